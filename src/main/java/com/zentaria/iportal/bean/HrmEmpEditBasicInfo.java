@@ -1,0 +1,46 @@
+package com.zentaria.iportal.bean;
+
+public class HrmEmpEditBasicInfo extends CommonResult {
+    private String IsOK;
+    private String Msg;
+    private String DialogType;
+    private String ServerIP;
+
+    public String getIsOK() {
+        return IsOK;
+    }
+
+    public void setIsOK(String IsOK) {
+        this.IsOK = IsOK;
+    }
+
+    /**
+     * These overrides use this class's own Msg field, so a call through a CommonResult reference
+     * still reads and writes this value.
+     */
+    @Override
+    public String getMsg() {
+        return Msg;
+    }
+
+    @Override
+    public void setMsg(String Msg) {
+        this.Msg = Msg;
+    }
+
+    public String getDialogType() {
+        return DialogType;
+    }
+
+    public void setDialogType(String DialogType) {
+        this.DialogType = DialogType;
+    }
+
+    public String getServerIP() {
+        return ServerIP;
+    }
+
+    public void setServerIP(String ServerIP) {
+        this.ServerIP = ServerIP;
+    }
+}

@@ -1,0 +1,46 @@
+package com.zentaria.iportal.customservice.base;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zentaria.iportal.view.HtmlTextView;
+import com.zentaria.iportal.view.MyListView;
+import com.zentaria.iportalandroidspeed.R;
+
+public class ChatRVAdapter$ChatSendViewHolder_ViewBinding implements Unbinder {
+  private ChatRVAdapter.ChatSendViewHolder target;
+
+  @UiThread
+  public ChatRVAdapter$ChatSendViewHolder_ViewBinding(ChatRVAdapter.ChatSendViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.icon_head = Utils.b(source, R.id.icon_head, "field 'icon_head'", ImageView.class);
+    target.user_info = Utils.b(source, R.id.user_info, "field 'user_info'", TextView.class);
+    target.tv_message_time = Utils.b(source, R.id.tv_message_time, "field 'tv_message_time'", TextView.class);
+    target.htmlContent = Utils.b(source, R.id.htmlContent, "field 'htmlContent'", HtmlTextView.class);
+    target.listView = Utils.b(source, R.id.listView, "field 'listView'", MyListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChatRVAdapter.ChatSendViewHolder target = this.target;
+    // unbind may run once. After that, target is null and another call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing each field leaves the holder with no references into the unbound row.
+    target.icon_head = null;
+    target.user_info = null;
+    target.tv_message_time = null;
+    target.htmlContent = null;
+    target.listView = null;
+  }
+}

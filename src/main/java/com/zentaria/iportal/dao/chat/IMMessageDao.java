@@ -1,0 +1,294 @@
+package com.zentaria.iportal.dao.chat;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.zentaria.iportal.circle.bean.IMMessage;
+
+import org.greenrobot.greendao.h;
+
+/**
+ * DAO for table "chat_table".
+ */
+public class IMMessageDao extends org.greenrobot.greendao.a_2 {
+
+	/**
+	 * "chat_table" is also written literally in ChatMessageStore's raw SQL, so both must change
+	 * together.
+	 */
+	public static final String TABLENAME = "chat_table";
+
+	/**
+	 * Properties of entity IMMessage.<br/>
+	 * Can be used for QueryBuilder and for referencing column names.
+	 */
+	public static class IMMessageProperties {
+		/**
+		 * Ordinals 0 to 9 are the cursor offsets in readEntity and one less than the bind indexes
+		 * 1 to 10, e.g. groupId is 6 and binds at 7. Columns must stay in this order.
+		 */
+		public final static h conType = new h(0, String.class,
+				"conType", false, "CON_TYPE");
+		public final static h fromUserId = new h(1,
+				String.class, "fromUserId", false, "FROM_USER_ID");
+		public final static h fromName = new h(2, String.class,
+				"fromName", false, "FROM_NAME");
+		public final static h content = new h(3, String.class,
+				"content", false, "CONTENT");
+		public final static h scale = new h(4, String.class,
+				"scale", false, "SCALE");
+		public final static h chatDate = new h(5, String.class,
+				"chatDate", false, "CHAT_DATE");
+		public final static h groupId = new h(6, String.class,
+				"groupId", false, "GROUP_ID");
+		public final static h timeStamp = new h(7, String.class,
+				"timeStamp", false, "TIME_STAMP");
+		/**
+		 * type is a primitive short, so it is always bound and the column is NOT NULL.
+		 */
+		public final static h type = new h(8, short.class,
+				"type", false, "TYPE");
+		/**
+		 * hostUid has no null check on write or read, matching its NOT NULL column.
+		 */
+		public final static h hostUid = new h(9, String.class,
+				"hostUid", false, "HOST_UID");
+	};
+
+	// Entry points of the base DAO, delegating to the typed methods below.
+	@Override
+	protected Object a(Object entity, long rowId) {
+		return updateKeyAfterInsert((IMMessage) entity, rowId);
+	}
+
+	@Override
+	public void a(Cursor cursor, Object entity, int offset) {
+		readEntityFields(cursor, (IMMessage) entity, offset);
+	}
+
+	@Override
+	protected void a(SQLiteStatement stmt, Object entity) {
+		bindValues(stmt, (IMMessage) entity);
+	}
+
+	@Override
+	protected void a(org.greenrobot.greendao.c.c stmt, Object entity) {
+		bindValues(stmt, (IMMessage) entity);
+	}
+
+	@Override
+	public boolean a(Object entity) {
+		return hasKey((IMMessage) entity);
+	}
+
+	@Override
+	public Object b(Object entity) {
+		return getKey((IMMessage) entity);
+	}
+
+	@Override
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	@Override
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
+	public IMMessageDao(org.greenrobot.greendao.d.a_2 config) {
+		super(config);
+	}
+
+	public IMMessageDao(org.greenrobot.greendao.d.a_2 config, ChatSession daoSession) {
+		super(config, daoSession);
+	}
+
+	/** Creates the underlying database table. */
+	public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+		// Column order must match the property ordinals and the bind indexes.
+		db.a("CREATE TABLE " + constraint + "\"chat_table\" ("
+				+ "\"CON_TYPE\" TEXT," + // 0: conType
+				"\"FROM_USER_ID\" TEXT," + // 1: fromUserId
+				"\"FROM_NAME\" TEXT," + // 2: fromName
+				"\"CONTENT\" TEXT," + // 3: content
+				"\"SCALE\" TEXT," + // 4: scale
+				"\"CHAT_DATE\" TEXT," + // 5: chatDate
+				"\"GROUP_ID\" TEXT," + // 6: groupId
+				"\"TIME_STAMP\" TEXT," + // 7: timeStamp
+				"\"TYPE\" INTEGER NOT NULL ," + // 8: type
+				"\"HOST_UID\" TEXT NOT NULL );"); // 9: hostUid
+	}
+
+	/** Drops the underlying database table. */
+	public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
+				+ "\"chat_table\"";
+		db.a(sql);
+	}
+
+	protected final void bindValues(org.greenrobot.greendao.c.c stmt, IMMessage entity) {
+		stmt.d();
+
+		String conType = entity.getConType();
+		if (conType != null) {
+			stmt.a(1, conType);
+		}
+
+		String fromUserId = entity.getFromUserId();
+		if (fromUserId != null) {
+			stmt.a(2, fromUserId);
+		}
+
+		String fromName = entity.getFromName();
+		if (fromName != null) {
+			stmt.a(3, fromName);
+		}
+
+		String content = entity.getContent();
+		if (content != null) {
+			stmt.a(4, content);
+		}
+
+		String scale = entity.getScale();
+		if (scale != null) {
+			stmt.a(5, scale);
+		}
+
+		String chatDate = entity.getChatDate();
+		if (chatDate != null) {
+			stmt.a(6, chatDate);
+		}
+
+		String groupId = entity.getGroupId();
+		if (groupId != null) {
+			stmt.a(7, groupId);
+		}
+
+		String timeStamp = entity.getTimeStamp();
+		if (timeStamp != null) {
+			stmt.a(8, timeStamp);
+		}
+		stmt.a(9, entity.getType());
+		stmt.a(10, entity.getHostUid());
+	}
+
+	protected final void bindValues(SQLiteStatement stmt, IMMessage entity) {
+		// The statement can be reused, so it is cleared first; a null field then leaves its
+		// parameter NULL instead of keeping the previous row's value.
+		stmt.clearBindings();
+
+		String conType = entity.getConType();
+		if (conType != null) {
+			stmt.bindString(1, conType);
+		}
+
+		String fromUserId = entity.getFromUserId();
+		if (fromUserId != null) {
+			stmt.bindString(2, fromUserId);
+		}
+
+		String fromName = entity.getFromName();
+		if (fromName != null) {
+			stmt.bindString(3, fromName);
+		}
+
+		String content = entity.getContent();
+		if (content != null) {
+			stmt.bindString(4, content);
+		}
+
+		String scale = entity.getScale();
+		if (scale != null) {
+			stmt.bindString(5, scale);
+		}
+
+		String chatDate = entity.getChatDate();
+		if (chatDate != null) {
+			stmt.bindString(6, chatDate);
+		}
+
+		String groupId = entity.getGroupId();
+		if (groupId != null) {
+			stmt.bindString(7, groupId);
+		}
+
+		String timeStamp = entity.getTimeStamp();
+		if (timeStamp != null) {
+			stmt.bindString(8, timeStamp);
+		}
+		stmt.bindLong(9, entity.getType());
+		// hostUid must be non-null; SQLiteStatement.bindString throws IllegalArgumentException for
+		// null.
+		stmt.bindString(10, entity.getHostUid());
+	}
+
+	/**
+	 * The entity has no key: readKey, updateKeyAfterInsert and getKey return null and hasKey
+	 * returns false.
+	 */
+	public Void readKey(Cursor cursor, int offset) {
+		return null;
+	}
+
+	/**
+	 * offset is where this entity's columns start in the row; null text columns become null
+	 * fields.
+	 */
+	public IMMessage readEntity(Cursor cursor, int offset) {
+		IMMessage entity = new IMMessage( //
+				cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // conType
+				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // fromUserId
+				cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // fromName
+				cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
+				cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // scale
+				cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // chatDate
+				cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // groupId
+				cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // timeStamp
+				cursor.getShort(offset + 8), // type
+				cursor.getString(offset + 9) // hostUid
+		);
+		return entity;
+	}
+
+	public void readEntityFields(Cursor cursor, IMMessage entity, int offset) {
+		entity.setConType(cursor.isNull(offset + 0) ? null : cursor
+				.getString(offset + 0));
+		entity.setFromUserId(cursor.isNull(offset + 1) ? null : cursor
+				.getString(offset + 1));
+		entity.setFromName(cursor.isNull(offset + 2) ? null : cursor
+				.getString(offset + 2));
+		entity.setContent(cursor.isNull(offset + 3) ? null : cursor
+				.getString(offset + 3));
+		entity.setScale(cursor.isNull(offset + 4) ? null : cursor
+				.getString(offset + 4));
+		entity.setChatDate(cursor.isNull(offset + 5) ? null : cursor
+				.getString(offset + 5));
+		entity.setGroupId(cursor.isNull(offset + 6) ? null : cursor
+				.getString(offset + 6));
+		entity.setTimeStamp(cursor.isNull(offset + 7) ? null : cursor
+				.getString(offset + 7));
+		// type and hostUid are read without isNull checks because their columns are NOT NULL.
+		entity.setType(cursor.getShort(offset + 8));
+		entity.setHostUid(cursor.getString(offset + 9));
+	}
+
+	protected final Void updateKeyAfterInsert(IMMessage entity, long rowId) {
+		return null;
+	}
+
+	public Void getKey(IMMessage entity) {
+		return null;
+	}
+
+	@Override
+	protected final boolean a() {
+		return true;
+	}
+
+	public boolean hasKey(IMMessage entity) {
+		return false;
+	}
+
+}

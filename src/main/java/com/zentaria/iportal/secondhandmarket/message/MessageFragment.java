@@ -1,0 +1,91 @@
+package com.zentaria.iportal.secondhandmarket.message;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.zentaria.iportal.app.App;
+import com.zentaria.iportal.secondhandmarket.message.base.DallasFragment;
+import com.zentaria.iportal.secondhandmarket.message.bean.LoginResult;
+import com.zentaria.iportal.secondhandmarket.message.bean.User;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.utils.Logger2;
+import com.zentaria.iportal.utils.callback.CallbackManager;
+import com.zentaria.iportal.utils.callback.CallbackType;
+import com.zentaria.iportal.utils.callback.ValueCallback2;
+import com.zentaria.iportalandroidspeed.R;
+
+import rx.b.o;
+import rx.c_2;
+
+/**
+ * 我的消息
+ */
+
+public class MessageFragment extends DallasFragment {
+
+    private Context context;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_message);
+        context = this;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+
+
+        CallbackManager.getInstance().register(CallbackType.CHECK_STORAGE, new ValueCallback2<String>() {
+            @Override
+            public void onResult(@NonNull String s) {
+                login(App.getInstance().getUserId(), App.getInstance().getUserId());
+            }
+        });
+
+        // log in once the storage permission check has passed
+        checkStroagePermissionWithCheck();
+        super.onResume();
+
+    }
+
+
+
+    private void login(String userId, final String password) {
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.show();
+
+        final String username = userId;
+        c_2.a(new User(username, password))
+                .d(rx.e.c.e())
+                .n(new o<User, c_2<LoginResult>>() {
+                    @Override
+                    public c_2<LoginResult> call(User user) {
+                        String lowerUserName = username.toLowerCase();
+                        LoginResult loginResult = ChatManager2.getInstance().login(lowerUserName, lowerUserName);
+
+                        return c_2.a(loginResult);
+                    }
+                })
+                .a(rx.android.b.a_2.a())
+                .g(new rx.b.c<LoginResult>() {
+                    @Override
+                    public void call(LoginResult loginResult) {
+                        progressDialog.dismiss();
+                        if (!loginResult.isSuccess()) {
+                            Logger2.logError(loginResult.getErrorMsg());
+                            finish();
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.zentaria.iportal.send.blessings.cache;
+
+import android.text.TextUtils;
+
+import com.danikula.videocache.a.c;
+import com.danikula.videocache.o;
+
+public class Mp3NameGenerator implements c {
+
+    private static final int EXT_OFFSET = 4;
+
+    @Override
+    public String a(String url) {
+        String extension = getExtension(url);
+        String name = o.d(url);
+        // When no usable extension is found, ".mp3" is appended to the name instead.
+        return TextUtils.isEmpty(extension) ? name + ".mp3" : name + "." + extension;
+    }
+
+    private String getExtension(String url) {
+        String extension = "";
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
+        // Accepts only an extension of at most four characters after the last slash, e.g.
+        // "a/b.mp3" gives "mp3" and "a/b.mpeg3" gives none.
+        if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + EXT_OFFSET > url.length()) {
+            extension = url.substring(dotIndex + 1, url.length());
+        }
+        return extension;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zentaria.iportal.send.blessings.delegate;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.zentaria.iportalandroidspeed.R;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+/**
+ * Binds itemPicker and the two buttons. findRequiredView throws if a view id is absent from the
+ * layout.
+ */
+public class SendCardDelegate_ViewBinding implements Unbinder {
+    private SendCardDelegate target;
+
+    /**
+     * The button references are kept so unbind can detach their listeners.
+     */
+    private View view2131362393;
+    private View view2131362416;
+
+    @UiThread
+    public SendCardDelegate_ViewBinding(final SendCardDelegate target, View source) {
+        this.target = target;
+
+        View view;
+        target.itemPicker = Utils.b(source, R.id.item_picker, "field 'itemPicker'", DiscreteScrollView.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClickNext'");
+        view2131362393 = view;
+        // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View p0) {
+                target.onClickNext();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_previous, "method 'onPrevious'");
+        view2131362416 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View p0) {
+                target.onPrevious();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SendCardDelegate target = this.target;
+        // A second unbind throws. target is cleared first so the state stays consistent.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.itemPicker = null;
+
+        view2131362393.setOnClickListener(null);
+        view2131362393 = null;
+        view2131362416.setOnClickListener(null);
+        view2131362416 = null;
+    }
+}

@@ -1,0 +1,50 @@
+package com.zentaria.iportal.view.FloatingView;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class EnFloatingView extends FloatingMagnetView {
+    private final ImageView iconView;
+
+    public EnFloatingView(@NonNull Context context) {
+        this(context, com.zentaria.iportalandroidspeed.R.layout.en_floating_view);
+    }
+
+    public EnFloatingView(@NonNull Context context, @LayoutRes int layoutId) {
+        super(context, null);
+        inflate(context, layoutId, this);
+        iconView = (ImageView)findViewById(skin.support.R.id.icon);
+    }
+
+    public void setIconImage(@DrawableRes int resId) {
+        Glide.c(getContext())
+                .k()
+                .a(resId)
+                .a(iconView);
+    }
+    public void setNoGifIconImage(@DrawableRes int resId) {
+        loadBitmapIcon(getContext(),resId,iconView);
+    }
+
+
+    public  void loadBitmapIcon(@NonNull Context context, @NonNull int icon, @NonNull final ImageView imageView){
+        Glide
+                .c(context)
+                .j()
+                .a(icon)
+                .a(new com.bumptech.glide.request.a.c(imageView) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        BitmapDrawable db = new BitmapDrawable(resource);
+                        imageView.setImageDrawable(db);
+                    }
+                });
+    }
+}
