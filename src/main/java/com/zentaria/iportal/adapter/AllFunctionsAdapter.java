@@ -120,10 +120,10 @@ public class AllFunctionsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutResId, null);
 
-			tvTag = (TextView) convertView.findViewById(R.ViewIds.tv_functions_item_tag);
-			tvContent = (TextView) convertView.findViewById(R.ViewIds.tv_functions_item_content);
-			img_content = (ImageView) convertView.findViewById(R.ViewIds.img_content);
-			mySpecialGridView = (MyGridView) convertView.findViewById(R.ViewIds.gv_functions_item);
+			tvTag = (TextView) convertView.findViewById(R.id.tv_functions_item_tag);
+			tvContent = (TextView) convertView.findViewById(R.id.tv_functions_item_content);
+			img_content = (ImageView) convertView.findViewById(R.id.img_content);
+			mySpecialGridView = (MyGridView) convertView.findViewById(R.id.gv_functions_item);
 			convertView.setTag(new FunctionViewHolder(tvTag, tvContent, img_content, mySpecialGridView));
 
 		} else {

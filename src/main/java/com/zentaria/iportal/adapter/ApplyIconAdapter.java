@@ -51,8 +51,8 @@ public class ApplyIconAdapter extends BaseAdapter {
 			// Holder fields are filled once, when the row is first inflated.
 			holder = new IconViewHolder();
 			convertView = View.inflate(context, R.layout.item_function_menu, null);
-			holder.iconView = (ImageView) convertView.findViewById(R.ViewIds.iv_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 
 			convertView.setTag(holder);
 		} else {

@@ -55,7 +55,7 @@ public class BannerAdapter2 extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.image_item, null);
-			imageView = (ImageView) convertView.findViewById(R.ViewIds.imgView);
+			imageView = (ImageView) convertView.findViewById(R.id.imgView);
 			convertView.setTag(new BannerViewHolder(imageView));
 		} else {
 			BannerViewHolder holder = (BannerViewHolder) convertView.getTag();

@@ -53,9 +53,9 @@ public class BaoxiaoMessageAdapter extends BaseAdapter {
 		// row to it.
 		convertView = inflater.inflate(R.layout.item_baoxiao_message, parent,
 				false);
-		ImageView ivPic = (ImageView) convertView.findViewById(R.ViewIds.img_pic);
+		ImageView ivPic = (ImageView) convertView.findViewById(R.id.img_pic);
 		c_2.c(context).a(items.get(position)).a(ivPic);
-		TextView tv = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+		TextView tv = (TextView) convertView.findViewById(R.id.tv_title);
 		tv.setText(items.get(position).getExtraName());
 		return convertView;
 	}

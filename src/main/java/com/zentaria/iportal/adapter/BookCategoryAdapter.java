@@ -99,17 +99,17 @@ public class BookCategoryAdapter extends android.widget.BaseAdapter {
         // them back from the tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.book_category_info_item_details_to_book, null);
-            icon = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-            name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            author = (TextView) convertView.findViewById(R.ViewIds.tv_book_type_author);
-            layout = (LinearLayout) convertView.findViewById(R.ViewIds.lout_book_cate_adapter);
-            summary = (TextView) convertView.findViewById(R.ViewIds.tv_book_category_summary);
-            upTimes = (TextView) convertView.findViewById(R.ViewIds.tv_book_magazine_ci);
-            lookTimes = (TextView) convertView.findViewById(R.ViewIds.tv_book_magazine_looktimes);
-            sizeText = (TextView) convertView.findViewById(R.ViewIds.tv_big_or_small);
-            priceText = (TextView) convertView.findViewById(R.ViewIds.tv_book_price);
-            publishTime = (TextView) convertView.findViewById(R.ViewIds.tv_book_publish_time);
-            goldCoin = (ImageView) convertView.findViewById(R.ViewIds.gold_coin);
+            icon = (ImageView) convertView.findViewById(R.id.img_icon);
+            name = (TextView) convertView.findViewById(R.id.tv_name);
+            author = (TextView) convertView.findViewById(R.id.tv_book_type_author);
+            layout = (LinearLayout) convertView.findViewById(R.id.lout_book_cate_adapter);
+            summary = (TextView) convertView.findViewById(R.id.tv_book_category_summary);
+            upTimes = (TextView) convertView.findViewById(R.id.tv_book_magazine_ci);
+            lookTimes = (TextView) convertView.findViewById(R.id.tv_book_magazine_looktimes);
+            sizeText = (TextView) convertView.findViewById(R.id.tv_big_or_small);
+            priceText = (TextView) convertView.findViewById(R.id.tv_book_price);
+            publishTime = (TextView) convertView.findViewById(R.id.tv_book_publish_time);
+            goldCoin = (ImageView) convertView.findViewById(R.id.gold_coin);
 
             holder = new BookHolder(icon, name, summary, author, layout, sizeText, priceText, publishTime, upTimes, lookTimes, goldCoin);
             convertView.setTag(holder);

@@ -101,7 +101,7 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.aty_book_self_item, null);
 
-            ivCover = (ImageView) convertView.findViewById(R.ViewIds.book_self_item_iv);
+            ivCover = (ImageView) convertView.findViewById(R.id.book_self_item_iv);
             ivCover.setScaleType(ImageView.ScaleType.FIT_XY);
             // The fixed cell size in dp is converted to pixels. Vertical padding is a tenth of the
             // height, so 175 dp at density 2 is 350 px with 35 px top and bottom. The horizontal
@@ -109,7 +109,7 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
             int width = ResourceUtils.dipToPx(context, 110);
             int height = ResourceUtils.dipToPx(context, 175);
 
-            ivDel = (ImageView) convertView.findViewById(R.ViewIds.book_self_item_del_iv);
+            ivDel = (ImageView) convertView.findViewById(R.id.book_self_item_del_iv);
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, height));
 
             // Rebound on every bind, in the reuse branch too, so a recycled cell deletes the book

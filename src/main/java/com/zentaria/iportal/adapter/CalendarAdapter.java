@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.bean.CalendarInfo;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 import java.util.List;
 
@@ -54,11 +53,11 @@ public class CalendarAdapter extends android.widget.BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
 
-			dateView = (TextView) convertView.findViewById(ViewIds.affirm_overtime_textview1);
-			overtimeView = (TextView) convertView.findViewById(ViewIds.affirm_overtime_textview2);
-			firstIcon = (ImageView) convertView.findViewById(ViewIds.imageView1);
-			secondIcon = (ImageView) convertView.findViewById(ViewIds.imageView2);
-			thirdIcon = (ImageView) convertView.findViewById(ViewIds.imageView4);
+			dateView = (TextView) convertView.findViewById(R.id.affirm_overtime_textview1);
+			overtimeView = (TextView) convertView.findViewById(R.id.affirm_overtime_textview2);
+			firstIcon = (ImageView) convertView.findViewById(R.id.imageView1);
+			secondIcon = (ImageView) convertView.findViewById(R.id.imageView2);
+			thirdIcon = (ImageView) convertView.findViewById(R.id.imageView4);
 			
 			convertView.setTag(new CalendarViewHolder(dateView, overtimeView, firstIcon, secondIcon, thirdIcon));
 		} else {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.bean.DailyDetailInfo;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 import java.util.List;
 
@@ -59,10 +58,10 @@ public class DailyDetailAdapter extends android.widget.BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
 			
-			baseLayout = (LinearLayout) convertView.findViewById(ViewIds.ly_detail_base_item);
-			detailLayout = (LinearLayout) convertView.findViewById(ViewIds.ly_detail_item);
-			salaryView = (TextView) convertView.findViewById(ViewIds.tv_salary);
-			workDateView = (TextView) convertView.findViewById(ViewIds.tv_work_date);
+			baseLayout = (LinearLayout) convertView.findViewById(R.id.ly_detail_base_item);
+			detailLayout = (LinearLayout) convertView.findViewById(R.id.ly_detail_item);
+			salaryView = (TextView) convertView.findViewById(R.id.tv_salary);
+			workDateView = (TextView) convertView.findViewById(R.id.tv_work_date);
 			holder = new DailyDetailViewHolder(baseLayout, detailLayout, workDateView, salaryView);
 			convertView.setTag(holder);
 		} else {

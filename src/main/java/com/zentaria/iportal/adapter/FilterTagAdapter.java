@@ -68,7 +68,7 @@ public class FilterTagAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
-			textView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+			textView = (TextView) convertView.findViewById(R.id.tv_name);
 
 			TagViewHolder holder = new TagViewHolder(textView);
 			convertView.setTag(holder);

@@ -140,8 +140,8 @@ public class FoodFilterChildAdapter extends BaseAdapter {
 		TextView nameView;
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutResId, null);
-			listView = (MyListView) convertView.findViewById(R.ViewIds.lv_view_child);
-			nameView = (TextView) convertView.findViewById(R.ViewIds.tv_group_name);
+			listView = (MyListView) convertView.findViewById(R.id.lv_view_child);
+			nameView = (TextView) convertView.findViewById(R.id.tv_group_name);
 			convertView.setTag(new ChildViewHolder(listView, nameView));
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();

@@ -76,7 +76,7 @@ public class FoodFilterItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = inflater.inflate(layoutResId, null);
-			textView = (TextView) convertView.findViewById(R.ViewIds.tv_single_item);
+			textView = (TextView) convertView.findViewById(R.id.tv_single_item);
 
 			convertView.setTag(new FilterItemViewHolder(textView));
 		} else {

@@ -78,7 +78,7 @@ public class FoodFilterLocationAdapter extends BaseAdapter {
 		TextView textView;
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutResId, null);
-			textView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+			textView = (TextView) convertView.findViewById(R.id.tv_name);
 
 			convertView.setTag(new LocationViewHolder(textView));
 		} else {

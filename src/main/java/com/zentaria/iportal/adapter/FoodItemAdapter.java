@@ -93,8 +93,8 @@ public class FoodItemAdapter extends BaseAdapter {
 		TextView tvDesc;
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutResId, null);
-			tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-			tvDesc = (TextView) convertView.findViewById(R.ViewIds.tv_desc1);
+			tvName = (TextView) convertView.findViewById(R.id.tv_name);
+			tvDesc = (TextView) convertView.findViewById(R.id.tv_desc1);
 
 			convertView.setTag(new ItemViewHolder(tvName, tvDesc));
 		} else {

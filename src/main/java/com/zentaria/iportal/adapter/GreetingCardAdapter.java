@@ -86,21 +86,21 @@ public class GreetingCardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new GreetingCardViewHolder();
 			convertView = inflater.inflate(R.layout.greeting_card_item, null);
-			holder.firstDot = (View) convertView.findViewById(R.ViewIds.first_dot);
-			holder.cardType = (TextView) convertView.findViewById(R.ViewIds.card_type);
-			holder.cardTargetTel = (TextView) convertView.findViewById(R.ViewIds.card_target_tel);
-			holder.cardDate = (TextView) convertView.findViewById(R.ViewIds.card_date);
-			holder.cardTime = (TextView) convertView.findViewById(R.ViewIds.card_time);
-			holder.iconMusic = (ImageView) convertView.findViewById(R.ViewIds.icon_music);
-			holder.iconContent = (ImageView) convertView.findViewById(R.ViewIds.icon_content);
-			holder.musicName = (TextView) convertView.findViewById(R.ViewIds.music_name);
-			holder.musicAuthor = (TextView) convertView.findViewById(R.ViewIds.music_author);
-			holder.musicThoughts = (TextView) convertView.findViewById(R.ViewIds.music_thoughts);
-			holder.personHead = (ImageView) convertView.findViewById(R.ViewIds.person_head);
-			holder.personName = (TextView) convertView.findViewById(R.ViewIds.person_name);
-			holder.iconTheme = (ImageView) convertView.findViewById(R.ViewIds.icon_theme);
-			holder.stateIcon = (View) convertView.findViewById(R.ViewIds.icon_state);
-			holder.stateText = (TextView) convertView.findViewById(R.ViewIds.tv_state);
+			holder.firstDot = (View) convertView.findViewById(R.id.first_dot);
+			holder.cardType = (TextView) convertView.findViewById(R.id.card_type);
+			holder.cardTargetTel = (TextView) convertView.findViewById(R.id.card_target_tel);
+			holder.cardDate = (TextView) convertView.findViewById(R.id.card_date);
+			holder.cardTime = (TextView) convertView.findViewById(R.id.card_time);
+			holder.iconMusic = (ImageView) convertView.findViewById(R.id.icon_music);
+			holder.iconContent = (ImageView) convertView.findViewById(R.id.icon_content);
+			holder.musicName = (TextView) convertView.findViewById(R.id.music_name);
+			holder.musicAuthor = (TextView) convertView.findViewById(R.id.music_author);
+			holder.musicThoughts = (TextView) convertView.findViewById(R.id.music_thoughts);
+			holder.personHead = (ImageView) convertView.findViewById(R.id.person_head);
+			holder.personName = (TextView) convertView.findViewById(R.id.person_name);
+			holder.iconTheme = (ImageView) convertView.findViewById(R.id.icon_theme);
+			holder.stateIcon = (View) convertView.findViewById(R.id.icon_state);
+			holder.stateText = (TextView) convertView.findViewById(R.id.tv_state);
 			convertView.setTag(holder);
 		} else {
 			holder = (GreetingCardViewHolder) convertView.getTag();

@@ -102,12 +102,12 @@ public class GridIconAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutResId, null);
 
-			layout = (LinearLayout) convertView.findViewById(R.ViewIds.aa);
-			icon = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-			plan = (ImageView) convertView.findViewById(R.ViewIds.img_plan);
-			contentText = (TextView) convertView.findViewById(R.ViewIds.tv_icon_content);
-			msgCountLayout = (FrameLayout) convertView.findViewById(R.ViewIds.fl_msg_count);
-			msgCountText = (TextView) convertView.findViewById(R.ViewIds.tv_msg_count);
+			layout = (LinearLayout) convertView.findViewById(R.id.aa);
+			icon = (ImageView) convertView.findViewById(R.id.img_icon);
+			plan = (ImageView) convertView.findViewById(R.id.img_plan);
+			contentText = (TextView) convertView.findViewById(R.id.tv_icon_content);
+			msgCountLayout = (FrameLayout) convertView.findViewById(R.id.fl_msg_count);
+			msgCountText = (TextView) convertView.findViewById(R.id.tv_msg_count);
 
 			holder = new GridIconViewHolder(layout, icon, plan, contentText, msgCountLayout, msgCountText);
 			convertView.setTag(holder);

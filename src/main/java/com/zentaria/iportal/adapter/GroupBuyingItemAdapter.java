@@ -58,8 +58,8 @@ public class GroupBuyingItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
 			iconImage = (ImageView) convertView
-					.findViewById(R.ViewIds.img_icon);
-			titleText = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+					.findViewById(R.id.img_icon);
+			titleText = (TextView) convertView.findViewById(R.id.tv_title);
 			GroupBuyingViewHolder holder = new GroupBuyingViewHolder(iconImage,
 					titleText);
 			convertView.setTag(holder);

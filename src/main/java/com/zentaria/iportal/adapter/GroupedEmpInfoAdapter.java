@@ -56,13 +56,13 @@ public class GroupedEmpInfoAdapter extends BaseAdapter {
 					null);
 		}
 		MyListView mListView = (MyListView) ViewCache.findViewCached(convertView,
-				R.ViewIds.parent_lv);
+				R.id.parent_lv);
 		String groupName = groups.get(position).getTitle();
 
 		// A header is inflated on every bind but added only if the inner list has none yet, so a
 		// recycled row never collects a second header.
 		View header = inflater.inflate(R.layout.info_dynamic_header, mListView, false);
-		TextView tv = (TextView) header.findViewById(R.ViewIds.textView1);
+		TextView tv = (TextView) header.findViewById(R.id.textView1);
 		tv.setText(groupName);
 		
 		if(mListView.getHeaderViewsCount()==0){
@@ -111,9 +111,9 @@ public class GroupedEmpInfoAdapter extends BaseAdapter {
 						null);
 			} 
 			TextView textView1 = (TextView) ViewCache.findViewCached(convertView,
-					R.ViewIds.tv_info_title);
+					R.id.tv_info_title);
 			TextView textView2 = (TextView) ViewCache.findViewCached(convertView,
-					R.ViewIds.tv_info_content);
+					R.id.tv_info_content);
 			textView1.setText(infos.get(position).getKey());
 			textView2.setText(infos.get(position).getValue());
 			//textView2跑马灯

@@ -109,48 +109,48 @@ public class HomeListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(layoutId, null);
 
 			type03Layout = (RelativeLayout) convertView
-					.findViewById(R.ViewIds.rl_type03);
+					.findViewById(R.id.rl_type03);
 			type02Layout = (RelativeLayout) convertView
-					.findViewById(R.ViewIds.rl_type02);
+					.findViewById(R.id.rl_type02);
 
 			type01Title = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type01_title);
+					.findViewById(R.id.tv_type01_title);
 			type02Title = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_title);
+					.findViewById(R.id.tv_type02_title);
 			type03Title = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type03_title);
+					.findViewById(R.id.tv_type03_title);
 			type02Area01Title = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_area01_title);
+					.findViewById(R.id.tv_type02_area01_title);
 			type02Area01Subtitle = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_area01_subtitle);
+					.findViewById(R.id.tv_type02_area01_subtitle);
 			type02Area02Title = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_area02_title);
+					.findViewById(R.id.tv_type02_area02_title);
 			type02Area02Subtitle = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_area02_subtitle);
+					.findViewById(R.id.tv_type02_area02_subtitle);
 			type02Area03Title = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_area03_title);
+					.findViewById(R.id.tv_type02_area03_title);
 			type02Area03Subtitle = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type02_area03_subtitle);
+					.findViewById(R.id.tv_type02_area03_subtitle);
 
 			area01Image = (ImageView) convertView
-					.findViewById(R.ViewIds.img_type02_area01);
+					.findViewById(R.id.img_type02_area01);
 			area02Image = (ImageView) convertView
-					.findViewById(R.ViewIds.img_type02_area02);
+					.findViewById(R.id.img_type02_area02);
 			area03Image = (ImageView) convertView
-					.findViewById(R.ViewIds.img_type02_area03);
+					.findViewById(R.id.img_type02_area03);
 
 			type03Container = (LinearLayout) convertView
-					.findViewById(R.ViewIds.ll_type03);
+					.findViewById(R.id.ll_type03);
 
 			type01All = (LinearLayout) convertView
-					.findViewById(R.ViewIds.ll_type01_all);
+					.findViewById(R.id.ll_type01_all);
 			type02All = (LinearLayout) convertView
-					.findViewById(R.ViewIds.ll_type02_all);
+					.findViewById(R.id.ll_type02_all);
 			type03All = (LinearLayout) convertView
-					.findViewById(R.ViewIds.ll_type03_all);
+					.findViewById(R.id.ll_type03_all);
 
 			viewPager = (ViewPager) convertView
-					.findViewById(R.ViewIds.view_pager_type01);
+					.findViewById(R.id.view_pager_type01);
 
 			HomeViewHolder holder = new HomeViewHolder(type03Layout,
 					type02Layout, type01Title, type02Title, type03Title,
@@ -293,9 +293,9 @@ public class HomeListAdapter extends BaseAdapter {
 		moduleView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		ImageView img = (ImageView) moduleView
-				.findViewById(R.ViewIds.img_food_home_type03);
+				.findViewById(R.id.img_food_home_type03);
 		TextView textView = (TextView) moduleView
-				.findViewById(R.ViewIds.tv_food_home_type03);
+				.findViewById(R.id.tv_food_home_type03);
 
 		AppUtil.loadImage(moduleItem.getName(), img, context, "/food/");
 		textView.setText(moduleItem.getPrice());

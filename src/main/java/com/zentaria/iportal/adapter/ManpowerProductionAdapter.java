@@ -66,10 +66,10 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_manpower_production, parent, false);
 			holder = new ManpowerViewHolder();
-			holder.icon = (ImageView) convertView.findViewById(R.ViewIds.iv_icon);
-			holder.screenIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_screen);
-			holder.title = (TextView) convertView.findViewById(R.ViewIds.tv_icon);
-			holder.num = (TextView) convertView.findViewById(R.ViewIds.tv_test);
+			holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.screenIcon = (ImageView) convertView.findViewById(R.id.iv_screen);
+			holder.title = (TextView) convertView.findViewById(R.id.tv_icon);
+			holder.num = (TextView) convertView.findViewById(R.id.tv_test);
 
 			convertView.setTag(holder);
 

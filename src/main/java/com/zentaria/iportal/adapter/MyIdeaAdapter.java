@@ -71,21 +71,21 @@ public class MyIdeaAdapter extends android.widget.BaseAdapter {
             convertView = inflater.inflate(layoutRes, null);
 
             subjectView = (TextView) convertView
-                    .findViewById(R.ViewIds.my_idea_theme);
+                    .findViewById(R.id.my_idea_theme);
             outTimeView = (TextView) convertView
-                    .findViewById(R.ViewIds.my_idea_outtime);
+                    .findViewById(R.id.my_idea_outtime);
             stateView = (TextView) convertView
-                    .findViewById(R.ViewIds.my_idea_state);
+                    .findViewById(R.id.my_idea_state);
             returnTimeView = (TextView) convertView
-                    .findViewById(R.ViewIds.my_idea_return_time);
+                    .findViewById(R.id.my_idea_return_time);
             represent = (TextView) convertView
-                    .findViewById(R.ViewIds.my_idea_represent);
+                    .findViewById(R.id.my_idea_represent);
             revert = (TextView) convertView
-                    .findViewById(R.ViewIds.my_idea_revert);
+                    .findViewById(R.id.my_idea_revert);
             lay1 = (LinearLayout) convertView
-                    .findViewById(R.ViewIds.my_idea_lay1);
+                    .findViewById(R.id.my_idea_lay1);
             lay2 = (LinearLayout) convertView
-                    .findViewById(R.ViewIds.my_idea_lay2);
+                    .findViewById(R.id.my_idea_lay2);
 
             holder = new IdeaHolder(subjectView, outTimeView, stateView,
                     returnTimeView, represent, revert, lay1, lay2);

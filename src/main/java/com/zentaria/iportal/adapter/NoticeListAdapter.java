@@ -105,15 +105,15 @@ public class NoticeListAdapter extends BaseAdapter
         if (convertView == null) {
 
             convertView = inflater.inflate(R.layout.aty_notice_deliver_item,null);
-            LinearLayout layout=(LinearLayout)convertView.findViewById(R.ViewIds.notice_llout_item);
-            ImageView image = (ImageView)convertView.findViewById(R.ViewIds.notice_image);
-            TextView subjectView = (TextView) convertView.findViewById(R.ViewIds.notice_subject);
-            TextView summaryView = (TextView) convertView.findViewById(R.ViewIds.notice_summary);
-            TextView publishTimeView = (TextView) convertView.findViewById(R.ViewIds.notice_publishtime);
-            final ImageView goneImage = (ImageView) convertView.findViewById(R.ViewIds.notice_gone_image);
-            ImageView upDownImage = (ImageView) convertView.findViewById(R.ViewIds.notice_up_down);
-            TextView kanNumberView = (TextView) convertView.findViewById(R.ViewIds.notice_kan_number);
-            TextView zanNumberView = (TextView) convertView.findViewById(R.ViewIds.notice_zan_number);
+            LinearLayout layout=(LinearLayout)convertView.findViewById(R.id.notice_llout_item);
+            ImageView image = (ImageView)convertView.findViewById(R.id.notice_image);
+            TextView subjectView = (TextView) convertView.findViewById(R.id.notice_subject);
+            TextView summaryView = (TextView) convertView.findViewById(R.id.notice_summary);
+            TextView publishTimeView = (TextView) convertView.findViewById(R.id.notice_publishtime);
+            final ImageView goneImage = (ImageView) convertView.findViewById(R.id.notice_gone_image);
+            ImageView upDownImage = (ImageView) convertView.findViewById(R.id.notice_up_down);
+            TextView kanNumberView = (TextView) convertView.findViewById(R.id.notice_kan_number);
+            TextView zanNumberView = (TextView) convertView.findViewById(R.id.notice_zan_number);
 
             holder = new NoticeViewHolder(layout,image,subjectView,summaryView,publishTimeView,goneImage,upDownImage,kanNumberView,
                     zanNumberView);
@@ -249,7 +249,7 @@ public class NoticeListAdapter extends BaseAdapter
         {
             switch (v.getId())
             {
-                case R.ViewIds.notice_llout_item:
+                case R.id.notice_llout_item:
                         // The look count goes up before the network check, so it also goes up when
                         // the detail page is not opened. LookTimes must hold an integer string;
                         // trim allows surrounding spaces, so " 12 " becomes "13". A null or
@@ -299,7 +299,7 @@ public class NoticeListAdapter extends BaseAdapter
                     }
 
                     break;
-                case R.ViewIds.notice_up_down:
+                case R.id.notice_up_down:
                     final ListBean2  bean = notices.get(position);
                     // A second praise only shows a toast and sends no request.
                     if (bean.getIsPraise().equals("1"))

@@ -72,15 +72,15 @@ public class OverTimeConfirmAdapter extends BaseAdapter
             convertView = inflater.inflate(layoutId, null);
 
             TextView month = (TextView) convertView
-                    .findViewById(R.ViewIds.overtime_agree_month);
+                    .findViewById(R.id.overtime_agree_month);
             TextView state = (TextView) convertView
-                    .findViewById(R.ViewIds.overtime_agree_state);
+                    .findViewById(R.id.overtime_agree_state);
             TextView date = (TextView) convertView
-                    .findViewById(R.ViewIds.overtime_agree_time);
+                    .findViewById(R.id.overtime_agree_time);
             TextView send_date = (TextView) convertView
-                    .findViewById(R.ViewIds.overtime_agree_close);
+                    .findViewById(R.id.overtime_agree_close);
             LinearLayout state_layout = (LinearLayout) convertView
-                    .findViewById(R.ViewIds.overtime_state_ll);
+                    .findViewById(R.id.overtime_state_ll);
 
             holder = new OverTimeViewHolder(month, state, date, send_date,
                     state_layout);

@@ -79,11 +79,11 @@ public class PersonMsgAdapter extends BaseAdapter {
 
 
             convertView = View.inflate(context, R.layout.item_person_msg, null);
-            holder.title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-            holder.state = (TextView) convertView.findViewById(R.ViewIds.tv_state);
-            holder.dateLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ly_gv_date);
-            holder.tipIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_tip);
-            holder.tipLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_tip);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.state = (TextView) convertView.findViewById(R.id.tv_state);
+            holder.dateLayout = (LinearLayout) convertView.findViewById(R.id.ly_gv_date);
+            holder.tipIcon = (ImageView) convertView.findViewById(R.id.iv_tip);
+            holder.tipLayout = (LinearLayout) convertView.findViewById(R.id.ll_tip);
 
 
             convertView.setTag(holder);
@@ -139,17 +139,17 @@ public class PersonMsgAdapter extends BaseAdapter {
                                 @Override
                                 protected void initView(View view) {
                                     //这里处理数据
-                                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((WebView) view.findViewById(R.ViewIds.tv_tip)).getLayoutParams();
+                                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((WebView) view.findViewById(R.id.tv_tip)).getLayoutParams();
                                     params.width = tipWidth;
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).setLayoutParams(params);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).loadDataWithBaseURL(null, data.get(position).getExceptionText(), "text/html", "UTF-8", null);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).getSettings().setJavaScriptEnabled(true);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).getSettings().setLoadsImagesAutomatically(true);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).getSettings().setJavaScriptEnabled(true);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).setHorizontalScrollBarEnabled(false);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).setVerticalScrollBarEnabled(false);
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).requestFocus();
-                                    ((WebView) view.findViewById(R.ViewIds.tv_tip)).setWebViewClient(new WebViewClient() {
+                                    ((WebView) view.findViewById(R.id.tv_tip)).setLayoutParams(params);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).loadDataWithBaseURL(null, data.get(position).getExceptionText(), "text/html", "UTF-8", null);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).getSettings().setJavaScriptEnabled(true);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).getSettings().setLoadsImagesAutomatically(true);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).getSettings().setJavaScriptEnabled(true);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).setHorizontalScrollBarEnabled(false);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).setVerticalScrollBarEnabled(false);
+                                    ((WebView) view.findViewById(R.id.tv_tip)).requestFocus();
+                                    ((WebView) view.findViewById(R.id.tv_tip)).setWebViewClient(new WebViewClient() {
                                         @Override
                                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                             view.loadUrl(url);

@@ -68,11 +68,11 @@ public class PocketManagerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new PocketViewHolder();
 			convertView = inflater.inflate(layoutId, null);
-			holder.image = (ImageView) convertView.findViewById(R.ViewIds.img_title);
-			holder.titleName = (TextView) convertView.findViewById(R.ViewIds.tv_title_name);
-			holder.typeName = (TextView) convertView.findViewById(R.ViewIds.tv_type_name);
-			holder.dingyueCount = (TextView) convertView.findViewById(R.ViewIds.tv_dingyue_count);
-			holder.timeText = (TextView) convertView.findViewById(R.ViewIds.tv_timet);
+			holder.image = (ImageView) convertView.findViewById(R.id.img_title);
+			holder.titleName = (TextView) convertView.findViewById(R.id.tv_title_name);
+			holder.typeName = (TextView) convertView.findViewById(R.id.tv_type_name);
+			holder.dingyueCount = (TextView) convertView.findViewById(R.id.tv_dingyue_count);
+			holder.timeText = (TextView) convertView.findViewById(R.id.tv_timet);
 
 			convertView.setTag(holder);
 		} else {

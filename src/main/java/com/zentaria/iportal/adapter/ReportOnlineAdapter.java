@@ -15,7 +15,7 @@ import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.utils.DateUtils;
 import com.zentaria.iportal.view.DatePickerDialog;
 import com.zentaria.iportal.view.LeaveSimpleDialog;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
+import com.zentaria.iportalandroidspeed.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,12 +73,12 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
 
-			companyNameView = (EditText) convertView.findViewById(ViewIds.report_company_name);
-			positionView = (EditText) convertView.findViewById(ViewIds.report_position);
-			startDateView = (EditText) convertView.findViewById(ViewIds.et_start_date);
-			endDateView = (EditText) convertView.findViewById(ViewIds.et_end_date);
-			workAddressView = (EditText) convertView.findViewById(ViewIds.report_work_address);
-			leaveReasonView = (EditText) convertView.findViewById(ViewIds.report_leave_reason);
+			companyNameView = (EditText) convertView.findViewById(R.id.report_company_name);
+			positionView = (EditText) convertView.findViewById(R.id.report_position);
+			startDateView = (EditText) convertView.findViewById(R.id.et_start_date);
+			endDateView = (EditText) convertView.findViewById(R.id.et_end_date);
+			workAddressView = (EditText) convertView.findViewById(R.id.report_work_address);
+			leaveReasonView = (EditText) convertView.findViewById(R.id.report_leave_reason);
 
 			holder = new ReportViewHolder(companyNameView, positionView, startDateView, endDateView, workAddressView, leaveReasonView);
 			convertView.setTag(holder);
@@ -94,10 +94,10 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 
 		// Each watcher holds the position it was created with and writes into reports at that
 		// index.
-		companyNameView.addTextChangedListener(new ReportFieldWatcher(position, ViewIds.report_company_name));
-		positionView.addTextChangedListener(new ReportFieldWatcher(position, ViewIds.report_position));
-		workAddressView.addTextChangedListener(new ReportFieldWatcher(position, ViewIds.report_work_address));
-		leaveReasonView.addTextChangedListener(new ReportFieldWatcher(position, ViewIds.report_leave_reason));
+		companyNameView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_company_name));
+		positionView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_position));
+		workAddressView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_work_address));
+		leaveReasonView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_leave_reason));
 		
 		// A click on a date field opens a date picker, and a click on the reason field opens the
 		// reason dialog. Dispatch uses the clicked view's id.
@@ -135,12 +135,12 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 	 */
 	private void applyDate(int fieldId, int position, String dateStr, TextView view) {
 		switch (fieldId) {
-			case ViewIds.et_start_date:
+			case R.id.et_start_date:
 				reports.get(position).setStartDate(dateStr);
 				view.setText(dateStr);
 				break;
 
-			case ViewIds.et_end_date:
+			case R.id.et_end_date:
 				reports.get(position).setEndDate(dateStr);
 				view.setText(dateStr);
 				break;
@@ -216,16 +216,16 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case ViewIds.et_start_date:
+				case R.id.et_start_date:
 					showDatePicker(v.getId(), position, view);
 					System.out.println("click  ");
 					break;
 
-				case ViewIds.et_end_date:
+				case R.id.et_end_date:
 					showDatePicker(v.getId(), position, view);
 					break;
 					
-				case ViewIds.report_leave_reason:
+				case R.id.report_leave_reason:
 					showLeaveReasonPicker(position, view);
 					break;
 				default:
@@ -259,18 +259,18 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 			ReportOnlineInfo info = reports.get(position);
 			switch (fieldId) {
 
-				case ViewIds.report_company_name:
+				case R.id.report_company_name:
 					info.setCompanyName(s.toString());
 					break;
 
-				case ViewIds.report_position:
+				case R.id.report_position:
 					info.setPosition(s.toString());
 					break;
-				case ViewIds.report_work_address:
+				case R.id.report_work_address:
 					info.setWorkAddress(s.toString());
 					break;
 					
-				case ViewIds.report_leave_reason:
+				case R.id.report_leave_reason:
 					info.setLeaveReason(s.toString());
 					break;
 			}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaria.iportal.bean.RewardDetail;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
+import com.zentaria.iportalandroidspeed.R;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class RewardAdapter extends android.widget.BaseAdapter {
         if (view == null) {
             view = inflater.inflate(layoutId, null);
 
-            typeView = (TextView) view.findViewById(ViewIds.tv_reward_type);
-            nameView = (TextView) view.findViewById(ViewIds.tv_reward_name);
-            dateView = (TextView) view.findViewById(ViewIds.tv_reward_date);
-            statusView = (TextView) view.findViewById(ViewIds.tv_reward_status);
-            reasonView = (TextView) view.findViewById(ViewIds.tv_reward_reason);
+            typeView = (TextView) view.findViewById(R.id.tv_reward_type);
+            nameView = (TextView) view.findViewById(R.id.tv_reward_name);
+            dateView = (TextView) view.findViewById(R.id.tv_reward_date);
+            statusView = (TextView) view.findViewById(R.id.tv_reward_status);
+            reasonView = (TextView) view.findViewById(R.id.tv_reward_reason);
 
             holder = new RewardViewHolder(typeView, nameView, dateView, statusView, reasonView);
             view.setTag(holder);

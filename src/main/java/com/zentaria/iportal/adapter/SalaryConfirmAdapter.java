@@ -18,7 +18,6 @@ import com.zentaria.iportal.bean.SalaryConfirmResult;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 import java.util.List;
 
@@ -73,11 +72,11 @@ public class SalaryConfirmAdapter extends android.widget.BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutId, null);
 
-			monthView = (TextView) convertView.findViewById(ViewIds.tv_month);
-			statusView = (TextView) convertView.findViewById(ViewIds.tv_status);
-			getTimeView = (TextView) convertView.findViewById(ViewIds.tv_get_time);
-			issueTimeView = (TextView) convertView.findViewById(ViewIds.tv_issue_time);
-			layout = (LinearLayout) convertView.findViewById(ViewIds.ly_parent);
+			monthView = (TextView) convertView.findViewById(R.id.tv_month);
+			statusView = (TextView) convertView.findViewById(R.id.tv_status);
+			getTimeView = (TextView) convertView.findViewById(R.id.tv_get_time);
+			issueTimeView = (TextView) convertView.findViewById(R.id.tv_issue_time);
+			layout = (LinearLayout) convertView.findViewById(R.id.ly_parent);
 			
 			holder = new SalaryViewHolder(monthView, statusView, getTimeView, issueTimeView, layout);
 			convertView.setTag(holder);
@@ -168,7 +167,7 @@ public class SalaryConfirmAdapter extends android.widget.BaseAdapter {
 		}
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == ViewIds.ly_parent) {
+			if (v.getId() == R.id.ly_parent) {
 				// Rows at index 3 and beyond never open the activity. They only post message 2.
 				if (position>=3) {
 					handler.sendEmptyMessage(2);

@@ -70,17 +70,17 @@ public class ShopListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(layoutId, null);
 
 			shopImage = (ImageView) convertView
-					.findViewById(R.ViewIds.img_shop);
-			nameText = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-			scoreText = (TextView) convertView.findViewById(R.ViewIds.tv_score);
-			priceText = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-			styleText = (TextView) convertView.findViewById(R.ViewIds.tv_style);
+					.findViewById(R.id.img_shop);
+			nameText = (TextView) convertView.findViewById(R.id.tv_name);
+			scoreText = (TextView) convertView.findViewById(R.id.tv_score);
+			priceText = (TextView) convertView.findViewById(R.id.tv_price);
+			styleText = (TextView) convertView.findViewById(R.id.tv_style);
 			locationText = (TextView) convertView
-					.findViewById(R.ViewIds.tv_location);
+					.findViewById(R.id.tv_location);
 			voucherList = (MyListView) convertView
-					.findViewById(R.ViewIds.lv_voucher);
+					.findViewById(R.id.lv_voucher);
 			ratingBar = (RatingBar) convertView
-					.findViewById(R.ViewIds.ratingBar);
+					.findViewById(R.id.ratingBar);
 
 			ShopViewHolder holder = new ShopViewHolder(shopImage, nameText,
 					scoreText, priceText, styleText, locationText, voucherList,

@@ -118,7 +118,7 @@ public class TelNumberAdapter extends BaseExpandableListAdapter {
 			holder = new GroupHolder();
 			convertView = inflater.inflate(R.layout.group_parent_view, null);
 			holder.titleView = (TextView) convertView
-					.findViewById(R.ViewIds.tv_number_type);
+					.findViewById(R.id.tv_number_type);
 			convertView.setTag(holder);
 		} else {
 			holder = (GroupHolder) convertView.getTag();
@@ -140,11 +140,11 @@ public class TelNumberAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.number_child_view, null);
 			holder = new ChildHolder();
 			holder.keyView = (TextView) convertView
-					.findViewById(R.ViewIds.tv_tel_key);
+					.findViewById(R.id.tv_tel_key);
 			holder.valueView = (TextView) convertView
-					.findViewById(R.ViewIds.tv_tel_val);
+					.findViewById(R.id.tv_tel_val);
 			holder.dialIcon = (ImageView) convertView
-					.findViewById(R.ViewIds.icon_dial);
+					.findViewById(R.id.icon_dial);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildHolder) convertView.getTag();

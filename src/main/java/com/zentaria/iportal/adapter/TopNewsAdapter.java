@@ -139,11 +139,11 @@ public class TopNewsAdapter extends BaseAdapter {
 						R.layout.week_news_item_type3,
 						parent, false);
 				hodlerType3.titleView = (TextView) convertView
-						.findViewById(R.ViewIds.news_title);
+						.findViewById(R.id.news_title);
 				hodlerType3.timeView = (TextView) convertView
-						.findViewById(R.ViewIds.news_time);
+						.findViewById(R.id.news_time);
 				hodlerType3.sourceView = (TextView) convertView
-						.findViewById(R.ViewIds.news_source);
+						.findViewById(R.id.news_source);
 				convertView.setTag(hodlerType3);
 			} else {
 				hodlerType3 = (TextOnlyHolder) convertView.getTag();
@@ -161,17 +161,17 @@ public class TopNewsAdapter extends BaseAdapter {
 						R.layout.week_news_item_type2,
 						parent, false);
 				hodlerType2.titleView = (TextView) convertView
-						.findViewById(R.ViewIds.news_title);
+						.findViewById(R.id.news_title);
 				hodlerType2.timeView = (TextView) convertView
-						.findViewById(R.ViewIds.news_time);
+						.findViewById(R.id.news_time);
 				hodlerType2.sourceView = (TextView) convertView
-						.findViewById(R.ViewIds.news_source);
+						.findViewById(R.id.news_source);
 				hodlerType2.image1 = (ImageView) convertView
-						.findViewById(R.ViewIds.news_content_img1);
+						.findViewById(R.id.news_content_img1);
 				hodlerType2.image2 = (ImageView) convertView
-						.findViewById(R.ViewIds.news_content_img2);
+						.findViewById(R.id.news_content_img2);
 				hodlerType2.image3 = (ImageView) convertView
-						.findViewById(R.ViewIds.news_content_img3);
+						.findViewById(R.id.news_content_img3);
 				convertView.setTag(hodlerType2);
 			} else {
 				hodlerType2 = (ThreeImageHolder) convertView.getTag();
@@ -197,13 +197,13 @@ public class TopNewsAdapter extends BaseAdapter {
 						R.layout.week_news_item_type1,
 						parent, false);
 				hodlerType1.titleView = (TextView) convertView
-						.findViewById(R.ViewIds.news_title);
+						.findViewById(R.id.news_title);
 				hodlerType1.timeView = (TextView) convertView
-						.findViewById(R.ViewIds.news_time);
+						.findViewById(R.id.news_time);
 				hodlerType1.sourceView = (TextView) convertView
-						.findViewById(R.ViewIds.news_source);
+						.findViewById(R.id.news_source);
 				hodlerType1.imageView = (ImageView) convertView
-						.findViewById(R.ViewIds.news_img);
+						.findViewById(R.id.news_img);
 				convertView.setTag(hodlerType1);
 			} else {
 				hodlerType1 = (OneImageHolder) convertView.getTag();

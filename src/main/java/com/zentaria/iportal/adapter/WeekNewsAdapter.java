@@ -80,13 +80,13 @@ public class WeekNewsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.aty_week_news_item, null);
 			mHolder = new WeekNewsHolder();
 			mHolder.imageView = (ImageView) convertView
-					.findViewById(R.ViewIds.img);
+					.findViewById(R.id.img);
 			mHolder.titleView = (TextView) convertView
-					.findViewById(R.ViewIds.tv_title);
+					.findViewById(R.id.tv_title);
 			mHolder.sourceView = (TextView) convertView
-					.findViewById(R.ViewIds.tv_source);
+					.findViewById(R.id.tv_source);
 			mHolder.dateView = (TextView) convertView
-					.findViewById(R.ViewIds.tv_date);
+					.findViewById(R.id.tv_date);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (WeekNewsHolder) convertView.getTag();

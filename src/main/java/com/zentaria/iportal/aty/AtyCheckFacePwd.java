@@ -20,7 +20,6 @@ import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 import java.net.URLEncoder;
 
@@ -88,12 +87,12 @@ public class AtyCheckFacePwd extends AtyBase {
 	}
 
 	private void initView() {
-		img_close = (ImageView) findViewById(ViewIds.img_close);
-		edit_content = (EditText) findViewById(ViewIds.edit_content);
-		btn_submit = (Button) findViewById(ViewIds.btn_submit);
-		tv_forget_pwd = (TextView) findViewById(ViewIds.tv_forget_pwd);
-		tv_account = (TextView) findViewById(ViewIds.tv_account);
-		tv_name = (TextView) findViewById(ViewIds.tv_name);
+		img_close = (ImageView) findViewById(R.id.img_close);
+		edit_content = (EditText) findViewById(R.id.edit_content);
+		btn_submit = (Button) findViewById(R.id.btn_submit);
+		tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
+		tv_account = (TextView) findViewById(R.id.tv_account);
+		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_account.setText(getSysUserID());
 		tv_name.setText(app.getUserName());
 		img_close.setOnClickListener(this);
@@ -204,13 +203,13 @@ public class AtyCheckFacePwd extends AtyBase {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case ViewIds.btn_submit:
+		case R.id.btn_submit:
 			submitData();
 			break;
-		case ViewIds.img_close:
+		case R.id.img_close:
 			finish();
 			break;
-		case ViewIds.tv_forget_pwd:
+		case R.id.tv_forget_pwd:
 			Intent intent = new Intent(AtyCheckFacePwd.this, AtyRegister.class);
 			intent.putExtra("TYPE","忘记密码");
 			startActivity(intent);

@@ -39,7 +39,6 @@ import com.zentaria.iportal.view.LeaveSimpleDialog;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.ViewIds;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -154,56 +153,56 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 	private void initView() {
 		title = (TextView) findViewById(skin.support.R.id.title);
 		title.setText("社招人员线上报到");
-		report_name = (TextView) findViewById(ViewIds.report_name);
+		report_name = (TextView) findViewById(R.id.report_name);
 
-		tv_report_account_input = (TextView) findViewById(ViewIds.tv_report_account_input);
+		tv_report_account_input = (TextView) findViewById(R.id.tv_report_account_input);
 
-		id_birth_place = (EditText) findViewById(ViewIds.id_birth_place);
+		id_birth_place = (EditText) findViewById(R.id.id_birth_place);
 
-		id_signed_organization = (EditText) findViewById(ViewIds.id_signed_organization);
+		id_signed_organization = (EditText) findViewById(R.id.id_signed_organization);
 
-		minority_group_name = (EditText) findViewById(ViewIds.minority_group_name);
+		minority_group_name = (EditText) findViewById(R.id.minority_group_name);
 
-		validation_date = (EditText) findViewById(ViewIds.validation_date);
+		validation_date = (EditText) findViewById(R.id.validation_date);
 
-		report_phone_number = (EditText) findViewById(ViewIds.report_phone_number);
+		report_phone_number = (EditText) findViewById(R.id.report_phone_number);
 
-		report_education_background = (EditText) findViewById(ViewIds.report_education_background);
-		report_graduation_school = (EditText) findViewById(ViewIds.report_graduation_school);
-		report_graduation_time = (EditText) findViewById(ViewIds.report_graduation_time);
-		report_major = (EditText) findViewById(ViewIds.report_major);
+		report_education_background = (EditText) findViewById(R.id.report_education_background);
+		report_graduation_school = (EditText) findViewById(R.id.report_graduation_school);
+		report_graduation_time = (EditText) findViewById(R.id.report_graduation_time);
+		report_major = (EditText) findViewById(R.id.report_major);
 
-		report_marital_status = (EditText) findViewById(ViewIds.report_marital_status);
-		report_spouse_name = (EditText) findViewById(ViewIds.report_spouse_name);
-		report_spouse_ID = (EditText) findViewById(ViewIds.report_spouse_ID);
+		report_marital_status = (EditText) findViewById(R.id.report_marital_status);
+		report_spouse_name = (EditText) findViewById(R.id.report_spouse_name);
+		report_spouse_ID = (EditText) findViewById(R.id.report_spouse_ID);
 
-		report_emergency_name = (EditText) findViewById(ViewIds.report_emergency_name);
-		report_emergency_ralation = (EditText) findViewById(ViewIds.report_emergency_ralation);
-		report_emergency_phone_number = (EditText) findViewById(ViewIds.report_emergency_phonenumber);
+		report_emergency_name = (EditText) findViewById(R.id.report_emergency_name);
+		report_emergency_ralation = (EditText) findViewById(R.id.report_emergency_ralation);
+		report_emergency_phone_number = (EditText) findViewById(R.id.report_emergency_phonenumber);
 
-		report_qq_number = (EditText) findViewById(ViewIds.report_qq_number);
-		report_weixin_number = (EditText) findViewById(ViewIds.report_weixin_number);
+		report_qq_number = (EditText) findViewById(R.id.report_qq_number);
+		report_weixin_number = (EditText) findViewById(R.id.report_weixin_number);
 
-		report_relatives_one = (EditText) findViewById(ViewIds.report_relatives_one);
-		report_relatives_one_name = (EditText) findViewById(ViewIds.report_relatives_one_name);
-		report_relatives_one_phone_number = (EditText) findViewById(ViewIds.report_relatives_one_phonenumber);
-		report_relatives_two = (EditText) findViewById(ViewIds.report_relatives_two);
-		report_relatives_two_name = (EditText) findViewById(ViewIds.report_relatives_two_name);
-		report_relatives_two_phone_number = (EditText) findViewById(ViewIds.report_relatives_two_phonenumber);
+		report_relatives_one = (EditText) findViewById(R.id.report_relatives_one);
+		report_relatives_one_name = (EditText) findViewById(R.id.report_relatives_one_name);
+		report_relatives_one_phone_number = (EditText) findViewById(R.id.report_relatives_one_phonenumber);
+		report_relatives_two = (EditText) findViewById(R.id.report_relatives_two);
+		report_relatives_two_name = (EditText) findViewById(R.id.report_relatives_two_name);
+		report_relatives_two_phone_number = (EditText) findViewById(R.id.report_relatives_two_phonenumber);
 
-		et_experence_content = (EditText) findViewById(ViewIds.et_experence_content);
+		et_experence_content = (EditText) findViewById(R.id.et_experence_content);
 
-		report_worked_company = (EditText) findViewById(ViewIds.report_worked_company);
-		report_job_duty = (EditText) findViewById(ViewIds.report_job_duty);
-		report_start_time = (EditText) findViewById(ViewIds.report_start_time);
-		report_end_time = (EditText) findViewById(ViewIds.report_end_time);
-		report_work_addr = (EditText) findViewById(ViewIds.work_addr);
+		report_worked_company = (EditText) findViewById(R.id.report_worked_company);
+		report_job_duty = (EditText) findViewById(R.id.report_job_duty);
+		report_start_time = (EditText) findViewById(R.id.report_start_time);
+		report_end_time = (EditText) findViewById(R.id.report_end_time);
+		report_work_addr = (EditText) findViewById(R.id.work_addr);
 
-		report_out_reason = (EditText) findViewById(ViewIds.report_out_reason);
+		report_out_reason = (EditText) findViewById(R.id.report_out_reason);
 
-		ly_spouse = (LinearLayout) findViewById(ViewIds.ly_spouse);
-		btn_back = (Button) findViewById(ViewIds.btn_back);
-		report_submit = (Button) findViewById(ViewIds.report_submit);
+		ly_spouse = (LinearLayout) findViewById(R.id.ly_spouse);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		report_submit = (Button) findViewById(R.id.report_submit);
 
 		report_submit.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
@@ -214,20 +213,20 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 		report_marital_status.setOnClickListener(this);
 		validation_date.setOnClickListener(this);
 
-		tv_guide = (TextView) findViewById(ViewIds.tv_guide);
+		tv_guide = (TextView) findViewById(R.id.tv_guide);
 		tv_guide.setText(R.string.guide_report);
 		tv_guide.setOnClickListener(this);
-		img_guide = (ImageView) findViewById(ViewIds.img_guide);
+		img_guide = (ImageView) findViewById(R.id.img_guide);
 		img_guide.setOnClickListener(this);
 
-		report_social_security_address = (EditText) findViewById(ViewIds.report_social_security_address);
+		report_social_security_address = (EditText) findViewById(R.id.report_social_security_address);
 
-		report_social_security_type = (EditText) findViewById(ViewIds.report_social_security_type);
+		report_social_security_type = (EditText) findViewById(R.id.report_social_security_type);
 
 		report_social_security_address.setOnClickListener(this);
 		report_social_security_type.setOnClickListener(this);
 
-		wv_desc = (WebView) findViewById(ViewIds.wv_desc);
+		wv_desc = (WebView) findViewById(R.id.wv_desc);
 		wv_desc.setWebChromeClient(new WebChromeClient());
 		wv_desc.getSettings().setJavaScriptEnabled(true);
 		wv_desc.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -239,7 +238,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 		wv_desc.removeJavascriptInterface("accessibility");
 		wv_desc.removeJavascriptInterface("accessibilityTraversal");
 
-		ll_is_ty_user = (LinearLayout) findViewById(ViewIds.ll_is_ty_user);
+		ll_is_ty_user = (LinearLayout) findViewById(R.id.ll_is_ty_user);
 		if (isTyUser.equals("1")) {
 			ll_is_ty_user.setVisibility(View.VISIBLE);
 			if (isWebUrl(tip_url)) {
@@ -311,46 +310,46 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case ViewIds.btn_back:
+		case R.id.btn_back:
 			finish();
 			break;
-		case ViewIds.tv_guide:
+		case R.id.tv_guide:
 			tv_guide.setClickable(false);
 			String url = String.format(new UrlConfig().guidePicUrl, "4");
 			new GuidePicTask().execute(url);
 			break;
-		case ViewIds.img_guide:
+		case R.id.img_guide:
 			img_guide.setVisibility(View.GONE);
 			break;
 
-		case ViewIds.report_marital_status:
+		case R.id.report_marital_status:
 			showDialog(list_tMaritalStatus);
 			break;
-		case ViewIds.report_relatives_one:
+		case R.id.report_relatives_one:
 			choiced_type = relative_one;
 			showDialog(list_tRelationToMe);
 			break;
-		case ViewIds.report_relatives_two:
+		case R.id.report_relatives_two:
 			choiced_type = relative_sec;
 			showDialog(list_tRelationToMe);
 			break;
-		case ViewIds.report_emergency_ralation:
+		case R.id.report_emergency_ralation:
 			choiced_type = relative_three;
 			showDialog(list_tRelationToMe);
 			break;
-		case ViewIds.report_out_reason:
+		case R.id.report_out_reason:
 			showDialog(list_tLeaveReason);
 			break;
-		case ViewIds.report_submit:
+		case R.id.report_submit:
 			submit();
 			break;
-		case ViewIds.validation_date:
-			selectDate(ViewIds.validation_date);
+		case R.id.validation_date:
+			selectDate(R.id.validation_date);
 			break;
-		case ViewIds.report_social_security_address:
+		case R.id.report_social_security_address:
 			showDialog(list_tTYSSHukouAddress);
 			break;
-		case ViewIds.report_social_security_type:
+		case R.id.report_social_security_type:
 			showDialog(list_tTYSSHukouType);
 			break;
 		default:
@@ -378,7 +377,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 
 	private void setData(int id, String str) {
 		switch (id) {
-		case ViewIds.validation_date:
+		case R.id.validation_date:
 			validation_date.setText(str);
 			break;
 		default:

@@ -85,19 +85,19 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 		typeId=getIntent().getStringExtra("TYPEID");
 		typeName=getIntent().getStringExtra("TYPENAME");
 		isShowHome=getIntent().getStringExtra("ISSHOWHOME");
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this);
 		title = (TextView) findViewById(skin.support.R.id.title);
 		title.setText(typeName);
 
-        image_iq_icon = (ImageView) findViewById(R.ViewIds.image_iq_icon);
-		refresh_iq_test_progressbar = (ProgressBar) findViewById(R.ViewIds.refresh_iq_test_progressbar);
-		tv_iq_test_question = (TextView) findViewById(R.ViewIds.tv_iq_test_question);
-		tv_iq_test_now_page = (TextView) findViewById(R.ViewIds.tv_iq_test_now_page);
-		tv_iq_test_total_page = (TextView) findViewById(R.ViewIds.tv_iq_test_total_page);
-		tv_iq_test_limit_seconds = (TextView) findViewById(R.ViewIds.tv_iq_test_limit_seconds);
-		lv_iq_test = (ListView) findViewById(R.ViewIds.lv_iq_test);
-		ll_happy_time_iq_page=(LinearLayout) findViewById(R.ViewIds.ll_happy_time_iq_page);
+        image_iq_icon = (ImageView) findViewById(R.id.image_iq_icon);
+		refresh_iq_test_progressbar = (ProgressBar) findViewById(R.id.refresh_iq_test_progressbar);
+		tv_iq_test_question = (TextView) findViewById(R.id.tv_iq_test_question);
+		tv_iq_test_now_page = (TextView) findViewById(R.id.tv_iq_test_now_page);
+		tv_iq_test_total_page = (TextView) findViewById(R.id.tv_iq_test_total_page);
+		tv_iq_test_limit_seconds = (TextView) findViewById(R.id.tv_iq_test_limit_seconds);
+		lv_iq_test = (ListView) findViewById(R.id.lv_iq_test);
+		ll_happy_time_iq_page=(LinearLayout) findViewById(R.id.ll_happy_time_iq_page);
 	}
 	
 	private void initData() {
@@ -264,11 +264,11 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 				convertView = inflater.inflate(R.layout.aty_happy_time_wisdom_stage_pk_item,
 						null);
 				imageView = (ImageView) convertView
-						.findViewById(R.ViewIds.wisdom_pk_item_img);
-				abcdView = (TextView) convertView.findViewById(R.ViewIds.wisdom_item_abcd);
-				answerView = (TextView) convertView.findViewById(R.ViewIds.wisdom_item_answer);
+						.findViewById(R.id.wisdom_pk_item_img);
+				abcdView = (TextView) convertView.findViewById(R.id.wisdom_item_abcd);
+				answerView = (TextView) convertView.findViewById(R.id.wisdom_item_answer);
 				itemLayout = (LinearLayout) convertView
-						.findViewById(R.ViewIds.wisdom_item_layout);
+						.findViewById(R.id.wisdom_item_layout);
 				AnswerViewHolder answerViewHolder = new AnswerViewHolder(imageView,
 						abcdView, answerView, itemLayout);
 				convertView.setTag(answerViewHolder);
@@ -401,7 +401,7 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
 		}

@@ -32,14 +32,14 @@ public class AtyHappyTimeWisdomPkFalse extends AtyBase implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.aty_happy_time_wisdom_pk_false);
-        wisdom_pk_false_btn_left = (Button) this.findViewById(R.ViewIds.wisdom_pk_false_btn_left);
-        wisdom_pk_false_btn_right = (Button) this.findViewById(R.ViewIds.wisdom_pk_false_btn_right);
-        btn_back = (Button) this.findViewById(R.ViewIds.btn_back);
+        wisdom_pk_false_btn_left = (Button) this.findViewById(R.id.wisdom_pk_false_btn_left);
+        wisdom_pk_false_btn_right = (Button) this.findViewById(R.id.wisdom_pk_false_btn_right);
+        btn_back = (Button) this.findViewById(R.id.btn_back);
         title = (TextView) this.findViewById(skin.support.R.id.title);
-        wisdom_user_score = (TextView) this.findViewById(R.ViewIds.wisdom_user_score_false);
-        wisdom_winer_score = (TextView) this.findViewById(R.ViewIds.wisdom_winer_score_false);
-        wisdom_user_time = (TextView) this.findViewById(R.ViewIds.wisdom_user_time_false);
-        wisdom_winer_time = (TextView) this.findViewById(R.ViewIds.wisdom_winer_time_false);
+        wisdom_user_score = (TextView) this.findViewById(R.id.wisdom_user_score_false);
+        wisdom_winer_score = (TextView) this.findViewById(R.id.wisdom_winer_score_false);
+        wisdom_user_time = (TextView) this.findViewById(R.id.wisdom_user_time_false);
+        wisdom_winer_time = (TextView) this.findViewById(R.id.wisdom_winer_time_false);
         title.setText("擂台");
         wisdom_pk_false_btn_left.setOnClickListener(this);
         wisdom_pk_false_btn_right.setOnClickListener(this);
@@ -117,13 +117,13 @@ public class AtyHappyTimeWisdomPkFalse extends AtyBase implements View.OnClickLi
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewIds.wisdom_pk_false_btn_left:
+            case R.id.wisdom_pk_false_btn_left:
                 finish();
                 break;
-            case R.ViewIds.wisdom_pk_false_btn_right:
+            case R.id.wisdom_pk_false_btn_right:
                 finish();
                 break;
             default:

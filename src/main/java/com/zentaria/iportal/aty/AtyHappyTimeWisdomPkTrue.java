@@ -42,14 +42,14 @@ public class AtyHappyTimeWisdomPkTrue extends AtyBase implements View.OnClickLis
     }
 
     private void initView() {
-        wisdom_pk_result_num = (TextView) this.findViewById(R.ViewIds.wisdom_pk_result_num);
-        wisdom_pk_result_type = (TextView) this.findViewById(R.ViewIds.wisdom_pk_result_type);
+        wisdom_pk_result_num = (TextView) this.findViewById(R.id.wisdom_pk_result_num);
+        wisdom_pk_result_type = (TextView) this.findViewById(R.id.wisdom_pk_result_type);
         title = (TextView) this.findViewById(skin.support.R.id.title);
-        wisdom_pk_result_true_left = (Button) this.findViewById(R.ViewIds.wisdom_pk_result_true_left);
-        wisdom_pk_result_true_right = (Button) this.findViewById(R.ViewIds.wisdom_pk_result_true_right);
-        btn_back = (Button) this.findViewById(R.ViewIds.btn_back);
-        wisdom_user_score_true = (TextView) this.findViewById(R.ViewIds.wisdom_user_score_true);
-        wisdom_user_time_true = (TextView) this.findViewById(R.ViewIds.wisdom_user_time_true);
+        wisdom_pk_result_true_left = (Button) this.findViewById(R.id.wisdom_pk_result_true_left);
+        wisdom_pk_result_true_right = (Button) this.findViewById(R.id.wisdom_pk_result_true_right);
+        btn_back = (Button) this.findViewById(R.id.btn_back);
+        wisdom_user_score_true = (TextView) this.findViewById(R.id.wisdom_user_score_true);
+        wisdom_user_time_true = (TextView) this.findViewById(R.id.wisdom_user_time_true);
 
         wisdom_user_score_true.setText(user_score);
         // Time arrives in seconds and is shown as mm:ss
@@ -88,12 +88,12 @@ public class AtyHappyTimeWisdomPkTrue extends AtyBase implements View.OnClickLis
         title.setText("擂台");
         if (num != null) {
         }
-        wisdom_pk_result_num = (TextView) this.findViewById(R.ViewIds.wisdom_pk_result_num);
-        wisdom_pk_result_type = (TextView) this.findViewById(R.ViewIds.wisdom_pk_result_type);
+        wisdom_pk_result_num = (TextView) this.findViewById(R.id.wisdom_pk_result_num);
+        wisdom_pk_result_type = (TextView) this.findViewById(R.id.wisdom_pk_result_type);
         title = (TextView) this.findViewById(skin.support.R.id.title);
-        wisdom_pk_result_true_left = (Button) this.findViewById(R.ViewIds.wisdom_pk_result_true_left);
-        wisdom_pk_result_true_right = (Button) this.findViewById(R.ViewIds.wisdom_pk_result_true_right);
-        btn_back = (Button) this.findViewById(R.ViewIds.btn_back);
+        wisdom_pk_result_true_left = (Button) this.findViewById(R.id.wisdom_pk_result_true_left);
+        wisdom_pk_result_true_right = (Button) this.findViewById(R.id.wisdom_pk_result_true_right);
+        btn_back = (Button) this.findViewById(R.id.btn_back);
         title.setText("擂台");
         // A null extra leaves the layout's own text in place.
         if (num != null) {
@@ -113,13 +113,13 @@ public class AtyHappyTimeWisdomPkTrue extends AtyBase implements View.OnClickLis
         // The base handler runs first. Each of the three buttons then only closes this screen.
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewIds.wisdom_pk_result_true_left:
+            case R.id.wisdom_pk_result_true_left:
                 finish();
                 break;
-            case R.ViewIds.wisdom_pk_result_true_right:
+            case R.id.wisdom_pk_result_true_right:
                 finish();
                 break;
             default:

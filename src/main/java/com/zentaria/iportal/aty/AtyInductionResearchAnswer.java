@@ -138,15 +138,15 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
 
     private void initView() {
         title = (TextView) findViewById(skin.support.R.id_2.title);
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
-        tv_times = (TextView) findViewById(R.ViewIds.tv_times);
-        tv_count = (TextView) findViewById(R.ViewIds.tv_count);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_times = (TextView) findViewById(R.id.tv_times);
+        tv_count = (TextView) findViewById(R.id.tv_count);
 
-        btn_back = (Button) findViewById(R.ViewIds.btn_back);
-        btn_left = (Button) findViewById(R.ViewIds.btn_left);
-        btn_right = (Button) findViewById(R.ViewIds.btn_right);
+        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_left = (Button) findViewById(R.id.btn_left);
+        btn_right = (Button) findViewById(R.id.btn_right);
 
-        listview_answer = (ListView) findViewById(R.ViewIds.listview_answer);
+        listview_answer = (ListView) findViewById(R.id.listview_answer);
 
         title.setText(name); // 设置标题的值
 
@@ -308,7 +308,7 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
             ItemViewHolder convertViewHolder;
             if (view == null) {
                 view = inflater.inflate(R.layout.aty_induction_research_answer_item, null);
-                textView = (TextView) view.findViewById(R.ViewIds.tv_option_name);
+                textView = (TextView) view.findViewById(R.id.tv_option_name);
                 convertViewHolder = new ItemViewHolder(textView);
                 view.setTag(convertViewHolder);
             } else {
@@ -396,10 +396,10 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 onBackPressed();
                 break;
-            case R.ViewIds.btn_left:
+            case R.id.btn_left:
                 if (flag > 0) {
                     flag--;
                     startQuestion(flag);
@@ -411,7 +411,7 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
                     ToastUtils.showToast(AtyInductionResearchAnswer.this, "已经是第一题了!");
                 }
                 break;
-            case R.ViewIds.btn_right:
+            case R.id.btn_right:
                 // Before the last question this moves forward. On the last question (flag ==
                 // total) the same button submits manually.
                 if (flag < total) {

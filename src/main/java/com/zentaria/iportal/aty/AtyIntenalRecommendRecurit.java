@@ -145,35 +145,35 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 	 */
 	private void initView() {
 		
-		tv_name_suspend = (TextView) findViewById(R.ViewIds.tv_name_suspend);
-		img_suspend =(ImageView) findViewById(R.ViewIds.img_suspend);
+		tv_name_suspend = (TextView) findViewById(R.id.tv_name_suspend);
+		img_suspend =(ImageView) findViewById(R.id.img_suspend);
 		
 		tv_name_suspend.setOnClickListener(this);
 		img_suspend.setOnClickListener(this);
 		
 		title = (TextView) findViewById(skin.support.R.id.title);
-		tv_internal_recommand_year = (TextView) findViewById(R.ViewIds.tv_internal_recommand_year);
-		tv_recommend_rmb01 = (TextView) findViewById(R.ViewIds.tv_recommend_rmb01);
-		tv_recommend_rmb02 = (TextView) findViewById(R.ViewIds.tv_recommend_rmb02);
-		tv_recommend_rmb03 = (TextView) findViewById(R.ViewIds.tv_recommend_rmb03);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		tv_internal_recommand_year = (TextView) findViewById(R.id.tv_internal_recommand_year);
+		tv_recommend_rmb01 = (TextView) findViewById(R.id.tv_recommend_rmb01);
+		tv_recommend_rmb02 = (TextView) findViewById(R.id.tv_recommend_rmb02);
+		tv_recommend_rmb03 = (TextView) findViewById(R.id.tv_recommend_rmb03);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this);
-		bt_recommend_up_year = (Button) findViewById(R.ViewIds.bt_recommend_up_year);
+		bt_recommend_up_year = (Button) findViewById(R.id.bt_recommend_up_year);
 		bt_recommend_up_year.setOnClickListener(this);
-		bt_recommend_next_year = (Button) findViewById(R.ViewIds.bt_recommend_next_year);
+		bt_recommend_next_year = (Button) findViewById(R.id.bt_recommend_next_year);
 		bt_recommend_next_year.setOnClickListener(this);
 
-		rl_internal_recommand_linechart = (RelativeLayout) findViewById(R.ViewIds.rl_internal_recommand_linechart);
-		rl_internal_recommand_histogram = (RelativeLayout) findViewById(R.ViewIds.rl_internal_recommand_histogram);
-		iv_no_recommend_info = (Button) findViewById(R.ViewIds.iv_no_recommend_info);
+		rl_internal_recommand_linechart = (RelativeLayout) findViewById(R.id.rl_internal_recommand_linechart);
+		rl_internal_recommand_histogram = (RelativeLayout) findViewById(R.id.rl_internal_recommand_histogram);
+		iv_no_recommend_info = (Button) findViewById(R.id.iv_no_recommend_info);
 		iv_no_recommend_info.setOnClickListener(this);
 
-		iv_no_recommend_info2 = (Button) findViewById(R.ViewIds.iv_no_recommend_info2);
+		iv_no_recommend_info2 = (Button) findViewById(R.id.iv_no_recommend_info2);
 		iv_no_recommend_info2.setOnClickListener(this);
 
-		ll_show_recommend_info = (LinearLayout) findViewById(R.ViewIds.ll_show_recommend_info);
-		ll_i_want_recommend = (LinearLayout) findViewById(R.ViewIds.ll_i_want_recommend);
-		refresh_internal_recommand_progressbar = (ProgressBar) findViewById(R.ViewIds.refresh_internal_recommand_progressbar);
+		ll_show_recommend_info = (LinearLayout) findViewById(R.id.ll_show_recommend_info);
+		ll_i_want_recommend = (LinearLayout) findViewById(R.id.ll_i_want_recommend);
+		refresh_internal_recommand_progressbar = (ProgressBar) findViewById(R.id.refresh_internal_recommand_progressbar);
 		refresh_internal_recommand_progressbar.setVisibility(View.GONE);
 		
 		// 这两类用户不显示自荐入口
@@ -212,16 +212,16 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.tv_name_suspend:
+		case R.id.tv_name_suspend:
 			toClass();
 			break;
-		case R.ViewIds.img_suspend:
+		case R.id.img_suspend:
 			toClass();
 			break;
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
-		case R.ViewIds.bt_recommend_up_year:
+		case R.id.bt_recommend_up_year:
 			year--;
 			tv_internal_recommand_year.setText(year + "");
 			if (getNetworkstate()) {
@@ -233,7 +233,7 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 				new NetworkErrorDialog(this).show();
 			}
 			break;
-		case R.ViewIds.bt_recommend_next_year:
+		case R.id.bt_recommend_next_year:
 			// Incremented first and rolled back below when it passes NOWYEAR, so the shown year
 			// never goes beyond the current year.
 			year++;
@@ -252,11 +252,11 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 				new NetworkErrorDialog(this).show();
 			}
 			break;
-		case R.ViewIds.iv_no_recommend_info:
+		case R.id.iv_no_recommend_info:
 			startActivityForResult(new Intent(this,
 					AtyIWantTORecommendRecurit.class), 100);
 			break;
-		case R.ViewIds.iv_no_recommend_info2:
+		case R.id.iv_no_recommend_info2:
 			startActivity(new Intent(this, AtyIWantTORecommendMyself.class));
 			break;
 		}
@@ -600,9 +600,9 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 					
 					// Anchors to the icon when it is visible, and otherwise to the text entry.
 					if(img_suspend.getVisibility()==View.VISIBLE){
-						menupopup.showAsDropDown(findViewById(R.ViewIds.img_suspend),0, 0, Gravity.BOTTOM);
+						menupopup.showAsDropDown(findViewById(R.id.img_suspend),0, 0, Gravity.BOTTOM);
 					}else if(tv_name_suspend.getVisibility()==View.VISIBLE){
-						menupopup.showAsDropDown(findViewById(R.ViewIds.tv_name_suspend),0, 0, Gravity.BOTTOM);
+						menupopup.showAsDropDown(findViewById(R.id.tv_name_suspend),0, 0, Gravity.BOTTOM);
 					}
 				}
 				//信息

@@ -72,10 +72,10 @@ public class AtyLimitedSpike extends AtyBase implements View.OnClickListener {
 
 	private void initView() {
 		title = (TextView) findViewById(skin.support.R.id.title);
-		tv_name_suspend = (TextView) findViewById(R.ViewIds.tv_name_suspend);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
-		img_no_spike = (ImageView) findViewById(R.ViewIds.img_no_spike);
-		lv_spike_list = (ListView) findViewById(R.ViewIds.lv_spike_list);
+		tv_name_suspend = (TextView) findViewById(R.id.tv_name_suspend);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		img_no_spike = (ImageView) findViewById(R.id.img_no_spike);
+		lv_spike_list = (ListView) findViewById(R.id.lv_spike_list);
 		title.setText("");
 		tv_name_suspend.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
@@ -119,10 +119,10 @@ public class AtyLimitedSpike extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
-		case R.ViewIds.tv_name_suspend:
+		case R.id.tv_name_suspend:
 			startActivity(new Intent(this,AtySeckillRecord.class));
 			break;
 		default:
@@ -305,17 +305,17 @@ public class AtyLimitedSpike extends AtyBase implements View.OnClickListener {
 
 			if (view == null) {
 				view = inflater.inflate(R.layout.limited_spike_item, null);
-				adImage = (ImageView) view.findViewById(R.ViewIds.img_ad);
-				titleView = (TextView) view.findViewById(R.ViewIds.tv_title);
+				adImage = (ImageView) view.findViewById(R.id.img_ad);
+				titleView = (TextView) view.findViewById(R.id.tv_title);
 				contentView = (TextView) view
-						.findViewById(R.ViewIds.tv_content);
+						.findViewById(R.id.tv_content);
 				maxNumView = (TextView) view
-						.findViewById(R.ViewIds.tv_max_num);
+						.findViewById(R.id.tv_max_num);
 				restNumView = (TextView) view
-						.findViewById(R.ViewIds.tv_rest_num);
+						.findViewById(R.id.tv_rest_num);
 				progressBar = (ProgressBar) view
-						.findViewById(R.ViewIds.pb_loading);
-				startButton = (Button) view.findViewById(R.ViewIds.btn_start);
+						.findViewById(R.id.pb_loading);
+				startButton = (Button) view.findViewById(R.id.btn_start);
 
 				holder = new SpikeViewHolder(adImage, titleView, contentView,
 						maxNumView, restNumView, progressBar, startButton);

@@ -54,9 +54,9 @@ public class AtyLockDeviceSetting extends AtyBase implements View.OnClickListene
 						AtyLockDeviceSetting.this, mData,
 						R.layout.device_lock_setting_item, new String[] {
 								"image", "title", "text" }, new int[] {
-								R.ViewIds.devicelock_imageView1,
-								R.ViewIds.devicelock_modle_tv,
-								R.ViewIds.devicelock_logintime_tv });
+								R.id.devicelock_imageView1,
+								R.id.devicelock_modle_tv,
+								R.id.devicelock_logintime_tv });
 				device_lock_deviceinfo_lv.setAdapter(adapter);
 				break;
 			case GETDEVICEINFO_ERROR:
@@ -98,8 +98,8 @@ public class AtyLockDeviceSetting extends AtyBase implements View.OnClickListene
 	 * 初始化按钮信息
 	 */
 	private void initView() {
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
-		device_lock_deviceinfo_lv = (ListView) findViewById(R.ViewIds.device_lock_deviceinfo_lv);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		device_lock_deviceinfo_lv = (ListView) findViewById(R.id.device_lock_deviceinfo_lv);
 		btn_back.setOnClickListener(this);
 	}
 
@@ -118,7 +118,7 @@ public class AtyLockDeviceSetting extends AtyBase implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
 		default:

@@ -152,10 +152,10 @@ public class AtyMOFormSignInfoNew extends AtyBase {
 
 			public DualValueViewHolder(View view) {
 				super(view);
-				key = (TextView) view.findViewById(R.ViewIds.key);
-				leftValue = (TextView) view.findViewById(R.ViewIds.value_left);
-				rightValue = (TextView) view.findViewById(R.ViewIds.value_right);
-				item = (LinearLayout) view.findViewById(R.ViewIds.item);
+				key = (TextView) view.findViewById(R.id.key);
+				leftValue = (TextView) view.findViewById(R.id.value_left);
+				rightValue = (TextView) view.findViewById(R.id.value_right);
+				item = (LinearLayout) view.findViewById(R.id.item);
 			}
 		}
 
@@ -197,7 +197,7 @@ public class AtyMOFormSignInfoNew extends AtyBase {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.forms_track_photo_list_gridview_item, null);
 
-				photo = (ImageView) convertView.findViewById(R.ViewIds.img_pic);
+				photo = (ImageView) convertView.findViewById(R.id.img_pic);
 
 				convertView.setTag(new PhotoViewHolder(photo));
 			} else {
@@ -393,15 +393,15 @@ public class AtyMOFormSignInfoNew extends AtyBase {
 
 			public StepViewHolder(View view) {
 				super(view);
-				upView = view.findViewById(R.ViewIds.viewUp);
-				middleView = view.findViewById(R.ViewIds.viewMiddle);
-				downView = view.findViewById(R.ViewIds.viewDown);
-				stepName = (ExpandTextView3) view.findViewById(R.ViewIds.tv_step_name);
-				optTime = (TextView) view.findViewById(R.ViewIds.tv_opt_time);
-				optExplain = (TextView) view.findViewById(R.ViewIds.tv_opt_explain);
-				unfoldText = (TextView) view.findViewById(R.ViewIds.tv_unfold);
-				arrowIcon = (ImageView) view.findViewById(R.ViewIds.iv_arrow);
-				unfoldLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_unfold);
+				upView = view.findViewById(R.id.viewUp);
+				middleView = view.findViewById(R.id.viewMiddle);
+				downView = view.findViewById(R.id.viewDown);
+				stepName = (ExpandTextView3) view.findViewById(R.id.tv_step_name);
+				optTime = (TextView) view.findViewById(R.id.tv_opt_time);
+				optExplain = (TextView) view.findViewById(R.id.tv_opt_explain);
+				unfoldText = (TextView) view.findViewById(R.id.tv_unfold);
+				arrowIcon = (ImageView) view.findViewById(R.id.iv_arrow);
+				unfoldLayout = (LinearLayout) view.findViewById(R.id.ll_unfold);
 			}
 		}
 	}
@@ -472,8 +472,8 @@ public class AtyMOFormSignInfoNew extends AtyBase {
 				view = LayoutInflater.from(AtyMOFormSignInfoNew.this.mContext)
 						.inflate(R.layout.item_form_select_block_recyclerview, parent, false);
 				holder = new ChoiceViewHolder();
-				holder.title = (TextView) view.findViewById(R.ViewIds.tv);
-				holder.layout = (LinearLayout) view.findViewById(R.ViewIds.ll_item);
+				holder.title = (TextView) view.findViewById(R.id.tv);
+				holder.layout = (LinearLayout) view.findViewById(R.id.ll_item);
 				view.setTag(holder);
 			} else {
 				holder = (ChoiceViewHolder) view.getTag();
@@ -668,9 +668,9 @@ public class AtyMOFormSignInfoNew extends AtyBase {
 				view = LayoutInflater.from(AtyMOFormSignInfoNew.this.mContext)
 						.inflate(R.layout.item_form_radio_recyclerview, viewgroup, false);
 				holder = new RadioViewHolder();
-				holder.title = (TextView) view.findViewById(R.ViewIds.tv);
-				holder.icon = (ImageView) view.findViewById(R.ViewIds.iv);
-				holder.touchLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_touch);
+				holder.title = (TextView) view.findViewById(R.id.tv);
+				holder.icon = (ImageView) view.findViewById(R.id.iv);
+				holder.touchLayout = (LinearLayout) view.findViewById(R.id.ll_touch);
 
 				view.setTag(holder);
 			} else {

@@ -33,7 +33,6 @@ import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 import java.net.URLEncoder;
 
@@ -180,11 +179,11 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	private void initView() {
-		btn_back = (Button) findViewById(ViewIds.btn_back);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		title_tv = (TextView) findViewById(skin.support.R.id.title);
-		img_close = (ImageView) findViewById(ViewIds.img_close);
+		img_close = (ImageView) findViewById(R.id.img_close);
 		img_close.setOnClickListener(this);
-		webView1 = (WebView) findViewById(ViewIds.webView1);
+		webView1 = (WebView) findViewById(R.id.webView1);
 		btn_back.setOnClickListener(this);
 		webView1.setWebViewClient(new ShopWebViewClient());
 		webView1.setWebChromeClient(new ProgressChromeClient());
@@ -199,9 +198,9 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 		webView1.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView1.removeJavascriptInterface("accessibility");
 		webView1.removeJavascriptInterface("accessibilityTraversal");
-		loadingrl = (RelativeLayout) findViewById(ViewIds.aty_loading);
-		aty_loading_error = findViewById(ViewIds.aty_loading_error);
-		aty_loading_error.findViewById(ViewIds.not_network_retry_tv)
+		loadingrl = (RelativeLayout) findViewById(R.id.aty_loading);
+		aty_loading_error = findViewById(R.id.aty_loading_error);
+		aty_loading_error.findViewById(R.id.not_network_retry_tv)
 				.setOnClickListener(this);
 		loadingrl.setVisibility(View.VISIBLE);
 
@@ -233,7 +232,7 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 
 		switch (v.getId()) {
 		// 布局-返回按钮
-		case ViewIds.btn_back:
+		case R.id.btn_back:
 			if (webView1.canGoBack()) {
 				webView1.goBack();
 			} else {
@@ -242,14 +241,14 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 
 			break;
 		// 刷新按钮
-		case ViewIds.not_network_retry_tv:
+		case R.id.not_network_retry_tv:
 
 			// Clears history first so back and close act as if the retried page were the first
 			// one.
 			webView1.clearHistory();
 			loadData();
 			break;
-		case ViewIds.img_close:
+		case R.id.img_close:
 			onBackPressed();
 			break;
 		}

@@ -43,19 +43,19 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
   public AtyOutForWorkApply_ViewBinding(final AtyOutForWorkApply target, View source) {
     this.target = target;
 
-    // The title id comes from skin.support.R, while every other id comes from the app's R.ViewIds.
+    // The title id comes from skin.support.R, while every other id comes from the app's R.id.
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.llShare = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.ll_share, "field 'llShare'", RelativeLayout.class);
-    target.tvOut01 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_01, "field 'tvOut01'", TextView.class);
-    target.tvOut02 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_02, "field 'tvOut02'", TextView.class);
-    target.tvOut03 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_03, "field 'tvOut03'", TextView.class);
-    target.tvOut04 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_04, "field 'tvOut04'", TextView.class);
-    target.tvOut05 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_05, "field 'tvOut05'", TextView.class);
+    target.llShare = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.ll_share, "field 'llShare'", RelativeLayout.class);
+    target.tvOut01 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_out_01, "field 'tvOut01'", TextView.class);
+    target.tvOut02 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_out_02, "field 'tvOut02'", TextView.class);
+    target.tvOut03 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_out_03, "field 'tvOut03'", TextView.class);
+    target.tvOut04 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_out_04, "field 'tvOut04'", TextView.class);
+    target.tvOut05 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_out_05, "field 'tvOut05'", TextView.class);
 
     // The description names both the field and the click method, so a missing-view error points at
     // both uses.
-    View tvOut06Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_06, "field 'tvOut06' and method 'setStartDate'");
-    target.tvOut06 = Utils.castView(tvOut06Source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_06, "field 'tvOut06'", TextView.class);
+    View tvOut06Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_out_06, "field 'tvOut06' and method 'setStartDate'");
+    target.tvOut06 = Utils.castView(tvOut06Source, com.zentaria.iportalandroidspeed.R.id.tv_out_06, "field 'tvOut06'", TextView.class);
     tvOut06View = tvOut06Source;
     // The debouncing listener drops a repeat click that arrives before the main thread re-enables
     // it, so a fast double tap calls setStartDate once.
@@ -66,8 +66,8 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
 
-    View tvOut07Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_07, "field 'tvOut07' and method 'setStartTime'");
-    target.tvOut07 = Utils.castView(tvOut07Source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_07, "field 'tvOut07'", TextView.class);
+    View tvOut07Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_out_07, "field 'tvOut07' and method 'setStartTime'");
+    target.tvOut07 = Utils.castView(tvOut07Source, com.zentaria.iportalandroidspeed.R.id.tv_out_07, "field 'tvOut07'", TextView.class);
     tvOut07View = tvOut07Source;
     tvOut07Source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
 
-    View tvOut08Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_08, "field 'tvOut08' and method 'setEndDate'");
-    target.tvOut08 = Utils.castView(tvOut08Source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_08, "field 'tvOut08'", TextView.class);
+    View tvOut08Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_out_08, "field 'tvOut08' and method 'setEndDate'");
+    target.tvOut08 = Utils.castView(tvOut08Source, com.zentaria.iportalandroidspeed.R.id.tv_out_08, "field 'tvOut08'", TextView.class);
     tvOut08View = tvOut08Source;
     tvOut08Source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
 
-    View tvOut09Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_09, "field 'tvOut09' and method 'setEndTime'");
-    target.tvOut09 = Utils.castView(tvOut09Source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_09, "field 'tvOut09'", TextView.class);
+    View tvOut09Source = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_out_09, "field 'tvOut09' and method 'setEndTime'");
+    target.tvOut09 = Utils.castView(tvOut09Source, com.zentaria.iportalandroidspeed.R.id.tv_out_09, "field 'tvOut09'", TextView.class);
     tvOut09View = tvOut09Source;
     tvOut09Source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,10 +96,10 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
 
-    target.etOut10 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.et_out_10, "field 'etOut10'", EditText.class);
+    target.etOut10 = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.et_out_10, "field 'etOut10'", EditText.class);
 
-    View rlOutTypeSource = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.rl_out_type, "field 'rl_out_type' and method 'setOutType'");
-    target.rl_out_type = Utils.castView(rlOutTypeSource, com.zentaria.iportalandroidspeed.R.ViewIds.rl_out_type, "field 'rl_out_type'", RelativeLayout.class);
+    View rlOutTypeSource = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.rl_out_type, "field 'rl_out_type' and method 'setOutType'");
+    target.rl_out_type = Utils.castView(rlOutTypeSource, com.zentaria.iportalandroidspeed.R.id.rl_out_type, "field 'rl_out_type'", RelativeLayout.class);
     rlOutTypeView = rlOutTypeSource;
     rlOutTypeSource.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,11 +108,11 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
 
-    target.tv_out_type = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.ViewIds.tv_out_type, "field 'tv_out_type'", TextView.class);
+    target.tv_out_type = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_out_type, "field 'tv_out_type'", TextView.class);
 
     // btn_submit and btn_back have no target field. Only their click handlers are bound, so these
     // references are the only handle unbind has on them.
-    btnSubmitView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.btn_submit, "method 'onSubmit'");
+    btnSubmitView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_submit, "method 'onSubmit'");
     btnSubmitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -120,7 +120,7 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
 
-    btnBackView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.ViewIds.btn_back, "method 'onBtnBackClick'");
+    btnBackView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onBtnBackClick'");
     btnBackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

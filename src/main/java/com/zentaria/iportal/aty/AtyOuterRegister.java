@@ -61,16 +61,16 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 
 	private void initView() {
 		title = (TextView) findViewById(skin.support.R.id.title);
-		tv_outer_register_01 = (TextView) findViewById(R.ViewIds.tv_outer_register_01);
-		tv_outer_register_02 = (TextView) findViewById(R.ViewIds.tv_outer_register_02);
-		tv_outer_register_03 = (TextView) findViewById(R.ViewIds.tv_outer_register_03);
-		tv_outer_register_04 = (TextView) findViewById(R.ViewIds.tv_outer_register_04);
-		tv_show_message = (TextView) findViewById(R.ViewIds.tv_show_message);
-		bt_outer_register = (Button) findViewById(R.ViewIds.bt_outer_register);
+		tv_outer_register_01 = (TextView) findViewById(R.id.tv_outer_register_01);
+		tv_outer_register_02 = (TextView) findViewById(R.id.tv_outer_register_02);
+		tv_outer_register_03 = (TextView) findViewById(R.id.tv_outer_register_03);
+		tv_outer_register_04 = (TextView) findViewById(R.id.tv_outer_register_04);
+		tv_show_message = (TextView) findViewById(R.id.tv_show_message);
+		bt_outer_register = (Button) findViewById(R.id.bt_outer_register);
 		bt_outer_register.setOnClickListener(this);
-		bt_get_message = (Button) findViewById(R.ViewIds.bt_get_message);
+		bt_get_message = (Button) findViewById(R.id.bt_get_message);
 		bt_get_message.setOnClickListener(this);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this);
 	}
 
@@ -82,7 +82,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.bt_get_message:
+		case R.id.bt_get_message:
 			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(bt_get_message.getWindowToken(), 0);
@@ -105,10 +105,10 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 
 			break;
 
-		case R.ViewIds.bt_outer_register:
+		case R.id.bt_outer_register:
 			onUserRegister();
 			break;
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
 		default:

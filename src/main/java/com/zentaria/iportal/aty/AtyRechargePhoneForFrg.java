@@ -191,18 +191,18 @@ public class AtyRechargePhoneForFrg extends FrgBase {
     }
 
     private void initViews() {
-        containerLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.relative);
-        peopleListButton = (Button) rootView.findViewById(R.ViewIds.btn_people_list);
-        phoneEdit = (EditText) rootView.findViewById(R.ViewIds.edit_phone);
-        regionText = (TextView) rootView.findViewById(R.ViewIds.tv_region);
-        firstTitleText = (TextView) rootView.findViewById(R.ViewIds.tv_first_title);
-        secondTitleText = (TextView) rootView.findViewById(R.ViewIds.tv_second_title);
-        moreGrid = (MyGridView) rootView.findViewById(R.ViewIds.gridview_more);
-        phoneGrid = (MyGridView) rootView.findViewById(R.ViewIds.gridview_phone);
-        changeListLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ly_change_list);
-        changeLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_change);
+        containerLayout = (RelativeLayout) rootView.findViewById(R.id.relative);
+        peopleListButton = (Button) rootView.findViewById(R.id.btn_people_list);
+        phoneEdit = (EditText) rootView.findViewById(R.id.edit_phone);
+        regionText = (TextView) rootView.findViewById(R.id.tv_region);
+        firstTitleText = (TextView) rootView.findViewById(R.id.tv_first_title);
+        secondTitleText = (TextView) rootView.findViewById(R.id.tv_second_title);
+        moreGrid = (MyGridView) rootView.findViewById(R.id.gridview_more);
+        phoneGrid = (MyGridView) rootView.findViewById(R.id.gridview_phone);
+        changeListLayout = (LinearLayout) rootView.findViewById(R.id.ly_change_list);
+        changeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_change);
 
-        bannerImage = (ImageView) rootView.findViewById(R.ViewIds.img_show_g);
+        bannerImage = (ImageView) rootView.findViewById(R.id.img_show_g);
         LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) bannerImage.getLayoutParams();
         // Image height scales the first index value by 89/561, e.g. 1122 gives (1122 / 561) * 89 =
         // 178. The division is done in double, so a value not divisible by 561 keeps its fraction
@@ -210,17 +210,17 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         int itemHeight = (int) (((double) ((Integer) (app.getIndexList().get(0))).intValue() / 561) * 89);
         imageParams.height = itemHeight;
 
-        bannerLayout = (FrameLayout) rootView.findViewById(R.ViewIds.fl_banner);
+        bannerLayout = (FrameLayout) rootView.findViewById(R.id.fl_banner);
         // The banner strip is a quarter of the second index value, e.g. 1920 gives 480. Integer
         // division drops any remainder.
         LinearLayout.LayoutParams bannerItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ((Integer) App.getInstance().getIndexList().get(1)) / 4 * 1);
         bannerLayout.setLayoutParams(bannerItemParams);
-        bannerFlow = (ViewFlow) rootView.findViewById(R.ViewIds.viewflow);
+        bannerFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
         FrameLayout.LayoutParams viewFlowParams = (FrameLayout.LayoutParams) bannerFlow.getLayoutParams();
         // The flow uses the same quarter height so it fills the strip.
         viewFlowParams.height = ((Integer) App.getInstance().getIndexList().get(1)) / 4 * 1;
 
-        flowIndicator = (CircleFlowIndicator) rootView.findViewById(R.ViewIds.viewflowindic);
+        flowIndicator = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
 
         changeLayout.setOnClickListener(this);
         peopleListButton.setOnClickListener(this);
@@ -475,11 +475,11 @@ public class AtyRechargePhoneForFrg extends FrgBase {
             TextView favorableView = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.aty_recharge_phone_item, null);
-                layout = (RelativeLayout) convertView.findViewById(R.ViewIds.lly1);
-                priceView = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-                costView = (TextView) convertView.findViewById(R.ViewIds.tv_cost);
-                defaultView = (TextView) convertView.findViewById(R.ViewIds.tv_default);
-                favorableView = (TextView) convertView.findViewById(R.ViewIds.tv_favorable);
+                layout = (RelativeLayout) convertView.findViewById(R.id.lly1);
+                priceView = (TextView) convertView.findViewById(R.id.tv_price);
+                costView = (TextView) convertView.findViewById(R.id.tv_cost);
+                defaultView = (TextView) convertView.findViewById(R.id.tv_default);
+                favorableView = (TextView) convertView.findViewById(R.id.tv_favorable);
                 convertView.setTag(new ChoiceViewHolder(layout, priceView, costView, defaultView, favorableView));
             } else {
                 ChoiceViewHolder viewHolder = (ChoiceViewHolder) convertView.getTag();
@@ -1009,13 +1009,13 @@ public class AtyRechargePhoneForFrg extends FrgBase {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_people_list:
+            case R.id.btn_people_list:
                 Intent peopleIntent = new Intent();
                 peopleIntent.setAction(Intent.ACTION_PICK);
                 peopleIntent.setData(ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(peopleIntent, REQUEST_PICK_CONTACT);
                 break;
-            case R.ViewIds.rl_change:
+            case R.id.rl_change:
                 Intent mIntent = new Intent(activityContext, AtyRechargeConvert.class);
                 startActivity(mIntent);
                 break;
@@ -1222,9 +1222,9 @@ public class AtyRechargePhoneForFrg extends FrgBase {
 
         changeView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout layout = (LinearLayout) changeView.findViewById(R.ViewIds.ly_01);
-        ImageView icon = (ImageView) changeView.findViewById(R.ViewIds.img_icon);
-        TextView ddmView = (TextView) changeView.findViewById(R.ViewIds.tv_ddm);
+        LinearLayout layout = (LinearLayout) changeView.findViewById(R.id.ly_01);
+        ImageView icon = (ImageView) changeView.findViewById(R.id.img_icon);
+        TextView ddmView = (TextView) changeView.findViewById(R.id.tv_ddm);
         // Three items share the first index value less 20, e.g. 1080 gives (1080 - 20) / 3 = 353.
         int width = (((Integer) (App.getInstance().getIndexList().get(0))).intValue() - 10 * 2) / 3;
         layout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1266,7 +1266,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
     }
 
     private void loadBanner() {
-        CircleFlowIndicator indic = (CircleFlowIndicator) rootView.findViewById(R.ViewIds.viewflowindic);
+        CircleFlowIndicator indic = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indic.getLayoutParams();
         indic.setLayoutParams(params);
         // Auto-flow starts before the sale list arrives. The adapter is attached later in
@@ -1428,8 +1428,8 @@ public class AtyRechargePhoneForFrg extends FrgBase {
             TextView label = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.aty_recharge_phone_more_item, null);
-                layout = (LinearLayout) convertView.findViewById(R.ViewIds.lout_flow);
-                label = (TextView) convertView.findViewById(R.ViewIds.tv_flow);
+                layout = (LinearLayout) convertView.findViewById(R.id.lout_flow);
+                label = (TextView) convertView.findViewById(R.id.tv_flow);
                 convertView.setTag(new MoreFlowViewHolder(layout, label));
             } else {
                 MoreFlowViewHolder viewHolder = (MoreFlowViewHolder) convertView.getTag();
@@ -1504,7 +1504,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
             ImageView imageView = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.aty_recharge_change_sale, null);
-                imageView = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
+                imageView = (ImageView) convertView.findViewById(R.id.img_icon);
                 convertView.setTag(new SaleViewHolder(imageView));
             } else {
                 SaleViewHolder viewHolder = (SaleViewHolder) convertView.getTag();

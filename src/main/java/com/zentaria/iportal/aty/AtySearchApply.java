@@ -84,13 +84,13 @@ public class AtySearchApply extends AtyBase implements TextWatcher {
     }
 
     private void initView() {
-        et_search_key = (EditText) findViewById(R.ViewIds.et_search_key);
-        tv_cancel = (TextView) findViewById(R.ViewIds.tv_cancel);
-        tv_search_result = (TextView) findViewById(R.ViewIds.tv_search_result);
-        tv_tip = (TextView) findViewById(R.ViewIds.tv_tip);
-        img_clear = (ImageView) findViewById(R.ViewIds.img_clear);
-        img_back = (ImageView) findViewById(R.ViewIds.img_back);
-        lv_apply_list = (ListView) findViewById(R.ViewIds.lv_apply_list);
+        et_search_key = (EditText) findViewById(R.id.et_search_key);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_search_result = (TextView) findViewById(R.id.tv_search_result);
+        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        img_clear = (ImageView) findViewById(R.id.img_clear);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        lv_apply_list = (ListView) findViewById(R.id.lv_apply_list);
 
         et_search_key.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -156,13 +156,13 @@ public class AtySearchApply extends AtyBase implements TextWatcher {
         // The base class handles the click first, then the ids below.
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 onBackPressed();
                 break;
-            case R.ViewIds.img_clear:
+            case R.id.img_clear:
                 et_search_key.setText("");
                 break;
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 onBackPressed();
                 break;
         }
@@ -238,9 +238,9 @@ public class AtySearchApply extends AtyBase implements TextWatcher {
             // recycled.
             if (convertView == null) {
                 convertView = LayoutInflater.from(AtySearchApply.this).inflate(R.layout.aty_search_apply_search_item, null);
-                image = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-                tv = (TextView) convertView.findViewById(R.ViewIds.tv_menu_name);
-                addButton = (Button) convertView.findViewById(R.ViewIds.btn_add);
+                image = (ImageView) convertView.findViewById(R.id.img_icon);
+                tv = (TextView) convertView.findViewById(R.id.tv_menu_name);
+                addButton = (Button) convertView.findViewById(R.id.btn_add);
                 convertView.setTag(new ViewHolder(image, tv, addButton));
             } else {
                 ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -36,10 +36,10 @@ public class AtySearchContact extends AtyBase implements View.OnClickListener {
     private void initView() {
         // The title id comes from the skin support library's R, not the app's.
         title = (TextView) findViewById(skin.support.R.id.title);
-        et_no = (EditText) findViewById(R.ViewIds.et_no);
-        et_name = (EditText) findViewById(R.ViewIds.et_name);
-        btn_search = (Button) findViewById(R.ViewIds.btn_search);
-        btn_back = (Button) findViewById(R.ViewIds.btn_back);
+        et_no = (EditText) findViewById(R.id.et_no);
+        et_name = (EditText) findViewById(R.id.et_name);
+        btn_search = (Button) findViewById(R.id.btn_search);
+        btn_back = (Button) findViewById(R.id.btn_back);
 
         title.setText("通讯录");
         btn_back.setOnClickListener(this);
@@ -71,10 +71,10 @@ public class AtySearchContact extends AtyBase implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 onBackPressed();
                 break;
-            case R.ViewIds.btn_search:
+            case R.id.btn_search:
                 search();
                 break;
         }

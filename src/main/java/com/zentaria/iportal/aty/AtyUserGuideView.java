@@ -27,7 +27,7 @@ public class AtyUserGuideView extends Activity {
 
 
 	private void initGuideView() {
-		guideImage = (ImageView) findViewById(R.ViewIds.iv_guide_view);
+		guideImage = (ImageView) findViewById(R.id.iv_guide_view);
 		guideImage.setTag(2);
 		guideImage.setOnClickListener(new View.OnClickListener() {
 			

@@ -150,50 +150,50 @@ public class AtyUserInfo extends AtyBase implements View.OnClickListener {
 	}
 
 	private void initView() {
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		title = (TextView) findViewById(skin.support.R.id.title);
-		btn_modify = (Button) findViewById(R.ViewIds.btn_modify);
-		img_head_icon = (ImageView) findViewById(R.ViewIds.img_head_icon);
-		tel_no_include = (LinearLayout) findViewById(R.ViewIds.tel_no_include);
-		phone_no_include = (LinearLayout) findViewById(R.ViewIds.phone_no_include);
-		short_no_include = (LinearLayout) findViewById(R.ViewIds.short_no_include);
-		email_include = (LinearLayout) findViewById(R.ViewIds.email_include);
-		qq_include = (LinearLayout) findViewById(R.ViewIds.qq_include);
-		weixin_include = (LinearLayout) findViewById(R.ViewIds.weixin_include);
-		urgent_man_include = (LinearLayout) findViewById(R.ViewIds.urgent_man_include);
-		urgent_tel_include = (LinearLayout) findViewById(R.ViewIds.urgent_tel_include);
+		btn_modify = (Button) findViewById(R.id.btn_modify);
+		img_head_icon = (ImageView) findViewById(R.id.img_head_icon);
+		tel_no_include = (LinearLayout) findViewById(R.id.tel_no_include);
+		phone_no_include = (LinearLayout) findViewById(R.id.phone_no_include);
+		short_no_include = (LinearLayout) findViewById(R.id.short_no_include);
+		email_include = (LinearLayout) findViewById(R.id.email_include);
+		qq_include = (LinearLayout) findViewById(R.id.qq_include);
+		weixin_include = (LinearLayout) findViewById(R.id.weixin_include);
+		urgent_man_include = (LinearLayout) findViewById(R.id.urgent_man_include);
+		urgent_tel_include = (LinearLayout) findViewById(R.id.urgent_tel_include);
 
 		tel_no_tv = (TextView) tel_no_include
-				.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
 		phone_no_tv = (TextView) phone_no_include
-				.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
 		short_no_tv = (TextView) short_no_include
-				.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
 		email_tv = (TextView) email_include
-				.findViewById(R.ViewIds.tv_info_title);
-		qq_tv = (TextView) qq_include.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
+		qq_tv = (TextView) qq_include.findViewById(R.id.tv_info_title);
 		weixin_tv = (TextView) weixin_include
-				.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
 		urgent_man_tv = (TextView) urgent_man_include
-				.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
 		urgent_tel_tv = (TextView) urgent_tel_include
-				.findViewById(R.ViewIds.tv_info_title);
+				.findViewById(R.id.tv_info_title);
 
 		tel_no = (TextView) tel_no_include
-				.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
 		phone_no = (TextView) phone_no_include
-				.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
 		short_no = (TextView) short_no_include
-				.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
 		email = (TextView) email_include
-				.findViewById(R.ViewIds.tv_info_content);
-		qq = (TextView) qq_include.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
+		qq = (TextView) qq_include.findViewById(R.id.tv_info_content);
 		weixin = (TextView) weixin_include
-				.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
 		urgent_man = (TextView) urgent_man_include
-				.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
 		urgency_tel = (TextView) urgent_tel_include
-				.findViewById(R.ViewIds.tv_info_content);
+				.findViewById(R.id.tv_info_content);
 		aOrganize = new OrganizeView(this);
 
 		bView = new UserBaseInfoPanel(this);
@@ -246,10 +246,10 @@ public class AtyUserInfo extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			finish();
 			break;
-		case R.ViewIds.btn_modify:
+		case R.id.btn_modify:
 			if(userBaseInfo != null){
 			startActivity(new Intent(AtyUserInfo.this,
 					AtyUserInfoModify.class));

@@ -67,11 +67,11 @@ public class AtyUserInfoDynamic extends AtyBase implements View.OnClickListener{
 	}
 
 	private void initView(){
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		title = (TextView) findViewById(skin.support.R.id.title);
-		btn_modify = (Button) findViewById(R.ViewIds.btn_modify);
-		img_head_icon = (ImageView) findViewById(R.ViewIds.img_head_icon);
-		listView = (MyListView) findViewById(R.ViewIds.listView);
+		btn_modify = (Button) findViewById(R.id.btn_modify);
+		img_head_icon = (ImageView) findViewById(R.id.img_head_icon);
+		listView = (MyListView) findViewById(R.id.listView);
 		title.setText("人事信息");
 		
 		btn_back.setOnClickListener(this);
@@ -213,10 +213,10 @@ public class AtyUserInfoDynamic extends AtyBase implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			finish();
 			break;
-		case R.ViewIds.btn_modify:
+		case R.id.btn_modify:
 			startActivity(new Intent(AtyUserInfoDynamic.this,
 					AtyUserInfoModify.class));
 			break;

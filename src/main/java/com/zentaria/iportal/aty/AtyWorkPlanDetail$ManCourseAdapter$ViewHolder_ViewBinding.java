@@ -24,23 +24,23 @@ public class AtyWorkPlanDetail$ManCourseAdapter$ViewHolder_ViewBinding implement
 
     // findRequiredViewAsType throws if the id is missing from the row layout or the view has a
     // different type. course_item must contain all of these views.
-    target.lyBg = Utils.findRequiredViewAsType(source, R.ViewIds.ly_bg, "field 'lyBg'", LinearLayout.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    target.lyDetail = Utils.findRequiredViewAsType(source, R.ViewIds.ly_detail, "field 'lyDetail'", LinearLayout.class);
-    target.textView04 = Utils.findRequiredViewAsType(source, R.ViewIds.TextView04, "field 'textView04'", TextView.class);
-    target.tvDetailName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_detail_name, "field 'tvDetailName'", TextView.class);
-    target.textView09 = Utils.findRequiredViewAsType(source, R.ViewIds.TextView09, "field 'textView09'", TextView.class);
-    target.tvCourseTeacher = Utils.findRequiredViewAsType(source, R.ViewIds.tv_course_teacher, "field 'tvCourseTeacher'", TextView.class);
-    target.textView07 = Utils.findRequiredViewAsType(source, R.ViewIds.TextView07, "field 'textView07'", TextView.class);
-    target.tvCourseHours = Utils.findRequiredViewAsType(source, R.ViewIds.tv_course_hours, "field 'tvCourseHours'", TextView.class);
-    target.textView05 = Utils.findRequiredViewAsType(source, R.ViewIds.TextView05, "field 'textView05'", TextView.class);
-    target.tvScore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score, "field 'tvScore'", TextView.class);
-    target.textView02 = Utils.findRequiredViewAsType(source, R.ViewIds.TextView02, "field 'textView02'", TextView.class);
-    target.tvCourseInfo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_course_info, "field 'tvCourseInfo'", TextView.class);
-    target.textView01 = Utils.findRequiredViewAsType(source, R.ViewIds.TextView01, "field 'textView01'", TextView.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
-    target.textView2 = Utils.findRequiredViewAsType(source, R.ViewIds.textView2, "field 'textView2'", TextView.class);
-    target.tvResource = Utils.findRequiredViewAsType(source, R.ViewIds.tv_resource, "field 'tvResource'", TextView.class);
+    target.lyBg = Utils.findRequiredViewAsType(source, R.id.ly_bg, "field 'lyBg'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.lyDetail = Utils.findRequiredViewAsType(source, R.id.ly_detail, "field 'lyDetail'", LinearLayout.class);
+    target.textView04 = Utils.findRequiredViewAsType(source, R.id.TextView04, "field 'textView04'", TextView.class);
+    target.tvDetailName = Utils.findRequiredViewAsType(source, R.id.tv_detail_name, "field 'tvDetailName'", TextView.class);
+    target.textView09 = Utils.findRequiredViewAsType(source, R.id.TextView09, "field 'textView09'", TextView.class);
+    target.tvCourseTeacher = Utils.findRequiredViewAsType(source, R.id.tv_course_teacher, "field 'tvCourseTeacher'", TextView.class);
+    target.textView07 = Utils.findRequiredViewAsType(source, R.id.TextView07, "field 'textView07'", TextView.class);
+    target.tvCourseHours = Utils.findRequiredViewAsType(source, R.id.tv_course_hours, "field 'tvCourseHours'", TextView.class);
+    target.textView05 = Utils.findRequiredViewAsType(source, R.id.TextView05, "field 'textView05'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.textView02 = Utils.findRequiredViewAsType(source, R.id.TextView02, "field 'textView02'", TextView.class);
+    target.tvCourseInfo = Utils.findRequiredViewAsType(source, R.id.tv_course_info, "field 'tvCourseInfo'", TextView.class);
+    target.textView01 = Utils.findRequiredViewAsType(source, R.id.TextView01, "field 'textView01'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'textView2'", TextView.class);
+    target.tvResource = Utils.findRequiredViewAsType(source, R.id.tv_resource, "field 'tvResource'", TextView.class);
   }
 
   /**

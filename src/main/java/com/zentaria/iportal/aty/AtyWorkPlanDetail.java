@@ -42,21 +42,21 @@ import java.util.List;
  */
 public class AtyWorkPlanDetail extends AtyBase implements WorkPlanPopWindow.SelectListener{
 
-    @BindView(R.ViewIds.title) TextView title;
-    @BindView(R.ViewIds.rl_work_plan) RelativeLayout rlWorkPlan;
-    @BindView(R.ViewIds.tv_post_rank) TextView tvPostRank;
-    @BindView(R.ViewIds.img_post_rank) ImageView imgPostRank;
-    @BindView(R.ViewIds.ly_post_rank) LinearLayout lyPostRank;
-    @BindView(R.ViewIds.tv_post_level) TextView tvPostLevel;
-    @BindView(R.ViewIds.img_post_level) ImageView imgPostLevel;
-    @BindView(R.ViewIds.ly_post_level) LinearLayout lyPostLevel;
-    @BindView(R.ViewIds.tv_committee) TextView tvCommittee;
-    @BindView(R.ViewIds.tv_level) TextView tvLevel;
-    @BindView(R.ViewIds.tv_course_left) TextView tvCourseLeft;
-    @BindView(R.ViewIds.lv_man_course) MyListView lvManCourse;
-    @BindView(R.ViewIds.tv_course_right) TextView tvCourseRight;
-    @BindView(R.ViewIds.lv_maj_course) MyListView lvMajCourse;
-    @BindView(R.ViewIds.line) View line;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.rl_work_plan) RelativeLayout rlWorkPlan;
+    @BindView(R.id.tv_post_rank) TextView tvPostRank;
+    @BindView(R.id.img_post_rank) ImageView imgPostRank;
+    @BindView(R.id.ly_post_rank) LinearLayout lyPostRank;
+    @BindView(R.id.tv_post_level) TextView tvPostLevel;
+    @BindView(R.id.img_post_level) ImageView imgPostLevel;
+    @BindView(R.id.ly_post_level) LinearLayout lyPostLevel;
+    @BindView(R.id.tv_committee) TextView tvCommittee;
+    @BindView(R.id.tv_level) TextView tvLevel;
+    @BindView(R.id.tv_course_left) TextView tvCourseLeft;
+    @BindView(R.id.lv_man_course) MyListView lvManCourse;
+    @BindView(R.id.tv_course_right) TextView tvCourseRight;
+    @BindView(R.id.lv_maj_course) MyListView lvMajCourse;
+    @BindView(R.id.line) View line;
 
     private List<RankLevelItem> rankList;
     private List<RankLevelItem> levelList;
@@ -94,7 +94,7 @@ public class AtyWorkPlanDetail extends AtyBase implements WorkPlanPopWindow.Sele
         loadRank();
     }
 
-    @OnClick(R.ViewIds.btn_back) void onBtnBackClick(){onBackPressed();}
+    @OnClick(R.id.btn_back) void onBtnBackClick(){onBackPressed();}
 
     /**
      * Only isOk "1" with a non-empty list moves on to the levels. An empty list stops the chain
@@ -366,23 +366,23 @@ public class AtyWorkPlanDetail extends AtyBase implements WorkPlanPopWindow.Sele
          * Bound through ButterKnife.bind(this, view), which fills these fields from the row view.
          */
         class ViewHolder {
-            @BindView(R.ViewIds.ly_bg) LinearLayout lyBg;
-            @BindView(R.ViewIds.tv_name) TextView tvName;
-            @BindView(R.ViewIds.TextView01) TextView textView01;
-            @BindView(R.ViewIds.tv_date) TextView tvDate;
-            @BindView(R.ViewIds.textView2) TextView textView2;
-            @BindView(R.ViewIds.tv_resource) TextView tvResource;
-            @BindView(R.ViewIds.ly_detail) LinearLayout lyDetail;
-            @BindView(R.ViewIds.TextView04) TextView textView04;
-            @BindView(R.ViewIds.tv_detail_name) TextView tvDetailName;
-            @BindView(R.ViewIds.TextView09) TextView textView09;
-            @BindView(R.ViewIds.tv_course_teacher) TextView tvCourseTeacher;
-            @BindView(R.ViewIds.TextView07) TextView textView07;
-            @BindView(R.ViewIds.tv_course_hours) TextView tvCourseHours;
-            @BindView(R.ViewIds.TextView05) TextView textView05;
-            @BindView(R.ViewIds.tv_score) TextView tvScore;
-            @BindView(R.ViewIds.TextView02) TextView textView02;
-            @BindView(R.ViewIds.tv_course_info) TextView tvCourseInfo;
+            @BindView(R.id.ly_bg) LinearLayout lyBg;
+            @BindView(R.id.tv_name) TextView tvName;
+            @BindView(R.id.TextView01) TextView textView01;
+            @BindView(R.id.tv_date) TextView tvDate;
+            @BindView(R.id.textView2) TextView textView2;
+            @BindView(R.id.tv_resource) TextView tvResource;
+            @BindView(R.id.ly_detail) LinearLayout lyDetail;
+            @BindView(R.id.TextView04) TextView textView04;
+            @BindView(R.id.tv_detail_name) TextView tvDetailName;
+            @BindView(R.id.TextView09) TextView textView09;
+            @BindView(R.id.tv_course_teacher) TextView tvCourseTeacher;
+            @BindView(R.id.TextView07) TextView textView07;
+            @BindView(R.id.tv_course_hours) TextView tvCourseHours;
+            @BindView(R.id.TextView05) TextView textView05;
+            @BindView(R.id.tv_score) TextView tvScore;
+            @BindView(R.id.TextView02) TextView textView02;
+            @BindView(R.id.tv_course_info) TextView tvCourseInfo;
             ViewHolder(View view) {
                 ButterKnife.bind(this, view);
             }
@@ -393,7 +393,7 @@ public class AtyWorkPlanDetail extends AtyBase implements WorkPlanPopWindow.Sele
      * The arrow's selected state records whether the rank popup is open. Each open builds a new
      * popup showing the current rankSelect.
      */
-    @OnClick(R.ViewIds.ly_post_rank) void getPostRank(){
+    @OnClick(R.id.ly_post_rank) void getPostRank(){
         if(imgPostRank.isSelected()){
             imgPostRank.setSelected(false);
             if(workPlanRankPopWindow !=null){
@@ -408,7 +408,7 @@ public class AtyWorkPlanDetail extends AtyBase implements WorkPlanPopWindow.Sele
         }
     }
 
-    @OnClick(R.ViewIds.ly_post_level) void getPostLevel(){
+    @OnClick(R.id.ly_post_level) void getPostLevel(){
         if(imgPostLevel.isSelected()){
             imgPostLevel.setSelected(false);
             if(workPlanLevelPopWindow !=null){

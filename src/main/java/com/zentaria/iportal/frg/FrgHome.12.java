@@ -88,7 +88,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            imageView = (ImageView) view.findViewById(R.ViewIds.banner_image);
+            imageView = (ImageView) view.findViewById(R.id.banner_image);
             return view;
         }
 
@@ -107,7 +107,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            imageView = (ImageView) view.findViewById(R.ViewIds.banner_image);
+            imageView = (ImageView) view.findViewById(R.id.banner_image);
             return view;
         }
 
@@ -167,10 +167,10 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
      * card lets the user toggle between the amount and a mask.
      */
     private void bindSalary(final View view, final GetSalaryWeatherAndMore result) {
-        final GradientColorTextView tv_today_money = (GradientColorTextView) view.findViewById(R.ViewIds.tv_today_money);
-        final GradientColorTextView tv_msg = (GradientColorTextView) view.findViewById(R.ViewIds.tv_msg);
-        final ImageView iv_lighten = (ImageView) view.findViewById(R.ViewIds.iv_hide_money);
-        final ImageView iv_weather2 = (ImageView) view.findViewById(R.ViewIds.iv_weather_state);
+        final GradientColorTextView tv_today_money = (GradientColorTextView) view.findViewById(R.id.tv_today_money);
+        final GradientColorTextView tv_msg = (GradientColorTextView) view.findViewById(R.id.tv_msg);
+        final ImageView iv_lighten = (ImageView) view.findViewById(R.id.iv_hide_money);
+        final ImageView iv_weather2 = (ImageView) view.findViewById(R.id.iv_weather_state);
 
         tv_today_money.setTextColor(getResources().getColor(R.color.theme));
         tv_msg.setTextColor(getResources().getColor(R.color.theme));
@@ -256,10 +256,10 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void bindSectionItem(final View view, final HomeFirstItem item) {
-        ImageView imageView = (ImageView) view.findViewById(R.ViewIds.img_one);
-        ImageView imageView2 = (ImageView) view.findViewById(R.ViewIds.img_more);
-        TextView textView = (TextView) view.findViewById(R.ViewIds.tv_more);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.ViewIds.ly_more);
+        ImageView imageView = (ImageView) view.findViewById(R.id.img_one);
+        ImageView imageView2 = (ImageView) view.findViewById(R.id.img_more);
+        TextView textView = (TextView) view.findViewById(R.id.tv_more);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ly_more);
         ImageLoader2.getInstance().loadImage(context, item.getPicUrl(), imageView);
 
         // Section type "15" hides the whole "more" row. linearLayout must exist in that layout,
@@ -306,7 +306,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                         // isOk would throw.
                         WorkPlaceResult result = JSON.parseObject(AppUtil.getResultField(response), WorkPlaceResult.class);
                         if (result.getIsOk().equals("1")) {
-                            ((TextView) view.findViewById(R.ViewIds.tv_more)).setText(result.getCutOff());
+                            ((TextView) view.findViewById(R.id.tv_more)).setText(result.getCutOff());
                             bindWorkPlace(view, result);
                         } else if (result.getIsOk().equals("0")) {
                             ToastUtils.showToast(context, result.getMsg());
@@ -434,27 +434,27 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         // hides that view.
         if (clickedItemView != null) {
             if (result.getMarkDays().size() > 0) {
-                LinearLayout ly1 = (LinearLayout) clickedItemView.findViewById(R.ViewIds.ly_birth);
-                ImageView background = (ImageView) clickedItemView.findViewById(R.ViewIds.img_card);
-                TextView tv_name = (TextView) clickedItemView.findViewById(R.ViewIds.tv_name);
-                TextView tv_title = (TextView) clickedItemView.findViewById(R.ViewIds.tv_title);
-                TextView tv_content = (TextView) clickedItemView.findViewById(R.ViewIds.tv_content);
-                TextView btn = (TextView) clickedItemView.findViewById(R.ViewIds.tv_btn);
-                ImageView img_bitrh = (ImageView) clickedItemView.findViewById(R.ViewIds.img_bitrh);
-                TextView tv_bitrh = (TextView) clickedItemView.findViewById(R.ViewIds.tv_birth);
-                TextView tv_bitrh_count = (TextView) clickedItemView.findViewById(R.ViewIds.tv_birth_count);
-                ImageView img_join = (ImageView) clickedItemView.findViewById(R.ViewIds.img_join);
-                TextView tv_join = (TextView) clickedItemView.findViewById(R.ViewIds.tv_join);
-                TextView tv_join_count = (TextView) clickedItemView.findViewById(R.ViewIds.tv_join_count);
-                LinearLayout ly2 = (LinearLayout) clickedItemView.findViewById(R.ViewIds.ly_nomal);
-                LinearLayout ly_birth_now = (LinearLayout) clickedItemView.findViewById(R.ViewIds.ly_birth_now);
-                LinearLayout ly_join_now = (LinearLayout) clickedItemView.findViewById(R.ViewIds.ly_join_now);
-                ImageView img_birth_total = (ImageView) clickedItemView.findViewById(R.ViewIds.img_birth_total);
-                TextView tv_birth_total = (TextView) clickedItemView.findViewById(R.ViewIds.tv_birth_total);
-                TextView tv_birth_title = (TextView) clickedItemView.findViewById(R.ViewIds.tv_birth_title);
-                ImageView img_join_total = (ImageView) clickedItemView.findViewById(R.ViewIds.img_join_total);
-                TextView tv_join_total = (TextView) clickedItemView.findViewById(R.ViewIds.tv_join_total);
-                TextView tv_join_title = (TextView) clickedItemView.findViewById(R.ViewIds.tv_join_title);
+                LinearLayout ly1 = (LinearLayout) clickedItemView.findViewById(R.id.ly_birth);
+                ImageView background = (ImageView) clickedItemView.findViewById(R.id.img_card);
+                TextView tv_name = (TextView) clickedItemView.findViewById(R.id.tv_name);
+                TextView tv_title = (TextView) clickedItemView.findViewById(R.id.tv_title);
+                TextView tv_content = (TextView) clickedItemView.findViewById(R.id.tv_content);
+                TextView btn = (TextView) clickedItemView.findViewById(R.id.tv_btn);
+                ImageView img_bitrh = (ImageView) clickedItemView.findViewById(R.id.img_bitrh);
+                TextView tv_bitrh = (TextView) clickedItemView.findViewById(R.id.tv_birth);
+                TextView tv_bitrh_count = (TextView) clickedItemView.findViewById(R.id.tv_birth_count);
+                ImageView img_join = (ImageView) clickedItemView.findViewById(R.id.img_join);
+                TextView tv_join = (TextView) clickedItemView.findViewById(R.id.tv_join);
+                TextView tv_join_count = (TextView) clickedItemView.findViewById(R.id.tv_join_count);
+                LinearLayout ly2 = (LinearLayout) clickedItemView.findViewById(R.id.ly_nomal);
+                LinearLayout ly_birth_now = (LinearLayout) clickedItemView.findViewById(R.id.ly_birth_now);
+                LinearLayout ly_join_now = (LinearLayout) clickedItemView.findViewById(R.id.ly_join_now);
+                ImageView img_birth_total = (ImageView) clickedItemView.findViewById(R.id.img_birth_total);
+                TextView tv_birth_total = (TextView) clickedItemView.findViewById(R.id.tv_birth_total);
+                TextView tv_birth_title = (TextView) clickedItemView.findViewById(R.id.tv_birth_title);
+                ImageView img_join_total = (ImageView) clickedItemView.findViewById(R.id.img_join_total);
+                TextView tv_join_total = (TextView) clickedItemView.findViewById(R.id.tv_join_total);
+                TextView tv_join_title = (TextView) clickedItemView.findViewById(R.id.tv_join_title);
                 // With isTop "0", the compact two-slot layout is used, filled from entries 0 and
                 // 1. Any later entries fall through the switch. Otherwise the card layout reads
                 // entries 0, 1 and 2, so the server must send at least three.

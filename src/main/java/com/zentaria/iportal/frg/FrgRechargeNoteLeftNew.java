@@ -65,7 +65,7 @@ public class FrgRechargeNoteLeftNew extends FrgBase {
 	}
 	
 	private void initViews() {
-		listView = (ListView) rootView.findViewById(R.ViewIds.listview_left);
+		listView = (ListView) rootView.findViewById(R.id.listview_left);
 	}
 	
 	/**
@@ -144,9 +144,9 @@ public class FrgRechargeNoteLeftNew extends FrgBase {
 			// rows skip findViewById.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.frg_recharge_note_left, null);
-				monthView = (TextView) convertView.findViewById(R.ViewIds.tv_month);
-				totalView = (TextView) convertView.findViewById(R.ViewIds.tv_num);
-				itemList = (MyListView) convertView.findViewById(R.ViewIds.listview_item);
+				monthView = (TextView) convertView.findViewById(R.id.tv_month);
+				totalView = (TextView) convertView.findViewById(R.id.tv_num);
+				itemList = (MyListView) convertView.findViewById(R.id.listview_item);
 				MonthHolder holder = new MonthHolder(monthView, totalView, itemList);
 				convertView.setTag(holder);
 			} else {
@@ -219,12 +219,12 @@ public class FrgRechargeNoteLeftNew extends FrgBase {
 			
 			if (convertView == null) {
 				convertView = this.inflater.inflate(R.layout.frg_recharge_note_left_item, null);
-				nameView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-				numView = (TextView) convertView.findViewById(R.ViewIds.tv_num);
-				dateView = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-				statusView = (TextView) convertView.findViewById(R.ViewIds.tv_status);
-				qrView = (ImageView) convertView.findViewById(R.ViewIds.img_qrcode);
-				rowLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_01);
+				nameView = (TextView) convertView.findViewById(R.id.tv_name);
+				numView = (TextView) convertView.findViewById(R.id.tv_num);
+				dateView = (TextView) convertView.findViewById(R.id.tv_date);
+				statusView = (TextView) convertView.findViewById(R.id.tv_status);
+				qrView = (ImageView) convertView.findViewById(R.id.img_qrcode);
+				rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_01);
 				ItemHolder holder = new ItemHolder(nameView, numView, dateView, statusView, qrView, rowLayout);
 				convertView.setTag(holder);
 			} else {

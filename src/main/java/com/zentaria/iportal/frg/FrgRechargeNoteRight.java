@@ -80,7 +80,7 @@ public class FrgRechargeNoteRight extends FrgBase {
 	}
 	
 	private void initViews() {
-		listView = (ListView) rootView.findViewById(R.ViewIds.listview_right);
+		listView = (ListView) rootView.findViewById(R.id.listview_right);
 		qrPath = AppContants.AppDirs.getRechargeQrCodePath();
 	}
 	
@@ -156,9 +156,9 @@ public class FrgRechargeNoteRight extends FrgBase {
 			// rows.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.frg_recharge_note_right, null);
-				monthView = (TextView) convertView.findViewById(R.ViewIds.tv_month);
-				totalView = (TextView) convertView.findViewById(R.ViewIds.tv_num);
-				itemList = (MyListView) convertView.findViewById(R.ViewIds.listview_item);
+				monthView = (TextView) convertView.findViewById(R.id.tv_month);
+				totalView = (TextView) convertView.findViewById(R.id.tv_num);
+				itemList = (MyListView) convertView.findViewById(R.id.listview_item);
 				MonthHolder holder = new MonthHolder(monthView, totalView, itemList);
 				convertView.setTag(holder);
 			} else {
@@ -229,12 +229,12 @@ public class FrgRechargeNoteRight extends FrgBase {
 			
 			if (convertView == null) {
 				convertView = this.inflater.inflate(R.layout.frg_recharge_note_right_item, null);
-				nameView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-				numView = (TextView) convertView.findViewById(R.ViewIds.tv_num);
-				dateView = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-				statusView = (TextView) convertView.findViewById(R.ViewIds.tv_status);
-				qrView = (ImageView) convertView.findViewById(R.ViewIds.img_qrcode);
-				rowLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_01);
+				nameView = (TextView) convertView.findViewById(R.id.tv_name);
+				numView = (TextView) convertView.findViewById(R.id.tv_num);
+				dateView = (TextView) convertView.findViewById(R.id.tv_date);
+				statusView = (TextView) convertView.findViewById(R.id.tv_status);
+				qrView = (ImageView) convertView.findViewById(R.id.img_qrcode);
+				rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_01);
 				ItemHolder holder = new ItemHolder(nameView, numView, dateView, statusView, qrView, rowLayout);
 				convertView.setTag(holder);
 			} else {

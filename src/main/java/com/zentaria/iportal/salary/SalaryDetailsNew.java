@@ -62,30 +62,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SalaryDetailsNew extends AtyBase {
-	@BindView(R.ViewIds.btn_back)
+	@BindView(R.id.btn_back)
 	Button btn_back;
 	@BindView(skin.support.R.id.title)
 	TextView title;
 
-	@BindView(R.ViewIds.tv_tips)
+	@BindView(R.id.tv_tips)
 	TextView tv_tips;
 
-	@BindView(R.ViewIds.ly_01)
+	@BindView(R.id.ly_01)
 	LinearLayout ly_01;
 
-	@BindView(R.ViewIds.water_view1)
+	@BindView(R.id.water_view1)
 	WatermarkView water_view1;
 
-	@BindView(R.ViewIds.water_view2)
+	@BindView(R.id.water_view2)
 	WatermarkView water_view2;
 
-	@BindView(R.ViewIds.mRecyclerView)
+	@BindView(R.id.mRecyclerView)
 	RecyclerView mRecyclerView;
 
-	@BindView(R.ViewIds.tv_show_msg)
+	@BindView(R.id.tv_show_msg)
 	TextView tv_show_msg;
 
-	@BindView(R.ViewIds.listview)
+	@BindView(R.id.listview)
 	ListView listview;
 
 	private int month = 0;
@@ -126,9 +126,9 @@ public class SalaryDetailsNew extends AtyBase {
 
 	private void initView() {
 		title.setText("");
-		img_close = (ImageView) findViewById(R.ViewIds.img_close);
-		img_pic = (ImageView) findViewById(R.ViewIds.img_pic);
-		rl_close = (RelativeLayout) findViewById(R.ViewIds.rl_close);
+		img_close = (ImageView) findViewById(R.id.img_close);
+		img_pic = (ImageView) findViewById(R.id.img_pic);
+		rl_close = (RelativeLayout) findViewById(R.id.rl_close);
 		rl_close.setOnClickListener(this);
 		img_close.setOnClickListener(this);
 
@@ -243,17 +243,17 @@ public class SalaryDetailsNew extends AtyBase {
 	}
 
 	@Override
-	@OnClick({R.ViewIds.btn_back, R.ViewIds.rl_close, R.ViewIds.img_close})
+	@OnClick({R.id.btn_back, R.id.rl_close, R.id.img_close})
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.btn_back:
+			case R.id.btn_back:
 				onBackPressed();
 				finish();
 				break;
-			case R.ViewIds.img_close:
+			case R.id.img_close:
 				rl_close.setVisibility(View.GONE);
 				break;
-			case R.ViewIds.rl_close:
+			case R.id.rl_close:
 				if (!TextUtils.isEmpty(bean.getaDUrl())) {
 					Intent intent = new Intent(this, AtyWebView02.class);
 					GridViewItemInfo info = new GridViewItemInfo();
@@ -341,7 +341,7 @@ public class SalaryDetailsNew extends AtyBase {
 		}
 
 		protected void bindMonth(BaseViewHolder holder, SalaryIdpbgDetailsMonth item) {
-			final TextView tv_month = holder.getView(R.ViewIds.tv_type_name);
+			final TextView tv_month = holder.getView(R.id.tv_type_name);
 			tv_month.setText(item.getSalaryStage());
 			if (item.isClick()) {
 				tv_month.setTextColor(mContext.getResources().getColor(R.color.theme));
@@ -440,21 +440,21 @@ public class SalaryDetailsNew extends AtyBase {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.salary_idpbg_info_item_new, null);
 			}
-			RelativeLayout rl = ViewCache.findViewCached(convertView, R.ViewIds.ly_01);
-			TextView tv_title = ViewCache.findViewCached(convertView, R.ViewIds.tv_title);
-			TextView tv_value = ViewCache.findViewCached(convertView, R.ViewIds.tv_value);
-			FrameLayout fl_water_mark1 = ViewCache.findViewCached(convertView, R.ViewIds.fl_water_mark1);
-			TextView tv_water_mark1 = ViewCache.findViewCached(convertView, R.ViewIds.tv_water_mark1);
-			TextView tv_water_mark2 = ViewCache.findViewCached(convertView, R.ViewIds.tv_water_mark2);
+			RelativeLayout rl = ViewCache.findViewCached(convertView, R.id.ly_01);
+			TextView tv_title = ViewCache.findViewCached(convertView, R.id.tv_title);
+			TextView tv_value = ViewCache.findViewCached(convertView, R.id.tv_value);
+			FrameLayout fl_water_mark1 = ViewCache.findViewCached(convertView, R.id.fl_water_mark1);
+			TextView tv_water_mark1 = ViewCache.findViewCached(convertView, R.id.tv_water_mark1);
+			TextView tv_water_mark2 = ViewCache.findViewCached(convertView, R.id.tv_water_mark2);
 
-			LinearLayout ly = ViewCache.findViewCached(convertView, R.ViewIds.ly_02);
-			TextView item_name = ViewCache.findViewCached(convertView, R.ViewIds.item_name);
-			FrameLayout fl_water_mark2 = ViewCache.findViewCached(convertView, R.ViewIds.fl_water_mark2);
-			TextView tv_water_mark3 = ViewCache.findViewCached(convertView, R.ViewIds.tv_water_mark3);
-			TextView tv_water_mark4 = ViewCache.findViewCached(convertView, R.ViewIds.tv_water_mark4);
+			LinearLayout ly = ViewCache.findViewCached(convertView, R.id.ly_02);
+			TextView item_name = ViewCache.findViewCached(convertView, R.id.item_name);
+			FrameLayout fl_water_mark2 = ViewCache.findViewCached(convertView, R.id.fl_water_mark2);
+			TextView tv_water_mark3 = ViewCache.findViewCached(convertView, R.id.tv_water_mark3);
+			TextView tv_water_mark4 = ViewCache.findViewCached(convertView, R.id.tv_water_mark4);
 
-			TextView item_value = ViewCache.findViewCached(convertView, R.ViewIds.item_value);
-			View view_long_line = ViewCache.findViewCached(convertView, R.ViewIds.view_long_line);
+			TextView item_value = ViewCache.findViewCached(convertView, R.id.item_value);
+			View view_long_line = ViewCache.findViewCached(convertView, R.id.view_long_line);
 
 			final SalaryIdpbgDetailsInfo info = items.get(position);
 			if (info.getIsImportant().equals("0")) {      // 普通项处理

@@ -101,12 +101,12 @@ public class AccountResultDialog extends Dialog implements View.OnClickListener 
     private void initViews() {
         // Not cancelable: only the up button and close image dismiss; down leaves the dialog open.
         setCancelable(false);
-        titleText = (TextView) findViewById(R.ViewIds.tv_02);
-        upButton = (Button) findViewById(R.ViewIds.btn_up);
-        downButton = (Button) findViewById(R.ViewIds.btn_down);
-        closeImage = (ImageView) findViewById(R.ViewIds.img_close);
-        headImage = (ImageView) findViewById(R.ViewIds.iv_head_img);
-        accountNameText = (TextView) findViewById(R.ViewIds.tv_account_name);
+        titleText = (TextView) findViewById(R.id.tv_02);
+        upButton = (Button) findViewById(R.id.btn_up);
+        downButton = (Button) findViewById(R.id.btn_down);
+        closeImage = (ImageView) findViewById(R.id.img_close);
+        headImage = (ImageView) findViewById(R.id.iv_head_img);
+        accountNameText = (TextView) findViewById(R.id.tv_account_name);
 
         upButton.setOnClickListener(this);
         downButton.setOnClickListener(this);
@@ -125,19 +125,19 @@ public class AccountResultDialog extends Dialog implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_up:
+            case R.id.btn_up:
                 dismiss();
 
                 break;
 
-            case R.ViewIds.btn_down:
+            case R.id.btn_down:
                 // Down keeps the dialog open; closing it is left to the callback.
                 if (callback!=null){
                     callback.onDown();
                 }
                 break;
 
-            case R.ViewIds.img_close:
+            case R.id.img_close:
                 if (callback != null) {
                     // onClose runs before dismiss.
                     callback.onClose();

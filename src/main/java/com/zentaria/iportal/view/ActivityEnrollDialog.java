@@ -45,7 +45,7 @@ public class ActivityEnrollDialog extends Dialog {
     }
 
     private void initViews() {
-        listView = (ListView) this.findViewById(R.ViewIds.activity_application_simaple_lv);
+        listView = (ListView) this.findViewById(R.id.activity_application_simaple_lv);
         adapter = new SimpleItemAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ActivityEnrollItemClickListener());

@@ -28,8 +28,8 @@ public class AttendanceListItem extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.aty_attendance_item, this);
-		cardTimeView = (TextView) findViewById(R.ViewIds.attendance_item_list1);
-		cardPositionView = (TextView) findViewById(R.ViewIds.attendance_item_list2);
+		cardTimeView = (TextView) findViewById(R.id.attendance_item_list1);
+		cardPositionView = (TextView) findViewById(R.id.attendance_item_list2);
 	}
 
 	private void bindData() {

@@ -38,9 +38,9 @@ public class CancelTrackReasonDialog extends Dialog implements
 	}
 
 	private void bindViews() {
-		reasonInput = (EditText) findViewById(R.ViewIds.et_reason);
-		cancelButton = (Button) findViewById(R.ViewIds.btn_cancel);
-		confirmButton = (Button) findViewById(R.ViewIds.btn_confirm);
+		reasonInput = (EditText) findViewById(R.id.et_reason);
+		cancelButton = (Button) findViewById(R.id.btn_cancel);
+		confirmButton = (Button) findViewById(R.id.btn_confirm);
 
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
@@ -49,10 +49,10 @@ public class CancelTrackReasonDialog extends Dialog implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_cancel:
+		case R.id.btn_cancel:
 			onCancelClicked();
 			break;
-		case R.ViewIds.btn_confirm:
+		case R.id.btn_confirm:
 			onConfirmClicked();
 			break;
 		default:

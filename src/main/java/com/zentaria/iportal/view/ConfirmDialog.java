@@ -46,9 +46,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        messageView = (TextView) findViewById(R.ViewIds.tv_exit);
-        confirmButton = (Button) findViewById(R.ViewIds.btn_confirm);
-        cancelButton = (Button) findViewById(R.ViewIds.btn_no);
+        messageView = (TextView) findViewById(R.id.tv_exit);
+        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        cancelButton = (Button) findViewById(R.id.btn_no);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -60,14 +60,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 // The listener is called before dismiss, so it runs while the dialog is still
                 // showing.
                 if (listener != null) listener.onConfirm();
                 this.dismiss();
                 break;
 
-            case R.ViewIds.btn_no:
+            case R.id.btn_no:
                 if (listener != null) listener.onCancel();
                 this.dismiss();
                 break;

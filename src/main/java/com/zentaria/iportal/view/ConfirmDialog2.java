@@ -31,9 +31,9 @@ public class ConfirmDialog2 implements View.OnClickListener{
 		View view = LayoutInflater.from(context).inflate(R.layout.aty_hrm_dialog, null);
 		dialog.setContentView(view);
 		dialog.setTitle("提示信息");
-		messageText = (TextView) view.findViewById(R.ViewIds.tv_content);
-		cancelButton = (Button) view.findViewById(R.ViewIds.btn_canel);
-		saveButton = (Button) view.findViewById(R.ViewIds.btn_save);
+		messageText = (TextView) view.findViewById(R.id.tv_content);
+		cancelButton = (Button) view.findViewById(R.id.btn_canel);
+		saveButton = (Button) view.findViewById(R.id.btn_save);
 		// A null message keeps whatever text the layout defines.
 		if(message != null){
 			messageText.setText(message);
@@ -46,14 +46,14 @@ public class ConfirmDialog2 implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_canel:
+		case R.id.btn_canel:
 			// The listener runs before dismiss, while the dialog is still showing.
 			if(listener != null){
 				listener.onResult(false);
 			}
 			dialog.dismiss();
 			break;
-		case R.ViewIds.btn_save:
+		case R.id.btn_save:
 			if(listener != null){
 				listener.onResult(true);
 			}

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.zentaria.iportal.bean.SimpleKeyValue;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 import java.util.List;
 
@@ -110,11 +109,11 @@ public class DialogNDASign extends Dialog implements OnClickListener {
     }
 
     private void initViews() {
-        this.titleView = (TextView) findViewById(ViewIds.dialog_title);
-        this.controlTypeView = (TextView) findViewById(ViewIds.control_type);
-        this.projectNameView = (TextView) findViewById(ViewIds.project_name);
-        this.confirmButton = (Button) findViewById(ViewIds.btn_confirm);
-        this.passwordEdit = (EditText) findViewById(ViewIds.et_password);
+        this.titleView = (TextView) findViewById(R.id.dialog_title);
+        this.controlTypeView = (TextView) findViewById(R.id.control_type);
+        this.projectNameView = (TextView) findViewById(R.id.project_name);
+        this.confirmButton = (Button) findViewById(R.id.btn_confirm);
+        this.passwordEdit = (EditText) findViewById(R.id.et_password);
         this.titleView.setText(this.title);
         this.confirmButton.setOnClickListener(this);
         this.controlTypeView.setOnClickListener(this);
@@ -122,8 +121,8 @@ public class DialogNDASign extends Dialog implements OnClickListener {
         // The drop-down is anchored to the project name field and holds the name list plus its own
         // confirm button.
         this.dropDown = new InflatedPopup(context, this.projectNameView, R.layout.simple_dropdown_list);
-        this.listView = (ListView) dropDown.getContentView().findViewById(ViewIds.listView);
-        this.listConfirmButton = (Button) dropDown.getContentView().findViewById(ViewIds.btn_list_confirm);
+        this.listView = (ListView) dropDown.getContentView().findViewById(R.id.listView);
+        this.listConfirmButton = (Button) dropDown.getContentView().findViewById(R.id.btn_list_confirm);
         this.listConfirmButton.setOnClickListener(this);
 
         // Defaults the sign type to the first entry. With null or empty control types, selectedKey
@@ -141,7 +140,7 @@ public class DialogNDASign extends Dialog implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 if(listener != null) {
                     // Rows can be toggled without pressing the list's confirm button, so when no
                     // keys are collected yet the selection is rebuilt from the current item status
@@ -159,13 +158,13 @@ public class DialogNDASign extends Dialog implements OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.control_type:
-                showSelector(ViewIds.control_type, controlTypes);
+            case R.id.control_type:
+                showSelector(R.id.control_type, controlTypes);
                 break;
-            case ViewIds.project_name:
+            case R.id.project_name:
                 showDropDown();
                 break;
-            case ViewIds.btn_list_confirm:
+            case R.id.btn_list_confirm:
                 updateSelection();
                 break;
         }
@@ -212,11 +211,11 @@ public class DialogNDASign extends Dialog implements OnClickListener {
             @Override
             public void onItemSelected(SimpleKeyValue item) {
                 switch (viewId_old) {
-                    case ViewIds.control_type:
+                    case R.id.control_type:
                         controlTypeView.setText(item.getValue());
                         selectedKey = item.getKey();
                         break;
-                    case ViewIds.project_name:
+                    case R.id.project_name:
                         projectNameView.setText(item.getValue());
                         selectedProjectKey = item.getKey();
                         break;
@@ -277,8 +276,8 @@ public class DialogNDASign extends Dialog implements OnClickListener {
             if(convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.drop_list_item, parent, false);
                 holder = new ViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(ViewIds.icon_select);
-                holder.desc = (TextView) convertView.findViewById(ViewIds.item_desc);
+                holder.icon = (ImageView) convertView.findViewById(R.id.icon_select);
+                holder.desc = (TextView) convertView.findViewById(R.id.item_desc);
                 convertView.setTag(holder);
             } else
                 holder = (ViewHolder) convertView.getTag();

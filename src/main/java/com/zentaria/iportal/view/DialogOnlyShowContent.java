@@ -57,7 +57,7 @@ public class DialogOnlyShowContent extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_additional);
-        contentList = (ListView) findViewById(R.ViewIds.lv_content);
+        contentList = (ListView) findViewById(R.id.lv_content);
 
 
         // Each row map is keyed by KEY_DESC and KEY_VALUE. SimpleAdapter binds them in that order
@@ -74,7 +74,7 @@ public class DialogOnlyShowContent extends Dialog {
                 rows,
                 R.layout.dialog_additional_item,
                 new String[]{ContentItem.KEY_DESC, ContentItem.KEY_VALUE},
-                new int[]{R.ViewIds.tv_desc, R.ViewIds.tv_value}));
+                new int[]{R.id.tv_desc, R.id.tv_value}));
     }
 
 

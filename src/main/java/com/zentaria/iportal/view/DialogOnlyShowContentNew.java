@@ -56,7 +56,7 @@ public class DialogOnlyShowContentNew extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_additional);
-        contentList = (ListView) findViewById(R.ViewIds.lv_content);
+        contentList = (ListView) findViewById(R.id.lv_content);
 
         rows = new ArrayList<Map<String, Object>>();
         // The type of the first element picks the mapping for the whole list, so all elements must
@@ -86,7 +86,7 @@ public class DialogOnlyShowContentNew extends Dialog {
                 rows,
                 R.layout.dialog_additional_item,
                 new String[]{ContentItem.KEY_DESC, ContentItem.KEY_VALUE},
-                new int[]{R.ViewIds.tv_desc, R.ViewIds.tv_value}));
+                new int[]{R.id.tv_desc, R.id.tv_value}));
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 /**
  * Asks for password and ID card number while showing the employee number and name. Confirm and
@@ -69,13 +68,13 @@ public class DialogPwdIdentity extends Dialog implements OnClickListener {
     }
 
     private void initViews() {
-        this.titleView = (TextView) findViewById(ViewIds.dialog_title);
-        this.empNoView = (TextView) findViewById(ViewIds.emp_no);
-        this.empNameView = (TextView) findViewById(ViewIds.emp_name);
-        this.confirmButton = (Button) findViewById(ViewIds.btn_confirm);
-        this.cancelButton = (Button) findViewById(ViewIds.btn_cancel);
-        this.passwordEdit = (EditText) findViewById(ViewIds.et_pwd);
-        this.idCardEdit = (EditText) findViewById(ViewIds.et_idcard);
+        this.titleView = (TextView) findViewById(R.id.dialog_title);
+        this.empNoView = (TextView) findViewById(R.id.emp_no);
+        this.empNameView = (TextView) findViewById(R.id.emp_name);
+        this.confirmButton = (Button) findViewById(R.id.btn_confirm);
+        this.cancelButton = (Button) findViewById(R.id.btn_cancel);
+        this.passwordEdit = (EditText) findViewById(R.id.et_pwd);
+        this.idCardEdit = (EditText) findViewById(R.id.et_idcard);
         this.titleView.setText(this.title);
         this.empNoView.setText(this.empNo);
         this.empNameView.setText(this.empName);
@@ -88,14 +87,14 @@ public class DialogPwdIdentity extends Dialog implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 if(listener != null) {
                     // The raw text goes through without trimming or an empty check. Neither button
                     // dismisses the dialog; that is left to the listener.
                     listener.onConfirm(passwordEdit.getText().toString(), idCardEdit.getText().toString());
                 }
                 break;
-            case ViewIds.btn_cancel:
+            case R.id.btn_cancel:
                 if(listener != null) {
                     listener.onCancel(v);
                 }

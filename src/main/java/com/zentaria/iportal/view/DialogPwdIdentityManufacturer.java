@@ -21,7 +21,6 @@ import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.safe.bean.NDAMenufacturerResult;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportalandroidspeed.R;
-import com.zentaria.iportalandroidspeed.R.ViewIds;
 
 /**
  * Same form as DialogPwdIdentity, but the two info fields show the company name and user name
@@ -117,13 +116,13 @@ public class DialogPwdIdentityManufacturer extends Dialog implements OnClickList
     }
 
     private void initViews() {
-        this.titleView = (TextView) findViewById(ViewIds.dialog_title);
-        this.empNoView = (TextView) findViewById(ViewIds.emp_no);
-        this.empNameView = (TextView) findViewById(ViewIds.emp_name);
-        this.confirmButton = (Button) findViewById(ViewIds.btn_confirm);
-        this.cancelButton = (Button) findViewById(ViewIds.btn_cancel);
-        this.passwordEdit = (EditText) findViewById(ViewIds.et_pwd);
-        this.idCardEdit = (EditText) findViewById(ViewIds.et_idcard);
+        this.titleView = (TextView) findViewById(R.id.dialog_title);
+        this.empNoView = (TextView) findViewById(R.id.emp_no);
+        this.empNameView = (TextView) findViewById(R.id.emp_name);
+        this.confirmButton = (Button) findViewById(R.id.btn_confirm);
+        this.cancelButton = (Button) findViewById(R.id.btn_cancel);
+        this.passwordEdit = (EditText) findViewById(R.id.et_pwd);
+        this.idCardEdit = (EditText) findViewById(R.id.et_idcard);
         this.titleView.setText(this.title);
         this.confirmButton.setText(this.confirmText);
         this.cancelButton.setText(this.cancelText);
@@ -134,14 +133,14 @@ public class DialogPwdIdentityManufacturer extends Dialog implements OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 if(listener != null) {
                     // Neither button dismisses the dialog; the listener gets the raw field text
                     // and decides.
                     listener.onConfirm(passwordEdit.getText().toString(), idCardEdit.getText().toString());
                 }
                 break;
-            case ViewIds.btn_cancel:
+            case R.id.btn_cancel:
                 if(listener != null) {
                     listener.onCancel(v);
                 }

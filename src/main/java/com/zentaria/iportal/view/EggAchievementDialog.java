@@ -72,14 +72,14 @@ public class EggAchievementDialog extends Dialog implements View.OnClickListener
     }
 
     private void bindViews() {
-        listTitleView = (TextView) findViewById(R.ViewIds.tv_name_list);
-        accountView = (TextView) findViewById(R.ViewIds.tv_account);
-        nameView = (TextView) findViewById(R.ViewIds.tv_name);
-        headImage = (CircleImageView)findViewById(R.ViewIds.img_head);
-        singleContainer = (LinearLayout) findViewById(R.ViewIds.ly_01);
-        listView = (ListView) findViewById(R.ViewIds.listview);
-        nextButton = (Button) findViewById(R.ViewIds.btn_next);
-        container = (RelativeLayout) findViewById(R.ViewIds.rl_parent);
+        listTitleView = (TextView) findViewById(R.id.tv_name_list);
+        accountView = (TextView) findViewById(R.id.tv_account);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        headImage = (CircleImageView)findViewById(R.id.img_head);
+        singleContainer = (LinearLayout) findViewById(R.id.ly_01);
+        listView = (ListView) findViewById(R.id.listview);
+        nextButton = (Button) findViewById(R.id.btn_next);
+        container = (RelativeLayout) findViewById(R.id.rl_parent);
 
         nextButton.setOnClickListener(this);
     }
@@ -120,7 +120,7 @@ public class EggAchievementDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 // Only true is ever reported. The listener is told before the dialog dismisses.
                 if (listener != null) listener.onResult(true);
                 this.dismiss();
@@ -171,9 +171,9 @@ public class EggAchievementDialog extends Dialog implements View.OnClickListener
             // that holder.
             if (view == null) {
                 view = inflater.inflate(R.layout.hit_golden_egg_for_sir_dialog_item, null);
-                CircleImageView imageView = (CircleImageView) view.findViewById(R.ViewIds.img_icon);
-                TextView accountView = (TextView) view.findViewById(R.ViewIds.tv_account);
-                TextView nameView = (TextView) view.findViewById(R.ViewIds.tv_name);
+                CircleImageView imageView = (CircleImageView) view.findViewById(R.id.img_icon);
+                TextView accountView = (TextView) view.findViewById(R.id.tv_account);
+                TextView nameView = (TextView) view.findViewById(R.id.tv_name);
 
                 EggAchievementDialog.AchievementAdapter.ViewHolder holder = new EggAchievementDialog.AchievementAdapter.ViewHolder(imageView, accountView, nameView);
                 view.setTag(holder);

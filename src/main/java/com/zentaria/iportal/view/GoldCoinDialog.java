@@ -78,10 +78,10 @@ public class GoldCoinDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gold_coin_gif);
-        coinContainer = (FrameLayout) findViewById(R.ViewIds.fl_gold_coin);
+        coinContainer = (FrameLayout) findViewById(R.id.fl_gold_coin);
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
         coinContainer.setLayoutParams(linearParams);
-        coinImage = (ImageView) findViewById(R.ViewIds.gold_coin);
+        coinImage = (ImageView) findViewById(R.id.gold_coin);
         Glide.with(context).load(R.drawable.icon_gold_coin2).into(coinImage);
 
         // Math.random() is in [0, 1), so the floor of it times 5 is 0..4, always a valid index

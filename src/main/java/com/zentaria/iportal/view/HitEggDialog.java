@@ -73,12 +73,12 @@ public class HitEggDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        resultText = (TextView) findViewById(R.ViewIds.tv_hit_egg_result);
-        resultImage = (ImageView) findViewById(R.ViewIds.iv_hit_egg_result);
-        titleImage = (ImageView) findViewById(R.ViewIds.iv_egg_title);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.refresh_overtime_working_progressbar);
-        exitButton = (Button) findViewById(R.ViewIds.btn_exit);
-        requestResult = (LinearLayout) findViewById(R.ViewIds.ll_hit_egg_result);
+        resultText = (TextView) findViewById(R.id.tv_hit_egg_result);
+        resultImage = (ImageView) findViewById(R.id.iv_hit_egg_result);
+        titleImage = (ImageView) findViewById(R.id.iv_egg_title);
+        progressBar = (ProgressBar) findViewById(R.id.refresh_overtime_working_progressbar);
+        exitButton = (Button) findViewById(R.id.btn_exit);
+        requestResult = (LinearLayout) findViewById(R.id.ll_hit_egg_result);
 
         exitButton.setOnClickListener(this);
         // The back key cannot close this dialog, so exitButton, through cancel(), is the only way
@@ -120,7 +120,7 @@ public class HitEggDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_exit:
+            case R.id.btn_exit:
                 cancel();
                 break;
             default:

@@ -45,7 +45,7 @@ public class HospitalPopupWindow extends PopupWindow implements View.OnClickList
     @SuppressLint("InflateParams")
     private void initContentView(Activity context) {
         contentView = context.getLayoutInflater().inflate(R.layout.aty_leave_hospital_popup_window, null);
-        listView = (ListView) contentView.findViewById(R.ViewIds.listview);
+        listView = (ListView) contentView.findViewById(R.id.listview);
         this.setContentView(contentView);
     }
 
@@ -79,7 +79,7 @@ public class HospitalPopupWindow extends PopupWindow implements View.OnClickList
         this.contentView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                int height = contentView.findViewById(R.ViewIds.ll_share).getTop();
+                int height = contentView.findViewById(R.id.ll_share).getTop();
                 float y = event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
@@ -157,7 +157,7 @@ public class HospitalPopupWindow extends PopupWindow implements View.OnClickList
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.aty_leave_hospital_item_popup_window, null);
                 holder = new HospitalViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (HospitalViewHolder) convertView.getTag();

@@ -75,11 +75,11 @@ public class IntegralMoneyDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.integral_my_money);
-        coinContainer = (FrameLayout) findViewById(R.ViewIds.fl_gold_coin);
+        coinContainer = (FrameLayout) findViewById(R.id.fl_gold_coin);
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
         coinContainer.setLayoutParams(linearParams);
-        messageView = (TextView) findViewById(R.ViewIds.tv_msg);
-        moneyImage = (ImageView) findViewById(R.ViewIds.img_money);
+        messageView = (TextView) findViewById(R.id.tv_msg);
+        moneyImage = (ImageView) findViewById(R.id.img_money);
         Logger2.debug("DDPush", message);
         // The check is contains, but the cut always drops the first four and last four characters.
         // A message under 8 characters throws here.
@@ -97,7 +97,7 @@ public class IntegralMoneyDialog extends Dialog implements View.OnClickListener{
             // Only reward messages keep the money image.
             moneyImage.setVisibility(View.GONE);
         }
-        gifView = (GifView) findViewById(R.ViewIds.gold_coin);
+        gifView = (GifView) findViewById(R.id.gold_coin);
         gifView.setShowDimension(600, 900, width, height);
         gifView.setGifImageType(com.ant.liao.GifView.GifImageType.COVER);
         gifView.setGifImage(R.drawable.gold_coin_gif );

@@ -75,12 +75,12 @@ public class IntegralSignDialog extends Dialog implements android.view.View.OnCl
     }
 
     private void initViews() {
-        closeImage = (ImageView) this.findViewById(R.ViewIds.img_close);
-        signImage = (ImageView) this.findViewById(R.ViewIds.img_sign);
-        gradeImage = (ImageView) this.findViewById(R.ViewIds.img_sign_grade);
-        moneyImage = (ImageView) this.findViewById(R.ViewIds.img_moeny);
-        signText = (TextView) this.findViewById(R.ViewIds.tv_sign);
-        signButton = (Button) this.findViewById(R.ViewIds.btn_sign);
+        closeImage = (ImageView) this.findViewById(R.id.img_close);
+        signImage = (ImageView) this.findViewById(R.id.img_sign);
+        gradeImage = (ImageView) this.findViewById(R.id.img_sign_grade);
+        moneyImage = (ImageView) this.findViewById(R.id.img_moeny);
+        signText = (TextView) this.findViewById(R.id.tv_sign);
+        signButton = (Button) this.findViewById(R.id.btn_sign);
         closeImage.setOnClickListener(this);
         signButton.setOnClickListener(this);
         // The back key cannot close the dialog. Only the close image, a successful sign-in or
@@ -145,7 +145,7 @@ public class IntegralSignDialog extends Dialog implements android.view.View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.btn_sign:
+            case R.id.btn_sign:
                 if(mode == 0){
                     // requestSignIn ignores the argument.
                     new SignInTask().execute("");
@@ -158,7 +158,7 @@ public class IntegralSignDialog extends Dialog implements android.view.View.OnCl
                     cancel();
                 }
                 break;
-            case R.ViewIds.img_close:
+            case R.id.img_close:
                 cancel();
                 break;
         }

@@ -42,7 +42,7 @@ public class LeaveSimpleDialog extends Dialog {
     }
 
     private void initViews() {
-        listView = (ListView) this.findViewById(R.ViewIds.leave_application_simaple_lv);
+        listView = (ListView) this.findViewById(R.id.leave_application_simaple_lv);
         adapter = new GenericTextAdapter(context, items, R.layout.leavesimapleitem);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LeaveItemClickListener());

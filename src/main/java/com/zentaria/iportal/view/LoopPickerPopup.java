@@ -46,8 +46,8 @@ public class LoopPickerPopup extends PopupWindow {
         this.initialValue = initialValue;
         selectedIndex = 0;
 
-        dismissButton = (Button) rootView.findViewById(R.ViewIds.btn_dismiss);
-        loopView = (LoopView) rootView.findViewById(R.ViewIds.loopView);
+        dismissButton = (Button) rootView.findViewById(R.id.btn_dismiss);
+        loopView = (LoopView) rootView.findViewById(R.id.loopView);
         entries = new ArrayList<>();
         values = new ArrayList<>();
 

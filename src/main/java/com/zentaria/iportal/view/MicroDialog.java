@@ -68,20 +68,20 @@ public class MicroDialog implements View.OnClickListener{
 	public void show() {
 		View view = LayoutInflater.from(context).inflate(R.layout.aty_micro_dialog, null);
 		dialog.setContentView(view);
-		TextView contentView = (TextView) view.findViewById(R.ViewIds.tv_01);
+		TextView contentView = (TextView) view.findViewById(R.id.tv_01);
 		if (highlighted) {
 			contentView.setBackgroundColor(context.getResources().getColor(R.color.theme));
 		} else {
 			contentView.setBackgroundColor(context.getResources().getColor(R.color.micro_purple));
 		}
-		phaseLabel = (TextView) view.findViewById(R.ViewIds.tv_phase_name);
-		packageLabel = (TextView) view.findViewById(R.ViewIds.tv_package_name);
-		phaseValue = (TextView) view.findViewById(R.ViewIds.tv_phase_value);
-		packageValue = (TextView) view.findViewById(R.ViewIds.tv_package_value);
+		phaseLabel = (TextView) view.findViewById(R.id.tv_phase_name);
+		packageLabel = (TextView) view.findViewById(R.id.tv_package_name);
+		phaseValue = (TextView) view.findViewById(R.id.tv_phase_value);
+		packageValue = (TextView) view.findViewById(R.id.tv_package_value);
 		phaseValue.setOnClickListener(this);
 		packageValue.setOnClickListener(this);
-		view.findViewById(R.ViewIds.btn_canel).setOnClickListener(this);
-		view.findViewById(R.ViewIds.btn_save).setOnClickListener(this);
+		view.findViewById(R.id.btn_canel).setOnClickListener(this);
+		view.findViewById(R.id.btn_save).setOnClickListener(this);
 		// The load is asynchronous, so the dialog appears with empty lists. Tapping a value does
 		// nothing until the lists arrive.
 		loadPhases();
@@ -192,13 +192,13 @@ public class MicroDialog implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.btn_canel:
+		case R.id.btn_canel:
 			if (listener != null) {
 				listener.onResult(false);
 			}
 			dialog.dismiss();
 			break;
-		case R.ViewIds.btn_save:
+		case R.id.btn_save:
 			// Each loop takes the last flagged item. If nothing is flagged, the value from an
 			// earlier press is kept.
 			for (int i = 0; i < phases.size(); i++) {
@@ -220,13 +220,13 @@ public class MicroDialog implements View.OnClickListener{
 				submitApply();
 			}
 			break;
-		case R.ViewIds.tv_package_value:
+		case R.id.tv_package_value:
 			if (packages != null && packages.size() != 0) {
 				View view2 = buildListView(2);
 				showPopup(2, view2);
 			}
 			break;
-		case R.ViewIds.tv_phase_value:
+		case R.id.tv_phase_value:
 			if (phases != null && phases.size() != 0) {
 				View view1 = buildListView(1);
 				showPopup(1, view1);
@@ -264,7 +264,7 @@ public class MicroDialog implements View.OnClickListener{
 	private View buildListView(final int type) {
 		View view1 = View.inflate(context, R.layout.view_micro_classroom, null);
 
-		((ListView) view1.findViewById(R.ViewIds.lv_value)).setAdapter(new BaseAdapter() {
+		((ListView) view1.findViewById(R.id.lv_value)).setAdapter(new BaseAdapter() {
 
 			@Override
 			public int getCount() {
@@ -288,7 +288,7 @@ public class MicroDialog implements View.OnClickListener{
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = View.inflate(context, R.layout.item_micro_classroom, null);
-					holder.textView = (TextView) convertView.findViewById(R.ViewIds.tv_value);
+					holder.textView = (TextView) convertView.findViewById(R.id.tv_value);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
@@ -394,7 +394,7 @@ public class MicroDialog implements View.OnClickListener{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.aty_micro_dialog_listview, null);
 
-				textView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+				textView = (TextView) convertView.findViewById(R.id.tv_name);
 				convertView.setTag(new PackageViewHolder(textView));
 			} else {
 				PackageViewHolder holder = (PackageViewHolder) convertView.getTag();
@@ -484,7 +484,7 @@ public class MicroDialog implements View.OnClickListener{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.aty_micro_dialog_gridview, null);
 
-				textView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+				textView = (TextView) convertView.findViewById(R.id.tv_name);
 				convertView.setTag(new PhaseViewHolder(textView));
 			} else {
 				PhaseViewHolder holder = (PhaseViewHolder) convertView.getTag();

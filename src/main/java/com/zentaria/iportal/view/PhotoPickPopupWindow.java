@@ -42,9 +42,9 @@ public class PhotoPickPopupWindow extends PopupWindow {
         // Inflated with a null root, so the layout's root size attributes are ignored; setWidth
         // and setHeight below set the size.
         contentView = inflater.inflate(R.layout.poppage_from_bottom, null);
-        takePictureBtn = (Button) contentView.findViewById(R.ViewIds.btn_take_picture);
-        pickPictureBtn = (Button) contentView.findViewById(R.ViewIds.btn_pick_picture);
-        cancelBtn = (Button) contentView.findViewById(R.ViewIds.btn_cancel);
+        takePictureBtn = (Button) contentView.findViewById(R.id.btn_take_picture);
+        pickPictureBtn = (Button) contentView.findViewById(R.id.btn_pick_picture);
+        cancelBtn = (Button) contentView.findViewById(R.id.btn_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
@@ -64,7 +64,7 @@ public class PhotoPickPopupWindow extends PopupWindow {
 
                 // A touch dismisses only on ACTION_UP with y above pop_layout's top. Returning
                 // true consumes every touch, including ones that do not dismiss.
-                int height = contentView.findViewById(R.ViewIds.pop_layout).getTop();
+                int height = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {

@@ -42,9 +42,9 @@ public class PhotoUpdateDialog extends Dialog implements android.view.View.OnCli
     }
 
     private void initViews() {
-        rootLayout = (RelativeLayout) this.findViewById(R.ViewIds.root_view);
-        closeImage = (ImageView) this.findViewById(R.ViewIds.img_close);
-        zoomImage = (ZoomImageView) findViewById(R.ViewIds.iv);
+        rootLayout = (RelativeLayout) this.findViewById(R.id.root_view);
+        closeImage = (ImageView) this.findViewById(R.id.img_close);
+        zoomImage = (ZoomImageView) findViewById(R.id.iv);
         // The bitmap is displayed as given. This dialog neither scales nor recycles it.
         this.zoomImage.setImageBitmap(bitmap);
         zoomImage.setOnClickListener(this);
@@ -74,13 +74,13 @@ public class PhotoUpdateDialog extends Dialog implements android.view.View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.img_close:
+            case R.id.img_close:
                 if(this.listener != null){
                     this.listener.onClose(true);
                 }
                 dismiss();
                 break;
-            case R.ViewIds.root_view:
+            case R.id.root_view:
                 dismiss();
                 break;
         }

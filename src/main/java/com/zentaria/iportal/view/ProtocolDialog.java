@@ -45,7 +45,7 @@ public class ProtocolDialog extends Dialog {
 
 
     private void initViews(){
-        checkBox = (CheckBox) findViewById(R.ViewIds.cb_protocol);
+        checkBox = (CheckBox) findViewById(R.id.cb_protocol);
         // This listener uses confirmBtn, which is assigned below. It relies on no check change
         // arriving before that assignment.
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -58,9 +58,9 @@ public class ProtocolDialog extends Dialog {
                 }
             }
         });
-        webView = (ExtendedWebView) findViewById(R.ViewIds.fl_nwv);
+        webView = (ExtendedWebView) findViewById(R.id.fl_nwv);
         webView.loadPage(url);
-        confirmBtn = (Button)findViewById(R.ViewIds.btn_yes);
+        confirmBtn = (Button)findViewById(R.id.btn_yes);
         confirmBtn.setBackground(getContext().getResources().getDrawable(R.drawable.btn_light_green_corner_5dp));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override

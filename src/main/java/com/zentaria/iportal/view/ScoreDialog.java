@@ -28,8 +28,8 @@ public class ScoreDialog implements View.OnClickListener{
 	public void show(){
 		View view = LayoutInflater.from(context).inflate(R.layout.aty_tdk_score_dialog, null);
 		dialog.setContentView(view);
-		TextView contentView = (TextView) view.findViewById(R.ViewIds.tdk_dialog_content);
-		Button saveButton = (Button) view.findViewById(R.ViewIds.tdk_dialog_save);
+		TextView contentView = (TextView) view.findViewById(R.id.tdk_dialog_content);
+		Button saveButton = (Button) view.findViewById(R.id.tdk_dialog_save);
 		// A null content keeps the layout's own text.
 		if(content != null){
 			contentView.setText(content);
@@ -41,7 +41,7 @@ public class ScoreDialog implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.tdk_dialog_save:
+		case R.id.tdk_dialog_save:
 			// The only button always reports false; this class never sends true.
 			if(listener != null){
 				listener.onResult(false);

@@ -61,10 +61,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void initView(Activity context) {
         LayoutInflater inflater = context.getLayoutInflater();
         contentView = inflater.inflate(R.layout.share_popup_window, null);
-        wechatBtn = (TextView) contentView.findViewById(R.ViewIds.tv_wechat);
-        momentsBtn = (TextView) contentView.findViewById(R.ViewIds.tv_wechat_moments);
-        copyBtn = (TextView) contentView.findViewById(R.ViewIds.tv_copy);
-        cancelBtn = (TextView) contentView.findViewById(R.ViewIds.tv_cancel);
+        wechatBtn = (TextView) contentView.findViewById(R.id.tv_wechat);
+        momentsBtn = (TextView) contentView.findViewById(R.id.tv_wechat_moments);
+        copyBtn = (TextView) contentView.findViewById(R.id.tv_copy);
+        cancelBtn = (TextView) contentView.findViewById(R.id.tv_cancel);
 
         wechatBtn.setOnClickListener(this);
         momentsBtn.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Dismisses only on ACTION_UP above ll_share's top edge; every touch is consumed.
-                int height = contentView.findViewById(R.ViewIds.ll_share).getTop();
+                int height = contentView.findViewById(R.id.ll_share).getTop();
                 float y = event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
@@ -156,26 +156,26 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         // skipped when none is set.
         dismiss();
         switch (v.getId()) {
-            case R.ViewIds.tv_wechat:
+            case R.id.tv_wechat:
                 if (shareListener != null) {
                     // Send type 0 for chat, 1 for moments.
                     shareListener.shareToWX(0);
                 }
                 break;
 
-            case R.ViewIds.tv_wechat_moments:
+            case R.id.tv_wechat_moments:
                 if (shareListener != null) {
                     shareListener.shareToWX(1);
                 }
                 break;
 
-            case R.ViewIds.tv_copy:
+            case R.id.tv_copy:
                 if (shareListener != null) {
                     shareListener.copy();
                 }
                 break;
 
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 dismiss();
                 break;
         }

@@ -67,7 +67,7 @@ public class TermsAgreeDialog extends Dialog implements View.OnClickListener {
         // dialog.
         setCancelable(false);
 
-        webView = (WebView) findViewById(R.ViewIds.wv_service_terms_book);
+        webView = (WebView) findViewById(R.id.wv_service_terms_book);
         // These interface names are removed before any page loads, so the loaded page cannot call
         // them.
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -79,17 +79,17 @@ public class TermsAgreeDialog extends Dialog implements View.OnClickListener {
             webView.loadUrl(new UrlConfig().termsUrl);
         }
 
-        confirmBtn = (Button) findViewById(R.ViewIds.btn_confirm);
+        confirmBtn = (Button) findViewById(R.id.btn_confirm);
         confirmBtn.setOnClickListener(this);
 
-        cancelBtn = (Button) findViewById(R.ViewIds.btn_cancle_out);
+        cancelBtn = (Button) findViewById(R.id.btn_cancle_out);
         cancelBtn.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 dismiss();
                 // If agreement is already stored, no request is sent and no callback fires from
                 // this click.
@@ -109,7 +109,7 @@ public class TermsAgreeDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
 
-            case R.ViewIds.btn_cancle_out:
+            case R.id.btn_cancle_out:
                 dismiss();
                 // callback must be set before cancel is clicked, or this throws.
                 callback.onDisagree();

@@ -98,16 +98,16 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        this.cancelView = (TextView) findViewById(R.ViewIds.tv_cancel);
+        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
         this.cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        this.confirmView = (TextView) findViewById(R.ViewIds.tv_confirm);
+        this.confirmView = (TextView) findViewById(R.id.tv_confirm);
         this.confirmView.setOnClickListener(this);
-        wheelView = (WheelView) this.findViewById(R.ViewIds.stringWheelView1);
+        wheelView = (WheelView) this.findViewById(R.id.stringWheelView1);
         // Wheel items follow list order, so selectedIndex is a position in dataList.
         wheelView.setAdapter(new ArrayWheelAdapter<>(this.dataList.toArray()));
         wheelView.setCyclic(false);
@@ -136,7 +136,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             // Confirm does not dismiss; closing is left to the listener. Without a listener, the
             // tap does nothing.
-            case R.ViewIds.tv_confirm:
+            case R.id.tv_confirm:
                 if(listener != null){
                     listener.onSelected(this.selectedIndex);
                 }

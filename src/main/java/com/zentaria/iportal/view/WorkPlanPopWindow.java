@@ -61,7 +61,7 @@ public class WorkPlanPopWindow extends PopupWindow {
         // translucent black drawable is the one applied.
         setBackgroundDrawable(getCustomBackground() != null ? getCustomBackground() : mDrawable);
     }
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
 
     private Drawable customBackground;
@@ -126,7 +126,7 @@ public class WorkPlanPopWindow extends PopupWindow {
         }
 
         class ViewHolder {
-            @BindView(R.ViewIds.tv_content)
+            @BindView(R.id.tv_content)
             TextView tvContent;
 
 
@@ -142,7 +142,7 @@ public class WorkPlanPopWindow extends PopupWindow {
      * The selection must be stored before dismiss(), since dismiss() reports selectedPosition to
      * the listener.
      */
-    @OnItemClick(R.ViewIds.lv)
+    @OnItemClick(R.id.lv)
     void onItemClick(int position){
         this.selectedPosition=position;
         dismiss();

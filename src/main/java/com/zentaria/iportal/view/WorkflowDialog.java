@@ -84,7 +84,7 @@ public class WorkflowDialog extends Dialog {
     }
 
     private void initViews() {
-        agreeCheck = (ImageView) findViewById(R.ViewIds.cb_protocol);
+        agreeCheck = (ImageView) findViewById(R.id.cb_protocol);
         agreeCheck.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class WorkflowDialog extends Dialog {
                 }
             }
         });
-        rootLayout = (RelativeLayout) findViewById(R.ViewIds.root_view);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_view);
         android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) rootLayout.getLayoutParams();
         // Ratios scale the screen size; for example, 0.8 of 1920 gives 1536. A null or unparsable
         // ratio throws.
@@ -128,12 +128,12 @@ public class WorkflowDialog extends Dialog {
         titleText = (TextView) findViewById(skin.support.R.id.title);
         titleText.setText(leaveItem.getTitle());
 
-        webView = (ExtendedWebView) findViewById(R.ViewIds.fl_nwv);
+        webView = (ExtendedWebView) findViewById(R.id.fl_nwv);
         webView.loadPage(leaveItem.getContentUrl());
 
-        cancelBtn = (Button) findViewById(R.ViewIds.btn_no);
+        cancelBtn = (Button) findViewById(R.id.btn_no);
 
-        nextBtn = (Button) findViewById(R.ViewIds.btn_yes);
+        nextBtn = (Button) findViewById(R.id.btn_yes);
 
         // No does not dismiss; it only calls the callback, if one is set.
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -104,8 +104,8 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
 
         // init header view
         headerView = new XPListViewHeader(context);
-        headerContent = (RelativeLayout) headerView.findViewById(R.ViewIds.xlistview_header_content);
-        headerTime = (TextView) headerView.findViewById(R.ViewIds.xlistview_header_time);
+        headerContent = (RelativeLayout) headerView.findViewById(R.id.xlistview_header_content);
+        headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
         addHeaderView(headerView);
 
         // init footer view

@@ -41,12 +41,12 @@ public class ZoomPhotoDialog extends Dialog implements android.view.View.OnClick
     }
 
     private void initViews() {
-        rootLayout = (LinearLayout) this.findViewById(R.ViewIds.root_view);
+        rootLayout = (LinearLayout) this.findViewById(R.id.root_view);
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
         // Index 1 of getIndexList() sets the root height in pixels.
         layoutParams.height = (Integer) App.getInstance().getIndexList().get(1);
         rootLayout.setLayoutParams(layoutParams);
-        zoomImage = (ZoomImageView) findViewById(R.ViewIds.iv);
+        zoomImage = (ZoomImageView) findViewById(R.id.iv);
         Glide.with(context)
                 .load(imageUrl)
                 .apply(requestOptions)

@@ -138,7 +138,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
 
     private void initCameraPreview() {
         // 打开相机 相机View添加监听
-        mSfCameraPreview = findViewById(R.ViewIds.camera_sv);
+        mSfCameraPreview = findViewById(R.id.camera_sv);
         // Measured sizes exist only after layout, so onGlobalLayout reads them and then sizes the
         // overlay.
         mSfCameraPreview.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -284,7 +284,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
         // 0 means not yet computed, so the offsets are taken on the first capture and reused after
         // that. The top offset assumes the frame is vertically centred in the preview.
         if (mTopWidthPx == 0) {
-            mLeftWidthPx = findViewById(R.ViewIds.left_v).getMeasuredWidth();
+            mLeftWidthPx = findViewById(R.id.left_v).getMeasuredWidth();
             mTopWidthPx = (mCameraPreviewHeight - mCorRectHeight) / 2;
         }
 
@@ -364,9 +364,9 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
             // captures just show the layout again and swap the image.
             if (mRlResultLayout == null) {
                 // 拍照结果预览布局
-                mRlResultLayout = findViewById(R.ViewIds.result_rl);
+                mRlResultLayout = findViewById(R.id.result_rl);
                 // 拍照结果预览图
-                mIvResultImg = findViewById(R.ViewIds.result_iv);
+                mIvResultImg = findViewById(R.id.result_iv);
 
                 // 拍照结果预览布局可见
                 mRlResultLayout.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
                 setupResultTitle();
 
                 // 取消或保存按钮
-                final LinearLayout resultButtonsLayout = findViewById(R.ViewIds.buttons_ll);
+                final LinearLayout resultButtonsLayout = findViewById(R.id.buttons_ll);
                 // 按钮区高度
                 int resultButtonsLayoutHeight = this.dpToPx(mConfig.getButtonsBgHeight());
                 // Image buttons need both images; if either is missing, text buttons are used.
@@ -416,10 +416,10 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void setupTextButtons(Bitmap bitmap, LinearLayout layout, int cbHeight) {
 
-        ImageView cancelButtonImageView = findViewById(R.ViewIds.cancel_iv);
-        ImageView saveButtonImageView = findViewById(R.ViewIds.save_iv);
-        TextView cancelButtonTextView = findViewById(R.ViewIds.cancel_tv);
-        TextView saveButtonTextView = findViewById(R.ViewIds.save_tv);
+        ImageView cancelButtonImageView = findViewById(R.id.cancel_iv);
+        ImageView saveButtonImageView = findViewById(R.id.save_iv);
+        TextView cancelButtonTextView = findViewById(R.id.cancel_tv);
+        TextView saveButtonTextView = findViewById(R.id.save_tv);
 
         // 按钮类型为文字时 隐藏图片button
         if (cancelButtonImageView.getVisibility() == View.VISIBLE) {
@@ -472,10 +472,10 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void setupImageButtons(Bitmap capturedBitmap, LinearLayout layout, int cbHeight) {
 
-        ImageView cancelButtonImageView = findViewById(R.ViewIds.cancel_iv);
-        ImageView saveButtonImageView = findViewById(R.ViewIds.save_iv);
-        TextView cancelButtonTextView = findViewById(R.ViewIds.cancel_tv);
-        TextView saveButtonTextView = findViewById(R.ViewIds.save_tv);
+        ImageView cancelButtonImageView = findViewById(R.id.cancel_iv);
+        ImageView saveButtonImageView = findViewById(R.id.save_iv);
+        TextView cancelButtonTextView = findViewById(R.id.cancel_tv);
+        TextView saveButtonTextView = findViewById(R.id.save_tv);
 
         // 按钮类型为图片时 隐藏text按钮
         if (cancelButtonTextView.getVisibility() == View.VISIBLE) {
@@ -527,7 +527,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void setupResultTitle() {
 
-        TextView resultTitleTextView = findViewById(R.ViewIds.result_title_tv);
+        TextView resultTitleTextView = findViewById(R.id.result_title_tv);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) resultTitleTextView.getLayoutParams();
 
         // 标题没设置则隐藏
@@ -582,7 +582,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      * 闪光灯
      */
     private void setupFlashLight() {
-        ImageView flashLightImg = findViewById(R.ViewIds.flash_light_iv);
+        ImageView flashLightImg = findViewById(R.id.flash_light_iv);
 
         if (mConfig.getFlashLightOnImg() != null && mConfig.getFlashLightOffImg() != null) {
 
@@ -628,8 +628,8 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      * 拍照按钮代码设置
      */
     private void setupTakePictureButton() {
-        ImageView mCameraIv = findViewById(R.ViewIds.camera_iv);
-        TextView mCameraTv = findViewById(R.ViewIds.camera_tv);
+        ImageView mCameraIv = findViewById(R.id.camera_iv);
+        TextView mCameraTv = findViewById(R.id.camera_tv);
 
         // 相机图片为null时隐藏 反之显示
         if (mConfig.getTakePictureButtonImg() == null) { // 显示TextView
@@ -795,7 +795,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
     private void setBorderSize(int resultWidth, int resultHeight) {
 
         // 边框容器
-        RelativeLayout mBorderLayout = findViewById(R.ViewIds.border_rl);
+        RelativeLayout mBorderLayout = findViewById(R.id.border_rl);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBorderLayout.getLayoutParams();
         params.width = resultWidth;
         params.height = resultHeight;
@@ -926,13 +926,13 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void showCustomBorder(Bitmap customBorderImg) {
         // 藏四角
-        findViewById(R.ViewIds.top_left_v).setVisibility(View.GONE);
-        findViewById(R.ViewIds.top_right_v).setVisibility(View.GONE);
-        findViewById(R.ViewIds.bottom_left_v).setVisibility(View.GONE);
-        findViewById(R.ViewIds.bottom_right_v).setVisibility(View.GONE);
+        findViewById(R.id.top_left_v).setVisibility(View.GONE);
+        findViewById(R.id.top_right_v).setVisibility(View.GONE);
+        findViewById(R.id.bottom_left_v).setVisibility(View.GONE);
+        findViewById(R.id.bottom_right_v).setVisibility(View.GONE);
 
         // 显示自定义边框
-        ImageView customBorderIv = findViewById(R.ViewIds.custom_border_iv);
+        ImageView customBorderIv = findViewById(R.id.custom_border_iv);
         customBorderIv.setVisibility(View.VISIBLE);
         customBorderIv.setImageBitmap(customBorderImg);
     }
@@ -955,10 +955,10 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void setupBorderBackground() { // 半透明颜色填充除去边框的部分
         int backgroundTranColor = mConfig.getBorderBgTranColor();
-        findViewById(R.ViewIds.left_v).setBackgroundColor(backgroundTranColor);
-        findViewById(R.ViewIds.top_v).setBackgroundColor(backgroundTranColor);
-        findViewById(R.ViewIds.right_v).setBackgroundColor(backgroundTranColor);
-        findViewById(R.ViewIds.bottom_v).setBackgroundColor(backgroundTranColor);
+        findViewById(R.id.left_v).setBackgroundColor(backgroundTranColor);
+        findViewById(R.id.top_v).setBackgroundColor(backgroundTranColor);
+        findViewById(R.id.right_v).setBackgroundColor(backgroundTranColor);
+        findViewById(R.id.bottom_v).setBackgroundColor(backgroundTranColor);
     }
 
     /**
@@ -968,7 +968,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void sizeTopLeftCorner(int length) {
 
-        View view = findViewById(R.ViewIds.top_left_v);
+        View view = findViewById(R.id.top_left_v);
 
         RelativeLayout.LayoutParams llParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         llParams.width = length;
@@ -985,7 +985,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void sizeTopRightCorner(int length) {
 
-        View view = findViewById(R.ViewIds.top_right_v);
+        View view = findViewById(R.id.top_right_v);
 
         RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         rrParams.width = length;
@@ -1002,7 +1002,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void sizeBottomLeftCorner(int length) {
 
-        View view = findViewById(R.ViewIds.bottom_left_v);
+        View view = findViewById(R.id.bottom_left_v);
 
         RelativeLayout.LayoutParams blParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         blParams.width = length;
@@ -1019,7 +1019,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void sizeBottomRightCorner(int length) {
 
-        View view = findViewById(R.ViewIds.bottom_right_v);
+        View view = findViewById(R.id.bottom_right_v);
 
         RelativeLayout.LayoutParams brParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         brParams.width = length;
@@ -1034,7 +1034,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
     private void setupTitleBar() {
         mTitleHeight = this.dpToPx(mConfig.getTitleHeight());
 
-        RelativeLayout titleLayout = findViewById(R.ViewIds.title_rl);
+        RelativeLayout titleLayout = findViewById(R.id.title_rl);
         // 设置框高度
         if (mConfig.getTitleHeight() >= 30) {
 
@@ -1047,7 +1047,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
             titleLayout.setLayoutParams(lp);
             titleLayout.setBackgroundColor(mConfig.getTitleBgColor());
 
-            ImageView backImageView = findViewById(R.ViewIds.back_iv);
+            ImageView backImageView = findViewById(R.id.back_iv);
             // 设置标题栏返回
             if (mConfig.getTitleBackImage() != null) {
                 RelativeLayout.LayoutParams llParams = (RelativeLayout.LayoutParams) backImageView.getLayoutParams();
@@ -1066,7 +1066,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
             }
 
             // 设置标题文字
-            TextView titleTextView = findViewById(R.ViewIds.title_tv);
+            TextView titleTextView = findViewById(R.id.title_tv);
             titleTextView.setText(mConfig.getTitleText());
             titleTextView.setTextSize(mConfig.getTitleTextSize());
             titleTextView.setTextColor(mConfig.getTitleTextColor());

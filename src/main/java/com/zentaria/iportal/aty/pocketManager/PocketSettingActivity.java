@@ -57,13 +57,13 @@ import java.util.WeakHashMap;
 
 public class PocketSettingActivity extends AtyBase {
 
-    @BindView(R.ViewIds.tab_settin)
+    @BindView(R.id.tab_settin)
     SmartTabLayout tabSettin;
-    @BindView(R.ViewIds.viewpager_setting)
+    @BindView(R.id.viewpager_setting)
     NoScrollViewPager viewpagerSetting;
-    @BindView(R.ViewIds.img_title_paixu)
+    @BindView(R.id.img_title_paixu)
     ImageView imgTitlePaixu;
-    @BindView(R.ViewIds.rel_title)
+    @BindView(R.id.rel_title)
     LinearLayout relTitle;
 
     private PocketMangerTwoFragment pocketSetFragment;
@@ -198,7 +198,7 @@ public class PocketSettingActivity extends AtyBase {
         }
     }
 
-    @OnClick(R.ViewIds.img_title_paixu)
+    @OnClick(R.id.img_title_paixu)
     public void onClick() {
         // finish() only schedules closing, so the activity started below still launches. This
         // screen is not left on the back stack under it.
@@ -244,8 +244,8 @@ public class PocketSettingActivity extends AtyBase {
 
             if (layoutRes != -1) {
                 tabView = inflater.inflate(layoutRes, container, false);
-                textView = (TextView) tabView.findViewById(R.ViewIds.tab_text);
-                imageView = (ImageView) tabView.findViewById(R.ViewIds.img_red);
+                textView = (TextView) tabView.findViewById(R.id.tab_text);
+                imageView = (ImageView) tabView.findViewById(R.id.img_red);
             }
 
             // "Y" shows the red dot and "N" hides it. Any other value leaves the layout default,

@@ -96,14 +96,14 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 	@SuppressLint("InflateParams")
 	private void initViews(Activity activity) {
 		popupView = activity.getLayoutInflater().inflate(R.layout.aty_calendar_vacate_popupwindow, null);
-		closeImage = (ImageView) popupView.findViewById(R.ViewIds.img_popup_close);
-		bigTypeButton = (Button) popupView.findViewById(R.ViewIds.vacate_btn_list1);
-		smallTypeButton = (Button) popupView.findViewById(R.ViewIds.vacate_btn_list2);
-		explainView = (TextView) popupView.findViewById(R.ViewIds.vacate_textView_explain);
-		typeView = (TextView) popupView.findViewById(R.ViewIds.vacate_textView_type);
-		flagView = (TextView) popupView.findViewById(R.ViewIds.vacate_textView_flag);
-		smallTypeLayout = (RelativeLayout) popupView.findViewById(R.ViewIds.rl_vacate_small);
-		flagImage = (ImageView) popupView.findViewById(R.ViewIds.img_img_flag);
+		closeImage = (ImageView) popupView.findViewById(R.id.img_popup_close);
+		bigTypeButton = (Button) popupView.findViewById(R.id.vacate_btn_list1);
+		smallTypeButton = (Button) popupView.findViewById(R.id.vacate_btn_list2);
+		explainView = (TextView) popupView.findViewById(R.id.vacate_textView_explain);
+		typeView = (TextView) popupView.findViewById(R.id.vacate_textView_type);
+		flagView = (TextView) popupView.findViewById(R.id.vacate_textView_flag);
+		smallTypeLayout = (RelativeLayout) popupView.findViewById(R.id.rl_vacate_small);
+		flagImage = (ImageView) popupView.findViewById(R.id.img_img_flag);
 		// Tag 1 means the explanation is expanded, with the down arrow. Tag 2 means collapsed.
 		flagView.setTag(1);
 		flagImage.setBackgroundResource(R.drawable.calendar_to_down_gray);
@@ -114,28 +114,28 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 		vacateTypes = new ArrayList<TLeaveMainType>();
 		closeImage.setOnClickListener(this);
 		flagView.setOnClickListener(this);
-		hintView = (TextView) popupView.findViewById(R.ViewIds.vacate_hint);
-		submitAccountView = (TextView) popupView.findViewById(R.ViewIds.submit_account);
-		submitNameView = (TextView) popupView.findViewById(R.ViewIds.submit_name);
-		startDateView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView1);
-		startTimeView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView2);
-		endDateView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView3);
-		endTimeView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView4);
-		leaveHoursView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView5);
-		sysHoursView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView6);
-		haeaCodeView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView7);
-		haeaTimesView = (TextView) popupView.findViewById(R.ViewIds.vacate_form_textView8);
-		tvSView = (TextView) popupView.findViewById(R.ViewIds.tv_s);
-		unit01View = (TextView) popupView.findViewById(R.ViewIds.tv_unit01);
-		unit02View = (TextView) popupView.findViewById(R.ViewIds.tv_unit02);
-		reasonEdit = (EditText) popupView.findViewById(R.ViewIds.vacate_edittext_reason);
-		needProxyCheck = (CheckBox) popupView.findViewById(R.ViewIds.vacate_need_proxy);
-		submitButton = (Button) popupView.findViewById(R.ViewIds.vacate_submit_btn);
-		proxyNameView = (TextView) popupView.findViewById(R.ViewIds.tv_proxy_name);
-		proxyNoEdit = (EditText) popupView.findViewById(R.ViewIds.et_proxy_no);
-		proxyContentEdit = (EditText) popupView.findViewById(R.ViewIds.et_proxy_content);
-		proxyLayout = (LinearLayout) popupView.findViewById(R.ViewIds.ly_proxy);
-		scrollView = (ScrollView) popupView.findViewById(R.ViewIds.scrollView_vacate);
+		hintView = (TextView) popupView.findViewById(R.id.vacate_hint);
+		submitAccountView = (TextView) popupView.findViewById(R.id.submit_account);
+		submitNameView = (TextView) popupView.findViewById(R.id.submit_name);
+		startDateView = (TextView) popupView.findViewById(R.id.vacate_form_textView1);
+		startTimeView = (TextView) popupView.findViewById(R.id.vacate_form_textView2);
+		endDateView = (TextView) popupView.findViewById(R.id.vacate_form_textView3);
+		endTimeView = (TextView) popupView.findViewById(R.id.vacate_form_textView4);
+		leaveHoursView = (TextView) popupView.findViewById(R.id.vacate_form_textView5);
+		sysHoursView = (TextView) popupView.findViewById(R.id.vacate_form_textView6);
+		haeaCodeView = (TextView) popupView.findViewById(R.id.vacate_form_textView7);
+		haeaTimesView = (TextView) popupView.findViewById(R.id.vacate_form_textView8);
+		tvSView = (TextView) popupView.findViewById(R.id.tv_s);
+		unit01View = (TextView) popupView.findViewById(R.id.tv_unit01);
+		unit02View = (TextView) popupView.findViewById(R.id.tv_unit02);
+		reasonEdit = (EditText) popupView.findViewById(R.id.vacate_edittext_reason);
+		needProxyCheck = (CheckBox) popupView.findViewById(R.id.vacate_need_proxy);
+		submitButton = (Button) popupView.findViewById(R.id.vacate_submit_btn);
+		proxyNameView = (TextView) popupView.findViewById(R.id.tv_proxy_name);
+		proxyNoEdit = (EditText) popupView.findViewById(R.id.et_proxy_no);
+		proxyContentEdit = (EditText) popupView.findViewById(R.id.et_proxy_content);
+		proxyLayout = (LinearLayout) popupView.findViewById(R.id.ly_proxy);
+		scrollView = (ScrollView) popupView.findViewById(R.id.scrollView_vacate);
 		unit01View.setText(leaveUnit);
 		unit02View.setText(leaveUnit);
 		if (AppPrefs.userId(activity) != null) {
@@ -253,20 +253,20 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus) {
 				switch (v.getId()) {
-					case R.ViewIds.et_proxy_content:
+					case R.id.et_proxy_content:
 						focusedEdit = proxyContentEdit;
 						break;
-					case R.ViewIds.et_proxy_no:
+					case R.id.et_proxy_no:
 						focusedEdit = proxyNoEdit;
 						break;
-					case R.ViewIds.vacate_edittext_reason:
+					case R.id.vacate_edittext_reason:
 						focusedEdit = reasonEdit;
 						break;
 				}
 			}
 			if (!hasFocus) {
 				switch (v.getId()) {
-					case R.ViewIds.et_proxy_no:
+					case R.id.et_proxy_no:
 						verifyProxyNo();
 						break;
 				}
@@ -466,7 +466,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				View view = popupView.findViewById(R.ViewIds.ll_share);
+				View view = popupView.findViewById(R.id.ll_share);
 				int top = view.getTop();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (event.getY() < top) {
@@ -511,11 +511,11 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.ViewIds.img_popup_close:
+		case R.id.img_popup_close:
 			dismiss();
 			break;
 
-		case R.ViewIds.vacate_btn_list1:
+		case R.id.vacate_btn_list1:
 			// Both list buttons check bigTypeButton's tag, so the small-type list opens under the
 			// same condition.
 			if(bigTypeButton.getTag().equals(2)){
@@ -525,7 +525,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 				ToastUtils.show(activity, activity.getResources().getString(R.string.no_user_info));
 			}
 			break;
-		case R.ViewIds.vacate_btn_list2:
+		case R.id.vacate_btn_list2:
 			if(bigTypeButton.getTag().equals(2)){
 				currentTaskId = smallTypeTaskId;
 				showListDialog(filteredSmallTypes);
@@ -533,26 +533,26 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 				ToastUtils.show(activity, activity.getResources().getString(R.string.no_user_info));
 			}
 			break;
-		case R.ViewIds.vacate_form_textView1:
-			showDatePicker(R.ViewIds.vacate_form_textView1);
+		case R.id.vacate_form_textView1:
+			showDatePicker(R.id.vacate_form_textView1);
 			break;
-		case R.ViewIds.vacate_form_textView2:
+		case R.id.vacate_form_textView2:
 
-			showTimePicker(R.ViewIds.vacate_form_textView2);
+			showTimePicker(R.id.vacate_form_textView2);
 			break;
-		case R.ViewIds.vacate_form_textView3:
-			showDatePicker(R.ViewIds.vacate_form_textView3);
+		case R.id.vacate_form_textView3:
+			showDatePicker(R.id.vacate_form_textView3);
 			break;
-		case R.ViewIds.vacate_form_textView4:
-			showTimePicker(R.ViewIds.vacate_form_textView4);
+		case R.id.vacate_form_textView4:
+			showTimePicker(R.id.vacate_form_textView4);
 			break;
-		case R.ViewIds.vacate_submit_btn:
+		case R.id.vacate_submit_btn:
 			if(canSubmit){
 				validateAndSubmit();
 			}
 			break;
 
-		case R.ViewIds.vacate_textView_flag:
+		case R.id.vacate_textView_flag:
 			if (flagView.getTag().equals(1)) {
 				flagView.setTag(2);
 				flagImage.setBackgroundResource(R.drawable.calendar_to_right_gray);
@@ -604,19 +604,19 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 	 */
 	private void setFormValue(int viewID, String val) {
 		switch (viewID) {
-		case R.ViewIds.vacate_form_textView1:
+		case R.id.vacate_form_textView1:
 			startDateView.setText(val);
 			refreshDateFields();
 			break;
-		case R.ViewIds.vacate_form_textView2:
+		case R.id.vacate_form_textView2:
 			startTimeView.setText(val);
 			refreshTimeFields();
 			break;
-		case R.ViewIds.vacate_form_textView3:
+		case R.id.vacate_form_textView3:
 			endDateView.setText(val);
 			refreshDateFields();
 			break;
-		case R.ViewIds.vacate_form_textView4:
+		case R.id.vacate_form_textView4:
 			endTimeView.setText(val);
 			refreshTimeFields();
 			break;

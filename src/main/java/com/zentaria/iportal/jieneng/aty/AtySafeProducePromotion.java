@@ -93,13 +93,13 @@ public class AtySafeProducePromotion extends AtyBase implements
 	}
 
 	private void initView() {
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		title = (TextView) findViewById(skin.support.R.id.title);
-		listview_promotion = (ListView) findViewById(R.ViewIds.listview_promotion);
-		rl_type = (RelativeLayout) findViewById(R.ViewIds.rl_type);
-		edt_content = (EditText) findViewById(R.ViewIds.edt_content);
-		tv_search = (TextView) findViewById(R.ViewIds.tv_search);
-		tv_type = (TextView) findViewById(R.ViewIds.tv_type);
+		listview_promotion = (ListView) findViewById(R.id.listview_promotion);
+		rl_type = (RelativeLayout) findViewById(R.id.rl_type);
+		edt_content = (EditText) findViewById(R.id.edt_content);
+		tv_search = (TextView) findViewById(R.id.tv_search);
+		tv_type = (TextView) findViewById(R.id.tv_type);
 
 		title.setText("产安文宣");
 		btn_back.setOnClickListener(this);
@@ -173,10 +173,10 @@ public class AtySafeProducePromotion extends AtyBase implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
-		case R.ViewIds.rl_type:
+		case R.id.rl_type:
 			// The picker opens only after TypeTask has filled typeList; until then a tap does
 			// nothing.
 			if (typeList != null && typeList.size() > 0) {
@@ -186,7 +186,7 @@ public class AtySafeProducePromotion extends AtyBase implements
 				showDialog(typeList);
 			}
 			break;
-		case R.ViewIds.tv_search:
+		case R.id.tv_search:
 			// The text is trimmed, so whitespace-only input counts as empty; with no type chosen,
 			// no request is sent.
 			if (TextUtils.isEmpty(nousType)
@@ -263,10 +263,10 @@ public class AtySafeProducePromotion extends AtyBase implements
 				arg1 = inflater.inflate(R.layout.aty_safe_fire_promotion_item,
 						null);
 				rl_promotion = (RelativeLayout) arg1
-						.findViewById(R.ViewIds.rl_promotion);
-				img_icon = (ImageView) arg1.findViewById(R.ViewIds.img_icon);
-				tv_title = (TextView) arg1.findViewById(R.ViewIds.tv_title);
-				tv_date = (TextView) arg1.findViewById(R.ViewIds.tv_date);
+						.findViewById(R.id.rl_promotion);
+				img_icon = (ImageView) arg1.findViewById(R.id.img_icon);
+				tv_title = (TextView) arg1.findViewById(R.id.tv_title);
+				tv_date = (TextView) arg1.findViewById(R.id.tv_date);
 
 				ViewHolder holder = new ViewHolder(rl_promotion, img_icon,
 						tv_title, tv_date);

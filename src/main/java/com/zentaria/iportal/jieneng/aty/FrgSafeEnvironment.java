@@ -84,8 +84,8 @@ public class FrgSafeEnvironment extends FrgBase {
 	}
 
 	private void initViews() {
-		factoryContainer = (LinearLayout) rootView.findViewById(R.ViewIds.ly_factory_list);
-		produceListView = (ListView) rootView.findViewById(R.ViewIds.listview_produce);
+		factoryContainer = (LinearLayout) rootView.findViewById(R.id.ly_factory_list);
+		produceListView = (ListView) rootView.findViewById(R.id.listview_produce);
 	}
 
 	private void loadFactories() {
@@ -110,7 +110,7 @@ public class FrgSafeEnvironment extends FrgBase {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		TextView factoryItem = (TextView) itemView.findViewById(R.ViewIds.tv_factory_item);
+		TextView factoryItem = (TextView) itemView.findViewById(R.id.tv_factory_item);
 		// Width is the first entry of the App index list minus 20, split across at most four tabs.
 		// For an entry of 1000, two factories give (1000 - 20) / 2 = 490 each. Five or more give
 		// 245 each, so a fifth tab extends past that width.
@@ -276,15 +276,15 @@ public class FrgSafeEnvironment extends FrgBase {
 			TextView tv_more=null;
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.frg_safe_produce_parent, null);
-				root = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_parent);
-				imgIcon = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-				tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-				imgTogo = (ImageView) convertView.findViewById(R.ViewIds.img_togo);
-				childGrid = (MyGridView) convertView.findViewById(R.ViewIds.gridview_child);
+				root = (RelativeLayout) convertView.findViewById(R.id.rl_parent);
+				imgIcon = (ImageView) convertView.findViewById(R.id.img_icon);
+				tvName = (TextView) convertView.findViewById(R.id.tv_name);
+				imgTogo = (ImageView) convertView.findViewById(R.id.img_togo);
+				childGrid = (MyGridView) convertView.findViewById(R.id.gridview_child);
 				//增加链接listview
-				childList=(MyListView) convertView.findViewById(R.ViewIds.listview_child);
-				view_line = convertView.findViewById(R.ViewIds.view_safe);
-				tv_more=(TextView) convertView.findViewById(R.ViewIds.tv_more);
+				childList=(MyListView) convertView.findViewById(R.id.listview_child);
+				view_line = convertView.findViewById(R.id.view_safe);
+				tv_more=(TextView) convertView.findViewById(R.id.tv_more);
 				// The holder caches the row's views so that recycled rows skip findViewById. Every
 				// field must be rebound below because a reused row still holds the previous item's
 				// state.
@@ -493,9 +493,9 @@ public class FrgSafeEnvironment extends FrgBase {
 			TextView tvName = null;
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.frg_safe_produce_child, null);
-				root = (LinearLayout) convertView.findViewById(R.ViewIds.ly_togo);
-				imgIcon = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-				tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+				root = (LinearLayout) convertView.findViewById(R.id.ly_togo);
+				imgIcon = (ImageView) convertView.findViewById(R.id.img_icon);
+				tvName = (TextView) convertView.findViewById(R.id.tv_name);
 				convertView.setTag(new ChildHolder(root, imgIcon, tvName));
 			}else{
 				ChildHolder holder = (ChildHolder) convertView.getTag();
@@ -601,9 +601,9 @@ public class FrgSafeEnvironment extends FrgBase {
 			TextView dateView = null;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.frg_safe_fire_item, null);
-				layout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_fire);
-				descView = (TextView) convertView.findViewById(R.ViewIds.tv_desc);
-				dateView = (TextView) convertView.findViewById(R.ViewIds.tv_date);
+				layout = (RelativeLayout) convertView.findViewById(R.id.rl_fire);
+				descView = (TextView) convertView.findViewById(R.id.tv_desc);
+				dateView = (TextView) convertView.findViewById(R.id.tv_date);
 				convertView.setTag(new ItemHolder(layout, descView, dateView));
 			} else {
 				ItemHolder holder = (ItemHolder) convertView.getTag();

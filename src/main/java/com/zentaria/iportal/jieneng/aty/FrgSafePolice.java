@@ -92,8 +92,8 @@ public class FrgSafePolice extends FrgBase {
     }
 
     private void initViews() {
-        factoryLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ly_factory_list);
-        fireListView = (ListView) rootView.findViewById(R.ViewIds.listview_fire);
+        factoryLayout = (LinearLayout) rootView.findViewById(R.id.ly_factory_list);
+        fireListView = (ListView) rootView.findViewById(R.id.listview_fire);
     }
 
     private void loadFactories() {
@@ -124,7 +124,7 @@ public class FrgSafePolice extends FrgBase {
         // below.
         View view = getActivity().getLayoutInflater().inflate(R.layout.frg_area_life_factory_item, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        TextView name = (TextView) view.findViewById(R.ViewIds.tv_factory_item);
+        TextView name = (TextView) view.findViewById(R.id.tv_factory_item);
         // The item width is the first entry of the app's index list minus 20, split evenly across
         // at most four tabs. For example, 1000 - 20 = 980 gives 980 for one factory, 490 for two,
         // 326 for three (integer division drops the remainder) and 245 for four or more.
@@ -283,14 +283,14 @@ public class FrgSafePolice extends FrgBase {
 
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.frg_safe_produce_parent, null);
-                safeParent = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_parent);
-                safeIcon = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-                safeName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-                safeTogo = (ImageView) convertView.findViewById(R.ViewIds.img_togo);
-                safeGrid = (MyGridView) convertView.findViewById(R.ViewIds.gridview_child);
-                safeList = (MyListView) convertView.findViewById(R.ViewIds.listview_child);
-                lineView = convertView.findViewById(R.ViewIds.view_safe);
-                seeMore = (TextView) convertView.findViewById(R.ViewIds.tv_more);
+                safeParent = (RelativeLayout) convertView.findViewById(R.id.rl_parent);
+                safeIcon = (ImageView) convertView.findViewById(R.id.img_icon);
+                safeName = (TextView) convertView.findViewById(R.id.tv_name);
+                safeTogo = (ImageView) convertView.findViewById(R.id.img_togo);
+                safeGrid = (MyGridView) convertView.findViewById(R.id.gridview_child);
+                safeList = (MyListView) convertView.findViewById(R.id.listview_child);
+                lineView = convertView.findViewById(R.id.view_safe);
+                seeMore = (TextView) convertView.findViewById(R.id.tv_more);
 
                 convertView.setTag(new ParentViewHolder(safeParent, safeIcon, safeName, safeTogo, safeGrid, safeList, lineView, seeMore));
             } else {
@@ -495,9 +495,9 @@ public class FrgSafePolice extends FrgBase {
 
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.frg_safe_produce_child, null);
-                rootLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ly_togo);
-                menuIcon = (ImageView) convertView.findViewById(R.ViewIds.img_icon);
-                menuName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+                rootLayout = (LinearLayout) convertView.findViewById(R.id.ly_togo);
+                menuIcon = (ImageView) convertView.findViewById(R.id.img_icon);
+                menuName = (TextView) convertView.findViewById(R.id.tv_name);
 
                 convertView.setTag(new MenuViewHolder(rootLayout, menuIcon, menuName));
             } else {
@@ -611,14 +611,14 @@ public class FrgSafePolice extends FrgBase {
             if (null == convertView) {
                 convertView = inflater.inflate(R.layout.frg_safe_police_item, null);
 
-                description = (TextView) convertView.findViewById(R.ViewIds.tv_desc);
-                togo = (TextView) convertView.findViewById(R.ViewIds.tv_togo);
-                areaNewsLine = convertView.findViewById(R.ViewIds.view_01);
-                zan = (TextView) convertView.findViewById(R.ViewIds.tv_praise);
-                read = (TextView) convertView.findViewById(R.ViewIds.tv_read);
-                pubDate = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-                newsZanLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ly_praise);
-                img_good = (ImageView) convertView.findViewById(R.ViewIds.img_good);
+                description = (TextView) convertView.findViewById(R.id.tv_desc);
+                togo = (TextView) convertView.findViewById(R.id.tv_togo);
+                areaNewsLine = convertView.findViewById(R.id.view_01);
+                zan = (TextView) convertView.findViewById(R.id.tv_praise);
+                read = (TextView) convertView.findViewById(R.id.tv_read);
+                pubDate = (TextView) convertView.findViewById(R.id.tv_date);
+                newsZanLayout = (LinearLayout) convertView.findViewById(R.id.ly_praise);
+                img_good = (ImageView) convertView.findViewById(R.id.img_good);
 
                 PoliceViewHolder holder = new PoliceViewHolder(description, togo, areaNewsLine, zan, read, pubDate, newsZanLayout, img_good);
                 convertView.setTag(holder);
@@ -707,7 +707,7 @@ public class FrgSafePolice extends FrgBase {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.ViewIds.ly_praise:
+                    case R.id.ly_praise:
                         String url = "";
                         // The row index is stored in a shared field before the request starts.
                         // When the answer arrives, it is applied to whichever row selectedPosition
@@ -741,7 +741,7 @@ public class FrgSafePolice extends FrgBase {
 
                         break;
 
-                    case R.ViewIds.tv_desc:
+                    case R.id.tv_desc:
                         url = "";
                         selectedPosition = position;
 

@@ -88,18 +88,18 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 
 	private void initView() {
 
-		ll_tip = (LinearLayout) findViewById(R.ViewIds.ll_tip);
-		tv_tip = (TextView) findViewById(R.ViewIds.tv_tip);
-		tv_tip_close = (TextView) findViewById(R.ViewIds.tv_tip_close);
-		ll_content_filter = (LinearLayout) findViewById(R.ViewIds.ll_content_filter);
-		iv_ic_filter = (ImageView) findViewById(R.ViewIds.iv_ic_filter);
-		tv_filter = (TextView) findViewById(R.ViewIds.tv_filter);
-		ll_filter = (LinearLayout) findViewById(R.ViewIds.ll_filter);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
+		ll_tip = (LinearLayout) findViewById(R.id.ll_tip);
+		tv_tip = (TextView) findViewById(R.id.tv_tip);
+		tv_tip_close = (TextView) findViewById(R.id.tv_tip_close);
+		ll_content_filter = (LinearLayout) findViewById(R.id.ll_content_filter);
+		iv_ic_filter = (ImageView) findViewById(R.id.iv_ic_filter);
+		tv_filter = (TextView) findViewById(R.id.tv_filter);
+		ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
+		btn_back = (Button) findViewById(R.id.btn_back);
 		title = (TextView) findViewById(skin.support.R.id.title);
-		img_suspend = (ImageView) findViewById(R.ViewIds.img_suspend);
-		tabLayout = (TabLayout) findViewById(R.ViewIds.tl_tabs);
-		viewPager = (NoScrollViewPager) findViewById(R.ViewIds.vp_content);
+		img_suspend = (ImageView) findViewById(R.id.img_suspend);
+		tabLayout = (TabLayout) findViewById(R.id.tl_tabs);
+		viewPager = (NoScrollViewPager) findViewById(R.id.vp_content);
 
 		SpannableString msp = new SpannableString("温馨提示：状态存在延迟，请稍后至已完成列表查看");
 		// Bolds the first four characters, the label before the full-width colon.
@@ -252,21 +252,21 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 	private void showPopWindow() {
 		setFilterUI(true);
 		View parentView = LayoutInflater.from(this).inflate(R.layout.pop_filter, null, false);
-		LinearLayout ll_sort = (LinearLayout) parentView.findViewById(R.ViewIds.ll_sort);
-		LinearLayout ll_scope = (LinearLayout) parentView.findViewById(R.ViewIds.ll_scope);
-		LinearLayout ll_sort_content = (LinearLayout) parentView.findViewById(R.ViewIds.ll_sort_content);
-		LinearLayout ll_scope_content = (LinearLayout) parentView.findViewById(R.ViewIds.ll_content_scope);
-		TextView tv_sort = (TextView) parentView.findViewById(R.ViewIds.tv_sort);
-		TextView tv_scope = (TextView) parentView.findViewById(R.ViewIds.tv_scope);
-		ImageView iv_sort_arrow = (ImageView) parentView.findViewById(R.ViewIds.iv_sort_arrow);
-		ImageView iv_scope_arrow = (ImageView) parentView.findViewById(R.ViewIds.iv_scope_arrow);
-		TextView tv_date_start = (TextView) parentView.findViewById(R.ViewIds.tv_date_start);
-		TextView tv_date_end = (TextView) parentView.findViewById(R.ViewIds.tv_date_end);
-		View emptyView = parentView.findViewById(R.ViewIds.view_empty);
-		EditText et_start_money = (EditText) parentView.findViewById(R.ViewIds.et_start_money);
-		EditText et_end_money = (EditText) parentView.findViewById(R.ViewIds.et_end_money);
-		Button btnReset = (Button) parentView.findViewById(R.ViewIds.btn_reset);
-		Button btnFinish = (Button) parentView.findViewById(R.ViewIds.btn_finish);
+		LinearLayout ll_sort = (LinearLayout) parentView.findViewById(R.id.ll_sort);
+		LinearLayout ll_scope = (LinearLayout) parentView.findViewById(R.id.ll_scope);
+		LinearLayout ll_sort_content = (LinearLayout) parentView.findViewById(R.id.ll_sort_content);
+		LinearLayout ll_scope_content = (LinearLayout) parentView.findViewById(R.id.ll_content_scope);
+		TextView tv_sort = (TextView) parentView.findViewById(R.id.tv_sort);
+		TextView tv_scope = (TextView) parentView.findViewById(R.id.tv_scope);
+		ImageView iv_sort_arrow = (ImageView) parentView.findViewById(R.id.iv_sort_arrow);
+		ImageView iv_scope_arrow = (ImageView) parentView.findViewById(R.id.iv_scope_arrow);
+		TextView tv_date_start = (TextView) parentView.findViewById(R.id.tv_date_start);
+		TextView tv_date_end = (TextView) parentView.findViewById(R.id.tv_date_end);
+		View emptyView = parentView.findViewById(R.id.view_empty);
+		EditText et_start_money = (EditText) parentView.findViewById(R.id.et_start_money);
+		EditText et_end_money = (EditText) parentView.findViewById(R.id.et_end_money);
+		Button btnReset = (Button) parentView.findViewById(R.id.btn_reset);
+		Button btnFinish = (Button) parentView.findViewById(R.id.btn_finish);
 
 		//是否显示筛选项内容
 		if (-1 != mIndexSort) {
@@ -306,13 +306,13 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 		popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		// 判断当前系统版本
 		if (Build.VERSION.SDK_INT < 24) {
-			popWindow.showAsDropDown(findViewById(R.ViewIds.ll_filter));
+			popWindow.showAsDropDown(findViewById(R.id.ll_filter));
 		} else {
 			Rect rect = new Rect();
-			findViewById(R.ViewIds.ll_filter).getGlobalVisibleRect(rect);
-			int h = findViewById(R.ViewIds.ll_filter).getResources().getDisplayMetrics().heightPixels - rect.bottom;
+			findViewById(R.id.ll_filter).getGlobalVisibleRect(rect);
+			int h = findViewById(R.id.ll_filter).getResources().getDisplayMetrics().heightPixels - rect.bottom;
 			popWindow.setHeight(h);
-			popWindow.showAtLocation(findViewById(R.ViewIds.ll_filter), Gravity.BOTTOM, 0, 0);
+			popWindow.showAtLocation(findViewById(R.id.ll_filter), Gravity.BOTTOM, 0, 0);
 		}
 
 		//设置PopWindow里的内容
@@ -457,14 +457,14 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 		@Override
 		public void onClick(View v) {
 
-			LinearLayout ll_sort_content = (LinearLayout) view.findViewById(R.ViewIds.ll_sort_content);
-			LinearLayout ll_scope_content = (LinearLayout) view.findViewById(R.ViewIds.ll_content_scope);
-			TextView tv_sort = (TextView) view.findViewById(R.ViewIds.tv_sort);
-			ImageView iv_sort_arrow = (ImageView) view.findViewById(R.ViewIds.iv_sort_arrow);
-			TextView tv_scope = (TextView) view.findViewById(R.ViewIds.tv_scope);
-			ImageView iv_scope_arrow = (ImageView) view.findViewById(R.ViewIds.iv_scope_arrow);
-			TextView tv_date_start = (TextView) view.findViewById(R.ViewIds.tv_date_start);
-			TextView tv_date_end = (TextView) view.findViewById(R.ViewIds.tv_date_end);
+			LinearLayout ll_sort_content = (LinearLayout) view.findViewById(R.id.ll_sort_content);
+			LinearLayout ll_scope_content = (LinearLayout) view.findViewById(R.id.ll_content_scope);
+			TextView tv_sort = (TextView) view.findViewById(R.id.tv_sort);
+			ImageView iv_sort_arrow = (ImageView) view.findViewById(R.id.iv_sort_arrow);
+			TextView tv_scope = (TextView) view.findViewById(R.id.tv_scope);
+			ImageView iv_scope_arrow = (ImageView) view.findViewById(R.id.iv_scope_arrow);
+			TextView tv_date_start = (TextView) view.findViewById(R.id.tv_date_start);
+			TextView tv_date_end = (TextView) view.findViewById(R.id.tv_date_end);
 
 			if ("sort".equals(action)) {
 				//点击【排序】
@@ -505,19 +505,19 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 		public void onClick(View v) {
 
 			switch (v.getId()) {
-				case R.ViewIds.ll_sort_01:
+				case R.id.ll_sort_01:
 					//排序条件1
 					mIndexSort = 0;
 					break;
-				case R.ViewIds.ll_sort_02:
+				case R.id.ll_sort_02:
 					//排序条件2
 					mIndexSort = 1;
 					break;
-				case R.ViewIds.ll_sort_03:
+				case R.id.ll_sort_03:
 					//排序条件3
 					mIndexSort = 2;
 					break;
-				case R.ViewIds.ll_sort_04:
+				case R.id.ll_sort_04:
 					//排序条件4
 					mIndexSort = 3;
 					break;
@@ -560,16 +560,16 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 	private void setPopSort(View view, PopupWindow popWindow) {
 
 		List<TextView> sortTexts = new ArrayList<>();
-		sortTexts.add((TextView) view.findViewById(R.ViewIds.tv_sort_01));
-		sortTexts.add((TextView) view.findViewById(R.ViewIds.tv_sort_02));
-		sortTexts.add((TextView) view.findViewById(R.ViewIds.tv_sort_03));
-		sortTexts.add((TextView) view.findViewById(R.ViewIds.tv_sort_04));
+		sortTexts.add((TextView) view.findViewById(R.id.tv_sort_01));
+		sortTexts.add((TextView) view.findViewById(R.id.tv_sort_02));
+		sortTexts.add((TextView) view.findViewById(R.id.tv_sort_03));
+		sortTexts.add((TextView) view.findViewById(R.id.tv_sort_04));
 
 		List<ImageView> sortIcons = new ArrayList<>();
-		sortIcons.add((ImageView) view.findViewById(R.ViewIds.iv_sort_01));
-		sortIcons.add((ImageView) view.findViewById(R.ViewIds.iv_sort_02));
-		sortIcons.add((ImageView) view.findViewById(R.ViewIds.iv_sort_03));
-		sortIcons.add((ImageView) view.findViewById(R.ViewIds.iv_sort_04));
+		sortIcons.add((ImageView) view.findViewById(R.id.iv_sort_01));
+		sortIcons.add((ImageView) view.findViewById(R.id.iv_sort_02));
+		sortIcons.add((ImageView) view.findViewById(R.id.iv_sort_03));
+		sortIcons.add((ImageView) view.findViewById(R.id.iv_sort_04));
 
 		//设置默认选择
 		if (-1 != mIndexSort) {
@@ -581,10 +581,10 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 			}
 		}
 
-		view.findViewById(R.ViewIds.ll_sort_01).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
-		view.findViewById(R.ViewIds.ll_sort_02).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
-		view.findViewById(R.ViewIds.ll_sort_03).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
-		view.findViewById(R.ViewIds.ll_sort_04).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
+		view.findViewById(R.id.ll_sort_01).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
+		view.findViewById(R.id.ll_sort_02).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
+		view.findViewById(R.id.ll_sort_03).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
+		view.findViewById(R.id.ll_sort_04).setOnClickListener(new SortClickListener(sortTexts, sortIcons, popWindow));
 	}
 
 
@@ -627,16 +627,16 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.ll_content_filter:
+			case R.id.ll_content_filter:
 				showPopWindow();
 				break;
 			// Both the back button and the suspend image close the activity. The back button is
 			// hidden in initView.
-			case R.ViewIds.btn_back:
-			case R.ViewIds.img_suspend:
+			case R.id.btn_back:
+			case R.id.img_suspend:
 				finish();
 				break;
-			case R.ViewIds.tv_tip_close:
+			case R.id.tv_tip_close:
 				isShowTip = false;
 				ll_tip.setVisibility(View.GONE);
 				break;

@@ -117,28 +117,28 @@ public class AtySocialSecurityAndProvidentFundPaymentSuccess extends AtyBase imp
     }
 
     private void initView() {
-        ll_hide = ((LinearLayout) findViewById(R.ViewIds.ll_hide));
-        include1 = ((RelativeLayout) findViewById(R.ViewIds.include1));
-        iv_status = ((ImageView) findViewById(R.ViewIds.iv_status));
-        ll_content = ((LinearLayout) findViewById(R.ViewIds.ll_content));
-        btn_back = ((Button) findViewById(R.ViewIds.btn_back));
+        ll_hide = ((LinearLayout) findViewById(R.id.ll_hide));
+        include1 = ((RelativeLayout) findViewById(R.id.include1));
+        iv_status = ((ImageView) findViewById(R.id.iv_status));
+        ll_content = ((LinearLayout) findViewById(R.id.ll_content));
+        btn_back = ((Button) findViewById(R.id.btn_back));
         title = ((TextView) findViewById(skin.support.R.id_2.title));
-        tv_1 = ((TextView) findViewById(R.ViewIds.tv_1));
-        tv_2 = ((TextView) findViewById(R.ViewIds.tv_2));
-        tv_3 = ((TextView) findViewById(R.ViewIds.tv_3));
-        tv_4 = ((TextView) findViewById(R.ViewIds.tv_4));
-        tv_5 = ((TextView) findViewById(R.ViewIds.tv_5));
-        tv_6 = ((TextView) findViewById(R.ViewIds.tv_6));
-        tv_7 = ((TextView) findViewById(R.ViewIds.tv_7));
-        tv_8 = ((TextView) findViewById(R.ViewIds.tv_8));
-        tv_9 = ((TextView) findViewById(R.ViewIds.tv_9));
-        tv_10 = ((TextView) findViewById(R.ViewIds.tv_10));
-        tv_content_single_number = ((TextView) findViewById(R.ViewIds.tv_content_single_number));
+        tv_1 = ((TextView) findViewById(R.id.tv_1));
+        tv_2 = ((TextView) findViewById(R.id.tv_2));
+        tv_3 = ((TextView) findViewById(R.id.tv_3));
+        tv_4 = ((TextView) findViewById(R.id.tv_4));
+        tv_5 = ((TextView) findViewById(R.id.tv_5));
+        tv_6 = ((TextView) findViewById(R.id.tv_6));
+        tv_7 = ((TextView) findViewById(R.id.tv_7));
+        tv_8 = ((TextView) findViewById(R.id.tv_8));
+        tv_9 = ((TextView) findViewById(R.id.tv_9));
+        tv_10 = ((TextView) findViewById(R.id.tv_10));
+        tv_content_single_number = ((TextView) findViewById(R.id.tv_content_single_number));
         // Kept invisible, not gone, so the layout still measures it. While it is invisible, no
         // screenshot is uploaded and the result title is not shown.
         ll_content.setVisibility(View.INVISIBLE);
         btn_back.setOnClickListener(this);
-        findViewById(R.ViewIds.btn_finish).setOnClickListener(this);
+        findViewById(R.id.btn_finish).setOnClickListener(this);
     }
 
     private Timer timer = new Timer();
@@ -453,8 +453,8 @@ public class AtySocialSecurityAndProvidentFundPaymentSuccess extends AtyBase imp
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
-            case R.ViewIds.btn_finish:
+            case R.id.btn_back:
+            case R.id.btn_finish:
                 // Returns 111 unless this was a "yes" payment and its screenshot upload succeeded.
                 // Only then does the caller get 222 with the order id.
                 if(!"yes".equals(needToPay) || !isUploadedSuccessfully){

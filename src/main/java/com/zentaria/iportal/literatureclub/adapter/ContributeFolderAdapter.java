@@ -86,20 +86,20 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R.ViewIds.tv_folder_name)
+        @BindView(R.id.tv_folder_name)
         TextView tvFolderName;
-        @BindView(R.ViewIds.tv_count)
+        @BindView(R.id.tv_count)
         TextView tvCount;
-        @BindView(R.ViewIds.img_arrow)
+        @BindView(R.id.img_arrow)
         ImageView imgArrow;
-        @BindView(R.ViewIds.lv_article)
+        @BindView(R.id.lv_article)
         MyListView lvArticle;
 
         /**
          * The row's selected state doubles as the expanded flag. Selected rows show the article
          * list, and unselected rows hide it.
          */
-        @OnClick(R.ViewIds.ly_item)
+        @OnClick(R.id.ly_item)
         void onItemClick(LinearLayout lyItem) {
             if (lyItem.isSelected()) {
                 lyItem.setSelected(false);
@@ -158,11 +158,11 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
         }
 
         class ViewHolder {
-            @BindView(R.ViewIds.tv_title)
+            @BindView(R.id.tv_title)
             TextView tvTitle;
-            @BindView(R.ViewIds.tv_date)
+            @BindView(R.id.tv_date)
             TextView tvDate;
-            @BindView(R.ViewIds.btn_selected)
+            @BindView(R.id.btn_selected)
             Button button;
 
             /**
@@ -170,7 +170,7 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
              * and deselecting removes that text and restores the colours. For example, selecting
              * 12 and then 7 gives "12,7,".
              */
-            @OnClick(R.ViewIds.ly_selected)
+            @OnClick(R.id.ly_selected)
             void onSelect() {
                 String temp = button.getTag() + ",";
                 if (button.isSelected()) {

@@ -73,13 +73,13 @@ public class DraftsMenuAdapter extends BaseAdapter<DraftsMenuAdapter.ViewHolder>
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tv_classify_name)
+        @BindView(R.id.tv_classify_name)
         TextView tvClassifyName;
-        @BindView(R.ViewIds.img_icon)
+        @BindView(R.id.img_icon)
         ImageView imgIcon;
-        @BindView(R.ViewIds.tv_classify_content)
+        @BindView(R.id.tv_classify_content)
         TextView tvClassifyContent;
-        @BindView(R.ViewIds.btn_selected)
+        @BindView(R.id.btn_selected)
         Button btnSelected;
 
         SwipeMenuRecyclerView menuRecyclerView;

@@ -58,7 +58,7 @@ public class DragTouchAdapter  extends BaseAdapter<DragTouchAdapter.ViewHolder> 
 
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnTouchListener {
 
-        @BindView(R.ViewIds.tv_classify_name)
+        @BindView(R.id.tv_classify_name)
         TextView tvClassifyName;
 
         SwipeMenuRecyclerView menuRecyclerView;
@@ -72,7 +72,7 @@ public class DragTouchAdapter  extends BaseAdapter<DragTouchAdapter.ViewHolder> 
          * The drag starts at once on ACTION_DOWN. Returning false leaves the event to other
          * handlers.
          */
-        @OnTouch(R.ViewIds.img_touch)
+        @OnTouch(R.id.img_touch)
         boolean onTouch(MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class DraftsFailDelegate extends BaseDelegate {
 
-    @BindView(value = R.ViewIds.lv_article)
+    @BindView(value = R.id.lv_article)
     MyNoticeListView lvArticle;
 
     /**
@@ -227,13 +227,13 @@ public class DraftsFailDelegate extends BaseDelegate {
 
         class ViewHolder {
 
-            @BindView(value = R.ViewIds.tv_title)
+            @BindView(value = R.id.tv_title)
             TextView tvTitle;
-            @BindView(value = R.ViewIds.tv_date)
+            @BindView(value = R.id.tv_date)
             TextView tvDate;
-            @BindView(value = R.ViewIds.tv_content)
+            @BindView(value = R.id.tv_content)
             TextView tvContent;
-            @BindView(value = R.ViewIds.tv_reason)
+            @BindView(value = R.id.tv_reason)
             TextView tvReason;
 
             ViewHolder(View view) {

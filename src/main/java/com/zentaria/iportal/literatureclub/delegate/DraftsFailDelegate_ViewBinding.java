@@ -21,7 +21,7 @@ public class DraftsFailDelegate_ViewBinding implements Unbinder {
     public DraftsFailDelegate_ViewBinding(DraftsFailDelegate target, View source) {
         this.target = target;
 
-        target.lvArticle = Utils.findRequiredViewAsType(source, R.ViewIds.lv_article, "field 'lvArticle'", MyNoticeListView.class);
+        target.lvArticle = Utils.findRequiredViewAsType(source, R.id.lv_article, "field 'lvArticle'", MyNoticeListView.class);
     }
 
     @CallSuper

@@ -133,8 +133,8 @@ public class LivingHomeActivity extends LivingBaseActivity {
     }
 
     private void initWidgets() {
-        menuPopupWindow = new ActionPopupWindow(context, findViewById(R.ViewIds.iconMenu), R.layout.response_comment_layout);
-        menuListView = (PopupListView) menuPopupWindow.getInflatedView().findViewById(R.ViewIds.listView);
+        menuPopupWindow = new ActionPopupWindow(context, findViewById(R.id.iconMenu), R.layout.response_comment_layout);
+        menuListView = (PopupListView) menuPopupWindow.getInflatedView().findViewById(R.id.listView);
         menuAdapter = new PopMenuAdapter(context, menuList);
         menuListView.setAdapter(menuAdapter);
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,14 +155,14 @@ public class LivingHomeActivity extends LivingBaseActivity {
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipeRefreshLayout);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.ViewIds.recyclerView);
-        topsContainer = (NestFullListView) findViewById(R.ViewIds.topsContainer);
-        default_top = (TextView) findViewById(R.ViewIds.default_top_title);
-        default_top_icon = (TextView) findViewById(R.ViewIds.default_top_icon);
-        iv_post_entrance = (ImageView) findViewById(R.ViewIds.iv_post_entrance);
-        divider = findViewById(R.ViewIds.divider);
-        ll_top = (LinearLayout) findViewById(R.ViewIds.ll_top);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recyclerView);
+        topsContainer = (NestFullListView) findViewById(R.id.topsContainer);
+        default_top = (TextView) findViewById(R.id.default_top_title);
+        default_top_icon = (TextView) findViewById(R.id.default_top_icon);
+        iv_post_entrance = (ImageView) findViewById(R.id.iv_post_entrance);
+        divider = findViewById(R.id.divider);
+        ll_top = (LinearLayout) findViewById(R.id.ll_top);
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -176,7 +176,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
         topsContainer.setAdapter(new AbstractItemBinder<PostDetailBean>(R.layout.top_textview_layout, mTops) {
             @Override
             public void bindItem(int position, final PostDetailBean item, ViewHolder holder) {
-                TextView view = (TextView) holder.findView(R.ViewIds.textView);
+                TextView view = (TextView) holder.findView(R.id.textView);
                 // Without a title the content is shown. Tops parsed from "List2" carry only id and
                 // subject.
                 if (TextUtils.isEmpty(item.getPostTitle()))
@@ -195,14 +195,14 @@ public class LivingHomeActivity extends LivingBaseActivity {
 
     private void setListeners() {
         //返回按钮
-        findViewById(R.ViewIds.btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         //展开/收起置顶帖子
-        findViewById(R.ViewIds.topsSwitch).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.topsSwitch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // showTops reads the same flag, so a refresh keeps the collapsed or expanded state
@@ -220,7 +220,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
             }
         });
         //悬浮浮标
-        findViewById(R.ViewIds.iconMenu).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iconMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popMenuWindow();
@@ -288,7 +288,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                     startActivity(new Intent(context, PostDetailActivity.class).putExtra("postId", postId));
             }
         });
-        findViewById(R.ViewIds.et_search).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.et_search).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Opens search on the first touch and consumes the press, so the field itself does
@@ -578,7 +578,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
 
     private void popMenuWindow() {
         int[] location = new int[2];
-        ImageView menu = (ImageView) findViewById(R.ViewIds.iconMenu);
+        ImageView menu = (ImageView) findViewById(R.id.iconMenu);
         menu.getLocationOnScreen(location);
         // Places the popup just below the icon. An icon at y=200 with height 48 gives y=248,
         // offset 10 from the end edge.

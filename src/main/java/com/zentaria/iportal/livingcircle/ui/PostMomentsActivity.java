@@ -81,12 +81,12 @@ public class PostMomentsActivity extends AtyBase {
 
     private void initWidget() {
         context = this;
-        et_inform_title = (EditText) findViewById(R.ViewIds.et_inform_title);
-        et_inform_content = (EditText) findViewById(R.ViewIds.et_inform_content);
-        rv_photos = (RecyclerView) findViewById(R.ViewIds.rv_photos);
-        tv_publish = (TextView) findViewById(R.ViewIds.tv_name_suspend);
-        tv_title_count = (TextView) findViewById(R.ViewIds.tv_title_count);
-        tv_content_count = (TextView) findViewById(R.ViewIds.tv_content_count);
+        et_inform_title = (EditText) findViewById(R.id.et_inform_title);
+        et_inform_content = (EditText) findViewById(R.id.et_inform_content);
+        rv_photos = (RecyclerView) findViewById(R.id.rv_photos);
+        tv_publish = (TextView) findViewById(R.id.tv_name_suspend);
+        tv_title_count = (TextView) findViewById(R.id.tv_title_count);
+        tv_content_count = (TextView) findViewById(R.id.tv_content_count);
         tv_publish.setText("发布");
         tv_publish.setVisibility(View.VISIBLE);
         tv_publish.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class PostMomentsActivity extends AtyBase {
                 publish();
             }
         });
-        findViewById(R.ViewIds.btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -279,7 +279,7 @@ public class PostMomentsActivity extends AtyBase {
                 pickPhoto();
             }
         });
-        popWindow.showAtLocation(findViewById(R.ViewIds.main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     /**

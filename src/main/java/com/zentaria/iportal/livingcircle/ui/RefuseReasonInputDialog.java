@@ -65,9 +65,9 @@ public class RefuseReasonInputDialog extends Dialog {
 	}
 
 	private void initViews() {
-		etReasonInput = (EditText) findViewById(R.ViewIds.et_reason_input);
-		confirmButton = (Button) findViewById(R.ViewIds.btn_confirm);
-		closeImage = (ImageView) findViewById(R.ViewIds.closeDialog);
+		etReasonInput = (EditText) findViewById(R.id.et_reason_input);
+		confirmButton = (Button) findViewById(R.id.btn_confirm);
+		closeImage = (ImageView) findViewById(R.id.closeDialog);
 
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override

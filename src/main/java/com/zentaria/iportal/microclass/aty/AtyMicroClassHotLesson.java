@@ -42,27 +42,27 @@ public class AtyMicroClassHotLesson extends AtyBase implements View.OnClickListe
 	}
 
 	private void initView() {
-		ly_online_caa = (LinearLayout) findViewById(R.ViewIds.ly_online_caa);
-		tv_online_caa = (TextView) findViewById(R.ViewIds.tv_online_caa);
-		view_online_caa = (View) findViewById(R.ViewIds.view_online_caa);
-		img_close = (ImageView) findViewById(R.ViewIds.img_close);
+		ly_online_caa = (LinearLayout) findViewById(R.id.ly_online_caa);
+		tv_online_caa = (TextView) findViewById(R.id.tv_online_caa);
+		view_online_caa = (View) findViewById(R.id.view_online_caa);
+		img_close = (ImageView) findViewById(R.id.img_close);
 
 		title = (TextView) findViewById(skin.support.R.id.title);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
-		mylistview = (MyListView) findViewById(R.ViewIds.mylistview);
-		tv_online = (TextView) findViewById(R.ViewIds.tv_online);
-		tv_classroom = (TextView) findViewById(R.ViewIds.tv_classroom);
-		view_online = (View) findViewById(R.ViewIds.view_online);
-		view_classroom = (View) findViewById(R.ViewIds.view_classroom);
-		ly_online = (LinearLayout) findViewById(R.ViewIds.ly_online);
-		ly_classroom = (LinearLayout) findViewById(R.ViewIds.ly_classroom);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		mylistview = (MyListView) findViewById(R.id.mylistview);
+		tv_online = (TextView) findViewById(R.id.tv_online);
+		tv_classroom = (TextView) findViewById(R.id.tv_classroom);
+		view_online = (View) findViewById(R.id.view_online);
+		view_classroom = (View) findViewById(R.id.view_classroom);
+		ly_online = (LinearLayout) findViewById(R.id.ly_online);
+		ly_classroom = (LinearLayout) findViewById(R.id.ly_classroom);
 
 		// Fragments are looked up by layout id, so they must be declared in
 		// aty_micro_class_hot_lesson. The casts in the show methods expect each one to be its
 		// matching FrgHotLesson type.
-		fragment_online = getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_online);
-		fragment_classroom = getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_classroom);
-		fragment_online_caa = getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_online_caa);
+		fragment_online = getSupportFragmentManager().findFragmentById(R.id.fragment_online);
+		fragment_classroom = getSupportFragmentManager().findFragmentById(R.id.fragment_classroom);
+		fragment_online_caa = getSupportFragmentManager().findFragmentById(R.id.fragment_online_caa);
 
 		title.setText(getIntent().getStringExtra("Name"));
 
@@ -154,19 +154,19 @@ public class AtyMicroClassHotLesson extends AtyBase implements View.OnClickListe
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.ViewIds.ly_online:
+		case R.id.ly_online:
 			showOnline();
 			break;
-		case R.ViewIds.ly_classroom:
+		case R.id.ly_classroom:
 			showClassroom();
 			break;
-		case R.ViewIds.ly_online_caa:
+		case R.id.ly_online_caa:
 			showOnlineForCAA();
 			break;
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
-		case R.ViewIds.img_close:
+		case R.id.img_close:
 			// Finishes every registered activity under the micro-class package prefix, not just
 			// this screen.
 			app.finishActivities("com.zentaria.iportal.microclass");

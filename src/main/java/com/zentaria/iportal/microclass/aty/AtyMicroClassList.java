@@ -77,11 +77,11 @@ public class AtyMicroClassList extends AtyBase {
 
 	private void initView() {
 		title = (TextView) findViewById(skin.support.R.id.title);
-		tv_no_msg = (TextView) findViewById(R.ViewIds.tv_no_msg);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
-		lv_class = (ListView) findViewById(R.ViewIds.lv_class);
-		pb_loading = (ProgressBar) findViewById(R.ViewIds.pb_loading);
-		img_close = (ImageView) findViewById(R.ViewIds.img_close);
+		tv_no_msg = (TextView) findViewById(R.id.tv_no_msg);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		lv_class = (ListView) findViewById(R.id.lv_class);
+		pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+		img_close = (ImageView) findViewById(R.id.img_close);
 
 		btn_back.setOnClickListener(this);
 		img_close.setOnClickListener(this);
@@ -145,10 +145,10 @@ public class AtyMicroClassList extends AtyBase {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
-		case R.ViewIds.img_close:
+		case R.id.img_close:
 			app.finishActivities("com.zentaria.iportal.microclass");
 			break;
 		}
@@ -198,13 +198,13 @@ public class AtyMicroClassList extends AtyBase {
 			if (null == convertView) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.micro_class_list_item, null);
 				holder = new ViewHolder();
-				holder.imgClass = (ImageView) convertView.findViewById(R.ViewIds.img_class);
-				holder.imgCollect = (ImageView) convertView.findViewById(R.ViewIds.img_collect);
-				holder.tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-				holder.tvDate = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-				holder.tvSize = (TextView) convertView.findViewById(R.ViewIds.tv_size);
-				holder.tvCount = (TextView) convertView.findViewById(R.ViewIds.tv_count);
-				holder.btnDetail = (Button) convertView.findViewById(R.ViewIds.btn_detail);
+				holder.imgClass = (ImageView) convertView.findViewById(R.id.img_class);
+				holder.imgCollect = (ImageView) convertView.findViewById(R.id.img_collect);
+				holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+				holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
+				holder.tvSize = (TextView) convertView.findViewById(R.id.tv_size);
+				holder.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
+				holder.btnDetail = (Button) convertView.findViewById(R.id.btn_detail);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -42,10 +42,10 @@ public class AtyMicroClassManager extends AtyBase implements View.OnClickListene
 	
 	private void initView() {
 		title = (TextView) findViewById(skin.support.R.id.title);
-		btn_back = (Button) findViewById(R.ViewIds.btn_back);
-		img_close = (ImageView) findViewById(R.ViewIds.img_close);
-		micro_manager_sign_in = (RelativeLayout) findViewById(R.ViewIds.micro_manager_sign_in);
-		micro_manager_statistic = (RelativeLayout) findViewById(R.ViewIds.micro_manager_statistic);
+		btn_back = (Button) findViewById(R.id.btn_back);
+		img_close = (ImageView) findViewById(R.id.img_close);
+		micro_manager_sign_in = (RelativeLayout) findViewById(R.id.micro_manager_sign_in);
+		micro_manager_statistic = (RelativeLayout) findViewById(R.id.micro_manager_statistic);
 
 		micro_manager_sign_in.setOnClickListener(this);
 		micro_manager_statistic.setOnClickListener(this);
@@ -64,21 +64,21 @@ public class AtyMicroClassManager extends AtyBase implements View.OnClickListene
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.ViewIds.micro_manager_sign_in:
+		case R.id.micro_manager_sign_in:
 			Intent it1 = new Intent(this, AtyMicroClassSign.class);
 			it1.putExtra(TAG_TITLE, SIGN_IN);
 			startActivity(it1);
 			break;
-		case R.ViewIds.micro_manager_statistic:
+		case R.id.micro_manager_statistic:
 			Intent it2 = new Intent(this, AtyMicroClassSign.class);
 			it2.putExtra(TAG_TITLE, STATISTIC);
 			startActivity(it2);
 			break;
-		case R.ViewIds.img_close:
+		case R.id.img_close:
 			// Finishes every registered activity under the micro-class package prefix.
 			app.finishActivities("com.zentaria.iportal.microclass");
 			break;
-		case R.ViewIds.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
 		default:

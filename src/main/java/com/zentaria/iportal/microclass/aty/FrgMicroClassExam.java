@@ -126,9 +126,9 @@ public class FrgMicroClassExam extends FrgBase {
 	}
 	
 	private void initViews() {
-		refreshProgressBar = (ProgressBar) rootView.findViewById(R.ViewIds.refresh_exam_title_list_progressbar);
-		emptyMessageView   = (TextView) rootView.findViewById(R.ViewIds.tv_exam_list_show_nomessage);
-		examListView = (ListView) rootView.findViewById(R.ViewIds.test_online_list);
+		refreshProgressBar = (ProgressBar) rootView.findViewById(R.id.refresh_exam_title_list_progressbar);
+		emptyMessageView   = (TextView) rootView.findViewById(R.id.tv_exam_list_show_nomessage);
+		examListView = (ListView) rootView.findViewById(R.id.test_online_list);
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth  = wm.getDefaultDisplay().getWidth();
 		// Integer arithmetic truncates. A 1080 px screen gives 1080*2/5 = 432 for the first column
@@ -328,13 +328,13 @@ public class FrgMicroClassExam extends FrgBase {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.test_online_list_item, null);
 				holder = new ExamItemViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.ViewIds.icon_course);
-				holder.title = (TextView) convertView.findViewById(R.ViewIds.title_course);
-				holder.category = (Button) convertView.findViewById(R.ViewIds.category_course);
-				holder.limit = (TextView) convertView.findViewById(R.ViewIds.limit_course);
-				holder.flagButton = (Button) convertView.findViewById(R.ViewIds.btn_test_flag);
-				holder.endTime = (TextView) convertView.findViewById(R.ViewIds.finish_time);
-				holder.peopleCount = (TextView) convertView.findViewById(R.ViewIds.person_num_tested);
+				holder.icon = (ImageView) convertView.findViewById(R.id.icon_course);
+				holder.title = (TextView) convertView.findViewById(R.id.title_course);
+				holder.category = (Button) convertView.findViewById(R.id.category_course);
+				holder.limit = (TextView) convertView.findViewById(R.id.limit_course);
+				holder.flagButton = (Button) convertView.findViewById(R.id.btn_test_flag);
+				holder.endTime = (TextView) convertView.findViewById(R.id.finish_time);
+				holder.peopleCount = (TextView) convertView.findViewById(R.id.person_num_tested);
 				convertView.setTag(holder);
 			} else {
 				holder = (ExamItemViewHolder) convertView.getTag();
@@ -387,7 +387,7 @@ public class FrgMicroClassExam extends FrgBase {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
-					case R.ViewIds.btn_test_flag:
+					case R.id.btn_test_flag:
 						// The button stays unclickable while the intent is built and the activity
 						// is requested, so a second tap during this handler cannot start another.
 						button.setClickable(false);

@@ -133,24 +133,24 @@ public class FrgMicroClassHomeNew extends FrgBase {
     }
 
     private void initViews() {
-        viewFlow = (ViewFlow) rootView.findViewById(R.ViewIds.viewflow);
-        seminarLabel = (TextView) rootView.findViewById(R.ViewIds.tv_seminar);
-        lessonLabel = (TextView) rootView.findViewById(R.ViewIds.tv_lesson);
-        hotLabel = (TextView) rootView.findViewById(R.ViewIds.tv_hot);
-        seminarEntry = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_seminar);
-        lessonEntry = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_lesson);
-        hotEntry = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_hot);
-        hotBanner = (MZBannerView) rootView.findViewById(R.ViewIds.banner);
-        homeBanner = (MZBannerView) rootView.findViewById(R.ViewIds.home_banner);
-        seminarLayout = (WarpLinearLayout) rootView.findViewById(R.ViewIds.ly_seminar);
-        lessonLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ly_lesson);
-        suspendBannerLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ly_suspend_banner);
-        lessonDivider = (View)rootView.findViewById(R.ViewIds.view_lesson);
-        hotDivider = (View)rootView.findViewById(R.ViewIds.view_hot);
-        onlineLabel = (TextView) rootView.findViewById(R.ViewIds.tv_online);
-        onlineDivider = (View)rootView.findViewById(R.ViewIds.view_online);
-        onlineEntry = (RelativeLayout) rootView.findViewById(R.ViewIds.rl_online);
-        onlineLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ly_lesson_online);
+        viewFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
+        seminarLabel = (TextView) rootView.findViewById(R.id.tv_seminar);
+        lessonLabel = (TextView) rootView.findViewById(R.id.tv_lesson);
+        hotLabel = (TextView) rootView.findViewById(R.id.tv_hot);
+        seminarEntry = (RelativeLayout) rootView.findViewById(R.id.rl_seminar);
+        lessonEntry = (RelativeLayout) rootView.findViewById(R.id.rl_lesson);
+        hotEntry = (RelativeLayout) rootView.findViewById(R.id.rl_hot);
+        hotBanner = (MZBannerView) rootView.findViewById(R.id.banner);
+        homeBanner = (MZBannerView) rootView.findViewById(R.id.home_banner);
+        seminarLayout = (WarpLinearLayout) rootView.findViewById(R.id.ly_seminar);
+        lessonLayout = (LinearLayout) rootView.findViewById(R.id.ly_lesson);
+        suspendBannerLayout = (LinearLayout) rootView.findViewById(R.id.ly_suspend_banner);
+        lessonDivider = (View)rootView.findViewById(R.id.view_lesson);
+        hotDivider = (View)rootView.findViewById(R.id.view_hot);
+        onlineLabel = (TextView) rootView.findViewById(R.id.tv_online);
+        onlineDivider = (View)rootView.findViewById(R.id.view_online);
+        onlineEntry = (RelativeLayout) rootView.findViewById(R.id.rl_online);
+        onlineLayout = (LinearLayout) rootView.findViewById(R.id.ly_lesson_online);
 
 
 
@@ -465,9 +465,9 @@ public class FrgMicroClassHomeNew extends FrgBase {
         view.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        RelativeLayout rl_01 = (RelativeLayout) view.findViewById(R.ViewIds.rl_01);
-        TextView tvName = (TextView) view.findViewById(R.ViewIds.tv_name);
-        ImageView imageView = (ImageView) view.findViewById(R.ViewIds.img_bg);
+        RelativeLayout rl_01 = (RelativeLayout) view.findViewById(R.id.rl_01);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        ImageView imageView = (ImageView) view.findViewById(R.id.img_bg);
         // Width is half of the first entry of the app's index list minus 48 pixels, e.g. 1080
         // gives 540 - 48 = 492.
         int w = App.getInstance().getIndexList().get(0) / 2;
@@ -494,48 +494,48 @@ public class FrgMicroClassHomeNew extends FrgBase {
         view.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        RelativeLayout rl01 = (RelativeLayout) view.findViewById(R.ViewIds.rl_01);
-        ImageView imgType = (ImageView) view.findViewById(R.ViewIds.img_type);
-        TextView tvName = (TextView) view.findViewById(R.ViewIds.tv_name);
-        TextView tvTeacher = (TextView) view.findViewById(R.ViewIds.tv_teacher);
-        TextView tvObject = (TextView) view.findViewById(R.ViewIds.tv_object);
-        TextView tvCode = (TextView) view.findViewById(R.ViewIds.tv_code);
-        TextView tvTime = (TextView) view.findViewById(R.ViewIds.tv_time);
-        TextView tvPersonCount = (TextView) view.findViewById(R.ViewIds.tv_person_count);
-        TextView tvAddress = (TextView) view.findViewById(R.ViewIds.tv_address);
-        Button btAgree = (Button) view.findViewById(R.ViewIds.btn_agree);
+        RelativeLayout rl01 = (RelativeLayout) view.findViewById(R.id.rl_01);
+        ImageView imgType = (ImageView) view.findViewById(R.id.img_type);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvTeacher = (TextView) view.findViewById(R.id.tv_teacher);
+        TextView tvObject = (TextView) view.findViewById(R.id.tv_object);
+        TextView tvCode = (TextView) view.findViewById(R.id.tv_code);
+        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
+        TextView tvPersonCount = (TextView) view.findViewById(R.id.tv_person_count);
+        TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
+        Button btAgree = (Button) view.findViewById(R.id.btn_agree);
 
-        LinearLayout ly02 = (LinearLayout) view.findViewById(R.ViewIds.ly_02);
-        ImageView imgType2 = (ImageView) view.findViewById(R.ViewIds.img_type_02);
-        TextView tvName2 = (TextView) view.findViewById(R.ViewIds.tv_name_02);
-        TextView tvContent2 = (TextView) view.findViewById(R.ViewIds.tv_content_02);
-        TextView tvTeacher2 = (TextView) view.findViewById(R.ViewIds.tv_teacher_02);
-        TextView tvObject2 = (TextView) view.findViewById(R.ViewIds.tv_object_02);
-        TextView tvCode2 = (TextView) view.findViewById(R.ViewIds.tv_code_02);
-        TextView tvTimes2 = (TextView) view.findViewById(R.ViewIds.tv_times_02);
-        ImageView imgPraise2 = (ImageView) view.findViewById(R.ViewIds.img_praise_02);
-        TextView tvPraiseCount2 = (TextView) view.findViewById(R.ViewIds.tv_praise_count_02);
+        LinearLayout ly02 = (LinearLayout) view.findViewById(R.id.ly_02);
+        ImageView imgType2 = (ImageView) view.findViewById(R.id.img_type_02);
+        TextView tvName2 = (TextView) view.findViewById(R.id.tv_name_02);
+        TextView tvContent2 = (TextView) view.findViewById(R.id.tv_content_02);
+        TextView tvTeacher2 = (TextView) view.findViewById(R.id.tv_teacher_02);
+        TextView tvObject2 = (TextView) view.findViewById(R.id.tv_object_02);
+        TextView tvCode2 = (TextView) view.findViewById(R.id.tv_code_02);
+        TextView tvTimes2 = (TextView) view.findViewById(R.id.tv_times_02);
+        ImageView imgPraise2 = (ImageView) view.findViewById(R.id.img_praise_02);
+        TextView tvPraiseCount2 = (TextView) view.findViewById(R.id.tv_praise_count_02);
 
-        RelativeLayout rl03 = (RelativeLayout) view.findViewById(R.ViewIds.rl_01_03);
-        ImageView image = (ImageView) view.findViewById(R.ViewIds.img_03);
-        TextView tvNum = (TextView) view.findViewById(R.ViewIds.tv_num_03);
-        ImageView imgTVBook= (ImageView) view.findViewById(R.ViewIds.img_tv_book_03);
-        TextView tvlong= (TextView) view.findViewById(R.ViewIds.tv_long_03);
-        TextView tvTitle = (TextView) view.findViewById(R.ViewIds.tv_title_03);
-        TextView tvCode3 = (TextView) view.findViewById(R.ViewIds.tv_code_03);
-        ImageView imageType3 = (ImageView) view.findViewById(R.ViewIds.img_type_03);
-        TextView tvContent3 = (TextView) view.findViewById(R.ViewIds.tv_content_03);
-        TextView tvTimes3 = (TextView) view.findViewById(R.ViewIds.tv_times_03);
-        ImageView imgPraise3 = (ImageView) view.findViewById(R.ViewIds.img_praise_03);
-        TextView tvPraiseCount3 = (TextView) view.findViewById(R.ViewIds.tv_praise_count_03);
+        RelativeLayout rl03 = (RelativeLayout) view.findViewById(R.id.rl_01_03);
+        ImageView image = (ImageView) view.findViewById(R.id.img_03);
+        TextView tvNum = (TextView) view.findViewById(R.id.tv_num_03);
+        ImageView imgTVBook= (ImageView) view.findViewById(R.id.img_tv_book_03);
+        TextView tvlong= (TextView) view.findViewById(R.id.tv_long_03);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title_03);
+        TextView tvCode3 = (TextView) view.findViewById(R.id.tv_code_03);
+        ImageView imageType3 = (ImageView) view.findViewById(R.id.img_type_03);
+        TextView tvContent3 = (TextView) view.findViewById(R.id.tv_content_03);
+        TextView tvTimes3 = (TextView) view.findViewById(R.id.tv_times_03);
+        ImageView imgPraise3 = (ImageView) view.findViewById(R.id.img_praise_03);
+        TextView tvPraiseCount3 = (TextView) view.findViewById(R.id.tv_praise_count_03);
 
-        RelativeLayout rl04 = (RelativeLayout) view.findViewById(R.ViewIds.rl_01_04);
-        ImageView image4 = (ImageView) view.findViewById(R.ViewIds.img_04);
-        TextView tvNum4 = (TextView) view.findViewById(R.ViewIds.tv_num_04);
-        TextView tvTitle4 = (TextView) view.findViewById(R.ViewIds.tv_title_04);
-        TextView tvContent4 = (TextView) view.findViewById(R.ViewIds.tv_content_04);
+        RelativeLayout rl04 = (RelativeLayout) view.findViewById(R.id.rl_01_04);
+        ImageView image4 = (ImageView) view.findViewById(R.id.img_04);
+        TextView tvNum4 = (TextView) view.findViewById(R.id.tv_num_04);
+        TextView tvTitle4 = (TextView) view.findViewById(R.id.tv_title_04);
+        TextView tvContent4 = (TextView) view.findViewById(R.id.tv_content_04);
 
-        View sp = (View) view.findViewById(R.ViewIds.view01);
+        View sp = (View) view.findViewById(R.id.view01);
 
         RequestManager requestManager = Glide.with(activityContext);
         if (TextUtils.equals(item.getStyleType(),"1")) {
@@ -661,12 +661,12 @@ public class FrgMicroClassHomeNew extends FrgBase {
         view.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        RelativeLayout rl01 = (RelativeLayout) view.findViewById(R.ViewIds.rl_01);
-        ImageView imgType = (ImageView) view.findViewById(R.ViewIds.img_type);
-        TextView tvName = (TextView) view.findViewById(R.ViewIds.tv_name);
-        TextView tvObject = (TextView) view.findViewById(R.ViewIds.tv_object);
-        TextView tvAddress = (TextView) view.findViewById(R.ViewIds.tv_address);
-        Button btAgree = (Button) view.findViewById(R.ViewIds.btn_agree);
+        RelativeLayout rl01 = (RelativeLayout) view.findViewById(R.id.rl_01);
+        ImageView imgType = (ImageView) view.findViewById(R.id.img_type);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvObject = (TextView) view.findViewById(R.id.tv_object);
+        TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
+        Button btAgree = (Button) view.findViewById(R.id.btn_agree);
 
 
         RequestManager requestManager = Glide.with(activityContext);
@@ -751,7 +751,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
         @Override
         public void onClick(final View v) {
             switch (v.getId()) {
-                case R.ViewIds.rl_01:
+                case R.id.rl_01:
                     //面授课程
                     if (!TextUtils.isEmpty(lesson.getCourseDetailUrl())) {
                         Intent intent = new Intent(getContext(), AtyMicroClassDetail.class);
@@ -762,33 +762,33 @@ public class FrgMicroClassHomeNew extends FrgBase {
                     }
 
                     break;
-                case R.ViewIds.ly_02:
+                case R.id.ly_02:
                     //线上课程
                     Intent intent = new Intent(getContext(), AtyOnlineLessonDetail.class);
                     intent.putExtra("SCH_ID", lesson.getId());
                     startActivity(intent);
 
                     break;
-                case R.ViewIds.img_praise_02:
+                case R.id.img_praise_02:
                     //线上课程点赞
                     togglePraise(lesson.getId());
                     break;
-                case R.ViewIds.rl_01_03:
+                case R.id.rl_01_03:
                     Intent intent2 = new Intent(getContext(), AtyOnlineLessonDetail.class);
                     intent2.putExtra("SCH_ID", lesson.getId());
                     startActivity(intent2);
                     break;
-                case R.ViewIds.img_praise_03:
+                case R.id.img_praise_03:
                     //点赞
                     togglePraise(lesson.getId());
                     break;
-                case R.ViewIds.rl_01_04:
+                case R.id.rl_01_04:
                     Intent intent3 = new Intent(getContext(), AtyMicroClassSeminarSubitem.class);
                     intent3.putExtra("SCH_ID", lesson.getId());
                     intent3.putExtra("TITLE", lesson.getName());
                     startActivity(intent3);
                     break;
-                case R.ViewIds.btn_agree:
+                case R.id.btn_agree:
                     //面授课程报名
                     if (TextUtils.equals(lesson.getIsSeries(),"1")) {
                         MicroDialog microDialog = new MicroDialog(activityContext, app.getUserId(), AppPrefs.uid(activityContext), lesson.getId());
@@ -843,7 +843,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
         @Override
         public void onClick(final View v) {
             switch (v.getId()) {
-                case R.ViewIds.btn_agree:
+                case R.id.btn_agree:
                     // An empty course URL makes the tap do nothing.
                     if (!TextUtils.isEmpty(online.getOnlineCourseUrl())) {
                         Intent intent = new Intent(activityContext, AtyWebView02.class);
@@ -873,8 +873,8 @@ public class FrgMicroClassHomeNew extends FrgBase {
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.micro_banner_bottom_item,null);
-            imageView = (ImageView) view.findViewById(R.ViewIds.banner_bottom_image);
-            textView = (TextView) view.findViewById(R.ViewIds.tv_title);
+            imageView = (ImageView) view.findViewById(R.id.banner_bottom_image);
+            textView = (TextView) view.findViewById(R.id.tv_title);
             return view;
         }
 
@@ -895,8 +895,8 @@ public class FrgMicroClassHomeNew extends FrgBase {
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.micro_top_banner_item,null);
-            imageView = (ImageView) view.findViewById(R.ViewIds.banner_bottom_image);
-            textView = (TextView) view.findViewById(R.ViewIds.tv_title);
+            imageView = (ImageView) view.findViewById(R.id.banner_bottom_image);
+            textView = (TextView) view.findViewById(R.id.tv_title);
             return view;
         }
 
@@ -1026,7 +1026,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
         super.onClick(view);
         Intent intent;
         switch (view.getId()) {
-            case R.ViewIds.rl_seminar:
+            case R.id.rl_seminar:
                 //专题系列
                 intent = new Intent(getContext(), AtyMicroClassSeminar.class);
                 // Unlike the section labels, an empty module name also falls back to the default
@@ -1039,7 +1039,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                 }
                 startActivity(intent);
                 break;
-            case R.ViewIds.rl_lesson:
+            case R.id.rl_lesson:
                 //面授课程
                 intent = new Intent(getContext(), AtyMicroClassEnroll.class);
                 if (moduleNames.size() >= 3 && !TextUtils.isEmpty(moduleNames.get(2).getModuleName())) {
@@ -1049,7 +1049,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                 }
                 startActivity(intent);
                 break;
-            case R.ViewIds.rl_online:
+            case R.id.rl_online:
                 //在线课程
                 intent = new Intent(getContext(), AtyMicroClassOnline.class);
                 if (moduleNames.size() >= 4 && !TextUtils.isEmpty(moduleNames.get(3).getModuleName())) {
@@ -1059,7 +1059,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                 }
                 startActivity(intent);
                 break;
-            case R.ViewIds.rl_hot:
+            case R.id.rl_hot:
                 //热门课程
                 intent = new Intent(getContext(), AtyMicroClassHotLesson.class);
                 if (moduleNames.size() >= 5 && !TextUtils.isEmpty(moduleNames.get(4).getModuleName())) {
@@ -1074,7 +1074,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
             // reply. A LinkType of "W" opens LinkUrl in a web view. Any other value starts the
             // class named by AndroidClassName and passes MenuId, so that name must resolve to a
             // startable activity.
-            case R.ViewIds.ly_suspend_banner://顶部浮动广告
+            case R.id.ly_suspend_banner://顶部浮动广告
                 if (customerResult != null) {
                     if ("W".equals(customerResult.getLinkType())) {
                         GridViewItemInfo itemInfo = new GridViewItemInfo();

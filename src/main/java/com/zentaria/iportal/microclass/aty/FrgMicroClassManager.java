@@ -43,8 +43,8 @@ public class FrgMicroClassManager extends FrgBase {
 	
 	private void initViews() {
 		
-		signInLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.micro_manager_sign_in);
-		statisticLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.micro_manager_statistic);
+		signInLayout = (RelativeLayout) rootView.findViewById(R.id.micro_manager_sign_in);
+		statisticLayout = (RelativeLayout) rootView.findViewById(R.id.micro_manager_statistic);
 		
 		// The fragment itself is the listener, so FrgBase must implement View.OnClickListener.
 		signInLayout.setOnClickListener(this);
@@ -56,12 +56,12 @@ public class FrgMicroClassManager extends FrgBase {
 		// FrgBase's own click handling runs before the cases below.
 		super.onClick(v);
 		switch (v.getId()) {
-			case R.ViewIds.micro_manager_sign_in:
+			case R.id.micro_manager_sign_in:
 				Intent signIntent = new Intent(context, AtyMicroClassSign.class);
 				signIntent.putExtra(EXTRA_TITLE, SIGN_IN_TITLE);
 				startActivity(signIntent);
 			break;
-			case R.ViewIds.micro_manager_statistic:
+			case R.id.micro_manager_statistic:
 				Intent statisticIntent = new Intent(context, AtyMicroClassSign.class);
 				statisticIntent.putExtra(EXTRA_TITLE, STATISTIC_TITLE);
 				startActivity(statisticIntent);

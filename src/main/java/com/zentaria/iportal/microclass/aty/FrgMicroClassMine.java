@@ -104,11 +104,11 @@ public class FrgMicroClassMine extends FrgBase {
     }
 
     private void bindViews() {
-        accountView = (TextView) rootView.findViewById(R.ViewIds.tv_account);
-        nameView = (TextView) rootView.findViewById(R.ViewIds.tv_name);
-        myMicroImage = (ImageView) rootView.findViewById(R.ViewIds.img_my_micro);
-        headImage = (ImageView) rootView.findViewById(R.ViewIds.img_icon_head);
-        listView = (MyListView) rootView.findViewById(R.ViewIds.mylistview);
+        accountView = (TextView) rootView.findViewById(R.id.tv_account);
+        nameView = (TextView) rootView.findViewById(R.id.tv_name);
+        myMicroImage = (ImageView) rootView.findViewById(R.id.img_my_micro);
+        headImage = (ImageView) rootView.findViewById(R.id.img_icon_head);
+        listView = (MyListView) rootView.findViewById(R.id.mylistview);
 
         android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ((Integer) app.getIndexList().get(1)) / 4);
@@ -205,12 +205,12 @@ public class FrgMicroClassMine extends FrgBase {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.frg_micro_class_mine_item, null);
 
-                icon = (ImageView) convertView.findViewById(R.ViewIds.img_my_01);
-                iconSecond = (ImageView) convertView.findViewById(R.ViewIds.img_my_02);
-                ImageView newIcon = (ImageView) convertView.findViewById(R.ViewIds.img_new_icon);
-                titleView = (TextView) convertView.findViewById(R.ViewIds.tv_my_01);
-                itemLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_my_01);
-                TextView flagView = (TextView) convertView.findViewById(R.ViewIds.tv_my_flag);
+                icon = (ImageView) convertView.findViewById(R.id.img_my_01);
+                iconSecond = (ImageView) convertView.findViewById(R.id.img_my_02);
+                ImageView newIcon = (ImageView) convertView.findViewById(R.id.img_new_icon);
+                titleView = (TextView) convertView.findViewById(R.id.tv_my_01);
+                itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_my_01);
+                TextView flagView = (TextView) convertView.findViewById(R.id.tv_my_flag);
 
                 // A holder is built only for a newly inflated row; recycled rows reuse the views
                 // it stores.

@@ -109,9 +109,9 @@ public class FrgMyCoursePendingExamination extends FrgBase {
 	}
 
 	private void initViews() {
-		noInfoView = (TextView) rootView.findViewById(R.ViewIds.tv_no_info);
-		loadingBar = (ProgressBar) rootView.findViewById(R.ViewIds.pb_loading);
-		listView = (XPListView) rootView.findViewById(R.ViewIds.lv);
+		noInfoView = (TextView) rootView.findViewById(R.id.tv_no_info);
+		loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
+		listView = (XPListView) rootView.findViewById(R.id.lv);
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.disableLoadMore();
@@ -304,15 +304,15 @@ public class FrgMyCoursePendingExamination extends FrgBase {
 						R.layout.aty_micro_my_course_item, null);
 				holder = new PendingCourseHolder();
 				holder.courseNameView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_name);
+						.findViewById(R.id.tv_course_name);
 				holder.teacherView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_teacher);
+						.findViewById(R.id.tv_course_teacher);
 				holder.addressView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_address);
+						.findViewById(R.id.tv_course_address);
 				holder.beginTimeView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_begin_time);
+						.findViewById(R.id.tv_course_begin_time);
 				holder.actionButton = (Button) convertView
-						.findViewById(R.ViewIds.btn_vacate_or_exam);
+						.findViewById(R.id.btn_vacate_or_exam);
 				convertView.setTag(holder);
 			} else {
 				holder = (PendingCourseHolder) convertView.getTag();
@@ -340,7 +340,7 @@ public class FrgMyCoursePendingExamination extends FrgBase {
 						R.layout.course_group_item, null);
 				dateHolder = new PendingDateHolder();
 				dateHolder.dateView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_date);
+						.findViewById(R.id.tv_course_date);
 				convertView.setTag(dateHolder);
 			} else {
 				dateHolder = (PendingDateHolder) convertView.getTag();

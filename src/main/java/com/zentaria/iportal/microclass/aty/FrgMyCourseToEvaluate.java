@@ -91,9 +91,9 @@ public class FrgMyCourseToEvaluate extends FrgBase {
 	}
 
 	private void initViews() {
-		noInfoView = (TextView) rootView.findViewById(R.ViewIds.tv_no_info);
-		loadingBar = (ProgressBar) rootView.findViewById(R.ViewIds.pb_loading);
-		listView = (XPListView) rootView.findViewById(R.ViewIds.lv);
+		noInfoView = (TextView) rootView.findViewById(R.id.tv_no_info);
+		loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
+		listView = (XPListView) rootView.findViewById(R.id.lv);
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.disableLoadMore();
@@ -291,11 +291,11 @@ public class FrgMyCourseToEvaluate extends FrgBase {
 						R.layout.frg_my_course_evaluate_item, null);
 				holder = new EvaluateCourseHolder();
 				holder.nameView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_name);
+						.findViewById(R.id.tv_course_name);
 				holder.lecturerView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_lecturer);
+						.findViewById(R.id.tv_lecturer);
 				holder.evaluateButton = (Button) convertView
-						.findViewById(R.ViewIds.btn_evaluate);
+						.findViewById(R.id.btn_evaluate);
 				convertView.setTag(holder);
 			} else {
 				holder = (EvaluateCourseHolder) convertView.getTag();
@@ -321,7 +321,7 @@ public class FrgMyCourseToEvaluate extends FrgBase {
 						R.layout.course_group_item, null);
 				dateHolder = new EvaluateDateHolder();
 				dateHolder.dateView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_date);
+						.findViewById(R.id.tv_course_date);
 				convertView.setTag(dateHolder);
 			} else {
 				dateHolder = (EvaluateDateHolder) convertView.getTag();

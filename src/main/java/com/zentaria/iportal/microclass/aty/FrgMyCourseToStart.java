@@ -134,9 +134,9 @@ public class FrgMyCourseToStart extends FrgBase {
 	}
 
 	private void initViews() {
-		mEmptyView = (TextView) rootView.findViewById(R.ViewIds.tv_no_info);
-		mProgressBar = (ProgressBar) rootView.findViewById(R.ViewIds.pb_loading);
-		mListView = (XPListView) rootView.findViewById(R.ViewIds.lv);
+		mEmptyView = (TextView) rootView.findViewById(R.id.tv_no_info);
+		mProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
+		mListView = (XPListView) rootView.findViewById(R.id.lv);
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(false);
 		mListView.disableLoadMore();
@@ -316,23 +316,23 @@ public class FrgMyCourseToStart extends FrgBase {
 				convertView = inflater.inflate(R.layout.aty_micro_my_course_qr_item,
 						null);
 				holder = new ItemHolder();
-				holder.itemLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_item);
+				holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
 				holder.infoLayout = (RelativeLayout) convertView
-						.findViewById(R.ViewIds.rl_info);
-				holder.qrLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_qr);
+						.findViewById(R.id.rl_info);
+				holder.qrLayout = (RelativeLayout) convertView.findViewById(R.id.rl_qr);
 				holder.courseNameView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_name);
-				holder.teacherView = (TextView) convertView.findViewById(R.ViewIds.tv_course_teacher);
+						.findViewById(R.id.tv_course_name);
+				holder.teacherView = (TextView) convertView.findViewById(R.id.tv_course_teacher);
 				holder.addressView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_address);
+						.findViewById(R.id.tv_course_address);
 				holder.beginTimeView = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_begin_time);
-				holder.vacateView = (ImageView) convertView.findViewById(R.ViewIds.img_vacate);
-				holder.qrIconView = (ImageView) convertView.findViewById(R.ViewIds.img_qr_icon);
-				holder.qrImageView = (ImageView) convertView.findViewById(R.ViewIds.img_qr);
-				holder.noQrView = (TextView) convertView.findViewById(R.ViewIds.tv_no_qr);
-				holder.dividerView = (TextView) convertView.findViewById(R.ViewIds.v_divider);
-				holder.pdfGoView = (TextView) convertView.findViewById(R.ViewIds.tv_course_pdf_go);
+						.findViewById(R.id.tv_course_begin_time);
+				holder.vacateView = (ImageView) convertView.findViewById(R.id.img_vacate);
+				holder.qrIconView = (ImageView) convertView.findViewById(R.id.img_qr_icon);
+				holder.qrImageView = (ImageView) convertView.findViewById(R.id.img_qr);
+				holder.noQrView = (TextView) convertView.findViewById(R.id.tv_no_qr);
+				holder.dividerView = (TextView) convertView.findViewById(R.id.v_divider);
+				holder.pdfGoView = (TextView) convertView.findViewById(R.id.tv_course_pdf_go);
 
 				convertView.setTag(holder);
 			} else {
@@ -409,7 +409,7 @@ public class FrgMyCourseToStart extends FrgBase {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
-				case R.ViewIds.rl_info:
+				case R.id.rl_info:
 					Intent intent = new Intent(mContext,AtyMicroClassDetail.class);
 					intent.putExtra("COURSE_DETAIL_URL", detail.getCourseDetail());
 					intent.putExtra("SCH_ID", detail.getSch_id());
@@ -419,7 +419,7 @@ public class FrgMyCourseToStart extends FrgBase {
 					// Timers and tasks stop while the detail screen is on top.
 					releaseTasks();
 					break;
-				case R.ViewIds.img_vacate:
+				case R.id.img_vacate:
 					leaveReasonDialog = new LeaveReasonDialog(mContext,0,detail.getSch_id(),detail.getCourseName());
 					leaveReasonDialog.setListener(new LeaveReasonDialog.ReasonDialogListener() {
 
@@ -453,7 +453,7 @@ public class FrgMyCourseToStart extends FrgBase {
 					});
 					leaveReasonDialog.show();
 					break;
-				case R.ViewIds.img_qr_icon:
+				case R.id.img_qr_icon:
 					// Tapping the icon on an open QR closes it and stops its refresh timer and
 					// pending load.
 					if (holder.qrLayout.getVisibility()==View.VISIBLE) {
@@ -490,14 +490,14 @@ public class FrgMyCourseToStart extends FrgBase {
 						loadQrCode();
 					}
 					break;
-				case R.ViewIds.tv_no_qr:
+				case R.id.tv_no_qr:
 					// Retry is disabled again until the next failure re-enables it.
 					holder.noQrView.setClickable(false);
 					holder.noQrView.setText("加载中...");
 					holder.qrImageView.setImageResource(demo.com.fsklibrary.R.color.white);
 					loadQrCode();
 					break;
-				case R.ViewIds.tv_course_pdf_go:
+				case R.id.tv_course_pdf_go:
 					Intent PDFintent = new Intent(mContext, AtyCoursePDFList.class);
 					PDFintent.putExtra("CourseId", detail.getCourseId());
 					startActivity(PDFintent);
@@ -522,7 +522,7 @@ public class FrgMyCourseToStart extends FrgBase {
 						R.layout.course_group_item, null);
 				holder = new GroupHolder();
 				holder.dateText = (TextView) convertView
-						.findViewById(R.ViewIds.tv_course_date);
+						.findViewById(R.id.tv_course_date);
 				convertView.setTag(holder);
 			} else {
 				holder = (GroupHolder) convertView.getTag();

@@ -25,8 +25,8 @@ public class InfoModuleAdapter$InfoModuleViewHolder_ViewBinding implements Unbin
 
     // Throws if the id is missing or has another view type. The quoted field name is used in that
     // message.
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.mlv_bean = Utils.findRequiredViewAsType(source, R.ViewIds.mlv_bean, "field 'mlv_bean'", MyListView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.mlv_bean = Utils.findRequiredViewAsType(source, R.id.mlv_bean, "field 'mlv_bean'", MyListView.class);
   }
 
   @Override

@@ -80,9 +80,9 @@ public class InfoModuleAdapter extends BaseAdapter {
     //----------------------------------------ViewHolder-----------------------------------------------
 
     public class InfoModuleViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tv_title)
+        @BindView(R.id.tv_title)
         TextView tv_title;
-        @BindView(R.ViewIds.mlv_bean)
+        @BindView(R.id.mlv_bean)
         MyListView mlv_bean;
 
         public InfoModuleViewHolder(View itemView) {
@@ -134,9 +134,9 @@ public class InfoModuleAdapter extends BaseAdapter {
             if(convertView==null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.module_kv_item, parent, false);
             }
-            LinearLayout ll_key_value = ViewCache.findViewCached(convertView,R.ViewIds.ll_key_value);
-            TextView key = ViewCache.findViewCached(convertView,R.ViewIds.key);
-            TextView value = ViewCache.findViewCached(convertView,R.ViewIds.value);
+            LinearLayout ll_key_value = ViewCache.findViewCached(convertView,R.id.ll_key_value);
+            TextView key = ViewCache.findViewCached(convertView,R.id.key);
+            TextView value = ViewCache.findViewCached(convertView,R.id.value);
 
             //与副标题相同的行使用副标题配色
             if(moduleTitleBean.getKey().equals(title)){

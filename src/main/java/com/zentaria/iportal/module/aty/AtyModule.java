@@ -64,11 +64,11 @@ public class AtyModule extends AtyBase {
         calendar=Calendar.getInstance();
     }
     private void initView() {
-        btn_back = (Button) findViewById(R.ViewIds.btn_back);
+        btn_back = (Button) findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
         title = (TextView) findViewById(skin.support.R.id.title);
         title.setText(itemInfo.getMenuName());
-        rv_info = (RecyclerView) findViewById(R.ViewIds.rv_info);
+        rv_info = (RecyclerView) findViewById(R.id.rv_info);
 
     }
 
@@ -155,7 +155,7 @@ public class AtyModule extends AtyBase {
 
                             // TimeLayout is configured from those params before the listener is
                             // attached.
-                            timeLayout = (TimeLayout) findViewById(R.ViewIds.timeLayout);
+                            timeLayout = (TimeLayout) findViewById(R.id.timeLayout);
                             timeLayout.setTimeType(Date_type);
                             timeLayout.setTimeMax(Date_Max);
                             timeLayout.setTimeMin(Date_Min);
@@ -261,7 +261,7 @@ public class AtyModule extends AtyBase {
     public void onClick(View v) {
         // Only the back button is handled here.
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }

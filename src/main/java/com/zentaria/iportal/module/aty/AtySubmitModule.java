@@ -36,10 +36,10 @@ import java.util.regex.Pattern;
  * then checks and posts user input.
  */
 public class AtySubmitModule extends AtyBase {
-    @BindView(R.ViewIds.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
-    @BindView(R.ViewIds.my_list)
+    @BindView(R.id.my_list)
     LinearLayout myList;
 
     @BindView(skin.support.R.id.title)
@@ -194,7 +194,7 @@ public class AtySubmitModule extends AtyBase {
         return hashMap;
     }
 
-    @OnClick(R.ViewIds.btn_submit)
+    @OnClick(R.id.btn_submit)
     void onSubmit() {
         // Taking focus onto the button moves it off whichever field was being edited before the
         // contents are read.
@@ -264,7 +264,7 @@ public class AtySubmitModule extends AtyBase {
                 .post();
     }
 
-    @OnClick(R.ViewIds.btn_back)
+    @OnClick(R.id.btn_back)
     void onBtnClick() {
         onBackPressed();
     }

@@ -117,19 +117,19 @@ public class AtyFaceCalendar extends AtyBase {
     }
 
     private void initView() {
-        btn_back = (Button) findViewById(R.ViewIds.btn_back);
+        btn_back = (Button) findViewById(R.id.btn_back);
         title = (TextView) findViewById(skin.support.R.id.title);
-        tv_time = (TextView) findViewById(R.ViewIds.tv_time);
-        btn_last = (ImageView) findViewById(R.ViewIds.btn_last);
-        btn_next = (ImageView) findViewById(R.ViewIds.btn_next);
-        gv_week = (MyGridView) findViewById(R.ViewIds.gv_week);
-        gv_calender = (MyGridView) findViewById(R.ViewIds.gv_calender);
-        lv_placard = (NestFullListView) findViewById(R.ViewIds.lv_placard);
-        lv_detail_list = (NestFullListView) findViewById(R.ViewIds.lv_detail_list);
-        img_menu_add = (ImageView) findViewById(R.ViewIds.img_menu_add);
-        ly_info = (LinearLayout) findViewById(R.ViewIds.ly_info);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        btn_last = (ImageView) findViewById(R.id.btn_last);
+        btn_next = (ImageView) findViewById(R.id.btn_next);
+        gv_week = (MyGridView) findViewById(R.id.gv_week);
+        gv_calender = (MyGridView) findViewById(R.id.gv_calender);
+        lv_placard = (NestFullListView) findViewById(R.id.lv_placard);
+        lv_detail_list = (NestFullListView) findViewById(R.id.lv_detail_list);
+        img_menu_add = (ImageView) findViewById(R.id.img_menu_add);
+        ly_info = (LinearLayout) findViewById(R.id.ly_info);
 
-        tv_show_result = (TextView) findViewById(R.ViewIds.tv_show_result);
+        tv_show_result = (TextView) findViewById(R.id.tv_show_result);
 
         title.setText("我的班表");
         btn_back.setOnClickListener(this);
@@ -351,9 +351,9 @@ public class AtyFaceCalendar extends AtyBase {
             placardAdapter = new AbstractItemBinder<CalendarInfo>(R.layout.aty_face_calendar_placard, dayFlagList) {
                 @Override
                 public void bindItem(int position, CalendarInfo item, ViewHolder holder) {
-                    holder.setText2(R.ViewIds.tv_type, item.getIconname());
-                    LinearLayout ll_placard_container = (LinearLayout) holder.findView(R.ViewIds.ll_placard_container);
-                    ImageView img_type = (ImageView) holder.findView(R.ViewIds.img_type);
+                    holder.setText2(R.id.tv_type, item.getIconname());
+                    LinearLayout ll_placard_container = (LinearLayout) holder.findView(R.id.ll_placard_container);
+                    ImageView img_type = (ImageView) holder.findView(R.id.img_type);
                     ImageLoader2.getInstance().displayImage(AtyFaceCalendar.this, item.getIconimg(), img_type);
                     // Every item except the first gets a 20-pixel left margin, which spaces out
                     // the placards.
@@ -419,10 +419,10 @@ public class AtyFaceCalendar extends AtyBase {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 onBackPressed();
                 break;
-            case R.ViewIds.btn_last:
+            case R.id.btn_last:
                 // pressedPos is an index into the old month's grid. It must go back to -1 before
                 // reloading, so no cell in the new month is drawn as picked and no details are
                 // auto-loaded for it.
@@ -430,12 +430,12 @@ public class AtyFaceCalendar extends AtyBase {
                 pressedPos = -1;
                 initData();
                 break;
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 newCalendar = DateUtils.nextPeriodStart(newCalendar);
                 pressedPos = -1;
                 initData();
                 break;
-            case R.ViewIds.img_menu_add:
+            case R.id.img_menu_add:
                 Intent intent = new Intent(this,AtyFaceLog.class);
                 // AtyFaceLog receives the picked date (today by default) in the same yyyy/MM/dd
                 // form.
@@ -469,7 +469,7 @@ public class AtyFaceCalendar extends AtyBase {
             if (convertView == null) {
                 convertView = LayoutInflater.from(AtyFaceCalendar.this).inflate(R.layout.aty_face_calender_week_item, null);
                 holder = new WeekHolder();
-                holder.weekText = (TextView) convertView.findViewById(R.ViewIds.tv_week_item);
+                holder.weekText = (TextView) convertView.findViewById(R.id.tv_week_item);
                 convertView.setTag(holder);
             } else {
                 holder = (WeekHolder) convertView.getTag();
@@ -519,12 +519,12 @@ public class AtyFaceCalendar extends AtyBase {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.aty_face_calender_day, null);
                 holder = new DayHolder();
-                holder.dayLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_day);
-                holder.dayText = (TextView) convertView.findViewById(R.ViewIds.tv_day);
-                holder.overtimeIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_over_time);
-                holder.absentIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_absent_time);
-                holder.birthIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_birth_time);
-                holder.noteIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_note_time);
+                holder.dayLayout = (RelativeLayout) convertView.findViewById(R.id.rl_day);
+                holder.dayText = (TextView) convertView.findViewById(R.id.tv_day);
+                holder.overtimeIcon = (ImageView) convertView.findViewById(R.id.iv_over_time);
+                holder.absentIcon = (ImageView) convertView.findViewById(R.id.iv_absent_time);
+                holder.birthIcon = (ImageView) convertView.findViewById(R.id.iv_birth_time);
+                holder.noteIcon = (ImageView) convertView.findViewById(R.id.iv_note_time);
                 convertView.setTag(holder);
 
             } else {
@@ -720,11 +720,11 @@ public class AtyFaceCalendar extends AtyBase {
 
         @Override
         public void bindItem(int position, CalendarDetailItem item, ViewHolder holder) {
-            TextView  tv_title  = (TextView) holder.findView(R.ViewIds.tv_title);
-            View  view = holder.findView(R.ViewIds.colorView);
-            NestFullListView  lv_per  = (NestFullListView) holder.findView(R.ViewIds.lv_per);
-            View line = holder.findView(R.ViewIds.view_01);
-            ImageView  iv_arrow  = (ImageView) holder.findView(R.ViewIds.iv_arrow);
+            TextView  tv_title  = (TextView) holder.findView(R.id.tv_title);
+            View  view = holder.findView(R.id.colorView);
+            NestFullListView  lv_per  = (NestFullListView) holder.findView(R.id.lv_per);
+            View line = holder.findView(R.id.view_01);
+            ImageView  iv_arrow  = (ImageView) holder.findView(R.id.iv_arrow);
 
             tv_title.setText(item.getTypeName());
 
@@ -741,15 +741,15 @@ public class AtyFaceCalendar extends AtyBase {
                 @Override
                 public void bindItem(int position, CalendarDetailItemBean item, ViewHolder holder) {
 
-                    TextView tv_title = (TextView) holder.findView(R.ViewIds.tv_title);
-                    TextView tv_value = (TextView) holder.findView(R.ViewIds.tv_value);
-                    TextView tv_desc = (TextView) holder.findView(R.ViewIds.tv_desc);
-                    TextView tv_status = (TextView) holder.findView(R.ViewIds.tv_status);
-                    TextView tv_content = (TextView) holder.findView(R.ViewIds.tv_content);
-                    TextView tv_content_value = (TextView) holder.findView(R.ViewIds.tv_content_value);
-                    TextView tv_content_value_01 = (TextView) holder.findView(R.ViewIds.tv_content_value_01);
+                    TextView tv_title = (TextView) holder.findView(R.id.tv_title);
+                    TextView tv_value = (TextView) holder.findView(R.id.tv_value);
+                    TextView tv_desc = (TextView) holder.findView(R.id.tv_desc);
+                    TextView tv_status = (TextView) holder.findView(R.id.tv_status);
+                    TextView tv_content = (TextView) holder.findView(R.id.tv_content);
+                    TextView tv_content_value = (TextView) holder.findView(R.id.tv_content_value);
+                    TextView tv_content_value_01 = (TextView) holder.findView(R.id.tv_content_value_01);
 
-                    LinearLayout ly_content = (LinearLayout) holder.findView(R.ViewIds.ly_content);
+                    LinearLayout ly_content = (LinearLayout) holder.findView(R.id.ly_content);
                     
 
                     // The content row is shown when the entry has a content title or work content,

@@ -64,10 +64,10 @@ public class FinishAdapter extends BaseAdapter{
 		{
 			convertView=inflater.inflate(layoutRes, null);
 			
-			layout=(RelativeLayout) convertView.findViewById(R.ViewIds.form_title_finish_relout);
-			title=(TextView) convertView.findViewById(R.ViewIds.form_title_finish_tx);
-			icon=(ImageView) convertView.findViewById(R.ViewIds.form_title_finish_img);
-			list=(ListView) convertView.findViewById(R.ViewIds.form_finish_listview);
+			layout=(RelativeLayout) convertView.findViewById(R.id.form_title_finish_relout);
+			title=(TextView) convertView.findViewById(R.id.form_title_finish_tx);
+			icon=(ImageView) convertView.findViewById(R.id.form_title_finish_img);
+			list=(ListView) convertView.findViewById(R.id.form_finish_listview);
 			
 			FinishHolder holder=new FinishHolder(layout, title, icon, list);
 			convertView.setTag(holder);

@@ -59,8 +59,8 @@ public class FinishDetailAdapter extends BaseAdapter{
 		{
 			convertView=inflater.inflate(layoutRes, null);
 			
-			title=(TextView) convertView.findViewById(R.ViewIds.form_finish_tx_title);
-			content=(TextView) convertView.findViewById(R.ViewIds.form_finish_tx_content);
+			title=(TextView) convertView.findViewById(R.id.form_finish_tx_title);
+			content=(TextView) convertView.findViewById(R.id.form_finish_tx_content);
 		
 			
 			FinishDetailHolder holder=new FinishDetailHolder(title, content);

@@ -66,10 +66,10 @@ public class TrackAdapter extends BaseAdapter{
 		{
 			convertView=inflater.inflate(layoutRes, null);
 			
-			circle=(ImageView) convertView.findViewById(R.ViewIds.form_track_circle);
-			line=(ImageView) convertView.findViewById(R.ViewIds.form_track_shu_line);
-			who=(TextView) convertView.findViewById(R.ViewIds.form_track_who);
-			signTime=(TextView) convertView.findViewById(R.ViewIds.form_track_sign_time);
+			circle=(ImageView) convertView.findViewById(R.id.form_track_circle);
+			line=(ImageView) convertView.findViewById(R.id.form_track_shu_line);
+			who=(TextView) convertView.findViewById(R.id.form_track_who);
+			signTime=(TextView) convertView.findViewById(R.id.form_track_sign_time);
 			
 			TrackHolder holder=new TrackHolder(circle, line, who, signTime);
 			convertView.setTag(holder);

@@ -62,8 +62,8 @@ public class TrackUpAdapter extends BaseAdapter{
 		{
 			convertView=inflater.inflate(layoutRes, null);
 			
-			title=(TextView) convertView.findViewById(R.ViewIds.form_track_up_tx_title);
-			content=(TextView) convertView.findViewById(R.ViewIds.form_track_up_tx_content);
+			title=(TextView) convertView.findViewById(R.id.form_track_up_tx_title);
+			content=(TextView) convertView.findViewById(R.id.form_track_up_tx_content);
 			
 			TrackUpHolder holder=new TrackUpHolder(title, content);
 			convertView.setTag(holder);

@@ -100,14 +100,14 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 	}
 
 	private void initView() {
-		salary_pwd_login_title = (TextView) findViewById(R.ViewIds.salary_pwd_login_title);
-		salary_pwdlogin_pwd_et = (EditText) findViewById(R.ViewIds.salary_pwd_login_content);
-		tv_compel_forget_pwd = (TextView) findViewById(R.ViewIds.tv_compel_forget_pwd);
-		tv_compel_account = (TextView) findViewById(R.ViewIds.tv_compel_account);
-		tv_compel_name = (TextView) findViewById(R.ViewIds.tv_compel_name);
-		img_compel = (ImageView) findViewById(R.ViewIds.img_compel);
-		salary_pwdlogin_submit_bt = (Button) findViewById(R.ViewIds.bt_salary_pwd_login_confirm);
-		salary_pwdlogin_cancel_bt = (Button) findViewById(R.ViewIds.bt_salary_pwd_login_cancel);
+		salary_pwd_login_title = (TextView) findViewById(R.id.salary_pwd_login_title);
+		salary_pwdlogin_pwd_et = (EditText) findViewById(R.id.salary_pwd_login_content);
+		tv_compel_forget_pwd = (TextView) findViewById(R.id.tv_compel_forget_pwd);
+		tv_compel_account = (TextView) findViewById(R.id.tv_compel_account);
+		tv_compel_name = (TextView) findViewById(R.id.tv_compel_name);
+		img_compel = (ImageView) findViewById(R.id.img_compel);
+		salary_pwdlogin_submit_bt = (Button) findViewById(R.id.bt_salary_pwd_login_confirm);
+		salary_pwdlogin_cancel_bt = (Button) findViewById(R.id.bt_salary_pwd_login_cancel);
 		salary_pwdlogin_submit_bt.setOnClickListener(this);
 		salary_pwdlogin_cancel_bt.setOnClickListener(this);
 		tv_compel_forget_pwd.setOnClickListener(this);
@@ -160,11 +160,11 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 取消，结束掉此界面
-		case R.ViewIds.bt_salary_pwd_login_cancel:
+		case R.id.bt_salary_pwd_login_cancel:
 			finish();
 			break;
 		// 提交
-		case R.ViewIds.bt_salary_pwd_login_confirm:
+		case R.id.bt_salary_pwd_login_confirm:
 			// Hides the keyboard before the progress dialog or a toast appears.
 			if (null != salary_pwdlogin_pwd_et && null != inputMethodManager) {
 	            // 强制隐藏软键盘
@@ -173,7 +173,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 			submit();
 			break;
 		// 忘记密码入口的显示与隐藏
-		case R.ViewIds.img_compel:
+		case R.id.img_compel:
 			if (tv_compel_forget_pwd.getVisibility() == View.VISIBLE) {
 				tv_compel_forget_pwd.setVisibility(View.GONE);
 			} else {
@@ -181,7 +181,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 			}
 			break;
 		// 忘记密码
-		case R.ViewIds.tv_compel_forget_pwd:
+		case R.id.tv_compel_forget_pwd:
 			startActivity(new Intent(CheckPwdLoginActivity.this, AtyForgetPwdPre.class));
 			break;
 		}

@@ -46,7 +46,7 @@ public class EmpSelectDialog extends Dialog implements AdapterView.OnItemClickLi
 	}
 	
 	private void initView(){
-		listView = (ListView)findViewById(R.ViewIds.activity_application_simaple_lv);
+		listView = (ListView)findViewById(R.id.activity_application_simaple_lv);
 		adapter = new EmpAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -99,10 +99,10 @@ public class EmpSelectDialog extends Dialog implements AdapterView.OnItemClickLi
 			// lookups.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.pz_aty_emp_info_item, null);
-				tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-				tvEmpNo=(TextView) convertView.findViewById(R.ViewIds.tv_empNo);
-				tvDept=(TextView) convertView.findViewById(R.ViewIds.tv_demp);
-				tvEmail = (TextView) convertView.findViewById(R.ViewIds.tv_mail);
+				tvName = (TextView) convertView.findViewById(R.id.tv_name);
+				tvEmpNo=(TextView) convertView.findViewById(R.id.tv_empNo);
+				tvDept=(TextView) convertView.findViewById(R.id.tv_demp);
+				tvEmail = (TextView) convertView.findViewById(R.id.tv_mail);
 				convertView.setTag(new ViewHolder(tvName,tvEmpNo,tvDept,tvEmail));
 			} else {
 				ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -30,8 +30,8 @@ public class PZAttendanceListItem extends LinearLayout{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Passing this as the root attaches the inflated layout directly to this LinearLayout.
 		inflater.inflate(R.layout.aty_pz_attendance_item, this);
-		line1 = (TextView) findViewById(R.ViewIds.attendance_item_list1);
-		line2 = (TextView) findViewById(R.ViewIds.attendance_item_list2);
+		line1 = (TextView) findViewById(R.id.attendance_item_list1);
+		line2 = (TextView) findViewById(R.id.attendance_item_list2);
 	}
 	
 	private void bindData(){

@@ -27,10 +27,10 @@ public class PullDownElasticImp implements PullDownHeader{
      // Inflated with no parent, so the header stays unattached until someone adds getView() to a
      // layout.
      headerView = LayoutInflater.from(context).inflate(R.layout.pz_refresh_top_item, null);
-     arrowImage = (ImageView)headerView.findViewById(R.ViewIds.head_arrowImageView);
-     progressBar = (ProgressBar)headerView.findViewById(R.ViewIds.head_progressBar);
-     hintText = (TextView)headerView.findViewById(R.ViewIds.refresh_hint);
-     timeText = (TextView)headerView.findViewById(R.ViewIds.refresh_time);
+     arrowImage = (ImageView)headerView.findViewById(R.id.head_arrowImageView);
+     progressBar = (ProgressBar)headerView.findViewById(R.id.head_progressBar);
+     hintText = (TextView)headerView.findViewById(R.id.refresh_hint);
+     timeText = (TextView)headerView.findViewById(R.id.refresh_time);
      // Refresh threshold is fixed at 50dp, converted to pixels for the current screen.
      refreshHeight = dpToPx(context,50);
    }

@@ -82,9 +82,9 @@ public class FrgSafeEnvironment extends FrgBase {
 
     private void initViews() {
         factoryContainer = (LinearLayout) rootView
-                .findViewById(R.ViewIds.ly_factory_list);
+                .findViewById(R.id.ly_factory_list);
         produceListView = (ListView) rootView
-                .findViewById(R.ViewIds.listview_produce);
+                .findViewById(R.id.listview_produce);
     }
 
     private void loadFactories() {
@@ -114,7 +114,7 @@ public class FrgSafeEnvironment extends FrgBase {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView factoryName = (TextView) factoryView
-                .findViewById(R.ViewIds.tv_factory_item);
+                .findViewById(R.id.tv_factory_item);
         // Tab width is the first value of App's index list minus 20, shared among at most four
         // tabs. For example, with 1080 and two factories each tab is 530, and with five or more
         // each is 265. The strip then needs scrolling for tabs beyond four.
@@ -397,18 +397,18 @@ public class FrgSafeEnvironment extends FrgBase {
                 convertView = inflater.inflate(
                         R.layout.frg_safe_produce_parent, null);
                 layout = (RelativeLayout) convertView
-                        .findViewById(R.ViewIds.rl_parent);
+                        .findViewById(R.id.rl_parent);
                 icon = (ImageView) convertView
-                        .findViewById(R.ViewIds.img_icon);
-                name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+                        .findViewById(R.id.img_icon);
+                name = (TextView) convertView.findViewById(R.id.tv_name);
                 togoIcon = (ImageView) convertView
-                        .findViewById(R.ViewIds.img_togo);
+                        .findViewById(R.id.img_togo);
                 gridView = (MyGridView) convertView
-                        .findViewById(R.ViewIds.gridview_child);
+                        .findViewById(R.id.gridview_child);
                 listView = (MyListView) convertView
-                        .findViewById(R.ViewIds.listview_child);
-                divider = convertView.findViewById(R.ViewIds.view_safe);
-                moreText = (TextView) convertView.findViewById(R.ViewIds.tv_more);
+                        .findViewById(R.id.listview_child);
+                divider = convertView.findViewById(R.id.view_safe);
+                moreText = (TextView) convertView.findViewById(R.id.tv_more);
 
                 convertView.setTag(new ParentHolder(layout, icon, name, togoIcon,
                         gridView, listView, divider, moreText));
@@ -591,10 +591,10 @@ public class FrgSafeEnvironment extends FrgBase {
                 convertView = inflater.inflate(
                         R.layout.frg_safe_produce_child, null);
                 layout = (LinearLayout) convertView
-                        .findViewById(R.ViewIds.ly_togo);
+                        .findViewById(R.id.ly_togo);
                 icon = (ImageView) convertView
-                        .findViewById(R.ViewIds.img_icon);
-                name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+                        .findViewById(R.id.img_icon);
+                name = (TextView) convertView.findViewById(R.id.tv_name);
 
                 convertView.setTag(new ProduceHolder(layout, icon, name));
             } else {
@@ -698,10 +698,10 @@ public class FrgSafeEnvironment extends FrgBase {
                 convertView = inflater.inflate(R.layout.frg_safe_fire_item,
                         null);
                 layout = (RelativeLayout) convertView
-                        .findViewById(R.ViewIds.rl_fire);
+                        .findViewById(R.id.rl_fire);
                 description = (TextView) convertView
-                        .findViewById(R.ViewIds.tv_desc);
-                date = (TextView) convertView.findViewById(R.ViewIds.tv_date);
+                        .findViewById(R.id.tv_desc);
+                date = (TextView) convertView.findViewById(R.id.tv_date);
 
                 convertView.setTag(new FireHolder(layout, description, date));
             } else {

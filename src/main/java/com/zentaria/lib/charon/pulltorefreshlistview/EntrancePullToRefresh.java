@@ -70,10 +70,10 @@ public class EntrancePullToRefresh extends ListView {
 	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	headerView = inflater.inflate(R.layout.aty_entrance_pull_to_refresh, null);
 
-	arrowImage = (ImageView) headerView.findViewById(R.ViewIds.iv_arrow);
-	progressBar = (ProgressBar) headerView.findViewById(R.ViewIds.pb_refresh);
-	titleText = (TextView) headerView.findViewById(R.ViewIds.tv_title);
-	timeText = (TextView) headerView.findViewById(R.ViewIds.tv_time);
+	arrowImage = (ImageView) headerView.findViewById(R.id.iv_arrow);
+	progressBar = (ProgressBar) headerView.findViewById(R.id.pb_refresh);
+	titleText = (TextView) headerView.findViewById(R.id.tv_title);
+	timeText = (TextView) headerView.findViewById(R.id.tv_time);
 
 	// The header has no parent yet, so it is measured by hand to learn its height. A padding of
 	// -headerHeight then hides exactly that much.

@@ -106,7 +106,7 @@ public class MyEntranceListView extends ListView implements AbsListView.OnScroll
 		//头
 		header = new MyListViewHeaderEntrance(context);		
 		addHeaderView(header);
-		headerContent = (RelativeLayout)header.findViewById(R.ViewIds.entrance_header_content);
+		headerContent = (RelativeLayout)header.findViewById(R.id.entrance_header_content);
 		// The height is known only after layout and is read once, since the listener removes
 		// itself. Until then it is 0.
 		header.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -121,7 +121,7 @@ public class MyEntranceListView extends ListView implements AbsListView.OnScroll
 		//尾
 		footer = new MyListViewFooterEntrance(context);		
 		addFooterView(footer);
-		footerContent = (RelativeLayout)footer.findViewById(R.ViewIds.entrance_footer_content);
+		footerContent = (RelativeLayout)footer.findViewById(R.id.entrance_footer_content);
 		footer.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener(){
 

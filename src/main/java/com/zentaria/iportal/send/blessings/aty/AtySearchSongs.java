@@ -134,16 +134,16 @@ public class AtySearchSongs extends AtyBase {
      * Binds the views and routes the three buttons to onClick.
      */
     private void initview() {
-        result_list_view = (ListView) findViewById(R.ViewIds.result_list_view);
-        btn_back = (ImageView) findViewById(R.ViewIds.btn_back);
+        result_list_view = (ListView) findViewById(R.id.result_list_view);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
 
-        rl_search_bar = (RelativeLayout) findViewById(R.ViewIds.rl_search_bar);
+        rl_search_bar = (RelativeLayout) findViewById(R.id.rl_search_bar);
         rl_search_bar.setVisibility(View.VISIBLE);
 
         search_bar = (EditText) findViewById(skin.support.R.id.search_bar);
         search_bar.setFocusable(true);
 
-        cancel_button = (ImageView) findViewById(R.ViewIds.cancel_button);
+        cancel_button = (ImageView) findViewById(R.id.cancel_button);
         search_button = (TextView) findViewById(skin.support.R.id.search_button);
 
         btn_back.setOnClickListener(this);
@@ -156,13 +156,13 @@ public class AtySearchSongs extends AtyBase {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
             case skin.support.R.id.search_button:
                 searchSongs();
                 break;
-            case R.ViewIds.cancel_button:
+            case R.id.cancel_button:
                 // Only clears the text; the current result list stays on screen.
                 search_bar.setText("");
                 break;
@@ -312,13 +312,13 @@ public class AtySearchSongs extends AtyBase {
             }
 
             ImageView select_point = (ImageView) ViewCache.findViewCached(
-                    view, R.ViewIds.select_point);
+                    view, R.id.select_point);
             ImageView cover = (ImageView) ViewCache.findViewCached(view,
-                    R.ViewIds.cover);
+                    R.id.cover);
             TextView song = (TextView) ViewCache.findViewCached(view,
                     skin.support.R.id.text);
             TextView singer = (TextView) ViewCache.findViewCached(view,
-                    R.ViewIds.album);
+                    R.id.album);
 
             SearchSongInfo p = songs.get(position);
             // Missing or failed covers fall back to song_default through options.

@@ -67,17 +67,17 @@ import org.json.JSONObject;
 public class SendMessageDelegate extends BaseDelegate {
 	final public static int REQUEST_PREVIEW = 100;
 	final public static int RESULT_SENT = 160;
-	@BindView(R.ViewIds.ly_add_messgae)
+	@BindView(R.id.ly_add_messgae)
 	LinearLayout ly_add_message;
-	@BindView(R.ViewIds.rl_edit_message)
+	@BindView(R.id.rl_edit_message)
 	RelativeLayout rl_edit_message;
-	@BindView(R.ViewIds.et_message)
+	@BindView(R.id.et_message)
 	EditText et_message;
-	@BindView(R.ViewIds.tv_text_count)
+	@BindView(R.id.tv_text_count)
 	TextView tv_count;
-	@BindView(R.ViewIds.lv_message)
+	@BindView(R.id.lv_message)
 	MyListView lv_message;
-	@BindView(R.ViewIds.ly_voice)
+	@BindView(R.id.ly_voice)
 	LinearLayout ly_voice;
 
 	private int touchStartY;
@@ -105,12 +105,12 @@ public class SendMessageDelegate extends BaseDelegate {
 	private String engineType = "mixed";
 	private boolean recordingAllowed = true;
 
-	@OnClick(R.ViewIds.ly_add_messgae)
+	@OnClick(R.id.ly_add_messgae)
 	void onAddMessage() {
 		showEditMessage();
 	}
 
-	@OnTouch(R.ViewIds.ly_voice)
+	@OnTouch(R.id.ly_voice)
 	boolean onTouchEvent(final MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -177,7 +177,7 @@ public class SendMessageDelegate extends BaseDelegate {
 		rl_edit_message.setVisibility(View.GONE);
 	}
 
-	@OnClick(R.ViewIds.btn_preview)
+	@OnClick(R.id.btn_preview)
 	void onPreview() {
 		if (!validateInput()) {
 			return;
@@ -192,7 +192,7 @@ public class SendMessageDelegate extends BaseDelegate {
 		startActivityForResult(intent, REQUEST_PREVIEW);
 	}
 
-	@OnClick(R.ViewIds.btn_send)
+	@OnClick(R.id.btn_send)
 	void onSend() {
 		if (!validateInput()) {
 			return;
@@ -200,12 +200,12 @@ public class SendMessageDelegate extends BaseDelegate {
 		new SendMessageTask().execute("");
 	}
 
-	@OnClick(R.ViewIds.btn_previous)
+	@OnClick(R.id.btn_previous)
 	void onPrevious() {
 		getHostActivity().onBackPressed();
 	}
 
-	@OnTextChanged(value = R.ViewIds.et_message, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+	@OnTextChanged(value = R.id.et_message, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
 	void onTextChanged() {
 		String text = et_message.getText().toString();
 		int selection = et_message.getSelectionStart();
@@ -247,7 +247,7 @@ public class SendMessageDelegate extends BaseDelegate {
 		et_message.setSelection(selection);
 	}
 
-	@OnItemClick(R.ViewIds.lv_message)
+	@OnItemClick(R.id.lv_message)
 	void onItemClick(int position) {
 		selectedPosition = position;
 		// Appends the template text to the message and records the row so the adapter highlights
@@ -256,7 +256,7 @@ public class SendMessageDelegate extends BaseDelegate {
 		adapter.notifyDataSetChanged();
 	}
 
-	@OnClick(R.ViewIds.img_change)
+	@OnClick(R.id.img_change)
 	void onImgChange() {
 		new ThemeToastsTask().execute("");
 	}
@@ -425,9 +425,9 @@ public class SendMessageDelegate extends BaseDelegate {
 			if (view == null) {
 				holder = new ViewHolder();
 				view = LayoutInflater.from(getHostActivity()).inflate(R.layout.send_message_item, null);
-				holder.iconNum = (ImageView) view.findViewById(R.ViewIds.img_num);
-				holder.messageImage = (ImageView) view.findViewById(R.ViewIds.img_msg);
-				holder.messageText = (TextView) view.findViewById(R.ViewIds.tv_msg);
+				holder.iconNum = (ImageView) view.findViewById(R.id.img_num);
+				holder.messageImage = (ImageView) view.findViewById(R.id.img_msg);
+				holder.messageText = (TextView) view.findViewById(R.id.tv_msg);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
