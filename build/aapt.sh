@@ -11,7 +11,8 @@ for d in "$target"/aar/*/; do
     [ -n "$p" ] && extra="$extra:$p"
   fi
 done
-extra=${extra#:}
+# packages whose R the sources read besides the app's own (stand-ins in stubs/ share the app's resources)
+extra="${extra#:}:skin.support:com.chad.library:demo.com.fsklibrary"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res $res_args \
   -I "$framework" -J "$out" --extra-packages "$extra" \

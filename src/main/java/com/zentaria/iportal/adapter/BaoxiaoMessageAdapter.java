@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -54,7 +54,7 @@ public class BaoxiaoMessageAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.item_baoxiao_message, parent,
 				false);
 		ImageView ivPic = (ImageView) convertView.findViewById(R.id.img_pic);
-		c_2.c(context).a(items.get(position)).a(ivPic);
+		Glide.with(context).load(items.get(position)).into(ivPic);
 		TextView tv = (TextView) convertView.findViewById(R.id.tv_title);
 		tv.setText(items.get(position).getExtraName());
 		return convertView;

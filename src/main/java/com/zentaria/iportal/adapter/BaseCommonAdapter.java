@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class BaseCommonAdapter<T> extends BaseDataAdapter<T> {
         if (convertView == null) {
             convertView = View.inflate(context, layoutResId, null);
             // Runs only on freshly inflated views; recycled views skip it.
-            b.e(convertView);
+            AutoUtils.autoSize(convertView);
         }
         bindView(position, convertView, items.get(position));
         return convertView;

@@ -23,9 +23,9 @@ public class CShelpdeskAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CShelpdeskAdapter$ViewHolder_ViewBinding(CShelpdeskAdapter.ViewHolder target, View source) {
     this.holder = target;
 
-    target.icon_menu = Utils.b(source, R.id.icon_help, "field 'icon_menu'", AppCompatImageView.class);
-    target.tv_custom_type = Utils.b(source, R.id.help_label, "field 'tv_custom_type'", TextView.class);
-    target.wrap_container = Utils.b(source, R.id.wrap_container, "field 'wrap_container'", LinearLayout.class);
+    target.icon_menu = Utils.findRequiredViewAsType(source, R.id.icon_help, "field 'icon_menu'", AppCompatImageView.class);
+    target.tv_custom_type = Utils.findRequiredViewAsType(source, R.id.help_label, "field 'tv_custom_type'", TextView.class);
+    target.wrap_container = Utils.findRequiredViewAsType(source, R.id.wrap_container, "field 'wrap_container'", LinearLayout.class);
   }
 
   @Override

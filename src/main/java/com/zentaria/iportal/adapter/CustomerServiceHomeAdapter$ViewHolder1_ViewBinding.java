@@ -23,9 +23,9 @@ public class CustomerServiceHomeAdapter$ViewHolder1_ViewBinding implements Unbin
   public CustomerServiceHomeAdapter$ViewHolder1_ViewBinding(CustomerServiceHomeAdapter.ViewHolder1 target, View source) {
     this.holder = target;
 
-    target.tv_repair_type = Utils.b(source, R.id.tv_repair_type, "field 'tv_repair_type'", TextView.class);
-    target.img_question = Utils.b(source, R.id.img_question, "field 'img_question'", ImageView.class);
-    target.ll_container = Utils.b(source, R.id.ll_container, "field 'll_container'", LinearLayout.class);
+    target.tv_repair_type = Utils.findRequiredViewAsType(source, R.id.tv_repair_type, "field 'tv_repair_type'", TextView.class);
+    target.img_question = Utils.findRequiredViewAsType(source, R.id.img_question, "field 'img_question'", ImageView.class);
+    target.ll_container = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'll_container'", LinearLayout.class);
   }
 
   @Override

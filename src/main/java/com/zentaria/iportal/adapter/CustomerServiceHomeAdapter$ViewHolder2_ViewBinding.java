@@ -21,8 +21,8 @@ public class CustomerServiceHomeAdapter$ViewHolder2_ViewBinding implements Unbin
   public CustomerServiceHomeAdapter$ViewHolder2_ViewBinding(CustomerServiceHomeAdapter.ViewHolder2 target, View source) {
     this.holder = target;
 
-    target.tv_common_question = Utils.b(source, R.id.tv_common_question, "field 'tv_common_question'", TextView.class);
-    target.flowLayout = Utils.b(source, R.id.flowLayout, "field 'flowLayout'", FlowLayout.class);
+    target.tv_common_question = Utils.findRequiredViewAsType(source, R.id.tv_common_question, "field 'tv_common_question'", TextView.class);
+    target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flowLayout, "field 'flowLayout'", FlowLayout.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class CustomerServiceHomeAdapter$ViewHolder3_ViewBinding implements Unbin
   public CustomerServiceHomeAdapter$ViewHolder3_ViewBinding(CustomerServiceHomeAdapter.ViewHolder3 target, View source) {
     this.holder = target;
 
-    target.tv_help_desk = Utils.b(source, R.id.tv_help_desk, "field 'tv_help_desk'", TextView.class);
-    target.bottom_menu_container = Utils.b(source, R.id.bottom_menu_container, "field 'bottom_menu_container'", MyGridView.class);
+    target.tv_help_desk = Utils.findRequiredViewAsType(source, R.id.tv_help_desk, "field 'tv_help_desk'", TextView.class);
+    target.bottom_menu_container = Utils.findRequiredViewAsType(source, R.id.bottom_menu_container, "field 'bottom_menu_container'", MyGridView.class);
   }
 
   @Override

@@ -22,9 +22,9 @@ public class CutomerServiceAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CutomerServiceAdapter$ViewHolder_ViewBinding(CutomerServiceAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.icon_menu = Utils.b(source, R.id.icon_menu, "field 'icon_menu'", ImageView.class);
-        target.tv_custom_type = Utils.b(source, R.id.tv_custom_type, "field 'tv_custom_type'", TextView.class);
-        target.wrap_container = Utils.b(source, R.id.wrap_container, "field 'wrap_container'", LinearLayout.class);
+        target.icon_menu = Utils.findRequiredViewAsType(source, R.id.icon_menu, "field 'icon_menu'", ImageView.class);
+        target.tv_custom_type = Utils.findRequiredViewAsType(source, R.id.tv_custom_type, "field 'tv_custom_type'", TextView.class);
+        target.wrap_container = Utils.findRequiredViewAsType(source, R.id.wrap_container, "field 'wrap_container'", LinearLayout.class);
     }
 
     @Override

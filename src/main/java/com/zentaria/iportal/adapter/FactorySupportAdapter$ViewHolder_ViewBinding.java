@@ -22,12 +22,12 @@ public class FactorySupportAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FactorySupportAdapter$ViewHolder_ViewBinding(FactorySupportAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivSupport = Utils.b(source, R.id.iv_support, "field 'ivSupport'", RoundAngleImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvTarget = Utils.b(source, R.id.tv_target, "field 'tvTarget'", TextView.class);
-        target.tvSupportDetail = Utils.b(source, R.id.tv_support_detail, "field 'tvSupportDetail'", TextView.class);
-        target.tv_support_num = Utils.b(source, R.id.tv_support_num, "field 'tv_support_num'", TextView.class);
+        target.ivSupport = Utils.findRequiredViewAsType(source, R.id.iv_support, "field 'ivSupport'", RoundAngleImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvTarget = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tvTarget'", TextView.class);
+        target.tvSupportDetail = Utils.findRequiredViewAsType(source, R.id.tv_support_detail, "field 'tvSupportDetail'", TextView.class);
+        target.tv_support_num = Utils.findRequiredViewAsType(source, R.id.tv_support_num, "field 'tv_support_num'", TextView.class);
     }
 
     @Override

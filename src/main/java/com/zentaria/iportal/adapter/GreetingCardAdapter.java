@@ -170,11 +170,11 @@ public class GreetingCardAdapter extends BaseAdapter {
 		// The backgrounds of firstDot and personName must also be GradientDrawable shapes. Their
 		// colour is reapplied on every bind.
 		GradientDrawable background = (GradientDrawable) holder.firstDot.getBackground();
-		background.setColor(skin.support.a.a.a_2.a().a(R.color.send_blessings_theme_green));
+		background.setColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.send_blessings_theme_green));
 		holder.firstDot.setBackgroundDrawable(background);
 
 		background = (GradientDrawable) holder.personName.getBackground();
-		background.setColor(skin.support.a.a.a_2.a().a(R.color.send_blessings_theme_green));
+		background.setColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.send_blessings_theme_green));
 		holder.personName.setBackgroundDrawable(background);
 
 		// 这里是贺卡范本图片显示

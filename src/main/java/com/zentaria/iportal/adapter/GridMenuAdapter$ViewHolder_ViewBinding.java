@@ -23,11 +23,11 @@ public class GridMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
     public GridMenuAdapter$ViewHolder_ViewBinding(GridMenuAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivIcon = Utils.b(source, R.id.img_icon, "field 'iv'", ImageView.class);
-        target.tvContent = Utils.b(source, R.id.tv_icon_content, "field 'tv'", TextView.class);
-        target.imgPlan = Utils.b(source, R.id.img_plan, "field 'imgPlan'", ImageView.class);
-        target.imgAdd = Utils.b(source, R.id.img_add, "field 'imgAdd'", ImageView.class);
-        target.container = Utils.b(source, R.id.aa, "field 'aa'", LinearLayout.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'iv'", ImageView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_icon_content, "field 'tv'", TextView.class);
+        target.imgPlan = Utils.findRequiredViewAsType(source, R.id.img_plan, "field 'imgPlan'", ImageView.class);
+        target.imgAdd = Utils.findRequiredViewAsType(source, R.id.img_add, "field 'imgAdd'", ImageView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.aa, "field 'aa'", LinearLayout.class);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class GridServiceMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.view21 = Utils.findRequiredView(source, R.id.view21, "field 'view21'");
-        target.imgFlag = Utils.b(source, R.id.img_flag, "field 'imgFlag'", ImageView.class);
-        target.imgIcon = Utils.b(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.imgFlag = Utils.findRequiredViewAsType(source, R.id.img_flag, "field 'imgFlag'", ImageView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.zentaria.iportal.bean.GetHumanProductionListBean;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -79,7 +79,7 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 
 		// index is the absolute position in items and is what onChoose receives.
 		int index = position + page * pageSize;
-		c_2.c(context).a(items.get(index).getIcon()).a(holder.icon);
+		Glide.with(context).load(items.get(index).getIcon()).into(holder.icon);
 
 		// Colour and size are applied only when set. Colours go through Color.parseColor, which
 		// throws IllegalArgumentException on text it cannot parse. Font values are parsed as

@@ -643,13 +643,13 @@ public class OrderAdapter2 extends BaseAdapter {
 						order.setCost(result.getPro2());
 						// 缺少保证金
 						new SweetAlertDialog(context, 3)
-								.a("保证金不足")
-								.b(result.getMsg())
-								.c("再想想").d("充值保证金")
-								.a(true)
-								.a(new SweetAlertDialog.a_2() {
+								.setTitleText("保证金不足")
+								.setContentText(result.getMsg())
+								.setCancelText("再想想").setConfirmText("充值保证金")
+								.setShowCancelButton(true)
+								.setActionListener(new SweetAlertDialog.SweetActionListener() {
 									@Override
-									public void b() {
+									public void onPositiveAction() {
 										// Pro3 becomes the id of the payment order and is also the
 										// third value sent to PaymentTask.
 										Order order = new Order(result.getPro3(), 
@@ -667,7 +667,7 @@ public class OrderAdapter2 extends BaseAdapter {
 										});
 									}
 									@Override
-									public void a() {}
+									public void onNegativeAction() {}
 								}).show();
 					} else if ("0".equals(result.getPro1())) {
 						confirmOrder(orderNo, status, "");
@@ -776,19 +776,19 @@ public class OrderAdapter2 extends BaseAdapter {
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					new SweetAlertDialog(context, 3)
-					.a("取消订单吗?")
-					.b(result.getMsg())
-					.c("再想想").d("取消订单")
-					.a(true)
-					.a(new SweetAlertDialog.a_2() {
+					.setTitleText("取消订单吗?")
+					.setContentText(result.getMsg())
+					.setCancelText("再想想").setConfirmText("取消订单")
+					.setShowCancelButton(true)
+					.setActionListener(new SweetAlertDialog.SweetActionListener() {
 								@Override
-								public void b() {
+								public void onPositiveAction() {
 									// This confirms with the status passed to the task, which is
 									// always "6" from submitStatus.
 									confirmOrder(orderNo, status, "");
 								}
 								@Override
-								public void a() {}
+								public void onNegativeAction() {}
 							}).show();
 				} else if (TextUtils.equals(result.getIsOk(), "0")) {
 					AppUtil.showErrorDialog(context, "", result.getMsg());
@@ -936,13 +936,13 @@ public class OrderAdapter2 extends BaseAdapter {
 						// id.
 						if (!order.getEmpNo().equals(App.getInstance().getUserId())) {
 							new SweetAlertDialog(context, 3)
-							.a("确认接单吗?")
-							.b(order.getTheme())
-							.c("再想想").d("接单")
-							.a(true)
-							.a(new SweetAlertDialog.a_2() {
+							.setTitleText("确认接单吗?")
+							.setContentText(order.getTheme())
+							.setCancelText("再想想").setConfirmText("接单")
+							.setShowCancelButton(true)
+							.setActionListener(new SweetAlertDialog.SweetActionListener() {
 								@Override
-								public void b() {
+								public void onPositiveAction() {
 									if (NetworkUtils.isNetworkAvailable(context)) {
 										// "1" is the status later confirmed if the deposit is
 										// enough; the remaining values rebuild the order for a
@@ -953,7 +953,7 @@ public class OrderAdapter2 extends BaseAdapter {
 									}
 								}
 								@Override
-								public void a() {}
+								public void onNegativeAction() {}
 							}).show();
 						}
 						else {
@@ -961,18 +961,18 @@ public class OrderAdapter2 extends BaseAdapter {
 						}
 					} else {
 						new SweetAlertDialog(context, 3)
-								.a("跑客申请")
-								.b("申请跑客挣外快")
-								.c("再想想")
-								.d("去申请")
-								.a(true)
-								.a(new SweetAlertDialog.a_2() {
+								.setTitleText("跑客申请")
+								.setContentText("申请跑客挣外快")
+								.setCancelText("再想想")
+								.setConfirmText("去申请")
+								.setShowCancelButton(true)
+								.setActionListener(new SweetAlertDialog.SweetActionListener() {
 											@Override
-											public void b() {
+											public void onPositiveAction() {
 												context.startActivity(new Intent(context, AtyApplyRunningMan.class));
 											}
 											@Override
-											public void a() {}
+											public void onNegativeAction() {}
 										}).show();
 					}
 				}

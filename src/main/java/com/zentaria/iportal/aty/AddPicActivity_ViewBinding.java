@@ -35,12 +35,12 @@ public class AddPicActivity_ViewBinding implements Unbinder {
 
         // The title id comes from skin.support.R, imported above; the other ids use the app's R by
         // its full name.
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.mGridImg = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.mGrid_img, "field 'mGridImg'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.mGridImg = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.mGrid_img, "field 'mGridImg'",
                 MyGridView.class);
-        View view = Utils.a(source, com.zentaria.iportalandroidspeed.R.id.btn_up,
+        View view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_up,
                 "field 'btn_up' and method 'onViewClicked'");
-        target.btn_up = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.btn_up, "field 'btn_up'", TextView.class);
+        target.btn_up = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.btn_up, "field 'btn_up'", TextView.class);
         btnUpView = view;
         // Both buttons route to onViewClicked, which tells them apart by view id. The debouncing
         // listener drops rapid repeat taps.
@@ -50,11 +50,11 @@ public class AddPicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.rlBgTitle = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.rl_bg_title, "field 'rlBgTitle'",
+        target.rlBgTitle = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.rl_bg_title, "field 'rlBgTitle'",
                 RelativeLayout.class);
-        target.tvSelectCount = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_select_count,
+        target.tvSelectCount = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_select_count,
                 "field 'tvSelectCount'", TextView.class);
-        view = Utils.a(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onViewClicked'");
         btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -629,7 +629,7 @@ public class AtyApplyOvertimeWorkingForm extends AtyBase implements View.OnClick
         }
 
         private void showResultDialog(int type, String content) {
-            resultDialog = new SweetAlertDialog(AtyApplyOvertimeWorkingForm.this, type).b(content).a("").d("确定");
+            resultDialog = new SweetAlertDialog(AtyApplyOvertimeWorkingForm.this, type).setContentText(content).setTitleText("").setConfirmText("确定");
             resultDialog.show();
         }
 

@@ -198,7 +198,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
         btn_again.setOnClickListener(this);
         btn_input_pwd.setOnClickListener(this);
 
-        progressRing.stopLoading();
+        progressRing.stop();
     }
 
     /**
@@ -303,7 +303,6 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
         checkLocal = false;
     }
 
-    @Override
     public void startCamera() {
         if (presenter != null) {
             presenter.reset_video();
@@ -320,7 +319,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
         PresenterImpl.isExit = true;
         presenter.setCanCheck();
         if (hasPermissions) {
-            progressRing.startLoading();
+            progressRing.start();
             startCamera();
         }
     }
@@ -361,7 +360,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
 
             if (granted)
             {
-                progressRing.startLoading();
+                progressRing.start();
                 hasPermissions = true;
                 setContentView(R.layout.aty_check_face);
                 mCameraPreview = (CameraPreview2) findViewById(demo.com.fsklibrary.R.id.camera_preview);
@@ -465,7 +464,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
                                 {
 
                                 }
-                                progressRing.stopLoading();
+                                progressRing.stop();
                                 setViewStatus(RecognitionViewStatue.FAIL, "未能识别到人脸");
                                 mCameraPreview.pausePreview();
                             }
@@ -616,7 +615,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
             finish();
         }
         false_face_num++;
-        progressRing.stopLoading();
+        progressRing.stop();
         cancel();
         isLivingCheck = false;
         deadLive(tip);
@@ -661,7 +660,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
 
     private void deadLive(String str) {
         mCameraPreview.pausePreview();
-        progressRing.stopLoading();
+        progressRing.stop();
         setViewStatus(RecognitionViewStatue.FAIL, "" + str);
     }
 
@@ -685,7 +684,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
             {
                 Log.d("dpfSuccess",  "..." + name);
                 mCameraPreview.pausePreview();
-                progressRing.stopLoading();
+                progressRing.stop();
                 setViewStatus(RecognitionViewStatue.SUCCESS, "识别成功");
                 if (isWorkStation) {
                     AppPrefs.setWorkStation(mContext, true);
@@ -732,7 +731,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
                     faileCheckNum = 0;
                     checkLocal = false;
                     mCameraPreview.pausePreview();
-                    progressRing.stopLoading();
+                    progressRing.stop();
                     setViewStatus(RecognitionViewStatue.ACQUISITION, "识别失败");
                     btn_again.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -689,7 +689,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 		public void onBeginOfSpeech() {
 			if(iatDialog != null){
 				iatDialog.show();
-				iatDialog.showRecording();
+				iatDialog.onSpeechBegin();
 			}
 		}
 
@@ -710,7 +710,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 		public void onEndOfSpeech() {
 
 			if(iatDialog != null){
-				iatDialog.showRecognizing();
+				iatDialog.onSpeechEnd();
 			}
 		}
 

@@ -209,7 +209,7 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
                 .setContentText(msg)
                 .setTitleText("")
                 .setConfirmText("确定")
-                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.SweetClickListener() {
 
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -379,7 +379,7 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
                             btn_confirm.setText(result.getBtn_text());
                             show_title = result.getShowTitle();
                             title.setText(show_title);
-                            btn_confirm.setBackgroundColor(skin.support.a.a.a_2.a().a(R.drawable.btn_corner_theme));
+                            btn_confirm.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.drawable.btn_corner_theme));
                             btn_confirm.setClickable(true);
 
                         } else {

@@ -186,15 +186,15 @@ public class AtyFactorySupportAppeal extends AtyBase {
         // The tab listener is attached only after this call, so the selected colour for the
         // initial tab is set by hand.
         rb_advice.setChecked(true);
-        rb_advice.setTextColor(skin.support.a.a.a_2.a().c().getColor(demo.com.fsklibrary.R.color.white));
+        rb_advice.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getSkinResources().getColor(demo.com.fsklibrary.R.color.white));
         rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_advice:
                         hideSoftInput(rb_advice);
-                        rb_advice.setTextColor(skin.support.a.a.a_2.a().c().getColor(demo.com.fsklibrary.R.color.white));
-                        rb_satisfy.setTextColor(skin.support.a.a.a_2.a().c().getColor(R.color.theme));
+                        rb_advice.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getSkinResources().getColor(demo.com.fsklibrary.R.color.white));
+                        rb_satisfy.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getSkinResources().getColor(R.color.theme));
                         // Before the satisfaction tab has ever been opened there is nothing to
                         // hide and the advice page is already visible.
                         if (viewstub != null) {
@@ -204,8 +204,8 @@ public class AtyFactorySupportAppeal extends AtyBase {
                         break;
                     case R.id.rb_satisfy:
                         hideSoftInput(rb_satisfy);
-                        rb_satisfy.setTextColor(skin.support.a.a.a_2.a().c().getColor(demo.com.fsklibrary.R.color.white));
-                        rb_advice.setTextColor(skin.support.a.a.a_2.a().c().getColor(R.color.theme));
+                        rb_satisfy.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getSkinResources().getColor(demo.com.fsklibrary.R.color.white));
+                        rb_advice.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getSkinResources().getColor(R.color.theme));
                         sv_advice.setVisibility(View.GONE);
                         // The satisfaction page is inflated lazily on the first switch to this
                         // tab. Its views are looked up and the previous rating is fetched only

@@ -161,7 +161,7 @@ public class AtyFactorySupportRollCallAnalysis extends AtyBase {
         // A change duration of zero stops rows from cross-fading when the data set is refreshed.
         rv_support.getItemAnimator().setChangeDuration(0);
         DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        Drawable divider = skin.support.a.a.a_2.a().b(R.drawable.roll_call_divider);
+        Drawable divider = skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.roll_call_divider);
         decoration.setDrawable(divider);
         rv_support.addItemDecoration(decoration);
 

@@ -317,7 +317,7 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
         rv_support.getItemAnimator().setChangeDuration(0);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(skin.support.a.a.a_2.a().b(R.drawable.roll_call_divider));
+        dividerItemDecoration.setDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.roll_call_divider));
         rv_support.addItemDecoration(dividerItemDecoration);
     }
 

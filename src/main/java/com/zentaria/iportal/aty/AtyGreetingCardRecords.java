@@ -179,7 +179,7 @@ public class AtyGreetingCardRecords extends AtyBase {
                 // The tab background must be a GradientDrawable or this cast fails. Its fill
                 // colour is changed in place.
                 GradientDrawable myGrad = (GradientDrawable) tv.getBackground();
-                myGrad.setColor(skin.support.a.a.a_2.a().a(R.color.send_blessings_theme_green));
+                myGrad.setColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.send_blessings_theme_green));
                 tv.setBackgroundDrawable(myGrad);
 
                 tv.setTextColor(Color.WHITE);
@@ -189,7 +189,7 @@ public class AtyGreetingCardRecords extends AtyBase {
                 GradientDrawable myGrad = (GradientDrawable) tv.getBackground();
                 myGrad.setColor(Color.WHITE);
                 tv.setBackgroundDrawable(myGrad);
-                tv.setTextColor(skin.support.a.a.a_2.a().a(R.color.send_blessings_theme_green));
+                tv.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.send_blessings_theme_green));
             }
         }
 

@@ -623,17 +623,17 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 				}
 				// 普查状态
 				if (TextUtils.equals(hrmOne.getCheckStatusIcon(), "0")) {
-					img_11.setBackgroundDrawable(skin.support.a.a.a_2
-							.a()
-							.b(R.drawable.hrm_00));
+					img_11.setBackgroundDrawable(skin.support.content.res.SkinCompatResources
+							.getInstance()
+							.getDrawable(R.drawable.hrm_00));
 				} else if (TextUtils.equals(hrmOne.getCheckStatusIcon(), "1")) {
-					img_11.setBackgroundDrawable(skin.support.a.a.a_2
-							.a()
-							.b(R.drawable.hrm_01));
+					img_11.setBackgroundDrawable(skin.support.content.res.SkinCompatResources
+							.getInstance()
+							.getDrawable(R.drawable.hrm_01));
 				} else if (TextUtils.equals(hrmOne.getCheckStatusIcon(), "2")) {
-					img_11.setBackgroundDrawable(skin.support.a.a.a_2
-							.a()
-							.b(R.drawable.hrm_02));
+					img_11.setBackgroundDrawable(skin.support.content.res.SkinCompatResources
+							.getInstance()
+							.getDrawable(R.drawable.hrm_02));
 				}
 			} else if (TextUtils.equals(hrmOne.getIsOk(), "5")) {
 				LogoutDialog logoutDialog = new LogoutDialog(

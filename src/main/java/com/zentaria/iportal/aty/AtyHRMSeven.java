@@ -629,11 +629,11 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
             // Only "0", "1" and "2" set an icon. Any other value leaves the background the
             // recycled view already had.
             if (TextUtils.equals(item.getCheckStatusIcon(), "0")) {
-                holder.checkStatusIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_00));
+                holder.checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_00));
             } else if (TextUtils.equals(item.getCheckStatusIcon(), "1")) {
-                holder.checkStatusIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_01));
+                holder.checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_01));
             } else if (TextUtils.equals(item.getCheckStatusIcon(), "2")) {
-                holder.checkStatusIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_02));
+                holder.checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_02));
             }
             // "0" marks a row the user may not edit. INVISIBLE hides the delete icon but keeps its
             // space so the layout does not shift.

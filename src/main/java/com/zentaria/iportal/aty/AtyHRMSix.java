@@ -556,11 +556,11 @@ public class AtyHRMSix extends AtyBase implements View.OnClickListener{
     	    // Codes "0", "1" and "2" select the three status images. Any other code sets no
     	    // background here.
     	    if(TextUtils.equals(info.getCheckStatusIcon(), "0")) {
-    	    	checkStatusIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_00));
+    	    	checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_00));
     	    } else if(TextUtils.equals(info.getCheckStatusIcon(), "1")) {
-    	    	checkStatusIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_01));
+    	    	checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_01));
     	    } else if(TextUtils.equals(info.getCheckStatusIcon(), "2")) {
-    	    	checkStatusIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_02));
+    	    	checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_02));
     	    }
     	    
     	    // Rows with itemCtrl "0" hide the delete icon but keep its space, and get no click

@@ -522,11 +522,11 @@ public class AtyHRMTwo extends AtyBase implements
 			tvCertificateNo.setText(hrmTwoRows.getCertificateNo()); // 证书编号
 			tvCheckStatus.setText(hrmTwoRows.getCheckStatus()); // 验证状态
 			if (TextUtils.equals(hrmTwoRows.getCheckStatusIcon(), "0"))
-				img08.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_00)); // 验证状态图标
+				img08.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_00)); // 验证状态图标
 			else if (TextUtils.equals(hrmTwoRows.getCheckStatusIcon(), "1"))
-				img08.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_01)); // 验证状态图标
+				img08.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_01)); // 验证状态图标
 			else if (TextUtils.equals(hrmTwoRows.getCheckStatusIcon(), "2"))
-				img08.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.hrm_02)); // 验证状态图标
+				img08.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_02)); // 验证状态图标
 			// Rows with item control "0" are read-only. The delete icon is hidden and no click
 			// listeners are attached for them here.
 			if (hrmTwoRows.getItemCtrl().equals("0")) {

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentaria.iportal.adapter.QuickAdapter;
 import com.zentaria.iportal.adapter.drag.ItemMoveListener;
@@ -60,7 +60,7 @@ import com.zentaria.iportal.utils.StringUtils;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.DatePickerDialog;
-import com.zentaria.iportal.view.FloatingView;
+import com.zentaria.iportal.view.FloatingView.FloatingViewManager;
 import com.zentaria.iportal.view.IWebView;
 import com.zentaria.iportal.view.LinearLayoutManagerWrapper;
 import com.zentaria.iportal.view.StickLayout;
@@ -100,7 +100,7 @@ public class AtyHorizontalChart extends AtyBase {
         setContentView(R.layout.activity_horizontal_chart);
         ButterKnife.bind(this);
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         listAll = getIntent().getParcelableArrayListExtra("listAll");
         itemposition = Integer.valueOf(getIntent().getStringExtra("itemposition"));
@@ -120,7 +120,7 @@ public class AtyHorizontalChart extends AtyBase {
     }
 
     private void initView() {
-        stickLayout.setSticky(true);
+        stickLayout.setStickEnabled(true);
         stickLayout.setSmoothScrollingEnabled(true);
     }
 
@@ -218,7 +218,7 @@ public class AtyHorizontalChart extends AtyBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void titleBarChangeColor(ViewGroup group, boolean change) {
@@ -395,7 +395,7 @@ public class AtyHorizontalChart extends AtyBase {
                         img_web_empty.setVisibility(View.VISIBLE);
                         rel_web_empty.setVisibility(View.VISIBLE);
                         if (mContext != null)
-                            c_2.c(mContext).k().a(Integer.valueOf(R.drawable.bg_pocket_web_empty)).a(img_web_empty);
+                            Glide.with(mContext).k().a(Integer.valueOf(R.drawable.bg_pocket_web_empty)).a(img_web_empty);
                     }
                 }
             });
@@ -714,7 +714,7 @@ public class AtyHorizontalChart extends AtyBase {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FloatingView.FloatingViewManager.getInstance()
+                                FloatingViewManager.getInstance()
                                         .setData(voiceurl, voicetitle)
                                         .registerListener();
                             }

@@ -404,7 +404,7 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
     }
 
     private void setDragviewHeightBasedOnChildren(DragGridView dragGridView) {
-        View listItem = dragGridView.dataAdapter.getViewHolder(0, dragGridView).itemView;
+        View listItem = dragGridView.adapter.getViewHolder(0, dragGridView).itemView;
         // measure(0, 0) passes UNSPECIFIED specs, so each item reports its natural height.
         listItem.measure(0, 0);
         int item = listItem.getMeasuredHeight();
@@ -417,7 +417,7 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
         // height = (4h/2)/2 * (1+2) = 3h, which is three rows for two columns.
         for (int i = 0; i < baseAdapter.getSize() - (baseAdapter.getSize() % 2); i++) {
 
-            View listItem2 = dragGridView.dataAdapter.getViewHolder(i, dragGridView).itemView;
+            View listItem2 = dragGridView.adapter.getViewHolder(i, dragGridView).itemView;
             listItem2.measure(0, 0);
             totalHeight += listItem2.getMeasuredHeight();
         }
@@ -508,7 +508,7 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
             // Order is read from the drag grid's view holders, not from the list, so a drag
             // reorder is kept. The cast assumes every holder is an ItemViewHolder and there is one
             // per chosen item.
-            homeHumanChooseBeanList.add(new GetHumanProductionListBean.ListBeanX.ListBean.HomeHumanChooseBean(listBeanXList1.get(isClickNum).getParentClassId(), ((AtyHumanResourcesModularAdjustment.ItemViewHolder) drag_gv_my_apply.dataAdapter.getViewHolder(i, drag_gv_my_apply)).selectedBean.getSubclassId()));
+            homeHumanChooseBeanList.add(new GetHumanProductionListBean.ListBeanX.ListBean.HomeHumanChooseBean(listBeanXList1.get(isClickNum).getParentClassId(), ((AtyHumanResourcesModularAdjustment.ItemViewHolder) drag_gv_my_apply.adapter.getViewHolder(i, drag_gv_my_apply)).selectedBean.getSubclassId()));
         }
 
         // Slot 2 is rebuilt in the on-screen order, matched by subclass id, and then copied back

@@ -104,7 +104,7 @@ public class AtyLeaveApplicationTrace extends AtyBase implements View.OnClickLis
 		tv_leave_application_trace_oddnums = (TextView) findViewById(R.id.tv_leave_application_trace_oddnums);
 		tv_leave_application_trace_detail = (TextView) findViewById(R.id.tv_leave_application_trace_detail);
 		tv_leave_application_trace_detail.setOnClickListener(this);
-		tv_leave_application_trace_detail.setBackgroundColor(skin.support.a.a.a_2.a().a(R.color.theme_btn));
+		tv_leave_application_trace_detail.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.theme_btn));
 		lv_leave_application_process_workflow = (ListView) findViewById(R.id.lv_leave_application_process_workflow);
 		tv_overtime_working_show_nomessage = (TextView) findViewById(R.id.tv_overtime_working_show_nomessage);
 		ll_leave_application_trace  = (LinearLayout) findViewById(R.id.ll_leave_application_trace);

@@ -1335,7 +1335,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 					if (cityName.contains("市")) {
 						cityName = cityName.substring(0, cityName.lastIndexOf("市"));
 					}
-					String weatherName = PinyinUtil.toPinyin(AtyMain.this, cityName, net.sourceforge.pinyin4j.format.a_2.b);
+					String weatherName = PinyinUtil.toPinyin(AtyMain.this, cityName, net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
 					if (!weatherName.equals(AppPrefs.weatherCity(this))) {
 						AppPrefs.setWeatherCity(this, weatherName);
 						EventBus.a().d("com.zentaria.iportal.refreshWeatherAction");// 城市变化时刷新天气

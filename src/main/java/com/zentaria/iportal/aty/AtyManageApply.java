@@ -191,7 +191,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
                 @Override
                 public void onClick(View v) {
                     int position = allHomeMenus.indexOf(menu);
-                    stickLayout.scrollToView(stickLayout.getItemView(position + 3));
+                    stickLayout.scrollToChild(position + 3);
                 }
             });
             llTitle.addView(view);
@@ -279,7 +279,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
                 menu.getGridViewItemInfo().setUsrOdr(i);
                 // This is the section view at offset 3. Its child 0 holds the header with the add
                 // icon.
-                ViewGroup layout = (ViewGroup) stickLayout.getItemView(index + 3);
+                ViewGroup layout = (ViewGroup) stickLayout.getChildAt(index + 3);
                 ImageView imgManage = (ImageView) layout.getChildAt(0).findViewById(R.id.img_manage);
                 if (i == -1) {
                     imgManage.setImageResource(R.drawable.manage_add);
@@ -293,7 +293,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
                 for (final GridViewItemInfo info : menu.getGridViewItemInfos()) {
                     if (info.getMenuID().equals(itemInfo.getMenuID())) {
                         info.setUsrOdr(i);
-                        ViewGroup layout = (ViewGroup) stickLayout.getItemView(index + 3);
+                        ViewGroup layout = (ViewGroup) stickLayout.getChildAt(index + 3);
                         // Child 1 of a section is its direct grid.
                         MyGridView gv = (MyGridView) layout.getChildAt(1);
                         ((GridIconAdapter) gv.getAdapter()).notifyDataSetChanged();
@@ -305,7 +305,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
                     for (final GridViewItemInfo info : secondItemInfo.getList()) {
                         if (info.getMenuID().equals(itemInfo.getMenuID())) {
                             info.setUsrOdr(i);
-                            ViewGroup layout = (ViewGroup) stickLayout.getItemView(index + 3);
+                            ViewGroup layout = (ViewGroup) stickLayout.getChildAt(index + 3);
                             ViewGroup ll = (ViewGroup) layout.getChildAt(j + 2);
                             MyGridView gv = (MyGridView) ll.getChildAt(1);
                             ((GridIconAdapter) gv.getAdapter()).notifyDataSetChanged();

@@ -336,7 +336,7 @@ public class AtyMemorandumList extends AtyBase {
 					// Detail nodes always use the gray node colour, whatever the period colour is.
 					ImageView imageView = (ImageView)viewHolder.findView(R.id.img_detail_node);
 					GradientDrawable drawable = (GradientDrawable)imageView.getDrawable();
-					drawable.setColor(skin.support.a.a.a_2.a().a(R.color.gray_node_color));
+					drawable.setColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.gray_node_color));
 					imageView.setImageDrawable(drawable);
 				}
 			});

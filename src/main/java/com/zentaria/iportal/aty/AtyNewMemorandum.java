@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.CommonResult;
@@ -189,9 +189,9 @@ public class AtyNewMemorandum extends AtyBase {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2118, 12, 31);
         //时间选择器，只选时、分
-        com.bigkoo.pickerview.view.b pvTime = new com.bigkoo.pickerview.b.b(context, new g() {
+        com.bigkoo.pickerview.view.TimePickerView pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 Logger2.log("Kerrow", date.toString());
                 // Keeps the first 10 characters of the current label, the yyyy-MM-dd part, and
                 // replaces only the time. A label shorter than 10 characters makes substring

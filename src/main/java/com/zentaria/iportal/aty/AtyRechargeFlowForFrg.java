@@ -506,7 +506,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 		viewFlow.setFlowIndicator(indic);
 		viewFlow.setTimeSpan(3000);
 		viewFlow.setSelection(1000);
-		viewFlow.a();
+		viewFlow.startAutoFlowTimer();
 
 		try {
 

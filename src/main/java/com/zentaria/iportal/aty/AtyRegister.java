@@ -46,7 +46,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首次登录页面，注册页面（含忘记密码功能）
@@ -625,7 +625,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
     }
 
     private void loadFaceSetting() {
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         progressDialog = new ProgressDialog(AtyRegister.this, ProgressDialog
                 .THEME_HOLO_LIGHT);
         progressDialog.setMessage(getString(R.string.point_message));
@@ -797,7 +797,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
         }
     }
 
-    @l
+    @Subscribe
     public void loadPhotoSuccess(CloseEvent closeEvent) {
         if (closeEvent != null) {
             if (closeEvent.action.equals("com.zentaria.iportal.mobilePhotoDownloadSuccess")) {

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppSettings;
 import com.zentaria.iportal.bean.CommonResult;
@@ -56,7 +56,7 @@ public class AtySearchApply extends AtyBase implements TextWatcher {
     private ListView lv_apply_list;
     private Context context;
     private AtyGridView atyGridView;
-    f options = new f().f(R.drawable.zwtb);
+    RequestOptions options = new RequestOptions().error(R.drawable.zwtb);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -239,20 +239,20 @@ public class AtySeckillRecord extends AtyBase {
 			itemVH.tvSuccessTime.setText(record.getSuccessTime());
 			
 			if (record.getIsGet().equals("")) {
-				itemVH.btnGetGift.setBackground(skin.support.a.a.a_2.a().b(R.drawable.btn_corner_theme));
-				itemVH.btnGetGift.setTextColor(skin.support.a.a.a_2.a().a(demo.com.fsklibrary.R.color.white));
+				itemVH.btnGetGift.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.btn_corner_theme));
+				itemVH.btnGetGift.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(demo.com.fsklibrary.R.color.white));
 				itemVH.lyGetTime.setVisibility(View.GONE);
 				itemVH.btnGetGift.setOnClickListener(new ItemClickListener(record, 1));
 				itemVH.btnGetGift.setText("");
 			} else if (record.getIsGet().equals("")) {
-				itemVH.btnGetGift.setBackground(skin.support.a.a.a_2.a().b(R.drawable.btn_theme_orange_line_corner));
-				itemVH.btnGetGift.setTextColor(skin.support.a.a.a_2.a().a(R.color.theme_btn));
+				itemVH.btnGetGift.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.btn_theme_orange_line_corner));
+				itemVH.btnGetGift.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.theme_btn));
 				itemVH.lyGetTime.setVisibility(View.VISIBLE);
 				itemVH.tvGetTime.setText(record.getGetTime());
 				itemVH.btnGetGift.setText("");
 			} else if (record.getIsGet().equals("")) {
-				itemVH.btnGetGift.setBackground(skin.support.a.a.a_2.a().b(R.drawable.btn_theme_orange_line_corner));
-				itemVH.btnGetGift.setTextColor(skin.support.a.a.a_2.a().a(R.color.theme_btn));
+				itemVH.btnGetGift.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.btn_theme_orange_line_corner));
+				itemVH.btnGetGift.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.theme_btn));
 				itemVH.lyGetTime.setVisibility(View.GONE);
 				itemVH.btnGetGift.setText("");
 			}
@@ -264,10 +264,10 @@ public class AtySeckillRecord extends AtyBase {
 			itemVH.ivArrow.setOnClickListener(new ItemClickListener(record, 2));
 			
 			if (record.isShowAddress()) {
-				itemVH.ivArrow.setBackground(skin.support.a.a.a_2.a().b(R.drawable.ic_arrow_up_orange));
+				itemVH.ivArrow.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.ic_arrow_up_orange));
 				itemVH.lyAddress.setVisibility(View.VISIBLE);
 			} else {
-				itemVH.ivArrow.setBackground(skin.support.a.a.a_2.a().b(R.drawable.ic_arrow_down));
+				itemVH.ivArrow.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.ic_arrow_down));
 				itemVH.lyAddress.setVisibility(View.GONE);
 			}
 			

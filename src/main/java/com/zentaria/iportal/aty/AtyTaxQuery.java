@@ -444,7 +444,7 @@ public class AtyTaxQuery extends AtyBase implements View.OnClickListener{
 			if (showTitle) {
 				tax_title_TextView.setVisibility(View.VISIBLE);
 				tax_title_TextView.setText(beanList.getTitle());
-				tax_title_TextView.setBackgroundColor(skin.support.a.a.a_2.a().a(R.color.theme));
+				tax_title_TextView.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.theme));
 				tax_title_TextView.setTextColor(context.getResources().getColor(demo.com.fsklibrary.R.color.white));
 			}else{
 				tax_title_TextView.setVisibility(View.GONE);

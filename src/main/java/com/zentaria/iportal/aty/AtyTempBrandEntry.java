@@ -55,7 +55,7 @@ public class AtyTempBrandEntry extends AtyBase {
 	private void initView() {
 		title.setText(getResources().getText(R.string.temp_brand_title));
 		tv_version_code.setText("临时厂牌办理信息填写");
-		report_login_bt.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.btn_corner_theme));
+		report_login_bt.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.btn_corner_theme));
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class AtyWeather extends AtyBase {
 			String city;
 			//默认城市的选择
 			if (TextUtils.isEmpty(AppPrefs.weatherCity(context))){
-				city = PinyinUtil.toPinyin(context,"郑州", net.sourceforge.pinyin4j.format.a_2.b);
+				city = PinyinUtil.toPinyin(context,"郑州", net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
 			}else {
 				city = AppPrefs.weatherCity(context);
 			}

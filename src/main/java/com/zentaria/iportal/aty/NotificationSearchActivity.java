@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -78,7 +78,7 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
     private NoticeAdapter noticeAdapter = null;
     private PushAdapter frgNotifiAdapter = null;
     // 图片下载参数
-    f options = new f().f(R.drawable.zwtb);
+    RequestOptions options = new RequestOptions().error(R.drawable.zwtb);
     private static final int ITEM_TYPE_COUNT = 2;
     private AtyGridView atyGridView;
 

@@ -34,10 +34,10 @@ public class OpcvManActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.mGridImg = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.mGrid_img, "field 'mGridImg'", MyGridView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.mGridImg = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.mGrid_img, "field 'mGridImg'", MyGridView.class);
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_up, "field 'btn_up' and method 'onViewClicked'");
-    target.btn_up = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.btn_up, "field 'btn_up'", TextView.class);
+    target.btn_up = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.btn_up, "field 'btn_up'", TextView.class);
     btnUpView = view;
     // Both buttons route to onViewClicked through DebouncingOnClickListener, which drops rapid
     // repeat clicks.
@@ -47,8 +47,8 @@ public class OpcvManActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlBgTitle = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.rl_bg_title, "field 'rlBgTitle'", RelativeLayout.class);
-    target.tvSelectCount = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_select_count, "field 'tvSelectCount'", TextView.class);
+    target.rlBgTitle = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.rl_bg_title, "field 'rlBgTitle'", RelativeLayout.class);
+    target.tvSelectCount = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_select_count, "field 'tvSelectCount'", TextView.class);
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onViewClicked'");
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

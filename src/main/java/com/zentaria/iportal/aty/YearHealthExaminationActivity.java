@@ -27,7 +27,7 @@ import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportalandroidspeed.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.f;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 
 import java.io.File;
 import java.util.Calendar;
@@ -195,28 +195,28 @@ public class YearHealthExaminationActivity extends AtyBase {
 						.e(true)
 						.b(true)
 						.c(true)
-						.a(new com.github.barteksc.pdfviewer.a.c() {
+						.onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener() {
 							@Override
-							public void a(int nbPages) {
+							public void loadComplete(int nbPages) {
 								hideProgress();
 							}
 						})
-						.a(new com.github.barteksc.pdfviewer.a.b() {
+						.onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
 							@Override
-							public void a(Throwable t) {
+							public void onError(Throwable t) {
 								hideProgress();
 								Toast.makeText(YearHealthExaminationActivity.this, "加载错误", Toast.LENGTH_SHORT).show();
 							}
 						})
-						.a(new com.github.barteksc.pdfviewer.a.d() {
+						.onPageChange(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
 							@Override
-							public void a(int page, int pageCount) {
+							public void onPageChanged(int page, int pageCount) {
 
 							}
 						})
-						.a(new f() {
+						.onPageScroll(new OnPageScrollListener() {
 							@Override
-							public void a(int page, float positionOffset) {
+							public void onPageScrolled(int page, float positionOffset) {
 
 							}
 						})

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.zentaria.iportal.adapter.GridIconAdapter;
 import com.zentaria.iportal.adapter.GridMenuAdapter;
 import com.zentaria.iportal.adapter.ViewPagerAdapter;
@@ -138,7 +138,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 		App.getInstance().setOwnerName("59956");
 		// Both registrations are undone in onDestroy, so they must stay paired.
 		AtyMain.iMessageReceiveCallbacks.add(this);
-		org.greenrobot.eventbus.c.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		return rootView;
 	}
 
@@ -198,12 +198,12 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 	@Override
 	public void onDestroy() {
 		AtyMain.iMessageReceiveCallbacks.remove(this);
-		c_2.a(this).c();
+		Glide.with(this).c();
 		// receiver is null if initContent never ran.
 		if (receiver != null) {
 			getContext().unregisterReceiver(receiver);
 		}
-		org.greenrobot.eventbus.c.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -400,7 +400,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 		llTitle.removeAllViews();
 		// Section views are appended to sl after lyNew. On a rebuild, everything after lyNew is
 		// removed so sections are not added twice.
-		if (sl.getChildCounter() > 3) {
+		if (sl.getChildCount() > 3) {
 			sl.removeViews(sl.indexOfChild(lyNew) + 1, sl.getChildCount() - sl.indexOfChild(lyNew) - 1);
 		}
 		gridAdapters = new ArrayList<>();
@@ -450,7 +450,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 				tvTitle.setText(gridViewItemInfo.getMenuName());
 				if (!TextUtils.isEmpty(gridViewItemInfo.getMark())) {
 					imgHot.setVisibility(View.VISIBLE);
-					c_2.c(context).a(gridViewItemInfo.getMark())
+					Glide.with(context).a(gridViewItemInfo.getMark())
 							.a(imgHot);
 				} else {
 					imgHot.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 			imgHot.setVisibility(View.GONE);
 		} else {
 			imgHot.setVisibility(View.VISIBLE);
-			c_2.c(context).a(itemInfo.getGridViewItemInfo().getMark())
+			Glide.with(context).a(itemInfo.getGridViewItemInfo().getMark())
 					.a(imgHot);
 		}
 		return v;
@@ -605,7 +605,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 
 	}
 
-	@org.greenrobot.eventbus.l
+	@org.greenrobot.eventbus.Subscribe
 	public void onRefreshIconEvent(String str) {
 		if (str.equals("com.zentaria.iportal.refreshIconAction")) {
 			System.out.println("DOWNLOAD ICON=== FrgAllFunctions");
@@ -853,7 +853,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 
 		@Override
 		public void bindData(Context context, int position, PocketApp.Banner data) {
-			c_2.c(context).a(data.getImgUrl())
+			Glide.with(context).a(data.getImgUrl())
 					.a(imageView);
 		}
 	}

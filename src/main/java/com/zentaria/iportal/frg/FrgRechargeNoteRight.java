@@ -274,7 +274,7 @@ public class FrgRechargeNoteRight extends FrgBase {
 				// The image encodes "iportal:" followed by the encoded item code, at 400 by 400
 				// pixels. The bitmap is read back only when writing succeeded, and a failure is
 				// printed and leaves the image view unchanged.
-				if (QrCodeEncoder.createQrCode("iportal:" + ParamEncoder.encode(item.getCode()),400,400,null,qrPath)) {
+				if (QrCodeEncoder.createQrCodeFile("iportal:" + ParamEncoder.encode(item.getCode()),400,400,null,qrPath)) {
 					qrView.setImageBitmap(BitmapFactory.decodeFile(qrPath));
 				}
 			} catch (Exception e) {

@@ -228,7 +228,7 @@ public class HomeModel {
      */
     public void loadWeather(final ResultCallback callback) {
         final String city = TextUtils.isEmpty(AppPrefs.weatherCity(App.getInstance()))
-                ? PinyinUtil.toPinyin(App.getInstance(), "", net.sourceforge.pinyin4j.format.a_2.b) : AppPrefs.weatherCity(App.getInstance());
+                ? PinyinUtil.toPinyin(App.getInstance(), "", net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE) : AppPrefs.weatherCity(App.getInstance());
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("City", city);
         params.put("CityId", "");
@@ -568,7 +568,7 @@ public class HomeModel {
 
             String time = DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "yyyy/MM/dd");
             final String city = TextUtils.isEmpty(AppPrefs.weatherCity(App.getInstance()))
-                    ? PinyinUtil.toPinyin(App.getInstance(), "", net.sourceforge.pinyin4j.format.a_2.b) : AppPrefs.weatherCity(App.getInstance());
+                    ? PinyinUtil.toPinyin(App.getInstance(), "", net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE) : AppPrefs.weatherCity(App.getInstance());
             KeyUrl keyUrl = null;
             if (!TextUtils.isEmpty(premissionNumber)) {
                 List<KeyUrl> keyUrls = JSON.parseArray(premissionNumber, KeyUrl.class);

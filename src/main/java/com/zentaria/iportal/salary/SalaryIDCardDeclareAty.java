@@ -201,7 +201,7 @@ public class SalaryIDCardDeclareAty extends AtyBase {
         tv_name_suspend.setText("申报记录");
         title.setText("薪资卡申报");
 
-        Drawable drawable = skin.support.a.a.a_2.a().b(R.drawable.bank_icon_select);
+        Drawable drawable = skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.bank_icon_select);
         // setCompoundDrawables draws only within the bounds set here. Both sides use half the
         // minimum width, so a 48 px wide icon becomes a 24×24 square.
         drawable.setBounds(0, 0, drawable.getMinimumWidth() / 2, drawable.getMinimumWidth() / 2);
@@ -342,9 +342,9 @@ public class SalaryIDCardDeclareAty extends AtyBase {
      */
     private void checkFullWrite() {
         if (booleanHashMap.size() == 4 && cb_protocol.isChecked()) {
-            submit_btn.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.btn_corner_theme));
+            submit_btn.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.btn_corner_theme));
         } else {
-            submit_btn.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.gray_button_background));
+            submit_btn.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.gray_button_background));
         }
     }
 

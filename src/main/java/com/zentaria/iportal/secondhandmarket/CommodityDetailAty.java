@@ -206,7 +206,7 @@ public class CommodityDetailAty extends AtyBase {
                 // Tab index i scrolls to StickLayout position i + firstPosition. For example, tab
                 // 1 goes to position 2. This mapping depends on the sections being added in the
                 // order goods, seller, recommendations.
-                sl.scrollToPosition((tab.getPosition()) + firstPosition);
+                sl.scrollToChild((tab.getPosition()) + firstPosition);
             }
 
             @Override

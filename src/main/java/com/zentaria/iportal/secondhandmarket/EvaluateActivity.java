@@ -725,8 +725,8 @@ public class EvaluateActivity extends AtyBase{
     }
 
     private void sendStatus(final String messsage, final String lableBody, final String bodyType, final String goodsId) {
-        rx.c_2.a(messsage)
-                .a(rx.e.c.e())
+        rx.Observable.just(messsage)
+                .observeOn(rx.schedulers.Schedulers.io())
                 .g(new Action1() {
                     @Override
                     public void call(Object o) {

@@ -22,7 +22,7 @@ public class EvaluateDetailInfoActivity$EvaluateDetailInfoAdapter$GridImageAdapt
       View source) {
     this.target = target;
 
-    target.iv_img = Utils.b(source, R.id.iv_img, "field 'iv_img'", ImageView.class);
+    target.iv_img = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'iv_img'", ImageView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyBase;
@@ -81,7 +81,7 @@ public class EvaluateDetailInfoActivity extends AtyBase {
      * requestOptions is shared by the goods image and the evaluation picture grids. requestOption
      * is used only for reviewer head images.
      */
-    RequestOptions requestOptions = new RequestOptions().a(new i[]{new CenterCrop(), new m(10)});
+    RequestOptions requestOptions = new RequestOptions().a(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
     RequestOptions requestOption = new RequestOptions().s();
 
     @Override

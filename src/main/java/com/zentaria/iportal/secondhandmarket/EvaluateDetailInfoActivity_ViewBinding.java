@@ -35,10 +35,10 @@ public class EvaluateDetailInfoActivity_ViewBinding implements Unbinder {
     View view;
     // The title id comes from skin.support.R, matching its @BindView. Every other id is spelled
     // out as the app's own R.
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // Clickable views are kept in fields so unbind can detach their listeners.
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.iv_attendance_rules, "field 'ivAttendanceRules' and method 'onViewClicked'");
-    target.ivAttendanceRules = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.iv_attendance_rules, "field 'ivAttendanceRules'", ImageView.class);
+    target.ivAttendanceRules = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.iv_attendance_rules, "field 'ivAttendanceRules'", ImageView.class);
     attendanceRulesView = view;
     // All three clickable views route to the single onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,13 +47,13 @@ public class EvaluateDetailInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivEvaluatedetailGoodsImg = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.iv_evaluatedetail_goods_img, "field 'ivEvaluatedetailGoodsImg'", ImageView.class);
-    target.tvEvaluatedetailGoodsname = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_goodsname, "field 'tvEvaluatedetailGoodsname'", TextView.class);
-    target.tvEvaluatedetailTime = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_time, "field 'tvEvaluatedetailTime'", TextView.class);
-    target.tvEvaluatedetailRemark = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_remark, "field 'tvEvaluatedetailRemark'", TextView.class);
-    target.mRecyclerView = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.ivEvaluatedetailGoodsImg = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.iv_evaluatedetail_goods_img, "field 'ivEvaluatedetailGoodsImg'", ImageView.class);
+    target.tvEvaluatedetailGoodsname = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_goodsname, "field 'tvEvaluatedetailGoodsname'", TextView.class);
+    target.tvEvaluatedetailTime = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_time, "field 'tvEvaluatedetailTime'", TextView.class);
+    target.tvEvaluatedetailRemark = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_remark, "field 'tvEvaluatedetailRemark'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_commite, "field 'tvEvaluatedetailCommite' and method 'onViewClicked'");
-    target.tvEvaluatedetailCommite = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_commite, "field 'tvEvaluatedetailCommite'", TextView.class);
+    target.tvEvaluatedetailCommite = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_evaluatedetail_commite, "field 'tvEvaluatedetailCommite'", TextView.class);
     commiteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

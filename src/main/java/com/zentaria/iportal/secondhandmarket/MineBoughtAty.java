@@ -57,7 +57,7 @@ import java.util.WeakHashMap;
 
 import org.jivesoftware.smack.chat.Chat;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -302,8 +302,8 @@ private void openMessage(String otherAccountId, String messsage, String lableBod
     private void sendStatus(String messsage, String lableBody, String bodyType, String goodsId) {
         // Sends one message to the chat opened in openMessage; mChat, mChatUser and chatRecord
         // must already be set.
-        c_2.a(messsage)
-                .a(Schedulers.e())
+        Observable.just(messsage)
+                .observeOn(Schedulers.io())
                 .g(new Action1() {
                     @Override
                     public void call(Object o) {

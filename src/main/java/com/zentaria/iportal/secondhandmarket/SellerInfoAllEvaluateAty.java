@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.secondhandmarket.bean.SellerInfo;
@@ -291,7 +291,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
         private LayoutInflater inflater;
         private Context context;
         private String[] images;
-        RequestOptions roundedOptions = new RequestOptions().b(new m(10));
+        RequestOptions roundedOptions = new RequestOptions().b(new RoundedCorners(10));
 
         public GridImageAdapter(Context context, String[] mDatas) {
             this.inflater = LayoutInflater.from(context);

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.net.RestClient;
@@ -482,7 +482,7 @@ public class SellerInfoAty extends AtyBase {
         RequestOptions transformOptions = new RequestOptions()
                 .a(new Transformation[]{
                         new CenterCrop(),
-                        new m(10)
+                        new RoundedCorners(10)
                 });
 
         public GridImageAdapter(Context context, String[] imgUrls) {

@@ -35,8 +35,8 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_back, "field 'btn_back' and method 'onViewClicked'");
-    target.btn_back = Utils.c(view, R.id.btn_back, "field 'btn_back'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onViewClicked'");
+    target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", Button.class);
     btnBackView = view;
     // Every clickable view routes to onViewClicked, which dispatches on the view id.
     // tv_check_cancel and tv_pass get only a listener, no field.
@@ -46,9 +46,9 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.title = Utils.b(source, skin.support.R.id.title, "field 'title'", TextView.class);
-    view = Utils.a(source, R.id.iv_attendance_rules, "field 'iv_attendance_rules' and method 'onViewClicked'");
-    target.iv_attendance_rules = Utils.c(view, R.id.iv_attendance_rules, "field 'iv_attendance_rules'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_attendance_rules, "field 'iv_attendance_rules' and method 'onViewClicked'");
+    target.iv_attendance_rules = Utils.castView(view, R.id.iv_attendance_rules, "field 'iv_attendance_rules'", ImageView.class);
     ivAttendanceRulesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.imgYulan = Utils.b(source, R.id.img_yulan, "field 'imgYulan'", ImageView.class);
-    target.sl = Utils.b(source, R.id.sl, "field 'sl'", StickLayout.class);
-    view = Utils.a(source, R.id.tv_check_cancel, "method 'onViewClicked'");
+    target.imgYulan = Utils.findRequiredViewAsType(source, R.id.img_yulan, "field 'imgYulan'", ImageView.class);
+    target.sl = Utils.findRequiredViewAsType(source, R.id.sl, "field 'sl'", StickLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_check_cancel, "method 'onViewClicked'");
     tvCheckCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.a(source, R.id.tv_pass, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_pass, "method 'onViewClicked'");
     tvPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

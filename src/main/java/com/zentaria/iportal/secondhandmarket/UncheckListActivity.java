@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -197,7 +197,7 @@ public class UncheckListActivity extends AtyBase {
             // These options are built anew on every bind.
             RequestOptions requestOptions = new RequestOptions()
                     .a(new CenterCrop(),
-                            new m(10));
+                            new RoundedCorners(10));
             Glide.c(mContext).a(itemBean.getGoodsShowPic()).a(requestOptions)
                     .a((ImageView)baseViewHolder.getView(R.id.img_pic));
             baseViewHolder.setText(R.id.tv_goods_title, itemBean.getGoodsTitle());

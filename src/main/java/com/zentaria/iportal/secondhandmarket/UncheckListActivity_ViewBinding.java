@@ -34,8 +34,8 @@ public class UncheckListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", Button.class);
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,10 +43,10 @@ public class UncheckListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.title = Utils.b(source, skin.support.R.id.title, "field 'title'", TextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.iv_attendance_rules, "field 'ivAttendanceRules' and method 'onViewClicked'");
-    target.ivAttendanceRules = Utils.c(view, R.id.iv_attendance_rules, "field 'ivAttendanceRules'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'title'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_attendance_rules, "field 'ivAttendanceRules' and method 'onViewClicked'");
+    target.ivAttendanceRules = Utils.castView(view, R.id.iv_attendance_rules, "field 'ivAttendanceRules'", ImageView.class);
     ivAttendanceRulesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

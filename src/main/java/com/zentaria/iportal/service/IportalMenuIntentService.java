@@ -74,7 +74,7 @@ public class IportalMenuIntentService extends IntentService {
                         }
                         Logger2.log("homeWorkPlace IportalMenuIntentService", "REFRESH_MENU_STATE1 " +menuUpdate.toString());
                         App.isTestMode = true;
-                        org.greenrobot.eventbus.c.a().d("com.zentaria.iportal.refreshMenuState");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("com.zentaria.iportal.refreshMenuState");
                         refreshIcons();
                     } else if (menuUpdate.getIsOk().equals("0")) {
                         onMenuRefreshFailed();
@@ -101,7 +101,7 @@ public class IportalMenuIntentService extends IntentService {
     private void onMenuRefreshFailed() {
         Logger2.log("homeWorkPlace IportalMenuIntentService","REFRESH_MENU_STATE error");
         App.isTestMode = true;
-        org.greenrobot.eventbus.c.a().d("com.zentaria.iportal.refreshMenuState");
+        org.greenrobot.eventbus.EventBus.getDefault().post("com.zentaria.iportal.refreshMenuState");
     }
 
     private void refreshIcons() { // updateIcon
@@ -159,7 +159,7 @@ public class IportalMenuIntentService extends IntentService {
                 }
             }
             if (result) {
-                org.greenrobot.eventbus.c.a().d("com.zentaria.iportal.refreshIconAction");
+                org.greenrobot.eventbus.EventBus.getDefault().post("com.zentaria.iportal.refreshIconAction");
             }
         }).start();
     }

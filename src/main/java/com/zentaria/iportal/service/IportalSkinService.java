@@ -18,7 +18,7 @@ import com.zentaria.iportal.utils.UrlConfig;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import skin.support.b_2;
+import skin.support.SkinCompatManager;
 
 public class IportalSkinService extends IntentService {
 
@@ -61,14 +61,14 @@ public class IportalSkinService extends IntentService {
 
         if (path.getIsOk().equals("1") && path.getMsg().equals("default")) {
             AppPrefs.putString2(this, "", AppContants.SkinTag.SKIN_NAME.name());
-            b_2.a().f();
+            SkinCompatManager.getInstance().restoreDefaultTheme();
          } else if (path.getIsOk().equals("1") && !TextUtils.isEmpty(path.getPath())
                 && isInThemeDir(path.getMsg() + ".zip")) { // new Skin
             boolean result = new HttpUtil().downloadToDir(path.getPath(), AppContants.AppDirs.THEME_DIR, path.getMsg() + ".zip");
             if (result) {
                 result = ImageLoader3.unzipFile(new java.io.File(AppContants.AppDirs.THEME_DIR + path.getMsg() + ".zip"), AppContants.AppDirs.THEME_DIR);
                 if (result) {
-                    b_2.a().a(path.getMsg()+"."+ AppContants.SkinTag.skin.name(), Integer.MAX_VALUE);
+                    SkinCompatManager.getInstance().loadSkin(path.getMsg()+"."+ AppContants.SkinTag.skin.name(), Integer.MAX_VALUE);
                     if (!AppPrefs.getString2(this, AppContants.SkinTag.SKIN_NAME.name()).isEmpty()) {
                         java.io.File delete = new java.io.File(AppContants.AppDirs.THEME_DIR + AppPrefs.getString2(this, AppContants.SkinTag.SKIN_NAME.name()) + "." + AppContants.SkinTag.skin.name());
                         AppUtil.renameAndDelete(delete);

@@ -301,7 +301,7 @@ public class WatermarkUtil {
         paint.setColor(Color.parseColor("#AEAEAE"));//设置水印颜色
         paint.setAlpha(80); // 透明度
         paint.setAntiAlias(true);//设置抗锯齿
-        paint.setTextSize(com.azhon.appupdate.e.c.a(context, 4.0F));//设置字体大小
+        paint.setTextSize(com.azhon.appupdate.utils.DensityUtil.dip2px(context, 4.0F));//设置字体大小
 
         cv.save();
         //使画布逆时针旋转水印倾斜角度
@@ -310,7 +310,7 @@ public class WatermarkUtil {
         //每列的X轴偏移
         float strWidth = paint.measureText(watermarkTexts.get(0));//第一个字符宽度
         // Rows start one row step above the top and advance by that same step until they pass h.
-        int rowsCount = -com.azhon.appupdate.e.c.a(context, 30.0F);//水印多行文本距离上边的距离
+        int rowsCount = -com.azhon.appupdate.utils.DensityUtil.dip2px(context, 30.0F);//水印多行文本距离上边的距离
         int offsetEveryColumn = 0;
         //循环绘制水印图片(从上往下，从左往右)
         while (rowsCount <= h) {
@@ -329,7 +329,7 @@ public class WatermarkUtil {
                 }
             }
             offsetEveryColumn = offsetEveryColumn + 1;
-            rowsCount = rowsCount + com.azhon.appupdate.e.c.a(context, 30.0F);//水印多行文本距离上边的距离
+            rowsCount = rowsCount + com.azhon.appupdate.utils.DensityUtil.dip2px(context, 30.0F);//水印多行文本距离上边的距离
         }
         cv.restore();
 

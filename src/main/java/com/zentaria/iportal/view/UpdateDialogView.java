@@ -35,7 +35,7 @@ import com.zentaria.iportalandroidspeed.R;
 import java.io.File;
 import java.net.URLEncoder;
 
-public class UpdateDialogView extends AlertDialog implements View.OnClickListener, com.azhon.appupdate.c.b {
+public class UpdateDialogView extends AlertDialog implements View.OnClickListener, com.azhon.appupdate.listener.OnDownloadListener {
 
     private TextView checkUpdateView ;
     private TextView progressStatusView ;
@@ -56,7 +56,7 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
     private String downloadUrl  ;
     private String apkFilePath  ;
 
-    private com.azhon.appupdate.d.a_2 updateManager ;
+    private com.azhon.appupdate.manager.DownloadManager updateManager ;
 
 
     public UpdateDialogView(Context context) {
@@ -373,7 +373,7 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
 
     private void startDownload(){
 
-        com.azhon.appupdate.b.a_2 updateConfig = new com.azhon.appupdate.b.a_2()
+        com.azhon.appupdate.config.UpdateConfiguration updateConfig = new com.azhon.appupdate.config.UpdateConfiguration()
                 .a(false)
                 .b(true)
                 .c(false)
@@ -381,12 +381,12 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
                 .d(false)
                 .a(this);  //下载监听
         try {
-            com.azhon.appupdate.d.a_2.a().r();
+            com.azhon.appupdate.manager.DownloadManager.getInstance().r();
             numberProgressBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        updateManager = com.azhon.appupdate.d.a_2.a(context);
+        updateManager = com.azhon.appupdate.manager.DownloadManager.getInstance(context);
         updateManager
                 .b("Iportal" +
                         versionInfo.getAndroid_ver().replace(" ", "") + "-" + versionInfo.getAndroid_version_code() + ".apk")         //设置apk名称

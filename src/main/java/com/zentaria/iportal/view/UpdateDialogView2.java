@@ -38,7 +38,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
 
-public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdate.c.b {
+public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdate.listener.OnDownloadListener {
 
     @BindView(R.id.tv_version_ver)
     TextView tvVersionVer;
@@ -66,7 +66,7 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
     private boolean menuMode = false;
     private String apkPath;
     private String apkFileName;
-    private com.azhon.appupdate.d.a_2 updater;
+    private com.azhon.appupdate.manager.DownloadManager updater;
     private NumberFormat sizeFormat;
 
     public UpdateDialogView2(Context context,VersionInfo versionInfo,boolean menuMode) {
@@ -174,7 +174,7 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
 
         cl.setVisibility(View.VISIBLE);
 
-        com.azhon.appupdate.b.a_2 config = new com.azhon.appupdate.b.a_2()
+        com.azhon.appupdate.config.UpdateConfiguration config = new com.azhon.appupdate.config.UpdateConfiguration()
                 .a(false)
                 .b(true)
                 .c(false)
@@ -183,13 +183,13 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
                 .a(this);
 
         try {
-            com.azhon.appupdate.d.a_2.a().r();
+            com.azhon.appupdate.manager.DownloadManager.getInstance().r();
             progressBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        updater = com.azhon.appupdate.d.a_2.a(context);
+        updater = com.azhon.appupdate.manager.DownloadManager.getInstance(context);
         updater.b(apkFileName)
                 .a(versionInfo.getAndroid_update_url())
                 .c(getDownloadDir())

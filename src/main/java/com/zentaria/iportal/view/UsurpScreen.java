@@ -187,7 +187,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
             gifImage.setVisibility(View.GONE);
         }else {
 
-            new com.bumptech.glide.request.f().m()
+            new com.bumptech.glide.request.RequestOptions().m()
                     .b(new RoundTransform(getContext(), 5));
 
             // The suffix test is case-sensitive, so a URL ending in ".GIF" takes the static-bitmap
@@ -607,7 +607,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
 
         @Override
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap bitmap = com.bumptech.glide.load.resource.bitmap.o.a(pool, toTransform, outWidth, outHeight);
+            Bitmap bitmap = com.bumptech.glide.load.resource.bitmap.TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             return roundBitmap(pool, bitmap);
         }
 

@@ -20,7 +20,7 @@ public class WorkPlanPopWindow$LvAdapter$ViewHolder_ViewBinding implements Unbin
     public WorkPlanPopWindow$LvAdapter$ViewHolder_ViewBinding(WorkPlanPopWindow.LvAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     }
 
     @Override

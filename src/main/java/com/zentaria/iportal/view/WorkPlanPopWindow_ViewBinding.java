@@ -23,7 +23,7 @@ public class WorkPlanPopWindow_ViewBinding implements Unbinder {
         View view;
         // One view supplies both the lv field and the item-click source.
         view = Utils.findRequiredView(source, R.id.lv, "field 'lv' and method 'onItemClick'");
-        target.lv = Utils.c(view, R.id.lv, "field 'lv'", ListView.class);
+        target.lv = Utils.castView(view, R.id.lv, "field 'lv'", ListView.class);
         // boundView is kept because target is nulled during unbind, yet the click listener must
         // still be detached from this view.
         boundView = view;

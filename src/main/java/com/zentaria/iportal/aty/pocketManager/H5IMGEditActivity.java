@@ -44,8 +44,8 @@ import java.util.WeakHashMap;
 
 import me.minetsh.imaging.IMGEditBaseActivity;
 import me.minetsh.imaging.core.IMGMode;
-import me.minetsh.imaging.core.c.c;
-import me.minetsh.imaging.core.c_2;
+import me.minetsh.imaging.core.file.IMGFileDecoder;
+import me.minetsh.imaging.core.IMGMode;
 
 /**
  * 爱口袋的裁剪页面
@@ -134,16 +134,16 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
             return null;
         }
         // 源图片源
-        me.minetsh.imaging.core.c.b imageSource = null;
+        me.minetsh.imaging.core.file.IMGDecoder imageSource = null;
         // 判断资源类型
         if (!TextUtils.isEmpty(sourceUri.getPath())) {
             String scheme = sourceUri.getScheme();
             switch (scheme) {
             case ContentResolver.SCHEME_FILE:
-                imageSource = new c(sourceUri);
+                imageSource = new IMGFileDecoder(sourceUri);
                 break;
             case "asset":
-                imageSource = new me.minetsh.imaging.core.c.a_2(this, sourceUri);
+                imageSource = new me.minetsh.imaging.core.file.IMGAssetFileDecoder(this, sourceUri);
                 break;
             default:
                 break;
@@ -159,13 +159,13 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
         options.inJustDecodeBounds = true;
         imageSource.a(options);
         if (options.outWidth > MAX_DECODE_SIZE) {
-            options.inSampleSize = me.minetsh.imaging.core.e.b.a(Math.round(options.outWidth * 1.0f
+            options.inSampleSize = me.minetsh.imaging.core.util.IMGUtils.inSampleSize(Math.round(options.outWidth * 1.0f
                     / MAX_DECODE_SIZE));
         }
         // The height limit can only raise the sample size chosen for the width, never lower it.
         if (options.outHeight > MAX_DECODE_SIZE) {
-            options.inSampleSize = Math.max(options.inSampleSize, me.minetsh.imaging.core.e.b
-                    .a(Math.round(options.outHeight * 1.0f / MAX_DECODE_SIZE)));
+            options.inSampleSize = Math.max(options.inSampleSize, me.minetsh.imaging.core.util.IMGUtils
+                    .inSampleSize(Math.round(options.outHeight * 1.0f / MAX_DECODE_SIZE)));
         }
         options.inJustDecodeBounds = false;
         // 得到原始图片
@@ -374,7 +374,7 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
     }
 
     @Override
-    public void a(c_2 listener) {
+    public void a(IMGMode listener) {
         c_3.a(listener);
     }
 

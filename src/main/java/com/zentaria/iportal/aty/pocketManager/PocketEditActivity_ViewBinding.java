@@ -34,9 +34,9 @@ public class PocketEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.mRecyclerView = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.recyMyfilter = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.recy_myfilter, "field 'recyMyfilter'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.recyMyfilter = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.recy_myfilter, "field 'recyMyfilter'", RecyclerView.class);
     // The back button is only a click target, so no field is set on the activity. The view is kept
     // here so unbind can detach its listener.
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onViewClicked'");

@@ -41,15 +41,15 @@ public class PocketLovelyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.tabLovely = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tab_lovely, "field 'tabLovely'", SmartTabLayout.class);
-    target.viewpager = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tabLovely = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tab_lovely, "field 'tabLovely'", SmartTabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
     // title and scrollView take their ids from skin.support.R; the other views use the app's R.
-    target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", MyScrollView03.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", MyScrollView03.class);
     // A view that is both a field and a click target is looked up once here, typed for the field,
     // and kept for unbind.
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_quxiao, "field 'tvQuxiao' and method 'onViewClicked'");
-    target.tvQuxiao = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.tv_quxiao, "field 'tvQuxiao'", TextView.class);
+    target.tvQuxiao = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_quxiao, "field 'tvQuxiao'", TextView.class);
     tvQuxiaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class PocketLovelyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_queding, "field 'tvQueding' and method 'onViewClicked'");
-    target.tvQueding = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.tv_queding, "field 'tvQueding'", TextView.class);
+    target.tvQueding = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_queding, "field 'tvQueding'", TextView.class);
     tvQuedingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class PocketLovelyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.img_title_paixu, "field 'imgTitlePaixu' and method 'onViewClicked'");
-    target.imgTitlePaixu = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.img_title_paixu, "field 'imgTitlePaixu'", ImageView.class);
+    target.imgTitlePaixu = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.img_title_paixu, "field 'imgTitlePaixu'", ImageView.class);
     imgTitlePaixuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class PocketLovelyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.linBianji = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.lin_bianji, "field 'linBianji'", LinearLayout.class);
-    target.lin = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.lin, "field 'lin'", LinearLayout.class);
+    target.linBianji = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.lin_bianji, "field 'linBianji'", LinearLayout.class);
+    target.lin = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.lin, "field 'lin'", LinearLayout.class);
     // The back button is only a click target, so it gets no activity field.
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onViewClicked'");
     btnBackView = view;

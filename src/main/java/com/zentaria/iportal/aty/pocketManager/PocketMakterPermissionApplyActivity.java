@@ -37,7 +37,7 @@ import com.zentaria.iportal.utils.ImageLoader2;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.StringUtils;
 import com.zentaria.iportal.utils.ToastUtils;
-import com.zentaria.iportal.view.FloatingView;
+import com.zentaria.iportal.view.FloatingView.FloatingViewManager;
 import com.zentaria.iportal.view.IWebView;
 import com.zentaria.iportalandroidspeed.R;
 import com.google.gson.Gson;
@@ -263,7 +263,7 @@ public class PocketMakterPermissionApplyActivity extends AtyBase {
 
                     String voicetitle = object.getString("voicetitle");
                     String voiceurl = object.getString("voiceurl");
-                    FloatingView.FloatingViewManager.getInstance().setData(voiceurl, voicetitle).registerListener();
+                    FloatingViewManager.getInstance().setData(voiceurl, voicetitle).registerListener();
                 }
 
             } catch (JSONException e) {

@@ -28,11 +28,11 @@ public class PocketSettingActivity_ViewBinding implements Unbinder {
   public PocketSettingActivity_ViewBinding(final PocketSettingActivity target, View source) {
     this.target = target;
 
-    target.tabSettin = Utils.b(source, R.id.tab_settin, "field 'tabSettin'", SmartTabLayout.class);
-    target.viewpagerSetting = Utils.b(source, R.id.viewpager_setting, "field 'viewpagerSetting'", NoScrollViewPager.class);
+    target.tabSettin = Utils.findRequiredViewAsType(source, R.id.tab_settin, "field 'tabSettin'", SmartTabLayout.class);
+    target.viewpagerSetting = Utils.findRequiredViewAsType(source, R.id.viewpager_setting, "field 'viewpagerSetting'", NoScrollViewPager.class);
     View view;
-    view = Utils.a(source, R.id.img_title_paixu, "field 'imgTitlePaixu' and method 'onClick'");
-    target.imgTitlePaixu = Utils.c(view, R.id.img_title_paixu, "field 'imgTitlePaixu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_title_paixu, "field 'imgTitlePaixu' and method 'onClick'");
+    target.imgTitlePaixu = Utils.castView(view, R.id.img_title_paixu, "field 'imgTitlePaixu'", ImageView.class);
     // The view is kept so unbind can detach the listener from it.
     clickView = view;
     // Repeated taps in quick succession trigger onClick only once.
@@ -42,7 +42,7 @@ public class PocketSettingActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.relTitle = Utils.b(source, R.id.rel_title, "field 'relTitle'", LinearLayout.class);
+    target.relTitle = Utils.findRequiredViewAsType(source, R.id.rel_title, "field 'relTitle'", LinearLayout.class);
   }
 
   @Override

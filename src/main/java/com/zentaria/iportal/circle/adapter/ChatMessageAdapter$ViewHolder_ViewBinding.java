@@ -28,11 +28,11 @@ public class ChatMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.time = Utils.b(source, R.id.tv_time, "field 'time'", TextView.class);
-    target.content = Utils.b(source, R.id.tv_content, "field 'content'", TextView.class);
-    target.head = Utils.b(source, R.id.img_head, "field 'head'", CircleImageView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'time'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'content'", TextView.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'head'", CircleImageView.class);
     view = Utils.findRequiredView(source, R.id.img_msg, "field 'imgMsg' and method 'onShowImg'");
-    target.imgMsg = Utils.c(view, R.id.img_msg, "field 'imgMsg'", ImageView.class);
+    target.imgMsg = Utils.castView(view, R.id.img_msg, "field 'imgMsg'", ImageView.class);
     // Kept so unbind can detach the click listener.
     clickedView = view;
     // The debouncing listener forwards taps to onShowImg and ignores taps that arrive in quick
@@ -43,7 +43,7 @@ public class ChatMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.onShowImg();
       }
     });
-    target.tvProgress = Utils.b(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
   }
 
   @Override

@@ -27,19 +27,19 @@ public class ChatMessageRecyclerAdapter$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.rlReceive = Utils.b(source, R.id.rl_receive, "field 'rlReceive'", RelativeLayout.class);
-    target.imgReceiveHead = Utils.b(source, R.id.img_receive_head, "field 'imgReceiveHead'", CircleImageView.class);
-    target.lyReceiveContent = Utils.b(source, R.id.ly_receive_content, "field 'lyReceiveContent'", LinearLayout.class);
-    target.tvReceiveContent = Utils.b(source, R.id.tv_receive_content, "field 'tvReceiveContent'", TextView.class);
-    target.tvReceiveName = Utils.b(source, R.id.tv_receive_name, "field 'tvReceiveName'", TextView.class);
-    target.imgReceiveMsg = Utils.b(source, R.id.img_receive_msg, "field 'imgReceiveMsg'", ImageView.class);
-    target.rlSend = Utils.b(source, R.id.rl_send, "field 'rlSend'", RelativeLayout.class);
-    target.imgSendMsg = Utils.b(source, R.id.img_send_msg, "field 'imgSendMsg'", ImageView.class);
-    target.tvProgress = Utils.b(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-    target.lySendContent = Utils.b(source, R.id.ly_send_content, "field 'lySendContent'", LinearLayout.class);
-    target.tvSendContent = Utils.b(source, R.id.tv_send_content, "field 'tvSendContent'", TextView.class);
-    target.imgSendHead = Utils.b(source, R.id.img_send_head, "field 'imgSendHead'", CircleImageView.class);
-    target.tvSystemContent = Utils.b(source, R.id.tv_system_content, "field 'tvSystemContent'", TextView.class);
+    target.rlReceive = Utils.findRequiredViewAsType(source, R.id.rl_receive, "field 'rlReceive'", RelativeLayout.class);
+    target.imgReceiveHead = Utils.findRequiredViewAsType(source, R.id.img_receive_head, "field 'imgReceiveHead'", CircleImageView.class);
+    target.lyReceiveContent = Utils.findRequiredViewAsType(source, R.id.ly_receive_content, "field 'lyReceiveContent'", LinearLayout.class);
+    target.tvReceiveContent = Utils.findRequiredViewAsType(source, R.id.tv_receive_content, "field 'tvReceiveContent'", TextView.class);
+    target.tvReceiveName = Utils.findRequiredViewAsType(source, R.id.tv_receive_name, "field 'tvReceiveName'", TextView.class);
+    target.imgReceiveMsg = Utils.findRequiredViewAsType(source, R.id.img_receive_msg, "field 'imgReceiveMsg'", ImageView.class);
+    target.rlSend = Utils.findRequiredViewAsType(source, R.id.rl_send, "field 'rlSend'", RelativeLayout.class);
+    target.imgSendMsg = Utils.findRequiredViewAsType(source, R.id.img_send_msg, "field 'imgSendMsg'", ImageView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.lySendContent = Utils.findRequiredViewAsType(source, R.id.ly_send_content, "field 'lySendContent'", LinearLayout.class);
+    target.tvSendContent = Utils.findRequiredViewAsType(source, R.id.tv_send_content, "field 'tvSendContent'", TextView.class);
+    target.imgSendHead = Utils.findRequiredViewAsType(source, R.id.img_send_head, "field 'imgSendHead'", CircleImageView.class);
+    target.tvSystemContent = Utils.findRequiredViewAsType(source, R.id.tv_system_content, "field 'tvSystemContent'", TextView.class);
   }
 
   @Override

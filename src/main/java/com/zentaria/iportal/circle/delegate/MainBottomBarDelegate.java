@@ -27,6 +27,6 @@ public class MainBottomBarDelegate extends BaseBottomDelegate {
 
     @Override
     public int getSelectedTextColor() {
-        return skin.support.a.a.a_2.a().a(R.color.theme);
+        return skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.theme);
     }
 }

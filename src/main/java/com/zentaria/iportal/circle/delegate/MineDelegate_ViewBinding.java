@@ -36,11 +36,11 @@ public class MineDelegate_ViewBinding implements Unbinder {
 
         // title is looked up with the id from skin.support.R, unlike every other view here, which
         // uses the app's R.
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         // One view serves as field etSearch and as the source of two listeners. The reference is
         // kept so unbind() can detach both.
         View view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.et_search, "field 'etSearch', method 'onEditorAction', and method 'onTextChanged'");
-        target.etSearch = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.et_search, "field 'etSearch'", EditText.class);
+        target.etSearch = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.et_search, "field 'etSearch'", EditText.class);
         etSearchView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override // android.widget.TextView.OnEditorActionListener
@@ -68,7 +68,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(searchTextWatcher);
         View view2 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup' and method 'onMySetUpClick'");
-        target.tvMySetup = Utils.c(view2, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup'", TextView.class);
+        target.tvMySetup = Utils.castView(view2, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup'", TextView.class);
         setupView = view2;
         // Clicks go through ButterKnife's debouncing listener.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
         // lineSetup and lineEnjoy are bound as plain Views with no cast.
         target.lineSetup = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.line_setup, "field 'lineSetup'");
         View view3 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy' and method 'onMyEnjoyClick'");
-        target.tvMyEnjoy = Utils.c(view3, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy'", TextView.class);
+        target.tvMyEnjoy = Utils.castView(view3, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy'", TextView.class);
         enjoyView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,9 +89,9 @@ public class MineDelegate_ViewBinding implements Unbinder {
             }
         });
         target.lineEnjoy = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.line_enjoy, "field 'lineEnjoy'");
-        target.lvMessage = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.lv_message, "field 'lvMessage'", ListView.class);
+        target.lvMessage = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.lv_message, "field 'lvMessage'", ListView.class);
         View view4 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean' and method 'onImgCleanClick'");
-        target.imgClean = Utils.c(view4, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean'", ImageView.class);
+        target.imgClean = Utils.castView(view4, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean'", ImageView.class);
         cleanView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override

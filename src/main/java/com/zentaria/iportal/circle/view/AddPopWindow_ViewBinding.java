@@ -22,7 +22,7 @@ public class AddPopWindow_ViewBinding implements Unbinder {
     @UiThread
     public AddPopWindow_ViewBinding(final AddPopWindow target, View source) {
         this.target = target;
-        target.popLayout = Utils.b(source, R.id.pop_layout, "field 'popLayout'", LinearLayout.class);
+        target.popLayout = Utils.findRequiredViewAsType(source, R.id.pop_layout, "field 'popLayout'", LinearLayout.class);
         // ly_scan calls onBtnWholeClick and ly_chat_group calls onBtnMyInClick. Neither view is
         // stored on target.
         View view = Utils.findRequiredView(source, R.id.ly_scan, "method 'onBtnWholeClick'");

@@ -27,7 +27,7 @@ public class ShowImgDialog_ViewBinding implements Unbinder {
         this.target = target;
         // imgView is both the bound field and the click target for onDismiss.
         View view = Utils.findRequiredView(source, R.id.imgView, "field 'imgView' and method 'onDismiss'");
-        target.imgView = Utils.c(view, R.id.imgView, "field 'imgView'", ImageView.class);
+        target.imgView = Utils.castView(view, R.id.imgView, "field 'imgView'", ImageView.class);
         dismissView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

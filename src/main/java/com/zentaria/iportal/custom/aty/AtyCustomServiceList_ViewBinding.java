@@ -41,7 +41,7 @@ public class AtyCustomServiceList_ViewBinding implements Unbinder {
     // The description string goes into the error raised when the id is absent from the layout. It
     // names both the field and the click method that depend on it.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onBackClick'");
-    target.btn_back = Utils.c(view, R.id.btn_back, "field 'btn_back'", Button.class);
+    target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", Button.class);
     // Kept so unbind() can detach the listener later.
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,11 +50,11 @@ public class AtyCustomServiceList_ViewBinding implements Unbinder {
         target.onBackClick();
       }
     });
-    target.tv_title = Utils.b(source, skin.support.R.id.title, "field 'tv_title'", TextView.class);
-    target.menuList = Utils.b(source, R.id.menuList, "field 'menuList'", ListViewCompat.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'tv_title'", TextView.class);
+    target.menuList = Utils.findRequiredViewAsType(source, R.id.menuList, "field 'menuList'", ListViewCompat.class);
     // The name label and the image below both route clicks to toClass().
     view = Utils.findRequiredView(source, R.id.tv_name_suspend, "field 'tv_name_suspend' and method 'toClass'");
-    target.tv_name_suspend = Utils.c(view, R.id.tv_name_suspend, "field 'tv_name_suspend'", TextView.class);
+    target.tv_name_suspend = Utils.castView(view, R.id.tv_name_suspend, "field 'tv_name_suspend'", TextView.class);
     nameSuspendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class AtyCustomServiceList_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_suspend, "field 'img_suspend' and method 'toClass'");
-    target.img_suspend = Utils.c(view, R.id.img_suspend, "field 'img_suspend'", ImageView.class);
+    target.img_suspend = Utils.castView(view, R.id.img_suspend, "field 'img_suspend'", ImageView.class);
     imgSuspendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

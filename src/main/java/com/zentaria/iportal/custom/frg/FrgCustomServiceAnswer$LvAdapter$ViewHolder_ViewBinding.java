@@ -21,7 +21,7 @@ public class FrgCustomServiceAnswer$LvAdapter$ViewHolder_ViewBinding implements 
       View source) {
     this.holder = target;
 
-    target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

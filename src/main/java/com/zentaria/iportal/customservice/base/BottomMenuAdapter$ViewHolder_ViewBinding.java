@@ -19,8 +19,8 @@ public class BottomMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
       ) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.menu_image, "field 'imageView'", AppCompatImageView.class);
-    target.textView = Utils.b(source, R.id.menu_desc, "field 'textView'", AppCompatTextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.menu_image, "field 'imageView'", AppCompatImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.menu_desc, "field 'textView'", AppCompatTextView.class);
   }
 
   @Override

@@ -21,11 +21,11 @@ public class ChatRVAdapter$ChatReceiveViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.icon_head = Utils.b(source, R.id.icon_head, "field 'icon_head'", ImageView.class);
-    target.user_info = Utils.b(source, R.id.user_info, "field 'user_info'", TextView.class);
-    target.tv_message_time = Utils.b(source, R.id.tv_message_time, "field 'tv_message_time'", TextView.class);
-    target.htmlContent = Utils.b(source, R.id.htmlContent, "field 'htmlContent'", HtmlTextView.class);
-    target.listView = Utils.b(source, R.id.listView, "field 'listView'", MyListView.class);
+    target.icon_head = Utils.findRequiredViewAsType(source, R.id.icon_head, "field 'icon_head'", ImageView.class);
+    target.user_info = Utils.findRequiredViewAsType(source, R.id.user_info, "field 'user_info'", TextView.class);
+    target.tv_message_time = Utils.findRequiredViewAsType(source, R.id.tv_message_time, "field 'tv_message_time'", TextView.class);
+    target.htmlContent = Utils.findRequiredViewAsType(source, R.id.htmlContent, "field 'htmlContent'", HtmlTextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", MyListView.class);
   }
 
   @Override

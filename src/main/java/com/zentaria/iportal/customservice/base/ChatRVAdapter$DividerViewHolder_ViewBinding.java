@@ -19,8 +19,8 @@ public class ChatRVAdapter$DividerViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_time_label = Utils.b(source, R.id.tv_time_label, "field 'tv_time_label'", AppCompatTextView.class);
-    target.ll_history_label = Utils.b(source, R.id.ll_history_label, "field 'll_history_label'", LinearLayout.class);
+    target.tv_time_label = Utils.findRequiredViewAsType(source, R.id.tv_time_label, "field 'tv_time_label'", AppCompatTextView.class);
+    target.ll_history_label = Utils.findRequiredViewAsType(source, R.id.ll_history_label, "field 'll_history_label'", LinearLayout.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class UploadImgAdapter$ViewHolder_ViewBinding implements Unbinder {
   public UploadImgAdapter$ViewHolder_ViewBinding(UploadImgAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.img_upload, "field 'imageView'", AppCompatImageView.class);
-    target.btn_remove = Utils.b(source, R.id.btn_remove, "field 'btn_remove'", AppCompatButton.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img_upload, "field 'imageView'", AppCompatImageView.class);
+    target.btn_remove = Utils.findRequiredViewAsType(source, R.id.btn_remove, "field 'btn_remove'", AppCompatButton.class);
   }
 
   @Override

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.b_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Schema root for the chat tables; both DAO classes must be registered here for ChatSession to
  * find their configs.
  */
-public class ChatDaoMaster extends b_2 {
+public class ChatDaoMaster extends AbstractDaoMaster {
 	/**
 	 * Raising this sends existing databases through DevOpenHelper's upgrade, which drops and
 	 * recreates both tables and loses stored chat rows.
@@ -20,13 +19,13 @@ public class ChatDaoMaster extends b_2 {
 	public static final int SCHEMA_VERSION = 1;
 
 	/** Creates underlying database table using DAOs. */
-	public static void createAllTables(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+	public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		IMMessageDao.createTable(db, ifNotExists);
 		MessageItemSecDao.createTable(db, ifNotExists);
 	}
 
 	/** Drops underlying database table using DAOs. */
-	public static void dropAllTables(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+	public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		IMMessageDao.dropTable(db, ifExists);
 		MessageItemSecDao.dropTable(db, ifExists);
 	}
@@ -37,27 +36,27 @@ public class ChatDaoMaster extends b_2 {
 	 */
 	public static ChatSession newDevSession(Context context, String name) {
 		DevOpenHelper helper = new DevOpenHelper(context, name);
-		org.greenrobot.greendao.c.a_2 db = helper.a();
+		org.greenrobot.greendao.database.Database db = helper.getWritableDb();
 		ChatDaoMaster daoMaster = new ChatDaoMaster(db);
 		return daoMaster.newSession();
 	}
 
 	public ChatDaoMaster(SQLiteDatabase db) {
-		this(new org.greenrobot.greendao.c.f(db));
+		this(new org.greenrobot.greendao.database.StandardDatabase(db));
 	}
 
-	public ChatDaoMaster(org.greenrobot.greendao.c.a_2 db) {
+	public ChatDaoMaster(org.greenrobot.greendao.database.Database db) {
 		super(db, SCHEMA_VERSION);
-		a(IMMessageDao.class);
-		a(MessageItemSecDao.class);
+		registerDaoClass(IMMessageDao.class);
+		registerDaoClass(MessageItemSecDao.class);
 	}
 
 	public ChatSession newSession() {
-		return new ChatSession(b, IdentityScopeType.Session, d);
+		return new ChatSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
 	public ChatSession newSession(IdentityScopeType type) {
-		return new ChatSession(b, type, d);
+		return new ChatSession(db, type, daoConfigMap);
 	}
 
 	/**
@@ -74,17 +73,17 @@ public class ChatDaoMaster extends b_2 {
 		}
 
 		@Override
-		public void a(org.greenrobot.greendao.c.a_2 db, int oldVersion, int newVersion) {
+		public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
 			Log.i("greenDAO", "Upgrading schema from version " + oldVersion
 					+ " to " + newVersion + " by dropping all tables");
 			// ifExists true keeps a missing table from failing the upgrade before the tables are
 			// recreated.
 			dropAllTables(db, true);
-			a(db);
+			onCreate(db);
 		}
 	}
 
-	public static abstract class OpenHelper extends org.greenrobot.greendao.c.b {
+	public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 		public OpenHelper(Context context, String name) {
 			super(context, name, SCHEMA_VERSION);
 		}
@@ -94,7 +93,7 @@ public class ChatDaoMaster extends b_2 {
 		}
 
 		@Override
-		public void a(org.greenrobot.greendao.c.a_2 db) {
+		public void onCreate(org.greenrobot.greendao.database.Database db) {
 			Log.i("greenDAO", "Creating tables for schema version "
 					+ SCHEMA_VERSION);
 			// ifNotExists is false, so SQLite raises an error if a table already exists.
@@ -102,14 +101,5 @@ public class ChatDaoMaster extends b_2 {
 		}
 	}
 
-	@Override
-	public c_2 b() {
-		return newSession();
-	}
-
-	@Override
-	public c_2 b(IdentityScopeType type) {
-		return newSession(type);
-	}
 
 }

@@ -29,7 +29,7 @@ public class DatabaseManager {
 		daoSession = getDaoSession(DbName);
 	}
 
-	public static org.greenrobot.greendao.c.a_2 getWritableDatabase(final Context ctx,
+	public static org.greenrobot.greendao.database.Database getWritableDatabase(final Context ctx,
 			String DbName, String password) {
 		// The helper is created once; after that the DbName and password arguments no longer
 		// choose which helper is used.
@@ -53,14 +53,14 @@ public class DatabaseManager {
 		return instance;
 	}
 
-	public static org.greenrobot.greendao.c.a_2 getReadableDatabase(String DbName, String password) {
+	public static org.greenrobot.greendao.database.Database getReadableDatabase(String DbName, String password) {
 		if (helper == null) {
 			getInstance(DbName, password);
 		}
 		return helper.a(password);
 	}
 
-	public static org.greenrobot.greendao.c.a_2 getReadableDatabase(String DbName) {
+	public static org.greenrobot.greendao.database.Database getReadableDatabase(String DbName) {
 		if (helper == null) {
 			getInstance(DbName);
 		}

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zentaria.iportal.circle.bean.IMMessage;
 
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "chat_table".
  */
-public class IMMessageDao extends org.greenrobot.greendao.a_2 {
+public class IMMessageDao extends org.greenrobot.greendao.AbstractDao {
 
 	/**
 	 * "chat_table" is also written literally in ChatMessageStore's raw SQL, so both must change
@@ -27,31 +27,31 @@ public class IMMessageDao extends org.greenrobot.greendao.a_2 {
 		 * Ordinals 0 to 9 are the cursor offsets in readEntity and one less than the bind indexes
 		 * 1 to 10, e.g. groupId is 6 and binds at 7. Columns must stay in this order.
 		 */
-		public final static h conType = new h(0, String.class,
+		public final static Property conType = new Property(0, String.class,
 				"conType", false, "CON_TYPE");
-		public final static h fromUserId = new h(1,
+		public final static Property fromUserId = new Property(1,
 				String.class, "fromUserId", false, "FROM_USER_ID");
-		public final static h fromName = new h(2, String.class,
+		public final static Property fromName = new Property(2, String.class,
 				"fromName", false, "FROM_NAME");
-		public final static h content = new h(3, String.class,
+		public final static Property content = new Property(3, String.class,
 				"content", false, "CONTENT");
-		public final static h scale = new h(4, String.class,
+		public final static Property scale = new Property(4, String.class,
 				"scale", false, "SCALE");
-		public final static h chatDate = new h(5, String.class,
+		public final static Property chatDate = new Property(5, String.class,
 				"chatDate", false, "CHAT_DATE");
-		public final static h groupId = new h(6, String.class,
+		public final static Property groupId = new Property(6, String.class,
 				"groupId", false, "GROUP_ID");
-		public final static h timeStamp = new h(7, String.class,
+		public final static Property timeStamp = new Property(7, String.class,
 				"timeStamp", false, "TIME_STAMP");
 		/**
 		 * type is a primitive short, so it is always bound and the column is NOT NULL.
 		 */
-		public final static h type = new h(8, short.class,
+		public final static Property type = new Property(8, short.class,
 				"type", false, "TYPE");
 		/**
 		 * hostUid has no null check on write or read, matching its NOT NULL column.
 		 */
-		public final static h hostUid = new h(9, String.class,
+		public final static Property hostUid = new Property(9, String.class,
 				"hostUid", false, "HOST_UID");
 	};
 
@@ -72,7 +72,7 @@ public class IMMessageDao extends org.greenrobot.greendao.a_2 {
 	}
 
 	@Override
-	protected void a(org.greenrobot.greendao.c.c stmt, Object entity) {
+	protected void a(org.greenrobot.greendao.database.DatabaseStatement stmt, Object entity) {
 		bindValues(stmt, (IMMessage) entity);
 	}
 
@@ -96,16 +96,16 @@ public class IMMessageDao extends org.greenrobot.greendao.a_2 {
 		return readEntity(cursor, offset);
 	}
 
-	public IMMessageDao(org.greenrobot.greendao.d.a_2 config) {
+	public IMMessageDao(org.greenrobot.greendao.internal.DaoConfig config) {
 		super(config);
 	}
 
-	public IMMessageDao(org.greenrobot.greendao.d.a_2 config, ChatSession daoSession) {
+	public IMMessageDao(org.greenrobot.greendao.internal.DaoConfig config, ChatSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// Column order must match the property ordinals and the bind indexes.
 		db.a("CREATE TABLE " + constraint + "\"chat_table\" ("
@@ -122,13 +122,13 @@ public class IMMessageDao extends org.greenrobot.greendao.a_2 {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
 				+ "\"chat_table\"";
 		db.a(sql);
 	}
 
-	protected final void bindValues(org.greenrobot.greendao.c.c stmt, IMMessage entity) {
+	protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, IMMessage entity) {
 		stmt.d();
 
 		String conType = entity.getConType();

@@ -137,19 +137,19 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 							// saved one.
 							if (!cityCode.equals(amapLocation.getCityCode())) {
 								SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
-								dialog.a(cityNameMap.get(amapLocation.getCityCode()));
-								dialog.b("定位到您现在所在的城市是" + cityNameMap.get(amapLocation.getCityCode()) + "是否切换");
-								dialog.c("  否  ");
-								dialog.d("切换");
-								dialog.a(true);
-								dialog.a(new SweetAlertDialog.a_2() {
+								dialog.setTitleText(cityNameMap.get(amapLocation.getCityCode()));
+								dialog.setContentText("定位到您现在所在的城市是" + cityNameMap.get(amapLocation.getCityCode()) + "是否切换");
+								dialog.setCancelText("  否  ");
+								dialog.setConfirmText("切换");
+								dialog.setShowCancelButton(true);
+								dialog.setActionListener(new SweetAlertDialog.SweetActionListener() {
 
 									@Override
-									public void a() {
+									public void onNegativeAction() {
 									}
 
 									@Override
-									public void b() {
+									public void onPositiveAction() {
 										// Accepting saves the new code, relabels the button and
 										// reloads both the home data and the messages for that
 										// city.

@@ -102,14 +102,14 @@ public class OrderStatusUpdater {
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					SweetAlertDialog dialog = new SweetAlertDialog(context, 2);
-					dialog.a(result.getMsg());
-					dialog.b("");
-					dialog.d("确定");
-					dialog.a(new SweetAlertDialog.a_2() {
+					dialog.setTitleText(result.getMsg());
+					dialog.setContentText("");
+					dialog.setConfirmText("确定");
+					dialog.setActionListener(new SweetAlertDialog.SweetActionListener() {
 						@Override
-						public void a() {}
+						public void onNegativeAction() {}
 						@Override
-						public void b() {
+						public void onPositiveAction() {
 							context.startActivity(new Intent(context, AtyInitiatedOrders.class)
 								.setFlags(Integer.valueOf("10")));
 							App.getInstance().finishTopActivity();

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.app.AppPrefs;
@@ -55,7 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.WeakHashMap;
 
-import top.zibin.luban.e;
+import top.zibin.luban.OnCompressListener;
 
 public class AtyCloseRelativesOfTheGroup extends AtyBase {
 
@@ -422,14 +422,14 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
     private void hrmEmpUploadInfoImg(final String param) {
         showDialog(" 图片上传中，请稍后");
         File file = new File(param);
-        top.zibin.luban.d.a(this).a(file).b(100).a(new e() {
+        top.zibin.luban.Luban.with(this).load(file).ignoreBy(100).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(final File file) {
+            public void onSuccess(final File file) {
                 final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 // The upload request is built and started on a separate thread.
                 new Thread(new Runnable() {
@@ -504,11 +504,11 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Toast.makeText(app, "图片上传失败", Toast.LENGTH_SHORT).show();
                 hideDialog();
             }
-        }).a();
+        }).launch();
     }
 
     /**
@@ -552,7 +552,7 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                 // The header photo path is derived from the employee number, so a null empNo also
                 // yields a path built from null.
                 String path = new ResultParser().downloadFactoryImagePath(empNo);
-                c_2.a(AtyCloseRelativesOfTheGroup.this).a(path).a(headerHolder.headIcon);
+                Glide.with(AtyCloseRelativesOfTheGroup.this).a(path).a(headerHolder.headIcon);
             } else if (holderTemp instanceof KinsfolkHolder) {
                 KinsfolkHolder holder = (KinsfolkHolder) holderTemp;
                 holder.relationText.setText(hrmEmpGetKinsfolkInfo.getList().get(position - headerCount).getKinsfolkRelation() + "");
@@ -693,9 +693,9 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                     holder.personFaceImage.setImageBitmap(BitmapFactory.decodeFile(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getImgTem1()));
                 } else {
                     if (!"".equals(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getCertificatePhotoPathShow())) {
-                        c_2.a(AtyCloseRelativesOfTheGroup.this)
+                        Glide.with(AtyCloseRelativesOfTheGroup.this)
                                 .a(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getCertificatePhotoPathShow())
-                                .a(new f().h(R.drawable.zwtb)).a(new f().f(R.drawable.zwtb))
+                                .apply(new RequestOptions().placeholder(R.drawable.zwtb)).apply(new RequestOptions().error(R.drawable.zwtb))
                                 .a(holder.personFaceImage);
                     }
                 }
@@ -704,9 +704,9 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                     holder.papersImage.setImageBitmap(BitmapFactory.decodeFile(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getImgTem2()));
                 } else {
                     if (!"".equals(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getEduDegreePhotoPathShow())) {
-                        c_2.a(AtyCloseRelativesOfTheGroup.this)
+                        Glide.with(AtyCloseRelativesOfTheGroup.this)
                                 .a(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getEduDegreePhotoPathShow())
-                                .a(new f().h(R.drawable.zwtb)).a(new f().f(R.drawable.zwtb))
+                                .apply(new RequestOptions().placeholder(R.drawable.zwtb)).apply(new RequestOptions().error(R.drawable.zwtb))
                                 .a(holder.papersImage);
                     }
                 }

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.app.AppPrefs;
@@ -470,7 +470,7 @@ public class AtyDiploma extends AtyBase {
                 ((HeaderViewHolder) holder).empNumber.setText(empNo != null ? empNo : "");
                 ResultParser parser = new ResultParser();
                 String url = parser.downloadFactoryImagePath(empNo);
-                c_2.a(AtyDiploma.this).a(url).a(((HeaderViewHolder) holder).avatar);
+                Glide.with(AtyDiploma.this).a(url).a(((HeaderViewHolder) holder).avatar);
             } else if (holder instanceof EducationViewHolder) {
                 ((EducationViewHolder) holder).educationText.setText(hrmEmpGetTraningInfo.getList().get(position - headerCount).getEduLevel() + "");
                 ((EducationViewHolder) holder).educationTypeText.setText(hrmEmpGetTraningInfo.getList().get(position - headerCount).getQualificationsType() + "");
@@ -794,10 +794,10 @@ public class AtyDiploma extends AtyBase {
                 } else {
                     // Only an empty string skips the remote image.
                     if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getCertificatePhotoPathShow())) {
-                        c_2.a(AtyDiploma.this)
+                        Glide.with(AtyDiploma.this)
                                 .a(hrmEmpGetTraningInfo.getList().get(position - 1).getCertificatePhotoPathShow())
-                                .a(new f().h(R.drawable.zwtb))
-                                .a(new f().f(R.drawable.zwtb))
+                                .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                                .apply(new RequestOptions().error(R.drawable.zwtb))
                                 .a(((EducationViewHolder) holder).diplomaImage);
                     }
                 }
@@ -805,10 +805,10 @@ public class AtyDiploma extends AtyBase {
                     ((EducationViewHolder) holder).degreeImage.setImageBitmap(BitmapFactory.decodeFile(hrmEmpGetTraningInfo.getList().get(position - 1).getImgTem2()));
                 } else {
                     if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getEduDegreePhotoPathShow())) {
-                        c_2.a(AtyDiploma.this)
+                        Glide.with(AtyDiploma.this)
                                 .a(hrmEmpGetTraningInfo.getList().get(position - 1).getEduDegreePhotoPathShow())
-                                .a(new f().h(R.drawable.zwtb))
-                                .a(new f().f(R.drawable.zwtb))
+                                .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                                .apply(new RequestOptions().error(R.drawable.zwtb))
                                 .a(((EducationViewHolder) holder).degreeImage);
                     }
                 }
@@ -816,10 +816,10 @@ public class AtyDiploma extends AtyBase {
                     ((EducationViewHolder) holder).chsiImage.setImageBitmap(BitmapFactory.decodeFile(hrmEmpGetTraningInfo.getList().get(position - 1).getImgTem3()));
                 } else {
                     if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getEduCheckPhotoPathShow())) {
-                        c_2.a(AtyDiploma.this)
+                        Glide.with(AtyDiploma.this)
                                 .a(hrmEmpGetTraningInfo.getList().get(position - 1).getEduCheckPhotoPathShow())
-                                .a(new f().h(R.drawable.zwtb))
-                                .a(new f().f(R.drawable.zwtb))
+                                .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                                .apply(new RequestOptions().error(R.drawable.zwtb))
                                 .a(((EducationViewHolder) holder).chsiImage);
                     }
                 }

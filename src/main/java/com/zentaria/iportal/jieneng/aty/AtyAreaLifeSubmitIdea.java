@@ -411,7 +411,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 						picPath = actualimagecursor
 								.getString(actual_image_column_index);
 						if (picPath == null) {
-							picPath = QrCodeEncoder.getPath(
+							picPath = QrCodeEncoder.getPathFromUri(
 									getApplicationContext(), data.getData());
 						}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zentaria.iportal.laborsupplies.bean.GetLabourProtectionListBean;
+import com.zentaria.iportal.laborsupplies.bean.GoodsBean;
 import com.zentaria.iportal.laborsupplies.callback.ItemActionListener;
 import com.zentaria.iportal.utils.DensityUtils;
 import com.zentaria.iportal.view.MyListView;
@@ -23,6 +24,9 @@ import java.util.List;
  * Goods picker with nested levels: a group row, the goods selected in that group, the spec types
  * of each good, and a grid of specs. Every action goes to ItemActionListener with the group index
  * first and the good index second.
+ *
+ * Lists the goods groups of one order, each with its own nested detail list. The constructor is
+ * package-private, so only code in this package can create it.
  */
 public class GoodsAdapter extends BaseAdapter {
     private Context context;
@@ -35,13 +39,26 @@ public class GoodsAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
+    private List<GoodsBean> goods;
+
+    GoodsAdapter(Context context, List<GoodsBean> goods) {
+        this.context = context;
+        this.goods = goods;
+    }
+
     @Override
     public int getCount() {
+        if (goods != null) {
+            return goods.size();
+        }
         return items.size();
     }
 
     @Override
     public Object getItem(int position) {
+        if (goods != null) {
+            return goods.get(position);
+        }
         return items.get(position);
     }
 
@@ -52,6 +69,10 @@ public class GoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        // Built with a GoodsBean list, the adapter shows one order's goods groups.
+        if (goods != null) {
+            return getGoodsView(position, convertView, parent);
+        }
         GoodsHolder holder = null;
         if (convertView == null) {
             holder = new GoodsHolder();
@@ -83,6 +104,35 @@ public class GoodsAdapter extends BaseAdapter {
         holder.specList.setAdapter(adapter);
 
         return convertView;
+    }
+
+    private View getGoodsView(int position, View convertView, ViewGroup parent) {
+
+        GoodsViewHolder holder = null;
+        // Recycled rows keep their holder in the tag. A new detail adapter is set on each bind,
+        // but only when the group has details.
+        if (convertView == null) {
+            holder = new GoodsViewHolder();
+            convertView = View.inflate(context, R.layout.item_labor_supplies_order_goods, null);
+            holder.detailList = convertView.findViewById(R.id.lv_goods_details);
+            holder.protectionNameView = convertView.findViewById(R.id.tv_protection_name);
+            convertView.setTag(holder);
+        } else {
+            holder = (GoodsViewHolder) convertView.getTag();
+        }
+        GoodsBean bean = goods.get(position);
+        holder.protectionNameView.setText(bean.getProtectionName());
+        if(bean.getList() != null && bean.getList().size() > 0){
+            GoodsDetailAdapter detailAdapter = new GoodsDetailAdapter(context, bean.getList());
+            holder.detailList.setAdapter(detailAdapter);
+        }
+        return convertView;
+    }
+
+    private static class GoodsViewHolder {
+        private MyListView detailList;
+        private TextView protectionNameView;
+
     }
 
     private static class GoodsHolder {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.aty.AtyBase;
@@ -64,7 +64,7 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
 
     private static String codefilePath;
 
-    private f options = new f().s();
+    private RequestOptions options = new RequestOptions().s();
     /**
      * Exit rule together with mIsFinish. At the start the user may leave with no result. Seeing a
      * paid status sets mCanfinish false, which locks the screen. Both flags become true once the

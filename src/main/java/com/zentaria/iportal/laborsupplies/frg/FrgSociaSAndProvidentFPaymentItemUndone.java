@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.AppPrefs;
@@ -56,9 +55,9 @@ public class FrgSociaSAndProvidentFPaymentItemUndone extends FrgBase {
     }
 
     @Nullable
-    @ai
+    @androidx.annotation.Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable @ai ViewGroup container, @Nullable @ai Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
         // The view is inflated once per instance and then reused, so initViews and the first
         // request run only on the first call; later calls return the same view tree.
         if(rootView == null){

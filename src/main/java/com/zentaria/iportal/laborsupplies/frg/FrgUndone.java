@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.ai;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.AppPrefs;
@@ -54,9 +53,9 @@ public class FrgUndone extends FrgBase {
     }
 
     @Nullable
-    @ai
+    @androidx.annotation.Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable @ai ViewGroup container, @Nullable @ai Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
         // The view is inflated once per instance, so initViews and the first request run only on
         // the first call.
         if(rootView == null){

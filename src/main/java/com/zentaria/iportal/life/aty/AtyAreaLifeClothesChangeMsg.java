@@ -328,7 +328,7 @@ public class AtyAreaLifeClothesChangeMsg extends AtyBase implements View.OnClick
 				img_qrcode.setVisibility(View.VISIBLE);
 				try {
 					// the QR image is written to filePath and then loaded from there
-					boolean result = QrCodeEncoder.createQrImage("iportal:" + ParamEncoder.encode("" + id + ""),
+					boolean result = QrCodeEncoder.createQrCodeFile("iportal:" + ParamEncoder.encode("" + id + ""),
 							500, 500, null, filePath);
 					if (result) {
 						img_qrcode.setImageBitmap(BitmapFactory.decodeFile(filePath));

@@ -541,7 +541,7 @@ public class AtyAreaLifeHomeNew extends AtyBase implements View.OnClickListener 
 				holder = (ViewHolder) v.getTag();
 			}
 			LifeHomeItem item = items.get(pos);
-			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.image,
+			ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.image,
 					options);
 			// A new listener is attached on every bind because recycled rows show different items.
 			holder.image.setOnClickListener(new ItemClickListener(item));

@@ -237,7 +237,7 @@ public class AtyShoesBoxExchangeApply extends AtyBase {
                     // 弹出鞋柜工区
                     if (null != shoeBoxAreas && shoeBoxAreas.size() > 0) {
                         shoeCasePopWindow = new ShoeCasePopWindow(AtyShoesBoxExchangeApply.this, tv_shoe_case, shoeBoxAreas);
-                        Drawable bg = skin.support.a.a.a_2.a().b(R.drawable.shape_round_rect_btn_gray_xlight);
+                        Drawable bg = skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.shape_round_rect_btn_gray_xlight);
                         shoeCasePopWindow.setListBackground(bg);
                         shoeCasePopWindow.showAsDropDown(tv_shoe_case, 0, 0);
 

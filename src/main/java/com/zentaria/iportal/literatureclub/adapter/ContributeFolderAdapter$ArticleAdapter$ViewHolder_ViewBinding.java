@@ -25,10 +25,10 @@ public class ContributeFolderAdapter$ArticleAdapter$ViewHolder_ViewBinding imple
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvDate = Utils.b(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.button = Utils.b(source, R.id.btn_selected, "field 'button'", Button.class);
-    view = Utils.a(source, R.id.ly_selected, "method 'onSelect'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.btn_selected, "field 'button'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ly_selected, "method 'onSelect'");
     lySelectedView = view;
     // The debouncing listener ignores further clicks until it re-enables itself on the next
     // main-thread message, so a quick double tap does not toggle twice.

@@ -27,11 +27,11 @@ public class ContributeFolderAdapter$ViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.tvFolderName = Utils.b(source, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
-    target.tvCount = Utils.b(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.imgArrow = Utils.b(source, R.id.img_arrow, "field 'imgArrow'", ImageView.class);
-    target.lvArticle = Utils.b(source, R.id.lv_article, "field 'lvArticle'", MyListView.class);
-    view = Utils.a(source, R.id.ly_item, "method 'onItemClick'");
+    target.tvFolderName = Utils.findRequiredViewAsType(source, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.imgArrow = Utils.findRequiredViewAsType(source, R.id.img_arrow, "field 'imgArrow'", ImageView.class);
+    target.lvArticle = Utils.findRequiredViewAsType(source, R.id.lv_article, "field 'lvArticle'", MyListView.class);
+    view = Utils.findRequiredView(source, R.id.ly_item, "method 'onItemClick'");
     lyItemView = view;
     // The debouncing listener ignores further clicks until it re-enables itself on the next
     // main-thread message, so a double tap does not expand and collapse at once.

@@ -23,10 +23,10 @@ public class DraftsMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvClassifyName = Utils.b(source, R.id.tv_classify_name, "field 'tvClassifyName'", TextView.class);
-    target.imgIcon = Utils.b(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    target.tvClassifyContent = Utils.b(source, R.id.tv_classify_content, "field 'tvClassifyContent'", TextView.class);
-    target.btnSelected = Utils.b(source, R.id.btn_selected, "field 'btnSelected'", Button.class);
+    target.tvClassifyName = Utils.findRequiredViewAsType(source, R.id.tv_classify_name, "field 'tvClassifyName'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    target.tvClassifyContent = Utils.findRequiredViewAsType(source, R.id.tv_classify_content, "field 'tvClassifyContent'", TextView.class);
+    target.btnSelected = Utils.findRequiredViewAsType(source, R.id.btn_selected, "field 'btnSelected'", Button.class);
   }
 
   @Override

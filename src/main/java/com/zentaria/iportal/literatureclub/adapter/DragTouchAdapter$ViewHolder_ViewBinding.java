@@ -28,8 +28,8 @@ public class DragTouchAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvClassifyName = Utils.b(source, R.id.tv_classify_name, "field 'tvClassifyName'", TextView.class);
-    view = Utils.a(source, R.id.img_touch, "method 'onTouch'");
+    target.tvClassifyName = Utils.findRequiredViewAsType(source, R.id.tv_classify_name, "field 'tvClassifyName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_touch, "method 'onTouch'");
     imgTouchView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

@@ -89,11 +89,11 @@ public class FollowListAdapter extends BaseAdapter {
         // or 互相关注. Any other code gets the gray style and sets no text.
         if (followItem.getFollowStatus().equals("0") || followItem.getFollowStatus().equals("3")) {
             holder.btnFollow.setText("关注");
-            holder.btnFollow.setBackground(skin.support.a.a.a_2.a().b(R.drawable.literature_club_follow_bg));
-            holder.btnFollow.setTextColor(skin.support.a.a.a_2.a().a(R.color.white));
+            holder.btnFollow.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_follow_bg));
+            holder.btnFollow.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.white));
         } else {
-            holder.btnFollow.setBackground(skin.support.a.a.a_2.a().b(R.drawable.literature_club_corner_line_gray));
-            holder.btnFollow.setTextColor(skin.support.a.a.a_2.a().a(R.color.literature_text_gray));
+            holder.btnFollow.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_corner_line_gray));
+            holder.btnFollow.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.literature_text_gray));
             if (followItem.getFollowStatus().equals("1")) {
                 holder.btnFollow.setText("已关注");
             } else if (followItem.getFollowStatus().equals("2")) {

@@ -109,11 +109,11 @@ public class HomeArticleAdapter extends BaseAdapter{
         }
         // 是否点赞
         if (item.getIsPrasie().equals("1")) {// 已点赞
-            holder.img_praise.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_praise_pressed));
-            holder.tv_praise.setTextColor(skin.support.a.a.a_2.a().a(R.color.watermelon));
+            holder.img_praise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
+            holder.tv_praise.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.watermelon));
         }else{// 未点赞
-            holder.img_praise.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_praise));
-            holder.tv_praise.setTextColor(skin.support.a.a.a_2.a().a(R.color.literature_text_gray));
+            holder.img_praise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise));
+            holder.tv_praise.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.literature_text_gray));
         }
         // 刊物标志
         if (item.getImg() == null || item.getImg().isEmpty()) {
@@ -228,11 +228,11 @@ public class HomeArticleAdapter extends BaseAdapter{
                         public void onSuccess(String response) {
                             CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                             if (result.getIsOk().equals("1")) {
-                                img_praise.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_praise_pressed));
+                                img_praise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
                                 // Empty text counts as 0, so "" becomes "1" and "12" becomes "13".
                                 // Non-numeric text throws NumberFormatException.
                                 tv_praise.setText((Integer.valueOf(tv_praise.getText().toString().isEmpty() ? "0":tv_praise.getText().toString()) +1)+"");
-                                tv_praise.setTextColor(skin.support.a.a.a_2.a().a(R.color.watermelon));
+                                tv_praise.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.watermelon));
                             } else if (result.getIsOk().equals("0")) {
                                 ToastUtils.show(context, result.getMsg());
                             }

@@ -79,11 +79,11 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
         // getIsPrasie must be non-null. Both branches set the icon and colour because recycled
         // rows keep the previous row's state.
         if (bean.getIsPrasie().equals("1")) {
-            holder.imgPraise.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_praise_pressed));
-            holder.tvPraise.setTextColor(skin.support.a.a.a_2.a().a(R.color.watermelon));
+            holder.imgPraise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
+            holder.tvPraise.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.watermelon));
         } else {
-            holder.imgPraise.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_praise));
-            holder.tvPraise.setTextColor(skin.support.a.a.a_2.a().a(R.color.literature_text_gray));
+            holder.imgPraise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise));
+            holder.tvPraise.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.literature_text_gray));
         }
 
         // highlight the search keyword in the title
@@ -178,13 +178,13 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
                             // Only "1" updates the row and only "0" shows the server message; any
                             // other value changes nothing.
                             if (commonResult.getIsOk().equals("1")) {
-                                imgPraise.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_praise_pressed));
+                                imgPraise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
                                 // The count is raised locally without reloading. Example: ""
                                 // becomes 1 and "12" becomes 13. Non-numeric text throws
                                 // NumberFormatException.
                                 int nowNum = Integer.valueOf(tvPraise.getText().toString().isEmpty() ? "0" : tvPraise.getText().toString()).intValue() + 1;
                                 tvPraise.setText(nowNum + "");
-                                tvPraise.setTextColor(skin.support.a.a.a_2.a().a(R.color.watermelon));
+                                tvPraise.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.watermelon));
                             } else if (commonResult.getIsOk().equals("0")) {
                                 ToastUtils.show(context, commonResult.getMsg());
                             }

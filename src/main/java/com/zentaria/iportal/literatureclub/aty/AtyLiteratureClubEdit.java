@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +143,7 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
         articleId = getIntent().getStringExtra("ARTICLE_ID") == null ? "" : getIntent().getStringExtra("ARTICLE_ID");
         folderId = getIntent().getStringExtra("FOLDER_ID") == null ? "" : getIntent().getStringExtra("FOLDER_ID");
         loadContent();
-        imgSuspend.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.literature_club_corpus));
+        imgSuspend.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_corpus));
         imgSuspend.setVisibility(View.VISIBLE);
         mEditor.addJavascriptInterface(jsBirdge, "AndroidDelegate");
         mEditor.loadPage("");
@@ -254,7 +254,7 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
 
     @OnClick(R.id.img_select)
     void onSelectImg() {
-        b_2.a()
+        PhotoPicker.builder()
                 .a(9)
                 .b(true)
                 .a(true)

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import me.yokeyword.fragmentation.ISupportFragment;
-import skin.support.a.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Hosts one child fragment per tab from buildTabs() under a bottom bar. When there are more than
@@ -52,7 +52,7 @@ public abstract class BaseBottomDelegate extends BaseDelegate implements View.On
      * Default highlight colour, used when getSelectedColor() returns 0.
      */
     @ColorInt
-    private int selectedColor = a_2.a().a(R.color.send_blessings_theme_green);
+    private int selectedColor = SkinCompatResources.getInstance().getColor(R.color.send_blessings_theme_green);
 
     public abstract LinkedHashMap<TextSpan, Object> buildTabs(BeanValueMapBuilder builder);
 
@@ -106,7 +106,7 @@ public abstract class BaseBottomDelegate extends BaseDelegate implements View.On
                 TextView itemText = (TextView) item.findViewById(R.id.tv_bottom_item);
 
                 final TextSpan tabBean = tabs.get(i);
-                itemIcon.setImageDrawable(a_2.a().b(R.drawable.literature_club_produce_pressed));
+                itemIcon.setImageDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_produce_pressed));
                 itemText.setVisibility(View.GONE);
             }
             // inflate() appends to bottomBar, so each new item is the last child at this point.
@@ -205,9 +205,9 @@ public abstract class BaseBottomDelegate extends BaseDelegate implements View.On
     private void updateSuspendIcon() {
         imgSuspend.setVisibility(View.VISIBLE);
         if (currentIndex == 0) {
-            imgSuspend.setImageDrawable(a_2.a().b(R.drawable.literature_club_search));
+            imgSuspend.setImageDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_search));
         } else if (currentIndex == 1) {
-            imgSuspend.setImageDrawable(a_2.a().b(R.drawable.literature_club_add_friend));
+            imgSuspend.setImageDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_add_friend));
         } else {
             imgSuspend.setVisibility(View.GONE);
         }

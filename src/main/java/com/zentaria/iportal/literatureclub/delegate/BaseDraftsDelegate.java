@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import me.yokeyword.fragmentation.ISupportFragment;
-import skin.support.a.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Top tab bar with one item per map entry. No extra items are inserted, so tab i is always child i
@@ -41,7 +41,7 @@ public abstract class BaseDraftsDelegate extends BaseDelegate implements View.On
     private int currentIndex = 0;
     private int containerId = 0;
     @ColorInt
-    private int selectedColor = a_2.a().a(R.color.watermelon);
+    private int selectedColor = SkinCompatResources.getInstance().getColor(R.color.watermelon);
 
     public abstract LinkedHashMap<String, BaseDelegate> buildTabs(DelegateMapBuilder builder);
 
@@ -120,8 +120,8 @@ public abstract class BaseDraftsDelegate extends BaseDelegate implements View.On
         final RelativeLayout tab = (RelativeLayout) lyTopBar.getChildAt(currentIndex);
         final TextView tabTitle = (TextView) tab.getChildAt(0);
         final View tabLine = (View) tab.getChildAt(1);
-        tabTitle.setTextColor(a_2.a().a(R.color.literature_text_gray));
-        tabLine.setBackgroundColor(a_2.a().a(R.color.literature_line_gray));
+        tabTitle.setTextColor(SkinCompatResources.getInstance().getColor(R.color.literature_text_gray));
+        tabLine.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.literature_line_gray));
     }
 
     private void switchTab(int index, View tabItem) {

@@ -23,9 +23,9 @@ public class HomeDelegate_ViewBinding implements Unbinder {
   public HomeDelegate_ViewBinding(HomeDelegate target, View source) {
     this.target = target;
 
-    target.home_view = Utils.b(source, R.id.home_view, "field 'home_view'", LinearLayout.class);
-    target.mPtrFrame = Utils.b(source, R.id.rotate_header_web_view_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
-    target.scrollView = Utils.b(source, skin.support.R.id.scrollView, "field 'scrollView'", MyScrollView03.class);
+    target.home_view = Utils.findRequiredViewAsType(source, R.id.home_view, "field 'home_view'", LinearLayout.class);
+    target.mPtrFrame = Utils.findRequiredViewAsType(source, R.id.rotate_header_web_view_frame, "field 'mPtrFrame'", PtrClassicFrameLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, skin.support.R.id.scrollView, "field 'scrollView'", MyScrollView03.class);
   }
 
   @Override

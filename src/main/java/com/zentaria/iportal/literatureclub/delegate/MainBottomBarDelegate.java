@@ -28,6 +28,6 @@ public class MainBottomBarDelegate extends BaseBottomDelegate {
 
     @Override
     public int getSelectedColor() {
-        return skin.support.a.a.a_2.a().a(R.color.watermelon);
+        return skin.support.content.res.SkinCompatResources.getInstance().getColor(R.color.watermelon);
     }
 }

@@ -281,7 +281,7 @@ public class FrgLoveReadHome extends FrgBackHandled{
 					AppUtil.showToast(getActivity(), result.getMsg());
 					bannerFlow.setAdapter(new BannerAdapter(context, null, null));
 				} else if ("1".equals(status)) {
-					bannerFlow.setAdapter(new BannerAdapter(context, (List) result.getBannerDetails(), result.new BannerDetail()));
+					bannerFlow.setAdapter(new BannerAdapter(context, (List) result.getBannerDetails(), result.new BannerDetail2()));
 					bannerCount = result.getBannerDetails().size();
 				} else if ("2".equals(status)) {
 					AppUtil.showToast(context, result.getMsg());

@@ -133,9 +133,9 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 		ly_object.setOnClickListener(AtyMicroClassEnroll.this);
 		ly_name.setOnClickListener(AtyMicroClassEnroll.this);
 		img_close.setOnClickListener(this);
-		img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
-		img_object.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
-		img_name.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
+		img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
+		img_object.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
+		img_name.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
 		
 	}
 	
@@ -353,7 +353,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 				// The header colour and arrow are reset on every selection, even when the value
 				// does not change.
 				tv_type.setTextColor(Color.parseColor("#000000"));
-				img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
+				img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
 				// Picking the entry that is already selected only closes the highlight and does
 				// not send a new request. selectNumType starts at -1, so the first pick always
 				// reloads.
@@ -391,7 +391,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 			@Override
 			public void onSelected(int Position) {
 				tv_object.setTextColor(Color.parseColor("#000000"));
-				img_object.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
+				img_object.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
 				// Same rule as the type filter: re-selecting the current object skips the reload,
 				// and -1 means nothing has been chosen yet.
 				if (selectNumObject != Position) {
@@ -427,7 +427,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 			@Override
 			public void onConfirm(String text) {
 				tv_name.setTextColor(Color.parseColor("#000000"));
-				img_name.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
+				img_name.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
 				// Confirming the same text as before does not reload. TextUtils.equals also treats
 				// two nulls as equal.
 				if (!TextUtils.equals(courseName, text)) {
@@ -464,13 +464,13 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 			// ignored and the header stays unhighlighted.
 			if (listPopup != null && listPopup.size() > 0) {
 				tv_type.setTextColor(Color.parseColor("#702A82"));
-				img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_up));
+				img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_up));
 				showPopupWindowType();
 			} 
 			break;
 		case R.id.ly_name:
 			tv_name.setTextColor(Color.parseColor("#702A82"));
-			img_name.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_up));
+			img_name.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_up));
 			showPopupWindowName();
 			break;
 		case R.id.ly_object:
@@ -478,7 +478,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 			// non-empty list.
 			if (listObject != null && listObject.size() > 0) {
 				tv_object.setTextColor(Color.parseColor("#702A82"));
-				img_object.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_up));
+				img_object.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_up));
 				showPopupWindowObject();
 			} 
 			break;
@@ -713,9 +713,9 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					detailTimes.setText(lesson.getBrowseNumber());
 					detailPraiseCount.setText(lesson.getPraiseNumber());
 					if (lesson.getIsPraise().equals("1")) {
-						detailPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+						detailPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
 					} else {
-						detailPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+						detailPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
 					}
 					detailLayout.setOnClickListener(new LessonClickListener(position, lesson, cardLayout, detailLayout, bookLayout, seriesLayout, enrollButton, detailPraiseImage, bookPraiseImage));
 					detailPraiseImage.setOnClickListener(new LessonClickListener(position, lesson, cardLayout, detailLayout, bookLayout, seriesLayout, enrollButton, detailPraiseImage, bookPraiseImage));
@@ -744,9 +744,9 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					// A coursewareFormat of "1" picks the micro_tv icon. Any other value picks
 					// micro_book.
 					if (lesson.getCoursewareFormat().equals("1")) {
-						bookIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_tv));
+						bookIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_tv));
 					}else {
-						bookIcon.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_book));
+						bookIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_book));
 					}
 					bookLength.setText(lesson.getCourseSize());		
 					bookTitle.setText(lesson.getName());
@@ -756,9 +756,9 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					bookTimes.setText(lesson.getBrowseNumber());
 					bookPraiseCount.setText(lesson.getPraiseNumber());
 					if (lesson.getIsPraise().equals("1")) {
-						bookPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+						bookPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
 					} else {
-						bookPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+						bookPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
 					}	
 					bookLayout.setOnClickListener(new LessonClickListener(position, lesson, cardLayout, detailLayout, bookLayout, seriesLayout, enrollButton, detailPraiseImage, bookPraiseImage));
 					bookPraiseImage.setOnClickListener(new LessonClickListener(position, lesson, cardLayout, detailLayout, bookLayout, seriesLayout, enrollButton, detailPraiseImage, bookPraiseImage));

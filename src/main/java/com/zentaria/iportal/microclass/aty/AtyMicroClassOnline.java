@@ -107,9 +107,9 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 		ly_name.setOnClickListener(this);
 		img_close.setOnClickListener(this);
 		
-		img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
-		img_object.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
-		img_name.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
+		img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
+		img_object.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
+		img_name.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
 	}
 	
 	// 课程分类数据
@@ -262,7 +262,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 			@Override
 			public void onSelected(int index) {
 				tv_type.setTextColor(Color.parseColor("#000000"));
-				img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down)); 
+				img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down)); 
 				// Picking the already selected entry only restores the header style. The list is
 				// queried again only when the selection changes.
 				if (selectNumType != index) {
@@ -299,7 +299,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 			@Override
 			public void onSelected(int index) {
 				tv_object.setTextColor(Color.parseColor("#000000"));
-				img_object.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down)); 
+				img_object.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down)); 
 				// The list is re-queried only when the selection changes. The index points into
 				// listObject.
 				if (selectNumObject != index) {
@@ -333,7 +333,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 			@Override
 			public void onConfirm(String text) {
 				tv_name.setTextColor(Color.parseColor("#000000"));
-				img_name.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down)); 
+				img_name.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down)); 
 				// Confirming the same text as the current filter does not re-query. An empty text
 				// is sent as-is and clears the name filter.
 				if (!TextUtils.equals(courseName, text)) {
@@ -384,7 +384,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 				// While a popup is open, its header is highlighted and shows the up arrow. The
 				// popup callbacks set black text and the down arrow again.
 				tv_type.setTextColor(Color.parseColor("#702A82"));
-				img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_up)); 
+				img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_up)); 
 				showPopupWindowType();
 			} 
 			break;
@@ -392,14 +392,14 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 		case R.id.ly_object: 
 			if (listObject != null && listObject.size() > 0) {
 				tv_object.setTextColor(Color.parseColor("#702A82"));
-				img_object.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_up)); 
+				img_object.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_up)); 
 				showPopupWindowObject();
 			} 
 			break;
 
 		case R.id.ly_name: 
 			tv_name.setTextColor(Color.parseColor("#702A82"));
-			img_name.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_up)); 
+			img_name.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_up)); 
 			showPopupWindowName();
 			break;
 			

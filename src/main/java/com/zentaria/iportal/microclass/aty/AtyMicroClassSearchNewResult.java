@@ -427,12 +427,12 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 					// "1" shows the praised image; any other value shows the unpraised one.
 					if (lesson.getIsPraise().equals("1")) {
 						holder.praiseImg02
-								.setBackgroundDrawable(skin.support.a.a.a_2.a()
-										.b(R.drawable.micro_ht_praise_yes));
+								.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance()
+										.getDrawable(R.drawable.micro_ht_praise_yes));
 					} else {
 						holder.praiseImg02
-								.setBackgroundDrawable(skin.support.a.a.a_2.a()
-										.b(R.drawable.micro_ht_praise_no));
+								.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance()
+										.getDrawable(R.drawable.micro_ht_praise_no));
 					}
 
 					holder.listLayout
@@ -479,11 +479,11 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 					// Format "1" selects the video icon; every other value selects the book icon.
 					if (lesson.getCoursewareFormat().equals("1")) {
 						holder.bookImg03
-								.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_tv));
+								.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_tv));
 					} else {
 						holder.bookImg03
-								.setBackgroundDrawable(skin.support.a.a.a_2.a()
-										.b(R.drawable.micro_book));
+								.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance()
+										.getDrawable(R.drawable.micro_book));
 					}
 
 					holder.longText03.setText(lesson.getCourseSize());
@@ -499,12 +499,12 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 
 					if (lesson.getIsPraise().equals("1")) {
 						holder.praiseImg03
-								.setBackgroundDrawable(skin.support.a.a.a_2.a()
-										.b(R.drawable.micro_ht_praise_yes));
+								.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance()
+										.getDrawable(R.drawable.micro_ht_praise_yes));
 					} else {
 						holder.praiseImg03
-								.setBackgroundDrawable(skin.support.a.a.a_2.a()
-										.b(R.drawable.micro_ht_praise_no));
+								.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance()
+										.getDrawable(R.drawable.micro_ht_praise_no));
 					}
 
 					holder.layout03

@@ -432,9 +432,9 @@ public class AtyMicroClassSeminarSubitem extends AtyBase implements View.OnClick
                     tvTimes02.setText(lesson.getBrowseNumber());
                     tvPraiseCount02.setText(lesson.getPraiseNumber());
                     if(lesson.getIsPraise().equals("1")){
-                        imgPraise02.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+                        imgPraise02.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
                     }else{
-                        imgPraise02.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+                        imgPraise02.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
                     }
                     lyCourse.setOnClickListener(new LessonClickListener(lesson,rlCourse,lyCourse,
                             rlCourse03,rlCourse04,btnAgree, imgPraise02, imgPraise03));
@@ -464,9 +464,9 @@ public class AtyMicroClassSeminarSubitem extends AtyBase implements View.OnClick
                     // CoursewareFormat "1" shows the micro_tv icon. Every other value, including
                     // empty, shows micro_book.
                     if(lesson.getCoursewareFormat().equals("1")){
-                        imgBook03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_tv));
+                        imgBook03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_tv));
                     }else{
-                        imgBook03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_book));
+                        imgBook03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_book));
                     }
                     tvLong03.setText(lesson.getCourseSize());
                     tvTitle03.setText(lesson.getName());
@@ -476,9 +476,9 @@ public class AtyMicroClassSeminarSubitem extends AtyBase implements View.OnClick
                     tvTimes03.setText(lesson.getBrowseNumber());
                     tvPraiseCount03.setText(lesson.getPraiseNumber());
                     if(lesson.getIsPraise().equals("1")){
-                        imgPraise03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+                        imgPraise03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
                     }else{
-                        imgPraise03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+                        imgPraise03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
                     }
                     rlCourse03.setOnClickListener(new LessonClickListener(lesson,rlCourse,lyCourse,
                             rlCourse03,rlCourse04,btnAgree, imgPraise02, imgPraise03));

@@ -404,9 +404,9 @@ public class FrgHotLessonClassroom extends FrgBase {
 					tvTimes02.setText(lesson.getBrowseNumber());
 					tvPraiseCount02.setText(lesson.getPraiseNumber());
 					if(lesson.getIsPraise().equals("1")){
-						imgPraise02.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+						imgPraise02.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
 					}else {
-						imgPraise02.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+						imgPraise02.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
 					}
 
 					//事件监听
@@ -439,9 +439,9 @@ public class FrgHotLessonClassroom extends FrgBase {
 					glide.load(lesson.getImg()).into(img03);
 					tvNum03.setText("编码:"+lesson.getCode());
 					if (lesson.getCoursewareFormat().equals("1")) { // 1是视频
-						imgBook03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_tv));
+						imgBook03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_tv));
 					} else {    //其余是文档
-						imgBook03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_book));
+						imgBook03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_book));
 					}
 					tvLong03.setText(lesson.getCourseSize());
 					tvTitle03.setText(lesson.getName());
@@ -451,9 +451,9 @@ public class FrgHotLessonClassroom extends FrgBase {
 					tvTimes03.setText(lesson.getBrowseNumber());
 					tvPraiseCount03.setText(lesson.getPraiseNumber());
 					if(lesson.getIsPraise().equals("1")){
-						imgPraise03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+						imgPraise03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
 					}else {
-						imgPraise03.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+						imgPraise03.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
 					}
 
 					rlSeries.setOnClickListener(new LessonClickListener(position, lesson, rlLessonCard, lyBrowse, rlSeries, rlSeriesCard, btnAgree, imgPraise02, imgPraise03));

@@ -38,7 +38,7 @@ import com.zentaria.iportalandroidspeed.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.a.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Shows the hot online lessons. Each row is drawn with one of four layouts chosen by the lesson's
@@ -284,9 +284,9 @@ public class FrgHotLessonOnline extends FrgBase {
                     // Only IsPraise "1" shows the praised icon. Every other value shows the
                     // unpraised one.
                     if (lesson.getIsPraise().equals("1")) {
-                        holder.praiseImage.setBackgroundDrawable(a_2.a().b(R.drawable.micro_ht_praise_yes));
+                        holder.praiseImage.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
                     } else {
-                        holder.praiseImage.setBackgroundDrawable(a_2.a().b(R.drawable.micro_ht_praise_no));
+                        holder.praiseImage.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
                     }
                     holder.detailLayout.setOnClickListener(new ItemClickListener(lesson, holder.containerLayout, holder.detailLayout, holder.courseLayout, holder.seriesLayout, holder.agreeButton, holder.praiseImage, holder.praiseImage2));
                     holder.praiseImage.setOnClickListener(new ItemClickListener(lesson, holder.containerLayout, holder.detailLayout, holder.courseLayout, holder.seriesLayout, holder.agreeButton, holder.praiseImage, holder.praiseImage2));
@@ -313,9 +313,9 @@ public class FrgHotLessonOnline extends FrgBase {
                     // CoursewareFormat "1" shows the video icon. Every other value, including an
                     // unexpected one, shows the book icon.
                     if (lesson.getCoursewareFormat().equals("1")) {
-                        holder.bookImg.setBackgroundDrawable(a_2.a().b(R.drawable.micro_tv));
+                        holder.bookImg.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.micro_tv));
                     } else {
-                        holder.bookImg.setBackgroundDrawable(a_2.a().b(R.drawable.micro_book));
+                        holder.bookImg.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.micro_book));
                     }
                     holder.durationText3.setText(lesson.getCourseSize());
                     holder.nameText3.setText(lesson.getName());
@@ -325,9 +325,9 @@ public class FrgHotLessonOnline extends FrgBase {
                     holder.timesText2.setText(lesson.getBrowseNumber());
                     holder.praiseCountText2.setText(lesson.getPraiseNumber());
                     if (lesson.getIsPraise().equals("1")) {
-                        holder.praiseImage2.setBackgroundDrawable(a_2.a().b(R.drawable.micro_ht_praise_yes));
+                        holder.praiseImage2.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
                     } else {
-                        holder.praiseImage2.setBackgroundDrawable(a_2.a().b(R.drawable.micro_ht_praise_no));
+                        holder.praiseImage2.setBackgroundDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
                     }
                     holder.courseLayout.setOnClickListener(new ItemClickListener(lesson, holder.containerLayout, holder.detailLayout, holder.courseLayout, holder.seriesLayout, holder.agreeButton, holder.praiseImage, holder.praiseImage2));
                     holder.praiseImage2.setOnClickListener(new ItemClickListener(lesson, holder.containerLayout, holder.detailLayout, holder.courseLayout, holder.seriesLayout, holder.agreeButton, holder.praiseImage, holder.praiseImage2));

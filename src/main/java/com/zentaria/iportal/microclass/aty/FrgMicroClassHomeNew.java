@@ -591,10 +591,10 @@ public class FrgMicroClassHomeNew extends FrgBase {
             tvPraiseCount2.setText(item.getPraiseNumber());
             // IsPraise "1" selects the filled praise icon; anything else selects the empty one.
             if (TextUtils.equals(item.getIsPraise(),"1")) {
-                imgPraise2.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+                imgPraise2.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                         R.drawable.micro_ht_praise_yes));
             } else {
-                imgPraise2.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+                imgPraise2.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                         R.drawable.micro_ht_praise_no));
             }
 
@@ -618,10 +618,10 @@ public class FrgMicroClassHomeNew extends FrgBase {
 
             // Courseware format "1" uses the micro_tv icon; any other value uses micro_book.
             if (TextUtils.equals(item.getCoursewareFormat(),"1")) {
-                imgTVBook.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+                imgTVBook.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                         R.drawable.micro_tv));
             } else {
-                imgTVBook.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+                imgTVBook.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                         R.drawable.micro_book));
             }
             tvlong.setText(item.getCourseSize());
@@ -634,10 +634,10 @@ public class FrgMicroClassHomeNew extends FrgBase {
             tvPraiseCount3.setText(item.getPraiseNumber());
 
             if (TextUtils.equals(item.getIsPraise(),"1")) {
-                imgPraise3.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+                imgPraise3.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                         R.drawable.micro_ht_praise_yes));
             } else {
-                imgPraise3.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+                imgPraise3.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                         R.drawable.micro_ht_praise_no));
             }
             rl03.setOnClickListener(

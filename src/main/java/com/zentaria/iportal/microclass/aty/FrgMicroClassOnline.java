@@ -108,7 +108,7 @@ public class FrgMicroClassOnline extends FrgBase {
         searchButton.setOnClickListener(this);
         // The down arrow is the idle state. onClick swaps in the up arrow while the popup is open,
         // and onSelected restores this one.
-        typeArrow.setBackgroundDrawable(skin.support.a.a.a_2.a().b(
+        typeArrow.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(
                 R.drawable.micro_lesson_down));
     }
 
@@ -251,7 +251,7 @@ public class FrgMicroClassOnline extends FrgBase {
             @Override
             public void onSelected(int pos) {
                 typeText.setTextColor(Color.parseColor("#000000"));
-                typeArrow.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_lesson_down));
+                typeArrow.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_lesson_down));
 
                 // Picking the already-selected type only restores colour and arrow, and sends no
                 // request.
@@ -290,8 +290,8 @@ public class FrgMicroClassOnline extends FrgBase {
                 // The highlight colour and the up arrow mark the open popup, and onSelected resets
                 // both.
                 typeText.setTextColor(Color.parseColor("#702A82"));
-                typeArrow.setBackgroundDrawable(skin.support.a.a.a_2.a()
-                        .b(R.drawable.micro_lesson_up));
+                typeArrow.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance()
+                        .getDrawable(R.drawable.micro_lesson_up));
                 showTypePopup();
                 break;
             case R.id.btn_go:

@@ -304,9 +304,9 @@ public class HomeLessonAdapter extends BaseAdapter {
                 normalPraiseCountText.setText(lesson.getPraiseNumber());
                 // Any isPraise value other than "1" shows the not-praised image.
                 if (lesson.getIsPraise().equals("1")) {
-                    normalPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+                    normalPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
                 } else {
-                    normalPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+                    normalPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
                 }
                 normalLayout.setOnClickListener(new ItemClickListener(position, lesson, rootLayout, normalLayout, seriesLayout, subLayout, agreeButton, normalPraiseImage, seriesPraiseImage));
                 // The praise image gets its own listener so a tap on it praises instead of opening
@@ -343,9 +343,9 @@ public class HomeLessonAdapter extends BaseAdapter {
                 seriesNumText.setText("编码:" + lesson.getCode());
                 // coursewareFormat "1" shows the tv icon, and any other value shows the book icon.
                 if (lesson.getCoursewareFormat().equals("1")) {
-                    seriesBookImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_tv));
+                    seriesBookImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_tv));
                 } else {
-                    seriesBookImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_book));
+                    seriesBookImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_book));
                 }
                 seriesLongText.setText(lesson.getCourseSize());
                 seriesTitleText.setText(lesson.getName());
@@ -358,9 +358,9 @@ public class HomeLessonAdapter extends BaseAdapter {
                 seriesTimesText.setText(lesson.getBrowseNumber());
                 seriesPraiseCountText.setText(lesson.getPraiseNumber());
                 if (lesson.getIsPraise().equals("1")) {
-                    seriesPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_yes));
+                    seriesPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_yes));
                 } else {
-                    seriesPraiseImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.micro_ht_praise_no));
+                    seriesPraiseImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.micro_ht_praise_no));
                 }
                 seriesLayout.setOnClickListener(new ItemClickListener(position, lesson, rootLayout, normalLayout, seriesLayout, subLayout, agreeButton, normalPraiseImage, seriesPraiseImage));
                 seriesPraiseImage.setOnClickListener(new ItemClickListener(position, lesson, rootLayout, normalLayout, seriesLayout, subLayout, agreeButton, normalPraiseImage, seriesPraiseImage));

@@ -460,7 +460,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                             if (applyList.size() > maxRowCnt) {
                                 rl_apply.setVisibility(View.VISIBLE);
                                 tv_apply.setText("更多信息");
-                                img_gate.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+                                img_gate.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
                             } else {
                                 rl_apply.setVisibility(View.GONE);
                             }
@@ -494,7 +494,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                             if (gateList.size() > maxRowCnt) {
                                 rl_gate.setVisibility(View.VISIBLE);
                                 tv_gate.setText("更多信息");
-                                img_apply.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+                                img_apply.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
                             } else {
                                 rl_gate.setVisibility(View.GONE);
                             }
@@ -519,7 +519,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                             if (deleteList.size() > maxRowCnt) {
                                 rl_delete.setVisibility(View.VISIBLE);
                                 tv_delete.setText("更多信息");
-                                img_delete.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+                                img_delete.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
                             } else {
                                 rl_delete.setVisibility(View.GONE);
                             }
@@ -650,7 +650,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     applyFlag = false;
                     rl_apply.setVisibility(View.VISIBLE);
                     tv_apply.setText("更多信息");
-                    img_apply.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+                    img_apply.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
                     if (applyAdapter == null) {
                         applyAdapter = new ApplyAdapter(this, applyList);
                         listview_apply.setAdapter(applyAdapter);
@@ -661,7 +661,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     applyFlag = true;
                     rl_apply.setVisibility(View.VISIBLE);
                     tv_apply.setText("收起");
-                    img_apply.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups));
+                    img_apply.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups));
                     if (applyAdapter == null) {
                         applyAdapter = new ApplyAdapter(this, applyList);
                         listview_apply.setAdapter(applyAdapter);
@@ -677,7 +677,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     gateFlag = false;
                     rl_gate.setVisibility(View.VISIBLE);
                     tv_gate.setText("更多信息");
-                    img_gate.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+                    img_gate.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
                     if (gateAdapter == null) {
                         gateAdapter = new GateAdapter(this, gateList);
                         listview_gate.setAdapter(gateAdapter);
@@ -688,7 +688,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     gateFlag = true;
                     rl_gate.setVisibility(View.VISIBLE);
                     tv_gate.setText("收起");
-                    img_gate.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups));
+                    img_gate.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups));
                     if (gateAdapter == null) {
                         gateAdapter = new GateAdapter(this, gateList);
                         listview_gate.setAdapter(gateAdapter);
@@ -704,7 +704,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     deleteFlag = false;
                     rl_delete.setVisibility(View.VISIBLE);
                     tv_delete.setText("更多信息");
-                    img_delete.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+                    img_delete.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
                     if (deleteAdapter == null) {
                         deleteAdapter = new DeleteAdapter(this, deleteList);
                         listview_delete.setAdapter(deleteAdapter);
@@ -715,7 +715,7 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     deleteFlag = true;
                     rl_delete.setVisibility(View.VISIBLE);
                     tv_delete.setText("收起");
-                    img_delete.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups));
+                    img_delete.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups));
                     if (deleteAdapter == null) {
                         deleteAdapter = new DeleteAdapter(this, deleteList);
                         listview_delete.setAdapter(deleteAdapter);

@@ -381,10 +381,10 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 			// getName "1" marks the group as expanded; DateClickListener flips it.
 			if (parent_model.getName().equals("1")) {
 				formListView.setVisibility(View.VISIBLE);
-				arrowImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups_white));
+				arrowImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups_white));
 			} else {
 				formListView.setVisibility(View.GONE);
-				arrowImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs_white));
+				arrowImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs_white));
 			}
 			dateLayout.setOnClickListener(new DateClickListener(position, dateLayout, arrowImage));
 			return convertView;
@@ -600,7 +600,7 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 							itemList.add(pzOrderItem);
 						}
 						showHideLayout.setVisibility(View.VISIBLE);
-						showHideArrow.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+						showHideArrow.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 						showHideText.setText("更多信息");
 						ItemAdapter itemAdapter = new ItemAdapter(context, itemList);
 						detailList.setAdapter(itemAdapter);
@@ -612,7 +612,7 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 				} else {
 					if (pzOrderInfo.getItems().size() > maxRowCnt) {
 						showHideLayout.setVisibility(View.VISIBLE);
-						showHideArrow.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups));
+						showHideArrow.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups));
 						showHideText.setText("收起");
 					} else {
 						showHideLayout.setVisibility(View.GONE);
@@ -624,10 +624,10 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 			// getTitle "1" marks the form as expanded; FormClickListener flips it.
 			if (pzOrderInfo.getTitle().equals("1")) {
 				detailLayout.setVisibility(View.VISIBLE);
-				arrowImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_up));
+				arrowImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_up));
 			} else {
 				detailLayout.setVisibility(View.GONE);
-				arrowImage.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_down));
+				arrowImage.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_down));
 			}
 			upDownLayout.setOnClickListener(new FormClickListener(position, upDownLayout, showHideLayout));
 			showHideLayout.setOnClickListener(new FormClickListener(position, upDownLayout, showHideLayout));

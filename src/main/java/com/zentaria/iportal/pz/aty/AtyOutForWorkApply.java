@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.aty.AtyCheckFaceLiving;
 import com.zentaria.iportal.app.AppPrefs;
@@ -122,15 +122,15 @@ public class AtyOutForWorkApply extends AtyBase {
         pvTime.d();
     }
 
-    private com.bigkoo.pickerview.view.b pvDate;
-    private com.bigkoo.pickerview.view.b pvTime;
+    private com.bigkoo.pickerview.view.TimePickerView pvDate;
+    private com.bigkoo.pickerview.view.TimePickerView pvTime;
 
     private void initTimePicker() {
         // Picking a new date reloads the shift code for it, but leaves the prefilled start and end
         // times unchanged.
-        pvDate = new com.bigkoo.pickerview.b.b(this, new g() {
+        pvDate = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvWorkDate.setText(DateUtils.formatDate(date, "yyyy/MM/dd"));
                 loadHwt();
             }
@@ -141,9 +141,9 @@ public class AtyOutForWorkApply extends AtyBase {
                 .c(getResources().getColor(R.color.gray))
                 .a();
         // Writes "yyyy/MM/dd HH:mm", the same shape as the prefill of date, space and time.
-        pvTime = new com.bigkoo.pickerview.b.b(this, new g() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvClick.setText(DateUtils.formatDate(date, "yyyy/MM/dd HH:mm"));
             }
         })

@@ -42,12 +42,12 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
     View view;
     // The title id comes from skin.support.R, as the activity's annotation does; the other ids
     // come from the app's R.
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.tvEmpNo = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_emp_no, "field 'tvEmpNo'", TextView.class);
-    target.tvName = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_name, "field 'tvName'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tvEmpNo = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_emp_no, "field 'tvEmpNo'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_name, "field 'tvName'", TextView.class);
     // Views with handlers are also kept in fields so unbind can detach their listeners.
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_work_date, "field 'tvWorkDate' and method 'setWorkDate'");
-    target.tvWorkDate = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.tv_work_date, "field 'tvWorkDate'", TextView.class);
+    target.tvWorkDate = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_work_date, "field 'tvWorkDate'", TextView.class);
     viewWorkDate = view;
     // The debouncing listener ignores further clicks until the next frame, so a double tap cannot
     // open two pickers or submit twice.
@@ -57,10 +57,10 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
         target.setWorkDate();
       }
     });
-    target.tvHwtCode = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_hwt_code, "field 'tvHwtCode'", TextView.class);
-    target.tvHwtDetail = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.tv_hwt_detail, "field 'tvHwtDetail'", TextView.class);
+    target.tvHwtCode = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_hwt_code, "field 'tvHwtCode'", TextView.class);
+    target.tvHwtDetail = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.tv_hwt_detail, "field 'tvHwtDetail'", TextView.class);
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_start_time, "field 'tvStartTime' and method 'setStartTime'");
-    target.tvStartTime = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvStartTime = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     viewStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_end_time, "field 'tvEndTime' and method 'setEndTime'");
-    target.tvEndTime = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvEndTime = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class AtyOutForWorkApply_ViewBinding implements Unbinder {
         target.setEndTime();
       }
     });
-    target.etExplain = Utils.b(source, com.zentaria.iportalandroidspeed.R.id.et_explain, "field 'etExplain'", EditText.class);
+    target.etExplain = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.et_explain, "field 'etExplain'", EditText.class);
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_submit, "field 'btnSubmit' and method 'onSubmit'");
-    target.btnSubmit = Utils.c(view, com.zentaria.iportalandroidspeed.R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.btn_submit, "field 'btnSubmit'", Button.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

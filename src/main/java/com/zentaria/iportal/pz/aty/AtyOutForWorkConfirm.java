@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.aty.AtyCheckFaceLiving;
 import com.zentaria.iportal.app.AppPrefs;
@@ -74,9 +74,9 @@ public class AtyOutForWorkConfirm extends AtyBase {
 
     private String calendarDate;
 
-    private com.bigkoo.pickerview.view.b pvDate;
-    private com.bigkoo.pickerview.view.b pvTime;
-    private com.bigkoo.pickerview.view.a optionsPickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pvDate;
+    private com.bigkoo.pickerview.view.TimePickerView pvTime;
+    private com.bigkoo.pickerview.view.OptionsPickerView optionsPickerView;
 
     private List<SwipingItem> swipingType;
     private List<SwipingItem> reason;
@@ -207,9 +207,9 @@ public class AtyOutForWorkConfirm extends AtyBase {
     }
 
     private void initTimePicker() {
-        pvDate = new com.bigkoo.pickerview.b.b(this, new g() {
+        pvDate = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Only the displayed work date changes here. calendarDate keeps its initial value,
                 // so getWorkCode and the swiping-time prefix still use that date.
                 tvWorkDate.setText(DateUtils.formatDate(date, "yyyy/MM/dd"));
@@ -221,9 +221,9 @@ public class AtyOutForWorkConfirm extends AtyBase {
                 .c(getResources().getColor(R.color.gray))
                 .a();
 
-        pvTime = new com.bigkoo.pickerview.b.b(this, new g() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvSwipingTime.setText(DateUtils.formatDate(date, "yyyy/MM/dd HH:mm"));
                 // The check needs both a type tag and a time, so it only runs once both are set.
                 // The options callback applies the same rule from the other side.
@@ -238,9 +238,9 @@ public class AtyOutForWorkConfirm extends AtyBase {
                 .a();
 
         // 选项选择器
-        optionsPickerView = new com.bigkoo.pickerview.b.a(AtyOutForWorkConfirm.this, new e() {
+        optionsPickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(AtyOutForWorkConfirm.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The text shows the name and the tag carries the type id. The tag is what
                 // checkFrmException and submitData send to the server.
                 tvClick.setText(selectList.get(options1).getTypeName());

@@ -390,9 +390,9 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
             // Only IsComplete "0" draws the gray circle. Any other value, null included, draws
             // orange.
             if (TextUtils.equals(step.getIsComplete(), "0")) {
-                imgCircle.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.repair_circle_gray));
+                imgCircle.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.repair_circle_gray));
             } else {
-                imgCircle.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.repair_circle_orange));
+                imgCircle.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.repair_circle_orange));
             }
 
             // The last row hides its bottom connector. Rows are recycled, so the else branch must

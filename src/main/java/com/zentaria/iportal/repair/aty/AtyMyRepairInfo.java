@@ -38,7 +38,7 @@ import com.zentaria.iportalandroidspeed.R;
 import java.io.IOException;
 import java.util.List;
 
-import skin.support.a.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 报修单信息
@@ -189,12 +189,12 @@ public class AtyMyRepairInfo extends AtyBase implements
                     // Both states show the same "完成" label. Only the background marks completion:
                     // gray for "0", orange for any other value.
                     if (TextUtils.equals(bean.getOrderComplete(), "0")) {
-                        tv_order_complete.setBackgroundDrawable(a_2.a()
-                                .b(R.drawable.repair_gray_circle_solid));
+                        tv_order_complete.setBackgroundDrawable(SkinCompatResources.getInstance()
+                                .getDrawable(R.drawable.repair_gray_circle_solid));
                         tv_order_complete.setText("完成");
                     } else {
-                        tv_order_complete.setBackgroundDrawable(a_2.a()
-                                .b(R.drawable.repair_orange_circle_solid));
+                        tv_order_complete.setBackgroundDrawable(SkinCompatResources.getInstance()
+                                .getDrawable(R.drawable.repair_orange_circle_solid));
                         tv_order_complete.setText("完成");
                     }
                     // The step adapter is attached only when the list is non-null and non-empty.
@@ -358,11 +358,11 @@ public class AtyMyRepairInfo extends AtyBase implements
             // Only "0" counts as incomplete and gets the gray icon. Any other value, including
             // null, gets the orange one.
             if (TextUtils.equals(bean.getIsComplete(), "0")) {//1 完成   0  未完成
-                holder.iconView.setBackgroundDrawable(a_2.a()
-                        .b(R.drawable.repair_circle_gray));
+                holder.iconView.setBackgroundDrawable(SkinCompatResources.getInstance()
+                        .getDrawable(R.drawable.repair_circle_gray));
             } else {
-                holder.iconView.setBackgroundDrawable(a_2.a()
-                        .b(R.drawable.repair_circle_orange));
+                holder.iconView.setBackgroundDrawable(SkinCompatResources.getInstance()
+                        .getDrawable(R.drawable.repair_circle_orange));
             }
 
             // Rows are recycled, so both connector lines are set back to visible on every non-last

@@ -240,7 +240,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 									if (listDetail.size() > 14) {
 										ly_item.setVisibility(View.VISIBLE);
 										tv_item.setText("更多项目");
-										img_item.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+										img_item.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 									}else{
 										ly_item.setVisibility(View.GONE);
 									}
@@ -265,7 +265,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 									if (listType.size() > 14) {
 										ly_type.setVisibility(View.VISIBLE);
 										tv_type.setText("更多项目");
-										img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+										img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 									}else{
 										ly_type.setVisibility(View.GONE);
 									}
@@ -293,7 +293,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 									if (listDetail.size() > 14) {
 										ly_item.setVisibility(View.VISIBLE);
 										tv_item.setText("更多项目");
-										img_item.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+										img_item.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 									}else{
 										ly_item.setVisibility(View.GONE);
 									}
@@ -825,7 +825,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 					ly_type.setTag(2);
 					tv_type.setText("收起");
 					ly_02.removeAllViews();
-					img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups));
+					img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups));
 					for (int j = 0; j < listType.size(); j++) {
 						ly_02.addView(getTypeView(listType.get(j), j));
 					}
@@ -833,7 +833,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 					ly_type.setTag(1);
 					ly_02.removeAllViews();
 					tv_type.setText("更多项目");
-					img_type.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+					img_type.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 					for (int j = 0; j < listType.size(); j++) {
 						if (j < 14) {
 							ly_02.addView(getTypeView(listType.get(j), j));
@@ -847,7 +847,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 					ly_item.setTag(2);
 					ly_03.removeAllViews();
 					tv_item.setText("收起");
-					img_item.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_ups));
+					img_item.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_ups));
 					for (int j = 0; j < listDetail.size(); j++) {
 						ly_03.addView(getDetailView(listDetail.get(j), j));
 					}
@@ -855,7 +855,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 					ly_item.setTag(1);
 					ly_03.removeAllViews();
 					tv_item.setText("更多项目");
-					img_item.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+					img_item.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 					for (int j = 0; j < listDetail.size(); j++) {
 						if (j < 14){
 							ly_03.addView(getDetailView(listDetail.get(j), j));
@@ -890,7 +890,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 							ly_item.setVisibility(View.VISIBLE);
 							ly_item.setTag(1);
 							tv_item.setText("更多项目");
-							img_item.setBackgroundDrawable(skin.support.a.a.a_2.a().b(R.drawable.goods_downs));
+							img_item.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.goods_downs));
 						}else{
 							ly_item.setVisibility(View.GONE);
 						}

@@ -109,10 +109,10 @@ public class FrgSafeFire extends FrgBase {
 				factoryContainer.addView(createFactoryView(factoryList.get(i), factoryCount, i));
 			}
 			// The first factory starts out selected, matching the initial selectedIndex of 0, and
-			// its value from a() is both stored and requested.
-			factoryId = factoryList.get(0).a();
+			// its value from getFactoryId() is both stored and requested.
+			factoryId = factoryList.get(0).getFactoryId();
 			
-			requestFireList(factoryList.get(0).a());
+			requestFireList(factoryList.get(0).getFactoryId());
 		}
 	}
 
@@ -144,7 +144,7 @@ public class FrgSafeFire extends FrgBase {
 		}
 		factoryText.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
-		factoryText.setText(factory.b());
+		factoryText.setText(factory.getFactoryName());
 		if (selectedIndex == index) {
 			factoryText.setBackgroundColor(this.getResources().getColor(R.color.safe_theme));
 			factoryText.setTextColor(this.getResources().getColor(demo.com.fsklibrary.R.color.white));
@@ -178,8 +178,8 @@ public class FrgSafeFire extends FrgBase {
 		public void onClick(View v) {
 			// factoryId is updated before the request goes out, so rows built from the response
 			// pass the new id on when clicked.
-			factoryId = factory.a();
-			requestFireList(factory.a());
+			factoryId = factory.getFactoryId();
+			requestFireList(factory.getFactoryId());
 			// selectedIndex has to change before the rebuild below, because createFactoryView
 			// reads it to pick the colours.
 			selectedIndex = index;
@@ -405,7 +405,7 @@ public class FrgSafeFire extends FrgBase {
 		}
 
 		/**
-		 * Rows are recycled through ParentHolder, so every handled b() value below sets all four
+		 * Rows are recycled through ParentHolder, so every handled getChildType() value below sets all four
 		 * child views. Otherwise a recycled row would keep the previous row's visibility. Values
 		 * other than "0", "1" and "2" leave the visibilities unchanged.
 		 */
@@ -446,21 +446,21 @@ public class FrgSafeFire extends FrgBase {
 			}
 
 			SafeParent item = items.get(position);
-			ImageLoader.getInstance().displayImage(item.d(), imageView, displayOptions);
-			textView.setText(item.e());
-			if (item.f().equals("0")) {
+			ImageLoader.getInstance().displayImage(item.getIconUrl(), imageView, displayOptions);
+			textView.setText(item.getName());
+			if (item.getClickType().equals("0")) {
 				toGoImage.setVisibility(View.GONE);
 			}
 			else {
 				toGoImage.setVisibility(View.VISIBLE);
 			}
-			if (item.b().equals("0")) {
+			if (item.getChildType().equals("0")) {
 				gridView.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 				safeView.setVisibility(View.GONE);
 				moreText.setVisibility(View.GONE);
 			}
-			else if (item.b().equals("1")) {
+			else if (item.getChildType().equals("1")) {
 				gridView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				safeView.setVisibility(View.GONE);
@@ -468,23 +468,23 @@ public class FrgSafeFire extends FrgBase {
 				
 				// Columns are capped at 3. Two children give two columns, and five give three
 				// columns in two rows.
-				if (item.h() != null && item.h().size() > 0) {
-					if(item.h().size() >= 3){
+				if (item.getChildren() != null && item.getChildren().size() > 0) {
+					if(item.getChildren().size() >= 3){
 						gridView.setNumColumns(3);
 					}else {
-						gridView.setNumColumns(item.h().size());
+						gridView.setNumColumns(item.getChildren().size());
 					}
-					gridView.setAdapter(new ChildAdapter(context, item.h()));
+					gridView.setAdapter(new ChildAdapter(context, item.getChildren()));
 				}
 			}
-			else if (item.b().equals("2")) {
+			else if (item.getChildType().equals("2")) {
 				gridView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				safeView.setVisibility(View.VISIBLE);
 				moreText.setVisibility(View.VISIBLE);
 				
-				if (item.a() != null && item.a().size() > 0) {
-					listView.setAdapter(new FireItemAdapter(context, item.a()));
+				if (item.getItemList() != null && item.getItemList().size() > 0) {
+					listView.setAdapter(new FireItemAdapter(context, item.getItemList()));
 				}
 			}
 			// A new listener is set on every bind, so a recycled row never acts on its earlier
@@ -527,36 +527,36 @@ public class FrgSafeFire extends FrgBase {
 			}
 
 			/**
-			 * For "1", a non-empty g() opens it in the web view. "2" and "3" both start the
-			 * activity class from c(), passing the current factoryId. Other values do nothing.
+			 * For "1", a non-empty getUrl() opens it in the web view. "2" and "3" both start the
+			 * activity class from getTargetClass(), passing the current factoryId. Other values do nothing.
 			 */
 			@Override
 			public void onClick(View v) {
-				if (item.f().equals("1")) {
-					if (!item.g().equals("")) {
+				if (item.getClickType().equals("1")) {
+					if (!item.getUrl().equals("")) {
 						Intent intent = new Intent(context, AtyWebView02.class);
 
 						GridViewItemInfo menuItem = new GridViewItemInfo();
 						menuItem.setFlag(1);
-						menuItem.setMenuName(item.e());
-						menuItem.setWebURL(item.g());
+						menuItem.setMenuName(item.getName());
+						menuItem.setWebURL(item.getUrl());
 
 						intent.putExtra("itemInfo", menuItem);
 						context.startActivity(intent);
 					}
 				}
-				else if (item.f().equals("2")) {
+				else if (item.getClickType().equals("2")) {
 					// factoryId is read at click time, so the factory selected now is sent, not
 					// the one selected when the row was bound.
-					if (item.c() != null) {
-						Intent intent = new Intent(context, item.c());
+					if (item.getTargetClass() != null) {
+						Intent intent = new Intent(context, item.getTargetClass());
 						intent.putExtra("FACTORYID", factoryId);
 						context.startActivity(intent);
 					}
 				}
-				else if (item.f().equals("3")) {
-					if (item.c() != null) {
-						Intent intent = new Intent(context, item.c());
+				else if (item.getClickType().equals("3")) {
+					if (item.getTargetClass() != null) {
+						Intent intent = new Intent(context, item.getTargetClass());
 						intent.putExtra("FACTORYID", factoryId);
 						context.startActivity(intent);
 					}
@@ -622,8 +622,8 @@ public class FrgSafeFire extends FrgBase {
 				dateView = holder.dateView;
 			}
 			SafeItem item = items.get(position);
-			descView.setText(item.g());
-			dateView.setText("[ " + item.j() + " ]");
+			descView.setText(item.getDesc());
+			dateView.setText("[ " + item.getDate() + " ]");
 			layout.setOnClickListener(new FireItemClickListener(item));
 			return convertView;
 		}
@@ -649,24 +649,24 @@ public class FrgSafeFire extends FrgBase {
 			}
 
 			/**
-			 * Does nothing when h() is empty. Otherwise it opens the web view and then sends a
-			 * second request with e() and "P".
+			 * Does nothing when getUrl() is empty. Otherwise it opens the web view and then sends a
+			 * second request with getId() and "P".
 			 */
 			@Override
 			public void onClick(View v) {
-				if (!item.h().equals("")) {
+				if (!item.getUrl().equals("")) {
 					Intent intent = new Intent(context, AtyWebView02.class);
 
 					GridViewItemInfo menuItem = new GridViewItemInfo();
 					menuItem.setFlag(1);
-					menuItem.setMenuName(item.g());
-					menuItem.setWebURL(item.h());
-					// The share fields are copied only when d() is non-null.
-					if (item.d() != null) {
-						menuItem.setShare(item.d());
-						menuItem.setShareDes(item.a());
-						menuItem.setShareIcon(item.b());
-						menuItem.setShareTitle(item.c());
+					menuItem.setMenuName(item.getDesc());
+					menuItem.setWebURL(item.getUrl());
+					// The share fields are copied only when getShare() is non-null.
+					if (item.getShare() != null) {
+						menuItem.setShare(item.getShare());
+						menuItem.setShareDes(item.getShareDes());
+						menuItem.setShareIcon(item.getShareIcon());
+						menuItem.setShareTitle(item.getShareTitle());
 					}
 					intent.putExtra("itemInfo", menuItem);
 					context.startActivity(intent);
@@ -674,7 +674,7 @@ public class FrgSafeFire extends FrgBase {
 					try {
 						// This request is sent after the web view has been started, and its result
 						// is used only to report errors.
-						String url = String.format(urlConfig.fireDetailUrl, URLEncoder.encode(AppUtil.getEncryptedImei(context)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(context), item.e(), "P");
+						String url = String.format(urlConfig.fireDetailUrl, URLEncoder.encode(AppUtil.getEncryptedImei(context)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(context), item.getId(), "P");
 						if (NetworkUtils.isConnected(FrgSafeFire.this.getActivity())) {
 							FireRequestTask task = new FireRequestTask();
 							task.execute(new String[] { url });
@@ -850,8 +850,8 @@ public class FrgSafeFire extends FrgBase {
 			}
 
 			SafeChild item = items.get(position);
-			ImageLoader.getInstance().displayImage(item.c(), imageView, displayOptions);
-			textView.setText(item.d());
+			ImageLoader.getInstance().displayImage(item.getIconUrl(), imageView, displayOptions);
+			textView.setText(item.getName());
 			layout.setOnClickListener(new ChildClickListener(item));
 
 			return convertView;
@@ -883,24 +883,24 @@ public class FrgSafeFire extends FrgBase {
 
 			@Override
 			public void onClick(View v) {
-				// For "1", a non-empty a() opens it in the web view. For "2", a non-null b() is
+				// For "1", a non-empty getUrl() opens it in the web view. For "2", a non-null getTargetClass() is
 				// started as an activity. Other values do nothing.
-				if (item.e().equals("1")) {
-					if (!item.a().equals("")) {
+				if (item.getType().equals("1")) {
+					if (!item.getUrl().equals("")) {
 						Intent intent = new Intent(context, AtyWebView02.class);
 
 						GridViewItemInfo menuItem = new GridViewItemInfo();
 						menuItem.setFlag(1);
-						menuItem.setMenuName(item.d());
-						menuItem.setWebURL(item.a());
+						menuItem.setMenuName(item.getName());
+						menuItem.setWebURL(item.getUrl());
 
 						intent.putExtra("itemInfo", menuItem);
 						context.startActivity(intent);
 					}
 				}
-				else if (item.e().equals("2")) {
-					if (item.b() != null) {
-						Intent intent = new Intent(context, item.b());
+				else if (item.getType().equals("2")) {
+					if (item.getTargetClass() != null) {
+						Intent intent = new Intent(context, item.getTargetClass());
 						context.startActivity(intent);
 					}
 				}

@@ -789,7 +789,7 @@ public class FrgSafeHome extends FrgBase
             SafeItem item = items.get(position);
             // The title is wrapped in 【】 and coloured #0080FF. The title and content go through
             // Html.fromHtml, so any markup they contain is rendered, not shown literally.
-            descView.setText(Html.fromHtml("【<font color='#0080FF'>" + item.getTitle()
+            descView.setText(Html.fromHtml("【<font color='#0080FF'>" + item.getCategory()
                     + "</font>】"
                     + item.getContent()));
             // The counts must stay Strings. TextView.setText(int) would treat a number as a string
@@ -939,7 +939,7 @@ public class FrgSafeHome extends FrgBase
                             Intent intent = new Intent(context, AtyWebView.class);
                             GridViewItemInfo itemInfo = new GridViewItemInfo();
                             itemInfo.setFlag(1);//标记为加载网络页面
-                            itemInfo.setMenuName(item.getTitle());
+                            itemInfo.setMenuName(item.getCategory());
                             itemInfo.setWebURL(item.getWebUrl());
                             intent.putExtra("itemInfo", itemInfo);
                             context.startActivity(intent);

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CommonResult;
@@ -112,7 +112,7 @@ public class ChatAty extends ChatBaseAty {
 
     private Context context;
     private String isSeller;
-    RequestOptions requestOptions = new RequestOptions().a(new CenterCrop(), new m(10));
+    RequestOptions requestOptions = new RequestOptions().a(new CenterCrop(), new RoundedCorners(10));
     public static String CAMERA_TYPE = "CAMERA";
 
     @Override

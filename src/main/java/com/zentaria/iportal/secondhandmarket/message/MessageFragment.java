@@ -16,8 +16,8 @@ import com.zentaria.iportal.utils.callback.CallbackType;
 import com.zentaria.iportal.utils.callback.ValueCallback2;
 import com.zentaria.iportalandroidspeed.R;
 
-import rx.b.o;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 我的消息
@@ -64,19 +64,19 @@ public class MessageFragment extends DallasFragment {
         progressDialog.show();
 
         final String username = userId;
-        c_2.a(new User(username, password))
-                .d(rx.e.c.e())
-                .n(new o<User, c_2<LoginResult>>() {
+        Observable.just(new User(username, password))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<User, Observable<LoginResult>>() {
                     @Override
-                    public c_2<LoginResult> call(User user) {
+                    public Observable<LoginResult> call(User user) {
                         String lowerUserName = username.toLowerCase();
                         LoginResult loginResult = ChatManager2.getInstance().login(lowerUserName, lowerUserName);
 
-                        return c_2.a(loginResult);
+                        return Observable.just(loginResult);
                     }
                 })
-                .a(rx.android.b.a_2.a())
-                .g(new rx.b.c<LoginResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<LoginResult>() {
                     @Override
                     public void call(LoginResult loginResult) {
                         progressDialog.dismiss();

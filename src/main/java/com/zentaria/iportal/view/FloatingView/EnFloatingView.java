@@ -39,9 +39,9 @@ public class EnFloatingView extends FloatingMagnetView {
                 .c(context)
                 .j()
                 .a(icon)
-                .a(new com.bumptech.glide.request.a.c(imageView) {
+                .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         BitmapDrawable db = new BitmapDrawable(resource);
                         imageView.setImageDrawable(db);
                     }

@@ -350,8 +350,8 @@ public class AtyCertificationInfos extends AtyBase implements OnClickListener {
 		if(resultDialog == null){
 			resultDialog = new SweetAlertDialog(mContext);
 		}
-		resultDialog.b(msg).a("").d("").a(type);
-		resultDialog.b(new SweetAlertDialog.b(){
+		resultDialog.setContentText(msg).setTitleText("").setConfirmText("").changeAlertType(type);
+		resultDialog.setConfirmClickListener(new SweetAlertDialog.SweetClickListener(){
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
 				sweetAlertDialog.dismiss();

@@ -420,11 +420,11 @@ public class AtyMajorField extends AtyBase implements OnClickListener { // ä¸“é•
 			resultDialog = new SweetAlertDialog(mContext);
 		}
 
-		resultDialog.b(resultMsg).a("").d("")
-				.a(RESULT_CODE);
+		resultDialog.setContentText(resultMsg).setTitleText("").setConfirmText("")
+				.changeAlertType(RESULT_CODE);
 
 		resultDialog
-				.b(new SweetAlertDialog.b() {
+				.setConfirmClickListener(new SweetAlertDialog.SweetClickListener() {
 
 					@Override
 					public void onClick(

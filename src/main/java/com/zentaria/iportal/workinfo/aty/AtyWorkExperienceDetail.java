@@ -407,10 +407,10 @@ public class AtyWorkExperienceDetail extends AtyBase {
 		if (resultDialog == null) {
 			resultDialog = new SweetAlertDialog(mContext);
 		}
-		resultDialog.b(msg).a("").d("")
-		.a(type);
+		resultDialog.setContentText(msg).setTitleText("").setConfirmText("")
+		.changeAlertType(type);
 		resultDialog
-		.b(new SweetAlertDialog.b() {
+		.setConfirmClickListener(new SweetAlertDialog.SweetClickListener() {
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
 				sweetAlertDialog.dismiss();

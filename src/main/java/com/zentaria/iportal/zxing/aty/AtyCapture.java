@@ -254,7 +254,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
 			return;
 		}
 		inactivityTimer.onActivity();
-		beepManager.playBeep();
+		beepManager.playBeepSoundAndVibrate();
 
 		String scanResult = BarcodeDecoder.fixEncoding(rawResult.toString());
 
@@ -399,7 +399,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
 						filePath = cursor.getString(columnIndex);
 						photo_path = filePath;
 						if (filePath == null) {
-							photo_path = QrCodeEncoder.getImagePath(
+							photo_path = QrCodeEncoder.getPathFromUri(
 									getApplicationContext(), data.getData());
 						}
 						ScanImageQRcode(photo_path);
@@ -408,7 +408,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
 					photo_path = QrCodeEncoder
 							.getImagePath(getApplicationContext(), data.getData());
 					if (photo_path == null) {
-						photo_path = QrCodeEncoder.getImagePath(getApplicationContext(),
+						photo_path = QrCodeEncoder.getPathFromUri(getApplicationContext(),
 								data.getData());
 					}
 					ScanImageQRcode(photo_path);
@@ -583,7 +583,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
 			@Override
 			public void onDecoded(Result qrResult) {
 
-				beepManager.playBeep();
+				beepManager.playBeepSoundAndVibrate();
 				if (qrResult == null) {
 					Looper.prepare();
 					startActivity(new Intent(AtyCapture.this,

@@ -410,7 +410,7 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
                             photo_path = cursor.getString(column_index);
 
                             if (photo_path == null) {
-                                photo_path = QrCodeEncoder.getPath(getApplicationContext(), data.getData());
+                                photo_path = QrCodeEncoder.getPathFromUri(getApplicationContext(), data.getData());
 
                             }
                             ScanImageQRcode(photo_path);

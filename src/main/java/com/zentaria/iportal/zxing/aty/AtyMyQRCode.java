@@ -68,7 +68,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
                     if(data.getPro3()!=null)
                         tv_waring.setText(data.getPro3());
 
-                    if (QrCodeEncoder.encodeToFile(key, 800, 800, null,
+                    if (QrCodeEncoder.createQrCodeFile(key, 800, 800, null,
                             filePath)) {
                         AtyMyQRCode.this.runOnUiThread(new Runnable() {
 

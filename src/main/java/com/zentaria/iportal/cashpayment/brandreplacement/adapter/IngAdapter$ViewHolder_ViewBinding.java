@@ -24,16 +24,16 @@ public class IngAdapter$ViewHolder_ViewBinding implements Unbinder
   public IngAdapter$ViewHolder_ViewBinding(IngAdapter.ViewHolder viewHolder, View source)
   {
     this.viewHolder = viewHolder;
-    viewHolder.tv_pay_time = Utils.b(source, R.id.tv_pay_time, "field 'tv_pay_time'", TextView.class);
-    viewHolder.tv_payment_method = Utils.b(source, R.id.tv_payment_method, "field 'tv_payment_method'", TextView.class);
-    viewHolder.iv_payment_voucher = Utils.b(source, R.id.iv_payment_voucher, "field 'iv_payment_voucher'", ImageView.class);
-    viewHolder.tv_click_to_view = Utils.b(source, R.id.tv_click_to_view, "field 'tv_click_to_view'", TextView.class);
-    viewHolder.rc_handling_details = Utils.b(source, R.id.rc_handling_details, "field 'rc_handling_details'", RecyclerView.class);
-    viewHolder.ll_content = Utils.b(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
-    viewHolder.ll_handling_details = Utils.b(source, R.id.ll_handling_details, "field 'll_handling_details'", LinearLayout.class);
+    viewHolder.tv_pay_time = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'tv_pay_time'", TextView.class);
+    viewHolder.tv_payment_method = Utils.findRequiredViewAsType(source, R.id.tv_payment_method, "field 'tv_payment_method'", TextView.class);
+    viewHolder.iv_payment_voucher = Utils.findRequiredViewAsType(source, R.id.iv_payment_voucher, "field 'iv_payment_voucher'", ImageView.class);
+    viewHolder.tv_click_to_view = Utils.findRequiredViewAsType(source, R.id.tv_click_to_view, "field 'tv_click_to_view'", TextView.class);
+    viewHolder.rc_handling_details = Utils.findRequiredViewAsType(source, R.id.rc_handling_details, "field 'rc_handling_details'", RecyclerView.class);
+    viewHolder.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+    viewHolder.ll_handling_details = Utils.findRequiredViewAsType(source, R.id.ll_handling_details, "field 'll_handling_details'", LinearLayout.class);
     // The three views are listed as tv_1_value, tv_2_value, tv_3_value, the order IngAdapter reads
     // by index 0 to 2.
-    viewHolder.tvDetails = Utils.b(Utils.b(source, R.id.tv_1_value, "field 'tvDetails'", TextView.class), Utils.b(source, R.id.tv_2_value, "field 'tvDetails'", TextView.class), Utils.b(source, R.id.tv_3_value, "field 'tvDetails'", TextView.class));
+    viewHolder.tvDetails = Utils.findRequiredViewAsType(Utils.findRequiredViewAsType(source, R.id.tv_1_value, "field 'tvDetails'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_2_value, "field 'tvDetails'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_3_value, "field 'tvDetails'", TextView.class));
   }
 
   @Override

@@ -22,8 +22,8 @@ public class OptionsPopAdapter$ViewHolder_ViewBinding implements Unbinder
   public OptionsPopAdapter$ViewHolder_ViewBinding(OptionsPopAdapter.ViewHolder viewHolder, View source)
   {
     this.viewHolder = viewHolder;
-    viewHolder.tv_key = Utils.b(source, R.id.tv_key, "field 'tv_key'", TextView.class);
-    viewHolder.iv_select = Utils.b(source, R.id.iv_select, "field 'iv_select'", ImageView.class);
+    viewHolder.tv_key = Utils.findRequiredViewAsType(source, R.id.tv_key, "field 'tv_key'", TextView.class);
+    viewHolder.iv_select = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'iv_select'", ImageView.class);
   }
 
   @Override

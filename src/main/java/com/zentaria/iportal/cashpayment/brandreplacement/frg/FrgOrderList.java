@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.ai;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,9 +41,9 @@ public class FrgOrderList extends FrgBase {
     private Fragment finishedFragment;
 
     @Nullable
-    @ai
+    @androidx.annotation.Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable @ai ViewGroup container, @Nullable @ai Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
         // rootView is cached, so inflation, binding and setupViewPager run only on the first call
         // for this instance. Running them again would append duplicate titles and fragments.
         if (rootView == null) {

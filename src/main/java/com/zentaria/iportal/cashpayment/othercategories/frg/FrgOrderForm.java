@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.ai;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,8 +53,8 @@ public class FrgOrderForm extends FrgBase {
 
   @Nullable
   @Override
-  @ai
-  public View onCreateView(LayoutInflater inflater, @Nullable @ai ViewGroup container, @Nullable @ai Bundle savedInstanceState) {
+  @androidx.annotation.Nullable
+  public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
     // The view is inflated and bound only once. Later calls return the same rootView without
     // adding the pages again.
     if (rootView == null) {

@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.ai;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -114,8 +113,8 @@ public class FrgType extends FrgBase {
 
   @Nullable
   @Override
-  @ai
-  public View onCreateView(LayoutInflater inflater, @Nullable @ai ViewGroup container, @Nullable @ai Bundle savedInstanceState) {
+  @androidx.annotation.Nullable
+  public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
     // Built only once, so the amount watcher and the base-info request are not repeated when the
     // view is reused.
     if (rootView == null) {

@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.m;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.net.RestClient;
@@ -74,8 +74,8 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
     private String myAccountId;
     private String myAccountName;
     private String friendAccountId;
-    private f imageOptions;
-    private   f avatarOptions;
+    private RequestOptions imageOptions;
+    private   RequestOptions avatarOptions;
     private MediaPlayer mediaPlayer;
 
     /**
@@ -92,8 +92,8 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
         this.myAccountId = myAccountId;
         this.friendAccountId = friendAccountId;
         this.myAccountName = myAccountName;
-        imageOptions = f.a(new m(20)).b(150,150);
-        avatarOptions = new f().s();
+        imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(20)).override(150,150);
+        avatarOptions = new RequestOptions().s();
         // Image and voice paths for chat messages are resolved under this directory.
         chatCachePath = FileUtils3.MSG_DIR;
         FileUtils3.getSubDirectory(chatCachePath);
@@ -209,7 +209,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 // Own avatar is keyed by the app uid. The peer's avatar below is keyed by
                 // friendAccountId.
                 String url_user_icon = new UrlConfig().userIconUrl+ App.getUid();
-                c_2.c(context).a(url_user_icon).a(avatarOptions).a(holder.avatarImage);
+                Glide.with(context).load(url_user_icon).apply(avatarOptions).into(holder.avatarImage);
             } else {
                 holder.usernameText.setText(message.getFriendNickname());
                 String userType= myAccountName;
@@ -217,7 +217,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 String userId =   URLEncoder.encode(AppUtil.encrypt(friendAccountId));
 
                 String url_user_icon = new UrlConfig().userIconUrl+ friendAccountId;
-                c_2.c(context).a(url_user_icon).a(avatarOptions).a(holder.avatarImage);
+                Glide.with(context).load(url_user_icon).apply(avatarOptions).into(holder.avatarImage);
             }
 
 
@@ -240,19 +240,19 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 // content. The same path is used for display, sizing and preview.
                 final String imagePath=BitmapUtils2.getImagePath(chatCachePath, message.getUuid(), message.getContent());
                 System.out.println("smack=========contentPath======="+ imagePath);
-                f roundOptions=f.a(new m(10));
-                f mRequestOptions = new f().a(new i[]{new CenterCrop(), new m(10)});
-                c_2.c(context).j().a(imagePath ).a(roundOptions).a(  holder.contentImage);
+                RequestOptions roundOptions=RequestOptions.bitmapTransform(new RoundedCorners(10));
+                RequestOptions mRequestOptions = new RequestOptions().transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
+                Glide.with(context).asBitmap().load(imagePath ).apply(roundOptions).into(  holder.contentImage);
 
                 // 在后台计算图片尺寸，再在主线程调整图片控件大小
-                rx.c_2.a(new rx.c_2.a_2<int[]>() {
+                rx.Observable.create(new rx.Observable.OnSubscribe<int[]>() {
                     @Override
-                    public void call(rx.i<? super int[] > subscriber) {
+                    public void call(rx.Subscriber<? super int[] > subscriber) {
                         int[] dimenssion = computeImageSize(ImageUtils.getPathFromUri(context, Uri.fromFile(new File(imagePath))));
                         subscriber.onNext(dimenssion);
                         subscriber.onCompleted();
                     }
-                }).d(rx.e.c.e()).a(rx.android.b.a_2.a()).g(new rx.b.c<int[]>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<int[]>() {
                     @Override
                     public void call(int[] dimenssion) {
                         System.out.println("smack=========contentPath+++++======="

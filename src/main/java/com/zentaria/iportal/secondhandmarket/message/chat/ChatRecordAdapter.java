@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
@@ -34,7 +34,7 @@ public class ChatRecordAdapter extends BaseRecyclerAdapter<ChatRecord> {
     /**
      * Used for first-row avatars only; Glide requests a 150 by 150 pixel image.
      */
-    RequestOptions requestOptions = RequestOptions.bitmapTransform(new m(20)).override(150, 150);
+    RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20)).override(150, 150);
 
     public ChatRecordAdapter(Context context, List<ChatRecord> lists) {
         super(lists);

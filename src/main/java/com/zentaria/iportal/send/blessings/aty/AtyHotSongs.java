@@ -320,7 +320,7 @@ public class AtyHotSongs extends AtyBase {
             }
             // photos holds exactly three badges, and a grid adapter never gets more than three
             // items, so position is always 0 to 2 here and picks the badge for ranks 1 to 3.
-            Drawable drawable = skin.support.a.a.a_2.a().b(photos[position]);
+            Drawable drawable = skin.support.content.res.SkinCompatResources.getInstance().getDrawable(photos[position]);
             rank.setImageDrawable(drawable);
             return convertView;
         }

@@ -326,14 +326,14 @@ public class AtySearchSongs extends AtyBase {
             song.setText(p.getSongName());
             singer.setText(p.getSonger());
             // Reset to the default marker first so a reused row never keeps an old selection.
-            select_point.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.songs_result_point_default));
+            select_point.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.songs_result_point_default));
             if (selectedPosition != -1) {
                 if (selectedPosition == position) {
                     select_point
-                            .setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.songs_result_point_selected));
+                            .setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.songs_result_point_selected));
                 } else {
                     select_point
-                            .setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.songs_result_point_default));
+                            .setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.songs_result_point_default));
                 }
             }
             return view;

@@ -2,17 +2,17 @@ package com.zentaria.iportal.send.blessings.cache;
 
 import android.text.TextUtils;
 
-import com.danikula.videocache.a.c;
-import com.danikula.videocache.o;
+import com.danikula.videocache.file.FileNameGenerator;
+import com.danikula.videocache.ProxyCacheUtils;
 
-public class Mp3NameGenerator implements c {
+public class Mp3NameGenerator implements FileNameGenerator {
 
     private static final int EXT_OFFSET = 4;
 
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         String extension = getExtension(url);
-        String name = o.d(url);
+        String name = ProxyCacheUtils.computeMD5(url);
         // When no usable extension is found, ".mp3" is appended to the name instead.
         return TextUtils.isEmpty(extension) ? name + ".mp3" : name + "." + extension;
     }

@@ -29,7 +29,7 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.itemPicker = Utils.b(source, R.id.item_picker, "field 'itemPicker'", DiscreteScrollView.class);
+        target.itemPicker = Utils.findRequiredViewAsType(source, R.id.item_picker, "field 'itemPicker'", DiscreteScrollView.class);
         view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClickNext'");
         view2131362393 = view;
         // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.

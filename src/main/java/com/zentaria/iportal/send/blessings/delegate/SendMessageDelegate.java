@@ -437,13 +437,13 @@ public class SendMessageDelegate extends BaseDelegate {
 			// getCount.
 			switch (position) {
 				case 0:
-					holder.iconNum.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.send_blessings_msg_01));
+					holder.iconNum.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.send_blessings_msg_01));
 					break;
 				case 1:
-					holder.iconNum.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.send_blessings_msg_02));
+					holder.iconNum.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.send_blessings_msg_02));
 					break;
 				case 2:
-					holder.iconNum.setImageDrawable(skin.support.a.a.a_2.a().b(R.drawable.send_blessings_msg_03));
+					holder.iconNum.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.send_blessings_msg_03));
 					break;
 			}
 
@@ -453,9 +453,9 @@ public class SendMessageDelegate extends BaseDelegate {
 			// Both branches set a background, so a recycled row never keeps the previous row's
 			// highlight.
 			if (selectedPosition == position) {
-				view.setBackground(skin.support.a.a.a_2.a().b(R.drawable.corner_send_blessings_theme_line));
+				view.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.corner_send_blessings_theme_line));
 			} else {
-				view.setBackground(skin.support.a.a.a_2.a().b(R.drawable.corner_gray_line));
+				view.setBackground(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.corner_gray_line));
 			}
 
 			return view;

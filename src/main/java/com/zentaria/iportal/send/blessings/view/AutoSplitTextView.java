@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.zentaria.iportalandroidspeed.R;
 
-import skin.support.a.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSplitTextView extends EditText {
@@ -42,7 +42,7 @@ public class AutoSplitTextView extends EditText {
 
     private void initPaint(Context context) {
         paint = new Paint();
-        paint.setColor(a_2.a().a(R.color.black));
+        paint.setColor(SkinCompatResources.getInstance().getColor(R.color.black));
         setTypeface(ResourcesCompat.getFont(context, R.font.abc));
     }
 
@@ -105,7 +105,7 @@ public class AutoSplitTextView extends EditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(a_2.a().a(R.color.transparent1));
+        canvas.drawColor(SkinCompatResources.getInstance().getColor(R.color.transparent1));
         int page = this.getLineCount();
         int w = this.getHeight();
         int lineHeight = this.getLineHeight();

@@ -1,0 +1,68 @@
+package com.zentaria.iportal.bean;
+
+public class LuckyTurntableAwardResultInfo {
+
+    private String awardBgColor;
+    private String awardName;
+    private String awardNum;
+    private String awardPic;
+    private String id;
+    private String is_award;
+    private String restTimes;
+
+    public String getAwardBgColor() {
+        return awardBgColor;
+    }
+
+    public void setAwardBgColor(String awardBgColor) {
+        this.awardBgColor = awardBgColor;
+    }
+
+    public String getAwardName() {
+        return awardName;
+    }
+
+    public void setAwardName(String awardName) {
+        this.awardName = awardName;
+    }
+
+    public String getAwardNum() {
+        return awardNum;
+    }
+
+    public void setAwardNum(String awardNum) {
+        this.awardNum = awardNum;
+    }
+
+    public String getAwardPic() {
+        return awardPic;
+    }
+
+    public void setAwardPic(String awardPic) {
+        this.awardPic = awardPic;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getIs_award() {
+        return is_award;
+    }
+
+    public void setIs_award(String is_award) {
+        this.is_award = is_award;
+    }
+
+    public String getRestTimes() {
+        return restTimes;
+    }
+
+    public void setRestTimes(String restTimes) {
+        this.restTimes = restTimes;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zentaria.iportal.bean;
+
+public class MicroMyVacateBean extends CommonResult {
+}

@@ -1,0 +1,32 @@
+package com.zentaria.iportal.bean;
+
+public class TGraduation {
+
+    private String TDId;
+    private String TDName;
+    private String TDRank;
+
+    public String getTDId() {
+        return TDId;
+    }
+
+    public void setTDId(String TDId) {
+        this.TDId = TDId;
+    }
+
+    public String getTDName() {
+        return TDName;
+    }
+
+    public void setTDName(String TDName) {
+        this.TDName = TDName;
+    }
+
+    public String getTDRank() {
+        return TDRank;
+    }
+
+    public void setTDRank(String TDRank) {
+        this.TDRank = TDRank;
+    }
+}

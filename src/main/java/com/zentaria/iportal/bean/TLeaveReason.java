@@ -1,0 +1,23 @@
+package com.zentaria.iportal.bean;
+
+public class TLeaveReason {
+
+    private String LRID;
+    private String LRName;
+
+    public String getLRID() {
+        return LRID;
+    }
+
+    public void setLRID(String LRID) {
+        this.LRID = LRID;
+    }
+
+    public String getLRName() {
+        return LRName;
+    }
+
+    public void setLRName(String LRName) {
+        this.LRName = LRName;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentaria.iportal.bean;
+
+public class TLeaveSubType {
+
+    private String LSTID;
+    private String LSTNAME;
+
+    public String getLSTID() {
+        return LSTID;
+    }
+
+    public void setLSTID(String LSTID) {
+        this.LSTID = LSTID;
+    }
+
+    public String getLSTNAME() {
+        return LSTNAME;
+    }
+
+    public void setLSTNAME(String LSTNAME) {
+        this.LSTNAME = LSTNAME;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentaria.iportal.bean;
+
+public class TLeaveTypeDetail {
+
+    private String LTDID;
+    private String LTDNAME;
+
+    public String getLTDID() {
+        return LTDID;
+    }
+
+    public void setLTDID(String LTDID) {
+        this.LTDID = LTDID;
+    }
+
+    public String getLTDNAME() {
+        return LTDNAME;
+    }
+
+    public void setLTDNAME(String LTDNAME) {
+        this.LTDNAME = LTDNAME;
+    }
+}
