@@ -12,7 +12,7 @@ for d in "$target"/aar/*/; do
   fi
 done
 # packages whose R the sources read besides the app's own (stand-ins in stubs/ share the app's resources)
-extra="${extra#:}:skin.support:com.chad.library:demo.com.fsklibrary"
+extra="${extra#:}:skin.support:com.chad.library:demo.com.fsklibrary:com.king.zxing:me.iwf.photopicker:me.minetsh.imaging:me.dkzwm.widget.srl:com.icbc.ifop.idcard.ocr.component"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res $res_args \
   -I "$framework" -J "$out" --extra-packages "$extra" \

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zentaria.iportal.app.App;
-import com.zentaria.iportal.aty.AtyCustomerServiceAutoAnswer;
+import com.zentaria.iportal.custom.aty.AtyCustomServiceAnswer;
 import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.CustomMenuItem;
 import com.zentaria.iportal.bean.CustomModuleBean;
@@ -279,7 +279,7 @@ public class CustomerServiceHomeAdapter extends android.widget.BaseAdapter {
             // The click opens the auto-answer screen with the label's type id, name and site. The
             // click is reported with the owner's name and id before the screen starts.
             Intent intent = new Intent();
-            intent.setClass(context, AtyCustomerServiceAutoAnswer.class);
+            intent.setClass(context, AtyCustomServiceAnswer.class);
             intent.putExtra("type_id", menuItem.getTypeId());
 
             intent.putExtra("content", menuItem.getName());

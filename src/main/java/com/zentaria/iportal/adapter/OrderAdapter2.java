@@ -656,7 +656,7 @@ public class OrderAdapter2 extends BaseAdapter {
 												DepositTask.this.order.getTheme(), 
 												DepositTask.this.order.getContent(), 
 												DepositTask.this.order.getCost());
-										new PaymentHelper(context, order, 1).setCallback(new PaymentHelper.PaymentCallback() {
+										new PaymentHelper(context, order, 1).pay(new PaymentHelper.PaymentCallback() {
 											
 											@Override
 											public void onResult(String payType) {
@@ -1034,7 +1034,7 @@ public class OrderAdapter2 extends BaseAdapter {
 										Order o = new Order(holderGuid,
 												order.getTheme(), order.getContent(), order.getCost(), order.getOrderNO());
 										new PaymentHelper(context, o,
-												2).setCallback(new PaymentHelper.PaymentCallback() {
+												2).pay(new PaymentHelper.PaymentCallback() {
 											@Override
 											public void onResult(String s) {
 												// Pay info is pay type, new cost and holder id

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zentaria.iportal.adapter.EntranceExceptionTotalAdapter;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.EntranceException;
 import com.zentaria.iportal.bean.EntranceExceptionList;
@@ -650,7 +649,7 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
 				exceptionPage.setText(Integer.toString(page));
 				exceptionTotalPage.setText(totalPage);
 				exceptionTotalRecord.setText(totalRecord);
-				EntranceExceptionTotalAdapter totalAdapter = new EntranceExceptionTotalAdapter(context, total, R.layout.aty_entrance_exception_total_item);
+				com.zentaria.iportal.adapter.ExceptionAdapter totalAdapter = new com.zentaria.iportal.adapter.ExceptionAdapter(context, total, R.layout.aty_entrance_exception_total_item);
 				totalListView.setAdapter(totalAdapter);
 				headerLayout.setOnClickListener(new HeaderClickListener(expandLayout, headerLayout, arrowImage));
 			} else {

@@ -214,7 +214,7 @@ public class AtyFaceEnterOrChange extends AppCompatActivity implements View.OnCl
 		Logger2.debug("onPreviewFrame", "bitmap:" + bitmap);
 		if (bitmap != null) {
 			try {
-				FaceHelper.processFrame(bitmap);
+				FaceHelper.detectFace(bitmap);
 				if(bitmap!=null){
 					processBitmap(bitmap);
 				}

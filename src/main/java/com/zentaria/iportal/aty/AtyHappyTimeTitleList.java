@@ -314,7 +314,7 @@ public class AtyHappyTimeTitleList extends AtyBase implements AdapterView.OnItem
 		// Positions at or past list1.size() are ignored, so a tap on a row without a data item
 		// does nothing.
 		if(position < list1.size()){
-			list1.get(position).setHaveReadRead(true);
+			list1.get(position).setHaveRead(true);
 			// The usage count must be a numeric string. It is raised locally before the test
 			// opens, e.g. "12" becomes "13".
 			int TestTimes = Integer.parseInt(list1.get(position).getTestTimes().trim())+1;

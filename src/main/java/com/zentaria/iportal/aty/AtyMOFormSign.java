@@ -234,7 +234,7 @@ public class AtyMOFormSign extends AtyBase {
                     // is looked up in the offline menu table and launched through the grid-view
                     // routine.
                     if (TextUtils.isEmpty(form.getMenuId()) || form.getMenuId().equals("")) {
-                        Intent intent = new Intent(context, AtyMOFormSignInfo.class);
+                        Intent intent = new Intent(context, AtyMOFormSignInfoNew.class);
                         intent.putExtra("VALUE", form.getFormType());
                         intent.putExtra("KEY_URL", keyUrl);
                         // Started for a result so that a RESULT_OK return reloads the counts.

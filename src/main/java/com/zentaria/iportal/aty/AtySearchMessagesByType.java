@@ -454,7 +454,7 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
         iv_type_arrow.setBackgroundResource(R.drawable.ic_messages_type_more_down);
         transformersTip = new TipBuilder(iv_type_arrow, R.layout.pop_messages_more_type) {
             @Override
-            protected void initContentView(View view) {
+            protected void initView(View view) {
                 final MaxLimitRecyclerView recyclerView = (MaxLimitRecyclerView) view.findViewById(R.id.rv_type);
                 recyclerView.setLayoutManager(new LinearLayoutManager(AtySearchMessagesByType.this));
                 WindowManager windowManager = (WindowManager) AtySearchMessagesByType.this.mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -469,8 +469,8 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                 recyclerView.addItemDecoration(new ListDividerDecoration(AtySearchMessagesByType.this,1));
                 recyclerView.setAdapter(new TypeAdapter());
             }
-        }.setTipGravity(257).setBackgroundColor(-1).setShadowColor(Color.parseColor("#33000000")).setShadowSize(6).setRadius(8).setTipOffsetX(-8).setTipOffsetY(0).setArrowRadius(2).setArrowGravity(272).setArrowWidth(14).setArrowHeight(10).setDimEnabled(false).setDismissOnTouchOutside(true);
-        transformersTip.showTip();
+        }.setTipGravity(257).setBgColor(-1).setShadowColor(Color.parseColor("#33000000")).setShadowSize(6).setRadius(8).setTipOffsetX(-8).setTipOffsetY(0).setArrowRadius(2).setArrowGravity(272).setArrowWidth(14).setArrowHeight(10).setBackgroundDimEnabled(false).setDismissOnTouchOutside(true);
+        transformersTip.show();
         transformersTip.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -907,7 +907,7 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    transformersTip.dismissTip();
+                                    transformersTip.dismiss();
                                 }
                             });
                         }

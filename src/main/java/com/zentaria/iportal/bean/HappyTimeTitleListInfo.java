@@ -2,7 +2,7 @@ package com.zentaria.iportal.bean;
 
 /**
  * One quiz title of the happy-time list. The list screen marks a title as read with
- * setHaveReadRead(true) and greys it out when getHaveRead() is true.
+ * setHaveRead(true) and greys it out when getHaveRead() is true.
  */
 public class HappyTimeTitleListInfo {
 
@@ -20,7 +20,7 @@ public class HappyTimeTitleListInfo {
         return haveRead;
     }
 
-    public void setHaveReadRead(boolean haveRead) {
+    public void setHaveRead(boolean haveRead) {
         this.haveRead = haveRead;
     }
 

@@ -2117,7 +2117,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                     });
                 // Called only when linkType is "Y" and there is more than one page.
                 if (item.getLinkType().equals("Y") && item.getHomeSecondItems().size() > 1) {
-                    banner_home.a();
+                    banner_home.start();
                 }
             } else if (item.getSectionType().equals("10")) {
                 homeViewModel.loadBanner(force, item.getFuncName());

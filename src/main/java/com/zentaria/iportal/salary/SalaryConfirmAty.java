@@ -133,7 +133,7 @@ public class SalaryConfirmAty extends AtyBase implements OnClickListener{
         	ResultParser rp=new ResultParser();
         	List<SalaryConfirmResult> result=new ArrayList<SalaryConfirmResult>();
 			// The encrypted IMEI is URL-encoded before it goes to the parser with the year.
-			result = rp.getSalaryConfirmList(keywords[0],  URLEncoder.encode(AppUtil.getEncryptedImei(SalaryConfirmAty.this)));
+			result = rp.fetchSalaryConfirmStates(keywords[0],  URLEncoder.encode(AppUtil.getEncryptedImei(SalaryConfirmAty.this)));
             return result;
         }
 

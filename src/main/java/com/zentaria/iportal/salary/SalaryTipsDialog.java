@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.zentaria.iportal.aty.AtyReportOnlineInputSocialSecurity;
+import com.zentaria.iportal.aty.AtyReportOnlineInput;
 import com.zentaria.iportal.view.MaxHeightWebview;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -60,7 +60,7 @@ public class SalaryTipsDialog extends AlertDialog implements View.OnClickListene
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setAllowFileAccessFromFileURLs(true);
-		webView.addJavascriptInterface(new AtyReportOnlineInputSocialSecurity(), "Android");
+		webView.addJavascriptInterface(new AtyReportOnlineInput(), "Android");
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){                    

@@ -44,6 +44,7 @@ import com.zentaria.iportal.secondhandmarket.message.bean.ChatUser;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDao;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDatabase;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.MarketBodyExtension;
 import com.zentaria.iportal.secondhandmarket.photopicker.PhotoPicker;
 import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.AppUtil;
@@ -735,7 +736,7 @@ public class EvaluateActivity extends AtyBase{
 
                     public void sendChatMessage(final String message) {
                         try {
-                            mChat.sendMessage(message, bodyType, lableBody, goodsId, null, null, null);
+                            MarketBodyExtension.send(mChat, message, bodyType, lableBody, goodsId, null, null, null);
                             // bodyType must be a numeric string, because it is parsed into the
                             // message type. "6" is the value passed from handleCommodity.
                             ChatMessage chatMessage = new ChatMessage(Integer.parseInt(bodyType), true);

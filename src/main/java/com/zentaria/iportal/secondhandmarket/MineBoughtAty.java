@@ -44,6 +44,7 @@ import com.zentaria.iportal.secondhandmarket.message.bean.ChatUser;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDao;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDatabase;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.MarketBodyExtension;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ProgressDialogUtil;
@@ -315,7 +316,7 @@ private void openMessage(String otherAccountId, String messsage, String lableBod
                             // The network send happens before the local insert. bodyType must be a
                             // decimal integer string (here "5") or parseInt throws after the
                             // message has already gone out.
-                            mChat.sendMessage(content, bodyType, lableBody, goodsId, null, null, null);
+                            MarketBodyExtension.send(mChat, content, bodyType, lableBody, goodsId, null, null, null);
                             ChatMessage msg = new ChatMessage(Integer.parseInt(bodyType), true);
                             msg.setFriendNickname(mChatUser.getFriendNickname());
                             msg.setFriendUsername(mChatUser.getFriendUsername());

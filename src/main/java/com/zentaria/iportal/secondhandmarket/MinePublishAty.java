@@ -41,6 +41,7 @@ import com.zentaria.iportal.secondhandmarket.message.bean.ChatUser;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDao;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDatabase;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.MarketBodyExtension;
 import com.zentaria.iportal.secondhandmarket.view.MineUpdateStatusDialog;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
@@ -349,7 +350,7 @@ public class MinePublishAty extends AtyBase {
                         // An exception at any step is swallowed and the later steps are skipped.
                         try {
                             // 把消息发给对方
-                            mChat.sendMessage(content, bodyType, bodyLable, ids, null, null, null);
+                            MarketBodyExtension.send(mChat, content, bodyType, bodyLable, ids, null, null, null);
                             // 持久化到消息表
                             ChatMessage chatMessage = new ChatMessage(Integer.parseInt(bodyType), true);
                             chatMessage.setFriendNickname(mChatUser.getFriendNickname());

@@ -35,7 +35,7 @@ import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.secondhandmarket.adapter.PostImageAdapter;
 import com.zentaria.iportal.secondhandmarket.common.OnToggleListener;
-import com.zentaria.iportal.secondhandmarket.watcher.ReleaseStateHelper;
+import com.zentaria.iportal.secondhandmarket.watcher.ReleaseWatcher;
 import com.zentaria.iportal.secondhandmarket.bean.GetGoodsType;
 import com.zentaria.iportal.secondhandmarket.bean.GetMarketFactory;
 import com.zentaria.iportal.secondhandmarket.bean.GoodsInfoResult;
@@ -139,9 +139,9 @@ public class PostEditAty extends AtyBase {
 
             }
         });
-        new ReleaseStateHelper.Watcher(release)
+        new ReleaseWatcher.Watcher(release)
                 .bind(et_detail, tv_sort, et_price, et_former_price);
-        ReleaseStateHelper.setOnToggleListener(new OnToggleListener() {
+        ReleaseWatcher.setOnToggleListener(new OnToggleListener() {
             @Override
             public void onToggle(boolean canPush) {
                 if (canPush) {

@@ -1111,35 +1111,35 @@ public class AppUtil {
 
 	public static void showErrorDialog(Context context, String errorText, String msg) {
 		SweetAlertDialog dialog = new SweetAlertDialog(context, 1);
-		dialog.a(errorText);
-		dialog.b(msg);
-		dialog.d("确定");
+		dialog.setTitleText(errorText);
+		dialog.setContentText(msg);
+		dialog.setConfirmText("确定");
 		dialog.show();
 	}
 	
 	public static void showSuccessDialog(Context context, String title, String msg) {
 		SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
-		dialog.a(title).b(msg).d("确定").show();
+		dialog.setTitleText(title).setContentText(msg).setConfirmText("确定").show();
 	}
 
 	public static void showConfirmDialog(Context context, String errorOrInfo, String msg,
 			Boolean needExit) {
 		SweetAlertDialog dialog = new SweetAlertDialog(
 				context, 2);
-		dialog.a(errorOrInfo);
-		dialog.b(msg);
-		dialog.d("确定");
+		dialog.setTitleText(errorOrInfo);
+		dialog.setContentText(msg);
+		dialog.setConfirmText("确定");
 		// With needExit, the listener's b() finishes the top activity through App, and a() does
 		// nothing.
 		if (needExit) {
-			dialog.a(new SweetAlertDialog.a_2() {
+			dialog.setActionListener(new SweetAlertDialog.SweetActionListener() {
 
 				@Override
-				public void a() {
+				public void onNegativeAction() {
 				}
 
 				@Override
-				public void b() {
+				public void onPositiveAction() {
 					App.getInstance().finishTopActivity();
 				}
 			});

@@ -28,10 +28,10 @@ public class LeaveSimpleDialog extends Dialog {
      * items is read when onCreate builds the adapter on first show, so the list must be filled by
      * then.
      */
-    public LeaveSimpleDialog(Context context, List<Object> items) {
+    public LeaveSimpleDialog(Context context, List<?> items) {
         super(context, R.style.Theme_CustomDialog);
         this.context = context;
-        this.items = items;
+        this.items = (List<Object>) items;
     }
 
     @Override

@@ -84,8 +84,8 @@ public class TimeWheelDialog extends Dialog implements View.OnClickListener {
 	private void applyItemWidth() {
 		WindowManager manager = getWindow().getWindowManager();
 		int width = screenItemWidth(manager);
-		hoursWheel.itemWidth = width;
-		minuteWheel.itemWidth = width;
+		hoursWheel.textSize = width;
+		minuteWheel.textSize = width;
 	}
 
 	/**

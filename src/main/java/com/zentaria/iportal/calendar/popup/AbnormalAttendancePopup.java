@@ -815,9 +815,9 @@ public class AbnormalAttendancePopup extends PopupWindow implements View.OnClick
 
 		private void showResultDialog(int SweetAlertDialogType, String titleText) {
 			final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialogType)
-					.b(titleText)
-					.a("")
-					.d("确定");
+					.setContentText(titleText)
+					.setTitleText("")
+					.setConfirmText("确定");
 
 			sweetAlertDialog = dialog;
 			sweetAlertDialog.show();

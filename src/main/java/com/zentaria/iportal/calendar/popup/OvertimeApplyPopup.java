@@ -640,8 +640,8 @@ public class OvertimeApplyPopup extends PopupWindow implements View.OnClickListe
         }
 
         private void showResultDialog(int type, String msg) {
-            pDialog_login = new SweetAlertDialog(activity, type).b(msg)
-                    .a("").d("");
+            pDialog_login = new SweetAlertDialog(activity, type).setContentText(msg)
+                    .setTitleText("").setConfirmText("");
             pDialog_login.show();
         }
 

@@ -39,7 +39,7 @@ import com.zentaria.iportal.circle.bean.IMMessage;
 import com.zentaria.iportal.circle.bean.MessageItemSec;
 import com.zentaria.iportal.circle.bean.MessageResult;
 import com.zentaria.iportal.circle.im.ImManager;
-import com.zentaria.iportal.circle.util.MyLinearLayoutManager;
+import com.zentaria.iportal.view.LinearLayoutManagerWrapper;
 import com.zentaria.iportal.circle.view.AddPopWindow;
 import com.zentaria.iportal.circle.view.AvatarBitmapUtils;
 import com.zentaria.iportal.dao.chat.ChatMessageStore;
@@ -458,7 +458,7 @@ public class MessageDelegate extends CircleBaseDelegate {
 
     protected class MessageFirAdapter extends BaseAdapter {
         private List<MessageResult.MessageItemFir> items = null;
-        private MyLinearLayoutManager layoutManager;//自定义LinearLayoutManager
+        private LinearLayoutManagerWrapper layoutManager;//自定义LinearLayoutManager
         private RecyclerView.ItemDecoration itemDecoration;//分隔线
 
         public MessageFirAdapter(List<MessageResult.MessageItemFir> list) {

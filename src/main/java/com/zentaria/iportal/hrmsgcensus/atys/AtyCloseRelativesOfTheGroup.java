@@ -375,7 +375,7 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
 
     private void showPopViewFromBottom(final String photoPATH) {
         final TakePhotoPopWindow takePhotoPopWindow = new TakePhotoPopWindow(this);
-        takePhotoPopWindow.showAtLocation(findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
+        takePhotoPopWindow.showAtLocation((View) findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
         takePhotoPopWindow.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
             @Override
             public void onTakePicture() {
@@ -552,7 +552,7 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                 // The header photo path is derived from the employee number, so a null empNo also
                 // yields a path built from null.
                 String path = new ResultParser().downloadFactoryImagePath(empNo);
-                Glide.with(AtyCloseRelativesOfTheGroup.this).a(path).a(headerHolder.headIcon);
+                Glide.with(AtyCloseRelativesOfTheGroup.this).load(path).into(headerHolder.headIcon);
             } else if (holderTemp instanceof KinsfolkHolder) {
                 KinsfolkHolder holder = (KinsfolkHolder) holderTemp;
                 holder.relationText.setText(hrmEmpGetKinsfolkInfo.getList().get(position - headerCount).getKinsfolkRelation() + "");
@@ -694,9 +694,9 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                 } else {
                     if (!"".equals(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getCertificatePhotoPathShow())) {
                         Glide.with(AtyCloseRelativesOfTheGroup.this)
-                                .a(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getCertificatePhotoPathShow())
+                                .load(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getCertificatePhotoPathShow())
                                 .apply(new RequestOptions().placeholder(R.drawable.zwtb)).apply(new RequestOptions().error(R.drawable.zwtb))
-                                .a(holder.personFaceImage);
+                                .into(holder.personFaceImage);
                     }
                 }
                 // Same priority for the papers image: local ImgTem2 first, then the server path.
@@ -705,9 +705,9 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                 } else {
                     if (!"".equals(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getEduDegreePhotoPathShow())) {
                         Glide.with(AtyCloseRelativesOfTheGroup.this)
-                                .a(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getEduDegreePhotoPathShow())
+                                .load(hrmEmpGetKinsfolkInfo.getList().get(position - 1).getEduDegreePhotoPathShow())
                                 .apply(new RequestOptions().placeholder(R.drawable.zwtb)).apply(new RequestOptions().error(R.drawable.zwtb))
-                                .a(holder.papersImage);
+                                .into(holder.papersImage);
                     }
                 }
                 // Both image taps record the target row and slot before the chooser opens. The

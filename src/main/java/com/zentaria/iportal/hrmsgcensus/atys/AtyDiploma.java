@@ -37,7 +37,7 @@ import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.aty.AtyHRMSelect;
-import com.zentaria.iportal.aty.AtyReportOnlineInputSocialSecurity;
+import com.zentaria.iportal.aty.AtyReportOnlineInput;
 import com.zentaria.iportal.bean.HrmEmpGetTraningInfo;
 import com.zentaria.iportal.bean.HrmEmpSubmitData;
 import com.zentaria.iportal.bean.HrmEmpUploadInfoImg;
@@ -457,7 +457,7 @@ public class AtyDiploma extends AtyBase {
          * is list index 0, and its title reads 学历1. A null bean field appears as the text "null",
          * because it is joined with "". A null or empty status color falls back to black, and
          * Color.parseColor throws on any other text it cannot parse. The footer WebView enables
-         * JavaScript and exposes an AtyReportOnlineInputSocialSecurity object as "Android". It
+         * JavaScript and exposes an AtyReportOnlineInput object as "Android". It
          * also removes the bridge names that older system WebViews inject. The page reloads
          * whenever the footer is rebound, including after every notifyDataSetChanged.
          */
@@ -470,7 +470,7 @@ public class AtyDiploma extends AtyBase {
                 ((HeaderViewHolder) holder).empNumber.setText(empNo != null ? empNo : "");
                 ResultParser parser = new ResultParser();
                 String url = parser.downloadFactoryImagePath(empNo);
-                Glide.with(AtyDiploma.this).a(url).a(((HeaderViewHolder) holder).avatar);
+                Glide.with(AtyDiploma.this).load(url).into(((HeaderViewHolder) holder).avatar);
             } else if (holder instanceof EducationViewHolder) {
                 ((EducationViewHolder) holder).educationText.setText(hrmEmpGetTraningInfo.getList().get(position - headerCount).getEduLevel() + "");
                 ((EducationViewHolder) holder).educationTypeText.setText(hrmEmpGetTraningInfo.getList().get(position - headerCount).getQualificationsType() + "");
@@ -795,10 +795,10 @@ public class AtyDiploma extends AtyBase {
                     // Only an empty string skips the remote image.
                     if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getCertificatePhotoPathShow())) {
                         Glide.with(AtyDiploma.this)
-                                .a(hrmEmpGetTraningInfo.getList().get(position - 1).getCertificatePhotoPathShow())
+                                .load(hrmEmpGetTraningInfo.getList().get(position - 1).getCertificatePhotoPathShow())
                                 .apply(new RequestOptions().placeholder(R.drawable.zwtb))
                                 .apply(new RequestOptions().error(R.drawable.zwtb))
-                                .a(((EducationViewHolder) holder).diplomaImage);
+                                .into(((EducationViewHolder) holder).diplomaImage);
                     }
                 }
                 if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getImgTem2())) {
@@ -806,10 +806,10 @@ public class AtyDiploma extends AtyBase {
                 } else {
                     if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getEduDegreePhotoPathShow())) {
                         Glide.with(AtyDiploma.this)
-                                .a(hrmEmpGetTraningInfo.getList().get(position - 1).getEduDegreePhotoPathShow())
+                                .load(hrmEmpGetTraningInfo.getList().get(position - 1).getEduDegreePhotoPathShow())
                                 .apply(new RequestOptions().placeholder(R.drawable.zwtb))
                                 .apply(new RequestOptions().error(R.drawable.zwtb))
-                                .a(((EducationViewHolder) holder).degreeImage);
+                                .into(((EducationViewHolder) holder).degreeImage);
                     }
                 }
                 if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getImgTem3())) {
@@ -817,10 +817,10 @@ public class AtyDiploma extends AtyBase {
                 } else {
                     if (!"".equals(hrmEmpGetTraningInfo.getList().get(position - 1).getEduCheckPhotoPathShow())) {
                         Glide.with(AtyDiploma.this)
-                                .a(hrmEmpGetTraningInfo.getList().get(position - 1).getEduCheckPhotoPathShow())
+                                .load(hrmEmpGetTraningInfo.getList().get(position - 1).getEduCheckPhotoPathShow())
                                 .apply(new RequestOptions().placeholder(R.drawable.zwtb))
                                 .apply(new RequestOptions().error(R.drawable.zwtb))
-                                .a(((EducationViewHolder) holder).chsiImage);
+                                .into(((EducationViewHolder) holder).chsiImage);
                     }
                 }
 
@@ -887,7 +887,7 @@ public class AtyDiploma extends AtyBase {
                 ((FooterViewHolder) holder).webView.getSettings().setJavaScriptEnabled(true);
                 ((FooterViewHolder) holder).webView.getSettings().setAllowFileAccessFromFileURLs(false);
 
-                ((FooterViewHolder) holder).webView.addJavascriptInterface(new AtyReportOnlineInputSocialSecurity(), "Android");
+                ((FooterViewHolder) holder).webView.addJavascriptInterface(new AtyReportOnlineInput(), "Android");
 
                 //提升渲染优先级
                 ((FooterViewHolder) holder).webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -1044,7 +1044,7 @@ public class AtyDiploma extends AtyBase {
      */
     private void showPopViewFromBottom(final String photoPATH) {
         TakePhotoPopWindow popView = new TakePhotoPopWindow(this);
-        popView.showAtLocation(findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
+        popView.showAtLocation((View) findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
         popView.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
 
             @Override

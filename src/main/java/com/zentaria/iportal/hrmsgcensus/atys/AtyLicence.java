@@ -348,8 +348,8 @@ public class AtyLicence extends AtyBase {
                 } else if (!"".equals(hrmEmpGetLicenceInfo.getList().get(position - 1).getLicenceUrlShow())) {
                     Glide.with(AtyLicence.this)
                             .load(hrmEmpGetLicenceInfo.getList().get(position - 1).getLicenceUrlShow())
-                            .apply(new RequestOptions().h(R.drawable.zwtb))
-                            .apply(new RequestOptions().f(R.drawable.zwtb))
+                            .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                            .apply(new RequestOptions().error(R.drawable.zwtb))
                             .into(((LicenceViewHolder) holder).photoImage);
                 }
                 ((LicenceViewHolder) holder).photoImage.setOnClickListener(new View.OnClickListener() {
@@ -623,7 +623,7 @@ public class AtyLicence extends AtyBase {
 
     private void showPopViewFromBottom(final String photoPATH) {
         TakePhotoPopWindow photoPopWindow = new TakePhotoPopWindow(this);
-        photoPopWindow.showAtLocation(findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
+        photoPopWindow.showAtLocation((View) findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
         photoPopWindow.setPhotoChoiceListener(new TakePhotoPopWindow
                 .PhotoChoiceListener() {
             @Override

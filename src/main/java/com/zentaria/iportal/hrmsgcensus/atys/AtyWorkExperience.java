@@ -489,7 +489,7 @@ public class AtyWorkExperience extends AtyBase {
         TakePhotoPopWindow menuWindow = new TakePhotoPopWindow(
                 AtyWorkExperience.this);
         // 显示窗口
-        menuWindow.showAtLocation(AtyWorkExperience.this
+        menuWindow.showAtLocation((View) AtyWorkExperience.this
                         .findViewById(R.id.ll_hrm),
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
@@ -974,8 +974,8 @@ public class AtyWorkExperience extends AtyBase {
                     Glide
                             .with(AtyWorkExperience.this)
                             .load(hrmEmpGetExperienceInfo.getList().get(position - 1).getCheckPhotoPath1Show())
-                            .apply(new RequestOptions().h(R.drawable.zwtb))
-                            .apply(new RequestOptions().f(R.drawable.zwtb))
+                            .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                            .apply(new RequestOptions().error(R.drawable.zwtb))
                             .into(((ItemViewHolder) holder).photo1View);
                     ((ItemViewHolder) holder).photo1View.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).photo2View.setVisibility(View.VISIBLE);
@@ -990,8 +990,8 @@ public class AtyWorkExperience extends AtyBase {
                     Glide
                             .with(AtyWorkExperience.this)
                             .load(hrmEmpGetExperienceInfo.getList().get(position - 1).getCheckPhotoPath2Show())
-                            .apply(new RequestOptions().h(R.drawable.zwtb))
-                            .apply(new RequestOptions().f(R.drawable.zwtb))
+                            .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                            .apply(new RequestOptions().error(R.drawable.zwtb))
                             .into(((ItemViewHolder) holder).photo2View);
                     ((ItemViewHolder) holder).photo2View.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).photo3View.setVisibility(View.VISIBLE);
@@ -1006,8 +1006,8 @@ public class AtyWorkExperience extends AtyBase {
                     Glide
                             .with(AtyWorkExperience.this)
                             .load(hrmEmpGetExperienceInfo.getList().get(position - 1).getCheckPhotoPath3Show())
-                            .apply(new RequestOptions().h(R.drawable.zwtb))
-                            .apply(new RequestOptions().f(R.drawable.zwtb))
+                            .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                            .apply(new RequestOptions().error(R.drawable.zwtb))
                             .into(((ItemViewHolder) holder).photo3View);
                     ((ItemViewHolder) holder).photo3View.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).photo4View.setVisibility(View.VISIBLE);
@@ -1022,8 +1022,8 @@ public class AtyWorkExperience extends AtyBase {
                     Glide
                             .with(AtyWorkExperience.this)
                             .load(hrmEmpGetExperienceInfo.getList().get(position - 1).getCheckPhotoPath4Show())
-                            .apply(new RequestOptions().h(R.drawable.zwtb))
-                            .apply(new RequestOptions().f(R.drawable.zwtb))
+                            .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                            .apply(new RequestOptions().error(R.drawable.zwtb))
                             .into(((ItemViewHolder) holder).photo4View);
                     ((ItemViewHolder) holder).photo4View.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).secondImagesLayout.setVisibility(View.VISIBLE);
@@ -1038,8 +1038,8 @@ public class AtyWorkExperience extends AtyBase {
                     Glide
                             .with(AtyWorkExperience.this)
                             .load(hrmEmpGetExperienceInfo.getList().get(position - 1).getCheckPhotoPath5Show())
-                            .apply(new RequestOptions().h(R.drawable.zwtb))
-                            .apply(new RequestOptions().f(R.drawable.zwtb))
+                            .apply(new RequestOptions().placeholder(R.drawable.zwtb))
+                            .apply(new RequestOptions().error(R.drawable.zwtb))
                             .into(((ItemViewHolder) holder).photo5View);
                     ((ItemViewHolder) holder).secondImagesLayout.setVisibility(View.VISIBLE);
                 }

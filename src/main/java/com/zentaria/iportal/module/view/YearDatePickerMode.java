@@ -60,7 +60,7 @@ public class YearDatePickerMode implements DatePickerMode {
         TimePickerView pvCustomTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                Calendar currentTime = DateUtils.toCalendar(date, "yyyy");
+                Calendar currentTime = DateUtils.dateToCalendar(date, "yyyy");
                 // The listener receives the chosen year and its offset in years from baseTime.
                 listener.onTimeChanged(currentTime, DateUtils.yearsBetween(baseTime, currentTime));
             }

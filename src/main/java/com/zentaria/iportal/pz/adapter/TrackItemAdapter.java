@@ -297,7 +297,7 @@ public class TrackItemAdapter extends BaseAdapter {
                         URLEncoder.encode(AppUtil.getEncryptedImei(context)));
             } else {
                 String getUrl = keyUrl.getGetUrl();
-                String data = String.format(new ServiceUrls().cancelFormFormat,
+                String data = String.format(new ServiceUrls().cancelFormAction,
                         URLEncoder.encode(AppUtil.encryptWithKey(userId, keyUrl.getKey())),
                         URLEncoder.encode(AppUtil.encryptWithKey(((RouteOption) forms.get(position).getOptions().get(0)).getValue(), keyUrl.getKey())),
                         URLEncoder.encode(AppUtil.encryptWithKey(forms.get(position).getCode(), keyUrl.getKey())),

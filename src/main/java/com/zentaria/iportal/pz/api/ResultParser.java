@@ -96,7 +96,7 @@ public class ResultParser {
 
         // The template's first placeholder gets the encrypted, URL-encoded employee number. The
         // second gets the keyword, which is inserted without encoding.
-        String serverUrl = new ServiceUrls().personalBasicInfoUrl;
+        String serverUrl = new ServiceUrls().userInfoUrl;
 
         // URLEncoder.encode without a charset argument uses the platform default charset.
         String url = String.format(serverUrl, new Object[]{URLEncoder.encode(AppUtil.encrypt(empNo)), keyword});
@@ -1017,7 +1017,7 @@ public class ResultParser {
                         tableValue.setBatchId(valueObject.getString("BatchID"));
                         tableValue.setKeyId(valueObject.getString("KeyID"));
                         tableValue.setRowId(valueObject.getString("RowID"));
-                        tableValue.setColor(valueObject.getString("Color"));
+                        tableValue.setBgColor(valueObject.getString("Color"));
 
                         List<Map<String, String>> valueList = new ArrayList<Map<String, String>>();
                         // Each ValueN key holds an array, and only its first object is read. That
@@ -1118,7 +1118,7 @@ public class ResultParser {
                     JSONObject tableobject = tablearray.getJSONObject(j);
                     value.setBatchId(tableobject.getString("BatchID"));
                     value.setKeyId(tableobject.getString("KeyID"));
-                    value.setColor(tableobject.getString("Color"));
+                    value.setBgColor(tableobject.getString("Color"));
                     value.setRowId(tableobject.getString("RowID"));
                     List<Map<String, String>> listvalue = new ArrayList<Map<String, String>>();
                     // Builds one map per column from the first object of each ValueN array. With

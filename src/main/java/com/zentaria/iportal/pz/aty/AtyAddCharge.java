@@ -327,7 +327,7 @@ public class AtyAddCharge extends AtyBase implements TextWatcher,View.OnFocusCha
 		 * URL-encoded. The argument order must match the placeholders in workflowBasicInfoUrl.
 		 */
 		protected EmpBaseInfo search(String[] params){
-			String searchEmpl = new ServiceUrls().workflowBasicInfoUrl;
+			String searchEmpl = new ServiceUrls().workflowEmployeeInfoUrl;
 			String searchEmplUrl = String.format(searchEmpl, URLEncoder.encode(AppUtil.encrypt(params[0])), URLEncoder.encode(AppUtil.encrypt(params[1])), URLEncoder.encode(AppUtil.getEncryptedImei(AtyAddCharge.this)), URLEncoder.encode(AppUtil.encrypt(app.getUserId())));
 			EmpBaseInfo result=new com.zentaria.iportal.pz.api.ResultParser().parseEmpInfo(searchEmplUrl);
 			return result;
@@ -382,7 +382,7 @@ public class AtyAddCharge extends AtyBase implements TextWatcher,View.OnFocusCha
 		 * form code from the intent, the user id and the IMEI, in the format order below.
 		 */
 		protected CommonResult submit(String[] params){
-			String approvalMatterUrl = new ServiceUrls().approvalMatterUrl;
+			String approvalMatterUrl = new ServiceUrls().workflowAamUrl;
 			String approvalMatterApi = null;
 			approvalMatterApi = String.format(approvalMatterUrl, URLEncoder.encode(AppUtil.encrypt(params[0])), URLEncoder.encode(AppUtil.encrypt(params[1])), URLEncoder.encode(AppUtil.encrypt(params[2])), URLEncoder.encode(AppUtil.encrypt(approveRoute)), URLEncoder.encode(AppUtil.encrypt(params[3])), URLEncoder.encode(AppUtil.encrypt(formCode)), URLEncoder.encode(AppUtil.encrypt(app.getUserId())), URLEncoder.encode(AppUtil.getEncryptedImei(AtyAddCharge.this)));
 			return new ResultParser().getCommonResult(approvalMatterApi, "AddApproveManagerResult");

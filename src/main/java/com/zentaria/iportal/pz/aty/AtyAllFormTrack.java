@@ -27,7 +27,6 @@ import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
 import com.zentaria.iportal.pz.adapter.FinishAdapter;
 import com.zentaria.iportal.pz.adapter.TrackItemAdapter;
-import com.zentaria.iportal.pz.api.FormParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.pz.bean.RouteGroup;
 import com.zentaria.iportal.pz.bean.SignTypeGroup;
@@ -140,8 +139,8 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
             // IMEI. With keyUrl, its base URL is followed by a query holding only the user id,
             // encrypted with keyUrl's key. Both values are URL-encoded because they are placed
             // into a query string.
-            String url = keyUrl == null ? String.format(new ServiceUrls().trackFormUrl, URLEncoder.encode(AppUtil.encrypt(param)),
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().trackFormQuery, URLEncoder.encode(AppUtil.encryptWithKey(param, keyUrl.getKey())));
+            String url = keyUrl == null ? String.format(new ServiceUrls().signingFormListUrl, URLEncoder.encode(AppUtil.encrypt(param)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().signingFormListAction, URLEncoder.encode(AppUtil.encryptWithKey(param, keyUrl.getKey())));
             if (getNetworkstate()) {
                 new LoadLeftFormTask().execute(url);
             } else {
@@ -182,7 +181,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
         protected SignTypeGroup doInBackground(String... params) {
             String url = params[0];
             // An empty URL skips the request and is reported the same way as a failed parse.
-            return TextUtils.isEmpty(url) ? null : new FormParser().parseTrackForms(url);
+            return TextUtils.isEmpty(url) ? null : new com.zentaria.iportal.pz.api.ResultParser().parseOngoingFormTracking(url);
         }
 
         @Override
@@ -286,8 +285,8 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
                 String param = app.getUserId();
                 // The finished-forms URL follows the same keyUrl rule as the left one, but it
                 // encodes the user id with ParamEncoder instead of AppUtil.
-                String url = keyUrl == null ? String.format(new ServiceUrls().finishFormUrl, URLEncoder.encode(ParamEncoder.encode
-                        (param)), URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().finishFormQuery, URLEncoder.encode(ParamEncoder.encodeWithKey(param, keyUrl.getKey())));
+                String url = keyUrl == null ? String.format(new ServiceUrls().signedFormListUrl, URLEncoder.encode(ParamEncoder.encode
+                        (param)), URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().signedFormListAction, URLEncoder.encode(ParamEncoder.encodeWithKey(param, keyUrl.getKey())));
                 if (getNetworkstate()) {
                     new LoadRightFormTask().execute(url);
                 } else {
@@ -325,7 +324,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
         @Override
         protected SignTypeGroup doInBackground(String... params) {
             String url = params[0];
-            return TextUtils.isEmpty(url) ? null : new FormParser().parseFinishForms(url);
+            return TextUtils.isEmpty(url) ? null : new com.zentaria.iportal.pz.api.ResultParser().parseCloseFormTracking(url);
         }
 
         @Override

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.bean.CommonResult;
-import com.zentaria.iportal.pz.api.FormResultParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.pz.bean.FormSignDetail;
 import com.zentaria.iportal.pz.bean.FormSignMain;
@@ -628,11 +627,11 @@ public class AtyFormDetail extends AtyBase {
 		protected FormSignDetail doInBackground(String... params) {
 			ServiceUrls su = new ServiceUrls();
 			String url = String
-					.format(su.workflowListUrl,
+					.format(su.workflowGwslUrl,
 							URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
 							URLEncoder.encode(AppUtil.encrypt(formId)),
 							URLEncoder.encode(AppUtil.getEncryptedImei(AtyFormDetail.this)));
-			FormResultParser rp = new FormResultParser();
+			com.zentaria.iportal.pz.api.ResultParser rp = new com.zentaria.iportal.pz.api.ResultParser();
 			return rp.parseWaitSignList(url);
 		}
 
@@ -691,7 +690,7 @@ public class AtyFormDetail extends AtyBase {
 			}
 			ServiceUrls su = new ServiceUrls();
 			String url = String
-					.format(su.workflowFormSearchUrl,
+					.format(su.workflowOfsUrl,
 							URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
 							URLEncoder.encode(AppUtil.encrypt(formId)),
 							URLEncoder.encode(AppUtil.encrypt(params[0])),// BatchID

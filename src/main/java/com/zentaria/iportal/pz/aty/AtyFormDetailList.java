@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.bean.CommonResult;
-import com.zentaria.iportal.pz.api.FormResultParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.pz.bean.FormSignListResult;
 import com.zentaria.iportal.pz.bean.FormSignTableValue;
@@ -327,7 +326,7 @@ public class AtyFormDetailList extends AtyBase implements PullDownScrollView.Ref
 
         protected FormSignListResult getResult(String... params) {
             String waitDetailUrl = String.format(
-                    new ServiceUrls().workflowSubmitDataUrl,
+                    new ServiceUrls().workflowGwsdUrl,
                     URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
                     URLEncoder.encode(AppUtil.encrypt(formId)),
                     URLEncoder.encode(AppUtil.encrypt(batchId)),
@@ -335,7 +334,7 @@ public class AtyFormDetailList extends AtyBase implements PullDownScrollView.Ref
                     URLEncoder.encode(AppUtil.encrypt(keyId)),
                     URLEncoder.encode(AppUtil.encrypt(pageNum+"")),
                     URLEncoder.encode(AppUtil.getEncryptedImei(AtyFormDetailList.this)));
-            return new FormResultParser().parseWaitSignDetail(waitDetailUrl);
+            return new com.zentaria.iportal.pz.api.ResultParser().parseWaitSignDetail(waitDetailUrl);
         }
 
         protected void handElResult(FormSignListResult result) {
@@ -408,7 +407,7 @@ public class AtyFormDetailList extends AtyBase implements PullDownScrollView.Ref
             	successMessage = "";
             }
             String url = String.format(
-                    new ServiceUrls().workflowFormSearchUrl,
+                    new ServiceUrls().workflowOfsUrl,
                     URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
                     URLEncoder.encode(AppUtil.encrypt(formId)),
                     URLEncoder.encode(AppUtil.encrypt(params[0])),
@@ -495,7 +494,7 @@ public class AtyFormDetailList extends AtyBase implements PullDownScrollView.Ref
                     checkBox.setChecked(list.get(position).isSelected());
                     checkBoxHashMap.put(position, checkBox);
 
-                    checkBox.setOnCheckedChangeListener(new CheckChangeListener((list.get(position).getItemId()), position));
+                    checkBox.setOnCheckedChangeListener(new CheckChangeListener((list.get(position).getKeyId()), position));
                 } else {
                     v = getLayoutInflater().inflate(R.layout.pz_text_view_one,
                             null);

@@ -164,7 +164,7 @@ public class AtyLiaison extends AtyBase {
 			ServiceUrls serviceUrls = new ServiceUrls();
 			// The user id, form id and IMEI are encrypted, then URL-encoded, in the placeholder
 			// order of workflowLogListUrl.
-			String url = String.format(serviceUrls.workflowLogListUrl,
+			String url = String.format(serviceUrls.workflowGwllUrl,
 					URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
 					URLEncoder.encode(AppUtil.encrypt(formId)),
 					URLEncoder.encode(AppUtil.getEncryptedImei(AtyLiaison.this)));

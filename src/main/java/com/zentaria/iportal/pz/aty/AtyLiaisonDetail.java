@@ -38,7 +38,6 @@ import com.zentaria.iportal.aty.CoreReadActivity;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.pz.bean.LiaisonDetails;
 import com.zentaria.iportal.pz.api.FileHelper;
-import com.zentaria.iportal.pz.util.PzResultParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.HttpUtil;
@@ -430,12 +429,12 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
         protected LiaisonDetails fetchDetails(String... actionType) {
             // The four values fill the placeholders of liaisonDetailUrl by position. Each is
             // encrypted and then URL-encoded so the encrypted text can travel in the query string.
-            String url = String.format(new ServiceUrls().liaisonDetailUrl,
+            String url = String.format(new ServiceUrls().workflowGwldUrl,
                 URLEncoder.encode(AppUtil.encrypt(app.getUserCode())),
                 URLEncoder.encode(AppUtil.encrypt(formId)),
                 URLEncoder.encode(AppUtil.encrypt(formCode)),
                 URLEncoder.encode(AppUtil.getEncryptedImei(AtyLiaisonDetail.this)));
-            return new PzResultParser().parseWaitLiaisonDetail(url);
+            return new com.zentaria.iportal.pz.api.ResultParser().parseWaitLiaisonDetail(url);
         }
 
         protected void showDetails(LiaisonDetails result) {
@@ -488,7 +487,7 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
             // Arguments are filled into the format placeholders by position, so their order must
             // not change. Each value is encrypted and then URL-encoded; only the trailing
             // "Android" is sent unencrypted.
-            String url = String.format(new ServiceUrls().officialFormListUrl,
+            String url = String.format(new ServiceUrls().workflowOlfUrl,
                 URLEncoder.encode(AppUtil.encrypt(app.getUserCode())),
                 URLEncoder.encode(AppUtil.encrypt(formId)),
                 URLEncoder.encode(AppUtil.encrypt(formCode)),

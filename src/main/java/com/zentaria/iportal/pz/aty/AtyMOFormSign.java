@@ -128,7 +128,7 @@ public class AtyMOFormSign extends AtyBase implements OnClickListener{
 			{
 				// The three values fill the URL template's placeholders in this order: device
 				// IMEI, user ID, menu ID. Each is encrypted, then URL-encoded.
-				String getUrl = String.format(new ServiceUrls().waitSignListUrl, URLEncoder.encode(AppUtil.getEncryptedImei(AtyMOFormSign.this)),
+				String getUrl = String.format(new ServiceUrls().workflowGwstdUrl, URLEncoder.encode(AppUtil.getEncryptedImei(AtyMOFormSign.this)),
 						URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
 						URLEncoder.encode(AppUtil.encrypt(info.getMenuID())));
 				

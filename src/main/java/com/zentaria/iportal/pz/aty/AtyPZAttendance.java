@@ -26,7 +26,6 @@ import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
 import com.zentaria.iportal.pz.bean.PzApprovalInfo;
 import com.zentaria.iportal.pz.bean.PzAttachment;
-import com.zentaria.iportal.pz.service.PzResultParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.pz.view.PZAttendanceListItem;
 import com.zentaria.iportal.utils.AppUtil;
@@ -142,12 +141,12 @@ public class AtyPZAttendance extends AtyBase implements View.OnClickListener {
             // IMEI is sent too. With keyUrl, the URL is built from its own base and key, and no
             // IMEI is passed.
             if (keyUrl == null) {
-                url = String.format(new ServiceUrls().cardAttendanceUrl,
+                url = String.format(new ServiceUrls().attendanceUrl,
                         URLEncoder.encode(AppUtil.encrypt(uid)),
                         URLEncoder.encode(AppUtil.encrypt(nowDate)),
                         URLEncoder.encode(AppUtil.getEncryptedImei(this)));
             } else {
-                String urlStart = keyUrl.getGetUrl() + String.format(new ServiceUrls().cardAttendanceQuery,
+                String urlStart = keyUrl.getGetUrl() + String.format(new ServiceUrls().attendanceAction,
                         URLEncoder.encode(AppUtil.encryptWithKey(uid, keyUrl.getKey())),
                         URLEncoder.encode(AppUtil.encryptWithKey(nowDate, keyUrl.getKey())));
                 url = urlStart;
@@ -187,7 +186,7 @@ public class AtyPZAttendance extends AtyBase implements View.OnClickListener {
             if (TextUtils.isEmpty(url)) {
                 return null;
             } else {
-                return new PzResultParser().parseCardAttend(url);
+                return new com.zentaria.iportal.pz.api.ResultParser().parseCardAttend(url);
             }
         }
 

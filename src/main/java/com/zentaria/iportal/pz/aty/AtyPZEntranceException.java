@@ -32,7 +32,6 @@ import com.zentaria.iportal.bean.EntranceExceptionList;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
-import com.zentaria.iportal.pz.net.PzResultParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
@@ -192,7 +191,7 @@ import java.util.Map;
 		} else {
 			entranceException = keyUrl.getGetUrl()
 					+ String.format(
-							serviceUrls.guardExceptionFormat,
+							serviceUrls.guardExceptionAction,
 							URLEncoder.encode(AppUtil.encryptWithKey(key,
 									keyUrl.getKey())),
 							URLEncoder.encode(AppUtil.encrypt(Integer.toString(
@@ -236,7 +235,7 @@ import java.util.Map;
 			String entranceExceptionUrl = param[0];
 			if (TextUtils.isEmpty(entranceExceptionUrl))
 				return null;
-			PzResultParser parser = new PzResultParser();
+			com.zentaria.iportal.pz.api.ResultParser parser = new com.zentaria.iportal.pz.api.ResultParser();
 			return parser.parseGuardException(entranceExceptionUrl);
 		}
 

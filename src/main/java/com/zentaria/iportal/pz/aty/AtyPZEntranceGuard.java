@@ -138,7 +138,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 		// encrypted with keyUrl's key and no IMEI. Each encrypted value is URL-encoded so it can
 		// be placed in the query.
 		String strUrl = keyUrl == null
-				? String.format(new ServiceUrls().guardInfoIdUrl,
+				? String.format(new ServiceUrls().guardInfoDetailUrl,
 				URLEncoder.encode(AppUtil.encrypt(userId)),
 				URLEncoder.encode(AppUtil.encrypt(areaList)),
 				URLEncoder.encode(AppUtil.encrypt(statusList)),
@@ -147,7 +147,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 				URLEncoder.encode(AppUtil.encrypt(Integer.toString(page))),
 				URLEncoder.encode(AppUtil.getEncryptedImei(this))
 			) 
-		: keyUrl.getGetUrl() + String.format(new ServiceUrls().guardInfoDetailFormat,
+		: keyUrl.getGetUrl() + String.format(new ServiceUrls().guardInfoDetailAction,
 				URLEncoder.encode(AppUtil.encryptWithKey(userId, keyUrl.getKey())),
 				URLEncoder.encode(AppUtil.encryptWithKey(areaList, keyUrl.getKey())),
 				URLEncoder.encode(AppUtil.encryptWithKey(statusList, keyUrl.getKey())),
@@ -169,7 +169,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 						URLEncoder.encode(AppUtil.encrypt(userId)),
 						URLEncoder.encode(AppUtil.getEncryptedImei(this))
 					)
-				: keyUrl.getGetUrl() + String.format(new ServiceUrls().guardInfoTotalFormat, 
+				: keyUrl.getGetUrl() + String.format(new ServiceUrls().guardInfoTotalAction, 
 						URLEncoder.encode(AppUtil.encryptWithKey(userId, keyUrl.getKey())));
 		if(getNetworkstate()){
 			new EntranceTotalTask().execute(strUrl);

@@ -24,7 +24,6 @@ import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
-import com.zentaria.iportal.pz.api.JsonAccount;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.pz.bean.PzFormField;
 import com.zentaria.iportal.pz.bean.PzFormDetail;
@@ -88,7 +87,7 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 
 	private PzFormDetail leaveRecordsResult;
 	private String url;
-	private JsonAccount jsonAccount;
+	private com.zentaria.iportal.pz.api.ResultParser jsonAccount;
 	private Calendar newCalendar = Calendar.getInstance();
 	// 标识一级图层显示与否
 	private String flagOne = "1";
@@ -154,12 +153,12 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 		// encrypted IMEI. With it, they are encrypted with keyUrl's key and appended to its GET
 		// base, and no IMEI is sent.
 		if (keyUrl == null) {
-			url = String.format(new ServiceUrls().leaveInfoUrl,
+			url = String.format(new ServiceUrls().leaveRecordsUrl,
 					URLEncoder.encode(sysUserID),
 					URLEncoder.encode(com.zentaria.iportal.utils.AppUtil.encrypt(dateStr)),
 					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		} else {
-			url = keyUrl.getGetUrl() + String.format(new ServiceUrls().leaveRecordsFormat,
+			url = keyUrl.getGetUrl() + String.format(new ServiceUrls().leaveRecordsAction,
 					URLEncoder.encode(com.zentaria.iportal.utils.AppUtil.encryptWithKey(
 							getSysUserID(), keyUrl.getKey())),
 					URLEncoder.encode(com.zentaria.iportal.utils.AppUtil.encryptWithKey(dateStr,
@@ -200,7 +199,7 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 		protected PzFormDetail doInBackground(String... params) {
 			// Runs on the background thread and writes to activity fields. The UI thread reads the
 			// result only through onPostExecute.
-			jsonAccount = new JsonAccount();
+			jsonAccount = new com.zentaria.iportal.pz.api.ResultParser();
 
 			leaveRecordsResult = jsonAccount.parseLeaveInfo(params[0]);
 
@@ -216,7 +215,7 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Logs whole seconds left, e.g. 599000 ms logs 599.
-				com.zentaria.iportal.utils.Logger.debug(getClass(), "left time : " + millisUntilFinished / 1000);
+				com.zentaria.iportal.utils.Logger2.debug(getClass(), "left time : " + millisUntilFinished / 1000);
 			}
 
 			@Override

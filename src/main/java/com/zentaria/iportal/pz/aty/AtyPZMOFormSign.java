@@ -335,7 +335,7 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 				// Each value is encrypted and then URL-encoded. The argument order must match the
 				// placeholders in workflowSubmitTotalUrl.
 				String url = String.format(
-						serviceUrl.workflowSubmitTotalUrl,
+						serviceUrl.workflowGwsttUrl,
 						URLEncoder.encode(AppUtil.encrypt(app.getLoginId())),
 						URLEncoder.encode(AppUtil.encrypt(pwd)),
 						URLEncoder.encode(AppUtil

@@ -25,7 +25,6 @@ import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
-import com.zentaria.iportal.pz.api.PzResultParser;
 import com.zentaria.iportal.pz.api.ServiceUrls;
 import com.zentaria.iportal.pz.bean.PzDocInfo;
 import com.zentaria.iportal.pz.bean.PzDocItem;
@@ -64,7 +63,7 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 			tv_overtime_pre_g1, tv_overtime_pre_g2, tv_overtime_pre_g3, tv_overtime_working_show_nomessage, tv_water_mark1, tv_water_mark2,
 			tv_water_mark3, tv_water_mark4;
 	private ProgressBar refresh_listview_progressbar;
-	private PzResultParser jsonAccount;
+	private com.zentaria.iportal.pz.api.ResultParser jsonAccount;
 	private PzDocInfo overtimeWorkingInfo;
 	private ArrayList<HashMap<String, Object>> mData;
 	private String url;
@@ -112,12 +111,12 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 		// Without keyUrl the default address is used with plain encryption and the device IMEI.
 		// With keyUrl the base address and key come from it and no IMEI is sent.
 		if (keyUrl == null) {
-			url = String.format(new ServiceUrls().overtimeInfoUrl, URLEncoder.encode(AppUtil.encrypt(getSysUserID())),
+			url = String.format(new ServiceUrls().overtimeRecordsUrl, URLEncoder.encode(AppUtil.encrypt(getSysUserID())),
 					URLEncoder.encode(AppUtil.encrypt(strCurrentDate)),
 					URLEncoder.encode(AppUtil.getEncryptedImei(AtyPZOvertimeWorkingRecords.this)));
 		} else {
 			url = keyUrl.getGetUrl()
-					+ String.format(new ServiceUrls().overtimeRecordsFormat,
+					+ String.format(new ServiceUrls().overtimeRecordsAction,
 							URLEncoder.encode(AppUtil.encryptWithKey(getSysUserID(), keyUrl.getKey())),
 							URLEncoder.encode(AppUtil.encryptWithKey(strCurrentDate, keyUrl.getKey())));
 		}
@@ -295,7 +294,7 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 
 		@Override
 		protected PzDocInfo doInBackground(String... params) {
-			jsonAccount = new PzResultParser();
+			jsonAccount = new com.zentaria.iportal.pz.api.ResultParser();
 			overtimeWorkingInfo = jsonAccount.parseOverTime(params[0]);
 			return overtimeWorkingInfo;
 		}
@@ -469,7 +468,7 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 				return null;
 			}
 			parser = new ResultParser();
-			bean = parser.parseSuspendBean(jsonResult);
+			bean = parser.parseMoreList3(jsonResult);
 			return bean;
 		}
 

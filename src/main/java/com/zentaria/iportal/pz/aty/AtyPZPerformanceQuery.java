@@ -23,8 +23,8 @@ import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
-import com.zentaria.iportal.pz.bean.PerformanceInfo;
-import com.zentaria.iportal.pz.bean.PerformanceInfoList;
+import com.zentaria.iportal.bean.PerformanceInfo;
+import com.zentaria.iportal.bean.PerformanceInfoList;
 import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ParamEncoder;
@@ -121,7 +121,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 				}
 			}else {
 				refresh_performance_query_progressbar.setVisibility(View.GONE);
-				AppUtil.showMessage(getApplicationContext(),getString(R.string.server_error));
+				AppUtil.showToast(getApplicationContext(),getString(R.string.server_error));
 				lv_performance_query.setVisibility(View.GONE);
 			}
 		}else {
@@ -202,9 +202,9 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 		try {
 			String url = new ApiEndpoints().VM_WORK_SUSPEND;
 			url = String.format(url,
-					URLEncoder.encode(AppUtil.getDeviceId((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
 					URLEncoder.encode(AppUtil.getClientInfo(this)),
-					URLEncoder.encode(AppUtil.encodeUid(App.getInstance().getUid())),
+					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(sql)));
 			if(getNetworkstate()){
 				LoadSuspendTask task = new LoadSuspendTask();
@@ -230,7 +230,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 				return null;
 			}
 			ResultParser parser = new ResultParser();
-			SuspendBean item = parser.getSuspendBean(url);
+			SuspendBean item = parser.parseMoreList3(url);
 			return item;
 		}
 

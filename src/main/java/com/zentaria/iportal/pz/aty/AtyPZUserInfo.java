@@ -19,7 +19,6 @@ import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.bean.UserBaseInfoResult;
 import com.zentaria.iportal.dao.UserInfoDao;
-import com.zentaria.iportal.pz.api.PzResultParser;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.BitmapUtils;
 import com.zentaria.iportal.utils.ResultParser;
@@ -189,10 +188,10 @@ public class AtyPZUserInfo extends AtyBase implements View.OnClickListener {
 
 		@Override
 		protected UserBaseInfoResult doInBackground(Void... params) {
-			PzResultParser parser = new PzResultParser();
+			com.zentaria.iportal.pz.api.ResultParser parser = new com.zentaria.iportal.pz.api.ResultParser();
 			// 获取员工信息
-			userBaseInfo = parser.getUserBaseInfo(getSysUserID(),
-					URLEncoder.encode(AppUtil.getDeviceId((Context) AtyPZUserInfo.this)));
+			userBaseInfo = parser.parseUserBaseInfo(getSysUserID(),
+					URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyPZUserInfo.this)));
 			if (userBaseInfo != null) {
 				app.setUserInfo(userBaseInfo);
 				UserInfoDao dao = new UserInfoDao();
@@ -217,7 +216,7 @@ public class AtyPZUserInfo extends AtyBase implements View.OnClickListener {
 		public void run() {
 			String userId = App.getInstance().getUserId(); // 用户id
 			ResultParser parser = new ResultParser();
-			String path = parser.getHeadIconPath(userId);
+			String path = parser.downloadPhotoPath(userId, com.zentaria.iportal.app.AppPrefs.userType(AtyPZUserInfo.this));
 			if (!TextUtils.isEmpty(path)
 					&& new File(path).exists()) {
 				Message msg = handler.obtainMessage();

@@ -26,7 +26,6 @@ import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ParamEncoder;
 import com.zentaria.iportal.utils.ToastUtils;
-import com.zentaria.iportal.utils.WebServiceParser;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.MessageDialog2;
 import com.zentaria.iportal.view.NetworkErrorDialog;
@@ -209,7 +208,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 			
 			// Argument order must match the placeholders in currentUserInfoUrl. Each value is
 			// ParamEncoder-encoded, then URL-encoded, before formatting.
-			String url = String.format(new ServiceUrls().currentUserInfoUrl, 
+			String url = String.format(new ServiceUrls().cueiUrl, 
 					URLEncoder.encode(ParamEncoder.encode(userId)),
 					URLEncoder.encode(ParamEncoder.encode(modfiy_extensionstr)), 
 					URLEncoder.encode(ParamEncoder.encode(modify_phonestr)), 
@@ -244,7 +243,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 			String userId = getSysUserID();
 			
 			// Argument order must match the placeholders in userEntityInfoUrl.
-			String url = String.format(new ServiceUrls().userEntityInfoUrl, 
+			String url = String.format(new ServiceUrls().ueinUrl, 
 					URLEncoder.encode(ParamEncoder.encode(userId)),
 					URLEncoder.encode(ParamEncoder.encode(modfiy_extensionstr)), 
 					URLEncoder.encode(ParamEncoder.encode(modify_phonestr)), 
@@ -273,7 +272,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 			String url = params[0];
 			CommonResult result = null;
 			if (!TextUtils.isEmpty(url)) {
-				WebServiceParser resultParser = new WebServiceParser();
+				com.zentaria.iportal.utils.ResultParser resultParser = new com.zentaria.iportal.utils.ResultParser();
 				result = resultParser.getCommonResult(url, "CheckUpdateEmpInfoResult");
 			}
 			return result;
@@ -420,7 +419,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 			String url = params[0];
 			CommonResult result = null;
 			if (!TextUtils.isEmpty(url)) {
-				WebServiceParser resultParser = new WebServiceParser();
+				com.zentaria.iportal.utils.ResultParser resultParser = new com.zentaria.iportal.utils.ResultParser();
 				result = resultParser.getCommonResult(url, "UpdateEmpInfoNewResult");
 			}
 			return result;
@@ -514,7 +513,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 	}
 	
 	private void show(String msg2) {
-		new MessageDialog2(this, msg2).showMessage();
+		new MessageDialog2(this, msg2).show();
 	}
 
 	private void cancelsame() {

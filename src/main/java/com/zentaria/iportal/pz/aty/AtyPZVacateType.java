@@ -267,7 +267,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		// keyUrl, its base URL and key are used instead, and no IMEI is sent.
 		if (keyUrl == null) {
 			path = String
-					.format(new ServiceUrls().checkLeaveUrl, URLEncoder.encode(AppUtil
+					.format(new ServiceUrls().checkLeaveTypeUrl, URLEncoder.encode(AppUtil
 							.encrypt(MenuID)),URLEncoder.encode(AppUtil
 									.encrypt(leaveMainReasonId1)),URLEncoder.encode(AppUtil
 											.encrypt(leaveMainReasonId2)),URLEncoder.encode(AppUtil
@@ -275,7 +275,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		} else {
 			path = keyUrl
 					.getGetUrl()
-					+ String.format(new ServiceUrls().checkLeaveKeyUrl, URLEncoder.encode(AppUtil
+					+ String.format(new ServiceUrls().checkLeaveTypeAction, URLEncoder.encode(AppUtil
 							.encryptWithKey(MenuID, keyUrl.getKey())),URLEncoder.encode(AppUtil
 									.encryptWithKey(leaveMainReasonId1, keyUrl.getKey())),URLEncoder.encode(AppUtil
 											.encryptWithKey(leaveMainReasonId2, keyUrl.getKey())));
@@ -558,7 +558,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 				// isOk "1" opens the submit screen with the chosen ids. "0" and "2" show the
 				// server message. "5" offers a logout, where confirming finishes every activity.
 				if (TextUtils.equals(result.getIsOk(), "1")) {
-					Intent i = new Intent(AtyPZVacateType.this, AtyPZVacateSubmit.class);
+					Intent i = new Intent(AtyPZVacateType.this, com.zentaria.iportal.aty.AtyVacateSubmit.class);
 					Bundle b = new Bundle();
 					b.putString("bigType", leaveMainReasonId1);
 					b.putString("smlType", leaveMainReasonId2);
@@ -610,7 +610,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 			countdown.cancel();
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
-					Intent i = new Intent(AtyPZVacateType.this, AtyPZVacateSubmit.class);
+					Intent i = new Intent(AtyPZVacateType.this, com.zentaria.iportal.aty.AtyVacateSubmit.class);
 					Bundle b = new Bundle();
 					b.putString("bigType", leaveMainReasonId1);
 					b.putString("smlType", leaveMainReasonId2);

@@ -50,7 +50,7 @@ public class AtyPZViolateRecord extends AtyBase implements View.OnClickListener 
 			// User id is ParamEncoder-encoded and URL-encoded; the encrypted IMEI is only
 			// URL-encoded. The request is sent only when the network check passes.
 			String url = String.format(
-					new ServiceUrls().frameQueryUrl, 
+					new ServiceUrls().grsComUrl, 
 					 URLEncoder.encode(ParamEncoder.encode(getSysUserID())),
 					 URLEncoder.encode(AppUtil.getEncryptedImei(this)));	
 			if(getNetworkstate()){

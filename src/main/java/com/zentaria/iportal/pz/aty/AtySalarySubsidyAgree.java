@@ -75,7 +75,7 @@ public class AtySalarySubsidyAgree extends AtyBase implements View.OnClickListen
 		try {
 			// The uid is encoded by ParamEncoder and then URL-encoded; the IMEI and the platform
 			// name "Android" follow. Any exception here is only printed and no request is started.
-			String url = String.format(new ServiceUrls().inforQueryGslUrl,
+			String url = String.format(new ServiceUrls().gslUrl,
 					URLEncoder.encode(ParamEncoder.encode(AppPrefs.uid(this))),
 					AppUtil.getImei(this),
 					"Android");

@@ -230,7 +230,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 			// the placeholder order of workflowSubmitTotalUrl.
 			ServiceUrls ser = new ServiceUrls();
 			//加密
-			String url = String.format(ser.workflowSubmitTotalUrl, URLEncoder.encode(AppUtil.encrypt(strAccountNo)), URLEncoder.encode(AppUtil.encrypt(salary_pwdlogin_pwd_et_str)), URLEncoder.encode(AppUtil.getEncryptedImei(this)),
+			String url = String.format(ser.workflowGwsttUrl, URLEncoder.encode(AppUtil.encrypt(strAccountNo)), URLEncoder.encode(AppUtil.encrypt(salary_pwdlogin_pwd_et_str)), URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					URLEncoder.encode(AppUtil.getEncryptedAppVersion(this)), URLEncoder.encode(AppUtil.getEncryptedDeviceModel()), URLEncoder.encode(AppUtil.getEncryptedOsVersion()), URLEncoder.encode(AppUtil.getEncryptedEmpty(this)), URLEncoder
 							.encode("Android"));
 			// The request runs off the main thread; results come back through handler, which was
@@ -301,7 +301,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 			ServiceUrls ser = new ServiceUrls();
 			// Argument order must match the placeholders in accountQueryUrl. The OS type goes in
 			// without URL encoding, and the order differs from workflowSubmitTotalUrl.
-			String url = String.format(ser.accountQueryUrl, URLEncoder.encode(ParamEncoder.encrypt(strAccountNo)), 
+			String url = String.format(ser.appAccountCpcomUrl, URLEncoder.encode(ParamEncoder.encrypt(strAccountNo)), 
 					URLEncoder.encode(ParamEncoder.encrypt(salary_pwdlogin_pwd_et_str)), 
 					AppUtil.getOsType(), URLEncoder.encode(AppUtil.getEncryptedImei(this)), URLEncoder.encode(AppUtil.getEncryptedAppVersion(this)), URLEncoder.encode(AppUtil.getEncryptedOsVersion()),
 					URLEncoder.encode(AppUtil.getEncryptedDeviceModel()), URLEncoder.encode(AppUtil.getEncryptedEmpty(this)));
@@ -346,7 +346,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 			//加密
 			String url = keyUrl == null ? String.format(ser.assessInfoUrl, URLEncoder.encode(ParamEncoder.encrypt(strAccountNo)), URLEncoder.encode(ParamEncoder.encrypt(salary_pwdlogin_pwd_et_str)), URLEncoder.encode(ParamEncoder
 					.encrypt("Android")), URLEncoder.encode(AppUtil.getEncryptedImei(this)), URLEncoder.encode(AppUtil.getEncryptedAppVersion(this)), URLEncoder.encode(AppUtil.getEncryptedDeviceModel()), URLEncoder
-					.encode(AppUtil.getEncryptedOsVersion()), URLEncoder.encode(AppUtil.getEncryptedEmpty(this))) : keyUrl.getGetUrl() + String.format(ser.assessInfoResultFormat, URLEncoder.encode(ParamEncoder.encryptWithKey(strAccountNo,
+					.encode(AppUtil.getEncryptedOsVersion()), URLEncoder.encode(AppUtil.getEncryptedEmpty(this))) : keyUrl.getGetUrl() + String.format(ser.assessInfoAction, URLEncoder.encode(ParamEncoder.encryptWithKey(strAccountNo,
 					keyUrl.getKey())), URLEncoder.encode(ParamEncoder.encryptWithKey(salary_pwdlogin_pwd_et_str, keyUrl.getKey())));
 
 			executorService.submit(new Runnable() {
@@ -379,7 +379,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 			// sent unencrypted and unencoded; the month and password are encrypted.
 			ServiceUrls ser = new ServiceUrls();
 			//加密
-			String url = String.format(ser.inforQueryCslUrl, URLEncoder.encode(ParamEncoder.encrypt(AppPrefs.uid(CheckPwdLoginActivity.this))), AppUtil.getImei(CheckPwdLoginActivity.this), "Android", URLEncoder
+			String url = String.format(ser.cslUrl, URLEncoder.encode(ParamEncoder.encrypt(AppPrefs.uid(CheckPwdLoginActivity.this))), AppUtil.getImei(CheckPwdLoginActivity.this), "Android", URLEncoder
 					.encode(ParamEncoder.encrypt(monthForSubsidy)), URLEncoder.encode(ParamEncoder.encrypt(salary_pwdlogin_pwd_et_str)));
 			
 			executorService.submit(new Runnable() {

@@ -140,7 +140,7 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 		// month and user id. With keyUrl, its URL is used and the values are encrypted with its
 		// key.
 		if (keyUrl == null) {
-			url = String.format(new ServiceUrls().inforQueryGaslUrl,
+			url = String.format(new ServiceUrls().gaslUrl,
 					URLEncoder.encode(AppUtil.encrypt(AppPrefs.uid(this))),
 					AppUtil.getImei(this), "Android",
 					URLEncoder.encode(AppUtil.encrypt(month)), URLEncoder
@@ -148,7 +148,7 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 		} else {
 			url = keyUrl.getGetUrl()
 					+ String.format(
-							new ServiceUrls().accreditSubsidyResultFormat,
+							new ServiceUrls().accreditSubsidyAction,
 							URLEncoder.encode(AppUtil.encryptWithKey(app.getUserId(), keyUrl.getKey())),
 							URLEncoder.encode(AppUtil
 									.encryptWithKey(month, keyUrl.getKey())));
@@ -449,7 +449,7 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 			// An empty URL yields null, which showResult reports as a server error.
 			if (!TextUtils.isEmpty(url)) {
 				ResultParser parser = new ResultParser();
-				subsidyBean = parser.getSubsidyBean(url);
+				subsidyBean = parser.getAccreditSubsidy(url);
 			}
 			return subsidyBean;
 		}

@@ -113,9 +113,9 @@ public class EmpSelectDialog extends Dialog implements AdapterView.OnItemClickLi
 			}
 			EmpBaseInfo.EmpInfo selectable = items.get(position);
 			tvName.setText(selectable.empName);
-			tvEmpNo.setText(selectable.deptName);
-			tvDept.setText(selectable.position);
-			tvEmail.setText(selectable.phone);
+			tvEmpNo.setText(selectable.empNo);
+			tvDept.setText(selectable.deptName);
+			tvEmail.setText(selectable.email);
 			return convertView;
 		}
 		

@@ -206,7 +206,7 @@ public class ProxyDialog extends Dialog implements TextWatcher, View.OnClickList
 			} else {
 				// URL and key supplied by the caller
 				ServiceUrls serviceUrls = new ServiceUrls();
-				String urlFormat = serviceUrls.deputyNameFormat;
+				String urlFormat = serviceUrls.deputyNameAction;
 				String proxyNo = URLEncoder.encode(AppUtil.encryptWithKey(params[0], keyUrl.getKey()));
 				String url = keyUrl.getGetUrl() + String.format(urlFormat, proxyNo);
 				fullUrl = url;

@@ -348,7 +348,7 @@ public class HomeFrg extends FrgBase{
     @Subscribe
     public void onFilterChanged(FilterEvent event) {
         if (event!=null) {
-            pagerAdapter = new CommodityPagerAdapter(getFragmentManager(),commodityFragment,categories,event.goodsTypeId,event.areaId,event.searchKey,event.sortType);
+            pagerAdapter = new CommodityPagerAdapter(getFragmentManager(),commodityFragment,categories,event.goodsTypeId,event.areaId,event.minPrice,event.maxPrice);
             viewpager_commodity.setAdapter(pagerAdapter);
             selectedAreaPos=event.areaPosition;
             selectedGoodsPos=event.goodsPosition;

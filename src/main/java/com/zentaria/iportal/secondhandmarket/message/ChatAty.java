@@ -40,6 +40,7 @@ import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.util.S
 import com.zentaria.iportal.secondhandmarket.message.msgutil.KeyBoardMoreFunType;
 import com.zentaria.iportal.secondhandmarket.message.msgutil.MessageType;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.MarketBodyExtension;
 import com.zentaria.iportal.secondhandmarket.photopicker.PhotoPicker;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.BitmapUtils2;
@@ -525,7 +526,7 @@ public class ChatAty extends ChatBaseAty {
                         // exception skips both.
                         try {
                             //消息和标签的发送是合在一起进行了的。
-                            mChat.sendMessage(sendMessage, bodyType, lableBody, goodsId, null, null, null);
+                            MarketBodyExtension.send(mChat, sendMessage, bodyType, lableBody, goodsId, null, null, null);
 
                             ChatMessage chatMessage = new ChatMessage(Integer.parseInt(bodyType), true);
                             chatMessage.setFriendNickname(mChatUser.getFriendNickname());
@@ -556,7 +557,7 @@ public class ChatAty extends ChatBaseAty {
                         @Override
                         public void call(String sendMessage) {
                             try {
-                                mChat.sendMessage(sendMessage, "0", null, null, null, null, null);
+                                MarketBodyExtension.send(mChat, sendMessage, "0", null, null, null, null, null);
 
                                 ChatMessage chatMessage = new ChatMessage(
                                         MessageType.MESSAGE_TYPE_TEXT.value(), true);
@@ -623,9 +624,9 @@ public class ChatAty extends ChatBaseAty {
                     public void call(String bodyType) {
                         try {
                             if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                mChat.sendMessage("[image]", "2", null, null, bodyType, null, null);
+                                MarketBodyExtension.send(mChat, "[image]", "2", null, null, bodyType, null, null);
                             } else if (messageType == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                                mChat.sendMessage("[voice]", "3", null, null, null, data, bodyType);
+                                MarketBodyExtension.send(mChat, "[voice]", "3", null, null, null, data, bodyType);
                             } else {
                                 return;
                             }

@@ -21,6 +21,7 @@ import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.util.S
 import com.zentaria.iportal.secondhandmarket.message.msgutil.KeyBoardMoreFunType;
 import com.zentaria.iportal.secondhandmarket.message.msgutil.MessageType;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.MarketBodyExtension;
 import com.zentaria.iportal.secondhandmarket.photopicker.utils.MediaFileUtils;
 import com.zentaria.iportal.utils.BitmapUtils2;
 import com.zentaria.iportal.utils.Logger2;
@@ -45,7 +46,7 @@ import rx.schedulers.Schedulers;
  * One-to-one chat screen for mChatUser. It sends text, image and voice through mChat, and stores
  * and posts each sent message so it also appears locally.
  */
-public class ChatFragment extends BaseMsgFragment implements View.OnClickListener {
+public class ChatFragment extends ChatBaseAty implements View.OnClickListener {
 
     private Context context;
     private ChatFragment frg;
@@ -92,7 +93,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         CallbackManager.getInstance().register(CallbackType.ON_CROP, new ValueCallback2<Uri>() {
             @Override
             public void onResult(@NonNull Uri pUri) {
-                String path = UriPathUtils.getPath(context, pUri);
+                String path = ImageUtils.getPathFromUri(context, pUri);
                 sendFile(new File(path), MessageType.MESSAGE_TYPE_IMAGE.value(), null);
             }
         });
@@ -146,7 +147,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 try {
                     // The second argument differs per kind of message: text "0", image "2", voice
                     // "3".
-                    mChat.sendMessage(pContent, "0", null, null, null, null, null);
+                    MarketBodyExtension.send(mChat, pContent, "0", null, null, null, null, null);
                     // 更新数据库
                     ChatMessage message = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), true);
                     message.setFriendNickname(mChatUser.getFriendNickname());
@@ -188,9 +189,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
 
                 try {
                     if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                        mChat.sendMessage("[image]", "2", null, null, pNewName, null, null);
+                        MarketBodyExtension.send(mChat, "[image]", "2", null, null, pNewName, null, null);
                     } else if (messageType == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                        mChat.sendMessage("[voice]", "3", null, null, null, timeLength, pNewName);
+                        MarketBodyExtension.send(mChat, "[voice]", "3", null, null, null, timeLength, pNewName);
                     } else {
                         // Types other than image and voice are neither sent nor stored.
                         return;

@@ -164,7 +164,7 @@ public class AtyWorkExperience extends AtyBase implements View.OnClickListener {
 		userNo = app.getUserId();
 		try {
 			String urlformet = UrlUtil.workExperienceListUrl;
-			String imei = URLEncoder.encode(AppUtil.encryptedImei(context));
+			String imei = URLEncoder.encode(AppUtil.getEncryptedImei(context));
 			String param = URLEncoder.encode(ParamEncoder.encrypt(userNo));
 			String u = URLEncoder.encode(ParamEncoder.encrypt(""));
 			String url = String.format(urlformet, imei, param, u);

@@ -621,7 +621,7 @@ public class AtyWorkExperienceDetail extends AtyBase {
 		}
 
 		protected WorkInfoSection loadWorkList(String... params) {
-			return new ResultParser().getWorkInfoSection(params[0]);
+			return new ResultParser().parseBaseCode(params[0]);
 		}
 
 		protected void handleLoadResult(WorkInfoSection result) {

@@ -406,7 +406,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
 					}
 				} else {
 					photo_path = QrCodeEncoder
-							.getImagePath(getApplicationContext(), data.getData());
+							.getPathFromUri(getApplicationContext(), data.getData());
 					if (photo_path == null) {
 						photo_path = QrCodeEncoder.getPathFromUri(getApplicationContext(),
 								data.getData());

@@ -250,7 +250,7 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
         if (rawResult != null) {
             inactivityTimer.onActivity();
             beepManager.playBeepSoundAndVibrate();
-            String str = BarcodeDecoder.formatResult(rawResult.toString());
+            String str = BarcodeDecoder.fixEncoding(rawResult.toString());
             doResult(str);
         } else {
             ToastUtils.show(AtyCapture02.this, "未识别到二维码");
@@ -491,7 +491,7 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
                     finish();
                     Looper.loop();
                 } else {
-                    String str = BarcodeDecoder.formatResult(rawResult.toString());
+                    String str = BarcodeDecoder.fixEncoding(rawResult.toString());
                     doResult(str);
                 }
             }

@@ -50,7 +50,7 @@ public class ChatRecordAdapter extends BaseRecyclerAdapter<ChatRecord> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder2 baseViewHolder, int position, final ChatRecord t, ChatRecord s) {
+    public void onBindViewHolder(BaseViewHolder2 baseViewHolder, int position, final ChatRecord t, ChatRecord s) {
         final ChatRecordViewHolder holder = (ChatRecordViewHolder) baseViewHolder;
         // The first row shows the stored avatar; every other row requests it from the server
         if (position > 0) {

@@ -53,6 +53,7 @@ import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -67,6 +68,7 @@ import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.HostedRoom;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.offline.OfflineMessageManager;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.jivesoftware.smackx.xdata.Form;
 import org.jivesoftware.smackx.xdata.FormField;
@@ -94,7 +96,7 @@ public class ChatManager2 {
         return connection;
     }
 
-    OfflineMessageFetcher offlineManager;
+    OfflineMessageManager offlineManager;
 
     /**
      * volatile is required for the double-checked locking in getInstance. Without it another
@@ -169,6 +171,12 @@ public class ChatManager2 {
             instanceFor.setFixedDelay(2);
 
             connection.addConnectionListener(new XmppConnectionListener());
+            connection.addAsyncStanzaListener(new StanzaListener() {
+                @Override
+                public void processPacket(Stanza stanza) {
+                    saveReceivedMessage((Message) stanza);
+                }
+            }, chatFilter);
             connection.connect();
         } catch (Exception e) {
             connection = null;
@@ -278,7 +286,7 @@ public class ChatManager2 {
         }
         try {
             AccountManager accountManager = AccountManager.getInstance(connection);
-            accountManager.createAccount(username, password, attributes, email);
+            accountManager.createAccount(username, password, attributes);
             return true;
         } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
             Logger2.error(getClass(), "register failure", e);
@@ -650,16 +658,10 @@ public class ChatManager2 {
         if (!ensureConnected()) {
             return success;
         }
-        IQ iq = new IQ() {
+        IQ iq = new IQ("query", "http://www.jivesoftware.org/protocol/joinde#room") {
             @Override
             protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
-                return null;
-            }
-
-            @Override
-            public XmlStringBuilder getChildElementXML() {
-                XmlStringBuilder xml = new XmlStringBuilder();
-                xml.append("<query xmlns=\"http://www.jivesoftware.org/protocol/joinde#room\"></query>");
+                xml.setEmptyElement();
                 System.out.println("根據Jid獲取聊天室列表......");
                 return xml;
             }
@@ -680,16 +682,10 @@ public class ChatManager2 {
         if (!ensureConnected()) {
             return success;
         }
-        IQ iq = new IQ() {
+        IQ iq = new IQ("query", "http://www.jivesoftware.org/protocol/room#members") {
             @Override
             protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
-                return null;
-            }
-
-            @Override
-            public XmlStringBuilder getChildElementXML() {
-                XmlStringBuilder xml = new XmlStringBuilder();
-                xml.append("<query xmlns=\"http://www.jivesoftware.org/protocol/room#members\"></query>");
+                xml.rightAngleBracket();
                 // The room name is escaped because it is placed inside raw XML text.
                 xml.append("<members><room>" + escapeXml(roomName) + "</room></members>");
                 System.out.println("獲取room裡面的menbers，room為房間名......");
@@ -760,21 +756,15 @@ public class ChatManager2 {
         if (!ensureConnected()) {
             return success;
         }
-        IQ iq = new IQ() {
+        IQ iq = new IQ("query", "com:zentaria:openfire:addfriend") {
             @Override
             protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
-                return null;
-            }
-
-            @Override
-            public XmlStringBuilder getChildElementXML() {
-                XmlStringBuilder xml = new XmlStringBuilder();
+                xml.rightAngleBracket();
                 // The username is lowercased and escaped before it goes into the raw XML.
-                xml.append("<query xmlns=\"com:zentaria:openfire:addfriend\">")
-                        .append("<username>" + escapeXml(usernameSrc.toLowerCase()) + "</username>")
+                xml.append("<username>" + escapeXml(usernameSrc.toLowerCase()) + "</username>")
                         .append("<item jid=\"test07@im.example\" name=\"test07\" subscription=\"to\">")
                         .append("<group>Friends</group>")
-                        .append("</item>").append("</query>");
+                        .append("</item>");
                 System.out.println("admitFriend  iq......");
                 return xml;
             }
@@ -807,7 +797,7 @@ public class ChatManager2 {
         if (!ensureConnected()) {
             return;
         }
-        offlineManager = new OfflineMessageFetcher(connection);
+        offlineManager = new OfflineMessageManager(connection);
         try {
             List<Message> messageList = offlineManager.getMessages();
 
@@ -893,34 +883,34 @@ public class ChatManager2 {
                 // Body types map as "0" text, "2" image, "3" voice, "5" label and "6" label with
                 // goods id. Only voice is stored unread; every other kind is stored as already
                 // read.
-                if ("0".equals(msg.getBodyType())) {
+                if ("0".equals(MarketBodyExtension.from(msg).getBodyType())) {
                     formInfoMsg = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                     formInfoMsg.setRead(true);
                     formInfoMsg.setContent(msg.getBody());
                     record.setLastMessage(MessageType.MESSAGE_TYPE_TEXT.value(), msg.getBody());
-                } else if ("2".equals(msg.getBodyType())) {
+                } else if ("2".equals(MarketBodyExtension.from(msg).getBodyType())) {
                     formInfoMsg = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                     formInfoMsg.setRead(true);
-                    formInfoMsg.setContent(msg.getImgBody());
+                    formInfoMsg.setContent(MarketBodyExtension.from(msg).getImgBody());
                     record.setLastMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), msg.getBody());
-                } else if ("3".equals(msg.getBodyType())) {
+                } else if ("3".equals(MarketBodyExtension.from(msg).getBodyType())) {
                     formInfoMsg = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                     formInfoMsg.setRead(false);
-                    formInfoMsg.setVoiceTime(msg.getTime());
-                    formInfoMsg.setContent(msg.getTimeBody());
+                    formInfoMsg.setVoiceTime(MarketBodyExtension.from(msg).getTime());
+                    formInfoMsg.setContent(MarketBodyExtension.from(msg).getTimeBody());
                     record.setLastMessage(MessageType.MESSAGE_TYPE_VOICE.value(), msg.getBody());
-                } else if ("5".equals(msg.getBodyType())) {
+                } else if ("5".equals(MarketBodyExtension.from(msg).getBodyType())) {
                     formInfoMsg = new ChatMessage(5, false);
                     formInfoMsg.setRead(true);
                     formInfoMsg.setContent(msg.getBody());
-                    formInfoMsg.setmLableBody(msg.getLableBody());
+                    formInfoMsg.setmLableBody(MarketBodyExtension.from(msg).getLableBody());
                     record.setLastMessage(5, msg.getBody());
-                } else if ("6".equals(msg.getBodyType())) {
+                } else if ("6".equals(MarketBodyExtension.from(msg).getBodyType())) {
                     formInfoMsg = new ChatMessage(6, false);
                     formInfoMsg.setRead(true);
                     formInfoMsg.setContent(msg.getBody());
-                    formInfoMsg.setmLableBody(msg.getLableBody());
-                    formInfoMsg.setmGoodsId(msg.getGoodsId()); // 商品 ID
+                    formInfoMsg.setmLableBody(MarketBodyExtension.from(msg).getLableBody());
+                    formInfoMsg.setmGoodsId(MarketBodyExtension.from(msg).getGoodsId()); // 商品 ID
                     record.setLastMessage(6, msg.getBody());
                 }
 

@@ -139,7 +139,7 @@ public class KeyBoardEmotionView extends LinearLayout implements MsgRecyclerView
         }
 
         @Override
-        public BaseViewHolder2 onCreateHolder(ViewGroup parent, int viewType)
+        public BaseViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View itemView = LayoutInflater.from(KeyBoardEmotionView.this.getContext()).inflate(
                     R.layout.chat_keyboard_emotion_tab_item_layout, parent, false);

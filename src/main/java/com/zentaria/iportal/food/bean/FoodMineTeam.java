@@ -1,0 +1,14 @@
+package com.zentaria.iportal.food.bean;
+
+import com.zentaria.iportal.bean.CommonResult;
+
+import java.util.List;
+
+public class FoodMineTeam extends CommonResult {
+
+    private List<MineTeamMember> list;
+
+    public void setList(List<MineTeamMember> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,117 @@
+package com.zentaria.iportal.secondhandmarket.bean;
+
+import java.io.Serializable;
+
+/**
+ * One goods row of the sold or bought lists, with the other party and the evaluation flags (IsShowEvaluate, IsEvaluate).
+ */
+public class MineSoldItemBean implements Serializable {
+    private String goodsId;
+    private String goodsTitle;
+    private String subTitle;
+    private String price;
+    private String goodsShowPic;
+    private String status;
+    private String isShowEvaluate;
+    private String isEvaluate;
+    private String otherAccountId;
+    private String otherEmpNo;
+    private String otherEmpRole;
+    private String otherName;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getGoodsTitle() {
+        return goodsTitle;
+    }
+
+    public void setGoodsTitle(String goodsTitle) {
+        this.goodsTitle = goodsTitle;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getGoodsShowPic() {
+        return goodsShowPic;
+    }
+
+    public void setGoodsShowPic(String goodsShowPic) {
+        this.goodsShowPic = goodsShowPic;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getIsShowEvaluate() {
+        return isShowEvaluate;
+    }
+
+    public void setIsShowEvaluate(String isShowEvaluate) {
+        this.isShowEvaluate = isShowEvaluate;
+    }
+
+    public String getIsEvaluate() {
+        return isEvaluate;
+    }
+
+    public void setIsEvaluate(String isEvaluate) {
+        this.isEvaluate = isEvaluate;
+    }
+
+    public String getOtherAccountId() {
+        return otherAccountId;
+    }
+
+    public void setOtherAccountId(String otherAccountId) {
+        this.otherAccountId = otherAccountId;
+    }
+
+    public String getOtherEmpNo() {
+        return otherEmpNo;
+    }
+
+    public void setOtherEmpNo(String otherEmpNo) {
+        this.otherEmpNo = otherEmpNo;
+    }
+
+    public String getOtherEmpRole() {
+        return otherEmpRole;
+    }
+
+    public void setOtherEmpRole(String otherEmpRole) {
+        this.otherEmpRole = otherEmpRole;
+    }
+
+    public String getOtherName() {
+        return otherName;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zentaria.iportal.secondhandmarket.message;
+
+public class ImageUtils {
+}

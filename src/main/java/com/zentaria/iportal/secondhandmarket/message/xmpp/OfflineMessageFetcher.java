@@ -1,0 +1,4 @@
+package com.zentaria.iportal.secondhandmarket.message.xmpp;
+
+public class OfflineMessageFetcher {
+}

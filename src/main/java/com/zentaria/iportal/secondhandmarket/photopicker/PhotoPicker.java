@@ -1,0 +1,4 @@
+package com.zentaria.iportal.secondhandmarket.photopicker;
+
+public class PhotoPicker {
+}

@@ -1,0 +1,13 @@
+// Stand-in for MobileIMSDK (net.openmob.mobileimsdk, not served by any registry): only the members this app uses.
+// There is no IM server connection here.
+package net.openmob.mobileimsdk.android.event;
+
+import java.util.ArrayList;
+
+import net.openmob.mobileimsdk.server.protocal.Protocal;
+
+public interface MessageQoSEvent {
+    void messagesLost(ArrayList<Protocal> lostMessages);
+
+    void messagesBeReceived(String theFingerPrint);
+}

@@ -1,0 +1,12 @@
+// Stand-in for MobileIMSDK (net.openmob.mobileimsdk, not served by any registry): only the members this app uses.
+// There is no IM server connection here.
+package net.openmob.mobileimsdk.server.protocal;
+
+/** One message packet: its sender, receiver, content and fingerprint. */
+public class Protocal {
+    public String from;
+    public String to;
+    public String dataContent;
+    public String fp;
+    public int typeu;
+}
