@@ -55,7 +55,7 @@ public final class Request {
         Object s = json.get("s");
         if (s instanceof String) {
             // The app's envelope: "s" is the params JSON passed through ParamEncoder.
-            String plain = ParamCodec.decode((String) s);
+            String plain = ParamCodec.decodeOrSame((String) s);
             Map<String, Object> inner = Json.parseObject(plain);
             if (inner != null) {
                 putAll(inner);
@@ -130,8 +130,8 @@ public final class Request {
     }
 
     /**
-     * A parameter the app passed through ParamEncoder (AppUtil.encrypt and the like), decoded; a
-     * value that does not decode is returned as sent.
+     * A parameter the app passed through ParamEncoder (AppUtil.encrypt and the like), as
+     * {@link ParamCodec#decodeOrSame} reads it.
      */
     public String decoded(String name) {
         return ParamCodec.decodeOrSame(param(name));

@@ -141,7 +141,7 @@ public class AllFunctionsAdapter extends BaseAdapter {
 
 		// The listener gets the same list as the grid adapter, so a clicked grid position maps to
 		// the icon shown there.
-		mySpecialGridView.setOnItemClickListener(gridView.new GridItemClickListener(context, items.get(position).getList()));
+		mySpecialGridView.setOnItemClickListener(gridView.new MenuItemClickListener(context, items.get(position).getList()));
 
 		return convertView;
 	}

@@ -24,7 +24,7 @@ import com.zentaria.iportal.bean.CustomModuleBean;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ClickLogger;
-import com.zentaria.iportal.utils.ScreenUtil;
+import com.zentaria.iportal.utils.ResourceUtils;
 import com.zentaria.iportal.utils.StatisticsUtil;
 import com.zentaria.iportal.view.FlowLayout;
 import com.zentaria.iportal.view.MyGridView;
@@ -312,7 +312,7 @@ public class CustomerServiceHomeAdapter extends android.widget.BaseAdapter {
         /**
          * 每个模块的宽度
          */
-        int itemWidth = (int) ((displayWidth - ScreenUtil.dpToPx(15.0F) * 2)
+        int itemWidth = (int) ((displayWidth - ResourceUtils.dpToPx(15.0F) * 2)
                 / 4 * widthScalePercentage);
 
         for (int i = 0; i < menuItems.size(); i++) {

@@ -30,7 +30,7 @@ import com.zentaria.iportal.bean.SuspendBean;
 import com.zentaria.iportal.bean.SuspendMenuBean;
 import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.AppUtil;
-import com.zentaria.iportal.utils.Logger;
+import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ParamEncoder;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
@@ -519,7 +519,7 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				Logger.debug(getClass(),
+				Logger2.debug(getClass(),
 						"left time : " + millisUntilFinished / 1000);
 			}
 

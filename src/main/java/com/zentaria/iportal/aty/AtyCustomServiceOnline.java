@@ -919,7 +919,7 @@ public class AtyCustomServiceOnline extends AtyBase{
                 params.put("name", accountId);
 				params.put("type", "Android");
 
-				boolean isSuccessScaled = BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(bitmap1, 350), savePicPath);
+				boolean isSuccessScaled = BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(bitmap1, 350), savePicPath) != null;
 				File sourceFile = new File(savePicPath);
 
 				if(isSuccessScaled && sourceFile.exists()){

@@ -213,7 +213,7 @@ public class AtyFaceDiscernSet extends AtyBase implements View.OnClickListener {
 									// were saved. If saving fails, the switch stays put although
 									// AppPrefs was already updated.
 									mIsOpen = !mIsOpen;
-									mSwitchView.animateOpened(mIsOpen);
+									mSwitchView.toggleSwitch(mIsOpen);
 									IportalMenuIntentService.sendMenuRefreshBroadcast(AtyFaceDiscernSet.this, true);
 								}
 							} else if (menuPanel.getIsOk(). equals("0")) {

@@ -42,7 +42,7 @@ import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.AppUtil;
-import com.zentaria.iportal.utils.NumberUtil;
+import com.zentaria.iportal.utils.ResourceUtils;
 import com.zentaria.iportal.utils.PermissionHelper;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.DialDialog;
@@ -510,7 +510,7 @@ public class AtyFactorySupportRollCallAnalysis extends AtyBase {
                                 char[] temp = analysis.toCharArray();
                                 // 从第一个数字开始着色
                                 for (int i = 0; i < temp.length; i++) {
-                                    if (NumberUtil.isNumeric(String.valueOf(temp[i]))) {
+                                    if (ResourceUtils.isNumeric(String.valueOf(temp[i]))) {
                                         String numString = analysis.substring(i);
                                         SpannableString spannableString = new SpannableString(numString);
                                         spannableString.setSpan(pinkSpan, 0, numString.length(),

@@ -168,7 +168,6 @@ import com.zentaria.iportal.bean.GetChooseConditionListBean;
 import com.zentaria.iportal.bean.GetPocketValueBean;
 import com.zentaria.iportal.adapter.ApplyIconAdapter;
 import com.zentaria.iportal.bean.KeyUrl;
-import com.zentaria.iportal.im.ImManager;
 import com.zentaria.iportal.microclass.bean.MicroDialogBean;
 import com.zentaria.iportal.utils.PinyinUtil;
 import com.zentaria.iportal.view.LogoutDialog;

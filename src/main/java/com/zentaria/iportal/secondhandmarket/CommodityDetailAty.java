@@ -153,7 +153,7 @@ public class CommodityDetailAty extends AtyBase {
     private int firstPosition = 1;
     LinearLayoutManager mManager = new LinearLayoutManager(context);
     private GoodsInfoResult.GoodsInfo tempGoodsInfo;
-    RequestOptions requestOptions = new RequestOptions().s();
+    RequestOptions requestOptions = new RequestOptions().circleCrop();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -302,7 +302,7 @@ public class EvaluateActivity extends AtyBase{
     private void showView(EvaluateInitMessageBean.ListBean userInfo) {
 
         RequestOptions options = new RequestOptions()
-                .s();
+                .circleCrop();
         //个人头像
         Glide.with(mContext)
                 .load(userInfo.getHeadImg())
@@ -728,7 +728,7 @@ public class EvaluateActivity extends AtyBase{
     private void sendStatus(final String messsage, final String lableBody, final String bodyType, final String goodsId) {
         rx.Observable.just(messsage)
                 .observeOn(rx.schedulers.Schedulers.io())
-                .g(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         sendChatMessage((String) o);
@@ -754,7 +754,7 @@ public class EvaluateActivity extends AtyBase{
                             chatRecord.setChatTime(chatMessage.getDatetime());
                             chatRecord.setLastMessage(chatMessage.getMessageType(), chatMessage.getContent());
                             ChatDatabase.getInstance().getSession().update(chatRecord);
-                            EventBus.getDefault().d(chatMessage);
+                            EventBus.getDefault().post(chatMessage);
                         } catch (Exception e) {
                         }
                     }

@@ -81,8 +81,8 @@ public class EvaluateDetailInfoActivity extends AtyBase {
      * requestOptions is shared by the goods image and the evaluation picture grids. requestOption
      * is used only for reviewer head images.
      */
-    RequestOptions requestOptions = new RequestOptions().a(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
-    RequestOptions requestOption = new RequestOptions().s();
+    RequestOptions requestOptions = new RequestOptions().transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
+    RequestOptions requestOption = new RequestOptions().circleCrop();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

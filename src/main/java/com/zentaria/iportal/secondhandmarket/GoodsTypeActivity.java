@@ -126,9 +126,9 @@ public class GoodsTypeActivity extends AtyBase {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof MineCollectAty.CollectItemAdapter.CollectViewHolder) {
+            if (holder instanceof GoodsViewHolder) {
                 final MineCollectItemBean bean = items.get(position);
-                final MineCollectAty.CollectItemAdapter.CollectViewHolder collectHolder = (MineCollectAty.CollectItemAdapter.CollectViewHolder) holder;
+                final GoodsViewHolder collectHolder = (GoodsViewHolder) holder;
                 Glide.with(context).load(bean.getGoodsShowPic()).apply(requestOptions).into(collectHolder.imgPic);
                 collectHolder.goodsTitle.setText(bean.getGoodsTitle());
                 collectHolder.price.setText(bean.getPrice());

@@ -88,7 +88,7 @@ public class MineBoughtAty extends AtyBase {
      * round the corners with radius 10. Reversing them would crop away part of the rounded
      * corners.
      */
-    RequestOptions requestOptions = new RequestOptions().a(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
+    RequestOptions requestOptions = new RequestOptions().transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(10)});
     /**
      * The outer adapter hands this same list object to every item adapter it creates, so loadData
      * must refill it in place rather than replace it.
@@ -305,7 +305,7 @@ private void openMessage(String otherAccountId, String messsage, String lableBod
         // must already be set.
         Observable.just(messsage)
                 .observeOn(Schedulers.io())
-                .g(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         sendChat((String) o);

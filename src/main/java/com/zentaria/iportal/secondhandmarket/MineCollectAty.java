@@ -90,7 +90,7 @@ public class MineCollectAty extends AtyBase {
      * px radius.
      */
     RequestOptions requestOptions = new RequestOptions()
-            .transform(new CenterCrop(), new RoundedCorners(10));
+            .transforms(new CenterCrop(), new RoundedCorners(10));
 
     private SectionAdapter itemAdapter;
 

@@ -335,8 +335,8 @@ public class MinePublishAty extends AtyBase {
     private void sendStatus(String message, String bodyLable, String bodyType, String ids) {
         // openMessage passes its body argument here as bodyType and its lableBody as bodyLable.
         // message is the text the Action1 below sends.
-        Observable.just(message).a(Schedulers.e())
-                .g(new Action1<String>() {
+        Observable.just(message).observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         sendChatMessage(s);

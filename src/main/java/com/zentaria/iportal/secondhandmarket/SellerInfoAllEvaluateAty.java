@@ -92,7 +92,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
     }
 
     RequestOptions options = new RequestOptions()
-            .s();
+            .circleCrop();
 
     /**
      * Back finishes only this screen. The close icon instead passes this package's name to
@@ -282,7 +282,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
     }
 
     RequestOptions requestOptions = new RequestOptions()
-            .s();
+            .circleCrop();
 
     /**
      * 交易评价  图片九宫格 适配器
@@ -291,7 +291,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
         private LayoutInflater inflater;
         private Context context;
         private String[] images;
-        RequestOptions roundedOptions = new RequestOptions().b(new RoundedCorners(10));
+        RequestOptions roundedOptions = new RequestOptions().transform(new RoundedCorners(10));
 
         public GridImageAdapter(Context context, String[] mDatas) {
             this.inflater = LayoutInflater.from(context);

@@ -33,7 +33,7 @@ import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.secondhandmarket.adapter.CommodityAdapter;
-import com.zentaria.iportal.secondhandmarket.adapter.HeaderFooterAdapter;
+import com.zentaria.iportal.livingcircle.adapter.HeaderFooterAdapter;
 import com.zentaria.iportal.secondhandmarket.adapter.LoadMoreRecyclerView;
 import com.zentaria.iportal.secondhandmarket.adapter.LoadMoreView;
 import com.zentaria.iportal.secondhandmarket.bean.Commodity;
@@ -95,8 +95,8 @@ public class SellerInfoAty extends AtyBase {
      */
     private SellerInfoDetail result = new SellerInfoDetail();
 
-    RequestOptions options = new RequestOptions().s();
-    RequestOptions requestOptions = new RequestOptions().s();
+    RequestOptions options = new RequestOptions().circleCrop();
+    RequestOptions requestOptions = new RequestOptions().circleCrop();
 
     private LinearLayout ll_jiaoyi_mianban;
     private RecyclerView rv_jiaoyi;
@@ -480,7 +480,7 @@ public class SellerInfoAty extends AtyBase {
         private LayoutInflater inflater;
 
         RequestOptions transformOptions = new RequestOptions()
-                .a(new Transformation[]{
+                .transforms(new Transformation[]{
                         new CenterCrop(),
                         new RoundedCorners(10)
                 });

@@ -87,7 +87,7 @@ public class UncheckGoodsDetailActivity extends AtyBase {
 	 */
 	private int firstPosition=1;//StickLayout中的第一个view
 
-	RequestOptions requestOptions = new RequestOptions().s();
+	RequestOptions requestOptions = new RequestOptions().circleCrop();
 	private GoodsInfoResult.GoodsInfo tempGoodsInfo;
 
 	@Override
@@ -280,7 +280,7 @@ public class UncheckGoodsDetailActivity extends AtyBase {
 							// the type checked in UncheckListActivity.getResufsh, otherwise the
 							// list keeps showing the approved item.
 							finish();
-							EventBus.a().d(new CloseEvent("refush"));
+							EventBus.getDefault().post(new CloseEvent("refush"));
 						} else {
 							ToastUtils.show(mContext, bean.getMsg());
 						}

@@ -42,7 +42,7 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
     // tv_check_cancel and tv_pass get only a listener, no field.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -52,7 +52,7 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
     ivAttendanceRulesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -62,7 +62,7 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
     tvCheckCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -70,7 +70,7 @@ public class UncheckGoodsDetailActivity_ViewBinding implements Unbinder {
     tvPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -70,7 +70,7 @@ public class UncheckListActivity extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uncheck_list);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         app.addActivity(this);
         title.setText("待审核");
         ivAttendanceRules.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class UncheckListActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -196,7 +196,7 @@ public class UncheckListActivity extends AtyBase {
         protected void bindItem(BaseViewHolder baseViewHolder, UncheckBean.ListBean itemBean) {
             // These options are built anew on every bind.
             RequestOptions requestOptions = new RequestOptions()
-                    .a(new CenterCrop(),
+                    .transforms(new CenterCrop(),
                             new RoundedCorners(10));
             Glide.c(mContext).a(itemBean.getGoodsShowPic()).a(requestOptions)
                     .a((ImageView)baseViewHolder.getView(R.id.img_pic));

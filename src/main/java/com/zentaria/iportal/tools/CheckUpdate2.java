@@ -58,7 +58,7 @@ public class CheckUpdate2 {
                     }
                 })
                 .build()
-                .request();
+                .post();
     }
 
     private void compareVersion(VersionInfo versionInfo) {

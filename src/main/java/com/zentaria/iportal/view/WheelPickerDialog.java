@@ -69,7 +69,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
 
     private void initWindow() {
         int textSize = getTextSizeForWidth(this.getWindow().getWindowManager());
-        this.wheelView.itemTextSize = textSize;
+        this.wheelView.textSize = textSize;
     }
 
     /**

@@ -129,7 +129,7 @@ public class WorkflowDialog extends Dialog {
         titleText.setText(leaveItem.getTitle());
 
         webView = (ExtendedWebView) findViewById(R.id.fl_nwv);
-        webView.loadPage(leaveItem.getContentUrl());
+        webView.loadUrlWithToken(leaveItem.getContentUrl());
 
         cancelBtn = (Button) findViewById(R.id.btn_no);
 

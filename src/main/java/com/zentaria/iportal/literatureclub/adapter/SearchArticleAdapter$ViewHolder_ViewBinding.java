@@ -42,7 +42,7 @@ public class SearchArticleAdapter$ViewHolder_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // The clicked view is cast to LinearLayout to match onPraise's parameter; a
                 // different view type throws here.
-                target.onPraise(Utils.<LinearLayout>castParam(v, "doClick", 0, "onPraise", 0));
+                target.onPraise(Utils.castParam(v, "doClick", 0, "onPraise", 0, LinearLayout.class));
             }
         });
         // These lookups run after the listener is attached. A click can only arrive later on the

@@ -36,7 +36,7 @@ public class AtyLiteratureClubSearch$SearchHistoryAdapter$ViewHolder_ViewBinding
             @Override
             public void doClick(View p0) {
                 target.onClearItem((ImageView) Utils.castParam(p0, "doClick",
-                    0, "onClearItem", 0));
+                    0, "onClearItem", 0, ImageView.class));
             }
         });
     }

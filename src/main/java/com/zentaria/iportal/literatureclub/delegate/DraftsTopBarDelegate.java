@@ -18,7 +18,7 @@ public class DraftsTopBarDelegate extends BaseDraftsDelegate {
         tabs.put("审核中", new DraftsEamineDelegate());
         tabs.put("已发布", new DraftsPublishDelegate());
         tabs.put("未通过", new DraftsFailDelegate());
-        return builder.setItems(tabs).build();
+        return builder.putAll(tabs).build();
     }
 
     @Override

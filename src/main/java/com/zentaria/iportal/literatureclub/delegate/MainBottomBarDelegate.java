@@ -18,7 +18,7 @@ public class MainBottomBarDelegate extends BaseBottomDelegate {
         items.put(new TextSpan("关注", R.drawable.literature_club_concern_default, R.drawable.literature_club_concern_pressed), new ConcernDelegate());
         items.put(new TextSpan("投稿", R.drawable.literature_club_contribute_default, R.drawable.literature_club_contribute_pressed), new ContributeDelegate());
         items.put(new TextSpan("我的", R.drawable.literature_club_mine_default, R.drawable.literature_club_mine_pressed), new MineDelegate());
-        return builder.addItems(items).build();
+        return builder.putAll(items).build();
     }
 
     @Override

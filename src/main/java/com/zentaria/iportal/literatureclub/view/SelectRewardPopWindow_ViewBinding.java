@@ -40,7 +40,7 @@ public class SelectRewardPopWindow_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // castParam hands the clicked view over as a TextView; the handler reads its tag from it.
-        target.onBtnWholeClick(Utils.<TextView>castParam(p0, "doClick", 0, "onBtnWholeClick", 0));
+        target.onBtnWholeClick(Utils.castParam(p0, "doClick", 0, "onBtnWholeClick", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_myIn, "field 'btnMyIn' and method 'onBtnMyInClick'");
@@ -49,7 +49,7 @@ public class SelectRewardPopWindow_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnMyInClick(Utils.<TextView>castParam(p0, "doClick", 0, "onBtnMyInClick", 0));
+        target.onBtnMyInClick(Utils.castParam(p0, "doClick", 0, "onBtnMyInClick", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_myOut, "field 'btnMyOut' and method 'onBtnMyOutClick'");
@@ -58,7 +58,7 @@ public class SelectRewardPopWindow_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnMyOutClick(Utils.<TextView>castParam(p0, "doClick", 0, "onBtnMyOutClick", 0));
+        target.onBtnMyOutClick(Utils.castParam(p0, "doClick", 0, "onBtnMyOutClick", 0, TextView.class));
       }
     });
   }

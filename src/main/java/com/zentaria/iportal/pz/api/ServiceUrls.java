@@ -10,7 +10,7 @@ public class ServiceUrls {
          * Every URL below appends its path directly onto this value, so BASE_URL must end with
          * "/".
          */
-        private static final String ROOT_URL = UrlConfig.BASE_URL ;
+        private final String ROOT_URL = UrlConfig.BASE_URL ;
         static JniManager jniManager = JniManager.getInstance();
         
         /** 推送服务的域名 */
@@ -27,16 +27,16 @@ public class ServiceUrls {
 
         private static final String PARAM_S3      = "YOUR_APP_KEY";
         private static final String PARAM_FLAG      = "1";
-        private static final String PERSONAL_INFO_URL= ROOT_URL + "iPortalPZ/Part0Frame/PersonalInfo.svc/";
-        private static final String WORKFLOW_URL = ROOT_URL + "workflow/workflow/WorkFlow.svc/";
-        private static final String PERSONAL_INFO_EXTRA_URL = ROOT_URL + "iPortalPZ/Part0Frame/PersonalInfo.svc/";
-        private static final String SELF_QUERY_URL= ROOT_URL + "iPortalPZ/Part2SelfQuery/SelfQuery.svc/";
+        private final String PERSONAL_INFO_URL= ROOT_URL + "iPortalPZ/Part0Frame/PersonalInfo.svc/";
+        private final String WORKFLOW_URL = ROOT_URL + "workflow/workflow/WorkFlow.svc/";
+        private final String PERSONAL_INFO_EXTRA_URL = ROOT_URL + "iPortalPZ/Part0Frame/PersonalInfo.svc/";
+        private final String SELF_QUERY_URL= ROOT_URL + "iPortalPZ/Part2SelfQuery/SelfQuery.svc/";
         /**
-         * The prefixes are static, but commonParams and the URLs are instance fields. They are
-         * built for each ServiceUrls object in declaration order, so commonParams must stay above
-         * every URL that embeds it.
+         * The prefixes, commonParams and the URLs are instance fields, so each ServiceUrls object
+         * reads the base URL as it stands (it follows the server setting). They are built in
+         * declaration order, so the prefixes and commonParams must stay above every URL using them.
          */
-        private static final String MOBILE_OFFICE_URL= ROOT_URL + "iPortalPZ/Part3MOffice/MoveOffice.svc/";
+        private final String MOBILE_OFFICE_URL= ROOT_URL + "iPortalPZ/Part3MOffice/MoveOffice.svc/";
         
         /**
          * Query parameters shared by all service calls

@@ -158,7 +158,7 @@ public class AtyNewMOFormSign extends AtyGridView{
 			// of its current group.
 			gridView.setAdapter(new GridIconAdapter(context, 
 					R.layout.grid_view_item, list.get(position).getList()));
-			gridView.setOnItemClickListener(gridHelper.new GridItemClickListener(context, list.get(position).getList()));
+			gridView.setOnItemClickListener(gridHelper.new MenuItemClickListener(context, list.get(position).getList()));
 			
 			return convertView;
 		}

@@ -203,7 +203,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 			String url = new ApiEndpoints().VM_WORK_SUSPEND;
 			url = String.format(url,
 					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
-					URLEncoder.encode(AppUtil.getClientInfo(this)),
+					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(sql)));
 			if(getNetworkstate()){

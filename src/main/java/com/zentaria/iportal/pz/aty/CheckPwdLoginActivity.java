@@ -132,7 +132,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 		strAccountNo = getSysUserID();
 		if (!TextUtils.isEmpty(strAccountNo)) {
 			tv_compel_account.setText(strAccountNo);
-			tv_compel_name.setText(app.n());
+			tv_compel_name.setText(app.getUserName());
 			// flag comes from the "FLAG" extra and must not be null, or equals throws. An
 			// unrecognised value keeps the layout's title, and submit() then sends nothing.
 			if (flag.equals("AtyPZPerformanceQuery")) {

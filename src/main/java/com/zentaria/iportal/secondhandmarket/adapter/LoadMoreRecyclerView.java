@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.zentaria.iportal.livingcircle.adapter.HeaderFooterAdapter;
 import com.zentaria.iportal.secondhandmarket.adapter.Base.BaseLoadMoreView;
 
 /**

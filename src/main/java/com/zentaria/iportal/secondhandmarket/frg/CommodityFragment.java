@@ -24,7 +24,7 @@ import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.secondhandmarket.CommodityDetailAty;
 import com.zentaria.iportal.secondhandmarket.adapter.CommodityAdapter;
-import com.zentaria.iportal.secondhandmarket.adapter.HeaderFooterAdapter;
+import com.zentaria.iportal.livingcircle.adapter.HeaderFooterAdapter;
 import com.zentaria.iportal.secondhandmarket.adapter.LoadMoreRecyclerView;
 import com.zentaria.iportal.secondhandmarket.adapter.LoadMoreView;
 import com.zentaria.iportal.secondhandmarket.bean.Commodity;

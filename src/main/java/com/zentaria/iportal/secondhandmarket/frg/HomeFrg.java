@@ -107,7 +107,7 @@ public class HomeFrg extends FrgBase{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_second_home_view,container,false);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this, rootView);
         initViews();
         return rootView;
@@ -342,7 +342,7 @@ public class HomeFrg extends FrgBase{
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().c(getContext());
+        EventBus.getDefault().unregister(getContext());
     }
 
     @Subscribe

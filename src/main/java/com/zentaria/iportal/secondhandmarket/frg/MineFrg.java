@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.zentaria.iportal.frg.FrgBase;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.net.RestClient;
@@ -67,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a swipeable chat list. All three sections are reloaded from the server every time the fragment
  * resumes.
  */
-public class MineFrg extends MineBaseFrg {
+public class MineFrg extends FrgBase {
 
     private Unbinder unbinder;
     @BindView(R.id.ly_published)
@@ -106,14 +107,14 @@ public class MineFrg extends MineBaseFrg {
      * so the image is cropped before the corners are rounded.
      */
     RequestOptions imageOptions = new RequestOptions()
-            .a(new CenterCrop(), new RoundedCorners(10));
+            .transforms(new CenterCrop(), new RoundedCorners(10));
 
     /**
      * Used for the partner's head image. It has none of the crop or corner settings of
      * imageOptions.
      */
     RequestOptions plainOptions = new RequestOptions()
-            .s();
+            .circleCrop();
 
     /**
      * This list is shared by reference with MessageAdapter. loadChatList clears and refills it in

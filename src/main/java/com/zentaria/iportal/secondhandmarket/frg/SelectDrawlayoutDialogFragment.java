@@ -327,7 +327,7 @@ public class SelectDrawlayoutDialogFragment extends DialogFragment implements Vi
                 // Ids are null for any grid not tapped since opening or the last reset, while
                 // positions are then 0.
                 FilterEvent event = new FilterEvent(selectedChangquId, selectedGoodsTypeId, minPrice, maxPrice, selectedChangquPosition, selectedGoodsPosition);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 getDialog().dismiss();
                 break;
         }

@@ -113,7 +113,7 @@ public class ChatAty extends ChatBaseAty {
 
     private Context context;
     private String isSeller;
-    RequestOptions requestOptions = new RequestOptions().a(new CenterCrop(), new RoundedCorners(10));
+    RequestOptions requestOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10));
     public static String CAMERA_TYPE = "CAMERA";
 
     @Override
@@ -170,8 +170,8 @@ public class ChatAty extends ChatBaseAty {
             ChatDatabase.getInstance().getDao().saveChatRecord(chatRecord);
         }
 
-        EventBus.getDefault().d(chatRecord);
-        EventBus.getDefault().d(0);
+        EventBus.getDefault().post(chatRecord);
+        EventBus.getDefault().post(0);
 
         initView();
     }
@@ -193,7 +193,7 @@ public class ChatAty extends ChatBaseAty {
     }
 
     private void openMessage() {
-        Observable.a(new Observable.OnSubscribe<RosterEntry>() {
+        Observable.create(new Observable.OnSubscribe<RosterEntry>() {
             @Override
             public void call(Subscriber<? super RosterEntry> subscriber) {
                 try {
@@ -204,9 +204,9 @@ public class ChatAty extends ChatBaseAty {
                 }
             }
         })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Action1<RosterEntry>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<RosterEntry>() {
                     @Override
                     public void call(RosterEntry rosterEntry) {
                         if (rosterEntry != null) {
@@ -226,8 +226,8 @@ public class ChatAty extends ChatBaseAty {
                                 ChatDatabase.getInstance().getDao().saveChatRecord(chatRecord);
                             }
 
-                            EventBus.getDefault().d(chatRecord);
-                            EventBus.getDefault().d(0);
+                            EventBus.getDefault().post(chatRecord);
+                            EventBus.getDefault().post(0);
 
                             ChatAty.super.init(goodsId,otherEmpNo, otherEmpRole);
 
@@ -518,8 +518,8 @@ public class ChatAty extends ChatBaseAty {
      */
     private void sendStatus(final String message, final String lableBody, final String bodyType, final String goodsId) {
         Observable.just(message)
-                .a(Schedulers.e())
-                .g(new Action1<String>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String sendMessage) {
                         // The local copy is saved and posted only after sendMessage returns; an
@@ -537,7 +537,7 @@ public class ChatAty extends ChatBaseAty {
                             chatMessage.setmGoodsId(goodsId);
                             chatMessage.setContent(sendMessage);
                             ChatDatabase.getInstance().getDao().saveChatMessage(chatMessage);
-                            EventBus.getDefault().d(chatMessage);
+                            EventBus.getDefault().post(chatMessage);
                         } catch (Exception e) {
 
                         }
@@ -552,8 +552,8 @@ public class ChatAty extends ChatBaseAty {
     private void send1(final String message) {
         if (!StringUtils.isEmpty(message)) {
             Observable.just(message)
-                    .a(Schedulers.e())
-                    .g(new Action1<String>() {
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String sendMessage) {
                             try {
@@ -567,7 +567,7 @@ public class ChatAty extends ChatBaseAty {
                                 chatMessage.setMeNickname(mChatUser.getMeNickname());
                                 chatMessage.setContent(sendMessage);
                                 ChatDatabase.getInstance().getDao().saveChatMessage(chatMessage);
-                                EventBus.getDefault().d(chatMessage);
+                                EventBus.getDefault().post(chatMessage);
                             } catch (Exception e) {
 
                             }
@@ -618,8 +618,8 @@ public class ChatAty extends ChatBaseAty {
     private void checkTransferStatus(final File file, final int messageType,
                                      final String data, final boolean isMeSend) {
         Observable.just(BitmapUtils2.encodeFile(FileUtils3.prepareMessageFile(file, messageType).getAbsolutePath()))
-                .a(Schedulers.e())
-                .g(new Action1<String>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String bodyType) {
                         try {
@@ -640,7 +640,7 @@ public class ChatAty extends ChatBaseAty {
                             chatMessage.setRead(true);
                             chatMessage.setVoiceTime(data);
                             ChatDatabase.getInstance().getDao().saveChatMessage(chatMessage);
-                            EventBus.getDefault().d(chatMessage);
+                            EventBus.getDefault().post(chatMessage);
                         } catch (Exception e) {
 
                         }

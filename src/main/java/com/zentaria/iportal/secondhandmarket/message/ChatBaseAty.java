@@ -144,7 +144,7 @@ public abstract class ChatBaseAty extends AtyBase implements ChatKeyboard.Keyboa
      * 从本地数据库查询聊天记录，更新界面
      */
     private void initData(String goodsId, String otherEmpNo, String otherEmpRole) {
-        // The query and the nickname copy run on Schedulers.e(). The adapter is created only after
+        // The query and the nickname copy run on Schedulers.io(). The adapter is created only after
         // the result is delivered on the main thread.
         Observable.create(new Observable.OnSubscribe<List<ChatMessage>>() {
             @Override
@@ -160,7 +160,7 @@ public abstract class ChatBaseAty extends AtyBase implements ChatKeyboard.Keyboa
                 subscriber.onNext(messages);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 showMessages((List<ChatMessage>) o);

@@ -135,8 +135,8 @@ public class ChatFragment extends ChatBaseAty implements View.OnClickListener {
         if (StringUtils.isEmpty(pContent)) {
             return;
         }
-        // The argument is taken on the caller's thread, and the sending runs on Schedulers.e().
-        Observable.just(pContent).observeOn(Schedulers.e()).subscribe(new Action1() {
+        // The argument is taken on the caller's thread, and the sending runs on Schedulers.io().
+        Observable.just(pContent).observeOn(Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 sendText((String) o);
@@ -178,8 +178,8 @@ public class ChatFragment extends ChatBaseAty implements View.OnClickListener {
     private void checkTransferStatus(final File pFile, final int messageType, final String timeLength, final boolean isMeSend) {
 
         // The Base64 encoding of the file runs on the calling thread when just() is evaluated.
-        // Only the sending moves to Schedulers.e().
-        Observable.just(BitmapUtils2.toBase64(MediaFileUtils.getSendFile(pFile, messageType).getAbsolutePath())).observeOn(Schedulers.e()).subscribe(new Action1() {
+        // Only the sending moves to Schedulers.io().
+        Observable.just(BitmapUtils2.toBase64(MediaFileUtils.getSendFile(pFile, messageType).getAbsolutePath())).observeOn(Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 sendFileMessage((String) o);

@@ -31,7 +31,7 @@ public final class ChatLauncher {
             chatRecord = new ChatRecord(chatUser);
         }
 
-        EventBus.a().d(chatRecord);
+        EventBus.getDefault().post(chatRecord);
         startChatActivity(aty, chatUser);
     }
 
@@ -56,7 +56,7 @@ public final class ChatLauncher {
             chatRecord = new ChatRecord(chatUser);
         }
 
-        EventBus.a().d(chatRecord);
+        EventBus.getDefault().post(chatRecord);
         startChatActivity(aty, chatUser);
     }
 
@@ -76,6 +76,6 @@ public final class ChatLauncher {
             chatRecord = new ChatRecord(chatUser);
         }
 
-        EventBus.a().d(chatRecord);
+        EventBus.getDefault().post(chatRecord);
     }
 }

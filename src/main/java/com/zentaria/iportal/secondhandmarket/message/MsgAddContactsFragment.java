@@ -71,7 +71,7 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
 
     CircleCrop circleCrop = new CircleCrop();
 
-    RequestOptions options = RequestOptions.a(circleCrop);
+    RequestOptions options = RequestOptions.bitmapTransform(circleCrop);
 
     @Override
     public void onClick(View v) {
@@ -143,7 +143,7 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.c(context).a(filePath).a(qrCodeView);
+                        Glide.with(context).load(filePath).into(qrCodeView);
                     }
                 });
             }
@@ -153,7 +153,7 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
     }
 
     private void freshAvatar(final ImageView iv_avatar) {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 fetchCard((Subscriber) o);
@@ -170,15 +170,15 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.a())
-                .g(new Action1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         showAvatar((VCard) o);
                     }
 
                     void showAvatar(VCard card) {
-                        Glide.c(context).a(card.getAvatar()).a(options).a(iv_avatar);
+                        Glide.with(context).load(card.getAvatar()).apply(options).into(iv_avatar);
                     }
 
 

@@ -69,7 +69,7 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
 
     RoundedCorners corners = new RoundedCorners(10);
 
-    RequestOptions options = RequestOptions.a(corners);
+    RequestOptions options = RequestOptions.bitmapTransform(corners);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
      * the bare id passed in.
      */
     private void freshAvatar(final String user) {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 loadCard((Subscriber) o);
@@ -165,16 +165,16 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
                 }
             }
         })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         showCard((VCard) o);
                     }
 
                     void showCard(VCard card) {
-                        Glide.c(context).a(card.getAvatar()).a(options).a(iv_avatar);
+                        Glide.with(context).load(card.getAvatar()).apply(options).into(iv_avatar);
 
                         tv_name.setText(card.getFirstName() + " " + card.getLastName());
                         tv_mail.setText(card.getEmailHome());
@@ -182,7 +182,7 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
                         tv_dept.setText(card.getOrganizationUnit());
                         // Only "F" selects the female icon. A null sex or any other value shows
                         // the male icon.
-                        if (card.getSex() != null && card.getSex().equals("F")) {
+                        if (card.getField("SEX") != null && card.getField("SEX").equals("F")) {
                             iv_gender.setBackgroundDrawable(getResources().getDrawable(R.drawable.felame_icon));
                         } else {
                             iv_gender.setBackgroundDrawable(getResources().getDrawable(R.drawable.male_icon));
@@ -218,7 +218,7 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
      * the tap does nothing.
      */
     private void openMessage() {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 loadRosterEntry((Subscriber) o);
@@ -233,9 +233,9 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
                 }
             }
         })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         openChat((RosterEntry) o);
@@ -243,7 +243,7 @@ public class MsgPerInfoFragment extends DallasFragment implements View.OnClickLi
 
                     void openChat(RosterEntry entry) {
                         ChatLauncher.openChatFromRoster(aty, entry, user.getName());
-                        EventBus.a().d(0);
+                        EventBus.getDefault().post(0);
                     }
                 });
     }

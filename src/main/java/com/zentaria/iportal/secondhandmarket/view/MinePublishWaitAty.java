@@ -70,7 +70,7 @@ public class MinePublishWaitAty extends AtyBase {
      * cropped image. In the other order the corners would be rounded before cropping.
      */
     RequestOptions requestOptions = new RequestOptions()
-            .transform(new CenterCrop(), new RoundedCorners(10));
+            .transforms(new CenterCrop(), new RoundedCorners(10));
     /**
      * The same list object is shared with WaitAdapter. Refresh it in place with clear/addAll,
      * because assigning a new list would leave the adapter on the old one.

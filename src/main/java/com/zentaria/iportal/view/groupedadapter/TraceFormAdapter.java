@@ -37,7 +37,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int a() {
+    public int getGroupCount() {
 
         // Returns 0 when the adapter was given no group list.
         return groups == null ? 0 : groups.size();
@@ -45,7 +45,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int a(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
 
 
         // A collapsed group, or one whose children list is null, reports 0 here, so expanding only
@@ -57,14 +57,14 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean b(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
 
         // Returns the same answer for every group position.
         return true;
     }
 
     @Override
-    public boolean c(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
 
         return false;
     }
@@ -73,7 +73,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
      * The viewType argument is ignored; every header uses one layout.
      */
     @Override
-    public int d(int viewType) {
+    public int getHeaderLayout(int viewType) {
 
         //group的头部信息
         return R.layout.adapter_expandable_header_trace_form;
@@ -82,7 +82,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
 
 
     @Override
-    public int e(int viewType) {
+    public int getFooterLayout(int viewType) {
 
         return 0;
 
@@ -90,14 +90,14 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
 
 
     @Override
-    public int f(int viewType) {
+    public int getChildLayout(int viewType) {
 
         //加载子项数据布局
         return R.layout.adapter_child_trace_form;
     }
 
     @Override
-    public void a(BaseViewHolder2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder2 holder, int groupPosition) {
 
         //组头部，可理解为定义的组bean
         ExpandableFormGroup group = groups.get(groupPosition);
@@ -130,7 +130,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void b(BaseViewHolder2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder2 holder, int groupPosition) {
 
 
 
@@ -138,7 +138,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
 
     //赋值子项数据
     @Override
-    public void a(BaseViewHolder2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder2 holder, int groupPosition, int childPosition) {
 
         FormChildItem formChild=groups.get(groupPosition).getChildren().get(childPosition);
 
@@ -159,11 +159,11 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
         for (int i=0;i<listBean.getList().size();i++){
 
             if("Text".equals(listBean.getList().get(i).getKeyType())){
-                childView=LayoutInflater.from(d).inflate(R.layout.item_trace_form_line,null);
+                childView=LayoutInflater.from(context).inflate(R.layout.item_trace_form_line,null);
             }else if("LineFeed".equals(listBean.getList().get(i).getKeyType())){
-                childView=LayoutInflater.from(d).inflate(R.layout.item_trace_form_line_feed,null);
+                childView=LayoutInflater.from(context).inflate(R.layout.item_trace_form_line_feed,null);
             }else{
-                childView=LayoutInflater.from(d).inflate(R.layout.item_trace_form_line,null);
+                childView=LayoutInflater.from(context).inflate(R.layout.item_trace_form_line,null);
             }
 
             TextView tvKey=(TextView)childView.findViewById(R.id.tv_key);
@@ -200,7 +200,7 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
 
             // Reuses the line layout with key and value hidden, leaving only the show-more area
             // visible.
-            childView=LayoutInflater.from(d).inflate(R.layout.item_trace_form_line,null);
+            childView=LayoutInflater.from(context).inflate(R.layout.item_trace_form_line,null);
             TextView tvKey=(TextView)childView.findViewById(R.id.tv_key);
             TextView tvVal=(TextView)childView.findViewById(R.id.tv_value);
             tvKey.setVisibility(View.GONE);
@@ -280,12 +280,12 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
         //是否通知RecycleView子项的刷新
         if (animate) {
 
-            N(groupPosition);
+            notifyChildrenInserted(groupPosition);
 
 
         } else {
 
-            c();
+            notifyDataChanged();
 
 
         }
@@ -315,12 +315,12 @@ public class TraceFormAdapter extends GroupedRecyclerViewAdapter {
 
         if (animate) {
 
-            F(groupPosition);
+            notifyChildrenRemoved(groupPosition);
 
 
         } else {
 
-            c();
+            notifyDataChanged();
 
 
         }

@@ -376,7 +376,7 @@ public class AtyWorkExperience extends AtyBase implements View.OnClickListener {
 		try {
 			String urlformet = new UrlConfig().suspendMenuUrl;
 			String imei = URLEncoder.encode(AppUtil
-					.encryptedImei((Context) this));
+					.getEncryptedImei((Context) this));
 			String versionCode = URLEncoder.encode(AppUtil
 					.getEncryptedAppVersionNumber(this));
 			String uid = URLEncoder.encode(AppUtil.encrypt(App.getInstance()

@@ -428,7 +428,7 @@ public class AtyWorkExperienceDetail extends AtyBase {
 		}
 	}
 
-	class ChoiceListener implements ActivityEnrollDialog.OnSelectListener {
+	class ChoiceListener implements ActivityEnrollDialog.ActivityEnrollSelectListener {
 
 		TextView view;
 

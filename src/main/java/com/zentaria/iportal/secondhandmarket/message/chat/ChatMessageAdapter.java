@@ -93,7 +93,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
         this.friendAccountId = friendAccountId;
         this.myAccountName = myAccountName;
         imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(20)).override(150,150);
-        avatarOptions = new RequestOptions().s();
+        avatarOptions = new RequestOptions().circleCrop();
         // Image and voice paths for chat messages are resolved under this directory.
         chatCachePath = FileUtils3.MSG_DIR;
         FileUtils3.getSubDirectory(chatCachePath);
