@@ -35,8 +35,9 @@ public final class PortalServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Store store;
+    private volatile Store store;
     private final Routes routes;
+    private static PortalServer shared;
     private final List<String> calls = new ArrayList<>();
     private final List<String> unhandled = new ArrayList<>();
 
@@ -64,6 +65,24 @@ public final class PortalServer {
         http.start();
         store.setBaseUrl(s.baseUrl());
         return s;
+    }
+
+    /**
+     * One server for the whole run, started on a free port at the first call. The app reads its
+     * base URL once (UrlConfig.BASE_URL is a constant), so tests that share a JVM share this server.
+     */
+    public static synchronized PortalServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
+    }
+
+    /** Replaces the store with a freshly seeded one (what earlier calls kept is dropped). */
+    public void reset() {
+        Store fresh = new Store();
+        fresh.setBaseUrl(baseUrl());
+        store = fresh;
     }
 
     public int port() {
@@ -147,6 +166,9 @@ public final class PortalServer {
             return Reply.notFound(name);
         }
         Object result = h.handle(req, store);
+        if (result == null) {
+            return Reply.notFound(name);
+        }
         if (result instanceof Reply) {
             return (Reply) result;
         }

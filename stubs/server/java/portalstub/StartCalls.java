@@ -42,10 +42,10 @@ final class StartCalls {
         r.func("AppHomePage-GetApplyBtn", StartCalls::applyButtons);
         r.func("SvcLog-InsLogDiagV2", StartCalls::diagLog);
         // pages and pictures the answers link to
-        r.path("page/notice.html", (q, s) -> Reply.html("通知公告", "<p>欢迎使用。</p>"));
-        r.path("page/privacy.html", (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
-        r.path("page/agreement.html", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
-        r.path("page/legal.html", (q, s) -> Reply.html("权限与隐私说明", "<p>应用需要存储、相机与定位权限。</p>"));
+        r.path("page/notice.html", StartCalls::noticePage);
+        r.path(UrlPaths.PRIVACY_PAGE, (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
+        r.path(UrlPaths.AGREEMENT_PAGE, (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
+        r.path(UrlPaths.LEGAL_PAGE, (q, s) -> Reply.html("权限与隐私说明", "<p>应用需要存储、相机与定位权限。</p>"));
         r.path("icon/*", StartCalls::icon);
     }
 
@@ -238,7 +238,7 @@ final class StartCalls {
     static Object versionInfo(Request req, Store store) {
         return ok("List", Json.list(Json.obj(
                 "android_ver", "1.0." + latestVersionCode, "android_version_code", latestVersionCode,
-                "android_update_url", store.link("{base}/page/notice.html"),
+                "android_update_url", "",
                 "android_version_desc", "", "title", "版本更新", "titleDesc", "",
                 "androidVersionTitle", "")));
     }
@@ -292,6 +292,20 @@ final class StartCalls {
             store.keep("diagLog", rec);
         }
         return ok();
+    }
+
+    /** The notice page of the home menu: the notices the store keeps. */
+    static Object noticePage(Request req, Store store) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, Object> n : store.notices()) {
+            sb.append("<h4>").append(escape(String.valueOf(n.get("Title")))).append("</h4><p>")
+                    .append(escape(String.valueOf(n.get("Content")))).append("</p>");
+        }
+        return Reply.html("通知公告", sb.toString());
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A small PNG for menu icons (a 1x1 blue pixel). */

@@ -48,6 +48,8 @@ public final class Store {
     /** Update codes per menu key (AppContants.MenuKey names), as StartUp-CheckRefresh reports them. */
     private final Map<String, String> updateCodes = new LinkedHashMap<>();
     private final List<Map<String, Object>> agreements = new ArrayList<>();
+    /** Notices shown by the notice page the home menu links to (Title, Content). */
+    private final List<Map<String, Object>> notices = new ArrayList<>();
     /** Home page sections (HomeFirstItem fields), in display order. */
     private final List<Map<String, Object>> homeSections = new ArrayList<>();
     /** Menu ids shown by the home page's application-buttons section. */
@@ -78,8 +80,10 @@ public final class Store {
         updateCodes.put("HomePage", "home-1");
         updateCodes.put("ApplyBtn", "apply-1");
 
-        agreements.add(Json.obj("Id", "1", "Name", "《隐私政策》", "Url", "{base}/page/privacy.html"));
-        agreements.add(Json.obj("Id", "2", "Name", "《用户协议》", "Url", "{base}/page/agreement.html"));
+        agreements.add(Json.obj("Id", "1", "Name", "《隐私政策》", "Url", "{base}/PRIVACY_POLICY_URL"));
+        agreements.add(Json.obj("Id", "2", "Name", "《用户协议》", "Url", "{base}/USER_AGREEMENT_URL"));
+
+        notices.add(Json.obj("Title", "欢迎使用", "Content", "这是演示服务器上的第一条公告。"));
 
         addHomeSection("22", "100", "应用", "AppHomePage-GetApplyBtn");
     }
@@ -182,6 +186,14 @@ public final class Store {
             out.add(copy);
         }
         return out;
+    }
+
+    public synchronized void addNotice(String title, String content) {
+        notices.add(Json.obj("Title", title, "Content", content));
+    }
+
+    public synchronized List<Map<String, Object>> notices() {
+        return new ArrayList<>(notices);
     }
 
     /**

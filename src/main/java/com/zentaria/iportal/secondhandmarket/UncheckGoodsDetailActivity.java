@@ -197,8 +197,8 @@ public class UncheckGoodsDetailActivity extends AtyBase {
 
 		if (!CollectionUtils.isEmpty(goodsInfoResult.getList())) {
 			if (!StringUtils.isEmpty(goodsInfoResult.getList().get(0).getHeadImg())) {
-				Glide.c(context).a(goodsInfoResult.getList().get(0).getHeadImg()).a(requestOptions)
-						.a(ivHeadImg);
+				Glide.with(context).load(goodsInfoResult.getList().get(0).getHeadImg()).apply(requestOptions)
+						.into(ivHeadImg);
 			}
 			tvFactory.setText(goodsInfoResult.getList().get(0).getFactoryDesc());
 			tvName.setText(goodsInfoResult.getList().get(0).getNickName());

@@ -198,8 +198,8 @@ public class UncheckListActivity extends AtyBase {
             RequestOptions requestOptions = new RequestOptions()
                     .transforms(new CenterCrop(),
                             new RoundedCorners(10));
-            Glide.c(mContext).a(itemBean.getGoodsShowPic()).a(requestOptions)
-                    .a((ImageView)baseViewHolder.getView(R.id.img_pic));
+            Glide.with(mContext).load(itemBean.getGoodsShowPic()).apply(requestOptions)
+                    .into((ImageView)baseViewHolder.getView(R.id.img_pic));
             baseViewHolder.setText(R.id.tv_goods_title, itemBean.getGoodsTitle());
             baseViewHolder.setText(R.id.tv_price, itemBean.getPrice());
         }

@@ -9,11 +9,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.zentaria.iportalandroidspeed.R;
 
 /**
  * The pull-up footer of MyEntranceListView. Its visible height follows the drag (setVisiableHeight);
- * inside it the content (entrance_footer_content, with a tip and a progress bar) shows the state: 1 pull to load more,
+ * inside it the content (entrance_footer_content, with a tip and a progress bar) shows the state and setTime the time of the drag: 1 pull to load more,
  * 2 release to load more, 3 loading.
  */
 public class MyListViewFooterEntrance extends LinearLayout {
@@ -21,6 +25,7 @@ public class MyListViewFooterEntrance extends LinearLayout {
     private final RelativeLayout content;
     private final TextView tipView;
     private final ProgressBar progressBar;
+    private final TextView timeView;
 
     public MyListViewFooterEntrance(Context context) {
         super(context);
@@ -38,6 +43,10 @@ public class MyListViewFooterEntrance extends LinearLayout {
         tipView = new TextView(context);
         tipView.setTextColor(Color.GRAY);
         row.addView(tipView);
+        timeView = new TextView(context);
+        timeView.setTextColor(Color.GRAY);
+        timeView.setPadding(padding, 0, 0, 0);
+        row.addView(timeView);
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -56,6 +65,11 @@ public class MyListViewFooterEntrance extends LinearLayout {
 
     public int getVisiableHeight() {
         return getLayoutParams() == null ? getHeight() : getLayoutParams().height;
+    }
+
+    /** Shows the time of this drag, HH:mm:ss. */
+    public void setTime() {
+        timeView.setText(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()));
     }
 
     public void setState(int state) {

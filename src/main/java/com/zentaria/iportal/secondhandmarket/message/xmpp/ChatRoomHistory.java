@@ -7,8 +7,8 @@ import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDa
 import com.zentaria.iportal.secondhandmarket.message.msgutil.MessageType;
 
 import org.greenrobot.eventbus.EventBus;
-import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MUCNotJoinedException;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
 /**
@@ -31,7 +31,7 @@ public final class ChatRoomHistory {
             while ((message = room.pollMessage()) != null) {
                 save(room, message);
             }
-        } catch (SmackException.MUCErrorException e) {
+        } catch (MUCNotJoinedException e) {
             // no message collector: the room has not been joined
         }
     }

@@ -8,6 +8,9 @@ import org.jivesoftware.smack.provider.ExtensionElementProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.XmlStringBuilder;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * The market fields a chat message carries beside its body, as one extension element
@@ -112,7 +115,8 @@ public class MarketBodyExtension implements ExtensionElement {
 
     static class Provider extends ExtensionElementProvider<MarketBodyExtension> {
         @Override
-        public MarketBodyExtension parse(XmlPullParser parser, int initialDepth) throws Exception {
+        public MarketBodyExtension parse(XmlPullParser parser, int initialDepth)
+                throws XmlPullParserException, IOException {
             MarketBodyExtension extension = new MarketBodyExtension();
             while (true) {
                 int event = parser.next();
