@@ -136,9 +136,9 @@ public class CalendarDayAdapter extends BaseAdapter {
 
         if (items.get(position).isFlag()) {
             if (2 == items.get(position).getDatetype()) {
-                // An empty FrgHome.weekendColor falls back to "#555d78". Any other value must be a
+                // An empty FrgHome.dateTypeColor falls back to "#555d78". Any other value must be a
                 // colour string Color.parseColor accepts, or it throws IllegalArgumentException.
-                holder.weekText.setTextColor(Color.parseColor("".equals(FrgHome.weekendColor) ? "#555d78" : FrgHome.weekendColor));
+                holder.weekText.setTextColor(Color.parseColor("".equals(FrgHome.dateTypeColor) ? "#555d78" : FrgHome.dateTypeColor));
             } else {
                 holder.weekText.setTextColor(Color.parseColor("#555d78"));
             }
@@ -183,8 +183,8 @@ public class CalendarDayAdapter extends BaseAdapter {
                     holder.weekText.setTextColor(Color.parseColor("#b3b3b3"));
                     holder.dateText.setTextColor(Color.parseColor("#b3b3b3"));
                 } else if (items.get(position).getDatetype() == 2) {
-                    holder.weekText.setTextColor(Color.parseColor("".equals(FrgHome.weekendColor) ? "#b3b3b3" : FrgHome.weekendColor));
-                    holder.dateText.setTextColor(Color.parseColor("".equals(FrgHome.weekendColor) ? "#b3b3b3" : FrgHome.weekendColor));
+                    holder.weekText.setTextColor(Color.parseColor("".equals(FrgHome.dateTypeColor) ? "#b3b3b3" : FrgHome.dateTypeColor));
+                    holder.dateText.setTextColor(Color.parseColor("".equals(FrgHome.dateTypeColor) ? "#b3b3b3" : FrgHome.dateTypeColor));
                 }
                 holder.dateText.setBackgroundResource(R.drawable.calendar_tv_today_round_bg);
                 GradientDrawable myGrad = (GradientDrawable) holder.dateText.getBackground();
@@ -201,8 +201,8 @@ public class CalendarDayAdapter extends BaseAdapter {
                 holder.weekText.setTextColor(Color.parseColor("#b3b3b3"));
                 holder.dateText.setTextColor(Color.parseColor("#b3b3b3"));
             } else if (items.get(position).getDatetype() == 2) {
-                holder.weekText.setTextColor(Color.parseColor("".equals(FrgHome.weekendColor) ? "#b3b3b3" : FrgHome.weekendColor));
-                holder.dateText.setTextColor(Color.parseColor("".equals(FrgHome.weekendColor) ? "#b3b3b3" : FrgHome.weekendColor));
+                holder.weekText.setTextColor(Color.parseColor("".equals(FrgHome.dateTypeColor) ? "#b3b3b3" : FrgHome.dateTypeColor));
+                holder.dateText.setTextColor(Color.parseColor("".equals(FrgHome.dateTypeColor) ? "#b3b3b3" : FrgHome.dateTypeColor));
             }
         }
 

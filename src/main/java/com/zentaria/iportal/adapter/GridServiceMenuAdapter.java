@@ -85,7 +85,7 @@ public class GridServiceMenuAdapter extends BaseAdapter {
         holder.imgFlag.setVisibility(View.VISIBLE);
         // Positions past the end of homeSecondItems start no flag image load.
         if (position < homeSecondItems.size()) {
-            Glide.with(context).load(homeSecondItems.get(position).getPicUrl()).into(holder.imgFlag).c(context.getDrawable(R.drawable.zwtb));
+            Glide.with(context).load(homeSecondItems.get(position).getPicUrl()).into(holder.imgFlag).onLoadFailed(context.getDrawable(R.drawable.zwtb));
         }
         //重新设置图片宽高比
         ((FrameLayout.LayoutParams) holder.imgFlag.getLayoutParams())

@@ -124,7 +124,7 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 			holder.screenIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onChoose(index);
+					listener.onItemChoice(index);
 				}
 			});
 		} else if ("0".equals(items.get(index).getIsChoice())) {

@@ -58,6 +58,51 @@ public abstract class BaseDelegate extends SupportFragment {
         return getSupportDelegate();
     }
 
+    /** Whether the fragment is shown to the user now: resumed and not hidden by its container. */
+    public boolean isActive() {
+        return isResumed() && !isHidden();
+    }
+
+    /**
+     * Called each time the fragment comes into view: when it resumes while not hidden (also on
+     * return from another screen) and when its container shows it again (a tab switch).
+     */
+    public void onShow() {
+    }
+
+    /** Called each time the fragment leaves view: paused while shown, or hidden by its container. */
+    public void onHide() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onShow();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isHidden()) {
+            onHide();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isResumed()) {
+            return;
+        }
+        if (hidden) {
+            onHide();
+        } else {
+            onShow();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -655,8 +655,8 @@ public abstract class AtyBase extends AtyPermissionCheck implements
         }
 
         @Override
-        protected Object doInBackground(Object[] os) {
-            return runRequest((String[]) os);
+        protected Object doInBackground(String... os) {
+            return runRequest(os);
         }
 
         /**
@@ -810,7 +810,7 @@ public abstract class AtyBase extends AtyPermissionCheck implements
             recordUserLog("提交APP使用时间", "SvcLog-InsDeviceUseLog");
             RestClient.builder()
                     .url(UrlConfig.SERVICE_URL)
-                    .params("ModelNo", AppUtil.getModelNo()).params("OsVersion", AppUtil.getOsVersion()).params("Func", "SvcLog-InsDeviceUseLog")
+                    .params("ModelNo", AppUtil.getDeviceModel()).params("OsVersion", AppUtil.getOsVersion()).params("Func", "SvcLog-InsDeviceUseLog")
                     .raw(viewdata).success(new StringCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -868,7 +868,7 @@ public abstract class AtyBase extends AtyPermissionCheck implements
             recordUserLog("提交User使用时间", "SvcLog-InsAccountUseLog");
             RestClient.builder()
                     .url(UrlConfig.SERVICE_URL)
-                    .params("ModelNo", AppUtil.getModelNo()).params("OsVersion", AppUtil.getOsVersion()).params("AccountId", AppPrefs.uid(this)).params("Func", "SvcLog-InsAccountUseLog")
+                    .params("ModelNo", AppUtil.getDeviceModel()).params("OsVersion", AppUtil.getOsVersion()).params("AccountId", AppPrefs.uid(this)).params("Func", "SvcLog-InsAccountUseLog")
                     .raw(viewdata).success(new StringCallback() {
                 @Override
                 public void onSuccess(String response) {

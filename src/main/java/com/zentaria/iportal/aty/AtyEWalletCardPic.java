@@ -214,7 +214,7 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
     public void showPopFormBottom(final int requestCode, final String fileName) {
         TakePhotoPopWindow takePhotoPopWindow = new TakePhotoPopWindow(
                 AtyEWalletCardPic.this);
-        takePhotoPopWindow.showAtLocation(findViewById(R.id.ll_parent),
+        takePhotoPopWindow.showAtLocation((View) findViewById(R.id.ll_parent),
                 Gravity.CENTER, 0, 0);
         takePhotoPopWindow
                 .setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
@@ -678,7 +678,7 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
                                 .encode(AppPrefs.userNoBank(mContext)))));
 
                 ResultParser rp = new ResultParser();
-                result = rp.getEWalletMenuResult(sb.toString());
+                result = rp.parseEWalletMenu(sb.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();

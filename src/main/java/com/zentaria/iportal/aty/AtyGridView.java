@@ -787,11 +787,11 @@ public abstract class AtyGridView extends AtyBase implements View.OnClickListene
         // Type "0" opens the release build and "1" the test build. Any other value, null included,
         // opens the preview build.
         if(TextUtils.equals(miniprogramType, "0")) {
-            req.miniprogramType = WXLaunchMiniProgram.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         }else if(TextUtils.equals(miniprogramType, "1")) {
-            req.miniprogramType = WXLaunchMiniProgram.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
         }else {
-            req.miniprogramType = WXLaunchMiniProgram.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
         }
         api.sendReq(req);
     }

@@ -798,7 +798,7 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                     URLEncoder.encode(AppUtil.encrypt(AppPrefs.getAmapLatitude(AtyLogin.this))),
                     URLEncoder.encode(AppUtil.encrypt(AppPrefs.getAmapLongitude(AtyLogin.this))));
             ResultParser resultParser = new ResultParser();
-            return resultParser.getCheckLoginResult(url, "AccountLoginResult");
+            return resultParser.parseLoginResult(url, "AccountLoginResult");
         }
 
         @Override

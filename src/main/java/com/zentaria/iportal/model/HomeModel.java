@@ -121,7 +121,7 @@ public class HomeModel {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        String result=AppUtil.getResultFieldWithKey(response,finalKeyUrl==null?0:finalKeyUrl.getKey());
+                        String result=AppUtil.getResultFieldWithType(response,finalKeyUrl==null?0:finalKeyUrl.getKey());
                         GetMyCalendarBean bean = com.alibaba.fastjson.JSON.parseObject(result, GetMyCalendarBean.class);
                         if (bean != null) {
                             if ("1".equals(bean.getIsOK())) {
@@ -419,7 +419,7 @@ public class HomeModel {
      */
     public void loadNoticeScroll(final String url, final ResultCallback callback) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        String version = AppUtil.getVersionName(App.getInstance());
+        String version = AppUtil.getAppVersionName(App.getInstance());
         String appVersion = version.substring(1, version.length());
         params.put("Func", url);
         params.put("AccountId", App.getUid());
@@ -588,7 +588,7 @@ public class HomeModel {
                         @Override
                         public void onSuccess(String response) {
 
-                            String result= AppUtil.getResultFieldWithKey(response,finalKeyUrl==null?0:finalKeyUrl.getKey());
+                            String result= AppUtil.getResultFieldWithType(response,finalKeyUrl==null?0:finalKeyUrl.getKey());
                             Logger2.debug("Weather==", result);
                             AppPrefs.setMenuValue(AppContants.MenuKey.QuickShow.toString(), result);
                             AppPrefs.setMenuBoolean(AppContants.MenuKey.QuickShow.toString(), false);

@@ -151,7 +151,7 @@ public final class RequestBuilder {
      * In encrypt mode this replaces earlier formParams. Otherwise it merges into the shared map
      * without removing older keys.
      */
-    public final RequestBuilder setParams(WeakHashMap<String, Object> map) {
+    public final RequestBuilder setParams(Map<String, ?> map) {
         if (encrypt) {
             if (formParams == null) {
                 formParams = new WeakHashMap<>();
@@ -213,12 +213,12 @@ public final class RequestBuilder {
      * Only used when encrypt is false; with encryption on, build() sends buildBody() instead.
      */
     public final RequestBuilder setJsonBody(String json) {
-        this.body = RequestBody.create(MediaType.a("application/json;charset=UTF-8"), json);
+        this.body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         return this;
     }
 
     public final RequestBuilder setBody(String mediaType, String body) {
-        this.body = RequestBody.create(MediaType.a(mediaType), body);
+        this.body = RequestBody.create(MediaType.parse(mediaType), body);
         return this;
     }
 
@@ -270,6 +270,341 @@ public final class RequestBuilder {
     public final RequestBuilder setProgressListener(ErrorCallback progressListener) {
         this.progressListener = progressListener;
         return this;
+    }
+
+    // The call forms the screens use. Each one does what the setter it hands on to does.
+
+    public final RequestBuilder url(Object url) {
+        // Screens pass either an address or a KeyUrl (and some pass null, which keeps the default
+        // address).
+        return url instanceof KeyUrl ? setKeyUrl((KeyUrl) url) : setBaseUrl((String) url);
+    }
+
+    public final RequestBuilder setUrl(String url) {
+        return setBaseUrl(url);
+    }
+
+    public final RequestBuilder setUrl(KeyUrl keyUrl) {
+        return setKeyUrl(keyUrl);
+    }
+
+    public final RequestBuilder baseUrl(String url) {
+        return setBaseUrl(url);
+    }
+
+    public final RequestBuilder keyUrl(KeyUrl keyUrl) {
+        return setKeyUrl(keyUrl);
+    }
+
+    public final RequestBuilder withKeyUrl(KeyUrl keyUrl) {
+        return setKeyUrl(keyUrl);
+    }
+
+    public final RequestBuilder send(KeyUrl keyUrl) {
+        return setKeyUrl(keyUrl);
+    }
+
+    public final RequestBuilder params(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public final RequestBuilder param(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public final RequestBuilder addParam(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public final RequestBuilder put(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    public final RequestBuilder params(Map<String, ?> map) {
+        return setParams(map);
+    }
+
+    public final RequestBuilder success(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder setStringCallback(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder stringCallback(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder setSuccessCallback(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder onSuccess(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder responseListener(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder send(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder callback(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder addCallback(StringCallback callback) {
+        return setCallback(callback);
+    }
+
+    public final RequestBuilder setCallback(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder failure(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder setFailureCallback(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder failureCallback(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder failureListener(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder failureHandler(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder setFailureHandler(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder callback(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder addCallback(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder onFailure(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    // A few screens hand the no-argument failure listener to error/onError; it is still the
+    // failure listener.
+    public final RequestBuilder error(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder onError(FailureCallback failure) {
+        return setErrorHandler(failure);
+    }
+
+    public final RequestBuilder setCallback(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder error(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder setErrorCallback(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder errorCallback(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder errorHandler(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder setErrorHandler(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder callback(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder addCallback(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder onError(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    // The status-code listener handed to failure/onFailure is still the error listener.
+    public final RequestBuilder failure(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder onFailure(ErrorCallback error) {
+        return setProgressListener(error);
+    }
+
+    public final RequestBuilder timeout(int timeoutMills) {
+        return setTimeout(timeoutMills);
+    }
+
+    public final RequestBuilder loader(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    /**
+     * loading, progress, setShowLoading and flag carry the encrypt switch; like setEncrypt they
+     * must come before the params.
+     */
+    public final RequestBuilder loading(boolean encrypt) {
+        return setEncrypt(encrypt);
+    }
+
+    public final RequestBuilder progress(boolean encrypt) {
+        return setEncrypt(encrypt);
+    }
+
+    public final RequestBuilder setShowLoading(boolean encrypt) {
+        return setEncrypt(encrypt);
+    }
+
+    public final RequestBuilder flag(boolean encrypt) {
+        return setEncrypt(encrypt);
+    }
+
+    public final RequestBuilder bitmap(Bitmap bitmap) {
+        return setBitmap(bitmap);
+    }
+
+    public final RequestBuilder image(Bitmap bitmap) {
+        return setBitmap(bitmap);
+    }
+
+    public final RequestBuilder addBitmap(Bitmap bitmap) {
+        return setBitmap(bitmap);
+    }
+
+    public final RequestBuilder bytes(Bitmap bitmap) {
+        return setBitmap(bitmap);
+    }
+
+    public final RequestBuilder file(Bitmap bitmap) {
+        return setBitmap(bitmap);
+    }
+
+    public final RequestBuilder body(Bitmap bitmap) {
+        return setBitmap(bitmap);
+    }
+
+    /**
+     * file, body, setBody, setContent and raw with a string send it as the "d" data, as it is (the
+     * callers pass Base64 images joined by '|', or JSON).
+     */
+    public final RequestBuilder file(String data) {
+        return setPlainData(data);
+    }
+
+    public final RequestBuilder body(String data) {
+        return setPlainData(data);
+    }
+
+    public final RequestBuilder setBody(String data) {
+        return setPlainData(data);
+    }
+
+    public final RequestBuilder setContent(String data) {
+        return setPlainData(data);
+    }
+
+    public final RequestBuilder raw(String data) {
+        return setPlainData(data);
+    }
+
+    /**
+     * The API id (see RestClient.send for the headers); screens name it apiId, requestId, apiCode,
+     * serviceId, funcId, appId or namespace.
+     */
+    public final RequestBuilder apiId(String apiId) {
+        return setApiId(apiId);
+    }
+
+    public final RequestBuilder requestId(String apiId) {
+        return setApiId(apiId);
+    }
+
+    public final RequestBuilder apiCode(String apiId) {
+        return setApiId(apiId);
+    }
+
+    public final RequestBuilder serviceId(String apiId) {
+        return setApiId(apiId);
+    }
+
+    public final RequestBuilder funcId(String apiId) {
+        return setApiId(apiId);
+    }
+
+    public final RequestBuilder appId(String apiId) {
+        return setApiId(apiId);
+    }
+
+    public final RequestBuilder namespace(String apiId) {
+        return setApiId(apiId);
+    }
+
+    /**
+     * The user key, sent as the Authorization header of a body post; screens name it token,
+     * appKey, appSecret or method.
+     */
+    public final RequestBuilder token(String token) {
+        return setToken(token);
+    }
+
+    public final RequestBuilder appKey(String token) {
+        return setToken(token);
+    }
+
+    public final RequestBuilder appSecret(String token) {
+        return setToken(token);
+    }
+
+    public final RequestBuilder method(String token) {
+        return setToken(token);
+    }
+
+    public final RequestBuilder moduleName(String moduleName) {
+        return setModuleName(moduleName);
+    }
+
+    public final RequestBuilder action(String moduleName) {
+        return setModuleName(moduleName);
+    }
+
+    /**
+     * The encryption key; named key, secretKey or requestKey.
+     */
+    public final RequestBuilder key(String key) {
+        return setKey(key);
+    }
+
+    public final RequestBuilder secretKey(String key) {
+        return setKey(key);
+    }
+
+    public final RequestBuilder requestKey(String key) {
+        return setKey(key);
     }
 
     /**
@@ -383,7 +718,7 @@ public final class RequestBuilder {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return RequestBody.create(MediaType.a("application/json;charset=UTF-8"),
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 newJson.toString());
     }
 
@@ -405,6 +740,10 @@ public final class RequestBuilder {
             }
         }
         return url;
+    }
+
+    public final RestClient builder() {
+        return build();
     }
 
     /**

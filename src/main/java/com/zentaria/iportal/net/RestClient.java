@@ -72,7 +72,7 @@ public final class RestClient {
 
     private final Context context;
 
-    RestClient(String url, Map<String, Object> stringObjectMap, String baseUrl, String moduleValue, String apiIdValue, RequestCallback startListener, StringCallback callback, BodyCallback responseListener, FailureCallback errorHandler, ErrorCallback progressListener, RequestBody body, File file, Context context, String token, String moduleName, String apiId, int retryCount) {
+    RestClient(String url, Map<String, Object> stringObjectMap, String token, String moduleName, String apiId, RequestCallback startListener, StringCallback callback, BodyCallback responseListener, FailureCallback errorHandler, ErrorCallback progressListener, RequestBody body, File file, Context context, String baseUrl, String moduleValue, String apiIdValue, int retryCount) {
         this.url = url;
         // When called from RequestBuilder.build, the argument is this same shared map, so this
         // adds nothing.
@@ -97,6 +97,19 @@ public final class RestClient {
 
     public static RequestBuilder builder() {
         return new RequestBuilder();
+    }
+
+    // create, newInstance and getInstance are the screens' names for builder.
+    public static RequestBuilder create() {
+        return builder();
+    }
+
+    public static RequestBuilder newInstance() {
+        return builder();
+    }
+
+    public static RequestBuilder getInstance() {
+        return builder();
     }
 
     private void send(HttpMethod method) {
@@ -158,7 +171,7 @@ public final class RestClient {
             case UPLOAD:
                 // Needs a non-null file. The part is named "file" and carries the file's own name.
                 final RequestBody requestBody =
-                        RequestBody.create(MediaType.a(MultipartBody.e.toString()),
+                        RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()),
                                 file);
                 final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName
                         (), requestBody);
@@ -229,6 +242,21 @@ public final class RestClient {
                 throw new RuntimeException("params must be null!");
             }
         }
+    }
+
+    /**
+     * execute, request and send are the screens' names for post.
+     */
+    public final void execute() {
+        post();
+    }
+
+    public final void request() {
+        post();
+    }
+
+    public final void send() {
+        post();
     }
 
     public final void getBytes() {

@@ -24,19 +24,19 @@ public final class RetrofitFactory {
 
     private class OkHttpHolder {
         private final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        private OkHttpClient client = clientBuilder.a(timeout, TimeUnit
-                .MILLISECONDS).b(timeout , TimeUnit.MILLISECONDS).c(timeout , TimeUnit
+        private OkHttpClient client = clientBuilder.connectTimeout(timeout, TimeUnit
+                .MILLISECONDS).readTimeout(timeout , TimeUnit.MILLISECONDS).writeTimeout(timeout , TimeUnit
                 .MILLISECONDS)// 客户端超时设置
-                .c(false)
+                .retryOnConnectionFailure(false)
                 .build();
     }
 
     private class RetrofitHolder {
-        private final String baseUrl = UrlConfig.BASE_URL + "/";
+        private final String baseUrl = UrlConfig.BASE_URL;
         private Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(new OkHttpHolder().client)// OK 客户端
-                .a(retrofit2.a.a.c.a())// 数据转换
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())// 数据转换
                 .build();
     }
 

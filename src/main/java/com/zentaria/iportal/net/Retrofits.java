@@ -32,18 +32,18 @@ public final class Retrofits {
         /**
          * 20 seconds goes to each of the three builder settings, and addresses resolve IPv4 first.
          */
-        private static final OkHttpClient client = clientBuilder.a(timeoutSeconds, TimeUnit
-                .SECONDS).b(timeoutSeconds, TimeUnit.SECONDS).c(timeoutSeconds, TimeUnit.SECONDS)// 客户端超时设置
+        private static final OkHttpClient client = clientBuilder.connectTimeout(timeoutSeconds, TimeUnit
+                .SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS)// 客户端超时设置
                 .dns(new Ipv4FirstDns())// 优先使用 IPv4 地址
                 .build();
     }
 
     private static class RetrofitHolder {
-        private static final String baseUrl = UrlConfig.BASE_URL + "/";
+        private static final String baseUrl = UrlConfig.BASE_URL;
         private static final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(OkHttpHolder.client)// OK 客户端
-                .a(retrofit2.a.a.c.a())// 数据转换
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())// 数据转换
                 .build();
     }
 

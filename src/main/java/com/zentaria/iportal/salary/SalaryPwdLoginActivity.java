@@ -1162,8 +1162,8 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     URLEncoder.encode(sIsEncryption));
         } else {
             requestUrl = keyUrl.getGetUrl() + String.format(UrlUtil.encryptedQueryUrl, 
-                    URLEncoder.encode(AppUtil.encryptWithKey(strAccountNo, keyUrl.getKey())), 
-                    URLEncoder.encode(AppUtil.encryptWithKey(salary_pwdlogin_pwd_et_str, keyUrl.getKey())));
+                    URLEncoder.encode(AppUtil.encryptWithType(strAccountNo, keyUrl.getKey())), 
+                    URLEncoder.encode(AppUtil.encryptWithType(salary_pwdlogin_pwd_et_str, keyUrl.getKey())));
         }
         final String url1 = requestUrl;
         

@@ -129,7 +129,7 @@ public class IportalUploadService extends IntentService {
                         AppPrefs.setMenuValue(AppContants.MenuKey.PopWindow.toString(), data);
                         AppPrefs.setMenuBoolean(AppContants.MenuKey.PopWindow.toString(), false);
                         if (bean.getList().size() != 0) {
-                            EventBus.getDefault().d(bean);
+                            EventBus.getDefault().post(bean);
                         }
 
                     } else if (TextUtils.equals(bean.getIsOK(), "2")) {
@@ -202,7 +202,7 @@ public class IportalUploadService extends IntentService {
         protected void onAccountStatus(CheckLoginResult result) {
             super.onPostExecute(result);
             if (result != null) {
-                EventBus.getDefault().d(result);
+                EventBus.getDefault().post(result);
             }
         }
     }

@@ -150,14 +150,14 @@ public class OnlineService extends Service {
             }catch(Exception e){}
         }
         try {
-            pushClient = new PushClient(CodecUtils.uidBytes(AppUtil.getImei(this)), 1, "push.example", 9966);
+            pushClient = new PushClient(CodecUtils.md5Bytes(AppUtil.getImei(this)), 1, "push.example", 9966);
             pushClient.setHeartbeatInterval(50);
             pushClient.start();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "操作失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         try {
-            Logger2.log("DDPush", "终端重置====" + CodecUtils.uidText(AppUtil.getImei(this)));
+            Logger2.log("DDPush", "终端重置====" + CodecUtils.md5Hex(AppUtil.getImei(this)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -528,7 +528,7 @@ public class DateUtils {
         // The timestamp must have at least 11 characters. The first 11 keep "yyyy/MM/dd " with its
         // space, and midnight is appended.
         String timeNew = timestamp.substring(0, 11) + "00:00:00";
-        Logger.log("DDPush", timeNew);
+        Logger2.log("DDPush", timeNew);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         double day = 24, hour = 60, mini = 60, timeTemp = 1000;
         boolean flag = false;

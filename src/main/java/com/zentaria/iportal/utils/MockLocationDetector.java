@@ -436,18 +436,18 @@ public class MockLocationDetector {
 
         }
         //检查app私有目录是否包含包名
-        com.lahm.library.k.a().a(context, new com.lahm.library.l() {
+        com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByPrivateFilePath(context, new com.lahm.library.VirtualCheckCallback() {
             @Override
-            public void a() {
+            public void findSuspect() {
 
                 Log.i("双开软件", "通过检测app私有目录，多开后的应用路径会包含多开软件的包名");
                 Toast.makeText(context, "定位失败，不允许使用虚拟定位软件。为防止信息被窃取，请卸载虚拟定位软件", Toast.LENGTH_LONG).show();
             }
         });
         //检查同样的包
-        com.lahm.library.k.a().b(context, new com.lahm.library.l() {
+        com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByOriginApkPackageName(context, new com.lahm.library.VirtualCheckCallback() {
             @Override
-            public void a() {
+            public void findSuspect() {
 
                 Log.i("双开软件", "Android系统一个app同样的包");
                 Toast.makeText(context, "定位失败，不允许使用虚拟定位软件。为防止信息被窃取，请卸载虚拟定位软件", Toast.LENGTH_LONG).show();
@@ -456,9 +456,9 @@ public class MockLocationDetector {
 
 
         //检查包名
-        com.lahm.library.k.a().a(new com.lahm.library.l() {
+        com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByMultiApkPackageName(new com.lahm.library.VirtualCheckCallback() {
             @Override
-            public void a() {
+            public void findSuspect() {
 
                 Log.i("双开软件", "Android系统一个app一个PackageName");
                 Toast.makeText(context, "定位失败，不允许使用虚拟定位软件。为防止信息被窃取，请卸载虚拟定位软件", Toast.LENGTH_LONG).show();
@@ -466,9 +466,9 @@ public class MockLocationDetector {
         });
 
         //检查uid
-        com.lahm.library.k.a().b(new com.lahm.library.l() {
+        com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByHasSameUid(new com.lahm.library.VirtualCheckCallback() {
             @Override
-            public void a() {
+            public void findSuspect() {
                 Log.i("双开软件", "Android系统一个app一个Uid");
                 Toast.makeText(context, "定位失败，不允许使用虚拟定位软件。为防止信息被窃取，请卸载虚拟定位软件", Toast.LENGTH_LONG).show();
             }
@@ -476,9 +476,9 @@ public class MockLocationDetector {
 
 
         //检查apk，只以包名做检测
-        com.lahm.library.e.a(context.getPackageName(), new com.lahm.library.l() {
+        com.lahm.library.EasyProtectorLib.checkIsRunningInVirtualApk(context.getPackageName(), new com.lahm.library.VirtualCheckCallback() {
             @Override
-            public void a() {
+            public void findSuspect() {
                 Log.i("双开软件", "Android系统一个app一个Apk");
                 Toast.makeText(context, "定位失败，不允许使用虚拟定位软件。为防止信息被窃取，请卸载虚拟定位软件", Toast.LENGTH_LONG).show();
             }
@@ -489,21 +489,21 @@ public class MockLocationDetector {
         String message = "";
         // Each later check runs only when all earlier ones found nothing, so this chain shows at
         // most one toast.
-        if (com.lahm.library.e.a()) {
+        if (com.lahm.library.EasyProtectorLib.checkIsRoot()) {
             Log.i("检查root权限 rooted", "检查root权限 " + "rooted");
             Toast.makeText(context, "请勿通过root权限修改爱口袋，请到市场安装正式的爱口袋", Toast.LENGTH_LONG).show();
             return false;
         } else {
-            if (com.lahm.library.e.b(context)) {
+            if (com.lahm.library.EasyProtectorLib.checkIsDebug(context)) {
 
                 Toast.makeText(context, "请到应用市场安装正式的爱口袋 ", Toast.LENGTH_LONG).show();
                 Log.i("debuggable", "debuggable 请安装正式的爱口袋");
                 return true;
             } else {
-                if (com.lahm.library.j.a().c(context)) {
+                if (com.lahm.library.SecurityCheckUtil.getSingleInstance().checkIsUsbCharging(context)) {
                     // The message is only logged. The toast and the return value are the same in
                     // both branches.
-                    if (com.lahm.library.j.a().b()) {
+                    if (com.lahm.library.SecurityCheckUtil.getSingleInstance().checkIsDebuggerConnected()) {
                         message = "debugger-connect";
                         Log.i("debugger-connect", message);
                     } else {
@@ -513,11 +513,11 @@ public class MockLocationDetector {
                     Toast.makeText(context, "请到应用市场安装正式的爱口袋！", Toast.LENGTH_LONG).show();
                     return true;
                 } else {
-                    if (com.lahm.library.e.b()) {
+                    if (com.lahm.library.EasyProtectorLib.checkIsXposedExist()) {
                         Log.i("XposedExist-yes", "XposedExist-yes");
                         // This result only changes the log line. The method returns true either
                         // way.
-                        if (com.lahm.library.e.c()) {
+                        if (com.lahm.library.EasyProtectorLib.checkXposedExistAndDisableIt()) {
                             Log.i("XposedExist-是否关闭成功的结果", "XposedExist-是否关闭成功的结果" + "_yes");
                         } else {
                             Log.i("XposedExist-是否关闭成功的结果", "XposedExist-是否关闭成功的结果" + "_no");
@@ -525,7 +525,7 @@ public class MockLocationDetector {
                         Toast.makeText(context, "检测你使用Xposed,请卸载重试", Toast.LENGTH_LONG).show();
                         return true;
                     } else {
-                        if (com.lahm.library.e.a(context, null)) {
+                        if (com.lahm.library.EasyProtectorLib.checkIsRunningInEmulator(context, null)) {
                             Toast.makeText(context, "模拟器无法定位,请选择安装到真机", Toast.LENGTH_LONG).show();
                             return true;
 

@@ -517,6 +517,20 @@ public class ResultParser {
 	}
 
     /**
+     * Posts body (a JSON text) to url and returns the reply; a null url returns null without a
+     * request.
+     */
+    public String requestServer(String url, String body) {
+        String strResult = null;
+        if (url != null) {
+            strResult = HttpUtil.postJson(url, body);
+            Logger2.log(TAG, " url = " + url);
+            Logger2.log(TAG, "服务器返回的数据为：" + strResult);
+        }
+        return strResult;
+    }
+
+    /**
      * Same as requestServer, but sends the key through postJson instead of a plain fetch. A null
      * url returns null without a request.
      */
@@ -2959,7 +2973,7 @@ public class ResultParser {
 
         resultString = requestServer(jsonParam);
         // This logs the request parameters, not the server response.
-        LogUtil.log(getClass(), "请假追踪： " + jsonParam);
+        Logger2.log(getClass(), "请假追踪： " + jsonParam);
 
         // TextUtils.isEmpty rejects both null and "", so an empty response returns null here. The
         // methods that check only for null would pass "" to new JSONObject, which throws

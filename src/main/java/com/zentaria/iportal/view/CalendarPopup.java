@@ -174,7 +174,7 @@ public class CalendarPopup extends NougatFixPopwindow implements View.OnClickLis
                     }else {
                         home.dateGrid.setNumColumns(4);
                     }
-                    home.choiceAdapter.setItems(weeks.get(mWeek).get(mRow).getList());
+                    home.choiceAdapter.setData(weeks.get(mWeek).get(mRow).getList());
                     home.choiceAdapter.notifyDataSetChanged();
 
                 }
@@ -238,7 +238,7 @@ public class CalendarPopup extends NougatFixPopwindow implements View.OnClickLis
                 .setStringCallback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        String data = AppUtil.getResultFieldWithKey(response, (finalK0 == null ? 0 : finalK0.getKey()));
+                        String data = AppUtil.getResultFieldWithType(response, (finalK0 == null ? 0 : finalK0.getKey()));
                         GetMyCalendarBean currCalendar = JSON.parseObject(data,GetMyCalendarBean.class);
 
                         if (currCalendar != null) {

@@ -214,7 +214,7 @@ public class GoldCoinDialog extends Dialog implements View.OnClickListener{
                 String requestUrl = String.format(new UrlConfig().integralSignUrl,
                         URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
                         1,
-                        URLEncoder.encode(AppUtil.getClientInfo(context)));
+                        URLEncoder.encode(AppUtil.getEncryptedImei(context)));
                 respStr = requestUrl;
             } catch (InvalidKeyException e) {
                 e.printStackTrace();

@@ -148,7 +148,7 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
 
     public void cancelUpdate(){
         if(updateManager !=null){
-            updateManager.q();
+            updateManager.cancel();
         }
         dismiss();
     }
@@ -301,12 +301,12 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
 
 
     @Override
-    public void a() {
+    public void start() {
 
     }
 
     @Override
-    public void a(int max, int progress) {
+    public void downloading(int max, int progress) {
 
         System.out.println("==== "+progress +" : "+ max);
         numberProgressBar.setProgress(progress/10000);
@@ -325,12 +325,12 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
     }
 
     @Override
-    public void a(File file) {
+    public void done(File file) {
         sendMessage(1);
     }
 
     @Override
-    public void a(Exception e) {
+    public void error(Exception e) {
         sendMessage(0);
     }
 
@@ -374,31 +374,31 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
     private void startDownload(){
 
         com.azhon.appupdate.config.UpdateConfiguration updateConfig = new com.azhon.appupdate.config.UpdateConfiguration()
-                .a(false)
-                .b(true)
-                .c(false)
-                .e(false)
-                .d(false)
-                .a(this);  //下载监听
+                .setEnableLog(false)
+                .setJumpInstallPage(true)
+                .setShowNotification(false)
+                .setShowBgdToast(false)
+                .setForcedUpgrade(false)
+                .setOnDownloadListener(this);  //下载监听
         try {
-            com.azhon.appupdate.manager.DownloadManager.getInstance().r();
+            com.azhon.appupdate.manager.DownloadManager.getInstance().release();
             numberProgressBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         updateManager = com.azhon.appupdate.manager.DownloadManager.getInstance(context);
         updateManager
-                .b("Iportal" +
+                .setApkName("Iportal" +
                         versionInfo.getAndroid_ver().replace(" ", "") + "-" + versionInfo.getAndroid_version_code() + ".apk")         //设置apk名称
-                .a(versionInfo.getAndroid_update_url())          //下载地址
-                .c(getApkDirectory())                       //设置apk的保存路径
-                .b(R.drawable.icon_test)
-                .a(updateConfig)                        //设置全部配置
-                .p();
+                .setApkUrl(versionInfo.getAndroid_update_url())          //下载地址
+                .setDownloadPath(getApkDirectory())                       //设置apk的保存路径
+                .setSmallIcon(R.drawable.icon_test)
+                .setConfiguration(updateConfig)                        //设置全部配置
+                .download();
     }
 
     public String getApkDirectory(){
-        String dir = AppContants.appDirs.getBaseDir() + "/Iportal/updateapk/";
+        String dir = AppContants.AppDirs.getBaseDir() + "/Iportal/updateapk/";
         if (!new File(dir).exists()){
             new File(dir).mkdirs();
         }

@@ -131,7 +131,7 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
 
     @OnClick(R.id.btn_cancel_update)
     void onBtnCancelUpdateClick() {
-        updater.q();
+        updater.cancel();
 
         if (versionInfo.getIsOk().equals("3")) {
             App.getInstance().getCurrentActivity().finish();
@@ -175,27 +175,27 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
         cl.setVisibility(View.VISIBLE);
 
         com.azhon.appupdate.config.UpdateConfiguration config = new com.azhon.appupdate.config.UpdateConfiguration()
-                .a(false)
-                .b(true)
-                .c(false)
-                .e(false)
-                .d(false)
-                .a(this);
+                .setEnableLog(false)
+                .setJumpInstallPage(true)
+                .setShowNotification(false)
+                .setShowBgdToast(false)
+                .setForcedUpgrade(false)
+                .setOnDownloadListener(this);
 
         try {
-            com.azhon.appupdate.manager.DownloadManager.getInstance().r();
+            com.azhon.appupdate.manager.DownloadManager.getInstance().release();
             progressBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         updater = com.azhon.appupdate.manager.DownloadManager.getInstance(context);
-        updater.b(apkFileName)
-                .a(versionInfo.getAndroid_update_url())
-                .c(getDownloadDir())
-                .b(R.drawable.icon_test)
-                .a(config)
-                .p();
+        updater.setApkName(apkFileName)
+                .setApkUrl(versionInfo.getAndroid_update_url())
+                .setDownloadPath(getDownloadDir())
+                .setSmallIcon(R.drawable.icon_test)
+                .setConfiguration(config)
+                .download();
 
         sizeFormat = NumberFormat.getInstance();
         sizeFormat.setMaximumFractionDigits(0); // 保留到个位
@@ -204,7 +204,7 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
     }
 
     private String getDownloadDir() {
-        String path = AppContants.appDirs.getBaseDir() + "/Iportal/updateapk/";
+        String path = AppContants.AppDirs.getBaseDir() + "/Iportal/updateapk/";
         if (!new File(path).exists()) {
             new File(path).mkdirs();
         }
@@ -229,12 +229,12 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
     }
 
     @Override
-    public void a() {
+    public void start() {
 
     }
 
     @Override
-    public void a(int max, int progress) {
+    public void downloading(int max, int progress) {
         progressBar.setProgress(progress / 10000);
         progressBar.setMax(max / 10000);
 
@@ -243,13 +243,13 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
     }
 
     @Override
-    public void a(File file) {
+    public void done(File file) {
         tvProgress.setText("安装");
         tvProgress.setTag(1);
     }
 
     @Override
-    public void a(Exception ex) {
+    public void error(Exception ex) {
         tvProgress.setText("下载失败，重新下载");
         tvProgress.setTag(-1);
     }
@@ -290,7 +290,7 @@ public class UpdateDialogView2 extends AlertDialog implements com.azhon.appupdat
 
             case -1: {
                 // 重试
-                updater.p();
+                updater.download();
             }
             break;
         }

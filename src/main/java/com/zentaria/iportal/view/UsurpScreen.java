@@ -187,8 +187,8 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
             gifImage.setVisibility(View.GONE);
         }else {
 
-            new com.bumptech.glide.request.RequestOptions().m()
-                    .b(new RoundTransform(getContext(), 5));
+            new com.bumptech.glide.request.RequestOptions().centerCrop()
+                    .transform(new RoundTransform(getContext(), 5));
 
             // The suffix test is case-sensitive, so a URL ending in ".GIF" takes the static-bitmap
             // branch.
@@ -370,17 +370,17 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
             CommonResult commonResult = new CommonResult();
             ResultParser resultManager = new ResultParser();
             final String userId = App.getInstance().getUserId();
-            final String imei = AppUtil.getDeviceId((Context) activity);
+            final String imei = AppUtil.getEncryptedImei((Context) activity);
             // The format takes the encoded user id followed by the device id twice.
             String paramsData = String.format(new UrlConfig().logoutUrl,
-                    URLEncoder.encode(AppUtil.encode(userId)),
+                    URLEncoder.encode(AppUtil.encrypt(userId)),
                     URLEncoder.encode(imei),
-                    URLEncoder.encode(AppUtil.getDeviceId((Context) activity)));
+                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) activity)));
             new Thread(new LogoutThread(resultManager, commonResult, paramsData)).start();
         } else {
             new AppDataCleaner(activity, App.getInstance()).clearAllData();
             activity.startActivity(new Intent(activity, AtyLoginSelect.class));
-            AppPrefs.setLoginUser(activity,"");
+            AppPrefs.setSignTime(activity,"");
         }
 
     }
@@ -432,7 +432,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                 //服务器异常
                 case MSG_SERVER_ERROR:
                     progressDialog.dismiss();
-                    AppUtil.showMessage(activity, activity.getString(R.string.server_error));
+                    ToastUtils.showMessage(activity, activity.getString(R.string.server_error));
                     break;
 
                 case MSG_LOGOUT_RESULT:
@@ -443,11 +443,11 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                     if (result.getIsOk().equals("1")) { //退出成功
                         new AppDataCleaner(activity, App.getInstance()).clearAllData();
                         activity.startActivity(new Intent(activity, AtyLogin.class).putExtra("REFRESH", "1"));
-                        AppPrefs.setLoginUser(activity,"");
-                        AppPrefs.setLogoutFlag(activity,true);
+                        AppPrefs.setSignTime(activity,"");
+                        AppPrefs.setChangeUser(activity,true);
                         AppPrefs.setAppVersion(activity, AppUtil.getAppVersion(activity));
                     } else {
-                        AppUtil.showMessage(activity, result.getMsg());
+                        ToastUtils.showMessage(activity, result.getMsg());
                     }
                     break;
 
@@ -479,12 +479,12 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                     @Override
                     public void onSuccess(String response) {
 
-                        String jsonStr = AppUtil.extractJson(response);
+                        String jsonStr = AppUtil.getResultField(response);
 
                         Logger2.debug(func, jsonStr);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(AppUtil.extractJson(response), BaseBean.class);
+                        BaseBean baseBean = gson.fromJson(AppUtil.getResultField(response), BaseBean.class);
 
                         if (baseBean != null) {
                             String result = baseBean.getIsOK();
@@ -549,12 +549,12 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                     @Override
                     public void onSuccess(String response) {
 
-                        String jsonStr = AppUtil.extractJson(response);
+                        String jsonStr = AppUtil.getResultField(response);
 
                         Logger2.debug(viewFunc, jsonStr);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(AppUtil.extractJson(response), BaseBean.class);
+                        BaseBean baseBean = gson.fromJson(AppUtil.getResultField(response), BaseBean.class);
 
                         if (baseBean != null) {
                             String result = baseBean.getIsOK();
@@ -599,7 +599,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
         }
 
         public RoundTransform(Context context, int dp) {
-            super(context);
+            super();
             // Converts dp to pixels using system display metrics. For example, 5 dp at density 3.0
             // gives a radius of 15 px.
             this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
@@ -622,7 +622,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
 
             // The pool may return null, so a new ARGB_8888 bitmap of the same size is created in
             // that case.
-            result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }

@@ -141,8 +141,8 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
     }
 
     private void initMenuIcons() {
-        if (!AppPrefs.isMenuIconUnzipped(context) || AppPrefs.getSavedVersionCode(context) != AppUtil.getVersionCode(context)) {
-            AppUtil.deleteDir(new File(AppContants.AppDirs.MENU_ICON_DIR)); //删除旧目录下的内容
+        if (!AppPrefs.isMenuIconUnzipped(context) || AppPrefs.getSavedVersionCode(context) != AppUtil.getAppVersionCode(context)) {
+            AppUtil.deleteRecursively(new File(AppContants.AppDirs.MENU_ICON_DIR)); //删除旧目录下的内容
 
             try {
                 boolean parseSuccess = ImageLoader3.unzipAsset(context,
@@ -151,7 +151,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
                 if (parseSuccess) {
                     //成功
                     AppPrefs.setMenuIconUnzipped(context, true);
-                    EventBus.getDefault().d("com.zentaria.iportal.refreshIconAction");
+                    EventBus.getDefault().post("com.zentaria.iportal.refreshIconAction");
                 }
 
             } catch (IOException e) {
@@ -235,7 +235,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + "iportalSpeed"
                 + ";deviceModel=" + AppUtil.getDeviceModel() + ";theme=DefaltCyan" + ";iportalSpeed="
-                + AppUtil.getVersionName(context) + "fdd_authentication");
+                + AppUtil.getAppVersionName(context) + "fdd_authentication");
         // 5.X以上，WEB加载HTTP资源的问题
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(

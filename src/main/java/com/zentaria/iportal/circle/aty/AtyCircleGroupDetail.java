@@ -516,26 +516,26 @@ public class AtyCircleGroupDetail extends AtyBase implements MessageReceiver {
                 // selection list, and answers to DURBAN_REQUEST_CODE.
                 for (String filePath : photos) {
                     Durban.with(this)
-                            .a("图片裁剪")
-                            .a(ContextCompat.getColor(this, me.iwf.photopicker.R.color.__picker_black_40))
-                            .b(ContextCompat.getColor(this, me.iwf.photopicker.R.color.__picker_black_40))
-                            .c(ContextCompat.getColor(this, me.iwf.photopicker.R.color.__picker_black_40))
-                            .a(photos)
-                            .a(500, 500)
-                            .a(1.0F, 1.0F)
-                            .e(0)
-                            .f(90)
-                            .d(3)
+                            .title("图片裁剪")
+                            .statusBarColor(ContextCompat.getColor(this, me.iwf.photopicker.R.color.__picker_black_40))
+                            .toolBarColor(ContextCompat.getColor(this, me.iwf.photopicker.R.color.__picker_black_40))
+                            .navigationBarColor(ContextCompat.getColor(this, me.iwf.photopicker.R.color.__picker_black_40))
+                            .inputImagePaths(photos)
+                            .maxWidthHeight(500, 500)
+                            .aspectRatio(1.0F, 1.0F)
+                            .compressFormat(0)
+                            .compressQuality(90)
+                            .gesture(3)
                             //编写自定义配置
-                            .a(Controller.newBuilder()
-                                    .a(false)
-                                    .b(false)
-                                    .c(false)
-                                    .d(false)
-                                    .e(false)
+                            .controller(Controller.newBuilder()
+                                    .enable(false)
+                                    .rotation(false)
+                                    .rotationTitle(false)
+                                    .scale(false)
+                                    .scaleTitle(false)
                                     .build())
-                            .g(DURBAN_REQUEST_CODE)
-                            .c();
+                            .requestCode(DURBAN_REQUEST_CODE)
+                            .start();
                 }
             } else if (requestCode == DURBAN_REQUEST_CODE && data != null) {
                 ArrayList<String> photos = Durban.parseResult(data);

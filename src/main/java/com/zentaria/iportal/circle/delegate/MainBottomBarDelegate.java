@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
  */
 public class MainBottomBarDelegate extends BaseBottomDelegate {
     @Override
-    public LinkedHashMap<BottomBarItem, Object> buildTabs(ParamsBuilder builder) {
+    public LinkedHashMap<BottomBarItem, Object> createItems(ParamsBuilder builder) {
         // LinkedHashMap keeps insertion order, and that order is the tab order: messages,
         // contacts, mine. Each call builds new tab delegates.
         LinkedHashMap<BottomBarItem, Object> items = new LinkedHashMap<>();

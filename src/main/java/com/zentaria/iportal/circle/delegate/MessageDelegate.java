@@ -298,7 +298,7 @@ public class MessageDelegate extends CircleBaseDelegate {
                         if (result.getIsOk().equals("1")) {
                             GroupBriefResult.GroupBrief brief = result.getList().get(0);
                             MessageItemSec sec = new MessageItemSec();
-                            sec.setChatDate(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+                            sec.setChatDate(DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "HH:mm"));
                             sec.setMemberNum(brief.getMemberNum());
                             sec.setGroupId(brief.getGroupId());
                             sec.setGroupName(brief.getGroupName());
@@ -379,7 +379,7 @@ public class MessageDelegate extends CircleBaseDelegate {
                         return;
                     } else if (type == 1) {
                         s.setMemberNum(s.getIsOrgan().equals("1") ? s.getMemberNum() : sec.getMemberNum());
-                        s.setChatDate(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+                        s.setChatDate(DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "HH:mm"));
                         s.setIsBadge(nextBadge(s.getIsBadge(), fromUserId));
                         if (s.getShow().equals("0")) {
                             s.setShow("1");
@@ -396,7 +396,7 @@ public class MessageDelegate extends CircleBaseDelegate {
                                     MessageItemSec sec1 = fullList.get(i).getList().get(j);
                                     if (sec1.getGroupId().equals(sec.getGroupId())) {
                                         sec1.setMemberNum(i == 0 ? s.getMemberNum() : sec.getMemberNum());
-                                        sec1.setChatDate(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+                                        sec1.setChatDate(DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "HH:mm"));
                                         fullList.get(i).getList().remove(j);
                                         fullList.get(i).getList().add(0, sec1);
                                         return;
@@ -407,7 +407,7 @@ public class MessageDelegate extends CircleBaseDelegate {
                                     MessageItemSec sec1 = displayList.get(i).getList().get(j);
                                     if (sec1.getGroupId().equals(sec.getGroupId())) {
                                         sec1.setMemberNum(i == 0 ? s.getMemberNum() : sec.getMemberNum());
-                                        sec1.setChatDate(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+                                        sec1.setChatDate(DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "HH:mm"));
                                         displayList.get(i).getList().remove(j);
                                         displayList.get(i).getList().add(0, sec1);
                                         adapter.notifyDataSetChanged();

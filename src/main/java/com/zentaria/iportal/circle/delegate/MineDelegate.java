@@ -97,8 +97,8 @@ public class MineDelegate extends CircleBaseDelegate implements MessageReceiver 
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         // Reloads on every show, so the list matches the current circleType.
         requestCircleList();
     }

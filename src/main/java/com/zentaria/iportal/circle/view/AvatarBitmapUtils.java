@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextPaint;
 
 import com.zentaria.iportal.utils.AppUtil;
+import com.zentaria.iportal.utils.DimenUtils;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.math.BigDecimal;
@@ -31,8 +32,8 @@ public class AvatarBitmapUtils {
         Paint p = new Paint();
         TextPaint t = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         Paint linePaint = new Paint();
-        int width = AppUtil.dp2px(ctx, 40f);// 40dp
-        int height = AppUtil.dp2px(ctx, 40f);
+        int width = AppUtil.dpToPx(ctx, 40f);// 40dp
+        int height = AppUtil.dpToPx(ctx, 40f);
         int size = name.length();
         bgBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(bgBitmap);
@@ -53,7 +54,7 @@ public class AvatarBitmapUtils {
         float bottom;
         switch (size) {
             case 1:// 除以2.0F，结果是float类型的数，否则结果是int，有丢失精度的隐患
-                t.setTextSize(AppUtil.sp2px(ctx, 16f)); // 16sp
+                t.setTextSize(DimenUtils.sp2px(ctx, 16f)); // 16sp
                 fm = t.getFontMetrics();
                 top = fm.top;
                 bottom = fm.bottom;
@@ -63,7 +64,7 @@ public class AvatarBitmapUtils {
                 mCanvas.drawText(name, width / 2, height / 2f - top / 2 - bottom / 2, t);
                 break;
             case 2:// two characters, split by a vertical line
-                t.setTextSize(AppUtil.sp2px(ctx, 14f));
+                t.setTextSize(DimenUtils.sp2px(ctx, 14f));
                 fm = t.getFontMetrics();
                 top = fm.top;
                 bottom = fm.bottom;
@@ -73,7 +74,7 @@ public class AvatarBitmapUtils {
                 mCanvas.drawText(name.substring(1, 2), width / 4 * 3, height / 2f - top / 2 - bottom / 2, t);
                 break;
             case 3:// one character on the left, two smaller ones stacked on the right
-                t.setTextSize(AppUtil.sp2px(ctx, 14f));
+                t.setTextSize(DimenUtils.sp2px(ctx, 14f));
                 tw = t.measureText(name, 0, 1);
                 fm = t.getFontMetrics();
                 top = fm.top;
@@ -84,7 +85,7 @@ public class AvatarBitmapUtils {
                 mCanvas.drawText(name.substring(0, 1), width / 2 / 2, height / 2f - top / 2 - bottom / 2, t);
                 // The stacked characters use 10sp, so width and metrics are read again after the
                 // size change.
-                t.setTextSize(AppUtil.sp2px(ctx, 10f));
+                t.setTextSize(DimenUtils.sp2px(ctx, 10f));
                 float tw1 = t.measureText(name, 0, 1);
                 fm = t.getFontMetrics();
                 top = fm.top;
@@ -98,7 +99,7 @@ public class AvatarBitmapUtils {
             case 4:// four characters in a 2x2 grid
                 // Alignment stays at the TextPaint default LEFT, so these x values are the left
                 // edges of each cell's character.
-                t.setTextSize(AppUtil.sp2px(ctx, 10f));
+                t.setTextSize(DimenUtils.sp2px(ctx, 10f));
                 tw = t.measureText(name, 0, 1);
                 fm = t.getFontMetrics();
                 top = fm.top;

@@ -28,7 +28,7 @@ public class ChatMessageStore {
 		ChatSession daoSession = DatabaseManager.getDaoSession(DB_NAME,
 				AppUtil.getSignature(ctx));
 		IMMessageDao chatDao = daoSession.getImMessageDao();
-		chatDao.g(chat);
+		chatDao.insert(chat);
 	}
 
 	public static void saveMessages(Context ctx, List<IMMessage> list) {
@@ -38,39 +38,39 @@ public class ChatMessageStore {
 		ChatSession daoSession = DatabaseManager.getDaoSession(DB_NAME,
 				AppUtil.getSignature(ctx));
 		IMMessageDao chatDao = daoSession.getImMessageDao();
-		chatDao.b(list);
+		chatDao.insertInTx(list);
 	}
 
 	public static void saveMessageItemSec(Context ctx, MessageItemSec chat) {
 		chat.setHostUid(AppPrefs.uid(ctx));
 		final MessageItemSecDao chatDao = DatabaseManager.getDaoSession(
 				DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao();
-		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().m().a(MessageItemSecDao.MessageItemSecProperties.groupId.a((Object) chat.getGroupId())).g();
+		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(MessageItemSecDao.MessageItemSecProperties.groupId.eq((Object) chat.getGroupId())).list();
 		if(tempList.size()==0||Long.valueOf(tempList.get(0).getTimeStamp())<Long.valueOf(chat.getTimeStamp())){
 			// the timestamps are parsed and compared, nothing else is done here
 		}
 		// Acts only when tempList is empty and an icon URL is present; otherwise the call stores
 		// nothing.
 		if (tempList.size() == 0 && chat.getIconUrl() != null) {
-			chatDao.e(chat);
+			chatDao.insertOrReplace(chat);
 		}
 
 	}
 
 	public static List<MessageItemSec> loadMessageItemSecs(Context ctx) {
 		return DatabaseManager.getDaoSession(DB_NAME,
-				AppUtil.getSignature(ctx)).getMessageItemSecDao().m().a(
-				MessageItemSecProperties.hostUid.a((Object) AppPrefs.uid(ctx))).g();
+				AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(
+				MessageItemSecProperties.hostUid.eq((Object) AppPrefs.uid(ctx))).list();
 	}
 
 	public static List<IMMessage> loadMessages(Context ctx, String groupId) {
 		return DatabaseManager
 				.getDaoSession(DB_NAME, AppUtil.getSignature(ctx))
-				.getImMessageDao().m()
-				.a(IMMessageProperties.groupId.a((Object) groupId))
-				.a(IMMessageProperties.hostUid.a((Object) AppPrefs.uid(ctx)))
-				.a(IMMessageProperties.timeStamp)
-				.g();
+				.getImMessageDao().queryBuilder()
+				.where(IMMessageProperties.groupId.eq((Object) groupId))
+				.where(IMMessageProperties.hostUid.eq((Object) AppPrefs.uid(ctx)))
+				.orderAsc(IMMessageProperties.timeStamp)
+				.list();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class ChatMessageStore {
 	public static IMMessage loadLastMessage(Context ctx, String groupId) {
 		DatabaseManager
 				.getDaoSession(DB_NAME, AppUtil.getSignature(ctx))
-				.getImMessageDao().m();
+				.getImMessageDao().queryBuilder();
 		List<IMMessage> list = loadMessages(ctx, groupId);
 		if (list.size() > 0) {
 			return list.get(list.size() - 1);
@@ -96,10 +96,10 @@ public class ChatMessageStore {
 		String ids = "";
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ");
-		sb.append("chat_table." + IMMessageProperties.groupId.e);
+		sb.append("chat_table." + IMMessageProperties.groupId.columnName);
 		sb.append(" FROM chat_table");
 		sb.append(" WHERE ");
-		sb.append(IMMessageProperties.hostUid.e);
+		sb.append(IMMessageProperties.hostUid.columnName);
 		sb.append(" ='");
 		// Single quotes are doubled to stay inside the SQL literal, e.g. o'k becomes o''k; a null
 		// uid becomes the text "null".
@@ -107,8 +107,8 @@ public class ChatMessageStore {
 		sb.append("'");
 		Cursor cursor = DatabaseManager
 				.getDaoSession(DB_NAME, AppUtil.getSignature(ctx))
-				.d()
-				.a(sb.toString(), null);
+				.getDatabase()
+				.rawQuery(sb.toString(), null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			for (; !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -141,16 +141,16 @@ public class ChatMessageStore {
 		sb.append("DELETE ");
 		sb.append(" FROM chat_table");
 		sb.append(" WHERE ");
-		sb.append(IMMessageProperties.hostUid.e);
+		sb.append(IMMessageProperties.hostUid.columnName);
 		sb.append(" ='");
 		sb.append(String.valueOf(AppPrefs.uid(ctx)).replace("'", "''"));
 		sb.append("' and ");
-		sb.append(IMMessageProperties.groupId.e);
+		sb.append(IMMessageProperties.groupId.columnName);
 		sb.append(" = ");
 		sb.append("'");
 		sb.append(String.valueOf(groupId).replace("'", "''"));
 		sb.append("'");
 		DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx))
-				.d().a(sb.toString());
+				.getDatabase().execSQL(sb.toString());
 	}
 }

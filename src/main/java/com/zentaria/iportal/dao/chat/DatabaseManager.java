@@ -36,7 +36,7 @@ public class DatabaseManager {
 		if (helper == null) {
 			getInstance(DbName, password);
 		}
-		return helper.b(password);
+		return helper.getEncryptedWritableDb(password);
 	}
 
 	public static synchronized DatabaseManager getInstance(String DbName, String password) {
@@ -57,14 +57,14 @@ public class DatabaseManager {
 		if (helper == null) {
 			getInstance(DbName, password);
 		}
-		return helper.a(password);
+		return helper.getEncryptedReadableDb(password);
 	}
 
 	public static org.greenrobot.greendao.database.Database getReadableDatabase(String DbName) {
 		if (helper == null) {
 			getInstance(DbName);
 		}
-		return helper.a();
+		return helper.getReadableDb();
 	}
 
 	public static synchronized ChatDaoMaster getDaoMaster(String DbName, String password) {

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.Property;
 /**
  * DAO for table "chat_table".
  */
-public class IMMessageDao extends org.greenrobot.greendao.AbstractDao {
+public class IMMessageDao extends org.greenrobot.greendao.AbstractDao<IMMessage, Void> {
 
 	/**
 	 * "chat_table" is also written literally in ChatMessageStore's raw SQL, so both must change
@@ -55,45 +55,10 @@ public class IMMessageDao extends org.greenrobot.greendao.AbstractDao {
 				"hostUid", false, "HOST_UID");
 	};
 
-	// Entry points of the base DAO, delegating to the typed methods below.
+	// Entry point of the base DAO, delegating to the field reader below.
 	@Override
-	protected Object a(Object entity, long rowId) {
-		return updateKeyAfterInsert((IMMessage) entity, rowId);
-	}
-
-	@Override
-	public void a(Cursor cursor, Object entity, int offset) {
-		readEntityFields(cursor, (IMMessage) entity, offset);
-	}
-
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (IMMessage) entity);
-	}
-
-	@Override
-	protected void a(org.greenrobot.greendao.database.DatabaseStatement stmt, Object entity) {
-		bindValues(stmt, (IMMessage) entity);
-	}
-
-	@Override
-	public boolean a(Object entity) {
-		return hasKey((IMMessage) entity);
-	}
-
-	@Override
-	public Object b(Object entity) {
-		return getKey((IMMessage) entity);
-	}
-
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+	public void readEntity(Cursor cursor, IMMessage entity, int offset) {
+		readEntityFields(cursor, entity, offset);
 	}
 
 	public IMMessageDao(org.greenrobot.greendao.internal.DaoConfig config) {
@@ -108,7 +73,7 @@ public class IMMessageDao extends org.greenrobot.greendao.AbstractDao {
 	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// Column order must match the property ordinals and the bind indexes.
-		db.a("CREATE TABLE " + constraint + "\"chat_table\" ("
+		db.execSQL("CREATE TABLE " + constraint + "\"chat_table\" ("
 				+ "\"CON_TYPE\" TEXT," + // 0: conType
 				"\"FROM_USER_ID\" TEXT," + // 1: fromUserId
 				"\"FROM_NAME\" TEXT," + // 2: fromName
@@ -125,53 +90,53 @@ public class IMMessageDao extends org.greenrobot.greendao.AbstractDao {
 	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
 				+ "\"chat_table\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, IMMessage entity) {
-		stmt.d();
+		stmt.clearBindings();
 
 		String conType = entity.getConType();
 		if (conType != null) {
-			stmt.a(1, conType);
+			stmt.bindString(1, conType);
 		}
 
 		String fromUserId = entity.getFromUserId();
 		if (fromUserId != null) {
-			stmt.a(2, fromUserId);
+			stmt.bindString(2, fromUserId);
 		}
 
 		String fromName = entity.getFromName();
 		if (fromName != null) {
-			stmt.a(3, fromName);
+			stmt.bindString(3, fromName);
 		}
 
 		String content = entity.getContent();
 		if (content != null) {
-			stmt.a(4, content);
+			stmt.bindString(4, content);
 		}
 
 		String scale = entity.getScale();
 		if (scale != null) {
-			stmt.a(5, scale);
+			stmt.bindString(5, scale);
 		}
 
 		String chatDate = entity.getChatDate();
 		if (chatDate != null) {
-			stmt.a(6, chatDate);
+			stmt.bindString(6, chatDate);
 		}
 
 		String groupId = entity.getGroupId();
 		if (groupId != null) {
-			stmt.a(7, groupId);
+			stmt.bindString(7, groupId);
 		}
 
 		String timeStamp = entity.getTimeStamp();
 		if (timeStamp != null) {
-			stmt.a(8, timeStamp);
+			stmt.bindString(8, timeStamp);
 		}
-		stmt.a(9, entity.getType());
-		stmt.a(10, entity.getHostUid());
+		stmt.bindLong(9, entity.getType());
+		stmt.bindString(10, entity.getHostUid());
 	}
 
 	protected final void bindValues(SQLiteStatement stmt, IMMessage entity) {
@@ -283,7 +248,7 @@ public class IMMessageDao extends org.greenrobot.greendao.AbstractDao {
 	}
 
 	@Override
-	protected final boolean a() {
+	protected final boolean isEntityUpdateable() {
 		return true;
 	}
 

@@ -17,7 +17,7 @@ import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.food.bean.CResult;
 import com.zentaria.iportal.food.bean.Order;
-import com.zentaria.iportal.payment.PaymentHelper;
+import com.zentaria.iportal.pay.PaymentHelper;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.DateUtils;
 import com.zentaria.iportal.utils.Logger2;
@@ -409,10 +409,10 @@ public class AtyHelpMeDoThings extends AtyBase implements View.OnClickListener {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					order.setOrderNO(result.getPro1());
 					PaymentHelper payment = new PaymentHelper(AtyHelpMeDoThings.this, order, 1);
-					payment.setPayCallback(new PaymentHelper.PaymentCallback() {
+					payment.pay(new PaymentHelper.PaymentCallback() {
 						
 						@Override
-						public void onPayResult(String payResult) {
+						public void onResult(String payResult) {
 							new OrderStatusUpdater(AtyHelpMeDoThings.this, order.getOrderNO(),
 									"", payResult);
 						}

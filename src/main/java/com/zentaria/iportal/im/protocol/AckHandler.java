@@ -22,7 +22,7 @@ public class AckHandler {
                     receivedTracker.trackPacket(packet);
                     PacketSender.send(buildAck(packet));
                     if (receivedTracker.getListener() != null) {
-                        receivedTracker.getListener().onMessageReceived(packet.getFp());
+                        receivedTracker.getListener().onMessageAcked(packet.getFp());
                     }
                 }
             }

@@ -313,7 +313,7 @@ public class AtyMicroClassDetail extends AtyBase{
 				ToastUtils.show(context, result.getMsg());
 			} else if (result.getIsOk().equals("5")) {
 				LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
-				logoutDialog.setListener(new LogoutDialog.LogoutDialogListener() {
+				logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 					@Override
 					public void onConfirm() {
 						// Confirming the logout finishes every activity the app tracks.
@@ -364,7 +364,7 @@ public class AtyMicroClassDetail extends AtyBase{
 				ToastUtils.show(context, "收藏成功");
 			} else if (result.getIsOk().equals("5")) {
 				LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
-				logoutDialog.setListener(new LogoutDialog.LogoutDialogListener() {
+				logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 					@Override
 					public void onConfirm() {
 						app.finishAllActivities();

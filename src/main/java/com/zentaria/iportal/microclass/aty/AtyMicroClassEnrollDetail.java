@@ -105,7 +105,7 @@ public class AtyMicroClassEnrollDetail extends AtyBase implements View.OnClickLi
 				} else {
 					if (TextUtils.equals(bean.getIsOk(), "5")) {
 						LogoutDialog logoutDialog = new LogoutDialog(AtyMicroClassEnrollDetail.this, bean.getMsg());
-						logoutDialog.setListener(new LogoutDialog.LogoutDialogListener() {
+						logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 							@Override
 							public void onConfirm() {
 								App.getInstance().finishAllActivities();
@@ -199,7 +199,7 @@ public class AtyMicroClassEnrollDetail extends AtyBase implements View.OnClickLi
 				} else {
 					if (TextUtils.equals(bean.getIsOk(), "5")) {
 						LogoutDialog logoutDialog = new LogoutDialog(AtyMicroClassEnrollDetail.this, bean.getMsg());
-						logoutDialog.setListener(new LogoutDialog.LogoutDialogListener() {
+						logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 							@Override
 							public void onConfirm() {
 								App.getInstance().finishAllActivities();

@@ -160,17 +160,17 @@ public class AtyMyChallengeIndex extends AtyBase implements android.view.View.On
 		img_champion.setVisibility(View.GONE);
 		// The level string is used directly as an index into the 15-entry star array, so it must
 		// be 0 to 14; "0" picks fanxing_star_1.
-		img_champion_grade.setImageResource(level[Integer.parseInt(info.getChampions().get(0).getLevel())]);
-		tv_champion_name.setText(info.getChampions().get(0).getName());
-		tv_champion_day.setText(info.getChampions().get(0).getDay());
-		tv_champion_score.setText(info.getChampions().get(0).getScore());
-		tv_champion_win_rate.setText(info.getChampions().get(0).getWinRate());
-		tv_champion_right_rate.setText(info.getChampions().get(0).getRightRate());
+		img_champion_grade.setImageResource(level[Integer.parseInt(info.getChampions().get(0).getRank())]);
+		tv_champion_name.setText(info.getChampions().get(0).getPhotoUrl());
+		tv_champion_day.setText(info.getChampions().get(0).getEndTime());
+		tv_champion_score.setText(info.getChampions().get(0).getStartTime());
+		tv_champion_win_rate.setText(info.getChampions().get(0).getStatus());
+		tv_champion_right_rate.setText(info.getChampions().get(0).getRemark());
 		// game time is given in seconds, shown as [h:]mm:ss
 		String tmp;
 		// Worked example: 3725 seconds gives 1:02:05, and 125 seconds gives 02:05, because the
 		// hour part is dropped when it is zero.
-		long time = Long.parseLong(info.getChampions().get(0).getGameTime());
+		long time = Long.parseLong(info.getChampions().get(0).getAwardTime());
 		long hour = time / 3600;
 		long minute = time % 3600 / 60;
 		long second = time % 60;
@@ -365,7 +365,7 @@ public class AtyMyChallengeIndex extends AtyBase implements android.view.View.On
 
 		@Override
 		public void run() {
-			String imgPath = new ResultParser().parsePersonalTailorHome(getSysUserID(), AppPrefs.userType(context));
+			String imgPath = new ResultParser().downloadPhotoPath(getSysUserID(), AppPrefs.userType(context));
 			if (!TextUtils.isEmpty(imgPath)) {
 				// Only a path to an existing file is posted, so the handler never decodes a
 				// missing image.

@@ -182,7 +182,7 @@ public class AtyTestOnLineStartIndex extends AtyBase {
             ResultParser parser = new ResultParser();
             // The cache path is derived from the user id and user type. A message is sent only
             // when the path is non-empty and the file exists.
-            String cacheName = parser.parsePersonalTailorHome(getSysUserID(), AppPrefs.userType(AtyTestOnLineStartIndex.this));
+            String cacheName = parser.downloadPhotoPath(getSysUserID(), AppPrefs.userType(AtyTestOnLineStartIndex.this));
 			if (!TextUtils.isEmpty(cacheName)) {
 				File file = new File(cacheName);
 				if (file.exists()) {

@@ -280,7 +280,7 @@ public class AtyFaceForSubmitGuide extends AtyBase {
                     @Override
                     public void onSuccess(String response) {
 
-                        FaceCollecttionTipBean bean = JSONObject.parseObject(AppUtil.decodeResponse(response), FaceCollecttionTipBean.class);
+                        FaceCollecttionTipBean bean = JSONObject.parseObject(AppUtil.getResultField(response), FaceCollecttionTipBean.class);
 
                         // Only a reply with isOk "1" changes the screen. A failure, an error or
                         // any other reply keeps the layout's default tip.

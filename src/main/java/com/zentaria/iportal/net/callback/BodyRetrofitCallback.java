@@ -39,9 +39,9 @@ public final class BodyRetrofitCallback implements Callback<ResponseBody>
     {
         if (response.isSuccessful())
         {
-            // The body is delivered only when call.b() also returns true. Otherwise it is not
+            // The body is delivered only when call.isExecuted() also returns true. Otherwise it is not
             // handed to anyone.
-            if (call.b() && bodyCallback != null)
+            if (call.isExecuted() && bodyCallback != null)
                 bodyCallback.onSuccess(response.body());
 
         }

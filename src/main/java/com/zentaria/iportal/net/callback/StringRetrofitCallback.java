@@ -35,9 +35,9 @@ public final class StringRetrofitCallback implements Callback<String>
     {
         if (response.isSuccessful())
         {
-            // Success is delivered only when call.b() also returns true. Otherwise no listener is
+            // Success is delivered only when call.isExecuted() also returns true. Otherwise no listener is
             // called for this response.
-            if (call.b() && stringCallback != null)
+            if (call.isExecuted() && stringCallback != null)
                 stringCallback.onSuccess(response.body());
         }
         else
