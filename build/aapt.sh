@@ -13,7 +13,9 @@ for d in "$target"/aar/*/; do
 done
 # packages whose R the sources read besides the app's own (stand-ins in stubs/ share the app's resources)
 extra="${extra#:}:skin.support:com.chad.library:demo.com.fsklibrary:com.king.zxing:me.iwf.photopicker:me.minetsh.imaging:me.dkzwm.widget.srl:com.icbc.ifop.idcard.ocr.component"
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res $res_args \
+  -M src/main/AndroidManifest.xml -S src/main/res $res_args $assets \
   -I "$framework" -J "$out" --extra-packages "$extra" \
   -F "$target/resources.ap_"

@@ -164,9 +164,9 @@ public class FileUtils {
 
 
     public static  void checkFace(Activity aty) {
-        String headImagePath1 = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_0");
-        String headImagePath2 = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_1");
-        String headImagePath3 = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_2");
+        String headImagePath1 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_0");
+        String headImagePath2 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_1");
+        String headImagePath3 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_2");
         // finish() does not return from this method, so the photo check below still runs.
         if (!App.isLoggable) {
             aty.finish();
@@ -188,9 +188,9 @@ public class FileUtils {
 
     public static  boolean checkFace2() {
         boolean flag = false;
-        String headImagePath1 = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_0");
-        String headImagePath2 = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_1");
-        String headImagePath3 = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_2");
+        String headImagePath1 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_0");
+        String headImagePath2 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_1");
+        String headImagePath3 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_2");
 
         // 原图1
         File file1 = new File(headImagePath1);

@@ -24,7 +24,7 @@ import java.util.List;
  * 口袋精灵文件类型
  *
  */
-public class PocketmakterSelectTypeAdapter extends BaseAdapter {
+public class PocketmakterSelectTypeAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
     /**
      * File-type list for the pocket assistant; rows can be dragged by pressing their touch area.
      */

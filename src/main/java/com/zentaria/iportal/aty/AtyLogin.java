@@ -552,7 +552,7 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                             AppPrefs.setChangeUser(AtyLogin.this, true);
                             // Same values that saveData stores, so the login, LoginTask and
                             // face-check paths leave the same prefs behind.
-                            AppPrefs.setAccountChoosePocket(AtyLogin.this, AppUtil.getAccountChoosePocket(AtyLogin.this));
+                            AppPrefs.setLastVersionCode(AtyLogin.this, AppUtil.getAppVersionCode(AtyLogin.this));
                             AppPrefs.setUserIdCard(AtyLogin.this, checkResult.getIdCard());
                             AppPrefs.setUserNoBank(AtyLogin.this, checkResult.getUserNO());
 
@@ -585,7 +585,7 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                             AppPrefs.setUserId(AtyLogin.this, checkResult.getUserNO());
                             AppPrefs.setIportalDbName(AtyLogin.this, "");
                             AppPrefs.setChangeUser(AtyLogin.this, true);
-                            AppPrefs.setAccountChoosePocket(AtyLogin.this, AppUtil.getAccountChoosePocket(AtyLogin.this));
+                            AppPrefs.setLastVersionCode(AtyLogin.this, AppUtil.getAppVersionCode(AtyLogin.this));
 
                             // 用户信息未完善
                             if (key.equals("Iportal")) {
@@ -792,11 +792,11 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                     URLEncoder.encode(AppUtil.getEncryptedOsVersion()),
                     URLEncoder.encode(AppUtil.getEncryptedAppVersion(AtyLogin.this)),
                     URLEncoder.encode(AppUtil.getEncryptedEmpty(AtyLogin.this)),
-                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.getIdentifier(AtyLogin.this))),
-                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.getBaiduLatitude(AtyLogin.this))),
-                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.getBaiduLongitude(AtyLogin.this))),
-                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.getAmapLatitude(AtyLogin.this))),
-                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.getAmapLongitude(AtyLogin.this))));
+                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.getPermissionString(AtyLogin.this, "IMEI"))),
+                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.latitude(AtyLogin.this))),
+                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.longitude(AtyLogin.this))),
+                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.latitude(AtyLogin.this))),
+                    URLEncoder.encode(AppUtil.encrypt(AppPrefs.longitude(AtyLogin.this))));
             ResultParser resultParser = new ResultParser();
             return resultParser.parseLoginResult(url, "AccountLoginResult");
         }
@@ -859,7 +859,7 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                 AppPrefs.setUserId(AtyLogin.this, result.getUserNO());
                 AppPrefs.setIportalDbName(AtyLogin.this, "");
                 AppPrefs.setChangeUser(AtyLogin.this, true);
-                AppPrefs.setAccountChoosePocket(AtyLogin.this, AppUtil.getAccountChoosePocket(AtyLogin.this));
+                AppPrefs.setLastVersionCode(AtyLogin.this, AppUtil.getAppVersionCode(AtyLogin.this));
 
                 // 用户信息未完善
                 if (key.equals("Iportal")) {
@@ -940,7 +940,7 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
             AppPrefs.setUserId(AtyLogin.this, checkLoginResult.getUserNO());
             AppPrefs.setIportalDbName(AtyLogin.this, "");
             AppPrefs.setChangeUser(AtyLogin.this, true);
-            AppPrefs.setAccountChoosePocket(AtyLogin.this, AppUtil.getAccountChoosePocket(AtyLogin.this));
+            AppPrefs.setLastVersionCode(AtyLogin.this, AppUtil.getAppVersionCode(AtyLogin.this));
             AppPrefs.setUserIdCard(AtyLogin.this, checkLoginResult.getIdCard());
             AppPrefs.setUserNoBank(AtyLogin.this, checkLoginResult.getUserNO());
         }

@@ -225,7 +225,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		mCurrentFrgment = null;
 		Logger2.debug("homeWorkPlace", "Atymain onCreate2");
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		registMsgReceiver();
 		registerBoradcastForUnMessage();
 		app.setCurrentActivity(this);
@@ -349,7 +349,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 						new AppDataCleaner(AtyMain.this, app).clearAllData();
 						AppPrefs.setSignTime(AtyMain.this, "");
 						AppPrefs.setChangeUser(AtyMain.this, true);
-						AppPrefs.setAccountChoosePocket(AtyMain.this, AppUtil.getAppVersionCode(AtyMain.this));
+						AppPrefs.setLastVersionCode(AtyMain.this, AppUtil.getAppVersionCode(AtyMain.this));
 
 						AtyMain.this.finish();
 					} else if (checTime.getValid().equals("1")) {
@@ -615,7 +615,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 	@Override
 	public void onBackPressed() {
 
-		FloatingViewManager.getInstance().release();
+		FloatingViewManager.getInstance().onClose();
 		app.finishAllActivities();
 		super.onBackPressed();
 	}
@@ -777,12 +777,12 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 
 	public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> clazz) {
 		Type type = new TypeToken<ArrayList<JsonObject>>() {
-		}.b();
-		ArrayList<JsonObject> jsonObjects = new Gson().a(json, type);
+		}.getType();
+		ArrayList<JsonObject> jsonObjects = new Gson().fromJson(json, type);
 
 		ArrayList<T> arrayList = new ArrayList<>();
 		for (JsonObject jsonObject : jsonObjects) {
-			arrayList.add(new Gson().a(jsonObject, clazz));
+			arrayList.add(new Gson().fromJson(jsonObject, clazz));
 		}
 		return arrayList;
 	}
@@ -793,9 +793,9 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		img_bottom_icon.setVisibility(View.GONE);
 		img_bottom_line.setVisibility(View.GONE);
 		list = new ArrayList<GridViewItemInfo>();
-		List<GridViewItemInfo> tempList = new Gson().a("[{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgWebView\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10001\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10001\",\"menuName\":\"首页\",\"needUpdate\":\"0\",\"odr\":1,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"https://cdn.portal.example/h5page/singlepage/assets/staticSpeed/home.html\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgAllFunctions\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10007\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10007\",\"menuName\":\"口袋应用\",\"needUpdate\":\"0\",\"odr\":2,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.aty.AtySpeekNew\\n\\n\\n\\n\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10215\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10215\",\"menuName\":\"小小\",\"needUpdate\":\"0\",\"odr\":3,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgNotificationNew2\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10004\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10004\",\"menuName\":\"消息\",\"needUpdate\":\"0\",\"odr\":4,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgWebView\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10002\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10002\",\"menuName\":\"我的\",\"needUpdate\":\"0\",\"odr\":6,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"https://cdn.portal.example/h5page/singlepage/assets/staticSpeed/myPage.html\",\"baseObjId\":0}]".trim(),
+		List<GridViewItemInfo> tempList = new Gson().fromJson("[{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgWebView\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10001\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10001\",\"menuName\":\"首页\",\"needUpdate\":\"0\",\"odr\":1,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"https://cdn.portal.example/h5page/singlepage/assets/staticSpeed/home.html\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgAllFunctions\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10007\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10007\",\"menuName\":\"口袋应用\",\"needUpdate\":\"0\",\"odr\":2,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.aty.AtySpeekNew\\n\\n\\n\\n\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10215\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10215\",\"menuName\":\"小小\",\"needUpdate\":\"0\",\"odr\":3,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgNotificationNew2\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10004\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10004\",\"menuName\":\"消息\",\"needUpdate\":\"0\",\"odr\":4,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"\",\"baseObjId\":0},{\"colorId\":0,\"flag\":1,\"isClickable\":true,\"isWorkStation\":false,\"androidClass\":\"com.zentaria.iportal.frg.FrgWebView\",\"args\":\"\",\"groupId\":\"0\",\"iconName\":\"10002\",\"isLogin\":\"N\",\"isValidClk\":0,\"isValidate\":0,\"mark\":\"\",\"menuID\":\"10002\",\"menuName\":\"我的\",\"needUpdate\":\"0\",\"odr\":6,\"parentMenuId\":\"0\",\"tag\":\"\",\"type\":\"Native\",\"usrOdr\":-1,\"waterMark\":\"N\",\"webURL\":\"https://cdn.portal.example/h5page/singlepage/assets/staticSpeed/myPage.html\",\"baseObjId\":0}]".trim(),
 				new TypeToken<List<GridViewItemInfo>>() {
-				}.b());
+				}.getType());
 		if (tempList.size() > 0) {
 			list.addAll(tempList);
 			frgList = new ArrayList<>();
@@ -958,9 +958,9 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		Glide.c(getApplicationContext()).c();
+		Glide.with(getApplicationContext()).pauseRequests();
 
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 
 		super.onDestroy();
 	}
@@ -1161,7 +1161,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 					public void onSuccess(String response) {
 						String result = AppUtil.getResultField(response);
 						Logger2.debug(func, result);
-						BaseBean bean = new Gson().a(AppUtil.getResultField(response), BaseBean.class);
+						BaseBean bean = new Gson().fromJson(AppUtil.getResultField(response), BaseBean.class);
 						if (bean != null) {
 							if ("1".equals(bean.getIsOK())) {
 								tv_up_commit.setClickable(true);
@@ -1224,7 +1224,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		if (bundle.getString("SectionType") != null && !TextUtils.isEmpty(bundle.getString("SectionType"))) {
 			HomeFirstItem item = new HomeFirstItem();
 			item.setSectionType(bundle.getString("SectionType"));
-			EventBus.a().d(item);
+			EventBus.getDefault().post(item);
 		}
 	}
 
@@ -1338,7 +1338,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 					String weatherName = PinyinUtil.toPinyin(AtyMain.this, cityName, net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
 					if (!weatherName.equals(AppPrefs.weatherCity(this))) {
 						AppPrefs.setWeatherCity(this, weatherName);
-						EventBus.a().d("com.zentaria.iportal.refreshWeatherAction");// 城市变化时刷新天气
+						EventBus.getDefault().post("com.zentaria.iportal.refreshWeatherAction");// 城市变化时刷新天气
 					}
 
 				} else {
@@ -2071,7 +2071,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		}
 
 		if (isDeleteLocalImage) {
-			delete(AppContants.appDirs.getMobileCardHeadDir());
+			delete(AppContants.AppDirs.getMobileCardHeadDir());
 		}
 
 		if (!TextUtils.isEmpty(empNo) || (App.getInstance().getUserId() != null && !"".equals(App.getInstance().getUserId()))) {
@@ -2095,16 +2095,16 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 								}
 
 								if (photos.getList() == null || photos.getList().size() == 0) {
-									EventBus.a().d(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
+									EventBus.getDefault().post(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
 								} else {
 									if (FileUtils.checkFace2() || isCollect || AppPrefs.getAppBoolean("NEED_RELOAD_HEAD")) {
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
-												AppContants.appDirs.ensureMobileCardHeadDir();
+												AppContants.AppDirs.ensureMobileCardHeadDir();
 												for (int i = 0; i < photos.getList().size(); i++) {
 
-													String diskImgPath = AppContants.appDirs.getMobileCardHeadPath("MobileCard_empPhoto_" + i);
+													String diskImgPath = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_" + i);
 
 													String empPhoto = photos.getList().get(i).getEmpPhoto();
 													if (0 == i) {
@@ -2121,36 +2121,36 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 													Bitmap bitmap = httpUtil.loadBitmap(empPhoto);
 
 													if (null != bitmap) {
-														FileUtils2.deleteFile(AppContants.appDirs.getMobileCardOutPath("head_obj"));
+														FileUtils2.deleteFile(AppContants.AppDirs.getMobileCardOutPath("head_obj"));
 														AppPrefs.setAppBoolean("NEED_RELOAD_HEAD", false);
 														BitmapUtils.saveBitmap(bitmap, diskImgPath);
 													}
 
 												}
-												EventBus.a().d(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadSuccess"));
+												EventBus.getDefault().post(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadSuccess"));
 											}
 										}).start();
 									}
 								}
 
 							} else if (photos != null && "0".equals(photos.getIsOk())) {
-								EventBus.a().d(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError", photos.getMsg()));
+								EventBus.getDefault().post(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError", photos.getMsg()));
 							} else {
-								EventBus.a().d(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
+								EventBus.getDefault().post(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
 							}
 						}
 					})
 					.setFailureCallback(new com.zentaria.iportal.net.callback.FailureCallback() {
 						@Override
 						public void onFailure() {
-							EventBus.a().d(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
+							EventBus.getDefault().post(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
 
 						}
 					})
 					.setErrorCallback(new com.zentaria.iportal.net.callback.ErrorCallback() {
 						@Override
 						public void onError(int code, String msg) {
-							EventBus.a().d(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
+							EventBus.getDefault().post(new CloseEvent("com.zentaria.iportal.mobilePhotoDownloadError"));
 						}
 					})
 					.builder()

@@ -29,7 +29,7 @@ import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.service.IportalMenuIntentService;
 import com.zentaria.iportal.utils.ImagePicker;
-import com.zentaria.iportal.utils.Logger;
+import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.LogoutDialog;
@@ -460,7 +460,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				Logger.debug(getClass(), "left time : " + millisUntilFinished / 1000);
+				Logger2.debug(getClass(), "left time : " + millisUntilFinished / 1000);
 			}
 
 			@Override

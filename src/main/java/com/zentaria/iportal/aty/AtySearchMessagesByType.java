@@ -56,7 +56,7 @@ import com.zentaria.iportal.view.ExpandTextView2;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.ListDividerDecoration;
 import com.zentaria.iportal.view.MaxLimitRecyclerView;
-import com.zentaria.iportal.view.scrollpickerview.ScrollPickerUtil;
+import com.zentaria.iportal.view.scrollpickerview.ScrollPickerUtils;
 import com.zentaria.iportal.view.transformerstip.TipBuilder;
 import com.zentaria.iportalandroidspeed.R;
 import com.zentaria.lib.charon.pulltorefreshlistview.MyNoticeListView;
@@ -463,7 +463,7 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                 // + 6 * 3 = 306 px. If the measured height is 0, it falls back to half the screen.
                 if (mIndexHeihgt != 0 )
                 {
-                    recyclerView.setMaxHeight(mIndexHeihgt * 6 + ScrollPickerUtil.PickerDimens.dp2px(1) * 6);
+                    recyclerView.setMaxHeight(mIndexHeihgt * 6 + ScrollPickerUtils.ScreenUtil.dp2px(1) * 6);
                 }else
                     recyclerView.setMaxHeight(screenHeight / 2);
                 recyclerView.addItemDecoration(new ListDividerDecoration(AtySearchMessagesByType.this,1));

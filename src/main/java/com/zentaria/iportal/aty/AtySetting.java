@@ -327,8 +327,8 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
         // cleaner does not wipe them.
         AppPrefs.setSignTime(AtySetting.this, "");
         AppPrefs.setChangeUser(AtySetting.this, true);// 用户切换
-        // The account choice is tied to the current app version code.
-        AppPrefs.setAccountChoosePocket(AtySetting.this, AppUtil.getAppVersionCode(AtySetting.this));
+        // The current app version code is stored again after clearAllData.
+        AppPrefs.setLastVersionCode(AtySetting.this, AppUtil.getAppVersionCode(AtySetting.this));
         // Finishes this screen last, so that only the login screen is left.
         finish();
     }

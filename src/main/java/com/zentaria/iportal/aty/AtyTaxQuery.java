@@ -274,7 +274,7 @@ public class AtyTaxQuery extends AtyBase implements View.OnClickListener{
 			String result = params[0];
 			if (!(TextUtils.isEmpty(result))) {
 				ResultParser parser = new ResultParser();
-				TaxQueryBean bean = parser.parseTaxQueryResult(result);
+				TaxQueryBean bean = parser.parseTaxQuery(result);
 				return bean;
 			}
 			return null;

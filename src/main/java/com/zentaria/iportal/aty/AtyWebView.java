@@ -421,7 +421,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 			if (intent != null) {
 				intent.putExtra("Key", "Iportal");
 				intent.putExtra("IsLogin", AppPrefs.isLogin(this));
-				intent.putExtra("Uid", AppPrefs.getLoginUid(this));
+				intent.putExtra("Uid", AppPrefs.uid(this));
 				startActivity(intent);
 			} else if (!TextUtils.isEmpty(url)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -650,7 +650,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 		SharePopupWindow share = new SharePopupWindow(this,
 				itemInfo.getShareType());
 		share.setShareListener(this);
-		share.showAtLocation(this.findViewById(R.id.rl_parent),
+		share.showAtLocation((View) this.findViewById(R.id.rl_parent),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -324,7 +324,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
                         if (jsonObject.has("value")) {
                             value = jsonObject.getString("value");
                         }
-                        GridViewItemInfo info = new OfflineDBHelper(AtyWebView02.this).queryMenuItem(menuId);
+                        GridViewItemInfo info = new OfflineDBHelper(AtyWebView02.this).getMenuItemById(menuId);
                         if (App.skipFinish) {
                             App.shouldFinishTop = true;
                         }
@@ -763,7 +763,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
             });
             getLocationCheck();
         } else {
-            AppPrefs.saveLocation(AtyWebView02.this, "");
+            AppPrefs.setLocationJson(AtyWebView02.this, "");
             AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
             alert.setMessage("");
             alert.setTitle("");
@@ -1098,7 +1098,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
                 insertLog(jsonObject.getString("flag"), menuId);
             }
             OfflineDBHelper helper = new OfflineDBHelper(AtyWebView02.this);
-            GridViewItemInfo info = helper.queryMenuItem(menuId);
+            GridViewItemInfo info = helper.getMenuItemById(menuId);
             if (App.skipFinish) {
                 App.shouldFinishTop = true;
             }
@@ -1349,8 +1349,8 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
             } else if (TextUtils.equals(where, "login")) {//关键字login
                 String AccountId = jsonObject.getString("AccountId");
                 String loginId = jsonObject.getString("");
-                AppPrefs.saveAccountId(this, AccountId);
-                AppPrefs.saveLoginId(this, loginId);
+                AppPrefs.setUid(this, AccountId);
+                AppPrefs.setUserId(this, loginId);
             } else if (TextUtils.equals(where, "sharewx")) {
                 webPage.setTitle(jsonObject.getString("title"));
                 webPage.setDes(jsonObject.getString("des"));
@@ -1387,32 +1387,32 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
                 }
                 startActivity(intent);
             } else if (TextUtils.equals(where, "position")) {// 判断定位需要的地方
-                if (com.lahm.library.k.a().a(mContext, null)) {
+                if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByPrivateFilePath(mContext, null)) {
                     Log.i("", "");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.k.a().b(mContext, null)) {
+                } else if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByOriginApkPackageName(mContext, null)) {
                     Log.i("", "Android系统一个app同样的包");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.k.a().a((com.lahm.library.l) null)) {
+                } else if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByMultiApkPackageName((com.lahm.library.VirtualCheckCallback) null)) {
                     Log.i("", "Android系统一个app一个PackageName");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.k.a().b((com.lahm.library.l) null)) {
+                } else if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByHasSameUid((com.lahm.library.VirtualCheckCallback) null)) {
                     Log.i("", "Android系统一个app一个Uid");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.e.a(mContext.getPackageName(), null)) {
+                } else if (com.lahm.library.EasyProtectorLib.checkIsRunningInVirtualApk(mContext.getPackageName(), null)) {
                     Log.i("", "Android系统一个app一个Apk");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.e.b()) {
+                } else if (com.lahm.library.EasyProtectorLib.checkIsXposedExist()) {
                     Log.i("XposedExist-yes", "XposedExist-yes");
                     //是否关闭
-                    if (com.lahm.library.e.c()) {
+                    if (com.lahm.library.EasyProtectorLib.checkXposedExistAndDisableIt()) {
                         Log.i("XposedExist-是否关闭成功的结果", "XposedExist-是否关闭成功的结果_yes");
                     } else {
                         Log.i("XposedExist-是否关闭成功的结果", "XposedExist-是否关闭成功的结果_no");
                     }
                     Toast.makeText(mContext, "检测你使用Xposed,请卸载Xposed软件重试", Toast.LENGTH_LONG).show();
 
-                } else if (!AppUtil.isHarmonyOs() && com.lahm.library.e.a(mContext, null)) {
+                } else if (!AppUtil.isHarmonyOs() && com.lahm.library.EasyProtectorLib.checkIsRunningInEmulator(mContext, null)) {
                     //判断是否是虚拟机
                     Toast.makeText(mContext, "模拟器无法定位,请选择安装到真机", Toast.LENGTH_LONG).show();
                 } else {
@@ -1468,7 +1468,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
                         });
                         getLocationCheck();
                     } else {
-                        AppPrefs.saveLocation(AtyWebView02.this, "");
+                        AppPrefs.setLocationJson(AtyWebView02.this, "");
                         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
                         alert.setMessage("");
                         alert.setTitle("");
@@ -1577,7 +1577,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
     private void showDialogFrBottom() {
         SharePopupWindow mPop = new SharePopupWindow(this, itemInfo.getShareType());
         mPop.setShareListener(this);
-        mPop.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+        mPop.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
     }
 
     /*************************implements share listener***********************************************************************/

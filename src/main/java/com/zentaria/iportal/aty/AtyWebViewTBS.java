@@ -725,7 +725,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             });
             getLocationCheck();
         } else {
-            AppPrefs.saveLocationJson(this, "");
+            AppPrefs.setLocationJson(this, "");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setMessage("");
@@ -1249,8 +1249,8 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             } else if (TextUtils.equals(share, "login")) {
                 String AccountId = jsonobject.getString("AccountId");
                 String Empno = jsonobject.getString("");
-                AppPrefs.saveAccountId(this, AccountId);
-                AppPrefs.saveEmpNo(this, Empno);
+                AppPrefs.setUid(this, AccountId);
+                AppPrefs.setUserId(this, Empno);
 
             } else if (TextUtils.equals(share, "sharewx")) {
                 webPage.setTitle(jsonobject.getString("title"));
@@ -1288,31 +1288,31 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
                 startActivity(intent);
             } else if (TextUtils.equals(share, "position")) {
                 // 检测分身、多开环境
-                if (com.lahm.library.k.a().a(mContext, null)) {
+                if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByPrivateFilePath(mContext, null)) {
                     Log.i("", "");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.k.a().b(mContext, null)) {
+                } else if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByOriginApkPackageName(mContext, null)) {
                     Log.i("", "Android系统一个app同样的包");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.k.a().a((com.lahm.library.l) null)) {
+                } else if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByMultiApkPackageName((com.lahm.library.VirtualCheckCallback) null)) {
                     Log.i("", "Android系统一个app一个PackageName");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.k.a().b((com.lahm.library.l) null)) {
+                } else if (com.lahm.library.VirtualApkCheckUtil.getSingleInstance().checkByHasSameUid((com.lahm.library.VirtualCheckCallback) null)) {
                     Log.i("", "Android系统一个app一个Uid");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.e.a(mContext.getPackageName(), null)) {
+                } else if (com.lahm.library.EasyProtectorLib.checkIsRunningInVirtualApk(mContext.getPackageName(), null)) {
                     Log.i("", "Android系统一个app一个Apk");
                     Toast.makeText(mContext, "定位失败，不允许使用爱口袋分身。为防止信息被窃取，请使用正式软件", Toast.LENGTH_LONG).show();
-                } else if (com.lahm.library.e.b()) {// 检测到Xposed则尝试关闭
+                } else if (com.lahm.library.EasyProtectorLib.checkIsXposedExist()) {// 检测到Xposed则尝试关闭
                     Log.i("XposedExist-yes", "XposedExist-yes");
-                    if (com.lahm.library.e.c()) {
+                    if (com.lahm.library.EasyProtectorLib.checkXposedExistAndDisableIt()) {
                         Log.i("XposedExist-是否关闭成功的结果", "XposedExist-是否关闭成功的结果_yes");
                     } else {
                         Log.i("XposedExist-是否关闭成功的结果", "XposedExist-是否关闭成功的结果_no");
                     }
                     Toast.makeText(mContext, "检测你使用Xposed,请卸载Xposed软件重试", Toast.LENGTH_LONG).show();
                     // 判断是否使用模拟器
-                } else if (!AppUtil.isHarmonyOs() && com.lahm.library.e.a(mContext, null)) {
+                } else if (!AppUtil.isHarmonyOs() && com.lahm.library.EasyProtectorLib.checkIsRunningInEmulator(mContext, null)) {
                     Toast.makeText(mContext, "模拟器无法定位,请选择安装到真机", Toast.LENGTH_LONG).show();
                 } else {
                     MockLocationDetector.checkVirtualApp(this);
@@ -1369,7 +1369,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
                         });
                         getLocationCheck();
                     } else {
-                        AppPrefs.saveLocationJson(this, "");
+                        AppPrefs.setLocationJson(this, "");
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setMessage("");
@@ -1502,7 +1502,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
         // 弹出自定义的分享dialog
         SharePopupWindow popupWindow = new SharePopupWindow(this, itemInfo.getShareType());
         popupWindow.setShareListener(this);
-        popupWindow.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -1557,10 +1557,10 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
         if (wxApi.isWXAppInstalled()) {
             if (scene == 0) {
                 // 微信好友分享
-                recordTheNumberofWXShare.recordShare("", webPage.getTitle(), "WeChat-Friend");
+                recordTheNumberofWXShare.reportShareStart("", webPage.getTitle(), "WeChat-Friend");
             } else if (scene == 1) {
                 // 微信朋友圈分享
-                recordTheNumberofWXShare.recordShare("", webPage.getTitle(), "WeChat-FriendsCircle");
+                recordTheNumberofWXShare.reportShareStart("", webPage.getTitle(), "WeChat-FriendsCircle");
             }
             // 初始化一个WXWebpageObject，填写url
             WXWebpageObject webpage = new WXWebpageObject();
@@ -1723,7 +1723,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
         com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(AtyWebViewTBS.this, "");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         if (TextUtils.equals(miniptogramType, "0")) {
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         } else if (TextUtils.equals(miniptogramType, "1")) {
             miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
         } else {
@@ -1751,7 +1751,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
         launch.userName = userName;  //拉起的小程序的username
         launch.path = path;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         if (TextUtils.equals(miniptogramType, "0")) {
-            launch.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            launch.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         } else if (TextUtils.equals(miniptogramType, "1")) {
             launch.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         } else {

@@ -354,7 +354,7 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
         takePhotoPopWindow.takePictureButton.setTextColor(R.color.gray);
         takePhotoPopWindow.takePictureButton.setText("下载提示");
         takePhotoPopWindow.takePictureButton.setClickable(false);
-        takePhotoPopWindow.showAtLocation(this.findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
+        takePhotoPopWindow.showAtLocation((View) this.findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
 
         takePhotoPopWindow.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
             @Override

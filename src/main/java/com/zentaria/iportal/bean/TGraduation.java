@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TGraduation {
+import org.litepal.crud.DataSupport;
+
+public class TGraduation extends DataSupport {
 
     private String TDId;
     private String TDName;

@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TLeaveMainType {
+import org.litepal.crud.DataSupport;
+
+public class TLeaveMainType extends DataSupport {
 
     private String LMTDESC;
     private String LMTID;

@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TLeaveReason {
+import org.litepal.crud.DataSupport;
+
+public class TLeaveReason extends DataSupport {
 
     private String LRID;
     private String LRName;

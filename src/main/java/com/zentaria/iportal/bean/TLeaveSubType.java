@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TLeaveSubType {
+import org.litepal.crud.DataSupport;
+
+public class TLeaveSubType extends DataSupport {
 
     private String LSTID;
     private String LSTNAME;

@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TLeaveTypeDetail {
+import org.litepal.crud.DataSupport;
+
+public class TLeaveTypeDetail extends DataSupport {
 
     private String LTDID;
     private String LTDNAME;

@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TNoticeInfo {
+import org.litepal.crud.DataSupport;
+
+public class TNoticeInfo extends DataSupport {
 
     private String id;
 

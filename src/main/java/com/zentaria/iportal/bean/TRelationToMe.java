@@ -1,6 +1,8 @@
 package com.zentaria.iportal.bean;
 
-public class TRelationToMe {
+import org.litepal.crud.DataSupport;
+
+public class TRelationToMe extends DataSupport {
 
     private String TRTMID;
     private String TRTMNAME;

@@ -7,6 +7,7 @@ import com.zentaria.iportal.bean.CheckDbUpdate;
 import com.zentaria.iportal.bean.TCommonType;
 import com.zentaria.iportal.bean.TLeaveReason;
 import com.zentaria.iportal.utils.Logger2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.List;
 

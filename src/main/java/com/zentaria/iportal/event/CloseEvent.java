@@ -17,4 +17,15 @@ public class CloseEvent {
         this.message = type;
         this.flag = type;
     }
+
+    /**
+     * An event whose action carries a separate message, e.g. a download error with the
+     * server's reason; subscribers show the message when it is not empty.
+     */
+    public CloseEvent(String action, String message) {
+        this.type = action;
+        this.action = action;
+        this.message = message;
+        this.flag = action;
+    }
 }

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  * cancels currentTask on stop. Host activities must be AtyBase or the casts in onStart throw.
  */
 public class FrgBase extends Fragment implements View.OnClickListener{
-    protected ResultTask currentTask = null;
+    protected AsyncTask<String, Integer, ?> currentTask = null;
     private GridViewItemInfo itemInfo;
 
     @Nullable

@@ -88,6 +88,7 @@ import com.zentaria.iportal.bean.WebPage;
 import com.zentaria.iportal.circle.util.IMHelper;
 import com.zentaria.iportal.im.listener.ClientIoHandler;
 import com.zentaria.iportal.net.RestClient;
+import com.zentaria.iportal.net.RequestBuilder;
 import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
@@ -518,7 +519,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
     private BannerPagerAdapter bannerPagerAdapter;
 
-    private PersonMsgAdapter choiceAdapter;
+    public PersonMsgAdapter choiceAdapter;
 
     private TabLayout tabLayout2;
 
@@ -679,7 +680,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                                         // The trailing ';' is cut from both strings. For example,
                                         // parent P with choices (5,A) and (6,B) builds
                                         // "P,5,A;P,6,B;" and sends "P,5,A;P,6,B".
-                                        requestHumanProductionList(optionIdBuffer.toString().substring(0, optionIdBuffer.length() - 1),
+                                        requestPocketValue(optionIdBuffer.toString().substring(0, optionIdBuffer.length() - 1),
                                                 selectedSubBuffer.toString().substring(0, selectedSubBuffer.length() - 1), true);
                                         // break leaves only the cached-item loop. Each pushed
                                         // entry sends at most one request, but every matching
@@ -688,7 +689,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                                     }
                                     // With no sub class choices, the request carries the parent
                                     // string and an empty sub class string.
-                                    requestHumanProductionList(optionIdBuffer.toString().substring(0, optionIdBuffer.length() - 1),
+                                    requestPocketValue(optionIdBuffer.toString().substring(0, optionIdBuffer.length() - 1),
                                             "", true);
                                     break;
                                 }
@@ -835,7 +836,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 // "N", so the next tap opens the details instead of enrolling again.
                 if ("1".equals(classRoomList.get(position).getIsSeries())) {
                     MicroDialog microDialog = new MicroDialog(context, App.getInstance().getUserId(), AppPrefs.uid(context), classRoomList.get(position).getId());
-                    microDialog.setListener(new MicroDialog.AddMicroDialogListener() {
+                    microDialog.setListener(new MicroDialog.MicroDialogListener() {
                         @Override
                         public void onResult(boolean isSuccess) {
                             if (isSuccess) {
@@ -1109,18 +1110,18 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 // The pull-down test runs on every touch check, so prepareForRefresh can run many
                 // times per gesture. It runs once more in onRefreshBegin.
                 if (PtrDefaultHandler.checkContentCanBePulledDown(frame, scrollView, header)) {
-                    prepareForRefresh();
+                    initPlaceholder();
                 }
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, scrollView, header);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                prepareForRefresh();
+                initPlaceholder();
                 checkMenuRefresh();
                 // A pull-down also retries the IM login when the app is not logged in.
                 if (!App.getInstance().imLoggedIn) {
-                    IMHelper.login(context);
+                    IMHelper.connectIm(context);
                 }
             }
         });
@@ -1151,8 +1152,8 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         // cut before the request. Codes "a" and "b" become "a,b", and no stored codes send an
         // empty Code.
         for (AppContants.PullDownMenuKey key : AppContants.PullDownMenuKey.values()) {
-            if (!AppPrefs.getMenuUpdateCode(key.toString()).isEmpty()) {
-                codes = codes + AppPrefs.getMenuUpdateCode(key.toString()) + ",";
+            if (!AppPrefs.menuCode(key.toString()).isEmpty()) {
+                codes = codes + AppPrefs.menuCode(key.toString()) + ",";
             }
         }
         RestClient.builder().url(UrlConfig.API_URL).params("Code", !codes.isEmpty() ? codes.substring(0, codes.length() - 1) : "")
@@ -1172,12 +1173,12 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                     if (update.getIsOk().equals("1")) {
                         llMenuError.setVisibility(View.GONE);
                         for (MenuUpdate.MenuUpdateItem item : update.getList()) {
-                            AppPrefs.setMenuUpdateCode(item.getItemCode(), item.getUpdateCode());
-                            AppPrefs.setMenuUpdated(item.getItemCode(), true);
+                            AppPrefs.setMenuCode(item.getItemCode(), item.getUpdateCode());
+                            AppPrefs.setMenuBoolean(item.getItemCode(), true);
                         }
                         // The menu service is started only when the Menu key itself is flagged as
                         // updated.
-                        if (AppPrefs.isMenuUpdated(AppContants.MenuKey.Menu.toString())) {
+                        if (AppPrefs.getMenuBoolean(AppContants.MenuKey.Menu.toString())) {
                             Intent intent = new Intent(context, IportalMenuIntentService.class).putExtra("PullDown", true);
                             context.startService(intent);
                         }
@@ -1186,7 +1187,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                         gridSectionMode = 1;
                         clickedItemView = null;
                         classRoomView = null;
-                        AppPrefs.getMenuUpdateCode(AppContants.MenuKey.PocketManagerShareMode.toString());
+                        AppPrefs.menuCode(AppContants.MenuKey.PocketManagerShareMode.toString());
                         loadHomeData(true);
                         new CheckUpdate2(context);
                     } else if (update.getIsOk().equals("0")) {
@@ -1885,7 +1886,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 public void onData(@Nullable OrderFoodBean orderFoodBean) {
 
                     RelativeLayout rlFood=(RelativeLayout) view.findViewById(R.id.rl_my);
-                    bindFoodRow(rlFood,view,orderFoodBean,item.getBgColor());
+                    bindFoodList(rlFood,view,orderFoodBean,item.getBgColor());
                 }
             });
         }else if(item.getSectionType().equals("30")){
@@ -3136,7 +3137,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                         if (filterItems == null || filterItems.size() == 0 || filterItems.get(i).getChooseList() == null || filterItems.get(i).getChooseList().size() == 0) {
                             chooseMode = 1;
                             cutoffText.setText("");
-                            resetOptionViews(titleView, null);
+                            loadParentChooseOptions(titleView, null);
                         } else {
                             optionList = filterItems.get(i).getChooseList();
                             chooseMode = 1;
@@ -3326,10 +3327,10 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         for (int i = 0; i < dotCount; i++) {
             final GridView view = (GridView) inflater.inflate(R.layout.gridview, bannerPager, false);
             view.setNumColumns(2);
-            view.setVerticalSpacing(AppUtil.dp2px(context,(float) 8));
-            view.setHorizontalSpacing(AppUtil.dp2px(context,(float) 8));
-            view.setPadding(AppUtil.dp2px(context,(float) 10), AppUtil.dp2px(context,(float) 10),
-                    AppUtil.dp2px(context,(float) 10), AppUtil.dp2px(context,(float) 10));
+            view.setVerticalSpacing(AppUtil.dpToPx(context,(float) 8));
+            view.setHorizontalSpacing(AppUtil.dpToPx(context,(float) 8));
+            view.setPadding(AppUtil.dpToPx(context,(float) 10), AppUtil.dpToPx(context,(float) 10),
+                    AppUtil.dpToPx(context,(float) 10), AppUtil.dpToPx(context,(float) 10));
             // Every page adapter receives the whole group list together with its page index and
             // the page size.
             ManpowerProductionAdapter adapter = new ManpowerProductionAdapter(context,
@@ -3770,7 +3771,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                                                 break;
                                             }
                                         }
-                                        refreshHumanProduction(groupIndex, false);
+                                        bindGridPages(groupIndex, false);
                                         // The filter list with the new cutoff times is saved after
                                         // the view refresh, under the PocketHouseKeeperFilter key.
                                         AppPrefs.setMenuValue(AppContants.MenuKey.PocketHouseKeeperFilter.toString(), JSON.toJSON(filterItems).toString());
@@ -3801,7 +3802,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                                                 }
                                             }
                                         }
-                                        refreshHumanProduction(groupIndex, false);
+                                        bindGridPages(groupIndex, false);
                                         AppPrefs.setMenuValue(AppContants.MenuKey.PocketHouseKeeperFilter.toString(), JSON.toJSON(filterItems).toString());
                                     }
                                 }
@@ -5255,7 +5256,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
      * isOk value leaves the stored flag unchanged.
      */
     private void signIn() {
-        RestClient.Builder builder = RestClient.builder().url("http://api.example/APIFurnace/API/N");
+        RequestBuilder builder = RestClient.builder().url("http://api.example/APIFurnace/API/N");
         builder.param("AccountId", AppPrefs.uid(context)).param("DeviceId", AppUtil.getImei(context)).param("Os", "Android").param("AppVer", AppUtil.getAppVersionNumber(context)).param("Func", "Main-SignIn");
         builder.setCallback(new StringCallback() {
             @Override
@@ -5296,7 +5297,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
      * feedback.
      */
     private void drawLottery() {
-        RestClient.Builder builder = RestClient.builder().url("http://api.example/APIFurnace/API/N");
+        RequestBuilder builder = RestClient.builder().url("http://api.example/APIFurnace/API/N");
         builder.param("AccountId", AppPrefs.uid(context)).param("Func", "Draw-GetDrawTypeN");
         builder.setCallback(new StringCallback() {
             @Override
@@ -5563,7 +5564,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 	public void onDestroy() {
 		Logger2.debug("homeWorkPlace frghome", "onDestroy");
 
-		Glide.with(this).c();
+		Glide.with(this).pauseRequests();
 
 		// Receivers are unregistered only if they were registered.
 		if (refreshReceiver != null) {
@@ -5574,7 +5575,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 			getActivity().unregisterReceiver(receiver);
 		}
 
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -5895,7 +5896,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 	public void onTitlePageEvent(CountHolder countHolder) {
 		if (countHolder != null) {
 			appEventHelper.currentTab = countHolder.count;
-			appEventHelper.viewPager.scrollToPage(appEventHelper.currentTab);
+			appEventHelper.viewPager.setCurrentPage(appEventHelper.currentTab);
 			appEventHelper.viewPager.setCurrentItem(appEventHelper.currentTab);
 		}
 	}
@@ -6864,7 +6865,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
             try {
                 String url = new UrlConfig().menuLogUrl;
-                String uid = AppPrefs.getAccount(context);
+                String uid = AppPrefs.uid(context);
                 uid = URLEncoder.encode(AppUtil.encrypt(uid));
                 String cmId = params[0];
                 String cmName = "";
@@ -6872,7 +6873,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
                 url = String.format(url, uid, cmId, imei, cmName);
                 ResultParser parser = new ResultParser();
-                String rs = parser.getResponse(url);
+                String rs = parser.getRawResponse(url);
                 Logger2.debugFor(this.getClass(), rs);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -108,7 +108,7 @@ public class IportalMenuIntentService extends IntentService {
 
         fetchMenuGuide();
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        params.put("Code", AppPrefs.getIconCode(context));
+        params.put("Code", AppPrefs.updateMenuIconNewCode(context));
         params.put("Func", "AppIconPath-GetIconPathRefresh");
 
         RestClient.create().params(params).success((StringCallback) response -> {
@@ -117,7 +117,7 @@ public class IportalMenuIntentService extends IntentService {
             try {
                 org.json.JSONObject jobj = new org.json.JSONObject(response);
                 if ("1".equals(jobj.getString("IsOK"))) {
-                    AppPrefs.getIconCode(context);
+                    AppPrefs.updateMenuIconNewCode(context);
                     String iconPath = jobj.getString("IconPath");
                     if (!iconPath.isEmpty()) {
                         downloadIcon(iconPath, jobj.getString("IconCode"));

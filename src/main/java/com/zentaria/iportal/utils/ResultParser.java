@@ -7541,11 +7541,11 @@ public class ResultParser {
 						// result instance.
 						AttendCourseToday.AttendCourseTodayItem courseTodayItem = result.new AttendCourseTodayItem();
 						
-						courseTodayItem.setAttendFlag(ruleObj.getString("AttendFlag"));
-						courseTodayItem.setCourseName(ruleObj.getString("Course_Name"));
-						courseTodayItem.setDayTime(ruleObj.getString("Day_Time"));
-						courseTodayItem.setEcardOnTime(ruleObj.getString("Ecard_On_Time"));
-						courseTodayItem.setEcardOffTime(ruleObj.getString("Ecard_Off_Time"));
+						courseTodayItem.setCourseName(ruleObj.getString("AttendFlag"));
+						courseTodayItem.setStartTime(ruleObj.getString("Course_Name"));
+						courseTodayItem.setEndTime(ruleObj.getString("Day_Time"));
+						courseTodayItem.setAttendStatus(ruleObj.getString("Ecard_On_Time"));
+						courseTodayItem.setTeacherName(ruleObj.getString("Ecard_Off_Time"));
 						
 						list.add(courseTodayItem );
 					}
@@ -8232,7 +8232,7 @@ public class ResultParser {
 		return data;
 	}
 
-	public LifeFoodBean loadLifeFood(String url) {
+	public LifeFoodBean getLifeFood(String url) {
 		String result = requestServer(url);
 		LifeFoodBean data = null;
 		if (result != null) {
@@ -8257,20 +8257,20 @@ public class ResultParser {
 				}
 				data.setBaseList(baseItems);
 				array = o.getJSONArray("RestList");
-				List<RestaurantItem> items = new ArrayList<RestaurantItem>();
+				List<com.zentaria.iportal.life.bean.FoodItem> items = new ArrayList<com.zentaria.iportal.life.bean.FoodItem>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject itemObject = array.getJSONObject(i);
-					RestaurantItem item = new RestaurantItem();
-					item.setRestName(itemObject.getString("RestName"));
-					item.setRestUrl(itemObject.getString("RestURL"));
-					item.setRestSite(itemObject.getString("RestSite"));
-					item.setRestHours(itemObject.getString("RestHours"));
-					item.setRestFeature(itemObject.getString("RestFeature"));
-					item.setRestDetailUrl(itemObject.getString("RestDetailURL"));
-					item.setResPercent(itemObject.getString("ResPercent"));
-					item.setResMinCount(itemObject.getString("ResMin_Count"));
-					item.setResColor(itemObject.getString("ResColor"));
-					item.setResStatisticsDate(itemObject.getString("ResStatisticsDate"));
+					com.zentaria.iportal.life.bean.FoodItem item = new com.zentaria.iportal.life.bean.FoodItem();
+					item.setName(itemObject.getString("RestName"));
+					item.setImageUrl(itemObject.getString("RestURL"));
+					item.setSite(itemObject.getString("RestSite"));
+					item.setHours(itemObject.getString("RestHours"));
+					item.setFeature(itemObject.getString("RestFeature"));
+					item.setWebUrl(itemObject.getString("RestDetailURL"));
+					item.setSittingRate(itemObject.getString("ResPercent"));
+					item.setRestSeats(itemObject.getString("ResMin_Count"));
+					item.setProgressColor(itemObject.getString("ResColor"));
+					item.setCountTime(itemObject.getString("ResStatisticsDate"));
 					items.add(item);
 				}
 				data.setList(items);

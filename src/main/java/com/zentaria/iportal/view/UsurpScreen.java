@@ -220,7 +220,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                     showImg.setVisibility(View.VISIBLE);
 
                     gifImage.setVisibility(View.GONE);
-                    showImg.setImageBitmap(AppUtil.loadBitmap(activity, screenBean.getShowUrl()));
+                    showImg.setImageBitmap(AppUtil.getScreenImage(activity, screenBean.getShowUrl()));
                     dialog.show();
                 }
             }
@@ -445,7 +445,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, AtyLogin.class).putExtra("REFRESH", "1"));
                         AppPrefs.setSignTime(activity,"");
                         AppPrefs.setChangeUser(activity,true);
-                        AppPrefs.setAppVersion(activity, AppUtil.getAppVersion(activity));
+                        AppPrefs.setLastVersionCode(activity, AppUtil.getAppVersionCode(activity));
                     } else {
                         ToastUtils.showMessage(activity, result.getMsg());
                     }

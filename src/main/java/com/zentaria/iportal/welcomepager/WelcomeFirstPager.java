@@ -110,7 +110,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
         //去掉系统的标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        AppUtil.initActivity(this);
+        AppUtil.setStatusBarTransparent(this);
         initMenuIcons();
         startTime = System.currentTimeMillis();
         menuItems = new ArrayList<>();
@@ -121,13 +121,13 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
 
         networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, filter);
-        firstLaunch = AppPrefs.isFirstLaunch(this);
+        firstLaunch = AppPrefs.isVersionChanged(this);
 
 
-        if (AppPrefs.isPermissionNoticeEnabled(this) && !this.hasMissingPermission(context, allPermissions)) {
+        if (AppPrefs.needShowPolicy(this) && !this.hasMissingPermission(context, allPermissions)) {
             legalUrl = UrlConfig.PERMISSION_LEGAL_URL;
             showPermissionDialog();
-        } else if (!AppPrefs.isPrivacyAgreed(context)) {
+        } else if (!AppPrefs.agreePolicy(context)) {
             showPermissionDialog();
         } else {
             startInit();
@@ -141,7 +141,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
     }
 
     private void initMenuIcons() {
-        if (!AppPrefs.isMenuIconUnzipped(context) || AppPrefs.getSavedVersionCode(context) != AppUtil.getAppVersionCode(context)) {
+        if (!AppPrefs.updateMenuIcon(context) || AppPrefs.lastVersionCode(context) != AppUtil.getAppVersionCode(context)) {
             AppUtil.deleteRecursively(new File(AppContants.AppDirs.MENU_ICON_DIR)); //删除旧目录下的内容
 
             try {
@@ -150,7 +150,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
 
                 if (parseSuccess) {
                     //成功
-                    AppPrefs.setMenuIconUnzipped(context, true);
+                    AppPrefs.setUpdateMenuIcon(context, true);
                     EventBus.getDefault().post("com.zentaria.iportal.refreshIconAction");
                 }
 
@@ -197,9 +197,9 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
                     ToastUtils.show(WelcomeFirstPager.this, "请检查网络状态");
                 } else {
 
-                    AppPrefs.setPrivacyAgreed(context, true);
-                    AppPrefs.setAgreementPending(context, false);
-                    AppPrefs.setAgreementConfirmed(context, true);
+                    AppPrefs.setAgreePolicy(context, true);
+                    AppPrefs.setNeedShowPolicy(context, false);
+                    AppPrefs.setIsFirst(context, true);
                     App.getInstance().initSdks();
                     dialog.dismiss();
                     startInit();
@@ -289,7 +289,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
     private void loadMenu() {
         Logger2.debug("homeWorkPlace","getMenu");
         prepareMenu();
-        AppUtil.loadMenu(this);
+        startService(new Intent(this, IportalMenuIntentService.class));
         startHome();
 
 

@@ -373,11 +373,6 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
         c_3.setPenColor(color);
     }
 
-    @Override
-    public void a(IMGMode listener) {
-        c_3.a(listener);
-    }
-
     //分享到微信
     public void shareToWeChat(String desc, boolean isSession, Bitmap bmp, String thumbPath) {
 
@@ -387,7 +382,7 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
 
         WXImageObject imageObject;
 
-        if (!org.jsoup.helper.c.a(thumbPath)) {
+        if (!org.jsoup.internal.StringUtil.isBlank(thumbPath)) {
             imageObject = new WXImageObject();
             imageObject.setImagePath(thumbPath);
         } else {

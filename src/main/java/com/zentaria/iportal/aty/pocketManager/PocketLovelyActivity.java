@@ -116,7 +116,7 @@ public class PocketLovelyActivity extends AtyBase
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pocket_lovely);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         myOrientationDetector = new OrientationDetector(this);
 
@@ -132,7 +132,7 @@ public class PocketLovelyActivity extends AtyBase
         {
 
             @Override
-            public void onTabClick(int position)
+            public void onTabClicked(int position)
             {
                 currentPosition = position;
                 viewpager.setCurrentItem(currentPosition);
@@ -387,8 +387,8 @@ public class PocketLovelyActivity extends AtyBase
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.getDefault().c(this);
-        Glide.c(getApplicationContext()).c();
+        EventBus.getDefault().unregister(this);
+        Glide.with(getApplicationContext()).pauseRequests();
     }
 
     /**
@@ -579,7 +579,7 @@ public class PocketLovelyActivity extends AtyBase
                                 linBianji.setVisibility(View.GONE);
                                 imgTitlePaixu.setVisibility(View.GONE);
                                 CloseEvent closeEvent = new CloseEvent("queding");
-                                EventBus.getDefault().d(closeEvent);
+                                EventBus.getDefault().post(closeEvent);
                                 pocketMangerTwoFragment = new PocketMangerTwoFragment(viewpager, null, null);
 
                                 myFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),

@@ -116,7 +116,7 @@ public class PocketMakterPermissionApplyActivity extends AtyBase {
                     imgWebEmpty.setVisibility(View.VISIBLE);
                     relWebEmpty.setVisibility(View.VISIBLE);
                     if (!isDestroyed()) {
-                        Glide.with(PocketMakterPermissionApplyActivity.this).k().load(R.drawable.bg_pocket_web_empty).into(imgWebEmpty);
+                        Glide.with(PocketMakterPermissionApplyActivity.this).asBitmap().load(R.drawable.bg_pocket_web_empty).into(imgWebEmpty);
                     }
                 }
             }

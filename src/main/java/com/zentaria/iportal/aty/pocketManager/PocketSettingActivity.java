@@ -276,7 +276,7 @@ public class PocketSettingActivity extends AtyBase {
         // Built from the tab that was current when leaving, so the previous screen can return to
         // it.
         CountHolder holder = new CountHolder(currentPosition);
-        EventBus.getDefault().d(holder);
+        EventBus.getDefault().post(holder);
         // Plays the window exit transition instead of closing at once; needs API 21.
         finishAfterTransition();
     }

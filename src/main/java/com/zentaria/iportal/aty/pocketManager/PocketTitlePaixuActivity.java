@@ -47,7 +47,7 @@ import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.MyGridView;
 import com.zentaria.iportal.view.PocketSortPopup;
 import com.zentaria.iportal.view.StickLayout;
-import com.zentaria.iportal.view.popup.MarketTypePopup;
+import com.zentaria.iportal.view.popup.SelectTypePopup;
 import com.zentaria.iportalandroidspeed.R;
 import com.google.gson.Gson;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
@@ -118,7 +118,7 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
     boolean icselectType = false;
     private String selectTYPE = "";
     private String selectUpOrDown = "";
-    MarketTypePopup popupWindow_type = null;
+    SelectTypePopup popupWindow_type = null;
 
     private List<PocketMakterBean.ListBeanX> listAllMakter;
 
@@ -487,7 +487,7 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
                 if (!icselectType) {
                     imgSelectTpye.setSelected(true);
                     icselectType = true;
-                    popupWindow_type = new MarketTypePopup(PocketTitlePaixuActivity.this);
+                    popupWindow_type = new SelectTypePopup(PocketTitlePaixuActivity.this);
                     for (int i = 0; i < listAllMakter.size(); i++) {
                         // Only the section currently scrolled to is marked, so the popup
                         // highlights it.
@@ -497,8 +497,8 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
                             listAllMakter.get(i).setClick(false);
                         }
                     }
-                    popupWindow_type.setData(listAllMakter);
-                    popupWindow_type.setListener(new MarketTypePopup.SelectCallback() {
+                    popupWindow_type.setItems(listAllMakter);
+                    popupWindow_type.setListener(new SelectTypePopup.Listener() {
                         @Override
                         public void onSelect(PocketMakterBean.ListBeanX bean) {
                             // Same + 3 offset as the title bar: section k of listAllMakter is

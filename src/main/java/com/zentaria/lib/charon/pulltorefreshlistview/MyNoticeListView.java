@@ -2,6 +2,9 @@ package com.zentaria.lib.charon.pulltorefreshlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
+
+import com.zentaria.iportal.tools.ScrollStatusTracker;
 
 /**
  * The pull-to-refresh list of the notice, news and club screens: a MyEntranceListView whose
@@ -13,6 +16,9 @@ public class MyNoticeListView extends MyEntranceListView {
 
     public interface RefreshListener extends MyEntranceListener {
     }
+
+    /** Reports the scroll direction to the listener set with setOnScrollStatusListener. */
+    private final ScrollStatusTracker scrollStatusTracker = new ScrollStatusTracker();
 
     public MyNoticeListView(Context context) {
         super(context);
@@ -48,5 +54,24 @@ public class MyNoticeListView extends MyEntranceListView {
 
     public void onLoadMoreComplete() {
         loadMoreComplete();
+    }
+
+    public void setOnScrollStatusListener(ScrollStatusTracker.OnScrollStatusListener listener) {
+        scrollStatusTracker.setOnScrollStatusListener(listener);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        super.onScrollStateChanged(absListView, i);
+        if (scrollStatusTracker != null)
+            scrollStatusTracker.onScrollStateChanged(absListView, i);
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
+        // ListView calls this already from the super constructor, before the field is set.
+        if (scrollStatusTracker != null)
+            scrollStatusTracker.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 }
