@@ -216,7 +216,7 @@ public class AtyForgetPwdNext extends AtyBase implements View.OnClickListener {
                 // the UI thread.
                 new Thread(new Runnable() {
                     public void run() {
-                        String jsonString = jsonAccount.getJsonByUrl(url);
+                        String jsonString = jsonAccount.requestServer(url);
 
                         // A null response is handled the same as a server error.
                         if (jsonString != null) {

@@ -395,7 +395,7 @@ public class AtyHorizontalChart extends AtyBase {
                         img_web_empty.setVisibility(View.VISIBLE);
                         rel_web_empty.setVisibility(View.VISIBLE);
                         if (mContext != null)
-                            Glide.with(mContext).k().a(Integer.valueOf(R.drawable.bg_pocket_web_empty)).a(img_web_empty);
+                            Glide.with(mContext).asBitmap().load(Integer.valueOf(R.drawable.bg_pocket_web_empty)).into(img_web_empty);
                     }
                 }
             });

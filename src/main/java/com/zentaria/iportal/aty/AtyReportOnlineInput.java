@@ -414,7 +414,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 	private void showChoiseDialog() {
 		ChooseYesNoPopWindow pw = new ChooseYesNoPopWindow(this);
 		pw.showAtLocation(tv_identity_degauss, Gravity.CENTER, 0, 0);
-		pw.setYesNoListener(new ChooseYesNoPopWindow.YesNoListener() {
+		pw.setListener(new ChooseYesNoPopWindow.YesNoListener() {
 
 			@Override
 			public void onYes(CharSequence data) {

@@ -31,7 +31,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * 12 px.
      */
     public GlideRoundTransform(Context context, int dp) {
-        super(context);
+        super();
         this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
@@ -45,7 +45,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
         // Output size is always the source size; outWidth and outHeight are not used. A pooled
         // bitmap is reused when one is available.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_4444);
         }

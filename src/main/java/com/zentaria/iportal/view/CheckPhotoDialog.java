@@ -24,7 +24,7 @@ public class CheckPhotoDialog extends Dialog {
 	private ImageView frontImage, backImage;
 	private Button cancelButton, submitButton;
 	private Context context;
-	private RequestOptions placeholderOptions = new RequestOptions().f(R.drawable.loading_dialog_progress_bar_anim);
+	private RequestOptions placeholderOptions = new RequestOptions().error(R.drawable.loading_dialog_progress_bar_anim);
 	private List<String> photoPaths;
 	private PhotoActionListener listener;
 	

@@ -2,15 +2,16 @@ package com.zentaria.iportal.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that grows with its rows, like MyGridView, but never taller than the android:maxHeight
- * given in the layout; past that height it scrolls. Without android:maxHeight it shows all rows.
+ * A RecyclerView (MessageTypePopup gives it a GridLayoutManager) that grows with its rows but never
+ * taller than the android:maxHeight given in the layout; past that height it scrolls. Without
+ * android:maxHeight it measures as a plain RecyclerView.
  */
-public class MyGridViewByMaxHeight extends GridView {
-    private int maxHeight = Integer.MAX_VALUE >> 2;
+public class MyGridViewByMaxHeight extends RecyclerView {
+    private int maxHeight;
 
     public MyGridViewByMaxHeight(Context context) {
         super(context);
@@ -36,8 +37,10 @@ public class MyGridViewByMaxHeight extends GridView {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightSpec);
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        if (maxHeight > 0 && getMeasuredHeight() > maxHeight) {
+            setMeasuredDimension(getMeasuredWidth(), maxHeight);
+        }
     }
 }

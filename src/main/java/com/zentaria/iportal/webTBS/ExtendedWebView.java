@@ -96,7 +96,7 @@ public class ExtendedWebView extends WebView implements
         }
         String userAgent = webSettings.getUserAgentString();
         userAgent += "iportalSpeed;deviceModel=" + AppUtil.getDeviceModel()
-                + ";theme=DefaltCyan;iportalSpeed=" + AppUtil.getAppVersion(context)
+                + ";theme=DefaltCyan;iportalSpeed=" + AppUtil.getAppVersionName(context)
                 + "fdd_authentication";
         webSettings.setUserAgentString(userAgent);
         //#region 缓存设置

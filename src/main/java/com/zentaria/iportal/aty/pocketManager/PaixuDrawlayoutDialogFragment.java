@@ -228,7 +228,7 @@ public class PaixuDrawlayoutDialogFragment extends DialogFragment implements Vie
 
                                     MessageGroup messageEvent = new MessageGroup(groupList);
                                     EventBus.getDefault()
-                                            .d(messageEvent);
+                                            .post(messageEvent);
                                 }
 
                             } else {
@@ -388,7 +388,7 @@ public class PaixuDrawlayoutDialogFragment extends DialogFragment implements Vie
             dismiss();
             selectedIndex = position;
             CountHolder messageEvent = new CountHolder(selectedIndex);
-            EventBus.getDefault().d(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     }
 
@@ -448,7 +448,7 @@ public class PaixuDrawlayoutDialogFragment extends DialogFragment implements Vie
 
                                     MessageGroup messageEvent = new MessageGroup(groupList);
                                     EventBus.getDefault()
-                                            .d(messageEvent);
+                                            .post(messageEvent);
                                 }
                             } else {
                                 ToastUtils.show(getContext(),pocketManagerMessageBean.getMsg());

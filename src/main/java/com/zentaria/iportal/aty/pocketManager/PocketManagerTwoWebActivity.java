@@ -443,8 +443,8 @@ public class PocketManagerTwoWebActivity extends AtyBase implements
                 if (jsonObject.has("voicetitle") || jsonObject.has("voiceurl")) {
                     String voicetitle = jsonObject.getString("voicetitle"); //标题
                     String voiceurl = jsonObject.getString("voiceurl"); //url
-                    FloatingViewManager.getInstance().setVoice(voiceurl, voicetitle
-                    ).show();
+                    FloatingViewManager.getInstance().setData(voiceurl, voicetitle
+                    ).registerListener();
                 }
                 if (jsonObject.has("question") || jsonObject.has("cfgId")) {
                     h5tomessage = jsonObject.getString("question");  //问题
@@ -475,9 +475,9 @@ public class PocketManagerTwoWebActivity extends AtyBase implements
                         @Override
                         public void run() {
                             QuestionPopup questionPopup = new QuestionPopup(PocketManagerTwoWebActivity.this, null);
-                            questionPopup.setUrlProvider(new QuestionPopup.ContentProvider2() {
+                            questionPopup.setContentProvider(new QuestionPopup.ContentProvider2() {
                                 @Override
-                                public String getUrl() {
+                                public String getContent() {
                                     return questionUrl;
                                 }
                             });

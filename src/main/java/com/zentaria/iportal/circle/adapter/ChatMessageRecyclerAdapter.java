@@ -84,7 +84,7 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         GlideRoundTransform roundTransform= new GlideRoundTransform(context,5);
-        RequestOptions options=new RequestOptions().b(roundTransform);
+        RequestOptions options=new RequestOptions().transform(roundTransform);
         final IMMessage message= messages.get(position);
         int type=getItemViewType(position);
         // All three sections are hidden first because a recycled holder may still show the section
@@ -179,7 +179,7 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
         if (messages.get(position).getFile() != null) {
             Glide.with(context).asBitmap()
                     .load(messages.get(position).getFile())
-                    .a(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;

@@ -41,7 +41,7 @@ public class ShowImgDialog extends Dialog {
         // below needs getContent() to be non-null.
         this.imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Falls back to the message's file when its content is empty
-        Glide.c(this.context).a(this.message.getContent().isEmpty() ? (Object) this.message.getFile() : (Object) this.message.getContent()).a(this.imgView);
+        Glide.with(this.context).load(this.message.getContent().isEmpty() ? (Object) this.message.getFile() : (Object) this.message.getContent()).into(this.imgView);
     }
 
     /**

@@ -234,7 +234,7 @@ public class AtyApplyRunningMan extends AtyBase {
 		TakePhotoPopWindow window = new TakePhotoPopWindow(this);
 		window.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0,
 				0);
-		window.setOnPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
+		window.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
 
 			@Override
 			public void onTakePicture() {

@@ -103,16 +103,16 @@ public class AtyEvaluateOrder extends AtyBase implements View.OnClickListener {
 		}else if(rating <= 0){
 			ToastUtils.showToast(AtyEvaluateOrder.this, "请进行星级评分");
 		}else {
-			// Each value is passed through AppUtil.encodeParam and then URL-encoded; argument
+			// Each value is passed through AppUtil.encrypt and then URL-encoded; argument
 			// order must match the placeholders in evaluateOrderUrl.
 			try {
 				// 设置接口地址
 				String request = String.format(urlUtil.evaluateOrderUrl,
-						URLEncoder.encode(AppUtil.getDeviceId(AtyEvaluateOrder.this)),
-						URLEncoder.encode(AppUtil.encodeParam(app.getUserId())),
-						URLEncoder.encode(AppUtil.encodeParam(orderNo)),
-						URLEncoder.encode(AppUtil.encodeParam(String.valueOf(rating))),
-						URLEncoder.encode(AppUtil.encodeParam(content)));
+						URLEncoder.encode(AppUtil.getEncryptedImei(AtyEvaluateOrder.this)),
+						URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
+						URLEncoder.encode(AppUtil.encrypt(orderNo)),
+						URLEncoder.encode(AppUtil.encrypt(String.valueOf(rating))),
+						URLEncoder.encode(AppUtil.encrypt(content)));
 				if (getNetworkstate()) {
 					// Blocks double submission; showResult or showCancelled re-enables it.
 					btn_submit.setClickable(false);
@@ -160,7 +160,7 @@ public class AtyEvaluateOrder extends AtyBase implements View.OnClickListener {
 			String requestStrUrl = params[0];
 			// An empty URL gives null, which showResult reports as a server error.
 			return TextUtils.isEmpty(requestStrUrl) ? null : new ResultParser()
-					.fetchCommonResult(requestStrUrl);
+					.setComment(requestStrUrl);
 		}
 
 		protected void showResult(CommonResult result) {
@@ -177,14 +177,14 @@ public class AtyEvaluateOrder extends AtyBase implements View.OnClickListener {
 				// forced logout; any other code just toasts the message.
 				if(TextUtils.equals(result.getIsOk(), "1")){
 					edit_evaluate.setText("");
-					AppUtil.showMessageDialog(AtyEvaluateOrder.this, result.getMsg(), "", true);
+					AppUtil.showConfirmDialog(AtyEvaluateOrder.this, result.getMsg(), "", true);
 				}else if(TextUtils.equals(result.getIsOk(), "0")){
 					AppUtil.showErrorDialog(AtyEvaluateOrder.this, "评价失败", result.getMsg());
 				}else if(TextUtils.equals(result.getIsOk(), "2")){
-					AppUtil.showWarningDialog(AtyEvaluateOrder.this, "评价失败", result.getMsg());
+					AppUtil.showSuccessDialog(AtyEvaluateOrder.this, "评价失败", result.getMsg());
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(AtyEvaluateOrder.this, result.getMsg());
-					logoutDialog.setLogoutListener(new LogoutDialog.LogoutListener() {
+					logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 
 						@Override
 						public void onConfirm() {

@@ -88,7 +88,7 @@ public class AtyInitiatedOrders extends AtyBase implements View.OnClickListener 
 		this.lv_orders = (MyNoticeListView) findViewById(R.id.lv_orders);
 		title.setText("");
 		this.flag_tablebar = String.valueOf(getIntent().getFlags());
-		map_S8 = AppContants.getStatusCodeMap();
+		map_S8 = AppContants.getOrderStatusSteps();
 		btn_back.setOnClickListener(this);
 		notice_tv1.setOnClickListener(this);
 		notice_tv2.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class AtyInitiatedOrders extends AtyBase implements View.OnClickListener 
 							orderAdapter
 									.setListener(new OrderAdapter2.OrderActionListener() {
 										@Override
-										public void onOrderChanged() {
+										public void onSuccess() {
 											initData(flag_tablebar);
 										}
 									});

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CommonResult;
-import com.zentaria.iportal.tools.NetworkChecker;
+import com.zentaria.iportal.tools.NetworkUtils;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.Logger2;
@@ -37,7 +37,7 @@ public class OrderStatusUpdater {
 	
 	public OrderStatusUpdater(Context context, String orderNo, String nextStatus, String remark) {
 		this.context = context;
-		if (NetworkChecker.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			new UpdateOrderTask().execute(orderNo, nextStatus, remark);
 		} else {
 			new NetworkErrorDialog(context).show();
@@ -117,7 +117,7 @@ public class OrderStatusUpdater {
 					});
 					dialog.show();						
 				} else if (TextUtils.equals(result.getIsOk(), "0")) {
-					AppUtil.showMessage(context, result.getMsg(), "");
+					AppUtil.showErrorDialog(context, result.getMsg(), "");
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(context, result.getMsg());
 					logoutDialog.setListener(new LogoutDialog.LogoutListener() {

@@ -147,7 +147,7 @@ public class PocketMangerOneFragment extends FrgBase {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pocket_manger_one, container, false);
             unbinder = ButterKnife.bind(this, rootView);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         WindowManager wm = activity.getWindowManager();
@@ -209,7 +209,7 @@ public class PocketMangerOneFragment extends FrgBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -232,8 +232,8 @@ public class PocketMangerOneFragment extends FrgBase {
 
         if (!StringUtils.isEmpty(isEditable) && (isEditable.equals("Y"))) {
             ItemDragCallback callback = new ItemDragCallback(adapter);
-            callback.setSwipeEnabled(false);
-            callback.setDragEnabled(true);
+            callback.setItemViewSwipeEnabled(false);
+            callback.setLongPressDragEnabled(true);
             itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(mRecyclerView);
             mRecyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(mRecyclerView) {
@@ -577,7 +577,7 @@ public class PocketMangerOneFragment extends FrgBase {
                 public void onClick(View view) {
                     String hasSubscribe = listBean.getHasSubscribe();
                     if ("Y".equals(hasSubscribe)) {
-                        int cfgId = listBean.getCfgId();
+                        String cfgId = listBean.getCfgId();
                         OrdingBottomDialogFragment fragment = OrdingBottomDialogFragment.newInstance(cfgId + "");
                         fragment.show(getFragmentManager(), getClass().getSimpleName());
                     } else {
@@ -640,10 +640,10 @@ public class PocketMangerOneFragment extends FrgBase {
                         webEmptyIcon.setVisibility(View.VISIBLE);
                         webEmptyLayout.setVisibility(View.VISIBLE);
                         if (null != PocketMangerOneFragment.this.getContext()) {
-                            Glide.c(PocketMangerOneFragment.this.getContext())
-                                    .k()
-                                    .a(Integer.valueOf(R.drawable.bg_pocket_web_empty))
-                                    .a(webEmptyIcon);
+                            Glide.with(PocketMangerOneFragment.this.getContext())
+                                    .asGif()
+                                    .load(Integer.valueOf(R.drawable.bg_pocket_web_empty))
+                                    .into(webEmptyIcon);
                         }
                     }
 

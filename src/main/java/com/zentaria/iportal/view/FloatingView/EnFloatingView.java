@@ -24,10 +24,10 @@ public class EnFloatingView extends FloatingMagnetView {
     }
 
     public void setIconImage(@DrawableRes int resId) {
-        Glide.c(getContext())
-                .k()
-                .a(resId)
-                .a(iconView);
+        Glide.with(getContext())
+                .asGif()
+                .load(resId)
+                .into(iconView);
     }
     public void setNoGifIconImage(@DrawableRes int resId) {
         loadBitmapIcon(getContext(),resId,iconView);
@@ -36,10 +36,10 @@ public class EnFloatingView extends FloatingMagnetView {
 
     public  void loadBitmapIcon(@NonNull Context context, @NonNull int icon, @NonNull final ImageView imageView){
         Glide
-                .c(context)
-                .j()
-                .a(icon)
-                .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                .with(context)
+                .asBitmap()
+                .load(icon)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         BitmapDrawable db = new BitmapDrawable(resource);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zentaria.iportal.app.App;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.lang.ref.WeakReference;
@@ -89,9 +90,9 @@ public class FloatingViewManager implements ControlViewListener, FloatingControl
                 this.title = Title;
                 return;
             }
-            // Built with ContextHolder's context, not the activity's, so the view can move between
+            // Built with the application context, not the activity's, so the view can move between
             // activities without holding one.
-            enView = new EnFloatingView(ContextHolder.get(), layoutRes);
+            enView = new EnFloatingView(App.getAppContext(), layoutRes);
             magnetView = enView;
             magnetView.setLayoutParams(layoutParams);
             magnetView.updateIcon(enView, isPlaying);
@@ -329,10 +330,10 @@ public class FloatingViewManager implements ControlViewListener, FloatingControl
      */
     private void showControlView() {
         if (magnetView.isOnLeftHalf()) {
-            controlView = new ControlView(ContextHolder.get());
+            controlView = new ControlView(App.getAppContext());
             controlView.alignLeft((int) magnetView.getY());
         } else {
-            controlView = new ControlView(ContextHolder.get());
+            controlView = new ControlView(App.getAppContext());
             controlView.alignRight((int) magnetView.getY());
         }
         controlView.updatePlayState(isPlaying);

@@ -48,11 +48,11 @@ public class QuestionPopup extends PopupWindow implements View.OnClickListener ,
     ImageView imageView;
 
     public interface ContentProvider2 {
-        String getUrl();
+        String getContent();
 
     }
     /**
-     * Nothing is inflated here; the view and window are built in setProvider.
+     * Nothing is inflated here; the view and window are built in setContentProvider.
      */
     public QuestionPopup(Activity activity, KeyUrl keyUrl) {
         super(activity);
@@ -120,7 +120,7 @@ public class QuestionPopup extends PopupWindow implements View.OnClickListener ,
                     imageView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     if (activity != null) {
-                        Glide.with(activity).k().load(R.drawable.bg_pocket_web_empty).into(imageView);
+                        Glide.with(activity).asGif().load(R.drawable.bg_pocket_web_empty).into(imageView);
                     }
                 }
             }
@@ -132,11 +132,11 @@ public class QuestionPopup extends PopupWindow implements View.OnClickListener ,
      * The url is read once, here. initView must run before loadUrl because it creates the WebView,
      * and initWindow needs contentView from initView. Each call rebuilds the view.
      */
-    public void setProvider(ContentProvider2 contentProvider) {
+    public void setContentProvider(ContentProvider2 contentProvider) {
 
         this.provider = contentProvider;
         if (this.provider != null) {
-            this.url = this.provider.getUrl();
+            this.url = this.provider.getContent();
             initView(activity);
             webView.loadUrl(url);
             initWindow();
