@@ -1,0 +1,32 @@
+package com.zentaria.iportal;
+
+import android.content.Context;
+
+import com.zentaria.iportal.app.App;
+
+import java.io.IOException;
+
+import portalstub.PortalServer;
+
+/**
+ * The app as it runs in the tests: the real App, started on a device whose server setting
+ * (DOMAIN_SHAREDPREF, the app's own test-address switch) points at the stand-in portal server on
+ * 127.0.0.1. UrlConfig reads that setting once, so it is written before the app starts.
+ */
+public class TestPortalApp extends App {
+
+	@Override
+	public void onCreate() {
+		PortalServer server;
+		try {
+			server = PortalServer.shared();
+		} catch (IOException e) {
+			throw new IllegalStateException("the stand-in portal server did not start", e);
+		}
+		getSharedPreferences("DOMAIN_SHAREDPREF", Context.MODE_PRIVATE).edit()
+				.putBoolean("URL_IS_OFFICIAL", false)
+				.putString("BASE_URL", server.baseUrl() + "/")
+				.commit();
+		super.onCreate();
+	}
+}
