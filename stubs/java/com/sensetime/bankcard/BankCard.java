@@ -7,12 +7,29 @@ import android.os.Parcelable;
 
 import com.sensetime.card.Card;
 
-/** A bank card's number. */
+/** A bank card's number and bank details. */
 public class BankCard extends Card {
     private String number = "";
 
     public String getNumber() {
         return number;
+    }
+
+    /** The engine reads no bank details: empty. */
+    public String getBankName() {
+        return "";
+    }
+
+    public String getBankIdentificationNumber() {
+        return "";
+    }
+
+    public String getCardName() {
+        return "";
+    }
+
+    public String getCardType() {
+        return "";
     }
 
     @Override

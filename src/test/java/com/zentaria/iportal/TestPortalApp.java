@@ -1,22 +1,30 @@
 package com.zentaria.iportal;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.zentaria.iportal.app.App;
 
 import java.io.IOException;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import portalstub.PortalServer;
 
 /**
  * The app as it runs in the tests: the real App, started on a device whose server setting
  * (DOMAIN_SHAREDPREF, the app's own test-address switch) points at the stand-in portal server on
- * 127.0.0.1. UrlConfig reads that setting once, so it is written before the app starts.
+ * 127.0.0.1. UrlConfig reads that setting once, so it is written before the app starts. Its
+ * external storage is mounted.
  */
 public class TestPortalApp extends App {
 
 	@Override
 	public void onCreate() {
+		// the libraries that look for Android (Retrofit hands its answers to the main thread there)
+		System.setProperty("java.vm.name", "Dalvik");
+		// a device with its storage mounted, as the app expects
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PortalServer server;
 		try {
 			server = PortalServer.shared();

@@ -35,7 +35,7 @@ public class OcrlibImpl implements OcrlibInterface {
 
     @Override
     public void setDebug(boolean isDebug) {
-        FileLogger.debugEnabled = isDebug;
+        FileLogger.enabled = isDebug;
     }
 
     //异步激活 sense time 服务

@@ -65,8 +65,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 		holder.layoutView.setLayoutParams(layoutParams);
 
 		String imgUrl = images.get(position);
-		Glide.with(context).load(imgUrl).apply(new RequestOptions().h(R.drawable.zwtb))
-				.apply(new RequestOptions().f(R.drawable.zwtb)).into(holder.imageView);
+		Glide.with(context).load(imgUrl).apply(new RequestOptions().placeholder(R.drawable.zwtb))
+				.apply(new RequestOptions().error(R.drawable.zwtb)).into(holder.imageView);
 
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -350,7 +350,7 @@ public class NoticeListAdapter extends BaseAdapter
                         // parsed as JSON. IsOK "1" means success. "5" shows a logout dialog with
                         // the server's Msg: confirm logs out and cancel does nothing. Any other
                         // value shows Msg as a toast. JSON errors are only printed.
-                        response = AppUtil.decodeResponse(response);
+                        response = AppUtil.getResultField(response);
                         try
                         {
                             JSONObject json=new JSONObject(response);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.WindowManager;
 
+import com.zentaria.iportal.bean.BookAgenda;
 import com.zentaria.iportal.bean.UserBaseInfoResult;
 import com.zentaria.iportal.dao.UserInfoDao;
 import com.zentaria.iportal.send.blessings.cache.Mp3NameGenerator;
@@ -68,7 +69,7 @@ public class App extends Application {
     private final List<Activity> activities = new ArrayList<Activity>();
     private Activity currentActivity;
     private UserBaseInfoResult userInfo;
-    private List bookAgendas;
+    private List<BookAgenda> bookAgendas;
     private List<Integer> indexList;
     private String imei;
     private String ownerId = "";
@@ -446,11 +447,11 @@ public class App extends Application {
         return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
     }
 
-    public List getBookAgendas() {
+    public List<BookAgenda> getBookAgendas() {
         return bookAgendas;
     }
 
-    public void setBookAgendas(List bookAgendas) {
+    public void setBookAgendas(List<BookAgenda> bookAgendas) {
         this.bookAgendas = bookAgendas;
     }
 

@@ -664,6 +664,10 @@ public class AppContants {
             return CACHE_DIR + "nanupaycode.png";
         }
 
+        public static String getPayCodePath() {
+            return CACHE_DIR + "paycode.png";
+        }
+
         public static String getLifeQrCodePath() {
             return CACHE_DIR + "qrcodeLife.png";
         }

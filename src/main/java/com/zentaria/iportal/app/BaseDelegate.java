@@ -74,11 +74,25 @@ public abstract class BaseDelegate extends SupportFragment {
     public void onHide() {
     }
 
+    private boolean lazyInitDone = false;
+
+    /** Called once, the first time the fragment comes into view (before that onShow). */
+    public void onLazyInit() {
+    }
+
+    private void dispatchShow() {
+        if (!lazyInitDone) {
+            lazyInitDone = true;
+            onLazyInit();
+        }
+        onShow();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            onShow();
+            dispatchShow();
         }
     }
 
@@ -99,7 +113,7 @@ public abstract class BaseDelegate extends SupportFragment {
         if (hidden) {
             onHide();
         } else {
-            onShow();
+            dispatchShow();
         }
     }
 

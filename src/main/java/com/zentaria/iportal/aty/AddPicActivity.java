@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,11 @@ public class AddPicActivity extends AtyBase {
         filter.addAction("MyBroadcastReceiver");
         // Only broadcasts with the action "MyBroadcastReceiver" from this app reach ImageReceiver,
         // because it is registered as not exported. onDestroy unregisters it.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         imageUtil = new ImagePickerHelper(this);
         position = getIntent().getIntExtra("position", 0);
         bean = (HospitalPicUpBean.ListBean) getIntent().getSerializableExtra("bean");
@@ -149,7 +153,7 @@ public class AddPicActivity extends AtyBase {
                     // The index tells the receiver which row of its list this result belongs to.
                     item.setIndex(position);
                     item.setImages(list);
-                    EventBus.getDefault().f(item);
+                    EventBus.getDefault().postSticky(item);
                     finish();
                 }
                 break;
@@ -229,7 +233,7 @@ public class AddPicActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         imageUtil = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with the registration in onCreate.
         unregisterReceiver(receiver);
         super.onDestroy();

@@ -214,7 +214,7 @@ public class AtyAbnormalReplyForm extends AtyBase implements View.OnClickListene
     private void selectTime(int vId) {
 
         final TimeWheelDialog timeDialog = new TimeWheelDialog(this, vId);
-        timeDialog.setOnTimeSelectedListener(new TimeWheelDialog.TimeSelectedListener() {
+        timeDialog.setListener(new TimeWheelDialog.TimeSelectedListener() {
 
             @Override
             public void onTimeSelected(int hour, int min) {

@@ -275,7 +275,7 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 		// Each show method records its tab number first, so a later redraw from the handler or
 		// resetData returns to the same tab.
 		cur_frag = 1;
-		((FrgZZFactoryNumber) frag_zz_numbers).showFactories(zzFactory,
+		((FrgZZFactoryNumber) frag_zz_numbers).showFactoryNumbers(zzFactory,
 				nodataMsg);
 
 		fragManager.beginTransaction().show(frag_zz_numbers).commit();
@@ -417,7 +417,7 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 			ResultParser parser = new ResultParser();
 			String url = param[0];
 			TelNumberByFactoryResult results = parser
-					.parseTelNumberByFactory(url);
+					.parseTelNumbers(url);
 			return results;
 		}
 

@@ -468,7 +468,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				return dataList;
 			} else {
 				ResultParser parser = new ResultParser();
-				dataList = parser.getSuspendBean(realUrl);
+				dataList = parser.parseMoreList3(realUrl);
 				return dataList;
 			}
 		}
@@ -520,7 +520,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				return dataList;
 			} else {
 				ResultParser parser = new ResultParser();
-				dataList = parser.getCheckMountGuard(realUrl);
+				dataList = parser.parseEmpStationInfo(realUrl);
 				return dataList;
 			}
 		}

@@ -598,7 +598,7 @@ public class AtyConsumer extends AtyBase implements View.OnClickListener {
 						}
 					});
 
-					confirmDialog.display();
+					confirmDialog.show();
 				} else {
 					// Duration 0 is passed through to ToastUtils as given.
 					ToastUtils.showWithDuration(AtyConsumer.this,consume.getMsg(),0);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +61,7 @@ public class AtyCustomServiceHome extends AtyBase {
 	@BindView(skin.support.R.id.title)
 	TextView tv_title;
 	@BindView(R.id.menuList)
-	ListViewCompat menuList;
+	ListView menuList;
 	@BindView(R.id.tv_name_suspend)
 	TextView tv_name_suspend;
 	@BindView(R.id.img_suspend)

@@ -195,7 +195,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 								if("1".equals(result.getIsOk())){
 									chat.setState(1);
 
-									if(activity.webSocketClient != null && activity.webSocketClient.h()){
+									if(activity.webSocketClient != null && activity.webSocketClient.isOpen()){
 										activity.webSocketClient.send(result.getPro1());
 									}else{
 										Toast.makeText(activity.context, "未与在线客服人员进行连接", Toast.LENGTH_SHORT).show();
@@ -564,7 +564,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 
 					}
 				};
-				socket_inform.q();
+				socket_inform.connect();
 
 				String uri_talk_final = String.format(uri_talk,empNo, who);
 				webSocketClient = new WebSocketClient(new URI(uri_talk_final)) {
@@ -598,7 +598,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 					}
 				};
 				Logger2.i("ChatDebug","websocket 建立连接");
-				webSocketClient.q();
+				webSocketClient.connect();
 
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
@@ -875,7 +875,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 	}
 
 	private void handleImageFromPath(String local_pic_path) {
-		if(webSocketClient == null || !webSocketClient.h()){
+		if(webSocketClient == null || !webSocketClient.isOpen()){
 			Toast.makeText(context, "未与在线客服人员进行连接", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -956,7 +956,7 @@ public class AtyCustomServiceOnline extends AtyBase{
     }
 
     private void exit(){
-        if(webSocketClient != null && webSocketClient.h()){
+        if(webSocketClient != null && webSocketClient.isOpen()){
         	showDialog("温馨提示","当前你正在与客服进行对话，是否结束对话？");
         }else{
         	finish();
@@ -964,7 +964,7 @@ public class AtyCustomServiceOnline extends AtyBase{
     }
 
     private void sendMessage(String content){
-    	if(webSocketClient!=null && webSocketClient.h()){
+    	if(webSocketClient!=null && webSocketClient.isOpen()){
 	    	webSocketClient.send(content);
 			et_input_text.setText("");
     	}else{
@@ -1128,12 +1128,12 @@ public class AtyCustomServiceOnline extends AtyBase{
 	}
 	@Override
     protected void onDestroy() {
-    	if (null != webSocketClient&&!webSocketClient.k()){
-			webSocketClient.a(); // 关闭ws链接
+    	if (null != webSocketClient&&!webSocketClient.isClosed()){
+			webSocketClient.close(); // 关闭ws链接
             webSocketClient=null;
         }
-    	if(null != socket_inform&&!socket_inform.k()){
-    		socket_inform.a();
+    	if(null != socket_inform&&!socket_inform.isClosed()){
+    		socket_inform.close();
     		socket_inform = null;
     	}
 		if(null != mIat){

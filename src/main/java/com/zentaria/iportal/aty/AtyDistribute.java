@@ -496,7 +496,7 @@ public class AtyDistribute extends AtyBase
                 distributebean = null;
             } else
             {
-                distributebean = (new ResultParser()).parseDistribute(s);
+                distributebean = (new ResultParser()).parseDistributeInfo(s);
             }
             return distributebean;
         }

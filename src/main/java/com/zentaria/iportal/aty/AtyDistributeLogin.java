@@ -161,7 +161,7 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
             String url = params[0];
             if (!TextUtils.isEmpty(url)) {
                 ResultParser parser = new ResultParser();
-                bean = parser.parseDistributeBean(url);
+                bean = parser.parseDistributeInfo(url);
             }
             return bean;
         }

@@ -1015,7 +1015,7 @@ public class AtyEWallet extends AtyBase implements View.OnClickListener, View.On
 		@Override
 		public void run() {
 			ResultParser parser = new ResultParser();
-			String filePath = parser.parsePersonalTailorHome(App.getInstance().getUserId(), AppPrefs.userType(mContext));
+			String filePath = parser.downloadPhotoPath(App.getInstance().getUserId(), AppPrefs.userType(mContext));
 			if (TextUtils.isEmpty(filePath)) {
 				mHandler.sendEmptyMessage(3);
 			} else {

@@ -238,8 +238,8 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
             UrlConfig config = new UrlConfig();
             String url = String.format(
                     config.suspendMenuUrl,
-                    URLEncoder.encode(AppUtil.getDeviceId((Context) this)),
-                    URLEncoder.encode(AppUtil.getLanguage(this)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+                    URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
                     URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
             // Without a network, a dialog is shown and the suspend entry stays hidden.
@@ -360,7 +360,7 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
                 // the device ID, and then URL-encoded.
                 String urlinString = String.format(
                         urlConfig.eWalletMenuUrl,
-                        URLEncoder.encode(AppUtil.getDeviceId(context)),
+                        URLEncoder.encode(AppUtil.getEncryptedImei(context)),
                         URLEncoder.encode(ParamEncoder.encode(AppPrefs.userNoBank(AtyEwalletInPutID.this))),
                         URLEncoder.encode(ParamEncoder.encode("Android")),
                         URLEncoder.encode(ParamEncoder.encode(IDCard)),
@@ -404,14 +404,14 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
                                 && !TextUtils.isEmpty(result.getPageClass())) {
                             Intent intent = new Intent(
                                     context,
-                                    AppUtil.classForName(result.getPageClass()));
+                                    AppUtil.loadClass(result.getPageClass()));
                             context.startActivity(intent);
                         } else if ("0".equals(isOpenAcc)
                                 && !TextUtils.isEmpty(result.getPageClass())
                                 && !TextUtils.isEmpty(result.getProAccount())) {
                             Intent intent = new Intent(
                                     context,
-                                    AppUtil.classForName(result.getPageClass()));
+                                    AppUtil.loadClass(result.getPageClass()));
                             intent.putExtra("PRO_ACCOUNT",
                                     result.getProAccount());
                             context.startActivity(intent);
@@ -470,7 +470,7 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
                 // the last one.
                 String urlinString = String.format(
                         urlConfig.openAccountResultUrl,
-                        URLEncoder.encode(AppUtil.getDeviceId((Context) AtyEwalletInPutID.this)),
+                        URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyEwalletInPutID.this)),
                         URLEncoder.encode(ParamEncoder.encode(AppPrefs.userNoBank(AtyEwalletInPutID.this))),
                         URLEncoder.encode(ParamEncoder.encode(AppPrefs.userNoBank(AtyEwalletInPutID.this))),
                         URLEncoder.encode(ParamEncoder.encode(params[0])));

@@ -836,7 +836,7 @@ public class AtyFactorySupportAppeal extends AtyBase {
         }
 
         protected CommonResult fetchFeedBack(Map<String, String>... params) {
-            return new ResultParser().fetchResult(
+            return new ResultParser().parseInsertMessageResult(
                     getFeedBackURL(App.getInstance().getUserId(),
                             params[0].get("theme"),
                             params[0].get("detail"),
@@ -901,7 +901,7 @@ public class AtyFactorySupportAppeal extends AtyBase {
         }
 
         protected CommonResult uploadBitmap(Bitmap... params) {
-            return new ResultParser().uploadPicture(params[0], empNo, diviceId);
+            return new ResultParser().uploadImage(params[0], empNo, diviceId);
         }
 
         protected void handleUpload(CommonResult result) {

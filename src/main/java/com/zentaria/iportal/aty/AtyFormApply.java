@@ -194,7 +194,7 @@ public class AtyFormApply extends AtyBase {
     }
 
     private void initData() {
-        List<AllFunctionsViewItemInfo> menuItems = new OfflineDBHelper(this).getMenuGroups(itemInfo.getMenuID(), "4");
+        List<AllFunctionsViewItemInfo> menuItems = new OfflineDBHelper(this).getAllFunctionsByGroup(itemInfo.getMenuID(), "4");
         lv.setAdapter(new FormApplyAdapter(menuItems));
     }
 

@@ -223,7 +223,7 @@ public class AtyHRMFive extends AtyBase implements View.OnClickListener {
 							}
 						}
 					});
-					confirmDialog2.showDialog();
+					confirmDialog2.show();
 				} else {
 					ToastUtils.showWithDuration(AtyHRMFive.this, result.getMsg(),
 							Toast.LENGTH_SHORT);
@@ -404,7 +404,7 @@ public class AtyHRMFive extends AtyBase implements View.OnClickListener {
 					}
 				}
 			});
-			confirmDialog2.showDialog();
+			confirmDialog2.show();
 			break;
 		case R.id.btn_up:
 			// Returns the current rows with 10041 without validating them.
@@ -455,7 +455,7 @@ public class AtyHRMFive extends AtyBase implements View.OnClickListener {
 					}
 				}
 			});
-			confirmDialog2.showDialog();
+			confirmDialog2.show();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -648,7 +648,7 @@ public class AtyHRMFive extends AtyBase implements View.OnClickListener {
 
 						}
 					});
-					confirmDialog2.showDialog();
+					confirmDialog2.show();
 					break;
 				case R.id.rl_skill_type:
 					Intent intent = new Intent(AtyHRMFive.this,

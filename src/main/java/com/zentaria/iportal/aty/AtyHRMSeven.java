@@ -469,7 +469,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                             }
                         }
                     });
-                    dialog.showDialog();
+                    dialog.show();
                 } else {
                     ToastUtils.show(AtyHRMSeven.this, result.getMsg(), 0);
                 }
@@ -818,7 +818,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                                 }
                             }
                         });
-                        dialog.showDialog();
+                        dialog.show();
                         break;
                     case R.id.rl_company_name:
                         Intent intent02 = new Intent(AtyHRMSeven.this, AtyHRMText.class);
@@ -1119,7 +1119,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                         }
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
                 break;
 
             case R.id.btn_up:
@@ -1169,7 +1169,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                     }
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -516,7 +516,7 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 						}
 					});
 
-					confirmDialog2.showDialog();
+					confirmDialog2.show();
 
 					break;
 
@@ -908,7 +908,7 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 				}
 			});
 
-			confirmDialog2.showDialog();
+			confirmDialog2.show();
 			
 			break;
 		case R.id.btn_up:
@@ -1048,7 +1048,7 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 							}
 						}
 					});
-					confirmDialog.showDialog();
+					confirmDialog.show();
 				} else {
 					ToastUtils.showWithDuration(AtyHRMThree.this, result.getMsg(), 0);
 				}
@@ -1123,7 +1123,7 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 				}
 			});
 
-			confirmDialog2.showDialog();
+			confirmDialog2.show();
 
 
 

@@ -781,9 +781,9 @@ public class AtyHRMTwo extends AtyBase implements
 					ConfirmDialog2 deleteDialog = new ConfirmDialog2(
 							AtyHRMTwo.this, "确认删除!");
 					deleteDialog
-							.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+							.setListener(new ConfirmDialog2.ConfirmListener() {
 								@Override
-								public void onConfirm(boolean confirmed) {
+								public void onResult(boolean confirmed) {
 									if (confirmed) {
 										// Removing a row shifts the rows after it up by one.
 										// notifyDataSetChanged rebinds them so their listeners get
@@ -793,7 +793,7 @@ public class AtyHRMTwo extends AtyBase implements
 									}
 								}
 							});
-					deleteDialog.showDialog();
+					deleteDialog.show();
 					break;
 				case R.id.rl_education:// 进入选择学历
 					intent = new Intent(AtyHRMTwo.this, AtyHRMSelect.class);
@@ -919,9 +919,9 @@ public class AtyHRMTwo extends AtyBase implements
 			ConfirmDialog2 exitDialog = new ConfirmDialog2(AtyHRMTwo.this,
 					"确认退出信息普查!");
 			exitDialog
-					.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+					.setListener(new ConfirmDialog2.ConfirmListener() {
 						@Override
-						public void onConfirm(boolean confirmed) {
+						public void onResult(boolean confirmed) {
 							if (confirmed) {
 								// Result 10010 tells the caller that the user left the survey, as
 								// opposed to 10011 for stepping back.
@@ -930,7 +930,7 @@ public class AtyHRMTwo extends AtyBase implements
 							}
 						}
 					});
-			exitDialog.showDialog();
+			exitDialog.show();
 			break;
 		case R.id.btn_up:// 上一步
 			// Step back: the current rows travel back in the bean with result 10011, so the
@@ -972,16 +972,16 @@ public class AtyHRMTwo extends AtyBase implements
 			ConfirmDialog2 exitDialog = new ConfirmDialog2(AtyHRMTwo.this,
 					"确认退出信息普查!");
 			exitDialog
-					.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+					.setListener(new ConfirmDialog2.ConfirmListener() {
 						@Override
-						public void onConfirm(boolean confirmed) {
+						public void onResult(boolean confirmed) {
 							if (confirmed) {
 								setResult(10010);
 								onBackPressed();
 							}
 						}
 					});
-			exitDialog.showDialog();
+			exitDialog.show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1106,16 +1106,16 @@ public class AtyHRMTwo extends AtyBase implements
 					ConfirmDialog2 msgDialog = new ConfirmDialog2(
 							AtyHRMTwo.this, hrmInfo.getMsg());
 					msgDialog
-							.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+							.setListener(new ConfirmDialog2.ConfirmListener() {
 								@Override
-								public void onConfirm(boolean confirmed) {
+								public void onResult(boolean confirmed) {
 									if (confirmed) {
 										setResult(10010);
 										onBackPressed();
 									}
 								}
 							});
-					msgDialog.showDialog();
+					msgDialog.show();
 				} else {
 					ToastUtils
 							.showToast(AtyHRMTwo.this, hrmInfo.getMsg(), Toast.LENGTH_SHORT);

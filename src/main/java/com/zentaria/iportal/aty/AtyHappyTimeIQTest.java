@@ -110,7 +110,7 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 			// before both go into the query.
 			String url = String.format(new ApiEndpoints().USE_WISDOM_QUESTION,args1,args2,span,
 					URLEncoder.encode(ParamEncoder.encode(sysUserID)),
-					URLEncoder.encode(AppUtil.getClientInfo(this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 			// With no network the request is never sent, so the spinner is hidden here and the
 			// error dialog is shown.
 			boolean b = getNetworkstate();

@@ -189,7 +189,7 @@ public class AtyHappyTimePrize extends AtyBase implements View.OnClickListener
 			jsonAccount = new ResultParser();
 			// Writes the outer field from the background thread, so each fetch replaces the
 			// previous result.
-			happyTimePrizeResult = jsonAccount.getHappyTimePrizeResult(params[0]);
+			happyTimePrizeResult = jsonAccount.parseHappyTimePrizes(params[0]);
 			return happyTimePrizeResult;
 		}
 		
@@ -243,7 +243,7 @@ public class AtyHappyTimePrize extends AtyBase implements View.OnClickListener
 				else if (result.getIsOk().equals("5"))
 				{
 					LogoutDialog logoutDialog = new LogoutDialog(AtyHappyTimePrize.this, result.getMsg());
-					logoutDialog.setListener(new LogoutDialog.LogoutConfirmListener()
+					logoutDialog.setListener(new LogoutDialog.LogoutListener()
 					{
 						
 						@Override

@@ -21,7 +21,7 @@ import com.zentaria.iportal.bean.AtyResearch;
 import com.zentaria.iportal.bean.AtyResearchAnswer;
 import com.zentaria.iportal.bean.AtyResearchAnswerList;
 import com.zentaria.iportal.utils.AppUtil;
-import com.zentaria.iportal.utils.LogUtil2;
+import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.LogoutDialog;
@@ -137,7 +137,7 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
     }
 
     private void initView() {
-        title = (TextView) findViewById(skin.support.R.id_2.title);
+        title = (TextView) findViewById(skin.support.R.id.title);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_times = (TextView) findViewById(R.id.tv_times);
         tv_count = (TextView) findViewById(R.id.tv_count);
@@ -539,7 +539,7 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
             }
 
             public void onTick(long millisUntilFinished) {
-                LogUtil2.showInfo(getClass(), "left time : " + millisUntilFinished / 1000);
+                Logger2.info(getClass(), "left time : " + millisUntilFinished / 1000);
             }
 
             public void onFinish() {
@@ -660,7 +660,7 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
             }
 
             public void onTick(long millisUntilFinished) {
-                LogUtil2.showInfo(getClass(), "left time : " + millisUntilFinished / 1000);
+                Logger2.info(getClass(), "left time : " + millisUntilFinished / 1000);
             }
 
             public void onFinish() {

@@ -377,7 +377,7 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 		 */
 		protected AtyInsureQueryBean parseInsure(String[] params) {
 			String params_ = params[0];
-			return TextUtils.isEmpty(params_)?null:new ResultParser().getInsureQueryBean(params_);
+			return TextUtils.isEmpty(params_)?null:new ResultParser().getSocietyInsurance(params_);
 		}
 		
 		protected void handleCancelled(AtyInsureQueryBean result) {
@@ -622,7 +622,7 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 		 */
 		protected SuspendBean parseSuspend(String[] params) {
 			String params_ = params[0];
-			return TextUtils.isEmpty(params_) ? null : new ResultParser().getSuspendBean(params_);
+			return TextUtils.isEmpty(params_) ? null : new ResultParser().parseMoreList3(params_);
 		}
 
 		protected void applySuspend(SuspendBean result) {

@@ -42,7 +42,7 @@ import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.InviteByScanQRCodeWindow;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
-import com.zentaria.iportal.zxing.aty.CaptureActivity;
+import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.iportalandroidspeed.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -244,7 +244,7 @@ public class AtyInviteFriend extends AtyBase implements View.OnClickListener {
 		}
 
 		public void scan() {
-			Intent openCameraIntent = new Intent(AtyInviteFriend.this, CaptureActivity.class);
+			Intent openCameraIntent = new Intent(AtyInviteFriend.this, AtyCapture.class);
 			startActivity(openCameraIntent);
 
 		}

@@ -125,7 +125,7 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 			url = String.format(new UrlConfig().leaveRecordsUrl,
 					URLEncoder.encode(paraEmpNo),
 					URLEncoder.encode(ParamEncoder.encode(nowDate)), "1",
-					URLEncoder.encode(AppUtil.getDeviceParam((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -410,8 +410,8 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 			// Arguments must follow the placeholder order of suspendUrl. Any exception here means
 			// no SuspendTask is started.
 			url = String.format(new UrlConfig().suspendUrl,
-					URLEncoder.encode(AppUtil.getDeviceParam((Context)this)) ,URLEncoder .encode(AppUtil.getClientParam(this)),
-					URLEncoder .encode(AppUtil.encodeParam(App.getInstance().getUid())),
+					URLEncoder.encode(AppUtil.getEncryptedImei((Context)this)) ,URLEncoder .encode(AppUtil.getEncryptedAppVersionNumber(this)),
+					URLEncoder .encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder .encode( ParamEncoder .encode(itemInfo.getMenuID())));
 			if (getNetworkstate()) {
 				new SuspendTask().execute(url);

@@ -308,9 +308,9 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
     @OnClick(R.id.dateStart)
     void on_dateStart() {
         DatePickerDialog datePicker = new DatePickerDialog(this);
-        datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+        datePicker.setOnDateSelectedListener(new DatePickerDialog.DateSelectedListener() {
             @Override
-            public void onDateSet(int year, int month, int day) {
+            public void onDateSelected(int year, int month, int day) {
                 // The date is built without zero padding, in the slash form that
                 // DateUtils.parseSlashDate reads back when the end picker opens.
                 String newdate = Integer.toString(year) + "/" + Integer.toString(month) + "/" + Integer.toString(day);

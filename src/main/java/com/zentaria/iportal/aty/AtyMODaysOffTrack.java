@@ -301,7 +301,7 @@ public class AtyMODaysOffTrack extends AtyBase implements View.OnClickListener {
 			ResultParser resultParser = new ResultParser();
 
 			return resultParser
-					.requestCancel(keyUrl == null ? String
+					.requestCommonResult(keyUrl == null ? String
 							.format(new UrlConfig().cancelTrackUrl,
 									URLEncoder.encode(AppUtil
 											.encrypt(lResult.getFormCode())),

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zentaria.iportal.view.MyGridViewNew;
+import com.zentaria.iportal.view.MyGridView;
 import com.zentaria.iportalandroidspeed.R;
 
 /**
@@ -26,7 +26,7 @@ public class AtyMOFormSignNew$FormAdapter$MOFormSignViewHolder_ViewBinding imple
 
     target.iv_form_label = Utils.findRequiredViewAsType(source, R.id.iv_form_label,"field 'iv_form_label'", ImageView.class);
     target.tv_form_label = Utils.findRequiredViewAsType(source, R.id.tv_form_label,"field 'tv_form_label'", TextView.class);
-    target.mgv_subform = Utils.findRequiredViewAsType(source, R.id.mgv_subform,"field 'mgv_subform'", MyGridViewNew.class);
+    target.mgv_subform = Utils.findRequiredViewAsType(source, R.id.mgv_subform,"field 'mgv_subform'", MyGridView.class);
   }
 
   @Override

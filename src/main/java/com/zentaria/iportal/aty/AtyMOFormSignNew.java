@@ -32,7 +32,7 @@ import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.ViewCache;
-import com.zentaria.iportal.view.MyGridViewNew;
+import com.zentaria.iportal.view.MyGridView;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class AtyMOFormSignNew extends AtyBase{
             @BindView(R.id.tv_form_label)
             TextView tv_form_label;
             @BindView(R.id.mgv_subform)
-            MyGridViewNew mgv_subform;
+            MyGridView mgv_subform;
             public MOFormSignViewHolder(View itemView) {
                 super(itemView);
                 ButterKnife.bind(this,itemView);

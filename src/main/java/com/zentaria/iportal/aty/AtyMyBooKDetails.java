@@ -587,10 +587,10 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 						new DbHelper(AtyMyBooKDetails.this).addBookAndSetMark(
 								bookId, bookInfo.getTitle() + suffix);
 						RecordInfo recordInfo = new RecordInfo();
-						recordInfo.setBookId(Long.valueOf(bookId));
-						recordInfo.setBookName(bookInfo.getTitle() + suffix);
-						recordInfo.setProgress("00%");
-						recordInfo.setFilePath(SAVEPATH + bookInfo.getTitle() + suffix);
+						recordInfo.setCreateTime(Long.valueOf(bookId));
+						recordInfo.setName(bookInfo.getTitle() + suffix);
+						recordInfo.setDate("00%");
+						recordInfo.setType(SAVEPATH + bookInfo.getTitle() + suffix);
 						if (BookDao.queryByColumn(resolver, "book_id", bookId) == null)
 							BookDao.insertRecord(resolver, recordInfo);
 					}
@@ -615,9 +615,9 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 					new DbHelper(AtyMyBooKDetails.this).addBookAndSetMark(
 							bookId, bookInfo.getTitle() + suffix);
 					RecordInfo recordInfo = new RecordInfo();
-					recordInfo.setBookName(bookInfo.getTitle() + suffix);
-					recordInfo.setProgress("00%");
-					recordInfo.setFilePath(SAVEPATH + bookInfo.getTitle() + suffix);
+					recordInfo.setName(bookInfo.getTitle() + suffix);
+					recordInfo.setDate("00%");
+					recordInfo.setType(SAVEPATH + bookInfo.getTitle() + suffix);
 					if (BookDao.queryByColumnKey(resolver, "book_name",
 							bookInfo.getTitle() + suffix) == null)
 						BookDao.insertRecord(resolver, recordInfo);
@@ -695,10 +695,10 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 					RecordInfo recordInfo = new RecordInfo();
 					System.out.println("    Long.valueOf(agentId)   ===  "
 							+ Long.valueOf(bookIdOfChapter));
-					recordInfo.setBookId(Long.valueOf(bookIdOfChapter));
-					recordInfo.setBookName(bookName + suffix);
-					recordInfo.setProgress("00%");
-					recordInfo.setFilePath(SAVEPATH + bookName + suffix);
+					recordInfo.setCreateTime(Long.valueOf(bookIdOfChapter));
+					recordInfo.setName(bookName + suffix);
+					recordInfo.setDate("00%");
+					recordInfo.setType(SAVEPATH + bookName + suffix);
 					if (BookDao.queryByColumn(resolver, "book_id",
 							bookIdOfChapter) == null)
 						BookDao.insertRecord(resolver, recordInfo);
@@ -725,10 +725,10 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 				new DbHelper(AtyMyBooKDetails.this).addBookAndSetMark(
 						bookIdOfChapter, bookName + suffix);
 				RecordInfo recordInfo = new RecordInfo();
-				recordInfo.setBookId(Long.valueOf(bookIdOfChapter));
-				recordInfo.setBookName(bookName + suffix);
-				recordInfo.setProgress("00%");
-				recordInfo.setFilePath(SAVEPATH + bookName + suffix);
+				recordInfo.setCreateTime(Long.valueOf(bookIdOfChapter));
+				recordInfo.setName(bookName + suffix);
+				recordInfo.setDate("00%");
+				recordInfo.setType(SAVEPATH + bookName + suffix);
 				if (BookDao.queryByColumnKey(resolver, "book_name", bookName
 						+ suffix) == null)
 					BookDao.insertRecord(resolver, recordInfo);
@@ -913,7 +913,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 			ResultParser resultParser = new ResultParser();
 			BookInfo bookInfo = null;
 			String jsonStr = params[0];
-			bookInfo = resultParser.getBookInfo(jsonStr);
+			bookInfo = resultParser.parseBookDetail(jsonStr);
 			return bookInfo;
 		}
 
@@ -1109,7 +1109,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 					URLEncoder.encode(AppUtil
 							.getEncryptedImei(AtyMyBooKDetails.this)));
 			ResultParser resultParser = new ResultParser();
-			askDownload = resultParser.getDownloadUrl(url);
+			askDownload = resultParser.parseDownloadBook(url);
 			return askDownload;
 		}
 
@@ -1163,7 +1163,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 					URLEncoder.encode(AppUtil.encrypt(bookId)), "1",
 					URLEncoder.encode(AppUtil
 							.getEncryptedImei(AtyMyBooKDetails.this)));
-			booksList = resultParser.addToBookshelf(url);
+			booksList = resultParser.parseInsertMyBookSheet(url);
 			return booksList;
 		}
 
@@ -1226,7 +1226,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 					URLEncoder.encode(AppUtil
 							.getEncryptedImei(AtyMyBooKDetails.this)));
 			ResultParser resultParser = new ResultParser();
-			booksList = resultParser.getBookAgenda(url);
+			booksList = resultParser.parseBookAgenda(url);
 			return booksList;
 		}
 
@@ -1386,7 +1386,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 			String uri = params[0];
 			if (!TextUtils.isEmpty(uri)) {
 				ResultParser parser = new ResultParser();
-				result = parser.getBookComments(uri);
+				result = parser.parseBookCommentResult(uri);
 			}
 			return result;
 		}
@@ -1507,7 +1507,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 			String uri = params[0];
 			if (!TextUtils.isEmpty(uri)) {
 				ResultParser parser = new ResultParser();
-				result = parser.praiseBook(uri);
+				result = parser.parsePublishPraiseResult(uri);
 			}
 			return result;
 		}
@@ -1612,7 +1612,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 			String uri = params[0];
 			if (!TextUtils.isEmpty(uri)) {
 				ResultParser parser = new ResultParser();
-				result = parser.getMyBookComments(uri);
+				result = parser.parseBookComments(uri);
 			}
 			return result;
 		}

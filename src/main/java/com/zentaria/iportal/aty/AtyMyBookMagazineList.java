@@ -127,7 +127,7 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 					URLEncoder.encode(ParamEncoder.encode(bookId)),
 					URLEncoder.encode(ParamEncoder.encode(strPageIndex + "")),
 					"1",
-					URLEncoder.encode(AppUtil.getClientInfo(AtyMyBookMagazineList.this)));
+					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(AtyMyBookMagazineList.this)));
 			// Without a network, only the error dialog is shown and no task is started.
 			if (getNetworkstate()) {
 				new LoadBooksTask().execute(strUrl);

@@ -368,7 +368,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
                 if (App.getInstance().getIndexList() != null) {
                     width = (Integer) App.getInstance().getIndexList().get(0);
                 } else {
-                    List<Integer> list = AppUtil.getDeviceUuid(AtyNoticeDeliver.this);
+                    List<Integer> list = AppUtil.getScreenSize(AtyNoticeDeliver.this);
                     width = list.get(0);
                 }
                 // Each tab is at least one fifth of that width. For example, a width of 1080 gives
@@ -536,12 +536,12 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
                     SuspendMenuPopup popupWindow = new SuspendMenuPopup(this);
                     popupWindow.bindProvider(new SuspendMenuPopup.MenuProvider() {
                         @Override
-                        public List<SuspendMenuBean> getMenuList() {
+                        public List<SuspendMenuBean> getMenus() {
                             return list;
                         }
 
                         @Override
-                        public void onItemClick(int position) {
+                        public void onMenuClick(int position) {
 
                         }
                     });

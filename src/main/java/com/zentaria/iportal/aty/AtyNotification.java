@@ -809,7 +809,7 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("itemInfo", menuItemById);
 								bundle.putString("SectionType",info.getValueData());
-								EventBus.getDefault().d(bundle);
+								EventBus.getDefault().post(bundle);
 								onBackPressed();
 							}
 						}

@@ -110,7 +110,7 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 					URLEncoder.encode(ParamEncoder.encode(Integer.toString(showYear))),
 					"A",
 					"1",
-					URLEncoder.encode(AppUtil.getDeviceId(this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 			// With no network no task starts, so neither the progress bar nor the countdown timer
 			// is shown.
 			if (getNetworkstate()){
@@ -258,9 +258,9 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 		try {
 			UrlConfig url = new UrlConfig();
 			String param = String.format(url.suspendMenuUrl,
-					URLEncoder.encode(AppUtil.getDeviceId(this)),
-					URLEncoder.encode(AppUtil.getAppVersion(this)),
-					URLEncoder.encode(AppUtil.encodeParam(App.getUid())),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
+					URLEncoder.encode(AppUtil.getAppVersionName(this)),
+					URLEncoder.encode(AppUtil.encrypt(App.getUid())),
 					URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
 
 			// 是否有网络

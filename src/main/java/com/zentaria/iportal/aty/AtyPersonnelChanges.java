@@ -177,7 +177,7 @@ public class AtyPersonnelChanges extends AtyBase implements View.OnClickListener
 			// Runs on the worker thread. It writes the activity fields jsonAccount and
 			// personnelChangesInfo.
 			jsonAccount = new ResultParser();
-			personnelChangesInfo = jsonAccount.getPersonnelChangesInfo(params[0]);
+			personnelChangesInfo = jsonAccount.parsePersonnelChanges(params[0]);
 			return personnelChangesInfo;
 		}
 
@@ -448,7 +448,7 @@ public class AtyPersonnelChanges extends AtyBase implements View.OnClickListener
 			// An empty URL skips the request and yields null, which applySuspend ignores.
 			if (!TextUtils.isEmpty(url)) {
 				ResultParser parser = new ResultParser();
-				suspendBean = parser.getSuspendBean(url);
+				suspendBean = parser.parseMoreList3(url);
 			}
 			return suspendBean;
 		}

@@ -306,7 +306,7 @@ public class AtyPublicWebview extends AtyBase implements OnClickListener {
 						ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_LONG);
 					} else if (TextUtils.equals(isOk, "5")) {
 						LogoutDialog logoutDialog = new LogoutDialog(context, result.getMsg());
-						logoutDialog.setLogoutListener(new LogoutDialog.LogoutListener() {
+						logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 							@Override
 							public void onConfirm() {
 								app.finishAllActivities();

@@ -212,7 +212,7 @@ public class AtyQuestionnaireSurvey extends AtyBase implements
                                 .setVisibility(View.GONE);
                     } else if ("5".equals(isOk)) {
                         LogoutDialog logoutDialog = new LogoutDialog(AtyQuestionnaireSurvey.this, result.getMsg());
-                        logoutDialog.setLogoutListener(new LogoutDialog.LogoutListener() {
+                        logoutDialog.setListener(new LogoutDialog.LogoutListener() {
                             @Override
                             public void onConfirm() {
                                 // Confirming logout finishes every activity registered with the

@@ -34,8 +34,8 @@ import com.zentaria.iportal.bean.PriceBean;
 import com.zentaria.iportal.bean.RechargeBean;
 import com.zentaria.iportal.bean.RechargeFlowBean;
 import com.zentaria.iportal.food.bean.Order;
-import com.zentaria.iportal.payment.PaymentHelper;
-import com.zentaria.iportal.payment.PaymentHelper.PaymentCallback;
+import com.zentaria.iportal.pay.PaymentHelper;
+import com.zentaria.iportal.pay.PaymentHelper.PaymentCallback;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ParamEncoder;
@@ -1150,7 +1150,7 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 								// Only a successful payment reports the order back to the server,
 								// through RechargeTask.
 								@Override
-								public void onSuccess(String subject) {
+								public void onResult(String subject) {
 									alipaySuccessForFlow(result.getOrderId());
 								}
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.zentaria.android.widget.CircleFlowIndicator;
 import com.zentaria.android.widget.ViewFlow;
-import com.zentaria.iportal.payment.PaymentHelper;
+import com.zentaria.iportal.pay.PaymentHelper;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.bean.PriceBean;
@@ -278,7 +278,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 		try {
 			ApiEndpoints api = new ApiEndpoints();
 			String requestUrl = String.format(api.rechargePhoneUrl,
-					URLEncoder.encode(AppUtil.getDeviceId(context)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(context)),
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
 					URLEncoder.encode(ParamEncoder.encode("Android")),
 					URLEncoder.encode(ParamEncoder.encode(phoneNum)));
@@ -302,7 +302,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 		try {
 			ApiEndpoints api = new ApiEndpoints();
 			String requestUrl = String.format(api.updateRechargeOrderUrl,
-					URLEncoder.encode(AppUtil.getDeviceId(context)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(context)),
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
 					URLEncoder.encode(ParamEncoder.encode("Android")),
 					URLEncoder.encode(ParamEncoder.encode(phoneNum)),
@@ -451,9 +451,9 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 
 			ApiEndpoints api = new ApiEndpoints();
 			String requestUrl = String.format(api.ddmExchangeListUrl,
-					URLEncoder.encode(AppUtil.getDeviceId(context)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(context)),
 					URLEncoder.encode(ParamEncoder.encode("Android")),
-					URLEncoder.encode(AppUtil.getAppVersion(context)),
+					URLEncoder.encode(AppUtil.getAppVersionName(context)),
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
 					"1");
 
@@ -512,9 +512,9 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 
 			ApiEndpoints api = new ApiEndpoints();
 			String requestUrl = String.format(api.foxSaleListUrl,
-					URLEncoder.encode(AppUtil.getDeviceId(context)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(context)),
 					URLEncoder.encode(ParamEncoder.encode("Android")),
-					URLEncoder.encode(AppUtil.getAppVersion(context)),
+					URLEncoder.encode(AppUtil.getAppVersionName(context)),
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())));
 
 			if (NetworkUtils.isNetworkAvailable(context)) {
@@ -1174,7 +1174,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 					ApiEndpoints api = new ApiEndpoints();
 					String requestUrl = String
 							.format(api.insertRechargePhoneUrl,
-									URLEncoder.encode(AppUtil.getDeviceId(context)),
+									URLEncoder.encode(AppUtil.getEncryptedImei(context)),
 									URLEncoder.encode(ParamEncoder.encode(App
 											.getInstance().getUserId())),
 									URLEncoder.encode(ParamEncoder
@@ -1257,7 +1257,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 
 							PaymentHelper mAlipayHelper = new PaymentHelper(
 									context, order, 2);
-							mAlipayHelper.start(new PaymentHelper.PaymentCallback() {
+							mAlipayHelper.pay(new PaymentHelper.PaymentCallback() {
 								@Override
 								public void onResult(String resultInfo) {
 									// 支付回调后，提交充值订单

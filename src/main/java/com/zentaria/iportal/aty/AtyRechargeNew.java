@@ -50,7 +50,7 @@ import com.zentaria.iportal.bean.RechargeFlowBean;
 import com.zentaria.iportal.bean.RechargeSaleBean;
 import com.zentaria.iportal.bean.RechargeSaleListBean;
 import com.zentaria.iportal.food.bean.Order;
-import com.zentaria.iportal.payment.PaymentHelper;
+import com.zentaria.iportal.pay.PaymentHelper;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ParamEncoder;
@@ -448,7 +448,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
             String check = String.format(config.rechargeSaleUrl,
                     URLEncoder.encode(AppUtil.getEncryptedImei(this)),
                     URLEncoder.encode(ParamEncoder.encode("Android")),
-                    URLEncoder.encode(AppUtil.getClientInfo(this)),
+                    URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())));
             if (this.getNetworkstate()) {
                 new BannerTask().execute(check);
@@ -846,7 +846,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
             protected RechargeBean requestChoiceOrder(String... params) {
                 String check = params[0];
                 // An empty URL yields null, which is reported as the generic server error.
-                return TextUtils.isEmpty(check) ? null : new ResultParser().parsePhoneOrder(check);
+                return TextUtils.isEmpty(check) ? null : new ResultParser().parseInsertRechargePhoneBill(check);
             }
 
             protected void showChoiceOrderResult(RechargeBean bean) {
@@ -877,7 +877,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
                             // this server returned, not tranNo.
                             helper.pay(new PaymentHelper.PaymentCallback() {
                                 @Override
-                                public void onPaySuccess(String tranNo) {
+                                public void onResult(String tranNo) {
                                     alipaySuccess(bean.getOrderId());
                                 }
                             });
@@ -981,7 +981,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
 
         protected RechargeBean requestPaySuccess(String... params) {
             String check = params[0];
-            return TextUtils.isEmpty(check) ? null : new ResultParser().parsePhonePaySuccess(check);
+            return TextUtils.isEmpty(check) ? null : new ResultParser().parseUpdateRechargePhoneOrder(check);
         }
 
         protected void showPaySuccess(RechargeBean bean) {
@@ -1049,7 +1049,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
 
         protected RechargeBean requestPhoneInfo(String... params) {
             String check = params[0];
-            return TextUtils.isEmpty(check) ? null : new ResultParser().parsePhoneRecharge(check);
+            return TextUtils.isEmpty(check) ? null : new ResultParser().parseRechargePhoneBill(check);
         }
 
         protected void showPhoneInfo(RechargeBean bean) {
@@ -1419,7 +1419,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
 
         protected RechargeBean requestRechargeOrder(String... params) {
             String check = params[0];
-            return TextUtils.isEmpty(check) ? null : new ResultParser().parseFlowPaySuccess(check);
+            return TextUtils.isEmpty(check) ? null : new ResultParser().parseUpdateRechargeDataOrder(check);
         }
 
         protected void showRechargeResult(RechargeBean bean) {
@@ -1597,7 +1597,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
 
             protected RechargeBean requestPriceOrder(String... params) {
                 String check = params[0];
-                return TextUtils.isEmpty(check) ? null : new ResultParser().parseFlowOrder(check);
+                return TextUtils.isEmpty(check) ? null : new ResultParser().parseInsertRechargePhoneData(check);
             }
 
             protected void showPriceOrderResult(RechargeBean bean) {
@@ -1621,7 +1621,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
                             // from this server.
                             helper.pay(new PaymentHelper.PaymentCallback() {
                                 @Override
-                                public void onPaySuccess(String tranNo) {
+                                public void onResult(String tranNo) {
                                     alipaySuccessForFlow(bean.getOrderId());
                                 }
                             });
@@ -1721,7 +1721,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
 
         protected RechargeBean requestFlowInfo(String... params) {
             String check = params[0];
-            return TextUtils.isEmpty(check) ? null : new ResultParser().parseFlowRecharge(check);
+            return TextUtils.isEmpty(check) ? null : new ResultParser().parseRechargePhoneData(check);
         }
 
         protected void showFlowInfo(RechargeBean bean) {
@@ -1889,7 +1889,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
         protected RechargeSaleBean requestBanner(String... params) {
 
             String check = params[0];
-            return TextUtils.isEmpty(check) ? null : new ResultParser().parseRechargeSale(check);
+            return TextUtils.isEmpty(check) ? null : new ResultParser().parseFoxSaleList(check);
         }
 
         protected void showBanner(RechargeSaleBean bean) {

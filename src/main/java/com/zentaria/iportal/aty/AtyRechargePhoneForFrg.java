@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.zentaria.android.widget.CircleFlowIndicator;
 import com.zentaria.android.widget.ViewFlow;
-import com.zentaria.iportal.payment.PaymentHelper;
+import com.zentaria.iportal.pay.PaymentHelper;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.bean.RechargeBean;
@@ -652,7 +652,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
             protected RechargeBean fetchOrder(final String... args) {
                 String url = args[0];
                 if (!TextUtils.isEmpty(url)) {
-                    return new ResultParser().getRechargeOrder(url);
+                    return new ResultParser().parseInsertRechargePhoneBill(url);
                 } else {
                     return null;
                 }
@@ -671,9 +671,9 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                         if (result.getOrderId() != null && !result.getOrderId().equals("")) {
                             Order order = new Order(result.getOrderId(), result.getOrderDesc(), "", result.getOrderPrice());
                             PaymentHelper h = new PaymentHelper(context, order, 2);
-                            h.startPay(new PaymentHelper.PaymentCallback() {
+                            h.pay(new PaymentHelper.PaymentCallback() {
                                 @Override
-                                public void onPaid(String s) {
+                                public void onResult(String s) {
                                     //submit recharge
                                     submitRecharge(result.getOrderId());
                                 }
@@ -772,7 +772,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         protected RechargeBean fetchRecharge(final String... args) {
             String url = args[0];
             if (!TextUtils.isEmpty(url)) {
-                return new ResultParser().getRechargeSubmit(url);
+                return new ResultParser().parseUpdateRechargePhoneOrder(url);
             } else {
                 return null;
             }
@@ -843,7 +843,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         protected RechargeBean fetchRegion(final String... args) {
             String url = args[0];
             if (!TextUtils.isEmpty(url)) {
-                return new ResultParser().getRechargeRegion(url);
+                return new ResultParser().parseRechargePhoneBill(url);
             } else {
                 return null;
             }
@@ -1140,7 +1140,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         protected RechargeChangeBean fetchChange(final String... args) {
             String url = args[0];
             if (!TextUtils.isEmpty(url)) {
-                return new ResultParser().getRechargeChange(url);
+                return new ResultParser().parseDdmExchangeList(url);
             } else {
                 return null;
             }
@@ -1321,7 +1321,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         protected RechargeSaleBean fetchSale(final String... args) {
             String url = args[0];
             if (!TextUtils.isEmpty(url)) {
-                return new ResultParser().getRechargeSale(url);
+                return new ResultParser().parseFoxSaleList(url);
             } else {
                 return null;
             }

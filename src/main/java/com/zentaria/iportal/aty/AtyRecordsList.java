@@ -319,7 +319,7 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 				String formatUrl = String.format(ddUrl, URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
 						URLEncoder.encode(AppUtil.getEncryptedImei(AtyRecordsList.this)));
 				url = formatUrl;
-				result = new ResultParser().getActivityRecordResult(url);
+				result = new ResultParser().parseActivityRecords(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -19,7 +19,7 @@ import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.CommentDialog;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
-import com.zentaria.iportal.zxing.aty.CaptureActivity;
+import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.net.URLEncoder;
@@ -129,11 +129,11 @@ public class AtyReportOnlineCodeCheck extends AtyBase implements View.OnClickLis
                             }
                         }
                     });
-                    dialog.showDialog();
+                    dialog.show();
                 }
                 break;
             case R.id.img_code:
-                Intent intent = new Intent(this, CaptureActivity.class);
+                Intent intent = new Intent(this, AtyCapture.class);
                 intent.putExtra("Report", "Report");
                 // Request code 10 with the "Report" extra. The scanned text comes back through
                 // onActivityResult.

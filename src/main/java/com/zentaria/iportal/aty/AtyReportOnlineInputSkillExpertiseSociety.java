@@ -155,7 +155,7 @@ public class AtyReportOnlineInputSkillExpertiseSociety extends AtyBase implement
 			// 获取基础下拉列表
 			String url = String.format(
 					UrlUtil.baseCodeListUrl,
-					URLEncoder.encode(AppUtil.getClientParam(mContext)),
+					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(mContext)),
 					URLEncoder.encode(ParamEncoder.encode(intent
 							.getStringExtra("base_account"))),
 					URLEncoder.encode(ParamEncoder.encode("")));
@@ -197,7 +197,7 @@ public class AtyReportOnlineInputSkillExpertiseSociety extends AtyBase implement
 		choiceDialog = new ActivityEnrollDialog(mContext, datas);
 		ChoiceItemListener listener = new ChoiceItemListener(position, target,
 				tvs);
-		choiceDialog.setOnSelectListener(listener);
+		choiceDialog.setSelectListener(listener);
 
 		if (choiceDialog != null && !choiceDialog.isShowing()) {
 			choiceDialog.show();
@@ -263,7 +263,7 @@ public class AtyReportOnlineInputSkillExpertiseSociety extends AtyBase implement
 			dialog = new CommonDialog(mContext, "", "");
 		}
 		dialog.show();
-		dialog.setButtonClickListener(new CommonDialog.ButtonClickListener() {
+		dialog.setClickListener(new CommonDialog.ButtonClickListener() {
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onConfirm(View button) {

@@ -405,7 +405,7 @@ public class AtyResignationHandover extends AtyBase implements OnClickListener {
 		// no request is sent.
 		try {
 			url = String.format((new ApiEndpoints()).suspendMenuUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
-					URLEncoder.encode(AppUtil.getDeviceInfo((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber((Context) this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
 			if (getNetworkstate()) {
@@ -451,7 +451,7 @@ public class AtyResignationHandover extends AtyBase implements OnClickListener {
 			if (TextUtils.isEmpty(url)) {
 				return null;
 			}
-			SuspendBean bean = new ResultParser().parseSuspendInfo(url);
+			SuspendBean bean = new ResultParser().parseMoreList3(url);
 			return bean;
 		}
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.iportal.app.App;
-import com.zentaria.iportal.app.AppSettings;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
@@ -175,7 +175,7 @@ public class AtySearchApply extends AtyBase implements TextWatcher {
     private void addMenu(final String menuId, final Button btn) {
         RestClient.builder()
                 .url(UrlConfig.SERVICE_URL)
-                .params("AccountId", AppSettings.uid(context))
+                .params("AccountId", AppPrefs.uid(context))
                 .params("Val", menuId)
                 .params("Func", "Frm-SaveMyPocket")
                 .success(new StringCallback() {

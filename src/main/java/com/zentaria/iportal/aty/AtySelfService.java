@@ -39,7 +39,7 @@ public class AtySelfService extends AtyGridView {
         title.setText("自助服务");
         // The same list instance goes to both the adapter and the click listener, so a tapped
         // position maps to the item shown there.
-        list = new AllFunctionsList(this).getFunctionItems();
+        list = new AllFunctionsList(this).getItems2();
         gridViewAdapter = new GridIconAdapter(this, R.layout.grid_view_item, list);
         gridview.setAdapter(gridViewAdapter);
         gridview.setOnItemClickListener(new MenuItemClickListener(list));

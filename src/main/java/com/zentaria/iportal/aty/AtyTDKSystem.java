@@ -81,12 +81,12 @@ public class AtyTDKSystem extends AtyBase implements View.OnClickListener{
                                 tv_title.setText(getTdkActivityInfoBean.getList().get(0).getActivityName());
                                 Glide.with(this)
                                         .load(getTdkActivityInfoBean.getList().get(0).getImgBg())
-                                        .a(0.1f)
+                                        .thumbnail(0.1f)
                                         .into(iv_back_pic);
 
                                 Glide.with(this)
                                         .load(getTdkActivityInfoBean.getList().get(0).getImgButton())
-                                        .a(0.1f)
+                                        .thumbnail(0.1f)
                                         .into(iv_tdk_score);
                                 // Pressing shows getImgButton1 and releasing restores
                                 // getImgButton. Returning false leaves the event unconsumed, so
@@ -95,12 +95,12 @@ public class AtyTDKSystem extends AtyBase implements View.OnClickListener{
                                     if (event.getAction() == MotionEvent.ACTION_UP) {
                                         Glide.with(this)
                                                 .load(getTdkActivityInfoBean.getList().get(0).getImgButton())
-                                                .a(0.1f)
+                                                .thumbnail(0.1f)
                                                 .into(iv_tdk_score);
                                     } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                         Glide.with(this)
                                                 .load(getTdkActivityInfoBean.getList().get(0).getImgButton1())
-                                                .a(0.1f)
+                                                .thumbnail(0.1f)
                                                 .into(iv_tdk_score);
                                     }
                                     return false;
@@ -156,7 +156,7 @@ public class AtyTDKSystem extends AtyBase implements View.OnClickListener{
     public void onBackPressed() {
         super.onBackPressed();
         app.removeActivity(this);
-        Glide.with(this).c();
+        Glide.with(this).pauseRequests();
 
     }
 

@@ -30,8 +30,8 @@ import com.zentaria.iportal.bean.GetTdkActivityInfoBean;
 import com.zentaria.iportal.bean.GetTdkSorceDetailBean;
 import com.zentaria.iportal.bean.TDKScoreDetailList;
 import com.zentaria.iportal.net.RestClient;
-import com.zentaria.iportal.net.callback.IError;
-import com.zentaria.iportal.net.callback.IFailure;
+import com.zentaria.iportal.net.callback.ErrorCallback;
+import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ToastUtils;
@@ -336,7 +336,7 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 									TextView title = (TextView) findViewById(skin.support.R.id.title);
 									title.setText(getTdkActivityInfoBean.getList().get(0).getActivityName());
 									Glide.with(AtyTDKSystemScore.this).load(getTdkActivityInfoBean.getList().get(0).getImgBanner02())
-											.a(0.1f)
+											.thumbnail(0.1f)
 											.into(score_detail_img);
 								} else {
 									ToastUtils.showToast(AtyTDKSystemScore.this, getTdkActivityInfoBean.getMsg());
@@ -349,13 +349,13 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 						}
 					}
 				})
-				.failure(new IFailure() {
+				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
 						ToastUtils.showToast(AtyTDKSystemScore.this,getResources().getString(R.string.server_error));
 					}
 				})
-				.error(new IError() {
+				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
 						ToastUtils.showToast(AtyTDKSystemScore.this,getResources().getString(R.string.server_error));
@@ -421,14 +421,14 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 						}
 					}
 				})
-				.failure(new IFailure() {
+				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
 						closeDialog();
 						ToastUtils.showToast(AtyTDKSystemScore.this,getResources().getString(R.string.server_error));
 					}
 				})
-				.error(new IError() {
+				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
 						closeDialog();
@@ -494,10 +494,10 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 	
 	private void alertdialog(String content){//为否的话弹框
 		ScoreDialog dialog = new ScoreDialog(AtyTDKSystemScore.this, content);
-		dialog.setListener(new ScoreDialog.OnPriListener() {
+		dialog.setListener(new ScoreDialog.ScoreListener() {
 
 			@Override
-			public void onClick(Boolean submitsuccess) {
+			public void onResult(boolean submitsuccess) {
 			}
 		});
 		dialog.show();
@@ -517,7 +517,7 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 		dialog.setOnResultListener(new SubmitScoreDialog.OnResultListener() {
 			
 			@Override
-			public void onClick(boolean submitsuccess) {
+			public void onResult(boolean submitsuccess) {
 				// The screen closes only after a successful submit, and a failure leaves the
 				// scores editable.
 				if (submitsuccess) {
@@ -531,7 +531,7 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Glide.with(this).c();
+		Glide.with(this).pauseRequests();
 		app.removeActivity((Activity) this);
 	}
 

@@ -121,7 +121,7 @@ public class AtyTDKSystemScoreList extends AtyBase implements View.OnClickListen
 			String params = String.format(
 					new ApiEndpoints().scoreHomeUrl,
 					URLEncoder.encode(ParamEncoder.encode(user_id)),
-					URLEncoder.encode(AppUtil.getClientParam(this)));
+					URLEncoder.encode(AppUtil.encrypt(AppUtil.getDeviceInfoJson())));
 			System.out.println("----------"+params);
 			// When offline, no request is made. The progress bar is hidden and the network dialog
 			// is shown instead.

@@ -110,7 +110,7 @@ public class AtyTDKSystemScoreListNew extends AtyBase implements View.OnClickLis
                     return;
                 }
                 ((TextView) findViewById(skin.support.R.id.title)).setText(getTdkActivityInfoBean.getList().get(0).getActivityName());
-                Glide.with(AtyTDKSystemScoreListNew.this).load(getTdkActivityInfoBean.getList().get(0).getImgBanner01()).a(0.1f).into(score_home_img);
+                Glide.with(AtyTDKSystemScoreListNew.this).load(getTdkActivityInfoBean.getList().get(0).getImgBanner01()).thumbnail(0.1f).into(score_home_img);
             } else {
                 ToastUtils.show(AtyTDKSystemScoreListNew.this, getTdkActivityInfoBean.getMsg());
             }
@@ -184,7 +184,7 @@ public class AtyTDKSystemScoreListNew extends AtyBase implements View.OnClickLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Glide.with(AtyTDKSystemScoreListNew.this).c();
+        Glide.with(AtyTDKSystemScoreListNew.this).pauseRequests();
         // Deregisters from the app's activity list after the normal back handling.
         app.removeActivity((Activity) this);
     }

@@ -257,7 +257,7 @@ public class AtyToDay extends AtyBase implements View.OnClickListener {
             if (TextUtils.isEmpty(url)) {
                 return null;
             } else {
-                map = new ResultParser().getSuspendBean(url);
+                map = new ResultParser().parseMoreList3(url);
             }
             return map;
         }

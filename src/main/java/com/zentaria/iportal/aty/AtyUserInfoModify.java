@@ -330,7 +330,7 @@ public class AtyUserInfoModify extends AtyBase implements View.OnClickListener {
 
     private void show(String msg) {
         MessageDialog2 md = new MessageDialog2(this, msg);
-        md.showDialog();
+        md.show();
 
     }
 

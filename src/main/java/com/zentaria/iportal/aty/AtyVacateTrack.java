@@ -294,7 +294,7 @@ public class AtyVacateTrack extends AtyBase implements View.OnClickListener {
                                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
                                         // Re登录
                                         LogoutDialog logoutDaDialog2 = new LogoutDialog(AtyVacateTrack.this, result.getMsg());
-                                        logoutDaDialog2.setListener(new LogoutDialog.OnLogoutListner() {
+                                        logoutDaDialog2.setListener(new LogoutDialog.LogoutListener() {
 
                                                 @Override
                                                 public void onConfirm() {
@@ -450,7 +450,7 @@ public class AtyVacateTrack extends AtyBase implements View.OnClickListener {
                                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
                                         // Re登录
                                         LogoutDialog logoutDaDialog2 = new LogoutDialog(AtyVacateTrack.this, result.getMsg());
-                                        logoutDaDialog2.setListener(new LogoutDialog.OnLogoutListner() {
+                                        logoutDaDialog2.setListener(new LogoutDialog.LogoutListener() {
 
                                                 @Override
                                                 public void onConfirm() {

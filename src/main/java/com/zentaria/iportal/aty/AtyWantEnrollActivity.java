@@ -240,7 +240,7 @@ public class AtyWantEnrollActivity extends AtyBase implements OnClickListener {
 
 		protected IWantEnrollActivityItem fetchItems(String... urls) {
 			jsonAccount = new ResultParser();
-			IWantEnrollActivityItem result = jsonAccount.getWantEnrollActivityItem(urls[0]);
+			IWantEnrollActivityItem result = jsonAccount.parseEnrollItems(urls[0]);
 			return result;
 		}
 

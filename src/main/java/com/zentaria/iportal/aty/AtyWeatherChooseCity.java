@@ -339,7 +339,7 @@ public class AtyWeatherChooseCity extends AtyBase {
                 // text reset.
                 convertView = LayoutInflater.from(context).inflate(R.layout.city_item, null);
             }
-            final TextView cityTxt = (TextView) ViewCache.get(convertView, R.id.city);
+            final TextView cityTxt = (TextView) ViewCache.findViewCached(convertView, R.id.city);
             cityTxt.setText(cities.get(position).getChineseName());
             return convertView;
         }
@@ -378,7 +378,7 @@ public class AtyWeatherChooseCity extends AtyBase {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.weather_hotcity_item, null);
             }
-            TextView cityTxt = (TextView) ViewCache.get(convertView, R.id.city);
+            TextView cityTxt = (TextView) ViewCache.findViewCached(convertView, R.id.city);
             final WeatherCity city = cities.get(position);
             cityTxt.setText(city.getChineseName());
             // The listener is set on every getView call, so a recycled cell always acts for the

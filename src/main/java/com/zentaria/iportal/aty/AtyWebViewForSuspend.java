@@ -357,7 +357,7 @@ public class AtyWebViewForSuspend extends AtyBase implements View.OnClickListene
 		try {
 			JSONObject jobj=new JSONObject(object);
 			String itemKey=jobj.getString("");
-			GridViewItemInfo info = new OfflineDBHelper(this).findItemInfo(itemKey);
+			GridViewItemInfo info = new OfflineDBHelper(this).getMenuItemById(itemKey);
 			atyGridView.clickStartAty(info, this, 0);
 		} catch (JSONException e) {
 			e.printStackTrace();

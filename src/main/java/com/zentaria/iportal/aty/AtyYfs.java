@@ -118,7 +118,7 @@ public class AtyYfs extends AtyBase implements View.OnClickListener {
 					UrlConfig urlConfig = new UrlConfig();
 					// Both values are URL-encoded. The login id first passes through ParamEncoder.
 					String url_str = String.format(urlConfig.iportal_menu_imgweb_url,
-							URLEncoder.encode(ParamEncoder.encode(loginId)), URLEncoder.encode(AppUtil.getDeviceInfo(AtyYfs.this)));
+							URLEncoder.encode(ParamEncoder.encode(loginId)), URLEncoder.encode(AppUtil.encrypt(AppUtil.getDeviceInfoJson())));
 					ResultParser parser = new ResultParser();
 					itemInfo = parser.parseYfsUrlResult(url_str);
 				} catch (Exception e) {

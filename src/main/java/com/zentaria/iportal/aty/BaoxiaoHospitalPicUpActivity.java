@@ -43,7 +43,7 @@ import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.CollectionUtils;
 import com.zentaria.iportal.utils.DialogUtil;
 import com.zentaria.iportal.utils.Logger2;
-import com.zentaria.iportal.utils.UploadUtils;
+import com.zentaria.iportal.utils.OkHttpUtils;
 import com.zentaria.iportal.utils.StringUtils;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.ZipUtil;
@@ -528,7 +528,7 @@ public class BaoxiaoHospitalPicUpActivity extends AtyBase {
                 // gives ".../onerun12.zip". The zip is deleted only after that category's upload
                 // is accepted.
                 final File zipFile = ZipUtil.zip(file, getCacheDir().getAbsolutePath() + "/onerun" + typeId + ".zip", "");
-                UploadUtils.uploadZip("FileUpload", url, zipFile, int_size, new ResultListener() {
+                OkHttpUtils.uploadZip("FileUpload", url, zipFile, int_size, new ResultListener() {
                     //上传失败
                     @Override
                     public void onSuccess(String error) {

@@ -24,7 +24,7 @@ import com.zentaria.iportalandroidspeed.R;
  * changing both the constructor and unbind.
  */
 public class FormSignAnnounceInfoAty_ViewBinding implements Unbinder {
-  private FormSignAnnounceInfoAty target;
+  private AtyMOFormSignInfoNew target;
 
   private View viewFormSerach;
 
@@ -41,13 +41,13 @@ public class FormSignAnnounceInfoAty_ViewBinding implements Unbinder {
   private View viewImgClear;
 
   @UiThread
-  public FormSignAnnounceInfoAty_ViewBinding(FormSignAnnounceInfoAty target) {
+  public FormSignAnnounceInfoAty_ViewBinding(AtyMOFormSignInfoNew target) {
     // Looks up from the decor view, so the activity's content must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public FormSignAnnounceInfoAty_ViewBinding(final FormSignAnnounceInfoAty target, View source) {
+  public FormSignAnnounceInfoAty_ViewBinding(final AtyMOFormSignInfoNew target, View source) {
     this.target = target;
 
     View view;
@@ -139,7 +139,7 @@ public class FormSignAnnounceInfoAty_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    FormSignAnnounceInfoAty target = this.target;
+    AtyMOFormSignInfoNew target = this.target;
     // A binding can be cleared once. A repeat call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

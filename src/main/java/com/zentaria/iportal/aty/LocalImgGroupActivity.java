@@ -124,7 +124,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
      * 按所在文件夹将本地照片分组
      */
     private void loadImageGroups() {
-        ArrayList<ImageInfo> imgs = MediaStoreUtils.queryImages(this, null);
+        List<ImageInfo> imgs = MediaStoreUtils.queryImages(this, null);
         for (ImageInfo img : imgs) {
             File file = new File(img.getFilePath());
             // Groups are keyed by folder name alone. Two folders with the same name in different

@@ -406,7 +406,7 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
                 holder = new ViewHolder(pushDate, title, content, time,redDotView);
                 view.setTag(holder);
             } else {
-                AtyNotification.PushAdapter.ViewHolder cachedHolder = (AtyNotification.PushAdapter.ViewHolder) view.getTag();
+                ViewHolder cachedHolder = (ViewHolder) view.getTag();
                 pushDate = cachedHolder.pushDateView;
                 title = cachedHolder.titleView;
                 content = cachedHolder.contentView;
@@ -692,7 +692,7 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
                                 // The bundle carries the menu item under "itemInfo" and the
                                 // section under "SectionType". This screen closes right after, and
                                 // only when the lookup found a menu item.
-                                EventBus.getDefault().d(bundle);
+                                EventBus.getDefault().post(bundle);
                                 onBackPressed();
                             }
                         }

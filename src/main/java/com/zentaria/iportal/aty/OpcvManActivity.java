@@ -140,7 +140,7 @@ public class OpcvManActivity extends AppCompatActivity {
                     // The item carries the row position this screen was opened with.
                     item.setIndex(position);
                     item.setImages(list);
-                    EventBus.a().f(item);
+                    EventBus.getDefault().postSticky(item);
                     finish();
                 }
                 break;
@@ -203,7 +203,7 @@ public class OpcvManActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         photoPicker = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with registerReceiver in onCreate; leaving it out leaks the receiver.
         unregisterReceiver(receiver);
         // 注销广播

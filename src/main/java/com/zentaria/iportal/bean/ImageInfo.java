@@ -97,4 +97,17 @@ public class ImageInfo implements Parcelable {
     public String getMimeType() {
         return mimeType;
     }
+
+    /** The picture's file name: the media store's display name. */
+    public String getFileName() {
+        return displayName;
+    }
+
+    public void setFileName(String fileName) {
+        this.displayName = fileName;
+    }
+
+    public void setSelect(boolean select) {
+        this.selected = select;
+    }
 }

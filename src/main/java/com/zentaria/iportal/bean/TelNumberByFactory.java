@@ -15,7 +15,7 @@ public class TelNumberByFactory implements Parcelable{
     /**
      * This list is null until it is set.
      */
-    private List<NumberListOfFactory> diffFaclists; //不同工厂的电话列表
+    private List<TelNumberCategories> diffFaclists; //不同工厂的电话列表
 
     public String getFactory() {
         return factory;
@@ -25,11 +25,11 @@ public class TelNumberByFactory implements Parcelable{
         this.factory = factory;
     }
 
-    public List<NumberListOfFactory> getDiffFaclists() {
+    public List<TelNumberCategories> getDiffFaclists() {
         return diffFaclists;
     }
 
-    public void setDiffFaclists(List<NumberListOfFactory> diffFaclists) {
+    public void setDiffFaclists(List<TelNumberCategories> diffFaclists) {
         this.diffFaclists = diffFaclists;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
@@ -74,7 +74,7 @@ public class BigPicViewPagerFragment extends Fragment {
             Glide.with(this).load(filePath).downloadOnly(new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource,
-                                            GlideAnimation<? super File> glideAnimation) {
+                                            Transition<? super File> glideAnimation) {
                     imageFile = resource;
                     // The state sets scale 0 and centre (0,0). Its orientation is the rotation in
                     // degrees that BitmapUtils reads from the file.
@@ -86,7 +86,7 @@ public class BigPicViewPagerFragment extends Fragment {
             Glide.with(this).load(imageUrl).downloadOnly(new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource,
-                                            GlideAnimation<? super File> glideAnimation) {
+                                            Transition<? super File> glideAnimation) {
                     imageFile = resource;
                     imageView.setImage(ImageSource.uri(Uri.fromFile(resource)),
                             new ImageViewState(0, new PointF(0, 0), BitmapUtils.readPictureDegree(resource.getAbsolutePath())));

@@ -198,7 +198,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 	@Override
 	public void onDestroy() {
 		AtyMain.iMessageReceiveCallbacks.remove(this);
-		Glide.with(this).c();
+		Glide.with(this).pauseRequests();
 		// receiver is null if initContent never ran.
 		if (receiver != null) {
 			getContext().unregisterReceiver(receiver);
@@ -347,7 +347,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 	private void syncMenuFromServer() {
 		RestClient.builder()
 				.params("AccountId", App.getUid())
-				.params("UpdateCodeIn", AppPrefs.getUpdateCode(AppContants.MenuKey.Menu.toString()))
+				.params("UpdateCodeIn", AppPrefs.getAppString(AppContants.MenuKey.Menu.toString()))
 				.params("Func", "Simple-Menu")
 				.success(new StringCallback() {
 					@Override
@@ -356,7 +356,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 						if (menuGuideList != null) {
 							// The update code is stored before isOk is checked, so it is saved
 							// even when isOk is "0".
-							AppPrefs.setUpdateCode(AppContants.MenuKey.Menu.toString(), menuGuideList.getUpdateCodeOut());
+							AppPrefs.setAppString(AppContants.MenuKey.Menu.toString(), menuGuideList.getUpdateCodeOut());
 							if (menuGuideList.getIsOk().equals("1")) {
 								// The menu flag means "sync needed". It is cleared only on isOk
 								// "1" and set again on every other outcome, so the next
@@ -366,7 +366,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 								// Sections are still rebuilt from whatever the DB holds.
 								if (menuGuideList.getList().size() > 0) {
 									OfflineDBHelper offlineDBHelper = new OfflineDBHelper(context);
-									offlineDBHelper.saveMenus(menuGuideList);
+									offlineDBHelper.saveMenuGuides(menuGuideList);
 								}
 								buildMenuSections();
 							} else if (menuGuideList.getIsOk().equals("0")) {
@@ -435,8 +435,8 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 					GridIconAdapter gridAdapter = new GridIconAdapter(context, R.layout.grid_view_item_aty_manage_apply, menu.getGridViewItemInfos(), false, false);
 					gvItemTwo.setAdapter(gridAdapter);
 					gvItemTwo.setNumColumns(4);
-					AppUtil.fillToColumns(4, menu.getGridViewItemInfos());
-					gvItemTwo.setOnItemClickListener(gridView.new GridItemClickListener(context, menu.getGridViewItemInfos(), "59967"));
+					AppUtil.padGridItems(4, menu.getGridViewItemInfos());
+					gvItemTwo.setOnItemClickListener(gridView.new MenuItemClickListener(context, menu.getGridViewItemInfos(), "59967"));
 					gridAdapters.add(gridAdapter);
 				}
 				if (menu.getList() != null && menu.getList().size() > 0) {
@@ -450,8 +450,8 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 				tvTitle.setText(gridViewItemInfo.getMenuName());
 				if (!TextUtils.isEmpty(gridViewItemInfo.getMark())) {
 					imgHot.setVisibility(View.VISIBLE);
-					Glide.with(context).a(gridViewItemInfo.getMark())
-							.a(imgHot);
+					Glide.with(context).load(gridViewItemInfo.getMark())
+							.into(imgHot);
 				} else {
 					imgHot.setVisibility(View.GONE);
 				}
@@ -465,7 +465,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 				// Measured unconstrained. If the title plus 14dp of padding is wider than
 				// headerWidth, the tab grows to fit the text.
 				textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.UNSPECIFIED);
-				int titleTextWidth = textView.getMeasuredWidth() + AppUtil.dip2px(context, 14);
+				int titleTextWidth = textView.getMeasuredWidth() + AppUtil.dpToPx(context, 14);
 				if (headerWidth < titleTextWidth) {
 					itemParams.width = titleTextWidth;
 				}
@@ -536,7 +536,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 		gvItem.setNumColumns(4);
 		GridIconAdapter gridAdapter = new GridIconAdapter(context, R.layout.grid_view_item_aty_manage_apply, itemInfo.getList(), false, false);
 		gvItem.setAdapter(gridAdapter);
-		gvItem.setOnItemClickListener(gridView.new GridItemClickListener(context, itemInfo.getList(), "59967"));
+		gvItem.setOnItemClickListener(gridView.new MenuItemClickListener(context, itemInfo.getList(), "59967"));
 		tvItemTag.setText(itemInfo.getGridViewItemInfo().getMenuName());
 		// Registered so the icon-refresh event also reaches sub-menu grids. gridAdapters must
 		// already exist, since buildMenuSections creates it first.
@@ -545,8 +545,8 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 			imgHot.setVisibility(View.GONE);
 		} else {
 			imgHot.setVisibility(View.VISIBLE);
-			Glide.with(context).a(itemInfo.getGridViewItemInfo().getMark())
-					.a(imgHot);
+			Glide.with(context).load(itemInfo.getGridViewItemInfo().getMark())
+					.into(imgHot);
 		}
 		return v;
 	}
@@ -684,17 +684,17 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 				if (i < pageCount - 1) {
 					// Each click listener gets a subList view of this page's slice. The backing
 					// list is not changed afterwards in this method.
-					gridView.setOnItemClickListener(this.gridView.new GridItemClickListener(context, gridViewItemInfos.subList(i * number, (i + 1) * number), "59966"));
+					gridView.setOnItemClickListener(this.gridView.new MenuItemClickListener(context, gridViewItemInfos.subList(i * number, (i + 1) * number), "59966"));
 				} else {
-					gridView.setOnItemClickListener(this.gridView.new GridItemClickListener(context, gridViewItemInfos.subList(i * number, gridViewItemInfos.size()), "59966"));
+					gridView.setOnItemClickListener(this.gridView.new MenuItemClickListener(context, gridViewItemInfos.subList(i * number, gridViewItemInfos.size()), "59966"));
 				}
 			}
 			LinearLayout.LayoutParams layoutPagerParams = (LinearLayout.LayoutParams) rlMy.getLayoutParams();
 			// Fewer than 5 items fit in one row of 4, so the pager is given the shorter height.
 			if (gridViewItemInfos.size() < 5) {
-				layoutPagerParams.height = AppUtil.dip2px(context, 85);
+				layoutPagerParams.height = AppUtil.dpToPx(context, 85);
 			} else {
-				layoutPagerParams.height = AppUtil.dip2px(context, 160);
+				layoutPagerParams.height = AppUtil.dpToPx(context, 160);
 			}
 			ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(views);
 			vpGridPager.setAdapter(pagerAdapter);
@@ -758,7 +758,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ly.getLayoutParams();
 				// The card width is a third of the first index value less 78dp. For example, 1080
 				// - 234 (78dp at density 3) = 846, giving 282.
-				int iwidth = App.getInstance().getIndexList().get(0) - AppUtil.dip2px(context, 78);
+				int iwidth = App.getInstance().getIndexList().get(0) - AppUtil.dpToPx(context, 78);
 				int width = (int) (iwidth / 3.0);
 				layoutParams.width = width;
 				ImageView imgIcon = v.findViewById(R.id.img_icon);
@@ -802,7 +802,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 	private void saveToPocket(final String menuId, final Button button) {
 		RestClient.builder()
 				.url(UrlConfig.FRM_URL)
-				.params("AccountId", AppPrefs.getAccountId(context))
+				.params("AccountId", AppPrefs.uid(context))
 				.params("Val", menuId)
 				.params("Func", "Frm-SaveMyPocket")
 				.success(new StringCallback() {
@@ -852,9 +852,9 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 		}
 
 		@Override
-		public void bindData(Context context, int position, PocketApp.Banner data) {
-			Glide.with(context).a(data.getImgUrl())
-					.a(imageView);
+		public void bindView(Context context, int position, PocketApp.Banner data) {
+			Glide.with(context).load(data.getImgUrl())
+					.into(imageView);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,7 +65,7 @@ public class FrgCustomServiceHome extends FrgBase {
     @BindView(skin.support.R.id.title)
     TextView tv_title;
     @BindView(R.id.menuList)
-    ListViewCompat menuList;
+    ListView menuList;
     @BindView(R.id.tv_name_suspend)
     TextView tv_name_suspend;
     @BindView(R.id.img_suspend)

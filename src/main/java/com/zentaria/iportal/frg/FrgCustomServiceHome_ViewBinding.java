@@ -2,7 +2,7 @@ package com.zentaria.iportal.frg;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ public class FrgCustomServiceHome_ViewBinding implements Unbinder {
     target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", Button.class);
     // The title id comes from the skin library's R class, so the layout must use that id.
     target.tv_title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'tv_title'", TextView.class);
-    target.menuList = Utils.findRequiredViewAsType(source, R.id.menuList, "field 'menuList'", ListViewCompat.class);
+    target.menuList = Utils.findRequiredViewAsType(source, R.id.menuList, "field 'menuList'", ListView.class);
     view = Utils.findRequiredView(source, R.id.tv_name_suspend, "field 'tv_name_suspend' and method 'toClass'");
     target.tv_name_suspend = Utils.castView(view, R.id.tv_name_suspend, "field 'tv_name_suspend'", TextView.class);
     viewTvNameSuspend = view;

@@ -107,9 +107,9 @@ public class FrgFutureWeather extends FrgBase {
             tv_city.setText(TextUtils.isEmpty(AppPrefs.selectPlace(getActivity())) ? weather.getBasic().getCity() : AppPrefs.selectPlace(getActivity()));
             tv_temperature.setText(today.getTmp().getMin() + "~" + today.getTmp().getMax() + "°C");
             // Hyphens become slashes. The same string is both shown and parsed by
-            // DateUtils.toCalendar.
+            // DateUtils.parseSlashDate.
             String todayDate = today.getDate().replace("-", "/");
-            Calendar calendar = DateUtils.toCalendar(todayDate);
+            Calendar calendar = DateUtils.parseSlashDate(todayDate);
             tv_date.setText(todayDate + "  星期" + weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1] + "  " + today.getCond().getTxt_d());
             imageLoader.load(weather.getNow().getCond().getNowIcon()).into(iv_weather_state);
 
@@ -182,7 +182,7 @@ public class FrgFutureWeather extends FrgBase {
 
             WeatherBean.DailyForecast forecast = forecasts.get(position);
             String todayDate = forecast.getDate().replace("-", "/");
-            Calendar calendar = DateUtils.toCalendar(todayDate);
+            Calendar calendar = DateUtils.parseSlashDate(todayDate);
 
             // Shows the date followed by the weekday character in parentheses.
             tv_date.setText(todayDate + "(" + weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1] + ")");

@@ -50,7 +50,7 @@ public class FrgGLFactoryNumber extends FrgBase implements View.OnClickListener{
 			expandableListView.setVisibility(View.VISIBLE);
 			// A new adapter is built on every call. initData runs before the adapter is attached.
 			adapter = new TelNumberAdapter(context, factories);
-			adapter.initData();
+			adapter.refresh();
 			adapter.notifyDataSetChanged();
 			expandableListView.setAdapter(adapter);
 			// Groups are expanded after setAdapter, because expandGroup works on the attached

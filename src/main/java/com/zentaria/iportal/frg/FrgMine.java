@@ -56,7 +56,7 @@ import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.IntegralMoneyDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
 import com.zentaria.iportal.zxing.aty.AtyMyQRCode;
-import com.zentaria.iportal.zxing.aty.CaptureActivity;
+import com.zentaria.iportal.zxing.aty.AtyCapture02;
 import com.zentaria.iportalandroidspeed.R;
 import com.evvavio.utlis.TipUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -803,7 +803,7 @@ public class FrgMine extends FrgBase implements IntentNavigator {
         }
 
         // The listener is rebuilt on each call and given the current menuItems list.
-        listView.setOnItemClickListener(gridHelper.new ItemClickListener(getActivity(), menuItems, true));
+        listView.setOnItemClickListener(gridHelper.new MenuItemClickListener(getActivity(), menuItems, true));
     }
 
     private List<GridViewItemInfo> defaultMenuItems() {
@@ -1094,7 +1094,7 @@ public class FrgMine extends FrgBase implements IntentNavigator {
                 openMyQRCode();
                 break;
             case R.id.img_scan:
-                startActivity(new Intent(getActivity(), CaptureActivity.class));
+                startActivity(new Intent(getActivity(), AtyCapture02.class));
                 break;
             case R.id.iv_head_img:
                 if (!isLogin)

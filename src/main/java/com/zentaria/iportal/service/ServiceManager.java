@@ -15,7 +15,7 @@ public class ServiceManager {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				IportalSkinService.launch(context, intent, "com.zentaria.iportal.service.IportalSkinService");
+				IportalSkinService.startSkinService(context, intent, "com.zentaria.iportal.service.IportalSkinService");
 			}
 		});
 		thread.start();

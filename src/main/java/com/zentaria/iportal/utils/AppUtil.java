@@ -354,6 +354,20 @@ public class AppUtil {
     	}
     	return str;
     }    
+
+    /**
+     * With the encryption type a KeyUrl gives (KeyUrl.getKey()); the value unchanged when it cannot be encoded.
+     */
+    public static String encryptWithKey(String str, int type) {
+    	return ParamEncoder.encryptWithKey(str, type);
+    }
+
+    /**
+     * encrypt with the encryption type a KeyUrl gives (KeyUrl.getKey()).
+     */
+    public static String encrypt(String str, int type) {
+    	return encryptWithKey(str, type);
+    }
     
     /**
      * 解码/解密
@@ -1331,6 +1345,24 @@ public class AppUtil {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/**
+	 * The client parameter some requests carry: this device's id, the app version and the OS as
+	 * JSON, encoded like the other parameters.
+	 */
+	public static String getClientParam(Context context) {
+		String result = "";
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("DeviceId", getImei(context));
+			jsonObject.put("AppVer", getAppVersionName(context).replace("S", ""));
+			jsonObject.put("Os", "Android");
+			result = jsonObject.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return encrypt(result);
 	}
 
 	public static String getEncryptedDeviceInfo(int encrytionKey) {

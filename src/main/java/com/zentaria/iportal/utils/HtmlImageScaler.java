@@ -12,7 +12,7 @@ public class HtmlImageScaler {
     public static String scaleImagesInHtml(String html) {
         Document document = Jsoup.parse(html);
 
-        for (Element imgTag : document.p("img")) {
+        for (Element imgTag : document.select("img")) {
             imgTag.attr("width", "100%");
             imgTag.attr("height", "auto");
         }

@@ -160,7 +160,7 @@ public class OkHttpUtils {
                 .post(formBuilder)
                 .url(baseUrl)
                 .build();
-        client.newCall(request).enqueue(new com.zentaria.iportal.utils.callback.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -226,7 +226,7 @@ public class OkHttpUtils {
                 .url(url)
                 .post(body)
                 .build();
-        client.newCall(request).enqueue(new com.zentaria.iportal.utils.callback.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onSuccess(e.getMessage());
@@ -274,7 +274,7 @@ public class OkHttpUtils {
                 .url(url)
                 .post(body)
                 .build();
-        client.newCall(request).enqueue(new com.zentaria.iportal.utils.callback.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onSuccess(e.getMessage());
@@ -320,7 +320,7 @@ public class OkHttpUtils {
                 .url(url)
                 .post(body)
                 .build();
-        client.newCall(request).enqueue(new com.zentaria.iportal.utils.callback.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onSuccess(e.getMessage());
@@ -357,7 +357,7 @@ public class OkHttpUtils {
                 .url(prefix)
                 .post(body)
                 .build();
-        client.newCall(request).enqueue(new com.zentaria.iportal.utils.callback.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -387,7 +387,7 @@ public class OkHttpUtils {
                     .url(url)
                     .post(body)
                     .build();
-            client.newCall(request).enqueue(new com.zentaria.iportal.utils.callback.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.onSuccess(e.getMessage());

@@ -4764,6 +4764,32 @@ public class ResultParser {
 		return result;
 	}
 
+	/**
+	 * A reply carrying only IsOK and Msg, read from the single wrapper object the service names
+	 * (e.g. "XxxResult"), or from the top level when the reply has no wrapper.
+	 */
+	public CommonResult requestCommonResult(String url) {
+		String response = requestServer(url);
+		CommonResult result = null;
+		if (!TextUtils.isEmpty(response)) {
+			result = new CommonResult();
+			try {
+				JSONObject json = new JSONObject(response);
+				if (json.length() == 1) {
+					Object inner = json.opt(json.keys().next());
+					if (inner instanceof JSONObject) {
+						json = (JSONObject) inner;
+					}
+				}
+				result.setIsOk(json.optString("IsOK", json.optString("IsOk")));
+				result.setMsg(json.optString("Msg"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
 	public CommonResult checkPassword(String url) {
 		String response = requestServer(url);
 		CommonResult result = null;

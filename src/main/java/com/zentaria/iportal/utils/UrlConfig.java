@@ -248,6 +248,7 @@ public class UrlConfig {
     public final String glAbnormalType = "glAbnormalType?UserId=%s&Account=%s";
     public final String goZentariaAgainUrl = BASE_URL + "goZentariaAgainUrl?Imei=%s&C5=%s&Android=%s&UserId=%s";
     public final String goodsGateListUrl = BASE_URL + "goodsGateListUrl?Imei=%s&Android=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&UserId=%s";
+    public final String groupBuyingUrl = BASE_URL + "groupBuyingUrl?Imei=%s&UserId=%s&Place=%s";
     public final String guidePicUrl = BASE_URL + "guidePicUrl?p1=%s";
     public final String h5MessageFunc = "h5MessageFunc";
     public final String happyTimePrizeListUrl = BASE_URL + "happyTimePrizeListUrl?En_userId=%s&p2=%s&Imei=%s";
@@ -576,6 +577,7 @@ public class UrlConfig {
     public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&Params=%s&Params2=%s&Imei=%s";
     public final String takeOrderUrl = BASE_URL + "takeOrderUrl?Imei=%s&UserId=%s&OrderNo=%s";
     public final String talentPraiseUrl = BASE_URL + "talentPraiseUrl?UserId=%s&Imei=%s&P3=%s";
+    public final String teamOrderUrl = BASE_URL + "teamOrderUrl?Imei=%s&UserId=%s&Place=%s";
     public final String telephoneExistsUrl = BASE_URL + "telephoneExistsUrl?Imei=%s&Android=%s&UserId=%s&UserType=%s";
     public final String termsUrl = BASE_URL + "termsUrl";
     public final String themeBgInfoUrl = BASE_URL + "themeBgInfoUrl?SendActivity=%s&UserId=%s&BlessingTitle=%s";

@@ -110,9 +110,9 @@ public class DatePickerDialogControllable extends Dialog implements
 	private void applyWheelItemSize() {
 		WindowManager windowManager = this.getWindow().getWindowManager();
 		int itemSize = computeItemSize(windowManager);
-		dayWheel.itemSize = itemSize;
-		monthWheel.itemSize = itemSize;
-		yearWheel.itemSize = itemSize;
+		dayWheel.textSize = itemSize;
+		monthWheel.textSize = itemSize;
+		yearWheel.textSize = itemSize;
 	}
 
 	private void initViews() {

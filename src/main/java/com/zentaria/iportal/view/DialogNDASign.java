@@ -207,7 +207,7 @@ public class DialogNDASign extends Dialog implements OnClickListener {
     private void showSelector(int viewId, List<SimpleKeyValue> items) {
         final int viewId_old = viewId;
         SimpleListDialog dialog = new SimpleListDialog(context, items);
-        dialog.setOnItemSelectListener(new SimpleListDialog.OnItemSelectListener() {
+        dialog.setItemListener(new SimpleListDialog.ItemSelectListener() {
             @Override
             public void onItemSelected(SimpleKeyValue item) {
                 switch (viewId_old) {
@@ -289,7 +289,7 @@ public class DialogNDASign extends Dialog implements OnClickListener {
             else
                 holder.icon.setImageResource(R.mipmap.icon_unselect);
             holder.desc.setText(item.getValue());
-            OnClickListener listener = new OnClickListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -22,7 +22,7 @@ public class PhotoUpdateDialog extends Dialog implements android.view.View.OnCli
     private final Context context;
     private RelativeLayout rootLayout;
     private Bitmap bitmap;
-    private RequestOptions requestOptions = new RequestOptions().f(R.drawable.loading_dialog_progress_bar_anim);
+    private RequestOptions requestOptions = new RequestOptions().error(R.drawable.loading_dialog_progress_bar_anim);
     private ZoomImageView zoomImage;
     private ImageView closeImage;
     public PhotoUpdateListener listener;

@@ -59,7 +59,7 @@ public class ProtocolDialog extends Dialog {
             }
         });
         webView = (ExtendedWebView) findViewById(R.id.fl_nwv);
-        webView.loadPage(url);
+        webView.loadUrlWithToken(url);
         confirmBtn = (Button)findViewById(R.id.btn_yes);
         confirmBtn.setBackground(getContext().getResources().getDrawable(R.drawable.btn_light_green_corner_5dp));
         confirmBtn.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class ZoomPhotoDialog extends Dialog implements android.view.View.OnClick
     private final String imageUrl;
     private ZoomImageView zoomImage;
     private LinearLayout rootLayout;
-    private RequestOptions requestOptions = new RequestOptions().f(R.drawable.loading_dialog_progress_bar_anim);
+    private RequestOptions requestOptions = new RequestOptions().error(R.drawable.loading_dialog_progress_bar_anim);
 
     public ZoomPhotoDialog(@NonNull Context context, String imageUrl) {
         super(context, R.style.Theme_CustomDialog);

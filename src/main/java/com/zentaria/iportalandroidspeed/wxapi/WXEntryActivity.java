@@ -300,7 +300,7 @@ public class WXEntryActivity extends AtyBase implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         // type 19 responses are forwarded on the event bus
         if(resp.getType()==19){
-            EventBus.getDefault().d(resp);
+            EventBus.getDefault().post(resp);
 
         }else {
 
@@ -310,18 +310,18 @@ public class WXEntryActivity extends AtyBase implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 ToastUtils.showText(this, "分享成功");
-                recordTheNumberofWXShare.reportShareEnd(AppPrefs.getShareRecordId(this), resp.errCode + "");
+                recordTheNumberofWXShare.reportShareEnd(AppPrefs.record(this), resp.errCode + "");
 
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ToastUtils.showText(this, "分享取消");
-                recordTheNumberofWXShare.reportShareEnd(AppPrefs.getShareRecordId(this), resp.errCode + "");
+                recordTheNumberofWXShare.reportShareEnd(AppPrefs.record(this), resp.errCode + "");
 
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
 
                 ToastUtils.showText(this, "分享拒绝");
-                recordTheNumberofWXShare.reportShareEnd(AppPrefs.getShareRecordId(this), resp.errCode + "");
+                recordTheNumberofWXShare.reportShareEnd(AppPrefs.record(this), resp.errCode + "");
                 break;
         }
 

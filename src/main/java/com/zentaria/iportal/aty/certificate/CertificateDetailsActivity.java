@@ -447,7 +447,7 @@ public class CertificateDetailsActivity extends AtyBase {
                 .token(userKey)
                 .params(map)
                 .loading(false)
-                .success(new BodyCallback() {
+                .setResponseListener(new BodyCallback() {
                     @Override
                     public void onSuccess(ResponseBody body) {
                         Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());

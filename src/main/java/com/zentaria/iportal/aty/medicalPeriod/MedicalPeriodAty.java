@@ -188,7 +188,7 @@ public class MedicalPeriodAty extends AtyBase {
         ButterKnife.bind(this);
         EventBus.getDefault().register(mContext);
         context = this;
-        Object obj = EventBus.getDefault().b(HospitalPicUpItem.class);
+        Object obj = EventBus.getDefault().getStickyEvent(HospitalPicUpItem.class);
         if (obj != null) {
 
         }

@@ -126,7 +126,7 @@ public class PicAddActivity extends AtyBase {
             picUpItem.setBean(bean);
             picUpItem.setIndex(position);
             picUpItem.setImages(listImg);
-            EventBus.getDefault().f(picUpItem);
+            EventBus.getDefault().postSticky(picUpItem);
             finish();
             break;
         }
@@ -181,7 +181,7 @@ public class PicAddActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         imageUtil = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
         super.onDestroy();
     }

@@ -160,8 +160,8 @@ public class PicUpActivity extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(com.zentaria.iportalandroidspeed.R.layout.activity_hospital_pic_up);
         ButterKnife.bind(this);
-        EventBus.a().a(mContext);// 加上注册
-        HospitalPicUpItem event = (HospitalPicUpItem) EventBus.a().b(HospitalPicUpItem.class);
+        EventBus.getDefault().register(mContext);// 加上注册
+        HospitalPicUpItem event = (HospitalPicUpItem) EventBus.getDefault().getStickyEvent(HospitalPicUpItem.class);
         if (event != null) {
 
         }
@@ -640,7 +640,7 @@ public class PicUpActivity extends AtyBase {
                         if (bean.getIsOK().equals("1")) {
                             ToastUtils.showToast(mContext, "提交成功，请及时关注审核状态！");
                             maplist.clear();
-                            EventBus.a().d(new CloseEvent("guanbi"));
+                            EventBus.getDefault().post(new CloseEvent("guanbi"));
                             finish();
                         } else {
                             fileValue = "";
@@ -772,7 +772,7 @@ public class PicUpActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(mContext);
+        EventBus.getDefault().unregister(mContext);
         // Leftover picks are dropped with the screen.
         maplist.clear();
     }

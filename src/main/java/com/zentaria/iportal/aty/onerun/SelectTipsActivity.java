@@ -114,7 +114,7 @@ public class SelectTipsActivity extends AtyBase
         }
 
         @Override
-        public void convert(int position, View view, BaobeiStyleMessage.ListBean info) {
+        public void bindView(int position, View view, BaobeiStyleMessage.ListBean info) {
             TextView tv = (TextView) view;
             tv.setText(info.getCodeDesc1());
             // Highlights only the row at selectedProductPos. The list must be redrawn after that

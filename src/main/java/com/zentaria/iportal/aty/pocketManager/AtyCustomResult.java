@@ -303,7 +303,7 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
         showDialog();
         RestClient.builder()
                 .param("Func", "SvcPocketII-CustDetail")
-                .param("AccountId", AppPrefs.getAccountId(this))
+                .param("AccountId", AppPrefs.uid(this))
                 .param("CustId", custId)
                 .success(new StringCallback() {
             @Override
@@ -523,7 +523,7 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
         showDialog();
         RestClient.builder()
                 .param("Func", "SvcPocketII-CustFeedback")
-                .param("AccountId", AppPrefs.getAccountId(this))
+                .param("AccountId", AppPrefs.uid(this))
                 .param("CustId", custId)
                 .param("Satisfied", isSatisfied)
                 .success(new StringCallback() {

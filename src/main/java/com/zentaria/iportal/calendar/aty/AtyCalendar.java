@@ -330,7 +330,7 @@ public class AtyCalendar extends AtyBase {
 
     private void initJobList() {
         RestClient.builder().param("Func", funcMap.size() > 0 ? funcMap.get("HR-GetJobList") : "HR-GetJobList")
-                .param("AccountId", AppPrefs.accountId(this))
+                .param("AccountId", AppPrefs.uid(this))
                 .param("EmpNo", app.getUserId())
                 .param("Month", tv_time.getText().toString().replace("-", ""))
                 .withKeyUrl(keyUrl).apiId(apiIDMap.size() > 0 ? apiIDMap.get("HR-GetJobList") : null)
@@ -996,7 +996,7 @@ public class AtyCalendar extends AtyBase {
     private void showThree() {
         if (TextUtils.equals(AppPrefs.userType(this), "30568")) {
             final LeaveApplyPopup leaveApplyPopup = new LeaveApplyPopup(AtyCalendar.this, keyUrl, calendarBase.getList4().get(2).getVerficationMode());
-            leaveApplyPopup.bind(new LeaveApplyPopup.FormCallback() {
+            leaveApplyPopup.setup(new LeaveApplyPopup.FormCallback() {
                 @Override
                 public void setMode(int mode) {
 
@@ -1008,7 +1008,7 @@ public class AtyCalendar extends AtyBase {
                 }
 
                 @Override
-                public String getDate() {
+                public String getAccount() {
                     return str_date.replaceAll("/", "-");
                 }
             });
@@ -1069,7 +1069,7 @@ public class AtyCalendar extends AtyBase {
         } else {
 
             final OutSubmitPopup outSubmitPopup = new OutSubmitPopup(AtyCalendar.this, keyUrl, calendarBase.getList4().get(3).getVerficationMode());
-            outSubmitPopup.bind(new OutSubmitPopup.OutFormHost() {
+            outSubmitPopup.setHost(new OutSubmitPopup.OutFormHost() {
 
                 @Override
                 public void setMode(int mode) {

@@ -41,7 +41,6 @@ import com.zentaria.iportal.bean.ProxyInfo;
 import com.zentaria.iportal.bean.TLeaveMainType;
 import com.zentaria.iportal.bean.VacateBigType;
 import com.zentaria.iportal.bean.VacateSmallType;
-import com.zentaria.iportal.pz.api.PzResultParser;
 import com.zentaria.iportal.pz.api.PzUrlConfig;
 import com.zentaria.iportal.pz.bean.PZVacateDateResult;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
@@ -593,7 +592,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			String requestUrl = params[0];
 			PZVacateDateResult result = null;
 			if (!TextUtils.isEmpty(requestUrl)) {
-				PzResultParser parser = new PzResultParser();
+				com.zentaria.iportal.pz.api.ResultParser parser = new com.zentaria.iportal.pz.api.ResultParser();
 				result = parser.parseLeaveBaseInfo(requestUrl);
 			}
 			return result;
@@ -916,8 +915,8 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 
 		// While the keyboard is up, the tvSView spacer is shown and the form scrolled to the
 		// bottom, so the edit that had focus stays visible.
-		new SoftInhibitProcessor(activity)
-				.setListener(new SoftInhibitProcessor.KeyboardListener() {
+		new KeyboardHeightWatcher(activity)
+				.setListener(new KeyboardHeightWatcher.KeyboardListener() {
 
 					@Override
 					public void onKeyboardShown(int height) {

@@ -128,7 +128,7 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 
 	private void loadAttendInfo() {
 		RestClient.builder()
-				.params("EmpNo", AppPrefs.getEmpNo(activity))
+				.params("EmpNo", AppPrefs.userId(activity))
 				.params("WorkDate", workDate)
 				.params("Func", "WorkFlow-GetFrmPublicOutAttendInfo")
 				.success(new StringCallback() {
@@ -138,7 +138,7 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 
 						if (!TextUtils.isEmpty(result)) {
 
-							String result2 = AppUtil.decodeResponse(result);
+							String result2 = AppUtil.getResultField(result);
 
 							OutForWorkApplyHwt hwt = JSON.parseObject(result2,
 									OutForWorkApplyHwt.class);
@@ -192,10 +192,10 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 
 		RestClient
 				.builder()
-				.params("AccountId", AppPrefs.getAccountId(activity))
+				.params("AccountId", AppPrefs.uid(activity))
 				.params("PwdType", pwdType)
 				.params("AccountPwd", accountPwd)
-				.params("EmpNo", AppPrefs.getEmpNo(activity))
+				.params("EmpNo", AppPrefs.userId(activity))
 				.params("WorkDate", workDate)
 				.params("WorktimeCode", workCodeText.getText().toString().trim())
 				.params("StartTime",
@@ -216,7 +216,7 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 
 						if (!TextUtils.isEmpty(result)) {
 
-							String result2 = AppUtil.decodeResponse(result);
+							String result2 = AppUtil.getResultField(result);
 
 							CommonResult submitSuccess = JSON.parseObject(
 									result2, CommonResult.class);
@@ -349,7 +349,7 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 			loadAttendInfo();
 			startDateText.setText(workDate);
 			endDateText.setText(workDate);
-			userNameText.setText(AppPrefs.getUserName(activity));
+			userNameText.setText(AppPrefs.userName(activity));
 			setupWindow();
 		}
 	}

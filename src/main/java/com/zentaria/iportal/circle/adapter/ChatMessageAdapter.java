@@ -113,7 +113,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private void bindMessage(final IMMessage message, final ViewHolder holder, int type) {
         GlideRoundTransform roundTransform= new GlideRoundTransform(context,5);
-        RequestOptions options=new RequestOptions().b(roundTransform);
+        RequestOptions options=new RequestOptions().transform(roundTransform);
         if (type!=2) {
             // The sender id is encrypted and URL-encoded, then passed as both format arguments of
             // headImageUrl.
@@ -133,7 +133,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // falls back to getFile().
                 Glide.with(context).asBitmap()
                         .load(message.getContent().isEmpty()?message.getFile():message.getContent())
-                        .a(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false leaves Glide's own failure handling in place.

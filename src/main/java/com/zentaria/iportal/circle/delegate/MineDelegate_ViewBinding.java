@@ -73,7 +73,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
         // Clicks go through ButterKnife's debouncing listener.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onMySetUpClick();
             }
         });
@@ -84,7 +84,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
         enjoyView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onMyEnjoyClick();
             }
         });
@@ -95,7 +95,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
         cleanView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onImgCleanClick();
             }
         });
@@ -104,7 +104,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
         backView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBtnBack();
             }
         });

@@ -30,7 +30,7 @@ public class AddPopWindow_ViewBinding implements Unbinder {
         scanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBtnWholeClick();
             }
         });
@@ -38,7 +38,7 @@ public class AddPopWindow_ViewBinding implements Unbinder {
         chatGroupView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBtnMyInClick();
             }
         });

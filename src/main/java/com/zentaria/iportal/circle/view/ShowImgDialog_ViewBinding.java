@@ -31,7 +31,7 @@ public class ShowImgDialog_ViewBinding implements Unbinder {
         dismissView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onDismiss();
             }
         });

@@ -133,9 +133,9 @@ public class AtyCustomServiceIdea extends AtyBase implements View.OnClickListene
                 String message = String.format(history_message, URLEncoder.encode(content),
                         URLEncoder.encode(checkResult), URLEncoder.encode(edittext.getText().toString().trim()),
                         URLEncoder.encode(""), URLEncoder.encode(""),
-                        URLEncoder.encode(AppPrefs.getChatUserId(this)),
+                        URLEncoder.encode(AppPrefs.uid(this)),
                         URLEncoder.encode(ParamEncoder.encode(app.getEmpNo())),
-                        URLEncoder.encode(AppUtil.getVersionName(this)));
+                        URLEncoder.encode(AppUtil.getAppVersionName(this)));
                 if (getNetworkstate()) {
                     new SubmitTask().execute(new String[]{message});
                 } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -65,7 +65,7 @@ public class AtyCustomServiceList extends AtyBase {
     Button btn_back;
 
     @BindView(R.id.menuList)
-    ListViewCompat menuList;
+    ListView menuList;
 
     @BindView(R.id.img_suspend)
     ImageView img_suspend;
@@ -281,7 +281,7 @@ public class AtyCustomServiceList extends AtyBase {
             // URL-encoded.
             shadeUrl = String.format(shadeUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
                     URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
-                    URLEncoder.encode(AppUtil.getUuidMd5(App.getInstance().getUid())),
+                    URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
                     URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
             // When offline, the task is not started and the shortcut stays hidden.
             if (getNetworkstate()) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zentaria.iportal.aty.AtyBase;
+import com.zentaria.iportal.aty.AtyCustomServiceOnline;
 import com.zentaria.iportal.bean.CustomerListResult;
 import com.zentaria.iportal.bean.CustomerService;
 import com.zentaria.iportal.tools.NetworkUtils;
@@ -415,7 +416,7 @@ public class AtyCustomServiceListPageNew extends AtyBase {
                 // Only a non-empty service name opens the chat screen; it is passed as the "who"
                 // extra.
                 if (phone != null && !"".equals(phone)) {
-                    startActivity(new Intent(context, AtyCustomServiceOnlineNew.class).putExtra("who", phone));
+                    startActivity(new Intent(context, AtyCustomServiceOnline.class).putExtra("who", phone));
                 }
             }
         }

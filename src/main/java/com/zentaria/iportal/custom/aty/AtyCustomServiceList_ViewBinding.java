@@ -2,7 +2,7 @@ package com.zentaria.iportal.custom.aty;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,7 +51,7 @@ public class AtyCustomServiceList_ViewBinding implements Unbinder {
       }
     });
     target.tv_title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'tv_title'", TextView.class);
-    target.menuList = Utils.findRequiredViewAsType(source, R.id.menuList, "field 'menuList'", ListViewCompat.class);
+    target.menuList = Utils.findRequiredViewAsType(source, R.id.menuList, "field 'menuList'", ListView.class);
     // The name label and the image below both route clicks to toClass().
     view = Utils.findRequiredView(source, R.id.tv_name_suspend, "field 'tv_name_suspend' and method 'toClass'");
     target.tv_name_suspend = Utils.castView(view, R.id.tv_name_suspend, "field 'tv_name_suspend'", TextView.class);

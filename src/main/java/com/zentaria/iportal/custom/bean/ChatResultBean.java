@@ -8,7 +8,10 @@ import java.util.List;
  * false.
  */
 public class ChatResultBean {
-    private String answer;
+    /**
+     * true for a reply shown on the service side, false for the user's own question.
+     */
+    private boolean answer;
     private String question;
     /**
      * resolved and transferable are false until set explicitly.
@@ -59,11 +62,11 @@ public class ChatResultBean {
         this.detail = detail;
     }
 
-    public String getAnswer() {
+    public boolean isAnswer() {
         return answer;
     }
 
-    public void setAnswer(String answer) {
+    public void setAnswer(boolean answer) {
         this.answer = answer;
     }
 
@@ -118,6 +121,70 @@ public class ChatResultBean {
     /**
      * Extra attributes attached to a reply. Strings default to null and the two flags to false.
      */
+    private String message;
+    private String imageName;
+    private String isOk;
+    private String msg;
+    private String code;
+    private String transfer;
+    private boolean fromGuide;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public String getIsOk() {
+        return isOk;
+    }
+
+    public void setIsOk(String isOk) {
+        this.isOk = isOk;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getTransfer() {
+        return transfer;
+    }
+
+    public void setTransfer(String transfer) {
+        this.transfer = transfer;
+    }
+
+    public boolean isFromGuide() {
+        return fromGuide;
+    }
+
+    public void setFromGuide(boolean fromGuide) {
+        this.fromGuide = fromGuide;
+    }
+
     public static class ChatDetailBean {
 
         private String key;
@@ -253,6 +320,125 @@ public class ChatResultBean {
 
         public void setHasMore(boolean hasMore) {
             this.hasMore = hasMore;
+        }
+
+    
+        private String id;
+        private String content;
+        private String feedbackState;
+        private String messageType;
+        private boolean robot;
+        private boolean recruit;
+        private String source;
+        private String tips;
+        private String questionTitle;
+        private String level;
+        private String typeId;
+        private String subtypeId;
+        private String thirdTypeId;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getFeedbackState() {
+            return feedbackState;
+        }
+
+        public void setFeedbackState(String feedbackState) {
+            this.feedbackState = feedbackState;
+        }
+
+        public String getMessageType() {
+            return messageType;
+        }
+
+        public void setMessageType(String messageType) {
+            this.messageType = messageType;
+        }
+
+        public boolean isRobot() {
+            return robot;
+        }
+
+        public void setRobot(boolean robot) {
+            this.robot = robot;
+        }
+
+        public boolean isRecruit() {
+            return recruit;
+        }
+
+        public void setRecruit(boolean recruit) {
+            this.recruit = recruit;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public void setSource(String source) {
+            this.source = source;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public void setTips(String tips) {
+            this.tips = tips;
+        }
+
+        public String getQuestionTitle() {
+            return questionTitle;
+        }
+
+        public void setQuestionTitle(String questionTitle) {
+            this.questionTitle = questionTitle;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+
+        public String getTypeId() {
+            return typeId;
+        }
+
+        public void setTypeId(String typeId) {
+            this.typeId = typeId;
+        }
+
+        public String getSubtypeId() {
+            return subtypeId;
+        }
+
+        public void setSubtypeId(String subtypeId) {
+            this.subtypeId = subtypeId;
+        }
+
+        public String getThirdTypeId() {
+            return thirdTypeId;
+        }
+
+        public void setThirdTypeId(String thirdTypeId) {
+            this.thirdTypeId = thirdTypeId;
         }
 
     }

@@ -31,4 +31,23 @@ public class RelatedItemBean {
     public void setLink(String link) {
         this.link = link;
     }
+
+    private String id;
+    private String source;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
 }

@@ -60,7 +60,7 @@ import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceIdea;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceListPageNew;
-import com.zentaria.iportal.custom.aty.AtyCustomServiceOnlineNew;
+import com.zentaria.iportal.aty.AtyCustomServiceOnline;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceQuestion;
 import com.zentaria.iportal.custom.aty.AtyUserLeaveMsg;
 import com.zentaria.iportal.custom.bean.ChatResultBean;
@@ -71,7 +71,6 @@ import com.zentaria.iportal.custom.bean.RelatedItemBean;
 import com.zentaria.iportal.custom.bean.TypeaheadBean;
 import com.zentaria.iportal.custom.view.FacePopupWindow;
 import com.zentaria.iportal.frg.FrgBase;
-import com.zentaria.iportal.holder.ItemViewHolder;
 import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
@@ -1561,7 +1560,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
         }
 
         @Override
-        public void bindItem(final int position, RelatedItemBean item, ItemViewHolder holder) {
+        public void bindItem(final int position, RelatedItemBean item, com.zentaria.iportal.holder.ViewHolder holder) {
             TextView tv = (TextView) holder.findView(R.id.textView);
             tv.setPadding(0, 10, 0, 10);
             tv.setTextColor(context.getResources().getColor(R.color.customer_prompt_color));
@@ -2026,7 +2025,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
 
             if(message==null || !TextUtils.equals(message.getIsOk(), "1")) return;
             if (TextUtils.equals(message.getAvailable(), "1")) {
-                startActivity(new Intent(context, AtyCustomServiceOnlineNew.class)
+                startActivity(new Intent(context, AtyCustomServiceOnline.class)
                         .putExtra("who", message.getServiceName()));
             } else {
                 ToastUtils.show(context, message.getPrompt());

@@ -92,7 +92,7 @@ public class BottomMenuAdapter extends BaseAdapter {
         }
 
         ChatRecord2 record = menuItems.get(position);
-        Glide.c(context).a(record.getPayload()).a(holder.imageView);
+        Glide.with(context).load(record.getPayload()).into(holder.imageView);
         holder.textView.setText(record.getQuestion());
 
         // The tag is set on every bind, so a recycled row reports the record it now shows, not the

@@ -33,7 +33,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private final Context context;
     private List<FaqInfo> messages;
-    private com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().s();
+    private com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().circleCrop();
 
     public ChatRVAdapter(Context context, List<FaqInfo> messageBeans) {
         this.messages = messageBeans;

@@ -74,7 +74,7 @@ public class UploadImgAdapter extends BaseAdapter {
         // showing image_selector.
         if (position < imageUrls.size()) {
             String f = imageUrls.get(position);
-            Glide.c(context).a(f).a(holder.imageView);
+            Glide.with(context).load(f).into(holder.imageView);
 
             // Returning false leaves the long press unconsumed, so the release also fires the
             // click listener set below.
@@ -98,7 +98,7 @@ public class UploadImgAdapter extends BaseAdapter {
             });
 
         } else {
-            Glide.c(context).a(Integer.valueOf(R.drawable.image_selector)).a(holder.imageView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.image_selector)).into(holder.imageView);
             // Cleared because a recycled view may come from an image cell and still carry its
             // listeners.
             holder.imageView.setOnLongClickListener(null);

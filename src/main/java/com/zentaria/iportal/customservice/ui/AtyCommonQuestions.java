@@ -1,7 +1,7 @@
 package com.zentaria.iportal.customservice.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,7 +26,7 @@ public class AtyCommonQuestions extends AtyBase {
     @BindView(R.id.btn_back)
     Button btn_back;
     @BindView(R.id.question_list)
-    ListViewCompat question_list;
+    ListView question_list;
     @BindView(skin.support.R.id.title)
     TextView title;
 

@@ -2,7 +2,7 @@ package com.zentaria.iportal.customservice.ui;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -38,7 +38,7 @@ public class AtyCommonQuestions_ViewBinding implements Unbinder {
 
         // A required lookup throws if the id is missing from the layout or has another type. The
         // quoted text names the field in that error.
-        target.question_list = Utils.findRequiredViewAsType(source, R.id.question_list, "field 'question_list'", ListViewCompat.class);
+        target.question_list = Utils.findRequiredViewAsType(source, R.id.question_list, "field 'question_list'", ListView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
         target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", Button.class);

@@ -337,7 +337,7 @@ public class AtyCustomService extends AtyBase {
                         faqInfo02.setId(1);
                         faqInfo02.setContent("猜你想问");
                         //热门问题
-                        faqInfo02.setTitle(robotReplyData.getData().getRobotReply().get(0).getProperty().getTopAsk());
+                        faqInfo02.setItems(robotReplyData.getData().getRobotReply().get(0).getProperty().getTopAsk());
                         messageBeans.add(faqInfo02);
 
                         // The adapter is created on the first reply and bound to the already-built

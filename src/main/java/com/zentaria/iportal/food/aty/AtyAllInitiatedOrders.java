@@ -74,7 +74,7 @@ public class AtyAllInitiatedOrders extends AtyBase implements View.OnClickListen
         /**获取启动此界面时传递过来的flag_tablebar**/
         flag_tablebar = String.valueOf(getIntent().getFlags());
         /**得到状态表和相对应的接口传递参数***/
-        statusCodeMap = AppContants.getStatusCodeMap();
+        statusCodeMap = AppContants.getOrderStatusSteps();
         btn_back.setOnClickListener(this);
         lv_orders.setEnablePullRefresh(true);
         lv_orders.setEnableLoadMore(true);

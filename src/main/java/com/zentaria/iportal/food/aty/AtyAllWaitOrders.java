@@ -71,7 +71,7 @@ public class AtyAllWaitOrders extends AtyBase implements View.OnClickListener {
 
 		title.setText("");
 		flag_tablebar = String.valueOf(getIntent().getFlags());
-		map_S8 = AppContants.getStatusCodeMap();
+		map_S8 = AppContants.getOrderStatusSteps();
 
 		btn_back.setOnClickListener(this);
 

@@ -118,7 +118,7 @@ public class AtyMyDeposit extends AtyBase {
 			if (TextUtils.isEmpty(requestUrl)) {
 			} else {
 				ResultParser parser = new ResultParser();
-				result = parser.getDeposits(requestUrl);
+				result = parser.getBondList(requestUrl);
 			}
 			return result;
 		}

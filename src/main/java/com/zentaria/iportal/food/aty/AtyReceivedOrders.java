@@ -80,7 +80,7 @@ public class AtyReceivedOrders extends AtyBase implements OnClickListener {
 		lv_orders = (MyNoticeListView) findViewById(R.id.lv_orders);
 		title.setText("");
 		 	flag_tablebar=String.valueOf(getIntent().getFlags());
-		map_S8=AppContants.getStatusCodeMap();
+		map_S8=AppContants.getOrderStatusSteps();
 		btn_back.setOnClickListener(this);
 		notice_tv1.setOnClickListener(this);
 		notice_tv2.setOnClickListener(this);

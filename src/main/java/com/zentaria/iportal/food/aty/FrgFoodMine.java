@@ -211,7 +211,7 @@ public class FrgFoodMine extends FrgBase {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String path = new ResultParser().parsePersonalTailorHome(
+				String path = new ResultParser().downloadPhotoPath(
 						App.getInstance().getUserId(),
 						AppPrefs.userType(getActivity()));
 				if (!TextUtils.isEmpty(path)) {

@@ -182,7 +182,7 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 	}
 
 	private void initViews() {
-		cityNameMap = AppContants.getPlaceNameMap();
+		cityNameMap = AppContants.getPlaceNames();
 		cityCode = AppPrefs.place(context);
 		cityName = cityNameMap.get(cityCode);
 

@@ -154,7 +154,7 @@ public class FrgPersonalTailorMine extends FrgBase {
             @Override
             public void run() {
                 ResultParser parser = new ResultParser();
-                String imagePath = parser.parsePersonalTailorHome(App.getInstance().getUserId(), AppPrefs.userType(getActivity()));
+                String imagePath = parser.downloadPhotoPath(App.getInstance().getUserId(), AppPrefs.userType(getActivity()));
                 if (!TextUtils.isEmpty(imagePath)) {
                     File file = new File(imagePath);
                     if (file.exists()) {

@@ -8,6 +8,10 @@ public class FoodGroupBuying extends CommonResult {
 
     private List<GroupBuyingItem> items;
 
+    public List<GroupBuyingItem> getItems() {
+        return items;
+    }
+
     public void setItems(List<GroupBuyingItem> items) {
         this.items = items;
     }

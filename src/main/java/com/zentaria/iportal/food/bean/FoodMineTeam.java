@@ -8,6 +8,10 @@ public class FoodMineTeam extends CommonResult {
 
     private List<MineTeamMember> list;
 
+    public List<MineTeamMember> getList() {
+        return list;
+    }
+
     public void setList(List<MineTeamMember> list) {
         this.list = list;
     }

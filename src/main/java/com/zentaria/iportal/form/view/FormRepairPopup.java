@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
-import com.zentaria.iportal.app.UserInfo;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
@@ -286,7 +286,7 @@ public class FormRepairPopup extends PopupWindow implements View.OnClickListener
         // form type sends empty star fields and the RSM score.
         RestClient.builder()
                 .params("Func", "HR-SubmitRepairCheck")
-                .params("EmpNo", UserInfo.getEmpNo(activity))
+                .params("EmpNo", AppPrefs.userId(activity))
                 .params("FormNo", formNo)
                 .params("FormType", formType)
                 .params("ActionFlag", actionFlag)

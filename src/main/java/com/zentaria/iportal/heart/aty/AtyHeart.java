@@ -262,7 +262,7 @@ public class AtyHeart extends AtyBase implements View.OnClickListener {
     private void initDataMore() {
         try {
             String url = new ApiEndpoints().suspendInfoUrl;
-            url = String.format(url, URLEncoder.encode(AppUtil.getDeviceId(this)),URLEncoder.encode(AppUtil.getAppVersion(this)),URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
+            url = String.format(url, URLEncoder.encode(AppUtil.getEncryptedImei(this)),URLEncoder.encode(AppUtil.getAppVersionName(this)),URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
             if (getNetworkstate()) {
                 new LoadSuspendTask().execute(url);
             } else {

@@ -335,8 +335,8 @@ public class AtyHeartQuestionOld extends AtyBase implements View.OnClickListener
 				// The listener is attached only to btn_answer, so other ids fall through.
 				switch (v.getId()) {
 					case R.id.btn_answer:
-						AnswerDialog answerDialog = new AnswerDialog(context, item.getId());
-						answerDialog.setListener(new AnswerDialog.OnAnswerListener() {
+						ReplyDialog answerDialog = new ReplyDialog(context, item.getId());
+						answerDialog.setListener(new ReplyDialog.ReplyListener() {
 
 							@Override
 							public void onResult(boolean isSuccess) {

@@ -315,7 +315,7 @@ public class AtyHeartWorkDynamicsNew extends AtyBase implements View.OnClickList
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser parser = new ResultParser();
-			result = parser.getHeartNormalInfo(url);
+			result = parser.parseAbnormalList(url);
 			return result;
 		}
 

@@ -189,7 +189,7 @@ public class AtyHeartWorkDynamicsOld extends AtyBase implements View.OnClickList
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser parser = new ResultParser();
-			result = parser.getHeartAttendanceList(url);
+			result = parser.parseAttendanceList(url);
 			return result;
 		}
 

@@ -34,7 +34,7 @@ import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.MyGridView;
-import com.zentaria.iportal.zxing.aty.CaptureActivity;
+import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.iportalandroidspeed.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -563,7 +563,7 @@ public class FrgHeartHelp extends FrgBase {
 					// on result code 11 for that request.
 					status = "1";
 					Intent scanIntent = new Intent(context,
-							CaptureActivity.class);
+							AtyCapture.class);
 					scanIntent.putExtra("HEART", "heart");
 					startActivityForResult(scanIntent, 10);
 					break;

@@ -19,7 +19,7 @@ import com.zentaria.iportal.frg.FrgBase;
 import com.zentaria.iportal.heart.bean.QuestionBean;
 import com.zentaria.iportal.heart.bean.QuestionCategoryBean;
 import com.zentaria.iportal.heart.bean.QuestionTypeBean;
-import com.zentaria.iportal.net.HttpRequest;
+import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.AppUtil;
@@ -102,7 +102,7 @@ public class FrgQuestionLeft extends FrgBase {
 	 * 加载问题反馈的选择项：类型、类别
 	 */
 	public void loadOptions() {
-		HttpRequest.create().param("Func", (Object) "HeartLink-getFeedbackOptions")
+		RestClient.create().param("Func", (Object) "HeartLink-getFeedbackOptions")
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {
@@ -199,7 +199,7 @@ public class FrgQuestionLeft extends FrgBase {
 	 * onClick disabled. After success only the text is cleared; the chosen type and category stay.
 	 */
 	public void submitFeedback() {
-		HttpRequest.create().param("Func", (Object) "HeartLink-submitFeedback").param("EmpNo", (Object) App.getInstance().getUserId())
+		RestClient.create().param("Func", (Object) "HeartLink-submitFeedback").param("EmpNo", (Object) App.getInstance().getUserId())
 		.param("FeedbackType", (Object) feedbackType).param("FeedbackCategory", (Object) feedbackCategory)
 		.param("Question", (Object) edtContent.getText().toString().trim())
 		.success(new StringCallback() {

@@ -19,7 +19,7 @@ import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.frg.FrgBase;
 import com.zentaria.iportal.heart.bean.RecordListBean;
 import com.zentaria.iportal.heart.bean.RecordListItemBean;
-import com.zentaria.iportal.net.HttpRequest;
+import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.AppUtil;
@@ -70,7 +70,7 @@ public class FrgQuestionRight extends FrgBase {
 	public void loadRecords() {
 		// This fragment must be attached to an AtyHeartQuestionNew, because that activity supplies
 		// the Id parameter through the cast.
-		HttpRequest.create().param("Func", (Object) "HeartLink-getFeedbackRecord").param("EmpNo", (Object) App.getInstance().getUserId())
+		RestClient.create().param("Func", (Object) "HeartLink-getFeedbackRecord").param("EmpNo", (Object) App.getInstance().getUserId())
 		.param("Id", (Object) ((AtyHeartQuestionNew)getActivity()).getId())
 		.success(new StringCallback() {
 			@Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CommonResult;
-import com.zentaria.iportal.net.HttpRequest;
+import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.AppUtil;
@@ -62,7 +62,7 @@ public class ReplyDialog implements View.OnClickListener {
 	}
 
 	private void submitReply() {
-		HttpRequest.create().param("Func", (Object) "HeartLink-replyFeedback").param("EmpNo", (Object) App.getInstance().getUserId())
+		RestClient.create().param("Func", (Object) "HeartLink-replyFeedback").param("EmpNo", (Object) App.getInstance().getUserId())
 				.param("Id", (Object) feedbackId).param("ReplyContent", (Object) edtReason.getText().toString().trim())
 				.success(new StringCallback() {
 					@Override

@@ -261,7 +261,7 @@ public class FrgBespeak extends FrgBase {
 			// The string given to execute() is passed to the parser unchanged; an empty one gives
 			// null and the generic server error.
 			String jsonData = params[0];
-			return TextUtils.isEmpty(jsonData) ? null : new com.zentaria.iportal.utils.ResultParser().parseHospitalBean(jsonData);
+			return TextUtils.isEmpty(jsonData) ? null : new com.zentaria.iportal.utils.ResultParser().parseIconInfo(jsonData);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 			@Override
 			public void run() {
 				ResultParser resultParser = new ResultParser();
-				String sdCardPathString = resultParser.parsePersonalTailorHome(App.getInstance().getUserId(),AppPrefs.userType(AtyAreaLifeMy.this));
+				String sdCardPathString = resultParser.downloadPhotoPath(App.getInstance().getUserId(),AppPrefs.userType(AtyAreaLifeMy.this));
 				if(!TextUtils.isEmpty(sdCardPathString)){
 					File f = new File(sdCardPathString);
 					if(f.exists()){

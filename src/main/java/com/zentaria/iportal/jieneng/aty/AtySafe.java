@@ -109,7 +109,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
         menuId = itemInfo.getMenuID();
         // listTab must be set here, before initView, because the grid column count and the adapter
         // size come from it.
-        listTab = new OfflineDBHelper(this).a("0",itemInfo.getMenuID());
+        listTab = new OfflineDBHelper(this).getMenuItemsByGroupAndParent("0",itemInfo.getMenuID());
 
         // 获取手机屏幕信息
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -409,7 +409,7 @@ public class AtySafeEnvironmentPromotion extends AtyBase implements View.OnClick
 				}
 
 				ResultParser parser = new ResultParser();
-				return parser.requestResult(value);
+				return parser.parseNewReadCountResult(value);
 			}
 
 			/**

@@ -307,7 +307,7 @@ public class AtySafeFirePromotion extends AtyBase implements View.OnClickListene
 			
 			protected CommonResult fetchResult(String... params) {
 				String url = params[0];
-				return TextUtils.isEmpty(url) ? null : new ResultParser().fetchCommonResult(url);
+				return TextUtils.isEmpty(url) ? null : new ResultParser().parseNewReadCountResult(url);
 			}
 			
 			protected void handleResult(CommonResult result) {

@@ -29,7 +29,7 @@ import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ParamEncoder;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
-import com.zentaria.iportal.utils.UrlUtil;
+import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.LeaveSimpleDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
@@ -59,7 +59,7 @@ public class AtySafeProduceExits extends AtyBase implements OnClickListener {
 	public final int req_maintype12 = 12;
 	public final int req_maintype13 = 13;
 
-	UrlUtil UrlUtil=new UrlUtil();
+	UrlConfig UrlUtil=new UrlConfig();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

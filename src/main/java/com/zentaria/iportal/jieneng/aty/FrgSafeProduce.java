@@ -720,7 +720,7 @@ public class FrgSafeProduce extends FrgBase {
             protected CommonResult requestCheck(String... args) {
                 String url = args[0];
                 // An empty URL yields null, which handleResult reports as a server error.
-                return TextUtils.isEmpty(url) ? null : new ResultParser().fetchResult(url);
+                return TextUtils.isEmpty(url) ? null : new ResultParser().parseNewReadCountResult(url);
             }
 
             protected void handleResult(CommonResult result) {
@@ -822,7 +822,7 @@ public class FrgSafeProduce extends FrgBase {
         protected CommonResult requestNdaCheck(String... args) {
             String url = args[0];
             // The result is read under the key "CheckNDASignResult".
-            return new ResultParser().fetchResultByKey(url, "CheckNDASignResult");
+            return new ResultParser().getCommonResult(url, "CheckNDASignResult");
         }
 
         @Override

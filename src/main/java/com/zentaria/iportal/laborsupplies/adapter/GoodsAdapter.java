@@ -33,6 +33,9 @@ public class GoodsAdapter extends BaseAdapter {
     private List<GetLabourProtectionListBean.ListBeanXX> items;
     private ItemActionListener listener;
 
+    /**
+     * With a null listener the list only shows the goods (as on the order-submit page).
+     */
     public GoodsAdapter(Context context, List<GetLabourProtectionListBean.ListBeanXX> items, ItemActionListener listener) {
         this.context = context;
         this.items = items;
@@ -99,7 +102,7 @@ public class GoodsAdapter extends BaseAdapter {
         // The click captures this bind's position and is set again on every bind, so a recycled
         // row reports its current group.
         holder.select.setOnClickListener(v -> {
-            listener.onSelect(position);
+            if (listener != null) listener.onSelect(position);
         });
         holder.specList.setAdapter(adapter);
 
@@ -196,7 +199,7 @@ public class GoodsAdapter extends BaseAdapter {
                 holder.select.setImageDrawable(context.getResources().getDrawable(R.mipmap.selecte_default));
             }
             holder.select.setOnClickListener(v -> {
-                listener.onChange(groupPosition, position);
+                if (listener != null) listener.onChange(groupPosition, position);
             });
 
             Glide.with(context)
@@ -206,11 +209,11 @@ public class GoodsAdapter extends BaseAdapter {
             // The minus button reports onMove and the plus button reports onSwap, both with
             // (groupPosition, position). All three handlers are reset on every bind.
             holder.sub.setOnClickListener(v -> {
-                listener.onMove(groupPosition, position);
+                if (listener != null) listener.onMove(groupPosition, position);
             });
             holder.num.setText(item.getSelectNum());
             holder.add.setOnClickListener(v -> {
-                listener.onSwap(groupPosition, position);
+                if (listener != null) listener.onSwap(groupPosition, position);
             });
             // Both indexes are passed down so that a spec pick can be reported against this good.
             SpecGroupAdapter adapter = new SpecGroupAdapter(item.getList(), groupPosition, position);
@@ -307,11 +310,11 @@ public class GoodsAdapter extends BaseAdapter {
                         // good's index, not the clicked spec's position1. onResult is skipped when
                         // desc2 is null or empty.
                         if (itemBean.getDesc2() != null && itemBean.getDesc2().length() != 0)
-                            listener.onResult(true, groupPosition, this.position, itemBean.getDesc2());
+                            if (listener != null) listener.onResult(true, groupPosition, this.position, itemBean.getDesc2());
                         // This refreshes only this good's spec types and rebuilds their grids. The
                         // outer lists are redrawn only if the listener does so.
                         notifyDataSetChanged();
-                        listener.onRetry();
+                        if (listener != null) listener.onRetry();
                     }
                 });
 

@@ -30,7 +30,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
      * bitmap, not on an area later cropped away.
      */
     private RequestOptions imageOptions =
-            new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10));
+            new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10));
 
     GoodsDetailAdapter(Context context, List<GoodsDetailBean> details) {
         this.context = context;

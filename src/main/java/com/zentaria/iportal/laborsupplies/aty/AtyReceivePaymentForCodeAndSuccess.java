@@ -64,7 +64,7 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
 
     private static String codefilePath;
 
-    private RequestOptions options = new RequestOptions().s();
+    private RequestOptions options = new RequestOptions().circleCrop();
     /**
      * Exit rule together with mIsFinish. At the start the user may leave with no result. Seeing a
      * paid status sets mCanfinish false, which locks the screen. Both flags become true once the
@@ -140,7 +140,7 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
         ll_success_bottom.setVisibility(View.GONE);
         iv_icon_pay_status.setBackgroundResource(R.drawable.ic_receipt_code_shieid);
         tv_pay_status.setText("请扫描下方二维码进行付款");
-        codefilePath = AppContants.fileDirs.getPayCodePath();
+        codefilePath = AppContants.AppDirs.getPayCodePath();
         createCode();
         // The first status check runs at once, then every 3000 ms on the Timer's own thread. It
         // stops when the upload is confirmed or the screen stops.

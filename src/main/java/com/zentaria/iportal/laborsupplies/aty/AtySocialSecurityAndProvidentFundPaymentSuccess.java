@@ -122,7 +122,7 @@ public class AtySocialSecurityAndProvidentFundPaymentSuccess extends AtyBase imp
         iv_status = ((ImageView) findViewById(R.id.iv_status));
         ll_content = ((LinearLayout) findViewById(R.id.ll_content));
         btn_back = ((Button) findViewById(R.id.btn_back));
-        title = ((TextView) findViewById(skin.support.R.id_2.title));
+        title = ((TextView) findViewById(skin.support.R.id.title));
         tv_1 = ((TextView) findViewById(R.id.tv_1));
         tv_2 = ((TextView) findViewById(R.id.tv_2));
         tv_3 = ((TextView) findViewById(R.id.tv_3));
@@ -441,7 +441,7 @@ public class AtySocialSecurityAndProvidentFundPaymentSuccess extends AtyBase imp
         // "0" opens the release build and "1" the test build. Any other value, including null,
         // opens the preview build.
         if(TextUtils.equals(miniprogramType, "0")){
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         }else if(TextUtils.equals(miniprogramType, "1")){
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         }else{

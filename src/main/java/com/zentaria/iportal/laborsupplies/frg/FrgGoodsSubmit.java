@@ -117,7 +117,7 @@ public class FrgGoodsSubmit extends FrgBase {
         // headers.
         goodsListView.removeHeaderView(headerView);
 
-        addressList = activity.frgShowGoods.addressList;
+        addressList = activity.frgShowGoods.list2;
         // Every refresh clears the chosen address and resets the settlement background, so an
         // address must be picked again before settling.
         for (int i = 0; i < addressList.size(); i++) {
@@ -131,31 +131,31 @@ public class FrgGoodsSubmit extends FrgBase {
         addressView.setOnClickListener(this);
         headerMsg = (TextView) headerView.findViewById(R.id.tv_msg);
 
-        String text = activity.frgShowGoods.tipTitle + activity.frgShowGoods.tipContent;
+        String text = activity.frgShowGoods.titleText + activity.frgShowGoods.warmTipText;
 
         SpannableString spannableString;
         ForegroundColorSpan highlightFirst;
-        String highStrFirst = activity.frgShowGoods.tipTitle;// 高亮字符串1
+        String highStrFirst = activity.frgShowGoods.titleText;// 高亮字符串1
 
         spannableString = new SpannableString(text);
-        highlightFirst = new ForegroundColorSpan(Color.parseColor(activity.frgShowGoods.tipTitleColor));
+        highlightFirst = new ForegroundColorSpan(Color.parseColor(activity.frgShowGoods.titleColor));
         // text starts with tipTitle, so the title span starts at 0. For example, title "AB" and
         // content "CDE" give a title span of 0 to 2 and a content span of 2 to 5. Color strings
         // that parseColor rejects throw here.
         spannableString.setSpan(highlightFirst, text.indexOf(highStrFirst), text.indexOf(highStrFirst) + highStrFirst.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan highlightSecond = new ForegroundColorSpan(Color.parseColor(activity.frgShowGoods.tipContentColor));
+        ForegroundColorSpan highlightSecond = new ForegroundColorSpan(Color.parseColor(activity.frgShowGoods.warmTipColor));
         spannableString.setSpan(highlightSecond, text.indexOf(highStrFirst) + highStrFirst.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         headerMsg.setText(spannableString);
         // tipTextSize must be an integer string, or parseInt throws.
-        headerMsg.setTextSize(Integer.parseInt(activity.frgShowGoods.tipTextSize));
+        headerMsg.setTextSize(Integer.parseInt(activity.frgShowGoods.warmTipSize));
 
         goodsListView.addHeaderView(headerView);
 
         // This is the same list object the show-goods fragment holds, so the pruning and merging
         // below also change that fragment's list.
-        selectedGoods = activity.frgShowGoods.selectedGoods;
+        selectedGoods = activity.frgShowGoods.submitGoods;
         if (selectedGoods == null) {
             return;
         }
@@ -243,7 +243,7 @@ public class FrgGoodsSubmit extends FrgBase {
         }
 
         // A new adapter is built on every refresh over the pruned and merged list.
-        GoodsAdapter adapter = new GoodsAdapter(getContext(), selectedGoods);
+        GoodsAdapter adapter = new GoodsAdapter(getContext(), selectedGoods, null);
         goodsListView.setAdapter(adapter);
     }
 

@@ -105,9 +105,9 @@ public class FrgOrdersAll extends FrgBase {
                                     // reach it.
                                     if (orderAdapter == null) {
                                         orderAdapter = new OrderAdapter(containerLayout, getActivity(), getContext(), orderItems, extraParam);
-                                        orderAdapter.setListener(new OrderAdapter.OperateOrderListener() {
+                                        orderAdapter.setListener(new OrderAdapter.OrderChangeListener() {
                                             @Override
-                                            public void onOperateOrder() {
+                                            public void onChanged() {
                                                 loadOrders(FrgOrdersAll.this.status, FrgOrdersAll.this.containerLayout, FrgOrdersAll.this.extraParam);
                                             }
                                         });

@@ -264,7 +264,7 @@ public class FrgPendingPayment extends FrgBase {
 
 
         RequestOptions options = new RequestOptions();
-        options.f(R.drawable.literature_club_pic);
+        options.error(R.drawable.literature_club_pic);
 
         Glide.with(getActivity())
                 .load(list.getImgurl())

@@ -322,7 +322,7 @@ public class AtyAreaIdeaResult extends AtyBase implements OnClickListener {
 			String url = params[0];
 			// An empty URL skips the request and yields null, which showResult reports as a server
 			// error.
-			return TextUtils.isEmpty(url) ? null : new ResultParser().getMyQuestionResult(url);
+			return TextUtils.isEmpty(url) ? null : new ResultParser().getMessageList(url);
 		}
 
 		protected void showResult(LifeMyQuestionBean result) {

@@ -371,7 +371,7 @@ public class AtyAreaLife extends AtyBase implements OnClickListener,OnItemClickL
 		}
 		protected FactoryBean fetchFactories(String... params) {
 			String url = params[0];
-			return TextUtils.isEmpty(url) ? null : new ResultParser().getFactoryResult(url);
+			return TextUtils.isEmpty(url) ? null : new ResultParser().parseFactoryInfo(url);
 		}
 		protected void showFactories(FactoryBean result) {
 			super.onPostExecute(result);

@@ -184,7 +184,7 @@ public class AtyAreaLifeClothesChangeMsg extends AtyBase implements View.OnClick
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser parser = new ResultParser();
-			return parser.parseClothesChangeList(url);
+			return parser.parseClothChangeList(url);
 		}
 
 		protected void handleResult(LifeClothesChangeMsg result) {
@@ -456,7 +456,7 @@ public class AtyAreaLifeClothesChangeMsg extends AtyBase implements View.OnClick
 				if (TextUtils.isEmpty(url))
 					return null;
 				ResultParser parser = new ResultParser();
-				return parser.parseClothesChangeConfirm(url);
+				return parser.parseConfirmClothChange(url);
 			}
 
 			protected void handleResult(LifeClothesChangeMsg result) {
@@ -564,7 +564,7 @@ public class AtyAreaLifeClothesChangeMsg extends AtyBase implements View.OnClick
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser parser = new ResultParser();
-			return parser.parseClothesChangeSubmit(url);
+			return parser.parseClothChangeStatus(url);
 		}
 
 		protected void handleResult(LifeClothesChangeMsg result) {

@@ -482,7 +482,7 @@ public class AtyAreaLifeClothesTake extends AtyBase implements View.OnClickListe
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser rp = new ResultParser();
-			LifeClothesTake result = rp.parseClothTakeInfo(url);
+			LifeClothesTake result = rp.parseClothApplyInit(url);
 			return result;
 		}
 
@@ -676,7 +676,7 @@ public class AtyAreaLifeClothesTake extends AtyBase implements View.OnClickListe
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser rp = new ResultParser();
-			LifeClothesTake result = rp.parseClothTakeSubmit(url);
+			LifeClothesTake result = rp.parseSubmitClothApply(url);
 			return result;
 		}
 

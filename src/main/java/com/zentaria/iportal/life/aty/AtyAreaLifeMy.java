@@ -83,7 +83,7 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = new ResultParser().parsePersonalTailorHome(App
+				String url = new ResultParser().downloadPhotoPath(App
 						.getInstance().getUserId(), AppPrefs.userType(AtyAreaLifeMy.this));
 				if (!TextUtils.isEmpty(url) && (new File(url)).exists()) {
 					Message msg = handler.obtainMessage();

@@ -112,7 +112,7 @@ public class AtyAreaLifeResideOut extends AtyBase implements android.view.View.O
             // Arguments fill the placeholders of outDormInitUrl in order: device id, platform,
             // encoded user id, user type and factory id. Reordering them silently sends wrong
             // values.
-            String urlString = String.format(UrlUtil.outDormInitUrl, URLEncoder.encode(AppUtil.getDeviceId(this)), "Android",
+            String urlString = String.format(UrlUtil.outDormInitUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this),
                     factoryId);
             if (getNetworkstate()) {
@@ -167,7 +167,7 @@ public class AtyAreaLifeResideOut extends AtyBase implements android.view.View.O
         try {
             // Arguments must follow the placeholder order of outDormApplyUrl. The trimmed address,
             // the phone and pwd are each encoded with ParamEncoder and then URL-encoded.
-            String urlString = String.format(UrlUtil.outDormApplyUrl, URLEncoder.encode(AppUtil.getDeviceId(this)), "Android",
+            String urlString = String.format(UrlUtil.outDormApplyUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this),
                     factoryId, URLEncoder.encode(ParamEncoder.encode(edt_address.getText().toString().trim())),
                     URLEncoder.encode(ParamEncoder.encode(edt_tel.getText().toString().trim())),

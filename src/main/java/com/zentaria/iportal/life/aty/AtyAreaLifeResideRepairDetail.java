@@ -274,7 +274,7 @@ public class AtyAreaLifeResideRepairDetail extends AtyBase implements View.OnCli
 			String jstr = args[0];
 			if (TextUtils.isEmpty(jstr))
 				return null;
-			LifeResiceRepairDetail detail = new ResultParser().parseRepairDetail(jstr);
+			LifeResiceRepairDetail detail = new ResultParser().parseDormRepairDetail(jstr);
 			return detail;
 		}
 
@@ -400,7 +400,7 @@ public class AtyAreaLifeResideRepairDetail extends AtyBase implements View.OnCli
 			if (TextUtils.isEmpty(jstr))
 				return null;
 			// Same contract as requestDetail: an empty URL gives null, shown as a server error.
-			LifeResiceRepairDetail detail = new ResultParser().parseRepairCheckResult(jstr);
+			LifeResiceRepairDetail detail = new ResultParser().parseConfirmDormRepair(jstr);
 			return detail;
 		}
 

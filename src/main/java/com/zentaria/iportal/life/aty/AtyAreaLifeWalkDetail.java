@@ -391,7 +391,7 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 										});
 								geocoderSearch
 										.getFromLocationAsyn(query);
-							} catch (AMapException e) {
+							} catch (Exception e) {
 								
 								e.printStackTrace();
 							}
@@ -574,7 +574,7 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 
 									}
 								});
-					} catch (AMapException e) {
+					} catch (Exception e) {
 						
 						e.printStackTrace();
 					}

@@ -94,7 +94,7 @@ public class AtyAreaLifeWalkDetailForApartment extends AtyBase implements View.O
 			// platform, encoded user id, user type, car id. Only device id and user id are
 			// URL-encoded here.
 			url = String.format(url,
-					URLEncoder.encode(AppUtil.getDeviceId(this)), "Android",
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android",
 					URLEncoder.encode(
 							ParamEncoder.encode(App.getInstance().getUserId())),
 					AppPrefs.userType(this), strCarId);

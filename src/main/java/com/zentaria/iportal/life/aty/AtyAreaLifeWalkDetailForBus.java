@@ -100,7 +100,7 @@ public class AtyAreaLifeWalkDetailForBus extends AtyBase implements View.OnClick
 			// Argument order must match the placeholders in lifeWalkDetailUrl. strCarId is
 			// inserted without encoding.
 			url = String.format(url,
-					URLEncoder.encode(AppUtil.getDeviceId(this)), "Android",
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android",
 					URLEncoder.encode(
 							ParamEncoder.encode(App.getInstance().getUserId())),
 					AppPrefs.userType(this), strCarId);

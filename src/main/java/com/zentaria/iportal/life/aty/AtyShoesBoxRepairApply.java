@@ -202,7 +202,7 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 	private void showChoiceDialog1(Object dataList) {
 		final List<BoxLocation> list = (List<BoxLocation>) dataList;
 		LeaveSimpleDialog dialog = new LeaveSimpleDialog(this, list);
-		dialog.setLeaveSelectListener(new LeaveSimpleDialog.LeaveSelectListener() {
+		dialog.setSelectListener(new LeaveSimpleDialog.LeaveSelectListener() {
 
 			@Override
 			public void onItemSelected(Object object) {
@@ -226,7 +226,7 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 	
 	private void showChoiceDialog2() {
 		SimpleListDialog dialog = new SimpleListDialog(context, repairTypes);
-		dialog.setItemSelectListener(new SimpleListDialog.ItemSelectListener() {
+		dialog.setItemListener(new SimpleListDialog.ItemSelectListener() {
 			@Override
 			public void onItemSelected(SimpleKeyValue info) {
 				shoes_box_type.setText(info.getValue());
@@ -309,7 +309,7 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 		protected SearchForm fetchInitData(String... params) {
 			ResultParser parser = new ResultParser();
 			String json = params[0];
-			SearchForm data = parser.parseShoeBoxApplyForm(json);
+			SearchForm data = parser.parseShoeBoxRepairs(json);
 			return data;
 		}
 
@@ -321,18 +321,18 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 			progressDialog.dismiss();
 			timer.cancel();
 			if (data != null) {
-				if ("1".equals(data.getIsOk())) {
-					work_area.setText(data.getWorkArea());
-					gate_site.setText(data.getGateSite());
+				if ("1".equals(data.getKeyword())) {
+					work_area.setText(data.getStatus());
+					gate_site.setText(data.getRemark());
 					
 					// Clearing first keeps a repeated load from duplicating entries.
 					shoeCaseList.clear();
-					shoeCaseList.addAll(data.getShoeCaseList());
+					shoeCaseList.addAll(data.getItems());
 					
 					repairTypes.clear();
-					repairTypes.addAll(data.getRepairTypes());
-				}else if("0".equals(data.getIsOk())){
-					ToastUtils.show(context, data.getMsg());
+					repairTypes.addAll(data.getOptions());
+				}else if("0".equals(data.getKeyword())){
+					ToastUtils.show(context, data.getStartDate());
 				}
 			} else {
 				ToastUtils.show(context,getResources().getString(R.string.server_error));
@@ -400,7 +400,7 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 		protected CommonResult submitRepair(String... params) {
 			ResultParser parser = new ResultParser();
 			String json = params[0];
-			CommonResult data = parser.parseCommonResult(json, "SaveShoeBoxRepairsResult");
+			CommonResult data = parser.getCommonResult(json, "SaveShoeBoxRepairsResult");
 			return data;
 		}
 

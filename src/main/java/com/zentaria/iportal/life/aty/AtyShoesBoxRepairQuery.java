@@ -179,7 +179,7 @@ public class AtyShoesBoxRepairQuery extends AtyBase {
 	 */
 	private void showChoiceDialog(final int id, List<SimpleKeyValue> dataList) {
 		SimpleListDialog dialog = new SimpleListDialog(context, dataList);
-		dialog.setItemSelectListener(new SimpleListDialog.ItemSelectListener() {
+		dialog.setItemListener(new SimpleListDialog.ItemSelectListener() {
 			@Override
 			public void onItemSelected(SimpleKeyValue info) {
 				switch (id) {
@@ -235,7 +235,7 @@ public class AtyShoesBoxRepairQuery extends AtyBase {
 	
 	private void showDateDialog(final TextView view) {
 		DatePickerDialog dialog = new DatePickerDialog(this);
-		dialog.setDateSelectedListener(new DatePickerDialog.DateSelectedListener() {	
+		dialog.setOnDateSelectedListener(new DatePickerDialog.DateSelectedListener() {	
 			@Override
 			public void onDateSelected(int year, int month, int day) {
 				// Month and day are not zero-padded; for example, month 3 and day 5 end in "-3-5".
@@ -294,7 +294,7 @@ public class AtyShoesBoxRepairQuery extends AtyBase {
 		protected QueryFormData fetchFilterData(String... urls) {
 			ResultParser parser = new ResultParser();
 			String json = urls[0];
-			QueryFormData data = parser.parseShoeBoxQueryForm(json);
+			QueryFormData data = parser.parseAdminShoeBoxInfo(json);
 			return data;
 		}
 		

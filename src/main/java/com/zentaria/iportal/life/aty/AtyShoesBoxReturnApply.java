@@ -282,7 +282,7 @@ public class AtyShoesBoxReturnApply extends AtyBase {
 
 		protected ShoeBoxInitResult loadInit(String... params) {
 			ResultParser resultParser = new ResultParser();
-			ShoeBoxInitResult result = resultParser.getShoeBoxReturnInfo(params[0]);
+			ShoeBoxInitResult result = resultParser.parseShoeBoxReturn(params[0]);
 			return result;
 		}
 
@@ -373,7 +373,7 @@ public class AtyShoesBoxReturnApply extends AtyBase {
 		protected CommonResult saveReturn(String... params) {
 
 			ResultParser resultParser = new ResultParser();
-			CommonResult result = resultParser.parseCommonResult(params[0], "SaveShoeBoxReturnResult");
+			CommonResult result = resultParser.getCommonResult(params[0], "SaveShoeBoxReturnResult");
 			return result;
 		}
 

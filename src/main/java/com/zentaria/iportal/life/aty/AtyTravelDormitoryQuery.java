@@ -143,7 +143,7 @@ public class AtyTravelDormitoryQuery extends AtyBase implements View.OnClickList
             jsonAccount = new ResultParser();
             // Runs on the background thread and writes the activity fields jsonAccount and
             // lifeTravelDormitoryQueryDetail.
-            lifeTravelDormitoryQueryDetail = jsonAccount.getTravelDormitoryDetail(url);
+            lifeTravelDormitoryQueryDetail = jsonAccount.parseTravelInfo(url);
             return lifeTravelDormitoryQueryDetail;
         }
 

@@ -140,7 +140,7 @@ public class FrgAreaLifeClothes extends FrgBase{
         }
         String url = "";
         if (keyUrl == null) {
-            url = String.format(urlConfig.clothesUrl, URLEncoder.encode(AppUtil.getClientInfo(context)), "Android",
+            url = String.format(urlConfig.clothesUrl, URLEncoder.encode(AppUtil.getEncryptedImei(context)), "Android",
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
                     AppPrefs.userType(context), factoryId, currentType, "0");
         } else {
@@ -160,7 +160,7 @@ public class FrgAreaLifeClothes extends FrgBase{
     //加载问卷调查
     private void loadSurvey(){
         try{
-            String url = String.format(urlConfig.surveyCheckUrl, URLEncoder.encode(AppUtil.getClientInfo(context)), "Android",
+            String url = String.format(urlConfig.surveyCheckUrl, URLEncoder.encode(AppUtil.getEncryptedImei(context)), "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
                     AppPrefs.userType(context), factoryId, "33305");
             if(NetworkUtils.isConnected(getActivity())){
@@ -319,7 +319,7 @@ public class FrgAreaLifeClothes extends FrgBase{
             String url = params[0];
             if (TextUtils.isEmpty(url))
                 return null;
-            return new ResultParser().getSurveyResult(url);
+            return new ResultParser().hasSurvey(url);
         }
 
         protected void handleSurveyResult(CommonResult result) {
@@ -414,7 +414,7 @@ public class FrgAreaLifeClothes extends FrgBase{
             String url = params[0];
             if (TextUtils.isEmpty(url))
                 return null;
-            return new ResultParser().getClothesInfo(url);
+            return new ResultParser().loadLifeClothes(url);
         }
 
         protected void handleClothesResult(LifeClothesBean result) {

@@ -486,7 +486,7 @@ public class FrgAreaLifeFood extends FrgBase {
             }
 
             ResultParser parser = new ResultParser();
-            CommonResult result = parser.getCommonResult(url);
+            CommonResult result = parser.hasSurvey(url);
 
             return result;
         }

@@ -253,7 +253,7 @@ public class FrgAreaLifeHome extends FrgBase {
             // The placeholders are filled in this order: device id, platform, encoded user id,
             // user type, factory id. Only the device id and the user id are URL-encoded.
             String url = String.format(helper.lifeHomeUrl,
-                    URLEncoder.encode(AppUtil.getDeviceId(context)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(context)),
                     "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
                     AppPrefs.userType(context),selectedFactoryId);
@@ -386,7 +386,7 @@ public class FrgAreaLifeHome extends FrgBase {
 
             // The format is the same as the home URL, with categoryId added last.
             String url = String.format(helper.lifeHomeBaseUrl,
-                    URLEncoder.encode(AppUtil.getDeviceId(context)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(context)),
                     "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
                     AppPrefs.userType(context),selectedFactoryId,categoryId);

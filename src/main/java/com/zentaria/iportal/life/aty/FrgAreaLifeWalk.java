@@ -263,10 +263,10 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
             // then URL-encoded before being put into the URL template. No request is sent while
             // the network is unavailable.
             strUrl = String.format(apiUrls.carInfoUrl,
-                    URLEncoder.encode(AppUtil.getCity(context)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(context)),
                     "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
-                    AppPrefs.getCustomerId(context),
+                    AppPrefs.userType(context),
                     strFactoryID,
                     URLEncoder.encode(ParamEncoder.encode(keyWord)),
                     URLEncoder.encode(ParamEncoder.encode(selectKeyWord)),
@@ -286,10 +286,10 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
         String strUrl;
         try {
             strUrl = String.format(apiUrls.surveyUrl,
-                    URLEncoder.encode(AppUtil.getCity(context)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(context)),
                     "Android",
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
-                    AppPrefs.getCustomerId(context),
+                    AppPrefs.userType(context),
                     strFactoryID,
                     "32772");
             if (NetworkUtils.isNetworkAvailable(getActivity())) {

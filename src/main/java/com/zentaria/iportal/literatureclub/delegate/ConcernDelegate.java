@@ -95,16 +95,16 @@ public class ConcernDelegate extends BaseDelegate {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onShow() {
+        super.onShow();
         pageIndex=0;
         loadingMore =false;
         requestConcernList();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onHide() {
+        super.onHide();
         // Hides the update banner so it only appears after a fresh response.
         tvUpdateContent.setVisibility(View.GONE);
     }

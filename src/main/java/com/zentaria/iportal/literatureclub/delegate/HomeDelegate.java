@@ -198,7 +198,7 @@ public class HomeDelegate extends BaseDelegate implements View.OnClickListener, 
                 if (section.getList().size() > 0) {
                     mBannerView.setPages(section.getList(), new ViewHolderFactory() {
                         @Override
-                        public ItemViewBinder createViewHolder() {
+                        public ItemViewBinder createHolder() {
                             return newBannerHolder();
                         }
 

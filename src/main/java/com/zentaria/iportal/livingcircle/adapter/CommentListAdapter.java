@@ -151,7 +151,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         //该评论的头像
         if(TextUtils.isEmpty((String) holder.authorHead.getTag(R.id.img_show))||!comment.getPostAuthorHead().equals(holder.authorHead.getTag(R.id.img_show))){
             Glide.with(context).load(comment.getPostAuthorHead())
-                    .apply(new RequestOptions().f(R.drawable.a000063))
+                    .apply(new RequestOptions().error(R.drawable.a000063))
                     .into(holder.authorHead);
             holder.authorHead.setTag(R.id.img_show,comment.getPostAuthorHead());
         }

@@ -68,7 +68,7 @@ public class PopMenuAdapter extends BaseAdapter {
         holder.name.setText(menu.getMenuName());
         if(!TextUtils.isEmpty(menu.getIconName())){
             Glide.with(context).load(menu.getIconName())
-                    .apply(new RequestOptions().f(R.drawable.zwtb))
+                    .apply(new RequestOptions().error(R.drawable.zwtb))
                     .into(holder.icon);
         }
 

@@ -119,7 +119,7 @@ public class PostAdapter extends BaseAdapter
         // The shown URL is kept under the R.id.img_show key, leaving the view's plain tag free.
         // The load is skipped when a recycled row already shows this post's URL.
         if (TextUtils.isEmpty((String) holder.headImage.getTag(R.id.img_show)) || !post.getHeadUrl().equals((String) holder.headImage.getTag(R.id.img_show))) {
-            Glide.with(context).load(post.getHeadUrl()).apply(new RequestOptions().f(R.drawable.a000063)).into(holder.headImage);
+            Glide.with(context).load(post.getHeadUrl()).apply(new RequestOptions().error(R.drawable.a000063)).into(holder.headImage);
             holder.headImage.setTag(R.id.img_show, post.getHeadUrl());
         }
 

@@ -49,9 +49,9 @@ public class PostCommentAdapter extends AbstractItemBinder<PostCommentBean> {
         //绑定数据
         //评论者头像
         ImageView headView = (ImageView) holder.findView(R.id.post_author_head);
-        Glide.with(context).load(bean.getPostAuthorHead()).apply(new RequestOptions().f(R.drawable.a000063)).into(headView);
+        Glide.with(context).load(bean.getPostAuthorHead()).apply(new RequestOptions().error(R.drawable.a000063)).into(headView);
         //评论者昵称
-        holder.setText(R.id.post_author_nick, bean.getPostAuthorNick());
+        holder.setText2(R.id.post_author_nick, bean.getPostAuthorNick());
         //备注是否为本人
         if (app.getUserId().equals(bean.getPostAuthorId())) {
             holder.setVisible(R.id.post_author_remark, true);
@@ -59,11 +59,11 @@ public class PostCommentAdapter extends AbstractItemBinder<PostCommentBean> {
             holder.setVisible(R.id.post_author_remark, false);
         }
         //楼层编号
-        holder.setText(R.id.floor_number, bean.getFloorNumber());
+        holder.setText2(R.id.floor_number, bean.getFloorNumber());
         //评论时间
-        holder.setText(R.id.post_date, bean.getCreateDate());
+        holder.setText2(R.id.post_date, bean.getCreateDate());
         //评论主内容
-        holder.setText(R.id.tv_comment_content, bean.getCommentContent());
+        holder.setText2(R.id.tv_comment_content, bean.getCommentContent());
 
         //显示回复列表
         NestFullListView responseList = (NestFullListView) holder.findView(R.id.responseNestLv);

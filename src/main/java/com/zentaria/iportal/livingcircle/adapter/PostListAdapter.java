@@ -54,7 +54,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
         // already shows this row's head URL skips the Glide reload; a different or missing tag
         // loads again.
         if (TextUtils.isEmpty((String) finalHolder.headImage.getTag(R.id.img_show)) || !postDetailBean.getHeadUrl().equals((String)finalHolder.headImage.getTag(R.id.img_show))) {
-            Glide.with(context).load(postDetailBean.getHeadUrl()).apply(new RequestOptions().f(R.drawable.a000063)).into(holder.headImage);
+            Glide.with(context).load(postDetailBean.getHeadUrl()).apply(new RequestOptions().error(R.drawable.a000063)).into(holder.headImage);
             // Record the URL just requested so the next bind of this holder can compare against
             // it.
             finalHolder.headImage.setTag(R.id.img_show, postDetailBean.getHeadUrl());

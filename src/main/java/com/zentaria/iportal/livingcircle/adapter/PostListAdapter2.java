@@ -86,7 +86,7 @@ public class PostListAdapter2 extends RecyclerView.Adapter<PostListAdapter2.Post
 
                 Glide.with(context)
                         .load(post.getContentPics().get(0))
-                        .apply(new RequestOptions().f(R.drawable.image_default))
+                        .apply(new RequestOptions().error(R.drawable.image_default))
                         .into(holder.cover);
             }
         }else{
@@ -95,7 +95,7 @@ public class PostListAdapter2 extends RecyclerView.Adapter<PostListAdapter2.Post
         }
 
         Glide.with(context).load(post.getHeadUrl())
-                .apply(new RequestOptions().f(R.drawable.a000063))
+                .apply(new RequestOptions().error(R.drawable.a000063))
                 .into(holder.authorHead);
 
         if(actionListener!=null){

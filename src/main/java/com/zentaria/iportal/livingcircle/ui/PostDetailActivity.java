@@ -36,7 +36,7 @@ import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.KeyboardUtils;
-import com.zentaria.iportal.utils.ResponseUtils;
+import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.NestFullListView;
 import com.zentaria.iportalandroidspeed.R;
@@ -307,7 +307,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        CommonResult result = JSON.parseObject(ResponseUtils.getResultField(response), CommonResult.class);
+                        CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                         if (result != null) {
                             if ("1".equals(result.getIsOk())) {
                                 // The row is removed only when isOk is "1". Any other isOk leaves
@@ -350,7 +350,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        CommonResult result = JSON.parseObject(ResponseUtils.getResultField(response), CommonResult.class);
+                        CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                         if (result != null) {
                             if ("1".equals(result.getIsOk())) {
                                 if ("1".equals(topFlag))
@@ -407,7 +407,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                         @Override
                         public void onSuccess(String response) {
                             hideProgressDialog();
-                            CommonResult result = JSON.parseObject(ResponseUtils.getResultField(response), CommonResult.class);
+                            CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                             if (result != null) {
                                 if ("1".equals(result.getIsOk())) {
                                     // Tells the activity that started this one that a comment was
@@ -471,7 +471,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         hideProgressDialog();
-                        result = PostResultParser.parsePostDetail(ResponseUtils.getResultField(response));
+                        result = PostResultParser.parsePostDetail(AppUtil.getResultField(response));
                         assignmentWidgets(result);
                     }
                 })
@@ -508,7 +508,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        PostCommentsResult result = PostResultParser.parseComments(ResponseUtils.getResultField(response));
+                        PostCommentsResult result = PostResultParser.parseComments(AppUtil.getResultField(response));
                         fillTheCommentsList(result);
                     }
                 })
@@ -586,7 +586,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                                 @Override
                                 public void run() {
                                     view.getWidth();
-                                    Glide.with(context).load(item).apply(new RequestOptions().f(R.drawable.image_default)).into(view);
+                                    Glide.with(context).load(item).apply(new RequestOptions().error(R.drawable.image_default)).into(view);
                                 }
                             });
                         }
@@ -626,7 +626,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                 }
                 //设置头像
                 Glide.with(context).load(bean.getHeadUrl())
-                        .apply(new RequestOptions().f(R.drawable.a000063))
+                        .apply(new RequestOptions().error(R.drawable.a000063))
                         .into(post_author_head);
             }
         }

@@ -292,7 +292,7 @@ public class PostDetailAuditActivity extends AtyBase {
                                             int width = imageView.getWidth();
                                             Glide.with(PostDetailAuditActivity.this.context)
                                                     .load(item)
-                                                    .apply(new RequestOptions().f(R.drawable.image_default))
+                                                    .apply(new RequestOptions().error(R.drawable.image_default))
                                                     .into(imageView);
                                         }
                                     });
@@ -307,7 +307,7 @@ public class PostDetailAuditActivity extends AtyBase {
                         //头像
                         Glide.with(context)
                                 .load(post.getHeadUrl())
-                                .apply(new RequestOptions().f(R.drawable.a000063))
+                                .apply(new RequestOptions().error(R.drawable.a000063))
                                 .into(post_author_head);
                     }
                 }else{  // 显示贴子时，服务器给的数据为null/empty， 提示给用户

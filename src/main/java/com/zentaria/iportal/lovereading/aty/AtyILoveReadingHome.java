@@ -579,7 +579,7 @@ public class AtyILoveReadingHome extends AtyBase {
                 return null;
             }
             ResultParser parser = new ResultParser();
-            return parser.parseFirstStepResult(url);
+            return parser.parseMoreList3(url);
         }
 
         protected void onSuspendCancelled(SuspendBean info) {

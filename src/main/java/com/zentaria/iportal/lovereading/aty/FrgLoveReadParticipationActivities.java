@@ -124,7 +124,7 @@ public class FrgLoveReadParticipationActivities extends FrgBackHandled {
             LoveReadingActivityResult result = new LoveReadingActivityResult();
             try {
                 String url = String.format(urlConfig.loveReadingActivitiesUrl, URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), URLEncoder
-                        .encode(AppUtil.encrypt(AppPrefs.getAccount(getActivity()))), URLEncoder.encode(AppUtil
+                        .encode(AppUtil.encrypt(AppPrefs.uid(getActivity()))), URLEncoder.encode(AppUtil
                                 .getEncryptedImei(FrgLoveReadParticipationActivities.this.getActivity())));
                 result = new ResultParser().getLoveReadingActivities(url);
             } catch (Exception e) {

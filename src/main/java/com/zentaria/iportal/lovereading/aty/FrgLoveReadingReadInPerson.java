@@ -81,7 +81,7 @@ public class FrgLoveReadingReadInPerson extends FrgBackHandled implements View.O
             String url = String.format(urlConfig.loveReadingInPersonUrl, URLEncoder.encode(
                     AppUtil.getEncryptedImei(context)),
                     URLEncoder.encode(ParamEncoder.encode("")), URLEncoder.encode(ParamEncoder
-                            .encode(AppUtil.getDeviceInfo())), URLEncoder.encode(ParamEncoder.encode(userId)));
+                            .encode(AppUtil.getDeviceInfoJson())), URLEncoder.encode(ParamEncoder.encode(userId)));
             if (homeActivity.getNetworkstate()) {
                 task.execute(url);
             } else {

@@ -22,7 +22,7 @@ import com.zentaria.iportal.bean.BookInfo;
 import com.zentaria.iportal.microclass.bean.BookCategory;
 import com.zentaria.iportal.microclass.bean.BookItem;
 import com.zentaria.iportal.utils.ApiEndpoints;
-import com.zentaria.iportal.utils.DeviceUtil;
+import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ParamEncoder;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.view.LogoutDialog;
@@ -107,11 +107,11 @@ public class AtyMicroClassCourseStore extends AtyBase {
 			try {
 				// If encoding or formatting throws, the exception is only printed, so no task
 				// starts and no tip is shown.
-				String jsonparam = ParamEncoder.encode(app.getUserInfo());
+				String jsonparam = ParamEncoder.encode(com.alibaba.fastjson.JSON.toJSONString(app.getUserInfo()));
 				// The one-argument URLEncoder.encode uses the platform default charset.
 				url = String.format(UrlUtil.microClassCourseStoreUrl,
                         URLEncoder.encode(jsonparam),
-                        URLEncoder.encode(DeviceUtil.getEncryptedImei(context)));
+                        URLEncoder.encode(AppUtil.getEncryptedImei(context)));
 				mTask = new LoadCoursesTask();
 				mTask.execute(url);
 			} catch (Exception e) {

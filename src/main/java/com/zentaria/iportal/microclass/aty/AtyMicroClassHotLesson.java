@@ -102,7 +102,7 @@ public class AtyMicroClassHotLesson extends AtyBase implements View.OnClickListe
 		// does not reload it.
 		if (((int) ly_online.getTag()) == 1) {
 			ly_online.setTag(2);
-			((FrgHotLessonOnline)fragment_online).loadLessons();
+			((FrgHotLessonOnline)fragment_online).loadHotLessons();
 		}
 	}
 

@@ -752,7 +752,7 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 								}
 							}
 						});
-						dialog.showDialog();
+						dialog.show();
 					}else{
 						enrollCourse(position, lesson.getId());
 					}

@@ -34,7 +34,7 @@ import com.zentaria.iportal.view.AtyMicroClassSignListView;
 import com.zentaria.iportal.view.DatePickerDialog;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
-import com.zentaria.iportal.zxing.aty.CaptureActivity;
+import com.zentaria.iportal.zxing.aty.AtyCapture02;
 import com.zentaria.iportalandroidspeed.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,7 +149,7 @@ public class AtyMicroClassSign extends AtyBase implements TextWatcher,
 			// always uses today's date.
 			if ("出勤统计".equals(title.getText())) {
 				DatePickerDialog dialog = new DatePickerDialog(this);
-				dialog.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
+				dialog.setOnDateSelectedListener(new DatePickerDialog.DateSelectedListener() {
 					@Override
 					public void onDateSelected(int year, int month, int day) {
 						// Pads to two digits so the text matches the "yyyy.MM.dd" format set in
@@ -530,7 +530,7 @@ public class AtyMicroClassSign extends AtyBase implements TextWatcher,
 		// The screen title picks the target: "签到/签退" opens the scanner with the schedule id, any
 		// other title opens the statistics screen with the whole course under COURSE_INFO.
 		if ("签到/签退".equals(title.getText())) {
-			intent = new Intent(this, CaptureActivity.class);
+			intent = new Intent(this, AtyCapture02.class);
 			intent.putExtra("COURSE_ID", courseList.get(postion).getSchId());
 			intent.putExtra("FROM", "签到签退");
 		} else {

@@ -217,7 +217,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 			for(int i = 1; i <= Integer.valueOf(detail.getPageCount()); i++){
 				discList.add(String.format(UrlUtil.pdfPageUrl, detail.getDocumentId(), i + ""));
 			}
-			Intent intent = new Intent(context, AtyMicroClassReadPDFOnline.class);
+			Intent intent = new Intent(context, com.zentaria.iportal.aty.AtyReadPDFOnline.class);
 			intent.putStringArrayListExtra("URLS", (ArrayList<String>) discList);
 			intent.putExtra("course_id", detail.getCourseId());
 			intent.putExtra("course_name", detail.getCourseName());

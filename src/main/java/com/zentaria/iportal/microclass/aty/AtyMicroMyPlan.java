@@ -23,8 +23,7 @@ import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.bean.MicroMyPlan;
 import com.zentaria.iportal.bean.MicroMyPlanList;
 import com.zentaria.iportal.bean.MicroMyPlanListItem;
-import com.zentaria.iportal.utils.DeviceUtils;
-import com.zentaria.iportal.utils.EncodeUtils;
+import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.NetworkErrorDialog;
@@ -75,8 +74,8 @@ public class AtyMicroMyPlan extends AtyBase {
 		try {
 			// Two placeholders, in order: the user id and the IMEI. The user id is
 			// EncodeUtils-encoded before URL-encoding. The IMEI is only URL-encoded.
-			String planUrl=String.format(urlConfig.planUrl,URLEncoder.encode(EncodeUtils.encode(app.getUserId())),
-					URLEncoder.encode(DeviceUtils.getEncryptedImei(this)));
+			String planUrl=String.format(urlConfig.planUrl,URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 			// Offline, no task and no timer start, so the progress bar must be hidden here.
 			if (getNetworkstate()) {
 				new PlanLoadTask().execute(planUrl);

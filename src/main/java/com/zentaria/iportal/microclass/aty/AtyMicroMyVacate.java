@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.microclass.bean.MicroClassMyVacateCourse;
 import com.zentaria.iportal.microclass.bean.MicroClassMyVacateList;
-import com.zentaria.iportal.utils.DeviceUtils;
-import com.zentaria.iportal.utils.EncodeUtils;
+import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.utils.DateUtils;
@@ -131,8 +130,8 @@ public class AtyMicroMyVacate extends AtyBase {
 			if (getNetworkstate()) {
 				// Three placeholders, in order: user id, month, IMEI. Only the first two are
 				// EncodeUtils-encoded.
-				String url =String.format(urlConfig.vacateListUrl,URLEncoder.encode(EncodeUtils.encode(app.getUserId())),
-						URLEncoder.encode(EncodeUtils.encode(sysShowDate)),URLEncoder.encode(DeviceUtils.getEncryptedImei(this)));
+				String url =String.format(urlConfig.vacateListUrl,URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
+						URLEncoder.encode(AppUtil.encrypt(sysShowDate)),URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 				mTask = new VacateLoadTask();
 				mTask.execute(url);
 			} else {
@@ -353,7 +352,7 @@ public class AtyMicroMyVacate extends AtyBase {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onCancelled2() {
 					}
 				});
 				leaveDialog.show();

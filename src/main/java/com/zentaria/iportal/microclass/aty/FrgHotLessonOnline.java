@@ -483,7 +483,7 @@ public class FrgHotLessonOnline extends FrgBase {
                                 public void onResult(boolean isOk) {
                                 }
                             });
-                            dialog.showDialog();
+                            dialog.show();
                         } else {
                             applyCourse(lesson.getId());
                         }

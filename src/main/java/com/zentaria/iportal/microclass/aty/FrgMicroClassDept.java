@@ -20,7 +20,7 @@ import com.zentaria.iportal.holder.ItemViewBinder;
 import com.zentaria.iportal.holder.ViewHolderFactory;
 import com.zentaria.iportal.microclass.bean.DeptBannerBean;
 import com.zentaria.iportal.microclass.bean.DeptBean;
-import com.zentaria.iportal.net.NetClient;
+import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
@@ -106,7 +106,7 @@ public class FrgMicroClassDept extends FrgBase {
 	}
 
 	private void loadDepts() {
-		NetClient.builder().addParam("Func", "Train-getDeptProfectureList").addParam("EmpNo", app.getUserId()).addParam("AppId", "1").setSuccessCallback(new StringCallback() {
+		RestClient.builder().addParam("Func", "Train-getDeptProfectureList").addParam("EmpNo", app.getUserId()).addParam("AppId", "1").setSuccessCallback(new StringCallback() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -31,7 +31,7 @@ import com.zentaria.iportal.microclass.bean.BookItem;
 import com.zentaria.iportal.microclass.bean.MicroClassHomeResult;
 import com.zentaria.iportal.microclass.bean.MicroClassHomeResult.CourseGroup;
 import com.zentaria.iportal.microclass.bean.MicroClassHomeResult.CourseItem;
-import com.zentaria.iportal.utils.EncryptUtils;
+import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.UrlConfig;
@@ -275,8 +275,8 @@ public class FrgMicroClassHome extends FrgBase {
 
 	private void loadBanner() {
 		String url = String.format(urls.bannerUrl,
-				URLEncoder.encode(EncryptUtils.encrypt(App.getInstance().getUserId())),
-				URLEncoder.encode(EncryptUtils.getEncryptedImei(context)));
+				URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
+				URLEncoder.encode(AppUtil.getEncryptedImei(context)));
 
 		bannerTask = new BannerTask();
 		bannerTask.execute(url);
@@ -287,17 +287,17 @@ public class FrgMicroClassHome extends FrgBase {
 	 */
 	private void loadHome() {
 		String url = String.format(urls.homeUrl,
-				URLEncoder.encode(EncryptUtils.encrypt(App.getInstance().getUserId())),
-				URLEncoder.encode(EncryptUtils.getEncryptedImei(context)), "0",
-				URLEncoder.encode(EncryptUtils.encrypt("")), "");
+				URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
+				URLEncoder.encode(AppUtil.getEncryptedImei(context)), "0",
+				URLEncoder.encode(AppUtil.encrypt("")), "");
 		homeTask = new HomeTask();
 		homeTask.execute(url);
 	}
 
 	private void loadSeries() {
 		String str = String.format(urls.seriesUrl,
-				URLEncoder.encode(EncryptUtils.encrypt(App.getInstance().getUserId())),
-				URLEncoder.encode(EncryptUtils.getEncryptedImei(getActivity())));
+				URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
+				URLEncoder.encode(AppUtil.getEncryptedImei(getActivity())));
 		seriesTask = new SeriesTask();
 		seriesTask.execute(str);
 	}
@@ -643,7 +643,7 @@ public class FrgMicroClassHome extends FrgBase {
 			case PRIORITY_DIALOG:
 				final LogoutDialog logoutDialog = new LogoutDialog(context,
 						pendingMessage[1].toString());
-				logoutDialog.setLogoutListener(new LogoutDialog.LogoutListener() {
+				logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 					@Override
 					public void onConfirm() {
 						App.getInstance().finishAllActivities();
@@ -785,8 +785,8 @@ public class FrgMicroClassHome extends FrgBase {
 					// bannerCount changes only on status "1". Other statuses keep the previous
 					// count, which starts at 3.
 					bannerCount = result.getBannerDetails().size();
-					bannerFlow.setAdapter(new BannerAdapter(context, result
-							.getBannerDetails(), result.new BannerItemListener()));
+					bannerFlow.setAdapter(new BannerAdapter(context, (List) result
+							.getBannerDetails(), result.new BannerDetail2()));
 					bannerFlow.setmSideBuffer(result.getBannerDetails().size());// 实际图片张数
 
 				} else if ("2".equals(statusCode)) {

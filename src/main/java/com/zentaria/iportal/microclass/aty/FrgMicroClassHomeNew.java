@@ -48,7 +48,7 @@ import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
-import com.zentaria.iportal.tools.NetworkUtil;
+import com.zentaria.iportal.tools.NetworkUtils;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ParamEncoder;
 import com.zentaria.iportal.utils.ResultParser;
@@ -165,14 +165,14 @@ public class FrgMicroClassHomeNew extends FrgBase {
         // An exception while building the URL is only printed, and customerUrl then stays null.
         try {
             customerUrl = String.format(new UrlConfig().customerUrl,
-                    URLEncoder.encode(AppUtil.getDeviceId(getActivity())), AppUtil.getOsVersion(),
-                    URLEncoder.encode(AppUtil.getAppVersion(getActivity())), URLEncoder.encode(ParamEncoder.encode(App.getUid())));
+                    URLEncoder.encode(AppUtil.getEncryptedImei(getActivity())), AppUtil.getOsVersion(),
+                    URLEncoder.encode(AppUtil.getAppVersionName(getActivity())), URLEncoder.encode(ParamEncoder.encode(App.getUid())));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The floating-banner request runs only when a network is available. Any earlier task is
         // cancelled first, so at most one is pending from this fragment.
-        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             cancelTask(suspendTask);
             suspendTask = new SuspendBannerTask(this);
             suspendTask.execute(new String[]{customerUrl});
@@ -813,7 +813,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                                 }
                             }
                         });
-                        microDialog.showDialog();
+                        microDialog.show();
                     }else {
                         applyForLesson(position, lesson.getId());
                     }

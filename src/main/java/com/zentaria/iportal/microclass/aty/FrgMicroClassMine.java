@@ -129,7 +129,7 @@ public class FrgMicroClassMine extends FrgBase {
             public void run() {
                 ResultParser parser = new ResultParser();
                 String headBitmap = parser
-                        .parsePersonalTailorHome(App.getInstance().getUserId(), AppPrefs.userType(getActivity()));
+                        .downloadPhotoPath(App.getInstance().getUserId(), AppPrefs.userType(getActivity()));
                 if (!TextUtils.isEmpty(headBitmap) && new File(headBitmap).exists()) {
                     Message message = handler.obtainMessage();
                     message.what = 2;

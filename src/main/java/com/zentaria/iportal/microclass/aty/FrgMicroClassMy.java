@@ -94,7 +94,7 @@ public class FrgMicroClassMy extends FrgBase {
 
             @Override
             public void run() {
-                String path = new ResultParser().parsePersonalTailorHome(App
+                String path = new ResultParser().downloadPhotoPath(App
                         .getInstance().getUserId(), AppPrefs.userType(getActivity()));
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     Message message = messageHandler.obtainMessage();

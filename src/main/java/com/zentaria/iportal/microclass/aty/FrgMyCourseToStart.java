@@ -148,7 +148,7 @@ public class FrgMyCourseToStart extends FrgBase {
 			try {
 				String url = String
 						.format(urlConfig.myCourseListUrl, URLEncoder.encode(ParamEncoder.encode(app.getUserId())),
-								URLEncoder.encode(AppUtil.getDeviceId(mContext)),
+								URLEncoder.encode(AppUtil.getEncryptedImei(mContext)),
 								DEFAULT_PARAM);
 				mCourseListTask = new CourseListTask();
 				mCourseListTask.execute(url);
@@ -538,7 +538,7 @@ public class FrgMyCourseToStart extends FrgBase {
 				String url = String
 						.format(urlConfig.courseQrCodeUrl,
 								URLEncoder
-										.encode(AppUtil.getDeviceId(mContext)),
+										.encode(AppUtil.getEncryptedImei(mContext)),
 								URLEncoder.encode(ParamEncoder.encode(app.getUserId())),
 								schId);
 				// Only one QR load runs at a time; any earlier one is cancelled before this one
@@ -582,7 +582,7 @@ public class FrgMyCourseToStart extends FrgBase {
 				return null;
 			}
 			final ResultParser parser = new ResultParser();
-			return parser.parseCommonResult(params[0]);
+			return parser.getMyCourseQRCode(params[0]);
 		}
 
 		@Override

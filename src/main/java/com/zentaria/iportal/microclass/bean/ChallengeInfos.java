@@ -133,5 +133,45 @@ public class ChallengeInfos extends CommonResult {
         public void setRemark(String remark) {
             this.remark = remark;
         }
+
+        // The challenge screen reads a book challenge under these names; ResultParser.getMyChallenge
+        // stores Book_ID, Book_Pic, Title, Author, Last_Score, Game_Time, Topic_Rate, Book_Pages
+        // and Book_Name in the fields above, in that order.
+
+        public String getCourseId() {
+            return challengeId;
+        }
+
+        public String getCoverUrl() {
+            return startTime;
+        }
+
+        public String getCourseName() {
+            return endTime;
+        }
+
+        public String getAuthor() {
+            return status;
+        }
+
+        public String getCredit() {
+            return score;
+        }
+
+        public String getTime() {
+            return rank;
+        }
+
+        public String getAccuracy() {
+            return imageUrl;
+        }
+
+        public String getPageCount() {
+            return remark;
+        }
+
+        public String getDocumentId() {
+            return challengeName;
+        }
     }
 }

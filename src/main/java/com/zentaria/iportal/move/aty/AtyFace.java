@@ -461,7 +461,7 @@ public class AtyFace extends Activity implements View.OnClickListener {
                     //进行再次设置
                     if (camera != null) {
                         // FinderView.focused is static, so it is shared by every FinderView.
-                        FinderView.focused = false;
+                        FinderView.isFocused = false;
                         finderView.invalidate();
                         camera.autoFocus(autoFocusCallback);
                     }
@@ -477,11 +477,11 @@ public class AtyFace extends Activity implements View.OnClickListener {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             if (success) {
-                FinderView.focused = true;
+                FinderView.isFocused = true;
                 finderView.invalidate();
                 handler.sendEmptyMessageDelayed(FOCUSFLAG, 1500);
             } else {
-                FinderView.focused = false;
+                FinderView.isFocused = false;
                 finderView.invalidate();
             }
         }

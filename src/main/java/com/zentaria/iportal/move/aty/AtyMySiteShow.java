@@ -231,7 +231,7 @@ public class AtyMySiteShow extends AtyBase implements GeocodeSearch.OnGeocodeSea
         try {
             geocoderSearch = new GeocodeSearch(this);
             geocoderSearch.setOnGeocodeSearchListener( this);
-        } catch (AMapException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

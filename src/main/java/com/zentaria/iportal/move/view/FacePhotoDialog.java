@@ -23,7 +23,7 @@ import com.zentaria.iportalandroidspeed.R;
  */
 public class FacePhotoDialog extends Dialog implements View.OnClickListener {
 
-    private RequestOptions requestOptions = new RequestOptions().f(R.drawable.loading_dialog_progress_bar_anim);
+    private RequestOptions requestOptions = new RequestOptions().error(R.drawable.loading_dialog_progress_bar_anim);
     private ZoomImageView photoView;
     private LinearLayout rootView;
     private final Context context;

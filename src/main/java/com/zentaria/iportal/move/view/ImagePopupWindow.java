@@ -21,7 +21,7 @@ import com.zentaria.iportalandroidspeed.R;
 public class ImagePopupWindow extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
 
     private String imageUrl;
-    private RequestOptions requestOptions = new RequestOptions().f(R.drawable.loading_dialog_progress_bar_anim);
+    private RequestOptions requestOptions = new RequestOptions().error(R.drawable.loading_dialog_progress_bar_anim);
     private LinearLayout rootView;
     private ZoomImageView photoView;
     private View contentView;

@@ -123,7 +123,7 @@ public class AtyMyRepair extends AtyBase implements View.OnClickListener {
 		btn_back.setOnClickListener(this);
 
 		// Pull-to-refresh is off and load-more is on, so paging only moves forward.
-		listview.setRepairPullRefresh(false);
+		listview.setEnablePullRefresh(false);
 		listview.setEnableLoadMore(true);
 
 		listview.setMyListViewListener(new MyNoticeListView.RefreshListener() {

@@ -26,7 +26,7 @@ import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
-import com.zentaria.iportal.safe.bean.NDAMenufacturerResult;
+import com.zentaria.iportal.bean.jieneng.NDAMenufacturerResult;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ParamEncoder;

@@ -239,7 +239,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
 			if (TextUtils.isEmpty(json))
 				return result;
 			ResultParser parser = new ResultParser();
-			result = parser.getFireExits(json);
+			result = parser.parseSafetyExits(json);
 			return result;
 		}
 

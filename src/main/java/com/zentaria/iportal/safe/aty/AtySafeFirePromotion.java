@@ -152,7 +152,7 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 			// The query carries the current category (nousType) and the trimmed search text, so
 			// calling this again after either changes reloads the list with the new filter; the
 			// page argument is always "1".
-			String data = String.format(UrlUtil.safePromotionListUrl, URLEncoder.encode(AppUtil.getDeviceId(this)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this), factoryId, "1", URLEncoder.encode(ParamEncoder.encode(nousType)),URLEncoder.encode(ParamEncoder.encode(edt_content.getText().toString().trim())));
+			String data = String.format(UrlUtil.safePromotionListUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this), factoryId, "1", URLEncoder.encode(ParamEncoder.encode(nousType)),URLEncoder.encode(ParamEncoder.encode(edt_content.getText().toString().trim())));
 			if (getNetworkstate())
 			{
 				new FirePromotionLoadTask().execute(data);
@@ -174,7 +174,7 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 	{
 		try
 		{
-			String data = String.format(UrlUtil.safePromotionTypeUrl, URLEncoder.encode(AppUtil.getDeviceId(this)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this), factoryId);
+			String data = String.format(UrlUtil.safePromotionTypeUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this), factoryId);
 			if (getNetworkstate())
 			{
 				new FirePromotionTypeTask().execute(data);
@@ -443,7 +443,7 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 					{
 						// The read report is sent after the web page has been started, so a failed
 						// report does not block opening it.
-						String data = String.format(UrlUtil.promotionReadUrl, URLEncoder.encode(AppUtil.getDeviceId(context)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(context), item.getId() , "P");
+						String data = String.format(UrlUtil.promotionReadUrl, URLEncoder.encode(AppUtil.getEncryptedImei(context)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(context), item.getId() , "P");
 						if (getNetworkstate())
 						{
 							new PromotionDetailTask().execute(data);

@@ -130,7 +130,7 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
             int w = 1200;
             int h = 1200;
             // QR payload is "dallas:<emp no>|<name>", written as an image to filePath
-            boolean created = QrCodeEncoder.createQrCodeFile(AppUtil.encode("dallas:" + AppPrefs.userId(context)
+            boolean created = QrCodeEncoder.createQrCodeFile(AppUtil.encrypt("dallas:" + AppPrefs.userId(context)
                             + "|" + AppPrefs.userName(context)),
                     w,
                     h,

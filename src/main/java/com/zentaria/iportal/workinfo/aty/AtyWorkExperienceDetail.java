@@ -145,7 +145,7 @@ public class AtyWorkExperienceDetail extends AtyBase {
 		userNo = app.getUserNo();
 		try {
 			String url = String.format(UrlUtil.workLiveDropUrl,
-					URLEncoder.encode(AppUtil.getClientInfo(mContext)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(mContext)),
 					URLEncoder.encode(ParamEncoder.encode(userNo)),
 					URLEncoder.encode(ParamEncoder.encode("")));
 			if (getDropTask == null) {
@@ -267,7 +267,7 @@ public class AtyWorkExperienceDetail extends AtyBase {
 				if (!bean.equals(backingBean)) {
 					try {
 						String url = String.format(UrlUtil.updateWorkLiveUrl,
-								URLEncoder.encode(AppUtil.getClientInfo(mContext)),
+								URLEncoder.encode(AppUtil.getEncryptedImei(mContext)),
 								URLEncoder.encode(ParamEncoder.encode(userNo)),
 								URLEncoder.encode(ParamEncoder.encode(bean
 										.getPosition())), URLEncoder
@@ -302,7 +302,7 @@ public class AtyWorkExperienceDetail extends AtyBase {
 			} else {
 				try {
 					String url = String.format(UrlUtil.insertWorkLiveUrl,
-							URLEncoder.encode(AppUtil.getClientInfo(mContext)),
+							URLEncoder.encode(AppUtil.getEncryptedImei(mContext)),
 							URLEncoder.encode(ParamEncoder.encode(userNo)),
 							URLEncoder.encode(ParamEncoder.encode(bean
 									.getPosition())), URLEncoder
@@ -374,7 +374,7 @@ public class AtyWorkExperienceDetail extends AtyBase {
 				} else {
 					try {
 						String url = String.format(UrlUtil.deleteWorkLiveUrl,
-								URLEncoder.encode(AppUtil.getClientInfo(mContext)),
+								URLEncoder.encode(AppUtil.getEncryptedImei(mContext)),
 								URLEncoder.encode(ParamEncoder.encode(userNo)),
 								URLEncoder.encode(ParamEncoder.encode(bean
 										.getCompanyName())));

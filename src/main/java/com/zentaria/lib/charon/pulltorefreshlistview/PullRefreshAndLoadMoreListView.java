@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zentaria.iportalandroidspeed.R;
 
-public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
+public class PullRefreshAndLoadMoreListView extends EntrancePullToRefresh {
   protected static final String TAG = "LoadMoreListView";
   private View loadMoreFooter;
   private ProgressBar loadMoreProgressBar;

@@ -33,7 +33,7 @@ public class IngAdapter$ViewHolder_ViewBinding implements Unbinder
     viewHolder.ll_handling_details = Utils.findRequiredViewAsType(source, R.id.ll_handling_details, "field 'll_handling_details'", LinearLayout.class);
     // The three views are listed as tv_1_value, tv_2_value, tv_3_value, the order IngAdapter reads
     // by index 0 to 2.
-    viewHolder.tvDetails = Utils.findRequiredViewAsType(Utils.findRequiredViewAsType(source, R.id.tv_1_value, "field 'tvDetails'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_2_value, "field 'tvDetails'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_3_value, "field 'tvDetails'", TextView.class));
+    viewHolder.tvDetails = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.tv_1_value, "field 'tvDetails'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_2_value, "field 'tvDetails'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_3_value, "field 'tvDetails'", TextView.class));
   }
 
   @Override

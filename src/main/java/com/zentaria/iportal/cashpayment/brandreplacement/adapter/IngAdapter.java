@@ -105,7 +105,7 @@ public class IngAdapter extends RecyclerView.Adapter
         }
         viewHolder.tv_payment_method.setText(status);
         RequestOptions placeholder = new RequestOptions();
-        placeholder.f(R.drawable.literature_club_pic);
+        placeholder.error(R.drawable.literature_club_pic);
 
         Glide.with(context)
                 .load(listDTO.getPayimg())
@@ -121,7 +121,7 @@ public class IngAdapter extends RecyclerView.Adapter
             viewHolder.rc_handling_details.setNestedScrollingEnabled(false);
             // A new nested adapter is built on every bind and is given the status id of entry 0.
             HandlingDetailsAdapter detailsAdapter = new HandlingDetailsAdapter(context, brandPaymentData.getList2(), brandPaymentData.getList().get(0).getStatusid(), true);
-            detailsAdapter.setListener(new HandlingDetailsAdapter.ButtonClickListener()
+            detailsAdapter.setButtonClickListener(new HandlingDetailsAdapter.ButtonClickListener()
             {
                 @Override
                 public void onButtonClick(String status)

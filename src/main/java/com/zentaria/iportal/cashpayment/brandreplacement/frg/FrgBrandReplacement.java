@@ -140,7 +140,7 @@ public class FrgBrandReplacement extends FrgBase {
     private void setupRecyclerView() {
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         essentialAdapter = new EssentialInformationAdapter(getActivity(), essentialItems);
-        essentialAdapter.setOnItemClickListener(new EssentialInformationAdapter.ItemClickListener() {
+        essentialAdapter.setItemClickListener(new EssentialInformationAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 EssentialInformationBean essentialInformationBean = essentialItems.get(position);

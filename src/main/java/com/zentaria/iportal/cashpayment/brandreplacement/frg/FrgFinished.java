@@ -367,7 +367,7 @@ public class FrgFinished extends FrgBase {
             tv_payment_method.setText(pay_method);
 // 图片
             RequestOptions options = new RequestOptions();
-            options.f(R.drawable.literature_club_pic);
+            options.error(R.drawable.literature_club_pic);
             Glide.with(getActivity()).load(list.getPayimg())
                     .apply(options).into(iv_payment_voucher);
             // With no handling steps, both the list and its title are hidden. Otherwise the

@@ -25,7 +25,7 @@ public class UnFinishedAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.top_color = Utils.findRequiredView(source, R.id.type_color, "field 'top_color'");
     // findRequiredViewAsType throws when a view is absent, so this list always holds four views,
     // in order 01 to 04.
-    target.tv_values = Utils.listFilteringNull(
+    target.tv_values = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.tv_01_value, "field 'tv_values'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_02_value, "field 'tv_values'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_03_value, "field 'tv_values'", TextView.class),

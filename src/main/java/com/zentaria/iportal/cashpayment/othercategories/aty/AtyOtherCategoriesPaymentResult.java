@@ -203,7 +203,7 @@ public class AtyOtherCategoriesPaymentResult extends AtyBase implements View.OnC
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            GetOrderInfoAKDBean getOrderInfoAKDBean = JSON.parseObject(AppUtil.decodeResponse(response), GetOrderInfoAKDBean.class);
+                            GetOrderInfoAKDBean getOrderInfoAKDBean = JSON.parseObject(AppUtil.getResultField(response), GetOrderInfoAKDBean.class);
                             if (getOrderInfoAKDBean != null) {
                                 // Without payment there is nothing to wait for, so the first
                                 // answer makes the result visible.
@@ -313,7 +313,7 @@ public class AtyOtherCategoriesPaymentResult extends AtyBase implements View.OnC
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            UploadOrderImgBean uploadOrderImgBean = JSON.parseObject(AppUtil.decodeResponse(response), UploadOrderImgBean.class);
+                            UploadOrderImgBean uploadOrderImgBean = JSON.parseObject(AppUtil.getResultField(response), UploadOrderImgBean.class);
                             if (uploadOrderImgBean != null) {
                                 if ("1".equals(uploadOrderImgBean.getIsOK())) {
                                     Log.d("ceshi", "图片上传成功");
@@ -429,7 +429,7 @@ public class AtyOtherCategoriesPaymentResult extends AtyBase implements View.OnC
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        AddOrderInfoAKDBean addOrderInfoAKDBean = JSON.parseObject(AppUtil.decodeResponse(response), AddOrderInfoAKDBean.class);
+                        AddOrderInfoAKDBean addOrderInfoAKDBean = JSON.parseObject(AppUtil.getResultField(response), AddOrderInfoAKDBean.class);
                         if (addOrderInfoAKDBean != null) {
                             if ("1".equals(addOrderInfoAKDBean.getIsOK())) {
                                 AppletLauncher.loadAppletList(MenuId, mContext, OrderId);

@@ -432,7 +432,7 @@ public class FrgCompleted extends FrgBase {
         }
         tv_payment_method.setText(paytyestr);
         RequestOptions options = new RequestOptions();
-        options.f(R.drawable.literature_club_pic);
+        options.error(R.drawable.literature_club_pic);
         Glide.with(getActivity()).load(bean2.getPayimg()).apply(options).into(iv_payment_voucher);
 
         // Heights are known only after layout. The title is measured in this posted runnable, then

@@ -63,7 +63,7 @@ public class FrgType_ViewBinding implements Unbinder {
     });
     target.rl_note = Utils.findRequiredViewAsType(source, R.id.rl_note, "field 'rl_note'", RelativeLayout.class);
     // tv_01_value, tv_02_value and tv_03_value all go into tvBaseInfo, in that order.
-    target.tvBaseInfo = Utils.findRequiredViewAsType(Utils.findRequiredViewAsType(source, R.id.tv_01_value, "field 'tvBaseInfo'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_02_value, "field 'tvBaseInfo'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_03_value, "field 'tvBaseInfo'", TextView.class));
+    target.tvBaseInfo = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.tv_01_value, "field 'tvBaseInfo'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_02_value, "field 'tvBaseInfo'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_03_value, "field 'tvBaseInfo'", TextView.class));
   }
 
   @Override

@@ -1,11 +1,15 @@
 package com.zentaria.iportal.send.blessings.aty;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.ContentFrameLayout;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +30,10 @@ import com.zentaria.iportal.send.blessings.bean.MenuInfo;
 import com.zentaria.iportal.send.blessings.bean.SearchSongInfo;
 import com.zentaria.iportal.send.blessings.bean.ThemeBGInfo;
 import com.zentaria.iportal.send.blessings.delegate.BaseDelegate;
+import com.zentaria.iportal.send.blessings.delegate.SendMusicData;
+import com.zentaria.iportal.utils.callback.CallbackManager;
+import com.zentaria.iportal.utils.callback.CallbackType;
+import com.zentaria.iportal.utils.callback.ValueCallback2;
 import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ImageLoader2;
@@ -72,6 +80,13 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
     private String blessingContent = "";
     private HashMap<String, List<SearchSongInfo>> songsByKeyword = new HashMap<>();
     private ThemeBGInfo selectedTheme;
+    private String themeId = "";
+    private String songListJson;
+    private HashMap<String, Object> sendData = new HashMap<>();
+    private HashMap<String, String> sendToData = new HashMap<>();
+    private HashMap<String, String> sendMessageData = new HashMap<>();
+
+    private static final int REQUEST_RECORD_AUDIO = 1207;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,6 +189,135 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
 
     public void setSelectedTheme(ThemeBGInfo selectedTheme) {
         this.selectedTheme = selectedTheme;
+    }
+
+    /**
+     * The chosen theme card (SendCardData.Theme_Card_Info of the preview).
+     */
+    public ThemeBGInfo getThemeCardInfo() {
+        return selectedTheme;
+    }
+
+    public String getThemeId() {
+        return themeId;
+    }
+
+    public void setThemeId(String themeId) {
+        this.themeId = themeId;
+    }
+
+    public String getSongListJson() {
+        return songListJson;
+    }
+
+    /**
+     * The raw song list the music step loaded for the theme.
+     */
+    public void setSongListJson(String songListJson) {
+        this.songListJson = songListJson;
+    }
+
+    /**
+     * What the music step collected: the chosen songs (a List of SearchSongInfo) under
+     * SendMusicData.SEND_MUSIC_DATA. The map itself travels to the preview as that extra.
+     */
+    public HashMap<String, Object> getSendData() {
+        return sendData;
+    }
+
+    /**
+     * Same map as getSendData, as the preview extra SendMusicData.SEND_MUSIC_DATA.
+     */
+    public HashMap<String, Object> getSendMusicData() {
+        return sendData;
+    }
+
+    /**
+     * Forgets the songs chosen so far (the theme step calls it each time it is shown).
+     */
+    public void clearSendData() {
+        sendData.clear();
+    }
+
+    /**
+     * The id of the first chosen song, or "" when none is chosen.
+     */
+    @SuppressWarnings("unchecked")
+    public String getMusicId() {
+        Object songs = sendData.get(SendMusicData.SEND_MUSIC_DATA.name());
+        if (songs instanceof List && !((List<SearchSongInfo>) songs).isEmpty()) {
+            String id = ((List<SearchSongInfo>) songs).get(0).getId();
+            return id == null ? "" : id;
+        }
+        return "";
+    }
+
+    /**
+     * Sender and receiver of the blessing, keyed by the SendToData names.
+     */
+    public HashMap<String, String> getSendToData() {
+        return sendToData;
+    }
+
+    public void setSendToData(HashMap<String, String> sendToData) {
+        this.sendToData = sendToData == null ? new HashMap<String, String>() : sendToData;
+    }
+
+    /**
+     * Same as setSendToData: what the first step (SendToDelegate) collected.
+     */
+    public void setSendData(HashMap<String, String> sendToData) {
+        setSendToData(sendToData);
+    }
+
+    /**
+     * The blessing text and its kind, keyed by the SendMessageData names.
+     */
+    public HashMap<String, String> getSendMessageData() {
+        return sendMessageData;
+    }
+
+    public void setSendMessageData(HashMap<String, String> sendMessageData) {
+        this.sendMessageData = sendMessageData == null ? new HashMap<String, String>() : sendMessageData;
+    }
+
+    /**
+     * Asks for the microphone. The answer goes to the callback registered under
+     * CallbackType.RECORD_AUDIO: STATE_ALLOW at once when it is already granted, otherwise from
+     * onRequestPermissionsResult.
+     */
+    public void requestAudioPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED) {
+            dispatchAudioPermission(true);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
+                    REQUEST_RECORD_AUDIO);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_RECORD_AUDIO) {
+            dispatchAudioPermission(grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void dispatchAudioPermission(boolean granted) {
+        ValueCallback2<CallbackType> callback = CallbackManager.getInstance().get(CallbackType.RECORD_AUDIO);
+        if (callback != null) {
+            callback.onResult(granted ? CallbackType.STATE_ALLOW : CallbackType.STATE_REFUSE);
+        }
+    }
+
+    /**
+     * Loads the header picture and menu again (when the first step comes back to the front).
+     */
+    public void refresh() {
+        loadMainPic();
     }
 
     @RequiresApi(api = 17)

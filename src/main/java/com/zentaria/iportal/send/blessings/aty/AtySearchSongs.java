@@ -248,7 +248,7 @@ public class AtySearchSongs extends AtyBase {
                     // first.
                     String url = String.format(
                             config.searchSongsUrl,
-                            URLEncoder.encode(AppUtil.getClientInfo(context)),
+                            URLEncoder.encode(AppUtil.getEncryptedImei(context)),
                             URLEncoder.encode(ParamEncoder.encode(app.getUserNo())),
                             URLEncoder.encode(ParamEncoder.encode(search_bar
                                     .getText().toString())),

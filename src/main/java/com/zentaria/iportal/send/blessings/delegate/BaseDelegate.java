@@ -21,6 +21,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 public abstract class BaseDelegate extends SupportFragment {
 
     private Unbinder unbinder = null;
+    private boolean shownOnce = false;
 
     public abstract void initView(Bundle savedInstanceState, View click);
 
@@ -49,6 +50,65 @@ public abstract class BaseDelegate extends SupportFragment {
         // This cast fails with ClassCastException when the host is any other AtyBaseSendBlessings
         // subclass.
         return (AtySendBlessings) _mActivity;
+    }
+
+    /**
+     * Same as getSendActivity.
+     */
+    public final AtyBaseSendBlessings getHostActivity() {
+        return getSendActivity();
+    }
+
+    /**
+     * Opens the next step: the delegate is put into the same container on top of this one, which
+     * is hidden and comes back when the user goes back (the host pops the back stack).
+     */
+    public void startDelegate(BaseDelegate delegate) {
+        View view = getView();
+        if (view == null || !(view.getParent() instanceof View) || getFragmentManager() == null) {
+            return;
+        }
+        int containerId = ((View) view.getParent()).getId();
+        String tag = delegate.getClass().getName();
+        getFragmentManager().beginTransaction()
+                .hide(this)
+                .add(containerId, delegate, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * Called each time this step becomes visible: when it is first shown and when the user comes
+     * back to it from a later step.
+     */
+    public void onDelegateShown() {
+    }
+
+    /**
+     * Called each time this step resumes while it is the visible one.
+     */
+    public void onDelegateResume() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            if (!shownOnce) {
+                shownOnce = true;
+                onDelegateShown();
+            }
+            onDelegateResume();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            shownOnce = true;
+            onDelegateShown();
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SendCardDelegate extends BaseDelegate implements View.OnClickListen
 
     @OnClick(R.id.btn_next)
     void onClickNext() {
-        b(new SendMessageDelegate());
+        startDelegate(new SendMessageDelegate());
     }
 
     @OnClick(R.id.btn_previous)
@@ -128,11 +128,11 @@ public class SendCardDelegate extends BaseDelegate implements View.OnClickListen
          */
         protected GetThemeBGInfoResult requestThemeInfo(String... strings) {
             String url = String.format(new UrlConfig().themeBgInfoUrl,
-                    URLEncoder.encode(AppUtil.getDeviceParam(getSendActivity())),
-                    URLEncoder.encode(AppUtil.encodeParam(App.getInstance().getUserId())),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(getSendActivity())),
+                    URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
                     URLEncoder.encode(getSendActivity().getBlessingTitle()));
             ResultParser resultParser = new ResultParser();
-            return resultParser.getThemeBGInfoResult(url);
+            return resultParser.parseThemeBGInfo(url);
         }
 
         protected void handleResult(GetThemeBGInfoResult result) {

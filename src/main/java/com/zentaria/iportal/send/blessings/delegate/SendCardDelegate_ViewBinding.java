@@ -35,7 +35,7 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
         // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickNext();
             }
         });
@@ -43,7 +43,7 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
         view2131362416 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onPrevious();
             }
         });

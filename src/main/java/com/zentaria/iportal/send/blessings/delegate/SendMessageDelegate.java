@@ -286,12 +286,12 @@ public class SendMessageDelegate extends BaseDelegate {
 	}
 
 	@Override
-	public Object setLayout() {
+	public Object getLayout() {
 		return R.layout.send_message_delegate;
 	}
 
 	@Override
-	public void onBindView(Bundle state, View rootView) {
+	public void initView(Bundle state, View rootView) {
 		// The recognizer must exist before configureRecognizer, which sets its parameters. The
 		// template list is also first requested here.
 		speechRecognizer = SpeechRecognizer.createRecognizer(getHostActivity(), initListener);
@@ -325,11 +325,11 @@ public class SendMessageDelegate extends BaseDelegate {
 			UrlConfig urlConfig = new UrlConfig();
 			// Arguments must follow the placeholder order of themeToastsInfoUrl.
 			String getThemeToastsInfoUrl = String.format(urlConfig.themeToastsInfoUrl,
-					URLEncoder.encode(AppUtil.getDeviceCode(getHostActivity())),
-					URLEncoder.encode(AppUtil.encodeParam(App.getInstance().getUserId())),
+					URLEncoder.encode(AppUtil.getEncryptedImei(getHostActivity())),
+					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
 					URLEncoder.encode(getHostActivity().getThemeId()));
 			ResultParser resultParser = new ResultParser();
-			return resultParser.getThemeToastsInfo(getThemeToastsInfoUrl);
+			return resultParser.parseThemeToastsInfo(getThemeToastsInfoUrl);
 		}
 
 		@Override protected void onPostExecute(GetThemeToastsInfoResult result) {
@@ -369,18 +369,18 @@ public class SendMessageDelegate extends BaseDelegate {
 			// Argument order must match the placeholders of submitBlessingsUrl. Every value is
 			// URL-encoded, and some are passed through AppUtil.encodeParam first.
 			String sendBlessingsNetImageMessageUrl = String.format(urlConfig.submitBlessingsUrl,
-					URLEncoder.encode(AppUtil.getDeviceCode(getHostActivity())),
-					URLEncoder.encode(AppUtil.encodeParam(App.getInstance().getUserId())),
-					URLEncoder.encode(AppUtil.encodeParam(AppPrefs.uid(getHostActivity()))),
-					URLEncoder.encode(AppUtil.encodeParam(getHostActivity().getSendToData().get(SendToData.SendTiem.name()))),
-					URLEncoder.encode(AppUtil.encodeParam(blessingsMessage)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(getHostActivity())),
+					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
+					URLEncoder.encode(AppUtil.encrypt(AppPrefs.uid(getHostActivity()))),
+					URLEncoder.encode(AppUtil.encrypt(getHostActivity().getSendToData().get(SendToData.SendTiem.name()))),
+					URLEncoder.encode(AppUtil.encrypt(blessingsMessage)),
 					URLEncoder.encode(getHostActivity().getSendMessageData().get(SendMessageData.SendBlessingsType.name())),
-					URLEncoder.encode(AppUtil.encodeParam(getHostActivity().getMusicId())),
-					URLEncoder.encode(AppUtil.encodeParam(getHostActivity().getSendToData().get(SendToData.SendName.name()))),
-					URLEncoder.encode(AppUtil.encodeParam(getHostActivity().getSendToData().get(SendToData.SendToName.name()))),
+					URLEncoder.encode(AppUtil.encrypt(getHostActivity().getMusicId())),
+					URLEncoder.encode(AppUtil.encrypt(getHostActivity().getSendToData().get(SendToData.SendName.name()))),
+					URLEncoder.encode(AppUtil.encrypt(getHostActivity().getSendToData().get(SendToData.SendToName.name()))),
 					URLEncoder.encode(getHostActivity().getThemeId()),
 					URLEncoder.encode(getHostActivity().getThemeCardInfo().getId()),
-					URLEncoder.encode(AppUtil.encodeParam(getHostActivity().getSendToData().get(SendToData.SendToTel.name()))),
+					URLEncoder.encode(AppUtil.encrypt(getHostActivity().getSendToData().get(SendToData.SendToTel.name()))),
 					URLEncoder.encode(""));
 			ResultParser resultParser = new ResultParser();
 			return resultParser.getCommonResult(sendBlessingsNetImageMessageUrl, "SubmitSongSetsApplyResult");

@@ -2,6 +2,7 @@ package com.zentaria.iportal.secondhandmarket.message.addressbook.entity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Tree node holding data of type T; children are raw TreeNode, so one tree can mix data types.
@@ -36,7 +37,7 @@ public class TreeNode<T> {
         return children;
     }
 
-    public TreeNode addChildren(ArrayList<TreeNode> children) {
+    public TreeNode addChildren(List<TreeNode> children) {
         return addChildren(this.children.size(), children);
     }
 
@@ -44,7 +45,7 @@ public class TreeNode<T> {
      * location must be between 0 and the current child count, else ArrayList throws
      * IndexOutOfBoundsException. Returns this for chaining.
      */
-    public TreeNode addChildren(int location, ArrayList<TreeNode> children) {
+    public TreeNode addChildren(int location, List<TreeNode> children) {
         if (null != children && children.size() > 0) {
             this.children.addAll(location,children);
             for (TreeNode child : children) child.parent = this;

@@ -1,0 +1,54 @@
+package com.zentaria.iportal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.aty.AtyLogin;
+import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Logging in against the accounts the stand-in portal server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Test
+	public void theRightPasswordOpensTheMainScreen() throws Exception {
+		final AtyLogin login = loginWith("1001", "123456");
+		Screens.waitUntil(() -> Screens.started(login, AtyMain.class) != null);
+		assertEquals("1001", AppPrefs.userId(login));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessage() throws Exception {
+		AtyLogin login = loginWith("1001", "654321");
+		final TextView error = login.findViewById(R.id.tv_error);
+		Screens.waitUntil(() -> error.getText().length() > 0);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals("账号或密码错误", error.getText().toString());
+	}
+
+	private static AtyLogin loginWith(String account, String password) {
+		AtyLogin login = (AtyLogin) Screens.launchAgain();
+		// the terms: the agree button of their popup opens after 11 seconds
+		login.findViewById(R.id.ll_service_terms_book_click).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		Screens.topmost(R.id.tv_agree).performClick();
+		((EditText) login.findViewById(R.id.et_account)).setText(account);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+}

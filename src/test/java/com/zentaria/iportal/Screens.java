@@ -1,0 +1,103 @@
+package com.zentaria.iportal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.utils.AppUtil;
+import com.zentaria.iportal.welcomepager.WelcomeFirstPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the tests share: the start, waiting for the server's answers, and a picture of a screen. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/**
+	 * Runs the main looper until the condition holds: the app's requests are answered on OkHttp's
+	 * threads and handed to the main thread.
+	 */
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Starts the program from its launch page as on a later run: the privacy policy agreed, this
+	 * version seen before. Returns the screen the launch page opens, on the screen.
+	 */
+	static Activity launchAgain() {
+		Context context = RuntimeEnvironment.getApplication();
+		AppPrefs.setAgreePolicy(context, true);
+		AppPrefs.setLastVersionCode(context, AppUtil.getAppVersionCode(context));
+		WelcomeFirstPager first = Robolectric.buildActivity(WelcomeFirstPager.class).setup().get();
+		Intent next = shadowOf(first).getNextStartedActivity();
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			return Robolectric.buildActivity(type, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The intent of the first screen of that class the activity has started so far, or null. */
+	static Intent started(Activity from, Class<? extends Activity> type) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	/** The view with that id in the topmost window that has one: a dialog or a popup over the screen. */
+	static View topmost(int id) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new AssertionError("no window shows that view");
+	}
+
+	/** Saves what the screen shows as target/screens/NAME.png. */
+	static File save(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
