@@ -371,14 +371,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void buildRequestBody(String params) {
         securityReqBody = JsonUtils.fromJson(params, SecurityReqBody.class);
-        String currentTime = DateUtil.formatCurrentTime(DateUtil.SYSTEM_TIME_FORMAT);
+        String currentTime = DateUtil.formatNow(DateUtil.SYSTEM_TIME_FORMAT);
         securityReqBody.SYSTEM_TIME = currentTime;
         String hardwareSn = DeviceUtils.getHardwareSn(context);
         securityReqBody.HARDWARESN = hardwareSn;
     }
 
     private void submitFaceInfo () {
-        RequestManager.getInstance().postFaceInfo(context, securityReq, securityReqBody, new RequestCallBack<String>() {
+        RequestManager.getInstance().sendSecureRequest(context, securityReq, securityReqBody, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responString) {
                 Logger2.log("Polling", "xutils post success." + responString.toString());
@@ -580,8 +580,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (idCard.cardDate != null) {
                     Calendar cardCalendar = DateUtil.parseCalendar(idCard.cardDate, DateUtil.CARD_DATE_FORMAT);
                     idCard.cardYear = cardCalendar.get(Calendar.YEAR) + "";
-                    idCard.cardMonth = DateUtil.twoDigits(cardCalendar.get(Calendar.MONTH) + 1);
-                    idCard.cardDay = DateUtil.twoDigits(cardCalendar.get(Calendar.DATE));
+                    idCard.cardMonth = DateUtil.padTwoDigits(cardCalendar.get(Calendar.MONTH) + 1);
+                    idCard.cardDay = DateUtil.padTwoDigits(cardCalendar.get(Calendar.DATE));
                 }
 
                 idCard.cardSex = data.getStringExtra("com.brivono.ocrlib.sex");

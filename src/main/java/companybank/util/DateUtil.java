@@ -70,6 +70,16 @@ public class DateUtil {
      */
     public static String dayPattern = "";
 
+    /**
+     * 请求中系统时间的格式
+     */
+    public static final String SYSTEM_TIME_FORMAT = "yyyyMMddHHmmss";
+
+    /**
+     * 身份证出生日期的格式
+     */
+    public static final String CARD_DATE_FORMAT = "yyyy年MM月dd日";
+
     private static String TAG = "DateUtil";
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat(

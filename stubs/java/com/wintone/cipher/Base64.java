@@ -15,7 +15,7 @@ public class Base64 {
         return text == null ? "" : encodeStrFromArray(text.getBytes(UTF8));
     }
 
-    public String decodeStrFromStr(String text) {
+    public String decodeStrFromStr(String text) throws java.io.IOException {
         return text == null ? "" : new String(android.util.Base64.decode(text, android.util.Base64.DEFAULT), UTF8);
     }
 }

@@ -11,7 +11,7 @@ import com.velsanix.foundation.utils.NaviConfig;
 import com.velsanix.foundation.utils.NaviConfig2;
 import com.velsanix.foundation.utils.UrlUtils;
 import com.locationmanager.DXIntegratedLocationManager;
-import com.evvavio.api.MapApi;
+import com.evvavio.map.MapApi;
 import com.velsanix.map.interfaces.MapPageController;
 
 import java.util.ArrayList;

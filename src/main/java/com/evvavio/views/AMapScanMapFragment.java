@@ -19,7 +19,7 @@ import com.velsanix.foundation.utils.GeoDistanceUtil;
 import com.velsanix.foundation.utils.NaviConfig;
 import com.velsanix.map.interfaces.MapSettings;
 import com.evvavio.api.EvvaVio;
-import com.evvavio.core.MapApi;
+import com.evvavio.map.MapApi;
 import com.evvavio.utlis.ActivityHelper;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.locationmanager.DXIntegratedLocationManager;
 import com.locationmanager.LocationData;
 import com.evvavio.api.EvvaVio;
-import com.evvavio.core.MapApi;
+import com.evvavio.map.MapApi;
 import com.evvavio.utlis.ActivityHelper;
 import com.evvavio.utlis.TipUtils;
 import com.evvavio.views.component.SearchResultAdapter;
@@ -172,7 +172,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements Ad
 
     // 反向地理信息解析回调
     @Override
-    public void onRegeocodeSearched(RegeocodeResult result, int rCode) throws AMapException {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Only code 1000 proceeds. Any other code is shown as a toast.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
@@ -185,7 +185,12 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements Ad
                 // Set before searchPois, so the list built from the search results always begins
                 // with this entry.
                 regeoPoi = new PoiItem("regeo", centerPoint, poiName, poiName);
-                searchPois();
+                // searchPois 可能抛出受检异常，原样向上抛出（同 onCreate）
+                try {
+                    searchPois();
+                } catch (AMapException thrown) {
+                    throw sneakyThrow(thrown);
+                }
             }
         } else {
             Toast.makeText(getActivity(), "error code is " + rCode, Toast.LENGTH_SHORT).show();

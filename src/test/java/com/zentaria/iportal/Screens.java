@@ -3,6 +3,8 @@ package com.zentaria.iportal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,6 +56,7 @@ final class Screens {
 		AppPrefs.setAgreePolicy(context, true);
 		AppPrefs.setLastVersionCode(context, AppUtil.getAppVersionCode(context));
 		WelcomeFirstPager first = Robolectric.buildActivity(WelcomeFirstPager.class).setup().get();
+		runStartedServices();
 		Intent next = shadowOf(first).getNextStartedActivity();
 		try {
 			@SuppressWarnings("unchecked")
@@ -61,6 +64,24 @@ final class Screens {
 			return Robolectric.buildActivity(type, next).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the services the app has asked to start, as the system would (the menu service, ...). */
+	@SuppressWarnings("unchecked")
+	static void runStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<?> type = Class.forName(intent.getComponent().getClassName());
+				if (IntentService.class.isAssignableFrom(type)) {
+					Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+				} else {
+					Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+				}
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

@@ -129,7 +129,7 @@ public class SearchResultAdapter extends BaseAdapter {
                     // Reads back the boxed position stored with setTag.
                     int index = (Integer) ((LinearLayout) v).getTag();
                     if (listener != null) {
-                        listener.onResultClick(index);
+                        listener.onPoiFocused(index);
                     }
                 }
             });
@@ -141,7 +141,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 {
                     int index = (Integer)((Button)v).getTag();
                     if (listener != null)
-                        listener.onSetAsStart(index);
+                        listener.onPoiConfirmed(index);
                 }
             });
             button.setText("设为起点");

@@ -29,7 +29,7 @@ public final class Frame extends Table {
       long timestamp,
       int type,
       int samplesOffset) {
-    builder.startObject(3);
+    builder.startTable(3);
     Frame.addTimestamp(builder, timestamp);
     Frame.addSamples(builder, samplesOffset);
     // A type of 0 equals the default and is not written; it still reads back as 0.
@@ -37,7 +37,7 @@ public final class Frame extends Table {
     return Frame.endFrame(builder);
   }
 
-  public static void startFrame(FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void startFrame(FlatBufferBuilder builder) { builder.startTable(3); }
   public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.addLong(0, timestamp, 0); }
   public static void addType(FlatBufferBuilder builder, int type) { builder.addInt(1, type, 0); }
   public static void addSamples(FlatBufferBuilder builder, int samplesOffset) { builder.addOffset(2, samplesOffset, 0); }
@@ -48,7 +48,7 @@ public final class Frame extends Table {
   public static int createSamplesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static void startSamplesVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
   public static int endFrame(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
   /**

@@ -29,17 +29,17 @@ public final class Sample extends Table {
   public static int createSample(FlatBufferBuilder builder,
       long timestamp,
       int pointOffset) {
-    builder.startObject(2);
+    builder.startTable(2);
     Sample.addTimestamp(builder, timestamp);
     Sample.addPoint(builder, pointOffset);
     return Sample.endSample(builder);
   }
 
-  public static void startSample(FlatBufferBuilder builder) { builder.startObject(2); }
+  public static void startSample(FlatBufferBuilder builder) { builder.startTable(2); }
   public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.addLong(0, timestamp, 0); }
   public static void addPoint(FlatBufferBuilder builder, int pointOffset) { builder.addOffset(1, pointOffset, 0); }
   public static int endSample(FlatBufferBuilder builder) {
-    int o = builder.endObject();
+    int o = builder.endTable();
     return o;
   }
 }

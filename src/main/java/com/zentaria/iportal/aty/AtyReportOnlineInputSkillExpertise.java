@@ -532,9 +532,9 @@ public class AtyReportOnlineInputSkillExpertise extends AtyBase implements View.
 		
 		bundle.putString("base_qq_number",intent.getStringExtra("base_qq_number"));
 		bundle.putString("base_weixin_number",intent.getStringExtra("base_weixin_number"));
-		bundle.putString("",intent.getStringExtra(""));
-		bundle.putString("",intent.getStringExtra(""));
-		bundle.putString("",intent.getStringExtra(""));
+		bundle.putString("isTyUser",intent.getStringExtra("isTyUser"));
+		bundle.putString("isZzUser",intent.getStringExtra("isZzUser"));
+		bundle.putString("tip_url",intent.getStringExtra("tip_url"));
 		
 		
 		bundle.putString("caseType",intent.getStringExtra("caseType"));
@@ -573,7 +573,7 @@ public class AtyReportOnlineInputSkillExpertise extends AtyBase implements View.
 		reportOnlineBean.setMajorFieldBeans_list(majorBeans);
 		bundle.putSerializable("majorBeans",reportOnlineBean);
 		
-		if(intent.getStringExtra("").equals("1")){
+		if(intent.getStringExtra("isTyUser").equals("1")){
 			bundle.putString("address",intent.getStringExtra("address"));
 			bundle.putString("type",intent.getStringExtra("type"));
 		}
@@ -631,7 +631,7 @@ public class AtyReportOnlineInputSkillExpertise extends AtyBase implements View.
     		intent.putExtra("relatives2",bundle.getString("relatives2"));
     		intent.putExtra("relatives_id2",bundle.getString("relatives_id2"));
     		
-    		if(intent.getStringExtra("").equals("1")){
+    		if(intent.getStringExtra("isTyUser").equals("1")){
     			intent.putExtra("address",bundle.getString("address"));
     			intent.putExtra("type",bundle.getString("type"));
     		}

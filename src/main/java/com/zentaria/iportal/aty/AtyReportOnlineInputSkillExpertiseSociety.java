@@ -388,9 +388,9 @@ public class AtyReportOnlineInputSkillExpertiseSociety extends AtyBase implement
 				intent.getStringExtra("base_qq_number"));// QQ号码
 		bundle.putString("base_weixin_number",
 				intent.getStringExtra("base_weixin_number"));// 微信号
-		bundle.putString("", intent.getStringExtra(""));
-		bundle.putString("", intent.getStringExtra(""));
-		bundle.putString("", intent.getStringExtra(""));
+		bundle.putString("isTyUser", intent.getStringExtra("isTyUser"));
+		bundle.putString("isZzUser", intent.getStringExtra("isZzUser"));
+		bundle.putString("tip_url", intent.getStringExtra("tip_url"));
 		bundle.putString("caseType", intent.getStringExtra("caseType")); // 報名case
 		
 		bundle.putString("flag", intent.getStringExtra("flag"));
@@ -439,7 +439,7 @@ public class AtyReportOnlineInputSkillExpertiseSociety extends AtyBase implement
 		bundle.putSerializable("majorBeans", reportOnlineBean);
 		
 		
-		if (intent.getStringExtra("").equals("1")) {
+		if (intent.getStringExtra("isTyUser").equals("1")) {
 			bundle.putString("address",	intent.getStringExtra("address")); 			// 身份证地址
 			bundle.putString("type", intent.getStringExtra("type")); 			    // 证件类型
 		}
@@ -497,7 +497,7 @@ public class AtyReportOnlineInputSkillExpertiseSociety extends AtyBase implement
 				
 				
 				
-				if (intent.getStringExtra("").equals("1")) {
+				if (intent.getStringExtra("isTyUser").equals("1")) {
 					intent.putExtra("address", bundle.getString("address")); 		// 身份证地址
 					intent.putExtra("type", bundle.getString("type")); 			    // 证件类型
 				}
