@@ -22,6 +22,10 @@ public final class Routes {
     public static Routes all() {
         Routes r = new Routes();
         StartCalls.register(r);
+        CoreCalls.register(r);
+        Part09Calls.register(r);
+        Part13Calls.register(r);
+        Part03Calls.register(r);
         return r;
     }
 

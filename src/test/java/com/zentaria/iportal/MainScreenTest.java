@@ -33,6 +33,7 @@ public class MainScreenTest {
 	public void theTabsShowAndThePocketTabListsTheServersMenu() throws Exception {
 		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), "1001");
 		AppPrefs.setUid(RuntimeEnvironment.getApplication(), "U1001");
+		AppPrefs.setUserType(RuntimeEnvironment.getApplication(), "1");
 		final AtyMain main = (AtyMain) Screens.launchAgain();
 		GridView tabs = main.findViewById(R.id.gv_tab_bar);
 		assertEquals(5, tabs.getAdapter().getCount());

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the tests share: the start, waiting for the server's answers, and a picture of a screen. */
-final class Screens {
+public final class Screens {
 
 	private Screens() {
 	}
@@ -36,7 +36,7 @@ final class Screens {
 	 * Runs the main looper until the condition holds: the app's requests are answered on OkHttp's
 	 * threads and handed to the main thread.
 	 */
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > deadline) {
@@ -51,7 +51,7 @@ final class Screens {
 	 * Starts the program from its launch page as on a later run: the privacy policy agreed, this
 	 * version seen before. Returns the screen the launch page opens, on the screen.
 	 */
-	static Activity launchAgain() {
+	public static Activity launchAgain() {
 		Context context = RuntimeEnvironment.getApplication();
 		AppPrefs.setAgreePolicy(context, true);
 		AppPrefs.setLastVersionCode(context, AppUtil.getAppVersionCode(context));
@@ -109,7 +109,7 @@ final class Screens {
 	}
 
 	/** Saves what the screen shows as target/screens/NAME.png. */
-	static File save(Activity activity, String name) throws IOException {
+	public static File save(Activity activity, String name) throws IOException {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);

@@ -55,6 +55,7 @@ public class StartTest {
 	@Test
 	public void aStoredUserGoesStraightToTheMainScreen() throws Exception {
 		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		AppPrefs.setUserType(RuntimeEnvironment.getApplication(), "1");
 		Activity main = Screens.launchAgain();
 		assertEquals(AtyMain.class, main.getClass());
 		Screens.save(main, "start-main");

@@ -39,7 +39,7 @@ public class GridViewItemInfo implements Serializable {
     private String simoleUse;
     private String type;
     private int usrOdr;
-    private String waterMark;
+    private String waterMark = "N";
     private String webURL;
     private boolean isWorkStation;
     private String groupId;

@@ -11,7 +11,6 @@ public class ServiceUrls {
          * "/".
          */
         private final String ROOT_URL = UrlConfig.BASE_URL ;
-        static JniManager jniManager = JniManager.getInstance();
         
         /** 推送服务的域名 */
         public static final  String PUSH_HOST = "push.portal.example";
@@ -41,7 +40,7 @@ public class ServiceUrls {
         /**
          * Query parameters shared by all service calls
          */
-        public String commonParams           = "s1=" + PARAM_S1 + "&" + "s2=" + PARAM_S2 + "&s3=" + PARAM_S3 + "&Parms=" + App.getEncodedAppInfo();
+        public String commonParams           = "s1=" + PARAM_S1 + "&" + "s2=" + PARAM_S2 + "&s3=" + PARAM_S3 + "&Parms=" + App.getEncodedAppInfo().replace("%", "%%");
         
         /**
          * Part2
@@ -59,8 +58,8 @@ public class ServiceUrls {
         /**
          * Each %s is filled positionally by the caller. Under String.format, a template with more
          * %s than arguments throws MissingFormatArgumentException, and extra arguments are
-         * ignored. commonParams is pasted in before formatting, so a "%" inside the encoded app
-         * info would be read as a format specifier. The fixed "1" sits at a different sN in each
+         * ignored. commonParams is pasted in before formatting, so the "%" signs of the encoded app
+         * info are doubled there. The fixed "1" sits at a different sN in each
          * URL, so the count and order of arguments differ per template.
          */
         public String guardInfoDetailAction            = "GetGuardInfoDetail?EmpNo=%s&Area=%s&IsValid=%s&BU=%s&Remark=%s&PageIndex=%s";

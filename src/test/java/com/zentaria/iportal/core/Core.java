@@ -1,0 +1,86 @@
+package com.zentaria.iportal.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.dao.OfflineDBHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** What the core tests share: the start with the demo user, a home-menu item's intent, the server's store. */
+final class Core {
+
+	private Core() {
+	}
+
+	/** Starts the app as on a later run with the demo user (1001) logged in (what AtyLogin stores), against a fresh store. */
+	static Activity startLoggedIn() throws IOException {
+		PortalServer.shared().reset();
+		return launchLoggedIn();
+	}
+
+	/** The same, with a "Native" home-menu item for the screen on the server's menu. */
+	static Activity startLoggedIn(String menuId, String name, Class<? extends Activity> screen) throws IOException {
+		PortalServer.shared().reset();
+		store().addMenuItem(menuId, name, "Native", screen.getName(), "");
+		return launchLoggedIn();
+	}
+
+	private static Activity launchLoggedIn() {
+		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), Store.DEMO_USER);
+		AppPrefs.setUid(RuntimeEnvironment.getApplication(), "U1001");
+		AppPrefs.setLogin(RuntimeEnvironment.getApplication(), true);
+		// the role the login stores (the default type is the visitor's, whom AtyMain logs out)
+		AppPrefs.setUserType(RuntimeEnvironment.getApplication(), "1");
+		return Screens.launchAgain();
+	}
+
+	/** Starts the app as on a later run with nobody logged in (the login screen), against a fresh store. */
+	static Activity startLoggedOut() throws IOException {
+		PortalServer.shared().reset();
+		return Screens.launchAgain();
+	}
+
+	static Store store() throws IOException {
+		return PortalServer.shared().store();
+	}
+
+	/**
+	 * The intent a home-menu item opens (AtyGridView.jumpMenu for a "Native" item): the item's
+	 * class with extra "itemInfo", the item as the menu service stored it from the server.
+	 */
+	static Intent menuIntent(String menuId) throws Exception {
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId) != null);
+		GridViewItemInfo item = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId);
+		return new Intent(RuntimeEnvironment.getApplication(), Class.forName(item.getAndroidClass()))
+				.putExtra("itemInfo", item);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+	}
+
+	/** The intent of the first screen of that class the activity has started so far, or null. */
+	static Intent started(Activity from, Class<? extends Activity> type) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,52 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyConsumer;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/** Consumption (life area, 我的 -> 消费记录): this month's payments with the staff card and their total. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyConsumerTest {
+
+	@Test
+	public void thisMonthsPaymentsAndTotalShow() throws Exception {
+		Part03.startLoggedIn();
+		String month = new SimpleDateFormat("yyyy/MM").format(new Date());
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.MONTH, -1);
+		Part03.store().keep("consume", Part03.record("UserNo", "1001", "Time", month + "/01 12:05", "Pos", "一食堂", "Amount", "12.50"));
+		Part03.store().keep("consume", Part03.record("UserNo", "1001", "Time", month + "/02 18:10", "Pos", "超市", "Amount", "3.20"));
+		Part03.store().keep("consume", Part03.record("UserNo", "1001",
+				"Time", new SimpleDateFormat("yyyy/MM").format(last.getTime()) + "/20 12:00", "Pos", "一食堂", "Amount", "9.00"));
+		Part03.store().keep("warmTip", Part03.record("UserNo", "", "Tip", "消费记录次日更新"));
+
+		// AtyAreaLifeMy opens it with a plain intent
+		final AtyConsumer screen = Robolectric.buildActivity(AtyConsumer.class,
+				new Intent(RuntimeEnvironment.getApplication(), AtyConsumer.class)).setup().get();
+		final ListView list = screen.findViewById(R.id.consumer_listview);
+		final TextView tip = screen.findViewById(R.id.tv_tip);
+		Screens.waitUntil(() -> list.getAdapter() != null && tip.getText().length() > 0);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("15.70 元", ((TextView) screen.findViewById(R.id.consumer_record)).getText().toString());
+		assertEquals("消费记录次日更新", tip.getText().toString());
+		Screens.save(screen, "p03-consumer");
+	}
+}

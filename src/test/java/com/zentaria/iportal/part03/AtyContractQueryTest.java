@@ -1,0 +1,43 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyContractQuery;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Contract query (menu item 合同查询): the user's labour contracts. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyContractQueryTest {
+
+	@Test
+	public void theUsersContractsAreListed() throws Exception {
+		Part03.startLoggedIn();
+		Part03.store().keep("contract", Part03.record("UserNo", "1001", "Type", "固定期限劳动合同",
+				"LegalPerson", "演示科技有限公司", "Start", "2021/03/01", "End", "2024/02/29"));
+		Part03.store().keep("contract", Part03.record("UserNo", "1001", "Type", "无固定期限劳动合同",
+				"LegalPerson", "演示科技有限公司", "Start", "2024/03/01", "End", ""));
+		Part03.store().keep("contract", Part03.record("UserNo", "1002", "Type", "劳务合同",
+				"LegalPerson", "别家公司", "Start", "2023/01/01", "End", "2023/12/31"));
+
+		final AtyContractQuery screen = Robolectric.buildActivity(AtyContractQuery.class,
+				Part03.menuIntent(AtyContractQuery.class, "3002", "合同查询")).setup().get();
+		final ListView list = screen.findViewById(R.id.lv_contract_query);
+		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("无固定期限劳动合同", ((Map<?, ?>) list.getAdapter().getItem(1)).get("Contract_type"));
+		assertEquals(View.GONE, screen.findViewById(R.id.tv_contract_show_nomessage).getVisibility());
+		Screens.save(screen, "p03-contract");
+	}
+}

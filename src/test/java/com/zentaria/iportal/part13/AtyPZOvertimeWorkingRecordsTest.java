@@ -1,0 +1,46 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyPZOvertimeWorkingRecords;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import portalstub.PortalServer;
+
+/** Overtime records (menu item 加班记录): today's overtime form and the month's hours per type. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyPZOvertimeWorkingRecordsTest {
+
+	@Test
+	public void todaysOvertimeAndTheMonthsHoursShow() throws Exception {
+		Part13.startLoggedIn();
+		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		PortalServer.shared().store().keep("pzOvertime", Part13.record("UserNo", "1001", "Date", today,
+				"START_TIME", today + " 18:00", "END_TIME", today + " 20:30", "OT_HOURS", "2.5", "OT_TYPE", "G1",
+				"OT_REASON", "版本发布", "OT_STATUS", "已核准", "SALARY_FLAG", "0"));
+
+		final AtyPZOvertimeWorkingRecords screen = Robolectric.buildActivity(AtyPZOvertimeWorkingRecords.class,
+				Part13.menuIntent(AtyPZOvertimeWorkingRecords.class, "1304", "加班记录")).setup().get();
+		final ListView list = screen.findViewById(R.id.lv_overtime_working_records_query);
+		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals("2.5H", ((TextView) screen.findViewById(R.id.tv_overtime_g1)).getText().toString());
+		// the row's values (its layout pz_aty_overtime_working_records_item has no text views yet)
+		Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
+		assertEquals("版本发布", row.get("OT_REASON"));
+		assertEquals("(G1)", row.get("OT_TYPE"));
+		assertEquals("是", row.get("SALARY_FLAG"));
+	}
+}

@@ -1,0 +1,570 @@
+package portalstub;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of the literature club (part 09, literatureclub.*): the club home
+ * (HomeDelegate, Ltrt-Homepage), the article lists (AtyLiteratureClubArticleList), an article's
+ * page with its views, likes and comments (HomeArticleAdapter opens LinkUrl in the web view),
+ * writing an article into a folder (AtyLiteratureClubEdit, AtyLiteratureClubDraftsSelect),
+ * contributing it to a club (ContributeDelegate, AtyLiteratureClubContrFirst/ContrSec) and an
+ * author's page with following (AtyLiteratureClubAutherInfo).
+ * <p>
+ * The clubs, topics, authors and their published articles are the club's seed (below); what
+ * users do is kept in the Store: "ltrtView", "ltrtPraise", "ltrtComment", "ltrtFollow",
+ * "ltrtArticle" (written articles), "ltrtSubmit" (contributions waiting for review).
+ * Every answer is read as a CommonResult subclass: IsOK "1" success, "0" an error whose Msg the
+ * app shows.
+ */
+final class Part09Calls {
+
+    private Part09Calls() {
+    }
+
+    static void register(Routes r) {
+        r.func("Ltrt-Homepage", Part09Calls::homepage);
+        r.func("Ltrt-GetMoreArticle", Part09Calls::moreArticles);
+        r.func("Ltrt-GetTopicArticle", Part09Calls::topicArticles);
+        r.func("Ltrt-ArticlePraise", Part09Calls::praise);
+        r.path("ltrt/article.html", Part09Calls::articlePage);
+        r.path("ltrt/comment", Part09Calls::comment);
+        r.func("Ltrt-GetMyArticle", Part09Calls::myFolders);
+        r.func("Ltrt-SaveArticle", Part09Calls::saveArticle);
+        r.func("Ltrt-GetArticleDetail", Part09Calls::articleDetail);
+        r.func("Ltrt-GetMyArticles2", Part09Calls::myArticlesByFolder);
+        r.func("Ltrt-LtrtList", Part09Calls::clubList);
+        r.func("Ltrt-LtrtTopic", Part09Calls::clubTopics);
+        r.func("Ltrt-SubmitArticle", Part09Calls::submitArticle);
+        r.func("Ltrt-GetAutherInfo", Part09Calls::autherInfo);
+        r.func("Ltrt-FollowSomeone", Part09Calls::followSomeone);
+    }
+
+    // ---- the club's seed ------------------------------------------------------------------
+
+    /** Clubs: Id, Title, Content, Color. */
+    static final String[][] CLUBS = {
+            {"L1", "青年文学社", "写下身边的故事", "#E85A71"},
+            {"L2", "诗歌社", "每周一首新诗", "#4A90E2"},
+    };
+    /** Topics: Id, club Id, Title. */
+    static final String[][] TOPICS = {
+            {"T1", "L1", "散文"},
+            {"T2", "L1", "小说"},
+            {"T3", "L2", "现代诗"},
+    };
+    /** Authors: AccountId, NickName, signature. */
+    static final String[][] AUTHORS = {
+            {"A2001", "林晓", "以文字记录工厂里的四季"},
+            {"A2002", "周原", "诗是夜班后的一杯茶"},
+    };
+    /** Published articles: Id, author, club, topic, Title, abstract, PublishDt, base views, content. */
+    static final String[][] ARTICLES = {
+            {"AR1", "A2001", "L1", "T1", "车间的清晨", "五点半，流水线还没有醒。", "2024-03-01 08:00", "12",
+                    "<p>五点半，流水线还没有醒。</p><p>我在窗边等第一缕光。</p>"},
+            {"AR2", "A2002", "L2", "T3", "夜班", "月亮是最后一个下班的人。", "2024-03-02 21:00", "30",
+                    "<p>月亮是最后一个下班的人，</p><p>它把灯留给了我们。</p>"},
+            {"AR3", "A2001", "L1", "T2", "宿舍楼下的猫", "它每天准时出现在三号楼。", "2024-03-05 19:30", "7",
+                    "<p>它每天准时出现在三号楼，像在等谁。</p>"},
+    };
+
+    private static String[] club(String id) {
+        for (String[] c : CLUBS) {
+            if (c[0].equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String[] author(String id) {
+        for (String[] a : AUTHORS) {
+            if (a[0].equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String[] article(String id) {
+        for (String[] a : ARTICLES) {
+            if (a[0].equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // ---- helpers --------------------------------------------------------------------------
+
+    private static String account(Request req) {
+        return req.decoded("AccountId");
+    }
+
+    private static int count(Store store, String kind, String key, String value) {
+        int n = 0;
+        for (Map<String, String> m : store.kept(kind)) {
+            if (value.equals(m.get(key))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static boolean praised(Store store, String accountId, String articleId) {
+        for (Map<String, String> m : store.kept("ltrtPraise")) {
+            if (articleId.equals(m.get("ArticleId")) && accountId.equals(m.get("AccountId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One article as HomeBeanSecondItem reads it, with the counts the store holds. */
+    private static Map<String, Object> articleItem(Store store, String[] a, String accountId) {
+        String[] c = club(a[2]);
+        String[] au = author(a[1]);
+        int views = Integer.parseInt(a[7]) + count(store, "ltrtView", "ArticleId", a[0]);
+        return Json.obj("Id", a[0], "Title", a[4], "Theme", a[5], "PublishDt", a[6],
+                "Author", au == null ? "" : au[1], "Img", "", "SupPic", "",
+                "Ltrt", c == null ? "" : c[1], "LtrtColor", c == null ? "" : c[3],
+                "ViewTimes", String.valueOf(views),
+                "PraiseTimes", String.valueOf(count(store, "ltrtPraise", "ArticleId", a[0])),
+                "CommentTimes", String.valueOf(count(store, "ltrtComment", "ArticleId", a[0])),
+                "IsPrasie", praised(store, accountId, a[0]) ? "1" : "0",
+                "LinkType", "2", "LinkUrl", store.baseUrl() + "/ltrt/article.html?Id=" + a[0]);
+    }
+
+    /** The published articles matching the filter (null = any), newest first. */
+    private static List<Object> articles(Store store, String accountId, String club, String topic, String auth) {
+        List<Object> out = new ArrayList<>();
+        for (int i = ARTICLES.length - 1; i >= 0; i--) {
+            String[] a = ARTICLES[i];
+            if ((club == null || club.equals(a[2])) && (topic == null || topic.equals(a[3]))
+                    && (auth == null || auth.equals(a[1]))) {
+                out.add(articleItem(store, a, accountId));
+            }
+        }
+        return out;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    private static String blank(String s) {
+        return s.isEmpty() ? null : s;
+    }
+
+    // ---- home and article lists -----------------------------------------------------------
+
+    /**
+     * Ltrt-Homepage (AccountId, AppVersion): the sections HomeDelegate draws - "1" the clubs,
+     * "2" the topics as labels, "3" the latest articles.
+     */
+    static Object homepage(Request req, Store store) {
+        String me = account(req);
+        List<Object> clubs = new ArrayList<>();
+        for (String[] c : CLUBS) {
+            clubs.add(Json.obj("Id", c[0], "Ltrt", c[1], "Img", "", "Title", c[1]));
+        }
+        List<Object> topics = new ArrayList<>();
+        for (String[] t : TOPICS) {
+            topics.add(Json.obj("Id", t[0], "Title", t[2]));
+        }
+        List<Object> latest = articles(store, me, null, null, null);
+        return StartCalls.ok("List", Json.list(
+                section("1", "文学社", "", clubs),
+                section("2", "热门主题", "换一换", topics),
+                section("3", "最新文章", "更多", latest)));
+    }
+
+    private static Map<String, Object> section(String type, String title, String subTitle, List<Object> list) {
+        return Json.obj("SectionType", type, "Title", title, "SubTitle", subTitle, "TitleIcon", "",
+                "PicUrl", "", "List", list);
+    }
+
+    /** Ltrt-GetMoreArticle (AccountId, Type): every published article, newest first. */
+    static Object moreArticles(Request req, Store store) {
+        return StartCalls.ok("List", articles(store, account(req), null, null, null));
+    }
+
+    /** Ltrt-GetTopicArticle (AccountId, TopicId, LtrtId, MagaId): the articles of a topic / club. */
+    static Object topicArticles(Request req, Store store) {
+        return StartCalls.ok("List", articles(store, account(req), blank(req.decoded("LtrtId")),
+                blank(req.decoded("TopicId")), null));
+    }
+
+    /**
+     * Ltrt-ArticlePraise (AccountId, ArticleId, ActionType): "2" counts a view of the article,
+     * "1" a like - once per reader.
+     */
+    static Object praise(Request req, Store store) {
+        String me = account(req);
+        String id = req.decoded("ArticleId");
+        if (article(id) == null) {
+            return StartCalls.error("文章不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("ArticleId", id);
+        if ("2".equals(req.param("ActionType"))) {
+            store.keep("ltrtView", rec);
+            return StartCalls.ok();
+        }
+        if (!"1".equals(req.param("ActionType"))) {
+            return StartCalls.error("未知操作");
+        }
+        if (praised(store, me, id)) {
+            return StartCalls.error("您已经赞过这篇文章");
+        }
+        store.keep("ltrtPraise", rec);
+        return StartCalls.ok();
+    }
+
+    /** The article page the list opens (LinkUrl, ?Id=): the text and its comments, with a form. */
+    static Object articlePage(Request req, Store store) {
+        return page(req.param("Id"), store);
+    }
+
+    private static Reply page(String articleId, Store store) {
+        String[] a = article(articleId);
+        if (a == null) {
+            return Reply.html("文章", "<p>文章不存在</p>");
+        }
+        String[] au = author(a[1]);
+        StringBuilder sb = new StringBuilder();
+        sb.append("<p>").append(StartCalls.escape(au == null ? "" : au[1])).append(" · ").append(a[6]).append("</p>")
+                .append(a[8]).append("<h4>评论</h4>");
+        for (Map<String, String> c : store.kept("ltrtComment")) {
+            if (a[0].equals(c.get("ArticleId"))) {
+                sb.append("<p class=\"comment\">").append(StartCalls.escape(c.get("Content"))).append("</p>");
+            }
+        }
+        sb.append("<form method=\"post\" action=\"comment\"><input type=\"hidden\" name=\"ArticleId\" value=\"")
+                .append(a[0]).append("\"><textarea name=\"Content\"></textarea><button>发表评论</button></form>");
+        return Reply.html(a[4], sb.toString());
+    }
+
+    /** The article page's comment form (ArticleId, Content): keeps the comment, shows the page again. */
+    static Object comment(Request req, Store store) {
+        String id = req.param("ArticleId");
+        String text = req.param("Content").trim();
+        if (article(id) == null || text.isEmpty()) {
+            return Reply.html("评论", "<p>请填写评论内容</p>");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("ArticleId", id);
+        rec.put("Content", text);
+        rec.put("Date", now());
+        store.keep("ltrtComment", rec);
+        return page(id, store);
+    }
+
+    // ---- writing --------------------------------------------------------------------------
+
+    /** The folders of a writer: a default folder, plus those kept under "ltrtFolder". */
+    private static List<String[]> folders(Store store, String accountId) {
+        List<String[]> out = new ArrayList<>();
+        out.add(new String[]{"F0-" + accountId, "默认分类"});
+        for (Map<String, String> f : store.kept("ltrtFolder")) {
+            if (accountId.equals(f.get("AccountId"))) {
+                out.add(new String[]{f.get("Id"), f.get("FolderName")});
+            }
+        }
+        return out;
+    }
+
+    /** The latest version of each article the writer saved (SaveArticle keeps every version). */
+    private static List<Map<String, String>> written(Store store, String accountId) {
+        Map<String, Map<String, String>> latest = new LinkedHashMap<>();
+        for (Map<String, String> a : store.kept("ltrtArticle")) {
+            if (accountId.equals(a.get("AccountId"))) {
+                latest.put(a.get("Id"), a);
+            }
+        }
+        return new ArrayList<>(latest.values());
+    }
+
+    private static Map<String, String> writtenArticle(Store store, String id) {
+        Map<String, String> found = null;
+        for (Map<String, String> a : store.kept("ltrtArticle")) {
+            if (id.equals(a.get("Id"))) {
+                found = a;
+            }
+        }
+        return found;
+    }
+
+    /** Ltrt-GetMyArticle (AccountId): the writer's folders with their article counts (DraftsBeanItem). */
+    static Object myFolders(Request req, Store store) {
+        String me = account(req);
+        if (me.isEmpty()) {
+            return StartCalls.error("请先登录");
+        }
+        List<Map<String, String>> mine = written(store, me);
+        List<Object> list = new ArrayList<>();
+        for (String[] f : folders(store, me)) {
+            int n = 0;
+            for (Map<String, String> a : mine) {
+                if (f[0].equals(a.get("FolderId"))) {
+                    n++;
+                }
+            }
+            list.add(Json.obj("Id", f[0], "FolderName", f[1], "ArtCnt", String.valueOf(n), "Icon", ""));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** The title of an article: the text of its first block, without markup. */
+    static String titleOf(String html) {
+        String text = html.replaceAll("(?i)<br\\s*/?>|</(p|div|h[1-6]|blockquote)>", "\n")
+                .replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
+        int nl = text.indexOf('\n');
+        String first = (nl < 0 ? text : text.substring(0, nl)).trim();
+        return first.length() > 30 ? first.substring(0, 30) : first;
+    }
+
+    /**
+     * Ltrt-SaveArticle (AccountId, FolderId, Content[, ArticleId]): a new article into one of the
+     * writer's folders, or a new version of the writer's own article.
+     */
+    static Object saveArticle(Request req, Store store) {
+        String me = account(req);
+        String folder = req.decoded("FolderId");
+        String content = req.param("Content");
+        String id = req.decoded("ArticleId");
+        if (titleOf(content).isEmpty()) {
+            return StartCalls.error("请输入标题");
+        }
+        if (!id.isEmpty()) {
+            Map<String, String> old = writtenArticle(store, id);
+            if (old == null || !me.equals(old.get("AccountId"))) {
+                return StartCalls.error("文章不存在");
+            }
+            if (folder.isEmpty()) {
+                folder = old.get("FolderId");
+            }
+        } else {
+            id = "W" + (store.kept("ltrtArticle").size() + 1);
+        }
+        boolean known = false;
+        for (String[] f : folders(store, me)) {
+            known |= f[0].equals(folder);
+        }
+        if (!known) {
+            return StartCalls.error("请选择分类");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Id", id);
+        rec.put("AccountId", me);
+        rec.put("FolderId", folder);
+        rec.put("Title", titleOf(content));
+        rec.put("Content", content);
+        rec.put("LastEditDt", now());
+        store.keep("ltrtArticle", rec);
+        return StartCalls.ok("Id", id);
+    }
+
+    /** Ltrt-GetArticleDetail (AccountId, ArticleId): the HTML of the writer's own article. */
+    static Object articleDetail(Request req, Store store) {
+        Map<String, String> a = writtenArticle(store, req.decoded("ArticleId"));
+        if (a == null || !account(req).equals(a.get("AccountId"))) {
+            return StartCalls.error("文章不存在");
+        }
+        return StartCalls.ok("HtmlContent", a.get("Content"), "Title", a.get("Title"));
+    }
+
+    /** Ltrt-GetMyArticles2 (AccountId): the writer's articles by folder (ContributeArticleResult). */
+    static Object myArticlesByFolder(Request req, Store store) {
+        String me = account(req);
+        List<Map<String, String>> mine = written(store, me);
+        List<Object> list = new ArrayList<>();
+        for (String[] f : folders(store, me)) {
+            List<Object> arts = new ArrayList<>();
+            for (Map<String, String> a : mine) {
+                if (f[0].equals(a.get("FolderId"))) {
+                    arts.add(Json.obj("ArticleId", a.get("Id"), "Title", a.get("Title"),
+                            "LastEditDt", a.get("LastEditDt")));
+                }
+            }
+            list.add(Json.obj("FolderName", f[1], "ArtCnt", String.valueOf(arts.size()),
+                    "ContributeArticles", arts));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    // ---- contributing ---------------------------------------------------------------------
+
+    /** Ltrt-LtrtList (AccountId): the clubs one may contribute to (ContributeBeanItem). */
+    static Object clubList(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (String[] c : CLUBS) {
+            list.add(Json.obj("Id", c[0], "Title", c[1], "Content", c[2], "Icon", "",
+                    "Followers", String.valueOf(count(store, "ltrtFollow", "FollowId", c[0])),
+                    "ChackTime", "3天内审核"));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-LtrtTopic (AccountId, LtrtId): a club's topics (LtrtTopicItem). */
+    static Object clubTopics(Request req, Store store) {
+        String club = req.decoded("LtrtId");
+        String[] c = club(club);
+        if (c == null) {
+            return StartCalls.error("文学社不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        int order = 1;
+        for (String[] t : TOPICS) {
+            if (t[1].equals(club)) {
+                list.add(Json.obj("Id", t[0], "TopicOrder", String.valueOf(order++), "Title", t[2],
+                        "TitleColor", c[3], "TopicImg", "", "Icon", "", "abstract", ""));
+            }
+        }
+        return StartCalls.ok("Id", club, "Title", c[1], "List", list);
+    }
+
+    /**
+     * Ltrt-SubmitArticle (AccountId, LtrtId, TopicId, ArticleId = ids joined by commas, MagaNum):
+     * each of the writer's own articles goes to the club's review ("ltrtSubmit", Status "0").
+     */
+    static Object submitArticle(Request req, Store store) {
+        String me = account(req);
+        String club = req.decoded("LtrtId");
+        String topic = req.decoded("TopicId");
+        boolean topicOfClub = false;
+        for (String[] t : TOPICS) {
+            topicOfClub |= t[0].equals(topic) && t[1].equals(club);
+        }
+        if (club(club) == null || !topicOfClub) {
+            return StartCalls.error("请选择投稿主题");
+        }
+        String[] ids = req.decoded("ArticleId").split(",");
+        List<Map<String, String>> recs = new ArrayList<>();
+        for (String id : ids) {
+            Map<String, String> a = writtenArticle(store, id.trim());
+            if (a == null || !me.equals(a.get("AccountId"))) {
+                return StartCalls.error("只能投稿自己的文章");
+            }
+            for (Map<String, String> s : store.kept("ltrtSubmit")) {
+                if (a.get("Id").equals(s.get("ArticleId")) && club.equals(s.get("LtrtId"))) {
+                    return StartCalls.error("《" + a.get("Title") + "》已投过该文学社");
+                }
+            }
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("AccountId", me);
+            rec.put("LtrtId", club);
+            rec.put("TopicId", topic);
+            rec.put("ArticleId", a.get("Id"));
+            rec.put("Title", a.get("Title"));
+            rec.put("Status", "0");
+            rec.put("SubmitDt", now());
+            recs.add(rec);
+        }
+        for (Map<String, String> rec : recs) {
+            store.keep("ltrtSubmit", rec);
+        }
+        return StartCalls.ok();
+    }
+
+    // ---- authors --------------------------------------------------------------------------
+
+    /** Whether a follows b now (the last "ltrtFollow" record of the pair). */
+    private static boolean follows(Store store, String a, String b) {
+        boolean on = false;
+        for (Map<String, String> f : store.kept("ltrtFollow")) {
+            if (a.equals(f.get("AccountId")) && b.equals(f.get("FollowId"))) {
+                on = "1".equals(f.get("Following"));
+            }
+        }
+        return on;
+    }
+
+    private static int followers(Store store, String id) {
+        int n = 0;
+        for (String[] a : AUTHORS) {
+            n += follows(store, a[0], id) ? 1 : 0;
+        }
+        List<String> seen = new ArrayList<>();
+        for (Map<String, String> f : store.kept("ltrtFollow")) {
+            String who = f.get("AccountId");
+            if (id.equals(f.get("FollowId")) && author(who) == null && !seen.contains(who)) {
+                seen.add(who);
+                n += follows(store, who, id) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static int following(Store store, String id) {
+        List<String> seen = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> f : store.kept("ltrtFollow")) {
+            String whom = f.get("FollowId");
+            if (id.equals(f.get("AccountId")) && !seen.contains(whom)) {
+                seen.add(whom);
+                n += follows(store, id, whom) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** FollowStatus as the author page reads it: 0 none, 1 I follow, 2 both, 3 only they follow me. */
+    private static String followStatus(Store store, String me, String other) {
+        boolean mine = follows(store, me, other);
+        boolean theirs = follows(store, other, me);
+        return mine ? (theirs ? "2" : "1") : (theirs ? "3" : "0");
+    }
+
+    /**
+     * Ltrt-GetAutherInfo (AccountId, AutherId): the author (AutherInfoBean), the reader's follow
+     * status and the author's published articles (list2).
+     */
+    static Object autherInfo(Request req, Store store) {
+        String me = account(req);
+        String id = req.decoded("AutherId");
+        String[] a = author(id);
+        if (a == null) {
+            return StartCalls.error("作者不存在");
+        }
+        int praised = 0;
+        for (String[] art : ARTICLES) {
+            if (art[1].equals(id)) {
+                praised += count(store, "ltrtPraise", "ArticleId", art[0]);
+            }
+        }
+        Map<String, Object> info = Json.obj("AccountId", id, "NickName", a[1], "Icon", "",
+                "PSignature", a[2], "Follow", String.valueOf(followers(store, id)),
+                "Followers", String.valueOf(following(store, id)), "Praised", String.valueOf(praised));
+        return StartCalls.ok("FollowStatus", followStatus(store, me, id), "List", Json.list(info),
+                "List2", articles(store, me, null, null, id));
+    }
+
+    /**
+     * Ltrt-FollowSomeone (AccountId, FollowId, FollowType, FollowStatus = the status the reader
+     * saw): "0"/"3" follows, "1"/"2" stops following. A status that is no longer true is refused.
+     */
+    static Object followSomeone(Request req, Store store) {
+        String me = account(req);
+        String other = req.decoded("FollowId");
+        if (me.isEmpty() || other.isEmpty() || me.equals(other)) {
+            return StartCalls.error("无法关注");
+        }
+        String seen = req.param("FollowStatus");
+        if (!seen.equals(followStatus(store, me, other))) {
+            return StartCalls.error("关注状态已变化，请刷新");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("FollowId", other);
+        rec.put("FollowType", req.param("FollowType"));
+        rec.put("Following", seen.equals("0") || seen.equals("3") ? "1" : "0");
+        store.keep("ltrtFollow", rec);
+        return StartCalls.ok();
+    }
+}
