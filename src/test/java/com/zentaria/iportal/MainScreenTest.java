@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.frg.FrgAllFunctions;
@@ -19,7 +18,6 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,10 +29,7 @@ public class MainScreenTest {
 
 	@Test
 	public void theTabsShowAndThePocketTabListsTheServersMenu() throws Exception {
-		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), "1001");
-		AppPrefs.setUid(RuntimeEnvironment.getApplication(), "U1001");
-		AppPrefs.setUserType(RuntimeEnvironment.getApplication(), "1");
-		final AtyMain main = (AtyMain) Screens.launchAgain();
+		final AtyMain main = (AtyMain) Screens.launchLoggedIn();
 		GridView tabs = main.findViewById(R.id.gv_tab_bar);
 		assertEquals(5, tabs.getAdapter().getCount());
 		List<String> shown = texts(tabs);

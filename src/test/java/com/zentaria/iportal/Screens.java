@@ -14,16 +14,21 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.welcomepager.WelcomeFirstPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import portalstub.PortalServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the tests share: the start, waiting for the server's answers, and a picture of a screen. */
@@ -45,6 +50,42 @@ public final class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Stores the demo user (1001) as a login does: number, uid, logged in, role. */
+	public static void logInDemoUser() {
+		Context context = RuntimeEnvironment.getApplication();
+		AppPrefs.setUserId(context, "1001");
+		AppPrefs.setUid(context, "U1001");
+		AppPrefs.setLogin(context, true);
+		// the role the login stores (the default type is the visitor's, whom AtyMain logs out)
+		AppPrefs.setUserType(context, "1");
+	}
+
+	/** Starts the program as on a later run with the demo user logged in, against a fresh store. */
+	public static Activity launchLoggedIn() throws IOException {
+		PortalServer.shared().reset();
+		logInDemoUser();
+		return launchAgain();
+	}
+
+	/** The intent a home-menu item opens (AtyGridView): the screen's class and extra "itemInfo". */
+	public static Intent menuIntent(Class<? extends Activity> screen, String menuId, String name) {
+		GridViewItemInfo item = new GridViewItemInfo();
+		item.setAndroidClass(screen.getName());
+		item.setMenuID(menuId);
+		item.setMenuName(name);
+		item.setWaterMark("N");
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("itemInfo", item);
+	}
+
+	/** A record for the stand-in's store, from name/value pairs. */
+	public static Map<String, String> record(String... nameValues) {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < nameValues.length; i += 2) {
+			m.put(nameValues[i], nameValues[i + 1]);
+		}
+		return m;
 	}
 
 	/**
@@ -86,7 +127,7 @@ public final class Screens {
 	}
 
 	/** The intent of the first screen of that class the activity has started so far, or null. */
-	static Intent started(Activity from, Class<? extends Activity> type) {
+	public static Intent started(Activity from, Class<? extends Activity> type) {
 		Intent intent;
 		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyLogin;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.aty.AtyUserGuideView;
@@ -54,8 +53,7 @@ public class StartTest {
 
 	@Test
 	public void aStoredUserGoesStraightToTheMainScreen() throws Exception {
-		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), "1001");
-		AppPrefs.setUserType(RuntimeEnvironment.getApplication(), "1");
+		Screens.logInDemoUser();
 		Activity main = Screens.launchAgain();
 		assertEquals(AtyMain.class, main.getClass());
 		Screens.save(main, "start-main");

@@ -30,7 +30,7 @@ public class AtyForgetPwdPreTest {
 
 		AtyForgetPwdPre problems = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyForgetPwdPre.class));
 		problems.findViewById(R.id.rl_phone).performClick();
-		Intent byPhone = Core.started(problems, AtyRegister.class);
+		Intent byPhone = Screens.started(problems, AtyRegister.class);
 		assertEquals("忘记密码", byPhone.getStringExtra("TYPE"));
 
 		final AtyRegister screen = Core.open(byPhone);

@@ -37,7 +37,7 @@ public class AtyGridViewTest {
 		AdapterView<?> grid = find(root, "ADD");
 		int position = position(grid, "ADD");
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		assertNotNull(Core.started(main, AtyManageApply.class));
+		assertNotNull(Screens.started(main, AtyManageApply.class));
 	}
 
 	/** The shown grid whose adapter holds the menu item, or null. */

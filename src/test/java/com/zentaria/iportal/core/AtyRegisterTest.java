@@ -33,6 +33,6 @@ public class AtyRegisterTest {
 		assertEquals("abc12345", Core.store().account("13912345678").password);
 		// the user's agreeing to the terms is logged with the phone
 		assertEquals("13912345678", Core.store().kept("agreementLog").get(0).get("Phone"));
-		assertNotNull(Core.started(screen, AtyLogin.class));
+		assertNotNull(Screens.started(screen, AtyLogin.class));
 	}
 }

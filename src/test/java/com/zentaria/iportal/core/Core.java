@@ -1,12 +1,10 @@
 package com.zentaria.iportal.core;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
-import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 
@@ -26,23 +24,14 @@ final class Core {
 
 	/** Starts the app as on a later run with the demo user (1001) logged in (what AtyLogin stores), against a fresh store. */
 	static Activity startLoggedIn() throws IOException {
-		PortalServer.shared().reset();
-		return launchLoggedIn();
+		return Screens.launchLoggedIn();
 	}
 
 	/** The same, with a "Native" home-menu item for the screen on the server's menu. */
 	static Activity startLoggedIn(String menuId, String name, Class<? extends Activity> screen) throws IOException {
 		PortalServer.shared().reset();
 		store().addMenuItem(menuId, name, "Native", screen.getName(), "");
-		return launchLoggedIn();
-	}
-
-	private static Activity launchLoggedIn() {
-		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), Store.DEMO_USER);
-		AppPrefs.setUid(RuntimeEnvironment.getApplication(), "U1001");
-		AppPrefs.setLogin(RuntimeEnvironment.getApplication(), true);
-		// the role the login stores (the default type is the visitor's, whom AtyMain logs out)
-		AppPrefs.setUserType(RuntimeEnvironment.getApplication(), "1");
+		Screens.logInDemoUser();
 		return Screens.launchAgain();
 	}
 
@@ -73,14 +62,4 @@ final class Core {
 				.setup().get();
 	}
 
-	/** The intent of the first screen of that class the activity has started so far, or null. */
-	static Intent started(Activity from, Class<? extends Activity> type) {
-		Intent intent;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
 }

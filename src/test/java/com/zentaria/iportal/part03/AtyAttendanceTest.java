@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part03;
 
+import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.LinearLayout;
@@ -23,14 +24,14 @@ public class AtyAttendanceTest {
 
 	@Test
 	public void todaysPunchesShowWithTheResult() throws Exception {
-		Part03.startLoggedIn();
+		Screens.launchLoggedIn();
 		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-		Part03.store().keep("cardPunch", Part03.record("UserNo", "1001", "Date", today, "Time", "07:51", "Position", "南门"));
-		Part03.store().keep("cardPunch", Part03.record("UserNo", "1001", "Date", today, "Time", "17:32", "Position", "南门"));
-		Part03.store().keep("cardPunch", Part03.record("UserNo", "1002", "Date", today, "Time", "08:00", "Position", "北门"));
+		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", today, "Time", "07:51", "Position", "南门"));
+		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", today, "Time", "17:32", "Position", "南门"));
+		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1002", "Date", today, "Time", "08:00", "Position", "北门"));
 
 		final AtyAttendance screen = Robolectric.buildActivity(AtyAttendance.class,
-				Part03.menuIntent(AtyAttendance.class, "3001", "考勤查询")).setup().get();
+				Screens.menuIntent(AtyAttendance.class, "3001", "考勤查询")).setup().get();
 		final LinearLayout rows = screen.findViewById(R.id.ly_listView);
 		Screens.waitUntil(() -> rows.getChildCount() > 0);
 		assertEquals(2, rows.getChildCount());

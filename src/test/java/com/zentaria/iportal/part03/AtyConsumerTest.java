@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part03;
 
+import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -27,15 +28,15 @@ public class AtyConsumerTest {
 
 	@Test
 	public void thisMonthsPaymentsAndTotalShow() throws Exception {
-		Part03.startLoggedIn();
+		Screens.launchLoggedIn();
 		String month = new SimpleDateFormat("yyyy/MM").format(new Date());
 		Calendar last = Calendar.getInstance();
 		last.add(Calendar.MONTH, -1);
-		Part03.store().keep("consume", Part03.record("UserNo", "1001", "Time", month + "/01 12:05", "Pos", "一食堂", "Amount", "12.50"));
-		Part03.store().keep("consume", Part03.record("UserNo", "1001", "Time", month + "/02 18:10", "Pos", "超市", "Amount", "3.20"));
-		Part03.store().keep("consume", Part03.record("UserNo", "1001",
+		PortalServer.shared().store().keep("consume", Screens.record("UserNo", "1001", "Time", month + "/01 12:05", "Pos", "一食堂", "Amount", "12.50"));
+		PortalServer.shared().store().keep("consume", Screens.record("UserNo", "1001", "Time", month + "/02 18:10", "Pos", "超市", "Amount", "3.20"));
+		PortalServer.shared().store().keep("consume", Screens.record("UserNo", "1001",
 				"Time", new SimpleDateFormat("yyyy/MM").format(last.getTime()) + "/20 12:00", "Pos", "一食堂", "Amount", "9.00"));
-		Part03.store().keep("warmTip", Part03.record("UserNo", "", "Tip", "消费记录次日更新"));
+		PortalServer.shared().store().keep("warmTip", Screens.record("UserNo", "", "Tip", "消费记录次日更新"));
 
 		// AtyAreaLifeMy opens it with a plain intent
 		final AtyConsumer screen = Robolectric.buildActivity(AtyConsumer.class,

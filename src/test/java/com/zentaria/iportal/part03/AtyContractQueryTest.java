@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part03;
 
+import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -23,16 +24,16 @@ public class AtyContractQueryTest {
 
 	@Test
 	public void theUsersContractsAreListed() throws Exception {
-		Part03.startLoggedIn();
-		Part03.store().keep("contract", Part03.record("UserNo", "1001", "Type", "固定期限劳动合同",
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("contract", Screens.record("UserNo", "1001", "Type", "固定期限劳动合同",
 				"LegalPerson", "演示科技有限公司", "Start", "2021/03/01", "End", "2024/02/29"));
-		Part03.store().keep("contract", Part03.record("UserNo", "1001", "Type", "无固定期限劳动合同",
+		PortalServer.shared().store().keep("contract", Screens.record("UserNo", "1001", "Type", "无固定期限劳动合同",
 				"LegalPerson", "演示科技有限公司", "Start", "2024/03/01", "End", ""));
-		Part03.store().keep("contract", Part03.record("UserNo", "1002", "Type", "劳务合同",
+		PortalServer.shared().store().keep("contract", Screens.record("UserNo", "1002", "Type", "劳务合同",
 				"LegalPerson", "别家公司", "Start", "2023/01/01", "End", "2023/12/31"));
 
 		final AtyContractQuery screen = Robolectric.buildActivity(AtyContractQuery.class,
-				Part03.menuIntent(AtyContractQuery.class, "3002", "合同查询")).setup().get();
+				Screens.menuIntent(AtyContractQuery.class, "3002", "合同查询")).setup().get();
 		final ListView list = screen.findViewById(R.id.lv_contract_query);
 		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());

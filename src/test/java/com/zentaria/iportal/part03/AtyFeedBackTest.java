@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part03;
 
+import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ public class AtyFeedBackTest {
 
 	@Test
 	public void submittedFeedbackIsKeptAndTheFormCleared() throws Exception {
-		final Activity main = Part03.startLoggedIn();
+		final Activity main = Screens.launchLoggedIn();
 		// the menu item as the menu service stored it from the server's menu
 		Screens.waitUntil(() -> new OfflineDBHelper(main).getMenuItemById("2003") != null);
 		GridViewItemInfo item = new OfflineDBHelper(main).getMenuItemById("2003");
@@ -39,8 +40,8 @@ public class AtyFeedBackTest {
 		detail.setText("希望能查询更早的刷卡记录");
 		screen.findViewById(R.id.btn_confirm).performClick();
 
-		Screens.waitUntil(() -> !Part03.store().kept("feedback").isEmpty() && theme.getText().length() == 0);
-		Map<String, String> kept = Part03.store().kept("feedback").get(0);
+		Screens.waitUntil(() -> !PortalServer.shared().store().kept("feedback").isEmpty() && theme.getText().length() == 0);
+		Map<String, String> kept = PortalServer.shared().store().kept("feedback").get(0);
 		assertEquals("1001", kept.get("Account"));
 		assertEquals("考勤页面", kept.get("Theme"));
 		assertEquals("希望能查询更早的刷卡记录", kept.get("Detail"));

@@ -25,13 +25,13 @@ public class AtyPZAttendanceTest {
 
 	@Test
 	public void todaysPunchesShow() throws Exception {
-		Part13.startLoggedIn();
+		Screens.launchLoggedIn();
 		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 		PortalServer.shared().store().keep("pzCardPunch",
-				Part13.record("UserNo", "1001", "Date", today, "Time", "07:52", "Position", "A区1号门"));
+				Screens.record("UserNo", "1001", "Date", today, "Time", "07:52", "Position", "A区1号门"));
 
 		final AtyPZAttendance screen = Robolectric.buildActivity(AtyPZAttendance.class,
-				Part13.menuIntent(AtyPZAttendance.class, "1301", "刷卡考勤")).setup().get();
+				Screens.menuIntent(AtyPZAttendance.class, "1301", "刷卡考勤")).setup().get();
 		final LinearLayout rows = screen.findViewById(R.id.ly_listView);
 		Screens.waitUntil(() -> rows.getChildCount() > 0);
 		assertEquals(1, rows.getChildCount());

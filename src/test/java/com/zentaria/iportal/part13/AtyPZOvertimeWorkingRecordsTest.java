@@ -26,14 +26,14 @@ public class AtyPZOvertimeWorkingRecordsTest {
 
 	@Test
 	public void todaysOvertimeAndTheMonthsHoursShow() throws Exception {
-		Part13.startLoggedIn();
+		Screens.launchLoggedIn();
 		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-		PortalServer.shared().store().keep("pzOvertime", Part13.record("UserNo", "1001", "Date", today,
+		PortalServer.shared().store().keep("pzOvertime", Screens.record("UserNo", "1001", "Date", today,
 				"START_TIME", today + " 18:00", "END_TIME", today + " 20:30", "OT_HOURS", "2.5", "OT_TYPE", "G1",
 				"OT_REASON", "版本发布", "OT_STATUS", "已核准", "SALARY_FLAG", "0"));
 
 		final AtyPZOvertimeWorkingRecords screen = Robolectric.buildActivity(AtyPZOvertimeWorkingRecords.class,
-				Part13.menuIntent(AtyPZOvertimeWorkingRecords.class, "1304", "加班记录")).setup().get();
+				Screens.menuIntent(AtyPZOvertimeWorkingRecords.class, "1304", "加班记录")).setup().get();
 		final ListView list = screen.findViewById(R.id.lv_overtime_working_records_query);
 		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("2.5H", ((TextView) screen.findViewById(R.id.tv_overtime_g1)).getText().toString());

@@ -21,12 +21,12 @@ public class AtyPZUserInfoTest {
 
 	@Test
 	public void theSavedContactDetailsShow() throws Exception {
-		Part13.startLoggedIn();
-		PortalServer.shared().store().keep("pzEmpInfo", Part13.record("UserNo", "1001",
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("pzEmpInfo", Screens.record("UserNo", "1001",
 				"OfficeTEL", "5678", "ShortNO", "661234", "GroupEmail", "demo@portal.example"));
 
 		final AtyPZUserInfo screen = Robolectric.buildActivity(AtyPZUserInfo.class,
-				Part13.menuIntent(AtyPZUserInfo.class, "1303", "人事信息")).setup().get();
+				Screens.menuIntent(AtyPZUserInfo.class, "1303", "人事信息")).setup().get();
 		final TextView office = screen.findViewById(R.id.tv_office_tel);
 		Screens.waitUntil(() -> "5678".equals(office.getText().toString()));
 		assertEquals("13800000000", ((TextView) screen.findViewById(R.id.tv_mobile_tel)).getText().toString());
