@@ -14,7 +14,10 @@ import java.util.Map;
  * the user's advice (aty.AtyUserAdvice), the daily integral sign-in (aty.AtyIntegralSign) and the
  * floating entries of the web view and the sign-in screen. A dynamic code is "sent" by keeping it
  * under "dynamicCode" (Phone, Code, MessageId, Params), where a test reads it as a user reads the
- * SMS.
+ * SMS. Further (corea1): the coin history, the login through iRecruit, the password instead of
+ * the face, the limited seckill, "Service" menu addresses, the appeal with the ID card's photos,
+ * golden eggs, the compelled notice, the e-wallet's result and card photos, the home page's
+ * indicators and the e-contract login.
  */
 final class CoreCalls {
 
@@ -44,6 +47,38 @@ final class CoreCalls {
         // floating entries of AtyWebView, AtyIntegralSign (suspendMenuUrl) and AtyUserAdvice (detailUrl)
         r.path("suspendMenuUrl", Part03Calls::floatingEntry);
         r.path("detailUrl", Part03Calls::floatingEntry);
+        // corea1
+        // coin history (AtyIntegralSignMyMoney)
+        r.path("integralSignUrlFormat", CoreCalls::moneyRecords);
+        // login through iRecruit (AtyLoginSelect)
+        r.path("authorizeLoginUrl", CoreCalls::authorizeLogin);
+        // the password instead of the face (AtyCheckFacePwd)
+        r.path("checkPwdUrl", CoreCalls::checkPassword);
+        // limited seckill (AtyLimitedSpike)
+        r.path("limitedSpikeUrl", CoreCalls::spikeList);
+        r.path("joinSpikeUrl", CoreCalls::joinSpike);
+        // the address a "Service" menu item opens (AtyGridView; 6004 AtyIntelligentCustomService)
+        r.path("webMenuUrl", CoreCalls::webMenuUrl);
+        // the appeal with the ID card's photos (AtyForgetPwdByIdcard)
+        r.path("telephoneStatusUrl", CoreCalls::telephoneStatus);
+        r.path("dynamicCodeUrl", CoreCalls::appealDynamicCode);
+        r.path("checkDynamicUrl", CoreCalls::checkAppealDynamicCode);
+        r.path("identityAppealUrl", CoreCalls::identityAppeal);
+        // hitting golden eggs (AtyHitGoldenEgg and its HitEggDialog)
+        r.path("hitEggUrl", CoreCalls::hitEgg);
+        // signing the compelled notice with the password (AtyCompelTest's CompelDialog)
+        r.path("loginUrlFormat", CoreCalls::signPaScreen);
+        // the opened e-wallet account's page (AtyEWalletResult)
+        r.path("eWalletResultUrl", CoreCalls::eWalletResult);
+        r.path("jumpToH5FromPhotoUrl", CoreCalls::eWalletResult);
+        // the ID card's photos for the e-wallet account (AtyEWalletCardPic)
+        r.path("uploadPhotoNewUrl", CoreCalls::uploadCardPhotos);
+        // the home page's indicators per class (AtyHumanResourcesModularAdjustment)
+        r.func("AppPocketManage-GetParentClass", CoreCalls::pocketClasses);
+        r.func("AppPocketManage-GetEditListSp2", CoreCalls::pocketEditList);
+        r.func("AppPocketManage-InsertEdit", CoreCalls::pocketInsertEdit);
+        // the e-contract login by ID number (AtyContractSignForFdd)
+        r.func("Register-EcontractLogin", CoreCalls::econtractLogin);
     }
 
     // ---- registration and forgotten password ----------------------------------------------
@@ -341,5 +376,465 @@ final class CoreCalls {
         }
         // the form IntegralMoneyDialog cuts the amount out of
         return common("ActionSignResult", "1", "恭喜獲得" + SIGN_POINTS + "個金幣！", "");
+    }
+
+    // ---- corea1 ---------------------------------------------------------------------------
+
+    /**
+     * UrlConfig.integralSignUrlFormat (SysUserid, P2 = page, Imei): the user's coin history, newest
+     * first, under "GetMoneyRecordResult" (ResultParser.parseIntegralSignMoneyResult): one record
+     * per daily sign-in kept; IsOK "2" when there is none.
+     */
+    static Object moneyRecords(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserid", 0));
+        List<Object> records = new ArrayList<>();
+        if (a != null) {
+            for (Map<String, String> s : store.kept("integralSign")) {
+                if (a.userNo.equals(s.get("UserNo"))) {
+                    records.add(0, Json.obj("TypeName", "每日签到", "Date", s.get("Date"),
+                            "Money", "+" + SIGN_POINTS));
+                }
+            }
+        }
+        String isOk = a == null ? "0" : records.isEmpty() ? "2" : "1";
+        String msg = a == null ? "账号不存在，请重新登录" : "";
+        return Reply.rawJson(Json.obj("GetMoneyRecordResult", Json.obj("IsOK", isOk, "Msg", msg, "record", records)));
+    }
+
+    /**
+     * UrlConfig.authorizeLoginUrl (Imei, Uid = the uid iRecruit handed over, then device and place):
+     * the account of that uid, under "GetInfoByUidResult" (ResultParser.parseUserInfo); the login is
+     * kept under "authorizeLogin".
+     */
+    static Object authorizeLogin(Request req, Store store) {
+        String uid = UrlPaths.value(req, "Uid", 1);
+        Store.Account a = store.account(uid);
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Uid", uid);
+        rec.put("Result", a == null || !a.valid ? "refused" : "OK");
+        store.keep("authorizeLogin", rec);
+        if (a == null || !a.valid) {
+            return Reply.rawJson(Json.obj("GetInfoByUidResult", Json.obj("IsOK", "0",
+                    "Msg", a == null ? "该我要聘账号未绑定工号" : "账号已停用，请联系管理员", "UserName", "", "UserNO", "",
+                    "Uid", "", "RoleID", "", "Telephone", "", "IDCard", "")));
+        }
+        return Reply.rawJson(Json.obj("GetInfoByUidResult", Json.obj("IsOK", "1", "Msg", "",
+                "UserName", a.name, "UserNO", a.userNo, "Uid", a.uid, "RoleID", a.roleId,
+                "Telephone", a.telephone == null ? "" : a.telephone, "IDCard", a.idCard == null ? "" : a.idCard)));
+    }
+
+    /**
+     * UrlConfig.checkPwdUrl (SysUserID, Pwd, ...): whether the password is the account's, under
+     * "CheckPasswordResult"; each check is kept under "checkPassword".
+     */
+    static Object checkPassword(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        String pwd = UrlPaths.value(req, "Pwd", 1);
+        boolean ok = a != null && a.valid && a.password.equals(pwd);
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a == null ? "" : a.userNo);
+        rec.put("Result", ok ? "OK" : "refused");
+        store.keep("checkPassword", rec);
+        String msg = ok ? "" : a == null ? "账号不存在，请重新登录" : "密码错误，请重新输入";
+        return Reply.rawJson(Json.obj("CheckPasswordResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", msg)));
+    }
+
+    /**
+     * The seckill activities are kept under "spikeActivity" (ActivityID, ActivityName,
+     * ActivityDetail, MaxNum, ActivityStatus: "1" open, "0" not started, "2" over); each place taken
+     * under "spikeJoin" (ActivityID, UserNo).
+     */
+    private static int spikeTaken(Store store, String activityId) {
+        int n = 0;
+        for (Map<String, String> j : store.kept("spikeJoin")) {
+            if (activityId.equals(j.get("ActivityID"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * UrlConfig.limitedSpikeUrl (UserId, Imei): the activities with the places left, under
+     * "GetLimitedSpikeResult" (ResultParser.getLimitedSpike); IsOK "2" when there is none.
+     */
+    static Object spikeList(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "UserId", 0)) == null) {
+            return Reply.rawJson(Json.obj("GetLimitedSpikeResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录",
+                    "SpikeList", new ArrayList<>())));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> act : store.kept("spikeActivity")) {
+            int rest = Integer.parseInt(act.get("MaxNum")) - spikeTaken(store, act.get("ActivityID"));
+            list.add(Json.obj("ActivityID", act.get("ActivityID"), "ActivityName", act.get("ActivityName"),
+                    "ActivityDetail", act.get("ActivityDetail"),
+                    "ActivityStatus", rest <= 0 ? "2" : act.get("ActivityStatus"),
+                    "ActivityURL", store.baseUrl() + "/icon/spike.png",
+                    "MaxNum", act.get("MaxNum"), "RestNum", String.valueOf(Math.max(rest, 0))));
+        }
+        return Reply.rawJson(Json.obj("GetLimitedSpikeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无秒杀活动" : "", "SpikeList", list)));
+    }
+
+    /**
+     * UrlConfig.joinSpikeUrl (UserID, ActivityID, Imei): takes one place of an open activity, once
+     * per user, under "ActionSeckillResult" (IsOK "1" taken, "0" refused).
+     */
+    static Object joinSpike(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserID", 0));
+        String activityId = UrlPaths.value(req, "ActivityID", 1);
+        String msg = null;
+        synchronized (store) {
+            Map<String, String> act = null;
+            for (Map<String, String> x : store.kept("spikeActivity")) {
+                if (activityId.equals(x.get("ActivityID"))) {
+                    act = x;
+                }
+            }
+            if (a == null) {
+                msg = "账号不存在，请重新登录";
+            } else if (act == null || !"1".equals(act.get("ActivityStatus"))) {
+                msg = "活动未开始或已结束";
+            } else if (spikeTaken(store, activityId) >= Integer.parseInt(act.get("MaxNum"))) {
+                msg = "很遗憾，名额已被抢光";
+            } else {
+                for (Map<String, String> j : store.kept("spikeJoin")) {
+                    if (activityId.equals(j.get("ActivityID")) && a.userNo.equals(j.get("UserNo"))) {
+                        msg = "您已参加过该活动";
+                    }
+                }
+            }
+            if (msg == null) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("ActivityID", activityId);
+                rec.put("UserNo", a.userNo);
+                store.keep("spikeJoin", rec);
+                return Reply.rawJson(Json.obj("ActionSeckillResult", Json.obj("IsOK", "1",
+                        "Msg", "恭喜您，抢到了" + act.get("ActivityName"))));
+            }
+        }
+        return Reply.rawJson(Json.obj("ActionSeckillResult", Json.obj("IsOK", "0", "Msg", msg)));
+    }
+
+    /**
+     * UrlConfig.webMenuUrl (Imei, Emp, MenuID, ...): the address of a "Service" menu item for the
+     * user, under "GetWebMenuURLResult" (ResultParser.parseWebMenuUrl: IsOK, Msg, URL); the item's
+     * Url with the user's number.
+     */
+    static Object webMenuUrl(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "Emp", 1));
+        Map<String, Object> item = store.menuItem(UrlPaths.value(req, "MenuID", 2));
+        if (a == null || item == null) {
+            return Reply.rawJson(Json.obj("GetWebMenuURLResult", Json.obj("IsOK", "0",
+                    "Msg", a == null ? "账号不存在，请重新登录" : "该应用已下架", "URL", "")));
+        }
+        String url = (String) item.get("Url");
+        url += (url.contains("?") ? "&" : "?") + "EmpNo=" + a.userNo;
+        return Reply.rawJson(Json.obj("GetWebMenuURLResult", Json.obj("IsOK", "1", "Msg", "", "URL", url)));
+    }
+
+    /**
+     * ApiEndpoints.telephoneStatusUrl (GetText = phone): whether the number can take SMS codes (a
+     * mobile number of 11 digits), under "CheckTelephoneStatusResult".
+     */
+    static Object telephoneStatus(Request req, Store store) {
+        String phone = UrlPaths.value(req, "GetText", 0);
+        return phone.matches("1\\d{10}") ? common("CheckTelephoneStatusResult", "1", "", "")
+                : common("CheckTelephoneStatusResult", "0", "请输入正确的手机号", "");
+    }
+
+    /**
+     * ApiEndpoints.dynamicCodeUrl (GetText = phone, p2 = purpose, "E" the appeal): sends a code to any
+     * mobile number, kept under "dynamicCode" like the others; NextAction is the message id.
+     */
+    static Object appealDynamicCode(Request req, Store store) {
+        String phone = UrlPaths.value(req, "GetText", 0);
+        if (!phone.matches("1\\d{10}")) {
+            return common("GetDynamicPasswordResult", "0", "请输入正确的手机号", "");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String messageId = "M" + (store.kept("dynamicCode").size() + 1);
+        Map<String, String> sms = new LinkedHashMap<>();
+        sms.put("Phone", phone);
+        sms.put("Code", code);
+        sms.put("MessageId", messageId);
+        sms.put("Params", UrlPaths.value(req, "p2", 1));
+        store.keep("dynamicCode", sms);
+        return common("GetDynamicPasswordResult", "1", "验证码已发送至" + phone, messageId);
+    }
+
+    /**
+     * ApiEndpoints.checkDynamicUrl (GetText = phone, DynamicMessageId, GetText2 = code, Params):
+     * whether the code sent under that message id is right, under "CheckDynamicPasswordResult".
+     */
+    static Object checkAppealDynamicCode(Request req, Store store) {
+        String phone = UrlPaths.value(req, "GetText", 0);
+        String messageId = UrlPaths.value(req, "DynamicMessageId", 1);
+        String code = UrlPaths.value(req, "GetText2", 2);
+        return codeMatches(store, phone, messageId, code)
+                ? common("CheckDynamicPasswordResult", "1", "", "")
+                : common("CheckDynamicPasswordResult", "0", "动态验证码错误或已失效", "");
+    }
+
+    /**
+     * UrlConfig.identityAppealUrl, a form (SUBMIT_TYPE, ACCOUNT_ID, EMP_ID = ID number, EMP_Phone,
+     * IMAGE_FRONT, IMAGE_BACK as JPEG Base64): keeps the appeal under "identityAppeal" (the images
+     * by their size), under "IdentityAppealResult".
+     */
+    static Object identityAppeal(Request req, Store store) {
+        String idCard = req.decoded("EMP_ID");
+        if (idCard.isEmpty() || req.param("IMAGE_FRONT").isEmpty() || req.param("IMAGE_BACK").isEmpty()) {
+            return Reply.rawJson(Json.obj("IdentityAppealResult", Json.obj("IsOK", "0", "Msg", "请上传身份证正反面照片")));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("SubmitType", req.param("SUBMIT_TYPE"));
+        rec.put("IdCard", idCard);
+        rec.put("Phone", req.decoded("EMP_Phone"));
+        rec.put("FrontSize", String.valueOf(req.param("IMAGE_FRONT").length()));
+        rec.put("BackSize", String.valueOf(req.param("IMAGE_BACK").length()));
+        store.keep("identityAppeal", rec);
+        return Reply.rawJson(Json.obj("IdentityAppealResult", Json.obj("IsOK", "1",
+                "Msg", "申诉已提交，审核结果将以短信通知您")));
+    }
+
+    /**
+     * The golden-egg activity is kept under "eggActivity" (ActId, Times = hits per user, Desc,
+     * Prizes separated by "、"); each hit under "eggHit" (ActId, UserNo, Prize).
+     */
+    private static Map<String, String> eggActivity(Store store) {
+        List<Map<String, String>> acts = store.kept("eggActivity");
+        return acts.isEmpty() ? null : acts.get(acts.size() - 1);
+    }
+
+    private static int eggHits(Store store, String actId, String userNo) {
+        int n = 0;
+        for (Map<String, String> h : store.kept("eggHit")) {
+            if (actId.equals(h.get("ActId")) && userNo.equals(h.get("UserNo"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * UrlConfig.hitEggUrl (UserId, Key, Imei). The screen asks with Key = its menu value (the
+     * activity's state, under "GetKingEggInitResult": titlepic, regulardesc, resttimes, actid); the
+     * hit dialog asks with Key = the activity id (one hit, under "ActionKingEggResult": winresult,
+     * resttimes, GiftPic).
+     */
+    static Object hitEgg(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        String key = UrlPaths.value(req, "Key", 1);
+        Map<String, String> act = eggActivity(store);
+        boolean hit = act != null && key.equals(act.get("ActId"));
+        if (!hit) {
+            if (a == null || act == null) {
+                return Reply.rawJson(Json.obj("GetKingEggInitResult", Json.obj("IsOK", "0",
+                        "Msg", a == null ? "账号不存在，请重新登录" : "暂无砸金蛋活动", "titlepic", "", "regulardesc", "",
+                        "resttimes", "0", "actid", "")));
+            }
+            int rest = Integer.parseInt(act.get("Times")) - eggHits(store, act.get("ActId"), a.userNo);
+            return Reply.rawJson(Json.obj("GetKingEggInitResult", Json.obj("IsOK", "1", "Msg", "",
+                    "titlepic", store.baseUrl() + "/icon/egg.png", "regulardesc", act.get("Desc"),
+                    "resttimes", String.valueOf(Math.max(rest, 0)), "actid", act.get("ActId"))));
+        }
+        synchronized (store) {
+            int used = a == null ? 0 : eggHits(store, key, a.userNo);
+            int rest = Integer.parseInt(act.get("Times")) - used;
+            if (a == null || rest <= 0) {
+                return Reply.rawJson(Json.obj("ActionKingEggResult", Json.obj("IsOK", "0",
+                        "Msg", a == null ? "账号不存在，请重新登录" : "您的砸蛋机会已用完", "winresult", "",
+                        "resttimes", "0", "GiftPic", "")));
+            }
+            String[] prizes = act.get("Prizes").split("、");
+            String prize = prizes[used % prizes.length];
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("ActId", key);
+            rec.put("UserNo", a.userNo);
+            rec.put("Prize", prize);
+            store.keep("eggHit", rec);
+            return Reply.rawJson(Json.obj("ActionKingEggResult", Json.obj("IsOK", "1", "Msg", "",
+                    "winresult", "恭喜您砸中了" + prize, "resttimes", String.valueOf(rest - 1),
+                    "GiftPic", store.baseUrl() + "/icon/gift.png")));
+        }
+    }
+
+    /**
+     * UrlConfig.loginUrlFormat (Account, Extra = the notice's id, PwdInputText = the password, ...):
+     * the user signs the notice by the account's password, kept under "paScreenSign" (UserNo, Id);
+     * under "SignPaScreenResult".
+     */
+    static Object signPaScreen(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "Account", 0));
+        String id = UrlPaths.value(req, "Extra", 1);
+        String pwd = UrlPaths.value(req, "PwdInputText", 2);
+        if (a == null || !a.password.equals(pwd)) {
+            return Reply.rawJson(Json.obj("SignPaScreenResult", Json.obj("IsOK", "0",
+                    "Msg", a == null ? "账号不存在，请重新登录" : "口令密码错误")));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("Id", id);
+        store.keep("paScreenSign", rec);
+        return Reply.rawJson(Json.obj("SignPaScreenResult", Json.obj("IsOK", "1", "Msg", "签署成功")));
+    }
+
+    /**
+     * ApiEndpoints.eWalletResultUrl and UrlConfig.jumpToH5FromPhotoUrl (Imei, UserNoBank,
+     * UserNoBank2, ProAccount = the electronic protocol account): the bank's page of an opened account, from the accounts kept under
+     * "eWalletAccount" (ProAccount, H5Url), as Msg under "JumpToH5FromPhotoResult".
+     */
+    static Object eWalletResult(Request req, Store store) {
+        String account = UrlPaths.value(req, "ProAccount", 3);
+        for (Map<String, String> acc : store.kept("eWalletAccount")) {
+            if (!account.isEmpty() && account.equals(acc.get("ProAccount"))) {
+                return common("JumpToH5FromPhotoResult", "1", store.link(acc.get("H5Url")), "");
+            }
+        }
+        return common("JumpToH5FromPhotoResult", "0", "未查询到开户信息，请先上传身份证照片", "");
+    }
+
+    /**
+     * The indicators the home page can show are kept under "pocketClass" (ParentClassId,
+     * ParentClassName, SubclassId, SubclassName), in order; a user's choice under "pocketEdit"
+     * (EmpNo, Para = "class,indicator;..."), each replacing the choice of the classes it names.
+     * Before any choice, the first indicator of each class is shown.
+     */
+    private static List<String[]> pocketChoice(Store store, String empNo) {
+        List<String[]> chosen = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Map<String, String> c : store.kept("pocketClass")) {
+            if (!seen.contains(c.get("ParentClassId"))) {
+                seen.add(c.get("ParentClassId"));
+                chosen.add(new String[]{c.get("ParentClassId"), c.get("SubclassId")});
+            }
+        }
+        // each edit replaces the choice of the classes it names
+        for (Map<String, String> e : store.kept("pocketEdit")) {
+            if (!empNo.equals(e.get("EmpNo")) || e.get("Para").isEmpty()) {
+                continue;
+            }
+            List<String[]> pairs = new ArrayList<>();
+            List<String> named = new ArrayList<>();
+            for (String pair : e.get("Para").split(";")) {
+                String[] p = pair.split(",", 2);
+                pairs.add(p);
+                named.add(p[0]);
+            }
+            chosen.removeIf(p -> named.contains(p[0]));
+            chosen.addAll(pairs);
+        }
+        return chosen;
+    }
+
+    /** AppPocketManage-GetParentClass (EmpNo): the classes, each with an empty list to fill on opening. */
+    static Object pocketClasses(Request req, Store store) {
+        if (store.account(req.decoded("EmpNo")) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        List<Object> classes = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Map<String, String> c : store.kept("pocketClass")) {
+            if (!seen.contains(c.get("ParentClassId"))) {
+                seen.add(c.get("ParentClassId"));
+                classes.add(Json.obj("ParentClassId", c.get("ParentClassId"), "ParentClassName", c.get("ParentClassName"),
+                        "List", new ArrayList<>()));
+            }
+        }
+        return StartCalls.ok("List", classes);
+    }
+
+    /**
+     * AppPocketManage-GetEditListSp2 (EmpNo, ParentClassId): the class's indicators the user shows
+     * (in their order) and all of them (IsSelect "1" for the shown ones).
+     */
+    static Object pocketEditList(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        String classId = req.param("ParentClassId");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        List<String[]> choice = pocketChoice(store, empNo);
+        Map<String, Map<String, Object>> all = new LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("pocketClass")) {
+            if (classId.equals(c.get("ParentClassId"))) {
+                all.put(c.get("SubclassId"), Json.obj("SubclassId", c.get("SubclassId"),
+                        "SubclassName", c.get("SubclassName"), "Icon", store.baseUrl() + "/icon/" + c.get("SubclassId") + ".png",
+                        "IsSelect", "0"));
+            }
+        }
+        List<Object> shown = new ArrayList<>();
+        for (String[] pair : choice) {
+            Map<String, Object> item = all.get(pair[1]);
+            if (classId.equals(pair[0]) && item != null) {
+                item.put("IsSelect", "1");
+                shown.add(new LinkedHashMap<>(item));
+            }
+        }
+        return StartCalls.ok("List", Json.list(
+                Json.obj("Id", "1", "Title", "首页展示", "Info", "点击可移除，至少保留一项", "List", shown),
+                Json.obj("Id", "2", "Title", "全部指标", "Info", "点击加号添加到首页", "List", new ArrayList<Object>(all.values()))));
+    }
+
+    /** AppPocketManage-InsertEdit (EmpNo, Para): keeps the user's choice under "pocketEdit". */
+    static Object pocketInsertEdit(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", empNo);
+        rec.put("Para", req.param("Para"));
+        store.keep("pocketEdit", rec);
+        return StartCalls.ok();
+    }
+
+    /**
+     * Register-EcontractLogin (EmpIdCard): which signing service holds a contract for that ID
+     * number, from the contracts kept under "econtract" (IdCard, Channel); Msg "FDD" sends the user
+     * on to that service's page. Each login is kept under "econtractLogin".
+     */
+    static Object econtractLogin(Request req, Store store) {
+        String idCard = req.decoded("EmpIdCard");
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("IdCard", idCard);
+        store.keep("econtractLogin", rec);
+        if (idCard.isEmpty()) {
+            return StartCalls.error("请输入身份证号");
+        }
+        for (Map<String, String> c : store.kept("econtract")) {
+            if (idCard.equalsIgnoreCase(c.get("IdCard"))) {
+                return StartCalls.ok("Msg", c.get("Channel"));
+            }
+        }
+        return StartCalls.ok("Msg", "您暂无待签订的合同");
+    }
+
+    /**
+     * UrlConfig.uploadPhotoNewUrl, a JSON body {"r": the caller (Sys, UserID, DeviceID, UserNO, ...),
+     * "l": {EmpNo, EProtocolAcNo, IdPASide, IdPBSide as JPEG Base64}}: keeps the photos under
+     * "eWalletCardPhoto" (ProAccount, the images by their size) and opens the account's page under
+     * "eWalletAccount"; answers under "UploadPhotoNewResult".
+     */
+    static Object uploadCardPhotos(Request req, Store store) {
+        Map<String, Object> l = Json.parseObject(req.param("l"));
+        String account = l == null ? "" : ParamCodec.decodeOrSame(Request.urlDecode(String.valueOf(l.get("EProtocolAcNo"))));
+        String front = l == null || l.get("IdPASide") == null ? "" : String.valueOf(l.get("IdPASide"));
+        String back = l == null || l.get("IdPBSide") == null ? "" : String.valueOf(l.get("IdPBSide"));
+        if (account.isEmpty() || front.isEmpty() || back.isEmpty()) {
+            return Reply.rawJson(Json.obj("UploadPhotoNewResult", Json.obj("IsOK", "0",
+                    "Msg", "请上传身份证正反面照片", "NextAction", "", "SERVER_IP", "")));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("ProAccount", account);
+        rec.put("FrontSize", String.valueOf(front.length()));
+        rec.put("BackSize", String.valueOf(back.length()));
+        store.keep("eWalletCardPhoto", rec);
+        Map<String, String> acc = new LinkedHashMap<>();
+        acc.put("ProAccount", account);
+        acc.put("H5Url", "{base}/page/ewallet.html?acc=" + account);
+        store.keep("eWalletAccount", acc);
+        return Reply.rawJson(Json.obj("UploadPhotoNewResult", Json.obj("IsOK", "1", "Msg", "上传成功",
+                "NextAction", "", "SERVER_IP", store.baseUrl())));
     }
 }
