@@ -44,6 +44,23 @@ final class CoreCalls {
         // floating entries of AtyWebView, AtyIntegralSign (suspendMenuUrl) and AtyUserAdvice (detailUrl)
         r.path("suspendMenuUrl", Part03Calls::floatingEntry);
         r.path("detailUrl", Part03Calls::floatingEntry);
+        // corea2: tax query (AtyTaxQuery, through SalaryPwdLoginActivity), unlocking a locked
+        // account (AtyVerifyPhone) and a forgotten account by ID card (AtyUnlockByIDCard)
+        r.path("taxQueryUrl", CoreCalls::taxQuery);
+        r.path("unlockAccountByTelNoUrl", CoreCalls::unlockAccountByTelNo);
+        r.func("UserPoint-GetControlInfo", CoreCalls::controlInfo);
+        r.path("checkCardNoExists", CoreCalls::checkCardNoExists);
+        // corea2: the prizes a user won (AtyPrizeRecords) and the cards and tickets among them
+        // (AtyMyEquities)
+        r.path("prizeRecordsUrl", CoreCalls::prizeRecords);
+        r.path("myEquitiesUrl", CoreCalls::myEquities);
+        // corea2: performance query (AtyPerformanceQuery, through SalaryPwdLoginActivity)
+        r.path("performanceUrl", CoreCalls::performance);
+        // corea2: an issue of the weekly news (AtyWeekNewsDetail, from WeekNewsAdapter: the
+        // news focus screen's WeeklyViewDetailUrl + "period=N"), {base}/weeklyNewsDetail?
+        r.path("weeklyNewsDetail", CoreCalls::weeklyNewsDetail);
+        // corea2: the forms waiting for the user's signature, counted by kind (AtyMOFormSign)
+        r.func("FormCheck-GetFormSum", CoreCalls::formSum);
     }
 
     // ---- registration and forgotten password ----------------------------------------------
@@ -341,5 +358,273 @@ final class CoreCalls {
         }
         // the form IntegralMoneyDialog cuts the amount out of
         return common("ActionSignResult", "1", "恭喜獲得" + SIGN_POINTS + "個金幣！", "");
+    }
+
+    // ---- corea2 ---------------------------------------------------------------------------
+
+    /** The accounts the store holds: the demo user and those registered or added as "account". */
+    private static List<Store.Account> accounts(Store store) {
+        List<String> ids = new ArrayList<>();
+        ids.add(Store.DEMO_USER);
+        for (Map<String, String> reg : store.kept("register")) {
+            ids.add(reg.get("Phone"));
+        }
+        for (Map<String, String> acc : store.kept("account")) {
+            ids.add(acc.get("UserNo"));
+        }
+        List<Store.Account> out = new ArrayList<>();
+        for (String id : ids) {
+            Store.Account a = store.account(id);
+            if (a != null && !out.contains(a)) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Whether the account is locked: locks are kept under "accountLock" (UserNo), unlocks under
+     * "accountUnlock"; the account is locked while it has more locks than unlocks. The account
+     * status check (StartCalls.accountStatus) then answers NextAction "LOCK".
+     */
+    static boolean locked(Store store, String userNo) {
+        int n = 0;
+        for (Map<String, String> l : store.kept("accountLock")) {
+            if (userNo.equals(l.get("UserNo"))) {
+                n++;
+            }
+        }
+        for (Map<String, String> u : store.kept("accountUnlock")) {
+            if (userNo.equals(u.get("UserNo"))) {
+                n--;
+            }
+        }
+        return n > 0;
+    }
+
+    /**
+     * ApiEndpoints.unlockAccountByTelNoUrl (uid, phone, DynamicMessageId, GetText = the code sent
+     * by getDynamicPasswordUrl): unlocks the account, under "UnlockAccountByTelNOResult".
+     */
+    static Object unlockAccountByTelNo(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "AtyVerifyPhone", 0));
+        String phone = UrlPaths.value(req, "AtyVerifyPhone2", 1);
+        String messageId = UrlPaths.value(req, "DynamicMessageId", 2);
+        String code = UrlPaths.value(req, "GetText", 3);
+        if (a == null) {
+            return common("UnlockAccountByTelNOResult", "0", "账号不存在，请重新登录", "");
+        }
+        if (!phone.equals(a.telephone)) {
+            return common("UnlockAccountByTelNOResult", "0", "手机号与账号不符", "");
+        }
+        if (!codeMatches(store, phone, messageId, code)) {
+            return common("UnlockAccountByTelNOResult", "0", "动态验证码错误或已失效", "");
+        }
+        useCode(store, messageId);
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("Phone", phone);
+        store.keep("accountUnlock", rec);
+        return common("UnlockAccountByTelNOResult", "1", "账号已解锁", "");
+    }
+
+    /**
+     * UserPoint-GetControlInfo (Flag "3": unlocking by ID card): NeedCheck "1" offers typing the
+     * number by hand (AtyForgetPwdByIdcard) with Text as the link's words.
+     */
+    static Object controlInfo(Request req, Store store) {
+        return StartCalls.ok("NeedCheck", "1", "Text", "无法扫描？手动输入身份证号");
+    }
+
+    /**
+     * ApiEndpoints.checkCardNoExists (GetText = ID card number): the account holding the card,
+     * its number in Msg, under "CheckCardNOExistsResult".
+     */
+    static Object checkCardNoExists(Request req, Store store) {
+        String card = UrlPaths.value(req, "GetText", 0);
+        for (Store.Account a : accounts(store)) {
+            if (!card.isEmpty() && card.equalsIgnoreCase(a.idCard)) {
+                return common("CheckCardNOExistsResult", "1", a.userNo, "");
+            }
+        }
+        return common("CheckCardNOExistsResult", "0", "该身份证号未绑定账号", "");
+    }
+
+    /**
+     * ApiEndpoints.taxQueryUrl (StrAccountNo, Str = the salary password, ShowYear, ...): the
+     * user's income tax of the year, from the rows kept under "incomeTax" (UserNo, Year, Group,
+     * Name, Value), grouped in the order kept, under "GetIncomeTaxResult". IsOK "2" when the year
+     * has none, "0" for a wrong password.
+     */
+    static Object taxQuery(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "StrAccountNo", 0));
+        String password = UrlPaths.value(req, "Str", 1);
+        String year = UrlPaths.value(req, "ShowYear", 2);
+        if (a == null || !a.password.equals(password)) {
+            return Reply.rawJson(Json.obj("GetIncomeTaxResult", Json.obj("IsOK", "0", "Msg", "口令密码不正确",
+                    "TaxGroup", new ArrayList<>())));
+        }
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> row : store.kept("incomeTax")) {
+            if (a.userNo.equals(row.get("UserNo")) && year.equals(row.get("Year"))) {
+                groups.computeIfAbsent(row.get("Group"), g -> new ArrayList<>())
+                        .add(Json.obj("TaxName", row.get("Name"), "TaxValue", row.get("Value")));
+            }
+        }
+        List<Object> taxGroup = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            taxGroup.add(Json.obj("GroupName", g.getKey(), "TaxItem", g.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetIncomeTaxResult", Json.obj(
+                "IsOK", taxGroup.isEmpty() ? "2" : "1",
+                "Msg", taxGroup.isEmpty() ? year + "年暂无个税记录" : "",
+                "TaxGroup", taxGroup)));
+    }
+
+    /** The user's prizes kept under "prizeDraw" (UserNo, Title, AwardName, AwardType, ...), oldest first. */
+    private static List<Map<String, String>> prizes(Store store, String userNo) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> p : store.kept("prizeDraw")) {
+            if (userNo.equals(p.get("UserNo"))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * UrlConfig.prizeRecordsUrl (UserId, Imei): the user's prizes, newest first, under
+     * "GetDrawLogResult" (ResultParser.parsePrizeRecords); IsOK "2" when there are none. A prize
+     * is kept under "prizeDraw" with UserNo, Title, AwardName, AwardType ("Good", "Card",
+     * "Ticket"), AwardId, Date, PicUrl, ViewUrl and GiftAddress (the page that tells how to
+     * collect a good).
+     */
+    static Object prizeRecords(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetDrawLogResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录")));
+        }
+        List<Object> log = new ArrayList<>();
+        for (Map<String, String> p : prizes(store, a.userNo)) {
+            log.add(0, Json.obj("DRAW_TITLE", StartCalls.nz(p.get("Title")), "AWARD_NAME", StartCalls.nz(p.get("AwardName")),
+                    "AWARD_NUM", "1", "DRAW_DATE", StartCalls.nz(p.get("Date")),
+                    "DRAW_BG_PIC", store.link(p.get("PicUrl")), "GET_GIFT_TIME", "",
+                    "AWARD_ID", StartCalls.nz(p.get("AwardId")), "DRAW_ID", StartCalls.nz(p.get("DrawId")),
+                    "Gift_Address", store.link(p.get("GiftAddress")), "Gift_Time", "",
+                    "AWARD_TYPE", StartCalls.nz(p.get("AwardType")), "CT_PICURL", store.link(p.get("PicUrl")),
+                    "CT_VIEWURL", store.link(p.get("ViewUrl"))));
+        }
+        return Reply.rawJson(Json.obj("GetDrawLogResult", Json.obj("IsOK", log.isEmpty() ? "2" : "1",
+                "Msg", log.isEmpty() ? "暂无中奖记录" : "", "LogList", log)));
+    }
+
+    /**
+     * UrlConfig.myEquitiesUrl (Imei, UserId): the cards and tickets among the user's prizes, under
+     * "GetCardNTicketResult" (ResultParser.getCardNTicket); IsOK "2" when there are none.
+     */
+    static Object myEquities(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetCardNTicketResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录",
+                    "List", new ArrayList<>())));
+        }
+        List<Object> cards = new ArrayList<>();
+        for (Map<String, String> p : prizes(store, a.userNo)) {
+            if ("Card".equals(p.get("AwardType")) || "Ticket".equals(p.get("AwardType"))) {
+                cards.add(Json.obj("Type", p.get("AwardType"), "PicURL", store.link(p.get("PicUrl")),
+                        "ViewURL", store.link(p.get("ViewUrl"))));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetCardNTicketResult", Json.obj("IsOK", cards.isEmpty() ? "2" : "1",
+                "Msg", cards.isEmpty() ? "暂无卡券" : "", "List", cards)));
+    }
+
+    /**
+     * ApiEndpoints.performanceUrl (StrAccountNo, Salary_pwdlogin_pwd_et_str = the salary password,
+     * ...): the user's assessments kept under "assessment" (UserNo, Year, Period, Level), newest
+     * year first, under "GetAssessInfoResult" (ResultParser.parsePerformanceList); IsOK "0" for a
+     * wrong password.
+     */
+    static Object performance(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "StrAccountNo", 0));
+        String password = UrlPaths.value(req, "Salary_pwdlogin_pwd_et_str", 1);
+        if (a == null || !a.password.equals(password)) {
+            return Reply.rawJson(Json.obj("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "口令密码不正确，请重新输入",
+                    "AssessDetail", new ArrayList<>())));
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("assessment")) {
+            if (a.userNo.equals(r.get("UserNo"))) {
+                rows.add(r);
+            }
+        }
+        rows.sort((x, y) -> StartCalls.nz(y.get("Year")).compareTo(StartCalls.nz(x.get("Year"))));
+        List<Object> detail = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            detail.add(Json.obj("YEAR_NO", r.get("Year"), "YEAR_PERIOD", StartCalls.nz(r.get("Period")),
+                    "ASSESS_LEVEL", StartCalls.nz(r.get("Level"))));
+        }
+        return Reply.rawJson(Json.obj("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", "", "AssessDetail", detail)));
+    }
+
+    /**
+     * {base}/weeklyNewsDetail?period=N: the pages of the weekly news issue N, kept under
+     * "weeklyNewsPage" (Period, PageNo, Content, ImageUrl), in page order, under
+     * "GetNewsDetailsResult" (ResultParser.parseWeekNewsItem).
+     */
+    static Object weeklyNewsDetail(Request req, Store store) {
+        String period = req.param("period");
+        List<Map<String, String>> pages = new ArrayList<>();
+        for (Map<String, String> p : store.kept("weeklyNewsPage")) {
+            if (period.equals(p.get("Period"))) {
+                pages.add(p);
+            }
+        }
+        pages.sort((x, y) -> Integer.parseInt(x.get("PageNo")) - Integer.parseInt(y.get("PageNo")));
+        List<Object> details = new ArrayList<>();
+        for (Map<String, String> p : pages) {
+            details.add(Json.obj("image_url", store.link(p.get("ImageUrl")), "content", StartCalls.nz(p.get("Content")),
+                    "page_no", p.get("PageNo")));
+        }
+        return Reply.rawJson(Json.obj("GetNewsDetailsResult", Json.obj(
+                "IsOK", pages.isEmpty() ? "0" : "1", "Msg", pages.isEmpty() ? "该期周刊不存在" : "",
+                "page_num", String.valueOf(pages.size()), "news_details", details)));
+    }
+
+    /**
+     * FormCheck-GetFormSum (AccountId, EmpNo): the forms waiting for the user's signature, kept
+     * under "moFormPending" (EmpNo, Grp, GrpTitle, GrpColor, FormType, Title, Color, MenuId),
+     * counted by form type within each group, in the order first kept (bean.FormSum).
+     */
+    static Object formSum(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        Map<String, Map<String, Object>> forms = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("moFormPending")) {
+            if (!a.userNo.equals(f.get("EmpNo"))) {
+                continue;
+            }
+            Map<String, Object> g = groups.get(f.get("Grp"));
+            if (g == null) {
+                g = Json.obj("Grp", f.get("Grp"), "Title", StartCalls.nz(f.get("GrpTitle")),
+                        "Color", StartCalls.nz(f.get("GrpColor")), "IconUrl", "", "List", new ArrayList<Object>());
+                groups.put(f.get("Grp"), g);
+            }
+            String key = f.get("Grp") + "|" + f.get("FormType");
+            Map<String, Object> form = forms.get(key);
+            if (form == null) {
+                form = Json.obj("FormType", f.get("FormType"), "Title", StartCalls.nz(f.get("Title")), "Cnt", "0",
+                        "Color", StartCalls.nz(f.get("Color")), "MenuId", StartCalls.nz(f.get("MenuId")), "TpDesc", "");
+                forms.put(key, form);
+                @SuppressWarnings("unchecked")
+                List<Object> list = (List<Object>) g.get("List");
+                list.add(form);
+            }
+            form.put("Cnt", String.valueOf(Integer.parseInt((String) form.get("Cnt")) + 1));
+        }
+        return StartCalls.ok("List", new ArrayList<Object>(groups.values()));
     }
 }

@@ -154,6 +154,9 @@ final class StartCalls {
         Store.Account a = store.account(uid);
         Map<String, Object> body = a == null ? loginFields(store, null, "0", "账号不存在，请重新登录")
                 : loginFields(store, a, a.valid ? "1" : "0", a.valid ? "" : "账号已停用，请联系管理员");
+        if (a != null && a.valid && CoreCalls.locked(store, a.userNo)) {
+            body.put("NextAction", "LOCK");
+        }
         return Reply.rawJson(Json.obj("CheckAccountStatusResult", body));
     }
 

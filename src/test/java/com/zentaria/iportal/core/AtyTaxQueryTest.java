@@ -1,0 +1,99 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyTaxQuery;
+import com.zentaria.iportal.bean.TaxQueryBeanList;
+import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/**
+ * The tax query (home-menu item 805, checked by password): AtyGridView opens the salary password
+ * page with FLAG "AtyTaxQuery"; the right password opens AtyTaxQuery with the year's tax.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyTaxQueryTest {
+
+	private static final String YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+	private static final String LAST_YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+
+	@Test
+	public void thePasswordOpensTheYearsTaxAndTheLeftButtonTheYearBefore() throws Exception {
+		startAtThePasswordPage();
+		tax(YEAR, "个人信息", "姓名", "演示用户");
+		tax(YEAR, "个税明细", "累计收入", "130000.00");
+		tax(YEAR, "个税明细", "累计已缴税额", "1480.00");
+
+		SalaryPwdLoginActivity password = Core.open(passwordIntent());
+		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("123456");
+		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.waitUntil(password::isFinishing);
+		Intent taxIntent = Screens.started(password, AtyTaxQuery.class);
+		assertNotNull(taxIntent);
+
+		AtyTaxQuery screen = Core.open(taxIntent);
+		assertEquals(YEAR, ((TextView) screen.findViewById(R.id.tax_now_time)).getText().toString());
+		ListView user = screen.findViewById(R.id.user_listView);
+		ListView tax = screen.findViewById(R.id.tax_listView);
+		assertEquals("个人信息", ((TaxQueryBeanList) user.getAdapter().getItem(0)).getTitle());
+		TaxQueryBeanList details = (TaxQueryBeanList) tax.getAdapter().getItem(0);
+		assertEquals("个税明细", details.getTitle());
+		assertEquals("130000.00", details.getList().get(0).getValue());
+		Screens.save(screen, "core-tax-query");
+
+		// the year before has no tax kept: the server's message shows in place of the lists
+		screen.findViewById(R.id.tax_btn_left).performClick();
+		final TextView message = screen.findViewById(R.id.tax_show_tx);
+		Screens.waitUntil(() -> message.getVisibility() == View.VISIBLE);
+		assertEquals(LAST_YEAR, ((TextView) screen.findViewById(R.id.tax_now_time)).getText().toString());
+		assertEquals(LAST_YEAR + "年暂无个税记录", message.getText().toString());
+		// and no year after this one
+		screen.findViewById(R.id.tax_btn_right).performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.user_listView).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.tax_btn_right).performClick();
+		assertEquals("还没有到时间哦~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aWrongOrEmptyPasswordKeepsThePasswordPage() throws Exception {
+		startAtThePasswordPage();
+		SalaryPwdLoginActivity password = Core.open(passwordIntent());
+		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		assertEquals(password.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+
+		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("654321");
+		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.waitUntil(() -> "口令密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, Screens.started(password, AtyTaxQuery.class));
+	}
+
+	private static void startAtThePasswordPage() throws Exception {
+		Core.startLoggedIn("805", "个税查询", SalaryPwdLoginActivity.class);
+	}
+
+	/** What AtyGridView.inig builds for a password-checked item (IsValidate 1) with id 805. */
+	private static Intent passwordIntent() throws Exception {
+		Intent item = Core.menuIntent("805");
+		return new Intent(item).putExtra("FLAG", "AtyTaxQuery");
+	}
+
+	private static void tax(String year, String group, String name, String value) throws Exception {
+		Core.store().keep("incomeTax", Screens.record("UserNo", "1001", "Year", year, "Group", group,
+				"Name", name, "Value", value));
+	}
+}

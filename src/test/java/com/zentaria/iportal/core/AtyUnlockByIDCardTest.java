@@ -1,0 +1,67 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyForgetPwdByIdcard;
+import com.zentaria.iportal.aty.AtyForgetPwdPre;
+import com.zentaria.iportal.aty.AtyRegister;
+import com.zentaria.iportal.aty.AtyUnlockByIDCard;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A forgotten account by ID card (登录遇到问题 -> by ID card): the card's account goes on to binding
+ * a phone (AtyRegister), or the number can be typed by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyUnlockByIDCardTest {
+
+	@Test
+	public void theCardsAccountGoesOnToBindingAPhone() throws Exception {
+		AtyUnlockByIDCard screen = open();
+		final TextView byHand = screen.findViewById(R.id.tv_check);
+		Screens.waitUntil(() -> byHand.getText().length() > 0);
+		assertEquals("无法扫描？手动输入身份证号", byHand.getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_input_idcard).getVisibility());
+
+		((EditText) screen.findViewById(R.id.et_id_card)).setText("110101199001011234");
+		screen.findViewById(R.id.btn_next_step).performClick();
+		final Intent[] next = {null};
+		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyRegister.class)) != null);
+		assertEquals("绑定手机号", next[0].getStringExtra("TYPE"));
+		assertEquals("1001", next[0].getStringExtra(AtyRegister.ACCOUNT_ID));
+
+		screen.findViewById(R.id.ly_input_idcard).performClick();
+		assertNotNull(Screens.started(screen, AtyForgetPwdByIdcard.class));
+	}
+
+	@Test
+	public void noCardOrAnUnknownCardShowsTheMessage() throws Exception {
+		AtyUnlockByIDCard screen = open();
+		screen.findViewById(R.id.btn_next_step).performClick();
+		assertEquals("请扫描身份证", ShadowToast.getTextOfLatestToast());
+
+		((EditText) screen.findViewById(R.id.et_id_card)).setText("110101198001010000");
+		screen.findViewById(R.id.btn_next_step).performClick();
+		Screens.waitUntil(() -> "该身份证号未绑定账号".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static AtyUnlockByIDCard open() throws Exception {
+		Core.startLoggedOut();
+		AtyForgetPwdPre problems = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyForgetPwdPre.class));
+		problems.findViewById(R.id.rl_idcard).performClick();
+		return Core.open(Screens.started(problems, AtyUnlockByIDCard.class));
+	}
+}

@@ -1,0 +1,53 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyUserAdvice;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** The user's advice (a home-menu item for AtyUserAdvice): the kind, a face and the text reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyUserAdviceTest {
+
+	@Test
+	public void adviceWithItsKindAndFaceReachesTheServer() throws Exception {
+		Core.startLoggedIn("3101", "意见建议", AtyUserAdvice.class);
+		AtyUserAdvice screen = Core.open(Core.menuIntent("3101"));
+		screen.findViewById(R.id.feed_radio_two).performClick();
+		screen.findViewById(R.id.emoji_radio_one).performClick();
+		final EditText detail = screen.findViewById(R.id.et_problem_detail);
+		detail.setText("考勤页面打不开");
+		screen.findViewById(R.id.btn_confirm).performClick();
+
+		Screens.waitUntil(() -> !Core.store().kept("userAdvice").isEmpty() && detail.getText().length() == 0);
+		Map<String, String> advice = Core.store().kept("userAdvice").get(0);
+		assertEquals("1001", advice.get("AccountNo"));
+		assertEquals("[smile]考勤页面打不开", advice.get("Content"));
+		assertEquals("2", advice.get("ContentType"));
+		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		Screens.save(screen, "core-user-advice");
+	}
+
+	@Test
+	public void emptyAdviceShowsTheCodesMessageAndSendsNothing() throws Exception {
+		Core.startLoggedIn("3101", "意见建议", AtyUserAdvice.class);
+		AtyUserAdvice screen = Core.open(Core.menuIntent("3101"));
+		((EditText) screen.findViewById(R.id.et_problem_detail)).setText(" '' ");
+		screen.findViewById(R.id.btn_confirm).performClick();
+
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.findViewById(R.id.btn_confirm).isClickable());
+		assertTrue(Core.store().kept("userAdvice").isEmpty());
+	}
+}
