@@ -1,0 +1,59 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.salary.SalaryDetailsNew;
+import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The salary slip (menu item 801): the password, then the months the server keeps for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class SalaryPwdLoginTest {
+
+	@Test
+	public void theRightPasswordOpensTheSlipOfTheLatestMonth() throws Exception {
+		Activity main = Core.startLoggedIn("801", "薪资查询", SalaryPwdLoginActivity.class);
+		Core.store().keep("salaryMonth", Screens.record("UserNo", "1001", "Month", "202611", "Desc", "2026年11月薪资",
+				"SendDate", "2026-12-10", "Confirmed", "Y", "Items", "应发工资=5200.00;实发工资=4800.50"));
+		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
+
+		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("123456");
+		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		SalaryDetailsNew slip = Core.open(CoreMore.waitStarted(login, SalaryDetailsNew.class));
+
+		assertEquals("2026年11月薪资", ((TextView) slip.findViewById(R.id.tv_tips)).getText().toString());
+		ListView items = slip.findViewById(R.id.listview);
+		assertEquals(2, items.getAdapter().getCount());
+		View net = items.getAdapter().getView(1, null, items);
+		assertEquals("实发工资", ((TextView) net.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("4800.50", ((TextView) net.findViewById(R.id.tv_value)).getText().toString());
+		Screens.save(slip, "core-salary-slip");
+	}
+
+	@Test
+	public void anEmptyOrWrongPasswordIsRefused() throws Exception {
+		Activity main = Core.startLoggedIn("801", "薪资查询", SalaryPwdLoginActivity.class);
+		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
+
+		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("654321");
+		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.waitUntil(() -> "口令密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!login.isFinishing());
+	}
+}
