@@ -21,7 +21,11 @@ import java.util.Map;
  * LibId, Format, Url, StudyType); their test questions under "courseQuestion" (CourseId = the
  * lesson's LibId, Title, Answers as "text=score;text=score"); a submitted test under "courseTest"
  * (UserId, CourseId, Score, CorrectCount, AnsweredCount, ElapsedSeconds); comments under
- * "courseComment" (SchId, AccountId, EmpName, Comment, Date).
+ * "courseComment" (SchId, AccountId, EmpName, Comment, Date); enrolments under "myCourse" and
+ * collected lessons under "myCourseCollect" (UserId, SchId, CourseId). A training exam's paper is kept under
+ * "examPaper" (LibId, Name, Minutes, PassScore) with its questions under "examQuestion" (LibId,
+ * Title, Options as "text=score;text=score"); a handed-in paper under "examResult" (Account,
+ * LibId, SchId, Answers, Score, Result).
  */
 final class CoreMoreCalls {
 
@@ -40,12 +44,23 @@ final class CoreMoreCalls {
         r.path("scanQrcodeUrl", CoreMoreCalls::scanQrCode);
         // an online lesson and its test (microclass.aty.AtyOnlineLessonDetail and its fragments,
         // AtyTestForOnlineCourse)
+        r.func("Train-getCourseApplyList", CoreMoreCalls::courseList);
+        r.func("Train-getCourseType", (q, st) -> Json.obj("isOk", "1", "msg", "", "list",
+                Json.list(Json.obj("typeCode", "", "typeValue", "全部"))));
+        r.func("Train-getApplyObject", (q, st) -> Json.obj("isOk", "1", "msg", "", "list",
+                Json.list(Json.obj("typeCode", "", "typeValue", "全部"))));
         r.func("Train-getCourseTestInfo", CoreMoreCalls::courseTestInfo);
         r.func("Train-getCourseInfo", CoreMoreCalls::courseInfo);
         r.func("Train-getCourseCommentList", CoreMoreCalls::courseComments);
         r.func("Train-setCourseComment", CoreMoreCalls::setCourseComment);
         r.path("onlineTestQuestionsUrl", CoreMoreCalls::onlineTestQuestions);
         r.path("submitOnlineTestUrl", CoreMoreCalls::submitOnlineTest);
+        // enrolling in and collecting a lesson (microclass.aty.AtyMicroClassDetail)
+        r.path("insertMyCourseUrl", (q, st) -> myCourse(q, st, "myCourse", "InsertMyCourseResult", "报名"));
+        r.path("insertMyCourseCollectUrl", (q, st) -> myCourse(q, st, "myCourseCollect", "InsertMyCourseCollectResult", "收藏"));
+        // a training exam (microclass.aty.AtyTestOnLineForTraining)
+        r.path("trainingTestPaperUrl", CoreMoreCalls::trainingTestPaper);
+        r.path("submitTrainingExamUrl", CoreMoreCalls::submitTrainingExam);
     }
 
     /** Whether the account's password is the one given. */
@@ -258,6 +273,53 @@ final class CoreMoreCalls {
     }
 
     /**
+     * Train-getCourseApplyList (EmpNo, CourseName, CourseType, ApplyType): the kept lessons whose
+     * name holds CourseName, read as microclass.bean.EnrollBean: list of HomeLesson (Id = SchId,
+     * Name, Code, Intro, TeacherName, ApplyObject, StyleType "3" an online lesson, IsSeries "0",
+     * IsPraise, PraiseNumber, BrowseNumber, ...).
+     */
+    static Object courseList(Request req, Store store) {
+        String name = req.param("CourseName");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : store.kept("course")) {
+            if (c.get("Name").contains(name)) {
+                list.add(Json.obj("Id", c.get("SchId"), "Name", c.get("Name"), "Code", c.get("LibId"),
+                        "Intro", c.get("Intro"), "Img", "", "CourseTypeImg", "", "TeacherName", c.get("Teacher"),
+                        "ApplyObject", c.get("Apply"), "StyleType", "3", "IsSeries", "0", "IsPraise", "0",
+                        "PraiseNumber", "0", "BrowseNumber", "0", "CoursewareFormat", c.get("Format"),
+                        "CourseSize", c.get("Size"), "CourseDetailUrl", "", "clickStatus", "N",
+                        "enrollStatus", "", "btnColor", "7b5cd6", "StartTime", "", "EndTime", "",
+                        "LimitNum", "0", "EnrollNum", "0", "StudyAddress", "", "LinkUrl", "", "ModuleId", ""));
+            }
+        }
+        return Json.obj("isOk", "1", "msg", "", "list", list);
+    }
+
+    /**
+     * UrlConfig.insertMyCourseUrl (UserId, Imei, SchId) and insertMyCourseCollectUrl (UserId, Imei,
+     * SchId, CourseId): keeps the user's enrolment or collection of a lesson once; read by
+     * ResultParser.getCommonResult under the given wrapper (IsOK, Msg, NextAction).
+     */
+    static Object myCourse(Request req, Store store, String kind, String wrapper, String what) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        String schId = UrlPaths.value(req, "SchId", 2);
+        if (a == null || course(store, schId) == null) {
+            return Reply.rawJson(Json.obj(wrapper, Json.obj("IsOK", "0", "Msg", "课程不存在或已下架", "NextAction", "")));
+        }
+        for (Map<String, String> m : store.kept(kind)) {
+            if (a.userNo.equals(m.get("UserId")) && schId.equals(m.get("SchId"))) {
+                return Reply.rawJson(Json.obj(wrapper, Json.obj("IsOK", "0", "Msg", "您已" + what + "该课程", "NextAction", "")));
+            }
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", a.userNo);
+        rec.put("SchId", schId);
+        rec.put("CourseId", UrlPaths.value(req, "CourseId", 3));
+        store.keep(kind, rec);
+        return Reply.rawJson(Json.obj(wrapper, Json.obj("IsOK", "1", "Msg", what + "成功", "NextAction", "")));
+    }
+
+    /**
      * Train-getCourseTestInfo (EmpNo, EmpName, AccountId, SchId): the lesson's courseware, read as
      * microclass.bean.AtyLessonDetail: list of libId, coursewareName, courseImg, id, coursewareUrl,
      * coursewareFormat ("1" web page, "2" book), courseSize, studyType ("1" study, "2" test).
@@ -378,5 +440,101 @@ final class CoreMoreCalls {
         rec.put("Date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         store.keep("courseComment", rec);
         return Json.obj("isOk", "1", "msg", "");
+    }
+
+    // ---- training exams -----------------------------------------------------------------------
+
+    private static Map<String, String> examPaper(Store store, String libId) {
+        for (Map<String, String> p : store.kept("examPaper")) {
+            if (libId.equals(p.get("LibId"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, String>> examQuestions(Store store, String libId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> q : store.kept("examQuestion")) {
+            if (libId.equals(q.get("LibId"))) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * UrlConfig.trainingTestPaperUrl (UserId, Imei, LIB_ID): read by ResultParser.parseSourceDetail
+     * under "GetSourceDetailInfoResult": COURSE_NAME, ONLINE_TEST_TIMES (minutes), TOPIC_NUM,
+     * PASS_SCORE and TopicInfo (TOPIC_ID, SUBJECT_DESC, TEST_TYPE "1" single choice, IS_NECESSARY,
+     * OptionsList of OPTION_ID "topic-n", OPTION_NAME, OPTION_ORDER, SCORE_NUM).
+     */
+    static Object trainingTestPaper(Request req, Store store) {
+        String libId = UrlPaths.value(req, "LIB_ID", 2);
+        Map<String, String> paper = examPaper(store, libId);
+        if (paper == null) {
+            return Reply.rawJson(Json.obj("GetSourceDetailInfoResult", Json.obj("IsOK", "2", "Msg", "暂无可参加的考试",
+                    "COURSE_NAME", "", "ONLINE_TEST_TIMES", "0", "TOPIC_NUM", "0", "PASS_SCORE", "0", "TopicInfo", Json.list())));
+        }
+        List<Object> topics = new ArrayList<>();
+        List<Map<String, String>> questions = examQuestions(store, libId);
+        for (int t = 0; t < questions.size(); t++) {
+            List<Object> options = new ArrayList<>();
+            String[] pairs = questions.get(t).get("Options").split(";");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] nv = pairs[i].split("=", 2);
+                options.add(Json.obj("OPTION_ID", (t + 1) + "-" + (i + 1), "OPTION_NAME", nv[0],
+                        "OPTION_ORDER", String.valueOf(i + 1), "SCORE_NUM", nv.length > 1 ? nv[1] : "0"));
+            }
+            topics.add(Json.obj("TOPIC_ID", String.valueOf(t + 1), "SUBJECT_DESC", questions.get(t).get("Title"),
+                    "TEST_TYPE", "1", "IS_NECESSARY", "1", "OptionsList", options));
+        }
+        return Reply.rawJson(Json.obj("GetSourceDetailInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "COURSE_NAME", paper.get("Name"), "ONLINE_TEST_TIMES", paper.get("Minutes"),
+                "TOPIC_NUM", String.valueOf(topics.size()), "PASS_SCORE", paper.get("PassScore"), "TopicInfo", topics)));
+    }
+
+    /**
+     * UrlConfig.submitTrainingExamUrl (Account, Imei, LIB_ID, AnswerSumit = "topic:option;...",
+     * SchId): scores the paper and keeps it; read under "AddExamResultResult": EMP_NO, EXAMRESULT
+     * ("1" passed, "2" failed), SCHEDULE_ID.
+     */
+    static Object submitTrainingExam(Request req, Store store) {
+        String account = UrlPaths.value(req, "Account", 0);
+        String libId = UrlPaths.value(req, "LIB_ID", 2);
+        String answers = UrlPaths.value(req, "AnswerSumit", 3);
+        String schId = UrlPaths.value(req, "SchId", 4);
+        Map<String, String> paper = examPaper(store, libId);
+        if (store.account(account) == null || paper == null) {
+            return Reply.rawJson(Json.obj("AddExamResultResult", Json.obj("IsOK", "0", "Msg", "试卷不存在")));
+        }
+        List<Map<String, String>> questions = examQuestions(store, libId);
+        int score = 0;
+        for (String a : answers.split(";")) {
+            String[] tp = a.split(":", 2);
+            if (tp.length < 2) {
+                continue;
+            }
+            String[] ti = tp[1].split("-", 2);
+            try {
+                int t = Integer.parseInt(tp[0]) - 1;
+                int o = Integer.parseInt(ti[ti.length - 1]) - 1;
+                String[] nv = questions.get(t).get("Options").split(";")[o].split("=", 2);
+                score += Integer.parseInt(nv.length > 1 ? nv[1] : "0");
+            } catch (RuntimeException e) {
+                // an answer to no question of the paper scores nothing
+            }
+        }
+        String result = score >= Integer.parseInt(paper.get("PassScore")) ? "1" : "2";
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Account", account);
+        rec.put("LibId", libId);
+        rec.put("SchId", schId);
+        rec.put("Answers", answers);
+        rec.put("Score", String.valueOf(score));
+        rec.put("Result", result);
+        store.keep("examResult", rec);
+        return Reply.rawJson(Json.obj("AddExamResultResult", Json.obj("IsOK", "1", "Msg", "交卷成功",
+                "EMP_NO", store.account(account).userNo, "EXAMRESULT", result, "SCHEDULE_ID", schId)));
     }
 }

@@ -1,0 +1,38 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.microclass.aty.AtyOnlineLessonCommentItem;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Commenting on an online lesson (the lesson's comment entry opens this screen with SCH_ID). */
+@RunWith(RobolectricTestRunner.class)
+public class AtyOnlineLessonCommentItemTest {
+
+	@Test
+	public void aCommentReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
+		Core.startLoggedIn();
+		Lessons.publish();
+		AtyOnlineLessonCommentItem screen = Core.open(new Intent(RuntimeEnvironment.getApplication(),
+				AtyOnlineLessonCommentItem.class).putExtra("SCH_ID", Lessons.SCH_ID));
+
+		screen.findViewById(R.id.tv_ok).performClick();
+		assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+
+		((EditText) screen.findViewById(R.id.edit_content)).setText("案例很实用");
+		screen.findViewById(R.id.tv_ok).performClick();
+		Screens.waitUntil(() -> "评论成功,请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("案例很实用", Core.store().kept("courseComment").get(0).get("Comment"));
+		assertEquals(Lessons.SCH_ID, Core.store().kept("courseComment").get(0).get("SchId"));
+	}
+}

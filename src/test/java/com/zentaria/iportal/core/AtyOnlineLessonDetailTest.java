@@ -1,0 +1,59 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.microclass.aty.AtyOnlineLessonCommentItem;
+import com.zentaria.iportal.microclass.aty.AtyOnlineLessonDetail;
+import com.zentaria.iportal.microclass.aty.AtyTestForOnlineCourse;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An online lesson (opened from the lesson lists with TITLE and SCH_ID): its details, its test and its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyOnlineLessonDetailTest {
+
+	private static AtyOnlineLessonDetail openLesson() throws Exception {
+		Core.startLoggedIn();
+		Lessons.publish();
+		return Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyOnlineLessonDetail.class)
+				.putExtra("TITLE", "安全生产第一课").putExtra("SCH_ID", Lessons.SCH_ID));
+	}
+
+	@Test
+	public void theLessonShowsItsDetailsAndLeadsToItsTest() throws Exception {
+		AtyOnlineLessonDetail lesson = openLesson();
+		TextView teacher = lesson.findViewById(R.id.tv_teacher);
+		Button go = lesson.findViewById(R.id.btn_go);
+		Screens.waitUntil(() -> teacher.getText().length() > 0 && "参加考试".contentEquals(go.getText()));
+		assertEquals("安全生产第一课", ((TextView) lesson.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("车间安全规范与应急处理", ((TextView) lesson.findViewById(R.id.tv_content)).getText().toString());
+		Screens.save(lesson, "core-online-lesson");
+
+		go.performClick();
+		Intent test = Screens.started(lesson, AtyTestForOnlineCourse.class);
+		assertEquals(Lessons.LIB_ID, test.getStringExtra("course_id"));
+	}
+
+	@Test
+	public void theCommentsTabListsTheLessonsCommentsAndOpensTheCommentScreen() throws Exception {
+		AtyOnlineLessonDetail lesson = openLesson();
+		Core.store().keep("courseComment", Screens.record("SchId", Lessons.SCH_ID, "AccountId", "U1002",
+				"EmpName", "李四", "Comment", "讲得很清楚", "Date", "2026-12-02 09:30"));
+		lesson.findViewById(R.id.ly_comment).performClick();
+		ListView comments = lesson.findViewById(R.id.listview);
+		Screens.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+
+		lesson.findViewById(R.id.ly_01).performClick();
+		assertEquals(Lessons.SCH_ID, Screens.started(lesson, AtyOnlineLessonCommentItem.class).getStringExtra("SCH_ID"));
+	}
+}
