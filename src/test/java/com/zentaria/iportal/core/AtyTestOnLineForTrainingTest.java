@@ -1,0 +1,82 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.microclass.aty.AtyTestOnLineForTraining;
+import com.zentaria.iportal.microclass.aty.AtyTestOnLineStartIndex;
+import com.zentaria.iportal.microclass.aty.AtyTestResult;
+import com.zentaria.iportal.microclass.bean.TestOnlineListItem;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * A training exam: its start page (opened from the exam list with the list item as BEAN), the
+ * paper, handing it in and the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyTestOnLineForTrainingTest {
+
+	@Test
+	public void aHandedInPaperIsScoredAndTheResultShown() throws Exception {
+		Core.startLoggedIn();
+		Core.store().keep("examPaper", Screens.record("LibId", "E77", "Name", "消防知识考试", "Minutes", "30", "PassScore", "60"));
+		Core.store().keep("examQuestion", Screens.record("LibId", "E77", "Title", "灭火器的压力指针应在？", "Options", "红区=0;绿区=50"));
+		Core.store().keep("examQuestion", Screens.record("LibId", "E77", "Title", "安全出口可以堆放杂物吗？", "Options", "可以=0;不可以=50"));
+		TestOnlineListItem item = new TestOnlineListItem();
+		item.setCourse_name("消防知识考试");
+		item.setLIB_ID("E77");
+		item.setSchedule_id("SC9");
+		item.setLimit_time("30");
+		item.setTopic_num("2");
+		item.setPass_score("60");
+		item.setTest_comment("请独立完成");
+		AtyTestOnLineStartIndex start = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestOnLineStartIndex.class)
+				.putExtra("BEAN", item));
+		assertEquals("30分钟", ((TextView) start.findViewById(R.id.test_times)).getText().toString());
+
+		start.findViewById(R.id.btn_start_test).performClick();
+		AtyTestOnLineForTraining exam = Core.open(Screens.started(start, AtyTestOnLineForTraining.class));
+		TextView question = exam.findViewById(R.id.tv_test_online_question);
+		Screens.waitUntil(() -> "灭火器的压力指针应在？".contentEquals(question.getText()));
+
+		exam.findViewById(R.id.btn_prev_question).performClick();
+		assertEquals("已经是第一题了", ShadowToast.getTextOfLatestToast());
+		choose(exam, 1);
+		exam.findViewById(R.id.btn_next_question).performClick();
+		assertEquals("安全出口可以堆放杂物吗？", question.getText().toString());
+		choose(exam, 1);
+		exam.findViewById(R.id.ll_testpaper_submit).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("您确定要交卷吗?", ((TextView) confirm.findViewById(R.id.confirm_cancel_content)).getText().toString());
+		confirm.findViewById(R.id.bt_confirm).performClick();
+
+		AtyTestResult result = Core.open(CoreMore.waitStarted(exam, AtyTestResult.class));
+		Map<String, String> kept = Core.store().kept("examResult").get(0);
+		assertEquals("100", kept.get("Score"));
+		assertEquals("SC9", kept.get("SchId"));
+		ImageView image = result.findViewById(R.id.img_result);
+		assertEquals(R.drawable.test_exam_ok, shadowOf(image.getDrawable()).getCreatedFromResId());
+		Screens.save(result, "core-training-exam-result");
+	}
+
+	private static void choose(AtyTestOnLineForTraining exam, int position) {
+		ListView options = exam.findViewById(R.id.lv_question);
+		options.getAdapter().getView(position, null, options).findViewById(R.id.rl_choice_item_answer).performClick();
+	}
+}
