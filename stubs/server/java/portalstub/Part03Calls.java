@@ -21,6 +21,24 @@ import java.util.Map;
  * <li>"floatEntry": MenuID, Name, LinkType (W/N), LinkUrl, AndroidClassName - a screen's floating
  * entry;</li>
  * <li>"feedback": what AtyFeedBack submits (Account, Theme, Detail, Flag).</li>
+ * <li>"eWalletSms": the verification codes sent for opening an e-wallet (EmpNo, Tel, SerialNo,
+ * Code): the text message the user would read;</li>
+ * <li>"eWalletAccount": what AtyEWallet submits (EmpNo, EmpName, IDCard, Tel, BankNum, Password,
+ * ProAccount) - an opened e-wallet;</li>
+ * <li>"faqTopic": Type, Url - a topic of the questions page (AtyFAQ);</li>
+ * <li>"onlineService": Name, Type, Count - an online customer-service agent (AtyCustomerListPage);
+ * "serviceTip": Prompt - the hint above that list;</li>
+ * <li>"credit": UserNo, Year, Class, Type, Score, Date, Teacher (Y/N) - a course credit earned
+ * (AtyCreditQuery); "creditTarget": UserNo, Year, Type, Plan, Min - the credits planned for a
+ * course type that year;</li>
+ * <li>"supportDemand": Id, SupportName, ValidDate, SupportNum, IconImg, PolicyPic, Levels (the
+ * approval steps, comma-separated) - a call for support staff (AtyFactorySupportApplyList);
+ * "supportEnroll": what AtyFactorySupportApply submits (EmpNo, DemandId, UserPhone, FormCode);
+ * "supportCancel": EmpNo, DemandId, FormCode - an enrolment the user cancelled;</li>
+ * <li>"hrForm": EmpNo, FormId, FormCode, FormName, Status (ongoing/finished), Fields
+ * ("name=value;..."), Steps (the route, comma-separated), At (index of the step it waits at) - a
+ * form the employee filed (AtyFormsTrace); "hrFormCancel": what AtyFormsTrace submits (EmpNo,
+ * FormCode, FormId) - a form the employee withdrew.</li>
  * </ul>
  */
 final class Part03Calls {
@@ -35,6 +53,25 @@ final class Part03Calls {
         r.path("tipUrl", Part03Calls::warmTip);
         r.path("feedBackUrl", Part03Calls::feedback);
         r.path("suspendUrl", Part03Calls::floatingEntry);
+        r.path("eWalletMenuUrl", Part03Calls::eWalletMenu);
+        r.path("bankEmpInfoUrl", Part03Calls::eWalletBaseInfo);
+        r.path("smsCodeUrl", Part03Calls::eWalletSmsCode);
+        r.path("submitAccountUrl", Part03Calls::eWalletOpen);
+        r.path("eWalletProtocol", Part03Calls::eWalletProtocol);
+        r.path("faqUrl", Part03Calls::faqTopics);
+        r.path("api/online_service/get", Part03Calls::onlineServices);
+        r.path("creditQueryUrl", Part03Calls::credits);
+        r.func("Support-GetDemandList", Part03Calls::supportDemands);
+        r.func("Support-GetDemandInfo", Part03Calls::supportDemand);
+        r.func("Support-SaveEnroll", Part03Calls::supportEnroll);
+        r.func("Support-CancelEnroll", Part03Calls::supportCancel);
+        r.func("HR-GetFormTrackOngoing", (q, s) -> formsTrace(q, s, "ongoing"));
+        r.func("HR-GetFormTrackFinish", (q, s) -> formsTrace(q, s, "finished"));
+        r.func("HR-GetFormTrackCancel", (q, s) -> formsTrace(q, s, "cancelled"));
+        r.func("HR-CancelForm", Part03Calls::cancelForm);
+        // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
+        r.path("userAgreementUrl", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
+        r.path("privacyPolicyUrl", (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -183,5 +220,409 @@ final class Part03Calls {
                 "ShowType", "ToInfo", "MenuId", menuId, "ADImg", "", "ADUrl", "",
                 "Menu", new ArrayList<>());
         return wrap("GetMoreList3Result", body);
+    }
+
+    // ---- e-wallet (AtyEwalletInPutID, AtyEWallet) ---------------------------------------------
+
+    /** The e-wallet opened for that employee number, or null. */
+    private static Map<String, String> eWalletOf(Store store, String empNo) {
+        Map<String, String> found = null;
+        for (Map<String, String> a : store.kept("eWalletAccount")) {
+            if (empNo.equals(a.get("EmpNo"))) {
+                found = a;
+            }
+        }
+        return found;
+    }
+
+    /** The employee a bank call names: by the bank's employee number, else by ID-card number. */
+    private static Store.Account bankEmployee(Store store, String userNoBank, String idCard) {
+        Store.Account a = store.account(userNoBank);
+        return a != null ? a : store.accountByIdCard(idCard);
+    }
+
+    /**
+     * UrlConfig.eWalletMenuUrl (Imei, bank employee number, "Android", ID card): where the
+     * e-wallet entry leads, under "GetHomeType2Result": status "-1" and the opening screen while
+     * the employee has no e-wallet, "0" with the result screen and the product account after.
+     */
+    static Object eWalletMenu(Request req, Store store) {
+        Store.Account a = bankEmployee(store, UrlPaths.value(req, "UserId", 1), UrlPaths.value(req, "UserId2", 3));
+        if (a == null) {
+            return wrap("GetHomeType2Result", Json.obj("IsOK", "0", "Msg", "未查询到该身份证号的员工信息"));
+        }
+        Map<String, String> wallet = eWalletOf(store, a.userNo);
+        Map<String, Object> home = Json.obj("Status", wallet == null ? "-1" : "0", "LinkUrl", "",
+                "ProAccount", wallet == null ? "" : wallet.get("ProAccount"),
+                "PageClass", wallet == null ? "com.zentaria.iportal.aty.AtyEWallet" : "com.zentaria.iportal.aty.AtyEWalletResult",
+                "ChannelJnNo", "", "BankType", "");
+        List<Object> homes = new ArrayList<>();
+        homes.add(home);
+        return wrap("GetHomeType2Result", Json.obj("IsOK", "1", "Msg", "", "HomeType", homes));
+    }
+
+    /**
+     * ApiEndpoints.bankEmpInfoUrl (Imei, bank employee number, ID card, "Android"): the employee's
+     * number, name, ID card and phone for the opening form, the password keyboard's settings and
+     * the two agreements, under "GetBankEmpInfo2Result".
+     */
+    static Object eWalletBaseInfo(Request req, Store store) {
+        Store.Account a = bankEmployee(store, UrlPaths.value(req, "UserNoBank", 1), UrlPaths.value(req, "UserIdCard", 2));
+        if (a == null) {
+            return wrap("GetBankEmpInfo2Result", Json.obj("IsOK", "0", "Msg", "未查询到员工信息"));
+        }
+        if (eWalletOf(store, a.userNo) != null) {
+            return wrap("GetBankEmpInfo2Result", Json.obj("IsOK", "0", "Msg", "您已开通电子钱包"));
+        }
+        List<Object> info = new ArrayList<>();
+        info.add(Json.obj("EmpNo", a.userNo, "EmpName", StartCalls.nz(a.name), "EmpIDCard", StartCalls.nz(a.idCard),
+                "EmpTel", StartCalls.nz(a.telephone), "JsonStr", "{\"len\":6}", "JsonStrConfirm", "{\"len\":6,\"confirm\":1}",
+                "KeyType", "1", "RandJnlNo", "RJ" + a.userNo + System.currentTimeMillis(), "Random", "R" + System.nanoTime(),
+                "URL1", store.baseUrl() + "/eWalletProtocol?No=1", "URL2", store.baseUrl() + "/eWalletProtocol?No=2"));
+        return wrap("GetBankEmpInfo2Result", Json.obj("IsOK", "1", "Msg", "", "EmpBaseInfo", info));
+    }
+
+    /**
+     * ApiEndpoints.smsCodeUrl (Imei, bank employee number, EmpNo, Tel): "sends" a six-digit code
+     * to the phone (kept as "eWalletSms") and answers its serial number under "GetSMSResult".
+     */
+    static Object eWalletSmsCode(Request req, Store store) {
+        String empNo = UrlPaths.value(req, "EmpNo", 2);
+        String tel = UrlPaths.value(req, "Tel", 3);
+        if (store.account(empNo) == null) {
+            return wrap("GetSMSResult", Json.obj("IsOK", "0", "Msg", "工号不存在"));
+        }
+        if (!tel.matches("1\\d{10}")) {
+            return wrap("GetSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确"));
+        }
+        String serial = "SMS" + (store.kept("eWalletSms").size() + 1);
+        String code = String.format("%06d", (Math.abs((empNo + tel + serial).hashCode()) % 1000000));
+        Map<String, String> sms = new LinkedHashMap<>();
+        sms.put("EmpNo", empNo);
+        sms.put("Tel", tel);
+        sms.put("SerialNo", serial);
+        sms.put("Code", code);
+        store.keep("eWalletSms", sms);
+        return wrap("GetSMSResult", Json.obj("IsOK", "1", "Msg", serial));
+    }
+
+    /**
+     * ApiEndpoints.submitAccountUrl (Imei, bank employee number, EmpNo, EmpName, IDCard, Tel, code
+     * serial, typed code, password twice, the two agreement tags, BankNum, RandJnlNo, Random):
+     * opens the e-wallet when the typed code is the one sent for that serial and the name is the
+     * employee's; answers "00" and the product account under "SubmitECAccountResult", "01" and
+     * the reason otherwise.
+     */
+    static Object eWalletOpen(Request req, Store store) {
+        String empNo = UrlPaths.value(req, "EmpNo", 2);
+        String name = UrlPaths.value(req, "EmpName", 3);
+        String serial = UrlPaths.value(req, "RandomCode", 6);
+        String typed = UrlPaths.value(req, "MRandomCode", 7);
+        Store.Account a = store.account(empNo);
+        if (a == null || !name.equals(a.name)) {
+            return wrap("SubmitECAccountResult", Json.obj("IsOK", "01", "Msg", "姓名与工号不符"));
+        }
+        if (eWalletOf(store, empNo) != null) {
+            return wrap("SubmitECAccountResult", Json.obj("IsOK", "01", "Msg", "您已开通电子钱包"));
+        }
+        boolean codeOk = false;
+        for (Map<String, String> sms : store.kept("eWalletSms")) {
+            if (serial.equals(sms.get("SerialNo")) && empNo.equals(sms.get("EmpNo")) && typed.equals(sms.get("Code"))) {
+                codeOk = true;
+            }
+        }
+        if (!codeOk) {
+            return wrap("SubmitECAccountResult", Json.obj("IsOK", "01", "Msg", "验证码错误"));
+        }
+        String proAccount = "6230" + String.format("%012d", Long.parseLong(empNo.replaceAll("\\D", "0")));
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", empNo);
+        rec.put("EmpName", name);
+        rec.put("IDCard", UrlPaths.value(req, "IDCard", 4));
+        rec.put("Tel", UrlPaths.value(req, "Tel", 5));
+        rec.put("BankNum", UrlPaths.value(req, "BankNum", 12));
+        rec.put("Password", UrlPaths.value(req, "Pwd1", 8));
+        rec.put("ProAccount", proAccount);
+        store.keep("eWalletAccount", rec);
+        return wrap("SubmitECAccountResult", Json.obj("IsOK", "00", "Msg", proAccount));
+    }
+
+    /** The two agreements the opening form links to (URL1, URL2 of bankEmpInfoUrl). */
+    static Object eWalletProtocol(Request req, Store store) {
+        return Reply.html("1".equals(req.param("No")) ? "电子账户服务协议" : "跨行通服务协议", "<p>协议正文</p>");
+    }
+
+    // ---- questions page and customer service --------------------------------------------------
+
+    /**
+     * UrlConfig.faqUrl (UserId, Imei): the topics of the questions page, each with the page it
+     * opens, as the array "GetMessageTypeResult" (ResultParser.parseMessageTypes).
+     */
+    static Object faqTopics(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> t : store.kept("faqTopic")) {
+            rows.add(Json.obj("IsOK", "1", "Msg", "", "MType", t.get("Type"), "MessageURL", store.link(t.get("Url"))));
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("GetMessageTypeResult", rows);
+        return Reply.rawJson(body);
+    }
+
+    /**
+     * AtyCustomerListPage's "api/online_service/get": the agents online and the hint, under
+     * "ServiceListResult" (ResultParser.parseServiceList).
+     */
+    static Object onlineServices(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> s : store.kept("onlineService")) {
+            rows.add(Json.obj("service_name", s.get("Name"), "service_type", s.get("Type"), "count", s.get("Count")));
+        }
+        String prompt = "";
+        for (Map<String, String> t : store.kept("serviceTip")) {
+            prompt = StartCalls.nz(t.get("Prompt"));
+        }
+        return wrap("ServiceListResult", Json.obj("IsOK", "1", "prompt", prompt, "service_list", rows));
+    }
+
+    // ---- credits (AtyCreditQuery) -------------------------------------------------------------
+
+    /**
+     * UrlConfig.creditQueryUrl (UserId, ShowYear, Imei): the year's credits, the targets per
+     * course type with the credits earned towards them, and the year's total, under
+     * "GetCreditInfoResult" (ResultParser.getCreditInfo).
+     */
+    static Object credits(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        if (store.account(user) == null) {
+            return wrap("GetCreditInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "CreditDetail", new ArrayList<>(), "CreditTarget", new ArrayList<>(), "CreditTTL", new ArrayList<>()));
+        }
+        List<Object> details = new ArrayList<>();
+        Map<String, BigDecimal> perType = new LinkedHashMap<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, String> c : store.kept("credit")) {
+            if (user.equals(c.get("UserNo")) && year.equals(c.get("Year"))) {
+                details.add(Json.obj("STUDY_CLASS", c.get("Class"), "CLASS_TYPE", c.get("Type"),
+                        "CREDIT_SCORE", c.get("Score"), "STUDY_DATE", c.get("Date"), "IS_TEACHER", StartCalls.nz(c.get("Teacher"))));
+                BigDecimal score = new BigDecimal(c.get("Score"));
+                BigDecimal sum = perType.get(c.get("Type"));
+                perType.put(c.get("Type"), sum == null ? score : sum.add(score));
+                total = total.add(score);
+            }
+        }
+        List<Object> targets = new ArrayList<>();
+        for (Map<String, String> t : store.kept("creditTarget")) {
+            if (user.equals(t.get("UserNo")) && year.equals(t.get("Year"))) {
+                BigDecimal actual = perType.containsKey(t.get("Type")) ? perType.get(t.get("Type")) : BigDecimal.ZERO;
+                BigDecimal plan = new BigDecimal(t.get("Plan"));
+                String rate = plan.signum() == 0 ? "" : actual.multiply(BigDecimal.valueOf(100))
+                        .divide(plan, 0, java.math.RoundingMode.HALF_UP) + "%";
+                targets.add(Json.obj("CLASS_TYPE", t.get("Type"), "PLAN_SCORE", t.get("Plan"),
+                        "ACTUAL_SCORE", actual.toPlainString(), "IS_TTL", "N", "min_score", StartCalls.nz(t.get("Min")),
+                        "Achieve_rate", rate));
+            }
+        }
+        List<Object> ttl = new ArrayList<>();
+        ttl.add(Json.obj("TTL_SCORE", total.toPlainString(), "YEAR_DEFINE", year + "年度"));
+        return wrap("GetCreditInfoResult", Json.obj("IsOK", "1", "Msg", details.isEmpty() ? "该年度暂无学分记录" : "",
+                "CreditDetail", details, "CreditTarget", targets, "CreditTTL", ttl));
+    }
+
+    // ---- support enrolment (AtyFactorySupportApplyList, AtyFactorySupportApply) ---------------
+
+    /** The employee's enrolments that are not cancelled, for one demand or (demandId null) all. */
+    private static List<Map<String, String>> activeEnrolments(Store store, String empNo, String demandId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> e : store.kept("supportEnroll")) {
+            if ((empNo == null || empNo.equals(e.get("EmpNo"))) && (demandId == null || demandId.equals(e.get("DemandId")))) {
+                boolean cancelled = false;
+                for (Map<String, String> c : store.kept("supportCancel")) {
+                    cancelled |= StartCalls.nz(e.get("FormCode")).equals(c.get("FormCode"));
+                }
+                if (!cancelled) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, String> demand(Store store, String id) {
+        for (Map<String, String> d : store.kept("supportDemand")) {
+            if (id.equals(d.get("Id"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Support-GetDemandList (AccountId, EmpNo): the calls for support, each with its enrolled count. */
+    static Object supportDemands(Request req, Store store) {
+        if (store.account(req.param("EmpNo")) == null) {
+            return Json.obj("IsOK", "0", "Msg", "账号不存在", "List", new ArrayList<>());
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> d : store.kept("supportDemand")) {
+            rows.add(Json.obj("Id", d.get("Id"), "SupportName", d.get("SupportName"), "ValidDate", d.get("ValidDate"),
+                    "SupportNum", d.get("SupportNum"), "IconImg", StartCalls.nz(d.get("IconImg")),
+                    "EnrollNum", String.valueOf(activeEnrolments(store, null, d.get("Id")).size())));
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", rows);
+    }
+
+    /**
+     * Support-GetDemandInfo (AccountId, EmpNo, DemandId): whether the user is enrolled, the phone
+     * given (the account's before), the enrolment's form code and its approval steps.
+     */
+    static Object supportDemand(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        Map<String, String> d = demand(store, req.param("DemandId"));
+        if (a == null || d == null) {
+            return Json.obj("IsOK", "0", "Msg", "该支援需求不存在");
+        }
+        List<Map<String, String>> mine = activeEnrolments(store, a.userNo, d.get("Id"));
+        Map<String, String> enrol = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        List<Object> steps = new ArrayList<>();
+        if (enrol != null) {
+            steps.add(Json.obj("IsPass", "1", "LevelName", "报名提交"));
+            for (String level : StartCalls.nz(d.get("Levels")).split(",")) {
+                if (!level.isEmpty()) {
+                    steps.add(Json.obj("IsPass", "0", "LevelName", level));
+                }
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "EnrollFlag", enrol == null ? "0" : "1",
+                "PolicyPic", StartCalls.nz(d.get("PolicyPic")),
+                "UserPhone", enrol == null ? StartCalls.nz(a.telephone) : enrol.get("UserPhone"),
+                "FormCode", enrol == null ? "" : enrol.get("FormCode"), "List", steps);
+    }
+
+    /** Support-SaveEnroll (AccountId, EmpNo, DemandId, UserPhone): keeps the enrolment. */
+    static Object supportEnroll(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        Map<String, String> d = demand(store, req.param("DemandId"));
+        if (a == null || d == null) {
+            return Json.obj("IsOK", "0", "Msg", "该支援需求不存在");
+        }
+        if (!req.param("UserPhone").matches("1\\d{10}")) {
+            return Json.obj("IsOK", "0", "Msg", "请填写正确的手机号码");
+        }
+        if (!activeEnrolments(store, a.userNo, d.get("Id")).isEmpty()) {
+            return Json.obj("IsOK", "0", "Msg", "您已报名");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", a.userNo);
+        rec.put("DemandId", d.get("Id"));
+        rec.put("UserPhone", req.param("UserPhone"));
+        rec.put("FormCode", "ZY" + (store.kept("supportEnroll").size() + 1));
+        store.keep("supportEnroll", rec);
+        return Json.obj("IsOK", "1", "Msg", "报名成功");
+    }
+
+    /** Support-CancelEnroll (AccountId, EmpNo, FormCode, DemandId): cancels the user's enrolment. */
+    static Object supportCancel(Request req, Store store) {
+        String empNo = req.param("EmpNo");
+        for (Map<String, String> e : activeEnrolments(store, empNo, req.param("DemandId"))) {
+            if (e.get("FormCode").equals(req.param("FormCode"))) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("EmpNo", empNo);
+                rec.put("DemandId", req.param("DemandId"));
+                rec.put("FormCode", req.param("FormCode"));
+                store.keep("supportCancel", rec);
+                return Json.obj("IsOK", "1", "Msg", "已取消报名");
+            }
+        }
+        return Json.obj("IsOK", "0", "Msg", "未找到报名记录");
+    }
+
+    // ---- forms trace (AtyFormsTrace) ----------------------------------------------------------
+
+    private static boolean withdrawn(Store store, Map<String, String> form) {
+        for (Map<String, String> c : store.kept("hrFormCancel")) {
+            if (StartCalls.nz(form.get("FormId")).equals(c.get("FormId")) && StartCalls.nz(form.get("EmpNo")).equals(c.get("EmpNo"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The "name=value;..." fields of a kept form as Key/Val rows. */
+    private static List<Object> formFields(Map<String, String> form, String colorName) {
+        List<Object> rows = new ArrayList<>();
+        for (String field : StartCalls.nz(form.get("Fields")).split(";")) {
+            int eq = field.indexOf('=');
+            if (eq > 0) {
+                rows.add(Json.obj("Key", field.substring(0, eq), "Val", field.substring(eq + 1),
+                        colorName, "#333333", "KeyType", "Text"));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * HR-GetFormTrackOngoing / -Finish / -Cancel (EmpNo): the employee's forms in that state. The
+     * ongoing ones each with their fields and route (steps before "At" done, "At" current, the
+     * rest to come); the finished and withdrawn ones grouped by form name.
+     */
+    static Object formsTrace(Request req, Store store, String state) {
+        String empNo = req.param("EmpNo");
+        if (store.account(empNo) == null) {
+            return Json.obj("IsOK", "0", "Msg", "账号不存在", "List", new ArrayList<>());
+        }
+        List<Map<String, String>> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("hrForm")) {
+            if (!empNo.equals(f.get("EmpNo"))) {
+                continue;
+            }
+            String is = withdrawn(store, f) ? "cancelled" : StartCalls.nz(f.get("Status"));
+            if (is.equals(state)) {
+                forms.add(f);
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        if (state.equals("ongoing")) {
+            for (Map<String, String> f : forms) {
+                String[] steps = StartCalls.nz(f.get("Steps")).split(",");
+                int at = f.get("At") == null ? 0 : Integer.parseInt(f.get("At"));
+                List<Object> route = new ArrayList<>();
+                for (int i = 0; i < steps.length; i++) {
+                    route.add(Json.obj("RouteDesc", steps[i], "OptTime", "", "RouteFlag", i < at ? "0" : i == at ? "1" : "2",
+                            "FontColor", i <= at ? "#333333" : "#999999"));
+                }
+                rows.add(Json.obj("FormCode", f.get("FormCode"), "FormName", f.get("FormName"), "FormId", f.get("FormId"),
+                        "IsCancle", 1, "TipText", "", "SignEngineFlag", "", "List", formFields(f, "ValColor"), "List2", route));
+            }
+        } else {
+            Map<String, List<Object>> byName = new LinkedHashMap<>();
+            for (Map<String, String> f : forms) {
+                if (!byName.containsKey(f.get("FormName"))) {
+                    byName.put(f.get("FormName"), new ArrayList<>());
+                }
+                byName.get(f.get("FormName")).add(Json.obj("FormCode", f.get("FormCode"), "Title", f.get("FormName"),
+                        "List", formFields(f, "FontColor")));
+            }
+            for (Map.Entry<String, List<Object>> e : byName.entrySet()) {
+                rows.add(Json.obj("FormName", e.getKey(), "List", e.getValue()));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", rows);
+    }
+
+    /** HR-CancelForm (EmpNo, FormCode, FormId): withdraws the employee's ongoing form. */
+    static Object cancelForm(Request req, Store store) {
+        String empNo = req.param("EmpNo");
+        for (Map<String, String> f : store.kept("hrForm")) {
+            if (empNo.equals(f.get("EmpNo")) && req.param("FormId").equals(f.get("FormId"))
+                    && "ongoing".equals(f.get("Status")) && !withdrawn(store, f)) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("EmpNo", empNo);
+                rec.put("FormCode", req.param("FormCode"));
+                rec.put("FormId", req.param("FormId"));
+                store.keep("hrFormCancel", rec);
+                return Json.obj("IsOK", "1", "Msg", "表单已取消");
+            }
+        }
+        return Json.obj("IsOK", "0", "Msg", "该表单无法取消");
     }
 }

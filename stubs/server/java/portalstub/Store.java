@@ -122,6 +122,19 @@ public final class Store {
         return null;
     }
 
+    /** The account with that ID-card number, or null. */
+    public synchronized Account accountByIdCard(String idCard) {
+        if (idCard == null || idCard.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (idCard.equalsIgnoreCase(a.idCard)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     // ---- menu -----------------------------------------------------------------------------
 
     /** Adds a home menu item; type is "Web", "Native" or "Service". */

@@ -1,0 +1,57 @@
+package com.zentaria.iportal.part03;
+
+import portalstub.PortalServer;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyCreditQuery;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** Credit query (menu item 学分查询): the year's course credits and targets; the arrow shows the year before. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyCreditQueryTest {
+
+	@Test
+	public void theYearsCreditsShowAndTheArrowShowsTheYearBefore() throws Exception {
+		Screens.launchLoggedIn();
+		final String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+		final String before = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+		PortalServer.shared().store().keep("credit", Screens.record("UserNo", "1001", "Year", year, "Class", "安全生产",
+				"Type", "必修", "Score", "2", "Date", year + "/03/02", "Teacher", "N"));
+		PortalServer.shared().store().keep("credit", Screens.record("UserNo", "1001", "Year", year, "Class", "质量管理",
+				"Type", "必修", "Score", "1.5", "Date", year + "/04/10", "Teacher", "N"));
+		PortalServer.shared().store().keep("credit", Screens.record("UserNo", "1001", "Year", before, "Class", "新人培训",
+				"Type", "选修", "Score", "1", "Date", before + "/09/01", "Teacher", "Y"));
+		PortalServer.shared().store().keep("creditTarget", Screens.record("UserNo", "1001", "Year", year, "Type", "必修",
+				"Plan", "7", "Min", "4"));
+
+		final AtyCreditQuery screen = Robolectric.buildActivity(AtyCreditQuery.class,
+				Screens.menuIntent(AtyCreditQuery.class, "3104", "学分查询")).setup().get();
+		final ListView list = screen.findViewById(R.id.credit_listView);
+		final TextView total = screen.findViewById(R.id.credit_result_count);
+		Screens.waitUntil(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("3.5", total.getText().toString());
+		LinearLayout targets = screen.findViewById(R.id.credit_linearlayout);
+		assertEquals(1, targets.getChildCount());
+		assertEquals("50%", ((TextView) targets.getChildAt(0).findViewById(R.id.credit_achieve_rate)).getText().toString());
+		Screens.save(screen, "p03-credit");
+
+		screen.findViewById(R.id.credit_btn_left).performClick();
+		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+		assertEquals(before, ((TextView) screen.findViewById(R.id.credit_now_time)).getText().toString());
+		assertEquals("1", total.getText().toString());
+	}
+}
