@@ -38,7 +38,9 @@ import java.util.Map;
  * <li>"hrForm": EmpNo, FormId, FormCode, FormName, Status (ongoing/finished), Fields
  * ("name=value;..."), Steps (the route, comma-separated), At (index of the step it waits at) - a
  * form the employee filed (AtyFormsTrace); "hrFormCancel": what AtyFormsTrace submits (EmpNo,
- * FormCode, FormId) - a form the employee withdrew.</li>
+ * FormCode, FormId) - a form the employee withdrew;</li>
+ * <li>"license": UserNo, Name, From, To (yyyy/MM/dd), Station, StationType - a work licence of
+ * the employee (AtyCertificateQuery).</li>
  * </ul>
  */
 final class Part03Calls {
@@ -69,6 +71,9 @@ final class Part03Calls {
         r.func("HR-GetFormTrackFinish", (q, s) -> formsTrace(q, s, "finished"));
         r.func("HR-GetFormTrackCancel", (q, s) -> formsTrace(q, s, "cancelled"));
         r.func("HR-CancelForm", Part03Calls::cancelForm);
+        r.path("inviteUrl", Part03Calls::invitePageUrl);
+        r.path("invitePage", Part03Calls::invitePage);
+        r.path("certificateQueryUrl", Part03Calls::licenses);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
         r.path("userAgreementUrl", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
         r.path("privacyPolicyUrl", (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
@@ -624,5 +629,50 @@ final class Part03Calls {
             }
         }
         return Json.obj("IsOK", "0", "Msg", "该表单无法取消");
+    }
+
+    // ---- invitation (AtyEmployeeGoodMan) -------------------------------------------------------
+
+    /**
+     * ApiEndpoints.inviteUrl (Imei, ACTIVITY_TAG, OsType, UserId): the address of the user's
+     * invitation page under "GetPageUrlResult" (ResultParser.getPageUrl), Msg being the address.
+     */
+    static Object invitePageUrl(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 3));
+        if (a == null) {
+            return wrap("GetPageUrlResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        return wrap("GetPageUrlResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/invitePage?Inviter=" + a.userNo));
+    }
+
+    /** The invitation page itself: who invites. */
+    static Object invitePage(Request req, Store store) {
+        Store.Account a = store.account(req.param("Inviter"));
+        return Reply.html("邀请好友", "<p>" + (a == null ? "" : a.name + "（工号 " + a.userNo + "）") + "邀请您加入。</p>");
+    }
+
+    // ---- licences (AtyCertificateQuery) -------------------------------------------------------
+
+    /**
+     * UrlConfig.certificateQueryUrl (UserId, "1", Imei): the employee's work licences, each valid
+     * or expired by its end date, under "GetEmpLicenseInfoResult"; IsOK "2" when there is none.
+     */
+    static Object licenses(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        if (store.account(user) == null) {
+            return wrap("GetEmpLicenseInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "LicenseInfoV2", new ArrayList<>()));
+        }
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> l : store.kept("license")) {
+            if (user.equals(l.get("UserNo"))) {
+                String to = StartCalls.nz(l.get("To"));
+                rows.add(Json.obj("LicenseName", l.get("Name"), "EffectiveDate", l.get("From"), "LoseDate", to,
+                        "LicenseStatus", !to.isEmpty() && to.compareTo(today) < 0 ? "已失效" : "有效",
+                        "StationName", StartCalls.nz(l.get("Station")), "StationType", StartCalls.nz(l.get("StationType"))));
+            }
+        }
+        return wrap("GetEmpLicenseInfoResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无证照信息" : "", "LicenseInfoV2", rows));
     }
 }

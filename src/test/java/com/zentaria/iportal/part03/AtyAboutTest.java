@@ -1,0 +1,47 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyAbout;
+import com.zentaria.iportal.aty.AtyQrDownload;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.aty.AtyWebViewTBS;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.utils.AppUtil;
+import com.zentaria.iportal.utils.UrlConfig;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** About (我的 -> 关于): the version, and the rows opening the agreement, the privacy policy and the download code. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyAboutTest {
+
+	@Test
+	public void theVersionShowsAndTheRowsOpenTheirPages() throws Exception {
+		Screens.launchLoggedIn();
+		// FrgMine's default item 关于
+		AtyAbout screen = Robolectric.buildActivity(AtyAbout.class, Screens.menuIntent(AtyAbout.class, "5008", "关于")).setup().get();
+		assertEquals("V" + AppUtil.getAppVersionNumber(screen), ((TextView) screen.findViewById(R.id.tv_version_code)).getText().toString());
+		TextView agreement = screen.findViewById(R.id.version_update_include).findViewById(R.id.tv_info_title);
+		assertEquals("用户协议", agreement.getText().toString());
+
+		screen.findViewById(R.id.version_update_include).performClick();
+		Intent page = Screens.started(screen, AtyWebViewTBS.class);
+		assertEquals(UrlConfig.userAgreementUrl, ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
+		screen.findViewById(R.id.function_introduce_include).performClick();
+		page = Screens.started(screen, AtyWebView.class);
+		assertEquals(UrlConfig.privacyPolicyUrl, ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
+		screen.findViewById(R.id.qr_download_include).performClick();
+		assertNotNull(Screens.started(screen, AtyQrDownload.class));
+		Screens.save(screen, "p03-about");
+	}
+}
