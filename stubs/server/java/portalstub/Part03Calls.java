@@ -40,7 +40,13 @@ import java.util.Map;
  * form the employee filed (AtyFormsTrace); "hrFormCancel": what AtyFormsTrace submits (EmpNo,
  * FormCode, FormId) - a form the employee withdrew;</li>
  * <li>"license": UserNo, Name, From, To (yyyy/MM/dd), Station, StationType - a work licence of
- * the employee (AtyCertificateQuery).</li>
+ * the employee (AtyCertificateQuery);</li>
+ * <li>"distribute": EmpNo, Sex, TrainingPos, InDate, DistributeDate, Span, DeptCode, DeptName,
+ * WorkFloor, HRDRI, HRDRITel - where a new hire is sent after training (AtyDistributeLogin,
+ * AtyDistribute); "shoeBox": EmpNo, Code, OldCode, Area, Floor, Column, Lock, Dept, KeyStatus,
+ * Start, End, Map, Way - the shoe locker given to an employee;</li>
+ * <li>"guardRight": UserNo, Area, BU, Gate, Floor, EffectDate, Status (有效/禁用) - a door the
+ * employee's card opens or is barred from (AtyEntranceGuard).</li>
  * </ul>
  */
 final class Part03Calls {
@@ -74,6 +80,11 @@ final class Part03Calls {
         r.path("inviteUrl", Part03Calls::invitePageUrl);
         r.path("invitePage", Part03Calls::invitePage);
         r.path("certificateQueryUrl", Part03Calls::licenses);
+        r.path("distributeQueryUrl", Part03Calls::distribution);
+        r.path("distributeUrl", Part03Calls::distribution);
+        r.path("shoeQueryUrl", Part03Calls::shoeBox);
+        r.path("entranceTotalUrl", Part03Calls::guardTotals);
+        r.path("entranceExceptionUrl", Part03Calls::guardDetails);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
         r.path("userAgreementUrl", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
         r.path("privacyPolicyUrl", (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
@@ -674,5 +685,134 @@ final class Part03Calls {
         }
         return wrap("GetEmpLicenseInfoResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无证照信息" : "", "LicenseInfoV2", rows));
+    }
+
+    // ---- new-hire distribution (AtyDistributeLogin, AtyDistribute) ---------------------------
+
+    /** The latest record of a kind kept for that employee number, or null. */
+    private static Map<String, String> latestOf(Store store, String kind, String empNo) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : store.kept(kind)) {
+            if (empNo.equals(r.get("EmpNo"))) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * UrlConfig.distributeQueryUrl / distributeUrl (employee number, "1", Imei): where the new
+     * hire is sent, under "GetDistributeInfoResult"; IsOK "2" when nothing is decided yet.
+     */
+    static Object distribution(Request req, Store store) {
+        String empNo = UrlPaths.value(req, "Etstring", 0);
+        Store.Account a = store.account(empNo);
+        Map<String, String> d = a == null ? null : latestOf(store, "distribute", a.userNo);
+        if (d == null) {
+            return wrap("GetDistributeInfoResult", Json.obj("IsOK", "2", "Msg", "暂无该工号的分发信息"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "EmpNO", a.userNo, "EmpName", StartCalls.nz(a.name));
+        for (String[] f : new String[][]{{"EmpSex", "Sex"}, {"TrainingPos", "TrainingPos"}, {"InDate", "InDate"},
+                {"DistributeDate", "DistributeDate"}, {"DistributeSpan", "Span"}, {"DeptCode", "DeptCode"},
+                {"DeptName", "DeptName"}, {"WorkFloor", "WorkFloor"}, {"HRDRI", "HRDRI"}, {"HRDRITel", "HRDRITel"}}) {
+            body.put(f[0], StartCalls.nz(d.get(f[1])));
+        }
+        return wrap("GetDistributeInfoResult", body);
+    }
+
+    /** UrlConfig.shoeQueryUrl (employee number, "1", Imei): the employee's shoe locker under "GetShoeBoxInfoResult". */
+    static Object shoeBox(Request req, Store store) {
+        String empNo = UrlPaths.value(req, "Etstring", 0);
+        Map<String, String> b = latestOf(store, "shoeBox", empNo);
+        List<Object> rows = new ArrayList<>();
+        if (b != null) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String[] f : new String[][]{{"BOX_AREA", "Area"}, {"BOX_STATUS", "Status"}, {"BOX_CODE", "Code"},
+                    {"ORIGIN_BOX_CODE", "OldCode"}, {"BOX_FLOOR", "Floor"}, {"BOX_COLUMN", "Column"}, {"LOCK_TYPE", "Lock"},
+                    {"BU_NAME", "Dept"}, {"TOOL_STATUS", "KeyStatus"}, {"USE_START_DT", "Start"}, {"USE_END_DT", "End"},
+                    {"SHOE_BOX_MAP", "Map"}, {"SHOE_BOX_WAY", "Way"}}) {
+                row.put(f[0], StartCalls.nz(b.get(f[1])));
+            }
+            rows.add(row);
+        }
+        return wrap("GetShoeBoxInfoResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无鞋柜信息" : "", "ShoeBoxDetail", rows));
+    }
+
+    // ---- door permissions (AtyEntranceGuard) -------------------------------------------------
+
+    private static List<Map<String, String>> guardRights(Store store, String user) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> g : store.kept("guardRight")) {
+            if (user.equals(g.get("UserNo"))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * ApiEndpoints.entranceTotalUrl (UserId, "1", Imei): per area and BU, how many doors the
+     * user's card opens and how many it is barred from, under "GetGuardInfoTotalResult".
+     */
+    static Object guardTotals(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        Map<String, Map<String, int[]>> byArea = new LinkedHashMap<>();
+        for (Map<String, String> g : guardRights(store, user)) {
+            Map<String, int[]> byBu = byArea.get(g.get("Area"));
+            if (byBu == null) {
+                byBu = new LinkedHashMap<>();
+                byArea.put(g.get("Area"), byBu);
+            }
+            int[] counts = byBu.get(g.get("BU"));
+            if (counts == null) {
+                counts = new int[2];
+                byBu.put(g.get("BU"), counts);
+            }
+            counts["禁用".equals(g.get("Status")) ? 1 : 0]++;
+        }
+        List<Object> areas = new ArrayList<>();
+        for (Map.Entry<String, Map<String, int[]>> a : byArea.entrySet()) {
+            List<Object> bus = new ArrayList<>();
+            for (Map.Entry<String, int[]> b : a.getValue().entrySet()) {
+                bus.add(Json.obj("BU", b.getKey(), "ValidCount", String.valueOf(b.getValue()[0]),
+                        "InvalidCount", String.valueOf(b.getValue()[1])));
+            }
+            areas.add(Json.obj("Area", a.getKey(), "GuardInfoTotalList", bus));
+        }
+        return wrap("GetGuardInfoTotalResult", Json.obj("IsOK", areas.isEmpty() ? "2" : "1",
+                "Msg", areas.isEmpty() ? "暂无门禁权限" : "", "GuardPicUrl", "", "DefaultGuardPic", "", "GuardInfoTotal", areas));
+    }
+
+    /**
+     * ApiEndpoints.entranceExceptionUrl (UserId, AreaList, StatusList, BuList, Content, Page, "1",
+     * Imei): the user's doors whose gate name holds the searched text, 10 a page, under
+     * "GetGuardInfoDetailResult"; IsOK "2" when none matches.
+     */
+    static Object guardDetails(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String content = UrlPaths.value(req, "Content", 4);
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(UrlPaths.value(req, "Page", 5)));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        List<Map<String, String>> matches = new ArrayList<>();
+        for (Map<String, String> g : guardRights(store, user)) {
+            if (StartCalls.nz(g.get("Gate")).contains(content)) {
+                matches.add(g);
+            }
+        }
+        int pages = (matches.size() + 9) / 10;
+        List<Object> rows = new ArrayList<>();
+        for (int i = (page - 1) * 10; i < Math.min(matches.size(), page * 10); i++) {
+            Map<String, String> g = matches.get(i);
+            rows.add(Json.obj("Floor", StartCalls.nz(g.get("Floor")), "Gate", g.get("Gate"),
+                    "EffectDate", StartCalls.nz(g.get("EffectDate")), "GateStatus", StartCalls.nz(g.get("Status"))));
+        }
+        return wrap("GetGuardInfoDetailResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "没有符合条件的门禁" : "", "TotalPages", String.valueOf(pages),
+                "TotalRecords", String.valueOf(matches.size()), "GuardInfoDetail", rows));
     }
 }

@@ -1,0 +1,47 @@
+package com.zentaria.iportal.part03;
+
+import portalstub.PortalServer;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyDistribute;
+import com.zentaria.iportal.aty.AtyDistributeLogin;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** New-hire distribution result (新人分发 -> 查询): after the guide picture, the hire's department, floor and locker. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyDistributeTest {
+
+	@Test
+	public void theDistributionAndTheLockerShowAfterTheGuide() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("distribute", Screens.record("EmpNo", "1001", "Sex", "男", "DeptName", "组装一课",
+				"WorkFloor", "C3-2F", "HRDRI", "王老师", "HRDRITel", "5601"));
+		PortalServer.shared().store().keep("shoeBox", Screens.record("EmpNo", "1001", "Code", "A-118", "Area", "C3一楼"));
+		final AtyDistributeLogin login = Robolectric.buildActivity(AtyDistributeLogin.class,
+				Screens.menuIntent(AtyDistributeLogin.class, "3109", "新人分发")).setup().get();
+		login.findViewById(R.id.distribute_login_bt).performClick();
+		final Intent[] open = new Intent[1];
+		Screens.waitUntil(() -> (open[0] = Screens.started(login, AtyDistribute.class)) != null);
+
+		AtyDistribute screen = Robolectric.buildActivity(AtyDistribute.class, open[0]).setup().get();
+		assertEquals("", ((TextView) screen.findViewById(R.id.dept_name)).getText().toString());
+		screen.findViewById(R.id.img_guide).performClick();
+		assertEquals(View.GONE, screen.findViewById(R.id.img_guide).getVisibility());
+		assertEquals("演示用户", ((TextView) screen.findViewById(R.id.empname)).getText().toString());
+		assertEquals("组装一课", ((TextView) screen.findViewById(R.id.dept_name)).getText().toString());
+		assertEquals("C3-2F", ((TextView) screen.findViewById(R.id.work_floor)).getText().toString());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_show).getVisibility());
+		assertEquals("A-118", ((TextView) screen.findViewById(R.id.tv_shoe1)).getText().toString());
+		Screens.save(screen, "p03-distribute");
+	}
+}
