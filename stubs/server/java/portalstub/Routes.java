@@ -26,6 +26,7 @@ public final class Routes {
         Part09Calls.register(r);
         Part13Calls.register(r);
         Part03Calls.register(r);
+        Part08Calls.register(r);
         return r;
     }
 

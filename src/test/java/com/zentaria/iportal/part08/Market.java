@@ -1,0 +1,87 @@
+package com.zentaria.iportal.part08;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.secondhandmarket.Home;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import portalstub.PortalServer;
+
+/** What the market tests share: the market's home from the home menu, goods in the stand-in's store. */
+final class Market {
+
+	private Market() {
+	}
+
+	/** The market home (menu item 二手市场); after Screens.launchLoggedIn. */
+	static Home openHome() {
+		return Robolectric.buildActivity(Home.class, Screens.menuIntent(Home.class, "0801", "二手市场")).setup().get();
+	}
+
+	/** Keeps a good on the stand-in server as a seller published it. */
+	static void keepGood(String id, String seller, String title, String price, String typeId, String status) {
+		try {
+			PortalServer.shared().store().keep("marketGoods", Screens.record("GoodsId", id, "AccountId", seller,
+					"GoodsTitle", title, "GoodsContent", title + "，九成新", "GoodsPic", "", "GoodsShowPic", "",
+					"FactoryId", "F1", "TypeId", typeId, "Price", price, "OldPrice", "999", "Status", status));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Clicks a view as a user would, one frame after the last click: butterknife's click listeners
+	 * drop a click that comes before the frame after the previous one (a static flag that the
+	 * frame's runnable sets back), so the flag is set back as that frame would, and the frame is run.
+	 */
+	static void click(View view) {
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view with that id in the topmost window that has one: a popup over the screen. */
+	static View topmost(int id) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new AssertionError("no window shows that view");
+	}
+
+	/** The texts of every text view under a view, in layout order. */
+	static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}

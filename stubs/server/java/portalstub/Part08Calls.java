@@ -1,0 +1,418 @@
+package portalstub;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of part 08, the second-hand market (secondhandmarket). Answers are
+ * plain JSON objects (IsOk, Msg, list, ...), which the screens parse with fastjson or Gson.
+ * <p>
+ * Kept kinds read here: "marketGoods" (GoodsId, AccountId of the seller, GoodsTitle, GoodsContent,
+ * GoodsPic ';'-separated, GoodsShowPic, FactoryId, TypeId, Price, OldPrice, Status) - the goods, the
+ * latest record of a GoodsId counting; Status "0" waiting in the seller's list (saved, not
+ * published), "2" on sale, "3" off the shelf, "5" sold; "marketCollect" (AccountId, GoodsId,
+ * TypeId 1 collected / 2 no longer) - the latest one counting; "marketChatLog" (MyAccountId,
+ * OtherAccountId, GoodsId) - the chats a buyer started; "marketImg" (Id, Data base64) - uploaded
+ * pictures, served back under market/img/ID.jpg.
+ * <p>
+ * The chat itself runs on a real XMPP server (stubs/xmpp); Market-getChatServerInfo names it:
+ * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY} (5222 when unset).
+ */
+public final class Part08Calls {
+
+    /** System property holding the c2s port of the prosody started by stubs/xmpp/start.sh. */
+    public static final String XMPP_PORT_PROPERTY = "portalstub.xmppPort";
+
+    /** Areas (factories): Id, CodeDesc1; the first is the default one. */
+    private static final String[][] FACTORIES = {{"F1", "一厂区"}, {"F2", "二厂区"}, {"F3", "三厂区"}};
+    /** Goods types: TypeId, TypeName. The home list's TypeId "0" and "1" (new goods) mean all. */
+    private static final String[][] TYPES = {{"10", "数码"}, {"20", "图书"}, {"30", "家居"}, {"40", "其他"}};
+    private static final int PAGE_SIZE = 10;
+
+    private Part08Calls() {
+    }
+
+    static void register(Routes r) {
+        r.func("Market-getChatServerInfo", Part08Calls::chatServerInfo);
+        r.func("typeSelectFunc", Part08Calls::typeSelect);
+        r.func("Market-getMarketFactory", Part08Calls::factories);
+        r.func("Market-getGoodsType", Part08Calls::goodsTypes);
+        r.func("Market-getMarketHomeList", Part08Calls::homeList);
+        r.func("Market-getGoodsInfoById", Part08Calls::goodsInfo);
+        r.func("Market-getAboutSellerInfo", Part08Calls::sellerInfo);
+        r.func("Market-getMarketRecommendList", Part08Calls::recommendList);
+        r.func("Market-updateCollectStatus", Part08Calls::updateCollect);
+        r.func("Market-insChatStartLog", Part08Calls::insChatLog);
+        r.func("Market-getChatGoodsInfo", Part08Calls::chatGoodsInfo);
+        r.func("Market-UploadImgs", Part08Calls::uploadImgs);
+        r.func("Market-saveGoodsInfo", Part08Calls::saveGoods);
+        r.func("Market-getMinePublished", Part08Calls::minePublished);
+        r.func("Market-getMineInfo", Part08Calls::mineInfo);
+        r.func("checkAdminFunc", Part08Calls::checkAdmin);
+        r.func("Market-getChatList", Part08Calls::chatList);
+        r.path("market/img/*", Part08Calls::image);
+    }
+
+    /** Market-getChatServerInfo: where the chat's XMPP server is (host, port, service name). */
+    static Object chatServerInfo(Request req, Store store) {
+        String port = System.getProperty(XMPP_PORT_PROPERTY, "5222");
+        return Json.obj("IsOk", "1", "Msg", "", "list",
+                Json.list(Json.obj("hostIp", "127.0.0.1", "hostPort", port, "serverName", "127.0.0.1")));
+    }
+
+    /** typeSelectFunc: the home filters, areas (List: Id, CodeDesc1) and goods types (List2). */
+    static Object typeSelect(Request req, Store store) {
+        List<Object> areas = new ArrayList<>();
+        for (String[] f : FACTORIES) {
+            areas.add(Json.obj("Id", f[0], "CodeDesc1", f[1]));
+        }
+        List<Object> types = new ArrayList<>();
+        for (String[] t : TYPES) {
+            types.add(Json.obj("TypeId", t[0], "TypeName", t[1]));
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", areas, "List2", types);
+    }
+
+    /** Market-getMarketFactory: the areas a good can be offered in, and the description's hint. */
+    static Object factories(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < FACTORIES.length; i++) {
+            list.add(Json.obj("Id", FACTORIES[i][0], "CodeDesc1", FACTORIES[i][1], "IsDefault", i == 0 ? "1" : "0"));
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list, "Content", "品牌型号：\n新旧程度：\n交易方式：");
+    }
+
+    /** Market-getGoodsType: the goods types (typeId, typeName). */
+    static Object goodsTypes(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (String[] t : TYPES) {
+            list.add(Json.obj("typeId", t[0], "typeName", t[1]));
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /**
+     * Market-getMarketHomeList: the goods on sale, newest first, PAGE_SIZE a page (PageIndex from
+     * 1), filtered by TypeId (a goods type; "", "0" and "1" take all), FactoryId, SearchTitle (part
+     * of the title) and LowPrice/HighPrice when they are numbers. A search that finds nothing
+     * answers IsOk "2" (SearchAty's "nothing found" header).
+     */
+    static Object homeList(Request req, Store store) {
+        String type = req.param("TypeId");
+        String factory = req.param("FactoryId");
+        String title = req.param("SearchTitle");
+        Double low = number(req.param("LowPrice"));
+        Double high = number(req.param("HighPrice"));
+        List<Object> hits = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            double price = number(g.get("Price")) == null ? 0 : number(g.get("Price"));
+            if (!"2".equals(g.get("Status"))
+                    || !(type.isEmpty() || "0".equals(type) || "1".equals(type) || type.equals(g.get("TypeId")))
+                    || !(factory.isEmpty() || factory.equals(g.get("FactoryId")))
+                    || !(title.isEmpty() || g.get("GoodsTitle").contains(title))
+                    || (low != null && price < low) || (high != null && price > high)) {
+                continue;
+            }
+            hits.add(commodity(g));
+        }
+        int page = Math.max(1, number(req.param("PageIndex")) == null ? 1 : number(req.param("PageIndex")).intValue());
+        List<Object> list = new ArrayList<>(hits.subList(Math.min(hits.size(), (page - 1) * PAGE_SIZE),
+                Math.min(hits.size(), page * PAGE_SIZE)));
+        boolean searchMiss = !title.isEmpty() && hits.isEmpty();
+        return Json.obj("IsOk", searchMiss ? "2" : "1", "Msg", list.isEmpty() ? "没有更多商品了" : "", "list", list);
+    }
+
+    /** Market-getGoodsInfoById: one good (GoodsId) with its seller's name and area. */
+    static Object goodsInfo(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在", "List", new ArrayList<>());
+        }
+        Store.Account seller = store.account(g.get("AccountId"));
+        Map<String, Object> info = Json.obj("GoodsId", g.get("GoodsId"), "HeadImg", "",
+                "NickName", seller == null ? g.get("AccountId") : seller.name,
+                "FactoryDesc", factoryName(g.get("FactoryId")), "FactoryId", g.get("FactoryId"),
+                "GoodsTitle", g.get("GoodsTitle"), "GoodsContent", nz(g.get("GoodsContent")),
+                "GoodsPic", store.link(nz(g.get("GoodsPic"))), "TypeId", g.get("TypeId"), "Price", g.get("Price"),
+                "OldPrice", nz(g.get("OldPrice")), "Status", g.get("Status"), "BuyUser", "",
+                "IsComplete", "5".equals(g.get("Status")) ? "1" : "0",
+                "GoodsShowPic", store.link(nz(g.get("GoodsShowPic"))));
+        return Json.obj("IsOk", "1", "Msg", "", "List", Json.list(info));
+    }
+
+    /**
+     * Market-getAboutSellerInfo: the seller of a good (List, one entry), the seller's other goods
+     * on sale (List2), and for the asking AccountId: IsSeller, IsCollect; Status of the good.
+     */
+    static Object sellerInfo(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在", "List", new ArrayList<>(), "List2", new ArrayList<>());
+        }
+        String sellerId = g.get("AccountId");
+        Store.Account seller = store.account(sellerId);
+        int selling = 0;
+        int sold = 0;
+        List<Object> others = new ArrayList<>();
+        for (Map<String, String> o : goods(store)) {
+            if (sellerId.equals(o.get("AccountId"))) {
+                if ("2".equals(o.get("Status"))) {
+                    selling++;
+                    if (!o.get("GoodsId").equals(g.get("GoodsId"))) {
+                        others.add(commodity(o));
+                    }
+                } else if ("5".equals(o.get("Status"))) {
+                    sold++;
+                }
+            }
+        }
+        String collected = "0";
+        for (Map<String, String> c : store.kept("marketCollect")) {
+            if (req.param("AccountId").equals(c.get("AccountId")) && g.get("GoodsId").equals(c.get("GoodsId"))) {
+                collected = "1".equals(c.get("TypeId")) ? "1" : "0";
+            }
+        }
+        Map<String, Object> info = Json.obj("HeadImg", "", "AccountId", sellerId,
+                "NickName", seller == null ? sellerId : seller.name, "FactoryDesc", factoryName(g.get("FactoryId")),
+                "SellingNum", String.valueOf(selling), "SoldNum", String.valueOf(sold), "GoodRate", "100%",
+                "empNo", seller == null ? sellerId : seller.userNo, "empRole", "1");
+        return Json.obj("IsOk", "1", "Msg", "", "IsSeller", sellerId.equals(req.param("AccountId")) ? "1" : "0",
+                "Status", g.get("Status"), "IsCollect", collected, "List", Json.list(info), "List2", others);
+    }
+
+    /** Market-getMarketRecommendList: other goods on sale of the same type, newest first. */
+    static Object recommendList(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0 && list.size() < PAGE_SIZE; i--) {
+            Map<String, String> o = all.get(i);
+            if ("2".equals(o.get("Status")) && g != null && !o.get("GoodsId").equals(g.get("GoodsId"))
+                    && o.get("TypeId").equals(g.get("TypeId"))) {
+                list.add(commodity(o));
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /** Market-updateCollectStatus: TypeId 1 collects the good, 2 takes it out of the collection. */
+    static Object updateCollect(Request req, Store store) {
+        if (good(store, req.param("GoodsId")) == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在");
+        }
+        store.keep("marketCollect", rec("AccountId", req.param("AccountId"), "GoodsId", req.param("GoodsId"),
+                "TypeId", req.param("TypeId")));
+        return Json.obj("IsOk", "1", "Msg", "1".equals(req.param("TypeId")) ? "收藏成功" : "已取消收藏");
+    }
+
+    /** Market-insChatStartLog: a buyer starts a chat about a good; no disclaimer to agree to. */
+    static Object insChatLog(Request req, Store store) {
+        store.keep("marketChatLog", rec("MyAccountId", req.param("MyAccountId"),
+                "OtherAccountId", req.param("OtherAccountId"), "GoodsId", req.param("GoodsId")));
+        return Json.obj("IsOk", "1", "Msg", "", "agreeUrl", "");
+    }
+
+    /** Market-getChatGoodsInfo: the good a chat is about, as the chat screen's header shows it. */
+    static Object chatGoodsInfo(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在", "list", new ArrayList<>());
+        }
+        boolean seller = g.get("AccountId").equals(req.param("AccountId"));
+        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(Json.obj("goodsTitle", g.get("GoodsTitle"),
+                "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
+                "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "subPic", "",
+                "isSeller", seller ? "1" : "0", "isShowButton", "2".equals(g.get("Status")) && !seller ? "4" : "0")));
+    }
+
+    /** Market-UploadImgs: data "d" holds Base64 JPEGs joined by '|'; answers their addresses ';'-joined. */
+    static Object uploadImgs(Request req, Store store) {
+        String data = req.param("d");
+        if (data.isEmpty()) {
+            return Json.obj("IsOk", "0", "Msg", "没有图片", "Imgs", "");
+        }
+        StringBuilder urls = new StringBuilder();
+        for (String b64 : data.split("\\|")) {
+            String id = String.valueOf(store.kept("marketImg").size() + 1);
+            store.keep("marketImg", rec("Id", id, "Data", b64));
+            urls.append(urls.length() == 0 ? "" : ";").append("{base}/market/img/").append(id).append(".jpg");
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "Imgs", store.link(urls.toString()));
+    }
+
+    /** GET market/img/ID.jpg: an uploaded picture. */
+    static Object image(Request req, Store store) {
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "");
+        for (Map<String, String> m : store.kept("marketImg")) {
+            if (name.equals(m.get("Id"))) {
+                return new Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(m.get("Data")));
+            }
+        }
+        return Reply.text(404, "text/plain", "no such picture");
+    }
+
+    /**
+     * Market-saveGoodsInfo: a new good (GoodsId empty) or a changed one of the same seller. ShowType
+     * "1" keeps it in the seller's waiting list (Status 0), anything else puts it on sale (Status 2).
+     * Title and price are required.
+     */
+    static Object saveGoods(Request req, Store store) {
+        String id = req.param("GoodsId");
+        Map<String, String> old = good(store, id);
+        if (!id.isEmpty() && (old == null || !old.get("AccountId").equals(req.param("AccountId")))) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在");
+        }
+        if (req.param("GoodsTitle").isEmpty() || number(req.param("Price")) == null) {
+            return Json.obj("IsOk", "0", "Msg", "请填写标题和价格");
+        }
+        if (id.isEmpty()) {
+            id = "G" + (1000 + goods(store).size() + 1);
+        }
+        Map<String, String> g = rec("GoodsId", id, "AccountId", req.param("AccountId"),
+                "GoodsTitle", req.param("GoodsTitle"), "GoodsContent", req.param("GoodsContent"),
+                "GoodsPic", req.param("GoodsPic"), "GoodsShowPic", req.param("GoodsShowPic"),
+                "FactoryId", req.param("FactoryId"), "TypeId", req.param("TypeId"), "Price", req.param("Price"),
+                "OldPrice", req.param("OldPrice"), "Status", "1".equals(req.param("ShowType")) ? "0" : "2");
+        store.keep("marketGoods", g);
+        return Json.obj("IsOk", "1", "Msg", "", "NewGoodsId", id, "newGoodsPic", req.param("GoodsShowPic"));
+    }
+
+    /**
+     * Market-getMinePublished: the asking seller's goods. TypeId "1": on sale (list) and off the
+     * shelf (list2); "2": sold (list).
+     */
+    static Object minePublished(Request req, Store store) {
+        String me = req.param("AccountId");
+        boolean over = "2".equals(req.param("TypeId"));
+        List<Object> list = new ArrayList<>();
+        List<Object> list2 = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (!me.equals(g.get("AccountId"))) {
+                continue;
+            }
+            String s = g.get("Status");
+            Map<String, Object> item = Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                    "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
+                    "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "status", s,
+                    "isComplete", "5".equals(s) ? "1" : "0", "examine", "1", "otherAccountId", "",
+                    "otherEmpNo", "", "otherEmpRole", "", "otherName", "");
+            if (over ? "5".equals(s) : "2".equals(s)) {
+                list.add(item);
+            } else if (!over && "3".equals(s)) {
+                list2.add(item);
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list, "list2", list2);
+    }
+
+    /** Market-getMineInfo: the counters of the user's page (published, sold, bought, collected). */
+    static Object mineInfo(Request req, Store store) {
+        String me = req.param("AccountId");
+        int published = 0;
+        int sold = 0;
+        int collected = 0;
+        for (Map<String, String> g : goods(store)) {
+            if (me.equals(g.get("AccountId"))) {
+                published += "2".equals(g.get("Status")) || "3".equals(g.get("Status")) ? 1 : 0;
+                sold += "5".equals(g.get("Status")) ? 1 : 0;
+            }
+        }
+        Map<String, String> latest = new LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("marketCollect")) {
+            if (me.equals(c.get("AccountId"))) {
+                latest.put(c.get("GoodsId"), c.get("TypeId"));
+            }
+        }
+        for (String t : latest.values()) {
+            collected += "1".equals(t) ? 1 : 0;
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(Json.obj("goodsPublished", String.valueOf(published),
+                "goodsSold", String.valueOf(sold), "goodsBought", "0", "goodsCollect", String.valueOf(collected))));
+    }
+
+    /** checkAdminFunc: whether the user reviews goods; the demo accounts do not. */
+    static Object checkAdmin(Request req, Store store) {
+        return Json.obj("IsOK", "1", "Msg", "", "Isadmin", "0");
+    }
+
+    /** Market-getChatList: the accounts the user has chats with (from the chats started, both sides). */
+    static Object chatList(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, Object> others = new LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("marketChatLog")) {
+            String other = me.equals(c.get("MyAccountId")) ? c.get("OtherAccountId")
+                    : me.equals(c.get("OtherAccountId")) ? c.get("MyAccountId") : null;
+            if (other != null) {
+                Store.Account a = store.account(other);
+                others.put(other, Json.obj("accountId", other, "nickName", a == null ? other : a.name,
+                        "goodsId", c.get("GoodsId")));
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", new ArrayList<>(others.values()));
+    }
+
+    // ---- the goods as kept ----------------------------------------------------------------
+
+    /** Each good's latest record, in the order the goods were first kept. */
+    static List<Map<String, String>> goods(Store store) {
+        Map<String, Map<String, String>> latest = new LinkedHashMap<>();
+        for (Map<String, String> g : store.kept("marketGoods")) {
+            latest.put(g.get("GoodsId"), g);
+        }
+        return new ArrayList<>(latest.values());
+    }
+
+    static Map<String, String> good(Store store, String id) {
+        Map<String, String> found = null;
+        for (Map<String, String> g : store.kept("marketGoods")) {
+            if (g.get("GoodsId").equals(id)) {
+                found = g;
+            }
+        }
+        return found;
+    }
+
+    /** A good as the lists show it (Commodity); FactoryId carries the area's name the cell shows. */
+    private static Map<String, Object> commodity(Map<String, String> g) {
+        Double type = number(g.get("TypeId"));
+        return Json.obj("GoodsId", g.get("GoodsId"), "GoodsTitle", g.get("GoodsTitle"),
+                "FactoryId", factoryName(g.get("FactoryId")), "TypeId", type == null ? 0 : type.intValue(),
+                "Price", g.get("Price"), "GoodsShowPic", nz(g.get("GoodsShowPic")));
+    }
+
+    private static String factoryName(String id) {
+        for (String[] f : FACTORIES) {
+            if (f[0].equals(id)) {
+                return f[1];
+            }
+        }
+        return nz(id);
+    }
+
+    private static Map<String, String> rec(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static Double number(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? null : Double.valueOf(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
