@@ -42,6 +42,8 @@ final class Part09Calls {
         r.func("Ltrt-SubmitArticle", Part09Calls::submitArticle);
         r.func("Ltrt-GetAutherInfo", Part09Calls::autherInfo);
         r.func("Ltrt-FollowSomeone", Part09Calls::followSomeone);
+        r.func("Ltrt-GetChackProgress", Part09Calls::checkProgress);
+        r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
@@ -350,7 +352,8 @@ final class Part09Calls {
                 folder = old.get("FolderId");
             }
         } else {
-            id = "W" + (store.kept("ltrtArticle").size() + 1);
+            // numeric, as the progress list reads it (DraftsEamineItem.articleId is an int)
+            id = String.valueOf(101 + store.kept("ltrtArticle").size());
         }
         boolean known = false;
         for (String[] f : folders(store, me)) {
@@ -394,6 +397,18 @@ final class Part09Calls {
             }
             list.add(Json.obj("FolderName", f[1], "ArtCnt", String.valueOf(arts.size()),
                     "ContributeArticles", arts));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-GetFolderArticle (AccountId, FolderId): the writer's articles in one folder (ManageArticleItem). */
+    static Object folderArticles(Request req, Store store) {
+        String folder = req.decoded("FolderId");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : written(store, account(req))) {
+            if (folder.equals(a.get("FolderId"))) {
+                list.add(Json.obj("Id", a.get("Id"), "Title", a.get("Title"), "LastEditDt", a.get("LastEditDt")));
+            }
         }
         return StartCalls.ok("List", list);
     }
@@ -470,6 +485,36 @@ final class Part09Calls {
             store.keep("ltrtSubmit", rec);
         }
         return StartCalls.ok();
+    }
+
+    /**
+     * Ltrt-GetChackProgress (AccountId, Status, PageIndex): the writer's contributions in review
+     * ("0"), published ("1") or refused ("2"), newest first, all on page 0; dot1..dot3 mark the
+     * tabs that have any.
+     */
+    static Object checkProgress(Request req, Store store) {
+        String me = account(req);
+        String status = req.param("Status");
+        String[] dots = {"0", "0", "0"};
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> subs = store.kept("ltrtSubmit");
+        for (int i = subs.size() - 1; i >= 0; i--) {
+            Map<String, String> s = subs.get(i);
+            if (!me.equals(s.get("AccountId"))) {
+                continue;
+            }
+            int st = "1".equals(s.get("Status")) ? 1 : "2".equals(s.get("Status")) ? 2 : 0;
+            dots[st] = "1";
+            if (!String.valueOf(st).equals(status) || !"0".equals(req.param("PageIndex"))) {
+                continue;
+            }
+            String[] c = club(s.get("LtrtId"));
+            list.add(Json.obj("ArticleId", s.get("ArticleId"), "Title", s.get("Title"),
+                    "Theme", c == null ? "" : c[1], "SubmitDt", s.get("SubmitDt"), "SignDt", s.get("SubmitDt"),
+                    "Afc", "0", "Reason", s.containsKey("Reason") ? s.get("Reason") : "",
+                    "LinkUrl", store.baseUrl() + "/ltrt/article.html?Id=" + s.get("ArticleId")));
+        }
+        return StartCalls.ok("Dot1", dots[0], "Dot2", dots[1], "Dot3", dots[2], "List", list);
     }
 
     // ---- authors --------------------------------------------------------------------------

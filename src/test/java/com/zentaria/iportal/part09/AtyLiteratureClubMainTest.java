@@ -55,7 +55,8 @@ public class AtyLiteratureClubMainTest {
 	public void anArticleOpensItsPageAndItsLikesAndCommentsShowOnTheNextRead() throws Exception {
 		AtyLiteratureClubMain main = Club.openFromMenu();
 		ListView latest = Club.latest(main);
-		View row = latest.getAdapter().getView(0, null, latest);
+		Screens.waitUntil(() -> latest.getChildCount() > 0);
+		View row = latest.getChildAt(0);
 
 		// the row opens the article's page in the web view and counts a view
 		row.performClick();
@@ -64,7 +65,7 @@ public class AtyLiteratureClubMainTest {
 		Screens.waitUntil(() -> PortalServer.shared().store().kept("ltrtView").size() == 1);
 
 		// a like reaches the server and counts at once
-		row.findViewById(R.id.ly_praise).performClick();
+		Club.click(row.findViewById(R.id.ly_praise));
 		Screens.waitUntil(() -> "1".equals(text(row, R.id.tv_praise)));
 		assertEquals("AR3", PortalServer.shared().store().kept("ltrtPraise").get(0).get("ArticleId"));
 

@@ -1,7 +1,14 @@
 package com.zentaria.iportal.part09;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -44,6 +51,32 @@ final class Club {
 			throw new AssertionError(type.getSimpleName() + " was not started");
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Clicks a view and lets the click settle: a ButterKnife click turns every ButterKnife listener
+	 * off until the view's posted runnable turns them on again (so click views on the screen).
+	 */
+	static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a list, without the header and footer a pull-to-refresh list adds. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Clicks the main screen's bottom-bar item: tabs 0 and 1 at 0 and 1, the write button at 2, tabs 2 and 3 at 3 and 4. */
+	static void bottomBar(Activity main, int child) {
+		click(((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(child));
+	}
+
+	/** Keeps an article the demo user wrote, in the default folder, as Ltrt-SaveArticle keeps it. */
+	static void written(String id, String title) throws Exception {
+		PortalServer.shared().store().keep("ltrtArticle", Screens.record("Id", id, "AccountId", "U1001",
+				"FolderId", "F0-U1001", "Title", title, "Content", "<p>" + title + "</p>", "LastEditDt", "2024-04-01 10:00"));
 	}
 
 	/** Posts the article page's comment form, as the page the web view shows does. */

@@ -1,0 +1,68 @@
+package com.zentaria.iportal.part09;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDrafts;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDraftsSelect;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubEdit;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubManageArt;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+
+/**
+ * Writing (the club's write button): the editor, a folder to save into, and the drafts box that
+ * lists the folders and their articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyLiteratureClubDraftsTest {
+
+	@Test
+	public void aSavedArticleShowsInItsFolderOfTheDrafts() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		Club.bottomBar(main, 2);
+		AtyLiteratureClubEdit edit = Club.open(main, AtyLiteratureClubEdit.class);
+
+		// the editor page hands its HTML, as a JSON string, to setContents; an empty page is refused
+		edit.setContents("\"\"");
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		edit.setContents("\"<p>春天来了</p><p>花开了</p>\"");
+
+		AtyLiteratureClubDraftsSelect select = Club.open(edit, AtyLiteratureClubDraftsSelect.class);
+		RecyclerView folders = select.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() == 1);
+		Club.click(select.findViewById(R.id.tv_name_suspend));
+		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> saved = PortalServer.shared().store().kept("ltrtArticle").get(0);
+		assertEquals("春天来了", saved.get("Title"));
+		assertEquals("F0-U1001", saved.get("FolderId"));
+
+		// the drafts box: the folder counts the article, and opening it lists the article
+		Club.click(edit.findViewById(R.id.img_suspend));
+		AtyLiteratureClubDrafts drafts = Club.open(edit, AtyLiteratureClubDrafts.class);
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 1);
+		View folder = box.getChildAt(0);
+		assertEquals("1", AtyLiteratureClubMainTest.text(folder, R.id.tv_classify_content));
+		// the row's own view (the swipe list wraps it in its menu layout) takes the click
+		((View) folder.findViewById(R.id.tv_classify_name).getParent()).performClick();
+		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
+		ListView articles = manage.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 1);
+		assertEquals("春天来了", AtyLiteratureClubMainTest.text(articles.getAdapter().getView(0, null, articles),
+				R.id.tv_article_title));
+	}
+}
