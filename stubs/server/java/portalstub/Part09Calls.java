@@ -44,6 +44,14 @@ final class Part09Calls {
         r.func("Ltrt-FollowSomeone", Part09Calls::followSomeone);
         r.func("Ltrt-GetChackProgress", Part09Calls::checkProgress);
         r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
+        r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
+        r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
+        r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
+        r.func("Ltrt-GetMyFollowers", Part09Calls::myFollowers);
+        r.func("Ltrt-FollowList", Part09Calls::followFeed);
+        r.func("Ltrt-GetMineInfo", Part09Calls::mineInfo);
+        r.func("Ltrt-UpdNickname", Part09Calls::updNickname);
+        r.func("Ltrt-SubmitSignature", Part09Calls::submitSignature);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
@@ -413,6 +421,26 @@ final class Part09Calls {
         return StartCalls.ok("List", list);
     }
 
+    /** Ltrt-CreateFolder (AccountId, FolderName): a new folder of the writer ("ltrtFolder"). */
+    static Object createFolder(Request req, Store store) {
+        String me = account(req);
+        String name = req.decoded("FolderName").trim();
+        if (name.isEmpty()) {
+            return StartCalls.error("请输入分类名称");
+        }
+        for (String[] f : folders(store, me)) {
+            if (f[1].equals(name)) {
+                return StartCalls.error("分类已存在");
+            }
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Id", "F" + (store.kept("ltrtFolder").size() + 1) + "-" + me);
+        rec.put("AccountId", me);
+        rec.put("FolderName", name);
+        store.keep("ltrtFolder", rec);
+        return StartCalls.ok("Id", rec.get("Id"));
+    }
+
     // ---- contributing ---------------------------------------------------------------------
 
     /** Ltrt-LtrtList (AccountId): the clubs one may contribute to (ContributeBeanItem). */
@@ -515,6 +543,184 @@ final class Part09Calls {
                     "LinkUrl", store.baseUrl() + "/ltrt/article.html?Id=" + s.get("ArticleId")));
         }
         return StartCalls.ok("Dot1", dots[0], "Dot2", dots[1], "Dot3", dots[2], "List", list);
+    }
+
+    // ---- following ------------------------------------------------------------------------
+
+    /** One club or author as FollowListAdapter reads it (IconType "1" a club, "2" an author). */
+    private static Map<String, Object> followItem(Store store, String me, String id) {
+        String[] c = club(id);
+        String[] a = author(id);
+        String title = c != null ? c[1] : a != null ? a[1] : id;
+        String about = c != null ? c[2] : a != null ? a[2] : "";
+        return Json.obj("Id", id, "Title", title, "Icon", "", "IconType", c != null ? "1" : "2",
+                "AFC", about, "FollowStatus", followStatus(store, me, id));
+    }
+
+    /** Everyone one may follow: the clubs and the authors, those matching SearchWord when given. */
+    private static List<String> followable(String word) {
+        List<String> ids = new ArrayList<>();
+        for (String[] c : CLUBS) {
+            if (word.isEmpty() || c[1].contains(word)) {
+                ids.add(c[0]);
+            }
+        }
+        for (String[] a : AUTHORS) {
+            if (word.isEmpty() || a[1].contains(word)) {
+                ids.add(a[0]);
+            }
+        }
+        return ids;
+    }
+
+    /** Ltrt-GetFollowlist (AccountId, SearchWord, PageIndex): clubs and authors to follow, on page 0. */
+    static Object followCandidates(Request req, Store store) {
+        String me = account(req);
+        List<Object> list = new ArrayList<>();
+        if ("0".equals(req.param("PageIndex"))) {
+            for (String id : followable(req.decoded("SearchWord").trim())) {
+                list.add(followItem(store, me, id));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** The ids the reader follows now, in the order first followed. */
+    private static List<String> followedBy(Store store, String me) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> f : store.kept("ltrtFollow")) {
+            String whom = f.get("FollowId");
+            if (me.equals(f.get("AccountId")) && !ids.contains(whom) && follows(store, me, whom)) {
+                ids.add(whom);
+            }
+        }
+        return ids;
+    }
+
+    /** Ltrt-GetMyfollowed (AccountId, PageIndex): the clubs and authors the reader follows. */
+    static Object myFollowed(Request req, Store store) {
+        String me = account(req);
+        List<Object> list = new ArrayList<>();
+        if ("0".equals(req.param("PageIndex"))) {
+            for (String id : followedBy(store, me)) {
+                list.add(followItem(store, me, id));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-GetMyFollowers (AccountId, PageIndex): the readers following this one. */
+    static Object myFollowers(Request req, Store store) {
+        String me = account(req);
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> f : store.kept("ltrtFollow")) {
+            String who = f.get("AccountId");
+            if (me.equals(f.get("FollowId")) && !ids.contains(who) && follows(store, who, me)) {
+                ids.add(who);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        if ("0".equals(req.param("PageIndex"))) {
+            for (String id : ids) {
+                list.add(followItem(store, me, id));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /**
+     * Ltrt-FollowList (AccountId, PageIndex): the followed authors (ConcernUserBean) and, on page
+     * 0, the articles of the followed clubs and authors, newest first.
+     */
+    static Object followFeed(Request req, Store store) {
+        String me = account(req);
+        List<String> ids = followedBy(store, me);
+        List<Object> users = new ArrayList<>();
+        for (String id : ids) {
+            if (author(id) != null) {
+                users.add(Json.obj("Following", id, "Icon", "", "LinkType", "N", "WebUrl", "",
+                        "AndroidClass", "com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubAutherInfo"));
+            }
+        }
+        List<Object> arts = new ArrayList<>();
+        if ("0".equals(req.param("PageIndex"))) {
+            for (int i = ARTICLES.length - 1; i >= 0; i--) {
+                if (ids.contains(ARTICLES[i][1]) || ids.contains(ARTICLES[i][2])) {
+                    arts.add(articleItem(store, ARTICLES[i], me));
+                }
+            }
+        }
+        return StartCalls.ok("UpdateCnt", "", "List", users, "List2", arts);
+    }
+
+    // ---- the reader's own page --------------------------------------------------------------
+
+    /** The last value kept under kind for the reader, or the default. */
+    private static String latest(Store store, String kind, String me, String dflt) {
+        String v = dflt;
+        for (Map<String, String> m : store.kept(kind)) {
+            if (me.equals(m.get("AccountId"))) {
+                v = m.get("Value");
+            }
+        }
+        return v;
+    }
+
+    private static Map<String, Object> tile(String name, String num, String screen) {
+        return Json.obj("Num", num, "Val", name, "Name", name, "Dot", "0", "Icon", "", "AFType", "",
+                "LinkType", "N", "WebUrl", "", "AndroidClass", "com.zentaria.iportal.literatureclub.aty." + screen);
+    }
+
+    /**
+     * Ltrt-GetMineInfo (AccountId): the reader's name and signature, the counts (published,
+     * following, followers) and the entries of their own page (drafts, progress, favourites).
+     */
+    static Object mineInfo(Request req, Store store) {
+        String me = account(req);
+        Store.Account acc = store.account(me);
+        int published = 0;
+        for (Map<String, String> s : store.kept("ltrtSubmit")) {
+            published += me.equals(s.get("AccountId")) && "1".equals(s.get("Status")) ? 1 : 0;
+        }
+        int submitted = 0;
+        for (Map<String, String> s : store.kept("ltrtSubmit")) {
+            submitted += me.equals(s.get("AccountId")) ? 1 : 0;
+        }
+        int favor = 0;
+        for (Map<String, String> s : store.kept("ltrtFavor")) {
+            favor += me.equals(s.get("AccountId")) && "1".equals(s.get("Favor")) ? 1 : 0;
+        }
+        return StartCalls.ok("AutherId", me,
+                "NickName", latest(store, "ltrtNickname", me, acc == null ? me : acc.name),
+                "Icon", "", "PSignature", latest(store, "ltrtSignature", me, ""),
+                "List", Json.list(tile("已发布", String.valueOf(published), "AtyLiteratureClubMyPubArticle"),
+                        tile("关注", String.valueOf(following(store, me)), "AtyLiteratureClubMyFollow"),
+                        tile("粉丝", String.valueOf(followers(store, me)), "AtyLiteratureClubMyFans")),
+                "List2", Json.list(tile("草稿箱", String.valueOf(written(store, me).size()), "AtyLiteratureClubDrafts"),
+                        tile("投稿进度", String.valueOf(submitted), "AtyLiteratureClubDraftsProgress"),
+                        tile("我的收藏", String.valueOf(favor), "AtyLiteratureClubMyFavor")));
+    }
+
+    private static Object keepValue(Request req, Store store, String kind, String param, String empty) {
+        String v = req.decoded(param).trim();
+        if (v.isEmpty()) {
+            return StartCalls.error(empty);
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", account(req));
+        rec.put("Value", v);
+        store.keep(kind, rec);
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-UpdNickname (AccountId, Name): the reader's new nick name ("ltrtNickname"). */
+    static Object updNickname(Request req, Store store) {
+        return keepValue(req, store, "ltrtNickname", "Name", "昵称不能为空");
+    }
+
+    /** Ltrt-SubmitSignature (AccountId, Content): the reader's new signature ("ltrtSignature"). */
+    static Object submitSignature(Request req, Store store) {
+        return keepValue(req, store, "ltrtSignature", "Content", "签名不能为空");
     }
 
     // ---- authors --------------------------------------------------------------------------

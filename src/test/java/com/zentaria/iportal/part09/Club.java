@@ -68,6 +68,15 @@ final class Club {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
+	/** The row of a list at that position (its headers skipped), scrolled onto the screen. */
+	static View row(ListView list, int position) throws Exception {
+		int p = position + list.getHeaderViewsCount();
+		list.setSelection(p);
+		Screens.waitUntil(() -> list.getChildCount() > 0 && p >= list.getFirstVisiblePosition()
+				&& p <= list.getLastVisiblePosition());
+		return list.getChildAt(p - list.getFirstVisiblePosition());
+	}
+
 	/** Clicks the main screen's bottom-bar item: tabs 0 and 1 at 0 and 1, the write button at 2, tabs 2 and 3 at 3 and 4. */
 	static void bottomBar(Activity main, int child) {
 		click(((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(child));

@@ -1,0 +1,69 @@
+package com.zentaria.iportal.part09;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubAutherInfo;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubFollowList;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMyFollow;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+
+/**
+ * Following (the club's 关注 tab): the clubs and authors to follow, an author's page with the
+ * follow button, and the followed author in "my follows" of the 我的 tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyLiteratureClubAutherInfoTest {
+
+	@Test
+	public void aFollowedAuthorShowsInMyFollows() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		Club.bottomBar(main, 1);
+		Club.click(main.findViewById(R.id.img_suspend));
+		AtyLiteratureClubFollowList candidates = Club.open(main, AtyLiteratureClubFollowList.class);
+		ListView users = candidates.findViewById(R.id.lv_user);
+		Screens.waitUntil(() -> users.getAdapter() != null && Club.rows(users).getCount() == 4);
+		Club.click(Club.row(users, 2).findViewById(R.id.ly_convert));
+
+		AtyLiteratureClubAutherInfo author = Club.open(candidates, AtyLiteratureClubAutherInfo.class);
+		TextView follow = author.findViewById(R.id.tv_follow);
+		Screens.waitUntil(() -> "关注".equals(follow.getText().toString()));
+		assertEquals("林晓", text(author, R.id.tv_nick_name));
+		Club.click(author.findViewById(R.id.btn_follow));
+		Screens.waitUntil(() -> "1".equals(text(author, R.id.tv_fans)));
+		assertEquals("已关注", follow.getText().toString());
+		Map<String, String> sent = PortalServer.shared().store().kept("ltrtFollow").get(0);
+		assertEquals("A2001", sent.get("FollowId"));
+
+		// 我的: the count of follows, which opens the list of them
+		Club.bottomBar(main, 4);
+		ViewGroup counts = main.findViewById(R.id.ly_count);
+		Screens.waitUntil(() -> counts.getChildCount() == 3);
+		assertEquals("1", ((TextView) counts.getChildAt(1).findViewById(R.id.tv_publish_count)).getText().toString());
+		counts.getChildAt(1).performClick();
+		AtyLiteratureClubMyFollow mine = Club.open(main, AtyLiteratureClubMyFollow.class);
+		ListView followed = mine.findViewById(R.id.lv_data);
+		Screens.waitUntil(() -> followed.getAdapter() != null && Club.rows(followed).getCount() == 1);
+		assertEquals("关注(1)", text(mine, R.id.title));
+		assertEquals("林晓", text(Club.row(followed, 0), R.id.tv_title));
+	}
+
+	static String text(Object screenOrView, int id) {
+		TextView view = screenOrView instanceof android.app.Activity ? ((android.app.Activity) screenOrView).findViewById(id)
+				: ((android.view.View) screenOrView).findViewById(id);
+		return view.getText().toString();
+	}
+}
