@@ -1,0 +1,105 @@
+package com.zentaria.iportal.part09;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import portalstub.PortalServer;
+
+/** What the literature club's tests share: the club opened from the home menu, and a screen opened by another. */
+final class Club {
+
+	private Club() {
+	}
+
+	/** The club's main screen as its home-menu item opens it, the home tab loaded. */
+	static AtyLiteratureClubMain openFromMenu() throws Exception {
+		Screens.launchLoggedIn();
+		AtyLiteratureClubMain main = Robolectric.buildActivity(AtyLiteratureClubMain.class,
+				Screens.menuIntent(AtyLiteratureClubMain.class, "901", "文学社")).setup().get();
+		Screens.waitUntil(() -> latest(main) != null && latest(main).getAdapter().getCount() > 0);
+		return main;
+	}
+
+	/** The list of the home tab's "latest articles" section. */
+	static ListView latest(Activity main) {
+		return main.findViewById(R.id.lv_article);
+	}
+
+	/** Opens the screen that "from" started, as the system would; fails if it started none of that class. */
+	static <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent intent = Screens.started(from, type);
+		if (intent == null) {
+			throw new AssertionError(type.getSimpleName() + " was not started");
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Clicks a view and lets the click settle: a ButterKnife click turns every ButterKnife listener
+	 * off until the view's posted runnable turns them on again (so click views on the screen).
+	 */
+	static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a list, without the header and footer a pull-to-refresh list adds. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** The row of a list at that position (its headers skipped), scrolled onto the screen. */
+	static View row(ListView list, int position) throws Exception {
+		int p = position + list.getHeaderViewsCount();
+		list.setSelection(p);
+		Screens.waitUntil(() -> list.getChildCount() > 0 && p >= list.getFirstVisiblePosition()
+				&& p <= list.getLastVisiblePosition());
+		return list.getChildAt(p - list.getFirstVisiblePosition());
+	}
+
+	/** Clicks the main screen's bottom-bar item: tabs 0 and 1 at 0 and 1, the write button at 2, tabs 2 and 3 at 3 and 4. */
+	static void bottomBar(Activity main, int child) {
+		click(((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(child));
+	}
+
+	/** Keeps an article the demo user wrote, in the default folder, as Ltrt-SaveArticle keeps it. */
+	static void written(String id, String title) throws Exception {
+		PortalServer.shared().store().keep("ltrtArticle", Screens.record("Id", id, "AccountId", "U1001",
+				"FolderId", "F0-U1001", "Title", title, "Content", "<p>" + title + "</p>", "LastEditDt", "2024-04-01 10:00"));
+	}
+
+	/** Posts the article page's comment form, as the page the web view shows does. */
+	static void postComment(String articleId, String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(PortalServer.shared().store().baseUrl() + "/ltrt/comment")
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("ArticleId=" + articleId + "&Content=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
+		}
+		if (c.getResponseCode() != 200) {
+			throw new AssertionError("comment refused: " + c.getResponseCode());
+		}
+	}
+}
