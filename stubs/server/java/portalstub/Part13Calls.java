@@ -15,7 +15,13 @@ import java.util.Map;
  * Form_Status, Leave_Reason) - the leave forms of the employee; "pzEmpInfo" (UserNo, OfficeTEL,
  * ShortNO, GroupEmail) - the contact details an employee last saved, the latest one counting;
  * "pzOvertime" (UserNo, Date yyyy/MM/dd, START_TIME, END_TIME, OT_HOURS, OT_TYPE G1/G2/G3,
- * OT_REASON, OT_STATUS, SALARY_FLAG "0" when paid as salary) - the overtime forms.
+ * OT_REASON, OT_STATUS, SALARY_FLAG "0" when paid as salary) - the overtime forms;
+ * "pzEmpInfoCode" (UserNo, SmsId, Code, Phone) - the verification codes sent to a new mobile number;
+ * "pzRuleRead" (UserNo, Time) - when an employee first read the discipline rules;
+ * "pzAssess" (UserNo, YEAR_NO, YEAR_PERIOD, ASSESS_LEVEL) - the performance assessments;
+ * "pzForm" (UserNo, FormId, FormName, FormType, SubmitTime yyyy/MM/dd HH:mm) - the forms an
+ * employee sent; "pzFormCancel" (UserNo, FormId, FormType, Reason, Time) - the forms they withdrew;
+ * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
  */
 final class Part13Calls {
 
@@ -27,6 +33,15 @@ final class Part13Calls {
         r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GLI", Part13Calls::leaveInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/GEBI", Part13Calls::empBaseInfo);
         r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GOT", Part13Calls::overTime);
+        r.path("appframe/APPFrameCOM.svc/GRSCOM", Part13Calls::ruleRead);
+        r.path("workflow/InformationQuery/InforQuery.svc/GASI", Part13Calls::assessInfo);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FOFT", Part13Calls::ongoingForms);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FCFT", Part13Calls::closedForms);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", Part13Calls::cancelForm);
+        r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
+        r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", Part13Calls::updateEmpInfo);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -169,6 +184,227 @@ final class Part13Calls {
             body.put(k, that == null ? "" : nz(that.get(k)));
         }
         return wrap("GetFrmOverTimeResult", body);
+    }
+
+    /**
+     * CUEI (s4 user, s5 extension, s6 mobile, s7 short number, s8 email): saving the contact details
+     * (AtyPZUserInfoModify). With the mobile number unchanged they are kept at once (IsOK "3"); a
+     * new mobile number first needs the code sent to it: IsOK is then the SMS id the code belongs to.
+     */
+    static Object checkUpdateEmpInfo(Request req, Store store) {
+        String user = req.decoded("s4");
+        String phone = req.decoded("s6");
+        Store.Account a = store.account(user);
+        if (a == null) {
+            return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+        }
+        if (phone.equals(a.telephone)) {
+            keepContact(store, user, req);
+            return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "3", "Msg", "保存成功", "NextAction", ""));
+        }
+        String smsId = "SMS" + (store.kept("pzEmpInfoCode").size() + 1);
+        String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+        Map<String, String> sent = new java.util.LinkedHashMap<>();
+        sent.put("UserNo", user);
+        sent.put("SmsId", smsId);
+        sent.put("Code", code);
+        sent.put("Phone", phone);
+        store.keep("pzEmpInfoCode", sent);
+        return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", smsId, "Msg", "验证码已发送至" + phone, "NextAction", ""));
+    }
+
+    /**
+     * UEIN (s4..s8 as CUEI, s10 SMS id, s11 code): the contact details with a new mobile number,
+     * kept when the code is the one sent for that id (IsOK "1"); the account's mobile changes too.
+     */
+    static Object updateEmpInfo(Request req, Store store) {
+        String user = req.decoded("s4");
+        String smsId = req.decoded("s10");
+        String code = req.decoded("s11");
+        Store.Account a = store.account(user);
+        for (Map<String, String> sent : store.kept("pzEmpInfoCode")) {
+            if (a != null && user.equals(sent.get("UserNo")) && smsId.equals(sent.get("SmsId"))
+                    && code.equals(sent.get("Code")) && sent.get("Phone").equals(req.decoded("s6"))) {
+                keepContact(store, user, req);
+                a.telephone = sent.get("Phone");
+                return wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+            }
+        }
+        return wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误", "NextAction", ""));
+    }
+
+    /**
+     * GRSCOM (s4 user): the discipline rules read (AtyPZViolateRecord). The first read is kept; the
+     * answer's Msg is the time of that first read.
+     */
+    static Object ruleRead(Request req, Store store) {
+        String user = req.decoded("s4");
+        if (store.account(user) == null) {
+            return wrap("GetRewardSignResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        for (Map<String, String> r : store.kept("pzRuleRead")) {
+            if (user.equals(r.get("UserNo"))) {
+                return wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", r.get("Time")));
+            }
+        }
+        Map<String, String> read = new java.util.LinkedHashMap<>();
+        read.put("UserNo", user);
+        read.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("pzRuleRead", read);
+        return wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", read.get("Time")));
+    }
+
+    /**
+     * GASI (s4 account, s5 password): the performance assessments of the employee
+     * (CheckPwdLoginActivity, then the performance list), once the login password is right.
+     */
+    static Object assessInfo(Request req, Store store) {
+        String user = req.decoded("s4");
+        Store.Account a = store.account(user);
+        if (a == null || !a.password.equals(req.decoded("s5"))) {
+            return wrap("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "密码错误", "AssessDetail", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("pzAssess")) {
+            if (user.equals(r.get("UserNo")) || a.userNo.equals(r.get("UserNo"))) {
+                rows.add(Json.obj("YEAR_NO", r.get("YEAR_NO"), "YEAR_PERIOD", r.get("YEAR_PERIOD"),
+                        "ASSESS_LEVEL", r.get("ASSESS_LEVEL")));
+            }
+        }
+        return wrap("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", rows.isEmpty() ? "暂无绩效记录" : "",
+                "AssessDetail", rows));
+    }
+
+    /** The cancellation of that form, or null while it is still under way. */
+    private static Map<String, String> cancellation(Store store, Map<String, String> form) {
+        for (Map<String, String> c : store.kept("pzFormCancel")) {
+            if (form.get("FormId").equals(c.get("FormId")) && form.get("UserNo").equals(c.get("UserNo"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * FOFT (s4 user): the forms of the employee still under way (AtyAllFormTrack, left tab), each
+     * with its number first (the cancel call sends it back) and its route so far. IsOK "2" when
+     * there is none.
+     */
+    static Object ongoingForms(Request req, Store store) {
+        String user = req.decoded("s4");
+        if (store.account(user) == null) {
+            return wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "FrmOngoingFormTracking", new ArrayList<>()));
+        }
+        List<Object> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("pzForm")) {
+            if (user.equals(f.get("UserNo")) && cancellation(store, f) == null) {
+                forms.add(Json.obj("FORM_NAME", f.get("FormName"), "FORM_TYPE_ID", f.get("FormType"),
+                        "BaseFormInfo", Json.list(Json.obj("Title", "表单编号:", "Value", f.get("FormId")),
+                                Json.obj("Title", "發單時間:", "Value", f.get("SubmitTime"))),
+                        "FormSignLog", Json.list(Json.obj("OPT_TIME", f.get("SubmitTime"),
+                                "ROUTE_DESC", "申请人提交", "ROUTE_FLAG", "1"))));
+            }
+        }
+        return wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+                "Msg", forms.isEmpty() ? "暂无进行中的表单" : "", "FrmOngoingFormTracking", forms));
+    }
+
+    /** FCFT (s4 user): the forms of the employee that are closed (withdrawn), with the month they closed. */
+    static Object closedForms(Request req, Store store) {
+        String user = req.decoded("s4");
+        if (store.account(user) == null) {
+            return wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "FrmCloseForm", new ArrayList<>()));
+        }
+        List<Object> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("pzForm")) {
+            Map<String, String> c = user.equals(f.get("UserNo")) ? cancellation(store, f) : null;
+            if (c != null) {
+                forms.add(Json.obj("FORM_NAME", f.get("FormName"), "FORM_TYPE_ID", f.get("FormType"),
+                        "MONTH", c.get("Time").substring(0, 7),
+                        "CloseFormTracking", Json.list(Json.obj("Title", "表单编号:", "Value", f.get("FormId")),
+                                Json.obj("Title", "發單時間:", "Value", f.get("SubmitTime")),
+                                Json.obj("Title", "撤销原因:", "Value", c.get("Reason")))));
+            }
+        }
+        return wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+                "Msg", forms.isEmpty() ? "暂无已结案的表单" : "", "FrmCloseForm", forms));
+    }
+
+    /** CFFI (s4 form number, s5 form type, s6 reason, s7 user): withdraws a form still under way. */
+    static Object cancelForm(Request req, Store store) {
+        String formId = req.decoded("s4");
+        String user = req.decoded("s7");
+        for (Map<String, String> f : store.kept("pzForm")) {
+            if (formId.equals(f.get("FormId")) && user.equals(f.get("UserNo"))) {
+                if (cancellation(store, f) != null) {
+                    return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "2", "Msg", "表单已撤销"));
+                }
+                Map<String, String> c = new java.util.LinkedHashMap<>();
+                c.put("UserNo", user);
+                c.put("FormId", formId);
+                c.put("FormType", req.decoded("s5"));
+                c.put("Reason", req.decoded("s6"));
+                c.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+                store.keep("pzFormCancel", c);
+                return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "1", "Msg", ""));
+            }
+        }
+        return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
+    }
+
+    private static final String[] HRM_BASIC = {"MarryStateId", "MarryEmpNo", "MarryEmpName", "WorkDepart",
+            "EmpExtNo", "EmpGroupEmail", "EmpMobileTelno", "UrgentMan", "UrgentTel"};
+
+    /**
+     * HrmEmp-GetBasicInfo (EmpNo): the census's personal data (hrmsgcensus AtyPersonalInfo), as last
+     * submitted; before that the account's name and mobile only.
+     */
+    static Object hrmBasicInfo(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        Store.Account a = store.account(empNo);
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> saved = new java.util.HashMap<>();
+        for (Map<String, String> b : store.kept("hrmBasicInfo")) {
+            if (empNo.equals(b.get("EmpNo"))) {
+                saved = b;
+            }
+        }
+        String marry = nz(saved.get("MarryStateId"));
+        return StartCalls.ok("List", Json.list(Json.obj("EmpNo", empNo, "EmpName", a.name,
+                "MarryStateId", marry, "MarryState", "1".equals(marry) ? "已婚" : "2".equals(marry) ? "未婚" : "",
+                "FamilyEmpNo", nz(saved.get("MarryEmpNo")), "FamilyEmpName", nz(saved.get("MarryEmpName")),
+                "IsEditMarry", "1", "WorkDepart", nz(saved.get("WorkDepart")), "EmpExtNo", nz(saved.get("EmpExtNo")),
+                "EmpGroupEmail", nz(saved.get("EmpGroupEmail")),
+                "EmpMobileTelno", saved.isEmpty() ? nz(a.telephone) : nz(saved.get("EmpMobileTelno")),
+                "UrgentMan", nz(saved.get("UrgentMan")), "UrgentTel", nz(saved.get("UrgentTel")))));
+    }
+
+    /** HrmEmp-EditBasicInfo (EmpNo, the fields of HRM_BASIC, User): keeps the personal data. */
+    static Object hrmEditBasicInfo(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> b = new java.util.LinkedHashMap<>();
+        b.put("EmpNo", empNo);
+        for (String k : HRM_BASIC) {
+            b.put(k, nz(req.decoded(k)));
+        }
+        store.keep("hrmBasicInfo", b);
+        return StartCalls.ok();
+    }
+
+    private static void keepContact(Store store, String user, Request req) {
+        Map<String, String> c = new java.util.LinkedHashMap<>();
+        c.put("UserNo", user);
+        c.put("OfficeTEL", req.decoded("s5"));
+        c.put("ShortNO", req.decoded("s7"));
+        c.put("GroupEmail", req.decoded("s8"));
+        store.keep("pzEmpInfo", c);
     }
 
     private static String nz(String s) {

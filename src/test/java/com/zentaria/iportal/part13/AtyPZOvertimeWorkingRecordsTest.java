@@ -2,6 +2,7 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 import portalstub.PortalServer;
 
@@ -37,10 +37,13 @@ public class AtyPZOvertimeWorkingRecordsTest {
 		final ListView list = screen.findViewById(R.id.lv_overtime_working_records_query);
 		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("2.5H", ((TextView) screen.findViewById(R.id.tv_overtime_g1)).getText().toString());
-		// the row's values (its layout pz_aty_overtime_working_records_item has no text views yet)
-		Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(0);
-		assertEquals("版本发布", row.get("OT_REASON"));
-		assertEquals("(G1)", row.get("OT_TYPE"));
-		assertEquals("是", row.get("SALARY_FLAG"));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("版本发布", text(row, R.id.tv_overtime_working_reason));
+		assertEquals("(G1)", text(row, R.id.tv_overtime_working_type));
+		assertEquals("是", text(row, R.id.tv_overtime_working_confirm_salary_flag));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

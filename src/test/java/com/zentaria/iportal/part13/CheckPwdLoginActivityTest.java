@@ -1,0 +1,59 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyPerformanceQuery;
+import com.zentaria.iportal.pz.aty.CheckPwdLoginActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** Performance query (menu item 绩效查询): the login password checked, then the assessments listed. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckPwdLoginActivityTest {
+
+	@Test
+	public void theRightPasswordOpensTheAssessmentsAWrongOneIsRefused() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("pzAssess", Screens.record("UserNo", "1001", "YEAR_NO", "2025",
+				"YEAR_PERIOD", "B", "ASSESS_LEVEL", "A"));
+		// the menu item's extra as AtyGridView.setExtras adds it for menu id 1319
+		Intent menu = Screens.menuIntent(CheckPwdLoginActivity.class, "1319", "绩效查询")
+				.putExtra("FLAG", "AtyPZPerformanceQuery");
+		CheckPwdLoginActivity check = Robolectric.buildActivity(CheckPwdLoginActivity.class, menu).setup().get();
+		assertEquals("绩效查询", ((TextView) check.findViewById(R.id.salary_pwd_login_title)).getText().toString());
+		EditText password = check.findViewById(R.id.salary_pwd_login_content);
+		View confirm = check.findViewById(R.id.bt_salary_pwd_login_confirm);
+
+		confirm.performClick();
+		assertEquals(check.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+
+		password.setText("000000");
+		confirm.performClick();
+		Screens.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		password.setText(Store.DEMO_PASSWORD);
+		confirm.performClick();
+		Screens.waitUntil(check::isFinishing);
+		Intent next = Screens.started(check, AtyPerformanceQuery.class);
+		AtyPerformanceQuery list = Robolectric.buildActivity(AtyPerformanceQuery.class, next).setup().get();
+		ListView rows = list.findViewById(R.id.lv_performance_query);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("2025", ((TextView) row.findViewById(R.id.tv_performance_year)).getText().toString());
+		assertEquals("A", ((TextView) row.findViewById(R.id.tv_performance_yearend)).getText().toString());
+	}
+}
