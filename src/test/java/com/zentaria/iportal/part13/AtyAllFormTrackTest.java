@@ -1,0 +1,64 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyAllFormTrack;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import portalstub.PortalServer;
+
+/** Form tracking (menu item 表单追踪): a form under way is withdrawn and shows among the closed ones. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyAllFormTrackTest {
+
+	@Test
+	public void aWithdrawnFormMovesToTheClosedForms() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("pzForm", Screens.record("UserNo", "1001", "FormId", "LV-0001",
+				"FormName", "请假单", "FormType", "LEAVE", "SubmitTime", "2026/12/01 08:30"));
+
+		AtyAllFormTrack screen = Robolectric.buildActivity(AtyAllFormTrack.class,
+				Screens.menuIntent(AtyAllFormTrack.class, "1310", "表单追踪")).setup().get();
+		final ListView ongoing = screen.findViewById(R.id.form_home_left_listview);
+		Screens.waitUntil(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getCount() == 1);
+		View row = ongoing.getAdapter().getView(0, null, ongoing);
+		assertEquals("请假单", text(row, R.id.form_title_tx));
+
+		row.findViewById(R.id.form_cancel).performClick();
+		Dialog reason = ShadowDialog.getLatestDialog();
+		((EditText) reason.findViewById(R.id.et_reason)).setText("行程取消");
+		reason.findViewById(R.id.btn_confirm).performClick();
+		Screens.waitUntil(() -> "取消表单成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ongoing.getAdapter().getCount());
+		assertEquals("行程取消", PortalServer.shared().store().kept("pzFormCancel").get(0).get("Reason"));
+
+		screen.findViewById(R.id.form_track_right).performClick();
+		final ListView closed = screen.findViewById(R.id.form_home_right_listview);
+		Screens.waitUntil(() -> closed.getAdapter() != null && closed.getAdapter().getCount() == 1);
+		View month = closed.getAdapter().getView(0, null, closed);
+		assertEquals(new SimpleDateFormat("yyyy/MM").format(new Date()), text(month, R.id.form_title_finish_tx));
+		ListView forms = month.findViewById(R.id.form_finish_listview);
+		assertEquals("[请假单]", text(forms.getAdapter().getView(0, null, forms), R.id.form_title_name));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
