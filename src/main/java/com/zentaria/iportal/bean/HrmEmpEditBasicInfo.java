@@ -1,5 +1,7 @@
 package com.zentaria.iportal.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 public class HrmEmpEditBasicInfo extends CommonResult {
     private String IsOK;
     private String Msg;
@@ -10,6 +12,8 @@ public class HrmEmpEditBasicInfo extends CommonResult {
         return IsOK;
     }
 
+    // named, or fastjson puts the reply's IsOK into CommonResult's isOk, which getIsOK() does not read
+    @JSONField(name = "IsOK")
     public void setIsOK(String IsOK) {
         this.IsOK = IsOK;
     }

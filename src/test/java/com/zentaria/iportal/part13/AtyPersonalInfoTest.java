@@ -1,0 +1,54 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.hrmsgcensus.atys.AtyHrMsgCensusMain;
+import com.zentaria.iportal.hrmsgcensus.atys.AtyPersonalInfo;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.PortalServer;
+
+/** Information census (menu item 信息普查), its personal data: what is submitted shows on the next read. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyPersonalInfoTest {
+
+	@Test
+	public void theSubmittedPersonalDataShowsOnTheNextRead() throws Exception {
+		Screens.launchLoggedIn();
+		AtyHrMsgCensusMain census = Robolectric.buildActivity(AtyHrMsgCensusMain.class,
+				Screens.menuIntent(AtyHrMsgCensusMain.class, "1330", "信息普查")).setup().get();
+
+		AtyPersonalInfo info = open(census);
+		final EditText mobile = info.findViewById(R.id.et_emp_mobile_telno);
+		Screens.waitUntil(() -> "13800000000".equals(mobile.getText().toString()));
+		((EditText) info.findViewById(R.id.et_work_depart)).setText("研发部");
+		((EditText) info.findViewById(R.id.et_urgent_man)).setText(" 张三 ");
+		((EditText) info.findViewById(R.id.et_urgent_tel)).setText("13700000000");
+		info.findViewById(R.id.btn_go).performClick();
+		Screens.waitUntil(info::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("张三", PortalServer.shared().store().kept("hrmBasicInfo").get(0).get("UrgentMan"));
+
+		AtyPersonalInfo again = open(census);
+		final EditText urgent = again.findViewById(R.id.et_urgent_man);
+		Screens.waitUntil(() -> "张三".equals(urgent.getText().toString()));
+		assertEquals("研发部", ((EditText) again.findViewById(R.id.et_work_depart)).getText().toString());
+		assertEquals("13700000000", ((EditText) again.findViewById(R.id.et_urgent_tel)).getText().toString());
+		Screens.save(again, "census-personal-info");
+	}
+
+	private static AtyPersonalInfo open(AtyHrMsgCensusMain census) {
+		census.findViewById(R.id.tv_PersonalInfo).performClick();
+		return Robolectric.buildActivity(AtyPersonalInfo.class, Screens.started(census, AtyPersonalInfo.class))
+				.setup().get();
+	}
+}
