@@ -45,9 +45,8 @@ import portalstub.Json;
  * Every packet received (heartbeats included) is kept in {@link #received()}. Other modules (group,
  * contacts, ...) are only recorded, not answered.
  * <p>
- * In a test: {@code ImServer im = ImServer.start(0);} then point the client at
- * {@code im.port()} (see {@link ImClientRouting}); from a shell:
- * {@code java -cp <test classes and mina-core> portalstub.im.ImServer PORT}.
+ * The client finds it in the stand-in registry ({@link ImRegistry}, which starts and registers it);
+ * alone from a shell: {@code java -cp <test classes and mina-core> portalstub.im.ImServer PORT}.
  */
 public final class ImServer {
 

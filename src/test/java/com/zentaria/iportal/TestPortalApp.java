@@ -10,12 +10,14 @@ import java.io.IOException;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import portalstub.PortalServer;
+import portalstub.im.ImRegistry;
 
 /**
  * The app as it runs in the tests: the real App, started on a device whose server setting
  * (DOMAIN_SHAREDPREF, the app's own test-address switch) points at the stand-in portal server on
- * 127.0.0.1. UrlConfig reads that setting once, so it is written before the app starts. Its
- * external storage is mounted.
+ * 127.0.0.1, and its message registry setting (IM_REGISTRY) at the stand-in registry there.
+ * UrlConfig reads that setting once, so it is written before the app starts. Its external storage
+ * is mounted.
  */
 public class TestPortalApp extends App {
 
@@ -26,14 +28,17 @@ public class TestPortalApp extends App {
 		// a device with its storage mounted, as the app expects
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PortalServer server;
+		ImRegistry imRegistry;
 		try {
 			server = PortalServer.shared();
+			imRegistry = ImRegistry.shared();
 		} catch (IOException e) {
 			throw new IllegalStateException("the stand-in portal server did not start", e);
 		}
 		getSharedPreferences("DOMAIN_SHAREDPREF", Context.MODE_PRIVATE).edit()
 				.putBoolean("URL_IS_OFFICIAL", false)
 				.putString("BASE_URL", server.baseUrl() + "/")
+				.putString("IM_REGISTRY", imRegistry.address() + "/")
 				.commit();
 		super.onCreate();
 	}

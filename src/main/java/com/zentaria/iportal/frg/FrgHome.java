@@ -1988,7 +1988,8 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         Logger2.debug("homeWorkPlace", "showItemView " + force);
         // Cleared on the first bind, whatever force is.
         firstLoad = false;
-        for (ViewBean viewBean : viewBeans) {
+        // Walks a copy: the user-count section (type 17) adds its card to viewBeans below.
+        for (ViewBean viewBean : new ArrayList<ViewBean>(viewBeans)) {
             View view = viewBean.getView();
             HomeFirstItem item = (HomeFirstItem) view.getTag();
             if (item.getSectionType().equals("1")) {

@@ -44,6 +44,12 @@ public class UrlConfig {
 
     public static final String WX_API_URL = domain("WX_API_URL", OFFICIAL_WX_API_URL);
 
+    /**
+     * The ZooKeeper registry that lists the message servers (im.connection.ConnectionManager), as
+     * a ZooKeeper connect string "host:port"; the "/" a stored address ends in is the root path.
+     */
+    public static final String IM_REGISTRY = domain("IM_REGISTRY", "zookeeper.example");
+
     public static final String PERMISSION_LEGAL_URL = BASE_URL + "h5page/singlepage/V3/iPortal/stactichtml/LegalAndPrivacySpeed.html";
 
     public static final String API_URL = BASE_URL + "API_URL";

@@ -7,6 +7,7 @@ import com.zentaria.iportal.im.listener.PacketKeepAliveFactory;
 import com.zentaria.iportal.im.model.Account;
 import com.zentaria.iportal.im.protocol.PacketSender;
 import com.zentaria.iportal.im.callback.SessionCloseListener;
+import com.zentaria.iportal.utils.UrlConfig;
 import com.github.zkclient.IZkChildListener;
 import com.github.zkclient.ZkClient;
 
@@ -67,13 +68,14 @@ public class ConnectionManager {
     }
 
     /**
-     * Reads each registry child as "host:port" into the list, then watches for changes. Any
+     * Reads each registry child as "host:port" into the list, then watches for changes. The
+     * registry's address is the app's server setting UrlConfig.IM_REGISTRY. Any
      * exception is printed and swallowed, which leaves the list empty, so selectServer returns
      * null.
      */
     private static void loadServers() {
         try {
-            final ZkClient zkClient = new ZkClient("zookeeper.example", 60000, 1000);
+            final ZkClient zkClient = new ZkClient(UrlConfig.IM_REGISTRY, 60000, 1000);
 
             List<String> items = zkClient.getChildren("/registry/bi.im.servers");
             // Cleared before refilling so that servers removed from the registry drop out.
