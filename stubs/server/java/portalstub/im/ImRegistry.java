@@ -31,17 +31,21 @@ public final class ImRegistry {
     private final ServerCnxnFactory factory;
     private final ZooKeeperServer zooKeeper;
     private final ImServer im;
+    private final File dir;
 
-    private ImRegistry(ServerCnxnFactory factory, ZooKeeperServer zooKeeper, ImServer im) {
+    private ImRegistry(ServerCnxnFactory factory, ZooKeeperServer zooKeeper, ImServer im, File dir) {
         this.factory = factory;
         this.zooKeeper = zooKeeper;
         this.im = im;
+        this.dir = dir;
     }
 
     /** One registry with one message server for the whole run, started on first use. */
     public static synchronized ImRegistry shared() throws IOException {
         if (shared == null) {
             shared = start(0, 0);
+            final ImRegistry registry = shared;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(registry.dir)));
         }
         return shared;
     }
@@ -49,7 +53,6 @@ public final class ImRegistry {
     /** Starts the registry and a message server on 127.0.0.1 (port 0: any free port) and registers it. */
     public static ImRegistry start(int registryPort, int imPort) throws IOException {
         File dir = Files.createTempDirectory("im-registry").toFile();
-        dir.deleteOnExit();
         ZooKeeperServer zooKeeper = new ZooKeeperServer(dir, dir, 2000);
         ServerCnxnFactory factory = ServerCnxnFactory.createFactory(
                 new InetSocketAddress(InetAddress.getByName("127.0.0.1"), registryPort), 60);
@@ -60,7 +63,7 @@ public final class ImRegistry {
             throw new IOException("the registry did not start", e);
         }
         ImServer im = ImServer.start(imPort);
-        ImRegistry registry = new ImRegistry(factory, zooKeeper, im);
+        ImRegistry registry = new ImRegistry(factory, zooKeeper, im, dir);
         ZkClient client = new ZkClient(registry.address(), 30000, 10000);
         try {
             client.createPersistent(SERVERS, true);
@@ -81,10 +84,22 @@ public final class ImRegistry {
         return im;
     }
 
+    /** Stops both servers and removes the registry's data. */
     public void stop() {
         im.stop();
         factory.shutdown();
         zooKeeper.shutdown();
+        delete(dir);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     public static void main(String[] args) throws Exception {
