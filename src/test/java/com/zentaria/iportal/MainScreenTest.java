@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.frg.FrgAllFunctions;
+import com.zentaria.iportal.frg.FrgWebView;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -34,6 +36,9 @@ public class MainScreenTest {
 		assertEquals(5, tabs.getAdapter().getCount());
 		List<String> shown = texts(tabs);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("首页", "口袋应用", "消息", "我的")));
+		// the home tab shows its web page
+		Screens.waitUntil(() -> visibleTab(main) instanceof FrgWebView);
+		assertTrue(shadowOf((WebView) visibleTab(main).getView()).getLastLoadedUrl().endsWith("/home.html"));
 
 		// the menu service started with the app keeps the server's menu in the offline tables
 		Screens.waitUntil(() -> new OfflineDBHelper(main).getMenuItemById("2003") != null);
