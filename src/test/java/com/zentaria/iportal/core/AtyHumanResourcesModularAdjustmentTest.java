@@ -1,6 +1,7 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +43,8 @@ public class AtyHumanResourcesModularAdjustmentTest {
 		return names;
 	}
 
-	@Test
-	public void addingAnIndicatorReachesTheServerAndStaysOnTheNextOpening() throws Exception {
+	/** Two classes of indicators on the server: 人力 (在职人数, 离职率) and 产量 (日产量). */
+	private static void indicators() throws Exception {
 		Core.startLoggedIn();
 		Core.store().keep("pocketClass", Screens.record("ParentClassId", "C1", "ParentClassName", "人力",
 				"SubclassId", "S1", "SubclassName", "在职人数"));
@@ -50,7 +52,11 @@ public class AtyHumanResourcesModularAdjustmentTest {
 				"SubclassId", "S2", "SubclassName", "离职率"));
 		Core.store().keep("pocketClass", Screens.record("ParentClassId", "C2", "ParentClassName", "产量",
 				"SubclassId", "S3", "SubclassName", "日产量"));
+	}
 
+	@Test
+	public void addingAnIndicatorReachesTheServerAndStaysOnTheNextOpening() throws Exception {
+		indicators();
 		final AtyHumanResourcesModularAdjustment screen = open();
 		final GridView all = screen.findViewById(R.id.gv_all_apply);
 		Screens.waitUntil(() -> all.getAdapter() != null);
@@ -74,5 +80,18 @@ public class AtyHumanResourcesModularAdjustmentTest {
 		Screens.waitUntil(() -> allAgain.getAdapter() != null);
 		assertEquals(List.of("在职人数", "离职率"), shown(again));
 		Screens.save(again, "core-human-resources-modular-adjustment");
+	}
+
+	@Test
+	public void theLastIndicatorStaysWithTheCodesMessage() throws Exception {
+		indicators();
+		final AtyHumanResourcesModularAdjustment screen = open();
+		final GridView all = screen.findViewById(R.id.gv_all_apply);
+		Screens.waitUntil(() -> all.getAdapter() != null);
+		ViewGroup mine = screen.findViewById(R.id.drag_gv_my_apply);
+		mine.getChildAt(0).performClick();
+		Screens.waitUntil(() -> "必须保留一项指标".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of("在职人数"), shown(screen));
+		assertTrue(Core.store().kept("pocketEdit").isEmpty());
 	}
 }
