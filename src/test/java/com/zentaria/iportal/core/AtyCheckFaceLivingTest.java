@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -17,6 +18,7 @@ import com.zentaria.iportal.aty.AtyCheckFacePwd;
 import com.zentaria.iportal.aty.AtyGridView;
 import com.zentaria.iportal.aty.AtyIntegralSign;
 import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.move.aty.AtyFaceForSubmitGuide;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -86,6 +88,22 @@ public class AtyCheckFaceLivingTest {
 
 		shadowOf(face).receiveResult(ask.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
 		assertNotNull(Screens.started(face, AtyIntegralSign.class));
+		assertTrue(face.isFinishing());
+	}
+
+	@Test
+	public void threeFailedComparisonsOfferTheFaceCollection() throws Exception {
+		AtyCheckFaceLiving face = openFaceCheckOfMenuItem();
+		face.setName("", null, null, 0f);
+		for (int i = 0; i < 2; i++) {
+			// 重新识别, and the recognizer does not know the face again
+			face.findViewById(R.id.btn_again).performClick();
+			face.setName("", null, null, 0f);
+		}
+		Button collect = face.findViewById(R.id.btn_again);
+		assertEquals("人脸采集", collect.getText().toString());
+		collect.performClick();
+		assertEquals("1001", Screens.started(face, AtyFaceForSubmitGuide.class).getStringExtra("SYS_USER_ID"));
 		assertTrue(face.isFinishing());
 	}
 }

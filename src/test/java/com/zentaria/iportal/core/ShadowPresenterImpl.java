@@ -10,8 +10,9 @@ import org.robolectric.annotation.RealObject;
 /**
  * The face screens' presenter loads OpenCV's native library (opencv_java3) and makes OpenCV
  * matrices as it is made; that library is built for Android devices, and the JVM running the tests
- * cannot load it. This shadow leaves both out: the presenter only joins its view, so the screens
- * around it run, and the tests hand the screen the recognizer's verdict themselves.
+ * cannot load it. This shadow leaves both out (its static fields keep their defaults): the
+ * presenter only joins its view, so the screens around it run, and the tests hand the screen the
+ * recognizer's verdict themselves.
  */
 @Implements(PresenterImpl.class)
 public class ShadowPresenterImpl {
