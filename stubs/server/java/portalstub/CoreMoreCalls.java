@@ -15,14 +15,16 @@ import java.util.Map;
  * "Y"/"N", Items as "name=value;name=value"); a signed receipt under "salaryConfirm" (UserNo,
  * Month, Image) marks its month confirmed. Daily salaries are kept under "dailySalary" (UserNo,
  * WorkDate, Salary, Piece, Overtime). A business card's code is kept under "qrCode" (UserNo, Code,
- * Dept); scanning "iportal:" + that code shows the card's owner.
+ * Dept); scanning "iportal:" + that code shows the card's owner. Circle groups are kept under
+ * "circleGroup" (GroupId, Name, Owner) and their members under "groupMember" (GroupId, AccountId).
  * <p>
  * Online lessons are kept under "course" (SchId, Name, Teacher, Intro, Apply, Date, Form, Size,
  * LibId, Format, Url, StudyType); their test questions under "courseQuestion" (CourseId = the
  * lesson's LibId, Title, Answers as "text=score;text=score"); a submitted test under "courseTest"
  * (UserId, CourseId, Score, CorrectCount, AnsweredCount, ElapsedSeconds); comments under
  * "courseComment" (SchId, AccountId, EmpName, Comment, Date); enrolments under "myCourse" and
- * collected lessons under "myCourseCollect" (UserId, SchId, CourseId). A training exam's paper is kept under
+ * collected lessons under "myCourseCollect" (UserId, SchId, CourseId); a series of lessons under
+ * "courseSeries" (SchId, Name, Intro, Lessons as "SchId,SchId"). A training exam's paper is kept under
  * "examPaper" (LibId, Name, Minutes, PassScore) with its questions under "examQuestion" (LibId,
  * Title, Options as "text=score;text=score"); a handed-in paper under "examResult" (Account,
  * LibId, SchId, Answers, Score, Result).
@@ -45,6 +47,7 @@ final class CoreMoreCalls {
         // an online lesson and its test (microclass.aty.AtyOnlineLessonDetail and its fragments,
         // AtyTestForOnlineCourse)
         r.func("Train-getCourseApplyList", CoreMoreCalls::courseList);
+        r.func("Train-getSeriesInfo", CoreMoreCalls::seriesInfo);
         r.func("Train-getCourseType", (q, st) -> Json.obj("isOk", "1", "msg", "", "list",
                 Json.list(Json.obj("typeCode", "", "typeValue", "全部"))));
         r.func("Train-getApplyObject", (q, st) -> Json.obj("isOk", "1", "msg", "", "list",
@@ -55,9 +58,15 @@ final class CoreMoreCalls {
         r.func("Train-setCourseComment", CoreMoreCalls::setCourseComment);
         r.path("onlineTestQuestionsUrl", CoreMoreCalls::onlineTestQuestions);
         r.path("submitOnlineTestUrl", CoreMoreCalls::submitOnlineTest);
+        // a lesson's challenge ring (microclass.aty.AtyMyChallengeIndex)
+        r.path("challengeUrlFormat", CoreMoreCalls::challengeChampion);
         // enrolling in and collecting a lesson (microclass.aty.AtyMicroClassDetail)
         r.path("insertMyCourseUrl", (q, st) -> myCourse(q, st, "myCourse", "InsertMyCourseResult", "报名"));
         r.path("insertMyCourseCollectUrl", (q, st) -> myCourse(q, st, "myCourseCollect", "InsertMyCourseCollectResult", "收藏"));
+        // joining a circle group by its code (zxing.aty.AtyCapture)
+        r.func("Circle-DoGroupMember", CoreMoreCalls::groupMember);
+        // the face collection guide (move.aty.AtyFaceForSubmitGuide)
+        r.func("MobileCard-FaceCollecttionTip", CoreMoreCalls::faceCollectionTip);
         // a training exam (microclass.aty.AtyTestOnLineForTraining)
         r.path("trainingTestPaperUrl", CoreMoreCalls::trainingTestPaper);
         r.path("submitTrainingExamUrl", CoreMoreCalls::submitTrainingExam);
@@ -283,16 +292,49 @@ final class CoreMoreCalls {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> c : store.kept("course")) {
             if (c.get("Name").contains(name)) {
-                list.add(Json.obj("Id", c.get("SchId"), "Name", c.get("Name"), "Code", c.get("LibId"),
-                        "Intro", c.get("Intro"), "Img", "", "CourseTypeImg", "", "TeacherName", c.get("Teacher"),
-                        "ApplyObject", c.get("Apply"), "StyleType", "3", "IsSeries", "0", "IsPraise", "0",
-                        "PraiseNumber", "0", "BrowseNumber", "0", "CoursewareFormat", c.get("Format"),
-                        "CourseSize", c.get("Size"), "CourseDetailUrl", "", "clickStatus", "N",
-                        "enrollStatus", "", "btnColor", "7b5cd6", "StartTime", "", "EndTime", "",
-                        "LimitNum", "0", "EnrollNum", "0", "StudyAddress", "", "LinkUrl", "", "ModuleId", ""));
+                list.add(homeLesson(c, "0"));
+            }
+        }
+        for (Map<String, String> c : store.kept("courseSeries")) {
+            if (c.get("Name").contains(name)) {
+                list.add(homeLesson(c, "1"));
             }
         }
         return Json.obj("isOk", "1", "msg", "", "list", list);
+    }
+
+    /** A kept lesson (isSeries "0") or series ("1") as the lists' HomeLesson. */
+    private static Map<String, Object> homeLesson(Map<String, String> c, String isSeries) {
+        return Json.obj("Id", c.get("SchId"), "Name", c.get("Name"), "Code", c.get("SchId"),
+                "Intro", c.get("Intro"), "Img", "", "CourseTypeImg", "", "TeacherName", c.get("Teacher"),
+                "ApplyObject", c.get("Apply"), "StyleType", "3", "IsSeries", isSeries, "IsPraise", "0",
+                "PraiseNumber", "0", "BrowseNumber", "0", "CoursewareFormat", c.get("Format"),
+                "CourseSize", c.get("Size"), "CourseDetailUrl", "", "clickStatus", "N",
+                "enrollStatus", "", "btnColor", "7b5cd6", "StartTime", "", "EndTime", "",
+                "LimitNum", "0", "EnrollNum", "0", "StudyAddress", "", "LinkUrl", "", "ModuleId", "");
+    }
+
+    /**
+     * Train-getSeriesInfo (EmpNo, EmpName, AccountId, SchId): a kept series, read as
+     * microclass.bean.SeminarSubitem: list (seriesName, seriesIntro, seriesPic) and list2, its
+     * lessons as HomeLesson.
+     */
+    static Object seriesInfo(Request req, Store store) {
+        String schId = req.param("SchId");
+        for (Map<String, String> series : store.kept("courseSeries")) {
+            if (schId.equals(series.get("SchId"))) {
+                List<Object> lessons = new ArrayList<>();
+                for (String id : series.get("Lessons").split(",")) {
+                    Map<String, String> c = course(store, id.trim());
+                    if (c != null) {
+                        lessons.add(homeLesson(c, "0"));
+                    }
+                }
+                return Json.obj("isOk", "1", "msg", "", "list", Json.list(Json.obj("seriesName", series.get("Name"),
+                        "seriesIntro", series.get("Intro"), "seriesPic", "")), "list2", lessons);
+            }
+        }
+        return Json.obj("isOk", "0", "msg", "专题不存在或已下架");
     }
 
     /**
@@ -404,6 +446,37 @@ final class CoreMoreCalls {
         store.keep("courseTest", rec);
         return Reply.rawJson(Json.obj("GetRingResultResult", Json.obj("IsOK", "1", "Msg", "提交成功",
                 "result", rec.get("Score"), "reward_type", "0", "num", rec.get("CorrectCount"), "reward_pic", "")));
+    }
+
+    /**
+     * UrlConfig.challengeUrlFormat (UserId, Imei, CourseId): the lesson's champion, the best kept
+     * "courseTest" of the course, read by ResultParser.parseChampionInfo under "GetRingMainResult"
+     * (ringclass_list of user_no, user_name, user_dept, level, best_score, win_days, win_rate,
+     * challenge_win_rate, game_time in seconds); IsOK "2" while nobody has taken the test.
+     */
+    static Object challengeChampion(Request req, Store store) {
+        String courseId = UrlPaths.value(req, "CourseId", 2);
+        Map<String, String> best = null;
+        int tries = 0;
+        for (Map<String, String> t : store.kept("courseTest")) {
+            if (courseId.equals(t.get("CourseId"))) {
+                tries++;
+                if (best == null || Integer.parseInt(t.get("Score")) > Integer.parseInt(best.get("Score"))) {
+                    best = t;
+                }
+            }
+        }
+        if (best == null) {
+            return Reply.rawJson(Json.obj("GetRingMainResult", Json.obj("IsOK", "2", "Msg", "暂无擂主，快来挑战吧")));
+        }
+        Store.Account a = store.account(best.get("UserId"));
+        String rate = best.get("AnsweredCount").equals("0") ? "0%"
+                : (100 * Integer.parseInt(best.get("CorrectCount")) / Integer.parseInt(best.get("AnsweredCount"))) + "%";
+        return Reply.rawJson(Json.obj("GetRingMainResult", Json.obj("IsOK", "1", "Msg", "", "ringclass_list",
+                Json.list(Json.obj("type_id", courseId, "type_name", "", "user_no", a == null ? best.get("UserId") : a.userNo,
+                        "user_name", a == null ? "" : a.name, "user_dept", "", "level", "0", "head_pic_url", "",
+                        "best_score", best.get("Score"), "win_days", "1", "win_rate", (100 / tries) + "%",
+                        "challenge_win_rate", rate, "game_time", best.get("ElapsedSeconds"))))));
     }
 
     /**
@@ -536,5 +609,50 @@ final class CoreMoreCalls {
         store.keep("examResult", rec);
         return Reply.rawJson(Json.obj("AddExamResultResult", Json.obj("IsOK", "1", "Msg", "交卷成功",
                 "EMP_NO", store.account(account).userNo, "EXAMRESULT", result, "SCHEDULE_ID", schId)));
+    }
+
+    // ---- face collection ----------------------------------------------------------------------
+
+    /**
+     * MobileCard-FaceCollecttionTip (EmpNo): the tip shown before a face is collected, read as
+     * bean.FaceCollecttionTipBean: userInfo, the employee's masked identity as HTML.
+     */
+    static Object faceCollectionTip(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (a == null) {
+            return Json.obj("isOk", "0", "msg", "账号不存在");
+        }
+        String id = a.idCard == null || a.idCard.length() < 8 ? ""
+                : a.idCard.substring(0, 4) + "**********" + a.idCard.substring(a.idCard.length() - 4);
+        return Json.obj("isOk", "1", "msg", "", "userInfo",
+                "<p>姓名：" + a.name + "</p><p>工号：" + a.userNo + "</p><p>身份证：" + id + "</p>");
+    }
+
+    // ---- circle groups ------------------------------------------------------------------------
+
+    /**
+     * Circle-DoGroupMember (GroupId, AccountIds, Do "add" or "del"): adds the accounts to a kept
+     * group or takes them out; read as bean.CommonResult (isOk, msg).
+     */
+    static Object groupMember(Request req, Store store) {
+        String groupId = req.param("GroupId");
+        boolean known = false;
+        for (Map<String, String> g : store.kept("circleGroup")) {
+            known |= groupId.equals(g.get("GroupId"));
+        }
+        if (!known) {
+            return Json.obj("isOk", "0", "msg", "群聊不存在或已解散");
+        }
+        for (String account : req.param("AccountIds").split(",")) {
+            if (account.isEmpty()) {
+                continue;
+            }
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("GroupId", groupId);
+            rec.put("AccountId", account);
+            rec.put("Do", req.param("Do"));
+            store.keep("groupMember", rec);
+        }
+        return Json.obj("isOk", "1", "msg", "");
     }
 }
