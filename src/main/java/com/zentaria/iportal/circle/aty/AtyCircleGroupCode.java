@@ -58,8 +58,9 @@ public class AtyCircleGroupCode extends AtyBase {
         imgLayoutParams.width = ((Integer) app.getScreenSize().get(0)).intValue() - AppUtil.dpToPx(this, 90.0F);
         imgLayoutParams.height = imgLayoutParams.width;
 
-        String str = groupId + "" + groupName + "" + groupSize + "" + isAlter;
-        String qrCodeStr = "circle:" + AppUtil.encrypt(str);
+        // AtyCapture.doResult reads this code as "circle" + the encrypted "id:name:size:alter"
+        String str = groupId + ":" + groupName + ":" + groupSize + ":" + isAlter;
+        String qrCodeStr = "circle" + AppUtil.encrypt(str);
         try {
             Bitmap bitmap = QrCodeEncoder.createQrCode(qrCodeStr);
             imgCode.setImageBitmap(bitmap);
