@@ -30,6 +30,9 @@ final class CoreMore {
 	 */
 	static Intent click(Activity on, String menuId) throws Exception {
 		GridViewItemInfo item = menuItem(menuId);
+		// the grids drop a second click on the same position within 500 ms (ClickGuard, shared by
+		// every test in this JVM): let that window pass as a user's next tap would
+		Thread.sleep(600);
 		new AtyGridView() {
 			@Override
 			protected void initData() {
