@@ -1,0 +1,65 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyReadPDFOnline;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Reading a course online (an online lesson's courseware, AtyOnlineLessonDetail: the pages'
+ * addresses and the schedule id): the reading is logged when it starts and when the last page is
+ * reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyReadPDFOnlineTest {
+
+	@Test
+	public void readingToTheLastPageLogsTheStudy() throws Exception {
+		Core.startLoggedIn();
+		String base = Core.store().baseUrl();
+		ArrayList<String> pages = new ArrayList<>(Arrays.asList(base + "/icon/p1.png", base + "/icon/p2.png",
+				base + "/icon/p3.png"));
+		AtyReadPDFOnline screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyReadPDFOnline.class)
+				.putStringArrayListExtra("URLS", pages).putExtra("SchId", "S7"));
+		Screens.waitUntil(() -> !Core.store().kept("studyLog").isEmpty());
+		// and the answer, with the log's id, back on the screen
+		long answered = System.currentTimeMillis() + 300;
+		Screens.waitUntil(() -> System.currentTimeMillis() > answered);
+		assertEquals("1001", Core.store().kept("studyLog").get(0).get("EmpNo"));
+		assertEquals("S7", Core.store().kept("studyLog").get(0).get("ScheId"));
+		ViewPager pager = screen.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertTrue(pageLabels(pager).contains("1/3"));
+
+		pager.setCurrentItem(1);
+		assertTrue(Core.store().kept("studyLogEnd").isEmpty());
+		pager.setCurrentItem(2);
+		Screens.waitUntil(() -> !Core.store().kept("studyLogEnd").isEmpty());
+		assertEquals(Core.store().kept("studyLog").get(0).get("StudyLogId"),
+				Core.store().kept("studyLogEnd").get(0).get("StudyLogId"));
+	}
+
+	/** The page labels of the pages the pager holds. */
+	private static List<String> pageLabels(ViewPager pager) {
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			labels.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_page)).getText().toString());
+		}
+		return labels;
+	}
+}

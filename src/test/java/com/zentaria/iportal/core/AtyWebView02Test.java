@@ -1,0 +1,50 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.aty.AtyUserAdvice;
+import com.zentaria.iportal.aty.AtyWebView02;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A notice or banner page (NoticeListAdapter, BannerAdapter open AtyWebView02 with the page as
+ * "itemInfo"): it loads with the user's token, and its script's feedback call opens the advice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyWebView02Test {
+
+	@Test
+	public void aNoticeLoadsWithTheTokenAndItsFeedbackOpensTheAdvice() throws Exception {
+		Core.startLoggedIn();
+		// the token the portal gave (AtyBase.getToken keeps it)
+		AppPrefs.setGetToken(RuntimeEnvironment.getApplication(), "T-1001");
+		String page = Core.store().baseUrl() + "/page/notice.html";
+		GridViewItemInfo notice = new GridViewItemInfo();
+		notice.setFlag(1);
+		notice.setMenuName("通知公告");
+		notice.setWebURL(page);
+		AtyWebView02 screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView02.class)
+				.putExtra("itemInfo", notice));
+
+		WebView web = screen.findViewById(R.id.fl_nwv);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		assertEquals("T-1001", shadowOf(web).getLastAdditionalHttpHeaders().get("Token"));
+
+		// the page's script calls android.feedback()
+		screen.feedback();
+		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
+	}
+}
