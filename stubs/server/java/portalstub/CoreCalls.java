@@ -61,6 +61,15 @@ final class CoreCalls {
         r.path("weeklyNewsDetail", CoreCalls::weeklyNewsDetail);
         // corea2: the forms waiting for the user's signature, counted by kind (AtyMOFormSign)
         r.func("FormCheck-GetFormSum", CoreCalls::formSum);
+        // corea2: the voice assistant's prompts and suggestions (AtySpeekNew)
+        r.func("AppVoiceAssistantManage-GetVoiceShow", CoreCalls::voiceShow);
+        // corea2: the study log of reading a course's pages (AtyReadPDFOnline)
+        r.func("Train-setStartStudyLog", CoreCalls::startStudyLog);
+        r.func("Train-setEndStudyLog", CoreCalls::endStudyLog);
+        // corea2: the user's own apps and their order (AtyManageApply), posted to SERVICE_URL
+        r.func("Frm-SaveMyPocket", CoreCalls::saveMyPocket);
+        // corea2: the order of the pocket butler's categories (AtyPocketButlerCategoryOrderSet)
+        r.func("AppPocketManage-SetParentClassOrder", CoreCalls::setParentClassOrder);
     }
 
     // ---- registration and forgotten password ----------------------------------------------
@@ -626,5 +635,85 @@ final class CoreCalls {
             form.put("Cnt", String.valueOf(Integer.parseInt((String) form.get("Cnt")) + 1));
         }
         return StartCalls.ok("List", new ArrayList<Object>(groups.values()));
+    }
+
+    /**
+     * AppVoiceAssistantManage-GetVoiceShow (AccountId, EmpNo): the voice assistant's prompts and,
+     * as suggestions, the native items of the home menu ("打开“name”"), bean.SpeekNewBean.
+     */
+    static Object voiceShow(Request req, Store store) {
+        List<Object> suggestions = new ArrayList<>();
+        for (Map<String, Object> m : store.menu()) {
+            if ("Native".equals(m.get("Type"))) {
+                suggestions.add(Json.obj("MenuId", m.get("MenuID"), "MenuName", "打开“" + m.get("Name") + "”",
+                        "Icon", m.get("Icon"), "LogId", ""));
+            }
+        }
+        return StartCalls.ok("PromptMessage1", "你好，我是语音助手小小", "PromptMessage2", "试试这样说：",
+                "PromptMessage3", "请说，小小在听", "PromptMessage4", "没听清，请再说一次",
+                "FinishInfo", "松开结束", "WarningInfo", "按住说话", "DelayTime1", "1", "DelayTime2", "1",
+                "Info", "", "OpenMenu", "0", "List", suggestions);
+    }
+
+    /**
+     * Train-setStartStudyLog (EmpNo, EmpName, AccountId, ScheId): keeps the start of a reading
+     * under "studyLog" with its StudyLogId, which the answer gives back.
+     */
+    static Object startStudyLog(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        Map<String, String> rec = StartCalls.withoutFunc(req);
+        String id;
+        synchronized (store) {
+            id = "L" + (store.kept("studyLog").size() + 1);
+            rec.put("StudyLogId", id);
+            store.keep("studyLog", rec);
+        }
+        return StartCalls.ok("StudyLogId", id);
+    }
+
+    /** Train-setEndStudyLog (StudyLogId, AccountId): keeps the end of a started reading under "studyLogEnd". */
+    static Object endStudyLog(Request req, Store store) {
+        String id = req.param("StudyLogId");
+        for (Map<String, String> started : store.kept("studyLog")) {
+            if (id.equals(started.get("StudyLogId"))) {
+                store.keep("studyLogEnd", StartCalls.withoutFunc(req));
+                return StartCalls.ok();
+            }
+        }
+        return StartCalls.error("学习记录不存在");
+    }
+
+    /**
+     * Frm-SaveMyPocket (AccountId = uid, Val = the menu ids of the user's own apps in order, each
+     * followed by a comma; "," for none): keeps them under "myPocket".
+     */
+    static Object saveMyPocket(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AccountId"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("Val", req.param("Val"));
+        store.keep("myPocket", rec);
+        return StartCalls.ok("Msg", "保存成功");
+    }
+
+    /**
+     * AppPocketManage-SetParentClassOrder (EmpNo, Ids = the category ids in their new order,
+     * comma-separated): keeps the order under "pocketCategoryOrder" (EmpNo, Ids).
+     */
+    static Object setParentClassOrder(Request req, Store store) {
+        if (store.account(req.decoded("EmpNo")) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        if (req.param("Ids").isEmpty()) {
+            return StartCalls.error("没有可排序的分类");
+        }
+        store.keep("pocketCategoryOrder", StartCalls.withoutFunc(req));
+        return StartCalls.ok("Msg", "排序已保存");
     }
 }

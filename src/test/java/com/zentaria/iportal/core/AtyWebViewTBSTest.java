@@ -1,0 +1,47 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyUserAdvice;
+import com.zentaria.iportal.aty.AtyWebViewTBS;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.dao.OfflineDBHelper;
+import com.zentaria.iportal.webTBS.ExtendedWebView;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A web item of the home menu (AtyGridView.jumpMenu opens type "Web" in AtyWebViewTBS): the page
+ * loads, and its script's feedback call opens the user's advice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyWebViewTBSTest {
+
+	@Test
+	public void aWebMenuItemLoadsItsPageWhoseFeedbackOpensTheAdvice() throws Exception {
+		Core.startLoggedIn();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001") != null);
+		GridViewItemInfo notices = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001");
+		// what jumpMenu fills in for a web item
+		notices.setFlag(1);
+		notices.setSectionType("8");
+		notices.setSectionId(notices.getMenuID());
+		AtyWebViewTBS screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebViewTBS.class)
+				.putExtra("itemInfo", notices));
+
+		ExtendedWebView web = screen.findViewById(R.id.fl_nwv);
+		assertEquals(Core.store().menuItem("2001").get("Url"), web.getUrl());
+
+		// the page's script calls android.feedback()
+		screen.feedback();
+		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
+	}
+}
