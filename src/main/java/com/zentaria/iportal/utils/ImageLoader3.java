@@ -46,7 +46,10 @@ public class ImageLoader3 {
             return;
         }
         String resName = iconName.contains(".") ? iconName.substring(0, iconName.lastIndexOf('.')) : iconName;
-        int resId = context.getResources().getIdentifier(resName.toLowerCase(), "drawable", context.getPackageName());
+        // getIdentifier takes a name made of digits (menu icons are named by menu id) for a resource
+        // id itself; no drawable has such a name
+        int resId = TextUtils.isDigitsOnly(resName) ? 0
+                : context.getResources().getIdentifier(resName.toLowerCase(), "drawable", context.getPackageName());
         if (resId != 0) {
             imageView.setImageResource(resId);
         } else {

@@ -3,12 +3,14 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.aty.AtyPerformanceQuery;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportalandroidspeed.R;
@@ -16,23 +18,26 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import portalstub.PortalServer;
+
 /**
- * The performance query (home-menu item 215, checked by password): AtyGridView opens the salary
- * password page with FLAG "AtyPerformanceQuery"; the right password lists the user's assessments.
+ * The performance query (home-menu item 215, checked by password): the right password on the
+ * salary password page lists the user's assessments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyPerformanceQueryTest {
 
 	@Test
 	public void thePasswordListsTheUsersAssessmentsNewestFirst() throws Exception {
-		Core.startLoggedIn("215", "绩效查询", SalaryPwdLoginActivity.class);
+		Intent passwordPage = passwordIntent();
 		Core.store().keep("assessment", Screens.record("UserNo", "1001", "Year", "2024", "Period", "B", "Level", "A"));
 		Core.store().keep("assessment", Screens.record("UserNo", "1001", "Year", "2025", "Period", "A", "Level", "S"));
 		Core.store().keep("assessment", Screens.record("UserNo", "1002", "Year", "2025", "Period", "C", "Level", "C"));
 
-		SalaryPwdLoginActivity password = Core.open(passwordIntent());
+		SalaryPwdLoginActivity password = Core.open(passwordPage);
 		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("123456");
 		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
 		Screens.waitUntil(password::isFinishing);
@@ -49,7 +54,6 @@ public class AtyPerformanceQueryTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessage() throws Exception {
-		Core.startLoggedIn("215", "绩效查询", SalaryPwdLoginActivity.class);
 		SalaryPwdLoginActivity password = Core.open(passwordIntent());
 		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("654321");
 		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
@@ -57,8 +61,19 @@ public class AtyPerformanceQueryTest {
 		assertNull(Screens.started(password, AtyPerformanceQuery.class));
 	}
 
-	/** What AtyGridView.inig builds for a password-checked item (IsValidate 1) with id 215. */
+	/**
+	 * Starts the program with the item 215 on the server's menu, checked by password (IsValidate 1),
+	 * and clicks it: AtyGridView opens the salary password page with FLAG "AtyPerformanceQuery".
+	 */
 	private static Intent passwordIntent() throws Exception {
-		return new Intent(Core.menuIntent("215")).putExtra("FLAG", "AtyPerformanceQuery");
+		PortalServer.shared().reset();
+		Core.store().addMenuItem("215", "绩效查询", "Native", SalaryPwdLoginActivity.class.getName(), "").put("IsValidate", 1);
+		Screens.logInDemoUser();
+		Activity main = Screens.launchAgain();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("215") != null);
+		Intent intent = MenuRouting.click(main, "215");
+		assertEquals(SalaryPwdLoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("AtyPerformanceQuery", intent.getStringExtra("FLAG"));
+		return intent;
 	}
 }

@@ -3,6 +3,7 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.aty.AtyTaxQuery;
 import com.zentaria.iportal.bean.TaxQueryBeanList;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
@@ -18,13 +20,16 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import portalstub.PortalServer;
+
 /**
- * The tax query (home-menu item 805, checked by password): AtyGridView opens the salary password
- * page with FLAG "AtyTaxQuery"; the right password opens AtyTaxQuery with the year's tax.
+ * The tax query (home-menu item 805, checked by password): the right password on the salary
+ * password page opens AtyTaxQuery with the year's tax.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyTaxQueryTest {
@@ -34,12 +39,12 @@ public class AtyTaxQueryTest {
 
 	@Test
 	public void thePasswordOpensTheYearsTaxAndTheLeftButtonTheYearBefore() throws Exception {
-		startAtThePasswordPage();
+		Intent passwordPage = passwordIntent();
 		tax(YEAR, "个人信息", "姓名", "演示用户");
 		tax(YEAR, "个税明细", "累计收入", "130000.00");
 		tax(YEAR, "个税明细", "累计已缴税额", "1480.00");
 
-		SalaryPwdLoginActivity password = Core.open(passwordIntent());
+		SalaryPwdLoginActivity password = Core.open(passwordPage);
 		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("123456");
 		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
 		Screens.waitUntil(password::isFinishing);
@@ -71,7 +76,6 @@ public class AtyTaxQueryTest {
 
 	@Test
 	public void aWrongOrEmptyPasswordKeepsThePasswordPage() throws Exception {
-		startAtThePasswordPage();
 		SalaryPwdLoginActivity password = Core.open(passwordIntent());
 		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
 		assertEquals(password.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
@@ -82,14 +86,20 @@ public class AtyTaxQueryTest {
 		assertEquals(null, Screens.started(password, AtyTaxQuery.class));
 	}
 
-	private static void startAtThePasswordPage() throws Exception {
-		Core.startLoggedIn("805", "个税查询", SalaryPwdLoginActivity.class);
-	}
-
-	/** What AtyGridView.inig builds for a password-checked item (IsValidate 1) with id 805. */
+	/**
+	 * Starts the program with the item 805 on the server's menu, checked by password (IsValidate 1),
+	 * and clicks it: AtyGridView opens the salary password page with FLAG "AtyTaxQuery".
+	 */
 	private static Intent passwordIntent() throws Exception {
-		Intent item = Core.menuIntent("805");
-		return new Intent(item).putExtra("FLAG", "AtyTaxQuery");
+		PortalServer.shared().reset();
+		Core.store().addMenuItem("805", "个税查询", "Native", SalaryPwdLoginActivity.class.getName(), "").put("IsValidate", 1);
+		Screens.logInDemoUser();
+		Activity main = Screens.launchAgain();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("805") != null);
+		Intent intent = MenuRouting.click(main, "805");
+		assertEquals(SalaryPwdLoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("AtyTaxQuery", intent.getStringExtra("FLAG"));
+		return intent;
 	}
 
 	private static void tax(String year, String group, String name, String value) throws Exception {
