@@ -70,6 +70,11 @@ final class CoreCalls {
         r.func("Frm-SaveMyPocket", CoreCalls::saveMyPocket);
         // corea2: the order of the pocket butler's categories (AtyPocketButlerCategoryOrderSet)
         r.func("AppPocketManage-SetParentClassOrder", CoreCalls::setParentClassOrder);
+        // corea2: a phone's original account, confirmed by the phone's code or by ID card
+        // (AtyRegisterConfirmAccount)
+        r.path("accountBaseInfoUrl", CoreCalls::originAccountInfo);
+        r.path("checkAccountCardNoUrl", CoreCalls::checkAccountCardNo);
+        r.path("unlockAccountByCardNoUrl", CoreCalls::unlockAccountByCardNo);
     }
 
     // ---- registration and forgotten password ----------------------------------------------
@@ -715,5 +720,50 @@ final class CoreCalls {
         }
         store.keep("pocketCategoryOrder", StartCalls.withoutFunc(req));
         return StartCalls.ok("Msg", "排序已保存");
+    }
+
+    /**
+     * UrlConfig.accountBaseInfoUrl (Telephone): the account the phone belongs to, under
+     * "GetOriginAccountInfoResult" (ResultParser.parseOriginAccountInfo).
+     */
+    static Object originAccountInfo(Request req, Store store) {
+        Store.Account a = byPhone(store, UrlPaths.value(req, "Telephone", 0));
+        return Reply.rawJson(Json.obj("GetOriginAccountInfoResult", a == null
+                ? Json.obj("IsOK", "0", "Msg", "该手机号未绑定账号", "AccountID", "", "AccountName", "", "EmpNO", "", "RoleID", "")
+                : Json.obj("IsOK", "1", "Msg", "", "AccountID", a.userNo, "AccountName", a.name, "EmpNO", a.userNo,
+                        "RoleID", a.roleId)));
+    }
+
+    /** UrlConfig.checkAccountCardNoUrl (AccountID, GetText = ID card): whether the card is the account's. */
+    static Object checkAccountCardNo(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "AccountID", 0));
+        String card = UrlPaths.value(req, "GetText", 1);
+        return a != null && card.equalsIgnoreCase(StartCalls.nz(a.idCard))
+                ? common("CheckAccountCardNOResult", "1", "", "")
+                : common("CheckAccountCardNOResult", "0", "身份证号与账号不符", "");
+    }
+
+    /**
+     * UrlConfig.unlockAccountByCardNoUrl (AccountID, Telephone, DynamicMessageId, DynamicCode):
+     * unlocks the account, its ID card checked before, under "UnlockAccountByCarNOResult".
+     */
+    static Object unlockAccountByCardNo(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "AccountID", 0));
+        String phone = UrlPaths.value(req, "Telephone", 1);
+        String messageId = UrlPaths.value(req, "DynamicMessageId", 2);
+        String code = UrlPaths.value(req, "DynamicCode", 3);
+        if (a == null) {
+            return common("UnlockAccountByCarNOResult", "0", "账号不存在", "");
+        }
+        if (!codeMatches(store, phone, messageId, code)) {
+            return common("UnlockAccountByCarNOResult", "0", "动态验证码错误或已失效", "");
+        }
+        useCode(store, messageId);
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("Phone", phone);
+        rec.put("By", "IdCard");
+        store.keep("accountUnlock", rec);
+        return common("UnlockAccountByCarNOResult", "1", "认证成功", "");
     }
 }

@@ -1,0 +1,93 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyLogin;
+import com.zentaria.iportal.aty.AtyRegister;
+import com.zentaria.iportal.aty.AtyRegisterConfirmAccount;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A phone that already belongs to an account (AtyRegister, 手机号解锁, after the phone's code:
+ * NextAction "1" or "2" opens AtyRegisterConfirmAccount): the user confirms it is theirs, by the
+ * code alone or by the account's ID card, and the account is unlocked for the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyRegisterConfirmAccountTest {
+
+	@Test
+	public void theOwnerConfirmsByTheCodeAndLogsIn() throws Exception {
+		AtyRegisterConfirmAccount screen = Core.open(confirm("1"));
+		final TextView name = screen.findViewById(R.id.tv_account_name);
+		Screens.waitUntil(() -> name.getText().length() > 0);
+		assertEquals("演示用户", name.getText().toString());
+		Button mine = screen.findViewById(R.id.btn_register);
+		assertEquals("是我的，立即登录", mine.getText().toString());
+		mine.performClick();
+
+		Screens.waitUntil(screen::isFinishing);
+		assertEquals("1001", Core.store().kept("accountUnlock").get(0).get("UserNo"));
+		assertNotNull(Screens.started(screen, AtyLogin.class));
+		assertEquals(11, shadowOf(screen).getResultCode());
+	}
+
+	@Test
+	public void theOwnerConfirmsByIdCard() throws Exception {
+		AtyRegisterConfirmAccount screen = Core.open(confirm("2"));
+		final TextView name = screen.findViewById(R.id.tv_account_name);
+		Screens.waitUntil(() -> name.getText().length() > 0);
+		screen.findViewById(R.id.btn_register).performClick();
+		assertEquals("请输入该手机号绑定的身份证号", ((TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
+
+		// no number, then a number not the account's, then the account's
+		screen.findViewById(R.id.btn_confirm_idcard).performClick();
+		assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+		EditText card = screen.findViewById(R.id.et_id_card);
+		card.setText("110101198001010000");
+		screen.findViewById(R.id.btn_confirm_idcard).performClick();
+		Screens.waitUntil(() -> "身份证号与账号不符".equals(ShadowToast.getTextOfLatestToast()));
+		card.setText("110101199001011234");
+		screen.findViewById(R.id.btn_confirm_idcard).performClick();
+
+		Screens.waitUntil(screen::isFinishing);
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("IdCard", Core.store().kept("accountUnlock").get(0).get("By"));
+		assertNotNull(Screens.started(screen, AtyLogin.class));
+	}
+
+	/**
+	 * Asks AtyRegister (手机号解锁) for the code of the demo user's phone and builds the intent it
+	 * opens for a phone that has an account.
+	 */
+	private static Intent confirm(String flag) throws Exception {
+		Core.startLoggedOut();
+		AtyRegister register = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyRegister.class)
+				.putExtra("TYPE", AtyRegister.PHONE_UNLOCK));
+		PhoneCode.enterCodes(register, "13800000000");
+		List<Map<String, String>> sms = Core.store().kept("dynamicCode");
+		Map<String, String> code = sms.get(sms.size() - 1);
+		return new Intent(register, AtyRegisterConfirmAccount.class)
+				.putExtra(AtyRegister.FLAG, flag)
+				.putExtra(AtyRegister.TELEPHONE, "13800000000")
+				.putExtra(AtyRegister.TITLE, AtyRegister.PHONE_UNLOCK)
+				.putExtra(AtyRegister.DYNAMIC_MESSAGE_ID, code.get("MessageId"))
+				.putExtra(AtyRegister.DYNAMIC_CODE, code.get("Code"));
+	}
+}
