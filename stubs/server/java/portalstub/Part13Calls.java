@@ -21,6 +21,8 @@ import java.util.Map;
  * "pzAssess" (UserNo, YEAR_NO, YEAR_PERIOD, ASSESS_LEVEL) - the performance assessments;
  * "pzForm" (UserNo, FormId, FormName, FormType, SubmitTime yyyy/MM/dd HH:mm) - the forms an
  * employee sent; "pzFormCancel" (UserNo, FormId, FormType, Reason, Time) - the forms they withdrew;
+ * "moduleData" (InstanceId, EmpNo, Month yyyy/MM, Title, Key, Value) - the figures an information
+ * module (module.aty.AtyModule) shows, one block per Title;
  * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
  */
 final class Part13Calls {
@@ -38,6 +40,8 @@ final class Part13Calls {
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FOFT", Part13Calls::ongoingForms);
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FCFT", Part13Calls::closedForms);
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", Part13Calls::cancelForm);
+        r.func("SvcTemplate-GetTemplateConfigShow", Part13Calls::moduleConfig);
+        r.path("module/data", Part13Calls::moduleData);
         r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
         r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
@@ -352,6 +356,55 @@ final class Part13Calls {
             }
         }
         return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
+    }
+
+    /**
+     * SvcTemplate-GetTemplateConfigShow (InstanceId): the set-up of an information module - the
+     * address its data comes from (module/data of this server) and a month picker reaching a year
+     * back. An instance the store holds no figures for is unknown.
+     */
+    static Object moduleConfig(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        boolean known = false;
+        for (Map<String, String> d : store.kept("moduleData")) {
+            known |= instance.equals(d.get("InstanceId"));
+        }
+        if (!known) {
+            return StartCalls.error("模板不存在");
+        }
+        return StartCalls.ok("EncKey", "0",
+                "List", Json.list(Json.obj("ApiOrder", "1", "ApiUrl", store.baseUrl() + "/module/data?InstanceId=" + instance,
+                        "InstanceId", instance, "ApiId", "", "UserKey", "", "AesKey", "")),
+                "List2", Json.list(Json.obj("ParamKey", "Date_Type", "ParamValue", "2"),
+                        Json.obj("ParamKey", "Date_Min", "ParamValue", "12"),
+                        Json.obj("ParamKey", "Date_Max", "ParamValue", "0"),
+                        Json.obj("ParamKey", "Date_Bias", "ParamValue", "0")));
+    }
+
+    /** module/data (InstanceId, EmpNo, Month): the module's figures of that month, one block per Title. */
+    static Object moduleData(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        String empNo = req.decoded("EmpNo");
+        String month = req.decoded("Month");
+        Map<String, List<Object>> blocks = new java.util.LinkedHashMap<>();
+        for (Map<String, String> d : store.kept("moduleData")) {
+            if (instance.equals(d.get("InstanceId")) && empNo.equals(d.get("EmpNo")) && month.equals(d.get("Month"))) {
+                blocks.computeIfAbsent(d.get("Title"), t -> new ArrayList<>())
+                        .add(Json.obj("key", d.get("Key"), "value", d.get("Value")));
+            }
+        }
+        Map<String, Object> body;
+        if (blocks.isEmpty()) {
+            body = StartCalls.error(month + " 暂无数据");
+        } else {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> b : blocks.entrySet()) {
+                list.add(Json.obj("title", b.getKey(), "titleColor", "#333333", "bgColor", "#FFFFFF",
+                        "SubTitle", "", "SubTitleColor", "#333333", "SubTitleBgColor", "#FFFFFF", "List", b.getValue()));
+            }
+            body = StartCalls.ok("List", list);
+        }
+        return Reply.rawJson(Json.obj("r", ParamCodec.encodeResult(Json.write(body))));
     }
 
     private static final String[] HRM_BASIC = {"MarryStateId", "MarryEmpNo", "MarryEmpName", "WorkDepart",
