@@ -1,5 +1,7 @@
 package com.zentaria.iportal.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Status-only response for a submit call. It carries no data list, every field stays null until a
  * setter runs, and getMsg/setMsg use only the Msg declared here.
@@ -15,6 +17,8 @@ public class HrmEmpSubmitData extends CommonResult{
         return IsOK;
     }
 
+    // named, or fastjson puts the reply's IsOK into CommonResult's isOk, which getIsOK() does not read
+    @JSONField(name = "IsOK")
     public void setIsOK(String IsOK) {
         this.IsOK = IsOK;
     }
