@@ -23,6 +23,12 @@ import java.util.Map;
  * employee sent; "pzFormCancel" (UserNo, FormId, FormType, Reason, Time) - the forms they withdrew;
  * "moduleData" (InstanceId, EmpNo, Month yyyy/MM, Title, Key, Value) - the figures an information
  * module (module.aty.AtyModule) shows, one block per Title;
+ * "workLive" (UserNo, Id, Company, JobId, Job, DutyId, Duty, Start and End yyyy-MM-dd) - the work
+ * experiences of an employee (workinfo.aty); "workLiveDeleted" (UserNo, Id) - the ones they deleted;
+ * "hrmSubmit" (EmpNo, DataType, Data - the app's "{...};{...}" list) - the census lists as last
+ * submitted, the latest of a type counting;
+ * "salaryConfirm" (EmpNo, Month yyyy/MM, Issued, Got, State 待确认/已确认) - the salary slips and
+ * whether the employee confirmed receiving them;
  * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
  */
 final class Part13Calls {
@@ -42,6 +48,13 @@ final class Part13Calls {
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", Part13Calls::cancelForm);
         r.func("SvcTemplate-GetTemplateConfigShow", Part13Calls::moduleConfig);
         r.path("module/data", Part13Calls::moduleData);
+        r.path("workExperienceListUrl", Part13Calls::workLiveList);
+        r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
+        r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
+        r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
+        r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
+        r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
+        r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
         r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
         r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
@@ -405,6 +418,183 @@ final class Part13Calls {
             body = StartCalls.ok("List", list);
         }
         return Reply.rawJson(Json.obj("r", ParamCodec.encodeResult(Json.write(body))));
+    }
+
+    /** Whether the employee deleted that work experience. */
+    private static boolean deletedWorkLive(Store store, String user, String id) {
+        for (Map<String, String> d : store.kept("workLiveDeleted")) {
+            if (user.equals(d.get("UserNo")) && id.equals(d.get("Id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * workExperienceListUrl (Imei, Param user, U): the employee's work experiences
+     * (workinfo AtyWorkExperience); IsOK "2" when there is none.
+     */
+    static Object workLiveList(Request req, Store store) {
+        String user = req.decoded("Param");
+        if (store.account(user) == null) {
+            return Json.obj("GetWorkLiveListResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "URL", "",
+                    "PersonalInformation", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo")) && !deletedWorkLive(store, user, w.get("Id"))) {
+                rows.add(Json.obj("ID", w.get("Id"), "InfoDesc1", w.get("Company"), "InfoID2", w.get("JobId"),
+                        "InfoDesc2", w.get("Job"), "InfoID3", w.get("DutyId"), "InfoDesc3", w.get("Duty"),
+                        "InfoDesc4", w.get("Start"), "InfoDesc5", w.get("End"), "InfoID6", "0", "InfoDesc6", "未验证"));
+            }
+        }
+        return Json.obj("GetWorkLiveListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无工作经历" : "", "URL", "", "PersonalInformation", rows));
+    }
+
+    /**
+     * workLiveDropUrl (ClientInfo, UserNo, P3): the choices of the work experience form - the posts
+     * (type 7) and the duties of each post (type 8, ParentValue the post).
+     */
+    static Object workLiveCodes(Request req, Store store) {
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", Json.list(
+                Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J1", "Text", "工程师"),
+                Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J2", "Text", "主管"),
+                Json.obj("TypeValue", "8", "ParentValue", "J1", "Value", "D1", "Text", "软件开发"),
+                Json.obj("TypeValue", "8", "ParentValue", "J2", "Value", "D2", "Text", "团队管理"))));
+    }
+
+    /** deleteWorkLiveUrl (ClientInfo, UserNo, CompanyName - the experience's ID): deletes a work experience. */
+    static Object deleteWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        String id = req.decoded("CompanyName");
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo")) && id.equals(w.get("Id")) && !deletedWorkLive(store, user, id)) {
+                Map<String, String> d = new java.util.LinkedHashMap<>();
+                d.put("UserNo", user);
+                d.put("Id", id);
+                store.keep("workLiveDeleted", d);
+                return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+            }
+        }
+        return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
+    }
+
+    /** The relations to the employee a family member may have, by id. */
+    private static final Map<String, String> MEMBER_SHIP = new java.util.LinkedHashMap<>();
+
+    static {
+        MEMBER_SHIP.put("1", "父亲");
+        MEMBER_SHIP.put("2", "母亲");
+        MEMBER_SHIP.put("3", "配偶");
+        MEMBER_SHIP.put("4", "子女");
+    }
+
+    /** The entries of the census list of that type the employee last submitted, each a map of its fields. */
+    private static List<Map<String, String>> lastSubmitted(Store store, String empNo, String type) {
+        String data = "";
+        for (Map<String, String> d : store.kept("hrmSubmit")) {
+            if (empNo.equals(d.get("EmpNo")) && type.equals(d.get("DataType"))) {
+                data = d.get("Data");
+            }
+        }
+        List<Map<String, String>> entries = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]*)\\}").matcher(data);
+        while (m.find()) {
+            Map<String, String> e = new java.util.LinkedHashMap<>();
+            java.util.regex.Matcher f = java.util.regex.Pattern.compile("\"(\\w+)\":\"([^\"]*)\"").matcher(m.group(1));
+            while (f.find()) {
+                e.put(f.group(1), "null".equals(f.group(2)) ? "" : f.group(2));
+            }
+            entries.add(e);
+        }
+        return entries;
+    }
+
+    /** HrmEmp-GetFamilyInfo (EmpNo): the family members (hrmsgcensus AtyFamily) as last submitted. */
+    static Object hrmFamily(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> members = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "family")) {
+            n++;
+            String id = nz(e.get("id")).isEmpty() ? "F" + n : e.get("id");
+            members.add(Json.obj("Id", id, "MemberShipId", nz(e.get("memberShipId")),
+                    "MemberShip", nz(MEMBER_SHIP.get(nz(e.get("memberShipId")))),
+                    "MemberName", nz(e.get("memberName")), "ContactTel", nz(e.get("contactTel"))));
+        }
+        return StartCalls.ok("List", members);
+    }
+
+    /** The names of the speciality choices (types, names, descriptions), by id. */
+    private static final Map<String, String> SPECIALITY = new java.util.LinkedHashMap<>();
+
+    static {
+        SPECIALITY.put("T1", "体育");
+        SPECIALITY.put("T2", "文艺");
+        SPECIALITY.put("R1", "篮球");
+        SPECIALITY.put("R2", "钢琴");
+        SPECIALITY.put("D1", "业余");
+        SPECIALITY.put("D2", "专业");
+    }
+
+    /** HrmEmp-GetSpecialityInfo (EmpNo): the skills (hrmsgcensus AtySkillCertification) as last submitted. */
+    static Object hrmSpeciality(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> skills = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "speciality")) {
+            n++;
+            String type = nz(e.get("specialityTypeId"));
+            String remark = nz(e.get("specialityRemarkId"));
+            String desc = nz(e.get("specialityDescId"));
+            skills.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "S" + n : e.get("id"),
+                    "SpecialityTypeId", type, "SpecialityType", nz(SPECIALITY.get(type)),
+                    "SpecialityRemarkId", remark, "SpecialityRemark", nz(SPECIALITY.get(remark)),
+                    "SpecialityDescId", desc, "SpecialityDesc", nz(SPECIALITY.get(desc))));
+        }
+        return StartCalls.ok("List", skills);
+    }
+
+    /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */
+    static Object hrmSubmitData(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> d = new java.util.LinkedHashMap<>();
+        d.put("EmpNo", empNo);
+        d.put("DataType", req.decoded("DataType"));
+        d.put("Data", req.decoded("Data"));
+        store.keep("hrmSubmit", d);
+        return StartCalls.ok();
+    }
+
+    /**
+     * salaryConfirmUrl (EmpNO, ConfirmTime a year, Judge): the salary slips of that year and their
+     * receipt state (salary.SalaryConfirmAty); one entry with IsOK "2" when there is none.
+     */
+    static Object salaryConfirmStates(Request req, Store store) {
+        String empNo = req.decoded("EmpNO");
+        String year = req.decoded("ConfirmTime");
+        List<Object> slips = new ArrayList<>();
+        for (Map<String, String> c : store.kept("salaryConfirm")) {
+            if (empNo.equals(c.get("EmpNo")) && c.get("Month").startsWith(year + "/")) {
+                slips.add(Json.obj("IsOK", "1", "Msg", "", "Pro1", c.get("Month"), "Pro2", nz(c.get("Got")),
+                        "Pro3", c.get("Issued"), "Pro4", c.get("State"), "Pro5", ""));
+            }
+        }
+        if (slips.isEmpty()) {
+            slips.add(Json.obj("IsOK", store.account(empNo) == null ? "0" : "2", "Msg", "暂无薪资单",
+                    "Pro1", "", "Pro2", "", "Pro3", "", "Pro4", "", "Pro5", ""));
+        }
+        return Json.obj("GetConfirmState2Result", slips);
     }
 
     private static final String[] HRM_BASIC = {"MarryStateId", "MarryEmpNo", "MarryEmpName", "WorkDepart",
