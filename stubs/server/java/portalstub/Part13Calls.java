@@ -29,6 +29,8 @@ import java.util.Map;
  * submitted, the latest of a type counting;
  * "salaryConfirm" (EmpNo, Month yyyy/MM, Issued, Got, State 待确认/已确认) - the salary slips and
  * whether the employee confirmed receiving them;
+ * "salaryCard" (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount, DeclareTime) - the salary
+ * accounts employees declared;
  * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
  */
 final class Part13Calls {
@@ -53,8 +55,12 @@ final class Part13Calls {
         r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
         r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
         r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
+        r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
         r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
         r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
+        r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
+        r.func("BankDeclare-DeclareSubmit", Part13Calls::salaryCardDeclare);
+        r.func("BankDeclare-DeclareList", Part13Calls::salaryCardDeclarations);
         r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
         r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
@@ -562,6 +568,38 @@ final class Part13Calls {
         return StartCalls.ok("List", skills);
     }
 
+    /** The relations a relative in the group may have, by id. */
+    private static final Map<String, String> KINSFOLK_RELATION = new java.util.LinkedHashMap<>();
+
+    static {
+        KINSFOLK_RELATION.put("1", "配偶");
+        KINSFOLK_RELATION.put("2", "兄弟姐妹");
+        KINSFOLK_RELATION.put("3", "父母");
+    }
+
+    /**
+     * HrmEmp-GetKinsfolkInfo2 (EmpNo): the employee's close relatives working in the group
+     * (hrmsgcensus AtyCloseRelativesOfTheGroup) as last submitted, each still to be checked.
+     */
+    static Object hrmKinsfolk(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> relatives = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "kinsfolk2")) {
+            n++;
+            String relation = nz(e.get("kinsfolkRelationId"));
+            relatives.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "K" + n : e.get("id"),
+                    "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName")),
+                    "KinsfolkRelationId", relation, "KinsfolkRelation", nz(KINSFOLK_RELATION.get(relation)),
+                    "Kinsfolkowncard", nz(e.get("kinsfolkowncard")), "Kinsfolkcard", nz(e.get("kinsfolkcard")),
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
+        }
+        return StartCalls.ok("List", relatives);
+    }
+
     /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */
     static Object hrmSubmitData(Request req, Store store) {
         String empNo = req.decoded("EmpNo");
@@ -595,6 +633,60 @@ final class Part13Calls {
                     "Pro1", "", "Pro2", "", "Pro3", "", "Pro4", "", "Pro5", ""));
         }
         return Json.obj("GetConfirmState2Result", slips);
+    }
+
+    /** The legal person that employs the staff, and the banks a salary account may be at. */
+    private static final String LEGAL_PERSON = "星河科技有限公司";
+    private static final String[][] BANKS = {{"B01", "工商银行"}, {"B02", "建设银行"}};
+
+    /**
+     * BankDeclare-CheckEIC (EmpIdCard): the employee the ID card number belongs to, with their legal
+     * person and the banks to choose from (salary.SalaryIDCardAty).
+     */
+    static Object salaryCardCheck(Request req, Store store) {
+        String idCard = req.decoded("EmpIdCard");
+        Store.Account owner = store.accountByIdCard(idCard);
+        if (owner == null) {
+            return StartCalls.error("身份证号码有误，请重新输入");
+        }
+        List<Object> banks = new ArrayList<>();
+        for (String[] b : BANKS) {
+            banks.add(Json.obj("Id", b[0], "CodeDesc1", b[1]));
+        }
+        return StartCalls.ok("EmpNo", owner.userNo, "EmpIdCard", owner.idCard, "Lp", LEGAL_PERSON, "List", banks);
+    }
+
+    /** BankDeclare-DeclareSubmit (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount): keeps a salary account declaration. */
+    static Object salaryCardDeclare(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> d = new java.util.LinkedHashMap<>();
+        for (String k : new String[]{"EmpNo", "EmpIdCard", "EmpName", "Lp", "Bank", "BankAccount"}) {
+            d.put(k, req.decoded(k));
+        }
+        d.put("DeclareTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("salaryCard", d);
+        return StartCalls.ok();
+    }
+
+    /** BankDeclare-DeclareList (EmpNo): the employee's salary account declarations (SalaryIDCardResultRecordAty). */
+    static Object salaryCardDeclarations(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> d : store.kept("salaryCard")) {
+            if (empNo.equals(d.get("EmpNo"))) {
+                String bank = d.get("Bank");
+                for (String[] b : BANKS) {
+                    bank = b[0].equals(bank) ? b[1] : bank;
+                }
+                list.add(Json.obj("EmpNo", empNo, "EmpName", d.get("EmpName"), "EmpIdCard", d.get("EmpIdCard"),
+                        "Bank", bank, "BankAccount", d.get("BankAccount"), "Lp", d.get("Lp"),
+                        "DeclareTime", d.get("DeclareTime")));
+            }
+        }
+        return StartCalls.ok("List", list);
     }
 
     private static final String[] HRM_BASIC = {"MarryStateId", "MarryEmpNo", "MarryEmpName", "WorkDepart",

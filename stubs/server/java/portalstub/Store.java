@@ -122,6 +122,16 @@ public final class Store {
         return null;
     }
 
+    /** The account with that ID card number (case-insensitive), or null. */
+    public synchronized Account accountByIdCard(String idCard) {
+        for (Account a : accounts.values()) {
+            if (idCard != null && idCard.equalsIgnoreCase(a.idCard)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     // ---- menu -----------------------------------------------------------------------------
 
     /** Adds a home menu item; type is "Web", "Native" or "Service". */
