@@ -56,6 +56,8 @@ final class Part13Calls {
         r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
         r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
         r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
+        r.func("HrmEmp-GetLicenceInfo", Part13Calls::hrmLicence);
+        r.func("HrmEmp-GetExperienceInfo", Part13Calls::hrmExperience);
         r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
         r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
         r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
@@ -598,6 +600,63 @@ final class Part13Calls {
                     "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
         }
         return StartCalls.ok("List", relatives);
+    }
+
+    /** The names of the licence choices (types, licences, issuing offices), by id. */
+    private static final Map<String, String> LICENCE = new java.util.LinkedHashMap<>();
+
+    static {
+        LICENCE.put("L1", "驾驶证");
+        LICENCE.put("N1", "C1");
+        LICENCE.put("O1", "市公安局交通管理局");
+    }
+
+    /** HrmEmp-GetLicenceInfo (EmpNo): the licences (hrmsgcensus AtyLicence) as last submitted, each still to be checked. */
+    static Object hrmLicence(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> licences = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "licence")) {
+            n++;
+            String type = nz(e.get("licenceTypeId"));
+            String name = nz(e.get("licenceNameId"));
+            String org = nz(e.get("authorizeOrgId"));
+            licences.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "L" + n : e.get("id"),
+                    "LicenceTypeId", type, "LicenceType", nz(LICENCE.get(type)),
+                    "LicenceNameId", name, "LicenceName", nz(LICENCE.get(name)),
+                    "AuthorizeOrgId", org, "AuthorizeOrg", nz(LICENCE.get(org)), "LicenceNo", nz(e.get("licenceNo")),
+                    "EffectDate", nz(e.get("effectDate")), "InvalidDate", nz(e.get("invalidDate")),
+                    "LicenceUrl", nz(e.get("licenceUrl")), "LicenceUrlShow", "", "ImgTemPath", "",
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
+        }
+        return StartCalls.ok("List", licences);
+    }
+
+    /**
+     * HrmEmp-GetExperienceInfo (EmpNo): the work experiences outside the group (hrmsgcensus
+     * AtyWorkExperience) as last submitted, each still to be checked.
+     */
+    static Object hrmExperience(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> jobs = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "experience")) {
+            n++;
+            Map<String, Object> job = Json.obj("Id", nz(e.get("id")).isEmpty() ? "E" + n : e.get("id"),
+                    "Status", "待审核", "StatusColor", "#FF9900", "FailReason", "", "IsEditable", "1");
+            for (String k : new String[]{"serviceCompany", "jobStartDate", "jobEndDate", "jobTradeId", "staffQuantityId",
+                    "departNameId", "jobPositionId", "proveTypeId", "companyAbilityId", "companyCity"}) {
+                job.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
+            }
+            jobs.add(job);
+        }
+        return StartCalls.ok("List", jobs);
     }
 
     /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */

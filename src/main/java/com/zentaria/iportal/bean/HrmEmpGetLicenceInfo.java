@@ -1,5 +1,6 @@
 package com.zentaria.iportal.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
 /**
@@ -21,6 +22,8 @@ public class HrmEmpGetLicenceInfo extends CommonResult {
         return IsOK;
     }
 
+    // named, or fastjson puts the reply's IsOK into CommonResult's isOk, which getIsOK() does not read
+    @JSONField(name = "IsOK")
     public void setIsOK(String IsOK) {
         this.IsOK = IsOK;
     }
