@@ -58,6 +58,7 @@ final class Part13Calls {
         r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
         r.func("HrmEmp-GetLicenceInfo", Part13Calls::hrmLicence);
         r.func("HrmEmp-GetExperienceInfo", Part13Calls::hrmExperience);
+        r.func("HrmEmp-GetTraningInfo", Part13Calls::hrmTraining);
         r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
         r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
         r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
@@ -657,6 +658,41 @@ final class Part13Calls {
             jobs.add(job);
         }
         return StartCalls.ok("List", jobs);
+    }
+
+    /** The names of the education levels and diploma kinds, by id. */
+    private static final Map<String, String> EDUCATION = new java.util.LinkedHashMap<>();
+
+    static {
+        EDUCATION.put("U1", "本科");
+        EDUCATION.put("U2", "硕士");
+        EDUCATION.put("Q1", "全日制");
+        EDUCATION.put("Q2", "非全日制");
+    }
+
+    /** HrmEmp-GetTraningInfo (EmpNo): the education (hrmsgcensus AtyDiploma) as last submitted, each still to be checked. */
+    static Object hrmTraining(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> schools = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "training")) {
+            n++;
+            String level = nz(e.get("eduLevelId"));
+            String kind = nz(e.get("qualificationsTypeId"));
+            Map<String, Object> school = Json.obj("Id", nz(e.get("id")).isEmpty() ? "T" + n : e.get("id"), "EmpNo", empNo,
+                    "EduLevelId", level, "EduLevel", nz(EDUCATION.get(level)),
+                    "QualificationsTypeId", kind, "QualificationsType", nz(EDUCATION.get(kind)),
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1");
+            for (String k : new String[]{"schoolName", "majorName", "trainingStartDt", "trainingEndDt", "certificateNo",
+                    "eduDegree", "degreeCertificateNo"}) {
+                school.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
+            }
+            schools.add(school);
+        }
+        return StartCalls.ok("List", schools);
     }
 
     /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */

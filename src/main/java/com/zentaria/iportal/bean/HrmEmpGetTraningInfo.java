@@ -1,5 +1,6 @@
 package com.zentaria.iportal.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
 /**
@@ -22,6 +23,8 @@ public class HrmEmpGetTraningInfo extends CommonResult {
         return IsOK;
     }
 
+    // named, or fastjson puts the reply's IsOK into CommonResult's isOk, which getIsOK() does not read
+    @JSONField(name = "IsOK")
     public void setIsOK(String IsOK) {
         this.IsOK = IsOK;
     }
