@@ -24,7 +24,8 @@ import java.util.Map;
  * "moduleData" (InstanceId, EmpNo, Month yyyy/MM, Title, Key, Value) - the figures an information
  * module (module.aty.AtyModule) shows, one block per Title;
  * "workLive" (UserNo, Id, Company, JobId, Job, DutyId, Duty, Start and End yyyy-MM-dd) - the work
- * experiences of an employee (workinfo.aty); "workLiveDeleted" (UserNo, Id) - the ones they deleted;
+ * experiences of an employee (workinfo.aty), an edit kept as a later record of the same Id;
+ * "workLiveDeleted" (UserNo, Id) - the ones they deleted;
  * "hrmSubmit" (EmpNo, DataType, Data - the app's "{...};{...}" list) - the census lists as last
  * submitted, the latest of a type counting;
  * "salaryConfirm" (EmpNo, Month yyyy/MM, Issued, Got, State 待确认/已确认) - the salary slips and
@@ -53,6 +54,7 @@ final class Part13Calls {
         r.path("workExperienceListUrl", Part13Calls::workLiveList);
         r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
         r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
+        r.path("updateWorkLiveUrl", Part13Calls::updateWorkLive);
         r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
         r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
         r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
@@ -450,8 +452,8 @@ final class Part13Calls {
                     "PersonalInformation", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> w : store.kept("workLive")) {
-            if (user.equals(w.get("UserNo")) && !deletedWorkLive(store, user, w.get("Id"))) {
+        for (Map<String, String> w : latestWorkLive(store, user).values()) {
+            if (!deletedWorkLive(store, user, w.get("Id"))) {
                 rows.add(Json.obj("ID", w.get("Id"), "InfoDesc1", w.get("Company"), "InfoID2", w.get("JobId"),
                         "InfoDesc2", w.get("Job"), "InfoID3", w.get("DutyId"), "InfoDesc3", w.get("Duty"),
                         "InfoDesc4", w.get("Start"), "InfoDesc5", w.get("End"), "InfoID6", "0", "InfoDesc6", "未验证"));
@@ -471,6 +473,51 @@ final class Part13Calls {
                 Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J2", "Text", "主管"),
                 Json.obj("TypeValue", "8", "ParentValue", "J1", "Value", "D1", "Text", "软件开发"),
                 Json.obj("TypeValue", "8", "ParentValue", "J2", "Value", "D2", "Text", "团队管理"))));
+    }
+
+    /** The employee's work experiences by Id, each as last kept (an edit is a later record of the same Id). */
+    private static Map<String, Map<String, String>> latestWorkLive(Store store, String user) {
+        Map<String, Map<String, String>> latest = new java.util.LinkedHashMap<>();
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo"))) {
+                latest.put(w.get("Id"), w);
+            }
+        }
+        return latest;
+    }
+
+    /** The text of a choice of workLiveDropUrl (a post or a duty), by its value. */
+    private static String workLiveCode(Store store, String value) {
+        for (Object c : (List<?>) ((Map<?, ?>) ((Map<?, ?>) workLiveCodes(null, store)).get("GetBaseCodeResult")).get("commoncode")) {
+            if (value.equals(((Map<?, ?>) c).get("Value"))) {
+                return (String) ((Map<?, ?>) c).get("Text");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * updateWorkLiveUrl (ClientInfo, UserNo, Position the company, StartDate the post, Department
+     * the duty, Supervisor and ReasonForLeaving the dates, CompanyName the experience's ID): keeps
+     * the edited work experience.
+     */
+    static Object updateWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        String id = req.decoded("CompanyName");
+        Map<String, String> before = latestWorkLive(store, user).get(id);
+        if (before == null || deletedWorkLive(store, user, id)) {
+            return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
+        }
+        Map<String, String> w = new java.util.LinkedHashMap<>(before);
+        w.put("Company", req.decoded("Position"));
+        w.put("JobId", req.decoded("StartDate"));
+        w.put("Job", workLiveCode(store, req.decoded("StartDate")));
+        w.put("DutyId", req.decoded("Department"));
+        w.put("Duty", workLiveCode(store, req.decoded("Department")));
+        w.put("Start", req.decoded("Supervisor"));
+        w.put("End", req.decoded("ReasonForLeaving"));
+        store.keep("workLive", w);
+        return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** deleteWorkLiveUrl (ClientInfo, UserNo, CompanyName - the experience's ID): deletes a work experience. */
