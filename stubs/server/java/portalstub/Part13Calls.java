@@ -21,6 +21,17 @@ import java.util.Map;
  * "pzAssess" (UserNo, YEAR_NO, YEAR_PERIOD, ASSESS_LEVEL) - the performance assessments;
  * "pzForm" (UserNo, FormId, FormName, FormType, SubmitTime yyyy/MM/dd HH:mm) - the forms an
  * employee sent; "pzFormCancel" (UserNo, FormId, FormType, Reason, Time) - the forms they withdrew;
+ * "moduleData" (InstanceId, EmpNo, Month yyyy/MM, Title, Key, Value) - the figures an information
+ * module (module.aty.AtyModule) shows, one block per Title;
+ * "workLive" (UserNo, Id, Company, JobId, Job, DutyId, Duty, Start and End yyyy-MM-dd) - the work
+ * experiences of an employee (workinfo.aty), an edit kept as a later record of the same Id;
+ * "workLiveDeleted" (UserNo, Id) - the ones they deleted;
+ * "hrmSubmit" (EmpNo, DataType, Data - the app's "{...};{...}" list) - the census lists as last
+ * submitted, the latest of a type counting;
+ * "salaryConfirm" (EmpNo, Month yyyy/MM, Issued, Got, State 待确认/已确认) - the salary slips and
+ * whether the employee confirmed receiving them;
+ * "salaryCard" (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount, DeclareTime) - the salary
+ * accounts employees declared;
  * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
  */
 final class Part13Calls {
@@ -38,6 +49,23 @@ final class Part13Calls {
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FOFT", Part13Calls::ongoingForms);
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FCFT", Part13Calls::closedForms);
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", Part13Calls::cancelForm);
+        r.func("SvcTemplate-GetTemplateConfigShow", Part13Calls::moduleConfig);
+        r.path("module/data", Part13Calls::moduleData);
+        r.path("workExperienceListUrl", Part13Calls::workLiveList);
+        r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
+        r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
+        r.path("updateWorkLiveUrl", Part13Calls::updateWorkLive);
+        r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
+        r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
+        r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
+        r.func("HrmEmp-GetLicenceInfo", Part13Calls::hrmLicence);
+        r.func("HrmEmp-GetExperienceInfo", Part13Calls::hrmExperience);
+        r.func("HrmEmp-GetTraningInfo", Part13Calls::hrmTraining);
+        r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
+        r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
+        r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
+        r.func("BankDeclare-DeclareSubmit", Part13Calls::salaryCardDeclare);
+        r.func("BankDeclare-DeclareList", Part13Calls::salaryCardDeclarations);
         r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
         r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
@@ -352,6 +380,455 @@ final class Part13Calls {
             }
         }
         return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
+    }
+
+    /**
+     * SvcTemplate-GetTemplateConfigShow (InstanceId): the set-up of an information module - the
+     * address its data comes from (module/data of this server) and a month picker reaching a year
+     * back. An instance the store holds no figures for is unknown.
+     */
+    static Object moduleConfig(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        boolean known = false;
+        for (Map<String, String> d : store.kept("moduleData")) {
+            known |= instance.equals(d.get("InstanceId"));
+        }
+        if (!known) {
+            return StartCalls.error("模板不存在");
+        }
+        return StartCalls.ok("EncKey", "0",
+                "List", Json.list(Json.obj("ApiOrder", "1", "ApiUrl", store.baseUrl() + "/module/data?InstanceId=" + instance,
+                        "InstanceId", instance, "ApiId", "", "UserKey", "", "AesKey", "")),
+                "List2", Json.list(Json.obj("ParamKey", "Date_Type", "ParamValue", "2"),
+                        Json.obj("ParamKey", "Date_Min", "ParamValue", "12"),
+                        Json.obj("ParamKey", "Date_Max", "ParamValue", "0"),
+                        Json.obj("ParamKey", "Date_Bias", "ParamValue", "0")));
+    }
+
+    /** module/data (InstanceId, EmpNo, Month): the module's figures of that month, one block per Title. */
+    static Object moduleData(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        String empNo = req.decoded("EmpNo");
+        String month = req.decoded("Month");
+        Map<String, List<Object>> blocks = new java.util.LinkedHashMap<>();
+        for (Map<String, String> d : store.kept("moduleData")) {
+            if (instance.equals(d.get("InstanceId")) && empNo.equals(d.get("EmpNo")) && month.equals(d.get("Month"))) {
+                blocks.computeIfAbsent(d.get("Title"), t -> new ArrayList<>())
+                        .add(Json.obj("key", d.get("Key"), "value", d.get("Value")));
+            }
+        }
+        Map<String, Object> body;
+        if (blocks.isEmpty()) {
+            body = StartCalls.error(month + " 暂无数据");
+        } else {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> b : blocks.entrySet()) {
+                list.add(Json.obj("title", b.getKey(), "titleColor", "#333333", "bgColor", "#FFFFFF",
+                        "SubTitle", "", "SubTitleColor", "#333333", "SubTitleBgColor", "#FFFFFF", "List", b.getValue()));
+            }
+            body = StartCalls.ok("List", list);
+        }
+        return Reply.rawJson(Json.obj("r", ParamCodec.encodeResult(Json.write(body))));
+    }
+
+    /** Whether the employee deleted that work experience. */
+    private static boolean deletedWorkLive(Store store, String user, String id) {
+        for (Map<String, String> d : store.kept("workLiveDeleted")) {
+            if (user.equals(d.get("UserNo")) && id.equals(d.get("Id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * workExperienceListUrl (Imei, Param user, U): the employee's work experiences
+     * (workinfo AtyWorkExperience); IsOK "2" when there is none.
+     */
+    static Object workLiveList(Request req, Store store) {
+        String user = req.decoded("Param");
+        if (store.account(user) == null) {
+            return Json.obj("GetWorkLiveListResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "URL", "",
+                    "PersonalInformation", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> w : latestWorkLive(store, user).values()) {
+            if (!deletedWorkLive(store, user, w.get("Id"))) {
+                rows.add(Json.obj("ID", w.get("Id"), "InfoDesc1", w.get("Company"), "InfoID2", w.get("JobId"),
+                        "InfoDesc2", w.get("Job"), "InfoID3", w.get("DutyId"), "InfoDesc3", w.get("Duty"),
+                        "InfoDesc4", w.get("Start"), "InfoDesc5", w.get("End"), "InfoID6", "0", "InfoDesc6", "未验证"));
+            }
+        }
+        return Json.obj("GetWorkLiveListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无工作经历" : "", "URL", "", "PersonalInformation", rows));
+    }
+
+    /**
+     * workLiveDropUrl (ClientInfo, UserNo, P3): the choices of the work experience form - the posts
+     * (type 7) and the duties of each post (type 8, ParentValue the post).
+     */
+    static Object workLiveCodes(Request req, Store store) {
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", Json.list(
+                Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J1", "Text", "工程师"),
+                Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J2", "Text", "主管"),
+                Json.obj("TypeValue", "8", "ParentValue", "J1", "Value", "D1", "Text", "软件开发"),
+                Json.obj("TypeValue", "8", "ParentValue", "J2", "Value", "D2", "Text", "团队管理"))));
+    }
+
+    /** The employee's work experiences by Id, each as last kept (an edit is a later record of the same Id). */
+    private static Map<String, Map<String, String>> latestWorkLive(Store store, String user) {
+        Map<String, Map<String, String>> latest = new java.util.LinkedHashMap<>();
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo"))) {
+                latest.put(w.get("Id"), w);
+            }
+        }
+        return latest;
+    }
+
+    /** The text of a choice of workLiveDropUrl (a post or a duty), by its value. */
+    private static String workLiveCode(Store store, String value) {
+        for (Object c : (List<?>) ((Map<?, ?>) ((Map<?, ?>) workLiveCodes(null, store)).get("GetBaseCodeResult")).get("commoncode")) {
+            if (value.equals(((Map<?, ?>) c).get("Value"))) {
+                return (String) ((Map<?, ?>) c).get("Text");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * updateWorkLiveUrl (ClientInfo, UserNo, Position the company, StartDate the post, Department
+     * the duty, Supervisor and ReasonForLeaving the dates, CompanyName the experience's ID): keeps
+     * the edited work experience.
+     */
+    static Object updateWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        String id = req.decoded("CompanyName");
+        Map<String, String> before = latestWorkLive(store, user).get(id);
+        if (before == null || deletedWorkLive(store, user, id)) {
+            return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
+        }
+        Map<String, String> w = new java.util.LinkedHashMap<>(before);
+        w.put("Company", req.decoded("Position"));
+        w.put("JobId", req.decoded("StartDate"));
+        w.put("Job", workLiveCode(store, req.decoded("StartDate")));
+        w.put("DutyId", req.decoded("Department"));
+        w.put("Duty", workLiveCode(store, req.decoded("Department")));
+        w.put("Start", req.decoded("Supervisor"));
+        w.put("End", req.decoded("ReasonForLeaving"));
+        store.keep("workLive", w);
+        return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** deleteWorkLiveUrl (ClientInfo, UserNo, CompanyName - the experience's ID): deletes a work experience. */
+    static Object deleteWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        String id = req.decoded("CompanyName");
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo")) && id.equals(w.get("Id")) && !deletedWorkLive(store, user, id)) {
+                Map<String, String> d = new java.util.LinkedHashMap<>();
+                d.put("UserNo", user);
+                d.put("Id", id);
+                store.keep("workLiveDeleted", d);
+                return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+            }
+        }
+        return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
+    }
+
+    /** The relations to the employee a family member may have, by id. */
+    private static final Map<String, String> MEMBER_SHIP = new java.util.LinkedHashMap<>();
+
+    static {
+        MEMBER_SHIP.put("1", "父亲");
+        MEMBER_SHIP.put("2", "母亲");
+        MEMBER_SHIP.put("3", "配偶");
+        MEMBER_SHIP.put("4", "子女");
+    }
+
+    /** The entries of the census list of that type the employee last submitted, each a map of its fields. */
+    private static List<Map<String, String>> lastSubmitted(Store store, String empNo, String type) {
+        String data = "";
+        for (Map<String, String> d : store.kept("hrmSubmit")) {
+            if (empNo.equals(d.get("EmpNo")) && type.equals(d.get("DataType"))) {
+                data = d.get("Data");
+            }
+        }
+        List<Map<String, String>> entries = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]*)\\}").matcher(data);
+        while (m.find()) {
+            Map<String, String> e = new java.util.LinkedHashMap<>();
+            java.util.regex.Matcher f = java.util.regex.Pattern.compile("\"(\\w+)\":\"([^\"]*)\"").matcher(m.group(1));
+            while (f.find()) {
+                e.put(f.group(1), "null".equals(f.group(2)) ? "" : f.group(2));
+            }
+            entries.add(e);
+        }
+        return entries;
+    }
+
+    /** HrmEmp-GetFamilyInfo (EmpNo): the family members (hrmsgcensus AtyFamily) as last submitted. */
+    static Object hrmFamily(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> members = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "family")) {
+            n++;
+            String id = nz(e.get("id")).isEmpty() ? "F" + n : e.get("id");
+            members.add(Json.obj("Id", id, "MemberShipId", nz(e.get("memberShipId")),
+                    "MemberShip", nz(MEMBER_SHIP.get(nz(e.get("memberShipId")))),
+                    "MemberName", nz(e.get("memberName")), "ContactTel", nz(e.get("contactTel"))));
+        }
+        return StartCalls.ok("List", members);
+    }
+
+    /** The names of the speciality choices (types, names, descriptions), by id. */
+    private static final Map<String, String> SPECIALITY = new java.util.LinkedHashMap<>();
+
+    static {
+        SPECIALITY.put("T1", "体育");
+        SPECIALITY.put("T2", "文艺");
+        SPECIALITY.put("R1", "篮球");
+        SPECIALITY.put("R2", "钢琴");
+        SPECIALITY.put("D1", "业余");
+        SPECIALITY.put("D2", "专业");
+    }
+
+    /** HrmEmp-GetSpecialityInfo (EmpNo): the skills (hrmsgcensus AtySkillCertification) as last submitted. */
+    static Object hrmSpeciality(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> skills = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "speciality")) {
+            n++;
+            String type = nz(e.get("specialityTypeId"));
+            String remark = nz(e.get("specialityRemarkId"));
+            String desc = nz(e.get("specialityDescId"));
+            skills.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "S" + n : e.get("id"),
+                    "SpecialityTypeId", type, "SpecialityType", nz(SPECIALITY.get(type)),
+                    "SpecialityRemarkId", remark, "SpecialityRemark", nz(SPECIALITY.get(remark)),
+                    "SpecialityDescId", desc, "SpecialityDesc", nz(SPECIALITY.get(desc))));
+        }
+        return StartCalls.ok("List", skills);
+    }
+
+    /** The relations a relative in the group may have, by id. */
+    private static final Map<String, String> KINSFOLK_RELATION = new java.util.LinkedHashMap<>();
+
+    static {
+        KINSFOLK_RELATION.put("1", "配偶");
+        KINSFOLK_RELATION.put("2", "兄弟姐妹");
+        KINSFOLK_RELATION.put("3", "父母");
+    }
+
+    /**
+     * HrmEmp-GetKinsfolkInfo2 (EmpNo): the employee's close relatives working in the group
+     * (hrmsgcensus AtyCloseRelativesOfTheGroup) as last submitted, each still to be checked.
+     */
+    static Object hrmKinsfolk(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> relatives = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "kinsfolk2")) {
+            n++;
+            String relation = nz(e.get("kinsfolkRelationId"));
+            relatives.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "K" + n : e.get("id"),
+                    "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName")),
+                    "KinsfolkRelationId", relation, "KinsfolkRelation", nz(KINSFOLK_RELATION.get(relation)),
+                    "Kinsfolkowncard", nz(e.get("kinsfolkowncard")), "Kinsfolkcard", nz(e.get("kinsfolkcard")),
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
+        }
+        return StartCalls.ok("List", relatives);
+    }
+
+    /** The names of the licence choices (types, licences, issuing offices), by id. */
+    private static final Map<String, String> LICENCE = new java.util.LinkedHashMap<>();
+
+    static {
+        LICENCE.put("L1", "驾驶证");
+        LICENCE.put("N1", "C1");
+        LICENCE.put("O1", "市公安局交通管理局");
+    }
+
+    /** HrmEmp-GetLicenceInfo (EmpNo): the licences (hrmsgcensus AtyLicence) as last submitted, each still to be checked. */
+    static Object hrmLicence(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> licences = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "licence")) {
+            n++;
+            String type = nz(e.get("licenceTypeId"));
+            String name = nz(e.get("licenceNameId"));
+            String org = nz(e.get("authorizeOrgId"));
+            licences.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "L" + n : e.get("id"),
+                    "LicenceTypeId", type, "LicenceType", nz(LICENCE.get(type)),
+                    "LicenceNameId", name, "LicenceName", nz(LICENCE.get(name)),
+                    "AuthorizeOrgId", org, "AuthorizeOrg", nz(LICENCE.get(org)), "LicenceNo", nz(e.get("licenceNo")),
+                    "EffectDate", nz(e.get("effectDate")), "InvalidDate", nz(e.get("invalidDate")),
+                    "LicenceUrl", nz(e.get("licenceUrl")), "LicenceUrlShow", "", "ImgTemPath", "",
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
+        }
+        return StartCalls.ok("List", licences);
+    }
+
+    /**
+     * HrmEmp-GetExperienceInfo (EmpNo): the work experiences outside the group (hrmsgcensus
+     * AtyWorkExperience) as last submitted, each still to be checked.
+     */
+    static Object hrmExperience(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> jobs = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "experience")) {
+            n++;
+            Map<String, Object> job = Json.obj("Id", nz(e.get("id")).isEmpty() ? "E" + n : e.get("id"),
+                    "Status", "待审核", "StatusColor", "#FF9900", "FailReason", "", "IsEditable", "1");
+            for (String k : new String[]{"serviceCompany", "jobStartDate", "jobEndDate", "jobTradeId", "staffQuantityId",
+                    "departNameId", "jobPositionId", "proveTypeId", "companyAbilityId", "companyCity"}) {
+                job.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
+            }
+            jobs.add(job);
+        }
+        return StartCalls.ok("List", jobs);
+    }
+
+    /** The names of the education levels and diploma kinds, by id. */
+    private static final Map<String, String> EDUCATION = new java.util.LinkedHashMap<>();
+
+    static {
+        EDUCATION.put("U1", "本科");
+        EDUCATION.put("U2", "硕士");
+        EDUCATION.put("Q1", "全日制");
+        EDUCATION.put("Q2", "非全日制");
+    }
+
+    /** HrmEmp-GetTraningInfo (EmpNo): the education (hrmsgcensus AtyDiploma) as last submitted, each still to be checked. */
+    static Object hrmTraining(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> schools = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "training")) {
+            n++;
+            String level = nz(e.get("eduLevelId"));
+            String kind = nz(e.get("qualificationsTypeId"));
+            Map<String, Object> school = Json.obj("Id", nz(e.get("id")).isEmpty() ? "T" + n : e.get("id"), "EmpNo", empNo,
+                    "EduLevelId", level, "EduLevel", nz(EDUCATION.get(level)),
+                    "QualificationsTypeId", kind, "QualificationsType", nz(EDUCATION.get(kind)),
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1");
+            for (String k : new String[]{"schoolName", "majorName", "trainingStartDt", "trainingEndDt", "certificateNo",
+                    "eduDegree", "degreeCertificateNo"}) {
+                school.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
+            }
+            schools.add(school);
+        }
+        return StartCalls.ok("List", schools);
+    }
+
+    /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */
+    static Object hrmSubmitData(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> d = new java.util.LinkedHashMap<>();
+        d.put("EmpNo", empNo);
+        d.put("DataType", req.decoded("DataType"));
+        d.put("Data", req.decoded("Data"));
+        store.keep("hrmSubmit", d);
+        return StartCalls.ok();
+    }
+
+    /**
+     * salaryConfirmUrl (EmpNO, ConfirmTime a year, Judge): the salary slips of that year and their
+     * receipt state (salary.SalaryConfirmAty); one entry with IsOK "2" when there is none.
+     */
+    static Object salaryConfirmStates(Request req, Store store) {
+        String empNo = req.decoded("EmpNO");
+        String year = req.decoded("ConfirmTime");
+        List<Object> slips = new ArrayList<>();
+        for (Map<String, String> c : store.kept("salaryConfirm")) {
+            if (empNo.equals(c.get("EmpNo")) && c.get("Month").startsWith(year + "/")) {
+                slips.add(Json.obj("IsOK", "1", "Msg", "", "Pro1", c.get("Month"), "Pro2", nz(c.get("Got")),
+                        "Pro3", c.get("Issued"), "Pro4", c.get("State"), "Pro5", ""));
+            }
+        }
+        if (slips.isEmpty()) {
+            slips.add(Json.obj("IsOK", store.account(empNo) == null ? "0" : "2", "Msg", "暂无薪资单",
+                    "Pro1", "", "Pro2", "", "Pro3", "", "Pro4", "", "Pro5", ""));
+        }
+        return Json.obj("GetConfirmState2Result", slips);
+    }
+
+    /** The legal person that employs the staff, and the banks a salary account may be at. */
+    private static final String LEGAL_PERSON = "星河科技有限公司";
+    private static final String[][] BANKS = {{"B01", "工商银行"}, {"B02", "建设银行"}};
+
+    /**
+     * BankDeclare-CheckEIC (EmpIdCard): the employee the ID card number belongs to, with their legal
+     * person and the banks to choose from (salary.SalaryIDCardAty).
+     */
+    static Object salaryCardCheck(Request req, Store store) {
+        String idCard = req.decoded("EmpIdCard");
+        Store.Account owner = store.accountByIdCard(idCard);
+        if (owner == null) {
+            return StartCalls.error("身份证号码有误，请重新输入");
+        }
+        List<Object> banks = new ArrayList<>();
+        for (String[] b : BANKS) {
+            banks.add(Json.obj("Id", b[0], "CodeDesc1", b[1]));
+        }
+        return StartCalls.ok("EmpNo", owner.userNo, "EmpIdCard", owner.idCard, "Lp", LEGAL_PERSON, "List", banks);
+    }
+
+    /** BankDeclare-DeclareSubmit (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount): keeps a salary account declaration. */
+    static Object salaryCardDeclare(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> d = new java.util.LinkedHashMap<>();
+        for (String k : new String[]{"EmpNo", "EmpIdCard", "EmpName", "Lp", "Bank", "BankAccount"}) {
+            d.put(k, req.decoded(k));
+        }
+        d.put("DeclareTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("salaryCard", d);
+        return StartCalls.ok();
+    }
+
+    /** BankDeclare-DeclareList (EmpNo): the employee's salary account declarations (SalaryIDCardResultRecordAty). */
+    static Object salaryCardDeclarations(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> d : store.kept("salaryCard")) {
+            if (empNo.equals(d.get("EmpNo"))) {
+                String bank = d.get("Bank");
+                for (String[] b : BANKS) {
+                    bank = b[0].equals(bank) ? b[1] : bank;
+                }
+                list.add(Json.obj("EmpNo", empNo, "EmpName", d.get("EmpName"), "EmpIdCard", d.get("EmpIdCard"),
+                        "Bank", bank, "BankAccount", d.get("BankAccount"), "Lp", d.get("Lp"),
+                        "DeclareTime", d.get("DeclareTime")));
+            }
+        }
+        return StartCalls.ok("List", list);
     }
 
     private static final String[] HRM_BASIC = {"MarryStateId", "MarryEmpNo", "MarryEmpName", "WorkDepart",
