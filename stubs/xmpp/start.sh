@@ -1,13 +1,14 @@
 #!/bin/bash
 # Starts a private prosody for the market chat on 127.0.0.1 and prints its port (last line of stdout).
 # env: XMPP_PORT   c2s port (default: a free port)        XMPP_HOST  domain/service name (default 127.0.0.1)
-#      XMPP_DIR    state dir (default <repo>/target/xmpp) XMPP_ACCOUNTS "user:pass ..." (default "1001:1001 1002:1002")
+#      XMPP_DIR    state dir (default <repo>/target/xmpp) XMPP_ACCOUNTS "user:pass ..." (default "u1001:u1001 u1002:u1002": the app
+#      logs in with the portal uid in lower case as name and password, Home.login)
 #      XMPP_KEEP=1 keep the previous data (accounts, offline messages); default wipes it for a fresh server
 # Writes $XMPP_DIR/port and $XMPP_DIR/env (XMPP_HOST/XMPP_PORT/XMPP_CA, to source).
 set -e
 HERE=$(cd "$(dirname "$0")" && pwd); ROOT=$(cd "$HERE/../.." && pwd)
 DIR=${XMPP_DIR:-$ROOT/target/xmpp}; HOST=${XMPP_HOST:-127.0.0.1}
-ACCOUNTS=${XMPP_ACCOUNTS:-"1001:1001 1002:1002"}
+ACCOUNTS=${XMPP_ACCOUNTS:-"u1001:u1001 u1002:u1002"}
 command -v prosody >/dev/null || { echo "prosody not installed (apt-get install -y prosody)" >&2; exit 1; }
 "$HERE/stop.sh" >/dev/null 2>&1 || true
 [ "${XMPP_KEEP:-0}" = 1 ] || rm -rf "$DIR/data"

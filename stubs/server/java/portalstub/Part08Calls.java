@@ -19,7 +19,8 @@ import java.util.Map;
  * pictures, served back under market/img/ID.jpg.
  * <p>
  * The chat itself runs on a real XMPP server (stubs/xmpp); Market-getChatServerInfo names it:
- * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY} (5222 when unset).
+ * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY}; without it the answer
+ * is that no chat server is on (IsOk "0"), which the market home shows as a message.
  */
 public final class Part08Calls {
 
@@ -51,6 +52,8 @@ public final class Part08Calls {
         r.func("Market-saveGoodsInfo", Part08Calls::saveGoods);
         r.func("Market-getMinePublished", Part08Calls::minePublished);
         r.func("Market-getMineInfo", Part08Calls::mineInfo);
+        r.func("Market-updateGoodsStatus", Part08Calls::updateStatus);
+        r.func("Market-getMineCollect", Part08Calls::mineCollect);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
         r.func("Market-getChatList", Part08Calls::chatList);
         r.path("market/img/*", Part08Calls::image);
@@ -58,7 +61,10 @@ public final class Part08Calls {
 
     /** Market-getChatServerInfo: where the chat's XMPP server is (host, port, service name). */
     static Object chatServerInfo(Request req, Store store) {
-        String port = System.getProperty(XMPP_PORT_PROPERTY, "5222");
+        String port = System.getProperty(XMPP_PORT_PROPERTY, "");
+        if (port.isEmpty()) {
+            return Json.obj("IsOk", "0", "Msg", "聊天服务器未开启", "list", new ArrayList<>());
+        }
         return Json.obj("IsOk", "1", "Msg", "", "list",
                 Json.list(Json.obj("hostIp", "127.0.0.1", "hostPort", port, "serverName", "127.0.0.1")));
     }
@@ -310,6 +316,56 @@ public final class Part08Calls {
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list, "list2", list2);
+    }
+
+    /**
+     * Market-updateGoodsStatus: TypeId is the good's new status. The seller takes it off the shelf
+     * (3), puts it back on sale (2) or withdraws it (1); either side of a trade moves it to meeting
+     * (4), sold (5) or cancelled (6).
+     */
+    static Object updateStatus(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        String to = req.param("TypeId");
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在");
+        }
+        boolean seller = g.get("AccountId").equals(req.param("AccountId"));
+        if (!to.matches("[1-6]") || (!seller && to.matches("[123]"))) {
+            return Json.obj("IsOk", "0", "Msg", "不能修改该商品的状态");
+        }
+        Map<String, String> changed = new LinkedHashMap<>(g);
+        changed.put("Status", to);
+        store.keep("marketGoods", changed);
+        String msg = "3".equals(to) ? "下架成功" : "2".equals(to) ? "上架成功" : "1".equals(to) ? "商品已撤回" : "状态已更新";
+        return Json.obj("IsOk", "1", "Msg", msg);
+    }
+
+    /** Market-getMineCollect: the goods the user collected (the latest TypeId 1), newest first. */
+    static Object mineCollect(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> latest = new LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("marketCollect")) {
+            if (me.equals(c.get("AccountId"))) {
+                latest.remove(c.get("GoodsId"));
+                latest.put(c.get("GoodsId"), c.get("TypeId"));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        List<String> ids = new ArrayList<>(latest.keySet());
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            Map<String, String> g = good(store, ids.get(i));
+            if (g == null || !"1".equals(latest.get(ids.get(i)))) {
+                continue;
+            }
+            Store.Account seller = store.account(g.get("AccountId"));
+            list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                    "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
+                    "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "status", g.get("Status"),
+                    "rightTitle", "2".equals(g.get("Status")) ? "" : "已下架", "otherAccountId", g.get("AccountId"),
+                    "otherEmpNo", seller == null ? g.get("AccountId") : seller.userNo, "otherEmpRole", "1",
+                    "otherName", seller == null ? g.get("AccountId") : seller.name));
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
     }
 
     /** Market-getMineInfo: the counters of the user's page (published, sold, bought, collected). */

@@ -16,13 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import portalstub.PortalServer;
 
-/** A good's detail (from a list of goods): what the seller published, and collecting it. */
+/** A good's detail (from a list of goods): what the seller published, collecting it, the seller taking it off the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailTest {
 
@@ -52,5 +53,22 @@ public class CommodityDetailTest {
 
 		final TextView again = open("G1").findViewById(R.id.tv_collect);
 		Screens.waitUntil(() -> "已收藏".equals(again.getText().toString()));
+	}
+
+	@Test
+	public void theSellerTakesAGoodOffTheShelf() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("G1", "U1001", "索尼耳机", "120", "10", "2");
+		CommodityDetailAty screen = open("G1");
+		final TextView shelf = screen.findViewById(R.id.shelf);
+		Screens.waitUntil(() -> "下架".equals(shelf.getText().toString()));
+
+		Market.click(shelf);
+		Screens.waitUntil(() -> "上架".equals(shelf.getText().toString()));
+		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+		List<Map<String, String>> goods = PortalServer.shared().store().kept("marketGoods");
+		assertEquals("3", goods.get(goods.size() - 1).get("Status"));
+		final TextView again = open("G1").findViewById(R.id.shelf);
+		Screens.waitUntil(() -> "上架".equals(again.getText().toString()));
 	}
 }
