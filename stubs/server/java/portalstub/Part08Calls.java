@@ -16,7 +16,8 @@ import java.util.Map;
  * published), "2" on sale, "3" off the shelf, "5" sold; "marketCollect" (AccountId, GoodsId,
  * TypeId 1 collected / 2 no longer) - the latest one counting; "marketChatLog" (MyAccountId,
  * OtherAccountId, GoodsId) - the chats a buyer started; "marketImg" (Id, Data base64) - uploaded
- * pictures, served back under market/img/ID.jpg.
+ * pictures, named mID.jpg in the goods (what PostEditAty sends back for pictures already uploaded)
+ * and served as market/img/mID.jpg, the address the reads answer.
  * <p>
  * The chat itself runs on a real XMPP server (stubs/xmpp); Market-getChatServerInfo names it:
  * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY}; without it the answer
@@ -124,7 +125,7 @@ public final class Part08Calls {
                     || (low != null && price < low) || (high != null && price > high)) {
                 continue;
             }
-            hits.add(commodity(g));
+            hits.add(commodity(store, g));
         }
         int page = Math.max(1, number(req.param("PageIndex")) == null ? 1 : number(req.param("PageIndex")).intValue());
         List<Object> list = new ArrayList<>(hits.subList(Math.min(hits.size(), (page - 1) * PAGE_SIZE),
@@ -144,10 +145,10 @@ public final class Part08Calls {
                 "NickName", seller == null ? g.get("AccountId") : seller.name,
                 "FactoryDesc", factoryName(g.get("FactoryId")), "FactoryId", g.get("FactoryId"),
                 "GoodsTitle", g.get("GoodsTitle"), "GoodsContent", nz(g.get("GoodsContent")),
-                "GoodsPic", store.link(nz(g.get("GoodsPic"))), "TypeId", g.get("TypeId"), "Price", g.get("Price"),
+                "GoodsPic", pics(store, g.get("GoodsPic")), "TypeId", g.get("TypeId"), "Price", g.get("Price"),
                 "OldPrice", nz(g.get("OldPrice")), "Status", g.get("Status"), "BuyUser", "",
                 "IsComplete", "5".equals(g.get("Status")) ? "1" : "0",
-                "GoodsShowPic", store.link(nz(g.get("GoodsShowPic"))));
+                "GoodsShowPic", pics(store, g.get("GoodsShowPic")));
         return Json.obj("IsOk", "1", "Msg", "", "List", Json.list(info));
     }
 
@@ -170,7 +171,7 @@ public final class Part08Calls {
                 if ("2".equals(o.get("Status"))) {
                     selling++;
                     if (!o.get("GoodsId").equals(g.get("GoodsId"))) {
-                        others.add(commodity(o));
+                        others.add(commodity(store, o));
                     }
                 } else if ("5".equals(o.get("Status"))) {
                     sold++;
@@ -191,16 +192,20 @@ public final class Part08Calls {
                 "Status", g.get("Status"), "IsCollect", collected, "List", Json.list(info), "List2", others);
     }
 
-    /** Market-getMarketRecommendList: other goods on sale of the same type, newest first. */
+    /**
+     * Market-getMarketRecommendList: other goods on sale of the same type, newest first; without a
+     * GoodsId (the collection page) other sellers' goods on sale.
+     */
     static Object recommendList(Request req, Store store) {
         Map<String, String> g = good(store, req.param("GoodsId"));
         List<Object> list = new ArrayList<>();
         List<Map<String, String>> all = goods(store);
         for (int i = all.size() - 1; i >= 0 && list.size() < PAGE_SIZE; i--) {
             Map<String, String> o = all.get(i);
-            if ("2".equals(o.get("Status")) && g != null && !o.get("GoodsId").equals(g.get("GoodsId"))
-                    && o.get("TypeId").equals(g.get("TypeId"))) {
-                list.add(commodity(o));
+            boolean related = g == null ? !o.get("AccountId").equals(req.param("AccountId"))
+                    : !o.get("GoodsId").equals(g.get("GoodsId")) && o.get("TypeId").equals(g.get("TypeId"));
+            if ("2".equals(o.get("Status")) && related) {
+                list.add(commodity(store, o));
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list);
@@ -232,28 +237,39 @@ public final class Part08Calls {
         boolean seller = g.get("AccountId").equals(req.param("AccountId"));
         return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(Json.obj("goodsTitle", g.get("GoodsTitle"),
                 "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
-                "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "subPic", "",
+                "goodsShowPic", pics(store, g.get("GoodsShowPic")), "subPic", "",
                 "isSeller", seller ? "1" : "0", "isShowButton", "2".equals(g.get("Status")) && !seller ? "4" : "0")));
     }
 
-    /** Market-UploadImgs: data "d" holds Base64 JPEGs joined by '|'; answers their addresses ';'-joined. */
+    /**
+     * Market-UploadImgs: data "d" holds Base64 JPEGs joined by '|'; answers their names ';'-joined
+     * (none when nothing new was sent, as when an edited good keeps its pictures).
+     */
     static Object uploadImgs(Request req, Store store) {
         String data = req.param("d");
-        if (data.isEmpty()) {
-            return Json.obj("IsOk", "0", "Msg", "没有图片", "Imgs", "");
-        }
-        StringBuilder urls = new StringBuilder();
-        for (String b64 : data.split("\\|")) {
+        StringBuilder names = new StringBuilder();
+        for (String b64 : data.isEmpty() ? new String[0] : data.split("\\|")) {
             String id = String.valueOf(store.kept("marketImg").size() + 1);
             store.keep("marketImg", rec("Id", id, "Data", b64));
-            urls.append(urls.length() == 0 ? "" : ";").append("{base}/market/img/").append(id).append(".jpg");
+            names.append(names.length() == 0 ? "" : ";").append("m").append(id).append(".jpg");
         }
-        return Json.obj("IsOk", "1", "Msg", "", "Imgs", store.link(urls.toString()));
+        return Json.obj("IsOk", "1", "Msg", "", "Imgs", names.toString());
     }
 
-    /** GET market/img/ID.jpg: an uploaded picture. */
+    /** Picture names as kept ("m1.jpg;m2.jpg") as the addresses the app loads. */
+    private static String pics(Store store, String names) {
+        StringBuilder out = new StringBuilder();
+        for (String n : nz(names).split(";")) {
+            if (!n.isEmpty()) {
+                out.append(out.length() == 0 ? "" : ";").append(n.contains("/") ? n : store.link("{base}/market/img/" + n));
+            }
+        }
+        return out.toString();
+    }
+
+    /** GET market/img/mID.jpg: an uploaded picture. */
     static Object image(Request req, Store store) {
-        String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "");
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "").replace("m", "");
         for (Map<String, String> m : store.kept("marketImg")) {
             if (name.equals(m.get("Id"))) {
                 return new Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(m.get("Data")));
@@ -306,7 +322,7 @@ public final class Part08Calls {
             String s = g.get("Status");
             Map<String, Object> item = Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
                     "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
-                    "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "status", s,
+                    "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", s,
                     "isComplete", "5".equals(s) ? "1" : "0", "examine", "1", "otherAccountId", "",
                     "otherEmpNo", "", "otherEmpRole", "", "otherName", "");
             if (over ? "5".equals(s) : "2".equals(s)) {
@@ -360,7 +376,7 @@ public final class Part08Calls {
             Store.Account seller = store.account(g.get("AccountId"));
             list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
                     "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
-                    "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "status", g.get("Status"),
+                    "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", g.get("Status"),
                     "rightTitle", "2".equals(g.get("Status")) ? "" : "已下架", "otherAccountId", g.get("AccountId"),
                     "otherEmpNo", seller == null ? g.get("AccountId") : seller.userNo, "otherEmpRole", "1",
                     "otherName", seller == null ? g.get("AccountId") : seller.name));
@@ -436,11 +452,11 @@ public final class Part08Calls {
     }
 
     /** A good as the lists show it (Commodity); FactoryId carries the area's name the cell shows. */
-    private static Map<String, Object> commodity(Map<String, String> g) {
+    private static Map<String, Object> commodity(Store store, Map<String, String> g) {
         Double type = number(g.get("TypeId"));
         return Json.obj("GoodsId", g.get("GoodsId"), "GoodsTitle", g.get("GoodsTitle"),
                 "FactoryId", factoryName(g.get("FactoryId")), "TypeId", type == null ? 0 : type.intValue(),
-                "Price", g.get("Price"), "GoodsShowPic", nz(g.get("GoodsShowPic")));
+                "Price", g.get("Price"), "GoodsShowPic", pics(store, g.get("GoodsShowPic")));
     }
 
     private static String factoryName(String id) {

@@ -36,7 +36,7 @@ final class Market {
 	static void keepGood(String id, String seller, String title, String price, String typeId, String status) {
 		try {
 			PortalServer.shared().store().keep("marketGoods", Screens.record("GoodsId", id, "AccountId", seller,
-					"GoodsTitle", title, "GoodsContent", title + "，九成新", "GoodsPic", "", "GoodsShowPic", "",
+					"GoodsTitle", title, "GoodsContent", title + "，九成新", "GoodsPic", "m1.jpg", "GoodsShowPic", "m1.jpg",
 					"FactoryId", "F1", "TypeId", typeId, "Price", price, "OldPrice", "999", "Status", status));
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);

@@ -79,7 +79,7 @@ public class PostTest {
 		assertEquals("山地自行车", good.get("GoodsTitle"));
 		assertEquals("U1001", good.get("AccountId"));
 		assertEquals("10", good.get("TypeId"));
-		assertTrue(good.get("GoodsPic"), good.get("GoodsPic").contains("/market/img/"));
+		assertEquals("m1.jpg", good.get("GoodsPic"));
 
 		Home home = Market.openHome();
 		final RecyclerView list = home.findViewById(R.id.mRecyclerView);
