@@ -55,6 +55,7 @@ public final class Part08Calls {
         r.func("Market-getMineInfo", Part08Calls::mineInfo);
         r.func("Market-updateGoodsStatus", Part08Calls::updateStatus);
         r.func("Market-getMineCollect", Part08Calls::mineCollect);
+        r.func("Market-getSellerInfoDetail", Part08Calls::sellerDetail);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
         r.func("Market-getChatList", Part08Calls::chatList);
         r.path("market/img/*", Part08Calls::image);
@@ -190,6 +191,34 @@ public final class Part08Calls {
                 "empNo", seller == null ? sellerId : seller.userNo, "empRole", "1");
         return Json.obj("IsOk", "1", "Msg", "", "IsSeller", sellerId.equals(req.param("AccountId")) ? "1" : "0",
                 "Status", g.get("Status"), "IsCollect", collected, "List", Json.list(info), "List2", others);
+    }
+
+    /**
+     * Market-getSellerInfoDetail: a seller's page (AccountId): the seller (list), the goods on sale
+     * (list2, newest first) and the buyers' evaluations (list3; none are kept yet).
+     */
+    static Object sellerDetail(Request req, Store store) {
+        String id = req.param("AccountId");
+        Store.Account a = store.account(id);
+        List<Object> selling = new ArrayList<>();
+        int sold = 0;
+        String factory = "";
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (id.equals(g.get("AccountId"))) {
+                factory = factory.isEmpty() ? factoryName(g.get("FactoryId")) : factory;
+                if ("2".equals(g.get("Status"))) {
+                    selling.add(commodity(store, g));
+                } else if ("5".equals(g.get("Status"))) {
+                    sold++;
+                }
+            }
+        }
+        Map<String, Object> info = Json.obj("HeadImg", "", "AccountId", id, "NickName", a == null ? id : a.name,
+                "FactoryDesc", factory, "SellingNum", String.valueOf(selling.size()), "SoldNum", String.valueOf(sold),
+                "GoodRate", "100%", "empNo", a == null ? id : a.userNo, "empRole", "1");
+        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(info), "list2", selling, "list3", new ArrayList<>());
     }
 
     /**
