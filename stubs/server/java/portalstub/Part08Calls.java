@@ -11,7 +11,8 @@ import java.util.Map;
  * plain JSON objects (IsOk, Msg, list, ...), which the screens parse with fastjson or Gson.
  * <p>
  * Kept kinds read here: "marketGoods" (GoodsId, AccountId of the seller, GoodsTitle, GoodsContent,
- * GoodsPic ';'-separated, GoodsShowPic, FactoryId, TypeId, Price, OldPrice, Status) - the goods, the
+ * GoodsPic ';'-separated, GoodsShowPic, FactoryId, TypeId, Price, OldPrice, Status, BuyUser: the buyer
+ * who moved it to meeting or sold) - the goods, the
  * latest record of a GoodsId counting; Status "0" waiting in the seller's list (saved, not
  * published), "2" on sale, "3" off the shelf, "5" sold; "marketCollect" (AccountId, GoodsId,
  * TypeId 1 collected / 2 no longer) - the latest one counting; "marketChatLog" (MyAccountId,
@@ -56,6 +57,7 @@ public final class Part08Calls {
         r.func("Market-updateGoodsStatus", Part08Calls::updateStatus);
         r.func("Market-getMineCollect", Part08Calls::mineCollect);
         r.func("Market-getSellerInfoDetail", Part08Calls::sellerDetail);
+        r.func("Market-getMineSold", Part08Calls::mineSold);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
         r.func("Market-getChatList", Part08Calls::chatList);
         r.path("market/img/*", Part08Calls::image);
@@ -380,6 +382,9 @@ public final class Part08Calls {
         }
         Map<String, String> changed = new LinkedHashMap<>(g);
         changed.put("Status", to);
+        if (!seller && to.matches("[45]")) {
+            changed.put("BuyUser", req.param("AccountId"));
+        }
         store.keep("marketGoods", changed);
         String msg = "3".equals(to) ? "下架成功" : "2".equals(to) ? "上架成功" : "1".equals(to) ? "商品已撤回" : "状态已更新";
         return Json.obj("IsOk", "1", "Msg", msg);
@@ -409,6 +414,27 @@ public final class Part08Calls {
                     "rightTitle", "2".equals(g.get("Status")) ? "" : "已下架", "otherAccountId", g.get("AccountId"),
                     "otherEmpNo", seller == null ? g.get("AccountId") : seller.userNo, "otherEmpRole", "1",
                     "otherName", seller == null ? g.get("AccountId") : seller.name));
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /** Market-getMineSold: the goods the user sold (Status 5), newest first, with their buyers. */
+    static Object mineSold(Request req, Store store) {
+        String me = req.param("AccountId");
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (me.equals(g.get("AccountId")) && "5".equals(g.get("Status"))) {
+                String buyer = nz(g.get("BuyUser"));
+                Store.Account b = store.account(buyer);
+                list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                        "subTitle", b == null ? buyer : b.name, "price", g.get("Price"),
+                        "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", "5",
+                        "isShowEvaluate", "0", "isEvaluate", "0", "otherAccountId", buyer,
+                        "otherEmpNo", b == null ? buyer : b.userNo, "otherEmpRole", "1",
+                        "otherName", b == null ? buyer : b.name));
+            }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list);
     }
