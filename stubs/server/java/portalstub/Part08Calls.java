@@ -266,10 +266,16 @@ public final class Part08Calls {
             return Json.obj("IsOk", "0", "Msg", "商品不存在", "list", new ArrayList<>());
         }
         boolean seller = g.get("AccountId").equals(req.param("AccountId"));
+        boolean buyer = req.param("AccountId").equals(g.get("BuyUser"));
+        String s = g.get("Status");
+        // the trade buttons: 4 meet (on sale, to anyone else), 1 cancel or close the deal (the buyer
+        // meeting), 5 cancel (the seller meeting), 2 evaluate (the buyer, sold)
+        String buttons = "2".equals(s) && !seller ? "4" : "4".equals(s) && buyer ? "1" : "4".equals(s) && seller ? "5"
+                : "5".equals(s) && buyer ? "2" : "0";
         return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(Json.obj("goodsTitle", g.get("GoodsTitle"),
                 "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
                 "goodsShowPic", pics(store, g.get("GoodsShowPic")), "subPic", "",
-                "isSeller", seller ? "1" : "0", "isShowButton", "2".equals(g.get("Status")) && !seller ? "4" : "0")));
+                "isSeller", seller ? "1" : "0", "isShowButton", buttons)));
     }
 
     /**

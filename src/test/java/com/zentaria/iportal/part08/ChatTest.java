@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.secondhandmarket.CommodityDetailAty;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +41,8 @@ import portalstub.PortalServer;
 /**
  * The market chat (a good's 我想要 button): the buyer's message goes through a real XMPP server
  * (prosody, stubs/xmpp) to the seller, and the seller's answer shows in the chat; both are kept in
- * the app's SQLite message database.
+ * the app's SQLite message database. The trade buttons change the good on the portal server and
+ * tell the other side over XMPP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -102,6 +105,38 @@ public class ChatTest {
 		List<ChatMessage> stored = ChatDao.queryMessages(ChatDao.getChatUser("U1002", "U1002"));
 		assertEquals(2, stored.size());
 		assertTrue(stored.get(0).isMeSend() && !stored.get(1).isMeSend());
+		seller.disconnect();
+	}
+
+	@Test
+	public void theBuyerAgreesToMeetAndTheSellerIsTold() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
+		XMPPTCPConnection seller = Prosody.login("u1002");
+		final LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<>();
+		ChatManager.getInstanceFor(seller).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> received.add(m)));
+		Market.openHome();
+		Screens.waitUntil(ChatTest::loggedIn);
+
+		// the chat as a good's 我想要 button opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatAty.class).putExtra("GoodsId", "G1")
+				.putExtra("OtherAccountId", "U1002").putExtra("OtherEmpNo", "U1002").putExtra("OtherEmpRole", "1")
+				.putExtra("NickName", "U1002");
+		ChatAty chat = Robolectric.buildActivity(ChatAty.class, intent).setup().get();
+		final TextView action = chat.findViewById(R.id.tv_status_02);
+		Screens.waitUntil(() -> "见面交易".equals(action.getText().toString()));
+		Market.click(action);
+
+		Screens.waitUntil(() -> !received.isEmpty());
+		Message told = received.poll();
+		assertNotNull("the seller was not told", told);
+		assertEquals("[见面交易]", told.getBody());
+		assertEquals("5", MarketBodyExtension.from(told).getBodyType());
+		Map<String, String> good = Market.latest("G1");
+		assertEquals("4", good.get("Status"));
+		assertEquals("U1001", good.get("BuyUser"));
+		// the next read of the good offers closing the deal
+		Screens.waitUntil(() -> "交易成功".equals(action.getText().toString()));
 		seller.disconnect();
 	}
 }

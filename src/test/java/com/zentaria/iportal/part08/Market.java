@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import portalstub.PortalServer;
 
@@ -64,6 +65,17 @@ final class Market {
 			}
 		}
 		throw new AssertionError("no window shows that view");
+	}
+
+	/** The latest record of a good on the stand-in server. */
+	static Map<String, String> latest(String goodsId) throws java.io.IOException {
+		Map<String, String> found = null;
+		for (Map<String, String> g : PortalServer.shared().store().kept("marketGoods")) {
+			if (goodsId.equals(g.get("GoodsId"))) {
+				found = g;
+			}
+		}
+		return found;
 	}
 
 	/** The texts of every text view under a view, in layout order. */

@@ -27,7 +27,7 @@ public class MineCollectTest {
 	public void collectedGoodsShow() throws Exception {
 		Screens.launchLoggedIn();
 		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
-		Market.keepGood("G2", "U1002", "旧书一套", "30", "20", "2");
+		Market.keepGood("G2", "U1002", "旧书一套", "30", "20", "3");
 		PortalServer.shared().store().keep("marketCollect", Screens.record("AccountId", "U1001", "GoodsId", "G1", "TypeId", "1"));
 		PortalServer.shared().store().keep("marketCollect", Screens.record("AccountId", "U1001", "GoodsId", "G2", "TypeId", "1"));
 		PortalServer.shared().store().keep("marketCollect", Screens.record("AccountId", "U1001", "GoodsId", "G2", "TypeId", "2"));
