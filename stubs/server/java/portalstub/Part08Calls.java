@@ -11,15 +11,18 @@ import java.util.Map;
  * plain JSON objects (IsOk, Msg, list, ...), which the screens parse with fastjson or Gson.
  * <p>
  * Kept kinds read here: "marketGoods" (GoodsId, AccountId of the seller, GoodsTitle, GoodsContent,
- * GoodsPic ';'-separated, GoodsShowPic, FactoryId, TypeId, Price, OldPrice, Status) - the goods, the
+ * GoodsPic ';'-separated, GoodsShowPic, FactoryId, TypeId, Price, OldPrice, Status, BuyUser: the buyer
+ * who moved it to meeting or sold) - the goods, the
  * latest record of a GoodsId counting; Status "0" waiting in the seller's list (saved, not
  * published), "2" on sale, "3" off the shelf, "5" sold; "marketCollect" (AccountId, GoodsId,
  * TypeId 1 collected / 2 no longer) - the latest one counting; "marketChatLog" (MyAccountId,
  * OtherAccountId, GoodsId) - the chats a buyer started; "marketImg" (Id, Data base64) - uploaded
- * pictures, served back under market/img/ID.jpg.
+ * pictures, named mID.jpg in the goods (what PostEditAty sends back for pictures already uploaded)
+ * and served as market/img/mID.jpg, the address the reads answer.
  * <p>
  * The chat itself runs on a real XMPP server (stubs/xmpp); Market-getChatServerInfo names it:
- * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY} (5222 when unset).
+ * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY}; without it the answer
+ * is that no chat server is on (IsOk "0"), which the market home shows as a message.
  */
 public final class Part08Calls {
 
@@ -51,6 +54,10 @@ public final class Part08Calls {
         r.func("Market-saveGoodsInfo", Part08Calls::saveGoods);
         r.func("Market-getMinePublished", Part08Calls::minePublished);
         r.func("Market-getMineInfo", Part08Calls::mineInfo);
+        r.func("Market-updateGoodsStatus", Part08Calls::updateStatus);
+        r.func("Market-getMineCollect", Part08Calls::mineCollect);
+        r.func("Market-getSellerInfoDetail", Part08Calls::sellerDetail);
+        r.func("Market-getMineSold", Part08Calls::mineSold);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
         r.func("Market-getChatList", Part08Calls::chatList);
         r.path("market/img/*", Part08Calls::image);
@@ -58,7 +65,10 @@ public final class Part08Calls {
 
     /** Market-getChatServerInfo: where the chat's XMPP server is (host, port, service name). */
     static Object chatServerInfo(Request req, Store store) {
-        String port = System.getProperty(XMPP_PORT_PROPERTY, "5222");
+        String port = System.getProperty(XMPP_PORT_PROPERTY, "");
+        if (port.isEmpty()) {
+            return Json.obj("IsOk", "0", "Msg", "聊天服务器未开启", "list", new ArrayList<>());
+        }
         return Json.obj("IsOk", "1", "Msg", "", "list",
                 Json.list(Json.obj("hostIp", "127.0.0.1", "hostPort", port, "serverName", "127.0.0.1")));
     }
@@ -118,7 +128,7 @@ public final class Part08Calls {
                     || (low != null && price < low) || (high != null && price > high)) {
                 continue;
             }
-            hits.add(commodity(g));
+            hits.add(commodity(store, g));
         }
         int page = Math.max(1, number(req.param("PageIndex")) == null ? 1 : number(req.param("PageIndex")).intValue());
         List<Object> list = new ArrayList<>(hits.subList(Math.min(hits.size(), (page - 1) * PAGE_SIZE),
@@ -138,10 +148,10 @@ public final class Part08Calls {
                 "NickName", seller == null ? g.get("AccountId") : seller.name,
                 "FactoryDesc", factoryName(g.get("FactoryId")), "FactoryId", g.get("FactoryId"),
                 "GoodsTitle", g.get("GoodsTitle"), "GoodsContent", nz(g.get("GoodsContent")),
-                "GoodsPic", store.link(nz(g.get("GoodsPic"))), "TypeId", g.get("TypeId"), "Price", g.get("Price"),
+                "GoodsPic", pics(store, g.get("GoodsPic")), "TypeId", g.get("TypeId"), "Price", g.get("Price"),
                 "OldPrice", nz(g.get("OldPrice")), "Status", g.get("Status"), "BuyUser", "",
                 "IsComplete", "5".equals(g.get("Status")) ? "1" : "0",
-                "GoodsShowPic", store.link(nz(g.get("GoodsShowPic"))));
+                "GoodsShowPic", pics(store, g.get("GoodsShowPic")));
         return Json.obj("IsOk", "1", "Msg", "", "List", Json.list(info));
     }
 
@@ -164,7 +174,7 @@ public final class Part08Calls {
                 if ("2".equals(o.get("Status"))) {
                     selling++;
                     if (!o.get("GoodsId").equals(g.get("GoodsId"))) {
-                        others.add(commodity(o));
+                        others.add(commodity(store, o));
                     }
                 } else if ("5".equals(o.get("Status"))) {
                     sold++;
@@ -185,16 +195,48 @@ public final class Part08Calls {
                 "Status", g.get("Status"), "IsCollect", collected, "List", Json.list(info), "List2", others);
     }
 
-    /** Market-getMarketRecommendList: other goods on sale of the same type, newest first. */
+    /**
+     * Market-getSellerInfoDetail: a seller's page (AccountId): the seller (list), the goods on sale
+     * (list2, newest first) and the buyers' evaluations (list3; none are kept yet).
+     */
+    static Object sellerDetail(Request req, Store store) {
+        String id = req.param("AccountId");
+        Store.Account a = store.account(id);
+        List<Object> selling = new ArrayList<>();
+        int sold = 0;
+        String factory = "";
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (id.equals(g.get("AccountId"))) {
+                factory = factory.isEmpty() ? factoryName(g.get("FactoryId")) : factory;
+                if ("2".equals(g.get("Status"))) {
+                    selling.add(commodity(store, g));
+                } else if ("5".equals(g.get("Status"))) {
+                    sold++;
+                }
+            }
+        }
+        Map<String, Object> info = Json.obj("HeadImg", "", "AccountId", id, "NickName", a == null ? id : a.name,
+                "FactoryDesc", factory, "SellingNum", String.valueOf(selling.size()), "SoldNum", String.valueOf(sold),
+                "GoodRate", "100%", "empNo", a == null ? id : a.userNo, "empRole", "1");
+        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(info), "list2", selling, "list3", new ArrayList<>());
+    }
+
+    /**
+     * Market-getMarketRecommendList: other goods on sale of the same type, newest first; without a
+     * GoodsId (the collection page) other sellers' goods on sale.
+     */
     static Object recommendList(Request req, Store store) {
         Map<String, String> g = good(store, req.param("GoodsId"));
         List<Object> list = new ArrayList<>();
         List<Map<String, String>> all = goods(store);
         for (int i = all.size() - 1; i >= 0 && list.size() < PAGE_SIZE; i--) {
             Map<String, String> o = all.get(i);
-            if ("2".equals(o.get("Status")) && g != null && !o.get("GoodsId").equals(g.get("GoodsId"))
-                    && o.get("TypeId").equals(g.get("TypeId"))) {
-                list.add(commodity(o));
+            boolean related = g == null ? !o.get("AccountId").equals(req.param("AccountId"))
+                    : !o.get("GoodsId").equals(g.get("GoodsId")) && o.get("TypeId").equals(g.get("TypeId"));
+            if ("2".equals(o.get("Status")) && related) {
+                list.add(commodity(store, o));
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list);
@@ -224,30 +266,47 @@ public final class Part08Calls {
             return Json.obj("IsOk", "0", "Msg", "商品不存在", "list", new ArrayList<>());
         }
         boolean seller = g.get("AccountId").equals(req.param("AccountId"));
+        boolean buyer = req.param("AccountId").equals(g.get("BuyUser"));
+        String s = g.get("Status");
+        // the trade buttons: 4 meet (on sale, to anyone else), 1 cancel or close the deal (the buyer
+        // meeting), 5 cancel (the seller meeting), 2 evaluate (the buyer, sold)
+        String buttons = "2".equals(s) && !seller ? "4" : "4".equals(s) && buyer ? "1" : "4".equals(s) && seller ? "5"
+                : "5".equals(s) && buyer ? "2" : "0";
         return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(Json.obj("goodsTitle", g.get("GoodsTitle"),
                 "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
-                "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "subPic", "",
-                "isSeller", seller ? "1" : "0", "isShowButton", "2".equals(g.get("Status")) && !seller ? "4" : "0")));
+                "goodsShowPic", pics(store, g.get("GoodsShowPic")), "subPic", "",
+                "isSeller", seller ? "1" : "0", "isShowButton", buttons)));
     }
 
-    /** Market-UploadImgs: data "d" holds Base64 JPEGs joined by '|'; answers their addresses ';'-joined. */
+    /**
+     * Market-UploadImgs: data "d" holds Base64 JPEGs joined by '|'; answers their names ';'-joined
+     * (none when nothing new was sent, as when an edited good keeps its pictures).
+     */
     static Object uploadImgs(Request req, Store store) {
         String data = req.param("d");
-        if (data.isEmpty()) {
-            return Json.obj("IsOk", "0", "Msg", "没有图片", "Imgs", "");
-        }
-        StringBuilder urls = new StringBuilder();
-        for (String b64 : data.split("\\|")) {
+        StringBuilder names = new StringBuilder();
+        for (String b64 : data.isEmpty() ? new String[0] : data.split("\\|")) {
             String id = String.valueOf(store.kept("marketImg").size() + 1);
             store.keep("marketImg", rec("Id", id, "Data", b64));
-            urls.append(urls.length() == 0 ? "" : ";").append("{base}/market/img/").append(id).append(".jpg");
+            names.append(names.length() == 0 ? "" : ";").append("m").append(id).append(".jpg");
         }
-        return Json.obj("IsOk", "1", "Msg", "", "Imgs", store.link(urls.toString()));
+        return Json.obj("IsOk", "1", "Msg", "", "Imgs", names.toString());
     }
 
-    /** GET market/img/ID.jpg: an uploaded picture. */
+    /** Picture names as kept ("m1.jpg;m2.jpg") as the addresses the app loads. */
+    private static String pics(Store store, String names) {
+        StringBuilder out = new StringBuilder();
+        for (String n : nz(names).split(";")) {
+            if (!n.isEmpty()) {
+                out.append(out.length() == 0 ? "" : ";").append(n.contains("/") ? n : store.link("{base}/market/img/" + n));
+            }
+        }
+        return out.toString();
+    }
+
+    /** GET market/img/mID.jpg: an uploaded picture. */
     static Object image(Request req, Store store) {
-        String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "");
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "").replace("m", "");
         for (Map<String, String> m : store.kept("marketImg")) {
             if (name.equals(m.get("Id"))) {
                 return new Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(m.get("Data")));
@@ -300,7 +359,7 @@ public final class Part08Calls {
             String s = g.get("Status");
             Map<String, Object> item = Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
                     "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
-                    "goodsShowPic", store.link(nz(g.get("GoodsShowPic"))), "status", s,
+                    "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", s,
                     "isComplete", "5".equals(s) ? "1" : "0", "examine", "1", "otherAccountId", "",
                     "otherEmpNo", "", "otherEmpRole", "", "otherName", "");
             if (over ? "5".equals(s) : "2".equals(s)) {
@@ -310,6 +369,80 @@ public final class Part08Calls {
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list, "list2", list2);
+    }
+
+    /**
+     * Market-updateGoodsStatus: TypeId is the good's new status. The seller takes it off the shelf
+     * (3), puts it back on sale (2) or withdraws it (1); either side of a trade moves it to meeting
+     * (4), sold (5) or cancelled (6).
+     */
+    static Object updateStatus(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        String to = req.param("TypeId");
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在");
+        }
+        boolean seller = g.get("AccountId").equals(req.param("AccountId"));
+        if (!to.matches("[1-6]") || (!seller && to.matches("[123]"))) {
+            return Json.obj("IsOk", "0", "Msg", "不能修改该商品的状态");
+        }
+        Map<String, String> changed = new LinkedHashMap<>(g);
+        changed.put("Status", to);
+        if (!seller && to.matches("[45]")) {
+            changed.put("BuyUser", req.param("AccountId"));
+        }
+        store.keep("marketGoods", changed);
+        String msg = "3".equals(to) ? "下架成功" : "2".equals(to) ? "上架成功" : "1".equals(to) ? "商品已撤回" : "状态已更新";
+        return Json.obj("IsOk", "1", "Msg", msg);
+    }
+
+    /** Market-getMineCollect: the goods the user collected (the latest TypeId 1), newest first. */
+    static Object mineCollect(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> latest = new LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("marketCollect")) {
+            if (me.equals(c.get("AccountId"))) {
+                latest.remove(c.get("GoodsId"));
+                latest.put(c.get("GoodsId"), c.get("TypeId"));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        List<String> ids = new ArrayList<>(latest.keySet());
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            Map<String, String> g = good(store, ids.get(i));
+            if (g == null || !"1".equals(latest.get(ids.get(i)))) {
+                continue;
+            }
+            Store.Account seller = store.account(g.get("AccountId"));
+            list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                    "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
+                    "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", g.get("Status"),
+                    "rightTitle", "2".equals(g.get("Status")) ? "" : "已下架", "otherAccountId", g.get("AccountId"),
+                    "otherEmpNo", seller == null ? g.get("AccountId") : seller.userNo, "otherEmpRole", "1",
+                    "otherName", seller == null ? g.get("AccountId") : seller.name));
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /** Market-getMineSold: the goods the user sold (Status 5), newest first, with their buyers. */
+    static Object mineSold(Request req, Store store) {
+        String me = req.param("AccountId");
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (me.equals(g.get("AccountId")) && "5".equals(g.get("Status"))) {
+                String buyer = nz(g.get("BuyUser"));
+                Store.Account b = store.account(buyer);
+                list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                        "subTitle", b == null ? buyer : b.name, "price", g.get("Price"),
+                        "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", "5",
+                        "isShowEvaluate", "0", "isEvaluate", "0", "otherAccountId", buyer,
+                        "otherEmpNo", b == null ? buyer : b.userNo, "otherEmpRole", "1",
+                        "otherName", b == null ? buyer : b.name));
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
     }
 
     /** Market-getMineInfo: the counters of the user's page (published, sold, bought, collected). */
@@ -380,11 +513,11 @@ public final class Part08Calls {
     }
 
     /** A good as the lists show it (Commodity); FactoryId carries the area's name the cell shows. */
-    private static Map<String, Object> commodity(Map<String, String> g) {
+    private static Map<String, Object> commodity(Store store, Map<String, String> g) {
         Double type = number(g.get("TypeId"));
         return Json.obj("GoodsId", g.get("GoodsId"), "GoodsTitle", g.get("GoodsTitle"),
                 "FactoryId", factoryName(g.get("FactoryId")), "TypeId", type == null ? 0 : type.intValue(),
-                "Price", g.get("Price"), "GoodsShowPic", nz(g.get("GoodsShowPic")));
+                "Price", g.get("Price"), "GoodsShowPic", pics(store, g.get("GoodsShowPic")));
     }
 
     private static String factoryName(String id) {

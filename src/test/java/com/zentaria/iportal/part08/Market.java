@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import portalstub.PortalServer;
 
@@ -36,7 +37,7 @@ final class Market {
 	static void keepGood(String id, String seller, String title, String price, String typeId, String status) {
 		try {
 			PortalServer.shared().store().keep("marketGoods", Screens.record("GoodsId", id, "AccountId", seller,
-					"GoodsTitle", title, "GoodsContent", title + "，九成新", "GoodsPic", "", "GoodsShowPic", "",
+					"GoodsTitle", title, "GoodsContent", title + "，九成新", "GoodsPic", "m1.jpg", "GoodsShowPic", "m1.jpg",
 					"FactoryId", "F1", "TypeId", typeId, "Price", price, "OldPrice", "999", "Status", status));
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
@@ -64,6 +65,17 @@ final class Market {
 			}
 		}
 		throw new AssertionError("no window shows that view");
+	}
+
+	/** The latest record of a good on the stand-in server. */
+	static Map<String, String> latest(String goodsId) throws java.io.IOException {
+		Map<String, String> found = null;
+		for (Map<String, String> g : PortalServer.shared().store().kept("marketGoods")) {
+			if (goodsId.equals(g.get("GoodsId"))) {
+				found = g;
+			}
+		}
+		return found;
 	}
 
 	/** The texts of every text view under a view, in layout order. */
