@@ -161,7 +161,7 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 
 					public void handleLoginResult(LoginResult result) {
 						if (!result.isSuccess()) {
-							register(AppPrefs.uid(Home.this), AppPrefs.userName(Home.this), AppPrefs.uid(Home.this));
+							register(AppPrefs.uid(Home.this), AppPrefs.userName(Home.this), AppPrefs.uid(Home.this).toLowerCase());
 							System.out.println("smack======"+result.getErrorMsg());
 							Logger2.log(result.getErrorMsg());
 						}else{
