@@ -40,13 +40,19 @@ import java.util.Map;
  * form the employee filed (AtyFormsTrace); "hrFormCancel": what AtyFormsTrace submits (EmpNo,
  * FormCode, FormId) - a form the employee withdrew;</li>
  * <li>"license": UserNo, Name, From, To (yyyy/MM/dd), Station, StationType - a work licence of
- * the employee (AtyCertificateQuery);</li>
+ * the employee (AtyCertificateQuery, AtyCheckMountGuard's second tab);</li>
+ * <li>"dutyStation": UserNo, Date (yyyy/MM/dd), Line, LineFloor, Process, Station, KeyStation,
+ * Match, Skill, Trained, Cycle - the line and work station the employee was put on that day
+ * (AtyCheckMountGuard);</li>
  * <li>"distribute": EmpNo, Sex, TrainingPos, InDate, DistributeDate, Span, DeptCode, DeptName,
  * WorkFloor, HRDRI, HRDRITel - where a new hire is sent after training (AtyDistributeLogin,
  * AtyDistribute); "shoeBox": EmpNo, Code, OldCode, Area, Floor, Column, Lock, Dept, KeyStatus,
  * Start, End, Map, Way - the shoe locker given to an employee;</li>
  * <li>"guardRight": UserNo, Area, BU, Gate, Floor, EffectDate, Status (有效/禁用) - a door the
- * employee's card opens or is barred from (AtyEntranceGuard).</li>
+ * employee's card opens or is barred from (AtyEntranceGuard); "guardException": UserNo, CardTime
+ * (yyyy/MM/dd HH:mm), Gate, Floor, Kind - a refused pass at a door (AtyEntranceException);</li>
+ * <li>"faceSetting": what AtyFaceDiscernSet submits (AccountId, Enabled Y/N) - whether the user
+ * confirms with the face, the latest one counting.</li>
  * </ul>
  */
 final class Part03Calls {
@@ -80,11 +86,17 @@ final class Part03Calls {
         r.path("inviteUrl", Part03Calls::invitePageUrl);
         r.path("invitePage", Part03Calls::invitePage);
         r.path("certificateQueryUrl", Part03Calls::licenses);
+        r.path("certificateInfoUrl", Part03Calls::licenses);
+        r.path("checkMountGuardUrl", Part03Calls::dutyStation);
         r.path("distributeQueryUrl", Part03Calls::distribution);
         r.path("distributeUrl", Part03Calls::distribution);
         r.path("shoeQueryUrl", Part03Calls::shoeBox);
         r.path("entranceTotalUrl", Part03Calls::guardTotals);
         r.path("entranceExceptionUrl", Part03Calls::guardDetails);
+        r.func("SvcFacial-GetFaceSetting", Part03Calls::faceSetting);
+        r.func("SvcFacial-SetFaceSetting", Part03Calls::setFaceSetting);
+        // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
+        r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
         r.path("userAgreementUrl", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
         r.path("privacyPolicyUrl", (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
@@ -786,10 +798,16 @@ final class Part03Calls {
 
     /**
      * ApiEndpoints.entranceExceptionUrl (UserId, AreaList, StatusList, BuList, Content, Page, "1",
-     * Imei): the user's doors whose gate name holds the searched text, 10 a page, under
-     * "GetGuardInfoDetailResult"; IsOK "2" when none matches.
+     * Imei): the user's doors whose gate name holds the searched text, 10 a page, in the answer
+     * form both screens of this path read (ResultParser.parseEntranceException,
+     * "GetEntranceGuardExceptionResult": the gate, its floor and the date it took effect, and the
+     * count per status); IsOK "2" when none matches. With a ShowYear parameter (UrlConfig's form of
+     * the same path) it answers the refused passes instead.
      */
     static Object guardDetails(Request req, Store store) {
+        if (req.has("ShowYear")) {
+            return guardExceptions(req, store);
+        }
         String user = UrlPaths.value(req, "UserId", 0);
         String content = UrlPaths.value(req, "Content", 4);
         int page = 1;
@@ -799,20 +817,125 @@ final class Part03Calls {
             page = 1;
         }
         List<Map<String, String>> matches = new ArrayList<>();
+        Map<String, Integer> perStatus = new LinkedHashMap<>();
         for (Map<String, String> g : guardRights(store, user)) {
             if (StartCalls.nz(g.get("Gate")).contains(content)) {
                 matches.add(g);
+                String status = StartCalls.nz(g.get("Status"));
+                perStatus.put(status, perStatus.containsKey(status) ? perStatus.get(status) + 1 : 1);
             }
         }
-        int pages = (matches.size() + 9) / 10;
+        List<Object> totals = new ArrayList<>();
+        for (Map.Entry<String, Integer> k : perStatus.entrySet()) {
+            totals.add(Json.obj("Title", k.getKey(), "Value", String.valueOf(k.getValue())));
+        }
         List<Object> rows = new ArrayList<>();
         for (int i = (page - 1) * 10; i < Math.min(matches.size(), page * 10); i++) {
             Map<String, String> g = matches.get(i);
-            rows.add(Json.obj("Floor", StartCalls.nz(g.get("Floor")), "Gate", g.get("Gate"),
-                    "EffectDate", StartCalls.nz(g.get("EffectDate")), "GateStatus", StartCalls.nz(g.get("Status"))));
+            rows.add(Json.obj("Floor", StartCalls.nz(g.get("Floor")), "GateCentryName", g.get("Gate"),
+                    "CardTime", StartCalls.nz(g.get("EffectDate"))));
         }
-        return wrap("GetGuardInfoDetailResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
-                "Msg", rows.isEmpty() ? "没有符合条件的门禁" : "", "TotalPages", String.valueOf(pages),
-                "TotalRecords", String.valueOf(matches.size()), "GuardInfoDetail", rows));
+        return wrap("GetEntranceGuardExceptionResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "没有符合条件的门禁" : "", "TotalPages", String.valueOf((matches.size() + 9) / 10),
+                "TotalRecords", String.valueOf(matches.size()), "GuardExceptionTotal", totals, "GuardExceptionDetail", rows));
+    }
+
+    /**
+     * UrlConfig.entranceExceptionUrl (UserId, ShowYear, Page, "1", Imei), the same path as the
+     * door search with other parameters: the user's refused passes of that year, 10 a page, and
+     * their count per kind, under "GetEntranceGuardExceptionResult"; IsOK "2" when there is none.
+     */
+    static Object guardExceptions(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(UrlPaths.value(req, "Page", 2)));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        List<Map<String, String>> passes = new ArrayList<>();
+        Map<String, Integer> perKind = new LinkedHashMap<>();
+        for (Map<String, String> x : store.kept("guardException")) {
+            if (user.equals(x.get("UserNo")) && StartCalls.nz(x.get("CardTime")).startsWith(year)) {
+                passes.add(x);
+                String kind = StartCalls.nz(x.get("Kind"));
+                perKind.put(kind, perKind.containsKey(kind) ? perKind.get(kind) + 1 : 1);
+            }
+        }
+        List<Object> totals = new ArrayList<>();
+        for (Map.Entry<String, Integer> k : perKind.entrySet()) {
+            totals.add(Json.obj("Title", k.getKey(), "Value", String.valueOf(k.getValue())));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (int i = (page - 1) * 10; i < Math.min(passes.size(), page * 10); i++) {
+            Map<String, String> x = passes.get(i);
+            rows.add(Json.obj("Floor", StartCalls.nz(x.get("Floor")), "GateCentryName", x.get("Gate"), "CardTime", x.get("CardTime")));
+        }
+        return wrap("GetEntranceGuardExceptionResult", Json.obj("IsOK", passes.isEmpty() ? "2" : "1",
+                "Msg", passes.isEmpty() ? year + "年暂无过门异常记录" : "", "TotalPages", String.valueOf((passes.size() + 9) / 10),
+                "TotalRecords", String.valueOf(passes.size()), "GuardExceptionTotal", totals, "GuardExceptionDetail", rows));
+    }
+
+    // ---- face confirmation setting (AtyFaceDiscernSet) ---------------------------------------
+
+    /** SvcFacial-GetFaceSetting (AccountId): whether the user confirms with the face (default N). */
+    static Object faceSetting(Request req, Store store) {
+        Store.Account a = store.account(req.param("AccountId"));
+        if (a == null) {
+            return Json.obj("IsOK", "0", "Msg", "账号不存在");
+        }
+        String enabled = "N";
+        for (Map<String, String> f : store.kept("faceSetting")) {
+            if (a.uid.equals(f.get("AccountId")) || a.userNo.equals(f.get("AccountId"))) {
+                enabled = f.get("Enabled");
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "Enabled", enabled);
+    }
+
+    /** SvcFacial-SetFaceSetting (AccountId, Enabled Y/N): keeps the user's choice. */
+    static Object setFaceSetting(Request req, Store store) {
+        Store.Account a = store.account(req.param("AccountId"));
+        String enabled = req.param("Enabled");
+        if (a == null || !enabled.matches("[YN]")) {
+            return Json.obj("IsOK", "0", "Msg", "设置失败");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", a.uid);
+        rec.put("Enabled", enabled);
+        store.keep("faceSetting", rec);
+        return Json.obj("IsOK", "1", "Msg", "设置成功");
+    }
+
+    // ---- on-duty station (AtyCheckMountGuard) ------------------------------------------------
+
+    /**
+     * UrlConfig.checkMountGuardUrl (UserID, day yyyy/MM/dd, "1", Imei): the employee's line and
+     * work station that day under "GetEmpStationInfoResult"; IsOK "2" when none is kept.
+     */
+    static Object dutyStation(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserID", 0);
+        String day = UrlPaths.value(req, "NowTime", 1);
+        Map<String, String> d = null;
+        for (Map<String, String> x : store.kept("dutyStation")) {
+            if (user.equals(x.get("UserNo")) && day.equals(x.get("Date"))) {
+                d = x;
+            }
+        }
+        if (d == null) {
+            return wrap("GetEmpStationInfoResult", Json.obj("IsOK", "2", "Msg", day + " 暂无上岗信息"));
+        }
+        List<Object> station = new ArrayList<>();
+        station.add(Json.obj("StationName", StartCalls.nz(d.get("Station")), "KeyStation", StartCalls.nz(d.get("KeyStation")),
+                "StationMatch", StartCalls.nz(d.get("Match")), "SkillLevel", StartCalls.nz(d.get("Skill")),
+                "TrainFlag", StartCalls.nz(d.get("Trained")), "TrainCycle", StartCalls.nz(d.get("Cycle"))));
+        List<Object> salary = new ArrayList<>();
+        salary.add(Json.obj("ExceptionType", "", "ExceptionDesc", "", "ConfirmStatus", "", "IsSalary", ""));
+        List<Object> line = new ArrayList<>();
+        line.add(Json.obj("LineName", StartCalls.nz(d.get("Line")), "HaveMoney", "", "FloorName", StartCalls.nz(d.get("LineFloor")),
+                "MFGProcess", StartCalls.nz(d.get("Process")), "PreLine", "", "LineType", ""));
+        return wrap("GetEmpStationInfoResult", Json.obj("IsOK", "1", "Msg", "", "ArrageStationInfo", station,
+                "KeyStationSalaryInfo", salary, "LineInfo", line));
     }
 }
