@@ -44,6 +44,10 @@ import java.util.Map;
  * <li>"dutyStation": UserNo, Date (yyyy/MM/dd), Line, LineFloor, Process, Station, KeyStation,
  * Match, Skill, Trained, Cycle - the line and work station the employee was put on that day
  * (AtyCheckMountGuard);</li>
+ * <li>"testDomain": Id (a DOMAIN_SHAREDPREF id such as BASE_URL), Desc, Url ("{base}" for this
+ * server) - an address of the test servers (AtyChangeDemoUrl);</li>
+ * <li>"telNumber": Factory (鄭州/觀瀾/太原), Category, Name, Tel - an entry of the phone book
+ * (AtyBestone and its three factory tabs).</li>
  * <li>"distribute": EmpNo, Sex, TrainingPos, InDate, DistributeDate, Span, DeptCode, DeptName,
  * WorkFloor, HRDRI, HRDRITel - where a new hire is sent after training (AtyDistributeLogin,
  * AtyDistribute); "shoeBox": EmpNo, Code, OldCode, Area, Floor, Column, Lock, Dept, KeyStatus,
@@ -88,6 +92,8 @@ final class Part03Calls {
         r.path("certificateQueryUrl", Part03Calls::licenses);
         r.path("certificateInfoUrl", Part03Calls::licenses);
         r.path("checkMountGuardUrl", Part03Calls::dutyStation);
+        r.func("AppDomainName-GetList", Part03Calls::testDomains);
+        r.path("numberSearchUrl", Part03Calls::phoneBook);
         r.path("distributeQueryUrl", Part03Calls::distribution);
         r.path("distributeUrl", Part03Calls::distribution);
         r.path("shoeQueryUrl", Part03Calls::shoeBox);
@@ -937,5 +943,60 @@ final class Part03Calls {
                 "MFGProcess", StartCalls.nz(d.get("Process")), "PreLine", "", "LineType", ""));
         return wrap("GetEmpStationInfoResult", Json.obj("IsOK", "1", "Msg", "", "ArrageStationInfo", station,
                 "KeyStationSalaryInfo", salary, "LineInfo", line));
+    }
+
+    // ---- test addresses (AtyChangeDemoUrl) ---------------------------------------------------
+
+    /** AppDomainName-GetList (EmpNo): the addresses of the test servers, by setting id. */
+    static Object testDomains(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> d : store.kept("testDomain")) {
+            rows.add(Json.obj("id", d.get("Id"), "domainNameDesc", StartCalls.nz(d.get("Desc")),
+                    "domainNameUrl", store.link(d.get("Url"))));
+        }
+        return rows.isEmpty() ? Json.obj("IsOK", "0", "Msg", "暂无测试地址", "List", rows)
+                : Json.obj("IsOK", "1", "Msg", "", "List", rows);
+    }
+
+    // ---- phone book (AtyBestone, FrgZZ/GL/TYFactoryNumber) -----------------------------------
+
+    /**
+     * ApiEndpoints.numberSearchUrl (Id, Imei, Search): the phone book entries whose name or
+     * category holds the searched text (all for an empty one), by factory and category, under
+     * "GetBestToneResult".
+     */
+    static Object phoneBook(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "Id", 0)) == null) {
+            return wrap("GetBestToneResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        String search = UrlPaths.value(req, "Search", 2);
+        Map<String, Map<String, List<Object>>> byFactory = new LinkedHashMap<>();
+        int n = 0;
+        for (Map<String, String> t : store.kept("telNumber")) {
+            n++;
+            if (!StartCalls.nz(t.get("Name")).contains(search) && !StartCalls.nz(t.get("Category")).contains(search)) {
+                continue;
+            }
+            Map<String, List<Object>> cats = byFactory.get(t.get("Factory"));
+            if (cats == null) {
+                cats = new LinkedHashMap<>();
+                byFactory.put(t.get("Factory"), cats);
+            }
+            List<Object> items = cats.get(t.get("Category"));
+            if (items == null) {
+                items = new ArrayList<>();
+                cats.put(t.get("Category"), items);
+            }
+            items.add(Json.obj("Tel_ID", String.valueOf(n), "Name", t.get("Name"), "Tel", t.get("Tel"), "CalTelNo", t.get("Tel")));
+        }
+        List<Object> factories = new ArrayList<>();
+        for (Map.Entry<String, Map<String, List<Object>>> f : byFactory.entrySet()) {
+            List<Object> cats = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> c : f.getValue().entrySet()) {
+                cats.add(Json.obj("CategoryName", c.getKey(), "Item_List", c.getValue()));
+            }
+            factories.add(Json.obj("FactoryList", f.getKey(), "Cat_List", cats));
+        }
+        return wrap("GetBestToneResult", Json.obj("IsOK", "1", "Msg", "", "Fac_List", factories));
     }
 }
