@@ -1,0 +1,45 @@
+package com.zentaria.iportal.part03;
+
+import portalstub.PortalServer;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyBestone;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Phone book (menu item 号码百事通): the numbers of each factory's tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyBestoneTest {
+
+	@Test
+	public void eachFactoryTabListsItsNumbers() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("telNumber", Screens.record("Factory", "鄭州", "Category", "行政", "Name", "总务", "Tel", "5601"));
+		PortalServer.shared().store().keep("telNumber", Screens.record("Factory", "鄭州", "Category", "行政", "Name", "保安室", "Tel", "5602"));
+		PortalServer.shared().store().keep("telNumber", Screens.record("Factory", "觀瀾", "Category", "医务", "Name", "医务室", "Tel", "7701"));
+
+		final AtyBestone screen = Robolectric.buildActivity(AtyBestone.class,
+				Screens.menuIntent(AtyBestone.class, "3114", "号码百事通")).setup().get();
+		final ExpandableListView zz = screen.findViewById(R.id.zz_myexlist);
+		Screens.waitUntil(() -> zz.getExpandableListAdapter() != null && zz.getVisibility() == View.VISIBLE);
+		assertEquals(1, zz.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, zz.getExpandableListAdapter().getChildrenCount(0));
+		View child = zz.getExpandableListAdapter().getChildView(0, 1, false, null, zz);
+		assertEquals("5602", ((TextView) child.findViewById(R.id.tv_tel_val)).getText().toString());
+		Screens.save(screen, "p03-bestone");
+
+		screen.findViewById(R.id.btn_gl_numbers).performClick();
+		ExpandableListView gl = screen.findViewById(R.id.gl_myexlist);
+		assertEquals("医务", ((TextView) gl.getExpandableListAdapter().getGroupView(0, true, null, gl)
+				.findViewById(R.id.tv_number_type)).getText().toString());
+	}
+}
