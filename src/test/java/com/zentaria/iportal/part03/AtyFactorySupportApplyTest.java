@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyFactorySupportApply;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -30,6 +32,8 @@ public class AtyFactorySupportApplyTest {
 
 	private static AtyFactorySupportApply open() throws Exception {
 		Screens.launchLoggedIn();
+		// face confirmation off (the MMKV menu codes outlive a test): the password screen confirms
+		AppPrefs.setMenuCode(AppContants.MenuKey.FaceRecognition.toString(), "0");
 		PortalServer.shared().store().keep("supportDemand", Screens.record("Id", "D1", "SupportName", "二厂组装线支援",
 				"ValidDate", "2026/12/01-2026/12/31", "SupportNum", "20", "Levels", "部门主管,厂区人资"));
 		// the list's row 查看详情 opens it with the demand's id
