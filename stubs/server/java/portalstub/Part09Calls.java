@@ -52,6 +52,10 @@ final class Part09Calls {
         r.func("Ltrt-GetMineInfo", Part09Calls::mineInfo);
         r.func("Ltrt-UpdNickname", Part09Calls::updNickname);
         r.func("Ltrt-SubmitSignature", Part09Calls::submitSignature);
+        r.func("Ltrt-HotSearch", Part09Calls::hotSearch);
+        r.func("Ltrt-GetSearchHistory", Part09Calls::searchHistory);
+        r.func("Ltrt-ClrSearchHistory", Part09Calls::clearSearchHistory);
+        r.func("Ltrt-Search", Part09Calls::search);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
@@ -651,6 +655,106 @@ final class Part09Calls {
             }
         }
         return StartCalls.ok("UpdateCnt", "", "List", users, "List2", arts);
+    }
+
+    // ---- search ---------------------------------------------------------------------------
+
+    /** Words offered before anyone searched. */
+    static final String[] HOT_WORDS = {"夜班", "散文", "诗"};
+
+    /**
+     * Ltrt-HotSearch (AccountId, AppVersion, SearchWord): the words searched most ("ltrtSearch"),
+     * then the club's own.
+     */
+    static Object hotSearch(Request req, Store store) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, String> s : store.kept("ltrtSearch")) {
+            Integer n = counts.get(s.get("SearchWord"));
+            counts.put(s.get("SearchWord"), n == null ? 1 : n + 1);
+        }
+        List<String> words = new ArrayList<>(counts.keySet());
+        words.sort((a, b) -> counts.get(b) - counts.get(a));
+        for (String w : HOT_WORDS) {
+            if (!words.contains(w)) {
+                words.add(w);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (String w : words.subList(0, Math.min(8, words.size()))) {
+            list.add(Json.obj("Id", "", "SearchWord", w));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-GetSearchHistory (AccountId): the reader's searches not cleared, newest first, each word once. */
+    static Object searchHistory(Request req, Store store) {
+        String me = account(req);
+        List<String> removed = new ArrayList<>();
+        int from = 0;
+        for (Map<String, String> d : store.kept("ltrtSearchClear")) {
+            if (me.equals(d.get("AccountId"))) {
+                if (d.get("HistoryId").isEmpty()) {
+                    from = Integer.parseInt(d.get("Upto"));
+                } else {
+                    removed.add(d.get("HistoryId"));
+                }
+            }
+        }
+        List<Map<String, String>> all = store.kept("ltrtSearch");
+        List<String> seen = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
+        for (int i = all.size() - 1; i >= from; i--) {
+            Map<String, String> s = all.get(i);
+            if (me.equals(s.get("AccountId")) && !removed.contains(s.get("Id")) && !seen.contains(s.get("SearchWord"))) {
+                seen.add(s.get("SearchWord"));
+                list.add(Json.obj("Id", s.get("Id"), "SearchWord", s.get("SearchWord")));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-ClrSearchHistory (AccountId, HistoryId): one search of the history, or all ("" ). */
+    static Object clearSearchHistory(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", account(req));
+        rec.put("HistoryId", req.decoded("HistoryId"));
+        rec.put("Upto", String.valueOf(store.kept("ltrtSearch").size()));
+        store.keep("ltrtSearchClear", rec);
+        return StartCalls.ok();
+    }
+
+    /**
+     * Ltrt-Search (AccountId, SearchWord): clubs (Type "1") and authors ("2") whose name holds the
+     * word, and the articles whose title or abstract holds it; the word goes into the history.
+     */
+    static Object search(Request req, Store store) {
+        String me = account(req);
+        String word = req.decoded("SearchWord").trim();
+        if (word.isEmpty()) {
+            return StartCalls.ok("List", new ArrayList<Object>(), "List2", new ArrayList<Object>());
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Id", "S" + (store.kept("ltrtSearch").size() + 1));
+        rec.put("AccountId", me);
+        rec.put("SearchWord", word);
+        store.keep("ltrtSearch", rec);
+        List<Object> users = new ArrayList<>();
+        for (String id : followable(word)) {
+            Map<String, Object> f = followItem(store, me, id);
+            users.add(Json.obj("Id", id, "Type", f.get("IconType"), "Title", f.get("Title"), "Icon", ""));
+        }
+        List<Object> arts = new ArrayList<>();
+        for (int i = ARTICLES.length - 1; i >= 0; i--) {
+            String[] a = ARTICLES[i];
+            if (a[4].contains(word) || a[5].contains(word)) {
+                Map<String, Object> item = articleItem(store, a, me);
+                arts.add(Json.obj("Id", a[0], "Title", a[4], "Content", a[5], "Theme", item.get("Ltrt"),
+                        "LtrtColor", item.get("LtrtColor"), "PublishDt", a[6], "ViewTimes", item.get("ViewTimes"),
+                        "PraiseTimes", item.get("PraiseTimes"), "CommentTimes", item.get("CommentTimes"),
+                        "IsPrasie", item.get("IsPrasie"), "WebUrl", item.get("LinkUrl")));
+            }
+        }
+        return StartCalls.ok("List", users, "List2", arts);
     }
 
     // ---- the reader's own page --------------------------------------------------------------
