@@ -56,6 +56,9 @@ final class Part09Calls {
         r.func("Ltrt-GetSearchHistory", Part09Calls::searchHistory);
         r.func("Ltrt-ClrSearchHistory", Part09Calls::clearSearchHistory);
         r.func("Ltrt-Search", Part09Calls::search);
+        r.func("Ltrt-GetLtrtDetail", Part09Calls::clubDetail);
+        r.func("Ltrt-GetMaganizeList", Part09Calls::magazineList);
+        r.func("Ltrt-GetMaganizeDetail", Part09Calls::magazineDetail);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
@@ -85,6 +88,21 @@ final class Part09Calls {
             {"AR3", "A2001", "L1", "T2", "宿舍楼下的猫", "它每天准时出现在三号楼。", "2024-03-05 19:30", "7",
                     "<p>它每天准时出现在三号楼，像在等谁。</p>"},
     };
+
+    /** Magazines: Id, club Id, MagaTitle, MagaSubTitle, CreateDt, the articles in it. */
+    static final String[][] MAGAZINES = {
+            {"M1", "L1", "第1期", "春之卷", "2024-03-31", "AR1,AR3"},
+            {"M2", "L2", "第1期", "夜的诗", "2024-03-31", "AR2"},
+    };
+
+    private static String[] magazine(String id) {
+        for (String[] m : MAGAZINES) {
+            if (m[0].equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
 
     private static String[] club(String id) {
         for (String[] c : CLUBS) {
@@ -209,8 +227,13 @@ final class Part09Calls {
 
     /** Ltrt-GetTopicArticle (AccountId, TopicId, LtrtId, MagaId): the articles of a topic / club. */
     static Object topicArticles(Request req, Store store) {
-        return StartCalls.ok("List", articles(store, account(req), blank(req.decoded("LtrtId")),
-                blank(req.decoded("TopicId")), null));
+        List<Object> list = articles(store, account(req), blank(req.decoded("LtrtId")),
+                blank(req.decoded("TopicId")), null);
+        String[] m = magazine(req.decoded("MagaId"));
+        if (m != null) {
+            list.removeIf(a -> !("," + m[5] + ",").contains("," + ((Map<?, ?>) a).get("Id") + ","));
+        }
+        return StartCalls.ok("List", list);
     }
 
     /**
@@ -655,6 +678,77 @@ final class Part09Calls {
             }
         }
         return StartCalls.ok("UpdateCnt", "", "List", users, "List2", arts);
+    }
+
+    // ---- clubs and magazines ---------------------------------------------------------------
+
+    private static Map<String, Object> magazineItem(String[] m) {
+        return Json.obj("Id", m[0], "LtrtId", m[1], "CreateDt", m[4], "MagaNum", m[2], "MagaTitle", m[2],
+                "MagaSubTitle", m[3], "Banner", "");
+    }
+
+    /** The topics of a club (LiteratureTheme) with their article counts, those of a magazine's articles when given. */
+    private static List<Object> themes(String club, String[] magazine) {
+        List<Object> list = new ArrayList<>();
+        for (String[] t : TOPICS) {
+            int n = 0;
+            for (String[] a : ARTICLES) {
+                boolean inMaga = magazine == null || ("," + magazine[5] + ",").contains("," + a[0] + ",");
+                n += a[3].equals(t[0]) && inMaga ? 1 : 0;
+            }
+            if (t[1].equals(club) && (magazine == null || n > 0)) {
+                list.add(Json.obj("Id", t[0], "LtrtId", club, "TopicId", t[0], "Icon", "", "CreateDt", "",
+                        "ArtCnt", String.valueOf(n), "Title", t[2]));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Ltrt-GetLtrtDetail (AccountId, LtrtId): the club (List), its topics (List2), its magazines,
+     * newest first (List3), and its articles (List4).
+     */
+    static Object clubDetail(Request req, Store store) {
+        String id = req.decoded("LtrtId");
+        String[] c = club(id);
+        if (c == null) {
+            return StartCalls.error("文学社不存在");
+        }
+        List<Object> articles = articles(store, account(req), id, null, null);
+        List<Object> magas = new ArrayList<>();
+        for (int i = MAGAZINES.length - 1; i >= 0; i--) {
+            if (MAGAZINES[i][1].equals(id)) {
+                magas.add(magazineItem(MAGAZINES[i]));
+            }
+        }
+        return StartCalls.ok("Banner", "",
+                "List", Json.list(Json.obj("Id", id, "Title", c[1], "Articles", String.valueOf(articles.size()),
+                        "Icon", "", "Content", c[2], "EstablishDt", "2023-09-01")),
+                "List2", themes(id, null), "List3", magas, "List4", articles);
+    }
+
+    /** Ltrt-GetMaganizeList (AccountId, LtrtId): the club's magazines, newest first (read as "list"). */
+    static Object magazineList(Request req, Store store) {
+        List<Object> magas = new ArrayList<>();
+        for (int i = MAGAZINES.length - 1; i >= 0; i--) {
+            if (MAGAZINES[i][1].equals(req.decoded("LtrtId"))) {
+                magas.add(magazineItem(MAGAZINES[i]));
+            }
+        }
+        return StartCalls.ok("List", magas);
+    }
+
+    /** Ltrt-GetMaganizeDetail (AccountId, MagazineId): the magazine (List), its topics (List2), its articles (List3). */
+    static Object magazineDetail(Request req, Store store) {
+        String[] m = magazine(req.decoded("MagazineId"));
+        if (m == null) {
+            return StartCalls.error("期刊不存在");
+        }
+        List<Object> arts = new ArrayList<>();
+        for (String id : m[5].split(",")) {
+            arts.add(articleItem(store, article(id), account(req)));
+        }
+        return StartCalls.ok("List", Json.list(magazineItem(m)), "List2", themes(m[1], m), "List3", arts);
     }
 
     // ---- search ---------------------------------------------------------------------------
