@@ -57,6 +57,8 @@ final class Part09Calls {
         r.func("Ltrt-ClrSearchHistory", Part09Calls::clearSearchHistory);
         r.func("Ltrt-Search", Part09Calls::search);
         r.func("Ltrt-GetLtrtDetail", Part09Calls::clubDetail);
+        r.func("Ltrt-MyFavorArticleList", Part09Calls::myFavorites);
+        r.func("Ltrt-FavorThisArticle", Part09Calls::favorArticle);
         r.func("Ltrt-GetMaganizeList", Part09Calls::magazineList);
         r.func("Ltrt-GetMaganizeDetail", Part09Calls::magazineDetail);
     }
@@ -749,6 +751,50 @@ final class Part09Calls {
             arts.add(articleItem(store, article(id), account(req)));
         }
         return StartCalls.ok("List", Json.list(magazineItem(m)), "List2", themes(m[1], m), "List3", arts);
+    }
+
+    // ---- favourites -----------------------------------------------------------------------
+
+    /** Whether the reader keeps the article among the favourites now (the last "ltrtFavor" record). */
+    private static boolean favored(Store store, String me, String articleId) {
+        boolean on = false;
+        for (Map<String, String> f : store.kept("ltrtFavor")) {
+            if (me.equals(f.get("AccountId")) && articleId.equals(f.get("ArticleId"))) {
+                on = "1".equals(f.get("Favor"));
+            }
+        }
+        return on;
+    }
+
+    /** Ltrt-MyFavorArticleList (AccountId): the reader's favourite articles, newest first. */
+    static Object myFavorites(Request req, Store store) {
+        String me = account(req);
+        List<Object> list = new ArrayList<>();
+        for (int i = ARTICLES.length - 1; i >= 0; i--) {
+            String[] a = ARTICLES[i];
+            if (favored(store, me, a[0])) {
+                Map<String, Object> item = articleItem(store, a, me);
+                list.add(Json.obj("ArticleId", a[0], "Title", a[4], "Author", item.get("Author"), "Img", "",
+                        "PublishDt", a[6], "ViewTimes", item.get("ViewTimes"), "PraiseTimes", item.get("PraiseTimes"),
+                        "CommentTimes", item.get("CommentTimes"), "LinkUrl", item.get("LinkUrl")));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-FavorThisArticle (AccountId, ArticleId): keeps the article among the favourites, or takes it out. */
+    static Object favorArticle(Request req, Store store) {
+        String me = account(req);
+        String id = req.decoded("ArticleId");
+        if (article(id) == null) {
+            return StartCalls.error("文章不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("ArticleId", id);
+        rec.put("Favor", favored(store, me, id) ? "0" : "1");
+        store.keep("ltrtFavor", rec);
+        return StartCalls.ok();
     }
 
     // ---- search ---------------------------------------------------------------------------
