@@ -45,6 +45,7 @@ final class Part09Calls {
         r.func("Ltrt-GetChackProgress", Part09Calls::checkProgress);
         r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
         r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
+        r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
         r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
         r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
         r.func("Ltrt-GetMyFollowers", Part09Calls::myFollowers);
@@ -326,6 +327,12 @@ final class Part09Calls {
                 latest.put(a.get("Id"), a);
             }
         }
+        // deleted articles ("ltrtArticleDel") are gone
+        for (Map<String, String> d : store.kept("ltrtArticleDel")) {
+            if (accountId.equals(d.get("AccountId"))) {
+                latest.remove(d.get("ArticleId"));
+            }
+        }
         return new ArrayList<>(latest.values());
     }
 
@@ -448,6 +455,28 @@ final class Part09Calls {
             }
         }
         return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-DelArticle (AccountId, ArticleId = ids joined by commas): the writer's own articles deleted. */
+    static Object deleteArticles(Request req, Store store) {
+        String me = account(req);
+        List<String> mine = new ArrayList<>();
+        for (Map<String, String> a : written(store, me)) {
+            mine.add(a.get("Id"));
+        }
+        String[] ids = req.decoded("ArticleId").split(",");
+        for (String id : ids) {
+            if (!mine.contains(id.trim())) {
+                return StartCalls.error("文章不存在");
+            }
+        }
+        for (String id : ids) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("AccountId", me);
+            rec.put("ArticleId", id.trim());
+            store.keep("ltrtArticleDel", rec);
+        }
+        return StartCalls.ok();
     }
 
     /** Ltrt-CreateFolder (AccountId, FolderName): a new folder of the writer ("ltrtFolder"). */

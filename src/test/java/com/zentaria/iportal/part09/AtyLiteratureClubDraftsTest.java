@@ -2,8 +2,10 @@ package com.zentaria.iportal.part09;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -12,10 +14,12 @@ import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDraftsSelect;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubEdit;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubManageArt;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubModifyMineInfoItem;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +68,59 @@ public class AtyLiteratureClubDraftsTest {
 		Screens.waitUntil(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 1);
 		assertEquals("春天来了", AtyLiteratureClubMainTest.text(articles.getAdapter().getView(0, null, articles),
 				R.id.tv_article_title));
+	}
+
+	@Test
+	public void aNewFolderShowsInTheDraftsAndAnEmptyNameIsRefused() throws Exception {
+		AtyLiteratureClubDrafts drafts = openDrafts();
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 1);
+		Club.click(drafts.findViewById(R.id.ly_add_classify));
+		Intent intent = Screens.started(drafts, AtyLiteratureClubModifyMineInfoItem.class);
+		AtyLiteratureClubModifyMineInfoItem name = Robolectric.buildActivity(AtyLiteratureClubModifyMineInfoItem.class, intent).setup().get();
+		assertEquals("分类标题", AtyLiteratureClubAutherInfoTest.text(name, R.id.tv_title));
+		Club.click(name.findViewById(R.id.btn_confirm));
+		Screens.waitUntil(() -> "请输入分类名称".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) name.findViewById(R.id.et_content)).setText("诗稿");
+		Club.click(name.findViewById(R.id.btn_confirm));
+		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the drafts box reads its folders again when it opens again (the editor's intent has no extras)
+		AtyLiteratureClubDrafts again = Robolectric.buildActivity(AtyLiteratureClubDrafts.class).setup().get();
+		RecyclerView folders = again.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> folders.getChildCount() == 2);
+		assertEquals("诗稿", AtyLiteratureClubAutherInfoTest.text(folders.getChildAt(1), R.id.tv_classify_name));
+	}
+
+	@Test
+	public void aDeletedArticleLeavesItsFolder() throws Exception {
+		AtyLiteratureClubDrafts drafts = openDrafts();
+		Club.written("101", "春天来了");
+		Club.written("102", "秋天");
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 1);
+		((View) box.getChildAt(0).findViewById(R.id.tv_classify_name).getParent()).performClick();
+		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
+		ListView articles = manage.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> articles.getChildCount() == 2);
+		Club.click(manage.findViewById(R.id.btn_del));
+		assertEquals("请选择文章", ShadowToast.getTextOfLatestToast());
+
+		Club.click(manage.findViewById(R.id.tv_name_suspend));
+		articles.getChildAt(0).performClick();
+		Club.click(manage.findViewById(R.id.btn_del));
+		Screens.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("101", PortalServer.shared().store().kept("ltrtArticleDel").get(0).get("ArticleId"));
+		Screens.waitUntil(() -> articles.getAdapter().getCount() == 1);
+		assertEquals("秋天", AtyLiteratureClubAutherInfoTest.text(Club.row(articles, 0), R.id.tv_article_title));
+	}
+
+	/** The drafts box as the editor's drafts icon opens it. */
+	private static AtyLiteratureClubDrafts openDrafts() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		Club.bottomBar(main, 2);
+		AtyLiteratureClubEdit edit = Club.open(main, AtyLiteratureClubEdit.class);
+		Club.click(edit.findViewById(R.id.img_suspend));
+		return Club.open(edit, AtyLiteratureClubDrafts.class);
 	}
 }
