@@ -43,6 +43,7 @@ final class Part09Calls {
         r.func("Ltrt-GetAutherInfo", Part09Calls::autherInfo);
         r.func("Ltrt-FollowSomeone", Part09Calls::followSomeone);
         r.func("Ltrt-GetChackProgress", Part09Calls::checkProgress);
+        r.func("Ltrt-GetMyPubArticle", Part09Calls::myPublished);
         r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
         r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
         r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
@@ -601,6 +602,26 @@ final class Part09Calls {
                     "LinkUrl", store.baseUrl() + "/ltrt/article.html?Id=" + s.get("ArticleId")));
         }
         return StartCalls.ok("Dot1", dots[0], "Dot2", dots[1], "Dot3", dots[2], "List", list);
+    }
+
+    /**
+     * Ltrt-GetMyPubArticle (AccountId, PageIndex): the writer's contributions the club published
+     * (Status "1"), newest first, all on page 0.
+     */
+    static Object myPublished(Request req, Store store) {
+        String me = account(req);
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> subs = store.kept("ltrtSubmit");
+        for (int i = subs.size() - 1; i >= 0 && "0".equals(req.param("PageIndex")); i--) {
+            Map<String, String> s = subs.get(i);
+            if (me.equals(s.get("AccountId")) && "1".equals(s.get("Status"))) {
+                String[] c = club(s.get("LtrtId"));
+                list.add(Json.obj("Id", s.get("ArticleId"), "PublishDt", s.get("SubmitDt"),
+                        "Theme", c == null ? "" : c[1], "Title", s.get("Title"), "Counts", "0", "LinkType", "W",
+                        "LinkUrl", store.baseUrl() + "/ltrt/article.html?Id=" + s.get("ArticleId")));
+            }
+        }
+        return StartCalls.ok("List", list);
     }
 
     // ---- following ------------------------------------------------------------------------
