@@ -3,9 +3,11 @@ package com.zentaria.iportal.part09;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubAllTheme;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubArticleList;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDetail;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMagazineAgo;
@@ -65,5 +67,20 @@ public class AtyLiteratureClubDetailTest {
 		assertEquals("第1期", AtyLiteratureClubAutherInfoTest.text(magazine, R.id.tv_magazine_num));
 		assertEquals(2, articles.getAdapter().getCount());
 		assertEquals("车间的清晨", AtyLiteratureClubAutherInfoTest.text(Club.row(articles, 0), R.id.tv_article_title));
+	}
+
+	@Test
+	public void allTopicsOfTheClubLeadToTheirArticles() throws Exception {
+		AtyLiteratureClubDetail club = openClub(Club.openFromMenu());
+		Club.click(club.findViewById(R.id.tv_more));
+		AtyLiteratureClubAllTheme all = Club.open(club, AtyLiteratureClubAllTheme.class);
+		GridView topics = all.findViewById(R.id.gv_theme);
+		Screens.waitUntil(() -> topics.getChildCount() == 2);
+		topics.performItemClick(topics.getChildAt(0), 0, 0);
+		AtyLiteratureClubArticleList list = Club.open(all, AtyLiteratureClubArticleList.class);
+		ListView rows = list.findViewById(R.id.lv_magazine_ago);
+		Screens.waitUntil(() -> rows.getAdapter() != null);
+		assertEquals("散文", AtyLiteratureClubAutherInfoTest.text(list, R.id.title));
+		assertEquals("车间的清晨", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_article_title));
 	}
 }
