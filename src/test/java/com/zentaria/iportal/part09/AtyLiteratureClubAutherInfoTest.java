@@ -12,6 +12,7 @@ import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubFollowList;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMyFollow;
 import com.zentaria.iportalandroidspeed.R;
+import com.zentaria.lib.charon.pulltorefreshlistview.MyNoticeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +66,20 @@ public class AtyLiteratureClubAutherInfoTest {
 		TextView view = screenOrView instanceof android.app.Activity ? ((android.app.Activity) screenOrView).findViewById(id)
 				: ((android.view.View) screenOrView).findViewById(id);
 		return view.getText().toString();
+	}
+
+	@Test
+	public void theFollowTabShowsTheFollowedAuthorsAndTheirArticles() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		PortalServer.shared().store().keep("ltrtFollow", Screens.record("AccountId", "U1001", "FollowId", "A2002",
+				"FollowType", "2", "Following", "1"));
+		Club.bottomBar(main, 1);
+		ViewGroup users = main.findViewById(R.id.ly_user);
+		Screens.waitUntil(() -> users.getChildCount() == 1);
+		MyNoticeListView articles = Club.find(main.getWindow().getDecorView(), MyNoticeListView.class);
+		Screens.waitUntil(() -> articles.getAdapter() != null && Club.rows(articles).getCount() == 1);
+		assertEquals("夜班", text(Club.row(articles, 0), R.id.tv_article_title));
+		users.getChildAt(0).performClick();
+		assertEquals("A2002", Screens.started(main, AtyLiteratureClubAutherInfo.class).getStringExtra("AUTHER_ID"));
 	}
 }

@@ -77,6 +77,23 @@ final class Club {
 		return list.getChildAt(p - list.getFirstVisiblePosition());
 	}
 
+	/** The first view of that class under root, depth first. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Clicks the main screen's bottom-bar item: tabs 0 and 1 at 0 and 1, the write button at 2, tabs 2 and 3 at 3 and 4. */
 	static void bottomBar(Activity main, int child) {
 		click(((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(child));
