@@ -47,6 +47,7 @@ final class Part09Calls {
         r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
         r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
         r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
+        r.func("Ltrt-ChangeArticleFolder", Part09Calls::moveArticles);
         r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
         r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
         r.func("Ltrt-GetMyFollowers", Part09Calls::myFollowers);
@@ -476,6 +477,36 @@ final class Part09Calls {
             rec.put("AccountId", me);
             rec.put("ArticleId", id.trim());
             store.keep("ltrtArticleDel", rec);
+        }
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-ChangeArticleFolder (AccountId, ArticleId = ids joined by commas, FolderId): the articles into another folder. */
+    static Object moveArticles(Request req, Store store) {
+        String me = account(req);
+        String folder = req.decoded("FolderId");
+        boolean known = false;
+        for (String[] f : folders(store, me)) {
+            known |= f[0].equals(folder);
+        }
+        if (!known) {
+            return StartCalls.error("请选择分类");
+        }
+        List<Map<String, String>> moved = new ArrayList<>();
+        for (String id : req.decoded("ArticleId").split(",")) {
+            Map<String, String> a = null;
+            for (Map<String, String> w : written(store, me)) {
+                a = id.trim().equals(w.get("Id")) ? w : a;
+            }
+            if (a == null) {
+                return StartCalls.error("文章不存在");
+            }
+            Map<String, String> rec = new LinkedHashMap<>(a);
+            rec.put("FolderId", folder);
+            moved.add(rec);
+        }
+        for (Map<String, String> rec : moved) {
+            store.keep("ltrtArticle", rec);
         }
         return StartCalls.ok();
     }

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part09;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubEdit;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubManageArt;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubModifyMineInfoItem;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubSelectFolder;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -113,6 +115,39 @@ public class AtyLiteratureClubDraftsTest {
 		assertEquals("101", PortalServer.shared().store().kept("ltrtArticleDel").get(0).get("ArticleId"));
 		Screens.waitUntil(() -> articles.getAdapter().getCount() == 1);
 		assertEquals("秋天", AtyLiteratureClubAutherInfoTest.text(Club.row(articles, 0), R.id.tv_article_title));
+	}
+
+	@Test
+	public void aMovedArticleLeavesForTheChosenFolder() throws Exception {
+		AtyLiteratureClubDrafts drafts = openDrafts();
+		PortalServer.shared().store().keep("ltrtFolder", Screens.record("Id", "F1-U1001", "AccountId", "U1001", "FolderName", "诗稿"));
+		Club.written("101", "春天来了");
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 1);
+		((View) box.getChildAt(0).findViewById(R.id.tv_classify_name).getParent()).performClick();
+		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
+		ListView articles = manage.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> articles.getChildCount() == 1);
+		Club.click(manage.findViewById(R.id.tv_name_suspend));
+		articles.getChildAt(0).performClick();
+
+		// the folder to move to, chosen on its own screen and handed back
+		Club.click(manage.findViewById(R.id.btn_move));
+		Intent choose = Screens.started(manage, AtyLiteratureClubSelectFolder.class);
+		AtyLiteratureClubSelectFolder select = Robolectric.buildActivity(AtyLiteratureClubSelectFolder.class, choose).setup().get();
+		ListView folders = select.findViewById(R.id.lv_folder);
+		Screens.waitUntil(() -> folders.getChildCount() == 2);
+		folders.performItemClick(folders.getChildAt(1), 1, 1);
+		shadowOf(manage).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+		// 完成 asks in a popup, whose move button sends it
+		Club.click(manage.findViewById(R.id.tv_name_suspend));
+		Club.click(Club.topmost(R.id.btn_move));
+		Screens.waitUntil(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> moved = PortalServer.shared().store().kept("ltrtArticle").get(1);
+		assertEquals("101", moved.get("Id"));
+		assertEquals("F1-U1001", moved.get("FolderId"));
+		Screens.waitUntil(() -> articles.getAdapter().getCount() == 0);
 	}
 
 	/** The drafts box as the editor's drafts icon opens it. */
