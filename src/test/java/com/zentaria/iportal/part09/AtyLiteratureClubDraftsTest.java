@@ -150,6 +150,35 @@ public class AtyLiteratureClubDraftsTest {
 		Screens.waitUntil(() -> articles.getAdapter().getCount() == 0);
 	}
 
+	@Test
+	public void anEditedArticleKeepsItsNewTitle() throws Exception {
+		AtyLiteratureClubDrafts drafts = openDrafts();
+		Club.written("101", "春天来了");
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 1);
+		((View) box.getChildAt(0).findViewById(R.id.tv_classify_name).getParent()).performClick();
+		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
+		ListView articles = manage.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> articles.getChildCount() == 1);
+		articles.getChildAt(0).performClick();
+
+		// the editor loads the article's text, and saves the page's new text under the same article
+		AtyLiteratureClubEdit edit = Club.open(manage, AtyLiteratureClubEdit.class);
+		assertEquals("保存", ((android.widget.Button) edit.findViewById(R.id.btn_save)).getText().toString());
+		Screens.waitUntil(() -> PortalServer.shared().calls().contains("Func Ltrt-GetArticleDetail"));
+		edit.setContents("\"<p>春天来了吗</p>\"");
+		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> saved = PortalServer.shared().store().kept("ltrtArticle").get(1);
+		assertEquals("101", saved.get("Id"));
+		assertEquals("春天来了吗", saved.get("Title"));
+
+		AtyLiteratureClubManageArt again = Robolectric.buildActivity(AtyLiteratureClubManageArt.class,
+				new Intent(drafts, AtyLiteratureClubManageArt.class).putExtra("FOLDER_ID", "F0-U1001")).setup().get();
+		ListView reread = again.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> reread.getChildCount() == 1);
+		assertEquals("春天来了吗", AtyLiteratureClubAutherInfoTest.text(reread.getChildAt(0), R.id.tv_article_title));
+	}
+
 	/** The drafts box as the editor's drafts icon opens it. */
 	private static AtyLiteratureClubDrafts openDrafts() throws Exception {
 		AtyLiteratureClubMain main = Club.openFromMenu();
