@@ -47,6 +47,7 @@ final class Part09Calls {
         r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
         r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
         r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
+        r.func("Ltrt-DelFolder", Part09Calls::deleteFolder);
         r.func("Ltrt-ChangeArticleFolder", Part09Calls::moveArticles);
         r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
         r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
@@ -313,8 +314,12 @@ final class Part09Calls {
     private static List<String[]> folders(Store store, String accountId) {
         List<String[]> out = new ArrayList<>();
         out.add(new String[]{"F0-" + accountId, "默认分类"});
+        List<String> deleted = new ArrayList<>();
+        for (Map<String, String> d : store.kept("ltrtFolderDel")) {
+            deleted.add(d.get("FolderId"));
+        }
         for (Map<String, String> f : store.kept("ltrtFolder")) {
-            if (accountId.equals(f.get("AccountId"))) {
+            if (accountId.equals(f.get("AccountId")) && !deleted.contains(f.get("Id"))) {
                 out.add(new String[]{f.get("Id"), f.get("FolderName")});
             }
         }
@@ -508,6 +513,27 @@ final class Part09Calls {
         for (Map<String, String> rec : moved) {
             store.keep("ltrtArticle", rec);
         }
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-DelFolder (AccountId, FolderId): one of the writer's own folders deleted ("ltrtFolderDel"). */
+    static Object deleteFolder(Request req, Store store) {
+        String me = account(req);
+        String id = req.decoded("FolderId");
+        if (id.equals("F0-" + me)) {
+            return StartCalls.error("默认分类不能删除");
+        }
+        boolean mine = false;
+        for (String[] f : folders(store, me)) {
+            mine |= f[0].equals(id);
+        }
+        if (!mine) {
+            return StartCalls.error("分类不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("FolderId", id);
+        store.keep("ltrtFolderDel", rec);
         return StartCalls.ok();
     }
 

@@ -179,6 +179,20 @@ public class AtyLiteratureClubDraftsTest {
 		assertEquals("春天来了吗", AtyLiteratureClubAutherInfoTest.text(reread.getChildAt(0), R.id.tv_article_title));
 	}
 
+	@Test
+	public void aDeletedFolderLeavesTheDraftsButTheDefaultOneStays() throws Exception {
+		openDrafts();
+		PortalServer.shared().store().keep("ltrtFolder", Screens.record("Id", "F1-U1001", "AccountId", "U1001", "FolderName", "诗稿"));
+		AtyLiteratureClubDrafts box = Robolectric.buildActivity(AtyLiteratureClubDrafts.class).setup().get();
+		RecyclerView folders = box.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> folders.getChildCount() == 2);
+		Club.swipeMenuItem(folders.getChildAt(0), "删除");
+		Screens.waitUntil(() -> "默认分类不能删除".equals(ShadowToast.getTextOfLatestToast()));
+		Club.swipeMenuItem(folders.getChildAt(1), "删除");
+		Screens.waitUntil(() -> folders.getAdapter().getItemCount() == 1);
+		assertEquals("F1-U1001", PortalServer.shared().store().kept("ltrtFolderDel").get(0).get("FolderId"));
+	}
+
 	/** The drafts box as the editor's drafts icon opens it. */
 	private static AtyLiteratureClubDrafts openDrafts() throws Exception {
 		AtyLiteratureClubMain main = Club.openFromMenu();

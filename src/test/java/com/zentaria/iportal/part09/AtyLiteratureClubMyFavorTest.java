@@ -17,10 +17,11 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import portalstub.PortalServer;
 
-/** My favourites (the 我的 tab's 我的收藏): the articles the reader keeps, each opening its page. */
+/** My favourites (the 我的 tab's 我的收藏): the articles the reader keeps, each opening its page, and taking one out. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyLiteratureClubMyFavorTest {
 
@@ -45,5 +46,10 @@ public class AtyLiteratureClubMyFavorTest {
 		GridViewItemInfo page = (GridViewItemInfo) Screens.started(favor, AtyWebView02.class).getSerializableExtra("itemInfo");
 		assertTrue(page.getWebURL().endsWith("/ltrt/article.html?Id=AR2"));
 		Screens.waitUntil(() -> PortalServer.shared().store().kept("ltrtView").size() == 1);
+
+		// the row's swipe menu takes it out of the favourites, and the list is read again
+		Club.swipeMenuItem(articles.getChildAt(0), "取消收藏");
+		Screens.waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", PortalServer.shared().store().kept("ltrtFavor").get(1).get("Favor"));
 	}
 }

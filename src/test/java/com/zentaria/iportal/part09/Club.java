@@ -11,6 +11,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
@@ -106,6 +107,34 @@ final class Club {
 			}
 		}
 		throw new AssertionError("no window shows that view");
+	}
+
+	/**
+	 * Opens a swipe list row's right menu as the user's swipe does, and clicks its item with that
+	 * text.
+	 */
+	static void swipeMenuItem(View row, String text) {
+		View menu = row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+		row.scrollTo(menu.getWidth(), 0);
+		for (TextView item : texts(menu)) {
+			if (text.equals(item.getText().toString())) {
+				click((View) item.getParent());
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	private static List<TextView> texts(View root) {
+		List<TextView> out = new java.util.ArrayList<>();
+		if (root instanceof TextView) {
+			out.add((TextView) root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 
 	/** Clicks the main screen's bottom-bar item: tabs 0 and 1 at 0 and 1, the write button at 2, tabs 2 and 3 at 3 and 4. */
