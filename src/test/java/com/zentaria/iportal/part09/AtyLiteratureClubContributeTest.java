@@ -15,6 +15,7 @@ import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubContrSec;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDraftsProgress;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
 import com.zentaria.iportalandroidspeed.R;
+import com.zentaria.lib.charon.pulltorefreshlistview.MyNoticeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import portalstub.PortalServer;
@@ -78,5 +80,34 @@ public class AtyLiteratureClubContributeTest {
 		Screens.waitUntil(() -> review.getAdapter() != null && Club.rows(review).getCount() == 1);
 		assertEquals("春天来了", ((TextView) Club.rows(review).getView(0, null, review).findViewById(R.id.tv_title)).getText().toString());
 		Screens.save(progress, "literatureclub-progress");
+	}
+
+	@Test
+	public void theProgressTabsShowPublishedAndRefusedContributions() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		// the club's review published one contribution and refused another
+		PortalServer.shared().store().keep("ltrtSubmit", Screens.record("AccountId", "U1001", "LtrtId", "L2",
+				"TopicId", "T3", "ArticleId", "102", "Title", "秋夜", "Status", "1", "SubmitDt", "2024-04-02 10:00"));
+		PortalServer.shared().store().keep("ltrtSubmit", Screens.record("AccountId", "U1001", "LtrtId", "L1",
+				"TopicId", "T1", "ArticleId", "103", "Title", "冬至", "Status", "2", "SubmitDt", "2024-04-03 10:00",
+				"Reason", "篇幅过短"));
+		Club.bottomBar(main, 4);
+		ViewGroup entries = main.findViewById(R.id.ly_article_list);
+		Screens.waitUntil(() -> entries.getChildCount() == 3);
+		assertEquals("2", AtyLiteratureClubAutherInfoTest.text(entries.getChildAt(1), R.id.tv_count));
+		entries.getChildAt(1).performClick();
+
+		AtyLiteratureClubDraftsProgress progress = Club.open(main, AtyLiteratureClubDraftsProgress.class);
+		List<MyNoticeListView> lists = Club.findAll(progress.getWindow().getDecorView(), MyNoticeListView.class);
+		assertEquals(3, lists.size());
+		MyNoticeListView published = lists.get(1);
+		MyNoticeListView refused = lists.get(2);
+		Screens.waitUntil(() -> published.getAdapter() != null && refused.getAdapter() != null);
+		ViewGroup tabs = progress.findViewById(R.id.ly_top_bar);
+		tabs.getChildAt(1).performClick();
+		assertEquals("秋夜", AtyLiteratureClubAutherInfoTest.text(Club.row(published, 0), R.id.tv_title));
+		tabs.getChildAt(2).performClick();
+		assertEquals(1, Club.rows(refused).getCount());
+		assertEquals("篇幅过短", AtyLiteratureClubAutherInfoTest.text(Club.row(refused, 0), R.id.tv_reason));
 	}
 }

@@ -80,6 +80,19 @@ final class Club {
 		return list.getChildAt(p - list.getFirstVisiblePosition());
 	}
 
+	/** Every view of that class under root, depth first. */
+	static <T extends View> List<T> findAll(View root, Class<T> type) {
+		List<T> out = new java.util.ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
 	/** The first view of that class under root, depth first. */
 	static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
