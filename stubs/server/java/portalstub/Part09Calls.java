@@ -54,6 +54,7 @@ final class Part09Calls {
         r.func("Ltrt-GetMyFollowers", Part09Calls::myFollowers);
         r.func("Ltrt-FollowList", Part09Calls::followFeed);
         r.func("Ltrt-GetMineInfo", Part09Calls::mineInfo);
+        r.func("Ltrt-ALLRewardLog", Part09Calls::rewardLog);
         r.func("Ltrt-UpdNickname", Part09Calls::updNickname);
         r.func("Ltrt-SubmitSignature", Part09Calls::submitSignature);
         r.func("Ltrt-HotSearch", Part09Calls::hotSearch);
@@ -1049,7 +1050,57 @@ final class Part09Calls {
                         tile("粉丝", String.valueOf(followers(store, me)), "AtyLiteratureClubMyFans")),
                 "List2", Json.list(tile("草稿箱", String.valueOf(written(store, me).size()), "AtyLiteratureClubDrafts"),
                         tile("投稿进度", String.valueOf(submitted), "AtyLiteratureClubDraftsProgress"),
-                        tile("我的收藏", String.valueOf(favor), "AtyLiteratureClubMyFavor")));
+                        tile("我的收藏", String.valueOf(favor), "AtyLiteratureClubMyFavor"),
+                        tile("我的打赏", String.valueOf(rewards(store, me, 0).size()), "AtyLiteratureClubMyReward")));
+    }
+
+    /** Coins every reader starts with. */
+    static final int START_DDM = 100;
+
+    /**
+     * The rewards ("ltrtReward": FromId, ToId, ArticleId, Title, Ddm, Message, CreateDt) the reader
+     * received (type 1), gave (2) or both (0), newest first.
+     */
+    private static List<Map<String, String>> rewards(Store store, String me, int type) {
+        List<Map<String, String>> out = new ArrayList<>();
+        List<Map<String, String>> all = store.kept("ltrtReward");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> r = all.get(i);
+            boolean in = me.equals(r.get("ToId"));
+            boolean given = me.equals(r.get("FromId"));
+            if ((type != 2 && in) || (type != 1 && given)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static int sum(List<Map<String, String>> rewards) {
+        int n = 0;
+        for (Map<String, String> r : rewards) {
+            n += Integer.parseInt(r.get("Ddm"));
+        }
+        return n;
+    }
+
+    /**
+     * Ltrt-ALLRewardLog (AccountId, Type: 0 all, 1 received, 2 given): the reader's coins, the
+     * sums received and given, and the rewards of that type (MyRewardItem).
+     */
+    static Object rewardLog(Request req, Store store) {
+        String me = account(req);
+        int type = "1".equals(req.param("Type")) ? 1 : "2".equals(req.param("Type")) ? 2 : 0;
+        int in = sum(rewards(store, me, 1));
+        int out = sum(rewards(store, me, 2));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> r : rewards(store, me, type)) {
+            boolean received = me.equals(r.get("ToId"));
+            list.add(Json.obj("AutherId", received ? r.get("FromId") : r.get("ToId"), "ArticleId", r.get("ArticleId"),
+                    "Ddm", (received ? "+" : "-") + r.get("Ddm"), "Message", r.get("Message"), "Title", r.get("Title"),
+                    "CreateDt", r.get("CreateDt")));
+        }
+        return StartCalls.ok("MyDdm", String.valueOf(START_DDM + in - out), "MyIn", String.valueOf(in),
+                "MyOut", String.valueOf(out), "List", list);
     }
 
     private static Object keepValue(Request req, Store store, String kind, String param, String empty) {

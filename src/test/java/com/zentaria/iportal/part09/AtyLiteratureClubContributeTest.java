@@ -93,7 +93,7 @@ public class AtyLiteratureClubContributeTest {
 				"Reason", "篇幅过短"));
 		Club.bottomBar(main, 4);
 		ViewGroup entries = main.findViewById(R.id.ly_article_list);
-		Screens.waitUntil(() -> entries.getChildCount() == 3);
+		Screens.waitUntil(() -> entries.getChildCount() == 4);
 		assertEquals("2", AtyLiteratureClubAutherInfoTest.text(entries.getChildAt(1), R.id.tv_count));
 		entries.getChildAt(1).performClick();
 

@@ -31,7 +31,7 @@ public class AtyLiteratureClubMyFavorTest {
 		PortalServer.shared().store().keep("ltrtFavor", Screens.record("AccountId", "U1001", "ArticleId", "AR2", "Favor", "1"));
 		Club.bottomBar(main, 4);
 		ViewGroup entries = main.findViewById(R.id.ly_article_list);
-		Screens.waitUntil(() -> entries.getChildCount() == 3);
+		Screens.waitUntil(() -> entries.getChildCount() == 4);
 		assertEquals("1", AtyLiteratureClubAutherInfoTest.text(entries.getChildAt(2), R.id.tv_count));
 		entries.getChildAt(2).performClick();
 
