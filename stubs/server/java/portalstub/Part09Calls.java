@@ -48,6 +48,7 @@ final class Part09Calls {
         r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
         r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
         r.func("Ltrt-DelFolder", Part09Calls::deleteFolder);
+        r.func("Ltrt-UpdFolderOrder", Part09Calls::folderOrder);
         r.func("Ltrt-ChangeArticleFolder", Part09Calls::moveArticles);
         r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
         r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
@@ -324,6 +325,14 @@ final class Part09Calls {
                 out.add(new String[]{f.get("Id"), f.get("FolderName")});
             }
         }
+        // the writer's last order ("ltrtFolderOrder": ids joined by commas) comes first
+        String order = "";
+        for (Map<String, String> o : store.kept("ltrtFolderOrder")) {
+            order = accountId.equals(o.get("AccountId")) ? o.get("FolderId") : order;
+        }
+        final List<String> ids = java.util.Arrays.asList(order.split(","));
+        out.sort((a, b) -> Integer.compare(ids.indexOf(a[0]) < 0 ? ids.size() : ids.indexOf(a[0]),
+                ids.indexOf(b[0]) < 0 ? ids.size() : ids.indexOf(b[0])));
         return out;
     }
 
@@ -535,6 +544,24 @@ final class Part09Calls {
         rec.put("AccountId", me);
         rec.put("FolderId", id);
         store.keep("ltrtFolderDel", rec);
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-UpdFolderOrder (AccountId, FolderId = the writer's folder ids in the new order, joined by commas). */
+    static Object folderOrder(Request req, Store store) {
+        String me = account(req);
+        List<String> mine = new ArrayList<>();
+        for (String[] f : folders(store, me)) {
+            mine.add(f[0]);
+        }
+        List<String> ids = java.util.Arrays.asList(req.decoded("FolderId").split(","));
+        if (ids.size() != mine.size() || !ids.containsAll(mine)) {
+            return StartCalls.error("分类已变化，请刷新");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("FolderId", req.decoded("FolderId"));
+        store.keep("ltrtFolderOrder", rec);
         return StartCalls.ok();
     }
 

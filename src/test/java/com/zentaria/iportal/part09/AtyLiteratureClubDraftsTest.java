@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDrafts;
+import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDraftsOrder;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubDraftsSelect;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubEdit;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
@@ -18,6 +20,8 @@ import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubManageArt;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubModifyMineInfoItem;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubSelectFolder;
 import com.zentaria.iportalandroidspeed.R;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,6 +195,39 @@ public class AtyLiteratureClubDraftsTest {
 		Club.swipeMenuItem(folders.getChildAt(1), "删除");
 		Screens.waitUntil(() -> folders.getAdapter().getItemCount() == 1);
 		assertEquals("F1-U1001", PortalServer.shared().store().kept("ltrtFolderDel").get(0).get("FolderId"));
+	}
+
+	@Test
+	public void aDraggedFolderOrderIsKept() throws Exception {
+		openDrafts();
+		PortalServer.shared().store().keep("ltrtFolder", Screens.record("Id", "F1-U1001", "AccountId", "U1001", "FolderName", "诗稿"));
+		AtyLiteratureClubDrafts drafts = Robolectric.buildActivity(AtyLiteratureClubDrafts.class).setup().get();
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 2);
+		Club.click(drafts.findViewById(R.id.tv_name_suspend));
+		AtyLiteratureClubDraftsOrder order = Club.open(drafts, AtyLiteratureClubDraftsOrder.class);
+		SwipeMenuRecyclerView rows = order.findViewById(R.id.swipe_menu);
+		Screens.waitUntil(() -> rows.getChildCount() == 2);
+
+		// the user's drag: the first folder held by its handle and moved below the second
+		View first = rows.getChildAt(0);
+		float x = first.findViewById(R.id.img_touch).getWidth() / 2f;
+		float y = first.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			rows.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * first.getHeight() * 0.25f, 0));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + first.getHeight() * 2.5f, 0));
+		Club.click(order.findViewById(R.id.btn_confirm));
+		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("F1-U1001,F0-U1001", PortalServer.shared().store().kept("ltrtFolderOrder").get(0).get("FolderId"));
+
+		AtyLiteratureClubDrafts again = Robolectric.buildActivity(AtyLiteratureClubDrafts.class).setup().get();
+		RecyclerView folders = again.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> folders.getChildCount() == 2);
+		assertEquals("诗稿", AtyLiteratureClubAutherInfoTest.text(folders.getChildAt(0), R.id.tv_classify_name));
 	}
 
 	/** The drafts box as the editor's drafts icon opens it. */
