@@ -43,15 +43,30 @@ final class Part09Calls {
         r.func("Ltrt-GetAutherInfo", Part09Calls::autherInfo);
         r.func("Ltrt-FollowSomeone", Part09Calls::followSomeone);
         r.func("Ltrt-GetChackProgress", Part09Calls::checkProgress);
+        r.func("Ltrt-GetMyPubArticle", Part09Calls::myPublished);
         r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
         r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
+        r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
+        r.func("Ltrt-DelFolder", Part09Calls::deleteFolder);
+        r.func("Ltrt-UpdFolderOrder", Part09Calls::folderOrder);
+        r.func("Ltrt-ChangeArticleFolder", Part09Calls::moveArticles);
         r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
         r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
         r.func("Ltrt-GetMyFollowers", Part09Calls::myFollowers);
         r.func("Ltrt-FollowList", Part09Calls::followFeed);
         r.func("Ltrt-GetMineInfo", Part09Calls::mineInfo);
+        r.func("Ltrt-ALLRewardLog", Part09Calls::rewardLog);
         r.func("Ltrt-UpdNickname", Part09Calls::updNickname);
         r.func("Ltrt-SubmitSignature", Part09Calls::submitSignature);
+        r.func("Ltrt-HotSearch", Part09Calls::hotSearch);
+        r.func("Ltrt-GetSearchHistory", Part09Calls::searchHistory);
+        r.func("Ltrt-ClrSearchHistory", Part09Calls::clearSearchHistory);
+        r.func("Ltrt-Search", Part09Calls::search);
+        r.func("Ltrt-GetLtrtDetail", Part09Calls::clubDetail);
+        r.func("Ltrt-MyFavorArticleList", Part09Calls::myFavorites);
+        r.func("Ltrt-FavorThisArticle", Part09Calls::favorArticle);
+        r.func("Ltrt-GetMaganizeList", Part09Calls::magazineList);
+        r.func("Ltrt-GetMaganizeDetail", Part09Calls::magazineDetail);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
@@ -81,6 +96,21 @@ final class Part09Calls {
             {"AR3", "A2001", "L1", "T2", "宿舍楼下的猫", "它每天准时出现在三号楼。", "2024-03-05 19:30", "7",
                     "<p>它每天准时出现在三号楼，像在等谁。</p>"},
     };
+
+    /** Magazines: Id, club Id, MagaTitle, MagaSubTitle, CreateDt, the articles in it. */
+    static final String[][] MAGAZINES = {
+            {"M1", "L1", "第1期", "春之卷", "2024-03-31", "AR1,AR3"},
+            {"M2", "L2", "第1期", "夜的诗", "2024-03-31", "AR2"},
+    };
+
+    private static String[] magazine(String id) {
+        for (String[] m : MAGAZINES) {
+            if (m[0].equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
 
     private static String[] club(String id) {
         for (String[] c : CLUBS) {
@@ -205,8 +235,13 @@ final class Part09Calls {
 
     /** Ltrt-GetTopicArticle (AccountId, TopicId, LtrtId, MagaId): the articles of a topic / club. */
     static Object topicArticles(Request req, Store store) {
-        return StartCalls.ok("List", articles(store, account(req), blank(req.decoded("LtrtId")),
-                blank(req.decoded("TopicId")), null));
+        List<Object> list = articles(store, account(req), blank(req.decoded("LtrtId")),
+                blank(req.decoded("TopicId")), null);
+        String[] m = magazine(req.decoded("MagaId"));
+        if (m != null) {
+            list.removeIf(a -> !("," + m[5] + ",").contains("," + ((Map<?, ?>) a).get("Id") + ","));
+        }
+        return StartCalls.ok("List", list);
     }
 
     /**
@@ -281,11 +316,23 @@ final class Part09Calls {
     private static List<String[]> folders(Store store, String accountId) {
         List<String[]> out = new ArrayList<>();
         out.add(new String[]{"F0-" + accountId, "默认分类"});
+        List<String> deleted = new ArrayList<>();
+        for (Map<String, String> d : store.kept("ltrtFolderDel")) {
+            deleted.add(d.get("FolderId"));
+        }
         for (Map<String, String> f : store.kept("ltrtFolder")) {
-            if (accountId.equals(f.get("AccountId"))) {
+            if (accountId.equals(f.get("AccountId")) && !deleted.contains(f.get("Id"))) {
                 out.add(new String[]{f.get("Id"), f.get("FolderName")});
             }
         }
+        // the writer's last order ("ltrtFolderOrder": ids joined by commas) comes first
+        String order = "";
+        for (Map<String, String> o : store.kept("ltrtFolderOrder")) {
+            order = accountId.equals(o.get("AccountId")) ? o.get("FolderId") : order;
+        }
+        final List<String> ids = java.util.Arrays.asList(order.split(","));
+        out.sort((a, b) -> Integer.compare(ids.indexOf(a[0]) < 0 ? ids.size() : ids.indexOf(a[0]),
+                ids.indexOf(b[0]) < 0 ? ids.size() : ids.indexOf(b[0])));
         return out;
     }
 
@@ -295,6 +342,12 @@ final class Part09Calls {
         for (Map<String, String> a : store.kept("ltrtArticle")) {
             if (accountId.equals(a.get("AccountId"))) {
                 latest.put(a.get("Id"), a);
+            }
+        }
+        // deleted articles ("ltrtArticleDel") are gone
+        for (Map<String, String> d : store.kept("ltrtArticleDel")) {
+            if (accountId.equals(d.get("AccountId"))) {
+                latest.remove(d.get("ArticleId"));
             }
         }
         return new ArrayList<>(latest.values());
@@ -421,6 +474,97 @@ final class Part09Calls {
         return StartCalls.ok("List", list);
     }
 
+    /** Ltrt-DelArticle (AccountId, ArticleId = ids joined by commas): the writer's own articles deleted. */
+    static Object deleteArticles(Request req, Store store) {
+        String me = account(req);
+        List<String> mine = new ArrayList<>();
+        for (Map<String, String> a : written(store, me)) {
+            mine.add(a.get("Id"));
+        }
+        String[] ids = req.decoded("ArticleId").split(",");
+        for (String id : ids) {
+            if (!mine.contains(id.trim())) {
+                return StartCalls.error("文章不存在");
+            }
+        }
+        for (String id : ids) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("AccountId", me);
+            rec.put("ArticleId", id.trim());
+            store.keep("ltrtArticleDel", rec);
+        }
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-ChangeArticleFolder (AccountId, ArticleId = ids joined by commas, FolderId): the articles into another folder. */
+    static Object moveArticles(Request req, Store store) {
+        String me = account(req);
+        String folder = req.decoded("FolderId");
+        boolean known = false;
+        for (String[] f : folders(store, me)) {
+            known |= f[0].equals(folder);
+        }
+        if (!known) {
+            return StartCalls.error("请选择分类");
+        }
+        List<Map<String, String>> moved = new ArrayList<>();
+        for (String id : req.decoded("ArticleId").split(",")) {
+            Map<String, String> a = null;
+            for (Map<String, String> w : written(store, me)) {
+                a = id.trim().equals(w.get("Id")) ? w : a;
+            }
+            if (a == null) {
+                return StartCalls.error("文章不存在");
+            }
+            Map<String, String> rec = new LinkedHashMap<>(a);
+            rec.put("FolderId", folder);
+            moved.add(rec);
+        }
+        for (Map<String, String> rec : moved) {
+            store.keep("ltrtArticle", rec);
+        }
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-DelFolder (AccountId, FolderId): one of the writer's own folders deleted ("ltrtFolderDel"). */
+    static Object deleteFolder(Request req, Store store) {
+        String me = account(req);
+        String id = req.decoded("FolderId");
+        if (id.equals("F0-" + me)) {
+            return StartCalls.error("默认分类不能删除");
+        }
+        boolean mine = false;
+        for (String[] f : folders(store, me)) {
+            mine |= f[0].equals(id);
+        }
+        if (!mine) {
+            return StartCalls.error("分类不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("FolderId", id);
+        store.keep("ltrtFolderDel", rec);
+        return StartCalls.ok();
+    }
+
+    /** Ltrt-UpdFolderOrder (AccountId, FolderId = the writer's folder ids in the new order, joined by commas). */
+    static Object folderOrder(Request req, Store store) {
+        String me = account(req);
+        List<String> mine = new ArrayList<>();
+        for (String[] f : folders(store, me)) {
+            mine.add(f[0]);
+        }
+        List<String> ids = java.util.Arrays.asList(req.decoded("FolderId").split(","));
+        if (ids.size() != mine.size() || !ids.containsAll(mine)) {
+            return StartCalls.error("分类已变化，请刷新");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("FolderId", req.decoded("FolderId"));
+        store.keep("ltrtFolderOrder", rec);
+        return StartCalls.ok();
+    }
+
     /** Ltrt-CreateFolder (AccountId, FolderName): a new folder of the writer ("ltrtFolder"). */
     static Object createFolder(Request req, Store store) {
         String me = account(req);
@@ -545,6 +689,26 @@ final class Part09Calls {
         return StartCalls.ok("Dot1", dots[0], "Dot2", dots[1], "Dot3", dots[2], "List", list);
     }
 
+    /**
+     * Ltrt-GetMyPubArticle (AccountId, PageIndex): the writer's contributions the club published
+     * (Status "1"), newest first, all on page 0.
+     */
+    static Object myPublished(Request req, Store store) {
+        String me = account(req);
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> subs = store.kept("ltrtSubmit");
+        for (int i = subs.size() - 1; i >= 0 && "0".equals(req.param("PageIndex")); i--) {
+            Map<String, String> s = subs.get(i);
+            if (me.equals(s.get("AccountId")) && "1".equals(s.get("Status"))) {
+                String[] c = club(s.get("LtrtId"));
+                list.add(Json.obj("Id", s.get("ArticleId"), "PublishDt", s.get("SubmitDt"),
+                        "Theme", c == null ? "" : c[1], "Title", s.get("Title"), "Counts", "0", "LinkType", "W",
+                        "LinkUrl", store.baseUrl() + "/ltrt/article.html?Id=" + s.get("ArticleId")));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
     // ---- following ------------------------------------------------------------------------
 
     /** One club or author as FollowListAdapter reads it (IconType "1" a club, "2" an author). */
@@ -653,6 +817,221 @@ final class Part09Calls {
         return StartCalls.ok("UpdateCnt", "", "List", users, "List2", arts);
     }
 
+    // ---- clubs and magazines ---------------------------------------------------------------
+
+    private static Map<String, Object> magazineItem(String[] m) {
+        return Json.obj("Id", m[0], "LtrtId", m[1], "CreateDt", m[4], "MagaNum", m[2], "MagaTitle", m[2],
+                "MagaSubTitle", m[3], "Banner", "");
+    }
+
+    /** The topics of a club (LiteratureTheme) with their article counts, those of a magazine's articles when given. */
+    private static List<Object> themes(String club, String[] magazine) {
+        List<Object> list = new ArrayList<>();
+        for (String[] t : TOPICS) {
+            int n = 0;
+            for (String[] a : ARTICLES) {
+                boolean inMaga = magazine == null || ("," + magazine[5] + ",").contains("," + a[0] + ",");
+                n += a[3].equals(t[0]) && inMaga ? 1 : 0;
+            }
+            if (t[1].equals(club) && (magazine == null || n > 0)) {
+                list.add(Json.obj("Id", t[0], "LtrtId", club, "TopicId", t[0], "Icon", "", "CreateDt", "",
+                        "ArtCnt", String.valueOf(n), "Title", t[2]));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Ltrt-GetLtrtDetail (AccountId, LtrtId): the club (List), its topics (List2), its magazines,
+     * newest first (List3), and its articles (List4).
+     */
+    static Object clubDetail(Request req, Store store) {
+        String id = req.decoded("LtrtId");
+        String[] c = club(id);
+        if (c == null) {
+            return StartCalls.error("文学社不存在");
+        }
+        List<Object> articles = articles(store, account(req), id, null, null);
+        List<Object> magas = new ArrayList<>();
+        for (int i = MAGAZINES.length - 1; i >= 0; i--) {
+            if (MAGAZINES[i][1].equals(id)) {
+                magas.add(magazineItem(MAGAZINES[i]));
+            }
+        }
+        return StartCalls.ok("Banner", "",
+                "List", Json.list(Json.obj("Id", id, "Title", c[1], "Articles", String.valueOf(articles.size()),
+                        "Icon", "", "Content", c[2], "EstablishDt", "2023-09-01")),
+                "List2", themes(id, null), "List3", magas, "List4", articles);
+    }
+
+    /** Ltrt-GetMaganizeList (AccountId, LtrtId): the club's magazines, newest first (read as "list"). */
+    static Object magazineList(Request req, Store store) {
+        List<Object> magas = new ArrayList<>();
+        for (int i = MAGAZINES.length - 1; i >= 0; i--) {
+            if (MAGAZINES[i][1].equals(req.decoded("LtrtId"))) {
+                magas.add(magazineItem(MAGAZINES[i]));
+            }
+        }
+        return StartCalls.ok("List", magas);
+    }
+
+    /** Ltrt-GetMaganizeDetail (AccountId, MagazineId): the magazine (List), its topics (List2), its articles (List3). */
+    static Object magazineDetail(Request req, Store store) {
+        String[] m = magazine(req.decoded("MagazineId"));
+        if (m == null) {
+            return StartCalls.error("期刊不存在");
+        }
+        List<Object> arts = new ArrayList<>();
+        for (String id : m[5].split(",")) {
+            arts.add(articleItem(store, article(id), account(req)));
+        }
+        return StartCalls.ok("List", Json.list(magazineItem(m)), "List2", themes(m[1], m), "List3", arts);
+    }
+
+    // ---- favourites -----------------------------------------------------------------------
+
+    /** Whether the reader keeps the article among the favourites now (the last "ltrtFavor" record). */
+    private static boolean favored(Store store, String me, String articleId) {
+        boolean on = false;
+        for (Map<String, String> f : store.kept("ltrtFavor")) {
+            if (me.equals(f.get("AccountId")) && articleId.equals(f.get("ArticleId"))) {
+                on = "1".equals(f.get("Favor"));
+            }
+        }
+        return on;
+    }
+
+    /** Ltrt-MyFavorArticleList (AccountId): the reader's favourite articles, newest first. */
+    static Object myFavorites(Request req, Store store) {
+        String me = account(req);
+        List<Object> list = new ArrayList<>();
+        for (int i = ARTICLES.length - 1; i >= 0; i--) {
+            String[] a = ARTICLES[i];
+            if (favored(store, me, a[0])) {
+                Map<String, Object> item = articleItem(store, a, me);
+                list.add(Json.obj("ArticleId", a[0], "Title", a[4], "Author", item.get("Author"), "Img", "",
+                        "PublishDt", a[6], "ViewTimes", item.get("ViewTimes"), "PraiseTimes", item.get("PraiseTimes"),
+                        "CommentTimes", item.get("CommentTimes"), "LinkUrl", item.get("LinkUrl")));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-FavorThisArticle (AccountId, ArticleId): keeps the article among the favourites, or takes it out. */
+    static Object favorArticle(Request req, Store store) {
+        String me = account(req);
+        String id = req.decoded("ArticleId");
+        if (article(id) == null) {
+            return StartCalls.error("文章不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", me);
+        rec.put("ArticleId", id);
+        rec.put("Favor", favored(store, me, id) ? "0" : "1");
+        store.keep("ltrtFavor", rec);
+        return StartCalls.ok();
+    }
+
+    // ---- search ---------------------------------------------------------------------------
+
+    /** Words offered before anyone searched. */
+    static final String[] HOT_WORDS = {"夜班", "散文", "诗"};
+
+    /**
+     * Ltrt-HotSearch (AccountId, AppVersion, SearchWord): the words searched most ("ltrtSearch"),
+     * then the club's own.
+     */
+    static Object hotSearch(Request req, Store store) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, String> s : store.kept("ltrtSearch")) {
+            Integer n = counts.get(s.get("SearchWord"));
+            counts.put(s.get("SearchWord"), n == null ? 1 : n + 1);
+        }
+        List<String> words = new ArrayList<>(counts.keySet());
+        words.sort((a, b) -> counts.get(b) - counts.get(a));
+        for (String w : HOT_WORDS) {
+            if (!words.contains(w)) {
+                words.add(w);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (String w : words.subList(0, Math.min(8, words.size()))) {
+            list.add(Json.obj("Id", "", "SearchWord", w));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-GetSearchHistory (AccountId): the reader's searches not cleared, newest first, each word once. */
+    static Object searchHistory(Request req, Store store) {
+        String me = account(req);
+        List<String> removed = new ArrayList<>();
+        int from = 0;
+        for (Map<String, String> d : store.kept("ltrtSearchClear")) {
+            if (me.equals(d.get("AccountId"))) {
+                if (d.get("HistoryId").isEmpty()) {
+                    from = Integer.parseInt(d.get("Upto"));
+                } else {
+                    removed.add(d.get("HistoryId"));
+                }
+            }
+        }
+        List<Map<String, String>> all = store.kept("ltrtSearch");
+        List<String> seen = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
+        for (int i = all.size() - 1; i >= from; i--) {
+            Map<String, String> s = all.get(i);
+            if (me.equals(s.get("AccountId")) && !removed.contains(s.get("Id")) && !seen.contains(s.get("SearchWord"))) {
+                seen.add(s.get("SearchWord"));
+                list.add(Json.obj("Id", s.get("Id"), "SearchWord", s.get("SearchWord")));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Ltrt-ClrSearchHistory (AccountId, HistoryId): one search of the history, or all ("" ). */
+    static Object clearSearchHistory(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", account(req));
+        rec.put("HistoryId", req.decoded("HistoryId"));
+        rec.put("Upto", String.valueOf(store.kept("ltrtSearch").size()));
+        store.keep("ltrtSearchClear", rec);
+        return StartCalls.ok();
+    }
+
+    /**
+     * Ltrt-Search (AccountId, SearchWord): clubs (Type "1") and authors ("2") whose name holds the
+     * word, and the articles whose title or abstract holds it; the word goes into the history.
+     */
+    static Object search(Request req, Store store) {
+        String me = account(req);
+        String word = req.decoded("SearchWord").trim();
+        if (word.isEmpty()) {
+            return StartCalls.ok("List", new ArrayList<Object>(), "List2", new ArrayList<Object>());
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Id", "S" + (store.kept("ltrtSearch").size() + 1));
+        rec.put("AccountId", me);
+        rec.put("SearchWord", word);
+        store.keep("ltrtSearch", rec);
+        List<Object> users = new ArrayList<>();
+        for (String id : followable(word)) {
+            Map<String, Object> f = followItem(store, me, id);
+            users.add(Json.obj("Id", id, "Type", f.get("IconType"), "Title", f.get("Title"), "Icon", ""));
+        }
+        List<Object> arts = new ArrayList<>();
+        for (int i = ARTICLES.length - 1; i >= 0; i--) {
+            String[] a = ARTICLES[i];
+            if (a[4].contains(word) || a[5].contains(word)) {
+                Map<String, Object> item = articleItem(store, a, me);
+                arts.add(Json.obj("Id", a[0], "Title", a[4], "Content", a[5], "Theme", item.get("Ltrt"),
+                        "LtrtColor", item.get("LtrtColor"), "PublishDt", a[6], "ViewTimes", item.get("ViewTimes"),
+                        "PraiseTimes", item.get("PraiseTimes"), "CommentTimes", item.get("CommentTimes"),
+                        "IsPrasie", item.get("IsPrasie"), "WebUrl", item.get("LinkUrl")));
+            }
+        }
+        return StartCalls.ok("List", users, "List2", arts);
+    }
+
     // ---- the reader's own page --------------------------------------------------------------
 
     /** The last value kept under kind for the reader, or the default. */
@@ -698,7 +1077,57 @@ final class Part09Calls {
                         tile("粉丝", String.valueOf(followers(store, me)), "AtyLiteratureClubMyFans")),
                 "List2", Json.list(tile("草稿箱", String.valueOf(written(store, me).size()), "AtyLiteratureClubDrafts"),
                         tile("投稿进度", String.valueOf(submitted), "AtyLiteratureClubDraftsProgress"),
-                        tile("我的收藏", String.valueOf(favor), "AtyLiteratureClubMyFavor")));
+                        tile("我的收藏", String.valueOf(favor), "AtyLiteratureClubMyFavor"),
+                        tile("我的打赏", String.valueOf(rewards(store, me, 0).size()), "AtyLiteratureClubMyReward")));
+    }
+
+    /** Coins every reader starts with. */
+    static final int START_DDM = 100;
+
+    /**
+     * The rewards ("ltrtReward": FromId, ToId, ArticleId, Title, Ddm, Message, CreateDt) the reader
+     * received (type 1), gave (2) or both (0), newest first.
+     */
+    private static List<Map<String, String>> rewards(Store store, String me, int type) {
+        List<Map<String, String>> out = new ArrayList<>();
+        List<Map<String, String>> all = store.kept("ltrtReward");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> r = all.get(i);
+            boolean in = me.equals(r.get("ToId"));
+            boolean given = me.equals(r.get("FromId"));
+            if ((type != 2 && in) || (type != 1 && given)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static int sum(List<Map<String, String>> rewards) {
+        int n = 0;
+        for (Map<String, String> r : rewards) {
+            n += Integer.parseInt(r.get("Ddm"));
+        }
+        return n;
+    }
+
+    /**
+     * Ltrt-ALLRewardLog (AccountId, Type: 0 all, 1 received, 2 given): the reader's coins, the
+     * sums received and given, and the rewards of that type (MyRewardItem).
+     */
+    static Object rewardLog(Request req, Store store) {
+        String me = account(req);
+        int type = "1".equals(req.param("Type")) ? 1 : "2".equals(req.param("Type")) ? 2 : 0;
+        int in = sum(rewards(store, me, 1));
+        int out = sum(rewards(store, me, 2));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> r : rewards(store, me, type)) {
+            boolean received = me.equals(r.get("ToId"));
+            list.add(Json.obj("AutherId", received ? r.get("FromId") : r.get("ToId"), "ArticleId", r.get("ArticleId"),
+                    "Ddm", (received ? "+" : "-") + r.get("Ddm"), "Message", r.get("Message"), "Title", r.get("Title"),
+                    "CreateDt", r.get("CreateDt")));
+        }
+        return StartCalls.ok("MyDdm", String.valueOf(START_DDM + in - out), "MyIn", String.valueOf(in),
+                "MyOut", String.valueOf(out), "List", list);
     }
 
     private static Object keepValue(Request req, Store store, String kind, String param, String empty) {

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.literatureclub.aty.AtyLiteratureClubMain;
@@ -21,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 
 import portalstub.PortalServer;
 
@@ -75,6 +78,76 @@ final class Club {
 		Screens.waitUntil(() -> list.getChildCount() > 0 && p >= list.getFirstVisiblePosition()
 				&& p <= list.getLastVisiblePosition());
 		return list.getChildAt(p - list.getFirstVisiblePosition());
+	}
+
+	/** Every view of that class under root, depth first. */
+	static <T extends View> List<T> findAll(View root, Class<T> type) {
+		List<T> out = new java.util.ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
+	/** The first view of that class under root, depth first. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The view with that id in the topmost window that has one: a popup over the screen. */
+	static View topmost(int id) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new AssertionError("no window shows that view");
+	}
+
+	/**
+	 * Opens a swipe list row's right menu as the user's swipe does, and clicks its item with that
+	 * text.
+	 */
+	static void swipeMenuItem(View row, String text) {
+		View menu = row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
+		row.scrollTo(menu.getWidth(), 0);
+		for (TextView item : texts(menu)) {
+			if (text.equals(item.getText().toString())) {
+				click((View) item.getParent());
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	private static List<TextView> texts(View root) {
+		List<TextView> out = new java.util.ArrayList<>();
+		if (root instanceof TextView) {
+			out.add((TextView) root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 
 	/** Clicks the main screen's bottom-bar item: tabs 0 and 1 at 0 and 1, the write button at 2, tabs 2 and 3 at 3 and 4. */
