@@ -39,16 +39,25 @@ public final class Screens {
 
 	/**
 	 * Runs the main looper until the condition holds: the app's requests are answered on OkHttp's
-	 * threads and handed to the main thread.
+	 * threads and handed to the main thread. A condition that meets a view not filled yet (a null
+	 * adapter) does not hold yet.
 	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long deadline = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting for the app");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+		}
+	}
+
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (NullPointerException notYet) {
+			return false;
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.HashMap;
@@ -15,7 +16,8 @@ import java.util.Map;
 
 /**
  * MMKV keeps its data in a native library built for Android devices, which the JVM running the
- * tests cannot load: this shadow keeps each MMKV store in memory instead.
+ * tests cannot load: this shadow keeps each MMKV store in memory instead, emptied between tests
+ * as a new device's would be.
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {
@@ -26,6 +28,11 @@ public class ShadowMMKV {
 	private MMKV realMmkv;
 
 	private Map<String, Object> values;
+
+	@Resetter
+	public static void reset() {
+		STORES.clear();
+	}
 
 	@Implementation
 	protected static String initialize(Context context) {

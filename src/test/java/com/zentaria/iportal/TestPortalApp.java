@@ -17,7 +17,8 @@ import portalstub.im.ImRegistry;
  * (DOMAIN_SHAREDPREF, the app's own test-address switch) points at the stand-in portal server on
  * 127.0.0.1, and its message registry setting (IM_REGISTRY) at the stand-in registry there.
  * UrlConfig reads that setting once, so it is written before the app starts. Its external storage
- * is mounted.
+ * is mounted. Each test starts with a new app, so the click guards that the app and ButterKnife
+ * keep in static fields start open again, as on a freshly started device.
  */
 public class TestPortalApp extends App {
 
@@ -40,6 +41,20 @@ public class TestPortalApp extends App {
 				.putString("BASE_URL", server.baseUrl() + "/")
 				.putString("IM_REGISTRY", imRegistry.address() + "/")
 				.commit();
+		openClickGuards();
 		super.onCreate();
+	}
+
+	private static void openClickGuards() {
+		try {
+			java.lang.reflect.Field lastClickId = com.zentaria.iportal.tools.ClickGuard.class.getDeclaredField("lastClickId");
+			lastClickId.setAccessible(true);
+			lastClickId.setInt(null, -1);
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
