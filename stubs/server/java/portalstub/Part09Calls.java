@@ -2,6 +2,7 @@ package portalstub;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,6 +68,10 @@ final class Part09Calls {
         r.func("Ltrt-FavorThisArticle", Part09Calls::favorArticle);
         r.func("Ltrt-GetMaganizeList", Part09Calls::magazineList);
         r.func("Ltrt-GetMaganizeDetail", Part09Calls::magazineDetail);
+        r.path("updateUserPhotoUrl", Part09Calls::updateUserPhoto);
+        r.path("userphoto/*", Part09Calls::userPhoto);
+        r.path("uploadUrl", Part09Calls::uploadImg);
+        r.path("upload/img/*", Part09Calls::uploadedImg);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
@@ -1071,7 +1076,7 @@ final class Part09Calls {
         }
         return StartCalls.ok("AutherId", me,
                 "NickName", latest(store, "ltrtNickname", me, acc == null ? me : acc.name),
-                "Icon", "", "PSignature", latest(store, "ltrtSignature", me, ""),
+                "Icon", photoUrl(store, me), "PSignature", latest(store, "ltrtSignature", me, ""),
                 "List", Json.list(tile("已发布", String.valueOf(published), "AtyLiteratureClubMyPubArticle"),
                         tile("关注", String.valueOf(following(store, me)), "AtyLiteratureClubMyFollow"),
                         tile("粉丝", String.valueOf(followers(store, me)), "AtyLiteratureClubMyFans")),
@@ -1246,5 +1251,91 @@ final class Part09Calls {
         rec.put("Following", seen.equals("0") || seen.equals("3") ? "1" : "0");
         store.keep("ltrtFollow", rec);
         return StartCalls.ok();
+    }
+
+    // ---- pictures ------------------------------------------------------------------------
+
+    /**
+     * UrlConfig.updateUserPhotoUrl, a form of AccountID (ResultParser.updateUserPhoto2) or UserNO
+     * (updateUserPhoto), both encrypted, and Photo (Base64 JPEG): keeps the photo ("userPhoto":
+     * Id, AccountId, UserNo, Data), served as userphoto/ID.jpg, the Icon the reader's info answers;
+     * answers under "UpdUserPhotoResult".
+     */
+    static Object updateUserPhoto(Request req, Store store) {
+        String who = req.decoded("AccountID") + req.decoded("UserNO");
+        if (who.isEmpty() || req.param("Photo").isEmpty()) {
+            return Reply.rawJson(Json.obj("UpdUserPhotoResult", StartCalls.error("请选择头像")));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Id", String.valueOf(store.kept("userPhoto").size() + 1));
+        rec.put("AccountId", req.decoded("AccountID"));
+        rec.put("UserNo", req.decoded("UserNO"));
+        rec.put("Data", req.param("Photo"));
+        store.keep("userPhoto", rec);
+        return Reply.rawJson(Json.obj("UpdUserPhotoResult", Json.obj("IsOK", "1", "Msg", "头像修改成功")));
+    }
+
+    /** The address of the account's last photo, or "" when it sent none. */
+    static String photoUrl(Store store, String accountId) {
+        String url = "";
+        for (Map<String, String> p : store.kept("userPhoto")) {
+            if (accountId.equals(p.get("AccountId"))) {
+                url = store.link("{base}/userphoto/" + p.get("Id") + ".jpg");
+            }
+        }
+        return url;
+    }
+
+    /** GET userphoto/ID.jpg: a photo kept by updateUserPhoto. */
+    static Object userPhoto(Request req, Store store) {
+        return picture(req, store, "userPhoto");
+    }
+
+    /**
+     * ApiEndpoints.uploadUrl, FileUploader's multipart form (name, type, and the picture in
+     * "file"): keeps the picture ("uploadImg": Id, Name, FileName, Data Base64), served as
+     * upload/img/ID.jpg, the IMG it answers under "UploadImgResult".
+     */
+    static Object uploadImg(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Id", String.valueOf(store.kept("uploadImg").size() + 1));
+        String boundary = req.header("Content-Type").replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        String body = new String(req.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                rec.put("FileName", headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                rec.put("Data", Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+            } else if (name.equals("name")) {
+                rec.put("Name", value);
+            }
+        }
+        if (rec.get("Data") == null || rec.get("Data").isEmpty()) {
+            return Reply.rawJson(Json.obj("UploadImgResult", Json.obj("IsOK", "0", "Msg", "没有图片", "IMG", "")));
+        }
+        store.keep("uploadImg", rec);
+        return Reply.rawJson(Json.obj("UploadImgResult", Json.obj("IsOK", "1", "Msg", "",
+                "IMG", store.link("{base}/upload/img/" + rec.get("Id") + ".jpg"))));
+    }
+
+    /** GET upload/img/ID.jpg: a picture kept by uploadImg. */
+    static Object uploadedImg(Request req, Store store) {
+        return picture(req, store, "uploadImg");
+    }
+
+    private static Object picture(Request req, Store store, String kind) {
+        String id = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "");
+        for (Map<String, String> p : store.kept(kind)) {
+            if (id.equals(p.get("Id"))) {
+                return new Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(p.get("Data")));
+            }
+        }
+        return Reply.text(404, "text/plain", "no such picture");
     }
 }

@@ -238,7 +238,7 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
                     // The current time in milliseconds names the inserted image node. The same
                     // string is passed to the upload, so the result can replace this exact node.
                     String random = String.valueOf(System.currentTimeMillis());
-                    mEditor.insertImageWithAlt(random, path, "图片发自爱口袋App");
+                    mEditor.insertImageWithAlt(path, "图片发自爱口袋App", random);
                     upLoadImage(path, random);
                 }
             }
