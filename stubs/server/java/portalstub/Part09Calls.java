@@ -18,7 +18,8 @@ import java.util.Map;
  * <p>
  * The clubs, topics, authors and their published articles are the club's seed (below); what
  * users do is kept in the Store: "ltrtView", "ltrtPraise", "ltrtComment", "ltrtFollow",
- * "ltrtArticle" (written articles), "ltrtSubmit" (contributions waiting for review).
+ * "ltrtArticle" (written articles), "ltrtSubmit" (contributions waiting for review), "userPhoto"
+ * (the reader's avatar, AtyLiteratureClubModifyMineInfo) and "uploadImg" (the editor's pictures).
  * Every answer is read as a CommonResult subclass: IsOK "1" success, "0" an error whose Msg the
  * app shows.
  */
