@@ -57,6 +57,12 @@ import java.util.Map;
  * (yyyy/MM/dd HH:mm), Gate, Floor, Kind - a refused pass at a door (AtyEntranceException);</li>
  * <li>"faceSetting": what AtyFaceDiscernSet submits (AccountId, Enabled Y/N) - whether the user
  * confirms with the face, the latest one counting.</li>
+ * <li>"overtimeEmp": UserNo, DeptId, DeptName, PostLevel, SupportDept, OverType, ZuDept, ChuDept
+ * (Y/N: whether the group and section leaders sign) - the employee's overtime profile
+ * (AtyApplyOvertimeWorkingForm); "workDay": Date (yyyy-MM-dd), OverType, DateTypeID, DateType,
+ * WorkTimeCode, IsProject (1/0), SalaryType, StartTime1, EndTime1, StartTime2, EndTime2,
+ * StartTime3, LimitHours, MLimitHours - a day of the work calendar; "overtimeApply": what the form
+ * submits (EmpNo, Date, Hours, Content, ZuDept, ChuDept, Dept, IsValidClk).</li>
  * </ul>
  */
 final class Part03Calls {
@@ -101,6 +107,9 @@ final class Part03Calls {
         r.path("entranceExceptionUrl", Part03Calls::guardDetails);
         r.func("SvcFacial-GetFaceSetting", Part03Calls::faceSetting);
         r.func("SvcFacial-SetFaceSetting", Part03Calls::setFaceSetting);
+        r.path("baseInfoFormat", Part03Calls::overtimeBaseInfo);
+        r.path("workInfoFormat", Part03Calls::overtimeWorkDay);
+        r.path("submitFormat", Part03Calls::overtimeSubmit);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -998,5 +1007,112 @@ final class Part03Calls {
             factories.add(Json.obj("FactoryList", f.getKey(), "Cat_List", cats));
         }
         return wrap("GetBestToneResult", Json.obj("IsOK", "1", "Msg", "", "Fac_List", factories));
+    }
+
+    private static Map<String, String> overtimeProfile(Store store, String user) {
+        for (Map<String, String> e : store.kept("overtimeEmp")) {
+            if (user.equals(e.get("UserNo"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The hours of overtime the employee applied for on days starting with the prefix. */
+    private static BigDecimal overtimeHours(Store store, String user, String datePrefix) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, String> a : store.kept("overtimeApply")) {
+            if (user.equals(a.get("EmpNo")) && a.get("Date").startsWith(datePrefix)) {
+                sum = sum.add(new BigDecimal(a.get("Hours")));
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * ApiEndpoints.baseInfoFormat (Account, Imei): the employee's overtime profile and the hours
+     * applied for this month, under "GetPublicEmpBaseInfoResult"; IsOK "2" without a profile.
+     */
+    static Object overtimeBaseInfo(Request req, Store store) {
+        String user = UrlPaths.value(req, "Account", 0);
+        Store.Account acc = store.account(user);
+        Map<String, String> e = acc == null ? null : overtimeProfile(store, acc.userNo);
+        if (e == null) {
+            return wrap("GetPublicEmpBaseInfoResult", Json.obj("IsOK", acc == null ? "0" : "2",
+                    "Msg", acc == null ? "账号不存在" : "无数据", "EmpNo", "", "EmpName", "", "DeptId", "",
+                    "DeptName", "", "PostLevel", "", "SupportDept", "", "OverType", "", "ChuDept", "",
+                    "ZuDept", "", "TotalHours", ""));
+        }
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        return wrap("GetPublicEmpBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "EmpNo", acc.userNo, "EmpName", acc.name, "DeptId", e.get("DeptId"),
+                "DeptName", e.get("DeptName"), "PostLevel", e.get("PostLevel"),
+                "SupportDept", StartCalls.nz(e.get("SupportDept")), "OverType", e.get("OverType"),
+                "ChuDept", e.get("ChuDept"), "ZuDept", e.get("ZuDept"),
+                "TotalHours", overtimeHours(store, acc.userNo, month).toPlainString()));
+    }
+
+    private static Map<String, String> workDay(Store store, String date, String overType) {
+        for (Map<String, String> d : store.kept("workDay")) {
+            if (date.equals(d.get("Date")) && overType.equals(d.get("OverType"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ApiEndpoints.workInfoFormat (Account, StartDate yyyy-MM-dd, OverType, Imei): that day of the
+     * work calendar under "GetWorkDateInfoResult"; IsOK "2" when the calendar has no such day.
+     */
+    static Object overtimeWorkDay(Request req, Store store) {
+        String date = UrlPaths.value(req, "StartDate", 1);
+        Map<String, String> d = workDay(store, date, UrlPaths.value(req, "OverType", 2));
+        Map<String, Object> body = Json.obj("IsOK", d == null ? "2" : "1", "Msg", d == null ? "无数据" : "");
+        for (String f : new String[] {"DateTypeID", "DateType", "WorkTimeCode", "IsProject", "SalaryType",
+                "StartTime1", "EndTime1", "StartTime2", "EndTime2", "StartTime3", "LimitHours", "MLimitHours"}) {
+            body.put(f, d == null ? "" : StartCalls.nz(d.get(f)));
+        }
+        return wrap("GetWorkDateInfoResult", body);
+    }
+
+    /**
+     * ApiEndpoints.submitFormat (Account, GetText = date, GetText2 = hours, GetText3 = content,
+     * IsZuDeptSign, IsChuDeptSign, IsBBZKE = department, Imei, Pwd, IsValidClk): keeps the
+     * application under "overtimeApply" unless the day's hours would pass the day's limit, under
+     * "SubmitSaveOverTimeResult".
+     */
+    static Object overtimeSubmit(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        Map<String, String> e = acc == null ? null : overtimeProfile(store, acc.userNo);
+        String date = UrlPaths.value(req, "GetText", 1);
+        Map<String, String> d = e == null ? null : workDay(store, date, e.get("OverType"));
+        BigDecimal hours;
+        try {
+            hours = new BigDecimal(UrlPaths.value(req, "GetText2", 2));
+        } catch (NumberFormatException ex) {
+            hours = null;
+        }
+        String msg = null;
+        if (d == null || hours == null || hours.signum() <= 0) {
+            msg = "申请资料有误";
+        } else if (!StartCalls.nz(d.get("LimitHours")).isEmpty()
+                && overtimeHours(store, acc.userNo, date).add(hours).compareTo(new BigDecimal(d.get("LimitHours"))) > 0) {
+            msg = "加班时数不能超过当日管控时数";
+        }
+        if (msg != null) {
+            return wrap("SubmitSaveOverTimeResult", Json.obj("IsOK", "0", "Msg", msg));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", acc.userNo);
+        rec.put("Date", date);
+        rec.put("Hours", hours.toPlainString());
+        rec.put("Content", UrlPaths.value(req, "GetText3", 3));
+        rec.put("ZuDept", UrlPaths.value(req, "IsZuDeptSign", 4));
+        rec.put("ChuDept", UrlPaths.value(req, "IsChuDeptSign", 5));
+        rec.put("Dept", UrlPaths.value(req, "IsBBZKE", 6));
+        rec.put("IsValidClk", UrlPaths.value(req, "IsValidClk", 9));
+        store.keep("overtimeApply", rec);
+        return wrap("SubmitSaveOverTimeResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 }
