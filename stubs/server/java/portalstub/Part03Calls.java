@@ -63,6 +63,13 @@ import java.util.Map;
  * WorkTimeCode, IsProject (1/0), SalaryType, StartTime1, EndTime1, StartTime2, EndTime2,
  * StartTime3, LimitHours, MLimitHours - a day of the work calendar; "overtimeApply": what the form
  * submits (EmpNo, Date, Hours, Content, ZuDept, ChuDept, Dept, IsValidClk).</li>
+ * <li>"abnormalEmp": UserNo, DeptId, DeptCode, DeptName, ZuDept, WorkFactory, ApproveLevel - the
+ * employee's profile for the abnormal-attendance reply (AtyAbnormalReplyForm); "abnormalCardType":
+ * Id, ExCardType and "abnormalReason": Id, EReason - its choices; "shiftDay": UserNo, Date
+ * (yyyy-MM-dd), HwtCode, StartTimeF, EndTimeF, StartTimeS, EndTimeS, StartTimeT, DateType - the
+ * employee's shift that day; "abnormalReply": what the form submits (EmpNo, EmpName, Date,
+ * CardTypeId, ReasonId, Reason, DateTime, ZuSign, IsWeekend, DeptId, WorkFactory, ApproveLevel,
+ * Type).</li>
  * </ul>
  */
 final class Part03Calls {
@@ -110,6 +117,9 @@ final class Part03Calls {
         r.path("baseInfoFormat", Part03Calls::overtimeBaseInfo);
         r.path("workInfoFormat", Part03Calls::overtimeWorkDay);
         r.path("submitFormat", Part03Calls::overtimeSubmit);
+        r.path("abnormalBaseInfoUrl", Part03Calls::abnormalBaseInfo);
+        r.path("abnormalWorkInfoUrl", Part03Calls::abnormalShift);
+        r.path("abnormalSubmitUrl", Part03Calls::abnormalReply);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -1114,5 +1124,92 @@ final class Part03Calls {
         rec.put("IsValidClk", UrlPaths.value(req, "IsValidClk", 9));
         store.keep("overtimeApply", rec);
         return wrap("SubmitSaveOverTimeResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    private static Map<String, String> abnormalProfile(Store store, String user) {
+        for (Map<String, String> e : store.kept("abnormalEmp")) {
+            if (user.equals(e.get("UserNo"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * UrlConfig.abnormalBaseInfoUrl (Account, Imei): the employee's profile and the card types and
+     * reasons to choose from, under "GetFoxEmpBaseInfoResult".
+     */
+    static Object abnormalBaseInfo(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        Map<String, String> e = acc == null ? null : abnormalProfile(store, acc.userNo);
+        if (e == null) {
+            return wrap("GetFoxEmpBaseInfoResult", Json.obj("IsOK", "0", "Msg", "查无此员工资料"));
+        }
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("abnormalCardType")) {
+            types.add(Json.obj("Id", t.get("Id"), "ExCardType", t.get("ExCardType")));
+        }
+        List<Object> reasons = new ArrayList<>();
+        for (Map<String, String> t : store.kept("abnormalReason")) {
+            reasons.add(Json.obj("Id", t.get("Id"), "EReason", t.get("EReason")));
+        }
+        return wrap("GetFoxEmpBaseInfoResult", Json.obj("IsOK", "1", "Msg", "", "DeptName", e.get("DeptName"),
+                "DeptId", e.get("DeptId"), "DeptCode", e.get("DeptCode"), "EmpNo", acc.userNo, "EmpName", acc.name,
+                "ZuDept", e.get("ZuDept"), "WorkFactory", e.get("WorkFactory"), "ApproveLevel", e.get("ApproveLevel"),
+                "FCardType", types, "FReason", reasons));
+    }
+
+    /**
+     * UrlConfig.abnormalWorkInfoUrl (Account, Strdate yyyy-MM-dd, Imei): the employee's shift that
+     * day under "GetWorkDateResult"; IsOK "2" when none is kept.
+     */
+    static Object abnormalShift(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        String date = UrlPaths.value(req, "Strdate", 1);
+        Map<String, String> e = acc == null ? null : abnormalProfile(store, acc.userNo);
+        Map<String, String> d = null;
+        for (Map<String, String> s : store.kept("shiftDay")) {
+            if (acc != null && acc.userNo.equals(s.get("UserNo")) && date.equals(s.get("Date"))) {
+                d = s;
+            }
+        }
+        Map<String, Object> body = Json.obj("IsOK", d == null ? "2" : "1", "Msg", d == null ? "当日无班别资料" : "");
+        for (String f : new String[] {"HwtCode", "StartTimeF", "EndTimeF", "StartTimeS", "EndTimeS", "StartTimeT", "DateType"}) {
+            body.put(f, d == null ? "" : StartCalls.nz(d.get(f)));
+        }
+        body.put("RealDeptId", e == null ? "" : e.get("DeptId"));
+        body.put("DeptId", e == null ? "" : e.get("DeptId"));
+        body.put("WorkFac", e == null ? "" : e.get("WorkFactory"));
+        return wrap("GetWorkDateResult", body);
+    }
+
+    /**
+     * UrlConfig.abnormalSubmitUrl (Account, EmpName, Date, CardTypeId, ReasonId, Reason_two,
+     * DateTime, IsZusign, IsWeekend, DeptId, WorkFactory, ApproveLevel, Imei, Pwd, Type): keeps the
+     * reply under "abnormalReply", under "SubmitSaveExceResult"; one reply per day and card type.
+     */
+    static Object abnormalReply(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        String date = UrlPaths.value(req, "Date", 2);
+        String cardType = UrlPaths.value(req, "CardTypeId", 3);
+        if (acc == null || cardType.isEmpty() || UrlPaths.value(req, "ReasonId", 4).isEmpty()) {
+            return wrap("SubmitSaveExceResult", Json.obj("IsOK", "0", "Msg", "申请资料有误"));
+        }
+        for (Map<String, String> a : store.kept("abnormalReply")) {
+            if (acc.userNo.equals(a.get("EmpNo")) && date.equals(a.get("Date")) && cardType.equals(a.get("CardTypeId"))) {
+                return wrap("SubmitSaveExceResult", Json.obj("IsOK", "0", "Msg", "该日已有相同卡别的异常签核单"));
+            }
+        }
+        String[][] names = {{"EmpName", "1"}, {"Date", "2"}, {"CardTypeId", "3"}, {"ReasonId", "4"},
+                {"Reason_two", "5"}, {"DateTime", "6"}, {"IsZusign", "7"}, {"IsWeekend", "8"}, {"DeptId", "9"},
+                {"WorkFactory", "10"}, {"ApproveLevel", "11"}, {"Type", "14"}};
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", acc.userNo);
+        for (String[] n : names) {
+            rec.put(n[0].equals("Reason_two") ? "Reason" : n[0].equals("IsZusign") ? "ZuSign" : n[0],
+                    UrlPaths.value(req, n[0], Integer.parseInt(n[1])));
+        }
+        store.keep("abnormalReply", rec);
+        return wrap("SubmitSaveExceResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 }

@@ -20,4 +20,10 @@ public class AbnormalReason {
     public void setReasonId(String reasonId) {
         this.reasonId = reasonId;
     }
+
+    /** The name SimpleTextAdapter shows in the abnormal-attendance form's spinner. */
+    @Override
+    public String toString() {
+        return reason;
+    }
 }

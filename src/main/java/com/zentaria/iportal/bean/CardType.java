@@ -20,4 +20,10 @@ public class CardType {
     public void setCardTypeId(String cardTypeId) {
         this.cardTypeId = cardTypeId;
     }
+
+    /** The name SimpleTextAdapter shows in the abnormal-attendance form's spinner. */
+    @Override
+    public String toString() {
+        return cardType;
+    }
 }
