@@ -70,6 +70,10 @@ import java.util.Map;
  * employee's shift that day; "abnormalReply": what the form submits (EmpNo, EmpName, Date,
  * CardTypeId, ReasonId, Reason, DateTime, ZuSign, IsWeekend, DeptId, WorkFactory, ApproveLevel,
  * Type).</li>
+ * <li>"otConfirm": UserNo, Month (yyyy/MM), G1, G2, G3 (hours by pay rate), SendDate - a month's
+ * paid-overtime confirmation sent to the employee (AtyAffirmAgree); "otDay": UserNo, Date
+ * (yyyy/MM/dd), Hours, DateType - a day of that month (AtyAffirmAgreeBook); "otSigned": what the
+ * book submits (UserNo, Month, Date) - the month confirmed.</li>
  * </ul>
  */
 final class Part03Calls {
@@ -120,6 +124,8 @@ final class Part03Calls {
         r.path("abnormalBaseInfoUrl", Part03Calls::abnormalBaseInfo);
         r.path("abnormalWorkInfoUrl", Part03Calls::abnormalShift);
         r.path("abnormalSubmitUrl", Part03Calls::abnormalReply);
+        r.path("overtimeConfirmUrl", Part03Calls::overtimeConfirm);
+        r.path("overtimeBookUrl", Part03Calls::overtimeBook);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -1211,5 +1217,69 @@ final class Part03Calls {
         }
         store.keep("abnormalReply", rec);
         return wrap("SubmitSaveExceResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    private static Map<String, String> overtimeSigned(Store store, String user, String month) {
+        for (Map<String, String> c : store.kept("otSigned")) {
+            if (user.equals(c.get("UserNo")) && month.equals(c.get("Month"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The path of both ApiEndpoints.overtimeConfirmUrl (UserId, ShowYear, "C", "1", Imei: the
+     * year's confirmations under "GetOverTimeStatusResult") and UrlConfig.overtimeConfirmUrl (Imei,
+     * UserId, Month, P4: confirms the month, kept under "otSigned", under "SubmitSignConfirmResult").
+     */
+    static Object overtimeConfirm(Request req, Store store) {
+        if (req.has("Month")) {
+            Store.Account acc = store.account(req.decoded("UserId"));
+            String month = req.decoded("Month");
+            boolean sent = false;
+            for (Map<String, String> c : store.kept("otConfirm")) {
+                sent |= acc != null && acc.userNo.equals(c.get("UserNo")) && month.equals(c.get("Month"));
+            }
+            if (!sent || overtimeSigned(store, acc.userNo, month) != null) {
+                return wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", sent ? "该月已确认" : "无此月加班确认书"));
+            }
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserNo", acc.userNo);
+            rec.put("Month", month);
+            rec.put("Date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+            store.keep("otSigned", rec);
+            return wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
+        }
+        Store.Account acc = store.account(UrlPaths.value(req, "UserId", 0));
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("otConfirm")) {
+            if (acc != null && acc.userNo.equals(c.get("UserNo")) && c.get("Month").startsWith(year + "/")) {
+                Map<String, String> signed = overtimeSigned(store, acc.userNo, c.get("Month"));
+                rows.add(Json.obj("CONFIRM_DATE", signed == null ? "" : signed.get("Date"),
+                        "CONFIRM_STATUS", signed == null ? "待確認" : "已確認", "SALARY_MONTH", c.get("Month"),
+                        "SEND_DATE", c.get("SendDate"), "G1", c.get("G1"), "G2", c.get("G2"), "G3", c.get("G3")));
+            }
+        }
+        return wrap("GetOverTimeStatusResult", Json.obj("IsOK", acc == null ? "0" : "1",
+                "Msg", acc == null ? "账号不存在" : rows.isEmpty() ? year + "年暂无加班确认书" : "", "OTConfirmStatus", rows));
+    }
+
+    /**
+     * UrlConfig.overtimeBookUrl (Uid, Month, "1", Imei): the month's days with their overtime hours
+     * under "GetOverTimeConfirmInfoResult"; IsOK "0" when none is kept.
+     */
+    static Object overtimeBook(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Uid", 0));
+        String month = UrlPaths.value(req, "Month", 1);
+        List<Object> days = new ArrayList<>();
+        for (Map<String, String> d : store.kept("otDay")) {
+            if (acc != null && acc.userNo.equals(d.get("UserNo")) && d.get("Date").startsWith(month + "/")) {
+                days.add(Json.obj("OVERTIME_HOURS", d.get("Hours"), "WORK_DATE", d.get("Date"), "WORK_DATE_TYPE", d.get("DateType")));
+            }
+        }
+        return wrap("GetOverTimeConfirmInfoResult", Json.obj("IsOK", days.isEmpty() ? "0" : "1",
+                "Msg", days.isEmpty() ? "无加班资料" : "", "OTAgreeCalendar", days));
     }
 }

@@ -198,7 +198,8 @@ public class AtyAffirmAgreeBook extends AtyBase implements OnClickListener {
 					String dateTime = resultList.get(0).getWorkdate();
 					dateTime = dateTime.substring(0, 4) + dateTime.substring(5, 7) + dateTime.substring(8, 10);
 					Calendar calendar = Calendar.getInstance();
-					SimpleDateFormat simpledateformat = new SimpleDateFormat("");
+					// the pattern of the yyyyMMdd string built above (an empty pattern parsed nothing)
+					SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd");
 					Date date = null;
 					try {
 						date = simpledateformat.parse(dateTime);
@@ -273,7 +274,8 @@ public class AtyAffirmAgreeBook extends AtyBase implements OnClickListener {
 
 					String dateTime = month + "01";
 					Calendar calendar = Calendar.getInstance();
-					SimpleDateFormat simpledateformat = new SimpleDateFormat("");
+					// the pattern of the yyyyMMdd string built above (an empty pattern parsed nothing)
+					SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd");
 					Date date = null;
 					try {
 						date = simpledateformat.parse(dateTime);
