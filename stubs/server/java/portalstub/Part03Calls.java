@@ -74,6 +74,9 @@ import java.util.Map;
  * paid-overtime confirmation sent to the employee (AtyAffirmAgree); "otDay": UserNo, Date
  * (yyyy/MM/dd), Hours, DateType - a day of that month (AtyAffirmAgreeBook); "otSigned": what the
  * book submits (UserNo, Month, Date) - the month confirmed.</li>
+ * <li>"rollCall": RollNo, TravelNo, Code, Status (open/finished) - a roll call of support staff
+ * with the code its manager shows; "rollReport": what AtyFactorySupportRollCallStaff reports
+ * (EmpNo, RollNo, Code) - a staff member present.</li>
  * </ul>
  */
 final class Part03Calls {
@@ -126,6 +129,7 @@ final class Part03Calls {
         r.path("abnormalSubmitUrl", Part03Calls::abnormalReply);
         r.path("overtimeConfirmUrl", Part03Calls::overtimeConfirm);
         r.path("overtimeBookUrl", Part03Calls::overtimeBook);
+        r.func("Support-ReportRoll", Part03Calls::reportRoll);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -1281,5 +1285,30 @@ final class Part03Calls {
         }
         return wrap("GetOverTimeConfirmInfoResult", Json.obj("IsOK", days.isEmpty() ? "0" : "1",
                 "Msg", days.isEmpty() ? "无加班资料" : "", "OTAgreeCalendar", days));
+    }
+
+    /**
+     * Support-ReportRoll (AccountId, EmpNo, RollCode): the employee is present at the open roll
+     * call with that code, kept under "rollReport"; each employee once per roll call.
+     */
+    static Object reportRoll(Request req, Store store) {
+        String empNo = req.param("EmpNo");
+        String code = req.param("RollCode");
+        for (Map<String, String> roll : store.kept("rollCall")) {
+            if (!code.isEmpty() && code.equals(roll.get("Code")) && "open".equals(roll.get("Status"))) {
+                for (Map<String, String> r : store.kept("rollReport")) {
+                    if (empNo.equals(r.get("EmpNo")) && roll.get("RollNo").equals(r.get("RollNo"))) {
+                        return Json.obj("IsOK", "0", "Msg", "您已上报过本次点名");
+                    }
+                }
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("EmpNo", empNo);
+                rec.put("RollNo", roll.get("RollNo"));
+                rec.put("Code", code);
+                store.keep("rollReport", rec);
+                return Json.obj("IsOK", "1", "Msg", "点名成功");
+            }
+        }
+        return Json.obj("IsOK", "0", "Msg", "点名码错误或点名已结束");
     }
 }
