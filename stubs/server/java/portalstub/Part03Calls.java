@@ -76,7 +76,9 @@ import java.util.Map;
  * book submits (UserNo, Month, Date) - the month confirmed.</li>
  * <li>"rollCall": RollNo, TravelNo, Code, Status (open/finished) - a roll call of support staff
  * with the code its manager shows; "rollReport": what AtyFactorySupportRollCallStaff reports
- * (EmpNo, RollNo, Code) - a staff member present.</li>
+ * (EmpNo, RollNo, Code) - a staff member present; "supportHandover": what
+ * AtyFactorySupportHandover submits (EmpNo, RollNo, ReceiveEmpno, ReceiveName, ReceivePhone) - the
+ * group handed over to another employee, whose phone was checked with a code ("dynamicCode").</li>
  * </ul>
  */
 final class Part03Calls {
@@ -130,6 +132,11 @@ final class Part03Calls {
         r.path("overtimeConfirmUrl", Part03Calls::overtimeConfirm);
         r.path("overtimeBookUrl", Part03Calls::overtimeBook);
         r.func("Support-ReportRoll", Part03Calls::reportRoll);
+        // the code AtyFactorySupportHandover sends to the receiver's phone (p2 "support")
+        r.path("urlFormat", CoreCalls::appealDynamicCode);
+        r.func("Report-CheckPassword", Part03Calls::checkPhoneCode);
+        r.func("Support-GetEmpName", Part03Calls::supportEmpName);
+        r.func("Support-SubmitConnect", Part03Calls::supportHandover);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -1310,5 +1317,51 @@ final class Part03Calls {
             }
         }
         return Json.obj("IsOK", "0", "Msg", "点名码错误或点名已结束");
+    }
+
+    /**
+     * Report-CheckPassword (Telephone, Id = message id, Password = code): whether the code sent
+     * under that id to that phone is right; a code counts once ("dynamicCodeUsed").
+     */
+    static Object checkPhoneCode(Request req, Store store) {
+        String messageId = req.param("Id");
+        for (Map<String, String> used : store.kept("dynamicCodeUsed")) {
+            if (messageId.equals(used.get("MessageId"))) {
+                return Json.obj("IsOK", "0", "Msg", "验证码已失效");
+            }
+        }
+        for (Map<String, String> sms : store.kept("dynamicCode")) {
+            if (req.param("Telephone").equals(sms.get("Phone")) && messageId.equals(sms.get("MessageId"))
+                    && req.param("Password").equals(sms.get("Code"))) {
+                Map<String, String> used = new LinkedHashMap<>();
+                used.put("MessageId", messageId);
+                store.keep("dynamicCodeUsed", used);
+                return Json.obj("IsOK", "1", "Msg", "");
+            }
+        }
+        return Json.obj("IsOK", "0", "Msg", "验证码错误");
+    }
+
+    /** Support-GetEmpName (EmpNoNeed): the name of the employee with that number. */
+    static Object supportEmpName(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNoNeed"));
+        return a == null ? Json.obj("IsOK", "0", "Msg", "查无此工号", "EmpNameNeed", "")
+                : Json.obj("IsOK", "1", "Msg", "", "EmpNameNeed", a.name);
+    }
+
+    /**
+     * Support-SubmitConnect (AccountId, RollNo, EmpNo, ReceiveEmpno, ReceiveName, ReceivePhone):
+     * keeps the handover of the roll call's group under "supportHandover".
+     */
+    static Object supportHandover(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (String name : new String[] {"EmpNo", "RollNo", "ReceiveEmpno", "ReceiveName", "ReceivePhone"}) {
+            rec.put(name, req.param(name));
+        }
+        if (store.account(rec.get("ReceiveEmpno")) == null || rec.get("RollNo").isEmpty()) {
+            return Json.obj("IsOK", "0", "Msg", "交接资料有误");
+        }
+        store.keep("supportHandover", rec);
+        return Json.obj("IsOK", "1", "Msg", "交接成功");
     }
 }
