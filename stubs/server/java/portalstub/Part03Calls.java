@@ -57,6 +57,28 @@ import java.util.Map;
  * (yyyy/MM/dd HH:mm), Gate, Floor, Kind - a refused pass at a door (AtyEntranceException);</li>
  * <li>"faceSetting": what AtyFaceDiscernSet submits (AccountId, Enabled Y/N) - whether the user
  * confirms with the face, the latest one counting.</li>
+ * <li>"overtimeEmp": UserNo, DeptId, DeptName, PostLevel, SupportDept, OverType, ZuDept, ChuDept
+ * (Y/N: whether the group and section leaders sign) - the employee's overtime profile
+ * (AtyApplyOvertimeWorkingForm); "workDay": Date (yyyy-MM-dd), OverType, DateTypeID, DateType,
+ * WorkTimeCode, IsProject (1/0), SalaryType, StartTime1, EndTime1, StartTime2, EndTime2,
+ * StartTime3, LimitHours, MLimitHours - a day of the work calendar; "overtimeApply": what the form
+ * submits (EmpNo, Date, Hours, Content, ZuDept, ChuDept, Dept, IsValidClk).</li>
+ * <li>"abnormalEmp": UserNo, DeptId, DeptCode, DeptName, ZuDept, WorkFactory, ApproveLevel - the
+ * employee's profile for the abnormal-attendance reply (AtyAbnormalReplyForm); "abnormalCardType":
+ * Id, ExCardType and "abnormalReason": Id, EReason - its choices; "shiftDay": UserNo, Date
+ * (yyyy-MM-dd), HwtCode, StartTimeF, EndTimeF, StartTimeS, EndTimeS, StartTimeT, DateType - the
+ * employee's shift that day; "abnormalReply": what the form submits (EmpNo, EmpName, Date,
+ * CardTypeId, ReasonId, Reason, DateTime, ZuSign, IsWeekend, DeptId, WorkFactory, ApproveLevel,
+ * Type).</li>
+ * <li>"otConfirm": UserNo, Month (yyyy/MM), G1, G2, G3 (hours by pay rate), SendDate - a month's
+ * paid-overtime confirmation sent to the employee (AtyAffirmAgree); "otDay": UserNo, Date
+ * (yyyy/MM/dd), Hours, DateType - a day of that month (AtyAffirmAgreeBook); "otSigned": what the
+ * book submits (UserNo, Month, Date) - the month confirmed.</li>
+ * <li>"rollCall": RollNo, TravelNo, Code, Status (open/finished) - a roll call of support staff
+ * with the code its manager shows; "rollReport": what AtyFactorySupportRollCallStaff reports
+ * (EmpNo, RollNo, Code) - a staff member present; "supportHandover": what
+ * AtyFactorySupportHandover submits (EmpNo, RollNo, ReceiveEmpno, ReceiveName, ReceivePhone) - the
+ * group handed over to another employee, whose phone was checked with a code ("dynamicCode").</li>
  * </ul>
  */
 final class Part03Calls {
@@ -101,6 +123,20 @@ final class Part03Calls {
         r.path("entranceExceptionUrl", Part03Calls::guardDetails);
         r.func("SvcFacial-GetFaceSetting", Part03Calls::faceSetting);
         r.func("SvcFacial-SetFaceSetting", Part03Calls::setFaceSetting);
+        r.path("baseInfoFormat", Part03Calls::overtimeBaseInfo);
+        r.path("workInfoFormat", Part03Calls::overtimeWorkDay);
+        r.path("submitFormat", Part03Calls::overtimeSubmit);
+        r.path("abnormalBaseInfoUrl", Part03Calls::abnormalBaseInfo);
+        r.path("abnormalWorkInfoUrl", Part03Calls::abnormalShift);
+        r.path("abnormalSubmitUrl", Part03Calls::abnormalReply);
+        r.path("overtimeConfirmUrl", Part03Calls::overtimeConfirm);
+        r.path("overtimeBookUrl", Part03Calls::overtimeBook);
+        r.func("Support-ReportRoll", Part03Calls::reportRoll);
+        // the code AtyFactorySupportHandover sends to the receiver's phone (p2 "support")
+        r.path("urlFormat", CoreCalls::appealDynamicCode);
+        r.func("Report-CheckPassword", Part03Calls::checkPhoneCode);
+        r.func("Support-GetEmpName", Part03Calls::supportEmpName);
+        r.func("Support-SubmitConnect", Part03Calls::supportHandover);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -998,5 +1034,334 @@ final class Part03Calls {
             factories.add(Json.obj("FactoryList", f.getKey(), "Cat_List", cats));
         }
         return wrap("GetBestToneResult", Json.obj("IsOK", "1", "Msg", "", "Fac_List", factories));
+    }
+
+    private static Map<String, String> overtimeProfile(Store store, String user) {
+        for (Map<String, String> e : store.kept("overtimeEmp")) {
+            if (user.equals(e.get("UserNo"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The hours of overtime the employee applied for on days starting with the prefix. */
+    private static BigDecimal overtimeHours(Store store, String user, String datePrefix) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, String> a : store.kept("overtimeApply")) {
+            if (user.equals(a.get("EmpNo")) && a.get("Date").startsWith(datePrefix)) {
+                sum = sum.add(new BigDecimal(a.get("Hours")));
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * ApiEndpoints.baseInfoFormat (Account, Imei): the employee's overtime profile and the hours
+     * applied for this month, under "GetPublicEmpBaseInfoResult"; IsOK "2" without a profile.
+     */
+    static Object overtimeBaseInfo(Request req, Store store) {
+        String user = UrlPaths.value(req, "Account", 0);
+        Store.Account acc = store.account(user);
+        Map<String, String> e = acc == null ? null : overtimeProfile(store, acc.userNo);
+        if (e == null) {
+            return wrap("GetPublicEmpBaseInfoResult", Json.obj("IsOK", acc == null ? "0" : "2",
+                    "Msg", acc == null ? "账号不存在" : "无数据", "EmpNo", "", "EmpName", "", "DeptId", "",
+                    "DeptName", "", "PostLevel", "", "SupportDept", "", "OverType", "", "ChuDept", "",
+                    "ZuDept", "", "TotalHours", ""));
+        }
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        return wrap("GetPublicEmpBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "EmpNo", acc.userNo, "EmpName", acc.name, "DeptId", e.get("DeptId"),
+                "DeptName", e.get("DeptName"), "PostLevel", e.get("PostLevel"),
+                "SupportDept", StartCalls.nz(e.get("SupportDept")), "OverType", e.get("OverType"),
+                "ChuDept", e.get("ChuDept"), "ZuDept", e.get("ZuDept"),
+                "TotalHours", overtimeHours(store, acc.userNo, month).toPlainString()));
+    }
+
+    private static Map<String, String> workDay(Store store, String date, String overType) {
+        for (Map<String, String> d : store.kept("workDay")) {
+            if (date.equals(d.get("Date")) && overType.equals(d.get("OverType"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ApiEndpoints.workInfoFormat (Account, StartDate yyyy-MM-dd, OverType, Imei): that day of the
+     * work calendar under "GetWorkDateInfoResult"; IsOK "2" when the calendar has no such day.
+     */
+    static Object overtimeWorkDay(Request req, Store store) {
+        String date = UrlPaths.value(req, "StartDate", 1);
+        Map<String, String> d = workDay(store, date, UrlPaths.value(req, "OverType", 2));
+        Map<String, Object> body = Json.obj("IsOK", d == null ? "2" : "1", "Msg", d == null ? "无数据" : "");
+        for (String f : new String[] {"DateTypeID", "DateType", "WorkTimeCode", "IsProject", "SalaryType",
+                "StartTime1", "EndTime1", "StartTime2", "EndTime2", "StartTime3", "LimitHours", "MLimitHours"}) {
+            body.put(f, d == null ? "" : StartCalls.nz(d.get(f)));
+        }
+        return wrap("GetWorkDateInfoResult", body);
+    }
+
+    /**
+     * ApiEndpoints.submitFormat (Account, GetText = date, GetText2 = hours, GetText3 = content,
+     * IsZuDeptSign, IsChuDeptSign, IsBBZKE = department, Imei, Pwd, IsValidClk): keeps the
+     * application under "overtimeApply" unless the day's hours would pass the day's limit, under
+     * "SubmitSaveOverTimeResult".
+     */
+    static Object overtimeSubmit(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        Map<String, String> e = acc == null ? null : overtimeProfile(store, acc.userNo);
+        String date = UrlPaths.value(req, "GetText", 1);
+        Map<String, String> d = e == null ? null : workDay(store, date, e.get("OverType"));
+        BigDecimal hours;
+        try {
+            hours = new BigDecimal(UrlPaths.value(req, "GetText2", 2));
+        } catch (NumberFormatException ex) {
+            hours = null;
+        }
+        String msg = null;
+        if (d == null || hours == null || hours.signum() <= 0) {
+            msg = "申请资料有误";
+        } else if (!StartCalls.nz(d.get("LimitHours")).isEmpty()
+                && overtimeHours(store, acc.userNo, date).add(hours).compareTo(new BigDecimal(d.get("LimitHours"))) > 0) {
+            msg = "加班时数不能超过当日管控时数";
+        }
+        if (msg != null) {
+            return wrap("SubmitSaveOverTimeResult", Json.obj("IsOK", "0", "Msg", msg));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", acc.userNo);
+        rec.put("Date", date);
+        rec.put("Hours", hours.toPlainString());
+        rec.put("Content", UrlPaths.value(req, "GetText3", 3));
+        rec.put("ZuDept", UrlPaths.value(req, "IsZuDeptSign", 4));
+        rec.put("ChuDept", UrlPaths.value(req, "IsChuDeptSign", 5));
+        rec.put("Dept", UrlPaths.value(req, "IsBBZKE", 6));
+        rec.put("IsValidClk", UrlPaths.value(req, "IsValidClk", 9));
+        store.keep("overtimeApply", rec);
+        return wrap("SubmitSaveOverTimeResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    private static Map<String, String> abnormalProfile(Store store, String user) {
+        for (Map<String, String> e : store.kept("abnormalEmp")) {
+            if (user.equals(e.get("UserNo"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * UrlConfig.abnormalBaseInfoUrl (Account, Imei): the employee's profile and the card types and
+     * reasons to choose from, under "GetFoxEmpBaseInfoResult".
+     */
+    static Object abnormalBaseInfo(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        Map<String, String> e = acc == null ? null : abnormalProfile(store, acc.userNo);
+        if (e == null) {
+            return wrap("GetFoxEmpBaseInfoResult", Json.obj("IsOK", "0", "Msg", "查无此员工资料"));
+        }
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("abnormalCardType")) {
+            types.add(Json.obj("Id", t.get("Id"), "ExCardType", t.get("ExCardType")));
+        }
+        List<Object> reasons = new ArrayList<>();
+        for (Map<String, String> t : store.kept("abnormalReason")) {
+            reasons.add(Json.obj("Id", t.get("Id"), "EReason", t.get("EReason")));
+        }
+        return wrap("GetFoxEmpBaseInfoResult", Json.obj("IsOK", "1", "Msg", "", "DeptName", e.get("DeptName"),
+                "DeptId", e.get("DeptId"), "DeptCode", e.get("DeptCode"), "EmpNo", acc.userNo, "EmpName", acc.name,
+                "ZuDept", e.get("ZuDept"), "WorkFactory", e.get("WorkFactory"), "ApproveLevel", e.get("ApproveLevel"),
+                "FCardType", types, "FReason", reasons));
+    }
+
+    /**
+     * UrlConfig.abnormalWorkInfoUrl (Account, Strdate yyyy-MM-dd, Imei): the employee's shift that
+     * day under "GetWorkDateResult"; IsOK "2" when none is kept.
+     */
+    static Object abnormalShift(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        String date = UrlPaths.value(req, "Strdate", 1);
+        Map<String, String> e = acc == null ? null : abnormalProfile(store, acc.userNo);
+        Map<String, String> d = null;
+        for (Map<String, String> s : store.kept("shiftDay")) {
+            if (acc != null && acc.userNo.equals(s.get("UserNo")) && date.equals(s.get("Date"))) {
+                d = s;
+            }
+        }
+        Map<String, Object> body = Json.obj("IsOK", d == null ? "2" : "1", "Msg", d == null ? "当日无班别资料" : "");
+        for (String f : new String[] {"HwtCode", "StartTimeF", "EndTimeF", "StartTimeS", "EndTimeS", "StartTimeT", "DateType"}) {
+            body.put(f, d == null ? "" : StartCalls.nz(d.get(f)));
+        }
+        body.put("RealDeptId", e == null ? "" : e.get("DeptId"));
+        body.put("DeptId", e == null ? "" : e.get("DeptId"));
+        body.put("WorkFac", e == null ? "" : e.get("WorkFactory"));
+        return wrap("GetWorkDateResult", body);
+    }
+
+    /**
+     * UrlConfig.abnormalSubmitUrl (Account, EmpName, Date, CardTypeId, ReasonId, Reason_two,
+     * DateTime, IsZusign, IsWeekend, DeptId, WorkFactory, ApproveLevel, Imei, Pwd, Type): keeps the
+     * reply under "abnormalReply", under "SubmitSaveExceResult"; one reply per day and card type.
+     */
+    static Object abnormalReply(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        String date = UrlPaths.value(req, "Date", 2);
+        String cardType = UrlPaths.value(req, "CardTypeId", 3);
+        if (acc == null || cardType.isEmpty() || UrlPaths.value(req, "ReasonId", 4).isEmpty()) {
+            return wrap("SubmitSaveExceResult", Json.obj("IsOK", "0", "Msg", "申请资料有误"));
+        }
+        for (Map<String, String> a : store.kept("abnormalReply")) {
+            if (acc.userNo.equals(a.get("EmpNo")) && date.equals(a.get("Date")) && cardType.equals(a.get("CardTypeId"))) {
+                return wrap("SubmitSaveExceResult", Json.obj("IsOK", "0", "Msg", "该日已有相同卡别的异常签核单"));
+            }
+        }
+        String[][] names = {{"EmpName", "1"}, {"Date", "2"}, {"CardTypeId", "3"}, {"ReasonId", "4"},
+                {"Reason_two", "5"}, {"DateTime", "6"}, {"IsZusign", "7"}, {"IsWeekend", "8"}, {"DeptId", "9"},
+                {"WorkFactory", "10"}, {"ApproveLevel", "11"}, {"Type", "14"}};
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", acc.userNo);
+        for (String[] n : names) {
+            rec.put(n[0].equals("Reason_two") ? "Reason" : n[0].equals("IsZusign") ? "ZuSign" : n[0],
+                    UrlPaths.value(req, n[0], Integer.parseInt(n[1])));
+        }
+        store.keep("abnormalReply", rec);
+        return wrap("SubmitSaveExceResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    private static Map<String, String> overtimeSigned(Store store, String user, String month) {
+        for (Map<String, String> c : store.kept("otSigned")) {
+            if (user.equals(c.get("UserNo")) && month.equals(c.get("Month"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The path of both ApiEndpoints.overtimeConfirmUrl (UserId, ShowYear, "C", "1", Imei: the
+     * year's confirmations under "GetOverTimeStatusResult") and UrlConfig.overtimeConfirmUrl (Imei,
+     * UserId, Month, P4: confirms the month, kept under "otSigned", under "SubmitSignConfirmResult").
+     */
+    static Object overtimeConfirm(Request req, Store store) {
+        if (req.has("Month")) {
+            Store.Account acc = store.account(req.decoded("UserId"));
+            String month = req.decoded("Month");
+            boolean sent = false;
+            for (Map<String, String> c : store.kept("otConfirm")) {
+                sent |= acc != null && acc.userNo.equals(c.get("UserNo")) && month.equals(c.get("Month"));
+            }
+            if (!sent || overtimeSigned(store, acc.userNo, month) != null) {
+                return wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", sent ? "该月已确认" : "无此月加班确认书"));
+            }
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserNo", acc.userNo);
+            rec.put("Month", month);
+            rec.put("Date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+            store.keep("otSigned", rec);
+            return wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
+        }
+        Store.Account acc = store.account(UrlPaths.value(req, "UserId", 0));
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("otConfirm")) {
+            if (acc != null && acc.userNo.equals(c.get("UserNo")) && c.get("Month").startsWith(year + "/")) {
+                Map<String, String> signed = overtimeSigned(store, acc.userNo, c.get("Month"));
+                rows.add(Json.obj("CONFIRM_DATE", signed == null ? "" : signed.get("Date"),
+                        "CONFIRM_STATUS", signed == null ? "待確認" : "已確認", "SALARY_MONTH", c.get("Month"),
+                        "SEND_DATE", c.get("SendDate"), "G1", c.get("G1"), "G2", c.get("G2"), "G3", c.get("G3")));
+            }
+        }
+        return wrap("GetOverTimeStatusResult", Json.obj("IsOK", acc == null ? "0" : "1",
+                "Msg", acc == null ? "账号不存在" : rows.isEmpty() ? year + "年暂无加班确认书" : "", "OTConfirmStatus", rows));
+    }
+
+    /**
+     * UrlConfig.overtimeBookUrl (Uid, Month, "1", Imei): the month's days with their overtime hours
+     * under "GetOverTimeConfirmInfoResult"; IsOK "0" when none is kept.
+     */
+    static Object overtimeBook(Request req, Store store) {
+        Store.Account acc = store.account(UrlPaths.value(req, "Uid", 0));
+        String month = UrlPaths.value(req, "Month", 1);
+        List<Object> days = new ArrayList<>();
+        for (Map<String, String> d : store.kept("otDay")) {
+            if (acc != null && acc.userNo.equals(d.get("UserNo")) && d.get("Date").startsWith(month + "/")) {
+                days.add(Json.obj("OVERTIME_HOURS", d.get("Hours"), "WORK_DATE", d.get("Date"), "WORK_DATE_TYPE", d.get("DateType")));
+            }
+        }
+        return wrap("GetOverTimeConfirmInfoResult", Json.obj("IsOK", days.isEmpty() ? "0" : "1",
+                "Msg", days.isEmpty() ? "无加班资料" : "", "OTAgreeCalendar", days));
+    }
+
+    /**
+     * Support-ReportRoll (AccountId, EmpNo, RollCode): the employee is present at the open roll
+     * call with that code, kept under "rollReport"; each employee once per roll call.
+     */
+    static Object reportRoll(Request req, Store store) {
+        String empNo = req.param("EmpNo");
+        String code = req.param("RollCode");
+        for (Map<String, String> roll : store.kept("rollCall")) {
+            if (!code.isEmpty() && code.equals(roll.get("Code")) && "open".equals(roll.get("Status"))) {
+                for (Map<String, String> r : store.kept("rollReport")) {
+                    if (empNo.equals(r.get("EmpNo")) && roll.get("RollNo").equals(r.get("RollNo"))) {
+                        return Json.obj("IsOK", "0", "Msg", "您已上报过本次点名");
+                    }
+                }
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("EmpNo", empNo);
+                rec.put("RollNo", roll.get("RollNo"));
+                rec.put("Code", code);
+                store.keep("rollReport", rec);
+                return Json.obj("IsOK", "1", "Msg", "点名成功");
+            }
+        }
+        return Json.obj("IsOK", "0", "Msg", "点名码错误或点名已结束");
+    }
+
+    /**
+     * Report-CheckPassword (Telephone, Id = message id, Password = code): whether the code sent
+     * under that id to that phone is right; a code counts once ("dynamicCodeUsed").
+     */
+    static Object checkPhoneCode(Request req, Store store) {
+        String messageId = req.param("Id");
+        for (Map<String, String> used : store.kept("dynamicCodeUsed")) {
+            if (messageId.equals(used.get("MessageId"))) {
+                return Json.obj("IsOK", "0", "Msg", "验证码已失效");
+            }
+        }
+        for (Map<String, String> sms : store.kept("dynamicCode")) {
+            if (req.param("Telephone").equals(sms.get("Phone")) && messageId.equals(sms.get("MessageId"))
+                    && req.param("Password").equals(sms.get("Code"))) {
+                Map<String, String> used = new LinkedHashMap<>();
+                used.put("MessageId", messageId);
+                store.keep("dynamicCodeUsed", used);
+                return Json.obj("IsOK", "1", "Msg", "");
+            }
+        }
+        return Json.obj("IsOK", "0", "Msg", "验证码错误");
+    }
+
+    /** Support-GetEmpName (EmpNoNeed): the name of the employee with that number. */
+    static Object supportEmpName(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNoNeed"));
+        return a == null ? Json.obj("IsOK", "0", "Msg", "查无此工号", "EmpNameNeed", "")
+                : Json.obj("IsOK", "1", "Msg", "", "EmpNameNeed", a.name);
+    }
+
+    /**
+     * Support-SubmitConnect (AccountId, RollNo, EmpNo, ReceiveEmpno, ReceiveName, ReceivePhone):
+     * keeps the handover of the roll call's group under "supportHandover".
+     */
+    static Object supportHandover(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (String name : new String[] {"EmpNo", "RollNo", "ReceiveEmpno", "ReceiveName", "ReceivePhone"}) {
+            rec.put(name, req.param(name));
+        }
+        if (store.account(rec.get("ReceiveEmpno")) == null || rec.get("RollNo").isEmpty()) {
+            return Json.obj("IsOK", "0", "Msg", "交接资料有误");
+        }
+        store.keep("supportHandover", rec);
+        return Json.obj("IsOK", "1", "Msg", "交接成功");
     }
 }
