@@ -15,7 +15,23 @@ import java.util.Map;
  * Form_Status, Leave_Reason) - the leave forms of the employee; "pzEmpInfo" (UserNo, OfficeTEL,
  * ShortNO, GroupEmail) - the contact details an employee last saved, the latest one counting;
  * "pzOvertime" (UserNo, Date yyyy/MM/dd, START_TIME, END_TIME, OT_HOURS, OT_TYPE G1/G2/G3,
- * OT_REASON, OT_STATUS, SALARY_FLAG "0" when paid as salary) - the overtime forms.
+ * OT_REASON, OT_STATUS, SALARY_FLAG "0" when paid as salary) - the overtime forms;
+ * "pzEmpInfoCode" (UserNo, SmsId, Code, Phone) - the verification codes sent to a new mobile number;
+ * "pzRuleRead" (UserNo, Time) - when an employee first read the discipline rules;
+ * "pzAssess" (UserNo, YEAR_NO, YEAR_PERIOD, ASSESS_LEVEL) - the performance assessments;
+ * "pzForm" (UserNo, FormId, FormName, FormType, SubmitTime yyyy/MM/dd HH:mm) - the forms an
+ * employee sent; "pzFormCancel" (UserNo, FormId, FormType, Reason, Time) - the forms they withdrew;
+ * "moduleData" (InstanceId, EmpNo, Month yyyy/MM, Title, Key, Value) - the figures an information
+ * module (module.aty.AtyModule) shows, one block per Title;
+ * "workLive" (UserNo, Id, Company, JobId, Job, DutyId, Duty, Start and End yyyy-MM-dd) - the work
+ * experiences of an employee (workinfo.aty); "workLiveDeleted" (UserNo, Id) - the ones they deleted;
+ * "hrmSubmit" (EmpNo, DataType, Data - the app's "{...};{...}" list) - the census lists as last
+ * submitted, the latest of a type counting;
+ * "salaryConfirm" (EmpNo, Month yyyy/MM, Issued, Got, State 待确认/已确认) - the salary slips and
+ * whether the employee confirmed receiving them;
+ * "salaryCard" (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount, DeclareTime) - the salary
+ * accounts employees declared;
+ * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
  */
 final class Part13Calls {
 
@@ -27,6 +43,28 @@ final class Part13Calls {
         r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GLI", Part13Calls::leaveInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/GEBI", Part13Calls::empBaseInfo);
         r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GOT", Part13Calls::overTime);
+        r.path("appframe/APPFrameCOM.svc/GRSCOM", Part13Calls::ruleRead);
+        r.path("workflow/InformationQuery/InforQuery.svc/GASI", Part13Calls::assessInfo);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FOFT", Part13Calls::ongoingForms);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FCFT", Part13Calls::closedForms);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", Part13Calls::cancelForm);
+        r.func("SvcTemplate-GetTemplateConfigShow", Part13Calls::moduleConfig);
+        r.path("module/data", Part13Calls::moduleData);
+        r.path("workExperienceListUrl", Part13Calls::workLiveList);
+        r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
+        r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
+        r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
+        r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
+        r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
+        r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
+        r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
+        r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
+        r.func("BankDeclare-DeclareSubmit", Part13Calls::salaryCardDeclare);
+        r.func("BankDeclare-DeclareList", Part13Calls::salaryCardDeclarations);
+        r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
+        r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", Part13Calls::updateEmpInfo);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -169,6 +207,539 @@ final class Part13Calls {
             body.put(k, that == null ? "" : nz(that.get(k)));
         }
         return wrap("GetFrmOverTimeResult", body);
+    }
+
+    /**
+     * CUEI (s4 user, s5 extension, s6 mobile, s7 short number, s8 email): saving the contact details
+     * (AtyPZUserInfoModify). With the mobile number unchanged they are kept at once (IsOK "3"); a
+     * new mobile number first needs the code sent to it: IsOK is then the SMS id the code belongs to.
+     */
+    static Object checkUpdateEmpInfo(Request req, Store store) {
+        String user = req.decoded("s4");
+        String phone = req.decoded("s6");
+        Store.Account a = store.account(user);
+        if (a == null) {
+            return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+        }
+        if (phone.equals(a.telephone)) {
+            keepContact(store, user, req);
+            return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "3", "Msg", "保存成功", "NextAction", ""));
+        }
+        String smsId = "SMS" + (store.kept("pzEmpInfoCode").size() + 1);
+        String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+        Map<String, String> sent = new java.util.LinkedHashMap<>();
+        sent.put("UserNo", user);
+        sent.put("SmsId", smsId);
+        sent.put("Code", code);
+        sent.put("Phone", phone);
+        store.keep("pzEmpInfoCode", sent);
+        return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", smsId, "Msg", "验证码已发送至" + phone, "NextAction", ""));
+    }
+
+    /**
+     * UEIN (s4..s8 as CUEI, s10 SMS id, s11 code): the contact details with a new mobile number,
+     * kept when the code is the one sent for that id (IsOK "1"); the account's mobile changes too.
+     */
+    static Object updateEmpInfo(Request req, Store store) {
+        String user = req.decoded("s4");
+        String smsId = req.decoded("s10");
+        String code = req.decoded("s11");
+        Store.Account a = store.account(user);
+        for (Map<String, String> sent : store.kept("pzEmpInfoCode")) {
+            if (a != null && user.equals(sent.get("UserNo")) && smsId.equals(sent.get("SmsId"))
+                    && code.equals(sent.get("Code")) && sent.get("Phone").equals(req.decoded("s6"))) {
+                keepContact(store, user, req);
+                a.telephone = sent.get("Phone");
+                return wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+            }
+        }
+        return wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误", "NextAction", ""));
+    }
+
+    /**
+     * GRSCOM (s4 user): the discipline rules read (AtyPZViolateRecord). The first read is kept; the
+     * answer's Msg is the time of that first read.
+     */
+    static Object ruleRead(Request req, Store store) {
+        String user = req.decoded("s4");
+        if (store.account(user) == null) {
+            return wrap("GetRewardSignResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        for (Map<String, String> r : store.kept("pzRuleRead")) {
+            if (user.equals(r.get("UserNo"))) {
+                return wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", r.get("Time")));
+            }
+        }
+        Map<String, String> read = new java.util.LinkedHashMap<>();
+        read.put("UserNo", user);
+        read.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("pzRuleRead", read);
+        return wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", read.get("Time")));
+    }
+
+    /**
+     * GASI (s4 account, s5 password): the performance assessments of the employee
+     * (CheckPwdLoginActivity, then the performance list), once the login password is right.
+     */
+    static Object assessInfo(Request req, Store store) {
+        String user = req.decoded("s4");
+        Store.Account a = store.account(user);
+        if (a == null || !a.password.equals(req.decoded("s5"))) {
+            return wrap("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "密码错误", "AssessDetail", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("pzAssess")) {
+            if (user.equals(r.get("UserNo")) || a.userNo.equals(r.get("UserNo"))) {
+                rows.add(Json.obj("YEAR_NO", r.get("YEAR_NO"), "YEAR_PERIOD", r.get("YEAR_PERIOD"),
+                        "ASSESS_LEVEL", r.get("ASSESS_LEVEL")));
+            }
+        }
+        return wrap("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", rows.isEmpty() ? "暂无绩效记录" : "",
+                "AssessDetail", rows));
+    }
+
+    /** The cancellation of that form, or null while it is still under way. */
+    private static Map<String, String> cancellation(Store store, Map<String, String> form) {
+        for (Map<String, String> c : store.kept("pzFormCancel")) {
+            if (form.get("FormId").equals(c.get("FormId")) && form.get("UserNo").equals(c.get("UserNo"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * FOFT (s4 user): the forms of the employee still under way (AtyAllFormTrack, left tab), each
+     * with its number first (the cancel call sends it back) and its route so far. IsOK "2" when
+     * there is none.
+     */
+    static Object ongoingForms(Request req, Store store) {
+        String user = req.decoded("s4");
+        if (store.account(user) == null) {
+            return wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "FrmOngoingFormTracking", new ArrayList<>()));
+        }
+        List<Object> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("pzForm")) {
+            if (user.equals(f.get("UserNo")) && cancellation(store, f) == null) {
+                forms.add(Json.obj("FORM_NAME", f.get("FormName"), "FORM_TYPE_ID", f.get("FormType"),
+                        "BaseFormInfo", Json.list(Json.obj("Title", "表单编号:", "Value", f.get("FormId")),
+                                Json.obj("Title", "發單時間:", "Value", f.get("SubmitTime"))),
+                        "FormSignLog", Json.list(Json.obj("OPT_TIME", f.get("SubmitTime"),
+                                "ROUTE_DESC", "申请人提交", "ROUTE_FLAG", "1"))));
+            }
+        }
+        return wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+                "Msg", forms.isEmpty() ? "暂无进行中的表单" : "", "FrmOngoingFormTracking", forms));
+    }
+
+    /** FCFT (s4 user): the forms of the employee that are closed (withdrawn), with the month they closed. */
+    static Object closedForms(Request req, Store store) {
+        String user = req.decoded("s4");
+        if (store.account(user) == null) {
+            return wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "FrmCloseForm", new ArrayList<>()));
+        }
+        List<Object> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("pzForm")) {
+            Map<String, String> c = user.equals(f.get("UserNo")) ? cancellation(store, f) : null;
+            if (c != null) {
+                forms.add(Json.obj("FORM_NAME", f.get("FormName"), "FORM_TYPE_ID", f.get("FormType"),
+                        "MONTH", c.get("Time").substring(0, 7),
+                        "CloseFormTracking", Json.list(Json.obj("Title", "表单编号:", "Value", f.get("FormId")),
+                                Json.obj("Title", "發單時間:", "Value", f.get("SubmitTime")),
+                                Json.obj("Title", "撤销原因:", "Value", c.get("Reason")))));
+            }
+        }
+        return wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+                "Msg", forms.isEmpty() ? "暂无已结案的表单" : "", "FrmCloseForm", forms));
+    }
+
+    /** CFFI (s4 form number, s5 form type, s6 reason, s7 user): withdraws a form still under way. */
+    static Object cancelForm(Request req, Store store) {
+        String formId = req.decoded("s4");
+        String user = req.decoded("s7");
+        for (Map<String, String> f : store.kept("pzForm")) {
+            if (formId.equals(f.get("FormId")) && user.equals(f.get("UserNo"))) {
+                if (cancellation(store, f) != null) {
+                    return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "2", "Msg", "表单已撤销"));
+                }
+                Map<String, String> c = new java.util.LinkedHashMap<>();
+                c.put("UserNo", user);
+                c.put("FormId", formId);
+                c.put("FormType", req.decoded("s5"));
+                c.put("Reason", req.decoded("s6"));
+                c.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+                store.keep("pzFormCancel", c);
+                return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "1", "Msg", ""));
+            }
+        }
+        return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
+    }
+
+    /**
+     * SvcTemplate-GetTemplateConfigShow (InstanceId): the set-up of an information module - the
+     * address its data comes from (module/data of this server) and a month picker reaching a year
+     * back. An instance the store holds no figures for is unknown.
+     */
+    static Object moduleConfig(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        boolean known = false;
+        for (Map<String, String> d : store.kept("moduleData")) {
+            known |= instance.equals(d.get("InstanceId"));
+        }
+        if (!known) {
+            return StartCalls.error("模板不存在");
+        }
+        return StartCalls.ok("EncKey", "0",
+                "List", Json.list(Json.obj("ApiOrder", "1", "ApiUrl", store.baseUrl() + "/module/data?InstanceId=" + instance,
+                        "InstanceId", instance, "ApiId", "", "UserKey", "", "AesKey", "")),
+                "List2", Json.list(Json.obj("ParamKey", "Date_Type", "ParamValue", "2"),
+                        Json.obj("ParamKey", "Date_Min", "ParamValue", "12"),
+                        Json.obj("ParamKey", "Date_Max", "ParamValue", "0"),
+                        Json.obj("ParamKey", "Date_Bias", "ParamValue", "0")));
+    }
+
+    /** module/data (InstanceId, EmpNo, Month): the module's figures of that month, one block per Title. */
+    static Object moduleData(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        String empNo = req.decoded("EmpNo");
+        String month = req.decoded("Month");
+        Map<String, List<Object>> blocks = new java.util.LinkedHashMap<>();
+        for (Map<String, String> d : store.kept("moduleData")) {
+            if (instance.equals(d.get("InstanceId")) && empNo.equals(d.get("EmpNo")) && month.equals(d.get("Month"))) {
+                blocks.computeIfAbsent(d.get("Title"), t -> new ArrayList<>())
+                        .add(Json.obj("key", d.get("Key"), "value", d.get("Value")));
+            }
+        }
+        Map<String, Object> body;
+        if (blocks.isEmpty()) {
+            body = StartCalls.error(month + " 暂无数据");
+        } else {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> b : blocks.entrySet()) {
+                list.add(Json.obj("title", b.getKey(), "titleColor", "#333333", "bgColor", "#FFFFFF",
+                        "SubTitle", "", "SubTitleColor", "#333333", "SubTitleBgColor", "#FFFFFF", "List", b.getValue()));
+            }
+            body = StartCalls.ok("List", list);
+        }
+        return Reply.rawJson(Json.obj("r", ParamCodec.encodeResult(Json.write(body))));
+    }
+
+    /** Whether the employee deleted that work experience. */
+    private static boolean deletedWorkLive(Store store, String user, String id) {
+        for (Map<String, String> d : store.kept("workLiveDeleted")) {
+            if (user.equals(d.get("UserNo")) && id.equals(d.get("Id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * workExperienceListUrl (Imei, Param user, U): the employee's work experiences
+     * (workinfo AtyWorkExperience); IsOK "2" when there is none.
+     */
+    static Object workLiveList(Request req, Store store) {
+        String user = req.decoded("Param");
+        if (store.account(user) == null) {
+            return Json.obj("GetWorkLiveListResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "URL", "",
+                    "PersonalInformation", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo")) && !deletedWorkLive(store, user, w.get("Id"))) {
+                rows.add(Json.obj("ID", w.get("Id"), "InfoDesc1", w.get("Company"), "InfoID2", w.get("JobId"),
+                        "InfoDesc2", w.get("Job"), "InfoID3", w.get("DutyId"), "InfoDesc3", w.get("Duty"),
+                        "InfoDesc4", w.get("Start"), "InfoDesc5", w.get("End"), "InfoID6", "0", "InfoDesc6", "未验证"));
+            }
+        }
+        return Json.obj("GetWorkLiveListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无工作经历" : "", "URL", "", "PersonalInformation", rows));
+    }
+
+    /**
+     * workLiveDropUrl (ClientInfo, UserNo, P3): the choices of the work experience form - the posts
+     * (type 7) and the duties of each post (type 8, ParentValue the post).
+     */
+    static Object workLiveCodes(Request req, Store store) {
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", Json.list(
+                Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J1", "Text", "工程师"),
+                Json.obj("TypeValue", "7", "ParentValue", "", "Value", "J2", "Text", "主管"),
+                Json.obj("TypeValue", "8", "ParentValue", "J1", "Value", "D1", "Text", "软件开发"),
+                Json.obj("TypeValue", "8", "ParentValue", "J2", "Value", "D2", "Text", "团队管理"))));
+    }
+
+    /** deleteWorkLiveUrl (ClientInfo, UserNo, CompanyName - the experience's ID): deletes a work experience. */
+    static Object deleteWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        String id = req.decoded("CompanyName");
+        for (Map<String, String> w : store.kept("workLive")) {
+            if (user.equals(w.get("UserNo")) && id.equals(w.get("Id")) && !deletedWorkLive(store, user, id)) {
+                Map<String, String> d = new java.util.LinkedHashMap<>();
+                d.put("UserNo", user);
+                d.put("Id", id);
+                store.keep("workLiveDeleted", d);
+                return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+            }
+        }
+        return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
+    }
+
+    /** The relations to the employee a family member may have, by id. */
+    private static final Map<String, String> MEMBER_SHIP = new java.util.LinkedHashMap<>();
+
+    static {
+        MEMBER_SHIP.put("1", "父亲");
+        MEMBER_SHIP.put("2", "母亲");
+        MEMBER_SHIP.put("3", "配偶");
+        MEMBER_SHIP.put("4", "子女");
+    }
+
+    /** The entries of the census list of that type the employee last submitted, each a map of its fields. */
+    private static List<Map<String, String>> lastSubmitted(Store store, String empNo, String type) {
+        String data = "";
+        for (Map<String, String> d : store.kept("hrmSubmit")) {
+            if (empNo.equals(d.get("EmpNo")) && type.equals(d.get("DataType"))) {
+                data = d.get("Data");
+            }
+        }
+        List<Map<String, String>> entries = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]*)\\}").matcher(data);
+        while (m.find()) {
+            Map<String, String> e = new java.util.LinkedHashMap<>();
+            java.util.regex.Matcher f = java.util.regex.Pattern.compile("\"(\\w+)\":\"([^\"]*)\"").matcher(m.group(1));
+            while (f.find()) {
+                e.put(f.group(1), "null".equals(f.group(2)) ? "" : f.group(2));
+            }
+            entries.add(e);
+        }
+        return entries;
+    }
+
+    /** HrmEmp-GetFamilyInfo (EmpNo): the family members (hrmsgcensus AtyFamily) as last submitted. */
+    static Object hrmFamily(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> members = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "family")) {
+            n++;
+            String id = nz(e.get("id")).isEmpty() ? "F" + n : e.get("id");
+            members.add(Json.obj("Id", id, "MemberShipId", nz(e.get("memberShipId")),
+                    "MemberShip", nz(MEMBER_SHIP.get(nz(e.get("memberShipId")))),
+                    "MemberName", nz(e.get("memberName")), "ContactTel", nz(e.get("contactTel"))));
+        }
+        return StartCalls.ok("List", members);
+    }
+
+    /** The names of the speciality choices (types, names, descriptions), by id. */
+    private static final Map<String, String> SPECIALITY = new java.util.LinkedHashMap<>();
+
+    static {
+        SPECIALITY.put("T1", "体育");
+        SPECIALITY.put("T2", "文艺");
+        SPECIALITY.put("R1", "篮球");
+        SPECIALITY.put("R2", "钢琴");
+        SPECIALITY.put("D1", "业余");
+        SPECIALITY.put("D2", "专业");
+    }
+
+    /** HrmEmp-GetSpecialityInfo (EmpNo): the skills (hrmsgcensus AtySkillCertification) as last submitted. */
+    static Object hrmSpeciality(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> skills = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "speciality")) {
+            n++;
+            String type = nz(e.get("specialityTypeId"));
+            String remark = nz(e.get("specialityRemarkId"));
+            String desc = nz(e.get("specialityDescId"));
+            skills.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "S" + n : e.get("id"),
+                    "SpecialityTypeId", type, "SpecialityType", nz(SPECIALITY.get(type)),
+                    "SpecialityRemarkId", remark, "SpecialityRemark", nz(SPECIALITY.get(remark)),
+                    "SpecialityDescId", desc, "SpecialityDesc", nz(SPECIALITY.get(desc))));
+        }
+        return StartCalls.ok("List", skills);
+    }
+
+    /** The relations a relative in the group may have, by id. */
+    private static final Map<String, String> KINSFOLK_RELATION = new java.util.LinkedHashMap<>();
+
+    static {
+        KINSFOLK_RELATION.put("1", "配偶");
+        KINSFOLK_RELATION.put("2", "兄弟姐妹");
+        KINSFOLK_RELATION.put("3", "父母");
+    }
+
+    /**
+     * HrmEmp-GetKinsfolkInfo2 (EmpNo): the employee's close relatives working in the group
+     * (hrmsgcensus AtyCloseRelativesOfTheGroup) as last submitted, each still to be checked.
+     */
+    static Object hrmKinsfolk(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> relatives = new ArrayList<>();
+        int n = 0;
+        for (Map<String, String> e : lastSubmitted(store, empNo, "kinsfolk2")) {
+            n++;
+            String relation = nz(e.get("kinsfolkRelationId"));
+            relatives.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "K" + n : e.get("id"),
+                    "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName")),
+                    "KinsfolkRelationId", relation, "KinsfolkRelation", nz(KINSFOLK_RELATION.get(relation)),
+                    "Kinsfolkowncard", nz(e.get("kinsfolkowncard")), "Kinsfolkcard", nz(e.get("kinsfolkcard")),
+                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
+        }
+        return StartCalls.ok("List", relatives);
+    }
+
+    /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */
+    static Object hrmSubmitData(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> d = new java.util.LinkedHashMap<>();
+        d.put("EmpNo", empNo);
+        d.put("DataType", req.decoded("DataType"));
+        d.put("Data", req.decoded("Data"));
+        store.keep("hrmSubmit", d);
+        return StartCalls.ok();
+    }
+
+    /**
+     * salaryConfirmUrl (EmpNO, ConfirmTime a year, Judge): the salary slips of that year and their
+     * receipt state (salary.SalaryConfirmAty); one entry with IsOK "2" when there is none.
+     */
+    static Object salaryConfirmStates(Request req, Store store) {
+        String empNo = req.decoded("EmpNO");
+        String year = req.decoded("ConfirmTime");
+        List<Object> slips = new ArrayList<>();
+        for (Map<String, String> c : store.kept("salaryConfirm")) {
+            if (empNo.equals(c.get("EmpNo")) && c.get("Month").startsWith(year + "/")) {
+                slips.add(Json.obj("IsOK", "1", "Msg", "", "Pro1", c.get("Month"), "Pro2", nz(c.get("Got")),
+                        "Pro3", c.get("Issued"), "Pro4", c.get("State"), "Pro5", ""));
+            }
+        }
+        if (slips.isEmpty()) {
+            slips.add(Json.obj("IsOK", store.account(empNo) == null ? "0" : "2", "Msg", "暂无薪资单",
+                    "Pro1", "", "Pro2", "", "Pro3", "", "Pro4", "", "Pro5", ""));
+        }
+        return Json.obj("GetConfirmState2Result", slips);
+    }
+
+    /** The legal person that employs the staff, and the banks a salary account may be at. */
+    private static final String LEGAL_PERSON = "星河科技有限公司";
+    private static final String[][] BANKS = {{"B01", "工商银行"}, {"B02", "建设银行"}};
+
+    /**
+     * BankDeclare-CheckEIC (EmpIdCard): the employee the ID card number belongs to, with their legal
+     * person and the banks to choose from (salary.SalaryIDCardAty).
+     */
+    static Object salaryCardCheck(Request req, Store store) {
+        String idCard = req.decoded("EmpIdCard");
+        Store.Account owner = store.accountByIdCard(idCard);
+        if (owner == null) {
+            return StartCalls.error("身份证号码有误，请重新输入");
+        }
+        List<Object> banks = new ArrayList<>();
+        for (String[] b : BANKS) {
+            banks.add(Json.obj("Id", b[0], "CodeDesc1", b[1]));
+        }
+        return StartCalls.ok("EmpNo", owner.userNo, "EmpIdCard", owner.idCard, "Lp", LEGAL_PERSON, "List", banks);
+    }
+
+    /** BankDeclare-DeclareSubmit (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount): keeps a salary account declaration. */
+    static Object salaryCardDeclare(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> d = new java.util.LinkedHashMap<>();
+        for (String k : new String[]{"EmpNo", "EmpIdCard", "EmpName", "Lp", "Bank", "BankAccount"}) {
+            d.put(k, req.decoded(k));
+        }
+        d.put("DeclareTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("salaryCard", d);
+        return StartCalls.ok();
+    }
+
+    /** BankDeclare-DeclareList (EmpNo): the employee's salary account declarations (SalaryIDCardResultRecordAty). */
+    static Object salaryCardDeclarations(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> d : store.kept("salaryCard")) {
+            if (empNo.equals(d.get("EmpNo"))) {
+                String bank = d.get("Bank");
+                for (String[] b : BANKS) {
+                    bank = b[0].equals(bank) ? b[1] : bank;
+                }
+                list.add(Json.obj("EmpNo", empNo, "EmpName", d.get("EmpName"), "EmpIdCard", d.get("EmpIdCard"),
+                        "Bank", bank, "BankAccount", d.get("BankAccount"), "Lp", d.get("Lp"),
+                        "DeclareTime", d.get("DeclareTime")));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    private static final String[] HRM_BASIC = {"MarryStateId", "MarryEmpNo", "MarryEmpName", "WorkDepart",
+            "EmpExtNo", "EmpGroupEmail", "EmpMobileTelno", "UrgentMan", "UrgentTel"};
+
+    /**
+     * HrmEmp-GetBasicInfo (EmpNo): the census's personal data (hrmsgcensus AtyPersonalInfo), as last
+     * submitted; before that the account's name and mobile only.
+     */
+    static Object hrmBasicInfo(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        Store.Account a = store.account(empNo);
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> saved = new java.util.HashMap<>();
+        for (Map<String, String> b : store.kept("hrmBasicInfo")) {
+            if (empNo.equals(b.get("EmpNo"))) {
+                saved = b;
+            }
+        }
+        String marry = nz(saved.get("MarryStateId"));
+        return StartCalls.ok("List", Json.list(Json.obj("EmpNo", empNo, "EmpName", a.name,
+                "MarryStateId", marry, "MarryState", "1".equals(marry) ? "已婚" : "2".equals(marry) ? "未婚" : "",
+                "FamilyEmpNo", nz(saved.get("MarryEmpNo")), "FamilyEmpName", nz(saved.get("MarryEmpName")),
+                "IsEditMarry", "1", "WorkDepart", nz(saved.get("WorkDepart")), "EmpExtNo", nz(saved.get("EmpExtNo")),
+                "EmpGroupEmail", nz(saved.get("EmpGroupEmail")),
+                "EmpMobileTelno", saved.isEmpty() ? nz(a.telephone) : nz(saved.get("EmpMobileTelno")),
+                "UrgentMan", nz(saved.get("UrgentMan")), "UrgentTel", nz(saved.get("UrgentTel")))));
+    }
+
+    /** HrmEmp-EditBasicInfo (EmpNo, the fields of HRM_BASIC, User): keeps the personal data. */
+    static Object hrmEditBasicInfo(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> b = new java.util.LinkedHashMap<>();
+        b.put("EmpNo", empNo);
+        for (String k : HRM_BASIC) {
+            b.put(k, nz(req.decoded(k)));
+        }
+        store.keep("hrmBasicInfo", b);
+        return StartCalls.ok();
+    }
+
+    private static void keepContact(Store store, String user, Request req) {
+        Map<String, String> c = new java.util.LinkedHashMap<>();
+        c.put("UserNo", user);
+        c.put("OfficeTEL", req.decoded("s5"));
+        c.put("ShortNO", req.decoded("s7"));
+        c.put("GroupEmail", req.decoded("s8"));
+        store.keep("pzEmpInfo", c);
     }
 
     private static String nz(String s) {
