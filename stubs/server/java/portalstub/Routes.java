@@ -25,6 +25,7 @@ public final class Routes {
         CoreCalls.register(r);
         Part09Calls.register(r);
         Part13Calls.register(r);
+        Part13MoreCalls.register(r);
         Part03Calls.register(r);
         return r;
     }

@@ -448,6 +448,8 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 				// Reads the field set in formSignCheck, which holds the password the server just
 				// accepted.
 				intent4.putExtra("LOGIN_PWD", salary_pwdlogin_pwd_et_str);
+				// AtyNewMOFormSign reads the menu item it stands for, which the menu passed here.
+				intent4.putExtra("itemInfo", getIntent().getSerializableExtra("itemInfo"));
 				CheckPwdLoginActivity.this.startActivity(intent4);
 				CheckPwdLoginActivity.this.finish();
 				break;

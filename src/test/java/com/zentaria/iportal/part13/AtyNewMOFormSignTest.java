@@ -1,0 +1,57 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyNewMOFormSign;
+import com.zentaria.iportal.pz.aty.CheckPwdLoginActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** Form signing (menu item 表单签核, id 10): the login password checked, then the signing screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyNewMOFormSignTest {
+
+	@Test
+	public void theRightPasswordOpensTheFormSigningAWrongOneIsRefused() throws Exception {
+		Screens.launchLoggedIn();
+		// the menu item's extra as AtyGridView.setExtras adds it for menu id 10
+		Intent menu = Screens.menuIntent(CheckPwdLoginActivity.class, "10", "表单签核")
+				.putExtra("FLAG", "AtyMOFormSign");
+		CheckPwdLoginActivity check = Robolectric.buildActivity(CheckPwdLoginActivity.class, menu).setup().get();
+		assertEquals("表单签核", ((TextView) check.findViewById(R.id.salary_pwd_login_title)).getText().toString());
+		EditText password = check.findViewById(R.id.salary_pwd_login_content);
+		View confirm = check.findViewById(R.id.bt_salary_pwd_login_confirm);
+
+		confirm.performClick();
+		assertEquals(check.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+
+		password.setText("000000");
+		confirm.performClick();
+		Screens.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		password.setText(Store.DEMO_PASSWORD);
+		confirm.performClick();
+		Screens.waitUntil(check::isFinishing);
+		assertTrue(PortalServer.shared().calls().toString().contains("GWSTT"));
+		Intent next = Screens.started(check, AtyNewMOFormSign.class);
+		assertEquals(Store.DEMO_PASSWORD, next.getStringExtra("LOGIN_PWD"));
+		AtyNewMOFormSign sign = Robolectric.buildActivity(AtyNewMOFormSign.class, next).setup().get();
+		assertEquals("表单签核", ((TextView) sign.findViewById(skin.support.R.id.title)).getText().toString());
+		Screens.save(sign, "part13-form-sign");
+	}
+}
