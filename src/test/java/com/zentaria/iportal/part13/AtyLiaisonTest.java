@@ -1,0 +1,79 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyLiaison;
+import com.zentaria.iportal.pz.aty.AtyLiaisonDetail;
+import com.zentaria.iportal.pz.aty.AtyPZMOFormSign;
+import com.zentaria.iportalandroidspeed.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** Liaison forms waiting for signature, opened from the forms waiting for signature (AtyPZMOFormSign). */
+@RunWith(RobolectricTestRunner.class)
+public class AtyLiaisonTest {
+
+	/** The liaison screen as the waiting forms' list opens it for its one form kind, the liaisons kept first. */
+	private static AtyLiaison openFromTheWaitingForms(String formId, Map<String, String>... liaisons) throws Exception {
+		Screens.launchLoggedIn();
+		for (Map<String, String> l : liaisons) {
+			PortalServer.shared().store().keep("pzLiaison", l);
+		}
+		PortalServer.shared().store().keep("pzWaitForm", Screens.record("UserNo", Store.DEMO_USER,
+				"TypeName", "行政类", "FormID", formId, "FormName", "聯絡單", "WaitNum", "1"));
+		AtyPZMOFormSign list = Robolectric.buildActivity(AtyPZMOFormSign.class,
+				Screens.menuIntent(AtyPZMOFormSign.class, "1305", "待签核表单")
+						.putExtra("LOGIN_PWD", Store.DEMO_PASSWORD)).setup().get();
+		ListView groups = list.findViewById(R.id.lv_form_sign_title_list);
+		Screens.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+		ListView forms = groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_type_detail);
+		forms.performItemClick(forms.getAdapter().getView(0, null, forms), 0, 0);
+		return Robolectric.buildActivity(AtyLiaison.class, Screens.started(list, AtyLiaison.class)).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theLiaisonFormsAreListedWithTheirBriefAndOneOpens() throws Exception {
+		AtyLiaison screen = openFromTheWaitingForms("F77", Screens.record("UserNo", Store.DEMO_USER, "FormID", "F77",
+				"formcode", "LL-2025-001", "title", "设备维修联络", "申请人", "王五"));
+		assertEquals("聯絡單", ((TextView) screen.findViewById(skin.support.R.id.title)).getText().toString());
+		LinearLayout rows = screen.findViewById(R.id.ly_liaison_list);
+		Screens.waitUntil(() -> rows.getChildCount() == 1);
+		View row = rows.getChildAt(0);
+		assertEquals("设备维修联络", ((TextView) row.findViewById(R.id.tv_brief_title)).getText().toString());
+		ListView brief = row.findViewById(R.id.lv_brief);
+		View line = brief.getAdapter().getView(0, null, brief);
+		assertEquals("申请人", ((TextView) line.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("王五", ((TextView) line.findViewById(R.id.tv_content)).getText().toString());
+		Screens.save(screen, "part13-liaison");
+
+		row.findViewById(R.id.ly_brief).performClick();
+		Intent detail = Screens.started(screen, AtyLiaisonDetail.class);
+		assertEquals("F77", detail.getStringExtra("FORM_ID"));
+		assertEquals("LL-2025-001", detail.getStringExtra("FORM_CODE"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void withoutLiaisonFormsTheServersMessageIsShown() throws Exception {
+		AtyLiaison screen = openFromTheWaitingForms("F78");
+		TextView none = screen.findViewById(R.id.tv_show_nomessage);
+		Screens.waitUntil(() -> "暂无待签核联络单".equals(none.getText().toString()));
+		assertEquals(View.VISIBLE, none.getVisibility());
+	}
+}
