@@ -14,7 +14,18 @@ import java.util.Map;
  * forms waiting for the employee's signature, with how many of each; "pzWaitForm" (UserNo, TypeName,
  * FormID, FormName, WaitNum) - the forms waiting for the employee's signature, grouped by TypeName;
  * "pzLiaison" (UserNo, FormID, formcode, title, then any further fields) - the liaison forms of one
- * kind (FormID) waiting for the employee, each further field being one line of its brief.
+ * kind (FormID) waiting for the employee, each further field being one line of its brief;
+ * "pzShift" (EmpNo, WorkDate yyyy/MM/dd, HwtCode, HwtDetail, Start and End HH:mm) - the shift an
+ * employee works on a day. Kept here: "pzOutForWork" (EmpNo, FormId, WorkDate, WorktimeCode,
+ * StartTime, EndTime, OtherDesc) - the out-for-work forms sent, each also kept as a "pzForm" (see
+ * {@link Part13Calls}) so that the form tracking lists it; "pzSafeForm" (UserNo, FormName) - the
+ * safety forms (goods release, door access) an employee has under way; "pzGateForm" (Approver,
+ * FormID, Date yyyy/MM/dd, EmpNo, EmpName, EmpDept, CtrlType, CtrlArea, ProjName) - the door access
+ * forms waiting for an approver. Kept here: "pzGateSign" (Approver, FormID, IsAgree "1"/"0",
+ * Opinion, and from its detail DeletedPersons, DeletedDoors) - the door access forms signed; a
+ * signed form no longer waits; "pzGateForm" may also carry Reason, and "pzGatePerson" (FormID, ID,
+ * Name, IDCardNO, Company) and "pzGateDoor" (FormID, ID, Name, DateRange) are the people and doors
+ * a door access form asks for.
  */
 final class Part13MoreCalls {
 
@@ -24,6 +35,14 @@ final class Part13MoreCalls {
     static void register(Routes r) {
         r.path("workflow/workflow/WorkFlow.svc/GWSTT", Part13MoreCalls::waitSignTypes);
         r.path("workflow/workflow/WorkFlow.svc/GWLL", Part13MoreCalls::waitLiaisons);
+        r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
+        r.path("workCodeUrl", Part13MoreCalls::workCode);
+        r.func("WorkFlow-CreateFrmPublicOutForm", Part13MoreCalls::outForWorkSubmit);
+        r.path("goodsGateListUrl", Part13MoreCalls::safeForms);
+        r.path("gateListUrl", Part13MoreCalls::gateForms);
+        r.path("gateSubmitUrl", Part13MoreCalls::gateSign);
+        r.path("gateDetailUrl", Part13MoreCalls::gateDetail);
+        r.path("submitGateUrl", Part13MoreCalls::gateDetailSign);
     }
 
     /**
@@ -87,5 +106,208 @@ final class Part13MoreCalls {
         }
         return Reply.rawJson(Json.obj("GetWaitLiaisonListResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
                 "Msg", rows.isEmpty() ? "暂无待签核联络单" : "", "LiaisonList", rows)));
+    }
+
+    /** The shift kept for the employee on that day, or null. */
+    private static Map<String, String> shift(Store store, String empNo, String day) {
+        Store.Account a = store.account(empNo);
+        for (Map<String, String> r : store.kept("pzShift")) {
+            if (a != null && a.userNo.equals(r.get("EmpNo")) && day.equals(r.get("WorkDate"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Func WorkFlow-GetFrmPublicOutAttendInfo (EmpNo, WorkDate yyyy/MM/dd): the shift of that day
+     * (pz.aty.AtyOutForWorkApply), IsOK "0" when the employee works none.
+     */
+    static Object outForWorkShift(Request req, Store store) {
+        Map<String, String> s = shift(store, req.decoded("EmpNo"), req.decoded("WorkDate"));
+        if (s == null) {
+            return StartCalls.error("该日无班别");
+        }
+        return StartCalls.ok("List", Json.list(Json.obj("EmpNo", s.get("EmpNo"), "HwtCode", s.get("HwtCode"),
+                "HwtDetail", s.get("HwtDetail"))));
+    }
+
+    /**
+     * workCodeUrl (UserId employee, DefaultDate yyyy/MM/dd): the start and end of that day's shift
+     * (pz.aty.AtyOutForWorkApply prefills its times from them).
+     */
+    static Object workCode(Request req, Store store) {
+        Map<String, String> s = shift(store, req.decoded("UserId"), req.decoded("DefaultDate"));
+        if (s == null) {
+            return Reply.rawJson(Json.obj("GetWorkDateResult", Json.obj("IsOK", "0", "Msg", "该日无班别")));
+        }
+        return Reply.rawJson(Json.obj("GetWorkDateResult", Json.obj("IsOK", "1", "Msg", "",
+                "HwtCode", s.get("HwtCode"), "StartTimeF", s.get("Start"), "EndTimeF", s.get("End"),
+                "StartTimeS", s.get("Start"), "EndTimeS", s.get("End"), "StartTimeT", "", "DateType", "0",
+                "RealDeptId", "", "DeptId", "", "WorkFac", "")));
+    }
+
+    /**
+     * Func WorkFlow-CreateFrmPublicOutForm (EmpNo, WorkDate, WorktimeCode, StartTime, EndTime,
+     * OtherDesc): an out-for-work form sent; it goes under way like the employee's other forms.
+     */
+    static Object outForWorkSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        String id = "GC-" + (store.kept("pzOutForWork").size() + 1);
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("EmpNo", a.userNo);
+        f.put("FormId", id);
+        for (String k : new String[] {"WorkDate", "WorktimeCode", "StartTime", "EndTime", "OtherDesc"}) {
+            String v = req.decoded(k);
+            f.put(k, v == null ? "" : v);
+        }
+        store.keep("pzOutForWork", f);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("UserNo", a.userNo);
+        form.put("FormId", id);
+        form.put("FormName", "公出申请单");
+        form.put("FormType", "PUBLICOUT");
+        form.put("SubmitTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("pzForm", form);
+        return StartCalls.ok("Msg", "公出申请已提交");
+    }
+
+    /** The safety forms an employee can apply for (pz.aty.AtyGoodsGateList opens one screen for each name). */
+    private static final String[] SAFE_FORMS = {"物品放行申請單", "門禁權限申請單"};
+
+    /**
+     * goodsGateListUrl (UserId): the safety forms (AtyGoodsGateList), each with how many of it the
+     * employee has under way.
+     */
+    static Object safeForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetSafeMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "FormList", new ArrayList<>())));
+        }
+        List<Object> forms = new ArrayList<>();
+        for (String name : SAFE_FORMS) {
+            int n = 0;
+            for (Map<String, String> r : store.kept("pzSafeForm")) {
+                if (a.userNo.equals(r.get("UserNo")) && name.equals(r.get("FormName"))) {
+                    n++;
+                }
+            }
+            forms.add(Json.obj("FormName", name, "Count", String.valueOf(n)));
+        }
+        return Reply.rawJson(Json.obj("GetSafeMainListResult", Json.obj("IsOK", "1", "Msg", "", "FormList", forms)));
+    }
+
+    /** Whether that door access form has been signed. */
+    private static boolean gateSigned(Store store, String formId) {
+        for (Map<String, String> g : store.kept("pzGateSign")) {
+            if (formId.equals(g.get("FormID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * gateListUrl (UserId the approver): the door access forms waiting for the approver (AtyGate),
+     * grouped by day.
+     */
+    static Object gateForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGateMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "DateList", new ArrayList<>())));
+        }
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("pzGateForm")) {
+            if (a.userNo.equals(f.get("Approver")) && !gateSigned(store, f.get("FormID"))) {
+                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(Json.obj("FormID", f.get("FormID"),
+                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"),
+                        "CtrlType", f.get("CtrlType"), "CtrlArea", f.get("CtrlArea"), "ProjName", f.get("ProjName")));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            list.add(Json.obj("Date", d.getKey(), "FormList", d.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetGateMainListResult", Json.obj("IsOK", "1", "Msg", "", "DateList", list)));
+    }
+
+    /**
+     * gateSubmitUrl (UserId, FormId comma-joined ids, IsAgree "1"/"0", Opinion): the approver's
+     * decision on those door access forms (AtyGate).
+     */
+    static Object gateSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        for (String id : req.decoded("FormId").split(",")) {
+            Map<String, String> g = new LinkedHashMap<>();
+            g.put("Approver", a.userNo);
+            g.put("FormID", id);
+            g.put("IsAgree", req.decoded("IsAgree"));
+            g.put("Opinion", req.decoded("Opinion"));
+            store.keep("pzGateSign", g);
+        }
+        return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+    }
+
+    /**
+     * gateDetailUrl (UserId, FormId): one door access form in full (AtyGateDetail): its reason, the
+     * people and the doors it asks for, three rows of each shown before "more".
+     */
+    static Object gateDetail(Request req, Store store) {
+        String formId = req.decoded("FormId");
+        Map<String, String> form = null;
+        for (Map<String, String> f : store.kept("pzGateForm")) {
+            if (formId.equals(f.get("FormID"))) {
+                form = f;
+            }
+        }
+        if (store.account(req.decoded("UserId")) == null || form == null) {
+            return Reply.rawJson(Json.obj("GetGateSubListResult", Json.obj("IsOK", "2", "Msg", "表单不存在")));
+        }
+        List<Object> people = new ArrayList<>();
+        for (Map<String, String> p : store.kept("pzGatePerson")) {
+            if (formId.equals(p.get("FormID"))) {
+                people.add(Json.obj("ID", p.get("ID"), "Name", p.get("Name"), "IDCardNO", p.get("IDCardNO"),
+                        "Company", p.get("Company"), "IsDeleteShow", "0"));
+            }
+        }
+        List<Object> doors = new ArrayList<>();
+        for (Map<String, String> d : store.kept("pzGateDoor")) {
+            if (formId.equals(d.get("FormID"))) {
+                doors.add(Json.obj("ID", d.get("ID"), "Name", d.get("Name"), "DateRange", d.get("DateRange"),
+                        "IsDeleteShow", "0"));
+            }
+        }
+        String reason = form.get("Reason");
+        return Reply.rawJson(Json.obj("GetGateSubListResult", Json.obj("IsOK", "1", "Msg", "", "MaxRowCnt", "3",
+                "Reason", reason == null ? "" : reason, "Type", "0", "ApplyList", people, "GateList", doors,
+                "DeleteList", new ArrayList<>())));
+    }
+
+    /**
+     * submitGateUrl (UserId, FormId, IsAccept "1"/"0", Suggestion, StrP and StrG the ids of the
+     * people and doors struck out): the approver's decision from the form's detail (AtyGateDetail).
+     */
+    static Object gateDetailSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        Map<String, String> g = new LinkedHashMap<>();
+        g.put("Approver", a.userNo);
+        g.put("FormID", req.decoded("FormId"));
+        g.put("IsAgree", req.decoded("IsAccept"));
+        g.put("Opinion", req.decoded("Suggestion"));
+        g.put("DeletedPersons", req.decoded("StrP"));
+        g.put("DeletedDoors", req.decoded("StrG"));
+        store.keep("pzGateSign", g);
+        return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
     }
 }

@@ -238,8 +238,8 @@ public class UrlConfig {
     public final String funcUrl = "funcUrl";
     public final String gL = BASE_URL + "gL?Imei=%s&StringExtra=%s&P3=%s";
     public final String gateDetailUrl = BASE_URL + "gateDetailUrl?Imei=%s&Android=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&UserId=%s&FormId=%s";
-    public final String gateListUrl = BASE_URL + "gateListUrl?Params=%s";
-    public final String gateSubmitUrl = BASE_URL + "gateSubmitUrl?Params=%s";
+    public final String gateListUrl = BASE_URL + "gateListUrl?Imei=%s&Android=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&UserId=%s";
+    public final String gateSubmitUrl = BASE_URL + "gateSubmitUrl?Imei=%s&Android=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&UserId=%s&FormId=%s&IsAgree=%s&Opinion=%s&Data1=%s&Data2=%s";
     public final String getAbnormalWorkTypeUrl = BASE_URL + "getAbnormalWorkTypeUrl?UserId=%s&Account=%s&Imei=%s";
     public final String getDynamicPasswordUrl = BASE_URL + "getDynamicPasswordUrl?GetText=%s&Params=%s";
     public final String getHumanProductionList2 = "getHumanProductionList2";
