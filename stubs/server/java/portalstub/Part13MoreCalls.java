@@ -25,7 +25,13 @@ import java.util.Map;
  * Opinion, and from its detail DeletedPersons, DeletedDoors) - the door access forms signed; a
  * signed form no longer waits; "pzGateForm" may also carry Reason, and "pzGatePerson" (FormID, ID,
  * Name, IDCardNO, Company) and "pzGateDoor" (FormID, ID, Name, DateRange) are the people and doors
- * a door access form asks for.
+ * a door access form asks for; "pzSubsidy" (EmpNo, Month yyyyMM, SendTime) - the months of the
+ * mainland-Hong Kong subsidy paid to an employee, and "pzSubsidyItem" (EmpNo, Month, Title, value,
+ * strUnit) - that month's figures. Kept here: "pzSubsidyConfirm" (EmpNo, Month, Time) - the months
+ * an employee confirmed receiving; "pzGoodsForm" (Approver, FormID, Date yyyy/MM/dd, EmpNo, EmpName,
+ * EmpDept, IOArea, InfoOrigin, OutGate, InGate, Reason, Type) and "pzGoodsItem" (FormID, Name,
+ * Count, Unit, Type) - the goods release forms waiting for an approver and their goods. Kept here:
+ * "pzGoodsSign" (Approver, FormID, Action "1"/"0", Memo) - the goods release forms signed.
  */
 final class Part13MoreCalls {
 
@@ -43,6 +49,12 @@ final class Part13MoreCalls {
         r.path("gateSubmitUrl", Part13MoreCalls::gateSign);
         r.path("gateDetailUrl", Part13MoreCalls::gateDetail);
         r.path("submitGateUrl", Part13MoreCalls::gateDetailSign);
+        r.path("workflow/InformationQuery/InforQuery.svc/gsl", Part13MoreCalls::subsidyMonths);
+        r.path("APPFrame/APPAccountCOM.svc/CPCOM", Part13MoreCalls::checkPassword);
+        r.path("workflow/InformationQuery/InforQuery.svc/csl", Part13MoreCalls::confirmSubsidy);
+        r.path("workflow/InformationQuery/InforQuery.svc/gasl", Part13MoreCalls::subsidyFigures);
+        r.path("trafficListUrl", Part13MoreCalls::goodsForms);
+        r.path("trafficSubmitUrl", Part13MoreCalls::goodsSign);
     }
 
     /**
@@ -309,5 +321,153 @@ final class Part13MoreCalls {
         g.put("DeletedDoors", req.decoded("StrG"));
         store.keep("pzGateSign", g);
         return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+    }
+
+    /** The confirmation of that month's subsidy by the employee, or null. */
+    private static Map<String, String> subsidyConfirmation(Store store, String empNo, String month) {
+        for (Map<String, String> c : store.kept("pzSubsidyConfirm")) {
+            if (empNo.equals(c.get("EmpNo")) && month.equals(c.get("Month"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * gsl (s1 uid): the months of the employee's mainland-Hong Kong subsidy and whether each was
+     * confirmed (AtySalarySubsidyAgree), the month as "yyyy年M月".
+     */
+    static Object subsidyMonths(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s1"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetSubsidyListResult", Json.obj("IsOK", "2", "Msg", "账号不存在", "List", new ArrayList<>())));
+        }
+        List<Object> months = new ArrayList<>();
+        for (Map<String, String> s : store.kept("pzSubsidy")) {
+            if (a.userNo.equals(s.get("EmpNo"))) {
+                String m = s.get("Month");
+                Map<String, String> c = subsidyConfirmation(store, a.userNo, m);
+                months.add(Json.obj("Month", m.substring(0, 4) + "年" + Integer.parseInt(m.substring(4)) + "月",
+                        "SendTime", s.get("SendTime"), "Status", c == null ? "待确认" : "已确认",
+                        "ConfirmTime", c == null ? "" : c.get("Time")));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetSubsidyListResult", Json.obj("IsOK", "1",
+                "Msg", months.isEmpty() ? "暂无津贴领取记录" : "", "List", months)));
+    }
+
+    /** CPCOM (s4 account, s5 password): the login password checked (CheckPwdLoginActivity). */
+    static Object checkPassword(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        boolean right = a != null && a.password.equals(req.decoded("s5"));
+        return Reply.rawJson(Json.obj("CheckPasswordResult", Json.obj("IsOK", right ? "1" : "0", "Msg", right ? "" : "密码错误")));
+    }
+
+    /** csl (s1 uid, s4 month yyyyMM, s5 password): the employee confirms receiving that month's subsidy. */
+    static Object confirmSubsidy(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s1"));
+        if (a == null || !a.password.equals(req.decoded("s5"))) {
+            return Reply.rawJson(Json.obj("ConfirmSubsidyResult", Json.obj("IsOK", "0", "Msg", "密码错误")));
+        }
+        String month = req.decoded("s4");
+        if (subsidyConfirmation(store, a.userNo, month) == null) {
+            Map<String, String> c = new LinkedHashMap<>();
+            c.put("EmpNo", a.userNo);
+            c.put("Month", month);
+            c.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+            store.keep("pzSubsidyConfirm", c);
+        }
+        return Reply.rawJson(Json.obj("ConfirmSubsidyResult", Json.obj("IsOK", "1", "Msg", "确认成功")));
+    }
+
+    /**
+     * gasl (s1 uid, s4 month yyyyMM): that month's subsidy figures (SalarySubsidy); Status "0" while
+     * the employee has not confirmed receiving it, and then no figures.
+     */
+    static Object subsidyFigures(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s1"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetAccreditSubsidyResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "Status", "", "List", new ArrayList<>())));
+        }
+        String month = req.decoded("s4");
+        List<Object> figures = new ArrayList<>();
+        boolean confirmed = subsidyConfirmation(store, a.userNo, month) != null;
+        for (Map<String, String> f : store.kept("pzSubsidyItem")) {
+            if (confirmed && a.userNo.equals(f.get("EmpNo")) && month.equals(f.get("Month"))) {
+                figures.add(Json.obj("Title", f.get("Title"), "value", f.get("value"), "strUnit", f.get("strUnit"), "type", "1"));
+            }
+        }
+        boolean any = false;
+        for (Map<String, String> s : store.kept("pzSubsidy")) {
+            any |= a.userNo.equals(s.get("EmpNo")) && month.equals(s.get("Month"));
+        }
+        return Reply.rawJson(Json.obj("GetAccreditSubsidyResult", Json.obj("IsOK", "1",
+                "Msg", figures.isEmpty() ? "本月暂无津贴资料" : "", "Status", any && !confirmed ? "0" : "1", "List", figures)));
+    }
+
+    /** Whether that goods release form has been signed. */
+    private static boolean goodsSigned(Store store, String formId) {
+        for (Map<String, String> g : store.kept("pzGoodsSign")) {
+            if (formId.equals(g.get("FormID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * trafficListUrl (UserId the approver): the goods release forms waiting for the approver
+     * (AtyGoodsTraffic), grouped by day, each with its goods; three goods shown before "more".
+     */
+    static Object goodsForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGoodMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "MaxRowCnt", "3", "DateList", new ArrayList<>())));
+        }
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("pzGoodsForm")) {
+            if (a.userNo.equals(f.get("Approver")) && !goodsSigned(store, f.get("FormID"))) {
+                List<Object> goods = new ArrayList<>();
+                for (Map<String, String> g : store.kept("pzGoodsItem")) {
+                    if (f.get("FormID").equals(g.get("FormID"))) {
+                        goods.add(Json.obj("Name", g.get("Name"), "Count", g.get("Count"), "Unit", g.get("Unit"),
+                                "Type", g.get("Type")));
+                    }
+                }
+                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(Json.obj("FormID", f.get("FormID"),
+                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"),
+                        "IOArea", f.get("IOArea"), "InfoOrigin", f.get("InfoOrigin"), "OutGate", f.get("OutGate"),
+                        "InGate", f.get("InGate"), "Reason", f.get("Reason"), "Type", f.get("Type"),
+                        "IsITChkShow", "0", "IsITChkChecked", "0", "IsITChkEnable", "0", "ItemList", goods));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            list.add(Json.obj("Date", d.getKey(), "FormList", d.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetGoodMainListResult", Json.obj("IsOK", "1", "Msg", "", "MaxRowCnt", "3",
+                "DateList", list)));
+    }
+
+    /**
+     * trafficSubmitUrl (UserId, Formids comma-joined, Action "1"/"0", Memo, ItCheckFlag): the
+     * approver's decision on those goods release forms (AtyGoodsTraffic).
+     */
+    static Object goodsSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        for (String id : req.decoded("Formids").split(",")) {
+            Map<String, String> g = new LinkedHashMap<>();
+            g.put("Approver", a.userNo);
+            g.put("FormID", id);
+            g.put("Action", req.decoded("Action"));
+            g.put("Memo", req.decoded("Memo"));
+            store.keep("pzGoodsSign", g);
+        }
+        return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
     }
 }
