@@ -546,8 +546,9 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 
 			// The form number shown is the same getApplyDate value that is submitted in formIds.
 			idText.setText(pzOrderInfo.getApplyDate());
-			empNoText.setText(pzOrderInfo.getApplicant());
-			empNameText.setText(pzOrderInfo.getDepartment());
+			// The parser keeps EmpNo under department and EmpName under applicant.
+			empNoText.setText(pzOrderInfo.getDepartment());
+			empNameText.setText(pzOrderInfo.getApplicant());
 			empDeptText.setText(pzOrderInfo.getApplyNo());
 			ioAreaText.setText(pzOrderInfo.getStatus());
 			infoOriginText.setText(pzOrderInfo.getRemark());
