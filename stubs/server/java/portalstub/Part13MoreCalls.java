@@ -41,6 +41,7 @@ final class Part13MoreCalls {
     static void register(Routes r) {
         r.path("workflow/workflow/WorkFlow.svc/GWSTT", Part13MoreCalls::waitSignTypes);
         r.path("workflow/workflow/WorkFlow.svc/GWLL", Part13MoreCalls::waitLiaisons);
+        r.path("workflow/workflow/WorkFlow.svc/GWSTD", Part13MoreCalls::waitSignForms);
         r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
         r.path("workCodeUrl", Part13MoreCalls::workCode);
         r.func("WorkFlow-CreateFrmPublicOutForm", Part13MoreCalls::outForWorkSubmit);
@@ -469,5 +470,30 @@ final class Part13MoreCalls {
             store.keep("pzGoodsSign", g);
         }
         return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+    }
+
+    /**
+     * GWSTD (s6 user, s7 the menu item): the forms waiting for the employee's signature, grouped by
+     * kind (pz.aty.AtyMOFormSign), from the same "pzWaitForm" records as GWSTT.
+     */
+    static Object waitSignForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s6"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "listDetail", new ArrayList<>())));
+        }
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> r : store.kept("pzWaitForm")) {
+            if (a.userNo.equals(r.get("UserNo"))) {
+                groups.computeIfAbsent(r.get("TypeName"), k -> new ArrayList<>()).add(Json.obj(
+                        "FormID", r.get("FormID"), "FormName", r.get("FormName"), "WaitNum", r.get("WaitNum")));
+            }
+        }
+        List<Object> details = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            details.add(Json.obj("TypeName", g.getKey(), "TypeDetail", g.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", details.isEmpty() ? "2" : "1",
+                "Msg", details.isEmpty() ? "暂无待签核表单" : "", "listDetail", details)));
     }
 }

@@ -1,0 +1,62 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyFormDetail;
+import com.zentaria.iportal.pz.aty.AtyLiaison;
+import com.zentaria.iportal.pz.aty.AtyMOFormSign;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** Forms to sign of a menu item (pz 表单签核, GWSTD): listed by kind; a liaison form and any other form open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyMOFormSignTest {
+
+	@Test
+	public void theFormsAreListedByKindAndOpen() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("pzWaitForm", Screens.record("UserNo", Store.DEMO_USER,
+				"TypeName", "人事类", "FormID", "F10", "FormName", "请假单", "WaitNum", "2"));
+		PortalServer.shared().store().keep("pzWaitForm", Screens.record("UserNo", Store.DEMO_USER,
+				"TypeName", "人事类", "FormID", "F11", "FormName", "工作联络单", "WaitNum", "1"));
+		Intent menu = Screens.menuIntent(AtyMOFormSign.class, "1306", "表单签核").putExtra("LOGIN_PWD", Store.DEMO_PASSWORD);
+		AtyMOFormSign screen = Robolectric.buildActivity(AtyMOFormSign.class, menu).setup().get();
+		assertEquals("表单签核", ((TextView) screen.findViewById(skin.support.R.id.title)).getText().toString());
+		ListView kinds = screen.findViewById(R.id.lv_form_sign_title_list);
+		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 1);
+		View kind = kinds.getAdapter().getView(0, null, kinds);
+		assertEquals("人事类", ((TextView) kind.findViewById(R.id.tv_form_sign_type_name)).getText().toString());
+		ListView forms = kind.findViewById(R.id.lv_type_detail);
+		View leave = forms.getAdapter().getView(0, null, forms);
+		assertEquals("请假单", ((TextView) leave.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("2", ((TextView) leave.findViewById(R.id.tv_content)).getText().toString());
+
+		forms.performItemClick(leave, 0, 0);
+		Intent detail = Screens.started(screen, AtyFormDetail.class);
+		assertEquals("F10", detail.getStringExtra("FORM_ID"));
+		assertEquals(Store.DEMO_PASSWORD, detail.getStringExtra("LOGIN_PWD"));
+		forms.performItemClick(forms.getAdapter().getView(1, null, forms), 1, 1);
+		assertEquals("F11", Screens.started(screen, AtyLiaison.class).getStringExtra("FORM_ID"));
+	}
+
+	@Test
+	public void withNothingToSignTheServersMessageIsShown() throws Exception {
+		Screens.launchLoggedIn();
+		Robolectric.buildActivity(AtyMOFormSign.class, Screens.menuIntent(AtyMOFormSign.class, "1306", "表单签核")).setup();
+		Screens.waitUntil(() -> "暂无待签核表单".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
