@@ -31,7 +31,9 @@ import java.util.Map;
  * an employee confirmed receiving; "pzGoodsForm" (Approver, FormID, Date yyyy/MM/dd, EmpNo, EmpName,
  * EmpDept, IOArea, InfoOrigin, OutGate, InGate, Reason, Type) and "pzGoodsItem" (FormID, Name,
  * Count, Unit, Type) - the goods release forms waiting for an approver and their goods. Kept here:
- * "pzGoodsSign" (Approver, FormID, Action "1"/"0", Memo) - the goods release forms signed.
+ * "pzGoodsSign" (Approver, FormID, Action "1"/"0", Memo) - the goods release forms signed;
+ * "pzGuard" (UserNo, Area, BU, Gate, Floor, EffectDate, GateStatus 有效/禁用) - an employee's door
+ * access rights.
  */
 final class Part13MoreCalls {
 
@@ -56,6 +58,8 @@ final class Part13MoreCalls {
         r.path("workflow/InformationQuery/InforQuery.svc/gasl", Part13MoreCalls::subsidyFigures);
         r.path("trafficListUrl", Part13MoreCalls::goodsForms);
         r.path("trafficSubmitUrl", Part13MoreCalls::goodsSign);
+        r.path("workflow/workflow/WorkFlow.svc/GGIT", Part13MoreCalls::guardTotals);
+        r.path("workflow/workflow/WorkFlow.svc/GGID", Part13MoreCalls::guardDetails);
     }
 
     /**
@@ -495,5 +499,73 @@ final class Part13MoreCalls {
         }
         return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", details.isEmpty() ? "2" : "1",
                 "Msg", details.isEmpty() ? "暂无待签核表单" : "", "listDetail", details)));
+    }
+
+    /**
+     * GGIT (s4 user): the employee's door access rights counted by area and business unit, valid
+     * and forbidden (AtyPZEntranceGuard's summary).
+     */
+    static Object guardTotals(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGuardInfoTotalResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "GuardInfoTotal", new ArrayList<>())));
+        }
+        Map<String, Map<String, int[]>> areas = new LinkedHashMap<>();
+        for (Map<String, String> g : store.kept("pzGuard")) {
+            if (a.userNo.equals(g.get("UserNo"))) {
+                int[] n = areas.computeIfAbsent(g.get("Area"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(g.get("BU"), k -> new int[2]);
+                n["有效".equals(g.get("GateStatus")) ? 0 : 1]++;
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, int[]>> area : areas.entrySet()) {
+            List<Object> bus = new ArrayList<>();
+            for (Map.Entry<String, int[]> bu : area.getValue().entrySet()) {
+                bus.add(Json.obj("BU", bu.getKey(), "ValidCount", String.valueOf(bu.getValue()[0]),
+                        "InvalidCount", String.valueOf(bu.getValue()[1])));
+            }
+            list.add(Json.obj("Area", area.getKey(), "GuardInfoTotalList", bus));
+        }
+        return Reply.rawJson(Json.obj("GetGuardInfoTotalResult", Json.obj("IsOK", "1", "Msg", "", "GuardInfoTotal", list)));
+    }
+
+    /**
+     * GGID (s4 user, s5 areas, s6 states, s7 business units - each comma-joined, empty for all -,
+     * s8 the text searched in the door's name, s9 the page of ten): the employee's door access
+     * rights (AtyPZEntranceGuard's list). IsOK "2" when none matches.
+     */
+    static Object guardDetails(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGuardInfoDetailResult", Json.obj("IsOK", "0", "Msg", "账号不存在")));
+        }
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> g : store.kept("pzGuard")) {
+            if (a.userNo.equals(g.get("UserNo")) && among(req.decoded("s5"), g.get("Area"))
+                    && among(req.decoded("s6"), g.get("GateStatus")) && among(req.decoded("s7"), g.get("BU"))
+                    && g.get("Gate").contains(req.decoded("s8"))) {
+                found.add(g);
+            }
+        }
+        if (found.isEmpty()) {
+            return Reply.rawJson(Json.obj("GetGuardInfoDetailResult", Json.obj("IsOK", "2", "Msg", "暂无门禁权限",
+                    "TotalPages", "0", "TotalRecords", "0", "GuardInfoDetail", new ArrayList<>())));
+        }
+        int pages = (found.size() + 9) / 10;
+        int page = Math.max(1, Math.min(pages, Integer.parseInt(req.decoded("s9"))));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> g : found.subList((page - 1) * 10, Math.min(found.size(), page * 10))) {
+            rows.add(Json.obj("Gate", g.get("Gate"), "Floor", g.get("Floor"), "EffectDate", g.get("EffectDate"),
+                    "GateStatus", g.get("GateStatus")));
+        }
+        return Reply.rawJson(Json.obj("GetGuardInfoDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "TotalPages", String.valueOf(pages), "TotalRecords", String.valueOf(found.size()), "GuardInfoDetail", rows)));
+    }
+
+    /** Whether value is one of the comma-joined choices; no choice means any. */
+    private static boolean among(String choices, String value) {
+        return choices == null || choices.isEmpty() || java.util.Arrays.asList(choices.split(",")).contains(value);
     }
 }
