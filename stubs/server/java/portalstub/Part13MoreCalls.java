@@ -33,7 +33,9 @@ import java.util.Map;
  * Count, Unit, Type) - the goods release forms waiting for an approver and their goods. Kept here:
  * "pzGoodsSign" (Approver, FormID, Action "1"/"0", Memo) - the goods release forms signed;
  * "pzGuard" (UserNo, Area, BU, Gate, Floor, EffectDate, GateStatus 有效/禁用) - an employee's door
- * access rights.
+ * access rights; "pzSignForm" (FormID, BatchID, Reminder, Title, Content, Column, Title1..) and
+ * "pzSignRow" (FormID, RowID, KeyID, Value1..) - a form's table of rows to sign. Kept here:
+ * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed.
  */
 final class Part13MoreCalls {
 
@@ -60,6 +62,8 @@ final class Part13MoreCalls {
         r.path("trafficSubmitUrl", Part13MoreCalls::goodsSign);
         r.path("workflow/workflow/WorkFlow.svc/GGIT", Part13MoreCalls::guardTotals);
         r.path("workflow/workflow/WorkFlow.svc/GGID", Part13MoreCalls::guardDetails);
+        r.path("workflow/workflow/WorkFlow.svc/GWSL", Part13MoreCalls::signRows);
+        r.path("workflow/workflow/WorkFlow.svc/OFS", Part13MoreCalls::signSubmit);
     }
 
     /**
@@ -567,5 +571,84 @@ final class Part13MoreCalls {
     /** Whether value is one of the comma-joined choices; no choice means any. */
     private static boolean among(String choices, String value) {
         return choices == null || choices.isEmpty() || java.util.Arrays.asList(choices.split(",")).contains(value);
+    }
+
+    /** The rows of that form still waiting for a signature. */
+    private static List<Map<String, String>> rowsToSign(Store store, String formId) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("pzSignRow")) {
+            boolean done = false;
+            for (Map<String, String> d : store.kept("pzSignDone")) {
+                done |= formId.equals(d.get("FormID")) && r.get("KeyID").equals(d.get("KeyID"));
+            }
+            if (formId.equals(r.get("FormID")) && !done) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * GWSL (s4 user, s5 form): the rows of a form waiting for the employee's signature
+     * (pz.aty.AtyFormDetail), as one table titled Title1..Title{Column}; IsOK "2" once none is left.
+     */
+    static Object signRows(Request req, Store store) {
+        String formId = req.decoded("s5");
+        Map<String, String> form = null;
+        for (Map<String, String> f : store.kept("pzSignForm")) {
+            if (formId.equals(f.get("FormID"))) {
+                form = f;
+            }
+        }
+        List<Map<String, String>> rows = rowsToSign(store, formId);
+        if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
+            return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
+                    "BatchID", "", "Reminder", "", "FormContentList", new ArrayList<>())));
+        }
+        int column = Integer.parseInt(form.get("Column"));
+        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
+        for (int i = 1; i <= column; i++) {
+            title.put("Title" + i, form.get("Title" + i));
+        }
+        List<Object> values = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"),
+                    "RowID", r.get("RowID"), "Color", "");
+            for (int i = 1; i <= column; i++) {
+                v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
+            }
+            values.add(v);
+        }
+        Map<String, Object> content = Json.obj("Column", String.valueOf(column),
+                "SignMain", Json.list(Json.obj("Title", form.get("Title"), "Color", "", "Content", form.get("Content"))),
+                "SignTableTitle", Json.list(title), "SignTableValue", values);
+        return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "1", "Msg", "",
+                "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "FormContentList", Json.list(content))));
+    }
+
+    /**
+     * OFS (s4 user, s5 form, s6 batch, s7 rows, s8 keys - comma-joined, both empty for the whole
+     * batch -, s9 1341 agree / 1344 refuse, s10 comment, s18 login password): the employee signs
+     * those rows of the form (AtyFormDetail).
+     */
+    static Object signSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null || !a.password.equals(req.decoded("s18"))) {
+            return Reply.rawJson(Json.obj("OptFormSignResult", Json.obj("IsOK", "0", "Msg", "密码错误")));
+        }
+        String formId = req.decoded("s5");
+        List<String> keys = java.util.Arrays.asList(req.decoded("s8").split(","));
+        for (Map<String, String> r : rowsToSign(store, formId)) {
+            if (req.decoded("s8").isEmpty() || keys.contains(r.get("KeyID"))) {
+                Map<String, String> d = new LinkedHashMap<>();
+                d.put("FormID", formId);
+                d.put("RowID", r.get("RowID"));
+                d.put("KeyID", r.get("KeyID"));
+                d.put("OptType", req.decoded("s9"));
+                d.put("Comment", req.decoded("s10"));
+                store.keep("pzSignDone", d);
+            }
+        }
+        return Reply.rawJson(Json.obj("OptFormSignResult", Json.obj("IsOK", "1", "Msg", "")));
     }
 }
