@@ -34,7 +34,8 @@ import java.util.Map;
  * "pzGoodsSign" (Approver, FormID, Action "1"/"0", Memo) - the goods release forms signed;
  * "pzGuard" (UserNo, Area, BU, Gate, Floor, EffectDate, GateStatus 有效/禁用) - an employee's door
  * access rights; "pzSignForm" (FormID, BatchID, Reminder, Title, Content, Column, Title1..) and
- * "pzSignRow" (FormID, RowID, KeyID, Value1..) - a form's table of rows to sign. Kept here:
+ * "pzSignRow" (FormID, RowID, KeyID, Value1.., then any further fields: the row's details) - a
+ * form's table of rows to sign. Kept here:
  * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed.
  */
 final class Part13MoreCalls {
@@ -64,6 +65,7 @@ final class Part13MoreCalls {
         r.path("workflow/workflow/WorkFlow.svc/GGID", Part13MoreCalls::guardDetails);
         r.path("workflow/workflow/WorkFlow.svc/GWSL", Part13MoreCalls::signRows);
         r.path("workflow/workflow/WorkFlow.svc/OFS", Part13MoreCalls::signSubmit);
+        r.path("workflow/workflow/WorkFlow.svc/GWSD", Part13MoreCalls::signRowDetails);
     }
 
     /**
@@ -627,9 +629,9 @@ final class Part13MoreCalls {
     }
 
     /**
-     * OFS (s4 user, s5 form, s6 batch, s7 rows, s8 keys - comma-joined, both empty for the whole
-     * batch -, s9 1341 agree / 1344 refuse, s10 comment, s18 login password): the employee signs
-     * those rows of the form (AtyFormDetail).
+     * OFS (s4 user, s5 form, s6 batch, s7 rows, s8 the rows picked - comma-joined keys from
+     * AtyFormDetail, row ids from AtyFormDetailList, empty for the whole batch -, s9 1341 agree /
+     * 1344 refuse, s10 comment, s18 login password): the employee signs those rows of the form.
      */
     static Object signSubmit(Request req, Store store) {
         Store.Account a = store.account(req.decoded("s4"));
@@ -639,7 +641,7 @@ final class Part13MoreCalls {
         String formId = req.decoded("s5");
         List<String> keys = java.util.Arrays.asList(req.decoded("s8").split(","));
         for (Map<String, String> r : rowsToSign(store, formId)) {
-            if (req.decoded("s8").isEmpty() || keys.contains(r.get("KeyID"))) {
+            if (req.decoded("s8").isEmpty() || keys.contains(r.get("KeyID")) || keys.contains(r.get("RowID"))) {
                 Map<String, String> d = new LinkedHashMap<>();
                 d.put("FormID", formId);
                 d.put("RowID", r.get("RowID"));
@@ -650,5 +652,49 @@ final class Part13MoreCalls {
             }
         }
         return Reply.rawJson(Json.obj("OptFormSignResult", Json.obj("IsOK", "1", "Msg", "")));
+    }
+
+    /**
+     * GWSD (s4 user, s6 form, s10 page): the rows of the form still to sign, one page, each with its
+     * details (pz.aty.AtyFormDetailList); IsOK "2" once none is left.
+     */
+    static Object signRowDetails(Request req, Store store) {
+        String formId = req.decoded("s6");
+        Map<String, String> form = null;
+        for (Map<String, String> f : store.kept("pzSignForm")) {
+            if (formId.equals(f.get("FormID"))) {
+                form = f;
+            }
+        }
+        List<Map<String, String>> rows = rowsToSign(store, formId);
+        if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
+            return Reply.rawJson(Json.obj("GetWaitSignDetailResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
+                    "BatchID", "", "Reminder", "", "SubmitUrl", "")));
+        }
+        int column = Integer.parseInt(form.get("Column"));
+        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
+        for (int i = 1; i <= column; i++) {
+            title.put("Title" + i, form.get("Title" + i));
+        }
+        List<Object> values = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"),
+                    "RowID", r.get("RowID"), "Color", "");
+            List<Object> details = new ArrayList<>();
+            for (Map.Entry<String, String> e : r.entrySet()) {
+                if (!e.getKey().matches("FormID|RowID|KeyID|Value\\d+")) {
+                    details.add(Json.obj("Title", e.getKey(), "Value", e.getValue()));
+                }
+            }
+            for (int i = 1; i <= column; i++) {
+                v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
+            }
+            v.put("DetailInfo", details);
+            values.add(v);
+        }
+        return Reply.rawJson(Json.obj("GetWaitSignDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "Columns", String.valueOf(column),
+                "SubmitUrl", "", "TotalRecords", String.valueOf(rows.size()), "TotalPages", "1",
+                "SignTableTitle", Json.list(title), "SignTableValue", values)));
     }
 }

@@ -1,0 +1,89 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyFormDetail;
+import com.zentaria.iportal.pz.aty.AtyFormDetailList;
+import com.zentaria.iportal.pz.aty.AtyMOFormSign;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** A form's rows with their details (a cell of AtyFormDetail's table, GWSD): a checked row agreed, nothing left. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyFormDetailListTest {
+
+	/** The text view under that view showing the text, or null. */
+	private static TextView showing(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = showing(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCheckedRowIsAgreedAndNothingIsLeft() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("pzWaitForm", Screens.record("UserNo", Store.DEMO_USER,
+				"TypeName", "人事类", "FormID", "F10", "FormName", "加班单", "WaitNum", "1"));
+		PortalServer.shared().store().keep("pzSignForm", Screens.record("FormID", "F10", "BatchID", "B1",
+				"Reminder", "请于今日签核", "Title", "申请部门", "Content", "行政部", "Column", "2",
+				"Title1", "姓名", "Title2", "时数"));
+		PortalServer.shared().store().keep("pzSignRow", Screens.record("FormID", "F10", "RowID", "R1", "KeyID", "K1",
+				"Value1", "王五", "Value2", "3", "加班事由", "盘点"));
+		AtyMOFormSign list = Robolectric.buildActivity(AtyMOFormSign.class, Screens.menuIntent(AtyMOFormSign.class,
+				"1306", "表单签核").putExtra("LOGIN_PWD", Store.DEMO_PASSWORD)).setup().get();
+		ListView kinds = list.findViewById(R.id.lv_form_sign_title_list);
+		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 1);
+		ListView forms = kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.lv_type_detail);
+		forms.performItemClick(forms.getAdapter().getView(0, null, forms), 0, 0);
+		AtyFormDetail form = Robolectric.buildActivity(AtyFormDetail.class,
+				Screens.started(list, AtyFormDetail.class)).setup().get();
+		View table = form.findViewById(R.id.ly_list);
+		Screens.waitUntil(() -> showing(table, "王五") != null);
+		// a cell of the row opens the row's list
+		((View) showing(table, "王五").getParent()).performClick();
+		Intent open = Screens.started(form, AtyFormDetailList.class);
+		assertEquals("B1", open.getStringExtra("BatchID"));
+
+		AtyFormDetailList screen = Robolectric.buildActivity(AtyFormDetailList.class, open).setup().get();
+		View rows = screen.findViewById(R.id.ly_list);
+		Screens.waitUntil(() -> showing(rows, "王五") != null);
+		ListView lines = screen.findViewById(R.id.lv_detail_list);
+		View line = lines.getAdapter().getView(0, null, lines);
+		ListView details = line.findViewById(R.id.lv_detail_info);
+		View detail = details.getAdapter().getView(0, null, details);
+		assertEquals("盘点", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+
+		((CheckBox) line.findViewById(R.id.check_box_one)).setChecked(true);
+		screen.findViewById(R.id.btn_upload).performClick();
+		Screens.waitUntil(screen::isFinishing);
+		Map<String, String> done = PortalServer.shared().store().kept("pzSignDone").get(0);
+		assertEquals("K1", done.get("KeyID"));
+		assertEquals("1341", done.get("OptType"));
+	}
+}
