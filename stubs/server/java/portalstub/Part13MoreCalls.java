@@ -36,7 +36,9 @@ import java.util.Map;
  * access rights; "pzSignForm" (FormID, BatchID, Reminder, Title, Content, Column, Title1..) and
  * "pzSignRow" (FormID, RowID, KeyID, Value1.., then any further fields: the row's details) - a
  * form's table of rows to sign. Kept here:
- * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed.
+ * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed; "pzException" (EmpNo,
+ * WorkDate, PushCardTime, PushCardType, UnusualReason, OtherDesc) - the attendance exception forms
+ * sent (pz.aty.AtyOutForWorkConfirm).
  */
 final class Part13MoreCalls {
 
@@ -49,6 +51,11 @@ final class Part13MoreCalls {
         r.path("workflow/workflow/WorkFlow.svc/GWSTD", Part13MoreCalls::waitSignForms);
         r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
         r.path("workCodeUrl", Part13MoreCalls::workCode);
+        r.func("WorkFlow-GetFrmExceptionAttendInfo", Part13MoreCalls::outForWorkShift);
+        r.path("abnormalWorkTypeUrl", Part13MoreCalls::workCode);
+        r.func("WorkFlow-GetFrmExceptionBaseInfo", Part13MoreCalls::exceptionChoices);
+        r.func("WorkFlow-CheckFrmExceptionInfo", Part13MoreCalls::exceptionCheck);
+        r.func("WorkFlow-CreateFrmExceptionForm", Part13MoreCalls::exceptionSubmit);
         r.func("WorkFlow-CreateFrmPublicOutForm", Part13MoreCalls::outForWorkSubmit);
         r.path("goodsGateListUrl", Part13MoreCalls::safeForms);
         r.path("gateListUrl", Part13MoreCalls::gateForms);
@@ -135,7 +142,7 @@ final class Part13MoreCalls {
     private static Map<String, String> shift(Store store, String empNo, String day) {
         Store.Account a = store.account(empNo);
         for (Map<String, String> r : store.kept("pzShift")) {
-            if (a != null && a.userNo.equals(r.get("EmpNo")) && day.equals(r.get("WorkDate"))) {
+            if (a != null && a.userNo.equals(r.get("EmpNo")) && day.replace('-', '/').equals(r.get("WorkDate"))) {
                 return r;
             }
         }
@@ -143,8 +150,9 @@ final class Part13MoreCalls {
     }
 
     /**
-     * Func WorkFlow-GetFrmPublicOutAttendInfo (EmpNo, WorkDate yyyy/MM/dd): the shift of that day
-     * (pz.aty.AtyOutForWorkApply), IsOK "0" when the employee works none.
+     * Func WorkFlow-GetFrmPublicOutAttendInfo and WorkFlow-GetFrmExceptionAttendInfo (EmpNo,
+     * WorkDate): the shift of that day (pz.aty.AtyOutForWorkApply, AtyOutForWorkConfirm), IsOK "0"
+     * when the employee works none.
      */
     static Object outForWorkShift(Request req, Store store) {
         Map<String, String> s = shift(store, req.decoded("EmpNo"), req.decoded("WorkDate"));
@@ -156,11 +164,14 @@ final class Part13MoreCalls {
     }
 
     /**
-     * workCodeUrl (UserId employee, DefaultDate yyyy/MM/dd): the start and end of that day's shift
-     * (pz.aty.AtyOutForWorkApply prefills its times from them).
+     * workCodeUrl (UserId employee, DefaultDate yyyy/MM/dd) and abnormalWorkTypeUrl (EmpNo,
+     * CalendarDate yyyy-MM-dd): the start and end of that day's shift (pz.aty.AtyOutForWorkApply
+     * and AtyOutForWorkConfirm prefill their times from them).
      */
     static Object workCode(Request req, Store store) {
-        Map<String, String> s = shift(store, req.decoded("UserId"), req.decoded("DefaultDate"));
+        Map<String, String> s = req.has("EmpNo")
+                ? shift(store, req.decoded("EmpNo"), req.decoded("CalendarDate"))
+                : shift(store, req.decoded("UserId"), req.decoded("DefaultDate"));
         if (s == null) {
             return Reply.rawJson(Json.obj("GetWorkDateResult", Json.obj("IsOK", "0", "Msg", "该日无班别")));
         }
@@ -696,5 +707,58 @@ final class Part13MoreCalls {
                 "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "Columns", String.valueOf(column),
                 "SubmitUrl", "", "TotalRecords", String.valueOf(rows.size()), "TotalPages", "1",
                 "SignTableTitle", Json.list(title), "SignTableValue", values)));
+    }
+
+    /** Func WorkFlow-GetFrmExceptionBaseInfo: the card punch types and the exception reasons to choose from. */
+    static Object exceptionChoices(Request req, Store store) {
+        if (store.account(req.decoded("EmpNo")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        return StartCalls.ok("List", Json.list(Json.obj("TypeId", "1", "TypeName", "上班卡"), Json.obj("TypeId", "2", "TypeName", "下班卡")),
+                "List2", Json.list(Json.obj("TypeId", "R1", "TypeName", "忘记刷卡"), Json.obj("TypeId", "R2", "TypeName", "卡片损坏")));
+    }
+
+    /** The exception form the employee sent for that punch, or null. */
+    private static Map<String, String> exceptionSent(Store store, String empNo, String time, String type) {
+        for (Map<String, String> e : store.kept("pzException")) {
+            if (empNo.equals(e.get("EmpNo")) && time.equals(e.get("PushCardTime")) && type.equals(e.get("PushCardType"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Func WorkFlow-CheckFrmExceptionInfo (EmpNo, ExceptionTime, ExceptionType): IsOK "0" with a
+     * tip when a form for that punch was sent already.
+     */
+    static Object exceptionCheck(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        if (exceptionSent(store, a.userNo, req.decoded("ExceptionTime"), req.decoded("ExceptionType")) != null) {
+            return StartCalls.error("该刷卡时间已提交过异常单");
+        }
+        return StartCalls.ok();
+    }
+
+    /**
+     * Func WorkFlow-CreateFrmExceptionForm (EmpNo, WorkDate, PushCardTime, PushCardType,
+     * UnusualReason, OtherDesc): an attendance exception form sent.
+     */
+    static Object exceptionSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("EmpNo", a.userNo);
+        for (String k : new String[] {"WorkDate", "PushCardTime", "PushCardType", "UnusualReason", "OtherDesc"}) {
+            String v = req.decoded(k);
+            e.put(k, v == null ? "" : v);
+        }
+        store.keep("pzException", e);
+        return StartCalls.ok("Msg", "异常单已提交");
     }
 }

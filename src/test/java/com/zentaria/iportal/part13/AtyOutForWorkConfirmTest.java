@@ -1,0 +1,73 @@
+package com.zentaria.iportal.part13;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.pz.aty.AtyOutForWorkConfirm;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import portalstub.PortalServer;
+
+/** Attendance exception form (menu item 异常考勤确认, pz): the day's shift and punch prefilled, a reason chosen, the form sent; the same punch is then flagged. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyOutForWorkConfirmTest {
+
+	@Test
+	public void aReasonIsChosenTheFormSentAndThePunchFlaggedNextTime() throws Exception {
+		Screens.launchLoggedIn();
+		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		String day = today.replace('/', '-');
+		PortalServer.shared().store().keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", today,
+				"HwtCode", "D1", "HwtDetail", "白班 08:00-17:00", "Start", "08:00", "End", "17:00"));
+		AtyOutForWorkConfirm screen = Robolectric.buildActivity(AtyOutForWorkConfirm.class,
+				Screens.menuIntent(AtyOutForWorkConfirm.class, "1313", "异常考勤确认")).setup().get();
+		TextView type = screen.findViewById(R.id.tv_swiping_type);
+		TextView time = screen.findViewById(R.id.tv_swiping_time);
+		Screens.waitUntil(() -> "上班卡".equals(type.getText().toString()) && time.getText().length() > 0
+				&& "D1".equals(((TextView) screen.findViewById(R.id.tv_hwt_code)).getText().toString()));
+		assertEquals(day + " 08:00", time.getText().toString());
+
+		View submit = screen.findViewById(R.id.btn_submit);
+		submit.performClick();
+		assertEquals("请选择异常原因", ShadowToast.getTextOfLatestToast());
+		// butterknife takes one click a frame
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.tv_reason).performClick();
+		AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(reasons).clickOnItem(0);
+		assertEquals("忘记刷卡", ((TextView) screen.findViewById(R.id.tv_reason)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		submit.performClick();
+		Screens.waitUntil(() -> "异常单已提交".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> sent = PortalServer.shared().store().kept("pzException").get(0);
+		assertEquals(day + " 08:00", sent.get("PushCardTime"));
+		assertEquals("1", sent.get("PushCardType"));
+		assertEquals("R1", sent.get("UnusualReason"));
+
+		// the same punch again: the server's check flags it
+		time.setText(day + " 08:00");
+		shadowOf(Looper.getMainLooper()).idle();
+		type.performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		TextView tip = screen.findViewById(R.id.tv_tip);
+		Screens.waitUntil(() -> "该刷卡时间已提交过异常单".equals(tip.getText().toString()));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_tip).getVisibility());
+	}
+}
