@@ -1,0 +1,764 @@
+package portalstub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: more calls of part 13, the form signing of the personnel services (pz.aty). Like
+ * {@link Part13Calls}, the pz screens fetch pz.api.ServiceUrls addresses (BASE_URL + a .svc path +
+ * "s1..s3, Parms, s4.."), s4 onwards being the values the screen formats in.
+ * <p>
+ * Kept kinds read here: "pzSignType" (UserNo, BATCH_ID, PAGE_ID, PAGE_NAME, TOTALS) - the kinds of
+ * forms waiting for the employee's signature, with how many of each; "pzWaitForm" (UserNo, TypeName,
+ * FormID, FormName, WaitNum) - the forms waiting for the employee's signature, grouped by TypeName;
+ * "pzLiaison" (UserNo, FormID, formcode, title, then any further fields) - the liaison forms of one
+ * kind (FormID) waiting for the employee, each further field being one line of its brief;
+ * "pzShift" (EmpNo, WorkDate yyyy/MM/dd, HwtCode, HwtDetail, Start and End HH:mm) - the shift an
+ * employee works on a day. Kept here: "pzOutForWork" (EmpNo, FormId, WorkDate, WorktimeCode,
+ * StartTime, EndTime, OtherDesc) - the out-for-work forms sent, each also kept as a "pzForm" (see
+ * {@link Part13Calls}) so that the form tracking lists it; "pzSafeForm" (UserNo, FormName) - the
+ * safety forms (goods release, door access) an employee has under way; "pzGateForm" (Approver,
+ * FormID, Date yyyy/MM/dd, EmpNo, EmpName, EmpDept, CtrlType, CtrlArea, ProjName) - the door access
+ * forms waiting for an approver. Kept here: "pzGateSign" (Approver, FormID, IsAgree "1"/"0",
+ * Opinion, and from its detail DeletedPersons, DeletedDoors) - the door access forms signed; a
+ * signed form no longer waits; "pzGateForm" may also carry Reason, and "pzGatePerson" (FormID, ID,
+ * Name, IDCardNO, Company) and "pzGateDoor" (FormID, ID, Name, DateRange) are the people and doors
+ * a door access form asks for; "pzSubsidy" (EmpNo, Month yyyyMM, SendTime) - the months of the
+ * mainland-Hong Kong subsidy paid to an employee, and "pzSubsidyItem" (EmpNo, Month, Title, value,
+ * strUnit) - that month's figures. Kept here: "pzSubsidyConfirm" (EmpNo, Month, Time) - the months
+ * an employee confirmed receiving; "pzGoodsForm" (Approver, FormID, Date yyyy/MM/dd, EmpNo, EmpName,
+ * EmpDept, IOArea, InfoOrigin, OutGate, InGate, Reason, Type) and "pzGoodsItem" (FormID, Name,
+ * Count, Unit, Type) - the goods release forms waiting for an approver and their goods. Kept here:
+ * "pzGoodsSign" (Approver, FormID, Action "1"/"0", Memo) - the goods release forms signed;
+ * "pzGuard" (UserNo, Area, BU, Gate, Floor, EffectDate, GateStatus 有效/禁用) - an employee's door
+ * access rights; "pzSignForm" (FormID, BatchID, Reminder, Title, Content, Column, Title1..) and
+ * "pzSignRow" (FormID, RowID, KeyID, Value1.., then any further fields: the row's details) - a
+ * form's table of rows to sign. Kept here:
+ * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed; "pzException" (EmpNo,
+ * WorkDate, PushCardTime, PushCardType, UnusualReason, OtherDesc) - the attendance exception forms
+ * sent (pz.aty.AtyOutForWorkConfirm).
+ */
+final class Part13MoreCalls {
+
+    private Part13MoreCalls() {
+    }
+
+    static void register(Routes r) {
+        r.path("workflow/workflow/WorkFlow.svc/GWSTT", Part13MoreCalls::waitSignTypes);
+        r.path("workflow/workflow/WorkFlow.svc/GWLL", Part13MoreCalls::waitLiaisons);
+        r.path("workflow/workflow/WorkFlow.svc/GWSTD", Part13MoreCalls::waitSignForms);
+        r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
+        r.path("workCodeUrl", Part13MoreCalls::workCode);
+        r.func("WorkFlow-GetFrmExceptionAttendInfo", Part13MoreCalls::outForWorkShift);
+        r.path("abnormalWorkTypeUrl", Part13MoreCalls::workCode);
+        r.func("WorkFlow-GetFrmExceptionBaseInfo", Part13MoreCalls::exceptionChoices);
+        r.func("WorkFlow-CheckFrmExceptionInfo", Part13MoreCalls::exceptionCheck);
+        r.func("WorkFlow-CreateFrmExceptionForm", Part13MoreCalls::exceptionSubmit);
+        r.func("WorkFlow-CreateFrmPublicOutForm", Part13MoreCalls::outForWorkSubmit);
+        r.path("goodsGateListUrl", Part13MoreCalls::safeForms);
+        r.path("gateListUrl", Part13MoreCalls::gateForms);
+        r.path("gateSubmitUrl", Part13MoreCalls::gateSign);
+        r.path("gateDetailUrl", Part13MoreCalls::gateDetail);
+        r.path("submitGateUrl", Part13MoreCalls::gateDetailSign);
+        r.path("workflow/InformationQuery/InforQuery.svc/gsl", Part13MoreCalls::subsidyMonths);
+        r.path("APPFrame/APPAccountCOM.svc/CPCOM", Part13MoreCalls::checkPassword);
+        r.path("workflow/InformationQuery/InforQuery.svc/csl", Part13MoreCalls::confirmSubsidy);
+        r.path("workflow/InformationQuery/InforQuery.svc/gasl", Part13MoreCalls::subsidyFigures);
+        r.path("trafficListUrl", Part13MoreCalls::goodsForms);
+        r.path("trafficSubmitUrl", Part13MoreCalls::goodsSign);
+        r.path("workflow/workflow/WorkFlow.svc/GGIT", Part13MoreCalls::guardTotals);
+        r.path("workflow/workflow/WorkFlow.svc/GGID", Part13MoreCalls::guardDetails);
+        r.path("workflow/workflow/WorkFlow.svc/GWSL", Part13MoreCalls::signRows);
+        r.path("workflow/workflow/WorkFlow.svc/OFS", Part13MoreCalls::signSubmit);
+        r.path("workflow/workflow/WorkFlow.svc/GWSD", Part13MoreCalls::signRowDetails);
+    }
+
+    /**
+     * GWSTT (s4 account, s5 password): the login password checked for the form signing, then what
+     * waits for the employee's signature. CheckPwdLoginActivity (FLAG AtyMOFormSign) reads the
+     * kinds under GetWaitSignTypeTotalResult; AtyPZMOFormSign reads the same call's forms, grouped,
+     * under GetWaitSignTotalDResult. IsOK "0" with the message when the password is wrong.
+     */
+    static Object waitSignTypes(Request req, Store store) {
+        String user = req.decoded("s4");
+        Store.Account a = store.account(user);
+        if (a == null || !a.password.equals(req.decoded("s5"))) {
+            return Reply.rawJson(Json.obj(
+                    "GetWaitSignTypeTotalResult", Json.obj("IsOK", "0", "Msg", "密码错误", "ToatlType", new ArrayList<>()),
+                    "GetWaitSignTotalDResult", Json.obj("IsOK", "0", "Msg", "密码错误", "listDetail", new ArrayList<>())));
+        }
+        List<Object> kinds = new ArrayList<>();
+        for (Map<String, String> r : store.kept("pzSignType")) {
+            if (user.equals(r.get("UserNo")) || a.userNo.equals(r.get("UserNo"))) {
+                kinds.add(Json.obj("BATCH_ID", r.get("BATCH_ID"), "PAGE_ID", r.get("PAGE_ID"),
+                        "PAGE_NAME", r.get("PAGE_NAME"), "TOTALS", r.get("TOTALS")));
+            }
+        }
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> r : store.kept("pzWaitForm")) {
+            if (user.equals(r.get("UserNo")) || a.userNo.equals(r.get("UserNo"))) {
+                groups.computeIfAbsent(r.get("TypeName"), k -> new ArrayList<>()).add(Json.obj(
+                        "FormID", r.get("FormID"), "FormName", r.get("FormName"), "WaitNum", r.get("WaitNum")));
+            }
+        }
+        List<Object> details = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            details.add(Json.obj("TypeName", g.getKey(), "TypeDetail", g.getValue()));
+        }
+        return Reply.rawJson(Json.obj(
+                "GetWaitSignTypeTotalResult", Json.obj("IsOK", "1", "Msg", "", "ToatlType", kinds),
+                "GetWaitSignTotalDResult", Json.obj("IsOK", details.isEmpty() ? "2" : "1",
+                        "Msg", details.isEmpty() ? "暂无待签核表单" : "", "listDetail", details)));
+    }
+
+    /**
+     * GWLL (s4 user, s5 form kind): the liaison forms of that kind waiting for the employee
+     * (AtyLiaison), each with its code, title and brief lines. IsOK "0" with a message when none.
+     */
+    static Object waitLiaisons(Request req, Store store) {
+        String user = req.decoded("s4");
+        Store.Account a = store.account(user);
+        String formId = req.decoded("s5");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("pzLiaison")) {
+            if (a != null && (a.userNo.equals(r.get("UserNo")) || user.equals(r.get("UserNo")))
+                    && formId.equals(r.get("FormID"))) {
+                List<Object> brief = new ArrayList<>();
+                for (Map.Entry<String, String> e : r.entrySet()) {
+                    if (!java.util.Arrays.asList("UserNo", "FormID", "formcode", "title").contains(e.getKey())) {
+                        brief.add(Json.obj("Title", e.getKey(), "Value", e.getValue()));
+                    }
+                }
+                rows.add(Json.obj("formcode", r.get("formcode"), "title", r.get("title"), "briefList", brief));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetWaitLiaisonListResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
+                "Msg", rows.isEmpty() ? "暂无待签核联络单" : "", "LiaisonList", rows)));
+    }
+
+    /** The shift kept for the employee on that day, or null. */
+    private static Map<String, String> shift(Store store, String empNo, String day) {
+        Store.Account a = store.account(empNo);
+        for (Map<String, String> r : store.kept("pzShift")) {
+            if (a != null && a.userNo.equals(r.get("EmpNo")) && day.replace('-', '/').equals(r.get("WorkDate"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Func WorkFlow-GetFrmPublicOutAttendInfo and WorkFlow-GetFrmExceptionAttendInfo (EmpNo,
+     * WorkDate): the shift of that day (pz.aty.AtyOutForWorkApply, AtyOutForWorkConfirm), IsOK "0"
+     * when the employee works none.
+     */
+    static Object outForWorkShift(Request req, Store store) {
+        Map<String, String> s = shift(store, req.decoded("EmpNo"), req.decoded("WorkDate"));
+        if (s == null) {
+            return StartCalls.error("该日无班别");
+        }
+        return StartCalls.ok("List", Json.list(Json.obj("EmpNo", s.get("EmpNo"), "HwtCode", s.get("HwtCode"),
+                "HwtDetail", s.get("HwtDetail"))));
+    }
+
+    /**
+     * workCodeUrl (UserId employee, DefaultDate yyyy/MM/dd) and abnormalWorkTypeUrl (EmpNo,
+     * CalendarDate yyyy-MM-dd): the start and end of that day's shift (pz.aty.AtyOutForWorkApply
+     * and AtyOutForWorkConfirm prefill their times from them).
+     */
+    static Object workCode(Request req, Store store) {
+        Map<String, String> s = req.has("EmpNo")
+                ? shift(store, req.decoded("EmpNo"), req.decoded("CalendarDate"))
+                : shift(store, req.decoded("UserId"), req.decoded("DefaultDate"));
+        if (s == null) {
+            return Reply.rawJson(Json.obj("GetWorkDateResult", Json.obj("IsOK", "0", "Msg", "该日无班别")));
+        }
+        return Reply.rawJson(Json.obj("GetWorkDateResult", Json.obj("IsOK", "1", "Msg", "",
+                "HwtCode", s.get("HwtCode"), "StartTimeF", s.get("Start"), "EndTimeF", s.get("End"),
+                "StartTimeS", s.get("Start"), "EndTimeS", s.get("End"), "StartTimeT", "", "DateType", "0",
+                "RealDeptId", "", "DeptId", "", "WorkFac", "")));
+    }
+
+    /**
+     * Func WorkFlow-CreateFrmPublicOutForm (EmpNo, WorkDate, WorktimeCode, StartTime, EndTime,
+     * OtherDesc): an out-for-work form sent; it goes under way like the employee's other forms.
+     */
+    static Object outForWorkSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        String id = "GC-" + (store.kept("pzOutForWork").size() + 1);
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("EmpNo", a.userNo);
+        f.put("FormId", id);
+        for (String k : new String[] {"WorkDate", "WorktimeCode", "StartTime", "EndTime", "OtherDesc"}) {
+            String v = req.decoded(k);
+            f.put(k, v == null ? "" : v);
+        }
+        store.keep("pzOutForWork", f);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("UserNo", a.userNo);
+        form.put("FormId", id);
+        form.put("FormName", "公出申请单");
+        form.put("FormType", "PUBLICOUT");
+        form.put("SubmitTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        store.keep("pzForm", form);
+        return StartCalls.ok("Msg", "公出申请已提交");
+    }
+
+    /** The safety forms an employee can apply for (pz.aty.AtyGoodsGateList opens one screen for each name). */
+    private static final String[] SAFE_FORMS = {"物品放行申請單", "門禁權限申請單"};
+
+    /**
+     * goodsGateListUrl (UserId): the safety forms (AtyGoodsGateList), each with how many of it the
+     * employee has under way.
+     */
+    static Object safeForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetSafeMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "FormList", new ArrayList<>())));
+        }
+        List<Object> forms = new ArrayList<>();
+        for (String name : SAFE_FORMS) {
+            int n = 0;
+            for (Map<String, String> r : store.kept("pzSafeForm")) {
+                if (a.userNo.equals(r.get("UserNo")) && name.equals(r.get("FormName"))) {
+                    n++;
+                }
+            }
+            forms.add(Json.obj("FormName", name, "Count", String.valueOf(n)));
+        }
+        return Reply.rawJson(Json.obj("GetSafeMainListResult", Json.obj("IsOK", "1", "Msg", "", "FormList", forms)));
+    }
+
+    /** Whether that door access form has been signed. */
+    private static boolean gateSigned(Store store, String formId) {
+        for (Map<String, String> g : store.kept("pzGateSign")) {
+            if (formId.equals(g.get("FormID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * gateListUrl (UserId the approver): the door access forms waiting for the approver (AtyGate),
+     * grouped by day.
+     */
+    static Object gateForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGateMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "DateList", new ArrayList<>())));
+        }
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("pzGateForm")) {
+            if (a.userNo.equals(f.get("Approver")) && !gateSigned(store, f.get("FormID"))) {
+                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(Json.obj("FormID", f.get("FormID"),
+                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"),
+                        "CtrlType", f.get("CtrlType"), "CtrlArea", f.get("CtrlArea"), "ProjName", f.get("ProjName")));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            list.add(Json.obj("Date", d.getKey(), "FormList", d.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetGateMainListResult", Json.obj("IsOK", "1", "Msg", "", "DateList", list)));
+    }
+
+    /**
+     * gateSubmitUrl (UserId, FormId comma-joined ids, IsAgree "1"/"0", Opinion): the approver's
+     * decision on those door access forms (AtyGate).
+     */
+    static Object gateSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        for (String id : req.decoded("FormId").split(",")) {
+            Map<String, String> g = new LinkedHashMap<>();
+            g.put("Approver", a.userNo);
+            g.put("FormID", id);
+            g.put("IsAgree", req.decoded("IsAgree"));
+            g.put("Opinion", req.decoded("Opinion"));
+            store.keep("pzGateSign", g);
+        }
+        return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+    }
+
+    /**
+     * gateDetailUrl (UserId, FormId): one door access form in full (AtyGateDetail): its reason, the
+     * people and the doors it asks for, three rows of each shown before "more".
+     */
+    static Object gateDetail(Request req, Store store) {
+        String formId = req.decoded("FormId");
+        Map<String, String> form = null;
+        for (Map<String, String> f : store.kept("pzGateForm")) {
+            if (formId.equals(f.get("FormID"))) {
+                form = f;
+            }
+        }
+        if (store.account(req.decoded("UserId")) == null || form == null) {
+            return Reply.rawJson(Json.obj("GetGateSubListResult", Json.obj("IsOK", "2", "Msg", "表单不存在")));
+        }
+        List<Object> people = new ArrayList<>();
+        for (Map<String, String> p : store.kept("pzGatePerson")) {
+            if (formId.equals(p.get("FormID"))) {
+                people.add(Json.obj("ID", p.get("ID"), "Name", p.get("Name"), "IDCardNO", p.get("IDCardNO"),
+                        "Company", p.get("Company"), "IsDeleteShow", "0"));
+            }
+        }
+        List<Object> doors = new ArrayList<>();
+        for (Map<String, String> d : store.kept("pzGateDoor")) {
+            if (formId.equals(d.get("FormID"))) {
+                doors.add(Json.obj("ID", d.get("ID"), "Name", d.get("Name"), "DateRange", d.get("DateRange"),
+                        "IsDeleteShow", "0"));
+            }
+        }
+        String reason = form.get("Reason");
+        return Reply.rawJson(Json.obj("GetGateSubListResult", Json.obj("IsOK", "1", "Msg", "", "MaxRowCnt", "3",
+                "Reason", reason == null ? "" : reason, "Type", "0", "ApplyList", people, "GateList", doors,
+                "DeleteList", new ArrayList<>())));
+    }
+
+    /**
+     * submitGateUrl (UserId, FormId, IsAccept "1"/"0", Suggestion, StrP and StrG the ids of the
+     * people and doors struck out): the approver's decision from the form's detail (AtyGateDetail).
+     */
+    static Object gateDetailSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        Map<String, String> g = new LinkedHashMap<>();
+        g.put("Approver", a.userNo);
+        g.put("FormID", req.decoded("FormId"));
+        g.put("IsAgree", req.decoded("IsAccept"));
+        g.put("Opinion", req.decoded("Suggestion"));
+        g.put("DeletedPersons", req.decoded("StrP"));
+        g.put("DeletedDoors", req.decoded("StrG"));
+        store.keep("pzGateSign", g);
+        return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+    }
+
+    /** The confirmation of that month's subsidy by the employee, or null. */
+    private static Map<String, String> subsidyConfirmation(Store store, String empNo, String month) {
+        for (Map<String, String> c : store.kept("pzSubsidyConfirm")) {
+            if (empNo.equals(c.get("EmpNo")) && month.equals(c.get("Month"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * gsl (s1 uid): the months of the employee's mainland-Hong Kong subsidy and whether each was
+     * confirmed (AtySalarySubsidyAgree), the month as "yyyy年M月".
+     */
+    static Object subsidyMonths(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s1"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetSubsidyListResult", Json.obj("IsOK", "2", "Msg", "账号不存在", "List", new ArrayList<>())));
+        }
+        List<Object> months = new ArrayList<>();
+        for (Map<String, String> s : store.kept("pzSubsidy")) {
+            if (a.userNo.equals(s.get("EmpNo"))) {
+                String m = s.get("Month");
+                Map<String, String> c = subsidyConfirmation(store, a.userNo, m);
+                months.add(Json.obj("Month", m.substring(0, 4) + "年" + Integer.parseInt(m.substring(4)) + "月",
+                        "SendTime", s.get("SendTime"), "Status", c == null ? "待确认" : "已确认",
+                        "ConfirmTime", c == null ? "" : c.get("Time")));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetSubsidyListResult", Json.obj("IsOK", "1",
+                "Msg", months.isEmpty() ? "暂无津贴领取记录" : "", "List", months)));
+    }
+
+    /** CPCOM (s4 account, s5 password): the login password checked (CheckPwdLoginActivity). */
+    static Object checkPassword(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        boolean right = a != null && a.password.equals(req.decoded("s5"));
+        return Reply.rawJson(Json.obj("CheckPasswordResult", Json.obj("IsOK", right ? "1" : "0", "Msg", right ? "" : "密码错误")));
+    }
+
+    /** csl (s1 uid, s4 month yyyyMM, s5 password): the employee confirms receiving that month's subsidy. */
+    static Object confirmSubsidy(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s1"));
+        if (a == null || !a.password.equals(req.decoded("s5"))) {
+            return Reply.rawJson(Json.obj("ConfirmSubsidyResult", Json.obj("IsOK", "0", "Msg", "密码错误")));
+        }
+        String month = req.decoded("s4");
+        if (subsidyConfirmation(store, a.userNo, month) == null) {
+            Map<String, String> c = new LinkedHashMap<>();
+            c.put("EmpNo", a.userNo);
+            c.put("Month", month);
+            c.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+            store.keep("pzSubsidyConfirm", c);
+        }
+        return Reply.rawJson(Json.obj("ConfirmSubsidyResult", Json.obj("IsOK", "1", "Msg", "确认成功")));
+    }
+
+    /**
+     * gasl (s1 uid, s4 month yyyyMM): that month's subsidy figures (SalarySubsidy); Status "0" while
+     * the employee has not confirmed receiving it, and then no figures.
+     */
+    static Object subsidyFigures(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s1"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetAccreditSubsidyResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "Status", "", "List", new ArrayList<>())));
+        }
+        String month = req.decoded("s4");
+        List<Object> figures = new ArrayList<>();
+        boolean confirmed = subsidyConfirmation(store, a.userNo, month) != null;
+        for (Map<String, String> f : store.kept("pzSubsidyItem")) {
+            if (confirmed && a.userNo.equals(f.get("EmpNo")) && month.equals(f.get("Month"))) {
+                figures.add(Json.obj("Title", f.get("Title"), "value", f.get("value"), "strUnit", f.get("strUnit"), "type", "1"));
+            }
+        }
+        boolean any = false;
+        for (Map<String, String> s : store.kept("pzSubsidy")) {
+            any |= a.userNo.equals(s.get("EmpNo")) && month.equals(s.get("Month"));
+        }
+        return Reply.rawJson(Json.obj("GetAccreditSubsidyResult", Json.obj("IsOK", "1",
+                "Msg", figures.isEmpty() ? "本月暂无津贴资料" : "", "Status", any && !confirmed ? "0" : "1", "List", figures)));
+    }
+
+    /** Whether that goods release form has been signed. */
+    private static boolean goodsSigned(Store store, String formId) {
+        for (Map<String, String> g : store.kept("pzGoodsSign")) {
+            if (formId.equals(g.get("FormID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * trafficListUrl (UserId the approver): the goods release forms waiting for the approver
+     * (AtyGoodsTraffic), grouped by day, each with its goods; three goods shown before "more".
+     */
+    static Object goodsForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGoodMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "MaxRowCnt", "3", "DateList", new ArrayList<>())));
+        }
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("pzGoodsForm")) {
+            if (a.userNo.equals(f.get("Approver")) && !goodsSigned(store, f.get("FormID"))) {
+                List<Object> goods = new ArrayList<>();
+                for (Map<String, String> g : store.kept("pzGoodsItem")) {
+                    if (f.get("FormID").equals(g.get("FormID"))) {
+                        goods.add(Json.obj("Name", g.get("Name"), "Count", g.get("Count"), "Unit", g.get("Unit"),
+                                "Type", g.get("Type")));
+                    }
+                }
+                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(Json.obj("FormID", f.get("FormID"),
+                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"),
+                        "IOArea", f.get("IOArea"), "InfoOrigin", f.get("InfoOrigin"), "OutGate", f.get("OutGate"),
+                        "InGate", f.get("InGate"), "Reason", f.get("Reason"), "Type", f.get("Type"),
+                        "IsITChkShow", "0", "IsITChkChecked", "0", "IsITChkEnable", "0", "ItemList", goods));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
+            list.add(Json.obj("Date", d.getKey(), "FormList", d.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetGoodMainListResult", Json.obj("IsOK", "1", "Msg", "", "MaxRowCnt", "3",
+                "DateList", list)));
+    }
+
+    /**
+     * trafficSubmitUrl (UserId, Formids comma-joined, Action "1"/"0", Memo, ItCheckFlag): the
+     * approver's decision on those goods release forms (AtyGoodsTraffic).
+     */
+    static Object goodsSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        for (String id : req.decoded("Formids").split(",")) {
+            Map<String, String> g = new LinkedHashMap<>();
+            g.put("Approver", a.userNo);
+            g.put("FormID", id);
+            g.put("Action", req.decoded("Action"));
+            g.put("Memo", req.decoded("Memo"));
+            store.keep("pzGoodsSign", g);
+        }
+        return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+    }
+
+    /**
+     * GWSTD (s6 user, s7 the menu item): the forms waiting for the employee's signature, grouped by
+     * kind (pz.aty.AtyMOFormSign), from the same "pzWaitForm" records as GWSTT.
+     */
+    static Object waitSignForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s6"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "listDetail", new ArrayList<>())));
+        }
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> r : store.kept("pzWaitForm")) {
+            if (a.userNo.equals(r.get("UserNo"))) {
+                groups.computeIfAbsent(r.get("TypeName"), k -> new ArrayList<>()).add(Json.obj(
+                        "FormID", r.get("FormID"), "FormName", r.get("FormName"), "WaitNum", r.get("WaitNum")));
+            }
+        }
+        List<Object> details = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            details.add(Json.obj("TypeName", g.getKey(), "TypeDetail", g.getValue()));
+        }
+        return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", details.isEmpty() ? "2" : "1",
+                "Msg", details.isEmpty() ? "暂无待签核表单" : "", "listDetail", details)));
+    }
+
+    /**
+     * GGIT (s4 user): the employee's door access rights counted by area and business unit, valid
+     * and forbidden (AtyPZEntranceGuard's summary).
+     */
+    static Object guardTotals(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGuardInfoTotalResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
+                    "GuardInfoTotal", new ArrayList<>())));
+        }
+        Map<String, Map<String, int[]>> areas = new LinkedHashMap<>();
+        for (Map<String, String> g : store.kept("pzGuard")) {
+            if (a.userNo.equals(g.get("UserNo"))) {
+                int[] n = areas.computeIfAbsent(g.get("Area"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(g.get("BU"), k -> new int[2]);
+                n["有效".equals(g.get("GateStatus")) ? 0 : 1]++;
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, int[]>> area : areas.entrySet()) {
+            List<Object> bus = new ArrayList<>();
+            for (Map.Entry<String, int[]> bu : area.getValue().entrySet()) {
+                bus.add(Json.obj("BU", bu.getKey(), "ValidCount", String.valueOf(bu.getValue()[0]),
+                        "InvalidCount", String.valueOf(bu.getValue()[1])));
+            }
+            list.add(Json.obj("Area", area.getKey(), "GuardInfoTotalList", bus));
+        }
+        return Reply.rawJson(Json.obj("GetGuardInfoTotalResult", Json.obj("IsOK", "1", "Msg", "", "GuardInfoTotal", list)));
+    }
+
+    /**
+     * GGID (s4 user, s5 areas, s6 states, s7 business units - each comma-joined, empty for all -,
+     * s8 the text searched in the door's name, s9 the page of ten): the employee's door access
+     * rights (AtyPZEntranceGuard's list). IsOK "2" when none matches.
+     */
+    static Object guardDetails(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetGuardInfoDetailResult", Json.obj("IsOK", "0", "Msg", "账号不存在")));
+        }
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> g : store.kept("pzGuard")) {
+            if (a.userNo.equals(g.get("UserNo")) && among(req.decoded("s5"), g.get("Area"))
+                    && among(req.decoded("s6"), g.get("GateStatus")) && among(req.decoded("s7"), g.get("BU"))
+                    && g.get("Gate").contains(req.decoded("s8"))) {
+                found.add(g);
+            }
+        }
+        if (found.isEmpty()) {
+            return Reply.rawJson(Json.obj("GetGuardInfoDetailResult", Json.obj("IsOK", "2", "Msg", "暂无门禁权限",
+                    "TotalPages", "0", "TotalRecords", "0", "GuardInfoDetail", new ArrayList<>())));
+        }
+        int pages = (found.size() + 9) / 10;
+        int page = Math.max(1, Math.min(pages, Integer.parseInt(req.decoded("s9"))));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> g : found.subList((page - 1) * 10, Math.min(found.size(), page * 10))) {
+            rows.add(Json.obj("Gate", g.get("Gate"), "Floor", g.get("Floor"), "EffectDate", g.get("EffectDate"),
+                    "GateStatus", g.get("GateStatus")));
+        }
+        return Reply.rawJson(Json.obj("GetGuardInfoDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "TotalPages", String.valueOf(pages), "TotalRecords", String.valueOf(found.size()), "GuardInfoDetail", rows)));
+    }
+
+    /** Whether value is one of the comma-joined choices; no choice means any. */
+    private static boolean among(String choices, String value) {
+        return choices == null || choices.isEmpty() || java.util.Arrays.asList(choices.split(",")).contains(value);
+    }
+
+    /** The rows of that form still waiting for a signature. */
+    private static List<Map<String, String>> rowsToSign(Store store, String formId) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("pzSignRow")) {
+            boolean done = false;
+            for (Map<String, String> d : store.kept("pzSignDone")) {
+                done |= formId.equals(d.get("FormID")) && r.get("KeyID").equals(d.get("KeyID"));
+            }
+            if (formId.equals(r.get("FormID")) && !done) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * GWSL (s4 user, s5 form): the rows of a form waiting for the employee's signature
+     * (pz.aty.AtyFormDetail), as one table titled Title1..Title{Column}; IsOK "2" once none is left.
+     */
+    static Object signRows(Request req, Store store) {
+        String formId = req.decoded("s5");
+        Map<String, String> form = null;
+        for (Map<String, String> f : store.kept("pzSignForm")) {
+            if (formId.equals(f.get("FormID"))) {
+                form = f;
+            }
+        }
+        List<Map<String, String>> rows = rowsToSign(store, formId);
+        if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
+            return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
+                    "BatchID", "", "Reminder", "", "FormContentList", new ArrayList<>())));
+        }
+        int column = Integer.parseInt(form.get("Column"));
+        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
+        for (int i = 1; i <= column; i++) {
+            title.put("Title" + i, form.get("Title" + i));
+        }
+        List<Object> values = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"),
+                    "RowID", r.get("RowID"), "Color", "");
+            for (int i = 1; i <= column; i++) {
+                v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
+            }
+            values.add(v);
+        }
+        Map<String, Object> content = Json.obj("Column", String.valueOf(column),
+                "SignMain", Json.list(Json.obj("Title", form.get("Title"), "Color", "", "Content", form.get("Content"))),
+                "SignTableTitle", Json.list(title), "SignTableValue", values);
+        return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "1", "Msg", "",
+                "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "FormContentList", Json.list(content))));
+    }
+
+    /**
+     * OFS (s4 user, s5 form, s6 batch, s7 rows, s8 the rows picked - comma-joined keys from
+     * AtyFormDetail, row ids from AtyFormDetailList, empty for the whole batch -, s9 1341 agree /
+     * 1344 refuse, s10 comment, s18 login password): the employee signs those rows of the form.
+     */
+    static Object signSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null || !a.password.equals(req.decoded("s18"))) {
+            return Reply.rawJson(Json.obj("OptFormSignResult", Json.obj("IsOK", "0", "Msg", "密码错误")));
+        }
+        String formId = req.decoded("s5");
+        List<String> keys = java.util.Arrays.asList(req.decoded("s8").split(","));
+        for (Map<String, String> r : rowsToSign(store, formId)) {
+            if (req.decoded("s8").isEmpty() || keys.contains(r.get("KeyID")) || keys.contains(r.get("RowID"))) {
+                Map<String, String> d = new LinkedHashMap<>();
+                d.put("FormID", formId);
+                d.put("RowID", r.get("RowID"));
+                d.put("KeyID", r.get("KeyID"));
+                d.put("OptType", req.decoded("s9"));
+                d.put("Comment", req.decoded("s10"));
+                store.keep("pzSignDone", d);
+            }
+        }
+        return Reply.rawJson(Json.obj("OptFormSignResult", Json.obj("IsOK", "1", "Msg", "")));
+    }
+
+    /**
+     * GWSD (s4 user, s6 form, s10 page): the rows of the form still to sign, one page, each with its
+     * details (pz.aty.AtyFormDetailList); IsOK "2" once none is left.
+     */
+    static Object signRowDetails(Request req, Store store) {
+        String formId = req.decoded("s6");
+        Map<String, String> form = null;
+        for (Map<String, String> f : store.kept("pzSignForm")) {
+            if (formId.equals(f.get("FormID"))) {
+                form = f;
+            }
+        }
+        List<Map<String, String>> rows = rowsToSign(store, formId);
+        if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
+            return Reply.rawJson(Json.obj("GetWaitSignDetailResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
+                    "BatchID", "", "Reminder", "", "SubmitUrl", "")));
+        }
+        int column = Integer.parseInt(form.get("Column"));
+        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
+        for (int i = 1; i <= column; i++) {
+            title.put("Title" + i, form.get("Title" + i));
+        }
+        List<Object> values = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"),
+                    "RowID", r.get("RowID"), "Color", "");
+            List<Object> details = new ArrayList<>();
+            for (Map.Entry<String, String> e : r.entrySet()) {
+                if (!e.getKey().matches("FormID|RowID|KeyID|Value\\d+")) {
+                    details.add(Json.obj("Title", e.getKey(), "Value", e.getValue()));
+                }
+            }
+            for (int i = 1; i <= column; i++) {
+                v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
+            }
+            v.put("DetailInfo", details);
+            values.add(v);
+        }
+        return Reply.rawJson(Json.obj("GetWaitSignDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "Columns", String.valueOf(column),
+                "SubmitUrl", "", "TotalRecords", String.valueOf(rows.size()), "TotalPages", "1",
+                "SignTableTitle", Json.list(title), "SignTableValue", values)));
+    }
+
+    /** Func WorkFlow-GetFrmExceptionBaseInfo: the card punch types and the exception reasons to choose from. */
+    static Object exceptionChoices(Request req, Store store) {
+        if (store.account(req.decoded("EmpNo")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        return StartCalls.ok("List", Json.list(Json.obj("TypeId", "1", "TypeName", "上班卡"), Json.obj("TypeId", "2", "TypeName", "下班卡")),
+                "List2", Json.list(Json.obj("TypeId", "R1", "TypeName", "忘记刷卡"), Json.obj("TypeId", "R2", "TypeName", "卡片损坏")));
+    }
+
+    /** The exception form the employee sent for that punch, or null. */
+    private static Map<String, String> exceptionSent(Store store, String empNo, String time, String type) {
+        for (Map<String, String> e : store.kept("pzException")) {
+            if (empNo.equals(e.get("EmpNo")) && time.equals(e.get("PushCardTime")) && type.equals(e.get("PushCardType"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Func WorkFlow-CheckFrmExceptionInfo (EmpNo, ExceptionTime, ExceptionType): IsOK "0" with a
+     * tip when a form for that punch was sent already.
+     */
+    static Object exceptionCheck(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        if (exceptionSent(store, a.userNo, req.decoded("ExceptionTime"), req.decoded("ExceptionType")) != null) {
+            return StartCalls.error("该刷卡时间已提交过异常单");
+        }
+        return StartCalls.ok();
+    }
+
+    /**
+     * Func WorkFlow-CreateFrmExceptionForm (EmpNo, WorkDate, PushCardTime, PushCardType,
+     * UnusualReason, OtherDesc): an attendance exception form sent.
+     */
+    static Object exceptionSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("EmpNo", a.userNo);
+        for (String k : new String[] {"WorkDate", "PushCardTime", "PushCardType", "UnusualReason", "OtherDesc"}) {
+            String v = req.decoded(k);
+            e.put(k, v == null ? "" : v);
+        }
+        store.keep("pzException", e);
+        return StartCalls.ok("Msg", "异常单已提交");
+    }
+}
