@@ -60,6 +60,10 @@ public final class Part08Calls {
         r.func("Market-getMineSold", Part08Calls::mineSold);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
         r.func("Market-getChatList", Part08Calls::chatList);
+        r.func("Market-getMineBought", Part08Calls::mineBought);
+        r.func("evaluateInitFunc", Part08Calls::evaluateInit);
+        r.func("uploadImagesFunc", Part08Calls::uploadImgs);
+        r.func("commitEvaluateFunc", Part08Calls::commitEvaluate);
         r.path("market/img/*", Part08Calls::image);
     }
 
@@ -437,12 +441,90 @@ public final class Part08Calls {
                 list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
                         "subTitle", b == null ? buyer : b.name, "price", g.get("Price"),
                         "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", "5",
-                        "isShowEvaluate", "0", "isEvaluate", "0", "otherAccountId", buyer,
+                        "isShowEvaluate", evaluations(store, me, g.get("GoodsId")) > 0
+                                && evaluations(store, buyer, g.get("GoodsId")) > 0 ? "1" : "0",
+                        "isEvaluate", String.valueOf(Math.min(evaluations(store, me, g.get("GoodsId")), 2)),
+                        "otherAccountId", buyer,
                         "otherEmpNo", b == null ? buyer : b.userNo, "otherEmpRole", "1",
                         "otherName", b == null ? buyer : b.name));
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /**
+     * Market-getMineBought: the goods the user bought (BuyUser), newest first, with the seller and
+     * how far the user has evaluated them: isEvaluate "0" not yet, "1" once (an addition may
+     * follow), "2" both; isShowEvaluate "1" once both sides have evaluated.
+     */
+    static Object mineBought(Request req, Store store) {
+        String me = req.param("AccountId");
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (me.equals(g.get("BuyUser")) && "5".equals(g.get("Status"))) {
+                String seller = g.get("AccountId");
+                Store.Account s = store.account(seller);
+                int mine = evaluations(store, me, g.get("GoodsId"));
+                list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                        "subTitle", s == null ? seller : s.name, "price", g.get("Price"),
+                        "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", "5",
+                        "isShowEvaluate", mine > 0 && evaluations(store, seller, g.get("GoodsId")) > 0 ? "1" : "0",
+                        "isEvaluate", String.valueOf(Math.min(mine, 2)), "otherAccountId", seller,
+                        "otherEmpNo", s == null ? seller : s.userNo, "otherEmpRole", "1",
+                        "otherName", s == null ? seller : s.name));
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /** How many evaluations (first and additions) an account gave on a good ("marketEvaluate"). */
+    private static int evaluations(Store store, String account, String goodsId) {
+        int n = 0;
+        for (Map<String, String> e : store.kept("marketEvaluate")) {
+            n += account.equals(e.get("AccountId")) && nz(goodsId).equals(e.get("GoodsId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The other side of a deal: the seller for the buyer, the buyer for the seller. */
+    private static String otherSide(Map<String, String> g, String me) {
+        return me.equals(g.get("AccountId")) ? nz(g.get("BuyUser")) : nz(g.get("AccountId"));
+    }
+
+    /** evaluateInitFunc: the head of the evaluation page: the good and the other side of the deal. */
+    static Object evaluateInit(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOK", "0", "Msg", "商品不存在", "List", new ArrayList<>());
+        }
+        String other = otherSide(g, req.param("AccountId"));
+        Store.Account a = store.account(other);
+        return Json.obj("IsOK", "1", "Msg", "", "List", Json.list(Json.obj("HeadImg", "",
+                "GoodsTitle", g.get("GoodsTitle"), "NickName", a == null ? other : a.name,
+                "Notice1", "评价将公开显示", "Notice2", "请文明用语")));
+    }
+
+    /**
+     * commitEvaluateFunc: keeps an evaluation ("marketEvaluate": AccountId, GoodsId, IsSatisfied,
+     * EvaluateContent, EvaluatePic); isShowEvaluate "1" when the other side had already evaluated,
+     * the deal then being closed for both.
+     */
+    static Object commitEvaluate(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在");
+        }
+        if (req.param("IsSatisfied").isEmpty()) {
+            return Json.obj("IsOk", "0", "Msg", "请选择评价");
+        }
+        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"),
+                "IsSatisfied", req.param("IsSatisfied"), "EvaluateContent", req.param("EvaluateContent"),
+                "EvaluatePic", req.param("EvaluatePic")));
+        boolean both = evaluations(store, otherSide(g, me), g.get("GoodsId")) > 0;
+        return Json.obj("IsOk", "1", "Msg", "评价成功", "isShowEvaluate", both ? "1" : "0");
     }
 
     /** Market-getMineInfo: the counters of the user's page (published, sold, bought, collected). */
