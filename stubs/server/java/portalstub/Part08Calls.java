@@ -64,6 +64,9 @@ public final class Part08Calls {
         r.func("evaluateInitFunc", Part08Calls::evaluateInit);
         r.func("uploadImagesFunc", Part08Calls::uploadImgs);
         r.func("commitEvaluateFunc", Part08Calls::commitEvaluate);
+        r.func("evaluateDetailFunc", Part08Calls::evaluateDetail);
+        r.func("uploadImgsFunc", Part08Calls::uploadImgs);
+        r.func("commodityFunc", Part08Calls::commitAddition);
         r.path("market/img/*", Part08Calls::image);
     }
 
@@ -520,11 +523,71 @@ public final class Part08Calls {
         if (req.param("IsSatisfied").isEmpty()) {
             return Json.obj("IsOk", "0", "Msg", "请选择评价");
         }
-        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"),
+        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
                 "IsSatisfied", req.param("IsSatisfied"), "EvaluateContent", req.param("EvaluateContent"),
                 "EvaluatePic", req.param("EvaluatePic")));
         boolean both = evaluations(store, otherSide(g, me), g.get("GoodsId")) > 0;
         return Json.obj("IsOk", "1", "Msg", "评价成功", "isShowEvaluate", both ? "1" : "0");
+    }
+
+    /**
+     * commodityFunc: the addition to an evaluation given before (kept as a second "marketEvaluate"
+     * of that account), once only.
+     */
+    static Object commitAddition(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null || evaluations(store, me, g.get("GoodsId")) != 1) {
+            return Json.obj("IsOK", "0", "Msg", "不能追评");
+        }
+        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
+                "IsSatisfied", "", "EvaluateContent", req.param("EvaluateContent"),
+                "EvaluatePic", req.param("EvaluatePic")));
+        return Json.obj("IsOK", "1", "Msg", "追评成功");
+    }
+
+    /**
+     * evaluateDetailFunc: a deal's evaluations: the good (List, IsShowEvaluate2 "1" while the user
+     * may still add to theirs) and one row per side that evaluated (List2: the first evaluation
+     * and the addition as EvaluateContent2).
+     */
+    static Object evaluateDetail(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOK", "0", "Msg", "商品不存在");
+        }
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        int id = 0;
+        for (Map<String, String> e : store.kept("marketEvaluate")) {
+            id++;
+            if (!g.get("GoodsId").equals(e.get("GoodsId"))) {
+                continue;
+            }
+            String who = e.get("AccountId");
+            Map<String, Object> row = rows.get(who);
+            if (row == null) {
+                Store.Account a = store.account(who);
+                String sat = e.get("IsSatisfied");
+                rows.put(who, Json.obj("EvaluateId", id, "CreateBy", who, "NickName", a == null ? who : a.name,
+                        "Satisfied", "3".equals(sat) ? "非常满意" : "2".equals(sat) ? "满意" : "不满意",
+                        "CreateDt", e.get("CreateDt"), "EvaluateContent", e.get("EvaluateContent"),
+                        "EvaluatePic", pics(store, e.get("EvaluatePic")), "IsReview", "0",
+                        "EvaluateContent2", "", "EvaluatePic2", "", "LastEditDt", "", "HeadImg", ""));
+            } else {
+                row.put("EvaluateContent2", e.get("EvaluateContent"));
+                row.put("EvaluatePic2", pics(store, e.get("EvaluatePic")));
+                row.put("LastEditDt", e.get("CreateDt"));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", Json.list(Json.obj("GoodsTitle", g.get("GoodsTitle"),
+                "GoodsShowPic", pics(store, g.get("GoodsShowPic")), "BuyDate", "", "Notice", "评价已公开",
+                "IsShowEvaluate2", evaluations(store, me, g.get("GoodsId")) == 1 ? "1" : "0")),
+                "List2", new ArrayList<>(rows.values()));
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     /** Market-getMineInfo: the counters of the user's page (published, sold, bought, collected). */
