@@ -67,6 +67,8 @@ public final class Part08Calls {
         r.func("evaluateDetailFunc", Part08Calls::evaluateDetail);
         r.func("uploadImgsFunc", Part08Calls::uploadImgs);
         r.func("commodityFunc", Part08Calls::commitAddition);
+        r.func("Market-getAgreeDisclaimer", Part08Calls::agreeDisclaimer);
+        r.path("market/disclaimer", Part08Calls::disclaimer);
         r.path("market/img/*", Part08Calls::image);
     }
 
@@ -263,7 +265,38 @@ public final class Part08Calls {
     static Object insChatLog(Request req, Store store) {
         store.keep("marketChatLog", rec("MyAccountId", req.param("MyAccountId"),
                 "OtherAccountId", req.param("OtherAccountId"), "GoodsId", req.param("GoodsId")));
-        return Json.obj("IsOk", "1", "Msg", "", "agreeUrl", "");
+        return Json.obj("IsOk", "1", "Msg", "", "agreeUrl", disclaimerPending(store, req.param("MyAccountId"))
+                ? store.link("{base}/market/disclaimer") : "");
+    }
+
+    /**
+     * Whether the account has a disclaimer to agree to before chatting: one is kept
+     * ("marketDisclaimer": Content, set by the portal's staff) and the account has not agreed to it
+     * ("marketDisclaimerAgree": AccountId).
+     */
+    private static boolean disclaimerPending(Store store, String account) {
+        if (store.kept("marketDisclaimer").isEmpty()) {
+            return false;
+        }
+        for (Map<String, String> a : store.kept("marketDisclaimerAgree")) {
+            if (account.equals(a.get("AccountId"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Market-getAgreeDisclaimer: the user agreed to the disclaimer; kept, it is not asked again. */
+    static Object agreeDisclaimer(Request req, Store store) {
+        store.keep("marketDisclaimerAgree", rec("AccountId", req.param("AccountId")));
+        return Json.obj("IsOk", "1", "Msg", "");
+    }
+
+    /** GET market/disclaimer: the latest disclaimer's text as a page. */
+    static Object disclaimer(Request req, Store store) {
+        List<Map<String, String>> all = store.kept("marketDisclaimer");
+        String text = all.isEmpty() ? "" : all.get(all.size() - 1).get("Content");
+        return Reply.text(200, "text/html; charset=utf-8", "<html><body>" + text + "</body></html>");
     }
 
     /** Market-getChatGoodsInfo: the good a chat is about, as the chat screen's header shows it. */
