@@ -226,10 +226,40 @@ public final class Part08Calls {
                 }
             }
         }
+        // list3: the evaluations others gave this account on its deals (first one and addition)
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        int evalId = 0;
+        int good = 0;
+        for (Map<String, String> e : store.kept("marketEvaluate")) {
+            evalId++;
+            Map<String, String> g = good(store, e.get("GoodsId"));
+            String by = e.get("AccountId");
+            if (g == null || by.equals(id) || !id.equals(otherSide(g, by))) {
+                continue;
+            }
+            String key = by + "/" + e.get("GoodsId");
+            Map<String, Object> row = rows.get(key);
+            if (row == null) {
+                Store.Account w = store.account(by);
+                String sat = e.get("IsSatisfied");
+                good += "1".equals(sat) ? 0 : 1;
+                rows.put(key, Json.obj("evaluateId", String.valueOf(evalId), "accountId", by, "createBy", id,
+                        "nickName", w == null ? by : w.name, "headImg", "", "createDt", e.get("CreateDt"),
+                        "satisfied", "3".equals(sat) ? "非常满意" : "2".equals(sat) ? "满意" : "不满意",
+                        "evaluateContent", e.get("EvaluateContent"), "evaluatePic", pics(store, e.get("EvaluatePic")),
+                        "evaluateContent2", "", "evaluatePic2", "", "lastEditDt", "", "orderDate", ""));
+            } else {
+                row.put("evaluateContent2", e.get("EvaluateContent"));
+                row.put("evaluatePic2", pics(store, e.get("EvaluatePic")));
+                row.put("lastEditDt", e.get("CreateDt"));
+            }
+        }
         Map<String, Object> info = Json.obj("HeadImg", "", "AccountId", id, "NickName", a == null ? id : a.name,
                 "FactoryDesc", factory, "SellingNum", String.valueOf(selling.size()), "SoldNum", String.valueOf(sold),
-                "GoodRate", "100%", "empNo", a == null ? id : a.userNo, "empRole", "1");
-        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(info), "list2", selling, "list3", new ArrayList<>());
+                "GoodRate", rows.isEmpty() ? "100%" : (good * 100 / rows.size()) + "%",
+                "empNo", a == null ? id : a.userNo, "empRole", "1");
+        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(info), "list2", selling,
+                "list3", new ArrayList<>(rows.values()));
     }
 
     /**
