@@ -60,6 +60,15 @@ public final class Part08Calls {
         r.func("Market-getMineSold", Part08Calls::mineSold);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
         r.func("Market-getChatList", Part08Calls::chatList);
+        r.func("Market-getMineBought", Part08Calls::mineBought);
+        r.func("evaluateInitFunc", Part08Calls::evaluateInit);
+        r.func("uploadImagesFunc", Part08Calls::uploadImgs);
+        r.func("commitEvaluateFunc", Part08Calls::commitEvaluate);
+        r.func("evaluateDetailFunc", Part08Calls::evaluateDetail);
+        r.func("uploadImgsFunc", Part08Calls::uploadImgs);
+        r.func("commodityFunc", Part08Calls::commitAddition);
+        r.func("Market-getAgreeDisclaimer", Part08Calls::agreeDisclaimer);
+        r.path("market/disclaimer", Part08Calls::disclaimer);
         r.path("market/img/*", Part08Calls::image);
     }
 
@@ -217,10 +226,40 @@ public final class Part08Calls {
                 }
             }
         }
+        // list3: the evaluations others gave this account on its deals (first one and addition)
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        int evalId = 0;
+        int good = 0;
+        for (Map<String, String> e : store.kept("marketEvaluate")) {
+            evalId++;
+            Map<String, String> g = good(store, e.get("GoodsId"));
+            String by = e.get("AccountId");
+            if (g == null || by.equals(id) || !id.equals(otherSide(g, by))) {
+                continue;
+            }
+            String key = by + "/" + e.get("GoodsId");
+            Map<String, Object> row = rows.get(key);
+            if (row == null) {
+                Store.Account w = store.account(by);
+                String sat = e.get("IsSatisfied");
+                good += "1".equals(sat) ? 0 : 1;
+                rows.put(key, Json.obj("evaluateId", String.valueOf(evalId), "accountId", by, "createBy", id,
+                        "nickName", w == null ? by : w.name, "headImg", "", "createDt", e.get("CreateDt"),
+                        "satisfied", "3".equals(sat) ? "非常满意" : "2".equals(sat) ? "满意" : "不满意",
+                        "evaluateContent", e.get("EvaluateContent"), "evaluatePic", pics(store, e.get("EvaluatePic")),
+                        "evaluateContent2", "", "evaluatePic2", "", "lastEditDt", "", "orderDate", ""));
+            } else {
+                row.put("evaluateContent2", e.get("EvaluateContent"));
+                row.put("evaluatePic2", pics(store, e.get("EvaluatePic")));
+                row.put("lastEditDt", e.get("CreateDt"));
+            }
+        }
         Map<String, Object> info = Json.obj("HeadImg", "", "AccountId", id, "NickName", a == null ? id : a.name,
                 "FactoryDesc", factory, "SellingNum", String.valueOf(selling.size()), "SoldNum", String.valueOf(sold),
-                "GoodRate", "100%", "empNo", a == null ? id : a.userNo, "empRole", "1");
-        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(info), "list2", selling, "list3", new ArrayList<>());
+                "GoodRate", rows.isEmpty() ? "100%" : (good * 100 / rows.size()) + "%",
+                "empNo", a == null ? id : a.userNo, "empRole", "1");
+        return Json.obj("IsOk", "1", "Msg", "", "list", Json.list(info), "list2", selling,
+                "list3", new ArrayList<>(rows.values()));
     }
 
     /**
@@ -256,7 +295,38 @@ public final class Part08Calls {
     static Object insChatLog(Request req, Store store) {
         store.keep("marketChatLog", rec("MyAccountId", req.param("MyAccountId"),
                 "OtherAccountId", req.param("OtherAccountId"), "GoodsId", req.param("GoodsId")));
-        return Json.obj("IsOk", "1", "Msg", "", "agreeUrl", "");
+        return Json.obj("IsOk", "1", "Msg", "", "agreeUrl", disclaimerPending(store, req.param("MyAccountId"))
+                ? store.link("{base}/market/disclaimer") : "");
+    }
+
+    /**
+     * Whether the account has a disclaimer to agree to before chatting: one is kept
+     * ("marketDisclaimer": Content, set by the portal's staff) and the account has not agreed to it
+     * ("marketDisclaimerAgree": AccountId).
+     */
+    private static boolean disclaimerPending(Store store, String account) {
+        if (store.kept("marketDisclaimer").isEmpty()) {
+            return false;
+        }
+        for (Map<String, String> a : store.kept("marketDisclaimerAgree")) {
+            if (account.equals(a.get("AccountId"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Market-getAgreeDisclaimer: the user agreed to the disclaimer; kept, it is not asked again. */
+    static Object agreeDisclaimer(Request req, Store store) {
+        store.keep("marketDisclaimerAgree", rec("AccountId", req.param("AccountId")));
+        return Json.obj("IsOk", "1", "Msg", "");
+    }
+
+    /** GET market/disclaimer: the latest disclaimer's text as a page. */
+    static Object disclaimer(Request req, Store store) {
+        List<Map<String, String>> all = store.kept("marketDisclaimer");
+        String text = all.isEmpty() ? "" : all.get(all.size() - 1).get("Content");
+        return Reply.text(200, "text/html; charset=utf-8", "<html><body>" + text + "</body></html>");
     }
 
     /** Market-getChatGoodsInfo: the good a chat is about, as the chat screen's header shows it. */
@@ -437,12 +507,150 @@ public final class Part08Calls {
                 list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
                         "subTitle", b == null ? buyer : b.name, "price", g.get("Price"),
                         "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", "5",
-                        "isShowEvaluate", "0", "isEvaluate", "0", "otherAccountId", buyer,
+                        "isShowEvaluate", evaluations(store, me, g.get("GoodsId")) > 0
+                                && evaluations(store, buyer, g.get("GoodsId")) > 0 ? "1" : "0",
+                        "isEvaluate", String.valueOf(Math.min(evaluations(store, me, g.get("GoodsId")), 2)),
+                        "otherAccountId", buyer,
                         "otherEmpNo", b == null ? buyer : b.userNo, "otherEmpRole", "1",
                         "otherName", b == null ? buyer : b.name));
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /**
+     * Market-getMineBought: the goods the user bought (BuyUser), newest first, with the seller and
+     * how far the user has evaluated them: isEvaluate "0" not yet, "1" once (an addition may
+     * follow), "2" both; isShowEvaluate "1" once both sides have evaluated.
+     */
+    static Object mineBought(Request req, Store store) {
+        String me = req.param("AccountId");
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> all = goods(store);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> g = all.get(i);
+            if (me.equals(g.get("BuyUser")) && "5".equals(g.get("Status"))) {
+                String seller = g.get("AccountId");
+                Store.Account s = store.account(seller);
+                int mine = evaluations(store, me, g.get("GoodsId"));
+                list.add(Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
+                        "subTitle", s == null ? seller : s.name, "price", g.get("Price"),
+                        "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", "5",
+                        "isShowEvaluate", mine > 0 && evaluations(store, seller, g.get("GoodsId")) > 0 ? "1" : "0",
+                        "isEvaluate", String.valueOf(Math.min(mine, 2)), "otherAccountId", seller,
+                        "otherEmpNo", s == null ? seller : s.userNo, "otherEmpRole", "1",
+                        "otherName", s == null ? seller : s.name));
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "list", list);
+    }
+
+    /** How many evaluations (first and additions) an account gave on a good ("marketEvaluate"). */
+    private static int evaluations(Store store, String account, String goodsId) {
+        int n = 0;
+        for (Map<String, String> e : store.kept("marketEvaluate")) {
+            n += account.equals(e.get("AccountId")) && nz(goodsId).equals(e.get("GoodsId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The other side of a deal: the seller for the buyer, the buyer for the seller. */
+    private static String otherSide(Map<String, String> g, String me) {
+        return me.equals(g.get("AccountId")) ? nz(g.get("BuyUser")) : nz(g.get("AccountId"));
+    }
+
+    /** evaluateInitFunc: the head of the evaluation page: the good and the other side of the deal. */
+    static Object evaluateInit(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOK", "0", "Msg", "商品不存在", "List", new ArrayList<>());
+        }
+        String other = otherSide(g, req.param("AccountId"));
+        Store.Account a = store.account(other);
+        return Json.obj("IsOK", "1", "Msg", "", "List", Json.list(Json.obj("HeadImg", "",
+                "GoodsTitle", g.get("GoodsTitle"), "NickName", a == null ? other : a.name,
+                "Notice1", "评价将公开显示", "Notice2", "请文明用语")));
+    }
+
+    /**
+     * commitEvaluateFunc: keeps an evaluation ("marketEvaluate": AccountId, GoodsId, IsSatisfied,
+     * EvaluateContent, EvaluatePic); isShowEvaluate "1" when the other side had already evaluated,
+     * the deal then being closed for both.
+     */
+    static Object commitEvaluate(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOk", "0", "Msg", "商品不存在");
+        }
+        if (req.param("IsSatisfied").isEmpty()) {
+            return Json.obj("IsOk", "0", "Msg", "请选择评价");
+        }
+        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
+                "IsSatisfied", req.param("IsSatisfied"), "EvaluateContent", req.param("EvaluateContent"),
+                "EvaluatePic", req.param("EvaluatePic")));
+        boolean both = evaluations(store, otherSide(g, me), g.get("GoodsId")) > 0;
+        return Json.obj("IsOk", "1", "Msg", "评价成功", "isShowEvaluate", both ? "1" : "0");
+    }
+
+    /**
+     * commodityFunc: the addition to an evaluation given before (kept as a second "marketEvaluate"
+     * of that account), once only.
+     */
+    static Object commitAddition(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null || evaluations(store, me, g.get("GoodsId")) != 1) {
+            return Json.obj("IsOK", "0", "Msg", "不能追评");
+        }
+        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
+                "IsSatisfied", "", "EvaluateContent", req.param("EvaluateContent"),
+                "EvaluatePic", req.param("EvaluatePic")));
+        return Json.obj("IsOK", "1", "Msg", "追评成功");
+    }
+
+    /**
+     * evaluateDetailFunc: a deal's evaluations: the good (List, IsShowEvaluate2 "1" while the user
+     * may still add to theirs) and one row per side that evaluated (List2: the first evaluation
+     * and the addition as EvaluateContent2).
+     */
+    static Object evaluateDetail(Request req, Store store) {
+        String me = req.param("AccountId");
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        if (g == null) {
+            return Json.obj("IsOK", "0", "Msg", "商品不存在");
+        }
+        Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        int id = 0;
+        for (Map<String, String> e : store.kept("marketEvaluate")) {
+            id++;
+            if (!g.get("GoodsId").equals(e.get("GoodsId"))) {
+                continue;
+            }
+            String who = e.get("AccountId");
+            Map<String, Object> row = rows.get(who);
+            if (row == null) {
+                Store.Account a = store.account(who);
+                String sat = e.get("IsSatisfied");
+                rows.put(who, Json.obj("EvaluateId", id, "CreateBy", who, "NickName", a == null ? who : a.name,
+                        "Satisfied", "3".equals(sat) ? "非常满意" : "2".equals(sat) ? "满意" : "不满意",
+                        "CreateDt", e.get("CreateDt"), "EvaluateContent", e.get("EvaluateContent"),
+                        "EvaluatePic", pics(store, e.get("EvaluatePic")), "IsReview", "0",
+                        "EvaluateContent2", "", "EvaluatePic2", "", "LastEditDt", "", "HeadImg", ""));
+            } else {
+                row.put("EvaluateContent2", e.get("EvaluateContent"));
+                row.put("EvaluatePic2", pics(store, e.get("EvaluatePic")));
+                row.put("LastEditDt", e.get("CreateDt"));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", Json.list(Json.obj("GoodsTitle", g.get("GoodsTitle"),
+                "GoodsShowPic", pics(store, g.get("GoodsShowPic")), "BuyDate", "", "Notice", "评价已公开",
+                "IsShowEvaluate2", evaluations(store, me, g.get("GoodsId")) == 1 ? "1" : "0")),
+                "List2", new ArrayList<>(rows.values()));
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     /** Market-getMineInfo: the counters of the user's page (published, sold, bought, collected). */
