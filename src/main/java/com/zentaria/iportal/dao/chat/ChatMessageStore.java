@@ -6,8 +6,6 @@ import android.database.Cursor;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.circle.bean.IMMessage;
 import com.zentaria.iportal.circle.bean.MessageItemSec;
-import com.zentaria.iportal.dao.chat.IMMessageDao.IMMessageProperties;
-import com.zentaria.iportal.dao.chat.MessageItemSecDao.MessageItemSecProperties;
 import com.zentaria.iportal.utils.AppUtil;
 
 import java.util.List;
@@ -45,7 +43,7 @@ public class ChatMessageStore {
 		chat.setHostUid(AppPrefs.uid(ctx));
 		final MessageItemSecDao chatDao = DatabaseManager.getDaoSession(
 				DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao();
-		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(MessageItemSecDao.MessageItemSecProperties.groupId.eq((Object) chat.getGroupId())).list();
+		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).list();
 		if(tempList.size()==0||Long.valueOf(tempList.get(0).getTimeStamp())<Long.valueOf(chat.getTimeStamp())){
 			// the timestamps are parsed and compared, nothing else is done here
 		}
@@ -60,16 +58,16 @@ public class ChatMessageStore {
 	public static List<MessageItemSec> loadMessageItemSecs(Context ctx) {
 		return DatabaseManager.getDaoSession(DB_NAME,
 				AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(
-				MessageItemSecProperties.hostUid.eq((Object) AppPrefs.uid(ctx))).list();
+				MessageItemSecDao.Properties.hostUid.eq((Object) AppPrefs.uid(ctx))).list();
 	}
 
 	public static List<IMMessage> loadMessages(Context ctx, String groupId) {
 		return DatabaseManager
 				.getDaoSession(DB_NAME, AppUtil.getSignature(ctx))
 				.getImMessageDao().queryBuilder()
-				.where(IMMessageProperties.groupId.eq((Object) groupId))
-				.where(IMMessageProperties.hostUid.eq((Object) AppPrefs.uid(ctx)))
-				.orderAsc(IMMessageProperties.timeStamp)
+				.where(IMMessageDao.Properties.groupId.eq((Object) groupId))
+				.where(IMMessageDao.Properties.hostUid.eq((Object) AppPrefs.uid(ctx)))
+				.orderAsc(IMMessageDao.Properties.timeStamp)
 				.list();
 	}
 
@@ -96,10 +94,10 @@ public class ChatMessageStore {
 		String ids = "";
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ");
-		sb.append("chat_table." + IMMessageProperties.groupId.columnName);
+		sb.append("chat_table." + IMMessageDao.Properties.groupId.columnName);
 		sb.append(" FROM chat_table");
 		sb.append(" WHERE ");
-		sb.append(IMMessageProperties.hostUid.columnName);
+		sb.append(IMMessageDao.Properties.hostUid.columnName);
 		sb.append(" ='");
 		// Single quotes are doubled to stay inside the SQL literal, e.g. o'k becomes o''k; a null
 		// uid becomes the text "null".
@@ -141,11 +139,11 @@ public class ChatMessageStore {
 		sb.append("DELETE ");
 		sb.append(" FROM chat_table");
 		sb.append(" WHERE ");
-		sb.append(IMMessageProperties.hostUid.columnName);
+		sb.append(IMMessageDao.Properties.hostUid.columnName);
 		sb.append(" ='");
 		sb.append(String.valueOf(AppPrefs.uid(ctx)).replace("'", "''"));
 		sb.append("' and ");
-		sb.append(IMMessageProperties.groupId.columnName);
+		sb.append(IMMessageDao.Properties.groupId.columnName);
 		sb.append(" = ");
 		sb.append("'");
 		sb.append(String.valueOf(groupId).replace("'", "''"));

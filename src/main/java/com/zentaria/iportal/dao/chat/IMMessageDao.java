@@ -22,7 +22,7 @@ public class IMMessageDao extends org.greenrobot.greendao.AbstractDao<IMMessage,
 	 * Properties of entity IMMessage.<br/>
 	 * Can be used for QueryBuilder and for referencing column names.
 	 */
-	public static class IMMessageProperties {
+	public static class Properties {
 		/**
 		 * Ordinals 0 to 9 are the cursor offsets in readEntity and one less than the bind indexes
 		 * 1 to 10, e.g. groupId is 6 and binds at 7. Columns must stay in this order.

@@ -23,7 +23,7 @@ public class MessageItemSecDao extends AbstractDao<MessageItemSec, Void> {
 	 * Properties of entity MessageItemSec. The ordinals are the cursor offsets in readEntity and
 	 * one less than the bind indexes.
 	 */
-	public static class MessageItemSecProperties {
+	public static class Properties {
 		public final static Property groupId = new Property(0, String.class, "groupId", false, "GROUP_ID");
 		public final static Property groupName = new Property(1, String.class, "groupName", false, "GROUP_NAME");
 		public final static Property groupSize = new Property(2, String.class, "groupSize", false, "GROUP_SIZE");
