@@ -41,9 +41,13 @@ import portalstub.Json;
  * coming back for a qos 1 packet we pushed is recorded ({@link #isAcked});</li>
  * <li>pushes: {@link #sendTo} writes a packet to a logged-in user's session; {@link #sendHomeCounts}
  * is what the home screen (FrgHome) shows in its total and online counters.</li>
+ * <li>circle contacts: module 600 (cmd 602, {"userId"}) is answered under the same module and cmd
+ * with the contacts kept for that user ({@link #addContact}), {"isOk","msg","list":[{"title",
+ * "list":[{"accountId","empName","iconUrl","edit","androidClass"}]}]}, as the circle's contacts
+ * tab (ContactDelegate) reads them.</li>
  * </ul>
  * Every packet received (heartbeats included) is kept in {@link #received()}. Other modules (group,
- * contacts, ...) are only recorded, not answered.
+ * ...) are only recorded, not answered.
  * <p>
  * The client finds it in the stand-in registry ({@link ImRegistry}, which starts and registers it);
  * alone from a shell: {@code java -cp <test classes and mina-core> portalstub.im.ImServer PORT}.
@@ -51,6 +55,7 @@ import portalstub.Json;
 public final class ImServer {
 
     private static final String USER = "im.user";
+    private static final short MODULE_CONTACTS = 600;
 
     private final NioSocketAcceptor acceptor;
     private final Map<String, IoSession> users = new ConcurrentHashMap<>();
@@ -58,6 +63,8 @@ public final class ImServer {
     private final Set<String> ackedFps = ConcurrentHashMap.newKeySet();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final Object monitor = new Object();
+    /** Per user, the circle's contact sections in order: title -> contacts. */
+    private final Map<String, Map<String, List<Map<String, Object>>>> contacts = new ConcurrentHashMap<>();
 
     private ImServer(NioSocketAcceptor acceptor) {
         this.acceptor = acceptor;
@@ -170,6 +177,13 @@ public final class ImServer {
         return Collections.unmodifiableList(new ArrayList<>(received));
     }
 
+    /** Keeps a contact of the user's circle, under a section title. */
+    public void addContact(String userId, String title, String accountId, String empName) {
+        contacts.computeIfAbsent(userId, k -> new java.util.LinkedHashMap<>())
+                .computeIfAbsent(title, k -> new CopyOnWriteArrayList<>())
+                .add(Json.obj("accountId", accountId, "empName", empName, "iconUrl", "", "edit", "0", "androidClass", ""));
+    }
+
     public int sessionCount() {
         return acceptor.getManagedSessionCount();
     }
@@ -224,6 +238,12 @@ public final class ImServer {
                 login(session, p);
             } else if (p.is(ImPacket.MODULE_USER, ImPacket.CMD_LOGOUT)) {
                 logout(session);
+            } else if (p.module() == MODULE_CONTACTS) {
+                Object userId = bodyField(p, "userId");
+                List<Object> sections = new java.util.ArrayList<>();
+                contacts.getOrDefault(String.valueOf(userId), Map.of()).forEach((title, list) ->
+                        sections.add(Json.obj("title", title, "list", list)));
+                session.write(ImPacket.of(MODULE_CONTACTS, p.cmd(), Json.write(Json.obj("isOk", "1", "msg", "", "list", sections))));
             } else if (p.is(ImPacket.MODULE_ACK, ImPacket.CMD_ACK)) {
                 Object msg = bodyField(p, "msg");
                 ackedFps.add(msg != null ? String.valueOf(msg) : String.valueOf(p.fp()));

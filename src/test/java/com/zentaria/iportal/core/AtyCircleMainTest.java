@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.circle.aty.AtyCircleMain1;
+import com.zentaria.iportal.circle.util.IMHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portalstub.im.ImRegistry;
+import portalstub.im.ImServer;
+
 /**
  * The circle (AtyCircleMain1): the main screen opened with extra "AtyMain"="ATY_CIRCLE_MAIN" (as
  * the circle's notifications open it) starts it; it loads SQLCipher's libraries and shows its
- * bottom bar with the messages, contacts and my-circle tabs, the messages tab first.
+ * bottom bar with the messages, contacts and my-circle tabs, the messages tab first; the contacts
+ * tab shows the contacts the message server keeps for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCircleMainTest {
@@ -30,15 +35,53 @@ public class AtyCircleMainTest {
 	public void theMainScreensCircleExtraOpensTheCircleOnItsMessagesTab() throws Exception {
 		// the program running (its launch page marks the app started), then the circle's way in
 		Screens.launchLoggedIn();
-		AtyMain main = Robolectric.buildActivity(AtyMain.class,
-				new Intent(RuntimeEnvironment.getApplication(), AtyMain.class).putExtra("AtyMain", "ATY_CIRCLE_MAIN")).setup().get();
-		Intent intent = Screens.started(main, AtyCircleMain1.class);
-		assertNotNull(intent);
-		AtyCircleMain1 circle = Robolectric.buildActivity(AtyCircleMain1.class, intent).setup().get();
+		AtyCircleMain1 circle = open();
 		View root = circle.getWindow().getDecorView();
 		Screens.waitUntil(() -> shows(root, "圈子"));
 		assertTrue(shows(root, "消息") && shows(root, "通讯录") && shows(root, "我的圈"));
 		Screens.save(circle, "core-circle-main");
+	}
+
+	@Test
+	public void theContactsTabShowsTheContactsTheMessageServerKeeps() throws Exception {
+		ImServer im = ImRegistry.shared().im();
+		im.addContact("U1001", "同部门", "U2002", "王小明");
+		Screens.launchLoggedIn();
+		// the login's connection to the message server (AtyLogin connects so once the password is accepted)
+		IMHelper.connectIm(RuntimeEnvironment.getApplication());
+		Screens.waitUntil(() -> im.isLoggedIn("U1001"));
+		AtyCircleMain1 circle = open();
+		View root = circle.getWindow().getDecorView();
+		((View) find(root, "通讯录").getParent()).performClick();
+		Screens.waitUntil(() -> shows(root, "王小明"));
+		assertTrue(shows(root, "同部门"));
+		assertTrue(im.received().stream().anyMatch(p -> p.module() == 600 && p.text().contains("\"U1001\"")));
+		Screens.save(circle, "core-circle-contacts");
+	}
+
+	/** The circle as the main screen opens it for extra "AtyMain"="ATY_CIRCLE_MAIN". */
+	private static AtyCircleMain1 open() {
+		AtyMain main = Robolectric.buildActivity(AtyMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), AtyMain.class).putExtra("AtyMain", "ATY_CIRCLE_MAIN")).setup().get();
+		Intent intent = Screens.started(main, AtyCircleMain1.class);
+		assertNotNull(intent);
+		return Robolectric.buildActivity(AtyCircleMain1.class, intent).setup().get();
+	}
+
+	/** The first text view in the tree with that text. */
+	static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Whether a shown text view in the tree has that text. */
