@@ -44,7 +44,10 @@ import portalstub.Json;
  * <li>circle contacts: module 600 (cmd 602, {"userId"}) is answered under the same module and cmd
  * with the contacts kept for that user ({@link #addContact}), {"isOk","msg","list":[{"title",
  * "list":[{"accountId","empName","iconUrl","edit","androidClass"}]}]}, as the circle's contacts
- * tab (ContactDelegate) reads them.</li>
+ * tab (ContactDelegate) reads them (edit "2": a person one can chat with);</li>
+ * <li>circle groups: module 300 cmd 303 ({"hostId","userId": the members' ids joined by ",",
+ * "groupName"}) makes a group, kept in {@link #groups()}, and is answered under module 300 cmd 303
+ * with {"isOk","msg","groupId"}.</li>
  * </ul>
  * Every packet received (heartbeats included) is kept in {@link #received()}. Other modules (group,
  * ...) are only recorded, not answered.
@@ -56,6 +59,8 @@ public final class ImServer {
 
     private static final String USER = "im.user";
     private static final short MODULE_CONTACTS = 600;
+    private static final short MODULE_GROUP = 300;
+    private static final short CMD_CREATE_GROUP = 303;
 
     private final NioSocketAcceptor acceptor;
     private final Map<String, IoSession> users = new ConcurrentHashMap<>();
@@ -177,11 +182,18 @@ public final class ImServer {
         return Collections.unmodifiableList(new ArrayList<>(received));
     }
 
+    /** The circle groups made so far, in order: groupId -> {"groupId","groupName","hostId","members"}. */
+    private final Map<String, Map<String, Object>> groups = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+
+    public Map<String, Map<String, Object>> groups() {
+        return groups;
+    }
+
     /** Keeps a contact of the user's circle, under a section title. */
     public void addContact(String userId, String title, String accountId, String empName) {
         contacts.computeIfAbsent(userId, k -> new java.util.LinkedHashMap<>())
                 .computeIfAbsent(title, k -> new CopyOnWriteArrayList<>())
-                .add(Json.obj("accountId", accountId, "empName", empName, "iconUrl", "", "edit", "0", "androidClass", ""));
+                .add(Json.obj("accountId", accountId, "empName", empName, "iconUrl", "", "edit", "2", "androidClass", ""));
     }
 
     public int sessionCount() {
@@ -244,6 +256,13 @@ public final class ImServer {
                 contacts.getOrDefault(String.valueOf(userId), Map.of()).forEach((title, list) ->
                         sections.add(Json.obj("title", title, "list", list)));
                 session.write(ImPacket.of(MODULE_CONTACTS, p.cmd(), Json.write(Json.obj("isOk", "1", "msg", "", "list", sections))));
+            } else if (p.is(MODULE_GROUP, CMD_CREATE_GROUP)) {
+                String groupId = "G" + (groups.size() + 1);
+                String host = String.valueOf(bodyField(p, "hostId"));
+                List<String> members = new java.util.ArrayList<>(List.of(host));
+                members.addAll(List.of(String.valueOf(bodyField(p, "userId")).split(",")));
+                groups.put(groupId, Json.obj("groupId", groupId, "groupName", bodyField(p, "groupName"), "hostId", host, "members", members));
+                session.write(ImPacket.of(MODULE_GROUP, CMD_CREATE_GROUP, Json.write(Json.obj("isOk", "1", "msg", "", "groupId", groupId))));
             } else if (p.is(ImPacket.MODULE_ACK, ImPacket.CMD_ACK)) {
                 Object msg = bodyField(p, "msg");
                 ackedFps.add(msg != null ? String.valueOf(msg) : String.valueOf(p.fp()));

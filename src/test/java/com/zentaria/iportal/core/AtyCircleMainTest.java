@@ -46,17 +46,22 @@ public class AtyCircleMainTest {
 	public void theContactsTabShowsTheContactsTheMessageServerKeeps() throws Exception {
 		ImServer im = ImRegistry.shared().im();
 		im.addContact("U1001", "同部门", "U2002", "王小明");
-		Screens.launchLoggedIn();
-		// the login's connection to the message server (AtyLogin connects so once the password is accepted)
-		IMHelper.connectIm(RuntimeEnvironment.getApplication());
-		Screens.waitUntil(() -> im.isLoggedIn("U1001"));
-		AtyCircleMain1 circle = open();
+		AtyCircleMain1 circle = connectedCircle(im);
 		View root = circle.getWindow().getDecorView();
 		((View) find(root, "通讯录").getParent()).performClick();
 		Screens.waitUntil(() -> shows(root, "王小明"));
 		assertTrue(shows(root, "同部门"));
 		assertTrue(im.received().stream().anyMatch(p -> p.module() == 600 && p.text().contains("\"U1001\"")));
 		Screens.save(circle, "core-circle-contacts");
+	}
+
+	/** The circle with the user logged in to the message server, as after the login. */
+	private static AtyCircleMain1 connectedCircle(ImServer im) throws Exception {
+		Screens.launchLoggedIn();
+		// the login's connection (AtyLogin connects so once the password is accepted)
+		IMHelper.connectIm(RuntimeEnvironment.getApplication());
+		Screens.waitUntil(() -> im.isLoggedIn("U1001"));
+		return open();
 	}
 
 	/** The circle as the main screen opens it for extra "AtyMain"="ATY_CIRCLE_MAIN". */
@@ -68,9 +73,9 @@ public class AtyCircleMainTest {
 		return Robolectric.buildActivity(AtyCircleMain1.class, intent).setup().get();
 	}
 
-	/** The first text view in the tree with that text. */
+	/** The first shown text view in the tree with that text. */
 	static TextView find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
 			return (TextView) view;
 		}
 		if (view instanceof ViewGroup) {
