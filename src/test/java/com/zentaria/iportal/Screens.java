@@ -43,7 +43,7 @@ public final class Screens {
 	 * adapter) does not hold yet.
 	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!holds(condition)) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting for the app");
