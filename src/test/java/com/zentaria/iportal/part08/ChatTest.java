@@ -79,7 +79,7 @@ public class ChatTest {
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailAty.class).putExtra("GoodsId", "G1");
 		CommodityDetailAty detail = Robolectric.buildActivity(CommodityDetailAty.class, intent).setup().get();
-		Screens.waitUntil(() -> !Market.texts(detail.findViewById(R.id.sl)).isEmpty());
+		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机"));
 		Market.click(detail.findViewById(R.id.tv_i_want));
 		final Intent[] chatIntent = new Intent[1];
 		Screens.waitUntil(() -> (chatIntent[0] = Screens.started(detail, ChatAty.class)) != null);

@@ -33,7 +33,7 @@ public class DisclaimerTest {
 		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailAty.class).putExtra("GoodsId", "G1");
 		CommodityDetailAty detail = Robolectric.buildActivity(CommodityDetailAty.class, intent).setup().get();
-		Screens.waitUntil(() -> !Market.texts(detail.findViewById(R.id.sl)).isEmpty());
+		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机"));
 		Market.click(detail.findViewById(R.id.tv_i_want));
 		Screens.waitUntil(() -> {
 			try {
