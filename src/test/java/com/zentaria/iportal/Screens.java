@@ -48,7 +48,8 @@ public final class Screens {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting for the app");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			// the app's clock moves on with the wait, so its frames and delayed tasks run
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
