@@ -8,6 +8,7 @@ import com.zentaria.iportal.app.App;
 import java.io.IOException;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import portalstub.PortalServer;
 import portalstub.im.ImRegistry;
@@ -46,15 +47,7 @@ public class TestPortalApp extends App {
 	}
 
 	private static void openClickGuards() {
-		try {
-			java.lang.reflect.Field lastClickId = com.zentaria.iportal.tools.ClickGuard.class.getDeclaredField("lastClickId");
-			lastClickId.setAccessible(true);
-			lastClickId.setInt(null, -1);
-			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-			enabled.setAccessible(true);
-			enabled.setBoolean(null, true);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		ReflectionHelpers.setStaticField(com.zentaria.iportal.tools.ClickGuard.class, "lastClickId", -1);
+		ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 	}
 }
