@@ -110,6 +110,11 @@ final class CoreCalls {
         r.path("accountBaseInfoUrl", CoreCalls::originAccountInfo);
         r.path("checkAccountCardNoUrl", CoreCalls::checkAccountCardNo);
         r.path("unlockAccountByCardNoUrl", CoreCalls::unlockAccountByCardNo);
+        // coremisc: the supervisors' on-site draw (AtyHitGoldenEggForSir, on the lottery server
+        // UrlConfig.LOTTERY_URL) and the seckill places taken (AtySeckillRecord)
+        r.func("Attach-GetMain", CoreCalls::siteDrawMain);
+        r.func("Attach-Action", CoreCalls::siteDrawAction);
+        r.path("activityLogUrl", CoreCalls::seckillRecords);
     }
 
     // ---- registration and forgotten password ----------------------------------------------
@@ -539,6 +544,7 @@ final class CoreCalls {
                 Map<String, String> rec = new LinkedHashMap<>();
                 rec.put("ActivityID", activityId);
                 rec.put("UserNo", a.userNo);
+                rec.put("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 store.keep("spikeJoin", rec);
                 return Reply.rawJson(Json.obj("ActionSeckillResult", Json.obj("IsOK", "1",
                         "Msg", "恭喜您，抢到了" + act.get("ActivityName"))));
@@ -1260,5 +1266,117 @@ final class CoreCalls {
         rec.put("By", "IdCard");
         store.keep("accountUnlock", rec);
         return common("UnlockAccountByCarNOResult", "1", "认证成功", "");
+    }
+
+    // ---- coremisc ---------------------------------------------------------------------------
+
+    /**
+     * An award of the supervisors' on-site draw is kept under "siteAward" (AwardId, AwardName,
+     * BatchNo, Winners = how many one draw picks, Candidates as "EmpNo=Name;EmpNo=Name"); each
+     * person drawn under "siteWinner" (AwardId, BatchNo, EmpNo, EmpName, DrawnBy = the
+     * supervisor's uid). The candidates of an award not drawn yet, in their order.
+     */
+    private static List<String[]> undrawn(Store store, Map<String, String> award) {
+        List<String[]> left = new ArrayList<>();
+        for (String pair : award.get("Candidates").split(";")) {
+            String[] nv = pair.split("=", 2);
+            boolean drawn = false;
+            for (Map<String, String> w : store.kept("siteWinner")) {
+                drawn |= award.get("AwardId").equals(w.get("AwardId")) && nv[0].equals(w.get("EmpNo"));
+            }
+            if (nv.length == 2 && !drawn) {
+                left.add(nv);
+            }
+        }
+        return left;
+    }
+
+    /**
+     * Attach-GetMain (AccountId): the first award whose candidates are not all drawn (bean
+     * EggAttAchBean: AwardId, AwardName, BatchNo); IsOK "0" with a message when none is left.
+     */
+    static Object siteDrawMain(Request req, Store store) {
+        if (store.account(req.decoded("AccountId")) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        for (Map<String, String> award : store.kept("siteAward")) {
+            if (!undrawn(store, award).isEmpty()) {
+                return StartCalls.ok("AwardId", award.get("AwardId"), "AwardName", award.get("AwardName"),
+                        "BatchNo", award.get("BatchNo"));
+            }
+        }
+        return StartCalls.error("暂无现场抽奖活动");
+    }
+
+    /**
+     * Attach-Action (AccountId, AwardId, BatchNo): draws the award's Winners at random among its
+     * candidates not drawn yet and keeps them; the people drawn as List (EmpName, EmpNo, HeadPic).
+     */
+    static Object siteDrawAction(Request req, Store store) {
+        String uid = req.decoded("AccountId");
+        if (store.account(uid) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        synchronized (store) {
+            for (Map<String, String> award : store.kept("siteAward")) {
+                if (!award.get("AwardId").equals(req.param("AwardId")) || !award.get("BatchNo").equals(req.param("BatchNo"))) {
+                    continue;
+                }
+                List<String[]> left = undrawn(store, award);
+                if (left.isEmpty()) {
+                    return StartCalls.error("该奖项已抽完");
+                }
+                List<Object> drawn = new ArrayList<>();
+                for (int i = Integer.parseInt(award.get("Winners")); i > 0 && !left.isEmpty(); i--) {
+                    String[] person = left.remove(RANDOM.nextInt(left.size()));
+                    Map<String, String> rec = new LinkedHashMap<>();
+                    rec.put("AwardId", award.get("AwardId"));
+                    rec.put("BatchNo", award.get("BatchNo"));
+                    rec.put("EmpNo", person[0]);
+                    rec.put("EmpName", person[1]);
+                    rec.put("DrawnBy", uid);
+                    store.keep("siteWinner", rec);
+                    drawn.add(Json.obj("EmpName", person[1], "EmpNo", person[0],
+                            "HeadPic", store.baseUrl() + "/icon/head.png"));
+                }
+                return StartCalls.ok("AwardId", award.get("AwardId"), "List", drawn);
+            }
+        }
+        return StartCalls.error("抽奖活动不存在");
+    }
+
+    /**
+     * UrlConfig.activityLogUrl (UserId, Imei): the seckill places the user took (the "spikeJoin"
+     * records of AtyLimitedSpike, with their activity's name), under "GetActivityLogResult"
+     * (ResultParser.parseActivityLogResult: IsOK, Msg, ActivityLogDetail of ACTID, ID, Name,
+     * GiftName, PicURL, SuccessTime, IsGet "0" = not collected yet, GetTime, Address); IsOK "2"
+     * when there are none.
+     */
+    static Object seckillRecords(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Reply.rawJson(Json.obj("GetActivityLogResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录",
+                    "ActivityLogDetail", new ArrayList<>())));
+        }
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> joins = store.kept("spikeJoin");
+        for (int i = 0; i < joins.size(); i++) {
+            Map<String, String> j = joins.get(i);
+            if (!a.userNo.equals(j.get("UserNo"))) {
+                continue;
+            }
+            Map<String, String> act = new LinkedHashMap<>();
+            for (Map<String, String> x : store.kept("spikeActivity")) {
+                if (j.get("ActivityID").equals(x.get("ActivityID"))) {
+                    act = x;
+                }
+            }
+            list.add(Json.obj("ACTID", j.get("ActivityID"), "ID", String.valueOf(i + 1),
+                    "Name", StartCalls.nz(act.get("ActivityName")), "GiftName", StartCalls.nz(act.get("ActivityDetail")),
+                    "PicURL", store.baseUrl() + "/icon/spike.png", "SuccessTime", StartCalls.nz(j.get("Time")),
+                    "IsGet", "0", "GetTime", "", "Address", StartCalls.nz(act.get("Address"))));
+        }
+        return Reply.rawJson(Json.obj("GetActivityLogResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "您还没有秒杀记录" : "", "ActivityLogDetail", list)));
     }
 }

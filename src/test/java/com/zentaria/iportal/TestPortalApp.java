@@ -41,6 +41,8 @@ public class TestPortalApp extends App {
 				.putBoolean("URL_IS_OFFICIAL", false)
 				.putString("BASE_URL", server.baseUrl() + "/")
 				.putString("IM_REGISTRY", imRegistry.address() + "/")
+				// the supervisors' draw's lottery server (UrlConfig.LOTTERY_URL)
+				.putString("LOTTERY_URL", server.baseUrl() + "/")
 				.commit();
 		openClickGuards();
 		super.onCreate();

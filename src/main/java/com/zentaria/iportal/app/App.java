@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.zentaria.iportal.bean.BookAgenda;
@@ -23,6 +24,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -88,6 +90,10 @@ public class App extends Application {
         appContext = getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
         mainThreadId = Process.myTid();
+        // The screen's size in pixels for getIndexList, which screens and dialogs read from their
+        // start (AtySpeak, EggAchievementDialog, ...); AppUtil.getScreenSize sets it again.
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        indexList = new ArrayList<>(Arrays.asList(metrics.widthPixels, metrics.heightPixels));
         // AppPrefs keeps the menu cache in MMKV.
         MMKV.initialize(this);
         initImageLoader();

@@ -26,6 +26,7 @@ import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ToastUtils;
+import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.EggAchievementDialog;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportalandroidspeed.R;
@@ -134,7 +135,7 @@ public class AtyHitGoldenEggForSir extends AtyBase implements View.OnClickListen
         RestClient.builder()
                 .addParam("Func", "Attach-GetMain")
                 .addParam("AccountId", AppPrefs.uid(this))
-                .url("http://lottery.example/APIFurnace/API/N")
+                .url(UrlConfig.LOTTERY_URL + "APIFurnace/API/N")
                 .setStringCallback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -191,7 +192,7 @@ public class AtyHitGoldenEggForSir extends AtyBase implements View.OnClickListen
                 .addParam("AccountId", AppPrefs.uid(this))
                 .addParam("AwardId", awardId)
                 .addParam("BatchNo", batchNo)
-                .url("http://lottery.example/APIFurnace/API/N")
+                .url(UrlConfig.LOTTERY_URL + "APIFurnace/API/N")
                 .setStringCallback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -50,6 +50,12 @@ public class UrlConfig {
      */
     public static final String IM_REGISTRY = domain("IM_REGISTRY", "zookeeper.example");
 
+    /**
+     * The lottery server of the supervisors' on-site draw (AtyHitGoldenEggForSir posts its Func
+     * calls to LOTTERY_URL + "APIFurnace/API/N"), set under the id "LOTTERY_URL" like BASE_URL.
+     */
+    public static final String LOTTERY_URL = domain("LOTTERY_URL", "http://lottery.example/");
+
     public static final String PERMISSION_LEGAL_URL = BASE_URL + "h5page/singlepage/V3/iPortal/stactichtml/LegalAndPrivacySpeed.html";
 
     public static final String API_URL = BASE_URL + "API_URL";
