@@ -371,9 +371,10 @@ public class AtySeckillRecord extends AtyBase {
 				String isOk = logResult.getIsOk();
 
 				if (!TextUtils.isEmpty(isOk)) {
-					if ("".equals(isOk)) {
+					// the codes of AtyLimitedSpike, which opens this screen: "0" message, "1" list, "2" none, "5" logout
+					if ("0".equals(isOk)) {
 						AppUtil.showToast(AtySeckillRecord.this, logResult.getMsg());
-					} else if ("".equals(isOk)) {
+					} else if ("1".equals(isOk)) {
 						if (aRecordAdapter == null) {
 							if (list != null) {
 								list.addAll(logResult.getList());
@@ -398,10 +399,10 @@ public class AtySeckillRecord extends AtyBase {
 
 							aRecordAdapter.notifyDataSetChanged();
 						}
-					} else if ("".equals(isOk)) {
+					} else if ("2".equals(isOk)) {
 						tv_no_record.setText(logResult.getMsg());
 						tv_no_record.setVisibility(View.VISIBLE);
-					} else if ("".equals(isOk)) {
+					} else if ("5".equals(isOk)) {
 						LogoutDialog dialog = new LogoutDialog(AtySeckillRecord.this, logResult.getMsg());
 						dialog.setListener(new LogoutDialog.LogoutListener() {
 							@Override
