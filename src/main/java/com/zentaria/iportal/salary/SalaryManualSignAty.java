@@ -135,7 +135,10 @@ public class SalaryManualSignAty extends AtyBase implements View.OnClickListener
 				if (result.getIsOk().equals("1")) {
 					// 签名成功
 					dialog.showFinish("提交成功");
-					Intent intent = new Intent(SalaryManualSignAty.this, SalaryDetails.class);
+					// the bundle holds SalaryPwdLoginActivity's months (SalaryIdpbgDetailsMonth), which
+					// SalaryDetailsNew reads, as for a month confirmed before (SalaryDetails casts them
+					// to SalaryLoginResult and fails)
+					Intent intent = new Intent(SalaryManualSignAty.this, SalaryDetailsNew.class);
 					intent.putExtra("salary_bundle", bundle);
 					intent.putExtra("mouth", position);
 					startActivity(intent);

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,10 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
-import com.zentaria.iportal.salary.SalaryDetails;
+import com.zentaria.iportal.salary.SalaryDetailsNew;
 import com.zentaria.iportal.salary.SalaryManualSignAty;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportalandroidspeed.R;
@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The salary slip's receipt: a month not yet confirmed is signed by hand before it is shown. */
+/** The salary slip's receipt: a month not yet confirmed is signed by hand, then its slip is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryManualSignAtyTest {
 
@@ -45,7 +45,11 @@ public class SalaryManualSignAtyTest {
 		sign.findViewById(R.id.btn_save).performClick();
 		Screens.waitUntil(() -> !Core.store().kept("salaryConfirm").isEmpty());
 		assertEquals("202611", Core.store().kept("salaryConfirm").get(0).get("Month"));
-		assertNotNull(CoreMore.waitStarted(sign, SalaryDetails.class));
+		// the signed month's slip
+		SalaryDetailsNew slip = Core.open(CoreMore.waitStarted(sign, SalaryDetailsNew.class));
+		assertEquals("2026年11月薪资", ((TextView) slip.findViewById(R.id.tv_tips)).getText().toString());
+		ListView items = slip.findViewById(R.id.listview);
+		assertEquals("4800.50", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_value)).getText().toString());
 	}
 
 	/** One stroke of a finger across the view. */
