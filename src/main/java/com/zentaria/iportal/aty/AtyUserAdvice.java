@@ -160,7 +160,10 @@ public class AtyUserAdvice extends AtyBase {
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory for the floating
         // icon; missing or failed images fall back to the default background.
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.life_default_bg).showImageOnFail(R.drawable.life_default_bg).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
-        initDataMore();
+        // the floating entry belongs to a menu item; the web pages' bridges open no menu item
+        if (itemInfo != null) {
+            initDataMore();
+        }
     }
 
     private void initView() {
@@ -232,7 +235,10 @@ public class AtyUserAdvice extends AtyBase {
         img_add_two.setOnClickListener(this);
         img_add_three.setOnClickListener(this);
 
-        title.setText(itemInfo.getMenuName());
+        // the web pages' feedback bridges open this screen without a menu item: the layout's title
+        if (itemInfo != null) {
+            title.setText(itemInfo.getMenuName());
+        }
     }
 
     @Override
