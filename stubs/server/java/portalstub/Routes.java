@@ -27,6 +27,7 @@ public final class Routes {
         Part13Calls.register(r);
         Part13MoreCalls.register(r);
         Part03Calls.register(r);
+        Part03MoreCalls.register(r);
         CoreMoreCalls.register(r);
         Part08Calls.register(r);
         return r;

@@ -16,7 +16,8 @@ import portalstub.im.ImRegistry;
 /**
  * The app as it runs in the tests: the real App, started on a device whose server setting
  * (DOMAIN_SHAREDPREF, the app's own test-address switch) points at the stand-in portal server on
- * 127.0.0.1, and its message registry setting (IM_REGISTRY) at the stand-in registry there.
+ * 127.0.0.1, and its message registry setting (IM_REGISTRY) at the stand-in registry there;
+ * its time server (TIME_SERVER) is the stand-in portal server too.
  * UrlConfig reads that setting once, so it is written before the app starts. Its external storage
  * is mounted. Each test starts with a new app, so the click guards that the app and ButterKnife
  * keep in static fields start open again, as on a freshly started device.
@@ -41,6 +42,7 @@ public class TestPortalApp extends App {
 				.putBoolean("URL_IS_OFFICIAL", false)
 				.putString("BASE_URL", server.baseUrl() + "/")
 				.putString("IM_REGISTRY", imRegistry.address() + "/")
+				.putString("TIME_SERVER", server.baseUrl() + "/time/")
 				.commit();
 		openClickGuards();
 		super.onCreate();

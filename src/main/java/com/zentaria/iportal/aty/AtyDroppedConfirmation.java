@@ -379,7 +379,7 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
                             btn_confirm.setText(result.getBtn_text());
                             show_title = result.getShowTitle();
                             title.setText(show_title);
-                            btn_confirm.setBackgroundColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(R.drawable.btn_corner_theme));
+                            btn_confirm.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.btn_corner_theme));
                             btn_confirm.setClickable(true);
 
                         } else {

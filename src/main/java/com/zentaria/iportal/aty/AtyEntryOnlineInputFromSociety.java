@@ -120,7 +120,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 	private String tip_url;
 	private static final String ACCOUNT = "ACCOUNT"; // 工号
 	private static final String NAME = "NAME"; // 中文名
-	private static final String EDU_BG = ""; // 学历
+	private static final String EDU_BG = "EDU_BG"; // 学历
 	private static final String GRADUATE_SCHOOL = "GRADUATE_SCHOOL"; // 毕业学校
 	private static final String GRADUATE_TIME = "GRADUATE_TIME"; // 毕业时间
 	private static final String MAJOR = "MAJOR"; // 专业

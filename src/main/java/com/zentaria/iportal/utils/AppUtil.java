@@ -1522,7 +1522,7 @@ public class AppUtil {
 	public static String getServerTime() {
 		String result = "";
 		try {
-				URL url = new URL("https://time-server.example");
+				URL url = new URL(UrlConfig.TIME_SERVER);
 				// This is a blocking network call. Android throws NetworkOnMainThreadException if
 				// it runs on the main thread.
 				URLConnection connection = url.openConnection();

@@ -50,6 +50,9 @@ public class UrlConfig {
      */
     public static final String IM_REGISTRY = domain("IM_REGISTRY", "zookeeper.example");
 
+    /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
+    public static final String TIME_SERVER = domain("TIME_SERVER", "https://time-server.example/");
+
     public static final String PERMISSION_LEGAL_URL = BASE_URL + "h5page/singlepage/V3/iPortal/stactichtml/LegalAndPrivacySpeed.html";
 
     public static final String API_URL = BASE_URL + "API_URL";
