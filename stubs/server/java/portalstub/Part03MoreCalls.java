@@ -17,7 +17,7 @@ import java.util.Map;
  * what the screen submits (UserNo, ID) once the password is right;</li>
  * <li>"contract" (as in Part03Calls) for the signing service's contract page of an ID number;</li>
  * <li>"idCard": UserNo, Validity (yyyy/MM/dd), Status - the ID card the employee has on file;
- * "idCardPhoto": what the upload keeps (UserNo, Path, Size); "idCardUpdate": what the screen
+ * "idCardPhoto": what the upload keeps (UserNo, Path, Jpeg as Base64), served at its path; "idCardUpdate": what the screen
  * submits (UserNo, Front, Back, Validity);</li>
  * <li>"repairRole": Title, Content (a page's address) - the help page of the service home;
  * "serviceModule": Title, Type (0 repair, 1 common questions, 2/3 help desk), Items ("name:typeId"
@@ -43,6 +43,7 @@ final class Part03MoreCalls {
         r.path("idCardUpdateInfoUrl", Part03MoreCalls::idCardInfo);
         r.path("uploadImageBackupUrl", Part03MoreCalls::idCardPhoto);
         r.path("idCardUpdateSubmitUrl", Part03MoreCalls::idCardUpdate);
+        r.path("idcard/*", Part03MoreCalls::idCardPhotoFile);
         r.func("Repair-GetRepaireRole", Part03MoreCalls::repairRole);
         r.path("customServiceMenuUrl", Part03MoreCalls::serviceMenu);
         r.path("societyCheckInUrl", Part03MoreCalls::societyCheckIn);
@@ -188,8 +189,18 @@ final class Part03MoreCalls {
             return wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
         }
         String path = "idcard/" + user + "-" + (store.kept("idCardPhoto").size() + 1) + ".jpg";
-        store.keep("idCardPhoto", record("UserNo", user, "Path", path, "Size", String.valueOf(photo.length())));
+        store.keep("idCardPhoto", record("UserNo", user, "Path", path, "Jpeg", photo));
         return wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", path));
+    }
+
+    /** An uploaded photo at its path (UrlConfig.IMAGE_BASE_URL + the path the upload answered). */
+    static Object idCardPhotoFile(Request req, Store store) {
+        for (Map<String, String> p : store.kept("idCardPhoto")) {
+            if (req.path.endsWith("/" + p.get("Path"))) {
+                return new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(p.get("Jpeg")));
+            }
+        }
+        return Reply.notFound(req.path);
     }
 
     /**

@@ -161,7 +161,7 @@ public class AtyCertificateChange extends AtyBase {
                     URLEncoder.encode(AppUtil.getEncryptedAppVersion(this)),
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())));
 
-            new AtyCertificateChange.CardInfoTask().execute(url);
+            new AtyCertificateChange.CardInfoTask().execute(new String[]{url});
         } else {
             new NetworkErrorDialog(this).show();
         }
@@ -276,11 +276,11 @@ public class AtyCertificateChange extends AtyBase {
             // capture or pick.
             Bitmap bitmap = BitmapFactory.decodeFile(IDCARD_FRONT_PATH_S);
             uAsync = new PhotoUploadTask();
-            uAsync.execute(bitmap);
+            uAsync.execute(new Bitmap[]{bitmap});
         } else if (flag == 2) {
             Bitmap bitmap = BitmapFactory.decodeFile(IDCARD_BACK_PATH_S);
             uAsync = new PhotoUploadTask();
-            uAsync.execute(bitmap);
+            uAsync.execute(new Bitmap[]{bitmap});
         } else {
             progressDialog.dismiss();
 
@@ -340,7 +340,7 @@ public class AtyCertificateChange extends AtyBase {
                         URLEncoder.encode(AppUtil.encrypt(newDeadLine.getText().toString())));
 
                 task = new AtyCertificateChange.SetCardUpdateTask();
-                task.execute(url);
+                task.execute(new String[]{url});
             }
         } else {
             new NetworkErrorDialog(this).show();
