@@ -20,8 +20,9 @@ import java.util.Map;
  * "idCardPhoto": what the upload keeps (UserNo, Path, Jpeg as Base64), served at its path; "idCardUpdate": what the screen
  * submits (UserNo, Front, Back, Validity);</li>
  * <li>"repairRole": Title, Content (a page's address) - the help page of the service home;
- * "serviceModule": Title, Type (0 repair, 1 common questions, 2/3 help desk), Items ("name:typeId"
- * comma-separated) - a block of the service home's menu;</li>
+ * "serviceModule": Title, Type (0 services, 1 common questions, 2/3 help desk), Items
+ * ("name:typeId" or "name:typeId:page address", comma-separated) - a block of the service home's
+ * menu;</li>
  * <li>"societyCheckIn": what the check-in form submits (Account, BirthPlace, Organization, Nation,
  * Validity, Phone, Marital, EmergencyName, EmergencyRelation, EmergencyPhone, Relative1, Relative1Name,
  * Relative1Phone, Relative2, Relative2Name, Relative2Phone, LeaveReason, Hukou, HukouType);
@@ -254,9 +255,10 @@ final class Part03MoreCalls {
             List<Object> items = new ArrayList<>();
             for (String item : StartCalls.nz(m.get("Items")).split(",")) {
                 if (item.contains(":")) {
-                    String[] nameType = item.split(":", 2);
-                    items.add(Json.obj("IconPath", "", "Name", nameType[0], "MenuId", "", "WebUrl", "",
-                            "LinkType", "N", "TypeId", nameType[1], "AndroidClass", ""));
+                    String[] parts = item.split(":", 3);
+                    String page = parts.length > 2 ? store.link(parts[2]) : "";
+                    items.add(Json.obj("IconPath", "", "Name", parts[0], "MenuId", "", "WebUrl", page,
+                            "LinkType", page.isEmpty() ? "N" : "W", "TypeId", parts[1], "AndroidClass", ""));
                 }
             }
             modules.add(Json.obj("DeselectColor", "EEEEEE", "SelectColor", "3F7FE0", "Title", m.get("Title"),

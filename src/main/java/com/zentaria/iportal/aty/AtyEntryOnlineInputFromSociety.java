@@ -144,8 +144,8 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 		app = App.getInstance();
 		app.addAty(this);
 		Bundle bundle = getIntent().getBundleExtra("BUNDLE");
-		isTyUser = bundle.getString("ISTYUSER");
-		tip_url = bundle.getString("TIPURL");
+		isTyUser = bundle.getString("ISTYUSER", "");
+		tip_url = bundle.getString("TIPURL", "");
 		initView();
 		initData();
 	}

@@ -1,0 +1,67 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyCustomServiceHome;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.custom.aty.AtyCustomServiceAnswer;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * Customer-service home (menu item 客服中心): the service blocks the server sends; a common question
+ * opens the automatic answers of its type, the help mark the help page the server names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyCustomServiceHomeTest {
+
+	@Test
+	public void theBlocksShowAndLeadToTheAnswersAndTheHelpPage() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("repairRole", Screens.record("Title", "报修说明", "Content", "{base}/page/repair-help.html"));
+		store.keep("serviceModule", Screens.record("Title", "常用服务", "Type", "0",
+				"Items", "宿舍报修:11:{base}/page/dorm-repair.html"));
+		store.keep("serviceModule", Screens.record("Title", "常见问题", "Type", "1",
+				"Items", "薪资问题:21,考勤问题:22"));
+
+		final AtyCustomServiceHome screen = Robolectric.buildActivity(AtyCustomServiceHome.class,
+				Screens.menuIntent(AtyCustomServiceHome.class, "3133", "客服中心")).setup().get();
+		assertEquals("客服中心", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+		final ListView blocks = screen.findViewById(R.id.menuList);
+		Screens.waitUntil(() -> blocks.getAdapter().getCount() == 2 && blocks.getChildCount() == 2);
+		Screens.save(screen, "p03-custom-service-home");
+
+		View services = blocks.getChildAt(0);
+		assertEquals("常用服务", ((TextView) services.findViewById(R.id.tv_repair_type)).getText().toString());
+		assertEquals("宿舍报修", ((TextView) ((ViewGroup) services.findViewById(R.id.ll_container)).getChildAt(0)
+				.findViewById(R.id.repair_type_name)).getText().toString());
+		services.findViewById(R.id.img_question).performClick();
+		GridViewItemInfo help = (GridViewItemInfo) Screens.started(screen, AtyWebView.class).getSerializableExtra("itemInfo");
+		assertEquals("报修说明", help.getMenuName());
+		assertEquals(store.baseUrl() + "/page/repair-help.html", help.getWebURL());
+
+		ViewGroup questions = blocks.getChildAt(1).findViewById(R.id.flowLayout);
+		assertEquals(2, questions.getChildCount());
+		assertEquals("考勤问题", ((TextView) questions.getChildAt(1)).getText().toString());
+		questions.getChildAt(1).performClick();
+		Intent answers = Screens.started(screen, AtyCustomServiceAnswer.class);
+		assertEquals("22", answers.getStringExtra("type_id"));
+		assertEquals("考勤问题", answers.getStringExtra("content"));
+	}
+}
