@@ -55,6 +55,8 @@ public class UrlConfig {
      * calls to LOTTERY_URL + "APIFurnace/API/N"), set under the id "LOTTERY_URL" like BASE_URL.
      */
     public static final String LOTTERY_URL = domain("LOTTERY_URL", "http://lottery.example/");
+    /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
+    public static final String TIME_SERVER = domain("TIME_SERVER", "https://time-server.example/");
 
     public static final String PERMISSION_LEGAL_URL = BASE_URL + "h5page/singlepage/V3/iPortal/stactichtml/LegalAndPrivacySpeed.html";
 
