@@ -1302,7 +1302,8 @@ final class Part03Calls {
         String empNo = req.param("EmpNo");
         String code = req.param("RollCode");
         for (Map<String, String> roll : store.kept("rollCall")) {
-            if (!code.isEmpty() && code.equals(roll.get("Code")) && "open".equals(roll.get("Status"))) {
+            if (!code.isEmpty() && code.equals(roll.get("Code")) && "open".equals(roll.get("Status"))
+                    && !Part03FaceCalls.ended(store, code)) {
                 for (Map<String, String> r : store.kept("rollReport")) {
                     if (empNo.equals(r.get("EmpNo")) && roll.get("RollNo").equals(r.get("RollNo"))) {
                         return Json.obj("IsOK", "0", "Msg", "您已上报过本次点名");

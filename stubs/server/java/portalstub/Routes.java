@@ -29,6 +29,7 @@ public final class Routes {
         Part03Calls.register(r);
         CoreMoreCalls.register(r);
         Part08Calls.register(r);
+        Part03FaceCalls.register(r);
         return r;
     }
 
