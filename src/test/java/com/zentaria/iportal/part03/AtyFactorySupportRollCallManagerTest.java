@@ -1,0 +1,141 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyFactorySupportRollCallManager;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * The support roll call of its manager (支援点名, a menu item): batch, vehicle type and vehicle
+ * chosen, a code given out, the staff's reports shown, one status changed and the result kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyFactorySupportRollCallManagerTest {
+
+	private static String text(AtyFactorySupportRollCallManager screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A tap; ButterKnife's listener takes the next tap once the main looper has run. */
+	private static void click(AtyFactorySupportRollCallManager screen, int id) {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps a chooser and picks its first entry. */
+	private static void choose(AtyFactorySupportRollCallManager screen, int id) throws Exception {
+		click(screen, id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.leave_application_simaple_lv);
+		list.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static TextView status(RecyclerView rows, int position) {
+		return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_state);
+	}
+
+	/** How many times the choices (batches, vehicle types) were asked for so far. */
+	private static long choices() throws java.io.IOException {
+		return PortalServer.shared().calls().stream().filter(c -> c.contains("Support-GetDLLA")).count();
+	}
+
+	/** A batch R20 with bus B01 and two people on it; the screen opened with its bus chosen. */
+	private static AtyFactorySupportRollCallManager openWithBusChosen() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("supportBatch", Screens.record("RollNo", "R20", "SupportName", "郑州支援一批"));
+		store.keep("supportBus", Screens.record("RollNo", "R20", "TravelType", "1", "TravelName", "大巴",
+				"TravelNo", "B01", "TravelDesc", "1号车"));
+		store.keep("supportStaff", Screens.record("RollNo", "R20", "TravelNo", "B01", "EmpNo", "2001",
+				"EmpName", "张三", "EmpSex", "男", "SetNo", "1"));
+		store.keep("supportStaff", Screens.record("RollNo", "R20", "TravelNo", "B01", "EmpNo", "2002",
+				"EmpName", "李四", "EmpSex", "女", "SetNo", "2"));
+
+		final long before = choices();
+		final AtyFactorySupportRollCallManager screen = Robolectric.buildActivity(AtyFactorySupportRollCallManager.class,
+				Screens.menuIntent(AtyFactorySupportRollCallManager.class, "3107", "支援点名")).setup().get();
+		Screens.waitUntil(() -> choices() == before + 1);
+		ShadowLooper.idleMainLooper();
+		choose(screen, R.id.tv_call_batch);
+		assertEquals("郑州支援一批", text(screen, R.id.tv_call_batch));
+		Screens.waitUntil(() -> choices() == before + 2);
+		ShadowLooper.idleMainLooper();
+		choose(screen, R.id.tv_call_type);
+		assertEquals("大巴", text(screen, R.id.tv_call_type));
+		choose(screen, R.id.tv_call_num);
+		assertEquals("1号车", text(screen, R.id.tv_call_num));
+		final RecyclerView rows = screen.findViewById(R.id.rv_support);
+		Screens.waitUntil(() -> rows.getAdapter().getItemCount() == 2 && status(rows, 1) != null);
+		return screen;
+	}
+
+	@Test
+	public void theStaffsReportsShowAndTheResultIsKept() throws Exception {
+		final AtyFactorySupportRollCallManager screen = openWithBusChosen();
+		final RecyclerView rows = screen.findViewById(R.id.rv_support);
+		assertEquals("未到", status(rows, 0).getText().toString());
+
+		click(screen, R.id.btn_roll_call_start);
+		Screens.waitUntil(() -> text(screen, R.id.tv_roll_call_code).length() == 6);
+		assertEquals("结束上报", text(screen, R.id.btn_roll_call_start));
+		final Store store = PortalServer.shared().store();
+		String code = text(screen, R.id.tv_roll_call_code);
+		assertEquals(code, store.kept("rollCall").get(0).get("Code"));
+
+		// 张三 reports with the code (上报点名 on his phone); the list refreshes by itself
+		store.keep("rollReport", Screens.record("EmpNo", "2001", "RollNo", "R20", "Code", code));
+		Screens.waitUntil(() -> "已到".equals(status(rows, 0).getText().toString()));
+		assertEquals("未到", status(rows, 1).getText().toString());
+		Screens.save(screen, "p03-support-roll-call-manager");
+
+		click(screen, R.id.btn_roll_call_start);
+		Screens.waitUntil(() -> "上报已结束".equals(ShadowToast.getTextOfLatestToast()));
+		// the manager sees 张三 left the bus again
+		status(rows, 0).performClick();
+		Screens.waitUntil(() -> "缺席".equals(status(rows, 0).getText().toString()));
+
+		click(screen, R.id.btn_confirm);
+		Screens.waitUntil(() -> !store.kept("rollResult").isEmpty());
+		Map<String, String> result = store.kept("rollResult").get(0);
+		assertEquals("B01", result.get("TravelNo"));
+		assertEquals("0", result.get("Present"));
+		assertEquals("2", result.get("Absent"));
+		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void nothingIsMarkedOrSubmittedOutOfTurn() throws Exception {
+		final AtyFactorySupportRollCallManager screen = openWithBusChosen();
+		final RecyclerView rows = screen.findViewById(R.id.rv_support);
+		status(rows, 0).performClick();
+		assertEquals("您还没开始点名", ShadowToast.getTextOfLatestToast());
+		click(screen, R.id.btn_confirm);
+		assertEquals("您还没开始点名", ShadowToast.getTextOfLatestToast());
+
+		click(screen, R.id.btn_roll_call_start);
+		Screens.waitUntil(() -> text(screen, R.id.tv_roll_call_code).length() == 6);
+		click(screen, R.id.btn_confirm);
+		assertEquals("请先结束上报", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, PortalServer.shared().store().kept("rollResult").size());
+	}
+}
