@@ -1,0 +1,90 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyFactorySupportAppeal;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** The support appeal (支援申诉, a menu item): an appeal with its kind and mood reaches the server; the support is rated once. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyFactorySupportAppealTest {
+
+	private static AtyFactorySupportAppeal open() {
+		return Robolectric.buildActivity(AtyFactorySupportAppeal.class,
+				Screens.menuIntent(AtyFactorySupportAppeal.class, "3106", "支援申诉")).setup().get();
+	}
+
+	/** A tap; ButterKnife's listener takes the next tap once the main looper has run. */
+	private static void click(AtyFactorySupportAppeal screen, int id) {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void theAppealWithItsKindAndMoodIsKept() throws Exception {
+		Screens.launchLoggedIn();
+		final AtyFactorySupportAppeal screen = open();
+		click(screen, R.id.btn_confirm);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		click(screen, R.id.feed_radio_two);
+		click(screen, R.id.emoji_radio_one);
+		final EditText detail = screen.findViewById(R.id.et_problem_detail);
+		detail.setText("宿舍的空调坏了");
+		Screens.save(screen, "p03-support-appeal");
+		click(screen, R.id.btn_confirm);
+		final Store store = PortalServer.shared().store();
+		Screens.waitUntil(() -> !store.kept("supportAppeal").isEmpty() && detail.getText().length() == 0);
+		Map<String, String> kept = store.kept("supportAppeal").get(0);
+		assertEquals("1001", kept.get("AccountNo"));
+		assertEquals("2", kept.get("ContentType"));
+		assertEquals("[smile]宿舍的空调坏了", kept.get("Content"));
+		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSupportIsRatedOnce() throws Exception {
+		Screens.launchLoggedIn();
+		final AtyFactorySupportAppeal screen = open();
+		click(screen, R.id.rb_satisfy);
+		final EditText comment = screen.findViewById(R.id.et_satisfy);
+		Screens.waitUntil(() -> "请提出您宝贵的建议......".equals(String.valueOf(comment.getHint())));
+		((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(4);
+		comment.setText("安排周到");
+		click(screen, R.id.btn_confirm2);
+		Screens.waitUntil(() -> !comment.isEnabled());
+		Map<String, String> kept = PortalServer.shared().store().kept("supportSatisfy").get(0);
+		assertEquals("1001", kept.get("EmpNo"));
+		assertEquals("4.0", kept.get("Score"));
+		assertEquals("安排周到", kept.get("Comment"));
+
+		// opened again, the rating shows and cannot be given twice
+		final AtyFactorySupportAppeal again = open();
+		click(again, R.id.rb_satisfy);
+		final EditText shown = again.findViewById(R.id.et_satisfy);
+		Screens.waitUntil(() -> "安排周到".equals(shown.getText().toString()));
+		assertFalse(shown.isEnabled());
+		assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+		assertFalse(again.findViewById(R.id.btn_confirm2).isEnabled());
+		Screens.save(again, "p03-support-appeal-rating");
+		assertTrue(again.findViewById(R.id.sv_advice).getVisibility() != android.view.View.VISIBLE);
+	}
+}
