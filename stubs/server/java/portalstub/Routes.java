@@ -30,6 +30,7 @@ public final class Routes {
         Part03MoreCalls.register(r);
         CoreMoreCalls.register(r);
         Part08Calls.register(r);
+        Part03FaceCalls.register(r);
         return r;
     }
 
