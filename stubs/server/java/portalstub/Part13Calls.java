@@ -32,7 +32,9 @@ import java.util.Map;
  * whether the employee confirmed receiving them;
  * "salaryCard" (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount, DeclareTime) - the salary
  * accounts employees declared;
- * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
+ * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting;
+ * "leaveType" (Code, Name, Comment, Unit, ParentCode - empty for a main type) - the leave types an
+ * employee may apply for (pz.aty.AtyPZVacateType).
  */
 final class Part13Calls {
 
@@ -70,6 +72,8 @@ final class Part13Calls {
         r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", Part13Calls::updateEmpInfo);
+        r.path("leaveInfoUrl", Part13Calls::leaveTypes);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", Part13Calls::checkLeaveType);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -141,6 +145,54 @@ final class Part13Calls {
                 "LIU_ALLDAY", "0", "LIU_LEAVEDAY", "0", "LIU_REMAINDAY", "0");
         body.put("FrmLeaveRecord", rows);
         return wrap("GetLeaveInfoResult", body);
+    }
+
+    /**
+     * UrlConfig.leaveInfoUrl (S user): the leave types to apply for (AtyPZVacateType), main types
+     * under BigType and subtypes under SmallType; IsOK "0" when none is kept.
+     */
+    static Object leaveTypes(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "S", 0)) == null) {
+            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> big = new ArrayList<>();
+        List<Object> small = new ArrayList<>();
+        for (Map<String, String> t : store.kept("leaveType")) {
+            String parent = StartCalls.nz(t.get("ParentCode"));
+            if (parent.isEmpty()) {
+                big.add(Json.obj("PARENT_HLT_CODE", t.get("Code"), "PARENT_HLT_NAME", t.get("Name"),
+                        "HLT_COMMENT", StartCalls.nz(t.get("Comment")), "LEAVE_UNIT", t.get("Unit")));
+            } else {
+                small.add(Json.obj("PARENT_HLT_CODE", parent, "CHILD_HLT_CODE", t.get("Code"),
+                        "CHILD_HLT_NAME", t.get("Name"), "LEAVE_UNIT", t.get("Unit")));
+            }
+        }
+        if (big.isEmpty()) {
+            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
+        }
+        return wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
+    }
+
+    /**
+     * CLI (s4 user, s5 main type, s6 subtype, s8 device): whether the employee may apply for that
+     * leave type: IsOK "1" when the main type is kept and the subtype is one of its own (or empty
+     * when it has none).
+     */
+    static Object checkLeaveType(Request req, Store store) {
+        String big = req.decoded("s5");
+        String small = req.decoded("s6");
+        boolean bigKnown = false;
+        boolean smallKnown = false;
+        boolean hasSmall = false;
+        for (Map<String, String> t : store.kept("leaveType")) {
+            String parent = StartCalls.nz(t.get("ParentCode"));
+            bigKnown |= parent.isEmpty() && big.equals(t.get("Code"));
+            hasSmall |= big.equals(parent);
+            smallKnown |= big.equals(parent) && small.equals(t.get("Code"));
+        }
+        boolean ok = store.account(req.decoded("s4")) != null && bigKnown && (hasSmall ? smallKnown : small.isEmpty());
+        return wrap("CheckLeaveInfoResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", ok ? "" : "该假别不可申请",
+                "NextAction", ""));
     }
 
     /**
