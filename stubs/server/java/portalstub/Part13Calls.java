@@ -34,7 +34,10 @@ import java.util.Map;
  * accounts employees declared;
  * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting;
  * "leaveType" (Code, Name, Comment, Unit, ParentCode - empty for a main type) - the leave types an
- * employee may apply for (pz.aty.AtyPZVacateType).
+ * employee may apply for (pz.aty.AtyPZVacateType);
+ * "moduleField" (InstanceId, Type Label/TextBox, Text, PropName, NotNull "true"/"false", ErrMsg) - the
+ * fields of a submit module's form (module.aty.AtySubmitModule). Kept here: "moduleSubmitted"
+ * (EmpNo, then each field's PropName and value) - the forms sent.
  */
 final class Part13Calls {
 
@@ -73,6 +76,8 @@ final class Part13Calls {
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", Part13Calls::updateEmpInfo);
         r.path("leaveInfoUrl", Part13Calls::leaveTypes);
+        r.func("SvcTemplate-GetTemplateConfigSubmit", Part13Calls::moduleForm);
+        r.func("SvcTemplate-SubmitForm", Part13Calls::moduleFormSubmit);
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", Part13Calls::checkLeaveType);
     }
 
@@ -481,6 +486,42 @@ final class Part13Calls {
             body = StartCalls.ok("List", list);
         }
         return Reply.rawJson(Json.obj("r", ParamCodec.encodeResult(Json.write(body))));
+    }
+
+    /**
+     * SvcTemplate-GetTemplateConfigSubmit (EmpNo, InstanceId): the submit module's form, its fields
+     * in the order kept, sent back to SvcTemplate-SubmitForm at the base URL.
+     */
+    static Object moduleForm(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        List<Object> fields = new ArrayList<>();
+        for (Map<String, String> f : store.kept("moduleField")) {
+            if (instance.equals(f.get("InstanceId"))) {
+                fields.add(Json.obj("Type", f.get("Type"), "SubType", "", "Text", f.get("Text"), "Color", "#333333",
+                        "NotNull", StartCalls.nz(f.get("NotNull")), "PropName", StartCalls.nz(f.get("PropName")),
+                        "Regexp", "", "ErrMsg", StartCalls.nz(f.get("ErrMsg"))));
+            }
+        }
+        if (fields.isEmpty()) {
+            return StartCalls.error("模板不存在");
+        }
+        return StartCalls.ok("EncKey", "0", "GetUrl", "", "GetFunc", "", "SubmitUrl", store.baseUrl(),
+                "SubmitFunc", "SvcTemplate-SubmitForm", "InstanceId", instance, "List", fields);
+    }
+
+    /** SvcTemplate-SubmitForm (EmpNo, each field by its PropName): keeps the form sent. */
+    static Object moduleFormSubmit(Request req, Store store) {
+        Map<String, String> sent = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, String> p : req.params().entrySet()) {
+            if (!"Func".equals(p.getKey())) {
+                sent.put(p.getKey(), ParamCodec.decodeOrSame(p.getValue()));
+            }
+        }
+        if (store.account(sent.get("EmpNo")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        store.keep("moduleSubmitted", sent);
+        return StartCalls.ok();
     }
 
     /** Whether the employee deleted that work experience. */

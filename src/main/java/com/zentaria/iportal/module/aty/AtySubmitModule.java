@@ -229,6 +229,8 @@ public class AtySubmitModule extends AtyBase {
         KeyUrl keyUrl = new KeyUrl();
         // The submit request carries keyIndex, and the same index decodes its response.
         keyUrl.setKey(keyIndex);
+        // a KeyUrl's post URL takes the place of the request's own address
+        keyUrl.setPostUrl(submitUrl);
         RestClient.builder()
                 .url(submitUrl)
                 .params(data)
