@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,8 +70,12 @@ public class SalaryIDCardAtyTest {
 		((EditText) declare.findViewById(R.id.et_validate_idcard_number)).setText("6217000011112222");
 		declare.findViewById(R.id.submit_btn).performClick();
 		Screens.waitUntil(declare::isFinishing);
-		assertEquals(SalaryIDCardResultAty.class.getName(),
-				shadowOf(declare).getNextStartedActivity().getComponent().getClassName());
+		SalaryIDCardResultAty done = Robolectric.buildActivity(SalaryIDCardResultAty.class,
+				Screens.started(declare, SalaryIDCardResultAty.class)).setup().get();
+		assertEquals("薪资卡申报", text(done, skin.support.R.id.title));
+		Screens.save(done, "part13-salary-card-declared");
+		done.findViewById(R.id.btn_back).performClick();
+		assertTrue(done.isFinishing());
 
 		// the declarations, as the declare screen's 申报记录 link opens them
 		SalaryIDCardDeclareAty again = Robolectric.buildActivity(SalaryIDCardDeclareAty.class, next[0]).setup().get();
