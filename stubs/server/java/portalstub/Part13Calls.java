@@ -37,7 +37,12 @@ import java.util.Map;
  * employee may apply for (pz.aty.AtyPZVacateType);
  * "moduleField" (InstanceId, Type Label/TextBox, Text, PropName, NotNull "true"/"false", ErrMsg) - the
  * fields of a submit module's form (module.aty.AtySubmitModule). Kept here: "moduleSubmitted"
- * (EmpNo, then each field's PropName and value) - the forms sent.
+ * (EmpNo, then each field's PropName and value) - the forms sent;
+ * "certCode" and "majorCode" (TypeValue, ParentValue, Value, Text) - the choices of the certificate
+ * form (workinfo.aty.AtyCertificationInfos: 4 kinds, 5 categories of a kind, 6 names of a category)
+ * and of the speciality form (AtyMajorField: 1 categories, 2 names of a category, 3 descriptions);
+ * "specCert" (UserNo, Id, AttrId, CateId, NameId) and "specSkill" (UserNo, Id, CateId, NameId,
+ * DescId) - an employee's certificates and specialities, kept as they are added.
  */
 final class Part13Calls {
 
@@ -60,6 +65,13 @@ final class Part13Calls {
         r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
         r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
         r.path("updateWorkLiveUrl", Part13Calls::updateWorkLive);
+        r.path("insertWorkLiveUrl", Part13Calls::insertWorkLive);
+        r.path("dropDownUrl", (req, store) -> baseCodes(store, "certCode"));
+        r.path("certListUrl", Part13Calls::certList);
+        r.path("insertCertUrl", Part13Calls::insertCert);
+        r.path("dropListUrl", (req, store) -> baseCodes(store, "majorCode"));
+        r.path("majorListUrl", Part13Calls::majorList);
+        r.path("insertMajorUrl", Part13Calls::insertMajor);
         r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
         r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
         r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
@@ -611,6 +623,108 @@ final class Part13Calls {
         w.put("End", req.decoded("ReasonForLeaving"));
         store.keep("workLive", w);
         return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * insertWorkLiveUrl (ClientInfo, UserNo, Position the company, StartDate the post, Department
+     * the duty, Supervisor and ReasonForLeaving the dates): keeps a new work experience.
+     */
+    static Object insertWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        if (store.account(user) == null) {
+            return Json.obj("InsertWorkLiveResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+        }
+        Map<String, String> w = new java.util.LinkedHashMap<>();
+        w.put("UserNo", user);
+        w.put("Id", "W" + (store.kept("workLive").size() + 1));
+        w.put("Company", req.decoded("Position"));
+        w.put("JobId", req.decoded("StartDate"));
+        w.put("Job", workLiveCode(store, req.decoded("StartDate")));
+        w.put("DutyId", req.decoded("Department"));
+        w.put("Duty", workLiveCode(store, req.decoded("Department")));
+        w.put("Start", req.decoded("Supervisor"));
+        w.put("End", req.decoded("ReasonForLeaving"));
+        store.keep("workLive", w);
+        return Json.obj("InsertWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** dropDownUrl and dropListUrl (Imei, UserNo, P3): the kept choices of a work information form. */
+    static Object baseCodes(Store store, String kind) {
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, String> c : store.kept(kind)) {
+            codes.add(Json.obj("TypeValue", c.get("TypeValue"), "ParentValue", StartCalls.nz(c.get("ParentValue")),
+                    "Value", c.get("Value"), "Text", c.get("Text")));
+        }
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+    }
+
+    /** The text of a kept choice by its value, or "". */
+    private static String codeText(Store store, String kind, String value) {
+        for (Map<String, String> c : store.kept(kind)) {
+            if (value.equals(c.get("Value"))) {
+                return c.get("Text");
+            }
+        }
+        return "";
+    }
+
+    /** The employee's kept records of that kind, each as InfoID/InfoDesc pairs of the given fields. */
+    private static Object infoList(Store store, String root, String kind, String user, String codeKind, String... ids) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept(kind)) {
+            if (user.equals(r.get("UserNo"))) {
+                Map<String, Object> row = Json.obj("ID", r.get("Id"));
+                for (int i = 0; i < ids.length; i++) {
+                    row.put("InfoID" + (i + 1), r.get(ids[i]));
+                    row.put("InfoDesc" + (i + 1), codeText(store, codeKind, r.get(ids[i])));
+                }
+                row.put("InfoID" + (ids.length + 1), "0");
+                row.put("InfoDesc" + (ids.length + 1), "未验证");
+                rows.add(row);
+            }
+        }
+        return Json.obj(root, Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? "暂无资料" : "",
+                "URL", "", "PersonalInformation", rows));
+    }
+
+    /** Keeps an employee's new record of that kind from the request's parameters, named as the fields. */
+    private static Object addInfo(Request req, Store store, String root, String kind, String prefix, String... fieldsParams) {
+        String user = req.decoded("UserNo");
+        if (store.account(user) == null) {
+            return Json.obj(root, Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+        }
+        Map<String, String> r = new java.util.LinkedHashMap<>();
+        r.put("UserNo", user);
+        r.put("Id", prefix + (store.kept(kind).size() + 1));
+        for (int i = 0; i + 1 < fieldsParams.length; i += 2) {
+            r.put(fieldsParams[i], req.decoded(fieldsParams[i + 1]));
+        }
+        store.keep(kind, r);
+        return Json.obj(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** certListUrl (Imei, UserNo, P3): the employee's certificates (kind, category, name). */
+    static Object certList(Request req, Store store) {
+        return infoList(store, "GetSpecCertListResult", "specCert", req.decoded("UserNo"), "certCode",
+                "AttrId", "CateId", "NameId");
+    }
+
+    /** insertCertUrl (Imei, UserNo, Code the kind, Company the category, StartDate the name): adds a certificate. */
+    static Object insertCert(Request req, Store store) {
+        return addInfo(req, store, "InsertSpecCertResult", "specCert", "C",
+                "AttrId", "Code", "CateId", "Company", "NameId", "StartDate");
+    }
+
+    /** majorListUrl (Imei, UserNo): the employee's specialities (category, name, description). */
+    static Object majorList(Request req, Store store) {
+        return infoList(store, "GetSpecSkillListResult", "specSkill", req.decoded("UserNo"), "majorCode",
+                "CateId", "NameId", "DescId");
+    }
+
+    /** insertMajorUrl (Imei, UserNo, MajorCateId, MajorNameId, MajorDescId): adds a speciality. */
+    static Object insertMajor(Request req, Store store) {
+        return addInfo(req, store, "InsertSpecSkillResult", "specSkill", "S",
+                "CateId", "MajorCateId", "NameId", "MajorNameId", "DescId", "MajorDescId");
     }
 
     /** deleteWorkLiveUrl (ClientInfo, UserNo, CompanyName - the experience's ID): deletes a work experience. */

@@ -38,7 +38,12 @@ import java.util.Map;
  * form's table of rows to sign. Kept here:
  * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed; "pzException" (EmpNo,
  * WorkDate, PushCardTime, PushCardType, UnusualReason, OtherDesc) - the attendance exception forms
- * sent (pz.aty.AtyOutForWorkConfirm).
+ * sent (pz.aty.AtyOutForWorkConfirm); "pzLiaisonDetail" (formcode, ApproveRoute, Content - its page,
+ * "{base}" standing for the base URL, ActionId, ActionName, ActionCode - one action button,
+ * AttachName, AttachSize like "3KB", AttachData - one attachment, Base64) - what a liaison form's
+ * detail (pz.aty.AtyLiaisonDetail) shows besides its brief lines. Kept here: "pzLiaisonApprover"
+ * (FormCode, ApproveRoute, EmpNo, Name, Email, Order, By) - the approvers added to a liaison form
+ * (pz.aty.AtyAddCharge), shown in its sign track.
  */
 final class Part13MoreCalls {
 
@@ -48,6 +53,9 @@ final class Part13MoreCalls {
     static void register(Routes r) {
         r.path("workflow/workflow/WorkFlow.svc/GWSTT", Part13MoreCalls::waitSignTypes);
         r.path("workflow/workflow/WorkFlow.svc/GWLL", Part13MoreCalls::waitLiaisons);
+        r.path("workflow/workflow/WorkFlow.svc/GWLD", Part13MoreCalls::liaisonDetail);
+        r.path("workflow/workflow/WorkFlow.svc/AAM", Part13MoreCalls::addLiaisonApprover);
+        r.path("pzLiaisonAttach", Part13MoreCalls::liaisonAttachment);
         r.path("workflow/workflow/WorkFlow.svc/GWSTD", Part13MoreCalls::waitSignForms);
         r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
         r.path("workCodeUrl", Part13MoreCalls::workCode);
@@ -136,6 +144,87 @@ final class Part13MoreCalls {
         }
         return Reply.rawJson(Json.obj("GetWaitLiaisonListResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
                 "Msg", rows.isEmpty() ? "暂无待签核联络单" : "", "LiaisonList", rows)));
+    }
+
+    /**
+     * GWLD (s4 user, s5 form kind, s6 form code, s8 device): a liaison form's detail: its page,
+     * action buttons, attachment, brief lines (BaseInfo) and the approvers added (SignRecord).
+     */
+    static Object liaisonDetail(Request req, Store store) {
+        String formId = req.decoded("s5");
+        String code = req.decoded("s6");
+        Map<String, String> form = null;
+        for (Map<String, String> r : store.kept("pzLiaison")) {
+            if (formId.equals(r.get("FormID")) && code.equals(r.get("formcode"))) {
+                form = r;
+            }
+        }
+        if (store.account(req.decoded("s4")) == null || form == null) {
+            return Reply.rawJson(Json.obj("GetWaitLiaisonDetailResult", Json.obj("IsOK", "0", "Msg", "联络单不存在")));
+        }
+        Map<String, String> d = new LinkedHashMap<>();
+        for (Map<String, String> r : store.kept("pzLiaisonDetail")) {
+            if (code.equals(r.get("formcode"))) {
+                d = r;
+            }
+        }
+        List<Object> buttons = new ArrayList<>();
+        if (d.get("ActionId") != null) {
+            buttons.add(Json.obj("btn_id", d.get("ActionId"), "btn_name", d.get("ActionName"),
+                    "btn_code", StartCalls.nz(d.get("ActionCode"))));
+        }
+        List<Object> attachments = new ArrayList<>();
+        if (d.get("AttachName") != null) {
+            attachments.add(Json.obj("attachName", d.get("AttachName"), "attachSize", d.get("AttachSize"),
+                    "attachURL", store.baseUrl() + "/pzLiaisonAttach?code=" + code));
+        }
+        List<Object> base = new ArrayList<>();
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            if (!java.util.Arrays.asList("UserNo", "FormID", "formcode", "title").contains(e.getKey())) {
+                base.add(Json.obj("Key", e.getKey(), "Value", e.getValue()));
+            }
+        }
+        List<Object> signs = new ArrayList<>();
+        for (Map<String, String> a : store.kept("pzLiaisonApprover")) {
+            if (code.equals(a.get("FormCode"))) {
+                signs.add(Json.obj("Type", "加签", "Title", a.get("Name"), "Advice", "", "Date", "", "Status", "待签核"));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetWaitLiaisonDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "ContentURL", store.link(d.get("Content")), "ApproveRoute", StartCalls.nz(d.get("ApproveRoute")),
+                "ButtonList", buttons, "AttachList", attachments, "BaseInfo", base, "SignRecord", signs)));
+    }
+
+    /** pzLiaisonAttach (code): the attachment kept for that liaison form. */
+    static Object liaisonAttachment(Request req, Store store) {
+        for (Map<String, String> r : store.kept("pzLiaisonDetail")) {
+            if (req.param("code").equals(r.get("formcode")) && r.get("AttachData") != null) {
+                return new Reply(200, "application/octet-stream", java.util.Base64.getDecoder().decode(r.get("AttachData")));
+            }
+        }
+        return Reply.notFound("pzLiaisonAttach");
+    }
+
+    /**
+     * AAM (s4 approver's number, s5 name, s6 email, s7 route, s8 order, s9 form code, s10 user,
+     * s12 device): adds an approver to a liaison form; IsOK "0" when the number is no employee's.
+     */
+    static Object addLiaisonApprover(Request req, Store store) {
+        String empNo = req.decoded("s4");
+        boolean ok = store.account(empNo) != null && store.account(req.decoded("s10")) != null;
+        if (ok) {
+            Map<String, String> a = new LinkedHashMap<>();
+            a.put("FormCode", req.decoded("s9"));
+            a.put("ApproveRoute", req.decoded("s7"));
+            a.put("EmpNo", empNo);
+            a.put("Name", req.decoded("s5"));
+            a.put("Email", req.decoded("s6"));
+            a.put("Order", req.decoded("s8"));
+            a.put("By", req.decoded("s10"));
+            store.keep("pzLiaisonApprover", a);
+        }
+        return Reply.rawJson(Json.obj("AddApproveManagerResult", Json.obj("IsOK", ok ? "1" : "0",
+                "Msg", ok ? "" : "工號不存在", "NextAction", "")));
     }
 
     /** The shift kept for the employee on that day, or null. */

@@ -29,7 +29,7 @@ import portalstub.Store;
 public class AtyLiaisonTest {
 
 	/** The liaison screen as the waiting forms' list opens it for its one form kind, the liaisons kept first. */
-	private static AtyLiaison openFromTheWaitingForms(String formId, Map<String, String>... liaisons) throws Exception {
+	static AtyLiaison openFromTheWaitingForms(String formId, Map<String, String>... liaisons) throws Exception {
 		Screens.launchLoggedIn();
 		for (Map<String, String> l : liaisons) {
 			PortalServer.shared().store().keep("pzLiaison", l);
