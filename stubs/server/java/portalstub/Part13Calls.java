@@ -32,7 +32,17 @@ import java.util.Map;
  * whether the employee confirmed receiving them;
  * "salaryCard" (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount, DeclareTime) - the salary
  * accounts employees declared;
- * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting.
+ * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting;
+ * "leaveType" (Code, Name, Comment, Unit, ParentCode - empty for a main type) - the leave types an
+ * employee may apply for (pz.aty.AtyPZVacateType);
+ * "moduleField" (InstanceId, Type Label/TextBox, Text, PropName, NotNull "true"/"false", ErrMsg) - the
+ * fields of a submit module's form (module.aty.AtySubmitModule). Kept here: "moduleSubmitted"
+ * (EmpNo, then each field's PropName and value) - the forms sent;
+ * "certCode" and "majorCode" (TypeValue, ParentValue, Value, Text) - the choices of the certificate
+ * form (workinfo.aty.AtyCertificationInfos: 4 kinds, 5 categories of a kind, 6 names of a category)
+ * and of the speciality form (AtyMajorField: 1 categories, 2 names of a category, 3 descriptions);
+ * "specCert" (UserNo, Id, AttrId, CateId, NameId) and "specSkill" (UserNo, Id, CateId, NameId,
+ * DescId) - an employee's certificates and specialities, kept as they are added.
  */
 final class Part13Calls {
 
@@ -55,6 +65,13 @@ final class Part13Calls {
         r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
         r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
         r.path("updateWorkLiveUrl", Part13Calls::updateWorkLive);
+        r.path("insertWorkLiveUrl", Part13Calls::insertWorkLive);
+        r.path("dropDownUrl", (req, store) -> baseCodes(store, "certCode"));
+        r.path("certListUrl", Part13Calls::certList);
+        r.path("insertCertUrl", Part13Calls::insertCert);
+        r.path("dropListUrl", (req, store) -> baseCodes(store, "majorCode"));
+        r.path("majorListUrl", Part13Calls::majorList);
+        r.path("insertMajorUrl", Part13Calls::insertMajor);
         r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
         r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
         r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
@@ -70,6 +87,10 @@ final class Part13Calls {
         r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
         r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", Part13Calls::updateEmpInfo);
+        r.path("leaveInfoUrl", Part13Calls::leaveTypes);
+        r.func("SvcTemplate-GetTemplateConfigSubmit", Part13Calls::moduleForm);
+        r.func("SvcTemplate-SubmitForm", Part13Calls::moduleFormSubmit);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", Part13Calls::checkLeaveType);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -141,6 +162,54 @@ final class Part13Calls {
                 "LIU_ALLDAY", "0", "LIU_LEAVEDAY", "0", "LIU_REMAINDAY", "0");
         body.put("FrmLeaveRecord", rows);
         return wrap("GetLeaveInfoResult", body);
+    }
+
+    /**
+     * UrlConfig.leaveInfoUrl (S user): the leave types to apply for (AtyPZVacateType), main types
+     * under BigType and subtypes under SmallType; IsOK "0" when none is kept.
+     */
+    static Object leaveTypes(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "S", 0)) == null) {
+            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> big = new ArrayList<>();
+        List<Object> small = new ArrayList<>();
+        for (Map<String, String> t : store.kept("leaveType")) {
+            String parent = StartCalls.nz(t.get("ParentCode"));
+            if (parent.isEmpty()) {
+                big.add(Json.obj("PARENT_HLT_CODE", t.get("Code"), "PARENT_HLT_NAME", t.get("Name"),
+                        "HLT_COMMENT", StartCalls.nz(t.get("Comment")), "LEAVE_UNIT", t.get("Unit")));
+            } else {
+                small.add(Json.obj("PARENT_HLT_CODE", parent, "CHILD_HLT_CODE", t.get("Code"),
+                        "CHILD_HLT_NAME", t.get("Name"), "LEAVE_UNIT", t.get("Unit")));
+            }
+        }
+        if (big.isEmpty()) {
+            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
+        }
+        return wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
+    }
+
+    /**
+     * CLI (s4 user, s5 main type, s6 subtype, s8 device): whether the employee may apply for that
+     * leave type: IsOK "1" when the main type is kept and the subtype is one of its own (or empty
+     * when it has none).
+     */
+    static Object checkLeaveType(Request req, Store store) {
+        String big = req.decoded("s5");
+        String small = req.decoded("s6");
+        boolean bigKnown = false;
+        boolean smallKnown = false;
+        boolean hasSmall = false;
+        for (Map<String, String> t : store.kept("leaveType")) {
+            String parent = StartCalls.nz(t.get("ParentCode"));
+            bigKnown |= parent.isEmpty() && big.equals(t.get("Code"));
+            hasSmall |= big.equals(parent);
+            smallKnown |= big.equals(parent) && small.equals(t.get("Code"));
+        }
+        boolean ok = store.account(req.decoded("s4")) != null && bigKnown && (hasSmall ? smallKnown : small.isEmpty());
+        return wrap("CheckLeaveInfoResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", ok ? "" : "该假别不可申请",
+                "NextAction", ""));
     }
 
     /**
@@ -431,6 +500,42 @@ final class Part13Calls {
         return Reply.rawJson(Json.obj("r", ParamCodec.encodeResult(Json.write(body))));
     }
 
+    /**
+     * SvcTemplate-GetTemplateConfigSubmit (EmpNo, InstanceId): the submit module's form, its fields
+     * in the order kept, sent back to SvcTemplate-SubmitForm at the base URL.
+     */
+    static Object moduleForm(Request req, Store store) {
+        String instance = req.decoded("InstanceId");
+        List<Object> fields = new ArrayList<>();
+        for (Map<String, String> f : store.kept("moduleField")) {
+            if (instance.equals(f.get("InstanceId"))) {
+                fields.add(Json.obj("Type", f.get("Type"), "SubType", "", "Text", f.get("Text"), "Color", "#333333",
+                        "NotNull", StartCalls.nz(f.get("NotNull")), "PropName", StartCalls.nz(f.get("PropName")),
+                        "Regexp", "", "ErrMsg", StartCalls.nz(f.get("ErrMsg"))));
+            }
+        }
+        if (fields.isEmpty()) {
+            return StartCalls.error("模板不存在");
+        }
+        return StartCalls.ok("EncKey", "0", "GetUrl", "", "GetFunc", "", "SubmitUrl", store.baseUrl(),
+                "SubmitFunc", "SvcTemplate-SubmitForm", "InstanceId", instance, "List", fields);
+    }
+
+    /** SvcTemplate-SubmitForm (EmpNo, each field by its PropName): keeps the form sent. */
+    static Object moduleFormSubmit(Request req, Store store) {
+        Map<String, String> sent = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, String> p : req.params().entrySet()) {
+            if (!"Func".equals(p.getKey())) {
+                sent.put(p.getKey(), ParamCodec.decodeOrSame(p.getValue()));
+            }
+        }
+        if (store.account(sent.get("EmpNo")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        store.keep("moduleSubmitted", sent);
+        return StartCalls.ok();
+    }
+
     /** Whether the employee deleted that work experience. */
     private static boolean deletedWorkLive(Store store, String user, String id) {
         for (Map<String, String> d : store.kept("workLiveDeleted")) {
@@ -518,6 +623,108 @@ final class Part13Calls {
         w.put("End", req.decoded("ReasonForLeaving"));
         store.keep("workLive", w);
         return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * insertWorkLiveUrl (ClientInfo, UserNo, Position the company, StartDate the post, Department
+     * the duty, Supervisor and ReasonForLeaving the dates): keeps a new work experience.
+     */
+    static Object insertWorkLive(Request req, Store store) {
+        String user = req.decoded("UserNo");
+        if (store.account(user) == null) {
+            return Json.obj("InsertWorkLiveResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+        }
+        Map<String, String> w = new java.util.LinkedHashMap<>();
+        w.put("UserNo", user);
+        w.put("Id", "W" + (store.kept("workLive").size() + 1));
+        w.put("Company", req.decoded("Position"));
+        w.put("JobId", req.decoded("StartDate"));
+        w.put("Job", workLiveCode(store, req.decoded("StartDate")));
+        w.put("DutyId", req.decoded("Department"));
+        w.put("Duty", workLiveCode(store, req.decoded("Department")));
+        w.put("Start", req.decoded("Supervisor"));
+        w.put("End", req.decoded("ReasonForLeaving"));
+        store.keep("workLive", w);
+        return Json.obj("InsertWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** dropDownUrl and dropListUrl (Imei, UserNo, P3): the kept choices of a work information form. */
+    static Object baseCodes(Store store, String kind) {
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, String> c : store.kept(kind)) {
+            codes.add(Json.obj("TypeValue", c.get("TypeValue"), "ParentValue", StartCalls.nz(c.get("ParentValue")),
+                    "Value", c.get("Value"), "Text", c.get("Text")));
+        }
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+    }
+
+    /** The text of a kept choice by its value, or "". */
+    private static String codeText(Store store, String kind, String value) {
+        for (Map<String, String> c : store.kept(kind)) {
+            if (value.equals(c.get("Value"))) {
+                return c.get("Text");
+            }
+        }
+        return "";
+    }
+
+    /** The employee's kept records of that kind, each as InfoID/InfoDesc pairs of the given fields. */
+    private static Object infoList(Store store, String root, String kind, String user, String codeKind, String... ids) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept(kind)) {
+            if (user.equals(r.get("UserNo"))) {
+                Map<String, Object> row = Json.obj("ID", r.get("Id"));
+                for (int i = 0; i < ids.length; i++) {
+                    row.put("InfoID" + (i + 1), r.get(ids[i]));
+                    row.put("InfoDesc" + (i + 1), codeText(store, codeKind, r.get(ids[i])));
+                }
+                row.put("InfoID" + (ids.length + 1), "0");
+                row.put("InfoDesc" + (ids.length + 1), "未验证");
+                rows.add(row);
+            }
+        }
+        return Json.obj(root, Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? "暂无资料" : "",
+                "URL", "", "PersonalInformation", rows));
+    }
+
+    /** Keeps an employee's new record of that kind from the request's parameters, named as the fields. */
+    private static Object addInfo(Request req, Store store, String root, String kind, String prefix, String... fieldsParams) {
+        String user = req.decoded("UserNo");
+        if (store.account(user) == null) {
+            return Json.obj(root, Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+        }
+        Map<String, String> r = new java.util.LinkedHashMap<>();
+        r.put("UserNo", user);
+        r.put("Id", prefix + (store.kept(kind).size() + 1));
+        for (int i = 0; i + 1 < fieldsParams.length; i += 2) {
+            r.put(fieldsParams[i], req.decoded(fieldsParams[i + 1]));
+        }
+        store.keep(kind, r);
+        return Json.obj(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** certListUrl (Imei, UserNo, P3): the employee's certificates (kind, category, name). */
+    static Object certList(Request req, Store store) {
+        return infoList(store, "GetSpecCertListResult", "specCert", req.decoded("UserNo"), "certCode",
+                "AttrId", "CateId", "NameId");
+    }
+
+    /** insertCertUrl (Imei, UserNo, Code the kind, Company the category, StartDate the name): adds a certificate. */
+    static Object insertCert(Request req, Store store) {
+        return addInfo(req, store, "InsertSpecCertResult", "specCert", "C",
+                "AttrId", "Code", "CateId", "Company", "NameId", "StartDate");
+    }
+
+    /** majorListUrl (Imei, UserNo): the employee's specialities (category, name, description). */
+    static Object majorList(Request req, Store store) {
+        return infoList(store, "GetSpecSkillListResult", "specSkill", req.decoded("UserNo"), "majorCode",
+                "CateId", "NameId", "DescId");
+    }
+
+    /** insertMajorUrl (Imei, UserNo, MajorCateId, MajorNameId, MajorDescId): adds a speciality. */
+    static Object insertMajor(Request req, Store store) {
+        return addInfo(req, store, "InsertSpecSkillResult", "specSkill", "S",
+                "CateId", "MajorCateId", "NameId", "MajorNameId", "DescId", "MajorDescId");
     }
 
     /** deleteWorkLiveUrl (ClientInfo, UserNo, CompanyName - the experience's ID): deletes a work experience. */
