@@ -45,12 +45,11 @@ import portalstub.Json;
  * with the contacts kept for that user ({@link #addContact}), {"isOk","msg","list":[{"title",
  * "list":[{"accountId","empName","iconUrl","edit","androidClass"}]}]}, as the circle's contacts
  * tab (ContactDelegate) reads them (edit "2": a person one can chat with);</li>
- * <li>circle groups: module 300 cmd 303 ({"hostId","userId": the members' ids joined by ",",
- * "groupName"}) makes a group, kept in {@link #groups()}, and is answered under module 300 cmd 303
- * with {"isOk","msg","groupId"}.</li>
+ * <li>circle groups and their members: modules 300 and 400, answered by {@link ImGroups} (a group
+ * made with 300/303 is kept in {@link #groups()}).</li>
  * </ul>
- * Every packet received (heartbeats included) is kept in {@link #received()}. Other modules (group,
- * ...) are only recorded, not answered.
+ * Every packet received (heartbeats included) is kept in {@link #received()}. Other modules are
+ * only recorded, not answered.
  * <p>
  * The client finds it in the stand-in registry ({@link ImRegistry}, which starts and registers it);
  * alone from a shell: {@code java -cp <test classes and mina-core> portalstub.im.ImServer PORT}.
@@ -60,7 +59,7 @@ public final class ImServer {
     private static final String USER = "im.user";
     private static final short MODULE_CONTACTS = 600;
     private static final short MODULE_GROUP = 300;
-    private static final short CMD_CREATE_GROUP = 303;
+    private static final short MODULE_MEMBERS = 400;
 
     private final NioSocketAcceptor acceptor;
     private final Map<String, IoSession> users = new ConcurrentHashMap<>();
@@ -182,11 +181,12 @@ public final class ImServer {
         return Collections.unmodifiableList(new ArrayList<>(received));
     }
 
-    /** The circle groups made so far, in order: groupId -> {"groupId","groupName","hostId","members"}. */
-    private final Map<String, Map<String, Object>> groups = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    /** The circle's groups and members (modules 300 and 400). */
+    private final ImGroups circle = new ImGroups(contacts);
 
+    /** The circle groups made so far, in order: groupId -> {"groupId","groupName","hostId","members"}. */
     public Map<String, Map<String, Object>> groups() {
-        return groups;
+        return circle.groups;
     }
 
     /** Keeps a contact of the user's circle, under a section title. */
@@ -194,6 +194,12 @@ public final class ImServer {
         contacts.computeIfAbsent(userId, k -> new java.util.LinkedHashMap<>())
                 .computeIfAbsent(title, k -> new CopyOnWriteArrayList<>())
                 .add(Json.obj("accountId", accountId, "empName", empName, "iconUrl", "", "edit", "2", "androidClass", ""));
+        circle.name(accountId, empName);
+    }
+
+    /** Makes a circle group as 300/303 does (groupName: the names joined by "、", host first); its id. */
+    public String addGroup(String hostId, String groupName, String... memberIds) {
+        return String.valueOf(((Map<?, ?>) circle.create(hostId, String.join(",", memberIds), groupName)).get("groupId"));
     }
 
     public int sessionCount() {
@@ -256,13 +262,11 @@ public final class ImServer {
                 contacts.getOrDefault(String.valueOf(userId), Map.of()).forEach((title, list) ->
                         sections.add(Json.obj("title", title, "list", list)));
                 session.write(ImPacket.of(MODULE_CONTACTS, p.cmd(), Json.write(Json.obj("isOk", "1", "msg", "", "list", sections))));
-            } else if (p.is(MODULE_GROUP, CMD_CREATE_GROUP)) {
-                String groupId = "G" + (groups.size() + 1);
-                String host = String.valueOf(bodyField(p, "hostId"));
-                List<String> members = new java.util.ArrayList<>(List.of(host));
-                members.addAll(List.of(String.valueOf(bodyField(p, "userId")).split(",")));
-                groups.put(groupId, Json.obj("groupId", groupId, "groupName", bodyField(p, "groupName"), "hostId", host, "members", members));
-                session.write(ImPacket.of(MODULE_GROUP, CMD_CREATE_GROUP, Json.write(Json.obj("isOk", "1", "msg", "", "groupId", groupId))));
+            } else if (p.module() == MODULE_GROUP || p.module() == MODULE_MEMBERS) {
+                Object answer = circle.answer(p);
+                if (answer != null) {
+                    session.write(ImPacket.of(p.module(), p.cmd(), Json.write(answer)));
+                }
             } else if (p.is(ImPacket.MODULE_ACK, ImPacket.CMD_ACK)) {
                 Object msg = bodyField(p, "msg");
                 ackedFps.add(msg != null ? String.valueOf(msg) : String.valueOf(p.fp()));

@@ -56,7 +56,7 @@ public class AtyCircleMainTest {
 	}
 
 	/** The circle with the user logged in to the message server, as after the login. */
-	private static AtyCircleMain1 connectedCircle(ImServer im) throws Exception {
+	static AtyCircleMain1 connectedCircle(ImServer im) throws Exception {
 		Screens.launchLoggedIn();
 		// the login's connection (AtyLogin connects so once the password is accepted)
 		IMHelper.connectIm(RuntimeEnvironment.getApplication());

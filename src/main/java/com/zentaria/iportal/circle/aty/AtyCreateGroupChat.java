@@ -194,7 +194,7 @@ public class AtyCreateGroupChat extends AtyBase implements MessageReceiver {
 
             startActivity(new Intent(AtyCreateGroupChat.this, AtyCircleGroupChat.class).
                     putExtra("GROUP_ID", commonResult.getPro1()).
-                    putExtra("GROUP_NAME", "群聊(" + lUserNames.size() + ")").
+                    putExtra("GROUP_NAME", groupName()).
                     putExtra("CMD", (short) 102));
             new MainBottomBarDelegate();
 

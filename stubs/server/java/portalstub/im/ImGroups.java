@@ -1,0 +1,178 @@
+package portalstub.im;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import portalstub.Json;
+
+/**
+ * Stand-in for the message server's circle groups (module 300) and members (module 400), answered
+ * under the module and cmd asked, with the fields the circle's screens read:
+ * <ul>
+ * <li>300/303 ({"hostId","userId": ids joined by ",","groupName"}) makes a group of the host and
+ * those people: {"isOk","msg","groupId"}; the names in groupName (joined by "、", host first) are
+ * kept as the members' names;</li>
+ * <li>300/305 ({"userId","groupId"}) a group's detail (AtyCircleGroupDetail): {"isOk","msg",
+ * "groupName","groupType","hostId","isAlter","isAlert","imageUrl","iconName","fontColor",
+ * "backColor","userNick","list":[{"imageUrl","userNick"}]}, the list empty for one not in it;</li>
+ * <li>300/306 ({"groupId","userId": ids,"doing": "add"/"del"}) adds or takes out members:
+ * {"isOk","msg"};</li>
+ * <li>300/308 ({"groupId"}) a group's brief and 300/310 ({"userId","type": "1" made by the user,
+ * "2" joined}) the user's groups, items {"groupId","groupName","groupSize","memberNum","iconUrl",
+ * "isOrgan","fontColor","backColor","isAlter","iconName","chatDate"} (310 in one titled
+ * section);</li>
+ * <li>400/401 ({"groupId"}) a group's members {"accountId","userNick","iconUrl"};
+ * 400/402 ({"userId","groupId","searchKey","doing"}) whom one may add (the user's contacts not
+ * in the group) or take out (the other members), {"accountId","iconUrl","NickName"}, their
+ * names holding searchKey; 400/405 ({"userId","friendId"}) takes a contact out of the user's
+ * contacts: {"isOk","msg"}.</li>
+ * </ul>
+ * An unknown group is answered {"isOk":"0","msg":"群聊不存在或已解散"}.
+ */
+final class ImGroups {
+
+    private static final String GONE = "群聊不存在或已解散";
+
+    /** groupId -> {"groupId","groupName","hostId","members": ids, "isAlter"}, in order made. */
+    final Map<String, Map<String, Object>> groups = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Per user, the contact sections: title -> contacts (ImServer's). */
+    private final Map<String, Map<String, List<Map<String, Object>>>> contacts;
+    /** Names of the people met so far: id -> name. */
+    private final Map<String, String> names = new ConcurrentHashMap<>();
+
+    ImGroups(Map<String, Map<String, List<Map<String, Object>>>> contacts) {
+        this.contacts = contacts;
+    }
+
+    void name(String id, String name) {
+        names.put(id, name);
+    }
+
+    /** The answer to a module 300 or 400 packet, or null when there is none. */
+    Object answer(ImPacket p) {
+        Map<String, Object> body = Json.parseObject(p.text());
+        String groupId = text(body, "groupId");
+        Map<String, Object> group = groups.get(groupId);
+        int what = p.module() * 1000 + p.cmd();
+        if (what == 300303) {
+            return create(text(body, "hostId"), text(body, "userId"), text(body, "groupName"));
+        }
+        if (what == 400405) {
+            contacts.getOrDefault(text(body, "userId"), Map.of()).values()
+                    .forEach(l -> l.removeIf(c -> text(body, "friendId").equals(c.get("accountId"))));
+            return ok();
+        }
+        if (what == 300310) {
+            List<Object> items = new ArrayList<>();
+            String uid = text(body, "userId");
+            for (Map<String, Object> g : new ArrayList<>(groups.values())) {
+                boolean host = uid.equals(g.get("hostId"));
+                if (members(g).contains(uid) && host == "1".equals(text(body, "type"))) {
+                    items.add(brief(g));
+                }
+            }
+            return ok("list", Json.list(Json.obj("title", "群聊", "list", items)));
+        }
+        if (group == null) {
+            return Json.obj("isOk", "0", "msg", GONE);
+        }
+        List<String> members = members(group);
+        switch (what) {
+            case 300305:
+                List<Object> list = new ArrayList<>();
+                if (members.contains(text(body, "userId"))) {
+                    members.forEach(m -> list.add(Json.obj("imageUrl", "", "userNick", nameOf(m))));
+                }
+                String name = String.valueOf(group.get("groupName"));
+                return ok("groupName", name, "groupType", "0", "hostId", group.get("hostId"), "isAlter", group.get("isAlter"),
+                        "isAlert", "0", "imageUrl", "", "iconName", first(name), "fontColor", "#ffffff",
+                        "backColor", "#3f7fbf", "userNick", nameOf(text(body, "userId")), "list", list);
+            case 300306:
+                for (String id : text(body, "userId").split(",")) {
+                    if ("add".equals(text(body, "doing")) && !id.isEmpty() && !members.contains(id)) {
+                        members.add(id);
+                    } else if ("del".equals(text(body, "doing")) && !id.equals(group.get("hostId"))) {
+                        members.remove(id);
+                    }
+                }
+                return ok();
+            case 300308:
+                return ok("list", Json.list(brief(group)));
+            case 400401:
+                List<Object> all = new ArrayList<>();
+                members.forEach(m -> all.add(Json.obj("accountId", m, "userNick", nameOf(m), "iconUrl", "")));
+                return ok("list", all);
+            case 400402:
+                List<String> ids = new ArrayList<>();
+                if ("add".equals(text(body, "doing"))) {
+                    contacts.getOrDefault(text(body, "userId"), Map.of()).values().forEach(l -> l.forEach(c -> {
+                        String id = String.valueOf(c.get("accountId"));
+                        if ("2".equals(c.get("edit")) && !members.contains(id) && !ids.contains(id)) {
+                            ids.add(id);
+                        }
+                    }));
+                } else {
+                    members.stream().filter(m -> !m.equals(text(body, "userId"))).forEach(ids::add);
+                }
+                List<Object> found = new ArrayList<>();
+                ids.stream().filter(id -> nameOf(id).contains(text(body, "searchKey")))
+                        .forEach(id -> found.add(Json.obj("accountId", id, "iconUrl", "", "NickName", nameOf(id))));
+                return ok("list", found);
+            default:
+                return null;
+        }
+    }
+
+    Object create(String hostId, String userIds, String groupName) {
+        String groupId = "G" + (groups.size() + 1);
+        List<String> members = new CopyOnWriteArrayList<>(List.of(hostId));
+        for (String id : userIds.split(",")) {
+            if (!id.isEmpty() && !members.contains(id)) {
+                members.add(id);
+            }
+        }
+        String[] parts = groupName.split("、");
+        for (int i = 0; parts.length == members.size() && i < parts.length; i++) {
+            names.putIfAbsent(members.get(i), parts[i]);
+        }
+        groups.put(groupId, Json.obj("groupId", groupId, "groupName", groupName, "hostId", hostId, "members", members,
+                "isAlter", "0"));
+        return ok("groupId", groupId);
+    }
+
+    private Map<String, Object> brief(Map<String, Object> g) {
+        String name = String.valueOf(g.get("groupName"));
+        return Json.obj("groupId", g.get("groupId"), "groupName", name, "groupSize", "" + members(g).size(),
+                "memberNum", members(g).size() + "人", "iconUrl", "", "isOrgan", "0", "fontColor", "#ffffff",
+                "backColor", "#3f7fbf", "isAlter", g.get("isAlter"), "iconName", first(name), "chatDate", "");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> members(Map<String, Object> group) {
+        return (List<String>) group.get("members");
+    }
+
+    private static String first(String name) {
+        return name.isEmpty() ? "" : name.substring(0, 1);
+    }
+
+    private String nameOf(String id) {
+        return names.getOrDefault(id, id);
+    }
+
+    private static Map<String, Object> ok(Object... more) {
+        Map<String, Object> m = Json.obj("isOk", "1", "msg", "");
+        m.putAll(Json.obj(more));
+        return m;
+    }
+
+    private static String text(Map<String, Object> body, String name) {
+        Object v = body == null ? null : body.get(name);
+        return v == null ? "" : String.valueOf(v);
+    }
+}
