@@ -12,9 +12,10 @@ import java.util.Map;
  * <p>
  * Kept kinds read here: "marketGoods" (GoodsId, AccountId of the seller, GoodsTitle, GoodsContent,
  * GoodsPic ';'-separated, GoodsShowPic, FactoryId, TypeId, Price, OldPrice, Status, BuyUser: the buyer
- * who moved it to meeting or sold) - the goods, the
- * latest record of a GoodsId counting; Status "0" waiting in the seller's list (saved, not
- * published), "2" on sale, "3" off the shelf, "5" sold; "marketCollect" (AccountId, GoodsId,
+ * who moved it to meeting or sold, Examine: a reviewer's reason for sending it back) - the goods, the
+ * latest record of a GoodsId counting; Status "0" deleted, "1" waiting in the seller's list (saved, not
+ * published), "2" on sale, "3" off the shelf, "4" in a deal, "5" sold, "6" under review, "7" sent back
+ * by a reviewer; "marketAdmin" (AccountId) - the market's reviewers; "marketCollect" (AccountId, GoodsId,
  * TypeId 1 collected / 2 no longer) - the latest one counting; "marketChatLog" (MyAccountId,
  * OtherAccountId, GoodsId) - the chats a buyer started; "marketImg" (Id, Data base64) - uploaded
  * pictures, named mID.jpg in the goods (what PostEditAty sends back for pictures already uploaded)
@@ -41,6 +42,7 @@ public final class Part08Calls {
     static void register(Routes r) {
         r.func("Market-getChatServerInfo", Part08Calls::chatServerInfo);
         r.func("typeSelectFunc", Part08Calls::typeSelect);
+        r.func("selectTypeFunc", Part08Calls::typeSelect);
         r.func("Market-getMarketFactory", Part08Calls::factories);
         r.func("Market-getGoodsType", Part08Calls::goodsTypes);
         r.func("Market-getMarketHomeList", Part08Calls::homeList);
@@ -59,6 +61,10 @@ public final class Part08Calls {
         r.func("Market-getSellerInfoDetail", Part08Calls::sellerDetail);
         r.func("Market-getMineSold", Part08Calls::mineSold);
         r.func("checkAdminFunc", Part08Calls::checkAdmin);
+        r.func("listFunc", Part08Calls::uncheckedList);
+        r.func("uncheckReasonsFunc", Part08Calls::rejectReasons);
+        r.func("examineFunc", Part08Calls::examine);
+        r.func("examineGoodsFunc", Part08Calls::examine);
         r.func("Market-getChatList", Part08Calls::chatList);
         r.func("Market-getMineBought", Part08Calls::mineBought);
         r.func("evaluateInitFunc", Part08Calls::evaluateInit);
@@ -387,7 +393,7 @@ public final class Part08Calls {
 
     /**
      * Market-saveGoodsInfo: a new good (GoodsId empty) or a changed one of the same seller. ShowType
-     * "1" keeps it in the seller's waiting list (Status 0), anything else puts it on sale (Status 2).
+     * "1" keeps it in the seller's waiting list (Status 1), anything else puts it on sale (Status 2).
      * Title and price are required.
      */
     static Object saveGoods(Request req, Store store) {
@@ -406,14 +412,15 @@ public final class Part08Calls {
                 "GoodsTitle", req.param("GoodsTitle"), "GoodsContent", req.param("GoodsContent"),
                 "GoodsPic", req.param("GoodsPic"), "GoodsShowPic", req.param("GoodsShowPic"),
                 "FactoryId", req.param("FactoryId"), "TypeId", req.param("TypeId"), "Price", req.param("Price"),
-                "OldPrice", req.param("OldPrice"), "Status", "1".equals(req.param("ShowType")) ? "0" : "2");
+                "OldPrice", req.param("OldPrice"), "Status", "1".equals(req.param("ShowType")) ? "1" : "2");
         store.keep("marketGoods", g);
         return Json.obj("IsOk", "1", "Msg", "", "NewGoodsId", id, "newGoodsPic", req.param("GoodsShowPic"));
     }
 
     /**
-     * Market-getMinePublished: the asking seller's goods. TypeId "1": on sale (list) and off the
-     * shelf (list2); "2": sold (list).
+     * Market-getMinePublished: the asking seller's goods. TypeId "1": not on sale yet (list: waiting
+     * 1, under review 6, sent back 7; isComplete "2" when title, price and picture are there, so it
+     * can go on sale) and on the shelf (list2: on sale 2, off the shelf 3, in a deal 4); "2": sold (list).
      */
     static Object minePublished(Request req, Store store) {
         String me = req.param("AccountId");
@@ -427,14 +434,17 @@ public final class Part08Calls {
                 continue;
             }
             String s = g.get("Status");
+            boolean complete = !nz(g.get("GoodsTitle")).isEmpty() && number(g.get("Price")) != null
+                    && !nz(g.get("GoodsShowPic")).isEmpty();
             Map<String, Object> item = Json.obj("goodsId", g.get("GoodsId"), "goodsTitle", g.get("GoodsTitle"),
                     "subTitle", factoryName(g.get("FactoryId")), "price", g.get("Price"),
                     "goodsShowPic", pics(store, g.get("GoodsShowPic")), "status", s,
-                    "isComplete", "5".equals(s) ? "1" : "0", "examine", "1", "otherAccountId", "",
+                    "isComplete", "1".equals(s) ? (complete ? "2" : "1") : "5".equals(s) ? "1" : "0",
+                    "examine", nz(g.get("Examine")), "otherAccountId", "",
                     "otherEmpNo", "", "otherEmpRole", "", "otherName", "");
-            if (over ? "5".equals(s) : "2".equals(s)) {
+            if (over ? "5".equals(s) : s.matches("[167]")) {
                 list.add(item);
-            } else if (!over && "3".equals(s)) {
+            } else if (!over && s.matches("[234]")) {
                 list2.add(item);
             }
         }
@@ -444,7 +454,7 @@ public final class Part08Calls {
     /**
      * Market-updateGoodsStatus: TypeId is the good's new status. The seller takes it off the shelf
      * (3), puts it back on sale (2) or withdraws it (1); either side of a trade moves it to meeting
-     * (4), sold (5) or cancelled (6).
+     * (4) or sold (5); cancelling the deal (6) puts it back on sale (2). The seller deletes it (0).
      */
     static Object updateStatus(Request req, Store store) {
         Map<String, String> g = good(store, req.param("GoodsId"));
@@ -453,11 +463,11 @@ public final class Part08Calls {
             return Json.obj("IsOk", "0", "Msg", "商品不存在");
         }
         boolean seller = g.get("AccountId").equals(req.param("AccountId"));
-        if (!to.matches("[1-6]") || (!seller && to.matches("[123]"))) {
+        if (!to.matches("[0-6]") || (!seller && to.matches("[0123]"))) {
             return Json.obj("IsOk", "0", "Msg", "不能修改该商品的状态");
         }
         Map<String, String> changed = new LinkedHashMap<>(g);
-        changed.put("Status", to);
+        changed.put("Status", "6".equals(to) ? "2" : to);
         if (!seller && to.matches("[45]")) {
             changed.put("BuyUser", req.param("AccountId"));
         }
@@ -680,7 +690,62 @@ public final class Part08Calls {
 
     /** checkAdminFunc: whether the user reviews goods; the demo accounts do not. */
     static Object checkAdmin(Request req, Store store) {
-        return Json.obj("IsOK", "1", "Msg", "", "Isadmin", "0");
+        return Json.obj("IsOK", "1", "Msg", "", "Isadmin", admin(store, req.param("AccountId")) ? "1" : "0");
+    }
+
+    /** Whether the account (uid or user number) is kept as a reviewer of the market ("marketAdmin"). */
+    private static boolean admin(Store store, String id) {
+        Store.Account a = store.account(id);
+        for (Map<String, String> m : store.kept("marketAdmin")) {
+            String kept = m.get("AccountId");
+            if (kept.equals(id) || (a != null && (kept.equals(a.uid) || kept.equals(a.userNo)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** listFunc: for a reviewer (EmpNo), the goods waiting for review (Status 6), oldest first. */
+    static Object uncheckedList(Request req, Store store) {
+        if (!admin(store, req.param("EmpNo"))) {
+            return Json.obj("IsOK", "0", "Msg", "没有审核权限", "List", new ArrayList<>());
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> g : goods(store)) {
+            if ("6".equals(g.get("Status"))) {
+                list.add(Json.obj("GoodsId", g.get("GoodsId"), "GoodsTitle", g.get("GoodsTitle"),
+                        "Price", g.get("Price"), "OldPrice", nz(g.get("OldPrice")), "Status", g.get("Status"),
+                        "GoodsShowPic", pics(store, g.get("GoodsShowPic"))));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", list);
+    }
+
+    /** uncheckReasonsFunc: the reasons a reviewer can tick when sending a good back (label). */
+    static Object rejectReasons(Request req, Store store) {
+        return Json.obj("IsOK", "1", "Msg", "", "List", Json.list(Json.obj("label", "图片不清晰", "text", "图片不清晰"),
+                Json.obj("label", "描述不符", "text", "描述不符"), Json.obj("label", "禁售商品", "text", "禁售商品")));
+    }
+
+    /**
+     * examineFunc / examineGoodsFunc: a reviewer (EmpNo) passes a good under review (ExamineResult
+     * 1: on sale, Status 2) or sends it back (2: Status 7, with ExamineContent as the Examine text
+     * the seller's list shows).
+     */
+    static Object examine(Request req, Store store) {
+        Map<String, String> g = good(store, req.param("GoodsId"));
+        String result = req.param("ExamineResult");
+        if (!admin(store, req.param("EmpNo"))) {
+            return Json.obj("IsOK", "0", "Msg", "没有审核权限");
+        }
+        if (g == null || !"6".equals(g.get("Status")) || !result.matches("[12]")) {
+            return Json.obj("IsOK", "0", "Msg", "该商品不在审核中");
+        }
+        Map<String, String> changed = new LinkedHashMap<>(g);
+        changed.put("Status", "1".equals(result) ? "2" : "7");
+        changed.put("Examine", req.param("ExamineContent"));
+        store.keep("marketGoods", changed);
+        return Json.obj("IsOK", "1", "Msg", "1".equals(result) ? "审核通过" : "已退回");
     }
 
     /** Market-getChatList: the accounts the user has chats with (from the chats started, both sides). */

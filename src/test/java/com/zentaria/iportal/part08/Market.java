@@ -3,6 +3,8 @@ package com.zentaria.iportal.part08;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -52,6 +54,16 @@ final class Market {
 	static void click(View view) {
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on a row or cell of a list, as a finger would (the lists that watch touches, not clicks). */
+	static void tap(ViewGroup list, View row) {
+		float x = row.getX() + row.getWidth() / 2f;
+		float y = row.getY() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
