@@ -342,7 +342,7 @@ public class HomeFrg extends FrgBase{
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().unregister(getContext());
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

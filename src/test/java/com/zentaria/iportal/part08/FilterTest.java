@@ -1,0 +1,56 @@
+package com.zentaria.iportal.part08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.secondhandmarket.Home;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The market home's filter drawer (筛选): a factory area, a goods type and a price range narrow the goods list. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+	@Test
+	public void theChosenAreaTypeAndPricesNarrowTheList() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
+		keepGood("G2", "旧书一套", "F2", "20", "30");
+		keepGood("G3", "精装辞典", "F2", "20", "300");
+		Home home = Market.openHome();
+		final View pages = home.findViewById(R.id.viewpager_commodity);
+		Screens.waitUntil(() -> Market.texts(pages).contains("精装辞典"));
+
+		Market.click(home.findViewById(R.id.tv_select));
+		final RecyclerView areas = (RecyclerView) Market.topmost(R.id.recyler_changqu);
+		final RecyclerView types = (RecyclerView) Market.topmost(R.id.recyler_goods);
+		Screens.waitUntil(() -> Market.texts(areas).contains("二厂区") && Market.texts(types).contains("图书"));
+		Screens.save(home, "market-filter");
+		Market.tap(areas, areas.getChildAt(1));
+		Market.tap(types, types.getChildAt(1));
+		((EditText) Market.topmost(R.id.et_min_jiage)).setText("10");
+		((EditText) Market.topmost(R.id.et_max_jiage)).setText("100");
+		Market.click(Market.topmost(R.id.btn_ok));
+
+		Screens.waitUntil(() -> Market.texts(pages).contains("旧书一套"));
+		assertFalse("another area", Market.texts(pages).contains("索尼耳机"));
+		assertFalse("dearer than the highest price", Market.texts(pages).contains("精装辞典"));
+		assertEquals("二厂区", ((TextView) home.findViewById(R.id.tv_changqu)).getText().toString());
+		assertEquals("图书", ((TextView) home.findViewById(R.id.tv_goods)).getText().toString());
+	}
+
+	private static void keepGood(String id, String title, String area, String type, String price) throws Exception {
+		portalstub.PortalServer.shared().store().keep("marketGoods", Screens.record("GoodsId", id, "AccountId", "U1002",
+				"GoodsTitle", title, "GoodsContent", title, "GoodsPic", "m1.jpg", "GoodsShowPic", "m1.jpg",
+				"FactoryId", area, "TypeId", type, "Price", price, "OldPrice", "999", "Status", "2"));
+	}
+}
