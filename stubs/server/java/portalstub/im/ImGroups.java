@@ -20,8 +20,10 @@ import portalstub.Json;
  * <li>300/305 ({"userId","groupId"}) a group's detail (AtyCircleGroupDetail): {"isOk","msg",
  * "groupName","groupType","hostId","isAlter","isAlert","imageUrl","iconName","fontColor",
  * "backColor","userNick","list":[{"imageUrl","userNick"}]}, the list empty for one not in it;</li>
- * <li>300/306 ({"groupId","userId": ids,"doing": "add"/"del"}) adds or takes out members:
- * {"isOk","msg"};</li>
+ * <li>300/306 ({"groupId","userId": ids,"doing": "add"/"del"}) adds or takes out members,
+ * 300/307 ({"userId","groupId"}) takes the user out, 300/304 ({"userId","groupId","isAlert"} or
+ * {"groupImage"}) keeps the user's no-alert choice or the group's picture: {"isOk","msg"};
+ * 300/309 ({"groupId"}) drops a chat from the user's list: {"isOk","msg","groupId"};</li>
  * <li>300/308 ({"groupId"}) a group's brief and 300/310 ({"userId","type": "1" made by the user,
  * "2" joined}) the user's groups, items {"groupId","groupName","groupSize","memberNum","iconUrl",
  * "isOrgan","fontColor","backColor","isAlter","iconName","chatDate"} (310 in one titled
@@ -78,6 +80,9 @@ final class ImGroups {
             }
             return ok("list", Json.list(Json.obj("title", "群聊", "list", items)));
         }
+        if (what == 300309) {
+            return ok("groupId", groupId);
+        }
         if (group == null) {
             return Json.obj("isOk", "0", "msg", GONE);
         }
@@ -90,7 +95,8 @@ final class ImGroups {
                 }
                 String name = String.valueOf(group.get("groupName"));
                 return ok("groupName", name, "groupType", "0", "hostId", group.get("hostId"), "isAlter", group.get("isAlter"),
-                        "isAlert", "0", "imageUrl", "", "iconName", first(name), "fontColor", "#ffffff",
+                        "isAlert", alerts(group).contains(text(body, "userId")) ? "1" : "0", "imageUrl", text(group, "imageUrl"),
+                        "iconName", first(name), "fontColor", "#ffffff",
                         "backColor", "#3f7fbf", "userNick", nameOf(text(body, "userId")), "list", list);
             case 300306:
                 for (String id : text(body, "userId").split(",")) {
@@ -100,6 +106,20 @@ final class ImGroups {
                         members.remove(id);
                     }
                 }
+                return ok();
+            case 300304:
+                if (body.containsKey("isAlert")) {
+                    alerts(group).remove(text(body, "userId"));
+                    if ("1".equals(text(body, "isAlert"))) {
+                        alerts(group).add(text(body, "userId"));
+                    }
+                }
+                if (body.containsKey("groupImage")) {
+                    group.put("imageUrl", text(body, "groupImage"));
+                }
+                return ok();
+            case 300307:
+                members.remove(text(body, "userId"));
                 return ok();
             case 300308:
                 return ok("list", Json.list(brief(group)));
@@ -150,6 +170,12 @@ final class ImGroups {
         return Json.obj("groupId", g.get("groupId"), "groupName", name, "groupSize", "" + members(g).size(),
                 "memberNum", members(g).size() + "人", "iconUrl", "", "isOrgan", "0", "fontColor", "#ffffff",
                 "backColor", "#3f7fbf", "isAlter", g.get("isAlter"), "iconName", first(name), "chatDate", "");
+    }
+
+    /** The members who asked for no alerts (304 isAlert "1"). */
+    @SuppressWarnings("unchecked")
+    private static List<String> alerts(Map<String, Object> group) {
+        return (List<String>) group.computeIfAbsent("alerts", k -> new CopyOnWriteArrayList<String>());
     }
 
     @SuppressWarnings("unchecked")

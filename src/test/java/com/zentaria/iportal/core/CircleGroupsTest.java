@@ -22,6 +22,7 @@ import com.zentaria.iportal.circle.aty.AtyCircleMain1;
 import com.zentaria.iportal.circle.aty.AtyCircleManageMem;
 import com.zentaria.iportal.circle.aty.AtyCreateGroupChat;
 import com.zentaria.iportal.im.listener.ClientIoHandler;
+import com.zentaria.iportal.view.SwitchButton2;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Before;
@@ -163,6 +164,44 @@ public class CircleGroupsTest {
 		Screens.waitUntil(() -> shows(root, "郑七、张三") && shows(root, "郑七:下午开会"));
 		assertTrue(im.received().stream().anyMatch(p -> p.module() == 300 && p.cmd() == 308 && p.text().contains(groupId)));
 		Screens.save(circle, "core-circle-messages");
+	}
+
+	@Test
+	public void aChatsDeleteButtonTakesItOffTheMessagesTab() throws Exception {
+		String groupId = im.addGroup("U4101", "杨十五、张三", "U1001");
+		AtyCircleMain1 circle = circle();
+		View root = circle.getWindow().getDecorView();
+		im.sendChat("U1001", ImPacket.CMD_CHAT_GROUP, "U4101", "杨十五", groupId, "周报", 1);
+		Screens.waitUntil(() -> shows(root, "杨十五:周报"));
+		View row = (View) find(root, "杨十五:周报").getParent().getParent().getParent();
+		click(row.findViewById(R.id.btn_delete));
+		Screens.waitUntil(() -> !shows(root, "杨十五:周报"));
+		assertTrue(im.received().stream().anyMatch(p -> p.module() == 300 && p.cmd() == 309 && p.text().contains(groupId)));
+	}
+
+	@Test
+	public void theExitButtonTakesTheUserOutOfTheGroup() throws Exception {
+		String groupId = im.addGroup("U3901", "沈十三、张三", "U1001");
+		circle();
+		AtyCircleGroupDetail detail = detail(groupId);
+		Screens.waitUntil(() -> shows(detail.getWindow().getDecorView(), "沈十三"));
+		click(detail.findViewById(R.id.btn_exit));
+		Screens.waitUntil(detail::isFinishing);
+		assertEquals(AtyCircleGroupDetail.EXIT_GROUP, shadowOf(detail).getResultCode());
+		assertEquals(List.of("U3901"), im.groups().get(groupId).get("members"));
+	}
+
+	@Test
+	public void theNoAlertSwitchIsKeptForTheUser() throws Exception {
+		String groupId = im.addGroup("U1001", "张三、韩十四", "U4001");
+		circle();
+		AtyCircleGroupDetail detail = detail(groupId);
+		Screens.waitUntil(() -> shows(detail.getWindow().getDecorView(), "韩十四"));
+		click(detail.findViewById(R.id.switch_disturb));
+		Screens.waitUntil(() -> im.received().stream().anyMatch(p -> p.module() == 300 && p.cmd() == 304
+				&& p.text().contains(groupId) && p.text().contains("\"isAlert\":\"1\"")));
+		SwitchButton2 again = detail(groupId).findViewById(R.id.switch_disturb);
+		Screens.waitUntil(again::isChecked);
 	}
 
 	@Test
