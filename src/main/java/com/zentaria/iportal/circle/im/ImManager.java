@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.im.listener.ClientIoHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,9 @@ public class ImManager {
         chatBaseHandler.listeners.clear();
         transDataHandler.listeners.clear();
         qoSHandler.listeners.clear();
+        // the circle's screens of the message connection leave with it (as AtyCircleMain does on back)
+        ClientIoHandler.defaultListeners.clear();
+        ClientIoHandler.chatListeners.clear();
         initialized = false;
     }
 
