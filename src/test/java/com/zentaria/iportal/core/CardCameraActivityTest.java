@@ -1,0 +1,86 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebViewTBS;
+import com.zentaria.iportal.aty.certificate.CardCameraActivity;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The card camera (CardCameraActivity), as a web page asks for a photo of a card (AtyWebViewTBS's
+ * h5Call "openCamera", CardPicker's popup): the card's frame shows over the camera's preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardCameraActivityTest {
+
+	@Test
+	public void thePagesCameraCallShowsTheCardsFrameOverThePreview() throws Exception {
+		Core.startLoggedIn();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		// the notices page (a web menu item) as AtyGridView.jumpMenu opens it
+		GridViewItemInfo notices = CoreMore.menuItem("2001");
+		notices.setFlag(1);
+		AtyWebViewTBS page = Core.open(new Intent(app, AtyWebViewTBS.class).putExtra("itemInfo", notices));
+
+		// the page's script asks for a photo of an ID card (typeName "1"); the popup's camera choice
+		page.h5Call(new JSONObject().put("type", "control").put("funcName", "openCamera")
+				.put("parm", new JSONObject().put("typeName", "1").put("type", "身份证").toString()).toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		topmost(R.id.btn_take_picture).performClick();
+		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
+		assertEquals("请将文件放入取景框内", ((TextView) camera.findViewById(R.id.title_tv)).getText().toString());
+
+		// the system makes the preview's surface; the camera starts its preview on it
+		SurfaceView preview = camera.findViewById(R.id.camera_sv);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		Camera device = ReflectionHelpers.getField(camera, "mCamera");
+		assertTrue(shadowOf(device).isPreviewing());
+
+		// the card's frame between the masks, under the title
+		View border = camera.findViewById(R.id.border_rl);
+		assertTrue(border.getWidth() > 0 && border.getHeight() > 0);
+		assertEquals(border.getLeft(), camera.findViewById(R.id.left_v).getWidth());
+		Screens.save(camera, "core-card-camera");
+	}
+
+	/** The view with that id in the topmost window that has one (the popup over the page). */
+	private static View topmost(int id) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new AssertionError("no window shows that view");
+	}
+}
