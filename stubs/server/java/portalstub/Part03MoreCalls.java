@@ -27,7 +27,8 @@ import java.util.Map;
  * Validity, Phone, Marital, EmergencyName, EmergencyRelation, EmergencyPhone, Relative1, Relative1Name,
  * Relative1Phone, Relative2, Relative2Name, Relative2Phone, LeaveReason, Hukou, HukouType);
  * "guidePage": Kind, Url - the guide page of a kind (4 for the check-in);</li>
- * <li>"bookChapter": BookId, Num, Title, Url - a chapter of a book.</li>
+ * <li>"bookChapter": BookId, Num, Title, Text - a chapter of a book, its text served at
+ * bookText/BookId-Num.</li>
  * </ul>
  */
 final class Part03MoreCalls {
@@ -50,6 +51,7 @@ final class Part03MoreCalls {
         r.path("societyCheckInUrl", Part03MoreCalls::societyCheckIn);
         r.path("guidePicUrl", Part03MoreCalls::guidePage);
         r.path("bookAgendaUrl", Part03MoreCalls::bookChapters);
+        r.path("bookText/*", Part03MoreCalls::bookText);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -310,9 +312,19 @@ final class Part03MoreCalls {
         for (Map<String, String> c : store.kept("bookChapter")) {
             if (bookId.equals(c.get("BookId"))) {
                 chapters.add(Json.obj("CHAPTER_NUM", c.get("Num"), "CHAPTER_TITLE", c.get("Title"),
-                        "CHAPTER_URL", store.link(c.get("Url"))));
+                        "CHAPTER_URL", store.baseUrl() + "/bookText/" + bookId + "-" + c.get("Num")));
             }
         }
         return wrap("GetBookAgendaResult", Json.obj("IsOK", "1", "Msg", "", "BookID", bookId, "Agenda", chapters));
+    }
+
+    /** A chapter's text (bookText/BookId-Num), as a plain text file. */
+    static Object bookText(Request req, Store store) {
+        for (Map<String, String> c : store.kept("bookChapter")) {
+            if (req.path.endsWith("/bookText/" + c.get("BookId") + "-" + c.get("Num"))) {
+                return Reply.text(200, "text/plain; charset=utf-8", c.get("Text"));
+            }
+        }
+        return Reply.notFound(req.path);
     }
 }
