@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.zentaria.iportal.workinfo.aty.AtyWorkExperience;
 import com.zentaria.iportal.workinfo.aty.AtyWorkExperienceDetail;
 import com.zentaria.iportal.workinfo.aty.AtyWorkExperienceInput;
 import com.zentaria.iportalandroidspeed.R;
+import com.zentaria.lib.widget.whellview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portalstub.PortalServer;
 
@@ -61,5 +66,63 @@ public class AtyWorkExperienceDetailTest {
 				&& "星河云计算".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.companyName)).getText().toString()));
 		assertEquals("2020-01-2023-06",
 				((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.dateTime)).getText().toString());
+	}
+
+	@Test
+	public void aNewExperienceIsAddedFromTheListsAddLine() throws Exception {
+		Screens.launchLoggedIn();
+		ActivityController<AtyWorkExperience> list = Robolectric.buildActivity(AtyWorkExperience.class,
+				Screens.menuIntent(AtyWorkExperience.class, "1350", "工作经历")).setup();
+		final TextView none = list.get().findViewById(R.id.no_data_label);
+		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		list.get().findViewById(R.id.add_item).performClick();
+		AtyWorkExperienceDetail detail = Robolectric.buildActivity(AtyWorkExperienceDetail.class,
+				Screens.started(list.get(), AtyWorkExperienceDetail.class)).setup().get();
+
+		detail.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("请先填写公司名称", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.companyName).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+		AtyWorkExperienceInput input = Robolectric.buildActivity(AtyWorkExperienceInput.class, asked.intent).setup().get();
+		((EditText) input.findViewById(R.id.company_name)).setText("银河电子");
+		input.findViewById(R.id.img_suspend).performClick();
+		shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+
+		// the post (its first duty comes with it), as the server's choices offer them
+		Screens.waitUntil(() -> {
+			detail.findViewById(R.id.job).performClick();
+			ListView posts = ShadowDialog.getLatestDialog().findViewById(R.id.activity_application_simaple_lv);
+			return posts.getAdapter().getCount() == 2;
+		});
+		ListView posts = ShadowDialog.getLatestDialog().findViewById(R.id.activity_application_simaple_lv);
+		posts.performItemClick(posts.getAdapter().getView(1, null, posts), 1, 1);
+		assertEquals("团队管理", ((TextView) detail.findViewById(R.id.work)).getText().toString());
+
+		detail.findViewById(R.id.startDate).performClick();
+		dragDown(ShadowDialog.getLatestDialog().findViewById(R.id.year), 5);
+		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+		detail.findViewById(R.id.endDate).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+		Screens.save(detail, "part13-work-experience-new");
+		detail.findViewById(R.id.btnSubmit).performClick();
+		Screens.waitUntil(detail::isFinishing);
+
+		list.pause().stop().restart().start().resume();
+		final ListView rows = list.get().findViewById(R.id.cListView);
+		Screens.waitUntil(() -> rows.getAdapter().getCount() == 2);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("银河电子", ((TextView) row.findViewById(R.id.companyName)).getText().toString());
+		assertEquals("主管", PortalServer.shared().store().kept("workLive").get(0).get("Job"));
+	}
+
+	/** Drags the wheel down by that many items, as a finger does, and lets go. */
+	private static void dragDown(WheelView wheel, int items) {
+		int distance = items * Math.max(1, (int) (wheel.textSize * 1.8f));
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
+		// the finger rests before it lets go, so the wheel stops where it is
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
 	}
 }
