@@ -42,7 +42,8 @@ import java.util.Map;
  * form (workinfo.aty.AtyCertificationInfos: 4 kinds, 5 categories of a kind, 6 names of a category)
  * and of the speciality form (AtyMajorField: 1 categories, 2 names of a category, 3 descriptions);
  * "specCert" (UserNo, Id, AttrId, CateId, NameId) and "specSkill" (UserNo, Id, CateId, NameId,
- * DescId) - an employee's certificates and specialities, kept as they are added.
+ * DescId) - an employee's certificates and specialities, kept as they are added. Kept here:
+ * "hrmImage" (EmpNo, PicId, SftpType, Size - of the Base64 JPEG) - the census photos uploaded.
  */
 final class Part13Calls {
 
@@ -66,6 +67,7 @@ final class Part13Calls {
         r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
         r.path("updateWorkLiveUrl", Part13Calls::updateWorkLive);
         r.path("insertWorkLiveUrl", Part13Calls::insertWorkLive);
+        r.func("HrmEmp-UploadInfoImg", Part13Calls::hrmUploadImage);
         r.path("dropDownUrl", (req, store) -> baseCodes(store, "certCode"));
         r.path("certListUrl", Part13Calls::certList);
         r.path("insertCertUrl", Part13Calls::insertCert);
@@ -646,6 +648,24 @@ final class Part13Calls {
         w.put("End", req.decoded("ReasonForLeaving"));
         store.keep("workLive", w);
         return Json.obj("InsertWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * HrmEmp-UploadInfoImg (EmpNo, SftpType, data "d" a Base64 JPEG): keeps a census photo and
+     * answers the id the census lists send for it.
+     */
+    static Object hrmUploadImage(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null || req.param("d").isEmpty()) {
+            return StartCalls.error("图片上传失败");
+        }
+        Map<String, String> image = new java.util.LinkedHashMap<>();
+        image.put("EmpNo", empNo);
+        image.put("PicId", "P" + (store.kept("hrmImage").size() + 1));
+        image.put("SftpType", req.param("SftpType"));
+        image.put("Size", String.valueOf(req.param("d").length()));
+        store.keep("hrmImage", image);
+        return StartCalls.ok("PicId", image.get("PicId"));
     }
 
     /** dropDownUrl and dropListUrl (Imei, UserNo, P3): the kept choices of a work information form. */
