@@ -148,7 +148,7 @@ public final class Screens {
 	}
 
 	/** The view with that id in the topmost window that has one: a dialog or a popup over the screen. */
-	static View topmost(int id) {
+	public static View topmost(int id) {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View view = windows.get(i).findViewById(id);

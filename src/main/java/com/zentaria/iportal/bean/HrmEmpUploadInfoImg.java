@@ -1,5 +1,7 @@
 package com.zentaria.iportal.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * Response bean for an image upload. Besides the shared status fields it carries PicId, which
  * stays null until setPicId runs.
@@ -16,6 +18,8 @@ public class HrmEmpUploadInfoImg extends CommonResult{
         return IsOK;
     }
 
+    // the reply's IsOK is this field's, read by getIsOK (without the name it fills CommonResult's isOk)
+    @JSONField(name = "IsOK")
     public void setIsOK(String IsOK) {
         this.IsOK = IsOK;
     }

@@ -12,7 +12,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /** The storage the camera screens of the core tests write their photos to. */
-final class DeviceStorage {
+public final class DeviceStorage {
 
 	private DeviceStorage() {
 	}
@@ -22,7 +22,7 @@ final class DeviceStorage {
 	 * first started it, and the camera's FileProvider keeps the roots it first saw: point both at
 	 * that folder, as on a device, where they are the same.
 	 */
-	static void asOnADevice() throws Exception {
+	public static void asOnADevice() throws Exception {
 		String base = AppContants.AppDirs.BASE_DIR;
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(base.substring(0, base.indexOf("/Android/data/"))));
 		new File(AppContants.AppDirs.CACHE_DIR).mkdirs();
