@@ -1,0 +1,58 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyBestone;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+
+/**
+ * The phone book's factory tabs (FrgZZ/GL/TYFactoryNumber in AtyBestone, menu item 号码百事通):
+ * the Taiyuan tab lists its numbers, and a search that finds nothing shows its message in the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrgFactoryNumberTest {
+
+	@Test
+	public void theTaiyuanTabListsItsNumbersAndAnEmptySearchSaysSo() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("telNumber", Screens.record("Factory", "太原", "Category", "后勤", "Name", "宿舍管理处", "Tel", "8801"));
+		final AtyBestone screen = Robolectric.buildActivity(AtyBestone.class,
+				Screens.menuIntent(AtyBestone.class, "3114", "号码百事通")).setup().get();
+		final TextView zzEmpty = screen.findViewById(R.id.zz_tv_nodata_show);
+		Screens.waitUntil(() -> zzEmpty.getVisibility() == View.VISIBLE);
+
+		screen.findViewById(R.id.btn_ty_numbers).performClick();
+		ExpandableListView ty = screen.findViewById(R.id.ty_myexlist);
+		assertEquals(View.VISIBLE, ty.getVisibility());
+		assertEquals("后勤", ((TextView) ty.getExpandableListAdapter().getGroupView(0, true, null, ty)
+				.findViewById(R.id.tv_number_type)).getText().toString());
+		assertEquals("8801", ((TextView) ty.getExpandableListAdapter().getChildView(0, 0, false, null, ty)
+				.findViewById(R.id.tv_tel_val)).getText().toString());
+		Screens.save(screen, "p03-bestone-ty");
+
+		EditText search = screen.findViewById(R.id.et_search_str);
+		search.setText("无此号码");
+		// the user's tap on the search box focuses it (Robolectric keeps the activity's focused view apart)
+		search.requestFocus();
+		shadowOf(screen).setCurrentFocus(search);
+		screen.findViewById(R.id.btn_number_search).performClick();
+		final TextView tyEmpty = screen.findViewById(R.id.ty_tv_nodata_show);
+		Screens.waitUntil(() -> "未查询到有关‘无此号码’的信息".equals(tyEmpty.getText().toString()));
+		assertEquals(View.VISIBLE, tyEmpty.getVisibility());
+		assertEquals(View.GONE, ty.getVisibility());
+	}
+}
