@@ -24,6 +24,9 @@ import java.util.Map;
  * The chat itself runs on a real XMPP server (stubs/xmpp); Market-getChatServerInfo names it:
  * 127.0.0.1 and the port in the system property {@value #XMPP_PORT_PROPERTY}; without it the answer
  * is that no chat server is on (IsOk "0"), which the market home shows as a message.
+ * <p>
+ * The message screens' address book reads "orgDept" (Id, Name) - the departments, the first the
+ * default one - and "orgMember" (DeptCode, SubDept, TitleCode, EmpId, FullName, PhotoPath).
  */
 public final class Part08Calls {
 
@@ -74,6 +77,7 @@ public final class Part08Calls {
         r.func("uploadImgsFunc", Part08Calls::uploadImgs);
         r.func("commodityFunc", Part08Calls::commitAddition);
         r.func("Market-getAgreeDisclaimer", Part08Calls::agreeDisclaimer);
+        r.func("AppMessegeAddressBook-GetOrganization", Part08Calls::organization);
         r.path("market/disclaimer", Part08Calls::disclaimer);
         r.path("market/img/*", Part08Calls::image);
     }
@@ -762,6 +766,30 @@ public final class Part08Calls {
             }
         }
         return Json.obj("IsOk", "1", "Msg", "", "list", new ArrayList<>(others.values()));
+    }
+
+    /**
+     * AppMessegeAddressBook-GetOrganization: the departments (List: Id, Name) and the members of
+     * DeptCode, the default department when empty (List2: SubDept, TitleCode, EmpId, FullName,
+     * PhotoPath, Sub "0"; the app takes Sub from the chat roster).
+     */
+    static Object organization(Request req, Store store) {
+        List<Object> depts = new ArrayList<>();
+        String dept = req.param("DeptCode");
+        for (Map<String, String> d : store.kept("orgDept")) {
+            depts.add(Json.obj("Id", d.get("Id"), "Name", d.get("Name")));
+            if (dept.isEmpty()) {
+                dept = d.get("Id");
+            }
+        }
+        List<Object> members = new ArrayList<>();
+        for (Map<String, String> m : store.kept("orgMember")) {
+            if (dept.equals(m.get("DeptCode"))) {
+                members.add(Json.obj("SubDept", m.get("SubDept"), "TitleCode", m.get("TitleCode"),
+                        "EmpId", m.get("EmpId"), "FullName", m.get("FullName"), "PhotoPath", m.get("PhotoPath"), "Sub", "0"));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "DefaultDeptCode", dept, "List", depts, "List2", members);
     }
 
     // ---- the goods as kept ----------------------------------------------------------------

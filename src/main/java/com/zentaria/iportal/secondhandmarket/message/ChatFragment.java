@@ -16,6 +16,7 @@ import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.secondhandmarket.message.bean.ChatMessage;
+import com.zentaria.iportal.secondhandmarket.message.bean.ChatUser;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDatabase;
 import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.util.StringUtils;
 import com.zentaria.iportal.secondhandmarket.message.msgutil.KeyBoardMoreFunType;
@@ -71,6 +72,7 @@ public class ChatFragment extends ChatBaseAty implements View.OnClickListener {
         setContentView(R.layout.chat_fragment);
         aty = this;
         context = App.getAppContext();
+        mChatUser = (ChatUser) getIntent().getSerializableExtra("ChatUser");
         // Without a chat user, nothing below can work, so the screen closes before any view is
         // touched.
         if (mChatUser == null) {

@@ -44,15 +44,15 @@ public class MessageFragment extends DallasFragment {
     public void onResume() {
 
 
-        CallbackManager.getInstance().register(CallbackType.CHECK_STORAGE, new ValueCallback2<String>() {
+        CallbackManager.getInstance().register(CallbackType.CHECK_STORAGE, new ValueCallback2<CallbackType>() {
             @Override
-            public void onResult(@NonNull String s) {
+            public void onResult(@NonNull CallbackType s) {
                 login(App.getInstance().getUserId(), App.getInstance().getUserId());
             }
         });
 
         // log in once the storage permission check has passed
-        checkStroagePermissionWithCheck();
+        checkStorageNoCamera();
         super.onResume();
 
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.secondhandmarket.message.base.DallasFragment;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
@@ -47,7 +48,7 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
     private Button btn_back;
     private ImageView iv_qr_code;
     private String filePath = FileUtils3.getFileInSubDir("card",
-            AppPrefs.userId(context)).getPath();
+            AppPrefs.userId(App.getAppContext())).getPath();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
