@@ -11,7 +11,7 @@ import java.util.Random;
 /**
  * Stand-in server: more calls of part 03's screens - the face check of AtyCheckFace2, the
  * forgotten password (AtyForgetPwd, AtyForgetPwdNext), the support roll call of its manager
- * (AtyFactorySupportRollCallManager), the support appeal and satisfaction (AtyFactorySupportAppeal)
+ * (AtyFactorySupportRollCallManager) and its statistics (AtyFactorySupportRollCallAnalysis), the support appeal and satisfaction (AtyFactorySupportAppeal)
  * and the form menu's notice (AtyFormApply). What they read comes from records kept in the store:
  * <ul>
  * <li>"empPhoto": EmpNo, ... - a face collected for the employee (as StartCalls reads it); the face
@@ -26,7 +26,9 @@ import java.util.Random;
  * <li>"rollCall" (RollNo, TravelNo, TravelType, Code, Status open, At) - a roll call its manager
  * started (the staff report to it, Part03Calls); "rollFinish", "rollCancel": Code - its end;
  * "rollStatus": RollNo, TravelNo, EmpNo, StatusFlag (1 present, 2 absent) - a status the manager
- * set; "rollResult": RollNo, TravelType, TravelNo, Code, Present, Absent - a result submitted;</li>
+ * set; "rollResult": RollNo, TravelType, TravelNo, Code, Present, Absent - a result submitted;
+ * "supportStage": what AtyFactorySupportRollCallAnalysis submits (RollNo, TravelType, ButtonValue,
+ * EmpNo) - a step of the batch's vehicle type on its way (sent, received, finished);</li>
  * <li>"supportAppeal": what the appeal submits (AccountNo, ContentType, Content, ImgList);
  * "supportSatisfy": EmpNo, Score, Comment - the employee's rating of the support;</li>
  * <li>"formNotice": ReId (a menu id), MessageUrl ("{base}" for this server), IsShow (1/0) - the
@@ -52,6 +54,9 @@ final class Part03FaceCalls {
         r.func("Support-CancelRoll", (q, s) -> rollEnd(q, s, "rollCancel", "点名已取消"));
         r.func("Support-UpdateEmpRoll", Part03FaceCalls::rollStatus);
         r.func("Support-SubmitRollResult", Part03FaceCalls::rollResult);
+        r.func("Support-GetDLLB", Part03FaceCalls::statisticChoices);
+        r.func("Support-GetRollStatistic", Part03FaceCalls::rollStatistic);
+        r.func("Support-SubmitRollStatistic", Part03FaceCalls::submitRollStatistic);
         r.func("submitFeedbackFunc", Part03FaceCalls::supportAppeal);
         r.func("Support-GetSatisfy", Part03FaceCalls::satisfaction);
         r.func("Support-SaveSatisfy", Part03FaceCalls::saveSatisfaction);
@@ -249,6 +254,13 @@ final class Part03FaceCalls {
         String rollNo = req.param("RollNo");
         String travelNo = req.param("TravelNo");
         Map<String, String> roll = lastRollCall(store, rollNo, travelNo);
+        return Json.obj("IsOK", "1", "Msg", "", "LastCallTime", roll == null ? "" : "上次点名：" + roll.get("At"),
+                "List", rollStaff(store, rollNo, travelNo));
+    }
+
+    /** Who rides on the vehicle, each with the status of its latest roll call (as Support-GetRollList lists them). */
+    static List<Object> rollStaff(Store store, String rollNo, String travelNo) {
+        Map<String, String> roll = lastRollCall(store, rollNo, travelNo);
         if (roll != null && ended(store, "rollCancel", roll.get("Code"))) {
             roll = null;
         }
@@ -275,8 +287,7 @@ final class Part03FaceCalls {
                     "StatusFlag", flag, "StatusDesc", "1".equals(flag) ? "已到" : "2".equals(flag) ? "缺席" : "未到",
                     "Remark", "", "EmpPhone", ""));
         }
-        return Json.obj("IsOK", "1", "Msg", "", "LastCallTime", roll == null ? "" : "上次点名：" + roll.get("At"),
-                "List", staff);
+        return staff;
     }
 
     /** Support-GetRollCode (RollNo, TravelType, TravelNo): starts a roll call; the staff report with its code. */
@@ -355,6 +366,88 @@ final class Part03FaceCalls {
         rec.put("Absent", String.valueOf(absent));
         store.keep("rollResult", rec);
         return Json.obj("IsOK", "1", "Msg", "提交成功");
+    }
+
+    // ---- roll call statistics (AtyFactorySupportRollCallAnalysis) -------------------------------
+
+    /** The steps of a batch's vehicle type on its way, in order: the ButtonValue and its button text. */
+    private static final String[][] STAGES = {{"send_bus", "发车"}, {"connect", "交接"},
+            {"receive_bus", "接车"}, {"receive_finish", "接收完成"}};
+
+    /**
+     * Support-GetDLLB (RollNo): as Support-GetDLLA, each vehicle type's list led by the whole type
+     * (TravelNo ""), which the statistics' steps are taken for.
+     */
+    @SuppressWarnings("unchecked")
+    static Object statisticChoices(Request req, Store store) {
+        Map<String, Object> answer = (Map<String, Object>) rollChoices(req, store);
+        if (answer.get("List") != null) {
+            for (Object type : (List<Object>) answer.get("List")) {
+                ((List<Object>) ((Map<String, Object>) type).get("List")).add(0, Json.obj("TravelNo", "", "TravelDesc", "全部车辆"));
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The next step of the batch's vehicle type: the steps done are kept under "supportStage"
+     * (RollNo, TravelType, ButtonValue, EmpNo); the handover is done once "supportHandover" holds
+     * one for the batch. STAGES.length when all are done.
+     */
+    private static int nextStage(Store store, String rollNo, String travelType) {
+        int next = 0;
+        for (Map<String, String> st : store.kept("supportStage")) {
+            if (rollNo.equals(st.get("RollNo")) && travelType.equals(st.get("TravelType"))
+                    && next < STAGES.length && STAGES[next][0].equals(st.get("ButtonValue"))) {
+                next++;
+            }
+            if (next == 1) {
+                for (Map<String, String> h : store.kept("supportHandover")) {
+                    next = rollNo.equals(h.get("RollNo")) ? 2 : next;
+                }
+            }
+        }
+        return next;
+    }
+
+    /**
+     * Support-GetRollStatistic (RollNo, TravelType, TravelNo; "" for all the type's vehicles): the
+     * staff with their status, the totals, and the button of the next step.
+     */
+    static Object rollStatistic(Request req, Store store) {
+        String rollNo = req.param("RollNo");
+        String travelType = req.param("TravelType");
+        List<Object> staff = new ArrayList<>();
+        for (Map<String, String> bus : store.kept("supportBus")) {
+            if (rollNo.equals(bus.get("RollNo")) && travelType.equals(bus.get("TravelType"))
+                    && (req.param("TravelNo").isEmpty() || req.param("TravelNo").equals(bus.get("TravelNo")))) {
+                staff.addAll(rollStaff(store, rollNo, bus.get("TravelNo")));
+            }
+        }
+        int present = 0;
+        for (Object o : staff) {
+            present += "1".equals(((Map<?, ?>) o).get("StatusFlag")) ? 1 : 0;
+        }
+        int next = nextStage(store, rollNo, travelType);
+        boolean done = next == STAGES.length;
+        return Json.obj("IsOK", "1", "Msg", "", "List", staff, "IsEdit", "0",
+                "TotalText", "应到" + staff.size() + "人，已到" + present + "人",
+                "ButtonType", done ? "disable" : "enabled", "ButtonText", done ? "已完成" : STAGES[next][1],
+                "ButtonValue", done ? "" : STAGES[next][0], "NextAction", done ? "" : STAGES[next][0]);
+    }
+
+    /** Support-SubmitRollStatistic (RollNo, TravelType, TravelNo, ButtonValue): keeps the step taken. */
+    static Object submitRollStatistic(Request req, Store store) {
+        int next = nextStage(store, req.param("RollNo"), req.param("TravelType"));
+        if (next == STAGES.length || !STAGES[next][0].equals(req.param("ButtonValue"))) {
+            return Json.obj("IsOK", "0", "Msg", "状态已变更，请刷新");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (String name : new String[] {"RollNo", "TravelType", "ButtonValue", "EmpNo"}) {
+            rec.put(name, req.param(name));
+        }
+        store.keep("supportStage", rec);
+        return Json.obj("IsOK", "1", "Msg", "");
     }
 
     // ---- support appeal and satisfaction (AtyFactorySupportAppeal) -----------------------------

@@ -1,0 +1,102 @@
+package com.zentaria.iportal.part03;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyFactorySupportHandover;
+import com.zentaria.iportal.aty.AtyFactorySupportRollCallAnalysis;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * The roll call statistics (点名统计, a menu item): a batch's vehicle type chosen as a whole, its
+ * staff and totals shown, the step the server allows (发车) taken and the next one (交接) offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyFactorySupportRollCallAnalysisTest {
+
+	private static String text(AtyFactorySupportRollCallAnalysis screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a chooser and picks its first entry. */
+	private static void choose(AtyFactorySupportRollCallAnalysis screen, int id) {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.leave_application_simaple_lv);
+		list.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** How many times the choices (batches, vehicle types) were asked for so far. */
+	private static long choices() throws java.io.IOException {
+		return PortalServer.shared().calls().stream().filter(c -> c.contains("Support-GetDLLB")).count();
+	}
+
+	@Test
+	public void theStatisticsShowAndTheAllowedStepIsKept() throws Exception {
+		Screens.launchLoggedIn();
+		final Store store = PortalServer.shared().store();
+		store.keep("supportBatch", Screens.record("RollNo", "R30", "SupportName", "太原支援二批"));
+		store.keep("supportBus", Screens.record("RollNo", "R30", "TravelType", "1", "TravelName", "大巴",
+				"TravelNo", "B01", "TravelDesc", "1号车"));
+		store.keep("supportBus", Screens.record("RollNo", "R30", "TravelType", "1", "TravelName", "大巴",
+				"TravelNo", "B02", "TravelDesc", "2号车"));
+		store.keep("supportStaff", Screens.record("RollNo", "R30", "TravelNo", "B01", "EmpNo", "2001",
+				"EmpName", "张三", "EmpSex", "男", "SetNo", "1"));
+		store.keep("supportStaff", Screens.record("RollNo", "R30", "TravelNo", "B02", "EmpNo", "2002",
+				"EmpName", "李四", "EmpSex", "女", "SetNo", "5"));
+		// 张三 reported at bus B01's roll call
+		store.keep("rollCall", Screens.record("RollNo", "R30", "TravelNo", "B01", "TravelType", "1",
+				"Code", "135790", "Status", "open", "At", "2026-12-16 08:00"));
+		store.keep("rollReport", Screens.record("EmpNo", "2001", "RollNo", "R30", "Code", "135790"));
+
+		final long before = choices();
+		final AtyFactorySupportRollCallAnalysis screen = Robolectric.buildActivity(AtyFactorySupportRollCallAnalysis.class,
+				Screens.menuIntent(AtyFactorySupportRollCallAnalysis.class, "3109", "点名统计")).setup().get();
+		Screens.waitUntil(() -> choices() == before + 1);
+		ShadowLooper.idleMainLooper();
+		choose(screen, R.id.tv_call_batch);
+		assertEquals("太原支援二批", text(screen, R.id.tv_call_batch));
+		Screens.waitUntil(() -> choices() == before + 2);
+		ShadowLooper.idleMainLooper();
+		choose(screen, R.id.tv_call_type);
+		choose(screen, R.id.tv_call_num);
+		assertEquals("全部车辆", text(screen, R.id.tv_call_num));
+
+		final RecyclerView rows = screen.findViewById(R.id.rv_support);
+		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2
+				&& "发车".equals(text(screen, R.id.btn_confirm)));
+		assertEquals("应到2人，已到1人", text(screen, R.id.tv_analysis));
+		Screens.save(screen, "p03-support-roll-call-analysis");
+
+		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.waitUntil(() -> "交接".equals(text(screen, R.id.btn_confirm)));
+		Map<String, String> step = store.kept("supportStage").get(0);
+		assertEquals("R30", step.get("RollNo"));
+		assertEquals("send_bus", step.get("ButtonValue"));
+
+		// the next step hands the batch over on its own screen
+		screen.findViewById(R.id.btn_confirm).performClick();
+		Intent handover = Screens.started(screen, AtyFactorySupportHandover.class);
+		assertEquals("R30", handover.getStringExtra("RollNo"));
+	}
+}
