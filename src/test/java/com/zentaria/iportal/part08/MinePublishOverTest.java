@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zentaria.iportal.Screens;
@@ -29,12 +28,8 @@ public class MinePublishOverTest {
 		Market.keepGood("G2", "U1001", "台灯", "25", "30", "5");
 		MinePublishAty mine = Robolectric.buildActivity(MinePublishAty.class,
 				new Intent(RuntimeEnvironment.getApplication(), MinePublishAty.class)).setup().get();
-		final RecyclerView list = mine.findViewById(R.id.rv_publish);
-		// the user scrolls to the foot of the list, where the closed goods' entry is
-		Screens.waitUntil(() -> {
-			list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-			return Market.texts(list).contains("索尼耳机") && list.findViewById(R.id.rl_goods_out) != null;
-		});
+		final View list = mine.findViewById(R.id.rv_publish);
+		Screens.waitUntil(() -> Market.texts(list).contains("索尼耳机") && list.findViewById(R.id.rl_goods_out) != null);
 		assertFalse(Market.texts(list).contains("台灯"));
 		Market.click(list.findViewById(R.id.rl_goods_out));
 		Intent intent = Screens.started(mine, MinePublishOverAty.class);
