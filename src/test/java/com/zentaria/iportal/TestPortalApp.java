@@ -10,6 +10,7 @@ import java.io.IOException;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import portalstub.CustomServiceChat;
 import portalstub.PortalServer;
 import portalstub.im.ImRegistry;
 
@@ -32,9 +33,11 @@ public class TestPortalApp extends App {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PortalServer server;
 		ImRegistry imRegistry;
+		CustomServiceChat chat;
 		try {
 			server = PortalServer.shared();
 			imRegistry = ImRegistry.shared();
+			chat = CustomServiceChat.shared();
 		} catch (IOException e) {
 			throw new IllegalStateException("the stand-in portal server did not start", e);
 		}
@@ -45,6 +48,8 @@ public class TestPortalApp extends App {
 				// the supervisors' draw's lottery server (UrlConfig.LOTTERY_URL)
 				.putString("LOTTERY_URL", server.baseUrl() + "/")
 				.putString("TIME_SERVER", server.baseUrl() + "/time/")
+				// the online customer service's chat server (UrlConfig.CUSTOM_SERVICE_URL)
+				.putString("CUSTOM_SERVICE_URL", chat.address() + "/")
 				.commit();
 		openClickGuards();
 		super.onCreate();

@@ -111,7 +111,7 @@ import org.json.JSONObject;
 
 public class AtyCustomServiceOnline extends AtyBase{
 
-	private static final String BASE_URL = "203.0.113.10:8002/";
+	private static final String BASE_URL = com.zentaria.iportal.utils.UrlConfig.CUSTOM_SERVICE_URL;
 	private static final String uri_inform = "ws://" + BASE_URL + "inform?user=%s&who=%s";//监听接口，用被监听的人员ID(或外网ID)和监听人员ID
 	private static final String uri_talk = "ws://" + BASE_URL + "talk?user=%s&who=%s";//消息接收接口
 	private static final String history_message = "http://" + BASE_URL + "api/chat/history?userid=%s&get_more=0&v=%s";//获取消息记录

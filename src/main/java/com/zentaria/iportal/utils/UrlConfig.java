@@ -55,6 +55,8 @@ public class UrlConfig {
      * calls to LOTTERY_URL + "APIFurnace/API/N"), set under the id "LOTTERY_URL" like BASE_URL.
      */
     public static final String LOTTERY_URL = domain("LOTTERY_URL", "http://lottery.example/");
+    /** The online customer service's chat server, "host:port/" (AtyCustomServiceOnline: ws:// and http://). */
+    public static final String CUSTOM_SERVICE_URL = domain("CUSTOM_SERVICE_URL", "203.0.113.10:8002/");
     /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
     public static final String TIME_SERVER = domain("TIME_SERVER", "https://time-server.example/");
 
