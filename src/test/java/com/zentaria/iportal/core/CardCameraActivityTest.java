@@ -14,12 +14,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyWebViewTBS;
 import com.zentaria.iportal.aty.certificate.CardCameraActivity;
 import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.webTBS.ExtendedWebView;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.json.JSONObject;
@@ -27,19 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The card camera (CardCameraActivity), as a web page asks for a photo of a card (AtyWebViewTBS's
- * h5Call "openCamera", CardPicker's popup): the card's frame shows over the camera's preview.
+ * h5Call "openCamera", CardPicker's popup): the card's frame shows over the camera's preview, and the
+ * photo taken goes back to the page as a JPEG.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowYuvImage.class)
 public class CardCameraActivityTest {
 
 	@Test
-	public void thePagesCameraCallShowsTheCardsFrameOverThePreview() throws Exception {
+	public void thePagesCameraCallFramesTheCardAndHandsItsPhotoBack() throws Exception {
 		Core.startLoggedIn();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -70,6 +76,19 @@ public class CardCameraActivityTest {
 		assertTrue(border.getWidth() > 0 && border.getHeight() > 0);
 		assertEquals(border.getLeft(), camera.findViewById(R.id.left_v).getWidth());
 		Screens.save(camera, "core-card-camera");
+
+		// the shutter takes the next preview frame; the cropped photo shows, and saving it hands it to the page
+		camera.findViewById(R.id.camera_iv).performClick();
+		Camera.Size size = device.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		shadowOf(device).invokePreviewCallback(frame);
+		Screens.waitUntil(() -> camera.findViewById(R.id.result_rl).getVisibility() == View.VISIBLE);
+		Screens.save(camera, "core-card-camera-result");
+		camera.findViewById(R.id.save_tv).performClick();
+		assertTrue(camera.isFinishing());
+		WebView web = (WebView) ((ExtendedWebView) page.findViewById(R.id.fl_nwv)).getView();
+		Screens.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:callH5('{\"CameraPhoto\":\"\\/9j\\/"));
 	}
 
 	/** The view with that id in the topmost window that has one (the popup over the page). */
