@@ -111,8 +111,6 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         AppUtil.setStatusBarTransparent(this);
-        // the screen's width and height (App.getIndexList), which many screens size their views by
-        AppUtil.getScreenSize(this);
         initMenuIcons();
         startTime = System.currentTimeMillis();
         menuItems = new ArrayList<>();
