@@ -144,7 +144,7 @@ final class Part03Calls {
         r.path("privacyPolicyUrl", (q, s) -> Reply.html("隐私政策", "<p>本应用仅在本机保存您的登录信息。</p>"));
     }
 
-    private static Reply wrap(String root, Map<String, Object> body) {
+    static Reply wrap(String root, Map<String, Object> body) {
         return Reply.rawJson(Json.obj(root, body));
     }
 

@@ -54,10 +54,6 @@ final class Part03MoreCalls {
         r.path("bookText/*", Part03MoreCalls::bookText);
     }
 
-    private static Reply wrap(String root, Map<String, Object> body) {
-        return Reply.rawJson(Json.obj(root, body));
-    }
-
     private static Map<String, String> record(String... nameValues) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
@@ -102,11 +98,11 @@ final class Part03MoreCalls {
         String id = UrlPaths.value(req, "ID", 2);
         Map<String, String> notice = notice(store, user, id);
         if (store.account(user) == null || notice == null) {
-            return wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "您暂无需要确认的内容",
+            return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "您暂无需要确认的内容",
                     "Button_Text", "", "Content_URL", "", "HasPaScreen", "N", "ID", id, "IsSign", "0",
                     "IsSignClause", "0", "IsSignReward", "0", "ShowTitle", ""));
         }
-        return wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "Button_Text", StartCalls.nz(notice.get("Button")), "Content_URL",
                 store.baseUrl() + "/transferPage?Account=" + user + "&ID=" + id,
                 "HasPaScreen", "Y", "ID", id, "IsSign", signed(store, user, id) ? "1" : "0",
@@ -123,12 +119,12 @@ final class Part03MoreCalls {
         String pwd = UrlPaths.value(req, "Pwd", 2);
         Store.Account account = store.account(user);
         if (account == null || !account.password.equals(pwd)) {
-            return wrap("SignPaScreenResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SignPaScreenResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         if (!signed(store, user, id)) {
             store.keep("transferSigned", record("UserNo", account.userNo, "ID", id));
         }
-        return wrap("SignPaScreenResult", Json.obj("IsOK", "1", "Msg", "签核成功"));
+        return Part03Calls.wrap("SignPaScreenResult", Json.obj("IsOK", "1", "Msg", "签核成功"));
     }
 
     // ---- the contract query through the signing service (AtyContractQueryForFdd) --------------
@@ -174,9 +170,9 @@ final class Part03MoreCalls {
             }
         }
         if (card == null) {
-            return wrap("GetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "未查到您的证件信息"));
+            return Part03Calls.wrap("GetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "未查到您的证件信息"));
         }
-        return wrap("GetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "", "EmpName", account.name,
+        return Part03Calls.wrap("GetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "", "EmpName", account.name,
                 "Validity", card.get("Validity"), "ValidStatus", card.get("Status")));
     }
 
@@ -189,11 +185,11 @@ final class Part03MoreCalls {
         String user = caller == null ? "" : ParamCodec.decodeOrSame(String.valueOf(caller.get("UserNO")));
         String photo = req.param("d");
         if (store.account(user) == null || photo.isEmpty()) {
-            return wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
+            return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
         }
         String path = "idcard/" + user + "-" + (store.kept("idCardPhoto").size() + 1) + ".jpg";
         store.keep("idCardPhoto", record("UserNo", user, "Path", path, "Jpeg", photo));
-        return wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", path));
+        return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", path));
     }
 
     /** An uploaded photo at its path (UrlConfig.IMAGE_BASE_URL + the path the upload answered). */
@@ -223,10 +219,10 @@ final class Part03MoreCalls {
             }
         }
         if (store.account(user) == null || photos < 2 || front.equals(back) || validity.isEmpty()) {
-            return wrap("SetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "请重新上传身份证正反面"));
+            return Part03Calls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "请重新上传身份证正反面"));
         }
         store.keep("idCardUpdate", record("UserNo", user, "Front", front, "Back", back, "Validity", validity));
-        return wrap("SetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
+        return Part03Calls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
     }
 
     // ---- the customer-service home (AtyCustomServiceHome) --------------------------------------
@@ -250,7 +246,7 @@ final class Part03MoreCalls {
      */
     static Object serviceMenu(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "Uid", 0)) == null) {
-            return wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "0", "Msg", "账号不存在", "Site", ""));
+            return Part03Calls.wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "0", "Msg", "账号不存在", "Site", ""));
         }
         List<Object> modules = new ArrayList<>();
         for (Map<String, String> m : store.kept("serviceModule")) {
@@ -266,7 +262,7 @@ final class Part03MoreCalls {
             modules.add(Json.obj("DeselectColor", "EEEEEE", "SelectColor", "3F7FE0", "Title", m.get("Title"),
                     "Type", m.get("Type"), "List", items));
         }
-        return wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "1", "Msg", "", "Site", "1", "List", modules));
+        return Part03Calls.wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "1", "Msg", "", "Site", "1", "List", modules));
     }
 
     // ---- the online check-in of hires from outside (AtyEntryOnlineInputFromSociety) -----------
@@ -286,10 +282,10 @@ final class Part03MoreCalls {
             rec.put(CHECK_IN_FIELDS[i], UrlPaths.value(req, i == 0 ? "Params" : "Params" + (i + 1), i));
         }
         if (rec.get("Account").isEmpty() || rec.get("Phone").isEmpty()) {
-            return wrap("PostCheckInResult", Json.obj("IsOK", "0", "Msg", "报到信息不完整"));
+            return Part03Calls.wrap("PostCheckInResult", Json.obj("IsOK", "0", "Msg", "报到信息不完整"));
         }
         store.keep("societyCheckIn", rec);
-        return wrap("PostCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
+        return Part03Calls.wrap("PostCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
     }
 
     /** UrlConfig.guidePicUrl (p1, the kind): the guide page kept for that kind under "GetGuidePicResult". */
@@ -297,10 +293,10 @@ final class Part03MoreCalls {
         String kind = UrlPaths.value(req, "p1", 0);
         for (Map<String, String> g : store.kept("guidePage")) {
             if (kind.equals(g.get("Kind"))) {
-                return wrap("GetGuidePicResult", Json.obj("IsOK", "1", "Msg", "", "Url", store.link(g.get("Url"))));
+                return Part03Calls.wrap("GetGuidePicResult", Json.obj("IsOK", "1", "Msg", "", "Url", store.link(g.get("Url"))));
             }
         }
-        return wrap("GetGuidePicResult", Json.obj("IsOK", "2", "Msg", "暂无指引", "Url", ""));
+        return Part03Calls.wrap("GetGuidePicResult", Json.obj("IsOK", "2", "Msg", "暂无指引", "Url", ""));
     }
 
     // ---- a book's chapters (AtyBookAgenda) -----------------------------------------------------
@@ -315,7 +311,7 @@ final class Part03MoreCalls {
                         "CHAPTER_URL", store.baseUrl() + "/bookText/" + bookId + "-" + c.get("Num")));
             }
         }
-        return wrap("GetBookAgendaResult", Json.obj("IsOK", "1", "Msg", "", "BookID", bookId, "Agenda", chapters));
+        return Part03Calls.wrap("GetBookAgendaResult", Json.obj("IsOK", "1", "Msg", "", "BookID", bookId, "Agenda", chapters));
     }
 
     /** A chapter's text (bookText/BookId-Num), as a plain text file. */
