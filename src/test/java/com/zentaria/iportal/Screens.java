@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -26,6 +29,7 @@ import portalstub.PortalServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +161,53 @@ public final class Screens {
 			}
 		}
 		throw new AssertionError("no window shows that view");
+	}
+
+	/**
+	 * Fails unless the screen, or a dialog or popup above it, shows a text that holds this one as a
+	 * user sees it: its view shown, not 0 wide or high, and at least partly inside its window.
+	 * Returns that view.
+	 */
+	public static TextView assertShown(Activity screen, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View own = screen.getWindow().getDecorView();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		List<String> seen = new ArrayList<>();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			TextView found = shown(windows.get(i), windows.get(i), text, seen);
+			if (found != null) {
+				return found;
+			}
+			if (windows.get(i) == own) {
+				break;
+			}
+		}
+		throw new AssertionError("\"" + text + "\" is not on the screen" + (seen.isEmpty() ? "" : ": " + seen));
+	}
+
+	private static TextView shown(View view, View window, String text, List<String> seen) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			Rect onScreen = new Rect();
+			if (!view.isShown()) {
+				seen.add("hidden");
+			} else if (view.getWidth() == 0 || view.getHeight() == 0) {
+				seen.add(view.getWidth() + "x" + view.getHeight());
+			} else if (!view.getGlobalVisibleRect(onScreen)
+					|| !onScreen.intersect(0, 0, window.getWidth(), window.getHeight())) {
+				seen.add("outside the window");
+			} else {
+				return (TextView) view;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = shown(((ViewGroup) view).getChildAt(i), window, text, seen);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Saves what the screen shows as target/screens/NAME.png. */

@@ -48,6 +48,7 @@ public class StartTest {
 		}
 
 		AtyLogin login = next(guide, AtyLogin.class);
+		Screens.assertShown(login, "个人隐私政策");
 		Screens.save(login, "start-login");
 	}
 
@@ -56,6 +57,7 @@ public class StartTest {
 		Screens.logInDemoUser();
 		Activity main = Screens.launchAgain();
 		assertEquals(AtyMain.class, main.getClass());
+		Screens.assertShown(main, "口袋应用");
 		Screens.save(main, "start-main");
 	}
 
