@@ -20,19 +20,25 @@ import org.robolectric.shadows.ShadowToast;
 public class AtyOnlineLessonCommentItemTest {
 
 	@Test
-	public void aCommentReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
+	public void theLessonsCommentsShowAndACommentReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
 		Core.startLoggedIn();
 		Lessons.publish();
+		Core.store().keep("courseComment", Screens.record("SchId", Lessons.SCH_ID, "AccountId", "U1002",
+				"EmpName", "李四", "Comment", "讲得很清楚", "Date", "2026-12-02 09:30"));
 		AtyOnlineLessonCommentItem screen = Core.open(new Intent(RuntimeEnvironment.getApplication(),
 				AtyOnlineLessonCommentItem.class).putExtra("SCH_ID", Lessons.SCH_ID));
+		Screens.waitUntil(() -> ((android.widget.ListView) screen.findViewById(R.id.listview)).getAdapter() != null);
+		Screens.assertShown(screen, "李四");
+		Screens.assertShown(screen, "讲得很清楚");
+		Screens.save(screen, "core-online-lesson-comments");
 
-		screen.findViewById(R.id.tv_ok).performClick();
+		Screens.assertShown(screen, "发表").performClick();
 		assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.edit_content)).setText("案例很实用");
 		screen.findViewById(R.id.tv_ok).performClick();
 		Screens.waitUntil(() -> "评论成功,请等待审核".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("案例很实用", Core.store().kept("courseComment").get(0).get("Comment"));
-		assertEquals(Lessons.SCH_ID, Core.store().kept("courseComment").get(0).get("SchId"));
+		assertEquals("案例很实用", Core.store().kept("courseComment").get(1).get("Comment"));
+		assertEquals(Lessons.SCH_ID, Core.store().kept("courseComment").get(1).get("SchId"));
 	}
 }

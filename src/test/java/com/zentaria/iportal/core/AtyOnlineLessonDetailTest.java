@@ -3,6 +3,7 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +36,12 @@ public class AtyOnlineLessonDetailTest {
 		TextView teacher = lesson.findViewById(R.id.tv_teacher);
 		Button go = lesson.findViewById(R.id.btn_go);
 		Screens.waitUntil(() -> teacher.getText().length() > 0 && "参加考试".contentEquals(go.getText()));
-		assertEquals("安全生产第一课", ((TextView) lesson.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("车间安全规范与应急处理", ((TextView) lesson.findViewById(R.id.tv_content)).getText().toString());
+		Screens.assertShown(lesson, "安全生产第一课");
+		Screens.assertShown(lesson, "王老师");
+		Screens.assertShown(lesson, "车间安全规范与应急处理");
 		Screens.save(lesson, "core-online-lesson");
 
-		go.performClick();
+		Screens.assertShown(lesson, "参加考试").performClick();
 		Intent test = Screens.started(lesson, AtyTestForOnlineCourse.class);
 		assertEquals(Lessons.LIB_ID, test.getStringExtra("course_id"));
 	}
@@ -49,11 +51,14 @@ public class AtyOnlineLessonDetailTest {
 		AtyOnlineLessonDetail lesson = openLesson();
 		Core.store().keep("courseComment", Screens.record("SchId", Lessons.SCH_ID, "AccountId", "U1002",
 				"EmpName", "李四", "Comment", "讲得很清楚", "Date", "2026-12-02 09:30"));
-		lesson.findViewById(R.id.ly_comment).performClick();
+		((View) Screens.assertShown(lesson, "评论").getParent()).performClick();
 		ListView comments = lesson.findViewById(R.id.listview);
 		Screens.waitUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		Screens.assertShown(lesson, "李四");
+		Screens.assertShown(lesson, "讲得很清楚");
+		Screens.save(lesson, "core-online-lesson-comments-tab");
 
-		lesson.findViewById(R.id.ly_01).performClick();
+		((View) Screens.assertShown(lesson, "写评论").getParent()).performClick();
 		assertEquals(Lessons.SCH_ID, Screens.started(lesson, AtyOnlineLessonCommentItem.class).getStringExtra("SCH_ID"));
 	}
 }

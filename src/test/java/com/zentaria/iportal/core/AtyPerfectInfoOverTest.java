@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyLogin;
 import com.zentaria.iportal.aty.AtyPerfectInfoOver;
 import com.zentaria.iportal.service.IportalMenuIntentService;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +30,11 @@ public class AtyPerfectInfoOverTest {
 		Core.startLoggedIn();
 		AtyPerfectInfoOver screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyPerfectInfoOver.class)
 				.putExtra("CONTENT", "认证资料已提交"));
-		assertEquals("认证完成", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-		assertEquals("认证资料已提交", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+		Screens.assertShown(screen, "认证完成");
+		Screens.assertShown(screen, "认证资料已提交");
+		Screens.save(screen, "core-perfect-info-over");
 		forgetStartedServices();
-		screen.findViewById(R.id.btn_ok).performClick();
+		Screens.assertShown(screen, "确定").performClick();
 		assertTrue(screen.isFinishing());
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(IportalMenuIntentService.class.getName(), service.getComponent().getClassName());
@@ -48,10 +46,9 @@ public class AtyPerfectInfoOverTest {
 		Core.startLoggedOut();
 		AtyPerfectInfoOver screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyPerfectInfoOver.class)
 				.putExtra("TITLE", "解锁成功").putExtra("CONTENT", "解锁成功").putExtra("BTN", "返回登录"));
-		Button ok = screen.findViewById(R.id.btn_ok);
-		assertEquals("返回登录", ok.getText().toString());
+		Screens.assertShown(screen, "解锁成功");
 		forgetStartedServices();
-		ok.performClick();
+		Screens.assertShown(screen, "返回登录").performClick();
 		assertNotNull(Screens.started(screen, AtyLogin.class));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}

@@ -45,7 +45,10 @@ public class AtyPerformanceQueryTest {
 		AtyPerformanceQuery screen = Core.open(Screens.started(password, AtyPerformanceQuery.class));
 		ListView list = screen.findViewById(R.id.lv_performance_query);
 		assertEquals(2, list.getAdapter().getCount());
-		android.view.View first = list.getAdapter().getView(0, null, list);
+		Screens.assertShown(screen, "2025");
+		Screens.assertShown(screen, "2024");
+		// the newest year on the first row: its mid-year and year-end levels
+		android.view.View first = list.getChildAt(0);
 		assertEquals("2025", ((TextView) first.findViewById(R.id.tv_performance_year)).getText().toString());
 		assertEquals("A", ((TextView) first.findViewById(R.id.tv_performance_yearmiddle)).getText().toString());
 		assertEquals("S", ((TextView) first.findViewById(R.id.tv_performance_yearend)).getText().toString());

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyPicShow;
@@ -45,12 +44,13 @@ public class AtyPicShowTest {
 				.putExtra("filePath", picture.getAbsolutePath()).putExtra("waterMark", true));
 		ImageView shown = screen.findViewById(R.id.zoom_image);
 		assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
-		assertTrue(((TextView) screen.findViewById(R.id.tv_1)).getText().toString().startsWith("1001 "));
+		assertTrue(shown.isShown() && shown.getWidth() > 0);
+		Screens.assertShown(screen, "1001 ");
 		assertEquals(WindowManager.LayoutParams.FLAG_SECURE,
 				screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
 		Screens.save(screen, "core-pic-show");
 
-		screen.findViewById(R.id.btn_back).performClick();
+		Screens.assertShown(screen, "返回").performClick();
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -36,6 +36,8 @@ public class AtyPocketButlerCategoryOrderSetTest {
 	public void aDraggedCategoryIsSavedInItsNewOrder() throws Exception {
 		AtyPocketButlerCategoryOrderSet screen = open();
 		RecyclerView list = screen.findViewById(R.id.swipe_menu);
+		Screens.assertShown(screen, "行政");
+		Screens.assertShown(screen, "生活");
 		assertEquals("人事", ((TextView) list.getChildAt(0).findViewById(R.id.tv_classify_name)).getText().toString());
 
 		// hold the first category's handle and drag it down past the second
@@ -57,8 +59,10 @@ public class AtyPocketButlerCategoryOrderSetTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x,
 				y + first.getHeight() * 1.6f, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("行政", ((TextView) list.getChildAt(0).findViewById(R.id.tv_classify_name)).getText().toString());
+		Screens.save(screen, "core-pocket-butler-order");
 
-		screen.findViewById(R.id.btn_back).performClick();
+		Screens.assertShown(screen, "返回").performClick();
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("C2,C1,C3", Core.store().kept("pocketCategoryOrder").get(0).get("Ids"));
 		assertEquals(1, shadowOf(screen).getResultCode());

@@ -2,9 +2,12 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,12 +48,18 @@ public class AtyPrizeRecordsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("电影票", ((LuckyTurntablePrizeRecordsItem) list.getAdapter().getItem(0)).getPrizeName());
 		assertEquals("保温杯", ((LuckyTurntablePrizeRecordsItem) list.getAdapter().getItem(1)).getPrizeName());
+		// each prize shows as the server's picture of it (the rows' texts stay hidden by the code)
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView ticket = list.getChildAt(0).findViewById(R.id.card_img);
+		ImageView cup = list.getChildAt(1).findViewById(R.id.card_img);
+		Screens.waitUntil(() -> ticket.getDrawable() != null && cup.getDrawable() != null);
+		assertTrue(ticket.isShown() && ticket.getHeight() > 0 && cup.isShown() && cup.getHeight() > 0);
 		Screens.save(screen, "core-prize-records");
 
 		String base = Core.store().baseUrl();
-		list.getAdapter().getView(0, null, list).findViewById(R.id.card_img).performClick();
+		ticket.performClick();
 		assertEquals(base + "/page/ticket.html", page(screen));
-		list.getAdapter().getView(1, null, list).findViewById(R.id.card_img).performClick();
+		cup.performClick();
 		assertTrue(page(screen).startsWith(base + "/page/gift.html?PrizeID="));
 	}
 
@@ -60,7 +69,7 @@ public class AtyPrizeRecordsTest {
 		AtyPrizeRecords screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyPrizeRecords.class));
 		final TextView none = screen.findViewById(R.id.tv_luckyturntable_list_show_nomessage);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE && none.getText().length() > 0);
-		assertEquals("暂无中奖记录", none.getText().toString());
+		Screens.assertShown(screen, "暂无中奖记录");
 	}
 
 	private static String page(AtyPrizeRecords screen) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyReadPDFOnline;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Reading a course online (an online lesson's courseware, AtyOnlineLessonDetail: the pages'
@@ -44,22 +42,16 @@ public class AtyReadPDFOnlineTest {
 		assertEquals("S7", Core.store().kept("studyLog").get(0).get("ScheId"));
 		ViewPager pager = screen.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertTrue(pageLabels(pager).contains("1/3"));
+		Screens.assertShown(screen, "1/3");
+		Screens.save(screen, "core-read-pdf-online");
 
-		pager.setCurrentItem(1);
+		// the user swipes to the next pages
+		pager.setCurrentItem(1, false);
 		assertTrue(Core.store().kept("studyLogEnd").isEmpty());
-		pager.setCurrentItem(2);
+		pager.setCurrentItem(2, false);
+		Screens.assertShown(screen, "3/3");
 		Screens.waitUntil(() -> !Core.store().kept("studyLogEnd").isEmpty());
 		assertEquals(Core.store().kept("studyLog").get(0).get("StudyLogId"),
 				Core.store().kept("studyLogEnd").get(0).get("StudyLogId"));
-	}
-
-	/** The page labels of the pages the pager holds. */
-	private static List<String> pageLabels(ViewPager pager) {
-		List<String> labels = new ArrayList<>();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			labels.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_page)).getText().toString());
-		}
-		return labels;
 	}
 }

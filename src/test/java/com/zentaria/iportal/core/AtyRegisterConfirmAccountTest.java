@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,10 +36,10 @@ public class AtyRegisterConfirmAccountTest {
 		AtyRegisterConfirmAccount screen = Core.open(confirm("1"));
 		final TextView name = screen.findViewById(R.id.tv_account_name);
 		Screens.waitUntil(() -> name.getText().length() > 0);
-		assertEquals("演示用户", name.getText().toString());
-		Button mine = screen.findViewById(R.id.btn_register);
-		assertEquals("是我的，立即登录", mine.getText().toString());
-		mine.performClick();
+		Screens.assertShown(screen, "演示用户");
+		Screens.assertShown(screen, "不是我的，继续创建新账号");
+		Screens.save(screen, "core-register-confirm-account");
+		Screens.assertShown(screen, "是我的，立即登录").performClick();
 
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("1001", Core.store().kept("accountUnlock").get(0).get("UserNo"));
@@ -53,11 +52,11 @@ public class AtyRegisterConfirmAccountTest {
 		AtyRegisterConfirmAccount screen = Core.open(confirm("2"));
 		final TextView name = screen.findViewById(R.id.tv_account_name);
 		Screens.waitUntil(() -> name.getText().length() > 0);
-		screen.findViewById(R.id.btn_register).performClick();
-		assertEquals("请输入该手机号绑定的身份证号", ((TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
+		Screens.assertShown(screen, "是我的，立即身份认证").performClick();
+		Screens.assertShown(screen, "请输入该手机号绑定的身份证号");
 
 		// no number, then a number not the account's, then the account's
-		screen.findViewById(R.id.btn_confirm_idcard).performClick();
+		Screens.assertShown(screen, "确认").performClick();
 		assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
 		EditText card = screen.findViewById(R.id.et_id_card);
 		card.setText("110101198001010000");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyLogin;
@@ -25,8 +26,12 @@ public class AtyRegisterTest {
 		final AtyRegister screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyRegister.class)
 				.putExtra("TYPE", "注册"));
 		PhoneCode.enterCodes(screen, "13912345678");
-		screen.findViewById(R.id.ll_service_terms_book).performClick();
-		screen.findViewById(R.id.btn_next_step).performClick();
+		// the terms the user agrees to, then the next step
+		((View) Screens.assertShown(screen, "用户协议").getParent()).performClick();
+		Screens.assertShown(screen, "下一步").performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.ly_input_pwd).getVisibility() == View.VISIBLE);
+		Screens.assertShown(screen, "设置密码");
+		Screens.save(screen, "core-register-password");
 		PhoneCode.setPassword(screen, "abc12345");
 
 		Screens.waitUntil(screen::isFinishing);

@@ -26,20 +26,20 @@ public class AtySeckillRecordTest {
 				"ActivityDetail", "周五场两张", "MaxNum", "2", "ActivityStatus", "1", "Address", "一号楼服务台"));
 		AtyLimitedSpike spike = Core.open(Core.menuIntent("4101"));
 		final ListView spikes = spike.findViewById(R.id.lv_spike_list);
-		Screens.waitUntil(() -> spikes.getAdapter() != null);
-		spikes.getAdapter().getView(0, null, spikes).findViewById(R.id.btn_start).performClick();
+		Screens.waitUntil(() -> spikes.getAdapter() != null && spikes.getChildCount() > 0);
+		spikes.getChildAt(0).findViewById(R.id.btn_start).performClick();
 		Screens.waitUntil(() -> !Core.store().kept("spikeJoin").isEmpty());
 
 		AtySeckillRecord records = openRecords(spike);
 		final ListView list = records.findViewById(R.id.listView);
-		Screens.waitUntil(() -> list.getAdapter() != null);
+		Screens.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("电影票", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("周五场两张", ((TextView) row.findViewById(R.id.tv_gift_name)).getText().toString());
-		assertEquals(Core.store().kept("spikeJoin").get(0).get("Time"),
-				((TextView) row.findViewById(R.id.tv_success_time)).getText().toString());
-		assertEquals("一号楼服务台", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
+		Screens.assertShown(records, "电影票");
+		Screens.assertShown(records, "周五场两张");
+		Screens.assertShown(records, Core.store().kept("spikeJoin").get(0).get("Time"));
+		// the row's arrow opens where to collect it
+		list.getChildAt(0).findViewById(R.id.img_arrow).performClick();
+		Screens.assertShown(records, "一号楼服务台");
 		Screens.save(records, "core-seckill-record");
 	}
 
@@ -49,7 +49,7 @@ public class AtySeckillRecordTest {
 		AtySeckillRecord records = openRecords(Core.open(Core.menuIntent("4101")));
 		final TextView none = records.findViewById(R.id.tv_no_record);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE && none.length() > 0);
-		assertEquals("您还没有秒杀记录", none.getText().toString());
+		Screens.assertShown(records, "您还没有秒杀记录");
 	}
 
 	/** The seckill's record link. */

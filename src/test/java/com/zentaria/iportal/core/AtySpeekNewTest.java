@@ -1,6 +1,7 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.aty.AtySetting;
 import com.zentaria.iportal.aty.AtySpeekNew;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -38,20 +40,33 @@ public class AtySpeekNewTest {
 		AtySpeekNew screen = open();
 		final TextView prompt = screen.findViewById(R.id.tv_title);
 		Screens.waitUntil(() -> "你好，我是语音助手小小".equals(prompt.getText().toString()));
-		assertEquals("按住说话", ((TextView) screen.findViewById(R.id.tv_speak_flag)).getText().toString());
+		Screens.assertShown(screen, "你好，我是语音助手小小");
+		Screens.assertShown(screen, "按住说话");
 		// after DelayTime1, the suggestions: the home menu's native items
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("试试这样说：", prompt.getText().toString());
+		Screens.assertShown(screen, "试试这样说：");
 		ListView suggestions = screen.findViewById(R.id.listview);
 		assertEquals(menuNativeItems(), suggestions.getAdapter().getCount());
+		Screens.assertShown(screen, "打开“设置”");
+		Screens.assertShown(screen, "打开“意见反馈”");
 		Screens.save(screen, "core-speek-new");
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		touch(screen, MotionEvent.ACTION_DOWN);
-		assertEquals("请说，小小在听", prompt.getText().toString());
-		assertEquals("松开结束", ((TextView) screen.findViewById(R.id.tv_speak_flag)).getText().toString());
+		Screens.assertShown(screen, "请说，小小在听");
+		Screens.assertShown(screen, "松开结束");
 		touch(screen, MotionEvent.ACTION_UP);
 		Screens.waitUntil(() -> "没听清，请再说一次".equals(prompt.getText().toString()));
+		Screens.assertShown(screen, "没听清，请再说一次");
+	}
+
+	@Test
+	public void aSuggestionOpensItsScreen() throws Exception {
+		AtySpeekNew screen = open();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		((android.view.View) Screens.assertShown(screen, "打开“设置”").getParent()).performClick();
+		assertEquals(AtySetting.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

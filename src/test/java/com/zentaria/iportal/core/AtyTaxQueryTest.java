@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.aty.AtyTaxQuery;
-import com.zentaria.iportal.bean.TaxQueryBeanList;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -52,25 +50,24 @@ public class AtyTaxQueryTest {
 		assertNotNull(taxIntent);
 
 		AtyTaxQuery screen = Core.open(taxIntent);
-		assertEquals(YEAR, ((TextView) screen.findViewById(R.id.tax_now_time)).getText().toString());
-		ListView user = screen.findViewById(R.id.user_listView);
-		ListView tax = screen.findViewById(R.id.tax_listView);
-		assertEquals("个人信息", ((TaxQueryBeanList) user.getAdapter().getItem(0)).getTitle());
-		TaxQueryBeanList details = (TaxQueryBeanList) tax.getAdapter().getItem(0);
-		assertEquals("个税明细", details.getTitle());
-		assertEquals("130000.00", details.getList().get(0).getValue());
+		Screens.assertShown(screen, YEAR);
+		Screens.assertShown(screen, "演示用户");
+		Screens.assertShown(screen, "个税明细");
+		Screens.assertShown(screen, "累计收入");
+		Screens.assertShown(screen, "130000.00");
+		Screens.assertShown(screen, "1480.00");
 		Screens.save(screen, "core-tax-query");
 
 		// the year before has no tax kept: the server's message shows in place of the lists
-		screen.findViewById(R.id.tax_btn_left).performClick();
+		Screens.assertShown(screen, "上一年").performClick();
 		final TextView message = screen.findViewById(R.id.tax_show_tx);
 		Screens.waitUntil(() -> message.getVisibility() == View.VISIBLE);
+		Screens.assertShown(screen, LAST_YEAR + "年暂无个税记录");
 		assertEquals(LAST_YEAR, ((TextView) screen.findViewById(R.id.tax_now_time)).getText().toString());
-		assertEquals(LAST_YEAR + "年暂无个税记录", message.getText().toString());
 		// and no year after this one
-		screen.findViewById(R.id.tax_btn_right).performClick();
+		Screens.assertShown(screen, "下一年").performClick();
 		Screens.waitUntil(() -> screen.findViewById(R.id.user_listView).getVisibility() == View.VISIBLE);
-		screen.findViewById(R.id.tax_btn_right).performClick();
+		Screens.assertShown(screen, "下一年").performClick();
 		assertEquals("还没有到时间哦~", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -34,7 +34,10 @@ public class AtyTestForOnlineCourseTest {
 				.putExtra("course_id", Lessons.LIB_ID).putExtra("course_name", "考试"));
 		Screens.waitUntil(() -> test.findViewById(R.id.tv_question_num) != null
 				&& "1/2".contentEquals(((TextView) test.findViewById(R.id.tv_question_num)).getText()));
-		assertEquals("发生火灾时首先应该？", ((TextView) test.findViewById(R.id.tv_test_online_question)).getText().toString());
+		Screens.assertShown(test, "1/2");
+		Screens.assertShown(test, "发生火灾时首先应该？");
+		Screens.assertShown(test, "报警并疏散");
+		Screens.save(test, "core-online-course-test");
 
 		// next without an answer is refused
 		test.findViewById(R.id.btn_next).performClick();
@@ -42,7 +45,8 @@ public class AtyTestForOnlineCourseTest {
 
 		choose(test, 1);
 		test.findViewById(R.id.btn_next).performClick();
-		assertEquals("进入车间必须佩戴？", ((TextView) test.findViewById(R.id.tv_test_online_question)).getText().toString());
+		Screens.assertShown(test, "进入车间必须佩戴？");
+		Screens.assertShown(test, "安全帽");
 		choose(test, 1);
 		test.findViewById(R.id.btn_next).performClick();
 
@@ -54,11 +58,13 @@ public class AtyTestForOnlineCourseTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent result = CoreMore.waitStarted(test, AtyTestResultNew.class);
 		AtyTestResultNew shown = Core.open(result);
-		assertEquals("提交结果", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+		Screens.assertShown(shown, "提交结果");
 	}
 
+	/** Taps the shown answer at that position. */
 	private static void choose(AtyTestForOnlineCourse test, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView answers = test.findViewById(R.id.lv_question);
-		answers.performItemClick(answers.getAdapter().getView(position, null, answers), position, position);
+		answers.performItemClick(answers.getChildAt(position), position, position);
 	}
 }

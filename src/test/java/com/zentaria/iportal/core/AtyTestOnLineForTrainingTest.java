@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,35 +50,44 @@ public class AtyTestOnLineForTrainingTest {
 		item.setTest_comment("请独立完成");
 		AtyTestOnLineStartIndex start = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestOnLineStartIndex.class)
 				.putExtra("BEAN", item));
-		assertEquals("30分钟", ((TextView) start.findViewById(R.id.test_times)).getText().toString());
+		Screens.assertShown(start, "消防知识考试");
+		Screens.assertShown(start, "30分钟");
+		Screens.assertShown(start, "请独立完成");
+		Screens.save(start, "core-training-exam-start");
 
-		start.findViewById(R.id.btn_start_test).performClick();
+		Screens.assertShown(start, "开始考试").performClick();
 		AtyTestOnLineForTraining exam = Core.open(Screens.started(start, AtyTestOnLineForTraining.class));
 		TextView question = exam.findViewById(R.id.tv_test_online_question);
 		Screens.waitUntil(() -> "灭火器的压力指针应在？".contentEquals(question.getText()));
+		Screens.assertShown(exam, "灭火器的压力指针应在？");
+		Screens.assertShown(exam, "绿区");
+		Screens.assertShown(exam, "共2题");
+		Screens.save(exam, "core-training-exam");
 
-		exam.findViewById(R.id.btn_prev_question).performClick();
+		Screens.assertShown(exam, "上一题").performClick();
 		assertEquals("已经是第一题了", ShadowToast.getTextOfLatestToast());
 		choose(exam, 1);
-		exam.findViewById(R.id.btn_next_question).performClick();
-		assertEquals("安全出口可以堆放杂物吗？", question.getText().toString());
+		Screens.assertShown(exam, "下一题").performClick();
+		Screens.assertShown(exam, "安全出口可以堆放杂物吗？");
 		choose(exam, 1);
-		exam.findViewById(R.id.ll_testpaper_submit).performClick();
+		((View) Screens.assertShown(exam, "交卷").getParent()).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("您确定要交卷吗?", ((TextView) confirm.findViewById(R.id.confirm_cancel_content)).getText().toString());
+		Screens.assertShown(exam, "您确定要交卷吗?");
 		confirm.findViewById(R.id.bt_confirm).performClick();
 
 		AtyTestResult result = Core.open(CoreMore.waitStarted(exam, AtyTestResult.class));
 		Map<String, String> kept = Core.store().kept("examResult").get(0);
 		assertEquals("100", kept.get("Score"));
 		assertEquals("SC9", kept.get("SchId"));
+		Screens.assertShown(result, "线上考试");
 		ImageView image = result.findViewById(R.id.img_result);
 		assertEquals(R.drawable.test_exam_ok, shadowOf(image.getDrawable()).getCreatedFromResId());
 		Screens.save(result, "core-training-exam-result");
 	}
 
 	private static void choose(AtyTestOnLineForTraining exam, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView options = exam.findViewById(R.id.lv_question);
-		options.getAdapter().getView(position, null, options).findViewById(R.id.rl_choice_item_answer).performClick();
+		options.getChildAt(position).findViewById(R.id.rl_choice_item_answer).performClick();
 	}
 }

@@ -33,24 +33,25 @@ public class AtyUnlockByIDCardTest {
 		AtyUnlockByIDCard screen = open();
 		final TextView byHand = screen.findViewById(R.id.tv_check);
 		Screens.waitUntil(() -> byHand.getText().length() > 0);
-		assertEquals("无法扫描？手动输入身份证号", byHand.getText().toString());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_input_idcard).getVisibility());
+		Screens.assertShown(screen, "身份证解锁");
+		Screens.save(screen, "core-unlock-by-idcard");
 
 		((EditText) screen.findViewById(R.id.et_id_card)).setText("110101199001011234");
-		screen.findViewById(R.id.btn_next_step).performClick();
+		Screens.assertShown(screen, "下一步").performClick();
 		final Intent[] next = {null};
 		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyRegister.class)) != null);
 		assertEquals("绑定手机号", next[0].getStringExtra("TYPE"));
 		assertEquals("1001", next[0].getStringExtra(AtyRegister.ACCOUNT_ID));
 
-		screen.findViewById(R.id.ly_input_idcard).performClick();
+		// the link for typing the number by hand
+		((View) Screens.assertShown(screen, "无法扫描？手动输入身份证号").getParent()).performClick();
 		assertNotNull(Screens.started(screen, AtyForgetPwdByIdcard.class));
 	}
 
 	@Test
 	public void noCardOrAnUnknownCardShowsTheMessage() throws Exception {
 		AtyUnlockByIDCard screen = open();
-		screen.findViewById(R.id.btn_next_step).performClick();
+		Screens.assertShown(screen, "下一步").performClick();
 		assertEquals("请扫描身份证", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.et_id_card)).setText("110101198001010000");

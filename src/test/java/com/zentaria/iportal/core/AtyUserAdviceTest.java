@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -31,11 +32,17 @@ public class AtyUserAdviceTest {
 	public void adviceWithItsKindAndFaceReachesTheServer() throws Exception {
 		Core.startLoggedIn("3101", "意见建议", AtyUserAdvice.class);
 		AtyUserAdvice screen = Core.open(Core.menuIntent("3101"));
-		screen.findViewById(R.id.feed_radio_two).performClick();
-		screen.findViewById(R.id.emoji_radio_one).performClick();
+		Screens.assertShown(screen, "意见建议");
+		Screens.assertShown(screen, "程序错误").performClick();
+		// the first face (满意)
+		View smile = screen.findViewById(R.id.emoji_radio_one);
+		Screens.assertShown(screen, "满意");
+		assertTrue(smile.isShown() && smile.getWidth() > 0);
+		smile.performClick();
 		final EditText detail = screen.findViewById(R.id.et_problem_detail);
 		detail.setText("考勤页面打不开");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.save(screen, "core-user-advice");
+		Screens.assertShown(screen, "提交").performClick();
 
 		Screens.waitUntil(() -> !Core.store().kept("userAdvice").isEmpty() && detail.getText().length() == 0);
 		Map<String, String> advice = Core.store().kept("userAdvice").get(0);
@@ -43,7 +50,6 @@ public class AtyUserAdviceTest {
 		assertEquals("[smile]考勤页面打不开", advice.get("Content"));
 		assertEquals("2", advice.get("ContentType"));
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-		Screens.save(screen, "core-user-advice");
 	}
 
 	@Test
@@ -59,7 +65,7 @@ public class AtyUserAdviceTest {
 		AtyUserAdvice screen = Core.open(Screens.started(page, AtyUserAdvice.class));
 		final EditText detail = screen.findViewById(R.id.et_problem_detail);
 		detail.setText("公告页面字太小");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.assertShown(screen, "提交").performClick();
 
 		Screens.waitUntil(() -> !Core.store().kept("userAdvice").isEmpty() && detail.getText().length() == 0);
 		assertEquals("公告页面字太小", Core.store().kept("userAdvice").get(0).get("Content"));
@@ -71,7 +77,7 @@ public class AtyUserAdviceTest {
 		Core.startLoggedIn("3101", "意见建议", AtyUserAdvice.class);
 		AtyUserAdvice screen = Core.open(Core.menuIntent("3101"));
 		((EditText) screen.findViewById(R.id.et_problem_detail)).setText(" '' ");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.assertShown(screen, "提交").performClick();
 
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.findViewById(R.id.btn_confirm).isClickable());

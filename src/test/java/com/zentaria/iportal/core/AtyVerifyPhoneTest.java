@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,12 +37,14 @@ public class AtyVerifyPhoneTest {
 	@Test
 	public void aCodeSentToTheAccountsPhoneUnlocksIt() throws Exception {
 		final AtyVerifyPhone screen = Core.open(lockedAccountsCheck());
-		assertEquals("13800000000", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+		Screens.assertShown(screen, "验证手机号码");
+		Screens.assertShown(screen, "13800000000");
 		askForCode(screen);
+		Screens.save(screen, "core-verify-phone");
 		List<Map<String, String>> sms = Core.store().kept("dynamicCode");
 		assertEquals("13800000000", sms.get(0).get("Phone"));
 		((EditText) screen.findViewById(R.id.et_dynamic_code)).setText(sms.get(0).get("Code"));
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.assertShown(screen, "确定").performClick();
 
 		Screens.waitUntil(screen::isFinishing);
 		// not 11, which (as the back key gives it) makes the main screen quit
@@ -54,16 +55,15 @@ public class AtyVerifyPhoneTest {
 	@Test
 	public void aWrongCodeShowsTheServersMessageAndAnEmptyPictureCodeTheCodes() throws Exception {
 		final AtyVerifyPhone screen = Core.open(lockedAccountsCheck());
-		screen.findViewById(R.id.tv_dynamic_code).performClick();
-		TextView pictureError = screen.findViewById(R.id.tv_security_code_error);
-		assertEquals("请输入图片验证码", pictureError.getText().toString());
-		assertEquals(View.VISIBLE, pictureError.getVisibility());
+		Screens.assertShown(screen, "获取动态验证码").performClick();
+		Screens.assertShown(screen, "请输入图片验证码");
 
 		askForCode(screen);
 		((EditText) screen.findViewById(R.id.et_dynamic_code)).setText("000000x");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.assertShown(screen, "确定").performClick();
 		final TextView codeError = screen.findViewById(R.id.tv_dynamic_code_error);
 		Screens.waitUntil(() -> codeError.getText().toString().equals("动态验证码错误或已失效"));
+		Screens.assertShown(screen, "动态验证码错误或已失效");
 		assertTrue(Core.store().kept("accountUnlock").isEmpty());
 
 		// leaving the locked screen with the back key makes the main screen quit
@@ -99,7 +99,7 @@ public class AtyVerifyPhoneTest {
 	/** Types the picture code and asks for the SMS code. */
 	private static void askForCode(AtyVerifyPhone screen) throws Exception {
 		((EditText) screen.findViewById(R.id.et_security_code)).setText(CaptchaManager.getInstance().getCode());
-		screen.findViewById(R.id.tv_dynamic_code).performClick();
+		Screens.assertShown(screen, "获取动态验证码").performClick();
 		final TextView codeMessage = screen.findViewById(R.id.tv_dynamic_code_error);
 		Screens.waitUntil(() -> codeMessage.getText().length() > 0);
 	}

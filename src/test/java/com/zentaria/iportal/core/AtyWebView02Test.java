@@ -39,6 +39,8 @@ public class AtyWebView02Test {
 		AtyWebView02 screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView02.class)
 				.putExtra("itemInfo", notice));
 
+		Screens.assertShown(screen, "通知公告");
+		Screens.save(screen, "core-web-view-02");
 		WebView web = screen.findViewById(R.id.fl_nwv);
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 		assertEquals("T-1001", shadowOf(web).getLastAdditionalHttpHeaders().get("Token"));

@@ -37,6 +37,8 @@ public class AtyWebViewTBSTest {
 		AtyWebViewTBS screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebViewTBS.class)
 				.putExtra("itemInfo", notices));
 
+		Screens.assertShown(screen, "通知公告");
+		Screens.save(screen, "core-web-view-tbs");
 		ExtendedWebView web = screen.findViewById(R.id.fl_nwv);
 		assertEquals(Core.store().menuItem("2001").get("Url"), web.getUrl());
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
@@ -41,6 +42,7 @@ public class AtyWebViewTest {
 	private static String loaded(GridViewItemInfo item) throws Exception {
 		AtyWebView screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView.class)
 				.putExtra("itemInfo", item));
+		Screens.save(screen, "core-web-view");
 		return shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl();
 	}
 }

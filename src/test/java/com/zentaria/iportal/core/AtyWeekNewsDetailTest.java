@@ -1,6 +1,7 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -35,14 +36,15 @@ public class AtyWeekNewsDetailTest {
 		AtyWeekNewsDetail screen = Core.open(issue("12", "第12期"));
 		final TextView content = screen.findViewById(R.id.tv_content);
 		Screens.waitUntil(() -> content.getText().length() > 0);
-		assertEquals("头版：新厂区落成", content.getText().toString());
-		assertEquals("第12期", ((TextView) screen.findViewById(R.id.news_title)).getText().toString());
-		assertEquals("2", ((TextView) screen.findViewById(R.id.total_page)).getText().toString());
+		Screens.assertShown(screen, "第12期");
+		Screens.assertShown(screen, "头版：新厂区落成");
+		assertEquals("1/2", pages(screen));
 		Screens.save(screen, "core-week-news-detail");
 
+		// the user swipes to the next page
 		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
-		assertEquals("第二版：安全生产月", content.getText().toString());
-		assertEquals("2", ((TextView) screen.findViewById(R.id.curr_page)).getText().toString());
+		Screens.assertShown(screen, "第二版：安全生产月");
+		assertEquals("2/2", pages(screen));
 	}
 
 	@Test
@@ -50,6 +52,14 @@ public class AtyWeekNewsDetailTest {
 		Core.startLoggedIn();
 		Core.open(issue("99", "第99期"));
 		Screens.waitUntil(() -> "该期周刊不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The page shown and the number of pages, as "1/2" on the screen. */
+	private static String pages(AtyWeekNewsDetail screen) {
+		TextView current = screen.findViewById(R.id.curr_page);
+		TextView total = screen.findViewById(R.id.total_page);
+		assertTrue(current.isShown() && current.getWidth() > 0 && total.isShown() && total.getWidth() > 0);
+		return current.getText() + Screens.assertShown(screen, "/").getText().toString() + total.getText();
 	}
 
 	/** The intent WeekNewsAdapter builds for a row. */

@@ -15,7 +15,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyWebViewTBS;
@@ -61,7 +60,7 @@ public class CardCameraActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		topmost(R.id.btn_take_picture).performClick();
 		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
-		assertEquals("请将文件放入取景框内", ((TextView) camera.findViewById(R.id.title_tv)).getText().toString());
+		Screens.assertShown(camera, "请将文件放入取景框内");
 
 		// the system makes the preview's surface; the camera starts its preview on it
 		SurfaceView preview = camera.findViewById(R.id.camera_sv);
@@ -84,8 +83,9 @@ public class CardCameraActivityTest {
 		Arrays.fill(frame, (byte) 128);
 		shadowOf(device).invokePreviewCallback(frame);
 		Screens.waitUntil(() -> camera.findViewById(R.id.result_rl).getVisibility() == View.VISIBLE);
+		Screens.assertShown(camera, "是否使用该照片");
 		Screens.save(camera, "core-card-camera-result");
-		camera.findViewById(R.id.save_tv).performClick();
+		Screens.assertShown(camera, "保存").performClick();
 		assertTrue(camera.isFinishing());
 		WebView web = (WebView) ((ExtendedWebView) page.findViewById(R.id.fl_nwv)).getView();
 		Screens.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:callH5('{\"CameraPhoto\":\"\\/9j\\/"));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.zentaria.iportal.Screens;
@@ -68,6 +69,7 @@ public class CircleGroupsTest {
 		AtyCreateGroupChat create = open(Screens.started(circle, AtyCreateGroupChat.class));
 		View list = create.getWindow().getDecorView();
 		Screens.waitUntil(() -> shows(list, "钱二"));
+		Screens.assertShown(create, "钱二");
 		click((View) find(list, "赵一").getParent());
 		click((View) find(list, "钱二").getParent());
 		Screens.save(create, "core-circle-create-group");
@@ -80,6 +82,18 @@ public class CircleGroupsTest {
 		assertEquals("群聊(3)", chat[0].getStringExtra("GROUP_NAME"));
 		click((View) find(root, "我的圈").getParent());
 		Screens.waitUntil(() -> shows(root, "张三、赵一、钱二") && shows(root, "3人"));
+		// the user scrolls the tab's list (the outermost one) down to the new group
+		View group = find(root, "张三、赵一、钱二");
+		AbsListView groups = null;
+		for (View v = group; v.getParent() instanceof View; v = (View) v.getParent()) {
+			groups = v instanceof AbsListView ? (AbsListView) v : groups;
+		}
+		int[] groupAt = new int[2];
+		int[] listAt = new int[2];
+		group.getLocationInWindow(groupAt);
+		groups.getLocationInWindow(listAt);
+		groups.scrollListBy(groupAt[1] - listAt[1]);
+		Screens.assertShown(circle, "张三、赵一、钱二");
 		Screens.save(circle, "core-circle-mine");
 	}
 
@@ -98,7 +112,8 @@ public class CircleGroupsTest {
 		AtyCircleGroupDetail detail = open(Screens.started(chat, AtyCircleGroupDetail.class));
 		View view = detail.getWindow().getDecorView();
 		Screens.waitUntil(() -> shows(view, "李四"));
-		assertTrue(shows(view, "张三") && shows(view, "孙三"));
+		Screens.assertShown(detail, "李四");
+		Screens.assertShown(detail, "孙三");
 		Screens.save(detail, "core-circle-group-detail");
 	}
 
@@ -116,6 +131,7 @@ public class CircleGroupsTest {
 		AtyCircleManageMem add = open(Screens.started(detail, AtyCircleManageMem.class));
 		View list = add.getWindow().getDecorView();
 		Screens.waitUntil(() -> shows(list, "吴六"));
+		Screens.assertShown(add, "吴六");
 		assertTrue(!shows(list, "周五"));
 		click((View) find(list, "吴六").getParent());
 		Screens.save(add, "core-circle-add-member");
@@ -151,7 +167,8 @@ public class CircleGroupsTest {
 		AtyCircleAllMem all = open(Screens.started(detail, AtyCircleAllMem.class));
 		View view = all.getWindow().getDecorView();
 		Screens.waitUntil(() -> shows(view, "成员8"));
-		assertTrue(shows(view, "张三") && shows(view, "成员0"));
+		Screens.assertShown(all, "成员8");
+		Screens.assertShown(all, "成员0");
 		Screens.save(all, "core-circle-all-members");
 	}
 
@@ -162,6 +179,7 @@ public class CircleGroupsTest {
 		View root = circle.getWindow().getDecorView();
 		im.sendChat("U1001", ImPacket.CMD_CHAT_GROUP, "U3501", "郑七", groupId, "下午开会", 1);
 		Screens.waitUntil(() -> shows(root, "郑七、张三") && shows(root, "郑七:下午开会"));
+		Screens.assertShown(circle, "郑七:下午开会");
 		assertTrue(im.received().stream().anyMatch(p -> p.module() == 300 && p.cmd() == 308 && p.text().contains(groupId)));
 		Screens.save(circle, "core-circle-messages");
 	}

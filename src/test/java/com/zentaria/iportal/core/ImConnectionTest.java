@@ -74,6 +74,8 @@ public class ImConnectionTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return "1234".equals(total.getText().toString()) && "56".equals(online.getText().toString());
 		});
+		Screens.assertShown(main, "1234");
+		Screens.assertShown(main, "56");
 		Screens.save(main, "core-im-home-counts");
 	}
 

@@ -2,18 +2,14 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.web.PreviewActivity;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +38,11 @@ public class PreviewActivityTest {
 		assertEquals("txt", intent.getStringExtra("fileExt"));
 		PreviewActivity preview = Core.open(intent);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(texts(preview.findViewById(R.id.content)).contains("明天上午九点开会"));
+		Screens.assertShown(preview, "明天上午九点开会");
+		Screens.save(preview, "core-preview");
 
 		PreviewActivity.start(app, "/sdcard/download/设计图.psd");
 		assertEquals("不支持psd的文件", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -1,15 +1,12 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.salary.SalaryDetailsNew;
@@ -33,23 +30,25 @@ public class SalaryManualSignAtyTest {
 				"SendDate", "2026-12-10", "Confirmed", "N", "Items", "实发工资=4800.50"));
 		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
 		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("123456");
-		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.assertShown(login, "确定").performClick();
 		SalaryManualSignAty sign = Core.open(CoreMore.waitStarted(login, SalaryManualSignAty.class));
-		assertTrue(((TextView) sign.findViewById(R.id.tv_overtime_salary_title)).getText().toString().contains("2026年11月"));
+		Screens.assertShown(sign, "薪资单领取回执");
+		Screens.assertShown(sign, "2026年11月");
 
 		// saving before signing asks for the signature
-		sign.findViewById(R.id.btn_save).performClick();
+		Screens.assertShown(sign, "保存").performClick();
 		assertEquals("请签名！", ShadowToast.getTextOfLatestToast());
 
 		stroke(sign.findViewById(R.id.writeView));
-		sign.findViewById(R.id.btn_save).performClick();
+		Screens.save(sign, "core-salary-manual-sign");
+		Screens.assertShown(sign, "保存").performClick();
 		Screens.waitUntil(() -> !Core.store().kept("salaryConfirm").isEmpty());
 		assertEquals("202611", Core.store().kept("salaryConfirm").get(0).get("Month"));
 		// the signed month's slip
 		SalaryDetailsNew slip = Core.open(CoreMore.waitStarted(sign, SalaryDetailsNew.class));
-		assertEquals("2026年11月薪资", ((TextView) slip.findViewById(R.id.tv_tips)).getText().toString());
-		ListView items = slip.findViewById(R.id.listview);
-		assertEquals("4800.50", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_value)).getText().toString());
+		Screens.assertShown(slip, "2026年11月薪资");
+		Screens.assertShown(slip, "实发工资");
+		Screens.assertShown(slip, "4800.50");
 	}
 
 	/** One stroke of a finger across the view. */

@@ -31,13 +31,17 @@ public class SalaryPwdLoginTest {
 		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
 
 		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("123456");
-		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.assertShown(login, "确定").performClick();
 		SalaryDetailsNew slip = Core.open(CoreMore.waitStarted(login, SalaryDetailsNew.class));
 
-		assertEquals("2026年11月薪资", ((TextView) slip.findViewById(R.id.tv_tips)).getText().toString());
-		ListView items = slip.findViewById(R.id.listview);
-		assertEquals(2, items.getAdapter().getCount());
-		View net = items.getAdapter().getView(1, null, items);
+		// the month's tab, its title and its items with their values
+		Screens.assertShown(slip, "202611");
+		Screens.assertShown(slip, "2026年11月薪资");
+		Screens.assertShown(slip, "应发工资");
+		Screens.assertShown(slip, "5200.00");
+		Screens.assertShown(slip, "4800.50");
+		// the net pay on the second row
+		View net = ((ListView) slip.findViewById(R.id.listview)).getChildAt(1);
 		assertEquals("实发工资", ((TextView) net.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("4800.50", ((TextView) net.findViewById(R.id.tv_value)).getText().toString());
 		Screens.save(slip, "core-salary-slip");
@@ -48,7 +52,7 @@ public class SalaryPwdLoginTest {
 		Activity main = Core.startLoggedIn("801", "薪资查询", SalaryPwdLoginActivity.class);
 		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
 
-		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.assertShown(login, "确定").performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
 		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("654321");
