@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -27,8 +27,13 @@ public class LoginTest {
 	@Test
 	public void theRightPasswordOpensTheMainScreen() throws Exception {
 		final AtyLogin login = loginWith("1001", "123456");
-		Screens.waitUntil(() -> Screens.started(login, AtyMain.class) != null);
+		final Intent[] main = new Intent[1];
+		Screens.waitUntil(() -> (main[0] = Screens.started(login, AtyMain.class)) != null);
 		assertEquals("1001", AppPrefs.userId(login));
+		AtyMain screen = Robolectric.buildActivity(AtyMain.class, main[0]).setup().get();
+		Screens.assertShown(screen, "口袋应用");
+		Screens.assertShown(screen, "我的");
+		Screens.save(screen, "login-main");
 	}
 
 	@Test
@@ -36,16 +41,18 @@ public class LoginTest {
 		AtyLogin login = loginWith("1001", "654321");
 		final TextView error = login.findViewById(R.id.tv_error);
 		Screens.waitUntil(() -> error.getText().length() > 0);
-		assertEquals(View.VISIBLE, error.getVisibility());
-		assertEquals("账号或密码错误", error.getText().toString());
+		Screens.assertShown(login, "账号或密码错误");
+		Screens.save(login, "login-wrong-password");
 	}
 
 	private static AtyLogin loginWith(String account, String password) {
 		AtyLogin login = (AtyLogin) Screens.launchAgain();
+		Screens.assertShown(login, "登录");
 		// the terms: the agree button of their popup opens after 11 seconds
+		Screens.assertShown(login, "我已阅读并同意");
 		login.findViewById(R.id.ll_service_terms_book_click).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-		Screens.topmost(R.id.tv_agree).performClick();
+		Screens.assertShown(login, "同意").performClick();
 		((EditText) login.findViewById(R.id.et_account)).setText(account);
 		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();

@@ -1,53 +1,97 @@
 package com.zentaria.iportal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.widget.AdapterView;
 
+import com.zentaria.iportal.aty.AtyFeedBack;
 import com.zentaria.iportal.aty.AtyMain;
-import com.zentaria.iportal.dao.OfflineDBHelper;
-import com.zentaria.iportal.frg.FrgAllFunctions;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.frg.FrgWebView;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.Map;
+
+import portalstub.PortalServer;
 
 /** The main screen a logged-in user reaches: its tabs, and the menu the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
 	@Test
-	public void theTabsShowAndThePocketTabListsTheServersMenu() throws Exception {
+	public void theTabsShowAndTheHomeTabLoadsItsPage() throws Exception {
 		final AtyMain main = (AtyMain) Screens.launchLoggedIn();
-		GridView tabs = main.findViewById(R.id.gv_tab_bar);
-		assertEquals(5, tabs.getAdapter().getCount());
-		List<String> shown = texts(tabs);
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("首页", "口袋应用", "消息", "我的")));
+		for (String tab : new String[] {"首页", "口袋应用", "消息", "我的"}) {
+			Screens.assertShown(main, tab);
+		}
 		// the home tab shows its web page
 		Screens.waitUntil(() -> visibleTab(main) instanceof FrgWebView);
 		assertTrue(shadowOf((WebView) visibleTab(main).getView()).getLastLoadedUrl().endsWith("/home.html"));
+		Screens.save(main, "main-home");
+	}
 
-		// the menu service started with the app keeps the server's menu in the offline tables
-		Screens.waitUntil(() -> new OfflineDBHelper(main).getMenuItemById("2003") != null);
-		assertEquals("意见反馈", new OfflineDBHelper(main).getMenuItemById("2003").getMenuName());
+	@Test
+	public void thePocketTabShowsTheServersSectionsAndOpensAnItem() throws Exception {
+		PortalServer.shared().reset();
+		// the pocket's menu: a root, its section, the section's apps (one among the user's own)
+		pocketItem("4999", "全部应用", "Group", "", "", -1);
+		pocketItem("5000", "常用工具", "Native", "4999", "", -1);
+		pocketItem("5001", "系统设置", "Native", "5000", "com.zentaria.iportal.aty.AtySetting", 0);
+		pocketItem("5002", "意见反馈", "Native", "5000", AtyFeedBack.class.getName(), -1);
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
 
-		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(FrgAllFunctions.class, visibleTab(main).getClass());
+		tap(Screens.assertShown(main, "口袋应用"));
+		Screens.waitUntil(() -> showing(main, "常用工具"));
+		Screens.assertShown(main, "我的口袋");
+		Screens.assertShown(main, "系统设置");
+		View feedback = Screens.assertShown(main, "意见反馈");
 		Screens.save(main, "main-pocket");
+
+		tap(feedback);
+		Intent opened = Screens.started(main, AtyFeedBack.class);
+		assertNotNull("the item opens its screen", opened);
+		assertEquals("5002", ((GridViewItemInfo) opened.getSerializableExtra("itemInfo")).getMenuID());
+	}
+
+	private static boolean showing(AtyMain main, String text) {
+		try {
+			Screens.assertShown(main, text);
+			return true;
+		} catch (AssertionError notYet) {
+			return false;
+		}
+	}
+
+	/** A tap on the list or grid cell that holds this view. */
+	private static void tap(View inCell) {
+		View cell = inCell;
+		while (!(cell.getParent() instanceof AdapterView)) {
+			cell = (View) cell.getParent();
+		}
+		AdapterView<?> list = (AdapterView<?>) cell.getParent();
+		int position = list.getPositionForView(cell);
+		list.performItemClick(cell, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A pocket (group 2) item of the server's menu; usrOdr -1 when it is not among the user's own apps. */
+	private static void pocketItem(String id, String name, String type, String parent, String screen, int usrOdr)
+			throws Exception {
+		Map<String, Object> item = PortalServer.shared().store().addMenuItem(id, name, type, screen, "");
+		item.put("GroupId", "2");
+		item.put("ParentMenuId", parent);
+		item.put("UsrOdr", usrOdr);
 	}
 
 	private static android.support.v4.app.Fragment visibleTab(AtyMain main) {
@@ -57,18 +101,5 @@ public class MainScreenTest {
 			}
 		}
 		return null;
-	}
-
-	static List<String> texts(View view) {
-		List<String> out = new ArrayList<>();
-		if (view instanceof TextView && view.isShown()) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 }

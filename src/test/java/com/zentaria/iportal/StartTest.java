@@ -40,7 +40,7 @@ public class StartTest {
 
 		AtyWelcomePager welcome = next(first, AtyWelcomePager.class);
 		Screens.save(welcome, "start-welcome");
-		welcome.findViewById(R.id.sys_welcomepage_bottom_start_tv).performClick();
+		Screens.assertShown(welcome, "立即体验").performClick();
 
 		AtyUserGuideView guide = next(welcome, AtyUserGuideView.class);
 		for (int page = 0; page < 3; page++) {
@@ -48,6 +48,7 @@ public class StartTest {
 		}
 
 		AtyLogin login = next(guide, AtyLogin.class);
+		Screens.assertShown(login, "登录");
 		Screens.assertShown(login, "个人隐私政策");
 		Screens.save(login, "start-login");
 	}
