@@ -173,16 +173,26 @@ public final class Screens {
 		View own = screen.getWindow().getDecorView();
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		List<String> seen = new ArrayList<>();
+		boolean above = true;
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			TextView found = shown(windows.get(i), windows.get(i), text, seen);
-			if (found != null) {
-				return found;
+			// the windows above the screen's own, and its dialogs shown before its own window
+			if (above || ownerOf(windows.get(i)) == screen) {
+				TextView found = shown(windows.get(i), windows.get(i), text, seen);
+				if (found != null) {
+					return found;
+				}
 			}
-			if (windows.get(i) == own) {
-				break;
-			}
+			above &= windows.get(i) != own;
 		}
 		throw new AssertionError("\"" + text + "\" is not on the screen" + (seen.isEmpty() ? "" : ": " + seen));
+	}
+
+	private static Context ownerOf(View window) {
+		Context context = window.getContext();
+		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	private static TextView shown(View view, View window, String text, List<String> seen) {

@@ -1,12 +1,10 @@
 package com.zentaria.iportal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.zentaria.iportal.aty.AtyLogin;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The program's start, as a user meets it on a first run. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class StartTest {
 		assertEquals(WelcomeFirstPager.class.getName(), launch.getComponent().getClassName());
 
 		WelcomeFirstPager first = Robolectric.buildActivity(WelcomeFirstPager.class, launch).setup().get();
-		Dialog privacy = ShadowDialog.getLatestDialog();
-		assertTrue(privacy.isShowing());
-		privacy.findViewById(R.id.tv_agree).performClick();
+		Screens.assertShown(first, "同意").performClick();
 
 		AtyWelcomePager welcome = next(first, AtyWelcomePager.class);
 		Screens.save(welcome, "start-welcome");
