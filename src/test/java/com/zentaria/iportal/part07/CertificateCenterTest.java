@@ -1,0 +1,80 @@
+package com.zentaria.iportal.part07;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.certificate.CertificateCenterActivity;
+import com.zentaria.iportal.aty.certificate.CertificateDetailsActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.Store;
+
+/**
+ * The certificate center (menu item 证件中心): the kinds still to be uploaded and the employee's
+ * certificates on file; a certificate on file opens read-only, one to upload checks its number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateCenterTest {
+
+	@Test
+	public void aCertificateOnFileOpensWithItsNumberAndValidity() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		store.keep("certType", Screens.record("TypeCode", "1", "TypeName", "身份证", "NumType", "兩面", "IsOcr", "N"));
+		store.keep("certType", Screens.record("TypeCode", "5", "TypeName", "学历证书", "NumType", "一面", "IsOcr", "N"));
+		store.keep("certificate", Screens.record("EmpNo", "1001", "TypeCode", "1", "CertificateNumbe", "410105199001011234",
+				"ValidFrom", "2016/05/01", "ValidTo", "2036/05/01", "Address", "河南省郑州市金水区"));
+
+		CertificateCenterActivity center = Robolectric.buildActivity(CertificateCenterActivity.class,
+				Screens.menuIntent(CertificateCenterActivity.class, "3101", "证件中心")).setup().get();
+		RecyclerView mine = center.findViewById(R.id.mRecyclerView_mycertificate);
+		Screens.waitUntil(() -> mine.getAdapter().getItemCount() == 1 && mine.getChildCount() == 1);
+		Screens.assertShown(center, "学历证书");
+		Screens.assertShown(center, "待上传");
+		Screens.assertShown(center, "4***********4");
+		Screens.assertShown(center, "已上传");
+		Screens.save(center, "p07-certificate-center");
+
+		P07.tap(mine, mine.getChildAt(0));
+		Intent opened = Screens.started(center, CertificateDetailsActivity.class);
+		assertEquals("Mycertificate", opened.getStringExtra("type"));
+		CertificateDetailsActivity details = P07.open(opened);
+		Screens.waitUntil(() -> !details.findViewById(R.id.lin_show).isShown() ? false
+				: ((android.widget.TextView) details.findViewById(R.id.tv_card_name)).getText().length() > 0);
+		Screens.assertShown(details, "身份证");
+		Screens.assertShown(details, "410105199001011234");
+		Screens.assertShown(details, "2016/05/01");
+		Screens.assertShown(details, "2036/05/01");
+		Screens.assertShown(details, "河南省郑州市金水区");
+		Screens.save(details, "p07-certificate-mine");
+	}
+
+	@Test
+	public void aCertificateToUploadAsksForItsNumberFirst() throws Exception {
+		Screens.launchLoggedIn();
+		P07.store().keep("certType", Screens.record("TypeCode", "5", "TypeName", "学历证书", "NumType", "一面", "IsOcr", "N"));
+
+		CertificateCenterActivity center = Robolectric.buildActivity(CertificateCenterActivity.class,
+				Screens.menuIntent(CertificateCenterActivity.class, "3101", "证件中心")).setup().get();
+		RecyclerView toUpdate = center.findViewById(R.id.mRecyclerView_tobeupdated);
+		Screens.waitUntil(() -> toUpdate.getAdapter().getItemCount() == 1 && toUpdate.getChildCount() == 1);
+		P07.tap(toUpdate, toUpdate.getChildAt(0));
+		CertificateDetailsActivity details = P07.open(Screens.started(center, CertificateDetailsActivity.class));
+		Screens.waitUntil(() -> details.findViewById(R.id.btn_up).isShown());
+		Screens.assertShown(details, "学历证书");
+		Screens.assertShown(details, "提交");
+		Screens.save(details, "p07-certificate-upload");
+
+		P07.click(details.findViewById(R.id.btn_up));
+		assertEquals("请填写证件号！", ShadowToast.getTextOfLatestToast());
+	}
+}

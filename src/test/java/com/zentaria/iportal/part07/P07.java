@@ -1,0 +1,58 @@
+package com.zentaria.iportal.part07;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import butterknife.internal.DebouncingOnClickListener;
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** What the part 07 tests share: the server's store, opening a started screen, a user's taps. */
+final class P07 {
+
+	private P07() {
+	}
+
+	static Store store() throws IOException {
+		return PortalServer.shared().store();
+	}
+
+	/** Opens the screen an intent names, as the system does. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+	}
+
+	/**
+	 * Clicks a view as a user would, one frame after the last click: butterknife's click listeners
+	 * drop a click that comes before the frame after the previous one.
+	 */
+	static void click(View view) {
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on a row of a list that watches touches (a RecyclerView's item listener), as a finger would. */
+	static void tap(ViewGroup list, View row) {
+		float x = row.getX() + row.getWidth() / 2f;
+		float y = row.getY() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
