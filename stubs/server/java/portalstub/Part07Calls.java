@@ -1,5 +1,6 @@
 package portalstub;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -7,6 +8,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -23,6 +26,24 @@ import javax.crypto.spec.SecretKeySpec;
  * EmpNo, TypeCode, CertificateNumbe, ValidFrom, ValidTo, Address, FrontUrl, ReverseUrl, BackReason -
  * an employee's certificate as last saved (CertificateDetailsActivity), the latest one counting; one
  * with a BackReason was sent back and waits to be updated again.</li>
+ * <li>"baobeiType": Id (63531 pregnancy, 63532/63533 birth, 63534/63535, 63536 leave, ...), CodeDesc1,
+ * Tip (HTML), Phone, Notice - a kind of report to HR (BaobeiSelectTipsActivity, onerun.SelectTipsActivity);
+ * "pregnancyCt": Id, CodeDesc1 - the choices of the birth count; "baobeiAttachment": ApplyType,
+ * AttachmentTypeId, AttachmentType, AttachmentNum (at most that many photos), MinNum (categories
+ * needed) - the documents a kind of report takes; "baobeiCheck": ApplyId, AttachmentTypeId,
+ * CheckResultId (1 passed, 3 not passed), Content - HR's review of a report's document. Kept here:
+ * "birthData" (EmpNo, ReId, PreProduction, PassMarry, IsMarry, PregnancyCt) - the pregnancy data an
+ * employee maintained; "baobeiReport" (Id, EmpNo, ApplyType, Date1, Date2, PregnancyCt, FileValue
+ * "typeId,upload;...") - the reports sent, a report sent again under its Id replacing it.</li>
+ * <li>"leaveClaim": EmpNo, ReId, ApplyNo, ApplyDate, ApplyType, ApplyItem - an employee's sick leave
+ * whose costs may be claimed (BaoxiaoListActivity); "hospitalType": ReId, HospitalTypeId,
+ * HospitalType, Tip, Phone, Notice - the kinds of hospital a claim is made for
+ * (BaoxiaohospitalActivity); "claimAttachment": HospitalTypeId, AttachmentTypeId, AttachmentType,
+ * AttachmentNum, MinNum - the documents a claim takes; "claimCheck": LeaveKey, AttachmentTypeId,
+ * CheckResultId (1/3), Content - HR's review of a claim's document. Kept here: "claim" (EmpNo,
+ * LeaveKey, ReId, HospitalType, FileValue) - the claims sent, the latest for a leave counting.</li>
+ * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
+ * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there are Part09Calls'.</li>
  * </ul>
  */
 final class Part07Calls {
@@ -37,6 +58,22 @@ final class Part07Calls {
     static void register(Routes r) {
         r.path("certificateListUrl", (q, s) -> keyed(q, CERT_LIST_KEY, s));
         r.path("apiUrl", (q, s) -> keyed(q, CERT_KEY, s));
+        // reports to HR (报备)
+        r.func("hospitalFunc", (q, s) -> baobeiTypes(s));
+        r.func("messageFunc", (q, s) -> Json.obj("isOk", "1", "msg", "", "showMessage", "0"));
+        r.func("pregnancyCtListFunc", (q, s) -> StartCalls.ok("List", s.kept("pregnancyCt")));
+        r.func("birthDataSaveFunc", Part07Calls::birthDataSave);
+        r.func("baobeiPicUrl", (q, s) -> attachments(s, "baobeiAttachment", "ApplyType", q.param("ReId")));
+        r.func("submitBaobeiUrl", Part07Calls::submitBaobei);
+        r.func("baobeiCheckResult", Part07Calls::baobeiCheckResult);
+        // claims for sick leave (报销)
+        r.func("baoxiaoListFunc", (q, s) -> claims(q, s, false));
+        r.func("shenheListFunc", (q, s) -> claims(q, s, true));
+        r.func("funcName", Part07Calls::hospitalTypes);
+        r.func("hospitalPicUrl", (q, s) -> attachments(s, "claimAttachment", "HospitalTypeId", q.param("HospitalTypeId")));
+        r.func("submitUrl", Part07Calls::submitClaim);
+        r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
+        r.path("uploadUrl", Part07Calls::upload);
     }
 
     // ---- certificates (檔案E化) -----------------------------------------------------------
@@ -125,6 +162,276 @@ final class Part07Calls {
         return found;
     }
 
+    // ---- reports to HR (报备) --------------------------------------------------------------
+
+    /** hospitalFunc (EmpNo): the kinds of report. */
+    static Object baobeiTypes(Store store) {
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("baobeiType")) {
+            types.add(Json.obj("Id", t.get("Id"), "CodeDesc1", t.get("CodeDesc1"), "Tip", StartCalls.nz(t.get("Tip"))));
+        }
+        return StartCalls.ok("List", types);
+    }
+
+    /**
+     * birthDataSaveFunc (EmpNo, ReId, PreProduction, PassMarry, IsMarry, PregnancyCt): keeps the
+     * pregnancy data and answers the documents the pregnancy report (63531) then takes.
+     */
+    static Object birthDataSave(Request req, Store store) {
+        if (req.param("PreProduction").isEmpty()) {
+            return StartCalls.error("请输入预产日期");
+        }
+        Map<String, String> rec = StartCalls.withoutFunc(req);
+        store.keep("birthData", rec);
+        List<Object> needed = new ArrayList<>();
+        for (Map<String, String> a : store.kept("baobeiAttachment")) {
+            if ("63531".equals(a.get("ApplyType"))) {
+                needed.add(Json.obj("AttachmentTypeId", a.get("AttachmentTypeId")));
+            }
+        }
+        return StartCalls.ok("Msg", "生育资料已保存", "List", needed);
+    }
+
+    /** The document categories kept under a kind for one key (a kind of report or of hospital). */
+    static Object attachments(Store store, String kind, String keyName, String key) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : store.kept(kind)) {
+            if (key.equals(a.get(keyName))) {
+                list.add(Json.obj("AttachmentTypeId", Integer.parseInt(a.get("AttachmentTypeId")),
+                        "AttachmentType", a.get("AttachmentType"),
+                        "AttachmentNum", Integer.parseInt(a.get("AttachmentNum")),
+                        "MinNum", Integer.parseInt(a.get("MinNum")), "TypeA", "claim"));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /**
+     * submitBaobeiUrl (EmpNo, ApplyType, ApplyId - empty for a new one, Date1, Date2, PregnancyCt,
+     * FileValue): keeps the report; every file it names must have been uploaded.
+     */
+    static Object submitBaobei(Request req, Store store) {
+        if (!uploaded(req.param("FileValue"), store)) {
+            return StartCalls.error("资料未上传");
+        }
+        Map<String, String> rec = StartCalls.withoutFunc(req);
+        rec.remove("ApplyId");
+        String id = req.param("ApplyId");
+        rec.put("Id", id.isEmpty() ? String.valueOf(store.kept("baobeiReport").size() + 1) : id);
+        store.keep("baobeiReport", rec);
+        return StartCalls.ok();
+    }
+
+    /**
+     * baobeiCheckResult (EmpNo, TypeId): the employee's latest report of that kind and HR's review of
+     * each of its documents (2 while not reviewed); the report passes when all pass and fails when one fails.
+     */
+    static Object baobeiCheckResult(Request req, Store store) {
+        Map<String, String> type = find(store, "baobeiType", "Id", req.param("TypeId"));
+        Map<String, String> report = null;
+        for (Map<String, String> r : store.kept("baobeiReport")) {
+            if (r.get("EmpNo").equals(req.param("EmpNo")) && r.get("ApplyType").equals(req.param("TypeId"))) {
+                report = r;
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        if (report == null || type == null) {
+            return StartCalls.ok("Id", "", "CheckResultId", "", "CheckResult", "", "PhoneNo", "", "Tip", "", "List", rows);
+        }
+        String overall = "1";
+        for (String typeId : fileTypes(report.get("FileValue"))) {
+            Map<String, String> doc = null;
+            for (Map<String, String> a : store.kept("baobeiAttachment")) {
+                if (a.get("ApplyType").equals(report.get("ApplyType")) && a.get("AttachmentTypeId").equals(typeId)) {
+                    doc = a;
+                }
+            }
+            Map<String, String> check = null;
+            for (Map<String, String> c : store.kept("baobeiCheck")) {
+                if (c.get("ApplyId").equals(report.get("Id")) && c.get("AttachmentTypeId").equals(typeId)) {
+                    check = c;
+                }
+            }
+            String state = check == null ? "2" : check.get("CheckResultId");
+            overall = worse(overall, state);
+            rows.add(Json.obj("Id", report.get("Id"), "ApplyType", type.get("CodeDesc1"),
+                    "AttachmentType", doc == null ? typeId : doc.get("AttachmentType"), "AttachmentTypeId", typeId,
+                    "CheckResultId", state, "CheckResult", stateName(state),
+                    "Content", check == null ? "" : StartCalls.nz(check.get("Content"))));
+        }
+        return StartCalls.ok("Id", report.get("Id"), "CheckResultId", overall, "CheckResult", stateName(overall),
+                "PhoneNo", StartCalls.nz(type.get("Phone")), "Tip", StartCalls.nz(type.get("Notice")), "List", rows);
+    }
+
+    // ---- claims for sick leave (报销) -----------------------------------------------------
+
+    /**
+     * baoxiaoListFunc / shenheListFunc (EmpNo, ReId): the employee's sick leaves and the state of
+     * their claims (CheckResult empty while none was sent); the review list only those claimed.
+     */
+    static Object claims(Request req, Store store, boolean claimedOnly) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> l : store.kept("leaveClaim")) {
+            if (!l.get("EmpNo").equals(req.param("EmpNo")) || !l.get("ReId").equals(req.param("ReId"))) {
+                continue;
+            }
+            Map<String, String> claim = find(store, "claim", "LeaveKey", l.get("ApplyNo"));
+            if (claimedOnly && claim == null) {
+                continue;
+            }
+            String state = claim == null ? "" : claimState(claim, store);
+            rows.add(Json.obj("ApplyNo", l.get("ApplyNo"), "ApplyDate", l.get("ApplyDate"), "ApplyType", l.get("ApplyType"),
+                    "ApplyItem", l.get("ApplyItem"), "CheckResultId", state, "CheckResult", state.isEmpty() ? "" : stateName(state)));
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** funcName (EmpNo, ReId): the kinds of hospital a claim is made for. */
+    static Object hospitalTypes(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> h : store.kept("hospitalType")) {
+            if (h.get("ReId").equals(req.param("ReId"))) {
+                list.add(Json.obj("HospitalTypeId", h.get("HospitalTypeId"), "HospitalType", h.get("HospitalType"),
+                        "Tip", StartCalls.nz(h.get("Tip"))));
+            }
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** submitUrl (EmpNo, LeaveKey, ReId, HospitalType, FileValue): keeps the claim for that leave. */
+    static Object submitClaim(Request req, Store store) {
+        if (find(store, "leaveClaim", "ApplyNo", req.param("LeaveKey")) == null) {
+            return StartCalls.error("没有这张假单");
+        }
+        if (!uploaded(req.param("FileValue"), store)) {
+            return StartCalls.error("资料未上传");
+        }
+        store.keep("claim", StartCalls.withoutFunc(req));
+        return StartCalls.ok();
+    }
+
+    /** baoxiaoCheckResult (LeaveKey): HR's review of each document of the leave's claim. */
+    static Object claimCheckResult(Request req, Store store) {
+        Map<String, String> claim = find(store, "claim", "LeaveKey", req.param("LeaveKey"));
+        List<Object> rows = new ArrayList<>();
+        if (claim == null) {
+            return StartCalls.ok("PhoneNo", "", "Tip", "", "List", rows);
+        }
+        Map<String, String> hospital = find(store, "hospitalType", "HospitalTypeId", claim.get("HospitalType"));
+        for (String typeId : fileTypes(claim.get("FileValue"))) {
+            Map<String, String> doc = null;
+            for (Map<String, String> a : store.kept("claimAttachment")) {
+                if (a.get("HospitalTypeId").equals(claim.get("HospitalType")) && a.get("AttachmentTypeId").equals(typeId)) {
+                    doc = a;
+                }
+            }
+            Map<String, String> check = claimCheck(claim, typeId, store);
+            String state = check == null ? "2" : check.get("CheckResultId");
+            rows.add(Json.obj("LeaveKey", claim.get("LeaveKey"), "AttachmentType", doc == null ? typeId : doc.get("AttachmentType"),
+                    "AttachmentTypeId", typeId, "CheckResultId", state, "CheckResult", stateName(state),
+                    "Content", check == null ? "" : StartCalls.nz(check.get("Content")),
+                    "HospitalType", claim.get("HospitalType"),
+                    "HospitalTypeName", hospital == null ? "" : hospital.get("HospitalType")));
+        }
+        return StartCalls.ok("PhoneNo", hospital == null ? "" : StartCalls.nz(hospital.get("Phone")),
+                "Tip", hospital == null ? "" : StartCalls.nz(hospital.get("Notice")), "List", rows);
+    }
+
+    private static String claimState(Map<String, String> claim, Store store) {
+        String overall = "1";
+        for (String typeId : fileTypes(claim.get("FileValue"))) {
+            Map<String, String> check = claimCheck(claim, typeId, store);
+            overall = worse(overall, check == null ? "2" : check.get("CheckResultId"));
+        }
+        return overall;
+    }
+
+    private static Map<String, String> claimCheck(Map<String, String> claim, String typeId, Store store) {
+        Map<String, String> found = null;
+        for (Map<String, String> c : store.kept("claimCheck")) {
+            if (c.get("LeaveKey").equals(claim.get("LeaveKey")) && c.get("AttachmentTypeId").equals(typeId)) {
+                found = c;
+            }
+        }
+        return found;
+    }
+
+    // ---- uploads --------------------------------------------------------------------------
+
+    /**
+     * uploadUrl: a zip of photos in a part "FileUploadN" (OkHttpUtils.uploadZip) is kept and
+     * answered with the name it is kept under; any other form is FileUploader's (Part09Calls).
+     */
+    static Object upload(Request req, Store store) throws Exception {
+        for (String[] part : multipart(req)) {
+            if (part[0].startsWith("FileUpload") && part[1] != null) {
+                byte[] zip = part[2].getBytes(StandardCharsets.ISO_8859_1);
+                List<String> entries = new ArrayList<>();
+                try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+                    for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                        entries.add(e.getName());
+                    }
+                }
+                if (entries.isEmpty()) {
+                    return Json.obj("IsOK", "0", "Msg", "压缩包是空的", "NameList", new ArrayList<>());
+                }
+                String name = "upload" + (store.kept("upload").size() + 1) + ".zip";
+                store.keep("upload", record("Name", name, "FileName", part[1], "Entries", String.join(",", entries)));
+                return Json.obj("IsOK", "1", "Msg", "", "NameList", Json.list(name));
+            }
+        }
+        return Part09Calls.uploadImg(req, store);
+    }
+
+    /** Whether every file a FileValue ("typeId,name;" or "typeId:name;") names was uploaded. */
+    private static boolean uploaded(String fileValue, Store store) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> u : store.kept("upload")) {
+            names.add(u.get("Name"));
+        }
+        String[] items = fileValue.split(";");
+        for (String item : items) {
+            String[] kv = item.split("[,:]", 2);
+            if (kv.length < 2 || !names.containsAll(Arrays.asList(kv[1].split(",")))) {
+                return false;
+            }
+        }
+        return !fileValue.isEmpty();
+    }
+
+    /** The document categories a FileValue names, in its order. */
+    private static List<String> fileTypes(String fileValue) {
+        List<String> ids = new ArrayList<>();
+        for (String item : StartCalls.nz(fileValue).split(";")) {
+            if (!item.isEmpty()) {
+                ids.add(item.split("[,:]", 2)[0]);
+            }
+        }
+        return ids;
+    }
+
+    /** The parts of a multipart form: name, file name (null for a field), content (ISO-8859-1). */
+    static List<String[]> multipart(Request req) {
+        List<String[]> parts = new ArrayList<>();
+        String type = req.header("Content-Type");
+        if (!type.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = type.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        String body = new String(req.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            parts.add(new String[]{headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1"),
+                    headers.contains("filename=\"") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : null,
+                    part.substring(head + 4, part.length() - 2)});
+        }
+        return parts;
+    }
+
     // ---- helpers --------------------------------------------------------------------------
 
     /** Undoes ParamEncoder.encryptWithKey(value, key): AES/CBC/PKCS5, the key's bytes padded as key and IV. */
@@ -139,6 +446,34 @@ final class Part07Calls {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The latest record of a kind whose field has that value, or null. */
+    static Map<String, String> find(Store store, String kind, String field, String value) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : store.kept(kind)) {
+            if (value.equals(r.get(field))) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** Review states: 1 passed, 2 waiting, 3 not passed; a set of documents is as bad as its worst. */
+    private static String worse(String a, String b) {
+        return "3".equals(a) || "3".equals(b) ? "3" : ("2".equals(a) || "2".equals(b) ? "2" : "1");
+    }
+
+    private static String stateName(String state) {
+        return "1".equals(state) ? "审核通过" : ("3".equals(state) ? "审核未通过" : "待审核");
+    }
+
+    static Map<String, String> record(String... nameValues) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            m.put(nameValues[i], nameValues[i + 1]);
+        }
+        return m;
     }
 
     static String str(Map<String, Object> m, String name) {

@@ -172,7 +172,7 @@ public class AddPicActivity extends AtyBase {
                 List<ImageInfo> tempList = imageAdapter.getImages();
                 // Removes the empty-path add tile first so the new picture is appended before it;
                 // a fresh add tile is then put back at the end.
-                for (ImageInfo i : tempList) {
+                for (ImageInfo i : new ArrayList<>(tempList)) {
                     if (StringUtils.isEmpty(i.getFilePath()))
                         imageAdapter.removeImage(i);
                 }
@@ -218,7 +218,7 @@ public class AddPicActivity extends AtyBase {
                     i.setFilePath(imageUtil.compressImage(i.getFilePath(), i.getFileName()).getFilePath());
                 }
                 List<ImageInfo> tempList = imageAdapter.getImages();
-                for (ImageInfo i : tempList) {
+                for (ImageInfo i : new ArrayList<>(tempList)) {
                     if (StringUtils.isEmpty(i.getFilePath()))
                         imageAdapter.removeImage(i);
                 }
@@ -251,7 +251,7 @@ public class AddPicActivity extends AtyBase {
                     i.setFilePath(imageUtil.compressImage(i.getFilePath(), i.getFileName()).getFilePath());
                 }
                 List<ImageInfo> tempList = imageAdapter.getImages();
-                for (ImageInfo i : tempList) {
+                for (ImageInfo i : new ArrayList<>(tempList)) {
                     if (StringUtils.isEmpty(i.getFilePath()))
                         imageAdapter.removeImage(i);
                 }

@@ -247,7 +247,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
 
             // maxMemory is in bytes and sizeOf counts bytes. With a 256 MB heap the cache holds
             // about 51 MB of thumbnails.
-            final int max = (int) Runtime.getRuntime().maxMemory();
+            final int max = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
             int size = max/5;
             //创建缓存
             this.cache = new LruCache<String,Bitmap>(size){

@@ -166,7 +166,7 @@ public class OpcvManActivity extends AppCompatActivity {
                 List<ImageInfo> images = adapter.getImages();
                 // Entries with an empty path (the placeholder) are removed and the new image is
                 // appended. A fresh placeholder is then added again so it stays last.
-                for (ImageInfo ima : images) {
+                for (ImageInfo ima : new ArrayList<>(images)) {
                     if (StringUtils.isEmpty(ima.getFilePath())) {
                         adapter.removeImage(ima);
                     }

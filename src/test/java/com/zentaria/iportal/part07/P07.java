@@ -10,7 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -43,6 +47,20 @@ final class P07 {
 	static void click(View view) {
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The intent of a home-menu item whose Args carry the screen's settings (a JSON array of KeyUrl). */
+	static Intent menuIntent(Class<? extends Activity> screen, String menuId, String name, String args) {
+		Intent intent = Screens.menuIntent(screen, menuId, name);
+		GridViewItemInfo item = (GridViewItemInfo) intent.getSerializableExtra("itemInfo");
+		item.setArgs(args);
+		return intent.putExtra("itemInfo", item);
+	}
+
+	/** The dialog shown last (a date picker, a list to choose from) with its button tapped. */
+	static void tapInLatestDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -141,7 +141,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                         imageInfos.getFileName()).getFilePath());
                 if (imageInfos != null) {
                     List<ImageInfo> images = imageAdapter.getImages();
-                    for (ImageInfo info : images) {
+                    for (ImageInfo info : new ArrayList<>(images)) {
                         if ((StringUtils.isEmpty((CharSequence) info.getFilePath()))) {
                             imageAdapter.removeImage(info);
                         }
@@ -191,7 +191,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
             imageInfo.setFilePath(imageUtil.compressImage(imageInfo.getFilePath(), imageInfo.getFileName()).getFilePath());
             if (imageInfo != null) {
                 List<ImageInfo> images = imageAdapter.getImages();
-                for (ImageInfo info : images) {
+                for (ImageInfo info : new ArrayList<>(images)) {
                     if ((StringUtils.isEmpty((CharSequence) info.getFilePath()))) {
                         imageAdapter.removeImage(info);
                     }
@@ -226,7 +226,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                     imageInfo.setFilePath(imageUtil.compressImage(imageInfo.getFilePath(), imageInfo.getFileName()).getFilePath());
                 }
                 List<ImageInfo> listAll = imageAdapter.getImages();
-                for (ImageInfo info : listAll) {
+                for (ImageInfo info : new ArrayList<>(listAll)) {
                     if (StringUtils.isEmpty((CharSequence) info.getFilePath())) {
                         imageAdapter.removeImage(info);
                     }
@@ -248,7 +248,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                     imageInfo.setFilePath(imageUtil.compressImage(imageInfo.getFilePath(), imageInfo.getFileName()).getFilePath());
                 }
                 List<ImageInfo> listAll = imageAdapter.getImages();
-                for (ImageInfo info : listAll) {
+                for (ImageInfo info : new ArrayList<>(listAll)) {
                     if (StringUtils.isEmpty((CharSequence) info.getFilePath())) {
                         imageAdapter.removeImage(info);
                     }

@@ -144,7 +144,7 @@ public class PicAddActivity extends AtyBase {
             tempImageInfo.setFilePath(imageUtil.compressImage(tempImageInfo.getFilePath(), tempImageInfo.getFileName()).getFilePath());
 
             if (tempImageInfo != null) {
-                for (ImageInfo imageInfoxx : imageAdapter.getImages()) {
+                for (ImageInfo imageInfoxx : new ArrayList<>(imageAdapter.getImages())) {
                     if (StringUtils.isEmpty(imageInfoxx.getFilePath())) {
                         imageAdapter.removeImage(imageInfoxx);
                     }
@@ -199,7 +199,7 @@ public class PicAddActivity extends AtyBase {
                     imageInfo.setFilePath(imageUtil.compressImage(imageInfo.getFilePath(), imageInfo.getFileName()).getFilePath());
                 }
 
-                for (ImageInfo imageInfoxx : imageAdapter.getImages()) {
+                for (ImageInfo imageInfoxx : new ArrayList<>(imageAdapter.getImages())) {
                     if (StringUtils.isEmpty(imageInfoxx.getFilePath())) {
                         imageAdapter.removeImage(imageInfoxx);
                     }
@@ -225,7 +225,7 @@ public class PicAddActivity extends AtyBase {
                     /*压缩图片，把文件地址改为压缩后的文件path*/
                     imageInfo.setFilePath(imageUtil.compressImage(imageInfo.getFilePath(), imageInfo.getFileName()).getFilePath());
                 }
-                for (ImageInfo imageInfo : imageAdapter.getImages()) {
+                for (ImageInfo imageInfo : new ArrayList<>(imageAdapter.getImages())) {
                     if (StringUtils.isEmpty(imageInfo.getFilePath())) {
                         imageAdapter.removeImage(imageInfo);
                     }
