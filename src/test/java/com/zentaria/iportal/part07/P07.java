@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -62,6 +63,29 @@ final class P07 {
 	static void tapInLatestDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row at that position of the list in the dialog shown last (BottomDialogFragment's choices), tapped. */
+	static void chooseInLatestDialog(int position) {
+		ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = listIn(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A tap on a row of a list that watches touches (a RecyclerView's item listener), as a finger would. */
