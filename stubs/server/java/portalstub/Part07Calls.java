@@ -42,6 +42,12 @@ import javax.crypto.spec.SecretKeySpec;
  * AttachmentNum, MinNum - the documents a claim takes; "claimCheck": LeaveKey, AttachmentTypeId,
  * CheckResultId (1/3), Content - HR's review of a claim's document. Kept here: "claim" (EmpNo,
  * LeaveKey, ReId, HospitalType, FileValue) - the claims sent, the latest for a leave counting.</li>
+ * <li>"claimKind": ReId, Title, TypeId, TypeName, Tip, ToClass (2 a list of the claims sent, 3 documents
+ * to upload), Phone, Notice - a kind of claim of an onerun menu item (onerun.TypeSelectActivity); its
+ * documents are the "claimAttachment" records whose HospitalTypeId is the TypeId; "oneRunCheck":
+ * ApplyId, AttachmentTypeId, CheckResultId (1 passed, 2 refused), Content - HR's review. Kept here:
+ * "oneRunApply" (Id, EmpNo, TypeId, FileValue) - the claims sent (onerun.PicUpActivity); "certImage"
+ * (Url, SftpType, Size) - the photos uploaded one by one (檔案E化-上傳證件).</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
  * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there are Part09Calls'.</li>
  * </ul>
@@ -58,6 +64,17 @@ final class Part07Calls {
     static void register(Routes r) {
         r.path("certificateListUrl", (q, s) -> keyed(q, CERT_LIST_KEY, s));
         r.path("apiUrl", (q, s) -> keyed(q, CERT_KEY, s));
+        // onerun.PicUpActivity's photos (UrlConfig.uploadCertFunc, relative to the base URL)
+        r.path("uploadCertFunc", (q, s) -> keyed(q, CERT_KEY, s));
+        // onerun reports (报备) and claims (报销)
+        r.func("funcUrl", (q, s) -> StartCalls.ok());
+        r.func("hospitalListUrl", (q, s) -> baobeiTypes(s));
+        r.func("kh", (q, s) -> StartCalls.ok("Func", "OneRun-GetTypeList"));
+        r.func("OneRun-GetTypeList", Part07Calls::oneRunKinds);
+        r.func("OneRun-GetAttachment", (q, s) -> oneRunAttachments(q.param("TypeId"), s));
+        r.func("OneRun-SubmitApply", Part07Calls::oneRunSubmit);
+        r.func("OneRun-GetApplyList", Part07Calls::oneRunApplies);
+        r.func("OneRun-GetApplyDetail", Part07Calls::oneRunApplyDetail);
         // reports to HR (报备)
         r.func("hospitalFunc", (q, s) -> baobeiTypes(s));
         r.func("messageFunc", (q, s) -> Json.obj("isOk", "1", "msg", "", "showMessage", "0"));
@@ -94,6 +111,10 @@ final class Part07Calls {
             result = certificates(str(params, "EmpNo"), store);
         } else if ("檔案E化-獲取員工證件明細".equals(func)) {
             result = certificate(str(params, "EmpNo"), str(params, "TypeCode"), store);
+        } else if ("檔案E化-上傳證件".equals(func)) {
+            result = uploadPicture(str(params, "SftpType"), req.param("d"), store);
+        } else if ("檔案E化-保存证件信息".equals(func)) {
+            result = saveCertificate(params, store);
         } else {
             return Reply.notFound(func);
         }
@@ -160,6 +181,168 @@ final class Part07Calls {
             }
         }
         return found;
+    }
+
+    /**
+     * 檔案E化-上傳證件 (SftpType, the photo as the envelope's Base64 "d"): keeps the photo and answers
+     * the address it is kept under.
+     */
+    static Map<String, Object> uploadPicture(String sftpType, String base64, Store store) {
+        if (base64.isEmpty()) {
+            return StartCalls.error("没有图片");
+        }
+        String url = "cert/" + sftpType + "/" + (store.kept("certImage").size() + 1) + ".jpg";
+        store.keep("certImage", record("Url", url, "SftpType", sftpType, "Size", String.valueOf(base64.length())));
+        return StartCalls.ok("ImgUrl", url);
+    }
+
+    /** 檔案E化-保存证件信息: keeps the certificate as the employee saved it. */
+    static Map<String, Object> saveCertificate(Map<String, Object> params, Store store) {
+        if (str(params, "CertificateNumbe").isEmpty()) {
+            return StartCalls.error("请填写证件号！");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (String name : new String[]{"EmpNo", "TypeCode", "CertificateNumbe", "ValidFrom", "ValidTo", "Address",
+                "FrontUrl", "ReverseUrl"}) {
+            rec.put(name, str(params, name));
+        }
+        store.keep("certificate", rec);
+        return StartCalls.ok("Msg", "保存成功");
+    }
+
+    // ---- onerun reports and claims -------------------------------------------------------
+
+    /**
+     * The Func kh names (ReId, EmpNo): the kinds of claim of the menu item, each with the Func its next
+     * screen calls (ToClass 2 the list of claims, 3 the documents to upload).
+     */
+    static Object oneRunKinds(Request req, Store store) {
+        List<Object> kinds = new ArrayList<>();
+        String title = "";
+        for (Map<String, String> k : store.kept("claimKind")) {
+            if (k.get("ReId").equals(req.param("ReId"))) {
+                title = k.get("Title");
+                kinds.add(Json.obj("TypeId", k.get("TypeId"), "TypeName", k.get("TypeName"), "Tip", StartCalls.nz(k.get("Tip")),
+                        "ToClass", Integer.parseInt(k.get("ToClass")),
+                        "Func2", "2".equals(k.get("ToClass")) ? "OneRun-GetApplyList" : "OneRun-GetAttachment"));
+            }
+        }
+        return StartCalls.ok("TypeTitle", title, "ShowMessage", "0", "MessageUrl", "", "List", kinds);
+    }
+
+    /** OneRun-GetAttachment (TypeId, EmpNo): the documents a kind of claim takes and the Func that sends it. */
+    static Map<String, Object> oneRunAttachments(String typeId, Store store) {
+        List<Object> list = new ArrayList<>();
+        int min = 0;
+        for (Map<String, String> a : store.kept("claimAttachment")) {
+            if (a.get("HospitalTypeId").equals(typeId)) {
+                min = Integer.parseInt(a.get("MinNum"));
+                list.add(Json.obj("AttachmentTypeId", Integer.parseInt(a.get("AttachmentTypeId")),
+                        "AttachmentTypeName", a.get("AttachmentType"),
+                        "AttachmentNum", Integer.parseInt(a.get("AttachmentNum")), "FolderName", "claim" + typeId));
+            }
+        }
+        return StartCalls.ok("Func", "OneRun-SubmitApply", "MinNum", String.valueOf(min), "List", list);
+    }
+
+    /**
+     * OneRun-SubmitApply (EmpNo, SubsidyType, SelectTypeId, FileValue "typeId:url,url;"): keeps the
+     * claim; every photo it names must have been uploaded.
+     */
+    static Object oneRunSubmit(Request req, Store store) {
+        List<String> urls = new ArrayList<>();
+        for (Map<String, String> c : store.kept("certImage")) {
+            urls.add(c.get("Url"));
+        }
+        String fileValue = req.param("FileValue");
+        for (String item : fileValue.split(";")) {
+            String[] kv = item.split(":", 2);
+            if (kv.length < 2 || !urls.containsAll(Arrays.asList(kv[1].split(",")))) {
+                return StartCalls.error("资料未上传");
+            }
+        }
+        store.keep("oneRunApply", record("Id", "A" + (store.kept("oneRunApply").size() + 1), "EmpNo", req.param("EmpNo"),
+                "TypeId", req.param("SelectTypeId"), "FileValue", fileValue));
+        return StartCalls.ok();
+    }
+
+    /**
+     * OneRun-GetApplyList (EmpNo, TypeId): the employee's claims of that kind, each as label/value rows,
+     * with the Func of a claim's review.
+     */
+    static Object oneRunApplies(Request req, Store store) {
+        Map<String, String> kind = find(store, "claimKind", "TypeId", req.param("TypeId"));
+        List<Object> claims = new ArrayList<>();
+        for (Map<String, String> a : store.kept("oneRunApply")) {
+            if (a.get("EmpNo").equals(req.param("EmpNo")) && a.get("TypeId").equals(req.param("TypeId"))) {
+                String state = oneRunState(a, store);
+                claims.add(Json.obj("CheckResultId", state, "List", Json.list(
+                        Json.obj("Key", "申请单号", "Value", a.get("Id"), "ValueColor", "#333333"),
+                        Json.obj("Key", "申请类别", "Value", kind == null ? "" : kind.get("TypeName"), "ValueColor", "#333333"),
+                        Json.obj("Key", "附件", "Value", fileTypes(a.get("FileValue")).size() + "类", "ValueColor", "#333333"),
+                        Json.obj("Key", "审核状态", "Value", oneRunStateName(state),
+                                "ValueColor", "1".equals(state) ? "#2e7d32" : ("2".equals(state) ? "#e53935" : "#fb8c00")))));
+            }
+        }
+        return StartCalls.ok("Msg", claims.isEmpty() ? "暂无申请记录" : "", "Func", "OneRun-GetApplyDetail", "List", claims);
+    }
+
+    /**
+     * OneRun-GetApplyDetail (EmpNo, SelectTypeId): the review of each document of the employee's latest
+     * claim of that kind (1 passed, 2 refused, 3 waiting), and the Func to send it again.
+     */
+    static Object oneRunApplyDetail(Request req, Store store) {
+        Map<String, String> kind = find(store, "claimKind", "TypeId", req.param("SelectTypeId"));
+        Map<String, String> apply = null;
+        for (Map<String, String> a : store.kept("oneRunApply")) {
+            if (a.get("EmpNo").equals(req.param("EmpNo")) && a.get("TypeId").equals(req.param("SelectTypeId"))) {
+                apply = a;
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        if (apply != null) {
+            for (String typeId : fileTypes(apply.get("FileValue"))) {
+                Map<String, String> doc = null;
+                for (Map<String, String> d : store.kept("claimAttachment")) {
+                    if (d.get("HospitalTypeId").equals(apply.get("TypeId")) && d.get("AttachmentTypeId").equals(typeId)) {
+                        doc = d;
+                    }
+                }
+                Map<String, String> check = oneRunCheck(apply, typeId, store);
+                rows.add(Json.obj("ApplyId", Integer.parseInt(apply.get("Id").substring(1)),
+                        "AttachmentTypeId", Integer.parseInt(typeId),
+                        "AttachmentType", doc == null ? typeId : doc.get("AttachmentType"),
+                        "CheckResultId", Integer.parseInt(check == null ? "3" : check.get("CheckResultId")),
+                        "Content", check == null ? "" : StartCalls.nz(check.get("Content"))));
+            }
+        }
+        return StartCalls.ok("TypeName", kind == null ? "" : kind.get("TypeName"), "TypeId", req.param("SelectTypeId"),
+                "PhoneNo", kind == null ? "" : StartCalls.nz(kind.get("Phone")),
+                "Tip", kind == null ? "" : StartCalls.nz(kind.get("Notice")), "Func", "OneRun-GetAttachment", "List", rows);
+    }
+
+    private static String oneRunState(Map<String, String> apply, Store store) {
+        String state = "1";
+        for (String typeId : fileTypes(apply.get("FileValue"))) {
+            Map<String, String> check = oneRunCheck(apply, typeId, store);
+            String s = check == null ? "3" : check.get("CheckResultId");
+            state = "2".equals(state) || "2".equals(s) ? "2" : ("3".equals(state) || "3".equals(s) ? "3" : "1");
+        }
+        return state;
+    }
+
+    private static Map<String, String> oneRunCheck(Map<String, String> apply, String typeId, Store store) {
+        Map<String, String> found = null;
+        for (Map<String, String> c : store.kept("oneRunCheck")) {
+            if (c.get("ApplyId").equals(apply.get("Id")) && c.get("AttachmentTypeId").equals(typeId)) {
+                found = c;
+            }
+        }
+        return found;
+    }
+
+    private static String oneRunStateName(String state) {
+        return "1".equals(state) ? "审核通过" : ("2".equals(state) ? "审核未通过" : "待审核");
     }
 
     // ---- reports to HR (报备) --------------------------------------------------------------
