@@ -48,6 +48,13 @@ import javax.crypto.spec.SecretKeySpec;
  * ApplyId, AttachmentTypeId, CheckResultId (1 passed, 2 refused), Content - HR's review. Kept here:
  * "oneRunApply" (Id, EmpNo, TypeId, FileValue) - the claims sent (onerun.PicUpActivity); "certImage"
  * (Url, SftpType, Size) - the photos uploaded one by one (檔案E化-上傳證件).</li>
+ * <li>"treatmentStatus": Id, HospitalStatus - the hospital states of a medical period (medicalPeriod.
+ * MedicalPeriodAty); "treatmentAttachment": StatusId, Info, Necessary (1/0), TemplateUrl - the documents
+ * a state takes; "treatmentEmp": EmpNo, Factory; "treatmentNotice": Factory, Text - the upload notice
+ * page; "returnAttachment": Info, Necessary, TemplateUrl - the documents of a return to work
+ * (MedicalPeriodReturnToWorkAty). Kept here: "treatmentApply" (FormCode, EmpNo, EmpName, Phone,
+ * EmergencyContact, ContactAddress, HospitalStatus, Imgs) and "treatmentReturn" (FromNo, EmpNo,
+ * FormCode, ApplyReason, Imgs).</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
  * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there are Part09Calls'.</li>
  * </ul>
@@ -91,6 +98,14 @@ final class Part07Calls {
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
         r.path("uploadUrl", Part07Calls::upload);
+        // the medical period (医疗期) and the return to work
+        r.func("AppTreatmentPeriod-GetApplyInfo", Part07Calls::treatmentInfo);
+        r.path("eispwf/ashx/ULZip.ashx", Part07Calls::upload);
+        r.func("AppTreatmentPeriod-InsertApply", Part07Calls::treatmentApply);
+        r.path("h5page/assets/statichtml/uploadExplain.html", Part07Calls::treatmentNotice);
+        r.path("h5page/assets/statichtml/uploadExplainTwo.html", Part07Calls::treatmentNotice);
+        r.func("AppTreatmentPeriod-GetReturnInfo", Part07Calls::treatmentReturnInfo);
+        r.func("AppTreatmentPeriod-InsertReturn", Part07Calls::treatmentReturn);
     }
 
     // ---- certificates (檔案E化) -----------------------------------------------------------
@@ -539,6 +554,90 @@ final class Part07Calls {
         return found;
     }
 
+    // ---- the medical period -------------------------------------------------------------
+
+    /**
+     * AppTreatmentPeriod-GetApplyInfo (EmpNo): the hospital states one may apply in, each with its
+     * documents, and the employee's name, number and factory.
+     */
+    static Object treatmentInfo(Request req, Store store) {
+        String empNo = req.param("EmpNo");
+        Store.Account account = store.account(empNo);
+        if (account == null) {
+            return Json.obj("isOk", "0", "msg", "账号不存在");
+        }
+        List<Object> states = new ArrayList<>();
+        for (Map<String, String> s : store.kept("treatmentStatus")) {
+            List<Object> docs = new ArrayList<>();
+            for (Map<String, String> a : store.kept("treatmentAttachment")) {
+                if (a.get("StatusId").equals(s.get("Id"))) {
+                    docs.add(Json.obj("affirmativelyChosenItem", a.get("Necessary"), "info", a.get("Info"),
+                            "templateUrl", StartCalls.nz(a.get("TemplateUrl"))));
+                }
+            }
+            states.add(Json.obj("id", s.get("Id"), "hospitalStatus", s.get("HospitalStatus"), "List", docs));
+        }
+        Map<String, String> emp = find(store, "treatmentEmp", "EmpNo", empNo);
+        return Json.obj("isOk", "1", "msg", "", "List", states, "List2", Json.list(Json.obj("EmpName", account.name,
+                "EmpNo", empNo, "Factory", emp == null ? "" : emp.get("Factory"))));
+    }
+
+    /** The upload notice of a factory's medical period (Factory, Step: the hospital state). */
+    static Object treatmentNotice(Request req, Store store) {
+        Map<String, String> notice = find(store, "treatmentNotice", "Factory", req.param("Factory"));
+        return Reply.html("上传须知", "<p>" + StartCalls.escape(notice == null ? "" : notice.get("Text")) + "</p>");
+    }
+
+    /**
+     * AppTreatmentPeriod-InsertApply (EmpNo, EmpName, Phone, EmergencyContact, ContactAddress,
+     * HospitalStatus, Imgs "upload;"): keeps the application under a new form code.
+     */
+    static Object treatmentApply(Request req, Store store) {
+        if (req.param("Phone").isEmpty() || req.param("ContactAddress").isEmpty()) {
+            return Json.obj("isOk", "0", "msg", "联系方式不完整");
+        }
+        if (!req.param("Imgs").isEmpty() && !uploaded("0," + req.param("Imgs").replace(";", ""), store)) {
+            return Json.obj("isOk", "0", "msg", "资料未上传");
+        }
+        Map<String, String> rec = StartCalls.withoutFunc(req);
+        rec.put("FormCode", "TP" + (store.kept("treatmentApply").size() + 1));
+        store.keep("treatmentApply", rec);
+        return Json.obj("isOk", "1", "msg", "医疗期申请已提交");
+    }
+
+    /**
+     * AppTreatmentPeriod-GetReturnInfo (EmpNo): the employee's latest medical period as groups of
+     * label/info rows, and the documents a return to work takes ("returnAttachment").
+     */
+    static Object treatmentReturnInfo(Request req, Store store) {
+        Map<String, String> apply = find(store, "treatmentApply", "EmpNo", req.param("EmpNo"));
+        if (apply == null) {
+            return Json.obj("isOk", "0", "msg", "没有医疗期申请");
+        }
+        Map<String, String> state = find(store, "treatmentStatus", "Id", apply.get("HospitalStatus"));
+        List<Object> rows = Json.list(Json.obj("label", "工号", "info", apply.get("EmpNo")),
+                Json.obj("label", "姓名", "info", apply.get("EmpName")),
+                Json.obj("label", "就医状态", "info", state == null ? "" : state.get("HospitalStatus")),
+                Json.obj("label", "联系地址", "info", apply.get("ContactAddress")),
+                Json.obj("label", "本人电话", "info", apply.get("Phone")));
+        List<Object> docs = new ArrayList<>();
+        for (Map<String, String> a : store.kept("returnAttachment")) {
+            docs.add(Json.obj("lableType", "photo", "affirmativelyChosenItem", a.get("Necessary"), "info", a.get("Info"),
+                    "TemplateUrl", StartCalls.nz(a.get("TemplateUrl"))));
+        }
+        return Json.obj("isOk", "1", "msg", "", "FormCode", apply.get("FormCode"), "FromNo", apply.get("FormCode"),
+                "List", Json.list(Json.obj("id", "1", "hospitalStatus", "医疗期信息", "List", rows)), "List2", docs);
+    }
+
+    /** AppTreatmentPeriod-InsertReturn (FromNo, EmpNo, FormCode, ApplyReason, Imgs): keeps the notice of return. */
+    static Object treatmentReturn(Request req, Store store) {
+        if (find(store, "treatmentApply", "FormCode", req.param("FormCode")) == null) {
+            return Json.obj("isOk", "0", "msg", "没有这张医疗期申请");
+        }
+        store.keep("treatmentReturn", StartCalls.withoutFunc(req));
+        return Json.obj("isOk", "1", "msg", "复职通知已提交");
+    }
+
     // ---- uploads --------------------------------------------------------------------------
 
     /**
@@ -554,9 +653,6 @@ final class Part07Calls {
                     for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                         entries.add(e.getName());
                     }
-                }
-                if (entries.isEmpty()) {
-                    return Json.obj("IsOK", "0", "Msg", "压缩包是空的", "NameList", new ArrayList<>());
                 }
                 String name = "upload" + (store.kept("upload").size() + 1) + ".zip";
                 store.keep("upload", record("Name", name, "FileName", part[1], "Entries", String.join(",", entries)));

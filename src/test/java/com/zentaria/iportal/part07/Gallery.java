@@ -1,6 +1,12 @@
 package com.zentaria.iportal.part07;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -9,22 +15,27 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The phone's photo gallery as MediaStore shows it to the app: the photos a test puts in a folder
- * of the device's storage, each a small JPEG showing its name.
+ * of the device's storage, each a small JPEG showing its name; and the phone's camera app.
  */
 public class Gallery extends ContentProvider {
 
@@ -41,6 +52,50 @@ public class Gallery extends ContentProvider {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/" + folder);
 		dir.mkdirs();
 		File file = new File(dir, name + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo(name).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		photos.add(file);
+		return file;
+	}
+
+	/**
+	 * The phone's camera app: answers the photo intents (ACTION_IMAGE_CAPTURE) the app starts.
+	 */
+	static void installCamera() {
+		// FileProvider keeps the storage roots it read first for good; each test has its own storage
+		ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.android.camera";
+		camera.activityInfo.name = "com.android.camera.Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+	}
+
+	/**
+	 * The camera app takes the photo the screen asked for: it writes a JPEG where the intent says
+	 * (EXTRA_OUTPUT) and hands RESULT_OK back to the screen.
+	 */
+	static void takePhoto(Activity screen, String name) throws IOException {
+		Intent capture = null;
+		for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
+				capture = i;
+			}
+		}
+		// the app's FileProvider hands out its external storage as "external/..."
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external/", ""));
+		file.getParentFile().mkdirs();
+		try (OutputStream stream = new FileOutputStream(file)) {
+			photo(name).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+		}
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Bitmap photo(String name) {
 		Bitmap bitmap = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.rgb(200, 220, 240));
@@ -48,11 +103,7 @@ public class Gallery extends ContentProvider {
 		paint.setTextSize(28);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(name, 120, 90, paint);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		photos.add(file);
-		return file;
+		return bitmap;
 	}
 
 	@Override

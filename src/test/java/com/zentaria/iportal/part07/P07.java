@@ -51,6 +51,12 @@ final class P07 {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the app run for a while (pictures loading in the background). */
+	static void pause(long millis) throws Exception {
+		long until = System.currentTimeMillis() + millis;
+		Screens.waitUntil(() -> System.currentTimeMillis() > until);
+	}
+
 	/** The intent of a home-menu item whose Args carry the screen's settings (a JSON array of KeyUrl). */
 	static Intent menuIntent(Class<? extends Activity> screen, String menuId, String name, String args) {
 		Intent intent = Screens.menuIntent(screen, menuId, name);

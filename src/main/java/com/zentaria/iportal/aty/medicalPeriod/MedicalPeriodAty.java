@@ -203,7 +203,7 @@ public class MedicalPeriodAty extends AtyBase {
      * the screen.
      */
     private void dialog(String mFactory,String step) {
-        String html = String.format("https://portal.example/h5page/assets/statichtml/uploadExplain.html?Factory=%s&Step=%s", mFactory,step);
+        String html = String.format(UrlConfig.BASE_URL + "h5page/assets/statichtml/uploadExplain.html?Factory=%s&Step=%s", mFactory,step);
         Logger2.d("factory", html);
         ProtocolDialog protocilDialog = new ProtocolDialog(context, html, new ProtocolDialog.ProtocolCallback() {
             @Override
@@ -391,7 +391,7 @@ public class MedicalPeriodAty extends AtyBase {
                 break;
             case R.id.tv_name_suspend:
                 // Step is the id of the status selected right now, not always the first one.
-                String html = String.format("https://portal.example/h5page/assets/statichtml/uploadExplainTwo.html?Factory=%s&Step=%s",mFactory,hospitalStatusAdapter.statusList.get(hospitalStatusAdapter.getSelectedPosition()).getId());
+                String html = String.format(UrlConfig.BASE_URL + "h5page/assets/statichtml/uploadExplainTwo.html?Factory=%s&Step=%s",mFactory,hospitalStatusAdapter.statusList.get(hospitalStatusAdapter.getSelectedPosition()).getId());
                 Logger2.d("factory", html);
                 Intent intent = new Intent(this, AtyWebView02.class);
                 GridViewItemInfo gridViewItemInfo=new GridViewItemInfo();
