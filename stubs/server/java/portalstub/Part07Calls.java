@@ -55,6 +55,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (MedicalPeriodReturnToWorkAty). Kept here: "treatmentApply" (FormCode, EmpNo, EmpName, Phone,
  * EmergencyContact, ContactAddress, HospitalStatus, Imgs) and "treatmentReturn" (FromNo, EmpNo,
  * FormCode, ApplyReason, Imgs).</li>
+ * <li>"pcSession": Param - the code of a PC's login page waiting to be scanned (OneIDLogIn). Kept
+ * here: "pcScanLogin" (User, Param) - the PC sessions logged in, each code once.</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
  * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there are Part09Calls'.</li>
  * </ul>
@@ -98,6 +100,8 @@ final class Part07Calls {
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
         r.path("uploadUrl", Part07Calls::upload);
+        // a PC's scan login (OneIDLogIn)
+        r.func("Account-PcScanLogin", Part07Calls::pcScanLogin);
         // the medical period (医疗期) and the return to work
         r.func("AppTreatmentPeriod-GetApplyInfo", Part07Calls::treatmentInfo);
         r.path("eispwf/ashx/ULZip.ashx", Part07Calls::upload);
@@ -552,6 +556,22 @@ final class Part07Calls {
             }
         }
         return found;
+    }
+
+    /**
+     * Account-PcScanLogin (User, Param - the code of the PC's login page): logs the PC session in as
+     * the user, once; a code no PC shows ("pcSession") is refused.
+     */
+    static Object pcScanLogin(Request req, Store store) {
+        Map<String, String> session = find(store, "pcSession", "Param", req.param("Param"));
+        if (session == null || find(store, "pcScanLogin", "Param", req.param("Param")) != null) {
+            return StartCalls.error("二维码已失效，请刷新电脑上的二维码");
+        }
+        if (store.account(req.param("User")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        store.keep("pcScanLogin", record("User", req.param("User"), "Param", req.param("Param")));
+        return StartCalls.ok();
     }
 
     // ---- the medical period -------------------------------------------------------------
