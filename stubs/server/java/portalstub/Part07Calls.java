@@ -55,6 +55,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (MedicalPeriodReturnToWorkAty). Kept here: "treatmentApply" (FormCode, EmpNo, EmpName, Phone,
  * EmergencyContact, ContactAddress, HospitalStatus, Imgs) and "treatmentReturn" (FromNo, EmpNo,
  * FormCode, ApplyReason, Imgs).</li>
+ * <li>"pushMessage": UserNo, MsgId, PushBatchId, PushDate, PushTime, Title, Content, ReadFlag (Y/N),
+ * EventType, EventArgs, TitleColor - a message sent to the user (NotificationSearchActivity).</li>
  * <li>"pcSession": Param - the code of a PC's login page waiting to be scanned (OneIDLogIn). Kept
  * here: "pcScanLogin" (User, Param) - the PC sessions logged in, each code once.</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
@@ -100,6 +102,8 @@ final class Part07Calls {
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
         r.path("uploadUrl", Part07Calls::upload);
+        // the message search (NotificationSearchActivity)
+        r.func("Message-SearchMessageInfo", Part07Calls::searchMessages);
         // a PC's scan login (OneIDLogIn)
         r.func("Account-PcScanLogin", Part07Calls::pcScanLogin);
         // the medical period (医疗期) and the return to work
@@ -556,6 +560,34 @@ final class Part07Calls {
             }
         }
         return found;
+    }
+
+    /**
+     * Message-SearchMessageInfo (UserNo, MsgTitle, Page): the user's messages whose title holds the
+     * text, newest first, ten a page; isOk "2" past the last page.
+     */
+    static Object searchMessages(Request req, Store store) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> m : store.kept("pushMessage")) {
+            if (m.get("UserNo").equals(req.param("UserNo")) && m.get("Title").contains(req.param("MsgTitle"))) {
+                found.add(0, m);
+            }
+        }
+        int page = Integer.parseInt(req.param("Page").isEmpty() ? "1" : req.param("Page"));
+        List<Object> rows = new ArrayList<>();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            Map<String, String> m = found.get(i);
+            rows.add(Json.obj("msgId", m.get("MsgId"), "pushBatchId", StartCalls.nz(m.get("PushBatchId")),
+                    "pushDate", m.get("PushDate"), "pushTime", m.get("PushTime"), "title", m.get("Title"),
+                    "content", m.get("Content"), "readFlag", StartCalls.nz(m.get("ReadFlag")),
+                    "eventType", StartCalls.nz(m.get("EventType")), "eventArgs", StartCalls.nz(m.get("EventArgs")),
+                    "valueData", "", "iconUrl", store.baseUrl() + "/icon/msg.png",
+                    "titleColor", StartCalls.nz(m.get("TitleColor")).isEmpty() ? "#1e88e5" : m.get("TitleColor")));
+        }
+        if (rows.isEmpty() && page > 1) {
+            return Json.obj("isOk", "2", "msg", "");
+        }
+        return Json.obj("isOk", "1", "msg", "", "list", rows);
     }
 
     /**
