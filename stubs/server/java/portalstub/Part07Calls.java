@@ -55,6 +55,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (MedicalPeriodReturnToWorkAty). Kept here: "treatmentApply" (FormCode, EmpNo, EmpName, Phone,
  * EmergencyContact, ContactAddress, HospitalStatus, Imgs) and "treatmentReturn" (FromNo, EmpNo,
  * FormCode, ApplyReason, Imgs).</li>
+ * <li>"healthReport": EmpNo, Year, Text (lines, ASCII) - an employee's yearly health check report,
+ * served as a PDF (YearHealthExaminationActivity).</li>
  * <li>"pushMessage": UserNo, MsgId, PushBatchId, PushDate, PushTime, Title, Content, ReadFlag (Y/N),
  * EventType, EventArgs, TitleColor - a message sent to the user (NotificationSearchActivity).</li>
  * <li>"pcSession": Param - the code of a PC's login page waiting to be scanned (OneIDLogIn). Kept
@@ -102,6 +104,9 @@ final class Part07Calls {
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
         r.path("uploadUrl", Part07Calls::upload);
+        // the yearly health check (YearHealthExaminationActivity)
+        r.func("yearHealthFunc", Part07Calls::healthReport);
+        r.path("healthReport/*", Part07Calls::healthReportPdf);
         // the message search (NotificationSearchActivity)
         r.func("Message-SearchMessageInfo", Part07Calls::searchMessages);
         // a PC's scan login (OneIDLogIn)
@@ -560,6 +565,58 @@ final class Part07Calls {
             }
         }
         return found;
+    }
+
+    /**
+     * yearHealthFunc (EmpNo, YearNo): the address of the employee's health check report of that year,
+     * empty when there is none.
+     */
+    static Object healthReport(Request req, Store store) {
+        String url = "";
+        for (Map<String, String> h : store.kept("healthReport")) {
+            if (h.get("EmpNo").equals(req.param("EmpNo")) && h.get("Year").equals(req.param("YearNo"))) {
+                url = store.baseUrl() + "/healthReport/" + h.get("EmpNo") + "/" + h.get("Year") + ".pdf";
+            }
+        }
+        return Json.obj("isOk", "1", "msg", "", "ReportUrl", url);
+    }
+
+    /** GET healthReport/EMPNO/YEAR.pdf: the report as a one-page PDF of its lines (ASCII text). */
+    static Object healthReportPdf(Request req, Store store) {
+        String[] parts = req.path.replaceAll(".*/healthReport/", "").replace(".pdf", "").split("/");
+        for (Map<String, String> h : store.kept("healthReport")) {
+            if (parts.length == 2 && h.get("EmpNo").equals(parts[0]) && h.get("Year").equals(parts[1])) {
+                return new Reply(200, "application/pdf", pdf(h.get("Text").split("\n")));
+            }
+        }
+        return Reply.text(404, "text/plain", "no such report");
+    }
+
+    /** A one-page PDF showing the lines in Helvetica. */
+    static byte[] pdf(String[] lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 72 760 Td 18 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /**
