@@ -1,0 +1,66 @@
+package com.zentaria.iportal.part07;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AddPicActivity;
+import com.zentaria.iportal.aty.BigPicViewPagerActivity;
+import com.zentaria.iportal.bean.HospitalPicUpBean;
+import com.zentaria.iportal.bean.ImageInfo;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * A document's chosen photos full size (a tap on a photo of the add-photo screen, opened as the
+ * documents screen opens it for a category with photos): paged, with their count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BigPicViewPagerTest {
+
+	@Test
+	public void aChosenPhotoShowsFullSizeWithTheCount() throws Exception {
+		Screens.launchLoggedIn();
+		Gallery.setUp();
+		ArrayList<ImageInfo> chosen = new ArrayList<>();
+		for (String name : new String[]{"front", "back"}) {
+			File photo = Gallery.add("Camera", name);
+			ImageInfo info = new ImageInfo();
+			info.setFilePath(photo.getPath());
+			info.setFileName(photo.getName());
+			chosen.add(info);
+		}
+		HospitalPicUpBean.ListBean category = new HospitalPicUpBean.ListBean();
+		category.setAttachmentType("出生医学证明");
+		category.setAttachmentNum(3);
+		category.setIsup(true);
+		category.setSelectCount(2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPicActivity.class).putExtra("bean", category)
+				.putExtra("position", 0).putExtra("type", "baobei").putParcelableArrayListExtra("selectPics", chosen);
+		AddPicActivity photos = Robolectric.buildActivity(AddPicActivity.class, intent).setup().get();
+		Screens.assertShown(photos, "已选择图片（2张）");
+		GridView grid = photos.findViewById(R.id.mGrid_img);
+		Screens.waitUntil(() -> grid.getChildCount() == 3);
+
+		P07.click(grid.getChildAt(1).findViewById(R.id.ivImage));
+		BigPicViewPagerActivity big = P07.open(Screens.started(photos, BigPicViewPagerActivity.class));
+		Screens.assertShown(big, "2/2");
+		// (the picture itself: SubsamplingScaleImageView's tile decoder, BitmapRegionDecoder, draws
+		// nothing on the JVM)
+		Screens.save(big, "p07-big-pic");
+
+		// a tap on the picture closes it
+		big.findViewById(R.id.imageView).performClick();
+		assertTrue(big.isFinishing());
+	}
+}
