@@ -1,0 +1,36 @@
+package com.zentaria.iportal.part05;
+
+import android.view.View;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyReservedFundsQuery;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Housing fund (menu item 公积金查询): the user's fund account and its card as the server keeps them. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyReservedFundsQueryTest {
+
+	@Test
+	public void theUsersFundIsShown() throws Exception {
+		Part05.startWithMenu("5103", "公积金查询", AtyReservedFundsQuery.class);
+		Part05.store().keep("housingFund", Screens.record("UserNo", "1001", "FundStatus", "正常缴存",
+				"FundPersonal", "520.00", "FundNo", "GJJ00123456", "FundStart", "2020/07", "LoseDesc", "无",
+				"PersonalRemark", "", "IsCard", "是", "CardDesc", "联名卡", "CardBank", "建设银行",
+				"BankCardNo", "6217000012345678", "FCardRemark", ""));
+
+		final AtyReservedFundsQuery screen = Part05.open(Part05.menuIntent("5103"));
+		final View values = screen.findViewById(R.id.sv_value);
+		Screens.waitUntil(() -> values.getVisibility() == View.VISIBLE);
+		Screens.assertShown(screen, "公积金查询");
+		Screens.assertShown(screen, "正常缴存");
+		Screens.assertShown(screen, "520.00");
+		Screens.assertShown(screen, "GJJ00123456");
+		Screens.assertShown(screen, "建设银行");
+		Screens.assertShown(screen, "6217000012345678");
+		Screens.save(screen, "p05-reserved-funds");
+	}
+}

@@ -1,0 +1,85 @@
+package com.zentaria.iportal.part05;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.dao.OfflineDBHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** What the part 05 tests share: the start with a home-menu item on the server, its intent, the server's store. */
+final class Part05 {
+
+	private Part05() {
+	}
+
+	static Store store() throws IOException {
+		return PortalServer.shared().store();
+	}
+
+	/**
+	 * Starts the app as on a later run with the demo user (1001) logged in, against a fresh store
+	 * whose menu holds a "Native" item for the screen.
+	 */
+	static Activity startWithMenu(String menuId, String name, Class<? extends Activity> screen) throws IOException {
+		menuOnly(menuId, name, screen);
+		return start();
+	}
+
+	/** A fresh store whose menu holds a "Native" item for the screen; the app not started yet. */
+	static void menuOnly(String menuId, String name, Class<? extends Activity> screen) throws IOException {
+		PortalServer.shared().reset();
+		store().addMenuItem(menuId, name, "Native", screen.getName(), "");
+	}
+
+	/** Starts the app as on a later run with the demo user (1001) logged in. */
+	static Activity start() {
+		Screens.logInDemoUser();
+		return Screens.launchAgain();
+	}
+
+	/** Adds an item under a menu group (ParentMenuId) to the server's menu, before the start. */
+	static Map<String, Object> subItem(String parent, String menuId, String name, Class<? extends Activity> screen)
+			throws IOException {
+		Map<String, Object> item = store().addMenuItem(menuId, name, "Native", screen.getName(), "");
+		item.put("ParentMenuId", parent);
+		return item;
+	}
+
+	/**
+	 * The intent a home-menu item opens (AtyGridView.jumpMenu for a "Native" item): the item's
+	 * class with extra "itemInfo", the item as the menu service stored it from the server.
+	 */
+	static Intent menuIntent(String menuId) throws Exception {
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId) != null);
+		GridViewItemInfo item = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId);
+		return new Intent(RuntimeEnvironment.getApplication(), Class.forName(item.getAndroidClass()))
+				.putExtra("itemInfo", item);
+	}
+
+	/** Whether the screen shows the text as Screens.assertShown checks it, for Screens.waitUntil. */
+	static boolean shows(Activity screen, String text) {
+		try {
+			Screens.assertShown(screen, text);
+			return true;
+		} catch (AssertionError notYet) {
+			return false;
+		}
+	}
+
+	/** Opens the screen of an intent as the system does, on the screen. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+	}
+}
