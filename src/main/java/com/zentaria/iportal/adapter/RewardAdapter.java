@@ -83,7 +83,7 @@ public class RewardAdapter extends android.widget.BaseAdapter {
         dateView.setText(detail.getReward_date());
         // getReward_status must not be null, because trim is called on it directly.
         statusView.setText(detail.getReward_status().trim());
-        reasonView.setText(detail.getReward_type());
+        reasonView.setText(detail.getReward_reason());
 
         return view;
     }
