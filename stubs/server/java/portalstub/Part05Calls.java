@@ -2,6 +2,7 @@ package portalstub;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,7 +37,23 @@ import java.util.Map;
  * <li>"motherRoom": BedId, RoomNo, RoomArea, EndDate (the text shown when it is picked) - a bed of the
  * nursing rooms (AtyMotherSeat). Kept here: "motherBooking" - what AtyMotherSeat submits (EmpNo,
  * AccountId, BedId, RoomNo, PwdType) with the Id and ApplyDate given to it; "motherBookingClosed"
- * (EmpNo, Id) - the bookings the employee closed (AtyMotherQueryDetail).</li>
+ * (EmpNo, Id) - the bookings the employee closed (AtyMotherQueryDetail);</li>
+ * <li>"mould": Type, EmpNo, Month (yyyy/MM), Rows ("title=value;..."), Days ("yyyy/MM/dd=value=dayType;...",
+ * dayType 1 a workday) - an agreement of that type sent to the employee for a month (AtyMould,
+ * AtyMouldBook). Kept here: "mouldSigned" (Type, EmpNo, Month) - the agreements the employee
+ * agreed to;</li>
+ * <li>"memoPeriod": Begin, End (HH:mm), Color (#RRGGBB) - the periods of a day the memos are grouped
+ * in (AtyMemorandumList). Kept here: "memo" - what AtyNewMemorandum saves (UserId, MemoId, Start and
+ * End yyyy-MM-dd HH:mm, Content, Bell 0/1), a change kept as a later record of the same MemoId;
+ * "memoDeleted" (MemoId) - the memos deleted. The month calendar (AtyMyCalendarNew) marks the days
+ * with memos, with overtime ("pzOvertime") and with absences ("absence") and totals the hours;</li>
+ * <li>"otAgree": UserNo, Month (yyyy/MM), SendDate - a month's overtime agreement sent to the
+ * employee (AtyOverTimeAgree); its days are Part03Calls' "otDay" (overtimeBookUrl). Kept here:
+ * "otAgreeSigned" (UserNo, Month, Date) - the agreements signed (AtyOverTimeAgreebook);</li>
+ * <li>"dimission": UserNo, Date, Type, DescUrl, Items ("name=url;..." - the handover items),
+ * Attendance ("key=value;..." - the last month's attendance) - an employee's leaving
+ * (AtyResignationHandover, AtyResignationAttendanceInfo). Kept here: "dimissionConfirmed" (UserNo,
+ * Date) - the leaver confirmed the attendance.</li>
  * </ul>
  */
 final class Part05Calls {
@@ -59,6 +76,27 @@ final class Part05Calls {
         r.func("Bed-GetRecordList", Part05Calls::motherBookings);
         r.func("Bed-GetRecordDetail", Part05Calls::motherBooking);
         r.func("Bed-DelRecordDetail", Part05Calls::closeMotherBooking);
+        // the agreements' module (AtyMould, AtyMouldBook): the Func names come from the menu item's
+        // MouldStr ("type,list Func,detail Func,submit Func,watermark")
+        r.func("Agree-GetMouldList", Part05Calls::mouldList);
+        r.func("Agree-GetMouldDetail", Part05Calls::mouldDetail);
+        r.func("Agree-SubmitMould", Part05Calls::mouldSubmit);
+        r.path("calendarUrl", Part05Calls::calendarMonth);
+        r.path("calendarDetailUrl", Part05Calls::calendarDay);
+        r.path("memoListByDateUrl", Part05Calls::memosOfDay);
+        r.path("memoDetailUrl", Part05Calls::memoDetail);
+        r.path("memoCreateUrl", Part05Calls::saveMemo);
+        r.path("memoUpdateUrl", Part05Calls::saveMemo);
+        r.path("memoDeleteUrl", Part05Calls::deleteMemo);
+        r.path("modifyPWDURL", Part05Calls::changePassword);
+        r.path("overTimeAgreeUrl", Part05Calls::overtimeAgreements);
+        r.path("overtimeSubmitUrl", Part05Calls::signOvertimeAgreement);
+        r.path("handoverInfoUrl", Part05Calls::dimissionHandover);
+        r.path("dimiAttendDataUrl", Part05Calls::dimissionAttendance);
+        // the month's attendance confirmed: after the face check (AtyResignationAttendanceInfo) or
+        // after the password (SalaryPwdLoginActivity)
+        r.path("confirmDimiAttendDataUrl", Part05Calls::confirmDimissionAttendance);
+        r.path("resignationConfirmUrl", Part05Calls::confirmDimissionAttendance);
     }
 
     /**
@@ -384,6 +422,426 @@ final class Part05Calls {
             }
         }
         return StartCalls.error("该申请不存在");
+    }
+
+    private static boolean mouldSigned(Store store, Map<String, String> m) {
+        for (Map<String, String> s : store.kept("mouldSigned")) {
+            if (s.get("Type").equals(m.get("Type")) && s.get("EmpNo").equals(m.get("EmpNo"))
+                    && s.get("Month").equals(m.get("Month"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> mouldOf(Request req, Store store) {
+        for (Map<String, String> m : store.kept("mould")) {
+            if (m.get("Type").equals(req.param("Type")) && m.get("EmpNo").equals(req.param("EmpNo"))
+                    && m.get("Month").equals(req.param("Month"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The list Func (EmpNo, Year, Type): the employee's agreements of that type and year, each with
+     * its rows (title, value) and whether it is agreed to; Cows lists the rows the book shows.
+     */
+    static Object mouldList(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        int most = 0;
+        for (Map<String, String> m : store.kept("mould")) {
+            if (!m.get("Type").equals(req.param("Type")) || !m.get("EmpNo").equals(req.param("EmpNo"))
+                    || !m.get("Month").startsWith(req.param("Year"))) {
+                continue;
+            }
+            List<Object> values = new ArrayList<>();
+            for (String pair : m.get("Rows").split(";")) {
+                String[] tv = pair.split("=", 2);
+                values.add(Json.obj("Title", tv[0], "Value", tv.length > 1 ? tv[1] : "", "FontColor", "", "IsBold", "0"));
+            }
+            most = Math.max(most, values.size());
+            boolean signed = mouldSigned(store, m);
+            rows.add(Json.obj("SalaryMonth", m.get("Month"), "IsConfirm", signed ? "1" : "0",
+                    "ConfirmStatus", signed ? "已同意" : "待同意", "FontColorLeft", "#333333",
+                    "FontColorRight", signed ? "#1565C0" : "#E53935", "ThemeColor", "#1565C0", "IsBold", "0",
+                    "List", values));
+        }
+        StringBuilder cows = new StringBuilder();
+        for (int i = 1; i <= most; i++) {
+            cows.append(i);
+        }
+        return StartCalls.ok("Msg", rows.isEmpty() ? "暂无同意书" : "", "Cows", cows.toString(), "List", rows);
+    }
+
+    /** The detail Func (EmpNo, Month, Type): the days of that month's agreement. */
+    static Object mouldDetail(Request req, Store store) {
+        Map<String, String> m = mouldOf(req, store);
+        if (m == null) {
+            return StartCalls.error("该同意书不存在");
+        }
+        List<Object> days = new ArrayList<>();
+        for (String day : StartCalls.nz(m.get("Days")).split(";")) {
+            String[] d = day.split("=");
+            if (d.length == 3) {
+                days.add(Json.obj("WorkDate", d[0], "DateValue", d[1], "WorkDateType", d[2]));
+            }
+        }
+        return StartCalls.ok("Remarks", "", "List", days);
+    }
+
+    /** The submit Func (EmpNo, Month, Type): the employee agrees to that month's agreement. */
+    static Object mouldSubmit(Request req, Store store) {
+        Map<String, String> m = mouldOf(req, store);
+        if (m == null) {
+            return StartCalls.error("该同意书不存在");
+        }
+        if (!mouldSigned(store, m)) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("Type", m.get("Type"));
+            rec.put("EmpNo", m.get("EmpNo"));
+            rec.put("Month", m.get("Month"));
+            store.keep("mouldSigned", rec);
+        }
+        return StartCalls.ok("Msg", "提交成功");
+    }
+
+    /**
+     * UrlConfig.modifyPWDURL (Uid, StrOldPWD, StrNewPWD): changes the account's password when the
+     * old one is right (AtyModifyPassword), under "ChangePasswordByOldPWDResult".
+     */
+    static Object changePassword(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("Uid"));
+        if (a == null) {
+            return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        if (!a.password.equals(req.decoded("StrOldPWD"))) {
+            return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "旧密码错误"));
+        }
+        a.password = req.decoded("StrNewPWD");
+        return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "1", "Msg", "密码修改成功"));
+    }
+
+    private static Map<String, String> agreementSigned(Store store, String user, String month) {
+        for (Map<String, String> s : store.kept("otAgreeSigned")) {
+            if (user.equals(s.get("UserNo")) && month.equals(s.get("Month"))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * UrlConfig.overTimeAgreeUrl (UserId, ShowYear, "A", "1", Imei): the year's overtime agreements
+     * under "GetOverTimeStatusResult" (ResultParser.parseOverTimeStatus), 待確認 until signed.
+     */
+    static Object overtimeAgreements(Request req, Store store) {
+        Store.Account acc = store.account(req.decoded("UserId"));
+        String year = req.decoded("ShowYear");
+        if (acc == null) {
+            return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> a : store.kept("otAgree")) {
+            if (acc.userNo.equals(a.get("UserNo")) && a.get("Month").startsWith(year + "/")) {
+                Map<String, String> signed = agreementSigned(store, acc.userNo, a.get("Month"));
+                rows.add(Json.obj("CONFIRM_DATE", signed == null ? "" : signed.get("Date"),
+                        "CONFIRM_STATUS", signed == null ? "待確認" : "已確認", "SALARY_MONTH", a.get("Month"),
+                        "SEND_DATE", a.get("SendDate"), "G1", "", "G2", "", "G3", ""));
+            }
+        }
+        return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "1",
+                "Msg", rows.isEmpty() ? year + "年暂无加班同意书" : "", "OTConfirmStatus", rows));
+    }
+
+    /**
+     * UrlConfig.overtimeSubmitUrl (Imei, Uid, Month, P4): signs the month's overtime agreement,
+     * under "SubmitSignConfirmResult".
+     */
+    static Object signOvertimeAgreement(Request req, Store store) {
+        Store.Account acc = store.account(req.decoded("Uid"));
+        String month = req.decoded("Month");
+        boolean sent = false;
+        for (Map<String, String> a : store.kept("otAgree")) {
+            sent |= acc != null && acc.userNo.equals(a.get("UserNo")) && month.equals(a.get("Month"));
+        }
+        if (!sent || agreementSigned(store, acc.userNo, month) != null) {
+            return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", sent ? "该月已签署" : "无此月加班同意书"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", acc.userNo);
+        rec.put("Month", month);
+        rec.put("Date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+        store.keep("otAgreeSigned", rec);
+        return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "签署成功"));
+    }
+
+    private static Map<String, String> dimissionConfirmed(Store store, String user) {
+        return latest(store, "dimissionConfirmed", "UserNo", user);
+    }
+
+    /** Pairs "a=b;c=d" as JSON objects with the two names given. */
+    private static List<Object> pairs(String text, String keyName, String valueName) {
+        List<Object> out = new ArrayList<>();
+        for (String pair : StartCalls.nz(text).split(";")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                out.add(Json.obj(keyName, kv[0], valueName, kv[1]));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * ApiEndpoints.handoverInfoUrl (Imei, SysUserID): the leaving, its handover items and whether
+     * the attendance is confirmed, under "GetDimissionConnectInfoResult".
+     */
+    static Object dimissionHandover(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        String user = a == null ? "" : a.userNo;
+        Map<String, String> d = latest(store, "dimission", "UserNo", user);
+        if (d == null) {
+            return Part03Calls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
+                    "NextAction", "", "AttendConfirmStatus", "", "DimissionDate", "", "DimissionDescURL", "",
+                    "DimissionType", "", "ItemDescList", new ArrayList<>()));
+        }
+        List<Object> items = pairs(d.get("Items"), "ItemName", "ItemURL");
+        for (Object i : items) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> item = (Map<String, Object>) i;
+            item.put("ItemURL", store.link((String) item.get("ItemURL")));
+        }
+        return Part03Calls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "AttendConfirmStatus", dimissionConfirmed(store, user) == null ? "0" : "1",
+                "DimissionDate", d.get("Date"), "DimissionDescURL", store.link(d.get("DescUrl")),
+                "DimissionType", d.get("Type"), "ItemDescList", items));
+    }
+
+    /**
+     * UrlConfig.dimiAttendDataUrl (Imei, UserSysID): the leaver's attendance of the last month and
+     * whether it is confirmed, under "GetDimiAttendDataResult".
+     */
+    static Object dimissionAttendance(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserSysID"));
+        String user = a == null ? "" : a.userNo;
+        Map<String, String> d = latest(store, "dimission", "UserNo", user);
+        if (d == null || a == null) {
+            return Part03Calls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
+                    "NextAction", "", "ConfirmDate", "", "ConfirmStatus", "", "EMPNAME", "", "EMPNO", "",
+                    "AttendanceData", new ArrayList<>()));
+        }
+        Map<String, String> confirmed = dimissionConfirmed(store, user);
+        return Part03Calls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "ConfirmDate", confirmed == null ? "" : confirmed.get("Date"),
+                "ConfirmStatus", confirmed == null ? "0" : "1", "EMPNAME", a.name, "EMPNO", a.userNo,
+                "AttendanceData", pairs(d.get("Attendance"), "ItemKey", "ItemValue")));
+    }
+
+    /**
+     * UrlConfig.confirmDimiAttendDataUrl and ApiEndpoints.resignationConfirmUrl (Imei, SysUserID):
+     * the leaver confirms the attendance, under "ConfirmDimiAttendDataResult".
+     */
+    static Object confirmDimissionAttendance(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        if (a == null || latest(store, "dimission", "UserNo", a.userNo) == null) {
+            return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料", "NextAction", ""));
+        }
+        if (dimissionConfirmed(store, a.userNo) == null) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserNo", a.userNo);
+            rec.put("Date", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()));
+            store.keep("dimissionConfirmed", rec);
+        }
+        return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "确认成功", "NextAction", ""));
+    }
+
+    // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----
+
+    /** The user's memos as last saved, not deleted, oldest first. */
+    private static List<Map<String, String>> memos(Store store, String user) {
+        Map<String, Map<String, String>> byId = new LinkedHashMap<>();
+        for (Map<String, String> m : store.kept("memo")) {
+            if (user.equals(m.get("UserId"))) {
+                byId.put(m.get("MemoId"), m);
+            }
+        }
+        for (Map<String, String> d : store.kept("memoDeleted")) {
+            byId.remove(d.get("MemoId"));
+        }
+        return new ArrayList<>(byId.values());
+    }
+
+    /** The user's overtime forms and absences on a day (yyyy/MM/dd), for the calendar. */
+    private static List<Map<String, String>> ofDay(Store store, String kind, String user, String day) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : store.kept(kind)) {
+            if (user.equals(r.get("UserNo")) && day.equals(r.get("Date"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * UrlConfig.calendarUrl (Imei, UserId, month yyyyMM): every day of the month with its marks,
+     * the month's overtime and absence hours, and the legend of the marks, under
+     * "getMyCalendarResult".
+     */
+    static Object calendarMonth(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String month = UrlPaths.value(req, "GetText", 2);
+        if (store.account(user) == null || !month.matches("\\d{6}")) {
+            return Part03Calls.wrap("getMyCalendarResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
+        }
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4)) - 1, 1);
+        int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        List<Object> list = new ArrayList<>();
+        double overtime = 0;
+        double absent = 0;
+        for (int d = 1; d <= days; d++) {
+            c.set(Calendar.DAY_OF_MONTH, d);
+            String day = new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
+            String dashed = day.replace('/', '-');
+            boolean memo = false;
+            for (Map<String, String> m : memos(store, user)) {
+                memo |= m.get("Start").startsWith(dashed);
+            }
+            List<Map<String, String>> ot = ofDay(store, "pzOvertime", user, day);
+            List<Map<String, String>> ab = ofDay(store, "absence", user, day);
+            for (Map<String, String> o : ot) {
+                overtime += Double.parseDouble(o.get("OT_HOURS"));
+            }
+            for (Map<String, String> a : ab) {
+                absent += Double.parseDouble(a.get("Hours"));
+            }
+            int weekday = c.get(Calendar.DAY_OF_WEEK);
+            boolean rest = weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY;
+            list.add(Json.obj("WorkDate", day, "DateType", rest ? "2" : "1", "IsBirthday", "0",
+                    "IsException", ab.isEmpty() ? "0" : "1", "IsMemoInfo", memo ? "1" : "0",
+                    "IsOverTime", ot.isEmpty() ? "0" : "1", "IsSalaryDate", "0"));
+        }
+        String icon = store.baseUrl() + "/icon/calendar-";
+        return Part03Calls.wrap("getMyCalendarResult", Json.obj("IsOK", "1", "Msg", "", "CalendarList", list,
+                "TotalList", Json.list(Json.obj("Key", "加班", "Value", num(overtime) + "H"),
+                        Json.obj("Key", "旷工", "Value", num(absent) + "H")),
+                "IconImgList", Json.list(
+                        Json.obj("IconImgUrl", icon + "2", "ImageType", "2", "ImageTypeDescription", "加班"),
+                        Json.obj("IconImgUrl", icon + "3", "ImageType", "3", "ImageTypeDescription", "异常"),
+                        Json.obj("IconImgUrl", icon + "4", "ImageType", "4", "ImageTypeDescription", "备忘"))));
+    }
+
+    /**
+     * UrlConfig.calendarDetailUrl (Imei, UserId, Date yyyyMMdd): the day's overtime, absences and
+     * memos, one group each, under "getMyCalendarDayResult"; IsOK "2" for a day with none.
+     */
+    static Object calendarDay(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String date = req.decoded("Date").replace("/", "");
+        if (store.account(user) == null || date.length() != 8) {
+            return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
+        }
+        String day = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6);
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, String> o : ofDay(store, "pzOvertime", user, day)) {
+            groups.add(Json.obj("Title", "加班", "ColorValue", "#FF9800", "AttendaceInfoList", Json.list(
+                    Json.obj("FontColor", "#333333", "Key", "开始", "Value", o.get("START_TIME")),
+                    Json.obj("FontColor", "#333333", "Key", "结束", "Value", o.get("END_TIME")),
+                    Json.obj("FontColor", "#333333", "Key", "时数", "Value", o.get("OT_HOURS") + "H"),
+                    Json.obj("FontColor", "#333333", "Key", "事由", "Value", StartCalls.nz(o.get("OT_REASON"))))));
+        }
+        for (Map<String, String> a : ofDay(store, "absence", user, day)) {
+            groups.add(Json.obj("Title", "考勤异常", "ColorValue", "#E53935", "AttendaceInfoList", Json.list(
+                    Json.obj("FontColor", "#E53935", "Key", a.get("Type"), "Value", a.get("Hours") + "H"))));
+        }
+        List<Object> notes = new ArrayList<>();
+        for (Map<String, String> m : memos(store, user)) {
+            if (m.get("Start").startsWith(day.replace('/', '-'))) {
+                notes.add(Json.obj("FontColor", "#333333", "Key", m.get("Start").substring(11), "Value", m.get("Content")));
+            }
+        }
+        if (!notes.isEmpty()) {
+            groups.add(Json.obj("Title", "备忘录", "ColorValue", "#1565C0", "AttendaceInfoList", notes));
+        }
+        if (groups.isEmpty()) {
+            return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "2", "Msg", "当日暂无记录"));
+        }
+        return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "1", "Msg", "",
+                "AttendanceGroupList", groups));
+    }
+
+    /**
+     * UrlConfig.memoListByDateUrl (UserId, Str_date yyyy-MM-dd, Uid): the day's periods, each with
+     * the memos that start in it, under "GetMemoInfoListByDateResult"; IsOK "0" when no period is kept.
+     */
+    static Object memosOfDay(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String date = req.decoded("Str_date");
+        List<Object> periods = new ArrayList<>();
+        for (Map<String, String> p : store.kept("memoPeriod")) {
+            List<Object> notes = new ArrayList<>();
+            for (Map<String, String> m : memos(store, user)) {
+                String start = m.get("Start");
+                String time = start.length() >= 16 ? start.substring(11, 16) : "";
+                if (start.startsWith(date) && time.compareTo(p.get("Begin")) >= 0 && time.compareTo(p.get("End")) < 0) {
+                    notes.add(Json.obj("BellTypeFlag", m.get("Bell"), "MemoContent", m.get("Content"),
+                            "CreateTime", m.get("End"), "MemoId", m.get("MemoId"),
+                            "Morning_Afternoon", time.compareTo("12:00") < 0 ? "上午" : "下午", "DayTime", time));
+                }
+            }
+            periods.add(Json.obj("BeginTime", p.get("Begin"), "EndTime", p.get("End"),
+                    "TimePeriodColorValue", p.get("Color"), "MemoTimePeriodMessageList", notes));
+        }
+        if (store.account(user) == null || periods.isEmpty()) {
+            return Part03Calls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "0", "Msg", "暂无时段"));
+        }
+        return Part03Calls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "1", "Msg", "",
+                "CurrentDate", date, "TimePeriodInfoList", periods));
+    }
+
+    /** UrlConfig.memoDetailUrl (MemoId, UserId): one memo under "GetMemoDetailInfoResult". */
+    static Object memoDetail(Request req, Store store) {
+        for (Map<String, String> m : memos(store, req.decoded("UserId"))) {
+            if (m.get("MemoId").equals(req.decoded("MemoId"))) {
+                return Part03Calls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                        "MemoId", m.get("MemoId"), "BellTypeFlag", m.get("Bell"), "CreateTime", m.get("End"),
+                        "BeginDate", m.get("Start"), "EndDate", m.get("End"), "MemoContent", m.get("Content")));
+            }
+        }
+        return Part03Calls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "0", "Msg", "该备忘录不存在"));
+    }
+
+    /**
+     * UrlConfig.memoCreateUrl and memoUpdateUrl (Uid, MemoId - "" for a new one, Start_time,
+     * GetText the time shown, GetText2 the text, Status the bell, UserId): keeps the memo under
+     * "SetMemoInfoResult".
+     */
+    static Object saveMemo(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String content = req.decoded("GetText2");
+        if (store.account(user) == null || content.isEmpty()) {
+            return Part03Calls.wrap("SetMemoInfoResult", Json.obj("IsOK", "0", "Msg", "请输入备忘内容", "NextAction", ""));
+        }
+        String id = req.decoded("MemoId");
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", user);
+        rec.put("MemoId", id.isEmpty() ? "M" + (store.kept("memo").size() + 1) : id);
+        rec.put("Start", req.decoded("Start_time"));
+        rec.put("End", req.decoded("GetText"));
+        rec.put("Content", content);
+        rec.put("Bell", req.decoded("Status"));
+        store.keep("memo", rec);
+        return Part03Calls.wrap("SetMemoInfoResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+    }
+
+    /** UrlConfig.memoDeleteUrl (MemoId, UserId): deletes the memo, under "DeleteMemoInfoResult". */
+    static Object deleteMemo(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("MemoId", req.decoded("MemoId"));
+        store.keep("memoDeleted", rec);
+        return Part03Calls.wrap("DeleteMemoInfoResult", Json.obj("IsOK", "1", "Msg", "已删除", "NextAction", ""));
     }
 
     // ---- helpers --------------------------------------------------------------------------

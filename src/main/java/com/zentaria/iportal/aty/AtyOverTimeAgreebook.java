@@ -359,7 +359,7 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 					String month = year + month_02 + day_;
 					Calendar calendar = Calendar.getInstance();
 					java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat(
-							"");
+							"yyyyMMdd");
 					java.util.Date date = null;
 					try {
 						date = simpleDateFormat.parse(month);
@@ -422,7 +422,7 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 
 					Calendar calendar = Calendar.getInstance();
 					java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat(
-							"");
+							"yyyyMMdd");
 					java.util.Date date = null;
 					try {
 						date = simpleDateFormat.parse(month);

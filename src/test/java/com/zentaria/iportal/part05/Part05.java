@@ -9,6 +9,7 @@ import com.zentaria.iportal.dao.OfflineDBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.Map;
@@ -20,6 +21,16 @@ import portalstub.Store;
 final class Part05 {
 
 	private Part05() {
+	}
+
+	static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app with the demo user logged in against a fresh store (its seeded menu only). */
+	static Activity startFresh() throws IOException {
+		PortalServer.shared().reset();
+		return start();
 	}
 
 	static Store store() throws IOException {
@@ -35,10 +46,13 @@ final class Part05 {
 		return start();
 	}
 
-	/** A fresh store whose menu holds a "Native" item for the screen; the app not started yet. */
-	static void menuOnly(String menuId, String name, Class<? extends Activity> screen) throws IOException {
+	/**
+	 * A fresh store whose menu holds a "Native" item for the screen; the app not started yet.
+	 * Returns the item, for fields such as its Args.
+	 */
+	static Map<String, Object> menuOnly(String menuId, String name, Class<? extends Activity> screen) throws IOException {
 		PortalServer.shared().reset();
-		store().addMenuItem(menuId, name, "Native", screen.getName(), "");
+		return store().addMenuItem(menuId, name, "Native", screen.getName(), "");
 	}
 
 	/** Starts the app as on a later run with the demo user (1001) logged in. */
@@ -76,10 +90,39 @@ final class Part05 {
 		}
 	}
 
+	/** Debug: prints every text of the screen with whether it is shown. */
+	static void dump(Activity screen) {
+		dump(screen.getWindow().getDecorView(), "");
+	}
+
+	private static void dump(android.view.View v, String indent) {
+		String t = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
+		System.out.println("DUMP " + indent + v.getClass().getSimpleName() + t + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private static final Map<Activity, ActivityController<?>> OPEN = new java.util.WeakHashMap<>();
+
 	/** Opens the screen of an intent as the system does, on the screen. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(
+				(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		OPEN.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Comes back to a screen from the one above it: the screen pauses and resumes, as under another. */
+	static void backTo(Activity screen) {
+		OPEN.get(screen).pause().resume();
+	}
+
+	/** Takes a screen that finished off the screen, as the system does (its window goes away). */
+	static void close(Activity screen) {
+		OPEN.remove(screen).pause().stop().destroy();
 	}
 }

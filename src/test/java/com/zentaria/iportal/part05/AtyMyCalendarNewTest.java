@@ -1,0 +1,133 @@
+package com.zentaria.iportal.part05;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyMemorandumList;
+import com.zentaria.iportal.aty.AtyMyCalendarNew;
+import com.zentaria.iportal.aty.AtyNewMemorandum;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * My calendar (menu item 我的班表): the month with today's overtime and its totals; the memo button
+ * opens today's memos by period, where a new memo is written, kept and listed, and a memo deleted
+ * leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyMyCalendarNewTest {
+
+	private static final String TODAY = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date());
+	private static final String DASHED = TODAY.replace('/', '-');
+
+	@Test
+	public void theMonthAndTodaysOvertimeAreShown() throws Exception {
+		Part05.startWithMenu("5112", "我的班表", AtyMyCalendarNew.class);
+		Part05.store().keep("pzOvertime", Screens.record("UserNo", "1001", "Date", TODAY, "START_TIME", "18:00",
+				"END_TIME", "21:00", "OT_HOURS", "3", "OT_TYPE", "G1", "OT_REASON", "设备保养", "OT_STATUS", "已核准"));
+
+		final AtyMyCalendarNew calendar = Part05.open(Part05.menuIntent("5112"));
+		final ViewGroup details = calendar.findViewById(R.id.lv_detail_list);
+		Screens.waitUntil(() -> details.getChildCount() == 1);
+		Screens.assertShown(calendar, "我的班表");
+		Screens.assertShown(calendar, TODAY.substring(0, 7));
+		Screens.assertShown(calendar, "加班 : 3H");
+		Screens.save(calendar, "p05-my-calendar");
+		// the day's details lie below the month: scrolled to as a user does
+		((ScrollView) details.getParent().getParent()).scrollTo(0, details.getTop());
+		Screens.assertShown(calendar, "设备保养");
+		Screens.assertShown(calendar, "21:00");
+	}
+
+	@Test
+	public void aMemoWrittenForAPeriodIsKeptAndListed() throws Exception {
+		Part05.startWithMenu("5112", "我的班表", AtyMyCalendarNew.class);
+		periods();
+		AtyMemorandumList memos = openMemos();
+
+		// the morning period's add line
+		ViewGroup morning = periodNotes(memos, 0);
+		morning.getChildAt(morning.getChildCount() - 1).findViewById(R.id.rl_memo_add).performClick();
+		Intent write = Screens.started(memos, AtyNewMemorandum.class);
+		assertEquals(DASHED + " 08:00", write.getStringExtra("start_time"));
+		final AtyNewMemorandum memo = Part05.open(write);
+		Screens.assertShown(memo, "新建备忘录");
+		Screens.assertShown(memo, DASHED + " 12:00");
+		((EditText) memo.findViewById(R.id.et_memo_input)).setText("九点开周会");
+		Screens.save(memo, "p05-new-memorandum");
+		memo.findViewById(R.id.iv_save).performClick();
+		Screens.waitUntil(memo::isFinishing);
+		Part05.close(memo);
+		Map<String, String> kept = Part05.store().kept("memo").get(0);
+		assertEquals("九点开周会", kept.get("Content"));
+		assertEquals(DASHED + " 08:00", kept.get("Start"));
+
+		// the list reloads on the memo screen's result
+		shadowOf(memos).receiveResult(write, Activity.RESULT_OK, shadowOf(memo).getResultIntent());
+		Screens.waitUntil(() -> Part05.shows(memos, "九点开周会"));
+		Screens.save(memos, "p05-memorandum-list");
+	}
+
+	@Test
+	public void aDeletedMemoLeavesTheList() throws Exception {
+		Part05.startWithMenu("5112", "我的班表", AtyMyCalendarNew.class);
+		periods();
+		Part05.store().keep("memo", Screens.record("UserId", "1001", "MemoId", "M1", "Start", DASHED + " 14:00",
+				"End", DASHED + " 15:00", "Content", "提交周报", "Bell", "0"));
+		AtyMemorandumList memos = openMemos();
+		Screens.waitUntil(() -> Part05.shows(memos, "提交周报"));
+
+		periodNotes(memos, 1).getChildAt(0).findViewById(R.id.ll_memo_detail).performClick();
+		Intent open = Screens.started(memos, AtyNewMemorandum.class);
+		final AtyNewMemorandum memo = Part05.open(open);
+		Screens.waitUntil(() -> Part05.shows(memo, "提交周报"));
+		Screens.assertShown(memo, "删除");
+		memo.findViewById(R.id.iv_remove).performClick();
+		Screens.waitUntil(memo::isFinishing);
+		assertEquals("M1", Part05.store().kept("memoDeleted").get(0).get("MemoId"));
+
+		shadowOf(memos).receiveResult(open, Activity.RESULT_OK, shadowOf(memo).getResultIntent());
+		Part05.close(memo);
+		Screens.waitUntil(() -> !Part05.shows(memos, "提交周报") && Part05.shows(memos, "14:00——18:00"));
+	}
+
+	private static void periods() throws Exception {
+		Part05.store().keep("memoPeriod", Screens.record("Begin", "08:00", "End", "12:00", "Color", "#1565C0"));
+		Part05.store().keep("memoPeriod", Screens.record("Begin", "14:00", "End", "18:00", "Color", "#FF9800"));
+	}
+
+	/** The calendar from the menu, then its memo button: today's memos by period. */
+	private static AtyMemorandumList openMemos() throws Exception {
+		AtyMyCalendarNew calendar = Part05.open(Part05.menuIntent("5112"));
+		calendar.findViewById(R.id.img_menu_add).performClick();
+		final AtyMemorandumList memos = Part05.open(Screens.started(calendar, AtyMemorandumList.class));
+		Screens.waitUntil(() -> Part05.shows(memos, "08:00——12:00"));
+		Screens.assertShown(memos, "备忘录列表");
+		Screens.assertShown(memos, DASHED);
+		Screens.assertShown(memos, "14:00——18:00");
+		return memos;
+	}
+
+	/** The memo lines of a period's row (the list's header is row 0). */
+	private static ViewGroup periodNotes(AtyMemorandumList memos, int period) {
+		ListView list = memos.findViewById(R.id.lv_note_list);
+		return list.getChildAt(period + 1).findViewById(R.id.nestlv_note_detail);
+	}
+
+}
