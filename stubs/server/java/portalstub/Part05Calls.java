@@ -1,5 +1,6 @@
 package portalstub;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,6 +92,9 @@ final class Part05Calls {
         r.path("modifyPWDURL", Part05Calls::changePassword);
         r.path("overTimeAgreeUrl", Part05Calls::overtimeAgreements);
         r.path("overtimeSubmitUrl", Part05Calls::signOvertimeAgreement);
+        // UrlConfig.overtimeBookUrl is read by two screens under two roots; this takes the place of
+        // Part03Calls' entry (registered before) and answers both
+        r.path("overtimeBookUrl", Part05Calls::overtimeBook);
         r.path("handoverInfoUrl", Part05Calls::dimissionHandover);
         r.path("dimiAttendDataUrl", Part05Calls::dimissionAttendance);
         // the month's attendance confirmed: after the face check (AtyResignationAttendanceInfo) or
@@ -553,6 +557,18 @@ final class Part05Calls {
         }
         return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "1",
                 "Msg", rows.isEmpty() ? year + "年暂无加班同意书" : "", "OTConfirmStatus", rows));
+    }
+
+    /**
+     * UrlConfig.overtimeBookUrl (Uid, Month, "1", Imei): the month's overtime days as
+     * Part03Calls.overtimeBook answers them for AtyAffirmAgreeBook ("GetOverTimeConfirmInfoResult"),
+     * the same under "OvertimeAgreeFormResult" for AtyOverTimeAgreebook.
+     */
+    static Object overtimeBook(Request req, Store store) {
+        Reply days = (Reply) Part03Calls.overtimeBook(req, store);
+        Map<String, Object> json = Json.parseObject(new String(days.body, StandardCharsets.UTF_8));
+        json.put("OvertimeAgreeFormResult", json.get("GetOverTimeConfirmInfoResult"));
+        return Reply.rawJson(json);
     }
 
     /**
