@@ -54,7 +54,20 @@ import java.util.Map;
  * <li>"dimission": UserNo, Date, Type, DescUrl, Items ("name=url;..." - the handover items),
  * Attendance ("key=value;..." - the last month's attendance) - an employee's leaving
  * (AtyResignationHandover, AtyResignationAttendanceInfo). Kept here: "dimissionConfirmed" (UserNo,
- * Date) - the leaver confirmed the attendance.</li>
+ * Date) - the leaver confirmed the attendance;</li>
+ * <li>"news": Id, Title, Source, PubDate, Category, Url ("{base}" for this server) - a daily news item;
+ * "weeklyNews": Period, Title, Source, Date, ImageUrl - an issue of the weekly news, whose pages
+ * CoreCalls serves (AtyNewsFocus: FrgNewsDaily, FrgNewsWeekly). Kept here: "newsRead" (UserId,
+ * NewsId, NewsTitle) - the news items opened;</li>
+ * <li>"portalNotice": Type, Id, Subject, Summary, PublishTime, LookTimes, LinkTo ("{base}" for this
+ * server) - a notice of the notice board (AtyNoticeDeliver), its types the tabs. Kept here:
+ * "noticePraise" (AccountId, DataId) - the notices an employee liked;</li>
+ * <li>"memberCard": UserNo, CardNo, Levels, Coin, CardCNT (coupons), VipImg - an employee's member
+ * card; "memberRight": Content - a right every member has (AtyMemberCenter);</li>
+ * <li>"memberPrivilege": Name, Special, Address, StarLevel, Right, PicURL - a shop's offer to members
+ * (AtyMyEquitiesClose, FrgPrivilegeInfo);</li>
+ * <li>"feedbackAnswer": Account, Theme, Answer, Date - the answer to a feedback the employee sent
+ * (Part03Calls' "feedback"), shown with it (AtyMyIdea).</li>
  * </ul>
  */
 final class Part05Calls {
@@ -101,6 +114,15 @@ final class Part05Calls {
         // after the password (SalaryPwdLoginActivity)
         r.path("confirmDimiAttendDataUrl", Part05Calls::confirmDimissionAttendance);
         r.path("resignationConfirmUrl", Part05Calls::confirmDimissionAttendance);
+        r.path("newsPreUrl", Part05Calls::newsAddresses);
+        r.path("news/daily", Part05Calls::dailyNews);
+        r.path("news/weekly", Part05Calls::weeklyNews);
+        r.path("jd", Part05Calls::newsRead);
+        r.func("Notice-GetNoticeList", Part05Calls::notices);
+        r.func("Notice-SetUpNotice", Part05Calls::praiseNotice);
+        r.path("memberCenterUrl", Part05Calls::memberCard);
+        r.path("myRightUrl", Part05Calls::memberPrivileges);
+        r.path("myIdeaUrl", Part05Calls::myFeedback);
     }
 
     /**
@@ -670,6 +692,175 @@ final class Part05Calls {
             store.keep("dimissionConfirmed", rec);
         }
         return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "确认成功", "NextAction", ""));
+    }
+
+    // ---- news (AtyNewsFocus) ----------------------------------------------------------------
+
+    /**
+     * UrlConfig.newsPreUrl (Imei, UserID): the addresses of the daily and weekly news lists and of
+     * a weekly issue, each ending where the app appends its parameters, under "GetNewsResult".
+     */
+    static Object newsAddresses(Request req, Store store) {
+        String base = store.baseUrl();
+        return Part03Calls.wrap("GetNewsResult", Json.obj("IsOK", "1", "Msg", "",
+                "DailyNewsURL", base + "/news/daily?", "WeeklyViewURL", base + "/news/weekly?",
+                "WeeklyViewDetailURL", base + "/weeklyNewsDetail?"));
+    }
+
+    /** {base}/news/daily?pn=N&userid=U: the daily news, all on page 0, under "GetNewsListResult". */
+    static Object dailyNews(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        if ("0".equals(req.param("pn"))) {
+            for (Map<String, String> n : store.kept("news")) {
+                rows.add(Json.obj("news_id", n.get("Id"), "url", store.link(n.get("Url")), "title", n.get("Title"),
+                        "source", n.get("Source"), "image_num", "0", "pub_date", n.get("PubDate"),
+                        "news_category", StartCalls.nz(n.get("Category")), "image_url", new ArrayList<>()));
+            }
+        }
+        return Part03Calls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
+    }
+
+    /** {base}/news/weekly?pn=N&userid=U: the weekly issues, all on page 0, under "GetNewsListResult". */
+    static Object weeklyNews(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        if ("0".equals(req.param("pn"))) {
+            for (Map<String, String> w : store.kept("weeklyNews")) {
+                rows.add(Json.obj("image_url", store.link(w.get("ImageUrl")), "title", w.get("Title"),
+                        "source", w.get("Source"), "period", w.get("Period"), "pub_date", w.get("Date")));
+            }
+        }
+        return Part03Calls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
+    }
+
+    /** UrlConfig.jd (UserId, Imei, Uid, NewsId, NewsTitle): a news item opened, kept under "newsRead". */
+    static Object newsRead(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", req.decoded("UserId"));
+        rec.put("NewsId", req.decoded("NewsId"));
+        rec.put("NewsTitle", req.decoded("NewsTitle"));
+        store.keep("newsRead", rec);
+        return Part03Calls.wrap("SetNewsClickResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    // ---- notices (AtyNoticeDeliver) ----------------------------------------------------------
+
+    /**
+     * Notice-GetNoticeList (AccountId, EmpNo, NoticeType, Page): the notice types (List) and the
+     * notices of the type asked for, or of the first type (List2), all on page 1; IsOK "2" past the
+     * last page.
+     */
+    static Object notices(Request req, Store store) {
+        List<String> types = new ArrayList<>();
+        for (Map<String, String> n : store.kept("portalNotice")) {
+            if (!types.contains(n.get("Type"))) {
+                types.add(n.get("Type"));
+            }
+        }
+        List<Object> typeList = new ArrayList<>();
+        for (String t : types) {
+            typeList.add(Json.obj("NoticeTypeId", String.valueOf(types.indexOf(t) + 1), "NoticeTypeName", t));
+        }
+        String type = req.param("NoticeType").isEmpty() && !types.isEmpty() ? types.get(0) : req.param("NoticeType");
+        String account = req.param("AccountId");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> n : store.kept("portalNotice")) {
+            if (!n.get("Type").equals(type)) {
+                continue;
+            }
+            int praises = 0;
+            boolean mine = false;
+            for (Map<String, String> p : store.kept("noticePraise")) {
+                if (n.get("Id").equals(p.get("DataId"))) {
+                    praises++;
+                    mine |= account.equals(p.get("AccountId"));
+                }
+            }
+            rows.add(Json.obj("DataId", n.get("Id"), "Id", n.get("Id"), "Subject", n.get("Subject"),
+                    "Summary", n.get("Summary"), "TipUrl", "", "PublishTime", n.get("PublishTime"),
+                    "UpTimes", String.valueOf(praises), "LookTimes", StartCalls.nz(n.get("LookTimes")).isEmpty()
+                            ? "0" : n.get("LookTimes"), "IsNew", "0", "IsPraise", mine ? "1" : "0", "IsShare", "N",
+                    "ShareType", "", "LinkTo", store.link(n.get("LinkTo")), "RowNumber", String.valueOf(rows.size() + 1)));
+        }
+        if (!"1".equals(req.param("Page"))) {
+            return StartCalls.ok("IsOK", "2", "Msg", "没有更多了", "List", typeList, "List2", new ArrayList<>());
+        }
+        return StartCalls.ok("List", typeList, "List2", rows);
+    }
+
+    /** Notice-SetUpNotice (AccountId, DataId): the employee likes a notice, once. */
+    static Object praiseNotice(Request req, Store store) {
+        for (Map<String, String> p : store.kept("noticePraise")) {
+            if (req.param("AccountId").equals(p.get("AccountId")) && req.param("DataId").equals(p.get("DataId"))) {
+                return StartCalls.error("您已经点过赞了!");
+            }
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", req.param("AccountId"));
+        rec.put("DataId", req.param("DataId"));
+        store.keep("noticePraise", rec);
+        return StartCalls.ok();
+    }
+
+    /**
+     * UrlConfig.memberCenterUrl (Imei, UserId1): the employee's member card and the members' rights
+     * under "GetMenberCenterResult"; IsOK "0" without a card.
+     */
+    static Object memberCard(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId1"));
+        Map<String, String> card = a == null ? null : latest(store, "memberCard", "UserNo", a.userNo);
+        if (card == null) {
+            return Part03Calls.wrap("GetMenberCenterResult", Json.obj("IsOK", "0", "Msg", "您还没有会员卡"));
+        }
+        List<Object> rights = new ArrayList<>();
+        for (Map<String, String> r : store.kept("memberRight")) {
+            rights.add(Json.obj("Content", r.get("Content")));
+        }
+        return Part03Calls.wrap("GetMenberCenterResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "CardCNT", card.get("CardCNT"), "CardNO", card.get("CardNo"), "Coin", card.get("Coin"),
+                "Levels", card.get("Levels"), "SERVER_IP", "", "VipImg", store.link(card.get("VipImg")),
+                "Rights", rights));
+    }
+
+    /**
+     * UrlConfig.myRightUrl (UserId, Imei): the shops' offers to members under "GetMyRightResult";
+     * IsOK "2" when there is none.
+     */
+    static Object memberPrivileges(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> p : store.kept("memberPrivilege")) {
+            rows.add(Json.obj("Address", p.get("Address"), "Name", p.get("Name"), "PicURL", store.link(p.get("PicURL")),
+                    "Right", p.get("Right"), "Special", p.get("Special"), "StarLevel", p.get("StarLevel")));
+        }
+        return Part03Calls.wrap("GetMyRightResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无会员特权" : "", "RightDetail", rows));
+    }
+
+    /**
+     * UrlConfig.myIdeaUrl (UserId, Imei): the feedback the employee sent (AtyFeedBack, kept as
+     * "feedback") with its answers under "GetMyMessageInfoResult".
+     */
+    static Object myFeedback(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "MessageInfo", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> f : store.kept("feedback")) {
+            if (store.account(f.get("Account")) != a) {
+                continue;
+            }
+            Map<String, String> answer = null;
+            for (Map<String, String> r : store.kept("feedbackAnswer")) {
+                if (store.account(r.get("Account")) == a && f.get("Theme").equals(r.get("Theme"))) {
+                    answer = r;
+                }
+            }
+            rows.add(Json.obj("ANSWER", answer == null ? "" : answer.get("Answer"),
+                    "ANSWER_DATE", answer == null ? "" : answer.get("Date"), "CONTENT", f.get("Detail"),
+                    "QUESTION_DATE", "", "STATUS", answer == null ? "未回复" : "已回复", "SUBJECT", f.get("Theme")));
+        }
+        return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "1", "Msg", "", "MessageInfo", rows));
     }
 
     // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----

@@ -1,0 +1,42 @@
+package com.zentaria.iportal.part05;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyIntegralSignMyMoney;
+import com.zentaria.iportal.aty.AtyMemberCenter;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The member card (menu item 卡券): its number as codes, coins, level, coupons and the members' rights; 金币 opens the coins. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyMemberCenterTest {
+
+	@Test
+	public void theCardAndItsRightsAreShown() throws Exception {
+		Part05.startWithMenu("5121", "卡券", AtyMemberCenter.class);
+		Part05.store().keep("memberCard", Screens.record("UserNo", "1001", "CardNo", "8800123456", "Levels", "金卡",
+				"Coin", "320", "CardCNT", "4", "VipImg", ""));
+		Part05.store().keep("memberRight", Screens.record("Content", "园区超市购物九五折"));
+
+		final AtyMemberCenter screen = Part05.open(Part05.menuIntent("5121"));
+		Screens.waitUntil(() -> Part05.shows(screen, "No.8800123456"));
+		Screens.assertShown(screen, "卡券");
+		Screens.assertShown(screen, "320");
+		Screens.assertShown(screen, "金卡");
+		Screens.assertShown(screen, "园区超市购物九五折");
+		// the card number as a QR code and a bar code
+		assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.code_img_two)).getDrawable()).getBitmap());
+		assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.code_img_one)).getDrawable()).getBitmap());
+		Screens.save(screen, "p05-member-center");
+
+		screen.findViewById(R.id.ll_member_coin).performClick();
+		assertNotNull(Screens.started(screen, AtyIntegralSignMyMoney.class));
+	}
+}
