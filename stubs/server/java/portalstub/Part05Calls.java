@@ -67,7 +67,14 @@ import java.util.Map;
  * <li>"memberPrivilege": Name, Special, Address, StarLevel, Right, PicURL - a shop's offer to members
  * (AtyMyEquitiesClose, FrgPrivilegeInfo);</li>
  * <li>"feedbackAnswer": Account, Theme, Answer, Date - the answer to a feedback the employee sent
- * (Part03Calls' "feedback"), shown with it (AtyMyIdea).</li>
+ * (Part03Calls' "feedback"), shown with it (AtyMyIdea);</li>
+ * <li>"activityEnrol": UserNo, ActivityId, ItemId, Title, ItemName, StartTime, Place, HostUnit,
+ * EnrollTime, Contacts, Pic - an activity the employee enrolled in (AtyRecordsList);</li>
+ * <li>"leaveKnow": Id, Name, Url - the notice an employee agrees to before applying for days off;
+ * "compTime": UserNo, Hours - the overtime hours an employee may take as days off; the day's shift
+ * is Part03Calls' "shiftDay" (UserNo, Date yyyy-MM-dd, StartTimeF, EndTimeS, ...). Kept here:
+ * "daysOff" - what AtyMODaysOff submits (UserNo, StartDate, StartTime, EndDate, EndTime, Hours,
+ * Proxy Y/N, ProxyNo, Reason).</li>
  * </ul>
  */
 final class Part05Calls {
@@ -123,6 +130,13 @@ final class Part05Calls {
         r.path("memberCenterUrl", Part05Calls::memberCard);
         r.path("myRightUrl", Part05Calls::memberPrivileges);
         r.path("myIdeaUrl", Part05Calls::myFeedback);
+        r.path("activityRecordUrl", Part05Calls::activityEnrolments);
+        // the days-off form (AtyMODaysOff): its notice, the day's shift, the hours
+        r.func("LeaveKnow", "Agreement-GetAgreement", Part05Calls::leaveNotice);
+        r.path("daysOffInitUrl", Part05Calls::daysOffShift);
+        r.path("sysDaysOffUrl", Part05Calls::daysOffBalance);
+        r.path("daysOffTimeUrl", Part05Calls::daysOffHours);
+        r.path("submitDaysOffUrl", Part05Calls::submitDaysOff);
     }
 
     /**
@@ -861,6 +875,137 @@ final class Part05Calls {
                     "QUESTION_DATE", "", "STATUS", answer == null ? "未回复" : "已回复", "SUBJECT", f.get("Theme")));
         }
         return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "1", "Msg", "", "MessageInfo", rows));
+    }
+
+    /**
+     * UrlConfig.activityRecordUrl (UserId, Imei): the activities the employee enrolled in under
+     * "GetActivityRecordResult"; IsOK "2" when none.
+     */
+    static Object activityEnrolments(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> e : store.kept("activityEnrol")) {
+            if (a != null && a.userNo.equals(e.get("UserNo"))) {
+                rows.add(Json.obj("ACTIVITY_ID", e.get("ActivityId"), "ACTIVITY_ITEM_ID", e.get("ItemId"),
+                        "ACTIVITY_ITEM_NAME", e.get("ItemName"), "ACTIVITY_PIC", store.link(e.get("Pic")),
+                        "CONTACTS", e.get("Contacts"), "ENROLL_TIME", e.get("EnrollTime"), "HOST_UNIT", e.get("HostUnit"),
+                        "PLACE", e.get("Place"), "START_TIME", e.get("StartTime"), "TITLE", e.get("Title")));
+            }
+        }
+        return Part03Calls.wrap("GetActivityRecordResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无报名记录" : "", "RecordList", rows));
+    }
+
+    // ---- days off (AtyMODaysOff) -------------------------------------------------------------
+
+    /** Agreement-GetAgreement with Type LeaveKnow: the notice to agree to before applying. */
+    static Object leaveNotice(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> n : store.kept("leaveKnow")) {
+            list.add(Json.obj("Id", n.get("Id"), "Name", n.get("Name"), "Url", store.link(n.get("Url"))));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** UrlConfig.daysOffInitUrl (UserId, CurDate yyyy/MM/dd, Imei): the day's shift under "GetWorkDateResult". */
+    static Object daysOffShift(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        String date = req.decoded("CurDate").replace('/', '-');
+        Map<String, String> d = null;
+        for (Map<String, String> s : store.kept("shiftDay")) {
+            if (a != null && a.userNo.equals(s.get("UserNo")) && date.equals(s.get("Date"))) {
+                d = s;
+            }
+        }
+        Map<String, Object> body = Json.obj("IsOK", d == null ? "2" : "1", "Msg", d == null ? "当日无班别资料" : "");
+        for (String f : new String[] {"HwtCode", "StartTimeF", "EndTimeF", "StartTimeS", "EndTimeS", "StartTimeT", "DateType"}) {
+            body.put(f, d == null ? "" : StartCalls.nz(d.get(f)));
+        }
+        body.put("RealDeptId", "");
+        body.put("DeptId", "");
+        return Part03Calls.wrap("GetWorkDateResult", body);
+    }
+
+    /** The hours the employee may still take as days off: the overtime hours less what was applied for. */
+    private static double daysOffLeft(Store store, String user) {
+        double left = 0;
+        for (Map<String, String> c : store.kept("compTime")) {
+            if (user.equals(c.get("UserNo"))) {
+                left += Double.parseDouble(c.get("Hours"));
+            }
+        }
+        for (Map<String, String> d : store.kept("daysOff")) {
+            if (user.equals(d.get("UserNo"))) {
+                left -= Double.parseDouble(d.get("Hours"));
+            }
+        }
+        return left;
+    }
+
+    /** The hours between start and end (dates yyyy/MM/dd, times HH:mm): 8 a day over several days. */
+    private static double hoursBetween(String startDate, String startTime, String endDate, String endTime) {
+        if (!startDate.equals(endDate)) {
+            long days = (java.time.LocalDate.parse(endDate.replace('/', '-')).toEpochDay()
+                    - java.time.LocalDate.parse(startDate.replace('/', '-')).toEpochDay()) + 1;
+            return days * 8;
+        }
+        String[] s = startTime.split(":");
+        String[] e = endTime.split(":");
+        int minutes = Integer.parseInt(e[0]) * 60 + Integer.parseInt(e[1]) - Integer.parseInt(s[0]) * 60 - Integer.parseInt(s[1]);
+        return Math.min(8, minutes / 60.0);
+    }
+
+    /** UrlConfig.sysDaysOffUrl (SysUserID, start date, end date, Imei): the hours left, under "GetSysTiaoXiuHoursResult". */
+    static Object daysOffBalance(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        if (a == null) {
+            return Part03Calls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "HAEA_CODE", "", "HAEA_TIMES", "", "SysHours", ""));
+        }
+        return Part03Calls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", "",
+                "HAEA_TIMES", "", "SysHours", num(daysOffLeft(store, a.userNo))));
+    }
+
+    /**
+     * UrlConfig.daysOffTimeUrl (SysUserID, start date, start time, end date, end time, Imei): the
+     * hours asked for, as Msg under "GetApplyTXHoursResult".
+     */
+    static Object daysOffHours(Request req, Store store) {
+        double hours = hoursBetween(req.decoded("Params"), req.decoded("Params2"), req.decoded("Params3"),
+                req.decoded("Params4"));
+        if (hours <= 0) {
+            return Part03Calls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "0", "Msg", "结束时间须晚于开始时间"));
+        }
+        return Part03Calls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "1", "Msg", num(hours)));
+    }
+
+    /**
+     * UrlConfig.submitDaysOffUrl (SysUserID, start date, start time, end date, end time, proxy Y/N,
+     * proxy's number, reason, proxy's work, ...): keeps the application under "daysOff" when the
+     * hours left cover it, under "SubmitTiaoXiuFormResult".
+     */
+    static Object submitDaysOff(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        if (a == null) {
+            return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        double hours = hoursBetween(req.decoded("Params"), req.decoded("Params2"), req.decoded("Params3"),
+                req.decoded("Params4"));
+        if (hours <= 0 || hours > daysOffLeft(store, a.userNo)) {
+            return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "可调休时数不足"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("StartDate", req.decoded("Params"));
+        rec.put("StartTime", req.decoded("Params2"));
+        rec.put("EndDate", req.decoded("Params3"));
+        rec.put("EndTime", req.decoded("Params4"));
+        rec.put("Hours", num(hours));
+        rec.put("Proxy", req.param("Params5"));
+        rec.put("ProxyNo", req.decoded("Params6"));
+        rec.put("Reason", req.param("Params7"));
+        store.keep("daysOff", rec);
+        return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "1", "Msg", "提交成功"));
     }
 
     // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyIntegralSignMyMoney;
@@ -30,11 +31,14 @@ public class AtyMemberCenterTest {
 		Screens.assertShown(screen, "卡券");
 		Screens.assertShown(screen, "320");
 		Screens.assertShown(screen, "金卡");
-		Screens.assertShown(screen, "园区超市购物九五折");
 		// the card number as a QR code and a bar code
 		assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.code_img_two)).getDrawable()).getBitmap());
 		assertNotNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.code_img_one)).getDrawable()).getBitmap());
 		Screens.save(screen, "p05-member-center");
+		// the rights lie below the card: scrolled to as a user does
+		ScrollView scroll = screen.findViewById(R.id.myscrollView);
+		scroll.scrollTo(0, screen.findViewById(R.id.member_eqyuity_listView).getTop());
+		Screens.assertShown(screen, "园区超市购物九五折");
 
 		screen.findViewById(R.id.ll_member_coin).performClick();
 		assertNotNull(Screens.started(screen, AtyIntegralSignMyMoney.class));
