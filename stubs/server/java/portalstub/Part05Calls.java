@@ -74,7 +74,12 @@ import java.util.Map;
  * "compTime": UserNo, Hours - the overtime hours an employee may take as days off; the day's shift
  * is Part03Calls' "shiftDay" (UserNo, Date yyyy-MM-dd, StartTimeF, EndTimeS, ...). Kept here:
  * "daysOff" - what AtyMODaysOff submits (UserNo, StartDate, StartTime, EndDate, EndTime, Hours,
- * Proxy Y/N, ProxyNo, Reason).</li>
+ * Proxy Y/N, ProxyNo, Reason);</li>
+ * <li>"accountInfo": UserNo, TypeID, TypeName, NeedCompany, NeedCardNO (1/0), CompanyID, CompanyName,
+ * CardTypeID, CardTypeName, UserCardNO, UserName, UserSex, UserMail, UserQQ, UserWechat - an
+ * account's details as the completing-details page loads them (AtyPerfectInfo); "typeCompany":
+ * TypeID, CompanyID, CompanyName and "typeCardType": TypeID, CardTypeID, CardTypeName - the
+ * companies and ID papers a user type may choose (AtyPerfectCompanyType, AtyPerfectCredentialsType).</li>
  * </ul>
  */
 final class Part05Calls {
@@ -137,6 +142,10 @@ final class Part05Calls {
         r.path("sysDaysOffUrl", Part05Calls::daysOffBalance);
         r.path("daysOffTimeUrl", Part05Calls::daysOffHours);
         r.path("submitDaysOffUrl", Part05Calls::submitDaysOff);
+        // the completing-details page (AtyPerfectInfo) whose rows open this part's choosers
+        r.path("accountInfoUrl", Part05Calls::accountDetails);
+        r.path("perfectCompanyUrl", Part05Calls::companiesOfType);
+        r.path("credentialsTypeUrl", Part05Calls::cardTypesOfType);
     }
 
     /**
@@ -1006,6 +1015,47 @@ final class Part05Calls {
         rec.put("Reason", req.param("Params7"));
         store.keep("daysOff", rec);
         return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "1", "Msg", "提交成功"));
+    }
+
+    // ---- completing an account's details (AtyPerfectInfo and its choosers) -----------------
+
+    /** UrlConfig.accountInfoUrl (the uid): the account's details under "GetAccountInfoResult". */
+    static Object accountDetails(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AtyPerfectInfo"));
+        Map<String, String> d = a == null ? null : latest(store, "accountInfo", "UserNo", a.userNo);
+        if (d == null) {
+            return Part03Calls.wrap("GetAccountInfoResult", Json.obj("IsOK", "0", "Msg", "账号资料不存在"));
+        }
+        Map<String, Object> body = pick(d, "TypeID", "TypeName", "NeedCompany", "NeedCardNO", "CompanyID",
+                "CompanyName", "CardTypeID", "CardTypeName", "UserCardNO", "UserName", "UserSex", "UserMail",
+                "UserQQ", "UserWechat");
+        body.putAll(Json.obj("IsOK", "1", "Msg", "", "HeadPhoto", "", "TelNO", StartCalls.nz(a.telephone),
+                "TypeModifyFlag", "1", "UserBirth", "", "UserBlog", "", "ScanTime", ""));
+        return Part03Calls.wrap("GetAccountInfoResult", body);
+    }
+
+    /** UrlConfig.perfectCompanyUrl (Uid, TypeId): the companies of the user type under "GetCompanyListResult". */
+    static Object companiesOfType(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("typeCompany")) {
+            if (c.get("TypeID").equals(req.param("TypeId"))) {
+                rows.add(Json.obj("IsSelect", "0", "CompanyName", c.get("CompanyName"), "CompanyID", c.get("CompanyID")));
+            }
+        }
+        return Part03Calls.wrap("GetCompanyListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无公司" : "", "companylist", rows));
+    }
+
+    /** UrlConfig.credentialsTypeUrl (Uid, TypeId): the ID papers of the user type under "GetCardTypeListResult". */
+    static Object cardTypesOfType(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("typeCardType")) {
+            if (c.get("TypeID").equals(req.param("TypeId"))) {
+                rows.add(Json.obj("IsSelect", "0", "TypeID", c.get("CardTypeID"), "TypeName", c.get("CardTypeName")));
+            }
+        }
+        return Part03Calls.wrap("GetCardTypeListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无证件类型" : "", "TypeList", rows));
     }
 
     // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----

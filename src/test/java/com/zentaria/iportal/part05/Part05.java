@@ -90,21 +90,6 @@ final class Part05 {
 		}
 	}
 
-	/** Debug: prints every text of the screen with whether it is shown. */
-	static void dump(Activity screen) {
-		dump(screen.getWindow().getDecorView(), "");
-	}
-
-	private static void dump(android.view.View v, String indent) {
-		String t = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
-		System.out.println("DUMP " + indent + v.getClass().getSimpleName() + t + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-			}
-		}
-	}
-
 	private static final Map<Activity, ActivityController<?>> OPEN = new java.util.WeakHashMap<>();
 
 	/** Opens the screen of an intent as the system does, on the screen. */
