@@ -79,7 +79,10 @@ import java.util.Map;
  * CardTypeID, CardTypeName, UserCardNO, UserName, UserSex, UserMail, UserQQ, UserWechat - an
  * account's details as the completing-details page loads them (AtyPerfectInfo); "typeCompany":
  * TypeID, CompanyID, CompanyName and "typeCardType": TypeID, CardTypeID, CardTypeName - the
- * companies and ID papers a user type may choose (AtyPerfectCompanyType, AtyPerfectCredentialsType).</li>
+ * companies and ID papers a user type may choose (AtyPerfectCompanyType, AtyPerfectCredentialsType);</li>
+ * <li>registering from outside (AtyOuterRegister) keeps the codes sent as CoreCalls does: "dynamicCode"
+ * (Phone, Code, MessageId, Params "outer") - the text message the user would read - and
+ * "dynamicCodeUsed" (MessageId); the account opened is the phone number's (Store.addAccount).</li>
  * </ul>
  */
 final class Part05Calls {
@@ -146,6 +149,10 @@ final class Part05Calls {
         r.path("accountInfoUrl", Part05Calls::accountDetails);
         r.path("perfectCompanyUrl", Part05Calls::companiesOfType);
         r.path("credentialsTypeUrl", Part05Calls::cardTypesOfType);
+        // registering from outside (AtyOuterRegister)
+        r.path("checkPhoneUrl", Part05Calls::phoneFree);
+        r.path("sendMessageUrl", Part05Calls::sendRegisterCode);
+        r.path("registerUrl", Part05Calls::registerOutside);
     }
 
     /**
@@ -1056,6 +1063,59 @@ final class Part05Calls {
         }
         return Part03Calls.wrap("GetCardTypeListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无证件类型" : "", "TypeList", rows));
+    }
+
+    // ---- registering from outside (AtyOuterRegister) ----------------------------------------
+
+    /** UrlConfig.checkPhoneUrl (the phone): IsOK "1" while no account has it, under "CheckTelephoneExistsResult". */
+    static Object phoneFree(Request req, Store store) {
+        String phone = req.decoded("Tv_outer_register_01_str");
+        boolean taken = CoreCalls.byPhone(store, phone) != null;
+        return Part03Calls.wrap("CheckTelephoneExistsResult", Json.obj("IsOK", taken ? "0" : "1",
+                "Msg", taken ? "该手机号已注册，请直接登录" : ""));
+    }
+
+    /** UrlConfig.sendMessageUrl (the phone): sends a registration code to it, kept as "dynamicCode". */
+    static Object sendRegisterCode(Request req, Store store) {
+        String phone = req.decoded("Tv_outer_register_01_str");
+        String messageId = "M" + (store.kept("dynamicCode").size() + 1);
+        Map<String, String> sms = new LinkedHashMap<>();
+        sms.put("Phone", phone);
+        sms.put("Code", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        sms.put("MessageId", messageId);
+        sms.put("Params", "outer");
+        store.keep("dynamicCode", sms);
+        return Part03Calls.wrap("GetDynamicPasswordResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone,
+                "NextAction", messageId));
+    }
+
+    /**
+     * UrlConfig.registerUrl (phone, password, code, device): opens the phone's account when the
+     * code is the last one sent to it and not used, under "RegisterAccountNewResult".
+     */
+    static Object registerOutside(Request req, Store store) {
+        String phone = req.decoded("Tv_outer_register_01_str");
+        String password = req.decoded("Tv_outer_register_03_str");
+        String code = req.decoded("Tv_outer_register_02_str");
+        Map<String, String> sms = null;
+        for (Map<String, String> s : store.kept("dynamicCode")) {
+            if (phone.equals(s.get("Phone")) && "outer".equals(s.get("Params"))) {
+                sms = s;
+            }
+        }
+        if (sms == null || !code.equals(sms.get("Code")) || latest(store, "dynamicCodeUsed", "MessageId", sms.get("MessageId")) != null) {
+            return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误或已失效"));
+        }
+        if (CoreCalls.byPhone(store, phone) != null) {
+            return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "该手机号已注册，请直接登录"));
+        }
+        Map<String, String> used = new LinkedHashMap<>();
+        used.put("MessageId", sms.get("MessageId"));
+        store.keep("dynamicCodeUsed", used);
+        Store.Account a = new Store.Account(phone, phone, password, phone, "U" + phone);
+        a.telephone = phone;
+        store.addAccount(a);
+        return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "1", "Msg", "注册成功"));
     }
 
     // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----
