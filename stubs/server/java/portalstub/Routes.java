@@ -31,6 +31,7 @@ public final class Routes {
         CoreMoreCalls.register(r);
         Part08Calls.register(r);
         Part03FaceCalls.register(r);
+        Part04Calls.register(r);
         return r;
     }
 
