@@ -13,7 +13,33 @@ import java.util.Map;
  * the employee took (AtyLeaveRecords lists a month's by their start; the month's total counts all,
  * the second total those of Type 调休; AtyLeaveYear counts the hours of Type 年休假 of the year);</li>
  * <li>"annualLeave": UserNo, Year (yyyy), LastRest, Rest (hours), DescTitle, DescUrl ("{base}" for
- * this server) - the employee's annual leave of a year (AtyLeaveYear).</li>
+ * this server) - the employee's annual leave of a year (AtyLeaveYear);</li>
+ * <li>"happyPrize": UserNo, Desc, Num, Type, Time - a prize the employee won at the happy-time
+ * quizzes (AtyHappyTimePrize);</li>
+ * <li>"happyUser": UserNo, UserName, DeptDesc, UserLevel, AllScore, RightTopicQty, RightRate,
+ * WinRate - an employee's quiz standing (AtyHappyTimeHome);</li>
+ * <li>"happyRing": TypeId, TypeName, WinnerNo, WinnerName, WinnerDept, HeadPicUrl, UserLevel,
+ * BestScore, WinDays, WinRate, GameTime (seconds), ChallengeWinRate - a quiz ring and its
+ * holder (AtyHappyTimeHome's list);</li>
+ * <li>"insure": EmpNo and the fields of AtyInsureQueryBeanNew's rows: EueStatus, Endowment,
+ * Injury, Unemploy, MedicaStatus, Medica, MaternityStatus, Maternity, PolicyDesc (the insurances);
+ * EndowmentNo, EndowmentStart, MedicaNo, MedicaStart, LoseDesc, Remark (the accounts); IsCard,
+ * CardArea, CardDesc, ICardRemark (the social security card); or, when the card moved to another
+ * service, Info, Info1 ... Info13, StrIndex, Url1 ... Url4 - the employee's social insurance
+ * (AtyInsureQuery), the latest counting;</li>
+ * <li>"healthCheck": UserNo, Year (yyyy), Result, Type, Advice - the employee's health check of a
+ * year; "healthItem": UserNo, Year, Kind (indicator - an abnormal figure with its range, abnormal
+ * - an abnormal finding, normal - a normal one), Item, Value, Limits - its items
+ * (AtyHealthQuery);</li>
+ * <li>"keyPostMonth": UserNo, Month (yyyy/MM), K (the days on a key post), SendDate - a month's
+ * key-post allowance sent to the employee to confirm (AtyKeyPostAllowanceComfirm);
+ * "keyPostDay": UserNo, Date (yyyy/MM/dd), KeyType (what the day shows), DateType (1 work day, 2
+ * day off) - a day of that month (AtyKeyPostAllowanceConfirmBook). Kept here: "keyPostSigned"
+ * (UserNo, Month, ConfirmDate) - a month the employee confirmed;</li>
+ * <li>"dimissionForm": UserNo, FormCode, Status, EmpName, MobileTel, TakeWork, Type, Reason,
+ * Reason2, Reason3, Explain, SinceWay, InsuranceChange, IsCity, Suggest, LastWorkDate - a
+ * resignation form the employee filed; "dimissionStep": FormCode, Desc, Time, Flag (0 done, 1 the
+ * step it waits at, 2 to come) - a step of its route (AtyLeaveApplicationTrace and its detail).</li>
  * </ul>
  */
 final class Part04Calls {
@@ -24,6 +50,17 @@ final class Part04Calls {
     static void register(Routes r) {
         r.path("leaveRecordsUrl", Part04Calls::leaveRecords);
         r.path("restYearQueryUrl", Part04Calls::annualLeave);
+        r.path("happyTimePrizeListUrl", Part04Calls::happyPrizes);
+        r.func("AppHappytime-GetUserInfo", Part04Calls::happyUser);
+        r.func("AppHappytime-GetRingMain", Part04Calls::happyRings);
+        r.func("AppSocialSecurityCard-GetSocietyInsurance", Part04Calls::insurance);
+        r.path("healthQueryUrl", Part04Calls::healthCheck);
+        r.path("keyPostAllowanceUrl", Part04Calls::keyPostMonths);
+        r.path("keyStationCalendarUrl", Part04Calls::keyPostDays);
+        r.path("submitSignConfirmUrl", Part04Calls::keyPostSign);
+        r.path("leaveTraceUrl", Part04Calls::dimissionTrace);
+        // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
+        r.path("healthDetailUrl", Part03Calls::floatingEntry);
     }
 
     private static BigDecimal hours(String s) {
@@ -90,5 +127,243 @@ final class Part04Calls {
                 "LAST_REST_HOURS", StartCalls.nz(found.get("LastRest")), "LEAVE_HOURS", taken.toPlainString(),
                 "REMAIN_HOURS", remain.toPlainString(), "REST_HOURS", StartCalls.nz(found.get("Rest")),
                 "DescTitle", StartCalls.nz(found.get("DescTitle")), "DescURL", store.link(found.get("DescUrl"))));
+    }
+
+    /** A record to keep, from name/value pairs. */
+    static Map<String, String> record(String... nameValues) {
+        Map<String, String> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            m.put(nameValues[i], nameValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The kept records of a kind whose field equals the value. */
+    static List<Map<String, String>> keptWhere(Store store, String kind, String field, String value) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : store.kept(kind)) {
+            if (value.equals(m.get(field))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** A kept record as a JSON object, without the fields named. */
+    static Map<String, Object> fields(Map<String, String> record, String... without) {
+        Map<String, Object> m = Json.obj();
+        m.putAll(record);
+        for (String w : without) {
+            m.remove(w);
+        }
+        return m;
+    }
+
+    /**
+     * UrlConfig.happyTimePrizeListUrl (En_userId, "1", device): the employee's prizes under
+     * "GetUserAwardResult" (ResultParser.parseHappyTimePrizes).
+     */
+    static Object happyPrizes(Request req, Store store) {
+        String user = UrlPaths.value(req, "En_userId", 0);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetUserAwardResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "award_list", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> p : keptWhere(store, "happyPrize", "UserNo", user)) {
+            rows.add(Json.obj("award_desc", p.get("Desc"), "award_num", p.get("Num"),
+                    "award_type", p.get("Type"), "award_time", p.get("Time")));
+        }
+        return Part03Calls.wrap("GetUserAwardResult", Json.obj("IsOK", "1", "Msg", "", "award_list", rows));
+    }
+
+    /** AppHappytime-GetUserInfo (UserNo, AppId): the employee's standing, the latest kept. */
+    static Object happyUser(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> kept = keptWhere(store, "happyUser", "UserNo", req.param("UserNo"));
+        if (!kept.isEmpty()) {
+            list.add(fields(kept.get(kept.size() - 1)));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** AppHappytime-GetRingMain (AccountId, IsRing, UserNo, AppId): the rings and their holders. */
+    static Object happyRings(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> ring : store.kept("happyRing")) {
+            list.add(fields(ring));
+        }
+        return StartCalls.ok("HeadMianPic", "", "List", list);
+    }
+
+    /** The fields of a record named, as one JSON object; null when the record has none of them. */
+    static Map<String, Object> only(Map<String, String> record, String... names) {
+        Map<String, Object> m = Json.obj();
+        for (String n : names) {
+            if (record.containsKey(n)) {
+                m.put(n, record.get(n));
+            }
+        }
+        return m.isEmpty() ? null : m;
+    }
+
+    private static List<Object> listOf(Map<String, Object> row) {
+        return row == null ? new ArrayList<>() : Json.list(row);
+    }
+
+    /**
+     * AppSocialSecurityCard-GetSocietyInsurance (EmpNo, AppId): the employee's insurances (List),
+     * card (List2), accounts (List3) and the notice of a moved card (List4, IsChange "1").
+     */
+    static Object insurance(Request req, Store store) {
+        List<Map<String, String>> kept = keptWhere(store, "insure", "EmpNo", req.param("EmpNo"));
+        if (kept.isEmpty()) {
+            return StartCalls.error("暂无您的社保信息");
+        }
+        Map<String, String> r = kept.get(kept.size() - 1);
+        Map<String, Object> change = only(r, "Info", "Info1", "Info2", "Info3", "Info4", "Info5", "Info6",
+                "Info7", "Info8", "Info9", "Info10", "Info11", "Info12", "Info13", "StrIndex", "Url1", "Url2",
+                "Url3", "Url4");
+        return StartCalls.ok("IsChange", change == null ? "0" : "1",
+                "List", listOf(only(r, "EueStatus", "Endowment", "Injury", "Unemploy", "MedicaStatus", "Medica",
+                        "MaternityStatus", "Maternity", "PolicyDesc")),
+                "List2", listOf(only(r, "IsCard", "CardArea", "CardDesc", "ICardRemark")),
+                "List3", listOf(only(r, "EndowmentNo", "EndowmentStart", "MedicaNo", "MedicaStart", "LoseDesc",
+                        "Remark")),
+                "List4", listOf(change));
+    }
+
+    /**
+     * ApiEndpoints.healthQueryUrl (EncodeUserId, ShowYear, "1", device): the year's health check
+     * under "GetPhysicalInfoNewResult" (ResultParser.getHealthInfo); IsOK "2" when there is none.
+     */
+    static Object healthCheck(Request req, Store store) {
+        String user = UrlPaths.value(req, "EncodeUserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        Map<String, String> check = null;
+        for (Map<String, String> c : keptWhere(store, "healthCheck", "UserNo", user)) {
+            if (year.equals(c.get("Year"))) {
+                check = c;
+            }
+        }
+        List<Object> indicators = new ArrayList<>();
+        List<Object> abnormal = new ArrayList<>();
+        List<Object> normal = new ArrayList<>();
+        for (Map<String, String> i : keptWhere(store, "healthItem", "UserNo", user)) {
+            if (!year.equals(i.get("Year"))) {
+                continue;
+            }
+            if ("indicator".equals(i.get("Kind"))) {
+                indicators.add(Json.obj("ExItem", i.get("Item"), "ExValue", i.get("Value"),
+                        "ExLimits", StartCalls.nz(i.get("Limits"))));
+            } else if ("abnormal".equals(i.get("Kind"))) {
+                abnormal.add(Json.obj("ExItem", i.get("Item"), "ExValue", i.get("Value")));
+            } else {
+                normal.add(Json.obj("NormaItem", i.get("Item"), "NormaResult", i.get("Value")));
+            }
+        }
+        return Part03Calls.wrap("GetPhysicalInfoNewResult", Json.obj(
+                "IsOK", check == null ? "2" : "1", "Msg", check == null ? year + "年暂无体检信息" : "",
+                "PHYSICAL_RES", check == null ? "" : check.get("Result"),
+                "PHYSICAL_TYPE", check == null ? "" : check.get("Type"),
+                "DOC_ADVICES", check == null ? "" : check.get("Advice"),
+                "ExList1", indicators, "ExList2", abnormal, "NormalList", normal));
+    }
+
+    /** The date a key-post month was confirmed on, or "" while it waits. */
+    private static String keyPostSigned(Store store, String user, String month) {
+        String date = "";
+        for (Map<String, String> k : keptWhere(store, "keyPostSigned", "UserNo", user)) {
+            if (month.equals(k.get("Month"))) {
+                date = k.get("ConfirmDate");
+            }
+        }
+        return date;
+    }
+
+    /**
+     * UrlConfig.keyPostAllowanceUrl (UserId, ShowYear, device): the year's months under
+     * "GetKeyStationSalaryConfirmResult" (ResultParser.getKeyPostAllowance); IsOK "2" when none.
+     */
+    static Object keyPostMonths(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> m : keptWhere(store, "keyPostMonth", "UserNo", user)) {
+            if (StartCalls.nz(m.get("Month")).startsWith(year)) {
+                String signed = keyPostSigned(store, user, m.get("Month"));
+                rows.add(Json.obj("Month", m.get("Month"), "Status", signed.isEmpty() ? "待確認" : "已確認",
+                        "ConfirmDate", signed, "FaBuDate", StartCalls.nz(m.get("SendDate")), "K_Days", m.get("K")));
+            }
+        }
+        return Part03Calls.wrap("GetKeyStationSalaryConfirmResult", Json.obj(
+                "IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? year + "年暂无关键岗位津贴确认书" : "",
+                "KeyStationConfirm", rows));
+    }
+
+    /**
+     * ApiEndpoints.keyStationCalendarUrl (UserId, Month, device): the month's days under
+     * "GetKeyStationCalendarResult" (ResultParser.getKeyStationCalendar).
+     */
+    static Object keyPostDays(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String month = UrlPaths.value(req, "Month", 1);
+        List<Object> days = new ArrayList<>();
+        for (Map<String, String> d : keptWhere(store, "keyPostDay", "UserNo", user)) {
+            if (StartCalls.nz(d.get("Date")).startsWith(month + "/")) {
+                days.add(Json.obj("KEY_TYPE", d.get("KeyType"), "WORK_DATE", d.get("Date"),
+                        "WORK_DATE_TYPE", d.get("DateType")));
+            }
+        }
+        return Part03Calls.wrap("GetKeyStationCalendarResult", Json.obj("IsOK", days.isEmpty() ? "2" : "1",
+                "Msg", days.isEmpty() ? "暂无该月的记录" : "", "KeyStationDate", days));
+    }
+
+    /**
+     * ApiEndpoints.submitSignConfirmUrl (device, StrIdCard - the user id, Month, ""): keeps the
+     * month as confirmed, under "SubmitSignConfirmResult".
+     */
+    static Object keyPostSign(Request req, Store store) {
+        String user = UrlPaths.value(req, "StrIdCard", 1);
+        String month = UrlPaths.value(req, "Month", 2);
+        if (keptWhere(store, "keyPostMonth", "UserNo", user).stream().noneMatch(m -> month.equals(m.get("Month")))) {
+            return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", "没有该月的确认书"));
+        }
+        store.keep("keyPostSigned", record("UserNo", user, "Month", month,
+                "ConfirmDate", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
+        return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
+    }
+
+    /**
+     * UrlConfig.leaveTraceUrl (SysUserID, StrPage, StrFormCode, device): the route and details of
+     * the employee's latest resignation form under "DimissionFormTrackingResult"
+     * (ResultParser.getLeaveApplicationTrace); IsOK "2" when there is none. (The app sends the same
+     * StrPage for both paging buttons, so the stand-in can only answer with the latest form.)
+     */
+    static Object dimissionTrace(Request req, Store store) {
+        String user = UrlPaths.value(req, "SysUserID", 0);
+        List<Map<String, String>> forms = keptWhere(store, "dimissionForm", "UserNo", user);
+        if (forms.isEmpty()) {
+            return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "2", "Msg", "暂无离职申请记录"));
+        }
+        Map<String, String> f = forms.get(forms.size() - 1);
+        List<Object> steps = new ArrayList<>();
+        for (Map<String, String> step : keptWhere(store, "dimissionStep", "FormCode", f.get("FormCode"))) {
+            steps.add(Json.obj("OPT_TIME", StartCalls.nz(step.get("Time")), "ROUTE_DESC", step.get("Desc"),
+                    "ROUTE_FLAG", step.get("Flag"), "FORM_CODE", f.get("FormCode"), "FORM_STATUS", f.get("Status")));
+        }
+        Map<String, Object> info = Json.obj("EMP_NAME", f.get("EmpName"), "MOBILE_TEL", f.get("MobileTel"),
+                "TAKE_WORK", f.get("TakeWork"), "DIMISSION_TYPE", f.get("Type"), "DIMISSION_REASON", f.get("Reason"),
+                "DIMISSION_REASON2", f.get("Reason2"), "DIMISSION_REASON3", f.get("Reason3"),
+                "DIMISSION_EXPLAIN", f.get("Explain"), "SINCE_WAY", f.get("SinceWay"),
+                "INSURANCE_CHANGE_INFO", f.get("InsuranceChange"), "IS_CITY", f.get("IsCity"),
+                "DIMISSION_SUGGEST", f.get("Suggest"), "LAST_WORK_DATE", f.get("LastWorkDate"));
+        for (Map.Entry<String, Object> e : info.entrySet()) {
+            if (e.getValue() == null) {
+                e.setValue("");
+            }
+        }
+        return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "1", "Msg", "",
+                "DimissionSignLog", steps, "DimissionInfo", Json.list(info)));
     }
 }
