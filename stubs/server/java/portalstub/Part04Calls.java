@@ -39,7 +39,14 @@ import java.util.Map;
  * <li>"dimissionForm": UserNo, FormCode, Status, EmpName, MobileTel, TakeWork, Type, Reason,
  * Reason2, Reason3, Explain, SinceWay, InsuranceChange, IsCity, Suggest, LastWorkDate - a
  * resignation form the employee filed; "dimissionStep": FormCode, Desc, Time, Flag (0 done, 1 the
- * step it waits at, 2 to come) - a step of its route (AtyLeaveApplicationTrace and its detail).</li>
+ * step it waits at, 2 to come) - a step of its route (AtyLeaveApplicationTrace and its detail).
+ * AtyLeaveApplication files such a form, with its first step "申请人提交";</li>
+ * <li>"dimissionChoice": List (DimissionType, SBDataList, GJJDataList or InjuryDataList), Id, Desc,
+ * Parent (for a second-level reason: the Id of its DimissionType) - the choices of the
+ * resignation form (AtyLeaveApplication);</li>
+ * <li>"empBase": UserNo, FactoryID, PersonalID, RPRID - the employee's factory, personal and
+ * household-register ids (AtyLeaveApplication asks for them before the social security and fund
+ * choices).</li>
  * </ul>
  */
 final class Part04Calls {
@@ -59,6 +66,11 @@ final class Part04Calls {
         r.path("keyStationCalendarUrl", Part04Calls::keyPostDays);
         r.path("submitSignConfirmUrl", Part04Calls::keyPostSign);
         r.path("leaveTraceUrl", Part04Calls::dimissionTrace);
+        r.path("leaveInfoFormat", Part04Calls::dimissionChoices);
+        r.path("factoryInfoFormat", Part04Calls::empBase);
+        r.path("submitLeaveFormat", Part04Calls::dimissionSubmit);
+        // AtyLeaveApplication asks for its floating entry under this name (imei, version, uid, menu id)
+        r.path("suspendFormat", Part03Calls::floatingEntry);
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("healthDetailUrl", Part03Calls::floatingEntry);
     }
@@ -365,5 +377,84 @@ final class Part04Calls {
         }
         return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "1", "Msg", "",
                 "DimissionSignLog", steps, "DimissionInfo", Json.list(info)));
+    }
+
+    private static List<Object> choices(Store store, String list, String parent) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "dimissionChoice", "List", list)) {
+            if (parent == null || parent.equals(c.get("Parent"))) {
+                Map<String, Object> item = Json.obj("ID", c.get("Id"), "CODE_DESC", c.get("Desc"));
+                if ("DimissionType".equals(list)) {
+                    item.put("subDataList", choices(store, "DimissionSub", c.get("Id")));
+                }
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The description of a kept choice of the resignation form, or "" when none has that id. */
+    private static String choiceDesc(Store store, String id) {
+        for (Map<String, String> c : store.kept("dimissionChoice")) {
+            if (id.equals(c.get("Id"))) {
+                return StartCalls.nz(c.get("Desc"));
+            }
+        }
+        return "";
+    }
+
+    /**
+     * ApiEndpoints.leaveInfoFormat (SysUserID, device): the choices of the resignation form under
+     * "GetDimissionInitResult" (ResultParser.parseDimissionInit); the second-level reasons are kept
+     * with List "DimissionSub".
+     */
+    static Object dimissionChoices(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "SysUserID", 0)) == null) {
+            return Part03Calls.wrap("GetDimissionInitResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        return Part03Calls.wrap("GetDimissionInitResult", Json.obj("IsOK", "1", "Msg", "",
+                "DimissionType", choices(store, "DimissionType", null),
+                "GJJDataList", choices(store, "GJJDataList", null), "SBDataList", choices(store, "SBDataList", null),
+                "InjuryDataList", choices(store, "InjuryDataList", null)));
+    }
+
+    /** ApiEndpoints.factoryInfoFormat (UserId): the employee's ids under "GetBaseInfoResult". */
+    static Object empBase(Request req, Store store) {
+        List<Map<String, String>> kept = keptWhere(store, "empBase", "UserNo", UrlPaths.value(req, "UserId", 0));
+        if (kept.isEmpty()) {
+            return Part03Calls.wrap("GetBaseInfoResult", Json.obj("IsOK", "0", "Msg", "没有用户信息",
+                    "FactoryID", "", "PersonalID", "", "RPRID", ""));
+        }
+        Map<String, String> b = kept.get(kept.size() - 1);
+        return Part03Calls.wrap("GetBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "FactoryID", b.get("FactoryID"), "PersonalID", b.get("PersonalID"), "RPRID", b.get("RPRID")));
+    }
+
+    /**
+     * ApiEndpoints.submitLeaveFormat (UserId, the work handed over, the reasons' ids - second level
+     * before first for each of three -, explanation, address, social security and fund ids,
+     * advice, phone, "1", device, Pwd, ..., Validate, IsGongshang): files a resignation form with
+     * its first step, answered under "SubmitDimissionNewResult".
+     */
+    static Object dimissionSubmit(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        String code = "LZ" + (1000 + store.kept("dimissionForm").size() + 1);
+        store.keep("dimissionForm", record("UserNo", a.userNo, "FormCode", code, "Status", "签核中",
+                "EmpName", StartCalls.nz(a.name), "MobileTel", UrlPaths.value(req, "Params13", 13),
+                "TakeWork", UrlPaths.value(req, "Params", 1), "Type", choiceDesc(store, UrlPaths.value(req, "Params3", 3)),
+                "Reason", choiceDesc(store, UrlPaths.value(req, "Params2", 2)),
+                "Reason2", choiceDesc(store, UrlPaths.value(req, "Params4", 4)),
+                "Reason3", choiceDesc(store, UrlPaths.value(req, "Params6", 6)),
+                "Explain", UrlPaths.value(req, "Params8", 8), "SinceWay", UrlPaths.value(req, "Params9", 9),
+                "InsuranceChange", choiceDesc(store, UrlPaths.value(req, "Params10", 10)),
+                "IsCity", "", "Suggest", UrlPaths.value(req, "Params12", 12), "LastWorkDate", "",
+                "Fund", choiceDesc(store, UrlPaths.value(req, "Params11", 11)),
+                "Injury", choiceDesc(store, UrlPaths.value(req, "IsGongshang", 23))));
+        store.keep("dimissionStep", record("FormCode", code, "Desc", "申请人提交",
+                "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()), "Flag", "0"));
+        return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "1", "Msg", "离职申请已提交"));
     }
 }

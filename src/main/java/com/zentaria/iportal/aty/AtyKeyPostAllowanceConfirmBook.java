@@ -255,7 +255,7 @@ public class AtyKeyPostAllowanceConfirmBook extends  AtyBase implements View.OnC
                     String string1 = string.substring(8, 10);
                     string = strYear + strMinth + string1;
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat s = new SimpleDateFormat("");
+                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd");
                     Date date = null;
                     try {
                         date = s.parse(string);
