@@ -46,7 +46,18 @@ import java.util.Map;
  * resignation form (AtyLeaveApplication);</li>
  * <li>"empBase": UserNo, FactoryID, PersonalID, RPRID - the employee's factory, personal and
  * household-register ids (AtyLeaveApplication asks for them before the social security and fund
- * choices).</li>
+ * choices);</li>
+ * <li>"greetingCard": Id, From, To (user numbers), FromNick, ToNick, Type, Phone, Time, Theme,
+ * ThemePicUrl, Song, Artist, Thoughts (the words sent with the song), SongLinkUrl, BgColor,
+ * Status (the sender's view of it), AuditStatus (0 to send, 1 checked, 2 sent, 3 refused), IsView
+ * (0 unread, 1 read), ViewStatus (the receiver's view of it) - a song greeting card
+ * (AtyGreetingCardRecords, AtyGreetingCardsReceived);</li>
+ * <li>"survey": Id, SchId, ShowName, IsShowTitle (1/0), LimitTimes (minutes), QuestionNum - a
+ * questionnaire for new hires (aty.AtyInduction lists them); "surveyClass": ClassId, ClassName - a
+ * training area and one of its rooms; "surveyCode": Kind (marry or level), Id, Desc - a choice of
+ * marital state or schooling; "surveyEmp": CardId, EmpNo, EmpName, EmpSex, Age, IdCard, Domicile,
+ * Telephone, ClassNo, ClassName, MarryState, EduLevel, SpecialSkills - a new hire's details, the
+ * latest counting (AtyInductionResearchInfo shows and saves them).</li>
  * </ul>
  */
 final class Part04Calls {
@@ -71,6 +82,10 @@ final class Part04Calls {
         r.path("submitLeaveFormat", Part04Calls::dimissionSubmit);
         // AtyLeaveApplication asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("suspendFormat", Part03Calls::floatingEntry);
+        r.path("songSetsApplyInfoUrl", Part04Calls::greetingCards);
+        r.func("Survey-GetSurveyList", Part04Calls::surveys);
+        r.func("Survey-GetEmpInfo", Part04Calls::surveyEmp);
+        r.func("Survey-SaveEmpInfo", Part04Calls::surveySaveEmp);
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("healthDetailUrl", Part03Calls::floatingEntry);
     }
@@ -456,5 +471,116 @@ final class Part04Calls {
         store.keep("dimissionStep", record("FormCode", code, "Desc", "申请人提交",
                 "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()), "Flag", "0"));
         return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "1", "Msg", "离职申请已提交"));
+    }
+
+    private static Map<String, Object> greetingCard(Map<String, String> c) {
+        Map<String, Object> card = Json.obj("isView", StartCalls.nz(c.get("IsView")),
+                "viewStatus", StartCalls.nz(c.get("ViewStatus")), "auditStatus", StartCalls.nz(c.get("AuditStatus")),
+                "account_id", StartCalls.nz(c.get("From")), "source_song_id", StartCalls.nz(c.get("Id")),
+                "type", StartCalls.nz(c.get("Type")), "phone_no", StartCalls.nz(c.get("Phone")),
+                "song_time", StartCalls.nz(c.get("Time")), "themePicUrl", StartCalls.nz(c.get("ThemePicUrl")),
+                "theme_name", StartCalls.nz(c.get("Theme")), "artist_name", StartCalls.nz(c.get("Artist")),
+                "song_name", StartCalls.nz(c.get("Song")), "toasts_content", StartCalls.nz(c.get("Thoughts")),
+                "signer_pic_url", "", "songLinkUrl", StartCalls.nz(c.get("SongLinkUrl")),
+                "to_nick_name", StartCalls.nz(c.get("ToNick")), "from_nick_name", StartCalls.nz(c.get("FromNick")),
+                "bgColor", StartCalls.nz(c.get("BgColor")), "status", StartCalls.nz(c.get("Status")),
+                "id", StartCalls.nz(c.get("Id")), "greeting_card", StartCalls.nz(c.get("Theme")),
+                "empNo", StartCalls.nz(c.get("From")), "roleID", "1");
+        return card;
+    }
+
+    /**
+     * ApiEndpoints.songSetsApplyInfoUrl (device, UserId, Uid): the cards the employee received
+     * (FromSongSetsApply) and sent (toSongSetsApply) under "GetSongSetsApplyInfoResult".
+     */
+    static Object greetingCards(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> received = new ArrayList<>();
+        List<Object> sent = new ArrayList<>();
+        for (Map<String, String> c : store.kept("greetingCard")) {
+            if (user.equals(c.get("To"))) {
+                received.add(greetingCard(c));
+            }
+            if (user.equals(c.get("From"))) {
+                sent.add(greetingCard(c));
+            }
+        }
+        return Part03Calls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "FromSongSetsApply", received, "toSongSetsApply", sent));
+    }
+
+    /** Survey-GetSurveyList (EmpNo - the new hire's ID card number): the questionnaires. */
+    static Object surveys(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> q : store.kept("survey")) {
+            list.add(Json.obj("Id", q.get("Id"), "SchId", StartCalls.nz(q.get("SchId")),
+                    "IsShowTitle", StartCalls.nz(q.get("IsShowTitle")), "LimitTimes", StartCalls.nz(q.get("LimitTimes")),
+                    "QuestionNum", StartCalls.nz(q.get("QuestionNum")), "ShowName", q.get("ShowName")));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    private static String surveyCode(Store store, String kind, String id) {
+        for (Map<String, String> c : keptWhere(store, "surveyCode", "Kind", kind)) {
+            if (StartCalls.nz(id).equals(c.get("Id"))) {
+                return c.get("Desc");
+            }
+        }
+        return "";
+    }
+
+    private static List<Object> surveyCodes(Store store, String kind, String surveyId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "surveyCode", "Kind", kind)) {
+            out.add(Json.obj("SurveyId", surveyId, "Id", c.get("Id"), "CodeDesc1", c.get("Desc")));
+        }
+        return out;
+    }
+
+    /**
+     * Survey-GetEmpInfo (EmpNo - the ID card number, SurveyId): the areas and their rooms (List),
+     * the new hire's details (List2) and the marital-state and schooling choices (List3, List4).
+     */
+    static Object surveyEmp(Request req, Store store) {
+        String surveyId = req.param("SurveyId");
+        Map<String, List<Object>> rooms = new java.util.LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("surveyClass")) {
+            rooms.computeIfAbsent(c.get("ClassId"), k -> new ArrayList<>()).add(Json.obj("ClassName", c.get("ClassName")));
+        }
+        List<Object> classes = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : rooms.entrySet()) {
+            classes.add(Json.obj("ClassId", e.getKey(), "List", e.getValue()));
+        }
+        List<Object> info = new ArrayList<>();
+        List<Map<String, String>> kept = keptWhere(store, "surveyEmp", "CardId", req.param("EmpNo"));
+        if (!kept.isEmpty()) {
+            Map<String, String> e = kept.get(kept.size() - 1);
+            String sex = StartCalls.nz(e.get("EmpSex"));
+            info.add(Json.obj("SurveyId", surveyId, "EmpNo", StartCalls.nz(e.get("EmpNo")),
+                    "EmpName", StartCalls.nz(e.get("EmpName")), "EmpSex", sex, "EmpSexDesc", sex,
+                    "Age", StartCalls.nz(e.get("Age")), "EmpCardId", StartCalls.nz(e.get("IdCard")),
+                    "Domicile", StartCalls.nz(e.get("Domicile")), "Telephone", StartCalls.nz(e.get("Telephone")),
+                    "ClassNo", StartCalls.nz(e.get("ClassNo")), "MarryState", StartCalls.nz(e.get("MarryState")),
+                    "MarryStateDesc", surveyCode(store, "marry", e.get("MarryState")),
+                    "EduLevel", StartCalls.nz(e.get("EduLevel")), "EduLevelDesc", surveyCode(store, "level", e.get("EduLevel")),
+                    "SpecialSkills", StartCalls.nz(e.get("SpecialSkills")), "LimitTimes", "",
+                    "ClassId", StartCalls.nz(e.get("ClassNo")), "ClassName", StartCalls.nz(e.get("ClassName"))));
+        }
+        return StartCalls.ok("List", classes, "List2", info, "List3", surveyCodes(store, "marry", surveyId),
+                "List4", surveyCodes(store, "level", surveyId));
+    }
+
+    /** Survey-SaveEmpInfo (UserId - the ID card number, SurveyId and the form's fields): keeps them. */
+    static Object surveySaveEmp(Request req, Store store) {
+        store.keep("surveyEmp", record("CardId", req.param("UserId"), "SurveyId", req.param("SurveyId"),
+                "EmpNo", req.param("EmpNo"), "EmpName", req.param("EmpName"), "EmpSex", req.param("EmpSex"),
+                "Age", req.param("Age"), "IdCard", req.param("IdCard"), "Domicile", req.param("Domicile"),
+                "Telephone", req.param("Telephone"), "ClassNo", req.param("ClassNo"), "ClassName", req.param("ClassName"),
+                "MarryState", req.param("MarryState"), "EduLevel", req.param("EduLevel"),
+                "SpecialSkills", req.param("SpecialSkills")));
+        return StartCalls.ok("List", new ArrayList<>());
     }
 }
