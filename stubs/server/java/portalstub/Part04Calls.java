@@ -57,7 +57,18 @@ import java.util.Map;
  * training area and one of its rooms; "surveyCode": Kind (marry or level), Id, Desc - a choice of
  * marital state or schooling; "surveyEmp": CardId, EmpNo, EmpName, EmpSex, Age, IdCard, Domicile,
  * Telephone, ClassNo, ClassName, MarryState, EduLevel, SpecialSkills - a new hire's details, the
- * latest counting (AtyInductionResearchInfo shows and saves them).</li>
+ * latest counting (AtyInductionResearchInfo shows and saves them);</li>
+ * <li>"recommendation": UserNo (who recommended), Year, Name, Telephone, Status, StatusID (1 in
+ * progress, 2 hired, 3 not hired) - a person an employee recommended; "recommendStep": Telephone,
+ * Date, Status - a step of that person's hiring (AtyIntenalRecommend counts them, its detail lists
+ * them); "recommendReward": UserNo, Year, Month (1-12), Cash, Status (1 paid, 0 waiting) - a
+ * reward for a recommendation (AtyIntenalRecommend's totals and chart);</li>
+ * <li>"happyTest": TestId, TypeId, TypeName, TestName, LimitSeconds, IsNew (1/0) - a quiz of the
+ * happy-time question bank (AtyHappyTimeTitleList); "happyTopic": TestId, TopicId, Title - one of
+ * its questions; "happyAnswer": TopicId, AnswerId, Order (1 = A ...), Desc, Score - a choice of a
+ * question; "happyStandard": TestId, Min, Max, Res, Detail - what a score in that range means
+ * (AtyHappyTimeIQTestResult). Kept here: "happyTestDone" (UserNo, TestId, Score, Options) - a quiz
+ * the employee finished (counted as the quiz's takers).</li>
  * </ul>
  */
 final class Part04Calls {
@@ -86,6 +97,14 @@ final class Part04Calls {
         r.func("Survey-GetSurveyList", Part04Calls::surveys);
         r.func("Survey-GetEmpInfo", Part04Calls::surveyEmp);
         r.func("Survey-SaveEmpInfo", Part04Calls::surveySaveEmp);
+        r.path("historyUrl", Part04Calls::recommendCounts);
+        r.path("recordsUrl", Part04Calls::recommendRewards);
+        r.path("cx", Part04Calls::happyTests);
+        r.path("USE_WISDOM_QUESTION", Part04Calls::happyQuestions);
+        r.path("iqTestResultUrl", Part04Calls::happyTestResult);
+        // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail) shares its path
+        // with the floating entry that CoreCalls answers there (imei, version, uid, menu id)
+        r.path("detailUrl", (q, st) -> q.has("Flags") ? recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("healthDetailUrl", Part03Calls::floatingEntry);
     }
@@ -582,5 +601,143 @@ final class Part04Calls {
                 "MarryState", req.param("MarryState"), "EduLevel", req.param("EduLevel"),
                 "SpecialSkills", req.param("SpecialSkills")));
         return StartCalls.ok("List", new ArrayList<>());
+    }
+
+    /** The people the employee recommended: all, hired, this year's or this year's hired (flag 1 to 4). */
+    private static List<Map<String, String>> recommended(Store store, String user, String flag) {
+        String year = String.valueOf(java.time.Year.now().getValue());
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : keptWhere(store, "recommendation", "UserNo", user)) {
+            boolean thisYear = year.equals(r.get("Year"));
+            boolean hired = "2".equals(r.get("StatusID"));
+            if ("1".equals(flag) || ("2".equals(flag) && hired) || ("3".equals(flag) && thisYear)
+                    || ("4".equals(flag) && thisYear && hired)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** UrlConfig.historyUrl (SysUserID, device): how many the employee recommended and how many were hired. */
+    static Object recommendCounts(Request req, Store store) {
+        String user = UrlPaths.value(req, "SysUserID", 0);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetRecommendNumResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "HisTotal", "0", "HisSuccess", "0", "CurYearTotal", "0", "CurYearSuccess", "0"));
+        }
+        return Part03Calls.wrap("GetRecommendNumResult", Json.obj("IsOK", "1", "Msg", "",
+                "HisTotal", String.valueOf(recommended(store, user, "1").size()),
+                "HisSuccess", String.valueOf(recommended(store, user, "2").size()),
+                "CurYearTotal", String.valueOf(recommended(store, user, "3").size()),
+                "CurYearSuccess", String.valueOf(recommended(store, user, "4").size())));
+    }
+
+    /** UrlConfig.recordsUrl (UserId, NOWYEAR, device): the year's rewards under "GetRewardProcessResult". */
+    static Object recommendRewards(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String year = UrlPaths.value(req, "NOWYEAR", 1);
+        BigDecimal sent = BigDecimal.ZERO;
+        BigDecimal waiting = BigDecimal.ZERO;
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : keptWhere(store, "recommendReward", "UserNo", user)) {
+            if (year.equals(r.get("Year"))) {
+                boolean paid = "1".equals(r.get("Status"));
+                sent = paid ? sent.add(hours(r.get("Cash"))) : sent;
+                waiting = paid ? waiting : waiting.add(hours(r.get("Cash")));
+                rows.add(Json.obj("Status", r.get("Status"), "Cash", r.get("Cash"), "Month", r.get("Month")));
+            }
+        }
+        return Part03Calls.wrap("GetRewardProcessResult", Json.obj("IsOK", "1", "Msg", "",
+                "SendCash", sent.toPlainString(), "SumCash", sent.add(waiting).toPlainString(),
+                "WaitCash", waiting.toPlainString(), "ProcessList", rows));
+    }
+
+    /**
+     * UrlConfig.detailUrl (SysUserID, Flags - the chart's bar 1 to 4, device): the people behind
+     * the bar and their hiring steps under "GetEmpProcessTrackResult"; one entry named "null" when
+     * there are none (the screen's word for an empty list).
+     */
+    static Object recommendDetail(Request req, Store store) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> r : recommended(store, UrlPaths.value(req, "SysUserID", 0), UrlPaths.value(req, "Flags", 1))) {
+            List<Object> steps = new ArrayList<>();
+            for (Map<String, String> step : keptWhere(store, "recommendStep", "Telephone", r.get("Telephone"))) {
+                steps.add(Json.obj("Date", step.get("Date"), "Status", step.get("Status")));
+            }
+            out.add(Json.obj("IsOK", "1", "Msg", "", "Status", r.get("Status"), "Name", r.get("Name"),
+                    "Telephone", r.get("Telephone"), "StatusID", r.get("StatusID"), "ProcessList", steps));
+        }
+        if (out.isEmpty()) {
+            out.add(Json.obj("IsOK", "1", "Msg", "", "Status", "", "Name", "null", "Telephone", "",
+                    "StatusID", "1", "ProcessList", new ArrayList<>()));
+        }
+        return Json.obj("GetEmpProcessTrackResult", out);
+    }
+
+    /**
+     * UrlConfig.cx (UserId, "1", page, device, Id): the quizzes under "GetTestListPageResult"; all
+     * on the first page, none after it.
+     */
+    static Object happyTests(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "Params", 2))) {
+            for (Map<String, String> t : store.kept("happyTest")) {
+                rows.add(Json.obj("praise_times", "0", "test_id", t.get("TestId"), "test_name", t.get("TestName"),
+                        "test_times", String.valueOf(keptWhere(store, "happyTestDone", "TestId", t.get("TestId")).size()),
+                        "type_id", t.get("TypeId"), "type_name", t.get("TypeName"), "praise_flag", "0",
+                        "is_new", StartCalls.nz(t.get("IsNew")).isEmpty() ? "0" : t.get("IsNew")));
+            }
+        }
+        return Part03Calls.wrap("GetTestListPageResult", Json.obj("IsOK", "1", "Msg", "", "testlibrary", rows));
+    }
+
+    /**
+     * ApiEndpoints.USE_WISDOM_QUESTION (Args1 - type id, "1", Span - the quiz id, SysUserID,
+     * device): the quiz's questions and choices under "GetTestsResult"; IsOK "2" for a quiz not kept.
+     */
+    static Object happyQuestions(Request req, Store store) {
+        String testId = UrlPaths.value(req, "Span", 2);
+        List<Map<String, String>> tests = keptWhere(store, "happyTest", "TestId", testId);
+        if (tests.isEmpty()) {
+            return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "2", "Msg", "该题库暂无题目"));
+        }
+        List<Object> topics = new ArrayList<>();
+        for (Map<String, String> t : keptWhere(store, "happyTopic", "TestId", testId)) {
+            List<Object> answers = new ArrayList<>();
+            for (Map<String, String> a : keptWhere(store, "happyAnswer", "TopicId", t.get("TopicId"))) {
+                answers.add(Json.obj("desc", a.get("Desc"), "order", a.get("Order"), "pic_url", "",
+                        "score", a.get("Score"), "id", a.get("AnswerId")));
+            }
+            topics.add(Json.obj("pic_url", "", "title", t.get("Title"), "topic_id", t.get("TopicId"),
+                    "answer_list", answers));
+        }
+        return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "1", "Msg", "", "test_id", testId,
+                "topic_qty", String.valueOf(topics.size()), "limit_seconds", tests.get(0).get("LimitSeconds"),
+                "topic_list", topics));
+    }
+
+    /**
+     * UrlConfig.iqTestResultUrl (Account, "1", TestId, AllScore, "0", device, StrOptions): keeps the
+     * finished quiz and answers what its score means under "GetTestResultResult".
+     */
+    static Object happyTestResult(Request req, Store store) {
+        String user = UrlPaths.value(req, "Account", 0);
+        String testId = UrlPaths.value(req, "TestId", 2);
+        String score = UrlPaths.value(req, "AllScore", 3);
+        store.keep("happyTestDone", record("UserNo", user, "TestId", testId, "Score", score,
+                "Options", UrlPaths.value(req, "StrOptions", 6)));
+        String report = "";
+        String detail = "";
+        List<Object> standards = new ArrayList<>();
+        for (Map<String, String> st : keptWhere(store, "happyStandard", "TestId", testId)) {
+            standards.add(Json.obj("max_score", st.get("Max"), "min_score", st.get("Min"), "res", st.get("Res")));
+            int value = score.matches("-?\\d+") ? Integer.parseInt(score) : 0;
+            if (value >= Integer.parseInt(st.get("Min")) && value <= Integer.parseInt(st.get("Max"))) {
+                report = st.get("Res");
+                detail = StartCalls.nz(st.get("Detail"));
+            }
+        }
+        return Part03Calls.wrap("GetTestResultResult", Json.obj("IsOK", "1", "Msg", "", "res_report", report,
+                "SERVER_IP", "", "res_detail", detail, "user_no", user, "standard_list", standards));
     }
 }
