@@ -20,7 +20,11 @@ import java.util.Map;
  * WinRate - an employee's quiz standing (AtyHappyTimeHome);</li>
  * <li>"happyRing": TypeId, TypeName, WinnerNo, WinnerName, WinnerDept, HeadPicUrl, UserLevel,
  * BestScore, WinDays, WinRate, GameTime (seconds), ChallengeWinRate - a quiz ring and its
- * holder (AtyHappyTimeHome's list);</li>
+ * holder (AtyHappyTimeHome's list and the wisdom stage, AtyHappyTimeWisdomStageHome), the latest of
+ * a TypeId counting; its RewardType and RewardNum are what taking the ring wins. A challenge
+ * (AtyHappyTimeWisdomStagePK, the questions of the happyTest of the ring's TypeId) that scores
+ * more than the holder, or as much in less time, makes the challenger the holder (a new
+ * "happyRing") and keeps the reward as the challenger's "happyPrize";</li>
  * <li>"insure": EmpNo and the fields of AtyInsureQueryBeanNew's rows: EueStatus, Endowment,
  * Injury, Unemploy, MedicaStatus, Medica, MaternityStatus, Maternity, PolicyDesc (the insurances);
  * EndowmentNo, EndowmentStart, MedicaNo, MedicaStart, LoseDesc, Remark (the accounts); IsCard,
@@ -68,7 +72,15 @@ import java.util.Map;
  * its questions; "happyAnswer": TopicId, AnswerId, Order (1 = A ...), Desc, Score - a choice of a
  * question; "happyStandard": TestId, Min, Max, Res, Detail - what a score in that range means
  * (AtyHappyTimeIQTestResult). Kept here: "happyTestDone" (UserNo, TestId, Score, Options) - a quiz
- * the employee finished (counted as the quiz's takers).</li>
+ * the employee finished (counted as the quiz's takers). The emotional-intelligence and
+ * psychology tests (AtyHappyTimeEQTest, AtyHappyTimePsychologyTest) ask for the quiz of their type
+ * (TypeId 2 and 10);</li>
+ * <li>"hrmOne": UserNo, Name, IDCard, PoliticalStatusVal, PoliticalStatusText, DormStatus,
+ * DormAddress, DormAddressCtrl (1 editable), OfficeTel, OfficeEmail, MarriageStatusVal,
+ * MarriageStatusText, MarriageStatusCtrl (1 editable), CheckStatus, CheckStatusIcon (0-2) - the
+ * first page of the employee's information survey (AtyHRM), the latest counting;</li>
+ * <li>"hrmCode": Type (the list asked for: 9 political status, 10 marital status, ...),
+ * TypeValue, ParentValue, Value, Text - a choice of the survey's lists (AtyHRMSelect).</li>
  * </ul>
  */
 final class Part04Calls {
@@ -102,6 +114,20 @@ final class Part04Calls {
         r.path("cx", Part04Calls::happyTests);
         r.path("USE_WISDOM_QUESTION", Part04Calls::happyQuestions);
         r.path("iqTestResultUrl", Part04Calls::happyTestResult);
+        r.path("eqTestUrl", Part04Calls::happyTypeQuestions);
+        r.path("psychologyTestUrl", Part04Calls::happyTypeQuestions);
+        r.path("eqTestResultUrl", Part04Calls::happyTopicResult);
+        r.path("psychologyTestResultUrl", Part04Calls::happyTopicResult);
+        r.path("userInfoUrl", Part04Calls::wisdomUser);
+        r.path("happyTimeUserInfoUrl", Part04Calls::wisdomUser);
+        r.path("urlUserInfo", Part04Calls::wisdomUser);
+        r.path("stageHomeUrl", Part04Calls::wisdomRings);
+        r.path("urlTestQuestions", Part04Calls::happyTypeQuestions);
+        r.path("urlRingResult", Part04Calls::wisdomChallenge);
+        r.path("hrmUrl", Part04Calls::hrmOne);
+        r.path("hrmSelectUrl", Part04Calls::hrmCodes);
+        // the invitation page AtyInviteFriend shows (device, "5006", "Android", UserId), as AtyEmployeeGoodMan's
+        r.path("inviteUrlFormat", Part03Calls::invitePageUrl);
         // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail) shares its path
         // with the floating entry that CoreCalls answers there (imei, version, uid, menu id)
         r.path("detailUrl", (q, st) -> q.has("Flags") ? recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
@@ -696,7 +722,20 @@ final class Part04Calls {
      * device): the quiz's questions and choices under "GetTestsResult"; IsOK "2" for a quiz not kept.
      */
     static Object happyQuestions(Request req, Store store) {
-        String testId = UrlPaths.value(req, "Span", 2);
+        return happyQuestionsOf(store, UrlPaths.value(req, "Span", 2));
+    }
+
+    /**
+     * UrlConfig.eqTestUrl and psychologyTestUrl (p1 - the type id, "1") and urlTestQuestions
+     * (TypeId, "1", "", the user, device): the questions of the type's quiz.
+     */
+    static Object happyTypeQuestions(Request req, Store store) {
+        String type = req.has("TypeId") ? req.decoded("TypeId") : UrlPaths.value(req, "p1", 0);
+        List<Map<String, String>> tests = keptWhere(store, "happyTest", "TypeId", type);
+        return happyQuestionsOf(store, tests.isEmpty() ? "" : tests.get(0).get("TestId"));
+    }
+
+    private static Object happyQuestionsOf(Store store, String testId) {
         List<Map<String, String>> tests = keptWhere(store, "happyTest", "TestId", testId);
         if (tests.isEmpty()) {
             return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "2", "Msg", "该题库暂无题目"));
@@ -721,11 +760,21 @@ final class Part04Calls {
      * finished quiz and answers what its score means under "GetTestResultResult".
      */
     static Object happyTestResult(Request req, Store store) {
-        String user = UrlPaths.value(req, "Account", 0);
-        String testId = UrlPaths.value(req, "TestId", 2);
-        String score = UrlPaths.value(req, "AllScore", 3);
-        store.keep("happyTestDone", record("UserNo", user, "TestId", testId, "Score", score,
-                "Options", UrlPaths.value(req, "StrOptions", 6)));
+        return happyResultOf(store, UrlPaths.value(req, "Account", 0), UrlPaths.value(req, "TestId", 2),
+                UrlPaths.value(req, "AllScore", 3), UrlPaths.value(req, "StrOptions", 6));
+    }
+
+    /**
+     * UrlConfig.eqTestResultUrl and psychologyTestResultUrl (the user, "1", TopicId - the quiz's
+     * test id, AllScore, "0"): the same as iqTestResultUrl.
+     */
+    static Object happyTopicResult(Request req, Store store) {
+        return happyResultOf(store, req.queryValue(0), UrlPaths.value(req, "TopicId", 2),
+                UrlPaths.value(req, "AllScore", 3), "");
+    }
+
+    private static Object happyResultOf(Store store, String user, String testId, String score, String options) {
+        store.keep("happyTestDone", record("UserNo", user, "TestId", testId, "Score", score, "Options", options));
         String report = "";
         String detail = "";
         List<Object> standards = new ArrayList<>();
@@ -739,5 +788,129 @@ final class Part04Calls {
         }
         return Part03Calls.wrap("GetTestResultResult", Json.obj("IsOK", "1", "Msg", "", "res_report", report,
                 "SERVER_IP", "", "res_detail", detail, "user_no", user, "standard_list", standards));
+    }
+
+    /**
+     * UrlConfig.userInfoUrl, happyTimeUserInfoUrl and urlUserInfo (the user, ...): the employee's
+     * quiz standing under "GetUserInfoResult", from the latest "happyUser".
+     */
+    static Object wisdomUser(Request req, Store store) {
+        String user = req.queryValue(0);
+        List<Map<String, String>> kept = keptWhere(store, "happyUser", "UserNo", user);
+        Store.Account a = store.account(user);
+        if (kept.isEmpty() && a == null) {
+            return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        Map<String, String> u = kept.isEmpty() ? record("UserNo", user, "UserName", a.name) : kept.get(kept.size() - 1);
+        return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "user_no", user, "user_name", StartCalls.nz(u.get("UserName")), "dept", StartCalls.nz(u.get("DeptDesc")),
+                "head_url", "", "level", StartCalls.nz(u.get("UserLevel")), "right_rate", StartCalls.nz(u.get("RightRate")),
+                "all_score", StartCalls.nz(u.get("AllScore")), "all_right_num", StartCalls.nz(u.get("RightTopicQty")),
+                "win_rate", StartCalls.nz(u.get("WinRate"))));
+    }
+
+    /** The latest "happyRing" of each TypeId, in the order the rings were first kept. */
+    private static List<Map<String, String>> rings(Store store) {
+        Map<String, Map<String, String>> byType = new java.util.LinkedHashMap<>();
+        for (Map<String, String> ring : store.kept("happyRing")) {
+            byType.put(ring.get("TypeId"), ring);
+        }
+        return new ArrayList<>(byType.values());
+    }
+
+    /** UrlConfig.stageHomeUrl (the user, "1", "1", device): the rings under "GetRingMainResult". */
+    static Object wisdomRings(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> r : rings(store)) {
+            list.add(Json.obj("type_id", r.get("TypeId"), "type_name", r.get("TypeName"),
+                    "user_no", StartCalls.nz(r.get("WinnerNo")), "user_name", StartCalls.nz(r.get("WinnerName")),
+                    "level", StartCalls.nz(r.get("UserLevel")), "head_pic_url", "",
+                    "best_score", StartCalls.nz(r.get("BestScore")), "win_days", StartCalls.nz(r.get("WinDays")),
+                    "win_rate", StartCalls.nz(r.get("WinRate")), "user_dept", StartCalls.nz(r.get("WinnerDept")),
+                    "game_time", StartCalls.nz(r.get("GameTime")), "challenge_win_rate", StartCalls.nz(r.get("ChallengeWinRate"))));
+        }
+        return Part03Calls.wrap("GetRingMainResult", Json.obj("IsOK", "1", "Msg", "", "ringclass_list", list));
+    }
+
+    /**
+     * UrlConfig.urlRingResult (the user, "1", UseTime in seconds, StrResult - "topic:answer;...",
+     * TypeId, TotalRight, Total, device): scores the answers and, when they beat the ring's holder,
+     * makes the user the holder and keeps the ring's reward as a prize; under "GetRingResultResult".
+     */
+    static Object wisdomChallenge(Request req, Store store) {
+        String user = UrlPaths.value(req, "SysUserID", 0);
+        String type = UrlPaths.value(req, "TypeId", 4);
+        String time = UrlPaths.value(req, "UseTime", 2);
+        int score = 0;
+        for (String pick : UrlPaths.value(req, "StrResult", 3).split(";")) {
+            String[] topicAnswer = pick.split(":");
+            if (topicAnswer.length == 2) {
+                for (Map<String, String> a : keptWhere(store, "happyAnswer", "AnswerId", topicAnswer[1])) {
+                    if (topicAnswer[0].equals(a.get("TopicId"))) {
+                        score += Integer.parseInt(a.get("Score"));
+                    }
+                }
+            }
+        }
+        Map<String, String> ring = null;
+        for (Map<String, String> r : rings(store)) {
+            if (type.equals(r.get("TypeId"))) {
+                ring = r;
+            }
+        }
+        if (ring == null) {
+            return Part03Calls.wrap("GetRingResultResult", Json.obj("IsOK", "0", "Msg", "擂台不存在"));
+        }
+        int best = StartCalls.nz(ring.get("BestScore")).isEmpty() ? 0 : Integer.parseInt(ring.get("BestScore"));
+        int bestTime = StartCalls.nz(ring.get("GameTime")).isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(ring.get("GameTime"));
+        boolean won = score > best || (score == best && Integer.parseInt(time) < bestTime);
+        if (won) {
+            Store.Account a = store.account(user);
+            Map<String, String> holder = new java.util.LinkedHashMap<>(ring);
+            holder.put("WinnerNo", user);
+            holder.put("WinnerName", a == null ? user : StartCalls.nz(a.name));
+            holder.put("BestScore", String.valueOf(score));
+            holder.put("GameTime", time);
+            holder.put("WinDays", "0");
+            store.keep("happyRing", holder);
+            store.keep("happyPrize", record("UserNo", user, "Desc", StartCalls.nz(ring.get("RewardType")),
+                    "Num", StartCalls.nz(ring.get("RewardNum")), "Type", StartCalls.nz(ring.get("TypeName")) + "守擂奖",
+                    "Time", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
+        }
+        return Part03Calls.wrap("GetRingResultResult", Json.obj("IsOK", "1", "Msg", "", "result", won ? "true" : "false",
+                "num", won ? StartCalls.nz(ring.get("RewardNum")) : "", "reward_pic", "",
+                "reward_type", won ? StartCalls.nz(ring.get("RewardType")) : ""));
+    }
+
+    /**
+     * ApiEndpoints.hrmUrl (device, "Android", model, OS, app version, UserId): the survey's first
+     * page under "GetIDataResult" (ResultParser.parseHrmOne); IsOK "0" when none is kept.
+     */
+    static Object hrmOne(Request req, Store store) {
+        List<Map<String, String>> kept = keptWhere(store, "hrmOne", "UserNo", UrlPaths.value(req, "UserId", 5));
+        if (kept.isEmpty()) {
+            return Part03Calls.wrap("GetIDataResult", Json.obj("IsOK", "0", "Msg", "暂无普查信息"));
+        }
+        Map<String, Object> page = Json.obj("IsOK", "1", "Msg", "");
+        for (String f : new String[] {"CheckStatus", "CheckStatusIcon", "DormAddress", "DormAddressCtrl", "DormStatus",
+                "IDCard", "MarriagePhoto", "MarriageStatusCtrl", "MarriageStatusText", "MarriageStatusVal", "Name",
+                "OfficeEmail", "OfficeTel", "Photo", "PoliticalStatusText", "PoliticalStatusVal"}) {
+            page.put(f, StartCalls.nz(kept.get(kept.size() - 1).get(f)));
+        }
+        return Part03Calls.wrap("GetIDataResult", page);
+    }
+
+    /**
+     * UrlConfig.hrmSelectUrl (device, UserId, TempTypeValue): the choices of that list under
+     * "GetBaseCodeResult" (ResultParser.getBaseCodes).
+     */
+    static Object hrmCodes(Request req, Store store) {
+        String type = UrlPaths.value(req, "TempTypeValue", 2);
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "hrmCode", "Type", type)) {
+            codes.add(Json.obj("TypeValue", StartCalls.nz(c.get("TypeValue")), "ParentValue", StartCalls.nz(c.get("ParentValue")),
+                    "Value", c.get("Value"), "Text", c.get("Text")));
+        }
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
     }
 }
