@@ -66,7 +66,8 @@ import java.util.Map;
  * progress, 2 hired, 3 not hired) - a person an employee recommended; "recommendStep": Telephone,
  * Date, Status - a step of that person's hiring (AtyIntenalRecommend counts them, its detail lists
  * them); "recommendReward": UserNo, Year, Month (1-12), Cash, Status (1 paid, 0 waiting) - a
- * reward for a recommendation (AtyIntenalRecommend's totals and chart);</li>
+ * reward for a recommendation (AtyIntenalRecommend's totals and chart; AtyIntenalRecommendRecurit
+ * asks for the same through Recommend-GetRecNum, AKDRewTracking and AKDRecTracking);</li>
  * <li>"happyTest": TestId, TypeId, TypeName, TestName, LimitSeconds, IsNew (1/0) - a quiz of the
  * happy-time question bank (AtyHappyTimeTitleList); "happyTopic": TestId, TopicId, Title - one of
  * its questions; "happyAnswer": TopicId, AnswerId, Order (1 = A ...), Desc, Score - a choice of a
@@ -131,6 +132,9 @@ final class Part04Calls {
         // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail) shares its path
         // with the floating entry that CoreCalls answers there (imei, version, uid, menu id)
         r.path("detailUrl", (q, st) -> q.has("Flags") ? recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
+        r.func("Recommend-GetRecNum", (q, st) -> recommendCountsOf(st, q.param("UserId")));
+        r.func("Recommend-AKDRewTracking", Part04Calls::recruitRewards);
+        r.func("Recommend-AKDRecTracking", Part04Calls::recruitDetail);
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("healthDetailUrl", Part03Calls::floatingEntry);
     }
@@ -646,22 +650,34 @@ final class Part04Calls {
 
     /** UrlConfig.historyUrl (SysUserID, device): how many the employee recommended and how many were hired. */
     static Object recommendCounts(Request req, Store store) {
-        String user = UrlPaths.value(req, "SysUserID", 0);
+        return Part03Calls.wrap("GetRecommendNumResult", recommendCountsOf(store, UrlPaths.value(req, "SysUserID", 0)));
+    }
+
+    /** How many the employee recommended and how many were hired, all and this year. */
+    static Map<String, Object> recommendCountsOf(Store store, String user) {
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetRecommendNumResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
-                    "HisTotal", "0", "HisSuccess", "0", "CurYearTotal", "0", "CurYearSuccess", "0"));
+            return Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "HisTotal", "0", "HisSuccess", "0", "CurYearTotal", "0", "CurYearSuccess", "0");
         }
-        return Part03Calls.wrap("GetRecommendNumResult", Json.obj("IsOK", "1", "Msg", "",
+        return Json.obj("IsOK", "1", "Msg", "",
                 "HisTotal", String.valueOf(recommended(store, user, "1").size()),
                 "HisSuccess", String.valueOf(recommended(store, user, "2").size()),
                 "CurYearTotal", String.valueOf(recommended(store, user, "3").size()),
-                "CurYearSuccess", String.valueOf(recommended(store, user, "4").size())));
+                "CurYearSuccess", String.valueOf(recommended(store, user, "4").size()));
     }
 
     /** UrlConfig.recordsUrl (UserId, NOWYEAR, device): the year's rewards under "GetRewardProcessResult". */
     static Object recommendRewards(Request req, Store store) {
-        String user = UrlPaths.value(req, "UserId", 0);
-        String year = UrlPaths.value(req, "NOWYEAR", 1);
+        return Part03Calls.wrap("GetRewardProcessResult",
+                rewardsOf(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "NOWYEAR", 1), "ProcessList"));
+    }
+
+    /** Recommend-AKDRewTracking (UserId): this year's rewards, their rows under "List". */
+    static Object recruitRewards(Request req, Store store) {
+        return rewardsOf(store, req.param("UserId"), String.valueOf(java.time.Year.now().getValue()), "List");
+    }
+
+    private static Map<String, Object> rewardsOf(Store store, String user, String year, String listName) {
         BigDecimal sent = BigDecimal.ZERO;
         BigDecimal waiting = BigDecimal.ZERO;
         List<Object> rows = new ArrayList<>();
@@ -673,9 +689,8 @@ final class Part04Calls {
                 rows.add(Json.obj("Status", r.get("Status"), "Cash", r.get("Cash"), "Month", r.get("Month")));
             }
         }
-        return Part03Calls.wrap("GetRewardProcessResult", Json.obj("IsOK", "1", "Msg", "",
-                "SendCash", sent.toPlainString(), "SumCash", sent.add(waiting).toPlainString(),
-                "WaitCash", waiting.toPlainString(), "ProcessList", rows));
+        return Json.obj("IsOK", "1", "Msg", "", "SendCash", sent.toPlainString(),
+                "SumCash", sent.add(waiting).toPlainString(), "WaitCash", waiting.toPlainString(), listName, rows);
     }
 
     /**
@@ -912,5 +927,25 @@ final class Part04Calls {
                     "Value", c.get("Value"), "Text", c.get("Text")));
         }
         return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+    }
+
+    /**
+     * Recommend-AKDRecTracking (UserId, Type - the chart's bar 1 to 4): the people behind the bar
+     * and their hiring steps; one entry named "null" when there are none.
+     */
+    static Object recruitDetail(Request req, Store store) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> r : recommended(store, req.param("UserId"), req.param("Type"))) {
+            List<Object> steps = new ArrayList<>();
+            for (Map<String, String> step : keptWhere(store, "recommendStep", "Telephone", r.get("Telephone"))) {
+                steps.add(Json.obj("LogDate", step.get("Date"), "Status", step.get("Status")));
+            }
+            out.add(Json.obj("Status", r.get("Status"), "Name", r.get("Name"), "MoblePhNo", r.get("Telephone"),
+                    "StatusId", r.get("StatusID"), "List", steps));
+        }
+        if (out.isEmpty()) {
+            out.add(Json.obj("Status", "", "Name", "null", "MoblePhNo", "", "StatusId", "1", "List", new ArrayList<>()));
+        }
+        return StartCalls.ok("List", out);
     }
 }

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part04;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyHappyTimeMain;
 import com.zentaria.iportal.aty.AtyHappyTimePrize;
+import com.zentaria.iportal.aty.AtyHappyTimeWisdomPkFalse;
 import com.zentaria.iportal.aty.AtyHappyTimeWisdomPkTrue;
 import com.zentaria.iportal.aty.AtyHappyTimeWisdomStageHome;
 import com.zentaria.iportal.aty.AtyHappyTimeWisdomStagePK;
@@ -42,8 +44,7 @@ public class AtyHappyTimeWisdomStageTest {
 		return stage;
 	}
 
-	@Test
-	public void aChallengeWinsTheRing() throws Exception {
+	private static void keepStage() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = PortalServer.shared().store();
 		store.keep("happyUser", Screens.record("UserNo", "1001", "UserName", "演示用户", "DeptDesc", "资讯部",
@@ -57,15 +58,10 @@ public class AtyHappyTimeWisdomStageTest {
 		store.keep("happyAnswer", Screens.record("TopicId", "S1", "AnswerId", "S1A", "Order", "1", "Desc", "119", "Score", "20"));
 		store.keep("happyAnswer", Screens.record("TopicId", "S1", "AnswerId", "S1B", "Order", "2", "Desc", "110", "Score", "0"));
 
-		AtyHappyTimeMain main = Robolectric.buildActivity(AtyHappyTimeMain.class,
-				Screens.menuIntent(AtyHappyTimeMain.class, "4200", "欢乐时光")).setup().get();
-		AtyHappyTimeWisdomStageHome stage = openStage(main);
-		Screens.assertShown(stage, "演示用户");
-		Screens.assertShown(stage, "260");
-		Screens.assertShown(stage, "安全知识擂台");
-		Screens.assertShown(stage, "李四");
-		Screens.save(stage, "p04-wisdom-stage");
+	}
 
+	/** From the stage, challenges the first ring and taps the answer at that place; returns the match. */
+	private static AtyHappyTimeWisdomStagePK challenge(AtyHappyTimeWisdomStageHome stage, int answer) throws Exception {
 		ListView rings = stage.findViewById(R.id.wisdom_stage_home_listview);
 		rings.getChildAt(0).findViewById(R.id.wisdom_home_start_btn).performClick();
 		final AtyHappyTimeWisdomStageVS vs = Robolectric.buildActivity(AtyHappyTimeWisdomStageVS.class,
@@ -77,7 +73,6 @@ public class AtyHappyTimeWisdomStageTest {
 		// the count-down opens the match
 		final Intent[] match = new Intent[1];
 		Screens.waitUntil(() -> (match[0] = Screens.started(vs, AtyHappyTimeWisdomStagePK.class)) != null);
-
 		final AtyHappyTimeWisdomStagePK pk = Robolectric.buildActivity(AtyHappyTimeWisdomStagePK.class, match[0]).setup().get();
 		final ListView choices = pk.findViewById(R.id.wisdom_pk_listview);
 		Screens.waitUntil(() -> choices.getChildCount() == 2
@@ -85,7 +80,24 @@ public class AtyHappyTimeWisdomStageTest {
 		Screens.assertShown(pk, "发现火情应先拨打哪个电话？");
 		Screens.assertShown(pk, "119");
 		Screens.save(pk, "p04-wisdom-stage-pk");
-		choices.getChildAt(0).findViewById(R.id.wisdom_item_layout).performClick();
+		choices.getChildAt(answer).findViewById(R.id.wisdom_item_layout).performClick();
+		return pk;
+	}
+
+	@Test
+	public void aChallengeWinsTheRing() throws Exception {
+		keepStage();
+		Store store = PortalServer.shared().store();
+		AtyHappyTimeMain main = Robolectric.buildActivity(AtyHappyTimeMain.class,
+				Screens.menuIntent(AtyHappyTimeMain.class, "4200", "欢乐时光")).setup().get();
+		AtyHappyTimeWisdomStageHome stage = openStage(main);
+		Screens.assertShown(stage, "演示用户");
+		Screens.assertShown(stage, "260");
+		Screens.assertShown(stage, "安全知识擂台");
+		Screens.assertShown(stage, "李四");
+		Screens.save(stage, "p04-wisdom-stage");
+
+		final AtyHappyTimeWisdomStagePK pk = challenge(stage, 0);
 		final Intent[] won = new Intent[1];
 		Screens.waitUntil(() -> (won[0] = Screens.started(pk, AtyHappyTimeWisdomPkTrue.class)) != null);
 
@@ -107,5 +119,21 @@ public class AtyHappyTimeWisdomStageTest {
 		assertNotNull(again);
 		Screens.assertShown(again, "演示用户");
 		Screens.assertShown(again, "20");
+	}
+
+	@Test
+	public void aWeakerChallengeLoses() throws Exception {
+		keepStage();
+		AtyHappyTimeMain main = Robolectric.buildActivity(AtyHappyTimeMain.class,
+				Screens.menuIntent(AtyHappyTimeMain.class, "4200", "欢乐时光")).setup().get();
+		final AtyHappyTimeWisdomStagePK pk = challenge(openStage(main), 1);
+		final Intent[] lost = new Intent[1];
+		Screens.waitUntil(() -> (lost[0] = Screens.started(pk, AtyHappyTimeWisdomPkFalse.class)) != null);
+		AtyHappyTimeWisdomPkFalse result = Robolectric.buildActivity(AtyHappyTimeWisdomPkFalse.class, lost[0]).setup().get();
+		Screens.assertShown(result, "挑战失败");
+		Screens.assertShown(result, "10");
+		Screens.assertShown(result, "02:05");
+		Screens.save(result, "p04-wisdom-stage-lost");
+		assertTrue(PortalServer.shared().store().kept("happyPrize").isEmpty());
 	}
 }

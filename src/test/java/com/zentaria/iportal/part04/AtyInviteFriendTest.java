@@ -1,0 +1,34 @@
+package com.zentaria.iportal.part04;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyInviteFriend;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+
+/** Inviting friends (a menu item, 邀请亲友): the user's invitation page the server names is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyInviteFriendTest {
+
+	@Test
+	public void theUsersInvitationPageIsShown() throws Exception {
+		Screens.launchLoggedIn();
+		final AtyInviteFriend screen = Robolectric.buildActivity(AtyInviteFriend.class,
+				Screens.menuIntent(AtyInviteFriend.class, "4601", "邀请亲友")).setup().get();
+		final WebView page = screen.findViewById(R.id.webview_friends);
+		Screens.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		Screens.assertShown(screen, "邀请亲友");
+		assertEquals(PortalServer.shared().store().baseUrl() + "/invitePage?Inviter=1001", shadowOf(page).getLastLoadedUrl());
+		Screens.save(screen, "p04-invite-friend");
+	}
+}
