@@ -1,13 +1,10 @@
 package com.zentaria.iportal.part03;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAffirmAgree;
 import com.zentaria.iportal.aty.AtyAffirmAgreeBook;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.robolectric.Robolectric;
 
@@ -31,22 +28,17 @@ final class AffirmSeed {
 		store.keep("otDay", Screens.record("UserNo", "1001", "Date", MONTH + "/04", "Hours", "8", "DateType", "2"));
 	}
 
-	/** The list (menu item 计薪加班确认书) once its rows show. */
+	/** The list (menu item 计薪加班确认书) once its month shows. */
 	static AtyAffirmAgree openList() throws Exception {
 		final AtyAffirmAgree list = Robolectric.buildActivity(AtyAffirmAgree.class,
 				Screens.menuIntent(AtyAffirmAgree.class, "3107", "计薪加班确认书")).setup().get();
-		Screens.waitUntil(() -> ((ListView) list.findViewById(R.id.affirm_listView)).getAdapter() != null);
+		Shown.waitFor(list, MONTH);
 		return list;
 	}
 
-	static View row(AtyAffirmAgree list, int position) {
-		ListView view = list.findViewById(R.id.affirm_listView);
-		return view.getAdapter().getView(position, null, view);
-	}
-
-	/** The intent a tap on the row's state opens the book with. */
-	static Intent openBook(AtyAffirmAgree list) {
-		row(list, 0).findViewById(R.id.affirm_state_ll).performClick();
+	/** The intent a tap on the month's state opens the book with. */
+	static Intent openBook(AtyAffirmAgree list) throws Exception {
+		Shown.tap(list, "待確認");
 		return Screens.started(list, AtyAffirmAgreeBook.class);
 	}
 }

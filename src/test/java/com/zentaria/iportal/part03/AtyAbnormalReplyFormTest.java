@@ -5,7 +5,6 @@ import portalstub.Store;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +30,7 @@ public class AtyAbnormalReplyFormTest {
 	private static AtyAbnormalReplyForm open() throws Exception {
 		final AtyAbnormalReplyForm screen = Robolectric.buildActivity(AtyAbnormalReplyForm.class,
 				Screens.menuIntent(AtyAbnormalReplyForm.class, "3106", "异常签核")).setup().get();
-		Screens.waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_abnormal_reply_form_06)).length() > 0);
+		Shown.waitFor(screen, "A01");
 		return screen;
 	}
 
@@ -50,14 +48,16 @@ public class AtyAbnormalReplyFormTest {
 				"EndTimeF", "12:00", "StartTimeS", "13:30", "EndTimeS", "17:30", "StartTimeT", "", "DateType", "N"));
 
 		final AtyAbnormalReplyForm screen = open();
-		assertEquals("制造一处", ((TextView) screen.findViewById(R.id.tv_abnormal_reply_form_03)).getText().toString());
-		assertEquals("A01", ((TextView) screen.findViewById(R.id.tv_abnormal_reply_form_06)).getText().toString());
-		Spinner reasons = screen.findViewById(R.id.sp_abnormal_reply_form_12);
-		assertEquals("卡片损坏", reasons.getAdapter().getItem(1).toString());
-		reasons.setSelection(1);
-		ShadowLooper.idleMainLooper();
+		Screens.assertShown(screen, "制造一处");
+		Screens.assertShown(screen, "08:00");
+		Screens.assertShown(screen, "上班未刷卡");
+		// the reason chosen from its list
+		Shown.tap(screen, "忘记刷卡");
+		Shown.tap(screen, "卡片损坏");
+		Shown.waitFor(screen, "卡片损坏");
 		((EditText) screen.findViewById(R.id.et_abnormal_reply_form_15)).setText("卡片消磁");
-		screen.findViewById(R.id.btn_submit).performClick();
+		Screens.save(screen, "p03-abnormal-reply");
+		Shown.tap(screen, "提交");
 
 		Screens.waitUntil(() -> !PortalServer.shared().store().kept("abnormalReply").isEmpty()
 				&& ((TextView) screen.findViewById(R.id.tv_abnormal_reply_form_04)).length() == 0);
@@ -69,12 +69,12 @@ public class AtyAbnormalReplyFormTest {
 		assertEquals(TODAY + " 08:00", kept.get("DateTime"));
 		assertEquals("D100", kept.get("DeptId"));
 		// the cleared form asks for the date again
-		screen.findViewById(R.id.btn_submit).performClick();
+		Shown.tap(screen, "提交");
 		assertEquals("请选择工作日期", ShadowToast.getTextOfLatestToast());
 
 		// the same card type on the same day is refused with the server's message
 		AtyAbnormalReplyForm again = open();
-		again.findViewById(R.id.btn_submit).performClick();
+		Shown.tap(again, "提交");
 		Screens.waitUntil(() -> "该日已有相同卡别的异常签核单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, store.kept("abnormalReply").size());
 	}

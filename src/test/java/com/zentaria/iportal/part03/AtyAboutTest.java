@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAbout;
@@ -14,7 +13,6 @@ import com.zentaria.iportal.aty.AtyWebViewTBS;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.UrlConfig;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +28,14 @@ public class AtyAboutTest {
 		Screens.launchLoggedIn();
 		// FrgMine's default item 关于
 		AtyAbout screen = Robolectric.buildActivity(AtyAbout.class, Screens.menuIntent(AtyAbout.class, "5008", "关于")).setup().get();
-		assertEquals("V" + AppUtil.getAppVersionNumber(screen), ((TextView) screen.findViewById(R.id.tv_version_code)).getText().toString());
-		TextView agreement = screen.findViewById(R.id.version_update_include).findViewById(R.id.tv_info_title);
-		assertEquals("用户协议", agreement.getText().toString());
-
-		screen.findViewById(R.id.version_update_include).performClick();
+		Screens.assertShown(screen, "V" + AppUtil.getAppVersionNumber(screen));
+		Shown.tap(screen, "用户协议");
 		Intent page = Screens.started(screen, AtyWebViewTBS.class);
 		assertEquals(UrlConfig.userAgreementUrl, ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
-		screen.findViewById(R.id.function_introduce_include).performClick();
+		Shown.tap(screen, "个人隐私政策");
 		page = Screens.started(screen, AtyWebView.class);
 		assertEquals(UrlConfig.privacyPolicyUrl, ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
-		screen.findViewById(R.id.qr_download_include).performClick();
+		Shown.tap(screen, "扫码下载");
 		assertNotNull(Screens.started(screen, AtyQrDownload.class));
 		Screens.save(screen, "p03-about");
 	}

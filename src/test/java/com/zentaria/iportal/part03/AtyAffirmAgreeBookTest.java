@@ -2,6 +2,7 @@ package com.zentaria.iportal.part03;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,16 +36,16 @@ public class AtyAffirmAgreeBookTest {
 		AffirmSeed.keep();
 		AtyAffirmAgree list = AffirmSeed.openList();
 		final AtyAffirmAgreeBook book = Robolectric.buildActivity(AtyAffirmAgreeBook.class, AffirmSeed.openBook(list)).setup().get();
-		assertEquals("12", ((TextView) book.findViewById(R.id.affirm_book_g1_time)).getText().toString());
 		final GridView days = book.findViewById(R.id.affirm_gridview);
-		Screens.waitUntil(() -> days.getAdapter() != null);
+		Shown.waitFor(book, AffirmSeed.MONTH, "12", "04");
 		// the calendar starts on the month's first weekday: blank cells, then the two days
-		int last = days.getAdapter().getCount() - 1;
-		View cell = days.getAdapter().getView(last, null, days);
-		assertEquals("04", ((TextView) cell.findViewById(R.id.affirm_overtime_textview1)).getText().toString());
-		assertEquals("8", ((TextView) cell.findViewById(R.id.affirm_overtime_textview2)).getText().toString());
+		View last = days.getChildAt(days.getChildCount() - 1);
+		assertEquals("04", ((TextView) last.findViewById(R.id.affirm_overtime_textview1)).getText().toString());
+		assertEquals("8", ((TextView) last.findViewById(R.id.affirm_overtime_textview2)).getText().toString());
+		assertTrue(last.isShown() && last.getHeight() > 0);
+		Screens.save(book, "p03-affirm-book");
 
-		book.findViewById(R.id.affirm_agree_write).performClick();
+		Shown.tap(book, "确认签署");
 		Intent password = Screens.started(book, SalaryPwdLoginActivity.class);
 		assertNotNull(password);
 		shadowOf(book).receiveResult(password, 1, new Intent());
@@ -53,7 +54,6 @@ public class AtyAffirmAgreeBookTest {
 		Map<String, String> signed = PortalServer.shared().store().kept("otSigned").get(0);
 		assertEquals(AffirmSeed.MONTH, signed.get("Month"));
 
-		View row = AffirmSeed.row(AffirmSeed.openList(), 0);
-		assertEquals("已確認", ((TextView) row.findViewById(R.id.affirm_state)).getText().toString());
+		Shown.waitFor(AffirmSeed.openList(), "已確認");
 	}
 }

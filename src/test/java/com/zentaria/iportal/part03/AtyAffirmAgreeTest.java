@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAffirmAgree;
 import com.zentaria.iportal.bean.OTConfirmStatus;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +23,19 @@ public class AtyAffirmAgreeTest {
 		Screens.launchLoggedIn();
 		AffirmSeed.keep();
 		AtyAffirmAgree list = AffirmSeed.openList();
-		View row = AffirmSeed.row(list, 0);
-		assertEquals(AffirmSeed.MONTH, ((TextView) row.findViewById(R.id.affirm_month)).getText().toString());
-		assertEquals("待確認", ((TextView) row.findViewById(R.id.affirm_state)).getText().toString());
-		assertEquals("12H", ((TextView) row.findViewById(R.id.affirm_g1_time)).getText().toString());
-		assertEquals("0H", ((TextView) row.findViewById(R.id.affirm_g3_time)).getText().toString());
+		Screens.assertShown(list, "待確認");
+		Screens.assertShown(list, "12H");
+		Screens.assertShown(list, "0H");
+		Screens.save(list, "p03-affirm-agree");
 
 		Intent book = AffirmSeed.openBook(list);
 		assertNotNull(book);
 		assertEquals(AffirmSeed.MONTH, ((OTConfirmStatus) book.getSerializableExtra("OTConfirmStatus")).getSalaryMonth());
 
-		list.findViewById(R.id.affirm_btn_right).performClick();
+		Shown.tap(list, "下一年");
 		assertEquals("还没有到时间哦~", ShadowToast.getTextOfLatestToast());
 		// the year before has none: the server's message shows instead of the list
-		list.findViewById(R.id.affirm_btn_left).performClick();
-		final TextView message = list.findViewById(R.id.affirm_show_tx);
-		Screens.waitUntil(() -> message.getVisibility() == View.VISIBLE);
-		assertEquals((Integer.parseInt(AffirmSeed.YEAR) - 1) + "年暂无加班确认书", message.getText().toString());
+		Shown.tap(list, "上一年");
+		Shown.waitFor(list, (Integer.parseInt(AffirmSeed.YEAR) - 1) + "年暂无加班确认书");
 	}
 }

@@ -5,7 +5,6 @@ import portalstub.Store;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyApplyOvertimeWorkingForm;
@@ -31,18 +30,14 @@ public class AtyApplyOvertimeWorkingFormTest {
 	private static AtyApplyOvertimeWorkingForm open() throws Exception {
 		final AtyApplyOvertimeWorkingForm screen = Robolectric.buildActivity(AtyApplyOvertimeWorkingForm.class,
 				Screens.menuIntent(AtyApplyOvertimeWorkingForm.class, "3105", "加班申请")).setup().get();
-		Screens.waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_apply_overtime_working_19)).length() > 0);
+		Shown.waitFor(screen, "制造一处");
 		return screen;
 	}
 
-	private static String text(AtyApplyOvertimeWorkingForm screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void fill(AtyApplyOvertimeWorkingForm screen, String hours, String content) {
+	private static void fill(AtyApplyOvertimeWorkingForm screen, String hours, String content) throws Exception {
 		((EditText) screen.findViewById(R.id.et_apply_overtime_working_21)).setText(hours);
 		((EditText) screen.findViewById(R.id.et_apply_overtime_working_22)).setText(content);
-		screen.findViewById(R.id.btn_submit).performClick();
+		Shown.tap(screen, "提交");
 	}
 
 	@Test
@@ -56,11 +51,11 @@ public class AtyApplyOvertimeWorkingFormTest {
 				"StartTime2", "18:00", "EndTime2", "20:00", "StartTime3", "", "LimitHours", "3", "MLimitHours", "46"));
 
 		final AtyApplyOvertimeWorkingForm screen = open();
-		assertEquals("1001", text(screen, R.id.tv_apply_overtime_working_01));
-		assertEquals("制造一处", text(screen, R.id.tv_apply_overtime_working_09));
-		assertEquals(TODAY, text(screen, R.id.tv_apply_overtime_working_03));
-		assertEquals("平日", text(screen, R.id.tv_apply_overtime_working_05));
-		assertEquals("0", text(screen, R.id.tv_apply_overtime_working_18));
+		Shown.waitFor(screen, "1001", TODAY, "平日", "常白班");
+		Screens.save(screen, "p03-apply-overtime");
+		// the month's hours so far, further down
+		Shown.scrollTo(screen, R.id.tv_apply_overtime_working_18);
+		assertEquals("0", Shown.text(screen, R.id.tv_apply_overtime_working_18));
 
 		// the form's own check comes first
 		fill(screen, "2", "");
@@ -77,7 +72,8 @@ public class AtyApplyOvertimeWorkingFormTest {
 		assertEquals("Y", kept.get("ZuDept"));
 
 		AtyApplyOvertimeWorkingForm again = open();
-		assertEquals("2", text(again, R.id.tv_apply_overtime_working_18));
+		Shown.scrollTo(again, R.id.tv_apply_overtime_working_18);
+		assertEquals("2", Shown.text(again, R.id.tv_apply_overtime_working_18));
 		// two more hours would pass the day's limit of 3: the server refuses and the form keeps the input
 		fill(again, "2", "再加两小时");
 		Screens.waitUntil(() -> PortalServer.shared().calls().stream().filter(c -> c.contains("submitFormat")).count() == 2);

@@ -4,7 +4,6 @@ import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAttendance;
@@ -32,11 +31,9 @@ public class AtyAttendanceTest {
 
 		final AtyAttendance screen = Robolectric.buildActivity(AtyAttendance.class,
 				Screens.menuIntent(AtyAttendance.class, "3001", "考勤查询")).setup().get();
-		final LinearLayout rows = screen.findViewById(R.id.ly_listView);
-		Screens.waitUntil(() -> rows.getChildCount() > 0);
-		assertEquals(2, rows.getChildCount());
-		assertEquals("正常", ((TextView) screen.findViewById(R.id.attendance_result)).getText().toString());
-		assertEquals(today, ((TextView) screen.findViewById(R.id.attendance_now_time)).getText().toString());
+		Shown.waitFor(screen, today, "正常", "07:51", "17:32", "南门");
+		// the other user's punch is not listed
+		assertEquals(2, ((LinearLayout) screen.findViewById(R.id.ly_listView)).getChildCount());
 		Screens.save(screen, "p03-attendance");
 	}
 }

@@ -29,17 +29,10 @@ public class AtyBestoneTest {
 
 		final AtyBestone screen = Robolectric.buildActivity(AtyBestone.class,
 				Screens.menuIntent(AtyBestone.class, "3114", "号码百事通")).setup().get();
-		final ExpandableListView zz = screen.findViewById(R.id.zz_myexlist);
-		Screens.waitUntil(() -> zz.getExpandableListAdapter() != null && zz.getVisibility() == View.VISIBLE);
-		assertEquals(1, zz.getExpandableListAdapter().getGroupCount());
-		assertEquals(2, zz.getExpandableListAdapter().getChildrenCount(0));
-		View child = zz.getExpandableListAdapter().getChildView(0, 1, false, null, zz);
-		assertEquals("5602", ((TextView) child.findViewById(R.id.tv_tel_val)).getText().toString());
+		Shown.waitFor(screen, "行政", "总务", "5601", "保安室", "5602");
 		Screens.save(screen, "p03-bestone");
 
-		screen.findViewById(R.id.btn_gl_numbers).performClick();
-		ExpandableListView gl = screen.findViewById(R.id.gl_myexlist);
-		assertEquals("医务", ((TextView) gl.getExpandableListAdapter().getGroupView(0, true, null, gl)
-				.findViewById(R.id.tv_number_type)).getText().toString());
+		Shown.tap(screen, "觀瀾");
+		Shown.waitFor(screen, "医务", "医务室", "7701");
 	}
 }

@@ -43,13 +43,10 @@ public class AtyBookAgendaTest {
 		final AtyBookAgenda screen = Robolectric.buildActivity(AtyBookAgenda.class,
 				new Intent(RuntimeEnvironment.getApplication(), AtyBookAgenda.class).putExtra("BOOK_ID", "12")
 						.putExtra("TITLE", "远行")).setup().get();
-		final ListView chapters = screen.findViewById(R.id.lv_book_agenda);
-		Screens.waitUntil(() -> chapters.getAdapter().getCount() == 2);
-		assertEquals("第二章 远方", ((TextView) chapters.getAdapter().getView(1, null, chapters)
-				.findViewById(R.id.tv_info_title)).getText().toString());
+		Shown.waitFor(screen, "第一章 启程", "第二章 远方");
 		Screens.save(screen, "p03-book-agenda");
 
-		chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+		Shown.tap(screen, "第二章 远方");
 		final Intent[] reader = new Intent[1];
 		Screens.waitUntil(() -> (reader[0] = Screens.started(screen, CoreReadActivity.class)) != null);
 		File chapter = new File(AtyBookAgenda.SAVEPATH + "远行 第二章 远方.txt");

@@ -51,8 +51,7 @@ public class AtyCertificateChangeTest {
 		PortalServer.shared().store().keep("idCard", Screens.record("UserNo", "1001", "Validity", "2024/05/01", "Status", "已过期"));
 		final AtyCertificateChange screen = Robolectric.buildActivity(AtyCertificateChange.class,
 				Screens.menuIntent(AtyCertificateChange.class, "3132", "证件更新")).setup().get();
-		Screens.waitUntil(() -> "演示用户".equals(((TextView) screen.findViewById(R.id.userName)).getText().toString())
-				&& screen.findViewById(R.id.request_front_idcard).getWidth() > 0);
+		Shown.waitFor(screen, "演示用户");
 		return screen;
 	}
 
@@ -67,22 +66,10 @@ public class AtyCertificateChangeTest {
 		return file;
 	}
 
-	/** The view with that id in the topmost window that has one (the photo popup). */
-	private static View topmost(int id) {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view != null) {
-				return view;
-			}
-		}
-		throw new AssertionError("no window shows that view");
-	}
-
 	/** Taps a side's photo, chooses the gallery and picks the file there. */
-	private static void pick(Activity screen, int side, File file) {
+	private static void pick(Activity screen, int side, File file) throws Exception {
 		screen.findViewById(side).performClick();
-		topmost(R.id.btn_pick_picture).performClick();
+		Shown.tap(screen, "从相册选择");
 		ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
 		// the intents started before (the launch) come first
 		while (!Intent.ACTION_GET_CONTENT.equals(gallery.intent.getAction())) {
@@ -99,12 +86,10 @@ public class AtyCertificateChangeTest {
 	public void theNewCardIsUploadedAndSubmitted() throws Exception {
 		final AtyCertificateChange screen = open();
 		Store store = PortalServer.shared().store();
-		assertEquals("1001", ((TextView) screen.findViewById(R.id.sysUserID)).getText().toString());
-		assertEquals("2024/05/01", ((TextView) screen.findViewById(R.id.deadLine)).getText().toString());
-		assertEquals("已过期", ((TextView) screen.findViewById(R.id.validStatus)).getText().toString());
+		Shown.waitFor(screen, "1001", "2024/05/01", "已过期");
 
-		screen.findViewById(R.id.ll_newDeadLine).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+		Shown.tap(screen, "新有效期");
+		Shown.tap(screen, "确定");
 		String validity = ((TextView) screen.findViewById(R.id.newDeadLine)).getText().toString();
 		assertTrue(validity.matches("\\d{4}/\\d{1,2}/\\d{1,2}"));
 
@@ -115,11 +100,11 @@ public class AtyCertificateChangeTest {
 		Screens.waitUntil(() -> saved("_front_s.jpg") && saved("_back_s.jpg"));
 		Screens.save(screen, "p03-certificate-change");
 
-		screen.findViewById(R.id.submit).performClick();
+		Shown.tap(screen, "提交");
 		Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckPhotoDialog);
 		List<Map<String, String>> photos = store.kept("idCardPhoto");
 		assertEquals(2, photos.size());
-		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		Shown.tap(screen, "确认提交");
 		Screens.waitUntil(() -> store.kept("idCardUpdate").size() == 1);
 		Map<String, String> update = store.kept("idCardUpdate").get(0);
 		assertEquals("1001", update.get("UserNo"));
@@ -131,11 +116,11 @@ public class AtyCertificateChangeTest {
 	@Test
 	public void nothingIsSentWithoutTheValidityOrThePhotos() throws Exception {
 		AtyCertificateChange screen = open();
-		screen.findViewById(R.id.submit).performClick();
+		Shown.tap(screen, "提交");
 		assertEquals("您还沒有输入最新身份证有效期", ShadowToast.getTextOfLatestToast());
-		screen.findViewById(R.id.ll_newDeadLine).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
-		screen.findViewById(R.id.submit).performClick();
+		Shown.tap(screen, "新有效期");
+		Shown.tap(screen, "确定");
+		Shown.tap(screen, "提交");
 		assertEquals("您还没有完整上传身份证的正反面", ShadowToast.getTextOfLatestToast());
 		assertTrue(PortalServer.shared().store().kept("idCardPhoto").isEmpty());
 	}

@@ -32,13 +32,11 @@ public class AtyCertificateQueryTest {
 
 		final AtyCertificateQuery screen = Robolectric.buildActivity(AtyCertificateQuery.class,
 				Screens.menuIntent(AtyCertificateQuery.class, "3108", "证照查询")).setup().get();
-		final ListView list = screen.findViewById(R.id.li_certificate_list);
-		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("电工证", ((TextView) first.findViewById(R.id.tv_certificate_name)).getText().toString());
-		assertEquals("已失效", ((TextView) first.findViewById(R.id.tv_certificate_state)).getText().toString());
-		assertEquals("有效", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_certificate_state)).getText().toString());
+		Shown.waitFor(screen, "电工证", "已失效", "2022/12/31", "叉车证", "配电房");
+		// the other user's licence is not listed
+		assertEquals(2, ((ListView) screen.findViewById(R.id.li_certificate_list)).getChildCount());
+		assertEquals("有效", ((TextView) ((ListView) screen.findViewById(R.id.li_certificate_list)).getChildAt(1)
+				.findViewById(R.id.tv_certificate_state)).getText().toString());
 		Screens.save(screen, "p03-certificate");
 	}
 }

@@ -32,11 +32,12 @@ public class AtyChangeDemoUrlTest {
 				Screens.menuIntent(AtyChangeDemoUrl.class, "3113", "切换测试地址")).setup().get();
 		final SwitchView test = screen.findViewById(R.id.switchview);
 		assertTrue(test.isOpened()); // the tests run on the test addresses
+		Screens.assertShown(screen, "使用测试地址");
+		Screens.save(screen, "p03-change-demo-url");
 
 		test.performClick();
 		assertTrue(AppPrefs.isUrlOfficial());
-		Dialog restart = ShadowDialog.getLatestDialog();
-		assertEquals("为了使您的设置生效，App将会重启", ((TextView) restart.findViewById(android.R.id.message)).getText().toString());
+		Screens.assertShown(screen, "为了使您的设置生效，App将会重启");
 
 		// opened again after the restart: off; turning it on takes the addresses from the server
 		AtyChangeDemoUrl again = Robolectric.buildActivity(AtyChangeDemoUrl.class,
@@ -46,6 +47,7 @@ public class AtyChangeDemoUrlTest {
 		on.performClick();
 		assertFalse(AppPrefs.isUrlOfficial());
 		Screens.waitUntil(on::isOpened);
+		Screens.assertShown(again, "为了使您的设置生效，App将会重启");
 		assertEquals(PortalServer.shared().store().baseUrl() + "/wx/", AppPrefs.getDomain("WX_API_URL"));
 	}
 }

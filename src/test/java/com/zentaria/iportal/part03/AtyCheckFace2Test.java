@@ -66,8 +66,7 @@ public class AtyCheckFace2Test {
 	@Test
 	public void aKnownFaceOpensTheMenuItem() throws Exception {
 		final AtyCheckFace2 screen = open(true);
-		assertEquals("1001", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
-		assertEquals("人脸识别中", ((TextView) screen.findViewById(R.id.tv_check_tip)).getText().toString());
+		Shown.waitFor(screen, "1001", "人脸识别中");
 		Screens.save(screen, "p03-check-face2");
 
 		screen.onPreviewFrame(frame());
@@ -85,10 +84,7 @@ public class AtyCheckFace2Test {
 	public void aFaceNeverCollectedOffersAnotherTryAndThePassword() throws Exception {
 		final AtyCheckFace2 screen = open(false);
 		screen.onPreviewFrame(frame());
-		final TextView tip = screen.findViewById(R.id.tv_check_tip);
-		Screens.waitUntil(() -> "未采集人脸，请先采集".equals(tip.getText().toString()));
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_again).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_input_pwd).getVisibility());
+		Shown.waitFor(screen, "未采集人脸，请先采集", "重新识别", "密码验证");
 		assertTrue(PortalServer.shared().store().kept("faceCheck").isEmpty());
 	}
 }

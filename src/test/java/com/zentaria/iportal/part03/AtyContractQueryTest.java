@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyContractQuery;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 /** Contract query (menu item 合同查询): the user's labour contracts. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +32,10 @@ public class AtyContractQueryTest {
 		final AtyContractQuery screen = Robolectric.buildActivity(AtyContractQuery.class,
 				Screens.menuIntent(AtyContractQuery.class, "3002", "合同查询")).setup().get();
 		final ListView list = screen.findViewById(R.id.lv_contract_query);
-		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("无固定期限劳动合同", ((Map<?, ?>) list.getAdapter().getItem(1)).get("Contract_type"));
+		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
+		Screens.assertShown(screen, "无固定期限劳动合同");
+		Screens.assertShown(screen, "2021/03/01");
+		Screens.assertShown(screen, "演示科技有限公司");
 		assertEquals(View.GONE, screen.findViewById(R.id.tv_contract_show_nomessage).getVisibility());
 		Screens.save(screen, "p03-contract");
 	}

@@ -3,10 +3,7 @@ package com.zentaria.iportal.part03;
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyCreditQuery;
@@ -39,19 +36,13 @@ public class AtyCreditQueryTest {
 
 		final AtyCreditQuery screen = Robolectric.buildActivity(AtyCreditQuery.class,
 				Screens.menuIntent(AtyCreditQuery.class, "3104", "学分查询")).setup().get();
-		final ListView list = screen.findViewById(R.id.credit_listView);
-		final TextView total = screen.findViewById(R.id.credit_result_count);
-		Screens.waitUntil(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("3.5", total.getText().toString());
-		LinearLayout targets = screen.findViewById(R.id.credit_linearlayout);
-		assertEquals(1, targets.getChildCount());
-		assertEquals("50%", ((TextView) targets.getChildAt(0).findViewById(R.id.credit_achieve_rate)).getText().toString());
+		Shown.waitFor(screen, "安全生产", "质量管理", "50%");
+		assertEquals("3.5", Shown.text(screen, R.id.credit_result_count));
+		assertEquals(2, ((ListView) screen.findViewById(R.id.credit_listView)).getChildCount());
 		Screens.save(screen, "p03-credit");
 
-		screen.findViewById(R.id.credit_btn_left).performClick();
-		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
-		assertEquals(before, ((TextView) screen.findViewById(R.id.credit_now_time)).getText().toString());
-		assertEquals("1", total.getText().toString());
+		Shown.tap(screen, "上一年");
+		Shown.waitFor(screen, before, "新人培训");
+		assertEquals("1", Shown.text(screen, R.id.credit_result_count));
 	}
 }

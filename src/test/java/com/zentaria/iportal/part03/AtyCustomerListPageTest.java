@@ -4,8 +4,6 @@ import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyCustomServiceOnline;
@@ -30,16 +28,11 @@ public class AtyCustomerListPageTest {
 
 		final AtyCustomerListPage screen = Robolectric.buildActivity(AtyCustomerListPage.class,
 				Screens.menuIntent(AtyCustomerListPage.class, "3103", "在线客服")).setup().get();
-		final ListView list = screen.findViewById(R.id.cutomer_list);
-		Screens.waitUntil(() -> list.getAdapter().getCount() > 0);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("工作日 8:00-20:00 在线", ((TextView) screen.findViewById(R.id.tips)).getText().toString());
-		TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.textView);
-		assertEquals("kf****ng3 人事", row.getText().toString());
-
-		row.performClick();
-		assertEquals("kf2001zhang", Screens.started(screen, AtyCustomServiceOnline.class).getStringExtra("who"));
+		Shown.waitFor(screen, "工作日 8:00-20:00 在线", "kf****ng3 人事", "kf****ng0 后勤");
 		Screens.save(screen, "p03-customer-list");
+
+		Shown.tap(screen, "kf****ng3 人事");
+		assertEquals("kf2001zhang", Screens.started(screen, AtyCustomServiceOnline.class).getStringExtra("who"));
 	}
 
 	@Test
@@ -47,8 +40,7 @@ public class AtyCustomerListPageTest {
 		Screens.launchLoggedIn();
 		final AtyCustomerListPage screen = Robolectric.buildActivity(AtyCustomerListPage.class,
 				Screens.menuIntent(AtyCustomerListPage.class, "3103", "在线客服")).setup().get();
-		final View none = screen.findViewById(R.id.no_customer_service_tips);
-		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		Shown.waitFor(screen, "当前无客服在线，请稍候重试。");
 		assertEquals(View.GONE, screen.findViewById(R.id.cutomer_list).getVisibility());
 	}
 }

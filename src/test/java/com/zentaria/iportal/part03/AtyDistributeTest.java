@@ -37,11 +37,14 @@ public class AtyDistributeTest {
 		assertEquals("", ((TextView) screen.findViewById(R.id.dept_name)).getText().toString());
 		screen.findViewById(R.id.img_guide).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.img_guide).getVisibility());
-		assertEquals("演示用户", ((TextView) screen.findViewById(R.id.empname)).getText().toString());
-		assertEquals("组装一课", ((TextView) screen.findViewById(R.id.dept_name)).getText().toString());
-		assertEquals("C3-2F", ((TextView) screen.findViewById(R.id.work_floor)).getText().toString());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_show).getVisibility());
-		assertEquals("A-118", ((TextView) screen.findViewById(R.id.tv_shoe1)).getText().toString());
+		Screens.assertShown(screen, "演示用户");
+		Screens.assertShown(screen, "组装一课");
+		Screens.assertShown(screen, "C3-2F");
+		Screens.assertShown(screen, "王老师");
 		Screens.save(screen, "p03-distribute");
+		// the locker is further down
+		Shown.scrollTo(screen, R.id.tv_shoe8);
+		Screens.assertShown(screen, "A-118");
+		Screens.assertShown(screen, "C3一楼");
 	}
 }

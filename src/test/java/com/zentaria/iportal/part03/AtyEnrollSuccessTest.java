@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyEnrollSuccess;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The page after a successful self-registration (AtyOuterRegister opens it): its button leads back. */
+/** The page after a successful self-registration (AtyOuterRegister opens it): it says so, and its button leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyEnrollSuccessTest {
 
@@ -23,8 +22,9 @@ public class AtyEnrollSuccessTest {
 		Screens.launchLoggedIn();
 		AtyEnrollSuccess screen = Robolectric.buildActivity(AtyEnrollSuccess.class,
 				new Intent(RuntimeEnvironment.getApplication(), AtyEnrollSuccess.class)).setup().get();
+		Screens.assertShown(screen, "注册成功");
 		Screens.save(screen, "p03-enroll-success");
-		screen.findViewById(R.id.btn_back).performClick();
+		Screens.assertShown(screen, "返回").performClick();
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -4,11 +4,6 @@ import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyEntranceException;
@@ -36,25 +31,15 @@ public class AtyEntranceExceptionTest {
 				"Gate", "A1西门", "Floor", "1F", "Kind", "无权限"));
 		AtyEntranceGuard guard = Robolectric.buildActivity(AtyEntranceGuard.class,
 				Screens.menuIntent(AtyEntranceGuard.class, "3110", "门禁权限")).setup().get();
-		guard.findViewById(R.id.tv_name_suspend).performClick();
+		Shown.tap(guard, "过门异常");
 		Intent open = Screens.started(guard, AtyEntranceException.class);
 
 		final AtyEntranceException screen = Robolectric.buildActivity(AtyEntranceException.class, open).setup().get();
-		final ListView list = screen.findViewById(R.id.exception_listView);
-		Screens.waitUntil(() -> list.getAdapter() != null);
-		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertEquals(3, rows.getCount());
-		View header = rows.getView(0, null, list);
-		assertEquals("2", ((TextView) header.findViewById(R.id.exception_total_record)).getText().toString());
-		ListView perKind = header.findViewById(R.id.exception_listview_total);
-		assertEquals("无权限", ((TextView) perKind.getAdapter().getView(0, null, perKind).findViewById(R.id.exception_title)).getText().toString());
-		assertEquals("A1西门", ((TextView) rows.getView(1, null, list).findViewById(R.id.exception_item_gateCentryname)).getText().toString());
+		Shown.waitFor(screen, "无权限", "A1西门", year + "/03/02 08:01");
+		assertEquals("2", Shown.text(screen, R.id.exception_total_record));
 		Screens.save(screen, "p03-entrance-exception");
 
-		screen.findViewById(R.id.exception_btn_left).performClick();
-		final TextView none = screen.findViewById(R.id.exception_show_tx);
-		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		assertEquals((year - 1) + "年暂无过门异常记录", none.getText().toString());
-		assertEquals(String.valueOf(year - 1), ((TextView) screen.findViewById(R.id.exception_now_time)).getText().toString());
+		Shown.tap(screen, "上一年");
+		Shown.waitFor(screen, (year - 1) + "年暂无过门异常记录", String.valueOf(year - 1));
 	}
 }

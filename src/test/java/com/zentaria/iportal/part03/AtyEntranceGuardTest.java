@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -37,30 +36,22 @@ public class AtyEntranceGuardTest {
 
 		final AtyEntranceGuard screen = Robolectric.buildActivity(AtyEntranceGuard.class,
 				Screens.menuIntent(AtyEntranceGuard.class, "3110", "门禁权限")).setup().get();
-		ListView list = screen.findViewById(R.id.entrance_listview_detail);
-		final BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		final ListView[] totals = new ListView[1];
-		Screens.waitUntil(() -> {
-			totals[0] = rows.getView(0, null, list).findViewById(R.id.entrance_listview_total);
-			return totals[0].getAdapter().getCount() == 2;
-		});
-		View areaA = totals[0].getAdapter().getView(0, null, totals[0]);
-		assertEquals("A区", ((TextView) areaA.findViewById(R.id.entrance_up_tx)).getText().toString());
-		ListView perBu = areaA.findViewById(R.id.entrance_up_listView);
-		View bu1 = perBu.getAdapter().getView(0, null, perBu);
+		Shown.waitFor(screen, "A区", "B区", "BU1", "BU2");
+		// A区's BU1: one door in force, one forbidden
+		View bu1 = ((ListView) screen.findViewById(R.id.entrance_up_listView)).getChildAt(0);
 		assertEquals("1", ((TextView) bu1.findViewById(R.id.entrance_item_effective)).getText().toString());
 		assertEquals("1", ((TextView) bu1.findViewById(R.id.entrance_item_forbid)).getText().toString());
 
-		View header = rows.getView(0, null, list);
-		((EditText) header.findViewById(R.id.entrance_edt_content)).setText("A1");
-		header.findViewById(R.id.entrance_btn_search).performClick();
-		Screens.waitUntil(() -> rows.getCount() == 3);
-		View first = rows.getView(1, null, list);
-		assertEquals("A1东门", ((TextView) first.findViewById(R.id.exception_detail_gateCentryname)).getText().toString());
-		assertEquals("A1西门", ((TextView) rows.getView(2, null, list).findViewById(R.id.exception_detail_gateCentryname)).getText().toString());
+		((EditText) screen.findViewById(R.id.entrance_edt_content)).setText("A1");
+		Shown.tap(screen, "搜索");
+		ListView list = screen.findViewById(R.id.entrance_listview_detail);
+		// the header and the two doors found
+		Screens.waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		Shown.waitFor(screen, "A1东门", "A1西门");
 		Screens.save(screen, "p03-entrance-guard");
 
-		screen.findViewById(R.id.tv_name_suspend).performClick();
+		Shown.tap(screen, "过门异常");
 		assertNotNull(Screens.started(screen, AtyEntranceException.class));
 	}
 }

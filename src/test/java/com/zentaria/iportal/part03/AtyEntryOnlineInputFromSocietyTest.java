@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -69,19 +67,18 @@ public class AtyEntryOnlineInputFromSocietyTest {
 		Store store = PortalServer.shared().store();
 		final AtyEntryOnlineInputFromSociety form = Robolectric.buildActivity(AtyEntryOnlineInputFromSociety.class,
 				fromInduction()).setup().get();
-		assertEquals("F2001", text(form, R.id.tv_report_account_input));
-		assertEquals("张新", text(form, R.id.report_name));
-		assertEquals("本科", text(form, R.id.report_education_background));
-		assertEquals("晋源机械厂", text(form, R.id.report_worked_company));
+		Shown.waitFor(form, "F2001", "张新", "本科");
 		// the offline tables' first choices
-		assertEquals("未婚", text(form, R.id.report_marital_status));
-		assertEquals("母亲", text(form, R.id.report_relatives_two));
+		Shown.scrollTo(form, R.id.report_marital_status);
+		Screens.assertShown(form, "未婚");
+		Shown.scrollTo(form, R.id.report_relatives_two);
+		Screens.assertShown(form, "母亲");
 
 		type(form, R.id.id_birth_place, "山西太原");
 		type(form, R.id.id_signed_organization, "太原市公安局");
 		type(form, R.id.minority_group_name, "汉族");
 		form.findViewById(R.id.validation_date).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+		Shown.tap(form, "确定");
 		type(form, R.id.report_phone_number, "13900000001");
 		type(form, R.id.report_emergency_name, "张父");
 		type(form, R.id.report_emergency_phonenumber, "13900000002");
@@ -89,14 +86,15 @@ public class AtyEntryOnlineInputFromSocietyTest {
 		type(form, R.id.report_relatives_one_phonenumber, "13900000003");
 		type(form, R.id.report_relatives_two_name, "张华");
 		type(form, R.id.report_relatives_two_phonenumber, "13900000004");
+		Shown.scrollTo(form, R.id.report_relatives_one);
 		form.findViewById(R.id.report_relatives_one).performClick();
-		ListView relations = ShadowDialog.getLatestDialog().findViewById(R.id.leave_application_simaple_lv);
-		relations.performItemClick(relations.getAdapter().getView(2, null, relations), 2, 2);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("配偶", text(form, R.id.report_relatives_one));
+		Shown.tap(form, "配偶");
+		Shown.waitFor(form, "配偶");
 		Screens.save(form, "p03-entry-society");
+		Shown.scrollTo(form, R.id.report_worked_company);
+		Screens.assertShown(form, "晋源机械厂");
 
-		form.findViewById(R.id.report_submit).performClick();
+		Shown.tap(form, "提交");
 		final Intent[] done = new Intent[1];
 		Screens.waitUntil(() -> (done[0] = Screens.started(form, AtyReportOnlineSuccess.class)) != null);
 		assertEquals("报到成功", done[0].getStringExtra("MSG"));
@@ -115,7 +113,7 @@ public class AtyEntryOnlineInputFromSocietyTest {
 		AtyEntryOnlineInputFromSociety form = Robolectric.buildActivity(AtyEntryOnlineInputFromSociety.class,
 				fromInduction()).setup().get();
 		type(form, R.id.id_birth_place, "山西太原");
-		form.findViewById(R.id.report_submit).performClick();
+		Shown.tap(form, "提交");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(PortalServer.shared().store().kept("societyCheckIn").isEmpty());
 	}

@@ -34,12 +34,10 @@ public class AtyFactorySupportApplyListTest {
 
 		final AtyFactorySupportApplyList screen = Robolectric.buildActivity(AtyFactorySupportApplyList.class,
 				Screens.menuIntent(AtyFactorySupportApplyList.class, "3105", "支援报名")).setup().get();
-		final RecyclerView list = screen.findViewById(R.id.rv_support);
-		Screens.waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
-		assertEquals(2, list.getAdapter().getItemCount());
+		Shown.waitFor(screen, "二厂组装线支援", "仓库盘点支援", "支援目标:5人", "报名时间:2026/12/20-2026/12/25");
+		// the enrolled count beside its icon
+		RecyclerView list = screen.findViewById(R.id.rv_support);
 		View second = list.findViewHolderForAdapterPosition(1).itemView;
-		assertEquals("仓库盘点支援", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("支援目标:5人", ((TextView) second.findViewById(R.id.tv_target)).getText().toString());
 		assertEquals("aaaaaa 1", ((TextView) second.findViewById(R.id.tv_support_num)).getText().toString());
 		Screens.save(screen, "p03-support-list");
 

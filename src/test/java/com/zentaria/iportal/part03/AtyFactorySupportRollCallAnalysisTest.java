@@ -2,10 +2,8 @@ package com.zentaria.iportal.part03;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -36,13 +33,11 @@ public class AtyFactorySupportRollCallAnalysisTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Taps a chooser and picks its first entry. */
-	private static void choose(AtyFactorySupportRollCallAnalysis screen, int id) {
+	/** Taps a chooser and picks the entry in its list. */
+	private static void choose(AtyFactorySupportRollCallAnalysis screen, int id, String entry) throws Exception {
 		screen.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = dialog.findViewById(R.id.leave_application_simaple_lv);
-		list.performItemClick(null, 0, 0);
+		Shown.tap(screen, entry);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -74,28 +69,28 @@ public class AtyFactorySupportRollCallAnalysisTest {
 				Screens.menuIntent(AtyFactorySupportRollCallAnalysis.class, "3109", "点名统计")).setup().get();
 		Screens.waitUntil(() -> choices() == before + 1);
 		ShadowLooper.idleMainLooper();
-		choose(screen, R.id.tv_call_batch);
-		assertEquals("太原支援二批", text(screen, R.id.tv_call_batch));
+		choose(screen, R.id.tv_call_batch, "太原支援二批");
+		Screens.assertShown(screen, "太原支援二批");
 		Screens.waitUntil(() -> choices() == before + 2);
 		ShadowLooper.idleMainLooper();
-		choose(screen, R.id.tv_call_type);
-		choose(screen, R.id.tv_call_num);
-		assertEquals("全部车辆", text(screen, R.id.tv_call_num));
+		choose(screen, R.id.tv_call_type, "大巴");
+		choose(screen, R.id.tv_call_num, "全部车辆");
+		Screens.assertShown(screen, "全部车辆");
 
 		final RecyclerView rows = screen.findViewById(R.id.rv_support);
 		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2
 				&& "发车".equals(text(screen, R.id.btn_confirm)));
-		assertEquals("应到2人，已到1人", text(screen, R.id.tv_analysis));
+		Shown.waitFor(screen, "应到2人，已到1人", "张三", "李四");
 		Screens.save(screen, "p03-support-roll-call-analysis");
 
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "发车");
 		Screens.waitUntil(() -> "交接".equals(text(screen, R.id.btn_confirm)));
 		Map<String, String> step = store.kept("supportStage").get(0);
 		assertEquals("R30", step.get("RollNo"));
 		assertEquals("send_bus", step.get("ButtonValue"));
 
 		// the next step hands the batch over on its own screen
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "交接");
 		Intent handover = Screens.started(screen, AtyFactorySupportHandover.class);
 		assertEquals("R30", handover.getStringExtra("RollNo"));
 	}

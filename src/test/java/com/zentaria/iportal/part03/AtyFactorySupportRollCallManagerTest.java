@@ -2,9 +2,7 @@ package com.zentaria.iportal.part03;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +38,11 @@ public class AtyFactorySupportRollCallManagerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Taps a chooser and picks its first entry. */
-	private static void choose(AtyFactorySupportRollCallManager screen, int id) throws Exception {
-		click(screen, id);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = dialog.findViewById(R.id.leave_application_simaple_lv);
-		list.performItemClick(null, 0, 0);
+	/** Taps a chooser and picks the entry in its list. */
+	private static void choose(AtyFactorySupportRollCallManager screen, int id, String entry) throws Exception {
+		screen.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+		Shown.tap(screen, entry);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -76,16 +72,16 @@ public class AtyFactorySupportRollCallManagerTest {
 				Screens.menuIntent(AtyFactorySupportRollCallManager.class, "3107", "支援点名")).setup().get();
 		Screens.waitUntil(() -> choices() == before + 1);
 		ShadowLooper.idleMainLooper();
-		choose(screen, R.id.tv_call_batch);
-		assertEquals("郑州支援一批", text(screen, R.id.tv_call_batch));
+		choose(screen, R.id.tv_call_batch, "郑州支援一批");
+		Screens.assertShown(screen, "郑州支援一批");
 		Screens.waitUntil(() -> choices() == before + 2);
 		ShadowLooper.idleMainLooper();
-		choose(screen, R.id.tv_call_type);
-		assertEquals("大巴", text(screen, R.id.tv_call_type));
-		choose(screen, R.id.tv_call_num);
-		assertEquals("1号车", text(screen, R.id.tv_call_num));
+		choose(screen, R.id.tv_call_type, "大巴");
+		choose(screen, R.id.tv_call_num, "1号车");
+		Screens.assertShown(screen, "1号车");
 		final RecyclerView rows = screen.findViewById(R.id.rv_support);
 		Screens.waitUntil(() -> rows.getAdapter().getItemCount() == 2 && status(rows, 1) != null);
+		Shown.waitFor(screen, "张三", "李四", "2001");
 		return screen;
 	}
 
@@ -97,15 +93,16 @@ public class AtyFactorySupportRollCallManagerTest {
 
 		click(screen, R.id.btn_roll_call_start);
 		Screens.waitUntil(() -> text(screen, R.id.tv_roll_call_code).length() == 6);
-		assertEquals("结束上报", text(screen, R.id.btn_roll_call_start));
 		final Store store = PortalServer.shared().store();
 		String code = text(screen, R.id.tv_roll_call_code);
+		Shown.waitFor(screen, code, "结束上报");
 		assertEquals(code, store.kept("rollCall").get(0).get("Code"));
 
 		// 张三 reports with the code (上报点名 on his phone); the list refreshes by itself
 		store.keep("rollReport", Screens.record("EmpNo", "2001", "RollNo", "R20", "Code", code));
 		Screens.waitUntil(() -> "已到".equals(status(rows, 0).getText().toString()));
 		assertEquals("未到", status(rows, 1).getText().toString());
+		Shown.waitFor(screen, "已到", "未到");
 		Screens.save(screen, "p03-support-roll-call-manager");
 
 		click(screen, R.id.btn_roll_call_start);

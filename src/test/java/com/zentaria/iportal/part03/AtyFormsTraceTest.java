@@ -2,26 +2,18 @@ package com.zentaria.iportal.part03;
 
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyFormsTrace;
-import com.zentaria.iportal.view.groupedadapter.widget.StickyHeaderLayout;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Forms trace (menu item 表单追踪): the user's ongoing forms with their route; one withdrawn shows under 已失效. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,28 +31,21 @@ public class AtyFormsTraceTest {
 
 		final AtyFormsTrace screen = Robolectric.buildActivity(AtyFormsTrace.class,
 				Screens.menuIntent(AtyFormsTrace.class, "3106", "表单追踪")).setup().get();
-		final RecyclerView ongoing = screen.findViewById(R.id.rv_underway);
-		Screens.waitUntil(() -> ongoing.getAdapter() != null && ongoing.findViewHolderForAdapterPosition(0) != null);
-		assertEquals(2, ongoing.getAdapter().getItemCount());
-		View first = ongoing.findViewHolderForAdapterPosition(0).itemView;
-		assertEquals("请假单", ((TextView) first.findViewById(R.id.tv_form_title)).getText().toString());
-		LinearLayout content = first.findViewById(R.id.ll_form_content);
-		assertEquals("年休假", ((TextView) content.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
-		assertEquals(3, ((ViewGroup) first.findViewById(R.id.ll_trace)).getChildCount());
+		Shown.waitFor(screen, "请假单", "年休假", "部门主管");
 		Screens.save(screen, "p03-forms-trace");
 
-		first.findViewById(R.id.tv_cancel_form).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shown.tap(screen, "取消表单");
+		Shown.tap(screen, "确定");
+		final RecyclerView ongoing = screen.findViewById(R.id.rv_underway);
 		Screens.waitUntil(() -> ongoing.getAdapter().getItemCount() == 1);
 		assertEquals("F1", PortalServer.shared().store().kept("hrFormCancel").get(0).get("FormId"));
+		Shown.waitFor(screen, "加班单");
 
-		screen.findViewById(R.id.tv_lose_efficacy).performClick();
-		final LinearLayout root = screen.findViewById(R.id.ll_root);
-		Screens.waitUntil(() -> root.getChildCount() > 0 && root.getChildAt(root.getChildCount() - 1) instanceof StickyHeaderLayout);
-		StickyHeaderLayout cancelled = (StickyHeaderLayout) root.getChildAt(root.getChildCount() - 1);
-		assertEquals(View.VISIBLE, cancelled.getVisibility());
-		RecyclerView groups = (RecyclerView) cancelled.getChildAt(0);
-		assertTrue(groups.getAdapter().getItemCount() > 0);
+		Shown.tap(screen, "已失效");
+		Shown.waitFor(screen, "请假单");
+		// the group opens on a tap and shows the withdrawn form's fields
+		Shown.tap(screen, "请假单");
+		Shown.waitFor(screen, "年休假");
 		assertEquals(View.GONE, screen.findViewById(R.id.forms_trace_show_result).getVisibility());
 	}
 }

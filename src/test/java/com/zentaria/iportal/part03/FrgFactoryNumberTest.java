@@ -35,13 +35,8 @@ public class FrgFactoryNumberTest {
 		final TextView zzEmpty = screen.findViewById(R.id.zz_tv_nodata_show);
 		Screens.waitUntil(() -> zzEmpty.getVisibility() == View.VISIBLE);
 
-		screen.findViewById(R.id.btn_ty_numbers).performClick();
-		ExpandableListView ty = screen.findViewById(R.id.ty_myexlist);
-		assertEquals(View.VISIBLE, ty.getVisibility());
-		assertEquals("后勤", ((TextView) ty.getExpandableListAdapter().getGroupView(0, true, null, ty)
-				.findViewById(R.id.tv_number_type)).getText().toString());
-		assertEquals("8801", ((TextView) ty.getExpandableListAdapter().getChildView(0, 0, false, null, ty)
-				.findViewById(R.id.tv_tel_val)).getText().toString());
+		Shown.tap(screen, "太原");
+		Shown.waitFor(screen, "后勤", "宿舍管理处", "8801");
 		Screens.save(screen, "p03-bestone-ty");
 
 		EditText search = screen.findViewById(R.id.et_search_str);
@@ -49,10 +44,8 @@ public class FrgFactoryNumberTest {
 		// the user's tap on the search box focuses it (Robolectric keeps the activity's focused view apart)
 		search.requestFocus();
 		shadowOf(screen).setCurrentFocus(search);
-		screen.findViewById(R.id.btn_number_search).performClick();
-		final TextView tyEmpty = screen.findViewById(R.id.ty_tv_nodata_show);
-		Screens.waitUntil(() -> "未查询到有关‘无此号码’的信息".equals(tyEmpty.getText().toString()));
-		assertEquals(View.VISIBLE, tyEmpty.getVisibility());
-		assertEquals(View.GONE, ty.getVisibility());
+		Shown.tap(screen, "查询");
+		Shown.waitFor(screen, "未查询到有关‘无此号码’的信息");
+		assertEquals(View.GONE, screen.findViewById(R.id.ty_myexlist).getVisibility());
 	}
 }
