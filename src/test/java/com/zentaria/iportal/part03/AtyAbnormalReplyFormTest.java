@@ -5,6 +5,7 @@ import portalstub.Store;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -52,8 +53,8 @@ public class AtyAbnormalReplyFormTest {
 		Screens.assertShown(screen, "08:00");
 		Screens.assertShown(screen, "上班未刷卡");
 		// the reason chosen from its list
-		Shown.tap(screen, "忘记刷卡");
-		Shown.tap(screen, "卡片损坏");
+		Screens.assertShown(screen, "忘记刷卡");
+		((Spinner) screen.findViewById(R.id.sp_abnormal_reply_form_12)).setSelection(1);
 		Shown.waitFor(screen, "卡片损坏");
 		((EditText) screen.findViewById(R.id.et_abnormal_reply_form_15)).setText("卡片消磁");
 		Screens.save(screen, "p03-abnormal-reply");

@@ -1,16 +1,13 @@
 package com.zentaria.iportal.part03;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAlarmRingDialog;
@@ -40,10 +37,11 @@ public class AtyAlarmRingDialogTest {
 	@Test
 	public void theReminderShowsTheMemoAndOpensTheCalendar() throws Exception {
 		AtyAlarmRingDialog screen = ring();
-		AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(reminder.isShowing());
-		assertEquals("14:00 部门例会", ((TextView) reminder.findViewById(android.R.id.message)).getText().toString());
-		reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Dialog reminder = ShadowDialog.getLatestDialog();
+		Shown.inDialog(reminder, "日程提醒");
+		Shown.inDialog(reminder, "14:00 部门例会");
+		Screens.save(screen, "p03-alarm-ring");
+		Shown.inDialog(reminder, "查看").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(Screens.started(screen, AtyMyCalendarNew.class));
 		assertTrue(screen.isFinishing());
@@ -52,7 +50,7 @@ public class AtyAlarmRingDialogTest {
 	@Test
 	public void closingTheReminderOpensNothing() throws Exception {
 		AtyAlarmRingDialog screen = ring();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Shown.inDialog(ShadowDialog.getLatestDialog(), "关闭").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertNull(Screens.started(screen, AtyMyCalendarNew.class));

@@ -1,15 +1,9 @@
 package com.zentaria.iportal.part03;
 
 import portalstub.PortalServer;
-import static org.junit.Assert.assertEquals;
-
-import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyBestone;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

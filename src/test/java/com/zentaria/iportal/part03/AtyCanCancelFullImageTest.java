@@ -77,9 +77,13 @@ public class AtyCanCancelFullImageTest {
 	public void theConfirmedPhotoGoesBackToTheForm() throws Exception {
 		LeaveWithPayPhoto photo = new LeaveWithPayPhoto();
 		AtyCanCancelFullImage screen = open("1", photo);
-		ImageView large = screen.findViewById(R.id.head_large);
+		final ImageView large = screen.findViewById(R.id.head_large);
 		int pixel = ((BitmapDrawable) large.getDrawable()).getBitmap().getPixel(10, 10);
 		assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
+		// the photo fills the screen below the title bar, the delete mark beside the title
+		Screens.waitUntil(() -> large.isShown() && large.getHeight() > large.getRootView().getHeight() / 2
+				&& screen.findViewById(R.id.img_suspend).getWidth() > 0);
+		Screens.save(screen, "p03-cancel-full-image");
 		delete(screen);
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -3,7 +3,6 @@ package com.zentaria.iportal.part03;
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 

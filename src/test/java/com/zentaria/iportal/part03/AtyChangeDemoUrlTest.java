@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyChangeDemoUrl;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Test addresses (menu item 切换测试地址): off uses the official address; on takes the test servers' addresses from the server. */
 @RunWith(RobolectricTestRunner.class)

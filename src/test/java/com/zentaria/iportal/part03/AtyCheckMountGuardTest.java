@@ -3,9 +3,7 @@ package com.zentaria.iportal.part03;
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyCheckMountGuard;
@@ -37,21 +35,14 @@ public class AtyCheckMountGuardTest {
 
 		final AtyCheckMountGuard screen = Robolectric.buildActivity(AtyCheckMountGuard.class,
 				Screens.menuIntent(AtyCheckMountGuard.class, "3112", "上岗查询")).setup().get();
-		final TextView line = screen.findViewById(R.id.line_name);
-		Screens.waitUntil(() -> line.getText().length() > 0);
-		assertEquals("SMT-03", line.getText().toString());
-		assertEquals("贴片", ((TextView) screen.findViewById(R.id.work_site_name)).getText().toString());
+		Shown.waitFor(screen, "SMT-03", "C3-2F", "贴片");
 		Screens.save(screen, "p03-mount-guard");
 
-		screen.findViewById(R.id.check_guard_btn_left).performClick();
-		final TextView none = screen.findViewById(R.id.check_textview);
-		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(before.getTime()) + " 暂无上岗信息", none.getText().toString());
+		Shown.tap(screen, "前一天");
+		Shown.waitFor(screen, new SimpleDateFormat("yyyy/MM/dd").format(before.getTime()) + " 暂无上岗信息");
 
-		screen.findViewById(R.id.tv_certification).performClick();
-		final ListView licences = screen.findViewById(R.id.li_certificate_list);
-		Screens.waitUntil(() -> licences.getAdapter() != null);
-		assertEquals(1, licences.getAdapter().getCount());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_certification).getVisibility());
+		Shown.tap(screen, "认证查询");
+		Shown.waitFor(screen, "叉车证", "仓库");
+		assertEquals(1, ((ListView) screen.findViewById(R.id.li_certificate_list)).getChildCount());
 	}
 }

@@ -4,9 +4,7 @@ import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyConsumer;
@@ -41,13 +39,9 @@ public class AtyConsumerTest {
 		// AtyAreaLifeMy opens it with a plain intent
 		final AtyConsumer screen = Robolectric.buildActivity(AtyConsumer.class,
 				new Intent(RuntimeEnvironment.getApplication(), AtyConsumer.class)).setup().get();
-		final ListView list = screen.findViewById(R.id.consumer_listview);
-		final TextView tip = screen.findViewById(R.id.tv_tip);
-		Screens.waitUntil(() -> list.getAdapter() != null && tip.getText().length() > 0);
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("15.70 元", ((TextView) screen.findViewById(R.id.consumer_record)).getText().toString());
-		assertEquals("消费记录次日更新", tip.getText().toString());
+		Shown.waitFor(screen, "一食堂", "12.50", "超市", "3.20", "15.70 元", "消费记录次日更新");
+		// last month's payment is not listed
+		assertEquals(2, ((ListView) screen.findViewById(R.id.consumer_listview)).getChildCount());
 		Screens.save(screen, "p03-consumer");
 	}
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyContractQueryForFdd;
 import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.bean.GridViewItemInfo;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +47,10 @@ public class AtyContractQueryForFddTest {
 		final AtyContractQueryForFdd screen = open();
 		Store store = PortalServer.shared().store();
 		store.keep("econtract", Screens.record("IdCard", "110101199001011234", "Channel", "FDD"));
-		assertEquals("110101199001011234", ((EditText) screen.findViewById(R.id.report_password_et)).getText().toString());
+		Screens.assertShown(screen, "110101199001011234");
 		Screens.save(screen, "p03-contract-fdd");
 
-		screen.findViewById(R.id.report_login_bt).performClick();
+		Shown.tap(screen, "查询");
 		final Intent[] web = new Intent[1];
 		Screens.waitUntil(() -> (web[0] = Screens.started(screen, AtyWebView02.class)) != null);
 		GridViewItemInfo item = (GridViewItemInfo) web[0].getSerializableExtra("itemInfo");
@@ -67,7 +65,7 @@ public class AtyContractQueryForFddTest {
 	@Test
 	public void withoutAContractAtTheServiceTheServersWordShowsAndNoPageOpens() throws Exception {
 		final AtyContractQueryForFdd screen = open();
-		screen.findViewById(R.id.report_login_bt).performClick();
+		Shown.tap(screen, "查询");
 		Screens.waitUntil(() -> "您暂无待签订的合同".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Screens.started(screen, AtyWebView02.class));
 	}

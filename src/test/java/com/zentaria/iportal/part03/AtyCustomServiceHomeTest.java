@@ -3,10 +3,7 @@ package com.zentaria.iportal.part03;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyCustomServiceHome;
@@ -42,24 +39,16 @@ public class AtyCustomServiceHomeTest {
 
 		final AtyCustomServiceHome screen = Robolectric.buildActivity(AtyCustomServiceHome.class,
 				Screens.menuIntent(AtyCustomServiceHome.class, "3133", "客服中心")).setup().get();
-		assertEquals("客服中心", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-		final ListView blocks = screen.findViewById(R.id.menuList);
-		Screens.waitUntil(() -> blocks.getAdapter().getCount() == 2 && blocks.getChildCount() == 2);
+		Shown.waitFor(screen, "客服中心", "常用服务", "宿舍报修", "常见问题", "薪资问题", "考勤问题");
 		Screens.save(screen, "p03-custom-service-home");
 
-		View services = blocks.getChildAt(0);
-		assertEquals("常用服务", ((TextView) services.findViewById(R.id.tv_repair_type)).getText().toString());
-		assertEquals("宿舍报修", ((TextView) ((ViewGroup) services.findViewById(R.id.ll_container)).getChildAt(0)
-				.findViewById(R.id.repair_type_name)).getText().toString());
-		services.findViewById(R.id.img_question).performClick();
+		// the help mark beside the services' title
+		((ListView) screen.findViewById(R.id.menuList)).getChildAt(0).findViewById(R.id.img_question).performClick();
 		GridViewItemInfo help = (GridViewItemInfo) Screens.started(screen, AtyWebView.class).getSerializableExtra("itemInfo");
 		assertEquals("报修说明", help.getMenuName());
 		assertEquals(store.baseUrl() + "/page/repair-help.html", help.getWebURL());
 
-		ViewGroup questions = blocks.getChildAt(1).findViewById(R.id.flowLayout);
-		assertEquals(2, questions.getChildCount());
-		assertEquals("考勤问题", ((TextView) questions.getChildAt(1)).getText().toString());
-		questions.getChildAt(1).performClick();
+		Shown.tap(screen, "考勤问题");
 		Intent answers = Screens.started(screen, AtyCustomServiceAnswer.class);
 		assertEquals("22", answers.getStringExtra("type_id"));
 		assertEquals("考勤问题", answers.getStringExtra("content"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyCustomServiceOnline;
@@ -41,9 +40,7 @@ public class AtyCustomServiceOnlineTest {
 		PortalServer.shared().store().keep("onlineService", Screens.record("Name", "kf3001chen", "Type", "人事", "Count", "1"));
 		AtyCustomerListPage list = Robolectric.buildActivity(AtyCustomerListPage.class,
 				Screens.menuIntent(AtyCustomerListPage.class, "3103", "在线客服")).setup().get();
-		final ListView agents = list.findViewById(R.id.cutomer_list);
-		Screens.waitUntil(() -> agents.getAdapter().getCount() > 0);
-		agents.getAdapter().getView(0, null, agents).findViewById(R.id.textView).performClick();
+		Shown.tap(list, "kf****en1 人事");
 		Intent open = Screens.started(list, AtyCustomServiceOnline.class);
 
 		// the agent's side of the chat, which greets the employee before the chat opens
@@ -74,31 +71,23 @@ public class AtyCustomServiceOnlineTest {
 		ActivityController<AtyCustomServiceOnline> controller = Robolectric.buildActivity(AtyCustomServiceOnline.class, open).setup();
 		final AtyCustomServiceOnline screen = controller.get();
 		final ListView dialogue = screen.findViewById(R.id.dialogue_list);
-		Screens.waitUntil(() -> dialogue.getAdapter().getCount() == 1);
-		assertEquals("您好，请问有什么可以帮您？", text(dialogue, 0, R.id.htmlContent));
-		assertEquals("kf3001chen", text(dialogue, 0, R.id.user_info));
+		Shown.waitFor(screen, "您好，请问有什么可以帮您？", "kf3001chen");
 
 		Screens.waitUntil(() -> ((WebSocketClient) ReflectionHelpers.getField(screen, "webSocketClient")).isOpen());
 		((EditText) screen.findViewById(R.id.et_input_text)).setText("我的工资条怎么查？");
 		screen.findViewById(R.id.btn_send).performClick();
 		Screens.waitUntil(() -> dialogue.getAdapter().getCount() == 2);
-		assertEquals("我的工资条怎么查？", text(dialogue, 1, R.id.htmlContent));
+		Shown.waitFor(screen, "我的工资条怎么查？");
 		assertEquals("1001", chat.history("1001").get(1).get("user"));
 		Map<String, Object> relayed = Json.parseObject(agentGot.get(agentGot.size() - 1));
 		assertEquals("1001", relayed.get("user"));
 		assertEquals("我的工资条怎么查？", relayed.get("message"));
 
 		agent.send("请在“我的薪资”里查看。");
-		Screens.waitUntil(() -> dialogue.getAdapter().getCount() == 3);
-		assertEquals("请在“我的薪资”里查看。", text(dialogue, 2, R.id.htmlContent));
-		assertEquals("客服", text(dialogue, 2, R.id.user_info));
+		Shown.waitFor(screen, "请在“我的薪资”里查看。", "客服");
 		Screens.save(screen, "p03-custom-service-online");
 
 		controller.pause().stop().destroy();
 		agent.closeBlocking();
-	}
-
-	private static String text(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 }

@@ -32,17 +32,17 @@ public class AtyDistributeLoginTest {
 
 		final AtyDistributeLogin screen = Robolectric.buildActivity(AtyDistributeLogin.class,
 				Screens.menuIntent(AtyDistributeLogin.class, "3109", "新人分发")).setup().get();
-		EditText number = screen.findViewById(R.id.distribute_login_et);
-		assertEquals("1001", number.getText().toString()); // the user's own number to begin with
-		screen.findViewById(R.id.distribute_login_bt).performClick();
+		Screens.assertShown(screen, "1001"); // the user's own number to begin with
+		Screens.save(screen, "p03-distribute-login");
+		Shown.tap(screen, "查询");
 		final Intent[] next = new Intent[1];
 		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyDistribute.class)) != null);
 		assertEquals("组装一课", ((DistributeBean) next[0].getSerializableExtra("distribute")).getDept_name());
 		assertEquals("A-118", ((ShoeQueryResultDetail) next[0].getSerializableExtra("shoe")).getShoeNumber());
 
 		// a number with no distribution yet: the server's message
-		number.setText("1002");
-		screen.findViewById(R.id.distribute_login_bt).performClick();
+		((EditText) screen.findViewById(R.id.distribute_login_et)).setText("1002");
+		Shown.tap(screen, "查询");
 		Screens.waitUntil(() -> "暂无该工号的分发信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Screens.started(screen, AtyDistribute.class));
 	}
@@ -53,7 +53,7 @@ public class AtyDistributeLoginTest {
 		AtyDistributeLogin screen = Robolectric.buildActivity(AtyDistributeLogin.class,
 				Screens.menuIntent(AtyDistributeLogin.class, "3109", "新人分发")).setup().get();
 		((EditText) screen.findViewById(R.id.distribute_login_et)).setText("  ");
-		screen.findViewById(R.id.distribute_login_bt).performClick();
+		Shown.tap(screen, "查询");
 		assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
 		assertNull(Screens.started(screen, AtyDistribute.class));
 	}

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyDroppedConfirmation;
@@ -22,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.PortalServer;
@@ -48,42 +43,22 @@ public class AtyDroppedConfirmationTest {
 				"Title", "薪资转储确认", "Text", "本月起薪资转入新的工资卡。", "Button", "确认转储"));
 		final AtyDroppedConfirmation screen = Robolectric.buildActivity(AtyDroppedConfirmation.class, fromMessage())
 				.setup().get();
-		Screens.waitUntil(() -> "薪资转储确认".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
+		Shown.waitFor(screen, "薪资转储确认");
 		return screen;
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static boolean dialogShows(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
 	}
 
 	@Test
 	public void theUserSignsTheNoticeWithThePassword() throws Exception {
 		AtyDroppedConfirmation screen = openWithNotice();
 		Store store = PortalServer.shared().store();
-		assertEquals("确认转储", ((Button) screen.findViewById(R.id.btn_confirm)).getText().toString());
-		assertEquals("1001", ((TextView) screen.findViewById(R.id.tv_account)).getText().toString());
+		Shown.waitFor(screen, "确认转储", "1001");
 		assertEquals(store.baseUrl() + "/transferPage?Account=1001&ID=3",
 				shadowOf((WebView) screen.findViewById(R.id.id_webView)).getLastLoadedUrl());
 		Screens.save(screen, "p03-dropped-confirmation");
 
 		((EditText) screen.findViewById(R.id.edit_compel_pwd)).setText("123456");
-		screen.findViewById(R.id.btn_confirm).performClick();
-		Screens.waitUntil(() -> dialogShows(screen.getString(R.string.submit_success)));
+		Shown.tap(screen, "确认转储");
+		Shown.waitFor(screen, screen.getString(R.string.submit_success));
 		assertEquals(1, store.kept("transferSigned").size());
 		assertEquals("3", store.kept("transferSigned").get(0).get("ID"));
 	}
@@ -92,16 +67,15 @@ public class AtyDroppedConfirmationTest {
 	public void aWrongOrEmptyPasswordSignsNothingAndASignedNoticeIsNotOfferedAgain() throws Exception {
 		AtyDroppedConfirmation screen = openWithNotice();
 		Store store = PortalServer.shared().store();
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "确认转储");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.edit_compel_pwd)).setText("654321");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "确认转储");
 		Screens.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(store.kept("transferSigned").isEmpty());
 
 		store.keep("transferSigned", Screens.record("UserNo", "1001", "ID", "3"));
-		Robolectric.buildActivity(AtyDroppedConfirmation.class, fromMessage()).setup();
-		Screens.waitUntil(() -> dialogShows("您已经签核过了"));
+		Shown.waitFor(Robolectric.buildActivity(AtyDroppedConfirmation.class, fromMessage()).setup().get(), "您已经签核过了");
 	}
 }

@@ -44,11 +44,11 @@ public class AtyEWalletTest {
 		AppPrefs.setUserNoBank(context, "1001");
 		final AtyEwalletInPutID entry = Robolectric.buildActivity(AtyEwalletInPutID.class,
 				Screens.menuIntent(AtyEwalletInPutID.class, "3101", "电子钱包")).setup().get();
-		entry.findViewById(R.id.report_login_bt).performClick();
+		Shown.tap(entry, "下一步");
 		final Intent[] open = new Intent[1];
 		Screens.waitUntil(() -> (open[0] = Screens.started(entry, AtyEWallet.class)) != null);
 		final AtyEWallet screen = Robolectric.buildActivity(AtyEWallet.class, open[0]).setup().get();
-		Screens.waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_emp_no)).getText().length() > 0);
+		Shown.waitFor(screen, "1001");
 		return screen;
 	}
 
@@ -67,12 +67,11 @@ public class AtyEWalletTest {
 	@Test
 	public void theEmployeeOpensAWalletWithTheTextedCode() throws Exception {
 		final AtyEWallet screen = openFromTheEntry();
-		assertEquals("1001", ((TextView) screen.findViewById(R.id.tv_emp_no)).getText().toString());
-		assertEquals("110101199001011234", ((TextView) screen.findViewById(R.id.tv_card_id)).getText().toString());
-		assertEquals("13800000000", ((EditText) screen.findViewById(R.id.tv_tel)).getText().toString());
+		Shown.waitFor(screen, "110101199001011234", "13800000000");
+		Screens.save(screen, "p03-ewallet");
 
 		final TextView getCode = screen.findViewById(R.id.tv_random);
-		getCode.performClick();
+		Shown.tap(screen, "获取验证码");
 		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty() && getCode.getText().toString().endsWith("s"));
 		Map<String, String> sms = PortalServer.shared().store().kept("eWalletSms").get(0);
 		assertEquals("13800000000", sms.get("Tel"));
@@ -82,7 +81,7 @@ public class AtyEWalletTest {
 		((EditText) screen.findViewById(R.id.et_random)).setText(sms.get("Code"));
 		typePassword(screen, R.id.et_pw_1, "P6Q1|0|6|0|N");
 		typePassword(screen, R.id.et_pw_2, "P6Q1|0|6|0|Y");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "开户");
 
 		final Intent[] result = new Intent[1];
 		Screens.waitUntil(() -> (result[0] = Screens.started(screen, AtyEWalletResult.class)) != null);
@@ -97,11 +96,11 @@ public class AtyEWalletTest {
 	@Test
 	public void anEmptyNameOrAMissingCodeIsRefused() throws Exception {
 		AtyEWallet screen = openFromTheEntry();
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "开户");
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
 		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "开户");
 		assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, PortalServer.shared().store().kept("eWalletAccount").size());
 	}

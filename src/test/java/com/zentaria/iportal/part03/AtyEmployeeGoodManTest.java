@@ -29,5 +29,8 @@ public class AtyEmployeeGoodManTest {
 		Screens.waitUntil(() -> frame.getChildCount() > 0);
 		WebView page = (WebView) frame.getChildAt(0);
 		assertEquals(PortalServer.shared().store().baseUrl() + "/invitePage?Inviter=1001", shadowOf(page).getLastLoadedUrl());
+		// the page fills the screen below the title bar
+		Screens.waitUntil(() -> page.isShown() && frame.getHeight() > frame.getRootView().getHeight() / 2);
+		Screens.save(screen, "p03-employee-good-man");
 	}
 }

@@ -37,16 +37,16 @@ public class AtyEwalletInPutIDTest {
 
 		final AtyEwalletInPutID screen = Robolectric.buildActivity(AtyEwalletInPutID.class,
 				Screens.menuIntent(AtyEwalletInPutID.class, "3101", "电子钱包")).setup().get();
-		EditText idCard = screen.findViewById(R.id.report_password_et);
-		assertEquals("110101199001011234", idCard.getText().toString());
-		screen.findViewById(R.id.report_login_bt).performClick();
+		Screens.assertShown(screen, "110101199001011234");
+		Screens.save(screen, "p03-ewallet-input-id");
+		Shown.tap(screen, "下一步");
 		final Intent[] next = new Intent[1];
 		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyEWallet.class)) != null);
 
 		// once the wallet is opened, the entry leads to it with its account
 		PortalServer.shared().store().keep("eWalletAccount", Screens.record("EmpNo", "1001", "EmpName", "演示用户",
 				"ProAccount", "6230000000001001"));
-		screen.findViewById(R.id.report_login_bt).performClick();
+		Shown.tap(screen, "下一步");
 		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyEWalletResult.class)) != null);
 		assertEquals("6230000000001001", next[0].getStringExtra("PRO_ACCOUNT"));
 	}
@@ -57,7 +57,7 @@ public class AtyEwalletInPutIDTest {
 		AtyEwalletInPutID screen = Robolectric.buildActivity(AtyEwalletInPutID.class,
 				Screens.menuIntent(AtyEwalletInPutID.class, "3101", "电子钱包")).setup().get();
 		((EditText) screen.findViewById(R.id.report_password_et)).setText("1101011990");
-		screen.findViewById(R.id.report_login_bt).performClick();
+		Shown.tap(screen, "下一步");
 		assertEquals("身份证不能为空或格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(Screens.started(screen, AtyEWallet.class));
 		assertNotNull(screen);

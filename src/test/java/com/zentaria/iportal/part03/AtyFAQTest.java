@@ -4,14 +4,11 @@ import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyFAQ;
 import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +27,13 @@ public class AtyFAQTest {
 
 		final AtyFAQ screen = Robolectric.buildActivity(AtyFAQ.class,
 				Screens.menuIntent(AtyFAQ.class, "3102", "常见问题")).setup().get();
-		final ListView list = screen.findViewById(R.id.lv_faq);
-		Screens.waitUntil(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
-		TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_title);
-		assertEquals("考勤问题", row.getText().toString());
+		Shown.waitFor(screen, "账号与登录", "考勤问题");
+		Screens.save(screen, "p03-faq");
 
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Shown.tap(screen, "考勤问题");
 		Intent page = Screens.started(screen, AtyWebView.class);
 		GridViewItemInfo item = (GridViewItemInfo) page.getSerializableExtra("itemInfo");
 		assertEquals("考勤问题", item.getMenuName());
 		assertEquals(PortalServer.shared().store().baseUrl() + "/PRIVACY_POLICY_URL", item.getWebURL());
-		Screens.save(screen, "p03-faq");
 	}
 }

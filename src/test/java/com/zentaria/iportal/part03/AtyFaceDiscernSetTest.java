@@ -29,6 +29,9 @@ public class AtyFaceDiscernSetTest {
 		final SwitchView face = screen.findViewById(R.id.switchview);
 		Screens.waitUntil(() -> PortalServer.shared().calls().toString().contains("SvcFacial-GetFaceSetting"));
 		assertFalse(face.isOpened());
+		Screens.assertShown(screen, "人脸识别设置");
+		assertTrue(face.isShown() && face.getWidth() > 0);
+		Screens.save(screen, "p03-face-discern-set");
 
 		face.performClick();
 		Screens.waitUntil(face::isOpened);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyFaceEnterOrChange;
@@ -22,32 +21,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AtyFaceEnterOrChangeTest {
 
-	private static String text(AtyFaceEnterOrChange screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aPhotoIsTakenRetakenAndFinished() throws Exception {
 		Screens.launchLoggedIn();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		AtyFaceEnterOrChange screen = Robolectric.buildActivity(AtyFaceEnterOrChange.class,
 				Screens.menuIntent(AtyFaceEnterOrChange.class, "3112", "录入面容ID")).setup().get();
-		assertEquals("录入面容ID", text(screen, R.id.title));
+		Shown.waitFor(screen, "录入面容ID", "请将面部置于圆框内");
 
-		screen.findViewById(R.id.tv_take_photo).performClick();
-		assertEquals("完成", text(screen, R.id.tv_take_photo));
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_again_take).getVisibility());
+		Shown.tap(screen, "拍照");
+		Shown.waitFor(screen, "完成", "重拍");
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_tip_info).getVisibility());
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		Screens.save(screen, "p03-face-enter");
 
-		screen.findViewById(R.id.tv_again_take).performClick();
-		assertEquals("拍照", text(screen, R.id.tv_take_photo));
+		Shown.tap(screen, "重拍");
+		Shown.waitFor(screen, "拍照", "请将面部置于圆框内");
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_again_take).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_tip_info).getVisibility());
 
-		screen.findViewById(R.id.tv_take_photo).performClick();
-		screen.findViewById(R.id.tv_take_photo).performClick();
+		Shown.tap(screen, "拍照");
+		Shown.tap(screen, "完成");
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -38,19 +38,25 @@ public class AtyFactorySupportAppealTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	private static void tap(AtyFactorySupportAppeal screen, String text) throws Exception {
+		Shown.tap(screen, text);
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void theAppealWithItsKindAndMoodIsKept() throws Exception {
 		Screens.launchLoggedIn();
 		final AtyFactorySupportAppeal screen = open();
-		click(screen, R.id.btn_confirm);
+		tap(screen, "提交");
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
-		click(screen, R.id.feed_radio_two);
+		tap(screen, "投诉");
 		click(screen, R.id.emoji_radio_one);
 		final EditText detail = screen.findViewById(R.id.et_problem_detail);
 		detail.setText("宿舍的空调坏了");
+		Screens.assertShown(screen, "宿舍的空调坏了");
 		Screens.save(screen, "p03-support-appeal");
-		click(screen, R.id.btn_confirm);
+		tap(screen, "提交");
 		final Store store = PortalServer.shared().store();
 		Screens.waitUntil(() -> !store.kept("supportAppeal").isEmpty() && detail.getText().length() == 0);
 		Map<String, String> kept = store.kept("supportAppeal").get(0);
@@ -64,12 +70,12 @@ public class AtyFactorySupportAppealTest {
 	public void theSupportIsRatedOnce() throws Exception {
 		Screens.launchLoggedIn();
 		final AtyFactorySupportAppeal screen = open();
-		click(screen, R.id.rb_satisfy);
+		tap(screen, "满意度评价");
 		final EditText comment = screen.findViewById(R.id.et_satisfy);
 		Screens.waitUntil(() -> "请提出您宝贵的建议......".equals(String.valueOf(comment.getHint())));
 		((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(4);
 		comment.setText("安排周到");
-		click(screen, R.id.btn_confirm2);
+		tap(screen, "提交评价");
 		Screens.waitUntil(() -> !comment.isEnabled());
 		Map<String, String> kept = PortalServer.shared().store().kept("supportSatisfy").get(0);
 		assertEquals("1001", kept.get("EmpNo"));
@@ -78,9 +84,9 @@ public class AtyFactorySupportAppealTest {
 
 		// opened again, the rating shows and cannot be given twice
 		final AtyFactorySupportAppeal again = open();
-		click(again, R.id.rb_satisfy);
+		tap(again, "满意度评价");
+		Shown.waitFor(again, "安排周到");
 		final EditText shown = again.findViewById(R.id.et_satisfy);
-		Screens.waitUntil(() -> "安排周到".equals(shown.getText().toString()));
 		assertFalse(shown.isEnabled());
 		assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingBar)).getRating(), 0.01f);
 		assertFalse(again.findViewById(R.id.btn_confirm2).isEnabled());

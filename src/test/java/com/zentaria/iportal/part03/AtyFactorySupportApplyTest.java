@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppContants;
@@ -39,14 +37,13 @@ public class AtyFactorySupportApplyTest {
 		// the list's row 查看详情 opens it with the demand's id
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyFactorySupportApply.class).putExtra("DemandId", "D1");
 		final AtyFactorySupportApply screen = Robolectric.buildActivity(AtyFactorySupportApply.class, intent).setup().get();
-		final Button submit = screen.findViewById(R.id.tv_summit);
-		Screens.waitUntil(() -> submit.getText().length() > 0);
+		Shown.waitFor(screen, "我要报名");
 		return screen;
 	}
 
 	/** Taps the button and passes the password screen it opens (SalaryPwdLoginActivity answers 1). */
-	private static void submitWithPassword(AtyFactorySupportApply screen) {
-		screen.findViewById(R.id.tv_summit).performClick();
+	private static void submitWithPassword(AtyFactorySupportApply screen, String button) throws Exception {
+		Shown.tap(screen, button);
 		Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals("AtyFactorySupportApply", check.getStringExtra("FLAG"));
 		shadowOf(screen).receiveResult(check, 1, null);
@@ -55,28 +52,22 @@ public class AtyFactorySupportApplyTest {
 	@Test
 	public void theUserEnrollsSeesTheStepsAndCancels() throws Exception {
 		final AtyFactorySupportApply screen = open();
-		final Button submit = screen.findViewById(R.id.tv_summit);
-		EditText phone = screen.findViewById(R.id.et_phone);
-		assertEquals("我要报名", submit.getText().toString());
-		assertEquals("13800000000", phone.getText().toString());
-		phone.setText("13912345678");
-		submitWithPassword(screen);
-		Screens.waitUntil(() -> "取消报名".equals(submit.getText().toString()));
+		Screens.assertShown(screen, "13800000000");
+		((EditText) screen.findViewById(R.id.et_phone)).setText("13912345678");
+		submitWithPassword(screen, "我要报名");
+		Shown.waitFor(screen, "取消报名");
 		List<Map<String, String>> kept = PortalServer.shared().store().kept("supportEnroll");
 		assertEquals(1, kept.size());
 		assertEquals("13912345678", kept.get(0).get("UserPhone"));
 
 		// the next read shows the enrolment with its approval steps
 		final AtyFactorySupportApply again = Robolectric.buildActivity(AtyFactorySupportApply.class, screen.getIntent()).setup().get();
-		final ListView steps = again.findViewById(R.id.lv_progress);
-		Screens.waitUntil(() -> steps.getAdapter() != null);
-		assertEquals(3, steps.getAdapter().getCount());
+		Shown.waitFor(again, "取消报名", "报名提交", "部门主管", "厂区人资");
 		assertEquals(View.GONE, again.findViewById(R.id.et_phone).getVisibility());
 		Screens.save(again, "p03-support-apply");
 
-		submitWithPassword(again);
-		final Button again2 = again.findViewById(R.id.tv_summit);
-		Screens.waitUntil(() -> "我要报名".equals(again2.getText().toString()));
+		submitWithPassword(again, "取消报名");
+		Shown.waitFor(again, "我要报名");
 		assertEquals(1, PortalServer.shared().store().kept("supportCancel").size());
 		assertEquals("已取消报名", ShadowToast.getTextOfLatestToast());
 	}

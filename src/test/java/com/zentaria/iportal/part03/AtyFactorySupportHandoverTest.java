@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyFactorySupportHandover;
@@ -28,13 +27,9 @@ import portalstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AtyFactorySupportHandoverTest {
 
-	private static String text(AtyFactorySupportHandover screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** A tap; the buttons take one tap at a time (ButterKnife's debouncing listener lets the next one through on the main looper). */
-	private static void click(AtyFactorySupportHandover screen, int id) {
-		screen.findViewById(id).performClick();
+	private static void tap(AtyFactorySupportHandover screen, String text) throws Exception {
+		Shown.tap(screen, text);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -48,24 +43,24 @@ public class AtyFactorySupportHandoverTest {
 		final AtyFactorySupportHandover screen = Robolectric.buildActivity(AtyFactorySupportHandover.class, open).setup().get();
 
 		((EditText) screen.findViewById(R.id.user_id)).setText("20230817");
-		Screens.waitUntil(() -> text(screen, R.id.user_name).length() > 0);
-		assertEquals("王五", text(screen, R.id.user_name));
-		click(screen, R.id.btn_confirm);
+		Shown.waitFor(screen, "王五");
+		tap(screen, "确认交接");
 		assertEquals("请填写完整交接信息", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.user_phone)).setText("13800138000");
-		click(screen, R.id.send_code);
+		tap(screen, "获取验证码");
 		Screens.waitUntil(() -> !store.kept("dynamicCode").isEmpty());
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("验证码已发送"));
 		String code = store.kept("dynamicCode").get(0).get("Code");
 
 		((EditText) screen.findViewById(R.id.user_code)).setText(code.equals("000000") ? "111111" : "000000");
-		click(screen, R.id.btn_confirm);
+		Screens.save(screen, "p03-support-handover");
+		tap(screen, "确认交接");
 		Screens.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 
 		((EditText) screen.findViewById(R.id.user_code)).setText(code);
-		click(screen, R.id.btn_confirm);
+		tap(screen, "确认交接");
 		Screens.waitUntil(screen::isFinishing);
 		Map<String, String> kept = store.kept("supportHandover").get(0);
 		assertEquals("1001", kept.get("EmpNo"));

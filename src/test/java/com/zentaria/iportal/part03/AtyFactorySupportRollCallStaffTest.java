@@ -24,11 +24,11 @@ import portalstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AtyFactorySupportRollCallStaffTest {
 
-	private static AtyFactorySupportRollCallStaff report(String code) {
+	private static AtyFactorySupportRollCallStaff report(String code) throws Exception {
 		AtyFactorySupportRollCallStaff screen = Robolectric.buildActivity(AtyFactorySupportRollCallStaff.class,
 				Screens.menuIntent(AtyFactorySupportRollCallStaff.class, "3108", "上报点名")).setup().get();
 		((EditText) screen.findViewById(R.id.pwv_pwd)).setText(code);
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Shown.tap(screen, "上报");
 		return screen;
 	}
 
@@ -39,6 +39,7 @@ public class AtyFactorySupportRollCallStaffTest {
 		store.keep("rollCall", Screens.record("RollNo", "R20", "TravelNo", "T7", "Code", "482913", "Status", "open"));
 
 		final AtyFactorySupportRollCallStaff wrong = report("111111");
+		Screens.save(wrong, "p03-roll-call-staff");
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("点名码错误或点名已结束", ShadowToast.getTextOfLatestToast());
 		assertFalse(wrong.isFinishing());

@@ -38,7 +38,9 @@ public class AtyFeedBackTest {
 		EditText detail = screen.findViewById(R.id.et_problem_detail);
 		theme.setText("考勤页面");
 		detail.setText("希望能查询更早的刷卡记录");
-		screen.findViewById(R.id.btn_confirm).performClick();
+		Screens.assertShown(screen, "希望能查询更早的刷卡记录");
+		Screens.save(screen, "p03-feed-back");
+		Shown.tap(screen, "提交");
 
 		Screens.waitUntil(() -> !PortalServer.shared().store().kept("feedback").isEmpty() && theme.getText().length() == 0);
 		Map<String, String> kept = PortalServer.shared().store().kept("feedback").get(0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyDroppedConfirmation;
@@ -43,7 +42,7 @@ public class AtyForgetPwdTest {
 				.putExtra("FLAG", "SalaryManualSignPersonMain");
 		AtyDroppedConfirmation dropped = Robolectric.buildActivity(AtyDroppedConfirmation.class, notice).setup().get();
 		dropped.findViewById(R.id.img_compel).performClick();
-		dropped.findViewById(R.id.tv_forget_pwd_compel).performClick();
+		Shown.tap(dropped, "忘记密码");
 		Intent forget = Screens.started(dropped, AtyForgetPwd.class);
 		assertNotNull(forget);
 		return Robolectric.buildActivity(AtyForgetPwd.class, forget).setup().get();
@@ -57,10 +56,8 @@ public class AtyForgetPwdTest {
 	private static Map<String, String> askCode(final AtyForgetPwd screen) throws Exception {
 		type(screen, R.id.forgetpwd_account_et, "1001");
 		type(screen, R.id.forgetpwd_securitycode_et, CaptchaManager.getInstance().getCode());
-		screen.findViewById(R.id.forgetpwd_getdynamicpwd_tv).performClick();
-		final TextView shown = screen.findViewById(R.id.forgetpwd_showMessage_tv);
-		Screens.waitUntil(() -> shown.getText().toString().startsWith("验证码已发送至"));
-		assertEquals("验证码已发送至138****0000", shown.getText().toString());
+		Shown.tap(screen, "获取动态密码");
+		Shown.waitFor(screen, "验证码已发送至138****0000");
 		return PortalServer.shared().store().kept("dynamicCode").get(0);
 	}
 
@@ -70,7 +67,7 @@ public class AtyForgetPwdTest {
 		Map<String, String> sms = askCode(screen);
 		assertEquals("1001", sms.get("Account"));
 		type(screen, R.id.forgetpwd_dynamicpwd_et, sms.get("Code"));
-		screen.findViewById(R.id.forgetpwd_submit_bt).performClick();
+		Shown.tap(screen, "下一步");
 		Screens.waitUntil(screen::isFinishing);
 		Intent nextIntent = Screens.started(screen, AtyForgetPwdNext.class);
 		assertEquals("1001", nextIntent.getStringExtra("accountNo"));
@@ -79,7 +76,7 @@ public class AtyForgetPwdTest {
 		Screens.save(next, "p03-forget-pwd-next");
 		type(next, R.id.forgetpwd_newpwd_et, "654321");
 		type(next, R.id.forgetpwd_confirmnewpwd_et, "654321");
-		next.findViewById(R.id.forgetpwd_lastsubmit_bt).performClick();
+		Shown.tap(next, "提交");
 		Screens.waitUntil(next::isFinishing);
 		assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
 		Store store = PortalServer.shared().store();
@@ -91,30 +88,30 @@ public class AtyForgetPwdTest {
 	public void emptyOrWrongEntriesAreRefused() throws Exception {
 		final AtyForgetPwd screen = open();
 		Screens.save(screen, "p03-forget-pwd");
-		screen.findViewById(R.id.forgetpwd_getdynamicpwd_tv).performClick();
+		Shown.tap(screen, "获取动态密码");
 		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.forgetpwd_account_et, "1001");
 		type(screen, R.id.forgetpwd_securitycode_et, CaptchaManager.getInstance().getCode() + "x");
-		screen.findViewById(R.id.forgetpwd_getdynamicpwd_tv).performClick();
+		Shown.tap(screen, "获取动态密码");
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(PortalServer.shared().store().kept("dynamicCode").isEmpty());
 
 		// a wrong SMS code: the server's word, and the screen stays
 		Map<String, String> sms = askCode(screen);
 		type(screen, R.id.forgetpwd_dynamicpwd_et, "000000".equals(sms.get("Code")) ? "111111" : "000000");
-		screen.findViewById(R.id.forgetpwd_submit_bt).performClick();
+		Shown.tap(screen, "下一步");
 		Screens.waitUntil(() -> "动态密码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 
 		// the second step: the passwords differ
 		type(screen, R.id.forgetpwd_dynamicpwd_et, sms.get("Code"));
-		screen.findViewById(R.id.forgetpwd_submit_bt).performClick();
+		Shown.tap(screen, "下一步");
 		Screens.waitUntil(screen::isFinishing);
 		AtyForgetPwdNext next = Robolectric.buildActivity(AtyForgetPwdNext.class,
 				Screens.started(screen, AtyForgetPwdNext.class)).setup().get();
 		type(next, R.id.forgetpwd_newpwd_et, "654321");
 		type(next, R.id.forgetpwd_confirmnewpwd_et, "654320");
-		next.findViewById(R.id.forgetpwd_lastsubmit_bt).performClick();
+		Shown.tap(next, "提交");
 		EditText confirm = next.findViewById(R.id.forgetpwd_confirmnewpwd_et);
 		assertEquals("校验密码", confirm.getError().toString());
 		assertEquals("123456", PortalServer.shared().store().account("1001").password);

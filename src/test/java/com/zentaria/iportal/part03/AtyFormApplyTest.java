@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyFeedBack;
@@ -74,27 +72,20 @@ public class AtyFormApplyTest {
 		GridViewItemInfo item = new OfflineDBHelper(main).getMenuItemById("10201");
 		final AtyFormApply screen = Robolectric.buildActivity(AtyFormApply.class,
 				new Intent(main, AtyFormApply.class).putExtra("itemInfo", item)).setup().get();
-		assertEquals("表单申请", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+		Shown.waitFor(screen, "表单申请", "行政类", "意见反馈");
 
 		// the notice pops up with the server's page
 		Screens.waitUntil(() -> popupWebView() != null);
 		assertEquals(store.link("{base}/page/notice.html"), shadowOf(popupWebView()).getLastLoadedUrl());
 		Screens.save(screen, "p03-form-apply");
-		popupWebView().getRootView().findViewById(R.id.btn_ok).performClick();
+		Shown.tap(screen, "我知道了");
 		ShadowLooper.idleMainLooper();
-		screen.findViewById(R.id.tv_name_suspend).performClick();
+		Shown.tap(screen, "上传须知");
 		Intent notice = Screens.started(screen, AtyWebView02.class);
 		assertEquals(store.link("{base}/page/notice.html"),
 				((GridViewItemInfo) notice.getSerializableExtra("itemInfo")).getWebURL());
 
-		ListView groups = screen.findViewById(R.id.lv);
-		assertEquals(1, groups.getAdapter().getCount());
-		View group = groups.getAdapter().getView(0, null, groups);
-		assertEquals("行政类", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
-		ListView forms = group.findViewById(R.id.lv_content);
-		View form = forms.getAdapter().getView(0, null, forms);
-		assertEquals("意见反馈", ((TextView) form.findViewById(R.id.tv_name)).getText().toString());
-		forms.performItemClick(form, 0, 0);
+		Shown.tap(screen, "意见反馈");
 		Intent opened = Screens.started(screen, AtyFeedBack.class);
 		assertNotNull(opened);
 		assertEquals("102010101", ((GridViewItemInfo) opened.getSerializableExtra("itemInfo")).getMenuID());
