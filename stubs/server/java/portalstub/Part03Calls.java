@@ -840,7 +840,8 @@ final class Part03Calls {
 
     /**
      * ApiEndpoints.entranceExceptionUrl (UserId, AreaList, StatusList, BuList, Content, Page, "1",
-     * Imei): the user's doors whose gate name holds the searched text, 10 a page, in the answer
+     * Imei): the user's doors whose gate name holds the searched text and whose status is among
+     * the filter's (all when none is chosen), 10 a page, in the answer
      * form both screens of this path read (ResultParser.parseEntranceException,
      * "GetEntranceGuardExceptionResult": the gate, its floor and the date it took effect, and the
      * count per status); IsOK "2" when none matches. With a ShowYear parameter (UrlConfig's form of
@@ -858,10 +859,18 @@ final class Part03Calls {
         } catch (NumberFormatException e) {
             page = 1;
         }
+        // the filter's statuses as AtyEntranceScreen sends them: "N" 有效, "Y" 禁用; none is all
+        List<String> statuses = new ArrayList<>();
+        for (String id : UrlPaths.value(req, "StatusList", 2).split(",")) {
+            if (!id.trim().isEmpty()) {
+                statuses.add("Y".equals(id.trim()) ? "禁用" : "有效");
+            }
+        }
         List<Map<String, String>> matches = new ArrayList<>();
         Map<String, Integer> perStatus = new LinkedHashMap<>();
         for (Map<String, String> g : guardRights(store, user)) {
-            if (StartCalls.nz(g.get("Gate")).contains(content)) {
+            if (StartCalls.nz(g.get("Gate")).contains(content)
+                    && (statuses.isEmpty() || statuses.contains(StartCalls.nz(g.get("Status"))))) {
                 matches.add(g);
                 String status = StartCalls.nz(g.get("Status"));
                 perStatus.put(status, perStatus.containsKey(status) ? perStatus.get(status) + 1 : 1);

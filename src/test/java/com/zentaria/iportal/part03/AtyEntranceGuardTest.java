@@ -20,12 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Door permissions (menu item 门禁权限): the doors per area and BU, a search of the doors, the exceptions entry. */
+/** Door permissions (menu item 门禁权限): the doors per area and BU, a search of the doors, the filter by status (AtyEntranceScreen), the exceptions entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyEntranceGuardTest {
 
-	@Test
-	public void theTotalsShowAndASearchListsTheDoors() throws Exception {
+	private static AtyEntranceGuard openWithDoors() throws Exception {
 		Screens.launchLoggedIn();
 		PortalServer.shared().store().keep("guardRight", Screens.record("UserNo", "1001", "Area", "A区", "BU", "BU1",
 				"Gate", "A1东门", "Floor", "1F", "EffectDate", "2025/01/01", "Status", "有效"));
@@ -33,10 +32,21 @@ public class AtyEntranceGuardTest {
 				"Gate", "A1西门", "Floor", "1F", "EffectDate", "2025/01/01", "Status", "禁用"));
 		PortalServer.shared().store().keep("guardRight", Screens.record("UserNo", "1001", "Area", "B区", "BU", "BU2",
 				"Gate", "B2北门", "Floor", "2F", "EffectDate", "2025/03/01", "Status", "有效"));
-
-		final AtyEntranceGuard screen = Robolectric.buildActivity(AtyEntranceGuard.class,
+		AtyEntranceGuard screen = Robolectric.buildActivity(AtyEntranceGuard.class,
 				Screens.menuIntent(AtyEntranceGuard.class, "3110", "门禁权限")).setup().get();
 		Shown.waitFor(screen, "A区", "B区", "BU1", "BU2");
+		return screen;
+	}
+
+	/** The number of doors the list shows below its header. */
+	private static int doors(AtyEntranceGuard screen) {
+		ListView list = screen.findViewById(R.id.entrance_listview_detail);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() - 1;
+	}
+
+	@Test
+	public void theTotalsShowAndASearchListsTheDoors() throws Exception {
+		final AtyEntranceGuard screen = openWithDoors();
 		// A区's BU1: one door in force, one forbidden
 		View bu1 = ((ListView) screen.findViewById(R.id.entrance_up_listView)).getChildAt(0);
 		assertEquals("1", ((TextView) bu1.findViewById(R.id.entrance_item_effective)).getText().toString());
@@ -44,14 +54,26 @@ public class AtyEntranceGuardTest {
 
 		((EditText) screen.findViewById(R.id.entrance_edt_content)).setText("A1");
 		Shown.tap(screen, "搜索");
+		Screens.waitUntil(() -> doors(screen) == 2);
 		ListView list = screen.findViewById(R.id.entrance_listview_detail);
-		// the header and the two doors found
-		Screens.waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3);
 		list.setSelection(list.getAdapter().getCount() - 1);
 		Shown.waitFor(screen, "A1东门", "A1西门");
 		Screens.save(screen, "p03-entrance-guard");
 
 		Shown.tap(screen, "过门异常");
 		assertNotNull(Screens.started(screen, AtyEntranceException.class));
+	}
+
+	@Test
+	public void theFilterShowsTheDoorsOfTheChosenStatus() throws Exception {
+		final AtyEntranceGuard screen = openWithDoors();
+		Shown.tap(screen, "筛选");
+		Shown.tap(screen, "禁用");
+		Screens.save(screen, "p03-entrance-filter");
+		Shown.tap(screen, "确定");
+		Screens.waitUntil(() -> doors(screen) == 1);
+		ListView list = screen.findViewById(R.id.entrance_listview_detail);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		Shown.waitFor(screen, "A1西门", "状态:禁用");
 	}
 }
