@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ringing of a memo's alarm: the memo's text (extra "content", as CalendarAlarmReceiver passes
@@ -37,11 +35,9 @@ public class AtyAlarmRingDialogTest {
 	@Test
 	public void theReminderShowsTheMemoAndOpensTheCalendar() throws Exception {
 		AtyAlarmRingDialog screen = ring();
-		Dialog reminder = ShadowDialog.getLatestDialog();
-		Shown.inDialog(reminder, "日程提醒");
-		Shown.inDialog(reminder, "14:00 部门例会");
+		Shown.waitFor(screen, "日程提醒", "14:00 部门例会");
 		Screens.save(screen, "p03-alarm-ring");
-		Shown.inDialog(reminder, "查看").performClick();
+		Shown.tap(screen, "查看");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(Screens.started(screen, AtyMyCalendarNew.class));
 		assertTrue(screen.isFinishing());
@@ -50,7 +46,7 @@ public class AtyAlarmRingDialogTest {
 	@Test
 	public void closingTheReminderOpensNothing() throws Exception {
 		AtyAlarmRingDialog screen = ring();
-		Shown.inDialog(ShadowDialog.getLatestDialog(), "关闭").performClick();
+		Shown.tap(screen, "关闭");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertNull(Screens.started(screen, AtyMyCalendarNew.class));

@@ -30,7 +30,8 @@ public class AtyApplyOvertimeWorkingFormTest {
 	private static AtyApplyOvertimeWorkingForm open() throws Exception {
 		final AtyApplyOvertimeWorkingForm screen = Robolectric.buildActivity(AtyApplyOvertimeWorkingForm.class,
 				Screens.menuIntent(AtyApplyOvertimeWorkingForm.class, "3105", "加班申请")).setup().get();
-		Shown.waitFor(screen, "制造一处");
+		// the profile, then the day's work calendar
+		Shown.waitFor(screen, "制造一处", "常白班");
 		return screen;
 	}
 
@@ -51,7 +52,7 @@ public class AtyApplyOvertimeWorkingFormTest {
 				"StartTime2", "18:00", "EndTime2", "20:00", "StartTime3", "", "LimitHours", "3", "MLimitHours", "46"));
 
 		final AtyApplyOvertimeWorkingForm screen = open();
-		Shown.waitFor(screen, "1001", TODAY, "平日", "常白班");
+		Shown.waitFor(screen, "1001", TODAY, "平日");
 		Screens.save(screen, "p03-apply-overtime");
 		// the month's hours so far, further down
 		Shown.scrollTo(screen, R.id.tv_apply_overtime_working_18);

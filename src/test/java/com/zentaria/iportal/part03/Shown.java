@@ -76,33 +76,6 @@ final class Shown {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/**
-	 * The view of a dialog that shows this text, on the screen. For a dialog shown while its screen
-	 * is created: its window is added before the screen's own, which Screens.assertShown takes
-	 * for the one above it.
-	 */
-	static TextView inDialog(android.app.Dialog dialog, String text) {
-		shadowOf(Looper.getMainLooper()).idle();
-		TextView found = containing(dialog.getWindow().getDecorView(), text);
-		assertTrue("\"" + text + "\" is not in the dialog", found != null);
-		return found;
-	}
-
-	private static TextView containing(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && onScreen(view)) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = containing(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static boolean all(Activity screen, String... texts) {
 		try {
 			for (String text : texts) {
