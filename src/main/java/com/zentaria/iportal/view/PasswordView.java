@@ -69,8 +69,9 @@ public class PasswordView extends EditText {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float left = getPaddingLeft();
-		float top = getPaddingTop();
+		// the text view scrolls its (hidden) text to the cursor; the boxes stay where the view is
+		float left = getScrollX() + getPaddingLeft();
+		float top = getScrollY() + getPaddingTop();
 		float width = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) LENGTH;
 		float height = getHeight() - getPaddingTop() - getPaddingBottom();
 		float half = borderPaint.getStrokeWidth() / 2f;
