@@ -82,6 +82,44 @@ import java.util.Map;
  * first page of the employee's information survey (AtyHRM), the latest counting;</li>
  * <li>"hrmCode": Type (the list asked for: 9 political status, 10 marital status, ...),
  * TypeValue, ParentValue, Value, Text - a choice of the survey's lists (AtyHRMSelect).</li>
+ * <li>the rows of the survey's later pages, each with UserNo, Id and ItemCtrl (1 editable):
+ * "hrmEducation" (EducationVal/Text, EducationTypeVal/Text, School, MajorVal/Text, StartDate,
+ * EndDate, CertificateNo, CheckStatus, CheckStatusIcon; AtyHRMTwo), "hrmFamily" (KinshipVal/Text,
+ * Name, NationalityVal/Text, EducationVal/Text, MarriageStatusVal/Text, Address, WorkUnit,
+ * JobPosition, Birthday, Tel; AtyHRMThree), "hrmKin" (KinshipVal/Text, EmpNo - a relative in the
+ * group; AtyHRMFour), "hrmSkill" (SkillTypeValue/Text, SkillNameValue/Text, SkillDescnValue/Text;
+ * AtyHRMFive), "hrmLicense" (LicenseTypeVal/Text, LicenseNameVal/Text, IssuingAgency, LicenseNo,
+ * ExpiryDate, CheckStatus, CheckStatusIcon; AtyHRMSix), "hrmWork" (CompanyName, StartDate,
+ * EndDate, IndustryVal/Text, SizeVal/Text, Department, Post, TypeVal/Text, Descn, Performance,
+ * LeavingReason, CheckStatus, CheckStatusIcon; AtyHRMSeven); "hrmEducationRule": Key (an
+ * education's value, "" for none chosen yet), Value (1 every field asked, 2 no major or
+ * certificate, 3 the education alone). Kept here: "hrmSaved" (UserNo, Seq, Time) - a survey the
+ * user sent (AtyHRMSeven), whose rows (Saved = its Seq) replace the earlier ones, and a new
+ * "hrmOne"; "uploadedImage" (UserNo, Name, Jpeg) - a photo uploaded (the marriage certificate,
+ * the paid leaves' attachments);</li>
+ * <li>"recommendFactory": Id, Name, ExpectFrom, ExpectTo (yyyy/MM/dd, the days a recommended
+ * person may start; ExpectTo empty for no end) - a factory one may be recommended to;
+ * "recommendAward": Id, Name, Factory (empty: every factory's) - a way the recommendation is
+ * rewarded; "recommendRelation": Id, Name - a relation to the one recommending (招募推荐);
+ * "recommendDistribute": Factory, TypeValue, TypeDesc, Default (1) - a way a person is placed at
+ * a factory. AtyIWantTORecommend, ...Myself, ...Recurit and AtyGoZentariaAgain keep a
+ * "recommendation" (Source 1, 2 or 3, Status 已推荐, StatusID 1, with IdCard, Date, Factory);
+ * "recommendCode" (Phone, Code, MessageId) - a code sent to a phone recommending itself;
+ * "rehireNotice": Title, Text - the notice AtyGoZentariaAgain shows above its form;</li>
+ * <li>"luckyDraw": DrawId, Key (the menu's KEY, "" for none), Title, RuleDesc, BgColor, TitlePic,
+ * PointerPic, PointerOutPic, TurntablePic ("{base}" for this server), Times (the draws each user
+ * has) - a lucky wheel; "luckyAward": DrawId, Id (a number), Name, BgColor, PicUrl, Num (how many;
+ * empty for no limit) - its prizes (AtyLuckyTurntable). Kept here: "luckyTaken" (UserNo, DrawId,
+ * AwardId) - a draw, and the prize as the user's "prizeDraw" (CoreCalls' prize records);</li>
+ * <li>kept here: "inductionCode" (Phone, Code, MessageId) - a code sent to a new hire checking in
+ * (AtyInductionIn);</li>
+ * <li>"paidLeave": UserNo, Id, FormNo, LeaveType, Start, End (yyyy/MM/dd HH:mm), Status (未上传,
+ * 待审核, 已审核, 已退回), Comment, TicketNo, Kind ("" a paid leave, "baobei" a pregnancy's),
+ * HospitalId, Opinion - a paid leave that wants its papers, the latest of an Id counting;
+ * "paidLeaveHospital": Id, Name - a hospital a pregnancy's leave names; "paidLeaveRule":
+ * ImgCntCtrl, Message1, Message2, Message3, MessageUrl - the rule of the attachments (without one:
+ * three photos). Kept here: "paidLeavePhoto" (LeaveId, Name, Removed "1" when taken off) - a photo
+ * sent with a leave, which then waits to be checked (AtyLeaveWithPayAttachment, AtyLeaveUpload).</li>
  * </ul>
  */
 final class Part04Calls {
@@ -137,6 +175,37 @@ final class Part04Calls {
         r.func("Recommend-AKDRecTracking", Part04Calls::recruitDetail);
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("healthDetailUrl", Part03Calls::floatingEntry);
+        r.path("hrmTwoUrl", hrmPage(0));
+        r.path("hrmThreeUrl", hrmPage(1));
+        r.path("hrmFourUrl", hrmPage(2));
+        r.path("hrmFiveUrl", hrmPage(3));
+        r.path("hrmSixUrl", hrmPage(4));
+        r.path("hrmSevenUrl", hrmPage(5));
+        r.path("setAllData", Part04Calls::hrmSave);
+        r.path("uploadImageUrl", Part04Calls::uploadImage);
+        r.path("uploadedImage/*", Part04Calls::uploadedImage);
+        r.path("recommendRewardsUrl", Part04Calls::recommendChoices);
+        r.path("recommendFactoryUrl", Part04Calls::recommendChoices);
+        r.path("recommendSubmitUrl", Part04Calls::recommendSubmit);
+        r.path("sendCodeUrl", Part04Calls::recommendCode);
+        r.func("Recommend-RecInit", Part04Calls::recommendInit);
+        r.func("Recommend-GetDataByFactory", Part04Calls::recommendFactory);
+        r.func("Recommend-GetDistributeType", Part04Calls::recommendDistribute);
+        r.func("Recommend-RecInsertNew", Part04Calls::recommendInsert);
+        r.path("goZentariaAgainUrl", Part04Calls::rehirePageUrl);
+        r.path("rehirePage", Part04Calls::rehirePage);
+        r.path("luckyTurntableInfoUrl", Part04Calls::luckyWheel);
+        r.path("luckyTurntableResultUrl", Part04Calls::luckyDrawn);
+        r.path("sendAuthCodeUrl", Part04Calls::inductionCode);
+        r.func("SelfService-PaidLeaveAttachementGDP", Part04Calls::paidLeaveHead);
+        r.func("SelfService-PaidLeaveAttachementGDP2", Part04Calls::paidLeaveHead);
+        r.func("SelfService-PaidLeaveAttachementGL", Part04Calls::paidLeaveList);
+        r.func("SelfService-PaidLeaveAttachementSD", Part04Calls::paidLeaveSend);
+        r.func("SelfService-PaidLeaveAttachementGL2", paidLeaveUploads(""));
+        r.func("SelfService-PaidLeaveAttachementAbortion", paidLeaveUploads("baobei"));
+        r.func("SelfService-PaidLeaveAttachementSD2", Part04Calls::paidLeaveUploadSend);
+        // AtyLeaveWithPayAttachment asks for its floating entry under this name (imei, version, uid, menu id)
+        r.path("ix", Part03Calls::floatingEntry);
     }
 
     private static BigDecimal hours(String s) {
@@ -947,5 +1016,714 @@ final class Part04Calls {
             out.add(Json.obj("Status", "", "Name", "null", "MoblePhNo", "", "StatusId", "1", "List", new ArrayList<>()));
         }
         return StartCalls.ok("List", out);
+    }
+
+    // ---- the information survey's later pages (AtyHRMTwo ... AtyHRMSeven) and its submission --
+
+    /** The kept kind of each survey page after the first, and the fields its list sends. */
+    private static final String[][] HRM_PAGES = {
+        {"hrmEducation", "GetIIDataResult", "Id", "ItemCtrl", "EducationVal", "EducationText", "EducationTypeVal",
+                "EducationTypeText", "School", "MajorVal", "MajorText", "StartDate", "EndDate", "CertificateNo",
+                "CheckStatus", "CheckStatusIcon"},
+        {"hrmFamily", "GetIIIDataResult", "Id", "ItemCtrl", "KinshipVal", "KinshipText", "Name", "NationalityVal",
+                "NationalityText", "EducationVal", "EducationText", "MarriageStatusVal", "MarriageStatusText", "Address",
+                "WorkUnit", "JobPosition", "Birthday", "Tel"},
+        {"hrmKin", "GetIVDataResult", "Id", "ItemCtrl", "KinshipVal", "KinshipText", "EmpNo"},
+        {"hrmSkill", "GetVDataResult", "Id", "ItemCtrl", "SkillTypeValue", "SkillTypeText", "SkillNameValue",
+                "SkillNameText", "SkillDescnValue", "SkillDescnText"},
+        {"hrmLicense", "GetVIDataResult", "Id", "ItemCtrl", "LicenseTypeVal", "LicenseTypeText", "LicenseNameVal",
+                "LicenseNameText", "IssuingAgency", "LicenseNo", "ExpiryDate", "CheckStatus", "CheckStatusIcon"},
+        {"hrmWork", "GetVIIDataResult", "Id", "ItemCtrl", "CompanyName", "StartDate", "EndDate", "IndustryVal",
+                "IndustryText", "SizeVal", "SizeText", "Department", "Post", "TypeVal", "TypeText", "Descn",
+                "Performance", "LeavingReason", "CheckStatus", "CheckStatusIcon"},
+    };
+
+    /** The user number of a user id, number or uid (as the survey's pages send it). */
+    private static String userNo(Store store, String id) {
+        Store.Account a = store.account(id);
+        return a == null ? id : a.userNo;
+    }
+
+    /**
+     * The rows of a survey page kept for the user: those of the user's latest submission
+     * ("hrmSaved"), or those the tests kept (no Saved) while the user has submitted none.
+     */
+    private static List<Map<String, String>> surveyRows(Store store, String kind, String user) {
+        List<Map<String, String>> saved = keptWhere(store, "hrmSaved", "UserNo", user);
+        String seq = saved.isEmpty() ? "" : saved.get(saved.size() - 1).get("Seq");
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : keptWhere(store, kind, "UserNo", user)) {
+            if (seq.equals(StartCalls.nz(row.get("Saved")))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * ApiEndpoints.hrmTwoUrl, hrmFourUrl, hrmSixUrl and UrlConfig.hrmThreeUrl, hrmFiveUrl,
+     * hrmSevenUrl (device, "Android", model, OS, app version, the user): a survey page's rows under
+     * its result (ResultParser.parseHrmTwo ... parseHrmSeven); the education page also sends its
+     * rules (ItemCfg: which fields an education needs, "hrmEducationRule").
+     */
+    static Routes.Handler hrmPage(int page) {
+        return (req, store) -> {
+            String[] spec = HRM_PAGES[page];
+            String user = userNo(store, req.queryValue(5));
+            if (store.account(user) == null) {
+                return Part03Calls.wrap(spec[1], Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            }
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, String> row : surveyRows(store, spec[0], user)) {
+                Map<String, Object> m = Json.obj();
+                for (int i = 2; i < spec.length; i++) {
+                    m.put(spec[i], StartCalls.nz(row.get(spec[i])));
+                }
+                rows.add(m);
+            }
+            Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "List", rows);
+            if (page == 0) {
+                List<Object> rules = new ArrayList<>();
+                for (Map<String, String> rule : store.kept("hrmEducationRule")) {
+                    rules.add(Json.obj("key", rule.get("Key"), "value", rule.get("Value")));
+                }
+                body.put("ItemCfg", rules);
+            }
+            return Part03Calls.wrap(spec[1], body);
+        };
+    }
+
+    /** The text of a survey choice ("hrmCode" of that list and value), or the value itself. */
+    private static String codeText(Store store, String type, Object value) {
+        String v = value == null ? "" : String.valueOf(value);
+        for (Map<String, String> c : keptWhere(store, "hrmCode", "Type", type)) {
+            if (v.equals(c.get("Value"))) {
+                return c.get("Text");
+            }
+        }
+        return v;
+    }
+
+    /** A value of a submitted row, "" when absent. */
+    private static String sent(Map<?, ?> row, String name) {
+        Object v = row.get(name);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    /**
+     * ApiEndpoints.setAllData, a JSON body {"r": the caller (..., UserNO), "d": the survey's pages
+     * as JSON text (P1 the first page, P2 ... P7 the rows of the others)}: keeps the first page as
+     * the user's new "hrmOne" and the rows of the others as the pages' rows of this submission
+     * ("hrmSaved"), waiting to be checked; answers under "SetAllDataResult".
+     */
+    @SuppressWarnings("unchecked")
+    static Object hrmSave(Request req, Store store) {
+        Map<String, Object> caller = Json.parseObject(req.param("r"));
+        String user = caller == null ? "" : userNo(store, ParamCodec.decodeOrSame(String.valueOf(caller.get("UserNO"))));
+        Map<String, Object> d = Json.parseObject(req.param("d"));
+        List<Map<String, String>> ones = keptWhere(store, "hrmOne", "UserNo", user);
+        if (store.account(user) == null || d == null || !(d.get("P1") instanceof Map)) {
+            return Part03Calls.wrap("SetAllDataResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
+        }
+        Map<String, Object> p1 = (Map<String, Object>) d.get("P1");
+        Map<String, String> one = new java.util.LinkedHashMap<>(ones.isEmpty() ? record("UserNo", user) : ones.get(ones.size() - 1));
+        one.put("PoliticalStatusVal", sent(p1, "PoliticalStatusVal"));
+        one.put("PoliticalStatusText", codeText(store, "9", p1.get("PoliticalStatusVal")));
+        one.put("DormAddress", sent(p1, "DormAddress"));
+        one.put("OfficeTel", sent(p1, "OfficeTel"));
+        one.put("OfficeEmail", sent(p1, "OfficeEmail"));
+        one.put("MarriageStatusVal", sent(p1, "MarrageStatus"));
+        one.put("MarriageStatusText", codeText(store, "10", p1.get("MarrageStatus")));
+        if (!sent(p1, "MarriagePhoto").isEmpty()) {
+            one.put("MarriagePhoto", store.baseUrl() + "/uploadedImage/" + sent(p1, "MarriagePhoto"));
+        }
+        one.put("CheckStatus", "待审核");
+        one.put("CheckStatusIcon", "0");
+        store.keep("hrmOne", one);
+
+        String seq = String.valueOf(store.kept("hrmSaved").size() + 1);
+        store.keep("hrmSaved", record("UserNo", user, "Seq", seq,
+                "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date())));
+        for (int page = 0; page < HRM_PAGES.length; page++) {
+            Object list = d.get("P" + (page + 2));
+            if (!(list instanceof List)) {
+                continue;
+            }
+            for (Object o : (List<Object>) list) {
+                Map<String, Object> r = (Map<String, Object>) o;
+                Map<String, String> row = hrmRow(store, page, r);
+                row.put("UserNo", user);
+                row.put("Saved", seq);
+                row.put("Id", sent(r, "Id").isEmpty() ? HRM_PAGES[page][0] + (store.kept(HRM_PAGES[page][0]).size() + 1) : sent(r, "Id"));
+                row.put("ItemCtrl", "1");
+                store.keep(HRM_PAGES[page][0], row);
+            }
+        }
+        return Part03Calls.wrap("SetAllDataResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
+    }
+
+    /** A submitted row of a survey page as the page's kept row, its choices with their texts. */
+    private static Map<String, String> hrmRow(Store store, int page, Map<String, Object> r) {
+        switch (page) {
+        case 0:
+            return record("EducationVal", sent(r, "Education"), "EducationText", codeText(store, "12", r.get("Education")),
+                    "EducationTypeVal", sent(r, "EducationType"), "EducationTypeText", codeText(store, "20", r.get("EducationType")),
+                    "School", sent(r, "Scholl"), "MajorVal", sent(r, "Major"), "MajorText", codeText(store, "11", r.get("Major")),
+                    "StartDate", sent(r, "StartDate"), "EndDate", sent(r, "EndDate"), "CertificateNo", sent(r, "CertificateNo"),
+                    "CheckStatus", "待审核", "CheckStatusIcon", "0");
+        case 1:
+            return record("KinshipVal", sent(r, "Kinship"), "KinshipText", codeText(store, "13", r.get("Kinship")),
+                    "Name", sent(r, "Name"), "NationalityVal", sent(r, "Nationality"),
+                    "NationalityText", codeText(store, "14", r.get("Nationality")), "EducationVal", sent(r, "Education"),
+                    "EducationText", codeText(store, "12", r.get("Education")), "MarriageStatusVal", sent(r, "MarriageStatus"),
+                    "MarriageStatusText", codeText(store, "10", r.get("MarriageStatus")), "Address", sent(r, "Address"),
+                    "WorkUnit", sent(r, "WorkUnit"), "JobPosition", sent(r, "JobPosition"), "Birthday", sent(r, "Birthday"),
+                    "Tel", sent(r, "Tel"));
+        case 2:
+            return record("KinshipVal", sent(r, "Kinship"), "KinshipText", codeText(store, "15", r.get("Kinship")),
+                    "EmpNo", sent(r, "EmpNo"));
+        case 3:
+            return record("SkillTypeValue", sent(r, "SkillType"), "SkillTypeText", codeText(store, "1", r.get("SkillType")),
+                    "SkillNameValue", sent(r, "SkillName"), "SkillNameText", codeText(store, "1", r.get("SkillName")),
+                    "SkillDescnValue", sent(r, "SkillDescn"), "SkillDescnText", codeText(store, "1", r.get("SkillDescn")));
+        case 4:
+            return record("LicenseTypeVal", sent(r, "LicenseType"), "LicenseTypeText", codeText(store, "4", r.get("LicenseType")),
+                    "LicenseNameVal", sent(r, "LicenseName"), "LicenseNameText", codeText(store, "4", r.get("LicenseName")),
+                    "IssuingAgency", sent(r, "IssuingAgency"), "LicenseNo", sent(r, "LicenseNo"),
+                    "ExpiryDate", sent(r, "ExpiryDate"), "CheckStatus", "待审核", "CheckStatusIcon", "0");
+        default:
+            return record("CompanyName", sent(r, "CompanyName"), "StartDate", sent(r, "StartDate"), "EndDate", sent(r, "EndDate"),
+                    "IndustryVal", sent(r, "Industry"), "IndustryText", codeText(store, "18", r.get("Industry")),
+                    "SizeVal", sent(r, "Size"), "SizeText", codeText(store, "19", r.get("Size")),
+                    "Department", sent(r, "Department"), "Post", sent(r, "Post"), "TypeVal", sent(r, "Type"),
+                    "TypeText", codeText(store, "17", r.get("Type")), "Descn", sent(r, "Descn"),
+                    "Performance", sent(r, "Performance"), "LeavingReason", sent(r, "LeavingReason"),
+                    "CheckStatus", "待审核", "CheckStatusIcon", "0");
+        }
+    }
+
+    /**
+     * ApiEndpoints.uploadImageUrl, a JSON body {"r": the caller (..., UserNO), "d": a JPEG as
+     * Base64} (the survey's marriage certificate, the paid leaves' attachments): keeps the photo
+     * as "uploadedImage" (UserNo, Name, Jpeg) and answers its name under "UploadImgResult".
+     */
+    static Object uploadImage(Request req, Store store) {
+        Map<String, Object> caller = Json.parseObject(req.param("r"));
+        String user = caller == null ? "" : userNo(store, ParamCodec.decodeOrSame(String.valueOf(caller.get("UserNO"))));
+        String photo = req.param("d");
+        if (store.account(user) == null || photo.isEmpty()) {
+            return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
+        }
+        String name = user + "-" + (store.kept("uploadedImage").size() + 1) + ".jpg";
+        store.keep("uploadedImage", record("UserNo", user, "Name", name, "Jpeg", photo));
+        return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", name));
+    }
+
+    /** GET uploadedImage/NAME: a photo kept by uploadImage. */
+    static Object uploadedImage(Request req, Store store) {
+        for (Map<String, String> p : store.kept("uploadedImage")) {
+            if (req.path.endsWith("/" + p.get("Name"))) {
+                return new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(p.get("Jpeg")));
+            }
+        }
+        return Reply.notFound(req.path);
+    }
+
+    // ---- recommending (AtyIWantTORecommend, ...Myself, ...Recurit) and rehiring (AtyGoZentariaAgain)
+
+    /** The name of a kept choice (a kind's record with that Id), or the id itself. */
+    private static String nameOf(Store store, String kind, String id) {
+        for (Map<String, String> c : keptWhere(store, kind, "Id", id)) {
+            return c.get("Name");
+        }
+        return id;
+    }
+
+    /**
+     * ApiEndpoints.recommendRewardsUrl (EncodeUid, device, "1" recommending or "2" recommending
+     * oneself) and UrlConfig.recommendFactoryUrl (UserId, device, "3" rehiring): the reward ways
+     * kept for every factory ("recommendAward" without Factory), the factories ("recommendFactory")
+     * and the user's phone, under "GetRewardTypeResult" (ResultParser.parseRewardType).
+     */
+    static Object recommendChoices(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(0));
+        if (a == null) {
+            return Part03Calls.wrap("GetRewardTypeResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "Telephone", "",
+                    "BaseCodeList", new ArrayList<>(), "FactoryList", new ArrayList<>()));
+        }
+        List<Object> rewards = new ArrayList<>();
+        for (Map<String, String> r : keptWhere(store, "recommendAward", "Factory", "")) {
+            rewards.add(Json.obj("ID", r.get("Id"), "Name", r.get("Name"), "Order", String.valueOf(rewards.size() + 1)));
+        }
+        List<Object> factories = new ArrayList<>();
+        for (Map<String, String> f : store.kept("recommendFactory")) {
+            factories.add(Json.obj("ID", f.get("Id"), "FactoryName", f.get("Name"), "Order", String.valueOf(factories.size() + 1)));
+        }
+        return Part03Calls.wrap("GetRewardTypeResult", Json.obj("IsOK", "1", "Msg", "", "Telephone", StartCalls.nz(a.telephone),
+                "BaseCodeList", rewards, "FactoryList", factories));
+    }
+
+    /**
+     * Keeps a recommendation (a "recommendation" in progress, Source 1 recommended, 2 oneself, 3
+     * rehired) unless its phone was recommended before; returns the refusal's message or null.
+     */
+    private static String recommend(Store store, String user, String name, String phone, String idCard, String date,
+            String factory, String source) {
+        if (name.isEmpty() || phone.isEmpty() || idCard.isEmpty()) {
+            return "推荐信息不完整";
+        }
+        if (!keptWhere(store, "recommendation", "Telephone", phone).isEmpty()) {
+            return "该手机号已被推荐";
+        }
+        String year = date.matches("\\d{4}/.*") ? date.substring(0, 4) : String.valueOf(java.time.Year.now().getValue());
+        store.keep("recommendation", record("UserNo", user, "Year", year, "Name", name, "Telephone", phone,
+                "IdCard", idCard, "Date", date, "Factory", nameOf(store, "recommendFactory", factory), "Source", source,
+                "Status", "已推荐", "StatusID", "1"));
+        return null;
+    }
+
+    /**
+     * ApiEndpoints.recommendSubmitUrl and UrlConfig.recommendSubmitUrl (name, phone, ID card,
+     * date, department, relation, reward, the user's phone, the user, factory, device, the code
+     * sent to the phone, source "1", "2" or "3"): keeps the recommendation, answered under
+     * "RecommendSubmitResult"; one's own needs the code last sent to the phone (sendCodeUrl).
+     */
+    static Object recommendSubmit(Request req, Store store) {
+        String phone = req.queryValue(1);
+        String source = req.queryValue(12);
+        if ("2".equals(source)) {
+            List<Map<String, String>> codes = keptWhere(store, "recommendCode", "Phone", phone);
+            if (codes.isEmpty() || !codes.get(codes.size() - 1).get("Code").equals(req.queryValue(11))) {
+                return Part03Calls.wrap("RecommendSubmitResult", Json.obj("IsOK", "0", "Msg", "验证码错误"));
+            }
+        }
+        String refused = recommend(store, userNo(store, req.queryValue(8)), req.queryValue(0), phone, req.queryValue(2),
+                req.queryValue(3), req.queryValue(9), source);
+        return Part03Calls.wrap("RecommendSubmitResult", refused == null ? Json.obj("IsOK", "1", "Msg", "推荐成功")
+                : Json.obj("IsOK", "0", "Msg", refused));
+    }
+
+    /** ApiEndpoints.sendCodeUrl (the phone): sends a code to it, kept as "recommendCode". */
+    static Object recommendCode(Request req, Store store) {
+        String phone = req.queryValue(0);
+        if (!phone.matches("1\\d{10}")) {
+            return Part03Calls.wrap("SendCodeResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确"));
+        }
+        String id = "RC" + (store.kept("recommendCode").size() + 1);
+        store.keep("recommendCode", record("Phone", phone, "Code",
+                String.format("%06d", new java.security.SecureRandom().nextInt(1000000)), "MessageId", id));
+        return Part03Calls.wrap("SendCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", id));
+    }
+
+    /**
+     * Recommend-RecInit (UserNo, MenuItemId): the user's phone and ID card, the factories (List),
+     * the reward ways for every factory (List2) and the relations to the user (List3,
+     * "recommendRelation").
+     */
+    static Object recommendInit(Request req, Store store) {
+        Store.Account a = store.account(req.param("UserNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> factories = new ArrayList<>();
+        for (Map<String, String> f : store.kept("recommendFactory")) {
+            factories.add(Json.obj("Id", f.get("Id"), "Txt", f.get("Name")));
+        }
+        List<Object> rewards = new ArrayList<>();
+        for (Map<String, String> r : keptWhere(store, "recommendAward", "Factory", "")) {
+            rewards.add(Json.obj("Id", r.get("Id"), "Txt", r.get("Name")));
+        }
+        List<Object> relations = new ArrayList<>();
+        for (Map<String, String> r : store.kept("recommendRelation")) {
+            relations.add(Json.obj("Id", r.get("Id"), "Txt", r.get("Name")));
+        }
+        return StartCalls.ok("UserPhone", StartCalls.nz(a.telephone), "UserCardId", StartCalls.nz(a.idCard),
+                "List", factories, "List2", rewards, "List3", relations);
+    }
+
+    /**
+     * Recommend-GetDataByFactory (UserNo, Factory): the days a recommended person may start at
+     * that factory (ExpectDate "from-to", the factory's ExpectFrom and ExpectTo; "from-" when
+     * open-ended) and its reward ways (List: "recommendAward" of the factory, else those for all).
+     */
+    static Object recommendFactory(Request req, Store store) {
+        List<Map<String, String>> found = keptWhere(store, "recommendFactory", "Id", req.param("Factory"));
+        if (found.isEmpty()) {
+            return Json.obj("IsOK", "0", "Msg", "厂区不存在", "ExpectDate", "", "List", new ArrayList<>());
+        }
+        Map<String, String> f = found.get(found.size() - 1);
+        List<Map<String, String>> awards = keptWhere(store, "recommendAward", "Factory", f.get("Id"));
+        if (awards.isEmpty()) {
+            awards = keptWhere(store, "recommendAward", "Factory", "");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> r : awards) {
+            list.add(Json.obj("Id", r.get("Id"), "Txt", r.get("Name")));
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "ExpectDate", StartCalls.nz(f.get("ExpectFrom")) + "-"
+                + StartCalls.nz(f.get("ExpectTo")), "List", list);
+    }
+
+    /**
+     * Recommend-GetDistributeType (AccountId, ApplyCardId, RecType, Factory): the ways a person
+     * may be placed at that factory ("recommendDistribute": Factory, TypeValue, TypeDesc, Default
+     * "1" for the one chosen first).
+     */
+    static Object recommendDistribute(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        String current = "";
+        for (Map<String, String> d : keptWhere(store, "recommendDistribute", "Factory", req.param("Factory"))) {
+            list.add(Json.obj("TypeDesc", d.get("TypeDesc"), "TypeValue", d.get("TypeValue")));
+            if ("1".equals(d.get("Default"))) {
+                current = d.get("TypeValue");
+            }
+        }
+        return StartCalls.ok("IsEdit", "1", "ValueCur", current, "List", list);
+    }
+
+    /**
+     * Recommend-RecInsertNew (Namec, PhoneNo, IdentityNo, ExpectedInDate, RelationshipId,
+     * RewardTypeId, EditPhone, EditBy, ExpectedFactory, DistributeType, ...): keeps the
+     * recommendation as recommendSubmit does.
+     */
+    static Object recommendInsert(Request req, Store store) {
+        String refused = recommend(store, userNo(store, req.param("EditBy")), req.param("Namec"), req.param("PhoneNo"),
+                req.param("IdentityNo"), req.param("ExpectedInDate"), req.param("ExpectedFactory"), "1");
+        return refused == null ? StartCalls.ok("Msg", "推荐成功") : StartCalls.error(refused);
+    }
+
+    /**
+     * UrlConfig.goZentariaAgainUrl (device, "c5", "Android", UserId): the rehiring notice's page
+     * under "GetPageUrlResult" (its Msg the address of rehirePage).
+     */
+    static Object rehirePageUrl(Request req, Store store) {
+        return Part03Calls.wrap("GetPageUrlResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/rehirePage"));
+    }
+
+    /** The rehiring notice: the latest "rehireNotice" (Title, Text). */
+    static Object rehirePage(Request req, Store store) {
+        List<Map<String, String>> notes = store.kept("rehireNotice");
+        Map<String, String> n = notes.isEmpty() ? record("Title", "离职返聘", "Text", "") : notes.get(notes.size() - 1);
+        return Reply.html(n.get("Title"), "<p>" + StartCalls.escape(StartCalls.nz(n.get("Text"))) + "</p>");
+    }
+
+    // ---- the lucky wheel (AtyLuckyTurntable) -------------------------------------------------
+
+    /** The latest "luckyDraw" of that key, or null. */
+    private static Map<String, String> luckyDraw(Store store, String key) {
+        List<Map<String, String>> draws = keptWhere(store, "luckyDraw", "Key", key);
+        return draws.isEmpty() ? null : draws.get(draws.size() - 1);
+    }
+
+    /** The draws left to the user at a wheel: its Times less those the user took. */
+    private static int luckyLeft(Store store, Map<String, String> draw, String user) {
+        int taken = 0;
+        for (Map<String, String> t : keptWhere(store, "luckyTaken", "DrawId", draw.get("DrawId"))) {
+            if (user.equals(t.get("UserNo"))) {
+                taken++;
+            }
+        }
+        return Integer.parseInt(StartCalls.nz(draw.get("Times")).isEmpty() ? "0" : draw.get("Times")) - taken;
+    }
+
+    /** The times a prize of the wheel was won ("luckyTaken" of that AwardId). */
+    private static int luckyWon(Store store, Map<String, String> award) {
+        return keptWhere(store, "luckyTaken", "AwardId", award.get("Id")).size();
+    }
+
+    private static Map<String, Object> luckyAward(Store store, Map<String, String> a) {
+        return Json.obj("AWARD_BG_COLOR", StartCalls.nz(a.get("BgColor")), "AWARD_NAME", StartCalls.nz(a.get("Name")),
+                "AWARD_NUM", StartCalls.nz(a.get("Num")), "AWARD_PIC", store.link(a.get("PicUrl")), "ID", a.get("Id"));
+    }
+
+    /**
+     * UrlConfig.luckyTurntableInfoUrl (the user, the menu's KEY, device): the wheel of that key
+     * ("luckyDraw": DrawId, Key, Title, RuleDesc, BgColor, TitlePic, PointerPic, PointerOutPic,
+     * TurntablePic, Times - the draws each user has) with its prizes ("luckyAward": DrawId, Id,
+     * Name, BgColor, PicUrl, Num - how many there are, empty for no limit) and the user's draws
+     * left, under "GetDrawAwardMainResult" (ResultParser.getLuckyTurntableAward).
+     */
+    static Object luckyWheel(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(0));
+        Map<String, String> draw = luckyDraw(store, req.queryValue(1));
+        if (a == null || draw == null) {
+            return Part03Calls.wrap("GetDrawAwardMainResult", Json.obj("IsOK", "2", "Msg", "暂无抽奖活动"));
+        }
+        List<Object> awards = new ArrayList<>();
+        for (Map<String, String> aw : keptWhere(store, "luckyAward", "DrawId", draw.get("DrawId"))) {
+            awards.add(luckyAward(store, aw));
+        }
+        int left = Math.max(0, luckyLeft(store, draw, a.userNo));
+        return Part03Calls.wrap("GetDrawAwardMainResult", Json.obj("IsOK", "1", "Msg", "",
+                "BG_COLOR", StartCalls.nz(draw.get("BgColor")), "DRAW_ID", draw.get("DrawId"),
+                "DRAW_RULE_DESC", StartCalls.nz(draw.get("RuleDesc")), "DRAW_RULE_PIC", "",
+                "DRAW_TITLE", StartCalls.nz(draw.get("Title")), "DRAW_TITLE_PIC", store.link(draw.get("TitlePic")),
+                "EMP_NAME", StartCalls.nz(a.name), "EMP_NO", a.userNo, "IS_DRAW", left > 0 ? "1" : "0",
+                "POINTER_OUT_PIC", store.link(draw.get("PointerOutPic")), "POINTER_PIC", store.link(draw.get("PointerPic")),
+                "TURNTABLE_PIC", store.link(draw.get("TurntablePic")), "RESTTIMES", String.valueOf(left),
+                "ANDROID_AWARD", awards));
+    }
+
+    /**
+     * UrlConfig.luckyTurntableResultUrl (the user, DrawId, device): one draw of the user's; wins the
+     * first prize of the wheel not given out yet, kept as "luckyTaken" (UserNo, DrawId, AwardId)
+     * and as the user's "prizeDraw" (AtyPrizeRecords), under "InsertDrawResultResult"; IsOK "0"
+     * when the user has no draws left.
+     */
+    static Object luckyDrawn(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(0));
+        List<Map<String, String>> draws = keptWhere(store, "luckyDraw", "DrawId", req.queryValue(1));
+        if (a == null || draws.isEmpty()) {
+            return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "2", "Msg", "抽奖活动不存在"));
+        }
+        Map<String, String> draw = draws.get(draws.size() - 1);
+        int left = luckyLeft(store, draw, a.userNo);
+        Map<String, String> won = null;
+        for (Map<String, String> aw : keptWhere(store, "luckyAward", "DrawId", draw.get("DrawId"))) {
+            String num = StartCalls.nz(aw.get("Num"));
+            if (won == null && (num.isEmpty() || luckyWon(store, aw) < Integer.parseInt(num))) {
+                won = aw;
+            }
+        }
+        if (left <= 0 || won == null) {
+            Map<String, Object> none = Json.obj("AWARD_BG_COLOR", "", "AWARD_NAME", "", "AWARD_NUM", "", "AWARD_PIC", "",
+                    "ID", "0", "RESTTIMES", String.valueOf(Math.max(0, left)), "IS_AWARD", "0");
+            return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "0",
+                    "Msg", left <= 0 ? "您的抽奖次数已用完" : "奖品已抽完", "obj_award", none));
+        }
+        store.keep("luckyTaken", record("UserNo", a.userNo, "DrawId", draw.get("DrawId"), "AwardId", won.get("Id")));
+        store.keep("prizeDraw", record("UserNo", a.userNo, "Title", StartCalls.nz(draw.get("Title")),
+                "AwardName", won.get("Name"), "AwardType", "Good", "AwardId", won.get("Id"), "DrawId", draw.get("DrawId"),
+                "Date", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()),
+                "PicUrl", StartCalls.nz(won.get("PicUrl"))));
+        Map<String, Object> award = luckyAward(store, won);
+        award.put("RESTTIMES", String.valueOf(left - 1));
+        award.put("IS_AWARD", "1");
+        return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "1", "Msg", "", "obj_award", award));
+    }
+
+    // ---- the check-in for new hires (AtyInductionIn) -------------------------------------------
+
+    /**
+     * UrlConfig.sendAuthCodeUrl (EncodePhoneNumber): sends a check-in code to the phone, kept as
+     * "inductionCode" (Phone, Code, MessageId), answered under "SendSMSResult".
+     */
+    static Object inductionCode(Request req, Store store) {
+        String phone = UrlPaths.value(req, "EncodePhoneNumber", 0);
+        if (!phone.matches("1\\d{10}")) {
+            return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确", "NextAction", ""));
+        }
+        String id = "IC" + (store.kept("inductionCode").size() + 1);
+        store.keep("inductionCode", record("Phone", phone, "Code",
+                String.format("%06d", new java.security.SecureRandom().nextInt(1000000)), "MessageId", id));
+        return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone, "NextAction", id));
+    }
+
+    // ---- the paid leaves' attachments (AtyLeaveWithPayAttachment, AtyLeaveUpload) ---------------
+
+    /**
+     * The user's paid leaves of a kind ("" paid leave, "baobei" a pregnancy's), the latest of each
+     * Id counting, in the order first kept.
+     */
+    private static List<Map<String, String>> paidLeaves(Store store, String user, String kind) {
+        Map<String, Map<String, String>> byId = new java.util.LinkedHashMap<>();
+        for (Map<String, String> l : keptWhere(store, "paidLeave", "UserNo", user)) {
+            if (kind.equals(StartCalls.nz(l.get("Kind")))) {
+                byId.put(l.get("Id"), l);
+            }
+        }
+        return new ArrayList<>(byId.values());
+    }
+
+    /** A paid leave that lies in the range of days (yyyy/M/d, either padded or not). */
+    private static boolean inRange(Map<String, String> leave, String from, String to) {
+        String day = StartCalls.nz(leave.get("Start")).split(" ")[0];
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/M/d");
+            java.util.Date d = f.parse(day);
+            return !d.before(f.parse(from)) && !d.after(f.parse(to));
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    /** The photos attached to a leave ("paidLeavePhoto": LeaveId, Name, Removed "1" once taken off). */
+    private static List<String> leavePhotos(Store store, String leaveId) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> p : keptWhere(store, "paidLeavePhoto", "LeaveId", leaveId)) {
+            if ("1".equals(p.get("Removed"))) {
+                names.remove(p.get("Name"));
+            } else {
+                names.add(p.get("Name"));
+            }
+        }
+        return names;
+    }
+
+    /** The rule for the attachments: the latest "paidLeaveRule" (ImgCntCtrl, Message1 ... 3). */
+    private static Map<String, String> paidLeaveRule(Store store) {
+        List<Map<String, String>> rules = store.kept("paidLeaveRule");
+        return rules.isEmpty() ? record("ImgCntCtrl", "3", "Message1", "请至少选择一张假单", "Message2", "请选择就诊医院",
+                "Message3", "请先拍照上传附件") : rules.get(rules.size() - 1);
+    }
+
+    /** A leave with its new status and its attachments added and taken off, kept as its latest. */
+    private static void attach(Store store, Map<String, String> leave, String added, String removed, String hospital) {
+        for (String name : added.split("\\|")) {
+            if (!name.isEmpty()) {
+                store.keep("paidLeavePhoto", record("LeaveId", leave.get("Id"), "Name", name));
+            }
+        }
+        for (String name : removed.split("\\|")) {
+            if (!name.isEmpty()) {
+                store.keep("paidLeavePhoto", record("LeaveId", leave.get("Id"), "Name",
+                        name.substring(name.lastIndexOf('/') + 1), "Removed", "1"));
+            }
+        }
+        Map<String, String> now = new java.util.LinkedHashMap<>(leave);
+        now.put("Status", "待审核");
+        if (hospital != null) {
+            now.put("HospitalId", hospital);
+        }
+        store.keep("paidLeave", now);
+    }
+
+    /**
+     * SelfService-PaidLeaveAttachementGDP and ...GDP2 (EmpNo): the user's name and the days the
+     * user's paid leaves span (today when there are none); GDP2 adds the notice's page
+     * (MessageUrl of "paidLeaveRule") and no pledge to show.
+     */
+    static Object paidLeaveHead(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/MM/dd");
+        String from = f.format(new java.util.Date());
+        String to = from;
+        for (Map<String, String> l : keptWhere(store, "paidLeave", "UserNo", a.userNo)) {
+            String day = StartCalls.nz(l.get("Start")).split(" ")[0];
+            from = day.compareTo(from) < 0 ? day : from;
+            to = day.compareTo(to) > 0 ? day : to;
+        }
+        return StartCalls.ok("Name", StartCalls.nz(a.name), "StartDate", from, "EndDate", to,
+                "MessageUrl", store.link(paidLeaveRule(store).get("MessageUrl")), "ShowMessage", "0", "LetterUndertaking", "");
+    }
+
+    /**
+     * SelfService-PaidLeaveAttachementGL (EmpNo, StartDate, EndDate): the user's paid leaves of
+     * those days ("paidLeave": UserNo, Id, FormNo, LeaveType, Start, End, Status - 未上传, 待审核,
+     * 已审核 or 已退回 - Comment, TicketNo, Kind, HospitalId, Opinion) with their photos; a leave
+     * not yet checked takes photos (Ctrl "1").
+     */
+    static Object paidLeaveList(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> l : paidLeaves(store, a.userNo, "")) {
+            if (inRange(l, req.param("StartDate"), req.param("EndDate"))) {
+                List<Object> photos = new ArrayList<>();
+                for (String name : leavePhotos(store, l.get("Id"))) {
+                    photos.add(Json.obj("PicUrl", store.baseUrl() + "/uploadedImage/" + name));
+                }
+                String status = StartCalls.nz(l.get("Status"));
+                list.add(Json.obj("FormNo", l.get("FormNo"), "Status", status, "LeaveType", StartCalls.nz(l.get("LeaveType")),
+                        "StartTime", StartCalls.nz(l.get("Start")), "EndTime", StartCalls.nz(l.get("End")),
+                        "Comment", StartCalls.nz(l.get("Comment")), "TicketNo", StartCalls.nz(l.get("TicketNo")),
+                        "Id", l.get("Id"), "Ctrl", "已审核".equals(status) ? "0" : "1", "List", photos));
+            }
+        }
+        return StartCalls.ok("ImgCntCtrl", paidLeaveRule(store).get("ImgCntCtrl"), "List", list);
+    }
+
+    /**
+     * SelfService-PaidLeaveAttachementSD (EmpNo, Id, TicketNo, RemovedImgs, UpdImgs - the photos'
+     * names and addresses, each followed by "|"): attaches the photos to the leave, which waits
+     * to be checked.
+     */
+    static Object paidLeaveSend(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        for (Map<String, String> l : paidLeaves(store, a == null ? "" : a.userNo, "")) {
+            if (l.get("Id").equals(req.param("Id"))) {
+                attach(store, l, req.param("UpdImgs"), req.param("RemovedImgs"), null);
+                return StartCalls.ok("Msg", "附件已提交，请等待审核");
+            }
+        }
+        return StartCalls.error("假单不存在");
+    }
+
+    /**
+     * SelfService-PaidLeaveAttachementGL2 and ...Abortion (EmpNo, StartDate, EndDate): the user's
+     * paid leaves (or a pregnancy's, Kind "baobei") of those days as the upload screen lists
+     * them, each with its one part; a pregnancy's asks for the hospital ("paidLeaveHospital": Id,
+     * Name, List2).
+     */
+    static Routes.Handler paidLeaveUploads(String kind) {
+        return (req, store) -> {
+            Store.Account a = store.account(req.param("EmpNo"));
+            if (a == null) {
+                return StartCalls.error("账号不存在");
+            }
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> l : paidLeaves(store, a.userNo, kind)) {
+                if (!inRange(l, req.param("StartDate"), req.param("EndDate"))) {
+                    continue;
+                }
+                String status = StartCalls.nz(l.get("Status"));
+                String edit = "已审核".equals(status) || "待审核".equals(status) ? "0" : "1";
+                StringBuilder photos = new StringBuilder();
+                for (String name : leavePhotos(store, l.get("Id"))) {
+                    photos.append(photos.length() == 0 ? "" : ";").append(store.baseUrl()).append("/uploadedImage/").append(name);
+                }
+                String hospital = nameOf(store, "paidLeaveHospital", StartCalls.nz(l.get("HospitalId")));
+                Map<String, Object> part = Json.obj("Id", l.get("Id"), "IsEdit", edit, "StatusInfo", "状态", "Status", status,
+                        "StatusColor", "#333333", "HospitalInfo", "医院", "Hospital", hospital,
+                        "StartTimeInfo", "开始时间", "StartTime", StartCalls.nz(l.get("Start")),
+                        "EndTimeInfo", "结束时间", "EndTime", StartCalls.nz(l.get("End")),
+                        "AuditInto", "审核意见", "AuditOpinion", StartCalls.nz(l.get("Opinion")),
+                        "PhotoInfo", "附件", "Photo", photos.toString(), "LineNum", "1");
+                list.add(Json.obj("HospitalSelect", "请选择医院", "HospitalId", StartCalls.nz(l.get("HospitalId")),
+                        "HospitalName", hospital, "LeaveType", StartCalls.nz(l.get("LeaveType")), "TitleColor", "#333333",
+                        "FormNo", l.get("FormNo"), "FormNoColor", "#757575", "SignStatus", status,
+                        "SignStatusColor", "#FFFFFF", "SignBackColor", "待审核".equals(status) ? "#1E88E5"
+                                : "已审核".equals(status) ? "#43A047" : "已退回".equals(status) ? "#E53935" : "#FB8C00",
+                        "IsEdit", edit, "IsShowSelect", "baobei".equals(kind) ? "1" : "0", "List", Json.list(part)));
+            }
+            List<Object> hospitals = new ArrayList<>();
+            for (Map<String, String> h : store.kept("paidLeaveHospital")) {
+                hospitals.add(Json.obj("HospitalId", h.get("Id"), "HospitalName", h.get("Name")));
+            }
+            Map<String, String> rule = paidLeaveRule(store);
+            return StartCalls.ok("Msg", list.isEmpty() ? "暂无假单" : "", "ImgCntCtrl", rule.get("ImgCntCtrl"),
+                    "Message1", rule.get("Message1"), "Message2", rule.get("Message2"), "Message3", rule.get("Message3"),
+                    "List", list, "List2", hospitals);
+        };
+    }
+
+    /**
+     * SelfService-PaidLeaveAttachementSD2 (EmpNo, IdHospital - "leave:hospital" pairs joined by
+     * ";", Img - the photos' names joined by "|"): attaches the photos to each leave chosen, which
+     * waits to be checked.
+     */
+    static Object paidLeaveUploadSend(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (a == null || req.param("Img").isEmpty()) {
+            return StartCalls.error("请先拍照上传附件");
+        }
+        int sent = 0;
+        for (String pair : req.param("IdHospital").split(";")) {
+            String[] ids = pair.split(":", -1);
+            for (String kind : new String[] {"", "baobei"}) {
+                for (Map<String, String> l : paidLeaves(store, a.userNo, kind)) {
+                    if (l.get("Id").equals(ids[0])) {
+                        attach(store, l, req.param("Img"), "", ids.length > 1 && !ids[1].isEmpty() ? ids[1] : null);
+                        sent++;
+                    }
+                }
+            }
+        }
+        return sent == 0 ? StartCalls.error("请选择假单") : StartCalls.ok("Msg", "附件已提交，请等待审核");
     }
 }

@@ -193,6 +193,7 @@ public class HappyTimeWisdomHomeAdapter extends BaseAdapter {
 		// A fresh listener is set on every bind so a reused button opens the entry now at this
 		// position, not the one it was first bound to.
 		startButton.setOnClickListener(new WisdomStageClickListener(position));
+		stageImg.setOnClickListener(new WisdomStageClickListener(position));
 
 		if (!TextUtils.isEmpty(list.get(position%list.size()).getHeadPicUrl())) {
 			ImageLoader.getInstance().displayImage(

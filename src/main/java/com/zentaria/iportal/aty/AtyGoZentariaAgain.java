@@ -82,6 +82,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 		setContentView(R.layout.aty_recommend);
 		initView();
 		initDataOther();
+		initData();
 	}
 
 	Handler handler = new Handler() {

@@ -105,6 +105,7 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 		// touches it.
 		wisdom_home_pro_bar.setVisibility(View.GONE);
 		btn_back.setOnClickListener(this);
+		wisdom_home_p_img.setOnClickListener(this);
 	}
 
 	private void initData() {
