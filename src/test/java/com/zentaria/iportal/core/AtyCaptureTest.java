@@ -3,8 +3,6 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -12,7 +10,6 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.iportal.zxing.aty.AtyMyQRCodeDetailInfo;
 import com.zentaria.iportal.zxing.aty.AtyScanResultTxt;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +37,8 @@ public class AtyCaptureTest {
 		capture.handleDecode(qr("会议室A-301 投影仪"), null);
 
 		AtyScanResultTxt shown = Core.open(Screens.started(capture, AtyScanResultTxt.class));
-		TextView text = shown.findViewById(R.id.scan_result);
-		assertEquals("会议室A-301 投影仪", text.getText().toString());
-		assertEquals(View.VISIBLE, text.getVisibility());
+		Screens.assertShown(shown, "扫描结果");
+		Screens.assertShown(shown, "会议室A-301 投影仪");
 		Screens.save(shown, "core-scan-text");
 	}
 
@@ -53,9 +49,10 @@ public class AtyCaptureTest {
 		capture.handleDecode(qr("iportal:C100112345678"), null);
 
 		AtyMyQRCodeDetailInfo card = Core.open(CoreMore.waitStarted(capture, AtyMyQRCodeDetailInfo.class));
-		assertEquals("演示用户", ((TextView) card.findViewById(R.id.tv_username)).getText().toString());
-		assertEquals("1001", ((TextView) card.findViewById(R.id.tv_userid)).getText().toString());
-		assertEquals("信息技术部", ((TextView) card.findViewById(R.id.tv_dept)).getText().toString());
+		Screens.assertShown(card, "演示用户");
+		Screens.assertShown(card, "1001");
+		Screens.assertShown(card, "信息技术部");
+		Screens.save(card, "core-scan-colleague");
 		assertEquals("C100112345678", Core.store().kept("qrScan").get(0).get("Qrcode"));
 	}
 
@@ -65,6 +62,7 @@ public class AtyCaptureTest {
 		capture.handleDecode(qr("iportal:NOSUCHCODE"), null);
 
 		AtyScanResultTxt shown = Core.open(CoreMore.waitStarted(capture, AtyScanResultTxt.class));
-		assertEquals("此二维码已过期！", ((TextView) shown.findViewById(R.id.show_message)).getText().toString());
+		Screens.assertShown(shown, "此二维码已过期！");
+		Screens.save(shown, "core-scan-expired");
 	}
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -60,9 +58,10 @@ public class AtyCheckFaceLivingTest {
 	@Test
 	public void aRecognizedFaceOpensTheMenuItem() throws Exception {
 		AtyCheckFaceLiving face = openFaceCheckOfMenuItem();
-		assertEquals("1001", ((TextView) face.findViewById(R.id.tv_account)).getText().toString());
+		Screens.assertShown(face, "1001");
 		face.setName("用户本人0", null, null, 1f);
-		assertEquals("识别成功", ((TextView) face.findViewById(R.id.tv_check_tip)).getText().toString());
+		Screens.assertShown(face, "识别成功");
+		Screens.save(face, "core-face-check-success");
 		Intent menu = Screens.started(face, AtyIntegralSign.class);
 		assertNotNull(menu);
 		assertEquals(0, ((GridViewItemInfo) menu.getSerializableExtra("itemInfo")).getIsValidate());
@@ -73,16 +72,16 @@ public class AtyCheckFaceLivingTest {
 	public void aFaceNotRecognizedOffersThePasswordWhichOpensTheMenuItem() throws Exception {
 		AtyCheckFaceLiving face = openFaceCheckOfMenuItem();
 		face.setName("", null, null, 0f);
-		assertEquals("对比失败，请重新识别", ((TextView) face.findViewById(R.id.tv_check_tip)).getText().toString());
-		View byPassword = face.findViewById(R.id.btn_input_pwd);
-		assertEquals(View.VISIBLE, byPassword.getVisibility());
-		byPassword.performClick();
+		Screens.assertShown(face, "对比失败，请重新识别");
+		Core.tap(face, "使用密码");
 		ShadowActivity.IntentForResult ask = shadowOf(face).getNextStartedActivityForResult();
 		assertEquals(AtyCheckFacePwd.class.getName(), ask.intent.getComponent().getClassName());
 
 		AtyCheckFacePwd pwd = Core.open(ask.intent);
+		Screens.assertShown(pwd, "1001");
 		((TextView) pwd.findViewById(R.id.edit_content)).setText("123456");
-		pwd.findViewById(R.id.btn_submit).performClick();
+		Screens.save(pwd, "core-face-check-password");
+		Core.tap(pwd, "确定");
 		Screens.waitUntil(pwd::isFinishing);
 		assertEquals("OK", Core.store().kept("checkPassword").get(0).get("Result"));
 
@@ -97,12 +96,11 @@ public class AtyCheckFaceLivingTest {
 		face.setName("", null, null, 0f);
 		for (int i = 0; i < 2; i++) {
 			// 重新识别, and the recognizer does not know the face again
-			face.findViewById(R.id.btn_again).performClick();
+			Core.tap(face.findViewById(R.id.btn_again));
 			face.setName("", null, null, 0f);
 		}
-		Button collect = face.findViewById(R.id.btn_again);
-		assertEquals("人脸采集", collect.getText().toString());
-		collect.performClick();
+		Screens.save(face, "core-face-check-collect");
+		Core.tap(face, "人脸采集");
 		assertEquals("1001", Screens.started(face, AtyFaceForSubmitGuide.class).getStringExtra("SYS_USER_ID"));
 		assertTrue(face.isFinishing());
 	}

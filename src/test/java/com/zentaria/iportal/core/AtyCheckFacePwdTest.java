@@ -24,27 +24,29 @@ public class AtyCheckFacePwdTest {
 	private static AtyCheckFacePwd openFromFaceCheck() throws Exception {
 		AtyCheckFaceLiving face = AtyCheckFaceLivingTest.openFaceCheckOfMenuItem();
 		face.setName("", null, null, 0f);
-		face.findViewById(R.id.btn_input_pwd).performClick();
+		Core.tap(face, "使用密码");
 		return Core.open(shadowOf(face).getNextStartedActivityForResult().intent);
 	}
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheCodes() throws Exception {
 		final AtyCheckFacePwd pwd = openFromFaceCheck();
-		pwd.findViewById(R.id.btn_submit).performClick();
+		Core.tap(pwd, "确定");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
 		((TextView) pwd.findViewById(R.id.edit_content)).setText("000000");
-		pwd.findViewById(R.id.btn_submit).performClick();
+		Core.tap(pwd, "确定");
 		Screens.waitUntil(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pwd.isFinishing());
+		Screens.save(pwd, "core-face-pwd-refused");
 		assertEquals("refused", Core.store().kept("checkPassword").get(0).get("Result"));
 	}
 
 	@Test
 	public void forgottenPasswordOpensTheResetByPhone() throws Exception {
 		AtyCheckFacePwd pwd = openFromFaceCheck();
-		pwd.findViewById(R.id.tv_forget_pwd).performClick();
+		Screens.save(pwd, "core-face-pwd");
+		Core.tap(pwd, "忘记密码");
 		assertEquals("忘记密码", Screens.started(pwd, AtyRegister.class).getStringExtra("TYPE"));
 	}
 }

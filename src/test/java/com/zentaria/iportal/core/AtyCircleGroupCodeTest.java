@@ -39,6 +39,8 @@ public class AtyCircleGroupCodeTest {
 		AtyCircleGroupCode code = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyCircleGroupCode.class)
 				.putExtra("GROUP_ID", "G42").putExtra("GROUP_NAME", "安全月小组").putExtra("GROUP_ICON", "")
 				.putExtra("IS_ALTER", "1").putExtra("GROUP_SIZE", "3"));
+		Screens.assertShown(code, "安全月小组");
+		Screens.save(code, "core-circle-group-code");
 		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_code)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

@@ -38,7 +38,10 @@ public class AtyCircleMainTest {
 		AtyCircleMain1 circle = open();
 		View root = circle.getWindow().getDecorView();
 		Screens.waitUntil(() -> shows(root, "圈子"));
-		assertTrue(shows(root, "消息") && shows(root, "通讯录") && shows(root, "我的圈"));
+		Screens.assertShown(circle, "圈子");
+		Screens.assertShown(circle, "消息");
+		Screens.assertShown(circle, "通讯录");
+		Screens.assertShown(circle, "我的圈");
 		Screens.save(circle, "core-circle-main");
 	}
 
@@ -48,9 +51,10 @@ public class AtyCircleMainTest {
 		im.addContact("U1001", "同部门", "U2002", "王小明");
 		AtyCircleMain1 circle = connectedCircle(im);
 		View root = circle.getWindow().getDecorView();
-		((View) find(root, "通讯录").getParent()).performClick();
+		Core.tap(circle, "通讯录");
 		Screens.waitUntil(() -> shows(root, "王小明"));
-		assertTrue(shows(root, "同部门"));
+		Screens.assertShown(circle, "王小明");
+		Screens.assertShown(circle, "同部门");
 		assertTrue(im.received().stream().anyMatch(p -> p.module() == 600 && p.text().contains("\"U1001\"")));
 		Screens.save(circle, "core-circle-contacts");
 	}

@@ -51,15 +51,16 @@ public class AtyCompelTestTest {
 	public void afterReadingThePasswordSignsTheNoticeAndTheScreenCloses() throws Exception {
 		final AtyCompelTest screen = open();
 		Dialog dialog = notice();
-		assertEquals("廉洁承诺书", ((TextView) dialog.findViewById(R.id.tv_compel_title)).getText().toString());
+		assertEquals("廉洁承诺书", shown(dialog, R.id.tv_compel_title));
 		Button agree = dialog.findViewById(R.id.btn_compel_agree);
 		assertFalse(agree.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(agree.isEnabled());
-		assertEquals("我已阅读并同意", agree.getText().toString());
+		assertEquals("我已阅读并同意", shown(dialog, R.id.btn_compel_agree));
 
 		((TextView) dialog.findViewById(R.id.edit_compel_pwd)).setText("123456");
-		agree.performClick();
+		Screens.save(screen, "core-compel-notice");
+		Core.tap(agree);
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("PA7", Core.store().kept("paScreenSign").get(0).get("Id"));
 		assertEquals("1001", Core.store().kept("paScreenSign").get(0).get("UserNo"));
@@ -70,14 +71,23 @@ public class AtyCompelTestTest {
 		final AtyCompelTest screen = open();
 		Dialog dialog = notice();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		dialog.findViewById(R.id.btn_compel_agree).performClick();
+		Core.tap(dialog.findViewById(R.id.btn_compel_agree));
 		assertEquals("请输入口令密码!", ShadowToast.getTextOfLatestToast());
 
 		((TextView) dialog.findViewById(R.id.edit_compel_pwd)).setText("000000");
-		dialog.findViewById(R.id.btn_compel_agree).performClick();
+		Core.tap(dialog.findViewById(R.id.btn_compel_agree));
 		Screens.waitUntil(() -> "口令密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertTrue(Core.store().kept("paScreenSign").isEmpty());
+		Screens.save(screen, "core-compel-refused");
+	}
+
+	/**
+	 * The text the notice's view shows on the screen: the notice opens in onCreate, before the
+	 * screen's own window, so it lies under it in the window list that Screens.assertShown reads.
+	 */
+	private static String shown(Dialog notice, int id) {
+		return ((TextView) Core.onScreen(notice.findViewById(id))).getText().toString();
 	}
 
 	private static Dialog notice() {

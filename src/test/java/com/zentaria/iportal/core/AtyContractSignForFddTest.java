@@ -29,15 +29,16 @@ public class AtyContractSignForFddTest {
 		// what the login stores
 		AppPrefs.setUserIdCard(RuntimeEnvironment.getApplication(), "110101199001011234");
 		AtyContractSignForFdd screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyContractSignForFdd.class));
-		EditText idCard = screen.findViewById(R.id.report_password_et);
-		assertEquals("110101199001011234", idCard.getText().toString());
+		Screens.assertShown(screen, "合同签订");
+		Screens.assertShown(screen, "110101199001011234");
+		Screens.save(screen, "core-contract-sign-login");
 
-		screen.findViewById(R.id.report_login_bt).performClick();
+		Core.tap(screen, "登录");
 		Screens.waitUntil(() -> "您暂无待签订的合同".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("110101199001011234", Core.store().kept("econtractLogin").get(0).get("IdCard"));
 
-		idCard.setText("");
-		screen.findViewById(R.id.report_login_bt).performClick();
+		((EditText) screen.findViewById(R.id.report_password_et)).setText("");
+		Core.tap(screen, "登录");
 		Screens.waitUntil(() -> "请输入身份证号".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

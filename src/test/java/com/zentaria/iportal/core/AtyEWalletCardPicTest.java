@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppContants;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 
 /** The e-wallet's ID card photos (opening result -> upload): both sides reach the bank with the account. */
@@ -40,7 +38,7 @@ public class AtyEWalletCardPicTest {
 		Core.startLoggedIn();
 		AtyEWalletResult result = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyEWalletResult.class)
 				.putExtra("PRO_ACCOUNT", "EP9001"));
-		result.findViewById(R.id.btn_upload).performClick();
+		Core.tap(result, "上传身份证照片");
 		return Core.open(Screens.started(result, AtyEWalletCardPic.class));
 	}
 
@@ -50,11 +48,13 @@ public class AtyEWalletCardPicTest {
 		DeviceStorage.asOnADevice();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Screens.assertShown(screen, "上传身份证");
 		photo(screen, R.id.img_card_front, "card_front.jpeg");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.img_card_front_re).getVisibility());
 		photo(screen, R.id.img_card_reverse, "card_reverse.jpeg");
 
-		screen.findViewById(R.id.btn_upload).performClick();
+		Screens.save(screen, "core-e-wallet-card-pic");
+		Core.tap(screen.findViewById(R.id.btn_upload));
 		Screens.waitUntil(() -> !Core.store().kept("eWalletCardPhoto").isEmpty());
 		Map<String, String> photos = Core.store().kept("eWalletCardPhoto").get(0);
 		assertEquals("EP9001", photos.get("ProAccount"));
@@ -67,15 +67,16 @@ public class AtyEWalletCardPicTest {
 	@Test
 	public void uploadingWithoutTheFrontShowsTheCodesMessage() throws Exception {
 		AtyEWalletCardPic screen = open();
-		screen.findViewById(R.id.btn_upload).performClick();
+		Screens.save(screen, "core-e-wallet-card-pic-empty");
+		Core.tap(screen.findViewById(R.id.btn_upload));
 		assertEquals("请拍取身份证正面照", ShadowToast.getTextOfLatestToast());
 		assertTrue(Core.store().kept("eWalletCardPhoto").isEmpty());
 	}
 
 	/** Taps the side, takes a picture from the popup, the camera writing a picture of a card. */
 	private static void photo(AtyEWalletCardPic screen, int side, String file) throws Exception {
-		screen.findViewById(side).performClick();
-		popupView(R.id.btn_take_picture).performClick();
+		Core.tap(screen.findViewById(side));
+		Core.tap(screen, "拍照");
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Bitmap card = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
@@ -84,16 +85,5 @@ public class AtyEWalletCardPicTest {
 			card.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-	}
-
-	private static View popupView(int id) {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view != null) {
-				return view;
-			}
-		}
-		throw new AssertionError("no popup shows that view");
 	}
 }

@@ -11,7 +11,6 @@ import com.zentaria.iportal.aty.AtyEWalletCardPic;
 import com.zentaria.iportal.aty.AtyEWalletResult;
 import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,8 @@ public class AtyEWalletResultTest {
 	public void goingOnOpensTheBanksPageOfTheAccount() throws Exception {
 		AtyEWalletResult screen = open("EP9001");
 		Core.store().keep("eWalletAccount", Screens.record("ProAccount", "EP9001", "H5Url", "{base}/page/ewallet.html?acc=EP9001"));
-		screen.findViewById(R.id.btn_go).performClick();
+		Screens.save(screen, "core-e-wallet-result");
+		Core.tap(screen, "继续");
 		Screens.waitUntil(screen::isFinishing);
 		Intent page = Screens.started(screen, AtyWebView.class);
 		GridViewItemInfo item = (GridViewItemInfo) page.getSerializableExtra("itemInfo");
@@ -48,15 +48,17 @@ public class AtyEWalletResultTest {
 	@Test
 	public void anAccountTheBankDoesNotKnowShowsTheServersMessage() throws Exception {
 		AtyEWalletResult screen = open("EP0000");
-		screen.findViewById(R.id.btn_go).performClick();
+		Core.tap(screen, "继续");
 		Screens.waitUntil(() -> "未查询到开户信息，请先上传身份证照片".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
+		Screens.save(screen, "core-e-wallet-result-unknown");
 	}
 
 	@Test
 	public void uploadOpensTheCardPhotosWithTheAccount() throws Exception {
 		AtyEWalletResult screen = open("EP9001");
-		screen.findViewById(R.id.btn_upload).performClick();
+		Screens.save(screen, "core-e-wallet-result-upload");
+		Core.tap(screen, "上传身份证照片");
 		assertEquals("EP9001", Screens.started(screen, AtyEWalletCardPic.class).getStringExtra("PRO_ACCOUNT"));
 		assertTrue(screen.isFinishing());
 	}

@@ -32,13 +32,15 @@ public class AtyFaceForSubmitGuideTest {
 				.putExtra("SYS_USER_ID", "1001").putExtra("SYS_USER_NAME", "演示用户"));
 		TextView tip = guide.findViewById(R.id.tv_tip_name);
 		Screens.waitUntil(() -> tip.getText().toString().contains("身份证：1101**********1234"));
-		assertTrue(tip.getText().toString().contains("姓名：演示用户"));
+		Screens.assertShown(guide, "身份证：1101**********1234");
+		Screens.assertShown(guide, "姓名：演示用户");
+		Screens.save(guide, "core-face-submit-guide");
 
 		// Next takes no tap until the user consents
 		assertFalse(guide.findViewById(R.id.btn_next).isClickable());
-		guide.findViewById(R.id.ll_service_terms_book).performClick();
+		Core.tap(guide.findViewById(R.id.ll_service_terms_book));
 		assertTrue(guide.findViewById(R.id.btn_next).isClickable());
-		guide.findViewById(R.id.btn_next).performClick();
+		Core.tap(guide, "下一步");
 		Intent next = Screens.started(guide, AtyFaceForSubmit.class);
 		assertNotNull(next);
 		assertEquals("1001", next.getStringExtra("SYS_USER_ID"));

@@ -44,7 +44,9 @@ public class AtyForgetPwdByIdcardTest {
 		// the intent AtyForgetPwdPre's ID-card row builds
 		AtyUnlockByIDCard unlock = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyUnlockByIDCard.class)
 				.putExtra("TYPE", "绑定手机号"));
-		unlock.findViewById(R.id.ly_input_idcard).performClick();
+		TextView byHand = unlock.findViewById(R.id.tv_check);
+		Screens.waitUntil(() -> byHand.getText().length() > 0);
+		Core.tap(unlock, "手动输入身份证号");
 		return Core.open(Screens.started(unlock, AtyForgetPwdByIdcard.class));
 	}
 
@@ -58,9 +60,10 @@ public class AtyForgetPwdByIdcardTest {
 		// the user reads the picture's code
 		text(screen, R.id.et_security_code, CaptchaManager.getInstance().getCode());
 
-		screen.findViewById(R.id.tv_dynamic_code).performClick();
+		Core.tap(screen, "获取动态验证码");
 		final TextView tip = screen.findViewById(R.id.tv_tip);
 		Screens.waitUntil(() -> "验证码已发送至13900000002".equals(tip.getText().toString()));
+		Screens.assertShown(screen, "验证码已发送至13900000002");
 		Map<String, String> sms = Core.store().kept("dynamicCode").get(0);
 		assertEquals("E", sms.get("Params"));
 		text(screen, R.id.et_dynamic_code, sms.get("Code"));
@@ -70,8 +73,10 @@ public class AtyForgetPwdByIdcardTest {
 		takePhoto(screen, R.id.btn_add_front);
 		takePhoto(screen, R.id.btn_add_back);
 
-		screen.findViewById(R.id.btn_submit).performClick();
+		Core.tap(screen, "立即申诉");
 		Screens.waitUntil(() -> "申诉已提交，审核结果将以短信通知您".equals(tip.getText().toString()));
+		Screens.assertShown(screen, "申诉已提交，审核结果将以短信通知您");
+		Screens.save(screen, "core-forget-pwd-idcard");
 		Map<String, String> appeal = Core.store().kept("identityAppeal").get(0);
 		assertEquals("UNLOCK", appeal.get("SubmitType"));
 		assertEquals("110101199202021234", appeal.get("IdCard"));
@@ -83,13 +88,13 @@ public class AtyForgetPwdByIdcardTest {
 	@Test
 	public void anEmptyIdNumberShowsTheCodesMessageAndAWrongSmsCodeTheServers() throws Exception {
 		final AtyForgetPwdByIdcard screen = open();
-		screen.findViewById(R.id.btn_submit).performClick();
+		Core.tap(screen, "立即申诉");
 		assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
 
 		text(screen, R.id.et_id_card, "110101199202021234");
 		text(screen, R.id.et_phone, "13900000002");
 		text(screen, R.id.et_security_code, CaptchaManager.getInstance().getCode());
-		screen.findViewById(R.id.tv_dynamic_code).performClick();
+		Core.tap(screen, "获取动态验证码");
 		final TextView tip = screen.findViewById(R.id.tv_tip);
 		Screens.waitUntil(() -> !Core.store().kept("dynamicCode").isEmpty() && tip.getText().toString().startsWith("验证码已发送"));
 		text(screen, R.id.et_dynamic_code, "000000".equals(Core.store().kept("dynamicCode").get(0).get("Code")) ? "111111" : "000000");
@@ -97,8 +102,10 @@ public class AtyForgetPwdByIdcardTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		takePhoto(screen, R.id.btn_add_front);
 		takePhoto(screen, R.id.btn_add_back);
-		screen.findViewById(R.id.btn_submit).performClick();
+		Core.tap(screen, "立即申诉");
 		Screens.waitUntil(() -> "动态验证码错误或已失效".equals(tip.getText().toString()));
+		Screens.assertShown(screen, "动态验证码错误或已失效");
+		Screens.save(screen, "core-forget-pwd-idcard-wrong-code");
 		assertTrue(Core.store().kept("identityAppeal").isEmpty());
 	}
 
@@ -111,7 +118,7 @@ public class AtyForgetPwdByIdcardTest {
 	/** Taps the photo button, lets the camera and the crop app answer, the crop writing a picture of a card. */
 	private static void takePhoto(AtyForgetPwdByIdcard screen, int button) throws Exception {
 		DeviceStorage.asOnADevice();
-		screen.findViewById(button).performClick();
+		Core.tap(screen.findViewById(button));
 		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);

@@ -29,7 +29,9 @@ public class AtyForgetPwdPreTest {
 		Core.store().addAccount(user);
 
 		AtyForgetPwdPre problems = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyForgetPwdPre.class));
-		problems.findViewById(R.id.rl_phone).performClick();
+		Screens.assertShown(problems, "登录遇到问题");
+		Screens.save(problems, "core-forget-pwd-pre");
+		Core.tap(problems, "忘记密码");
 		Intent byPhone = Screens.started(problems, AtyRegister.class);
 		assertEquals("忘记密码", byPhone.getStringExtra("TYPE"));
 

@@ -36,7 +36,8 @@ public class AtyGridViewTest {
 		// app manager (for nobody logged in, the login)
 		AdapterView<?> grid = find(root, "ADD");
 		int position = position(grid, "ADD");
-		grid.performItemClick(grid.getChildAt(position), position, position);
+		Screens.save(main, "core-grid-view-pocket");
+		grid.performItemClick(Core.onScreen(grid.getChildAt(position)), position, position);
 		assertNotNull(Screens.started(main, AtyManageApply.class));
 	}
 

@@ -47,20 +47,21 @@ public class AtyHitGoldenEggForSirTest {
 		AtyHitGoldenEggForSir screen = open();
 		final TextView award = screen.findViewById(R.id.tv_egg_title);
 		Screens.waitUntil(() -> "一等奖：电视机".equals(award.getText().toString()));
+		Screens.assertShown(screen, "一等奖：电视机");
 		Screens.save(screen, "core-hit-golden-egg-for-sir");
 
-		screen.findViewById(R.id.iv_hammer).performClick();
+		Core.tap(screen.findViewById(R.id.iv_hammer));
 		// the hammer's swing (0.5 s), then the half-second count-down before the draw
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 		Screens.waitUntil(() -> winners() != null);
-		assertEquals("张三", ((TextView) winners().findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("2001", ((TextView) winners().findViewById(R.id.tv_account)).getText().toString());
+		Screens.assertShown(screen, "张三");
+		Screens.assertShown(screen, "2001");
 		Map<String, String> kept = Core.store().kept("siteWinner").get(0);
 		assertEquals("AW1", kept.get("AwardId"));
 		assertEquals("U1001", kept.get("DrawnBy"));
 
 		// the award drawn, the next reading finds none left
-		winners().findViewById(R.id.btn_next).performClick();
+		Core.tap(screen, "下一个");
 		Screens.waitUntil(() -> "暂无现场抽奖活动".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -70,6 +71,7 @@ public class AtyHitGoldenEggForSirTest {
 		AtyHitGoldenEggForSir screen = open();
 		Screens.waitUntil(() -> "暂无现场抽奖活动".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.findViewById(R.id.iv_hammer).isEnabled());
+		Screens.save(screen, "core-hit-golden-egg-for-sir-none");
 	}
 
 	/** The winners' dialog (EggAchievementDialog) when shown, or null. */

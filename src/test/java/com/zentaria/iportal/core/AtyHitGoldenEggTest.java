@@ -43,18 +43,20 @@ public class AtyHitGoldenEggTest {
 		final AtyHitGoldenEgg screen = open();
 		final TextView count = screen.findViewById(R.id.tv_hit_egg_count);
 		Screens.waitUntil(() -> count.getText().length() > 0);
-		assertEquals("您还有2次砸蛋机会", count.getText().toString());
-		assertEquals("每人每天可砸两次", ((TextView) screen.findViewById(R.id.tv_hit_egg_details)).getText().toString());
+		Screens.assertShown(screen, "您还有2次砸蛋机会");
+		Core.tap(screen, "活动详情");
+		Screens.assertShown(screen, "每人每天可砸两次");
+		Core.tap(screen, "关闭");
 
-		screen.findViewById(R.id.iv_hammer).performClick();
+		Core.tap(screen.findViewById(R.id.iv_hammer));
 		// the hammer's swing (0.5 s), then the half-second wait before the result
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 		Screens.waitUntil(() -> prize() != null && ((TextView) prize().findViewById(R.id.tv_hit_egg_result)).length() > 0);
-		assertEquals("恭喜您砸中了电影票", ((TextView) prize().findViewById(R.id.tv_hit_egg_result)).getText().toString());
+		Screens.assertShown(screen, "恭喜您砸中了电影票");
 		assertEquals("1001", Core.store().kept("eggHit").get(0).get("UserNo"));
 
-		prize().findViewById(R.id.btn_exit).performClick();
-		assertEquals("您还有1次砸蛋机会", count.getText().toString());
+		Core.tap(screen, "确定");
+		Screens.assertShown(screen, "您还有1次砸蛋机会");
 		Screens.save(screen, "core-hit-golden-egg");
 	}
 
@@ -64,6 +66,7 @@ public class AtyHitGoldenEggTest {
 		AtyHitGoldenEgg screen = open();
 		Screens.waitUntil(() -> "暂无砸金蛋活动".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, screen.findViewById(R.id.rl_hit_egg).getVisibility());
+		Screens.save(screen, "core-hit-golden-egg-none");
 	}
 
 	/** The prize dialog (HitEggDialog) when shown, or null. */

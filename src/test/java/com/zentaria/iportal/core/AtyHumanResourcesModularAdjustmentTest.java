@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -60,15 +59,14 @@ public class AtyHumanResourcesModularAdjustmentTest {
 		final AtyHumanResourcesModularAdjustment screen = open();
 		final GridView all = screen.findViewById(R.id.gv_all_apply);
 		Screens.waitUntil(() -> all.getAdapter() != null);
-		TabLayout tabs = screen.findViewById(R.id.mTabLayout);
-		assertEquals(2, tabs.getTabCount());
-		assertEquals("人力", tabs.getTabAt(0).getText().toString());
-		assertEquals("首页展示", ((TextView) screen.findViewById(R.id.tv_title_home)).getText().toString());
+		Screens.assertShown(screen, "人力");
+		Screens.assertShown(screen, "产量");
+		Screens.assertShown(screen, "首页展示");
 		assertEquals(List.of("在职人数"), shown(screen));
-		assertEquals(2, all.getAdapter().getCount());
+		assertEquals(2, all.getChildCount());
 
 		// the plus of 离职率
-		all.getAdapter().getView(1, null, all).findViewById(R.id.img_plan).performClick();
+		Core.tap(all.getChildAt(1).findViewById(R.id.img_plan));
 		assertEquals(List.of("在职人数", "离职率"), shown(screen));
 		Screens.waitUntil(() -> !Core.store().kept("pocketEdit").isEmpty());
 		assertEquals("C1,S1;C1,S2", Core.store().kept("pocketEdit").get(0).get("Para"));
@@ -79,6 +77,8 @@ public class AtyHumanResourcesModularAdjustmentTest {
 		final GridView allAgain = again.findViewById(R.id.gv_all_apply);
 		Screens.waitUntil(() -> allAgain.getAdapter() != null);
 		assertEquals(List.of("在职人数", "离职率"), shown(again));
+		Screens.assertShown(again, "在职人数");
+		Screens.assertShown(again, "离职率");
 		Screens.save(again, "core-human-resources-modular-adjustment");
 	}
 
@@ -89,9 +89,10 @@ public class AtyHumanResourcesModularAdjustmentTest {
 		final GridView all = screen.findViewById(R.id.gv_all_apply);
 		Screens.waitUntil(() -> all.getAdapter() != null);
 		ViewGroup mine = screen.findViewById(R.id.drag_gv_my_apply);
-		mine.getChildAt(0).performClick();
+		Core.tap(mine.getChildAt(0));
 		Screens.waitUntil(() -> "必须保留一项指标".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of("在职人数"), shown(screen));
 		assertTrue(Core.store().kept("pocketEdit").isEmpty());
+		Screens.save(screen, "core-human-resources-last-indicator");
 	}
 }

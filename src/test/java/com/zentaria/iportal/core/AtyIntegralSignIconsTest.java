@@ -1,9 +1,6 @@
 package com.zentaria.iportal.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyIntegralSign;
@@ -22,11 +19,12 @@ public class AtyIntegralSignIconsTest {
 	public void theLevelIconOpensThePageAndBackClosesIt() throws Exception {
 		Core.startLoggedIn("3001", "每日签到", AtyIntegralSign.class);
 		AtyIntegralSign sign = Core.open(Core.menuIntent("3001"));
-		sign.findViewById(R.id.img_icon_integral).performClick();
+		Core.tap(sign.findViewById(R.id.img_icon_integral));
 
 		AtyIntegralSignIcons icons = Core.open(Screens.started(sign, AtyIntegralSignIcons.class));
-		assertEquals("每日签到", ((TextView) icons.findViewById(skin.support.R.id.title)).getText().toString());
-		icons.findViewById(R.id.btn_back).performClick();
+		Screens.assertShown(icons, "每日签到");
+		Screens.save(icons, "core-integral-sign-icons");
+		Core.tap(icons, "返回");
 		assertTrue(icons.isFinishing());
 	}
 }

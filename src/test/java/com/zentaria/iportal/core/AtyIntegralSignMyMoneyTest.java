@@ -33,23 +33,21 @@ public class AtyIntegralSignMyMoneyTest {
 		final TextView money = sign.findViewById(R.id.tv_my_money);
 		Screens.waitUntil(() -> money.getText().length() > 0);
 
-		sign.findViewById(R.id.btn_get_integral_sign).performClick();
+		Core.tap(sign, "点击");
 		Screens.waitUntil(() -> coinsDialog() != null);
-		assertEquals("共获得5个", ((TextView) coinsDialog().findViewById(R.id.tv_msg)).getText().toString());
+		Screens.assertShown(sign, "共获得5个");
 		assertEquals(1, Core.store().kept("integralSign").size());
 
-		sign.findViewById(R.id.ll_integral_sign).performClick();
+		Core.tap(sign, "我的金币");
 		Intent history = Screens.started(sign, AtyIntegralSignMyMoney.class);
 		assertNotNull(history);
 		AtyIntegralSignMyMoney screen = Core.open(history);
 		final ListView list = screen.findViewById(R.id.lv_integral_sign_list);
 		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("每日签到", ((TextView) row.findViewById(R.id.tv_integral_daly_sign)).getText().toString());
-		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
-				((TextView) row.findViewById(R.id.tv_integral_time)).getText().toString());
-		assertEquals("+5", ((TextView) row.findViewById(R.id.tv_integral_daly_money)).getText().toString());
+		Screens.assertShown(screen, "每日签到");
+		Screens.assertShown(screen, new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+		Screens.assertShown(screen, "+5");
 		Screens.save(screen, "core-integral-sign-my-money");
 	}
 
@@ -70,6 +68,7 @@ public class AtyIntegralSignMyMoneyTest {
 				AtyIntegralSignMyMoney.class));
 		final TextView none = screen.findViewById(R.id.tv_integral_sign_list_show_nomessage);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		assertEquals("暂无签到记录", none.getText().toString());
+		Screens.assertShown(screen, "暂无签到记录");
+		Screens.save(screen, "core-integral-sign-my-money-none");
 	}
 }

@@ -2,9 +2,7 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,12 +36,13 @@ public class AtyIntegralSignTest {
 		Screens.waitUntil(() -> money.getText().length() > 0);
 		assertEquals("5", money.getText().toString());
 		assertEquals("1", ((TextView) screen.findViewById(R.id.tv_ranking)).getText().toString());
-		Button sign = screen.findViewById(R.id.btn_get_integral_sign);
-		assertFalse(sign.isClickable());
-		assertTrue(sign.getText().toString().startsWith("已经"));
+		Screens.assertShown(screen, "5");
+		Screens.assertShown(screen, "我的排名");
+		assertFalse(screen.findViewById(R.id.btn_get_integral_sign).isClickable());
+		Screens.assertShown(screen, "已经");
 		ListView ranking = screen.findViewById(R.id.lv_integral_sign);
 		assertEquals(1, ranking.getAdapter().getCount());
-		assertTrue(ranking.getAdapter().getItem(0).toString().contains("演示用户"));
+		Screens.assertShown(screen, "演示用户");
 		Screens.save(screen, "core-integral-sign");
 	}
 }

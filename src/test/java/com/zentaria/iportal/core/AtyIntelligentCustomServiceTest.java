@@ -58,6 +58,8 @@ public class AtyIntelligentCustomServiceTest {
 		assertTrue(service.getStringExtra("WEBURL").endsWith("/robot_iportal/?EmpNo=1001"));
 
 		AtyIntelligentCustomService screen = Core.open(service);
+		Screens.assertShown(screen, "智能客服");
+		Screens.save(screen, "core-intelligent-custom-service");
 		WebView page = screen.findViewById(R.id.webView);
 		String loaded = shadowOf(page).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith(PortalServer.shared().baseUrl() + "/robot_iportal/#/index?"));

@@ -32,22 +32,25 @@ public class AtyLimitedSpikeTest {
 		final ListView list = screen.findViewById(R.id.lv_spike_list);
 		Screens.waitUntil(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("电影票", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("2", ((TextView) first.findViewById(R.id.tv_rest_num)).getText().toString());
-
-		first.findViewById(R.id.btn_start).performClick();
-		Screens.waitUntil(() -> award("恭喜您，抢到了电影票") != null);
-		assertEquals("成功", ((TextView) award("恭喜您，抢到了电影票").findViewById(R.id.spike_dialog_title)).getText().toString());
-		assertEquals("1001", Core.store().kept("spikeJoin").get(0).get("UserNo"));
-		Screens.waitUntil(() -> "1".equals(((TextView) list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.tv_rest_num)).getText().toString()));
-
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_start).performClick();
-		Screens.waitUntil(() -> award("您已参加过该活动") != null);
-		assertEquals("失败", ((TextView) award("您已参加过该活动").findViewById(R.id.spike_dialog_title)).getText().toString());
-		assertEquals(1, Core.store().kept("spikeJoin").size());
+		Screens.assertShown(screen, "电影票");
+		Screens.assertShown(screen, "周五场两张");
+		Screens.assertShown(screen, "咖啡券");
+		assertEquals("2", restOfFirst(list));
 		Screens.save(screen, "core-limited-spike");
+
+		Core.tap(list.getChildAt(0).findViewById(R.id.btn_start));
+		Screens.waitUntil(() -> award("恭喜您，抢到了电影票") != null);
+		Screens.assertShown(screen, "恭喜您，抢到了电影票");
+		Screens.assertShown(screen, "成功");
+		assertEquals("1001", Core.store().kept("spikeJoin").get(0).get("UserNo"));
+		Core.tap(screen, "确定");
+		Screens.waitUntil(() -> "1".equals(restOfFirst(list)));
+
+		Core.tap(list.getChildAt(0).findViewById(R.id.btn_start));
+		Screens.waitUntil(() -> award("您已参加过该活动") != null);
+		Screens.assertShown(screen, "您已参加过该活动");
+		Screens.assertShown(screen, "失败");
+		assertEquals(1, Core.store().kept("spikeJoin").size());
 	}
 
 	@Test
@@ -56,6 +59,13 @@ public class AtyLimitedSpikeTest {
 		AtyLimitedSpike screen = Core.open(Core.menuIntent("4101"));
 		final View none = screen.findViewById(R.id.img_no_spike);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		Core.onScreen(none);
+		Screens.save(screen, "core-limited-spike-none");
+	}
+
+	/** The places left that the list's first shown row shows. */
+	private static String restOfFirst(ListView list) {
+		return ((TextView) list.getChildAt(0).findViewById(R.id.tv_rest_num)).getText().toString();
 	}
 
 	/** The award dialog showing that message, or null. */

@@ -52,7 +52,9 @@ public class AtyLoginSelectTest {
 	@Test
 	public void aVisitorLogsInAndTheChoiceCloses() throws Exception {
 		AtyLoginSelect screen = startAsVisitor();
-		screen.findViewById(R.id.btn_login).performClick();
+		Screens.assertShown(screen, "我要聘登录");
+		Screens.save(screen, "core-login-select");
+		Core.tap(screen.findViewById(R.id.btn_login));
 		ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(AtyLogin.class.getName(), login.intent.getComponent().getClassName());
 		// AtyLogin answers 11 once the user is logged in
@@ -63,7 +65,8 @@ public class AtyLoginSelectTest {
 	@Test
 	public void registerOpensTheRegistration() throws Exception {
 		AtyLoginSelect screen = startAsVisitor();
-		screen.findViewById(R.id.btn_enroll).performClick();
+		Screens.save(screen, "core-login-select-register");
+		Core.tap(screen, "注册");
 		Intent register = Screens.started(screen, AtyRegister.class);
 		assertEquals("注册", register.getStringExtra("TYPE"));
 	}
@@ -80,7 +83,8 @@ public class AtyLoginSelectTest {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(recruit, launcher);
 
-		screen.findViewById(R.id.icon_iportal).performClick();
+		Screens.save(screen, "core-login-select-irecruit");
+		Core.tap(screen.findViewById(R.id.icon_iportal));
 		ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(200, ask.requestCode);
 		assertEquals("iPortal", ask.intent.getStringExtra("Key"));
@@ -96,7 +100,8 @@ public class AtyLoginSelectTest {
 	@Test
 	public void withoutIRecruitTheCodesMessageShows() throws Exception {
 		AtyLoginSelect screen = startAsVisitor();
-		screen.findViewById(R.id.icon_iportal).performClick();
+		Screens.save(screen, "core-login-select-no-irecruit");
+		Core.tap(screen.findViewById(R.id.icon_iportal));
 		assertEquals("您还未安装我要聘，无法通过我要聘登录", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -34,17 +34,15 @@ public class AtyMOFormSignTest {
 		final RecyclerView forms = screen.findViewById(R.id.rv_form);
 		Screens.waitUntil(() -> forms.getAdapter() != null && forms.getChildCount() > 0);
 		assertEquals(1, forms.getAdapter().getItemCount());
-		View group = forms.getChildAt(0);
-		assertEquals("人事类", ((TextView) group.findViewById(R.id.tv_form_label)).getText().toString());
-		GridView kinds = group.findViewById(R.id.mgv_subform);
-		View leave = kinds.getAdapter().getView(0, null, kinds);
-		assertEquals("请假单", ((TextView) leave.findViewById(R.id.tv_form_name)).getText().toString());
-		assertEquals("2", ((TextView) leave.findViewById(R.id.tv_form_cnt)).getText().toString());
-		assertEquals("1", ((TextView) kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.tv_form_cnt))
-				.getText().toString());
+		Screens.assertShown(screen, "中干类表单");
+		Screens.assertShown(screen, "人事类");
+		GridView kinds = forms.getChildAt(0).findViewById(R.id.mgv_subform);
+		assertEquals("2", count(kinds, 0));
+		assertEquals("1", count(kinds, 1));
+		Screens.assertShown(screen, "加班单");
 		Screens.save(screen, "core-mo-form-sign");
 
-		leave.findViewById(R.id.ll_item).performClick();
+		Core.tap(screen, "请假单");
 		Intent list = Screens.started(screen, AtyMOFormSignInfoNew.class);
 		assertEquals("LEAVE", list.getStringExtra("VALUE"));
 	}
@@ -56,6 +54,13 @@ public class AtyMOFormSignTest {
 		final View nothing = screen.findViewById(R.id.ll_nothing);
 		Screens.waitUntil(() -> screen.findViewById(R.id.rv_form).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, nothing.getVisibility());
+		Screens.assertShown(screen, "暂无待签核的表单");
+		Screens.save(screen, "core-mo-form-sign-none");
+	}
+
+	/** The count the kind's shown cell shows. */
+	private static String count(GridView kinds, int position) {
+		return ((TextView) Core.onScreen(kinds.getChildAt(position).findViewById(R.id.tv_form_cnt))).getText().toString();
 	}
 
 	private static void pending(String grp, String grpTitle, String type, String title) throws Exception {

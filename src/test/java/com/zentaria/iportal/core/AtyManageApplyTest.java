@@ -1,10 +1,8 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -49,16 +47,18 @@ public class AtyManageApplyTest {
 		DragGridView mine = screen.findViewById(R.id.drag_gv_my_apply);
 		// 请假 and the "ADD" cell
 		assertEquals(2, mine.getChildCount());
+		Screens.assertShown(screen, "我的应用");
+		Screens.assertShown(screen, "人事服务");
+		Screens.assertShown(screen, "请假");
 		ViewGroup section = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.sl)).getChildAt(3);
-		assertEquals("人事服务", ((TextView) section.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 		GridView apps = (GridView) section.getChildAt(1);
-		View overtime = apps.getAdapter().getView(1, null, apps);
-		assertEquals("加班", ((TextView) overtime.findViewById(R.id.tv_icon_content)).getText().toString());
-		overtime.findViewById(R.id.img_plan).performClick();
+		assertEquals("加班", ((TextView) Core.onScreen(apps.getChildAt(1).findViewById(R.id.tv_icon_content))).getText().toString());
+		Core.tap(apps.getChildAt(1).findViewById(R.id.img_plan));
 		assertEquals(3, mine.getChildCount());
+		Core.onScreen(mine.getChildAt(1).findViewById(R.id.tv_title));
 		Screens.save(screen, "core-manage-apply");
 
-		screen.findViewById(R.id.tv_manage).performClick();
+		Core.tap(screen, "完成");
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("5001,5002,", Core.store().kept("myPocket").get(0).get("Val"));
 		List<String> pocket = new ArrayList<>();

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroClassDetail;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +26,15 @@ public class AtyMicroClassDetailTest {
 				.putExtra("SCH_ID", Lessons.SCH_ID).putExtra("COURSE_ID", Lessons.LIB_ID)
 				.putExtra("TITLE", "安全生产第一课"));
 
-		detail.findViewById(R.id.btn_class_apply).performClick();
+		Screens.save(detail, "core-microclass-detail");
+		Core.tap(detail, "报名");
 		Screens.waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Lessons.SCH_ID, Core.store().kept("myCourse").get(0).get("SchId"));
-		detail.findViewById(R.id.btn_class_apply).performClick();
+		Core.tap(detail, "报名");
 		Screens.waitUntil(() -> "您已报名该课程".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, Core.store().kept("myCourse").size());
 
-		detail.findViewById(R.id.tv_collect).performClick();
+		Core.tap(detail, "收藏");
 		Screens.waitUntil(() -> !Core.store().kept("myCourseCollect").isEmpty());
 		assertEquals(Lessons.LIB_ID, Core.store().kept("myCourseCollect").get(0).get("CourseId"));
 	}

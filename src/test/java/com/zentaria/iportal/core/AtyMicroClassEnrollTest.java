@@ -3,9 +3,7 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroClassEnroll;
@@ -29,11 +27,12 @@ public class AtyMicroClassEnrollTest {
 				.putExtra("Name", "课程报名"));
 		ListView lessons = list.findViewById(R.id.listview_enroll);
 		Screens.waitUntil(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 1);
-		View row = lessons.getAdapter().getView(0, null, lessons);
-		assertEquals("安全生产第一课", ((TextView) row.findViewById(R.id.tv_name_02)).getText().toString());
+		Screens.assertShown(list, "课程报名");
+		Screens.assertShown(list, "安全生产第一课");
+		Screens.assertShown(list, "车间安全规范与应急处理");
 		Screens.save(list, "core-microclass-enroll");
 
-		row.findViewById(R.id.ly_02).performClick();
+		Core.tap(list, "安全生产第一课");
 		Intent lesson = Screens.started(list, AtyOnlineLessonDetail.class);
 		assertEquals(Lessons.SCH_ID, lesson.getStringExtra("SCH_ID"));
 		assertEquals("安全生产第一课", lesson.getStringExtra("TITLE"));

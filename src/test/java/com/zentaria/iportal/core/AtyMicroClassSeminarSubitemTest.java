@@ -3,9 +3,7 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroClassEnroll;
@@ -32,15 +30,15 @@ public class AtyMicroClassSeminarSubitemTest {
 				.putExtra("Name", "课程报名"));
 		ListView lessons = list.findViewById(R.id.listview_enroll);
 		Screens.waitUntil(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
-		lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.rl_01_04).performClick();
+		Core.tap(list, "安全月专题");
 		AtyMicroClassSeminarSubitem series = Core.open(Screens.started(list, AtyMicroClassSeminarSubitem.class));
 
 		ListView items = series.findViewById(R.id.listview);
 		Screens.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
-		assertEquals("十二月安全月全部课程", ((TextView) series.findViewById(R.id.tv_content)).getText().toString());
-		View row = items.getAdapter().getView(0, null, items);
-		assertEquals("安全生产第一课", ((TextView) row.findViewById(R.id.tv_name_02)).getText().toString());
-		row.findViewById(R.id.ly_02).performClick();
+		Screens.assertShown(series, "十二月安全月全部课程");
+		Screens.assertShown(series, "安全生产第一课");
+		Screens.save(series, "core-microclass-seminar-subitem");
+		Core.tap(series, "安全生产第一课");
 		assertEquals(Lessons.SCH_ID, Screens.started(series, AtyOnlineLessonDetail.class).getStringExtra("SCH_ID"));
 	}
 }

@@ -3,7 +3,6 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -31,11 +30,12 @@ public class AtyMyChallengeIndexTest {
 		TextView score = ring.findViewById(R.id.tv_champion_score);
 		Screens.waitUntil(() -> score.getText().length() > 0);
 		assertEquals("100", score.getText().toString());
-		assertEquals("演示用户", ((TextView) ring.findViewById(R.id.tv_champion_name)).getText().toString());
-		assertEquals("01:15", ((TextView) ring.findViewById(R.id.tv_champion_game_time)).getText().toString());
-		assertEquals(View.VISIBLE, ring.findViewById(R.id.btn_start_challenge).getVisibility());
+		Screens.assertShown(ring, "100");
+		Screens.assertShown(ring, "演示用户");
+		Screens.assertShown(ring, "01:15");
+		Screens.save(ring, "core-microclass-challenge-index");
 
-		ring.findViewById(R.id.btn_start_challenge).performClick();
+		Core.tap(ring, "开始挑战");
 		assertEquals(Lessons.LIB_ID, Screens.started(ring, AtyTestForOnlineCourse.class).getStringExtra("course_id"));
 	}
 }

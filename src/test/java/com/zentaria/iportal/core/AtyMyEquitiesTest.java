@@ -32,9 +32,10 @@ public class AtyMyEquitiesTest {
 		final ListView cards = screen.findViewById(R.id.listView_card);
 		Screens.waitUntil(() -> cards.getAdapter() != null);
 		assertEquals(1, cards.getAdapter().getCount());
+		Screens.assertShown(screen, "优惠券");
 		Screens.save(screen, "core-my-equities");
 
-		cards.getAdapter().getView(0, null, cards).findViewById(R.id.img_icon).performClick();
+		Core.tap(cards.getChildAt(0).findViewById(R.id.img_icon));
 		Intent web = Screens.started(screen, AtyWebView.class);
 		assertEquals(Core.store().baseUrl() + "/page/ticket.html",
 				((GridViewItemInfo) web.getSerializableExtra("itemInfo")).getWebURL());
@@ -45,14 +46,15 @@ public class AtyMyEquitiesTest {
 		AtyMyEquities screen = Core.open(fromTheSignIn());
 		final TextView none = screen.findViewById(R.id.tv_card_no_message);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		assertEquals("暂无卡券", none.getText().toString());
+		Screens.assertShown(screen, "暂无卡券");
+		Screens.save(screen, "core-my-equities-none");
 	}
 
 	/** Opens the daily sign-in from the menu and taps 我的权益: the screen it starts. */
 	private static Intent fromTheSignIn() throws Exception {
 		Core.startLoggedIn("3001", "每日签到", AtyIntegralSign.class);
 		AtyIntegralSign sign = Core.open(Core.menuIntent("3001"));
-		sign.findViewById(R.id.ll_my_equities).performClick();
+		Core.tap(sign, "我的权益");
 		return Screens.started(sign, AtyMyEquities.class);
 	}
 }

@@ -3,6 +3,8 @@ package com.zentaria.iportal.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -62,4 +64,28 @@ final class Core {
 				.setup().get();
 	}
 
+	/** Taps the shown text as a user does: the text's view, or the nearest clickable view that holds it. */
+	static void tap(Activity screen, String text) {
+		View view = Screens.assertShown(screen, text);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Taps a view (a picture, an icon) as a user does: it must be on the screen. */
+	static void tap(View view) {
+		onScreen(view).performClick();
+	}
+
+	/** Fails unless the view (a picture, an icon) is on the screen: shown, not 0 wide or high, inside its window. */
+	static View onScreen(View view) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		Rect onScreen = new Rect();
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(onScreen)
+				|| !onScreen.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight())) {
+			throw new AssertionError("the view is not on the screen");
+		}
+		return view;
+	}
 }
