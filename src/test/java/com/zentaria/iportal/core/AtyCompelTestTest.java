@@ -51,16 +51,16 @@ public class AtyCompelTestTest {
 	public void afterReadingThePasswordSignsTheNoticeAndTheScreenCloses() throws Exception {
 		final AtyCompelTest screen = open();
 		Dialog dialog = notice();
-		assertEquals("廉洁承诺书", shown(dialog, R.id.tv_compel_title));
+		Screens.assertShown(screen, "廉洁承诺书");
 		Button agree = dialog.findViewById(R.id.btn_compel_agree);
 		assertFalse(agree.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(agree.isEnabled());
-		assertEquals("我已阅读并同意", shown(dialog, R.id.btn_compel_agree));
+		Screens.assertShown(screen, "我已阅读并同意");
 
 		((TextView) dialog.findViewById(R.id.edit_compel_pwd)).setText("123456");
 		Screens.save(screen, "core-compel-notice");
-		Core.tap(agree);
+		Core.tap(screen, "我已阅读并同意");
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("PA7", Core.store().kept("paScreenSign").get(0).get("Id"));
 		assertEquals("1001", Core.store().kept("paScreenSign").get(0).get("UserNo"));
@@ -71,23 +71,15 @@ public class AtyCompelTestTest {
 		final AtyCompelTest screen = open();
 		Dialog dialog = notice();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		Core.tap(dialog.findViewById(R.id.btn_compel_agree));
+		Core.tap(screen, "我已阅读并同意");
 		assertEquals("请输入口令密码!", ShadowToast.getTextOfLatestToast());
 
 		((TextView) dialog.findViewById(R.id.edit_compel_pwd)).setText("000000");
-		Core.tap(dialog.findViewById(R.id.btn_compel_agree));
+		Core.tap(screen, "我已阅读并同意");
 		Screens.waitUntil(() -> "口令密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertTrue(Core.store().kept("paScreenSign").isEmpty());
 		Screens.save(screen, "core-compel-refused");
-	}
-
-	/**
-	 * The text the notice's view shows on the screen: the notice opens in onCreate, before the
-	 * screen's own window, so it lies under it in the window list that Screens.assertShown reads.
-	 */
-	private static String shown(Dialog notice, int id) {
-		return ((TextView) Core.onScreen(notice.findViewById(id))).getText().toString();
 	}
 
 	private static Dialog notice() {
