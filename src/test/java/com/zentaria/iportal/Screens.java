@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -220,12 +222,29 @@ public final class Screens {
 		return null;
 	}
 
-	/** Saves what the screen shows as target/screens/NAME.png. */
+	/** Saves what the screen shows, with the dialogs and popups above it, as target/screens/NAME.png. */
 	public static File save(Activity activity, String name) throws IOException {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		// the dialogs and popups above the screen, where their gravity puts them
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.indexOf(root) + 1; i > 0 && i < windows.size(); i++) {
+			View window = windows.get(i);
+			if (!window.isShown() || !(window.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+				continue;
+			}
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+			Rect at = new Rect();
+			Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, window.getWidth(),
+					window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+			canvas.save();
+			canvas.translate(at.left, at.top);
+			window.draw(canvas);
+			canvas.restore();
+		}
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
