@@ -46,8 +46,9 @@ public class BigPicTest {
 		BigPicActivity pics = Robolectric.buildActivity(BigPicActivity.class, big).setup().get();
 		TextView indicator = pics.findViewById(R.id.indicator);
 		assertEquals("1/2", indicator.getText().toString());
+		Screens.assertShown(pics, "1/2");
 		((ViewPager) pics.findViewById(R.id.pager)).setCurrentItem(1);
-		assertEquals("2/2", indicator.getText().toString());
+		Screens.assertShown(pics, "2/2");
 		Screens.save(pics, "market-big-pic");
 	}
 

@@ -80,6 +80,7 @@ public class ChatTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailAty.class).putExtra("GoodsId", "G1");
 		CommodityDetailAty detail = Robolectric.buildActivity(CommodityDetailAty.class, intent).setup().get();
 		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机"));
+		Screens.assertShown(detail, "我想要");
 		Market.click(detail.findViewById(R.id.tv_i_want));
 		final Intent[] chatIntent = new Intent[1];
 		Screens.waitUntil(() -> (chatIntent[0] = Screens.started(detail, ChatAty.class)) != null);
@@ -95,11 +96,14 @@ public class ChatTest {
 		assertEquals("耳机还在吗？", toSeller.getBody());
 		final View messages = chat.findViewById(R.id.chat_content);
 		Screens.waitUntil(() -> Market.texts(messages).contains("耳机还在吗？"));
+		Screens.assertShown(chat, "耳机还在吗？");
 
 		// the seller answers with Smack directly
 		Chat back = ChatManager.getInstanceFor(seller).createChat("u1001@127.0.0.1");
 		MarketBodyExtension.send(back, "在的，今晚可以面交", "0", null, null, null, null, null);
 		Screens.waitUntil(() -> Market.texts(messages).contains("在的，今晚可以面交"));
+		Screens.assertShown(chat, "在的，今晚可以面交");
+		Screens.assertShown(chat, "耳机还在吗？");
 		Screens.save(chat, "market-chat");
 
 		List<ChatMessage> stored = ChatDao.queryMessages(ChatDao.getChatUser("U1002", "U1002"));
@@ -125,6 +129,7 @@ public class ChatTest {
 		ChatAty chat = Robolectric.buildActivity(ChatAty.class, intent).setup().get();
 		final TextView action = chat.findViewById(R.id.tv_status_02);
 		Screens.waitUntil(() -> "见面交易".equals(action.getText().toString()));
+		Screens.assertShown(chat, "见面交易");
 		Market.click(action);
 
 		Screens.waitUntil(() -> !received.isEmpty());
@@ -137,6 +142,8 @@ public class ChatTest {
 		assertEquals("U1001", good.get("BuyUser"));
 		// the next read of the good offers closing the deal
 		Screens.waitUntil(() -> "交易成功".equals(action.getText().toString()));
+		Screens.assertShown(chat, "交易成功");
+		Screens.save(chat, "market-chat-deal");
 		seller.disconnect();
 	}
 }

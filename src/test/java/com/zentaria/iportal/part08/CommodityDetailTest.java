@@ -43,16 +43,23 @@ public class CommodityDetailTest {
 		Screens.waitUntil(() -> "收藏".equals(collect.getText().toString()));
 		List<String> shown = Market.texts(sections);
 		assertTrue(shown.toString(), shown.contains("索尼耳机") && shown.contains("120") && shown.contains("一厂区"));
+		Screens.assertShown(screen, "索尼耳机");
+		Screens.assertShown(screen, "120");
+		Screens.assertShown(screen, "一厂区");
+		Screens.assertShown(screen, "收藏");
 		Screens.save(screen, "market-detail");
 
 		Market.click(screen.findViewById(R.id.ll_collect));
 		Screens.waitUntil(() -> "已收藏".equals(collect.getText().toString()));
+		Screens.assertShown(screen, "已收藏");
 		List<Map<String, String>> kept = PortalServer.shared().store().kept("marketCollect");
 		assertEquals("1", kept.get(kept.size() - 1).get("TypeId"));
 		assertEquals("U1001", kept.get(kept.size() - 1).get("AccountId"));
 
-		final TextView again = open("G1").findViewById(R.id.tv_collect);
+		CommodityDetailAty reopened = open("G1");
+		final TextView again = reopened.findViewById(R.id.tv_collect);
 		Screens.waitUntil(() -> "已收藏".equals(again.getText().toString()));
+		Screens.assertShown(reopened, "已收藏");
 	}
 
 	@Test
@@ -62,13 +69,18 @@ public class CommodityDetailTest {
 		CommodityDetailAty screen = open("G1");
 		final TextView shelf = screen.findViewById(R.id.shelf);
 		Screens.waitUntil(() -> "下架".equals(shelf.getText().toString()));
+		Screens.assertShown(screen, "下架");
 
 		Market.click(shelf);
 		Screens.waitUntil(() -> "上架".equals(shelf.getText().toString()));
+		Screens.assertShown(screen, "上架");
+		Screens.save(screen, "market-detail-off-shelf");
 		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
 		List<Map<String, String>> goods = PortalServer.shared().store().kept("marketGoods");
 		assertEquals("3", goods.get(goods.size() - 1).get("Status"));
-		final TextView again = open("G1").findViewById(R.id.shelf);
+		CommodityDetailAty reopened = open("G1");
+		final TextView again = reopened.findViewById(R.id.shelf);
 		Screens.waitUntil(() -> "上架".equals(again.getText().toString()));
+		Screens.assertShown(reopened, "上架");
 	}
 }

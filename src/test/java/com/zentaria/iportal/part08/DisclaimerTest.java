@@ -43,6 +43,10 @@ public class DisclaimerTest {
 			}
 		});
 
+		Screens.assertShown(detail, "免责声明");
+		Screens.assertShown(detail, "我已阅读并同意以上声明");
+		Screens.save(detail, "market-disclaimer");
+
 		// confirming without ticking the box does nothing
 		Market.click(Market.topmost(R.id.btn_confirm));
 		assertTrue(store.kept("marketDisclaimerAgree").isEmpty());

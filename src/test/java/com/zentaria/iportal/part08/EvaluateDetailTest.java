@@ -47,7 +47,7 @@ public class EvaluateDetailTest {
 				"EvaluateContent", "买家准时", "EvaluatePic", "", "CreateDt", "2026-12-01 11:00"));
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
-		tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		Screens.waitUntil(() -> home.findViewById(R.id.ly_bought) != null);
 		Market.click(home.findViewById(R.id.ly_bought));
 		MineBoughtAty bought = Robolectric.buildActivity(MineBoughtAty.class, Screens.started(home, MineBoughtAty.class))
@@ -55,6 +55,8 @@ public class EvaluateDetailTest {
 		final View list = bought.findViewById(R.id.rv_bought);
 		Screens.waitUntil(() -> Market.texts(list).contains("查看评价"));
 		assertEquals("追评", ((TextView) list.findViewById(R.id.tv_status_01)).getText().toString());
+		Screens.assertShown(bought, "查看评价");
+		Screens.assertShown(bought, "追评");
 
 		Market.click(list.findViewById(R.id.tv_status_02));
 		Intent intent = Screens.started(bought, EvaluateDetailInfoActivity.class);
@@ -62,8 +64,9 @@ public class EvaluateDetailTest {
 		EvaluateDetailInfoActivity detail = Robolectric.buildActivity(EvaluateDetailInfoActivity.class, intent).setup().get();
 		final View page = detail.getWindow().getDecorView();
 		Screens.waitUntil(() -> Market.texts(page).contains("买家准时"));
-		assertTrue(Market.texts(page).contains("卖家很爽快"));
-		assertTrue(Market.texts(page).contains("台灯"));
+		Screens.assertShown(detail, "买家准时");
+		Screens.assertShown(detail, "卖家很爽快");
+		Screens.assertShown(detail, "台灯");
 		Screens.save(detail, "market-evaluate-detail");
 
 		// 追评: the buyer adds a line; back on the detail it shows under the first evaluation
@@ -78,6 +81,7 @@ public class EvaluateDetailTest {
 		assertEquals("台灯用了一周很好", kept.get(kept.size() - 1).get("EvaluateContent"));
 		shadowOf(detail).receiveResult(addIntent, 30, null);
 		Screens.waitUntil(() -> Market.texts(page).contains("台灯用了一周很好"));
+		Screens.assertShown(detail, "台灯用了一周很好");
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_evaluatedetail_commite).getVisibility());
 	}
 }

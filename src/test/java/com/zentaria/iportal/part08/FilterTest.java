@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -29,11 +30,15 @@ public class FilterTest {
 		Home home = Market.openHome();
 		final View pages = home.findViewById(R.id.viewpager_commodity);
 		Screens.waitUntil(() -> Market.texts(pages).contains("精装辞典"));
+		Screens.assertShown(home, "索尼耳机");
+		Screens.assertShown(home, "精装辞典");
 
 		Market.click(home.findViewById(R.id.tv_select));
 		final RecyclerView areas = (RecyclerView) Market.topmost(R.id.recyler_changqu);
 		final RecyclerView types = (RecyclerView) Market.topmost(R.id.recyler_goods);
 		Screens.waitUntil(() -> Market.texts(areas).contains("二厂区") && Market.texts(types).contains("图书"));
+		Screens.assertShown(home, "二厂区");
+		Screens.assertShown(home, "图书");
 		Screens.save(home, "market-filter");
 		Market.tap(areas, areas.getChildAt(1));
 		Market.tap(types, types.getChildAt(1));
@@ -42,10 +47,37 @@ public class FilterTest {
 		Market.click(Market.topmost(R.id.btn_ok));
 
 		Screens.waitUntil(() -> Market.texts(pages).contains("旧书一套"));
+		Screens.assertShown(home, "旧书一套");
 		assertFalse("another area", Market.texts(pages).contains("索尼耳机"));
 		assertFalse("dearer than the highest price", Market.texts(pages).contains("精装辞典"));
 		assertEquals("二厂区", ((TextView) home.findViewById(R.id.tv_changqu)).getText().toString());
 		assertEquals("图书", ((TextView) home.findViewById(R.id.tv_goods)).getText().toString());
+		Screens.assertShown(home, "二厂区");
+		Screens.assertShown(home, "图书");
+	}
+
+	@Test
+	public void theAreaTabListsTheAreasAndNarrowsTheList() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
+		keepGood("G2", "旧书一套", "F2", "20", "30");
+		Home home = Market.openHome();
+		final View pages = home.findViewById(R.id.viewpager_commodity);
+		Screens.waitUntil(() -> Market.texts(pages).contains("旧书一套"));
+
+		// 厂区 drops a one-column grid of the areas below the tab
+		Market.click(home.findViewById(R.id.lin_changqu));
+		final GridView areas = (GridView) Screens.topmost(R.id.mGridView);
+		Screens.waitUntil(() -> areas.getChildCount() == 2);
+		Screens.assertShown(home, "一厂区");
+		Screens.assertShown(home, "二厂区");
+		Screens.save(home, "market-area-tab");
+		areas.performItemClick(areas.getChildAt(1), 1, 1);
+
+		Screens.waitUntil(() -> Market.texts(pages).contains("旧书一套") && !Market.texts(pages).contains("索尼耳机"));
+		Screens.assertShown(home, "旧书一套");
+		assertEquals("二厂区", ((TextView) home.findViewById(R.id.tv_changqu)).getText().toString());
+		Screens.assertShown(home, "二厂区");
 	}
 
 	private static void keepGood(String id, String title, String area, String type, String price) throws Exception {

@@ -28,6 +28,8 @@ public class HomeTest {
 		Home home = Market.openHome();
 		final RecyclerView list = home.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(list).contains("索尼耳机"));
+		Screens.assertShown(home, "索尼耳机");
+		Screens.assertShown(home, "120");
 		assertFalse("a good not yet published stays off the list", Market.texts(list).contains("旧书一套"));
 		Screens.save(home, "market-home");
 

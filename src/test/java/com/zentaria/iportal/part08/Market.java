@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -55,6 +56,20 @@ final class Market {
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls the page (the scroll view the view lies in) as a user would, so the view shows. */
+	static void scrollTo(View view) {
+		int top = 0;
+		View v = view;
+		while (v.getParent() instanceof View && !(v.getParent() instanceof ScrollView)) {
+			top += v.getTop();
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof ScrollView) {
+			((ScrollView) v.getParent()).scrollTo(0, top + v.getTop());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** A tap on a row or cell of a list, as a finger would (the lists that watch touches, not clicks). */

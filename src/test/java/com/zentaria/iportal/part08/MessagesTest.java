@@ -109,6 +109,7 @@ public class MessagesTest {
 		Screens.waitUntil(() -> !progress.isShowing());
 		assertTrue(loggedIn());
 		assertFalse(messages.isFinishing());
+		Screens.assertShown(messages, "我的消息");
 		Screens.save(messages, "market-messages");
 	}
 
@@ -125,6 +126,8 @@ public class MessagesTest {
 		Screens.waitUntil(() -> labels.getChildCount() == 2);
 		assertEquals("研发部", ((TextView) labels.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
 		assertEquals("人事部", ((TextView) labels.getChildAt(1).findViewById(R.id.tv_label)).getText().toString());
+		Screens.assertShown(book, "研发部");
+		Screens.assertShown(book, "人事部");
 		Screens.save(book, "market-address-book");
 
 		int before = PortalServer.shared().calls().size();
@@ -143,6 +146,8 @@ public class MessagesTest {
 		assertNotNull(card);
 		assertEquals("1001", ((TextView) card.findViewById(R.id.tv_emp_no)).getText().toString());
 		assertEquals(com.zentaria.iportal.app.AppPrefs.userName(add), ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+		Screens.assertShown(add, "1001");
+		Screens.assertShown(add, com.zentaria.iportal.app.AppPrefs.userName(add));
 		Screens.save(add, "market-add-contacts");
 	}
 
@@ -164,10 +169,13 @@ public class MessagesTest {
 		Screens.waitUntil(() -> "Li Si".equals(name.getText().toString()));
 		TextView summit = profile.findViewById(R.id.summit);
 		assertEquals("Add", summit.getText().toString());
+		Screens.assertShown(profile, "Li Si");
+		Screens.assertShown(profile, "Add");
 		Screens.save(profile, "market-contact-profile");
 
 		summit.performClick();
 		assertEquals("Applied", summit.getText().toString());
+		Screens.assertShown(profile, "Applied");
 		Screens.waitUntil(() -> Roster.getInstanceFor(ChatManager2.getInstance().getConnection()).getEntry("u1002@127.0.0.1") != null);
 
 		// a friend (sub 3) opens the chat with him
@@ -180,7 +188,9 @@ public class MessagesTest {
 		assertEquals("u1002", ((ChatUser) chatIntent[0].getSerializableExtra("ChatUser")).getFriendUsername());
 		ChatFragment chat = Robolectric.buildActivity(ChatFragment.class, chatIntent[0]).setup().get();
 		assertFalse(chat.isFinishing());
-		assertTrue(((TextView) chat.findViewById(R.id.title)).getText().length() > 0);
+		String chatTitle = ((TextView) chat.findViewById(R.id.title)).getText().toString();
+		assertTrue(chatTitle.length() > 0);
+		Screens.assertShown(chat, chatTitle);
 		Screens.save(chat, "market-contact-chat");
 		other.disconnect();
 	}

@@ -44,7 +44,7 @@ public class MineBoughtTest {
 				"Price", "25", "OldPrice", "60", "Status", "5", "BuyUser", "U1001"));
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
-		tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		Screens.waitUntil(() -> home.findViewById(R.id.ly_bought) != null);
 		Market.click(home.findViewById(R.id.ly_bought));
 		Intent intent = Screens.started(home, MineBoughtAty.class);
@@ -54,10 +54,12 @@ public class MineBoughtTest {
 		MineBoughtAty bought = controller.get();
 		final View list = bought.findViewById(R.id.rv_bought);
 		Screens.waitUntil(() -> Market.texts(list).contains("台灯"));
-		assertTrue("the seller", Market.texts(list).contains("李四"));
+		Screens.assertShown(bought, "台灯");
+		Screens.assertShown(bought, "李四");
 		assertFalse("a good still on sale", Market.texts(list).contains("索尼耳机"));
 		TextView evaluate = list.findViewById(R.id.tv_status_02);
 		assertEquals("评价", evaluate.getText().toString());
+		Screens.assertShown(bought, "评价");
 		Screens.save(bought, "market-mine-bought");
 
 		// 评价: the buyer rates the deal good and writes a line
@@ -66,7 +68,9 @@ public class MineBoughtTest {
 		assertNotNull(evalIntent);
 		EvaluateActivity page = Robolectric.buildActivity(EvaluateActivity.class, evalIntent).setup().get();
 		Screens.waitUntil(() -> Market.texts(page.getWindow().getDecorView()).contains("李四"));
-		assertTrue(Market.texts(page.getWindow().getDecorView()).contains("本次交易物品台灯"));
+		Screens.assertShown(page, "李四");
+		Screens.assertShown(page, "本次交易物品台灯");
+		Screens.save(page, "market-evaluate");
 		Market.click(page.findViewById(R.id.ly_good));
 		((EditText) page.findViewById(R.id.et_evaluate_content)).setText("卖家很爽快");
 		Market.click(page.findViewById(R.id.tv_evaluate_commite));
@@ -80,5 +84,6 @@ public class MineBoughtTest {
 		// back on the list, the deal now offers an addition to the evaluation
 		controller.pause().resume();
 		Screens.waitUntil(() -> "追评".equals(((TextView) list.findViewById(R.id.tv_status_02)).getText().toString()));
+		Screens.assertShown(bought, "追评");
 	}
 }

@@ -33,7 +33,7 @@ public class MineCollectTest {
 		PortalServer.shared().store().keep("marketCollect", Screens.record("AccountId", "U1001", "GoodsId", "G2", "TypeId", "2"));
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
-		tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		Screens.waitUntil(() -> home.findViewById(R.id.ly_collect) != null);
 		Market.click(home.findViewById(R.id.ly_collect));
 		Intent intent = Screens.started(home, MineCollectAty.class);
@@ -42,6 +42,9 @@ public class MineCollectTest {
 		MineCollectAty mine = Robolectric.buildActivity(MineCollectAty.class, intent).setup().get();
 		final View list = mine.findViewById(R.id.rv_collect);
 		Screens.waitUntil(() -> Market.texts(list).contains("索尼耳机"));
+		Screens.assertShown(mine, "我的收藏");
+		Screens.assertShown(mine, "索尼耳机");
+		Screens.assertShown(mine, "120");
 		assertFalse("a good taken out of the collection", Market.texts(list).contains("旧书一套"));
 		Screens.save(mine, "market-mine-collect");
 	}

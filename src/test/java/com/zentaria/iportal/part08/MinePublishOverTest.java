@@ -31,6 +31,8 @@ public class MinePublishOverTest {
 		final View list = mine.findViewById(R.id.rv_publish);
 		Screens.waitUntil(() -> Market.texts(list).contains("索尼耳机") && list.findViewById(R.id.rl_goods_out) != null);
 		assertFalse(Market.texts(list).contains("台灯"));
+		Screens.assertShown(mine, "索尼耳机");
+		Screens.assertShown(mine, "已结束的宝贝");
 		Market.click(list.findViewById(R.id.rl_goods_out));
 		Intent intent = Screens.started(mine, MinePublishOverAty.class);
 		assertNotNull(intent);
@@ -38,6 +40,7 @@ public class MinePublishOverTest {
 		MinePublishOverAty over = Robolectric.buildActivity(MinePublishOverAty.class, intent).setup().get();
 		final View closed = over.findViewById(R.id.rv_publish);
 		Screens.waitUntil(() -> Market.texts(closed).contains("台灯"));
+		Screens.assertShown(over, "台灯");
 		assertFalse(Market.texts(closed).contains("索尼耳机"));
 		Screens.save(over, "market-mine-published-over");
 	}

@@ -29,7 +29,7 @@ public class MinePublishTest {
 		Market.keepGood("G3", "U1002", "旧书一套", "30", "20", "2");
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
-		tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		Screens.waitUntil(() -> home.findViewById(R.id.ly_published) != null);
 		Market.click(home.findViewById(R.id.ly_published));
 		Intent intent = Screens.started(home, MinePublishAty.class);
@@ -39,6 +39,9 @@ public class MinePublishTest {
 		final View list = mine.findViewById(R.id.rv_publish);
 		Screens.waitUntil(() -> Market.texts(list).contains("索尼耳机") && Market.texts(list).contains("台灯"));
 		assertFalse(Market.texts(list).contains("旧书一套"));
+		Screens.assertShown(mine, "我发布的");
+		Screens.assertShown(mine, "索尼耳机");
+		Screens.assertShown(mine, "台灯");
 		Screens.save(mine, "market-mine-published");
 	}
 }

@@ -40,6 +40,8 @@ public class MinePublishWaitTest {
 		final View list = wait.findViewById(R.id.rv_publish_wait);
 		Screens.waitUntil(() -> Market.texts(list).contains("电饭煲"));
 		assertFalse("a good on sale is not waiting", Market.texts(list).contains("索尼耳机"));
+		Screens.assertShown(wait, "电饭煲");
+		Screens.assertShown(wait, "上架");
 		Screens.save(wait, "market-mine-waiting");
 
 		View onSale = list.findViewById(R.id.tv_status_03);
@@ -47,5 +49,6 @@ public class MinePublishWaitTest {
 		Market.click(onSale);
 		Screens.waitUntil(() -> "2".equals(Market.latest("G4").get("Status")));
 		Screens.waitUntil(() -> wait.findViewById(R.id.ly_default_msg).getVisibility() == View.VISIBLE);
+		Screens.assertShown(wait, "待卖清单是空的");
 	}
 }

@@ -2,7 +2,6 @@ package com.zentaria.iportal.part08;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +37,7 @@ public class MineSoldTest {
 				"Price", "25", "OldPrice", "60", "Status", "5", "BuyUser", "U1002"));
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
-		tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		Screens.waitUntil(() -> home.findViewById(R.id.ly_sold) != null);
 		Market.click(home.findViewById(R.id.ly_sold));
 		Intent intent = Screens.started(home, MineSoldAty.class);
@@ -47,7 +46,8 @@ public class MineSoldTest {
 		MineSoldAty sold = Robolectric.buildActivity(MineSoldAty.class, intent).setup().get();
 		final View list = sold.findViewById(R.id.rv_sold);
 		Screens.waitUntil(() -> Market.texts(list).contains("台灯"));
-		assertTrue(Market.texts(list).contains("李四"));
+		Screens.assertShown(sold, "台灯");
+		Screens.assertShown(sold, "李四");
 		assertFalse("a good still on sale", Market.texts(list).contains("索尼耳机"));
 		Screens.save(sold, "market-mine-sold");
 	}

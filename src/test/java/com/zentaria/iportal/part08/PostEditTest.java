@@ -48,6 +48,9 @@ public class PostEditTest {
 		final TextView sort = edit.findViewById(R.id.tv_sort);
 		Screens.waitUntil(() -> sort.getText().toString().contains("数码"));
 		assertEquals("120", price.getText().toString());
+		Screens.assertShown(edit, "数码");
+		Screens.assertShown(edit, "120");
+		Screens.save(edit, "market-post-edit");
 		price.setText("99");
 		Market.click(edit.findViewById(R.id.save));
 		Screens.waitUntil(edit::isFinishing);
@@ -59,6 +62,7 @@ public class PostEditTest {
 		assertEquals("the pictures it had", "m1.jpg", saved.get("GoodsPic"));
 		CommodityDetailAty again = detail();
 		Screens.waitUntil(() -> Market.texts(again.findViewById(R.id.sl)).contains("99"));
-		assertTrue(Market.texts(again.findViewById(R.id.sl)).contains("索尼耳机"));
+		Screens.assertShown(again, "99");
+		Screens.assertShown(again, "索尼耳机");
 	}
 }

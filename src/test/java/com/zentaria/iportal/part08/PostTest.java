@@ -51,6 +51,8 @@ public class PostTest {
 		final PostAty post = openPost(Market.openHome());
 		final TextView area = post.findViewById(R.id.tv_location);
 		Screens.waitUntil(() -> "一厂区".equals(area.getText().toString()));
+		Market.scrollTo(area);
+		Screens.assertShown(post, "一厂区");
 
 		// the photo picker answers with one picture
 		Market.click(post.findViewById(R.id.rl_add_pic));
@@ -70,6 +72,11 @@ public class PostTest {
 		((EditText) post.findViewById(R.id.et_detail)).setText("骑了一年，刹车新换");
 		((EditText) post.findViewById(R.id.et_former_price)).setText("1200");
 		((EditText) post.findViewById(R.id.et_price)).setText("450");
+		Market.scrollTo(post.findViewById(R.id.et_title));
+		Screens.assertShown(post, "山地自行车");
+		Market.scrollTo(post.findViewById(R.id.et_price));
+		Screens.assertShown(post, "450");
+		Screens.save(post, "market-post");
 		Market.click(post.findViewById(R.id.release));
 
 		Screens.waitUntil(() -> post.isFinishing());
@@ -84,6 +91,7 @@ public class PostTest {
 		Home home = Market.openHome();
 		final RecyclerView list = home.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(list).contains("山地自行车"));
+		Screens.assertShown(home, "山地自行车");
 	}
 
 	@Test
@@ -93,5 +101,6 @@ public class PostTest {
 		Market.click(post.findViewById(R.id.save));
 		assertEquals("请至少上传一张照片", ShadowToast.getTextOfLatestToast());
 		assertTrue(PortalServer.shared().store().kept("marketGoods").isEmpty());
+		Screens.save(post, "market-post-no-photo");
 	}
 }

@@ -43,6 +43,8 @@ public class SearchTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		final RecyclerView results = search.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(results).contains("索尼耳机"));
+		Screens.assertShown(search, "索尼耳机");
+		Screens.assertShown(search, "120");
 		assertFalse(Market.texts(results).contains("旧书一套"));
 		Screens.save(search, "market-search");
 	}

@@ -49,8 +49,10 @@ public class SellerInfoAllEvaluateTest {
 		assertNotNull(all);
 
 		SellerInfoAllEvaluateAty screen = Robolectric.buildActivity(SellerInfoAllEvaluateAty.class, all).setup().get();
+		Screens.assertShown(screen, "李四");
+		Screens.assertShown(screen, "卖家很爽快");
+		Screens.assertShown(screen, "台灯用了一周很好");
 		List<String> shown = Market.texts(screen.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("卖家很爽快") && shown.contains("台灯用了一周很好"));
 		assertTrue("the seller's own evaluation of the buyer", !shown.contains("买家准时"));
 		Screens.save(screen, "market-seller-evaluations");
 	}

@@ -2,7 +2,6 @@ package com.zentaria.iportal.part08;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -45,9 +42,12 @@ public class SellerInfoTest {
 		SellerInfoAty screen = Robolectric.buildActivity(SellerInfoAty.class, seller).setup().get();
 		final View list = screen.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(list).contains("在售宝贝 2") && Market.texts(list).contains("台灯"));
-		List<String> shown = Market.texts(list);
-		assertTrue(shown.toString(), shown.contains("李四") && shown.contains("索尼耳机") && shown.contains("台灯"));
+		Screens.assertShown(screen, "李四");
+		Screens.assertShown(screen, "在售宝贝 2");
+		Screens.assertShown(screen, "索尼耳机");
+		Screens.assertShown(screen, "台灯");
 		assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.tv_cumulative_transaction)).getText().toString());
+		Screens.assertShown(screen, "1");
 		Screens.save(screen, "market-seller");
 	}
 }

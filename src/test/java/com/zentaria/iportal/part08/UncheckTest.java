@@ -38,7 +38,7 @@ public class UncheckTest {
 		Market.keepGood("7", "U1002", "电饭煲", "80", "30", "6");
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
-		tabs.performItemClick(tabs.getAdapter().getView(2, null, tabs), 2, 2);
+		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		Screens.waitUntil(() -> home.findViewById(R.id.tv_check).getVisibility() == View.VISIBLE);
 		Market.click(home.findViewById(R.id.tv_check));
 		Intent intent = Screens.started(home, UncheckListActivity.class);
@@ -47,6 +47,7 @@ public class UncheckTest {
 		UncheckListActivity unchecked = Robolectric.buildActivity(UncheckListActivity.class, intent).setup().get();
 		final RecyclerView list = unchecked.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(list).contains("电饭煲"));
+		Screens.assertShown(unchecked, "电饭煲");
 		Screens.save(unchecked, "market-unchecked");
 		Market.tap(list, list.getChildAt(0));
 		Intent detail = Screens.started(unchecked, UncheckGoodsDetailActivity.class);
@@ -56,6 +57,7 @@ public class UncheckTest {
 		UncheckGoodsDetailActivity good = Robolectric.buildActivity(UncheckGoodsDetailActivity.class, detail).setup().get();
 		final View screen = good.getWindow().getDecorView();
 		Screens.waitUntil(() -> Market.texts(screen).contains("电饭煲"));
+		Screens.assertShown(good, "电饭煲");
 		return good;
 	}
 
@@ -80,6 +82,7 @@ public class UncheckTest {
 		Market.click(Market.topmost(R.id.btn_confirm));
 		Screens.waitUntil(() -> "7".equals(Market.latest("7").get("Status")));
 		assertEquals("图片太暗", Market.latest("7").get("Examine"));
+		Screens.save(good, "market-unchecked-sent-back");
 		assertFalse("the detail stays open", good.isFinishing());
 	}
 }

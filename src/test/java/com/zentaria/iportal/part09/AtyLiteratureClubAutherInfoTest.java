@@ -2,6 +2,7 @@ package com.zentaria.iportal.part09;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,15 +38,20 @@ public class AtyLiteratureClubAutherInfoTest {
 		AtyLiteratureClubFollowList candidates = Club.open(main, AtyLiteratureClubFollowList.class);
 		ListView users = candidates.findViewById(R.id.lv_user);
 		Screens.waitUntil(() -> users.getAdapter() != null && Club.rows(users).getCount() == 4);
-		Club.click(Club.row(users, 2).findViewById(R.id.ly_convert));
+		View candidate = Club.row(users, 2);
+		Screens.assertShown(candidates, "林晓");
+		Club.click(candidate.findViewById(R.id.ly_convert));
 
 		AtyLiteratureClubAutherInfo author = Club.open(candidates, AtyLiteratureClubAutherInfo.class);
 		TextView follow = author.findViewById(R.id.tv_follow);
 		Screens.waitUntil(() -> "关注".equals(follow.getText().toString()));
 		assertEquals("林晓", text(author, R.id.tv_nick_name));
+		Screens.assertShown(author, "林晓");
+		Screens.assertShown(author, "关注");
 		Club.click(author.findViewById(R.id.btn_follow));
 		Screens.waitUntil(() -> "1".equals(text(author, R.id.tv_fans)));
 		assertEquals("已关注", follow.getText().toString());
+		Screens.assertShown(author, "已关注");
 		Map<String, String> sent = PortalServer.shared().store().kept("ltrtFollow").get(0);
 		assertEquals("A2001", sent.get("FollowId"));
 
@@ -54,12 +60,15 @@ public class AtyLiteratureClubAutherInfoTest {
 		ViewGroup counts = main.findViewById(R.id.ly_count);
 		Screens.waitUntil(() -> counts.getChildCount() == 3);
 		assertEquals("1", ((TextView) counts.getChildAt(1).findViewById(R.id.tv_publish_count)).getText().toString());
+		Screens.assertShown(main, "1");
 		counts.getChildAt(1).performClick();
 		AtyLiteratureClubMyFollow mine = Club.open(main, AtyLiteratureClubMyFollow.class);
 		ListView followed = mine.findViewById(R.id.lv_data);
 		Screens.waitUntil(() -> followed.getAdapter() != null && Club.rows(followed).getCount() == 1);
-		assertEquals("关注(1)", text(mine, R.id.title));
 		assertEquals("林晓", text(Club.row(followed, 0), R.id.tv_title));
+		Screens.assertShown(mine, "关注(1)");
+		Screens.assertShown(mine, "林晓");
+		Screens.save(mine, "literatureclub-my-follows");
 	}
 
 	static String text(Object screenOrView, int id) {
@@ -79,6 +88,8 @@ public class AtyLiteratureClubAutherInfoTest {
 		MyNoticeListView articles = Club.find(main.getWindow().getDecorView(), MyNoticeListView.class);
 		Screens.waitUntil(() -> articles.getAdapter() != null && Club.rows(articles).getCount() == 1);
 		assertEquals("夜班", text(Club.row(articles, 0), R.id.tv_article_title));
+		Screens.assertShown(main, "夜班");
+		Screens.save(main, "literatureclub-follow-tab");
 		users.getChildAt(0).performClick();
 		assertEquals("A2002", Screens.started(main, AtyLiteratureClubAutherInfo.class).getStringExtra("AUTHER_ID"));
 	}

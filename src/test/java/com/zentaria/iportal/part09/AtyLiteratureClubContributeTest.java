@@ -44,6 +44,7 @@ public class AtyLiteratureClubContributeTest {
 		Screens.waitUntil(() -> clubs.getChildCount() == 2);
 		View club = clubs.getChildAt(0);
 		assertEquals("青年文学社", AtyLiteratureClubMainTest.text(club, R.id.tv_title));
+		Screens.assertShown(main, "青年文学社");
 		Club.click(club.findViewById(R.id.btn_contribute));
 
 		// the first step: one of the club's topics
@@ -63,6 +64,7 @@ public class AtyLiteratureClubContributeTest {
 		Screens.waitUntil(() -> articles.getChildCount() > 0);
 		View article = articles.getChildAt(0);
 		assertEquals("春天来了", AtyLiteratureClubMainTest.text(article, R.id.tv_title));
+		Screens.assertShown(sec, "春天来了");
 		Club.click(article.findViewById(R.id.ly_selected));
 		Club.click(sec.findViewById(R.id.tv_name_suspend));
 		final Intent[] done = new Intent[1];
@@ -78,7 +80,8 @@ public class AtyLiteratureClubContributeTest {
 		AtyLiteratureClubDraftsProgress progress = Club.open(finish, AtyLiteratureClubDraftsProgress.class);
 		ListView review = progress.findViewById(R.id.lv_article);
 		Screens.waitUntil(() -> review.getAdapter() != null && Club.rows(review).getCount() == 1);
-		assertEquals("春天来了", ((TextView) Club.rows(review).getView(0, null, review).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("春天来了", ((TextView) Club.row(review, 0).findViewById(R.id.tv_title)).getText().toString());
+		Screens.assertShown(progress, "春天来了");
 		Screens.save(progress, "literatureclub-progress");
 	}
 
@@ -106,8 +109,12 @@ public class AtyLiteratureClubContributeTest {
 		ViewGroup tabs = progress.findViewById(R.id.ly_top_bar);
 		tabs.getChildAt(1).performClick();
 		assertEquals("秋夜", AtyLiteratureClubAutherInfoTest.text(Club.row(published, 0), R.id.tv_title));
+		Screens.assertShown(progress, "秋夜");
 		tabs.getChildAt(2).performClick();
 		assertEquals(1, Club.rows(refused).getCount());
 		assertEquals("篇幅过短", AtyLiteratureClubAutherInfoTest.text(Club.row(refused, 0), R.id.tv_reason));
+		Screens.assertShown(progress, "冬至");
+		Screens.assertShown(progress, "篇幅过短");
+		Screens.save(progress, "literatureclub-progress-refused");
 	}
 }

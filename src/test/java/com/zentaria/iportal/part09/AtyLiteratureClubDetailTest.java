@@ -42,19 +42,25 @@ public class AtyLiteratureClubDetailTest {
 		ViewGroup topics = club.findViewById(R.id.ly_theme);
 		assertEquals(2, topics.getChildCount());
 		assertEquals("共1篇", AtyLiteratureClubAutherInfoTest.text(topics.getChildAt(1), R.id.tv_count));
+		Screens.assertShown(club, "共1篇");
 		topics.getChildAt(1).findViewById(R.id.imageView).performClick();
 		AtyLiteratureClubArticleList list = Club.open(club, AtyLiteratureClubArticleList.class);
 		ListView rows = list.findViewById(R.id.lv_magazine_ago);
 		Screens.waitUntil(() -> rows.getAdapter() != null);
-		assertEquals("小说", AtyLiteratureClubAutherInfoTest.text(list, R.id.title));
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("宿舍楼下的猫", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_article_title));
+		Screens.assertShown(list, "小说");
+		Screens.assertShown(list, "宿舍楼下的猫");
+		Screens.save(list, "literatureclub-topic");
 	}
 
 	@Test
 	public void theMagazinesOfTheClubShowTheirArticles() throws Exception {
 		AtyLiteratureClubDetail club = openClub(Club.openFromMenu());
 		assertEquals("春之卷", AtyLiteratureClubAutherInfoTest.text(club, R.id.tv_magazine_title));
+		Screens.assertShown(club, "青年文学社");
+		Screens.assertShown(club, "春之卷");
+		Screens.save(club, "literatureclub-club");
 		Club.click(club.findViewById(R.id.tv_ago));
 		AtyLiteratureClubMagazineAgo ago = Club.open(club, AtyLiteratureClubMagazineAgo.class);
 		ListView magazines = ago.findViewById(R.id.lv_magazine_ago);
@@ -64,9 +70,11 @@ public class AtyLiteratureClubDetailTest {
 		AtyLiteratureClubMagazineDetial magazine = Club.open(ago, AtyLiteratureClubMagazineDetial.class);
 		ListView articles = magazine.findViewById(R.id.lv_new_article);
 		Screens.waitUntil(() -> articles.getAdapter() != null);
-		assertEquals("第1期", AtyLiteratureClubAutherInfoTest.text(magazine, R.id.tv_magazine_num));
 		assertEquals(2, articles.getAdapter().getCount());
+		Screens.assertShown(magazine, "第1期");
 		assertEquals("车间的清晨", AtyLiteratureClubAutherInfoTest.text(Club.row(articles, 0), R.id.tv_article_title));
+		Screens.assertShown(magazine, "车间的清晨");
+		Screens.save(magazine, "literatureclub-magazine");
 	}
 
 	@Test
@@ -76,11 +84,15 @@ public class AtyLiteratureClubDetailTest {
 		AtyLiteratureClubAllTheme all = Club.open(club, AtyLiteratureClubAllTheme.class);
 		GridView topics = all.findViewById(R.id.gv_theme);
 		Screens.waitUntil(() -> topics.getChildCount() == 2);
+		// the topics show as their pictures only
+		Screens.assertShown(all, "主题");
 		topics.performItemClick(topics.getChildAt(0), 0, 0);
 		AtyLiteratureClubArticleList list = Club.open(all, AtyLiteratureClubArticleList.class);
 		ListView rows = list.findViewById(R.id.lv_magazine_ago);
 		Screens.waitUntil(() -> rows.getAdapter() != null);
-		assertEquals("散文", AtyLiteratureClubAutherInfoTest.text(list, R.id.title));
 		assertEquals("车间的清晨", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_article_title));
+		Screens.assertShown(list, "散文");
+		Screens.assertShown(list, "车间的清晨");
+		Screens.save(list, "literatureclub-all-topics");
 	}
 }

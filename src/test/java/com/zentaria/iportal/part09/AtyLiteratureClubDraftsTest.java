@@ -54,6 +54,7 @@ public class AtyLiteratureClubDraftsTest {
 		AtyLiteratureClubDraftsSelect select = Club.open(edit, AtyLiteratureClubDraftsSelect.class);
 		RecyclerView folders = select.findViewById(R.id.srv_classify);
 		Screens.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() == 1);
+		Screens.assertShown(select, "默认分类");
 		Club.click(select.findViewById(R.id.tv_name_suspend));
 		Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> saved = PortalServer.shared().store().kept("ltrtArticle").get(0);
@@ -67,13 +68,16 @@ public class AtyLiteratureClubDraftsTest {
 		Screens.waitUntil(() -> box.getChildCount() == 1);
 		View folder = box.getChildAt(0);
 		assertEquals("1", AtyLiteratureClubMainTest.text(folder, R.id.tv_classify_content));
+		Screens.assertShown(drafts, "默认分类");
+		Screens.assertShown(drafts, "1");
 		// the row's own view (the swipe list wraps it in its menu layout) takes the click
 		((View) folder.findViewById(R.id.tv_classify_name).getParent()).performClick();
 		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
 		ListView articles = manage.findViewById(R.id.lv_article);
 		Screens.waitUntil(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 1);
-		assertEquals("春天来了", AtyLiteratureClubMainTest.text(articles.getAdapter().getView(0, null, articles),
-				R.id.tv_article_title));
+		assertEquals("春天来了", AtyLiteratureClubMainTest.text(Club.row(articles, 0), R.id.tv_article_title));
+		Screens.assertShown(manage, "春天来了");
+		Screens.save(manage, "literatureclub-folder-articles");
 	}
 
 	@Test
@@ -84,7 +88,7 @@ public class AtyLiteratureClubDraftsTest {
 		Club.click(drafts.findViewById(R.id.ly_add_classify));
 		Intent intent = Screens.started(drafts, AtyLiteratureClubModifyMineInfoItem.class);
 		AtyLiteratureClubModifyMineInfoItem name = Robolectric.buildActivity(AtyLiteratureClubModifyMineInfoItem.class, intent).setup().get();
-		assertEquals("分类标题", AtyLiteratureClubAutherInfoTest.text(name, R.id.tv_title));
+		Screens.assertShown(name, "分类标题");
 		Club.click(name.findViewById(R.id.btn_confirm));
 		Screens.waitUntil(() -> "请输入分类名称".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) name.findViewById(R.id.et_content)).setText("诗稿");
@@ -96,6 +100,8 @@ public class AtyLiteratureClubDraftsTest {
 		RecyclerView folders = again.findViewById(R.id.srv_classify);
 		Screens.waitUntil(() -> folders.getChildCount() == 2);
 		assertEquals("诗稿", AtyLiteratureClubAutherInfoTest.text(folders.getChildAt(1), R.id.tv_classify_name));
+		Screens.assertShown(again, "诗稿");
+		Screens.save(again, "literatureclub-drafts");
 	}
 
 	@Test
@@ -109,6 +115,8 @@ public class AtyLiteratureClubDraftsTest {
 		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
 		ListView articles = manage.findViewById(R.id.lv_article);
 		Screens.waitUntil(() -> articles.getChildCount() == 2);
+		Screens.assertShown(manage, "春天来了");
+		Screens.assertShown(manage, "秋天");
 		Club.click(manage.findViewById(R.id.btn_del));
 		assertEquals("请选择文章", ShadowToast.getTextOfLatestToast());
 
@@ -119,6 +127,8 @@ public class AtyLiteratureClubDraftsTest {
 		assertEquals("101", PortalServer.shared().store().kept("ltrtArticleDel").get(0).get("ArticleId"));
 		Screens.waitUntil(() -> articles.getAdapter().getCount() == 1);
 		assertEquals("秋天", AtyLiteratureClubAutherInfoTest.text(Club.row(articles, 0), R.id.tv_article_title));
+		Screens.assertShown(manage, "秋天");
+		Screens.save(manage, "literatureclub-article-deleted");
 	}
 
 	@Test
@@ -141,6 +151,8 @@ public class AtyLiteratureClubDraftsTest {
 		AtyLiteratureClubSelectFolder select = Robolectric.buildActivity(AtyLiteratureClubSelectFolder.class, choose).setup().get();
 		ListView folders = select.findViewById(R.id.lv_folder);
 		Screens.waitUntil(() -> folders.getChildCount() == 2);
+		Screens.assertShown(select, "诗稿");
+		Screens.save(select, "literatureclub-select-folder");
 		folders.performItemClick(folders.getChildAt(1), 1, 1);
 		shadowOf(manage).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
@@ -181,6 +193,8 @@ public class AtyLiteratureClubDraftsTest {
 		ListView reread = again.findViewById(R.id.lv_article);
 		Screens.waitUntil(() -> reread.getChildCount() == 1);
 		assertEquals("春天来了吗", AtyLiteratureClubAutherInfoTest.text(reread.getChildAt(0), R.id.tv_article_title));
+		Screens.assertShown(again, "春天来了吗");
+		Screens.save(again, "literatureclub-article-edited");
 	}
 
 	@Test
@@ -190,11 +204,13 @@ public class AtyLiteratureClubDraftsTest {
 		AtyLiteratureClubDrafts box = Robolectric.buildActivity(AtyLiteratureClubDrafts.class).setup().get();
 		RecyclerView folders = box.findViewById(R.id.srv_classify);
 		Screens.waitUntil(() -> folders.getChildCount() == 2);
+		Screens.assertShown(box, "诗稿");
 		Club.swipeMenuItem(folders.getChildAt(0), "删除");
 		Screens.waitUntil(() -> "默认分类不能删除".equals(ShadowToast.getTextOfLatestToast()));
 		Club.swipeMenuItem(folders.getChildAt(1), "删除");
 		Screens.waitUntil(() -> folders.getAdapter().getItemCount() == 1);
 		assertEquals("F1-U1001", PortalServer.shared().store().kept("ltrtFolderDel").get(0).get("FolderId"));
+		Screens.save(box, "literatureclub-folder-deleted");
 	}
 
 	@Test
@@ -208,6 +224,8 @@ public class AtyLiteratureClubDraftsTest {
 		AtyLiteratureClubDraftsOrder order = Club.open(drafts, AtyLiteratureClubDraftsOrder.class);
 		SwipeMenuRecyclerView rows = order.findViewById(R.id.swipe_menu);
 		Screens.waitUntil(() -> rows.getChildCount() == 2);
+		Screens.assertShown(order, "诗稿");
+		Screens.assertShown(order, "默认分类");
 
 		// the user's drag: the first folder held by its handle and moved below the second
 		View first = rows.getChildAt(0);
@@ -228,6 +246,8 @@ public class AtyLiteratureClubDraftsTest {
 		RecyclerView folders = again.findViewById(R.id.srv_classify);
 		Screens.waitUntil(() -> folders.getChildCount() == 2);
 		assertEquals("诗稿", AtyLiteratureClubAutherInfoTest.text(folders.getChildAt(0), R.id.tv_classify_name));
+		Screens.assertShown(again, "诗稿");
+		Screens.save(again, "literatureclub-folder-order");
 	}
 
 	/** The drafts box as the editor's drafts icon opens it. */

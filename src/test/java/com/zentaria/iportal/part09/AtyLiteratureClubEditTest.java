@@ -46,6 +46,7 @@ public class AtyLiteratureClubEditTest {
 		AtyLiteratureClubEdit edit = Club.open(main, AtyLiteratureClubEdit.class);
 		Club.click(edit.findViewById(R.id.img_link));
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		Screens.save(edit, "literatureclub-edit");
 
 		Club.click(dialog.findViewById(R.id.btn_confirm));
 		assertEquals("请输入链接名称", ShadowToast.getTextOfLatestToast());
@@ -53,6 +54,8 @@ public class AtyLiteratureClubEditTest {
 		Club.click(dialog.findViewById(R.id.btn_confirm));
 		assertEquals("请输入链接地址", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.et_link_address)).setText("http://127.0.0.1/paper");
+		Screens.assertShown(edit, "厂报");
+		Screens.assertShown(edit, "http://127.0.0.1/paper");
 		Club.click(dialog.findViewById(R.id.btn_confirm));
 		assertFalse(dialog.isShowing());
 	}
@@ -78,6 +81,7 @@ public class AtyLiteratureClubEditTest {
 		shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
 		String inserted = web.getLastEvaluatedJavascript();
 		assertTrue(inserted, inserted.startsWith("javascript:zss_editor.insertImage('" + photo.getAbsolutePath() + "', "));
+		Screens.save(edit, "literatureclub-edit-picture");
 		String node = inserted.replaceAll(".*, '([^']*)'\\);$", "$1");
 
 		Screens.waitUntil(() -> web.getLastEvaluatedJavascript().contains("replaceLocalImageWithRemoteImage"));

@@ -32,10 +32,12 @@ public class AtyLiteratureClubMainTest {
 		AtyLiteratureClubMain main = Club.openFromMenu();
 		ListView latest = Club.latest(main);
 		assertEquals(3, latest.getAdapter().getCount());
-		View first = latest.getAdapter().getView(0, null, latest);
+		View first = Club.row(latest, 0);
 		assertEquals("宿舍楼下的猫", text(first, R.id.tv_article_title));
 		assertEquals("• 青年文学社 •", text(first, R.id.tv_theme));
-		assertEquals("首页", ((TextView) main.findViewById(R.id.title)).getText().toString());
+		Screens.assertShown(main, "首页");
+		Screens.assertShown(main, "宿舍楼下的猫");
+		Screens.assertShown(main, "• 青年文学社 •");
 		Screens.save(main, "literatureclub-home");
 	}
 
@@ -47,8 +49,10 @@ public class AtyLiteratureClubMainTest {
 		ListView rows = list.findViewById(R.id.lv_magazine_ago);
 		Screens.waitUntil(() -> rows.getAdapter() != null);
 		assertEquals(3, rows.getAdapter().getCount());
-		assertEquals("更多文章", ((TextView) list.findViewById(R.id.title)).getText().toString());
-		assertEquals("夜班", text(rows.getAdapter().getView(1, null, rows), R.id.tv_article_title));
+		Screens.assertShown(list, "更多文章");
+		assertEquals("夜班", text(Club.row(rows, 1), R.id.tv_article_title));
+		Screens.assertShown(list, "夜班");
+		Screens.save(list, "literatureclub-more");
 	}
 
 	@Test
@@ -56,7 +60,8 @@ public class AtyLiteratureClubMainTest {
 		AtyLiteratureClubMain main = Club.openFromMenu();
 		ListView latest = Club.latest(main);
 		Screens.waitUntil(() -> latest.getChildCount() > 0);
-		View row = latest.getChildAt(0);
+		View row = Club.row(latest, 0);
+		Screens.assertShown(main, "宿舍楼下的猫");
 
 		// the row opens the article's page in the web view and counts a view
 		row.performClick();
@@ -74,10 +79,14 @@ public class AtyLiteratureClubMainTest {
 		main.findViewById(R.id.tv_refresh).performClick();
 		Screens.waitUntil(() -> Club.latest(main) != latest);
 		ListView reread = Club.latest(main);
-		View again = reread.getAdapter().getView(0, null, reread);
+		Screens.waitUntil(() -> reread.getChildCount() > 0);
+		View again = Club.row(reread, 0);
 		assertEquals("1", text(again, R.id.tv_comment));
 		assertEquals("8", text(again, R.id.tv_watch));
 		assertEquals("1", text(again, R.id.tv_praise));
+		Screens.assertShown(main, "宿舍楼下的猫");
+		Screens.assertShown(main, "8");
+		Screens.save(main, "literatureclub-home-counts");
 	}
 
 	static String text(View row, int id) {

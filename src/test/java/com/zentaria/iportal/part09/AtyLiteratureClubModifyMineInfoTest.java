@@ -50,10 +50,12 @@ public class AtyLiteratureClubModifyMineInfoTest {
 
 		AtyLiteratureClubModifyMineInfo info = Club.open(main, AtyLiteratureClubModifyMineInfo.class);
 		assertEquals("演示用户", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
+		Screens.assertShown(info, "演示用户");
 		Club.click(info.findViewById(R.id.rl_nick_name));
 		Intent edit = Screens.started(info, AtyLiteratureClubModifyMineInfoItem.class);
 		AtyLiteratureClubModifyMineInfoItem item = Robolectric.buildActivity(AtyLiteratureClubModifyMineInfoItem.class, edit).setup().get();
 		assertEquals("演示用户", ((EditText) item.findViewById(R.id.et_content)).getText().toString());
+		Screens.assertShown(item, "演示用户");
 		((EditText) item.findViewById(R.id.et_content)).setText("小林");
 		Club.click(item.findViewById(R.id.btn_confirm));
 		Screens.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -63,6 +65,8 @@ public class AtyLiteratureClubModifyMineInfoTest {
 		Club.bottomBar(main, 0);
 		Club.bottomBar(main, 4);
 		Screens.waitUntil(() -> "小林".equals(name.getText().toString()));
+		Screens.assertShown(main, "小林");
+		Screens.save(main, "literatureclub-mine");
 	}
 
 	@Test
@@ -73,6 +77,8 @@ public class AtyLiteratureClubModifyMineInfoTest {
 		Screens.waitUntil(() -> "演示用户".equals(name.getText().toString()));
 		Club.click(main.findViewById(R.id.img_modify));
 		AtyLiteratureClubModifyMineInfo info = Club.open(main, AtyLiteratureClubModifyMineInfo.class);
+		Screens.assertShown(info, "演示用户");
+		Screens.save(info, "literatureclub-modify-info");
 
 		// the photo picker answers with one picture, the cropper with its cropped file
 		Club.click(info.findViewById(R.id.rl_icon));

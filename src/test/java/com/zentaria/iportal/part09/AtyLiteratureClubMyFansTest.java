@@ -41,8 +41,12 @@ public class AtyLiteratureClubMyFansTest {
 		assertEquals("周原", AtyLiteratureClubAutherInfoTest.text(fan, R.id.tv_title));
 		Button follow = fan.findViewById(R.id.btn_follow);
 		assertEquals("关注", follow.getText().toString());
+		Screens.assertShown(fans, "周原");
+		Screens.assertShown(fans, "关注");
 		Club.click(follow);
 		Screens.waitUntil(() -> "互相关注".equals(((Button) Club.row(rows, 0).findViewById(R.id.btn_follow)).getText().toString()));
 		assertEquals("1", PortalServer.shared().store().kept("ltrtFollow").get(1).get("Following"));
+		Screens.assertShown(fans, "互相关注");
+		Screens.save(fans, "literatureclub-my-fans");
 	}
 }

@@ -41,6 +41,9 @@ public class AtyLiteratureClubMyFavorTest {
 		View row = articles.getChildAt(0);
 		assertEquals("夜班", AtyLiteratureClubAutherInfoTest.text(row, R.id.tv_content));
 		assertEquals("周原", AtyLiteratureClubAutherInfoTest.text(row, R.id.tv_name));
+		Screens.assertShown(favor, "夜班");
+		Screens.assertShown(favor, "周原");
+		Screens.save(favor, "literatureclub-my-favor");
 		// the row's own view (inside the swipe menu layout) opens the article and counts a view
 		((View) row.findViewById(R.id.tv_name).getParent()).performClick();
 		GridViewItemInfo page = (GridViewItemInfo) Screens.started(favor, AtyWebView02.class).getSerializableExtra("itemInfo");

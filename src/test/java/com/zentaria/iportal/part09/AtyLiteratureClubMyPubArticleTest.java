@@ -39,5 +39,8 @@ public class AtyLiteratureClubMyPubArticleTest {
 		Screens.waitUntil(() -> rows.getAdapter() != null && Club.rows(rows).getCount() == 1);
 		assertEquals("秋夜", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_title));
 		assertEquals("诗歌社", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_content));
+		Screens.assertShown(published, "秋夜");
+		Screens.assertShown(published, "诗歌社");
+		Screens.save(published, "literatureclub-my-published");
 	}
 }

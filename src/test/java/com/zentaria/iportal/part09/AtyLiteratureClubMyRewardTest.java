@@ -39,6 +39,9 @@ public class AtyLiteratureClubMyRewardTest {
 		assertEquals("103", AtyLiteratureClubAutherInfoTest.text(rewards, R.id.tv_my_ddm));
 		assertEquals("5", AtyLiteratureClubAutherInfoTest.text(rewards, R.id.tv_myIn));
 		assertEquals("2", AtyLiteratureClubAutherInfoTest.text(rewards, R.id.tv_myOut));
+		Screens.assertShown(rewards, "103");
+		Screens.assertShown(rewards, "春天来了");
+		Screens.assertShown(rewards, "夜班");
 
 		// the type popup: only what was received
 		Club.click(rewards.findViewById(R.id.ly_type));
@@ -46,5 +49,7 @@ public class AtyLiteratureClubMyRewardTest {
 		Screens.waitUntil(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("春天来了", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_title));
 		assertEquals("+5", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_ddm));
+		Screens.assertShown(rewards, "+5");
+		Screens.save(rewards, "literatureclub-my-reward");
 	}
 }

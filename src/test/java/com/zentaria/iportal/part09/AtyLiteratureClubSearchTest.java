@@ -37,6 +37,8 @@ public class AtyLiteratureClubSearchTest {
 		Screens.waitUntil(() -> found.getAdapter() != null);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("夜班", AtyLiteratureClubAutherInfoTest.text(Club.row(found, 0), R.id.tv_title));
+		Screens.assertShown(search, "夜班");
+		Screens.save(search, "literatureclub-search");
 		assertEquals("夜", PortalServer.shared().store().kept("ltrtSearch").get(0).get("SearchWord"));
 
 		// an emptied field shows the history again, read from the server
@@ -44,6 +46,7 @@ public class AtyLiteratureClubSearchTest {
 		ListView history = search.findViewById(R.id.lv_history);
 		Screens.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
 		assertEquals("夜", AtyLiteratureClubAutherInfoTest.text(Club.row(history, 0), R.id.tv_history));
+		Screens.assertShown(search, "夜");
 	}
 
 	@Test
@@ -57,6 +60,7 @@ public class AtyLiteratureClubSearchTest {
 		ViewGroup users = search.findViewById(R.id.ly_user_list);
 		Screens.waitUntil(() -> users.getChildCount() == 1);
 		assertEquals("林晓", AtyLiteratureClubAutherInfoTest.text(users.getChildAt(0), R.id.tv_name));
+		Screens.assertShown(search, "林晓");
 		users.getChildAt(0).performClick();
 		assertEquals("A2001", Screens.started(search, AtyLiteratureClubAutherInfo.class).getStringExtra("AUTHER_ID"));
 
@@ -65,7 +69,9 @@ public class AtyLiteratureClubSearchTest {
 		AtyLiteratureClubFollowList found = Club.open(search, AtyLiteratureClubFollowList.class);
 		ListView rows = found.findViewById(R.id.lv_user);
 		Screens.waitUntil(() -> rows.getAdapter() != null && Club.rows(rows).getCount() == 1);
-		assertEquals("文学社或用户", AtyLiteratureClubAutherInfoTest.text(found, R.id.title));
 		assertEquals("林晓", AtyLiteratureClubAutherInfoTest.text(Club.row(rows, 0), R.id.tv_title));
+		Screens.assertShown(found, "文学社或用户");
+		Screens.assertShown(found, "林晓");
+		Screens.save(found, "literatureclub-search-authors");
 	}
 }

@@ -11,6 +11,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -71,13 +72,32 @@ final class Club {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** The row of a list at that position (its headers skipped), scrolled onto the screen. */
+	/**
+	 * The row of a list at that position (its headers skipped), scrolled onto the screen: in the
+	 * list, and in the page around it where the list lies in a scrolling page.
+	 */
 	static View row(ListView list, int position) throws Exception {
 		int p = position + list.getHeaderViewsCount();
 		list.setSelection(p);
 		Screens.waitUntil(() -> list.getChildCount() > 0 && p >= list.getFirstVisiblePosition()
 				&& p <= list.getLastVisiblePosition());
-		return list.getChildAt(p - list.getFirstVisiblePosition());
+		View row = list.getChildAt(p - list.getFirstVisiblePosition());
+		scrollTo(row);
+		return row;
+	}
+
+	/** Scrolls the page (the scroll view the view lies in, if any) as a user would, so the view's top shows. */
+	static void scrollTo(View view) {
+		int top = 0;
+		View v = view;
+		while (v.getParent() instanceof View && !(v.getParent() instanceof ScrollView)) {
+			top += v.getTop();
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof ScrollView) {
+			((ScrollView) v.getParent()).scrollTo(0, top + v.getTop());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Every view of that class under root, depth first. */
