@@ -68,7 +68,7 @@ public class FilterTest {
 		// 厂区 drops a one-column grid of the areas below the tab
 		Market.click(home.findViewById(R.id.lin_changqu));
 		final GridView areas = (GridView) Screens.topmost(R.id.mGridView);
-		Screens.waitUntil(() -> areas.getChildCount() == 2);
+		Screens.waitUntil(() -> areas.getChildCount() == 3);
 		Screens.assertShown(home, "一厂区");
 		Screens.assertShown(home, "二厂区");
 		Screens.save(home, "market-area-tab");

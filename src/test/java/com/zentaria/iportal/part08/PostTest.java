@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,7 +66,8 @@ public class PostTest {
 		chosen.add(photo.getAbsolutePath());
 		shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
 
-		// the goods type from the wheel of types
+		// the goods type from the wheel of types (once the page has the types the server sent)
+		Screens.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(post, "goodsTypes")).isEmpty());
 		Market.click(post.findViewById(R.id.rel_sort));
 		Market.click(Market.topmost(R.id.tv_confirm));
 		((EditText) post.findViewById(R.id.et_title)).setText("山地自行车");

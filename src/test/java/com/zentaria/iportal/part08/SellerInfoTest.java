@@ -44,10 +44,12 @@ public class SellerInfoTest {
 		Screens.waitUntil(() -> Market.texts(list).contains("在售宝贝 2") && Market.texts(list).contains("台灯"));
 		Screens.assertShown(screen, "李四");
 		Screens.assertShown(screen, "在售宝贝 2");
-		Screens.assertShown(screen, "索尼耳机");
-		Screens.assertShown(screen, "台灯");
 		assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.tv_cumulative_transaction)).getText().toString());
 		Screens.assertShown(screen, "1");
+		// the goods on sale lie below the seller's panel: the user scrolls down to them
+		list.scrollBy(0, list.getHeight() / 2);
+		Screens.assertShown(screen, "索尼耳机");
+		Screens.assertShown(screen, "台灯");
 		Screens.save(screen, "market-seller");
 	}
 }
