@@ -1,12 +1,10 @@
 package com.zentaria.iportal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.zentaria.iportal.aty.AtyLogin;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The program's start, as a user meets it on a first run. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +31,11 @@ public class StartTest {
 		assertEquals(WelcomeFirstPager.class.getName(), launch.getComponent().getClassName());
 
 		WelcomeFirstPager first = Robolectric.buildActivity(WelcomeFirstPager.class, launch).setup().get();
-		Dialog privacy = ShadowDialog.getLatestDialog();
-		assertTrue(privacy.isShowing());
-		privacy.findViewById(R.id.tv_agree).performClick();
+		Screens.assertShown(first, "同意").performClick();
 
 		AtyWelcomePager welcome = next(first, AtyWelcomePager.class);
 		Screens.save(welcome, "start-welcome");
-		welcome.findViewById(R.id.sys_welcomepage_bottom_start_tv).performClick();
+		Screens.assertShown(welcome, "立即体验").performClick();
 
 		AtyUserGuideView guide = next(welcome, AtyUserGuideView.class);
 		for (int page = 0; page < 3; page++) {
@@ -48,6 +43,7 @@ public class StartTest {
 		}
 
 		AtyLogin login = next(guide, AtyLogin.class);
+		Screens.assertShown(login, "登录");
 		Screens.assertShown(login, "个人隐私政策");
 		Screens.save(login, "start-login");
 	}
