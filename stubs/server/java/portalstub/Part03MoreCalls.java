@@ -54,14 +54,6 @@ final class Part03MoreCalls {
         r.path("bookText/*", Part03MoreCalls::bookText);
     }
 
-    private static Map<String, String> record(String... nameValues) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            m.put(nameValues[i], nameValues[i + 1]);
-        }
-        return m;
-    }
-
     // ---- the transfer confirmation (AtyDroppedConfirmation) ------------------------------------
 
     private static boolean signed(Store store, String user, String id) {
@@ -122,7 +114,7 @@ final class Part03MoreCalls {
             return Part03Calls.wrap("SignPaScreenResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         if (!signed(store, user, id)) {
-            store.keep("transferSigned", record("UserNo", account.userNo, "ID", id));
+            store.keep("transferSigned", Json.record("UserNo", account.userNo, "ID", id));
         }
         return Part03Calls.wrap("SignPaScreenResult", Json.obj("IsOK", "1", "Msg", "签核成功"));
     }
@@ -188,7 +180,7 @@ final class Part03MoreCalls {
             return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
         }
         String path = "idcard/" + user + "-" + (store.kept("idCardPhoto").size() + 1) + ".jpg";
-        store.keep("idCardPhoto", record("UserNo", user, "Path", path, "Jpeg", photo));
+        store.keep("idCardPhoto", Json.record("UserNo", user, "Path", path, "Jpeg", photo));
         return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", path));
     }
 
@@ -221,7 +213,7 @@ final class Part03MoreCalls {
         if (store.account(user) == null || photos < 2 || front.equals(back) || validity.isEmpty()) {
             return Part03Calls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "请重新上传身份证正反面"));
         }
-        store.keep("idCardUpdate", record("UserNo", user, "Front", front, "Back", back, "Validity", validity));
+        store.keep("idCardUpdate", Json.record("UserNo", user, "Front", front, "Back", back, "Validity", validity));
         return Part03Calls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
     }
 

@@ -296,14 +296,14 @@ public final class Part08Calls {
         if (good(store, req.param("GoodsId")) == null) {
             return Json.obj("IsOk", "0", "Msg", "商品不存在");
         }
-        store.keep("marketCollect", rec("AccountId", req.param("AccountId"), "GoodsId", req.param("GoodsId"),
+        store.keep("marketCollect", Json.record("AccountId", req.param("AccountId"), "GoodsId", req.param("GoodsId"),
                 "TypeId", req.param("TypeId")));
         return Json.obj("IsOk", "1", "Msg", "1".equals(req.param("TypeId")) ? "收藏成功" : "已取消收藏");
     }
 
     /** Market-insChatStartLog: a buyer starts a chat about a good; no disclaimer to agree to. */
     static Object insChatLog(Request req, Store store) {
-        store.keep("marketChatLog", rec("MyAccountId", req.param("MyAccountId"),
+        store.keep("marketChatLog", Json.record("MyAccountId", req.param("MyAccountId"),
                 "OtherAccountId", req.param("OtherAccountId"), "GoodsId", req.param("GoodsId")));
         return Json.obj("IsOk", "1", "Msg", "", "agreeUrl", disclaimerPending(store, req.param("MyAccountId"))
                 ? store.link("{base}/market/disclaimer") : "");
@@ -328,7 +328,7 @@ public final class Part08Calls {
 
     /** Market-getAgreeDisclaimer: the user agreed to the disclaimer; kept, it is not asked again. */
     static Object agreeDisclaimer(Request req, Store store) {
-        store.keep("marketDisclaimerAgree", rec("AccountId", req.param("AccountId")));
+        store.keep("marketDisclaimerAgree", Json.record("AccountId", req.param("AccountId")));
         return Json.obj("IsOk", "1", "Msg", "");
     }
 
@@ -367,7 +367,7 @@ public final class Part08Calls {
         StringBuilder names = new StringBuilder();
         for (String b64 : data.isEmpty() ? new String[0] : data.split("\\|")) {
             String id = String.valueOf(store.kept("marketImg").size() + 1);
-            store.keep("marketImg", rec("Id", id, "Data", b64));
+            store.keep("marketImg", Json.record("Id", id, "Data", b64));
             names.append(names.length() == 0 ? "" : ";").append("m").append(id).append(".jpg");
         }
         return Json.obj("IsOk", "1", "Msg", "", "Imgs", names.toString());
@@ -412,7 +412,7 @@ public final class Part08Calls {
         if (id.isEmpty()) {
             id = "G" + (1000 + goods(store).size() + 1);
         }
-        Map<String, String> g = rec("GoodsId", id, "AccountId", req.param("AccountId"),
+        Map<String, String> g = Json.record("GoodsId", id, "AccountId", req.param("AccountId"),
                 "GoodsTitle", req.param("GoodsTitle"), "GoodsContent", req.param("GoodsContent"),
                 "GoodsPic", req.param("GoodsPic"), "GoodsShowPic", req.param("GoodsShowPic"),
                 "FactoryId", req.param("FactoryId"), "TypeId", req.param("TypeId"), "Price", req.param("Price"),
@@ -600,7 +600,7 @@ public final class Part08Calls {
         if (req.param("IsSatisfied").isEmpty()) {
             return Json.obj("IsOk", "0", "Msg", "请选择评价");
         }
-        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
+        store.keep("marketEvaluate", Json.record("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
                 "IsSatisfied", req.param("IsSatisfied"), "EvaluateContent", req.param("EvaluateContent"),
                 "EvaluatePic", req.param("EvaluatePic")));
         boolean both = evaluations(store, otherSide(g, me), g.get("GoodsId")) > 0;
@@ -617,7 +617,7 @@ public final class Part08Calls {
         if (g == null || evaluations(store, me, g.get("GoodsId")) != 1) {
             return Json.obj("IsOK", "0", "Msg", "不能追评");
         }
-        store.keep("marketEvaluate", rec("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
+        store.keep("marketEvaluate", Json.record("AccountId", me, "GoodsId", g.get("GoodsId"), "CreateDt", now(),
                 "IsSatisfied", "", "EvaluateContent", req.param("EvaluateContent"),
                 "EvaluatePic", req.param("EvaluatePic")));
         return Json.obj("IsOK", "1", "Msg", "追评成功");
@@ -828,14 +828,6 @@ public final class Part08Calls {
             }
         }
         return nz(id);
-    }
-
-    private static Map<String, String> rec(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
-        }
-        return m;
     }
 
     private static Double number(String s) {

@@ -95,10 +95,6 @@ final class Part13Calls {
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", Part13Calls::checkLeaveType);
     }
 
-    private static Reply wrap(String root, Map<String, Object> body) {
-        return Reply.rawJson(Json.obj(root, body));
-    }
-
     /**
      * GCA (s4 user, s5 day yyyy/MM/dd, s7 device): the card punches of that day (AtyPZAttendance).
      * IsOK "1" with the punches; RESULT_FLAG "-1" and Attend_Result "未刷卡" when there is none.
@@ -107,7 +103,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         String day = req.decoded("s5");
         if (store.account(user) == null) {
-            return wrap("GetFrmCardAttendResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return Part03Calls.wrap("GetFrmCardAttendResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "RESULT_FLAG", "", "Attend_Result", "", "HWT_CODE", "", "HWT_DETAIL", "",
                     "CARD_DETAIL", new ArrayList<>()));
         }
@@ -118,7 +114,7 @@ final class Part13Calls {
             }
         }
         boolean none = punches.isEmpty();
-        return wrap("GetFrmCardAttendResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetFrmCardAttendResult", Json.obj("IsOK", "1", "Msg", "",
                 "RESULT_FLAG", none ? "-1" : "1", "Attend_Result", none ? "未刷卡" : "正常",
                 "HWT_CODE", "", "HWT_DETAIL", "", "CARD_DETAIL", punches));
     }
@@ -132,7 +128,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         String day = req.decoded("s5");
         if (store.account(user) == null || day.length() < 7) {
-            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         String month = day.substring(0, 7);
         String year = day.substring(0, 4);
@@ -163,7 +159,7 @@ final class Part13Calls {
                 "BUFA_ALLDAY", "0", "BUFA_LEAVEDAY", "0", "BUFA_REMAINDAY", "0",
                 "LIU_ALLDAY", "0", "LIU_LEAVEDAY", "0", "LIU_REMAINDAY", "0");
         body.put("FrmLeaveRecord", rows);
-        return wrap("GetLeaveInfoResult", body);
+        return Part03Calls.wrap("GetLeaveInfoResult", body);
     }
 
     /**
@@ -172,7 +168,7 @@ final class Part13Calls {
      */
     static Object leaveTypes(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "S", 0)) == null) {
-            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         List<Object> big = new ArrayList<>();
         List<Object> small = new ArrayList<>();
@@ -187,9 +183,9 @@ final class Part13Calls {
             }
         }
         if (big.isEmpty()) {
-            return wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
+            return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
         }
-        return wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
+        return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
     }
 
     /**
@@ -210,7 +206,7 @@ final class Part13Calls {
             smallKnown |= big.equals(parent) && small.equals(t.get("Code"));
         }
         boolean ok = store.account(req.decoded("s4")) != null && bigKnown && (hasSmall ? smallKnown : small.isEmpty());
-        return wrap("CheckLeaveInfoResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", ok ? "" : "该假别不可申请",
+        return Part03Calls.wrap("CheckLeaveInfoResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", ok ? "" : "该假别不可申请",
                 "NextAction", ""));
     }
 
@@ -237,7 +233,7 @@ final class Part13Calls {
                 "MainCountry", "MainWorkFactory", "OutType", "PostLevel", "PostRank"}) {
             body.put(k, "");
         }
-        return wrap("GetEmpBaseInfoResult", body);
+        return Part03Calls.wrap("GetEmpBaseInfoResult", body);
     }
 
     /**
@@ -250,7 +246,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         String day = req.decoded("s5");
         if (store.account(user) == null || day.length() < 10) {
-            return wrap("GetFrmOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetFrmOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         int y = Integer.parseInt(day.substring(0, 4));
         int m = Integer.parseInt(day.substring(5, 7));
@@ -282,7 +278,7 @@ final class Part13Calls {
                 "SALARY_FLAG"}) {
             body.put(k, that == null ? "" : nz(that.get(k)));
         }
-        return wrap("GetFrmOverTimeResult", body);
+        return Part03Calls.wrap("GetFrmOverTimeResult", body);
     }
 
     /**
@@ -295,11 +291,11 @@ final class Part13Calls {
         String phone = req.decoded("s6");
         Store.Account a = store.account(user);
         if (a == null) {
-            return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+            return Part03Calls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
         }
         if (phone.equals(a.telephone)) {
             keepContact(store, user, req);
-            return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "3", "Msg", "保存成功", "NextAction", ""));
+            return Part03Calls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "3", "Msg", "保存成功", "NextAction", ""));
         }
         String smsId = "SMS" + (store.kept("pzEmpInfoCode").size() + 1);
         String code = String.valueOf(100000 + (int) (Math.random() * 900000));
@@ -309,7 +305,7 @@ final class Part13Calls {
         sent.put("Code", code);
         sent.put("Phone", phone);
         store.keep("pzEmpInfoCode", sent);
-        return wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", smsId, "Msg", "验证码已发送至" + phone, "NextAction", ""));
+        return Part03Calls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", smsId, "Msg", "验证码已发送至" + phone, "NextAction", ""));
     }
 
     /**
@@ -326,10 +322,10 @@ final class Part13Calls {
                     && code.equals(sent.get("Code")) && sent.get("Phone").equals(req.decoded("s6"))) {
                 keepContact(store, user, req);
                 a.telephone = sent.get("Phone");
-                return wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+                return Part03Calls.wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
             }
         }
-        return wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误", "NextAction", ""));
+        return Part03Calls.wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误", "NextAction", ""));
     }
 
     /**
@@ -339,18 +335,18 @@ final class Part13Calls {
     static Object ruleRead(Request req, Store store) {
         String user = req.decoded("s4");
         if (store.account(user) == null) {
-            return wrap("GetRewardSignResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetRewardSignResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         for (Map<String, String> r : store.kept("pzRuleRead")) {
             if (user.equals(r.get("UserNo"))) {
-                return wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", r.get("Time")));
+                return Part03Calls.wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", r.get("Time")));
             }
         }
         Map<String, String> read = new java.util.LinkedHashMap<>();
         read.put("UserNo", user);
         read.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
         store.keep("pzRuleRead", read);
-        return wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", read.get("Time")));
+        return Part03Calls.wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", read.get("Time")));
     }
 
     /**
@@ -361,7 +357,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         Store.Account a = store.account(user);
         if (a == null || !a.password.equals(req.decoded("s5"))) {
-            return wrap("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "密码错误", "AssessDetail", new ArrayList<>()));
+            return Part03Calls.wrap("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "密码错误", "AssessDetail", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> r : store.kept("pzAssess")) {
@@ -370,7 +366,7 @@ final class Part13Calls {
                         "ASSESS_LEVEL", r.get("ASSESS_LEVEL")));
             }
         }
-        return wrap("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", rows.isEmpty() ? "暂无绩效记录" : "",
+        return Part03Calls.wrap("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", rows.isEmpty() ? "暂无绩效记录" : "",
                 "AssessDetail", rows));
     }
 
@@ -392,7 +388,7 @@ final class Part13Calls {
     static Object ongoingForms(Request req, Store store) {
         String user = req.decoded("s4");
         if (store.account(user) == null) {
-            return wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return Part03Calls.wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "FrmOngoingFormTracking", new ArrayList<>()));
         }
         List<Object> forms = new ArrayList<>();
@@ -405,7 +401,7 @@ final class Part13Calls {
                                 "ROUTE_DESC", "申请人提交", "ROUTE_FLAG", "1"))));
             }
         }
-        return wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
                 "Msg", forms.isEmpty() ? "暂无进行中的表单" : "", "FrmOngoingFormTracking", forms));
     }
 
@@ -413,7 +409,7 @@ final class Part13Calls {
     static Object closedForms(Request req, Store store) {
         String user = req.decoded("s4");
         if (store.account(user) == null) {
-            return wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return Part03Calls.wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "FrmCloseForm", new ArrayList<>()));
         }
         List<Object> forms = new ArrayList<>();
@@ -427,7 +423,7 @@ final class Part13Calls {
                                 Json.obj("Title", "撤销原因:", "Value", c.get("Reason")))));
             }
         }
-        return wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
                 "Msg", forms.isEmpty() ? "暂无已结案的表单" : "", "FrmCloseForm", forms));
     }
 
@@ -438,7 +434,7 @@ final class Part13Calls {
         for (Map<String, String> f : store.kept("pzForm")) {
             if (formId.equals(f.get("FormId")) && user.equals(f.get("UserNo"))) {
                 if (cancellation(store, f) != null) {
-                    return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "2", "Msg", "表单已撤销"));
+                    return Part03Calls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "2", "Msg", "表单已撤销"));
                 }
                 Map<String, String> c = new java.util.LinkedHashMap<>();
                 c.put("UserNo", user);
@@ -447,10 +443,10 @@ final class Part13Calls {
                 c.put("Reason", req.decoded("s6"));
                 c.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
                 store.keep("pzFormCancel", c);
-                return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "1", "Msg", ""));
+                return Part03Calls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "1", "Msg", ""));
             }
         }
-        return wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
+        return Part03Calls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
     }
 
     /**

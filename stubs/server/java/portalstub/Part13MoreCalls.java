@@ -43,7 +43,10 @@ import java.util.Map;
  * AttachName, AttachSize like "3KB", AttachData - one attachment, Base64) - what a liaison form's
  * detail (pz.aty.AtyLiaisonDetail) shows besides its brief lines. Kept here: "pzLiaisonApprover"
  * (FormCode, ApproveRoute, EmpNo, Name, Email, Order, By) - the approvers added to a liaison form
- * (pz.aty.AtyAddCharge), shown in its sign track.
+ * (pz.aty.AtyAddCharge), shown in its sign track; "voiceAssistant" (EmpNo, Title, WarningInfo,
+ * FinishInfo, ErrorInfo, Prompts - the hints, ";" between them) - the voice assistant an employee may
+ * use (aty.AtySpeak), none meaning no permission; "salaryAd" (ADImg, ADUrl, Name) - the banner the
+ * salary slip (salary.SalaryDetailsNew2) shows, "{base}" standing for the base URL.
  */
 final class Part13MoreCalls {
 
@@ -81,6 +84,46 @@ final class Part13MoreCalls {
         r.path("workflow/workflow/WorkFlow.svc/GWSL", Part13MoreCalls::signRows);
         r.path("workflow/workflow/WorkFlow.svc/OFS", Part13MoreCalls::signSubmit);
         r.path("workflow/workflow/WorkFlow.svc/GWSD", Part13MoreCalls::signRowDetails);
+        r.func("AppVoiceAssistantManage-GetVoiceLimit", Part13MoreCalls::voiceLimit);
+        r.path("ix", Part13MoreCalls::salaryAd);
+    }
+
+    /**
+     * AppVoiceAssistantManage-GetVoiceLimit (EmpNo): whether the employee may use the voice assistant
+     * (FrgHome's speak icon) and what it says (bean.SpeakBean), from the "voiceAssistant" kept.
+     */
+    static Object voiceLimit(Request req, Store store) {
+        Map<String, String> v = null;
+        for (Map<String, String> r : store.kept("voiceAssistant")) {
+            if (r.get("EmpNo").equals(req.decoded("EmpNo"))) {
+                v = r;
+            }
+        }
+        if (v == null) {
+            return StartCalls.ok("HasPermission", "0");
+        }
+        List<Object> prompts = new ArrayList<>();
+        for (String p : StartCalls.nz(v.get("Prompts")).split(";")) {
+            if (!p.isEmpty()) {
+                prompts.add(Json.obj("PromptMessage", p));
+            }
+        }
+        return StartCalls.ok("HasPermission", "1", "Title", v.get("Title"), "WarningInfo", v.get("WarningInfo"),
+                "FinishInfo", v.get("FinishInfo"), "ErrorInfo", v.get("ErrorInfo"), "List", prompts);
+    }
+
+    /**
+     * UrlConfig.ix (device, app version, uid, ""): the salary slip's banner under "GetMoreList3Result"
+     * (ResultParser.parseMoreList3), from the "salaryAd" kept; without one, no banner (ADImg "").
+     */
+    static Object salaryAd(Request req, Store store) {
+        List<Map<String, String>> ads = store.kept("salaryAd");
+        Map<String, String> ad = ads.isEmpty() ? Json.record() : ads.get(ads.size() - 1);
+        return Part03Calls.wrap("GetMoreList3Result", Json.obj("IsOK", "1", "Msg", "", "IconName", "",
+                "IsShow", "N", "Name", StartCalls.nz(ad.get("Name")), "LinkType", "", "AndroidClassName", "",
+                "LinkUrl", "", "ShowType", "", "MenuId", "",
+                "ADImg", ad.get("ADImg") == null ? "" : store.link(ad.get("ADImg")),
+                "ADUrl", ad.get("ADUrl") == null ? "" : store.link(ad.get("ADUrl")), "Menu", new ArrayList<>()));
     }
 
     /**

@@ -257,8 +257,21 @@ final class StartCalls {
         Store.Account a = store.account(uid);
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "IsShow", "0",
                 "HasNewMsg", a != null && store.unread(a.userNo) > 0 ? "1" : "0",
-                "LinkUrl", "", "ShowSite", "1", "List", store.homeSections());
+                "LinkUrl", "", "ShowSite", showSite(store, a), "List", store.homeSections());
         return Reply.rawJson(Json.obj("GetAKDHomepage3Result", body));
+    }
+
+    /**
+     * The home page's ShowSite for the user: "" (FrgHome then asks for the voice assistant) when a
+     * "voiceAssistant" (EmpNo, ...) is kept for them, else "1".
+     */
+    private static String showSite(Store store, Store.Account a) {
+        for (Map<String, String> v : store.kept("voiceAssistant")) {
+            if (a != null && a.userNo.equals(v.get("EmpNo"))) {
+                return "";
+            }
+        }
+        return "1";
     }
 
     /** The home section "22" call (GetApplyIconBean): one button per menu id of the section. */

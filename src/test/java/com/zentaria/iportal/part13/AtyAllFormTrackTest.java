@@ -3,10 +3,8 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyAllFormTrack;
@@ -38,27 +36,25 @@ public class AtyAllFormTrackTest {
 				Screens.menuIntent(AtyAllFormTrack.class, "1310", "表单追踪")).setup().get();
 		final ListView ongoing = screen.findViewById(R.id.form_home_left_listview);
 		Screens.waitUntil(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getCount() == 1);
-		View row = ongoing.getAdapter().getView(0, null, ongoing);
-		assertEquals("请假单", text(row, R.id.form_title_tx));
-
-		row.findViewById(R.id.form_cancel).performClick();
+		// the first form shows unfolded: its number, its route and the withdraw button
+		Tap.settle();
+		Screens.assertShown(screen, "请假单");
+		Screens.assertShown(screen, "LV-0001");
+		Screens.assertShown(screen, "申请人提交");
+		Screens.save(screen, "part13-form-track");
+		Tap.inRow(screen, "请假单", R.id.form_cancel);
 		Dialog reason = ShadowDialog.getLatestDialog();
 		((EditText) reason.findViewById(R.id.et_reason)).setText("行程取消");
-		reason.findViewById(R.id.btn_confirm).performClick();
+		Tap.on(reason.findViewById(R.id.btn_confirm));
 		Screens.waitUntil(() -> "取消表单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ongoing.getAdapter().getCount());
 		assertEquals("行程取消", PortalServer.shared().store().kept("pzFormCancel").get(0).get("Reason"));
 
-		screen.findViewById(R.id.form_track_right).performClick();
+		Tap.on(screen, R.id.form_track_right);
 		final ListView closed = screen.findViewById(R.id.form_home_right_listview);
 		Screens.waitUntil(() -> closed.getAdapter() != null && closed.getAdapter().getCount() == 1);
-		View month = closed.getAdapter().getView(0, null, closed);
-		assertEquals(new SimpleDateFormat("yyyy/MM").format(new Date()), text(month, R.id.form_title_finish_tx));
-		ListView forms = month.findViewById(R.id.form_finish_listview);
-		assertEquals("[请假单]", text(forms.getAdapter().getView(0, null, forms), R.id.form_title_name));
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		Tap.settle();
+		Screens.assertShown(screen, new SimpleDateFormat("yyyy/MM").format(new Date()));
+		Screens.assertShown(screen, "[请假单]");
 	}
 }

@@ -3,7 +3,6 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -38,25 +37,27 @@ public class AtyCertificationInfosTest {
 				Screens.menuIntent(AtyCertificationInfos.class, "1351", "专业证照")).setup().get();
 		TextView none = screen.findViewById(R.id.no_data_label);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		screen.findViewById(R.id.add_item).performClick();
-		ListView rows = screen.findViewById(R.id.cListView);
-		View row = rows.getAdapter().getView(0, null, rows);
+		Tap.settle();
+		Screens.assertShown(screen, "暂无数据");
+		Tap.on(screen, R.id.add_item);
 
-		screen.findViewById(R.id.btn_submit).performClick();
+		Tap.text(screen, "提交");
 		assertEquals("请先选择已添加证照信息的证照分类", ShadowToast.getTextOfLatestToast());
 		// the kinds, once the server's choices are in
 		Screens.waitUntil(() -> {
-			row.findViewById(R.id.certification_attribution).performClick();
-			return ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.activity_application_simaple_lv))
-					.getAdapter().getCount() == 1;
+			Tap.on(screen, R.id.certification_attribution);
+			if (Tap.shows(screen, "职业资格")) {
+				return true;
+			}
+			ShadowDialog.getLatestDialog().dismiss();
+			return false;
 		});
-		ListView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.activity_application_simaple_lv);
-		kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
-		assertEquals("电工", ((TextView) row.findViewById(R.id.certification_category)).getText().toString());
-		assertEquals("高压电工证", ((TextView) row.findViewById(R.id.certification_name)).getText().toString());
+		Tap.item(screen, "职业资格");
+		Screens.assertShown(screen, "电工");
+		Screens.assertShown(screen, "高压电工证");
 		Screens.save(screen, "part13-certification");
 
-		screen.findViewById(R.id.btn_submit).performClick();
+		Tap.text(screen, "提交");
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("新增数据成功！", ShadowToast.getTextOfLatestToast());
 		Map<String, String> kept = store.kept("specCert").get(0);

@@ -3,11 +3,7 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyFormDetail;
@@ -29,22 +25,6 @@ import portalstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AtyFormDetailListTest {
 
-	/** The text view under that view showing the text, or null. */
-	private static TextView showing(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = showing(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aCheckedRowIsAgreedAndNothingIsLeft() throws Exception {
 		Screens.launchLoggedIn();
@@ -59,28 +39,24 @@ public class AtyFormDetailListTest {
 				"1306", "表单签核").putExtra("LOGIN_PWD", Store.DEMO_PASSWORD)).setup().get();
 		ListView kinds = list.findViewById(R.id.lv_form_sign_title_list);
 		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 1);
-		ListView forms = kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.lv_type_detail);
-		forms.performItemClick(forms.getAdapter().getView(0, null, forms), 0, 0);
+		Tap.item(list, "加班单");
 		AtyFormDetail form = Robolectric.buildActivity(AtyFormDetail.class,
 				Screens.started(list, AtyFormDetail.class)).setup().get();
-		View table = form.findViewById(R.id.ly_list);
-		Screens.waitUntil(() -> showing(table, "王五") != null);
+		Screens.waitUntil(() -> Tap.shows(form, "王五"));
 		// a cell of the row opens the row's list
-		((View) showing(table, "王五").getParent()).performClick();
+		Tap.text(form, "王五");
 		Intent open = Screens.started(form, AtyFormDetailList.class);
 		assertEquals("B1", open.getStringExtra("BatchID"));
 
 		AtyFormDetailList screen = Robolectric.buildActivity(AtyFormDetailList.class, open).setup().get();
-		View rows = screen.findViewById(R.id.ly_list);
-		Screens.waitUntil(() -> showing(rows, "王五") != null);
-		ListView lines = screen.findViewById(R.id.lv_detail_list);
-		View line = lines.getAdapter().getView(0, null, lines);
-		ListView details = line.findViewById(R.id.lv_detail_info);
-		View detail = details.getAdapter().getView(0, null, details);
-		assertEquals("盘点", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(screen, "王五"));
+		// the row unfolds its details
+		Tap.text(screen, "王五");
+		Screens.assertShown(screen, "盘点");
+		Screens.save(screen, "part13-form-detail-list");
 
-		((CheckBox) line.findViewById(R.id.check_box_one)).setChecked(true);
-		screen.findViewById(R.id.btn_upload).performClick();
+		Tap.on(Tap.row(screen, "王五").findViewById(R.id.check_box_one));
+		Tap.on(screen, R.id.btn_upload);
 		Screens.waitUntil(screen::isFinishing);
 		Map<String, String> done = PortalServer.shared().store().kept("pzSignDone").get(0);
 		assertEquals("K1", done.get("KeyID"));

@@ -1,12 +1,8 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,21 +27,6 @@ import portalstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AtyFormDetailTest {
 
-	/** Whether a text view under that view shows the text. */
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void theRowsAreShownAndAllAgreed() throws Exception {
 		Screens.launchLoggedIn();
@@ -60,23 +41,26 @@ public class AtyFormDetailTest {
 				"1306", "表单签核").putExtra("LOGIN_PWD", Store.DEMO_PASSWORD)).setup().get();
 		ListView kinds = list.findViewById(R.id.lv_form_sign_title_list);
 		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 1);
-		ListView forms = kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.lv_type_detail);
-		forms.performItemClick(forms.getAdapter().getView(0, null, forms), 0, 0);
+		Tap.item(list, "加班单");
 		Intent open = Screens.started(list, AtyFormDetail.class);
 
 		AtyFormDetail screen = Robolectric.buildActivity(AtyFormDetail.class, open).setup().get();
 		TextView prompt = screen.findViewById(R.id.tv_prompt);
 		Screens.waitUntil(() -> "请于今日签核".equals(prompt.getText().toString()));
-		assertEquals("加班单", ((TextView) screen.findViewById(skin.support.R.id.title)).getText().toString());
-		assertEquals("行政部", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
-		assertTrue(shows(screen.findViewById(R.id.ly_list), "王五"));
+		Tap.settle();
+		Screens.assertShown(screen, "请于今日签核");
+		Screens.assertShown(screen, "加班单");
+		Screens.assertShown(screen, "行政部");
+		Screens.assertShown(screen, "时数");
+		Screens.assertShown(screen, "王五");
+		Screens.save(screen, "part13-form-detail");
 
-		screen.findViewById(R.id.btn_refuse).performClick();
+		Tap.on(screen, R.id.btn_refuse);
 		assertEquals("请填写签核意见!", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.et_comment)).setText("同意");
-		((CheckBox) screen.findViewById(R.id.ck_select_all)).performClick();
-		screen.findViewById(R.id.btn_upload).performClick();
+		Tap.text(screen, "全选");
+		Tap.on(screen, R.id.btn_upload);
 		Screens.waitUntil(screen::isFinishing);
 		Map<String, String> done = PortalServer.shared().store().kept("pzSignDone").get(0);
 		assertEquals("K1", done.get("KeyID"));

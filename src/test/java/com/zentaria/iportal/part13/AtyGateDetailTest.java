@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,27 +45,24 @@ public class AtyGateDetailTest {
 				new Intent(RuntimeEnvironment.getApplication(), AtyGate.class)).setup().get();
 		ListView days = gate.findViewById(R.id.listview_parent);
 		Screens.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
-		ListView forms = days.getAdapter().getView(0, null, days).findViewById(R.id.mylistview_date);
-		forms.getAdapter().getView(0, null, forms).findViewById(R.id.btn_look).performClick();
+		Tap.inRow(gate, "MJ-02", R.id.btn_look);
 		Intent look = Screens.started(gate, AtyGateDetail.class);
 		assertEquals("MJ-02", look.getStringExtra("formId"));
 
 		AtyGateDetail screen = Robolectric.buildActivity(AtyGateDetail.class, look).setup().get();
 		TextView reason = screen.findViewById(R.id.tv_reason);
 		Screens.waitUntil(() -> "夜间进入机房施工".equals(reason.getText().toString()));
-		ListView applicants = screen.findViewById(R.id.listview_apply);
-		View applicant = applicants.getAdapter().getView(0, null, applicants);
-		assertEquals("赵六", ((TextView) applicant.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("110101199001011234", ((TextView) applicant.findViewById(R.id.tv_card_no)).getText().toString());
-		ListView doors = screen.findViewById(R.id.listview_gate);
-		View door = doors.getAdapter().getView(0, null, doors);
-		assertEquals("B栋机房", ((TextView) door.findViewById(R.id.tv_name)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "夜间进入机房施工");
+		Screens.assertShown(screen, "赵六");
+		Screens.assertShown(screen, "110101199001011234");
+		Screens.assertShown(screen, "B栋机房");
+		Screens.save(screen, "part13-gate-detail");
 
-		View refuse = screen.findViewById(R.id.btn_refuse);
-		refuse.performClick();
+		Tap.text(screen, "驳回");
 		assertEquals("请输入签核意见", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.edit_content)).setText("施工时间不符");
-		refuse.performClick();
+		Tap.text(screen, "驳回");
 		Screens.waitUntil(screen::isFinishing);
 		assertEquals("签核成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> signed = PortalServer.shared().store().kept("pzGateSign").get(0);
@@ -72,7 +70,9 @@ public class AtyGateDetailTest {
 		assertEquals("0", signed.get("IsAgree"));
 		assertEquals("施工时间不符", signed.get("Opinion"));
 		// the list gets the detail's answer and reads the waiting forms again: none is left
+		Tap.leave(screen);
 		shadowOf(gate).receiveResult(look, shadowOf(screen).getResultCode(), null);
 		Screens.waitUntil(() -> days.getVisibility() == View.GONE);
+		assertFalse(Tap.shows(gate, "MJ-02"));
 	}
 }

@@ -1,12 +1,11 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyGate;
@@ -37,32 +36,32 @@ public class AtyGateTest {
 				Screens.menuIntent(AtyGoodsGateList.class, "1315", "安全类表单")).setup().get();
 		ListView kinds = safety.findViewById(R.id.listview_safe);
 		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 2);
-		kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.ly_01).performClick();
+		Tap.settle();
+		Tap.on(kinds.getChildAt(1).findViewById(R.id.tv_name));
 		AtyGate screen = Robolectric.buildActivity(AtyGate.class, Screens.started(safety, AtyGate.class)).setup().get();
 
 		ListView days = screen.findViewById(R.id.listview_parent);
 		Screens.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
-		View day = days.getAdapter().getView(0, null, days);
-		assertEquals("2026/12/01", ((TextView) day.findViewById(R.id.tv_date)).getText().toString());
-		ListView forms = day.findViewById(R.id.mylistview_date);
-		View form = forms.getAdapter().getView(0, null, forms);
-		assertEquals("MJ-01", ((TextView) form.findViewById(R.id.tv_form_id)).getText().toString());
-		assertEquals("李四", ((TextView) form.findViewById(R.id.tv_emp_name)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "2026/12/01");
+		Screens.assertShown(screen, "李四");
+		Screens.assertShown(screen, "机房维护");
+		Screens.save(screen, "part13-gate");
 
-		View agree = screen.findViewById(R.id.btn_agree);
-		agree.performClick();
+		Tap.text(screen, "同意");
 		assertEquals("请先选择要操作的表单", ShadowToast.getTextOfLatestToast());
-		screen.findViewById(R.id.btn_refuse).performClick();
+		Tap.text(screen, "驳回");
 		assertEquals("请输入签核意见", ShadowToast.getTextOfLatestToast());
 
-		((CheckBox) form.findViewById(R.id.ck_form)).setChecked(true);
+		Tap.inRow(screen, "MJ-01", R.id.ck_form);
 		((EditText) screen.findViewById(R.id.edit_content)).setText("同意进入");
-		agree.performClick();
+		Tap.on(screen, R.id.btn_agree);
 		Screens.waitUntil(() -> "签核成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> signed = PortalServer.shared().store().kept("pzGateSign").get(0);
 		assertEquals("MJ-01", signed.get("FormID"));
 		assertEquals("1", signed.get("IsAgree"));
 		assertEquals("同意进入", signed.get("Opinion"));
 		Screens.waitUntil(() -> days.getVisibility() == View.GONE);
+		assertFalse(Tap.shows(screen, "MJ-01"));
 	}
 }

@@ -34,15 +34,15 @@ public class AtyGoodsGateListTest {
 				Screens.menuIntent(AtyGoodsGateList.class, "1315", "安全类表单")).setup().get();
 		ListView forms = screen.findViewById(R.id.listview_safe);
 		Screens.waitUntil(() -> forms.getAdapter() != null && forms.getAdapter().getCount() == 2);
-		View goods = forms.getAdapter().getView(0, null, forms);
-		assertEquals("物品放行申請單", ((TextView) goods.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("2", ((TextView) goods.findViewById(R.id.tv_content)).getText().toString());
-		View gate = forms.getAdapter().getView(1, null, forms);
-		assertEquals("0", ((TextView) gate.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("2", Tap.textOf(Tap.row(screen, "物品放行申請單"), R.id.tv_content));
+		View gate = forms.getChildAt(1);
+		assertEquals("0", Tap.textOf(gate, R.id.tv_content));
+		Screens.assertShown(screen, ((TextView) gate.findViewById(R.id.tv_name)).getText().toString());
+		Screens.save(screen, "part13-safety-forms");
 
-		goods.findViewById(R.id.ly_01).performClick();
+		Tap.text(screen, "物品放行申請單");
 		assertNotNull(Screens.started(screen, AtyGoodsTraffic.class));
-		gate.findViewById(R.id.ly_01).performClick();
+		Tap.on(gate.findViewById(R.id.tv_name));
 		assertNotNull(Screens.started(screen, AtyGate.class));
 	}
 }

@@ -1,12 +1,10 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyGoodsGateList;
@@ -27,10 +25,6 @@ import portalstub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AtyGoodsTrafficTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aCheckedFormIsRefusedWithAnOpinionAndNoLongerWaits() throws Exception {
 		Screens.launchLoggedIn();
@@ -43,38 +37,38 @@ public class AtyGoodsTrafficTest {
 				Screens.menuIntent(AtyGoodsGateList.class, "1315", "安全类表单")).setup().get();
 		ListView kinds = safety.findViewById(R.id.listview_safe);
 		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 2);
-		kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.ly_01).performClick();
+		Tap.settle();
+		Tap.on(kinds.getChildAt(0).findViewById(R.id.tv_name));
 		AtyGoodsTraffic screen = Robolectric.buildActivity(AtyGoodsTraffic.class,
 				Screens.started(safety, AtyGoodsTraffic.class)).setup().get();
 
 		ListView days = screen.findViewById(R.id.listview_parent);
 		Screens.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
-		View day = days.getAdapter().getView(0, null, days);
-		assertEquals("2026/12/01", text(day, R.id.tv_date));
-		ListView forms = day.findViewById(R.id.mylistview_date);
-		View form = forms.getAdapter().getView(0, null, forms);
-		assertEquals("WP-01", text(form, R.id.tv_form_id));
-		assertEquals("2002", text(form, R.id.tv_emp_no));
-		assertEquals("李四", text(form, R.id.tv_emp_name));
-		assertEquals("维修带出", text(form, R.id.tv_reason));
-		assertEquals("北门", text(form, R.id.tv_out_gate));
+		Tap.settle();
+		Screens.assertShown(screen, "2026/12/01");
+		Screens.assertShown(screen, "WP-01");
+		Screens.assertShown(screen, "李四");
+		Screens.assertShown(screen, "维修带出");
+		Screens.assertShown(screen, "北门");
+		Screens.assertShown(screen, "笔记本电脑");
+		Screens.save(screen, "part13-goods-traffic");
 
-		View refuse = screen.findViewById(R.id.btn_refuse);
-		refuse.performClick();
+		Tap.text(screen, "驳回");
 		assertEquals("请输入签核意见", ShadowToast.getTextOfLatestToast());
 		EditText opinion = screen.findViewById(R.id.edit_content);
 		opinion.setText("物品未登记");
-		refuse.performClick();
+		Tap.text(screen, "驳回");
 		assertEquals("请先选择要操作的表单", ShadowToast.getTextOfLatestToast());
 
-		((CheckBox) form.findViewById(R.id.ck_form)).setChecked(true);
-		refuse.performClick();
+		Tap.inRow(screen, "WP-01", R.id.ck_form);
+		Tap.text(screen, "驳回");
 		Screens.waitUntil(() -> "签核成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> signed = PortalServer.shared().store().kept("pzGoodsSign").get(0);
 		assertEquals("WP-01", signed.get("FormID"));
 		assertEquals("0", signed.get("Action"));
 		assertEquals("物品未登记", signed.get("Memo"));
 		Screens.waitUntil(() -> PortalServer.shared().calls().stream().filter(c -> c.contains("trafficListUrl")).count() == 2);
-		assertEquals(0, days.getAdapter().getCount());
+		Tap.settle();
+		assertFalse(Tap.shows(screen, "WP-01"));
 	}
 }

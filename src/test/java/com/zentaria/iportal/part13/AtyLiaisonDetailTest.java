@@ -6,20 +6,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyAddCharge;
 import com.zentaria.iportal.pz.aty.AtyLiaison;
 import com.zentaria.iportal.pz.aty.AtyLiaisonDetail;
 import com.zentaria.iportal.pz.aty.AtyShowImg;
-import com.zentaria.iportal.pz.bean.LiaisonDetails;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -47,7 +43,7 @@ public class AtyLiaisonDetailTest {
 		PortalServer.shared().store().keep("pzLiaisonDetail", detail);
 		LinearLayout rows = list.findViewById(R.id.ly_liaison_list);
 		Screens.waitUntil(() -> rows.getChildCount() == 1);
-		rows.getChildAt(0).findViewById(R.id.ly_brief).performClick();
+		Tap.text(list, "设备维修联络");
 		return Robolectric.buildActivity(AtyLiaisonDetail.class, Screens.started(list, AtyLiaisonDetail.class))
 				.setup().get();
 	}
@@ -60,19 +56,18 @@ public class AtyLiaisonDetailTest {
 		store.addAccount(new Store.Account("1002", "1002", "123456", "李四", "U1002"));
 		LinearLayout buttons = detail.findViewById(R.id.ly_buttons);
 		Screens.waitUntil(() -> buttons.getChildCount() == 1);
-		assertEquals("增加会签", ((Button) buttons.getChildAt(0)).getText().toString());
 		Screens.save(detail, "part13-liaison-detail");
 
-		buttons.getChildAt(0).performClick();
+		Tap.text(detail, "增加会签");
 		AtyAddCharge add = Robolectric.buildActivity(AtyAddCharge.class, Screens.started(detail, AtyAddCharge.class))
 				.setup().get();
 		((EditText) add.findViewById(R.id.et_name)).setText("李四");
 		((EditText) add.findViewById(R.id.et_empNo)).setText("1002");
-		add.findViewById(R.id.btn_update).performClick();
+		Tap.on(add, R.id.btn_update);
 		assertEquals("請輸入新增主管郵箱", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.et_email)).setText("lisi@example.com");
 		((EditText) add.findViewById(R.id.et_order)).setText("1");
-		add.findViewById(R.id.btn_update).performClick();
+		Tap.on(add, R.id.btn_update);
 		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		Screens.save(add, "part13-add-charge");
 		Map<String, String> kept = store.kept("pzLiaisonApprover").get(0);
@@ -91,32 +86,21 @@ public class AtyLiaisonDetailTest {
 		AtyLiaisonDetail detail = openDetail(Screens.record("formcode", "LL-2025-001", "Content", "{base}/page/notice.html",
 				"AttachName", "现场照片.png", "AttachSize", "1KB",
 				"AttachData", Base64.getEncoder().encodeToString(png.toByteArray())));
-		ListView[] attachments = new ListView[1];
-		Screens.waitUntil(() -> (attachments[0] = attachmentList(detail.findViewById(R.id.view_pager))) != null);
+		Screens.waitUntil(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
+		// the attachments' tab
+		Tap.text(detail, "附件");
+		Screens.waitUntil(() -> Tap.shows(detail, "现场照片.png"));
+		Tap.settle();
+		Screens.assertShown(detail, "1KB");
+		Screens.save(detail, "part13-liaison-attachments");
 
-		attachments[0].performItemClick(attachments[0].getAdapter().getView(0, null, attachments[0]), 0, 0);
+		Tap.item(detail, "现场照片.png");
 		Intent show = Screens.started(detail, AtyShowImg.class);
 		AtyShowImg image = Robolectric.buildActivity(AtyShowImg.class, show).setup().get();
-		Bitmap shown = ((BitmapDrawable) ((ImageView) image.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+		ImageView shownImage = (ImageView) Tap.onScreen(image.findViewById(R.id.imageView1));
+		Bitmap shown = ((BitmapDrawable) shownImage.getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(Color.BLUE, shown.getPixel(5, 5));
 		Screens.save(image, "part13-show-img");
-	}
-
-	/** The detail's page of attachments, once the detail has filled it. */
-	private static ListView attachmentList(View view) {
-		if (view instanceof ListView && ((ListView) view).getAdapter() != null
-				&& ((ListView) view).getAdapter().getItem(0) instanceof LiaisonDetails.AttachInfo) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = attachmentList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

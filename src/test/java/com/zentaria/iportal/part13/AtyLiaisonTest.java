@@ -3,7 +3,6 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,8 +40,7 @@ public class AtyLiaisonTest {
 						.putExtra("LOGIN_PWD", Store.DEMO_PASSWORD)).setup().get();
 		ListView groups = list.findViewById(R.id.lv_form_sign_title_list);
 		Screens.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-		ListView forms = groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_type_detail);
-		forms.performItemClick(forms.getAdapter().getView(0, null, forms), 0, 0);
+		Tap.item(list, "聯絡單");
 		return Robolectric.buildActivity(AtyLiaison.class, Screens.started(list, AtyLiaison.class)).setup().get();
 	}
 
@@ -51,18 +49,15 @@ public class AtyLiaisonTest {
 	public void theLiaisonFormsAreListedWithTheirBriefAndOneOpens() throws Exception {
 		AtyLiaison screen = openFromTheWaitingForms("F77", Screens.record("UserNo", Store.DEMO_USER, "FormID", "F77",
 				"formcode", "LL-2025-001", "title", "设备维修联络", "申请人", "王五"));
-		assertEquals("聯絡單", ((TextView) screen.findViewById(skin.support.R.id.title)).getText().toString());
 		LinearLayout rows = screen.findViewById(R.id.ly_liaison_list);
 		Screens.waitUntil(() -> rows.getChildCount() == 1);
-		View row = rows.getChildAt(0);
-		assertEquals("设备维修联络", ((TextView) row.findViewById(R.id.tv_brief_title)).getText().toString());
-		ListView brief = row.findViewById(R.id.lv_brief);
-		View line = brief.getAdapter().getView(0, null, brief);
-		assertEquals("申请人", ((TextView) line.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("王五", ((TextView) line.findViewById(R.id.tv_content)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "聯絡單");
+		Screens.assertShown(screen, "设备维修联络");
+		assertEquals("王五", Tap.textOf(Tap.row(screen, "申请人"), R.id.tv_content));
 		Screens.save(screen, "part13-liaison");
 
-		row.findViewById(R.id.ly_brief).performClick();
+		Tap.text(screen, "设备维修联络");
 		Intent detail = Screens.started(screen, AtyLiaisonDetail.class);
 		assertEquals("F77", detail.getStringExtra("FORM_ID"));
 		assertEquals("LL-2025-001", detail.getStringExtra("FORM_CODE"));
@@ -74,6 +69,7 @@ public class AtyLiaisonTest {
 		AtyLiaison screen = openFromTheWaitingForms("F78");
 		TextView none = screen.findViewById(R.id.tv_show_nomessage);
 		Screens.waitUntil(() -> "暂无待签核联络单".equals(none.getText().toString()));
-		assertEquals(View.VISIBLE, none.getVisibility());
+		Tap.settle();
+		Screens.assertShown(screen, "暂无待签核联络单");
 	}
 }

@@ -3,9 +3,7 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyFormDetail;
@@ -35,21 +33,20 @@ public class AtyMOFormSignTest {
 				"TypeName", "人事类", "FormID", "F11", "FormName", "工作联络单", "WaitNum", "1"));
 		Intent menu = Screens.menuIntent(AtyMOFormSign.class, "1306", "表单签核").putExtra("LOGIN_PWD", Store.DEMO_PASSWORD);
 		AtyMOFormSign screen = Robolectric.buildActivity(AtyMOFormSign.class, menu).setup().get();
-		assertEquals("表单签核", ((TextView) screen.findViewById(skin.support.R.id.title)).getText().toString());
 		ListView kinds = screen.findViewById(R.id.lv_form_sign_title_list);
 		Screens.waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 1);
-		View kind = kinds.getAdapter().getView(0, null, kinds);
-		assertEquals("人事类", ((TextView) kind.findViewById(R.id.tv_form_sign_type_name)).getText().toString());
-		ListView forms = kind.findViewById(R.id.lv_type_detail);
-		View leave = forms.getAdapter().getView(0, null, forms);
-		assertEquals("请假单", ((TextView) leave.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("2", ((TextView) leave.findViewById(R.id.tv_content)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "表单签核");
+		Screens.assertShown(screen, "人事类");
+		assertEquals("2", Tap.textOf(Tap.row(screen, "请假单"), R.id.tv_content));
+		assertEquals("1", Tap.textOf(Tap.row(screen, "工作联络单"), R.id.tv_content));
+		Screens.save(screen, "part13-mo-form-sign");
 
-		forms.performItemClick(leave, 0, 0);
+		Tap.item(screen, "请假单");
 		Intent detail = Screens.started(screen, AtyFormDetail.class);
 		assertEquals("F10", detail.getStringExtra("FORM_ID"));
 		assertEquals(Store.DEMO_PASSWORD, detail.getStringExtra("LOGIN_PWD"));
-		forms.performItemClick(forms.getAdapter().getView(1, null, forms), 1, 1);
+		Tap.item(screen, "工作联络单");
 		assertEquals("F11", Screens.started(screen, AtyLiaison.class).getStringExtra("FORM_ID"));
 	}
 

@@ -2,9 +2,7 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -39,35 +37,31 @@ public class AtyMajorFieldTest {
 				Screens.menuIntent(AtyMajorField.class, "1352", "专长领域")).setup().get();
 		TextView none = screen.findViewById(R.id.no_data_label);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		screen.findViewById(R.id.add_item).performClick();
-		ListView rows = screen.findViewById(R.id.majorListView);
-		View row = rows.getAdapter().getView(0, null, rows);
+		Tap.text(screen, "添加");
 
-		Screens.waitUntil(() -> pick(row, R.id.major_category) != null);
-		assertEquals("移动开发", ((TextView) row.findViewById(R.id.major_name)).getText().toString());
-		screen.findViewById(R.id.btn_submit).performClick();
+		// the kinds, once the server's choices are in; the first name of the kind comes with it
+		Screens.waitUntil(() -> {
+			Tap.on(screen, R.id.major_category);
+			if (Tap.shows(screen, "软件")) {
+				return true;
+			}
+			ShadowDialog.getLatestDialog().dismiss();
+			return false;
+		});
+		Tap.item(screen, "软件");
+		Screens.assertShown(screen, "移动开发");
+		Tap.text(screen, "提交");
 		assertEquals("请先选择已添加专长的专长描述", ShadowToast.getTextOfLatestToast());
-		pick(row, R.id.major_desc);
-		assertEquals("精通", ((TextView) row.findViewById(R.id.major_desc)).getText().toString());
+		Tap.on(screen, R.id.major_desc);
+		Tap.item(screen, "精通");
+		Screens.assertShown(screen, "精通");
 		Screens.save(screen, "part13-major-field");
 
-		screen.findViewById(R.id.btn_submit).performClick();
+		Tap.text(screen, "提交");
 		Screens.waitUntil(() -> "数据新增成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> kept = store.kept("specSkill").get(0);
 		assertEquals("M1", kept.get("CateId"));
 		assertEquals("M11", kept.get("NameId"));
 		assertEquals("D1", kept.get("DescId"));
-	}
-
-	/** Opens the row's choice and picks its first entry; null while the server's choices are not in. */
-	private static Dialog pick(View row, int choice) {
-		row.findViewById(choice).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView entries = dialog.findViewById(R.id.activity_application_simaple_lv);
-		if (entries.getAdapter().getCount() == 0) {
-			return null;
-		}
-		entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
-		return dialog;
 	}
 }

@@ -3,10 +3,6 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -40,19 +36,12 @@ public class AtyModuleTest {
 		intent.putExtra("itemInfo", item);
 
 		AtyModule screen = Robolectric.buildActivity(AtyModule.class, intent).setup().get();
-		final RecyclerView blocks = screen.findViewById(R.id.rv_info);
-		Screens.waitUntil(() -> blocks.getAdapter() != null && blocks.getAdapter().getItemCount() == 1);
-		blocks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		blocks.layout(0, 0, 1080, 1920);
-		View block = blocks.getChildAt(0);
-		assertEquals("考勤汇总", ((TextView) block.findViewById(R.id.tv_title)).getText().toString());
-		ListView rows = block.findViewById(R.id.mlv_bean);
-		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("出勤天数", ((TextView) row.findViewById(R.id.key)).getText().toString());
-		assertEquals("21", ((TextView) row.findViewById(R.id.value)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(screen, "出勤天数"));
+		assertEquals("21", Tap.textOf(Tap.row(screen, "出勤天数"), R.id.value));
+		Screens.assertShown(screen, month);
+		Screens.save(screen, "part13-module");
 
-		screen.findViewById(R.id.attendance_btn_left).performClick();
+		Tap.on(screen, R.id.attendance_btn_left);
 		Calendar before = Calendar.getInstance();
 		before.add(Calendar.MONTH, -1);
 		final String none = new SimpleDateFormat("yyyy/MM").format(before.getTime()) + " 暂无数据";

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyNewMOFormSign;
@@ -33,25 +31,24 @@ public class AtyNewMOFormSignTest {
 		Intent menu = Screens.menuIntent(CheckPwdLoginActivity.class, "10", "表单签核")
 				.putExtra("FLAG", "AtyMOFormSign");
 		CheckPwdLoginActivity check = Robolectric.buildActivity(CheckPwdLoginActivity.class, menu).setup().get();
-		assertEquals("表单签核", ((TextView) check.findViewById(R.id.salary_pwd_login_title)).getText().toString());
+		Screens.assertShown(check, "表单签核");
 		EditText password = check.findViewById(R.id.salary_pwd_login_content);
-		View confirm = check.findViewById(R.id.bt_salary_pwd_login_confirm);
 
-		confirm.performClick();
+		Tap.text(check, "确定");
 		assertEquals(check.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
 
 		password.setText("000000");
-		confirm.performClick();
+		Tap.text(check, "确定");
 		Screens.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		password.setText(Store.DEMO_PASSWORD);
-		confirm.performClick();
+		Tap.text(check, "确定");
 		Screens.waitUntil(check::isFinishing);
 		assertTrue(PortalServer.shared().calls().toString().contains("GWSTT"));
 		Intent next = Screens.started(check, AtyNewMOFormSign.class);
 		assertEquals(Store.DEMO_PASSWORD, next.getStringExtra("LOGIN_PWD"));
 		AtyNewMOFormSign sign = Robolectric.buildActivity(AtyNewMOFormSign.class, next).setup().get();
-		assertEquals("表单签核", ((TextView) sign.findViewById(skin.support.R.id.title)).getText().toString());
+		Screens.assertShown(sign, "表单签核");
 		Screens.save(sign, "part13-form-sign");
 	}
 }

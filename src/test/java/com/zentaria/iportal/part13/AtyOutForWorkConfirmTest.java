@@ -1,11 +1,9 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -42,19 +40,20 @@ public class AtyOutForWorkConfirmTest {
 		TextView time = screen.findViewById(R.id.tv_swiping_time);
 		Screens.waitUntil(() -> "上班卡".equals(type.getText().toString()) && time.getText().length() > 0
 				&& "D1".equals(((TextView) screen.findViewById(R.id.tv_hwt_code)).getText().toString()));
-		assertEquals(day + " 08:00", time.getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "上班卡");
+		Screens.assertShown(screen, day + " 08:00");
+		Screens.assertShown(screen, "白班 08:00-17:00");
 
-		View submit = screen.findViewById(R.id.btn_submit);
-		submit.performClick();
+		Tap.text(screen, "提交");
 		assertEquals("请选择异常原因", ShadowToast.getTextOfLatestToast());
-		// butterknife takes one click a frame
-		shadowOf(Looper.getMainLooper()).idle();
-		screen.findViewById(R.id.tv_reason).performClick();
+		Tap.on(screen, R.id.tv_reason);
 		AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		shadowOf(reasons).clickOnItem(0);
-		assertEquals("忘记刷卡", ((TextView) screen.findViewById(R.id.tv_reason)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idle();
-		submit.performClick();
+		Tap.item(screen, "忘记刷卡");
+		Screens.assertShown(screen, "忘记刷卡");
+		assertFalse(reasons.isShowing());
+		Screens.save(screen, "part13-out-for-work-confirm");
+		Tap.text(screen, "提交");
 		Screens.waitUntil(() -> "异常单已提交".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> sent = PortalServer.shared().store().kept("pzException").get(0);
 		assertEquals(day + " 08:00", sent.get("PushCardTime"));
@@ -63,11 +62,11 @@ public class AtyOutForWorkConfirmTest {
 
 		// the same punch again: the server's check flags it
 		time.setText(day + " 08:00");
-		shadowOf(Looper.getMainLooper()).idle();
-		type.performClick();
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		Tap.on(screen, R.id.tv_swiping_type);
+		Tap.item(screen, "上班卡");
 		TextView tip = screen.findViewById(R.id.tv_tip);
 		Screens.waitUntil(() -> "该刷卡时间已提交过异常单".equals(tip.getText().toString()));
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_tip).getVisibility());
+		Tap.settle();
+		Screens.assertShown(screen, "该刷卡时间已提交过异常单");
 	}
 }

@@ -35,7 +35,11 @@ public class AtyPZAttendanceTest {
 		final LinearLayout rows = screen.findViewById(R.id.ly_listView);
 		Screens.waitUntil(() -> rows.getChildCount() > 0);
 		assertEquals(1, rows.getChildCount());
-		assertEquals("正常", ((TextView) screen.findViewById(R.id.attendance_result)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, today);
+		Screens.assertShown(screen, "正常");
+		Screens.assertShown(screen, "07:52");
+		Screens.assertShown(screen, "A区1号门");
 		Screens.save(screen, "pz-attendance");
 	}
 }

@@ -1,13 +1,10 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyPZEntranceGuard;
@@ -24,10 +21,6 @@ import portalstub.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AtyPZEntranceGuardTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theRightsAreCountedAndSearched() throws Exception {
 		Screens.launchLoggedIn();
@@ -37,30 +30,20 @@ public class AtyPZEntranceGuardTest {
 				"Gate", "A栋大门", "Floor", "1F", "EffectDate", "2026/06/30", "GateStatus", "禁用"));
 		AtyPZEntranceGuard screen = Robolectric.buildActivity(AtyPZEntranceGuard.class,
 				Screens.menuIntent(AtyPZEntranceGuard.class, "1317", "门禁权限")).setup().get();
-		ListView list = screen.findViewById(R.id.entrance_listview_detail);
-		// the pull-to-refresh list wraps the screen's rows between its own header and footer
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		Screens.waitUntil(() -> {
-			ListView areas = rows.getView(0, null, list).findViewById(R.id.entrance_listview_total);
-			return areas.getAdapter().getCount() == 1;
-		});
-		View head = rows.getView(0, null, list);
-		ListView areas = head.findViewById(R.id.entrance_listview_total);
-		View area = areas.getAdapter().getView(0, null, areas);
-		assertEquals("A厂区", text(area, R.id.entrance_up_tx));
-		ListView units = area.findViewById(R.id.entrance_up_listView);
-		View unit = units.getAdapter().getView(0, null, units);
-		assertEquals("IT", text(unit, R.id.entrance_item_bu));
-		assertEquals("1", text(unit, R.id.entrance_item_effective));
-		assertEquals("1", text(unit, R.id.entrance_item_forbid));
+		// the summary heads the list: the area, then per BU the valid and the forbidden rights
+		Screens.waitUntil(() -> Tap.shows(screen, "A厂区"));
+		View unit = Tap.row(screen, "IT");
+		assertEquals("1", Tap.textOf(unit, R.id.entrance_item_effective));
+		assertEquals("1", Tap.textOf(unit, R.id.entrance_item_forbid));
+		Screens.save(screen, "part13-entrance-guard");
 
-		((EditText) head.findViewById(R.id.entrance_edt_content)).setText("机房");
-		head.findViewById(R.id.entrance_btn_search).performClick();
+		// the search under the summary's head
+		((EditText) screen.findViewById(R.id.entrance_edt_content)).setText("机房");
+		Tap.text(screen, "搜索");
 		// the summary stays first, the rights found follow
-		Screens.waitUntil(() -> rows.getCount() == 2);
-		View right = rows.getView(1, null, list);
-		assertEquals("A栋机房", text(right, R.id.exception_detail_gateCentryname));
-		assertEquals("有效", text(right, R.id.exception_detail_status));
-		assertEquals("1", text(rows.getView(0, null, list), R.id.entrance_total_record));
+		Screens.waitUntil(() -> Tap.shows(screen, "A栋机房"));
+		assertEquals("有效", Tap.textOf(Tap.row(screen, "A栋机房"), R.id.exception_detail_status));
+		assertFalse(Tap.shows(screen, "A栋大门"));
+		assertEquals("1", Tap.textOf(screen.getWindow().getDecorView(), R.id.entrance_total_record));
 	}
 }

@@ -1,9 +1,9 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -34,24 +34,21 @@ public class AtyPZLeaveRecordsTest {
 
 		final AtyPZLeaveRecords screen = Robolectric.buildActivity(AtyPZLeaveRecords.class,
 				Screens.menuIntent(AtyPZLeaveRecords.class, "1302", "请假记录")).setup().get();
-		final ListView list = screen.findViewById(R.id.lv_leave_records_query);
-		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("年休假", text(row, R.id.tv_leave_type_value));
-		assertEquals("探亲", text(row, R.id.tv_leave_cause));
-		assertEquals("已核准", text(row, R.id.tv_leave_status));
-		assertEquals("2", text(screen.getWindow().getDecorView(), R.id.tv_leave_restleaveday));
-		assertEquals("3", text(screen.getWindow().getDecorView(), R.id.tv_leave_restremainday));
+		Screens.waitUntil(() -> Tap.shows(screen, "年休假"));
+		View row = Tap.row(screen, "年休假");
+		assertEquals("探亲", Tap.textOf(row, R.id.tv_leave_cause));
+		assertEquals("已核准", Tap.textOf(row, R.id.tv_leave_status));
+		Screens.assertShown(screen, today + " 08:00");
+		View page = screen.getWindow().getDecorView();
+		assertEquals("2", Tap.textOf(page, R.id.tv_leave_restleaveday));
+		assertEquals("3", Tap.textOf(page, R.id.tv_leave_restremainday));
 		Screens.save(screen, "pz-leave-records");
 
-		screen.findViewById(R.id.bt_up_day_leaverecords).performClick();
+		Tap.text(screen, "上一月");
 		final TextView none = screen.findViewById(R.id.tv_leave_show_nomessage);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		assertEquals(screen.getString(R.string.pz_no_leaveRecords_message), none.getText().toString());
-		assertEquals(View.GONE, list.getVisibility());
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		Tap.settle();
+		Screens.assertShown(screen, screen.getString(R.string.pz_no_leaveRecords_message));
+		assertFalse(Tap.shows(screen, "年休假"));
 	}
 }

@@ -3,9 +3,7 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyLiaison;
@@ -36,14 +34,12 @@ public class AtyPZMOFormSignTest {
 		AtyPZMOFormSign screen = Robolectric.buildActivity(AtyPZMOFormSign.class, menu).setup().get();
 		ListView groups = screen.findViewById(R.id.lv_form_sign_title_list);
 		Screens.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-		View group = groups.getAdapter().getView(0, null, groups);
-		assertEquals("行政类", ((TextView) group.findViewById(R.id.tv_form_sign_type_name)).getText().toString());
-		ListView forms = group.findViewById(R.id.lv_type_detail);
-		View form = forms.getAdapter().getView(0, null, forms);
-		assertEquals("聯絡單", ((TextView) form.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("3", ((TextView) form.findViewById(R.id.tv_content)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "行政类");
+		assertEquals("3", Tap.textOf(Tap.row(screen, "聯絡單"), R.id.tv_content));
+		Screens.save(screen, "part13-pz-mo-form-sign");
 
-		forms.performItemClick(form, 0, 0);
+		Tap.item(screen, "聯絡單");
 		Intent next = Screens.started(screen, AtyLiaison.class);
 		assertEquals("F77", next.getStringExtra("FORM_ID"));
 		assertEquals(Store.DEMO_PASSWORD, next.getStringExtra("LOGIN_PWD"));

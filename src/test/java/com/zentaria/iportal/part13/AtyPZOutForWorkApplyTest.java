@@ -1,12 +1,8 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -41,18 +37,17 @@ public class AtyPZOutForWorkApplyTest {
 		TextView code = screen.findViewById(R.id.tv_hwt_code);
 		TextView start = screen.findViewById(R.id.tv_start_time);
 		Screens.waitUntil(() -> "D1".equals(code.getText().toString()) && start.getText().length() > 0);
-		assertEquals("白班 08:00-17:00", ((TextView) screen.findViewById(R.id.tv_hwt_detail)).getText().toString());
-		assertEquals(today + " 08:00", start.getText().toString());
-		assertEquals(today + " 17:00", ((TextView) screen.findViewById(R.id.tv_end_time)).getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "白班 08:00-17:00");
+		Screens.assertShown(screen, today + " 08:00");
+		Screens.assertShown(screen, today + " 17:00");
 
-		View submit = screen.findViewById(R.id.btn_submit);
-		submit.performClick();
+		Tap.text(screen, "提交");
 		assertEquals("请选择公出说明", ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.et_explain)).setText("客户现场支持");
-		// butterknife takes one click a frame
-		shadowOf(Looper.getMainLooper()).idle();
-		submit.performClick();
+		Screens.save(screen, "part13-out-for-work-apply");
+		Tap.text(screen, "提交");
 		Screens.waitUntil(() -> "公出申请已提交".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> sent = PortalServer.shared().store().kept("pzOutForWork").get(0);
 		assertEquals("客户现场支持", sent.get("OtherDesc"));
@@ -61,9 +56,6 @@ public class AtyPZOutForWorkApplyTest {
 
 		AtyAllFormTrack track = Robolectric.buildActivity(AtyAllFormTrack.class,
 				Screens.menuIntent(AtyAllFormTrack.class, "1310", "表单追踪")).setup().get();
-		ListView ongoing = track.findViewById(R.id.form_home_left_listview);
-		Screens.waitUntil(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getCount() == 1);
-		View row = ongoing.getAdapter().getView(0, null, ongoing);
-		assertEquals("公出申请单", ((TextView) row.findViewById(R.id.form_title_tx)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(track, "公出申请单"));
 	}
 }

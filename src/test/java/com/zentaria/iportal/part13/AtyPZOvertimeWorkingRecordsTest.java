@@ -3,8 +3,6 @@ package com.zentaria.iportal.part13;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyPZOvertimeWorkingRecords;
@@ -34,16 +32,12 @@ public class AtyPZOvertimeWorkingRecordsTest {
 
 		final AtyPZOvertimeWorkingRecords screen = Robolectric.buildActivity(AtyPZOvertimeWorkingRecords.class,
 				Screens.menuIntent(AtyPZOvertimeWorkingRecords.class, "1304", "加班记录")).setup().get();
-		final ListView list = screen.findViewById(R.id.lv_overtime_working_records_query);
-		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("2.5H", ((TextView) screen.findViewById(R.id.tv_overtime_g1)).getText().toString());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("版本发布", text(row, R.id.tv_overtime_working_reason));
-		assertEquals("(G1)", text(row, R.id.tv_overtime_working_type));
-		assertEquals("是", text(row, R.id.tv_overtime_working_confirm_salary_flag));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		Screens.waitUntil(() -> Tap.shows(screen, "版本发布"));
+		assertEquals("2.5H", Tap.textOf(screen.getWindow().getDecorView(), R.id.tv_overtime_g1));
+		View row = Tap.row(screen, "版本发布");
+		assertEquals("(G1)", Tap.textOf(row, R.id.tv_overtime_working_type));
+		assertEquals("是", Tap.textOf(row, R.id.tv_overtime_working_confirm_salary_flag));
+		Screens.assertShown(screen, today + " 18:00");
+		Screens.save(screen, "pz-overtime-records");
 	}
 }

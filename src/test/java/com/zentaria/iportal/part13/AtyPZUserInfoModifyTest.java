@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyPZUserInfo;
@@ -31,11 +30,11 @@ public class AtyPZUserInfoModifyTest {
 	@Test
 	public void theSavedDetailsAndTheConfirmedMobileShowOnTheNextRead() throws Exception {
 		AtyPZUserInfoModify modify = openModify();
-		assertEquals("13800000000", field(modify, R.id.modify_phone).getText().toString());
+		Screens.assertShown(modify, "13800000000");
 		field(modify, R.id.modify_extension).setText("4321");
 		field(modify, R.id.modify_phone).setText("13900000000");
 		field(modify, R.id.modify_notes).setText("new@portal.example");
-		modify.findViewById(R.id.btn_save).performClick();
+		Tap.text(modify, "保存");
 
 		// a new mobile number: the code the server sent to it, typed into the verification dialog
 		Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -44,15 +43,15 @@ public class AtyPZUserInfoModifyTest {
 		List<Map<String, String>> sent = PortalServer.shared().store().kept("pzEmpInfoCode");
 		assertEquals("13900000000", sent.get(0).get("Phone"));
 		((EditText) verify.findViewById(R.id.userinfo_modify_edit)).setText(sent.get(0).get("Code"));
-		verify.findViewById(R.id.userinfo_modify_affirm).performClick();
+		Screens.save(modify, "part13-user-info-verify");
+		Tap.text(modify, "确认");
 		Screens.waitUntil(() -> "保存信息成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		AtyPZUserInfo again = Robolectric.buildActivity(AtyPZUserInfo.class,
 				Screens.menuIntent(AtyPZUserInfo.class, "1303", "人事信息")).setup().get();
-		final TextView office = again.findViewById(R.id.tv_office_tel);
-		Screens.waitUntil(() -> "4321".equals(office.getText().toString()));
-		assertEquals("13900000000", ((TextView) again.findViewById(R.id.tv_mobile_tel)).getText().toString());
-		assertEquals("new@portal.example", ((TextView) again.findViewById(R.id.tv_notes)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(again, "4321"));
+		Screens.assertShown(again, "13900000000");
+		Screens.assertShown(again, "new@portal.example");
 	}
 
 	@Test
@@ -60,7 +59,7 @@ public class AtyPZUserInfoModifyTest {
 		AtyPZUserInfoModify modify = openModify();
 		long saves = saves();
 		field(modify, R.id.modify_phone).setText(" ");
-		modify.findViewById(R.id.btn_save).performClick();
+		Tap.text(modify, "保存");
 		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(saves, saves());
 	}
@@ -70,9 +69,8 @@ public class AtyPZUserInfoModifyTest {
 		Screens.launchLoggedIn();
 		final AtyPZUserInfo info = Robolectric.buildActivity(AtyPZUserInfo.class,
 				Screens.menuIntent(AtyPZUserInfo.class, "1303", "人事信息")).setup().get();
-		final TextView mobile = info.findViewById(R.id.tv_mobile_tel);
-		Screens.waitUntil(() -> mobile.getText().length() > 0);
-		info.findViewById(R.id.btn_modify).performClick();
+		Screens.waitUntil(() -> Tap.shows(info, "13800000000"));
+		Tap.text(info, "修改");
 		Intent intent = Screens.started(info, AtyPZUserInfoModify.class);
 		return Robolectric.buildActivity(AtyPZUserInfoModify.class, intent).setup().get();
 	}

@@ -1,12 +1,7 @@
 package com.zentaria.iportal.part13;
 
-import static org.junit.Assert.assertEquals;
-
-import android.widget.TextView;
-
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyPZUserInfo;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +22,10 @@ public class AtyPZUserInfoTest {
 
 		final AtyPZUserInfo screen = Robolectric.buildActivity(AtyPZUserInfo.class,
 				Screens.menuIntent(AtyPZUserInfo.class, "1303", "人事信息")).setup().get();
-		final TextView office = screen.findViewById(R.id.tv_office_tel);
-		Screens.waitUntil(() -> "5678".equals(office.getText().toString()));
-		assertEquals("13800000000", ((TextView) screen.findViewById(R.id.tv_mobile_tel)).getText().toString());
-		assertEquals("demo@portal.example", ((TextView) screen.findViewById(R.id.tv_notes)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(screen, "5678"));
+		Screens.assertShown(screen, "13800000000");
+		Screens.assertShown(screen, "661234");
+		Screens.assertShown(screen, "demo@portal.example");
+		Screens.save(screen, "part13-user-info");
 	}
 }

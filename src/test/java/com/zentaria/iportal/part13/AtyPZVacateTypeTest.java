@@ -1,15 +1,11 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyVacateSubmit;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -42,19 +37,18 @@ public class AtyPZVacateTypeTest {
 		Button main = screen.findViewById(R.id.vacate_btn_list1);
 		Button sub = screen.findViewById(R.id.vacate_btn_list2);
 		Screens.waitUntil(() -> "年休假".equals(main.getText().toString()));
+		Tap.settle();
+		Screens.assertShown(screen, "年休假");
+		Screens.assertShown(screen, "按年资计算");
 		assertEquals(View.GONE, sub.getVisibility());
-		assertEquals("按年资计算", ((TextView) screen.findViewById(R.id.vacate_textView_explain)).getText().toString());
 
-		main.performClick();
-		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.leave_application_simaple_lv);
-		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("事假", main.getText().toString());
-		assertEquals(View.VISIBLE, sub.getVisibility());
-		assertEquals("私事", sub.getText().toString());
+		Tap.text(screen, "年休假");
+		Tap.item(screen, "事假");
+		Screens.assertShown(screen, "事假");
+		Screens.assertShown(screen, "私事");
 		Screens.save(screen, "part13-vacate-type");
 
-		screen.findViewById(R.id.vacate_btn_down).performClick();
+		Tap.text(screen, "下一步");
 		Intent[] form = new Intent[1];
 		Screens.waitUntil(() -> (form[0] = Screens.started(screen, AtyVacateSubmit.class)) != null);
 		Bundle chosen = form[0].getBundleExtra("type");

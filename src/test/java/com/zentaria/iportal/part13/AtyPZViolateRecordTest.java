@@ -31,6 +31,8 @@ public class AtyPZViolateRecordTest {
 		Screens.waitUntil(() -> time.getText().length() > 0);
 		List<Map<String, String>> reads = PortalServer.shared().store().kept("pzRuleRead");
 		assertEquals(1, reads.size());
-		assertEquals("阅读时间：" + reads.get(0).get("Time"), time.getText().toString());
+		Tap.settle();
+		Screens.assertShown(screen, "阅读时间：" + reads.get(0).get("Time"));
+		Screens.save(screen, "part13-violate-record");
 	}
 }

@@ -2,13 +2,10 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -45,22 +42,20 @@ public class AtySubmitModuleTest {
 		intent.putExtra("itemInfo", item);
 
 		AtySubmitModule screen = Robolectric.buildActivity(AtySubmitModule.class, intent).setup().get();
-		assertEquals("意见征集", ((TextView) screen.findViewById(skin.support.R.id.title)).getText().toString());
-		LinearLayout fields = screen.findViewById(R.id.my_list);
-		Screens.waitUntil(() -> fields.getChildCount() == 2);
-		assertEquals("意见内容", ((TextView) fields.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(screen, "意见内容"));
+		Screens.assertShown(screen, "意见征集");
+		Screens.assertShown(screen, "联系电话");
 
-		screen.findViewById(R.id.btn_submit).performClick();
+		Tap.text(screen, "提交");
 		assertEquals("请填写意见内容", ShadowToast.getTextOfLatestToast());
 
+		LinearLayout fields = screen.findViewById(R.id.my_list);
 		EditText advice = fields.getChildAt(0).findViewById(R.id.et_content);
 		advice.requestFocus();
 		advice.setText("食堂增加夜宵");
-		// ButterKnife takes the next click only once the main thread has run on
-		shadowOf(Looper.getMainLooper()).idle();
-		screen.findViewById(R.id.btn_submit).performClick();
-		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		Screens.save(screen, "part13-submit-module");
+		Tap.text(screen, "提交");
+		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		List<Map<String, String>> sent = store.kept("moduleSubmitted");
 		assertEquals(1, sent.size());
 		assertEquals("食堂增加夜宵", sent.get(0).get("Advice"));

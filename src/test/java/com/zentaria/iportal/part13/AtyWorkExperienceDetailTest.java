@@ -44,28 +44,29 @@ public class AtyWorkExperienceDetailTest {
 				Screens.menuIntent(AtyWorkExperience.class, "1350", "工作经历")).setup();
 		final ListView rows = list.get().findViewById(R.id.cListView);
 		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_item).performClick();
+		Tap.text(list.get(), "星河科技");
 		AtyWorkExperienceDetail detail = Robolectric.buildActivity(AtyWorkExperienceDetail.class,
 				Screens.started(list.get(), AtyWorkExperienceDetail.class)).setup().get();
 
-		detail.findViewById(R.id.companyName).performClick();
+		Tap.text(detail, "星河科技");
 		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
 		AtyWorkExperienceInput input = Robolectric.buildActivity(AtyWorkExperienceInput.class, asked.intent).setup().get();
-		assertEquals("星河科技", ((EditText) input.findViewById(R.id.company_name)).getText().toString());
-		((EditText) input.findViewById(R.id.company_name)).setText("星河云计算");
-		input.findViewById(R.id.img_suspend).performClick();
+		((EditText) Screens.assertShown(input, "星河科技")).setText("星河云计算");
+		Tap.on(input, R.id.img_suspend);
 		assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
 		Intent answer = shadowOf(input).getResultIntent();
+		Tap.leave(input);
 		shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-		assertEquals("星河云计算", ((TextView) detail.findViewById(R.id.companyName)).getText().toString());
+		Screens.assertShown(detail, "星河云计算");
 
-		detail.findViewById(R.id.btnSubmit).performClick();
+		Tap.text(detail, "提交");
 		Screens.waitUntil(detail::isFinishing);
-		list.pause().stop().restart().start().resume();
-		Screens.waitUntil(() -> rows.getAdapter().getCount() == 2
-				&& "星河云计算".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.companyName)).getText().toString()));
-		assertEquals("2020-01-2023-06",
-				((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.dateTime)).getText().toString());
+		Tap.leave(detail);
+		list.pause().stop().restart().start().resume().visible();
+		Screens.waitUntil(() -> Tap.shows(list.get(), "星河云计算"));
+		Tap.settle();
+		Screens.assertShown(list.get(), "2020-01-2023-06");
+		Screens.save(list.get(), "part13-work-experience-renamed");
 	}
 
 	@Test
@@ -75,43 +76,43 @@ public class AtyWorkExperienceDetailTest {
 				Screens.menuIntent(AtyWorkExperience.class, "1350", "工作经历")).setup();
 		final TextView none = list.get().findViewById(R.id.no_data_label);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		list.get().findViewById(R.id.add_item).performClick();
+		Tap.text(list.get(), "添加工作经历");
 		AtyWorkExperienceDetail detail = Robolectric.buildActivity(AtyWorkExperienceDetail.class,
 				Screens.started(list.get(), AtyWorkExperienceDetail.class)).setup().get();
 
-		detail.findViewById(R.id.btnSubmit).performClick();
+		Tap.text(detail, "提交");
 		assertEquals("请先填写公司名称", ShadowToast.getTextOfLatestToast());
-		detail.findViewById(R.id.companyName).performClick();
+		Tap.on(detail, R.id.companyName);
 		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
 		AtyWorkExperienceInput input = Robolectric.buildActivity(AtyWorkExperienceInput.class, asked.intent).setup().get();
 		((EditText) input.findViewById(R.id.company_name)).setText("银河电子");
-		input.findViewById(R.id.img_suspend).performClick();
+		Tap.on(input, R.id.img_suspend);
+		Tap.leave(input);
 		shadowOf(detail).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
 
 		// the post (its first duty comes with it), as the server's choices offer them
 		Screens.waitUntil(() -> {
-			detail.findViewById(R.id.job).performClick();
-			ListView posts = ShadowDialog.getLatestDialog().findViewById(R.id.activity_application_simaple_lv);
-			return posts.getAdapter().getCount() == 2;
+			Tap.on(detail, R.id.job);
+			if (Tap.shows(detail, "主管")) {
+				return true;
+			}
+			ShadowDialog.getLatestDialog().dismiss();
+			return false;
 		});
-		ListView posts = ShadowDialog.getLatestDialog().findViewById(R.id.activity_application_simaple_lv);
-		posts.performItemClick(posts.getAdapter().getView(1, null, posts), 1, 1);
-		assertEquals("团队管理", ((TextView) detail.findViewById(R.id.work)).getText().toString());
+		Tap.item(detail, "主管");
+		Screens.assertShown(detail, "团队管理");
 
-		detail.findViewById(R.id.startDate).performClick();
+		Tap.on(detail, R.id.startDate);
 		dragDown(ShadowDialog.getLatestDialog().findViewById(R.id.year), 5);
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
-		detail.findViewById(R.id.endDate).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
+		Tap.on(detail, R.id.endDate);
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
 		Screens.save(detail, "part13-work-experience-new");
-		detail.findViewById(R.id.btnSubmit).performClick();
+		Tap.text(detail, "提交");
 		Screens.waitUntil(detail::isFinishing);
 
-		list.pause().stop().restart().start().resume();
-		final ListView rows = list.get().findViewById(R.id.cListView);
-		Screens.waitUntil(() -> rows.getAdapter().getCount() == 2);
-		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("银河电子", ((TextView) row.findViewById(R.id.companyName)).getText().toString());
+		list.pause().stop().restart().start().resume().visible();
+		Screens.waitUntil(() -> Tap.shows(list.get(), "银河电子"));
 		assertEquals("主管", PortalServer.shared().store().kept("workLive").get(0).get("Job"));
 	}
 

@@ -1,8 +1,8 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,23 +36,26 @@ public class AtyWorkExperienceTest {
 				Screens.menuIntent(AtyWorkExperience.class, "1350", "工作经历")).setup();
 		final ListView rows = list.get().findViewById(R.id.cListView);
 		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("星河科技", ((TextView) row.findViewById(R.id.companyName)).getText().toString());
-		assertEquals("2020-01-2023-06", ((TextView) row.findViewById(R.id.dateTime)).getText().toString());
-
-		row.findViewById(R.id.ll_item).performClick();
+		Tap.settle();
+		Screens.assertShown(list.get(), "2020-01-2023-06");
+		Tap.text(list.get(), "星河科技");
 		AtyWorkExperienceDetail detail = Robolectric.buildActivity(AtyWorkExperienceDetail.class,
 				Screens.started(list.get(), AtyWorkExperienceDetail.class)).setup().get();
-		assertEquals("星河科技", ((TextView) detail.findViewById(R.id.companyName)).getText().toString());
-		detail.findViewById(R.id.btnDelete).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.btn_confirm).performClick();
+		Screens.assertShown(detail, "星河科技");
+		Screens.assertShown(detail, "软件开发");
+		Tap.text(detail, "删除");
+		Screens.assertShown(detail, "确认是否删除该工作经历？");
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
 		Screens.waitUntil(detail::isFinishing);
+		Tap.leave(detail);
 		assertEquals("W1", PortalServer.shared().store().kept("workLiveDeleted").get(0).get("Id"));
 
-		list.pause().stop().restart().start().resume();
+		list.pause().stop().restart().start().resume().visible();
 		final TextView none = list.get().findViewById(R.id.no_data_label);
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
-		assertEquals(1, rows.getAdapter().getCount());
+		Tap.settle();
+		Screens.assertShown(list.get(), "暂无工作经历");
+		assertFalse(Tap.shows(list.get(), "星河科技"));
+		Screens.save(list.get(), "part13-work-experience-none");
 	}
 }

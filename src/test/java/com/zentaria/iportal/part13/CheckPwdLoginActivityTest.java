@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyPerformanceQuery;
@@ -35,25 +33,24 @@ public class CheckPwdLoginActivityTest {
 		Intent menu = Screens.menuIntent(CheckPwdLoginActivity.class, "1319", "绩效查询")
 				.putExtra("FLAG", "AtyPZPerformanceQuery");
 		CheckPwdLoginActivity check = Robolectric.buildActivity(CheckPwdLoginActivity.class, menu).setup().get();
-		assertEquals("绩效查询", ((TextView) check.findViewById(R.id.salary_pwd_login_title)).getText().toString());
+		Screens.assertShown(check, "绩效查询");
 		EditText password = check.findViewById(R.id.salary_pwd_login_content);
-		View confirm = check.findViewById(R.id.bt_salary_pwd_login_confirm);
 
-		confirm.performClick();
+		Tap.text(check, "确定");
 		assertEquals(check.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
 
 		password.setText("000000");
-		confirm.performClick();
+		Tap.text(check, "确定");
 		Screens.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
 		password.setText(Store.DEMO_PASSWORD);
-		confirm.performClick();
+		Tap.text(check, "确定");
 		Screens.waitUntil(check::isFinishing);
 		Intent next = Screens.started(check, AtyPerformanceQuery.class);
 		AtyPerformanceQuery list = Robolectric.buildActivity(AtyPerformanceQuery.class, next).setup().get();
-		ListView rows = list.findViewById(R.id.lv_performance_query);
-		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("2025", ((TextView) row.findViewById(R.id.tv_performance_year)).getText().toString());
-		assertEquals("A", ((TextView) row.findViewById(R.id.tv_performance_yearend)).getText().toString());
+		Tap.settle();
+		View row = Tap.row(list, "2025");
+		assertEquals("A", Tap.textOf(row, R.id.tv_performance_yearend));
+		Screens.save(list, "part13-performance");
 	}
 }

@@ -2,10 +2,6 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.salary.SalaryConfirmAty;
 import com.zentaria.iportalandroidspeed.R;
@@ -33,17 +29,14 @@ public class SalaryConfirmAtyTest {
 
 		SalaryConfirmAty screen = Robolectric.buildActivity(SalaryConfirmAty.class,
 				Screens.menuIntent(SalaryConfirmAty.class, "1360", "薪资单领取确认单")).setup().get();
-		final ListView slips = screen.findViewById(R.id.lv_confirm);
-		Screens.waitUntil(() -> slips.getAdapter() != null && slips.getAdapter().getCount() == 1);
-		View row = slips.getAdapter().getView(0, null, slips);
-		assertEquals("月份：" + year + "/01", ((TextView) row.findViewById(R.id.tv_month)).getText().toString());
-		assertEquals("待确认", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(screen, "月份：" + year + "/01"));
+		assertEquals("待确认", Tap.textOf(Tap.row(screen, "月份：" + year + "/01"), R.id.tv_status));
+		Screens.save(screen, "part13-salary-confirm");
 
-		screen.findViewById(R.id.btn_next).performClick();
+		Tap.text(screen, "下一年");
 		assertEquals("还没有到时间哦~", ShadowToast.getTextOfLatestToast());
 
-		screen.findViewById(R.id.btn_previous).performClick();
-		final View none = screen.findViewById(R.id.rl_no_record);
-		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		Tap.text(screen, "上一年");
+		Screens.waitUntil(() -> Tap.shows(screen, "暂无记录"));
 	}
 }

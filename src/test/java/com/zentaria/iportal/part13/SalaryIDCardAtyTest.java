@@ -2,16 +2,9 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.salary.SalaryIDCardAty;
@@ -41,58 +34,50 @@ public class SalaryIDCardAtyTest {
 				Screens.menuIntent(SalaryIDCardAty.class, "1370", "薪资卡申报")).setup().get();
 		EditText card = check.findViewById(R.id.edt_card_no);
 		card.setText("110101199001019999");
-		check.findViewById(R.id.btn_agree).performClick();
+		Tap.text(check, "确定");
 		Screens.waitUntil(() -> "身份证号码有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 
 		card.setText("110101199001011234");
-		check.findViewById(R.id.btn_agree).performClick();
+		Tap.text(check, "确定");
 		final Intent[] next = new Intent[1];
 		Screens.waitUntil(() -> (next[0] = Screens.started(check, SalaryIDCardDeclareAty.class)) != null);
 		SalaryIDCardDeclareAty declare = Robolectric.buildActivity(SalaryIDCardDeclareAty.class, next[0]).setup().get();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
-		assertEquals("星河科技有限公司", text(declare, R.id.tv_legalperson));
-		assertEquals("110101199001011234", text(declare, R.id.tv_idcard));
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+		Screens.assertShown(declare, "星河科技有限公司");
+		Screens.assertShown(declare, "110101199001011234");
 
-		declare.findViewById(R.id.tv_idcard_bank).performClick();
-		ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.leave_application_simaple_lv);
-		banks.performItemClick(banks.getAdapter().getView(1, null, banks), 1, 1);
-		// ButterKnife takes the next click only once the main thread has run on
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("建设银行", text(declare, R.id.tv_idcard_bank));
+		Tap.on(declare, R.id.tv_idcard_bank);
+		Tap.item(declare, "建设银行");
+		Screens.assertShown(declare, "建设银行");
 		((EditText) declare.findViewById(R.id.et_name)).setText("演示用户");
-		((CheckBox) declare.findViewById(R.id.cb_protocol)).setChecked(true);
+		Tap.on(declare, R.id.cb_protocol);
 		((EditText) declare.findViewById(R.id.et_idcard_number)).setText("6217000011112222");
 		((EditText) declare.findViewById(R.id.et_validate_idcard_number)).setText("6217000011113333");
-		declare.findViewById(R.id.submit_btn).performClick();
+		Tap.text(declare, "提交");
 		assertEquals("两次输入的银行账号不同，请重新输入", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idle();
 
 		((EditText) declare.findViewById(R.id.et_validate_idcard_number)).setText("6217000011112222");
-		declare.findViewById(R.id.submit_btn).performClick();
+		Screens.save(declare, "part13-salary-card-declare");
+		Tap.text(declare, "提交");
 		Screens.waitUntil(declare::isFinishing);
 		SalaryIDCardResultAty done = Robolectric.buildActivity(SalaryIDCardResultAty.class,
 				Screens.started(declare, SalaryIDCardResultAty.class)).setup().get();
-		assertEquals("薪资卡申报", text(done, skin.support.R.id.title));
+		Screens.assertShown(done, "薪资卡申报");
+		Screens.assertShown(done, "申报已提交");
 		Screens.save(done, "part13-salary-card-declared");
-		done.findViewById(R.id.btn_back).performClick();
+		Tap.text(done, "返回");
 		assertTrue(done.isFinishing());
+		Tap.leave(done);
+		Tap.leave(declare);
 
 		// the declarations, as the declare screen's 申报记录 link opens them
 		SalaryIDCardDeclareAty again = Robolectric.buildActivity(SalaryIDCardDeclareAty.class, next[0]).setup().get();
-		again.findViewById(R.id.tv_name_suspend).performClick();
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+		Tap.text(again, "申报记录");
 		SalaryIDCardResultRecordAty records = Robolectric.buildActivity(SalaryIDCardResultRecordAty.class,
 				Screens.started(again, SalaryIDCardResultRecordAty.class)).setup().get();
-		final RecyclerView list = records.findViewById(R.id.rv_record);
-		Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-		View record = list.getChildAt(0);
-		assertEquals("6217000011112222", ((TextView) record.findViewById(R.id.tv_idcard_number)).getText().toString());
-		assertEquals("建设银行", ((TextView) record.findViewById(R.id.tv_idcard_bank)).getText().toString());
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		Screens.waitUntil(() -> Tap.shows(records, "6217000011112222"));
+		Screens.assertShown(records, "建设银行");
+		Screens.save(records, "part13-salary-card-records");
 	}
 }

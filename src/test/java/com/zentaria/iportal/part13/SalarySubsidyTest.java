@@ -1,12 +1,10 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtySalarySubsidyAgree;
@@ -41,31 +39,27 @@ public class SalarySubsidyTest {
 				"Title", "中港津贴", "value", "800", "strUnit", "元"));
 		AtySalarySubsidyAgree receipts = Robolectric.buildActivity(AtySalarySubsidyAgree.class,
 				Screens.menuIntent(AtySalarySubsidyAgree.class, "1316", "中港津贴领取确认单")).setup().get();
-		ListView months = receipts.findViewById(R.id.listview);
-		Screens.waitUntil(() -> months.getAdapter() != null && months.getAdapter().getCount() == 1);
-		TextView status = months.getAdapter().getView(0, null, months).findViewById(R.id.tv_status);
-		assertEquals("已确认", status.getText().toString());
-		status.performClick();
+		Screens.waitUntil(() -> Tap.shows(receipts, "已确认"));
+		Tap.text(receipts, "已确认");
 		CheckPwdLoginActivity check = Robolectric.buildActivity(CheckPwdLoginActivity.class,
 				Screens.started(receipts, CheckPwdLoginActivity.class)).setup().get();
 		((EditText) check.findViewById(R.id.salary_pwd_login_content)).setText(Store.DEMO_PASSWORD);
-		check.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Tap.text(check, "确定");
 		Screens.waitUntil(check::isFinishing);
 		Intent open = Screens.started(check, SalarySubsidy.class);
 		assertEquals(month, open.getStringExtra("MONTH"));
 
 		SalarySubsidy screen = Robolectric.buildActivity(SalarySubsidy.class, open).setup().get();
-		ListView lines = screen.findViewById(R.id.listview);
-		Screens.waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
-		View line = lines.getAdapter().getView(0, null, lines);
-		assertEquals("800", ((TextView) line.findViewById(R.id.tv_value)).getText().toString());
+		Screens.waitUntil(() -> Tap.shows(screen, "800"));
+		assertEquals("中港津贴", Tap.textOf(Tap.row(screen, "800"), R.id.tv_title));
+		Screens.assertShown(screen, "元");
+		Screens.save(screen, "part13-subsidy");
 
 		// the month shown is this one: one month on is allowed (nothing there yet), two are not
-		screen.findViewById(R.id.bt_next_month).performClick();
-		TextView none = screen.findViewById(R.id.tv_show_msg);
-		Screens.waitUntil(() -> "本月暂无津贴资料".equals(none.getText().toString()));
-		assertEquals(View.GONE, lines.getVisibility());
-		screen.findViewById(R.id.bt_next_month).performClick();
+		Tap.text(screen, "下一月");
+		Screens.waitUntil(() -> Tap.shows(screen, "本月暂无津贴资料"));
+		assertFalse(Tap.shows(screen, "800"));
+		Tap.text(screen, "下一月");
 		assertEquals("您还查看不到下个月的信息", ShadowToast.getTextOfLatestToast());
 	}
 }
