@@ -204,8 +204,6 @@ final class Part04Calls {
         r.func("SelfService-PaidLeaveAttachementGL2", paidLeaveUploads(""));
         r.func("SelfService-PaidLeaveAttachementAbortion", paidLeaveUploads("baobei"));
         r.func("SelfService-PaidLeaveAttachementSD2", Part04Calls::paidLeaveUploadSend);
-        // AtyLeaveWithPayAttachment asks for its floating entry under this name (imei, version, uid, menu id)
-        r.path("ix", Part03Calls::floatingEntry);
     }
 
     private static BigDecimal hours(String s) {

@@ -88,5 +88,6 @@ public class AtyHappyTimeWisdomStagePDetailTest {
 		Screens.assertShown(detail, "演示用户");
 		Screens.assertShown(detail, "260");
 		assertEquals(View.GONE, detail.findViewById(R.id.wisdom_stage_start_btn).getVisibility());
+		Screens.save(detail, "p04-wisdom-stage-own");
 	}
 }

@@ -188,6 +188,7 @@ public class AtyIWantTORecommendTest {
 		type(form, R.id.et_want_recommend_name, "孙小兵");
 		type(form, R.id.et_want_recommend_phone, "13977778888");
 		type(form, R.id.et_want_recommend_idcard, "410101200001011234");
+		Screens.save(form, "p04-want-recommend-no-date");
 		form.findViewById(R.id.bt_want_recommend_submit).performClick();
 		assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 	}

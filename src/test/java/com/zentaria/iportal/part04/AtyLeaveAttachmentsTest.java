@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -99,8 +100,10 @@ public class AtyLeaveAttachmentsTest {
 		leaves.getChildAt(0).findViewById(R.id.img_select).performClick();
 		screen.findViewById(R.id.btn_photo).performClick();
 		Camera.takePhoto(screen, "LeaveWithPay/");
+		// the screen's progress dialog closes once the server has answered the upload
 		Screens.waitUntil(() -> store.kept("uploadedImage").size() == 1
-				&& screen.findViewById(R.id.ly_upload_img).getVisibility() == View.VISIBLE);
+				&& screen.findViewById(R.id.ly_upload_img).getVisibility() == View.VISIBLE
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		Screens.save(screen, "p04-leave-upload");
 
 		screen.findViewById(R.id.btn_submit).performClick();
