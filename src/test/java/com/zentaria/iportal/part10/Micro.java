@@ -1,0 +1,87 @@
+package com.zentaria.iportal.part10;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.dao.OfflineDBHelper;
+import com.zentaria.iportal.microclass.aty.AtyMicroClass;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassDept;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassHomeNew;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassMy;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassOnline;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/** What part 10's tests share: the store, a home-menu item with its tabs, and opening it as AtyGridView does. */
+final class Micro {
+
+	static final String MENU = "5001";
+
+	private Micro() {
+	}
+
+	static Store store() throws IOException {
+		return PortalServer.shared().store();
+	}
+
+	/** A tab of a menu screen: an item of the menu (GroupId 0) under its parent, naming the tab's fragment. */
+	static void tab(Store store, String menuId, String parent, String name, Class<?> fragment) {
+		Map<String, Object> item = store.addMenuItem(menuId, name, "Native", fragment.getName(), "");
+		item.put("ParentMenuId", parent);
+		item.put("GroupId", "0");
+	}
+
+	/** A fresh store whose menu holds the micro classes (微课堂) with their four tabs. */
+	static Store withMicroClassMenu() throws IOException {
+		PortalServer.shared().reset();
+		Store store = store();
+		store.addMenuItem(MENU, "微课堂", "Native", AtyMicroClass.class.getName(), "");
+		tab(store, "500101", MENU, "首页", FrgMicroClassHomeNew.class);
+		tab(store, "500102", MENU, "线上学习", FrgMicroClassOnline.class);
+		tab(store, "500103", MENU, "部门课堂", FrgMicroClassDept.class);
+		tab(store, "500104", MENU, "我的", FrgMicroClassMy.class);
+		return store;
+	}
+
+	/** Starts the program with the demo user and opens the menu item as AtyGridView does. */
+	static <T extends Activity> T openMenu(String menuId) throws Exception {
+		Screens.logInDemoUser();
+		Activity main = Screens.launchAgain();
+		Screens.waitUntil(() -> new OfflineDBHelper(main).getMenuItemById(menuId) != null);
+		GridViewItemInfo item = new OfflineDBHelper(main).getMenuItemById(menuId);
+		@SuppressWarnings("unchecked")
+		Class<T> type = (Class<T>) Class.forName(item.getAndroidClass());
+		return Robolectric.buildActivity(type, new Intent(main, type).putExtra("itemInfo", item)).setup().get();
+	}
+
+	/** Taps the tab at that position of the screen's tab bar. */
+	static void tapTab(Activity screen, int position) {
+		GridView tabs = screen.findViewById(R.id.gv_tab_bar);
+		View cell = tabs.getChildAt(position);
+		tabs.performItemClick(cell, position, position);
+	}
+
+	/** A face-to-face lesson of the micro classes. */
+	static Map<String, String> classroomLesson(String schId, String name) {
+		return Screens.record("SchId", schId, "Name", name, "TeachType", "1", "Code", "K" + schId,
+				"Teacher", "陈老师", "Apply", "新进员工", "Start", "2026-05-01", "End", "2026-05-20",
+				"Limit", "30", "Address", "培训中心302", "Date", "2026-05-25", "Time", "09:00-11:00",
+				"DetailUrl", "{base}/page/notice.html");
+	}
+
+	static Intent intent(Class<? extends Activity> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+}

@@ -1,0 +1,422 @@
+package portalstub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of part 10's screens (micro classes, hospital, love reading, safety).
+ * What they read comes from records kept in the store:
+ * <ul>
+ * <li>"microModule": Name - a section of the micro-class home page, in order (the first names the
+ * home page itself, the next ones its series, face-to-face, online and hot sections);</li>
+ * <li>"microBanner": Place (home or dept), PicUrl, LinkUrl, DataId, SchId - a picture of the home
+ * page's or the department page's banner;</li>
+ * <li>"courseSeries" (as CoreMoreCalls keeps it: SchId, Name, Intro, Lessons) with Code - a series
+ * of lessons (the home page's series section, AtyMicroClassSeminar);</li>
+ * <li>"microCourse": SchId, Name, TeachType (1 face-to-face, 2 online, 3 online on the CAA site),
+ * Code, TypeCode (its course type), Teacher, Apply (who it is for), Intro, Start, End (the
+ * enrolment period), Limit (places), Address, Date (yyyy-MM-dd) and Time (the lesson's day and
+ * hours), DetailUrl, Url (the online page), Dept (the department offering it, for the
+ * department page), Hot (Y: a hot lesson), Files (1: it has course files) - a lesson of the micro
+ * classes;</li>
+ * <li>"myCourse" (as CoreMoreCalls keeps it: UserId, SchId, CourseId) - an enrolment
+ * (Train-setCourseApply keeps one; the enrolled count and the button's state follow it);
+ * "coursePraise" (UserId, SchId) - a lesson the user praised (Train-setPraise keeps it);</li>
+ * <li>"microLeave": UserId, SchId, Reason, Leave (Y asked, N cancelled) - a leave from an enrolled
+ * lesson, the latest of a lesson counting (leaveUrl and cancelLeaveUrl keep them; a lesson on
+ * leave leaves the user's lessons to come and shows in AtyMicroMyVacate by its Date's month);</li>
+ * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
+ * user's monthly training plan (AtyMicroMyPlan).</li>
+ * </ul>
+ */
+final class Part10Calls {
+
+    private Part10Calls() {
+    }
+
+    static void register(Routes r) {
+        // the micro-class home page and its lists (microclass.aty.FrgMicroClassHomeNew and others)
+        r.func("Train-getHomePageList", Part10Calls::homePage);
+        r.func("Train-setCourseApply", Part10Calls::apply);
+        r.func("Train-setPraise", Part10Calls::praise);
+        r.func("Train-getOnlineStudyList", Part10Calls::onlineLessons);
+        r.func("Train-getOnlineCourseList", Part10Calls::caaLessons);
+        r.func("Train-getDeptProfectureList", Part10Calls::deptPage);
+        r.func("Train-getSeriesList", Part10Calls::seriesList);
+        r.func("Train-getHotCourseList", Part10Calls::hotLessons);
+        // the user's own micro-class pages (FrgMicroClassMy's screens)
+        r.path("planUrl", Part10Calls::plan);
+        r.path("vacateListUrl", Part10Calls::leaves);
+        r.path("leaveUrl", (q, st) -> leave(q, st, "Y", "SubmitTrainingLeaveResult", "请假"));
+        r.path("cancelLeaveUrl", (q, st) -> leave(q, st, "N", "CancelTrainingLeaveResult", "销假"));
+        r.path("myCourseListUrl", Part10Calls::lessonsToCome);
+    }
+
+    private static String nz(String s) {
+        return StartCalls.nz(s);
+    }
+
+    private static Map<String, Object> ok(Object... more) {
+        Map<String, Object> m = Json.obj("isOk", "1", "msg", "");
+        for (int i = 0; i + 1 < more.length; i += 2) {
+            m.put((String) more[i], more[i + 1]);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return Json.obj("isOk", "0", "msg", msg);
+    }
+
+    // ---- lessons ---------------------------------------------------------------------------
+
+    private static Map<String, String> lesson(Store store, String schId) {
+        for (Map<String, String> c : store.kept("microCourse")) {
+            if (c.get("SchId").equals(schId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, String>> lessons(Store store, String teachType) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> c : store.kept("microCourse")) {
+            if (teachType == null || teachType.equals(c.get("TeachType"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static boolean has(Store store, String kind, String user, String schId) {
+        for (Map<String, String> m : store.kept(kind)) {
+            if (user.equals(m.get("UserId")) && schId.equals(m.get("SchId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(Store store, String kind, String schId) {
+        int n = 0;
+        for (Map<String, String> m : store.kept(kind)) {
+            if (schId.equals(m.get("SchId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Whether the user's latest leave of the lesson stands. */
+    private static boolean onLeave(Store store, String user, String schId) {
+        boolean leave = false;
+        for (Map<String, String> m : store.kept("microLeave")) {
+            if (user.equals(m.get("UserId")) && schId.equals(m.get("SchId"))) {
+                leave = "Y".equals(m.get("Leave"));
+            }
+        }
+        return leave;
+    }
+
+    /**
+     * A kept lesson as microclass.bean.HomeLesson for the user: a face-to-face lesson as the
+     * enrolment card (StyleType 1, its button 报名 until the user enrolled), an online one as the
+     * normal card (StyleType 3).
+     */
+    private static Map<String, Object> homeLesson(Store store, Map<String, String> c, String user) {
+        String schId = c.get("SchId");
+        boolean enrolled = has(store, "myCourse", user, schId);
+        boolean caa = "3".equals(c.get("TeachType"));
+        return Json.obj("Id", schId, "Name", c.get("Name"), "Code", nz(c.get("Code")),
+                "Intro", nz(c.get("Intro")), "Img", "", "CourseTypeImg", "", "TeacherName", nz(c.get("Teacher")),
+                "StartTime", nz(c.get("Start")), "EndTime", nz(c.get("End")), "LimitNum", nz(c.get("Limit")),
+                "EnrollNum", String.valueOf(count(store, "myCourse", schId)), "StudyAddress", nz(c.get("Address")),
+                "ApplyObject", nz(c.get("Apply")), "LinkUrl", "",
+                "StyleType", "1".equals(c.get("TeachType")) ? "1" : "3", "IsSeries", "0",
+                "IsPraise", has(store, "coursePraise", user, schId) ? "1" : "0",
+                "PraiseNumber", String.valueOf(count(store, "coursePraise", schId)), "BrowseNumber", "0",
+                "CoursewareFormat", nz(c.get("Format")), "CourseSize", nz(c.get("Size")),
+                "CourseDetailUrl", store.link(c.get("DetailUrl")), "OnlineCourseUrl", store.link(c.get("Url")),
+                "clickStatus", enrolled && !caa ? "N" : "Y", "enrollStatus", caa ? "去学习" : enrolled ? "已报名" : "报名",
+                "btnColor", "702A82", "ModuleId", "");
+    }
+
+    /** A lesson on the CAA site as HomeOnline / OnlineCAAItemBean: its button opens the page. */
+    private static Map<String, Object> caaLesson(Store store, Map<String, String> c) {
+        return Json.obj("OnlineCourseUrl", store.link(c.get("Url")), "code", nz(c.get("Code")), "btnColor", "702A82",
+                "enrollStatus", "去学习", "clickStatus", "Y", "moduleId", "", "id", c.get("SchId"),
+                "courseTypeImg", "", "courseType", nz(c.get("TypeCode")), "name", c.get("Name"),
+                "applyObject", nz(c.get("Apply")), "studyAddress", nz(c.get("Address")));
+    }
+
+    private static Map<String, Object> series(Map<String, String> s) {
+        return Json.obj("id", s.get("SchId"), "seriesName", s.get("Name"),
+                "seriesCode", s.get("Code") != null ? s.get("Code") : s.get("SchId"), "seriesImg", "");
+    }
+
+    private static List<Object> banners(Store store, String place) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> b : store.kept("microBanner")) {
+            if (place.equals(b.get("Place"))) {
+                out.add(Json.obj("picUrl", store.link(b.get("PicUrl")), "linkUrl", store.link(b.get("LinkUrl")),
+                        "dataId", nz(b.get("DataId")), "schId", nz(b.get("SchId"))));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Train-getHomePageList (UserId, EmpNo, AppId): read as microclass.bean.Home - list (the
+     * sections' names), list2 (the banner), list3 (the series), list4 (face-to-face lessons),
+     * list5 (hot lessons: pageType 0 a face-to-face lesson's page, 1 an online lesson, 2 a CAA
+     * page) and list6 (the CAA lessons).
+     */
+    static Object homePage(Request req, Store store) {
+        String user = req.param("EmpNo");
+        if (store.account(user) == null) {
+            return fail("用户不存在");
+        }
+        List<Object> modules = new ArrayList<>();
+        for (Map<String, String> m : store.kept("microModule")) {
+            modules.add(Json.obj("moduleName", m.get("Name")));
+        }
+        List<Object> series = new ArrayList<>();
+        for (Map<String, String> s : store.kept("courseSeries")) {
+            series.add(series(s));
+        }
+        List<Object> classroom = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, "1")) {
+            classroom.add(homeLesson(store, c, user));
+        }
+        List<Object> hot = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, null)) {
+            if ("Y".equals(c.get("Hot"))) {
+                String type = c.get("TeachType");
+                hot.add(Json.obj("id", c.get("SchId"), "courseName", c.get("Name"), "coverPic", "",
+                        "pageType", "1".equals(type) ? "0" : "2".equals(type) ? "1" : "2",
+                        "courseDetailUrl", store.link(c.get("DetailUrl")), "onlineCourseUrl", store.link(c.get("Url"))));
+            }
+        }
+        List<Object> caa = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, "3")) {
+            caa.add(caaLesson(store, c));
+        }
+        return ok("list", modules, "list2", banners(store, "home"), "list3", series, "list4", classroom,
+                "list5", hot, "list6", caa);
+    }
+
+    /**
+     * Train-setCourseApply (EmpNo, AccountId, AppId, SchId, PhaseNo, PackageNo): enrols the user in
+     * a lesson once, while places are left; read as MicroDialogBean (isOk, msg, list).
+     */
+    static Object apply(Request req, Store store) {
+        String user = req.param("EmpNo");
+        String schId = req.param("SchId");
+        Map<String, String> c = lesson(store, schId);
+        if (store.account(user) == null || c == null) {
+            return fail("课程不存在");
+        }
+        if (has(store, "myCourse", user, schId)) {
+            return fail("您已报名该课程");
+        }
+        if (!nz(c.get("Limit")).isEmpty() && count(store, "myCourse", schId) >= Integer.parseInt(c.get("Limit"))) {
+            return fail("报名人数已满");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", user);
+        rec.put("SchId", schId);
+        rec.put("CourseId", schId);
+        store.keep("myCourse", rec);
+        return ok("msg", "报名成功", "list", new ArrayList<>());
+    }
+
+    /** Train-setPraise (EmpNo, EmpName, AccountId, NeedCommentId, ActionType): keeps the praise once. */
+    static Object praise(Request req, Store store) {
+        String user = req.param("EmpNo");
+        String schId = req.param("NeedCommentId");
+        if (store.account(user) == null || lesson(store, schId) == null) {
+            return fail("课程不存在");
+        }
+        if (!has(store, "coursePraise", user, schId)) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserId", user);
+            rec.put("SchId", schId);
+            store.keep("coursePraise", rec);
+        }
+        return ok();
+    }
+
+    private static boolean matches(Map<String, String> c, String type, String name) {
+        return (type.isEmpty() || type.equals(c.get("TypeCode"))) && c.get("Name").contains(name);
+    }
+
+    /**
+     * Train-getOnlineStudyList (EmpNo, CourseType, CourseName, AppId): the online lessons of that
+     * type (any when empty) whose name holds CourseName, as OnlineBean's HomeLesson list.
+     */
+    static Object onlineLessons(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, "2")) {
+            if (matches(c, req.param("CourseType"), req.param("CourseName"))) {
+                list.add(homeLesson(store, c, req.param("EmpNo")));
+            }
+        }
+        return ok("list", list);
+    }
+
+    /**
+     * Train-getOnlineCourseList (EmpNo, CourseName, CourseType, ApplyType): the CAA lessons of that
+     * type whose name holds CourseName, as OnlineCAABean's list.
+     */
+    static Object caaLessons(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, "3")) {
+            if (matches(c, req.param("CourseType"), req.param("CourseName"))) {
+                list.add(caaLesson(store, c));
+            }
+        }
+        return ok("list", list);
+    }
+
+    /**
+     * Train-getDeptProfectureList (EmpNo, AppId): read as microclass.bean.DeptBean - list (the
+     * department page's banner) and list2 (the lessons a department offers).
+     */
+    static Object deptPage(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, null)) {
+            if (!nz(c.get("Dept")).isEmpty()) {
+                list.add(homeLesson(store, c, req.param("EmpNo")));
+            }
+        }
+        return ok("list", banners(store, "dept"), "list2", list);
+    }
+
+    /** Train-getSeriesList: the kept series as SeminarBean's list. */
+    static Object seriesList(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> s : store.kept("courseSeries")) {
+            list.add(series(s));
+        }
+        return ok("list", list);
+    }
+
+    /** Train-getHotCourseList (EmpNo, TeachType): the hot lessons of that kind, as HomeLesson. */
+    static Object hotLessons(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, req.param("TeachType"))) {
+            if ("Y".equals(c.get("Hot"))) {
+                list.add(homeLesson(store, c, req.param("EmpNo")));
+            }
+        }
+        return ok("list", list);
+    }
+
+    // ---- the user's own pages -------------------------------------------------------------
+
+    /**
+     * UrlConfig.planUrl (UserId, Imei): the user's plan by month under "GetMyCoursePlanResult"
+     * (ResultParser.parseMyPlan); IsOK "2" when none is kept.
+     */
+    static Object plan(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        Map<String, List<Object>> months = new LinkedHashMap<>();
+        Map<String, String> subjects = new LinkedHashMap<>();
+        for (Map<String, String> p : store.kept("coursePlan")) {
+            if (user.equals(p.get("UserNo"))) {
+                if (!months.containsKey(p.get("Month"))) {
+                    months.put(p.get("Month"), new ArrayList<>());
+                    subjects.put(p.get("Month"), nz(p.get("Subject")));
+                }
+                months.get(p.get("Month")).add(Json.obj("COURSE_ID", p.get("CourseId"),
+                        "COURSE_NAME", p.get("CourseName"), "EDU_SCORE", p.get("Score")));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : months.entrySet()) {
+            list.add(Json.obj("SUBJECT_NAME", subjects.get(e.getKey()), "YEAR_MONTH", e.getKey(),
+                    "PlanDetailList", e.getValue()));
+        }
+        return Part03Calls.wrap("GetMyCoursePlanResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无课程计划" : "", "PlanMonthList", list));
+    }
+
+    /**
+     * UrlConfig.vacateListUrl (UserId, SysShowDate yyyyMM, Imei): the lessons of that month the
+     * user is on leave from, under "GetMyLeaveResult" (ResultParser.parseMyVacateList).
+     */
+    static Object leaves(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String month = UrlPaths.value(req, "SysShowDate", 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, null)) {
+            String date = nz(c.get("Date")).replace("-", "");
+            if (date.startsWith(month) && onLeave(store, user, c.get("SchId"))) {
+                list.add(Json.obj("SchID", c.get("SchId"), "CourseID", c.get("SchId"), "CourseName", c.get("Name"),
+                        "StudyDate", c.get("Date"), "StudyTime", nz(c.get("Time"))));
+            }
+        }
+        return Part03Calls.wrap("GetMyLeaveResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", "LeaveList", list));
+    }
+
+    /**
+     * UrlConfig.leaveUrl and cancelLeaveUrl (UserId, UserCode = the lesson's SchId, Reason, Imei):
+     * keeps the user's leave from (Y) or return to (N) an enrolled lesson, under the given
+     * wrapper (IsOK, Msg).
+     */
+    static Object leave(Request req, Store store, String leave, String wrapper, String what) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String schId = UrlPaths.value(req, "UserCode", 1);
+        if (!has(store, "myCourse", user, schId)) {
+            return Part03Calls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "您未报名该课程"));
+        }
+        if (onLeave(store, user, schId) == "Y".equals(leave)) {
+            return Part03Calls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "Y".equals(leave) ? "您已请假" : "您未请假"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", user);
+        rec.put("SchId", schId);
+        rec.put("Reason", UrlPaths.value(req, "Reason", 2));
+        rec.put("Leave", leave);
+        store.keep("microLeave", rec);
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", what + "成功"));
+    }
+
+    /**
+     * UrlConfig.myCourseListUrl (UserId, Imei, "0"): the user's enrolled face-to-face lessons not
+     * on leave, by day, under "GetMyCourseInfoResult" (ResultParser.parseMyCourseResult).
+     */
+    static Object lessonsToCome(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> c : lessons(store, "1")) {
+            String schId = c.get("SchId");
+            if (has(store, "myCourse", user, schId) && !onLeave(store, user, schId)) {
+                if (!days.containsKey(nz(c.get("Date")))) {
+                    days.put(nz(c.get("Date")), new ArrayList<>());
+                }
+                days.get(nz(c.get("Date"))).add(myLesson(store, c));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : days.entrySet()) {
+            list.add(Json.obj("Course_Date", e.getKey(), "CDInfoList", e.getValue()));
+        }
+        return Part03Calls.wrap("GetMyCourseInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", "CourseDateList", list));
+    }
+
+    /** A lesson as a row of the user's lessons (CDInfoList). */
+    private static Map<String, Object> myLesson(Store store, Map<String, String> c) {
+        return Json.obj("ATTENDANCE_STATUS", "", "COURSE_DETAIL_URL", store.link(c.get("DetailUrl")),
+                "COURSE_ID", c.get("SchId"), "COURSE_NAME", c.get("Name"), "COURSE_TIME", nz(c.get("Time")),
+                "DATA_ID", c.get("SchId"), "EDU_SCORE", "", "IS_LEAVE", "N", "LEAVE_DATE", "", "LEAVE_TIME", "",
+                "PIC_URL", "", "SCH_ID", c.get("SchId"), "STUDY_ADDRESS", nz(c.get("Address")),
+                "STUDY_HOURS", "", "STUDY_TIME", nz(c.get("Date")) + " " + nz(c.get("Time")),
+                "TEACHER_NAME", nz(c.get("Teacher")), "TEST_LIB_ID", "", "IS_SHOW_FILES", nz(c.get("Files")));
+    }
+}
