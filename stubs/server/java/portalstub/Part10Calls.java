@@ -16,7 +16,7 @@ import java.util.Map;
  * <li>"courseSeries" (as CoreMoreCalls keeps it: SchId, Name, Intro, Lessons) with Code - a series
  * of lessons (the home page's series section, AtyMicroClassSeminar);</li>
  * <li>"microCourse": SchId, Name, TeachType (1 face-to-face, 2 online, 3 online on the CAA site),
- * Code, TypeCode (its course type), Teacher, Apply (who it is for), Intro, Start, End (the
+ * Code, TypeCode (its course type), Teacher, Apply (who it is for) and ApplyCode, Intro, Start, End (the
  * enrolment period), Limit (places), Address, Date (yyyy-MM-dd) and Time (the lesson's day and
  * hours), DetailUrl, Url (the online page), Dept (the department offering it, for the
  * department page), Hot (Y: a hot lesson), Files (1: it has course files) - a lesson of the micro
@@ -28,7 +28,16 @@ import java.util.Map;
  * lesson, the latest of a lesson counting (leaveUrl and cancelLeaveUrl keep them; a lesson on
  * leave leaves the user's lessons to come and shows in AtyMicroMyVacate by its Date's month);</li>
  * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
- * user's monthly training plan (AtyMicroMyPlan).</li>
+ * user's monthly training plan (AtyMicroMyPlan);</li>
+ * <li>"microSearchGroup": Name - a group of the search page's choices, in order (hot words, course
+ * types, who lessons are for, teach types); "microSearchTag": Group (1-4), Code, Value - a choice
+ * of a group (AtyMicroClassSearchNew). A search (AtyMicroClassSearchNewResult) lists the lessons
+ * whose name holds the words and whose TypeCode, ApplyCode and TeachType are the chosen ones;</li>
+ * <li>"factory": FactoryID, FactoryName - a factory (site) of the company (factoryListUrl: the
+ * hospital's factory buttons);</li>
+ * <li>"hospitalPage": FactoryId, MenuId (the hospital tab's menu item), Url ("{base}" for this
+ * server) - the page a tab of the factory's hospital shows (AtyHospital's FrgSummary, FrgGuide,
+ * FrgDoctor and FrgBespeak).</li>
  * </ul>
  */
 final class Part10Calls {
@@ -46,12 +55,18 @@ final class Part10Calls {
         r.func("Train-getDeptProfectureList", Part10Calls::deptPage);
         r.func("Train-getSeriesList", Part10Calls::seriesList);
         r.func("Train-getHotCourseList", Part10Calls::hotLessons);
+        r.func("Train-getSearchCodition", Part10Calls::searchChoices);
+        r.func("Train-getSearchList", Part10Calls::search);
         // the user's own micro-class pages (FrgMicroClassMy's screens)
         r.path("planUrl", Part10Calls::plan);
         r.path("vacateListUrl", Part10Calls::leaves);
         r.path("leaveUrl", (q, st) -> leave(q, st, "Y", "SubmitTrainingLeaveResult", "请假"));
         r.path("cancelLeaveUrl", (q, st) -> leave(q, st, "N", "CancelTrainingLeaveResult", "销假"));
         r.path("myCourseListUrl", Part10Calls::lessonsToCome);
+        // the factory hospital (hospital.aty.AtyHospital and its tabs)
+        r.path("factoryListUrl", Part10Calls::factories);
+        r.path("hospitalInfoUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "Ff", 1), UrlPaths.value(q, "Item_id", 3)));
+        r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
     }
 
     private static String nz(String s) {
@@ -315,6 +330,47 @@ final class Part10Calls {
         return ok("list", list);
     }
 
+    /**
+     * Train-getSearchCodition (EmpNo): read as SearchNewBean - list (the groups' names, typeValue)
+     * and list2 to list5 (each group's choices: typeCode, typeValue).
+     */
+    static Object searchChoices(Request req, Store store) {
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, String> g : store.kept("microSearchGroup")) {
+            groups.add(Json.obj("typeCode", "", "typeValue", g.get("Name")));
+        }
+        Map<String, Object> answer = ok("list", groups);
+        for (int i = 1; i <= 4; i++) {
+            List<Object> tags = new ArrayList<>();
+            for (Map<String, String> t : store.kept("microSearchTag")) {
+                if (String.valueOf(i).equals(t.get("Group"))) {
+                    tags.add(Json.obj("typeCode", t.get("Code"), "typeValue", t.get("Value")));
+                }
+            }
+            answer.put("list" + (i + 1), tags);
+        }
+        return answer;
+    }
+
+    private static boolean chosen(String choice, String value) {
+        return choice.isEmpty() || choice.equals(value);
+    }
+
+    /**
+     * Train-getSearchList (EmpNo, EmpName, AccountId, CourseName, CourseType, ApplyType,
+     * TeachType): the lessons that match, as SearchResultBean's HomeLesson list.
+     */
+    static Object search(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, null)) {
+            if (c.get("Name").contains(req.param("CourseName")) && chosen(req.param("CourseType"), c.get("TypeCode"))
+                    && chosen(req.param("ApplyType"), c.get("ApplyCode")) && chosen(req.param("TeachType"), c.get("TeachType"))) {
+                list.add(homeLesson(store, c, req.param("EmpNo")));
+            }
+        }
+        return ok("list", list);
+    }
+
     // ---- the user's own pages -------------------------------------------------------------
 
     /**
@@ -418,5 +474,39 @@ final class Part10Calls {
                 "PIC_URL", "", "SCH_ID", c.get("SchId"), "STUDY_ADDRESS", nz(c.get("Address")),
                 "STUDY_HOURS", "", "STUDY_TIME", nz(c.get("Date")) + " " + nz(c.get("Time")),
                 "TEACHER_NAME", nz(c.get("Teacher")), "TEST_LIB_ID", "", "IS_SHOW_FILES", nz(c.get("Files")));
+    }
+
+    // ---- the factory hospital -------------------------------------------------------------
+
+    /**
+     * UrlConfig.factoryListUrl (Imei, "Android", UserId, UserType): the kept factories under
+     * "GetFactoryInfoResult" (ResultParser.parseFactoryInfo).
+     */
+    static Object factories(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "UserId", 2)) == null) {
+            return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "用户不存在", "factoryList", new ArrayList<>()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> f : store.kept("factory")) {
+            list.add(Json.obj("FactoryID", f.get("FactoryID"), "FactoryName", f.get("FactoryName")));
+        }
+        return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
+    }
+
+    /**
+     * UrlConfig.hospitalInfoUrl (IMei, Ff = the factory, UserID, Item_id = the tab's menu id) and
+     * hospitalBespeakUrl (Imei, FactoryId, UserId, MenuId): the page of that tab and factory under
+     * "GetIconInfoResult" (ResultParser.parseIconInfo, the first iconUrl); IsOK "2" (nothing to
+     * show) when none is kept.
+     */
+    static Object hospitalPage(Store store, String factory, String menuId) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> p : store.kept("hospitalPage")) {
+            if (factory.equals(p.get("FactoryId")) && menuId.equals(p.get("MenuId"))) {
+                list.add(Json.obj("iconUrl", store.link(p.get("Url"))));
+            }
+        }
+        return Part03Calls.wrap("GetIconInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "",
+                "iconInfoList", list));
     }
 }
