@@ -27,6 +27,9 @@ import java.util.Map;
  * <li>"microLeave": UserId, SchId, Reason, Leave (Y asked, N cancelled) - a leave from an enrolled
  * lesson, the latest of a lesson counting (leaveUrl and cancelLeaveUrl keep them; a lesson on
  * leave leaves the user's lessons to come and shows in AtyMicroMyVacate by its Date's month);</li>
+ * <li>"microAttend": UserId, Date (yyyy/MM/dd), Flag (1 attended, 2 on leave, 3 absent), Course,
+ * DayTime, SignIn, SignOut - the user's attendance at a lesson (AtyMicroMyAttendance: the month's
+ * days by flag, a day's lessons);</li>
  * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
  * user's monthly training plan (AtyMicroMyPlan);</li>
  * <li>"microSearchGroup": Name - a group of the search page's choices, in order (hot words, course
@@ -37,7 +40,23 @@ import java.util.Map;
  * hospital's factory buttons);</li>
  * <li>"hospitalPage": FactoryId, MenuId (the hospital tab's menu item), Url ("{base}" for this
  * server) - the page a tab of the factory's hospital shows (AtyHospital's FrgSummary, FrgGuide,
- * FrgDoctor and FrgBespeak).</li>
+ * FrgDoctor and FrgBespeak);</li>
+ * <li>"loveBanner": Id, LinkUrl, PicUrl - a picture of the love-reading home page's banner;
+ * "loveBook": BookID, Title, TypeID (1 a new book, 2 a hot one), Url, Pic - a book it shows
+ * (AtyILoveReadingHome's FrgLoveReadHome);</li>
+ * <li>"loveActivity": Id, Title, Date, PicUrl, PageUrl - a reading activity, and
+ * "loveActivityItem": ActivityId, Title, Url, PicUrl - an entry of it
+ * (FrgLoveReadParticipationActivities; a page opens in AtyLoveReadingWeb);</li>
+ * <li>"lovePage": Name (children: the children's books), Url - a page the love-reading tabs show
+ * (FrgLoveReadChildrenBook);</li>
+ * <li>"safeMenu": Tab (home, fire, produce, police or environment: the safety tab it belongs to),
+ * FactoryId, Name, ClickType (0 none, 1 a page, 2 or 3 a screen), Url, AndroidClass, ChildType (0
+ * nothing under it, 1 a grid of entries, 2 a list of articles), Icon - a section of a safety tab
+ * for a factory (safe.aty.AtySafe's FrgSafeHome shows the first section's page, the other tabs
+ * list the sections); "safeMenuChild": Tab, FactoryId, Parent (the section's Name), Name,
+ * ClickType, Url, AndroidClass, Icon - an entry of a section's grid; "safeArticle": Tab,
+ * FactoryId, Parent, Id, Desc, DetailUrl, Date, Type - an article of a section's list (its read
+ * and praise counts are the kept "safeRead" and "safePraise": UserId, Id).</li>
  * </ul>
  */
 final class Part10Calls {
@@ -63,9 +82,25 @@ final class Part10Calls {
         r.path("leaveUrl", (q, st) -> leave(q, st, "Y", "SubmitTrainingLeaveResult", "请假"));
         r.path("cancelLeaveUrl", (q, st) -> leave(q, st, "N", "CancelTrainingLeaveResult", "销假"));
         r.path("myCourseListUrl", Part10Calls::lessonsToCome);
+        r.path("attendStatusReportUrl", Part10Calls::attendMonth);
+        r.path("dw", Part10Calls::myCredits);
+        r.path("attendCourseTodayUrl", Part10Calls::attendDay);
         // the factory hospital (hospital.aty.AtyHospital and its tabs)
         r.path("factoryListUrl", Part10Calls::factories);
         r.path("hospitalInfoUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "Ff", 1), UrlPaths.value(q, "Item_id", 3)));
+        // love reading (lovereading.aty.AtyILoveReadingHome and its tabs)
+        r.path("loveReadingBannerUrl", Part10Calls::loveBanners);
+        r.path("loveReadingBookListUrl", Part10Calls::loveBooks);
+        r.path("loveReadingActivitiesUrl", Part10Calls::loveActivities);
+        r.path("childrenBookUrl", (q, st) -> lovePage(st, "children"));
+        // safety (safe.aty.AtySafe and its tabs): the factories, each tab's sections for a factory
+        r.path("telephoneExistsUrl", Part10Calls::factories);
+        r.path("safeHomeUrl", (q, st) -> safeMenu(q, st, "home", "FactoryId"));
+        r.path("fireListUrl", (q, st) -> safeMenu(q, st, "fire", "FactoryId"));
+        r.path("produceListUrl", (q, st) -> safeMenu(q, st, "produce", "FactoryId"));
+        r.path("safeListUrl", (q, st) -> safeMenu(q, st, "police", "FactoryId"));
+        r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
+        r.path("praiseUrl", Part10Calls::safePraise);
         r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
     }
 
@@ -466,6 +501,61 @@ final class Part10Calls {
                 "Msg", list.isEmpty() ? "暂无相关信息" : "", "CourseDateList", list));
     }
 
+    /**
+     * ApiEndpoints.attendStatusReportUrl (UserId, Imei, CurrentDate2 yyyy/MM): the days of the
+     * month the user had lessons, with their flag, under "GetAttendStatusReportResult"
+     * (ResultParser.getAttendStatusReport).
+     */
+    static Object attendMonth(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String month = UrlPaths.value(req, "CurrentDate2", 2);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : store.kept("microAttend")) {
+            if (user.equals(a.get("UserId")) && nz(a.get("Date")).startsWith(month + "/")) {
+                list.add(Json.obj("AttendDate", a.get("Date"), "AttendFlag", a.get("Flag")));
+            }
+        }
+        return Part03Calls.wrap("GetAttendStatusReportResult", Json.obj("IsOK", "1", "Msg", "", "AttendStatusLT", list));
+    }
+
+    /**
+     * ApiEndpoints.attendCourseTodayUrl (UserId, Imei, CurrentDate3 yyyy/MM/dd): the user's lessons
+     * of that day under "GetAttendCourseTodayResult" (ResultParser.getAttendCourseToday).
+     */
+    static Object attendDay(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String day = UrlPaths.value(req, "CurrentDate3", 2);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : store.kept("microAttend")) {
+            if (user.equals(a.get("UserId")) && day.equals(a.get("Date"))) {
+                list.add(Json.obj("AttendFlag", a.get("Flag"), "Course_Name", a.get("Course"), "Day_Time", nz(a.get("DayTime")),
+                        "Ecard_On_Time", nz(a.get("SignIn")), "Ecard_Off_Time", nz(a.get("SignOut"))));
+            }
+        }
+        return Part03Calls.wrap("GetAttendCourseTodayResult", Json.obj("IsOK", "1", "Msg", "", "CourseTodayLT", list));
+    }
+
+    /**
+     * UrlConfig.dw (UserId, ShowYear, Imei): the user's credits of the year as Part03Calls.credits
+     * answers them ("credit" and "creditTarget", see there), each detail with its STUDY_HOURS (the
+     * "credit" record's Hours), which ResultParser.queryCredit reads too.
+     */
+    @SuppressWarnings("unchecked")
+    static Object myCredits(Request req, Store store) {
+        Reply reply = (Reply) Part03Calls.credits(req, store);
+        Map<String, Object> json = Json.parseObject(new String(reply.body, java.nio.charset.StandardCharsets.UTF_8));
+        List<Object> details = (List<Object>) ((Map<String, Object>) json.get("GetCreditInfoResult")).get("CreditDetail");
+        String user = UrlPaths.value(req, "UserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        int i = 0;
+        for (Map<String, String> c : store.kept("credit")) {
+            if (user.equals(c.get("UserNo")) && year.equals(c.get("Year")) && i < details.size()) {
+                ((Map<String, Object>) details.get(i++)).put("STUDY_HOURS", nz(c.get("Hours")));
+            }
+        }
+        return json;
+    }
+
     /** A lesson as a row of the user's lessons (CDInfoList). */
     private static Map<String, Object> myLesson(Store store, Map<String, String> c) {
         return Json.obj("ATTENDANCE_STATUS", "", "COURSE_DETAIL_URL", store.link(c.get("DetailUrl")),
@@ -508,5 +598,148 @@ final class Part10Calls {
         }
         return Part03Calls.wrap("GetIconInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "",
                 "iconInfoList", list));
+    }
+
+    // ---- love reading ---------------------------------------------------------------------
+
+    /**
+     * UrlConfig.loveReadingBannerUrl (StaffNo, DeptNo, MacId): the banner under
+     * "GetHomeBannerResult" (ResultParser.getLoveReadingBanner); IsOK "2" when none is kept.
+     */
+    static Object loveBanners(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : store.kept("loveBanner")) {
+            list.add(Json.obj("LINK_URL", store.link(b.get("LinkUrl")), "PIC_URL", store.link(b.get("PicUrl")), "ID", b.get("Id")));
+        }
+        return Part03Calls.wrap("GetHomeBannerResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无活动图片" : "", "BannerDetail", list));
+    }
+
+    /**
+     * UrlConfig.loveReadingBookListUrl (StaffNo, DeptNo, MacId): the books under
+     * "GetHomeBooksResult" (ResultParser.getLoveReadingBooks: BookTypeID 1 new, 2 hot).
+     */
+    static Object loveBooks(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : store.kept("loveBook")) {
+            list.add(Json.obj("BookID", b.get("BookID"), "BookTitle", b.get("Title"), "BookTypeID", b.get("TypeID"),
+                    "BookURL", store.link(b.get("Url")), "BookPic", store.link(b.get("Pic"))));
+        }
+        return Part03Calls.wrap("GetHomeBooksResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无图书" : "", "BookTypeList", list));
+    }
+
+    /**
+     * UrlConfig.loveReadingActivitiesUrl (UserId, Activity, Imei): the activities under
+     * "GetActivityListResult" (ResultParser.getLoveReadingActivities: Banner_Title the title,
+     * Publish_Date the date, Banner_URL the picture, Banner_Pic the page); IsOK "2" when none.
+     */
+    static Object loveActivities(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : store.kept("loveActivity")) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, String> i : store.kept("loveActivityItem")) {
+                if (a.get("Id").equals(i.get("ActivityId"))) {
+                    items.add(Json.obj("Activity_Title", i.get("Title"), "Activity_URL", store.link(i.get("Url")),
+                            "Pic_URL", store.link(i.get("PicUrl"))));
+                }
+            }
+            list.add(Json.obj("Banner_Pic", store.link(a.get("PageUrl")), "Banner_Title", a.get("Title"),
+                    "Banner_URL", store.link(a.get("PicUrl")), "Publish_Date", a.get("Date"), "DetailList", items));
+        }
+        return Part03Calls.wrap("GetActivityListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无活动" : "", "ActivityList", list));
+    }
+
+    /** A love-reading page's address under "GetPageUrlResult" (ResultParser.getPageUrl: Msg). */
+    static Object lovePage(Store store, String name) {
+        String url = "";
+        for (Map<String, String> p : store.kept("lovePage")) {
+            if (name.equals(p.get("Name"))) {
+                url = store.link(p.get("Url"));
+            }
+        }
+        return Part03Calls.wrap("GetPageUrlResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+                "Msg", url.isEmpty() ? "暂未开放" : url));
+    }
+
+    // ---- safety ---------------------------------------------------------------------------
+
+    private static int countOf(Store store, String kind, String id) {
+        int n = 0;
+        for (Map<String, String> m : store.kept(kind)) {
+            if (id.equals(m.get("Id"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * UrlConfig.safeHomeUrl, fireListUrl, produceListUrl, safeListUrl (Imei, "Android", UserId,
+     * UserType, FactoryId, a kind) and safeEnvironmentUrl (the same with AreaId): the tab's
+     * sections for the factory, with their entries and articles, under "GetMenuListResult"
+     * (ResultParser.parseMenuList2).
+     */
+    static Object safeMenu(Request req, Store store, String tab, String factoryParam) {
+        String user = UrlPaths.value(req, "UserId", 2);
+        String factory = UrlPaths.value(req, factoryParam, 4);
+        List<Object> parents = new ArrayList<>();
+        for (Map<String, String> m : store.kept("safeMenu")) {
+            if (!tab.equals(m.get("Tab")) || !factory.equals(m.get("FactoryId"))) {
+                continue;
+            }
+            List<Object> children = new ArrayList<>();
+            for (Map<String, String> c : store.kept("safeMenuChild")) {
+                if (tab.equals(c.get("Tab")) && factory.equals(c.get("FactoryId")) && m.get("Name").equals(c.get("Parent"))) {
+                    children.add(Json.obj("ANDROID_CLASS", nz(c.get("AndroidClass")), "MenuIcon", nz(c.get("Icon")),
+                            "MenuName", c.get("Name"), "MenuType", nz(c.get("ClickType")), "MenuURL", store.link(c.get("Url"))));
+                }
+            }
+            List<Object> articles = new ArrayList<>();
+            for (Map<String, String> a : store.kept("safeArticle")) {
+                if (tab.equals(a.get("Tab")) && factory.equals(a.get("FactoryId")) && m.get("Name").equals(a.get("Parent"))) {
+                    String id = a.get("Id");
+                    boolean praised = false;
+                    for (Map<String, String> p : store.kept("safePraise")) {
+                        praised |= id.equals(p.get("Id")) && user.equals(p.get("UserId"));
+                    }
+                    articles.add(Json.obj("DESC", a.get("Desc"), "DETAIL_URL", store.link(a.get("DetailUrl")),
+                            "PRAISE_COUNT", String.valueOf(countOf(store, "safePraise", id)), "PUBLISH_DATE", nz(a.get("Date")),
+                            "READ_COUNT", String.valueOf(countOf(store, "safeRead", id)), "TYPE", nz(a.get("Type")), "ID", id,
+                            "IS_PRAISE", praised ? "Y" : "N", "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", ""));
+                }
+            }
+            parents.add(Json.obj("ANDROID_CLASS", nz(m.get("AndroidClass")), "Child_TYPE", nz(m.get("ChildType")),
+                    "MenuIcon", nz(m.get("Icon")), "MenuName", m.get("Name"), "MenuType", nz(m.get("ClickType")),
+                    "MenuURL", store.link(m.get("Url")), "childMenu", children, "childList", articles));
+        }
+        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu", parents));
+    }
+
+    /**
+     * UrlConfig.praiseUrl (Imei, "Android", UserId, UserType, Id): keeps the user's praise of a
+     * safety article once, under "PraiseCommonSenseResult" (ResultParser.parsePraiseResult).
+     */
+    static Object safePraise(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 2);
+        String id = UrlPaths.value(req, "Id", 4);
+        boolean known = false;
+        for (Map<String, String> a : store.kept("safeArticle")) {
+            known |= id.equals(a.get("Id"));
+        }
+        if (store.account(user) == null || !known) {
+            return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "0", "Msg", "文章不存在"));
+        }
+        for (Map<String, String> p : store.kept("safePraise")) {
+            if (id.equals(p.get("Id")) && user.equals(p.get("UserId"))) {
+                return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "0", "Msg", "点过赞了"));
+            }
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", user);
+        rec.put("Id", id);
+        store.keep("safePraise", rec);
+        return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 }

@@ -1,0 +1,88 @@
+package com.zentaria.iportal.part10;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.safe.aty.AtySafe;
+import com.zentaria.iportal.safe.aty.AtySafeFirePromotion;
+import com.zentaria.iportal.safe.aty.FrgSafeFire;
+import com.zentaria.iportal.safe.aty.FrgSafeHome;
+import com.zentaria.iportal.safe.aty.FrgSafePolice;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * Safety (a menu item, 安全, with its tabs): the home tab's page for the factory; the fire tab's
+ * sections, one opening its screen; the police tab's articles, praising one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtySafeTest {
+
+	@Test
+	public void theTabsShowTheFactorysSections() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5401", "安全", "Native", AtySafe.class.getName(), "");
+		Micro.tab(store, "540101", "5401", "安全首页", FrgSafeHome.class);
+		Micro.tab(store, "540102", "5401", "消防安全", FrgSafeFire.class);
+		Micro.tab(store, "540103", "5401", "治安安全", FrgSafePolice.class);
+		store.keep("factory", Screens.record("FactoryID", "F1", "FactoryName", "龙华厂区"));
+		store.keep("safeMenu", Screens.record("Tab", "home", "FactoryId", "F1", "Name", "安全首页", "ClickType", "1",
+				"Url", "{base}/safe/F1/home", "ChildType", "0"));
+		store.keep("safeMenu", Screens.record("Tab", "fire", "FactoryId", "F1", "Name", "消防宣传", "ClickType", "2",
+				"AndroidClass", AtySafeFirePromotion.class.getName(), "ChildType", "0"));
+		store.keep("safeMenu", Screens.record("Tab", "fire", "FactoryId", "F1", "Name", "消防通报", "ClickType", "0", "ChildType", "2"));
+		store.keep("safeArticle", Screens.record("Tab", "fire", "FactoryId", "F1", "Parent", "消防通报", "Id", "N1",
+				"Desc", "三号宿舍消防演练通知", "DetailUrl", "{base}/safe/N1", "Date", "2026-03-01", "Type", "通知"));
+		store.keep("safeMenu", Screens.record("Tab", "police", "FactoryId", "F1", "Name", "治安常识", "ClickType", "0", "ChildType", "2"));
+		store.keep("safeArticle", Screens.record("Tab", "police", "FactoryId", "F1", "Parent", "治安常识", "Id", "P1",
+				"Desc", "防范电信诈骗", "DetailUrl", "{base}/safe/P1", "Date", "2026-03-02", "Type", "防骗"));
+
+		AtySafe screen = Micro.openMenu("5401");
+		Screens.waitUntil(() -> screen.findViewById(R.id.webview_home) != null);
+		WebView home = screen.findViewById(R.id.webview_home);
+		Screens.waitUntil(() -> store.link("{base}/safe/F1/home").equals(shadowOf(home).getLastLoadedUrl()));
+		Screens.assertShown(screen, "安全");
+		Screens.assertShown(screen, "龙华厂区");
+		Screens.assertShown(screen, "治安安全");
+		Screens.save(screen, "part10-safe-home");
+
+		Micro.tapTab(screen, 1);
+		Screens.waitUntil(() -> screen.findViewById(R.id.listview_fire) != null);
+		ListView fire = screen.findViewById(R.id.listview_fire);
+		Screens.waitUntil(() -> fire.getAdapter() != null && fire.getChildCount() == 2);
+		Screens.assertShown(screen, "消防宣传");
+		Screens.assertShown(screen, "消防通报");
+		Screens.assertShown(screen, "三号宿舍消防演练通知");
+		Screens.assertShown(screen, "2026-03-01");
+		Screens.save(screen, "part10-safe-fire");
+		fire.getChildAt(0).findViewById(R.id.rl_parent).performClick();
+		Intent promotion = Screens.started(screen, AtySafeFirePromotion.class);
+		assertEquals("F1", promotion.getStringExtra("FACTORYID"));
+
+		Micro.tapTab(screen, 2);
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgSafePolice.class.getName()) != null
+				&& screen.getSupportFragmentManager().findFragmentByTag(FrgSafePolice.class.getName()).getView() != null);
+		ListView police = screen.getSupportFragmentManager().findFragmentByTag(FrgSafePolice.class.getName()).getView()
+				.findViewById(R.id.listview_fire);
+		Screens.waitUntil(() -> police.getAdapter() != null && police.getChildCount() == 1);
+		Screens.assertShown(screen, "治安常识");
+		Screens.assertShown(screen, "防范电信诈骗");
+		ListView articles = police.getChildAt(0).findViewById(R.id.listview_child);
+		articles.getChildAt(0).findViewById(R.id.ly_praise).performClick();
+		Screens.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("P1", store.kept("safePraise").get(0).get("Id"));
+	}
+}
