@@ -27,6 +27,13 @@ import java.util.Map;
  * <li>"microLeave": UserId, SchId, Reason, Leave (Y asked, N cancelled) - a leave from an enrolled
  * lesson, the latest of a lesson counting (leaveUrl and cancelLeaveUrl keep them; a lesson on
  * leave leaves the user's lessons to come and shows in AtyMicroMyVacate by its Date's month);</li>
+ * <li>"courseResult": UserId, SchId, Status (2 waiting for its exam, 3 completed, 4 waiting for
+ * the user's evaluation), Attendance, Score - where an enrolled lesson stands for the user (the
+ * other tabs of AtyMicroMyCourse);</li>
+ * <li>"microChallenge": UserId, BookId, Title, Author, Score, Time, Rate, Pages, Document - a
+ * lesson the user took the challenge of (AtyMicroMyChallenge);</li>
+ * <li>"courseFile": CourseId (the lesson's SchId), FileName, FilePath - a file of a lesson's
+ * references (AtyCoursePDFList);</li>
  * <li>"microAttend": UserId, Date (yyyy/MM/dd), Flag (1 attended, 2 on leave, 3 absent), Course,
  * DayTime, SignIn, SignOut - the user's attendance at a lesson (AtyMicroMyAttendance: the month's
  * days by flag, a day's lessons);</li>
@@ -75,6 +82,7 @@ final class Part10Calls {
         r.func("Train-getSeriesList", Part10Calls::seriesList);
         r.func("Train-getHotCourseList", Part10Calls::hotLessons);
         r.func("Train-getSearchCodition", Part10Calls::searchChoices);
+        r.func("Train-GetCourseFile", Part10Calls::courseFiles);
         r.func("Train-getSearchList", Part10Calls::search);
         // the user's own micro-class pages (FrgMicroClassMy's screens)
         r.path("planUrl", Part10Calls::plan);
@@ -82,8 +90,10 @@ final class Part10Calls {
         r.path("leaveUrl", (q, st) -> leave(q, st, "Y", "SubmitTrainingLeaveResult", "请假"));
         r.path("cancelLeaveUrl", (q, st) -> leave(q, st, "N", "CancelTrainingLeaveResult", "销假"));
         r.path("myCourseListUrl", Part10Calls::lessonsToCome);
+        r.path("myCourseUrl", Part10Calls::lessonsByStatus);
         r.path("attendStatusReportUrl", Part10Calls::attendMonth);
         r.path("dw", Part10Calls::myCredits);
+        r.path("myChallengeUrl", Part10Calls::myChallenges);
         r.path("attendCourseTodayUrl", Part10Calls::attendDay);
         // the factory hospital (hospital.aty.AtyHospital and its tabs)
         r.path("factoryListUrl", Part10Calls::factories);
@@ -387,6 +397,17 @@ final class Part10Calls {
         return answer;
     }
 
+    /** Train-GetCourseFile (CourseNo): the lesson's files as CoursePDF's list (fileName, filePath). */
+    static Object courseFiles(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> f : store.kept("courseFile")) {
+            if (req.param("CourseNo").equals(f.get("CourseId"))) {
+                list.add(Json.obj("fileName", f.get("FileName"), "filePath", store.link(f.get("FilePath"))));
+            }
+        }
+        return list.isEmpty() ? fail("暂无资料") : ok("list", list);
+    }
+
     private static boolean chosen(String choice, String value) {
         return choice.isEmpty() || choice.equals(value);
     }
@@ -554,6 +575,57 @@ final class Part10Calls {
             }
         }
         return json;
+    }
+
+    /**
+     * UrlConfig.myCourseUrl (UserId, Imei, CompletedStatus): the user's lessons whose kept
+     * "courseResult" has that Status, by day, under "GetMyCourseInfoResult", with the result's
+     * Attendance and Score.
+     */
+    static Object lessonsByStatus(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String status = UrlPaths.value(req, "CompletedStatus", 2);
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> r : store.kept("courseResult")) {
+            Map<String, String> c = lesson(store, nz(r.get("SchId")));
+            if (c != null && user.equals(r.get("UserId")) && status.equals(r.get("Status"))) {
+                if (!days.containsKey(nz(c.get("Date")))) {
+                    days.put(nz(c.get("Date")), new ArrayList<>());
+                }
+                Map<String, Object> row = myLesson(store, c);
+                row.put("ATTENDANCE_STATUS", nz(r.get("Attendance")));
+                row.put("EDU_SCORE", nz(r.get("Score")));
+                days.get(nz(c.get("Date"))).add(row);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : days.entrySet()) {
+            list.add(Json.obj("Course_Date", e.getKey(), "CDInfoList", e.getValue()));
+        }
+        return Part03Calls.wrap("GetMyCourseInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", "CourseDateList", list));
+    }
+
+    /**
+     * ApiEndpoints.myChallengeUrl (Imei, UserId, StrSearch, PageIndex): the user's challenges
+     * whose title holds the words, all on the first page, under "GetMyChallengeResult"
+     * (ResultParser.getMyChallenge); IsOK "2" when none or past the first page.
+     */
+    static Object myChallenges(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String words = UrlPaths.value(req, "StrSearch", 2);
+        List<Object> list = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "PageIndex", 3))) {
+            for (Map<String, String> c : store.kept("microChallenge")) {
+                if (user.equals(c.get("UserId")) && nz(c.get("Title")).contains(words)) {
+                    list.add(Json.obj("Book_ID", c.get("BookId"), "Book_Pic", "", "Title", c.get("Title"),
+                            "Author", nz(c.get("Author")), "Last_Score", nz(c.get("Score")), "Game_Time", nz(c.get("Time")),
+                            "Topic_Rate", nz(c.get("Rate")), "Book_Pages", nz(c.get("Pages")), "Book_Name", nz(c.get("Document"))));
+                }
+            }
+        }
+        return Part03Calls.wrap("GetMyChallengeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无挑战记录" : "", "MyChallengeDetail", list));
     }
 
     /** A lesson as a row of the user's lessons (CDInfoList). */

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroMyCourse;
+import com.zentaria.iportal.microclass.aty.FrgMyCourseCompletion;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -50,5 +51,26 @@ public class AtyMicroMyCourseTest {
 		Map<String, String> leave = store.kept("microLeave").get(0);
 		assertEquals("C701", leave.get("SchId"));
 		assertEquals("家中有事", leave.get("Reason"));
+	}
+
+	@Test
+	public void theCompletedTabShowsTheLessonsResults() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("microCourse", Micro.classroomLesson("C711", "电气安全规范"));
+		store.keep("courseResult", Screens.record("UserId", "1001", "SchId", "C711", "Status", "3",
+				"Attendance", "已出勤", "Score", "92"));
+
+		AtyMicroMyCourse screen = Robolectric.buildActivity(AtyMicroMyCourse.class, Micro.intent(AtyMicroMyCourse.class)).setup().get();
+		screen.findViewById(R.id.course_four).performClick();
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgMyCourseCompletion.class.getName()) != null
+				&& screen.getSupportFragmentManager().findFragmentByTag(FrgMyCourseCompletion.class.getName()).getView() != null);
+		ListView list = screen.getSupportFragmentManager().findFragmentByTag(FrgMyCourseCompletion.class.getName()).getView()
+				.findViewById(R.id.lv);
+		Screens.waitUntil(() -> list.isShown() && list.getAdapter() != null && list.getChildCount() > 2);
+		Screens.assertShown(screen, "电气安全规范");
+		Screens.assertShown(screen, "已出勤");
+		Screens.assertShown(screen, "92");
+		Screens.save(screen, "part10-my-course-completed");
 	}
 }
