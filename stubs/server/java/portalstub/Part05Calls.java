@@ -1,0 +1,1335 @@
+package portalstub;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of part 05's screens (aty.AtyM... to AtyR...). What they read comes
+ * from records kept in the store:
+ * <ul>
+ * <li>"personnelChange": UserNo, Type, Date, EffectiveDate, Before, After, Reason - a change of the
+ * employee's post, grade or department (AtyPersonnelChanges);</li>
+ * <li>"pzOvertime" (as Part13Calls reads it: UserNo, Date yyyy/MM/dd, START_TIME, END_TIME,
+ * OT_HOURS, OT_TYPE G1/G2/G3, OT_REASON, OT_STATUS) - the overtime forms (AtyOvertimeWorkingRecords);</li>
+ * <li>"housingFund": UserNo, FundStatus, FundPersonal, FundNo, FundStart, LoseDesc, PersonalRemark,
+ * IsCard, CardDesc, CardBank, BankCardNo, FCardRemark - the employee's housing fund account and its
+ * card, the latest one counting (AtyReservedFundsQuery);</li>
+ * <li>"reward": UserNo, Date (yyyy/MM/dd), Type (奖励/惩处), Name, Status, Reason - a reward or a
+ * penalty the employee was given (AtyRewardInfo);</li>
+ * <li>"removalForm": UserNo, DimissionDate, LeaveType - the form removing an employee from the roll
+ * for absence; "absence": UserNo, Date, Type, Hours, DataSource, ConfirmDate - a day the employee
+ * was absent (also AtyNotWork);
+ * "removalSign": UserNo, Time, Desc, Flag (-1/0 signed, 1 rejected, 2 waiting) - a step of the
+ * form's signing route (AtyRemoveNameTrack);</li>
+ * <li>"order": UserNo, OrderNo, ProductName, ProductDesc, PicURL, OrderURL ("{base}" for this
+ * server) - an order the employee placed in the staff shop (AtyMyOrders);</li>
+ * <li>"contact": UserNo, DeptName, OfficeTEL, ShortTEL, GroupEmail, QQ, WeiXin, UrgentMan, UrgentTel
+ * - an employee's entry in the address book, the latest one counting; the mobile number is the
+ * account's (AtyNameAddressBook);</li>
+ * <li>"survey": SurveyID, SurveyName, EmpNum (how many took part), LinkTo ("{base}" for this server)
+ * - a questionnaire open to the employees (AtyQuestionnaireSurvey);</li>
+ * <li>"motherRoom": BedId, RoomNo, RoomArea, EndDate (the text shown when it is picked) - a bed of the
+ * nursing rooms (AtyMotherSeat). Kept here: "motherBooking" - what AtyMotherSeat submits (EmpNo,
+ * AccountId, BedId, RoomNo, PwdType) with the Id and ApplyDate given to it; "motherBookingClosed"
+ * (EmpNo, Id) - the bookings the employee closed (AtyMotherQueryDetail);</li>
+ * <li>"mould": Type, EmpNo, Month (yyyy/MM), Rows ("title=value;..."), Days ("yyyy/MM/dd=value=dayType;...",
+ * dayType 1 a workday) - an agreement of that type sent to the employee for a month (AtyMould,
+ * AtyMouldBook). Kept here: "mouldSigned" (Type, EmpNo, Month) - the agreements the employee
+ * agreed to;</li>
+ * <li>"memoPeriod": Begin, End (HH:mm), Color (#RRGGBB) - the periods of a day the memos are grouped
+ * in (AtyMemorandumList). Kept here: "memo" - what AtyNewMemorandum saves (UserId, MemoId, Start and
+ * End yyyy-MM-dd HH:mm, Content, Bell 0/1), a change kept as a later record of the same MemoId;
+ * "memoDeleted" (MemoId) - the memos deleted. The month calendar (AtyMyCalendarNew) marks the days
+ * with memos, with overtime ("pzOvertime") and with absences ("absence") and totals the hours;</li>
+ * <li>"otAgree": UserNo, Month (yyyy/MM), SendDate - a month's overtime agreement sent to the
+ * employee (AtyOverTimeAgree); its days are Part03Calls' "otDay" (overtimeBookUrl). Kept here:
+ * "otAgreeSigned" (UserNo, Month, Date) - the agreements signed (AtyOverTimeAgreebook);</li>
+ * <li>"dimission": UserNo, Date, Type, DescUrl, Items ("name=url;..." - the handover items),
+ * Attendance ("key=value;..." - the last month's attendance) - an employee's leaving
+ * (AtyResignationHandover, AtyResignationAttendanceInfo). Kept here: "dimissionConfirmed" (UserNo,
+ * Date) - the leaver confirmed the attendance;</li>
+ * <li>"news": Id, Title, Source, PubDate, Category, Url ("{base}" for this server) - a daily news item;
+ * "weeklyNews": Period, Title, Source, Date, ImageUrl - an issue of the weekly news, whose pages
+ * CoreCalls serves (AtyNewsFocus: FrgNewsDaily, FrgNewsWeekly). Kept here: "newsRead" (UserId,
+ * NewsId, NewsTitle) - the news items opened;</li>
+ * <li>"portalNotice": Type, Id, Subject, Summary, PublishTime, LookTimes, LinkTo ("{base}" for this
+ * server) - a notice of the notice board (AtyNoticeDeliver), its types the tabs. Kept here:
+ * "noticePraise" (AccountId, DataId) - the notices an employee liked;</li>
+ * <li>"memberCard": UserNo, CardNo, Levels, Coin, CardCNT (coupons), VipImg - an employee's member
+ * card; "memberRight": Content - a right every member has (AtyMemberCenter);</li>
+ * <li>"memberPrivilege": Name, Special, Address, StarLevel, Right, PicURL - a shop's offer to members
+ * (AtyMyEquitiesClose, FrgPrivilegeInfo);</li>
+ * <li>"feedbackAnswer": Account, Theme, Answer, Date - the answer to a feedback the employee sent
+ * (Part03Calls' "feedback"), shown with it (AtyMyIdea);</li>
+ * <li>"activityEnrol": UserNo, ActivityId, ItemId, Title, ItemName, StartTime, Place, HostUnit,
+ * EnrollTime, Contacts, Pic - an activity the employee enrolled in (AtyRecordsList);</li>
+ * <li>"leaveKnow": Id, Name, Url - the notice an employee agrees to before applying for days off;
+ * "compTime": UserNo, Hours - the overtime hours an employee may take as days off; the day's shift
+ * is Part03Calls' "shiftDay" (UserNo, Date yyyy-MM-dd, StartTimeF, EndTimeS, ...). Kept here:
+ * "daysOff" - what AtyMODaysOff submits (UserNo, StartDate, StartTime, EndDate, EndTime, Hours,
+ * Proxy Y/N, ProxyNo, Reason);</li>
+ * <li>"accountInfo": UserNo, TypeID, TypeName, NeedCompany, NeedCardNO (1/0), CompanyID, CompanyName,
+ * CardTypeID, CardTypeName, UserCardNO, UserName, UserSex, UserMail, UserQQ, UserWechat - an
+ * account's details as the completing-details page loads them (AtyPerfectInfo); "typeCompany":
+ * TypeID, CompanyID, CompanyName and "typeCardType": TypeID, CardTypeID, CardTypeName - the
+ * companies and ID papers a user type may choose (AtyPerfectCompanyType, AtyPerfectCredentialsType);</li>
+ * <li>registering from outside (AtyOuterRegister) keeps the codes sent as CoreCalls does: "dynamicCode"
+ * (Phone, Code, MessageId, Params "outer") - the text message the user would read - and
+ * "dynamicCodeUsed" (MessageId); the account opened is the phone number's (Store.addAccount).</li>
+ * </ul>
+ */
+final class Part05Calls {
+
+    private Part05Calls() {
+    }
+
+    static void register(Routes r) {
+        r.path("personnelChangesUrl", Part05Calls::personnelChanges);
+        r.path("overtimeRecordsUrl", Part05Calls::overtimeRecords);
+        r.path("reservedFundsQueryUrl", Part05Calls::housingFund);
+        r.path("rewardInfoUrl", Part05Calls::rewards);
+        r.path("removeNameTrackUrl", Part05Calls::removalTrack);
+        r.path("notWorkUrl", Part05Calls::absences);
+        r.path("myOrdersUrl", Part05Calls::orders);
+        r.path("nameAddressBookUrl", Part05Calls::contacts);
+        r.path("surveyListUrl", Part05Calls::surveys);
+        r.func("Bed-GetBedList", Part05Calls::motherRooms);
+        r.func("Bed-AddRecordDetail", Part05Calls::bookMotherRoom);
+        r.func("Bed-GetRecordList", Part05Calls::motherBookings);
+        r.func("Bed-GetRecordDetail", Part05Calls::motherBooking);
+        r.func("Bed-DelRecordDetail", Part05Calls::closeMotherBooking);
+        // the agreements' module (AtyMould, AtyMouldBook): the Func names come from the menu item's
+        // MouldStr ("type,list Func,detail Func,submit Func,watermark")
+        r.func("Agree-GetMouldList", Part05Calls::mouldList);
+        r.func("Agree-GetMouldDetail", Part05Calls::mouldDetail);
+        r.func("Agree-SubmitMould", Part05Calls::mouldSubmit);
+        r.path("calendarUrl", Part05Calls::calendarMonth);
+        r.path("calendarDetailUrl", Part05Calls::calendarDay);
+        r.path("memoListByDateUrl", Part05Calls::memosOfDay);
+        r.path("memoDetailUrl", Part05Calls::memoDetail);
+        r.path("memoCreateUrl", Part05Calls::saveMemo);
+        r.path("memoUpdateUrl", Part05Calls::saveMemo);
+        r.path("memoDeleteUrl", Part05Calls::deleteMemo);
+        r.path("modifyPWDURL", Part05Calls::changePassword);
+        r.path("overTimeAgreeUrl", Part05Calls::overtimeAgreements);
+        r.path("overtimeSubmitUrl", Part05Calls::signOvertimeAgreement);
+        // UrlConfig.overtimeBookUrl is read by two screens under two roots; this takes the place of
+        // Part03Calls' entry (registered before) and answers both
+        r.path("overtimeBookUrl", Part05Calls::overtimeBook);
+        r.path("handoverInfoUrl", Part05Calls::dimissionHandover);
+        r.path("dimiAttendDataUrl", Part05Calls::dimissionAttendance);
+        // the month's attendance confirmed: after the face check (AtyResignationAttendanceInfo) or
+        // after the password (SalaryPwdLoginActivity)
+        r.path("confirmDimiAttendDataUrl", Part05Calls::confirmDimissionAttendance);
+        r.path("resignationConfirmUrl", Part05Calls::confirmDimissionAttendance);
+        r.path("newsPreUrl", Part05Calls::newsAddresses);
+        r.path("news/daily", Part05Calls::dailyNews);
+        r.path("news/weekly", Part05Calls::weeklyNews);
+        r.path("jd", Part05Calls::newsRead);
+        r.func("Notice-GetNoticeList", Part05Calls::notices);
+        r.func("Notice-SetUpNotice", Part05Calls::praiseNotice);
+        r.path("memberCenterUrl", Part05Calls::memberCard);
+        r.path("myRightUrl", Part05Calls::memberPrivileges);
+        r.path("myIdeaUrl", Part05Calls::myFeedback);
+        r.path("activityRecordUrl", Part05Calls::activityEnrolments);
+        // the days-off form (AtyMODaysOff): its notice, the day's shift, the hours
+        r.func("LeaveKnow", "Agreement-GetAgreement", Part05Calls::leaveNotice);
+        r.path("daysOffInitUrl", Part05Calls::daysOffShift);
+        r.path("sysDaysOffUrl", Part05Calls::daysOffBalance);
+        r.path("daysOffTimeUrl", Part05Calls::daysOffHours);
+        r.path("submitDaysOffUrl", Part05Calls::submitDaysOff);
+        // the completing-details page (AtyPerfectInfo) whose rows open this part's choosers
+        r.path("accountInfoUrl", Part05Calls::accountDetails);
+        r.path("perfectCompanyUrl", Part05Calls::companiesOfType);
+        r.path("credentialsTypeUrl", Part05Calls::cardTypesOfType);
+        // registering from outside (AtyOuterRegister)
+        r.path("checkPhoneUrl", Part05Calls::phoneFree);
+        r.path("sendMessageUrl", Part05Calls::sendRegisterCode);
+        r.path("registerUrl", Part05Calls::registerOutside);
+    }
+
+    /**
+     * UrlConfig.personnelChangesUrl (UEmpNo, CurrTime, Unit, Imei): the employee's personnel
+     * changes under "GetMoveInfoResult" (ResultParser.parsePersonnelChanges).
+     */
+    static Object personnelChanges(Request req, Store store) {
+        String user = req.decoded("UEmpNo");
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetMoveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "MoveRecord", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("personnelChange")) {
+            if (user.equals(c.get("UserNo"))) {
+                rows.add(Json.obj("MOVE_TYPE", c.get("Type"), "MOVE_DATE", c.get("Date"),
+                        "EFFECTIVE_DATE", c.get("EffectiveDate"), "MOVE_BEFORE", c.get("Before"),
+                        "MOVE_AFTER", c.get("After"), "MOVE_REASON", c.get("Reason")));
+            }
+        }
+        return Part03Calls.wrap("GetMoveInfoResult", Json.obj("IsOK", "1", "Msg", "", "MoveRecord", rows));
+    }
+
+    /**
+     * UrlConfig.overtimeRecordsUrl (UserId, Date yyyy/MM/dd, Devtype, Img): the overtime form of
+     * that day under "GetOverTimeResult" (ResultParser.parseOvertimeWorking), with the hours of the
+     * month and of the month before per type (G1 workday, G2 rest day, G3 holiday). A day without a
+     * form has null fields, which the screen shows as "no records".
+     */
+    static Object overtimeRecords(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String day = req.decoded("Date");
+        if (store.account(user) == null || day.length() < 10) {
+            return Part03Calls.wrap("GetOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        int y = Integer.parseInt(day.substring(0, 4));
+        int m = Integer.parseInt(day.substring(5, 7));
+        String month = day.substring(0, 7);
+        String before = m == 1 ? (y - 1) + "/12" : String.format("%04d/%02d", y, m - 1);
+        double[] now = new double[3];
+        double[] pre = new double[3];
+        Map<String, String> that = null;
+        for (Map<String, String> o : store.kept("pzOvertime")) {
+            if (!user.equals(o.get("UserNo"))) {
+                continue;
+            }
+            String date = o.get("Date");
+            int type = "G2".equals(o.get("OT_TYPE")) ? 1 : "G3".equals(o.get("OT_TYPE")) ? 2 : 0;
+            double hours = Double.parseDouble(o.get("OT_HOURS"));
+            if (date.startsWith(month)) {
+                now[type] += hours;
+            } else if (date.startsWith(before)) {
+                pre[type] += hours;
+            }
+            if (date.equals(day)) {
+                that = o;
+            }
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "",
+                "G1", num(now[0]), "G2", num(now[1]), "G3", num(now[2]),
+                "PRE_G1", num(pre[0]), "PRE_G2", num(pre[1]), "PRE_G3", num(pre[2]));
+        for (String k : new String[]{"START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS"}) {
+            body.put(k, that == null ? null : StartCalls.nz(that.get(k)));
+        }
+        return Part03Calls.wrap("GetOverTimeResult", body);
+    }
+
+    /**
+     * UrlConfig.reservedFundsQueryUrl (Imei, UserId): the housing fund under
+     * "GetMyHousingFundResult" (ResultParser.getHousingFund); IsOK "2" when none is kept.
+     */
+    static Object housingFund(Request req, Store store) {
+        String user = req.decoded("UserId");
+        Map<String, String> fund = latest(store, "housingFund", "UserNo", user);
+        if (fund == null) {
+            return Part03Calls.wrap("GetMyHousingFundResult", Json.obj("IsOK", "2", "Msg", "暂无公积金资料",
+                    "BaseFundInfo", Json.obj(), "CardInfo", Json.obj(), "PersonalInfo", Json.obj()));
+        }
+        return Part03Calls.wrap("GetMyHousingFundResult", Json.obj("IsOK", "1", "Msg", "",
+                "BaseFundInfo", pick(fund, "FundPersonal", "FundStatus"),
+                "CardInfo", pick(fund, "BankCardNo", "CardBank", "CardDesc", "FCardRemark", "IsCard"),
+                "PersonalInfo", pick(fund, "FundNo", "FundStart", "LoseDesc", "PersonalRemark")));
+    }
+
+    /**
+     * ApiEndpoints.rewardInfoUrl (SysUserID, ShowYear, time, "1", Imei): the rewards and penalties
+     * of that year under "GetRewardInfoResult" (ResultParser.parseRewardInfo); IsOK "2" when the
+     * year has none.
+     */
+    static Object rewards(Request req, Store store) {
+        String user = req.decoded("SysUserID");
+        String year = req.decoded("ShowYear");
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetRewardInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("reward")) {
+            if (user.equals(r.get("UserNo")) && StartCalls.nz(r.get("Date")).startsWith(year)) {
+                rows.add(Json.obj("REWARD_DATE", r.get("Date"), "REWARD_NAME", r.get("Name"),
+                        "REWARD_REASON", r.get("Reason"), "REWARD_STATUS", r.get("Status"),
+                        "REWARD_TYPE", r.get("Type")));
+            }
+        }
+        if (rows.isEmpty()) {
+            return Part03Calls.wrap("GetRewardInfoResult", Json.obj("IsOK", "2", "Msg", year + "年暂无奖惩记录"));
+        }
+        return Part03Calls.wrap("GetRewardInfoResult", Json.obj("IsOK", "1", "Msg", "", "RewardDetail", rows));
+    }
+
+    /**
+     * ApiEndpoints.removeNameTrackUrl (Imei, SysUserID): the removal form with the absences it rests
+     * on and its signing route under "AbsentFormTrackingResult"
+     * (ResultParser.parseAbsentFormTracking); IsOK "0" when the employee has none.
+     */
+    static Object removalTrack(Request req, Store store) {
+        String user = req.decoded("SysUserID");
+        Map<String, String> form = latest(store, "removalForm", "UserNo", user);
+        if (form == null) {
+            return Part03Calls.wrap("AbsentFormTrackingResult", Json.obj("IsOK", "0", "Msg", "暂无除名单",
+                    "NextAction", "", "DimissionDate", "", "LeaveType", "",
+                    "AbsentHourDetail", new ArrayList<>(), "SignLog", new ArrayList<>()));
+        }
+        List<Object> absences = new ArrayList<>();
+        for (Map<String, String> a : store.kept("absence")) {
+            if (user.equals(a.get("UserNo"))) {
+                absences.add(Json.obj("AbsentDate", a.get("Date"), "AbsentType", a.get("Type"),
+                        "AbsentHours", a.get("Hours")));
+            }
+        }
+        List<Object> signs = new ArrayList<>();
+        for (Map<String, String> l : store.kept("removalSign")) {
+            if (user.equals(l.get("UserNo"))) {
+                signs.add(Json.obj("OPT_TIME", l.get("Time"), "ROUTE_DESC", l.get("Desc"), "ROUTE_FLAG", l.get("Flag")));
+            }
+        }
+        return Part03Calls.wrap("AbsentFormTrackingResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "DimissionDate", form.get("DimissionDate"), "LeaveType", form.get("LeaveType"),
+                "AbsentHourDetail", absences, "SignLog", signs));
+    }
+
+    /**
+     * ApiEndpoints.notWorkUrl (user, "1", device): the employee's absences and their total hours
+     * under "GetAbsentInfoResult" (ResultParser.getAbsentInfo).
+     */
+    static Object absences(Request req, Store store) {
+        String user = UrlPaths.value(req, "Imei", 0);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetAbsentInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> rows = new ArrayList<>();
+        double total = 0;
+        for (Map<String, String> a : store.kept("absence")) {
+            if (user.equals(a.get("UserNo"))) {
+                rows.add(Json.obj("AbsentDate", a.get("Date"), "AbsentHours", a.get("Hours"),
+                        "AbsentType", a.get("Type"), "DataSource", StartCalls.nz(a.get("DataSource")),
+                        "ConfirmDate", StartCalls.nz(a.get("ConfirmDate"))));
+                total += Double.parseDouble(a.get("Hours"));
+            }
+        }
+        return Part03Calls.wrap("GetAbsentInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "Absent_TTL", num(total), "Remark_Url", "", "Leave_Rate", "", "AbsentDetail", rows));
+    }
+
+    /**
+     * ApiEndpoints.myOrdersUrl (SysUserID, Imei): the employee's orders under "GetMyOrderResult"
+     * (ResultParser.getMyOrderList); IsOK "2" when there is none.
+     */
+    static Object orders(Request req, Store store) {
+        String user = req.decoded("SysUserID");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> o : store.kept("order")) {
+            if (user.equals(o.get("UserNo"))) {
+                rows.add(Json.obj("OrderNO", o.get("OrderNo"), "OrderURL", store.link(o.get("OrderURL")),
+                        "PicURL", store.link(o.get("PicURL")), "ProductDesc", o.get("ProductDesc"),
+                        "ProductName", o.get("ProductName")));
+            }
+        }
+        return Part03Calls.wrap("GetMyOrderResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "您还没有订单" : "", "orderList", rows));
+    }
+
+    /**
+     * ApiEndpoints.nameAddressBookUrl (No, Name, "1", Imei): the address-book entries of the
+     * employees with that number or with that name under "GetEmpContactInfoResult"
+     * (ResultParser.getNameAddressBook), each entry carrying IsOK; one entry with IsOK "0" when
+     * nobody matches.
+     */
+    static Object contacts(Request req, Store store) {
+        String no = req.decoded("No");
+        String name = req.decoded("Name");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("contact")) {
+            Store.Account a = store.account(c.get("UserNo"));
+            if (a == null || (!no.isEmpty() && !no.equals(a.userNo)) || (!name.isEmpty() && !name.equals(a.name))) {
+                continue;
+            }
+            Map<String, Object> row = pick(c, "DeptName", "OfficeTEL", "ShortTEL", "GroupEmail", "QQ", "WeiXin",
+                    "UrgentMan", "UrgentTel");
+            row.put("MobileTEL", StartCalls.nz(a.telephone));
+            row.put("IsOK", "1");
+            row.put("Msg", "");
+            rows.add(row);
+        }
+        if (rows.isEmpty()) {
+            Map<String, Object> none = pick(new HashMap<>(), "DeptName", "OfficeTEL", "MobileTEL", "ShortTEL",
+                    "GroupEmail", "QQ", "WeiXin", "UrgentMan", "UrgentTel");
+            none.put("IsOK", "0");
+            none.put("Msg", "查无此人");
+            rows.add(none);
+        }
+        return Reply.rawJson(Json.obj("GetEmpContactInfoResult", rows));
+    }
+
+    /**
+     * UrlConfig.surveyListUrl (UserId, Imei): the questionnaires under "GetSurveyListResult"
+     * (ResultParser.parseSurveyList); IsOK "2" when none is open.
+     */
+    static Object surveys(Request req, Store store) {
+        if (store.account(req.decoded("UserId")) == null) {
+            return Part03Calls.wrap("GetSurveyListResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "SurveyList", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> q : store.kept("survey")) {
+            rows.add(Json.obj("EmpNum", q.get("EmpNum"), "LinkTo", store.link(q.get("LinkTo")),
+                    "SurveyID", q.get("SurveyID"), "SurveyName", q.get("SurveyName")));
+        }
+        return Part03Calls.wrap("GetSurveyListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无问卷" : "", "SurveyList", rows));
+    }
+
+    /** The open (not closed) nursing-room bookings of the employee, or of all when empNo is null. */
+    private static List<Map<String, String>> openBookings(Store store, String empNo) {
+        List<Map<String, String>> open = new ArrayList<>();
+        for (Map<String, String> b : store.kept("motherBooking")) {
+            if ((empNo == null || empNo.equals(b.get("EmpNo")))
+                    && latest(store, "motherBookingClosed", "Id", b.get("Id")) == null) {
+                open.add(b);
+            }
+        }
+        return open;
+    }
+
+    /**
+     * Bed-GetBedList (EmpNo): the nursing-room beds; TimeRangeFlag "1" for a bed someone holds an
+     * open booking of, "0" for a free one.
+     */
+    static Object motherRooms(Request req, Store store) {
+        if (store.account(req.param("EmpNo")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> beds = new ArrayList<>();
+        for (Map<String, String> r : store.kept("motherRoom")) {
+            boolean held = false;
+            for (Map<String, String> b : openBookings(store, null)) {
+                held |= r.get("BedId").equals(b.get("BedId"));
+            }
+            beds.add(Json.obj("BedId", r.get("BedId"), "RoomNo", r.get("RoomNo"), "RoomArea", r.get("RoomArea"),
+                    "TimeRangeFlag", held ? "1" : "0", "EndDate", StartCalls.nz(r.get("EndDate"))));
+        }
+        return StartCalls.ok("List", beds);
+    }
+
+    /** Bed-AddRecordDetail (EmpNo, AccountId, BedId, RoomNo, AccountPwd, PwdType): books a bed. */
+    static Object bookMotherRoom(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        Map<String, String> room = latest(store, "motherRoom", "BedId", req.param("BedId"));
+        if (a == null || room == null) {
+            return StartCalls.error("请选择床位");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", a.userNo);
+        rec.put("AccountId", req.param("AccountId"));
+        rec.put("BedId", room.get("BedId"));
+        rec.put("RoomNo", req.param("RoomNo"));
+        rec.put("PwdType", req.param("PwdType"));
+        rec.put("Id", "B" + (store.kept("motherBooking").size() + 1));
+        rec.put("ApplyDate", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+        store.keep("motherBooking", rec);
+        return StartCalls.ok("Msg", "申请成功");
+    }
+
+    /** Bed-GetRecordList (EmpNo): the employee's open bookings. */
+    static Object motherBookings(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> b : openBookings(store, req.param("EmpNo"))) {
+            Map<String, String> room = latest(store, "motherRoom", "BedId", b.get("BedId"));
+            rows.add(Json.obj("Id", b.get("Id"), "RoomArea", room.get("RoomArea") + " " + room.get("RoomNo"),
+                    "ApplyDate", b.get("ApplyDate"), "CheckFlag", "已预约"));
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** Bed-GetRecordDetail (EmpNo, Id): one booking, Flag "1" (it may be closed) while it is open. */
+    static Object motherBooking(Request req, Store store) {
+        Map<String, String> b = null;
+        for (Map<String, String> o : openBookings(store, req.param("EmpNo"))) {
+            if (o.get("Id").equals(req.param("Id"))) {
+                b = o;
+            }
+        }
+        if (b == null) {
+            return StartCalls.error("该申请不存在");
+        }
+        Map<String, String> room = latest(store, "motherRoom", "BedId", b.get("BedId"));
+        List<Object> rows = Json.list(
+                Json.obj("Key", "区域", "Val", room.get("RoomArea"), "Color", "#333333"),
+                Json.obj("Key", "房间", "Val", room.get("RoomNo"), "Color", "#333333"),
+                Json.obj("Key", "申请日期", "Val", b.get("ApplyDate"), "Color", "#333333"),
+                Json.obj("Key", "状态", "Val", "已预约", "Color", "#1565C0"));
+        return StartCalls.ok("Tips", StartCalls.nz(room.get("EndDate")), "Flag", "1", "List", rows);
+    }
+
+    /** Bed-DelRecordDetail (EmpNo, Id): closes the employee's booking. */
+    static Object closeMotherBooking(Request req, Store store) {
+        for (Map<String, String> b : openBookings(store, req.param("EmpNo"))) {
+            if (b.get("Id").equals(req.param("Id"))) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("EmpNo", b.get("EmpNo"));
+                rec.put("Id", b.get("Id"));
+                store.keep("motherBookingClosed", rec);
+                return StartCalls.ok("Msg", "已关闭");
+            }
+        }
+        return StartCalls.error("该申请不存在");
+    }
+
+    private static boolean mouldSigned(Store store, Map<String, String> m) {
+        for (Map<String, String> s : store.kept("mouldSigned")) {
+            if (s.get("Type").equals(m.get("Type")) && s.get("EmpNo").equals(m.get("EmpNo"))
+                    && s.get("Month").equals(m.get("Month"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> mouldOf(Request req, Store store) {
+        for (Map<String, String> m : store.kept("mould")) {
+            if (m.get("Type").equals(req.param("Type")) && m.get("EmpNo").equals(req.param("EmpNo"))
+                    && m.get("Month").equals(req.param("Month"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The list Func (EmpNo, Year, Type): the employee's agreements of that type and year, each with
+     * its rows (title, value) and whether it is agreed to; Cows lists the rows the book shows.
+     */
+    static Object mouldList(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        int most = 0;
+        for (Map<String, String> m : store.kept("mould")) {
+            if (!m.get("Type").equals(req.param("Type")) || !m.get("EmpNo").equals(req.param("EmpNo"))
+                    || !m.get("Month").startsWith(req.param("Year"))) {
+                continue;
+            }
+            List<Object> values = new ArrayList<>();
+            for (String pair : m.get("Rows").split(";")) {
+                String[] tv = pair.split("=", 2);
+                values.add(Json.obj("Title", tv[0], "Value", tv.length > 1 ? tv[1] : "", "FontColor", "", "IsBold", "0"));
+            }
+            most = Math.max(most, values.size());
+            boolean signed = mouldSigned(store, m);
+            rows.add(Json.obj("SalaryMonth", m.get("Month"), "IsConfirm", signed ? "1" : "0",
+                    "ConfirmStatus", signed ? "已同意" : "待同意", "FontColorLeft", "#333333",
+                    "FontColorRight", signed ? "#1565C0" : "#E53935", "ThemeColor", "#1565C0", "IsBold", "0",
+                    "List", values));
+        }
+        StringBuilder cows = new StringBuilder();
+        for (int i = 1; i <= most; i++) {
+            cows.append(i);
+        }
+        return StartCalls.ok("Msg", rows.isEmpty() ? "暂无同意书" : "", "Cows", cows.toString(), "List", rows);
+    }
+
+    /** The detail Func (EmpNo, Month, Type): the days of that month's agreement. */
+    static Object mouldDetail(Request req, Store store) {
+        Map<String, String> m = mouldOf(req, store);
+        if (m == null) {
+            return StartCalls.error("该同意书不存在");
+        }
+        List<Object> days = new ArrayList<>();
+        for (String day : StartCalls.nz(m.get("Days")).split(";")) {
+            String[] d = day.split("=");
+            if (d.length == 3) {
+                days.add(Json.obj("WorkDate", d[0], "DateValue", d[1], "WorkDateType", d[2]));
+            }
+        }
+        return StartCalls.ok("Remarks", "", "List", days);
+    }
+
+    /** The submit Func (EmpNo, Month, Type): the employee agrees to that month's agreement. */
+    static Object mouldSubmit(Request req, Store store) {
+        Map<String, String> m = mouldOf(req, store);
+        if (m == null) {
+            return StartCalls.error("该同意书不存在");
+        }
+        if (!mouldSigned(store, m)) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("Type", m.get("Type"));
+            rec.put("EmpNo", m.get("EmpNo"));
+            rec.put("Month", m.get("Month"));
+            store.keep("mouldSigned", rec);
+        }
+        return StartCalls.ok("Msg", "提交成功");
+    }
+
+    /**
+     * UrlConfig.modifyPWDURL (Uid, StrOldPWD, StrNewPWD): changes the account's password when the
+     * old one is right (AtyModifyPassword), under "ChangePasswordByOldPWDResult".
+     */
+    static Object changePassword(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("Uid"));
+        if (a == null) {
+            return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        if (!a.password.equals(req.decoded("StrOldPWD"))) {
+            return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "旧密码错误"));
+        }
+        a.password = req.decoded("StrNewPWD");
+        return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "1", "Msg", "密码修改成功"));
+    }
+
+    private static Map<String, String> agreementSigned(Store store, String user, String month) {
+        for (Map<String, String> s : store.kept("otAgreeSigned")) {
+            if (user.equals(s.get("UserNo")) && month.equals(s.get("Month"))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * UrlConfig.overTimeAgreeUrl (UserId, ShowYear, "A", "1", Imei): the year's overtime agreements
+     * under "GetOverTimeStatusResult" (ResultParser.parseOverTimeStatus), 待確認 until signed.
+     */
+    static Object overtimeAgreements(Request req, Store store) {
+        Store.Account acc = store.account(req.decoded("UserId"));
+        String year = req.decoded("ShowYear");
+        if (acc == null) {
+            return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> a : store.kept("otAgree")) {
+            if (acc.userNo.equals(a.get("UserNo")) && a.get("Month").startsWith(year + "/")) {
+                Map<String, String> signed = agreementSigned(store, acc.userNo, a.get("Month"));
+                rows.add(Json.obj("CONFIRM_DATE", signed == null ? "" : signed.get("Date"),
+                        "CONFIRM_STATUS", signed == null ? "待確認" : "已確認", "SALARY_MONTH", a.get("Month"),
+                        "SEND_DATE", a.get("SendDate"), "G1", "", "G2", "", "G3", ""));
+            }
+        }
+        return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "1",
+                "Msg", rows.isEmpty() ? year + "年暂无加班同意书" : "", "OTConfirmStatus", rows));
+    }
+
+    /**
+     * UrlConfig.overtimeBookUrl (Uid, Month, "1", Imei): the month's overtime days as
+     * Part03Calls.overtimeBook answers them for AtyAffirmAgreeBook ("GetOverTimeConfirmInfoResult"),
+     * the same under "OvertimeAgreeFormResult" for AtyOverTimeAgreebook.
+     */
+    static Object overtimeBook(Request req, Store store) {
+        Reply days = (Reply) Part03Calls.overtimeBook(req, store);
+        Map<String, Object> json = Json.parseObject(new String(days.body, StandardCharsets.UTF_8));
+        json.put("OvertimeAgreeFormResult", json.get("GetOverTimeConfirmInfoResult"));
+        return Reply.rawJson(json);
+    }
+
+    /**
+     * UrlConfig.overtimeSubmitUrl (Imei, Uid, Month, P4): signs the month's overtime agreement,
+     * under "SubmitSignConfirmResult".
+     */
+    static Object signOvertimeAgreement(Request req, Store store) {
+        Store.Account acc = store.account(req.decoded("Uid"));
+        String month = req.decoded("Month");
+        boolean sent = false;
+        for (Map<String, String> a : store.kept("otAgree")) {
+            sent |= acc != null && acc.userNo.equals(a.get("UserNo")) && month.equals(a.get("Month"));
+        }
+        if (!sent || agreementSigned(store, acc.userNo, month) != null) {
+            return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", sent ? "该月已签署" : "无此月加班同意书"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", acc.userNo);
+        rec.put("Month", month);
+        rec.put("Date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
+        store.keep("otAgreeSigned", rec);
+        return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "签署成功"));
+    }
+
+    private static Map<String, String> dimissionConfirmed(Store store, String user) {
+        return latest(store, "dimissionConfirmed", "UserNo", user);
+    }
+
+    /** Pairs "a=b;c=d" as JSON objects with the two names given. */
+    private static List<Object> pairs(String text, String keyName, String valueName) {
+        List<Object> out = new ArrayList<>();
+        for (String pair : StartCalls.nz(text).split(";")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                out.add(Json.obj(keyName, kv[0], valueName, kv[1]));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * ApiEndpoints.handoverInfoUrl (Imei, SysUserID): the leaving, its handover items and whether
+     * the attendance is confirmed, under "GetDimissionConnectInfoResult".
+     */
+    static Object dimissionHandover(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        String user = a == null ? "" : a.userNo;
+        Map<String, String> d = latest(store, "dimission", "UserNo", user);
+        if (d == null) {
+            return Part03Calls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
+                    "NextAction", "", "AttendConfirmStatus", "", "DimissionDate", "", "DimissionDescURL", "",
+                    "DimissionType", "", "ItemDescList", new ArrayList<>()));
+        }
+        List<Object> items = pairs(d.get("Items"), "ItemName", "ItemURL");
+        for (Object i : items) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> item = (Map<String, Object>) i;
+            item.put("ItemURL", store.link((String) item.get("ItemURL")));
+        }
+        return Part03Calls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "AttendConfirmStatus", dimissionConfirmed(store, user) == null ? "0" : "1",
+                "DimissionDate", d.get("Date"), "DimissionDescURL", store.link(d.get("DescUrl")),
+                "DimissionType", d.get("Type"), "ItemDescList", items));
+    }
+
+    /**
+     * UrlConfig.dimiAttendDataUrl (Imei, UserSysID): the leaver's attendance of the last month and
+     * whether it is confirmed, under "GetDimiAttendDataResult".
+     */
+    static Object dimissionAttendance(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserSysID"));
+        String user = a == null ? "" : a.userNo;
+        Map<String, String> d = latest(store, "dimission", "UserNo", user);
+        if (d == null || a == null) {
+            return Part03Calls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
+                    "NextAction", "", "ConfirmDate", "", "ConfirmStatus", "", "EMPNAME", "", "EMPNO", "",
+                    "AttendanceData", new ArrayList<>()));
+        }
+        Map<String, String> confirmed = dimissionConfirmed(store, user);
+        return Part03Calls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "ConfirmDate", confirmed == null ? "" : confirmed.get("Date"),
+                "ConfirmStatus", confirmed == null ? "0" : "1", "EMPNAME", a.name, "EMPNO", a.userNo,
+                "AttendanceData", pairs(d.get("Attendance"), "ItemKey", "ItemValue")));
+    }
+
+    /**
+     * UrlConfig.confirmDimiAttendDataUrl and ApiEndpoints.resignationConfirmUrl (Imei, SysUserID):
+     * the leaver confirms the attendance, under "ConfirmDimiAttendDataResult".
+     */
+    static Object confirmDimissionAttendance(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        if (a == null || latest(store, "dimission", "UserNo", a.userNo) == null) {
+            return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料", "NextAction", ""));
+        }
+        if (dimissionConfirmed(store, a.userNo) == null) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserNo", a.userNo);
+            rec.put("Date", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()));
+            store.keep("dimissionConfirmed", rec);
+        }
+        return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "确认成功", "NextAction", ""));
+    }
+
+    // ---- news (AtyNewsFocus) ----------------------------------------------------------------
+
+    /**
+     * UrlConfig.newsPreUrl (Imei, UserID): the addresses of the daily and weekly news lists and of
+     * a weekly issue, each ending where the app appends its parameters, under "GetNewsResult".
+     */
+    static Object newsAddresses(Request req, Store store) {
+        String base = store.baseUrl();
+        return Part03Calls.wrap("GetNewsResult", Json.obj("IsOK", "1", "Msg", "",
+                "DailyNewsURL", base + "/news/daily?", "WeeklyViewURL", base + "/news/weekly?",
+                "WeeklyViewDetailURL", base + "/weeklyNewsDetail?"));
+    }
+
+    /** {base}/news/daily?pn=N&userid=U: the daily news, all on page 0, under "GetNewsListResult". */
+    static Object dailyNews(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        if ("0".equals(req.param("pn"))) {
+            for (Map<String, String> n : store.kept("news")) {
+                rows.add(Json.obj("news_id", n.get("Id"), "url", store.link(n.get("Url")), "title", n.get("Title"),
+                        "source", n.get("Source"), "image_num", "0", "pub_date", n.get("PubDate"),
+                        "news_category", StartCalls.nz(n.get("Category")), "image_url", new ArrayList<>()));
+            }
+        }
+        return Part03Calls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
+    }
+
+    /** {base}/news/weekly?pn=N&userid=U: the weekly issues, all on page 0, under "GetNewsListResult". */
+    static Object weeklyNews(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        if ("0".equals(req.param("pn"))) {
+            for (Map<String, String> w : store.kept("weeklyNews")) {
+                rows.add(Json.obj("image_url", store.link(w.get("ImageUrl")), "title", w.get("Title"),
+                        "source", w.get("Source"), "period", w.get("Period"), "pub_date", w.get("Date")));
+            }
+        }
+        return Part03Calls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
+    }
+
+    /** UrlConfig.jd (UserId, Imei, Uid, NewsId, NewsTitle): a news item opened, kept under "newsRead". */
+    static Object newsRead(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", req.decoded("UserId"));
+        rec.put("NewsId", req.decoded("NewsId"));
+        rec.put("NewsTitle", req.decoded("NewsTitle"));
+        store.keep("newsRead", rec);
+        return Part03Calls.wrap("SetNewsClickResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    // ---- notices (AtyNoticeDeliver) ----------------------------------------------------------
+
+    /**
+     * Notice-GetNoticeList (AccountId, EmpNo, NoticeType, Page): the notice types (List) and the
+     * notices of the type asked for, or of the first type (List2), all on page 1; IsOK "2" past the
+     * last page.
+     */
+    static Object notices(Request req, Store store) {
+        List<String> types = new ArrayList<>();
+        for (Map<String, String> n : store.kept("portalNotice")) {
+            if (!types.contains(n.get("Type"))) {
+                types.add(n.get("Type"));
+            }
+        }
+        List<Object> typeList = new ArrayList<>();
+        for (String t : types) {
+            typeList.add(Json.obj("NoticeTypeId", String.valueOf(types.indexOf(t) + 1), "NoticeTypeName", t));
+        }
+        String type = req.param("NoticeType").isEmpty() && !types.isEmpty() ? types.get(0) : req.param("NoticeType");
+        String account = req.param("AccountId");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> n : store.kept("portalNotice")) {
+            if (!n.get("Type").equals(type)) {
+                continue;
+            }
+            int praises = 0;
+            boolean mine = false;
+            for (Map<String, String> p : store.kept("noticePraise")) {
+                if (n.get("Id").equals(p.get("DataId"))) {
+                    praises++;
+                    mine |= account.equals(p.get("AccountId"));
+                }
+            }
+            rows.add(Json.obj("DataId", n.get("Id"), "Id", n.get("Id"), "Subject", n.get("Subject"),
+                    "Summary", n.get("Summary"), "TipUrl", "", "PublishTime", n.get("PublishTime"),
+                    "UpTimes", String.valueOf(praises), "LookTimes", StartCalls.nz(n.get("LookTimes")).isEmpty()
+                            ? "0" : n.get("LookTimes"), "IsNew", "0", "IsPraise", mine ? "1" : "0", "IsShare", "N",
+                    "ShareType", "", "LinkTo", store.link(n.get("LinkTo")), "RowNumber", String.valueOf(rows.size() + 1)));
+        }
+        if (!"1".equals(req.param("Page"))) {
+            return StartCalls.ok("IsOK", "2", "Msg", "没有更多了", "List", typeList, "List2", new ArrayList<>());
+        }
+        return StartCalls.ok("List", typeList, "List2", rows);
+    }
+
+    /** Notice-SetUpNotice (AccountId, DataId): the employee likes a notice, once. */
+    static Object praiseNotice(Request req, Store store) {
+        for (Map<String, String> p : store.kept("noticePraise")) {
+            if (req.param("AccountId").equals(p.get("AccountId")) && req.param("DataId").equals(p.get("DataId"))) {
+                return StartCalls.error("您已经点过赞了!");
+            }
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", req.param("AccountId"));
+        rec.put("DataId", req.param("DataId"));
+        store.keep("noticePraise", rec);
+        return StartCalls.ok();
+    }
+
+    /**
+     * UrlConfig.memberCenterUrl (Imei, UserId1): the employee's member card and the members' rights
+     * under "GetMenberCenterResult"; IsOK "0" without a card.
+     */
+    static Object memberCard(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId1"));
+        Map<String, String> card = a == null ? null : latest(store, "memberCard", "UserNo", a.userNo);
+        if (card == null) {
+            return Part03Calls.wrap("GetMenberCenterResult", Json.obj("IsOK", "0", "Msg", "您还没有会员卡"));
+        }
+        List<Object> rights = new ArrayList<>();
+        for (Map<String, String> r : store.kept("memberRight")) {
+            rights.add(Json.obj("Content", r.get("Content")));
+        }
+        return Part03Calls.wrap("GetMenberCenterResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "CardCNT", card.get("CardCNT"), "CardNO", card.get("CardNo"), "Coin", card.get("Coin"),
+                "Levels", card.get("Levels"), "SERVER_IP", "", "VipImg", store.link(card.get("VipImg")),
+                "Rights", rights));
+    }
+
+    /**
+     * UrlConfig.myRightUrl (UserId, Imei): the shops' offers to members under "GetMyRightResult";
+     * IsOK "2" when there is none.
+     */
+    static Object memberPrivileges(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> p : store.kept("memberPrivilege")) {
+            rows.add(Json.obj("Address", p.get("Address"), "Name", p.get("Name"), "PicURL", store.link(p.get("PicURL")),
+                    "Right", p.get("Right"), "Special", p.get("Special"), "StarLevel", p.get("StarLevel")));
+        }
+        return Part03Calls.wrap("GetMyRightResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无会员特权" : "", "RightDetail", rows));
+    }
+
+    /**
+     * UrlConfig.myIdeaUrl (UserId, Imei): the feedback the employee sent (AtyFeedBack, kept as
+     * "feedback") with its answers under "GetMyMessageInfoResult".
+     */
+    static Object myFeedback(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "MessageInfo", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> f : store.kept("feedback")) {
+            if (store.account(f.get("Account")) != a) {
+                continue;
+            }
+            Map<String, String> answer = null;
+            for (Map<String, String> r : store.kept("feedbackAnswer")) {
+                if (store.account(r.get("Account")) == a && f.get("Theme").equals(r.get("Theme"))) {
+                    answer = r;
+                }
+            }
+            rows.add(Json.obj("ANSWER", answer == null ? "" : answer.get("Answer"),
+                    "ANSWER_DATE", answer == null ? "" : answer.get("Date"), "CONTENT", f.get("Detail"),
+                    "QUESTION_DATE", "", "STATUS", answer == null ? "未回复" : "已回复", "SUBJECT", f.get("Theme")));
+        }
+        return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "1", "Msg", "", "MessageInfo", rows));
+    }
+
+    /**
+     * UrlConfig.activityRecordUrl (UserId, Imei): the activities the employee enrolled in under
+     * "GetActivityRecordResult"; IsOK "2" when none.
+     */
+    static Object activityEnrolments(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> e : store.kept("activityEnrol")) {
+            if (a != null && a.userNo.equals(e.get("UserNo"))) {
+                rows.add(Json.obj("ACTIVITY_ID", e.get("ActivityId"), "ACTIVITY_ITEM_ID", e.get("ItemId"),
+                        "ACTIVITY_ITEM_NAME", e.get("ItemName"), "ACTIVITY_PIC", store.link(e.get("Pic")),
+                        "CONTACTS", e.get("Contacts"), "ENROLL_TIME", e.get("EnrollTime"), "HOST_UNIT", e.get("HostUnit"),
+                        "PLACE", e.get("Place"), "START_TIME", e.get("StartTime"), "TITLE", e.get("Title")));
+            }
+        }
+        return Part03Calls.wrap("GetActivityRecordResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无报名记录" : "", "RecordList", rows));
+    }
+
+    // ---- days off (AtyMODaysOff) -------------------------------------------------------------
+
+    /** Agreement-GetAgreement with Type LeaveKnow: the notice to agree to before applying. */
+    static Object leaveNotice(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> n : store.kept("leaveKnow")) {
+            list.add(Json.obj("Id", n.get("Id"), "Name", n.get("Name"), "Url", store.link(n.get("Url"))));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** UrlConfig.daysOffInitUrl (UserId, CurDate yyyy/MM/dd, Imei): the day's shift under "GetWorkDateResult". */
+    static Object daysOffShift(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        String date = req.decoded("CurDate").replace('/', '-');
+        Map<String, String> d = null;
+        for (Map<String, String> s : store.kept("shiftDay")) {
+            if (a != null && a.userNo.equals(s.get("UserNo")) && date.equals(s.get("Date"))) {
+                d = s;
+            }
+        }
+        Map<String, Object> body = Json.obj("IsOK", d == null ? "2" : "1", "Msg", d == null ? "当日无班别资料" : "");
+        for (String f : new String[] {"HwtCode", "StartTimeF", "EndTimeF", "StartTimeS", "EndTimeS", "StartTimeT", "DateType"}) {
+            body.put(f, d == null ? "" : StartCalls.nz(d.get(f)));
+        }
+        body.put("RealDeptId", "");
+        body.put("DeptId", "");
+        return Part03Calls.wrap("GetWorkDateResult", body);
+    }
+
+    /** The hours the employee may still take as days off: the overtime hours less what was applied for. */
+    private static double daysOffLeft(Store store, String user) {
+        double left = 0;
+        for (Map<String, String> c : store.kept("compTime")) {
+            if (user.equals(c.get("UserNo"))) {
+                left += Double.parseDouble(c.get("Hours"));
+            }
+        }
+        for (Map<String, String> d : store.kept("daysOff")) {
+            if (user.equals(d.get("UserNo"))) {
+                left -= Double.parseDouble(d.get("Hours"));
+            }
+        }
+        return left;
+    }
+
+    /** The hours between start and end (dates yyyy/MM/dd, times HH:mm): 8 a day over several days. */
+    private static double hoursBetween(String startDate, String startTime, String endDate, String endTime) {
+        if (!startDate.equals(endDate)) {
+            long days = (java.time.LocalDate.parse(endDate.replace('/', '-')).toEpochDay()
+                    - java.time.LocalDate.parse(startDate.replace('/', '-')).toEpochDay()) + 1;
+            return days * 8;
+        }
+        String[] s = startTime.split(":");
+        String[] e = endTime.split(":");
+        int minutes = Integer.parseInt(e[0]) * 60 + Integer.parseInt(e[1]) - Integer.parseInt(s[0]) * 60 - Integer.parseInt(s[1]);
+        return Math.min(8, minutes / 60.0);
+    }
+
+    /** UrlConfig.sysDaysOffUrl (SysUserID, start date, end date, Imei): the hours left, under "GetSysTiaoXiuHoursResult". */
+    static Object daysOffBalance(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        if (a == null) {
+            return Part03Calls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "HAEA_CODE", "", "HAEA_TIMES", "", "SysHours", ""));
+        }
+        return Part03Calls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", "",
+                "HAEA_TIMES", "", "SysHours", num(daysOffLeft(store, a.userNo))));
+    }
+
+    /**
+     * UrlConfig.daysOffTimeUrl (SysUserID, start date, start time, end date, end time, Imei): the
+     * hours asked for, as Msg under "GetApplyTXHoursResult".
+     */
+    static Object daysOffHours(Request req, Store store) {
+        double hours = hoursBetween(req.decoded("Params"), req.decoded("Params2"), req.decoded("Params3"),
+                req.decoded("Params4"));
+        if (hours <= 0) {
+            return Part03Calls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "0", "Msg", "结束时间须晚于开始时间"));
+        }
+        return Part03Calls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "1", "Msg", num(hours)));
+    }
+
+    /**
+     * UrlConfig.submitDaysOffUrl (SysUserID, start date, start time, end date, end time, proxy Y/N,
+     * proxy's number, reason, proxy's work, ...): keeps the application under "daysOff" when the
+     * hours left cover it, under "SubmitTiaoXiuFormResult".
+     */
+    static Object submitDaysOff(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("SysUserID"));
+        if (a == null) {
+            return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        double hours = hoursBetween(req.decoded("Params"), req.decoded("Params2"), req.decoded("Params3"),
+                req.decoded("Params4"));
+        if (hours <= 0 || hours > daysOffLeft(store, a.userNo)) {
+            return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "可调休时数不足"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("StartDate", req.decoded("Params"));
+        rec.put("StartTime", req.decoded("Params2"));
+        rec.put("EndDate", req.decoded("Params3"));
+        rec.put("EndTime", req.decoded("Params4"));
+        rec.put("Hours", num(hours));
+        rec.put("Proxy", req.param("Params5"));
+        rec.put("ProxyNo", req.decoded("Params6"));
+        rec.put("Reason", req.param("Params7"));
+        store.keep("daysOff", rec);
+        return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "1", "Msg", "提交成功"));
+    }
+
+    // ---- completing an account's details (AtyPerfectInfo and its choosers) -----------------
+
+    /** UrlConfig.accountInfoUrl (the uid): the account's details under "GetAccountInfoResult". */
+    static Object accountDetails(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AtyPerfectInfo"));
+        Map<String, String> d = a == null ? null : latest(store, "accountInfo", "UserNo", a.userNo);
+        if (d == null) {
+            return Part03Calls.wrap("GetAccountInfoResult", Json.obj("IsOK", "0", "Msg", "账号资料不存在"));
+        }
+        Map<String, Object> body = pick(d, "TypeID", "TypeName", "NeedCompany", "NeedCardNO", "CompanyID",
+                "CompanyName", "CardTypeID", "CardTypeName", "UserCardNO", "UserName", "UserSex", "UserMail",
+                "UserQQ", "UserWechat");
+        body.putAll(Json.obj("IsOK", "1", "Msg", "", "HeadPhoto", "", "TelNO", StartCalls.nz(a.telephone),
+                "TypeModifyFlag", "1", "UserBirth", "", "UserBlog", "", "ScanTime", ""));
+        return Part03Calls.wrap("GetAccountInfoResult", body);
+    }
+
+    /** UrlConfig.perfectCompanyUrl (Uid, TypeId): the companies of the user type under "GetCompanyListResult". */
+    static Object companiesOfType(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("typeCompany")) {
+            if (c.get("TypeID").equals(req.param("TypeId"))) {
+                rows.add(Json.obj("IsSelect", "0", "CompanyName", c.get("CompanyName"), "CompanyID", c.get("CompanyID")));
+            }
+        }
+        return Part03Calls.wrap("GetCompanyListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无公司" : "", "companylist", rows));
+    }
+
+    /** UrlConfig.credentialsTypeUrl (Uid, TypeId): the ID papers of the user type under "GetCardTypeListResult". */
+    static Object cardTypesOfType(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("typeCardType")) {
+            if (c.get("TypeID").equals(req.param("TypeId"))) {
+                rows.add(Json.obj("IsSelect", "0", "TypeID", c.get("CardTypeID"), "TypeName", c.get("CardTypeName")));
+            }
+        }
+        return Part03Calls.wrap("GetCardTypeListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无证件类型" : "", "TypeList", rows));
+    }
+
+    // ---- registering from outside (AtyOuterRegister) ----------------------------------------
+
+    /** UrlConfig.checkPhoneUrl (the phone): IsOK "1" while no account has it, under "CheckTelephoneExistsResult". */
+    static Object phoneFree(Request req, Store store) {
+        String phone = req.decoded("Tv_outer_register_01_str");
+        boolean taken = CoreCalls.byPhone(store, phone) != null;
+        return Part03Calls.wrap("CheckTelephoneExistsResult", Json.obj("IsOK", taken ? "0" : "1",
+                "Msg", taken ? "该手机号已注册，请直接登录" : ""));
+    }
+
+    /** UrlConfig.sendMessageUrl (the phone): sends a registration code to it, kept as "dynamicCode". */
+    static Object sendRegisterCode(Request req, Store store) {
+        String phone = req.decoded("Tv_outer_register_01_str");
+        String messageId = "M" + (store.kept("dynamicCode").size() + 1);
+        Map<String, String> sms = new LinkedHashMap<>();
+        sms.put("Phone", phone);
+        sms.put("Code", String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        sms.put("MessageId", messageId);
+        sms.put("Params", "outer");
+        store.keep("dynamicCode", sms);
+        return Part03Calls.wrap("GetDynamicPasswordResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone,
+                "NextAction", messageId));
+    }
+
+    /**
+     * UrlConfig.registerUrl (phone, password, code, device): opens the phone's account when the
+     * code is the last one sent to it and not used, under "RegisterAccountNewResult".
+     */
+    static Object registerOutside(Request req, Store store) {
+        String phone = req.decoded("Tv_outer_register_01_str");
+        String password = req.decoded("Tv_outer_register_03_str");
+        String code = req.decoded("Tv_outer_register_02_str");
+        Map<String, String> sms = null;
+        for (Map<String, String> s : store.kept("dynamicCode")) {
+            if (phone.equals(s.get("Phone")) && "outer".equals(s.get("Params"))) {
+                sms = s;
+            }
+        }
+        if (sms == null || !code.equals(sms.get("Code")) || latest(store, "dynamicCodeUsed", "MessageId", sms.get("MessageId")) != null) {
+            return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误或已失效"));
+        }
+        if (CoreCalls.byPhone(store, phone) != null) {
+            return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "该手机号已注册，请直接登录"));
+        }
+        Map<String, String> used = new LinkedHashMap<>();
+        used.put("MessageId", sms.get("MessageId"));
+        store.keep("dynamicCodeUsed", used);
+        Store.Account a = new Store.Account(phone, phone, password, phone, "U" + phone);
+        a.telephone = phone;
+        store.addAccount(a);
+        return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "1", "Msg", "注册成功"));
+    }
+
+    // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----
+
+    /** The user's memos as last saved, not deleted, oldest first. */
+    private static List<Map<String, String>> memos(Store store, String user) {
+        Map<String, Map<String, String>> byId = new LinkedHashMap<>();
+        for (Map<String, String> m : store.kept("memo")) {
+            if (user.equals(m.get("UserId"))) {
+                byId.put(m.get("MemoId"), m);
+            }
+        }
+        for (Map<String, String> d : store.kept("memoDeleted")) {
+            byId.remove(d.get("MemoId"));
+        }
+        return new ArrayList<>(byId.values());
+    }
+
+    /** The user's overtime forms and absences on a day (yyyy/MM/dd), for the calendar. */
+    private static List<Map<String, String>> ofDay(Store store, String kind, String user, String day) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : store.kept(kind)) {
+            if (user.equals(r.get("UserNo")) && day.equals(r.get("Date"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * UrlConfig.calendarUrl (Imei, UserId, month yyyyMM): every day of the month with its marks,
+     * the month's overtime and absence hours, and the legend of the marks, under
+     * "getMyCalendarResult".
+     */
+    static Object calendarMonth(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String month = UrlPaths.value(req, "GetText", 2);
+        if (store.account(user) == null || !month.matches("\\d{6}")) {
+            return Part03Calls.wrap("getMyCalendarResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
+        }
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4)) - 1, 1);
+        int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        List<Object> list = new ArrayList<>();
+        double overtime = 0;
+        double absent = 0;
+        for (int d = 1; d <= days; d++) {
+            c.set(Calendar.DAY_OF_MONTH, d);
+            String day = new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
+            String dashed = day.replace('/', '-');
+            boolean memo = false;
+            for (Map<String, String> m : memos(store, user)) {
+                memo |= m.get("Start").startsWith(dashed);
+            }
+            List<Map<String, String>> ot = ofDay(store, "pzOvertime", user, day);
+            List<Map<String, String>> ab = ofDay(store, "absence", user, day);
+            for (Map<String, String> o : ot) {
+                overtime += Double.parseDouble(o.get("OT_HOURS"));
+            }
+            for (Map<String, String> a : ab) {
+                absent += Double.parseDouble(a.get("Hours"));
+            }
+            int weekday = c.get(Calendar.DAY_OF_WEEK);
+            boolean rest = weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY;
+            list.add(Json.obj("WorkDate", day, "DateType", rest ? "2" : "1", "IsBirthday", "0",
+                    "IsException", ab.isEmpty() ? "0" : "1", "IsMemoInfo", memo ? "1" : "0",
+                    "IsOverTime", ot.isEmpty() ? "0" : "1", "IsSalaryDate", "0"));
+        }
+        String icon = store.baseUrl() + "/icon/calendar-";
+        return Part03Calls.wrap("getMyCalendarResult", Json.obj("IsOK", "1", "Msg", "", "CalendarList", list,
+                "TotalList", Json.list(Json.obj("Key", "加班", "Value", num(overtime) + "H"),
+                        Json.obj("Key", "旷工", "Value", num(absent) + "H")),
+                "IconImgList", Json.list(
+                        Json.obj("IconImgUrl", icon + "2", "ImageType", "2", "ImageTypeDescription", "加班"),
+                        Json.obj("IconImgUrl", icon + "3", "ImageType", "3", "ImageTypeDescription", "异常"),
+                        Json.obj("IconImgUrl", icon + "4", "ImageType", "4", "ImageTypeDescription", "备忘"))));
+    }
+
+    /**
+     * UrlConfig.calendarDetailUrl (Imei, UserId, Date yyyyMMdd): the day's overtime, absences and
+     * memos, one group each, under "getMyCalendarDayResult"; IsOK "2" for a day with none.
+     */
+    static Object calendarDay(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String date = req.decoded("Date").replace("/", "");
+        if (store.account(user) == null || date.length() != 8) {
+            return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
+        }
+        String day = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6);
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, String> o : ofDay(store, "pzOvertime", user, day)) {
+            groups.add(Json.obj("Title", "加班", "ColorValue", "#FF9800", "AttendaceInfoList", Json.list(
+                    Json.obj("FontColor", "#333333", "Key", "开始", "Value", o.get("START_TIME")),
+                    Json.obj("FontColor", "#333333", "Key", "结束", "Value", o.get("END_TIME")),
+                    Json.obj("FontColor", "#333333", "Key", "时数", "Value", o.get("OT_HOURS") + "H"),
+                    Json.obj("FontColor", "#333333", "Key", "事由", "Value", StartCalls.nz(o.get("OT_REASON"))))));
+        }
+        for (Map<String, String> a : ofDay(store, "absence", user, day)) {
+            groups.add(Json.obj("Title", "考勤异常", "ColorValue", "#E53935", "AttendaceInfoList", Json.list(
+                    Json.obj("FontColor", "#E53935", "Key", a.get("Type"), "Value", a.get("Hours") + "H"))));
+        }
+        List<Object> notes = new ArrayList<>();
+        for (Map<String, String> m : memos(store, user)) {
+            if (m.get("Start").startsWith(day.replace('/', '-'))) {
+                notes.add(Json.obj("FontColor", "#333333", "Key", m.get("Start").substring(11), "Value", m.get("Content")));
+            }
+        }
+        if (!notes.isEmpty()) {
+            groups.add(Json.obj("Title", "备忘录", "ColorValue", "#1565C0", "AttendaceInfoList", notes));
+        }
+        if (groups.isEmpty()) {
+            return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "2", "Msg", "当日暂无记录"));
+        }
+        return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "1", "Msg", "",
+                "AttendanceGroupList", groups));
+    }
+
+    /**
+     * UrlConfig.memoListByDateUrl (UserId, Str_date yyyy-MM-dd, Uid): the day's periods, each with
+     * the memos that start in it, under "GetMemoInfoListByDateResult"; IsOK "0" when no period is kept.
+     */
+    static Object memosOfDay(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String date = req.decoded("Str_date");
+        List<Object> periods = new ArrayList<>();
+        for (Map<String, String> p : store.kept("memoPeriod")) {
+            List<Object> notes = new ArrayList<>();
+            for (Map<String, String> m : memos(store, user)) {
+                String start = m.get("Start");
+                String time = start.length() >= 16 ? start.substring(11, 16) : "";
+                if (start.startsWith(date) && time.compareTo(p.get("Begin")) >= 0 && time.compareTo(p.get("End")) < 0) {
+                    notes.add(Json.obj("BellTypeFlag", m.get("Bell"), "MemoContent", m.get("Content"),
+                            "CreateTime", m.get("End"), "MemoId", m.get("MemoId"),
+                            "Morning_Afternoon", time.compareTo("12:00") < 0 ? "上午" : "下午", "DayTime", time));
+                }
+            }
+            periods.add(Json.obj("BeginTime", p.get("Begin"), "EndTime", p.get("End"),
+                    "TimePeriodColorValue", p.get("Color"), "MemoTimePeriodMessageList", notes));
+        }
+        if (store.account(user) == null || periods.isEmpty()) {
+            return Part03Calls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "0", "Msg", "暂无时段"));
+        }
+        return Part03Calls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "1", "Msg", "",
+                "CurrentDate", date, "TimePeriodInfoList", periods));
+    }
+
+    /** UrlConfig.memoDetailUrl (MemoId, UserId): one memo under "GetMemoDetailInfoResult". */
+    static Object memoDetail(Request req, Store store) {
+        for (Map<String, String> m : memos(store, req.decoded("UserId"))) {
+            if (m.get("MemoId").equals(req.decoded("MemoId"))) {
+                return Part03Calls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                        "MemoId", m.get("MemoId"), "BellTypeFlag", m.get("Bell"), "CreateTime", m.get("End"),
+                        "BeginDate", m.get("Start"), "EndDate", m.get("End"), "MemoContent", m.get("Content")));
+            }
+        }
+        return Part03Calls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "0", "Msg", "该备忘录不存在"));
+    }
+
+    /**
+     * UrlConfig.memoCreateUrl and memoUpdateUrl (Uid, MemoId - "" for a new one, Start_time,
+     * GetText the time shown, GetText2 the text, Status the bell, UserId): keeps the memo under
+     * "SetMemoInfoResult".
+     */
+    static Object saveMemo(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String content = req.decoded("GetText2");
+        if (store.account(user) == null || content.isEmpty()) {
+            return Part03Calls.wrap("SetMemoInfoResult", Json.obj("IsOK", "0", "Msg", "请输入备忘内容", "NextAction", ""));
+        }
+        String id = req.decoded("MemoId");
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", user);
+        rec.put("MemoId", id.isEmpty() ? "M" + (store.kept("memo").size() + 1) : id);
+        rec.put("Start", req.decoded("Start_time"));
+        rec.put("End", req.decoded("GetText"));
+        rec.put("Content", content);
+        rec.put("Bell", req.decoded("Status"));
+        store.keep("memo", rec);
+        return Part03Calls.wrap("SetMemoInfoResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+    }
+
+    /** UrlConfig.memoDeleteUrl (MemoId, UserId): deletes the memo, under "DeleteMemoInfoResult". */
+    static Object deleteMemo(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("MemoId", req.decoded("MemoId"));
+        store.keep("memoDeleted", rec);
+        return Part03Calls.wrap("DeleteMemoInfoResult", Json.obj("IsOK", "1", "Msg", "已删除", "NextAction", ""));
+    }
+
+    // ---- helpers --------------------------------------------------------------------------
+
+    /** The latest record of a kind whose field holds the value, or null. */
+    static Map<String, String> latest(Store store, String kind, String field, String value) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : store.kept(kind)) {
+            if (value != null && value.equals(r.get(field))) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** A JSON object of the record's fields with those names ("" for a missing one). */
+    static Map<String, Object> pick(Map<String, String> record, String... names) {
+        Map<String, Object> m = Json.obj();
+        for (String n : names) {
+            m.put(n, StartCalls.nz(record.get(n)));
+        }
+        return m;
+    }
+
+    /** A number of hours as the app shows it: "8" rather than "8.0". */
+    static String num(double d) {
+        return d == Math.floor(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+}
