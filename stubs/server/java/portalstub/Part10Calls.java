@@ -34,9 +34,11 @@ import java.util.Map;
  * lesson the user took the challenge of (AtyMicroMyChallenge);</li>
  * <li>"courseFile": CourseId (the lesson's SchId), FileName, FilePath - a file of a lesson's
  * references (AtyCoursePDFList);</li>
- * <li>"microAttend": UserId, Date (yyyy/MM/dd), Flag (1 attended, 2 on leave, 3 absent), Course,
- * DayTime, SignIn, SignOut - the user's attendance at a lesson (AtyMicroMyAttendance: the month's
- * days by flag, a day's lessons);</li>
+ * <li>"microAttend": UserId, SchId, Date (yyyy/MM/dd), Flag (1 attended, 2 on leave, 3 absent),
+ * Course, DayTime, SignIn, SignOut - the user's attendance at a lesson (AtyMicroMyAttendance: the
+ * month's days by flag, a day's lessons; the lesson manager's statistics count the enrolled, those
+ * on leave, those who signed in and out, and list the absent, AtyMicroClassAttendanceStatistic and
+ * AtyMicroClassAbsentee);</li>
  * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
  * user's monthly training plan (AtyMicroMyPlan);</li>
  * <li>"microSearchGroup": Name - a group of the search page's choices, in order (hot words, course
@@ -63,7 +65,10 @@ import java.util.Map;
  * list the sections); "safeMenuChild": Tab, FactoryId, Parent (the section's Name), Name,
  * ClickType, Url, AndroidClass, Icon - an entry of a section's grid; "safeArticle": Tab,
  * FactoryId, Parent, Id, Desc, DetailUrl, Date, Type - an article of a section's list (its read
- * and praise counts are the kept "safeRead" and "safePraise": UserId, Id).</li>
+ * and praise counts are the kept "safeRead" and "safePraise": UserId, Id);</li>
+ * <li>"safePromotion": FactoryId, Id, Title, Type (its type's Item), Date, Url - a piece of the
+ * factory's safety promotion (AtySafeFirePromotion, opened from a fire tab's section), and
+ * "safePromotionType": FactoryId, Item, Name - a type to filter them by.</li>
  * </ul>
  */
 final class Part10Calls {
@@ -94,6 +99,10 @@ final class Part10Calls {
         r.path("attendStatusReportUrl", Part10Calls::attendMonth);
         r.path("dw", Part10Calls::myCredits);
         r.path("myChallengeUrl", Part10Calls::myChallenges);
+        // the lesson manager's pages (AtyMicroClassManager / FrgMicroClassManager and on)
+        r.path("microClassSignUrl", Part10Calls::daysLessons);
+        r.path("attendanceStatisticUrl", Part10Calls::lessonStatistics);
+        r.path("courseAbsenteesUrl", Part10Calls::absentees);
         r.path("attendCourseTodayUrl", Part10Calls::attendDay);
         // the factory hospital (hospital.aty.AtyHospital and its tabs)
         r.path("factoryListUrl", Part10Calls::factories);
@@ -111,6 +120,8 @@ final class Part10Calls {
         r.path("safeListUrl", (q, st) -> safeMenu(q, st, "police", "FactoryId"));
         r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
         r.path("praiseUrl", Part10Calls::safePraise);
+        r.path("safePromotionListUrl", Part10Calls::safePromotions);
+        r.path("safePromotionTypeUrl", Part10Calls::safePromotionTypes);
         r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
     }
 
@@ -813,5 +824,118 @@ final class Part10Calls {
         rec.put("Id", id);
         store.keep("safePraise", rec);
         return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    // ---- the lesson manager ---------------------------------------------------------------
+
+    /**
+     * UrlConfig.microClassSignUrl (UserId, Imei, Keyword, Calendar yyyy.MM.dd): the face-to-face
+     * lessons of that day whose name holds the keyword, under "GeSignInfoResult"
+     * (ResultParser.getCourseSignInfo).
+     */
+    static Object daysLessons(Request req, Store store) {
+        String words = UrlPaths.value(req, "Keyword", 2);
+        String day = UrlPaths.value(req, "Calendar", 3);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : lessons(store, "1")) {
+            if (nz(c.get("Date")).replace("-", ".").equals(day) && c.get("Name").contains(words)) {
+                list.add(Json.obj("Calendar", day, "Course_Lecturer", nz(c.get("Teacher")), "Course_Length", nz(c.get("Length")),
+                        "Course_Name", c.get("Name"), "Course_Place", nz(c.get("Address")), "Course_Time", nz(c.get("Time")),
+                        "Course_Url", "", "SCH_ID", c.get("SchId")));
+            }
+        }
+        return Part03Calls.wrap("GeSignInfoResult", Json.obj("IsOK", "1", "Msg", "", "Course_List", list));
+    }
+
+    /** The users enrolled in a lesson and not on leave, with whether each signed in and out. */
+    private static List<String> due(Store store, String schId) {
+        List<String> users = new ArrayList<>();
+        for (Map<String, String> m : store.kept("myCourse")) {
+            if (schId.equals(m.get("SchId")) && !onLeave(store, m.get("UserId"), schId)) {
+                users.add(m.get("UserId"));
+            }
+        }
+        return users;
+    }
+
+    private static boolean signed(Store store, String user, String schId, String field) {
+        for (Map<String, String> a : store.kept("microAttend")) {
+            if (user.equals(a.get("UserId")) && schId.equals(a.get("SchId")) && !nz(a.get(field)).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * UrlConfig.attendanceStatisticUrl (UserId, Imei, SearchStr, CourseTime, CourseId): a lesson's
+     * counts under "GeAttendanceRateResult" (ResultParser.getAttendanceRate).
+     */
+    static Object lessonStatistics(Request req, Store store) {
+        String schId = UrlPaths.value(req, "CourseId", 4);
+        List<String> due = due(store, schId);
+        int in = 0;
+        int out = 0;
+        for (String user : due) {
+            in += signed(store, user, schId, "SignIn") ? 1 : 0;
+            out += signed(store, user, schId, "SignOut") ? 1 : 0;
+        }
+        int enrolled = count(store, "myCourse", schId);
+        return Part03Calls.wrap("GeAttendanceRateResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+                "Course_SignDue", String.valueOf(due.size()), "Course_SignEnter", String.valueOf(in),
+                "Course_SignOut", String.valueOf(out), "Course_SignRegister", String.valueOf(enrolled),
+                "Course_SignVacate", String.valueOf(enrolled - due.size()), "Course_AbsentCnt", String.valueOf(due.size() - in)));
+    }
+
+    /**
+     * UrlConfig.courseAbsenteesUrl (Imei, UserId, SchId): the enrolled users not on leave who did
+     * not sign in, under "GetCourseAbsentResult" (ResultParser.parseCourseAbsentees).
+     */
+    static Object absentees(Request req, Store store) {
+        String schId = UrlPaths.value(req, "SchId", 2);
+        List<Object> list = new ArrayList<>();
+        for (String user : due(store, schId)) {
+            if (!signed(store, user, schId, "SignIn")) {
+                Store.Account a = store.account(user);
+                list.add(Json.obj("Emp_Name", a == null ? "" : a.name, "Emp_No", user, "Item", String.valueOf(list.size() + 1)));
+            }
+        }
+        return Part03Calls.wrap("GetCourseAbsentResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "无缺勤人员" : "", "AbsentDetail", list));
+    }
+
+    /**
+     * UrlConfig.safePromotionListUrl (Imei, "Android", UserId, UserType, FactoryId, "1", NousType,
+     * GetText): the factory's promotion of that type (any when empty) whose title holds the words,
+     * under "GetSafetyPromotion2Result" (ResultParser.parseSafetyPromotion).
+     */
+    static Object safePromotions(Request req, Store store) {
+        String factory = UrlPaths.value(req, "FactoryId", 4);
+        String type = UrlPaths.value(req, "NousType", 6);
+        String words = UrlPaths.value(req, "GetText", 7);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> p : store.kept("safePromotion")) {
+            if (factory.equals(p.get("FactoryId")) && chosen(type, p.get("Type")) && p.get("Title").contains(words)) {
+                String id = p.get("Id");
+                list.add(Json.obj("DETAIL_URL", store.link(p.get("Url")), "ICON_URL", "",
+                        "PRAISE_COUNT", String.valueOf(countOf(store, "safePraise", id)), "PROMOTION_TYPE", nz(p.get("Type")),
+                        "PUBLISH_DATE", nz(p.get("Date")), "READ_COUNT", String.valueOf(countOf(store, "safeRead", id)),
+                        "TITLE", p.get("Title"), "ID", id, "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", ""));
+            }
+        }
+        return Part03Calls.wrap("GetSafetyPromotion2Result", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", "PromotionList", list));
+    }
+
+    /** UrlConfig.safePromotionTypeUrl (Imei, "Android", UserId, UserType, FactoryId): the types. */
+    static Object safePromotionTypes(Request req, Store store) {
+        String factory = UrlPaths.value(req, "FactoryId", 4);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> t : store.kept("safePromotionType")) {
+            if (factory.equals(t.get("FactoryId"))) {
+                list.add(Json.obj("PromotionTypeItem", t.get("Item"), "PromotionTypeName", t.get("Name")));
+            }
+        }
+        return Part03Calls.wrap("GetSafetyPromotionTypeResult", Json.obj("IsOK", "1", "Msg", "", "TypeList", list));
     }
 }

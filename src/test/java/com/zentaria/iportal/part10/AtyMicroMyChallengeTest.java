@@ -2,11 +2,12 @@ package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
-import com.zentaria.iportal.microclass.aty.AtyMicroClassCourseDetail;
+import com.zentaria.iportal.aty.AtyReadPDFOnline;
 import com.zentaria.iportal.microclass.aty.AtyMicroMyChallenge;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portalstub.Store;
 
-/** The user's challenges (我的挑战, from the micro classes' 我的 tab): the lessons challenged, a search, one opened. */
+/** The user's challenges (我的挑战, from the micro classes' 我的 tab): the lessons challenged, a search, one opened to read. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMicroMyChallengeTest {
 
@@ -28,7 +29,7 @@ public class AtyMicroMyChallengeTest {
 		store.keep("microChallenge", Screens.record("UserId", "1001", "BookId", "K1", "Title", "安全生产法问答",
 				"Author", "安全部", "Score", "90分", "Time", "03:20", "Rate", "正确率90%"));
 		store.keep("microChallenge", Screens.record("UserId", "1001", "BookId", "K2", "Title", "品质基础知识",
-				"Author", "品保部", "Score", "70分", "Time", "05:10", "Rate", "正确率70%"));
+				"Author", "品保部", "Score", "70分", "Time", "05:10", "Rate", "正确率70%", "Pages", "2", "Document", "D2"));
 
 		AtyMicroMyChallenge screen = Robolectric.buildActivity(AtyMicroMyChallenge.class,
 				Micro.intent(AtyMicroMyChallenge.class)).setup().get();
@@ -45,6 +46,8 @@ public class AtyMicroMyChallengeTest {
 		Screens.waitUntil(() -> list.isShown() && list.getAdapter().getCount() == before - 1);
 		Screens.assertShown(screen, "70分");
 		list.findViewById(R.id.ll_amcmc_course).performClick();
-		assertEquals("K2", Screens.started(screen, AtyMicroClassCourseDetail.class).getStringExtra("course_id"));
+		Intent read = Screens.started(screen, AtyReadPDFOnline.class);
+		assertEquals("K2", read.getStringExtra("course_id"));
+		assertEquals(2, read.getStringArrayListExtra("URLS").size());
 	}
 }
