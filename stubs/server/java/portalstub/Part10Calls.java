@@ -34,6 +34,11 @@ import java.util.Map;
  * lesson the user took the challenge of (AtyMicroMyChallenge);</li>
  * <li>"courseFile": CourseId (the lesson's SchId), FileName, FilePath - a file of a lesson's
  * references (AtyCoursePDFList);</li>
+ * <li>"myCourseCollect" (as CoreMoreCalls keeps it: UserId, SchId, CourseId) - a lesson (a "course"
+ * or "microCourse") the user collected, listed by AtyMicroClassCollect unless a
+ * "myCourseCollectRemoved" (UserId, SchId) kept by its delete stands for it;</li>
+ * <li>"microNotice": UserId, Id, Date, Time, Type, Content, Course, Url, SchId - a notice to the
+ * user about a lesson (AtyMicroClassNotification; one page);</li>
  * <li>"microAttend": UserId, SchId, Date (yyyy/MM/dd), Flag (1 attended, 2 on leave, 3 absent),
  * Course, DayTime, SignIn, SignOut - the user's attendance at a lesson (AtyMicroMyAttendance: the
  * month's days by flag, a day's lessons; the lesson manager's statistics count the enrolled, those
@@ -66,9 +71,10 @@ import java.util.Map;
  * ClickType, Url, AndroidClass, Icon - an entry of a section's grid; "safeArticle": Tab,
  * FactoryId, Parent, Id, Desc, DetailUrl, Date, Type - an article of a section's list (its read
  * and praise counts are the kept "safeRead" and "safePraise": UserId, Id);</li>
- * <li>"safePromotion": FactoryId, Id, Title, Type (its type's Item), Date, Url - a piece of the
- * factory's safety promotion (AtySafeFirePromotion, opened from a fire tab's section), and
- * "safePromotionType": FactoryId, Item, Name - a type to filter them by.</li>
+ * <li>"safePromotion": Kind (fire, produce or police; fire when absent), FactoryId, Id, Title, Type
+ * (its type's Item), Date, Url - a piece of the factory's safety promotion (AtySafeFirePromotion,
+ * AtySafeProducePromotion, AtySafePoliceNous, opened from a safety tab's section), and
+ * "safePromotionType": Kind, FactoryId, Item, Name - a type to filter them by.</li>
  * </ul>
  */
 final class Part10Calls {
@@ -94,11 +100,17 @@ final class Part10Calls {
         r.path("vacateListUrl", Part10Calls::leaves);
         r.path("leaveUrl", (q, st) -> leave(q, st, "Y", "SubmitTrainingLeaveResult", "请假"));
         r.path("cancelLeaveUrl", (q, st) -> leave(q, st, "N", "CancelTrainingLeaveResult", "销假"));
+        // UrlConfig.dv (Account, Imei, SchId, P4, P5, P6, Desc): AtyMicroMyCourseVacate's leave
+        r.path("dv", (q, st) -> keepLeave(st, UrlPaths.value(q, "Account", 0), UrlPaths.value(q, "SchId", 2),
+                UrlPaths.value(q, "Desc", 6), "Y", "InsertMyLeaveResult", "请假"));
         r.path("myCourseListUrl", Part10Calls::lessonsToCome);
         r.path("myCourseUrl", Part10Calls::lessonsByStatus);
         r.path("attendStatusReportUrl", Part10Calls::attendMonth);
         r.path("dw", Part10Calls::myCredits);
         r.path("myChallengeUrl", Part10Calls::myChallenges);
+        r.path("microNotificationUrl", Part10Calls::notices);
+        r.path("collectListUrl", Part10Calls::collected);
+        r.path("deleteCollectUrl", Part10Calls::removeCollected);
         // the lesson manager's pages (AtyMicroClassManager / FrgMicroClassManager and on)
         r.path("microClassSignUrl", Part10Calls::daysLessons);
         r.path("attendanceStatisticUrl", Part10Calls::lessonStatistics);
@@ -120,8 +132,12 @@ final class Part10Calls {
         r.path("safeListUrl", (q, st) -> safeMenu(q, st, "police", "FactoryId"));
         r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
         r.path("praiseUrl", Part10Calls::safePraise);
-        r.path("safePromotionListUrl", Part10Calls::safePromotions);
-        r.path("safePromotionTypeUrl", Part10Calls::safePromotionTypes);
+        r.path("safePromotionListUrl", (q, st) -> safePromotions(q, st, "fire", "GetSafetyPromotion2Result", "PromotionList"));
+        r.path("safePromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "fire", "GetSafetyPromotionTypeResult"));
+        r.path("proSafetyListUrl", (q, st) -> safePromotions(q, st, "produce", "GetProSafetyResult", "ProSafetyList"));
+        r.path("proSafetyTypeUrl", (q, st) -> safePromotionTypes(q, st, "produce", "GetProSafetyTypeResult"));
+        r.path("nousListUrl", (q, st) -> safePromotions(q, st, "police", "GetCommonSense2Result", "SenseList"));
+        r.path("nousTypeUrl", (q, st) -> safePromotionTypes(q, st, "police", "GetCommonSenseTypeResult"));
         r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
     }
 
@@ -492,8 +508,11 @@ final class Part10Calls {
      * wrapper (IsOK, Msg).
      */
     static Object leave(Request req, Store store, String leave, String wrapper, String what) {
-        String user = UrlPaths.value(req, "UserId", 0);
-        String schId = UrlPaths.value(req, "UserCode", 1);
+        return keepLeave(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "UserCode", 1),
+                UrlPaths.value(req, "Reason", 2), leave, wrapper, what);
+    }
+
+    private static Object keepLeave(Store store, String user, String schId, String reason, String leave, String wrapper, String what) {
         if (!has(store, "myCourse", user, schId)) {
             return Part03Calls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "您未报名该课程"));
         }
@@ -503,7 +522,7 @@ final class Part10Calls {
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserId", user);
         rec.put("SchId", schId);
-        rec.put("Reason", UrlPaths.value(req, "Reason", 2));
+        rec.put("Reason", reason);
         rec.put("Leave", leave);
         store.keep("microLeave", rec);
         return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", what + "成功"));
@@ -637,6 +656,76 @@ final class Part10Calls {
         }
         return Part03Calls.wrap("GetMyChallengeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无挑战记录" : "", "MyChallengeDetail", list));
+    }
+
+    /**
+     * UrlConfig.microNotificationUrl (UserId, Imei, Page): the user's notices, all on the first
+     * page, under "GetMyCourseNoticeResult" (ResultParser.parseNotificationResult); IsOK "2" when
+     * none or past the first page.
+     */
+    static Object notices(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        List<Object> list = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "Page", 2))) {
+            for (Map<String, String> n : store.kept("microNotice")) {
+                if (user.equals(n.get("UserId"))) {
+                    list.add(Json.obj("IS_READ", "0", "NOTICE_DESC", n.get("Content"), "NOTICE_DATE", nz(n.get("Date")),
+                            "ID", n.get("Id"), "NOTICE_TIME", nz(n.get("Time")), "NOTICE_TYPE", nz(n.get("Type")),
+                            "COURSE_NAME", nz(n.get("Course")), "LINK_URL", store.link(n.get("Url")),
+                            "SCH_ID", nz(n.get("SchId")), "COURSE_ID", nz(n.get("SchId"))));
+                }
+            }
+        }
+        return Part03Calls.wrap("GetMyCourseNoticeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "没有更多通知了" : "", "MyNoticeList", list));
+    }
+
+    private static boolean removedCollect(Store store, String user, String schId) {
+        return has(store, "myCourseCollectRemoved", user, schId);
+    }
+
+    /**
+     * UrlConfig.collectListUrl (UserId, Imei): the user's collected lessons under
+     * "GetMyCourseCollectResult" (ResultParser.parseCollectResult; DATA_ID is the lesson's SchId).
+     */
+    static Object collected(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : store.kept("myCourseCollect")) {
+            String schId = m.get("SchId");
+            if (!user.equals(m.get("UserId")) || removedCollect(store, user, schId)) {
+                continue;
+            }
+            Map<String, String> c = null;
+            for (Map<String, String> o : store.kept("course")) {
+                c = schId.equals(o.get("SchId")) ? o : c;
+            }
+            c = c != null ? c : lesson(store, schId);
+            if (c != null) {
+                list.add(Json.obj("PIC_URL", "", "COURSE_NAME", c.get("Name"), "COURSE_TIME", nz(c.get("Size")).replace("分钟", ""),
+                        "COURSE_ID", nz(m.get("CourseId")), "DATA_ID", schId, "STUDY_HOURS", nz(c.get("Hours")),
+                        "COURSE_DETAIL_URL", store.link(c.get("Url")), "SCH_ID", schId));
+            }
+        }
+        return Part03Calls.wrap("GetMyCourseCollectResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无收藏" : "", "CDInfoList", list));
+    }
+
+    /**
+     * UrlConfig.deleteCollectUrl (Uuid = the user, UUIDEn, CollectId = "SchId,SchId"): keeps the
+     * removal of those collections under "DeleteMyCourseCollectResult".
+     */
+    static Object removeCollected(Request req, Store store) {
+        String user = UrlPaths.value(req, "Uuid", 0);
+        for (String schId : UrlPaths.value(req, "CollectId", 2).split(",")) {
+            if (has(store, "myCourseCollect", user, schId) && !removedCollect(store, user, schId)) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("UserId", user);
+                rec.put("SchId", schId);
+                store.keep("myCourseCollectRemoved", rec);
+            }
+        }
+        return Part03Calls.wrap("DeleteMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", "删除成功"));
     }
 
     /** A lesson as a row of the user's lessons (CDInfoList). */
@@ -802,13 +891,16 @@ final class Part10Calls {
 
     /**
      * UrlConfig.praiseUrl (Imei, "Android", UserId, UserType, Id): keeps the user's praise of a
-     * safety article once, under "PraiseCommonSenseResult" (ResultParser.parsePraiseResult).
+     * safety article or promotion piece once, under "PraiseCommonSenseResult" (ResultParser.parsePraiseResult).
      */
     static Object safePraise(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 2);
         String id = UrlPaths.value(req, "Id", 4);
         boolean known = false;
         for (Map<String, String> a : store.kept("safeArticle")) {
+            known |= id.equals(a.get("Id"));
+        }
+        for (Map<String, String> a : store.kept("safePromotion")) {
             known |= id.equals(a.get("Id"));
         }
         if (store.account(user) == null || !known) {
@@ -904,38 +996,55 @@ final class Part10Calls {
                 "Msg", list.isEmpty() ? "无缺勤人员" : "", "AbsentDetail", list));
     }
 
+    private static String kindOf(Map<String, String> m) {
+        return m.get("Kind") == null ? "fire" : m.get("Kind");
+    }
+
     /**
-     * UrlConfig.safePromotionListUrl (Imei, "Android", UserId, UserType, FactoryId, "1", NousType,
-     * GetText): the factory's promotion of that type (any when empty) whose title holds the words,
-     * under "GetSafetyPromotion2Result" (ResultParser.parseSafetyPromotion).
+     * UrlConfig.safePromotionListUrl, proSafetyListUrl and nousListUrl (Imei, "Android", UserId,
+     * UserType, FactoryId, a kind, NousType, GetText): the factory's promotion of that kind and type
+     * (any when empty) whose title holds the words, under the given wrapper and list
+     * (ResultParser.parseSafetyPromotion, parseProSafety, parseCommonSense).
      */
-    static Object safePromotions(Request req, Store store) {
+    static Object safePromotions(Request req, Store store, String kind, String wrapper, String listName) {
+        String user = UrlPaths.value(req, "UserId", 2);
         String factory = UrlPaths.value(req, "FactoryId", 4);
         String type = UrlPaths.value(req, "NousType", 6);
         String words = UrlPaths.value(req, "GetText", 7);
         List<Object> list = new ArrayList<>();
         for (Map<String, String> p : store.kept("safePromotion")) {
-            if (factory.equals(p.get("FactoryId")) && chosen(type, p.get("Type")) && p.get("Title").contains(words)) {
+            if (kind.equals(kindOf(p)) && factory.equals(p.get("FactoryId")) && chosen(type, p.get("Type"))
+                    && p.get("Title").contains(words)) {
                 String id = p.get("Id");
+                boolean praised = false;
+                for (Map<String, String> pr : store.kept("safePraise")) {
+                    praised |= id.equals(pr.get("Id")) && user.equals(pr.get("UserId"));
+                }
                 list.add(Json.obj("DETAIL_URL", store.link(p.get("Url")), "ICON_URL", "",
                         "PRAISE_COUNT", String.valueOf(countOf(store, "safePraise", id)), "PROMOTION_TYPE", nz(p.get("Type")),
+                        "NOTICE_TYPE", nz(p.get("Type")), "SENSE_TYPE", nz(p.get("Type")),
                         "PUBLISH_DATE", nz(p.get("Date")), "READ_COUNT", String.valueOf(countOf(store, "safeRead", id)),
-                        "TITLE", p.get("Title"), "ID", id, "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", ""));
+                        "TITLE", p.get("Title"), "ABSTRACT", p.get("Title"), "ID", id, "IS_PRAISE", praised ? "Y" : "N",
+                        "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", ""));
             }
         }
-        return Part03Calls.wrap("GetSafetyPromotion2Result", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "暂无相关信息" : "", "PromotionList", list));
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", listName, list));
     }
 
-    /** UrlConfig.safePromotionTypeUrl (Imei, "Android", UserId, UserType, FactoryId): the types. */
-    static Object safePromotionTypes(Request req, Store store) {
+    /**
+     * UrlConfig.safePromotionTypeUrl, proSafetyTypeUrl and nousTypeUrl (Imei, "Android", UserId,
+     * UserType, FactoryId): the types of that kind under the given wrapper.
+     */
+    static Object safePromotionTypes(Request req, Store store, String kind, String wrapper) {
         String factory = UrlPaths.value(req, "FactoryId", 4);
         List<Object> list = new ArrayList<>();
         for (Map<String, String> t : store.kept("safePromotionType")) {
-            if (factory.equals(t.get("FactoryId"))) {
-                list.add(Json.obj("PromotionTypeItem", t.get("Item"), "PromotionTypeName", t.get("Name")));
+            if (kind.equals(kindOf(t)) && factory.equals(t.get("FactoryId"))) {
+                list.add(Json.obj("PromotionTypeItem", t.get("Item"), "PromotionTypeName", t.get("Name"),
+                        "SenseTypeItem", t.get("Item"), "SenseTypeName", t.get("Name")));
             }
         }
-        return Part03Calls.wrap("GetSafetyPromotionTypeResult", Json.obj("IsOK", "1", "Msg", "", "TypeList", list));
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList", list));
     }
 }

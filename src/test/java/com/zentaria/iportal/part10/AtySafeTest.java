@@ -10,9 +10,11 @@ import android.widget.ListView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.safe.aty.AtySafe;
 import com.zentaria.iportal.safe.aty.AtySafeFirePromotion;
+import com.zentaria.iportal.safe.aty.FrgSafeEnvironment;
 import com.zentaria.iportal.safe.aty.FrgSafeFire;
 import com.zentaria.iportal.safe.aty.FrgSafeHome;
 import com.zentaria.iportal.safe.aty.FrgSafePolice;
+import com.zentaria.iportal.safe.aty.FrgSafeProduce;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -84,5 +86,38 @@ public class AtySafeTest {
 		articles.getChildAt(0).findViewById(R.id.ly_praise).performClick();
 		Screens.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("P1", store.kept("safePraise").get(0).get("Id"));
+	}
+
+	@Test
+	public void theProductionAndEnvironmentTabsListTheirSections() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5401", "安全", "Native", AtySafe.class.getName(), "");
+		Micro.tab(store, "540101", "5401", "生产安全", FrgSafeProduce.class);
+		Micro.tab(store, "540102", "5401", "环境安全", FrgSafeEnvironment.class);
+		store.keep("factory", Screens.record("FactoryID", "F1", "FactoryName", "龙华厂区"));
+		store.keep("safeMenu", Screens.record("Tab", "produce", "FactoryId", "F1", "Name", "生产通告", "ClickType", "0", "ChildType", "2"));
+		store.keep("safeArticle", Screens.record("Tab", "produce", "FactoryId", "F1", "Parent", "生产通告", "Id", "R1",
+				"Desc", "冲压车间停线检修", "DetailUrl", "{base}/safe/R1", "Date", "2026-03-03", "Type", "通告"));
+		store.keep("safeMenu", Screens.record("Tab", "environment", "FactoryId", "F1", "Name", "环保常识", "ClickType", "0", "ChildType", "2"));
+		store.keep("safeArticle", Screens.record("Tab", "environment", "FactoryId", "F1", "Parent", "环保常识", "Id", "E1",
+				"Desc", "废旧电池回收点", "DetailUrl", "{base}/safe/E1", "Date", "2026-03-04", "Type", "环保"));
+
+		AtySafe screen = Micro.openMenu("5401");
+		Screens.waitUntil(() -> screen.findViewById(R.id.listview_produce) != null);
+		ListView produce = screen.findViewById(R.id.listview_produce);
+		Screens.waitUntil(() -> produce.getAdapter() != null && produce.getChildCount() == 1);
+		Screens.assertShown(screen, "生产通告");
+		Screens.assertShown(screen, "冲压车间停线检修");
+		Screens.save(screen, "part10-safe-produce");
+
+		Micro.tapTab(screen, 1);
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgSafeEnvironment.class.getName()) != null
+				&& screen.getSupportFragmentManager().findFragmentByTag(FrgSafeEnvironment.class.getName()).getView() != null);
+		ListView environment = screen.getSupportFragmentManager().findFragmentByTag(FrgSafeEnvironment.class.getName()).getView()
+				.findViewById(R.id.listview_produce);
+		Screens.waitUntil(() -> environment.getAdapter() != null && environment.getChildCount() == 1);
+		Screens.assertShown(screen, "环保常识");
+		Screens.assertShown(screen, "废旧电池回收点");
 	}
 }
