@@ -37,6 +37,8 @@ import java.util.Map;
  * <li>"myCourseCollect" (as CoreMoreCalls keeps it: UserId, SchId, CourseId) - a lesson (a "course"
  * or "microCourse") the user collected, listed by AtyMicroClassCollect unless a
  * "myCourseCollectRemoved" (UserId, SchId) kept by its delete stands for it;</li>
+ * <li>"bookComment": BookId (a lesson's course id), UserId, User, Content, Time - a comment on a
+ * lesson (AtyMicroClassCourseComment lists them and keeps a new one);</li>
  * <li>"microNotice": UserId, Id, Date, Time, Type, Content, Course, Url, SchId - a notice to the
  * user about a lesson (AtyMicroClassNotification; one page);</li>
  * <li>"microAttend": UserId, SchId, Date (yyyy/MM/dd), Flag (1 attended, 2 on leave, 3 absent),
@@ -61,8 +63,10 @@ import java.util.Map;
  * <li>"loveActivity": Id, Title, Date, PicUrl, PageUrl - a reading activity, and
  * "loveActivityItem": ActivityId, Title, Url, PicUrl - an entry of it
  * (FrgLoveReadParticipationActivities; a page opens in AtyLoveReadingWeb);</li>
- * <li>"lovePage": Name (children: the children's books), Url - a page the love-reading tabs show
- * (FrgLoveReadChildrenBook);</li>
+ * <li>"lovePage": Name (children: the children's books; inPerson: the parent-child reading), Url -
+ * a page the love-reading tabs show (FrgLoveReadChildrenBook, FrgLoveReadingReadInPerson);</li>
+ * <li>"loveChildBook": Name, Summary, BuyUrl, ListenUrl, Pic - a book of the parent-child reading
+ * list, shown when no inPerson page is kept (FrgLoveReadingReadInPersonToAndroid);</li>
  * <li>"safeMenu": Tab (home, fire, produce, police or environment: the safety tab it belongs to),
  * FactoryId, Name, ClickType (0 none, 1 a page, 2 or 3 a screen), Url, AndroidClass, ChildType (0
  * nothing under it, 1 a grid of entries, 2 a list of articles), Icon - a section of a safety tab
@@ -109,6 +113,8 @@ final class Part10Calls {
         r.path("dw", Part10Calls::myCredits);
         r.path("myChallengeUrl", Part10Calls::myChallenges);
         r.path("microNotificationUrl", Part10Calls::notices);
+        r.path("commentListUrl", Part10Calls::comments);
+        r.path("submitCommentUrl", Part10Calls::comment);
         r.path("collectListUrl", Part10Calls::collected);
         r.path("deleteCollectUrl", Part10Calls::removeCollected);
         // the lesson manager's pages (AtyMicroClassManager / FrgMicroClassManager and on)
@@ -124,6 +130,8 @@ final class Part10Calls {
         r.path("loveReadingBookListUrl", Part10Calls::loveBooks);
         r.path("loveReadingActivitiesUrl", Part10Calls::loveActivities);
         r.path("childrenBookUrl", (q, st) -> lovePage(st, "children"));
+        r.path("loveReadingInPersonUrl", (q, st) -> lovePage(st, "inPerson"));
+        r.path("readInPersonUrl", Part10Calls::readInPerson);
         // safety (safe.aty.AtySafe and its tabs): the factories, each tab's sections for a factory
         r.path("telephoneExistsUrl", Part10Calls::factories);
         r.path("safeHomeUrl", (q, st) -> safeMenu(q, st, "home", "FactoryId"));
@@ -680,6 +688,45 @@ final class Part10Calls {
                 "Msg", list.isEmpty() ? "没有更多通知了" : "", "MyNoticeList", list));
     }
 
+    /**
+     * UrlConfig.commentListUrl (BookId, PageIndex, UserId, Imei): the comments on the lesson, all
+     * on the first page, under "GetBookCommentResult" (ResultParser.parseBookCommentResult); IsOK
+     * "2" when none or past the first page.
+     */
+    static Object comments(Request req, Store store) {
+        String book = UrlPaths.value(req, "BookId", 0);
+        List<Object> list = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "PageIndex", 1))) {
+            for (Map<String, String> c : store.kept("bookComment")) {
+                if (book.equals(c.get("BookId"))) {
+                    list.add(Json.obj("USER", nz(c.get("User")), "CONTENT", c.get("Content"),
+                            "PUBLISH_TIME", nz(c.get("Time")), "UP_DOWN", "0"));
+                }
+            }
+        }
+        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无评论" : "", "Comments", list));
+    }
+
+    /**
+     * UrlConfig.submitCommentUrl (UserId, BookId, GetText, Imei): keeps the user's comment under
+     * "PublishCommentResult" (ResultParser.parsePublishCommentResult).
+     */
+    static Object comment(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "用户不存在"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("BookId", UrlPaths.value(req, "BookId", 1));
+        rec.put("UserId", a.userNo);
+        rec.put("User", a.name);
+        rec.put("Content", UrlPaths.value(req, "GetText", 2));
+        rec.put("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        store.keep("bookComment", rec);
+        return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
+    }
+
     private static boolean removedCollect(Store store, String user, String schId) {
         return has(store, "myCourseCollectRemoved", user, schId);
     }
@@ -821,6 +868,29 @@ final class Part10Calls {
         }
         return Part03Calls.wrap("GetActivityListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无活动" : "", "ActivityList", list));
+    }
+
+    /**
+     * UrlConfig.readInPersonUrl: AtyILoveReadingHome asks it for the parent-child reading's page
+     * ("GetPageUrlResult": IsOK 1, Msg the kept inPerson page or "" for the app's own list) and
+     * FrgLoveReadingReadInPersonToAndroid for that list ("GetChildReadListResult", ResultParser.
+     * getChildReadList: the kept books); one answer holds both.
+     */
+    static Object readInPerson(Request req, Store store) {
+        String url = "";
+        for (Map<String, String> p : store.kept("lovePage")) {
+            url = "inPerson".equals(p.get("Name")) ? store.link(p.get("Url")) : url;
+        }
+        List<Object> books = new ArrayList<>();
+        for (Map<String, String> b : store.kept("loveChildBook")) {
+            books.add(Json.obj("Book_Name", b.get("Name"), "Book_Summary", nz(b.get("Summary")),
+                    "Buy_URL", store.link(b.get("BuyUrl")), "Is_Buy", nz(b.get("BuyUrl")).isEmpty() ? "0" : "1",
+                    "Is_Listen", nz(b.get("ListenUrl")).isEmpty() ? "0" : "1", "Listen_URL", store.link(b.get("ListenUrl")),
+                    "Pic_URL", store.link(b.get("Pic"))));
+        }
+        return Json.obj("GetPageUrlResult", Json.obj("IsOK", "1", "Msg", url),
+                "GetChildReadListResult", Json.obj("IsOK", books.isEmpty() ? "2" : "1",
+                        "Msg", books.isEmpty() ? "暂无图书" : "", "ChildrenBookList", books));
     }
 
     /** A love-reading page's address under "GetPageUrlResult" (ResultParser.getPageUrl: Msg). */

@@ -89,4 +89,28 @@ public class AtyILoveReadingHomeTest {
 		ViewGroup container = tab.findViewById(R.id.fl_contain_webview);
 		return container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
 	}
+
+	@Test
+	public void theParentChildTabListsTheBooksWithoutAPage() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("loveChildBook", Screens.record("Name", "猜猜我有多爱你", "Summary", "一只小兔子和大兔子的睡前对话",
+				"BuyUrl", "", "ListenUrl", "{base}/reading/listen/1", "Pic", ""));
+
+		AtyILoveReadingHome screen = Micro.openMenu("5301");
+		screen.findViewById(R.id.ll_read_in_person).performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.read_in_person_list) != null);
+		ListView books = screen.findViewById(R.id.read_in_person_list);
+		Screens.waitUntil(() -> books.getAdapter() != null && books.getChildCount() == 1);
+		Screens.assertShown(screen, "亲子阅读");
+		Screens.assertShown(screen, "猜猜我有多爱你");
+		Screens.assertShown(screen, "简介：一只小兔子和大兔子的睡前对话");
+		Screens.save(screen, "part10-love-reading-in-person");
+
+		books.getChildAt(0).findViewById(R.id.img_read_in_person_listen).performClick();
+		Intent listen = Screens.started(screen, AtyLoveReadingWeb.class);
+		assertEquals("1", listen.getStringExtra("FLAG"));
+		assertEquals(store.link("{base}/reading/listen/1"), listen.getStringExtra("LISTENURL"));
+	}
 }

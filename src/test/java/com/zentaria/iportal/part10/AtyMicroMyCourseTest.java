@@ -2,12 +2,18 @@ package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroMyCourse;
+import com.zentaria.iportal.microclass.aty.AtyMicroClassDetail;
+import com.zentaria.iportal.microclass.aty.AtyTestOnLineStartIndex;
 import com.zentaria.iportal.microclass.aty.FrgMyCourseCompletion;
+import com.zentaria.iportal.microclass.aty.FrgMyCoursePendingExamination;
+import com.zentaria.iportal.microclass.aty.FrgMyCourseToEvaluate;
+import com.zentaria.iportal.microclass.bean.MicroClassMyCourseDetail;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -72,5 +78,41 @@ public class AtyMicroMyCourseTest {
 		Screens.assertShown(screen, "已出勤");
 		Screens.assertShown(screen, "92");
 		Screens.save(screen, "part10-my-course-completed");
+	}
+
+	@Test
+	public void theExamAndEvaluationTabsOpenTheirPages() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("microCourse", Micro.classroomLesson("C721", "安全用电考核"));
+		store.keep("microCourse", Micro.classroomLesson("C722", "新人导师课"));
+		store.keep("courseResult", Screens.record("UserId", "1001", "SchId", "C721", "Status", "2"));
+		store.keep("courseResult", Screens.record("UserId", "1001", "SchId", "C722", "Status", "4"));
+
+		AtyMicroMyCourse screen = Robolectric.buildActivity(AtyMicroMyCourse.class, Micro.intent(AtyMicroMyCourse.class)).setup().get();
+		screen.findViewById(R.id.course_three).performClick();
+		ListView exams = tabList(screen, FrgMyCoursePendingExamination.class);
+		Screens.waitUntil(() -> exams.isShown() && exams.getAdapter() != null && exams.getChildCount() > 2);
+		Screens.assertShown(screen, "安全用电考核");
+		Screens.assertShown(screen, "考试");
+		Screens.save(screen, "part10-my-course-exam");
+		exams.getChildAt(2).findViewById(R.id.btn_vacate_or_exam).performClick();
+		Intent exam = Screens.started(screen, AtyTestOnLineStartIndex.class);
+		assertEquals("C721", ((MicroClassMyCourseDetail) exam.getSerializableExtra("BEAN")).getSch_id());
+
+		screen.findViewById(R.id.course_five).performClick();
+		ListView evaluations = tabList(screen, FrgMyCourseToEvaluate.class);
+		Screens.waitUntil(() -> evaluations.isShown() && evaluations.getAdapter() != null && evaluations.getChildCount() > 2);
+		Screens.assertShown(screen, "新人导师课");
+		evaluations.getChildAt(2).findViewById(R.id.btn_evaluate).performClick();
+		Intent survey = Screens.started(screen, AtyMicroClassDetail.class);
+		assertEquals("问卷调查", survey.getStringExtra("TITLE"));
+		assertEquals("C722", survey.getStringExtra("SCH_ID"));
+	}
+
+	/** The list of the tab whose fragment is of that class, once the tab is shown. */
+	private static ListView tabList(AtyMicroMyCourse screen, Class<?> tab) throws Exception {
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView() != null);
+		return screen.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView().findViewById(R.id.lv);
 	}
 }
