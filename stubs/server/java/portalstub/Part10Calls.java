@@ -78,7 +78,9 @@ import java.util.Map;
  * <li>"safePromotion": Kind (fire, produce or police; fire when absent), FactoryId, Id, Title, Type
  * (its type's Item), Date, Url - a piece of the factory's safety promotion (AtySafeFirePromotion,
  * AtySafeProducePromotion, AtySafePoliceNous, opened from a safety tab's section), and
- * "safePromotionType": Kind, FactoryId, Item, Name - a type to filter them by.</li>
+ * "safePromotionType": Kind, FactoryId, Item, Name - a type to filter them by;</li>
+ * <li>"safeExit": FactoryId, Area, Build, Floor, MapUrl - the exits map of a floor
+ * (AtySafeFireExits, AtySafeProduceExits: area, building and floor to choose).</li>
  * </ul>
  */
 final class Part10Calls {
@@ -145,6 +147,7 @@ final class Part10Calls {
         r.path("proSafetyListUrl", (q, st) -> safePromotions(q, st, "produce", "GetProSafetyResult", "ProSafetyList"));
         r.path("proSafetyTypeUrl", (q, st) -> safePromotionTypes(q, st, "produce", "GetProSafetyTypeResult"));
         r.path("nousListUrl", (q, st) -> safePromotions(q, st, "police", "GetCommonSense2Result", "SenseList"));
+        r.path("fireExitsUrl", Part10Calls::safeExits);
         r.path("nousTypeUrl", (q, st) -> safePromotionTypes(q, st, "police", "GetCommonSenseTypeResult"));
         r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
     }
@@ -1116,5 +1119,33 @@ final class Part10Calls {
             }
         }
         return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList", list));
+    }
+
+    /**
+     * UrlConfig.fireExitsUrl (Imei, "Android", UserId, UserType, FactoryId): the factory's areas,
+     * their buildings and floors with each floor's map under "GetSafetyExitsResult"
+     * (ResultParser.parseSafetyExits).
+     */
+    @SuppressWarnings("unchecked")
+    static Object safeExits(Request req, Store store) {
+        String factory = UrlPaths.value(req, "FactoryId", 4);
+        Map<String, Map<String, List<Object>>> areas = new LinkedHashMap<>();
+        for (Map<String, String> e : store.kept("safeExit")) {
+            if (factory.equals(e.get("FactoryId"))) {
+                areas.computeIfAbsent(e.get("Area"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(e.get("Build"), k -> new ArrayList<>())
+                        .add(Json.obj("FloorName", e.get("Floor"), "SAFETY_MAP_URL", store.link(e.get("MapUrl"))));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, List<Object>>> a : areas.entrySet()) {
+            List<Object> builds = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> b : a.getValue().entrySet()) {
+                builds.add(Json.obj("BulidName", b.getKey(), "floor", b.getValue()));
+            }
+            list.add(Json.obj("AreaName", a.getKey(), "bulid", builds));
+        }
+        return Part03Calls.wrap("GetSafetyExitsResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无安全出口信息" : "", "Area", list));
     }
 }
