@@ -33,6 +33,7 @@ public final class Routes {
         Part03FaceCalls.register(r);
         PocketCalls.register(r);
         Part04Calls.register(r);
+        Part11Calls.register(r);
         return r;
     }
 

@@ -17,16 +17,18 @@ public class IdeaResultItem {
         return feedbackType;
     }
 
-    public void setMessageType(String feedbackType) {
-        this.feedbackType = feedbackType;
+    /** The page the feedback was sent from (32849 clothes, 32850 food, 32851 residence, else travel). */
+    public void setMessageType(String category) {
+        this.category = category;
     }
 
     public String getCategory() {
         return category;
     }
 
-    public void setContentType(String category) {
-        this.category = category;
+    /** What kind of feedback it is (32854 complaint, 32855 suggestion, else praise). */
+    public void setContentType(String feedbackType) {
+        this.feedbackType = feedbackType;
     }
 
     public String getContent() {

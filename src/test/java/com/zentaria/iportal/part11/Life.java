@@ -1,0 +1,201 @@
+package com.zentaria.iportal.part11;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyGridView;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.dao.OfflineDBHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * What the part 11 tests share: the start with the server's menu, a menu item opened as the home
+ * menu opens it (AtyGridView), waiting for texts on the screen and tapping them as a finger does.
+ */
+final class Life {
+
+	private Life() {
+	}
+
+	static Store store() throws IOException {
+		return PortalServer.shared().store();
+	}
+
+	/** A fresh store with a "Native" home-menu item for the screen. */
+	static Map<String, Object> menuItem(String menuId, String name, Class<?> screen) throws IOException {
+		PortalServer.shared().reset();
+		return store().addMenuItem(menuId, name, "Native", screen.getName(), "");
+	}
+
+	/** A submenu entry (a tab of the screen under that parent, GroupId 0). */
+	static void subMenuItem(String menuId, String parent, String name, Class<?> tab) throws IOException {
+		Map<String, Object> item = store().addMenuItem(menuId, name, "Native", tab.getName(), "");
+		item.put("ParentMenuId", parent);
+		item.put("GroupId", "0");
+	}
+
+	/**
+	 * Starts the program with the demo user logged in, against the store as set up, and opens the
+	 * home-menu item as AtyGridView does when it is tapped. Returns the opened screen.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openFromMenu(String menuId) throws Exception {
+		Screens.logInDemoUser();
+		Activity main = Screens.launchAgain();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId) != null);
+		GridViewItemInfo item = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId);
+		new AtyGridView() {
+			@Override
+			protected void initData() {
+			}
+		}.clickStartAty(item, main, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		return (T) open(intent);
+	}
+
+	/** Opens the screen an intent names, as the system does. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+	}
+
+	/** Opens the screen of that class that the activity started last. */
+	static <T extends Activity> T openStarted(Activity from, Class<T> type) throws ClassNotFoundException {
+		Intent intent = Screens.started(from, type);
+		if (intent == null) {
+			throw new AssertionError(type.getSimpleName() + " was not opened");
+		}
+		return open(intent);
+	}
+
+	/** Waits until the screen (or a dialog or popup above it) shows all the texts; fails as Screens.assertShown. */
+	static void waitFor(Activity screen, String... texts) throws Exception {
+		try {
+			Screens.waitUntil(() -> all(screen, texts));
+		} catch (AssertionError timedOut) {
+			// the check below tells which text is missing and why
+		}
+		for (String text : texts) {
+			Screens.assertShown(screen, text);
+		}
+	}
+
+	/**
+	 * Taps the shown text as a finger does: the touch goes to the view showing exactly that text
+	 * (or holding it), or to the nearest view around it that takes clicks, or to its list row.
+	 */
+	static void tap(Activity screen, String text) throws Exception {
+		waitFor(screen, text);
+		View view = exactly(screen, text);
+		if (view == null) {
+			view = Screens.assertShown(screen, text);
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls the screen as a user would until the view showing the text is in sight. */
+	static void scrollTo(Activity screen, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = exactly(screen, text);
+		if (view == null) {
+			view = holding(screen.getWindow().getDecorView(), text);
+		}
+		if (view == null) {
+			throw new AssertionError("no view holds \"" + text + "\"");
+		}
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean all(Activity screen, String... texts) {
+		try {
+			for (String text : texts) {
+				Screens.assertShown(screen, text);
+			}
+			return true;
+		} catch (AssertionError notYet) {
+			return false;
+		}
+	}
+
+	private static boolean onScreen(View view) {
+		Rect rect = new Rect();
+		View window = view.getRootView();
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(rect)
+				&& rect.intersect(0, 0, window.getWidth(), window.getHeight());
+	}
+
+	/** The view on the screen or a window above it that shows exactly this text, or null. */
+	private static TextView exactly(Activity screen, String text) {
+		View own = screen.getWindow().getDecorView();
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			TextView found = exactly(windows.get(i), text);
+			if (found != null || windows.get(i) == own) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static TextView exactly(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && onScreen(view)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A shown view holding the text, on the screen or off it (to scroll to). */
+	private static TextView holding(View view, String text) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = holding(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
