@@ -27,7 +27,12 @@ import java.util.Map;
  * <li>"restaurant": FactoryID, RestName, RestSite, RestHours, RestFeature, RestDetailURL,
  * ResPercent (e.g. 45%), ResMin_Count, ResColor, ResStatisticsDate - the canteens of a base (the
  * food tab searches their names);</li>
- * <li>"clothesPic": FactoryID, Title, CloPicURL - the work clothes shown on the clothes tab;</li>
+ * <li>"clothesPic": FactoryID, Title, CloPicURL - the work clothes shown on the clothes tab;
+ * "clothesBlock": FactoryID, CloName, CloIcon, CloURL, FunType (1 a web page, 2 a screen),
+ * AndroidClass - the clothes services it offers;</li>
+ * <li>"clothTake": UserNo, FactoryID, EmpName, ClothType, SendTime, ApplyDesc - the work clothes an
+ * employee may take; "clothSize": Kind (Height, Weight or Cloth), Key, Value - the sizes to choose
+ * from;</li>
  * <li>"dorm": FactoryID, DormID, DormName, DormSite, DormHours, DormProperty - the dormitories of
  * a base (the residence tab searches their names), with DormTel, DormAddress, DormPost, DormPicUrl and
  * DormPicContentUrl for its page (AtyAreaResideDetail); "dormBuild": DormID, BuildName, BuildSex,
@@ -39,12 +44,36 @@ import java.util.Map;
  * (AtyAreaLifeWalkDetail) also reads its ClassLine, CarNo, Week, TimeSpan, Driver, DriTel and
  * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it);</li>
  * <li>"carRide": UserNo, Month (yyyy/MM), Date, CarType, CarRoute, CarStation - the shuttle rides of
- * an employee (AtyAreaLifeCarRecord counts a month's, the latest ride naming the line).</li>
+ * an employee (AtyAreaLifeCarRecord counts a month's, the latest ride naming the line);</li>
+ * <li>"shoeBoxMenu": FactoryID, MENU_NAME, MENU_TYPE (1 a web page, 2 a screen), ANDROID_CLASS,
+ * BLOCK_URL, MENU_ICON - the shoe box service's menu of a base; "shoeBoxMap": FactoryID, AreaName,
+ * FloorName, Url - the map of a floor;</li>
+ * <li>"shoeBoxEmp": UserNo, WorkArea, InOutGate - where an employee works; "shoeBox": UserNo,
+ * BoxNo, Area - the shoe boxes they hold; "shoeBoxRepairType" and "shoeBoxReturnType": ID, Name -
+ * the kinds of repair and of return;</li>
+ * <li>the heart link (heart.aty, 心连新: new employees each helped by an older one): "heartPolicy": ID,
+ * PolicyTitle, DeptName, LinkTo, TipPicUrl, ViewTimes - its policies; "heartEmp": UserNo, UserName,
+ * UserSex, UserTel, UserNative, DeptName, CommentDesc, InStatus, UserType (0 a new employee, 1 an
+ * older one who helps); "heartPair": Id, NewNo, OldNo, Status ("" proposed, 0 agreed, -1
+ * refused), HelpTime, Points, Bonus - who helps whom, a change kept as a later record of the same
+ * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder -
+ * what an agreed pair may open; "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
+ * Id, FeedbackCategory - the kinds of question a new employee may ask.</li>
  * </ul>
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
  * AnswerTime) - the ideas employees send (AtyAreaLifeSubmitIdea); AtyAreaIdeaResult lists them,
- * with their answers when a later record of the same CreateTime gives one.
+ * with their answers when a later record of the same CreateTime gives one. "shoeBoxRepair" and
+ * "shoeBoxReturn" (UserNo, BillNo, BoxNo, Area, Type - the kind's name, Remark, Status 0 to be
+ * handled / 2 being handled / 3 withdrawn / 4 done, StatusDesc, Advice) - the repairs and returns
+ * of shoe boxes applied for; a withdrawal is kept as a later record of the same BillNo, the latest
+ * counting. "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
+ * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
+ * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
+ * record of the same Id. "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
+ * names, ApplyDate, Status 1 waiting / 2 taken / 3 withdrawn, StatusDesc, ReceiveDate) - the work
+ * clothes applied for (AtyAreaLifeClothesTake), confirmed taken or withdrawn on their record
+ * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id.
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
 final class Part11Calls {
@@ -68,6 +97,33 @@ final class Part11Calls {
         r.path("carRecordUrl", Part11Calls::carRides);
         r.path("submitIdeaUrl", Part11Calls::submitIdea);
         r.path("lifeIdeaResultUrl", Part11Calls::ideas);
+        r.path("shoeboxMenuUrl", Part11Calls::shoeBoxMenu);
+        r.path("shoeboxMapUrl", Part11Calls::shoeBoxMaps);
+        r.path("shoeBoxApplyInitUrl", Part11Calls::shoeBoxRepairInit);
+        r.path("shoeBoxRepairApplyUrl", Part11Calls::shoeBoxRepair);
+        r.path("repairTrackUrl", Part11Calls::shoeBoxRepairs);
+        r.path("cancelRepairUrl", Part11Calls::shoeBoxRepairCancel);
+        r.path("shoeBoxReturnInitUrl", Part11Calls::shoeBoxReturnInit);
+        r.path("shoeBoxReturnSaveUrl", Part11Calls::shoeBoxReturn);
+        r.path("shoeBoxReturnTrackUrl", Part11Calls::shoeBoxReturns);
+        r.path("cancelShoeBoxReturnUrl", Part11Calls::shoeBoxReturnCancel);
+        // the floating entries of the car rides' and the heart link's screens
+        r.path("clothTakeInitUrl", Part11Calls::clothTakeForm);
+        r.path("clothTakeSubmitUrl", Part11Calls::clothTakeApply);
+        r.path("clothesTakeMsgUrl", Part11Calls::clothTakeRecord);
+        r.path("clothesTakeSubmitUrl", Part11Calls::clothTakeConfirm);
+        r.path("clothesTakeCancelUrl", Part11Calls::clothTakeCancel);
+        r.path("carSuspendUrl", Part03Calls::floatingEntry);
+        r.path("suspendInfoUrl", Part03Calls::floatingEntry);
+        r.path("heartDecreeListUrl", Part11Calls::heartPolicies);
+        r.path("heartDecreePraiseUrl", Part11Calls::heartPolicyPraise);
+        r.func("HeartLink-getHelpList", Part11Calls::heartHelpList);
+        r.func("HeartLink-changeEmpHelperInfo", Part11Calls::heartHelperChange);
+        r.func("HeartLink-getHelpRecord", Part11Calls::heartHelpRecords);
+        r.func("HeartLink-getFeedbackOptions", Part11Calls::heartFeedbackOptions);
+        r.func("HeartLink-submitFeedback", Part11Calls::heartFeedbackSubmit);
+        r.func("HeartLink-getFeedbackRecord", Part11Calls::heartFeedbacks);
+        r.func("HeartLink-replyFeedback", Part11Calls::heartFeedbackReply);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -201,10 +257,16 @@ final class Part11Calls {
             title = StartCalls.nz(p.get("Title"));
             pics.add(Json.obj("CloPicURL", store.link(p.get("CloPicURL"))));
         }
+        List<Object> blocks = new ArrayList<>();
+        for (Map<String, String> b : where(store, "clothesBlock", "FactoryID", factoryId)) {
+            Map<String, Object> block = fields(b, "CloIcon", "CloName", "CloURL", "FunType", "AndroidClass");
+            block.put("CloURL", store.link(b.get("CloURL")));
+            blocks.add(block);
+        }
         boolean none = pics.isEmpty();
         return wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "该园区暂无工服信息" : "", "PicShowTitle", title,
-                "baseInfo", services(store, "clothes", factoryId), "PicShowList", pics, "BlockList", Json.list()));
+                "baseInfo", services(store, "clothes", factoryId), "PicShowList", pics, "BlockList", blocks));
     }
 
     /**
@@ -373,5 +435,509 @@ final class Part11Calls {
         }
         return wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无意见反馈" : "", "messageDetail", list));
+    }
+
+    // ---- shoe boxes (AtyAreaLifeShoeboxService and the screens its menu opens) ---------------
+
+    /** shoeboxMenuUrl (Imei, OsType, UserId, UserType, FactoryId, UserId2): the base's menu. */
+    static Object shoeBoxMenu(Request req, Store store) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> m : where(store, "shoeBoxMenu", "FactoryID", UrlPaths.value(req, "FactoryId", 4))) {
+            Map<String, Object> item = fields(m, "MENU_ICON", "MENU_NAME", "MENU_TYPE", "ANDROID_CLASS", "BLOCK_URL");
+            item.put("BLOCK_URL", store.link(m.get("BLOCK_URL")));
+            items.add(item);
+        }
+        return wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
+                "Msg", items.isEmpty() ? "该园区暂无鞋柜服务" : "", "DormMenuListDetail", items));
+    }
+
+    /** shoeboxMapUrl (as the menu): the base's areas and the maps of their floors. */
+    static Object shoeBoxMaps(Request req, Store store) {
+        Map<String, List<Object>> floors = new LinkedHashMap<>();
+        for (Map<String, String> m : where(store, "shoeBoxMap", "FactoryID", UrlPaths.value(req, "FactoryId", 4))) {
+            floors.computeIfAbsent(m.get("AreaName"), a -> new ArrayList<>())
+                    .add(Json.obj("FloorName", m.get("FloorName"), "SAFETY_MAP_URL", store.link(m.get("Url"))));
+        }
+        List<Object> areas = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : floors.entrySet()) {
+            areas.add(Json.obj("AreaName", e.getKey(), "floor", e.getValue()));
+        }
+        return wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
+    }
+
+    /** The employee of a shoe box call, or null. */
+    private static Store.Account shoeBoxUser(Request req, Store store, String name) {
+        return store.account(UrlPaths.value(req, name, 1));
+    }
+
+    /** The shoe boxes an employee holds, as the apply screens read them. */
+    private static List<Object> boxesOf(Store store, String userNo) {
+        List<Object> boxes = new ArrayList<>();
+        for (Map<String, String> b : where(store, "shoeBox", "UserNo", userNo)) {
+            boxes.add(Json.obj("strShoeBoxID", b.get("BoxNo"), "strShoeBox_Area", b.get("Area")));
+        }
+        return boxes;
+    }
+
+    /** The latest record of each BillNo of a kind kept for the employee, in the order first kept. */
+    private static List<Map<String, String>> bills(Store store, String kind, String userNo) {
+        Map<String, Map<String, String>> byBill = new LinkedHashMap<>();
+        for (Map<String, String> b : where(store, kind, "UserNo", userNo)) {
+            byBill.put(b.get("BillNo"), b);
+        }
+        return new ArrayList<>(byBill.values());
+    }
+
+    /** The name of a kept kind of repair or return, or null. */
+    private static String typeName(Store store, String kind, String id) {
+        List<Map<String, String>> types = where(store, kind, "ID", id);
+        return types.isEmpty() ? null : types.get(0).get("Name");
+    }
+
+    /** The employee's work area and gate, "" when none is kept. */
+    private static Map<String, String> shoeBoxEmp(Store store, String userNo) {
+        List<Map<String, String>> emps = where(store, "shoeBoxEmp", "UserNo", userNo);
+        return emps.isEmpty() ? record("WorkArea", "", "InOutGate", "") : emps.get(emps.size() - 1);
+    }
+
+    /** A new bill: the apply screens' repair or return, kept under that kind. */
+    private static Object keepBill(Store store, String kind, String root, Store.Account user, String box,
+                                   String typeKind, String typeId, String remark) {
+        String type = typeName(store, typeKind, typeId);
+        Map<String, String> held = null;
+        for (Map<String, String> b : where(store, "shoeBox", "UserNo", user == null ? "" : user.userNo)) {
+            if (b.get("BoxNo").equals(box)) {
+                held = b;
+            }
+        }
+        if (held == null || type == null) {
+            return wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
+        }
+        store.keep(kind, record("UserNo", user.userNo, "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box,
+                "Area", held.get("Area"), "Type", type, "Remark", remark, "Status", "0", "StatusDesc", "待处理",
+                "Advice", ""));
+        return wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** A withdrawal of a bill still to be handled: a later record with Status 3. */
+    private static Object withdraw(Store store, String kind, String root, Store.Account user, String billNo) {
+        for (Map<String, String> b : bills(store, kind, user == null ? "" : user.userNo)) {
+            if (b.get("BillNo").equals(billNo) && ("0".equals(b.get("Status")) || "2".equals(b.get("Status")))) {
+                Map<String, String> withdrawn = new LinkedHashMap<>(b);
+                withdrawn.put("Status", "3");
+                withdrawn.put("StatusDesc", "已取消");
+                store.keep(kind, withdrawn);
+                return wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+            }
+        }
+        return wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
+    }
+
+    /** ApiEndpoints.shoeBoxApplyInitUrl (Imei, EmpNo): the repair form's boxes and kinds. */
+    static Object shoeBoxRepairInit(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "EmpNo");
+        if (user == null) {
+            return wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        Map<String, String> emp = shoeBoxEmp(store, user.userNo);
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("shoeBoxRepairType")) {
+            types.add(Json.obj("RepairsTypeID", t.get("ID"), "RepairsTypeName", t.get("Name")));
+        }
+        return wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
+                "RepairsTypeList", types, "ShoeBoxIDList", boxesOf(store, user.userNo)));
+    }
+
+    /** ApiEndpoints.shoeBoxRepairApplyUrl (Imei, EmpNo, ShoecaseId, RepairTypeId, RemarkStr). */
+    static Object shoeBoxRepair(Request req, Store store) {
+        return keepBill(store, "shoeBoxRepair", "SaveShoeBoxRepairsResult", shoeBoxUser(req, store, "EmpNo"),
+                UrlPaths.value(req, "ShoecaseId", 2), "shoeBoxRepairType", UrlPaths.value(req, "RepairTypeId", 3),
+                UrlPaths.value(req, "RemarkStr", 4));
+    }
+
+    /** UrlConfig.repairTrackUrl (Imei, UserAccount): the employee's repairs. */
+    static Object shoeBoxRepairs(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "UserAccount");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : bills(store, "shoeBoxRepair", user == null ? "" : user.userNo)) {
+            list.add(Json.obj("strApplyNo", b.get("BillNo"), "strShoeBoxCode", b.get("BoxNo"),
+                    "strResultDesc", b.get("StatusDesc"), "strRepairStatus", b.get("Status"),
+                    "strShoeBoxArea", b.get("Area"), "strShoeBoxType", b.get("Type"), "strStatus", b.get("Advice")));
+        }
+        return wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+                "shoeBoxRepairsFormTraceDetail", list));
+    }
+
+    /** UrlConfig.cancelRepairUrl (Imei, UserAccount, BillNo). */
+    static Object shoeBoxRepairCancel(Request req, Store store) {
+        return withdraw(store, "shoeBoxRepair", "CancelShoeBoxRepairsResult", shoeBoxUser(req, store, "UserAccount"),
+                UrlPaths.value(req, "BillNo", 2));
+    }
+
+    /** UrlConfig.shoeBoxReturnInitUrl (Imei, EmpNo): the return form's boxes and kinds. */
+    static Object shoeBoxReturnInit(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "EmpNo");
+        if (user == null) {
+            return wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        Map<String, String> emp = shoeBoxEmp(store, user.userNo);
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("shoeBoxReturnType")) {
+            types.add(Json.obj("ID", t.get("ID"), "VAL", t.get("Name")));
+        }
+        return wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
+                "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
+                "ShoeBoxCodeList", boxesOf(store, user.userNo), "ShoeBoxReturntType", types));
+    }
+
+    /** UrlConfig.shoeBoxReturnSaveUrl (Imei, EmpNo, Box_no, p4, ReturnTypeId, TempRemark). */
+    static Object shoeBoxReturn(Request req, Store store) {
+        return keepBill(store, "shoeBoxReturn", "SaveShoeBoxReturnResult", shoeBoxUser(req, store, "EmpNo"),
+                UrlPaths.value(req, "Box_no", 2), "shoeBoxReturnType", UrlPaths.value(req, "ReturnTypeId", 4),
+                UrlPaths.value(req, "TempRemark", 5));
+    }
+
+    /** UrlConfig.shoeBoxReturnTrackUrl (Imei, UserNo): the employee's returns. */
+    static Object shoeBoxReturns(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "UserNo");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : bills(store, "shoeBoxReturn", user == null ? "" : user.userNo)) {
+            list.add(Json.obj("strRETURN_BATCH", b.get("BillNo"), "strRETURN_DESC", b.get("Advice"),
+                    "strRETURN_STATUS", b.get("Status"), "strSTATUS_DESC", b.get("StatusDesc"),
+                    "strRETURN_TYPE_DESC", b.get("Type"), "strRETURN_BOX_CODE", b.get("BoxNo"),
+                    "strBOX_CODE_AREA", b.get("Area")));
+        }
+        return wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+                "ShoeBoxReturnFormTraceDetail", list));
+    }
+
+    /** UrlConfig.cancelShoeBoxReturnUrl (Imei, UserNo, OrderId). */
+    static Object shoeBoxReturnCancel(Request req, Store store) {
+        return withdraw(store, "shoeBoxReturn", "CancelShoeBoxReturnResult", shoeBoxUser(req, store, "UserNo"),
+                UrlPaths.value(req, "OrderId", 2));
+    }
+
+    // ---- the heart link (heart.aty) ----------------------------------------------------------
+
+    /** UrlConfig.heartDecreeListUrl (UserId, Imei): the policies, each with its praises, under GetHTHListResult. */
+    static Object heartPolicies(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> p : store.kept("heartPolicy")) {
+            List<Map<String, String>> praises = where(store, "heartPolicyPraise", "ID", p.get("ID"));
+            boolean mine = false;
+            for (Map<String, String> praise : praises) {
+                mine |= user.equals(praise.get("UserNo"));
+            }
+            Map<String, Object> m = fields(p, "DeptName", "ID", "LinkTo", "PolicyTitle", "TipPicUrl", "ViewTimes");
+            m.put("LinkTo", store.link(p.get("LinkTo")));
+            m.put("IsPraise", mine ? "1" : "0");
+            m.put("PraiseTimes", String.valueOf(praises.size()));
+            list.add(m);
+        }
+        return wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
+    }
+
+    /** UrlConfig.heartDecreePraiseUrl (UserId, Imei, CategoryCode - the policy's ID): keeps the praise once. */
+    static Object heartPolicyPraise(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "CategoryCode", 2);
+        if (where(store, "heartPolicy", "ID", id).isEmpty()) {
+            return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
+        }
+        for (Map<String, String> praise : where(store, "heartPolicyPraise", "ID", id)) {
+            if (user.equals(praise.get("UserNo"))) {
+                return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
+            }
+        }
+        store.keep("heartPolicyPraise", record("UserNo", user, "ID", id));
+        return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /** The heart link's record of an employee, or an empty one. */
+    private static Map<String, String> heartEmp(Store store, String userNo) {
+        List<Map<String, String>> emps = where(store, "heartEmp", "UserNo", userNo);
+        return emps.isEmpty() ? record("UserNo", userNo, "UserType", "0") : emps.get(emps.size() - 1);
+    }
+
+    /** The latest record of each pair the employee is in, as the new or as the older one. */
+    private static List<Map<String, String>> heartPairs(Store store, String userNo) {
+        Map<String, Map<String, String>> byId = new LinkedHashMap<>();
+        for (Map<String, String> p : store.kept("heartPair")) {
+            byId.put(p.get("Id"), p);
+        }
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> p : byId.values()) {
+            if (userNo.equals(p.get("NewNo")) || userNo.equals(p.get("OldNo"))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** The other one of a pair, seen from the employee. */
+    private static Map<String, String> partner(Store store, Map<String, String> pair, String userNo) {
+        return heartEmp(store, userNo.equals(pair.get("NewNo")) ? pair.get("OldNo") : pair.get("NewNo"));
+    }
+
+    /**
+     * HeartLink-getHelpList (EmpNo, Id, HelperNo, Status): the employee's kind (UserType) and the
+     * pairs not refused, each with the partner and, once agreed, what the pair may open.
+     */
+    static Object heartHelpList(Request req, Store store) {
+        String user = req.param("EmpNo");
+        if (store.account(user) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> pair : heartPairs(store, user)) {
+            if ("-1".equals(pair.get("Status"))) {
+                continue;
+            }
+            Map<String, Object> item = fields(partner(store, pair, user), "UserNo", "UserName", "UserSex", "UserTel",
+                    "UserNative", "DeptName", "UserPhoto", "CommentDesc");
+            item.putAll(fields(pair, "Id", "Points", "Bonus", "HelpTime"));
+            List<Object> menus = new ArrayList<>();
+            if ("0".equals(pair.get("Status"))) {
+                for (Map<String, String> m : store.kept("heartMenu")) {
+                    Map<String, Object> menu = fields(m, "MenuName", "Icon", "Reminder", "ReminderIcon", "LinkType",
+                            "AndroidClass", "LinkTo");
+                    menu.put("IdNum", pair.get("Id"));
+                    menus.add(menu);
+                }
+            }
+            item.put("List", menus);
+            list.add(item);
+        }
+        return StartCalls.ok("Msg", list.isEmpty() ? "暂未为您匹配帮扶对象" : "",
+                "UserType", StartCalls.nz(heartEmp(store, user).get("UserType")), "List", list);
+    }
+
+    /** HeartLink-changeEmpHelperInfo (EmpNo, Id, Status 0 agree / -1 refuse): the pair's new state. */
+    static Object heartHelperChange(Request req, Store store) {
+        String user = req.param("EmpNo");
+        for (Map<String, String> pair : heartPairs(store, user)) {
+            if (pair.get("Id").equals(req.param("Id"))) {
+                Map<String, String> changed = new LinkedHashMap<>(pair);
+                changed.put("Status", req.param("Status"));
+                if ("0".equals(req.param("Status")) && StartCalls.nz(changed.get("HelpTime")).isEmpty()) {
+                    changed.put("HelpTime", new SimpleDateFormat("yyyy/MM/dd").format(new Date()) + " 起结对");
+                }
+                store.keep("heartPair", changed);
+                return StartCalls.ok();
+            }
+        }
+        return StartCalls.error("没有该帮扶关系");
+    }
+
+    /** HeartLink-getHelpRecord (EmpNo): every pair of the employee with its partner and state. */
+    static Object heartHelpRecords(Request req, Store store) {
+        String user = req.param("EmpNo");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> pair : heartPairs(store, user)) {
+            Map<String, String> other = partner(store, pair, user);
+            String status = StartCalls.nz(pair.get("Status"));
+            list.add(Json.obj("EmpNo", StartCalls.nz(other.get("UserNo")), "EmpName", StartCalls.nz(other.get("UserName")),
+                    "EmpSex", StartCalls.nz(other.get("UserSex")), "InStatus", StartCalls.nz(other.get("InStatus")),
+                    "MatchStaus", "0".equals(status) ? "已结对" : "-1".equals(status) ? "已拒绝" : "待确认",
+                    "HelpTime", StartCalls.nz(pair.get("HelpTime")), "Points", StartCalls.nz(pair.get("Points")),
+                    "Bonus", StartCalls.nz(pair.get("Bonus"))));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** HeartLink-getFeedbackOptions: the kinds (List) and categories (List2) of question. */
+    static Object heartFeedbackOptions(Request req, Store store) {
+        return StartCalls.ok("List", store.kept("heartFeedbackType"), "List2", store.kept("heartFeedbackCategory"));
+    }
+
+    /** HeartLink-submitFeedback (EmpNo, FeedbackType, FeedbackCategory, Question): keeps the question. */
+    static Object heartFeedbackSubmit(Request req, Store store) {
+        String user = req.param("EmpNo");
+        List<Map<String, String>> type = where(store, "heartFeedbackType", "Id", req.param("FeedbackType"));
+        List<Map<String, String>> category = where(store, "heartFeedbackCategory", "Id", req.param("FeedbackCategory"));
+        if (store.account(user) == null || type.isEmpty() || category.isEmpty() || req.param("Question").isEmpty()) {
+            return StartCalls.error("提交失败");
+        }
+        store.keep("heartFeedback", record("Id", "F" + (store.kept("heartFeedback").size() + 1), "EmpNo", user,
+                "FeedbackType", type.get(0).get("FeedbackType"), "FeedbackCategory", category.get(0).get("FeedbackCategory"),
+                "Question", req.param("Question"), "ProposeDate", now(), "ReplyStatus", "待回复", "ReplyContent", "",
+                "ReplyDate", ""));
+        return StartCalls.ok("Msg", "提交成功");
+    }
+
+    /**
+     * HeartLink-getFeedbackRecord (EmpNo, Id - the pair): the questions of the pair's new employee,
+     * the latest record of each counting.
+     */
+    static Object heartFeedbacks(Request req, Store store) {
+        String user = req.param("EmpNo");
+        String asker = user;
+        for (Map<String, String> pair : heartPairs(store, user)) {
+            if (pair.get("Id").equals(req.param("Id"))) {
+                asker = pair.get("NewNo");
+            }
+        }
+        Map<String, Map<String, String>> byId = new LinkedHashMap<>();
+        for (Map<String, String> f : where(store, "heartFeedback", "EmpNo", asker)) {
+            byId.put(f.get("Id"), f);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> f : byId.values()) {
+            Map<String, Object> m = fields(f, "Id", "FeedbackType", "ReplyStatus", "Question", "ProposeDate",
+                    "ReplyContent", "ReplyDate", "FeedbackImg");
+            m.put("UserNo", "");
+            list.add(m);
+        }
+        return StartCalls.ok("Msg", list.isEmpty() ? "暂无反馈记录" : "", "List", list);
+    }
+
+    /** HeartLink-replyFeedback (EmpNo, Id, ReplyContent): the helper's answer to a question. */
+    static Object heartFeedbackReply(Request req, Store store) {
+        Map<String, String> last = null;
+        for (Map<String, String> f : where(store, "heartFeedback", "Id", req.param("Id"))) {
+            last = f;
+        }
+        if (last == null || req.param("ReplyContent").isEmpty()) {
+            return StartCalls.error("回复失败");
+        }
+        Map<String, String> replied = new LinkedHashMap<>(last);
+        replied.put("ReplyStatus", "已回复");
+        replied.put("ReplyContent", req.param("ReplyContent"));
+        replied.put("ReplyDate", now());
+        store.keep("heartFeedback", replied);
+        return StartCalls.ok("Msg", "回复成功");
+    }
+
+    // ---- taking work clothes (AtyAreaLifeClothesTake, AtyAreaLifeClothesTakeMsg) -------------
+
+    /** The employee's application still waiting (Status 1) at that base, or null. */
+    private static Map<String, String> clothApplyWaiting(Store store, String userNo, String factoryId) {
+        Map<String, Map<String, String>> byId = new LinkedHashMap<>();
+        for (Map<String, String> a : where(store, "clothApply", "UserNo", userNo)) {
+            if (factoryId.equals(a.get("FactoryID"))) {
+                byId.put(a.get("Id"), a);
+            }
+        }
+        Map<String, String> waiting = null;
+        for (Map<String, String> a : byId.values()) {
+            if ("1".equals(a.get("Status"))) {
+                waiting = a;
+            }
+        }
+        return waiting;
+    }
+
+    /** The name of a kept size of a kind, or null. */
+    private static String sizeName(Store store, String kind, String key) {
+        for (Map<String, String> size : where(store, "clothSize", "Kind", kind)) {
+            if (size.get("Key").equals(key)) {
+                return size.get("Value");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ApiEndpoints.clothTakeInitUrl (Imei, p2, UserId, UserType, FactoryId): the clothes the
+     * employee may take and the sizes, under GetClothApplyInitResult; PageStatus "1" when they may
+     * apply, "3" with the reason when an application is already waiting.
+     */
+    static Object clothTakeForm(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 2);
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        Map<String, String> take = null;
+        for (Map<String, String> t : where(store, "clothTake", "UserNo", user)) {
+            if (factoryId.equals(t.get("FactoryID"))) {
+                take = t;
+            }
+        }
+        if (take == null) {
+            return wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
+        }
+        boolean waiting = clothApplyWaiting(store, user, factoryId) != null;
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "EmpNo", user);
+        body.putAll(fields(take, "EmpName", "ClothType", "SendTime", "ApplyDesc", "PicUrl", "ReferPic"));
+        body.put("PageStatus", waiting ? "3" : "1");
+        body.put("ExceptionDesc", waiting ? "您已提报，请等待派发后确认领取" : "");
+        for (String kind : new String[]{"Height", "Weight", "Cloth"}) {
+            List<Object> sizes = new ArrayList<>();
+            for (Map<String, String> size : where(store, "clothSize", "Kind", kind)) {
+                sizes.add(fields(size, "Key", "Value"));
+            }
+            body.put(kind + "Size", sizes);
+        }
+        return wrap("GetClothApplyInitResult", body);
+    }
+
+    /**
+     * ApiEndpoints.clothTakeSubmitUrl (Imei, p2, UserId, UserType, FactoryId, HeightSize,
+     * WeightSize, ClothSize, Pwd): with the account's password, keeps the application.
+     */
+    static Object clothTakeApply(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        String height = sizeName(store, "Height", UrlPaths.value(req, "HeightSize", 5));
+        String weight = sizeName(store, "Weight", UrlPaths.value(req, "WeightSize", 6));
+        String cloth = sizeName(store, "Cloth", UrlPaths.value(req, "ClothSize", 7));
+        if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
+            return wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+        }
+        if (height == null || weight == null || cloth == null || clothApplyWaiting(store, user.userNo, factoryId) != null) {
+            return wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+        }
+        store.keep("clothApply", record("Id", "C" + (store.kept("clothApply").size() + 1), "UserNo", user.userNo,
+                "FactoryID", factoryId, "Height", height, "Weight", weight, "Cloth", cloth, "ApplyDate", now(),
+                "Status", "1", "StatusDesc", "待领取", "ReceiveDate", ""));
+        return wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * ApiEndpoints.clothesTakeMsgUrl (Imei, p2, UserId, UserType, FactoryId): the application
+     * waiting, under GetClothApplyDataResult; IsOK "0" when there is none.
+     */
+    static Object clothTakeRecord(Request req, Store store) {
+        Map<String, String> a = clothApplyWaiting(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
+        if (a == null) {
+            return wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
+        }
+        return wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
+                "HEIGHT", a.get("Height"), "WEIGHT", a.get("Weight"), "SEND_TYPE", "现场领取", "CLOSE_STYLE", a.get("Cloth"),
+                "APPLY_DATE", a.get("ApplyDate"), "APPLY_STATUS", a.get("Status"), "STATUS_DESC", a.get("StatusDesc"),
+                "RECEIVE_DATE", a.get("ReceiveDate"), "BTN_CANCEL_STATUS", "1", "BTN_CONFIRM_STATUS", "1",
+                "SEND_CONTENT", a.get("Cloth"), "SEND_DATE", ""));
+    }
+
+    /** A later record of the waiting application with that Id, in a new state. */
+    private static boolean clothApplyChange(Store store, Request req, String status, String desc) {
+        Map<String, String> a = clothApplyWaiting(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
+        if (a == null || !a.get("Id").equals(UrlPaths.value(req, "Id", 5))) {
+            return false;
+        }
+        Map<String, String> changed = new LinkedHashMap<>(a);
+        changed.put("Status", status);
+        changed.put("StatusDesc", desc);
+        if ("2".equals(status)) {
+            changed.put("ReceiveDate", now());
+        }
+        store.keep("clothApply", changed);
+        return true;
+    }
+
+    /** ApiEndpoints.clothesTakeSubmitUrl (..., FactoryId, Id, Pwd): the clothes confirmed taken. */
+    static Object clothTakeConfirm(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
+        if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 6))) {
+            return wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+        }
+        boolean done = clothApplyChange(store, req, "2", "已领取");
+        return wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+    }
+
+    /** ApiEndpoints.clothesTakeCancelUrl (..., FactoryId, Id): the application withdrawn. */
+    static Object clothTakeCancel(Request req, Store store) {
+        boolean done = clothApplyChange(store, req, "3", "已取消");
+        return wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 }

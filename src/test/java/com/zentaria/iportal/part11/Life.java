@@ -88,6 +88,13 @@ final class Life {
 		return open(intent);
 	}
 
+	/** Waits until the activity has started a screen of that class (after a server's answer), and opens it. */
+	static <T extends Activity> T waitStarted(Activity from, Class<T> type) throws Exception {
+		Intent[] found = new Intent[1];
+		Screens.waitUntil(() -> (found[0] = Screens.started(from, type)) != null);
+		return open(found[0]);
+	}
+
 	/** Waits until the screen (or a dialog or popup above it) shows all the texts; fails as Screens.assertShown. */
 	static void waitFor(Activity screen, String... texts) throws Exception {
 		try {

@@ -241,15 +241,15 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 	
 	/**
 	 * An AsyncTask can execute only once, so each submit needs a new instance. Any unfinished
-	 * earlier submit is cancelled first so only one runs at a time.
+	 * earlier submit is cancelled first so only one runs at a time. The instance is made only for a
+	 * submit that is sent: one left unsent after an incomplete form would be cancelled here before
+	 * it ever started, and its onCancelled has no dialog or timer to close.
 	 */
 	private void applyRepair() {
 		if (applyTask != null
 				&& !applyTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 			applyTask.cancel(true);
 		}
-		applyTask = new SubmitRepairTask();
-		
 		shoecaseId=shoes_box_no.getText().toString().trim();
 		remarkStr=remark.getText().toString().trim();
 		String url=null;
@@ -260,6 +260,7 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 				url=String.format(urlUtil.shoeBoxRepairApplyUrl,
 						URLEncoder.encode(AppUtil.getEncryptedImei(context)), URLEncoder.encode(ParamEncoder.encrypt(app.getEmpNo())),
 						URLEncoder.encode(ParamEncoder.encrypt(shoecaseId)), repairTypeId, remarkStr);
+				applyTask = new SubmitRepairTask();
 				applyTask.execute(url);
 			} catch (InvalidKeyException | UnsupportedEncodingException
 					| NoSuchAlgorithmException | NoSuchPaddingException

@@ -452,6 +452,16 @@ public class FrgAreaLifeClothes extends FrgBase{
                             picLayout.addView(createPicItem(picList.get(i)));
                         }
                     }
+                    // the blocks (the clothes services, e.g. taking and changing work clothes) are
+                    // laid out in pairs, as createBlockItem draws them
+                    blockList.clear();
+                    blockLayout.removeAllViews();
+                    if (result.getBlockList() != null) {
+                        blockList.addAll(result.getBlockList());
+                        for (int i = 0; i < blockList.size(); i++) {
+                            blockLayout.addView(createBlockItem(blockList.get(i), i));
+                        }
+                    }
 
                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
                     LogoutDialog logoutDialog = new LogoutDialog(context, result.getMsg());

@@ -1,0 +1,80 @@
+package com.zentaria.iportal.part11;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.life.aty.AtyAreaLife;
+import com.zentaria.iportal.life.aty.AtyAreaLifeClothesTake;
+import com.zentaria.iportal.life.aty.AtyAreaLifeClothesTakeMsg;
+import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.Store;
+
+/**
+ * Taking work clothes (领取提报, a service of the area life's clothes tab): the sizes chosen and sent
+ * after the password, then the application confirmed taken on its record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyAreaLifeClothesTakeTest {
+
+	/** Runs the password page the screen opened, as a user fills it in, and hands its answer back. */
+	private static void enterPassword(Activity screen) throws Exception {
+		Intent request = Screens.started(screen, SalaryPwdLoginActivity.class);
+		SalaryPwdLoginActivity password = Life.open(request);
+		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("123456");
+		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.waitUntil(password::isFinishing);
+		shadowOf(screen).receiveResult(request, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+	}
+
+	@Test
+	public void theClothesAppliedForAreConfirmedTaken() throws Exception {
+		Store store = AtyAreaLifeTest.areaLife();
+		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
+		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "领取提报", "CloIcon", "", "CloURL", "",
+				"FunType", "2", "AndroidClass", AtyAreaLifeClothesTake.class.getName()));
+		store.keep("clothTake", Screens.record("UserNo", "1001", "FactoryID", "121", "EmpName", "演示用户",
+				"ClothType", "夏季工衣", "SendTime", "2026/06/01", "ApplyDesc", "请按实际身材选择尺码"));
+		store.keep("clothSize", Screens.record("Kind", "Height", "Key", "H1", "Value", "170-175cm"));
+		store.keep("clothSize", Screens.record("Kind", "Weight", "Key", "W1", "Value", "60-65kg"));
+		store.keep("clothSize", Screens.record("Kind", "Cloth", "Key", "L", "Value", "L码"));
+
+		AtyAreaLife life = Life.openFromMenu("7001");
+		Life.tap(life, "工服");
+		Life.tap(life, "领取提报");
+		AtyAreaLifeClothesTake screen = Life.openStarted(life, AtyAreaLifeClothesTake.class);
+		Life.waitFor(screen, "领取提报", "演示用户", "夏季工衣", "2026/06/01", "请按实际身材选择尺码", "L码");
+
+		// the sizes first
+		Life.tap(screen, "提交");
+		assertEquals("请选择身高", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.btn_height).performClick();
+		Life.tap(screen, "170-175cm");
+		screen.findViewById(R.id.btn_weight).performClick();
+		Life.tap(screen, "60-65kg");
+		Life.waitFor(screen, "170-175cm", "60-65kg");
+		Screens.save(screen, "p11-clothes-take");
+
+		Life.tap(screen, "提交");
+		enterPassword(screen);
+		AtyAreaLifeClothesTakeMsg record = Life.waitStarted(screen, AtyAreaLifeClothesTakeMsg.class);
+		Life.waitFor(record, "领取提报", "1001", "170-175cm", "60-65kg", "L码", "待领取", "确认领取");
+		Screens.save(record, "p11-clothes-take-record");
+
+		Life.tap(record, "确认领取");
+		enterPassword(record);
+		Screens.waitUntil(() -> "工衣领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已领取", store.kept("clothApply").get(1).get("StatusDesc"));
+	}
+}
