@@ -30,6 +30,11 @@ import java.util.Map;
  * <li>"clothesPic": FactoryID, Title, CloPicURL - the work clothes shown on the clothes tab;
  * "clothesBlock": FactoryID, CloName, CloIcon, CloURL, FunType (1 a web page, 2 a screen),
  * AndroidClass - the clothes services it offers;</li>
+ * <li>"outDorm": FactoryID, DescUrl (the terms page), DescContent, OutDormFlowURL - what a base
+ * says about living outside its dormitories (AtyAreaLifeResideOut);</li>
+ * <li>"travelDorm": UserNo, FactoryID, travel_factory, live_status, live_address, live_info,
+ * checkin_info, duty_tel, contact_emp_name, contact_tel, contact_help - where an employee on a
+ * business trip to a base lives (AtyTravelDormitoryQuery);</li>
  * <li>"clothTake": UserNo, FactoryID, EmpName, ClothType, SendTime, ApplyDesc - the work clothes an
  * employee may take; "clothSize": Kind (Height, Weight or Cloth), Key, Value - the sizes to choose
  * from;</li>
@@ -73,7 +78,9 @@ import java.util.Map;
  * record of the same Id. "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
  * names, ApplyDate, Status 1 waiting / 2 taken / 3 withdrawn, StatusDesc, ReceiveDate) - the work
  * clothes applied for (AtyAreaLifeClothesTake), confirmed taken or withdrawn on their record
- * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id.
+ * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id. "outDormApply"
+ * (UserNo, FactoryID, Address, Tel, SecurityType, ApplyDate, Status) - the applications to live
+ * outside; one under review closes the form.
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
 final class Part11Calls {
@@ -113,6 +120,9 @@ final class Part11Calls {
         r.path("clothesTakeMsgUrl", Part11Calls::clothTakeRecord);
         r.path("clothesTakeSubmitUrl", Part11Calls::clothTakeConfirm);
         r.path("clothesTakeCancelUrl", Part11Calls::clothTakeCancel);
+        r.path("outDormInitUrl", Part11Calls::outDormForm);
+        r.path("outDormApplyUrl", Part11Calls::outDormApply);
+        r.path("travelDormitoryQueryUrl", Part11Calls::travelDorm);
         r.path("carSuspendUrl", Part03Calls::floatingEntry);
         r.path("suspendInfoUrl", Part03Calls::floatingEntry);
         r.path("heartDecreeListUrl", Part11Calls::heartPolicies);
@@ -939,5 +949,73 @@ final class Part11Calls {
     static Object clothTakeCancel(Request req, Store store) {
         boolean done = clothApplyChange(store, req, "3", "已取消");
         return wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+    }
+
+    // ---- living outside the dormitories (AtyAreaLifeResideOut) ------------------------------
+
+    /**
+     * UrlConfig.outDormInitUrl (Imei, p2, UserId, UserType, FactoryId): the base's terms and the
+     * employee's ID card and telephone, under GetOutDormInitResult; IsOK "0" with the reason when
+     * an application is under review.
+     */
+    static Object outDormForm(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        List<Map<String, String>> info = where(store, "outDorm", "FactoryID", factoryId);
+        if (user == null || info.isEmpty()) {
+            return wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
+        }
+        for (Map<String, String> a : where(store, "outDormApply", "UserNo", user.userNo)) {
+            if (factoryId.equals(a.get("FactoryID"))) {
+                return wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
+                        "Msg", "您于" + a.get("ApplyDate") + "提交的外租申请" + a.get("Status")));
+            }
+        }
+        Map<String, String> i = info.get(info.size() - 1);
+        return wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
+                "IDCard", StartCalls.nz(user.idCard), "Telephone", StartCalls.nz(user.telephone),
+                "OutDormFlowURL", store.link(i.get("OutDormFlowURL")), "DescContent", StartCalls.nz(i.get("DescContent"))));
+    }
+
+    /**
+     * UrlConfig.outDormApplyUrl (Imei, p2, UserId, UserType, FactoryId, GetText - the address,
+     * GetText2 - the telephone, Pwd, SecurityType): with the account's password, keeps the
+     * application under review.
+     */
+    static Object outDormApply(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
+        if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 7))) {
+            return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+        }
+        String address = UrlPaths.value(req, "GetText", 5);
+        if (address.isEmpty()) {
+            return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
+        }
+        store.keep("outDormApply", record("UserNo", user.userNo, "FactoryID", UrlPaths.value(req, "FactoryId", 4),
+                "Address", address, "Tel", UrlPaths.value(req, "GetText2", 6),
+                "SecurityType", UrlPaths.value(req, "SecurityType", 8), "ApplyDate", now(), "Status", "审核中"));
+        return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * UrlConfig.travelDormitoryQueryUrl (Imei, EncodedUserID, FactoryId): the employee's lodging
+     * on a trip to that base, under GetTravelInfoByEmpNOResult; IsOK "0" when none is kept.
+     */
+    static Object travelDorm(Request req, Store store) {
+        String user = UrlPaths.value(req, "EncodedUserID", 1);
+        String factoryId = UrlPaths.value(req, "FactoryId", 2);
+        Map<String, String> stay = null;
+        for (Map<String, String> t : where(store, "travelDorm", "UserNo", user)) {
+            if (factoryId.equals(t.get("FactoryID"))) {
+                stay = t;
+            }
+        }
+        if (stay == null) {
+            return wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "emp_no", user, "emp_name", "", "bed_clothes", "");
+        body.putAll(fields(stay, "checkin_info", "contact_emp_name", "contact_help", "contact_tel", "duty_tel",
+                "live_info", "travel_factory", "live_address", "live_status"));
+        return wrap("GetTravelInfoByEmpNOResult", body);
     }
 }

@@ -1,17 +1,12 @@
 package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.life.aty.AtyAreaLife;
 import com.zentaria.iportal.life.aty.AtyAreaLifeClothesTake;
 import com.zentaria.iportal.life.aty.AtyAreaLifeClothesTakeMsg;
-import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -27,16 +22,6 @@ import portalstub.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyAreaLifeClothesTakeTest {
-
-	/** Runs the password page the screen opened, as a user fills it in, and hands its answer back. */
-	private static void enterPassword(Activity screen) throws Exception {
-		Intent request = Screens.started(screen, SalaryPwdLoginActivity.class);
-		SalaryPwdLoginActivity password = Life.open(request);
-		((EditText) password.findViewById(R.id.salary_pwd_login_content)).setText("123456");
-		password.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
-		Screens.waitUntil(password::isFinishing);
-		shadowOf(screen).receiveResult(request, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
-	}
 
 	@Test
 	public void theClothesAppliedForAreConfirmedTaken() throws Exception {
@@ -67,13 +52,13 @@ public class AtyAreaLifeClothesTakeTest {
 		Screens.save(screen, "p11-clothes-take");
 
 		Life.tap(screen, "提交");
-		enterPassword(screen);
+		Life.enterPassword(screen, "123456");
 		AtyAreaLifeClothesTakeMsg record = Life.waitStarted(screen, AtyAreaLifeClothesTakeMsg.class);
 		Life.waitFor(record, "领取提报", "1001", "170-175cm", "60-65kg", "L码", "待领取", "确认领取");
 		Screens.save(record, "p11-clothes-take-record");
 
 		Life.tap(record, "确认领取");
-		enterPassword(record);
+		Life.enterPassword(record, "123456");
 		Screens.waitUntil(() -> "工衣领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已领取", store.kept("clothApply").get(1).get("StatusDesc"));
 	}

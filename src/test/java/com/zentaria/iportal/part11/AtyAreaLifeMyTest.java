@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 
 import com.zentaria.iportal.Screens;
-import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyConsumer;
 import com.zentaria.iportal.life.aty.AtyAreaIdeaResult;
 import com.zentaria.iportal.life.aty.AtyAreaLife;
@@ -16,7 +15,6 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -38,7 +36,6 @@ public class AtyAreaLifeMyTest {
 	private static AtyAreaLifeMy openMine() throws Exception {
 		AtyAreaLifeTest.areaLife();
 		AtyAreaLife life = Life.openFromMenu("7001");
-		AppPrefs.setUserName(RuntimeEnvironment.getApplication(), "演示用户");
 		life.findViewById(R.id.tv_life_my).performClick();
 		return Life.openStarted(life, AtyAreaLifeMy.class);
 	}

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyGridView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
@@ -60,6 +61,8 @@ final class Life {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openFromMenu(String menuId) throws Exception {
 		Screens.logInDemoUser();
+		// the name the login stores with the number
+		AppPrefs.setUserName(RuntimeEnvironment.getApplication(), "演示用户");
 		Activity main = Screens.launchAgain();
 		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId) != null);
 		GridViewItemInfo item = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById(menuId);
@@ -93,6 +96,16 @@ final class Life {
 		Intent[] found = new Intent[1];
 		Screens.waitUntil(() -> (found[0] = Screens.started(from, type)) != null);
 		return open(found[0]);
+	}
+
+	/** Runs the password page the screen opened, as a user fills it in, and hands its answer back. */
+	static void enterPassword(Activity screen, String password) throws Exception {
+		Intent request = Screens.started(screen, com.zentaria.iportal.salary.SalaryPwdLoginActivity.class);
+		Activity page = open(request);
+		((android.widget.EditText) page.findViewById(com.zentaria.iportalandroidspeed.R.id.salary_pwd_login_content)).setText(password);
+		page.findViewById(com.zentaria.iportalandroidspeed.R.id.bt_salary_pwd_login_confirm).performClick();
+		Screens.waitUntil(page::isFinishing);
+		shadowOf(screen).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 	}
 
 	/** Waits until the screen (or a dialog or popup above it) shows all the texts; fails as Screens.assertShown. */
