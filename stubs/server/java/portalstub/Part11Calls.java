@@ -63,7 +63,8 @@ import java.util.Map;
  * refused), HelpTime, Points, Bonus - who helps whom, a change kept as a later record of the same
  * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder -
  * what an agreed pair may open; "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
- * Id, FeedbackCategory - the kinds of question a new employee may ask.</li>
+ * Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
+ * pair), MonthTip - the month's survey of a pair.</li>
  * </ul>
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
@@ -75,7 +76,8 @@ import java.util.Map;
  * counting. "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
  * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
  * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
- * record of the same Id. "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
+ * record of the same Id; "heartMonthAnswer" (UserNo, Id, Result -1 or 0, Time) - the month's
+ * surveys answered. "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
  * names, ApplyDate, Status 1 waiting / 2 taken / 3 withdrawn, StatusDesc, ReceiveDate) - the work
  * clothes applied for (AtyAreaLifeClothesTake), confirmed taken or withdrawn on their record
  * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id. "outDormApply"
@@ -134,6 +136,8 @@ final class Part11Calls {
         r.func("HeartLink-submitFeedback", Part11Calls::heartFeedbackSubmit);
         r.func("HeartLink-getFeedbackRecord", Part11Calls::heartFeedbacks);
         r.func("HeartLink-replyFeedback", Part11Calls::heartFeedbackReply);
+        r.path("monthSurveyUrl", Part11Calls::heartMonthSurvey);
+        r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -1017,5 +1021,31 @@ final class Part11Calls {
         body.putAll(fields(stay, "checkin_info", "contact_emp_name", "contact_help", "contact_tel", "duty_tel",
                 "live_info", "travel_factory", "live_address", "live_status"));
         return wrap("GetTravelInfoByEmpNOResult", body);
+    }
+
+    /**
+     * UrlConfig.monthSurveyUrl (Id - the pair): the month's survey, under GetMonthSurveyInfoResult;
+     * Flag "1" while it is not answered.
+     */
+    static Object heartMonthSurvey(Request req, Store store) {
+        String id = UrlPaths.value(req, "Id", 0);
+        List<Map<String, String>> surveys = where(store, "heartMonthSurvey", "Id", id);
+        if (surveys.isEmpty()) {
+            return wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
+        }
+        boolean answered = !where(store, "heartMonthAnswer", "Id", id).isEmpty();
+        return wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
+                "MonthTip", surveys.get(surveys.size() - 1).get("MonthTip") + (answered ? "（本月已提交）" : "")));
+    }
+
+    /** UrlConfig.submitSurveyUrl (UserId, Id, Result): keeps the answer once. */
+    static Object heartMonthSurveyAnswer(Request req, Store store) {
+        String id = UrlPaths.value(req, "Id", 1);
+        if (where(store, "heartMonthSurvey", "Id", id).isEmpty() || !where(store, "heartMonthAnswer", "Id", id).isEmpty()) {
+            return wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
+        }
+        store.keep("heartMonthAnswer", record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
+                "Result", UrlPaths.value(req, "Result", 2), "Time", now()));
+        return wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 }
