@@ -33,6 +33,8 @@ public final class Routes {
         Part03FaceCalls.register(r);
         PocketCalls.register(r);
         Part04Calls.register(r);
+        Part05Calls.register(r);
+        Part10Calls.register(r);
         Part11Calls.register(r);
         return r;
     }
