@@ -35,6 +35,10 @@ import java.util.Map;
  * <li>"travelDorm": UserNo, FactoryID, travel_factory, live_status, live_address, live_info,
  * checkin_info, duty_tel, contact_emp_name, contact_tel, contact_help - where an employee on a
  * business trip to a base lives (AtyTravelDormitoryQuery);</li>
+ * <li>"clothChange": FactoryID, Desc, Url (the plan's page) - a base's exchange of work clothes;
+ * "clothChangeGoods": FactoryID, TypeID, TypeName, GoodsID, GoodsName - what may be exchanged;
+ * "clothChangeSite": FactoryID, Key, Value - where it is taken; "clothChangeScan": Id - an
+ * exchange whose code the store's clerk has scanned;</li>
  * <li>"clothTake": UserNo, FactoryID, EmpName, ClothType, SendTime, ApplyDesc - the work clothes an
  * employee may take; "clothSize": Kind (Height, Weight or Cloth), Key, Value - the sizes to choose
  * from;</li>
@@ -64,7 +68,10 @@ import java.util.Map;
  * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder -
  * what an agreed pair may open; "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
  * Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
- * pair), MonthTip - the month's survey of a pair.</li>
+ * pair), MonthTip - the month's survey of a pair; "heartAbnormal": Id (the pair), AttendanceID,
+ * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
+ * confirmed by the helper, 0 by the new employee, 1 confirmed) - the new employee's abnormal
+ * attendance (AtyHeartWorkDynamicsOld).</li>
  * </ul>
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
@@ -82,7 +89,9 @@ import java.util.Map;
  * clothes applied for (AtyAreaLifeClothesTake), confirmed taken or withdrawn on their record
  * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id. "outDormApply"
  * (UserNo, FactoryID, Address, Tel, SecurityType, ApplyDate, Status) - the applications to live
- * outside; one under review closes the form.
+ * outside; one under review closes the form. "clothChangeApply" (Id, UserNo, FactoryID, Type,
+ * Goods, TakeDate, Site, ApplyDate) - the exchanges applied for (AtyAreaLifeClothesChange), listed
+ * on their record (AtyAreaLifeClothesChangeMsg) until the clerk scans their code.
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
 final class Part11Calls {
@@ -125,6 +134,10 @@ final class Part11Calls {
         r.path("outDormInitUrl", Part11Calls::outDormForm);
         r.path("outDormApplyUrl", Part11Calls::outDormApply);
         r.path("travelDormitoryQueryUrl", Part11Calls::travelDorm);
+        r.path("eR", Part11Calls::clothChangeForm);
+        r.path("eS", Part11Calls::clothChangeApply);
+        r.path("clothesChangeListUrl", Part11Calls::clothChanges);
+        r.path("clothesChangeConfirmUrl", Part11Calls::clothChangeScanState);
         r.path("carSuspendUrl", Part03Calls::floatingEntry);
         r.path("suspendInfoUrl", Part03Calls::floatingEntry);
         r.path("heartDecreeListUrl", Part11Calls::heartPolicies);
@@ -137,6 +150,7 @@ final class Part11Calls {
         r.func("HeartLink-getFeedbackRecord", Part11Calls::heartFeedbacks);
         r.func("HeartLink-replyFeedback", Part11Calls::heartFeedbackReply);
         r.path("monthSurveyUrl", Part11Calls::heartMonthSurvey);
+        r.path("attendanceListUrl", Part11Calls::heartAbnormals);
         r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
     }
 
@@ -1047,5 +1061,110 @@ final class Part11Calls {
         store.keep("heartMonthAnswer", record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
                 "Result", UrlPaths.value(req, "Result", 2), "Time", now()));
         return wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    // ---- exchanging work clothes (AtyAreaLifeClothesChange, AtyAreaLifeClothesChangeMsg) ----
+
+    /**
+     * ApiEndpoints.eR (Imei, p2, UserId, UserType, FactoryId): the base's plan, what may be
+     * exchanged and where it is taken, under GetClothChangeInitResult.
+     */
+    static Object clothChangeForm(Request req, Store store) {
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        List<Map<String, String>> info = where(store, "clothChange", "FactoryID", factoryId);
+        if (info.isEmpty()) {
+            return wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
+        }
+        List<Object> goods = new ArrayList<>();
+        for (Map<String, String> g : where(store, "clothChangeGoods", "FactoryID", factoryId)) {
+            goods.add(fields(g, "GoodsID", "GoodsName", "TypeID", "TypeName"));
+        }
+        List<Object> sites = new ArrayList<>();
+        for (Map<String, String> site : where(store, "clothChangeSite", "FactoryID", factoryId)) {
+            sites.add(fields(site, "Key", "Value"));
+        }
+        Map<String, String> i = info.get(info.size() - 1);
+        return wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
+                "CHANGE_PROJECT_URL", store.link(i.get("Url")), "ChangeTypeList", goods, "SiteList", sites));
+    }
+
+    /**
+     * ApiEndpoints.eS (Imei, p2, UserId, UserType, FactoryId, TypeID, TypeItemId, GetText - the
+     * day, SiteId, Pwd): with the account's password, keeps the exchange.
+     */
+    static Object clothChangeApply(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
+        if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 9))) {
+            return wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+        }
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        Map<String, String> goods = null;
+        for (Map<String, String> g : where(store, "clothChangeGoods", "FactoryID", factoryId)) {
+            if (g.get("TypeID").equals(UrlPaths.value(req, "TypeID", 5)) && g.get("GoodsID").equals(UrlPaths.value(req, "TypeItemId", 6))) {
+                goods = g;
+            }
+        }
+        String site = null;
+        for (Map<String, String> s : where(store, "clothChangeSite", "FactoryID", factoryId)) {
+            if (s.get("Key").equals(UrlPaths.value(req, "SiteId", 8))) {
+                site = s.get("Value");
+            }
+        }
+        if (goods == null || site == null) {
+            return wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+        }
+        store.keep("clothChangeApply", record("Id", "X" + (store.kept("clothChangeApply").size() + 1), "UserNo", user.userNo,
+                "FactoryID", factoryId, "Type", goods.get("TypeName"), "Goods", goods.get("GoodsName"),
+                "TakeDate", UrlPaths.value(req, "GetText", 7), "Site", site, "ApplyDate", now()));
+        return wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * UrlConfig.clothesChangeListUrl (Imei, p2, UserId, UserType, FactoryId): the employee's
+     * exchanges, under GetClothChangeListResult; STATUS_DESC "0" while the code waits for its scan.
+     */
+    static Object clothChanges(Request req, Store store) {
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : where(store, "clothChangeApply", "UserNo", UrlPaths.value(req, "UserId", 2))) {
+            if (!factoryId.equals(a.get("FactoryID"))) {
+                continue;
+            }
+            boolean scanned = !where(store, "clothChangeScan", "Id", a.get("Id")).isEmpty();
+            list.add(Json.obj("ID", a.get("Id"), "APPLY_DATE", a.get("ApplyDate"), "CHANGE_TYPE", a.get("Type"),
+                    "CHANGE_GOODS", a.get("Goods"), "CONFIRM_DATE", a.get("TakeDate") + " " + a.get("Site"),
+                    "APPLY_STATUS", scanned ? "已领取" : "出示领取码", "STATUS_DESC", scanned ? "1" : "0"));
+        }
+        return wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无置换记录" : "", "ClothChange", list));
+    }
+
+    /**
+     * UrlConfig.clothesChangeConfirmUrl (Imei, p2, UserId, UserType, Id): whether the clerk has
+     * scanned the exchange's code, under GetClothChangeStatusResult.
+     */
+    static Object clothChangeScanState(Request req, Store store) {
+        String id = UrlPaths.value(req, "Id", 4);
+        boolean scanned = !where(store, "clothChangeScan", "Id", id).isEmpty();
+        return wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
+                "ConfirmDate", scanned ? now() : ""));
+    }
+
+    /**
+     * UrlConfig.attendanceListUrl (UserId, UserType, Id - the pair, "" for a new employee): the
+     * abnormal attendance of the pair's new employee, under GetAttendanceListResult; IsOK "2" when
+     * there is none.
+     */
+    static Object heartAbnormals(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String pair = UrlPaths.value(req, "Id", 2);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : store.kept("heartAbnormal")) {
+            if (pair.isEmpty() ? user.equals(a.get("EmpNo")) : pair.equals(a.get("Id"))) {
+                list.add(fields(a, "AbnormalDate", "AbNormalInfo", "AttendanceID", "EmpName", "EmpNo", "IsMatch", "Remark"));
+            }
+        }
+        return wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
     }
 }

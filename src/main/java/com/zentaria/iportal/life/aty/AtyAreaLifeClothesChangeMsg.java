@@ -456,7 +456,9 @@ public class AtyAreaLifeClothesChangeMsg extends AtyBase implements View.OnClick
 				if (TextUtils.isEmpty(url))
 					return null;
 				ResultParser parser = new ResultParser();
-				return parser.parseConfirmClothChange(url);
+				// the scan's state (ConfirmStatus, which handleResult reads), not the password
+				// confirmation's answer
+				return parser.parseClothChangeStatus(url);
 			}
 
 			protected void handleResult(LifeClothesChangeMsg result) {
@@ -564,7 +566,7 @@ public class AtyAreaLifeClothesChangeMsg extends AtyBase implements View.OnClick
 			if (TextUtils.isEmpty(url))
 				return null;
 			ResultParser parser = new ResultParser();
-			return parser.parseClothChangeStatus(url);
+			return parser.parseConfirmClothChange(url);
 		}
 
 		protected void handleResult(LifeClothesChangeMsg result) {
