@@ -35,6 +35,10 @@ import java.util.Map;
  * <li>"travelDorm": UserNo, FactoryID, travel_factory, live_status, live_address, live_info,
  * checkin_info, duty_tel, contact_emp_name, contact_tel, contact_help - where an employee on a
  * business trip to a base lives (AtyTravelDormitoryQuery);</li>
+ * <li>"dormRepair": Id, UserNo, FactoryID, Content, Date, Site, Telephone, DisposeContent,
+ * DisposeTime, StatusID (1 being repaired, 2 repaired and waiting for the employee's check, 3
+ * accepted, 4 to be redone), StatusDesc - an employee's dormitory repair, its check kept as a later
+ * record of the same Id with CheckDesc (AtyAreaLifeResideRepairDetail);</li>
  * <li>"clothChange": FactoryID, Desc, Url (the plan's page) - a base's exchange of work clothes;
  * "clothChangeGoods": FactoryID, TypeID, TypeName, GoodsID, GoodsName - what may be exchanged;
  * "clothChangeSite": FactoryID, Key, Value - where it is taken; "clothChangeScan": Id - an
@@ -51,7 +55,9 @@ import java.util.Map;
  * ("name@time;name@time...") - the shuttles of a base; "carType": FactoryID, CarTypeKey,
  * CarTypeVal - the kinds of shuttle (the travel tab searches stations). A car's page
  * (AtyAreaLifeWalkDetail) also reads its ClassLine, CarNo, Week, TimeSpan, Driver, DriTel and
- * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it);</li>
+ * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it); an apartment
+ * shuttle's (AtyAreaLifeWalkDetailForApartment) its CarRule and CarPosition, the park bus's
+ * (AtyAreaLifeWalkDetailForBus) its CarPic, a page;</li>
  * <li>"carRide": UserNo, Month (yyyy/MM), Date, CarType, CarRoute, CarStation - the shuttle rides of
  * an employee (AtyAreaLifeCarRecord counts a month's, the latest ride naming the line);</li>
  * <li>"shoeBoxMenu": FactoryID, MENU_NAME, MENU_TYPE (1 a web page, 2 a screen), ANDROID_CLASS,
@@ -112,6 +118,8 @@ final class Part11Calls {
         r.path("carInfoUrl", Part11Calls::cars);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
+        // the apartment shuttles' and the park bus's pages read the same answer
+        r.path("lifeWalkDetailUrl", Part11Calls::carDetail);
         r.path("carRecordUrl", Part11Calls::carRides);
         r.path("submitIdeaUrl", Part11Calls::submitIdea);
         r.path("lifeIdeaResultUrl", Part11Calls::ideas);
@@ -138,6 +146,8 @@ final class Part11Calls {
         r.path("eS", Part11Calls::clothChangeApply);
         r.path("clothesChangeListUrl", Part11Calls::clothChanges);
         r.path("clothesChangeConfirmUrl", Part11Calls::clothChangeScanState);
+        r.path("repairDetailUrl", Part11Calls::dormRepair);
+        r.path("repairCheckUrl", Part11Calls::dormRepairCheck);
         r.path("carSuspendUrl", Part03Calls::floatingEntry);
         r.path("suspendInfoUrl", Part03Calls::floatingEntry);
         r.path("heartDecreeListUrl", Part11Calls::heartPolicies);
@@ -397,6 +407,7 @@ final class Part11Calls {
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(car, "CarNo", "ClassLine", "DriTel", "Driver", "EndStation", "StartStation", "TimeSpan",
                 "Week", "CarPic", "CarPosition", "CarRule"));
+        body.put("CarPic", store.link(car.get("CarPic")));
         body.put("OpenGPSFlag", "Y".equals(car.get("OpenGPSFlag")) ? "Y" : "N");
         body.put("GPS", Json.obj("Latitude", StartCalls.nz(car.get("Latitude")),
                 "Longitude", StartCalls.nz(car.get("Longitude")), "Speed", ""));
@@ -1166,5 +1177,55 @@ final class Part11Calls {
         }
         return wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
+    }
+
+    // ---- a dormitory repair checked (AtyAreaLifeResideRepairDetail) -------------------------
+
+    /** The employee's latest repair at the base (the latest record of it), or null. */
+    private static Map<String, String> dormRepairOf(Store store, String userNo, String factoryId) {
+        Map<String, String> last = null;
+        for (Map<String, String> r : where(store, "dormRepair", "UserNo", userNo)) {
+            if (factoryId.equals(r.get("FactoryID"))) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * ApiEndpoints.repairDetailUrl (Imei, p2, UserId, UserType, FactoryId): the employee's latest
+     * repair, under GetDormRepairDetailResult; IsOK "0" when there is none.
+     */
+    static Object dormRepair(Request req, Store store) {
+        Map<String, String> r = dormRepairOf(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
+        if (r == null) {
+            return wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "ID", r.get("Id"));
+        body.putAll(fields(r, "Content", "Date", "DisposeContent", "DisposeTime", "Site", "StatusDesc", "StatusID", "Telephone"));
+        return wrap("GetDormRepairDetailResult", body);
+    }
+
+    /**
+     * ApiEndpoints.repairCheckUrl (Imei, p2, UserId, UserType, FactoryId, DetailId, Flag - 1
+     * accepted / 0 to be redone, GetText - the reason, Pwd): with the account's password, keeps the
+     * check of a repair waiting for it.
+     */
+    static Object dormRepairCheck(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
+        if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
+            return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+        }
+        Map<String, String> r = dormRepairOf(store, user.userNo, UrlPaths.value(req, "FactoryId", 4));
+        String flag = UrlPaths.value(req, "Flag", 6);
+        if (r == null || !r.get("Id").equals(UrlPaths.value(req, "DetailId", 5)) || !"2".equals(r.get("StatusID"))) {
+            return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
+        }
+        Map<String, String> checked = new LinkedHashMap<>(r);
+        checked.put("StatusID", "1".equals(flag) ? "3" : "4");
+        checked.put("StatusDesc", "1".equals(flag) ? "验收合格" : "有待整改");
+        checked.put("CheckDesc", UrlPaths.value(req, "GetText", 7));
+        store.keep("dormRepair", checked);
+        return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 }
