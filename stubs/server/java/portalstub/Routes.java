@@ -32,6 +32,10 @@ public final class Routes {
         Part08Calls.register(r);
         Part03FaceCalls.register(r);
         PocketCalls.register(r);
+        Part04Calls.register(r);
+        Part05Calls.register(r);
+        Part10Calls.register(r);
+        Part11Calls.register(r);
         Part07Calls.register(r);
         return r;
     }

@@ -1,16 +1,12 @@
 package com.zentaria.iportal.part03;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAlarmRingDialog;
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ringing of a memo's alarm: the memo's text (extra "content", as CalendarAlarmReceiver passes
@@ -40,10 +35,9 @@ public class AtyAlarmRingDialogTest {
 	@Test
 	public void theReminderShowsTheMemoAndOpensTheCalendar() throws Exception {
 		AtyAlarmRingDialog screen = ring();
-		AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(reminder.isShowing());
-		assertEquals("14:00 部门例会", ((TextView) reminder.findViewById(android.R.id.message)).getText().toString());
-		reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shown.waitFor(screen, "日程提醒", "14:00 部门例会");
+		Screens.save(screen, "p03-alarm-ring");
+		Shown.tap(screen, "查看");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(Screens.started(screen, AtyMyCalendarNew.class));
 		assertTrue(screen.isFinishing());
@@ -52,7 +46,7 @@ public class AtyAlarmRingDialogTest {
 	@Test
 	public void closingTheReminderOpensNothing() throws Exception {
 		AtyAlarmRingDialog screen = ring();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Shown.tap(screen, "关闭");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertNull(Screens.started(screen, AtyMyCalendarNew.class));
