@@ -55,6 +55,13 @@ import javax.crypto.spec.SecretKeySpec;
  * (MedicalPeriodReturnToWorkAty). Kept here: "treatmentApply" (FormCode, EmpNo, EmpName, Phone,
  * EmergencyContact, ContactAddress, HospitalStatus, Imgs) and "treatmentReturn" (FromNo, EmpNo,
  * FormCode, ApplyReason, Imgs).</li>
+ * <li>"customization": AccountId, CustId, Name, Status (进行中/已完成), Descn, CustTime, FinTime, CfgId
+ * (empty while being made) - a pocket app the user asked to have made (pocketManager.AtyMyCustomize);
+ * "pocketCfg": CfgId, TypeId, ShowType, TitleFmt ({FilterId} placeholders), ArgsFmt ({0}), Icon,
+ * MenuId - a pocket app's setup, shown as its preview (AtyCustomResult); "pocketFilter": ShowTypeId,
+ * FilterId, FilterName, IsMainFilter (Y/N), IsMulti (Y/N), Separator, FilterTxt, FilterVal - one choice
+ * of a pocket kind's filter, a filter's choices in the order kept. Kept here: "custFeedback" (CustId,
+ * AccountId, Satisfied Y/N) - the user's verdict, the latest counting.</li>
  * <li>"healthReport": EmpNo, Year, Text (lines, ASCII) - an employee's yearly health check report,
  * served as a PDF (YearHealthExaminationActivity).</li>
  * <li>"pushMessage": UserNo, MsgId, PushBatchId, PushDate, PushTime, Title, Content, ReadFlag (Y/N),
@@ -104,6 +111,11 @@ final class Part07Calls {
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
         r.path("uploadUrl", Part07Calls::upload);
+        // the pocket apps customized for the user (pocketManager.AtyMyCustomize, AtyCustomResult)
+        r.func("SvcPocketII-CustList", Part07Calls::customizations);
+        r.func("SvcPocketII-CustDetail", Part07Calls::customization);
+        r.func("SvcPocketII-CustFeedback", Part07Calls::customizationFeedback);
+        r.func("setFilterFunc", Part07Calls::pocketFilters);
         // the yearly health check (YearHealthExaminationActivity)
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);
@@ -565,6 +577,76 @@ final class Part07Calls {
             }
         }
         return found;
+    }
+
+    /** SvcPocketII-CustList (AccountId, Page from 0): the user's customization requests, newest first, ten a page. */
+    static Object customizations(Request req, Store store) {
+        List<Map<String, String>> mine = new ArrayList<>();
+        for (Map<String, String> c : store.kept("customization")) {
+            if (c.get("AccountId").equals(req.param("AccountId"))) {
+                mine.add(0, c);
+            }
+        }
+        int page = Integer.parseInt(req.param("Page").isEmpty() ? "0" : req.param("Page"));
+        List<Object> rows = new ArrayList<>();
+        for (int i = page * 10; i < Math.min(mine.size(), page * 10 + 10); i++) {
+            Map<String, String> c = mine.get(i);
+            rows.add(Json.obj("CustId", c.get("CustId"), "Name", c.get("Name"), "Status", c.get("Status"),
+                    "Descn", c.get("Descn"), "CustTime", c.get("CustTime")));
+        }
+        return Json.obj("isOk", "1", "msg", mine.isEmpty() ? "您还没有定制记录" : "", "List", rows);
+    }
+
+    /** SvcPocketII-CustDetail (AccountId, CustId): one request and the user's latest verdict on it. */
+    static Object customization(Request req, Store store) {
+        Map<String, String> c = find(store, "customization", "CustId", req.param("CustId"));
+        if (c == null || !c.get("AccountId").equals(req.param("AccountId"))) {
+            return StartCalls.error("没有这条定制");
+        }
+        Map<String, String> verdict = find(store, "custFeedback", "CustId", c.get("CustId"));
+        Map<String, String> cfg = find(store, "pocketCfg", "CfgId", StartCalls.nz(c.get("CfgId")));
+        List<Object> preview = new ArrayList<>();
+        if (cfg != null) {
+            preview.add(Json.obj("TypeId", cfg.get("TypeId"), "ShowType", cfg.get("ShowType"),
+                    "TitleFmt", cfg.get("TitleFmt"), "Icon", StartCalls.nz(cfg.get("Icon")), "MenuId",
+                    StartCalls.nz(cfg.get("MenuId")), "CfgId", cfg.get("CfgId"), "ArgsFmt", cfg.get("ArgsFmt")));
+        }
+        return StartCalls.ok("Name", c.get("Name"), "Status", c.get("Status"), "Descn", c.get("Descn"),
+                "CustTime", c.get("CustTime"), "FinTime", StartCalls.nz(c.get("FinTime")),
+                "Satisfied", verdict == null ? "" : verdict.get("Satisfied"), "FavBtn", "N", "Imgs", "",
+                "ImgPrefix", "", "List", preview);
+    }
+
+    /** setFilterFunc (AccountId, ShowTypeId): a pocket kind's filters, each with its choices. */
+    static Object pocketFilters(Request req, Store store) {
+        Map<String, Map<String, Object>> filters = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("pocketFilter")) {
+            if (!f.get("ShowTypeId").equals(req.param("ShowTypeId"))) {
+                continue;
+            }
+            Map<String, Object> filter = filters.get(f.get("FilterId"));
+            if (filter == null) {
+                filter = Json.obj("FilterId", f.get("FilterId"), "FilterName", f.get("FilterName"),
+                        "IsMainFilter", f.get("IsMainFilter"), "IsMulti", f.get("IsMulti"),
+                        "Separator", StartCalls.nz(f.get("Separator")), "List", new ArrayList<Object>());
+                filters.put(f.get("FilterId"), filter);
+            }
+            @SuppressWarnings("unchecked")
+            List<Object> choices = (List<Object>) filter.get("List");
+            choices.add(Json.obj("FilterTxt", f.get("FilterTxt"), "FilterVal", f.get("FilterVal")));
+        }
+        return StartCalls.ok("List", new ArrayList<>(filters.values()));
+    }
+
+    /** SvcPocketII-CustFeedback (AccountId, CustId, Satisfied Y/N): keeps the user's verdict on a finished request. */
+    static Object customizationFeedback(Request req, Store store) {
+        Map<String, String> c = find(store, "customization", "CustId", req.param("CustId"));
+        if (c == null || "进行中".equals(c.get("Status"))) {
+            return StartCalls.error("定制完成后才能评价");
+        }
+        store.keep("custFeedback", record("CustId", c.get("CustId"), "AccountId", req.param("AccountId"),
+                "Satisfied", req.param("Satisfied")));
+        return StartCalls.ok("Msg", "感谢您的评价");
     }
 
     /**

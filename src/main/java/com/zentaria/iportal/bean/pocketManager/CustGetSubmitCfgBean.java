@@ -1,5 +1,6 @@
 package com.zentaria.iportal.bean.pocketManager;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.zentaria.iportal.bean.CommonResult;
 
 /**
@@ -18,6 +19,8 @@ public class CustGetSubmitCfgBean extends CommonResult{
         return IsOK;
     }
 
+    // named, or fastjson puts the reply's IsOK into CommonResult's isOk, which getIsOK() does not read
+    @JSONField(name = "IsOK")
     public void setIsOK(String IsOK) {
         this.IsOK = IsOK;
     }

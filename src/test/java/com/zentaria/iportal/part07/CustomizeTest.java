@@ -1,0 +1,107 @@
+package com.zentaria.iportal.part07;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.pocketManager.AtyCustomResult;
+import com.zentaria.iportal.aty.pocketManager.AtyMyCustomize;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.Store;
+
+/**
+ * The pocket apps made for the user (menu item 我的定制): the requests and their state; a finished
+ * one opened with the app made previewed under its filters, judged, the verdict showing when it is
+ * opened again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomizeTest {
+
+	/** The list's row of that request. */
+	private static View row(ListView rows, String name) {
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView title = rows.getChildAt(i).findViewById(R.id.tv_name);
+			if (title != null && name.equals(title.getText().toString())) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The page scrolled as a user does until that part of it shows. */
+	private static void scrollTo(AtyCustomResult screen, int id) {
+		View part = screen.findViewById(id);
+		ScrollView page = (ScrollView) screen.findViewById(R.id.ll_feedback_content).getParent().getParent();
+		page.scrollTo(0, ((View) part.getParent()).getTop() + part.getTop());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aFinishedRequestIsJudgedAndTheVerdictStays() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		store.keep("customization", Screens.record("AccountId", "U1001", "CustId", "C1", "Name", "加班时数统计",
+				"Status", "进行中", "Descn", "按月统计部门加班", "CustTime", "2024-02-01"));
+		store.keep("customization", Screens.record("AccountId", "U1001", "CustId", "C2", "Name", "工资趋势图",
+				"Status", "已完成", "Descn", "近十二个月实发工资折线图", "CustTime", "2024-01-05", "FinTime", "2024-01-20", "CfgId", "CFG9"));
+		store.keep("pocketCfg", Screens.record("CfgId", "CFG9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
+				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "全厂", "FilterVal", "ALL"));
+
+		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
+				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
+		ListView rows = list.findViewById(R.id.listview_info);
+		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 3);
+		Screens.assertShown(list, "工资趋势图");
+		Screens.assertShown(list, "加班时数统计");
+		Screens.assertShown(list, "进行中");
+		Screens.assertShown(list, "定制时间:2024-01-05");
+		Screens.save(list, "p07-customize-list");
+
+		P07.click(row(rows, "工资趋势图"));
+		AtyCustomResult result = P07.open(Screens.started(list, AtyCustomResult.class));
+		TextView describe = result.findViewById(R.id.tv_requirements_describe);
+		Screens.waitUntil(() -> describe.getText().length() > 0);
+		Screens.assertShown(result, "近十二个月实发工资折线图");
+		Screens.assertShown(result, "已完成");
+		Screens.assertShown(result, "完成时间:2024-01-20");
+		// the app made, previewed with its filter's first choice
+		Screens.waitUntil(() -> ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+		Screens.assertShown(result, "统计范围");
+		Screens.assertShown(result, "全厂");
+		Screens.assertShown(result, "本部门工资趋势");
+		scrollTo(result, R.id.ll_feedback_content);
+		Screens.assertShown(result, "是否满意");
+		P07.click(result.findViewById(R.id.ll_satisfaction));
+		Screens.waitUntil(() -> !store.kept("custFeedback").isEmpty() && "感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Y", store.kept("custFeedback").get(0).get("Satisfied"));
+		Screens.save(result, "p07-customize-result");
+
+		// opened again from the list, the verdict shows: 满意 in the theme colour, 不满意 grey
+		P07.click(row(rows, "工资趋势图"));
+		AtyCustomResult again = P07.open(Screens.started(list, AtyCustomResult.class));
+		TextView satisfied = again.findViewById(R.id.tv_satisfaction);
+		Screens.waitUntil(() -> satisfied.getCurrentTextColor() == again.getResources().getColor(R.color.theme));
+		assertEquals(Color.parseColor("#999999"), ((TextView) again.findViewById(R.id.tv_dissatisfaction)).getCurrentTextColor());
+		scrollTo(again, R.id.ll_feedback_content);
+		Screens.assertShown(again, "满意");
+	}
+}
