@@ -60,8 +60,10 @@ import javax.crypto.spec.SecretKeySpec;
  * "pocketCfg": CfgId, TypeId, ShowType, TitleFmt ({FilterId} placeholders), ArgsFmt ({0}), Icon,
  * MenuId - a pocket app's setup, shown as its preview (AtyCustomResult); "pocketFilter": ShowTypeId,
  * FilterId, FilterName, IsMainFilter (Y/N), IsMulti (Y/N), Separator, FilterTxt, FilterVal - one choice
- * of a pocket kind's filter, a filter's choices in the order kept. Kept here: "custFeedback" (CustId,
- * AccountId, Satisfied Y/N) - the user's verdict, the latest counting.</li>
+ * of a pocket kind's filter, a filter's choices in the order kept; "custCfg": ImgCnt - how many
+ * pictures a request may carry (AtyIWantToCustomize). Kept here: "custFeedback" (CustId, AccountId,
+ * Satisfied Y/N) - the user's verdict, the latest counting; "customization" (Imgs: the names of its
+ * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
  * <li>"healthReport": EmpNo, Year, Text (lines, ASCII) - an employee's yearly health check report,
  * served as a PDF (YearHealthExaminationActivity).</li>
  * <li>"pushMessage": UserNo, MsgId, PushBatchId, PushDate, PushTime, Title, Content, ReadFlag (Y/N),
@@ -116,6 +118,10 @@ final class Part07Calls {
         r.func("SvcPocketII-CustDetail", Part07Calls::customization);
         r.func("SvcPocketII-CustFeedback", Part07Calls::customizationFeedback);
         r.func("setFilterFunc", Part07Calls::pocketFilters);
+        r.func("SvcPocketII-CustGetSubmitCfg", (q, s) -> s.kept("custCfg").isEmpty() ? StartCalls.error("暂不能定制")
+                : StartCalls.ok("ImgCnt", s.kept("custCfg").get(s.kept("custCfg").size() - 1).get("ImgCnt")));
+        r.func("SvcPocketII-CustSubmit", Part07Calls::customizationSubmit);
+        r.path("uploadImageAltUrl", Part04Calls::uploadImage);
         // the yearly health check (YearHealthExaminationActivity)
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);
@@ -613,8 +619,20 @@ final class Part07Calls {
         }
         return StartCalls.ok("Name", c.get("Name"), "Status", c.get("Status"), "Descn", c.get("Descn"),
                 "CustTime", c.get("CustTime"), "FinTime", StartCalls.nz(c.get("FinTime")),
-                "Satisfied", verdict == null ? "" : verdict.get("Satisfied"), "FavBtn", "N", "Imgs", "",
-                "ImgPrefix", "", "List", preview);
+                "Satisfied", verdict == null ? "" : verdict.get("Satisfied"), "FavBtn", "N",
+                "Imgs", StartCalls.nz(c.get("Imgs")), "ImgPrefix", store.baseUrl() + "/uploadedImage/", "List", preview);
+    }
+
+    /** SvcPocketII-CustSubmit (AccountId, Imgs, Descn): keeps a new request, being made from today. */
+    static Object customizationSubmit(Request req, Store store) {
+        if (req.param("Imgs").isEmpty() || req.param("Descn").isEmpty()) {
+            return StartCalls.error("图片和描述不能为空");
+        }
+        store.keep("customization", record("AccountId", req.param("AccountId"), "CustId",
+                "CUST" + (store.kept("customization").size() + 1), "Name", "", "Status", "进行中",
+                "Descn", req.param("Descn"), "CustTime", java.time.LocalDate.now().toString(), "FinTime", "",
+                "CfgId", "", "Imgs", req.param("Imgs")));
+        return StartCalls.ok("Msg", "提交成功，请等待定制");
     }
 
     /** setFilterFunc (AccountId, ShowTypeId): a pocket kind's filters, each with its choices. */

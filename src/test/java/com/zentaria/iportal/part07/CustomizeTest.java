@@ -3,16 +3,21 @@ package com.zentaria.iportal.part07;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.pocketManager.AtyCustomResult;
+import com.zentaria.iportal.core.DeviceStorage;
+import com.zentaria.iportal.aty.pocketManager.AtyIWantToCustomize;
 import com.zentaria.iportal.aty.pocketManager.AtyMyCustomize;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
@@ -27,7 +33,7 @@ import portalstub.Store;
 /**
  * The pocket apps made for the user (menu item 我的定制): the requests and their state; a finished
  * one opened with the app made previewed under its filters, judged, the verdict showing when it is
- * opened again.
+ * opened again; a new request sent with its photographed design (我要定制), then in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeTest {
@@ -103,5 +109,52 @@ public class CustomizeTest {
 		assertEquals(Color.parseColor("#999999"), ((TextView) again.findViewById(R.id.tv_dissatisfaction)).getCurrentTextColor());
 		scrollTo(again, R.id.ll_feedback_content);
 		Screens.assertShown(again, "满意");
+	}
+
+	@Test
+	public void aRequestIsSentWithItsPictureAndShowsInMyList() throws Exception {
+		Screens.launchLoggedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Gallery.installCamera();
+		DeviceStorage.asOnADevice();
+		Store store = P07.store();
+		store.keep("custCfg", Screens.record("ImgCnt", "3"));
+
+		AtyIWantToCustomize form = Robolectric.buildActivity(AtyIWantToCustomize.class,
+				Screens.menuIntent(AtyIWantToCustomize.class, "4702", "我要定制")).setup().get();
+		RecyclerView pictures = form.findViewById(R.id.recyclerView);
+		Screens.waitUntil(() -> pictures.getChildCount() == 1);
+		Screens.assertShown(form, "请上传您设计的图片");
+		Screens.assertShown(form, "上传图片");
+		P07.click(form.findViewById(R.id.btn_enter));
+		assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+
+		// the design photographed with the phone's camera app
+		P07.click(pictures.getChildAt(0).findViewById(R.id.rl_add_pic));
+		Screens.topmost(R.id.btn_take_picture).performClick();
+		Gallery.takePhoto(form, "sketch");
+		Screens.waitUntil(() -> pictures.getChildCount() == 2);
+		Screens.assertShown(form, "1/3");
+		ImageView photo = pictures.getChildAt(0).findViewById(R.id.imageItem);
+		Screens.waitUntil(() -> photo.getDrawable() != null);
+		P07.click(form.findViewById(R.id.btn_enter));
+		assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.et_describe)).setText("每周考勤异常汇总表");
+		Screens.save(form, "p07-customize-request");
+		P07.click(form.findViewById(R.id.btn_enter));
+		Screens.waitUntil(() -> "提交成功，请等待定制".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.kept("uploadedImage").size());
+		assertEquals(store.kept("uploadedImage").get(0).get("Name"), store.kept("customization").get(0).get("Imgs"));
+		Screens.assertShown(form, "上传图片");
+
+		// the request in the user's list, being made
+		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
+				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
+		ListView rows = list.findViewById(R.id.listview_info);
+		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 3);
+		Screens.assertShown(list, "每周考勤异常汇总表");
+		Screens.assertShown(list, "进行中");
 	}
 }
