@@ -1,7 +1,7 @@
 // Stand-in for the SenseTime card OCR SDK (com.sensetime, a vendor SDK no registry serves): only the members this app uses.
 // There is no recognition engine: the scan screens show the camera preview and the tips, but never detect a card.
-// The scan screen both card activities share: the camera preview with the "com.sensetime.card.scanTips" text over
-// it. Leaving it without a detection answers RESULT_CANCELED.
+// The scan screen both card activities share: the camera preview (black until a frame comes) with the
+// "com.sensetime.card.scanTips" text over it. Leaving it without a detection answers RESULT_CANCELED.
 package com.sensetime.card;
 
 import android.app.Activity;
@@ -23,6 +23,8 @@ public abstract class CardActivity extends Activity {
         super.onCreate(savedInstanceState);
         setResult(RESULT_CANCELED);
         FrameLayout root = new FrameLayout(this);
+        // the preview is black until the camera draws a frame
+        root.setBackgroundColor(Color.BLACK);
         SurfaceView preview = new SurfaceView(this);
         preview.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override

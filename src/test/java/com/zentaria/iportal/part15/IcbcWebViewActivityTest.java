@@ -1,0 +1,37 @@
+package com.zentaria.iportal.part15;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.icbc.ifop.idcard.ocr.component.WebViewActivity;
+import com.icbc.ifop.idcard.ocr.component.webview.CustomWebView;
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+
+/** The e-wallet of ICBC (bank type 39909): the e-wallet entry opens ICBC's page (ocr.component.WebViewActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class IcbcWebViewActivityTest {
+
+	@Test
+	public void theWalletEntryOpensIcbcsPageWithItsLoadingSign() throws Exception {
+		Intent intent = BankWallets.open(WebViewActivity.class, "39909", "{base}/icbc/ewallet");
+		WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		CustomWebView page = screen.findViewById(R.id.WebViewCore);
+		assertEquals(PortalServer.shared().store().link("{base}/icbc/ewallet"), shadowOf(page).getLastLoadedUrl());
+		Screens.assertShown(screen, "正在加载");
+		Screens.save(screen, "part15-icbc-page");
+		// the web engine loads the page: the sign goes
+		shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+		assertFalse(screen.findViewById(R.id.LoadingIndicator).isShown());
+	}
+}

@@ -1,0 +1,86 @@
+package portalstub;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of part 15's screens (the banks' e-wallet pages, companybank.MainActivity
+ * and the ICBC page com.icbc.ifop.idcard.ocr.component.WebViewActivity, and the WeChat entry
+ * wxapi.WXEntryActivity). What they read comes from records kept in the store:
+ * <ul>
+ * <li>"eWalletBank": EmpNo, BankType (47130 the bank of companybank.MainActivity, 39909 ICBC),
+ * LinkUrl ("{base}" for this server) - the bank that runs an employee's e-wallet and its page. The
+ * e-wallet entry's answer (UrlConfig.eWalletMenuUrl, Part03Calls' eWalletMenu) carries them, the
+ * latest record of the employee counting; without one it stays as Part03Calls gives it.</li>
+ * <li>Kept here: "wxShare" (UserShareId, AccountId, ShareId, ShareTitle, ShareType) - a share to
+ * WeChat an employee started (Activity-UpdShareStatusStart); "wxShareEnd" (UserShareId,
+ * AccountId, ShareStatus - WeChat's answer code) - how it ended, as the WeChat entry reports it
+ * (Activity-UpdShareStatusEnd).</li>
+ * </ul>
+ */
+final class Part15Calls {
+
+    private Part15Calls() {
+    }
+
+    static void register(Routes r) {
+        r.path("eWalletMenuUrl", Part15Calls::eWalletMenu);
+        r.func("Activity-UpdShareStatusStart", Part15Calls::shareStart);
+        r.func("Activity-UpdShareStatusEnd", Part15Calls::shareEnd);
+    }
+
+    /**
+     * UrlConfig.eWalletMenuUrl: Part03Calls' answer, with the bank type and page of the employee's
+     * e-wallet bank ("eWalletBank") when one is kept.
+     */
+    @SuppressWarnings("unchecked")
+    static Object eWalletMenu(Request req, Store store) {
+        Reply answer = (Reply) Part03Calls.eWalletMenu(req, store);
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        if (a == null) {
+            a = store.accountByIdCard(UrlPaths.value(req, "UserId2", 3));
+        }
+        Map<String, String> bank = null;
+        for (Map<String, String> b : store.kept("eWalletBank")) {
+            if (a != null && a.userNo.equals(b.get("EmpNo"))) {
+                bank = b;
+            }
+        }
+        Map<String, Object> json = Json.parseObject(new String(answer.body, StandardCharsets.UTF_8));
+        Map<String, Object> result = (Map<String, Object>) json.get("GetHomeType2Result");
+        if (bank == null || !"1".equals(result.get("IsOK"))) {
+            return answer;
+        }
+        Map<String, Object> home = (Map<String, Object>) ((List<Object>) result.get("HomeType")).get(0);
+        home.put("BankType", bank.get("BankType"));
+        home.put("LinkUrl", store.link(bank.get("LinkUrl")));
+        return Reply.rawJson(json);
+    }
+
+    /** Activity-UpdShareStatusStart (AccountId, ShareId, ShareTitle, ShareType): keeps the share, answers its UserShareId. */
+    static Object shareStart(Request req, Store store) {
+        String account = req.param("AccountId");
+        if (store.account(account) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        String id = "WS" + (store.kept("wxShare").size() + 1);
+        store.keep("wxShare", Json.record("UserShareId", id, "AccountId", account, "ShareId", req.param("ShareId"),
+                "ShareTitle", req.param("ShareTitle"), "ShareType", req.param("ShareType")));
+        return StartCalls.ok("UserShareId", id);
+    }
+
+    /** Activity-UpdShareStatusEnd (AccountId, UserShareId, ShareStatus): keeps how the account's share ended. */
+    static Object shareEnd(Request req, Store store) {
+        String account = req.param("AccountId");
+        String id = req.param("UserShareId");
+        for (Map<String, String> s : store.kept("wxShare")) {
+            if (id.equals(s.get("UserShareId")) && account.equals(s.get("AccountId"))) {
+                store.keep("wxShareEnd", Json.record("UserShareId", id, "AccountId", account,
+                        "ShareStatus", req.param("ShareStatus")));
+                return StartCalls.ok();
+            }
+        }
+        return StartCalls.error("分享记录不存在");
+    }
+}
