@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.brivono.ocrlib.activity.ScanBankCardActivity;
 import com.brivono.ocrlib.activity.ScanIDCardActivity;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportalandroidspeed.R;
@@ -20,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import portalstub.PortalServer;
 
 /**
  * The e-wallet of the bank whose type is 47130 (companybank.MainActivity): the e-wallet entry opens
- * the bank's page, and the page's native calls (its JavaScript bridge) reach the bank SDK's screens.
+ * the bank's page, and the page's native calls (its JavaScript bridge, called here as the page's
+ * script calls it) reach the OCR library's scanners, the face SDK and the bank's sub-pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBankMainActivityTest {
@@ -53,7 +60,7 @@ public class CompanyBankMainActivityTest {
 		MainActivity bank = openBankPage();
 		WebView page = bank.findViewById(R.id.webView);
 		// the page asks for the card's front through its bridge, as its script does
-		((MainActivity.JsBridge) shadowOf(page).getJavascriptInterface("ccb_android_js_object")).scanIdCardFront();
+		bridge(page).scanIdCardFront();
 		Intent scan = Screens.started(bank, ScanIDCardActivity.class);
 		ScanIDCardActivity scanner = Robolectric.buildActivity(ScanIDCardActivity.class, scan).setup().get();
 		Screens.assertShown(scanner, "请将身份证正面与扫描边缘对齐");
@@ -61,6 +68,55 @@ public class CompanyBankMainActivityTest {
 		// the recognition stand-in finds no card: leaving the scanner hands the page no card (no script call)
 		scanner.onBackPressed();
 		shadowOf(bank).receiveResult(scan, Activity.RESULT_CANCELED, null);
+		assertEquals("扫描被取消", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void thePagesBankCardScanOpensTheScanner() throws Exception {
+		MainActivity bank = openBankPage();
+		WebView page = bank.findViewById(R.id.webView);
+		bridge(page).scanBankCard();
+		Intent scan = Screens.started(bank, ScanBankCardActivity.class);
+		ScanBankCardActivity scanner = Robolectric.buildActivity(ScanBankCardActivity.class, scan).setup().get();
+		Screens.assertShown(scanner, "请将银行卡正面与扫描边缘对齐");
+		Screens.save(scanner, "part15-bank-card-scan");
+	}
+
+	@Test
+	public void aFaceScanThatFindsNoFaceShowsTheCodesMessage() throws Exception {
+		MainActivity bank = openBankPage();
+		WebView page = bank.findViewById(R.id.webView);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		// the face SDK's stand-in finds no face: the code's message, and the page is told
+		bridge(page).scanFace();
+		assertEquals("网络异常，请稍后尝试。+1", ShadowToast.getTextOfLatestToast());
+		assertEquals("javascript:errorHandle(-1,'用户取消操作。')", shadowOf(page).getLastLoadedUrl());
+		Screens.save(bank, "part15-bank-face");
+	}
+
+	@Test
+	public void aSubPageHandsItsAnswerBackToThePage() throws Exception {
+		MainActivity bank = openBankPage();
+		WebView page = bank.findViewById(R.id.webView);
+		String sub = PortalServer.shared().store().link("{base}/bank/agreement");
+		bridge(page).openWebView(sub);
+		Intent open = Screens.started(bank, companybank.WebViewActivity.class);
+		companybank.WebViewActivity subPage = Robolectric.buildActivity(companybank.WebViewActivity.class, open).setup().get();
+		WebView subView = (WebView) ((ViewGroup) subPage.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(sub, shadowOf(subView).getLastLoadedUrl());
+		Screens.save(subPage, "part15-bank-sub-page");
+		// the sub-page closes itself with its answer, as its script does
+		((companybank.WebViewActivity.JsBridge) shadowOf(subView).getJavascriptInterface("ccb_android_js_object"))
+				.closeWebView("{\"agreed\":1}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(subPage.isFinishing());
+		shadowOf(bank).receiveResult(open, shadowOf(subPage).getResultCode(), shadowOf(subPage).getResultIntent());
+		assertEquals("javascript:closeWebViewResult('{\"agreed\":1}')", shadowOf(page).getLastLoadedUrl());
+	}
+
+	/** The bridge the page's script calls (its ccb_android_js_object). */
+	private static MainActivity.JsBridge bridge(WebView page) {
+		return (MainActivity.JsBridge) shadowOf(page).getJavascriptInterface("ccb_android_js_object");
 	}
 }
