@@ -166,7 +166,7 @@ public final class Screens {
 	}
 
 	/**
-	 * Fails unless the screen, or a dialog or popup above it, shows a text that holds this one as a
+	 * Fails unless the screen, or a dialog or popup of it, shows a text that holds this one as a
 	 * user sees it: its view shown, not 0 wide or high, and at least partly inside its window.
 	 * Returns that view.
 	 */
@@ -177,8 +177,10 @@ public final class Screens {
 		List<String> seen = new ArrayList<>();
 		boolean above = true;
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			// the windows above the screen's own, and its dialogs shown before its own window
-			if (above || ownerOf(windows.get(i)) == screen) {
+			// the screen's own windows (its dialogs and popups too, shown before or after its own),
+			// and the windows above it that belong to no other screen
+			Context owner = ownerOf(windows.get(i));
+			if (owner == screen || above && !(owner instanceof Activity)) {
 				TextView found = shown(windows.get(i), windows.get(i), text, seen);
 				if (found != null) {
 					return found;
