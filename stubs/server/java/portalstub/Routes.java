@@ -32,6 +32,7 @@ public final class Routes {
         Part08Calls.register(r);
         Part03FaceCalls.register(r);
         PocketCalls.register(r);
+        Part06Calls.register(r);
         return r;
     }
 

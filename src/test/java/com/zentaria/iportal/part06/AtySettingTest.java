@@ -1,0 +1,60 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.aty.AtyLogin;
+import com.zentaria.iportal.aty.AtySetting;
+import com.zentaria.iportal.tools.CacheManager;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Settings (menu item 设置, on the stand-in's menu): the cache's size and clearing, the logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AtySettingTest {
+
+	@Test
+	public void theUserLogsOut() throws Exception {
+		Screens.launchLoggedIn();
+		AtySetting screen = Part06.openFromMenu(AtySetting.class, "2002", "设置");
+		Screens.assertShown(screen, "设置");
+		Screens.save(screen, "p06-setting");
+
+		Part06.click(Screens.assertShown(screen, "退出登录"));
+		Screens.waitUntil(() -> !Part06.store().kept("logout").isEmpty());
+		final android.content.Intent[] login = new android.content.Intent[1];
+		Screens.waitUntil(() -> (login[0] = Screens.started(screen, AtyLogin.class)) != null);
+		assertNotNull(login[0]);
+		assertEquals("1001", Part06.store().kept("logout").get(0).get("UserNo"));
+		assertEquals(false, AppPrefs.isLogin(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void theCacheIsShownAndCleared() throws Exception {
+		Screens.launchLoggedIn();
+		Context app = RuntimeEnvironment.getApplication();
+		try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "page.tmp"))) {
+			out.write(new byte[3072]);
+		}
+		String size = CacheManager.getCacheSize(app);
+		AtySetting screen = Part06.openFromMenu(AtySetting.class, "2002", "设置");
+		Screens.assertShown(screen, size);
+		assertEquals(false, size.equals("0B"));
+
+		Part06.click((android.view.View) Screens.assertShown(screen, "清除缓存").getParent());
+		Screens.assertShown(screen, "是否清除缓存");
+		Part06.click(Screens.topmost(R.id.btn_confirm));
+		Part06.waitShown(screen, "0B");
+	}
+}

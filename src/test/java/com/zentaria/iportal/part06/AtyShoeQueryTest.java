@@ -1,0 +1,46 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyShoeQuery;
+import com.zentaria.iportal.aty.AtyWebViewTemporary;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shoe locker (menu item 鞋柜查询): the user's locker, and its guide. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyShoeQueryTest {
+
+	@Test
+	public void theUsersLockerShowsAndOpensItsGuide() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("shoeBox", Screens.record("EmpNo", "1001", "Code", "B-0815", "OldCode", "",
+				"Area", "C区宿舍", "Floor", "C3栋", "Column", "第2排", "Lock", "密码锁", "Dept", "制造一处",
+				"KeyStatus", "未借用", "Start", "2024/01/01", "End", "2025/12/31", "Map", "map1", "Way", "way1"));
+		AtyShoeQuery screen = Part06.openFromMenu(AtyShoeQuery.class, "6103", "鞋柜查询");
+		Part06.waitShown(screen, "B-0815");
+		Screens.assertShown(screen, "C区宿舍");
+		Screens.assertShown(screen, "密码锁");
+		Screens.assertShown(screen, "2025/12/31");
+		View guide = Screens.assertShown(screen, "查看鞋柜导引");
+		Screens.save(screen, "p06-shoe");
+
+		Part06.click((View) guide.getParent());
+		GridViewItemInfo page = (GridViewItemInfo) Screens.started(screen, AtyWebViewTemporary.class)
+				.getSerializableExtra("itemInfo");
+		assertTrue(page.getWebURL(), page.getWebURL().endsWith("shoeBoxGuideUrl?ShoeBoxWay=way1"));
+	}
+
+	@Test
+	public void withoutALockerTheServersMessageShows() throws Exception {
+		Screens.launchLoggedIn();
+		AtyShoeQuery screen = Part06.openFromMenu(AtyShoeQuery.class, "6103", "鞋柜查询");
+		Part06.waitShown(screen, "暂无鞋柜信息");
+	}
+}
