@@ -1,6 +1,8 @@
 package portalstub;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,12 +20,30 @@ import java.util.Map;
  * (AtyShowActivity); "activityItem": ActivityId, Id, Name - what one may enrol for in it
  * (AtyWantEnrollActivity). Kept here: "activityEnroll" (UserNo, ActivityId, ItemId, Tel) - the
  * enrolments sent;</li>
+ * <li>"tdkActivity": Id, Name, ImgBg, ImgButton, ImgButton1, Banner01, Banner02 - the scoring
+ * activity of the teams' reports (AtyTDKSystem, the newest counting); "tdkTeam": AppId, Id, Name,
+ * Declaration - a team whose report is scored; "tdkNorm": AppId, Id, Title, Score (the most points),
+ * Reporters ("line|line") - a scoring item. Kept here: "tdkScore" (EmpNo, AppId, TeamId, ScoreStr
+ * "itemId,points;...") - the scores a user gave a team (AtyTDKSystemScore);</li>
+ * <li>"voteTeam": Id, Name, Slogan, Pic - a team one may vote for (AtyTDKSystemVote). Kept here:
+ * "vote" (UserNo, TeamId) - the votes given;</li>
+ * <li>"dailyNews": Id, Title, Category, Source, Date, Url, Images (addresses, comma-separated) - a
+ * story of the daily headlines (AtyTodayTops), newest kept first. Kept here: "newsRead" (UserNo,
+ * NewsId, Title) - a story the user opened;</li>
+ * <li>"empInfo": UserNo and any fields of the HR record as the app reads them (EmpName, DeptName,
+ * HeadShip, MobileTEL, OfficeTEL, ...) - the employee's personal data (AtyUserInfo), later records
+ * overriding earlier ones; the contact details a user saves (AtyUserInfoModify) are kept as such a
+ * record. Kept here: "empInfoCode" (UserNo, SmsId, Code, Phone) - the code sent to a new mobile
+ * number, the text message the user would read. "empGroupItem": UserNo, Title, Key, Value - a line
+ * of the grouped personal data (AtyUserInfoDynamic), in the order kept;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
  * </ul>
  */
 final class Part06Calls {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private Part06Calls() {
     }
@@ -36,6 +56,19 @@ final class Part06Calls {
         r.path("activityListUrl", Part06Calls::activities);
         r.path("wantEnrollItemsUrl", Part06Calls::activityItems);
         r.path("insertActivityEnrollUrl", Part06Calls::enrollActivity);
+        r.func("TDK2-GetTdkActivityInfo", Part06Calls::tdkActivity);
+        r.func("TDK2-GetTdkTeamInfo", Part06Calls::tdkTeams);
+        r.func("TDK2-GetTdkSorceDetail", Part06Calls::tdkNorms);
+        r.func("TDK2-SubmitScore", Part06Calls::tdkSubmit);
+        r.path("voteListUrl", Part06Calls::voteTeams);
+        r.path("submitVoteUrl", Part06Calls::vote);
+        r.path("api/daily_news/list", Part06Calls::dailyNews);
+        r.path("jd", Part06Calls::newsRead);
+        r.path("userInfoUrl", Part06Calls::empInfo);
+        r.path("userBaseInfoFormat", Part06Calls::empInfo);
+        r.path("saveUserInfoFormat", Part06Calls::saveEmpInfo);
+        r.path("saveUserInfoWithCodeFormat", Part06Calls::saveEmpInfoWithCode);
+        r.path("empBaseDataUrl", Part06Calls::empGroups);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -160,6 +193,284 @@ final class Part06Calls {
         rec.put("Tel", UrlPaths.value(req, "Et_want_entry_cellphone_srt", 3));
         store.keep("activityEnroll", rec);
         return Part03Calls.wrap("InsertActivityEnrollResult", StartCalls.ok());
+    }
+
+    // ---- report scoring (AtyTDKSystem, AtyTDKSystemScoreListNew, AtyTDKSystemScore) ---------
+
+    /** TDK2-GetTdkActivityInfo (EmpNo): the scoring activity, the newest one kept. */
+    static Object tdkActivity(Request req, Store store) {
+        List<Map<String, String>> all = store.kept("tdkActivity");
+        if (all.isEmpty()) {
+            return StartCalls.ok("Msg", "目前没有评分活动", "List", new ArrayList<>());
+        }
+        Map<String, String> a = all.get(all.size() - 1);
+        return StartCalls.ok("List", Json.list(Json.obj("Id", a.get("Id"), "ActivityName", a.get("Name"),
+                "ImgBg", store.link(a.get("ImgBg")), "ImgButton", store.link(a.get("ImgButton")),
+                "ImgButton1", store.link(a.get("ImgButton1")), "ImgBanner01", store.link(a.get("Banner01")),
+                "ImgBanner02", store.link(a.get("Banner02")))));
+    }
+
+    /** The scores the user gave a team, or null. */
+    private static Map<String, String> tdkScoreOf(Store store, String empNo, String appId, String teamId) {
+        Map<String, String> found = null;
+        for (Map<String, String> s : keptWhere(store, "tdkScore", "EmpNo", empNo)) {
+            if (appId.equals(s.get("AppId")) && teamId.equals(s.get("TeamId"))) {
+                found = s;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * TDK2-GetTdkTeamInfo (EmpNo, AppId): the activity's teams; ScoreStatus "1" and the points
+     * given for a team the user scored.
+     */
+    static Object tdkTeams(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        List<Object> rows = new ArrayList<>();
+        int order = 0;
+        for (Map<String, String> t : keptWhere(store, "tdkTeam", "AppId", req.decoded("AppId"))) {
+            Map<String, String> scored = tdkScoreOf(store, empNo, req.decoded("AppId"), t.get("Id"));
+            int points = 0;
+            if (scored != null) {
+                for (String item : scored.get("ScoreStr").split(";")) {
+                    if (item.contains(",")) {
+                        points += Integer.parseInt(item.substring(item.indexOf(',') + 1).trim());
+                    }
+                }
+            }
+            rows.add(Json.obj("Id", t.get("Id"), "ReportName", t.get("Name"),
+                    "Declareation", StartCalls.nz(t.get("Declaration")), "ScoreStatus", scored == null ? "0" : "1",
+                    "CurrentScores", scored == null ? "未评分" : points + "分", "ReportOrder", String.valueOf(++order)));
+        }
+        return StartCalls.ok("list", rows);
+    }
+
+    /** TDK2-GetTdkSorceDetail (EmpNo, TeamId, AppId): the activity's scoring items. */
+    static Object tdkNorms(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        int ord = 0;
+        for (Map<String, String> n : keptWhere(store, "tdkNorm", "AppId", req.decoded("AppId"))) {
+            List<Object> reporters = new ArrayList<>();
+            for (String line : StartCalls.nz(n.get("Reporters")).split("\\|")) {
+                if (!line.isEmpty()) {
+                    reporters.add(Json.obj("Reporter", line));
+                }
+            }
+            rows.add(Json.obj("Id", n.get("Id"), "NormTitle", n.get("Title"), "Score", n.get("Score"),
+                    "Ord", String.valueOf(++ord), "List", reporters));
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** TDK2-SubmitScore (EmpNo, AppId, TeamId, ScoreStr): keeps the scores under "tdkScore". */
+    static Object tdkSubmit(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", a.userNo);
+        rec.put("AppId", req.decoded("AppId"));
+        rec.put("TeamId", req.decoded("TeamId"));
+        rec.put("ScoreStr", req.decoded("ScoreStr"));
+        store.keep("tdkScore", rec);
+        return StartCalls.ok();
+    }
+
+    // ---- the teams' vote (AtyTDKSystemVote) -------------------------------------------------
+
+    /**
+     * UrlConfig.voteListUrl (user id, Imei): the teams under "GetVoteListResult", each with its
+     * votes ("N票"), its share of all votes in percent and whether the user voted for it.
+     */
+    static Object voteTeams(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        List<Map<String, String>> votes = store.kept("vote");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> t : store.kept("voteTeam")) {
+            List<Map<String, String>> mine = keptWhere(store, "vote", "TeamId", t.get("Id"));
+            boolean voted = false;
+            for (Map<String, String> v : mine) {
+                voted |= a != null && a.userNo.equals(v.get("UserNo"));
+            }
+            rows.add(Json.obj("Team_ID", t.get("Id"), "Pic_URL", store.link(t.get("Pic")), "Team_Name", t.get("Name"),
+                    "Declare", StartCalls.nz(t.get("Slogan")), "Vote_Num", mine.size() + "票",
+                    "Vote_Rate", String.valueOf(votes.isEmpty() ? 0 : mine.size() * 100 / votes.size()),
+                    "Is_Vote", voted ? "1" : "0"));
+        }
+        return Part03Calls.wrap("GetVoteListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无投票活动" : "", "TitlePic", "", "VoteItem", rows));
+    }
+
+    /** UrlConfig.submitVoteUrl (user id, team id, Imei): keeps the vote, under "SubmitVoteResult". */
+    static Object vote(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Part03Calls.wrap("SubmitVoteResult", StartCalls.error("账号不存在"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        rec.put("TeamId", UrlPaths.value(req, "VoteTeamId", 1));
+        store.keep("vote", rec);
+        return Part03Calls.wrap("SubmitVoteResult", StartCalls.ok());
+    }
+
+    // ---- daily headlines (AtyTodayTops) -----------------------------------------------------
+
+    /** Stories on a page of the daily headlines. */
+    static final int NEWS_PAGE = 10;
+
+    /** api/daily_news/list?pn=N: page N (from 0) of the stories, newest first, under "GetNewsListResult". */
+    static Object dailyNews(Request req, Store store) {
+        List<Map<String, String>> all = new ArrayList<>(store.kept("dailyNews"));
+        Collections.reverse(all);
+        int page = req.param("pn").isEmpty() ? 0 : Integer.parseInt(req.param("pn"));
+        List<Object> rows = new ArrayList<>();
+        for (int i = page * NEWS_PAGE; i < Math.min(all.size(), (page + 1) * NEWS_PAGE); i++) {
+            Map<String, String> n = all.get(i);
+            List<Object> images = new ArrayList<>();
+            for (String img : StartCalls.nz(n.get("Images")).split(",")) {
+                if (!img.isEmpty()) {
+                    images.add(store.link(img));
+                }
+            }
+            rows.add(Json.obj("news_id", n.get("Id"), "url", store.link(n.get("Url")), "title", n.get("Title"),
+                    "source", StartCalls.nz(n.get("Source")), "image_num", String.valueOf(images.size()),
+                    "pub_date", StartCalls.nz(n.get("Date")), "news_category", StartCalls.nz(n.get("Category")),
+                    "image_url", images));
+        }
+        return Reply.rawJson(Json.obj("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows)));
+    }
+
+    /** UrlConfig.jd (user id, Imei, uid, news id, title): keeps the reading under "newsRead". */
+    static Object newsRead(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a == null ? "" : a.userNo);
+        rec.put("NewsId", UrlPaths.value(req, "NewsId", 3));
+        rec.put("Title", UrlPaths.value(req, "NewsTitle", 4));
+        store.keep("newsRead", rec);
+        return StartCalls.ok();
+    }
+
+    // ---- personal data (AtyUserInfo, AtyUserInfoModify, AtyUserInfoDynamic) -----------------
+
+    /** The fields of ResultParser.parseUserBaseInfo2, all of which it reads. */
+    private static final String[] EMP_FIELDS = {"Committee", "DeptName", "EmpNO", "EmpName", "EmployeeType",
+            "GroupEmail", "HeadShip", "InZentariaDate", "InGroupDate", "InYears", "IsKey", "Line", "MobileTEL",
+            "OfficeTEL", "OvertimeMode", "PostLevel", "PostRank", "QQ", "ShortTEL", "SuiXian", "UrgentMan",
+            "UrgentTel", "RPRTypeID", "FactoryID", "PersonID", "WeiBO", "WeiXin", "WorkFactory", "Corporation",
+            "PostAbility", "ControlSystem", "DLIDL", "CardEndDate", "Education", "PoliticalAspect",
+            "RecruitmentAddress", "RprType", "RprAddress", "MarryState", "LiveStatus", "LiveAddress",
+            "InsuranceNO", "ComputerNO", "InsuranceArea"};
+
+    /** The contact fields AtyUserInfoModify saves, in the order of its URL's values. */
+    private static final String[] CONTACT_FIELDS = {"OfficeTEL", "MobileTEL", "ShortTEL", "GroupEmail", "QQ",
+            "WeiXin", "UrgentMan", "UrgentTel"};
+
+    /** The employee's data: the "empInfo" records kept for them, later ones overriding earlier ones. */
+    private static Map<String, String> empData(Store store, Store.Account a) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("EmpNO", a.userNo);
+        data.put("EmpName", StartCalls.nz(a.name));
+        data.put("MobileTEL", StartCalls.nz(a.telephone));
+        for (Map<String, String> r : keptWhere(store, "empInfo", "UserNo", a.userNo)) {
+            data.putAll(r);
+        }
+        data.remove("UserNo");
+        return data;
+    }
+
+    /** UrlConfig.userInfoUrl / userBaseInfoFormat (SysUserID, Imei): the data under "GetEmpBaseInfoResult". */
+    static Object empInfo(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        Map<String, Object> body = Json.obj("IsOK", a == null ? "0" : "1", "Msg", a == null ? "账号不存在" : "");
+        Map<String, String> data = a == null ? new LinkedHashMap<>() : empData(store, a);
+        for (String f : EMP_FIELDS) {
+            body.put(f, StartCalls.nz(data.get(f)));
+        }
+        return Part03Calls.wrap("GetEmpBaseInfoResult", body);
+    }
+
+    /** The contact fields of a save request (the first eight values after EmpID). */
+    private static Map<String, String> contacts(Request req, Store.Account a) {
+        String[] names = {"Modfiy_extensionstr", "Modify_phonestr", "Modify_cornetstr", "Modify_notesstr",
+                "Modify_qqstr", "Modify_weixinstr", "Modify_personstr", "Modify_person_phonestr"};
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", a.userNo);
+        for (int i = 0; i < names.length; i++) {
+            rec.put(CONTACT_FIELDS[i], UrlPaths.value(req, names[i], i + 1));
+        }
+        return rec;
+    }
+
+    private static Reply saveResult(String root, String isOk, String msg) {
+        return Part03Calls.wrap(root, Json.obj("IsOK", isOk, "Msg", msg, "NextAction", ""));
+    }
+
+    /**
+     * UrlConfig.saveUserInfoFormat (EmpID, the eight contact fields, key, "1", Imei), under
+     * "CheckUpdateEmpInfoResult": with the mobile number unchanged the details are kept ("3");
+     * a new mobile number first gets a code by text message: IsOK is then the message's id.
+     */
+    static Object saveEmpInfo(Request req, Store store) {
+        String root = "CheckUpdateEmpInfoResult";
+        Store.Account a = store.account(UrlPaths.value(req, "EmpID", 0));
+        if (a == null) {
+            return saveResult(root, "0", "账号不存在");
+        }
+        Map<String, String> rec = contacts(req, a);
+        if (rec.get("MobileTEL").equals(empData(store, a).get("MobileTEL"))) {
+            store.keep("empInfo", rec);
+            return saveResult(root, "3", "");
+        }
+        String smsId = "S" + (store.kept("empInfoCode").size() + 1);
+        Map<String, String> code = new LinkedHashMap<>();
+        code.put("UserNo", a.userNo);
+        code.put("SmsId", smsId);
+        code.put("Code", String.format("%06d", RANDOM.nextInt(1000000)));
+        code.put("Phone", rec.get("MobileTEL"));
+        store.keep("empInfoCode", code);
+        return saveResult(root, smsId, "验证码已发送至" + rec.get("MobileTEL") + "，请输入验证码");
+    }
+
+    /**
+     * UrlConfig.saveUserInfoWithCodeFormat (as saveUserInfoFormat, then the message's id and the
+     * code), under "UpdateEmpInfoNewResult": the details are kept when the code is the one sent.
+     */
+    static Object saveEmpInfoWithCode(Request req, Store store) {
+        String root = "UpdateEmpInfoNewResult";
+        Store.Account a = store.account(UrlPaths.value(req, "EmpID", 0));
+        if (a == null) {
+            return saveResult(root, "0", "账号不存在");
+        }
+        Map<String, String> rec = contacts(req, a);
+        String smsId = UrlPaths.value(req, "Modify_smsid", 10);
+        String code = UrlPaths.value(req, "Modify_password", 11);
+        for (Map<String, String> c : keptWhere(store, "empInfoCode", "SmsId", smsId)) {
+            if (a.userNo.equals(c.get("UserNo")) && code.equals(c.get("Code")) && rec.get("MobileTEL").equals(c.get("Phone"))) {
+                store.keep("empInfo", rec);
+                return saveResult(root, "1", "");
+            }
+        }
+        return saveResult(root, "0", "验证码错误");
+    }
+
+    /** UrlConfig.empBaseDataUrl (SysUserID, Imei): the grouped data under "GetEmpBaseDataResult". */
+    static Object empGroups(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> r : keptWhere(store, "empGroupItem", "UserNo", a == null ? "" : a.userNo)) {
+            groups.computeIfAbsent(r.get("Title"), t -> new ArrayList<>())
+                    .add(Json.obj("Key", r.get("Key"), "Value", StartCalls.nz(r.get("Value"))));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            list.add(Json.obj("Title", g.getKey(), "EmpInfoList", Json.write(g.getValue())));
+        }
+        return Part03Calls.wrap("GetEmpBaseDataResult", Json.obj("IsOK", a == null ? "0" : "1",
+                "Msg", a == null ? "账号不存在" : "", "EmpGroupList", Json.write(list)));
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------

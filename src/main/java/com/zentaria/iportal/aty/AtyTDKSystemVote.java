@@ -233,7 +233,7 @@ public class AtyTDKSystemVote extends AtyBase implements View.OnClickListener {
                 try {
                     jsonObject = new JSONObject(response);
                     jsonObject = jsonObject.getJSONObject("SubmitVoteResult");
-                    result.setIsOk(jsonObject.getString(""));
+                    result.setIsOk(jsonObject.getString("IsOK"));
                     result.setMsg(jsonObject.getString("Msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,0 +1,92 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyUserInfo;
+import com.zentaria.iportal.aty.AtyUserInfoDynamic;
+import com.zentaria.iportal.aty.AtyUserInfoModify;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The personal data (menu item 人事信息, AtyUserInfo; its grouped form AtyUserInfoDynamic): the
+ * employee's record, and the contact details changed (a new mobile number confirmed by a code).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyUserInfoTest {
+
+	@Test
+	public void theUserChangesTheContactDetails() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("empInfo", Screens.record("UserNo", "1001", "DeptName", "制造一处", "HeadShip", "组长",
+				"OfficeTEL", "560-1234", "MobileTEL", "13800000000", "UrgentMan", "王芳", "UrgentTel", "13900000000",
+				"WorkFactory", "观澜厂区", "LiveStatus", "住宿舍"));
+		ActivityController<AtyUserInfo> controller = Robolectric.buildActivity(AtyUserInfo.class,
+				Screens.menuIntent(AtyUserInfo.class, "6701", "人事信息")).setup();
+		AtyUserInfo info = controller.get();
+		Part06.waitShown(info, "制造一处");
+		Screens.assertShown(info, "560-1234");
+		Screens.assertShown(info, "组长");
+		Screens.assertShown(info, "王芳");
+		Screens.save(info, "p06-user-info");
+
+		Part06.click(info.findViewById(R.id.btn_modify));
+		AtyUserInfoModify modify = Part06.open(Screens.started(info, AtyUserInfoModify.class));
+		EditText phone = modify.findViewById(R.id.modify_phone);
+		assertEquals("13800000000", phone.getText().toString());
+		phone.setText("");
+		Part06.click(modify.findViewById(R.id.btn_save));
+		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+
+		phone.setText("13700000000");
+		((EditText) modify.findViewById(R.id.modify_extension)).setText("560-9999");
+		Part06.click(modify.findViewById(R.id.btn_save));
+		Part06.waitShown(modify, "验证码已发送至13700000000");
+		List<Map<String, String>> codes = Part06.store().kept("empInfoCode");
+		((EditText) Screens.topmost(R.id.userinfo_modify_edit)).setText(codes.get(0).get("Code"));
+		Screens.save(modify, "p06-user-info-code");
+		Part06.click(Screens.topmost(R.id.userinfo_modify_affirm));
+		Screens.waitUntil(() -> "保存信息成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, String>> saved = Part06.store().kept("empInfo");
+		assertEquals("13700000000", saved.get(saved.size() - 1).get("MobileTEL"));
+
+		modify.onBackPressed();
+		controller.pause().resume();
+		Part06.waitShown(info, "560-9999");
+		Screens.assertShown(info, "13700000000");
+
+		AtyUserInfo again = Part06.openFromMenu(AtyUserInfo.class, "6701", "人事信息");
+		Part06.waitShown(again, "560-9999");
+	}
+
+	@Test
+	public void theGroupedDataShows() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("empGroupItem", Screens.record("UserNo", "1001", "Title", "组织信息", "Key", "部门", "Value", "制造一处"));
+		Part06.store().keep("empGroupItem", Screens.record("UserNo", "1001", "Title", "组织信息", "Key", "职务", "Value", "组长"));
+		Part06.store().keep("empGroupItem", Screens.record("UserNo", "1001", "Title", "联络方式", "Key", "分机", "Value", "560-1234"));
+		AtyUserInfoDynamic screen = Part06.openFromMenu(AtyUserInfoDynamic.class, "6702", "人事信息");
+		Part06.waitShown(screen, "组织信息");
+		Screens.assertShown(screen, "制造一处");
+		Screens.assertShown(screen, "组长");
+		Screens.assertShown(screen, "联络方式");
+		Screens.assertShown(screen, "560-1234");
+		Screens.save(screen, "p06-user-info-groups");
+		Part06.click(screen.findViewById(R.id.btn_modify));
+		assertEquals(AtyUserInfoModify.class.getName(),
+				Screens.started(screen, AtyUserInfoModify.class).getComponent().getClassName());
+	}
+}
