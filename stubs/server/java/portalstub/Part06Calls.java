@@ -36,6 +36,12 @@ import java.util.Map;
  * record. Kept here: "empInfoCode" (UserNo, SmsId, Code, Phone) - the code sent to a new mobile
  * number, the text message the user would read. "empGroupItem": UserNo, Title, Key, Value - a line
  * of the grouped personal data (AtyUserInfoDynamic), in the order kept;</li>
+ * <li>the leave application (AtyVacateType, AtyVacateSubmit, AtyVacateTrack) reads the leave types
+ * kept as "leaveType" (Part13Calls) and the day's shift kept as "pzShift" (EmpNo, WorkDate
+ * yyyy/MM/dd, HwtCode, HwtDetail, Start, End HH:mm; Part13MoreCalls). Kept here: "leaveForm"
+ * (UserNo, FormCode, BigType, SmlType, StartDate, StartTime, EndDate, EndTime, Hours, Proxy,
+ * ProxyNo, Reason, SubmitTime, Status 签核中/已撤销, CancelReason, CancelTime) - the leave forms sent
+ * and withdrawn;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -69,6 +75,12 @@ final class Part06Calls {
         r.path("saveUserInfoFormat", Part06Calls::saveEmpInfo);
         r.path("saveUserInfoWithCodeFormat", Part06Calls::saveEmpInfoWithCode);
         r.path("empBaseDataUrl", Part06Calls::empGroups);
+        r.path("checkLeaveUrl", Part06Calls::checkLeave);
+        r.path("sysDaysOffUrl", Part06Calls::leaveShift);
+        r.path("applyDaysOffUrl", Part06Calls::leaveHours);
+        r.path("submitLeaveUrl", Part06Calls::submitLeave);
+        r.path("leaveTrackingUrl", Part06Calls::leaveTracking);
+        r.path("leaveCancelUrl", Part06Calls::cancelLeave);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -471,6 +483,191 @@ final class Part06Calls {
         }
         return Part03Calls.wrap("GetEmpBaseDataResult", Json.obj("IsOK", a == null ? "0" : "1",
                 "Msg", a == null ? "账号不存在" : "", "EmpGroupList", Json.write(list)));
+    }
+
+    // ---- leave (AtyVacateType, AtyVacateSubmit, AtyVacateTrack) -----------------------------
+
+    private static Reply common(String root, String isOk, String msg) {
+        return Part03Calls.wrap(root, Json.obj("IsOK", isOk, "Msg", msg, "NextAction", ""));
+    }
+
+    /** The name of a kept leave type, or the code when none is kept. */
+    private static String leaveTypeName(Store store, String code) {
+        for (Map<String, String> t : store.kept("leaveType")) {
+            if (code.equals(t.get("Code"))) {
+                return t.get("Name");
+            }
+        }
+        return code;
+    }
+
+    /**
+     * UrlConfig.checkLeaveUrl (employee, main type, subtype, Imei): whether the employee may apply
+     * for that type, under "CheckLeaveInfoResult": "1" when the main type is kept.
+     */
+    static Object checkLeave(Request req, Store store) {
+        String root = "CheckLeaveInfoResult";
+        if (store.account(UrlPaths.value(req, "EmployeeId", 0)) == null) {
+            return common(root, "0", "账号不存在");
+        }
+        String big = UrlPaths.value(req, "Url1", 1);
+        for (Map<String, String> t : store.kept("leaveType")) {
+            if (big.equals(t.get("Code")) && StartCalls.nz(t.get("ParentCode")).isEmpty()) {
+                return common(root, "1", "");
+            }
+        }
+        return common(root, "0", "该假别不可申请");
+    }
+
+    /** Minutes from "HH:mm". */
+    private static int minutes(String hhmm) {
+        String[] p = hhmm.trim().split(":");
+        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+    }
+
+    private static String hours(double h) {
+        return h == Math.floor(h) ? String.valueOf((long) h) : String.valueOf(h);
+    }
+
+    /** The shift kept for the employee on that day (yyyy/MM/dd), or null. */
+    private static Map<String, String> shiftOf(Store store, Store.Account a, String day) {
+        Map<String, String> found = null;
+        for (Map<String, String> s : keptWhere(store, "pzShift", "EmpNo", a.userNo)) {
+            if (day.replace('-', '/').equals(s.get("WorkDate"))) {
+                found = s;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * UrlConfig.sysDaysOffUrl (employee, then the values its callers pass: the leave form's main
+     * type, subtype and start day, the shift-off form's days): the shift of the first day named,
+     * its code, times and hours, under the roots both callers read ("GetLeaveBaseInfoResult" for
+     * AtyVacateSubmit, "GetSysTiaoXiuHoursResult" for AtyMODaysOff).
+     */
+    static Object leaveShift(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        String day = "";
+        for (int i = 1; i < 6 && day.isEmpty(); i++) {
+            if (req.queryValue(i).matches("\\d{4}[/-]\\d{1,2}[/-]\\d{1,2}")) {
+                day = req.queryValue(i);
+            }
+        }
+        Map<String, String> shift = a == null ? null : shiftOf(store, a, day);
+        Map<String, Object> body = shift == null
+                ? Json.obj("IsOK", "0", "Msg", "该日无班别", "HAEA_CODE", "", "HAEA_TIMES", "", "SysHours", "")
+                : Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", shift.get("HwtCode"),
+                        "HAEA_TIMES", shift.get("HwtDetail"),
+                        "SysHours", hours((minutes(shift.get("End")) - minutes(shift.get("Start"))) / 60.0));
+        return Reply.rawJson(Json.obj("GetLeaveBaseInfoResult", body, "GetSysTiaoXiuHoursResult", body));
+    }
+
+    /** The hours from a start day and time to an end day and time, or -1 when the end is not later. */
+    private static double leaveSpan(String startDay, String startTime, String endDay, String endTime) throws Exception {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm");
+        long from = f.parse(startDay + " " + startTime).getTime();
+        long to = f.parse(endDay + " " + endTime).getTime();
+        return to > from ? (to - from) / 3600000.0 : -1;
+    }
+
+    /**
+     * UrlConfig.applyDaysOffUrl (employee, main type, subtype, start day, start time, end day, end
+     * time, Imei): the hours applied for, as Msg of "GetApplyLeaveHoursResult".
+     */
+    static Object leaveHours(Request req, Store store) throws Exception {
+        String root = "GetApplyLeaveHoursResult";
+        double h = leaveSpan(UrlPaths.value(req, "GetText", 3), UrlPaths.value(req, "GetText2", 4),
+                UrlPaths.value(req, "GetText3", 5), UrlPaths.value(req, "GetText4", 6));
+        return h < 0 ? common(root, "0", "结束时间须晚于开始时间") : common(root, "1", hours(h));
+    }
+
+    /**
+     * UrlConfig.submitLeaveUrl (employee, main type, subtype, start day and time, end day and time,
+     * Y/N, proxy, reason, proxy's work, ...): keeps the form under "leaveForm", under
+     * "SubmitLeaveFormResult".
+     */
+    static Object submitLeave(Request req, Store store) throws Exception {
+        String root = "SubmitLeaveFormResult";
+        Store.Account a = store.account(UrlPaths.value(req, "USERID", 0));
+        if (a == null) {
+            return common(root, "0", "账号不存在");
+        }
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("UserNo", a.userNo);
+        f.put("FormCode", "QJ" + String.format("%04d", store.kept("leaveForm").size() + 1));
+        String[][] fields = {{"BigType", "BigType"}, {"SmlType", "SmlType"}, {"StartDate", "GetText"},
+                {"StartTime", "GetText2"}, {"EndDate", "GetText3"}, {"EndTime", "GetText4"}, {"Proxy", "N"},
+                {"ProxyNo", "ProxyNo"}, {"Reason", "GetText5"}, {"ProxyContent", "ProxyContent"}};
+        for (int i = 0; i < fields.length; i++) {
+            f.put(fields[i][0], UrlPaths.value(req, fields[i][1], i + 1));
+        }
+        double h = leaveSpan(f.get("StartDate"), f.get("StartTime"), f.get("EndDate"), f.get("EndTime"));
+        if (h < 0) {
+            return common(root, "0", "结束时间须晚于开始时间");
+        }
+        f.put("Hours", hours(h));
+        f.put("SubmitTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+        f.put("Status", "签核中");
+        store.keep("leaveForm", f);
+        return common(root, "1", "");
+    }
+
+    /** The employee's leave forms as kept, a withdrawal replacing the form it withdrew. */
+    private static List<Map<String, String>> leaveForms(Store store, String userNo) {
+        Map<String, Map<String, String>> byCode = new LinkedHashMap<>();
+        for (Map<String, String> f : keptWhere(store, "leaveForm", "UserNo", userNo)) {
+            byCode.put(f.get("FormCode"), f);
+        }
+        return new ArrayList<>(byCode.values());
+    }
+
+    /**
+     * ApiEndpoints.leaveTrackingUrl (employee, the start time shown, page, "", Imei): the
+     * employee's latest leave form and its sign log, under "LeaveFormTrackingResult"; IsOK "2"
+     * when there is none.
+     */
+    static Object leaveTracking(Request req, Store store) {
+        String root = "LeaveFormTrackingResult";
+        Store.Account a = store.account(UrlPaths.value(req, "StrUid", 0));
+        List<Map<String, String>> forms = a == null ? new ArrayList<>() : leaveForms(store, a.userNo);
+        if (forms.isEmpty()) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", "您目前没有请假单"));
+        }
+        Map<String, String> f = forms.get(forms.size() - 1);
+        String type = leaveTypeName(store, f.get("BigType"))
+                + (f.get("SmlType").isEmpty() ? "" : "-" + leaveTypeName(store, f.get("SmlType")));
+        List<Object> log = new ArrayList<>();
+        log.add(Json.obj("ROUTE_DESC", "提交申请", "OPT_TIME", f.get("SubmitTime"), "ROUTE_FLAG", "0"));
+        if (f.containsKey("CancelTime")) {
+            log.add(Json.obj("ROUTE_DESC", "撤销：" + f.get("CancelReason"), "OPT_TIME", f.get("CancelTime"),
+                    "ROUTE_FLAG", "0"));
+        }
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "FormCode", f.get("FormCode"),
+                "FormStatus", f.get("Status"), "LeaveType", type,
+                "StartTime", f.get("StartDate") + " " + f.get("StartTime"),
+                "EndTime", f.get("EndDate") + " " + f.get("EndTime"), "LeaveHours", f.get("Hours"),
+                "DeputyName", StartCalls.nz(f.get("ProxyNo")), "LeaveReason", f.get("Reason"), "LeaveSignLog", log));
+    }
+
+    /**
+     * ApiEndpoints.leaveCancelUrl (form code, "", employee, reason, "", Imei): withdraws the form
+     * (kept again under "leaveForm" with Status 已撤销).
+     */
+    static Object cancelLeave(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "StrUid", 2));
+        String code = UrlPaths.value(req, "VacateCode", 0);
+        for (Map<String, String> f : a == null ? new ArrayList<Map<String, String>>() : leaveForms(store, a.userNo)) {
+            if (code.equals(f.get("FormCode")) && "签核中".equals(f.get("Status"))) {
+                Map<String, String> done = new LinkedHashMap<>(f);
+                done.put("Status", "已撤销");
+                done.put("CancelReason", UrlPaths.value(req, "CancelReason", 3));
+                done.put("CancelTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+                store.keep("leaveForm", done);
+                return StartCalls.ok();
+            }
+        }
+        return StartCalls.error("该请假单不可撤销");
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------

@@ -45,7 +45,14 @@ final class Part06 {
 
 	/** Waits until the screen shows the text, then returns its view. */
 	static View waitShown(Activity screen, String text) throws Exception {
-		Screens.waitUntil(() -> showing(screen, text));
+		try {
+			Screens.waitUntil(() -> showing(screen, text));
+		} catch (AssertionError timedOut) {
+			// what the app asked the stand-in, to tell a missing answer from a missing view
+			System.err.println("calls to the stand-in: " + PortalServer.shared().calls());
+			Screens.assertShown(screen, text);
+			throw timedOut;
+		}
 		return Screens.assertShown(screen, text);
 	}
 
@@ -56,6 +63,42 @@ final class Part06 {
 		} catch (AssertionError notYet) {
 			return false;
 		}
+	}
+
+	/**
+	 * Waits until the screen holds the text (shown or scrolled off), then scrolls the scroll view
+	 * that holds it until it is on the screen, as a user scrolls down a long form.
+	 */
+	static View scrollTo(Activity screen, String text) throws Exception {
+		final View[] found = new View[1];
+		Screens.waitUntil(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null);
+		View view = found[0];
+		int top = 0;
+		View child = view;
+		while (child.getParent() instanceof View && !(child.getParent() instanceof android.widget.ScrollView)) {
+			top += child.getTop();
+			child = (View) child.getParent();
+		}
+		if (child.getParent() instanceof android.widget.ScrollView) {
+			((android.widget.ScrollView) child.getParent()).scrollTo(0, top);
+		}
+		return Screens.assertShown(screen, text);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof android.widget.TextView && view.isShown()
+				&& ((android.widget.TextView) view).getText().toString().contains(text)) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A tap on the list or grid cell that holds this view, as a user taps it. */

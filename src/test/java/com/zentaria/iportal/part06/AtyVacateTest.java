@@ -1,0 +1,82 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyVacateSubmit;
+import com.zentaria.iportal.aty.AtyVacateTrack;
+import com.zentaria.iportal.aty.AtyVacateType;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Leave (menu items 请假申请 AtyVacateType, 请假单追踪 AtyVacateTrack): the notice agreed, a type
+ * chosen, the form filled from the day's shift and sent; the form then shows in the tracking and
+ * is withdrawn there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyVacateTest {
+
+	@Test
+	public void aLeaveFormIsSentTrackedAndWithdrawn() throws Exception {
+		Screens.launchLoggedIn();
+		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		Part06.store().keep("leaveType", Screens.record("Code", "B01", "Name", "事假", "Comment", "须提前一天申请", "Unit", "小时"));
+		Part06.store().keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", today, "HwtCode", "D1",
+				"HwtDetail", "08:00-17:00", "Start", "08:00", "End", "17:00"));
+
+		AtyVacateType type = Part06.openFromMenu(AtyVacateType.class, "6801", "请假申请");
+		Part06.waitShown(type, "《隐私政策》");
+		Part06.click(Screens.topmost(R.id.btn_confirm));
+		Part06.waitShown(type, "事假");
+		Screens.assertShown(type, "须提前一天申请");
+		Screens.save(type, "p06-vacate-type");
+		Part06.click(Screens.assertShown(type, "下一步"));
+
+		final android.content.Intent[] next = new android.content.Intent[1];
+		Screens.waitUntil(() -> (next[0] = Screens.started(type, AtyVacateSubmit.class)) != null);
+		AtyVacateSubmit form = Part06.open(next[0]);
+		Screens.assertShown(form, today);
+		TextView applied = form.findViewById(R.id.vacate_form_textView5);
+		Screens.waitUntil(() -> "9".equals(applied.getText().toString()));
+		Part06.scrollTo(form, "08:00-17:00");
+		Screens.assertShown(form, "D1");
+		Screens.assertShown(form, "(小时)");
+		Part06.click(Screens.assertShown(form, "提交"));
+		assertEquals("请选填写请假原因", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.vacate_edittext_reason)).setText("家中有事");
+		Screens.save(form, "p06-vacate-form");
+		Part06.click(Screens.assertShown(form, "提交"));
+		Part06.waitShown(form, form.getString(R.string.result_success));
+		List<Map<String, String>> sent = Part06.store().kept("leaveForm");
+		assertEquals("家中有事", sent.get(0).get("Reason"));
+		assertEquals("08:00", sent.get(0).get("StartTime"));
+
+		AtyVacateTrack track = Part06.openFromMenu(AtyVacateTrack.class, "6802", "请假单追踪");
+		Part06.waitShown(track, "QJ0001");
+		Screens.assertShown(track, "签核中");
+		Screens.assertShown(track, "家中有事");
+		Screens.assertShown(track, "提交申请");
+		Screens.assertShown(track, today + " 17:00");
+		Screens.save(track, "p06-vacate-track");
+
+		Part06.click(Screens.assertShown(track, "撤销请假单"));
+		((EditText) Screens.topmost(R.id.et_reason)).setText("事情已办完");
+		Part06.click(Screens.topmost(R.id.btn_confirm));
+		Part06.waitShown(track, "已撤销");
+		Screens.assertShown(track, "撤销：事情已办完");
+	}
+}
