@@ -42,6 +42,11 @@ import java.util.Map;
  * (UserNo, FormCode, BigType, SmlType, StartDate, StartTime, EndDate, EndTime, Hours, Proxy,
  * ProxyNo, Reason, SubmitTime, Status 签核中/已撤销, CancelReason, CancelTime) - the leave forms sent
  * and withdrawn;</li>
+ * <li>"violateRule": Text - a paragraph of the discipline rules' page (AtyViolateRecord). Kept here:
+ * "violateRead" (UserNo, Time yyyy/MM/dd HH:mm, Way 1 password / 2 face) - the user confirmed
+ * reading them, the first one counting;</li>
+ * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page), Url - the
+ * address of the page a screen asks the server for, the latest one counting;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -81,6 +86,11 @@ final class Part06Calls {
         r.path("submitLeaveUrl", Part06Calls::submitLeave);
         r.path("leaveTrackingUrl", Part06Calls::leaveTracking);
         r.path("leaveCancelUrl", Part06Calls::cancelLeave);
+        r.path("violateRecordPageUrl", Part06Calls::violateRules);
+        r.path("violateReadTimeUrl", Part06Calls::violateReadTime);
+        r.path("signRewardUrl", Part06Calls::violateSign);
+        r.path("iportal_menu_imgweb_url", Part06Calls::yfsPage);
+        r.path("workingHoursUrl", Part06Calls::workHoursPage);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -668,6 +678,77 @@ final class Part06Calls {
             }
         }
         return StartCalls.error("该请假单不可撤销");
+    }
+
+    // ---- the discipline rules (AtyViolateRecord) -------------------------------------------
+
+    /** ApiEndpoints.violateRecordPageUrl: the rules' page, its paragraphs as kept. */
+    static Object violateRules(Request req, Store store) {
+        StringBuilder body = new StringBuilder();
+        for (Map<String, String> r : store.kept("violateRule")) {
+            body.append("<p>").append(StartCalls.escape(r.get("Text"))).append("</p>");
+        }
+        return Reply.html("违纪处理规定", body.toString());
+    }
+
+    /** When the user confirmed reading the rules, or null. */
+    private static Map<String, String> violateRead(Store store, String userNo) {
+        List<Map<String, String>> reads = keptWhere(store, "violateRead", "UserNo", userNo);
+        return reads.isEmpty() ? null : reads.get(0);
+    }
+
+    /** ApiEndpoints.violateReadTimeUrl (SysUserID, Imei): the time of reading ("" before), under "GetRewardSignResult". */
+    static Object violateReadTime(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        if (a == null) {
+            return Part03Calls.wrap("GetRewardSignResult", StartCalls.error("账号不存在"));
+        }
+        Map<String, String> read = violateRead(store, a.userNo);
+        return Part03Calls.wrap("GetRewardSignResult", StartCalls.ok("Msg", read == null ? "" : read.get("Time")));
+    }
+
+    /**
+     * ApiEndpoints.signRewardUrl (SysUserID, password, "Android", Imei, ..., 1 password / 2 face):
+     * the reading confirmed with the login password, kept under "violateRead"; under "SignRewardResult".
+     */
+    static Object violateSign(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        if (a == null || !a.password.equals(UrlPaths.value(req, "Extras", 1))) {
+            return Part03Calls.wrap("SignRewardResult", StartCalls.error("密码错误"));
+        }
+        if (violateRead(store, a.userNo) == null) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserNo", a.userNo);
+            rec.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
+            rec.put("Way", UrlPaths.value(req, "P9", 8));
+            store.keep("violateRead", rec);
+        }
+        return Part03Calls.wrap("SignRewardResult", StartCalls.ok("Msg", "确认成功"));
+    }
+
+    // ---- pages a screen asks for (AtyYfs, AtyTodayWorkinghours) -------------------------------
+
+    /** The address kept for a screen's page ("webPage", Menu), or "". */
+    private static String pageOf(Store store, String menu) {
+        String url = "";
+        for (Map<String, String> p : keptWhere(store, "webPage", "Menu", menu)) {
+            url = store.link(p.get("Url"));
+        }
+        return url;
+    }
+
+    /** UrlConfig.iportal_menu_imgweb_url (LoginId, DeviceInfo): the page's address under "GetYFS_URLResult". */
+    static Object yfsPage(Request req, Store store) {
+        String url = pageOf(store, "yfs");
+        return Part03Calls.wrap("GetYFS_URLResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+                "Msg", url.isEmpty() ? "暂未开放" : "", "PAGE_URL", url));
+    }
+
+    /** ApiEndpoints.workingHoursUrl (user id, Imei): the page's address as NextAction of "RecordWorkHoursResult". */
+    static Object workHoursPage(Request req, Store store) {
+        String url = pageOf(store, "workHours");
+        return Part03Calls.wrap("RecordWorkHoursResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+                "Msg", url.isEmpty() ? "暂未开放" : "", "NextAction", url));
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------

@@ -1,0 +1,77 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyTodayWorkinghours;
+import com.zentaria.iportal.aty.AtyWebViewForSuspend;
+import com.zentaria.iportal.aty.AtyYfs;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The screens that show a web page the server names: AtyYfs (menu item 易丰收) and
+ * AtyTodayWorkinghours (menu item 每日工时) ask for its address; AtyWebViewForSuspend (a micro
+ * home's floating customer-service banner, FrgMicroClassHomeNew) gets it in its item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+	@Test
+	public void theYfsPageIsTheServersAndCarriesTheUser() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("webPage", Screens.record("Menu", "yfs", "Url", "{base}/page/notice.html?user="));
+		AtyYfs screen = Part06.openFromMenu(AtyYfs.class, "6911", "易丰收");
+		Screens.assertShown(screen, "易丰收");
+		WebView page = screen.findViewById(R.id.webView1);
+		Screens.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals(Part06.store().baseUrl() + "/page/notice.html?user=", shadowOf(page).getLastLoadedUrl());
+		Screens.save(screen, "p06-yfs");
+	}
+
+	@Test
+	public void withoutAPageTheServersMessageShows() throws Exception {
+		Screens.launchLoggedIn();
+		AtyYfs screen = Part06.openFromMenu(AtyYfs.class, "6911", "易丰收");
+		Screens.waitUntil(() -> "暂未开放".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theWorkingHoursPageIsTheServers() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("webPage", Screens.record("Menu", "workHours", "Url", "{base}/page/notice.html"));
+		AtyTodayWorkinghours screen = Part06.openFromMenu(AtyTodayWorkinghours.class, "6912", "每日工时");
+		WebView page = screen.findViewById(R.id.wv_working_hours);
+		Screens.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals(Part06.store().baseUrl() + "/page/notice.html", shadowOf(page).getLastLoadedUrl());
+		Screens.assertShown(screen, "每日工时");
+		Screens.save(screen, "p06-working-hours");
+	}
+
+	@Test
+	public void theCustomerServicePageOpensWithItsTitle() throws Exception {
+		Screens.launchLoggedIn();
+		// the item FrgMicroClassHomeNew builds for its banner of link type W
+		GridViewItemInfo item = new GridViewItemInfo();
+		item.setFlag(1);
+		item.setMenuName("客服");
+		item.setWebURL(Part06.store().baseUrl() + "/page/notice.html");
+		AtyWebViewForSuspend screen = Part06.open(new Intent(RuntimeEnvironment.getApplication(),
+				AtyWebViewForSuspend.class).putExtra("itemInfo", item));
+		Screens.assertShown(screen, "客服");
+		WebView page = screen.findViewById(R.id.fl_nwv);
+		assertEquals(Part06.store().baseUrl() + "/page/notice.html", shadowOf(page).getLastLoadedUrl());
+		Screens.save(screen, "p06-web-suspend");
+	}
+}
