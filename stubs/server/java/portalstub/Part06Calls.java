@@ -75,7 +75,7 @@ final class Part06Calls {
         r.path("submitVoteUrl", Part06Calls::vote);
         r.path("api/daily_news/list", Part06Calls::dailyNews);
         r.path("jd", Part06Calls::newsRead);
-        r.path("userInfoUrl", Part06Calls::empInfo);
+        r.path("userInfoUrl", Part06Calls::userInfo);
         r.path("userBaseInfoFormat", Part06Calls::empInfo);
         r.path("saveUserInfoFormat", Part06Calls::saveEmpInfo);
         r.path("saveUserInfoWithCodeFormat", Part06Calls::saveEmpInfoWithCode);
@@ -413,6 +413,17 @@ final class Part06Calls {
             body.put(f, StartCalls.nz(data.get(f)));
         }
         return Part03Calls.wrap("GetEmpBaseInfoResult", body);
+    }
+
+    /**
+     * UrlConfig.userInfoUrl: AtyUserInfo reads the employee's data under "GetEmpBaseInfoResult",
+     * the wisdom stage (AtyHappyTimeWisdomStageHome) the quiz standing under "GetUserInfoResult"
+     * (Part04Calls.wisdomUser): one answer holds both.
+     */
+    static Object userInfo(Request req, Store store) throws Exception {
+        Map<String, Object> both = Json.parseObject(new String(((Reply) Part04Calls.wisdomUser(req, store)).body, "UTF-8"));
+        both.putAll(Json.parseObject(new String(((Reply) empInfo(req, store)).body, "UTF-8")));
+        return Reply.rawJson(both);
     }
 
     /** The contact fields of a save request (the first eight values after EmpID). */

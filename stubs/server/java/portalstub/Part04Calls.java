@@ -1,0 +1,951 @@
+package portalstub;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of part 04's screens (aty.AtyG... to AtyL...). What they read comes
+ * from records kept in the store:
+ * <ul>
+ * <li>"leaveRecord": UserNo, Type, Hours, Start, End (yyyy/MM/dd HH:mm), Status, Reason - a leave
+ * the employee took (AtyLeaveRecords lists a month's by their start; the month's total counts all,
+ * the second total those of Type 调休; AtyLeaveYear counts the hours of Type 年休假 of the year);</li>
+ * <li>"annualLeave": UserNo, Year (yyyy), LastRest, Rest (hours), DescTitle, DescUrl ("{base}" for
+ * this server) - the employee's annual leave of a year (AtyLeaveYear);</li>
+ * <li>"happyPrize": UserNo, Desc, Num, Type, Time - a prize the employee won at the happy-time
+ * quizzes (AtyHappyTimePrize);</li>
+ * <li>"happyUser": UserNo, UserName, DeptDesc, UserLevel, AllScore, RightTopicQty, RightRate,
+ * WinRate - an employee's quiz standing (AtyHappyTimeHome);</li>
+ * <li>"happyRing": TypeId, TypeName, WinnerNo, WinnerName, WinnerDept, HeadPicUrl, UserLevel,
+ * BestScore, WinDays, WinRate, GameTime (seconds), ChallengeWinRate - a quiz ring and its
+ * holder (AtyHappyTimeHome's list and the wisdom stage, AtyHappyTimeWisdomStageHome), the latest of
+ * a TypeId counting; its RewardType and RewardNum are what taking the ring wins. A challenge
+ * (AtyHappyTimeWisdomStagePK, the questions of the happyTest of the ring's TypeId) that scores
+ * more than the holder, or as much in less time, makes the challenger the holder (a new
+ * "happyRing") and keeps the reward as the challenger's "happyPrize";</li>
+ * <li>"insure": EmpNo and the fields of AtyInsureQueryBeanNew's rows: EueStatus, Endowment,
+ * Injury, Unemploy, MedicaStatus, Medica, MaternityStatus, Maternity, PolicyDesc (the insurances);
+ * EndowmentNo, EndowmentStart, MedicaNo, MedicaStart, LoseDesc, Remark (the accounts); IsCard,
+ * CardArea, CardDesc, ICardRemark (the social security card); or, when the card moved to another
+ * service, Info, Info1 ... Info13, StrIndex, Url1 ... Url4 - the employee's social insurance
+ * (AtyInsureQuery), the latest counting;</li>
+ * <li>"healthCheck": UserNo, Year (yyyy), Result, Type, Advice - the employee's health check of a
+ * year; "healthItem": UserNo, Year, Kind (indicator - an abnormal figure with its range, abnormal
+ * - an abnormal finding, normal - a normal one), Item, Value, Limits - its items
+ * (AtyHealthQuery);</li>
+ * <li>"keyPostMonth": UserNo, Month (yyyy/MM), K (the days on a key post), SendDate - a month's
+ * key-post allowance sent to the employee to confirm (AtyKeyPostAllowanceComfirm);
+ * "keyPostDay": UserNo, Date (yyyy/MM/dd), KeyType (what the day shows), DateType (1 work day, 2
+ * day off) - a day of that month (AtyKeyPostAllowanceConfirmBook). Kept here: "keyPostSigned"
+ * (UserNo, Month, ConfirmDate) - a month the employee confirmed;</li>
+ * <li>"dimissionForm": UserNo, FormCode, Status, EmpName, MobileTel, TakeWork, Type, Reason,
+ * Reason2, Reason3, Explain, SinceWay, InsuranceChange, IsCity, Suggest, LastWorkDate - a
+ * resignation form the employee filed; "dimissionStep": FormCode, Desc, Time, Flag (0 done, 1 the
+ * step it waits at, 2 to come) - a step of its route (AtyLeaveApplicationTrace and its detail).
+ * AtyLeaveApplication files such a form, with its first step "申请人提交";</li>
+ * <li>"dimissionChoice": List (DimissionType, SBDataList, GJJDataList or InjuryDataList), Id, Desc,
+ * Parent (for a second-level reason: the Id of its DimissionType) - the choices of the
+ * resignation form (AtyLeaveApplication);</li>
+ * <li>"empBase": UserNo, FactoryID, PersonalID, RPRID - the employee's factory, personal and
+ * household-register ids (AtyLeaveApplication asks for them before the social security and fund
+ * choices);</li>
+ * <li>"greetingCard": Id, From, To (user numbers), FromNick, ToNick, Type, Phone, Time, Theme,
+ * ThemePicUrl, Song, Artist, Thoughts (the words sent with the song), SongLinkUrl, BgColor,
+ * Status (the sender's view of it), AuditStatus (0 to send, 1 checked, 2 sent, 3 refused), IsView
+ * (0 unread, 1 read), ViewStatus (the receiver's view of it) - a song greeting card
+ * (AtyGreetingCardRecords, AtyGreetingCardsReceived);</li>
+ * <li>"survey": Id, SchId, ShowName, IsShowTitle (1/0), LimitTimes (minutes), QuestionNum - a
+ * questionnaire for new hires (aty.AtyInduction lists them); "surveyClass": ClassId, ClassName - a
+ * training area and one of its rooms; "surveyCode": Kind (marry or level), Id, Desc - a choice of
+ * marital state or schooling; "surveyEmp": CardId, EmpNo, EmpName, EmpSex, Age, IdCard, Domicile,
+ * Telephone, ClassNo, ClassName, MarryState, EduLevel, SpecialSkills - a new hire's details, the
+ * latest counting (AtyInductionResearchInfo shows and saves them);</li>
+ * <li>"recommendation": UserNo (who recommended), Year, Name, Telephone, Status, StatusID (1 in
+ * progress, 2 hired, 3 not hired) - a person an employee recommended; "recommendStep": Telephone,
+ * Date, Status - a step of that person's hiring (AtyIntenalRecommend counts them, its detail lists
+ * them); "recommendReward": UserNo, Year, Month (1-12), Cash, Status (1 paid, 0 waiting) - a
+ * reward for a recommendation (AtyIntenalRecommend's totals and chart; AtyIntenalRecommendRecurit
+ * asks for the same through Recommend-GetRecNum, AKDRewTracking and AKDRecTracking);</li>
+ * <li>"happyTest": TestId, TypeId, TypeName, TestName, LimitSeconds, IsNew (1/0) - a quiz of the
+ * happy-time question bank (AtyHappyTimeTitleList); "happyTopic": TestId, TopicId, Title - one of
+ * its questions; "happyAnswer": TopicId, AnswerId, Order (1 = A ...), Desc, Score - a choice of a
+ * question; "happyStandard": TestId, Min, Max, Res, Detail - what a score in that range means
+ * (AtyHappyTimeIQTestResult). Kept here: "happyTestDone" (UserNo, TestId, Score, Options) - a quiz
+ * the employee finished (counted as the quiz's takers). The emotional-intelligence and
+ * psychology tests (AtyHappyTimeEQTest, AtyHappyTimePsychologyTest) ask for the quiz of their type
+ * (TypeId 2 and 10);</li>
+ * <li>"hrmOne": UserNo, Name, IDCard, PoliticalStatusVal, PoliticalStatusText, DormStatus,
+ * DormAddress, DormAddressCtrl (1 editable), OfficeTel, OfficeEmail, MarriageStatusVal,
+ * MarriageStatusText, MarriageStatusCtrl (1 editable), CheckStatus, CheckStatusIcon (0-2) - the
+ * first page of the employee's information survey (AtyHRM), the latest counting;</li>
+ * <li>"hrmCode": Type (the list asked for: 9 political status, 10 marital status, ...),
+ * TypeValue, ParentValue, Value, Text - a choice of the survey's lists (AtyHRMSelect).</li>
+ * </ul>
+ */
+final class Part04Calls {
+
+    private Part04Calls() {
+    }
+
+    static void register(Routes r) {
+        r.path("leaveRecordsUrl", Part04Calls::leaveRecords);
+        r.path("restYearQueryUrl", Part04Calls::annualLeave);
+        r.path("happyTimePrizeListUrl", Part04Calls::happyPrizes);
+        r.func("AppHappytime-GetUserInfo", Part04Calls::happyUser);
+        r.func("AppHappytime-GetRingMain", Part04Calls::happyRings);
+        r.func("AppSocialSecurityCard-GetSocietyInsurance", Part04Calls::insurance);
+        r.path("healthQueryUrl", Part04Calls::healthCheck);
+        r.path("keyPostAllowanceUrl", Part04Calls::keyPostMonths);
+        r.path("keyStationCalendarUrl", Part04Calls::keyPostDays);
+        r.path("submitSignConfirmUrl", Part04Calls::keyPostSign);
+        r.path("leaveTraceUrl", Part04Calls::dimissionTrace);
+        r.path("leaveInfoFormat", Part04Calls::dimissionChoices);
+        r.path("factoryInfoFormat", Part04Calls::empBase);
+        r.path("submitLeaveFormat", Part04Calls::dimissionSubmit);
+        // AtyLeaveApplication asks for its floating entry under this name (imei, version, uid, menu id)
+        r.path("suspendFormat", Part03Calls::floatingEntry);
+        r.path("songSetsApplyInfoUrl", Part04Calls::greetingCards);
+        r.func("Survey-GetSurveyList", Part04Calls::surveys);
+        r.func("Survey-GetEmpInfo", Part04Calls::surveyEmp);
+        r.func("Survey-SaveEmpInfo", Part04Calls::surveySaveEmp);
+        r.path("historyUrl", Part04Calls::recommendCounts);
+        r.path("recordsUrl", Part04Calls::recommendRewards);
+        r.path("cx", Part04Calls::happyTests);
+        r.path("USE_WISDOM_QUESTION", Part04Calls::happyQuestions);
+        r.path("iqTestResultUrl", Part04Calls::happyTestResult);
+        r.path("eqTestUrl", Part04Calls::happyTypeQuestions);
+        r.path("psychologyTestUrl", Part04Calls::happyTypeQuestions);
+        r.path("eqTestResultUrl", Part04Calls::happyTopicResult);
+        r.path("psychologyTestResultUrl", Part04Calls::happyTopicResult);
+        r.path("userInfoUrl", Part04Calls::wisdomUser);
+        r.path("happyTimeUserInfoUrl", Part04Calls::wisdomUser);
+        r.path("urlUserInfo", Part04Calls::wisdomUser);
+        r.path("stageHomeUrl", Part04Calls::wisdomRings);
+        r.path("urlTestQuestions", Part04Calls::happyTypeQuestions);
+        r.path("urlRingResult", Part04Calls::wisdomChallenge);
+        r.path("hrmUrl", Part04Calls::hrmOne);
+        r.path("hrmSelectUrl", Part04Calls::hrmCodes);
+        // the invitation page AtyInviteFriend shows (device, "5006", "Android", UserId), as AtyEmployeeGoodMan's
+        r.path("inviteUrlFormat", Part03Calls::invitePageUrl);
+        // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail) shares its path
+        // with the floating entry that CoreCalls answers there (imei, version, uid, menu id)
+        r.path("detailUrl", (q, st) -> q.has("Flags") ? recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
+        r.func("Recommend-GetRecNum", (q, st) -> recommendCountsOf(st, q.param("UserId")));
+        r.func("Recommend-AKDRewTracking", Part04Calls::recruitRewards);
+        r.func("Recommend-AKDRecTracking", Part04Calls::recruitDetail);
+        // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
+        r.path("healthDetailUrl", Part03Calls::floatingEntry);
+    }
+
+    private static BigDecimal hours(String s) {
+        return s == null || s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
+    }
+
+    /**
+     * UrlConfig.leaveRecordsUrl (ParaEmpNo, NowDate yyyyMM, "1", device): the month's leaves under
+     * "GetLeaveByMResult" (ResultParser.parseLeaveRecords).
+     */
+    static Object leaveRecords(Request req, Store store) {
+        String user = UrlPaths.value(req, "ParaEmpNo", 0);
+        String month = UrlPaths.value(req, "NowDate", 1);
+        if (store.account(user) == null || !month.matches("\\d{6}")) {
+            return Part03Calls.wrap("GetLeaveByMResult", Json.obj("IsOK", "0", "Msg", "参数错误",
+                    "LEAVE_THOURS", "", "TX_THOURS", "", "LeaveRecord", new ArrayList<>()));
+        }
+        String prefix = month.substring(0, 4) + "/" + month.substring(4);
+        List<Object> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal off = BigDecimal.ZERO;
+        for (Map<String, String> l : store.kept("leaveRecord")) {
+            if (user.equals(l.get("UserNo")) && StartCalls.nz(l.get("Start")).startsWith(prefix)) {
+                rows.add(Json.obj("Leave_Type", l.get("Type"), "Leave_Hours", l.get("Hours"),
+                        "Start_Time", l.get("Start"), "End_Time", l.get("End"),
+                        "Form_Status", l.get("Status"), "Leave_Reason", l.get("Reason")));
+                total = total.add(hours(l.get("Hours")));
+                if ("调休".equals(l.get("Type"))) {
+                    off = off.add(hours(l.get("Hours")));
+                }
+            }
+        }
+        return Part03Calls.wrap("GetLeaveByMResult", Json.obj("IsOK", "1", "Msg", "",
+                "LEAVE_THOURS", total.toPlainString(), "TX_THOURS", off.toPlainString(), "LeaveRecord", rows));
+    }
+
+    /**
+     * UrlConfig.restYearQueryUrl (Uid, Time, Type "1", device): this year's annual leave under
+     * "GetRestInfoResult" (ResultParser.parseRestYear); IsOK "0" when none is kept for the year.
+     */
+    static Object annualLeave(Request req, Store store) {
+        String user = UrlPaths.value(req, "Uid", 0);
+        String year = String.valueOf(java.time.Year.now().getValue());
+        Map<String, String> found = null;
+        for (Map<String, String> a : store.kept("annualLeave")) {
+            if (user.equals(a.get("UserNo")) && year.equals(a.get("Year"))) {
+                found = a;
+            }
+        }
+        if (store.account(user) == null || found == null) {
+            return Part03Calls.wrap("GetRestInfoResult", Json.obj("IsOK", "0", "Msg", "暂无年休假信息",
+                    "LAST_REST_HOURS", "", "LEAVE_HOURS", "", "REMAIN_HOURS", "", "REST_HOURS", "",
+                    "DescTitle", "", "DescURL", ""));
+        }
+        BigDecimal taken = BigDecimal.ZERO;
+        for (Map<String, String> l : store.kept("leaveRecord")) {
+            if (user.equals(l.get("UserNo")) && "年休假".equals(l.get("Type"))
+                    && StartCalls.nz(l.get("Start")).startsWith(year)) {
+                taken = taken.add(hours(l.get("Hours")));
+            }
+        }
+        BigDecimal remain = hours(found.get("LastRest")).add(hours(found.get("Rest"))).subtract(taken);
+        return Part03Calls.wrap("GetRestInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "LAST_REST_HOURS", StartCalls.nz(found.get("LastRest")), "LEAVE_HOURS", taken.toPlainString(),
+                "REMAIN_HOURS", remain.toPlainString(), "REST_HOURS", StartCalls.nz(found.get("Rest")),
+                "DescTitle", StartCalls.nz(found.get("DescTitle")), "DescURL", store.link(found.get("DescUrl"))));
+    }
+
+    /** A record to keep, from name/value pairs. */
+    static Map<String, String> record(String... nameValues) {
+        Map<String, String> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            m.put(nameValues[i], nameValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The kept records of a kind whose field equals the value. */
+    static List<Map<String, String>> keptWhere(Store store, String kind, String field, String value) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : store.kept(kind)) {
+            if (value.equals(m.get(field))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** A kept record as a JSON object, without the fields named. */
+    static Map<String, Object> fields(Map<String, String> record, String... without) {
+        Map<String, Object> m = Json.obj();
+        m.putAll(record);
+        for (String w : without) {
+            m.remove(w);
+        }
+        return m;
+    }
+
+    /**
+     * UrlConfig.happyTimePrizeListUrl (En_userId, "1", device): the employee's prizes under
+     * "GetUserAwardResult" (ResultParser.parseHappyTimePrizes).
+     */
+    static Object happyPrizes(Request req, Store store) {
+        String user = UrlPaths.value(req, "En_userId", 0);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetUserAwardResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "award_list", new ArrayList<>()));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> p : keptWhere(store, "happyPrize", "UserNo", user)) {
+            rows.add(Json.obj("award_desc", p.get("Desc"), "award_num", p.get("Num"),
+                    "award_type", p.get("Type"), "award_time", p.get("Time")));
+        }
+        return Part03Calls.wrap("GetUserAwardResult", Json.obj("IsOK", "1", "Msg", "", "award_list", rows));
+    }
+
+    /** AppHappytime-GetUserInfo (UserNo, AppId): the employee's standing, the latest kept. */
+    static Object happyUser(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        List<Map<String, String>> kept = keptWhere(store, "happyUser", "UserNo", req.param("UserNo"));
+        if (!kept.isEmpty()) {
+            list.add(fields(kept.get(kept.size() - 1)));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** AppHappytime-GetRingMain (AccountId, IsRing, UserNo, AppId): the rings and their holders. */
+    static Object happyRings(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> ring : store.kept("happyRing")) {
+            list.add(fields(ring));
+        }
+        return StartCalls.ok("HeadMianPic", "", "List", list);
+    }
+
+    /** The fields of a record named, as one JSON object; null when the record has none of them. */
+    static Map<String, Object> only(Map<String, String> record, String... names) {
+        Map<String, Object> m = Json.obj();
+        for (String n : names) {
+            if (record.containsKey(n)) {
+                m.put(n, record.get(n));
+            }
+        }
+        return m.isEmpty() ? null : m;
+    }
+
+    private static List<Object> listOf(Map<String, Object> row) {
+        return row == null ? new ArrayList<>() : Json.list(row);
+    }
+
+    /**
+     * AppSocialSecurityCard-GetSocietyInsurance (EmpNo, AppId): the employee's insurances (List),
+     * card (List2), accounts (List3) and the notice of a moved card (List4, IsChange "1").
+     */
+    static Object insurance(Request req, Store store) {
+        List<Map<String, String>> kept = keptWhere(store, "insure", "EmpNo", req.param("EmpNo"));
+        if (kept.isEmpty()) {
+            return StartCalls.error("暂无您的社保信息");
+        }
+        Map<String, String> r = kept.get(kept.size() - 1);
+        Map<String, Object> change = only(r, "Info", "Info1", "Info2", "Info3", "Info4", "Info5", "Info6",
+                "Info7", "Info8", "Info9", "Info10", "Info11", "Info12", "Info13", "StrIndex", "Url1", "Url2",
+                "Url3", "Url4");
+        return StartCalls.ok("IsChange", change == null ? "0" : "1",
+                "List", listOf(only(r, "EueStatus", "Endowment", "Injury", "Unemploy", "MedicaStatus", "Medica",
+                        "MaternityStatus", "Maternity", "PolicyDesc")),
+                "List2", listOf(only(r, "IsCard", "CardArea", "CardDesc", "ICardRemark")),
+                "List3", listOf(only(r, "EndowmentNo", "EndowmentStart", "MedicaNo", "MedicaStart", "LoseDesc",
+                        "Remark")),
+                "List4", listOf(change));
+    }
+
+    /**
+     * ApiEndpoints.healthQueryUrl (EncodeUserId, ShowYear, "1", device): the year's health check
+     * under "GetPhysicalInfoNewResult" (ResultParser.getHealthInfo); IsOK "2" when there is none.
+     */
+    static Object healthCheck(Request req, Store store) {
+        String user = UrlPaths.value(req, "EncodeUserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        Map<String, String> check = null;
+        for (Map<String, String> c : keptWhere(store, "healthCheck", "UserNo", user)) {
+            if (year.equals(c.get("Year"))) {
+                check = c;
+            }
+        }
+        List<Object> indicators = new ArrayList<>();
+        List<Object> abnormal = new ArrayList<>();
+        List<Object> normal = new ArrayList<>();
+        for (Map<String, String> i : keptWhere(store, "healthItem", "UserNo", user)) {
+            if (!year.equals(i.get("Year"))) {
+                continue;
+            }
+            if ("indicator".equals(i.get("Kind"))) {
+                indicators.add(Json.obj("ExItem", i.get("Item"), "ExValue", i.get("Value"),
+                        "ExLimits", StartCalls.nz(i.get("Limits"))));
+            } else if ("abnormal".equals(i.get("Kind"))) {
+                abnormal.add(Json.obj("ExItem", i.get("Item"), "ExValue", i.get("Value")));
+            } else {
+                normal.add(Json.obj("NormaItem", i.get("Item"), "NormaResult", i.get("Value")));
+            }
+        }
+        return Part03Calls.wrap("GetPhysicalInfoNewResult", Json.obj(
+                "IsOK", check == null ? "2" : "1", "Msg", check == null ? year + "年暂无体检信息" : "",
+                "PHYSICAL_RES", check == null ? "" : check.get("Result"),
+                "PHYSICAL_TYPE", check == null ? "" : check.get("Type"),
+                "DOC_ADVICES", check == null ? "" : check.get("Advice"),
+                "ExList1", indicators, "ExList2", abnormal, "NormalList", normal));
+    }
+
+    /** The date a key-post month was confirmed on, or "" while it waits. */
+    private static String keyPostSigned(Store store, String user, String month) {
+        String date = "";
+        for (Map<String, String> k : keptWhere(store, "keyPostSigned", "UserNo", user)) {
+            if (month.equals(k.get("Month"))) {
+                date = k.get("ConfirmDate");
+            }
+        }
+        return date;
+    }
+
+    /**
+     * UrlConfig.keyPostAllowanceUrl (UserId, ShowYear, device): the year's months under
+     * "GetKeyStationSalaryConfirmResult" (ResultParser.getKeyPostAllowance); IsOK "2" when none.
+     */
+    static Object keyPostMonths(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String year = UrlPaths.value(req, "ShowYear", 1);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> m : keptWhere(store, "keyPostMonth", "UserNo", user)) {
+            if (StartCalls.nz(m.get("Month")).startsWith(year)) {
+                String signed = keyPostSigned(store, user, m.get("Month"));
+                rows.add(Json.obj("Month", m.get("Month"), "Status", signed.isEmpty() ? "待確認" : "已確認",
+                        "ConfirmDate", signed, "FaBuDate", StartCalls.nz(m.get("SendDate")), "K_Days", m.get("K")));
+            }
+        }
+        return Part03Calls.wrap("GetKeyStationSalaryConfirmResult", Json.obj(
+                "IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? year + "年暂无关键岗位津贴确认书" : "",
+                "KeyStationConfirm", rows));
+    }
+
+    /**
+     * ApiEndpoints.keyStationCalendarUrl (UserId, Month, device): the month's days under
+     * "GetKeyStationCalendarResult" (ResultParser.getKeyStationCalendar).
+     */
+    static Object keyPostDays(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String month = UrlPaths.value(req, "Month", 1);
+        List<Object> days = new ArrayList<>();
+        for (Map<String, String> d : keptWhere(store, "keyPostDay", "UserNo", user)) {
+            if (StartCalls.nz(d.get("Date")).startsWith(month + "/")) {
+                days.add(Json.obj("KEY_TYPE", d.get("KeyType"), "WORK_DATE", d.get("Date"),
+                        "WORK_DATE_TYPE", d.get("DateType")));
+            }
+        }
+        return Part03Calls.wrap("GetKeyStationCalendarResult", Json.obj("IsOK", days.isEmpty() ? "2" : "1",
+                "Msg", days.isEmpty() ? "暂无该月的记录" : "", "KeyStationDate", days));
+    }
+
+    /**
+     * ApiEndpoints.submitSignConfirmUrl (device, StrIdCard - the user id, Month, ""): keeps the
+     * month as confirmed, under "SubmitSignConfirmResult".
+     */
+    static Object keyPostSign(Request req, Store store) {
+        String user = UrlPaths.value(req, "StrIdCard", 1);
+        String month = UrlPaths.value(req, "Month", 2);
+        if (keptWhere(store, "keyPostMonth", "UserNo", user).stream().noneMatch(m -> month.equals(m.get("Month")))) {
+            return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", "没有该月的确认书"));
+        }
+        store.keep("keyPostSigned", record("UserNo", user, "Month", month,
+                "ConfirmDate", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
+        return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
+    }
+
+    /**
+     * UrlConfig.leaveTraceUrl (SysUserID, StrPage, StrFormCode, device): the route and details of
+     * the employee's latest resignation form under "DimissionFormTrackingResult"
+     * (ResultParser.getLeaveApplicationTrace); IsOK "2" when there is none. (The app sends the same
+     * StrPage for both paging buttons, so the stand-in can only answer with the latest form.)
+     */
+    static Object dimissionTrace(Request req, Store store) {
+        String user = UrlPaths.value(req, "SysUserID", 0);
+        List<Map<String, String>> forms = keptWhere(store, "dimissionForm", "UserNo", user);
+        if (forms.isEmpty()) {
+            return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "2", "Msg", "暂无离职申请记录"));
+        }
+        Map<String, String> f = forms.get(forms.size() - 1);
+        List<Object> steps = new ArrayList<>();
+        for (Map<String, String> step : keptWhere(store, "dimissionStep", "FormCode", f.get("FormCode"))) {
+            steps.add(Json.obj("OPT_TIME", StartCalls.nz(step.get("Time")), "ROUTE_DESC", step.get("Desc"),
+                    "ROUTE_FLAG", step.get("Flag"), "FORM_CODE", f.get("FormCode"), "FORM_STATUS", f.get("Status")));
+        }
+        Map<String, Object> info = Json.obj("EMP_NAME", f.get("EmpName"), "MOBILE_TEL", f.get("MobileTel"),
+                "TAKE_WORK", f.get("TakeWork"), "DIMISSION_TYPE", f.get("Type"), "DIMISSION_REASON", f.get("Reason"),
+                "DIMISSION_REASON2", f.get("Reason2"), "DIMISSION_REASON3", f.get("Reason3"),
+                "DIMISSION_EXPLAIN", f.get("Explain"), "SINCE_WAY", f.get("SinceWay"),
+                "INSURANCE_CHANGE_INFO", f.get("InsuranceChange"), "IS_CITY", f.get("IsCity"),
+                "DIMISSION_SUGGEST", f.get("Suggest"), "LAST_WORK_DATE", f.get("LastWorkDate"));
+        for (Map.Entry<String, Object> e : info.entrySet()) {
+            if (e.getValue() == null) {
+                e.setValue("");
+            }
+        }
+        return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "1", "Msg", "",
+                "DimissionSignLog", steps, "DimissionInfo", Json.list(info)));
+    }
+
+    private static List<Object> choices(Store store, String list, String parent) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "dimissionChoice", "List", list)) {
+            if (parent == null || parent.equals(c.get("Parent"))) {
+                Map<String, Object> item = Json.obj("ID", c.get("Id"), "CODE_DESC", c.get("Desc"));
+                if ("DimissionType".equals(list)) {
+                    item.put("subDataList", choices(store, "DimissionSub", c.get("Id")));
+                }
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The description of a kept choice of the resignation form, or "" when none has that id. */
+    private static String choiceDesc(Store store, String id) {
+        for (Map<String, String> c : store.kept("dimissionChoice")) {
+            if (id.equals(c.get("Id"))) {
+                return StartCalls.nz(c.get("Desc"));
+            }
+        }
+        return "";
+    }
+
+    /**
+     * ApiEndpoints.leaveInfoFormat (SysUserID, device): the choices of the resignation form under
+     * "GetDimissionInitResult" (ResultParser.parseDimissionInit); the second-level reasons are kept
+     * with List "DimissionSub".
+     */
+    static Object dimissionChoices(Request req, Store store) {
+        if (store.account(UrlPaths.value(req, "SysUserID", 0)) == null) {
+            return Part03Calls.wrap("GetDimissionInitResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        return Part03Calls.wrap("GetDimissionInitResult", Json.obj("IsOK", "1", "Msg", "",
+                "DimissionType", choices(store, "DimissionType", null),
+                "GJJDataList", choices(store, "GJJDataList", null), "SBDataList", choices(store, "SBDataList", null),
+                "InjuryDataList", choices(store, "InjuryDataList", null)));
+    }
+
+    /** ApiEndpoints.factoryInfoFormat (UserId): the employee's ids under "GetBaseInfoResult". */
+    static Object empBase(Request req, Store store) {
+        List<Map<String, String>> kept = keptWhere(store, "empBase", "UserNo", UrlPaths.value(req, "UserId", 0));
+        if (kept.isEmpty()) {
+            return Part03Calls.wrap("GetBaseInfoResult", Json.obj("IsOK", "0", "Msg", "没有用户信息",
+                    "FactoryID", "", "PersonalID", "", "RPRID", ""));
+        }
+        Map<String, String> b = kept.get(kept.size() - 1);
+        return Part03Calls.wrap("GetBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "FactoryID", b.get("FactoryID"), "PersonalID", b.get("PersonalID"), "RPRID", b.get("RPRID")));
+    }
+
+    /**
+     * ApiEndpoints.submitLeaveFormat (UserId, the work handed over, the reasons' ids - second level
+     * before first for each of three -, explanation, address, social security and fund ids,
+     * advice, phone, "1", device, Pwd, ..., Validate, IsGongshang): files a resignation form with
+     * its first step, answered under "SubmitDimissionNewResult".
+     */
+    static Object dimissionSubmit(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        String code = "LZ" + (1000 + store.kept("dimissionForm").size() + 1);
+        store.keep("dimissionForm", record("UserNo", a.userNo, "FormCode", code, "Status", "签核中",
+                "EmpName", StartCalls.nz(a.name), "MobileTel", UrlPaths.value(req, "Params13", 13),
+                "TakeWork", UrlPaths.value(req, "Params", 1), "Type", choiceDesc(store, UrlPaths.value(req, "Params3", 3)),
+                "Reason", choiceDesc(store, UrlPaths.value(req, "Params2", 2)),
+                "Reason2", choiceDesc(store, UrlPaths.value(req, "Params4", 4)),
+                "Reason3", choiceDesc(store, UrlPaths.value(req, "Params6", 6)),
+                "Explain", UrlPaths.value(req, "Params8", 8), "SinceWay", UrlPaths.value(req, "Params9", 9),
+                "InsuranceChange", choiceDesc(store, UrlPaths.value(req, "Params10", 10)),
+                "IsCity", "", "Suggest", UrlPaths.value(req, "Params12", 12), "LastWorkDate", "",
+                "Fund", choiceDesc(store, UrlPaths.value(req, "Params11", 11)),
+                "Injury", choiceDesc(store, UrlPaths.value(req, "IsGongshang", 23))));
+        store.keep("dimissionStep", record("FormCode", code, "Desc", "申请人提交",
+                "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()), "Flag", "0"));
+        return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "1", "Msg", "离职申请已提交"));
+    }
+
+    private static Map<String, Object> greetingCard(Map<String, String> c) {
+        Map<String, Object> card = Json.obj("isView", StartCalls.nz(c.get("IsView")),
+                "viewStatus", StartCalls.nz(c.get("ViewStatus")), "auditStatus", StartCalls.nz(c.get("AuditStatus")),
+                "account_id", StartCalls.nz(c.get("From")), "source_song_id", StartCalls.nz(c.get("Id")),
+                "type", StartCalls.nz(c.get("Type")), "phone_no", StartCalls.nz(c.get("Phone")),
+                "song_time", StartCalls.nz(c.get("Time")), "themePicUrl", StartCalls.nz(c.get("ThemePicUrl")),
+                "theme_name", StartCalls.nz(c.get("Theme")), "artist_name", StartCalls.nz(c.get("Artist")),
+                "song_name", StartCalls.nz(c.get("Song")), "toasts_content", StartCalls.nz(c.get("Thoughts")),
+                "signer_pic_url", "", "songLinkUrl", StartCalls.nz(c.get("SongLinkUrl")),
+                "to_nick_name", StartCalls.nz(c.get("ToNick")), "from_nick_name", StartCalls.nz(c.get("FromNick")),
+                "bgColor", StartCalls.nz(c.get("BgColor")), "status", StartCalls.nz(c.get("Status")),
+                "id", StartCalls.nz(c.get("Id")), "greeting_card", StartCalls.nz(c.get("Theme")),
+                "empNo", StartCalls.nz(c.get("From")), "roleID", "1");
+        return card;
+    }
+
+    /**
+     * ApiEndpoints.songSetsApplyInfoUrl (device, UserId, Uid): the cards the employee received
+     * (FromSongSetsApply) and sent (toSongSetsApply) under "GetSongSetsApplyInfoResult".
+     */
+    static Object greetingCards(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        List<Object> received = new ArrayList<>();
+        List<Object> sent = new ArrayList<>();
+        for (Map<String, String> c : store.kept("greetingCard")) {
+            if (user.equals(c.get("To"))) {
+                received.add(greetingCard(c));
+            }
+            if (user.equals(c.get("From"))) {
+                sent.add(greetingCard(c));
+            }
+        }
+        return Part03Calls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "FromSongSetsApply", received, "toSongSetsApply", sent));
+    }
+
+    /** Survey-GetSurveyList (EmpNo - the new hire's ID card number): the questionnaires. */
+    static Object surveys(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> q : store.kept("survey")) {
+            list.add(Json.obj("Id", q.get("Id"), "SchId", StartCalls.nz(q.get("SchId")),
+                    "IsShowTitle", StartCalls.nz(q.get("IsShowTitle")), "LimitTimes", StartCalls.nz(q.get("LimitTimes")),
+                    "QuestionNum", StartCalls.nz(q.get("QuestionNum")), "ShowName", q.get("ShowName")));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    private static String surveyCode(Store store, String kind, String id) {
+        for (Map<String, String> c : keptWhere(store, "surveyCode", "Kind", kind)) {
+            if (StartCalls.nz(id).equals(c.get("Id"))) {
+                return c.get("Desc");
+            }
+        }
+        return "";
+    }
+
+    private static List<Object> surveyCodes(Store store, String kind, String surveyId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "surveyCode", "Kind", kind)) {
+            out.add(Json.obj("SurveyId", surveyId, "Id", c.get("Id"), "CodeDesc1", c.get("Desc")));
+        }
+        return out;
+    }
+
+    /**
+     * Survey-GetEmpInfo (EmpNo - the ID card number, SurveyId): the areas and their rooms (List),
+     * the new hire's details (List2) and the marital-state and schooling choices (List3, List4).
+     */
+    static Object surveyEmp(Request req, Store store) {
+        String surveyId = req.param("SurveyId");
+        Map<String, List<Object>> rooms = new java.util.LinkedHashMap<>();
+        for (Map<String, String> c : store.kept("surveyClass")) {
+            rooms.computeIfAbsent(c.get("ClassId"), k -> new ArrayList<>()).add(Json.obj("ClassName", c.get("ClassName")));
+        }
+        List<Object> classes = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : rooms.entrySet()) {
+            classes.add(Json.obj("ClassId", e.getKey(), "List", e.getValue()));
+        }
+        List<Object> info = new ArrayList<>();
+        List<Map<String, String>> kept = keptWhere(store, "surveyEmp", "CardId", req.param("EmpNo"));
+        if (!kept.isEmpty()) {
+            Map<String, String> e = kept.get(kept.size() - 1);
+            String sex = StartCalls.nz(e.get("EmpSex"));
+            info.add(Json.obj("SurveyId", surveyId, "EmpNo", StartCalls.nz(e.get("EmpNo")),
+                    "EmpName", StartCalls.nz(e.get("EmpName")), "EmpSex", sex, "EmpSexDesc", sex,
+                    "Age", StartCalls.nz(e.get("Age")), "EmpCardId", StartCalls.nz(e.get("IdCard")),
+                    "Domicile", StartCalls.nz(e.get("Domicile")), "Telephone", StartCalls.nz(e.get("Telephone")),
+                    "ClassNo", StartCalls.nz(e.get("ClassNo")), "MarryState", StartCalls.nz(e.get("MarryState")),
+                    "MarryStateDesc", surveyCode(store, "marry", e.get("MarryState")),
+                    "EduLevel", StartCalls.nz(e.get("EduLevel")), "EduLevelDesc", surveyCode(store, "level", e.get("EduLevel")),
+                    "SpecialSkills", StartCalls.nz(e.get("SpecialSkills")), "LimitTimes", "",
+                    "ClassId", StartCalls.nz(e.get("ClassNo")), "ClassName", StartCalls.nz(e.get("ClassName"))));
+        }
+        return StartCalls.ok("List", classes, "List2", info, "List3", surveyCodes(store, "marry", surveyId),
+                "List4", surveyCodes(store, "level", surveyId));
+    }
+
+    /** Survey-SaveEmpInfo (UserId - the ID card number, SurveyId and the form's fields): keeps them. */
+    static Object surveySaveEmp(Request req, Store store) {
+        store.keep("surveyEmp", record("CardId", req.param("UserId"), "SurveyId", req.param("SurveyId"),
+                "EmpNo", req.param("EmpNo"), "EmpName", req.param("EmpName"), "EmpSex", req.param("EmpSex"),
+                "Age", req.param("Age"), "IdCard", req.param("IdCard"), "Domicile", req.param("Domicile"),
+                "Telephone", req.param("Telephone"), "ClassNo", req.param("ClassNo"), "ClassName", req.param("ClassName"),
+                "MarryState", req.param("MarryState"), "EduLevel", req.param("EduLevel"),
+                "SpecialSkills", req.param("SpecialSkills")));
+        return StartCalls.ok("List", new ArrayList<>());
+    }
+
+    /** The people the employee recommended: all, hired, this year's or this year's hired (flag 1 to 4). */
+    private static List<Map<String, String>> recommended(Store store, String user, String flag) {
+        String year = String.valueOf(java.time.Year.now().getValue());
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : keptWhere(store, "recommendation", "UserNo", user)) {
+            boolean thisYear = year.equals(r.get("Year"));
+            boolean hired = "2".equals(r.get("StatusID"));
+            if ("1".equals(flag) || ("2".equals(flag) && hired) || ("3".equals(flag) && thisYear)
+                    || ("4".equals(flag) && thisYear && hired)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** UrlConfig.historyUrl (SysUserID, device): how many the employee recommended and how many were hired. */
+    static Object recommendCounts(Request req, Store store) {
+        return Part03Calls.wrap("GetRecommendNumResult", recommendCountsOf(store, UrlPaths.value(req, "SysUserID", 0)));
+    }
+
+    /** How many the employee recommended and how many were hired, all and this year. */
+    static Map<String, Object> recommendCountsOf(Store store, String user) {
+        if (store.account(user) == null) {
+            return Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "HisTotal", "0", "HisSuccess", "0", "CurYearTotal", "0", "CurYearSuccess", "0");
+        }
+        return Json.obj("IsOK", "1", "Msg", "",
+                "HisTotal", String.valueOf(recommended(store, user, "1").size()),
+                "HisSuccess", String.valueOf(recommended(store, user, "2").size()),
+                "CurYearTotal", String.valueOf(recommended(store, user, "3").size()),
+                "CurYearSuccess", String.valueOf(recommended(store, user, "4").size()));
+    }
+
+    /** UrlConfig.recordsUrl (UserId, NOWYEAR, device): the year's rewards under "GetRewardProcessResult". */
+    static Object recommendRewards(Request req, Store store) {
+        return Part03Calls.wrap("GetRewardProcessResult",
+                rewardsOf(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "NOWYEAR", 1), "ProcessList"));
+    }
+
+    /** Recommend-AKDRewTracking (UserId): this year's rewards, their rows under "List". */
+    static Object recruitRewards(Request req, Store store) {
+        return rewardsOf(store, req.param("UserId"), String.valueOf(java.time.Year.now().getValue()), "List");
+    }
+
+    private static Map<String, Object> rewardsOf(Store store, String user, String year, String listName) {
+        BigDecimal sent = BigDecimal.ZERO;
+        BigDecimal waiting = BigDecimal.ZERO;
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : keptWhere(store, "recommendReward", "UserNo", user)) {
+            if (year.equals(r.get("Year"))) {
+                boolean paid = "1".equals(r.get("Status"));
+                sent = paid ? sent.add(hours(r.get("Cash"))) : sent;
+                waiting = paid ? waiting : waiting.add(hours(r.get("Cash")));
+                rows.add(Json.obj("Status", r.get("Status"), "Cash", r.get("Cash"), "Month", r.get("Month")));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "SendCash", sent.toPlainString(),
+                "SumCash", sent.add(waiting).toPlainString(), "WaitCash", waiting.toPlainString(), listName, rows);
+    }
+
+    /**
+     * UrlConfig.detailUrl (SysUserID, Flags - the chart's bar 1 to 4, device): the people behind
+     * the bar and their hiring steps under "GetEmpProcessTrackResult"; one entry named "null" when
+     * there are none (the screen's word for an empty list).
+     */
+    static Object recommendDetail(Request req, Store store) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> r : recommended(store, UrlPaths.value(req, "SysUserID", 0), UrlPaths.value(req, "Flags", 1))) {
+            List<Object> steps = new ArrayList<>();
+            for (Map<String, String> step : keptWhere(store, "recommendStep", "Telephone", r.get("Telephone"))) {
+                steps.add(Json.obj("Date", step.get("Date"), "Status", step.get("Status")));
+            }
+            out.add(Json.obj("IsOK", "1", "Msg", "", "Status", r.get("Status"), "Name", r.get("Name"),
+                    "Telephone", r.get("Telephone"), "StatusID", r.get("StatusID"), "ProcessList", steps));
+        }
+        if (out.isEmpty()) {
+            out.add(Json.obj("IsOK", "1", "Msg", "", "Status", "", "Name", "null", "Telephone", "",
+                    "StatusID", "1", "ProcessList", new ArrayList<>()));
+        }
+        return Json.obj("GetEmpProcessTrackResult", out);
+    }
+
+    /**
+     * UrlConfig.cx (UserId, "1", page, device, Id): the quizzes under "GetTestListPageResult"; all
+     * on the first page, none after it.
+     */
+    static Object happyTests(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "Params", 2))) {
+            for (Map<String, String> t : store.kept("happyTest")) {
+                rows.add(Json.obj("praise_times", "0", "test_id", t.get("TestId"), "test_name", t.get("TestName"),
+                        "test_times", String.valueOf(keptWhere(store, "happyTestDone", "TestId", t.get("TestId")).size()),
+                        "type_id", t.get("TypeId"), "type_name", t.get("TypeName"), "praise_flag", "0",
+                        "is_new", StartCalls.nz(t.get("IsNew")).isEmpty() ? "0" : t.get("IsNew")));
+            }
+        }
+        return Part03Calls.wrap("GetTestListPageResult", Json.obj("IsOK", "1", "Msg", "", "testlibrary", rows));
+    }
+
+    /**
+     * ApiEndpoints.USE_WISDOM_QUESTION (Args1 - type id, "1", Span - the quiz id, SysUserID,
+     * device): the quiz's questions and choices under "GetTestsResult"; IsOK "2" for a quiz not kept.
+     */
+    static Object happyQuestions(Request req, Store store) {
+        return happyQuestionsOf(store, UrlPaths.value(req, "Span", 2));
+    }
+
+    /**
+     * UrlConfig.eqTestUrl and psychologyTestUrl (p1 - the type id, "1") and urlTestQuestions
+     * (TypeId, "1", "", the user, device): the questions of the type's quiz.
+     */
+    static Object happyTypeQuestions(Request req, Store store) {
+        String type = req.has("TypeId") ? req.decoded("TypeId") : UrlPaths.value(req, "p1", 0);
+        List<Map<String, String>> tests = keptWhere(store, "happyTest", "TypeId", type);
+        return happyQuestionsOf(store, tests.isEmpty() ? "" : tests.get(0).get("TestId"));
+    }
+
+    private static Object happyQuestionsOf(Store store, String testId) {
+        List<Map<String, String>> tests = keptWhere(store, "happyTest", "TestId", testId);
+        if (tests.isEmpty()) {
+            return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "2", "Msg", "该题库暂无题目"));
+        }
+        List<Object> topics = new ArrayList<>();
+        for (Map<String, String> t : keptWhere(store, "happyTopic", "TestId", testId)) {
+            List<Object> answers = new ArrayList<>();
+            for (Map<String, String> a : keptWhere(store, "happyAnswer", "TopicId", t.get("TopicId"))) {
+                answers.add(Json.obj("desc", a.get("Desc"), "order", a.get("Order"), "pic_url", "",
+                        "score", a.get("Score"), "id", a.get("AnswerId")));
+            }
+            topics.add(Json.obj("pic_url", "", "title", t.get("Title"), "topic_id", t.get("TopicId"),
+                    "answer_list", answers));
+        }
+        return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "1", "Msg", "", "test_id", testId,
+                "topic_qty", String.valueOf(topics.size()), "limit_seconds", tests.get(0).get("LimitSeconds"),
+                "topic_list", topics));
+    }
+
+    /**
+     * UrlConfig.iqTestResultUrl (Account, "1", TestId, AllScore, "0", device, StrOptions): keeps the
+     * finished quiz and answers what its score means under "GetTestResultResult".
+     */
+    static Object happyTestResult(Request req, Store store) {
+        return happyResultOf(store, UrlPaths.value(req, "Account", 0), UrlPaths.value(req, "TestId", 2),
+                UrlPaths.value(req, "AllScore", 3), UrlPaths.value(req, "StrOptions", 6));
+    }
+
+    /**
+     * UrlConfig.eqTestResultUrl and psychologyTestResultUrl (the user, "1", TopicId - the quiz's
+     * test id, AllScore, "0"): the same as iqTestResultUrl.
+     */
+    static Object happyTopicResult(Request req, Store store) {
+        return happyResultOf(store, req.queryValue(0), UrlPaths.value(req, "TopicId", 2),
+                UrlPaths.value(req, "AllScore", 3), "");
+    }
+
+    private static Object happyResultOf(Store store, String user, String testId, String score, String options) {
+        store.keep("happyTestDone", record("UserNo", user, "TestId", testId, "Score", score, "Options", options));
+        String report = "";
+        String detail = "";
+        List<Object> standards = new ArrayList<>();
+        for (Map<String, String> st : keptWhere(store, "happyStandard", "TestId", testId)) {
+            standards.add(Json.obj("max_score", st.get("Max"), "min_score", st.get("Min"), "res", st.get("Res")));
+            int value = score.matches("-?\\d+") ? Integer.parseInt(score) : 0;
+            if (value >= Integer.parseInt(st.get("Min")) && value <= Integer.parseInt(st.get("Max"))) {
+                report = st.get("Res");
+                detail = StartCalls.nz(st.get("Detail"));
+            }
+        }
+        return Part03Calls.wrap("GetTestResultResult", Json.obj("IsOK", "1", "Msg", "", "res_report", report,
+                "SERVER_IP", "", "res_detail", detail, "user_no", user, "standard_list", standards));
+    }
+
+    /**
+     * UrlConfig.userInfoUrl, happyTimeUserInfoUrl and urlUserInfo (the user, ...): the employee's
+     * quiz standing under "GetUserInfoResult", from the latest "happyUser".
+     */
+    static Object wisdomUser(Request req, Store store) {
+        String user = req.queryValue(0);
+        List<Map<String, String>> kept = keptWhere(store, "happyUser", "UserNo", user);
+        Store.Account a = store.account(user);
+        if (kept.isEmpty() && a == null) {
+            return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        Map<String, String> u = kept.isEmpty() ? record("UserNo", user, "UserName", a.name) : kept.get(kept.size() - 1);
+        return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "user_no", user, "user_name", StartCalls.nz(u.get("UserName")), "dept", StartCalls.nz(u.get("DeptDesc")),
+                "head_url", "", "level", StartCalls.nz(u.get("UserLevel")), "right_rate", StartCalls.nz(u.get("RightRate")),
+                "all_score", StartCalls.nz(u.get("AllScore")), "all_right_num", StartCalls.nz(u.get("RightTopicQty")),
+                "win_rate", StartCalls.nz(u.get("WinRate"))));
+    }
+
+    /** The latest "happyRing" of each TypeId, in the order the rings were first kept. */
+    private static List<Map<String, String>> rings(Store store) {
+        Map<String, Map<String, String>> byType = new java.util.LinkedHashMap<>();
+        for (Map<String, String> ring : store.kept("happyRing")) {
+            byType.put(ring.get("TypeId"), ring);
+        }
+        return new ArrayList<>(byType.values());
+    }
+
+    /** UrlConfig.stageHomeUrl (the user, "1", "1", device): the rings under "GetRingMainResult". */
+    static Object wisdomRings(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> r : rings(store)) {
+            list.add(Json.obj("type_id", r.get("TypeId"), "type_name", r.get("TypeName"),
+                    "user_no", StartCalls.nz(r.get("WinnerNo")), "user_name", StartCalls.nz(r.get("WinnerName")),
+                    "level", StartCalls.nz(r.get("UserLevel")), "head_pic_url", "",
+                    "best_score", StartCalls.nz(r.get("BestScore")), "win_days", StartCalls.nz(r.get("WinDays")),
+                    "win_rate", StartCalls.nz(r.get("WinRate")), "user_dept", StartCalls.nz(r.get("WinnerDept")),
+                    "game_time", StartCalls.nz(r.get("GameTime")), "challenge_win_rate", StartCalls.nz(r.get("ChallengeWinRate"))));
+        }
+        return Part03Calls.wrap("GetRingMainResult", Json.obj("IsOK", "1", "Msg", "", "ringclass_list", list));
+    }
+
+    /**
+     * UrlConfig.urlRingResult (the user, "1", UseTime in seconds, StrResult - "topic:answer;...",
+     * TypeId, TotalRight, Total, device): scores the answers and, when they beat the ring's holder,
+     * makes the user the holder and keeps the ring's reward as a prize; under "GetRingResultResult".
+     */
+    static Object wisdomChallenge(Request req, Store store) {
+        String user = UrlPaths.value(req, "SysUserID", 0);
+        String type = UrlPaths.value(req, "TypeId", 4);
+        String time = UrlPaths.value(req, "UseTime", 2);
+        int score = 0;
+        for (String pick : UrlPaths.value(req, "StrResult", 3).split(";")) {
+            String[] topicAnswer = pick.split(":");
+            if (topicAnswer.length == 2) {
+                for (Map<String, String> a : keptWhere(store, "happyAnswer", "AnswerId", topicAnswer[1])) {
+                    if (topicAnswer[0].equals(a.get("TopicId"))) {
+                        score += Integer.parseInt(a.get("Score"));
+                    }
+                }
+            }
+        }
+        Map<String, String> ring = null;
+        for (Map<String, String> r : rings(store)) {
+            if (type.equals(r.get("TypeId"))) {
+                ring = r;
+            }
+        }
+        if (ring == null) {
+            return Part03Calls.wrap("GetRingResultResult", Json.obj("IsOK", "0", "Msg", "擂台不存在"));
+        }
+        int best = StartCalls.nz(ring.get("BestScore")).isEmpty() ? 0 : Integer.parseInt(ring.get("BestScore"));
+        int bestTime = StartCalls.nz(ring.get("GameTime")).isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(ring.get("GameTime"));
+        boolean won = score > best || (score == best && Integer.parseInt(time) < bestTime);
+        if (won) {
+            Store.Account a = store.account(user);
+            Map<String, String> holder = new java.util.LinkedHashMap<>(ring);
+            holder.put("WinnerNo", user);
+            holder.put("WinnerName", a == null ? user : StartCalls.nz(a.name));
+            holder.put("BestScore", String.valueOf(score));
+            holder.put("GameTime", time);
+            holder.put("WinDays", "0");
+            store.keep("happyRing", holder);
+            store.keep("happyPrize", record("UserNo", user, "Desc", StartCalls.nz(ring.get("RewardType")),
+                    "Num", StartCalls.nz(ring.get("RewardNum")), "Type", StartCalls.nz(ring.get("TypeName")) + "守擂奖",
+                    "Time", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
+        }
+        return Part03Calls.wrap("GetRingResultResult", Json.obj("IsOK", "1", "Msg", "", "result", won ? "true" : "false",
+                "num", won ? StartCalls.nz(ring.get("RewardNum")) : "", "reward_pic", "",
+                "reward_type", won ? StartCalls.nz(ring.get("RewardType")) : ""));
+    }
+
+    /**
+     * ApiEndpoints.hrmUrl (device, "Android", model, OS, app version, UserId): the survey's first
+     * page under "GetIDataResult" (ResultParser.parseHrmOne); IsOK "0" when none is kept.
+     */
+    static Object hrmOne(Request req, Store store) {
+        List<Map<String, String>> kept = keptWhere(store, "hrmOne", "UserNo", UrlPaths.value(req, "UserId", 5));
+        if (kept.isEmpty()) {
+            return Part03Calls.wrap("GetIDataResult", Json.obj("IsOK", "0", "Msg", "暂无普查信息"));
+        }
+        Map<String, Object> page = Json.obj("IsOK", "1", "Msg", "");
+        for (String f : new String[] {"CheckStatus", "CheckStatusIcon", "DormAddress", "DormAddressCtrl", "DormStatus",
+                "IDCard", "MarriagePhoto", "MarriageStatusCtrl", "MarriageStatusText", "MarriageStatusVal", "Name",
+                "OfficeEmail", "OfficeTel", "Photo", "PoliticalStatusText", "PoliticalStatusVal"}) {
+            page.put(f, StartCalls.nz(kept.get(kept.size() - 1).get(f)));
+        }
+        return Part03Calls.wrap("GetIDataResult", page);
+    }
+
+    /**
+     * UrlConfig.hrmSelectUrl (device, UserId, TempTypeValue): the choices of that list under
+     * "GetBaseCodeResult" (ResultParser.getBaseCodes).
+     */
+    static Object hrmCodes(Request req, Store store) {
+        String type = UrlPaths.value(req, "TempTypeValue", 2);
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "hrmCode", "Type", type)) {
+            codes.add(Json.obj("TypeValue", StartCalls.nz(c.get("TypeValue")), "ParentValue", StartCalls.nz(c.get("ParentValue")),
+                    "Value", c.get("Value"), "Text", c.get("Text")));
+        }
+        return Json.obj("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+    }
+
+    /**
+     * Recommend-AKDRecTracking (UserId, Type - the chart's bar 1 to 4): the people behind the bar
+     * and their hiring steps; one entry named "null" when there are none.
+     */
+    static Object recruitDetail(Request req, Store store) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> r : recommended(store, req.param("UserId"), req.param("Type"))) {
+            List<Object> steps = new ArrayList<>();
+            for (Map<String, String> step : keptWhere(store, "recommendStep", "Telephone", r.get("Telephone"))) {
+                steps.add(Json.obj("LogDate", step.get("Date"), "Status", step.get("Status")));
+            }
+            out.add(Json.obj("Status", r.get("Status"), "Name", r.get("Name"), "MoblePhNo", r.get("Telephone"),
+                    "StatusId", r.get("StatusID"), "List", steps));
+        }
+        if (out.isEmpty()) {
+            out.add(Json.obj("Status", "", "Name", "null", "MoblePhNo", "", "StatusId", "1", "List", new ArrayList<>()));
+        }
+        return StartCalls.ok("List", out);
+    }
+}
