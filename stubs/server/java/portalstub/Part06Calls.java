@@ -47,6 +47,9 @@ import java.util.Map;
  * reading them, the first one counting;</li>
  * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page), Url - the
  * address of the page a screen asks the server for, the latest one counting;</li>
+ * <li>the quiz types (AtyTest) are those of the quizzes kept as "happyTest" (TypeId, TypeName;
+ * Part04Calls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
+ * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback);</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -91,6 +94,8 @@ final class Part06Calls {
         r.path("signRewardUrl", Part06Calls::violateSign);
         r.path("iportal_menu_imgweb_url", Part06Calls::yfsPage);
         r.path("workingHoursUrl", Part06Calls::workHoursPage);
+        r.func("AppHappytime-GetTypeList", Part06Calls::quizTypes);
+        r.func("Frame-InsFeedBackDetail", Part06Calls::testFeedback);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -760,6 +765,36 @@ final class Part06Calls {
         String url = pageOf(store, "workHours");
         return Part03Calls.wrap("RecordWorkHoursResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂未开放" : "", "NextAction", url));
+    }
+
+    // ---- quiz types and testers' reports (AtyTest, AtyTestFeedback) --------------------------
+
+    /** AppHappytime-GetTypeList (AccountId): the types of the quizzes kept, in the order first kept. */
+    static Object quizTypes(Request req, Store store) {
+        Map<String, String> types = new LinkedHashMap<>();
+        for (Map<String, String> t : store.kept("happyTest")) {
+            types.putIfAbsent(t.get("TypeId"), t.get("TypeName"));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map.Entry<String, String> t : types.entrySet()) {
+            rows.add(Json.obj("Id", t.getKey(), "TypeName", t.getValue()));
+        }
+        return StartCalls.ok("HeadMianPic", "", "List", rows);
+    }
+
+    /** Frame-InsFeedBackDetail (EmpNo, FunctionName, QuestionDesc, QuestionType, ...): keeps the report. */
+    static Object testFeedback(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", a.userNo);
+        for (String k : new String[] {"FunctionName", "QuestionDesc", "QuestionType", "ImgUrl", "OsType", "AppVersion", "ModelNo"}) {
+            rec.put(k, req.decoded(k));
+        }
+        store.keep("testFeedback", rec);
+        return StartCalls.ok("Msg", "提交成功，感谢您的反馈");
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------

@@ -1,0 +1,71 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyHappyTimePrize;
+import com.zentaria.iportal.aty.AtyHappyTimeTitleList;
+import com.zentaria.iportal.aty.AtyTest;
+import com.zentaria.iportal.aty.AtyTestFeedback;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * The quiz types (menu item 测测测, AtyTest) open their quizzes; a tester reports a defect
+ * (AtyTestFeedback, which nothing in the code opens: opened by its own intent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyTestTest {
+
+	@Test
+	public void aQuizTypeOpensItsQuizzes() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("happyTest", Screens.record("TestId", "T1", "TypeId", "3", "TypeName", "智力测试",
+				"TestName", "逻辑推理", "LimitSeconds", "60", "IsNew", "1"));
+		Part06.store().keep("happyTest", Screens.record("TestId", "T2", "TypeId", "3", "TypeName", "智力测试",
+				"TestName", "数字规律", "LimitSeconds", "60", "IsNew", "0"));
+		Part06.store().keep("happyTest", Screens.record("TestId", "T3", "TypeId", "5", "TypeName", "性格测试",
+				"TestName", "色彩性格", "LimitSeconds", "60", "IsNew", "0"));
+		AtyTest screen = Part06.openFromMenu(AtyTest.class, "6921", "测测测");
+		Screens.assertShown(screen, "测测测");
+		Part06.waitShown(screen, "性格测试");
+		Screens.save(screen, "p06-test-types");
+
+		Part06.click(Screens.assertShown(screen, "智力测试"));
+		Intent quizzes = Screens.started(screen, AtyHappyTimeTitleList.class);
+		assertEquals("3", quizzes.getStringExtra("ID"));
+		Part06.click((android.view.View) Screens.assertShown(screen, "我的奖品").getParent());
+		assertNotNull(Screens.started(screen, AtyHappyTimePrize.class));
+	}
+
+	@Test
+	public void aDefectIsReported() throws Exception {
+		Screens.launchLoggedIn();
+		AtyTestFeedback screen = Part06.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestFeedback.class));
+		Screens.assertShown(screen, "测试问题反馈");
+		Part06.click(Screens.assertShown(screen, "提交"));
+		assertEquals("请输入功能名", ShadowToast.getTextOfLatestToast());
+
+		((EditText) screen.findViewById(R.id.et_problem_theme)).setText("请假申请");
+		((EditText) screen.findViewById(R.id.et_problem_detail)).setText("选择结束时间后时数未更新");
+		Part06.click(Screens.assertShown(screen, "界面"));
+		Screens.save(screen, "p06-test-feedback");
+		Part06.click(Screens.assertShown(screen, "提交"));
+		Screens.waitUntil(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> report = Part06.store().kept("testFeedback").get(0);
+		assertEquals("请假申请", report.get("FunctionName"));
+		assertEquals("选择结束时间后时数未更新", report.get("QuestionDesc"));
+		assertEquals("2", report.get("QuestionType"));
+	}
+}
