@@ -50,6 +50,12 @@ import java.util.Map;
  * <li>the quiz types (AtyTest) are those of the quizzes kept as "happyTest" (TypeId, TypeName;
  * Part04Calls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
  * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback);</li>
+ * <li>"jobPlan": UserNo, RankId, Committee, Remark - the employee's post and its training plan
+ * (AtyWorkPlan); "jobRank": Id, Name - a post; "jobLevel": RankId, Id, Name, Color - a level of a
+ * post, in order; "jobCourse": LevelId, ClassType (MAS management / SPK technical), Name, Date,
+ * Resource, Teacher, Hours, Intro - a course of a level's plan; "jobStudy": UserNo, Course (its
+ * Name), Score - a course the employee has finished (AtyWorkPlan, FrgWorkPlanDetail,
+ * AtyWorkPlanDetail);</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -96,6 +102,12 @@ final class Part06Calls {
         r.path("workingHoursUrl", Part06Calls::workHoursPage);
         r.func("AppHappytime-GetTypeList", Part06Calls::quizTypes);
         r.func("Frame-InsFeedBackDetail", Part06Calls::testFeedback);
+        r.path("workPlanUrlFormat", Part06Calls::workPlan);
+        r.path("workPlanDetailUrl", Part06Calls::workPlanLevel);
+        r.func("Job-getRingColor", Part06Calls::workPlanColors);
+        r.func("Job-getPostRank", Part06Calls::postRanks);
+        r.func("Job-getPostLevel", Part06Calls::postLevels);
+        r.func("Job-getJobPlanLevelAll", Part06Calls::levelCourses);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -795,6 +807,152 @@ final class Part06Calls {
         }
         store.keep("testFeedback", rec);
         return StartCalls.ok("Msg", "提交成功，感谢您的反馈");
+    }
+
+    // ---- training plan (AtyWorkPlan, FrgWorkPlanDetail, AtyWorkPlanDetail) -------------------
+
+    /** The employee's plan ("jobPlan", the latest counting), or null. */
+    private static Map<String, String> jobPlan(Store store, Store.Account a) {
+        List<Map<String, String>> plans = a == null ? new ArrayList<>() : keptWhere(store, "jobPlan", "UserNo", a.userNo);
+        return plans.isEmpty() ? null : plans.get(plans.size() - 1);
+    }
+
+    private static String nameOf(Store store, String kind, String id) {
+        for (Map<String, String> m : store.kept(kind)) {
+            if (id.equals(m.get("Id"))) {
+                return m.get("Name");
+            }
+        }
+        return "";
+    }
+
+    /** Whether the employee has finished the course, and its score ("" when not). */
+    private static String studied(Store store, Store.Account a, String course) {
+        for (Map<String, String> s : keptWhere(store, "jobStudy", "UserNo", a.userNo)) {
+            if (course.equals(s.get("Course"))) {
+                return StartCalls.nz(s.get("Score"));
+            }
+        }
+        return null;
+    }
+
+    /** A level's courses of one class type (all when classType is null), as the app's course items. */
+    private static List<Object> courses(Store store, Store.Account a, String levelId, String classType, int[] done) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "jobCourse", "LevelId", levelId)) {
+            if (classType != null && !classType.equals(c.get("ClassType"))) {
+                continue;
+            }
+            String score = studied(store, a, c.get("Name"));
+            done[0] += score == null ? 0 : 1;
+            rows.add(Json.obj("CourseDate", StartCalls.nz(c.get("Date")), "CourseName", c.get("Name"),
+                    "Resource", StartCalls.nz(c.get("Resource")), "StudyFlag", score == null ? "0" : "1",
+                    "CourseHours", StartCalls.nz(c.get("Hours")), "CourseTeacher", StartCalls.nz(c.get("Teacher")),
+                    "CourseIntro", StartCalls.nz(c.get("Intro")), "Score", score == null ? "" : score));
+        }
+        return rows;
+    }
+
+    /** A level's courses by class type, each with its "done/planned" rate (the app's course groups). */
+    private static List<Object> courseGroups(Store store, Store.Account a, String levelId, boolean detailNames) {
+        List<Object> groups = new ArrayList<>();
+        for (String type : new String[] {"MAS", "SPK"}) {
+            int[] done = {0};
+            List<Object> list = courses(store, a, levelId, type, done);
+            String rate = done[0] + "/" + list.size();
+            groups.add(detailNames
+                    ? Json.obj("ClassType", type, "CurCourseRate", rate, "PlanCourseRate", rate, "List", list)
+                    : Json.obj("ClassType", type, "CourseType", type, "PlanCourseRate", rate, "List", list));
+        }
+        return groups;
+    }
+
+    /**
+     * ApiEndpoints.workPlanUrlFormat (Imei, user): the employee's post and the courses done and
+     * planned at each level of it, under "GetWorkPlan2Result"; IsOK "2" without a plan.
+     */
+    static Object workPlan(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        Map<String, String> plan = jobPlan(store, a);
+        if (plan == null) {
+            return Part03Calls.wrap("GetWorkPlan2Result", Json.obj("IsOK", "2", "Msg", "暂无您的学习计划"));
+        }
+        List<Object> levels = new ArrayList<>();
+        String current = "";
+        for (Map<String, String> l : keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
+            int[] done = {0};
+            int planned = courses(store, a, l.get("Id"), null, done).size();
+            levels.add(Json.obj("PostLevel", l.get("Name"), "PlanCourse", String.valueOf(planned),
+                    "ActualCourse", String.valueOf(done[0]),
+                    "CourseRate", (planned == 0 ? 0 : done[0] * 100 / planned) + "%"));
+            if (current.isEmpty()) {
+                current = l.get("Name");
+            }
+        }
+        return Part03Calls.wrap("GetWorkPlan2Result", Json.obj("IsOK", "1", "Msg", "", "EmpName", StartCalls.nz(a.name),
+                "PostRank", nameOf(store, "jobRank", plan.get("RankId")), "PostLevel", current,
+                "Committee", StartCalls.nz(plan.get("Committee")), "Remark", StartCalls.nz(plan.get("Remark")),
+                "PlanPostLevelSumList", levels));
+    }
+
+    /** UrlConfig.workPlanDetailUrl (Imei, user, Type 1-3): that level's courses, under "GetWorkPlanResult". */
+    static Object workPlanLevel(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        Map<String, String> plan = jobPlan(store, a);
+        int type = Integer.parseInt(UrlPaths.value(req, "Type", 2));
+        List<Map<String, String>> levels = plan == null ? new ArrayList<>() : keptWhere(store, "jobLevel", "RankId", plan.get("RankId"));
+        if (type < 1 || type > levels.size()) {
+            return Part03Calls.wrap("GetWorkPlanResult", Json.obj("IsOK", "2", "Msg", "暂无该职阶的课程"));
+        }
+        Map<String, String> level = levels.get(type - 1);
+        return Part03Calls.wrap("GetWorkPlanResult", Json.obj("IsOK", "1", "Msg", "", "PlanPostLevelList",
+                Json.list(Json.obj("PostLevel", level.get("Name"), "List", courseGroups(store, a, level.get("Id"), true)))));
+    }
+
+    /** Job-getRingColor (EmpNo): the colours of the levels of the employee's post. */
+    static Object workPlanColors(Request req, Store store) {
+        Map<String, String> plan = jobPlan(store, store.account(req.decoded("EmpNo")));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> l : plan == null ? new ArrayList<Map<String, String>>()
+                : keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
+            rows.add(Json.obj("Postlevel", l.get("Name"), "Color", StartCalls.nz(l.get("Color"))));
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** Job-getPostRank (EmpNo): the posts, the employee's own first. */
+    static Object postRanks(Request req, Store store) {
+        Map<String, String> plan = jobPlan(store, store.account(req.decoded("EmpNo")));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> r : store.kept("jobRank")) {
+            Map<String, Object> row = Json.obj("Id", r.get("Id"), "Desc1", r.get("Name"));
+            if (plan != null && r.get("Id").equals(plan.get("RankId"))) {
+                rows.add(0, row);
+            } else {
+                rows.add(row);
+            }
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** Job-getPostLevel (EmpNo, PostRankId): the levels of that post. */
+    static Object postLevels(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> l : keptWhere(store, "jobLevel", "RankId", req.decoded("PostRankId"))) {
+            rows.add(Json.obj("Id", l.get("Id"), "Desc1", l.get("Name")));
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** Job-getJobPlanLevelAll (EmpNo, PostRankId, PostLevelId): the level's courses by class type. */
+    static Object levelCourses(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        Map<String, String> plan = jobPlan(store, a);
+        return StartCalls.ok("CommitteeName", plan == null ? "" : StartCalls.nz(plan.get("Committee")),
+                "List", courseGroups(store, a, req.decoded("PostLevelId"), false));
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------
