@@ -56,6 +56,10 @@ import java.util.Map;
  * Resource, Teacher, Hours, Intro - a course of a level's plan; "jobStudy": UserNo, Course (its
  * Name), Score - a course the employee has finished (AtyWorkPlan, FrgWorkPlanDetail,
  * AtyWorkPlanDetail);</li>
+ * <li>"tempCard": IdCard, Status (1 being checked, 3 refused, 6 issued), Msg, Tip (why refused),
+ * Site, UserName, EmpNo, Photo, OutTime (Y/N) - a temporary badge applied for with that ID card
+ * (AtyTempBrandEntry, AtyTempBrandResult), the latest counting; the applications sent
+ * (AtyTempBrandPerfect) are kept as such with Status 1, Phone and Pics;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -108,6 +112,8 @@ final class Part06Calls {
         r.func("Job-getPostRank", Part06Calls::postRanks);
         r.func("Job-getPostLevel", Part06Calls::postLevels);
         r.func("Job-getJobPlanLevelAll", Part06Calls::levelCourses);
+        r.path("tempBrandUrl", Part06Calls::tempCard);
+        r.path("urlTempCardSubmit", Part06Calls::submitTempCard);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -953,6 +959,42 @@ final class Part06Calls {
         Map<String, String> plan = jobPlan(store, a);
         return StartCalls.ok("CommitteeName", plan == null ? "" : StartCalls.nz(plan.get("Committee")),
                 "List", courseGroups(store, a, req.decoded("PostLevelId"), false));
+    }
+
+    // ---- temporary badge (AtyTempBrandEntry, AtyTempBrandPerfect, AtyTempBrandResult) --------
+
+    /**
+     * ApiEndpoints.tempBrandUrl (ID card number, Imei): the badge applied for with that card,
+     * under "GetTempCardInfoResult"; IsOK "4" when none was applied for (the app asks for the
+     * card's photos).
+     */
+    static Object tempCard(Request req, Store store) {
+        List<Map<String, String>> cards = keptWhere(store, "tempCard", "IdCard", UrlPaths.value(req, "IdcardStr", 0));
+        if (cards.isEmpty()) {
+            return Part03Calls.wrap("GetTempCardInfoResult", Json.obj("IsOK", "4", "Msg", "请上传身份证照片办理临时厂牌",
+                    "Tip", "", "TipImg", "", "List", new ArrayList<>()));
+        }
+        Map<String, String> c = cards.get(cards.size() - 1);
+        List<Object> list = new ArrayList<>();
+        if ("6".equals(c.get("Status"))) {
+            list.add(Json.obj("EmpNo", StartCalls.nz(c.get("EmpNo")), "OutTime", StartCalls.nz(c.get("OutTime")),
+                    "Photo", store.link(c.get("Photo")), "Site", StartCalls.nz(c.get("Site")),
+                    "UserName", StartCalls.nz(c.get("UserName"))));
+        }
+        return Part03Calls.wrap("GetTempCardInfoResult", Json.obj("IsOK", c.get("Status"), "Msg", StartCalls.nz(c.get("Msg")),
+                "Tip", StartCalls.nz(c.get("Tip")), "TipImg", "", "List", list));
+    }
+
+    /** UrlConfig.urlTempCardSubmit (ID card number, the pictures' names, phone): keeps the application. */
+    static Object submitTempCard(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("IdCard", UrlPaths.value(req, "IdcardStr", 0));
+        rec.put("Status", "1");
+        rec.put("Msg", "您的临时厂牌申请正在审核中");
+        rec.put("Pics", UrlPaths.value(req, "UrlPic", 1));
+        rec.put("Phone", UrlPaths.value(req, "GetText", 2));
+        store.keep("tempCard", rec);
+        return Part03Calls.wrap("SubmitIDCardImgsResult", StartCalls.ok("Msg", rec.get("Msg"), "Tip", "", "TipImg", ""));
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------
