@@ -60,6 +60,12 @@ import java.util.Map;
  * Site, UserName, EmpNo, Photo, OutTime (Y/N) - a temporary badge applied for with that ID card
  * (AtyTempBrandEntry, AtyTempBrandResult), the latest counting; the applications sent
  * (AtyTempBrandPerfect) are kept as such with Status 1, Phone and Pics;</li>
+ * <li>"weatherCity": Id, EnglishName, ChineseName, Hot (Y for the hot list), Aqi, Pm25, Qlty,
+ * AirTxt, DrsgBrf, DrsgTxt, UvBrf, CwBrf - a city and its air and life advice (AtyWeather,
+ * AtyWeatherChooseCity); "weatherDay": City (EnglishName), Date (yyyy-MM-dd), Txt, Min, Max, Hum,
+ * WindDir, WindSc - a day of its forecast, today first; "weatherHour": City, Time (yyyy-MM-dd
+ * HH:mm), Tmp - an hour of today's. Kept here: "weatherSearch" (UserNo, CityId, EnglishName,
+ * ChineseName, SearchKey) - a city the user chose from a search;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -114,6 +120,10 @@ final class Part06Calls {
         r.func("Job-getJobPlanLevelAll", Part06Calls::levelCourses);
         r.path("tempBrandUrl", Part06Calls::tempCard);
         r.path("urlTempCardSubmit", Part06Calls::submitTempCard);
+        r.func("Weather-GetCityWeatherInfo", Part06Calls::cityWeather);
+        r.func("Weather-GetHotCityList", Part06Calls::hotCities);
+        r.func("Weather-SearchCityList", Part06Calls::searchCities);
+        r.func("Weather-SaveSearchCityHistory", Part06Calls::saveCitySearch);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -995,6 +1005,87 @@ final class Part06Calls {
         rec.put("Phone", UrlPaths.value(req, "GetText", 2));
         store.keep("tempCard", rec);
         return Part03Calls.wrap("SubmitIDCardImgsResult", StartCalls.ok("Msg", rec.get("Msg"), "Tip", "", "TipImg", ""));
+    }
+
+    // ---- weather (AtyWeather, FrgNowWeather, FrgFutureWeather, AtyWeatherChooseCity) ---------
+
+    private static Map<String, Object> cityRow(Map<String, String> c) {
+        return Json.obj("CityId", c.get("Id"), "EnglishName", c.get("EnglishName"), "ChineseName", c.get("ChineseName"));
+    }
+
+    /**
+     * Weather-GetCityWeatherInfo (City: its English name, CityId, UserId): the city's weather as
+     * the HeWeather5 data the app reads, a JSON text under "result" of Content; an empty Content
+     * and a Msg when the city has no forecast kept.
+     */
+    static Object cityWeather(Request req, Store store) {
+        String cityName = req.decoded("City");
+        Map<String, String> city = null;
+        for (Map<String, String> c : store.kept("weatherCity")) {
+            if (cityName.equals(c.get("EnglishName")) || req.decoded("CityId").equals(c.get("Id"))) {
+                city = c;
+            }
+        }
+        List<Map<String, String>> days = city == null ? new ArrayList<>()
+                : keptWhere(store, "weatherDay", "City", city.get("EnglishName"));
+        if (days.isEmpty()) {
+            return StartCalls.ok("Msg", "暂时还没有该城市的天气信息", "Content", "");
+        }
+        List<Object> daily = new ArrayList<>();
+        for (Map<String, String> d : days) {
+            daily.add(Json.obj("date", d.get("Date"), "hum", StartCalls.nz(d.get("Hum")),
+                    "astro", Json.obj("sr", "", "ss", ""),
+                    "cond", Json.obj("imgUrl", "", "txt_d", d.get("Txt"), "txt_n", d.get("Txt")),
+                    "tmp", Json.obj("max", d.get("Max"), "min", d.get("Min")),
+                    "wind", Json.obj("dir", StartCalls.nz(d.get("WindDir")), "sc", StartCalls.nz(d.get("WindSc")))));
+        }
+        List<Object> hourly = new ArrayList<>();
+        for (Map<String, String> h : keptWhere(store, "weatherHour", "City", city.get("EnglishName"))) {
+            hourly.add(Json.obj("date", h.get("Time"), "tmp", h.get("Tmp"), "cond", Json.obj("imgUrl", "")));
+        }
+        Map<String, Object> weather = Json.obj("basic", Json.obj("city", city.get("ChineseName")),
+                "now", Json.obj("cond", Json.obj("detailBg", "", "homeBg", "", "homeIcon", "", "nowIcon", "")),
+                "daily_forecast", daily, "hourly_forecast", hourly,
+                "aqi", Json.obj("city", Json.obj("aqi", StartCalls.nz(city.get("Aqi")), "pm25", StartCalls.nz(city.get("Pm25")),
+                        "qlty", StartCalls.nz(city.get("Qlty")))),
+                "suggestion", Json.obj("air", Json.obj("brf", "", "txt", StartCalls.nz(city.get("AirTxt"))),
+                        "cw", Json.obj("brf", StartCalls.nz(city.get("CwBrf")), "txt", ""),
+                        "drsg", Json.obj("brf", StartCalls.nz(city.get("DrsgBrf")), "txt", StartCalls.nz(city.get("DrsgTxt"))),
+                        "uv", Json.obj("brf", StartCalls.nz(city.get("UvBrf")), "txt", "")));
+        String result = Json.write(Json.obj("HeWeather5", Json.list(weather)));
+        return StartCalls.ok("Content", Json.write(Json.obj("result", result)));
+    }
+
+    /** Weather-GetHotCityList (UserId): the hot cities. */
+    static Object hotCities(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : keptWhere(store, "weatherCity", "Hot", "Y")) {
+            rows.add(cityRow(c));
+        }
+        return StartCalls.ok("List", rows);
+    }
+
+    /** Weather-SearchCityList (Name): the cities whose Chinese name holds it; IsOK "0" when none. */
+    static Object searchCities(Request req, Store store) {
+        String name = req.decoded("Name");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> c : store.kept("weatherCity")) {
+            if (!name.isEmpty() && c.get("ChineseName").contains(name)) {
+                rows.add(cityRow(c));
+            }
+        }
+        return rows.isEmpty() ? StartCalls.error("没有该城市") : StartCalls.ok("List", rows);
+    }
+
+    /** Weather-SaveSearchCityHistory (CityId, EnglishName, ChineseName, UserId, SearchKey): keeps it. */
+    static Object saveCitySearch(Request req, Store store) {
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserNo", req.decoded("UserId"));
+        for (String k : new String[] {"CityId", "EnglishName", "ChineseName", "SearchKey"}) {
+            rec.put(k, req.decoded(k));
+        }
+        store.keep("weatherSearch", rec);
+        return StartCalls.ok();
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------
