@@ -66,6 +66,12 @@ import java.util.Map;
  * WindDir, WindSc - a day of its forecast, today first; "weatherHour": City, Time (yyyy-MM-dd
  * HH:mm), Tmp - an hour of today's. Kept here: "weatherSearch" (UserNo, CityId, EnglishName,
  * ChineseName, SearchKey) - a city the user chose from a search;</li>
+ * <li>"todayTask": UserNo, SysID, TaskNo, Subject, WorkType (its first two digits the group),
+ * Status (as the app's statusCode: E, F, G finished), Start, End (yyyy-MM-dd), EstimateHours, Desc
+ * - a task of the employee's project work (AtyToDay, AtyToDayList); "todayStage": WorkType, Text,
+ * Value - a stage one logs hours for (AtyToDayEveryDay). Kept here: "todayWorkLog" (UserNo, TaskNo,
+ * Stage, Date yyyy-MM-dd, Hours, Content) - the hours logged; "todayTaskDone" (SysID, Comment,
+ * UserNo, Date) - a task ended (AtyToDayOver), which then shows finished;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -124,6 +130,8 @@ final class Part06Calls {
         r.func("Weather-GetHotCityList", Part06Calls::hotCities);
         r.func("Weather-SearchCityList", Part06Calls::searchCities);
         r.func("Weather-SaveSearchCityHistory", Part06Calls::saveCitySearch);
+        r.path("toDayServiceUrl", Part06Calls::toDayService);
+        r.path("todayEveryDayUrl", Part06Calls::todayStages);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -1086,6 +1094,93 @@ final class Part06Calls {
         }
         store.keep("weatherSearch", rec);
         return StartCalls.ok();
+    }
+
+    // ---- project work (AtyToDay, AtyToDayList, AtyToDayEveryDay, AtyToDayOver) ---------------
+
+    /**
+     * UrlConfig.toDayServiceUrl: a JSON body whose "input" is the request as a JSON text; its
+     * actionname picks the call: SelectMyTasks_IDPBGMobile (userName, expectFinishDtFrom/To
+     * yyyy-MM-dd) lists the user's tasks that overlap those days, CreateWorkLog_IDPBGMobile
+     * (empID, workingHours, workingContents, workingDate, workingRefNo1 task number,
+     * workingRefNo2 stage) keeps logged hours, UpdateTaskFinished (taskSysID, comment, UserName)
+     * ends a task. The answer's "d" is a JSON text.
+     */
+    static Object toDayService(Request req, Store store) {
+        Map<String, Object> in = Json.parseObject(req.param("input"));
+        String action = in == null ? "" : String.valueOf(in.get("actionname"));
+        if ("SelectMyTasks_IDPBGMobile".equals(action)) {
+            return Reply.rawJson(Json.obj("d", Json.write(myTasks(store, String.valueOf(in.get("userName")),
+                    String.valueOf(in.get("expectFinishDtFrom")), String.valueOf(in.get("expectFinishDtTo"))))));
+        }
+        if ("CreateWorkLog_IDPBGMobile".equals(action)) {
+            Map<String, String> log = new LinkedHashMap<>();
+            log.put("UserNo", String.valueOf(in.get("empID")));
+            log.put("TaskNo", String.valueOf(in.get("workingRefNo1")));
+            log.put("Stage", String.valueOf(in.get("workingRefNo2")));
+            log.put("Date", String.valueOf(in.get("workingDate")));
+            log.put("Hours", String.valueOf(in.get("workingHours")));
+            log.put("Content", String.valueOf(in.get("workingContents")));
+            store.keep("todayWorkLog", log);
+            return Reply.rawJson(Json.obj("d", Json.write(Json.list(Json.obj("Result", "SUCCESS")))));
+        }
+        if ("UpdateTaskFinished".equals(action)) {
+            Map<String, String> done = new LinkedHashMap<>();
+            done.put("SysID", String.valueOf(in.get("taskSysID")));
+            done.put("Comment", String.valueOf(in.get("comment")));
+            done.put("UserNo", String.valueOf(in.get("UserName")));
+            done.put("Date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            store.keep("todayTaskDone", done);
+            return Reply.rawJson(Json.obj("d", ""));
+        }
+        return Reply.rawJson(Json.obj("d", "未知的操作"));
+    }
+
+    /** The user's tasks overlapping the days from..to, with the hours logged and their end. */
+    private static List<Object> myTasks(Store store, String user, String from, String to) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> t : keptWhere(store, "todayTask", "UserNo", user)) {
+            if (t.get("End").compareTo(from) < 0 || t.get("Start").compareTo(to) > 0) {
+                continue;
+            }
+            double logged = 0;
+            for (Map<String, String> l : keptWhere(store, "todayWorkLog", "TaskNo", t.get("TaskNo"))) {
+                logged += Double.parseDouble(l.get("Hours"));
+            }
+            String status = t.get("Status");
+            String finished = "";
+            for (Map<String, String> d : keptWhere(store, "todayTaskDone", "SysID", t.get("SysID"))) {
+                status = "F";
+                finished = d.get("Date") + " 00:00:00";
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            String[][] fields = {{"sysID", t.get("SysID")}, {"taskNo", t.get("TaskNo")}, {"subject", t.get("Subject")},
+                    {"statusCode", status}, {"status", status}, {"originNo", ""}, {"originDesc", ""},
+                    {"taskTypeCode", ""}, {"taskType", ""}, {"taskDesc", StartCalls.nz(t.get("Desc"))},
+                    {"categoryCode", ""}, {"workType", t.get("WorkType")}, {"category", ""}, {"complexityCode", ""},
+                    {"complexity", ""}, {"expectStartDt", t.get("Start") + " 00:00:00"},
+                    {"expectFinishDt", t.get("End") + " 00:00:00"}, {"expectHours", StartCalls.nz(t.get("EstimateHours"))},
+                    {"estimateHours", StartCalls.nz(t.get("EstimateHours"))}, {"actualFinishDt", finished},
+                    {"ownerPersonNo", user}, {"takenDt", ""}, {"priorityCode", ""}, {"priority", ""}, {"duration", ""},
+                    {"overDue", ""}, {"preAssignPoints", ""}, {"actualAssignPoints", ""},
+                    {"totalWorkingHours", hours(logged)}, {"allowClose", "Y"}, {"allowViewWorkLog", "Y"},
+                    {"allowViewTaskLog", "Y"}};
+            for (String[] f : fields) {
+                row.put(f[0], f[1]);
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** ApiEndpoints.todayEveryDayUrl (Imei, user, WorkType): its stages under "GetChildTaskTypeResult". */
+    static Object todayStages(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> st : keptWhere(store, "todayStage", "WorkType", UrlPaths.value(req, "WorkType", 2))) {
+            rows.add(Json.obj("Text", st.get("Text"), "Value", st.get("Value")));
+        }
+        return Part03Calls.wrap("GetChildTaskTypeResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
+                "Msg", rows.isEmpty() ? "暂无工作阶段" : "", "basecode", rows));
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------

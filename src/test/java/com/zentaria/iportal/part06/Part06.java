@@ -32,15 +32,27 @@ final class Part06 {
 		return Robolectric.buildActivity(screen, Screens.menuIntent(screen, menuId, name)).setup().get();
 	}
 
+	/** The screens opened here, so that a finished one can leave the screen as the system ends it. */
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> OPENED =
+			new java.util.WeakHashMap<>();
+
 	/** Opens the screen another screen started, with the intent it built. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) {
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
+			org.robolectric.android.controller.ActivityController<T> controller =
+					Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			OPENED.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Ends a screen that has finished, as the system does: its window leaves the screen. */
+	static void close(Activity finished) {
+		OPENED.remove(finished).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until the screen shows the text, then returns its view. */

@@ -1,0 +1,98 @@
+package com.zentaria.iportal.part06;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyToDay;
+import com.zentaria.iportal.aty.AtyToDayEveryDay;
+import com.zentaria.iportal.aty.AtyToDayOver;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Project work (menu item 每日工时, AtyToDay): the week's tasks (AtyToDayList), hours logged on a
+ * task (AtyToDayEveryDay), the task ended (AtyToDayOver); the task then shows its hours and takes
+ * no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyToDayTest {
+
+	@Test
+	public void hoursAreLoggedAndTheTaskEnded() throws Exception {
+		Screens.launchLoggedIn();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar day = Calendar.getInstance();
+		String today = f.format(day.getTime());
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		Part06.store().keep("todayTask", Screens.record("UserNo", "1001", "SysID", "S1", "TaskNo", "T100",
+				"Subject", "MES接口开发", "WorkType", "01开发", "Status", "B", "Start", today, "End", f.format(day.getTime()),
+				"EstimateHours", "16", "Desc", "对接产线数据"));
+		Part06.store().keep("todayStage", Screens.record("WorkType", "01开发", "Text", "编码", "Value", "C1"));
+
+		AtyToDay week = Part06.openFromMenu(AtyToDay.class, "6961", "每日工时");
+		View task = Part06.waitShown(week, "MES接口开发");
+		Screens.save(week, "p06-today-week");
+		tapTask(task);
+
+		ShadowActivity.IntentForResult toLog = shadowOf(week).getNextStartedActivityForResult();
+		AtyToDayEveryDay log = Part06.open(toLog.intent);
+		Screens.assertShown(log, "MES接口开发");
+		Screens.assertShown(log, "0H/16H");
+		Part06.click(Screens.assertShown(log, "提交工时"));
+		assertEquals("工作阶段不能为空!", ShadowToast.getTextOfLatestToast());
+		Part06.click(log.findViewById(R.id.everyday_stage_edit));
+		Part06.tapItem(Part06.waitShown(log, "编码"));
+		((EditText) log.findViewById(R.id.everyday_hours_edit)).setText("3");
+		((EditText) log.findViewById(R.id.everyday_content_edit)).setText("完成接口联调");
+		Screens.save(log, "p06-today-log");
+		Part06.click(Screens.assertShown(log, "提交工时"));
+		Screens.waitUntil(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, String>> logs = Part06.store().kept("todayWorkLog");
+		assertEquals("3", logs.get(0).get("Hours"));
+		assertEquals("C1", logs.get(0).get("Stage"));
+		assertEquals(today, logs.get(0).get("Date"));
+
+		Part06.click(log.findViewById(R.id.everyday_over_img));
+		ShadowActivity.IntentForResult toEnd = shadowOf(log).getNextStartedActivityForResult();
+		AtyToDayOver end = Part06.open(toEnd.intent);
+		Screens.assertShown(end, "MES接口开发");
+		((EditText) end.findViewById(R.id.over_content_edit)).setText("接口已上线");
+		Part06.click(Screens.assertShown(end, "结束任务"));
+		Screens.waitUntil(() -> "结束任务成功!".equals(ShadowToast.getTextOfLatestToast()));
+		Part06.close(end);
+		shadowOf(log).receiveResult(toEnd.intent, shadowOf(end).getResultCode(), null);
+		assertEquals(true, log.isFinishing());
+		Part06.close(log);
+		shadowOf(week).receiveResult(toLog.intent, shadowOf(log).getResultCode(), null);
+
+		tapTask(Part06.waitShown(week, "MES接口开发"));
+		AtyToDayEveryDay again = Part06.open(shadowOf(week).getNextStartedActivityForResult().intent);
+		Screens.assertShown(again, "3H/16H");
+		Part06.click(Screens.assertShown(again, "提交工时"));
+		assertEquals("该任务未开始或已结束!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A tap on a task's bar: the subject's text, or the bar under it when the text takes no taps. */
+	private static void tapTask(View subject) {
+		if (subject.hasOnClickListeners()) {
+			Part06.click(subject);
+		} else {
+			Part06.click(((ViewGroup) subject.getParent()).findViewById(R.id.today_home_subject));
+		}
+	}
+}
