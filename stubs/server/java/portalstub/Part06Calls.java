@@ -71,7 +71,8 @@ import java.util.Map;
  * - a task of the employee's project work (AtyToDay, AtyToDayList); "todayStage": WorkType, Text,
  * Value - a stage one logs hours for (AtyToDayEveryDay). Kept here: "todayWorkLog" (UserNo, TaskNo,
  * Stage, Date yyyy-MM-dd, Hours, Content) - the hours logged; "todayTaskDone" (SysID, Comment,
- * UserNo, Date) - a task ended (AtyToDayOver), which then shows finished;</li>
+ * UserNo, Date) - a task ended (AtyToDayOver), which then shows finished; "todayAttend": UserNo,
+ * Date (yyyy/MM/dd), Hours - the hours the employee attended that day (AtyToDayQuery);</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -132,6 +133,8 @@ final class Part06Calls {
         r.func("Weather-SaveSearchCityHistory", Part06Calls::saveCitySearch);
         r.path("toDayServiceUrl", Part06Calls::toDayService);
         r.path("todayEveryDayUrl", Part06Calls::todayStages);
+        r.path("monthCalendarUrl", Part06Calls::todayMonth);
+        r.path("todayDetailUrl", Part06Calls::todayDay);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -1171,6 +1174,71 @@ final class Part06Calls {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The hours the user logged on a day (yyyy/MM/dd). */
+    private static double loggedOn(Store store, String user, String day) {
+        double sum = 0;
+        for (Map<String, String> l : keptWhere(store, "todayWorkLog", "UserNo", user)) {
+            if (day.equals(l.get("Date").replace('-', '/'))) {
+                sum += Double.parseDouble(l.get("Hours"));
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * UrlConfig.monthCalendarUrl (Imei, user, DateStr yyyyMM): each day of the month with the hours
+     * attended and logged, and the month's totals, under "QueryToDayHoursResult".
+     */
+    static Object todayMonth(Request req, Store store) throws Exception {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String month = UrlPaths.value(req, "DateStr", 2);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new java.text.SimpleDateFormat("yyyyMM").parse(month));
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/MM/dd");
+        List<Object> days = new ArrayList<>();
+        double attended = 0;
+        double logged = 0;
+        for (int m = c.get(java.util.Calendar.MONTH); c.get(java.util.Calendar.MONTH) == m; c.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+            String day = f.format(c.getTime());
+            double attend = 0;
+            for (Map<String, String> a : keptWhere(store, "todayAttend", "UserNo", user)) {
+                if (day.equals(a.get("Date"))) {
+                    attend += Double.parseDouble(a.get("Hours"));
+                }
+            }
+            double log = loggedOn(store, user, day);
+            attended += attend;
+            logged += log;
+            days.add(Json.obj("WorkDate", day, "AttendHours", hours(attend), "ToDayHours", hours(log)));
+        }
+        return Part03Calls.wrap("QueryToDayHoursResult", Json.obj("IsOK", "1", "Msg", "",
+                "MAttendHours", hours(attended), "MLeaveHours", "0", "MOTHours", "0", "MTDHours", hours(logged),
+                "MHoursRate", (attended == 0 ? 0 : Math.round(logged * 100 / attended)) + "%", "Calendar", days));
+    }
+
+    /**
+     * UrlConfig.todayDetailUrl (Imei, user, the day: yyyyMMdd, or a time whose date is today): the
+     * hours logged that day under "QueryToDayContentResult"; IsOK "2" when none.
+     */
+    static Object todayDay(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String digits = UrlPaths.value(req, "TodayStr", 2).replaceAll("[^0-9]", "");
+        String day = digits.length() >= 8 ? digits.substring(0, 4) + "/" + digits.substring(4, 6) + "/" + digits.substring(6, 8)
+                : new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> l : keptWhere(store, "todayWorkLog", "UserNo", user)) {
+            if (day.equals(l.get("Date").replace('-', '/'))) {
+                String task = "";
+                for (Map<String, String> t : keptWhere(store, "todayTask", "TaskNo", l.get("TaskNo"))) {
+                    task = t.get("Subject");
+                }
+                rows.add(Json.obj("DTaskName", task, "DWorkHours", l.get("Hours"), "DWorkContent", l.get("Content")));
+            }
+        }
+        return Part03Calls.wrap("QueryToDayContentResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "当日没有填写工时" : "", "ContentList", rows));
     }
 
     /** ApiEndpoints.todayEveryDayUrl (Imei, user, WorkType): its stages under "GetChildTaskTypeResult". */

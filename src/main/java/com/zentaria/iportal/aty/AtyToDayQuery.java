@@ -212,7 +212,7 @@ public class AtyToDayQuery extends FrgBase implements View.OnClickListener {
 					List<ToDayQueryList> list = result.getCalendarList();//获取到返回的日历数据
 					String dateOne = list.get(0).getWorkDate();//获取到第一天日期
 					Calendar cal = Calendar.getInstance();
-					SimpleDateFormat sdf = new SimpleDateFormat("");   
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");   
 					Date tempDate = null;
 					try {
 						tempDate = sdf.parse(dateOne.replace("/", "")); //日期转换

@@ -95,4 +95,23 @@ public class AtyToDayTest {
 			Part06.click(((ViewGroup) subject.getParent()).findViewById(R.id.today_home_subject));
 		}
 	}
+
+	@Test
+	public void theMonthShowsTheHoursAttendedAndLogged() throws Exception {
+		Screens.launchLoggedIn();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		Part06.store().keep("todayTask", Screens.record("UserNo", "1001", "SysID", "S1", "TaskNo", "T100",
+				"Subject", "MES接口开发", "WorkType", "01开发", "Status", "B", "Start", today, "End", today));
+		Part06.store().keep("todayWorkLog", Screens.record("UserNo", "1001", "TaskNo", "T100", "Stage", "C1",
+				"Date", today, "Hours", "3", "Content", "完成接口联调"));
+		Part06.store().keep("todayAttend", Screens.record("UserNo", "1001", "Date", today.replace('-', '/'), "Hours", "8"));
+
+		AtyToDay screen = Part06.openFromMenu(AtyToDay.class, "6961", "每日工时");
+		Part06.click(screen.findViewById(R.id.ly_today_query));
+		Part06.waitShown(screen, "3/8");
+		Screens.assertShown(screen, "饱和度");
+		Screens.assertShown(screen, "38%");
+		Part06.scrollTo(screen, "完成接口联调");
+		Screens.save(screen, "p06-today-month");
+	}
 }
