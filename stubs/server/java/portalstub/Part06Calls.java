@@ -73,6 +73,10 @@ import java.util.Map;
  * Stage, Date yyyy-MM-dd, Hours, Content) - the hours logged; "todayTaskDone" (SysID, Comment,
  * UserNo, Date) - a task ended (AtyToDayOver), which then shows finished; "todayAttend": UserNo,
  * Date (yyyy/MM/dd), Hours - the hours the employee attended that day (AtyToDayQuery);</li>
+ * <li>"message": UserNo, MsgId, BigType, Color (#RRGGBB, its type's), Title, Content, Date
+ * (yyyy-MM-dd HH:mm), Read (Y/N) - a
+ * message pushed to the user (AtySearchMessagesByType), newest kept last. Kept here:
+ * "messageRead" (UserNo, MsgId) - the messages the user has seen;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
  * (AtySetting).</li>
@@ -135,6 +139,8 @@ final class Part06Calls {
         r.path("todayEveryDayUrl", Part06Calls::todayStages);
         r.path("monthCalendarUrl", Part06Calls::todayMonth);
         r.path("todayDetailUrl", Part06Calls::todayDay);
+        r.func("Message-SearchMessageInfo", Part06Calls::searchMessages);
+        r.func("Message-SetPushFlagBatch", Part06Calls::messagesRead);
         r.path("setPasswordUrl", Part06Calls::setPassword);
         r.path("loginOutUrl", Part06Calls::logout);
     }
@@ -1249,6 +1255,59 @@ final class Part06Calls {
         }
         return Part03Calls.wrap("GetChildTaskTypeResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
                 "Msg", rows.isEmpty() ? "暂无工作阶段" : "", "basecode", rows));
+    }
+
+    // ---- messages (AtySearchMessagesByType) ---------------------------------------------------
+
+    /** Messages on a page of the search. */
+    static final int MESSAGE_PAGE = 10;
+
+    /**
+     * Message-SearchMessageInfo (EmpNo, MsgTitle, BigTypeName - "" for all, Page from 1): the
+     * user's messages whose title or content holds the words, newest first.
+     */
+    static Object searchMessages(Request req, Store store) {
+        String user = req.decoded("EmpNo");
+        String words = req.decoded("MsgTitle");
+        String type = req.decoded("BigTypeName");
+        int page = req.decoded("Page").isEmpty() ? 1 : Integer.parseInt(req.decoded("Page"));
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> m : keptWhere(store, "message", "UserNo", user)) {
+            if ((type.isEmpty() || type.equals(m.get("BigType")))
+                    && (m.get("Title").contains(words) || StartCalls.nz(m.get("Content")).contains(words))) {
+                found.add(0, m);
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        int unread = 0;
+        for (int i = 0; i < found.size(); i++) {
+            Map<String, String> m = found.get(i);
+            boolean read = "Y".equals(m.get("Read")) || !keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
+            unread += read ? 0 : 1;
+            if (i >= (page - 1) * MESSAGE_PAGE && i < page * MESSAGE_PAGE) {
+                String date = StartCalls.nz(m.get("Date"));
+                rows.add(Json.obj("MsgId", m.get("MsgId"), "PushBatchId", m.get("MsgId"),
+                        "PushDate", date.length() >= 10 ? date.substring(0, 10) : date,
+                        "PushTime", date.length() > 11 ? date.substring(11) : "", "Title", m.get("Title"),
+                        "Content", StartCalls.nz(m.get("Content")), "ReadFlag", read ? "Y" : "N", "EventType", "",
+                        "EventArgs", "", "PageTitle", "", "ValueData", "", "IconUrl", "", "TitleColor", m.get("Color"),
+                        "ShowFlag", "", "NewFlag", "", "BigTypeName", StartCalls.nz(m.get("BigType")), "EnventText", ""));
+            }
+        }
+        return StartCalls.ok("NotReadNum", String.valueOf(unread), "TotalNum", String.valueOf(found.size()), "List", rows);
+    }
+
+    /** Message-SetPushFlagBatch (MsgIds comma-separated, UserNo): keeps them read under "messageRead". */
+    static Object messagesRead(Request req, Store store) {
+        for (String id : req.decoded("MsgIds").split(",")) {
+            if (!id.isEmpty()) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("UserNo", req.decoded("UserNo"));
+                rec.put("MsgId", id);
+                store.keep("messageRead", rec);
+            }
+        }
+        return StartCalls.ok();
     }
 
     // ---- account (AtySetPassword, AtySetting) -----------------------------------------------
