@@ -101,6 +101,7 @@ final class Part06Calls {
         r.func("TDK2-GetTdkTeamInfo", Part06Calls::tdkTeams);
         r.func("TDK2-GetTdkSorceDetail", Part06Calls::tdkNorms);
         r.func("TDK2-SubmitScore", Part06Calls::tdkSubmit);
+        r.path("scoreHomeUrl", Part06Calls::tdkScoreHome);
         r.path("voteListUrl", Part06Calls::voteTeams);
         r.path("submitVoteUrl", Part06Calls::vote);
         r.path("api/daily_news/list", Part06Calls::dailyNews);
@@ -298,11 +299,15 @@ final class Part06Calls {
      * given for a team the user scored.
      */
     static Object tdkTeams(Request req, Store store) {
-        String empNo = req.decoded("EmpNo");
+        return StartCalls.ok("list", tdkTeamRows(store, req.decoded("EmpNo"), req.decoded("AppId")));
+    }
+
+    /** The activity's teams, each with the points the user gave it (ScoreStatus "1") or none. */
+    private static List<Object> tdkTeamRows(Store store, String empNo, String appId) {
         List<Object> rows = new ArrayList<>();
         int order = 0;
-        for (Map<String, String> t : keptWhere(store, "tdkTeam", "AppId", req.decoded("AppId"))) {
-            Map<String, String> scored = tdkScoreOf(store, empNo, req.decoded("AppId"), t.get("Id"));
+        for (Map<String, String> t : keptWhere(store, "tdkTeam", "AppId", appId)) {
+            Map<String, String> scored = tdkScoreOf(store, empNo, appId, t.get("Id"));
             int points = 0;
             if (scored != null) {
                 for (String item : scored.get("ScoreStr").split(";")) {
@@ -315,7 +320,26 @@ final class Part06Calls {
                     "Declareation", StartCalls.nz(t.get("Declaration")), "ScoreStatus", scored == null ? "0" : "1",
                     "CurrentScores", scored == null ? "未评分" : points + "分", "ReportOrder", String.valueOf(++order)));
         }
-        return StartCalls.ok("list", rows);
+        return rows;
+    }
+
+    /**
+     * ApiEndpoints.scoreHomeUrl (user, client info): the teams of the newest activity as the older
+     * score list (AtyTDKSystemScoreList) reads them, under "GetScoreListResult"; IsOK "2" without.
+     */
+    static Object tdkScoreHome(Request req, Store store) {
+        List<Map<String, String>> all = store.kept("tdkActivity");
+        String appId = all.isEmpty() ? "" : all.get(all.size() - 1).get("Id");
+        Store.Account a = store.account(UrlPaths.value(req, "User_id", 0));
+        List<Object> rows = new ArrayList<>();
+        for (Object o : tdkTeamRows(store, a == null ? "" : a.userNo, appId)) {
+            Map<?, ?> t = (Map<?, ?>) o;
+            rows.add(Json.obj("Team_ID", t.get("Id"), "Pic_URL", "", "Report_Title", t.get("ReportName"),
+                    "Declare", t.get("Declareation"), "Score_Status", t.get("ScoreStatus"),
+                    "Current_Scores", t.get("CurrentScores")));
+        }
+        return Part03Calls.wrap("GetScoreListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无评分活动" : "", "TitlePicURL", "", "ScoreItem", rows));
     }
 
     /** TDK2-GetTdkSorceDetail (EmpNo, TeamId, AppId): the activity's scoring items. */

@@ -511,8 +511,8 @@ public class AtyTDKSystemScoreList extends AtyBase implements View.OnClickListen
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						AtyTDKSystemScore.class);
-				// The team id is passed to the scoring screen under the "ID" extra.
-				intent.putExtra("ID", items.get(position).getTeamId());
+				// The team id is passed to the scoring screen under the "TeamId" extra it reads.
+				intent.putExtra("TeamId", items.get(position).getTeamId());
 				startActivity(intent);
 			}
 
