@@ -28,8 +28,8 @@ import java.util.Map;
  * <li>"voteTeam": Id, Name, Slogan, Pic - a team one may vote for (AtyTDKSystemVote). Kept here:
  * "vote" (UserNo, TeamId) - the votes given;</li>
  * <li>"dailyNews": Id, Title, Category, Source, Date, Url, Images (addresses, comma-separated) - a
- * story of the daily headlines (AtyTodayTops), newest kept first. Kept here: "newsRead" (UserNo,
- * NewsId, Title) - a story the user opened;</li>
+ * story of the daily headlines (AtyTodayTops), newest kept first; a story opened is kept as
+ * "newsRead" by Part05Calls (UrlConfig.jd);</li>
  * <li>"empInfo": UserNo and any fields of the HR record as the app reads them (EmpName, DeptName,
  * HeadShip, MobileTEL, OfficeTEL, ...) - the employee's personal data (AtyUserInfo), later records
  * overriding earlier ones; the contact details a user saves (AtyUserInfoModify) are kept as such a
@@ -105,7 +105,6 @@ final class Part06Calls {
         r.path("voteListUrl", Part06Calls::voteTeams);
         r.path("submitVoteUrl", Part06Calls::vote);
         r.path("api/daily_news/list", Part06Calls::dailyNews);
-        r.path("jd", Part06Calls::newsRead);
         r.path("userInfoUrl", Part06Calls::userInfo);
         r.path("userBaseInfoFormat", Part06Calls::empInfo);
         r.path("saveUserInfoFormat", Part06Calls::saveEmpInfo);
@@ -439,17 +438,6 @@ final class Part06Calls {
         return Reply.rawJson(Json.obj("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows)));
     }
 
-    /** UrlConfig.jd (user id, Imei, uid, news id, title): keeps the reading under "newsRead". */
-    static Object newsRead(Request req, Store store) {
-        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("UserNo", a == null ? "" : a.userNo);
-        rec.put("NewsId", UrlPaths.value(req, "NewsId", 3));
-        rec.put("Title", UrlPaths.value(req, "NewsTitle", 4));
-        store.keep("newsRead", rec);
-        return StartCalls.ok();
-    }
-
     // ---- personal data (AtyUserInfo, AtyUserInfoModify, AtyUserInfoDynamic) -----------------
 
     /** The fields of ResultParser.parseUserBaseInfo2, all of which it reads. */
@@ -637,11 +625,11 @@ final class Part06Calls {
 
     /**
      * UrlConfig.sysDaysOffUrl (employee, then the values its callers pass: the leave form's main
-     * type, subtype and start day, the shift-off form's days): the shift of the first day named,
-     * its code, times and hours, under the roots both callers read ("GetLeaveBaseInfoResult" for
-     * AtyVacateSubmit, "GetSysTiaoXiuHoursResult" for AtyMODaysOff).
+     * type, subtype and start day, the shift-off form's days): for AtyVacateSubmit the shift of the
+     * first day named, its code, times and hours, under "GetLeaveBaseInfoResult"; the answer also
+     * holds AtyMODaysOff's "GetSysTiaoXiuHoursResult" (Part05Calls.daysOffBalance).
      */
-    static Object leaveShift(Request req, Store store) {
+    static Object leaveShift(Request req, Store store) throws Exception {
         Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
         String day = "";
         for (int i = 1; i < 6 && day.isEmpty(); i++) {
@@ -655,7 +643,9 @@ final class Part06Calls {
                 : Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", shift.get("HwtCode"),
                         "HAEA_TIMES", shift.get("HwtDetail"),
                         "SysHours", hours((minutes(shift.get("End")) - minutes(shift.get("Start"))) / 60.0));
-        return Reply.rawJson(Json.obj("GetLeaveBaseInfoResult", body, "GetSysTiaoXiuHoursResult", body));
+        Map<String, Object> both = Json.parseObject(new String(((Reply) Part05Calls.daysOffBalance(req, store)).body, "UTF-8"));
+        both.put("GetLeaveBaseInfoResult", body);
+        return Reply.rawJson(both);
     }
 
     /** The hours from a start day and time to an end day and time, or -1 when the end is not later. */
