@@ -36,9 +36,10 @@ import java.util.Map;
  * record. Kept here: "empInfoCode" (UserNo, SmsId, Code, Phone) - the code sent to a new mobile
  * number, the text message the user would read. "empGroupItem": UserNo, Title, Key, Value - a line
  * of the grouped personal data (AtyUserInfoDynamic), in the order kept;</li>
- * <li>the leave application (AtyVacateType, AtyVacateSubmit, AtyVacateTrack) reads the leave types
- * kept as "leaveType" (Part13Calls) and the day's shift kept as "pzShift" (EmpNo, WorkDate
- * yyyy/MM/dd, HwtCode, HwtDetail, Start, End HH:mm; Part13MoreCalls). Kept here: "leaveForm"
+ * <li>the leave application (AtyVacateType, AtyVacateSubmit, AtyVacateTrack) reads the notice kept
+ * as "leaveKnow" (Part05Calls), the leave types kept as "leaveType" (Part13Calls) and the day's
+ * shift kept as "pzShift" (EmpNo, WorkDate yyyy/MM/dd, HwtCode, HwtDetail, Start, End HH:mm;
+ * Part13MoreCalls). Kept here: "leaveForm"
  * (UserNo, FormCode, BigType, SmlType, StartDate, StartTime, EndDate, EndTime, Hours, Proxy,
  * ProxyNo, Reason, SubmitTime, Status 签核中/已撤销, CancelReason, CancelTime) - the leave forms sent
  * and withdrawn;</li>

@@ -33,12 +33,13 @@ public class AtyVacateTest {
 	public void aLeaveFormIsSentTrackedAndWithdrawn() throws Exception {
 		Screens.launchLoggedIn();
 		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		Part06.store().keep("leaveKnow", Screens.record("Id", "K1", "Name", "《请假须知》", "Url", "{base}/page/notice.html"));
 		Part06.store().keep("leaveType", Screens.record("Code", "B01", "Name", "事假", "Comment", "须提前一天申请", "Unit", "小时"));
 		Part06.store().keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", today, "HwtCode", "D1",
 				"HwtDetail", "08:00-17:00", "Start", "08:00", "End", "17:00"));
 
 		AtyVacateType type = Part06.openFromMenu(AtyVacateType.class, "6801", "请假申请");
-		Part06.waitShown(type, "《隐私政策》");
+		Part06.waitShown(type, "《请假须知》");
 		Part06.click(Screens.topmost(R.id.btn_confirm));
 		Part06.waitShown(type, "事假");
 		Screens.assertShown(type, "须提前一天申请");
