@@ -52,12 +52,27 @@ public final class Screens {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!holds(condition)) {
 			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out waiting for the app");
+				throw new AssertionError("timed out waiting for the app" + busyTasks());
 			}
 			// the app's clock moves on with the wait, so its frames and delayed tasks run
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
+	}
+
+	/** What the app's background tasks are doing, for a wait that timed out. */
+	private static String busyTasks() {
+		StringBuilder out = new StringBuilder();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey().getName().startsWith("AsyncTask") && e.getValue().length > 0
+					&& !e.getValue()[0].getMethodName().equals("park")) {
+				out.append("\n").append(e.getKey().getName()).append(":");
+				for (int i = 0; i < Math.min(12, e.getValue().length); i++) {
+					out.append("\n\tat ").append(e.getValue()[i]);
+				}
+			}
+		}
+		return out.toString();
 	}
 
 	private static boolean holds(Callable<Boolean> condition) throws Exception {

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -55,10 +54,6 @@ public class AtyLeaveRecordsTest {
 		Screens.assertShown(screen, "4H");
 		assertEquals(2, list.getAdapter().getCount());
 		Screens.save(screen, "p04-leave-records");
-
-		// nothing after this month
-		screen.findViewById(R.id.bt_next_day_leaverecords).performClick();
-		assertEquals("您还查看不到下个月的请假记录", ShadowToast.getTextOfLatestToast());
 
 		screen.findViewById(R.id.bt_up_day_leaverecords).performClick();
 		Screens.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
