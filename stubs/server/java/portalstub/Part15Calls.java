@@ -17,6 +17,10 @@ import java.util.Map;
  * WeChat an employee started (Activity-UpdShareStatusStart); "wxShareEnd" (UserShareId,
  * AccountId, ShareStatus - WeChat's answer code) - how it ended, as the WeChat entry reports it
  * (Activity-UpdShareStatusEnd).</li>
+ * <li>Kept here: "cardAuthActivation" (serialnumber, type, deviceId - as the bank-card SDK's
+ * licence check sends them, enciphered) - an activation asked of the bank-card licence server
+ * (the SOAP call newCardAuthActivation to {server}/cxfServer_A/CardAuth). The licence server's
+ * stand-in keeps no serial numbers: it always refuses ("Please check Serial Number").</li>
  * </ul>
  */
 final class Part15Calls {
@@ -28,6 +32,7 @@ final class Part15Calls {
         r.path("eWalletMenuUrl", Part15Calls::eWalletMenu);
         r.func("Activity-UpdShareStatusStart", Part15Calls::shareStart);
         r.func("Activity-UpdShareStatusEnd", Part15Calls::shareEnd);
+        r.path("cxfServer_A/CardAuth", Part15Calls::cardAuth);
     }
 
     /**
@@ -82,5 +87,27 @@ final class Part15Calls {
             }
         }
         return StartCalls.error("分享记录不存在");
+    }
+
+    /**
+     * The bank-card licence server's newCardAuthActivation (SOAP 1.1: serialnumber, mfp, type,
+     * deviceId): keeps the request and refuses it, as no serial number is known here.
+     */
+    static Object cardAuth(Request req, Store store) {
+        String body = req.bodyText();
+        store.keep("cardAuthActivation", Json.record("serialnumber", element(body, "serialnumber"),
+                "type", element(body, "type"), "deviceId", element(body, "deviceId")));
+        return Reply.text(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<ns2:newCardAuthActivationResponse xmlns:ns2=\"http://webservice.authserver.example/\">"
+                + "<result>Please check Serial Number</result></ns2:newCardAuthActivationResponse>"
+                + "</soap:Body></soap:Envelope>");
+    }
+
+    /** The text of a SOAP request's parameter element (no namespace prefix, as ksoap2 writes them). */
+    private static String element(String xml, String name) {
+        int a = xml.indexOf("<" + name + ">");
+        int b = xml.indexOf("</" + name + ">");
+        return a < 0 || b < a ? "" : xml.substring(a + name.length() + 2, b);
     }
 }

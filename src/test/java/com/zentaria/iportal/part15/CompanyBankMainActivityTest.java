@@ -115,6 +115,30 @@ public class CompanyBankMainActivityTest {
 		assertEquals("javascript:closeWebViewResult('{\"agreed\":1}')", shadowOf(page).getLastLoadedUrl());
 	}
 
+	@Test
+	public void backLeavesTheBanksPage() throws Exception {
+		MainActivity bank = openBankPage();
+		Screens.save(bank, "part15-bank-back");
+		Screens.assertShown(bank, "返回").performClick();
+		assertTrue(bank.isFinishing());
+	}
+
+	@Test
+	public void thePageGetsTheDevicesSecurityCodesAndShowsItsMessages() throws Exception {
+		MainActivity bank = openBankPage();
+		WebView page = bank.findViewById(R.id.webView);
+		// the bank's device-security SDK's stand-in holds no codes: the app's name alone comes back
+		bridge(page).createESafe("{}");
+		shadowOf(Looper.getMainLooper()).idle();
+		String answer = shadowOf(page).getLastLoadedUrl();
+		assertTrue(answer, answer.startsWith("javascript:createESafeResult('{\"SYS_CODE\":\"\",\"APP_NAME\":\""
+				+ bank.getPackageName() + "\",\"MP_CODE\":\"\""));
+		// a message of the page's script, shown by the app
+		bridge(page).showToast("请先完成身份验证");
+		assertEquals("请先完成身份验证", ShadowToast.getTextOfLatestToast());
+		Screens.save(bank, "part15-bank-esafe");
+	}
+
 	/** The bridge the page's script calls (its ccb_android_js_object). */
 	private static MainActivity.JsBridge bridge(WebView page) {
 		return (MainActivity.JsBridge) shadowOf(page).getJavascriptInterface("ccb_android_js_object");
