@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part15;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
@@ -45,9 +47,13 @@ public class WXEntryActivityTest {
 
 	/** WeChat's answer to the share, sent to the app's entry the way WeChat's SDK sends it. */
 	private static ActivityController<WXEntryActivity> answerFromWeChat(int errCode) {
-		Context context = RuntimeEnvironment.getApplication();
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = errCode;
+		return answerFromWeChat(resp);
+	}
+
+	private static ActivityController<WXEntryActivity> answerFromWeChat(BaseResp resp) {
+		Context context = RuntimeEnvironment.getApplication();
 		Bundle bundle = new Bundle();
 		resp.toBundle(bundle);
 		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -89,5 +95,21 @@ public class WXEntryActivityTest {
 		assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 		Screens.waitUntil(() -> ends().size() == 1);
 		assertEquals("-2", ends().get(0).get("ShareStatus"));
+	}
+
+	@Test
+	public void aMiniProgramsAnswerClosesTheEntryWithoutReportingAShare() throws Exception {
+		Activity main = Screens.launchLoggedIn();
+		startShare(main);
+		// what WeChat answers when a mini program the app opened (AtyWebView02's launch) returns
+		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+		resp.extMsg = "{}";
+		ActivityController<WXEntryActivity> entry = answerFromWeChat(resp);
+		assertTrue(entry.get().isFinishing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		entry.pause().stop().destroy();
+		Screens.assertShown(main, "首页");
+		Screens.save(main, "part15-wx-mini-program");
+		assertEquals(0, ends().size());
 	}
 }
