@@ -81,6 +81,23 @@ import java.util.Map;
  * "safePromotionType": Kind, FactoryId, Item, Name - a type to filter them by;</li>
  * <li>"safeExit": FactoryId, Area, Build, Floor, MapUrl - the exits map of a floor
  * (AtySafeFireExits, AtySafeProduceExits: area, building and floor to choose).</li>
+ * <li>For the first micro-class home (FrgMicroClassHome, its lists AtyMicroClassList and the search
+ * AtyMicroClassSearch) a "microCourse" also holds Groups (the home sections it shows in, "1,2": 1
+ * new, 2 hot, 3 recommended, 5 the list), Size, Length and Pic; insertCollectUrl keeps a
+ * "myCourseCollect" (UserId, SchId, CourseId), standing while more were kept than removed.</li>
+ * <li>"coursewareType": Id, Name, Cover - a type (series) of the course library, and "courseware":
+ * Id, Type (its type's Id), Title, Author, Size, Time (published), Intro, Cover, Url - a document
+ * of it (the home's series table, titled and paged by a kept "microSeriesTable": Title, Cols;
+ * AtyMicroClassCourseStore, FrgMicroClassCourses, AtyMicroClassCourseSection, AtyMicroCourseList);</li>
+ * <li>"microExam": SchId, CourseId, Name, Level, Type, End (yyyy/MM/dd), LibId (its "examPaper",
+ * as CoreMoreCalls keeps it), Pic - an online exam (FrgMicroClassExam);</li>
+ * <li>"safePromotion" and "safePromotionType" of Kind environment: the environment promotion
+ * (AtySafeEnvironmentPromotion);</li>
+ * <li>"signPage": Kind (nda or arpa), Url - the agreement's page, shown after the password and ID
+ * card number are checked (AtyNDAOriginalDialog, AtyNDAManufacturerDialog, AtyARPADialog);
+ * "signerCompany": UserId, Company - the company a manufacturer's signer works for; "signOption":
+ * Kind, Group (control or project), Id, Name - a choice of the signing dialog; "signed": Kind,
+ * UserId, IdCard, Name, Control, Projects - a signature (AtyNDASign, AtyARPASign keep it).</li>
  * </ul>
  */
 final class Part10Calls {
@@ -150,6 +167,36 @@ final class Part10Calls {
         r.path("fireExitsUrl", Part10Calls::safeExits);
         r.path("nousTypeUrl", (q, st) -> safePromotionTypes(q, st, "police", "GetCommonSenseTypeResult"));
         r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
+        // the first micro-class home (FrgMicroClassHome) with its lists, search and collections
+        r.path("bannerUrl", Part10Calls::oldHomeBanner);
+        r.path("homeUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "UserId", 0), null, null));
+        r.path("courseListUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "Uuid", 0), UrlPaths.value(q, "Typeid", 2), null));
+        r.path("searchCourseUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "UserId", 0), null, UrlPaths.value(q, "Key", 3)));
+        r.path("insertCollectUrl", Part10Calls::collect);
+        // the course library (FrgMicroClassHome's series, AtyMicroClassCourseStore, FrgMicroClassCourses,
+        // AtyMicroClassCourseSection, AtyMicroCourseList)
+        r.path("seriesUrl", Part10Calls::seriesTable);
+        r.path("microClassCourseStoreUrl", Part10Calls::library);
+        r.path("bookCategoryUrl", Part10Calls::library);
+        r.path("courseSectionUrl", (q, st) -> libraryType(st, UrlPaths.value(q, "SerieId", 1), UrlPaths.value(q, "Key", 2),
+                UrlPaths.value(q, "PageIndex", 3)));
+        r.path("booksByTypeUrl", (q, st) -> libraryType(st, UrlPaths.value(q, "TypeId", 1), UrlPaths.value(q, "Key", 2),
+                UrlPaths.value(q, "PageIndex", 3)));
+        // the exams tab (FrgMicroClassExam) and a lesson's sign-in code (FrgMyCourseToStart)
+        r.path("testOnlineListUrl", Part10Calls::exams);
+        r.path("courseQrCodeUrl", Part10Calls::signCode);
+        // the environment promotion (AtySafeEnvironmentPromotion)
+        r.path("environmentPromotionListUrl", (q, st) -> safePromotions(q, st, "environment", "GetProEnvironmentResult", "ProEvironmentList"));
+        r.path("environmentPromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "environment", "GetProEnvironmentTypeResult"));
+        // the NDA (AtyNDAOriginalDialog, AtyNDAManufacturerDialog, AtyNDASign) and ARPA signing
+        // (AtyARPADialog, AtyARPASign)
+        r.path("validateUrl", (q, st) -> checkSigner(q, st, "nda"));
+        r.path("signUrlFormat", (q, st) -> checkSigner(q, st, "arpa"));
+        r.func("Safty-NDAGetCompanyName", Part10Calls::signerCompany);
+        r.path("ndaInfoUrl", (q, st) -> signOptions(st, "nda"));
+        r.path("signOptionsUrl", (q, st) -> signOptions(st, "arpa"));
+        r.path("ndaSaveUrl", (q, st) -> sign(q, st, "nda", "Control", "Project"));
+        r.path("saveSignUrl", (q, st) -> sign(q, st, "arpa", "ControlType", "ProjectName"));
     }
 
     private static String nz(String s) {
@@ -730,8 +777,9 @@ final class Part10Calls {
         return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
     }
 
+    /** A lesson the user collected stands while more collections were kept than removals. */
     private static boolean removedCollect(Store store, String user, String schId) {
-        return has(store, "myCourseCollectRemoved", user, schId);
+        return userCount(store, "myCourseCollectRemoved", user, schId) >= userCount(store, "myCourseCollect", user, schId);
     }
 
     /**
@@ -741,9 +789,10 @@ final class Part10Calls {
     static Object collected(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 0);
         List<Object> list = new ArrayList<>();
+        java.util.Set<String> listed = new java.util.HashSet<>();
         for (Map<String, String> m : store.kept("myCourseCollect")) {
             String schId = m.get("SchId");
-            if (!user.equals(m.get("UserId")) || removedCollect(store, user, schId)) {
+            if (!user.equals(m.get("UserId")) || removedCollect(store, user, schId) || !listed.add(schId)) {
                 continue;
             }
             Map<String, String> c = null;
@@ -775,7 +824,7 @@ final class Part10Calls {
                 store.keep("myCourseCollectRemoved", rec);
             }
         }
-        return Part03Calls.wrap("DeleteMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", "删除成功"));
+        return Part03Calls.wrap("DeleteMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", "删除成功", "NextAction", ""));
     }
 
     /** A lesson as a row of the user's lessons (CDInfoList). */
@@ -1147,5 +1196,288 @@ final class Part10Calls {
         }
         return Part03Calls.wrap("GetSafetyExitsResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无安全出口信息" : "", "Area", list));
+    }
+
+    // ---- the first micro-class home and its lists -----------------------------------------
+
+    /** How many records of that kind the user keeps for the lesson. */
+    private static int userCount(Store store, String kind, String user, String schId) {
+        int n = 0;
+        for (Map<String, String> m : store.kept(kind)) {
+            n += user.equals(m.get("UserId")) && schId.equals(m.get("SchId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * UrlConfig.bannerUrl (UserId, Imei): the micro-class home's banner ("microBanner" of Place
+     * home) under "GetBannerInfoResult" (ResultParser.parseBannerInfo); IsOK "2" when none is kept.
+     */
+    static Object oldHomeBanner(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : store.kept("microBanner")) {
+            if ("home".equals(b.get("Place"))) {
+                String schId = nz(b.get("SchId"));
+                list.add(Json.obj("CLASS_ID", "", "LINK_URL", store.link(b.get("LinkUrl")), "PIC_URL", store.link(b.get("PicUrl")),
+                        "DATA_ID", nz(b.get("DataId")), "IS_COLLECT", collectId(store, user, schId), "SCH_ID", schId));
+            }
+        }
+        return Part03Calls.wrap("GetBannerInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无图片" : "", "BannerDetail", list));
+    }
+
+    /** The id of the user's standing collection of the lesson (its SchId), or "0". */
+    private static String collectId(Store store, String user, String schId) {
+        return !schId.isEmpty() && !removedCollect(store, user, schId) ? schId : "0";
+    }
+
+    private static boolean inGroup(Map<String, String> c, String group) {
+        return java.util.Arrays.asList(nz(c.get("Groups")).split(",")).contains(group);
+    }
+
+    /**
+     * UrlConfig.homeUrl (UserId, ...), courseListUrl (Uuid, UUIDEn, Typeid, ...) and searchCourseUrl
+     * (UserId, Imei, "0", Key, ...): the kept lessons under "GetTrainingMainResult"
+     * (ResultParser.parseClassHomeResult) - for the home page one group per section a lesson's
+     * Groups names (1 new, 2 hot, 3 recommended, 5 the list), for a list the lessons of its group,
+     * for a search those whose name holds the key; IsOK "2" when no lesson is in them.
+     */
+    static Object courseGroups(Store store, String user, String group, String key) {
+        List<String> groups = group != null ? java.util.Collections.singletonList(group)
+                : key != null ? java.util.Collections.singletonList("") : java.util.Arrays.asList("1", "2", "3", "5");
+        List<Object> types = new ArrayList<>();
+        int found = 0;
+        for (String g : groups) {
+            List<Object> courses = new ArrayList<>();
+            for (Map<String, String> c : lessons(store, null)) {
+                if (key != null ? c.get("Name").contains(key) : inGroup(c, g)) {
+                    String schId = c.get("SchId");
+                    courses.add(Json.obj("COURSE_DETAIL_URL", store.link(c.get("DetailUrl")), "COURSE_ID", schId,
+                            "COURSE_NAME", c.get("Name"), "COURSE_SCHEDULE", (nz(c.get("Date")) + " " + nz(c.get("Time"))).trim(),
+                            "COURSE_SIZE", nz(c.get("Size")), "ENROLL_NUMBER", String.valueOf(count(store, "myCourse", schId)),
+                            "IS_ONLINE", "1".equals(c.get("TeachType")) ? "0" : "1", "IS_SERIES", "0",
+                            "LIMIT_NUMBER", nz(c.get("Limit")), "PIC_URL", store.link(c.get("Pic")), "TIME_LENGTH", nz(c.get("Length")),
+                            "SCH_ID", schId, "IS_COLLECT", collectId(store, user, schId)));
+                }
+            }
+            found += courses.size();
+            types.add(Json.obj("TYPE_ID", g, "TYPE_NAME", "", "CourseList", courses));
+        }
+        return Part03Calls.wrap("GetTrainingMainResult", Json.obj("IsOK", found == 0 ? "2" : "1",
+                "Msg", found == 0 ? "暂无课程" : "", "CourseTypeList", types));
+    }
+
+    /**
+     * UrlConfig.insertCollectUrl (Uuid, UUIDEn, Schid, Courseid): keeps the user's collection of a
+     * lesson under "InsertMyCourseCollectResult"; Msg is the collection's id (the lesson's SchId,
+     * which deleteCollectUrl takes back).
+     */
+    static Object collect(Request req, Store store) {
+        String user = UrlPaths.value(req, "Uuid", 0);
+        String schId = UrlPaths.value(req, "Schid", 2);
+        if (store.account(user) == null || lesson(store, schId) == null) {
+            return Part03Calls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "0", "Msg", "课程不存在", "NextAction", ""));
+        }
+        if (!removedCollect(store, user, schId)) {
+            return Part03Calls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "0", "Msg", "您已收藏该课程", "NextAction", ""));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("UserId", user);
+        rec.put("SchId", schId);
+        rec.put("CourseId", UrlPaths.value(req, "Courseid", 3));
+        store.keep("myCourseCollect", rec);
+        return Part03Calls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", schId, "NextAction", ""));
+    }
+
+    // ---- the course library ---------------------------------------------------------------
+
+    private static Map<String, Object> book(Store store, Map<String, String> b) {
+        return Json.obj("AUTHOR", nz(b.get("Author")), "BOOK_TYPE", nz(b.get("Type")), "BRIEF_INTRO", nz(b.get("Intro")),
+                "COVER_URL", store.link(b.get("Cover")), "DOWN_TIMES", "0", "ID", b.get("Id"), "IS_DOWN", "0", "IS_NEW", "0",
+                "IS_ONLINE", "1", "LOOK_TIMES", "0", "PRICE", "0", "PUBLISH_TIME", nz(b.get("Time")), "SIZE", nz(b.get("Size")),
+                "STYLE_FLAG", "", "SUMMARY", nz(b.get("Intro")), "TITLE", b.get("Title"), "TYPE", nz(b.get("Type")),
+                "UP_TIMES", "0", "WEB_URL", store.link(b.get("Url")));
+    }
+
+    /**
+     * UrlConfig.seriesUrl (UserId, Imei): the library's types as the home page's series table under
+     * "GetSeriesHomeResult" (ResultParser.getSeriesHome), titled and paged as the kept
+     * "microSeriesTable" (Title, Cols) says (all on one page without one); IsOK "2" when no type.
+     */
+    static Object seriesTable(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> t : store.kept("coursewareType")) {
+            list.add(Json.obj("Series_ID", t.get("Id"), "Series_Name", t.get("Name"), "Conver_URL", store.link(t.get("Cover"))));
+        }
+        String title = "";
+        String cols = String.valueOf(Math.max(list.size(), 1));
+        for (Map<String, String> t : store.kept("microSeriesTable")) {
+            title = nz(t.get("Title"));
+            cols = t.get("Cols") != null ? t.get("Cols") : cols;
+        }
+        return Part03Calls.wrap("GetSeriesHomeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无系列课程" : "", "Title", title, "Rows", "1", "Cols", cols, "SeriesList", list));
+    }
+
+    /**
+     * ApiEndpoints.microClassCourseStoreUrl and UrlConfig.bookCategoryUrl: every type of the library
+     * with its documents under "GetBooksByTypeTotalResult" (ResultParser.getBooksByTypeTotal,
+     * parseBookCategories); IsOK "2" when no type is kept.
+     */
+    static Object library(Request req, Store store) {
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("coursewareType")) {
+            List<Object> books = new ArrayList<>();
+            for (Map<String, String> b : store.kept("courseware")) {
+                if (t.get("Id").equals(b.get("Type"))) {
+                    books.add(book(store, b));
+                }
+            }
+            types.add(Json.obj("TypeID", t.get("Id"), "TypeName", t.get("Name"), "BookList", books));
+        }
+        return Part03Calls.wrap("GetBooksByTypeTotalResult", Json.obj("IsOK", types.isEmpty() ? "2" : "1",
+                "Msg", types.isEmpty() ? "暂无课程" : "", "BookType", types));
+    }
+
+    /**
+     * UrlConfig.courseSectionUrl and booksByTypeUrl (UserId, the type, Key, PageIndex, ...): the
+     * type's documents whose title holds the key, ten a page, under "GetBooksByTypeDetailResult"
+     * (ResultParser.getBooksByTypeDetail); IsOK "2" when none are on the page.
+     */
+    static Object libraryType(Store store, String type, String key, String page) {
+        List<Object> all = new ArrayList<>();
+        for (Map<String, String> b : store.kept("courseware")) {
+            if (type.equals(b.get("Type")) && b.get("Title").contains(key)) {
+                all.add(book(store, b));
+            }
+        }
+        int from = (Integer.parseInt(page.isEmpty() ? "1" : page) - 1) * 10;
+        List<Object> list = from < all.size() ? all.subList(from, Math.min(all.size(), from + 10)) : new ArrayList<>();
+        return Part03Calls.wrap("GetBooksByTypeDetailResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无课件" : "", "BookList", list));
+    }
+
+    // ---- exams and sign-in codes ----------------------------------------------------------
+
+    /**
+     * ApiEndpoints.testOnlineListUrl (UserId, Imei): the kept "microExam" (SchId, CourseId, Name,
+     * Level, Type, End yyyy/MM/dd, LibId - its "examPaper") under "GetExamTestOnlineInfoResult"
+     * (ResultParser.parseTestOnlineLists: ONLINE_TEST_TIMES and END_EUM_EMP count the papers
+     * handed in, "examResult"); IsOK "2" when none.
+     */
+    static Object exams(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> e : store.kept("microExam")) {
+            Map<String, String> paper = null;
+            for (Map<String, String> p : store.kept("examPaper")) {
+                paper = p.get("LibId").equals(e.get("LibId")) ? p : paper;
+            }
+            int topics = 0;
+            for (Map<String, String> q : store.kept("examQuestion")) {
+                topics += nz(e.get("LibId")).equals(q.get("LibId")) ? 1 : 0;
+            }
+            int taken = 0;
+            for (Map<String, String> r : store.kept("examResult")) {
+                taken += nz(e.get("SchId")).equals(r.get("SchId")) ? 1 : 0;
+            }
+            list.add(Json.obj("COURSE_ID", nz(e.get("CourseId")), "COURSE_NAME", e.get("Name"), "LEVEL_EMP", nz(e.get("Level")),
+                    "COURSE_TYPE", nz(e.get("Type")), "EXAM_END_DATE", nz(e.get("End")), "ONLINE_TEST_TIMES", String.valueOf(taken),
+                    "END_EUM_EMP", String.valueOf(taken), "PIC_URL", store.link(e.get("Pic")),
+                    "PASS_SCORE", paper == null ? "" : nz(paper.get("PassScore")), "STATUS_FLAG", "",
+                    "SCHEDULE_ID", nz(e.get("SchId")), "TOPIC_NUM", String.valueOf(topics), "TEST_COMMENT", "",
+                    "LIB_ID", nz(e.get("LibId"))));
+        }
+        return Part03Calls.wrap("GetExamTestOnlineInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无考试" : "", "ExamSourceInfo", list));
+    }
+
+    /**
+     * UrlConfig.courseQrCodeUrl (Imei, UserId, SchId): the code of the user's sign-in at an
+     * enrolled lesson not on leave (SchId and user) under "GetMyCourseQRCodeResult"; the app shows
+     * it as a QR code of "iportal:" + the code.
+     */
+    static Object signCode(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String schId = UrlPaths.value(req, "SchId", 2);
+        boolean due = has(store, "myCourse", user, schId) && !onLeave(store, user, schId);
+        return Part03Calls.wrap("GetMyCourseQRCodeResult", Json.obj("IsOK", due ? "1" : "0",
+                "Msg", due ? schId + "-" + user : "您未报名该课程", "NextAction", ""));
+    }
+
+    // ---- NDA and ARPA signing -------------------------------------------------------------
+
+    /**
+     * UrlConfig.validateUrl (NDA) and signUrlFormat (ARPA) (Imei, UserId, PwdStr, IdNo, Uid, ...):
+     * the user's password and ID card number checked, the agreement's page (the kept "signPage" of
+     * that Kind: Url, to which the app adds the user's number and name) under "CheckNDASignResult".
+     */
+    static Object checkSigner(Request req, Store store, String kind) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        String url = "";
+        for (Map<String, String> p : store.kept("signPage")) {
+            url = kind.equals(p.get("Kind")) ? store.link(p.get("Url")) : url;
+        }
+        if (a == null || !a.password.equals(UrlPaths.value(req, "PwdStr", 2))
+                || !UrlPaths.value(req, "IdNo", 3).equalsIgnoreCase(nz(a.idCard))) {
+            return Part03Calls.wrap("CheckNDASignResult", Json.obj("IsOK", "0", "Msg", "密码或身份证号码错误", "NextAction", ""));
+        }
+        return Part03Calls.wrap("CheckNDASignResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+                "Msg", url.isEmpty() ? "暂无需签署的协议" : url, "NextAction", ""));
+    }
+
+    /**
+     * Func Safty-NDAGetCompanyName (the caller's uid, "u" of the app's envelope): the company a manufacturer's signer works for (the
+     * kept "signerCompany": UserId, Company) and the signer's name, as NDAMenufacturerResult.
+     */
+    static Object signerCompany(Request req, Store store) {
+        Map<String, Object> envelope = Json.parseObject(req.bodyText());
+        Store.Account a = envelope == null ? null : store.account(ParamCodec.decodeOrSame(String.valueOf(envelope.get("u"))));
+        String company = "";
+        for (Map<String, String> c : store.kept("signerCompany")) {
+            company = a != null && a.userNo.equals(c.get("UserId")) ? c.get("Company") : company;
+        }
+        return Json.obj("IsOK", a == null || company.isEmpty() ? "0" : "1", "Msg", "", "ServerIP", "", "DialogType", "",
+                "UserName", a == null ? "" : nz(a.name), "CompanyName", company);
+    }
+
+    /**
+     * UrlConfig.ndaInfoUrl and signOptionsUrl (Imei, the kind): the kept "signOption" of that Kind
+     * (Group control or project, Id, Name) under "GetControlAndProjectResult"
+     * (ResultParser.parseControlAndProject; IsSelectAll N: no project chosen beforehand).
+     */
+    static Object signOptions(Store store, String kind) {
+        List<Object> controls = new ArrayList<>();
+        List<Object> projects = new ArrayList<>();
+        for (Map<String, String> o : store.kept("signOption")) {
+            if (kind.equals(o.get("Kind")) && "control".equals(o.get("Group"))) {
+                controls.add(Json.obj("ControlID", o.get("Id"), "ControlName", o.get("Name")));
+            } else if (kind.equals(o.get("Kind"))) {
+                projects.add(Json.obj("ProjectID", o.get("Id"), "ProjectName", o.get("Name")));
+            }
+        }
+        return Part03Calls.wrap("GetControlAndProjectResult", Json.obj("IsOK", "1", "Msg", "", "IsSelectAll", "N",
+                "ControlList", controls, "ProjectList", projects));
+    }
+
+    /**
+     * UrlConfig.ndaSaveUrl and saveSignUrl (Imei, UserId, IdCard, UserName, the control, the
+     * projects "Id,Id,", ...): keeps the user's signature ("signed": Kind, UserId, IdCard, Name,
+     * Control, Projects) under "SaveNDASignResult".
+     */
+    static Object sign(Request req, Store store, String kind, String control, String projects) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        if (a == null) {
+            return Part03Calls.wrap("SaveNDASignResult", Json.obj("IsOK", "0", "Msg", "用户不存在", "NextAction", ""));
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Kind", kind);
+        rec.put("UserId", a.userNo);
+        rec.put("IdCard", UrlPaths.value(req, "IdCard", 2));
+        rec.put("Name", UrlPaths.value(req, "UserName", 3));
+        rec.put("Control", UrlPaths.value(req, control, 4));
+        rec.put("Projects", UrlPaths.value(req, projects, 5));
+        store.keep("signed", rec);
+        return Part03Calls.wrap("SaveNDASignResult", Json.obj("IsOK", "1", "Msg", "签署成功", "NextAction", ""));
     }
 }

@@ -221,8 +221,8 @@ public class UrlConfig {
     public final String empBaseDataUrl = BASE_URL + "empBaseDataUrl?SysUserID=%s&Imei=%s";
     public final String empKeyDataUrl = "empKeyDataUrl?SysUserID=%s";
     public final String entranceExceptionUrl = BASE_URL + "entranceExceptionUrl?UserId=%s&ShowYear=%s&Page=%s&p4=%s&Imei=%s";
-    public final String environmentPromotionListUrl = BASE_URL + "environmentPromotionListUrl?Params=%s";
-    public final String environmentPromotionTypeUrl = BASE_URL + "environmentPromotionTypeUrl?Params=%s";
+    public final String environmentPromotionListUrl = BASE_URL + "environmentPromotionListUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&FactoryId=%s&p6=%s&NousType=%s&GetText=%s";
+    public final String environmentPromotionTypeUrl = BASE_URL + "environmentPromotionTypeUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&FactoryId=%s";
     public final String eqTestResultUrl = BASE_URL + "eqTestResultUrl?UserNo=%s&p2=%s&TopicId=%s&AllScore=%s&p5=%s";
     public final String eqTestUrl = BASE_URL + "eqTestUrl?p1=%s&p2=%s";
     public final String evaluateDetailFunc = "evaluateDetailFunc";

@@ -9,8 +9,13 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.microclass.aty.AtyMicroClass;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassCourses;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassDept;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassExam;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassHome;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassHomeNew;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassManager;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassMine;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassMy;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassOnline;
 import com.zentaria.iportalandroidspeed.R;
@@ -53,6 +58,28 @@ final class Micro {
 		tab(store, "500103", MENU, "部门课堂", FrgMicroClassDept.class);
 		tab(store, "500104", MENU, "我的", FrgMicroClassMy.class);
 		return store;
+	}
+
+	/**
+	 * A fresh store whose menu holds the first micro classes (微学堂) with their tabs: 首页, 课程库,
+	 * 考试, 我的, 管理.
+	 */
+	static Store withFirstMicroClassMenu() throws IOException {
+		PortalServer.shared().reset();
+		Store store = store();
+		store.addMenuItem(MENU, "微学堂", "Native", AtyMicroClass.class.getName(), "");
+		tab(store, "500111", MENU, "首页", FrgMicroClassHome.class);
+		tab(store, "500112", MENU, "课程库", FrgMicroClassCourses.class);
+		tab(store, "500113", MENU, "考试", FrgMicroClassExam.class);
+		tab(store, "500114", MENU, "我的", FrgMicroClassMine.class);
+		tab(store, "500115", MENU, "管理", FrgMicroClassManager.class);
+		return store;
+	}
+
+	/** A document of the course library. */
+	static Map<String, String> courseware(String id, String type, String title) {
+		return Screens.record("Id", id, "Type", type, "Title", title, "Author", "王工", "Size", "2.4MB",
+				"Time", "2026-03-15", "Intro", "", "Cover", "", "Url", "");
 	}
 
 	/** Starts the program with the demo user and opens the menu item as AtyGridView does. */

@@ -144,11 +144,12 @@ public class AtyMicroMyVacate extends AtyBase {
 
 	private void refreshLV() {
 		if (mAdapter == null) {
-			// The first successful load creates and attaches the adapter. Later loads only notify
-			// it.
+			// The first successful load creates and attaches the adapter. Later loads hand it
+			// their month's list and notify it.
 			mAdapter = new VacateAdapter(context, vacates.getVacateList());
 			micro_my_vacate_list.setAdapter(mAdapter);
 		} else {
+			mAdapter.courses = vacates.getVacateList();
 			mAdapter.notifyDataSetChanged();
 		}
 	}

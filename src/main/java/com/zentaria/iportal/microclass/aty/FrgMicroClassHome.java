@@ -526,7 +526,7 @@ public class FrgMicroClassHome extends FrgBase {
 				pagesContainer.addView(sv, llLayoutParams);
 			}
 			pagesContainer.requestLayout();
-			seriesContainer.setVisibility(View.GONE);
+			seriesContainer.setVisibility(View.VISIBLE);
 		}
 	}
 
