@@ -185,6 +185,8 @@ final class Part10Calls {
         // the exams tab (FrgMicroClassExam) and a lesson's sign-in code (FrgMyCourseToStart)
         r.path("testOnlineListUrl", Part10Calls::exams);
         r.path("courseQrCodeUrl", Part10Calls::signCode);
+        // the lesson manager's scan of that code (FrgMicroClassManager's 签到/签退, zxing.aty.AtyCapture02)
+        r.path("signQrcodeUrl", Part10Calls::scanSign);
         // the environment promotion (AtySafeEnvironmentPromotion)
         r.path("environmentPromotionListUrl", (q, st) -> safePromotions(q, st, "environment", "GetProEnvironmentResult", "ProEvironmentList"));
         r.path("environmentPromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "environment", "GetProEnvironmentTypeResult"));
@@ -1403,6 +1405,47 @@ final class Part10Calls {
         boolean due = has(store, "myCourse", user, schId) && !onLeave(store, user, schId);
         return Part03Calls.wrap("GetMyCourseQRCodeResult", Json.obj("IsOK", due ? "1" : "0",
                 "Msg", due ? schId + "-" + user : "您未报名该课程", "NextAction", ""));
+    }
+
+    /**
+     * UrlConfig.signQrcodeUrl (Params = the scanned code, Imei, SysUserID = the manager, COURSE_ID):
+     * a learner's code of this lesson signs the learner in (a kept "microAttend": UserId, SchId,
+     * Date, Flag 1, Course, DayTime, SignIn), a later scan signs the learner out (that record's
+     * SignOut), under "GeSignQRCodeResult".
+     */
+    static Object scanSign(Request req, Store store) {
+        String code = UrlPaths.value(req, "Params", 0);
+        String schId = UrlPaths.value(req, "COURSE_ID", 3);
+        int dash = code.lastIndexOf('-');
+        String user = dash < 0 ? "" : code.substring(dash + 1);
+        Map<String, String> c = lesson(store, schId);
+        if (c == null || !code.substring(0, Math.max(dash, 0)).equals(schId)) {
+            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "非本课程的签到码"));
+        }
+        if (!has(store, "myCourse", user, schId) || onLeave(store, user, schId)) {
+            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员未报名本课程"));
+        }
+        String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+        synchronized (store) {
+            for (Map<String, String> a : store.kept("microAttend")) {
+                if (user.equals(a.get("UserId")) && schId.equals(a.get("SchId"))) {
+                    // the day's record, kept at the sign-in, takes the sign-out
+                    a.put("SignOut", now);
+                    return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", "签退成功"));
+                }
+            }
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("UserId", user);
+            rec.put("SchId", schId);
+            rec.put("Date", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()));
+            rec.put("Flag", "1");
+            rec.put("Course", c.get("Name"));
+            rec.put("DayTime", nz(c.get("Time")));
+            rec.put("SignIn", now);
+            rec.put("SignOut", "");
+            store.keep("microAttend", rec);
+        }
+        return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", "签到成功"));
     }
 
     // ---- NDA and ARPA signing -------------------------------------------------------------

@@ -113,4 +113,26 @@ public class AtyILoveReadingHomeTest {
 		assertEquals("1", listen.getStringExtra("FLAG"));
 		assertEquals(store.link("{base}/reading/listen/1"), listen.getStringExtra("LISTENURL"));
 	}
+
+	@Test
+	public void theParentChildTabShowsTheServersPage() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("lovePage", Screens.record("Name", "inPerson", "Url", "{base}/reading/in-person"));
+
+		AtyILoveReadingHome screen = Micro.openMenu("5301");
+		screen.findViewById(R.id.ll_read_in_person).performClick();
+		Screens.waitUntil(() -> inPersonPage(screen) != null);
+		assertEquals(store.link("{base}/reading/in-person"), shadowOf(inPersonPage(screen)).getLastLoadedUrl());
+		Screens.assertShown(screen, "亲子阅读");
+		Screens.save(screen, "part10-love-reading-in-person-page");
+	}
+
+	private static WebView inPersonPage(AtyILoveReadingHome screen) {
+		View tab = screen.getSupportFragmentManager()
+				.findFragmentByTag("com.zentaria.iportal.lovereading.aty.FrgLoveReadingReadInPerson").getView();
+		ViewGroup container = tab.findViewById(R.id.fl_contain_webview);
+		return container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
+	}
 }

@@ -110,6 +110,19 @@ public class AtyMicroMyCourseTest {
 		assertEquals("C722", survey.getStringExtra("SCH_ID"));
 	}
 
+	@Test
+	public void anEnrolledLessonShowsItsSignInCode() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("microCourse", Micro.classroomLesson("C731", "精益生产入门"));
+		store.keep("myCourse", Screens.record("UserId", "1001", "SchId", "C731", "CourseId", "C731"));
+
+		AtyMicroMyCourse screen = Robolectric.buildActivity(AtyMicroMyCourse.class, Micro.intent(AtyMicroMyCourse.class)).setup().get();
+		assertEquals("iportal:C731-1001", Micro.signInCode(screen));
+		Screens.assertShown(screen, "精益生产入门");
+		Screens.save(screen, "part10-my-course-qr");
+	}
+
 	/** The list of the tab whose fragment is of that class, once the tab is shown. */
 	private static ListView tabList(AtyMicroMyCourse screen, Class<?> tab) throws Exception {
 		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView() != null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroMyVacate;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
@@ -56,5 +58,33 @@ public class AtyMicroMyVacateTest {
 		Map<String, String> back = store.kept("microLeave").get(1);
 		assertEquals("N", back.get("Leave"));
 		assertEquals("出差取消", back.get("Reason"));
+	}
+
+	@Test
+	public void theNextMonthShowsItsOwnLeaves() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		Map<String, String> now = Micro.classroomLesson("C611", "叉车安全驾驶");
+		now.put("Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		Map<String, String> later = Micro.classroomLesson("C612", "精益生产入门");
+		later.put("Date", new SimpleDateFormat("yyyy-MM-dd").format(next.getTime()));
+		for (Map<String, String> lesson : java.util.Arrays.asList(now, later)) {
+			store.keep("microCourse", lesson);
+			store.keep("myCourse", Screens.record("UserId", "1001", "SchId", lesson.get("SchId"), "CourseId", lesson.get("SchId")));
+			store.keep("microLeave", Screens.record("UserId", "1001", "SchId", lesson.get("SchId"), "Reason", "出差", "Leave", "Y"));
+		}
+
+		AtyMicroMyVacate screen = Robolectric.buildActivity(AtyMicroMyVacate.class, Micro.intent(AtyMicroMyVacate.class)).setup().get();
+		ListView list = screen.findViewById(R.id.micro_my_vacate_list);
+		Screens.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+		Screens.assertShown(screen, "叉车安全驾驶");
+		screen.findViewById(R.id.micro_vacate_btn_right).performClick();
+		Screens.waitUntil(() -> list.isShown() && list.getChildCount() == 1
+				&& !((TextView) list.getChildAt(0).findViewById(R.id.tv_course_name)).getText().toString().equals("叉车安全驾驶"));
+		Screens.assertShown(screen, new SimpleDateFormat("yyyyMM").format(next.getTime()));
+		Screens.assertShown(screen, "精益生产入门");
+		Screens.save(screen, "part10-my-vacate-next-month");
 	}
 }

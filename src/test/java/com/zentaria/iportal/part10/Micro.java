@@ -1,14 +1,25 @@
 package com.zentaria.iportal.part10;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.microclass.aty.AtyMicroClass;
+import com.zentaria.iportal.microclass.aty.AtyMicroMyCourse;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassCourses;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassDept;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassExam;
@@ -106,6 +117,23 @@ final class Micro {
 				"Teacher", "陈老师", "Apply", "新进员工", "Start", "2026-05-01", "End", "2026-05-20",
 				"Limit", "30", "Address", "培训中心302", "Date", "2026-05-25", "Time", "09:00-11:00",
 				"DetailUrl", "{base}/page/notice.html");
+	}
+
+	/**
+	 * Unfolds the QR code of the first lesson of the user's lessons to come (我的课程, its QR icon)
+	 * and reads it as a scanner does.
+	 */
+	static String signInCode(AtyMicroMyCourse screen) throws Exception {
+		ListView list = screen.findViewById(R.id.lv);
+		Screens.waitUntil(() -> list.isShown() && list.getAdapter() != null && list.getChildCount() > 2);
+		list.getChildAt(2).findViewById(R.id.img_qr_icon).performClick();
+		Screens.waitUntil(() -> ((ImageView) list.getChildAt(2).findViewById(R.id.img_qr)).getDrawable() instanceof BitmapDrawable);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) list.getChildAt(2).findViewById(R.id.img_qr)).getDrawable()).getBitmap();
+		assertTrue(list.getChildAt(2).findViewById(R.id.img_qr).isShown());
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 	}
 
 	static Intent intent(Class<? extends Activity> type) {

@@ -1,0 +1,60 @@
+package com.zentaria.iportal.part10;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.microclass.aty.AtyMicroClassSearch;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.Store;
+
+/**
+ * The lesson search (nothing in the code opens it: by its own intent): the code's message for an
+ * empty key, the lessons whose name holds the key, and none found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyMicroClassSearchTest {
+
+	@Test
+	public void lessonsAreFoundByName() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("microCourse", Micro.classroomLesson("S1", "安全用电常识"));
+		store.keep("microCourse", Micro.classroomLesson("S2", "班组长管理实务"));
+
+		AtyMicroClassSearch screen = Robolectric.buildActivity(AtyMicroClassSearch.class,
+				Micro.intent(AtyMicroClassSearch.class)).setup().get();
+		EditText key = screen.findViewById(R.id.et_key);
+		enter(key);
+		assertEquals("请输入查询关键字", ShadowToast.getTextOfLatestToast());
+
+		key.setText("安全");
+		enter(key);
+		ListView lessons = screen.findViewById(R.id.lv_class);
+		Screens.waitUntil(() -> lessons.isShown() && lessons.getChildCount() == 1);
+		Screens.assertShown(screen, "安全用电常识");
+		Screens.assertShown(screen, "0/30人");
+		Screens.save(screen, "part10-first-search");
+
+		key.setText("焊接");
+		enter(key);
+		Screens.waitUntil(() -> screen.findViewById(R.id.ly_no_class).isShown());
+		Screens.assertShown(screen, "没有找到相关课程");
+	}
+
+	/** The keyboard's enter key on the field. */
+	private static void enter(EditText field) {
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+}
