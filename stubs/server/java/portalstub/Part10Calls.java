@@ -1175,7 +1175,9 @@ final class Part10Calls {
     /**
      * UrlConfig.fireExitsUrl (Imei, "Android", UserId, UserType, FactoryId): the factory's areas,
      * their buildings and floors with each floor's map under "GetSafetyExitsResult"
-     * (ResultParser.parseSafetyExits).
+     * (ResultParser.parseSafetyExits). The production tab's floors (AtySafeProduceExits) make the
+     * same call and read the same answer under "GetProductSafetyExitsResult"
+     * (parseProductSafetyExits): the reply holds it under both names.
      */
     @SuppressWarnings("unchecked")
     static Object safeExits(Request req, Store store) {
@@ -1196,8 +1198,9 @@ final class Part10Calls {
             }
             list.add(Json.obj("AreaName", a.getKey(), "bulid", builds));
         }
-        return Part03Calls.wrap("GetSafetyExitsResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "暂无安全出口信息" : "", "Area", list));
+        Map<String, Object> body = Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无安全出口信息" : "", "Area", list);
+        return Reply.rawJson(Json.obj("GetSafetyExitsResult", body, "GetProductSafetyExitsResult", body));
     }
 
     // ---- the first micro-class home and its lists -----------------------------------------
