@@ -2,6 +2,7 @@ package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ public class AtyMicroClassCourseStoreTest {
 		store.keep("courseware", Micro.courseware("W1", "T1", "消防器材的使用"));
 		store.keep("courseware", Micro.courseware("W2", "T1", "危险化学品存放"));
 		store.keep("courseware", Micro.courseware("W3", "T2", "QC 七大手法"));
+		store.keep("courseware", Micro.courseware("W4", "T2", "品质异常处理"));
 
 		AtyMicroClass home = Micro.openMenu(Micro.MENU);
 		Screens.waitUntil(() -> home.findViewById(R.id.ll_container).isShown());
@@ -60,20 +62,26 @@ public class AtyMicroClassCourseStoreTest {
 
 		row(Screens.assertShown(library, "危险化学品存放")).performClick();
 		assertEquals("W2", Screens.started(library, AtyMicroClassCourseDetail.class).getStringExtra("course_id"));
-		tap((View) Screens.assertShown(library, "品质管理").getParent());
+		tap(library, (View) Screens.assertShown(library, "品质管理").getParent());
 		Intent type = Screens.started(library, AtyMicroClassCourseSection.class);
 		assertEquals("T2", type.getStringExtra("SERIE_ID"));
 
-		AtyMicroClassCourseSection section = Robolectric.buildActivity(AtyMicroClassCourseSection.class,
-				type.putExtra("SERIE_ID", "T1").putExtra("SERIE_NAME", "安全生产")).setup().get();
+		AtyMicroClassCourseSection section = Robolectric.buildActivity(AtyMicroClassCourseSection.class, type).setup().get();
 		Screens.waitUntil(() -> section.findViewById(R.id.lv_amccs_detail).isShown());
-		Screens.assertShown(section, "安全生产");
-		Screens.assertShown(section, "消防器材的使用");
-		Screens.assertShown(section, "危险化学品存放");
-		((EditText) section.findViewById(R.id.et_amccs_search)).setText("化学");
+		Screens.assertShown(section, "品质管理");
+		Screens.assertShown(section, "QC 七大手法");
+		Screens.assertShown(section, "品质异常处理");
+		((EditText) section.findViewById(R.id.et_amccs_search)).setText("异常");
 		section.findViewById(R.id.btn_amccs_search).performClick();
-		Screens.waitUntil(() -> section.findViewById(R.id.lv_amccs_detail).isShown());
-		Screens.assertShown(section, "危险化学品存放");
+		Screens.waitUntil(() -> {
+			try {
+				Screens.assertShown(section, "QC 七大手法");
+				return false;
+			} catch (AssertionError gone) {
+				return section.findViewById(R.id.lv_amccs_detail).isShown();
+			}
+		});
+		Screens.assertShown(section, "品质异常处理");
 		Screens.save(section, "part10-course-section");
 		((EditText) section.findViewById(R.id.et_amccs_search)).setText("焊接");
 		section.findViewById(R.id.btn_amccs_search).performClick();
@@ -86,10 +94,15 @@ public class AtyMicroClassCourseStoreTest {
 		return (View) title.getParent().getParent();
 	}
 
-	/** A finger's tap on the view: down, then up. */
-	static void tap(View view) {
+	/** A finger's tap where the view shows: the window hands it down as it does a user's. */
+	static void tap(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		View window = screen.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

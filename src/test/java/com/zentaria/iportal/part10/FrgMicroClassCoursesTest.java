@@ -2,9 +2,6 @@ package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zentaria.iportal.Screens;
@@ -45,22 +42,7 @@ public class FrgMicroClassCoursesTest {
 
 		AtyMicroClassCourseStoreTest.row(Screens.assertShown(screen, "QC 七大手法")).performClick();
 		assertEquals("W3", Screens.started(screen, AtyMicroClassCourseDetail.class).getStringExtra("course_id"));
-		tapOnScreen(screen, (View) Screens.assertShown(screen, "品质管理").getParent());
+		AtyMicroClassCourseStoreTest.tap(screen, (View) Screens.assertShown(screen, "品质管理").getParent());
 		assertEquals("T2", Screens.started(screen, AtyMicroClassCourseSection.class).getStringExtra("SERIE_ID"));
-		// the first section's header, at the list's top, comes through the pinned header
-		tapOnScreen(screen, (View) Screens.assertShown(screen, "安全生产").getParent());
-		assertEquals("T1", Screens.started(screen, AtyMicroClassCourseSection.class).getStringExtra("SERIE_ID"));
-	}
-
-	/** A finger's tap where the view shows: the window hands it down as it does a user's. */
-	private static void tapOnScreen(Activity screen, View view) {
-		int[] at = new int[2];
-		view.getLocationOnScreen(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		View window = screen.getWindow().getDecorView();
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -367,13 +367,12 @@ public class FrgMicroClassCourses extends FrgBase {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// At the top of the list, a touch on its top band reaches the last bound header
-					// (XPListView hands it to the pinned header); that band shows the first section.
-					int[] list = new int[2];
-					listView.getLocationOnScreen(list);
-					int section = listView.getFirstVisiblePosition() == 0
-							&& event.getRawY() - list[1] <= v.getMeasuredHeight() ? 0 : position;
-					BookTypeInfo bookTypeInfo = bookTypes.get(section);
+					// When the list is at its first item and that child sits exactly one header
+					// height above the top, the touched header counts as section 0.
+					if (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getY() + v.getHeight() == 0) {
+						position = 0;
+					}
+					BookTypeInfo bookTypeInfo = bookTypes.get(position);
 					if (bookTypeInfo != null) {
 						Intent intent = new Intent(mContext, AtyMicroClassCourseSection.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
