@@ -45,7 +45,8 @@ import java.util.Map;
  * Course, DayTime, SignIn, SignOut - the user's attendance at a lesson (AtyMicroMyAttendance: the
  * month's days by flag, a day's lessons; the lesson manager's statistics count the enrolled, those
  * on leave, those who signed in and out, and list the absent, AtyMicroClassAttendanceStatistic and
- * AtyMicroClassAbsentee);</li>
+ * AtyMicroClassAbsentee); the manager's scan of a learner's sign-in code (FrgMicroClassManager,
+ * AtyCapture02) keeps one at the sign-in and sets its SignOut at the next scan;</li>
  * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
  * user's monthly training plan (AtyMicroMyPlan);</li>
  * <li>"microSearchGroup": Name - a group of the search page's choices, in order (hot words, course
