@@ -37,6 +37,8 @@ public final class Routes {
         Part10Calls.register(r);
         Part11Calls.register(r);
         Part07Calls.register(r);
+        Part06Calls.register(r);
+        Part15Calls.register(r);
         return r;
     }
 

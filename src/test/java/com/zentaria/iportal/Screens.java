@@ -52,12 +52,27 @@ public final class Screens {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!holds(condition)) {
 			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out waiting for the app");
+				throw new AssertionError("timed out waiting for the app" + busyTasks());
 			}
 			// the app's clock moves on with the wait, so its frames and delayed tasks run
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
+	}
+
+	/** What the app's background tasks are doing, for a wait that timed out. */
+	private static String busyTasks() {
+		StringBuilder out = new StringBuilder();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey().getName().startsWith("AsyncTask") && e.getValue().length > 0
+					&& !e.getValue()[0].getMethodName().equals("park")) {
+				out.append("\n").append(e.getKey().getName()).append(":");
+				for (int i = 0; i < Math.min(12, e.getValue().length); i++) {
+					out.append("\n\tat ").append(e.getValue()[i]);
+				}
+			}
+		}
+		return out.toString();
 	}
 
 	private static boolean holds(Callable<Boolean> condition) throws Exception {
@@ -166,7 +181,7 @@ public final class Screens {
 	}
 
 	/**
-	 * Fails unless the screen, or a dialog or popup above it, shows a text that holds this one as a
+	 * Fails unless the screen, or a dialog or popup of it, shows a text that holds this one as a
 	 * user sees it: its view shown, not 0 wide or high, and at least partly inside its window.
 	 * Returns that view.
 	 */
@@ -177,8 +192,10 @@ public final class Screens {
 		List<String> seen = new ArrayList<>();
 		boolean above = true;
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			// the windows above the screen's own, and its dialogs shown before its own window
-			if (above || ownerOf(windows.get(i)) == screen) {
+			// the screen's own windows (its dialogs and popups too, shown before or after its own),
+			// and the windows above it that belong to no other screen
+			Context owner = ownerOf(windows.get(i));
+			if (owner == screen || above && !(owner instanceof Activity)) {
 				TextView found = shown(windows.get(i), windows.get(i), text, seen);
 				if (found != null) {
 					return found;
