@@ -56,18 +56,19 @@ import javax.crypto.spec.SecretKeySpec;
  * EmergencyContact, ContactAddress, HospitalStatus, Imgs) and "treatmentReturn" (FromNo, EmpNo,
  * FormCode, ApplyReason, Imgs).</li>
  * <li>"customization": AccountId, CustId, Name, Status (进行中/已完成), Descn, CustTime, FinTime, CfgId
- * (empty while being made) - a pocket app the user asked to have made (pocketManager.AtyMyCustomize);
+ * (empty while being made), FavBtn (Y: it may be added to the favourites) - a pocket app the user
+ * asked to have made (pocketManager.AtyMyCustomize);
  * "pocketCfg": CfgId, TypeId, ShowType, TitleFmt ({FilterId} placeholders), ArgsFmt ({0}), Icon,
  * MenuId - a pocket app's setup, shown as its preview (AtyCustomResult); "pocketFilter": ShowTypeId,
  * FilterId, FilterName, IsMainFilter (Y/N), IsMulti (Y/N), Separator, FilterTxt, FilterVal - one choice
  * of a pocket kind's filter, a filter's choices in the order kept; "custCfg": ImgCnt - how many
- * pictures a request may carry (AtyIWantToCustomize). Kept here: "custFeedback" (CustId, AccountId,
+ * pictures a request may carry (AtyIWantToCustomize); "pocketType": TypeId, TypeName - a kind of
+ * pocket app, a tab of the favourites (PocketLovelyActivity). Kept here: "pocketSection" (AccountId,
+ * PageType Fav/Home, SectionId, CfgId, TypeId, Title, Parms) - the apps the user added; "custFeedback" (CustId, AccountId,
  * Satisfied Y/N) - the user's verdict, the latest counting; "customization" (Imgs: the names of its
  * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
  * <li>"healthReport": EmpNo, Year, Text (lines, ASCII) - an employee's yearly health check report,
  * served as a PDF (YearHealthExaminationActivity).</li>
- * <li>"pushMessage": UserNo, MsgId, PushBatchId, PushDate, PushTime, Title, Content, ReadFlag (Y/N),
- * EventType, EventArgs, TitleColor - a message sent to the user (NotificationSearchActivity).</li>
  * <li>"pcSession": Param - the code of a PC's login page waiting to be scanned (OneIDLogIn). Kept
  * here: "pcScanLogin" (User, Param) - the PC sessions logged in, each code once.</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
@@ -122,11 +123,13 @@ final class Part07Calls {
                 : StartCalls.ok("ImgCnt", s.kept("custCfg").get(s.kept("custCfg").size() - 1).get("ImgCnt")));
         r.func("SvcPocketII-CustSubmit", Part07Calls::customizationSubmit);
         r.path("uploadImageAltUrl", Part04Calls::uploadImage);
+        // the user's favourite pocket apps (AtyCustomResult adds, PocketLovelyActivity lists)
+        r.func("addPocketFunc", Part07Calls::addPocketSection);
+        r.func("pocketListFunc", Part07Calls::pocketSections);
         // the yearly health check (YearHealthExaminationActivity)
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);
-        // the message search (NotificationSearchActivity)
-        r.func("Message-SearchMessageInfo", Part07Calls::searchMessages);
+        // the message search (NotificationSearchActivity) is answered by Part06Calls.searchMessages
         // a PC's scan login (OneIDLogIn)
         r.func("Account-PcScanLogin", Part07Calls::pcScanLogin);
         // the medical period (医疗期) and the return to work
@@ -619,8 +622,44 @@ final class Part07Calls {
         }
         return StartCalls.ok("Name", c.get("Name"), "Status", c.get("Status"), "Descn", c.get("Descn"),
                 "CustTime", c.get("CustTime"), "FinTime", StartCalls.nz(c.get("FinTime")),
-                "Satisfied", verdict == null ? "" : verdict.get("Satisfied"), "FavBtn", "N",
+                "Satisfied", verdict == null ? "" : verdict.get("Satisfied"), "FavBtn", StartCalls.nz(c.get("FavBtn")),
                 "Imgs", StartCalls.nz(c.get("Imgs")), "ImgPrefix", store.baseUrl() + "/uploadedImage/", "List", preview);
+    }
+
+    /** addPocketFunc (AccountId, CfgId, PageType "Home" or "Fav ", TypeId, Title, Parms): keeps an app the user added. */
+    static Object addPocketSection(Request req, Store store) {
+        if (find(store, "pocketCfg", "CfgId", req.param("CfgId")) == null) {
+            return StartCalls.error("没有这个应用");
+        }
+        store.keep("pocketSection", record("AccountId", req.param("AccountId"), "PageType", req.param("PageType").trim(),
+                "SectionId", String.valueOf(store.kept("pocketSection").size() + 1), "CfgId", req.param("CfgId"),
+                "TypeId", req.param("TypeId"), "Title", req.param("Title"), "Parms", req.param("Parms")));
+        return StartCalls.ok();
+    }
+
+    /** pocketListFunc (AccountId, PageType): the apps the user added there, a tab per kind in the order first added. */
+    static Object pocketSections(Request req, Store store) {
+        Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
+        for (Map<String, String> p : store.kept("pocketSection")) {
+            if (!p.get("AccountId").equals(req.param("AccountId")) || !p.get("PageType").equals(req.param("PageType"))) {
+                continue;
+            }
+            Map<String, Object> kind = kinds.get(p.get("TypeId"));
+            if (kind == null) {
+                Map<String, String> type = find(store, "pocketType", "TypeId", p.get("TypeId"));
+                kind = Json.obj("Type", p.get("TypeId"), "TypeName", type == null ? "" : type.get("TypeName"),
+                        "List", new ArrayList<Object>());
+                kinds.put(p.get("TypeId"), kind);
+            }
+            Map<String, String> cfg = find(store, "pocketCfg", "CfgId", p.get("CfgId"));
+            @SuppressWarnings("unchecked")
+            List<Object> sections = (List<Object>) kind.get("List");
+            sections.add(Json.obj("SectionId", Integer.parseInt(p.get("SectionId")), "CfgId", Integer.parseInt(p.get("CfgId")),
+                    "Title", p.get("Title"), "Icon", StartCalls.nz(cfg.get("Icon")), "MenuId", StartCalls.nz(cfg.get("MenuId")),
+                    "Args", StartCalls.nz(cfg.get("ArgsFmt")).replace("{0}", p.get("Parms")), "HasNew", "N", "HasQuestion", "N"));
+        }
+        return StartCalls.ok("List", new ArrayList<>(kinds.values()), "List2", new ArrayList<>(), "IsEditable", "Y",
+                "FullsrcBtn", "N", "AutoFullsrc", "N", "IsCache", "N");
     }
 
     /** SvcPocketII-CustSubmit (AccountId, Imgs, Descn): keeps a new request, being made from today. */
@@ -717,34 +756,6 @@ final class Part07Calls {
         out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
-    }
-
-    /**
-     * Message-SearchMessageInfo (UserNo, MsgTitle, Page): the user's messages whose title holds the
-     * text, newest first, ten a page; isOk "2" past the last page.
-     */
-    static Object searchMessages(Request req, Store store) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> m : store.kept("pushMessage")) {
-            if (m.get("UserNo").equals(req.param("UserNo")) && m.get("Title").contains(req.param("MsgTitle"))) {
-                found.add(0, m);
-            }
-        }
-        int page = Integer.parseInt(req.param("Page").isEmpty() ? "1" : req.param("Page"));
-        List<Object> rows = new ArrayList<>();
-        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-            Map<String, String> m = found.get(i);
-            rows.add(Json.obj("msgId", m.get("MsgId"), "pushBatchId", StartCalls.nz(m.get("PushBatchId")),
-                    "pushDate", m.get("PushDate"), "pushTime", m.get("PushTime"), "title", m.get("Title"),
-                    "content", m.get("Content"), "readFlag", StartCalls.nz(m.get("ReadFlag")),
-                    "eventType", StartCalls.nz(m.get("EventType")), "eventArgs", StartCalls.nz(m.get("EventArgs")),
-                    "valueData", "", "iconUrl", store.baseUrl() + "/icon/msg.png",
-                    "titleColor", StartCalls.nz(m.get("TitleColor")).isEmpty() ? "#1e88e5" : m.get("TitleColor")));
-        }
-        if (rows.isEmpty() && page > 1) {
-            return Json.obj("isOk", "2", "msg", "");
-        }
-        return Json.obj("isOk", "1", "msg", "", "list", rows);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.zentaria.iportal.aty.pocketManager.AtyCustomResult;
 import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportal.aty.pocketManager.AtyIWantToCustomize;
 import com.zentaria.iportal.aty.pocketManager.AtyMyCustomize;
+import com.zentaria.iportal.aty.pocketManager.PocketLovelyActivity;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ import portalstub.Store;
 /**
  * The pocket apps made for the user (menu item 我的定制): the requests and their state; a finished
  * one opened with the app made previewed under its filters, judged, the verdict showing when it is
- * opened again; a new request sent with its photographed design (我要定制), then in the list.
+ * opened again; one added to the favourites (收藏夹); a new request sent with its photographed design (我要定制), then in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeTest {
@@ -47,6 +49,20 @@ public class CustomizeTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	/** A finished request whose app is set up (kind 薪资) and previewed under one filter. */
+	private static void keepFinishedApp(Store store, String favBtn) {
+		store.keep("customization", Screens.record("AccountId", "U1001", "CustId", "C2", "Name", "工资趋势图",
+				"Status", "已完成", "Descn", "近十二个月实发工资折线图", "CustTime", "2024-01-05", "FinTime", "2024-01-20",
+				"CfgId", "9", "FavBtn", favBtn));
+		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
+				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
+		store.keep("pocketType", Screens.record("TypeId", "T3", "TypeName", "薪资"));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "全厂", "FilterVal", "ALL"));
 	}
 
 	/** The page scrolled as a user does until that part of it shows. */
@@ -63,14 +79,7 @@ public class CustomizeTest {
 		Store store = P07.store();
 		store.keep("customization", Screens.record("AccountId", "U1001", "CustId", "C1", "Name", "加班时数统计",
 				"Status", "进行中", "Descn", "按月统计部门加班", "CustTime", "2024-02-01"));
-		store.keep("customization", Screens.record("AccountId", "U1001", "CustId", "C2", "Name", "工资趋势图",
-				"Status", "已完成", "Descn", "近十二个月实发工资折线图", "CustTime", "2024-01-05", "FinTime", "2024-01-20", "CfgId", "CFG9"));
-		store.keep("pocketCfg", Screens.record("CfgId", "CFG9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
-				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
-		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
-				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
-		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
-				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "全厂", "FilterVal", "ALL"));
+		keepFinishedApp(store, "N");
 
 		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
 				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
@@ -109,6 +118,34 @@ public class CustomizeTest {
 		assertEquals(Color.parseColor("#999999"), ((TextView) again.findViewById(R.id.tv_dissatisfaction)).getCurrentTextColor());
 		scrollTo(again, R.id.ll_feedback_content);
 		Screens.assertShown(again, "满意");
+	}
+
+	@Test
+	public void aMadeAppIsAddedToTheFavourites() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		keepFinishedApp(store, "Y");
+
+		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
+				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
+		ListView rows = list.findViewById(R.id.listview_info);
+		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 2);
+		P07.click(row(rows, "工资趋势图"));
+		AtyCustomResult result = P07.open(Screens.started(list, AtyCustomResult.class));
+		Screens.waitUntil(() -> ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+		scrollTo(result, R.id.ll_have_fav_btn);
+		Screens.assertShown(result, "加入收藏");
+		P07.click(result.findViewById(R.id.tv_add_shouchang));
+		Screens.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("本部门工资趋势", store.kept("pocketSection").get(0).get("Title"));
+
+		// the favourites open on the app's kind, the app under its title
+		PocketLovelyActivity favourites = P07.open(Screens.started(result, PocketLovelyActivity.class));
+		Screens.waitUntil(() -> ((ViewPager) favourites.findViewById(R.id.viewpager)).getAdapter() != null);
+		Screens.assertShown(favourites, "收藏夹");
+		Screens.assertShown(favourites, "薪资");
+		Screens.assertShown(favourites, "本部门工资趋势");
+		Screens.save(favourites, "p07-customize-favourites");
 	}
 
 	@Test

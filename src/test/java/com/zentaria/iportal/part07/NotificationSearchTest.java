@@ -28,10 +28,10 @@ public class NotificationSearchTest {
 	public void theMessagesWhoseTitleHoldsTheWordsAreFound() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = P07.store();
-		store.keep("pushMessage", Screens.record("UserNo", "1001", "MsgId", "M1", "PushDate", "2024-03-01", "PushTime", "09:00",
-				"Title", "三月工资条已发放", "Content", "请在工资查询中查看", "ReadFlag", "N"));
-		store.keep("pushMessage", Screens.record("UserNo", "1001", "MsgId", "M2", "PushDate", "2024-03-02", "PushTime", "10:30",
-				"Title", "宿舍检查通知", "Content", "周五检查宿舍卫生", "ReadFlag", "Y"));
+		store.keep("message", Screens.record("UserNo", "1001", "MsgId", "M1", "BigType", "薪资", "Color", "#1e88e5",
+				"Title", "三月工资条已发放", "Content", "请在工资查询中查看", "Date", "2024-03-01 09:00", "Read", "N"));
+		store.keep("message", Screens.record("UserNo", "1001", "MsgId", "M2", "BigType", "行政", "Color", "#43a047",
+				"Title", "宿舍检查通知", "Content", "周五检查宿舍卫生", "Date", "2024-03-02 10:30", "Read", "Y"));
 
 		NotificationSearchActivity search = Robolectric.buildActivity(NotificationSearchActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NotificationSearchActivity.class)).setup().get();
