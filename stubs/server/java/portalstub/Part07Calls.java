@@ -64,7 +64,8 @@ import javax.crypto.spec.SecretKeySpec;
  * of a pocket kind's filter, a filter's choices in the order kept; "custCfg": ImgCnt - how many
  * pictures a request may carry (AtyIWantToCustomize); "pocketType": TypeId, TypeName - a kind of
  * pocket app, a tab of the favourites (PocketLovelyActivity). Kept here: "pocketSection" (AccountId,
- * PageType Fav/Home, SectionId, CfgId, TypeId, Title, Parms) - the apps the user added; "custFeedback" (CustId, AccountId,
+ * PageType Fav/Home, SectionId, CfgId, TypeId, Title, Parms) - the apps the user added, the latest
+ * record of a SectionId counting (PocketEditActivity saves one again); "custFeedback" (CustId, AccountId,
  * Satisfied Y/N) - the user's verdict, the latest counting; "customization" (Imgs: the names of its
  * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
  * <li>"healthReport": EmpNo, Year, Text (lines, ASCII) - an employee's yearly health check report,
@@ -126,6 +127,10 @@ final class Part07Calls {
         // the user's favourite pocket apps (AtyCustomResult adds, PocketLovelyActivity lists)
         r.func("addPocketFunc", Part07Calls::addPocketSection);
         r.func("pocketListFunc", Part07Calls::pocketSections);
+        // one of them edited (PocketEditActivity)
+        r.func("pocketEditInfoFunc", Part07Calls::pocketSection);
+        r.func("pocketFilterFunc", Part07Calls::pocketFilters);
+        r.func("pocketSaveFunc", Part07Calls::savePocketSection);
         // the yearly health check (YearHealthExaminationActivity)
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);
@@ -637,10 +642,39 @@ final class Part07Calls {
         return StartCalls.ok();
     }
 
+    /** pocketEditInfoFunc (AccountId, SectionId): an app the user added, with its setup. */
+    static Object pocketSection(Request req, Store store) {
+        Map<String, String> p = find(store, "pocketSection", "SectionId", req.param("SectionId"));
+        if (p == null || !p.get("AccountId").equals(req.param("AccountId"))) {
+            return StartCalls.error("没有这个应用");
+        }
+        Map<String, String> cfg = find(store, "pocketCfg", "CfgId", p.get("CfgId"));
+        return StartCalls.ok("Title", p.get("Title"), "Parms", p.get("Parms"), "TitleFmt", cfg.get("TitleFmt"),
+                "ArgsFmt", cfg.get("ArgsFmt"), "Icon", StartCalls.nz(cfg.get("Icon")), "MenuId", StartCalls.nz(cfg.get("MenuId")),
+                "ShowType", cfg.get("ShowType"));
+    }
+
+    /** pocketSaveFunc (AccountId, SectionId, Title, Parms): keeps an added app again under its new title and choices. */
+    static Object savePocketSection(Request req, Store store) {
+        Map<String, String> p = find(store, "pocketSection", "SectionId", req.param("SectionId"));
+        if (p == null || !p.get("AccountId").equals(req.param("AccountId"))) {
+            return StartCalls.error("没有这个应用");
+        }
+        Map<String, String> saved = new LinkedHashMap<>(p);
+        saved.put("Title", req.param("Title"));
+        saved.put("Parms", req.param("Parms"));
+        store.keep("pocketSection", saved);
+        return StartCalls.ok("Msg", "保存成功");
+    }
+
     /** pocketListFunc (AccountId, PageType): the apps the user added there, a tab per kind in the order first added. */
     static Object pocketSections(Request req, Store store) {
-        Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
+        Map<String, Map<String, String>> latest = new LinkedHashMap<>();
         for (Map<String, String> p : store.kept("pocketSection")) {
+            latest.put(p.get("SectionId"), p);
+        }
+        Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
+        for (Map<String, String> p : latest.values()) {
             if (!p.get("AccountId").equals(req.param("AccountId")) || !p.get("PageType").equals(req.param("PageType"))) {
                 continue;
             }

@@ -1,0 +1,71 @@
+package com.zentaria.iportal.part07;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.pocketManager.PocketEditActivity;
+import com.zentaria.iportal.aty.pocketManager.PocketLovelyActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.Store;
+
+/**
+ * A favourite pocket app edited (PocketEditActivity, opened by its own intent as nothing in the app
+ * opens it): shown with its filter's saved choice, another choice taken and saved, the favourites
+ * then showing it under its new title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PocketEditTest {
+
+	@Test
+	public void anotherChoiceIsSavedAndShowsInTheFavourites() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
+				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
+		store.keep("pocketType", Screens.record("TypeId", "T3", "TypeName", "薪资"));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "全厂", "FilterVal", "ALL"));
+		store.keep("pocketSection", Screens.record("AccountId", "U1001", "PageType", "Fav", "SectionId", "1", "CfgId", "9",
+				"TypeId", "T3", "Title", "本部门工资趋势", "Parms", ";本部门"));
+
+		PocketEditActivity edit = Robolectric.buildActivity(PocketEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PocketEditActivity.class)
+						.putExtra("SectionId", "1").putExtra("url", "scope=;本部门")).setup().get();
+		RecyclerView filters = edit.findViewById(R.id.recy_myfilter);
+		Screens.waitUntil(() -> filters.getChildCount() == 1);
+		Screens.assertShown(edit, "统计范围");
+		Screens.assertShown(edit, "全厂");
+		Screens.assertShown(edit, "本部门工资趋势");
+
+		GridView choices = filters.getChildAt(0).findViewById(R.id.gr_factory);
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		Screens.waitUntil(() -> ((RecyclerView) edit.findViewById(R.id.mRecyclerView)).getChildCount() == 1);
+		Screens.assertShown(edit, "全厂工资趋势");
+		Screens.save(edit, "p07-pocket-edit");
+		P07.click(edit.findViewById(R.id.tv_tijiao));
+		Screens.waitUntil(edit::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+		PocketLovelyActivity favourites = Robolectric.buildActivity(PocketLovelyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PocketLovelyActivity.class)).setup().get();
+		Screens.waitUntil(() -> ((ViewPager) favourites.findViewById(R.id.viewpager)).getAdapter() != null);
+		Screens.assertShown(favourites, "全厂工资趋势");
+		assertTrue(store.kept("pocketSection").get(1).get("Parms").endsWith(";ALL"));
+	}
+}
