@@ -121,6 +121,16 @@ public class CustomizeTest {
 	}
 
 	@Test
+	public void withoutRequestsTheServersWordsShow() throws Exception {
+		Screens.launchLoggedIn();
+		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
+				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
+		Screens.waitUntil(() -> list.findViewById(R.id.show_tx).isShown());
+		Screens.assertShown(list, "您还没有定制记录");
+		Screens.save(list, "p07-customize-none");
+	}
+
+	@Test
 	public void aMadeAppIsAddedToTheFavourites() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = P07.store();

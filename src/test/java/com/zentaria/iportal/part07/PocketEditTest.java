@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.pocketManager.PocketEditActivity;
@@ -18,17 +22,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
 
 /**
  * A favourite pocket app edited (PocketEditActivity, opened by its own intent as nothing in the app
- * opens it): shown with its filter's saved choice, another choice taken and saved, the favourites
- * then showing it under its new title.
+ * opens it): shown with its filter's saved choice, another choice taken, renamed and saved, the
+ * favourites then showing it under its new title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PocketEditTest {
+
+	/** The view of that type (showing that text, if one is named) in a dialog's views. */
+	private static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
 
 	@Test
 	public void anotherChoiceIsSavedAndShowsInTheFavourites() throws Exception {
@@ -57,6 +78,15 @@ public class PocketEditTest {
 		choices.performItemClick(choices.getChildAt(1), 1, 1);
 		Screens.waitUntil(() -> ((RecyclerView) edit.findViewById(R.id.mRecyclerView)).getChildCount() == 1);
 		Screens.assertShown(edit, "全厂工资趋势");
+		// and renamed with the pencil beside its title
+		RecyclerView preview = edit.findViewById(R.id.mRecyclerView);
+		P07.click(preview.getChildAt(0).findViewById(R.id.parent_image));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Screens.assertShown(edit, "设置标题");
+		EditText name = find(dialog, EditText.class, null);
+		name.setText("全厂月度工资");
+		P07.click(find(dialog, TextView.class, "确定"));
+		Screens.assertShown(edit, "全厂月度工资");
 		Screens.save(edit, "p07-pocket-edit");
 		P07.click(edit.findViewById(R.id.tv_tijiao));
 		Screens.waitUntil(edit::isFinishing);
@@ -65,7 +95,7 @@ public class PocketEditTest {
 		PocketLovelyActivity favourites = Robolectric.buildActivity(PocketLovelyActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PocketLovelyActivity.class)).setup().get();
 		Screens.waitUntil(() -> ((ViewPager) favourites.findViewById(R.id.viewpager)).getAdapter() != null);
-		Screens.assertShown(favourites, "全厂工资趋势");
+		Screens.assertShown(favourites, "全厂月度工资");
 		assertTrue(store.kept("pocketSection").get(1).get("Parms").endsWith(";ALL"));
 	}
 }
