@@ -25,7 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * certificate every employee keeps on file (certificate.CertificateCenterActivity); "certificate":
  * EmpNo, TypeCode, CertificateNumbe, ValidFrom, ValidTo, Address, FrontUrl, ReverseUrl, BackReason -
  * an employee's certificate as last saved (CertificateDetailsActivity), the latest one counting; one
- * with a BackReason was sent back and waits to be updated again.</li>
+ * with a BackReason was sent back and waits to be updated again; "certImage": Url, SftpType, Size,
+ * Jpeg (Base64) - a certificate's photo, served at its Url (also kept here by 檔案E化-上傳證件).</li>
  * <li>"baobeiType": Id (63531 pregnancy, 63532/63533 birth, 63534/63535, 63536 leave, ...), CodeDesc1,
  * Tip (HTML), Phone, Notice - a kind of report to HR (BaobeiSelectTipsActivity, onerun.SelectTipsActivity);
  * "pregnancyCt": Id, CodeDesc1 - the choices of the birth count; "baobeiAttachment": ApplyType,
@@ -47,7 +48,7 @@ import javax.crypto.spec.SecretKeySpec;
  * documents are the "claimAttachment" records whose HospitalTypeId is the TypeId; "oneRunCheck":
  * ApplyId, AttachmentTypeId, CheckResultId (1 passed, 2 refused), Content - HR's review. Kept here:
  * "oneRunApply" (Id, EmpNo, TypeId, FileValue) - the claims sent (onerun.PicUpActivity); "certImage"
- * (Url, SftpType, Size) - the photos uploaded one by one (檔案E化-上傳證件).</li>
+ * (Url, SftpType, Size, Jpeg) - the photos uploaded one by one (檔案E化-上傳證件).</li>
  * <li>"treatmentStatus": Id, HospitalStatus - the hospital states of a medical period (medicalPeriod.
  * MedicalPeriodAty); "treatmentAttachment": StatusId, Info, Necessary (1/0), TemplateUrl - the documents
  * a state takes; "treatmentEmp": EmpNo, Factory; "treatmentNotice": Factory, Text - the upload notice
@@ -87,7 +88,8 @@ final class Part07Calls {
 
     static void register(Routes r) {
         r.path("certificateListUrl", (q, s) -> keyed(q, CERT_LIST_KEY, s));
-        r.path("apiUrl", (q, s) -> keyed(q, CERT_KEY, s));
+        // a certificate's photo (fp: the address it is kept under) or the keyed 檔案E化 calls
+        r.path("apiUrl", (q, s) -> q.param("fp").isEmpty() ? keyed(q, CERT_KEY, s) : certificatePhoto(q.param("fp"), s));
         // onerun.PicUpActivity's photos (UrlConfig.uploadCertFunc, relative to the base URL)
         r.path("uploadCertFunc", (q, s) -> keyed(q, CERT_KEY, s));
         // onerun reports (报备) and claims (报销)
@@ -246,8 +248,18 @@ final class Part07Calls {
             return StartCalls.error("没有图片");
         }
         String url = "cert/" + sftpType + "/" + (store.kept("certImage").size() + 1) + ".jpg";
-        store.keep("certImage", record("Url", url, "SftpType", sftpType, "Size", String.valueOf(base64.length())));
+        store.keep("certImage", record("Url", url, "SftpType", sftpType, "Size", String.valueOf(base64.length()),
+                "Jpeg", base64));
         return StartCalls.ok("ImgUrl", url);
+    }
+
+    /** 檔案E化 photo download (sv, fp - the address uploadPicture answered): the photo's JPEG. */
+    static Object certificatePhoto(String url, Store store) {
+        Map<String, String> image = find(store, "certImage", "Url", url);
+        if (image == null || StartCalls.nz(image.get("Jpeg")).isEmpty()) {
+            return Reply.text(404, "text/plain", "no such photo");
+        }
+        return new Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(image.get("Jpeg")));
     }
 
     /** 檔案E化-保存证件信息: keeps the certificate as the employee saved it. */

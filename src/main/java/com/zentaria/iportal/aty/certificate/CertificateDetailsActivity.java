@@ -445,8 +445,9 @@ public class CertificateDetailsActivity extends AtyBase {
                 .url(apiUrl)
                 .apiId("ffff-1611901410200-10195227226-0029")
                 .token(userKey)
-                .params(map)
+                // plain (unencrypted) before the params, which the builder files by that setting
                 .loading(false)
+                .params(map)
                 .setResponseListener(new BodyCallback() {
                     @Override
                     public void onSuccess(ResponseBody body) {
