@@ -33,7 +33,7 @@ import portalstub.Store;
 /**
  * The certificate center (menu item 证件中心): the kinds still to be uploaded and the employee's
  * certificates on file; a certificate on file opens read-only with its photo (full size on a tap), one
- * to upload checks its number.
+ * to upload checks its number, one sent back shows why.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateCenterTest {
@@ -82,6 +82,27 @@ public class CertificateCenterTest {
 		Screens.save(big, "p07-certificate-photo");
 		P07.click(full);
 		assertTrue(big.isFinishing());
+	}
+
+	@Test
+	public void aCertificateSentBackShowsWhy() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		store.keep("certType", Screens.record("TypeCode", "5", "TypeName", "学历证书", "NumType", "一面", "IsOcr", "N"));
+		store.keep("certificate", Screens.record("EmpNo", "1001", "TypeCode", "5", "CertificateNumbe", "1045912019000123",
+				"BackReason", "照片模糊，请重新拍摄"));
+
+		CertificateCenterActivity center = Robolectric.buildActivity(CertificateCenterActivity.class,
+				Screens.menuIntent(CertificateCenterActivity.class, "3101", "证件中心")).setup().get();
+		RecyclerView toUpdate = center.findViewById(R.id.mRecyclerView_tobeupdated);
+		Screens.waitUntil(() -> toUpdate.getChildCount() == 1);
+		Screens.assertShown(center, "已退回");
+		P07.tap(toUpdate, toUpdate.getChildAt(0));
+		CertificateDetailsActivity details = P07.open(Screens.started(center, CertificateDetailsActivity.class));
+		Screens.waitUntil(() -> details.findViewById(R.id.btn_up).isShown());
+		Screens.assertShown(details, "退回原因：照片模糊，请重新拍摄");
+		Screens.assertShown(details, "1045912019000123");
+		Screens.save(details, "p07-certificate-sent-back");
 	}
 
 	/** Whether an image view shows a picture other than the retry mark. */
