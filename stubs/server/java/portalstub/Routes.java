@@ -35,6 +35,7 @@ public final class Routes {
         Part04Calls.register(r);
         Part05Calls.register(r);
         Part10Calls.register(r);
+        Part16Calls.register(r);
         return r;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zentaria.iportal.aty.AtyBase;
@@ -65,6 +66,7 @@ public class AtyFeedBackNew extends AtyBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yunwen_feedback);
+        ButterKnife.bind(this);
         init();
     }
 

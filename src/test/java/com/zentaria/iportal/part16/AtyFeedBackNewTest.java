@@ -1,0 +1,35 @@
+package com.zentaria.iportal.part16;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.customservice.ui.AtyCustomService;
+import com.zentaria.iportal.customservice.ui.AtyFeedBackNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The customer service's feedback (意见反馈 under its input bar, customservice.ui.AtyFeedBackNew):
+ * sending it empty shows the code's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyFeedBackNewTest {
+
+	@Test
+	public void anEmptyFeedbackIsRefusedWithTheCodesMessage() throws Exception {
+		AtyCustomService service = AtyCustomServiceTest.openWithRobot();
+		P16.waitFor(service, "您好，我是智能客服小爱");
+		service.findViewById(com.zentaria.iportalandroidspeed.R.id.iv_add).performClick();
+		P16.waitFor(service, "意见反馈");
+		AtyCustomServiceTest.menuImage(service, "意见反馈").performClick();
+		AtyFeedBackNew feedback = P16.open(Screens.started(service, AtyFeedBackNew.class));
+		P16.waitFor(feedback, "意见反馈", "满意", "不满意");
+
+		P16.tap(feedback, "提交");
+		assertEquals("请输入反馈问题或者建议后再提交", ShadowToast.getTextOfLatestToast());
+		Screens.save(feedback, "p16-feedback-new");
+	}
+}
