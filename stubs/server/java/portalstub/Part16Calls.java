@@ -18,7 +18,21 @@ import java.util.Map;
  * customservice.ui.AtyCustomService);</li>
  * <li>"csVisitor": Token, EmpNo - a visitor the customer service was opened for (VISITOR_INIT_URL
  * keeps one); "csQuestion": Token, Content - a question sent to the robot (QUESTION_ANSWER_URL
- * keeps it; CHAT_RECORD_URL answers the questions sent with the visitor's token).</li>
+ * keeps it; CHAT_RECORD_URL answers the questions sent with the visitor's token);</li>
+ * <li>"myInfoValue": UserNo, Key (a menu id of the "mine" page), Value, Color (hex without "#") -
+ * a value the "mine" page (frg.FrgMine) shows with that item (myInfoUrl);</li>
+ * <li>"signIn": UserNo, Date (yyyy-MM-dd) - a day the user signed in on the "mine" page (signUrl
+ * keeps one a day; myInfoUrl answers whether today is signed and the days in a row up to it);</li>
+ * <li>"mineAlert": Desc - a notice the "mine" page shows in its bar (tipsUrl), until the user
+ * closes it: "mineAlertClosed": Uid (closeTipsUrl keeps it);</li>
+ * <li>the scanner's (zxing.aty.AtyCapture02) cards are CoreMoreCalls' "qrCode" (UserNo, Code, Dept):
+ * checkQrcodeUrl tells a kept code's owner; signQrcodeUrl signs the owner in to a lesson, then out,
+ * as Part10Calls' "microAttend" records (UserId, SchId, Date yyyy/MM/dd, Flag 1, Course, SignIn or
+ * SignOut HH:mm), when the owner is enrolled in it (Part10Calls' "myCourse");</li>
+ * <li>"luckyCode": Code, Msg - the code of a lucky-scan activity and what its scan answers
+ * (luckScanUrl); "luckyScan": UserId, Code - a user's scan of it, kept (one a user);</li>
+ * <li>"theme": Name, Zip (Base64 of the skin's zip) - the app's skin, the latest kept counting
+ * (themePathUrl names it and theme/NAME.zip serves its zip; with none kept the default skin).</li>
  * </ul>
  */
 final class Part16Calls {
@@ -34,10 +48,35 @@ final class Part16Calls {
         r.path("ROBOT_INIT_URL", Part16Calls::robot);
         r.path("CHAT_RECORD_URL", Part16Calls::chatRecord);
         r.path("QUESTION_ANSWER_URL", Part16Calls::question);
+        // the "mine" page (frg.FrgMine): its values, the signing in, its notice
+        r.path("myInfoUrl", Part16Calls::myInfo);
+        r.path("signUrl", Part16Calls::signIn);
+        r.path("tipsUrl", Part16Calls::mineAlert);
+        r.path("closeTipsUrl", Part16Calls::closeMineAlert);
+        // the scanner (zxing.aty.AtyCapture02): a colleague's card, a lesson's sign-in, a lucky scan
+        r.path("checkQrcodeUrl", Part16Calls::checkCard);
+        r.path("signQrcodeUrl", Part16Calls::signLesson);
+        r.path("luckScanUrl", Part16Calls::luckyScan);
+        // the app's skin (service.IportalSkinService)
+        r.path("themePathUrl", Part16Calls::themePath);
+        r.path("theme/*", Part16Calls::themeZip);
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+    }
+
+    private static boolean signedOn(Store store, String user, String date) {
+        for (Map<String, String> s : store.kept("signIn")) {
+            if (user.equals(s.get("UserNo")) && date.equals(s.get("Date"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Func Core-GenToken (AccountId, Method): the account's token, issued once and kept. */
@@ -96,5 +135,185 @@ final class Part16Calls {
                 "Content", UrlPaths.value(req, "Content", 5));
         store.keep("csQuestion", question);
         return Json.obj("time", now(), "data", question);
+    }
+
+    /**
+     * UrlConfig.myInfoUrl (EmpNo, Imei, SessionToken): read by ResultParser.queryMyBaseInfo under
+     * "GetMyBaseInfoResult": whether the user signed in today (Is_Sign), the days signed in a row
+     * (Sign_Days_Cnt, with its label in Sign_Days) and the kept values of the page's items (KeyList).
+     */
+    static Object myInfo(Request req, Store store) {
+        String user = UrlPaths.value(req, "EmpNo", 0);
+        List<Object> keys = new ArrayList<>();
+        for (Map<String, String> v : store.kept("myInfoValue")) {
+            if (user.equals(v.get("UserNo"))) {
+                keys.add(Json.obj("key", v.get("Key"), "value", v.get("Value"), "color", StartCalls.nz(v.get("Color"))));
+            }
+        }
+        long today = System.currentTimeMillis();
+        int days = 0;
+        while (signedOn(store, user, day(today - days * 86400000L))) {
+            days++;
+        }
+        return Part03Calls.wrap("GetMyBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "Is_Sign", days > 0 ? "1" : "0", "Account_No", user,
+                "Sign_Days", "连续签到天数：" + days, "Sign_Days_Cnt", String.valueOf(days), "KeyList", keys));
+    }
+
+    /**
+     * UrlConfig.signUrl (EmpNo, OsType, Imei, AppVersion, OsVersion, EncryptedDeviceModel): today's
+     * sign-in kept, read by ResultParser.getCommonResult under "ActionSignResult".
+     */
+    static Object signIn(Request req, Store store) {
+        String user = UrlPaths.value(req, "EmpNo", 0);
+        String today = day(System.currentTimeMillis());
+        if (signedOn(store, user, today)) {
+            return Part03Calls.wrap("ActionSignResult", Json.obj("IsOK", "0", "Msg", "今天已签到", "NextAction", ""));
+        }
+        store.keep("signIn", Json.record("UserNo", user, "Date", today));
+        return Part03Calls.wrap("ActionSignResult", Json.obj("IsOK", "1", "Msg", "签到成功", "NextAction", "refresh"));
+    }
+
+    /**
+     * UrlConfig.tipsUrl (Imei, OsType, AppVersion, Uid): the latest kept "mineAlert" unless the user
+     * closed it, read by ResultParser.parseMineAlert under "GetMineAlertResult".
+     */
+    static Object mineAlert(Request req, Store store) {
+        String uid = UrlPaths.value(req, "Uid", 3);
+        List<Map<String, String>> alerts = store.kept("mineAlert");
+        boolean closed = false;
+        for (Map<String, String> c : store.kept("mineAlertClosed")) {
+            closed |= uid.equals(c.get("Uid"));
+        }
+        String desc = alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).get("Desc");
+        return Part03Calls.wrap("GetMineAlertResult", Json.obj("IsOK", "1", "Msg", "", "Desc", desc,
+                "IsShow", alerts.isEmpty() || closed ? "N" : "Y", "Icon", ""));
+    }
+
+    /** UrlConfig.closeTipsUrl (Imei, OsType, AppVersion, Uid, p5): the user's closing of the notice kept. */
+    static Object closeMineAlert(Request req, Store store) {
+        store.keep("mineAlertClosed", Json.record("Uid", UrlPaths.value(req, "Uid", 3)));
+        return Part03Calls.wrap("SetMineAlertResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** The owner (UserNo) of a kept card code, or null. */
+    private static String cardOwner(Store store, String code) {
+        String owner = null;
+        for (Map<String, String> c : store.kept("qrCode")) {
+            if (code.equals(c.get("Code"))) {
+                owner = c.get("UserNo");
+            }
+        }
+        return owner;
+    }
+
+    /**
+     * UrlConfig.checkQrcodeUrl (Imei, UserId, Qrcode): whether the code is a kept card (Msg Valid or
+     * Invalid) and its owner, read by ResultParser.verifyQrCode under "VerifyQRCodeResult".
+     */
+    static Object checkCard(Request req, Store store) {
+        String owner = cardOwner(store, UrlPaths.value(req, "Qrcode", 2));
+        Store.Account a = owner == null ? null : store.account(owner);
+        return Part03Calls.wrap("VerifyQRCodeResult", Json.obj("IsOK", "1", "Msg", a == null ? "Invalid" : "Valid",
+                "UserName", a == null ? "" : a.name, "UserNO", a == null ? "" : a.userNo,
+                "RoleID", a == null ? "" : a.roleId, "NextAction", ""));
+    }
+
+    /**
+     * UrlConfig.signQrcodeUrl (Params: the card code, Imei, SysUserID, COURSE_ID): the card's owner
+     * signed in to the lesson today, or out when signed in already, read by
+     * ResultParser.getSignQrCode under "GeSignQRCodeResult".
+     */
+    static Object signLesson(Request req, Store store) {
+        String owner = cardOwner(store, UrlPaths.value(req, "Params", 0));
+        String schId = UrlPaths.value(req, "COURSE_ID", 3);
+        if (owner == null) {
+            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "无效的二维码"));
+        }
+        boolean enrolled = false;
+        for (Map<String, String> m : store.kept("myCourse")) {
+            enrolled |= owner.equals(m.get("UserId")) && schId.equals(m.get("SchId"));
+        }
+        if (!enrolled) {
+            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员未报名本课程"));
+        }
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        boolean in = false;
+        boolean out = false;
+        String course = "";
+        for (Map<String, String> a : store.kept("microAttend")) {
+            if (owner.equals(a.get("UserId")) && schId.equals(a.get("SchId")) && today.equals(a.get("Date"))) {
+                in |= !StartCalls.nz(a.get("SignIn")).isEmpty();
+                out |= !StartCalls.nz(a.get("SignOut")).isEmpty();
+            }
+        }
+        for (Map<String, String> c : store.kept("microCourse")) {
+            if (schId.equals(c.get("SchId"))) {
+                course = c.get("Name");
+            }
+        }
+        if (out) {
+            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员今天已签退"));
+        }
+        String time = new SimpleDateFormat("HH:mm").format(new Date());
+        store.keep("microAttend", Json.record("UserId", owner, "SchId", schId, "Date", today, "Flag", "1",
+                "Course", course, in ? "SignOut" : "SignIn", time));
+        return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", in ? "签退成功" : "签到成功"));
+    }
+
+    /**
+     * UrlConfig.luckScanUrl (Imei, SysUserID, Params: the code): the kept activity's answer to the
+     * user's first scan of its code (the scan kept), read by ResultParser.getCommonResult under
+     * "ActivityScanResult".
+     */
+    static Object luckyScan(Request req, Store store) {
+        String user = UrlPaths.value(req, "SysUserID", 1);
+        String code = UrlPaths.value(req, "Params", 2);
+        Map<String, String> activity = null;
+        for (Map<String, String> l : store.kept("luckyCode")) {
+            if (code.equals(l.get("Code"))) {
+                activity = l;
+            }
+        }
+        if (activity == null) {
+            return Part03Calls.wrap("ActivityScanResult", Json.obj("IsOK", "0", "Msg", "无效的活动码", "NextAction", ""));
+        }
+        for (Map<String, String> l : store.kept("luckyScan")) {
+            if (user.equals(l.get("UserId")) && code.equals(l.get("Code"))) {
+                return Part03Calls.wrap("ActivityScanResult", Json.obj("IsOK", "0", "Msg", "您已参与过本次活动", "NextAction", ""));
+            }
+        }
+        store.keep("luckyScan", Json.record("UserId", user, "Code", code));
+        return Part03Calls.wrap("ActivityScanResult", Json.obj("IsOK", "1", "Msg", activity.get("Msg"), "NextAction", ""));
+    }
+
+    /** The latest kept "theme", or null. */
+    private static Map<String, String> theme(Store store) {
+        List<Map<String, String>> themes = store.kept("theme");
+        return themes.isEmpty() ? null : themes.get(themes.size() - 1);
+    }
+
+    /**
+     * UrlConfig.themePathUrl (DeviceId, VersionCode, Uid, Version: the skin the app has): the skin to
+     * use (Msg its name, Path its zip; Msg "default" for the app's own), read by
+     * ResultParser.parseThemePath under "GetThemePathResult".
+     */
+    static Object themePath(Request req, Store store) {
+        Map<String, String> theme = theme(store);
+        if (theme == null) {
+            return Part03Calls.wrap("GetThemePathResult", Json.obj("IsOK", "1", "Msg", "default", "Path", ""));
+        }
+        boolean has = theme.get("Name").equals(UrlPaths.value(req, "Version", 3));
+        return Part03Calls.wrap("GetThemePathResult", Json.obj("IsOK", "1", "Msg", theme.get("Name"),
+                "Path", has ? "" : store.link("{base}/theme/" + theme.get("Name") + ".zip")));
+    }
+
+    /** GET theme/NAME.zip: the kept skin's zip. */
+    static Object themeZip(Request req, Store store) {
+        Map<String, String> theme = theme(store);
+        if (theme == null || !req.path.endsWith("/theme/" + theme.get("Name") + ".zip")) {
+            return Reply.notFound(req.path);
+        }
+        return new Reply(200, "application/zip", java.util.Base64.getMimeDecoder().decode(theme.get("Zip")));
     }
 }

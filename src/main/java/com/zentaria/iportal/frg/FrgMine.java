@@ -492,7 +492,8 @@ public class FrgMine extends FrgBase implements IntentNavigator {
                 URLEncoder.encode(AppUtil.encrypt(App.getUid())));
 
         TipsLoadTask tipsLoadTask = new TipsLoadTask();
-        tipsLoadTask.execute(str);
+        // The String[] itself becomes the varargs array, which doInBackground casts to String[].
+        tipsLoadTask.execute(new String[]{str});
 
     }
 
@@ -822,6 +823,7 @@ public class FrgMine extends FrgBase implements IntentNavigator {
         item.setWaterMark("N");
         item.setType("Native");
         item.setMenuID("5007");
+        item.setSimoleUse("1");
         item.setIconName("5007.1");
         item.setParentMenuId("197");
         return item;
@@ -835,6 +837,7 @@ public class FrgMine extends FrgBase implements IntentNavigator {
         item.setWaterMark("N");
         item.setType("Native");
         item.setMenuID("5008");
+        item.setSimoleUse("1");
         item.setIconName("5008.1");
         item.setParentMenuId("197");
         return item;
