@@ -33,6 +33,8 @@ import java.util.Map;
  * (luckScanUrl); "luckyScan": UserId, Code - a user's scan of it, kept (one a user);</li>
  * <li>"theme": Name, Zip (Base64 of the skin's zip) - the app's skin, the latest kept counting
  * (themePathUrl names it and theme/NAME.zip serves its zip; with none kept the default skin).</li>
+ * <li>the customer-service tab (frg.FrgCustomServiceHome) reads Part03MoreCalls' "repairRole" and
+ * "serviceModule" blocks under UrlConfig's customMenuListUrl.</li>
  * </ul>
  */
 final class Part16Calls {
@@ -57,6 +59,9 @@ final class Part16Calls {
         r.path("checkQrcodeUrl", Part16Calls::checkCard);
         r.path("signQrcodeUrl", Part16Calls::signLesson);
         r.path("luckScanUrl", Part16Calls::luckyScan);
+        // the customer-service home as a tab (frg.FrgCustomServiceHome): the blocks as Part03MoreCalls
+        // answers them for AtyCustomServiceHome, under UrlConfig's name of the call
+        r.path("customMenuListUrl", Part03MoreCalls::serviceMenu);
         // the app's skin (service.IportalSkinService)
         r.path("themePathUrl", Part16Calls::themePath);
         r.path("theme/*", Part16Calls::themeZip);
