@@ -33,6 +33,9 @@ import java.util.Map;
  * (luckScanUrl); "luckyScan": UserId, Code - a user's scan of it, kept (one a user);</li>
  * <li>"theme": Name, Zip (Base64 of the skin's zip) - the app's skin, the latest kept counting
  * (themePathUrl names it and theme/NAME.zip serves its zip; with none kept the default skin).</li>
+ * <li>"pocketTab": Type, TypeName - a tab of the home page's pocket steward (section type 26 of
+ * frg.FrgHome, config.PocketManagerController), in order; "pocketSection": Type (its tab), SectionId,
+ * CfgId, Title, MenuId, Args - a block of that tab (pocketFunc answers them, each shown);</li>
  * <li>the customer-service tab (frg.FrgCustomServiceHome) reads Part03MoreCalls' "repairRole" and
  * "serviceModule" blocks under UrlConfig's customMenuListUrl.</li>
  * </ul>
@@ -62,6 +65,8 @@ final class Part16Calls {
         // the customer-service home as a tab (frg.FrgCustomServiceHome): the blocks as Part03MoreCalls
         // answers them for AtyCustomServiceHome, under UrlConfig's name of the call
         r.path("customMenuListUrl", Part03MoreCalls::serviceMenu);
+        // the home page's pocket steward (frg.pocketManager.PocketMangerViewpageFragment's pages)
+        r.func("pocketFunc", Part16Calls::pocket);
         // the app's skin (service.IportalSkinService)
         r.path("themePathUrl", Part16Calls::themePath);
         r.path("theme/*", Part16Calls::themeZip);
@@ -82,6 +87,31 @@ final class Part16Calls {
             }
         }
         return false;
+    }
+
+    /**
+     * Func pocketFunc (AccountId): the pocket steward's settings (every button hidden) and its tabs
+     * from the kept "pocketTab", each with its kept "pocketSection" blocks (PocketManagerMessageBean).
+     */
+    static Object pocket(Request req, Store store) {
+        List<Object> tabs = new ArrayList<>();
+        for (Map<String, String> tab : store.kept("pocketTab")) {
+            List<Object> sections = new ArrayList<>();
+            for (Map<String, String> s : store.kept("pocketSection")) {
+                if (tab.get("Type").equals(s.get("Type"))) {
+                    sections.add(Json.obj("SectionId", Integer.parseInt(s.get("SectionId")),
+                            "CfgId", Integer.parseInt(s.get("CfgId")), "Title", s.get("Title"), "Icon", "",
+                            "MenuId", s.get("MenuId"), "Args", s.get("Args"), "IsShow", "Y",
+                            "IsCollapsed", "Y", "HasNew", "N"));
+                }
+            }
+            tabs.add(Json.obj("Type", tab.get("Type"), "TypeName", tab.get("TypeName"), "HasDot", "N",
+                    "NoExpand", "N", "List", sections));
+        }
+        return StartCalls.ok("GuidePic", "", "IsEditable", "N", "FavBtn", "N", "AddBtn", "N",
+                "MoreBtn", "0", "MoreUrl", "", "ScreenshotBtn", "N", "MailBtn", "N", "FullsrcBtn", "N",
+                "AutoFullsrc", "N", "IsCache", "N", "IsDebug", "N", "MaxBtnCnt", "4",
+                "List2", new ArrayList<Object>(), "List", tabs);
     }
 
     /** Func Core-GenToken (AccountId, Method): the account's token, issued once and kept. */

@@ -1760,14 +1760,14 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                     // are read at delivery time, and either one is null if the activity was
                     // started without it.
                     appEventHelper = new PocketManagerController(getActivity(), ivSort, tabLayout, scrollView, llTitle,
-                            indicatorLayout, bannerImageLeft, bannerImageMiddle,
-                            bannerImageRight, bannerImageEnd,headerImage);
+                            operationLayout, pocketLandscapeImage, pocketEmailImage,
+                            pocketScreenshotImage, pocketOpenImage, blackLineImage);
                     appEventHelper.bindViews(view);
                     typeId = getActivity().getIntent().getStringExtra("typeId");
                     selectId = getActivity().getIntent().getStringExtra("selectId");
                     appEventHelper.setSelectedSection(selectId);
                     appEventHelper.setSelectedType(typeId);
-                    appEventHelper.applyPocketData(o, iconOne, iconTwo);
+                    appEventHelper.applyPocketData(o, ivCollect, ivAdd);
                 }
 
             });
@@ -2852,7 +2852,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
     @Override
     public void onScrollChanged2(MyScrollView03 myScrollView, final int i, final int top1, int windows, int vertical) {
-        // Only the helper and its title bar are checked. blackView, viewPager and headerImage must
+        // Only the helper and its title bar are checked. blackView, viewPager and blackLineImage must
         // already exist when scrolling starts.
         if (appEventHelper == null || appEventHelper.titleBar == null) {
             return;
@@ -2866,7 +2866,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         appEventHelper.blackView.getLocationInWindow(vviewlocation);
         final int koudai_viewPager = appEventHelper.viewPager.gethight();
 
-        headerImage.getLocationOnScreen(vviewtitlegoneview);
+        blackLineImage.getLocationOnScreen(vviewtitlegoneview);
         final int vviewtitlegoneviewY = vviewtitlegoneview[1];
 
         locationY = locationOnScreen[1];

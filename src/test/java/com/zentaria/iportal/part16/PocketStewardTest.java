@@ -1,0 +1,90 @@
+package com.zentaria.iportal.part16;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.ShadowMMKV;
+import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.aty.pocketManager.PocketSettingActivity;
+import com.zentaria.iportal.frg.FrgHome;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * The home page's pocket steward (section type 26 of frg.FrgHome, config.PocketManagerController):
+ * the server's tabs, each a page (frg.pocketManager.PocketMangerViewpageFragment) of its blocks; a
+ * tab shows its blocks, a block opens the pocket's settings at that block.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PocketStewardTest {
+
+	/**
+	 * The home page this test caches (MMKV's MENU_SHAREDPREF) would stand for the next test's: the
+	 * MMKV stand-in's @Resetter is never called for a shadow of the test's own (Robolectric calls
+	 * those of its annotation processor's shadows only), so its values are cleared here.
+	 */
+	@After
+	public void forgetTheCachedHomePage() {
+		ShadowMMKV.reset();
+	}
+
+	@Test
+	public void theTabsShowTheirBlocksAndABlockOpensTheSettings() throws Exception {
+		PortalServer.shared().reset();
+		Store store = P16.store();
+		store.addHomeSection("26", "260", "口袋管家", "");
+		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
+		store.keep("pocketTab", Screens.record("Type", "2", "TypeName", "生产"));
+		section(store, "1", "301", "本月出勤");
+		section(store, "1", "302", "在职人数");
+		section(store, "2", "303", "今日产量");
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		// the home tab as AtyMain.changeTab adds a tab not added before (its fixed tab list names
+		// FrgWebView for 首页): the tab shown before hidden
+		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
+		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+			transaction.hide(shown);
+		}
+		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
+
+		P16.waitFor(main, "人事", "生产", "本月出勤", "在职人数");
+		Screens.save(main, "p16-pocket-steward");
+		P16.tap(main, "生产");
+		// the pager slides to the tab's page as the screen draws its frames
+		View screen = main.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Screens.waitUntil(() -> {
+			screen.draw(new Canvas(frame));
+			try {
+				Screens.assertShown(main, "今日产量");
+				return true;
+			} catch (AssertionError notYet) {
+				return false;
+			}
+		});
+		P16.tap(main, "今日产量");
+		Intent settings = Screens.started(main, PocketSettingActivity.class);
+		assertEquals("1", settings.getStringExtra("ListPosition"));
+		assertEquals("0", settings.getStringExtra("itemposition"));
+	}
+
+	private static void section(Store store, String type, String id, String title) {
+		store.keep("pocketSection", Screens.record("Type", type, "SectionId", id, "CfgId", id, "Title", title,
+				"MenuId", "", "Args", "{}"));
+	}
+}
