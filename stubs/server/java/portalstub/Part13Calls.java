@@ -82,6 +82,7 @@ final class Part13Calls {
         r.func("HrmEmp-GetTraningInfo", Part13Calls::hrmTraining);
         r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
         r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
+        r.path("salaryConfirmByMonthUrl", Part13Calls::salaryConfirmByMonth);
         r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
         r.func("BankDeclare-DeclareSubmit", Part13Calls::salaryCardDeclare);
         r.func("BankDeclare-DeclareList", Part13Calls::salaryCardDeclarations);
@@ -998,6 +999,28 @@ final class Part13Calls {
                     "Pro1", "", "Pro2", "", "Pro3", "", "Pro4", "", "Pro5", ""));
         }
         return Json.obj("GetConfirmState2Result", slips);
+    }
+
+    /**
+     * salaryConfirmByMonthUrl (Imei, EmpNO, Pwd, Month yyyyMM): with the account's password, the
+     * slips of that month (kept "Month" yyyy/M/) are marked received (State 已确认, Got today), under
+     * "ConfirmSalaryByMonthResult".
+     */
+    static Object salaryConfirmByMonth(Request req, Store store) {
+        String empNo = req.decoded("EmpNO");
+        Store.Account a = store.account(empNo);
+        if (a == null || !a.password.equals(req.decoded("Pwd"))) {
+            return Json.obj("ConfirmSalaryByMonthResult", Json.obj("IsOK", "0", "Msg", "密码错误，请重新输入", "NextAction", ""));
+        }
+        String month = req.decoded("Month");
+        for (Map<String, String> c : store.kept("salaryConfirm")) {
+            String[] ym = c.get("Month").split("/");
+            if (empNo.equals(c.get("EmpNo")) && month.equals(ym[0] + (ym[1].length() == 1 ? "0" : "") + ym[1])) {
+                c.put("State", "已确认");
+                c.put("Got", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()));
+            }
+        }
+        return Json.obj("ConfirmSalaryByMonthResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** The legal person that employs the staff, and the banks a salary account may be at. */

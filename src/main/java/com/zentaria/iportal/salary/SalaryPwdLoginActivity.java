@@ -1328,7 +1328,7 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
             try {
                 // This request identifies the user by app.getUserId() and the encrypted IMEI, not
                 // by strAccountNo. The month is encrypted along with the password.
-                String url = String.format(UrlUtil.salaryConfirmUrl, 
+                String url = String.format(UrlUtil.salaryConfirmByMonthUrl, 
                         URLEncoder.encode(AppUtil.getEncryptedImei(this)), 
                         URLEncoder.encode(AppUtil.encrypt(app.getUserId())), 
                         URLEncoder.encode(AppUtil.encrypt(salary_pwdlogin_pwd_et_str)), 

@@ -159,6 +159,7 @@ public class ApiEndpoints {
     public final String resignationConfirmUrl = UrlConfig.BASE_URL + "resignationConfirmUrl?Imei=%s&SysUserID=%s";
     public final String rewardInfoUrl = UrlConfig.BASE_URL + "rewardInfoUrl?SysUserID=%s&ShowYear=%s&CurrentTimeMillis=%s&p4=%s&Imei=%s";
     public final String salaryConfirmUrl = UrlConfig.BASE_URL + "salaryConfirmUrl?EmpNO=%s&ConfirmTime=%s&Judge=%s";
+    public final String salaryConfirmByMonthUrl = UrlConfig.BASE_URL + "salaryConfirmByMonthUrl?Imei=%s&EmpNO=%s&Pwd=%s&Month=%s";
     public final String scoreHomeUrl = UrlConfig.BASE_URL + "scoreHomeUrl?User_id=%s&ClientParam=%s";
     public final String sendCodeUrl = UrlConfig.BASE_URL + "sendCodeUrl?Et_want_recommend_phone_srt=%s";
     public final String seniorityQueryUrl = UrlConfig.BASE_URL + "seniorityQueryUrl?Id=%s&Imei=%s";
