@@ -272,15 +272,6 @@ final class Part04Calls {
                 "DescTitle", StartCalls.nz(found.get("DescTitle")), "DescURL", store.link(found.get("DescUrl"))));
     }
 
-    /** A record to keep, from name/value pairs. */
-    static Map<String, String> record(String... nameValues) {
-        Map<String, String> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            m.put(nameValues[i], nameValues[i + 1]);
-        }
-        return m;
-    }
-
     /** The kept records of a kind whose field equals the value. */
     static List<Map<String, String>> keptWhere(Store store, String kind, String field, String value) {
         List<Map<String, String>> out = new ArrayList<>();
@@ -472,7 +463,7 @@ final class Part04Calls {
         if (keptWhere(store, "keyPostMonth", "UserNo", user).stream().noneMatch(m -> month.equals(m.get("Month")))) {
             return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", "没有该月的确认书"));
         }
-        store.keep("keyPostSigned", record("UserNo", user, "Month", month,
+        store.keep("keyPostSigned", Json.record("UserNo", user, "Month", month,
                 "ConfirmDate", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
         return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
     }
@@ -573,7 +564,7 @@ final class Part04Calls {
             return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         String code = "LZ" + (1000 + store.kept("dimissionForm").size() + 1);
-        store.keep("dimissionForm", record("UserNo", a.userNo, "FormCode", code, "Status", "签核中",
+        store.keep("dimissionForm", Json.record("UserNo", a.userNo, "FormCode", code, "Status", "签核中",
                 "EmpName", StartCalls.nz(a.name), "MobileTel", UrlPaths.value(req, "Params13", 13),
                 "TakeWork", UrlPaths.value(req, "Params", 1), "Type", choiceDesc(store, UrlPaths.value(req, "Params3", 3)),
                 "Reason", choiceDesc(store, UrlPaths.value(req, "Params2", 2)),
@@ -584,7 +575,7 @@ final class Part04Calls {
                 "IsCity", "", "Suggest", UrlPaths.value(req, "Params12", 12), "LastWorkDate", "",
                 "Fund", choiceDesc(store, UrlPaths.value(req, "Params11", 11)),
                 "Injury", choiceDesc(store, UrlPaths.value(req, "IsGongshang", 23))));
-        store.keep("dimissionStep", record("FormCode", code, "Desc", "申请人提交",
+        store.keep("dimissionStep", Json.record("FormCode", code, "Desc", "申请人提交",
                 "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()), "Flag", "0"));
         return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "1", "Msg", "离职申请已提交"));
     }
@@ -691,7 +682,7 @@ final class Part04Calls {
 
     /** Survey-SaveEmpInfo (UserId - the ID card number, SurveyId and the form's fields): keeps them. */
     static Object surveySaveEmp(Request req, Store store) {
-        store.keep("surveyEmp", record("CardId", req.param("UserId"), "SurveyId", req.param("SurveyId"),
+        store.keep("surveyEmp", Json.record("CardId", req.param("UserId"), "SurveyId", req.param("SurveyId"),
                 "EmpNo", req.param("EmpNo"), "EmpName", req.param("EmpName"), "EmpSex", req.param("EmpSex"),
                 "Age", req.param("Age"), "IdCard", req.param("IdCard"), "Domicile", req.param("Domicile"),
                 "Telephone", req.param("Telephone"), "ClassNo", req.param("ClassNo"), "ClassName", req.param("ClassName"),
@@ -856,7 +847,7 @@ final class Part04Calls {
     }
 
     private static Object happyResultOf(Store store, String user, String testId, String score, String options) {
-        store.keep("happyTestDone", record("UserNo", user, "TestId", testId, "Score", score, "Options", options));
+        store.keep("happyTestDone", Json.record("UserNo", user, "TestId", testId, "Score", score, "Options", options));
         String report = "";
         String detail = "";
         List<Object> standards = new ArrayList<>();
@@ -883,7 +874,7 @@ final class Part04Calls {
         if (kept.isEmpty() && a == null) {
             return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
-        Map<String, String> u = kept.isEmpty() ? record("UserNo", user, "UserName", a.name) : kept.get(kept.size() - 1);
+        Map<String, String> u = kept.isEmpty() ? Json.record("UserNo", user, "UserName", a.name) : kept.get(kept.size() - 1);
         return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "user_no", user, "user_name", StartCalls.nz(u.get("UserName")), "dept", StartCalls.nz(u.get("DeptDesc")),
                 "head_url", "", "level", StartCalls.nz(u.get("UserLevel")), "right_rate", StartCalls.nz(u.get("RightRate")),
@@ -955,7 +946,7 @@ final class Part04Calls {
             holder.put("GameTime", time);
             holder.put("WinDays", "0");
             store.keep("happyRing", holder);
-            store.keep("happyPrize", record("UserNo", user, "Desc", StartCalls.nz(ring.get("RewardType")),
+            store.keep("happyPrize", Json.record("UserNo", user, "Desc", StartCalls.nz(ring.get("RewardType")),
                     "Num", StartCalls.nz(ring.get("RewardNum")), "Type", StartCalls.nz(ring.get("TypeName")) + "守擂奖",
                     "Time", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
         }
@@ -1124,7 +1115,7 @@ final class Part04Calls {
             return Part03Calls.wrap("SetAllDataResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
         }
         Map<String, Object> p1 = (Map<String, Object>) d.get("P1");
-        Map<String, String> one = new java.util.LinkedHashMap<>(ones.isEmpty() ? record("UserNo", user) : ones.get(ones.size() - 1));
+        Map<String, String> one = new java.util.LinkedHashMap<>(ones.isEmpty() ? Json.record("UserNo", user) : ones.get(ones.size() - 1));
         one.put("PoliticalStatusVal", sent(p1, "PoliticalStatusVal"));
         one.put("PoliticalStatusText", codeText(store, "9", p1.get("PoliticalStatusVal")));
         one.put("DormAddress", sent(p1, "DormAddress"));
@@ -1140,7 +1131,7 @@ final class Part04Calls {
         store.keep("hrmOne", one);
 
         String seq = String.valueOf(store.kept("hrmSaved").size() + 1);
-        store.keep("hrmSaved", record("UserNo", user, "Seq", seq,
+        store.keep("hrmSaved", Json.record("UserNo", user, "Seq", seq,
                 "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date())));
         for (int page = 0; page < HRM_PAGES.length; page++) {
             Object list = d.get("P" + (page + 2));
@@ -1164,13 +1155,13 @@ final class Part04Calls {
     private static Map<String, String> hrmRow(Store store, int page, Map<String, Object> r) {
         switch (page) {
         case 0:
-            return record("EducationVal", sent(r, "Education"), "EducationText", codeText(store, "12", r.get("Education")),
+            return Json.record("EducationVal", sent(r, "Education"), "EducationText", codeText(store, "12", r.get("Education")),
                     "EducationTypeVal", sent(r, "EducationType"), "EducationTypeText", codeText(store, "20", r.get("EducationType")),
                     "School", sent(r, "Scholl"), "MajorVal", sent(r, "Major"), "MajorText", codeText(store, "11", r.get("Major")),
                     "StartDate", sent(r, "StartDate"), "EndDate", sent(r, "EndDate"), "CertificateNo", sent(r, "CertificateNo"),
                     "CheckStatus", "待审核", "CheckStatusIcon", "0");
         case 1:
-            return record("KinshipVal", sent(r, "Kinship"), "KinshipText", codeText(store, "13", r.get("Kinship")),
+            return Json.record("KinshipVal", sent(r, "Kinship"), "KinshipText", codeText(store, "13", r.get("Kinship")),
                     "Name", sent(r, "Name"), "NationalityVal", sent(r, "Nationality"),
                     "NationalityText", codeText(store, "14", r.get("Nationality")), "EducationVal", sent(r, "Education"),
                     "EducationText", codeText(store, "12", r.get("Education")), "MarriageStatusVal", sent(r, "MarriageStatus"),
@@ -1178,19 +1169,19 @@ final class Part04Calls {
                     "WorkUnit", sent(r, "WorkUnit"), "JobPosition", sent(r, "JobPosition"), "Birthday", sent(r, "Birthday"),
                     "Tel", sent(r, "Tel"));
         case 2:
-            return record("KinshipVal", sent(r, "Kinship"), "KinshipText", codeText(store, "15", r.get("Kinship")),
+            return Json.record("KinshipVal", sent(r, "Kinship"), "KinshipText", codeText(store, "15", r.get("Kinship")),
                     "EmpNo", sent(r, "EmpNo"));
         case 3:
-            return record("SkillTypeValue", sent(r, "SkillType"), "SkillTypeText", codeText(store, "1", r.get("SkillType")),
+            return Json.record("SkillTypeValue", sent(r, "SkillType"), "SkillTypeText", codeText(store, "1", r.get("SkillType")),
                     "SkillNameValue", sent(r, "SkillName"), "SkillNameText", codeText(store, "1", r.get("SkillName")),
                     "SkillDescnValue", sent(r, "SkillDescn"), "SkillDescnText", codeText(store, "1", r.get("SkillDescn")));
         case 4:
-            return record("LicenseTypeVal", sent(r, "LicenseType"), "LicenseTypeText", codeText(store, "4", r.get("LicenseType")),
+            return Json.record("LicenseTypeVal", sent(r, "LicenseType"), "LicenseTypeText", codeText(store, "4", r.get("LicenseType")),
                     "LicenseNameVal", sent(r, "LicenseName"), "LicenseNameText", codeText(store, "4", r.get("LicenseName")),
                     "IssuingAgency", sent(r, "IssuingAgency"), "LicenseNo", sent(r, "LicenseNo"),
                     "ExpiryDate", sent(r, "ExpiryDate"), "CheckStatus", "待审核", "CheckStatusIcon", "0");
         default:
-            return record("CompanyName", sent(r, "CompanyName"), "StartDate", sent(r, "StartDate"), "EndDate", sent(r, "EndDate"),
+            return Json.record("CompanyName", sent(r, "CompanyName"), "StartDate", sent(r, "StartDate"), "EndDate", sent(r, "EndDate"),
                     "IndustryVal", sent(r, "Industry"), "IndustryText", codeText(store, "18", r.get("Industry")),
                     "SizeVal", sent(r, "Size"), "SizeText", codeText(store, "19", r.get("Size")),
                     "Department", sent(r, "Department"), "Post", sent(r, "Post"), "TypeVal", sent(r, "Type"),
@@ -1213,7 +1204,7 @@ final class Part04Calls {
             return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
         }
         String name = user + "-" + (store.kept("uploadedImage").size() + 1) + ".jpg";
-        store.keep("uploadedImage", record("UserNo", user, "Name", name, "Jpeg", photo));
+        store.keep("uploadedImage", Json.record("UserNo", user, "Name", name, "Jpeg", photo));
         return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", name));
     }
 
@@ -1274,7 +1265,7 @@ final class Part04Calls {
             return "该手机号已被推荐";
         }
         String year = date.matches("\\d{4}/.*") ? date.substring(0, 4) : String.valueOf(java.time.Year.now().getValue());
-        store.keep("recommendation", record("UserNo", user, "Year", year, "Name", name, "Telephone", phone,
+        store.keep("recommendation", Json.record("UserNo", user, "Year", year, "Name", name, "Telephone", phone,
                 "IdCard", idCard, "Date", date, "Factory", nameOf(store, "recommendFactory", factory), "Source", source,
                 "Status", "已推荐", "StatusID", "1"));
         return null;
@@ -1308,7 +1299,7 @@ final class Part04Calls {
             return Part03Calls.wrap("SendCodeResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确"));
         }
         String id = "RC" + (store.kept("recommendCode").size() + 1);
-        store.keep("recommendCode", record("Phone", phone, "Code",
+        store.keep("recommendCode", Json.record("Phone", phone, "Code",
                 String.format("%06d", new java.security.SecureRandom().nextInt(1000000)), "MessageId", id));
         return Part03Calls.wrap("SendCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", id));
     }
@@ -1401,7 +1392,7 @@ final class Part04Calls {
     /** The rehiring notice: the latest "rehireNotice" (Title, Text). */
     static Object rehirePage(Request req, Store store) {
         List<Map<String, String>> notes = store.kept("rehireNotice");
-        Map<String, String> n = notes.isEmpty() ? record("Title", "离职返聘", "Text", "") : notes.get(notes.size() - 1);
+        Map<String, String> n = notes.isEmpty() ? Json.record("Title", "离职返聘", "Text", "") : notes.get(notes.size() - 1);
         return Reply.html(n.get("Title"), "<p>" + StartCalls.escape(StartCalls.nz(n.get("Text"))) + "</p>");
     }
 
@@ -1489,8 +1480,8 @@ final class Part04Calls {
             return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "0",
                     "Msg", left <= 0 ? "您的抽奖次数已用完" : "奖品已抽完", "obj_award", none));
         }
-        store.keep("luckyTaken", record("UserNo", a.userNo, "DrawId", draw.get("DrawId"), "AwardId", won.get("Id")));
-        store.keep("prizeDraw", record("UserNo", a.userNo, "Title", StartCalls.nz(draw.get("Title")),
+        store.keep("luckyTaken", Json.record("UserNo", a.userNo, "DrawId", draw.get("DrawId"), "AwardId", won.get("Id")));
+        store.keep("prizeDraw", Json.record("UserNo", a.userNo, "Title", StartCalls.nz(draw.get("Title")),
                 "AwardName", won.get("Name"), "AwardType", "Good", "AwardId", won.get("Id"), "DrawId", draw.get("DrawId"),
                 "Date", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()),
                 "PicUrl", StartCalls.nz(won.get("PicUrl"))));
@@ -1512,7 +1503,7 @@ final class Part04Calls {
             return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确", "NextAction", ""));
         }
         String id = "IC" + (store.kept("inductionCode").size() + 1);
-        store.keep("inductionCode", record("Phone", phone, "Code",
+        store.keep("inductionCode", Json.record("Phone", phone, "Code",
                 String.format("%06d", new java.security.SecureRandom().nextInt(1000000)), "MessageId", id));
         return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone, "NextAction", id));
     }
@@ -1561,7 +1552,7 @@ final class Part04Calls {
     /** The rule for the attachments: the latest "paidLeaveRule" (ImgCntCtrl, Message1 ... 3). */
     private static Map<String, String> paidLeaveRule(Store store) {
         List<Map<String, String>> rules = store.kept("paidLeaveRule");
-        return rules.isEmpty() ? record("ImgCntCtrl", "3", "Message1", "请至少选择一张假单", "Message2", "请选择就诊医院",
+        return rules.isEmpty() ? Json.record("ImgCntCtrl", "3", "Message1", "请至少选择一张假单", "Message2", "请选择就诊医院",
                 "Message3", "请先拍照上传附件") : rules.get(rules.size() - 1);
     }
 
@@ -1569,12 +1560,12 @@ final class Part04Calls {
     private static void attach(Store store, Map<String, String> leave, String added, String removed, String hospital) {
         for (String name : added.split("\\|")) {
             if (!name.isEmpty()) {
-                store.keep("paidLeavePhoto", record("LeaveId", leave.get("Id"), "Name", name));
+                store.keep("paidLeavePhoto", Json.record("LeaveId", leave.get("Id"), "Name", name));
             }
         }
         for (String name : removed.split("\\|")) {
             if (!name.isEmpty()) {
-                store.keep("paidLeavePhoto", record("LeaveId", leave.get("Id"), "Name",
+                store.keep("paidLeavePhoto", Json.record("LeaveId", leave.get("Id"), "Name",
                         name.substring(name.lastIndexOf('/') + 1), "Removed", "1"));
             }
         }

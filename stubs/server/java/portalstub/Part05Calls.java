@@ -188,6 +188,17 @@ final class Part05Calls {
         if (store.account(user) == null || day.length() < 10) {
             return Part03Calls.wrap("GetOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
+        Map<String, Object> body = overtimeDay(store, user, day, null,
+                "START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS");
+        return Part03Calls.wrap("GetOverTimeResult", body);
+    }
+
+    /**
+     * The overtime kept under "pzOvertime" for the user: the hours of the day's month and of the
+     * month before per type (G1, G2, G3, PRE_G1...), and the named fields of the day's form (none
+     * when there is no form that day).
+     */
+    static Map<String, Object> overtimeDay(Store store, String user, String day, Object none, String... fields) {
         int y = Integer.parseInt(day.substring(0, 4));
         int m = Integer.parseInt(day.substring(5, 7));
         String month = day.substring(0, 7);
@@ -214,10 +225,10 @@ final class Part05Calls {
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "",
                 "G1", num(now[0]), "G2", num(now[1]), "G3", num(now[2]),
                 "PRE_G1", num(pre[0]), "PRE_G2", num(pre[1]), "PRE_G3", num(pre[2]));
-        for (String k : new String[]{"START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS"}) {
-            body.put(k, that == null ? null : StartCalls.nz(that.get(k)));
+        for (String k : fields) {
+            body.put(k, that == null ? none : StartCalls.nz(that.get(k)));
         }
-        return Part03Calls.wrap("GetOverTimeResult", body);
+        return body;
     }
 
     /**

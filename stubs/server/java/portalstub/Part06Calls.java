@@ -146,17 +146,6 @@ final class Part06Calls {
         r.path("loginOutUrl", Part06Calls::logout);
     }
 
-    /** The kept records of a kind whose field holds that value. */
-    static List<Map<String, String>> keptWhere(Store store, String kind, String field, String value) {
-        List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> m : store.kept(kind)) {
-            if (value.equals(m.get(field))) {
-                out.add(m);
-            }
-        }
-        return out;
-    }
-
     // ---- self insurance (AtySelfInsuranceExpense, ...Detail, ...Policy) ---------------------
 
     /** SelfInsurance-GetPaymentMain (EmpNo, ApplyDate yyyyMM): the month's claims of the employee. */
@@ -166,7 +155,7 @@ final class Part06Calls {
             return StartCalls.error("账号不存在");
         }
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : keptWhere(store, "selfInsurance", "UserNo", a.userNo)) {
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "selfInsurance", "UserNo", a.userNo)) {
             if (req.decoded("ApplyDate").equals(c.get("Month"))) {
                 rows.add(Json.obj("Id", c.get("Id"), "AccountProcess", c.get("Process"),
                         "ApplyDate", c.get("Date"), "AccountType", c.get("Type")));
@@ -178,7 +167,7 @@ final class Part06Calls {
     /** SelfInsurance-GetPaymentDetail (EmpNo, Id): the lines of one claim and its reminder. */
     static Object insuranceDetail(Request req, Store store) {
         Store.Account a = store.account(req.decoded("EmpNo"));
-        for (Map<String, String> c : keptWhere(store, "selfInsurance", "Id", req.decoded("Id"))) {
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "selfInsurance", "Id", req.decoded("Id"))) {
             if (a != null && a.userNo.equals(c.get("UserNo"))) {
                 List<Object> lines = new ArrayList<>();
                 for (String line : StartCalls.nz(c.get("Lines")).split(";")) {
@@ -211,7 +200,7 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "Id", 0));
         Map<String, String> s = null;
         if (a != null) {
-            for (Map<String, String> m : keptWhere(store, "seniority", "UserNo", a.userNo)) {
+            for (Map<String, String> m : Part04Calls.keptWhere(store, "seniority", "UserNo", a.userNo)) {
                 s = m;
             }
         }
@@ -241,7 +230,7 @@ final class Part06Calls {
     /** ApiEndpoints.wantEnrollItemsUrl (user id, activity id, Imei): its items under "GetActivityItemResult". */
     static Object activityItems(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> m : keptWhere(store, "activityItem", "ActivityId", UrlPaths.value(req, "Recieve_title_id", 1))) {
+        for (Map<String, String> m : Part04Calls.keptWhere(store, "activityItem", "ActivityId", UrlPaths.value(req, "Recieve_title_id", 1))) {
             rows.add(Json.obj("ID", m.get("Id"), "ITEM_NAME", m.get("Name")));
         }
         return Part03Calls.wrap("GetActivityItemResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
@@ -286,7 +275,7 @@ final class Part06Calls {
     /** The scores the user gave a team, or null. */
     private static Map<String, String> tdkScoreOf(Store store, String empNo, String appId, String teamId) {
         Map<String, String> found = null;
-        for (Map<String, String> s : keptWhere(store, "tdkScore", "EmpNo", empNo)) {
+        for (Map<String, String> s : Part04Calls.keptWhere(store, "tdkScore", "EmpNo", empNo)) {
             if (appId.equals(s.get("AppId")) && teamId.equals(s.get("TeamId"))) {
                 found = s;
             }
@@ -306,7 +295,7 @@ final class Part06Calls {
     private static List<Object> tdkTeamRows(Store store, String empNo, String appId) {
         List<Object> rows = new ArrayList<>();
         int order = 0;
-        for (Map<String, String> t : keptWhere(store, "tdkTeam", "AppId", appId)) {
+        for (Map<String, String> t : Part04Calls.keptWhere(store, "tdkTeam", "AppId", appId)) {
             Map<String, String> scored = tdkScoreOf(store, empNo, appId, t.get("Id"));
             int points = 0;
             if (scored != null) {
@@ -346,7 +335,7 @@ final class Part06Calls {
     static Object tdkNorms(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
         int ord = 0;
-        for (Map<String, String> n : keptWhere(store, "tdkNorm", "AppId", req.decoded("AppId"))) {
+        for (Map<String, String> n : Part04Calls.keptWhere(store, "tdkNorm", "AppId", req.decoded("AppId"))) {
             List<Object> reporters = new ArrayList<>();
             for (String line : StartCalls.nz(n.get("Reporters")).split("\\|")) {
                 if (!line.isEmpty()) {
@@ -385,7 +374,7 @@ final class Part06Calls {
         List<Map<String, String>> votes = store.kept("vote");
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> t : store.kept("voteTeam")) {
-            List<Map<String, String>> mine = keptWhere(store, "vote", "TeamId", t.get("Id"));
+            List<Map<String, String>> mine = Part04Calls.keptWhere(store, "vote", "TeamId", t.get("Id"));
             boolean voted = false;
             for (Map<String, String> v : mine) {
                 voted |= a != null && a.userNo.equals(v.get("UserNo"));
@@ -460,7 +449,7 @@ final class Part06Calls {
         data.put("EmpNO", a.userNo);
         data.put("EmpName", StartCalls.nz(a.name));
         data.put("MobileTEL", StartCalls.nz(a.telephone));
-        for (Map<String, String> r : keptWhere(store, "empInfo", "UserNo", a.userNo)) {
+        for (Map<String, String> r : Part04Calls.keptWhere(store, "empInfo", "UserNo", a.userNo)) {
             data.putAll(r);
         }
         data.remove("UserNo");
@@ -544,7 +533,7 @@ final class Part06Calls {
         Map<String, String> rec = contacts(req, a);
         String smsId = UrlPaths.value(req, "Modify_smsid", 10);
         String code = UrlPaths.value(req, "Modify_password", 11);
-        for (Map<String, String> c : keptWhere(store, "empInfoCode", "SmsId", smsId)) {
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "empInfoCode", "SmsId", smsId)) {
             if (a.userNo.equals(c.get("UserNo")) && code.equals(c.get("Code")) && rec.get("MobileTEL").equals(c.get("Phone"))) {
                 store.keep("empInfo", rec);
                 return saveResult(root, "1", "");
@@ -557,7 +546,7 @@ final class Part06Calls {
     static Object empGroups(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
         Map<String, List<Object>> groups = new LinkedHashMap<>();
-        for (Map<String, String> r : keptWhere(store, "empGroupItem", "UserNo", a == null ? "" : a.userNo)) {
+        for (Map<String, String> r : Part04Calls.keptWhere(store, "empGroupItem", "UserNo", a == null ? "" : a.userNo)) {
             groups.computeIfAbsent(r.get("Title"), t -> new ArrayList<>())
                     .add(Json.obj("Key", r.get("Key"), "Value", StartCalls.nz(r.get("Value"))));
         }
@@ -616,7 +605,7 @@ final class Part06Calls {
     /** The shift kept for the employee on that day (yyyy/MM/dd), or null. */
     private static Map<String, String> shiftOf(Store store, Store.Account a, String day) {
         Map<String, String> found = null;
-        for (Map<String, String> s : keptWhere(store, "pzShift", "EmpNo", a.userNo)) {
+        for (Map<String, String> s : Part04Calls.keptWhere(store, "pzShift", "EmpNo", a.userNo)) {
             if (day.replace('-', '/').equals(s.get("WorkDate"))) {
                 found = s;
             }
@@ -702,7 +691,7 @@ final class Part06Calls {
     /** The employee's leave forms as kept, a withdrawal replacing the form it withdrew. */
     private static List<Map<String, String>> leaveForms(Store store, String userNo) {
         Map<String, Map<String, String>> byCode = new LinkedHashMap<>();
-        for (Map<String, String> f : keptWhere(store, "leaveForm", "UserNo", userNo)) {
+        for (Map<String, String> f : Part04Calls.keptWhere(store, "leaveForm", "UserNo", userNo)) {
             byCode.put(f.get("FormCode"), f);
         }
         return new ArrayList<>(byCode.values());
@@ -769,7 +758,7 @@ final class Part06Calls {
 
     /** When the user confirmed reading the rules, or null. */
     private static Map<String, String> violateRead(Store store, String userNo) {
-        List<Map<String, String>> reads = keptWhere(store, "violateRead", "UserNo", userNo);
+        List<Map<String, String>> reads = Part04Calls.keptWhere(store, "violateRead", "UserNo", userNo);
         return reads.isEmpty() ? null : reads.get(0);
     }
 
@@ -807,7 +796,7 @@ final class Part06Calls {
     /** The address kept for a screen's page ("webPage", Menu), or "". */
     private static String pageOf(Store store, String menu) {
         String url = "";
-        for (Map<String, String> p : keptWhere(store, "webPage", "Menu", menu)) {
+        for (Map<String, String> p : Part04Calls.keptWhere(store, "webPage", "Menu", menu)) {
             url = store.link(p.get("Url"));
         }
         return url;
@@ -861,7 +850,7 @@ final class Part06Calls {
 
     /** The employee's plan ("jobPlan", the latest counting), or null. */
     private static Map<String, String> jobPlan(Store store, Store.Account a) {
-        List<Map<String, String>> plans = a == null ? new ArrayList<>() : keptWhere(store, "jobPlan", "UserNo", a.userNo);
+        List<Map<String, String>> plans = a == null ? new ArrayList<>() : Part04Calls.keptWhere(store, "jobPlan", "UserNo", a.userNo);
         return plans.isEmpty() ? null : plans.get(plans.size() - 1);
     }
 
@@ -876,7 +865,7 @@ final class Part06Calls {
 
     /** Whether the employee has finished the course, and its score ("" when not). */
     private static String studied(Store store, Store.Account a, String course) {
-        for (Map<String, String> s : keptWhere(store, "jobStudy", "UserNo", a.userNo)) {
+        for (Map<String, String> s : Part04Calls.keptWhere(store, "jobStudy", "UserNo", a.userNo)) {
             if (course.equals(s.get("Course"))) {
                 return StartCalls.nz(s.get("Score"));
             }
@@ -887,7 +876,7 @@ final class Part06Calls {
     /** A level's courses of one class type (all when classType is null), as the app's course items. */
     private static List<Object> courses(Store store, Store.Account a, String levelId, String classType, int[] done) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : keptWhere(store, "jobCourse", "LevelId", levelId)) {
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "jobCourse", "LevelId", levelId)) {
             if (classType != null && !classType.equals(c.get("ClassType"))) {
                 continue;
             }
@@ -927,7 +916,7 @@ final class Part06Calls {
         }
         List<Object> levels = new ArrayList<>();
         String current = "";
-        for (Map<String, String> l : keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
+        for (Map<String, String> l : Part04Calls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
             int[] done = {0};
             int planned = courses(store, a, l.get("Id"), null, done).size();
             levels.add(Json.obj("PostLevel", l.get("Name"), "PlanCourse", String.valueOf(planned),
@@ -948,7 +937,7 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
         Map<String, String> plan = jobPlan(store, a);
         int type = Integer.parseInt(UrlPaths.value(req, "Type", 2));
-        List<Map<String, String>> levels = plan == null ? new ArrayList<>() : keptWhere(store, "jobLevel", "RankId", plan.get("RankId"));
+        List<Map<String, String>> levels = plan == null ? new ArrayList<>() : Part04Calls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"));
         if (type < 1 || type > levels.size()) {
             return Part03Calls.wrap("GetWorkPlanResult", Json.obj("IsOK", "2", "Msg", "暂无该职阶的课程"));
         }
@@ -962,7 +951,7 @@ final class Part06Calls {
         Map<String, String> plan = jobPlan(store, store.account(req.decoded("EmpNo")));
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> l : plan == null ? new ArrayList<Map<String, String>>()
-                : keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
+                : Part04Calls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
             rows.add(Json.obj("Postlevel", l.get("Name"), "Color", StartCalls.nz(l.get("Color"))));
         }
         return StartCalls.ok("List", rows);
@@ -986,7 +975,7 @@ final class Part06Calls {
     /** Job-getPostLevel (EmpNo, PostRankId): the levels of that post. */
     static Object postLevels(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> l : keptWhere(store, "jobLevel", "RankId", req.decoded("PostRankId"))) {
+        for (Map<String, String> l : Part04Calls.keptWhere(store, "jobLevel", "RankId", req.decoded("PostRankId"))) {
             rows.add(Json.obj("Id", l.get("Id"), "Desc1", l.get("Name")));
         }
         return StartCalls.ok("List", rows);
@@ -1011,7 +1000,7 @@ final class Part06Calls {
      * card's photos).
      */
     static Object tempCard(Request req, Store store) {
-        List<Map<String, String>> cards = keptWhere(store, "tempCard", "IdCard", UrlPaths.value(req, "IdcardStr", 0));
+        List<Map<String, String>> cards = Part04Calls.keptWhere(store, "tempCard", "IdCard", UrlPaths.value(req, "IdcardStr", 0));
         if (cards.isEmpty()) {
             return Part03Calls.wrap("GetTempCardInfoResult", Json.obj("IsOK", "4", "Msg", "请上传身份证照片办理临时厂牌",
                     "Tip", "", "TipImg", "", "List", new ArrayList<>()));
@@ -1059,7 +1048,7 @@ final class Part06Calls {
             }
         }
         List<Map<String, String>> days = city == null ? new ArrayList<>()
-                : keptWhere(store, "weatherDay", "City", city.get("EnglishName"));
+                : Part04Calls.keptWhere(store, "weatherDay", "City", city.get("EnglishName"));
         if (days.isEmpty()) {
             return StartCalls.ok("Msg", "暂时还没有该城市的天气信息", "Content", "");
         }
@@ -1072,7 +1061,7 @@ final class Part06Calls {
                     "wind", Json.obj("dir", StartCalls.nz(d.get("WindDir")), "sc", StartCalls.nz(d.get("WindSc")))));
         }
         List<Object> hourly = new ArrayList<>();
-        for (Map<String, String> h : keptWhere(store, "weatherHour", "City", city.get("EnglishName"))) {
+        for (Map<String, String> h : Part04Calls.keptWhere(store, "weatherHour", "City", city.get("EnglishName"))) {
             hourly.add(Json.obj("date", h.get("Time"), "tmp", h.get("Tmp"), "cond", Json.obj("imgUrl", "")));
         }
         Map<String, Object> weather = Json.obj("basic", Json.obj("city", city.get("ChineseName")),
@@ -1091,7 +1080,7 @@ final class Part06Calls {
     /** Weather-GetHotCityList (UserId): the hot cities. */
     static Object hotCities(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : keptWhere(store, "weatherCity", "Hot", "Y")) {
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "weatherCity", "Hot", "Y")) {
             rows.add(cityRow(c));
         }
         return StartCalls.ok("List", rows);
@@ -1163,17 +1152,17 @@ final class Part06Calls {
     /** The user's tasks overlapping the days from..to, with the hours logged and their end. */
     private static List<Object> myTasks(Store store, String user, String from, String to) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> t : keptWhere(store, "todayTask", "UserNo", user)) {
+        for (Map<String, String> t : Part04Calls.keptWhere(store, "todayTask", "UserNo", user)) {
             if (t.get("End").compareTo(from) < 0 || t.get("Start").compareTo(to) > 0) {
                 continue;
             }
             double logged = 0;
-            for (Map<String, String> l : keptWhere(store, "todayWorkLog", "TaskNo", t.get("TaskNo"))) {
+            for (Map<String, String> l : Part04Calls.keptWhere(store, "todayWorkLog", "TaskNo", t.get("TaskNo"))) {
                 logged += Double.parseDouble(l.get("Hours"));
             }
             String status = t.get("Status");
             String finished = "";
-            for (Map<String, String> d : keptWhere(store, "todayTaskDone", "SysID", t.get("SysID"))) {
+            for (Map<String, String> d : Part04Calls.keptWhere(store, "todayTaskDone", "SysID", t.get("SysID"))) {
                 status = "F";
                 finished = d.get("Date") + " 00:00:00";
             }
@@ -1200,7 +1189,7 @@ final class Part06Calls {
     /** The hours the user logged on a day (yyyy/MM/dd). */
     private static double loggedOn(Store store, String user, String day) {
         double sum = 0;
-        for (Map<String, String> l : keptWhere(store, "todayWorkLog", "UserNo", user)) {
+        for (Map<String, String> l : Part04Calls.keptWhere(store, "todayWorkLog", "UserNo", user)) {
             if (day.equals(l.get("Date").replace('-', '/'))) {
                 sum += Double.parseDouble(l.get("Hours"));
             }
@@ -1224,7 +1213,7 @@ final class Part06Calls {
         for (int m = c.get(java.util.Calendar.MONTH); c.get(java.util.Calendar.MONTH) == m; c.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
             String day = f.format(c.getTime());
             double attend = 0;
-            for (Map<String, String> a : keptWhere(store, "todayAttend", "UserNo", user)) {
+            for (Map<String, String> a : Part04Calls.keptWhere(store, "todayAttend", "UserNo", user)) {
                 if (day.equals(a.get("Date"))) {
                     attend += Double.parseDouble(a.get("Hours"));
                 }
@@ -1249,10 +1238,10 @@ final class Part06Calls {
         String day = digits.length() >= 8 ? digits.substring(0, 4) + "/" + digits.substring(4, 6) + "/" + digits.substring(6, 8)
                 : new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> l : keptWhere(store, "todayWorkLog", "UserNo", user)) {
+        for (Map<String, String> l : Part04Calls.keptWhere(store, "todayWorkLog", "UserNo", user)) {
             if (day.equals(l.get("Date").replace('-', '/'))) {
                 String task = "";
-                for (Map<String, String> t : keptWhere(store, "todayTask", "TaskNo", l.get("TaskNo"))) {
+                for (Map<String, String> t : Part04Calls.keptWhere(store, "todayTask", "TaskNo", l.get("TaskNo"))) {
                     task = t.get("Subject");
                 }
                 rows.add(Json.obj("DTaskName", task, "DWorkHours", l.get("Hours"), "DWorkContent", l.get("Content")));
@@ -1265,7 +1254,7 @@ final class Part06Calls {
     /** ApiEndpoints.todayEveryDayUrl (Imei, user, WorkType): its stages under "GetChildTaskTypeResult". */
     static Object todayStages(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> st : keptWhere(store, "todayStage", "WorkType", UrlPaths.value(req, "WorkType", 2))) {
+        for (Map<String, String> st : Part04Calls.keptWhere(store, "todayStage", "WorkType", UrlPaths.value(req, "WorkType", 2))) {
             rows.add(Json.obj("Text", st.get("Text"), "Value", st.get("Value")));
         }
         return Part03Calls.wrap("GetChildTaskTypeResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
@@ -1287,7 +1276,7 @@ final class Part06Calls {
         String type = req.decoded("BigTypeName");
         int page = req.decoded("Page").isEmpty() ? 1 : Integer.parseInt(req.decoded("Page"));
         List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> m : keptWhere(store, "message", "UserNo", user)) {
+        for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
             if ((type.isEmpty() || type.equals(m.get("BigType")))
                     && (m.get("Title").contains(words) || StartCalls.nz(m.get("Content")).contains(words))) {
                 found.add(0, m);
@@ -1297,7 +1286,7 @@ final class Part06Calls {
         int unread = 0;
         for (int i = 0; i < found.size(); i++) {
             Map<String, String> m = found.get(i);
-            boolean read = "Y".equals(m.get("Read")) || !keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
+            boolean read = "Y".equals(m.get("Read")) || !Part04Calls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
             unread += read ? 0 : 1;
             if (i >= (page - 1) * MESSAGE_PAGE && i < page * MESSAGE_PAGE) {
                 String date = StartCalls.nz(m.get("Date"));

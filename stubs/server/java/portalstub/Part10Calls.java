@@ -1217,7 +1217,9 @@ final class Part10Calls {
 
     /**
      * UrlConfig.bannerUrl (UserId, Imei): the micro-class home's banner ("microBanner" of Place
-     * home) under "GetBannerInfoResult" (ResultParser.parseBannerInfo); IsOK "2" when none is kept.
+     * home) under "GetBannerInfoResult" (ResultParser.parseBannerInfo); the same address gives the
+     * overtime records' ad ("microBanner" of Place ad) under "GetAdvertistInfoResult"
+     * (ResultParser.getBannerListByKey); IsOK "2" when none is kept.
      */
     static Object oldHomeBanner(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 0);
@@ -1229,8 +1231,16 @@ final class Part10Calls {
                         "DATA_ID", nz(b.get("DataId")), "IS_COLLECT", collectId(store, user, schId), "SCH_ID", schId));
             }
         }
-        return Part03Calls.wrap("GetBannerInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "暂无图片" : "", "BannerDetail", list));
+        List<Object> ads = new ArrayList<>();
+        for (Map<String, String> b : store.kept("microBanner")) {
+            if ("ad".equals(b.get("Place"))) {
+                ads.add(Json.obj("TYPE", "", "PIC_URL", store.link(b.get("PicUrl")), "LINK_URL", store.link(b.get("LinkUrl")),
+                        "FUNCTION_NAME", "", "IS_JUMPIN", "", "FUN_RETURN_NAME", "", "Key", ""));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetBannerInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无图片" : "", "BannerDetail", list),
+                "GetAdvertistInfoResult", Json.obj("IsOK", ads.isEmpty() ? "2" : "1", "Msg", ads.isEmpty() ? "暂无广告" : "", "BannerDetail", ads)));
     }
 
     /** The id of the user's standing collection of the lesson (its SchId), or "0". */

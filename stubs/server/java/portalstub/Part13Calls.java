@@ -152,11 +152,11 @@ final class Part13Calls {
                         "Form_Status", l.get("Form_Status"), "Leave_Reason", l.get("Leave_Reason")));
             }
         }
-        String annualDays = num(annualHours / 8);
+        String annualDays = Part05Calls.num(annualHours / 8);
         Map<String, Object> body = Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", "",
-                "LEAVE_THOURS", num(monthHours), "TX_THOURS", "0", "REST_YHOURS", num(annualHours),
+                "LEAVE_THOURS", Part05Calls.num(monthHours), "TX_THOURS", "0", "REST_YHOURS", Part05Calls.num(annualHours),
                 "BUFA_YHOURS", "0", "LIU_YHOURS", "0", "SICK_YHOURS", "0", "NOSA_YHOURS", "0",
-                "REST_ALLDAY", "5", "REST_LEAVEDAY", annualDays, "REST_REMAINDAY", num(5 - annualHours / 8),
+                "REST_ALLDAY", "5", "REST_LEAVEDAY", annualDays, "REST_REMAINDAY", Part05Calls.num(5 - annualHours / 8),
                 "BUFA_ALLDAY", "0", "BUFA_LEAVEDAY", "0", "BUFA_REMAINDAY", "0",
                 "LIU_ALLDAY", "0", "LIU_LEAVEDAY", "0", "LIU_REMAINDAY", "0");
         body.put("FrmLeaveRecord", rows);
@@ -249,36 +249,8 @@ final class Part13Calls {
         if (store.account(user) == null || day.length() < 10) {
             return Part03Calls.wrap("GetFrmOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
-        int y = Integer.parseInt(day.substring(0, 4));
-        int m = Integer.parseInt(day.substring(5, 7));
-        String month = day.substring(0, 7);
-        String before = m == 1 ? (y - 1) + "/12" : String.format("%04d/%02d", y, m - 1);
-        double[] now = new double[3];
-        double[] pre = new double[3];
-        Map<String, String> that = null;
-        for (Map<String, String> o : store.kept("pzOvertime")) {
-            if (!user.equals(o.get("UserNo"))) {
-                continue;
-            }
-            String date = o.get("Date");
-            int type = "G2".equals(o.get("OT_TYPE")) ? 1 : "G3".equals(o.get("OT_TYPE")) ? 2 : 0;
-            double hours = Double.parseDouble(o.get("OT_HOURS"));
-            if (date.startsWith(month)) {
-                now[type] += hours;
-            } else if (date.startsWith(before)) {
-                pre[type] += hours;
-            }
-            if (date.equals(day)) {
-                that = o;
-            }
-        }
-        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "",
-                "G1", num(now[0]), "G2", num(now[1]), "G3", num(now[2]),
-                "PRE_G1", num(pre[0]), "PRE_G2", num(pre[1]), "PRE_G3", num(pre[2]));
-        for (String k : new String[]{"START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS",
-                "SALARY_FLAG"}) {
-            body.put(k, that == null ? "" : nz(that.get(k)));
-        }
+        Map<String, Object> body = Part05Calls.overtimeDay(store, user, day, "",
+                "START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS", "SALARY_FLAG");
         return Part03Calls.wrap("GetFrmOverTimeResult", body);
     }
 
@@ -1132,9 +1104,5 @@ final class Part13Calls {
 
     private static String nz(String s) {
         return s == null ? "" : s;
-    }
-
-    private static String num(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 }
