@@ -83,6 +83,20 @@ import java.util.Map;
  * <li>registering from outside (AtyOuterRegister) keeps the codes sent as CoreCalls does: "dynamicCode"
  * (Phone, Code, MessageId, Params "outer") - the text message the user would read - and
  * "dynamicCodeUsed" (MessageId); the account opened is the phone number's (Store.addAccount).</li>
+ * <li>"moForm": EmpNo (the signer), FormId (the kind), FormCode, FormName, Section, Rows
+ * ("key=value;..."), Route ("step=time=opinion;...", no time for the step waiting) - a form waiting
+ * for the employee's signature (AtyMOFormSignInfoNew; the kinds' counts are CoreCalls'
+ * "moFormPending", whose FormType is the kind's FormCodesApi as JSON for AtyMOFormSign). Kept here:
+ * "moFormSigned" (EmpNo, FormCode, SignFlag 1/0, Reason);</li>
+ * <li>"book": Id, Title, Author, TypeId, TypeName, Cover, Size, ShowSize, Price ("0" free), Summary,
+ * Intro, PublishTime, FileName (".txt"/".pdf"), Pages, Online 1/0, Down 1/0, StyleFlag (0 read
+ * here, 2 a web page), WebUrl, Recommend 1, Looks (times read), Kind (2 a magazine), MagazineId
+ * (an issue of that magazine), IsNew - a book of the book city (AtyMyBookCity's tabs,
+ * AtyMyBookTypeDetail, AtyMyBookMagazineList, AtyMyBooKDetails); its chapters are Part03MoreCalls'
+ * "bookChapter". Kept here: "bookShelf" (UserId, BookId, Fixed 1 for one the user may not remove)
+ * and "bookShelfRemoved" (UserId, BookId) - the user's shelf (AtyMyBookShelf); "bookPraise" (UserId,
+ * BookId); "bookComment" (CommentId, BookId, UserId, User, Content, Time, ParentId - the comment
+ * answered, ReplyTo) and "bookCommentPraise" (UserId, CommentId) (AtyMyBookComment);</li>
  * </ul>
  */
 final class Part05Calls {
@@ -153,6 +167,28 @@ final class Part05Calls {
         r.path("checkPhoneUrl", Part05Calls::phoneFree);
         r.path("sendMessageUrl", Part05Calls::sendRegisterCode);
         r.path("registerUrl", Part05Calls::registerOutside);
+        // the forms to sign, one per page (AtyMOFormSignInfoNew): the detail Func is the one the
+        // kind's FormCodesApi names (formDetailApi)
+        r.func("FormCheck-GetFormDetail", Part05Calls::formsToSign);
+        r.func("HR-FormSign2", Part05Calls::signForms);
+        // the books: the shelf, the book city's tabs, a book's page, its comments
+        r.path("bookShelfUrl", Part05Calls::bookShelf);
+        r.path("addBookUrl", Part05Calls::addToShelf);
+        r.path("deleteBookUrl", Part05Calls::removeFromShelf);
+        r.path("bookRecommendUrl", Part05Calls::recommendedBooks);
+        r.path("bookRankingUrl", Part05Calls::rankedBooks);
+        r.path("bookCategoryUrl", Part05Calls::bookTypes);
+        r.path("bookTypeDetailUrl", Part05Calls::booksOfType);
+        r.path("bookMagazineListUrl", Part05Calls::magazineIssues);
+        r.path("bookInfoUrl", Part05Calls::bookDetail);
+        r.path("praiseBookUrl", Part05Calls::praiseBook);
+        r.path("commentListUrl", Part05Calls::bookComments);
+        r.path("myBookCommentListUrl", Part05Calls::bookComments);
+        r.path("submitBookCommentUrl", Part05Calls::commentBook);
+        r.path("replyBookCommentUrl", Part05Calls::replyBookComment);
+        r.path("replyCommentUrl", Part05Calls::replyBookComment);
+        r.path("praiseBookCommentUrl", Part05Calls::praiseBookComment);
+        r.path("praiseCommentUrl", Part05Calls::praiseBookComment);
     }
 
     /**
@@ -1304,6 +1340,438 @@ final class Part05Calls {
         rec.put("MemoId", req.decoded("MemoId"));
         store.keep("memoDeleted", rec);
         return Part03Calls.wrap("DeleteMemoInfoResult", Json.obj("IsOK", "1", "Msg", "已删除", "NextAction", ""));
+    }
+
+    /**
+     * FormCheck-GetFormDetail (EmpNo, FormId, FormCodes, SearchKey, PageIndex): the forms of that
+     * kind that wait for the employee's signature ("moForm" less "moFormSigned"), those holding
+     * the search key, ten a page (bean.FormDetail): each form one section of its rows, with its
+     * signing route as List2.
+     */
+    static Object formsToSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        List<Map<String, String>> forms = pendingForms(store, a.userNo, req.param("FormId"), req.param("SearchKey"));
+        int page = Math.max(1, Integer.parseInt("0" + req.param("PageIndex").replaceAll("[^0-9]", "")));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * 10; i < forms.size() && i < page * 10; i++) {
+            Map<String, String> f = forms.get(i);
+            List<Object> rows = new ArrayList<>();
+            for (String row : StartCalls.nz(f.get("Rows")).split(";")) {
+                String[] kv = row.split("=", 2);
+                if (kv.length == 2) {
+                    rows.add(Json.obj("Key", kv[0], "Val", kv[1], "ValColor", "", "KeyType", "Text",
+                            "IsItmeColor", "0", "ModuleNum", "1", "SubmitId", "", "SelectedValue", ""));
+                }
+            }
+            List<Object> route = new ArrayList<>();
+            for (String step : StartCalls.nz(f.get("Route")).split(";")) {
+                String[] p = step.split("=", -1);
+                if (p.length == 3) {
+                    route.add(Json.obj("RouteFlag", p[1].isEmpty() ? "1" : "0", "RouteName", p[0], "OptTime", p[1],
+                            "OptExplain", p[2], "FontColor1", "#212121", "FontColor2", "#757575",
+                            "FontColor3", "#757575"));
+                }
+            }
+            list.add(Json.obj("FormCode", f.get("FormCode"), "FormPro02", "", "List2", route,
+                    "List", Json.list(Json.obj("Title", StartCalls.nz(f.get("Section")), "RowId", "1",
+                            "DataLength", "", "List", rows))));
+        }
+        return StartCalls.ok("Msg", forms.isEmpty() ? "暂无待签核的表单" : "", "RemarkUrl", "",
+                "FormName", forms.isEmpty() ? "" : StartCalls.nz(forms.get(0).get("FormName")),
+                "PageSize", "10", "FormCnt", String.valueOf(forms.size()), "List", list);
+    }
+
+    /**
+     * HR-FormSign2 (EmpNo, FormCode, SignFlag 1 agreed/0 rejected, Reason, FormId, IsAll,
+     * SearchKey, InputContent): signs the form, or with IsAll "1" every form of the kind that the
+     * search shows; kept as "moFormSigned" (EmpNo, FormCode, SignFlag, Reason).
+     */
+    static Object signForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        List<String> codes = new ArrayList<>();
+        for (Map<String, String> f : pendingForms(store, a.userNo, req.param("FormId"), req.param("SearchKey"))) {
+            if ("1".equals(req.param("IsAll")) || f.get("FormCode").equals(req.param("FormCode"))) {
+                codes.add(f.get("FormCode"));
+            }
+        }
+        if (codes.isEmpty()) {
+            return StartCalls.error("该表单已签核");
+        }
+        for (String code : codes) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("EmpNo", a.userNo);
+            rec.put("FormCode", code);
+            rec.put("SignFlag", req.param("SignFlag"));
+            rec.put("Reason", req.param("Reason"));
+            store.keep("moFormSigned", rec);
+        }
+        return StartCalls.ok("Msg", "签核成功");
+    }
+
+    /** The forms of a kind waiting for the employee, those whose code or rows hold the key. */
+    private static List<Map<String, String>> pendingForms(Store store, String userNo, String formId, String key) {
+        List<String> signed = new ArrayList<>();
+        for (Map<String, String> s : store.kept("moFormSigned")) {
+            signed.add(s.get("FormCode"));
+        }
+        List<Map<String, String>> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("moForm")) {
+            if (userNo.equals(f.get("EmpNo")) && formId.equals(f.get("FormId")) && !signed.contains(f.get("FormCode"))
+                    && (f.get("FormCode") + StartCalls.nz(f.get("Rows"))).contains(key)) {
+                forms.add(f);
+            }
+        }
+        return forms;
+    }
+
+    // ---- the books --------------------------------------------------------------------------
+
+    /**
+     * ApiEndpoints.bookShelfUrl (UserId, "1", Imei): the books on the user's shelf under
+     * "GetMyBooksResult", the latest first.
+     */
+    static Object bookShelf(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetMyBooksResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "BookList", new ArrayList<>()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> shelved : shelf(store, user)) {
+            Map<String, String> b = book(store, shelved.get("BookId"));
+            if (b != null) {
+                list.add(Json.obj("ID", b.get("Id"), "COVER_URL", store.link(StartCalls.nz(b.get("Cover"))),
+                        "IS_FIX", "1".equals(shelved.get("Fixed")) ? "1" : "0", "TYPE", "2".equals(b.get("Kind")) ? "2" : "1",
+                        "TITLE", b.get("Title"), "STYLE_FLAG", StartCalls.nz(b.get("StyleFlag")),
+                        "WEB_URL", store.link(StartCalls.nz(b.get("WebUrl")))));
+            }
+        }
+        return Part03Calls.wrap("GetMyBooksResult", Json.obj("IsOK", "1", "Msg", "", "BookList", list));
+    }
+
+    /** UrlConfig.addBookUrl (UserId, BookId, "1", Imei): the book goes on the shelf. */
+    static Object addToShelf(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "BookId", 1);
+        if (store.account(user) == null || book(store, id) == null) {
+            return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书不存在"));
+        }
+        if (onShelf(store, user, id)) {
+            return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书已在书架上"));
+        }
+        store.keep("bookShelf", record("UserId", user, "BookId", id, "Fixed", "0"));
+        return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "1", "Msg", "已加入书架"));
+    }
+
+    /** UrlConfig.deleteBookUrl (UserId, BookId, "1", Imei): the book leaves the shelf. */
+    static Object removeFromShelf(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "BookId", 1);
+        if (!onShelf(store, user, id)) {
+            return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "0", "Msg", "书架上没有这本书"));
+        }
+        store.keep("bookShelfRemoved", record("UserId", user, "BookId", id));
+        return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "1", "Msg", "已从书架移除"));
+    }
+
+    /**
+     * ApiEndpoints.bookRecommendUrl (UserId, GetText the search, Append the page, "1", Imei): the
+     * books recommended ("Recommend" 1) whose title holds the search, ten a page, under
+     * "GetBooksByRecomResult"; IsOK "2" past the last page.
+     */
+    static Object recommendedBooks(Request req, Store store) {
+        List<Map<String, String>> books = new ArrayList<>();
+        for (Map<String, String> b : books(store, UrlPaths.value(req, "GetText", 1))) {
+            if ("1".equals(b.get("Recommend"))) {
+                books.add(b);
+            }
+        }
+        return bookPage("GetBooksByRecomResult", books, UrlPaths.value(req, "Append", 2), store);
+    }
+
+    /**
+     * ApiEndpoints.bookRankingUrl (as the recommendation's): every book whose title holds the
+     * search, the most praised first, then the most read, under "GetBooksByRankResult".
+     */
+    static Object rankedBooks(Request req, Store store) {
+        List<Map<String, String>> books = books(store, UrlPaths.value(req, "GetText", 1));
+        books.sort((a, b) -> {
+            int byPraise = praises(store, b.get("Id")) - praises(store, a.get("Id"));
+            return byPraise != 0 ? byPraise : looks(b) - looks(a);
+        });
+        return bookPage("GetBooksByRankResult", books, UrlPaths.value(req, "Append", 2), store);
+    }
+
+    /** UrlConfig.bookCategoryUrl (EmpNo, Imei): the books by type, under "GetBooksByTypeTotalResult". */
+    static Object bookTypes(Request req, Store store) {
+        Map<String, Map<String, Object>> types = new LinkedHashMap<>();
+        for (Map<String, String> b : books(store, "")) {
+            Map<String, Object> t = types.get(b.get("TypeId"));
+            if (t == null) {
+                t = Json.obj("TypeID", b.get("TypeId"), "TypeName", b.get("TypeName"), "BookList", new ArrayList<Object>());
+                types.put(b.get("TypeId"), t);
+            }
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) t.get("BookList");
+            list.add(bookRow(b, store));
+        }
+        return Part03Calls.wrap("GetBooksByTypeTotalResult", Json.obj("IsOK", "1", "Msg", "",
+                "BookType", new ArrayList<Object>(types.values())));
+    }
+
+    /**
+     * ApiEndpoints.bookTypeDetailUrl (UserId, TypeId, SearchContent, StrPageIndex, "1", Imei): the
+     * books of a type whose title holds the search, ten a page, under "GetBooksByTypeDetailResult".
+     */
+    static Object booksOfType(Request req, Store store) {
+        List<Map<String, String>> books = new ArrayList<>();
+        for (Map<String, String> b : books(store, UrlPaths.value(req, "SearchContent", 2))) {
+            if (b.get("TypeId").equals(UrlPaths.value(req, "TypeId", 1))) {
+                books.add(b);
+            }
+        }
+        return bookPage("GetBooksByTypeDetailResult", books, UrlPaths.value(req, "StrPageIndex", 3), store);
+    }
+
+    /**
+     * UrlConfig.bookMagazineListUrl (UserId, BookId the magazine, StrPageIndex, "1", device): the
+     * issues of a magazine (books whose MagazineId is it), the latest first, ten a page, under
+     * "GetPeriodicalListResult".
+     */
+    static Object magazineIssues(Request req, Store store) {
+        List<Map<String, String>> issues = new ArrayList<>();
+        for (Map<String, String> b : store.kept("book")) {
+            if (UrlPaths.value(req, "BookId", 1).equals(b.get("MagazineId"))) {
+                issues.add(0, b);
+            }
+        }
+        return bookPage("GetPeriodicalListResult", issues, UrlPaths.value(req, "StrPageIndex", 2), store);
+    }
+
+    /**
+     * UrlConfig.bookInfoUrl (UserId, BookId, "1", Imei): a book's page under "GetBookDetail2Result":
+     * whether the user praised it and has it on the shelf.
+     */
+    static Object bookDetail(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        Map<String, String> b = book(store, UrlPaths.value(req, "BookId", 1));
+        if (b == null) {
+            return Part03Calls.wrap("GetBookDetail2Result", Json.obj("IsOK", "0", "Msg", "该书不存在", "ID", "",
+                    "HAS_PRAISE", "0"));
+        }
+        Map<String, Object> m = bookRow(b, store);
+        m.putAll(Json.obj("IsOK", "1", "Msg", "", "IS_ONLINE", "0".equals(b.get("Online")) ? "0" : "1",
+                "IS_DOWNLOAD", "1".equals(b.get("Down")) ? "1" : "0", "DOWN_TIMES", "0",
+                "BOOK_NAME", StartCalls.nz(b.get("FileName")), "BOOK_PAGES", StartCalls.nz(b.get("Pages")),
+                "IS_ADD_SHEET", onShelf(store, user, b.get("Id")) ? "1" : "0",
+                "HAS_PRAISE", praised(store, user, b.get("Id")) ? "1" : "0",
+                "SHOW_SIZE", StartCalls.nz(b.get("ShowSize"))));
+        return Part03Calls.wrap("GetBookDetail2Result", m);
+    }
+
+    /** UrlConfig.praiseBookUrl (UserId, book id, "", "1", Imei): the user praises the book, once. */
+    static Object praiseBook(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId_encode", 0);
+        String id = UrlPaths.value(req, "AgentId_encode", 1);
+        if (book(store, id) == null || praised(store, user, id)) {
+            return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！"));
+        }
+        store.keep("bookPraise", record("UserId", user, "BookId", id));
+        return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "1", "Msg", "点赞成功"));
+    }
+
+    /**
+     * UrlConfig.commentListUrl and ApiEndpoints.myBookCommentListUrl (BookId, "", UserId, Imei,
+     * Uid): the book's comments with their replies, the latest first, under
+     * "GetBookCommentResult"; IsOK "2" when there are none.
+     */
+    static Object bookComments(Request req, Store store) {
+        String id = UrlPaths.value(req, "BookId", 0);
+        Store.Account reader = store.account(UrlPaths.value(req, "UserId", 2));
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, String> c : store.kept("bookComment")) {
+            if (!id.equals(c.get("BookId")) || !c.get("ParentId").isEmpty()) {
+                continue;
+            }
+            List<Object> replies = new ArrayList<>();
+            for (Map<String, String> r : store.kept("bookComment")) {
+                if (c.get("CommentId").equals(r.get("ParentId"))) {
+                    replies.add(Json.obj("ParentCommentId", r.get("ParentId"), "ReplyCommentContent", r.get("Content"),
+                            "ReplyToName", r.get("User"), "UserEmpNo", r.get("UserId"),
+                            "OldCommentName", StartCalls.nz(r.get("ReplyTo"))));
+                }
+            }
+            int praises = 0;
+            boolean mine = false;
+            for (Map<String, String> p : store.kept("bookCommentPraise")) {
+                if (c.get("CommentId").equals(p.get("CommentId"))) {
+                    praises++;
+                    mine |= reader != null && reader.userNo.equals(p.get("UserId"));
+                }
+            }
+            comments.add(0, Json.obj("CommentID", c.get("CommentId"), "CONTENT", c.get("Content"), "USER", c.get("User"),
+                    "PUBLISH_TIME", c.get("Time"), "UP_DOWN", "0", "CommentPraiseTimes", String.valueOf(praises),
+                    "IsCommentPraise", mine ? "1" : "0", "IsReplyComment", replies.isEmpty() ? "0" : "1",
+                    "ReplyCommentList", replies));
+        }
+        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", comments.isEmpty() ? "2" : "1",
+                "Msg", comments.isEmpty() ? "暂无评论" : "", "Comments", comments));
+    }
+
+    /**
+     * ApiEndpoints.submitBookCommentUrl (UserId, BookId, GetText the comment, Mflag, Imei): keeps
+     * the comment, under "PublishCommentResult".
+     */
+    static Object commentBook(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        String id = UrlPaths.value(req, "BookId", 1);
+        String text = UrlPaths.value(req, "GetText", 2);
+        if (a == null || book(store, id) == null || text.isEmpty()) {
+            return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "评论失败"));
+        }
+        keepComment(store, a, id, "", "", text);
+        return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
+    }
+
+    /**
+     * ApiEndpoints.replyBookCommentUrl and UrlConfig.replyCommentUrl (BookId, UserId,
+     * ParentCommentId, AccountId the one answered, CommentStatus, the text): keeps the reply
+     * under the comment, under "SetReplyBookCommentResult".
+     */
+    static Object replyBookComment(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        String text = req.queryValue(5);
+        Map<String, String> parent = latest(store, "bookComment", "CommentId", req.queryValue(2));
+        if (a == null || parent == null || text.isEmpty()) {
+            return Part03Calls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "0", "Msg", "回复失败", "NextAction", ""));
+        }
+        Store.Account to = store.account(req.queryValue(3));
+        keepComment(store, a, parent.get("BookId"), parent.get("CommentId"), to == null ? parent.get("User") : to.name, text);
+        return Part03Calls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * ApiEndpoints.praiseBookCommentUrl and UrlConfig.praiseCommentUrl (the user's uid, CommentId,
+     * BookId): the user praises a comment, once, under "SetPraiseBooKCommentResult".
+     */
+    static Object praiseBookComment(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(0));
+        String user = a == null ? "" : a.userNo;
+        String comment = req.queryValue(1);
+        for (Map<String, String> p : store.kept("bookCommentPraise")) {
+            if (user.equals(p.get("UserId")) && comment.equals(p.get("CommentId"))) {
+                return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！", "NextAction", ""));
+            }
+        }
+        store.keep("bookCommentPraise", record("UserId", user, "CommentId", comment));
+        return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    private static void keepComment(Store store, Store.Account a, String bookId, String parentId, String replyTo, String text) {
+        store.keep("bookComment", record("CommentId", "C" + (store.kept("bookComment").size() + 1), "BookId", bookId,
+                "UserId", a.userNo, "User", a.name, "Content", text,
+                "Time", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()), "ParentId", parentId, "ReplyTo", replyTo));
+    }
+
+    /** The books whose title holds the key, in the order kept; the issues of magazines left out. */
+    private static List<Map<String, String>> books(Store store, String key) {
+        List<Map<String, String>> books = new ArrayList<>();
+        for (Map<String, String> b : store.kept("book")) {
+            if (StartCalls.nz(b.get("MagazineId")).isEmpty() && b.get("Title").contains(key)) {
+                books.add(b);
+            }
+        }
+        return books;
+    }
+
+    private static Map<String, String> book(Store store, String id) {
+        return latest(store, "book", "Id", id);
+    }
+
+    /** One page (ten books) of the list under its root, IsOK "2" past the last page. */
+    private static Object bookPage(String root, List<Map<String, String>> books, String page, Store store) {
+        int p = Math.max(1, Integer.parseInt("0" + page.replaceAll("[^0-9]", "")));
+        List<Object> list = new ArrayList<>();
+        for (int i = (p - 1) * 10; i < books.size() && i < p * 10; i++) {
+            list.add(bookRow(books.get(i), store));
+        }
+        if (list.isEmpty()) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", p == 1 ? "暂无图书" : "没有更多了", "BookList", list));
+        }
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "BookList", list));
+    }
+
+    /** The fields the book lists read (bean.BookInfo as ResultParser fills it). */
+    private static Map<String, Object> bookRow(Map<String, String> b, Store store) {
+        return Json.obj("ID", b.get("Id"), "COVER_URL", store.link(StartCalls.nz(b.get("Cover"))), "TITLE", b.get("Title"),
+                "SIZE", StartCalls.nz(b.get("Size")), "PRICE", b.get("Price") == null ? "0" : b.get("Price"),
+                "SUMMARY", StartCalls.nz(b.get("Summary")), "BRIEF_INTRO", StartCalls.nz(b.get("Intro")),
+                "AUTHOR", StartCalls.nz(b.get("Author")), "PUBLISH_TIME", StartCalls.nz(b.get("PublishTime")),
+                "UP_TIMES", String.valueOf(praises(store, b.get("Id"))), "LOOK_TIMES", String.valueOf(looks(b)),
+                "IS_NEW", "1".equals(b.get("IsNew")) ? "1" : "0", "STYLE_FLAG", b.get("StyleFlag") == null ? "0" : b.get("StyleFlag"),
+                "WEB_URL", store.link(StartCalls.nz(b.get("WebUrl"))));
+    }
+
+    /** The shelf's entries of a user (bookShelf less bookShelfRemoved), the latest first. */
+    private static List<Map<String, String>> shelf(Store store, String user) {
+        List<Map<String, String>> shelf = new ArrayList<>();
+        for (Map<String, String> s : store.kept("bookShelf")) {
+            if (user.equals(s.get("UserId"))) {
+                shelf.removeIf(o -> o.get("BookId").equals(s.get("BookId")));
+                shelf.add(0, s);
+            }
+        }
+        for (Map<String, String> r : store.kept("bookShelfRemoved")) {
+            if (user.equals(r.get("UserId"))) {
+                shelf.removeIf(o -> o.get("BookId").equals(r.get("BookId")));
+            }
+        }
+        return shelf;
+    }
+
+    private static boolean onShelf(Store store, String user, String bookId) {
+        for (Map<String, String> s : shelf(store, user)) {
+            if (s.get("BookId").equals(bookId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean praised(Store store, String user, String bookId) {
+        for (Map<String, String> p : store.kept("bookPraise")) {
+            if (user.equals(p.get("UserId")) && bookId.equals(p.get("BookId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int praises(Store store, String bookId) {
+        int n = 0;
+        for (Map<String, String> p : store.kept("bookPraise")) {
+            if (bookId.equals(p.get("BookId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int looks(Map<String, String> b) {
+        return Integer.parseInt("0" + StartCalls.nz(b.get("Looks")));
+    }
+
+    private static Map<String, String> record(String... nameValues) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            m.put(nameValues[i], nameValues[i + 1]);
+        }
+        return m;
     }
 
     // ---- helpers --------------------------------------------------------------------------

@@ -885,8 +885,8 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 			break;
 		case R.id.tv_ok:
 			if (!edit_content.getText().toString().equals("")) {
-				hideInput();
 				submitComment(parentCommentId, accountId, commentStatus);
+				hideInput();
 			} else {
 				ToastUtils.showMessage(this, "");
 			}

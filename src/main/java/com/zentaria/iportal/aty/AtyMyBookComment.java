@@ -203,8 +203,8 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                 if (edit_content.getText().toString().equals("")) {
                     ToastUtils.showToast(AtyMyBookComment.this, "");
                 } else {
-                    hideInput();
                     submitComment(parentCommentId, accountId, commentStatus);
+                    hideInput();
                 }
                 break;
 

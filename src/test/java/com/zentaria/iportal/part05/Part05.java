@@ -90,6 +90,31 @@ final class Part05 {
 		}
 	}
 
+	/** Taps the shown text's view, or the nearest parent that takes taps, as a user does. */
+	static void tap(Activity screen, String text) {
+		android.view.View view = Screens.assertShown(screen, text);
+		while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+			view = (android.view.View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Fails unless the view (a picture, an icon) is on the screen: shown, not 0 wide or high, inside its window. */
+	static android.view.View onScreen(android.view.View view) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.graphics.Rect onScreen = new android.graphics.Rect();
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(onScreen)
+				|| !onScreen.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight())) {
+			throw new AssertionError("the view is not on the screen");
+		}
+		return view;
+	}
+
+	/** The text of a text view that is on the screen. */
+	static String onScreenText(android.view.View view) {
+		return ((android.widget.TextView) onScreen(view)).getText().toString();
+	}
+
 	private static final Map<Activity, ActivityController<?>> OPEN = new java.util.WeakHashMap<>();
 
 	/** Opens the screen of an intent as the system does, on the screen. */

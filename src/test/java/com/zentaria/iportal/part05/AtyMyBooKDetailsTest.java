@@ -1,0 +1,74 @@
+package com.zentaria.iportal.part05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.App;
+import com.zentaria.iportal.aty.AtyMyBooKDetails;
+import com.zentaria.iportal.aty.AtyMyBookComment;
+import com.zentaria.iportal.aty.CoreReadActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A book's page (the book lists hand on BOOKID): what the server keeps of it and its comments
+ * with their replies; it goes on the shelf and is praised, once; 写评论 opens the comments;
+ * reading online downloads its first chapter into the book folder and opens it in the reader
+ * (FBReader's stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyMyBooKDetailsTest {
+
+	@Test
+	public void theBookIsShownShelvedPraisedAndRead() throws Exception {
+		Part05.startFresh();
+		App.getInstance().setBookAgendas(null);
+		Books.book("105", "晨光", "林川", "1", "小说", "Looks", "4");
+		Part05.store().keep("bookChapter", Screens.record("BookId", "105", "Num", "1", "Title", "第一章 出发",
+				"Text", "天刚亮，车队出发了。"));
+		Part05.store().keep("bookComment", Screens.record("CommentId", "C1", "BookId", "105", "UserId", "1002",
+				"User", "王五", "Content", "写得真好", "Time", "2024/09/01 12:00", "ParentId", "", "ReplyTo", ""));
+		Part05.store().keep("bookComment", Screens.record("CommentId", "C2", "BookId", "105", "UserId", "1003",
+				"User", "赵六", "Content", "同感", "Time", "2024/09/01 13:00", "ParentId", "C1", "ReplyTo", "王五"));
+
+		final AtyMyBooKDetails screen = Part05.open(new Intent(Part05.app(), AtyMyBooKDetails.class)
+				.putExtra("BOOKID", "105"));
+		Screens.waitUntil(() -> Part05.shows(screen, "晨光") && Part05.shows(screen, "写得真好"));
+		Screens.assertShown(screen, "林川");
+		Screens.assertShown(screen, "1.2M");
+		Screens.assertShown(screen, "晨光讲的是一段旅程。");
+		Screens.save(screen, "p05-book-details");
+		android.widget.ScrollView page = screen.findViewById(R.id.sv_book_details);
+		page.scrollTo(0, screen.findViewById(R.id.listview_book_comment).getTop());
+		Screens.assertShown(screen, "王五");
+		Screens.assertShown(screen, "赵六");
+		Screens.assertShown(screen, "同感");
+		Screens.save(screen, "p05-book-details-comments");
+		page.scrollTo(0, 0);
+
+		Part05.tap(screen, "加入书架");
+		Screens.waitUntil(() -> "已加入书架".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("105", Part05.store().kept("bookShelf").get(0).get("BookId"));
+		screen.findViewById(R.id.rl_book_prasie_detail).performClick();
+		Screens.waitUntil(() -> !Part05.store().kept("bookPraise").isEmpty());
+		assertEquals("1", Part05.onScreenText(screen.findViewById(R.id.tv_book_datals_comment_good)));
+		screen.findViewById(R.id.rl_book_prasie_detail).performClick();
+		assertEquals("你已经点赞过了！", ShadowToast.getTextOfLatestToast());
+
+		Part05.tap(screen, "写评论");
+		assertEquals("105", Screens.started(screen, AtyMyBookComment.class).getStringExtra("BOOKID"));
+
+		Part05.tap(screen, "在线阅读");
+		final Intent[] reader = new Intent[1];
+		Screens.waitUntil(() -> (reader[0] = Screens.started(screen, CoreReadActivity.class)) != null);
+		assertNotNull(reader[0]);
+		assertEquals("105", reader[0].getStringExtra(CoreReadActivity.EXTRA_BOOK_ID));
+	}
+}
