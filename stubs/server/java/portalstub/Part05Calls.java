@@ -97,6 +97,25 @@ import java.util.Map;
  * and "bookShelfRemoved" (UserId, BookId) - the user's shelf (AtyMyBookShelf); "bookPraise" (UserId,
  * BookId); "bookComment" (CommentId, BookId, UserId, User, Content, Time, ParentId - the comment
  * answered, ReplyTo) and "bookCommentPraise" (UserId, CommentId) (AtyMyBookComment);</li>
+ * <li>"phoneRegion": Prefix, Region - the numbers a recharge is offered for; "rechargeProduct": Id, Price
+ * (the value), Cost (what it costs), Favorable - a phone recharge on offer; "coinAccount": UserId,
+ * NickName, DDM (coins), Level, Desc (how the coins are earned); "coinExchange": UserId, Date, Title, DDM, Code, State - what the user
+ * exchanged coins for; "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "rechargeSale": Id,
+ * Img, Url - a sale (AtyRecharge's tabs, AtyRechargeNote with FrgRechargeNoteLeft and
+ * FrgRechargeNoteRight, AtyRechargeRecord). Kept here: "rechargeOrder" (OrderId, UserId, Phone,
+ * Price, Cost, Desc, Date) - an order, unpaid: the payment service is a stand-in that pays nothing,
+ * so only a "rechargePaid" record (OrderId) makes one paid;</li>
+ * <li>"checkInHire": IdCard, EmpNo, Name, Phone, Case (the form the hire fills: "1", "2" from outside,
+ * "3" the plain one), TipUrl, IsTyUser, IsTrainer 1/0, CardUrl (a bank card to receive), and for case
+ * "2" Education, GraduateSchool, GraduateTime, Specialty, CompanyName, Duty, StartTime, EndTime,
+ * WorkPlace, ExperienceDesc - a hire who checks in online (AtyReportOnline, AtyReportOnlineCode,
+ * AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkIn" (EmpNo, Education, School, ...,
+ * Batch, Hukou, HukouType, Case - the form's values) and "checkInWork" (EmpNo, CompanyName, Position,
+ * StartDate, EndDate, WorkAddress, LeaveReason, Batch); the codes sent as "dynamicCode" (Phone,
+ * Code, Params "checkIn");</li>
+ * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for this
+ * server) - an article of a news channel (AtyNewsAttention, AtyNewsSearch). Kept here:
+ * "newsArticleRead" (UserId, NewsId, Title) - the articles opened;</li>
  * </ul>
  */
 final class Part05Calls {
@@ -126,6 +145,12 @@ final class Part05Calls {
         r.func("Agree-SubmitMould", Part05Calls::mouldSubmit);
         r.path("calendarUrl", Part05Calls::calendarMonth);
         r.path("calendarDetailUrl", Part05Calls::calendarDay);
+        // the old month calendar (AtyMyCalender) reads the same month under ApiEndpoints.calendarUrl
+        // and the day under ApiEndpoints.detailUrl (Imei, UserId, Date), a path the floating entry
+        // (Part03Calls) and the recommendation's detail (Part04Calls, with Flags) share: this takes
+        // Part04Calls' entry's place and answers all three
+        r.path("detailUrl", (q, st) -> q.has("Date") ? calendarDay(q, st)
+                : q.has("Flags") ? Part04Calls.recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
         r.path("memoListByDateUrl", Part05Calls::memosOfDay);
         r.path("memoDetailUrl", Part05Calls::memoDetail);
         r.path("memoCreateUrl", Part05Calls::saveMemo);
@@ -189,6 +214,35 @@ final class Part05Calls {
         r.path("replyCommentUrl", Part05Calls::replyBookComment);
         r.path("praiseBookCommentUrl", Part05Calls::praiseBookComment);
         r.path("praiseCommentUrl", Part05Calls::praiseBookComment);
+        // the recharge centre: a phone number's choices, the order (the payment stays unpaid: the
+        // billing service is a stand-in), the records, the coins and their exchanges
+        r.path("rechargeRegionUrl", Part05Calls::rechargeChoices);
+        r.path("rechargeOrderUrl", Part05Calls::rechargeOrder);
+        r.path("rechargeSubmitUrl", Part05Calls::rechargeSubmit);
+        r.path("rechargeRecordUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", null));
+        r.path("rechargeNoteUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", "7"));
+        r.path("rechargeRecordListUrl", (q, st) -> rechargeRecords(q, st, "GetRechargeRecordListResult", "4"));
+        r.path("topInfoUrl", Part05Calls::coinAccount);
+        r.path("ddmInfoUrl", Part05Calls::coinAccount);
+        r.path("ddmExchangeHistoryUrl", Part05Calls::coinExchanges);
+        r.path("rechargeChangeUrl", Part05Calls::coinGoods);
+        r.path("ddmExchangeListUrl", Part05Calls::coinGoods);
+        r.path("rechargeSaleUrl", Part05Calls::rechargeSales);
+        r.path("foxSaleListUrl", Part05Calls::rechargeSales);
+        // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls'
+        r.path("reportLoginUrl", Part05Calls::checkInLogin);
+        r.path("receiveCardUrl", Part05Calls::checkInCard);
+        r.path("sendAuthCodeUrl", Part05Calls::checkInCode);
+        r.path("reportWorkExperienceUrl", Part05Calls::checkInWork);
+        r.path("reportCheckInUrl", Part05Calls::checkIn);
+        r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
+        r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
+        // the news by channel and their search (AtyNewsAttention, AtyNewsSearch)
+        r.path("newsChannelUrl", Part05Calls::newsChannels);
+        r.path("newsListUrl", Part05Calls::newsOfChannel);
+        r.path("newsSearchUrl", Part05Calls::newsSearch);
+        r.path("newsDetailUrl", Part05Calls::newsArticleRead);
+        r.path("newsClickUrl", Part05Calls::newsArticleRead);
     }
 
     /**
@@ -1772,6 +1826,349 @@ final class Part05Calls {
             m.put(nameValues[i], nameValues[i + 1]);
         }
         return m;
+    }
+
+    // ---- the recharge centre ------------------------------------------------------------------
+
+    /**
+     * UrlConfig.rechargeRegionUrl (Imei, UserId, Android, Phone): the number's region (the
+     * "phoneRegion" whose Prefix it starts with) and the phone recharges on offer, under
+     * "RechargePhoneBillResult"; IsOK "0" for a number of no region.
+     */
+    static Object rechargeChoices(Request req, Store store) {
+        String phone = UrlPaths.value(req, "Phone", 3);
+        Map<String, String> region = null;
+        for (Map<String, String> r : store.kept("phoneRegion")) {
+            if (phone.length() == 11 && phone.startsWith(r.get("Prefix"))) {
+                region = r;
+            }
+        }
+        if (region == null) {
+            return Part03Calls.wrap("RechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
+        }
+        List<Object> choices = new ArrayList<>();
+        for (Map<String, String> p : store.kept("rechargeProduct")) {
+            choices.add(Json.obj("ID", p.get("Id"), "Price", p.get("Price"), "Cost", p.get("Cost"),
+                    "Favorable", StartCalls.nz(p.get("Favorable"))));
+        }
+        return Part03Calls.wrap("RechargePhoneBillResult", Json.obj("IsOK", "1", "Msg", "", "FirstTitle", "充话费",
+                "SecondTitle", "充流量", "Region", region.get("Region"), "Choice", choices));
+    }
+
+    /**
+     * UrlConfig.rechargeOrderUrl (Imei, UserId, Android, Phone, Id the recharge chosen): keeps the
+     * order, unpaid, and answers its number, description and price under
+     * "InsertRechargePhoneBillResult".
+     */
+    static Object rechargeOrder(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        String phone = UrlPaths.value(req, "Phone", 3);
+        Map<String, String> product = latest(store, "rechargeProduct", "Id", UrlPaths.value(req, "Id", 4));
+        if (a == null || product == null) {
+            return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+        }
+        String id = "R" + (10001 + store.kept("rechargeOrder").size());
+        String desc = "话费充值" + product.get("Price") + " " + phone;
+        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Price"),
+                "Cost", product.get("Cost"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
+                "OrderDesc", desc, "Price", product.get("Cost")));
+    }
+
+    /**
+     * UrlConfig.rechargeSubmitUrl (Imei, UserId, Android, Phone, BillNo): recharges the number of a
+     * paid order, under "UpdateRechargePhoneOrderResult". The payment service is a stand-in that
+     * pays nothing, so an order is paid only when a "rechargePaid" record (OrderId) names it.
+     */
+    static Object rechargeSubmit(Request req, Store store) {
+        Map<String, String> order = latest(store, "rechargeOrder", "OrderId", UrlPaths.value(req, "BillNo", 4));
+        if (order == null) {
+            return Part03Calls.wrap("UpdateRechargePhoneOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
+        }
+        if (latest(store, "rechargePaid", "OrderId", order.get("OrderId")) == null) {
+            return Part03Calls.wrap("UpdateRechargePhoneOrderResult", Json.obj("IsOK", "0", "Msg", "订单未支付"));
+        }
+        return Part03Calls.wrap("UpdateRechargePhoneOrderResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * UrlConfig.rechargeRecordUrl, rechargeNoteUrl and rechargeRecordListUrl (Imei, UserId,
+     * Android): the user's orders by month, the latest first ("Addmonth", "Histroy"); Status a text
+     * ("等待付款", "充值成功"), or the code the list counts as paid ("7" for rechargeNoteUrl, "4"
+     * for rechargeRecordListUrl), "1" for one waiting.
+     */
+    static Object rechargeRecords(Request req, Store store, String root, String paidCode) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        if (a == null) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "账号不存在", "DateList", new ArrayList<>()));
+        }
+        Map<String, List<Object>> months = new LinkedHashMap<>();
+        List<Map<String, String>> orders = store.kept("rechargeOrder");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Map<String, String> o = orders.get(i);
+            if (!a.userNo.equals(o.get("UserId"))) {
+                continue;
+            }
+            boolean paid = latest(store, "rechargePaid", "OrderId", o.get("OrderId")) != null;
+            String date = o.get("Date");
+            months.computeIfAbsent(date.substring(0, 7), m -> new ArrayList<>()).add(Json.obj("AddDay",
+                    date.substring(8), "AddWeeks", date.substring(5), "Desc", o.get("Desc"), "ImgUrl", "",
+                    "Paycost", o.get("Cost"), "Status", paidCode != null ? (paid ? paidCode : "1") : (paid ? "充值成功" : "等待付款")));
+        }
+        if (months.isEmpty()) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", "暂无充值记录", "DateList", new ArrayList<>()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> m : months.entrySet()) {
+            list.add(Json.obj("Addmonth", m.getKey(), "Histroy", m.getValue()));
+        }
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "DateList", list));
+    }
+
+    /**
+     * UrlConfig.topInfoUrl and ddmInfoUrl (Imei, "Android", AppVersion, UserId): the user's coins
+     * ("coinAccount": UserId, NickName, DDM, Level, Desc), under "GetDDMInfoResult".
+     */
+    static Object coinAccount(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 3));
+        Map<String, String> c = a == null ? null : latest(store, "coinAccount", "UserId", a.userNo);
+        if (c == null) {
+            return Part03Calls.wrap("GetDDMInfoResult", Json.obj("IsOK", "2", "Msg", "暂无叮当币账户"));
+        }
+        return Part03Calls.wrap("GetDDMInfoResult", Json.obj("IsOK", "1", "Msg", "", "DDM", c.get("DDM"),
+                "DDMLevel", c.get("Level"), "NickName", c.get("NickName"), "Photo", "", "IntegralDesc", StartCalls.nz(c.get("Desc"))));
+    }
+
+    /**
+     * UrlConfig.ddmExchangeHistoryUrl (Imei, "Android", AppVersion, UserId): what the user
+     * exchanged coins for ("coinExchange": UserId, Date yyyy-MM-dd HH:mm, Title, DDM, Code, State),
+     * by month, the latest first, under "GetDDMExchangeHistoryResult".
+     */
+    static Object coinExchanges(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 3));
+        Map<String, List<Object>> months = new LinkedHashMap<>();
+        List<Map<String, String>> all = store.kept("coinExchange");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> e = all.get(i);
+            if (a != null && a.userNo.equals(e.get("UserId"))) {
+                months.computeIfAbsent(e.get("Date").substring(0, 7), m -> new ArrayList<>()).add(Json.obj(
+                        "Title", e.get("Title"), "DDM", e.get("DDM"), "Time", e.get("Date"), "Code", e.get("Code"),
+                        "State", e.get("State")));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> m : months.entrySet()) {
+            list.add(Json.obj("Addmonth", m.getKey(), "Histroy", m.getValue()));
+        }
+        return Part03Calls.wrap("GetDDMExchangeHistoryResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无兑换记录" : "", "List", list));
+    }
+
+    /**
+     * UrlConfig.rechargeChangeUrl and ApiEndpoints.ddmExchangeListUrl: what coins buy ("coinGoods":
+     * Id, Title, DDM, Img, Url - its page, "{base}" for this server), under
+     * "GetDDMExchangeListResult".
+     */
+    static Object coinGoods(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> g : store.kept("coinGoods")) {
+            list.add(Json.obj("DDMID", g.get("Id"), "Title", g.get("Title"), "DDM", g.get("DDM"),
+                    "Img", store.link(StartCalls.nz(g.get("Img"))), "ConnectUrl", store.link(StartCalls.nz(g.get("Url")))));
+        }
+        return Part03Calls.wrap("GetDDMExchangeListResult", Json.obj("IsOK", "1", "Msg", "", "LinkTo", "",
+                "Title", "叮当币兑换", "List", list));
+    }
+
+    /**
+     * UrlConfig.rechargeSaleUrl and ApiEndpoints.foxSaleListUrl: the sales shown over the recharge
+     * choices ("rechargeSale": Id, Img, Url), under "GetFoxSaleListResult".
+     */
+    static Object rechargeSales(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> g : store.kept("rechargeSale")) {
+            list.add(Json.obj("SaleID", g.get("Id"), "Img", store.link(StartCalls.nz(g.get("Img"))),
+                    "ConnectUrl", store.link(StartCalls.nz(g.get("Url"))), "LinkUrl", store.link(StartCalls.nz(g.get("Url")))));
+        }
+        return Part03Calls.wrap("GetFoxSaleListResult", Json.obj("IsOK", "1", "Msg", "", "Img", "", "Url", "", "List", list));
+    }
+
+    // ---- the online check-in ------------------------------------------------------------------
+
+    /** The hire of an ID number who has not checked in yet, or null. */
+    private static Map<String, String> hire(Store store, String idCard) {
+        Map<String, String> h = latest(store, "checkInHire", "IdCard", idCard);
+        return h == null || latest(store, "checkIn", "EmpNo", h.get("EmpNo")) != null ? null : h;
+    }
+
+    /**
+     * UrlConfig.reportLoginUrl (Report_password_text the ID number, "", "", Imei, Android, Uid):
+     * the hire's check-in under "LoginNew2Result": IsOK the form to fill ("1" group, "2" from
+     * outside with what is known of the hire as JSON, "3" the plain form), Msg "EmpNo;Name", the
+     * tip page as NextAction; IsOK "0" for an ID number of no hire.
+     */
+    static Object checkInLogin(Request req, Store store) {
+        Map<String, String> h = hire(store, UrlPaths.value(req, "Report_password_text", 0));
+        if (h == null) {
+            return Part03Calls.wrap("LoginNew2Result", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
+                    "NextAction", "", "IsTyUser", "0", "IsTrainer", "0", "IsZzUser", "0", "IsWeddingAge", "1"));
+        }
+        String msg = h.get("EmpNo") + ";" + h.get("Name");
+        if ("2".equals(h.get("Case"))) {
+            msg = Json.write(Json.obj("EmpNo", h.get("EmpNo"), "EmpName", h.get("Name"),
+                    "Education", StartCalls.nz(h.get("Education")), "GraduateSchool", StartCalls.nz(h.get("GraduateSchool")),
+                    "GraduateTime", StartCalls.nz(h.get("GraduateTime")), "Specialty", StartCalls.nz(h.get("Specialty")),
+                    "CompanyName", StartCalls.nz(h.get("CompanyName")), "Duty", StartCalls.nz(h.get("Duty")),
+                    "StartTime", StartCalls.nz(h.get("StartTime")), "EndTime", StartCalls.nz(h.get("EndTime")),
+                    "WorkPlace", StartCalls.nz(h.get("WorkPlace")), "ExperienceDesc", StartCalls.nz(h.get("ExperienceDesc"))));
+        }
+        return Part03Calls.wrap("LoginNew2Result", Json.obj("IsOK", h.get("Case"), "Msg", msg,
+                "NextAction", store.link(StartCalls.nz(h.get("TipUrl"))), "IsTyUser", "1".equals(h.get("IsTyUser")) ? "1" : "0",
+                "IsTrainer", "1".equals(h.get("IsTrainer")) ? "1" : "0", "IsZzUser", "0", "IsWeddingAge", "1"));
+    }
+
+    /**
+     * UrlConfig.receiveCardUrl (the ID number, "1"): whether the hire has a bank card to receive,
+     * under "IsReceiveCardResult": Msg "1" with its page as NextAction, else "0".
+     */
+    static Object checkInCard(Request req, Store store) {
+        Map<String, String> h = latest(store, "checkInHire", "IdCard", UrlPaths.value(req, "Report_password_text", 0));
+        boolean card = h != null && !StartCalls.nz(h.get("CardUrl")).isEmpty();
+        return Part03Calls.wrap("IsReceiveCardResult", Json.obj("IsOK", "1", "Msg", card ? "1" : "0",
+                "NextAction", card ? store.link(h.get("CardUrl")) : ""));
+    }
+
+    /**
+     * UrlConfig.sendAuthCodeUrl (the phone number): keeps the code sent to a hire's phone as
+     * "dynamicCode" (Phone, Code, Params "checkIn") - the text message the hire would read - under
+     * "SendSMSResult".
+     */
+    static Object checkInCode(Request req, Store store) {
+        String phone = UrlPaths.value(req, "EncodePhoneNumber", 0);
+        if (latest(store, "checkInHire", "Phone", phone) == null) {
+            return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "该手机号未登记", "NextAction", ""));
+        }
+        String code = String.format("%06d", 100000 + store.kept("dynamicCode").size());
+        store.keep("dynamicCode", record("Phone", phone, "Code", code, "Params", "checkIn"));
+        return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", code));
+    }
+
+    /**
+     * UrlConfig.reportWorkExperienceUrl (Params the employee number, CompanyName, Position,
+     * StartDate, EndDate, WorkAddress, LeaveReason, Params2 the submission's number, Case_type):
+     * keeps a work experience of the check-in ("checkInWork"), under "SubmitExperienceResult".
+     */
+    static Object checkInWork(Request req, Store store) {
+        String[] names = {"EmpNo", "CompanyName", "Position", "StartDate", "EndDate", "WorkAddress", "LeaveReason", "Batch"};
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (int i = 0; i < names.length; i++) {
+            rec.put(names[i], req.queryValue(i));
+        }
+        store.keep("checkInWork", rec);
+        return Part03Calls.wrap("SubmitExperienceResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * UrlConfig.reportCheckInUrl (Params..Params23 as AtyReportOnlineInput fills them, Case_type):
+     * keeps the check-in ("checkIn"), under "SubmitCheckInResult".
+     */
+    static Object checkIn(Request req, Store store) {
+        String[] names = {"EmpNo", "Education", "School", "GraduateTime", "Specialty", "Phone", "Marital", "SpouseName",
+                "SpouseId", "EmergencyName", "EmergencyRelation", "EmergencyPhone", "QQ", "WeiXin", "Relative1",
+                "Relative1Name", "Relative1Phone", "Relative2", "Relative2Name", "Relative2Phone", "Batch", "Hukou",
+                "HukouType", "Case"};
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (int i = 0; i < names.length; i++) {
+            rec.put(names[i], req.queryValue(i));
+        }
+        if (latest(store, "checkInHire", "EmpNo", rec.get("EmpNo")) == null) {
+            return Part03Calls.wrap("SubmitCheckInResult", Json.obj("IsOK", "0", "Msg", "工号不存在"));
+        }
+        store.keep("checkIn", rec);
+        return Part03Calls.wrap("SubmitCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
+    }
+
+    /**
+     * UrlConfig.urlReportOnlineCode (Id the ID number, Imei): the hire whose labour contract's
+     * barcode is to be scanned, under "CheckCardLimitResult".
+     */
+    static Object checkInByContract(Request req, Store store) {
+        Map<String, String> h = hire(store, UrlPaths.value(req, "Id", 0));
+        if (h == null) {
+            return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
+                    "EmpNo", "", "Name", ""));
+        }
+        return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "1", "Msg", "", "EmpNo", h.get("EmpNo"),
+                "Name", h.get("Name")));
+    }
+
+    /**
+     * UrlConfig.urlReportOnlineIdCard (GetText the ID number, Imei): the hire who uploads the ID
+     * card's photos, under "CheckCardLimit2Result".
+     */
+    static Object checkInByIdCard(Request req, Store store) {
+        Map<String, String> h = hire(store, UrlPaths.value(req, "GetText", 0));
+        return Part03Calls.wrap("CheckCardLimit2Result", Json.obj("IsOK", h == null ? "0" : "1",
+                "Msg", h == null ? "未查询到您的报到信息" : "", "EmpNo", h == null ? "" : h.get("EmpNo"),
+                "Name", h == null ? "" : h.get("Name"), "NextAction", ""));
+    }
+
+    // ---- the news by channel -------------------------------------------------------------------
+
+    /** ApiEndpoints.newsChannelUrl (Uid): the channels of the articles kept, in order. */
+    static Object newsChannels(Request req, Store store) {
+        List<Object> channels = new ArrayList<>();
+        for (Map<String, String> a : store.kept("newsArticle")) {
+            if (!channels.contains(a.get("Channel"))) {
+                channels.add(a.get("Channel"));
+            }
+        }
+        return Json.obj("result", Json.obj("result", channels));
+    }
+
+    /**
+     * ApiEndpoints.newsListUrl (Uid, the channel, NUM, START): NUM articles of the channel from
+     * START, the latest first, code "10000".
+     */
+    static Object newsOfChannel(Request req, Store store) {
+        List<Map<String, String>> articles = new ArrayList<>();
+        for (Map<String, String> a : store.kept("newsArticle")) {
+            if (a.get("Channel").equals(req.queryValue(1))) {
+                articles.add(0, a);
+            }
+        }
+        int num = Integer.parseInt("0" + req.queryValue(2).replaceAll("[^0-9]", ""));
+        int start = Integer.parseInt("0" + req.queryValue(3).replaceAll("[^0-9]", ""));
+        return newsPage(articles.subList(Math.min(start, articles.size()), Math.min(start + num, articles.size())), store);
+    }
+
+    /** ApiEndpoints.newsSearchUrl (Uid, GetText): the articles whose title holds the words. */
+    static Object newsSearch(Request req, Store store) {
+        List<Map<String, String>> articles = new ArrayList<>();
+        for (Map<String, String> a : store.kept("newsArticle")) {
+            if (a.get("Title").contains(req.queryValue(1))) {
+                articles.add(0, a);
+            }
+        }
+        return newsPage(articles, store);
+    }
+
+    /**
+     * ApiEndpoints.newsDetailUrl and newsClickUrl (UserId, Imei, Uid, the article's id, Title):
+     * keeps the reading as "newsArticleRead" (UserId, NewsId, Title).
+     */
+    static Object newsArticleRead(Request req, Store store) {
+        store.keep("newsArticleRead", record("UserId", req.queryValue(0), "NewsId", req.queryValue(3),
+                "Title", req.queryValue(4)));
+        return StartCalls.ok();
+    }
+
+    private static Object newsPage(List<Map<String, String>> articles, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : articles) {
+            list.add(Json.obj("news_id", a.get("Id"), "title", a.get("Title"), "src", a.get("Source"),
+                    "time", a.get("Time"), "pic", store.link(StartCalls.nz(a.get("Pic"))), "url", store.link(a.get("Url"))));
+        }
+        return Json.obj("code", "10000", "result", Json.obj("result", Json.obj("list", list)));
     }
 
     // ---- helpers --------------------------------------------------------------------------

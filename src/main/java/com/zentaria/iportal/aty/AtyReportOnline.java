@@ -173,6 +173,7 @@ public class AtyReportOnline extends AtyBase implements View.OnClickListener {
 					intent3.putExtra("CASE_TYPE", "3");
 					intent3.putExtra("TIPURL", tipUrl3);
 					intent3.putExtra("ISTYUSER", u3);
+					intent3.putExtra("ISTRAINER", commonResult.getTrainer());
 
 					startActivity(intent3);
 					finishCountDown();

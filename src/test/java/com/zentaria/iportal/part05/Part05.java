@@ -110,6 +110,36 @@ final class Part05 {
 		return view;
 	}
 
+	/**
+	 * Scrolls the screen's scroll view to the first text view holding the text, as a user scrolls
+	 * down to it; false while no such view is in the screen yet.
+	 */
+	static boolean scrollTo(Activity screen, String text) {
+		android.widget.TextView view = find(screen.getWindow().getDecorView(), text);
+		if (view == null) {
+			return false;
+		}
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	private static android.widget.TextView find(android.view.View view, String text) {
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)
+				&& view.isShown()) {
+			return (android.widget.TextView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.widget.TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The text of a text view that is on the screen. */
 	static String onScreenText(android.view.View view) {
 		return ((android.widget.TextView) onScreen(view)).getText().toString();

@@ -1,0 +1,72 @@
+package com.zentaria.iportal.part05;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyRecharge;
+import com.zentaria.iportal.aty.AtyRechargeNote;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The recharge centre (menu item 充值中心), its phone tab (AtyRechargePhoneForFrg): what coins buy;
+ * a number's region and the recharges on offer; a recharge chosen is ordered and its payment
+ * confirmed, which the server refuses as unpaid (the payment service is a stand-in that pays
+ * nothing); 记录 opens the records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyRechargeTest {
+
+	@Test
+	public void aNumbersRechargesAreOfferedAndAnOrderStaysUnpaid() throws Exception {
+		Part05.startWithMenu("5130", "充值中心", AtyRecharge.class);
+		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
+		Part05.store().keep("rechargeProduct", Screens.record("Id", "P50", "Price", "50元", "Cost", "49.80", "Favorable", "九九折"));
+		Part05.store().keep("rechargeProduct", Screens.record("Id", "P100", "Price", "100元", "Cost", "99.50", "Favorable", ""));
+		Part05.store().keep("coinGoods", Screens.record("Id", "G1", "Title", "电影票", "DDM", "300",
+				"Img", "{base}/icon/g1.png", "Url", ""));
+
+		final AtyRecharge screen = Part05.open(Part05.menuIntent("5130"));
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "叮当币:300"));
+		Screens.assertShown(screen, "叮当币:300");
+		Screens.assertShown(screen, "充值中心");
+		Screens.assertShown(screen, "充话费");
+		ViewPager tabs = screen.findViewById(R.id.viewpager);
+		View phoneTab = ((android.support.v4.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0).getView();
+		((EditText) phoneTab.findViewById(R.id.edit_phone)).setText("13812345678");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "九九折"));
+		Part05.scrollTo(screen, "广东移动");
+		Screens.assertShown(screen, "广东移动");
+		Screens.assertShown(screen, "50元");
+		Screens.assertShown(screen, "49.80");
+		Screens.assertShown(screen, "九九折");
+		Screens.assertShown(screen, "100元");
+		Screens.save(screen, "p05-recharge-phone");
+
+		Part05.tap(screen, "50元");
+		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
+		Screens.assertShown(screen, "话费充值50元 13812345678");
+		Screens.assertShown(screen, "金额：¥49.80");
+		Screens.save(screen, "p05-recharge-pay");
+		AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13812345678", Part05.store().kept("rechargeOrder").get(0).get("Phone"));
+
+		Part05.tap(screen, "记录");
+		assertNotNull(Screens.started(screen, AtyRechargeNote.class));
+	}
+}
