@@ -112,7 +112,9 @@ import java.util.Map;
  * AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkIn" (EmpNo, Education, School, ...,
  * Batch, Hukou, HukouType, Case - the form's values) and "checkInWork" (EmpNo, CompanyName, Position,
  * StartDate, EndDate, WorkAddress, LeaveReason, Batch); the codes sent as "dynamicCode" (Phone,
- * Code, Params "checkIn");</li>
+ * Code, Params "checkIn"); "baseCode": TypeValue, ParentValue, Value, Text - a speciality's kind (1),
+ * name (2, under a kind) or level (3) the check-in's pages offer; kept here: "checkInPages" - what the
+ * last of the pages sends (Case "1" or "2", and its parameters: EmpNo, CompanyName, Spetype, ...);</li>
  * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for this
  * server) - an article of a news channel (AtyNewsAttention, AtyNewsSearch). Kept here:
  * "newsArticleRead" (UserId, NewsId, Title) - the articles opened;</li>
@@ -229,6 +231,14 @@ final class Part05Calls {
         r.path("ddmExchangeListUrl", Part05Calls::coinGoods);
         r.path("rechargeSaleUrl", Part05Calls::rechargeSales);
         r.path("foxSaleListUrl", Part05Calls::rechargeSales);
+        // the same for the phone recharge screen (AtyRechargePhone) and the coins' exchange
+        // (AtyRechargeConvert)
+        r.path("rechargeBillUrl", Part05Calls::rechargeChoices);
+        r.path("insertOrderUrl", Part05Calls::rechargeOrder);
+        r.path("updateOrderUrl", Part05Calls::rechargeSubmit);
+        r.path("ddmExchangeUrl", Part05Calls::coinGoods);
+        r.path("foxSaleUrl", Part05Calls::rechargeSales);
+        r.path("infoUrl", Part05Calls::coinGoods);
         // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls'
         r.path("reportLoginUrl", Part05Calls::checkInLogin);
         r.path("receiveCardUrl", Part05Calls::checkInCard);
@@ -237,6 +247,10 @@ final class Part05Calls {
         r.path("reportCheckInUrl", Part05Calls::checkIn);
         r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
         r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
+        // the check-in's pages: the specialities to choose from, the last page's submission
+        r.path("gL", Part05Calls::baseCodes);
+        r.func("CheckInOL-SubmitAppBaseInfo", (q, st) -> checkInPages(q, st, "1"));
+        r.func("CheckInOL-SubmitAppBaseInfo2", (q, st) -> checkInPages(q, st, "2"));
         // the news by channel and their search (AtyNewsAttention, AtyNewsSearch)
         r.path("newsChannelUrl", Part05Calls::newsChannels);
         r.path("newsListUrl", Part05Calls::newsOfChannel);
@@ -1831,7 +1845,7 @@ final class Part05Calls {
     // ---- the recharge centre ------------------------------------------------------------------
 
     /**
-     * UrlConfig.rechargeRegionUrl (Imei, UserId, Android, Phone): the number's region (the
+     * UrlConfig.rechargeRegionUrl and rechargeBillUrl (Imei, UserId, Android, Phone): the number's region (the
      * "phoneRegion" whose Prefix it starts with) and the phone recharges on offer, under
      * "RechargePhoneBillResult"; IsOK "0" for a number of no region.
      */
@@ -1856,7 +1870,7 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.rechargeOrderUrl (Imei, UserId, Android, Phone, Id the recharge chosen): keeps the
+     * UrlConfig.rechargeOrderUrl and insertOrderUrl (Imei, UserId, Android, Phone, Id the recharge chosen): keeps the
      * order, unpaid, and answers its number, description and price under
      * "InsertRechargePhoneBillResult".
      */
@@ -1876,7 +1890,7 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.rechargeSubmitUrl (Imei, UserId, Android, Phone, BillNo): recharges the number of a
+     * UrlConfig.rechargeSubmitUrl and updateOrderUrl (Imei, UserId, Android, Phone, BillNo): recharges the number of a
      * paid order, under "UpdateRechargePhoneOrderResult". The payment service is a stand-in that
      * pays nothing, so an order is paid only when a "rechargePaid" record (OrderId) names it.
      */
@@ -1965,7 +1979,7 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.rechargeChangeUrl and ApiEndpoints.ddmExchangeListUrl: what coins buy ("coinGoods":
+     * UrlConfig.rechargeChangeUrl, ddmExchangeUrl, infoUrl and ApiEndpoints.ddmExchangeListUrl: what coins buy ("coinGoods":
      * Id, Title, DDM, Img, Url - its page, "{base}" for this server), under
      * "GetDDMExchangeListResult".
      */
@@ -1980,7 +1994,7 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.rechargeSaleUrl and ApiEndpoints.foxSaleListUrl: the sales shown over the recharge
+     * UrlConfig.rechargeSaleUrl, foxSaleUrl and ApiEndpoints.foxSaleListUrl: the sales shown over the recharge
      * choices ("rechargeSale": Id, Img, Url), under "GetFoxSaleListResult".
      */
     static Object rechargeSales(Request req, Store store) {
@@ -2110,6 +2124,34 @@ final class Part05Calls {
         return Part03Calls.wrap("CheckCardLimit2Result", Json.obj("IsOK", h == null ? "0" : "1",
                 "Msg", h == null ? "未查询到您的报到信息" : "", "EmpNo", h == null ? "" : h.get("EmpNo"),
                 "Name", h == null ? "" : h.get("Name"), "NextAction", ""));
+    }
+
+    /**
+     * UrlConfig.gL (Imei, the hire's number, ""): the specialities' choices ("baseCode": TypeValue 1
+     * a kind, 2 a name under the kind ParentValue, 3 a level; Value, Text), under "GetBaseCodeResult".
+     */
+    static Object baseCodes(Request req, Store store) {
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, String> c : store.kept("baseCode")) {
+            codes.add(Json.obj("TypeValue", c.get("TypeValue"), "ParentValue", StartCalls.nz(c.get("ParentValue")),
+                    "Value", c.get("Value"), "Text", c.get("Text")));
+        }
+        return Part03Calls.wrap("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+    }
+
+    /**
+     * CheckInOL-SubmitAppBaseInfo (the group's pages, AtyReportOnlineInputWorkInfo) and
+     * CheckInOL-SubmitAppBaseInfo2 (from outside, AtyReportOnlineInputWorkInfoSociety): the
+     * check-in the pages collected, kept as "checkInPages" (Case and every parameter sent).
+     */
+    static Object checkInPages(Request req, Store store, String kind) {
+        if (latest(store, "checkInHire", "EmpNo", req.decoded("EmpNo")) == null) {
+            return StartCalls.error("工号不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>(StartCalls.withoutFunc(req));
+        rec.put("Case", kind);
+        store.keep("checkInPages", rec);
+        return StartCalls.ok("Msg", "报到成功");
     }
 
     // ---- the news by channel -------------------------------------------------------------------
