@@ -100,7 +100,8 @@ import java.util.Map;
  * <li>"phoneRegion": Prefix, Region - the numbers a recharge is offered for; "rechargeProduct": Id, Price
  * (the value), Cost (what it costs), Favorable - a phone recharge on offer; "coinAccount": UserId,
  * NickName, DDM (coins), Level, Desc (how the coins are earned); "coinExchange": UserId, Date, Title, DDM, Code, State - what the user
- * exchanged coins for; "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "rechargeSale": Id,
+ * exchanged coins for; "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "flowProduct": Id, Size,
+ * Price, Area, Rule, Favorable - a flow recharge on offer; "rechargeSale": Id,
  * Img, Url - a sale (AtyRecharge's tabs, AtyRechargeNote with FrgRechargeNoteLeft and
  * FrgRechargeNoteRight, AtyRechargeRecord). Kept here: "rechargeOrder" (OrderId, UserId, Phone,
  * Price, Cost, Desc, Date) - an order, unpaid: the payment service is a stand-in that pays nothing,
@@ -220,7 +221,7 @@ final class Part05Calls {
         // billing service is a stand-in), the records, the coins and their exchanges
         r.path("rechargeRegionUrl", Part05Calls::rechargeChoices);
         r.path("rechargeOrderUrl", Part05Calls::rechargeOrder);
-        r.path("rechargeSubmitUrl", Part05Calls::rechargeSubmit);
+        r.path("rechargeSubmitUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
         r.path("rechargeRecordUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", null));
         r.path("rechargeNoteUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", "7"));
         r.path("rechargeRecordListUrl", (q, st) -> rechargeRecords(q, st, "GetRechargeRecordListResult", "4"));
@@ -235,10 +236,28 @@ final class Part05Calls {
         // (AtyRechargeConvert)
         r.path("rechargeBillUrl", Part05Calls::rechargeChoices);
         r.path("insertOrderUrl", Part05Calls::rechargeOrder);
-        r.path("updateOrderUrl", Part05Calls::rechargeSubmit);
+        r.path("updateOrderUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
         r.path("ddmExchangeUrl", Part05Calls::coinGoods);
         r.path("foxSaleUrl", Part05Calls::rechargeSales);
         r.path("infoUrl", Part05Calls::coinGoods);
+        // the flow recharges (AtyRechargeFlowForFrg, AtyRechargeFlow): ApiEndpoints.rechargePhoneUrl
+        // (PhoneNum) shares its path with UrlConfig.rechargePhoneUrl (PhoneStr), a phone's recharges
+        r.path("rechargePhoneUrl", (q, st) -> q.has("PhoneNum") ? flowChoices(q, st) : rechargeChoices(q, st));
+        r.path("flowQueryUrl", Part05Calls::flowChoices);
+        r.path("insertRechargePhoneUrl", (q, st) -> flowOrder(q, st));
+        r.path("priceRechargeUrl", (q, st) -> flowOrder(q, st));
+        r.path("updateRechargeOrderUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
+        r.path("flowRechargeUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
+        // the newer recharge centre (AtyRechargeNew): the phone's and the flow's choices, orders, payments
+        r.path("rechargeFlowUrl", Part05Calls::flowChoices);
+        r.path("phoneOrderUrl", Part05Calls::rechargeOrder);
+        r.path("flowOrderUrl", (q, st) -> flowOrder(q, st));
+        r.path("phonePaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
+        r.path("flowPaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
+        // the recharge centre paid through a payment page (AtyRechargeNew02)
+        r.path("phoneQueryUrl", (q, st) -> Part03Calls.wrap("RechargePhoneBillListResult", choices(q, st)));
+        r.path("orderUrl", Part05Calls::rechargeOrderToPay);
+        r.path("rechargePay/*", Part05Calls::rechargePayPage);
         // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls'
         r.path("reportLoginUrl", Part05Calls::checkInLogin);
         r.path("receiveCardUrl", Part05Calls::checkInCard);
@@ -249,6 +268,7 @@ final class Part05Calls {
         r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
         // the check-in's pages: the specialities to choose from, the last page's submission
         r.path("gL", Part05Calls::baseCodes);
+        r.path("baseCodeListUrl", Part05Calls::baseCodes);
         r.func("CheckInOL-SubmitAppBaseInfo", (q, st) -> checkInPages(q, st, "1"));
         r.func("CheckInOL-SubmitAppBaseInfo2", (q, st) -> checkInPages(q, st, "2"));
         // the news by channel and their search (AtyNewsAttention, AtyNewsSearch)
@@ -1663,12 +1683,12 @@ final class Part05Calls {
         Store.Account reader = store.account(UrlPaths.value(req, "UserId", 2));
         List<Object> comments = new ArrayList<>();
         for (Map<String, String> c : store.kept("bookComment")) {
-            if (!id.equals(c.get("BookId")) || !c.get("ParentId").isEmpty()) {
+            if (!id.equals(c.get("BookId")) || !StartCalls.nz(c.get("ParentId")).isEmpty()) {
                 continue;
             }
             List<Object> replies = new ArrayList<>();
             for (Map<String, String> r : store.kept("bookComment")) {
-                if (c.get("CommentId").equals(r.get("ParentId"))) {
+                if (c.get("CommentId") != null && c.get("CommentId").equals(r.get("ParentId"))) {
                     replies.add(Json.obj("ParentCommentId", r.get("ParentId"), "ReplyCommentContent", r.get("Content"),
                             "ReplyToName", r.get("User"), "UserEmpNo", r.get("UserId"),
                             "OldCommentName", StartCalls.nz(r.get("ReplyTo"))));
@@ -1677,12 +1697,12 @@ final class Part05Calls {
             int praises = 0;
             boolean mine = false;
             for (Map<String, String> p : store.kept("bookCommentPraise")) {
-                if (c.get("CommentId").equals(p.get("CommentId"))) {
+                if (c.get("CommentId") != null && c.get("CommentId").equals(p.get("CommentId"))) {
                     praises++;
                     mine |= reader != null && reader.userNo.equals(p.get("UserId"));
                 }
             }
-            comments.add(0, Json.obj("CommentID", c.get("CommentId"), "CONTENT", c.get("Content"), "USER", c.get("User"),
+            comments.add(0, Json.obj("CommentID", StartCalls.nz(c.get("CommentId")), "CONTENT", c.get("Content"), "USER", c.get("User"),
                     "PUBLISH_TIME", c.get("Time"), "UP_DOWN", "0", "CommentPraiseTimes", String.valueOf(praises),
                     "IsCommentPraise", mine ? "1" : "0", "IsReplyComment", replies.isEmpty() ? "0" : "1",
                     "ReplyCommentList", replies));
@@ -1845,12 +1865,16 @@ final class Part05Calls {
     // ---- the recharge centre ------------------------------------------------------------------
 
     /**
-     * UrlConfig.rechargeRegionUrl and rechargeBillUrl (Imei, UserId, Android, Phone): the number's region (the
+     * UrlConfig.rechargeRegionUrl and rechargeBillUrl (Imei, UserId, Android, Phone): the region (the
      * "phoneRegion" whose Prefix it starts with) and the phone recharges on offer, under
      * "RechargePhoneBillResult"; IsOK "0" for a number of no region.
      */
     static Object rechargeChoices(Request req, Store store) {
-        String phone = UrlPaths.value(req, "Phone", 3);
+        return Part03Calls.wrap("RechargePhoneBillResult", choices(req, store));
+    }
+
+    private static Map<String, Object> choices(Request req, Store store) {
+        String phone = req.queryValue(3);
         Map<String, String> region = null;
         for (Map<String, String> r : store.kept("phoneRegion")) {
             if (phone.length() == 11 && phone.startsWith(r.get("Prefix"))) {
@@ -1858,20 +1882,20 @@ final class Part05Calls {
             }
         }
         if (region == null) {
-            return Part03Calls.wrap("RechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
+            return Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值");
         }
         List<Object> choices = new ArrayList<>();
         for (Map<String, String> p : store.kept("rechargeProduct")) {
             choices.add(Json.obj("ID", p.get("Id"), "Price", p.get("Price"), "Cost", p.get("Cost"),
-                    "Favorable", StartCalls.nz(p.get("Favorable"))));
+                    "Favorable", StartCalls.nz(p.get("Favorable")), "OrderType", "1", "PackageId", p.get("Id")));
         }
-        return Part03Calls.wrap("RechargePhoneBillResult", Json.obj("IsOK", "1", "Msg", "", "FirstTitle", "充话费",
-                "SecondTitle", "充流量", "Region", region.get("Region"), "Choice", choices));
+        return Json.obj("IsOK", "1", "Msg", "", "FirstTitle", "充话费", "SecondTitle", "充流量",
+                "Region", region.get("Region"), "Choice", choices);
     }
 
     /**
-     * UrlConfig.rechargeOrderUrl and insertOrderUrl (Imei, UserId, Android, Phone, Id the recharge chosen): keeps the
-     * order, unpaid, and answers its number, description and price under
+     * UrlConfig.rechargeOrderUrl and insertOrderUrl (Imei, UserId, Android, Phone, Id the recharge
+     * chosen): keeps the order, unpaid, and answers its number, description and price under
      * "InsertRechargePhoneBillResult".
      */
     static Object rechargeOrder(Request req, Store store) {
@@ -1890,19 +1914,69 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.rechargeSubmitUrl and updateOrderUrl (Imei, UserId, Android, Phone, BillNo): recharges the number of a
-     * paid order, under "UpdateRechargePhoneOrderResult". The payment service is a stand-in that
+     * UrlConfig.rechargeSubmitUrl, updateOrderUrl, flowRechargeUrl and
+     * ApiEndpoints.updateRechargeOrderUrl (Imei, UserId, Android, the number, the order): recharges
+     * the number of a paid order, under the caller's root. The payment service is a stand-in that
      * pays nothing, so an order is paid only when a "rechargePaid" record (OrderId) names it.
      */
-    static Object rechargeSubmit(Request req, Store store) {
-        Map<String, String> order = latest(store, "rechargeOrder", "OrderId", UrlPaths.value(req, "BillNo", 4));
+    static Object rechargeSubmit(Request req, Store store, String root) {
+        Map<String, String> order = latest(store, "rechargeOrder", "OrderId", req.queryValue(4));
         if (order == null) {
-            return Part03Calls.wrap("UpdateRechargePhoneOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单不存在"));
         }
         if (latest(store, "rechargePaid", "OrderId", order.get("OrderId")) == null) {
-            return Part03Calls.wrap("UpdateRechargePhoneOrderResult", Json.obj("IsOK", "0", "Msg", "订单未支付"));
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单未支付"));
         }
-        return Part03Calls.wrap("UpdateRechargePhoneOrderResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * ApiEndpoints.rechargePhoneUrl (Imei, UserId, Android, PhoneNum) and UrlConfig.flowQueryUrl:
+     * the number's region and the flow recharges on offer ("flowProduct"), by size, under
+     * "RechargePhoneDataResult".
+     */
+    static Object flowChoices(Request req, Store store) {
+        String phone = req.queryValue(3);
+        Map<String, String> region = null;
+        for (Map<String, String> r : store.kept("phoneRegion")) {
+            if (phone.length() == 11 && phone.startsWith(r.get("Prefix"))) {
+                region = r;
+            }
+        }
+        if (region == null) {
+            return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
+        }
+        Map<String, List<Object>> sizes = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("flowProduct")) {
+            sizes.computeIfAbsent(f.get("Size"), k -> new ArrayList<>()).add(Json.obj("PRICE", f.get("Price"),
+                    "Favorable", StartCalls.nz(f.get("Favorable")), "ID", f.get("Id"), "RULE_DESC", StartCalls.nz(f.get("Rule")),
+                    "RUNOFF_AREA", StartCalls.nz(f.get("Area")), "OrderType", "2", "PackageId", f.get("Id")));
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : sizes.entrySet()) {
+            items.add(Json.obj("RUNOFF", e.getKey(), "PriceList", e.getValue()));
+        }
+        return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "PHONE_DESC",
+                region.get("Region"), "DataItem", items));
+    }
+
+    /**
+     * ApiEndpoints.insertRechargePhoneUrl and UrlConfig.priceRechargeUrl (Imei, UserId, Android, the
+     * number, the flow recharge's Id): keeps the order, unpaid, under "InsertRechargePhoneDataResult".
+     */
+    static Object flowOrder(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(1));
+        String phone = req.queryValue(3);
+        Map<String, String> product = latest(store, "flowProduct", "Id", req.queryValue(4));
+        if (a == null || product == null) {
+            return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+        }
+        String id = "R" + (10001 + store.kept("rechargeOrder").size());
+        String desc = "流量充值" + product.get("Size") + " " + phone;
+        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Size"),
+                "Cost", product.get("Price"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
+                "OrderDesc", desc, "Price", product.get("Price")));
     }
 
     /**
@@ -2004,6 +2078,44 @@ final class Part05Calls {
                     "ConnectUrl", store.link(StartCalls.nz(g.get("Url"))), "LinkUrl", store.link(StartCalls.nz(g.get("Url")))));
         }
         return Part03Calls.wrap("GetFoxSaleListResult", Json.obj("IsOK", "1", "Msg", "", "Img", "", "Url", "", "List", list));
+    }
+
+    /**
+     * UrlConfig.orderUrl (Imei, UserId, Android, PhoneNumber, Id, "3", PackageId): keeps the order
+     * of a phone or flow recharge, unpaid, and answers the payment page to open under
+     * "InsertRechargePhoneOrFlowFareResult".
+     */
+    static Object rechargeOrderToPay(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(1));
+        String phone = req.queryValue(3);
+        Map<String, String> product = latest(store, "rechargeProduct", "Id", req.queryValue(4));
+        Map<String, String> flow = latest(store, "flowProduct", "Id", req.queryValue(4));
+        if (a == null || product == null && flow == null) {
+            return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+        }
+        String id = "R" + (10001 + store.kept("rechargeOrder").size());
+        String value = product != null ? product.get("Price") : flow.get("Size");
+        String cost = product != null ? product.get("Cost") : flow.get("Price");
+        String desc = (product != null ? "话费充值" : "流量充值") + value + " " + phone;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", value,
+                "Cost", cost, "Desc", desc, "Date", date));
+        return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "1", "Msg", "",
+                "NextAction", store.baseUrl() + "/rechargePay/" + id, "amount", cost, "cellphone", phone,
+                "chargestatus", "0", "orderid", id, "ordertime", date, "ordertype", product != null ? "1" : "2",
+                "packageid", req.queryValue(6), "remark", desc, "returnurl", "", "vol", value));
+    }
+
+    /**
+     * rechargePay/ORDER: the payment page of an order. The payment service is a stand-in that pays
+     * nothing: the page says the order is unpaid.
+     */
+    static Object rechargePayPage(Request req, Store store) {
+        Map<String, String> order = latest(store, "rechargeOrder", "OrderId", req.path.substring(req.path.lastIndexOf('/') + 1));
+        if (order == null) {
+            return Reply.notFound(req.path);
+        }
+        return Reply.html("订单未支付", "<p>" + order.get("Desc") + "</p><p>¥" + order.get("Cost") + "</p>");
     }
 
     // ---- the online check-in ------------------------------------------------------------------
@@ -2127,7 +2239,7 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.gL (Imei, the hire's number, ""): the specialities' choices ("baseCode": TypeValue 1
+     * UrlConfig.gL and baseCodeListUrl (Imei, the hire's number, ""): the specialities' choices ("baseCode": TypeValue 1
      * a kind, 2 a name under the kind ParentValue, 3 a level; Value, Text), under "GetBaseCodeResult".
      */
     static Object baseCodes(Request req, Store store) {

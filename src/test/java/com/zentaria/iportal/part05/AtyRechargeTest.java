@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
  * The recharge centre (menu item 充值中心), its phone tab (AtyRechargePhoneForFrg): what coins buy;
  * a number's region and the recharges on offer; a recharge chosen is ordered and its payment
  * confirmed, which the server refuses as unpaid (the payment service is a stand-in that pays
- * nothing); 记录 opens the records.
+ * nothing); 记录 opens the records. Its flow tab (AtyRechargeFlowForFrg): a number's flow
+ * recharges by size, one ordered the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyRechargeTest {
@@ -68,5 +69,33 @@ public class AtyRechargeTest {
 
 		Part05.tap(screen, "记录");
 		assertNotNull(Screens.started(screen, AtyRechargeNote.class));
+	}
+
+	@Test
+	public void theFlowTabOffersANumbersFlowRecharges() throws Exception {
+		Part05.startWithMenu("5130", "充值中心", AtyRecharge.class);
+		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
+		Part05.store().keep("flowProduct", Screens.record("Id", "F1", "Size", "1G", "Price", "29.00", "Area", "全国",
+				"Rule", "当月有效", "Favorable", ""));
+
+		final AtyRecharge screen = Part05.open(Part05.menuIntent("5130"));
+		Part05.tap(screen, "充流量");
+		ViewPager tabs = screen.findViewById(R.id.viewpager);
+		// the pager's smooth scroll to the tab ends as the drawn frames would end it
+		tabs.setCurrentItem(1, false);
+		View flowTab = ((android.support.v4.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
+		((EditText) flowTab.findViewById(R.id.edit_phone)).setText("13812345678");
+		Screens.waitUntil(() -> Part05.scrollTo(flowTab, "29.00"));
+		Part05.tap(screen, "1G");
+		Screens.waitUntil(() -> Part05.scrollTo(flowTab, "当月有效"));
+		Screens.assertShown(screen, "全国");
+		Screens.assertShown(screen, "29.00");
+		Screens.save(screen, "p05-recharge-flow");
+		View price = ((android.widget.ListView) flowTab.findViewById(R.id.listview_phone)).getChildAt(0);
+		Part05.onScreen(price.findViewById(R.id.tv_go)).performClick();
+		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
+		Screens.assertShown(screen, "流量充值1G 13812345678");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

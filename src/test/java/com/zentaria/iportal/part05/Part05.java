@@ -115,7 +115,12 @@ final class Part05 {
 	 * down to it; false while no such view is in the screen yet.
 	 */
 	static boolean scrollTo(Activity screen, String text) {
-		android.widget.TextView view = find(screen.getWindow().getDecorView(), text);
+		return scrollTo(screen.getWindow().getDecorView(), text);
+	}
+
+	/** The same within a part of the screen (a tab's page). */
+	static boolean scrollTo(android.view.View part, String text) {
+		android.widget.TextView view = find(part, text);
 		if (view == null) {
 			return false;
 		}

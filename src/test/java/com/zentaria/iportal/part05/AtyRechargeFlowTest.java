@@ -1,0 +1,52 @@
+package com.zentaria.iportal.part05;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyRechargeFlow;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The flow recharge (the phone tab's flow cell hands on PHONE and REGION): the number's flow
+ * recharges by size; one ordered, its payment confirmed and refused as unpaid (the payment service
+ * is a stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyRechargeFlowTest {
+
+	@Test
+	public void theNumbersFlowRechargesAreOfferedAndOneOrdered() throws Exception {
+		Part05.startFresh();
+		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
+		Part05.store().keep("flowProduct", Screens.record("Id", "F2", "Size", "500M", "Price", "15.00", "Area", "省内",
+				"Rule", "当月有效", "Favorable", ""));
+
+		final AtyRechargeFlow screen = Part05.open(new Intent(Part05.app(), AtyRechargeFlow.class)
+				.putExtra("PHONE", "13812345678").putExtra("REGION", "默认号码(广东移动)"));
+		Screens.waitUntil(() -> Part05.shows(screen, "500M"));
+		Screens.assertShown(screen, "充值中心");
+		Part05.tap(screen, "500M");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "当月有效"));
+		Screens.assertShown(screen, "省内");
+		Screens.assertShown(screen, "15.00");
+		Screens.save(screen, "p05-recharge-flow-screen");
+		View price = ((ListView) screen.findViewById(R.id.listview_phone)).getChildAt(0);
+		Part05.onScreen(price.findViewById(R.id.tv_go)).performClick();
+		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("流量充值500M 13812345678", Part05.store().kept("rechargeOrder").get(0).get("Desc"));
+	}
+}

@@ -1,0 +1,62 @@
+package com.zentaria.iportal.part05;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyRechargeConvert;
+import com.zentaria.iportal.aty.AtyRechargeNew;
+import com.zentaria.iportal.aty.AtyRechargeNote;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The newer recharge centre (menu item 充值中心 of this screen): a number's phone recharges, and
+ * under 充流量 its flow recharges, one ordered and refused as unpaid (the payment service is a
+ * stand-in); the records and the coins' exchange open from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyRechargeNewTest {
+
+	@Test
+	public void aNumbersRechargesAreOfferedAndAnOrderStaysUnpaid() throws Exception {
+		Part05.startWithMenu("5133", "充值中心", AtyRechargeNew.class);
+		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
+		Part05.store().keep("rechargeProduct", Screens.record("Id", "P50", "Price", "50元", "Cost", "49.80", "Favorable", ""));
+		Part05.store().keep("flowProduct", Screens.record("Id", "F1", "Size", "1G", "Price", "29.00", "Area", "全国",
+				"Rule", "当月有效", "Favorable", ""));
+
+		final AtyRechargeNew screen = Part05.open(Part05.menuIntent("5133"));
+		((EditText) screen.findViewById(R.id.edit_phone)).setText("13812345678");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "49.80"));
+		Screens.assertShown(screen, "50元");
+		Screens.save(screen, "p05-recharge-new");
+
+		Part05.tap(screen, "充流量");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "29.00"));
+		Part05.tap(screen, "1G");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "当月有效"));
+		Screens.assertShown(screen, "全国");
+		View price = ((ListView) screen.findViewById(R.id.listview_phone)).getChildAt(0);
+		Part05.onScreen(price.findViewById(R.id.tv_go)).performClick();
+		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+
+		Part05.scrollTo(screen, "充值记录");
+		Part05.tap(screen, "充值记录");
+		assertNotNull(Screens.started(screen, AtyRechargeNote.class));
+		Part05.tap(screen, "积分兑换");
+		assertNotNull(Screens.started(screen, AtyRechargeConvert.class));
+	}
+}
