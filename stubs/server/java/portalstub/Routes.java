@@ -34,6 +34,8 @@ public final class Routes {
         PocketCalls.register(r);
         Part04Calls.register(r);
         Part05Calls.register(r);
+        Part10Calls.register(r);
+        Part11Calls.register(r);
         return r;
     }
 

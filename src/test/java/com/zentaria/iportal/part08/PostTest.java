@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,8 @@ public class PostTest {
 		final PostAty post = openPost(Market.openHome());
 		final TextView area = post.findViewById(R.id.tv_location);
 		Screens.waitUntil(() -> "一厂区".equals(area.getText().toString()));
+		Market.scrollTo(area);
+		Screens.assertShown(post, "一厂区");
 
 		// the photo picker answers with one picture
 		Market.click(post.findViewById(R.id.rl_add_pic));
@@ -63,13 +66,19 @@ public class PostTest {
 		chosen.add(photo.getAbsolutePath());
 		shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
 
-		// the goods type from the wheel of types
+		// the goods type from the wheel of types (once the page has the types the server sent)
+		Screens.waitUntil(() -> !((java.util.List<?>) ReflectionHelpers.getField(post, "goodsTypes")).isEmpty());
 		Market.click(post.findViewById(R.id.rel_sort));
 		Market.click(Market.topmost(R.id.tv_confirm));
 		((EditText) post.findViewById(R.id.et_title)).setText("山地自行车");
 		((EditText) post.findViewById(R.id.et_detail)).setText("骑了一年，刹车新换");
 		((EditText) post.findViewById(R.id.et_former_price)).setText("1200");
 		((EditText) post.findViewById(R.id.et_price)).setText("450");
+		Market.scrollTo(post.findViewById(R.id.et_title));
+		Screens.assertShown(post, "山地自行车");
+		Market.scrollTo(post.findViewById(R.id.et_price));
+		Screens.assertShown(post, "450");
+		Screens.save(post, "market-post");
 		Market.click(post.findViewById(R.id.release));
 
 		Screens.waitUntil(() -> post.isFinishing());
@@ -84,6 +93,7 @@ public class PostTest {
 		Home home = Market.openHome();
 		final RecyclerView list = home.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(list).contains("山地自行车"));
+		Screens.assertShown(home, "山地自行车");
 	}
 
 	@Test
@@ -93,5 +103,6 @@ public class PostTest {
 		Market.click(post.findViewById(R.id.save));
 		assertEquals("请至少上传一张照片", ShadowToast.getTextOfLatestToast());
 		assertTrue(PortalServer.shared().store().kept("marketGoods").isEmpty());
+		Screens.save(post, "market-post-no-photo");
 	}
 }
