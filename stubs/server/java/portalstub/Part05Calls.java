@@ -97,27 +97,28 @@ import java.util.Map;
  * and "bookShelfRemoved" (UserId, BookId) - the user's shelf (AtyMyBookShelf); "bookPraise" (UserId,
  * BookId); "bookComment" (CommentId, BookId, UserId, User, Content, Time, ParentId - the comment
  * answered, ReplyTo) and "bookCommentPraise" (UserId, CommentId) (AtyMyBookComment);</li>
- * <li>"phoneRegion": Prefix, Region - the numbers a recharge is offered for; "rechargeProduct": Id, Price
- * (the value), Cost (what it costs), Favorable - a phone recharge on offer; "coinAccount": UserId,
- * NickName, DDM (coins), Level, Desc (how the coins are earned); "coinExchange": UserId, Date, Title, DDM, Code, State - what the user
- * exchanged coins for; "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "flowProduct": Id, Size,
- * Price, Area, Rule, Favorable - a flow recharge on offer; "rechargeSale": Id,
- * Img, Url - a sale (AtyRecharge's tabs, AtyRechargeNote with FrgRechargeNoteLeft and
- * FrgRechargeNoteRight, AtyRechargeRecord). Kept here: "rechargeOrder" (OrderId, UserId, Phone,
- * Price, Cost, Desc, Date) - an order, unpaid: the payment service is a stand-in that pays nothing,
- * so only a "rechargePaid" record (OrderId) makes one paid;</li>
- * <li>"checkInHire": IdCard, EmpNo, Name, Phone, Case (the form the hire fills: "1", "2" from outside,
- * "3" the plain one), TipUrl, IsTyUser, IsTrainer 1/0, CardUrl (a bank card to receive), and for case
- * "2" Education, GraduateSchool, GraduateTime, Specialty, CompanyName, Duty, StartTime, EndTime,
- * WorkPlace, ExperienceDesc - a hire who checks in online (AtyReportOnline, AtyReportOnlineCode,
- * AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkIn" (EmpNo, Education, School, ...,
- * Batch, Hukou, HukouType, Case - the form's values) and "checkInWork" (EmpNo, CompanyName, Position,
- * StartDate, EndDate, WorkAddress, LeaveReason, Batch); the codes sent as "dynamicCode" (Phone,
- * Code, Params "checkIn"); "baseCode": TypeValue, ParentValue, Value, Text - a speciality's kind (1),
- * name (2, under a kind) or level (3) the check-in's pages offer; kept here: "checkInPages" - what the
- * last of the pages sends (Case "1" or "2", and its parameters: EmpNo, CompanyName, Spetype, ...);</li>
- * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for this
- * server) - an article of a news channel (AtyNewsAttention, AtyNewsSearch). Kept here:
+ * <li>"phoneRegion": Prefix, Region - the numbers a recharge is offered for; "rechargeProduct":
+ * Id, Price (the value), Cost (what it costs), Favorable - a phone recharge on offer;
+ * "coinAccount": UserId, NickName, DDM (coins), Level, Desc (how the coins are earned);
+ * "coinExchange": UserId, Date, Title, DDM, Code, State - what the user exchanged coins for;
+ * "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "flowProduct": Id, Size, Price, Area,
+ * Rule, Favorable - a flow recharge on offer; "rechargeSale": Id, Img, Url - a sale (AtyRecharge's
+ * tabs, AtyRechargeNote with FrgRechargeNoteLeft and FrgRechargeNoteRight, AtyRechargeRecord).
+ * Kept here: "rechargeOrder" (OrderId, UserId, Phone, Price, Cost, Desc, Date) - an order, unpaid:
+ * the payment service is a stand-in that pays nothing, so only a "rechargePaid" record (OrderId)
+ * makes one paid;</li>
+ * <li>"checkInHire": IdCard, EmpNo, Name, Phone, Case (the form the hire fills: "1", "2" from
+ * outside, "3" the plain one), TipUrl, IsTyUser, IsTrainer 1/0, CardUrl (a bank card to receive),
+ * and for case "2" Education, GraduateSchool, GraduateTime, Specialty, CompanyName, Duty,
+ * StartTime, EndTime, WorkPlace, ExperienceDesc - a hire who checks in online (AtyReportOnline,
+ * AtyReportOnlineCode, AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkIn" (EmpNo,
+ * Education, School, ..., Batch, Hukou, HukouType, Case - the form's values) and "checkInWork"
+ * (EmpNo, CompanyName, Position, StartDate, EndDate, WorkAddress, LeaveReason, Batch); "baseCode":
+ * TypeValue, ParentValue, Value, Text - a speciality's kind (1), name (2, under a kind) or level
+ * (3) the check-in's pages offer; kept here: "checkInPages" - what the last of the pages sends
+ * (Case "1" or "2", and its parameters: EmpNo, CompanyName, Spetype, ...);</li>
+ * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for
+ * this server) - an article of a news channel (AtyNewsAttention, AtyNewsSearch). Kept here:
  * "newsArticleRead" (UserId, NewsId, Title) - the articles opened;</li>
  * </ul>
  */
@@ -210,6 +211,8 @@ final class Part05Calls {
         r.path("bookMagazineListUrl", Part05Calls::magazineIssues);
         r.path("bookInfoUrl", Part05Calls::bookDetail);
         r.path("praiseBookUrl", Part05Calls::praiseBook);
+        // (Part10Calls, registered after this, answers commentListUrl for its lessons' comments; the
+        // book page's list then gets theirs, which lacks the ids, praises and replies it reads)
         r.path("commentListUrl", Part05Calls::bookComments);
         r.path("myBookCommentListUrl", Part05Calls::bookComments);
         r.path("submitBookCommentUrl", Part05Calls::commentBook);
@@ -258,10 +261,10 @@ final class Part05Calls {
         r.path("phoneQueryUrl", (q, st) -> Part03Calls.wrap("RechargePhoneBillListResult", choices(q, st)));
         r.path("orderUrl", Part05Calls::rechargeOrderToPay);
         r.path("rechargePay/*", Part05Calls::rechargePayPage);
-        // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls'
+        // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls',
+        // the code sent to the hire's phone Part04Calls' (sendAuthCodeUrl)
         r.path("reportLoginUrl", Part05Calls::checkInLogin);
         r.path("receiveCardUrl", Part05Calls::checkInCard);
-        r.path("sendAuthCodeUrl", Part05Calls::checkInCode);
         r.path("reportWorkExperienceUrl", Part05Calls::checkInWork);
         r.path("reportCheckInUrl", Part05Calls::checkIn);
         r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
@@ -2161,21 +2164,6 @@ final class Part05Calls {
         boolean card = h != null && !StartCalls.nz(h.get("CardUrl")).isEmpty();
         return Part03Calls.wrap("IsReceiveCardResult", Json.obj("IsOK", "1", "Msg", card ? "1" : "0",
                 "NextAction", card ? store.link(h.get("CardUrl")) : ""));
-    }
-
-    /**
-     * UrlConfig.sendAuthCodeUrl (the phone number): keeps the code sent to a hire's phone as
-     * "dynamicCode" (Phone, Code, Params "checkIn") - the text message the hire would read - under
-     * "SendSMSResult".
-     */
-    static Object checkInCode(Request req, Store store) {
-        String phone = UrlPaths.value(req, "EncodePhoneNumber", 0);
-        if (latest(store, "checkInHire", "Phone", phone) == null) {
-            return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "该手机号未登记", "NextAction", ""));
-        }
-        String code = String.format("%06d", 100000 + store.kept("dynamicCode").size());
-        store.keep("dynamicCode", record("Phone", phone, "Code", code, "Params", "checkIn"));
-        return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", code));
     }
 
     /**

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A book's page (the book lists hand on BOOKID): what the server keeps of it and its comments
- * with their replies; it goes on the shelf and is praised, once; 写评论 opens the comments;
+ * A book's page (the book lists hand on BOOKID): what the server keeps of it; it goes on the shelf
+ * and is praised, once; 写评论 opens the comments (AtyMyBookCommentTest shows them);
  * reading online downloads its first chapter into the book folder and opens it in the reader
  * (FBReader's stand-in).
  */
@@ -33,25 +33,14 @@ public class AtyMyBooKDetailsTest {
 		Books.book("105", "晨光", "林川", "1", "小说", "Looks", "4");
 		Part05.store().keep("bookChapter", Screens.record("BookId", "105", "Num", "1", "Title", "第一章 出发",
 				"Text", "天刚亮，车队出发了。"));
-		Part05.store().keep("bookComment", Screens.record("CommentId", "C1", "BookId", "105", "UserId", "1002",
-				"User", "王五", "Content", "写得真好", "Time", "2024/09/01 12:00", "ParentId", "", "ReplyTo", ""));
-		Part05.store().keep("bookComment", Screens.record("CommentId", "C2", "BookId", "105", "UserId", "1003",
-				"User", "赵六", "Content", "同感", "Time", "2024/09/01 13:00", "ParentId", "C1", "ReplyTo", "王五"));
 
 		final AtyMyBooKDetails screen = Part05.open(new Intent(Part05.app(), AtyMyBooKDetails.class)
 				.putExtra("BOOKID", "105"));
-		Screens.waitUntil(() -> Part05.shows(screen, "晨光") && Part05.shows(screen, "写得真好"));
+		Screens.waitUntil(() -> Part05.shows(screen, "晨光"));
 		Screens.assertShown(screen, "林川");
 		Screens.assertShown(screen, "1.2M");
 		Screens.assertShown(screen, "晨光讲的是一段旅程。");
 		Screens.save(screen, "p05-book-details");
-		android.widget.ScrollView page = screen.findViewById(R.id.sv_book_details);
-		page.scrollTo(0, screen.findViewById(R.id.listview_book_comment).getTop());
-		Screens.assertShown(screen, "王五");
-		Screens.assertShown(screen, "赵六");
-		Screens.assertShown(screen, "同感");
-		Screens.save(screen, "p05-book-details-comments");
-		page.scrollTo(0, 0);
 
 		Part05.tap(screen, "加入书架");
 		Screens.waitUntil(() -> "已加入书架".equals(ShadowToast.getTextOfLatestToast()));

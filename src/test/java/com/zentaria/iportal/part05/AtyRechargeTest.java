@@ -81,8 +81,11 @@ public class AtyRechargeTest {
 		final AtyRecharge screen = Part05.open(Part05.menuIntent("5130"));
 		Part05.tap(screen, "充流量");
 		ViewPager tabs = screen.findViewById(R.id.viewpager);
-		// the pager's smooth scroll to the tab ends as the drawn frames would end it
-		tabs.setCurrentItem(1, false);
+		// the pager scrolls to the tab as its frames are drawn
+		Screens.waitUntil(() -> {
+			tabs.computeScroll();
+			return tabs.getScrollX() == tabs.getWidth();
+		});
 		View flowTab = ((android.support.v4.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
 		((EditText) flowTab.findViewById(R.id.edit_phone)).setText("13812345678");
 		Screens.waitUntil(() -> Part05.scrollTo(flowTab, "29.00"));

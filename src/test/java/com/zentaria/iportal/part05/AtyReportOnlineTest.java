@@ -42,8 +42,8 @@ public class AtyReportOnlineTest {
 		((EditText) screen.findViewById(R.id.report_password_et)).setText("140101199901011234");
 		((EditText) screen.findViewById(R.id.report_p_et)).setText("13900001111");
 		Part05.tap(screen, "点击获取");
-		Screens.waitUntil(() -> !Part05.store().kept("dynamicCode").isEmpty());
-		assertEquals("13900001111", Part05.store().kept("dynamicCode").get(0).get("Phone"));
+		Screens.waitUntil(() -> !Part05.store().kept("inductionCode").isEmpty());
+		assertEquals("13900001111", Part05.store().kept("inductionCode").get(0).get("Phone"));
 		Screens.waitUntil(() -> Part05.onScreenText(screen.findViewById(R.id.report_getauthcode_tx)).endsWith("s"));
 		Screens.save(screen, "p05-report-online");
 
