@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The flow recharge (the phone tab's flow cell hands on PHONE and REGION): the number's flow
- * recharges by size; one ordered, its payment confirmed and refused as unpaid (the payment service
- * is a stand-in).
+ * recharges by size; one ordered, its payment confirmed and left unpaid by the payment service's
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyRechargeFlowTest {
@@ -46,7 +46,7 @@ public class AtyRechargeFlowTest {
 		Part05.onScreen(price.findViewById(R.id.tv_go)).performClick();
 		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("流量充值500M 13812345678", Part05.store().kept("rechargeOrder").get(0).get("Desc"));
 	}
 }

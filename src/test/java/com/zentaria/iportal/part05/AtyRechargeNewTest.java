@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The newer recharge centre (menu item 充值中心 of this screen): a number's phone recharges, and
- * under 充流量 its flow recharges, one ordered and refused as unpaid (the payment service is a
- * stand-in); the records and the coins' exchange open from it.
+ * under 充流量 its flow recharges, one ordered and left unpaid by the payment service's stand-in;
+ * the records and the coins' exchange open from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyRechargeNewTest {
@@ -51,7 +51,7 @@ public class AtyRechargeNewTest {
 		Part05.onScreen(price.findViewById(R.id.tv_go)).performClick();
 		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 
 		Part05.scrollTo(screen, "充值记录");
 		Part05.tap(screen, "充值记录");

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The phone recharge (menu item 手机充值): a number's recharges; the order confirmed and refused
- * as unpaid (the payment service is a stand-in). The coins' exchange (AtyRechargeConvert, from the
+ * The phone recharge (menu item 手机充值): a number's recharges; the order confirmed and left
+ * unpaid by the payment service's stand-in. The coins' exchange (AtyRechargeConvert, from the
  * recharge centre's 更多): the user's coins and what they buy, one opening its page; its records
  * open the newer consumption records.
  */
@@ -49,7 +49,7 @@ public class AtyRechargePhoneTest {
 		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
 		Screens.assertShown(screen, "金额：¥29.90");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13900001111", Part05.store().kept("rechargeOrder").get(0).get("Phone"));
 	}
 

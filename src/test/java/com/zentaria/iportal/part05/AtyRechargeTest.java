@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyRecharge;
 import com.zentaria.iportal.aty.AtyRechargeNote;
+import com.zentaria.iportal.pay.PaymentHelper;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The recharge centre (menu item 充值中心), its phone tab (AtyRechargePhoneForFrg): what coins buy;
  * a number's region and the recharges on offer; a recharge chosen is ordered and its payment
- * confirmed, which the server refuses as unpaid (the payment service is a stand-in that pays
- * nothing); 记录 opens the records. Its flow tab (AtyRechargeFlowForFrg): a number's flow
+ * confirmed, which the payment service's stand-in leaves unpaid; 记录 opens the records; an order
+ * the service has paid is recharged. Its flow tab (AtyRechargeFlowForFrg): a number's flow
  * recharges by size, one ordered the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class AtyRechargeTest {
 		Screens.save(screen, "p05-recharge-pay");
 		AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13812345678", Part05.store().kept("rechargeOrder").get(0).get("Phone"));
 
 		Part05.tap(screen, "记录");
@@ -99,6 +100,29 @@ public class AtyRechargeTest {
 		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
 		Screens.assertShown(screen, "流量充值1G 13812345678");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anOrderThePaymentServicePaidIsRecharged() throws Exception {
+		Part05.startWithMenu("5130", "充值中心", AtyRecharge.class);
+		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
+		Part05.store().keep("rechargeProduct", Screens.record("Id", "P50", "Price", "50元", "Cost", "49.80", "Favorable", ""));
+		// the payment service's record of the order it will be handed (the first order's number)
+		Part05.store().keep("rechargePaid", Screens.record("OrderId", "R10001"));
+		final AtyRecharge screen = Part05.open(Part05.menuIntent("5130"));
+		ViewPager tabs = screen.findViewById(R.id.viewpager);
+		View phoneTab = ((android.support.v4.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0).getView();
+		((EditText) phoneTab.findViewById(R.id.edit_phone)).setText("13812345678");
+		Screens.waitUntil(() -> Part05.scrollTo(phoneTab, "49.80"));
+		Part05.tap(screen, "50元");
+		Screens.waitUntil(() -> Part05.shows(screen, "确认支付"));
+		PaymentHelper.servicePays = true;
+		try {
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Screens.waitUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			PaymentHelper.servicePays = false;
+		}
 	}
 }
