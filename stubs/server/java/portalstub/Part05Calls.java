@@ -111,8 +111,10 @@ import java.util.Map;
  * outside, "3" the plain one), TipUrl, IsTyUser, IsTrainer 1/0, CardUrl (a bank card to receive),
  * and for case "2" Education, GraduateSchool, GraduateTime, Specialty, CompanyName, Duty,
  * StartTime, EndTime, WorkPlace, ExperienceDesc - a hire who checks in online (AtyReportOnline,
- * AtyReportOnlineCode, AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkIn" (EmpNo,
- * Education, School, ..., Batch, Hukou, HukouType, Case - the form's values) and "checkInWork"
+ * AtyReportOnlineCode, AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkInIdCard"
+ * (IdCard, EmpNo, Side A the front or B the back, IMG) - an ID card photo uploaded
+ * (AtyReportOnlineIdCardInfo); "checkIn" (EmpNo, Education, School, ..., Batch, Hukou, HukouType,
+ * Case - the form's values) and "checkInWork"
  * (EmpNo, CompanyName, Position, StartDate, EndDate, WorkAddress, LeaveReason, Batch); "baseCode":
  * TypeValue, ParentValue, Value, Text - a speciality's kind (1), name (2, under a kind) or level
  * (3) the check-in's pages offer; kept here: "checkInPages" - what the last of the pages sends
@@ -269,6 +271,10 @@ final class Part05Calls {
         r.path("reportCheckInUrl", Part05Calls::checkIn);
         r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
         r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
+        // the ID card's photos (AtyReportOnlineIdCardInfo) go to UrlConfig.uploadUrl, the path the
+        // club's, circles' and census pictures use (Part09Calls, registered before): this takes its
+        // place and answers both
+        r.path("uploadUrl", Part05Calls::checkInIdCardPhoto);
         // the check-in's pages: the specialities to choose from, the last page's submission
         r.path("gL", Part05Calls::baseCodes);
         r.path("baseCodeListUrl", Part05Calls::baseCodes);
@@ -2224,6 +2230,43 @@ final class Part05Calls {
         return Part03Calls.wrap("CheckCardLimit2Result", Json.obj("IsOK", h == null ? "0" : "1",
                 "Msg", h == null ? "未查询到您的报到信息" : "", "EmpNo", h == null ? "" : h.get("EmpNo"),
                 "Name", h == null ? "" : h.get("Name"), "NextAction", ""));
+    }
+
+    /**
+     * UrlConfig.uploadUrl: the picture kept and answered as Part09Calls.uploadImg does; for the
+     * check-in's ID card photos (IDCard, EmpNO, AB the side, with the picture) the side is kept as
+     * "checkInIdCard" (IdCard, EmpNo, Side, IMG) and the answer also holds "UpdloadImg2Result"
+     * (IsOK, IMG the picture's address or the message, NextAction).
+     */
+    @SuppressWarnings("unchecked")
+    static Object checkInIdCardPhoto(Request req, Store store) throws Exception {
+        Reply uploaded = (Reply) Part09Calls.uploadImg(req, store);
+        String form = new String(req.body, StandardCharsets.UTF_8);
+        String side = formPart(form, "AB");
+        if (side == null) {
+            return uploaded;
+        }
+        Map<String, Object> both = Json.parseObject(new String(uploaded.body, StandardCharsets.UTF_8));
+        Map<String, Object> img = (Map<String, Object>) both.get("UploadImgResult");
+        boolean ok = "1".equals(img.get("IsOK"));
+        if (ok) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("IdCard", formPart(form, "IDCard"));
+            rec.put("EmpNo", formPart(form, "EmpNO"));
+            rec.put("Side", side);
+            rec.put("IMG", String.valueOf(img.get("IMG")));
+            store.keep("checkInIdCard", rec);
+        }
+        both.put("UpdloadImg2Result", Json.obj("IsOK", img.get("IsOK"), "IMG", ok ? img.get("IMG") : img.get("Msg"),
+                "NextAction", ""));
+        return Reply.rawJson(both);
+    }
+
+    /** The value of a multipart form's plain field, or null when the form has none. */
+    private static String formPart(String form, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + java.util.regex.Pattern.quote(name)
+                + "\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(form);
+        return m.find() ? m.group(1) : null;
     }
 
     /**

@@ -2,27 +2,47 @@ package com.zentaria.iportal.part05;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
+import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportal.aty.AtyReportOnline;
 import com.zentaria.iportal.aty.AtyReportOnlineCode;
 import com.zentaria.iportal.aty.AtyReportOnlineIdCard;
+import com.zentaria.iportal.aty.AtyReportOnlineIdCardInfo;
 import com.zentaria.iportal.aty.AtyReportOnlineInput;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The online check-in (nothing in the code opens it: its own intent): without an ID number it asks
  * for one; a code goes to the hire's phone; the hire's ID number opens the form the server names
- * (here the plain one, AtyReportOnlineInput, handed the hire's number, name and kind); the other
- * ways in open their pages.
+ * (here the plain one, AtyReportOnlineInput, handed the hire's number, name and kind); the
+ * contract's barcode page finds the hire for the scan; the ID card page finds the hire whose ID
+ * card's two sides (one taken, one picked) are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyReportOnlineTest {
@@ -60,7 +80,7 @@ public class AtyReportOnlineTest {
 	}
 
 	@Test
-	public void theOtherWaysInFindTheHire() throws Exception {
+	public void theContractsBarcodePageFindsTheHire() throws Exception {
 		Part05.startFresh();
 		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
 				"Name", "李新", "Phone", "13900001111", "Case", "3"));
@@ -75,6 +95,14 @@ public class AtyReportOnlineTest {
 		Screens.waitUntil(() -> (scan[0] = Screens.started(code, com.zentaria.iportal.aty.AtyReportOnlineCodeCheck.class)) != null);
 		assertEquals("F3001", scan[0].getStringExtra("EmpNo"));
 		assertEquals("李新", scan[0].getStringExtra("name"));
+		Screens.save(code, "p05-report-online-code");
+	}
+
+	@Test
+	public void theIdCardsPhotosAreTakenPickedAndUploaded() throws Exception {
+		Part05.startFresh();
+		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
+				"Name", "李新", "Phone", "13900001111", "Case", "3"));
 
 		final AtyReportOnlineIdCard idCard = Part05.open(new Intent(Part05.app(), AtyReportOnlineIdCard.class));
 		Screens.assertShown(idCard, "新人上传身份证照片");
@@ -83,9 +111,57 @@ public class AtyReportOnlineTest {
 		Screens.waitUntil(() -> "未查询到您的报到信息".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) idCard.findViewById(R.id.edt_card_no)).setText("140101199901011234");
 		Part05.tap(idCard, "下一步");
-		final Intent[] info = new Intent[1];
-		Screens.waitUntil(() -> (info[0] = Screens.started(idCard, com.zentaria.iportal.aty.AtyReportOnlineIdCardInfo.class)) != null);
-		assertEquals("F3001", info[0].getStringExtra("empNo"));
+		final Intent[] next = new Intent[1];
+		Screens.waitUntil(() -> (next[0] = Screens.started(idCard, AtyReportOnlineIdCardInfo.class)) != null);
 		Screens.save(idCard, "p05-report-online-idcard");
+
+		final AtyReportOnlineIdCardInfo info = Part05.open(next[0]);
+		Screens.assertShown(info, "姓名：李新");
+		Screens.assertShown(info, "工号：F3001");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceStorage.asOnADevice();
+
+		// the front taken with the camera, which writes the photo where the screen names
+		Part05.onScreen(info.findViewById(R.id.request_front_idcard)).performClick();
+		Screens.topmost(R.id.btn_take_picture).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo(new File(AppContants.AppDirs.CACHE_DIR + AtyReportOnlineIdCardInfo.ROICTAG, output.getLastPathSegment()));
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		// the back picked from the gallery
+		Part05.onScreen(info.findViewById(R.id.request_back_idcard)).performClick();
+		Screens.topmost(R.id.btn_pick_picture).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+		File picked = new File(AppContants.AppDirs.CACHE_DIR, "idcard_back.jpg");
+		photo(picked);
+		shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertNotNull(((ImageView) info.findViewById(R.id.request_front_idcard)).getDrawable());
+		assertNotNull(((ImageView) info.findViewById(R.id.request_back_idcard)).getDrawable());
+		Screens.save(info, "p05-report-online-idcard-info");
+		// the copies sent are written as the user looks at the photos
+		final File front = new File(AppContants.AppDirs.CACHE_DIR + AtyReportOnlineIdCardInfo.ROICTAG + "F3001_140101199901011234_A.jpg");
+		final File back = new File(AppContants.AppDirs.CACHE_DIR + AtyReportOnlineIdCardInfo.ROICTAG + "F3001_140101199901011234_B.jpg");
+		Screens.waitUntil(() -> front.length() > 0 && back.length() > 0);
+
+		Part05.tap(info, "同意并提交");
+		Screens.waitUntil(info::isFinishing);
+		assertEquals("您已完成上传身份证", ShadowToast.getTextOfLatestToast());
+		List<Map<String, String>> sent = Part05.store().kept("checkInIdCard");
+		assertEquals(2, sent.size());
+		assertEquals("A", sent.get(0).get("Side"));
+		assertEquals("B", sent.get(1).get("Side"));
+		assertEquals("F3001", sent.get(1).get("EmpNo"));
+		assertEquals("140101199901011234", sent.get(1).get("IdCard"));
+	}
+
+	/** A photo of an ID card, as the camera or the gallery leaves it. */
+	private static void photo(File file) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(200, 220, 240));
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 }
