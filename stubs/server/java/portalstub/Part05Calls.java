@@ -119,6 +119,9 @@ import java.util.Map;
  * TypeValue, ParentValue, Value, Text - a speciality's kind (1), name (2, under a kind) or level
  * (3) the check-in's pages offer; kept here: "checkInPages" - what the last of the pages sends
  * (Case "1" or "2", and its parameters: EmpNo, CompanyName, Spetype, ...);</li>
+ * <li>the out-for-work form (AtyOutForWorkApply) shows Part03Calls' "abnormalEmp" and "shiftDay";
+ * kept here: "outForWork" (EmpNo, StartTime, EndTime, Reason, WorkCode, OutType 1 the park's, 2 the
+ * workshop's, PwdType) - the forms sent;</li>
  * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for
  * this server) - an article of a news channel (AtyNewsAttention, AtyNewsSearch). Kept here:
  * "newsArticleRead" (UserId, NewsId, Title) - the articles opened;</li>
@@ -280,6 +283,11 @@ final class Part05Calls {
         r.path("baseCodeListUrl", Part05Calls::baseCodes);
         r.func("CheckInOL-SubmitAppBaseInfo", (q, st) -> checkInPages(q, st, "1"));
         r.func("CheckInOL-SubmitAppBaseInfo2", (q, st) -> checkInPages(q, st, "2"));
+        // the out-for-work form (AtyOutForWorkApply): the employee and the day's shift as the
+        // abnormal attendance's reply reads them (Part03Calls), the form sent
+        r.path("baseInfoUrl", Part03Calls::abnormalBaseInfo);
+        r.path("workTypeUrl", Part03Calls::abnormalShift);
+        r.func("HR-SaveAway", Part05Calls::saveAway);
         // the news by channel and their search (AtyNewsAttention, AtyNewsSearch)
         r.path("newsChannelUrl", Part05Calls::newsChannels);
         r.path("newsListUrl", Part05Calls::newsOfChannel);
@@ -2295,6 +2303,24 @@ final class Part05Calls {
         rec.put("Case", kind);
         store.keep("checkInPages", rec);
         return StartCalls.ok("Msg", "报到成功");
+    }
+
+    /**
+     * HR-SaveAway (EmpNo, StartTime and EndTime "yyyy-MM-dd HH:mm", Reason, WorkCode, FormId,
+     * AccountPwd, PwdType, OutType): the out-for-work form, kept as "outForWork".
+     */
+    static Object saveAway(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", a.userNo);
+        for (String f : new String[] {"StartTime", "EndTime", "Reason", "WorkCode", "OutType", "PwdType"}) {
+            rec.put(f, req.param(f));
+        }
+        store.keep("outForWork", rec);
+        return StartCalls.ok("Msg", "公出申请已提交");
     }
 
     // ---- the news by channel -------------------------------------------------------------------
