@@ -211,7 +211,8 @@ final class Part05Calls {
         r.path("deleteBookUrl", Part05Calls::removeFromShelf);
         r.path("bookRecommendUrl", Part05Calls::recommendedBooks);
         r.path("bookRankingUrl", Part05Calls::rankedBooks);
-        r.path("bookCategoryUrl", Part05Calls::bookTypes);
+        // (the book city's types tab reads bookCategoryUrl, the library Part10Calls answers for the
+        // micro class: its types with their documents)
         r.path("bookTypeDetailUrl", Part05Calls::booksOfType);
         r.path("bookMagazineListUrl", Part05Calls::magazineIssues);
         r.path("bookInfoUrl", Part05Calls::bookDetail);
@@ -1621,23 +1622,6 @@ final class Part05Calls {
             return byPraise != 0 ? byPraise : looks(b) - looks(a);
         });
         return bookPage("GetBooksByRankResult", books, UrlPaths.value(req, "Append", 2), store);
-    }
-
-    /** UrlConfig.bookCategoryUrl (EmpNo, Imei): the books by type, under "GetBooksByTypeTotalResult". */
-    static Object bookTypes(Request req, Store store) {
-        Map<String, Map<String, Object>> types = new LinkedHashMap<>();
-        for (Map<String, String> b : books(store, "")) {
-            Map<String, Object> t = types.get(b.get("TypeId"));
-            if (t == null) {
-                t = Json.obj("TypeID", b.get("TypeId"), "TypeName", b.get("TypeName"), "BookList", new ArrayList<Object>());
-                types.put(b.get("TypeId"), t);
-            }
-            @SuppressWarnings("unchecked")
-            List<Object> list = (List<Object>) t.get("BookList");
-            list.add(bookRow(b, store));
-        }
-        return Part03Calls.wrap("GetBooksByTypeTotalResult", Json.obj("IsOK", "1", "Msg", "",
-                "BookType", new ArrayList<Object>(types.values())));
     }
 
     /**
