@@ -257,13 +257,15 @@ final class Part16Calls {
     /**
      * UrlConfig.signQrcodeUrl (Params: the card code, Imei, SysUserID, COURSE_ID): the card's owner
      * signed in to the lesson today, or out when signed in already, read by
-     * ResultParser.getSignQrCode under "GeSignQRCodeResult".
+     * ResultParser.getSignQrCode under "GeSignQRCodeResult"; any other code is a learner's sign-in
+     * code (Part10Calls.scanSign, whose registration this one replaces).
      */
     static Object signLesson(Request req, Store store) {
         String owner = cardOwner(store, UrlPaths.value(req, "Params", 0));
         String schId = UrlPaths.value(req, "COURSE_ID", 3);
         if (owner == null) {
-            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "无效的二维码"));
+            // not a card: a learner's sign-in code of the lesson, as Part10Calls answers it
+            return Part10Calls.scanSign(req, store);
         }
         boolean enrolled = false;
         for (Map<String, String> m : store.kept("myCourse")) {
