@@ -52,6 +52,8 @@ public class TestPortalApp extends App {
 				.putString("CUSTOM_SERVICE_URL", chat.address() + "/")
 				.commit();
 		openClickGuards();
+		// MMKV's stores start empty, as on a new install (Robolectric calls no @Resetter of the test's own shadows)
+		ShadowMMKV.reset();
 		// the stand-in payment service answers unpaid unless a test says otherwise
 		com.zentaria.iportal.pay.PaymentHelper.servicePays = false;
 		super.onCreate();

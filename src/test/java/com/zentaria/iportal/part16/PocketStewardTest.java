@@ -10,13 +10,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zentaria.iportal.Screens;
-import com.zentaria.iportal.ShadowMMKV;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.aty.pocketManager.PocketSettingActivity;
 import com.zentaria.iportal.frg.FrgHome;
 import com.zentaria.iportalandroidspeed.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +29,6 @@ import portalstub.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PocketStewardTest {
-
-	/**
-	 * The home page this test caches (MMKV's MENU_SHAREDPREF) would stand for the next test's: the
-	 * MMKV stand-in's @Resetter is never called for a shadow of the test's own (Robolectric calls
-	 * those of its annotation processor's shadows only), so its values are cleared here.
-	 */
-	@After
-	public void forgetTheCachedHomePage() {
-		ShadowMMKV.reset();
-	}
 
 	@Test
 	public void theTabsShowTheirBlocksAndABlockOpensTheSettings() throws Exception {
