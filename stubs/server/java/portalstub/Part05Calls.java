@@ -217,9 +217,6 @@ final class Part05Calls {
         r.path("bookMagazineListUrl", Part05Calls::magazineIssues);
         r.path("bookInfoUrl", Part05Calls::bookDetail);
         r.path("praiseBookUrl", Part05Calls::praiseBook);
-        // (Part10Calls, registered after this, answers commentListUrl for its lessons' comments; the
-        // book page's list then gets theirs, which lacks the ids, praises and replies it reads)
-        r.path("commentListUrl", Part05Calls::bookComments);
         r.path("myBookCommentListUrl", Part05Calls::bookComments);
         r.path("submitBookCommentUrl", Part05Calls::commentBook);
         r.path("replyBookCommentUrl", Part05Calls::replyBookComment);
@@ -1686,7 +1683,7 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.commentListUrl and ApiEndpoints.myBookCommentListUrl (BookId, "", UserId, Imei,
+     * UrlConfig.commentListUrl (through Part10Calls) and ApiEndpoints.myBookCommentListUrl (BookId, "", UserId, Imei,
      * Uid): the book's comments with their replies, the latest first, under
      * "GetBookCommentResult"; IsOK "2" when there are none.
      */

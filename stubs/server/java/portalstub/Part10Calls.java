@@ -186,8 +186,6 @@ final class Part10Calls {
         // the exams tab (FrgMicroClassExam) and a lesson's sign-in code (FrgMyCourseToStart)
         r.path("testOnlineListUrl", Part10Calls::exams);
         r.path("courseQrCodeUrl", Part10Calls::signCode);
-        // the lesson manager's scan of that code (FrgMicroClassManager's 签到/签退, zxing.aty.AtyCapture02)
-        r.path("signQrcodeUrl", Part10Calls::scanSign);
         // the environment promotion (AtySafeEnvironmentPromotion)
         r.path("environmentPromotionListUrl", (q, st) -> safePromotions(q, st, "environment", "GetProEnvironmentResult", "ProEvironmentList"));
         r.path("environmentPromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "environment", "GetProEnvironmentTypeResult"));
@@ -742,23 +740,16 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.commentListUrl (BookId, PageIndex, UserId, Imei): the comments on the lesson, all
-     * on the first page, under "GetBookCommentResult" (ResultParser.parseBookCommentResult); IsOK
-     * "2" when none or past the first page.
+     * UrlConfig.commentListUrl (BookId, PageIndex, UserId, Imei): the comments on the lesson or book
+     * as Part05Calls.bookComments answers them, all on the first page (a book asks with no page);
+     * IsOK "2" past the first page.
      */
     static Object comments(Request req, Store store) {
-        String book = UrlPaths.value(req, "BookId", 0);
-        List<Object> list = new ArrayList<>();
-        if ("1".equals(UrlPaths.value(req, "PageIndex", 1))) {
-            for (Map<String, String> c : store.kept("bookComment")) {
-                if (book.equals(c.get("BookId"))) {
-                    list.add(Json.obj("USER", nz(c.get("User")), "CONTENT", c.get("Content"),
-                            "PUBLISH_TIME", nz(c.get("Time")), "UP_DOWN", "0"));
-                }
-            }
+        String page = UrlPaths.value(req, "PageIndex", 1);
+        if (page.isEmpty() || "1".equals(page)) {
+            return Part05Calls.bookComments(req, store);
         }
-        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "暂无评论" : "", "Comments", list));
+        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", "2", "Msg", "暂无评论", "Comments", new ArrayList<>()));
     }
 
     /**
@@ -1422,8 +1413,8 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.signQrcodeUrl (Params = the scanned code, Imei, SysUserID = the manager, COURSE_ID):
-     * a learner's code of this lesson signs the learner in (a kept "microAttend": UserId, SchId,
+     * UrlConfig.signQrcodeUrl (Params = the scanned code, Imei, SysUserID = the manager, COURSE_ID),
+     * through Part16Calls: a learner's code of this lesson signs the learner in (a kept "microAttend": UserId, SchId,
      * Date, Flag 1, Course, DayTime, SignIn), a later scan signs the learner out (that record's
      * SignOut), under "GeSignQRCodeResult".
      */
