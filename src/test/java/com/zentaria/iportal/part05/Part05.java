@@ -90,6 +90,66 @@ final class Part05 {
 		}
 	}
 
+	/** Taps the shown text's view, or the nearest parent that takes taps, as a user does. */
+	static void tap(Activity screen, String text) {
+		android.view.View view = Screens.assertShown(screen, text);
+		while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+			view = (android.view.View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Fails unless the view (a picture, an icon) is on the screen: shown, not 0 wide or high, inside its window. */
+	static android.view.View onScreen(android.view.View view) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.graphics.Rect onScreen = new android.graphics.Rect();
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(onScreen)
+				|| !onScreen.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight())) {
+			throw new AssertionError("the view is not on the screen");
+		}
+		return view;
+	}
+
+	/**
+	 * Scrolls the screen's scroll view to the first text view holding the text, as a user scrolls
+	 * down to it; false while no such view is in the screen yet.
+	 */
+	static boolean scrollTo(Activity screen, String text) {
+		return scrollTo(screen.getWindow().getDecorView(), text);
+	}
+
+	/** The same within a part of the screen (a tab's page). */
+	static boolean scrollTo(android.view.View part, String text) {
+		android.widget.TextView view = find(part, text);
+		if (view == null) {
+			return false;
+		}
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	private static android.widget.TextView find(android.view.View view, String text) {
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)
+				&& view.isShown()) {
+			return (android.widget.TextView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.widget.TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text of a text view that is on the screen. */
+	static String onScreenText(android.view.View view) {
+		return ((android.widget.TextView) onScreen(view)).getText().toString();
+	}
+
 	private static final Map<Activity, ActivityController<?>> OPEN = new java.util.WeakHashMap<>();
 
 	/** Opens the screen of an intent as the system does, on the screen. */
