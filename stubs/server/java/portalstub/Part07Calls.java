@@ -74,7 +74,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>"pcSession": Param - the code of a PC's login page waiting to be scanned (OneIDLogIn). Kept
  * here: "pcScanLogin" (User, Param) - the PC sessions logged in, each code once.</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
- * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there are Part09Calls'.</li>
+ * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there go on to
+ * Part05Calls.checkInIdCardPhoto (the check-in's ID card photos, else Part09Calls' FileUploader form).</li>
  * </ul>
  */
 final class Part07Calls {
@@ -908,7 +909,8 @@ final class Part07Calls {
 
     /**
      * uploadUrl: a zip of photos in a part "FileUploadN" (OkHttpUtils.uploadZip) is kept and
-     * answered with the name it is kept under; any other form is FileUploader's (Part09Calls).
+     * answered with the name it is kept under; any other form goes on to Part05Calls.checkInIdCardPhoto
+     * (the check-in's ID card photos, else FileUploader's, Part09Calls).
      */
     static Object upload(Request req, Store store) throws Exception {
         for (String[] part : multipart(req)) {
@@ -925,7 +927,7 @@ final class Part07Calls {
                 return Json.obj("IsOK", "1", "Msg", "", "NameList", Json.list(name));
             }
         }
-        return Part09Calls.uploadImg(req, store);
+        return Part05Calls.checkInIdCardPhoto(req, store);
     }
 
     /** Whether every file a FileValue ("typeId,name;" or "typeId:name;") names was uploaded. */
