@@ -63,8 +63,8 @@ import javax.crypto.spec.SecretKeySpec;
  * MenuId - a pocket app's setup, shown as its preview (AtyCustomResult); "pocketFilter": ShowTypeId,
  * FilterId, FilterName, IsMainFilter (Y/N), IsMulti (Y/N), Separator, FilterTxt, FilterVal - one choice
  * of a pocket kind's filter, a filter's choices in the order kept; "custCfg": ImgCnt - how many
- * pictures a request may carry (AtyIWantToCustomize); "pocketType": TypeId, TypeName - a kind of
- * pocket app, a tab of the favourites (PocketLovelyActivity). Kept here: "pocketSection" (AccountId,
+ * pictures a request may carry (AtyIWantToCustomize); "pocketTab" (Part16Calls'): Type, TypeName - a
+ * kind of pocket app, also a tab of the favourites (PocketLovelyActivity). Kept here: "pocketAdded" (AccountId,
  * PageType Fav/Home, SectionId, CfgId, TypeId, Title, Parms) - the apps the user added, the latest
  * record of a SectionId counting (PocketEditActivity saves one again); "custFeedback" (CustId, AccountId,
  * Satisfied Y/N) - the user's verdict, the latest counting; "customization" (Imgs: the names of its
@@ -649,15 +649,15 @@ final class Part07Calls {
         if (find(store, "pocketCfg", "CfgId", req.param("CfgId")) == null) {
             return StartCalls.error("没有这个应用");
         }
-        store.keep("pocketSection", record("AccountId", req.param("AccountId"), "PageType", req.param("PageType").trim(),
-                "SectionId", String.valueOf(store.kept("pocketSection").size() + 1), "CfgId", req.param("CfgId"),
+        store.keep("pocketAdded", record("AccountId", req.param("AccountId"), "PageType", req.param("PageType").trim(),
+                "SectionId", String.valueOf(store.kept("pocketAdded").size() + 1), "CfgId", req.param("CfgId"),
                 "TypeId", req.param("TypeId"), "Title", req.param("Title"), "Parms", req.param("Parms")));
         return StartCalls.ok();
     }
 
     /** pocketEditInfoFunc (AccountId, SectionId): an app the user added, with its setup. */
     static Object pocketSection(Request req, Store store) {
-        Map<String, String> p = find(store, "pocketSection", "SectionId", req.param("SectionId"));
+        Map<String, String> p = find(store, "pocketAdded", "SectionId", req.param("SectionId"));
         if (p == null || !p.get("AccountId").equals(req.param("AccountId"))) {
             return StartCalls.error("没有这个应用");
         }
@@ -669,21 +669,21 @@ final class Part07Calls {
 
     /** pocketSaveFunc (AccountId, SectionId, Title, Parms): keeps an added app again under its new title and choices. */
     static Object savePocketSection(Request req, Store store) {
-        Map<String, String> p = find(store, "pocketSection", "SectionId", req.param("SectionId"));
+        Map<String, String> p = find(store, "pocketAdded", "SectionId", req.param("SectionId"));
         if (p == null || !p.get("AccountId").equals(req.param("AccountId"))) {
             return StartCalls.error("没有这个应用");
         }
         Map<String, String> saved = new LinkedHashMap<>(p);
         saved.put("Title", req.param("Title"));
         saved.put("Parms", req.param("Parms"));
-        store.keep("pocketSection", saved);
+        store.keep("pocketAdded", saved);
         return StartCalls.ok("Msg", "保存成功");
     }
 
     /** pocketListFunc (AccountId, PageType): the apps the user added there, a tab per kind in the order first added. */
     static Object pocketSections(Request req, Store store) {
         Map<String, Map<String, String>> latest = new LinkedHashMap<>();
-        for (Map<String, String> p : store.kept("pocketSection")) {
+        for (Map<String, String> p : store.kept("pocketAdded")) {
             latest.put(p.get("SectionId"), p);
         }
         Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
@@ -693,7 +693,7 @@ final class Part07Calls {
             }
             Map<String, Object> kind = kinds.get(p.get("TypeId"));
             if (kind == null) {
-                Map<String, String> type = find(store, "pocketType", "TypeId", p.get("TypeId"));
+                Map<String, String> type = find(store, "pocketTab", "Type", p.get("TypeId"));
                 kind = Json.obj("Type", p.get("TypeId"), "TypeName", type == null ? "" : type.get("TypeName"),
                         "List", new ArrayList<Object>());
                 kinds.put(p.get("TypeId"), kind);

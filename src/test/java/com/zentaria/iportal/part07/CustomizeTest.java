@@ -58,7 +58,7 @@ public class CustomizeTest {
 				"CfgId", "9", "FavBtn", favBtn));
 		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
 				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
-		store.keep("pocketType", Screens.record("TypeId", "T3", "TypeName", "薪资"));
+		store.keep("pocketTab", Screens.record("Type", "T3", "TypeName", "薪资"));
 		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
 				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
 		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
@@ -147,7 +147,7 @@ public class CustomizeTest {
 		Screens.assertShown(result, "加入收藏");
 		P07.click(result.findViewById(R.id.tv_add_shouchang));
 		Screens.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("本部门工资趋势", store.kept("pocketSection").get(0).get("Title"));
+		assertEquals("本部门工资趋势", store.kept("pocketAdded").get(0).get("Title"));
 
 		// the favourites open on the app's kind, the app under its title
 		PocketLovelyActivity favourites = P07.open(Screens.started(result, PocketLovelyActivity.class));

@@ -57,12 +57,12 @@ public class PocketEditTest {
 		Store store = P07.store();
 		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
 				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
-		store.keep("pocketType", Screens.record("TypeId", "T3", "TypeName", "薪资"));
+		store.keep("pocketTab", Screens.record("Type", "T3", "TypeName", "薪资"));
 		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
 				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
 		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
 				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "全厂", "FilterVal", "ALL"));
-		store.keep("pocketSection", Screens.record("AccountId", "U1001", "PageType", "Fav", "SectionId", "1", "CfgId", "9",
+		store.keep("pocketAdded", Screens.record("AccountId", "U1001", "PageType", "Fav", "SectionId", "1", "CfgId", "9",
 				"TypeId", "T3", "Title", "本部门工资趋势", "Parms", ";本部门"));
 
 		PocketEditActivity edit = Robolectric.buildActivity(PocketEditActivity.class,
@@ -96,6 +96,6 @@ public class PocketEditTest {
 				new Intent(RuntimeEnvironment.getApplication(), PocketLovelyActivity.class)).setup().get();
 		Screens.waitUntil(() -> ((ViewPager) favourites.findViewById(R.id.viewpager)).getAdapter() != null);
 		Screens.assertShown(favourites, "全厂月度工资");
-		assertTrue(store.kept("pocketSection").get(1).get("Parms").endsWith(";ALL"));
+		assertTrue(store.kept("pocketAdded").get(1).get("Parms").endsWith(";ALL"));
 	}
 }
