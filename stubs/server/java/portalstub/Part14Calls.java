@@ -1,0 +1,543 @@
+package portalstub;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: the calls of part 14's screens: repairs (repair.aty), ...
+ * <p>
+ * Repairs. Kept kinds read here: "repairCategory" (Id, Name, PicUrl, ShowType "1" when the form
+ * offers a row of kinds, "0" when the items come straight from its one kind, Titles - the names
+ * of the three location levels and of the position text, comma-separated) - what can be reported
+ * (AtyRepairList's tiles); "repairPage" (Url, "{base}" for this server) - the page under them,
+ * the latest counting; "repairKind" (Category, Id, Name) and "repairItem" (Kind, Id, Name) - the
+ * kinds of fault of a category and their items; "repairPlace" (Category, Level 1 place, 2
+ * building, 3 floor, Id, Name, Parent - the Id of the level above) - where a fault can be;
+ * "repairManager" (AccountId, Category) - who hands a category's orders out (AtyRepairManage);
+ * "repairWorker" (AccountId, WorkerId, WorkerNo, Name, Category, Location) - who repairs them
+ * (AtyWorkerOrder); "repairSetting" (TakeOrders Y/N, the latest counting) - whether an order handed
+ * out waits for the worker to take it (Y) or goes straight to his orders to repair; "repairScore"
+ * (Score 1-5, Descrip) - what a score of the acceptance means.
+ * Kept here: "repairOrder" (OrderNo, EmpNo, Category, TypeId, ItemId, FirstId, SecondId,
+ * ThirdId, LocationDec, ErrorDec, Phone, Time yyyy/MM/dd HH:mm, Status - 0 to hand out, 1 to take,
+ * 2 to repair, 3 under repair, 4 to accept, 5 accepted, B sent back by the manager - WorkerId,
+ * WorkerBack "1" when the worker sent it back, BackReason, BackTime, BeginTime, RepairDec,
+ * RepairMaterial, Cost, FinishTime, CheckResult, ScoreTime, ScoreEffect, ScoreService, Step - what
+ * this change was, At - when): an order and each change of it as a later record of the same
+ * OrderNo, the latest counting; its records are the steps the screens list.
+ */
+final class Part14Calls {
+
+    private Part14Calls() {
+    }
+
+    static void register(Routes r) {
+        r.func("Repair-GetRepairType", Part14Calls::repairCategories);
+        r.func("Repair-GetRequestRepairInfo", Part14Calls::repairForm);
+        r.func("Repair-SubmitRequestRepairInfo", Part14Calls::repairSubmit);
+        r.func("Repair-GetMyRepairOrder", Part14Calls::myRepairOrders);
+        r.func("Repair-GetRepairOrderDetail", Part14Calls::repairOrderDetail);
+        r.func("Repair-GetCheckOrderInfo", Part14Calls::repairCheckInfo);
+        r.func("Repair-SubmitCheckOrderInfo", Part14Calls::repairCheck);
+        r.func("Repair-IsShowToOrderTake", Part14Calls::repairTakeOrders);
+        r.func("Repair-GetMngRepairOrder", Part14Calls::managerOrders);
+        r.func("Repair-GetUnassignOrderDetail", Part14Calls::managerOrderDetail);
+        r.func("Repair-AssignRepairTypeInfo", Part14Calls::managerChangeOrder);
+        r.func("Repair-GetRepairWorker", Part14Calls::repairWorkers);
+        r.func("Repair-AssignRepairWorker", Part14Calls::assignWorker);
+        r.func("Repair-RejectMngRepairOrder", Part14Calls::managerReject);
+        r.func("Repair-GetWorkerRepairOrder", Part14Calls::workerOrders);
+        r.func("Repair-GetWorkerOrderDetail", Part14Calls::workerOrderDetail);
+        r.func("Repair-ReceiveWorkerOrder", Part14Calls::workerReceive);
+        r.func("Repair-ReplyWorkerRepairOrder", Part14Calls::workerReply);
+        r.func("Repair-RejectWorkerRepairOrder", Part14Calls::workerReject);
+    }
+
+    // ---- helpers --------------------------------------------------------------------------
+
+    static String now() {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
+    }
+
+    /** The result fields of the beans that extend bean.CommonResult (isOk, msg). */
+    static Map<String, Object> ok(String msg, Object... more) {
+        Map<String, Object> m = Json.obj("isOk", "1", "msg", msg);
+        m.putAll(Json.obj(more));
+        return m;
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return Json.obj("isOk", "0", "msg", msg);
+    }
+
+    /** The first kept record of a kind whose field has that value, or null. */
+    static Map<String, String> find(Store store, String kind, String field, String value) {
+        for (Map<String, String> m : store.kept(kind)) {
+            if (value.equals(m.get(field))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The kept records of a kind whose field has that value, oldest first. */
+    static List<Map<String, String>> all(Store store, String kind, String field, String value) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : store.kept(kind)) {
+            if (value.equals(m.get(field))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** The latest kept record of a kind (the one that counts), or null. */
+    static Map<String, String> latest(Store store, String kind) {
+        List<Map<String, String>> l = store.kept(kind);
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** The latest record of each id of a kind (records kept again under the same id), in first-kept order. */
+    static List<Map<String, String>> latestById(Store store, String kind, String idField) {
+        Map<String, Map<String, String>> byId = new LinkedHashMap<>();
+        for (Map<String, String> m : store.kept(kind)) {
+            byId.put(m.get(idField), m);
+        }
+        return new ArrayList<>(byId.values());
+    }
+
+    static String name(Store store, String kind, String id) {
+        Map<String, String> m = id == null || id.isEmpty() ? null : find(store, kind, "Id", id);
+        return m == null ? "" : StartCalls.nz(m.get("Name"));
+    }
+
+    // ---- repairs --------------------------------------------------------------------------
+
+    private static final String[] REPAIR_STATES = {"待指派", "待接单", "待维修", "维修中", "待验收", "已验收"};
+
+    static String repairState(Map<String, String> order) {
+        String s = order.get("Status");
+        return "B".equals(s) ? "已退单" : REPAIR_STATES[Integer.parseInt(s)];
+    }
+
+    static List<Map<String, String>> repairOrders(Store store) {
+        List<Map<String, String>> l = latestById(store, "repairOrder", "OrderNo");
+        Collections.reverse(l);
+        return l;
+    }
+
+    static Map<String, String> repairOrder(Store store, String orderNo) {
+        for (Map<String, String> o : repairOrders(store)) {
+            if (o.get("OrderNo").equals(orderNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a change of an order: a copy of it with the changed fields, the step's name and time. */
+    static void changeRepair(Store store, Map<String, String> order, String step, String... changes) {
+        Map<String, String> next = new LinkedHashMap<>(order);
+        next.putAll(Json.record(changes));
+        next.put("Step", step);
+        next.put("At", now());
+        store.keep("repairOrder", next);
+    }
+
+    static String repairLocation(Store store, Map<String, String> o) {
+        StringBuilder sb = new StringBuilder();
+        for (String f : new String[]{"FirstId", "SecondId", "ThirdId"}) {
+            sb.append(name(store, "repairPlace", o.get(f)));
+        }
+        String dec = StartCalls.nz(o.get("LocationDec"));
+        return dec.isEmpty() ? sb.toString() : sb + " " + dec;
+    }
+
+    static String repairType(Store store, Map<String, String> o) {
+        String kind = name(store, "repairKind", o.get("TypeId"));
+        String item = name(store, "repairItem", o.get("ItemId"));
+        return kind.isEmpty() ? item : kind + "-" + item;
+    }
+
+    static List<Object> repairSteps(Store store, String orderNo) {
+        List<Object> steps = new ArrayList<>();
+        for (Map<String, String> m : all(store, "repairOrder", "OrderNo", orderNo)) {
+            steps.add(Json.obj("stepName", m.get("Step"), "stepDate", m.get("At"), "duration", "", "isComplete", "1"));
+        }
+        return steps;
+    }
+
+    /** The kinds of a category, each with its items (the beans RepairType and RepairTypeDetail). */
+    static List<Object> repairKinds(Store store, String category) {
+        List<Object> kinds = new ArrayList<>();
+        for (Map<String, String> k : all(store, "repairKind", "Category", category)) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, String> i : all(store, "repairItem", "Kind", k.get("Id"))) {
+                items.add(Json.obj("sid", i.get("Id"), "item", i.get("Name")));
+            }
+            kinds.add(Json.obj("id", k.get("Id"), "type", k.get("Name"), "list", items));
+        }
+        return kinds;
+    }
+
+    /** Repair-GetRepairType: the categories one can report (AtyRepairList's tiles) and the page under them. */
+    static Object repairCategories(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : store.kept("repairCategory")) {
+            list.add(Json.obj("typeId", c.get("Id"), "typeName", c.get("Name"), "typePicUrl", store.link(c.get("PicUrl"))));
+        }
+        Map<String, String> page = latest(store, "repairPage");
+        return ok("", "webUrl", page == null ? "" : store.link(page.get("Url")), "list", list);
+    }
+
+    /**
+     * Repair-GetRequestRepairInfo (EmpNo, Type - the category): the form of a category (AtyRepair):
+     * its kinds and items, the location levels with their choices (list3) and the defaults - where
+     * and with which phone the employee last reported in this category, else the first place, its
+     * first building and that one's first floor and the phone of the account.
+     */
+    static Object repairForm(Request req, Store store) {
+        String category = req.param("Type");
+        Map<String, String> c = find(store, "repairCategory", "Id", category);
+        if (c == null) {
+            return fail("报修类型不存在");
+        }
+        Map<String, String> last = null;
+        for (Map<String, String> o : repairOrders(store)) {
+            if (category.equals(o.get("Category")) && req.param("EmpNo").equals(o.get("EmpNo"))) {
+                last = o;
+                break;
+            }
+        }
+        String[] ids = new String[3];
+        if (last != null) {
+            ids = new String[]{last.get("FirstId"), last.get("SecondId"), last.get("ThirdId")};
+        } else {
+            String parent = null;
+            for (int level = 1; level <= 3; level++) {
+                for (Map<String, String> p : all(store, "repairPlace", "Category", category)) {
+                    if (String.valueOf(level).equals(p.get("Level")) && (parent == null || parent.equals(p.get("Parent")))) {
+                        ids[level - 1] = p.get("Id");
+                        break;
+                    }
+                }
+                parent = ids[level - 1] == null ? "" : ids[level - 1];
+            }
+        }
+        List<String> titles = Arrays.asList(StartCalls.nz(c.get("Titles")).split(","));
+        List<Object> levels = new ArrayList<>();
+        for (int i = 0; i < titles.size(); i++) {
+            String id = i < 3 ? StartCalls.nz(ids[i]) : "";
+            String defName = i < 3 ? name(store, "repairPlace", id) : last == null ? "" : last.get("LocationDec");
+            levels.add(Json.obj("title", titles.get(i), "defId", id, "defName", defName));
+        }
+        List<Object> places = new ArrayList<>();
+        for (Map<String, String> p : all(store, "repairPlace", "Category", category)) {
+            places.add(Json.obj("id", p.get("Id"), "text", p.get("Name"), "typeValue", p.get("Level"),
+                    "parentId", StartCalls.nz(p.get("Parent"))));
+        }
+        Store.Account a = store.account(req.param("EmpNo"));
+        String phone = last != null ? last.get("Phone") : a == null ? "" : StartCalls.nz(a.telephone);
+        return ok("", "defPhone", phone, "ShowType", c.get("ShowType"), "list", repairKinds(store, category),
+                "list2", levels, "list3", places);
+    }
+
+    /** Repair-SubmitRequestRepairInfo: keeps a new order, to be handed out. */
+    static Object repairSubmit(Request req, Store store) {
+        if (find(store, "repairCategory", "Id", req.param("Type")) == null) {
+            return fail("报修类型不存在");
+        }
+        String orderNo = "R" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%03d", repairOrders(store).size() + 1);
+        store.keep("repairOrder", Json.record("OrderNo", orderNo, "EmpNo", req.param("EmpNo"),
+                "Category", req.param("Type"), "TypeId", req.param("TypeId"), "ItemId", req.param("ItemId"),
+                "FirstId", req.param("FirstId"), "SecondId", req.param("SecondId"), "ThirdId", req.param("ThirdId"),
+                "LocationDec", req.param("LocationDec"), "ErrorDec", req.param("ErrorDec"), "Phone", req.param("Phone"),
+                "Time", now(), "Status", "0", "WorkerId", "", "WorkerBack", "0", "Step", "提交报修", "At", now()));
+        return ok("报修成功，单号" + orderNo);
+    }
+
+    /** Repair-GetMyRepairOrder (EmpNo, PageIndex from 1): the employee's orders, newest first, ten a page. */
+    static Object myRepairOrders(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        int page = Integer.parseInt(req.param("PageIndex").isEmpty() ? "1" : req.param("PageIndex"));
+        int n = 0;
+        for (Map<String, String> o : repairOrders(store)) {
+            if (!req.param("EmpNo").equals(o.get("EmpNo")) || n++ < (page - 1) * 10 || list.size() == 10) {
+                continue;
+            }
+            list.add(Json.obj("orderNo", o.get("OrderNo"), "orderStatus", repairState(o),
+                    "location", repairLocation(store, o), "repairType", repairType(store, o),
+                    "repairDate", o.get("Time"), "repairFinishDate", StartCalls.nz(o.get("FinishTime")),
+                    "checkResult", StartCalls.nz(o.get("CheckResult")), "showCheck", "4".equals(o.get("Status")) ? "1" : "0"));
+        }
+        return ok("", "list", list);
+    }
+
+    static String scoreText(Store store, String score) {
+        Map<String, String> s = score == null ? null : find(store, "repairScore", "Score", score);
+        return s == null ? "" : s.get("Descrip");
+    }
+
+    /** Repair-GetRepairOrderDetail (OrderNo): an order as its reporter sees it (AtyMyRepairInfo). */
+    static Object repairOrderDetail(Request req, Store store) {
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (o == null) {
+            return fail("报修单不存在");
+        }
+        Store.Account a = store.account(o.get("EmpNo"));
+        String status = o.get("Status");
+        boolean begun = "3".equals(status) || "4".equals(status) || "5".equals(status) || "B".equals(status);
+        boolean checked = "5".equals(status);
+        return ok("", "empNo", o.get("EmpNo"), "empName", a == null ? "" : a.name, "empPhone", o.get("Phone"),
+                "repairTime", o.get("Time"), "repairType", repairType(store, o), "repairLocation", repairLocation(store, o),
+                "repairErrordec", o.get("ErrorDec"), "repairPicurl", "", "repairProgress", begun ? "1" : "0",
+                "repairStatus", repairState(o), "repairBeginTime", StartCalls.nz(o.get("BeginTime")),
+                "repairDecrip", StartCalls.nz(o.get("RepairDec")), "repairMaterial", StartCalls.nz(o.get("RepairMaterial")),
+                "isBack", "B".equals(status) ? "1" : "0", "backReason", StartCalls.nz(o.get("BackReason")),
+                "isCheck", checked ? "1" : "0", "checkResult", StartCalls.nz(o.get("CheckResult")),
+                "scoreTime", checked ? o.get("ScoreTime") : "0", "scoreEffect", checked ? o.get("ScoreEffect") : "0",
+                "scoreService", checked ? o.get("ScoreService") : "0",
+                "scoreTimeDec", scoreText(store, o.get("ScoreTime")), "scoreEffectDec", scoreText(store, o.get("ScoreEffect")),
+                "scoreServiceDec", scoreText(store, o.get("ScoreService")), "orderComplete", checked ? "1" : "0",
+                "list", repairSteps(store, o.get("OrderNo")));
+    }
+
+    /** Repair-GetCheckOrderInfo (OrderNo): the scores to give, the highest by default, and the order's steps. */
+    static Object repairCheckInfo(Request req, Store store) {
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (o == null) {
+            return fail("报修单不存在");
+        }
+        List<Object> scores = new ArrayList<>();
+        String best = "0";
+        for (Map<String, String> s : store.kept("repairScore")) {
+            scores.add(Json.obj("descrip", s.get("Descrip"), "score", s.get("Score")));
+            if (s.get("Score").compareTo(best) > 0) {
+                best = s.get("Score");
+            }
+        }
+        return ok("", "defScoreTime", best, "defScoreEffect", best, "defScoreService", best, "list", scores,
+                "list2", repairSteps(store, o.get("OrderNo")));
+    }
+
+    /** Repair-SubmitCheckOrderInfo (OrderNo, CheckResult 1 repaired / 0 not, the three scores): the reporter accepts the work. */
+    static Object repairCheck(Request req, Store store) {
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (o == null || !"4".equals(o.get("Status"))) {
+            return fail("该报修单不在待验收状态");
+        }
+        changeRepair(store, o, "已验收", "Status", "5", "CheckResult", "1".equals(req.param("CheckResult")) ? "已修好" : "未修好",
+                "ScoreTime", req.param("ScoreTime"), "ScoreEffect", req.param("ScoreEffect"),
+                "ScoreService", req.param("ScoreService"));
+        return ok("验收成功");
+    }
+
+    /** Repair-IsShowToOrderTake (EmpNo): whether orders handed out wait to be taken (isOrNo Y) or not (N). */
+    static Object repairTakeOrders(Request req, Store store) {
+        Map<String, String> s = latest(store, "repairSetting");
+        return ok("", "isOrNo", s != null && "Y".equals(s.get("TakeOrders")) ? "Y" : "N");
+    }
+
+    /** The states an order of a manager's tab (0 to hand out ... 4 accepted) or a worker's tab can have. */
+    private static final String[][] MANAGER_TABS = {{"0"}, {"1"}, {"2", "3"}, {"4"}, {"5"}};
+    private static final String[][] WORKER_TABS = {{"1"}, {"2"}, {"3"}, {"4"}, {"5"}};
+
+    static boolean inTab(String[][] tabs, String tab, Map<String, String> o) {
+        int i = Integer.parseInt(tab.isEmpty() ? "0" : tab);
+        return Arrays.asList(tabs[i]).contains(o.get("Status"));
+    }
+
+    /** Repair-GetMngRepairOrder (AccountId, OrderStatus - the tab): the orders of the manager's categories. */
+    static Object managerOrders(Request req, Store store) {
+        List<Map<String, String>> managed = all(store, "repairManager", "AccountId", req.param("AccountId"));
+        if (managed.isEmpty()) {
+            return fail("您没有报修管理的权限");
+        }
+        List<String> categories = new ArrayList<>();
+        for (Map<String, String> m : managed) {
+            categories.add(m.get("Category"));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> o : repairOrders(store)) {
+            if (categories.contains(o.get("Category")) && inTab(MANAGER_TABS, req.param("OrderStatus"), o)) {
+                list.add(Json.obj("orderNo", o.get("OrderNo"), "typeId", o.get("Category"),
+                        "location", repairLocation(store, o), "repairType", repairType(store, o),
+                        "repairDate", o.get("Time"), "completeDate", StartCalls.nz(o.get("FinishTime"))));
+            }
+        }
+        return ok("", "list", list);
+    }
+
+    /**
+     * Repair-GetUnassignOrderDetail (OrderNo): an order to hand out (AtyRepairManageDetail); flag is
+     * its category (whose workers can take it), isDorm "1" for a category without kinds to move it to.
+     */
+    static Object managerOrderDetail(Request req, Store store) {
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (o == null) {
+            return fail("报修单不存在");
+        }
+        Store.Account a = store.account(o.get("EmpNo"));
+        Map<String, String> c = find(store, "repairCategory", "Id", o.get("Category"));
+        return ok("", "flag", o.get("Category"), "typeId", o.get("TypeId"), "itemId", o.get("ItemId"),
+                "empNo", o.get("EmpNo"), "empName", a == null ? "" : a.name, "empPhone", o.get("Phone"),
+                "repairTime", o.get("Time"), "repairType", name(store, "repairKind", o.get("TypeId")),
+                "repairItem", name(store, "repairItem", o.get("ItemId")), "repairLocation", repairLocation(store, o),
+                "repairErrordec", o.get("ErrorDec"), "repairPicurl", "",
+                "isDorm", c != null && "0".equals(c.get("ShowType")) ? "1" : "0",
+                "isWorkerBack", StartCalls.nz(o.get("WorkerBack")), "backTime", StartCalls.nz(o.get("BackTime")),
+                "backReason", StartCalls.nz(o.get("BackReason")), "list", repairKinds(store, o.get("Category")));
+    }
+
+    /** Repair-AssignRepairTypeInfo (OrderNo, NewTypeId, NewItemId, NewErrorDesc): the manager corrects an order. */
+    static Object managerChangeOrder(Request req, Store store) {
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (o == null || !"0".equals(o.get("Status"))) {
+            return fail("该报修单已指派");
+        }
+        changeRepair(store, o, "修改报修信息", "TypeId", req.param("NewTypeId"), "ItemId", req.param("NewItemId"),
+                "ErrorDec", req.param("NewErrorDesc"));
+        return ok("修改成功");
+    }
+
+    /** Repair-GetRepairWorker (TypeId - the category): its workers and how many orders each has to take and to repair. */
+    static Object repairWorkers(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> w : all(store, "repairWorker", "Category", req.param("TypeId"))) {
+            int take = 0;
+            int repair = 0;
+            for (Map<String, String> o : repairOrders(store)) {
+                if (w.get("WorkerId").equals(o.get("WorkerId"))) {
+                    take += "1".equals(o.get("Status")) ? 1 : 0;
+                    repair += "2".equals(o.get("Status")) || "3".equals(o.get("Status")) ? 1 : 0;
+                }
+            }
+            list.add(Json.obj("workerId", w.get("WorkerId"), "workerNo", w.get("WorkerNo"), "workerName", w.get("Name"),
+                    "receiveNum", String.valueOf(take), "repairNum", String.valueOf(repair),
+                    "location", StartCalls.nz(w.get("Location"))));
+        }
+        return ok("", "list", list);
+    }
+
+    /** Repair-AssignRepairWorker (OrderNos comma-separated, WorkerId): hands orders to a worker. */
+    static Object assignWorker(Request req, Store store) {
+        Map<String, String> w = find(store, "repairWorker", "WorkerId", req.param("WorkerId"));
+        if (w == null) {
+            return fail("维修工不存在");
+        }
+        Map<String, String> s = latest(store, "repairSetting");
+        String next = s != null && "Y".equals(s.get("TakeOrders")) ? "1" : "2";
+        for (String no : req.param("OrderNos").split(",")) {
+            Map<String, String> o = repairOrder(store, no);
+            if (o == null || !"0".equals(o.get("Status"))) {
+                return fail("报修单" + no + "不在待指派状态");
+            }
+        }
+        for (String no : req.param("OrderNos").split(",")) {
+            changeRepair(store, repairOrder(store, no), "已指派" + w.get("Name"), "Status", next,
+                    "WorkerId", w.get("WorkerId"), "WorkerBack", "0");
+        }
+        return ok("指派成功");
+    }
+
+    /** Repair-RejectMngRepairOrder (OrderNos, Reason): the manager sends orders back to their reporters. */
+    static Object managerReject(Request req, Store store) {
+        for (String no : req.param("OrderNos").split(",")) {
+            Map<String, String> o = repairOrder(store, no);
+            if (o == null || !"0".equals(o.get("Status"))) {
+                return fail("报修单" + no + "不在待指派状态");
+            }
+        }
+        for (String no : req.param("OrderNos").split(",")) {
+            changeRepair(store, repairOrder(store, no), "已退单", "Status", "B", "BackReason", req.param("Reason"),
+                    "BackTime", now());
+        }
+        return ok("退单成功");
+    }
+
+    static Map<String, String> worker(Store store, Request req) {
+        return find(store, "repairWorker", "AccountId", req.param("AccountId"));
+    }
+
+    /** Repair-GetWorkerRepairOrder (AccountId, OrderStatus - the tab): the orders handed to the worker. */
+    static Object workerOrders(Request req, Store store) {
+        Map<String, String> w = worker(store, req);
+        if (w == null) {
+            return fail("您不是维修人员");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> o : repairOrders(store)) {
+            if (w.get("WorkerId").equals(o.get("WorkerId")) && inTab(WORKER_TABS, req.param("OrderStatus"), o)) {
+                list.add(Json.obj("orderNo", o.get("OrderNo"), "location", repairLocation(store, o),
+                        "repairType", repairType(store, o), "repairDate", o.get("Time"),
+                        "completeDate", StartCalls.nz(o.get("FinishTime")), "checkResult", StartCalls.nz(o.get("CheckResult"))));
+            }
+        }
+        return ok("", "list", list);
+    }
+
+    /** Repair-GetWorkerOrderDetail (OrderNo): an order as the worker sees it (AtyWorkerDetail). */
+    static Object workerOrderDetail(Request req, Store store) {
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (o == null) {
+            return fail("报修单不存在");
+        }
+        Store.Account a = store.account(o.get("EmpNo"));
+        return ok("", "empNo", o.get("EmpNo"), "empName", a == null ? "" : a.name, "empPhone", o.get("Phone"),
+                "repairTime", o.get("Time"), "repairType", repairType(store, o), "repairLocation", repairLocation(store, o),
+                "repairErrordec", o.get("ErrorDec"), "repairPicurl", "");
+    }
+
+    /** Repair-ReceiveWorkerOrder (AccountId, OrderNos, Type 1 take the orders, 2 start repairing one). */
+    static Object workerReceive(Request req, Store store) {
+        Map<String, String> w = worker(store, req);
+        boolean take = "1".equals(req.param("Type"));
+        for (String no : req.param("OrderNos").split(",")) {
+            Map<String, String> o = repairOrder(store, no);
+            if (w == null || o == null || !w.get("WorkerId").equals(o.get("WorkerId"))
+                    || !(take ? "1" : "2").equals(o.get("Status"))) {
+                return fail("报修单" + no + "不能" + (take ? "接单" : "开始维修"));
+            }
+        }
+        for (String no : req.param("OrderNos").split(",")) {
+            Map<String, String> o = repairOrder(store, no);
+            if (take) {
+                changeRepair(store, o, "已接单", "Status", "2");
+            } else {
+                changeRepair(store, o, "开始维修", "Status", "3", "BeginTime", now());
+            }
+        }
+        return ok(take ? "接单成功" : "已开始维修");
+    }
+
+    /** Repair-ReplyWorkerRepairOrder (AccountId, OrderNo, RepairDec, RepairMaterial, Cost): the repair is done. */
+    static Object workerReply(Request req, Store store) {
+        Map<String, String> w = worker(store, req);
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (w == null || o == null || !w.get("WorkerId").equals(o.get("WorkerId")) || !"3".equals(o.get("Status"))) {
+            return fail("该报修单不在维修中");
+        }
+        changeRepair(store, o, "维修完成", "Status", "4", "RepairDec", req.param("RepairDec"),
+                "RepairMaterial", req.param("RepairMaterial"), "Cost", req.param("Cost"), "FinishTime", now());
+        return ok("回复成功");
+    }
+
+    /** Repair-RejectWorkerRepairOrder (AccountId, OrderNo, Reason): the worker hands an order back to be handed out again. */
+    static Object workerReject(Request req, Store store) {
+        Map<String, String> w = worker(store, req);
+        Map<String, String> o = repairOrder(store, req.param("OrderNo"));
+        if (w == null || o == null || !w.get("WorkerId").equals(o.get("WorkerId"))) {
+            return fail("该报修单不是您的");
+        }
+        changeRepair(store, o, w.get("Name") + "退单", "Status", "0", "WorkerId", "", "WorkerBack", "1",
+                "BackReason", req.param("Reason"), "BackTime", now());
+        return ok("退单成功");
+    }
+}
