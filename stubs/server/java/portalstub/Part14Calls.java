@@ -31,6 +31,16 @@ import java.util.Map;
  * RepairMaterial, Cost, FinishTime, CheckResult, ScoreTime, ScoreEffect, ScoreService, Step - what
  * this change was, At - when): an order and each change of it as a later record of the same
  * OrderNo, the latest counting; its records are the steps the screens list.
+ * <p>
+ * Attendance by phone (move.aty). Kept kinds read here: "moveRule" (EmpNo, StartTime, EndTime,
+ * OutCard Y/N - may punch outside the sites, NeedFace Y/N - must show the face; the latest
+ * counting) and "moveSite" (EmpNo, SiteAddress, AroundRange in metres) - the employee's attendance
+ * rule (AtyFaceRule); "moveCard" (EmpNo, Date yyyy/MM/dd, Time, Site) - a punch; "moveDayFlag"
+ * (EmpNo, Date, Flag exception or leave) - a day marked in the calendar; "moveIcon" (IconType 1
+ * exception, 2 leave, 3 work log, IconImg, IconName) - the calendar's legend; "moveLogItem" (Id,
+ * ItemName) - what a work log can be about. Kept here: "moveLog" (RecordId, EmpNo, WorkDate
+ * yyyy/MM/dd, ItemId, Content) - a work log, an edit kept as a later record of the same RecordId;
+ * "moveLogDeleted" (RecordId) - the logs deleted.
  */
 final class Part14Calls {
 
@@ -57,6 +67,12 @@ final class Part14Calls {
         r.func("Repair-ReceiveWorkerOrder", Part14Calls::workerReceive);
         r.func("Repair-ReplyWorkerRepairOrder", Part14Calls::workerReply);
         r.func("Repair-RejectWorkerRepairOrder", Part14Calls::workerReject);
+        r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
+        r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
+        r.func("MobileCard-GetDetailInfoByDay", Part14Calls::moveDay);
+        r.func("MobileCard-GetRecordItem", Part14Calls::moveLogItems);
+        r.func("MobileCard-AddDailyRecord", Part14Calls::moveAddLog);
+        r.func("MobileCard-DelDailyRecord", Part14Calls::moveDeleteLog);
     }
 
     // ---- helpers --------------------------------------------------------------------------
@@ -539,5 +555,130 @@ final class Part14Calls {
         changeRepair(store, o, w.get("Name") + "退单", "Status", "0", "WorkerId", "", "WorkerBack", "1",
                 "BackReason", req.param("Reason"), "BackTime", now());
         return ok("退单成功");
+    }
+
+    // ---- attendance by phone --------------------------------------------------------------
+
+    /** MobileCard-GetMyCardRegular (EmpNo): the employee's attendance rule and the sites to punch at. */
+    static Object moveRule(Request req, Store store) {
+        Map<String, String> rule = null;
+        for (Map<String, String> m : all(store, "moveRule", "EmpNo", req.param("EmpNo"))) {
+            rule = m;
+        }
+        if (rule == null) {
+            return fail("暂无考勤规则");
+        }
+        List<Object> sites = new ArrayList<>();
+        for (Map<String, String> m : all(store, "moveSite", "EmpNo", req.param("EmpNo"))) {
+            sites.add(Json.obj("siteAddress", m.get("SiteAddress"), "aroundRange", m.get("AroundRange") + "米"));
+        }
+        return ok("", "list", Json.list(Json.obj("startTime", rule.get("StartTime"), "endTime", rule.get("EndTime"),
+                "isOutCard", "Y".equals(rule.get("OutCard")) ? "是" : "否", "isOutCardColor", rule.get("OutCard"),
+                "isNeedFace", "Y".equals(rule.get("NeedFace")) ? "是" : "否", "isNeedFaceColor", rule.get("NeedFace"))),
+                "list2", sites);
+    }
+
+    static List<Map<String, String>> moveLogs(Store store, String empNo, String day) {
+        List<String> deleted = new ArrayList<>();
+        for (Map<String, String> m : store.kept("moveLogDeleted")) {
+            deleted.add(m.get("RecordId"));
+        }
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : latestById(store, "moveLog", "RecordId")) {
+            if (!deleted.contains(m.get("RecordId")) && empNo.equals(m.get("EmpNo"))
+                    && m.get("WorkDate").replace("/", "").equals(day.replace("/", ""))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static boolean flagged(Store store, String empNo, String date, String flag) {
+        for (Map<String, String> m : all(store, "moveDayFlag", "EmpNo", empNo)) {
+            if (date.equals(m.get("Date")) && flag.equals(m.get("Flag"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** MobileCard-GetCalendar (EmpNo, Month yyyyMM): the days of the month with their marks, and the legend. */
+    static Object moveCalendar(Request req, Store store) throws Exception {
+        String empNo = req.param("EmpNo");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyyMM").parse(req.param("Month")));
+        int month = c.get(java.util.Calendar.MONTH);
+        List<Object> days = new ArrayList<>();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
+        while (c.get(java.util.Calendar.MONTH) == month) {
+            String date = f.format(c.getTime());
+            days.add(Json.obj("workDate", date, "datatype", "1",
+                    "isexception", flagged(store, empNo, date, "exception") ? "1" : "0",
+                    "isLeave", flagged(store, empNo, date, "leave") ? "1" : "0",
+                    "isRecord", moveLogs(store, empNo, date).isEmpty() ? "0" : "1"));
+            c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        List<Object> icons = new ArrayList<>();
+        for (Map<String, String> m : store.kept("moveIcon")) {
+            icons.add(Json.obj("iconType", m.get("IconType"), "iconimg", store.link(m.get("IconImg")), "iconname", m.get("IconName")));
+        }
+        return ok("", "list", days, "list2", icons);
+    }
+
+    /**
+     * MobileCard-GetDetailInfoByDay (EmpNo, WorkDate yyyyMMdd): the day's punches (first group) and
+     * work logs (second group, named 工作日志 as the screens read it).
+     */
+    static Object moveDay(Request req, Store store) {
+        String empNo = req.param("EmpNo");
+        String day = req.param("WorkDate").replace("/", "");
+        List<Object> cards = new ArrayList<>();
+        for (Map<String, String> m : all(store, "moveCard", "EmpNo", empNo)) {
+            if (m.get("Date").replace("/", "").equals(day)) {
+                cards.add(Json.obj("groupName", "打卡记录", "title", m.get("Time"), "value", m.get("Site"),
+                        "contentTitle", "", "workContent", "", "otherDesc", "", "status", ""));
+            }
+        }
+        List<Object> logs = new ArrayList<>();
+        for (Map<String, String> m : moveLogs(store, empNo, day)) {
+            Map<String, String> item = find(store, "moveLogItem", "Id", m.get("ItemId"));
+            logs.add(Json.obj("groupName", "工作日志", "title", "负责项目", "value", item == null ? "" : item.get("ItemName"),
+                    "contentTitle", "日志内容", "workContent", m.get("Content"), "otherDesc", "", "status", "",
+                    "recordId", m.get("RecordId"), "recordItemId", m.get("ItemId")));
+        }
+        return ok("", "list", Json.list(Json.obj("typeName", "打卡记录", "colorValue", "#1565C0", "list", cards),
+                Json.obj("typeName", "工作日志", "colorValue", "#FF8F00", "list", logs)));
+    }
+
+    /** MobileCard-GetRecordItem: what a work log can be about. */
+    static Object moveLogItems(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : store.kept("moveLogItem")) {
+            list.add(Json.obj("id", m.get("Id"), "itemName", m.get("ItemName")));
+        }
+        return ok("", "list", list);
+    }
+
+    /** MobileCard-AddDailyRecord (EmpNo, InRecordid - empty for a new one, WorkDate, ItemId, Content). */
+    static Object moveAddLog(Request req, Store store) {
+        if (find(store, "moveLogItem", "Id", req.param("ItemId")) == null) {
+            return fail("负责项目不存在");
+        }
+        String id = req.param("InRecordid");
+        if (id.isEmpty()) {
+            id = "L" + (latestById(store, "moveLog", "RecordId").size() + 1);
+        }
+        store.keep("moveLog", Json.record("RecordId", id, "EmpNo", req.param("EmpNo"), "WorkDate", req.param("WorkDate"),
+                "ItemId", req.param("ItemId"), "Content", req.param("Content")));
+        return ok("保存成功", "outRecordid", id);
+    }
+
+    /** MobileCard-DelDailyRecord (RecordId). */
+    static Object moveDeleteLog(Request req, Store store) {
+        if (find(store, "moveLog", "RecordId", req.param("RecordId")) == null) {
+            return fail("日志不存在");
+        }
+        store.keep("moveLogDeleted", Json.record("RecordId", req.param("RecordId")));
+        return ok("删除成功");
     }
 }
