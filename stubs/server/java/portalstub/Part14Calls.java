@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 14's screens: repairs (repair.aty), ...
+ * Stand-in server: the calls of part 14's screens: repairs (repair.aty), attendance by phone
+ * (move.aty), customer service (custom.aty), ...
  * <p>
  * Repairs. Kept kinds read here: "repairCategory" (Id, Name, PicUrl, ShowType "1" when the form
  * offers a row of kinds, "0" when the items come straight from its one kind, Titles - the names
@@ -41,6 +42,16 @@ import java.util.Map;
  * ItemName) - what a work log can be about. Kept here: "moveLog" (RecordId, EmpNo, WorkDate
  * yyyy/MM/dd, ItemId, Content) - a work log, an edit kept as a later record of the same RecordId;
  * "moveLogDeleted" (RecordId) - the logs deleted.
+ * <p>
+ * Cash payments (cashpayment). Kept kinds read here: "empDept" (EmpNo, DeptName) - an employee's
+ * department; "otherCategory" (Id, Category) - what other payments can be for (AtyOtherCategories);
+ * "otherPaid" (OtherPaymentNo, PayDate, PayType 1 WeChat, 2 Alipay, 3 bank card, PayImg) - a
+ * payment the pay office has received; "applet" (MenuId, ProgramId, Path, Type) - the pay applet a
+ * menu item hands its orders to. Kept here: "otherPayment" (OtherPaymentNo, EmpNo, EmpName, Dept,
+ * CategoryId, Category, CategoryRemark, Reason, Amount, CreateTime yyyy/MM/dd HH:mm) - an other
+ * payment filed; "payOrder" (EmpNo, OrderId, MenuId, TotalPrice, OrderInfo, ExtraParam) - an order
+ * handed to the pay service. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
+ * calls) answers every order unpaid.
  */
 final class Part14Calls {
 
@@ -67,6 +78,20 @@ final class Part14Calls {
         r.func("Repair-ReceiveWorkerOrder", Part14Calls::workerReceive);
         r.func("Repair-ReplyWorkerRepairOrder", Part14Calls::workerReply);
         r.func("Repair-RejectWorkerRepairOrder", Part14Calls::workerReject);
+        // the service menu of AtyCustomServiceList, as the service home's (part 03) under its UrlConfig name
+        r.path("customMenuUrl", Part03MoreCalls::serviceMenu);
+        // the cash payments' own addresses, whose parameters the app encodes with its request key
+        r.path("otherPaymentUrl", (req, store) -> keyed(r, req, store));
+        r.path("brandPaymentUrl", (req, store) -> keyed(r, req, store));
+        r.func("其他類繳款-getBaseInfo", Part14Calls::otherBaseInfo);
+        r.func("其他類繳款-insertOtherPayment", Part14Calls::otherInsert);
+        r.func("其他類繳款-getOtherPaymentlist", Part14Calls::otherPaidList);
+        r.func("其他類繳款-getOtherPaymentD", Part14Calls::otherPaidDetail);
+        r.func("Other-GetUnfinishOrderList", Part14Calls::otherUnpaid);
+        r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "otherPayment", "OtherPaymentNo",
+                req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("Pay-AddOrderInfoAKD", Part14Calls::payOrder);
+        r.func("AppApplet-GetAppletList", Part14Calls::applets);
         r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
         r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
         r.func("MobileCard-GetDetailInfoByDay", Part14Calls::moveDay);
@@ -680,5 +705,160 @@ final class Part14Calls {
         }
         store.keep("moveLogDeleted", Json.record("RecordId", req.param("RecordId")));
         return ok("删除成功");
+    }
+
+    // ---- cash payments --------------------------------------------------------------------
+
+    /** The request key the cash-payment screens (FrgType, FrgBrandReplacement) name in their code. */
+    static final String PAYMENT_KEY = "YOUR_SECRET_KEY";
+
+    /**
+     * Undoes utils.ParamEncoder.encryptWithKey(value, key) with a key of the app's own code:
+     * AES/CBC/PKCS5, the key's UTF-8 bytes padded to 16, 24 or 32, its first 16 bytes the IV, Base64
+     * text. (ParamCodec.aesWithKey takes ECB, which is not what ParamEncoder sends.)
+     */
+    static String aesCbcWithKey(String base64, String key) throws Exception {
+        byte[] raw = key.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        int size = raw.length <= 16 ? 16 : (raw.length <= 24 ? 24 : 32);
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(Arrays.copyOf(raw, size), "AES"),
+                new javax.crypto.spec.IvParameterSpec(Arrays.copyOf(raw, 16)));
+        return new String(c.doFinal(java.util.Base64.getMimeDecoder().decode(base64)), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A call whose parameters ("s") the app encoded with the screens' request key: answered by the
+     * handler of its Func, as {"r": result}, which AppUtil.getResultFieldWithKey reads.
+     */
+    static Object keyed(Routes r, Request req, Store store) throws Exception {
+        String plain = aesCbcWithKey(req.param("s"), PAYMENT_KEY);
+        Request inner = new Request(req.method, req.path, null, Collections.singletonMap("Content-Type",
+                "application/json"), plain.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Routes.Handler h = r.findFunc(inner);
+        if (h == null) {
+            return Reply.notFound(inner.func());
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> result = (Map<String, Object>) h.handle(inner, store);
+        return Reply.rawJson(Json.obj("r", Json.write(result)));
+    }
+
+    /** The result fields of the payment beans (isOK, msg). */
+    static Map<String, Object> payOk(String msg, Object... more) {
+        Map<String, Object> m = Json.obj("isOK", "1", "msg", msg);
+        m.putAll(Json.obj(more));
+        return m;
+    }
+
+    static String deptOf(Store store, String empNo) {
+        Map<String, String> d = null;
+        for (Map<String, String> m : all(store, "empDept", "EmpNo", empNo)) {
+            d = m;
+        }
+        return d == null ? "" : d.get("DeptName");
+    }
+
+    /**
+     * *-GetOrderInfoAKD (OrderId): the pay service's state of an order, which its stand-in always
+     * answers unpaid (OrderStatus 0), with the order's amount, what it is for and the department.
+     */
+    static Object payState(Store store, Map<String, String> order, String amount, String info, String dept) {
+        if (order == null) {
+            return Json.obj("isOK", "0", "msg", "订单不存在");
+        }
+        return payOk("订单未支付", "orderStatus", "0", "isUpload", "0", "totalPrice", order.get(amount),
+                "payTime", "", "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+    }
+
+    /** Pay-AddOrderInfoAKD (EmpNo, OrderId, MenuId, TotalPrice, OrderInfo, ExtraParam): an order handed to the pay service. */
+    static Object payOrder(Request req, Store store) {
+        store.keep("payOrder", Json.record("EmpNo", req.param("EmpNo"), "OrderId", req.param("OrderId"),
+                "MenuId", req.param("MenuId"), "TotalPrice", req.param("TotalPrice"),
+                "OrderInfo", req.param("OrderInfo"), "ExtraParam", req.param("ExtraParam")));
+        return payOk("");
+    }
+
+    /** AppApplet-GetAppletList (MenuId): the pay applet of a menu item. */
+    static Object applets(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : all(store, "applet", "MenuId", req.param("MenuId"))) {
+            list.add(Json.obj("programId", m.get("ProgramId"), "path", m.get("Path"), "miniprogramType", m.get("Type")));
+        }
+        return ok("", "list", list);
+    }
+
+    /** 其他類繳款-getBaseInfo (EmpNo): the employee's name and department, and the payment categories. */
+    static Object otherBaseInfo(Request req, Store store) {
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (a == null) {
+            return Json.obj("isOK", "0", "msg", "账号不存在");
+        }
+        List<Object> categories = new ArrayList<>();
+        for (Map<String, String> m : store.kept("otherCategory")) {
+            categories.add(Json.obj("id", m.get("Id"), "category", m.get("Category")));
+        }
+        return payOk("", "list", categories, "list2", Json.list(Json.obj("empName", a.name,
+                "deptName", deptOf(store, a.userNo))));
+    }
+
+    /** 其他類繳款-insertOtherPayment: files an other payment, to be paid. */
+    static Object otherInsert(Request req, Store store) {
+        Map<String, String> c = find(store, "otherCategory", "Id", req.param("Category"));
+        if (c == null || req.param("Amount").isEmpty()) {
+            return Json.obj("isOK", "0", "msg", "缴费类别或金额有误");
+        }
+        String no = "QT" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                + String.format("%03d", store.kept("otherPayment").size() + 1);
+        store.keep("otherPayment", Json.record("OtherPaymentNo", no, "EmpNo", req.param("EmpNo"),
+                "EmpName", req.param("EmpName"), "Dept", req.param("Dept"), "CategoryId", c.get("Id"),
+                "Category", c.get("Category"), "CategoryRemark", req.param("CategoryRemark"),
+                "Reason", req.param("Reason"), "Amount", req.param("Amount"), "CreateTime", now()));
+        return payOk("", "otherPaymentNo", no);
+    }
+
+    /** The employee's other payments, paid (with the "otherPaid" record) or not. */
+    static List<Map<String, String>> otherPayments(Store store, String empNo, boolean paid) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : all(store, "otherPayment", "EmpNo", empNo)) {
+            if ((find(store, "otherPaid", "OtherPaymentNo", m.get("OtherPaymentNo")) != null) == paid) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Other-GetUnfinishOrderList (EmpNo): the other payments not paid yet. */
+    static Object otherUnpaid(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : otherPayments(store, req.param("EmpNo"), false)) {
+            list.add(Json.obj("EmpNo", m.get("EmpNo"), "orderId", m.get("OtherPaymentNo"), "orderInfo", m.get("Category"),
+                    "unfinishReason", "未支付", "unfinishColor", "", "empName", m.get("EmpName"),
+                    "applyTime", m.get("CreateTime"), "dallar", m.get("Amount"), "extraParam", ""));
+        }
+        return payOk("", "list", list);
+    }
+
+    /** 其他類繳款-getOtherPaymentlist (EmpNo): the other payments paid. */
+    static Object otherPaidList(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : otherPayments(store, req.param("EmpNo"), true)) {
+            list.add(Json.obj("otherpayno", m.get("OtherPaymentNo"), "createtime", m.get("CreateTime"),
+                    "empname", m.get("EmpName"), "empno", m.get("EmpNo"), "paystatus", "已缴费",
+                    "fontcolor", "", "othercolor", ""));
+        }
+        return payOk("", "list", list);
+    }
+
+    /** 其他類繳款-getOtherPaymentD (OtherPaymentNo): a paid payment with how it was paid. */
+    static Object otherPaidDetail(Request req, Store store) {
+        Map<String, String> m = find(store, "otherPayment", "OtherPaymentNo", req.param("OtherPaymentNo"));
+        Map<String, String> paid = find(store, "otherPaid", "OtherPaymentNo", req.param("OtherPaymentNo"));
+        if (m == null || paid == null) {
+            return Json.obj("isOK", "0", "msg", "缴费单不存在");
+        }
+        return payOk("", "list", Json.list(Json.obj("otherpayno", m.get("OtherPaymentNo"), "category", m.get("Category"),
+                "money", m.get("Amount"), "empno", m.get("EmpNo"), "empname", m.get("EmpName"),
+                "createtime", m.get("CreateTime"), "paydate", paid.get("PayDate"), "paytype", paid.get("PayType"),
+                "payimg", store.link(paid.get("PayImg")), "paystatus", "已缴费", "fontcolor", "", "othercolor", "")));
     }
 }
