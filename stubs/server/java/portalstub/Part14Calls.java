@@ -50,7 +50,10 @@ import java.util.Map;
  * menu item hands its orders to. Kept here: "otherPayment" (OtherPaymentNo, EmpNo, EmpName, Dept,
  * CategoryId, Category, CategoryRemark, Reason, Amount, CreateTime yyyy/MM/dd HH:mm) - an other
  * payment filed; "payOrder" (EmpNo, OrderId, MenuId, TotalPrice, OrderInfo, ExtraParam) - an order
- * handed to the pay service. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
+ * handed to the pay service. Social security (AtySocialSecurityAndProvidentFundPayment), kept kinds
+ * read here: "socialPayment" (SocialSecurityNo, EmpNo, EmpName, LeaveType - what it is for, Money,
+ * CreateTime, DeptName, IdCard) - an amount the employee is to pay; "socialPaid" (SocialSecurityNo,
+ * PayDate) - one the pay office has received. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
  * calls) answers every order unpaid.
  */
 final class Part14Calls {
@@ -90,6 +93,18 @@ final class Part14Calls {
         r.func("Other-GetUnfinishOrderList", Part14Calls::otherUnpaid);
         r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "otherPayment", "OtherPaymentNo",
                 req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("Social-GetSocialSecuriteD", Part14Calls::socialPayments);
+        r.func("Social-GetUnfinishOrderList", Part14Calls::socialUnfinished);
+        r.func("Social-GetOrderInfoAKD", (req, store) -> {
+            Map<String, String> order = find(store, "socialPayment", "SocialSecurityNo", req.param("OrderId"));
+            Object state = payState(store, order, "Money", "LeaveType", "DeptName");
+            if (order != null) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> m = (Map<String, Object>) state;
+                m.put("empIdCard", StartCalls.nz(order.get("IdCard")));
+            }
+            return state;
+        });
         r.func("Pay-AddOrderInfoAKD", Part14Calls::payOrder);
         r.func("AppApplet-GetAppletList", Part14Calls::applets);
         r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
@@ -860,5 +875,36 @@ final class Part14Calls {
                 "money", m.get("Amount"), "empno", m.get("EmpNo"), "empname", m.get("EmpName"),
                 "createtime", m.get("CreateTime"), "paydate", paid.get("PayDate"), "paytype", paid.get("PayType"),
                 "payimg", store.link(paid.get("PayImg")), "paystatus", "已缴费", "fontcolor", "", "othercolor", "")));
+    }
+
+    /** Social-GetSocialSecuriteD (EmpNo, Status 1 to pay, 2 paid): the employee's social security payments. */
+    static Object socialPayments(Request req, Store store) {
+        boolean paid = "2".equals(req.param("Status"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : all(store, "socialPayment", "EmpNo", req.param("EmpNo"))) {
+            Map<String, String> p = find(store, "socialPaid", "SocialSecurityNo", m.get("SocialSecurityNo"));
+            if ((p != null) == paid) {
+                list.add(Json.obj("socialsecurityno", m.get("SocialSecurityNo"), "paystatus", paid ? "已缴费" : "待缴费",
+                        "paydate", p == null ? "" : p.get("PayDate"), "empname", m.get("EmpName"), "empno", m.get("EmpNo"),
+                        "money", m.get("Money"), "leavetype", m.get("LeaveType"), "createtime", m.get("CreateTime"),
+                        "deptname", m.get("DeptName"), "empidcard", StartCalls.nz(m.get("IdCard")),
+                        "othercolor", "", "fontcolor", ""));
+            }
+        }
+        return payOk("", "list", list);
+    }
+
+    /** Social-GetUnfinishOrderList (EmpNo): the payments handed to the pay service and not paid. */
+    static Object socialUnfinished(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : all(store, "socialPayment", "EmpNo", req.param("EmpNo"))) {
+            String no = m.get("SocialSecurityNo");
+            if (find(store, "payOrder", "OrderId", no) != null && find(store, "socialPaid", "SocialSecurityNo", no) == null) {
+                list.add(Json.obj("orderId", no, "empName", m.get("EmpName"), "applyTime", m.get("CreateTime"),
+                        "unfinishReason", "未支付", "unfinishColor", "", "eventkeystone", m.get("LeaveType"),
+                        "dallar", m.get("Money"), "extraParam", m.get("EmpNo")));
+            }
+        }
+        return payOk("", "list", list);
     }
 }
