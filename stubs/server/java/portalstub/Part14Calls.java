@@ -50,7 +50,17 @@ import java.util.Map;
  * menu item hands its orders to. Kept here: "otherPayment" (OtherPaymentNo, EmpNo, EmpName, Dept,
  * CategoryId, Category, CategoryRemark, Reason, Amount, CreateTime yyyy/MM/dd HH:mm) - an other
  * payment filed; "payOrder" (EmpNo, OrderId, MenuId, TotalPrice, OrderInfo, ExtraParam) - an order
- * handed to the pay service. Social security (AtySocialSecurityAndProvidentFundPayment), kept kinds
+ * handed to the pay service. Labour supplies (AtyLaborSupplies), kept kinds read here: "labourGoods" (Id,
+ * Name, Pic, Price, LimitNum) - what can be ordered; "labourSpec" (Goods, GroupId, GroupName,
+ * TypeId, Desc1 - the choice's name, Desc2 - its picture, IsDelete "1" when sold out) - the choices
+ * of a good (size, colour...); "labourAddress" (Address) - where orders are collected;
+ * "labourTip" (Title, TitleColor, Tip, TipColor, TipSize; the latest counting) - the hint on the
+ * order page; "labourCompany" (EmpNo, CompanyId "1" for limited buying) - the employee's company;
+ * "labourTab" (MenuName) - the names of the two tabs; "labourOrderStatus" (Status, StatusTxt; "" for
+ * all orders) - the order list's tabs. Kept here: "labourOrder" (Id, OrderId, EmpNo, Status - 0
+ * submitted, 1 closed, 2 to pay, 3 to collect, 4 collected - Address, CreateTime, Body - what the
+ * app sent: "goods id,choice ids...,price,number|...") - an order, a change kept as a later record
+ * of the same Id. Social security (AtySocialSecurityAndProvidentFundPayment), kept kinds
  * read here: "socialPayment" (SocialSecurityNo, EmpNo, EmpName, LeaveType - what it is for, Money,
  * CreateTime, DeptName, IdCard) - an amount the employee is to pay; "socialPaid" (SocialSecurityNo,
  * PayDate) - one the pay office has received. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
@@ -93,6 +103,11 @@ final class Part14Calls {
         r.func("Other-GetUnfinishOrderList", Part14Calls::otherUnpaid);
         r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "otherPayment", "OtherPaymentNo",
                 req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("LabourProtection-GetLabourTabbar", Part14Calls::labourTabs);
+        r.func("LabourProtection-GetOrderStatusList", Part14Calls::labourStatuses);
+        r.func("LabourProtection-GetLabourProtectionList", Part14Calls::labourGoods);
+        r.func("LabourProtection-SubmitOrder", Part14Calls::labourSubmit);
+        r.func("LabourProtection-GetOrderList", Part14Calls::labourOrders);
         r.func("Social-GetSocialSecuriteD", Part14Calls::socialPayments);
         r.func("Social-GetUnfinishOrderList", Part14Calls::socialUnfinished);
         r.func("Social-GetOrderInfoAKD", (req, store) -> {
@@ -906,5 +921,117 @@ final class Part14Calls {
             }
         }
         return payOk("", "list", list);
+    }
+
+    // ---- labour supplies ------------------------------------------------------------------
+
+    /** LabourProtection-GetLabourTabbar (EmpNo): the employee's company and the names of the tabs. */
+    static Object labourTabs(Request req, Store store) {
+        Map<String, String> company = null;
+        for (Map<String, String> m : all(store, "labourCompany", "EmpNo", req.param("EmpNo"))) {
+            company = m;
+        }
+        List<Object> tabs = new ArrayList<>();
+        for (Map<String, String> m : store.kept("labourTab")) {
+            tabs.add(Json.obj("menuName", m.get("MenuName")));
+        }
+        return ok("", "companyId", company == null ? "0" : company.get("CompanyId"), "list", tabs);
+    }
+
+    /** LabourProtection-GetOrderStatusList: the order list's tabs. */
+    static Object labourStatuses(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : store.kept("labourOrderStatus")) {
+            list.add(Json.obj("Status", m.get("Status"), "StatusTxt", m.get("StatusTxt")));
+        }
+        return ok("", "list", list);
+    }
+
+    /** LabourProtection-GetLabourProtectionList (EmpNo): the goods with their choices, the addresses and the hint. */
+    static Object labourGoods(Request req, Store store) {
+        List<Object> goods = new ArrayList<>();
+        for (Map<String, String> g : store.kept("labourGoods")) {
+            Map<String, List<Object>> groups = new LinkedHashMap<>();
+            Map<String, String> groupNames = new LinkedHashMap<>();
+            for (Map<String, String> c : all(store, "labourSpec", "Goods", g.get("Id"))) {
+                groups.computeIfAbsent(c.get("GroupId"), k -> new ArrayList<>()).add(Json.obj("TypeId", c.get("TypeId"),
+                        "IsDelete", StartCalls.nz(c.get("IsDelete")).isEmpty() ? "0" : c.get("IsDelete"),
+                        "Desc1", c.get("Desc1"), "Desc2", StartCalls.nz(c.get("Desc2"))));
+                groupNames.put(c.get("GroupId"), c.get("GroupName"));
+            }
+            List<Object> specs = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : groups.entrySet()) {
+                specs.add(Json.obj("SmallTypeName", groupNames.get(e.getKey()), "SmallTypeId", e.getKey(), "List", e.getValue()));
+            }
+            goods.add(Json.obj("ProtectionName", g.get("Name"), "ProtectionId", g.get("Id"),
+                    "ProtectionPic", store.link(g.get("Pic")), "Price", "¥" + g.get("Price"),
+                    "LimitNum", StartCalls.nz(g.get("LimitNum")), "List", specs));
+        }
+        List<Object> addresses = new ArrayList<>();
+        for (Map<String, String> m : store.kept("labourAddress")) {
+            addresses.add(Json.obj("Address", m.get("Address")));
+        }
+        Map<String, String> tip = latest(store, "labourTip");
+        if (tip == null) {
+            return fail("暂无可领用的劳保用品");
+        }
+        return ok("", "WtTitleTxt", tip.get("Title"), "WtTitleSize", tip.get("TipSize"), "WtTitleColor", tip.get("TitleColor"),
+                "WarmTipTxt", tip.get("Tip"), "WarmTipSize", tip.get("TipSize"), "WarmTipColor", tip.get("TipColor"),
+                "List", goods, "List2", addresses);
+    }
+
+    /** LabourProtection-SubmitOrder (EmpNo, OrderBody, Address): an order, submitted for review. */
+    static Object labourSubmit(Request req, Store store) {
+        if (req.param("OrderBody").isEmpty() || find(store, "labourAddress", "Address", req.param("Address")) == null) {
+            return fail("订单内容或领取区域有误");
+        }
+        int n = latestById(store, "labourOrder", "Id").size() + 1;
+        store.keep("labourOrder", Json.record("Id", String.valueOf(n), "OrderId", "LB"
+                + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", n), "EmpNo", req.param("EmpNo"),
+                "Status", "0", "Address", req.param("Address"), "CreateTime", now(), "Body", req.param("OrderBody")));
+        return ok("下单成功");
+    }
+
+    /** LabourProtection-GetOrderList (EmpNo, Status, "" for all): the employee's orders, newest first. */
+    static Object labourOrders(Request req, Store store) {
+        List<Map<String, String>> orders = latestById(store, "labourOrder", "Id");
+        Collections.reverse(orders);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> o : orders) {
+            if (!req.param("EmpNo").equals(o.get("EmpNo"))
+                    || !(req.param("Status").isEmpty() || req.param("Status").equals(o.get("Status")))) {
+                continue;
+            }
+            Map<String, String> status = find(store, "labourOrderStatus", "Status", o.get("Status"));
+            Map<String, List<Object>> byGoods = new LinkedHashMap<>();
+            int num = 0;
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (String line : o.get("Body").split("\\|")) {
+                String[] f = line.split(",");
+                List<Object> choices = new ArrayList<>();
+                for (int i = 1; i < f.length - 2; i++) {
+                    Map<String, String> c = find(store, "labourSpec", "TypeId", f[i]);
+                    if (c != null) {
+                        choices.add(Json.obj("key", c.get("GroupName"), "value", c.get("Desc1")));
+                    }
+                }
+                Map<String, String> g = find(store, "labourGoods", "Id", f[0]);
+                byGoods.computeIfAbsent(f[0], k -> new ArrayList<>()).add(Json.obj("colorPic", g == null ? "" : store.link(g.get("Pic")),
+                        "price", "¥" + f[f.length - 2], "num", f[f.length - 1], "typeContent", choices));
+                num += Integer.parseInt(f[f.length - 1]);
+                total = total.add(new java.math.BigDecimal(f[f.length - 2]).multiply(new java.math.BigDecimal(f[f.length - 1])));
+            }
+            List<Object> goods = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> e : byGoods.entrySet()) {
+                Map<String, String> g = find(store, "labourGoods", "Id", e.getKey());
+                goods.add(Json.obj("protectionName", g == null ? "" : g.get("Name"), "list", e.getValue()));
+            }
+            list.add(Json.obj("id", o.get("Id"), "orderId", o.get("OrderId"), "status", o.get("Status"),
+                    "statusTxt", status == null ? "" : status.get("StatusTxt"), "address", o.get("Address"),
+                    "createTime", o.get("CreateTime"), "totalNum", String.valueOf(num),
+                    "totalPrice", "¥" + total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
+                    "closeBy", StartCalls.nz(o.get("CloseBy")), "closeReason", StartCalls.nz(o.get("CloseReason")), "list", goods));
+        }
+        return ok("", "list", list);
     }
 }

@@ -90,6 +90,7 @@ public class AtyOtherCategoriesTest {
 		Screens.save(page, "p14-other-categories-unpaid");
 		Tap.text(page, "完成");
 		assertEquals(true, page.isFinishing());
+		paying.pause().stop().destroy();
 	}
 
 	@Test
@@ -115,7 +116,9 @@ public class AtyOtherCategoriesTest {
 		Tap.text(screen, "未完成");
 		Tap.waitFor(screen, "2024/05/03 09:00", "未支付");
 		Tap.text(screen, "查看详情");
-		AtyOtherCategoriesPaymentResult page = Tap.opened(screen, AtyOtherCategoriesPaymentResult.class);
-		Tap.waitFor(page, "支付失败", "QT002", "缴费失败", "20元", "饭卡补办");
+		ActivityController<AtyOtherCategoriesPaymentResult> shown =
+				Tap.openedWithController(screen, AtyOtherCategoriesPaymentResult.class);
+		Tap.waitFor(shown.get(), "支付失败", "QT002", "缴费失败", "20元", "饭卡补办");
+		shown.pause().stop().destroy();
 	}
 }

@@ -52,7 +52,8 @@ public class AtySocialSecurityAndProvidentFundPaymentTest {
 		Screens.save(page, "p14-social-security-unpaid");
 		Tap.text(page, "完成");
 		assertEquals(true, page.isFinishing());
-		Tap.leave(page);
+		paying.pause().stop().destroy();
+		Tap.settle();
 
 		Tap.text(screen, "未完成");
 		Tap.waitFor(screen, "离职社保补缴", "未支付");

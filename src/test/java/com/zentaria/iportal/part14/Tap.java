@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -183,6 +184,18 @@ final class Tap {
 		Intent intent = Screens.started(from, type);
 		assertTrue(type.getSimpleName() + " was not opened", intent != null);
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return screen;
+	}
+
+	/**
+	 * Opens the screen of that class that the given one has started, as {@link #opened} does, with
+	 * its controller: for a screen the test closes as the system does (one that polls the server).
+	 */
+	static <T extends Activity> ActivityController<T> openedWithController(Activity from, Class<T> type) {
+		Intent intent = Screens.started(from, type);
+		assertTrue(type.getSimpleName() + " was not opened", intent != null);
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
 		settle();
 		return screen;
 	}

@@ -1,0 +1,69 @@
+package com.zentaria.iportal.part14;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.laborsupplies.aty.AtyLaborSupplies;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import portalstub.Store;
+
+/**
+ * Labour supplies (menu item 劳保用品): a good chosen with its size, ordered for collection at an
+ * address, and then listed among the orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyLaborSuppliesTest {
+
+	@Test
+	public void aGoodIsOrderedWithItsSizeAndShowsAmongTheOrders() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		store.keep("labourTip", Screens.record("Title", "温馨提示：", "TitleColor", "#FF8F00", "Tip", "请在三日内到仓库领取",
+				"TipColor", "#333333", "TipSize", "14"));
+		store.keep("labourGoods", Screens.record("Id", "G1", "Name", "劳保鞋", "Pic", "", "Price", "25.00", "LimitNum", "2"));
+		store.keep("labourSpec", Screens.record("Goods", "G1", "GroupId", "S1", "GroupName", "尺码", "TypeId", "T40", "Desc1", "40"));
+		store.keep("labourSpec", Screens.record("Goods", "G1", "GroupId", "S1", "GroupName", "尺码", "TypeId", "T41", "Desc1", "41"));
+		store.keep("labourSpec", Screens.record("Goods", "G1", "GroupId", "S1", "GroupName", "尺码", "TypeId", "T42", "Desc1", "42",
+				"IsDelete", "1"));
+		store.keep("labourSpec", Screens.record("Goods", "G1", "GroupId", "S2", "GroupName", "颜色", "TypeId", "TB", "Desc1", "黑色"));
+		store.keep("labourAddress", Screens.record("Address", "A区仓库"));
+		store.keep("labourAddress", Screens.record("Address", "B区仓库"));
+		store.keep("labourOrderStatus", Screens.record("Status", "", "StatusTxt", "全部"));
+		store.keep("labourOrderStatus", Screens.record("Status", "0", "StatusTxt", "待审核"));
+		AtyLaborSupplies shop = Robolectric.buildActivity(AtyLaborSupplies.class,
+				Screens.menuIntent(AtyLaborSupplies.class, "1450", "劳保用品")).setup().get();
+		Tap.waitFor(shop, "劳保用品", "劳保鞋", "¥25.00");
+		Screens.save(shop, "p14-labor-supplies");
+		Tap.text(shop, "选规格");
+		Tap.waitFor(shop, "尺码", "40", "41", "42", "颜色", "黑色");
+		Tap.text(shop, "41");
+		Screens.save(shop, "p14-labor-supplies-spec");
+		Tap.text(shop, "立即购买");
+
+		Tap.waitFor(shop, "确认订单", "请在三日内到仓库领取", "劳保鞋", "25.00");
+		Tap.text(shop, "提交订单");
+		assertEquals("请选择领取区域", ShadowToast.getTextOfLatestToast());
+		Tap.text(shop, "请选择");
+		Tap.text(shop, "B区仓库");
+		Tap.waitFor(shop, "B区仓库");
+		Screens.save(shop, "p14-labor-supplies-submit");
+		Tap.text(shop, "提交订单");
+
+		Screens.waitUntil(() -> !store.kept("labourOrder").isEmpty());
+		Map<String, String> order = store.kept("labourOrder").get(0);
+		assertEquals("G1,T41,TB,25.00,1", order.get("Body"));
+		assertEquals("B区仓库", order.get("Address"));
+		Tap.waitFor(shop, "全部", "待审核", order.get("OrderId"), "41", "黑色", "¥25.00");
+		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+		Screens.save(shop, "p14-labor-supplies-orders");
+	}
+}
