@@ -43,6 +43,12 @@ import java.util.Map;
  * yyyy/MM/dd, ItemId, Content) - a work log, an edit kept as a later record of the same RecordId;
  * "moveLogDeleted" (RecordId) - the logs deleted.
  * <p>
+ * The service robot (custom.frg.FrgCustomServiceAnswer, its api/chat_robot/* addresses). Kept kinds
+ * read here: "robotWelcome" (Title, Content; the latest counting) - its greeting; "robotAnswer" (Id,
+ * Type, Question, Answer, Keywords - comma-separated, Guide Y for the questions the greeting
+ * offers) - what it knows, an answer listing the other questions of its Type beside it. Kept here:
+ * "robotChat" (EmpNo, Question, Answer, DateTime) - what an employee asked and was told.
+ * <p>
  * Cash payments (cashpayment). Kept kinds read here: "empDept" (EmpNo, DeptName) - an employee's
  * department; "otherCategory" (Id, Category) - what other payments can be for (AtyOtherCategories);
  * "otherPaid" (OtherPaymentNo, PayDate, PayType 1 WeChat, 2 Alipay, 3 bank card, PayImg) - a
@@ -122,6 +128,11 @@ final class Part14Calls {
         });
         r.func("Pay-AddOrderInfoAKD", Part14Calls::payOrder);
         r.func("AppApplet-GetAppletList", Part14Calls::applets);
+        r.path("api/chat_robot/inout", Part14Calls::robotGreeting);
+        r.path("api/chat_robot/history", Part14Calls::robotHistory);
+        r.path("api/chat_robot/query", Part14Calls::robotQuery);
+        r.path("api/chat_robot/details", Part14Calls::robotDetails);
+        r.path("api/chat_robot/typeahead", Part14Calls::robotTypeahead);
         r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
         r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
         r.func("MobileCard-GetDetailInfoByDay", Part14Calls::moveDay);
@@ -1033,5 +1044,96 @@ final class Part14Calls {
                     "closeBy", StartCalls.nz(o.get("CloseBy")), "closeReason", StartCalls.nz(o.get("CloseReason")), "list", goods));
         }
         return ok("", "list", list);
+    }
+
+    // ---- the service robot ----------------------------------------------------------------
+
+    /** A reply of the robot as FrgCustomServiceAnswer's ChatTask reads it (under "CustomServiceResult"). */
+    static Map<String, Object> robotReply(String type, String title, String content, String id, List<Object> related) {
+        return Json.obj("IsOK", "1", "Msg", "", "code", "", "transfer", "0",
+                "obj", Json.obj("messageType", type, "isRoober", true, "content", content, "source", "db", "id", id,
+                        "tips", "", "questionTitle", title, "question", title),
+                "list", related);
+    }
+
+    static List<Object> robotRelated(Store store, Map<String, String> answer) {
+        List<Object> related = new ArrayList<>();
+        for (Map<String, String> m : all(store, "robotAnswer", "Type", answer.get("Type"))) {
+            if (!m.get("Id").equals(answer.get("Id"))) {
+                related.add(Json.obj("id", m.get("Id"), "question", m.get("Question"), "source", "db"));
+            }
+        }
+        return related;
+    }
+
+    /** An answer told to the employee: kept as what they asked and were told. */
+    static Object robotAnswer(Store store, String empNo, String asked, Map<String, String> answer) {
+        if (answer == null) {
+            return Reply.rawJson(Json.obj("CustomServiceResult", Json.obj("IsOK", "0", "Msg", "未找到相关答案")));
+        }
+        store.keep("robotChat", Json.record("EmpNo", empNo, "Question", asked, "Answer", answer.get("Answer"), "DateTime", now()));
+        return Reply.rawJson(Json.obj("CustomServiceResult", robotReply("text", answer.get("Question"), answer.get("Answer"),
+                answer.get("Id"), robotRelated(store, answer))));
+    }
+
+    /**
+     * api/chat_robot/inout (status 0 online, 1 offline): noted under "result" (what reportInout
+     * reads); when the employee comes online, also the greeting with the questions it offers
+     * (what the chat reads).
+     */
+    static Object robotGreeting(Request req, Store store) {
+        Map<String, Object> m = Json.obj("result", Json.obj("message", "", "data", "", "status", req.param("status"), "time", now()));
+        Map<String, String> welcome = latest(store, "robotWelcome");
+        if ("0".equals(req.param("status")) && welcome != null) {
+            List<Object> guide = new ArrayList<>();
+            for (Map<String, String> a : all(store, "robotAnswer", "Guide", "Y")) {
+                guide.add(Json.obj("id", a.get("Id"), "question", a.get("Question"), "source", "db"));
+            }
+            m.put("CustomServiceResult", robotReply("list", welcome.get("Title"), welcome.get("Content"), "", guide));
+        }
+        return Reply.rawJson(m);
+    }
+
+    /** api/chat_robot/history (emp_no): what the employee asked before, newest first. */
+    static Object robotHistory(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : all(store, "robotChat", "EmpNo", req.decoded("emp_no"))) {
+            list.add(0, Json.obj("question", m.get("Question"), "answer", m.get("Answer"), "dateTime", m.get("DateTime")));
+        }
+        return Reply.rawJson(Json.obj("CustomServiceResult", Json.obj("IsOK", "1", "Msg", "", "list", list)));
+    }
+
+    /** api/chat_robot/query (msg, emp_no): the answer whose question or a keyword the message holds. */
+    static Object robotQuery(Request req, Store store) {
+        String msg = req.param("msg");
+        Map<String, String> found = null;
+        for (Map<String, String> a : store.kept("robotAnswer")) {
+            boolean hit = msg.contains(a.get("Question"));
+            for (String k : StartCalls.nz(a.get("Keywords")).split(",")) {
+                hit |= !k.isEmpty() && msg.contains(k);
+            }
+            if (hit) {
+                found = a;
+                break;
+            }
+        }
+        return robotAnswer(store, req.decoded("emp_no"), msg, found);
+    }
+
+    /** api/chat_robot/details (id, emp_no): the answer of a question the employee chose. */
+    static Object robotDetails(Request req, Store store) {
+        Map<String, String> a = find(store, "robotAnswer", "Id", req.param("id"));
+        return robotAnswer(store, req.decoded("emp_no"), a == null ? "" : a.get("Question"), a);
+    }
+
+    /** api/chat_robot/typeahead (q): the questions that hold what the employee is typing. */
+    static Object robotTypeahead(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : store.kept("robotAnswer")) {
+            if (!req.param("q").isEmpty() && a.get("Question").contains(req.param("q"))) {
+                list.add(Json.obj("hit_question", a.get("Question"), "solution_id", a.get("Id")));
+            }
+        }
+        return Reply.rawJson(Json.obj("result", Json.obj("IsOK", list.isEmpty() ? "0" : "1", "Msg", "", "time", now(), "list", list)));
     }
 }

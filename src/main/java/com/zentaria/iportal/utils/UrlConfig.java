@@ -57,6 +57,8 @@ public class UrlConfig {
     public static final String LOTTERY_URL = domain("LOTTERY_URL", "http://lottery.example/");
     /** The online customer service's chat server, "host:port/" (AtyCustomServiceOnline: ws:// and http://). */
     public static final String CUSTOM_SERVICE_URL = domain("CUSTOM_SERVICE_URL", "203.0.113.10:8002/");
+    /** The service robot's server, "host:port/" (FrgCustomServiceAnswer: its hand-over to a person). */
+    public static final String CUSTOM_ROBOT_URL = domain("CUSTOM_ROBOT_URL", "203.0.113.10:9008/");
     /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
     public static final String TIME_SERVER = domain("TIME_SERVER", "https://time-server.example/");
 

@@ -126,7 +126,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
 
     private static final String TAG = FrgCustomServiceAnswer.class.getSimpleName();
     public static final String BASE_URL = UrlConfig.BASE_URL;
-    public static final String SERVER_HOST = "203.0.113.10:9008/";
+    public static final String SERVER_HOST = UrlConfig.CUSTOM_ROBOT_URL;
     public static final String TEST_SERVER_URL = "http://203.0.113.20:8007/";
     // 招聘测试URL
     private static final String RECRUIT_TEST_URL = BASE_URL +
@@ -143,7 +143,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
     // 统计上、下线URL
     private static final String INOUT_URL = BASE_URL + "api/chat_robot/inout?sysNum=%s&sourceId=%s&" +
             "chatUserId=%s&status=%s&emp_no=%s&v=%s";
-    private static final String DESIGNATE_URL = "http://203.0.113.10:9008/api/designate?emp_no=%s&v=%s";
+    private static final String DESIGNATE_URL = "http://" + SERVER_HOST + "api/designate?emp_no=%s&v=%s";
 
     // 输入模式
     private static final int MODE_TEXT = 0;
