@@ -46,8 +46,12 @@ import java.util.Map;
  * The service robot (custom.frg.FrgCustomServiceAnswer, its api/chat_robot/* addresses). Kept kinds
  * read here: "robotWelcome" (Title, Content; the latest counting) - its greeting; "robotAnswer" (Id,
  * Type, Question, Answer, Keywords - comma-separated, Guide Y for the questions the greeting
- * offers) - what it knows, an answer listing the other questions of its Type beside it. Kept here:
- * "robotChat" (EmpNo, Question, Answer, DateTime) - what an employee asked and was told.
+ * offers, Top Y for those of its common questions, AtyCustomServiceQuestion) - what it knows, an
+ * answer listing the other questions of its Type beside it. Kept here: "robotChat" (EmpNo, Question,
+ * Answer, DateTime) - what an employee asked and was told; "robotEvaluation" (EmpNo, Level 1 liked,
+ * 0 not, Reasons, Content) - what an employee thought of it (AtyCustomServiceIdea); "robotMessage"
+ * (EmpNo, MessageType 1 advice, 2 complaint, 3 question, 4 other, Content, ImgUrls) - a message
+ * left for the service (AtyUserLeaveMsg).
  * <p>
  * Cash payments (cashpayment). Kept kinds read here: "empDept" (EmpNo, DeptName) - an employee's
  * department; "otherCategory" (Id, Category) - what other payments can be for (AtyOtherCategories);
@@ -133,6 +137,9 @@ final class Part14Calls {
         r.path("api/chat_robot/query", Part14Calls::robotQuery);
         r.path("api/chat_robot/details", Part14Calls::robotDetails);
         r.path("api/chat_robot/typeahead", Part14Calls::robotTypeahead);
+        r.path("api/chat_robot/faq", Part14Calls::robotFaq);
+        r.path("api/chat_robot/evaluation", Part14Calls::robotEvaluation);
+        r.path("api/chat_robot/leavemsg", Part14Calls::robotMessage);
         r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
         r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
         r.func("MobileCard-GetDetailInfoByDay", Part14Calls::moveDay);
@@ -1135,5 +1142,33 @@ final class Part14Calls {
             }
         }
         return Reply.rawJson(Json.obj("result", Json.obj("IsOK", list.isEmpty() ? "0" : "1", "Msg", "", "time", now(), "list", list)));
+    }
+
+    /** The "result" a submission to the robot's server is answered with (status 0: done). */
+    static Object robotDone(String message) {
+        return Reply.rawJson(Json.obj("result", Json.obj("message", message, "data", "", "status", "0", "time", now())));
+    }
+
+    /** api/chat_robot/faq: the common questions (status 0), as AtyCustomServiceQuestion lists them. */
+    static Object robotFaq(Request req, Store store) {
+        List<Object> top = new ArrayList<>();
+        for (Map<String, String> a : all(store, "robotAnswer", "Top", "Y")) {
+            top.add(Json.obj("question", a.get("Question"), "solutionId", a.get("Id")));
+        }
+        return Reply.rawJson(Json.obj("result", Json.obj("message", "", "data", "", "status", "0", "time", now(), "topAsk", top)));
+    }
+
+    /** api/chat_robot/evaluation (sub, level, content, emp_no): what the employee thought of the robot. */
+    static Object robotEvaluation(Request req, Store store) {
+        store.keep("robotEvaluation", Json.record("EmpNo", req.decoded("emp_no"), "Level", req.param("level"),
+                "Reasons", req.param("sub"), "Content", req.param("content")));
+        return robotDone("感谢您的反馈");
+    }
+
+    /** api/chat_robot/leavemsg (messagetype, content, imgUrls, emp_no): a message left for the service. */
+    static Object robotMessage(Request req, Store store) {
+        store.keep("robotMessage", Json.record("EmpNo", req.decoded("emp_no"), "MessageType", req.param("messagetype"),
+                "Content", req.param("content"), "ImgUrls", req.param("imgUrls")));
+        return robotDone("留言成功");
     }
 }

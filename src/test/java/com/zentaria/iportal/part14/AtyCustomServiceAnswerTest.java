@@ -1,18 +1,23 @@
 package com.zentaria.iportal.part14;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceAnswer;
+import com.zentaria.iportal.custom.aty.AtyCustomServiceIdea;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceList;
+import com.zentaria.iportal.custom.aty.AtyCustomServiceQuestion;
+import com.zentaria.iportal.custom.aty.AtyUserLeaveMsg;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -21,29 +26,37 @@ import portalstub.Store;
 
 /**
  * The service robot (a question of the service menu): its greeting with the questions it offers, the
- * answer of an offered question, and the answer of a question the employee types.
+ * answer of an offered question and of a typed one; from its foot, a common question chosen and
+ * answered, an opinion of it and a message left for the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCustomServiceAnswerTest {
 
-	@Test
-	public void theRobotAnswersAnOfferedAndATypedQuestion() throws Exception {
+	private Store store;
+
+	/** The robot as the service menu opens it, knowing two questions of the dormitories. */
+	private AtyCustomServiceAnswer robot() throws Exception {
 		Screens.launchLoggedIn();
-		Store store = Repairs.store();
+		store = Repairs.store();
 		store.keep("repairRole", Screens.record("Title", "报修说明", "Content", ""));
 		store.keep("serviceModule", Screens.record("Title", "常见问题", "Type", "1", "Items", "宿舍问题:23"));
 		store.keep("robotWelcome", Screens.record("Title", "您好，我是智能客服", "Content", "您可以这样问我："));
 		store.keep("robotAnswer", Screens.record("Id", "A1", "Type", "dorm", "Question", "宿舍怎么报修",
-				"Answer", "在我要报修里选择宿舍报修", "Keywords", "报修", "Guide", "Y"));
+				"Answer", "在我要报修里选择宿舍报修", "Keywords", "报修", "Guide", "Y", "Top", "N"));
 		store.keep("robotAnswer", Screens.record("Id", "A2", "Type", "dorm", "Question", "门禁卡丢了怎么办",
-				"Answer", "到宿舍管理处补办门禁卡", "Keywords", "门禁卡", "Guide", "N"));
+				"Answer", "到宿舍管理处补办门禁卡", "Keywords", "门禁卡", "Guide", "N", "Top", "Y"));
 		AtyCustomServiceList menu = Robolectric.buildActivity(AtyCustomServiceList.class,
 				Screens.menuIntent(AtyCustomServiceList.class, "1420", "客服")).setup().get();
 		Tap.waitFor(menu, "宿舍问题");
 		Tap.text(menu, "宿舍问题");
-
 		AtyCustomServiceAnswer robot = Tap.opened(menu, AtyCustomServiceAnswer.class);
 		Tap.waitFor(robot, "宿舍问题", "您好，我是智能客服", "您可以这样问我：", "1、宿舍怎么报修");
+		return robot;
+	}
+
+	@Test
+	public void theRobotAnswersAnOfferedAndATypedQuestion() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
 		Tap.text(robot, "1、宿舍怎么报修");
 		Tap.waitFor(robot, "在我要报修里选择宿舍报修", "1、门禁卡丢了怎么办");
 
@@ -55,5 +68,59 @@ public class AtyCustomServiceAnswerTest {
 		assertEquals(2, chats.size());
 		assertEquals("我的门禁卡丢了", chats.get(1).get("Question"));
 		assertEquals("到宿舍管理处补办门禁卡", chats.get(1).get("Answer"));
+	}
+
+	@Test
+	public void aCommonQuestionChosenIsAnswered() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		Tap.text(robot, "常见问题");
+		AtyCustomServiceQuestion questions = Tap.opened(robot, AtyCustomServiceQuestion.class);
+		Tap.waitFor(questions, "常见问题", "门禁卡丢了怎么办");
+		Screens.save(questions, "p14-custom-service-question");
+		Tap.text(questions, "门禁卡丢了怎么办");
+
+		Tap.leave(questions);
+		shadowOf(robot).receiveResult(questions.getIntent(),
+				shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+		Tap.waitFor(robot, "到宿舍管理处补办门禁卡");
+		assertEquals("门禁卡丢了怎么办", store.kept("robotChat").get(0).get("Question"));
+	}
+
+	@Test
+	public void anOpinionIsSentWithItsReasonsAndNotWithoutWords() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		Tap.text(robot, "提意见");
+		AtyCustomServiceIdea idea = Tap.opened(robot, AtyCustomServiceIdea.class);
+		Tap.text(idea, "不满意");
+		Tap.text(idea, "答非所问");
+		Tap.text(idea, "提交");
+		assertEquals("请输入您的反馈意见", ShadowToast.getTextOfLatestToast());
+
+		((EditText) idea.findViewById(R.id.edittext)).setText("回答和问题对不上");
+		Screens.save(idea, "p14-custom-service-idea");
+		Tap.text(idea, "提交");
+		Screens.waitUntil(idea::isFinishing);
+		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		Map<String, String> kept = store.kept("robotEvaluation").get(0);
+		assertEquals("0", kept.get("Level"));
+		assertEquals("答非所问,", kept.get("Reasons"));
+		assertEquals("回答和问题对不上", kept.get("Content"));
+	}
+
+	@Test
+	public void aComplaintIsLeftForTheService() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		Tap.text(robot, "留言");
+		AtyUserLeaveMsg message = Tap.opened(robot, AtyUserLeaveMsg.class);
+		Tap.text(message, "投诉");
+		((EditText) message.findViewById(R.id.et_problem_detail)).setText("宿舍热水不热");
+		Screens.save(message, "p14-user-leave-msg");
+		Tap.text(message, "提交");
+		Screens.waitUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+		Tap.settle();
+		assertEquals("", ((EditText) message.findViewById(R.id.et_problem_detail)).getText().toString());
+		Map<String, String> kept = store.kept("robotMessage").get(0);
+		assertEquals("2", kept.get("MessageType"));
+		assertEquals("宿舍热水不热", kept.get("Content"));
 	}
 }

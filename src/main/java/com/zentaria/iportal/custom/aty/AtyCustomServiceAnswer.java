@@ -1,5 +1,6 @@
 package com.zentaria.iportal.custom.aty;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,6 +38,13 @@ public class AtyCustomServiceAnswer extends AtyBase {
                     .replace(container.getId(), fragment)
                     .commit();
         }
+    }
+
+    /** The chat starts the common questions from this screen (request 10): the one chosen goes to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().getFragments().get(0).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
