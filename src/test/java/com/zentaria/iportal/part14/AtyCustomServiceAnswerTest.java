@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyCustomServiceOnline;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceAnswer;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceIdea;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceList;
+import com.zentaria.iportal.custom.aty.AtyCustomServiceListPageNew;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceQuestion;
 import com.zentaria.iportal.custom.aty.AtyUserLeaveMsg;
 import com.zentaria.iportalandroidspeed.R;
@@ -27,7 +29,7 @@ import portalstub.Store;
 /**
  * The service robot (a question of the service menu): its greeting with the questions it offers, the
  * answer of an offered question and of a typed one; from its foot, a common question chosen and
- * answered, an opinion of it and a message left for the service.
+ * answered, an opinion of it and a message left for the service; from its corner, the agents online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCustomServiceAnswerTest {
@@ -122,5 +124,18 @@ public class AtyCustomServiceAnswerTest {
 		Map<String, String> kept = store.kept("robotMessage").get(0);
 		assertEquals("2", kept.get("MessageType"));
 		assertEquals("宿舍热水不热", kept.get("Content"));
+	}
+
+	@Test
+	public void theAgentsOnlineAreListedAndOpenAChat() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		store.keep("onlineService", Screens.record("Name", "kf3001zhou", "Type", "宿舍", "Count", "2"));
+		store.keep("serviceTip", Screens.record("Prompt", "工作日 8:00-20:00 在线"));
+		Tap.on(robot, R.id.img_suspend);
+		AtyCustomServiceListPageNew agents = Tap.opened(robot, AtyCustomServiceListPageNew.class);
+		Tap.waitFor(agents, "客服列表", "工作日 8:00-20:00 在线", "kf****ou2 宿舍");
+		Screens.save(agents, "p14-custom-service-agents");
+		Tap.text(agents, "kf****ou2 宿舍");
+		assertEquals("kf3001zhou", Screens.started(agents, AtyCustomServiceOnline.class).getStringExtra("who"));
 	}
 }

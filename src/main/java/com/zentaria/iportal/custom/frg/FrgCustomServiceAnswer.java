@@ -275,6 +275,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
         menuLayout2.setOnClickListener(this);
         menuLayout3.setOnClickListener(this);
         menuLayout4.setOnClickListener(this);
+        suspendIcon.setOnClickListener(this);
 
         //关联问题
         suggestList = new ListView(context);
