@@ -53,6 +53,13 @@ import java.util.Map;
  * (EmpNo, MessageType 1 advice, 2 complaint, 3 question, 4 other, Content, ImgUrls) - a message
  * left for the service (AtyUserLeaveMsg).
  * <p>
+ * Penalties (AtyManufacturerIllegalPayment, its violationUrl calls). Kept kinds read here:
+ * "violation" (CaseId, AccountNo - the account that collects it, Name, CompanyCode, CaseTime
+ * yyyy/MM/dd HH:mm:ss, EventPlace, EventKeystone - what was done, SurveyorName, Amount, CreateDt,
+ * ImgUrl) - a penalty to be paid; "violationPaid" (CaseId, PayNo, PayType 1 WeChat, 2 Alipay, 3 bank
+ * card, PayTime) - one paid; "violationNotice" (PageTitle, Notice; the latest counting) - the
+ * screen's title and the notice above a penalty's details.
+ * <p>
  * Cash payments (cashpayment). Kept kinds read here: "empDept" (EmpNo, DeptName) - an employee's
  * department; "otherCategory" (Id, Category) - what other payments can be for (AtyOtherCategories);
  * "otherPaid" (OtherPaymentNo, PayDate, PayType 1 WeChat, 2 Alipay, 3 bank card, PayImg) - a
@@ -106,6 +113,11 @@ final class Part14Calls {
         // the cash payments' own addresses, whose parameters the app encodes with its request key
         r.path("otherPaymentUrl", (req, store) -> keyed(r, req, store));
         r.path("brandPaymentUrl", (req, store) -> keyed(r, req, store));
+        r.path("violationUrl", (req, store) -> keyed(r, req, store));
+        r.func("接警平台-getViolationDetbrief", Part14Calls::violations);
+        r.func("接警平台-getViolationDetalls", Part14Calls::violationDetails);
+        r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "violation", "CaseId",
+                req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
         r.func("其他類繳款-getBaseInfo", Part14Calls::otherBaseInfo);
         r.func("其他類繳款-insertOtherPayment", Part14Calls::otherInsert);
         r.func("其他類繳款-getOtherPaymentlist", Part14Calls::otherPaidList);
@@ -1170,5 +1182,47 @@ final class Part14Calls {
         store.keep("robotMessage", Json.record("EmpNo", req.decoded("emp_no"), "MessageType", req.param("messagetype"),
                 "Content", req.param("content"), "ImgUrls", req.param("imgUrls")));
         return robotDone("留言成功");
+    }
+
+    // ---- penalties --------------------------------------------------------------------------
+
+    /** The penalties an account collects, paid (Type 2, with a "violationPaid" record) or not (Type 1). */
+    static List<Map<String, String>> violationsOf(Request req, Store store) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : all(store, "violation", "AccountNo", req.param("Accountno"))) {
+            if ((find(store, "violationPaid", "CaseId", m.get("CaseId")) != null) == "2".equals(req.param("Type"))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** 接警平台-getViolationDetbrief (Accountno, Type): the penalties in brief, with the screen's title. */
+    static Object violations(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : violationsOf(req, store)) {
+            list.add(Json.obj("caseid", m.get("CaseId"), "casetime", m.get("CaseTime"), "name", m.get("Name"),
+                    "noun", m.get("Amount"), "eventkeystone", m.get("EventKeystone")));
+        }
+        Map<String, String> notice = latest(store, "violationNotice");
+        return payOk("", "pagetittle", notice == null ? "" : notice.get("PageTitle"), "list", list);
+    }
+
+    /** 接警平台-getViolationDetalls (Accountno, Type, Caseid): a penalty in full, with how it was paid. */
+    static Object violationDetails(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : violationsOf(req, store)) {
+            if (m.get("CaseId").equals(req.param("Caseid"))) {
+                Map<String, String> paid = find(store, "violationPaid", "CaseId", m.get("CaseId"));
+                list.add(Json.obj("accountno", m.get("AccountNo"), "caseid", m.get("CaseId"), "name", m.get("Name"),
+                        "companycode", m.get("CompanyCode"), "casetime", m.get("CaseTime"), "eventPlace", m.get("EventPlace"),
+                        "eventkeystone", m.get("EventKeystone"), "surveyorname", m.get("SurveyorName"), "noun", m.get("Amount"),
+                        "createdt", m.get("CreateDt"), "imgurl", StartCalls.nz(m.get("ImgUrl")),
+                        "payno", paid == null ? "" : paid.get("PayNo"), "paytype", paid == null ? "" : paid.get("PayType"),
+                        "paytime", paid == null ? "" : paid.get("PayTime")));
+            }
+        }
+        Map<String, String> notice = latest(store, "violationNotice");
+        return payOk(list.isEmpty() ? "案件不存在" : "", "notice", notice == null ? "" : notice.get("Notice"), "list", list);
     }
 }

@@ -1,0 +1,89 @@
+package com.zentaria.iportal.part14;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.laborsupplies.aty.AtyManufacturerIllegalPayment;
+import com.zentaria.iportal.laborsupplies.aty.AtyReceivePaymentForCodeAndSuccess;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import portalstub.Store;
+
+/**
+ * Penalties of the firms (AtyManufacturerIllegalPayment): those to collect, a penalty's details and
+ * its collection code, which the pay service's stand-in leaves unpaid; those collected, with how.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyManufacturerIllegalPaymentTest {
+
+	private AtyManufacturerIllegalPayment open() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		store.keep("violationNotice", Screens.record("PageTitle", "厂商违规收款", "Notice", "请于7日内完成缴款"));
+		store.keep("violation", Screens.record("CaseId", "WG2024001", "AccountNo", "1001", "Name", "李四",
+				"CompanyCode", "C1001", "CaseTime", "2024/05/06 09:30:00", "EventPlace", "A区3号门",
+				"EventKeystone", "未佩戴工牌", "SurveyorName", "王五", "Amount", "200", "CreateDt", "2024/05/06 10:00"));
+		store.keep("violation", Screens.record("CaseId", "WG2024000", "AccountNo", "1001", "Name", "赵六",
+				"CompanyCode", "C1002", "CaseTime", "2024/04/28 14:00:00", "EventPlace", "B区食堂",
+				"EventKeystone", "违规吸烟", "SurveyorName", "王五", "Amount", "100", "CreateDt", "2024/04/28 15:00"));
+		store.keep("violationPaid", Screens.record("CaseId", "WG2024000", "PayNo", "P0001", "PayType", "1",
+				"PayTime", "2024/05/01 12:00"));
+		AtyManufacturerIllegalPayment screen = Robolectric.buildActivity(AtyManufacturerIllegalPayment.class,
+				Screens.menuIntent(AtyManufacturerIllegalPayment.class, "1450", "厂商违规")).setup().get();
+		Tap.waitFor(screen, "厂商违规收款", "待收款", "已完成", "未完成", "李四", "200");
+		return screen;
+	}
+
+	/** Scrolls the details pop-up, as a user does, until its view with that id is in sight. */
+	private static void scrollTo(int id) {
+		View view = Screens.topmost(id);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		Tap.settle();
+	}
+
+	@Test
+	public void aPenaltyToCollectShowsItsDetailsAndItsCode() throws Exception {
+		AtyManufacturerIllegalPayment screen = open();
+		Screens.save(screen, "p14-illegal-payment");
+		Tap.text(screen, "查看详情");
+		Tap.waitFor(screen, "请于7日内完成缴款", "WG2024001", "未佩戴工牌", "A区3号门", "王五", "C1001");
+		Screens.save(screen, "p14-illegal-payment-details");
+		scrollTo(R.id.btn_generate_payment_qr_code);
+		Tap.text(screen, "生成收款码");
+
+		Intent asked = Screens.started(screen, AtyReceivePaymentForCodeAndSuccess.class);
+		assertEquals("WG2024001", asked.getStringExtra("orderId"));
+		ActivityController<AtyReceivePaymentForCodeAndSuccess> code =
+				Robolectric.buildActivity(AtyReceivePaymentForCodeAndSuccess.class, asked).setup();
+		AtyReceivePaymentForCodeAndSuccess page = code.get();
+		Tap.waitFor(page, "收款二维码", "请扫描下方二维码进行付款", "200");
+		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.save(page, "p14-illegal-payment-code");
+		Tap.text(page, "完成");
+		assertEquals(true, page.isFinishing());
+		code.pause().stop().destroy();
+	}
+
+	@Test
+	public void aCollectedPenaltyShowsHowItWasPaid() throws Exception {
+		AtyManufacturerIllegalPayment screen = open();
+		Tap.text(screen, "已完成");
+		Tap.waitFor(screen, "赵六", "100", "筛选");
+		Tap.text(screen, "查看详情");
+		Tap.waitFor(screen, "WG2024000", "违规吸烟");
+		scrollTo(R.id.tv_click_to_view);
+		Tap.waitFor(screen, "微信支付", "2024/05/01 12:00");
+		Screens.save(screen, "p14-illegal-payment-paid");
+	}
+}
