@@ -58,7 +58,8 @@ import java.util.Map;
  * yyyy/MM/dd HH:mm:ss, EventPlace, EventKeystone - what was done, SurveyorName, Amount, CreateDt,
  * ImgUrl) - a penalty to be paid; "violationPaid" (CaseId, PayNo, PayType 1 WeChat, 2 Alipay, 3 bank
  * card, PayTime) - one paid; "violationNotice" (PageTitle, Notice; the latest counting) - the
- * screen's title and the notice above a penalty's details.
+ * screen's title and the notice above a penalty's details. A penalty whose code a payer has scanned
+ * is among the pay service's "payOrder" records under its CaseId; until paid it is unfinished.
  * <p>
  * Cash payments (cashpayment). Kept kinds read here: "empDept" (EmpNo, DeptName) - an employee's
  * department; "otherCategory" (Id, Category) - what other payments can be for (AtyOtherCategories);
@@ -116,6 +117,7 @@ final class Part14Calls {
         r.path("violationUrl", (req, store) -> keyed(r, req, store));
         r.func("接警平台-getViolationDetbrief", Part14Calls::violations);
         r.func("接警平台-getViolationDetalls", Part14Calls::violationDetails);
+        r.func("Penalty-GetUnfinishOrderList", Part14Calls::violationsUnfinished);
         r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "violation", "CaseId",
                 req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
         r.func("其他類繳款-getBaseInfo", Part14Calls::otherBaseInfo);
@@ -1224,5 +1226,19 @@ final class Part14Calls {
         }
         Map<String, String> notice = latest(store, "violationNotice");
         return payOk(list.isEmpty() ? "案件不存在" : "", "notice", notice == null ? "" : notice.get("Notice"), "list", list);
+    }
+
+    /** Penalty-GetUnfinishOrderList (EmpNo): the account's penalties handed to the pay service and not paid. */
+    static Object violationsUnfinished(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : all(store, "violation", "AccountNo", req.param("EmpNo"))) {
+            Map<String, String> order = find(store, "payOrder", "OrderId", m.get("CaseId"));
+            if (order != null && find(store, "violationPaid", "CaseId", m.get("CaseId")) == null) {
+                list.add(Json.obj("orderId", m.get("CaseId"), "orderInfo", m.get("EventKeystone"), "unfinishReason", "未支付",
+                        "unfinishColor", "", "menuId", order.get("MenuId"), "eventkeystone", m.get("EventKeystone"),
+                        "dallar", m.get("Amount")));
+            }
+        }
+        return payOk("", "list", list);
     }
 }

@@ -22,7 +22,8 @@ import portalstub.Store;
 
 /**
  * Penalties of the firms (AtyManufacturerIllegalPayment): those to collect, a penalty's details and
- * its collection code, which the pay service's stand-in leaves unpaid; those collected, with how.
+ * its collection code, which the pay service's stand-in leaves unpaid; those collected, with how;
+ * those a payer has begun to pay, reopening their code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyManufacturerIllegalPaymentTest {
@@ -85,5 +86,20 @@ public class AtyManufacturerIllegalPaymentTest {
 		scrollTo(R.id.tv_click_to_view);
 		Tap.waitFor(screen, "微信支付", "2024/05/01 12:00");
 		Screens.save(screen, "p14-illegal-payment-paid");
+	}
+
+	@Test
+	public void aPenaltyBegunButNotPaidIsUnfinishedAndReopensItsCode() throws Exception {
+		AtyManufacturerIllegalPayment screen = open();
+		// the payer's app handed it to the pay service
+		Repairs.store().keep("payOrder", Screens.record("EmpNo", "2002", "OrderId", "WG2024001", "MenuId", "1450",
+				"TotalPrice", "200", "OrderInfo", "未佩戴工牌", "ExtraParam", "1001"));
+		Tap.text(screen, "未完成");
+		Tap.waitFor(screen, "WG2024001", "未佩戴工牌", "未支付");
+		Screens.save(screen, "p14-illegal-payment-unfinished");
+		Tap.text(screen, "查看详情");
+		Intent asked = Screens.started(screen, AtyReceivePaymentForCodeAndSuccess.class);
+		assertEquals("WG2024001", asked.getStringExtra("orderId"));
+		assertEquals("200", asked.getStringExtra("Dallar"));
 	}
 }
