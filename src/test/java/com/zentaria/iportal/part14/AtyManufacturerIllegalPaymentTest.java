@@ -3,10 +3,14 @@ package com.zentaria.iportal.part14;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.laborsupplies.aty.AtyBigPic;
 import com.zentaria.iportal.laborsupplies.aty.AtyManufacturerIllegalPayment;
 import com.zentaria.iportal.laborsupplies.aty.AtyReceivePaymentForCodeAndSuccess;
 import com.zentaria.iportalandroidspeed.R;
@@ -18,11 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+import portalstub.PortalServer;
 import portalstub.Store;
 
 /**
  * Penalties of the firms (AtyManufacturerIllegalPayment): those to collect, a penalty's details and
- * its collection code, which the pay service's stand-in leaves unpaid; those collected, with how;
+ * its collection code, which the pay service's stand-in leaves unpaid; those collected, with how and
+ * the payment's voucher;
  * those a payer has begun to pay, reopening their code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +44,16 @@ public class AtyManufacturerIllegalPaymentTest {
 		store.keep("violation", Screens.record("CaseId", "WG2024001", "AccountNo", "1001", "Name", "李四",
 				"CompanyCode", "C1001", "CaseTime", "2024/05/06 09:30:00", "EventPlace", "A区3号门",
 				"EventKeystone", "未佩戴工牌", "SurveyorName", "王五", "Amount", "200", "CreateDt", "2024/05/06 10:00"));
+		// the voucher of the paid one, a picture the server keeps
+		Bitmap voucher = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+		voucher.eraseColor(Color.rgb(46, 125, 50));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		voucher.compress(Bitmap.CompressFormat.PNG, 100, png);
+		store.keep("uploadImg", Screens.record("Id", "V2024000", "Data", Base64.getEncoder().encodeToString(png.toByteArray())));
 		store.keep("violation", Screens.record("CaseId", "WG2024000", "AccountNo", "1001", "Name", "赵六",
 				"CompanyCode", "C1002", "CaseTime", "2024/04/28 14:00:00", "EventPlace", "B区食堂",
-				"EventKeystone", "违规吸烟", "SurveyorName", "王五", "Amount", "100", "CreateDt", "2024/04/28 15:00"));
+				"EventKeystone", "违规吸烟", "SurveyorName", "王五", "Amount", "100", "CreateDt", "2024/04/28 15:00",
+				"ImgUrl", PortalServer.shared().baseUrl() + "/upload/img/V2024000.jpg"));
 		store.keep("violationPaid", Screens.record("CaseId", "WG2024000", "PayNo", "P0001", "PayType", "1",
 				"PayTime", "2024/05/01 12:00"));
 		AtyManufacturerIllegalPayment screen = Robolectric.buildActivity(AtyManufacturerIllegalPayment.class,
@@ -86,6 +102,13 @@ public class AtyManufacturerIllegalPaymentTest {
 		scrollTo(R.id.tv_click_to_view);
 		Tap.waitFor(screen, "微信支付", "2024/05/01 12:00");
 		Screens.save(screen, "p14-illegal-payment-paid");
+		Tap.text(screen, "点击查看");
+		AtyBigPic voucher = Tap.opened(screen, AtyBigPic.class);
+		ImageView picture = voucher.findViewById(R.id.iv_pic);
+		Screens.waitUntil(() -> picture.getDrawable() != null);
+		Tap.waitFor(voucher, "支付凭证");
+		Tap.onScreen(picture);
+		Screens.save(voucher, "p14-illegal-payment-voucher");
 	}
 
 	@Test
