@@ -53,6 +53,14 @@ import java.util.Map;
  * (EmpNo, MessageType 1 advice, 2 complaint, 3 question, 4 other, Content, ImgUrls) - a message
  * left for the service (AtyUserLeaveMsg).
  * <p>
+ * Badge payments (AtyBrandReplacement's order list). Kept kinds read here: "brandPayment"
+ * (BrandPaymentNo, EmpNo, EmpName, Location, CreateTime, PayDate, PayType 1 WeChat, 2 Alipay, 3 bank
+ * card, PayImg) - a badge paid for; "brandStatus" (Status, StatusName, StatusInform, BtnName - the
+ * button the step offers while it is the current one, Color, Final Y for the steps that end it) -
+ * the steps of a badge's handling, in order. Kept here: "brandStep" (BrandPaymentNo, Status,
+ * CreateTime) - a step a badge has reached, the latest being its current one (its first, that of
+ * the "brandStep" a test keeps when it is paid).
+ * <p>
  * Penalties (AtyManufacturerIllegalPayment, its violationUrl calls). Kept kinds read here:
  * "violation" (CaseId, AccountNo - the account that collects it, Name, CompanyCode, CaseTime
  * yyyy/MM/dd HH:mm:ss, EventPlace, EventKeystone - what was done, SurveyorName, Amount, CreateDt,
@@ -115,6 +123,9 @@ final class Part14Calls {
         r.path("otherPaymentUrl", (req, store) -> keyed(r, req, store));
         r.path("brandPaymentUrl", (req, store) -> keyed(r, req, store));
         r.path("violationUrl", (req, store) -> keyed(r, req, store));
+        r.func("厂牌办理-getBrandPaymentD", Part14Calls::brandOngoing);
+        r.func("厂牌办理-getBrandPaymentlist", Part14Calls::brandFinished);
+        r.func("厂牌办理-updateStatus", Part14Calls::brandUpdate);
         r.func("接警平台-getViolationDetbrief", Part14Calls::violations);
         r.func("接警平台-getViolationDetalls", Part14Calls::violationDetails);
         r.func("Penalty-GetUnfinishOrderList", Part14Calls::violationsUnfinished);
@@ -1240,5 +1251,86 @@ final class Part14Calls {
             }
         }
         return payOk("", "list", list);
+    }
+
+    // ---- badge payments ---------------------------------------------------------------------
+
+    /** The step a badge payment has reached (its latest "brandStep"), or null. */
+    static Map<String, String> brandStep(Store store, String no) {
+        Map<String, String> step = null;
+        for (Map<String, String> m : all(store, "brandStep", "BrandPaymentNo", no)) {
+            step = m;
+        }
+        return step;
+    }
+
+    /** The employee's badge payments whose handling has ended (a Final step) or not. */
+    static List<Map<String, String>> brandPayments(Store store, String empNo, boolean ended) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> m : all(store, "brandPayment", "EmpNo", empNo)) {
+            Map<String, String> step = brandStep(store, m.get("BrandPaymentNo"));
+            Map<String, String> status = step == null ? null : find(store, "brandStatus", "Status", step.get("Status"));
+            if ((status != null && "Y".equals(status.get("Final"))) == ended) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** 厂牌办理-getBrandPaymentD (EmpNo, BrandPaymentNo; "" for the one in hand): a badge payment with its steps. */
+    static Object brandOngoing(Request req, Store store) {
+        Map<String, String> m = null;
+        for (Map<String, String> p : req.param("BrandPaymentNo").isEmpty()
+                ? brandPayments(store, req.param("EmpNo"), false) : all(store, "brandPayment", "BrandPaymentNo", req.param("BrandPaymentNo"))) {
+            m = p;
+        }
+        if (m == null) {
+            return payOk("", "list", new ArrayList<>(), "list2", new ArrayList<>());
+        }
+        Map<String, String> current = brandStep(store, m.get("BrandPaymentNo"));
+        String currentStatus = current == null ? "" : current.get("Status");
+        List<Object> steps = new ArrayList<>();
+        String statusName = "";
+        for (Map<String, String> st : store.kept("brandStatus")) {
+            Map<String, String> reached = null;
+            for (Map<String, String> b : all(store, "brandStep", "BrandPaymentNo", m.get("BrandPaymentNo"))) {
+                if (b.get("Status").equals(st.get("Status"))) {
+                    reached = b;
+                }
+            }
+            boolean offers = st.get("Status").equals(currentStatus) && !StartCalls.nz(st.get("BtnName")).isEmpty();
+            if (st.get("Status").equals(currentStatus)) {
+                statusName = st.get("StatusName");
+            }
+            steps.add(Json.obj("status", st.get("Status"), "statusname", st.get("StatusName"),
+                    "statusInform", StartCalls.nz(st.get("StatusInform")), "createtime", reached != null ? reached.get("CreateTime") : "",
+                    "btnlist", offers ? "1" : "0", "btnname", StartCalls.nz(st.get("BtnName")), "color", StartCalls.nz(st.get("Color"))));
+        }
+        return payOk("", "list", Json.list(Json.obj("brandpayno", m.get("BrandPaymentNo"), "createtime", m.get("CreateTime"),
+                "empname", m.get("EmpName"), "empno", m.get("EmpNo"), "location", m.get("Location"), "paydate", m.get("PayDate"),
+                "paytype", m.get("PayType"), "payimg", StartCalls.nz(m.get("PayImg")), "status", statusName,
+                "statusid", currentStatus, "statusDes", "", "fontcolor", "", "othercolor", "")), "list2", steps);
+    }
+
+    /** 厂牌办理-getBrandPaymentlist (EmpNo): the badge payments whose handling has ended. */
+    static Object brandFinished(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : brandPayments(store, req.param("EmpNo"), true)) {
+            Map<String, String> status = find(store, "brandStatus", "Status", brandStep(store, m.get("BrandPaymentNo")).get("Status"));
+            list.add(Json.obj("brandpayno", m.get("BrandPaymentNo"), "createtime", m.get("CreateTime"), "empname", m.get("EmpName"),
+                    "empno", m.get("EmpNo"), "status", status.get("StatusName"), "statuscolor", "", "othercolor", ""));
+        }
+        return payOk("", "list", list);
+    }
+
+    /** 厂牌办理-updateStatus (EmpNo, BrandPaymentNo, Status): the badge payment moves on to that step. */
+    static Object brandUpdate(Request req, Store store) {
+        Map<String, String> status = find(store, "brandStatus", "Status", req.param("Status"));
+        if (find(store, "brandPayment", "BrandPaymentNo", req.param("BrandPaymentNo")) == null || status == null) {
+            return Json.obj("isOK", "0", "msg", "订单不存在");
+        }
+        store.keep("brandStep", Json.record("BrandPaymentNo", req.param("BrandPaymentNo"), "Status", req.param("Status"),
+                "CreateTime", now()));
+        return payOk(status.get("StatusName"));
     }
 }
