@@ -34,6 +34,10 @@ public final class Routes {
         PocketCalls.register(r);
         Part04Calls.register(r);
         Part05Calls.register(r);
+        Part10Calls.register(r);
+        Part11Calls.register(r);
+        Part06Calls.register(r);
+        Part15Calls.register(r);
         Part14Calls.register(r);
         return r;
     }
