@@ -50,6 +50,8 @@ public class TestPortalApp extends App {
 				.putString("TIME_SERVER", server.baseUrl() + "/time/")
 				// the online customer service's chat server (UrlConfig.CUSTOM_SERVICE_URL)
 				.putString("CUSTOM_SERVICE_URL", chat.address() + "/")
+				// the service robot's server (UrlConfig.CUSTOM_ROBOT_URL, host:port)
+				.putString("CUSTOM_ROBOT_URL", server.baseUrl().substring("http://".length()) + "/")
 				.commit();
 		openClickGuards();
 		// MMKV's stores start empty, as on a new install (Robolectric calls no @Resetter of the test's own shadows)
