@@ -40,6 +40,7 @@ public final class Routes {
         Part07Calls.register(r);
         Part06Calls.register(r);
         Part15Calls.register(r);
+        Part14Calls.register(r);
         return r;
     }
 
