@@ -44,9 +44,8 @@ final class CoreCalls {
         // integral sign-in (AtyIntegralSign)
         r.path("integralSignInfoUrl", CoreCalls::integralSignInfo);
         r.path("integralSignActionUrl", CoreCalls::integralSignAction);
-        // floating entries of AtyWebView, AtyIntegralSign (suspendMenuUrl) and AtyUserAdvice (detailUrl)
+        // floating entries of AtyWebView, AtyIntegralSign (suspendMenuUrl); AtyUserAdvice's detailUrl is Part05Calls'
         r.path("suspendMenuUrl", Part03Calls::floatingEntry);
-        r.path("detailUrl", Part03Calls::floatingEntry);
         // corea1
         // coin history (AtyIntegralSignMyMoney)
         r.path("integralSignUrlFormat", CoreCalls::moneyRecords);
@@ -62,7 +61,6 @@ final class CoreCalls {
         // the appeal with the ID card's photos (AtyForgetPwdByIdcard)
         r.path("telephoneStatusUrl", CoreCalls::telephoneStatus);
         r.path("dynamicCodeUrl", CoreCalls::appealDynamicCode);
-        r.path("checkDynamicUrl", CoreCalls::checkAppealDynamicCode);
         r.path("identityAppealUrl", CoreCalls::identityAppeal);
         // hitting golden eggs (AtyHitGoldenEgg and its HitEggDialog)
         r.path("hitEggUrl", CoreCalls::hitEgg);

@@ -93,7 +93,6 @@ final class Part03Calls {
         r.path("tipUrl", Part03Calls::warmTip);
         r.path("feedBackUrl", Part03Calls::feedback);
         r.path("suspendUrl", Part03Calls::floatingEntry);
-        r.path("eWalletMenuUrl", Part03Calls::eWalletMenu);
         r.path("bankEmpInfoUrl", Part03Calls::eWalletBaseInfo);
         r.path("smsCodeUrl", Part03Calls::eWalletSmsCode);
         r.path("submitAccountUrl", Part03Calls::eWalletOpen);
@@ -130,7 +129,6 @@ final class Part03Calls {
         r.path("abnormalWorkInfoUrl", Part03Calls::abnormalShift);
         r.path("abnormalSubmitUrl", Part03Calls::abnormalReply);
         r.path("overtimeConfirmUrl", Part03Calls::overtimeConfirm);
-        r.path("overtimeBookUrl", Part03Calls::overtimeBook);
         r.func("Support-ReportRoll", Part03Calls::reportRoll);
         // the code AtyFactorySupportHandover sends to the receiver's phone (p2 "support")
         r.path("urlFormat", CoreCalls::appealDynamicCode);

@@ -157,7 +157,6 @@ final class Part04Calls {
         r.path("psychologyTestUrl", Part04Calls::happyTypeQuestions);
         r.path("eqTestResultUrl", Part04Calls::happyTopicResult);
         r.path("psychologyTestResultUrl", Part04Calls::happyTopicResult);
-        r.path("userInfoUrl", Part04Calls::wisdomUser);
         r.path("happyTimeUserInfoUrl", Part04Calls::wisdomUser);
         r.path("urlUserInfo", Part04Calls::wisdomUser);
         r.path("stageHomeUrl", Part04Calls::wisdomRings);
@@ -167,9 +166,7 @@ final class Part04Calls {
         r.path("hrmSelectUrl", Part04Calls::hrmCodes);
         // the invitation page AtyInviteFriend shows (device, "5006", "Android", UserId), as AtyEmployeeGoodMan's
         r.path("inviteUrlFormat", Part03Calls::invitePageUrl);
-        // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail) shares its path
-        // with the floating entry that CoreCalls answers there (imei, version, uid, menu id)
-        r.path("detailUrl", (q, st) -> q.has("Flags") ? recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
+        // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail): Part05Calls answers it
         r.func("Recommend-GetRecNum", (q, st) -> recommendCountsOf(st, q.param("UserId")));
         r.func("Recommend-AKDRewTracking", Part04Calls::recruitRewards);
         r.func("Recommend-AKDRecTracking", Part04Calls::recruitDetail);

@@ -156,8 +156,7 @@ final class Part05Calls {
         r.path("calendarDetailUrl", Part05Calls::calendarDay);
         // the old month calendar (AtyMyCalender) reads the same month under ApiEndpoints.calendarUrl
         // and the day under ApiEndpoints.detailUrl (Imei, UserId, Date), a path the floating entry
-        // (Part03Calls) and the recommendation's detail (Part04Calls, with Flags) share: this takes
-        // Part04Calls' entry's place and answers all three
+        // (Part03Calls) and the recommendation's detail (Part04Calls, with Flags) share: this answers all three
         r.path("detailUrl", (q, st) -> q.has("Date") ? calendarDay(q, st)
                 : q.has("Flags") ? Part04Calls.recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
         r.path("memoListByDateUrl", Part05Calls::memosOfDay);
@@ -190,7 +189,6 @@ final class Part05Calls {
         // the days-off form (AtyMODaysOff): its notice, the day's shift, the hours
         r.func("LeaveKnow", "Agreement-GetAgreement", Part05Calls::leaveNotice);
         r.path("daysOffInitUrl", Part05Calls::daysOffShift);
-        r.path("sysDaysOffUrl", Part05Calls::daysOffBalance);
         r.path("daysOffTimeUrl", Part05Calls::daysOffHours);
         r.path("submitDaysOffUrl", Part05Calls::submitDaysOff);
         // the completing-details page (AtyPerfectInfo) whose rows open this part's choosers
@@ -273,9 +271,7 @@ final class Part05Calls {
         r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
         r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
         // the ID card's photos (AtyReportOnlineIdCardInfo) go to UrlConfig.uploadUrl, the path the
-        // club's, circles' and census pictures use (Part09Calls, registered before): this takes its
-        // place and answers both
-        r.path("uploadUrl", Part05Calls::checkInIdCardPhoto);
+        // club's, circles' and census pictures use: Part07Calls answers it through checkInIdCardPhoto
         // the check-in's pages: the specialities to choose from, the last page's submission
         r.path("gL", Part05Calls::baseCodes);
         r.path("baseCodeListUrl", Part05Calls::baseCodes);

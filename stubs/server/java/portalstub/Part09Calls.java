@@ -71,7 +71,6 @@ final class Part09Calls {
         r.func("Ltrt-GetMaganizeDetail", Part09Calls::magazineDetail);
         r.path("updateUserPhotoUrl", Part09Calls::updateUserPhoto);
         r.path("userphoto/*", Part09Calls::userPhoto);
-        r.path("uploadUrl", Part09Calls::uploadImg);
         r.path("upload/img/*", Part09Calls::uploadedImg);
     }
 
