@@ -69,6 +69,13 @@ import javax.crypto.spec.SecretKeySpec;
  * record of a SectionId counting (PocketEditActivity saves one again); "custFeedback" (CustId, AccountId,
  * Satisfied Y/N) - the user's verdict, the latest counting; "customization" (Imgs: the names of its
  * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
+ * <li>The pocket steward's tabs ("pocketTab", "pocketSection": Part16Calls'); "pocketSetting":
+ * MoreBtn (0 no sort icon, 1 the sorting screen, 2 the sorting drawer, 3 a web page), MoreUrl - what
+ * the sort icon opens. Kept here: "sectionCollapsed" (AccountId, SectionId, IsCollapsed Y/N) - a
+ * block folded or opened (PocketSettingActivity); "pocketTypeOrder" (AccountId, Order "3,1,2") - the
+ * tabs' order; "pocketSectionOrder" (AccountId, TypeId, Order "11,Y;12,N") - a tab's blocks in order,
+ * each shown or hidden (PocketTitlePaixuActivity2, PaixuDrawlayoutDialogFragment); the latest
+ * counting.</li>
  * <li>"healthReport": EmpNo, Year, Text (lines, ASCII) - an employee's yearly health check report,
  * served as a PDF (YearHealthExaminationActivity).</li>
  * <li>"pcSession": Param - the code of a PC's login page waiting to be scanned (OneIDLogIn). Kept
@@ -134,6 +141,15 @@ final class Part07Calls {
         r.func("pocketEditInfoFunc", Part07Calls::pocketSection);
         r.func("pocketFilterFunc", Part07Calls::pocketFilters);
         r.func("pocketSaveFunc", Part07Calls::savePocketSection);
+        // the pocket steward's settings (PocketSettingActivity) and its sorting (PocketTitlePaixuActivity2,
+        // PaixuDrawlayoutDialogFragment); the tabs themselves are Part16Calls' pocketFunc
+        r.func("setSectionCollapsed", (q, s) -> keepPocket(s, "sectionCollapsed", q, "SectionId", "IsCollapsed"));
+        r.func("kq", (q, s) -> StartCalls.ok("MarketBet", "N", "List", pocketTabs(s, false)));
+        r.func("titlesFunc", (q, s) -> StartCalls.ok("List", pocketTabs(s, false)));
+        r.func("kC", (q, s) -> keepPocket(s, "pocketTypeOrder", q, "Order"));
+        r.func("orderFunc", (q, s) -> keepPocket(s, "pocketTypeOrder", q, "Order"));
+        r.func("kA", (q, s) -> keepPocket(s, "pocketSectionOrder", q, "TypeId", "Order"));
+        r.func("typeOrderFunc", (q, s) -> keepPocket(s, "pocketSectionOrder", q, "TypeId", "Order"));
         // the yearly health check (YearHealthExaminationActivity)
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);
@@ -148,6 +164,73 @@ final class Part07Calls {
         r.path("h5page/assets/statichtml/uploadExplainTwo.html", Part07Calls::treatmentNotice);
         r.func("AppTreatmentPeriod-GetReturnInfo", Part07Calls::treatmentReturnInfo);
         r.func("AppTreatmentPeriod-InsertReturn", Part07Calls::treatmentReturn);
+    }
+
+    // ---- the pocket steward's tabs ----------------------------------------------------------
+
+    /** Keeps the user's choice (AccountId and the named parameters) under kind; the latest counts. */
+    static Object keepPocket(Store store, String kind, Request req, String... names) {
+        Map<String, String> kept = Json.record("AccountId", req.param("AccountId"));
+        for (String name : names) {
+            kept.put(name, req.param(name));
+        }
+        store.keep(kind, kept);
+        return StartCalls.ok();
+    }
+
+    /**
+     * The pocket steward's tabs (PocketManagerMessageBean.ListBeanX) from Part16Calls' kept
+     * "pocketTab" and "pocketSection", in the order last saved ("pocketTypeOrder" Order: the types
+     * "3,1,2"; "pocketSectionOrder" TypeId, Order: "11,Y;12,N" - a tab's blocks in order, each shown
+     * or not); a block is collapsed (IsCollapsed) as last set ("sectionCollapsed"), at first
+     * collapsed. shownOnly: the blocks hidden are left out.
+     */
+    static List<Object> pocketTabs(Store store, boolean shownOnly) {
+        List<Map<String, String>> types = new ArrayList<>(store.kept("pocketTab"));
+        Map<String, String> typeOrder = store.kept("pocketTypeOrder").isEmpty() ? null
+                : store.kept("pocketTypeOrder").get(store.kept("pocketTypeOrder").size() - 1);
+        if (typeOrder != null) {
+            List<String> order = Arrays.asList(typeOrder.get("Order").split(","));
+            types.sort((a, b) -> Integer.compare(rank(order, a.get("Type")), rank(order, b.get("Type"))));
+        }
+        List<Object> tabs = new ArrayList<>();
+        for (Map<String, String> tab : types) {
+            Map<String, String> shown = new LinkedHashMap<>();
+            Map<String, String> sectionOrder = Part05Calls.latest(store, "pocketSectionOrder", "TypeId", tab.get("Type"));
+            if (sectionOrder != null) {
+                for (String entry : sectionOrder.get("Order").split(";")) {
+                    shown.put(entry.split(",")[0], entry.split(",")[1]);
+                }
+            }
+            List<String> ids = new ArrayList<>(shown.keySet());
+            List<Map<String, String>> sections = new ArrayList<>();
+            for (Map<String, String> s : store.kept("pocketSection")) {
+                if (tab.get("Type").equals(s.get("Type"))) {
+                    sections.add(s);
+                }
+            }
+            sections.sort((a, b) -> Integer.compare(rank(ids, a.get("SectionId")), rank(ids, b.get("SectionId"))));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> s : sections) {
+                String isShow = shown.getOrDefault(s.get("SectionId"), "Y");
+                Map<String, String> collapsed = Part05Calls.latest(store, "sectionCollapsed", "SectionId", s.get("SectionId"));
+                if (!shownOnly || "Y".equals(isShow)) {
+                    list.add(Json.obj("SectionId", Integer.parseInt(s.get("SectionId")),
+                            "CfgId", Integer.parseInt(s.get("CfgId")), "Title", s.get("Title"), "Icon", "",
+                            "MenuId", s.get("MenuId"), "Args", s.get("Args"), "IsShow", isShow,
+                            "IsCollapsed", collapsed == null ? "Y" : collapsed.get("IsCollapsed"), "HasNew", "N"));
+                }
+            }
+            tabs.add(Json.obj("Type", tab.get("Type"), "TypeName", tab.get("TypeName"), "HasDot", "N",
+                    "NoExpand", "N", "List", list));
+        }
+        return tabs;
+    }
+
+    /** Where a value stands in a saved order; one not in it comes after those that are, as kept. */
+    private static int rank(List<String> order, String value) {
+        int at = order.indexOf(value);
+        return at < 0 ? order.size() : at;
     }
 
     // ---- certificates (檔案E化) -----------------------------------------------------------

@@ -90,26 +90,18 @@ final class Part16Calls {
     }
 
     /**
-     * Func pocketFunc (AccountId): the pocket steward's settings (every button hidden) and its tabs
-     * from the kept "pocketTab", each with its kept "pocketSection" blocks (PocketManagerMessageBean).
+     * Func pocketFunc (AccountId): the pocket steward's settings (every button hidden but the sort
+     * icon as the latest kept "pocketSetting" MoreBtn, MoreUrl sets it) and its tabs from the kept
+     * "pocketTab", each with its kept "pocketSection" blocks shown (Part07Calls.pocketTabs: in the
+     * order the user saved; PocketManagerMessageBean).
      */
     static Object pocket(Request req, Store store) {
-        List<Object> tabs = new ArrayList<>();
-        for (Map<String, String> tab : store.kept("pocketTab")) {
-            List<Object> sections = new ArrayList<>();
-            for (Map<String, String> s : store.kept("pocketSection")) {
-                if (tab.get("Type").equals(s.get("Type"))) {
-                    sections.add(Json.obj("SectionId", Integer.parseInt(s.get("SectionId")),
-                            "CfgId", Integer.parseInt(s.get("CfgId")), "Title", s.get("Title"), "Icon", "",
-                            "MenuId", s.get("MenuId"), "Args", s.get("Args"), "IsShow", "Y",
-                            "IsCollapsed", "Y", "HasNew", "N"));
-                }
-            }
-            tabs.add(Json.obj("Type", tab.get("Type"), "TypeName", tab.get("TypeName"), "HasDot", "N",
-                    "NoExpand", "N", "List", sections));
-        }
+        List<Object> tabs = Part07Calls.pocketTabs(store, true);
+        Map<String, String> setting = store.kept("pocketSetting").isEmpty() ? Json.record()
+                : store.kept("pocketSetting").get(store.kept("pocketSetting").size() - 1);
         return StartCalls.ok("GuidePic", "", "IsEditable", "N", "FavBtn", "N", "AddBtn", "N",
-                "MoreBtn", "0", "MoreUrl", "", "ScreenshotBtn", "N", "MailBtn", "N", "FullsrcBtn", "N",
+                "MoreBtn", StartCalls.nz(setting.get("MoreBtn")).isEmpty() ? "0" : setting.get("MoreBtn"),
+                "MoreUrl", StartCalls.nz(setting.get("MoreUrl")), "ScreenshotBtn", "N", "MailBtn", "N", "FullsrcBtn", "N",
                 "AutoFullsrc", "N", "IsCache", "N", "IsDebug", "N", "MaxBtnCnt", "4",
                 "List2", new ArrayList<Object>(), "List", tabs);
     }

@@ -1,0 +1,129 @@
+package com.zentaria.iportal.part07;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.aty.pocketManager.PocketSettingActivity;
+import com.zentaria.iportal.frg.FrgHome;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * The pocket steward's settings (pocketManager.PocketSettingActivity), opened from a block of the
+ * home page's pocket steward (frg.pocketManager.PocketMangerViewpageFragment): its tabs, each a page
+ * of its blocks (frg.pocketManager.PocketMangerTwoFragment) showing the chosen one, opened on the
+ * server (setSectionCollapsed); a tab chosen folds the block left and opens the tab's first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PocketSettingTest {
+
+	@Test
+	public void aBlockOpensItsTabAndAnotherTabOpensItsFirstBlock() throws Exception {
+		PocketSettingActivity settings = openSettings("在职人数");
+		waitFor(settings, "人事", "生产", "在职人数");
+		assertEquals("N", collapsed("302"));
+		Screens.save(settings, "p07-pocket-setting");
+
+		tap(settings, "生产");
+		waitFor(settings, "今日产量");
+		Screens.waitUntil(() -> "N".equals(collapsed("303")));
+		assertEquals("Y", collapsed("302"));
+	}
+
+	/** The home page's pocket steward with two tabs, the user's block tapped: the settings it opens. */
+	static PocketSettingActivity openSettings(String block) throws Exception {
+		PortalServer.shared().reset();
+		Store store = P07.store();
+		store.addHomeSection("26", "260", "口袋管家", "");
+		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
+		store.keep("pocketTab", Screens.record("Type", "2", "TypeName", "生产"));
+		section(store, "1", "301", "本月出勤");
+		section(store, "1", "302", "在职人数");
+		section(store, "2", "303", "今日产量");
+		section(store, "2", "304", "本月良率");
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		// the home tab as AtyMain.changeTab adds one not added before, the tab shown before hidden
+		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
+		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+			transaction.hide(shown);
+		}
+		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
+		tap(main, block);
+		Intent intent = Screens.started(main, PocketSettingActivity.class);
+		assertNotNull(intent);
+		return P07.open(intent);
+	}
+
+	private static void section(Store store, String type, String id, String title) {
+		store.keep("pocketSection", Screens.record("Type", type, "SectionId", id, "CfgId", id, "Title", title,
+				"MenuId", "", "Args", "{}"));
+	}
+
+	/** How the server keeps the block: folded (Y) or open (N) as last set, or null. */
+	static String collapsed(String sectionId) throws Exception {
+		String found = null;
+		for (Map<String, String> kept : P07.store().kept("sectionCollapsed")) {
+			if (sectionId.equals(kept.get("SectionId"))) {
+				found = kept.get("IsCollapsed");
+			}
+		}
+		return found;
+	}
+
+	/** Waits until the screen shows all the texts (drawing its frames: pagers slide as they draw). */
+	static void waitFor(Activity screen, String... texts) throws Exception {
+		View root = screen.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		try {
+			Screens.waitUntil(() -> {
+				root.draw(new Canvas(frame));
+				try {
+					for (String text : texts) {
+						Screens.assertShown(screen, text);
+					}
+					return true;
+				} catch (AssertionError notYet) {
+					return false;
+				}
+			});
+		} catch (AssertionError timedOut) {
+			// the check below tells which text is missing and why
+		}
+		for (String text : texts) {
+			Screens.assertShown(screen, text);
+		}
+	}
+
+	/** Taps the shown text as a finger does: its view or the nearest one around it that takes clicks. */
+	static void tap(Activity screen, String text) throws Exception {
+		waitFor(screen, text);
+		View view = Screens.assertShown(screen, text);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
