@@ -71,7 +71,8 @@ import javax.crypto.spec.SecretKeySpec;
  * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
  * <li>The pocket steward's tabs ("pocketTab", "pocketSection": Part16Calls'); "pocketSetting":
  * MoreBtn (0 no sort icon, 1 the sorting screen, 2 the sorting drawer, 3 a web page), MoreUrl - what
- * the sort icon opens. Kept here: "sectionCollapsed" (AccountId, SectionId, IsCollapsed Y/N) - a
+ * the sort icon opens, MailBtn (Y/N) - the web page's mail button. Kept here: "pocketMail" (AccountId,
+ * CfgId, Parms, Funcs, SubPage) - a page mailed (PocketManagerTwoWebActivity); "sectionCollapsed" (AccountId, SectionId, IsCollapsed Y/N) - a
  * block folded or opened (PocketSettingActivity); "pocketTypeOrder" (AccountId, Order "3,1,2") - the
  * tabs' order; "pocketSectionOrder" (AccountId, TypeId, Order "11,Y;12,N") - a tab's blocks in order,
  * each shown or hidden (PocketTitlePaixuActivity2, PaixuDrawlayoutDialogFragment); the latest
@@ -150,6 +151,11 @@ final class Part07Calls {
         r.func("orderFunc", (q, s) -> keepPocket(s, "pocketTypeOrder", q, "Order"));
         r.func("kA", (q, s) -> keepPocket(s, "pocketSectionOrder", q, "TypeId", "Order"));
         r.func("typeOrderFunc", (q, s) -> keepPocket(s, "pocketSectionOrder", q, "TypeId", "Order"));
+        // a pocket page mailed to the user (PocketManagerTwoWebActivity)
+        r.func("sendMailFunc", (q, s) -> {
+            keepPocket(s, "pocketMail", q, "CfgId", "Parms", "Funcs", "SubPage");
+            return StartCalls.ok("Msg", "已发送至您的邮箱");
+        });
         // the yearly health check (YearHealthExaminationActivity)
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);

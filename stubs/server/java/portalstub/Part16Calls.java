@@ -91,7 +91,7 @@ final class Part16Calls {
 
     /**
      * Func pocketFunc (AccountId): the pocket steward's settings (every button hidden but the sort
-     * icon as the latest kept "pocketSetting" MoreBtn, MoreUrl sets it) and its tabs from the kept
+     * icon and the mail button as the latest kept "pocketSetting" MoreBtn, MoreUrl, MailBtn set them) and its tabs from the kept
      * "pocketTab", each with its kept "pocketSection" blocks shown (Part07Calls.pocketTabs: in the
      * order the user saved; PocketManagerMessageBean).
      */
@@ -101,7 +101,8 @@ final class Part16Calls {
                 : store.kept("pocketSetting").get(store.kept("pocketSetting").size() - 1);
         return StartCalls.ok("GuidePic", "", "IsEditable", "N", "FavBtn", "N", "AddBtn", "N",
                 "MoreBtn", StartCalls.nz(setting.get("MoreBtn")).isEmpty() ? "0" : setting.get("MoreBtn"),
-                "MoreUrl", StartCalls.nz(setting.get("MoreUrl")), "ScreenshotBtn", "N", "MailBtn", "N", "FullsrcBtn", "N",
+                "MoreUrl", StartCalls.nz(setting.get("MoreUrl")), "ScreenshotBtn", "N",
+                "MailBtn", "Y".equals(setting.get("MailBtn")) ? "Y" : "N", "FullsrcBtn", "N",
                 "AutoFullsrc", "N", "IsCache", "N", "IsDebug", "N", "MaxBtnCnt", "4",
                 "List2", new ArrayList<Object>(), "List", tabs);
     }

@@ -39,7 +39,7 @@ public class PocketSettingTest {
 
 	@Test
 	public void aBlockOpensItsTabAndAnotherTabOpensItsFirstBlock() throws Exception {
-		PocketSettingActivity settings = openSettings("在职人数");
+		PocketSettingActivity settings = openSettings("在职人数", "0", "", "N");
 		waitFor(settings, "人事", "生产", "在职人数");
 		assertEquals("N", collapsed("302"));
 		Screens.save(settings, "p07-pocket-setting");
@@ -50,11 +50,17 @@ public class PocketSettingTest {
 		assertEquals("Y", collapsed("302"));
 	}
 
-	/** The home page's pocket steward with two tabs, the user's block tapped: the settings it opens. */
-	static PocketSettingActivity openSettings(String block) throws Exception {
+	/**
+	 * The home page's pocket steward with two tabs, its sort icon opening what moreBtn names (0
+	 * none) with its web page's mail button or not (Y/N), the user's block tapped: the settings it opens.
+	 */
+	static PocketSettingActivity openSettings(String block, String moreBtn, String moreUrl, String mailBtn)
+			throws Exception {
 		PortalServer.shared().reset();
 		Store store = P07.store();
 		store.addHomeSection("26", "260", "口袋管家", "");
+		store.keep("pocketSetting", Screens.record("MoreBtn", moreBtn, "MoreUrl", moreUrl,
+				"MailBtn", mailBtn));
 		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
 		store.keep("pocketTab", Screens.record("Type", "2", "TypeName", "生产"));
 		section(store, "1", "301", "本月出勤");
@@ -62,6 +68,15 @@ public class PocketSettingTest {
 		section(store, "2", "303", "今日产量");
 		section(store, "2", "304", "本月良率");
 		Screens.logInDemoUser();
+		AtyMain main = home();
+		tap(main, block);
+		Intent intent = Screens.started(main, PocketSettingActivity.class);
+		assertNotNull(intent);
+		return P07.open(intent);
+	}
+
+	/** The app started again, its home page shown. */
+	static AtyMain home() throws Exception {
 		AtyMain main = (AtyMain) Screens.launchAgain();
 		// the home tab as AtyMain.changeTab adds one not added before, the tab shown before hidden
 		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
@@ -69,10 +84,7 @@ public class PocketSettingTest {
 			transaction.hide(shown);
 		}
 		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
-		tap(main, block);
-		Intent intent = Screens.started(main, PocketSettingActivity.class);
-		assertNotNull(intent);
-		return P07.open(intent);
+		return main;
 	}
 
 	private static void section(Store store, String type, String id, String title) {
