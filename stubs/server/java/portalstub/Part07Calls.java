@@ -71,7 +71,7 @@ import javax.crypto.spec.SecretKeySpec;
  * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
  * <li>The pocket steward's tabs ("pocketTab", "pocketSection": Part16Calls'); "pocketSetting":
  * MoreBtn (0 no sort icon, 1 the sorting screen, 2 the sorting drawer, 3 a web page), MoreUrl - what
- * the sort icon opens, MailBtn (Y/N) - the web page's mail button. Kept here: "pocketMail" (AccountId,
+ * the sort icon opens, MailBtn, FullsrcBtn (Y/N) - the web page's mail and full-screen buttons. Kept here: "pocketMail" (AccountId,
  * CfgId, Parms, Funcs, SubPage) - a page mailed (PocketManagerTwoWebActivity); "sectionCollapsed" (AccountId, SectionId, IsCollapsed Y/N) - a
  * block folded or opened (PocketSettingActivity); "pocketTypeOrder" (AccountId, Order "3,1,2") - the
  * tabs' order; "pocketSectionOrder" (AccountId, TypeId, Order "11,Y;12,N") - a tab's blocks in order,

@@ -91,7 +91,8 @@ final class Part16Calls {
 
     /**
      * Func pocketFunc (AccountId): the pocket steward's settings (every button hidden but the sort
-     * icon and the mail button as the latest kept "pocketSetting" MoreBtn, MoreUrl, MailBtn set them) and its tabs from the kept
+     * icon, the mail and full-screen buttons as the latest kept "pocketSetting" MoreBtn, MoreUrl, MailBtn,
+     * FullsrcBtn set them) and its tabs from the kept
      * "pocketTab", each with its kept "pocketSection" blocks shown (Part07Calls.pocketTabs: in the
      * order the user saved; PocketManagerMessageBean).
      */
@@ -102,7 +103,8 @@ final class Part16Calls {
         return StartCalls.ok("GuidePic", "", "IsEditable", "N", "FavBtn", "N", "AddBtn", "N",
                 "MoreBtn", StartCalls.nz(setting.get("MoreBtn")).isEmpty() ? "0" : setting.get("MoreBtn"),
                 "MoreUrl", StartCalls.nz(setting.get("MoreUrl")), "ScreenshotBtn", "N",
-                "MailBtn", "Y".equals(setting.get("MailBtn")) ? "Y" : "N", "FullsrcBtn", "N",
+                "MailBtn", "Y".equals(setting.get("MailBtn")) ? "Y" : "N",
+                "FullsrcBtn", "Y".equals(setting.get("FullsrcBtn")) ? "Y" : "N",
                 "AutoFullsrc", "N", "IsCache", "N", "IsDebug", "N", "MaxBtnCnt", "4",
                 "List2", new ArrayList<Object>(), "List", tabs);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -26,8 +27,8 @@ import java.util.Map;
 /**
  * The pocket steward's web page (pocketManager.PocketManagerTwoWebActivity), opened by the settings'
  * sort icon when the server's moreBtn is 3: it loads the server's page (moreUrl); what the page hands
- * its bridge (the question, its setup and funcs) is mailed to the user by the mail button; 关闭
- * closes it.
+ * its bridge (the question, its setup and funcs) is mailed to the user by the mail button; the
+ * full-screen button turns it sideways; 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PocketMoreWebTest {
@@ -57,6 +58,10 @@ public class PocketMoreWebTest {
 		assertEquals("attendance", mailed.get(0).get("Funcs"));
 		Screens.waitUntil(() -> "已发送至您的邮箱".equals(ShadowToast.getTextOfLatestToast()));
 
+		// the full-screen button turns the page sideways, shown again with its buttons
+		P07.click(web.findViewById(R.id.web_bottom_img_pocket_hengping));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+		assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		PocketSettingTest.tap(web, "关闭");
 		assertTrue(web.isFinishing());
 	}

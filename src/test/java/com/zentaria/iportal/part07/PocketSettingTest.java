@@ -52,7 +52,8 @@ public class PocketSettingTest {
 
 	/**
 	 * The home page's pocket steward with two tabs, its sort icon opening what moreBtn names (0
-	 * none) with its web page's mail button or not (Y/N), the user's block tapped: the settings it opens.
+	 * none) with its web page's mail and full-screen buttons or not (Y/N), the user's block tapped: the
+	 * settings it opens.
 	 */
 	static PocketSettingActivity openSettings(String block, String moreBtn, String moreUrl, String mailBtn)
 			throws Exception {
@@ -60,7 +61,7 @@ public class PocketSettingTest {
 		Store store = P07.store();
 		store.addHomeSection("26", "260", "口袋管家", "");
 		store.keep("pocketSetting", Screens.record("MoreBtn", moreBtn, "MoreUrl", moreUrl,
-				"MailBtn", mailBtn));
+				"MailBtn", mailBtn, "FullsrcBtn", mailBtn));
 		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
 		store.keep("pocketTab", Screens.record("Type", "2", "TypeName", "生产"));
 		section(store, "1", "301", "本月出勤");

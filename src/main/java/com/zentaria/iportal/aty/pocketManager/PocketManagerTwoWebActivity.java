@@ -240,7 +240,7 @@ public class PocketManagerTwoWebActivity extends AtyBase implements
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.web_bottom__img_pocket_hengping:
+            case R.id.web_bottom_img_pocket_hengping:
                 //切换横竖屏
                 if (orientation == 0) {
                     //当前竖屏，强制为横屏
