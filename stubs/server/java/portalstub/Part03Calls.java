@@ -150,11 +150,13 @@ final class Part03Calls {
      * UrlConfig.attendanceUrl (AtyAttendance: user id, day yyyy/MM/dd, time, "1", device): the card
      * punches of that day under "GetCardAttendResult". The day is the first value of the query that
      * is a date (the app's format string may hold fewer names than it fills); without one, today.
+     * The calendar's out-for-work form (calendar.popup.OutSubmitPopup: EmpNo, Imei) reads the
+     * employee from the same address, under "GetFoxEmpBaseInfoResult" (abnormalEmployee).
      */
     static Object attendance(Request req, Store store) {
         String user = UrlPaths.value(req, "EmpNo", 0);
         if (store.account(user) == null) {
-            return wrap("GetCardAttendResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return withEmployee(req, store, Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "RESULT_FLAG", "", "Attend_Result", "", "HWT_CODE", "", "HWT_DETAIL", "",
                     "Remark_Url", "", "Tips", "", "CARD_DETAIL", new ArrayList<>()));
         }
@@ -173,10 +175,14 @@ final class Part03Calls {
             }
         }
         boolean none = punches.isEmpty();
-        return wrap("GetCardAttendResult", Json.obj("IsOK", "1", "Msg", none ? "您当天暂无刷卡记录" : "",
+        return withEmployee(req, store, Json.obj("IsOK", "1", "Msg", none ? "您当天暂无刷卡记录" : "",
                 "RESULT_FLAG", none ? "-1" : "1", "Attend_Result", none ? "未刷卡" : "正常",
                 "HWT_CODE", "", "HWT_DETAIL", "", "Remark_Url", "", "Tips", "",
                 "CARD_DETAIL", punches));
+    }
+
+    private static Reply withEmployee(Request req, Store store, Map<String, Object> card) {
+        return Reply.rawJson(Json.obj("GetCardAttendResult", card, "GetFoxEmpBaseInfoResult", abnormalEmployee(req, store)));
     }
 
     /**
@@ -1164,10 +1170,15 @@ final class Part03Calls {
      * reasons to choose from, under "GetFoxEmpBaseInfoResult".
      */
     static Object abnormalBaseInfo(Request req, Store store) {
+        return wrap("GetFoxEmpBaseInfoResult", abnormalEmployee(req, store));
+    }
+
+    /** The employee of the query's first value, as abnormalBaseInfo answers it. */
+    static Map<String, Object> abnormalEmployee(Request req, Store store) {
         Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
         Map<String, String> e = acc == null ? null : abnormalProfile(store, acc.userNo);
         if (e == null) {
-            return wrap("GetFoxEmpBaseInfoResult", Json.obj("IsOK", "0", "Msg", "查无此员工资料"));
+            return Json.obj("IsOK", "0", "Msg", "查无此员工资料");
         }
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("abnormalCardType")) {
@@ -1177,10 +1188,10 @@ final class Part03Calls {
         for (Map<String, String> t : store.kept("abnormalReason")) {
             reasons.add(Json.obj("Id", t.get("Id"), "EReason", t.get("EReason")));
         }
-        return wrap("GetFoxEmpBaseInfoResult", Json.obj("IsOK", "1", "Msg", "", "DeptName", e.get("DeptName"),
+        return Json.obj("IsOK", "1", "Msg", "", "DeptName", e.get("DeptName"),
                 "DeptId", e.get("DeptId"), "DeptCode", e.get("DeptCode"), "EmpNo", acc.userNo, "EmpName", acc.name,
                 "ZuDept", e.get("ZuDept"), "WorkFactory", e.get("WorkFactory"), "ApproveLevel", e.get("ApproveLevel"),
-                "FCardType", types, "FReason", reasons));
+                "FCardType", types, "FReason", reasons);
     }
 
     /**

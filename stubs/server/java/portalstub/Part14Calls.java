@@ -91,6 +91,21 @@ import java.util.Map;
  * CreateTime, DeptName, IdCard) - an amount the employee is to pay; "socialPaid" (SocialSecurityNo,
  * PayDate) - one the pay office has received. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
  * calls) answers every order unpaid.
+ * <p>
+ * The month calendar (calendar.aty.AtyCalendar, its HR-Get* calls). Kept kinds read here:
+ * "calendarDay" (EmpNo, WorkDate yyyy/MM/dd, DateType 1 work day, 2 rest day, IsOvertime,
+ * IsException, IsMemo, IsBirthday, IsSalaryDate - "1" for the days marked so) - a day's marks; a
+ * day none is kept for is a work day, or a rest day on Saturday and Sunday, unmarked;
+ * "calendarIcon" (IconType 1 pay day, 2 overtime, 3 exception, 4 memo, 5 birthday, IconName,
+ * IconImg) - the legend and the marks' icons; "calendarType" (EmpNo, Month yyyyMM, TypeId,
+ * TypeName, TypeValue, BgColor) - the month's totals under the days; "calendarTotal" (EmpNo, Month,
+ * TypeId, Title, Value, Status, FormCode) - the lines a total is made of; "calendarButton"
+ * (BtnType 1 overtime, 2 exception, 3 leave, 4 out for work, BtnName, IconImg, VerficationMode "0"
+ * none, "1" password, "2"/"3" face) - the forms the foot bar offers; "calendarDetail" (EmpNo,
+ * WorkDate yyyy/MM/dd, TypeId, TypeName, ColorValue, Title, Value, Status, FormCode) - a line of a
+ * day's record, grouped by TypeId; "calendarJob" (EmpNo, JobName, LinkTo) - the employee's to-dos.
+ * A day's record also lists the out-for-work forms Part05Calls keeps from HR-SaveAway
+ * ("outForWork") that start on it.
  */
 final class Part14Calls {
 
@@ -171,6 +186,10 @@ final class Part14Calls {
         r.func("MobileCard-GetRecordItem", Part14Calls::moveLogItems);
         r.func("MobileCard-AddDailyRecord", Part14Calls::moveAddLog);
         r.func("MobileCard-DelDailyRecord", Part14Calls::moveDeleteLog);
+        r.func("HR-GetCalendar", Part14Calls::calendarMonth);
+        r.func("HR-GetCalendarDetail", Part14Calls::calendarDay);
+        r.func("HR-GetTotalByType", Part14Calls::calendarTotal);
+        r.func("HR-GetJobList", Part14Calls::calendarJobs);
     }
 
     // ---- helpers --------------------------------------------------------------------------
@@ -1332,5 +1351,152 @@ final class Part14Calls {
         store.keep("brandStep", Json.record("BrandPaymentNo", req.param("BrandPaymentNo"), "Status", req.param("Status"),
                 "CreateTime", now()));
         return payOk(status.get("StatusName"));
+    }
+
+    // ---- the month calendar (calendar.aty.AtyCalendar) -----------------------------------------
+
+    private static boolean ofEmployee(Map<String, String> rec, Store.Account a) {
+        return a.userNo.equals(rec.get("EmpNo"));
+    }
+
+    /**
+     * HR-GetCalendar (EmpNo, Month yyyyMM): every day of the month from the first, with its kept
+     * marks (List), the month's totals (List2), the legend (List3) and the foot bar's forms
+     * (List4, BottomShow "Y" when any is kept).
+     */
+    static Object calendarMonth(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        String month = req.param("Month");
+        if (a == null || !month.matches("\\d{6}")) {
+            return StartCalls.error("参数错误");
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4)) - 1, 1);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
+        String[] marks = {"DateType", "IsOvertime", "IsException", "IsMemo", "IsBirthday", "IsSalaryDate"};
+        List<Object> days = new ArrayList<>();
+        for (int m = c.get(java.util.Calendar.MONTH); c.get(java.util.Calendar.MONTH) == m; c.add(java.util.Calendar.DATE, 1)) {
+            int weekday = c.get(java.util.Calendar.DAY_OF_WEEK);
+            Map<String, Object> day = Json.obj("WorkDate", f.format(c.getTime()), "DateType",
+                    weekday == java.util.Calendar.SATURDAY || weekday == java.util.Calendar.SUNDAY ? "2" : "1",
+                    "IsOvertime", "0", "IsException", "0", "IsMemo", "0", "IsBirthday", "0", "IsSalaryDate", "0");
+            for (Map<String, String> d : store.kept("calendarDay")) {
+                if (ofEmployee(d, a) && day.get("WorkDate").equals(d.get("WorkDate"))) {
+                    for (String k : marks) {
+                        if (d.get(k) != null) {
+                            day.put(k, d.get(k));
+                        }
+                    }
+                }
+            }
+            days.add(day);
+        }
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("calendarType")) {
+            if (ofEmployee(t, a) && month.equals(t.get("Month"))) {
+                types.add(Json.obj("TypeId", t.get("TypeId"), "TypeName", t.get("TypeName"),
+                        "TypeValue", t.get("TypeValue"), "BgColor", t.get("BgColor")));
+            }
+        }
+        List<Object> buttons = new ArrayList<>();
+        for (Map<String, String> b : store.kept("calendarButton")) {
+            buttons.add(Json.obj("BtnType", b.get("BtnType"), "BtnName", b.get("BtnName"),
+                    "IconImg", StartCalls.nz(b.get("IconImg")), "VerficationMode", b.get("VerficationMode")));
+        }
+        return StartCalls.ok("List", days, "List2", types, "List3", store.kept("calendarIcon"),
+                "List4", buttons, "BottomShow", buttons.isEmpty() ? "N" : "Y");
+    }
+
+    /**
+     * HR-GetCalendarDetail (EmpNo, WorkDate yyyyMMdd): the day's kept lines grouped by TypeId,
+     * then its out-for-work forms; IsOK "2" for a day with none.
+     */
+    static Object calendarDay(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        String date = req.param("WorkDate");
+        if (a == null || !date.matches("\\d{8}")) {
+            return StartCalls.error("参数错误");
+        }
+        String day = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6);
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> d : store.kept("calendarDetail")) {
+            if (ofEmployee(d, a) && day.equals(d.get("WorkDate"))) {
+                if (!groups.containsKey(d.get("TypeId"))) {
+                    groups.put(d.get("TypeId"), Json.obj("TypeId", d.get("TypeId"), "TypeName", d.get("TypeName"),
+                            "ColorValue", d.get("ColorValue"), "List", new ArrayList<>()));
+                }
+                calendarLines(groups.get(d.get("TypeId"))).add(Json.obj("Title", d.get("Title"), "Value", d.get("Value"),
+                        "Status", StartCalls.nz(d.get("Status")), "IsBold", "0", "FontColor", "#333333",
+                        "IconUrl", "", "FormCode", StartCalls.nz(d.get("FormCode"))));
+            }
+        }
+        for (Map<String, String> o : store.kept("outForWork")) {
+            String[] start = StartCalls.nz(o.get("StartTime")).split("[- ]");
+            if (ofEmployee(o, a) && start.length > 2 && day.equals(String.format("%s/%02d/%02d", start[0],
+                    Integer.parseInt(start[1]), Integer.parseInt(start[2])))) {
+                if (!groups.containsKey("out")) {
+                    groups.put("out", Json.obj("TypeId", "out", "TypeName", "公出", "ColorValue", "#FB8C00",
+                            "List", new ArrayList<>()));
+                }
+                calendarLines(groups.get("out")).add(Json.obj("Title", "公出时间", "Value",
+                        o.get("StartTime") + " - " + o.get("EndTime"), "Status", "签核中", "IsBold", "1",
+                        "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
+                calendarLines(groups.get("out")).add(Json.obj("Title", "公出说明", "Value", o.get("Reason"),
+                        "Status", "", "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
+            }
+        }
+        if (groups.isEmpty()) {
+            return Json.obj("IsOK", "2", "Msg", "当日暂无记录");
+        }
+        return StartCalls.ok("List", new ArrayList<>(groups.values()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> calendarLines(Map<String, Object> group) {
+        return (List<Object>) group.get("List");
+    }
+
+    /**
+     * HR-GetTotalByType (EmpNo, Month yyyyMM, TypeId): the month's total of that type as the head
+     * (List, one column) and its kept lines (List2).
+     */
+    static Object calendarTotal(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        String month = req.param("Month");
+        String type = req.param("TypeId");
+        List<Object> heads = new ArrayList<>();
+        for (Map<String, String> t : store.kept("calendarType")) {
+            if (a != null && ofEmployee(t, a) && month.equals(t.get("Month")) && type.equals(t.get("TypeId"))) {
+                heads.add(Json.obj("Title", t.get("TypeName"), "TitleValue", t.get("TypeValue"), "TitleValueColor",
+                        t.get("BgColor"), "Info", "", "InfoIcon", "", "InfoUrl", "", "UnionId", "", "List", new ArrayList<>()));
+            }
+        }
+        if (heads.isEmpty()) {
+            return StartCalls.error("查无此类统计");
+        }
+        List<Object> lines = new ArrayList<>();
+        for (Map<String, String> t : store.kept("calendarTotal")) {
+            if (ofEmployee(t, a) && month.equals(t.get("Month")) && type.equals(t.get("TypeId"))) {
+                lines.add(Json.obj("Title", t.get("Title"), "Value", t.get("Value"), "Status", StartCalls.nz(t.get("Status")),
+                        "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", StartCalls.nz(t.get("FormCode"))));
+            }
+        }
+        return StartCalls.ok("HoriNum", "1", "Tips", "", "List", heads, "List2", lines);
+    }
+
+    /** HR-GetJobList (AccountId, EmpNo, Month): the employee's kept to-dos. */
+    static Object calendarJobs(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> jobs = new ArrayList<>();
+        for (Map<String, String> j : store.kept("calendarJob")) {
+            if (ofEmployee(j, a)) {
+                jobs.add(Json.obj("JobName", j.get("JobName"), "LinkTo", StartCalls.nz(j.get("LinkTo"))));
+            }
+        }
+        return StartCalls.ok("List", jobs);
     }
 }

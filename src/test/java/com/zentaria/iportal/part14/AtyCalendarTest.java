@@ -1,0 +1,159 @@
+package com.zentaria.iportal.part14;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.calendar.aty.AtyCalendar;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+import portalstub.Store;
+
+/**
+ * The month calendar (a home-menu item): the month's days with their marks, the month's totals and
+ * a day's record as the server keeps them, another day tapped, a total tapped; and the out-for-work
+ * form of its foot bar, refused without an explanation, sent, and shown in the day's record; the
+ * employee's to-dos, shown on opening and again from the title bar once closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyCalendarTest {
+
+	private static final Calendar NOW = Calendar.getInstance();
+	private static final String TODAY = new SimpleDateFormat("yyyy/MM/dd").format(NOW.getTime());
+	private static final String MONTH = new SimpleDateFormat("yyyyMM").format(NOW.getTime());
+
+	private static AtyCalendar open() {
+		AtyCalendar calendar = Robolectric.buildActivity(AtyCalendar.class,
+				Screens.menuIntent(AtyCalendar.class, "1420", "考勤日历")).setup().get();
+		Tap.settle();
+		return calendar;
+	}
+
+	/** The month grid's cell of that day of the current month (the weeks start on Monday). */
+	private static void tapDay(Activity calendar, int day) {
+		Calendar first = (Calendar) NOW.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int blank = first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 6 : first.get(Calendar.DAY_OF_WEEK) - 2;
+		GridView grid = calendar.findViewById(R.id.gv_calender);
+		Tap.on(grid.getChildAt(blank + day - 1));
+	}
+
+	@Test
+	public void theMonthShowsItsDaysTotalsAndADaysRecord() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		int other = NOW.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+		String otherDay = TODAY.substring(0, 8) + String.format("%02d", other);
+		store.keep("calendarIcon", Screens.record("IconType", "2", "IconName", "加班", "IconImg", ""));
+		store.keep("calendarIcon", Screens.record("IconType", "3", "IconName", "异常", "IconImg", ""));
+		store.keep("calendarDay", Screens.record("EmpNo", "1001", "WorkDate", otherDay, "IsOvertime", "1"));
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T2", "TypeName", "加班",
+				"TypeValue", "6.5h", "BgColor", "#FB8C00"));
+		store.keep("calendarTotal", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T2", "Title",
+				otherDay, "Value", "18:00-20:30", "Status", "已核准"));
+		store.keep("calendarDetail", Screens.record("EmpNo", "1001", "WorkDate", TODAY, "TypeId", "1", "TypeName",
+				"刷卡记录", "ColorValue", "#1565C0", "Title", "上班", "Value", "07:58"));
+		store.keep("calendarDetail", Screens.record("EmpNo", "1001", "WorkDate", otherDay, "TypeId", "2",
+				"TypeName", "加班记录", "ColorValue", "#FB8C00", "Title", "加班时段", "Value", "18:00-20:30"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "考勤日历", TODAY.substring(0, 7).replace("/", "-"), "一", "日", "今", "加班", "异常");
+		Tap.see(calendar, "出勤");
+		Tap.see(calendar, "21天");
+		Tap.see(calendar, "刷卡记录");
+		Tap.see(calendar, "07:58");
+		Screens.save(calendar, "p14-calendar-month");
+
+		tapDay(calendar, other);
+		Tap.see(calendar, "加班时段");
+		Tap.see(calendar, "18:00-20:30");
+		assertEquals(false, Tap.shows(calendar, "07:58"));
+
+		Tap.text(calendar, "6.5h");
+		Tap.see(calendar, "已核准");
+		assertEquals(false, Tap.shows(calendar, "加班时段"));
+		Screens.save(calendar, "p14-calendar-total");
+	}
+
+	@Test
+	public void anOutingIsAppliedForFromTheFootBar() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		String today = TODAY.replace("/", "-");
+		String[][] buttons = {{"1", "加班申请"}, {"2", "异常签核"}, {"3", "请假申请"}, {"4", "公出申请"}};
+		for (String[] b : buttons) {
+			store.keep("calendarButton", Screens.record("BtnType", b[0], "BtnName", b[1], "IconImg", "",
+					"VerficationMode", "0"));
+		}
+		store.keep("abnormalEmp", Screens.record("UserNo", "1001", "DeptId", "D10", "DeptCode", "MFG",
+				"DeptName", "制造一部", "ZuDept", "0", "WorkFactory", "F1", "ApproveLevel", "1"));
+		store.keep("shiftDay", Screens.record("UserNo", "1001", "Date", today, "HwtCode", "A01",
+				"StartTimeF", "08:00", "EndTimeF", "12:00", "StartTimeS", "13:00", "EndTimeS", "17:00",
+				"StartTimeT", "", "DateType", "1"));
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "当日暂无记录", "公出申请");
+		Tap.text(calendar, "公出申请");
+		Tap.waitFor(calendar, "A01", "制造一部", "08:00-12:00 13:00-17:00", today, "园区公出单");
+		Tap.text(calendar, "提交");
+		assertEquals("请填写公出说明", ShadowToast.getTextOfLatestToast());
+
+		EditText reason = (EditText) Screens.assertShown(calendar, "园区公出单").getRootView().findViewById(R.id.et_out_10);
+		reason.setText("去供应商处验货");
+		Screens.save(calendar, "p14-calendar-outing");
+		Tap.text(calendar, "提交");
+		Screens.waitUntil(() -> !store.kept("outForWork").isEmpty());
+		Map<String, String> sent = store.kept("outForWork").get(0);
+		assertEquals(today + " 08:00", sent.get("StartTime"));
+		assertEquals(today + " 17:00", sent.get("EndTime"));
+		assertEquals("A01", sent.get("WorkCode"));
+		assertEquals("1", sent.get("OutType"));
+		Screens.waitUntil(() -> "公出申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+		Tap.settle();
+		assertEquals(false, Tap.shows(calendar, "园区公出单"));
+
+		tapDay(calendar, NOW.get(Calendar.DAY_OF_MONTH));
+		Tap.see(calendar, "去供应商处验货");
+		Tap.see(calendar, today + " 08:00 - " + today + " 17:00");
+		Screens.save(calendar, "p14-calendar-outing-kept");
+	}
+
+	@Test
+	public void theToDosShowOnOpeningAndAgainFromTheTitleBar() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("calendarJob", Screens.record("EmpNo", "1001", "JobName", "补签12月3日的下班卡", "LinkTo", ""));
+		store.keep("calendarJob", Screens.record("EmpNo", "1001", "JobName", "确认11月加班时数", "LinkTo", ""));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "待办事项", "1.补签12月3日的下班卡", "2.确认11月加班时数");
+		Screens.save(calendar, "p14-calendar-todos");
+		Tap.on(Screens.assertShown(calendar, "待办事项").getRootView().findViewById(R.id.iv_close));
+		assertEquals(false, Tap.shows(calendar, "补签12月3日的下班卡"));
+
+		Tap.text(calendar, "待办");
+		Tap.waitFor(calendar, "2.确认11月加班时数");
+		Tap.text(calendar, "1.补签12月3日的下班卡");
+		assertEquals(false, Tap.shows(calendar, "确认11月加班时数"));
+		Screens.assertShown(calendar, "待办");
+	}
+}
