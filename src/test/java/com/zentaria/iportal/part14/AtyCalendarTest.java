@@ -26,7 +26,8 @@ import portalstub.Store;
  * The month calendar (a home-menu item): the month's days with their marks, the month's totals and
  * a day's record as the server keeps them, another day tapped, a total tapped; and the out-for-work
  * form of its foot bar, refused without an explanation, sent, and shown in the day's record; the
- * employee's to-dos, shown on opening and again from the title bar once closed.
+ * employee's to-dos, shown on opening and again from the title bar once closed; the next month and
+ * back by the arrows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -155,5 +156,30 @@ public class AtyCalendarTest {
 		Tap.text(calendar, "1.补签12月3日的下班卡");
 		assertEquals(false, Tap.shows(calendar, "确认11月加班时数"));
 		Screens.assertShown(calendar, "待办");
+	}
+
+	@Test
+	public void theArrowsTurnToTheNextMonthAndBack() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		Calendar later = (Calendar) NOW.clone();
+		later.add(Calendar.MONTH, 1);
+		String next = new SimpleDateFormat("yyyyMM").format(later.getTime());
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", next, "TypeId", "T1", "TypeName", "排班",
+				"TypeValue", "22天", "BgColor", "#43A047"));
+		store.keep("calendarDetail", Screens.record("EmpNo", "1001", "WorkDate", TODAY, "TypeId", "1", "TypeName",
+				"刷卡记录", "ColorValue", "#1565C0", "Title", "上班", "Value", "07:58"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "21天", "07:58");
+		Tap.on(calendar, R.id.btn_next);
+		Tap.waitFor(calendar, next.substring(0, 4) + "-" + next.substring(4), "排班", "22天");
+		assertEquals(false, Tap.shows(calendar, "07:58"));
+		Screens.save(calendar, "p14-calendar-next-month");
+
+		Tap.on(calendar, R.id.btn_last);
+		Tap.waitFor(calendar, TODAY.substring(0, 7).replace("/", "-"), "21天", "07:58");
 	}
 }
