@@ -297,12 +297,13 @@ final class Part13MoreCalls {
 
     /**
      * workCodeUrl (UserId employee, DefaultDate yyyy/MM/dd) and abnormalWorkTypeUrl (EmpNo,
-     * CalendarDate yyyy-MM-dd): the start and end of that day's shift (pz.aty.AtyOutForWorkApply
-     * and AtyOutForWorkConfirm prefill their times from them).
+     * CalendarDate yyyy-MM-dd; ApiEndpoints' form of it, calendar.popup.AbnormalAttendancePopup's,
+     * names it Date): the start and end of that day's shift (pz.aty.AtyOutForWorkApply and
+     * AtyOutForWorkConfirm prefill their times from them).
      */
     static Object workCode(Request req, Store store) {
         Map<String, String> s = req.has("EmpNo")
-                ? shift(store, req.decoded("EmpNo"), req.decoded("CalendarDate"))
+                ? shift(store, req.decoded("EmpNo"), req.decoded(req.has("CalendarDate") ? "CalendarDate" : "Date"))
                 : shift(store, req.decoded("UserId"), req.decoded("DefaultDate"));
         if (s == null) {
             return Reply.rawJson(Json.obj("GetWorkDateResult", Json.obj("IsOK", "0", "Msg", "该日无班别")));

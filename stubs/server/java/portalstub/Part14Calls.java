@@ -105,7 +105,9 @@ import java.util.Map;
  * WorkDate yyyy/MM/dd, TypeId, TypeName, ColorValue, Title, Value, Status, FormCode) - a line of a
  * day's record, grouped by TypeId; "calendarJob" (EmpNo, JobName, LinkTo) - the employee's to-dos.
  * A day's record also lists the out-for-work forms Part05Calls keeps from HR-SaveAway
- * ("outForWork") that start on it.
+ * ("outForWork") that start on it. Its exception form (calendar.popup.AbnormalAttendancePopup) reads
+ * the employee from ApiEndpoints.abnormalInfoUrl (EmpNo, Imei) as Part03Calls.abnormalEmployee
+ * answers it.
  */
 final class Part14Calls {
 
@@ -190,6 +192,7 @@ final class Part14Calls {
         r.func("HR-GetCalendarDetail", Part14Calls::calendarDay);
         r.func("HR-GetTotalByType", Part14Calls::calendarTotal);
         r.func("HR-GetJobList", Part14Calls::calendarJobs);
+        r.path("abnormalInfoUrl", (q, s) -> Part03Calls.wrap("GetFoxEmpBaseInfoResult", Part03Calls.abnormalEmployee(q, s)));
     }
 
     // ---- helpers --------------------------------------------------------------------------

@@ -27,7 +27,7 @@ import portalstub.Store;
  * a day's record as the server keeps them, another day tapped, a total tapped; and the out-for-work
  * form of its foot bar, refused without an explanation, sent, and shown in the day's record; the
  * employee's to-dos, shown on opening and again from the title bar once closed; the next month and
- * back by the arrows.
+ * back by the arrows; the exception form of its foot bar, refused without a remark, then sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -181,5 +181,48 @@ public class AtyCalendarTest {
 
 		Tap.on(calendar, R.id.btn_last);
 		Tap.waitFor(calendar, TODAY.substring(0, 7).replace("/", "-"), "21天", "07:58");
+	}
+
+	@Test
+	public void anExceptionIsReportedFromTheFootBar() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		String today = TODAY.replace("/", "-");
+		String[][] buttons = {{"1", "加班申请"}, {"2", "异常签核"}, {"3", "请假申请"}, {"4", "公出申请"}};
+		for (String[] b : buttons) {
+			store.keep("calendarButton", Screens.record("BtnType", b[0], "BtnName", b[1], "IconImg", "",
+					"VerficationMode", "0"));
+		}
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("abnormalEmp", Screens.record("UserNo", "1001", "DeptId", "D10", "DeptCode", "MFG",
+				"DeptName", "制造一部", "ZuDept", "0", "WorkFactory", "F1", "ApproveLevel", "1"));
+		store.keep("abnormalCardType", Screens.record("Id", "C1", "ExCardType", "上班卡"));
+		store.keep("abnormalReason", Screens.record("Id", "R1", "EReason", "忘记刷卡"));
+		store.keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", TODAY, "HwtCode", "A01",
+				"HwtDetail", "白班", "Start", "08:00", "End", "17:00"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "异常签核");
+		Tap.text(calendar, "异常签核");
+		Tap.waitFor(calendar, "制造一部", "上班卡", "A01", today);
+		android.view.View form = Screens.assertShown(calendar, "制造一部").getRootView();
+		android.view.View reason = form.findViewById(R.id.sp_abnormal_reply_form_12);
+		reason.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reason.getWidth(), reason.getHeight()), true);
+		Tap.waitFor(calendar, "忘记刷卡");
+		Tap.text(calendar, "提交");
+		assertEquals("请填写备注", ShadowToast.getTextOfLatestToast());
+
+		EditText remark = (EditText) form.findViewById(R.id.et_abnormal_reply_form_15);
+		remark.setText("早上门禁故障");
+		Screens.save(calendar, "p14-calendar-exception");
+		Tap.text(calendar, "提交");
+		Screens.waitUntil(() -> !store.kept("abnormalReply").isEmpty());
+		Map<String, String> sent = store.kept("abnormalReply").get(0);
+		assertEquals(today, sent.get("Date"));
+		assertEquals("C1", sent.get("CardTypeId"));
+		assertEquals("R1", sent.get("ReasonId"));
+		assertEquals("早上门禁故障", sent.get("Reason"));
+		Tap.waitFor(calendar, "提交成功");
 	}
 }
