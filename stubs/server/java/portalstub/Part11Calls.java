@@ -98,6 +98,27 @@ import java.util.Map;
  * outside; one under review closes the form. "clothChangeApply" (Id, UserNo, FactoryID, Type,
  * Goods, TakeDate, Site, ApplyDate) - the exchanges applied for (AtyAreaLifeClothesChange), listed
  * on their record (AtyAreaLifeClothesChangeMsg) until the clerk scans their code.
+ * <p>
+ * The canteen ordering (AtyFood), on its own server (UrlConfig.FOOD_URL, pointed here under
+ * /FoodMart/): "foodBanner" and "foodButton": Mode (W a web page, N a screen), Text, Value (the
+ * page), URL (the picture) - the home's banners and buttons; "foodModule": Id, Type (1 a strip of
+ * pictures, 2 three areas, 3 a row of icons), Mode, Text (its title), Value, URL - the home's
+ * blocks, with "foodModuleItem": Module (the block's Id), Mode, Text, Value, URL, Color (an area's
+ * title), Prop1, Prop2 (an area's picture), Prop3, SubText - their entries; "foodRegion": Name,
+ * Code - the regions to choose; "foodMine": Ticket, Money, Fav, MsgCount, UnPaid, UnUsed, Comment,
+ * Refund - the ordering account (its calls name no user: the latest record counts).
+ * <p>
+ * The personal tailor's errands (food.aty: AtyPersonalTailor, AtyHelpMeDoThings and the order
+ * screens): "tailorBlock": CityCode, Part (Banner, Passingly, Repast, Food or View), Mode, Text,
+ * Value, URL - what a city's home shows; "tailorHint": Theme, Detail, Notes - the errand form's
+ * hints and notes; "tailorRunner": UserNo, Name, Place, Alipay, Status (已通过 for a runner) - the
+ * runners; "tailorBond": UserNo, Cont, Bond, Time - a runner's deposit entries (a deposit paid is
+ * kept as one). Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
+ * Tel, Type, Place - the city, Paid Y once the payment service paid it, PayNO, Status 0 waiting
+ * for a runner / 1 taken / 2 being done / 3 done, to accept / 4 accepted, to evaluate / 5 closed /
+ * 6 cancelled, Runner, Stars, Comment) - the errands sent, a change kept as a later record of the
+ * same OrderNO; "tailorOrderLog" (OrderNO, Cont, Time) - what happened to each.
+ * <p>
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
 final class Part11Calls {
@@ -162,6 +183,28 @@ final class Part11Calls {
         r.path("monthSurveyUrl", Part11Calls::heartMonthSurvey);
         r.path("attendanceListUrl", Part11Calls::heartAbnormals);
         r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
+        // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
+        r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
+        r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
+        r.path("FoodMart/Frame.svc/GMI", Part11Calls::foodMine);
+        r.path("personalTailorHomeUrl", Part11Calls::tailorHome);
+        r.path("instantMessageUrl", Part11Calls::tailorWaitingNews);
+        r.path("personalTailorMineUrl", Part11Calls::tailorMine);
+        r.path("getMsgUrl", Part11Calls::tailorHints);
+        r.path("helpOrderUrl", Part11Calls::tailorNewOrder);
+        r.path("updateOrderStatusUrl", Part11Calls::tailorOrderPaid);
+        r.path("initiatedOrdersUrl", Part11Calls::tailorPostedOrders);
+        r.path("orderListUrl", Part11Calls::tailorAllOrders);
+        r.path("allWaitOrdersUrl", Part11Calls::tailorWaitingOrders);
+        r.path("receivedOrdersUrl", Part11Calls::tailorTakenOrders);
+        r.path("orderDetailsUrl", Part11Calls::tailorOrder);
+        r.path("takeOrderUrl", Part11Calls::tailorTake);
+        r.path("orderStatusUrl", Part11Calls::tailorOrderStep);
+        r.path("cancelOrderUrl", Part11Calls::tailorCancelCheck);
+        r.path("evaluateOrderUrl", Part11Calls::tailorEvaluate);
+        r.path("depositUrl", Part11Calls::tailorDeposits);
+        r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
+        r.path("runnerInfoUrl", Part11Calls::tailorRunnerInfo);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -1227,5 +1270,413 @@ final class Part11Calls {
         checked.put("CheckDesc", UrlPaths.value(req, "GetText", 7));
         store.keep("dormRepair", checked);
         return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    // ---- the canteen ordering (AtyFood: FrgFoodHome, FrgFoodMine) ----------------------------
+
+    /** The named fields of each kept record of a kind, "" for those it lacks. */
+    private static List<Object> all(Store store, String kind, String... names) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> m : store.kept(kind)) {
+            out.add(fields(m, names));
+        }
+        return out;
+    }
+
+    /**
+     * FOOD_URL + Frame.svc/GI: the ordering home's banners, buttons and modules with their
+     * entries, under GetIndexResult; IsOK "0" when nothing is kept.
+     */
+    static Object foodHome(Request req, Store store) {
+        List<Object> modules = new ArrayList<>();
+        for (Map<String, String> m : store.kept("foodModule")) {
+            Map<String, Object> module = fields(m, "Mode", "Text", "Value", "URL", "Type");
+            List<Object> items = new ArrayList<>();
+            for (Map<String, String> i : where(store, "foodModuleItem", "Module", StartCalls.nz(m.get("Id")))) {
+                items.add(fields(i, "Mode", "Text", "Value", "URL", "Color", "Prop1", "Prop2", "Prop3", "SubText"));
+            }
+            module.put("List", items);
+            modules.add(module);
+        }
+        List<Object> banners = all(store, "foodBanner", "Mode", "Text", "Value", "URL");
+        List<Object> buttons = all(store, "foodButton", "Mode", "Text", "Value", "URL");
+        boolean none = banners.isEmpty() && buttons.isEmpty() && modules.isEmpty();
+        return wrap("GetIndexResult", Json.obj("IsOK", none ? "0" : "1", "Msg", none ? "暂无点餐信息" : "",
+                "Banner", banners, "Button", buttons, "Module", modules));
+    }
+
+    /** FOOD_URL + Frame.svc/GR: the regions to order in, under GetRegionResult. */
+    static Object foodRegions(Request req, Store store) {
+        List<Object> regions = all(store, "foodRegion", "Name", "Code");
+        return wrap("GetRegionResult", Json.obj("IsOK", regions.isEmpty() ? "0" : "1",
+                "Msg", regions.isEmpty() ? "暂无可选区域" : "", "List", regions));
+    }
+
+    /**
+     * FOOD_URL + Frame.svc/GMI (the call names no user): the ordering account's counts, the latest
+     * record counting, under GetMineIndexResult.
+     */
+    static Object foodMine(Request req, Store store) {
+        List<Map<String, String>> mine = store.kept("foodMine");
+        if (mine.isEmpty()) {
+            return wrap("GetMineIndexResult", Json.obj("IsOK", "0", "Msg", "暂无账户信息", "Comment", "0", "Fav", "0",
+                    "Money", "0", "MsgCount", "0", "Refund", "0", "Ticket", "0", "UnPaid", "0", "UnUsed", "0"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
+        body.putAll(fields(mine.get(mine.size() - 1), "Comment", "Fav", "Money", "MsgCount", "Refund", "Ticket",
+                "UnPaid", "UnUsed"));
+        return wrap("GetMineIndexResult", body);
+    }
+
+    // ---- the personal tailor's errands (AtyPersonalTailor and the order screens) -------------
+
+    /** The latest record of each order (a change is kept as a later record of the same OrderNO). */
+    private static List<Map<String, String>> tailorOrders(Store store) {
+        Map<String, Map<String, String>> latest = new LinkedHashMap<>();
+        for (Map<String, String> o : store.kept("tailorOrder")) {
+            latest.put(o.get("OrderNO"), o);
+        }
+        return new ArrayList<>(latest.values());
+    }
+
+    private static Map<String, String> tailorOrderOf(Store store, String orderNo) {
+        for (Map<String, String> o : tailorOrders(store)) {
+            if (orderNo.equals(o.get("OrderNO"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a changed order and the line its record shows. */
+    private static void tailorChange(Store store, Map<String, String> order, String status, String line) {
+        Map<String, String> changed = new LinkedHashMap<>(order);
+        changed.put("Status", status);
+        store.keep("tailorOrder", changed);
+        store.keep("tailorOrderLog", record("OrderNO", order.get("OrderNO"), "Cont", line, "Time", now()));
+    }
+
+    /** An order as the lists read it. */
+    private static Map<String, Object> tailorRow(Map<String, String> o) {
+        Map<String, Object> row = fields(o, "Descn", "Cost", "OrderNO", "Status", "Time", "Title", "Type", "UserNO");
+        row.put("Stars", StartCalls.nz(o.get("Stars")).isEmpty() ? "0" : o.get("Stars"));
+        return row;
+    }
+
+    /** The paid orders that pass the filter, as GetOrderListResult (all on the first page). */
+    private static Reply tailorList(Request req, Store store, int pagePosition, java.util.function.Predicate<Map<String, String>> keep) {
+        List<Object> list = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "Page", pagePosition)) || "1".equals(UrlPaths.value(req, "Page1", pagePosition))) {
+            for (Map<String, String> o : tailorOrders(store)) {
+                if ("Y".equals(o.get("Paid")) && keep.test(o)) {
+                    list.add(tailorRow(o));
+                }
+            }
+        }
+        return wrap("GetOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+    }
+
+    /** Whether the user is a runner (an approved "tailorRunner" record). */
+    private static boolean isRunner(Store store, String user) {
+        for (Map<String, String> r : where(store, "tailorRunner", "UserNo", user)) {
+            if ("已通过".equals(r.get("Status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * personalTailorHomeUrl (Imei, UserId, CityCode): the city's home blocks, under
+     * GetHomepageResult; IsOK "0" when the city lacks what its page shows (a banner, three
+     * passing dishes, four views).
+     */
+    static Object tailorHome(Request req, Store store) {
+        String city = UrlPaths.value(req, "CityCode", 2);
+        Map<String, List<Object>> parts = new LinkedHashMap<>();
+        for (String part : new String[] {"Banner", "Passingly", "Repast", "Food", "View"}) {
+            parts.put(part, new ArrayList<>());
+        }
+        for (Map<String, String> b : where(store, "tailorBlock", "CityCode", city)) {
+            List<Object> part = parts.get(b.get("Part"));
+            if (part != null) {
+                part.add(fields(b, "Mode", "Text", "Value", "URL"));
+            }
+        }
+        if (parts.get("Banner").isEmpty() || parts.get("Passingly").size() < 3 || parts.get("View").size() < 4) {
+            return wrap("GetHomepageResult", Json.obj("IsOK", "0", "Msg", "该城市暂未开通私人定制"));
+        }
+        Map<String, Object> passingly = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Passingly"));
+        Map<String, Object> repast = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Repast"));
+        Map<String, Object> everywhere = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "",
+                "Food", parts.get("Food"), "View", parts.get("View"));
+        return wrap("GetHomepageResult", Json.obj("IsOK", "1", "Msg", "", "Banner", parts.get("Banner"),
+                "Passingly", passingly, "Repast", repast, "Everywhere", everywhere));
+    }
+
+    /** instantMessageUrl (Imei, UserId, CityCode): the city's paid orders waiting for a runner. */
+    static Object tailorWaitingNews(Request req, Store store) {
+        String city = UrlPaths.value(req, "CityCode", 2);
+        List<Object> news = new ArrayList<>();
+        for (Map<String, String> o : tailorOrders(store)) {
+            if ("Y".equals(o.get("Paid")) && "0".equals(o.get("Status")) && city.equals(o.get("Place"))) {
+                news.add(Json.obj("OrderNO", o.get("OrderNO"), "Text", o.get("Title") + " ￥" + o.get("Cost")));
+            }
+        }
+        return wrap("GetPushListResult", Json.obj("IsOK", "1", "Msg", "", "OrderList", news));
+    }
+
+    /**
+     * personalTailorMineUrl (Imei, UserId): the counts of the user's orders by step, under
+     * GetMineResult; IsRunner "" for a runner (as the page reads it), "N" otherwise.
+     */
+    static Object tailorMine(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        int[] posted = new int[5];
+        int[] taken = new int[5];
+        for (Map<String, String> o : tailorOrders(store)) {
+            int step = "Y".equals(o.get("Paid")) ? "01234".indexOf(StartCalls.nz(o.get("Status"))) : -1;
+            if (step >= 0 && StartCalls.nz(o.get("Status")).length() == 1) {
+                if (user.equals(o.get("UserNO"))) {
+                    posted[step]++;
+                }
+                if (user.equals(o.get("Runner"))) {
+                    taken[step]++;
+                }
+            }
+        }
+        return wrap("GetMineResult", Json.obj("IsOK", "1", "Msg", "", "IsRunner", isRunner(store, user) ? "" : "N",
+                "Publish", Json.obj("Waiting", "" + posted[0], "ToStart", "" + posted[1], "OnGoing", "" + posted[2],
+                        "Acceptance", "" + posted[3], "Evaluate", "" + posted[4]),
+                "Take", Json.obj("ToStart", "" + taken[1], "OnGoing", "" + taken[2], "Acceptance", "" + taken[3],
+                        "Evaluate", "" + taken[4])));
+    }
+
+    /**
+     * UrlConfig.getMsgUrl (the errand form's and the runner application's notes): the latest
+     * "tailorHint" as "theme|detail|notes", under GetMsgResult; IsOK "2" when none is kept.
+     */
+    static Object tailorHints(Request req, Store store) {
+        List<Map<String, String>> hints = store.kept("tailorHint");
+        if (hints.isEmpty()) {
+            return wrap("GetMsgResult", Json.obj("IsOK", "2", "Msg", "", "NextAction", ""));
+        }
+        Map<String, String> h = hints.get(hints.size() - 1);
+        return wrap("GetMsgResult", Json.obj("IsOK", "1", "NextAction", "",
+                "Msg", h.get("Theme") + "|" + h.get("Detail") + "|" + h.get("Notes")));
+    }
+
+    /**
+     * helpOrderUrl (Imei, UserId, theme, detail, time, fee, phone, HelpFlag, Place): keeps the
+     * errand unpaid and answers its number, under SetOrderResult.
+     */
+    static Object tailorNewOrder(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        if (store.account(user) == null) {
+            return wrap("SetOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "OrderNO", ""));
+        }
+        String orderNo = "T" + (1000 + store.kept("tailorOrder").size());
+        store.keep("tailorOrder", record("OrderNO", orderNo, "UserNO", user,
+                "Title", UrlPaths.value(req, "Str_et_problem_theme", 2), "Descn", UrlPaths.value(req, "Str_et_problem_detail", 3),
+                "Time", UrlPaths.value(req, "Str_tv_time", 4), "Cost", UrlPaths.value(req, "Str_tv_money", 5),
+                "Tel", UrlPaths.value(req, "Str_tv_phone", 6), "Type", UrlPaths.value(req, "HelpFlag", 7),
+                "Place", UrlPaths.value(req, "Place", 8), "Paid", "N", "PayNO", "", "Status", "0", "Runner", ""));
+        store.keep("tailorOrderLog", record("OrderNO", orderNo, "Cont", "订单已提交，等待支付", "Time", now()));
+        return wrap("SetOrderResult", Json.obj("IsOK", "1", "Msg", "", "OrderNO", orderNo));
+    }
+
+    /**
+     * updateOrderStatusUrl (Imei, UserId, Params - the order, Params2, Params3 - the pay type):
+     * called once the payment service has paid the user's errand, which then waits for a runner.
+     */
+    static Object tailorOrderPaid(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
+        if (o == null || !user.equals(o.get("UserNO")) || "Y".equals(o.get("Paid"))) {
+            return wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单不存在或已支付"));
+        }
+        Map<String, String> paid = new LinkedHashMap<>(o);
+        paid.put("Paid", "Y");
+        paid.put("PayNO", "P" + o.get("OrderNO"));
+        tailorChange(store, paid, "0", "订单已支付，等待跑客接单");
+        return wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", "发单成功"));
+    }
+
+    /** initiatedOrdersUrl (Imei, UserId, Place, P4, S8 - the step, Page1): the user's errands at that step. */
+    static Object tailorPostedOrders(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String step = UrlPaths.value(req, "S8", 4);
+        return tailorList(req, store, 5, o -> user.equals(o.get("UserNO")) && step.equals(o.get("Status")));
+    }
+
+    /** orderListUrl (Imei, UserId, Place, P4, Status "", Page): every errand the user sent or took. */
+    static Object tailorAllOrders(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        return tailorList(req, store, 5, o -> user.equals(o.get("UserNO")) || user.equals(o.get("Runner")));
+    }
+
+    /** allWaitOrdersUrl (Imei, UserId, Place, P4, SelectedTab, Page): the place's errands waiting for a runner. */
+    static Object tailorWaitingOrders(Request req, Store store) {
+        String place = UrlPaths.value(req, "AtyAllWaitOrders", 2);
+        return tailorList(req, store, 5, o -> place.equals(o.get("Place")) && "0".equals(o.get("Status")));
+    }
+
+    /** receivedOrdersUrl (Imei, PlaceIds - the user, Place, P4, TabValue - the step, Page): the errands the runner took. */
+    static Object tailorTakenOrders(Request req, Store store) {
+        String user = UrlPaths.value(req, "PlaceIds", 1);
+        String step = UrlPaths.value(req, "TabValue", 4);
+        return tailorList(req, store, 5, o -> user.equals(o.get("Runner")) && step.equals(o.get("Status")));
+    }
+
+    /** orderDetailsUrl (EncryImei, UserID, OrderID): an errand and its record, under GetOrderResult. */
+    static Object tailorOrder(Request req, Store store) {
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderID", 2));
+        if (o == null) {
+            return wrap("GetOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
+        body.putAll(fields(o, "Descn", "Cost", "OrderNO", "Status", "Time", "Title", "Type", "PayNO", "Tel"));
+        List<Object> log = new ArrayList<>();
+        for (Map<String, String> l : where(store, "tailorOrderLog", "OrderNO", o.get("OrderNO"))) {
+            log.add(fields(l, "Cont", "Time"));
+        }
+        body.put("List", log);
+        return wrap("GetOrderResult", body);
+    }
+
+    /** The runner's deposit left: the sum of their "tailorBond" records. */
+    private static double deposit(Store store, String user) {
+        double sum = 0;
+        for (Map<String, String> b : where(store, "tailorBond", "UserNo", user)) {
+            sum += Double.parseDouble(b.get("Bond"));
+        }
+        return sum;
+    }
+
+    /**
+     * takeOrderUrl (Imei, UserId, OrderNo): whether the runner's deposit covers the errand's fee,
+     * under TakeOrderResult: Recharge "0" when it does, "1" with the amount short (Bond) and the
+     * number of the deposit to pay (PreNO).
+     */
+    static Object tailorTake(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
+        if (o == null || !"0".equals(o.get("Status")) || !isRunner(store, user)) {
+            return wrap("TakeOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能接", "Recharge", "", "Bond", "", "PreNO", ""));
+        }
+        double shortBy = Double.parseDouble(o.get("Cost")) - deposit(store, user);
+        if (shortBy > 0) {
+            String amount = new java.math.BigDecimal(shortBy).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+            return wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "保证金余额不足，需充值" + amount + "元",
+                    "Recharge", "1", "Bond", amount, "PreNO", "B" + o.get("OrderNO")));
+        }
+        return wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "", "Recharge", "0", "Bond", "", "PreNO", ""));
+    }
+
+    /**
+     * orderStatusUrl (Imei, UserId, Params - the order, Params2 - the next step, Params3): an
+     * errand taken (1, by a runner), started (2) and done (3) by its runner, accepted (4) by its
+     * sender, or cancelled (6) by either before it is done.
+     */
+    static Object tailorOrderStep(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
+        String next = UrlPaths.value(req, "Params2", 3);
+        String status = o == null ? "" : o.get("Status");
+        boolean runner = o != null && user.equals(o.get("Runner"));
+        boolean sender = o != null && user.equals(o.get("UserNO"));
+        String line;
+        if ("1".equals(next) && "0".equals(status) && !sender && isRunner(store, user)) {
+            Map<String, String> taken = new LinkedHashMap<>(o);
+            taken.put("Runner", user);
+            o = taken;
+            line = "跑客" + user + "已接单";
+        } else if ("2".equals(next) && "1".equals(status) && runner) {
+            line = "跑客已开始办理";
+        } else if ("3".equals(next) && "2".equals(status) && runner) {
+            line = "跑客已办完，等待验收";
+        } else if ("4".equals(next) && "3".equals(status) && sender) {
+            line = "已验收";
+        } else if ("6".equals(next) && "012".contains(status) && (sender || runner)) {
+            line = "订单已取消";
+        } else {
+            return wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单状态已变更，请刷新"));
+        }
+        tailorChange(store, o, next, line);
+        return wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", line));
+    }
+
+    /** cancelOrderUrl (Imei, UserId, OrderNo): what cancelling the errand means, under CancelOrderResult. */
+    static Object tailorCancelCheck(Request req, Store store) {
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
+        if (o == null || !"012".contains(StartCalls.nz(o.get("Status")))) {
+            return wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
+        }
+        return wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+    }
+
+    /**
+     * evaluateOrderUrl (Imei, UserId, OrderNo, Rating, Content): the sender's evaluation of an
+     * accepted errand, which closes it (5), under SetCommentResult.
+     */
+    static Object tailorEvaluate(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
+        if (o == null || !"4".equals(o.get("Status")) || !user.equals(o.get("UserNO"))) {
+            return wrap("SetCommentResult", Json.obj("IsOK", "2", "Msg", "该订单不能评价"));
+        }
+        Map<String, String> rated = new LinkedHashMap<>(o);
+        rated.put("Stars", UrlPaths.value(req, "Rating", 3));
+        rated.put("Comment", UrlPaths.value(req, "Content", 4));
+        tailorChange(store, rated, "5", "已评价：" + UrlPaths.value(req, "Content", 4));
+        return wrap("SetCommentResult", Json.obj("IsOK", "1", "Msg", "评价成功"));
+    }
+
+    /** depositUrl (Imei, UserId): the runner's deposit and its entries, under GetBondListResult. */
+    static Object tailorDeposits(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : where(store, "tailorBond", "UserNo", user)) {
+            list.add(fields(b, "Cont", "Bond", "Time"));
+        }
+        String left = new java.math.BigDecimal(deposit(store, user)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return wrap("GetBondListResult", Json.obj("IsOK", "1", "Msg", "", "Bond", left, "List", list));
+    }
+
+    /**
+     * bondPayUrl (Imei, UserId, Params - the pay type, Params2 - the amount, Params3 - the
+     * deposit's number): called once the payment service has paid the deposit, which is kept.
+     */
+    static Object tailorDepositPaid(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String amount = UrlPaths.value(req, "Params2", 3);
+        if (store.account(user) == null || amount.isEmpty()) {
+            return wrap("SetBondResult", Json.obj("IsOK", "0", "Msg", "充值失败"));
+        }
+        store.keep("tailorBond", record("UserNo", user, "Cont", "充值保证金", "Bond", amount, "Time", now()));
+        return wrap("SetBondResult", Json.obj("IsOK", "1", "Msg", "保证金已充值" + amount + "元"));
+    }
+
+    /** runnerInfoUrl (Imei, UserId): the runner's record as rows of name and value, under GetRunnerResult. */
+    static Object tailorRunnerInfo(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        List<Map<String, String>> runners = where(store, "tailorRunner", "UserNo", user);
+        if (runners.isEmpty()) {
+            return wrap("GetRunnerResult", Json.obj("IsOK", "0", "Msg", "您还不是跑客", "List", Json.list()));
+        }
+        Map<String, String> r = runners.get(runners.size() - 1);
+        int done = 0;
+        for (Map<String, String> o : tailorOrders(store)) {
+            if (user.equals(o.get("Runner")) && "5".equals(o.get("Status"))) {
+                done++;
+            }
+        }
+        List<Object> rows = Json.list(Json.obj("key", "工号", "value", user),
+                Json.obj("key", "姓名", "value", StartCalls.nz(r.get("Name"))),
+                Json.obj("key", "常住地址", "value", StartCalls.nz(r.get("Place"))),
+                Json.obj("key", "支付宝账号", "value", StartCalls.nz(r.get("Alipay"))),
+                Json.obj("key", "审核状态", "value", StartCalls.nz(r.get("Status"))),
+                Json.obj("key", "完成订单", "value", String.valueOf(done)));
+        return wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
     }
 }

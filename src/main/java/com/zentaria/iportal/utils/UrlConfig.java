@@ -57,6 +57,11 @@ public class UrlConfig {
     public static final String LOTTERY_URL = domain("LOTTERY_URL", "http://lottery.example/");
     /** The online customer service's chat server, "host:port/" (AtyCustomServiceOnline: ws:// and http://). */
     public static final String CUSTOM_SERVICE_URL = domain("CUSTOM_SERVICE_URL", "203.0.113.10:8002/");
+    /**
+     * The canteen ordering server of the food screens (AtyFood: FrgFoodHome and FrgFoodMine call
+     * FOOD_URL + "Frame.svc/..."), set under the id "FOOD_URL" like BASE_URL.
+     */
+    public static final String FOOD_URL = domain("FOOD_URL", "http://203.0.113.10/FoodMart/");
     /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
     public static final String TIME_SERVER = domain("TIME_SERVER", "https://time-server.example/");
 

@@ -34,6 +34,7 @@ import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
+import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -76,10 +77,10 @@ public class FrgFoodHome extends FrgBase implements View.OnClickListener {
 	public void loadData() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			HomeLoadTask task = new HomeLoadTask();
-			String url = "http://203.0.113.10/FoodMart/Frame.svc/GI?s1=2&s2=CDTFRAME&s3=10FC39EE5&s4=1&s5=&s6=uSVzkTuwVgxgvMyGN6XO2Q%3d%3d&s7=ASmhONa8yLngaYet89VFLw%3d%3d&s8=6Pmn0GC92mI9GjCwcEWsGg%3d%3d";
+			String url = UrlConfig.FOOD_URL + "Frame.svc/GI?s1=2&s2=CDTFRAME&s3=10FC39EE5&s4=1&s5=&s6=uSVzkTuwVgxgvMyGN6XO2Q%3d%3d&s7=ASmhONa8yLngaYet89VFLw%3d%3d&s8=6Pmn0GC92mI9GjCwcEWsGg%3d%3d";
 			task.execute(new String[]{url});
 			AreaLoadTask loadTask = new AreaLoadTask();
-			url = "http://203.0.113.10/FoodMart/Frame.svc/GR";
+			url = UrlConfig.FOOD_URL + "Frame.svc/GR";
 			loadTask.execute(new String[]{url});
 		} else {
 			HomeLoadTask task = new HomeLoadTask();

@@ -29,6 +29,7 @@ import com.zentaria.iportal.utils.BitmapUtils;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
+import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public class FrgFoodMine extends FrgBase {
 	private void loadMineData() {
 		try {
 			MineLoadTask task1 = new MineLoadTask();
-			String url = "http://203.0.113.10/FoodMart/Frame.svc/GMI";
+			String url = UrlConfig.FOOD_URL + "Frame.svc/GMI";
 			task1.execute(new String[] { url });
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,55 @@
+package com.zentaria.iportal.part11;
+
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.food.aty.AtyFood;
+import com.zentaria.iportal.food.aty.AtyFoodGroupBuying;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.Store;
+
+/**
+ * The canteen ordering (点餐, a home-menu item) on its own server: the home's buttons, blocks and
+ * regions, and the ordering account under 我的.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyFoodTest {
+
+	@Test
+	public void theHomeShowsTheServersBlocksAndMineTheAccount() throws Exception {
+		Life.menuItem("7201", "点餐", AtyFood.class);
+		Store store = Life.store();
+		store.keep("foodBanner", Screens.record("Mode", "W", "Text", "新品上市", "Value", "{base}/page/notice.html", "URL", ""));
+		store.keep("foodButton", Screens.record("Mode", "N", "Text", "团购", "Value", "", "URL", ""));
+		store.keep("foodModule", Screens.record("Id", "M1", "Type", "2", "Mode", "", "Text", "今日推荐", "Value", "", "URL", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M1", "Mode", "", "Color", "红烧牛肉面", "Value", "￥18", "Prop2", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M1", "Mode", "", "Color", "宫保鸡丁饭", "Value", "￥16", "Prop2", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M1", "Mode", "", "Color", "扬州炒饭", "Value", "￥12", "Prop2", ""));
+		store.keep("foodModule", Screens.record("Id", "M2", "Type", "3", "Mode", "", "Text", "特色档口", "Value", "", "URL", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M2", "Mode", "", "Text", "川湘小炒", "Value", "", "URL", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M2", "Mode", "", "Text", "清真面馆", "Value", "", "URL", ""));
+		store.keep("foodRegion", Screens.record("Name", "龙华园区", "Code", "LH"));
+		store.keep("foodRegion", Screens.record("Name", "观澜园区", "Code", "GL"));
+		store.keep("foodMine", Screens.record("Ticket", "3", "Money", "58.50", "Fav", "7", "MsgCount", "0",
+				"UnPaid", "2", "UnUsed", "0", "Comment", "1", "Refund", "0"));
+
+		AtyFood screen = Life.openFromMenu("7201");
+		Life.waitFor(screen, "点餐", "龙华园区", "团购", "今日推荐", "红烧牛肉面", "￥18", "扬州炒饭", "￥12");
+		Screens.save(screen, "p11-food-home");
+		// the blocks' list scrolled to the next block
+		((ListView) screen.findViewById(R.id.lv_food_home_main)).setSelection(1);
+		Life.waitFor(screen, "特色档口", "川湘小炒", "清真面馆");
+
+		Life.tap(screen, "团购");
+		Life.openStarted(screen, AtyFoodGroupBuying.class);
+
+		Life.tap(screen, "我的");
+		Life.waitFor(screen, "1001", "优惠券", "3", "58.50", "7", "待付款", "2", "待评价", "团队订单");
+		Screens.save(screen, "p11-food-mine");
+	}
+}

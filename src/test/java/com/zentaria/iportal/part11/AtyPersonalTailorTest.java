@@ -1,0 +1,47 @@
+package com.zentaria.iportal.part11;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.food.aty.AtyAllWaitOrders;
+import com.zentaria.iportal.food.aty.AtyInitiatedOrders;
+import com.zentaria.iportal.food.aty.AtyPersonalTailor;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.Store;
+
+/**
+ * The personal tailor's home (the city's errands waiting for a runner, its foods) and 我的 (the
+ * user's errands counted by step, opening the errands of a step).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyPersonalTailorTest {
+
+	@Test
+	public void theHomeShowsTheErrandsWaitingAndMineCountsTheUsersErrands() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "0", "");
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "0", "");
+		Tailor.order(store, "T3", "1001", "帮我交电费", "6", "0", "");
+		Tailor.order(store, "T4", "1001", "帮我排队挂号", "20", "2", "1002");
+
+		AtyPersonalTailor screen = Tailor.open();
+		Life.waitFor(screen, "郑州", "代买早餐 ￥5", "帮我办", "申请成为跑客", "身边美食", "烩面");
+		Screens.save(screen, "p11-tailor-home");
+
+		// the waiting errands' line opens the city's errands
+		screen.findViewById(R.id.ll_instant_message).performClick();
+		AtyAllWaitOrders waiting = Life.openStarted(screen, AtyAllWaitOrders.class);
+		Life.waitFor(waiting, "代买早餐", "￥5", "接单");
+
+		Life.tap(screen, "我的");
+		Life.waitFor(screen, "演示用户", "1001", "我发起的订单", "待接单", "2", "进行中", "申请跑客");
+		Screens.save(screen, "p11-tailor-mine");
+		Life.tap(screen, "待接单");
+		AtyInitiatedOrders posted = Life.openStarted(screen, AtyInitiatedOrders.class);
+		Life.waitFor(posted, "帮我取快递", "￥8", "帮我交电费", "加跑腿费", "取消");
+		Screens.save(posted, "p11-tailor-posted");
+	}
+}
