@@ -1,5 +1,7 @@
 package com.zentaria.iportal.part11;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -46,7 +48,7 @@ public class AtyFoodTest {
 		Life.waitFor(screen, "特色档口", "川湘小炒", "清真面馆");
 
 		Life.tap(screen, "团购");
-		Life.openStarted(screen, AtyFoodGroupBuying.class);
+		assertNotNull(Screens.started(screen, AtyFoodGroupBuying.class));
 
 		Life.tap(screen, "我的");
 		Life.waitFor(screen, "1001", "优惠券", "3", "58.50", "7", "待付款", "2", "待评价", "团队订单");

@@ -28,7 +28,9 @@ public class AtyPersonalTailorTest {
 		Tailor.order(store, "T4", "1001", "帮我排队挂号", "20", "2", "1002");
 
 		AtyPersonalTailor screen = Tailor.open();
-		Life.waitFor(screen, "郑州", "代买早餐 ￥5", "帮我办", "申请成为跑客", "身边美食", "烩面");
+		Life.waitFor(screen, "郑州", "代买早餐 ￥5", "帮我办", "申请成为跑客");
+		Life.scrollTo(screen, "烩面");
+		Life.waitFor(screen, "身边美食", "胡辣汤", "烩面");
 		Screens.save(screen, "p11-tailor-home");
 
 		// the waiting errands' line opens the city's errands

@@ -1,10 +1,12 @@
 package com.zentaria.iportal.part11;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.food.aty.AtyPersonalTailor;
+import com.zentaria.iportalandroidspeed.R;
 
 import portalstub.Store;
 
@@ -54,7 +56,9 @@ final class Tailor {
 
 	static AtyPersonalTailor open() throws Exception {
 		AtyPersonalTailor screen = Life.openFromMenu("7202");
-		Life.waitFor(screen, "私人定制", "胡辣汤");
+		// the home's foods, at the foot of its scroll, once the server has answered
+		Screens.waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.ll_everywhere_food)).getChildCount() > 0);
+		Life.waitFor(screen, "私人定制", "帮我办");
 		return screen;
 	}
 
