@@ -2,8 +2,6 @@ package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.food.aty.AtyAllWaitOrders;
 import com.zentaria.iportal.food.aty.AtyMyDeposit;
@@ -64,7 +62,9 @@ public class AtyAllWaitOrdersTest {
 		Life.waitFor(taken, "跑客已办完，等待验收");
 		Screens.save(taken, "p11-tailor-received");
 
-		AtyRunnerInfo info = Life.open(new Intent(home, AtyRunnerInfo.class));
+		Life.scrollTo(home, "跑客信息");
+		Life.tap(home, "跑客信息");
+		AtyRunnerInfo info = Life.openStarted(home, AtyRunnerInfo.class);
 		Life.waitFor(info, "工号", "1001", "郑州航空港", "已通过");
 		Screens.save(info, "p11-tailor-runner");
 	}
@@ -82,7 +82,10 @@ public class AtyAllWaitOrdersTest {
 		// the payment service answers unpaid: nothing kept, the errand still waiting
 		Life.tap(screen, "确认支付");
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-		AtyMyDeposit deposit = Life.open(new Intent(home, AtyMyDeposit.class));
+		Life.tap(home, "我的");
+		Life.scrollTo(home, "我的保证金");
+		Life.tap(home, "我的保证金");
+		AtyMyDeposit deposit = Life.openStarted(home, AtyMyDeposit.class);
 		Life.waitFor(deposit, "保证金余额（元）", "0.00");
 
 		// paid (only this test's own call says so): the deposit kept
@@ -92,7 +95,8 @@ public class AtyAllWaitOrdersTest {
 		Life.tap(screen, "充值保证金");
 		Life.tap(screen, "确认支付");
 		Life.waitFor(screen, "支付成功", "保证金已充值5.00元");
-		AtyMyDeposit again = Life.open(new Intent(home, AtyMyDeposit.class));
+		Life.tap(home, "我的保证金");
+		AtyMyDeposit again = Life.openStarted(home, AtyMyDeposit.class);
 		Life.waitFor(again, "5.00", "充值保证金");
 		Screens.save(again, "p11-tailor-deposit");
 	}

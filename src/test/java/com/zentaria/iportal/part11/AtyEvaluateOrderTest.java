@@ -2,7 +2,6 @@ package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.zentaria.iportal.Screens;
@@ -55,7 +54,8 @@ public class AtyEvaluateOrderTest {
 		Life.waitFor(evaluate, "评价成功");
 
 		// all the user's errands: closed, its record in the details
-		AtyAllInitiatedOrders all = Life.open(new Intent(home, AtyAllInitiatedOrders.class).setFlags(17));
+		home.findViewById(R.id.tv_all_initiated_orders).performClick();
+		AtyAllInitiatedOrders all = Life.openStarted(home, AtyAllInitiatedOrders.class);
 		Life.waitFor(all, "帮我排队挂号", "已结案");
 		Life.tap(all, "帮我排队挂号");
 		AtyOrderDetails details = Life.openStarted(all, AtyOrderDetails.class);

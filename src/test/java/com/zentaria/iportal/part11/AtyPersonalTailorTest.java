@@ -1,10 +1,8 @@
 package com.zentaria.iportal.part11;
 
 import com.zentaria.iportal.Screens;
-import com.zentaria.iportal.food.aty.AtyAllWaitOrders;
 import com.zentaria.iportal.food.aty.AtyInitiatedOrders;
 import com.zentaria.iportal.food.aty.AtyPersonalTailor;
-import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import portalstub.Store;
 
 /**
- * The personal tailor's home (the city's errands waiting for a runner, its foods) and 我的 (the
+ * The personal tailor's home (the city's errands waiting for a runner, its foods; AtyAllWaitOrdersTest
+ * opens that line) and 我的 (the
  * user's errands counted by step, opening the errands of a step).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +31,6 @@ public class AtyPersonalTailorTest {
 		Life.scrollTo(screen, "烩面");
 		Life.waitFor(screen, "身边美食", "胡辣汤", "烩面");
 		Screens.save(screen, "p11-tailor-home");
-
-		// the waiting errands' line opens the city's errands
-		screen.findViewById(R.id.ll_instant_message).performClick();
-		AtyAllWaitOrders waiting = Life.openStarted(screen, AtyAllWaitOrders.class);
-		Life.waitFor(waiting, "代买早餐", "￥5", "接单");
 
 		Life.tap(screen, "我的");
 		Life.waitFor(screen, "演示用户", "1001", "我发起的订单", "待接单", "2", "进行中", "申请跑客");
