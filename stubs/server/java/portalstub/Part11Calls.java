@@ -112,7 +112,8 @@ import java.util.Map;
  * screens): "tailorBlock": CityCode, Part (Banner, Passingly, Repast, Food or View), Mode, Text,
  * Value, URL - what a city's home shows; "tailorHint": Theme, Detail, Notes - the errand form's
  * hints and notes; "tailorRunner": UserNo, Name, Place, Alipay, Status (已通过 for a runner) - the
- * runners; "tailorBond": UserNo, Cont, Bond, Time - a runner's deposit entries (a deposit paid is
+ * runners (an application sent through AtyApplyRunningMan is kept as one with IdCard, Tel and Status
+ * 审核中); "tailorBond": UserNo, Cont, Bond, Time - a runner's deposit entries (a deposit paid is
  * kept as one). Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
  * Tel, Type, Place - the city, Paid Y once the payment service paid it, PayNO, Status 0 waiting
  * for a runner / 1 taken / 2 being done / 3 done, to accept / 4 accepted, to evaluate / 5 closed /
@@ -205,6 +206,7 @@ final class Part11Calls {
         r.path("depositUrl", Part11Calls::tailorDeposits);
         r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
         r.path("runnerInfoUrl", Part11Calls::tailorRunnerInfo);
+        r.path("setRunnerUrl", Part11Calls::tailorApply);
     }
 
     private static Reply wrap(String root, Map<String, Object> body) {
@@ -1678,5 +1680,35 @@ final class Part11Calls {
                 Json.obj("key", "审核状态", "value", StartCalls.nz(r.get("Status"))),
                 Json.obj("key", "完成订单", "value", String.valueOf(done)));
         return wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
+    }
+
+    /**
+     * setRunnerUrl, a JSON body {"r": the caller, "l": [{key, value}]: 00 the user, 01 the ID
+     * card's number, 02 the address, 03 the phone, 04 the Alipay account (each passed through the
+     * app's encoding), 05P to 07P the card's two sides and its holder as JPEG Base64}: keeps the
+     * application as a runner under review, under SetRunnerResult; IsOK "2" with a message while
+     * the user has one kept already.
+     */
+    static Object tailorApply(Request req, Store store) {
+        Map<String, String> l = new LinkedHashMap<>();
+        Object list = Json.parse(req.param("l").isEmpty() ? "[]" : req.param("l"));
+        for (Object o : list instanceof List ? (List<?>) list : Json.list()) {
+            Map<?, ?> entry = (Map<?, ?>) o;
+            l.put(String.valueOf(entry.get("key")), ParamCodec.decodeOrSame(String.valueOf(entry.get("value"))));
+        }
+        String user = StartCalls.nz(l.get("00"));
+        Store.Account account = store.account(user);
+        if (account == null || StartCalls.nz(l.get("05P")).isEmpty() || StartCalls.nz(l.get("06P")).isEmpty()
+                || StartCalls.nz(l.get("07P")).isEmpty()) {
+            return wrap("SetRunnerResult", Json.obj("IsOK", "0", "Msg", "申请资料不全"));
+        }
+        List<Map<String, String>> kept = where(store, "tailorRunner", "UserNo", user);
+        if (!kept.isEmpty()) {
+            return wrap("SetRunnerResult", Json.obj("IsOK", "2",
+                    "Msg", "您的申请" + kept.get(kept.size() - 1).get("Status")));
+        }
+        store.keep("tailorRunner", record("UserNo", user, "Name", StartCalls.nz(account.name), "IdCard", l.get("01"),
+                "Place", l.get("02"), "Tel", l.get("03"), "Alipay", l.get("04"), "Status", "审核中"));
+        return wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 }
