@@ -77,7 +77,8 @@ import java.util.Map;
  * pair), MonthTip - the month's survey of a pair; "heartAbnormal": Id (the pair), AttendanceID,
  * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
  * confirmed by the helper, 0 by the new employee, 1 confirmed) - the new employee's abnormal
- * attendance (AtyHeartWorkDynamicsOld).</li>
+ * attendance (AtyHeartWorkDynamicsOld); "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the
+ * points and bonus an employee earned in the heart link (AtyHeartMark sums them).</li>
  * </ul>
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
@@ -184,6 +185,7 @@ final class Part11Calls {
         r.path("monthSurveyUrl", Part11Calls::heartMonthSurvey);
         r.path("attendanceListUrl", Part11Calls::heartAbnormals);
         r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
+        r.path("heartMarkUrl", Part11Calls::heartPoints);
         // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
         r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
         r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
@@ -1710,5 +1712,31 @@ final class Part11Calls {
         store.keep("tailorRunner", record("UserNo", user, "Name", StartCalls.nz(account.name), "IdCard", l.get("01"),
                 "Place", l.get("02"), "Tel", l.get("03"), "Alipay", l.get("04"), "Status", "审核中"));
         return wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * ApiEndpoints.heartMarkUrl (UserId, UserType): the points and bonus the employee earned, summed
+     * from the first to the latest day kept, under GetInteralInfoResult; IsOK "2" when none is kept.
+     */
+    static Object heartPoints(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        List<Map<String, String>> points = where(store, "heartPoint", "UserNo", user);
+        if (points.isEmpty()) {
+            return wrap("GetInteralInfoResult", Json.obj("IsOK", "2", "Msg", "暂无积分记录", "StartDate", "",
+                    "EndDate", "", "TotalPoint", "", "TotalMoney", ""));
+        }
+        String first = null;
+        String last = null;
+        long total = 0;
+        java.math.BigDecimal money = java.math.BigDecimal.ZERO;
+        for (Map<String, String> p : points) {
+            String date = p.get("Date");
+            first = first == null || date.compareTo(first) < 0 ? date : first;
+            last = last == null || date.compareTo(last) > 0 ? date : last;
+            total += Long.parseLong(p.get("Point"));
+            money = money.add(new java.math.BigDecimal(p.get("Money")));
+        }
+        return wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
+                "TotalPoint", String.valueOf(total), "TotalMoney", money.toPlainString()));
     }
 }
