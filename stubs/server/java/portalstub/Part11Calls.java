@@ -71,8 +71,8 @@ import java.util.Map;
  * UserSex, UserTel, UserNative, DeptName, CommentDesc, InStatus, UserType (0 a new employee, 1 an
  * older one who helps); "heartPair": Id, NewNo, OldNo, Status ("" proposed, 0 agreed, -1
  * refused), HelpTime, Points, Bonus - who helps whom, a change kept as a later record of the same
- * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder -
- * what an agreed pair may open; "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
+ * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder, Icon -
+ * what an agreed pair may open (also AtyHeartMenuList's list); "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
  * Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
  * pair), MonthTip - the month's survey of a pair; "heartAbnormal": Id (the pair), AttendanceID,
  * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
@@ -186,6 +186,7 @@ final class Part11Calls {
         r.path("attendanceListUrl", Part11Calls::heartAbnormals);
         r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
         r.path("heartMarkUrl", Part11Calls::heartPoints);
+        r.path("heartMenuUrl", Part11Calls::heartMenus);
         // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
         r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
         r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
@@ -1738,5 +1739,23 @@ final class Part11Calls {
         }
         return wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
                 "TotalPoint", String.valueOf(total), "TotalMoney", money.toPlainString()));
+    }
+
+    /**
+     * ApiEndpoints.heartMenuUrl (UserId, Imei): what the user's agreed pairs may open, under
+     * GetMenuListResult; IsOK "2" while the user is in no agreed pair.
+     */
+    static Object heartMenus(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        boolean agreed = false;
+        for (Map<String, String> pair : heartPairs(store, user)) {
+            agreed |= "0".equals(pair.get("Status"));
+        }
+        List<Object> menus = new ArrayList<>();
+        for (Map<String, String> m : agreed ? store.kept("heartMenu") : new ArrayList<Map<String, String>>()) {
+            menus.add(fields(m, "MenuName", "Icon", "LinkType", "AndroidClass", "LinkTo"));
+        }
+        return wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
+                "MenuList", menus));
     }
 }
