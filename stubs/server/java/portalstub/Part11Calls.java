@@ -53,7 +53,8 @@ import java.util.Map;
  * web page, 2 a screen), FlowPageUrl, AndroidClass, Name, TypeId - the residence procedures;</li>
  * <li>"car": FactoryID, CarID, CarType (a CarTypeKey), StartStation, EndStation, Stations
  * ("name@time;name@time...") - the shuttles of a base; "carType": FactoryID, CarTypeKey,
- * CarTypeVal - the kinds of shuttle (the travel tab searches stations). A car's page
+ * CarTypeVal - the kinds of shuttle (the travel tab searches stations; its search page picks start
+ * and end stations). A car's page
  * (AtyAreaLifeWalkDetail) also reads its ClassLine, CarNo, Week, TimeSpan, Driver, DriTel and
  * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it); an apartment
  * shuttle's (AtyAreaLifeWalkDetailForApartment) its CarRule and CarPosition, the park bus's
@@ -139,6 +140,7 @@ final class Part11Calls {
         r.path("clothesUrl", Part11Calls::clothes);
         r.path("resideUrlFormat", Part11Calls::reside);
         r.path("carInfoUrl", Part11Calls::cars);
+        r.path("walkSearchUrl", Part11Calls::carConditions);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
@@ -383,14 +385,15 @@ final class Part11Calls {
     /**
      * ApiEndpoints.carInfoUrl (imei, platform, user, user type, StrFactoryID, KeyWord,
      * SelectKeyWord, SearchType, CarTypeID): the travel tab's entries, the kinds of shuttle and
-     * the shuttles of that kind ("0" all) whose stations hold the keyword (SelectKeyWord, the one
-     * picked on the search page, before KeyWord), under GetCarInfoResult; IsOK "2" when none.
+     * the shuttles of that kind ("0" all) whose stations hold the keyword and, when the search page
+     * picked stations (SelectKeyWord "start,start;end": the values of walkSearchUrl's groups, ","
+     * within a group, ";" between them), that start and end at one of those picked, under
+     * GetCarInfoResult; IsOK "2" when none.
      */
     static Object cars(Request req, Store store) {
         String factoryId = UrlPaths.value(req, "StrFactoryID", 4);
-        String typed = UrlPaths.value(req, "KeyWord", 5);
-        String picked = UrlPaths.value(req, "SelectKeyWord", 6);
-        String keyword = picked.isEmpty() ? typed : picked;
+        String keyword = UrlPaths.value(req, "KeyWord", 5);
+        String[] picked = UrlPaths.value(req, "SelectKeyWord", 6).split(";", -1);
         String carType = UrlPaths.value(req, "CarTypeID", 8);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : where(store, "carType", "FactoryID", factoryId)) {
@@ -399,7 +402,8 @@ final class Part11Calls {
         List<Object> cars = new ArrayList<>();
         for (Map<String, String> c : where(store, "car", "FactoryID", factoryId)) {
             String stations = StartCalls.nz(c.get("Stations"));
-            if ((!"0".equals(carType) && !carType.equals(c.get("CarType"))) || !stations.contains(keyword)) {
+            if ((!"0".equals(carType) && !carType.equals(c.get("CarType"))) || !stations.contains(keyword)
+                    || !picks(picked, 0, c.get("StartStation")) || !picks(picked, 1, c.get("EndStation"))) {
                 continue;
             }
             Map<String, Object> m = fields(c, "CarID", "StartStation", "EndStation");
@@ -409,6 +413,42 @@ final class Part11Calls {
         boolean none = cars.isEmpty();
         return wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
                 "baseInfo", services(store, "walk", factoryId), "carList", cars, "CarTypeList", types));
+    }
+
+    /** Whether the search page picked none of that group's stations, or that one. */
+    private static boolean picks(String[] picked, int group, String station) {
+        return group >= picked.length || picked[group].isEmpty()
+                || java.util.Arrays.asList(picked[group].split(",")).contains(station);
+    }
+
+    /**
+     * UrlConfig.walkSearchUrl (Imei, p2, UserId, UserType, FactoryId, CarTypeId): the stations the
+     * travel tab's search page offers, under GetCarConditionResult: two groups, the start stations
+     * and the end stations of the base's shuttles of that kind ("0" all), each by its name.
+     */
+    static Object carConditions(Request req, Store store) {
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        String carType = UrlPaths.value(req, "CarTypeId", 5);
+        java.util.Set<String> starts = new java.util.LinkedHashSet<>();
+        java.util.Set<String> ends = new java.util.LinkedHashSet<>();
+        for (Map<String, String> c : where(store, "car", "FactoryID", factoryId)) {
+            if ("0".equals(carType) || carType.equals(c.get("CarType"))) {
+                starts.add(c.get("StartStation"));
+                ends.add(c.get("EndStation"));
+            }
+        }
+        if (starts.isEmpty()) {
+            return wrap("GetCarConditionResult", Json.obj("IsOK", "2", "Msg", "暂无站点", "Select", Json.list()));
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Object[] g : new Object[][] {{"始发站", starts}, {"终点站", ends}}) {
+            List<Object> selects = new ArrayList<>();
+            for (Object name : (java.util.Set<?>) g[1]) {
+                selects.add(Json.obj("Value", name, "Text", name));
+            }
+            groups.add(Json.obj("SelectTitle", g[0], "RowNum", "3", "Selects", selects));
+        }
+        return wrap("GetCarConditionResult", Json.obj("IsOK", "1", "Msg", "", "Select", groups));
     }
 
     /**
