@@ -49,7 +49,8 @@ import java.util.Map;
  * <li>"dorm": FactoryID, DormID, DormName, DormSite, DormHours, DormProperty - the dormitories of
  * a base (the residence tab searches their names), with DormTel, DormAddress, DormPost, DormPicUrl and
  * DormPicContentUrl for its page (AtyAreaResideDetail); "dormBuild": DormID, BuildName, BuildSex,
- * BuildLevel - its buildings; "dormFlow": FactoryID, FlowName, FunType (1 a
+ * BuildLevel - its buildings; "dormPlan": DormID, Area, Build, Floor, Type, Url (a picture) - the
+ * plan of a room type of a dormitory at its place (AtyAreaLifeDormitoryPlan); "dormFlow": FactoryID, FlowName, FunType (1 a
  * web page, 2 a screen), FlowPageUrl, AndroidClass, Name, TypeId - the residence procedures;</li>
  * <li>"car": FactoryID, CarID, CarType (a CarTypeKey), StartStation, EndStation, Stations
  * ("name@time;name@time...") - the shuttles of a base; "carType": FactoryID, CarTypeKey,
@@ -141,6 +142,7 @@ final class Part11Calls {
         r.path("resideUrlFormat", Part11Calls::reside);
         r.path("carInfoUrl", Part11Calls::cars);
         r.path("walkSearchUrl", Part11Calls::carConditions);
+        r.path("dormPlanUrlFormat", Part11Calls::dormPlans);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
@@ -1797,5 +1799,35 @@ final class Part11Calls {
         }
         return wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
                 "MenuList", menus));
+    }
+
+    /**
+     * UrlConfig.dormPlanUrlFormat (Imei, p2, UserId, UserType, FactoryId, UserId2, DormId): the
+     * dormitory's room plans by area, building and floor, under GetDormMapListResult; IsOK "2"
+     * when none is kept.
+     */
+    static Object dormPlans(Request req, Store store) {
+        String dormId = UrlPaths.value(req, "DormId", 6);
+        Map<String, Map<String, Map<String, List<Object>>>> areas = new LinkedHashMap<>();
+        for (Map<String, String> p : where(store, "dormPlan", "DormID", dormId)) {
+            areas.computeIfAbsent(p.get("Area"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(p.get("Build"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(p.get("Floor"), k -> new ArrayList<>())
+                    .add(Json.obj("TypeName", p.get("Type"), "DORM_MAP_URL", p.get("Url")));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Map<String, List<Object>>>> a : areas.entrySet()) {
+            List<Object> builds = new ArrayList<>();
+            for (Map.Entry<String, Map<String, List<Object>>> b : a.getValue().entrySet()) {
+                List<Object> floors = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> f : b.getValue().entrySet()) {
+                    floors.add(Json.obj("DormFloorName", f.getKey(), "Dormtype", f.getValue()));
+                }
+                builds.add(Json.obj("DormBulidName", b.getKey(), "Dormfloor", floors));
+            }
+            list.add(Json.obj("DormAreaName", a.getKey(), "Dormbulid", builds));
+        }
+        return wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无宿舍示意图" : "", "Dormarea", list));
     }
 }
