@@ -139,6 +139,8 @@ final class Part11Calls {
         r.path("surveyUrl", Part11Calls::survey);
         r.path("lifeFoodUrl", Part11Calls::food);
         r.path("clothesUrl", Part11Calls::clothes);
+        // AtyAreaLifeClothesList, a clothes tab's entry, shows the same (the same parser reads it)
+        r.path("listUrlFormat", Part11Calls::clothes);
         r.path("resideUrlFormat", Part11Calls::reside);
         r.path("carInfoUrl", Part11Calls::cars);
         r.path("walkSearchUrl", Part11Calls::carConditions);
@@ -336,8 +338,9 @@ final class Part11Calls {
     }
 
     /**
-     * clothesUrl (..., FactoryId, CurrentType, p7): the work clothes of the base (the title of the
-     * latest picture counts), under GetWorkClothesInfoResult; IsOK "2" when none is kept.
+     * clothesUrl (..., FactoryId, CurrentType, p7) and listUrlFormat (..., FactoryId, p6, p7): the
+     * work clothes of the base (the title of the latest picture counts), under
+     * GetWorkClothesInfoResult; IsOK "2" when none is kept.
      */
     static Object clothes(Request req, Store store) {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);

@@ -68,7 +68,7 @@ public class AtyAreaLifeClothesList extends AtyBase implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_area_life_clothes_list);
 		app.addActivity(this);
-		factoryId = getIntent().getStringExtra("factoryId");
+		factoryId = getIntent().getStringExtra("FACTORYID");
 		keyUrl = (KeyUrl) getIntent().getSerializableExtra("KEY_URL");
 		funText = getIntent().getStringExtra("");
 
