@@ -83,6 +83,48 @@ import java.util.Map;
  * <li>registering from outside (AtyOuterRegister) keeps the codes sent as CoreCalls does: "dynamicCode"
  * (Phone, Code, MessageId, Params "outer") - the text message the user would read - and
  * "dynamicCodeUsed" (MessageId); the account opened is the phone number's (Store.addAccount).</li>
+ * <li>"moForm": EmpNo (the signer), FormId (the kind), FormCode, FormName, Section, Rows
+ * ("key=value;..."), Route ("step=time=opinion;...", no time for the step waiting) - a form waiting
+ * for the employee's signature (AtyMOFormSignInfoNew; the kinds' counts are CoreCalls'
+ * "moFormPending", whose FormType is the kind's FormCodesApi as JSON for AtyMOFormSign). Kept here:
+ * "moFormSigned" (EmpNo, FormCode, SignFlag 1/0, Reason);</li>
+ * <li>"book": Id, Title, Author, TypeId, TypeName, Cover, Size, ShowSize, Price ("0" free), Summary,
+ * Intro, PublishTime, FileName (".txt"/".pdf"), Pages, Online 1/0, Down 1/0, StyleFlag (0 read
+ * here, 2 a web page), WebUrl, Recommend 1, Looks (times read), Kind (2 a magazine), MagazineId
+ * (an issue of that magazine), IsNew - a book of the book city (AtyMyBookCity's tabs,
+ * AtyMyBookTypeDetail, AtyMyBookMagazineList, AtyMyBooKDetails); its chapters are Part03MoreCalls'
+ * "bookChapter". Kept here: "bookShelf" (UserId, BookId, Fixed 1 for one the user may not remove)
+ * and "bookShelfRemoved" (UserId, BookId) - the user's shelf (AtyMyBookShelf); "bookPraise" (UserId,
+ * BookId); "bookComment" (CommentId, BookId, UserId, User, Content, Time, ParentId - the comment
+ * answered, ReplyTo) and "bookCommentPraise" (UserId, CommentId) (AtyMyBookComment);</li>
+ * <li>"phoneRegion": Prefix, Region - the numbers a recharge is offered for; "rechargeProduct":
+ * Id, Price (the value), Cost (what it costs), Favorable - a phone recharge on offer;
+ * "coinAccount": UserId, NickName, DDM (coins), Level, Desc (how the coins are earned);
+ * "coinExchange": UserId, Date, Title, DDM, Code, State - what the user exchanged coins for;
+ * "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "flowProduct": Id, Size, Price, Area,
+ * Rule, Favorable - a flow recharge on offer; "rechargeSale": Id, Img, Url - a sale (AtyRecharge's
+ * tabs, AtyRechargeNote with FrgRechargeNoteLeft and FrgRechargeNoteRight, AtyRechargeRecord).
+ * Kept here: "rechargeOrder" (OrderId, UserId, Phone, Price, Cost, Desc, Date) - an order, unpaid:
+ * the payment service is a stand-in that pays nothing, so only a "rechargePaid" record (OrderId)
+ * makes one paid;</li>
+ * <li>"checkInHire": IdCard, EmpNo, Name, Phone, Case (the form the hire fills: "1", "2" from
+ * outside, "3" the plain one), TipUrl, IsTyUser, IsTrainer 1/0, CardUrl (a bank card to receive),
+ * and for case "2" Education, GraduateSchool, GraduateTime, Specialty, CompanyName, Duty,
+ * StartTime, EndTime, WorkPlace, ExperienceDesc - a hire who checks in online (AtyReportOnline,
+ * AtyReportOnlineCode, AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkInIdCard"
+ * (IdCard, EmpNo, Side A the front or B the back, IMG) - an ID card photo uploaded
+ * (AtyReportOnlineIdCardInfo); "checkIn" (EmpNo, Education, School, ..., Batch, Hukou, HukouType,
+ * Case - the form's values) and "checkInWork"
+ * (EmpNo, CompanyName, Position, StartDate, EndDate, WorkAddress, LeaveReason, Batch); "baseCode":
+ * TypeValue, ParentValue, Value, Text - a speciality's kind (1), name (2, under a kind) or level
+ * (3) the check-in's pages offer; kept here: "checkInPages" - what the last of the pages sends
+ * (Case "1" or "2", and its parameters: EmpNo, CompanyName, Spetype, ...);</li>
+ * <li>the out-for-work form (AtyOutForWorkApply) shows Part03Calls' "abnormalEmp" and "shiftDay";
+ * kept here: "outForWork" (EmpNo, StartTime, EndTime, Reason, WorkCode, OutType 1 the park's, 2 the
+ * workshop's, PwdType) - the forms sent;</li>
+ * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for
+ * this server) - an article of a news channel (AtyNewsAttention, AtyNewsSearch). Kept here:
+ * "newsArticleRead" (UserId, NewsId, Title) - the articles opened;</li>
  * </ul>
  */
 final class Part05Calls {
@@ -112,6 +154,12 @@ final class Part05Calls {
         r.func("Agree-SubmitMould", Part05Calls::mouldSubmit);
         r.path("calendarUrl", Part05Calls::calendarMonth);
         r.path("calendarDetailUrl", Part05Calls::calendarDay);
+        // the old month calendar (AtyMyCalender) reads the same month under ApiEndpoints.calendarUrl
+        // and the day under ApiEndpoints.detailUrl (Imei, UserId, Date), a path the floating entry
+        // (Part03Calls) and the recommendation's detail (Part04Calls, with Flags) share: this takes
+        // Part04Calls' entry's place and answers all three
+        r.path("detailUrl", (q, st) -> q.has("Date") ? calendarDay(q, st)
+                : q.has("Flags") ? Part04Calls.recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
         r.path("memoListByDateUrl", Part05Calls::memosOfDay);
         r.path("memoDetailUrl", Part05Calls::memoDetail);
         r.path("memoCreateUrl", Part05Calls::saveMemo);
@@ -153,6 +201,100 @@ final class Part05Calls {
         r.path("checkPhoneUrl", Part05Calls::phoneFree);
         r.path("sendMessageUrl", Part05Calls::sendRegisterCode);
         r.path("registerUrl", Part05Calls::registerOutside);
+        // the forms to sign, one per page (AtyMOFormSignInfoNew): the detail Func is the one the
+        // kind's FormCodesApi names (formDetailApi)
+        r.func("FormCheck-GetFormDetail", Part05Calls::formsToSign);
+        r.func("HR-FormSign2", Part05Calls::signForms);
+        // the books: the shelf, the book city's tabs, a book's page, its comments
+        r.path("bookShelfUrl", Part05Calls::bookShelf);
+        r.path("addBookUrl", Part05Calls::addToShelf);
+        r.path("deleteBookUrl", Part05Calls::removeFromShelf);
+        r.path("bookRecommendUrl", Part05Calls::recommendedBooks);
+        r.path("bookRankingUrl", Part05Calls::rankedBooks);
+        // (the book city's types tab reads bookCategoryUrl, the library Part10Calls answers for the
+        // micro class: its types with their documents)
+        r.path("bookTypeDetailUrl", Part05Calls::booksOfType);
+        r.path("bookMagazineListUrl", Part05Calls::magazineIssues);
+        r.path("bookInfoUrl", Part05Calls::bookDetail);
+        r.path("praiseBookUrl", Part05Calls::praiseBook);
+        // (Part10Calls, registered after this, answers commentListUrl for its lessons' comments; the
+        // book page's list then gets theirs, which lacks the ids, praises and replies it reads)
+        r.path("commentListUrl", Part05Calls::bookComments);
+        r.path("myBookCommentListUrl", Part05Calls::bookComments);
+        r.path("submitBookCommentUrl", Part05Calls::commentBook);
+        r.path("replyBookCommentUrl", Part05Calls::replyBookComment);
+        r.path("replyCommentUrl", Part05Calls::replyBookComment);
+        r.path("praiseBookCommentUrl", Part05Calls::praiseBookComment);
+        r.path("praiseCommentUrl", Part05Calls::praiseBookComment);
+        // the recharge centre: a phone number's choices, the order (the payment stays unpaid: the
+        // billing service is a stand-in), the records, the coins and their exchanges
+        r.path("rechargeRegionUrl", Part05Calls::rechargeChoices);
+        r.path("rechargeOrderUrl", Part05Calls::rechargeOrder);
+        r.path("rechargeSubmitUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
+        r.path("rechargeRecordUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", null));
+        r.path("rechargeNoteUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", "7"));
+        r.path("rechargeRecordListUrl", (q, st) -> rechargeRecords(q, st, "GetRechargeRecordListResult", "4"));
+        r.path("topInfoUrl", Part05Calls::coinAccount);
+        r.path("ddmInfoUrl", Part05Calls::coinAccount);
+        r.path("ddmExchangeHistoryUrl", Part05Calls::coinExchanges);
+        r.path("rechargeChangeUrl", Part05Calls::coinGoods);
+        r.path("ddmExchangeListUrl", Part05Calls::coinGoods);
+        r.path("rechargeSaleUrl", Part05Calls::rechargeSales);
+        r.path("foxSaleListUrl", Part05Calls::rechargeSales);
+        // the same for the phone recharge screen (AtyRechargePhone) and the coins' exchange
+        // (AtyRechargeConvert)
+        r.path("rechargeBillUrl", Part05Calls::rechargeChoices);
+        r.path("insertOrderUrl", Part05Calls::rechargeOrder);
+        r.path("updateOrderUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
+        r.path("ddmExchangeUrl", Part05Calls::coinGoods);
+        r.path("foxSaleUrl", Part05Calls::rechargeSales);
+        r.path("infoUrl", Part05Calls::coinGoods);
+        // the flow recharges (AtyRechargeFlowForFrg, AtyRechargeFlow): ApiEndpoints.rechargePhoneUrl
+        // (PhoneNum) shares its path with UrlConfig.rechargePhoneUrl (PhoneStr), a phone's recharges
+        r.path("rechargePhoneUrl", (q, st) -> q.has("PhoneNum") ? flowChoices(q, st) : rechargeChoices(q, st));
+        r.path("flowQueryUrl", Part05Calls::flowChoices);
+        r.path("insertRechargePhoneUrl", (q, st) -> flowOrder(q, st));
+        r.path("priceRechargeUrl", (q, st) -> flowOrder(q, st));
+        r.path("updateRechargeOrderUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
+        r.path("flowRechargeUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
+        // the newer recharge centre (AtyRechargeNew): the phone's and the flow's choices, orders, payments
+        r.path("rechargeFlowUrl", Part05Calls::flowChoices);
+        r.path("phoneOrderUrl", Part05Calls::rechargeOrder);
+        r.path("flowOrderUrl", (q, st) -> flowOrder(q, st));
+        r.path("phonePaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
+        r.path("flowPaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
+        // the recharge centre paid through a payment page (AtyRechargeNew02)
+        r.path("phoneQueryUrl", (q, st) -> Part03Calls.wrap("RechargePhoneBillListResult", choices(q, st)));
+        r.path("orderUrl", Part05Calls::rechargeOrderToPay);
+        r.path("rechargePay/*", Part05Calls::rechargePayPage);
+        // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls',
+        // the code sent to the hire's phone Part04Calls' (sendAuthCodeUrl)
+        r.path("reportLoginUrl", Part05Calls::checkInLogin);
+        r.path("receiveCardUrl", Part05Calls::checkInCard);
+        r.path("reportWorkExperienceUrl", Part05Calls::checkInWork);
+        r.path("reportCheckInUrl", Part05Calls::checkIn);
+        r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
+        r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
+        // the ID card's photos (AtyReportOnlineIdCardInfo) go to UrlConfig.uploadUrl, the path the
+        // club's, circles' and census pictures use (Part09Calls, registered before): this takes its
+        // place and answers both
+        r.path("uploadUrl", Part05Calls::checkInIdCardPhoto);
+        // the check-in's pages: the specialities to choose from, the last page's submission
+        r.path("gL", Part05Calls::baseCodes);
+        r.path("baseCodeListUrl", Part05Calls::baseCodes);
+        r.func("CheckInOL-SubmitAppBaseInfo", (q, st) -> checkInPages(q, st, "1"));
+        r.func("CheckInOL-SubmitAppBaseInfo2", (q, st) -> checkInPages(q, st, "2"));
+        // the out-for-work form (AtyOutForWorkApply): the employee and the day's shift as the
+        // abnormal attendance's reply reads them (Part03Calls), the form sent
+        r.path("baseInfoUrl", Part03Calls::abnormalBaseInfo);
+        r.path("workTypeUrl", Part03Calls::abnormalShift);
+        r.func("HR-SaveAway", Part05Calls::saveAway);
+        // the news by channel and their search (AtyNewsAttention, AtyNewsSearch)
+        r.path("newsChannelUrl", Part05Calls::newsChannels);
+        r.path("newsListUrl", Part05Calls::newsOfChannel);
+        r.path("newsSearchUrl", Part05Calls::newsSearch);
+        r.path("newsDetailUrl", Part05Calls::newsArticleRead);
+        r.path("newsClickUrl", Part05Calls::newsArticleRead);
     }
 
     /**
@@ -188,6 +330,17 @@ final class Part05Calls {
         if (store.account(user) == null || day.length() < 10) {
             return Part03Calls.wrap("GetOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
+        Map<String, Object> body = overtimeDay(store, user, day, null,
+                "START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS");
+        return Part03Calls.wrap("GetOverTimeResult", body);
+    }
+
+    /**
+     * The overtime kept under "pzOvertime" for the user: the hours of the day's month and of the
+     * month before per type (G1, G2, G3, PRE_G1...), and the named fields of the day's form (none
+     * when there is no form that day).
+     */
+    static Map<String, Object> overtimeDay(Store store, String user, String day, Object none, String... fields) {
         int y = Integer.parseInt(day.substring(0, 4));
         int m = Integer.parseInt(day.substring(5, 7));
         String month = day.substring(0, 7);
@@ -214,10 +367,10 @@ final class Part05Calls {
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "",
                 "G1", num(now[0]), "G2", num(now[1]), "G3", num(now[2]),
                 "PRE_G1", num(pre[0]), "PRE_G2", num(pre[1]), "PRE_G3", num(pre[2]));
-        for (String k : new String[]{"START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS"}) {
-            body.put(k, that == null ? null : StartCalls.nz(that.get(k)));
+        for (String k : fields) {
+            body.put(k, that == null ? none : StartCalls.nz(that.get(k)));
         }
-        return Part03Calls.wrap("GetOverTimeResult", body);
+        return body;
     }
 
     /**
@@ -1304,6 +1457,924 @@ final class Part05Calls {
         rec.put("MemoId", req.decoded("MemoId"));
         store.keep("memoDeleted", rec);
         return Part03Calls.wrap("DeleteMemoInfoResult", Json.obj("IsOK", "1", "Msg", "已删除", "NextAction", ""));
+    }
+
+    /**
+     * FormCheck-GetFormDetail (EmpNo, FormId, FormCodes, SearchKey, PageIndex): the forms of that
+     * kind that wait for the employee's signature ("moForm" less "moFormSigned"), those holding
+     * the search key, ten a page (bean.FormDetail): each form one section of its rows, with its
+     * signing route as List2.
+     */
+    static Object formsToSign(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        List<Map<String, String>> forms = pendingForms(store, a.userNo, req.param("FormId"), req.param("SearchKey"));
+        int page = Math.max(1, Integer.parseInt("0" + req.param("PageIndex").replaceAll("[^0-9]", "")));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * 10; i < forms.size() && i < page * 10; i++) {
+            Map<String, String> f = forms.get(i);
+            List<Object> rows = new ArrayList<>();
+            for (String row : StartCalls.nz(f.get("Rows")).split(";")) {
+                String[] kv = row.split("=", 2);
+                if (kv.length == 2) {
+                    rows.add(Json.obj("Key", kv[0], "Val", kv[1], "ValColor", "", "KeyType", "Text",
+                            "IsItmeColor", "0", "ModuleNum", "1", "SubmitId", "", "SelectedValue", ""));
+                }
+            }
+            List<Object> route = new ArrayList<>();
+            for (String step : StartCalls.nz(f.get("Route")).split(";")) {
+                String[] p = step.split("=", -1);
+                if (p.length == 3) {
+                    route.add(Json.obj("RouteFlag", p[1].isEmpty() ? "1" : "0", "RouteName", p[0], "OptTime", p[1],
+                            "OptExplain", p[2], "FontColor1", "#212121", "FontColor2", "#757575",
+                            "FontColor3", "#757575"));
+                }
+            }
+            list.add(Json.obj("FormCode", f.get("FormCode"), "FormPro02", "", "List2", route,
+                    "List", Json.list(Json.obj("Title", StartCalls.nz(f.get("Section")), "RowId", "1",
+                            "DataLength", "", "List", rows))));
+        }
+        return StartCalls.ok("Msg", forms.isEmpty() ? "暂无待签核的表单" : "", "RemarkUrl", "",
+                "FormName", forms.isEmpty() ? "" : StartCalls.nz(forms.get(0).get("FormName")),
+                "PageSize", "10", "FormCnt", String.valueOf(forms.size()), "List", list);
+    }
+
+    /**
+     * HR-FormSign2 (EmpNo, FormCode, SignFlag 1 agreed/0 rejected, Reason, FormId, IsAll,
+     * SearchKey, InputContent): signs the form, or with IsAll "1" every form of the kind that the
+     * search shows; kept as "moFormSigned" (EmpNo, FormCode, SignFlag, Reason).
+     */
+    static Object signForms(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        List<String> codes = new ArrayList<>();
+        for (Map<String, String> f : pendingForms(store, a.userNo, req.param("FormId"), req.param("SearchKey"))) {
+            if ("1".equals(req.param("IsAll")) || f.get("FormCode").equals(req.param("FormCode"))) {
+                codes.add(f.get("FormCode"));
+            }
+        }
+        if (codes.isEmpty()) {
+            return StartCalls.error("该表单已签核");
+        }
+        for (String code : codes) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("EmpNo", a.userNo);
+            rec.put("FormCode", code);
+            rec.put("SignFlag", req.param("SignFlag"));
+            rec.put("Reason", req.param("Reason"));
+            store.keep("moFormSigned", rec);
+        }
+        return StartCalls.ok("Msg", "签核成功");
+    }
+
+    /** The forms of a kind waiting for the employee, those whose code or rows hold the key. */
+    private static List<Map<String, String>> pendingForms(Store store, String userNo, String formId, String key) {
+        List<String> signed = new ArrayList<>();
+        for (Map<String, String> s : store.kept("moFormSigned")) {
+            signed.add(s.get("FormCode"));
+        }
+        List<Map<String, String>> forms = new ArrayList<>();
+        for (Map<String, String> f : store.kept("moForm")) {
+            if (userNo.equals(f.get("EmpNo")) && formId.equals(f.get("FormId")) && !signed.contains(f.get("FormCode"))
+                    && (f.get("FormCode") + StartCalls.nz(f.get("Rows"))).contains(key)) {
+                forms.add(f);
+            }
+        }
+        return forms;
+    }
+
+    // ---- the books --------------------------------------------------------------------------
+
+    /**
+     * ApiEndpoints.bookShelfUrl (UserId, "1", Imei): the books on the user's shelf under
+     * "GetMyBooksResult", the latest first.
+     */
+    static Object bookShelf(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("GetMyBooksResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "BookList", new ArrayList<>()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> shelved : shelf(store, user)) {
+            Map<String, String> b = book(store, shelved.get("BookId"));
+            if (b != null) {
+                list.add(Json.obj("ID", b.get("Id"), "COVER_URL", store.link(StartCalls.nz(b.get("Cover"))),
+                        "IS_FIX", "1".equals(shelved.get("Fixed")) ? "1" : "0", "TYPE", "2".equals(b.get("Kind")) ? "2" : "1",
+                        "TITLE", b.get("Title"), "STYLE_FLAG", StartCalls.nz(b.get("StyleFlag")),
+                        "WEB_URL", store.link(StartCalls.nz(b.get("WebUrl")))));
+            }
+        }
+        return Part03Calls.wrap("GetMyBooksResult", Json.obj("IsOK", "1", "Msg", "", "BookList", list));
+    }
+
+    /** UrlConfig.addBookUrl (UserId, BookId, "1", Imei): the book goes on the shelf. */
+    static Object addToShelf(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "BookId", 1);
+        if (store.account(user) == null || book(store, id) == null) {
+            return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书不存在"));
+        }
+        if (onShelf(store, user, id)) {
+            return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书已在书架上"));
+        }
+        store.keep("bookShelf", record("UserId", user, "BookId", id, "Fixed", "0"));
+        return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "1", "Msg", "已加入书架"));
+    }
+
+    /** UrlConfig.deleteBookUrl (UserId, BookId, "1", Imei): the book leaves the shelf. */
+    static Object removeFromShelf(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "BookId", 1);
+        if (!onShelf(store, user, id)) {
+            return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "0", "Msg", "书架上没有这本书"));
+        }
+        store.keep("bookShelfRemoved", record("UserId", user, "BookId", id));
+        return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "1", "Msg", "已从书架移除"));
+    }
+
+    /**
+     * ApiEndpoints.bookRecommendUrl (UserId, GetText the search, Append the page, "1", Imei): the
+     * books recommended ("Recommend" 1) whose title holds the search, ten a page, under
+     * "GetBooksByRecomResult"; IsOK "2" past the last page.
+     */
+    static Object recommendedBooks(Request req, Store store) {
+        List<Map<String, String>> books = new ArrayList<>();
+        for (Map<String, String> b : books(store, UrlPaths.value(req, "GetText", 1))) {
+            if ("1".equals(b.get("Recommend"))) {
+                books.add(b);
+            }
+        }
+        return bookPage("GetBooksByRecomResult", books, UrlPaths.value(req, "Append", 2), store);
+    }
+
+    /**
+     * ApiEndpoints.bookRankingUrl (as the recommendation's): every book whose title holds the
+     * search, the most praised first, then the most read, under "GetBooksByRankResult".
+     */
+    static Object rankedBooks(Request req, Store store) {
+        List<Map<String, String>> books = books(store, UrlPaths.value(req, "GetText", 1));
+        books.sort((a, b) -> {
+            int byPraise = praises(store, b.get("Id")) - praises(store, a.get("Id"));
+            return byPraise != 0 ? byPraise : looks(b) - looks(a);
+        });
+        return bookPage("GetBooksByRankResult", books, UrlPaths.value(req, "Append", 2), store);
+    }
+
+    /**
+     * ApiEndpoints.bookTypeDetailUrl (UserId, TypeId, SearchContent, StrPageIndex, "1", Imei): the
+     * books of a type whose title holds the search, ten a page, under "GetBooksByTypeDetailResult".
+     */
+    static Object booksOfType(Request req, Store store) {
+        List<Map<String, String>> books = new ArrayList<>();
+        for (Map<String, String> b : books(store, UrlPaths.value(req, "SearchContent", 2))) {
+            if (b.get("TypeId").equals(UrlPaths.value(req, "TypeId", 1))) {
+                books.add(b);
+            }
+        }
+        return bookPage("GetBooksByTypeDetailResult", books, UrlPaths.value(req, "StrPageIndex", 3), store);
+    }
+
+    /**
+     * UrlConfig.bookMagazineListUrl (UserId, BookId the magazine, StrPageIndex, "1", device): the
+     * issues of a magazine (books whose MagazineId is it), the latest first, ten a page, under
+     * "GetPeriodicalListResult".
+     */
+    static Object magazineIssues(Request req, Store store) {
+        List<Map<String, String>> issues = new ArrayList<>();
+        for (Map<String, String> b : store.kept("book")) {
+            if (UrlPaths.value(req, "BookId", 1).equals(b.get("MagazineId"))) {
+                issues.add(0, b);
+            }
+        }
+        return bookPage("GetPeriodicalListResult", issues, UrlPaths.value(req, "StrPageIndex", 2), store);
+    }
+
+    /**
+     * UrlConfig.bookInfoUrl (UserId, BookId, "1", Imei): a book's page under "GetBookDetail2Result":
+     * whether the user praised it and has it on the shelf.
+     */
+    static Object bookDetail(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        Map<String, String> b = book(store, UrlPaths.value(req, "BookId", 1));
+        if (b == null) {
+            return Part03Calls.wrap("GetBookDetail2Result", Json.obj("IsOK", "0", "Msg", "该书不存在", "ID", "",
+                    "HAS_PRAISE", "0"));
+        }
+        Map<String, Object> m = bookRow(b, store);
+        m.putAll(Json.obj("IsOK", "1", "Msg", "", "IS_ONLINE", "0".equals(b.get("Online")) ? "0" : "1",
+                "IS_DOWNLOAD", "1".equals(b.get("Down")) ? "1" : "0", "DOWN_TIMES", "0",
+                "BOOK_NAME", StartCalls.nz(b.get("FileName")), "BOOK_PAGES", StartCalls.nz(b.get("Pages")),
+                "IS_ADD_SHEET", onShelf(store, user, b.get("Id")) ? "1" : "0",
+                "HAS_PRAISE", praised(store, user, b.get("Id")) ? "1" : "0",
+                "SHOW_SIZE", StartCalls.nz(b.get("ShowSize"))));
+        return Part03Calls.wrap("GetBookDetail2Result", m);
+    }
+
+    /** UrlConfig.praiseBookUrl (UserId, book id, "", "1", Imei): the user praises the book, once. */
+    static Object praiseBook(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId_encode", 0);
+        String id = UrlPaths.value(req, "AgentId_encode", 1);
+        if (book(store, id) == null || praised(store, user, id)) {
+            return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！"));
+        }
+        store.keep("bookPraise", record("UserId", user, "BookId", id));
+        return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "1", "Msg", "点赞成功"));
+    }
+
+    /**
+     * UrlConfig.commentListUrl and ApiEndpoints.myBookCommentListUrl (BookId, "", UserId, Imei,
+     * Uid): the book's comments with their replies, the latest first, under
+     * "GetBookCommentResult"; IsOK "2" when there are none.
+     */
+    static Object bookComments(Request req, Store store) {
+        String id = UrlPaths.value(req, "BookId", 0);
+        Store.Account reader = store.account(UrlPaths.value(req, "UserId", 2));
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, String> c : store.kept("bookComment")) {
+            if (!id.equals(c.get("BookId")) || !StartCalls.nz(c.get("ParentId")).isEmpty()) {
+                continue;
+            }
+            List<Object> replies = new ArrayList<>();
+            for (Map<String, String> r : store.kept("bookComment")) {
+                if (c.get("CommentId") != null && c.get("CommentId").equals(r.get("ParentId"))) {
+                    replies.add(Json.obj("ParentCommentId", r.get("ParentId"), "ReplyCommentContent", r.get("Content"),
+                            "ReplyToName", r.get("User"), "UserEmpNo", r.get("UserId"),
+                            "OldCommentName", StartCalls.nz(r.get("ReplyTo"))));
+                }
+            }
+            int praises = 0;
+            boolean mine = false;
+            for (Map<String, String> p : store.kept("bookCommentPraise")) {
+                if (c.get("CommentId") != null && c.get("CommentId").equals(p.get("CommentId"))) {
+                    praises++;
+                    mine |= reader != null && reader.userNo.equals(p.get("UserId"));
+                }
+            }
+            comments.add(0, Json.obj("CommentID", StartCalls.nz(c.get("CommentId")), "CONTENT", c.get("Content"), "USER", c.get("User"),
+                    "PUBLISH_TIME", c.get("Time"), "UP_DOWN", "0", "CommentPraiseTimes", String.valueOf(praises),
+                    "IsCommentPraise", mine ? "1" : "0", "IsReplyComment", replies.isEmpty() ? "0" : "1",
+                    "ReplyCommentList", replies));
+        }
+        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", comments.isEmpty() ? "2" : "1",
+                "Msg", comments.isEmpty() ? "暂无评论" : "", "Comments", comments));
+    }
+
+    /**
+     * ApiEndpoints.submitBookCommentUrl (UserId, BookId, GetText the comment, Mflag, Imei): keeps
+     * the comment, under "PublishCommentResult".
+     */
+    static Object commentBook(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        String id = UrlPaths.value(req, "BookId", 1);
+        String text = UrlPaths.value(req, "GetText", 2);
+        if (a == null || book(store, id) == null || text.isEmpty()) {
+            return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "评论失败"));
+        }
+        keepComment(store, a, id, "", "", text);
+        return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
+    }
+
+    /**
+     * ApiEndpoints.replyBookCommentUrl and UrlConfig.replyCommentUrl (BookId, UserId,
+     * ParentCommentId, AccountId the one answered, CommentStatus, the text): keeps the reply
+     * under the comment, under "SetReplyBookCommentResult".
+     */
+    static Object replyBookComment(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        String text = req.queryValue(5);
+        Map<String, String> parent = latest(store, "bookComment", "CommentId", req.queryValue(2));
+        if (a == null || parent == null || text.isEmpty()) {
+            return Part03Calls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "0", "Msg", "回复失败", "NextAction", ""));
+        }
+        Store.Account to = store.account(req.queryValue(3));
+        keepComment(store, a, parent.get("BookId"), parent.get("CommentId"), to == null ? parent.get("User") : to.name, text);
+        return Part03Calls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * ApiEndpoints.praiseBookCommentUrl and UrlConfig.praiseCommentUrl (the user's uid, CommentId,
+     * BookId): the user praises a comment, once, under "SetPraiseBooKCommentResult".
+     */
+    static Object praiseBookComment(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(0));
+        String user = a == null ? "" : a.userNo;
+        String comment = req.queryValue(1);
+        for (Map<String, String> p : store.kept("bookCommentPraise")) {
+            if (user.equals(p.get("UserId")) && comment.equals(p.get("CommentId"))) {
+                return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！", "NextAction", ""));
+            }
+        }
+        store.keep("bookCommentPraise", record("UserId", user, "CommentId", comment));
+        return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    private static void keepComment(Store store, Store.Account a, String bookId, String parentId, String replyTo, String text) {
+        store.keep("bookComment", record("CommentId", "C" + (store.kept("bookComment").size() + 1), "BookId", bookId,
+                "UserId", a.userNo, "User", a.name, "Content", text,
+                "Time", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()), "ParentId", parentId, "ReplyTo", replyTo));
+    }
+
+    /** The books whose title holds the key, in the order kept; the issues of magazines left out. */
+    private static List<Map<String, String>> books(Store store, String key) {
+        List<Map<String, String>> books = new ArrayList<>();
+        for (Map<String, String> b : store.kept("book")) {
+            if (StartCalls.nz(b.get("MagazineId")).isEmpty() && b.get("Title").contains(key)) {
+                books.add(b);
+            }
+        }
+        return books;
+    }
+
+    private static Map<String, String> book(Store store, String id) {
+        return latest(store, "book", "Id", id);
+    }
+
+    /** One page (ten books) of the list under its root, IsOK "2" past the last page. */
+    private static Object bookPage(String root, List<Map<String, String>> books, String page, Store store) {
+        int p = Math.max(1, Integer.parseInt("0" + page.replaceAll("[^0-9]", "")));
+        List<Object> list = new ArrayList<>();
+        for (int i = (p - 1) * 10; i < books.size() && i < p * 10; i++) {
+            list.add(bookRow(books.get(i), store));
+        }
+        if (list.isEmpty()) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", p == 1 ? "暂无图书" : "没有更多了", "BookList", list));
+        }
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "BookList", list));
+    }
+
+    /** The fields the book lists read (bean.BookInfo as ResultParser fills it). */
+    private static Map<String, Object> bookRow(Map<String, String> b, Store store) {
+        return Json.obj("ID", b.get("Id"), "COVER_URL", store.link(StartCalls.nz(b.get("Cover"))), "TITLE", b.get("Title"),
+                "SIZE", StartCalls.nz(b.get("Size")), "PRICE", b.get("Price") == null ? "0" : b.get("Price"),
+                "SUMMARY", StartCalls.nz(b.get("Summary")), "BRIEF_INTRO", StartCalls.nz(b.get("Intro")),
+                "AUTHOR", StartCalls.nz(b.get("Author")), "PUBLISH_TIME", StartCalls.nz(b.get("PublishTime")),
+                "UP_TIMES", String.valueOf(praises(store, b.get("Id"))), "LOOK_TIMES", String.valueOf(looks(b)),
+                "IS_NEW", "1".equals(b.get("IsNew")) ? "1" : "0", "STYLE_FLAG", b.get("StyleFlag") == null ? "0" : b.get("StyleFlag"),
+                "WEB_URL", store.link(StartCalls.nz(b.get("WebUrl"))));
+    }
+
+    /** The shelf's entries of a user (bookShelf less bookShelfRemoved), the latest first. */
+    private static List<Map<String, String>> shelf(Store store, String user) {
+        List<Map<String, String>> shelf = new ArrayList<>();
+        for (Map<String, String> s : store.kept("bookShelf")) {
+            if (user.equals(s.get("UserId"))) {
+                shelf.removeIf(o -> o.get("BookId").equals(s.get("BookId")));
+                shelf.add(0, s);
+            }
+        }
+        for (Map<String, String> r : store.kept("bookShelfRemoved")) {
+            if (user.equals(r.get("UserId"))) {
+                shelf.removeIf(o -> o.get("BookId").equals(r.get("BookId")));
+            }
+        }
+        return shelf;
+    }
+
+    private static boolean onShelf(Store store, String user, String bookId) {
+        for (Map<String, String> s : shelf(store, user)) {
+            if (s.get("BookId").equals(bookId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean praised(Store store, String user, String bookId) {
+        for (Map<String, String> p : store.kept("bookPraise")) {
+            if (user.equals(p.get("UserId")) && bookId.equals(p.get("BookId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int praises(Store store, String bookId) {
+        int n = 0;
+        for (Map<String, String> p : store.kept("bookPraise")) {
+            if (bookId.equals(p.get("BookId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int looks(Map<String, String> b) {
+        return Integer.parseInt("0" + StartCalls.nz(b.get("Looks")));
+    }
+
+    private static Map<String, String> record(String... nameValues) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            m.put(nameValues[i], nameValues[i + 1]);
+        }
+        return m;
+    }
+
+    // ---- the recharge centre ------------------------------------------------------------------
+
+    /**
+     * UrlConfig.rechargeRegionUrl and rechargeBillUrl (Imei, UserId, Android, Phone): the region (the
+     * "phoneRegion" whose Prefix it starts with) and the phone recharges on offer, under
+     * "RechargePhoneBillResult"; IsOK "0" for a number of no region.
+     */
+    static Object rechargeChoices(Request req, Store store) {
+        return Part03Calls.wrap("RechargePhoneBillResult", choices(req, store));
+    }
+
+    private static Map<String, Object> choices(Request req, Store store) {
+        String phone = req.queryValue(3);
+        Map<String, String> region = null;
+        for (Map<String, String> r : store.kept("phoneRegion")) {
+            if (phone.length() == 11 && phone.startsWith(r.get("Prefix"))) {
+                region = r;
+            }
+        }
+        if (region == null) {
+            return Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值");
+        }
+        List<Object> choices = new ArrayList<>();
+        for (Map<String, String> p : store.kept("rechargeProduct")) {
+            choices.add(Json.obj("ID", p.get("Id"), "Price", p.get("Price"), "Cost", p.get("Cost"),
+                    "Favorable", StartCalls.nz(p.get("Favorable")), "OrderType", "1", "PackageId", p.get("Id")));
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "FirstTitle", "充话费", "SecondTitle", "充流量",
+                "Region", region.get("Region"), "Choice", choices);
+    }
+
+    /**
+     * UrlConfig.rechargeOrderUrl and insertOrderUrl (Imei, UserId, Android, Phone, Id the recharge
+     * chosen): keeps the order, unpaid, and answers its number, description and price under
+     * "InsertRechargePhoneBillResult".
+     */
+    static Object rechargeOrder(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        String phone = UrlPaths.value(req, "Phone", 3);
+        Map<String, String> product = latest(store, "rechargeProduct", "Id", UrlPaths.value(req, "Id", 4));
+        if (a == null || product == null) {
+            return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+        }
+        String id = "R" + (10001 + store.kept("rechargeOrder").size());
+        String desc = "话费充值" + product.get("Price") + " " + phone;
+        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Price"),
+                "Cost", product.get("Cost"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
+                "OrderDesc", desc, "Price", product.get("Cost")));
+    }
+
+    /**
+     * UrlConfig.rechargeSubmitUrl, updateOrderUrl, flowRechargeUrl and
+     * ApiEndpoints.updateRechargeOrderUrl (Imei, UserId, Android, the number, the order): recharges
+     * the number of a paid order, under the caller's root. The payment service is a stand-in that
+     * pays nothing, so an order is paid only when a "rechargePaid" record (OrderId) names it.
+     */
+    static Object rechargeSubmit(Request req, Store store, String root) {
+        Map<String, String> order = latest(store, "rechargeOrder", "OrderId", req.queryValue(4));
+        if (order == null) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单不存在"));
+        }
+        if (latest(store, "rechargePaid", "OrderId", order.get("OrderId")) == null) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单未支付"));
+        }
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * ApiEndpoints.rechargePhoneUrl (Imei, UserId, Android, PhoneNum) and UrlConfig.flowQueryUrl:
+     * the number's region and the flow recharges on offer ("flowProduct"), by size, under
+     * "RechargePhoneDataResult".
+     */
+    static Object flowChoices(Request req, Store store) {
+        String phone = req.queryValue(3);
+        Map<String, String> region = null;
+        for (Map<String, String> r : store.kept("phoneRegion")) {
+            if (phone.length() == 11 && phone.startsWith(r.get("Prefix"))) {
+                region = r;
+            }
+        }
+        if (region == null) {
+            return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
+        }
+        Map<String, List<Object>> sizes = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept("flowProduct")) {
+            sizes.computeIfAbsent(f.get("Size"), k -> new ArrayList<>()).add(Json.obj("PRICE", f.get("Price"),
+                    "Favorable", StartCalls.nz(f.get("Favorable")), "ID", f.get("Id"), "RULE_DESC", StartCalls.nz(f.get("Rule")),
+                    "RUNOFF_AREA", StartCalls.nz(f.get("Area")), "OrderType", "2", "PackageId", f.get("Id")));
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : sizes.entrySet()) {
+            items.add(Json.obj("RUNOFF", e.getKey(), "PriceList", e.getValue()));
+        }
+        return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "PHONE_DESC",
+                region.get("Region"), "DataItem", items));
+    }
+
+    /**
+     * ApiEndpoints.insertRechargePhoneUrl and UrlConfig.priceRechargeUrl (Imei, UserId, Android, the
+     * number, the flow recharge's Id): keeps the order, unpaid, under "InsertRechargePhoneDataResult".
+     */
+    static Object flowOrder(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(1));
+        String phone = req.queryValue(3);
+        Map<String, String> product = latest(store, "flowProduct", "Id", req.queryValue(4));
+        if (a == null || product == null) {
+            return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+        }
+        String id = "R" + (10001 + store.kept("rechargeOrder").size());
+        String desc = "流量充值" + product.get("Size") + " " + phone;
+        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Size"),
+                "Cost", product.get("Price"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
+                "OrderDesc", desc, "Price", product.get("Price")));
+    }
+
+    /**
+     * UrlConfig.rechargeRecordUrl, rechargeNoteUrl and rechargeRecordListUrl (Imei, UserId,
+     * Android): the user's orders by month, the latest first ("Addmonth", "Histroy"); Status a text
+     * ("等待付款", "充值成功"), or the code the list counts as paid ("7" for rechargeNoteUrl, "4"
+     * for rechargeRecordListUrl), "1" for one waiting.
+     */
+    static Object rechargeRecords(Request req, Store store, String root, String paidCode) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        if (a == null) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "账号不存在", "DateList", new ArrayList<>()));
+        }
+        Map<String, List<Object>> months = new LinkedHashMap<>();
+        List<Map<String, String>> orders = store.kept("rechargeOrder");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Map<String, String> o = orders.get(i);
+            if (!a.userNo.equals(o.get("UserId"))) {
+                continue;
+            }
+            boolean paid = latest(store, "rechargePaid", "OrderId", o.get("OrderId")) != null;
+            String date = o.get("Date");
+            months.computeIfAbsent(date.substring(0, 7), m -> new ArrayList<>()).add(Json.obj("AddDay",
+                    date.substring(8), "AddWeeks", date.substring(5), "Desc", o.get("Desc"), "ImgUrl", "",
+                    "Paycost", o.get("Cost"), "Status", paidCode != null ? (paid ? paidCode : "1") : (paid ? "充值成功" : "等待付款")));
+        }
+        if (months.isEmpty()) {
+            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", "暂无充值记录", "DateList", new ArrayList<>()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> m : months.entrySet()) {
+            list.add(Json.obj("Addmonth", m.getKey(), "Histroy", m.getValue()));
+        }
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "DateList", list));
+    }
+
+    /**
+     * UrlConfig.topInfoUrl and ddmInfoUrl (Imei, "Android", AppVersion, UserId): the user's coins
+     * ("coinAccount": UserId, NickName, DDM, Level, Desc), under "GetDDMInfoResult".
+     */
+    static Object coinAccount(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 3));
+        Map<String, String> c = a == null ? null : latest(store, "coinAccount", "UserId", a.userNo);
+        if (c == null) {
+            return Part03Calls.wrap("GetDDMInfoResult", Json.obj("IsOK", "2", "Msg", "暂无叮当币账户"));
+        }
+        return Part03Calls.wrap("GetDDMInfoResult", Json.obj("IsOK", "1", "Msg", "", "DDM", c.get("DDM"),
+                "DDMLevel", c.get("Level"), "NickName", c.get("NickName"), "Photo", "", "IntegralDesc", StartCalls.nz(c.get("Desc"))));
+    }
+
+    /**
+     * UrlConfig.ddmExchangeHistoryUrl (Imei, "Android", AppVersion, UserId): what the user
+     * exchanged coins for ("coinExchange": UserId, Date yyyy-MM-dd HH:mm, Title, DDM, Code, State),
+     * by month, the latest first, under "GetDDMExchangeHistoryResult".
+     */
+    static Object coinExchanges(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 3));
+        Map<String, List<Object>> months = new LinkedHashMap<>();
+        List<Map<String, String>> all = store.kept("coinExchange");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, String> e = all.get(i);
+            if (a != null && a.userNo.equals(e.get("UserId"))) {
+                months.computeIfAbsent(e.get("Date").substring(0, 7), m -> new ArrayList<>()).add(Json.obj(
+                        "Title", e.get("Title"), "DDM", e.get("DDM"), "Time", e.get("Date"), "Code", e.get("Code"),
+                        "State", e.get("State")));
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> m : months.entrySet()) {
+            list.add(Json.obj("Addmonth", m.getKey(), "Histroy", m.getValue()));
+        }
+        return Part03Calls.wrap("GetDDMExchangeHistoryResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无兑换记录" : "", "List", list));
+    }
+
+    /**
+     * UrlConfig.rechargeChangeUrl, ddmExchangeUrl, infoUrl and ApiEndpoints.ddmExchangeListUrl: what coins buy ("coinGoods":
+     * Id, Title, DDM, Img, Url - its page, "{base}" for this server), under
+     * "GetDDMExchangeListResult".
+     */
+    static Object coinGoods(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> g : store.kept("coinGoods")) {
+            list.add(Json.obj("DDMID", g.get("Id"), "Title", g.get("Title"), "DDM", g.get("DDM"),
+                    "Img", store.link(StartCalls.nz(g.get("Img"))), "ConnectUrl", store.link(StartCalls.nz(g.get("Url")))));
+        }
+        return Part03Calls.wrap("GetDDMExchangeListResult", Json.obj("IsOK", "1", "Msg", "", "LinkTo", "",
+                "Title", "叮当币兑换", "List", list));
+    }
+
+    /**
+     * UrlConfig.rechargeSaleUrl, foxSaleUrl and ApiEndpoints.foxSaleListUrl: the sales shown over the recharge
+     * choices ("rechargeSale": Id, Img, Url), under "GetFoxSaleListResult".
+     */
+    static Object rechargeSales(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> g : store.kept("rechargeSale")) {
+            list.add(Json.obj("SaleID", g.get("Id"), "Img", store.link(StartCalls.nz(g.get("Img"))),
+                    "ConnectUrl", store.link(StartCalls.nz(g.get("Url"))), "LinkUrl", store.link(StartCalls.nz(g.get("Url")))));
+        }
+        return Part03Calls.wrap("GetFoxSaleListResult", Json.obj("IsOK", "1", "Msg", "", "Img", "", "Url", "", "List", list));
+    }
+
+    /**
+     * UrlConfig.orderUrl (Imei, UserId, Android, PhoneNumber, Id, "3", PackageId): keeps the order
+     * of a phone or flow recharge, unpaid, and answers the payment page to open under
+     * "InsertRechargePhoneOrFlowFareResult".
+     */
+    static Object rechargeOrderToPay(Request req, Store store) {
+        Store.Account a = store.account(req.queryValue(1));
+        String phone = req.queryValue(3);
+        Map<String, String> product = latest(store, "rechargeProduct", "Id", req.queryValue(4));
+        Map<String, String> flow = latest(store, "flowProduct", "Id", req.queryValue(4));
+        if (a == null || product == null && flow == null) {
+            return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+        }
+        String id = "R" + (10001 + store.kept("rechargeOrder").size());
+        String value = product != null ? product.get("Price") : flow.get("Size");
+        String cost = product != null ? product.get("Cost") : flow.get("Price");
+        String desc = (product != null ? "话费充值" : "流量充值") + value + " " + phone;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", value,
+                "Cost", cost, "Desc", desc, "Date", date));
+        return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "1", "Msg", "",
+                "NextAction", store.baseUrl() + "/rechargePay/" + id, "amount", cost, "cellphone", phone,
+                "chargestatus", "0", "orderid", id, "ordertime", date, "ordertype", product != null ? "1" : "2",
+                "packageid", req.queryValue(6), "remark", desc, "returnurl", "", "vol", value));
+    }
+
+    /**
+     * rechargePay/ORDER: the payment page of an order. The payment service is a stand-in that pays
+     * nothing: the page says the order is unpaid.
+     */
+    static Object rechargePayPage(Request req, Store store) {
+        Map<String, String> order = latest(store, "rechargeOrder", "OrderId", req.path.substring(req.path.lastIndexOf('/') + 1));
+        if (order == null) {
+            return Reply.notFound(req.path);
+        }
+        return Reply.html("订单未支付", "<p>" + order.get("Desc") + "</p><p>¥" + order.get("Cost") + "</p>");
+    }
+
+    // ---- the online check-in ------------------------------------------------------------------
+
+    /** The hire of an ID number who has not checked in yet, or null. */
+    private static Map<String, String> hire(Store store, String idCard) {
+        Map<String, String> h = latest(store, "checkInHire", "IdCard", idCard);
+        return h == null || latest(store, "checkIn", "EmpNo", h.get("EmpNo")) != null ? null : h;
+    }
+
+    /**
+     * UrlConfig.reportLoginUrl (Report_password_text the ID number, "", "", Imei, Android, Uid):
+     * the hire's check-in under "LoginNew2Result": IsOK the form to fill ("1" group, "2" from
+     * outside with what is known of the hire as JSON, "3" the plain form), Msg "EmpNo;Name", the
+     * tip page as NextAction; IsOK "0" for an ID number of no hire.
+     */
+    static Object checkInLogin(Request req, Store store) {
+        Map<String, String> h = hire(store, UrlPaths.value(req, "Report_password_text", 0));
+        if (h == null) {
+            return Part03Calls.wrap("LoginNew2Result", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
+                    "NextAction", "", "IsTyUser", "0", "IsTrainer", "0", "IsZzUser", "0", "IsWeddingAge", "1"));
+        }
+        String msg = h.get("EmpNo") + ";" + h.get("Name");
+        if ("2".equals(h.get("Case"))) {
+            msg = Json.write(Json.obj("EmpNo", h.get("EmpNo"), "EmpName", h.get("Name"),
+                    "Education", StartCalls.nz(h.get("Education")), "GraduateSchool", StartCalls.nz(h.get("GraduateSchool")),
+                    "GraduateTime", StartCalls.nz(h.get("GraduateTime")), "Specialty", StartCalls.nz(h.get("Specialty")),
+                    "CompanyName", StartCalls.nz(h.get("CompanyName")), "Duty", StartCalls.nz(h.get("Duty")),
+                    "StartTime", StartCalls.nz(h.get("StartTime")), "EndTime", StartCalls.nz(h.get("EndTime")),
+                    "WorkPlace", StartCalls.nz(h.get("WorkPlace")), "ExperienceDesc", StartCalls.nz(h.get("ExperienceDesc"))));
+        }
+        return Part03Calls.wrap("LoginNew2Result", Json.obj("IsOK", h.get("Case"), "Msg", msg,
+                "NextAction", store.link(StartCalls.nz(h.get("TipUrl"))), "IsTyUser", "1".equals(h.get("IsTyUser")) ? "1" : "0",
+                "IsTrainer", "1".equals(h.get("IsTrainer")) ? "1" : "0", "IsZzUser", "0", "IsWeddingAge", "1"));
+    }
+
+    /**
+     * UrlConfig.receiveCardUrl (the ID number, "1"): whether the hire has a bank card to receive,
+     * under "IsReceiveCardResult": Msg "1" with its page as NextAction, else "0".
+     */
+    static Object checkInCard(Request req, Store store) {
+        Map<String, String> h = latest(store, "checkInHire", "IdCard", UrlPaths.value(req, "Report_password_text", 0));
+        boolean card = h != null && !StartCalls.nz(h.get("CardUrl")).isEmpty();
+        return Part03Calls.wrap("IsReceiveCardResult", Json.obj("IsOK", "1", "Msg", card ? "1" : "0",
+                "NextAction", card ? store.link(h.get("CardUrl")) : ""));
+    }
+
+    /**
+     * UrlConfig.reportWorkExperienceUrl (Params the employee number, CompanyName, Position,
+     * StartDate, EndDate, WorkAddress, LeaveReason, Params2 the submission's number, Case_type):
+     * keeps a work experience of the check-in ("checkInWork"), under "SubmitExperienceResult".
+     */
+    static Object checkInWork(Request req, Store store) {
+        String[] names = {"EmpNo", "CompanyName", "Position", "StartDate", "EndDate", "WorkAddress", "LeaveReason", "Batch"};
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (int i = 0; i < names.length; i++) {
+            rec.put(names[i], req.queryValue(i));
+        }
+        store.keep("checkInWork", rec);
+        return Part03Calls.wrap("SubmitExperienceResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * UrlConfig.reportCheckInUrl (Params..Params23 as AtyReportOnlineInput fills them, Case_type):
+     * keeps the check-in ("checkIn"), under "SubmitCheckInResult".
+     */
+    static Object checkIn(Request req, Store store) {
+        String[] names = {"EmpNo", "Education", "School", "GraduateTime", "Specialty", "Phone", "Marital", "SpouseName",
+                "SpouseId", "EmergencyName", "EmergencyRelation", "EmergencyPhone", "QQ", "WeiXin", "Relative1",
+                "Relative1Name", "Relative1Phone", "Relative2", "Relative2Name", "Relative2Phone", "Batch", "Hukou",
+                "HukouType", "Case"};
+        Map<String, String> rec = new LinkedHashMap<>();
+        for (int i = 0; i < names.length; i++) {
+            rec.put(names[i], req.queryValue(i));
+        }
+        if (latest(store, "checkInHire", "EmpNo", rec.get("EmpNo")) == null) {
+            return Part03Calls.wrap("SubmitCheckInResult", Json.obj("IsOK", "0", "Msg", "工号不存在"));
+        }
+        store.keep("checkIn", rec);
+        return Part03Calls.wrap("SubmitCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
+    }
+
+    /**
+     * UrlConfig.urlReportOnlineCode (Id the ID number, Imei): the hire whose labour contract's
+     * barcode is to be scanned, under "CheckCardLimitResult".
+     */
+    static Object checkInByContract(Request req, Store store) {
+        Map<String, String> h = hire(store, UrlPaths.value(req, "Id", 0));
+        if (h == null) {
+            return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
+                    "EmpNo", "", "Name", ""));
+        }
+        return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "1", "Msg", "", "EmpNo", h.get("EmpNo"),
+                "Name", h.get("Name")));
+    }
+
+    /**
+     * UrlConfig.urlReportOnlineIdCard (GetText the ID number, Imei): the hire who uploads the ID
+     * card's photos, under "CheckCardLimit2Result".
+     */
+    static Object checkInByIdCard(Request req, Store store) {
+        Map<String, String> h = hire(store, UrlPaths.value(req, "GetText", 0));
+        return Part03Calls.wrap("CheckCardLimit2Result", Json.obj("IsOK", h == null ? "0" : "1",
+                "Msg", h == null ? "未查询到您的报到信息" : "", "EmpNo", h == null ? "" : h.get("EmpNo"),
+                "Name", h == null ? "" : h.get("Name"), "NextAction", ""));
+    }
+
+    /**
+     * UrlConfig.uploadUrl: the picture kept and answered as Part09Calls.uploadImg does; for the
+     * check-in's ID card photos (IDCard, EmpNO, AB the side, with the picture) the side is kept as
+     * "checkInIdCard" (IdCard, EmpNo, Side, IMG) and the answer also holds "UpdloadImg2Result"
+     * (IsOK, IMG the picture's address or the message, NextAction).
+     */
+    @SuppressWarnings("unchecked")
+    static Object checkInIdCardPhoto(Request req, Store store) throws Exception {
+        Reply uploaded = (Reply) Part09Calls.uploadImg(req, store);
+        String form = new String(req.body, StandardCharsets.UTF_8);
+        String side = formPart(form, "AB");
+        if (side == null) {
+            return uploaded;
+        }
+        Map<String, Object> both = Json.parseObject(new String(uploaded.body, StandardCharsets.UTF_8));
+        Map<String, Object> img = (Map<String, Object>) both.get("UploadImgResult");
+        boolean ok = "1".equals(img.get("IsOK"));
+        if (ok) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("IdCard", formPart(form, "IDCard"));
+            rec.put("EmpNo", formPart(form, "EmpNO"));
+            rec.put("Side", side);
+            rec.put("IMG", String.valueOf(img.get("IMG")));
+            store.keep("checkInIdCard", rec);
+        }
+        both.put("UpdloadImg2Result", Json.obj("IsOK", img.get("IsOK"), "IMG", ok ? img.get("IMG") : img.get("Msg"),
+                "NextAction", ""));
+        return Reply.rawJson(both);
+    }
+
+    /** The value of a multipart form's plain field, or null when the form has none. */
+    private static String formPart(String form, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + java.util.regex.Pattern.quote(name)
+                + "\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(form);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * UrlConfig.gL and baseCodeListUrl (Imei, the hire's number, ""): the specialities' choices ("baseCode": TypeValue 1
+     * a kind, 2 a name under the kind ParentValue, 3 a level; Value, Text), under "GetBaseCodeResult".
+     */
+    static Object baseCodes(Request req, Store store) {
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, String> c : store.kept("baseCode")) {
+            codes.add(Json.obj("TypeValue", c.get("TypeValue"), "ParentValue", StartCalls.nz(c.get("ParentValue")),
+                    "Value", c.get("Value"), "Text", c.get("Text")));
+        }
+        return Part03Calls.wrap("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+    }
+
+    /**
+     * CheckInOL-SubmitAppBaseInfo (the group's pages, AtyReportOnlineInputWorkInfo) and
+     * CheckInOL-SubmitAppBaseInfo2 (from outside, AtyReportOnlineInputWorkInfoSociety): the
+     * check-in the pages collected, kept as "checkInPages" (Case and every parameter sent).
+     */
+    static Object checkInPages(Request req, Store store, String kind) {
+        if (latest(store, "checkInHire", "EmpNo", req.decoded("EmpNo")) == null) {
+            return StartCalls.error("工号不存在");
+        }
+        Map<String, String> rec = new LinkedHashMap<>(StartCalls.withoutFunc(req));
+        rec.put("Case", kind);
+        store.keep("checkInPages", rec);
+        return StartCalls.ok("Msg", "报到成功");
+    }
+
+    /**
+     * HR-SaveAway (EmpNo, StartTime and EndTime "yyyy-MM-dd HH:mm", Reason, WorkCode, FormId,
+     * AccountPwd, PwdType, OutType): the out-for-work form, kept as "outForWork".
+     */
+    static Object saveAway(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        if (a == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("EmpNo", a.userNo);
+        for (String f : new String[] {"StartTime", "EndTime", "Reason", "WorkCode", "OutType", "PwdType"}) {
+            rec.put(f, req.param(f));
+        }
+        store.keep("outForWork", rec);
+        return StartCalls.ok("Msg", "公出申请已提交");
+    }
+
+    // ---- the news by channel -------------------------------------------------------------------
+
+    /** ApiEndpoints.newsChannelUrl (Uid): the channels of the articles kept, in order. */
+    static Object newsChannels(Request req, Store store) {
+        List<Object> channels = new ArrayList<>();
+        for (Map<String, String> a : store.kept("newsArticle")) {
+            if (!channels.contains(a.get("Channel"))) {
+                channels.add(a.get("Channel"));
+            }
+        }
+        return Json.obj("result", Json.obj("result", channels));
+    }
+
+    /**
+     * ApiEndpoints.newsListUrl (Uid, the channel, NUM, START): NUM articles of the channel from
+     * START, the latest first, code "10000".
+     */
+    static Object newsOfChannel(Request req, Store store) {
+        List<Map<String, String>> articles = new ArrayList<>();
+        for (Map<String, String> a : store.kept("newsArticle")) {
+            if (a.get("Channel").equals(req.queryValue(1))) {
+                articles.add(0, a);
+            }
+        }
+        int num = Integer.parseInt("0" + req.queryValue(2).replaceAll("[^0-9]", ""));
+        int start = Integer.parseInt("0" + req.queryValue(3).replaceAll("[^0-9]", ""));
+        return newsPage(articles.subList(Math.min(start, articles.size()), Math.min(start + num, articles.size())), store);
+    }
+
+    /** ApiEndpoints.newsSearchUrl (Uid, GetText): the articles whose title holds the words. */
+    static Object newsSearch(Request req, Store store) {
+        List<Map<String, String>> articles = new ArrayList<>();
+        for (Map<String, String> a : store.kept("newsArticle")) {
+            if (a.get("Title").contains(req.queryValue(1))) {
+                articles.add(0, a);
+            }
+        }
+        return newsPage(articles, store);
+    }
+
+    /**
+     * ApiEndpoints.newsDetailUrl and newsClickUrl (UserId, Imei, Uid, the article's id, Title):
+     * keeps the reading as "newsArticleRead" (UserId, NewsId, Title).
+     */
+    static Object newsArticleRead(Request req, Store store) {
+        store.keep("newsArticleRead", record("UserId", req.queryValue(0), "NewsId", req.queryValue(3),
+                "Title", req.queryValue(4)));
+        return StartCalls.ok();
+    }
+
+    private static Object newsPage(List<Map<String, String>> articles, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : articles) {
+            list.add(Json.obj("news_id", a.get("Id"), "title", a.get("Title"), "src", a.get("Source"),
+                    "time", a.get("Time"), "pic", store.link(StartCalls.nz(a.get("Pic"))), "url", store.link(a.get("Url"))));
+        }
+        return Json.obj("code", "10000", "result", Json.obj("result", Json.obj("list", list)));
     }
 
     // ---- helpers --------------------------------------------------------------------------

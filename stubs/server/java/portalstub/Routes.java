@@ -36,6 +36,8 @@ public final class Routes {
         Part05Calls.register(r);
         Part10Calls.register(r);
         Part11Calls.register(r);
+        Part06Calls.register(r);
+        Part15Calls.register(r);
         return r;
     }
 
