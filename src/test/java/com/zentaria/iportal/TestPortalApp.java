@@ -48,7 +48,6 @@ public class TestPortalApp extends App {
 				// the supervisors' draw's lottery server (UrlConfig.LOTTERY_URL)
 				.putString("LOTTERY_URL", server.baseUrl() + "/")
 				.putString("TIME_SERVER", server.baseUrl() + "/time/")
-				// the food screens' canteen ordering server (UrlConfig.FOOD_URL)
 				.putString("FOOD_URL", server.baseUrl() + "/FoodMart/")
 				// the online customer service's chat server (UrlConfig.CUSTOM_SERVICE_URL)
 				.putString("CUSTOM_SERVICE_URL", chat.address() + "/")

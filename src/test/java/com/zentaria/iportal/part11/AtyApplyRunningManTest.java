@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
@@ -72,6 +73,8 @@ public class AtyApplyRunningManTest {
 		Life.tap(home, "申请成为跑客");
 		AtyApplyRunningMan screen = Life.openStarted(home, AtyApplyRunningMan.class);
 		Life.waitFor(screen, "1001", "演示用户", "13800000000");
+		// the notes, once the server has answered
+		Screens.waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_notices)).getText().length() > 0);
 		Life.scrollTo(screen, "跑腿费在发单时支付");
 		Life.waitFor(screen, "身份证正面", "跑腿费在发单时支付");
 
