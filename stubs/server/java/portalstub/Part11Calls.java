@@ -67,7 +67,9 @@ import java.util.Map;
  * FloorName, Url - the map of a floor;</li>
  * <li>"shoeBoxEmp": UserNo, WorkArea, InOutGate - where an employee works; "shoeBox": UserNo,
  * BoxNo, Area - the shoe boxes they hold; "shoeBoxRepairType" and "shoeBoxReturnType": ID, Name -
- * the kinds of repair and of return;</li>
+ * the kinds of repair and of return; "shoeBoxFree": AreaCode, AreaName, BoxNo, Position, Floor -
+ * the free boxes one may move to (AtyShoesBoxExchangeApply), with WarmPrompt on "shoeBoxEmp" the
+ * exchange form's tip;</li>
  * <li>the heart link (heart.aty, 心连新: new employees each helped by an older one): "heartPolicy": ID,
  * PolicyTitle, DeptName, LinkTo, TipPicUrl, ViewTimes - its policies; "heartEmp": UserNo, UserName,
  * UserSex, UserTel, UserNative, DeptName, CommentDesc, InStatus, UserType (0 a new employee, 1 an
@@ -89,7 +91,8 @@ import java.util.Map;
  * "shoeBoxReturn" (UserNo, BillNo, BoxNo, Area, Type - the kind's name, Remark, Status 0 to be
  * handled / 2 being handled / 3 withdrawn / 4 done, StatusDesc, Advice) - the repairs and returns
  * of shoe boxes applied for; a withdrawal is kept as a later record of the same BillNo, the latest
- * counting. "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
+ * counting. "shoeBoxExchange" (UserNo, BillNo, BoxNo, NewBoxNo, Area, Status 0, StatusDesc) - the
+ * moves to a free box applied for (a box asked for is no longer offered). "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
  * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
  * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
  * record of the same Id; "heartMonthAnswer" (UserNo, Id, Result -1 or 0, Time) - the month's
@@ -145,6 +148,9 @@ final class Part11Calls {
         r.path("carInfoUrl", Part11Calls::cars);
         r.path("walkSearchUrl", Part11Calls::carConditions);
         r.path("dormPlanUrlFormat", Part11Calls::dormPlans);
+        r.path("shoeBoxAreaUrl", Part11Calls::shoeBoxExchangeInit);
+        r.path("shoeCaseInfoUrl", Part11Calls::shoeBoxFreeBoxes);
+        r.path("exchangeApplyUrl", Part11Calls::shoeBoxExchange);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
@@ -1832,5 +1838,73 @@ final class Part11Calls {
         }
         return wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无宿舍示意图" : "", "Dormarea", list));
+    }
+
+    /** The free boxes no move applied for has asked for yet. */
+    private static List<Map<String, String>> freeBoxes(Store store) {
+        List<Map<String, String>> free = new ArrayList<>();
+        for (Map<String, String> b : store.kept("shoeBoxFree")) {
+            if (where(store, "shoeBoxExchange", "NewBoxNo", b.get("BoxNo")).isEmpty()) {
+                free.add(b);
+            }
+        }
+        return free;
+    }
+
+    /**
+     * UrlConfig.shoeBoxAreaUrl (Imei, Emp): the exchange form's employee, boxes held and the areas
+     * with free boxes, under QueryChangeShoeBoxAreaResult.
+     */
+    static Object shoeBoxExchangeInit(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "Emp");
+        if (user == null) {
+            return wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        Map<String, String> emp = shoeBoxEmp(store, user.userNo);
+        Map<String, Object> areas = new LinkedHashMap<>();
+        for (Map<String, String> b : freeBoxes(store)) {
+            areas.put(b.get("AreaCode"), Json.obj("strAreaCode", b.get("AreaCode"), "strAreaName", b.get("AreaName")));
+        }
+        return wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNo", user.userNo,
+                "strWorkArea", StartCalls.nz(emp.get("WorkArea")), "strInOutGate", StartCalls.nz(emp.get("InOutGate")),
+                "strWarmPrompt", StartCalls.nz(emp.get("WarmPrompt")), "OldShoeBoxList", boxesOf(store, user.userNo),
+                "ShoeBoxAreaList", new ArrayList<>(areas.values())));
+    }
+
+    /** UrlConfig.shoeCaseInfoUrl (Imie, AreaCode): the area's free boxes, under QueryChangeShoeBoxInfo2Result. */
+    static Object shoeBoxFreeBoxes(Request req, Store store) {
+        String area = UrlPaths.value(req, "AreaCode", 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : freeBoxes(store)) {
+            if (area.equals(b.get("AreaCode"))) {
+                list.add(Json.obj("box_code", b.get("BoxNo"), "box_area", b.get("AreaName"),
+                        "box_position", b.get("Position"), "box_floor", b.get("Floor")));
+            }
+        }
+        return wrap("QueryChangeShoeBoxInfo2Result", Json.obj("IsOK", "1", "Msg", "", "list", list));
+    }
+
+    /**
+     * UrlConfig.exchangeApplyUrl (Imie, Emp, OriginalId, ExchangeId): keeps a move from a box the
+     * employee holds to a free one, under SaveChangeShoeBoxByAPPResult.
+     */
+    static Object shoeBoxExchange(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "Emp");
+        String box = UrlPaths.value(req, "OriginalId", 2);
+        String to = UrlPaths.value(req, "ExchangeId", 3);
+        Map<String, String> free = null;
+        for (Map<String, String> b : freeBoxes(store)) {
+            free = to.equals(b.get("BoxNo")) ? b : free;
+        }
+        boolean holds = false;
+        for (Map<String, String> b : where(store, "shoeBox", "UserNo", user == null ? "" : user.userNo)) {
+            holds |= box.equals(b.get("BoxNo"));
+        }
+        if (!holds || free == null) {
+            return wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
+        }
+        store.keep("shoeBoxExchange", record("UserNo", user.userNo,
+                "BillNo", "shoeBoxExchange" + (store.kept("shoeBoxExchange").size() + 1), "BoxNo", box, "NewBoxNo", to, "Area", free.get("AreaName"), "Status", "0", "StatusDesc", "待处理"));
+        return wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 }
