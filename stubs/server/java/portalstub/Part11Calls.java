@@ -50,8 +50,9 @@ import java.util.Map;
  * a base (the residence tab searches their names), with DormTel, DormAddress, DormPost, DormPicUrl and
  * DormPicContentUrl for its page (AtyAreaResideDetail); "dormBuild": DormID, BuildName, BuildSex,
  * BuildLevel - its buildings; "dormPlan": DormID, Area, Build, Floor, Type, Url (a picture) - the
- * plan of a room type of a dormitory at its place (AtyAreaLifeDormitoryPlan); "dormFlow": FactoryID, FlowName, FunType (1 a
- * web page, 2 a screen), FlowPageUrl, AndroidClass, Name, TypeId - the residence procedures;</li>
+ * plan of a room type of a dormitory at its place (AtyAreaLifeDormitoryPlan); "dormFlow":
+ * FactoryID, FlowName, FunType (1 a web page, 2 a screen), FlowPageUrl, AndroidClass, Name, TypeId -
+ * the residence procedures;</li>
  * <li>"car": FactoryID, CarID, CarType (a CarTypeKey), StartStation, EndStation, Stations
  * ("name@time;name@time...") - the shuttles of a base; "carType": FactoryID, CarTypeKey,
  * CarTypeVal - the kinds of shuttle (the travel tab searches stations; its search page picks start
@@ -75,9 +76,9 @@ import java.util.Map;
  * UserSex, UserTel, UserNative, DeptName, CommentDesc, InStatus, UserType (0 a new employee, 1 an
  * older one who helps); "heartPair": Id, NewNo, OldNo, Status ("" proposed, 0 agreed, -1
  * refused), HelpTime, Points, Bonus - who helps whom, a change kept as a later record of the same
- * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder, Icon -
- * what an agreed pair may open (also AtyHeartMenuList's list); "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
- * Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
+ * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder,
+ * Icon - what an agreed pair may open (also AtyHeartMenuList's list); "heartFeedbackType": Id,
+ * FeedbackType and "heartFeedbackCategory": Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
  * pair), MonthTip - the month's survey of a pair; "heartAbnormal": Id (the pair), AttendanceID,
  * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
  * confirmed by the helper, 0 by the new employee, 1 confirmed) - the new employee's abnormal
@@ -91,8 +92,9 @@ import java.util.Map;
  * "shoeBoxReturn" (UserNo, BillNo, BoxNo, Area, Type - the kind's name, Remark, Status 0 to be
  * handled / 2 being handled / 3 withdrawn / 4 done, StatusDesc, Advice) - the repairs and returns
  * of shoe boxes applied for; a withdrawal is kept as a later record of the same BillNo, the latest
- * counting. "shoeBoxExchange" (UserNo, BillNo, BoxNo, NewBoxNo, Area, Status 0, StatusDesc) - the
- * moves to a free box applied for (a box asked for is no longer offered). "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
+ * counting. "shoeBoxExchange" (UserNo, BillNo, BoxNo, NewBoxNo, Area, Position, Status 0, StatusDesc,
+ * Advice) - the moves to a free box applied for (a box asked for is no longer offered).
+ * "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
  * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
  * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
  * record of the same Id; "heartMonthAnswer" (UserNo, Id, Result -1 or 0, Time) - the month's
@@ -151,6 +153,7 @@ final class Part11Calls {
         r.path("shoeBoxAreaUrl", Part11Calls::shoeBoxExchangeInit);
         r.path("shoeCaseInfoUrl", Part11Calls::shoeBoxFreeBoxes);
         r.path("exchangeApplyUrl", Part11Calls::shoeBoxExchange);
+        r.path("shoeBoxExchangeTrackUrl", Part11Calls::shoeBoxExchanges);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
@@ -1904,7 +1907,32 @@ final class Part11Calls {
             return wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
         }
         store.keep("shoeBoxExchange", record("UserNo", user.userNo,
-                "BillNo", "shoeBoxExchange" + (store.kept("shoeBoxExchange").size() + 1), "BoxNo", box, "NewBoxNo", to, "Area", free.get("AreaName"), "Status", "0", "StatusDesc", "待处理"));
+                "BillNo", "shoeBoxExchange" + (store.kept("shoeBoxExchange").size() + 1), "BoxNo", box,
+                "NewBoxNo", to, "Area", free.get("AreaName"), "Position", free.get("Position"), "Status", "0",
+                "StatusDesc", "待处理", "Advice", ""));
         return wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * ApiEndpoints.shoeBoxExchangeTrackUrl (Imei, UserId): the employee's moves, under
+     * GetRelocationFormTraceByIDResult.
+     */
+    static Object shoeBoxExchanges(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "UserId");
+        String userNo = user == null ? "" : user.userNo;
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : bills(store, "shoeBoxExchange", userNo)) {
+            String oldArea = "";
+            for (Map<String, String> held : where(store, "shoeBox", "UserNo", userNo)) {
+                oldArea = held.get("BoxNo").equals(b.get("BoxNo")) ? held.get("Area") : oldArea;
+            }
+            list.add(Json.obj("APPLY_NO", b.get("BillNo"), "APPLY_STATUS", b.get("Status"),
+                    "APPLY_STATUS_DESC", b.get("StatusDesc"), "RESULT_DESC", b.get("Advice"),
+                    "BOX_CODE_OLD", b.get("BoxNo"), "BOX_AREA_OLD", oldArea, "SHOEBOX_POSTION_OLD", "",
+                    "BOX_CODE_NEW", b.get("NewBoxNo"), "BOX_AREA_NEW", b.get("Area"),
+                    "SHOEBOX_POSTION_NEW", b.get("Position")));
+        }
+        return wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+                "RelocationFormTraceDetail", list));
     }
 }

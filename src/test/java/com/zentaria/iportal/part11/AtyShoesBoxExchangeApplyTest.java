@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.life.aty.AtyAreaLifeShoeboxService;
+import com.zentaria.iportal.life.aty.AtyShoeCaseExchangeTrack;
 import com.zentaria.iportal.life.aty.AtyShoesBoxExchangeApply;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -50,6 +51,12 @@ public class AtyShoesBoxExchangeApplyTest {
 		Screens.save(screen, "p11-shoebox-exchange");
 		Life.tap(screen, "提交");
 		Screens.waitUntil(() -> "申请成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+		// the form's record (表单追踪): the move waiting to be handled
+		Life.tap(screen, "表单追踪");
+		AtyShoeCaseExchangeTrack track = Life.openStarted(screen, AtyShoeCaseExchangeTrack.class);
+		Life.waitFor(track, "表单追踪", "待处理", "B-202", "C-302", "C区", "3排", "取消");
+		Screens.save(track, "p11-shoebox-exchange-track");
 
 		// left, and opened again: the box asked for is no longer offered
 		form.pause().stop().destroy();
