@@ -78,8 +78,9 @@ import java.util.Map;
  * refused), HelpTime, Points, Bonus - who helps whom, a change kept as a later record of the same
  * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder,
  * Icon - what an agreed pair may open (also AtyHeartMenuList's list); "heartFeedbackType": Id,
- * FeedbackType and "heartFeedbackCategory": Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
- * pair), MonthTip - the month's survey of a pair; "heartAbnormal": Id (the pair), AttendanceID,
+ * FeedbackType and "heartFeedbackCategory": Id, FeedbackCategory - the kinds of question a new
+ * employee may ask; "heartMonthSurvey": Id (the pair), MonthTip - the month's survey of a pair;
+ * "heartAbnormal": Id (the pair), AttendanceID,
  * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
  * confirmed by the helper, 0 by the new employee, 1 confirmed) - the new employee's abnormal
  * attendance (AtyHeartWorkDynamicsOld); "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the
