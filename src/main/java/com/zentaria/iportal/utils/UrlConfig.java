@@ -62,6 +62,8 @@ public class UrlConfig {
      * FOOD_URL + "Frame.svc/..."), set under the id "FOOD_URL" like BASE_URL.
      */
     public static final String FOOD_URL = domain("FOOD_URL", "http://203.0.113.10/FoodMart/");
+    /** The service robot's server, "host:port/" (FrgCustomServiceAnswer: its hand-over to a person). */
+    public static final String CUSTOM_ROBOT_URL = domain("CUSTOM_ROBOT_URL", "203.0.113.10:9008/");
     /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
     public static final String TIME_SERVER = domain("TIME_SERVER", "https://time-server.example/");
 
