@@ -57,6 +57,11 @@ public class UrlConfig {
     public static final String LOTTERY_URL = domain("LOTTERY_URL", "http://lottery.example/");
     /** The online customer service's chat server, "host:port/" (AtyCustomServiceOnline: ws:// and http://). */
     public static final String CUSTOM_SERVICE_URL = domain("CUSTOM_SERVICE_URL", "203.0.113.10:8002/");
+    /**
+     * The canteen ordering server of the food screens (AtyFood: FrgFoodHome and FrgFoodMine call
+     * FOOD_URL + "Frame.svc/..."), set under the id "FOOD_URL" like BASE_URL.
+     */
+    public static final String FOOD_URL = domain("FOOD_URL", "http://203.0.113.10/FoodMart/");
     /** The service robot's server, "host:port/" (FrgCustomServiceAnswer: its hand-over to a person). */
     public static final String CUSTOM_ROBOT_URL = domain("CUSTOM_ROBOT_URL", "203.0.113.10:9008/");
     /** The server whose HTTP Date header gives the time (AppUtil.getServerTime). */
