@@ -1574,7 +1574,7 @@ final class Part05Calls {
         if (onShelf(store, user, id)) {
             return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书已在书架上"));
         }
-        store.keep("bookShelf", record("UserId", user, "BookId", id, "Fixed", "0"));
+        store.keep("bookShelf", Json.record("UserId", user, "BookId", id, "Fixed", "0"));
         return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "1", "Msg", "已加入书架"));
     }
 
@@ -1585,7 +1585,7 @@ final class Part05Calls {
         if (!onShelf(store, user, id)) {
             return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "0", "Msg", "书架上没有这本书"));
         }
-        store.keep("bookShelfRemoved", record("UserId", user, "BookId", id));
+        store.keep("bookShelfRemoved", Json.record("UserId", user, "BookId", id));
         return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "1", "Msg", "已从书架移除"));
     }
 
@@ -1674,7 +1674,7 @@ final class Part05Calls {
         if (book(store, id) == null || praised(store, user, id)) {
             return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！"));
         }
-        store.keep("bookPraise", record("UserId", user, "BookId", id));
+        store.keep("bookPraise", Json.record("UserId", user, "BookId", id));
         return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "1", "Msg", "点赞成功"));
     }
 
@@ -1761,12 +1761,12 @@ final class Part05Calls {
                 return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！", "NextAction", ""));
             }
         }
-        store.keep("bookCommentPraise", record("UserId", user, "CommentId", comment));
+        store.keep("bookCommentPraise", Json.record("UserId", user, "CommentId", comment));
         return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     private static void keepComment(Store store, Store.Account a, String bookId, String parentId, String replyTo, String text) {
-        store.keep("bookComment", record("CommentId", "C" + (store.kept("bookComment").size() + 1), "BookId", bookId,
+        store.keep("bookComment", Json.record("CommentId", "C" + (store.kept("bookComment").size() + 1), "BookId", bookId,
                 "UserId", a.userNo, "User", a.name, "Content", text,
                 "Time", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()), "ParentId", parentId, "ReplyTo", replyTo));
     }
@@ -1859,14 +1859,6 @@ final class Part05Calls {
         return Integer.parseInt("0" + StartCalls.nz(b.get("Looks")));
     }
 
-    private static Map<String, String> record(String... nameValues) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            m.put(nameValues[i], nameValues[i + 1]);
-        }
-        return m;
-    }
-
     // ---- the recharge centre ------------------------------------------------------------------
 
     /**
@@ -1912,7 +1904,7 @@ final class Part05Calls {
         }
         String id = "R" + (10001 + store.kept("rechargeOrder").size());
         String desc = "话费充值" + product.get("Price") + " " + phone;
-        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Price"),
+        store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Price"),
                 "Cost", product.get("Cost"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
                 "OrderDesc", desc, "Price", product.get("Cost")));
@@ -1978,7 +1970,7 @@ final class Part05Calls {
         }
         String id = "R" + (10001 + store.kept("rechargeOrder").size());
         String desc = "流量充值" + product.get("Size") + " " + phone;
-        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Size"),
+        store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Size"),
                 "Cost", product.get("Price"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
                 "OrderDesc", desc, "Price", product.get("Price")));
@@ -2103,7 +2095,7 @@ final class Part05Calls {
         String cost = product != null ? product.get("Cost") : flow.get("Price");
         String desc = (product != null ? "话费充值" : "流量充值") + value + " " + phone;
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        store.keep("rechargeOrder", record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", value,
+        store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", value,
                 "Cost", cost, "Desc", desc, "Date", date));
         return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "1", "Msg", "",
                 "NextAction", store.baseUrl() + "/rechargePay/" + id, "amount", cost, "cellphone", phone,
@@ -2356,7 +2348,7 @@ final class Part05Calls {
      * keeps the reading as "newsArticleRead" (UserId, NewsId, Title).
      */
     static Object newsArticleRead(Request req, Store store) {
-        store.keep("newsArticleRead", record("UserId", req.queryValue(0), "NewsId", req.queryValue(3),
+        store.keep("newsArticleRead", Json.record("UserId", req.queryValue(0), "NewsId", req.queryValue(3),
                 "Title", req.queryValue(4)));
         return StartCalls.ok();
     }

@@ -228,10 +228,6 @@ final class Part11Calls {
         r.path("setRunnerUrl", Part11Calls::tailorApply);
     }
 
-    private static Reply wrap(String root, Map<String, Object> body) {
-        return Part03Calls.wrap(root, body);
-    }
-
     /** The kept records of a kind whose field has that value. */
     private static List<Map<String, String>> where(Store store, String kind, String field, String value) {
         List<Map<String, String>> out = new ArrayList<>();
@@ -241,15 +237,6 @@ final class Part11Calls {
             }
         }
         return out;
-    }
-
-    /** A record to keep, from name/value pairs. */
-    private static Map<String, String> record(String... nameValues) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            m.put(nameValues[i], nameValues[i + 1]);
-        }
-        return m;
     }
 
     /** The time now as the life pages show it (yyyy/MM/dd HH:mm:ss). */
@@ -280,13 +267,13 @@ final class Part11Calls {
     /** lifeFactoryUrl (Imei, p2, UserId, UserType): the bases, under GetFactoryInfoResult. */
     static Object factories(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "UserId", 2)) == null) {
-            return wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "factoryList", Json.list()));
+            return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "factoryList", Json.list()));
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> f : store.kept("lifeFactory")) {
             list.add(fields(f, "FactoryID", "FactoryName"));
         }
-        return wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
+        return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
     }
 
     /** lifeHomeUrl (..., FactoryId): the base's picture and signs, under GetFactoryMapResult. */
@@ -305,10 +292,10 @@ final class Part11Calls {
             }
         }
         if (home.isEmpty()) {
-            return wrap("GetFactoryMapResult", Json.obj("IsOK", "0", "Msg", "该园区暂无生活地图", "HomeURL", "",
+            return Part03Calls.wrap("GetFactoryMapResult", Json.obj("IsOK", "0", "Msg", "该园区暂无生活地图", "HomeURL", "",
                     "IconList", Json.list()));
         }
-        return wrap("GetFactoryMapResult", Json.obj("IsOK", "1", "Msg", "", "HomeURL", home, "IconList", icons));
+        return Part03Calls.wrap("GetFactoryMapResult", Json.obj("IsOK", "1", "Msg", "", "HomeURL", home, "IconList", icons));
     }
 
     /**
@@ -320,10 +307,10 @@ final class Part11Calls {
         String msgType = UrlPaths.value(req, "p6", 5);
         for (Map<String, String> s : where(store, "lifeSurvey", "FactoryID", factoryId)) {
             if (msgType.equals(s.get("MsgType"))) {
-                return wrap("HasSurveyResult", Json.obj("IsOK", "1", "Msg", store.link(s.get("Url"))));
+                return Part03Calls.wrap("HasSurveyResult", Json.obj("IsOK", "1", "Msg", store.link(s.get("Url"))));
             }
         }
-        return wrap("HasSurveyResult", Json.obj("IsOK", "0", "Msg", ""));
+        return Part03Calls.wrap("HasSurveyResult", Json.obj("IsOK", "0", "Msg", ""));
     }
 
     /**
@@ -343,7 +330,7 @@ final class Part11Calls {
             }
         }
         boolean none = rests.isEmpty();
-        return wrap("GetRestaurantInfoResult", Json.obj("IsOK", none ? "2" : "1",
+        return Part03Calls.wrap("GetRestaurantInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "暂无符合条件的餐厅" : "", "baseInfo", services(store, "food", factoryId), "RestList", rests));
     }
 
@@ -367,7 +354,7 @@ final class Part11Calls {
             blocks.add(block);
         }
         boolean none = pics.isEmpty();
-        return wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
+        return Part03Calls.wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "该园区暂无工服信息" : "", "PicShowTitle", title,
                 "baseInfo", services(store, "clothes", factoryId), "PicShowList", pics, "BlockList", blocks));
     }
@@ -393,7 +380,7 @@ final class Part11Calls {
             }
         }
         boolean none = dorms.isEmpty();
-        return wrap("GetDormInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无宿舍信息" : "",
+        return Part03Calls.wrap("GetDormInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无宿舍信息" : "",
                 "baseInfo", services(store, "reside", factoryId), "dormFlow", flows, "dormList", dorms));
     }
 
@@ -426,7 +413,7 @@ final class Part11Calls {
             cars.add(m);
         }
         boolean none = cars.isEmpty();
-        return wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
+        return Part03Calls.wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
                 "baseInfo", services(store, "walk", factoryId), "carList", cars, "CarTypeList", types));
     }
 
@@ -453,7 +440,7 @@ final class Part11Calls {
             }
         }
         if (starts.isEmpty()) {
-            return wrap("GetCarConditionResult", Json.obj("IsOK", "2", "Msg", "暂无站点", "Select", Json.list()));
+            return Part03Calls.wrap("GetCarConditionResult", Json.obj("IsOK", "2", "Msg", "暂无站点", "Select", Json.list()));
         }
         List<Object> groups = new ArrayList<>();
         for (Object[] g : new Object[][] {{"始发站", starts}, {"终点站", ends}}) {
@@ -463,7 +450,7 @@ final class Part11Calls {
             }
             groups.add(Json.obj("SelectTitle", g[0], "RowNum", "3", "Selects", selects));
         }
-        return wrap("GetCarConditionResult", Json.obj("IsOK", "1", "Msg", "", "Select", groups));
+        return Part03Calls.wrap("GetCarConditionResult", Json.obj("IsOK", "1", "Msg", "", "Select", groups));
     }
 
     /**
@@ -474,7 +461,7 @@ final class Part11Calls {
         String dormId = UrlPaths.value(req, "DormId", 4);
         List<Map<String, String>> dorms = where(store, "dorm", "DormID", dormId);
         if (dorms.isEmpty()) {
-            return wrap("GetDormDetailResult", Json.obj("IsOK", "0", "Msg", "宿舍不存在"));
+            return Part03Calls.wrap("GetDormDetailResult", Json.obj("IsOK", "0", "Msg", "宿舍不存在"));
         }
         Map<String, Object> body = fields(dorms.get(dorms.size() - 1), "DormName", "DormSite", "DormHours",
                 "DormPost", "DormAddress", "DormTel", "DormPicUrl", "DormProperty", "DormPicContentUrl");
@@ -485,7 +472,7 @@ final class Part11Calls {
         body.put("buildList", builds);
         Map<String, Object> answer = Json.obj("IsOK", "1", "Msg", "");
         answer.putAll(body);
-        return wrap("GetDormDetailResult", answer);
+        return Part03Calls.wrap("GetDormDetailResult", answer);
     }
 
     /** The stops of a kept car ("name@time;..."), as stationList. */
@@ -504,7 +491,7 @@ final class Part11Calls {
     static Object carDetail(Request req, Store store) {
         List<Map<String, String>> cars = where(store, "car", "CarID", UrlPaths.value(req, "StrCarId", 4));
         if (cars.isEmpty()) {
-            return wrap("GetCarDetailResult", Json.obj("IsOK", "0", "Msg", "班车不存在"));
+            return Part03Calls.wrap("GetCarDetailResult", Json.obj("IsOK", "0", "Msg", "班车不存在"));
         }
         Map<String, String> car = cars.get(cars.size() - 1);
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
@@ -515,7 +502,7 @@ final class Part11Calls {
         body.put("GPS", Json.obj("Latitude", StartCalls.nz(car.get("Latitude")),
                 "Longitude", StartCalls.nz(car.get("Longitude")), "Speed", ""));
         body.put("stationList", stations(car));
-        return wrap("GetCarDetailResult", body);
+        return Part03Calls.wrap("GetCarDetailResult", body);
     }
 
     /**
@@ -534,14 +521,14 @@ final class Part11Calls {
             }
         }
         if (last == null) {
-            return wrap("GetCarRecordResult", Json.obj("IsOK", "2", "Msg", "无乘车记录", "CarType", "", "CarRoute", "",
+            return Part03Calls.wrap("GetCarRecordResult", Json.obj("IsOK", "2", "Msg", "无乘车记录", "CarType", "", "CarRoute", "",
                     "CarStation", "", "TTLTimes", "0", "CarRecord", Json.list()));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(last, "CarType", "CarRoute", "CarStation"));
         body.put("TTLTimes", String.valueOf(rides.size()));
         body.put("CarRecord", rides);
-        return wrap("GetCarRecordResult", body);
+        return Part03Calls.wrap("GetCarRecordResult", body);
     }
 
     /**
@@ -552,13 +539,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 2);
         String content = UrlPaths.value(req, "StrMail", 5);
         if (store.account(user) == null || content.isEmpty()) {
-            return wrap("SubmitMessageResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
+            return Part03Calls.wrap("SubmitMessageResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
         }
-        store.keep("lifeIdea", record("UserNo", user, "MessageType", UrlPaths.value(req, "MessageType", 4),
+        store.keep("lifeIdea", Json.record("UserNo", user, "MessageType", UrlPaths.value(req, "MessageType", 4),
                 "ContentType", UrlPaths.value(req, "ContentType", 6), "Content", content,
                 "UrlPic", UrlPaths.value(req, "UrlPic", 7), "CreateTime", now(),
                 "MessageState", "待回复", "Answer", "", "AnswerTime", ""));
-        return wrap("SubmitMessageResult", Json.obj("IsOK", "1", "Msg", "提交成功，感谢您的反馈"));
+        return Part03Calls.wrap("SubmitMessageResult", Json.obj("IsOK", "1", "Msg", "提交成功，感谢您的反馈"));
     }
 
     /**
@@ -575,7 +562,7 @@ final class Part11Calls {
             list.add(fields(i, "MessageType", "ContentType", "Content", "CreateTime", "Answer", "AnswerTime",
                     "MessageState"));
         }
-        return wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无意见反馈" : "", "messageDetail", list));
     }
 
@@ -589,7 +576,7 @@ final class Part11Calls {
             item.put("BLOCK_URL", store.link(m.get("BLOCK_URL")));
             items.add(item);
         }
-        return wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
+        return Part03Calls.wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
                 "Msg", items.isEmpty() ? "该园区暂无鞋柜服务" : "", "DormMenuListDetail", items));
     }
 
@@ -604,7 +591,7 @@ final class Part11Calls {
         for (Map.Entry<String, List<Object>> e : floors.entrySet()) {
             areas.add(Json.obj("AreaName", e.getKey(), "floor", e.getValue()));
         }
-        return wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
+        return Part03Calls.wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
     }
 
     /** The employee of a shoe box call, or null. */
@@ -639,7 +626,7 @@ final class Part11Calls {
     /** The employee's work area and gate, "" when none is kept. */
     private static Map<String, String> shoeBoxEmp(Store store, String userNo) {
         List<Map<String, String>> emps = where(store, "shoeBoxEmp", "UserNo", userNo);
-        return emps.isEmpty() ? record("WorkArea", "", "InOutGate", "") : emps.get(emps.size() - 1);
+        return emps.isEmpty() ? Json.record("WorkArea", "", "InOutGate", "") : emps.get(emps.size() - 1);
     }
 
     /** A new bill: the apply screens' repair or return, kept under that kind. */
@@ -653,12 +640,12 @@ final class Part11Calls {
             }
         }
         if (held == null || type == null) {
-            return wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
         }
-        store.keep(kind, record("UserNo", user.userNo, "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box,
+        store.keep(kind, Json.record("UserNo", user.userNo, "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box,
                 "Area", held.get("Area"), "Type", type, "Remark", remark, "Status", "0", "StatusDesc", "待处理",
                 "Advice", ""));
-        return wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** A withdrawal of a bill still to be handled: a later record with Status 3. */
@@ -669,24 +656,24 @@ final class Part11Calls {
                 withdrawn.put("Status", "3");
                 withdrawn.put("StatusDesc", "已取消");
                 store.keep(kind, withdrawn);
-                return wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+                return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
             }
         }
-        return wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
     }
 
     /** ApiEndpoints.shoeBoxApplyInitUrl (Imei, EmpNo): the repair form's boxes and kinds. */
     static Object shoeBoxRepairInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "EmpNo");
         if (user == null) {
-            return wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxRepairType")) {
             types.add(Json.obj("RepairsTypeID", t.get("ID"), "RepairsTypeName", t.get("Name")));
         }
-        return wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
                 "RepairsTypeList", types, "ShoeBoxIDList", boxesOf(store, user.userNo)));
     }
@@ -707,7 +694,7 @@ final class Part11Calls {
                     "strResultDesc", b.get("StatusDesc"), "strRepairStatus", b.get("Status"),
                     "strShoeBoxArea", b.get("Area"), "strShoeBoxType", b.get("Type"), "strStatus", b.get("Advice")));
         }
-        return wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "shoeBoxRepairsFormTraceDetail", list));
     }
 
@@ -721,14 +708,14 @@ final class Part11Calls {
     static Object shoeBoxReturnInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "EmpNo");
         if (user == null) {
-            return wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxReturnType")) {
             types.add(Json.obj("ID", t.get("ID"), "VAL", t.get("Name")));
         }
-        return wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
+        return Part03Calls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
                 "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
                 "ShoeBoxCodeList", boxesOf(store, user.userNo), "ShoeBoxReturntType", types));
     }
@@ -750,7 +737,7 @@ final class Part11Calls {
                     "strRETURN_TYPE_DESC", b.get("Type"), "strRETURN_BOX_CODE", b.get("BoxNo"),
                     "strBOX_CODE_AREA", b.get("Area")));
         }
-        return wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "ShoeBoxReturnFormTraceDetail", list));
     }
 
@@ -778,7 +765,7 @@ final class Part11Calls {
             m.put("PraiseTimes", String.valueOf(praises.size()));
             list.add(m);
         }
-        return wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
+        return Part03Calls.wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
     }
 
     /** UrlConfig.heartDecreePraiseUrl (UserId, Imei, CategoryCode - the policy's ID): keeps the praise once. */
@@ -786,21 +773,21 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String id = UrlPaths.value(req, "CategoryCode", 2);
         if (where(store, "heartPolicy", "ID", id).isEmpty()) {
-            return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
+            return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
         }
         for (Map<String, String> praise : where(store, "heartPolicyPraise", "ID", id)) {
             if (user.equals(praise.get("UserNo"))) {
-                return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
+                return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
             }
         }
-        store.keep("heartPolicyPraise", record("UserNo", user, "ID", id));
-        return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
+        store.keep("heartPolicyPraise", Json.record("UserNo", user, "ID", id));
+        return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /** The heart link's record of an employee, or an empty one. */
     private static Map<String, String> heartEmp(Store store, String userNo) {
         List<Map<String, String>> emps = where(store, "heartEmp", "UserNo", userNo);
-        return emps.isEmpty() ? record("UserNo", userNo, "UserType", "0") : emps.get(emps.size() - 1);
+        return emps.isEmpty() ? Json.record("UserNo", userNo, "UserType", "0") : emps.get(emps.size() - 1);
     }
 
     /** The latest record of each pair the employee is in, as the new or as the older one. */
@@ -902,7 +889,7 @@ final class Part11Calls {
         if (store.account(user) == null || type.isEmpty() || category.isEmpty() || req.param("Question").isEmpty()) {
             return StartCalls.error("提交失败");
         }
-        store.keep("heartFeedback", record("Id", "F" + (store.kept("heartFeedback").size() + 1), "EmpNo", user,
+        store.keep("heartFeedback", Json.record("Id", "F" + (store.kept("heartFeedback").size() + 1), "EmpNo", user,
                 "FeedbackType", type.get(0).get("FeedbackType"), "FeedbackCategory", category.get(0).get("FeedbackCategory"),
                 "Question", req.param("Question"), "ProposeDate", now(), "ReplyStatus", "待回复", "ReplyContent", "",
                 "ReplyDate", ""));
@@ -996,7 +983,7 @@ final class Part11Calls {
             }
         }
         if (take == null) {
-            return wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
+            return Part03Calls.wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
         }
         boolean waiting = clothApplyWaiting(store, user, factoryId) != null;
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "EmpNo", user);
@@ -1010,7 +997,7 @@ final class Part11Calls {
             }
             body.put(kind + "Size", sizes);
         }
-        return wrap("GetClothApplyInitResult", body);
+        return Part03Calls.wrap("GetClothApplyInitResult", body);
     }
 
     /**
@@ -1024,15 +1011,15 @@ final class Part11Calls {
         String weight = sizeName(store, "Weight", UrlPaths.value(req, "WeightSize", 6));
         String cloth = sizeName(store, "Cloth", UrlPaths.value(req, "ClothSize", 7));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
-            return wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         if (height == null || weight == null || cloth == null || clothApplyWaiting(store, user.userNo, factoryId) != null) {
-            return wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+            return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
         }
-        store.keep("clothApply", record("Id", "C" + (store.kept("clothApply").size() + 1), "UserNo", user.userNo,
+        store.keep("clothApply", Json.record("Id", "C" + (store.kept("clothApply").size() + 1), "UserNo", user.userNo,
                 "FactoryID", factoryId, "Height", height, "Weight", weight, "Cloth", cloth, "ApplyDate", now(),
                 "Status", "1", "StatusDesc", "待领取", "ReceiveDate", ""));
-        return wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1042,9 +1029,9 @@ final class Part11Calls {
     static Object clothTakeRecord(Request req, Store store) {
         Map<String, String> a = clothApplyWaiting(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
         if (a == null) {
-            return wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
+            return Part03Calls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
         }
-        return wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
+        return Part03Calls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
                 "HEIGHT", a.get("Height"), "WEIGHT", a.get("Weight"), "SEND_TYPE", "现场领取", "CLOSE_STYLE", a.get("Cloth"),
                 "APPLY_DATE", a.get("ApplyDate"), "APPLY_STATUS", a.get("Status"), "STATUS_DESC", a.get("StatusDesc"),
                 "RECEIVE_DATE", a.get("ReceiveDate"), "BTN_CANCEL_STATUS", "1", "BTN_CONFIRM_STATUS", "1",
@@ -1071,16 +1058,16 @@ final class Part11Calls {
     static Object clothTakeConfirm(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 6))) {
-            return wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         boolean done = clothApplyChange(store, req, "2", "已领取");
-        return wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+        return Part03Calls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 
     /** ApiEndpoints.clothesTakeCancelUrl (..., FactoryId, Id): the application withdrawn. */
     static Object clothTakeCancel(Request req, Store store) {
         boolean done = clothApplyChange(store, req, "3", "已取消");
-        return wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+        return Part03Calls.wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 
     // ---- living outside the dormitories (AtyAreaLifeResideOut) ------------------------------
@@ -1095,16 +1082,16 @@ final class Part11Calls {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         List<Map<String, String>> info = where(store, "outDorm", "FactoryID", factoryId);
         if (user == null || info.isEmpty()) {
-            return wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
+            return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
         }
         for (Map<String, String> a : where(store, "outDormApply", "UserNo", user.userNo)) {
             if (factoryId.equals(a.get("FactoryID"))) {
-                return wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
+                return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
                         "Msg", "您于" + a.get("ApplyDate") + "提交的外租申请" + a.get("Status")));
             }
         }
         Map<String, String> i = info.get(info.size() - 1);
-        return wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
+        return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
                 "IDCard", StartCalls.nz(user.idCard), "Telephone", StartCalls.nz(user.telephone),
                 "OutDormFlowURL", store.link(i.get("OutDormFlowURL")), "DescContent", StartCalls.nz(i.get("DescContent"))));
     }
@@ -1117,16 +1104,16 @@ final class Part11Calls {
     static Object outDormApply(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 7))) {
-            return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         String address = UrlPaths.value(req, "GetText", 5);
         if (address.isEmpty()) {
-            return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
+            return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
         }
-        store.keep("outDormApply", record("UserNo", user.userNo, "FactoryID", UrlPaths.value(req, "FactoryId", 4),
+        store.keep("outDormApply", Json.record("UserNo", user.userNo, "FactoryID", UrlPaths.value(req, "FactoryId", 4),
                 "Address", address, "Tel", UrlPaths.value(req, "GetText2", 6),
                 "SecurityType", UrlPaths.value(req, "SecurityType", 8), "ApplyDate", now(), "Status", "审核中"));
-        return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1143,12 +1130,12 @@ final class Part11Calls {
             }
         }
         if (stay == null) {
-            return wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
+            return Part03Calls.wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "emp_no", user, "emp_name", "", "bed_clothes", "");
         body.putAll(fields(stay, "checkin_info", "contact_emp_name", "contact_help", "contact_tel", "duty_tel",
                 "live_info", "travel_factory", "live_address", "live_status"));
-        return wrap("GetTravelInfoByEmpNOResult", body);
+        return Part03Calls.wrap("GetTravelInfoByEmpNOResult", body);
     }
 
     /**
@@ -1159,10 +1146,10 @@ final class Part11Calls {
         String id = UrlPaths.value(req, "Id", 0);
         List<Map<String, String>> surveys = where(store, "heartMonthSurvey", "Id", id);
         if (surveys.isEmpty()) {
-            return wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
+            return Part03Calls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
         }
         boolean answered = !where(store, "heartMonthAnswer", "Id", id).isEmpty();
-        return wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
+        return Part03Calls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
                 "MonthTip", surveys.get(surveys.size() - 1).get("MonthTip") + (answered ? "（本月已提交）" : "")));
     }
 
@@ -1170,11 +1157,11 @@ final class Part11Calls {
     static Object heartMonthSurveyAnswer(Request req, Store store) {
         String id = UrlPaths.value(req, "Id", 1);
         if (where(store, "heartMonthSurvey", "Id", id).isEmpty() || !where(store, "heartMonthAnswer", "Id", id).isEmpty()) {
-            return wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
+            return Part03Calls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
         }
-        store.keep("heartMonthAnswer", record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
+        store.keep("heartMonthAnswer", Json.record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
                 "Result", UrlPaths.value(req, "Result", 2), "Time", now()));
-        return wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return Part03Calls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- exchanging work clothes (AtyAreaLifeClothesChange, AtyAreaLifeClothesChangeMsg) ----
@@ -1187,7 +1174,7 @@ final class Part11Calls {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         List<Map<String, String>> info = where(store, "clothChange", "FactoryID", factoryId);
         if (info.isEmpty()) {
-            return wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
+            return Part03Calls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
         }
         List<Object> goods = new ArrayList<>();
         for (Map<String, String> g : where(store, "clothChangeGoods", "FactoryID", factoryId)) {
@@ -1198,7 +1185,7 @@ final class Part11Calls {
             sites.add(fields(site, "Key", "Value"));
         }
         Map<String, String> i = info.get(info.size() - 1);
-        return wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
+        return Part03Calls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
                 "CHANGE_PROJECT_URL", store.link(i.get("Url")), "ChangeTypeList", goods, "SiteList", sites));
     }
 
@@ -1209,7 +1196,7 @@ final class Part11Calls {
     static Object clothChangeApply(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 9))) {
-            return wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         Map<String, String> goods = null;
@@ -1225,12 +1212,12 @@ final class Part11Calls {
             }
         }
         if (goods == null || site == null) {
-            return wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+            return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
         }
-        store.keep("clothChangeApply", record("Id", "X" + (store.kept("clothChangeApply").size() + 1), "UserNo", user.userNo,
+        store.keep("clothChangeApply", Json.record("Id", "X" + (store.kept("clothChangeApply").size() + 1), "UserNo", user.userNo,
                 "FactoryID", factoryId, "Type", goods.get("TypeName"), "Goods", goods.get("GoodsName"),
                 "TakeDate", UrlPaths.value(req, "GetText", 7), "Site", site, "ApplyDate", now()));
-        return wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1249,7 +1236,7 @@ final class Part11Calls {
                     "CHANGE_GOODS", a.get("Goods"), "CONFIRM_DATE", a.get("TakeDate") + " " + a.get("Site"),
                     "APPLY_STATUS", scanned ? "已领取" : "出示领取码", "STATUS_DESC", scanned ? "1" : "0"));
         }
-        return wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无置换记录" : "", "ClothChange", list));
     }
 
@@ -1260,7 +1247,7 @@ final class Part11Calls {
     static Object clothChangeScanState(Request req, Store store) {
         String id = UrlPaths.value(req, "Id", 4);
         boolean scanned = !where(store, "clothChangeScan", "Id", id).isEmpty();
-        return wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
+        return Part03Calls.wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
                 "ConfirmDate", scanned ? now() : ""));
     }
 
@@ -1278,7 +1265,7 @@ final class Part11Calls {
                 list.add(fields(a, "AbnormalDate", "AbNormalInfo", "AttendanceID", "EmpName", "EmpNo", "IsMatch", "Remark"));
             }
         }
-        return wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
     }
 
@@ -1302,11 +1289,11 @@ final class Part11Calls {
     static Object dormRepair(Request req, Store store) {
         Map<String, String> r = dormRepairOf(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
         if (r == null) {
-            return wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
+            return Part03Calls.wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "ID", r.get("Id"));
         body.putAll(fields(r, "Content", "Date", "DisposeContent", "DisposeTime", "Site", "StatusDesc", "StatusID", "Telephone"));
-        return wrap("GetDormRepairDetailResult", body);
+        return Part03Calls.wrap("GetDormRepairDetailResult", body);
     }
 
     /**
@@ -1317,19 +1304,19 @@ final class Part11Calls {
     static Object dormRepairCheck(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
-            return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         Map<String, String> r = dormRepairOf(store, user.userNo, UrlPaths.value(req, "FactoryId", 4));
         String flag = UrlPaths.value(req, "Flag", 6);
         if (r == null || !r.get("Id").equals(UrlPaths.value(req, "DetailId", 5)) || !"2".equals(r.get("StatusID"))) {
-            return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
+            return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
         }
         Map<String, String> checked = new LinkedHashMap<>(r);
         checked.put("StatusID", "1".equals(flag) ? "3" : "4");
         checked.put("StatusDesc", "1".equals(flag) ? "验收合格" : "有待整改");
         checked.put("CheckDesc", UrlPaths.value(req, "GetText", 7));
         store.keep("dormRepair", checked);
-        return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     // ---- the canteen ordering (AtyFood: FrgFoodHome, FrgFoodMine) ----------------------------
@@ -1361,14 +1348,14 @@ final class Part11Calls {
         List<Object> banners = all(store, "foodBanner", "Mode", "Text", "Value", "URL");
         List<Object> buttons = all(store, "foodButton", "Mode", "Text", "Value", "URL");
         boolean none = banners.isEmpty() && buttons.isEmpty() && modules.isEmpty();
-        return wrap("GetIndexResult", Json.obj("IsOK", none ? "0" : "1", "Msg", none ? "暂无点餐信息" : "",
+        return Part03Calls.wrap("GetIndexResult", Json.obj("IsOK", none ? "0" : "1", "Msg", none ? "暂无点餐信息" : "",
                 "Banner", banners, "Button", buttons, "Module", modules));
     }
 
     /** FOOD_URL + Frame.svc/GR: the regions to order in, under GetRegionResult. */
     static Object foodRegions(Request req, Store store) {
         List<Object> regions = all(store, "foodRegion", "Name", "Code");
-        return wrap("GetRegionResult", Json.obj("IsOK", regions.isEmpty() ? "0" : "1",
+        return Part03Calls.wrap("GetRegionResult", Json.obj("IsOK", regions.isEmpty() ? "0" : "1",
                 "Msg", regions.isEmpty() ? "暂无可选区域" : "", "List", regions));
     }
 
@@ -1379,13 +1366,13 @@ final class Part11Calls {
     static Object foodMine(Request req, Store store) {
         List<Map<String, String>> mine = store.kept("foodMine");
         if (mine.isEmpty()) {
-            return wrap("GetMineIndexResult", Json.obj("IsOK", "0", "Msg", "暂无账户信息", "Comment", "0", "Fav", "0",
+            return Part03Calls.wrap("GetMineIndexResult", Json.obj("IsOK", "0", "Msg", "暂无账户信息", "Comment", "0", "Fav", "0",
                     "Money", "0", "MsgCount", "0", "Refund", "0", "Ticket", "0", "UnPaid", "0", "UnUsed", "0"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(mine.get(mine.size() - 1), "Comment", "Fav", "Money", "MsgCount", "Refund", "Ticket",
                 "UnPaid", "UnUsed"));
-        return wrap("GetMineIndexResult", body);
+        return Part03Calls.wrap("GetMineIndexResult", body);
     }
 
     // ---- the personal tailor's errands (AtyPersonalTailor and the order screens) -------------
@@ -1413,7 +1400,7 @@ final class Part11Calls {
         Map<String, String> changed = new LinkedHashMap<>(order);
         changed.put("Status", status);
         store.keep("tailorOrder", changed);
-        store.keep("tailorOrderLog", record("OrderNO", order.get("OrderNO"), "Cont", line, "Time", now()));
+        store.keep("tailorOrderLog", Json.record("OrderNO", order.get("OrderNO"), "Cont", line, "Time", now()));
     }
 
     /** An order as the lists read it. */
@@ -1433,7 +1420,7 @@ final class Part11Calls {
                 }
             }
         }
-        return wrap("GetOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+        return Part03Calls.wrap("GetOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
     }
 
     /** Whether the user is a runner (an approved "tailorRunner" record). */
@@ -1464,13 +1451,13 @@ final class Part11Calls {
             }
         }
         if (parts.get("Banner").isEmpty() || parts.get("Passingly").size() < 3 || parts.get("View").size() < 4) {
-            return wrap("GetHomepageResult", Json.obj("IsOK", "0", "Msg", "该城市暂未开通私人定制"));
+            return Part03Calls.wrap("GetHomepageResult", Json.obj("IsOK", "0", "Msg", "该城市暂未开通私人定制"));
         }
         Map<String, Object> passingly = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Passingly"));
         Map<String, Object> repast = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Repast"));
         Map<String, Object> everywhere = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "",
                 "Food", parts.get("Food"), "View", parts.get("View"));
-        return wrap("GetHomepageResult", Json.obj("IsOK", "1", "Msg", "", "Banner", parts.get("Banner"),
+        return Part03Calls.wrap("GetHomepageResult", Json.obj("IsOK", "1", "Msg", "", "Banner", parts.get("Banner"),
                 "Passingly", passingly, "Repast", repast, "Everywhere", everywhere));
     }
 
@@ -1483,7 +1470,7 @@ final class Part11Calls {
                 news.add(Json.obj("OrderNO", o.get("OrderNO"), "Text", o.get("Title") + " ￥" + o.get("Cost")));
             }
         }
-        return wrap("GetPushListResult", Json.obj("IsOK", "1", "Msg", "", "OrderList", news));
+        return Part03Calls.wrap("GetPushListResult", Json.obj("IsOK", "1", "Msg", "", "OrderList", news));
     }
 
     /**
@@ -1505,7 +1492,7 @@ final class Part11Calls {
                 }
             }
         }
-        return wrap("GetMineResult", Json.obj("IsOK", "1", "Msg", "", "IsRunner", isRunner(store, user) ? "" : "N",
+        return Part03Calls.wrap("GetMineResult", Json.obj("IsOK", "1", "Msg", "", "IsRunner", isRunner(store, user) ? "" : "N",
                 "Publish", Json.obj("Waiting", "" + posted[0], "ToStart", "" + posted[1], "OnGoing", "" + posted[2],
                         "Acceptance", "" + posted[3], "Evaluate", "" + posted[4]),
                 "Take", Json.obj("ToStart", "" + taken[1], "OnGoing", "" + taken[2], "Acceptance", "" + taken[3],
@@ -1519,10 +1506,10 @@ final class Part11Calls {
     static Object tailorHints(Request req, Store store) {
         List<Map<String, String>> hints = store.kept("tailorHint");
         if (hints.isEmpty()) {
-            return wrap("GetMsgResult", Json.obj("IsOK", "2", "Msg", "", "NextAction", ""));
+            return Part03Calls.wrap("GetMsgResult", Json.obj("IsOK", "2", "Msg", "", "NextAction", ""));
         }
         Map<String, String> h = hints.get(hints.size() - 1);
-        return wrap("GetMsgResult", Json.obj("IsOK", "1", "NextAction", "",
+        return Part03Calls.wrap("GetMsgResult", Json.obj("IsOK", "1", "NextAction", "",
                 "Msg", h.get("Theme") + "|" + h.get("Detail") + "|" + h.get("Notes")));
     }
 
@@ -1533,16 +1520,16 @@ final class Part11Calls {
     static Object tailorNewOrder(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 1);
         if (store.account(user) == null) {
-            return wrap("SetOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "OrderNO", ""));
+            return Part03Calls.wrap("SetOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "OrderNO", ""));
         }
         String orderNo = "T" + (1000 + store.kept("tailorOrder").size());
-        store.keep("tailorOrder", record("OrderNO", orderNo, "UserNO", user,
+        store.keep("tailorOrder", Json.record("OrderNO", orderNo, "UserNO", user,
                 "Title", UrlPaths.value(req, "Str_et_problem_theme", 2), "Descn", UrlPaths.value(req, "Str_et_problem_detail", 3),
                 "Time", UrlPaths.value(req, "Str_tv_time", 4), "Cost", UrlPaths.value(req, "Str_tv_money", 5),
                 "Tel", UrlPaths.value(req, "Str_tv_phone", 6), "Type", UrlPaths.value(req, "HelpFlag", 7),
                 "Place", UrlPaths.value(req, "Place", 8), "Paid", "N", "PayNO", "", "Status", "0", "Runner", ""));
-        store.keep("tailorOrderLog", record("OrderNO", orderNo, "Cont", "订单已提交，等待支付", "Time", now()));
-        return wrap("SetOrderResult", Json.obj("IsOK", "1", "Msg", "", "OrderNO", orderNo));
+        store.keep("tailorOrderLog", Json.record("OrderNO", orderNo, "Cont", "订单已提交，等待支付", "Time", now()));
+        return Part03Calls.wrap("SetOrderResult", Json.obj("IsOK", "1", "Msg", "", "OrderNO", orderNo));
     }
 
     /**
@@ -1553,13 +1540,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
         if (o == null || !user.equals(o.get("UserNO")) || "Y".equals(o.get("Paid"))) {
-            return wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单不存在或已支付"));
+            return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单不存在或已支付"));
         }
         Map<String, String> paid = new LinkedHashMap<>(o);
         paid.put("Paid", "Y");
         paid.put("PayNO", "P" + o.get("OrderNO"));
         tailorChange(store, paid, "0", "订单已支付，等待跑客接单");
-        return wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", "发单成功"));
+        return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", "发单成功"));
     }
 
     /** initiatedOrdersUrl (Imei, UserId, Place, P4, S8 - the step, Page1): the user's errands at that step. */
@@ -1592,7 +1579,7 @@ final class Part11Calls {
     static Object tailorOrder(Request req, Store store) {
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderID", 2));
         if (o == null) {
-            return wrap("GetOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
+            return Part03Calls.wrap("GetOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(o, "Descn", "Cost", "OrderNO", "Status", "Time", "Title", "Type", "PayNO", "Tel"));
@@ -1601,7 +1588,7 @@ final class Part11Calls {
             log.add(fields(l, "Cont", "Time"));
         }
         body.put("List", log);
-        return wrap("GetOrderResult", body);
+        return Part03Calls.wrap("GetOrderResult", body);
     }
 
     /** The runner's deposit left: the sum of their "tailorBond" records. */
@@ -1622,15 +1609,15 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
         if (o == null || !"0".equals(o.get("Status")) || !isRunner(store, user)) {
-            return wrap("TakeOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能接", "Recharge", "", "Bond", "", "PreNO", ""));
+            return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能接", "Recharge", "", "Bond", "", "PreNO", ""));
         }
         double shortBy = Double.parseDouble(o.get("Cost")) - deposit(store, user);
         if (shortBy > 0) {
             String amount = new java.math.BigDecimal(shortBy).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-            return wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "保证金余额不足，需充值" + amount + "元",
+            return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "保证金余额不足，需充值" + amount + "元",
                     "Recharge", "1", "Bond", amount, "PreNO", "B" + o.get("OrderNO")));
         }
-        return wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "", "Recharge", "0", "Bond", "", "PreNO", ""));
+        return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "", "Recharge", "0", "Bond", "", "PreNO", ""));
     }
 
     /**
@@ -1660,19 +1647,19 @@ final class Part11Calls {
         } else if ("6".equals(next) && "012".contains(status) && (sender || runner)) {
             line = "订单已取消";
         } else {
-            return wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单状态已变更，请刷新"));
+            return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单状态已变更，请刷新"));
         }
         tailorChange(store, o, next, line);
-        return wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", line));
+        return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", line));
     }
 
     /** cancelOrderUrl (Imei, UserId, OrderNo): what cancelling the errand means, under CancelOrderResult. */
     static Object tailorCancelCheck(Request req, Store store) {
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
         if (o == null || !"012".contains(StartCalls.nz(o.get("Status")))) {
-            return wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
+            return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
         }
-        return wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+        return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
     }
 
     /**
@@ -1683,13 +1670,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
         if (o == null || !"4".equals(o.get("Status")) || !user.equals(o.get("UserNO"))) {
-            return wrap("SetCommentResult", Json.obj("IsOK", "2", "Msg", "该订单不能评价"));
+            return Part03Calls.wrap("SetCommentResult", Json.obj("IsOK", "2", "Msg", "该订单不能评价"));
         }
         Map<String, String> rated = new LinkedHashMap<>(o);
         rated.put("Stars", UrlPaths.value(req, "Rating", 3));
         rated.put("Comment", UrlPaths.value(req, "Content", 4));
         tailorChange(store, rated, "5", "已评价：" + UrlPaths.value(req, "Content", 4));
-        return wrap("SetCommentResult", Json.obj("IsOK", "1", "Msg", "评价成功"));
+        return Part03Calls.wrap("SetCommentResult", Json.obj("IsOK", "1", "Msg", "评价成功"));
     }
 
     /** depositUrl (Imei, UserId): the runner's deposit and its entries, under GetBondListResult. */
@@ -1700,7 +1687,7 @@ final class Part11Calls {
             list.add(fields(b, "Cont", "Bond", "Time"));
         }
         String left = new java.math.BigDecimal(deposit(store, user)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-        return wrap("GetBondListResult", Json.obj("IsOK", "1", "Msg", "", "Bond", left, "List", list));
+        return Part03Calls.wrap("GetBondListResult", Json.obj("IsOK", "1", "Msg", "", "Bond", left, "List", list));
     }
 
     /**
@@ -1711,10 +1698,10 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         String amount = UrlPaths.value(req, "Params2", 3);
         if (store.account(user) == null || amount.isEmpty()) {
-            return wrap("SetBondResult", Json.obj("IsOK", "0", "Msg", "充值失败"));
+            return Part03Calls.wrap("SetBondResult", Json.obj("IsOK", "0", "Msg", "充值失败"));
         }
-        store.keep("tailorBond", record("UserNo", user, "Cont", "充值保证金", "Bond", amount, "Time", now()));
-        return wrap("SetBondResult", Json.obj("IsOK", "1", "Msg", "保证金已充值" + amount + "元"));
+        store.keep("tailorBond", Json.record("UserNo", user, "Cont", "充值保证金", "Bond", amount, "Time", now()));
+        return Part03Calls.wrap("SetBondResult", Json.obj("IsOK", "1", "Msg", "保证金已充值" + amount + "元"));
     }
 
     /** runnerInfoUrl (Imei, UserId): the runner's record as rows of name and value, under GetRunnerResult. */
@@ -1722,7 +1709,7 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         List<Map<String, String>> runners = where(store, "tailorRunner", "UserNo", user);
         if (runners.isEmpty()) {
-            return wrap("GetRunnerResult", Json.obj("IsOK", "0", "Msg", "您还不是跑客", "List", Json.list()));
+            return Part03Calls.wrap("GetRunnerResult", Json.obj("IsOK", "0", "Msg", "您还不是跑客", "List", Json.list()));
         }
         Map<String, String> r = runners.get(runners.size() - 1);
         int done = 0;
@@ -1737,7 +1724,7 @@ final class Part11Calls {
                 Json.obj("key", "支付宝账号", "value", StartCalls.nz(r.get("Alipay"))),
                 Json.obj("key", "审核状态", "value", StartCalls.nz(r.get("Status"))),
                 Json.obj("key", "完成订单", "value", String.valueOf(done)));
-        return wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
+        return Part03Calls.wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
     }
 
     /**
@@ -1758,16 +1745,16 @@ final class Part11Calls {
         Store.Account account = store.account(user);
         if (account == null || StartCalls.nz(l.get("05P")).isEmpty() || StartCalls.nz(l.get("06P")).isEmpty()
                 || StartCalls.nz(l.get("07P")).isEmpty()) {
-            return wrap("SetRunnerResult", Json.obj("IsOK", "0", "Msg", "申请资料不全"));
+            return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "0", "Msg", "申请资料不全"));
         }
         List<Map<String, String>> kept = where(store, "tailorRunner", "UserNo", user);
         if (!kept.isEmpty()) {
-            return wrap("SetRunnerResult", Json.obj("IsOK", "2",
+            return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "2",
                     "Msg", "您的申请" + kept.get(kept.size() - 1).get("Status")));
         }
-        store.keep("tailorRunner", record("UserNo", user, "Name", StartCalls.nz(account.name), "IdCard", l.get("01"),
+        store.keep("tailorRunner", Json.record("UserNo", user, "Name", StartCalls.nz(account.name), "IdCard", l.get("01"),
                 "Place", l.get("02"), "Tel", l.get("03"), "Alipay", l.get("04"), "Status", "审核中"));
-        return wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1778,7 +1765,7 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         List<Map<String, String>> points = where(store, "heartPoint", "UserNo", user);
         if (points.isEmpty()) {
-            return wrap("GetInteralInfoResult", Json.obj("IsOK", "2", "Msg", "暂无积分记录", "StartDate", "",
+            return Part03Calls.wrap("GetInteralInfoResult", Json.obj("IsOK", "2", "Msg", "暂无积分记录", "StartDate", "",
                     "EndDate", "", "TotalPoint", "", "TotalMoney", ""));
         }
         String first = null;
@@ -1792,7 +1779,7 @@ final class Part11Calls {
             total += Long.parseLong(p.get("Point"));
             money = money.add(new java.math.BigDecimal(p.get("Money")));
         }
-        return wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
+        return Part03Calls.wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
                 "TotalPoint", String.valueOf(total), "TotalMoney", money.toPlainString()));
     }
 
@@ -1810,7 +1797,7 @@ final class Part11Calls {
         for (Map<String, String> m : agreed ? store.kept("heartMenu") : new ArrayList<Map<String, String>>()) {
             menus.add(fields(m, "MenuName", "Icon", "LinkType", "AndroidClass", "LinkTo"));
         }
-        return wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
+        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
                 "MenuList", menus));
     }
 
@@ -1840,7 +1827,7 @@ final class Part11Calls {
             }
             list.add(Json.obj("DormAreaName", a.getKey(), "Dormbulid", builds));
         }
-        return wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无宿舍示意图" : "", "Dormarea", list));
     }
 
@@ -1862,14 +1849,14 @@ final class Part11Calls {
     static Object shoeBoxExchangeInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "Emp");
         if (user == null) {
-            return wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         Map<String, Object> areas = new LinkedHashMap<>();
         for (Map<String, String> b : freeBoxes(store)) {
             areas.put(b.get("AreaCode"), Json.obj("strAreaCode", b.get("AreaCode"), "strAreaName", b.get("AreaName")));
         }
-        return wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNo", user.userNo,
+        return Part03Calls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNo", user.userNo,
                 "strWorkArea", StartCalls.nz(emp.get("WorkArea")), "strInOutGate", StartCalls.nz(emp.get("InOutGate")),
                 "strWarmPrompt", StartCalls.nz(emp.get("WarmPrompt")), "OldShoeBoxList", boxesOf(store, user.userNo),
                 "ShoeBoxAreaList", new ArrayList<>(areas.values())));
@@ -1885,7 +1872,7 @@ final class Part11Calls {
                         "box_position", b.get("Position"), "box_floor", b.get("Floor")));
             }
         }
-        return wrap("QueryChangeShoeBoxInfo2Result", Json.obj("IsOK", "1", "Msg", "", "list", list));
+        return Part03Calls.wrap("QueryChangeShoeBoxInfo2Result", Json.obj("IsOK", "1", "Msg", "", "list", list));
     }
 
     /**
@@ -1905,13 +1892,13 @@ final class Part11Calls {
             holds |= box.equals(b.get("BoxNo"));
         }
         if (!holds || free == null) {
-            return wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
+            return Part03Calls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
         }
-        store.keep("shoeBoxExchange", record("UserNo", user.userNo,
+        store.keep("shoeBoxExchange", Json.record("UserNo", user.userNo,
                 "BillNo", "shoeBoxExchange" + (store.kept("shoeBoxExchange").size() + 1), "BoxNo", box,
                 "NewBoxNo", to, "Area", free.get("AreaName"), "Position", free.get("Position"), "Status", "0",
                 "StatusDesc", "待处理", "Advice", ""));
-        return wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return Part03Calls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /**
@@ -1933,7 +1920,7 @@ final class Part11Calls {
                     "BOX_CODE_NEW", b.get("NewBoxNo"), "BOX_AREA_NEW", b.get("Area"),
                     "SHOEBOX_POSTION_NEW", b.get("Position")));
         }
-        return wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "RelocationFormTraceDetail", list));
     }
 }
