@@ -66,11 +66,13 @@ public class FrgMineTest {
 		P16.store().keep("mineAlert", Screens.record("Desc", "请完善个人信息"));
 		FrgMine mine = Tabs.show(main, new FrgMine(), "10002", "我的");
 		P16.waitFor(main, "请完善个人信息");
+		tasksDone();
 		main.findViewById(R.id.close_tips_switch).performClick();
 		Screens.waitUntil(() -> !P16.store().kept("mineAlertClosed").isEmpty());
 		// the page shown again reads the notice again
 		mine.setUserVisibleHint(true);
 		P16.waitFor(main, "设置");
+		tasksDone();
 		assertEquals(View.GONE, main.findViewById(R.id.ll_tips).getVisibility());
 	}
 
@@ -83,6 +85,17 @@ public class FrgMineTest {
 		assertNotNull(Screens.started(main, AtyMyQRCode.class));
 		main.findViewById(R.id.img_scan).performClick();
 		assertNotNull(Screens.started(main, AtyCapture02.class));
+	}
+
+	/** Waits until the page's reads asked so far have been answered (the app's tasks run one after another). */
+	private static void tasksDone() throws Exception {
+		android.os.AsyncTask<Void, Void, Void> last = new android.os.AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... nothing) {
+				return null;
+			}
+		}.execute();
+		Screens.waitUntil(() -> last.getStatus() == android.os.AsyncTask.Status.FINISHED);
 	}
 
 	/**
