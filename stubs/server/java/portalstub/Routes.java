@@ -34,6 +34,7 @@ public final class Routes {
         PocketCalls.register(r);
         Part04Calls.register(r);
         Part05Calls.register(r);
+        Part12Calls.register(r);
         return r;
     }
 

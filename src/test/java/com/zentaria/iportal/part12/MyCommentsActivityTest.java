@@ -1,0 +1,56 @@
+package com.zentaria.iportal.part12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.livingcircle.ui.FloorCommentsActivity;
+import com.zentaria.iportal.livingcircle.ui.LivingHomeActivity;
+import com.zentaria.iportal.livingcircle.ui.MyCommentsActivity;
+import com.zentaria.iportal.livingcircle.ui.PostDetailActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My comments (MyCommentsActivity, the living circle's menu item 我的评论): the posts the user
+ * commented on with the comments; a row opens its post, the count link all the user's comments
+ * on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentsActivityTest {
+
+	@Test
+	public void thePostsCommentedOnShowWithTheComments() throws Exception {
+		Living.posts();
+		Living.menuItem("3", "我的评论", MyCommentsActivity.class);
+		String[] mine = {"面条很筋道", "汤有点咸", "价格实惠", "还会再去"};
+		for (int i = 0; i < mine.length; i++) {
+			Part12.keep("livingComment", "CommentId", "C" + i, "MainId", "P1", "FloorId", "C" + i, "AccountId", "U1001",
+					"Content", mine[i], "CreateDate", "2026-05-01 1" + i + ":00", "Audit", "1");
+		}
+		LivingHomeActivity home = Living.home("周末爬山");
+		MyCommentsActivity comments = Living.fromMenu(home, "我的评论", MyCommentsActivity.class);
+
+		Part12.waitFor(comments, "食堂新菜");
+		Screens.assertShown(comments, "我的评论");
+		Screens.assertShown(comments, "李小红");
+		Screens.assertShown(comments, "演示用户: 面条很筋道");
+		Screens.assertShown(comments, "演示用户: 价格实惠");
+		Screens.save(comments, "p12-my-comments");
+
+		android.widget.TextView link = Living.row(comments, R.id.favoriteRv, "食堂新菜").findViewById(R.id.tv_all_comments);
+		assertEquals("4", link.getText().toString());
+		assertTrue(link.isShown());
+		link.performClick();
+		Intent all = Screens.started(comments, FloorCommentsActivity.class);
+		assertEquals("P1", all.getStringExtra("postId"));
+		assertTrue(all.getBooleanExtra("fromPost", false));
+		Living.row(comments, R.id.favoriteRv, "食堂新菜").performClick();
+		assertEquals("P1", Screens.started(comments, PostDetailActivity.class).getStringExtra("postId"));
+	}
+}

@@ -1,0 +1,76 @@
+package com.zentaria.iportal.part12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.livingcircle.ui.LivingHomeActivity;
+import com.zentaria.iportal.livingcircle.ui.SearchPostActivity;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Searching posts (SearchPostActivity, the home's search field): the user's earlier searches; a
+ * search lists the posts that hold the words and joins the history; an entry is removed, then all;
+ * an empty search is refused with the code's words.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPostActivityTest {
+
+	/** The search opened from the home, with the user's earlier searches (食堂 first). */
+	private static SearchPostActivity search(String... earlier) throws Exception {
+		Living.posts();
+		Part12.keep("livingSearchKey", "AccountId", "U1001", "SearchKey", "食堂", "Action", "add");
+		for (String key : earlier) {
+			Part12.keep("livingSearchKey", "AccountId", "U1001", "SearchKey", key, "Action", "add");
+		}
+		LivingHomeActivity home = Living.home("周末爬山");
+		home.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		SearchPostActivity search = Part12.next(home, SearchPostActivity.class);
+		Part12.waitFor(search, "食堂");
+		return search;
+	}
+
+	@Test
+	public void aSearchListsThePostsHoldingItsWordsAndJoinsTheHistory() throws Exception {
+		SearchPostActivity search = search();
+		Screens.assertShown(search, "搜索历史");
+
+		((EditText) search.findViewById(R.id.et_search)).setText("爬山");
+		Screens.assertShown(search, "搜索");
+		search.findViewById(R.id.rightMenu).performClick();
+		Part12.waitFor(search, "周末爬山");
+		Screens.assertShown(search, "搜索结果");
+		assertFalse(Part12.shows(search, "食堂新菜"));
+		Screens.save(search, "p12-search-posts");
+		assertEquals("爬山", Part12.store().kept("livingSearchKey").get(1).get("SearchKey"));
+	}
+
+	@Test
+	public void historyEntriesAreRemovedOneAndAll() throws Exception {
+		SearchPostActivity search = search("爬山");
+		ListView history = search.findViewById(R.id.history_list);
+		Part12.waitFor(search, "爬山");
+
+		Part12.rowOf(history, "食堂").findViewById(R.id.remove).performClick();
+		Screens.waitUntil(() -> !Part12.shows(search, "食堂"));
+		Screens.assertShown(search, "清空").performClick();
+		Screens.waitUntil(() -> !Part12.shows(search, "爬山"));
+		assertEquals("clear", Part12.store().kept("livingSearchKey").get(3).get("Action"));
+	}
+
+	@Test
+	public void anEmptySearchIsRefused() throws Exception {
+		SearchPostActivity search = search();
+		search.findViewById(R.id.rightMenu).performClick();
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+}
