@@ -33,7 +33,20 @@ import java.util.Map;
  * "livingCommentAudit" (CommentId, AuditResult, RejectReason) and "livingCommentDeleted"
  * (CommentId, AccountId);</li>
  * <li>kept here: "livingSearchKey" (AccountId, SearchKey, Action add/del/clear) - the searches of
- * a user and the history entries removed, in order.</li>
+ * a user and the history entries removed, in order;</li>
+ * <li>"blessingPage": PicUrl, TextUrl, BackGroundPicUrl - the pictures at the head of sending
+ * blessings (AtySendBlessings), the latest counting; "blessingMenu": IconUrl, MenuType (N a
+ * screen, W a page), AndroidClass, WebUrl - an icon of its menu;</li>
+ * <li>"blessingTheme": Id, Name, PicUrl - a theme a blessing is sent under; "blessingCard": Id,
+ * ThemeId, Name, Color (hex, no "#"), PicUrl (the card), TipPicUrl (its small picture) - a card
+ * to choose; "blessingWords": ThemeId, Content, PicUrl - a ready-made blessing of a theme;</li>
+ * <li>"song": Id, Name, Singer, SingerPicUrl, PicUrl, LinkUrl (the music), ThemeIds (joined by
+ * ","), Source, SourceId - a song to send (hot: the most sent in Part04Calls' "greetingCard"
+ * first);</li>
+ * <li>kept here: "greetingCard" as Part04Calls reads it (with CardId, ThemeId, SongId,
+ * MessageType) - what the blessing's last step sends, AuditStatus "0" to send, its receiver known
+ * by the phone number alone (To empty); "greetingCardViewed" (Id, Account) - a card the user
+ * looked at.</li>
  * </ul>
  * Names and pictures of the people are their accounts' (Store.account).
  */
@@ -69,6 +82,189 @@ final class Part12Calls {
         r.func("Posts-SubmitAuditComment", Part12Calls::auditComments);
         r.func("Posts-GetHistorySearchKey", Part12Calls::searchHistory);
         r.func("Posts-DeleteHistorySearchKey", Part12Calls::deleteSearchHistory);
+        // sending blessings
+        r.path("mainPicUrlFormat", Part12Calls::blessingPage);
+        r.path("themeInfoUrl", Part12Calls::themes);
+        r.path("hotSongListUrl", Part12Calls::hotSongs);
+        r.path("searchSongsUrl", Part12Calls::searchSongs);
+        r.path("themeBgInfoUrl", Part12Calls::cards);
+        r.path("themeToastsInfoUrl", Part12Calls::blessingWords);
+        r.path("submitBlessingsUrl", Part12Calls::sendBlessing);
+        r.path("songDetail", (q, s) -> songCard(q, s, "SongId"));
+        r.path("songDetailUrl", (q, s) -> songCard(q, s, "SongId"));
+        r.path("waitSong", (q, s) -> waitingCard(q, s, "UserId"));
+        r.path("waitSongUrl", (q, s) -> waitingCard(q, s, "Account"));
+        r.path("updateSongView", (q, s) -> cardViewed(q, s, "UserId"));
+        r.path("updateSongViewUrl", (q, s) -> cardViewed(q, s, "Account"));
+    }
+
+    // ---- sending blessings ----------------------------------------------------------------
+
+    /** ApiEndpoints.mainPicUrlFormat (Imei, UserId): the head's pictures and the menu icons. */
+    static Object blessingPage(Request req, Store store) {
+        List<Map<String, String>> pages = store.kept("blessingPage");
+        Map<String, String> page = pages.isEmpty() ? new LinkedHashMap<>() : pages.get(pages.size() - 1);
+        List<Object> menu = new ArrayList<>();
+        for (Map<String, String> m : store.kept("blessingMenu")) {
+            menu.add(Json.obj("iconUrl", store.link(m.get("IconUrl")), "menuType", nz(m, "MenuType"),
+                    "androidClass", nz(m, "AndroidClass"), "webUrl", store.link(m.get("WebUrl"))));
+        }
+        return Part03Calls.wrap("GetMainPicResult", Json.obj("IsOK", "1", "Msg", "", "picUrl", store.link(page.get("PicUrl")),
+                "textUrl", store.link(page.get("TextUrl")), "backGroundPicUrl", store.link(page.get("BackGroundPicUrl")),
+                "menuInfo", menu));
+    }
+
+    /** UrlConfig.themeInfoUrl (Imei, UserId): the themes. */
+    static Object themes(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> t : store.kept("blessingTheme")) {
+            list.add(Json.obj("id", t.get("Id"), "themeName", nz(t, "Name"), "themePicUrl", store.link(t.get("PicUrl"))));
+        }
+        return Part03Calls.wrap("GetThemeInfoResult", Json.obj("IsOK", list.isEmpty() ? "0" : "1",
+                "Msg", list.isEmpty() ? "暂无祝福主题" : "", "themeInfo", list));
+    }
+
+    /**
+     * UrlConfig.hotSongListUrl (Imei, LoginId, ThemeID): the theme's songs and their singers, the
+     * most sent first, num their rank.
+     */
+    static Object hotSongs(Request req, Store store) {
+        String theme = UrlPaths.value(req, "ThemeID", 2);
+        List<Map<String, String>> songs = new ArrayList<>();
+        for (Map<String, String> s : store.kept("song")) {
+            if (theme.isEmpty() || java.util.Arrays.asList(nz(s, "ThemeIds").split(",")).contains(theme)) {
+                songs.add(s);
+            }
+        }
+        songs.sort(Comparator.comparingInt((Map<String, String> s) ->
+                -Part04Calls.keptWhere(store, "greetingCard", "Song", nz(s, "Name")).size()));
+        List<Object> singers = new ArrayList<>();
+        List<String> named = new ArrayList<>();
+        List<Object> hot = new ArrayList<>();
+        for (Map<String, String> s : songs) {
+            hot.add(Json.obj("num", String.valueOf(hot.size() + 1), "song_name", nz(s, "Name"),
+                    "song_pic_url", store.link(s.get("PicUrl"))));
+            if (!named.contains(nz(s, "Singer"))) {
+                named.add(nz(s, "Singer"));
+                singers.add(Json.obj("num", String.valueOf(named.size()), "singer", nz(s, "Singer"),
+                        "singer_pic_url", store.link(s.get("SingerPicUrl"))));
+            }
+        }
+        return Part03Calls.wrap("GetHotSingerSongListResult", Json.obj("IsOK", "1", "Msg", "",
+                "hotSingerInfo", singers, "hotSongInfo", hot));
+    }
+
+    /** UrlConfig.searchSongsUrl (ClientInfo, UserNo, GetText, ThemeID): the songs whose name or singer holds the text. */
+    static Object searchSongs(Request req, Store store) {
+        String text = UrlPaths.value(req, "GetText", 2);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> s : store.kept("song")) {
+            if (!text.isEmpty() && (nz(s, "Name").contains(text) || nz(s, "Singer").contains(text))) {
+                list.add(song(store, s));
+            }
+        }
+        return Part03Calls.wrap("SearchSongInfoResult", Json.obj("IsOK", "1", "Msg", "", "searchSongInfo", list));
+    }
+
+    private static Map<String, Object> song(Store store, Map<String, String> s) {
+        return Json.obj("id", s.get("Id"), "songer", nz(s, "Singer"), "songName", nz(s, "Name"),
+                "songPicUrl", store.link(s.get("PicUrl")), "source_song_id", nz(s, "SourceId"),
+                "song_source", nz(s, "Source"), "linkUrl", store.link(s.get("LinkUrl")));
+    }
+
+    /** UrlConfig.themeBgInfoUrl (SendActivity, UserId, BlessingTitle): the cards, those named with the title when one is given. */
+    static Object cards(Request req, Store store) {
+        String title = UrlPaths.value(req, "BlessingTitle", 2);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : store.kept("blessingCard")) {
+            if (nz(c, "Name").contains(title)) {
+                list.add(Json.obj("id", c.get("Id"), "THEME_ID", nz(c, "ThemeId"), "BGName", nz(c, "Name"),
+                        "BG_COLOR", nz(c, "Color"), "BG_PicUrl", store.link(c.get("PicUrl")),
+                        "tip_PicUrl", store.link(c.get("TipPicUrl"))));
+            }
+        }
+        return Part03Calls.wrap("GetThemeBGInfoResult", Json.obj("IsOK", "1", "Msg", "", "themeBGInfo", list));
+    }
+
+    /** UrlConfig.themeToastsInfoUrl (HostActivity, UserId, ThemeId): the theme's ready-made blessings. */
+    static Object blessingWords(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> w : Part04Calls.keptWhere(store, "blessingWords", "ThemeId", UrlPaths.value(req, "ThemeId", 2))) {
+            list.add(Json.obj("toasts_content", nz(w, "Content"), "toasts_pic_url", store.link(w.get("PicUrl"))));
+        }
+        return Part03Calls.wrap("GetThemeToastsInfoResult", Json.obj("IsOK", "1", "Msg", "", "themeToastsInfo", list));
+    }
+
+    /**
+     * UrlConfig.submitBlessingsUrl (HostActivity the device, UserId, HostActivity2 the uid,
+     * SendToData the day yyyyMMdd, BlessingsMessage, SendMessageData its kind, MusicId,
+     * SendToData2 the sender's name, SendToData3 the receiver's, ThemeId, Id the card,
+     * SendToData4 the receiver's phone, P13): kept as a "greetingCard" to send.
+     */
+    static Object sendBlessing(Request req, Store store) {
+        Map<String, String> song = Part05Calls.latest(store, "song", "Id", req.decoded("MusicId"));
+        Map<String, String> card = Part05Calls.latest(store, "blessingCard", "Id", req.decoded("Id"));
+        Map<String, String> theme = Part05Calls.latest(store, "blessingTheme", "Id", req.decoded("ThemeId"));
+        Store.Account from = store.account(req.decoded("UserId"));
+        if (from == null || song == null || card == null) {
+            return Part03Calls.wrap("SubmitSongSetsApplyResult", Json.obj("IsOK", "0",
+                    "Msg", from == null ? "账号不存在" : song == null ? "请选择歌曲" : "请选择卡片", "NextAction", ""));
+        }
+        String day = req.decoded("SendToData");
+        String phone = req.decoded("SendToData4");
+        store.keep("greetingCard", Part04Calls.record("Id", "GC" + (store.kept("greetingCard").size() + 1),
+                "From", from.userNo, "To", "",
+                "FromNick", req.decoded("SendToData2"), "ToNick", req.decoded("SendToData3"),
+                "Type", theme == null ? "" : nz(theme, "Name"), "Phone", phone,
+                "Time", day.length() == 8 ? day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6) : day,
+                "Theme", theme == null ? "" : nz(theme, "Name"), "ThemePicUrl", nz(card, "PicUrl"),
+                "Song", nz(song, "Name"), "Artist", nz(song, "Singer"), "SongLinkUrl", nz(song, "LinkUrl"),
+                "Thoughts", req.decoded("BlessingsMessage"), "BgColor", nz(card, "Color"), "Status", "待发送",
+                "AuditStatus", "0", "IsView", "0", "ViewStatus", "未读", "CardId", card.get("Id"),
+                "ThemeId", req.decoded("ThemeId"), "SongId", song.get("Id"), "MessageType", req.decoded("SendMessageData")));
+        return Part03Calls.wrap("SubmitSongSetsApplyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** A card as the card screens read it, under the result's root. */
+    private static Object card(Store store, String root, Map<String, String> c) {
+        Map<String, String> song = Part05Calls.latest(store, "song", "Name", c.get("Song"));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "id", c.get("Id"),
+                "bgPicUrl", store.link(c.get("ThemePicUrl")), "bgColor", nz(c, "BgColor"),
+                "fromNickName", nz(c, "FromNick"), "toNickName", nz(c, "ToNick"), "fromAccountId", nz(c, "From"),
+                "themeName", nz(c, "Theme"), "greetingWord", nz(c, "Thoughts"), "artistName", nz(c, "Artist"),
+                "songName", nz(c, "Song"), "songLinkUrl", store.link(c.get("SongLinkUrl")),
+                "singerPicUrl", song == null ? "" : store.link(song.get("SingerPicUrl"))));
+    }
+
+    /** UrlConfig.songDetail and songDetailUrl (Imei, SongId - a card's Id): that card. */
+    static Object songCard(Request req, Store store, String idName) {
+        Map<String, String> c = Part05Calls.latest(store, "greetingCard", "Id", UrlPaths.value(req, idName, 1));
+        return c == null ? Part03Calls.wrap("GetSongDetailResult", Json.obj("IsOK", "0", "Msg", "该祝福卡片不存在"))
+                : card(store, "GetSongDetailResult", c);
+    }
+
+    /**
+     * UrlConfig.waitSong (Imei, UserId, uid) and waitSongUrl (Imei, Account, uid): the latest card
+     * sent to the user (AuditStatus "2") that they have not looked at.
+     */
+    static Object waitingCard(Request req, Store store, String userName) {
+        Store.Account user = store.account(UrlPaths.value(req, userName, 1));
+        Map<String, String> waiting = null;
+        for (Map<String, String> c : store.kept("greetingCard")) {
+            if (user != null && user.userNo.equals(c.get("To")) && "2".equals(c.get("AuditStatus"))
+                    && "0".equals(c.get("IsView")) && Part05Calls.latest(store, "greetingCardViewed", "Id", c.get("Id")) == null) {
+                waiting = c;
+            }
+        }
+        return waiting == null ? Part03Calls.wrap("GetWaitSongResult", Json.obj("IsOK", "0", "Msg", "暂无待收听的祝福"))
+                : card(store, "GetWaitSongResult", waiting);
+    }
+
+    /** UrlConfig.updateSongView (Imei, UserId, Id) and updateSongViewUrl (Imei, Account, Id): the card was looked at. */
+    static Object cardViewed(Request req, Store store, String userName) {
+        store.keep("greetingCardViewed", Part04Calls.record("Id", UrlPaths.value(req, "Id", 2),
+                "Account", UrlPaths.value(req, userName, 1)));
+        return Part03Calls.wrap("UpdateSongViewResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- the living circle: posts ---------------------------------------------------------

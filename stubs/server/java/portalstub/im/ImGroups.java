@@ -33,6 +33,13 @@ import portalstub.Json;
  * in the group) or take out (the other members), {"accountId","iconUrl","NickName"}, their
  * names holding searchKey; 400/405 ({"userId","friendId"}) takes a contact out of the user's
  * contacts: {"isOk","msg"}.</li>
+ * <li>the portal's members ({@link ImServer#addMember}): 400/403 ({"userId","searchKey"}) the member
+ * whose account id, phone or name is the key (AtyCircleIportalMem), {"isOk","msg","list":[{"accountId",
+ * "empName","nickName","sexId","iconUrl","isAdd": "1" when already a contact}]}, isOk "2" when none
+ * is; 400/404 ({"userId","friendId"}) adds the member to the user's contacts under the member's
+ * section title: {"isOk","msg","friendId"}; 600/601 ({"userId","phoneId": numbers joined by "|"})
+ * for each number in order the member with it (AtyCirclePhoneContact), {"isOk","msg","list":
+ * [{"accountId","nickName","status": "0" no member, "1" may be added, "2" a contact}]}.</li>
  * </ul>
  * An unknown group is answered {"isOk":"0","msg":"群聊不存在或已解散"}.
  */
@@ -46,6 +53,8 @@ final class ImGroups {
     private final Map<String, Map<String, List<Map<String, Object>>>> contacts;
     /** Names of the people met so far: id -> name. */
     private final Map<String, String> names = new ConcurrentHashMap<>();
+    /** The portal's members: accountId -> {"accountId","empName","nickName","phone","sexId","title"}. */
+    final Map<String, Map<String, Object>> members = Collections.synchronizedMap(new LinkedHashMap<>());
 
     ImGroups(Map<String, Map<String, List<Map<String, Object>>>> contacts) {
         this.contacts = contacts;
@@ -63,6 +72,45 @@ final class ImGroups {
         int what = p.module() * 1000 + p.cmd();
         if (what == 300303) {
             return create(text(body, "hostId"), text(body, "userId"), text(body, "groupName"));
+        }
+        if (what == 400403) {
+            for (Map<String, Object> m : new ArrayList<>(members.values())) {
+                String key = text(body, "searchKey");
+                if (!key.isEmpty() && (key.equals(m.get("accountId")) || key.equals(m.get("phone")) || key.equals(m.get("empName")))) {
+                    return ok("list", Json.list(Json.obj("accountId", m.get("accountId"), "empName", m.get("empName"),
+                            "nickName", m.get("nickName"), "sexId", m.get("sexId"), "iconUrl", "",
+                            "isAdd", isContact(text(body, "userId"), text(m, "accountId")) ? "1" : "0")));
+                }
+            }
+            return Json.obj("isOk", "2", "msg", "没有找到该会员");
+        }
+        if (what == 400404) {
+            Map<String, Object> m = members.get(text(body, "friendId"));
+            if (m == null) {
+                return Json.obj("isOk", "0", "msg", "该会员不存在", "friendId", text(body, "friendId"));
+            }
+            if (!isContact(text(body, "userId"), text(m, "accountId"))) {
+                contacts.computeIfAbsent(text(body, "userId"), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(text(m, "title"), k -> new CopyOnWriteArrayList<>())
+                        .add(Json.obj("accountId", m.get("accountId"), "empName", m.get("empName"), "iconUrl", "",
+                                "edit", "2", "androidClass", ""));
+            }
+            return ok("friendId", m.get("accountId"));
+        }
+        if (what == 600601) {
+            List<Object> list = new ArrayList<>();
+            for (String phone : text(body, "phoneId").split("\\|")) {
+                Map<String, Object> found = null;
+                for (Map<String, Object> m : new ArrayList<>(members.values())) {
+                    if (phone.equals(m.get("phone"))) {
+                        found = m;
+                    }
+                }
+                list.add(found == null ? Json.obj("accountId", "", "nickName", "", "status", "0")
+                        : Json.obj("accountId", found.get("accountId"), "nickName", found.get("nickName"),
+                        "status", isContact(text(body, "userId"), text(found, "accountId")) ? "2" : "1"));
+            }
+            return ok("list", list);
         }
         if (what == 400405) {
             contacts.getOrDefault(text(body, "userId"), Map.of()).values()
@@ -146,6 +194,12 @@ final class ImGroups {
             default:
                 return null;
         }
+    }
+
+    /** Whether the person is one of the user's contacts. */
+    private boolean isContact(String userId, String accountId) {
+        return contacts.getOrDefault(userId, Map.of()).values().stream()
+                .anyMatch(l -> l.stream().anyMatch(c -> accountId.equals(c.get("accountId"))));
     }
 
     Object create(String hostId, String userIds, String groupName) {

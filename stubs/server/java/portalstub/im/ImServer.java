@@ -44,7 +44,8 @@ import portalstub.Json;
  * <li>circle contacts: module 600 (cmd 602, {"userId"}) is answered under the same module and cmd
  * with the contacts kept for that user ({@link #addContact}), {"isOk","msg","list":[{"title",
  * "list":[{"accountId","empName","iconUrl","edit","androidClass"}]}]}, as the circle's contacts
- * tab (ContactDelegate) reads them (edit "2": a person one can chat with);</li>
+ * tab (ContactDelegate) reads them (edit "2": a person one can chat with); module 600 cmd 601
+ * (the phone's numbers) is answered by {@link ImGroups};</li>
  * <li>circle groups and their members: modules 300 and 400, answered by {@link ImGroups} (a group
  * made with 300/303 is kept in {@link #groups()}).</li>
  * </ul>
@@ -197,6 +198,16 @@ public final class ImServer {
         circle.name(accountId, empName);
     }
 
+    /**
+     * Keeps a member of the portal that people can find and add (search by account id, phone or
+     * name); added as a contact, they stand under the section title.
+     */
+    public void addMember(String accountId, String empName, String nickName, String phone, int sexId, String title) {
+        circle.members.put(accountId, Json.obj("accountId", accountId, "empName", empName, "nickName", nickName,
+                "phone", phone, "sexId", sexId, "title", title));
+        circle.name(accountId, empName);
+    }
+
     /** Makes a circle group as 300/303 does (groupName: the names joined by "、", host first); its id. */
     public String addGroup(String hostId, String groupName, String... memberIds) {
         return String.valueOf(((Map<?, ?>) circle.create(hostId, String.join(",", memberIds), groupName)).get("groupId"));
@@ -256,6 +267,8 @@ public final class ImServer {
                 login(session, p);
             } else if (p.is(ImPacket.MODULE_USER, ImPacket.CMD_LOGOUT)) {
                 logout(session);
+            } else if (p.module() == MODULE_CONTACTS && p.cmd() == 601) {
+                session.write(ImPacket.of(MODULE_CONTACTS, p.cmd(), Json.write(circle.answer(p))));
             } else if (p.module() == MODULE_CONTACTS) {
                 Object userId = bodyField(p, "userId");
                 List<Object> sections = new java.util.ArrayList<>();

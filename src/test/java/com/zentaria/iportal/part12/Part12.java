@@ -101,6 +101,11 @@ final class Part12 {
 		return open(intent);
 	}
 
+	/** Takes a screen that finished off the screen, as the system does (its window goes away). */
+	static void close(Activity screen) {
+		OPEN.remove(screen).pause().stop().destroy();
+	}
+
 	/** Comes back to a screen from the one above it: the screen pauses and resumes, as under another. */
 	static void backTo(Activity screen) {
 		OPEN.get(screen).pause().resume();

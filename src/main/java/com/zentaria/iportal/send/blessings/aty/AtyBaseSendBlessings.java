@@ -317,6 +317,8 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
      * Loads the header picture and menu again (when the first step comes back to the front).
      */
     public void refresh() {
+        // the load adds the menu's icons again
+        lyMenu.removeAllViews();
         loadMainPic();
     }
 

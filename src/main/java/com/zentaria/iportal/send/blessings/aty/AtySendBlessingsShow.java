@@ -177,13 +177,13 @@ public class AtySendBlessingsShow extends AtyBase implements OnBufferingUpdateLi
 				initData();
 			} else {
 				if(!songId.isEmpty()){
-					new SongDetailTask().execute("");
+					new SongDetailTask().execute(new String[]{""});
 				}else{
-					new WaitSongTask().execute("");
+					new WaitSongTask().execute(new String[]{""});
 				}
 			}
 		} else {
-			new WaitSongTask().execute("");
+			new WaitSongTask().execute(new String[]{""});
 		}
 
 		seekBar.setProgress(0);
@@ -239,7 +239,7 @@ public class AtySendBlessingsShow extends AtyBase implements OnBufferingUpdateLi
 	private void initData() {
 		// cardInfo must be set before this task runs, because it reads the card id in the
 		// background.
-		new UpdateSongViewTask().execute("");
+		new UpdateSongViewTask().execute(new String[]{""});
 		searchSongInfo.setLinkUrl(cardInfo.getSongLinkUrl());
 		searchSongInfo.setSonger(cardInfo.getMusicAuthor());
 		searchSongInfo.setSongName(cardInfo.getMusicName());

@@ -1,0 +1,97 @@
+package com.zentaria.iportal.part12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyGreetingCardRecords;
+import com.zentaria.iportal.send.blessings.aty.AtySendBlessings;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * Sending a blessing (AtySendBlessings, menu item 送祝福, with its steps SendToDelegate,
+ * SendThemeDelegate, SendMusicDelegate, SendCardDelegate and SendMessageDelegate): to whom, the
+ * theme, a song found through the hot songs, the card, the words; sent, it is among the cards the
+ * user sent; each step refuses to go on without what it needs, with the code's words.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtySendBlessingsTest {
+
+	@Test
+	public void aBlessingWalksItsStepsAndIsSent() throws Exception {
+		Blessings.kept();
+		AtySendBlessings send = Blessings.open();
+		Screens.save(send, "p12-blessing-to");
+		Blessings.sendTo(send);
+
+		Screens.assertShown(send, "节日问候");
+		Screens.save(send, "p12-blessing-theme");
+		Blessings.tap(send, R.id.btn_next);
+		Part12.waitFor(send, "添加歌曲");
+		Blessings.firstSong(send, "朋友");
+		Part12.waitFor(send, "朋友");
+		Screens.save(send, "p12-blessing-music");
+
+		Blessings.tap(send, R.id.btn_next);
+		Part12.waitFor(send, "粉色气球");
+		Screens.save(send, "p12-blessing-card");
+		Blessings.tap(send, R.id.btn_next);
+		Part12.waitFor(send, "添加祝福语");
+		Blessings.tap(send, R.id.ly_add_messgae);
+		Part12.waitFor(send, "生日快乐，天天开心");
+		ListView words = Blessings.step(send).findViewById(R.id.lv_message);
+		words.performItemClick(Part12.rowOf(words, "生日快乐，天天开心"), 0, 0);
+		assertEquals("生日快乐，天天开心", ((EditText) Blessings.step(send).findViewById(R.id.et_message)).getText().toString());
+		Screens.save(send, "p12-blessing-message");
+		Blessings.tap(send, R.id.btn_send);
+
+		Screens.waitUntil(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(Screens.started(send, AtySendBlessings.class));
+		Map<String, String> card = Part12.store().kept("greetingCard").get(2);
+		assertEquals("13900000000", card.get("Phone"));
+		assertEquals("小李", card.get("ToNick"));
+		assertEquals("老王", card.get("FromNick"));
+		assertEquals("K1", card.get("CardId"));
+		assertEquals("S3", card.get("SongId"));
+
+		AtyGreetingCardRecords sent = Robolectric.buildActivity(AtyGreetingCardRecords.class).setup().get();
+		sent.findViewById(R.id.tv_send_card).performClick();
+		Part12.waitFor(sent, "小李");
+		Screens.assertShown(sent, "朋友");
+		Screens.assertShown(sent, "生日快乐，天天开心");
+	}
+
+	@Test
+	public void eachStepRefusesToGoOnWithoutWhatItNeeds() throws Exception {
+		Blessings.kept();
+		AtySendBlessings send = Blessings.open();
+		Blessings.tap(send, R.id.btn_next);
+		assertEquals("请输入Ta的手机号", ShadowToast.getTextOfLatestToast());
+
+		Blessings.sendTo(send);
+		Blessings.tap(send, R.id.btn_next);
+		Part12.waitFor(send, "添加歌曲");
+		Blessings.tap(send, R.id.btn_next);
+		assertEquals("请选择歌曲", ShadowToast.getTextOfLatestToast());
+
+		Blessings.firstSong(send, "朋友");
+		Blessings.tap(send, R.id.btn_next);
+		Part12.waitFor(send, "粉色气球");
+		Blessings.tap(send, R.id.btn_next);
+		Part12.waitFor(send, "添加祝福语");
+		Blessings.tap(send, R.id.btn_send);
+		assertEquals("请填写或祝福语", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Part12.store().kept("greetingCard").size());
+	}
+}
