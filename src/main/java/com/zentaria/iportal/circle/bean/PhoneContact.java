@@ -13,8 +13,11 @@ public class PhoneContact implements Serializable {
     private String phoneNum;
     private String accountId;
     private String nickName;
-    /** "0" not registered; otherwise registered or invited */
-    private String status;
+    /**
+     * "0" not registered; otherwise registered or invited. Empty (counted as "0") until the
+     * message server answers, as the list shows the contacts before that.
+     */
+    private String status = "";
 
     public String getName() {
         return name;
