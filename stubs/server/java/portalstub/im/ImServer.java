@@ -208,6 +208,12 @@ public final class ImServer {
         circle.name(accountId, empName);
     }
 
+    /** Takes a contact out of the user's circle again (the state a test leaves behind). */
+    public void removeContact(String userId, String accountId) {
+        contacts.getOrDefault(userId, Map.of()).values().forEach(l -> l.removeIf(c -> accountId.equals(c.get("accountId"))));
+        contacts.getOrDefault(userId, Map.of()).values().removeIf(List::isEmpty);
+    }
+
     /** Makes a circle group as 300/303 does (groupName: the names joined by "、", host first); its id. */
     public String addGroup(String hostId, String groupName, String... memberIds) {
         return String.valueOf(((Map<?, ?>) circle.create(hostId, String.join(",", memberIds), groupName)).get("groupId"));

@@ -11,11 +11,13 @@ import com.zentaria.iportal.circle.aty.AtyCircleContact;
 import com.zentaria.iportal.circle.bean.AtUserList;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portalstub.im.ImRegistry;
 import portalstub.im.ImServer;
 
 /**
@@ -26,12 +28,23 @@ import portalstub.im.ImServer;
 @RunWith(RobolectricTestRunner.class)
 public class AtyCircleContactTest {
 
+	private String group;
+
+	/** The message server is shared by the tests: what this one kept there goes again. */
+	@After
+	public void theMessageServerForgetsThisTestsPeople() throws Exception {
+		ImServer im = ImRegistry.shared().im();
+		im.removeContact("U1001", "U5101");
+		im.removeContact("U1001", "U5102");
+		im.groups().remove(group);
+	}
+
 	@Test
 	public void theGroupsMembersShowAndTheOneTappedIsHandedBack() throws Exception {
 		ImServer im = Circle.connected();
 		im.addContact("U1001", "研发部", "U5101", "孙七");
 		im.addContact("U1001", "研发部", "U5102", "褚八");
-		String group = im.addGroup("U1001", "演示用户、孙七、褚八", "U5101", "U5102");
+		group = im.addGroup("U1001", "演示用户、孙七、褚八", "U5101", "U5102");
 		AtyCircleContact choose = Part12.open(new Intent(RuntimeEnvironment.getApplication(), AtyCircleContact.class)
 				.putExtra(AtyCircleAllMem.GROUP_ID, group));
 

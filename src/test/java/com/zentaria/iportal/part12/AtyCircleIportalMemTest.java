@@ -11,12 +11,14 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.circle.aty.AtyCircleIportalMem;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import portalstub.im.ImRegistry;
 import portalstub.im.ImServer;
 
 /**
@@ -31,6 +33,12 @@ public class AtyCircleIportalMemTest {
 		EditText field = screen.findViewById(R.id.et_search);
 		field.setText(key);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** The message server is shared by the tests: the contact this one added goes again. */
+	@After
+	public void theMessageServerForgetsThisTestsContact() throws Exception {
+		ImRegistry.shared().im().removeContact("U1001", "U5201");
 	}
 
 	@Test

@@ -12,12 +12,14 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.circle.aty.AtyCirclePhoneContact;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import portalstub.im.ImRegistry;
 import portalstub.im.ImServer;
 
 /**
@@ -27,6 +29,14 @@ import portalstub.im.ImServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCirclePhoneContactTest {
+
+	/** The message server is shared by the tests: the contacts this one kept go again. */
+	@After
+	public void theMessageServerForgetsThisTestsContacts() throws Exception {
+		ImServer im = ImRegistry.shared().im();
+		im.removeContact("U1001", "U5301");
+		im.removeContact("U1001", "U5302");
+	}
 
 	@Test
 	public void theNumbersShowAsTheServerKnowsThemAndOneIsAdded() throws Exception {

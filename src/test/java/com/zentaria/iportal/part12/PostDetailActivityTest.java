@@ -1,7 +1,6 @@
 package com.zentaria.iportal.part12;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -62,8 +61,9 @@ public class PostDetailActivityTest {
 		Screens.assertShown(post, "查看全部4条评论");
 
 		post.findViewById(R.id.tv_author_comments).performClick();
-		Part12.waitFor(post, "欢迎大家");
-		assertFalse(Part12.shows(post, "我也去"));
+		Screens.waitUntil(() -> !Part12.shows(post, "我也去"));
+		Part12.scrollTo(post, "欢迎大家");
+		Screens.assertShown(post, "欢迎大家");
 	}
 
 	@Test
