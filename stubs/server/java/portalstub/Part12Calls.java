@@ -18,8 +18,9 @@ import java.util.Map;
  * <li>"livingPost": MainId, AccountId (the author's uid), Subject, Content, CreateDate
  * (yyyy-MM-dd HH:mm), PicUrl (picture addresses joined by ","), Audit ("0" waiting, "1" passed,
  * "-1" refused), RefuseDesc - a post; PostMomentsActivity keeps one with Audit "0" and PicCount
- * (the photos it sent). Kept here: "livingPostAudit" (MainId, AccountId, AuditResult "1"/"-1",
- * RejectReason) - a moderator's audit, the latest counting;</li>
+ * (the photos it sent, kept as Part04Calls' "uploadedImage" and named in PicUrl). Kept here:
+ * "livingPostAudit" (MainId, AccountId, AuditResult "1"/"-1", RejectReason) - a moderator's
+ * audit, the latest counting;</li>
  * <li>"livingPostStatus": Id (an Audit value), StatusDesc - the states my posts are filtered by
  * and named with (a passed post shows no state: only such a post may be commented on; one with
  * no StatusDesc shows its Audit value);</li>
@@ -316,16 +317,28 @@ final class Part12Calls {
         return StartCalls.ok("List", Json.list(post));
     }
 
-    /** Posts-SubmitPost (AccountId, Subject, Content; "d" the photos' JPEGs joined by "|"). */
+    /**
+     * Posts-SubmitPost (AccountId, Subject, Content; "d" the photos' JPEGs, Base64, joined by "|"):
+     * each photo is kept as Part04Calls serves them ("uploadedImage": UserNo, Name, Jpeg), the post
+     * names them in its PicUrl.
+     */
     static Object submitPost(Request req, Store store) {
         if (req.param("Content").isEmpty()) {
             return StartCalls.error("内容不能为空");
         }
-        String photos = req.param("d");
-        store.keep("livingPost", Part04Calls.record("MainId", "LP" + (store.kept("livingPost").size() + 1),
+        String id = "LP" + (store.kept("livingPost").size() + 1);
+        List<String> urls = new ArrayList<>();
+        for (String photo : req.param("d").split("\\|")) {
+            if (!photo.isEmpty()) {
+                String name = id + "-" + (urls.size() + 1) + ".jpg";
+                store.keep("uploadedImage", Part04Calls.record("UserNo", req.param("AccountId"), "Name", name, "Jpeg", photo));
+                urls.add("{base}/uploadedImage/" + name);
+            }
+        }
+        store.keep("livingPost", Part04Calls.record("MainId", id,
                 "AccountId", req.param("AccountId"), "Subject", req.param("Subject"), "Content", req.param("Content"),
-                "CreateDate", now(), "PicUrl", "", "Audit", "0", "RefuseDesc", "",
-                "PicCount", String.valueOf(photos.isEmpty() ? 0 : photos.split("\\|").length)));
+                "CreateDate", now(), "PicUrl", String.join(",", urls), "Audit", "0", "RefuseDesc", "",
+                "PicCount", String.valueOf(urls.size())));
         return StartCalls.ok("Msg", "发布成功，等待审核");
     }
 

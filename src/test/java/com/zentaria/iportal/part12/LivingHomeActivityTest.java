@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * The living circle's home (menu item 生活圈): the passed posts, newest first, under the topped
  * one; a row keeps its post as a favorite and praises it; the bar above opens the topped post;
- * the search field opens the search; its menu opens the screen an item names.
+ * the search field opens the search; its menu opens the screen an item names; the list's end
+ * brings the next page, and after the last one says there is no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivingHomeActivityTest {
@@ -73,5 +74,27 @@ public class LivingHomeActivityTest {
 
 		home.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertNotNull(Screens.started(home, SearchPostActivity.class));
+	}
+
+	@Test
+	public void theListsEndBringsTheNextPageAndThenNoMore() throws Exception {
+		Living.posts();
+		for (int i = 3; i <= 12; i++) {
+			Part12.keep("livingPost", "MainId", "P" + i, "AccountId", "U1003", "Subject", "帖子" + i, "Content", "第" + i + "帖",
+					"CreateDate", String.format("2026-05-%02d 08:00", i), "Audit", "1");
+		}
+		LivingHomeActivity home = Living.home("帖子12");
+		android.support.v7.widget.RecyclerView list = home.findViewById(R.id.recyclerView);
+		assertEquals(10, list.getAdapter().getItemCount());
+
+		list.scrollBy(0, 100000);
+		Screens.waitUntil(() -> list.getAdapter().getItemCount() >= 12);
+		list.scrollToPosition(11);
+		Part12.waitFor(home, "食堂新菜");
+		Screens.assertShown(home, "2026-05-01 09:00");
+
+		list.scrollBy(0, 100000);
+		Part12.waitFor(home, "已无更多");
+		Screens.save(home, "p12-living-home-more");
 	}
 }

@@ -1,24 +1,47 @@
 package com.zentaria.iportal.part12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.livingcircle.ui.LivingHomeActivity;
+import com.zentaria.iportal.livingcircle.ui.PostDetailAuditActivity;
+import com.zentaria.iportal.livingcircle.ui.PostListAuditActivity;
 import com.zentaria.iportal.livingcircle.ui.PostMomentsActivity;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Base64;
 import java.util.Map;
 
 /**
  * Posting (PostMomentsActivity, the home's post button): the title and text reach the server as a
- * post waiting for audit and the form is cleared; an empty text is refused with the code's words.
+ * post waiting for audit and the form is cleared; a photo picked from the gallery shows in the
+ * grid, goes with the post and shows in its audit; an empty text is refused with the code's words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentsActivityTest {
@@ -55,5 +78,50 @@ public class PostMomentsActivityTest {
 		Screens.assertShown(form, "发布").performClick();
 		assertEquals("难道你就不想说点儿什么吗？~~", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Part12.store().kept("livingPost").size());
+	}
+	@Test
+	public void aPhotoPickedFromTheGalleryGoesWithThePost() throws Exception {
+		Living.posts();
+		Living.menuItem("4", "发帖审核", PostListAuditActivity.class);
+		Part12.keep("livingAdmin", "AccountId", "U1001");
+		LivingHomeActivity home = Living.home("周末爬山");
+		home.findViewById(R.id.iv_post_entrance).performClick();
+		PostMomentsActivity form = Part12.next(home, PostMomentsActivity.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.GREEN);
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "key.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+
+		RecyclerView photos = form.findViewById(R.id.rv_photos);
+		photos.getChildAt(0).findViewById(R.id.ivPhotos).performClick();
+		Part12.tap(form, "从相册选择");
+		ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
+		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Screens.waitUntil(() -> photos.getChildCount() == 2);
+		ImageView shown = photos.getChildAt(0).findViewById(R.id.ivPhotos);
+		assertTrue(shown.isShown() && shown.getDrawable() instanceof BitmapDrawable);
+		((EditText) form.findViewById(R.id.et_inform_content)).setText("食堂捡到一把钥匙");
+		Screens.save(form, "p12-post-moments-photo");
+		Part12.tap(form, "发布");
+		Screens.waitUntil(() -> "发布成功~~".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> post = Part12.store().kept("livingPost").get(2);
+		assertEquals("1", post.get("PicCount"));
+		byte[] jpeg = Base64.getMimeDecoder().decode(Part12.store().kept("uploadedImage").get(0).get("Jpeg"));
+		assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+
+		PostListAuditActivity list = Living.fromMenu(home, "发帖审核", PostListAuditActivity.class);
+		Part12.waitFor(list, "食堂捡到一把钥匙");
+		Living.row(list, R.id.recyclerView, "食堂捡到一把钥匙").performClick();
+		PostDetailAuditActivity detail = Part12.next(list, PostDetailAuditActivity.class);
+		Part12.waitFor(detail, "食堂捡到一把钥匙");
+		android.view.ViewGroup images = detail.findViewById(R.id.post_images);
+		assertEquals(1, images.getChildCount());
+		assertTrue(images.getChildAt(0).findViewById(R.id.imageView).isShown());
+		Screens.save(detail, "p12-post-audit-photo");
 	}
 }
