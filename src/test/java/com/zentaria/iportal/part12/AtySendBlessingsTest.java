@@ -2,7 +2,13 @@ package com.zentaria.iportal.part12;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -23,7 +31,8 @@ import java.util.Map;
  * Sending a blessing (AtySendBlessings, menu item 送祝福, with its steps SendToDelegate,
  * SendThemeDelegate, SendMusicDelegate, SendCardDelegate and SendMessageDelegate): to whom, the
  * theme, a song found through the hot songs, the card, the words; sent, it is among the cards the
- * user sent; each step refuses to go on without what it needs, with the code's words.
+ * user sent; the receiver's number can be taken from the phone's contacts (its digits, the last
+ * 11); each step refuses to go on without what it needs, with the code's words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySendBlessingsTest {
@@ -93,5 +102,30 @@ public class AtySendBlessingsTest {
 		Blessings.tap(send, R.id.btn_send);
 		assertEquals("请填写或祝福语", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Part12.store().kept("greetingCard").size());
+	}
+	@Test
+	public void theReceiversNumberIsTakenFromThePhonesContacts() throws Exception {
+		Blessings.kept();
+		Circle.phoneBook("小李", "+86 139-0000-0000", "老张", "020-1234");
+		AtySendBlessings send = Blessings.open();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+		Blessings.tap(send, R.id.img_tong_xun_lu);
+		ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
+		// the intents started before (the launch) come first
+		while (!Intent.ACTION_PICK.equals(picker.intent.getAction())) {
+			picker = shadowOf(send).getNextStartedActivityForResult();
+		}
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
+		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1)));
+		Part12.waitFor(send, "13900000000");
+		Screens.save(send, "p12-blessing-to-contact");
+
+		Blessings.tap(send, R.id.img_tong_xun_lu);
+		picker = shadowOf(send).getNextStartedActivityForResult();
+		shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 2)));
+		Part12.waitFor(send, "0201234");
 	}
 }

@@ -46,7 +46,10 @@ final class Circle {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 	}
 
-	/** Stands in for the device's contacts provider: its phone numbers (ContactsContract.CommonDataKinds.Phone). */
+	/**
+	 * Stands in for the device's contacts provider: its phone numbers
+	 * (ContactsContract.CommonDataKinds.Phone) and the contact a picker hands back.
+	 */
 	public static final class PhoneBook extends ContentProvider {
 
 		static final List<String[]> rows = new ArrayList<>();
@@ -58,6 +61,9 @@ final class Circle {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (projection == null) {
+				return picked(uri, selectionArgs);
+			}
 			MatrixCursor cursor = new MatrixCursor(projection);
 			for (String[] row : rows) {
 				Object[] values = new Object[projection.length];
@@ -75,6 +81,24 @@ final class Circle {
 					}
 				}
 				cursor.addRow(values);
+			}
+			return cursor;
+		}
+
+		/**
+		 * All the columns, as the contact picker's answer is read: the contact of a picked contact's
+		 * uri (ContactsContract.Contacts), or the numbers of the contact that selectionArgs names.
+		 */
+		private static Cursor picked(Uri uri, String[] selectionArgs) {
+			boolean contact = uri.getPath().startsWith("/contacts/");
+			String id = contact ? uri.getLastPathSegment() : selectionArgs[0];
+			MatrixCursor cursor = new MatrixCursor(contact
+					? new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER}
+					: new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+			for (String[] row : rows) {
+				if (row[2].equals(id)) {
+					cursor.addRow(contact ? new Object[]{row[2], row[0], "1"} : new Object[]{row[1]});
+				}
 			}
 			return cursor;
 		}

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * My comments (MyCommentsActivity, the living circle's menu item 我的评论): the posts the user
  * commented on with the comments; a row opens its post, the count link all the user's comments
- * on it.
+ * on it (all of them, the others' left out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsActivityTest {
@@ -33,6 +34,8 @@ public class MyCommentsActivityTest {
 			Part12.keep("livingComment", "CommentId", "C" + i, "MainId", "P1", "FloorId", "C" + i, "AccountId", "U1001",
 					"Content", mine[i], "CreateDate", "2026-05-01 1" + i + ":00", "Audit", "1");
 		}
+		Part12.keep("livingComment", "CommentId", "C9", "MainId", "P1", "FloorId", "C9", "AccountId", "U1003",
+				"Content", "我也爱吃", "CreateDate", "2026-05-01 15:00", "Audit", "1");
 		LivingHomeActivity home = Living.home("周末爬山");
 		MyCommentsActivity comments = Living.fromMenu(home, "我的评论", MyCommentsActivity.class);
 
@@ -50,6 +53,11 @@ public class MyCommentsActivityTest {
 		Intent all = Screens.started(comments, FloorCommentsActivity.class);
 		assertEquals("P1", all.getStringExtra("postId"));
 		assertTrue(all.getBooleanExtra("fromPost", false));
+		FloorCommentsActivity floor = Part12.open(all);
+		Part12.waitFor(floor, "还会再去");
+		Screens.assertShown(floor, "面条很筋道");
+		assertFalse(Part12.shows(floor, "我也爱吃"));
+		Screens.save(floor, "p12-my-comments-of-post");
 		Living.row(comments, R.id.favoriteRv, "食堂新菜").performClick();
 		assertEquals("P1", Screens.started(comments, PostDetailActivity.class).getStringExtra("postId"));
 	}
