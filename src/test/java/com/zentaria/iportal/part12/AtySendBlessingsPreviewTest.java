@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,8 @@ import java.util.List;
 /**
  * The card's preview (AtySendBlessingsPreview, the words step's 预览): the names and words on the
  * card, the chosen song played by the player service (PlayMp3Service, which the preview starts
- * and binds with the song); the words and names edited there come back to the words step.
+ * and binds with the song), paused and played again by its button; the words and names edited
+ * there come back to the words step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySendBlessingsPreviewTest {
@@ -72,6 +74,13 @@ public class AtySendBlessingsPreviewTest {
 				shadowOf(playing).getDataSource());
 		assertTrue(preview.findViewById(R.id.btn_play).isSelected());
 		Screens.save(preview, "p12-blessing-preview");
+		preview.findViewById(R.id.btn_play).performClick();
+		assertFalse(playing.isPlaying());
+		assertFalse(preview.findViewById(R.id.btn_play).isSelected());
+		// the button takes the next tap once the main thread has run on
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		preview.findViewById(R.id.btn_play).performClick();
+		assertTrue(playing.isPlaying());
 
 		Screens.assertShown(preview, "修改").performClick();
 		((EditText) preview.findViewById(R.id.tv_content)).setText("愿你岁岁平安，年年有今日");
