@@ -1,16 +1,32 @@
 package com.zentaria.iportal.part10;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.microclass.aty.AtyMicroClass;
+import com.zentaria.iportal.microclass.aty.AtyMicroMyCourse;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassCourses;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassDept;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassExam;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassHome;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassHomeNew;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassManager;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassMine;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassMy;
 import com.zentaria.iportal.microclass.aty.FrgMicroClassOnline;
 import com.zentaria.iportalandroidspeed.R;
@@ -55,6 +71,28 @@ final class Micro {
 		return store;
 	}
 
+	/**
+	 * A fresh store whose menu holds the first micro classes (微学堂) with their tabs: 首页, 课程库,
+	 * 考试, 我的, 管理.
+	 */
+	static Store withFirstMicroClassMenu() throws IOException {
+		PortalServer.shared().reset();
+		Store store = store();
+		store.addMenuItem(MENU, "微学堂", "Native", AtyMicroClass.class.getName(), "");
+		tab(store, "500111", MENU, "首页", FrgMicroClassHome.class);
+		tab(store, "500112", MENU, "课程库", FrgMicroClassCourses.class);
+		tab(store, "500113", MENU, "考试", FrgMicroClassExam.class);
+		tab(store, "500114", MENU, "我的", FrgMicroClassMine.class);
+		tab(store, "500115", MENU, "管理", FrgMicroClassManager.class);
+		return store;
+	}
+
+	/** A document of the course library. */
+	static Map<String, String> courseware(String id, String type, String title) {
+		return Screens.record("Id", id, "Type", type, "Title", title, "Author", "王工", "Size", "2.4MB",
+				"Time", "2026-03-15", "Intro", "", "Cover", "", "Url", "");
+	}
+
 	/** Starts the program with the demo user and opens the menu item as AtyGridView does. */
 	static <T extends Activity> T openMenu(String menuId) throws Exception {
 		Screens.logInDemoUser();
@@ -79,6 +117,23 @@ final class Micro {
 				"Teacher", "陈老师", "Apply", "新进员工", "Start", "2026-05-01", "End", "2026-05-20",
 				"Limit", "30", "Address", "培训中心302", "Date", "2026-05-25", "Time", "09:00-11:00",
 				"DetailUrl", "{base}/page/notice.html");
+	}
+
+	/**
+	 * Unfolds the QR code of the first lesson of the user's lessons to come (我的课程, its QR icon)
+	 * and reads it as a scanner does.
+	 */
+	static String signInCode(AtyMicroMyCourse screen) throws Exception {
+		ListView list = screen.findViewById(R.id.lv);
+		Screens.waitUntil(() -> list.isShown() && list.getAdapter() != null && list.getChildCount() > 2);
+		list.getChildAt(2).findViewById(R.id.img_qr_icon).performClick();
+		Screens.waitUntil(() -> ((ImageView) list.getChildAt(2).findViewById(R.id.img_qr)).getDrawable() instanceof BitmapDrawable);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) list.getChildAt(2).findViewById(R.id.img_qr)).getDrawable()).getBitmap();
+		assertTrue(list.getChildAt(2).findViewById(R.id.img_qr).isShown());
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 	}
 
 	static Intent intent(Class<? extends Activity> type) {

@@ -367,10 +367,9 @@ public class FrgMicroClassCourses extends FrgBase {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// At the top of the list the tap always targets the first section, whatever
-					// section this listener was built for. The reset stays in the field for later
-					// taps.
-					if (listView.getFirstVisiblePosition() == 0) {
+					// When the list is at its first item and that child sits exactly one header
+					// height above the top, the touched header counts as section 0.
+					if (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getY() + v.getHeight() == 0) {
 						position = 0;
 					}
 					BookTypeInfo bookTypeInfo = bookTypes.get(position);
