@@ -14,11 +14,14 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
+import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportal.livingcircle.ui.LivingHomeActivity;
 import com.zentaria.iportal.livingcircle.ui.PostDetailAuditActivity;
 import com.zentaria.iportal.livingcircle.ui.PostListAuditActivity;
@@ -40,8 +43,9 @@ import java.util.Map;
 
 /**
  * Posting (PostMomentsActivity, the home's post button): the title and text reach the server as a
- * post waiting for audit and the form is cleared; a photo picked from the gallery shows in the
- * grid, goes with the post and shows in its audit; an empty text is refused with the code's words.
+ * post waiting for audit and the form is cleared; a photo picked from the gallery and one taken
+ * with the camera show in the grid, go with the post and show in its audit; an empty text is
+ * refused with the code's words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMomentsActivityTest {
@@ -80,14 +84,15 @@ public class PostMomentsActivityTest {
 		assertEquals(2, Part12.store().kept("livingPost").size());
 	}
 	@Test
-	public void aPhotoPickedFromTheGalleryGoesWithThePost() throws Exception {
+	public void photosFromTheGalleryAndTheCameraGoWithThePost() throws Exception {
 		Living.posts();
 		Living.menuItem("4", "发帖审核", PostListAuditActivity.class);
 		Part12.keep("livingAdmin", "AccountId", "U1001");
 		LivingHomeActivity home = Living.home("周末爬山");
 		home.findViewById(R.id.iv_post_entrance).performClick();
 		PostMomentsActivity form = Part12.next(home, PostMomentsActivity.class);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.GREEN);
@@ -105,12 +110,30 @@ public class PostMomentsActivityTest {
 		Screens.waitUntil(() -> photos.getChildCount() == 2);
 		ImageView shown = photos.getChildAt(0).findViewById(R.id.ivPhotos);
 		assertTrue(shown.isShown() && shown.getDrawable() instanceof BitmapDrawable);
+
+		DeviceStorage.asOnADevice();
+		photos.getChildAt(1).findViewById(R.id.ivPhotos).performClick();
+		Part12.tap(form, "拍照");
+		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		// the screens started before (the launch, the form) come first
+		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+			camera = shadowOf(form).getNextStartedActivityForResult();
+		}
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture.eraseColor(Color.YELLOW);
+		try (FileOutputStream out = new FileOutputStream(new File(AppContants.AppDirs.CACHE_DIR, output.getLastPathSegment()))) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Screens.waitUntil(() -> photos.getChildCount() == 3);
+		ImageView taken = photos.getChildAt(1).findViewById(R.id.ivPhotos);
+		assertTrue(taken.isShown() && taken.getDrawable() instanceof BitmapDrawable);
 		((EditText) form.findViewById(R.id.et_inform_content)).setText("食堂捡到一把钥匙");
 		Screens.save(form, "p12-post-moments-photo");
 		Part12.tap(form, "发布");
 		Screens.waitUntil(() -> "发布成功~~".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> post = Part12.store().kept("livingPost").get(2);
-		assertEquals("1", post.get("PicCount"));
+		assertEquals("2", post.get("PicCount"));
 		byte[] jpeg = Base64.getMimeDecoder().decode(Part12.store().kept("uploadedImage").get(0).get("Jpeg"));
 		assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
 
@@ -120,8 +143,17 @@ public class PostMomentsActivityTest {
 		PostDetailAuditActivity detail = Part12.next(list, PostDetailAuditActivity.class);
 		Part12.waitFor(detail, "食堂捡到一把钥匙");
 		android.view.ViewGroup images = detail.findViewById(R.id.post_images);
-		assertEquals(1, images.getChildCount());
-		assertTrue(images.getChildAt(0).findViewById(R.id.imageView).isShown());
+		assertEquals(2, images.getChildCount());
+		ImageView first = images.getChildAt(0).findViewById(R.id.imageView);
+		assertTrue(first.isShown());
+		// the gallery's green photo, loaded from the server
+		Screens.waitUntil(() -> first.getDrawable() instanceof BitmapDrawable
+				&& isGreen(((BitmapDrawable) first.getDrawable()).getBitmap()));
 		Screens.save(detail, "p12-post-audit-photo");
+	}
+
+	private static boolean isGreen(Bitmap bitmap) {
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60;
 	}
 }
