@@ -213,7 +213,7 @@ final class Part12Calls {
         }
         String day = req.decoded("SendToData");
         String phone = req.decoded("SendToData4");
-        store.keep("greetingCard", Part04Calls.record("Id", "GC" + (store.kept("greetingCard").size() + 1),
+        store.keep("greetingCard", Json.record("Id", "GC" + (store.kept("greetingCard").size() + 1),
                 "From", from.userNo, "To", "",
                 "FromNick", req.decoded("SendToData2"), "ToNick", req.decoded("SendToData3"),
                 "Type", theme == null ? "" : nz(theme, "Name"), "Phone", phone,
@@ -263,7 +263,7 @@ final class Part12Calls {
 
     /** UrlConfig.updateSongView (Imei, UserId, Id) and updateSongViewUrl (Imei, Account, Id): the card was looked at. */
     static Object cardViewed(Request req, Store store, String userName) {
-        store.keep("greetingCardViewed", Part04Calls.record("Id", UrlPaths.value(req, "Id", 2),
+        store.keep("greetingCardViewed", Json.record("Id", UrlPaths.value(req, "Id", 2),
                 "Account", UrlPaths.value(req, userName, 1)));
         return Part03Calls.wrap("UpdateSongViewResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
@@ -290,7 +290,7 @@ final class Part12Calls {
         String user = req.param("AccountId");
         String key = req.param("SearchKey");
         if (!key.isEmpty()) {
-            store.keep("livingSearchKey", Part04Calls.record("AccountId", user, "SearchKey", key, "Action", "add"));
+            store.keep("livingSearchKey", Json.record("AccountId", user, "SearchKey", key, "Action", "add"));
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> p : page(passedPosts(store, key), req)) {
@@ -331,11 +331,11 @@ final class Part12Calls {
         for (String photo : req.param("d").split("\\|")) {
             if (!photo.isEmpty()) {
                 String name = id + "-" + (urls.size() + 1) + ".jpg";
-                store.keep("uploadedImage", Part04Calls.record("UserNo", req.param("AccountId"), "Name", name, "Jpeg", photo));
+                store.keep("uploadedImage", Json.record("UserNo", req.param("AccountId"), "Name", name, "Jpeg", photo));
                 urls.add("{base}/uploadedImage/" + name);
             }
         }
-        store.keep("livingPost", Part04Calls.record("MainId", id,
+        store.keep("livingPost", Json.record("MainId", id,
                 "AccountId", req.param("AccountId"), "Subject", req.param("Subject"), "Content", req.param("Content"),
                 "CreateDate", now(), "PicUrl", String.join(",", urls), "Audit", "0", "RefuseDesc", "",
                 "PicCount", String.valueOf(urls.size())));
@@ -401,7 +401,7 @@ final class Part12Calls {
         if (livingPost(store, req.param("MainId")) == null) {
             return StartCalls.error("帖子不存在");
         }
-        store.keep(kind, Part04Calls.record("AccountId", req.param("AccountId"), "MainId", req.param("MainId"),
+        store.keep(kind, Json.record("AccountId", req.param("AccountId"), "MainId", req.param("MainId"),
                 flag, req.param(flag)));
         return StartCalls.ok();
     }
@@ -411,7 +411,7 @@ final class Part12Calls {
         if (!isAdmin(store, req.param("AccountId"))) {
             return StartCalls.error("只有版主可以置顶帖子");
         }
-        store.keep("livingTop", Part04Calls.record("MainId", req.param("MainId"), "TopFlag", req.param("TopFlag")));
+        store.keep("livingTop", Json.record("MainId", req.param("MainId"), "TopFlag", req.param("TopFlag")));
         return StartCalls.ok();
     }
 
@@ -442,7 +442,7 @@ final class Part12Calls {
         if (livingPost(store, req.param("MainId")) == null) {
             return StartCalls.error("帖子不存在");
         }
-        store.keep("livingPostAudit", Part04Calls.record("MainId", req.param("MainId"), "AccountId", req.param("AccountId"),
+        store.keep("livingPostAudit", Json.record("MainId", req.param("MainId"), "AccountId", req.param("AccountId"),
                 "AuditResult", req.param("AuditResult"), "RejectReason", req.param("RejectReason")));
         return StartCalls.ok();
     }
@@ -498,7 +498,7 @@ final class Part12Calls {
         }
         String id = "LC" + (store.kept("livingComment").size() + 1);
         String floor = req.param("FloorId").isEmpty() || "0".equals(req.param("FloorId")) ? id : req.param("FloorId");
-        store.keep("livingComment", Part04Calls.record("CommentId", id, "MainId", p.get("MainId"), "FloorId", floor,
+        store.keep("livingComment", Json.record("CommentId", id, "MainId", p.get("MainId"), "FloorId", floor,
                 "AccountId", req.param("AccountId"), "ToAccountId", req.param("ToAccountId"), "Content", req.param("Content"),
                 "CreateDate", now(), "Audit", "0"));
         return StartCalls.ok("Msg", "评论成功");
@@ -513,7 +513,7 @@ final class Part12Calls {
         if (!req.param("AccountId").equals(c.get("AccountId")) && !isAdmin(store, req.param("AccountId"))) {
             return StartCalls.error("只能删除自己的评论");
         }
-        store.keep("livingCommentDeleted", Part04Calls.record("CommentId", c.get("CommentId"), "AccountId", req.param("AccountId")));
+        store.keep("livingCommentDeleted", Json.record("CommentId", c.get("CommentId"), "AccountId", req.param("AccountId")));
         return StartCalls.ok();
     }
 
@@ -602,7 +602,7 @@ final class Part12Calls {
         }
         for (String id : req.param("CommentIds").split(",")) {
             if (!id.isEmpty()) {
-                store.keep("livingCommentAudit", Part04Calls.record("CommentId", id, "AuditResult", req.param("AuditResult"),
+                store.keep("livingCommentAudit", Json.record("CommentId", id, "AuditResult", req.param("AuditResult"),
                         "RejectReason", req.param("RejectReason")));
             }
         }
@@ -633,7 +633,7 @@ final class Part12Calls {
 
     /** Posts-DeleteHistorySearchKey (AccountId, IsAll "1" for all, SearchKey). */
     static Object deleteSearchHistory(Request req, Store store) {
-        store.keep("livingSearchKey", Part04Calls.record("AccountId", req.param("AccountId"), "SearchKey", req.param("SearchKey"),
+        store.keep("livingSearchKey", Json.record("AccountId", req.param("AccountId"), "SearchKey", req.param("SearchKey"),
                 "Action", "1".equals(req.param("IsAll")) ? "clear" : "del"));
         return StartCalls.ok();
     }

@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.circle.util.IMHelper;
+import com.zentaria.iportal.im.listener.ClientIoHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,9 @@ final class Circle {
 
 	/** The message server, with the demo user (U1001) logged in as after the login. */
 	static ImServer connected() throws Exception {
+		// a new process: no screen of an earlier test listens to the connection any more
+		ClientIoHandler.defaultListeners.clear();
+		ClientIoHandler.chatListeners.clear();
 		ImServer im = ImRegistry.shared().im();
 		Screens.launchLoggedIn();
 		IMHelper.connectIm(RuntimeEnvironment.getApplication());
