@@ -35,10 +35,13 @@ public final class Routes {
         Part04Calls.register(r);
         Part05Calls.register(r);
         Part10Calls.register(r);
+        Part16Calls.register(r);
         Part11Calls.register(r);
+        Part07Calls.register(r);
         Part06Calls.register(r);
         Part12Calls.register(r);
         Part15Calls.register(r);
+        Part14Calls.register(r);
         return r;
     }
 
