@@ -39,6 +39,7 @@ public final class Routes {
         Part11Calls.register(r);
         Part07Calls.register(r);
         Part06Calls.register(r);
+        Part12Calls.register(r);
         Part15Calls.register(r);
         Part14Calls.register(r);
         return r;

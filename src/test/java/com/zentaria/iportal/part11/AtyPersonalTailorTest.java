@@ -1,0 +1,43 @@
+package com.zentaria.iportal.part11;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.food.aty.AtyInitiatedOrders;
+import com.zentaria.iportal.food.aty.AtyPersonalTailor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.Store;
+
+/**
+ * The personal tailor's home (the city's errands waiting for a runner, its foods; AtyAllWaitOrdersTest
+ * opens that line) and 我的 (the
+ * user's errands counted by step, opening the errands of a step).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtyPersonalTailorTest {
+
+	@Test
+	public void theHomeShowsTheErrandsWaitingAndMineCountsTheUsersErrands() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "0", "");
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "0", "");
+		Tailor.order(store, "T3", "1001", "帮我交电费", "6", "0", "");
+		Tailor.order(store, "T4", "1001", "帮我排队挂号", "20", "2", "1002");
+
+		AtyPersonalTailor screen = Tailor.open();
+		Life.waitFor(screen, "郑州", "代买早餐 ￥5", "帮我办", "申请成为跑客");
+		Life.scrollTo(screen, "烩面");
+		Life.waitFor(screen, "身边美食", "胡辣汤", "烩面");
+		Screens.save(screen, "p11-tailor-home");
+
+		Life.tap(screen, "我的");
+		Life.waitFor(screen, "演示用户", "1001", "我发起的订单", "待接单", "2", "进行中", "申请跑客");
+		Screens.save(screen, "p11-tailor-mine");
+		Life.tap(screen, "待接单");
+		AtyInitiatedOrders posted = Life.openStarted(screen, AtyInitiatedOrders.class);
+		Life.waitFor(posted, "帮我取快递", "￥8", "帮我交电费", "加跑腿费", "取消");
+		Screens.save(posted, "p11-tailor-posted");
+	}
+}
