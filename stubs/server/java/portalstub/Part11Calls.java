@@ -49,11 +49,14 @@ import java.util.Map;
  * <li>"dorm": FactoryID, DormID, DormName, DormSite, DormHours, DormProperty - the dormitories of
  * a base (the residence tab searches their names), with DormTel, DormAddress, DormPost, DormPicUrl and
  * DormPicContentUrl for its page (AtyAreaResideDetail); "dormBuild": DormID, BuildName, BuildSex,
- * BuildLevel - its buildings; "dormFlow": FactoryID, FlowName, FunType (1 a
- * web page, 2 a screen), FlowPageUrl, AndroidClass, Name, TypeId - the residence procedures;</li>
+ * BuildLevel - its buildings; "dormPlan": DormID, Area, Build, Floor, Type, Url (a picture) - the
+ * plan of a room type of a dormitory at its place (AtyAreaLifeDormitoryPlan); "dormFlow":
+ * FactoryID, FlowName, FunType (1 a web page, 2 a screen), FlowPageUrl, AndroidClass, Name, TypeId -
+ * the residence procedures;</li>
  * <li>"car": FactoryID, CarID, CarType (a CarTypeKey), StartStation, EndStation, Stations
  * ("name@time;name@time...") - the shuttles of a base; "carType": FactoryID, CarTypeKey,
- * CarTypeVal - the kinds of shuttle (the travel tab searches stations). A car's page
+ * CarTypeVal - the kinds of shuttle (the travel tab searches stations; its search page picks start
+ * and end stations). A car's page
  * (AtyAreaLifeWalkDetail) also reads its ClassLine, CarNo, Week, TimeSpan, Driver, DriTel and
  * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it); an apartment
  * shuttle's (AtyAreaLifeWalkDetailForApartment) its CarRule and CarPosition, the park bus's
@@ -65,19 +68,23 @@ import java.util.Map;
  * FloorName, Url - the map of a floor;</li>
  * <li>"shoeBoxEmp": UserNo, WorkArea, InOutGate - where an employee works; "shoeBox": UserNo,
  * BoxNo, Area - the shoe boxes they hold; "shoeBoxRepairType" and "shoeBoxReturnType": ID, Name -
- * the kinds of repair and of return;</li>
+ * the kinds of repair and of return; "shoeBoxFree": AreaCode, AreaName, BoxNo, Position, Floor -
+ * the free boxes one may move to (AtyShoesBoxExchangeApply), with WarmPrompt on "shoeBoxEmp" the
+ * exchange form's tip;</li>
  * <li>the heart link (heart.aty, 心连新: new employees each helped by an older one): "heartPolicy": ID,
  * PolicyTitle, DeptName, LinkTo, TipPicUrl, ViewTimes - its policies; "heartEmp": UserNo, UserName,
  * UserSex, UserTel, UserNative, DeptName, CommentDesc, InStatus, UserType (0 a new employee, 1 an
  * older one who helps); "heartPair": Id, NewNo, OldNo, Status ("" proposed, 0 agreed, -1
  * refused), HelpTime, Points, Bonus - who helps whom, a change kept as a later record of the same
- * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder -
- * what an agreed pair may open; "heartFeedbackType": Id, FeedbackType and "heartFeedbackCategory":
- * Id, FeedbackCategory - the kinds of question a new employee may ask; "heartMonthSurvey": Id (the
- * pair), MonthTip - the month's survey of a pair; "heartAbnormal": Id (the pair), AttendanceID,
+ * Id; "heartMenu": MenuName, LinkType (N a screen, W a web page), AndroidClass, LinkTo, Reminder,
+ * Icon - what an agreed pair may open (also AtyHeartMenuList's list); "heartFeedbackType": Id,
+ * FeedbackType and "heartFeedbackCategory": Id, FeedbackCategory - the kinds of question a new
+ * employee may ask; "heartMonthSurvey": Id (the pair), MonthTip - the month's survey of a pair;
+ * "heartAbnormal": Id (the pair), AttendanceID,
  * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
  * confirmed by the helper, 0 by the new employee, 1 confirmed) - the new employee's abnormal
- * attendance (AtyHeartWorkDynamicsOld).</li>
+ * attendance (AtyHeartWorkDynamicsOld); "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the
+ * points and bonus an employee earned in the heart link (AtyHeartMark sums them).</li>
  * </ul>
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
@@ -86,7 +93,9 @@ import java.util.Map;
  * "shoeBoxReturn" (UserNo, BillNo, BoxNo, Area, Type - the kind's name, Remark, Status 0 to be
  * handled / 2 being handled / 3 withdrawn / 4 done, StatusDesc, Advice) - the repairs and returns
  * of shoe boxes applied for; a withdrawal is kept as a later record of the same BillNo, the latest
- * counting. "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
+ * counting. "shoeBoxExchange" (UserNo, BillNo, BoxNo, NewBoxNo, Area, Position, Status 0, StatusDesc,
+ * Advice) - the moves to a free box applied for (a box asked for is no longer offered).
+ * "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
  * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
  * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
  * record of the same Id; "heartMonthAnswer" (UserNo, Id, Result -1 or 0, Time) - the month's
@@ -98,6 +107,28 @@ import java.util.Map;
  * outside; one under review closes the form. "clothChangeApply" (Id, UserNo, FactoryID, Type,
  * Goods, TakeDate, Site, ApplyDate) - the exchanges applied for (AtyAreaLifeClothesChange), listed
  * on their record (AtyAreaLifeClothesChangeMsg) until the clerk scans their code.
+ * <p>
+ * The canteen ordering (AtyFood), on its own server (UrlConfig.FOOD_URL, pointed here under
+ * /FoodMart/): "foodBanner" and "foodButton": Mode (W a web page, N a screen), Text, Value (the
+ * page), URL (the picture) - the home's banners and buttons; "foodModule": Id, Type (1 a strip of
+ * pictures, 2 three areas, 3 a row of icons), Mode, Text (its title), Value, URL - the home's
+ * blocks, with "foodModuleItem": Module (the block's Id), Mode, Text, Value, URL, Color (an area's
+ * title), Prop1, Prop2 (an area's picture), Prop3, SubText - their entries; "foodRegion": Name,
+ * Code - the regions to choose; "foodMine": Ticket, Money, Fav, MsgCount, UnPaid, UnUsed, Comment,
+ * Refund - the ordering account (its calls name no user: the latest record counts).
+ * <p>
+ * The personal tailor's errands (food.aty: AtyPersonalTailor, AtyHelpMeDoThings and the order
+ * screens): "tailorBlock": CityCode, Part (Banner, Passingly, Repast, Food or View), Mode, Text,
+ * Value, URL - what a city's home shows; "tailorHint": Theme, Detail, Notes - the errand form's
+ * hints and notes; "tailorRunner": UserNo, Name, Place, Alipay, Status (已通过 for a runner) - the
+ * runners (an application sent through AtyApplyRunningMan is kept as one with IdCard, Tel and Status
+ * 审核中); "tailorBond": UserNo, Cont, Bond, Time - a runner's deposit entries (a deposit paid is
+ * kept as one). Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
+ * Tel, Type, Place - the city, Paid Y once the payment service paid it, PayNO, Status 0 waiting
+ * for a runner / 1 taken / 2 being done / 3 done, to accept / 4 accepted, to evaluate / 5 closed /
+ * 6 cancelled, Runner, Stars, Comment) - the errands sent, a change kept as a later record of the
+ * same OrderNO; "tailorOrderLog" (OrderNO, Cont, Time) - what happened to each.
+ * <p>
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
 final class Part11Calls {
@@ -114,8 +145,16 @@ final class Part11Calls {
         r.path("surveyUrl", Part11Calls::survey);
         r.path("lifeFoodUrl", Part11Calls::food);
         r.path("clothesUrl", Part11Calls::clothes);
+        // AtyAreaLifeClothesList, a clothes tab's entry, shows the same (the same parser reads it)
+        r.path("listUrlFormat", Part11Calls::clothes);
         r.path("resideUrlFormat", Part11Calls::reside);
         r.path("carInfoUrl", Part11Calls::cars);
+        r.path("walkSearchUrl", Part11Calls::carConditions);
+        r.path("dormPlanUrlFormat", Part11Calls::dormPlans);
+        r.path("shoeBoxAreaUrl", Part11Calls::shoeBoxExchangeInit);
+        r.path("shoeCaseInfoUrl", Part11Calls::shoeBoxFreeBoxes);
+        r.path("exchangeApplyUrl", Part11Calls::shoeBoxExchange);
+        r.path("shoeBoxExchangeTrackUrl", Part11Calls::shoeBoxExchanges);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
@@ -162,10 +201,31 @@ final class Part11Calls {
         r.path("monthSurveyUrl", Part11Calls::heartMonthSurvey);
         r.path("attendanceListUrl", Part11Calls::heartAbnormals);
         r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
-    }
-
-    private static Reply wrap(String root, Map<String, Object> body) {
-        return Part03Calls.wrap(root, body);
+        r.path("heartMarkUrl", Part11Calls::heartPoints);
+        r.path("heartMenuUrl", Part11Calls::heartMenus);
+        // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
+        r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
+        r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
+        r.path("FoodMart/Frame.svc/GMI", Part11Calls::foodMine);
+        r.path("personalTailorHomeUrl", Part11Calls::tailorHome);
+        r.path("instantMessageUrl", Part11Calls::tailorWaitingNews);
+        r.path("personalTailorMineUrl", Part11Calls::tailorMine);
+        r.path("getMsgUrl", Part11Calls::tailorHints);
+        r.path("helpOrderUrl", Part11Calls::tailorNewOrder);
+        r.path("updateOrderStatusUrl", Part11Calls::tailorOrderPaid);
+        r.path("initiatedOrdersUrl", Part11Calls::tailorPostedOrders);
+        r.path("orderListUrl", Part11Calls::tailorAllOrders);
+        r.path("allWaitOrdersUrl", Part11Calls::tailorWaitingOrders);
+        r.path("receivedOrdersUrl", Part11Calls::tailorTakenOrders);
+        r.path("orderDetailsUrl", Part11Calls::tailorOrder);
+        r.path("takeOrderUrl", Part11Calls::tailorTake);
+        r.path("orderStatusUrl", Part11Calls::tailorOrderStep);
+        r.path("cancelOrderUrl", Part11Calls::tailorCancelCheck);
+        r.path("evaluateOrderUrl", Part11Calls::tailorEvaluate);
+        r.path("depositUrl", Part11Calls::tailorDeposits);
+        r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
+        r.path("runnerInfoUrl", Part11Calls::tailorRunnerInfo);
+        r.path("setRunnerUrl", Part11Calls::tailorApply);
     }
 
     /** The kept records of a kind whose field has that value. */
@@ -177,15 +237,6 @@ final class Part11Calls {
             }
         }
         return out;
-    }
-
-    /** A record to keep, from name/value pairs. */
-    private static Map<String, String> record(String... nameValues) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            m.put(nameValues[i], nameValues[i + 1]);
-        }
-        return m;
     }
 
     /** The time now as the life pages show it (yyyy/MM/dd HH:mm:ss). */
@@ -216,13 +267,13 @@ final class Part11Calls {
     /** lifeFactoryUrl (Imei, p2, UserId, UserType): the bases, under GetFactoryInfoResult. */
     static Object factories(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "UserId", 2)) == null) {
-            return wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "factoryList", Json.list()));
+            return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "factoryList", Json.list()));
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> f : store.kept("lifeFactory")) {
             list.add(fields(f, "FactoryID", "FactoryName"));
         }
-        return wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
+        return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
     }
 
     /** lifeHomeUrl (..., FactoryId): the base's picture and signs, under GetFactoryMapResult. */
@@ -241,10 +292,10 @@ final class Part11Calls {
             }
         }
         if (home.isEmpty()) {
-            return wrap("GetFactoryMapResult", Json.obj("IsOK", "0", "Msg", "该园区暂无生活地图", "HomeURL", "",
+            return Part03Calls.wrap("GetFactoryMapResult", Json.obj("IsOK", "0", "Msg", "该园区暂无生活地图", "HomeURL", "",
                     "IconList", Json.list()));
         }
-        return wrap("GetFactoryMapResult", Json.obj("IsOK", "1", "Msg", "", "HomeURL", home, "IconList", icons));
+        return Part03Calls.wrap("GetFactoryMapResult", Json.obj("IsOK", "1", "Msg", "", "HomeURL", home, "IconList", icons));
     }
 
     /**
@@ -256,10 +307,10 @@ final class Part11Calls {
         String msgType = UrlPaths.value(req, "p6", 5);
         for (Map<String, String> s : where(store, "lifeSurvey", "FactoryID", factoryId)) {
             if (msgType.equals(s.get("MsgType"))) {
-                return wrap("HasSurveyResult", Json.obj("IsOK", "1", "Msg", store.link(s.get("Url"))));
+                return Part03Calls.wrap("HasSurveyResult", Json.obj("IsOK", "1", "Msg", store.link(s.get("Url"))));
             }
         }
-        return wrap("HasSurveyResult", Json.obj("IsOK", "0", "Msg", ""));
+        return Part03Calls.wrap("HasSurveyResult", Json.obj("IsOK", "0", "Msg", ""));
     }
 
     /**
@@ -279,13 +330,14 @@ final class Part11Calls {
             }
         }
         boolean none = rests.isEmpty();
-        return wrap("GetRestaurantInfoResult", Json.obj("IsOK", none ? "2" : "1",
+        return Part03Calls.wrap("GetRestaurantInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "暂无符合条件的餐厅" : "", "baseInfo", services(store, "food", factoryId), "RestList", rests));
     }
 
     /**
-     * clothesUrl (..., FactoryId, CurrentType, p7): the work clothes of the base (the title of the
-     * latest picture counts), under GetWorkClothesInfoResult; IsOK "2" when none is kept.
+     * clothesUrl (..., FactoryId, CurrentType, p7) and listUrlFormat (..., FactoryId, p6, p7): the
+     * work clothes of the base (the title of the latest picture counts), under
+     * GetWorkClothesInfoResult; IsOK "2" when none is kept.
      */
     static Object clothes(Request req, Store store) {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
@@ -302,7 +354,7 @@ final class Part11Calls {
             blocks.add(block);
         }
         boolean none = pics.isEmpty();
-        return wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
+        return Part03Calls.wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "该园区暂无工服信息" : "", "PicShowTitle", title,
                 "baseInfo", services(store, "clothes", factoryId), "PicShowList", pics, "BlockList", blocks));
     }
@@ -328,21 +380,22 @@ final class Part11Calls {
             }
         }
         boolean none = dorms.isEmpty();
-        return wrap("GetDormInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无宿舍信息" : "",
+        return Part03Calls.wrap("GetDormInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无宿舍信息" : "",
                 "baseInfo", services(store, "reside", factoryId), "dormFlow", flows, "dormList", dorms));
     }
 
     /**
      * ApiEndpoints.carInfoUrl (imei, platform, user, user type, StrFactoryID, KeyWord,
      * SelectKeyWord, SearchType, CarTypeID): the travel tab's entries, the kinds of shuttle and
-     * the shuttles of that kind ("0" all) whose stations hold the keyword (SelectKeyWord, the one
-     * picked on the search page, before KeyWord), under GetCarInfoResult; IsOK "2" when none.
+     * the shuttles of that kind ("0" all) whose stations hold the keyword and, when the search page
+     * picked stations (SelectKeyWord "start,start;end": the values of walkSearchUrl's groups, ","
+     * within a group, ";" between them), that start and end at one of those picked, under
+     * GetCarInfoResult; IsOK "2" when none.
      */
     static Object cars(Request req, Store store) {
         String factoryId = UrlPaths.value(req, "StrFactoryID", 4);
-        String typed = UrlPaths.value(req, "KeyWord", 5);
-        String picked = UrlPaths.value(req, "SelectKeyWord", 6);
-        String keyword = picked.isEmpty() ? typed : picked;
+        String keyword = UrlPaths.value(req, "KeyWord", 5);
+        String[] picked = UrlPaths.value(req, "SelectKeyWord", 6).split(";", -1);
         String carType = UrlPaths.value(req, "CarTypeID", 8);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : where(store, "carType", "FactoryID", factoryId)) {
@@ -351,7 +404,8 @@ final class Part11Calls {
         List<Object> cars = new ArrayList<>();
         for (Map<String, String> c : where(store, "car", "FactoryID", factoryId)) {
             String stations = StartCalls.nz(c.get("Stations"));
-            if ((!"0".equals(carType) && !carType.equals(c.get("CarType"))) || !stations.contains(keyword)) {
+            if ((!"0".equals(carType) && !carType.equals(c.get("CarType"))) || !stations.contains(keyword)
+                    || !picks(picked, 0, c.get("StartStation")) || !picks(picked, 1, c.get("EndStation"))) {
                 continue;
             }
             Map<String, Object> m = fields(c, "CarID", "StartStation", "EndStation");
@@ -359,8 +413,44 @@ final class Part11Calls {
             cars.add(m);
         }
         boolean none = cars.isEmpty();
-        return wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
+        return Part03Calls.wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
                 "baseInfo", services(store, "walk", factoryId), "carList", cars, "CarTypeList", types));
+    }
+
+    /** Whether the search page picked none of that group's stations, or that one. */
+    private static boolean picks(String[] picked, int group, String station) {
+        return group >= picked.length || picked[group].isEmpty()
+                || java.util.Arrays.asList(picked[group].split(",")).contains(station);
+    }
+
+    /**
+     * UrlConfig.walkSearchUrl (Imei, p2, UserId, UserType, FactoryId, CarTypeId): the stations the
+     * travel tab's search page offers, under GetCarConditionResult: two groups, the start stations
+     * and the end stations of the base's shuttles of that kind ("0" all), each by its name.
+     */
+    static Object carConditions(Request req, Store store) {
+        String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        String carType = UrlPaths.value(req, "CarTypeId", 5);
+        java.util.Set<String> starts = new java.util.LinkedHashSet<>();
+        java.util.Set<String> ends = new java.util.LinkedHashSet<>();
+        for (Map<String, String> c : where(store, "car", "FactoryID", factoryId)) {
+            if ("0".equals(carType) || carType.equals(c.get("CarType"))) {
+                starts.add(c.get("StartStation"));
+                ends.add(c.get("EndStation"));
+            }
+        }
+        if (starts.isEmpty()) {
+            return Part03Calls.wrap("GetCarConditionResult", Json.obj("IsOK", "2", "Msg", "暂无站点", "Select", Json.list()));
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Object[] g : new Object[][] {{"始发站", starts}, {"终点站", ends}}) {
+            List<Object> selects = new ArrayList<>();
+            for (Object name : (java.util.Set<?>) g[1]) {
+                selects.add(Json.obj("Value", name, "Text", name));
+            }
+            groups.add(Json.obj("SelectTitle", g[0], "RowNum", "3", "Selects", selects));
+        }
+        return Part03Calls.wrap("GetCarConditionResult", Json.obj("IsOK", "1", "Msg", "", "Select", groups));
     }
 
     /**
@@ -371,7 +461,7 @@ final class Part11Calls {
         String dormId = UrlPaths.value(req, "DormId", 4);
         List<Map<String, String>> dorms = where(store, "dorm", "DormID", dormId);
         if (dorms.isEmpty()) {
-            return wrap("GetDormDetailResult", Json.obj("IsOK", "0", "Msg", "宿舍不存在"));
+            return Part03Calls.wrap("GetDormDetailResult", Json.obj("IsOK", "0", "Msg", "宿舍不存在"));
         }
         Map<String, Object> body = fields(dorms.get(dorms.size() - 1), "DormName", "DormSite", "DormHours",
                 "DormPost", "DormAddress", "DormTel", "DormPicUrl", "DormProperty", "DormPicContentUrl");
@@ -382,7 +472,7 @@ final class Part11Calls {
         body.put("buildList", builds);
         Map<String, Object> answer = Json.obj("IsOK", "1", "Msg", "");
         answer.putAll(body);
-        return wrap("GetDormDetailResult", answer);
+        return Part03Calls.wrap("GetDormDetailResult", answer);
     }
 
     /** The stops of a kept car ("name@time;..."), as stationList. */
@@ -401,7 +491,7 @@ final class Part11Calls {
     static Object carDetail(Request req, Store store) {
         List<Map<String, String>> cars = where(store, "car", "CarID", UrlPaths.value(req, "StrCarId", 4));
         if (cars.isEmpty()) {
-            return wrap("GetCarDetailResult", Json.obj("IsOK", "0", "Msg", "班车不存在"));
+            return Part03Calls.wrap("GetCarDetailResult", Json.obj("IsOK", "0", "Msg", "班车不存在"));
         }
         Map<String, String> car = cars.get(cars.size() - 1);
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
@@ -412,7 +502,7 @@ final class Part11Calls {
         body.put("GPS", Json.obj("Latitude", StartCalls.nz(car.get("Latitude")),
                 "Longitude", StartCalls.nz(car.get("Longitude")), "Speed", ""));
         body.put("stationList", stations(car));
-        return wrap("GetCarDetailResult", body);
+        return Part03Calls.wrap("GetCarDetailResult", body);
     }
 
     /**
@@ -431,14 +521,14 @@ final class Part11Calls {
             }
         }
         if (last == null) {
-            return wrap("GetCarRecordResult", Json.obj("IsOK", "2", "Msg", "无乘车记录", "CarType", "", "CarRoute", "",
+            return Part03Calls.wrap("GetCarRecordResult", Json.obj("IsOK", "2", "Msg", "无乘车记录", "CarType", "", "CarRoute", "",
                     "CarStation", "", "TTLTimes", "0", "CarRecord", Json.list()));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(last, "CarType", "CarRoute", "CarStation"));
         body.put("TTLTimes", String.valueOf(rides.size()));
         body.put("CarRecord", rides);
-        return wrap("GetCarRecordResult", body);
+        return Part03Calls.wrap("GetCarRecordResult", body);
     }
 
     /**
@@ -449,13 +539,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 2);
         String content = UrlPaths.value(req, "StrMail", 5);
         if (store.account(user) == null || content.isEmpty()) {
-            return wrap("SubmitMessageResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
+            return Part03Calls.wrap("SubmitMessageResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
         }
-        store.keep("lifeIdea", record("UserNo", user, "MessageType", UrlPaths.value(req, "MessageType", 4),
+        store.keep("lifeIdea", Json.record("UserNo", user, "MessageType", UrlPaths.value(req, "MessageType", 4),
                 "ContentType", UrlPaths.value(req, "ContentType", 6), "Content", content,
                 "UrlPic", UrlPaths.value(req, "UrlPic", 7), "CreateTime", now(),
                 "MessageState", "待回复", "Answer", "", "AnswerTime", ""));
-        return wrap("SubmitMessageResult", Json.obj("IsOK", "1", "Msg", "提交成功，感谢您的反馈"));
+        return Part03Calls.wrap("SubmitMessageResult", Json.obj("IsOK", "1", "Msg", "提交成功，感谢您的反馈"));
     }
 
     /**
@@ -472,7 +562,7 @@ final class Part11Calls {
             list.add(fields(i, "MessageType", "ContentType", "Content", "CreateTime", "Answer", "AnswerTime",
                     "MessageState"));
         }
-        return wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无意见反馈" : "", "messageDetail", list));
     }
 
@@ -486,7 +576,7 @@ final class Part11Calls {
             item.put("BLOCK_URL", store.link(m.get("BLOCK_URL")));
             items.add(item);
         }
-        return wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
+        return Part03Calls.wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
                 "Msg", items.isEmpty() ? "该园区暂无鞋柜服务" : "", "DormMenuListDetail", items));
     }
 
@@ -501,7 +591,7 @@ final class Part11Calls {
         for (Map.Entry<String, List<Object>> e : floors.entrySet()) {
             areas.add(Json.obj("AreaName", e.getKey(), "floor", e.getValue()));
         }
-        return wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
+        return Part03Calls.wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
     }
 
     /** The employee of a shoe box call, or null. */
@@ -536,7 +626,7 @@ final class Part11Calls {
     /** The employee's work area and gate, "" when none is kept. */
     private static Map<String, String> shoeBoxEmp(Store store, String userNo) {
         List<Map<String, String>> emps = where(store, "shoeBoxEmp", "UserNo", userNo);
-        return emps.isEmpty() ? record("WorkArea", "", "InOutGate", "") : emps.get(emps.size() - 1);
+        return emps.isEmpty() ? Json.record("WorkArea", "", "InOutGate", "") : emps.get(emps.size() - 1);
     }
 
     /** A new bill: the apply screens' repair or return, kept under that kind. */
@@ -550,12 +640,12 @@ final class Part11Calls {
             }
         }
         if (held == null || type == null) {
-            return wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
+            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
         }
-        store.keep(kind, record("UserNo", user.userNo, "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box,
+        store.keep(kind, Json.record("UserNo", user.userNo, "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box,
                 "Area", held.get("Area"), "Type", type, "Remark", remark, "Status", "0", "StatusDesc", "待处理",
                 "Advice", ""));
-        return wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** A withdrawal of a bill still to be handled: a later record with Status 3. */
@@ -566,24 +656,24 @@ final class Part11Calls {
                 withdrawn.put("Status", "3");
                 withdrawn.put("StatusDesc", "已取消");
                 store.keep(kind, withdrawn);
-                return wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+                return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
             }
         }
-        return wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
     }
 
     /** ApiEndpoints.shoeBoxApplyInitUrl (Imei, EmpNo): the repair form's boxes and kinds. */
     static Object shoeBoxRepairInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "EmpNo");
         if (user == null) {
-            return wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxRepairType")) {
             types.add(Json.obj("RepairsTypeID", t.get("ID"), "RepairsTypeName", t.get("Name")));
         }
-        return wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
                 "RepairsTypeList", types, "ShoeBoxIDList", boxesOf(store, user.userNo)));
     }
@@ -604,7 +694,7 @@ final class Part11Calls {
                     "strResultDesc", b.get("StatusDesc"), "strRepairStatus", b.get("Status"),
                     "strShoeBoxArea", b.get("Area"), "strShoeBoxType", b.get("Type"), "strStatus", b.get("Advice")));
         }
-        return wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "shoeBoxRepairsFormTraceDetail", list));
     }
 
@@ -618,14 +708,14 @@ final class Part11Calls {
     static Object shoeBoxReturnInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "EmpNo");
         if (user == null) {
-            return wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return Part03Calls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxReturnType")) {
             types.add(Json.obj("ID", t.get("ID"), "VAL", t.get("Name")));
         }
-        return wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
+        return Part03Calls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
                 "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
                 "ShoeBoxCodeList", boxesOf(store, user.userNo), "ShoeBoxReturntType", types));
     }
@@ -647,7 +737,7 @@ final class Part11Calls {
                     "strRETURN_TYPE_DESC", b.get("Type"), "strRETURN_BOX_CODE", b.get("BoxNo"),
                     "strBOX_CODE_AREA", b.get("Area")));
         }
-        return wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return Part03Calls.wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "ShoeBoxReturnFormTraceDetail", list));
     }
 
@@ -675,7 +765,7 @@ final class Part11Calls {
             m.put("PraiseTimes", String.valueOf(praises.size()));
             list.add(m);
         }
-        return wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
+        return Part03Calls.wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
     }
 
     /** UrlConfig.heartDecreePraiseUrl (UserId, Imei, CategoryCode - the policy's ID): keeps the praise once. */
@@ -683,21 +773,21 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String id = UrlPaths.value(req, "CategoryCode", 2);
         if (where(store, "heartPolicy", "ID", id).isEmpty()) {
-            return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
+            return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
         }
         for (Map<String, String> praise : where(store, "heartPolicyPraise", "ID", id)) {
             if (user.equals(praise.get("UserNo"))) {
-                return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
+                return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
             }
         }
-        store.keep("heartPolicyPraise", record("UserNo", user, "ID", id));
-        return wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
+        store.keep("heartPolicyPraise", Json.record("UserNo", user, "ID", id));
+        return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /** The heart link's record of an employee, or an empty one. */
     private static Map<String, String> heartEmp(Store store, String userNo) {
         List<Map<String, String>> emps = where(store, "heartEmp", "UserNo", userNo);
-        return emps.isEmpty() ? record("UserNo", userNo, "UserType", "0") : emps.get(emps.size() - 1);
+        return emps.isEmpty() ? Json.record("UserNo", userNo, "UserType", "0") : emps.get(emps.size() - 1);
     }
 
     /** The latest record of each pair the employee is in, as the new or as the older one. */
@@ -799,7 +889,7 @@ final class Part11Calls {
         if (store.account(user) == null || type.isEmpty() || category.isEmpty() || req.param("Question").isEmpty()) {
             return StartCalls.error("提交失败");
         }
-        store.keep("heartFeedback", record("Id", "F" + (store.kept("heartFeedback").size() + 1), "EmpNo", user,
+        store.keep("heartFeedback", Json.record("Id", "F" + (store.kept("heartFeedback").size() + 1), "EmpNo", user,
                 "FeedbackType", type.get(0).get("FeedbackType"), "FeedbackCategory", category.get(0).get("FeedbackCategory"),
                 "Question", req.param("Question"), "ProposeDate", now(), "ReplyStatus", "待回复", "ReplyContent", "",
                 "ReplyDate", ""));
@@ -893,7 +983,7 @@ final class Part11Calls {
             }
         }
         if (take == null) {
-            return wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
+            return Part03Calls.wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
         }
         boolean waiting = clothApplyWaiting(store, user, factoryId) != null;
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "EmpNo", user);
@@ -907,7 +997,7 @@ final class Part11Calls {
             }
             body.put(kind + "Size", sizes);
         }
-        return wrap("GetClothApplyInitResult", body);
+        return Part03Calls.wrap("GetClothApplyInitResult", body);
     }
 
     /**
@@ -921,15 +1011,15 @@ final class Part11Calls {
         String weight = sizeName(store, "Weight", UrlPaths.value(req, "WeightSize", 6));
         String cloth = sizeName(store, "Cloth", UrlPaths.value(req, "ClothSize", 7));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
-            return wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         if (height == null || weight == null || cloth == null || clothApplyWaiting(store, user.userNo, factoryId) != null) {
-            return wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+            return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
         }
-        store.keep("clothApply", record("Id", "C" + (store.kept("clothApply").size() + 1), "UserNo", user.userNo,
+        store.keep("clothApply", Json.record("Id", "C" + (store.kept("clothApply").size() + 1), "UserNo", user.userNo,
                 "FactoryID", factoryId, "Height", height, "Weight", weight, "Cloth", cloth, "ApplyDate", now(),
                 "Status", "1", "StatusDesc", "待领取", "ReceiveDate", ""));
-        return wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -939,9 +1029,9 @@ final class Part11Calls {
     static Object clothTakeRecord(Request req, Store store) {
         Map<String, String> a = clothApplyWaiting(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
         if (a == null) {
-            return wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
+            return Part03Calls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
         }
-        return wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
+        return Part03Calls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
                 "HEIGHT", a.get("Height"), "WEIGHT", a.get("Weight"), "SEND_TYPE", "现场领取", "CLOSE_STYLE", a.get("Cloth"),
                 "APPLY_DATE", a.get("ApplyDate"), "APPLY_STATUS", a.get("Status"), "STATUS_DESC", a.get("StatusDesc"),
                 "RECEIVE_DATE", a.get("ReceiveDate"), "BTN_CANCEL_STATUS", "1", "BTN_CONFIRM_STATUS", "1",
@@ -968,16 +1058,16 @@ final class Part11Calls {
     static Object clothTakeConfirm(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 6))) {
-            return wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         boolean done = clothApplyChange(store, req, "2", "已领取");
-        return wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+        return Part03Calls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 
     /** ApiEndpoints.clothesTakeCancelUrl (..., FactoryId, Id): the application withdrawn. */
     static Object clothTakeCancel(Request req, Store store) {
         boolean done = clothApplyChange(store, req, "3", "已取消");
-        return wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+        return Part03Calls.wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 
     // ---- living outside the dormitories (AtyAreaLifeResideOut) ------------------------------
@@ -992,16 +1082,16 @@ final class Part11Calls {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         List<Map<String, String>> info = where(store, "outDorm", "FactoryID", factoryId);
         if (user == null || info.isEmpty()) {
-            return wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
+            return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
         }
         for (Map<String, String> a : where(store, "outDormApply", "UserNo", user.userNo)) {
             if (factoryId.equals(a.get("FactoryID"))) {
-                return wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
+                return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
                         "Msg", "您于" + a.get("ApplyDate") + "提交的外租申请" + a.get("Status")));
             }
         }
         Map<String, String> i = info.get(info.size() - 1);
-        return wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
+        return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
                 "IDCard", StartCalls.nz(user.idCard), "Telephone", StartCalls.nz(user.telephone),
                 "OutDormFlowURL", store.link(i.get("OutDormFlowURL")), "DescContent", StartCalls.nz(i.get("DescContent"))));
     }
@@ -1014,16 +1104,16 @@ final class Part11Calls {
     static Object outDormApply(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 7))) {
-            return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         String address = UrlPaths.value(req, "GetText", 5);
         if (address.isEmpty()) {
-            return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
+            return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
         }
-        store.keep("outDormApply", record("UserNo", user.userNo, "FactoryID", UrlPaths.value(req, "FactoryId", 4),
+        store.keep("outDormApply", Json.record("UserNo", user.userNo, "FactoryID", UrlPaths.value(req, "FactoryId", 4),
                 "Address", address, "Tel", UrlPaths.value(req, "GetText2", 6),
                 "SecurityType", UrlPaths.value(req, "SecurityType", 8), "ApplyDate", now(), "Status", "审核中"));
-        return wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1040,12 +1130,12 @@ final class Part11Calls {
             }
         }
         if (stay == null) {
-            return wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
+            return Part03Calls.wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "emp_no", user, "emp_name", "", "bed_clothes", "");
         body.putAll(fields(stay, "checkin_info", "contact_emp_name", "contact_help", "contact_tel", "duty_tel",
                 "live_info", "travel_factory", "live_address", "live_status"));
-        return wrap("GetTravelInfoByEmpNOResult", body);
+        return Part03Calls.wrap("GetTravelInfoByEmpNOResult", body);
     }
 
     /**
@@ -1056,10 +1146,10 @@ final class Part11Calls {
         String id = UrlPaths.value(req, "Id", 0);
         List<Map<String, String>> surveys = where(store, "heartMonthSurvey", "Id", id);
         if (surveys.isEmpty()) {
-            return wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
+            return Part03Calls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
         }
         boolean answered = !where(store, "heartMonthAnswer", "Id", id).isEmpty();
-        return wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
+        return Part03Calls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
                 "MonthTip", surveys.get(surveys.size() - 1).get("MonthTip") + (answered ? "（本月已提交）" : "")));
     }
 
@@ -1067,11 +1157,11 @@ final class Part11Calls {
     static Object heartMonthSurveyAnswer(Request req, Store store) {
         String id = UrlPaths.value(req, "Id", 1);
         if (where(store, "heartMonthSurvey", "Id", id).isEmpty() || !where(store, "heartMonthAnswer", "Id", id).isEmpty()) {
-            return wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
+            return Part03Calls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
         }
-        store.keep("heartMonthAnswer", record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
+        store.keep("heartMonthAnswer", Json.record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
                 "Result", UrlPaths.value(req, "Result", 2), "Time", now()));
-        return wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return Part03Calls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- exchanging work clothes (AtyAreaLifeClothesChange, AtyAreaLifeClothesChangeMsg) ----
@@ -1084,7 +1174,7 @@ final class Part11Calls {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         List<Map<String, String>> info = where(store, "clothChange", "FactoryID", factoryId);
         if (info.isEmpty()) {
-            return wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
+            return Part03Calls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
         }
         List<Object> goods = new ArrayList<>();
         for (Map<String, String> g : where(store, "clothChangeGoods", "FactoryID", factoryId)) {
@@ -1095,7 +1185,7 @@ final class Part11Calls {
             sites.add(fields(site, "Key", "Value"));
         }
         Map<String, String> i = info.get(info.size() - 1);
-        return wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
+        return Part03Calls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
                 "CHANGE_PROJECT_URL", store.link(i.get("Url")), "ChangeTypeList", goods, "SiteList", sites));
     }
 
@@ -1106,7 +1196,7 @@ final class Part11Calls {
     static Object clothChangeApply(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 9))) {
-            return wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         Map<String, String> goods = null;
@@ -1122,12 +1212,12 @@ final class Part11Calls {
             }
         }
         if (goods == null || site == null) {
-            return wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+            return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
         }
-        store.keep("clothChangeApply", record("Id", "X" + (store.kept("clothChangeApply").size() + 1), "UserNo", user.userNo,
+        store.keep("clothChangeApply", Json.record("Id", "X" + (store.kept("clothChangeApply").size() + 1), "UserNo", user.userNo,
                 "FactoryID", factoryId, "Type", goods.get("TypeName"), "Goods", goods.get("GoodsName"),
                 "TakeDate", UrlPaths.value(req, "GetText", 7), "Site", site, "ApplyDate", now()));
-        return wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1146,7 +1236,7 @@ final class Part11Calls {
                     "CHANGE_GOODS", a.get("Goods"), "CONFIRM_DATE", a.get("TakeDate") + " " + a.get("Site"),
                     "APPLY_STATUS", scanned ? "已领取" : "出示领取码", "STATUS_DESC", scanned ? "1" : "0"));
         }
-        return wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无置换记录" : "", "ClothChange", list));
     }
 
@@ -1157,7 +1247,7 @@ final class Part11Calls {
     static Object clothChangeScanState(Request req, Store store) {
         String id = UrlPaths.value(req, "Id", 4);
         boolean scanned = !where(store, "clothChangeScan", "Id", id).isEmpty();
-        return wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
+        return Part03Calls.wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
                 "ConfirmDate", scanned ? now() : ""));
     }
 
@@ -1175,7 +1265,7 @@ final class Part11Calls {
                 list.add(fields(a, "AbnormalDate", "AbNormalInfo", "AttendanceID", "EmpName", "EmpNo", "IsMatch", "Remark"));
             }
         }
-        return wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return Part03Calls.wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
     }
 
@@ -1199,11 +1289,11 @@ final class Part11Calls {
     static Object dormRepair(Request req, Store store) {
         Map<String, String> r = dormRepairOf(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
         if (r == null) {
-            return wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
+            return Part03Calls.wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "ID", r.get("Id"));
         body.putAll(fields(r, "Content", "Date", "DisposeContent", "DisposeTime", "Site", "StatusDesc", "StatusID", "Telephone"));
-        return wrap("GetDormRepairDetailResult", body);
+        return Part03Calls.wrap("GetDormRepairDetailResult", body);
     }
 
     /**
@@ -1214,18 +1304,623 @@ final class Part11Calls {
     static Object dormRepairCheck(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
-            return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         Map<String, String> r = dormRepairOf(store, user.userNo, UrlPaths.value(req, "FactoryId", 4));
         String flag = UrlPaths.value(req, "Flag", 6);
         if (r == null || !r.get("Id").equals(UrlPaths.value(req, "DetailId", 5)) || !"2".equals(r.get("StatusID"))) {
-            return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
+            return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
         }
         Map<String, String> checked = new LinkedHashMap<>(r);
         checked.put("StatusID", "1".equals(flag) ? "3" : "4");
         checked.put("StatusDesc", "1".equals(flag) ? "验收合格" : "有待整改");
         checked.put("CheckDesc", UrlPaths.value(req, "GetText", 7));
         store.keep("dormRepair", checked);
-        return wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
+        return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    // ---- the canteen ordering (AtyFood: FrgFoodHome, FrgFoodMine) ----------------------------
+
+    /** The named fields of each kept record of a kind, "" for those it lacks. */
+    private static List<Object> all(Store store, String kind, String... names) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> m : store.kept(kind)) {
+            out.add(fields(m, names));
+        }
+        return out;
+    }
+
+    /**
+     * FOOD_URL + Frame.svc/GI: the ordering home's banners, buttons and modules with their
+     * entries, under GetIndexResult; IsOK "0" when nothing is kept.
+     */
+    static Object foodHome(Request req, Store store) {
+        List<Object> modules = new ArrayList<>();
+        for (Map<String, String> m : store.kept("foodModule")) {
+            Map<String, Object> module = fields(m, "Mode", "Text", "Value", "URL", "Type");
+            List<Object> items = new ArrayList<>();
+            for (Map<String, String> i : where(store, "foodModuleItem", "Module", StartCalls.nz(m.get("Id")))) {
+                items.add(fields(i, "Mode", "Text", "Value", "URL", "Color", "Prop1", "Prop2", "Prop3", "SubText"));
+            }
+            module.put("List", items);
+            modules.add(module);
+        }
+        List<Object> banners = all(store, "foodBanner", "Mode", "Text", "Value", "URL");
+        List<Object> buttons = all(store, "foodButton", "Mode", "Text", "Value", "URL");
+        boolean none = banners.isEmpty() && buttons.isEmpty() && modules.isEmpty();
+        return Part03Calls.wrap("GetIndexResult", Json.obj("IsOK", none ? "0" : "1", "Msg", none ? "暂无点餐信息" : "",
+                "Banner", banners, "Button", buttons, "Module", modules));
+    }
+
+    /** FOOD_URL + Frame.svc/GR: the regions to order in, under GetRegionResult. */
+    static Object foodRegions(Request req, Store store) {
+        List<Object> regions = all(store, "foodRegion", "Name", "Code");
+        return Part03Calls.wrap("GetRegionResult", Json.obj("IsOK", regions.isEmpty() ? "0" : "1",
+                "Msg", regions.isEmpty() ? "暂无可选区域" : "", "List", regions));
+    }
+
+    /**
+     * FOOD_URL + Frame.svc/GMI (the call names no user): the ordering account's counts, the latest
+     * record counting, under GetMineIndexResult.
+     */
+    static Object foodMine(Request req, Store store) {
+        List<Map<String, String>> mine = store.kept("foodMine");
+        if (mine.isEmpty()) {
+            return Part03Calls.wrap("GetMineIndexResult", Json.obj("IsOK", "0", "Msg", "暂无账户信息", "Comment", "0", "Fav", "0",
+                    "Money", "0", "MsgCount", "0", "Refund", "0", "Ticket", "0", "UnPaid", "0", "UnUsed", "0"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
+        body.putAll(fields(mine.get(mine.size() - 1), "Comment", "Fav", "Money", "MsgCount", "Refund", "Ticket",
+                "UnPaid", "UnUsed"));
+        return Part03Calls.wrap("GetMineIndexResult", body);
+    }
+
+    // ---- the personal tailor's errands (AtyPersonalTailor and the order screens) -------------
+
+    /** The latest record of each order (a change is kept as a later record of the same OrderNO). */
+    private static List<Map<String, String>> tailorOrders(Store store) {
+        Map<String, Map<String, String>> latest = new LinkedHashMap<>();
+        for (Map<String, String> o : store.kept("tailorOrder")) {
+            latest.put(o.get("OrderNO"), o);
+        }
+        return new ArrayList<>(latest.values());
+    }
+
+    private static Map<String, String> tailorOrderOf(Store store, String orderNo) {
+        for (Map<String, String> o : tailorOrders(store)) {
+            if (orderNo.equals(o.get("OrderNO"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a changed order and the line its record shows. */
+    private static void tailorChange(Store store, Map<String, String> order, String status, String line) {
+        Map<String, String> changed = new LinkedHashMap<>(order);
+        changed.put("Status", status);
+        store.keep("tailorOrder", changed);
+        store.keep("tailorOrderLog", Json.record("OrderNO", order.get("OrderNO"), "Cont", line, "Time", now()));
+    }
+
+    /** An order as the lists read it. */
+    private static Map<String, Object> tailorRow(Map<String, String> o) {
+        Map<String, Object> row = fields(o, "Descn", "Cost", "OrderNO", "Status", "Time", "Title", "Type", "UserNO");
+        row.put("Stars", StartCalls.nz(o.get("Stars")).isEmpty() ? "0" : o.get("Stars"));
+        return row;
+    }
+
+    /** The paid orders that pass the filter, as GetOrderListResult (all on the first page). */
+    private static Reply tailorList(Request req, Store store, int pagePosition, java.util.function.Predicate<Map<String, String>> keep) {
+        List<Object> list = new ArrayList<>();
+        if ("1".equals(UrlPaths.value(req, "Page", pagePosition)) || "1".equals(UrlPaths.value(req, "Page1", pagePosition))) {
+            for (Map<String, String> o : tailorOrders(store)) {
+                if ("Y".equals(o.get("Paid")) && keep.test(o)) {
+                    list.add(tailorRow(o));
+                }
+            }
+        }
+        return Part03Calls.wrap("GetOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+    }
+
+    /** Whether the user is a runner (an approved "tailorRunner" record). */
+    private static boolean isRunner(Store store, String user) {
+        for (Map<String, String> r : where(store, "tailorRunner", "UserNo", user)) {
+            if ("已通过".equals(r.get("Status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * personalTailorHomeUrl (Imei, UserId, CityCode): the city's home blocks, under
+     * GetHomepageResult; IsOK "0" when the city lacks what its page shows (a banner, three
+     * passing dishes, four views).
+     */
+    static Object tailorHome(Request req, Store store) {
+        String city = UrlPaths.value(req, "CityCode", 2);
+        Map<String, List<Object>> parts = new LinkedHashMap<>();
+        for (String part : new String[] {"Banner", "Passingly", "Repast", "Food", "View"}) {
+            parts.put(part, new ArrayList<>());
+        }
+        for (Map<String, String> b : where(store, "tailorBlock", "CityCode", city)) {
+            List<Object> part = parts.get(b.get("Part"));
+            if (part != null) {
+                part.add(fields(b, "Mode", "Text", "Value", "URL"));
+            }
+        }
+        if (parts.get("Banner").isEmpty() || parts.get("Passingly").size() < 3 || parts.get("View").size() < 4) {
+            return Part03Calls.wrap("GetHomepageResult", Json.obj("IsOK", "0", "Msg", "该城市暂未开通私人定制"));
+        }
+        Map<String, Object> passingly = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Passingly"));
+        Map<String, Object> repast = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Repast"));
+        Map<String, Object> everywhere = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "",
+                "Food", parts.get("Food"), "View", parts.get("View"));
+        return Part03Calls.wrap("GetHomepageResult", Json.obj("IsOK", "1", "Msg", "", "Banner", parts.get("Banner"),
+                "Passingly", passingly, "Repast", repast, "Everywhere", everywhere));
+    }
+
+    /** instantMessageUrl (Imei, UserId, CityCode): the city's paid orders waiting for a runner. */
+    static Object tailorWaitingNews(Request req, Store store) {
+        String city = UrlPaths.value(req, "CityCode", 2);
+        List<Object> news = new ArrayList<>();
+        for (Map<String, String> o : tailorOrders(store)) {
+            if ("Y".equals(o.get("Paid")) && "0".equals(o.get("Status")) && city.equals(o.get("Place"))) {
+                news.add(Json.obj("OrderNO", o.get("OrderNO"), "Text", o.get("Title") + " ￥" + o.get("Cost")));
+            }
+        }
+        return Part03Calls.wrap("GetPushListResult", Json.obj("IsOK", "1", "Msg", "", "OrderList", news));
+    }
+
+    /**
+     * personalTailorMineUrl (Imei, UserId): the counts of the user's orders by step, under
+     * GetMineResult; IsRunner "" for a runner (as the page reads it), "N" otherwise.
+     */
+    static Object tailorMine(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        int[] posted = new int[5];
+        int[] taken = new int[5];
+        for (Map<String, String> o : tailorOrders(store)) {
+            int step = "Y".equals(o.get("Paid")) ? "01234".indexOf(StartCalls.nz(o.get("Status"))) : -1;
+            if (step >= 0 && StartCalls.nz(o.get("Status")).length() == 1) {
+                if (user.equals(o.get("UserNO"))) {
+                    posted[step]++;
+                }
+                if (user.equals(o.get("Runner"))) {
+                    taken[step]++;
+                }
+            }
+        }
+        return Part03Calls.wrap("GetMineResult", Json.obj("IsOK", "1", "Msg", "", "IsRunner", isRunner(store, user) ? "" : "N",
+                "Publish", Json.obj("Waiting", "" + posted[0], "ToStart", "" + posted[1], "OnGoing", "" + posted[2],
+                        "Acceptance", "" + posted[3], "Evaluate", "" + posted[4]),
+                "Take", Json.obj("ToStart", "" + taken[1], "OnGoing", "" + taken[2], "Acceptance", "" + taken[3],
+                        "Evaluate", "" + taken[4])));
+    }
+
+    /**
+     * UrlConfig.getMsgUrl (the errand form's and the runner application's notes): the latest
+     * "tailorHint" as "theme|detail|notes", under GetMsgResult; IsOK "2" when none is kept.
+     */
+    static Object tailorHints(Request req, Store store) {
+        List<Map<String, String>> hints = store.kept("tailorHint");
+        if (hints.isEmpty()) {
+            return Part03Calls.wrap("GetMsgResult", Json.obj("IsOK", "2", "Msg", "", "NextAction", ""));
+        }
+        Map<String, String> h = hints.get(hints.size() - 1);
+        return Part03Calls.wrap("GetMsgResult", Json.obj("IsOK", "1", "NextAction", "",
+                "Msg", h.get("Theme") + "|" + h.get("Detail") + "|" + h.get("Notes")));
+    }
+
+    /**
+     * helpOrderUrl (Imei, UserId, theme, detail, time, fee, phone, HelpFlag, Place): keeps the
+     * errand unpaid and answers its number, under SetOrderResult.
+     */
+    static Object tailorNewOrder(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        if (store.account(user) == null) {
+            return Part03Calls.wrap("SetOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "OrderNO", ""));
+        }
+        String orderNo = "T" + (1000 + store.kept("tailorOrder").size());
+        store.keep("tailorOrder", Json.record("OrderNO", orderNo, "UserNO", user,
+                "Title", UrlPaths.value(req, "Str_et_problem_theme", 2), "Descn", UrlPaths.value(req, "Str_et_problem_detail", 3),
+                "Time", UrlPaths.value(req, "Str_tv_time", 4), "Cost", UrlPaths.value(req, "Str_tv_money", 5),
+                "Tel", UrlPaths.value(req, "Str_tv_phone", 6), "Type", UrlPaths.value(req, "HelpFlag", 7),
+                "Place", UrlPaths.value(req, "Place", 8), "Paid", "N", "PayNO", "", "Status", "0", "Runner", ""));
+        store.keep("tailorOrderLog", Json.record("OrderNO", orderNo, "Cont", "订单已提交，等待支付", "Time", now()));
+        return Part03Calls.wrap("SetOrderResult", Json.obj("IsOK", "1", "Msg", "", "OrderNO", orderNo));
+    }
+
+    /**
+     * updateOrderStatusUrl (Imei, UserId, Params - the order, Params2, Params3 - the pay type):
+     * called once the payment service has paid the user's errand, which then waits for a runner.
+     */
+    static Object tailorOrderPaid(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
+        if (o == null || !user.equals(o.get("UserNO")) || "Y".equals(o.get("Paid"))) {
+            return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单不存在或已支付"));
+        }
+        Map<String, String> paid = new LinkedHashMap<>(o);
+        paid.put("Paid", "Y");
+        paid.put("PayNO", "P" + o.get("OrderNO"));
+        tailorChange(store, paid, "0", "订单已支付，等待跑客接单");
+        return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", "发单成功"));
+    }
+
+    /** initiatedOrdersUrl (Imei, UserId, Place, P4, S8 - the step, Page1): the user's errands at that step. */
+    static Object tailorPostedOrders(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String step = UrlPaths.value(req, "S8", 4);
+        return tailorList(req, store, 5, o -> user.equals(o.get("UserNO")) && step.equals(o.get("Status")));
+    }
+
+    /** orderListUrl (Imei, UserId, Place, P4, Status "", Page): every errand the user sent or took. */
+    static Object tailorAllOrders(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        return tailorList(req, store, 5, o -> user.equals(o.get("UserNO")) || user.equals(o.get("Runner")));
+    }
+
+    /** allWaitOrdersUrl (Imei, UserId, Place, P4, SelectedTab, Page): the place's errands waiting for a runner. */
+    static Object tailorWaitingOrders(Request req, Store store) {
+        String place = UrlPaths.value(req, "AtyAllWaitOrders", 2);
+        return tailorList(req, store, 5, o -> place.equals(o.get("Place")) && "0".equals(o.get("Status")));
+    }
+
+    /** receivedOrdersUrl (Imei, PlaceIds - the user, Place, P4, TabValue - the step, Page): the errands the runner took. */
+    static Object tailorTakenOrders(Request req, Store store) {
+        String user = UrlPaths.value(req, "PlaceIds", 1);
+        String step = UrlPaths.value(req, "TabValue", 4);
+        return tailorList(req, store, 5, o -> user.equals(o.get("Runner")) && step.equals(o.get("Status")));
+    }
+
+    /** orderDetailsUrl (EncryImei, UserID, OrderID): an errand and its record, under GetOrderResult. */
+    static Object tailorOrder(Request req, Store store) {
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderID", 2));
+        if (o == null) {
+            return Part03Calls.wrap("GetOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
+        }
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
+        body.putAll(fields(o, "Descn", "Cost", "OrderNO", "Status", "Time", "Title", "Type", "PayNO", "Tel"));
+        List<Object> log = new ArrayList<>();
+        for (Map<String, String> l : where(store, "tailorOrderLog", "OrderNO", o.get("OrderNO"))) {
+            log.add(fields(l, "Cont", "Time"));
+        }
+        body.put("List", log);
+        return Part03Calls.wrap("GetOrderResult", body);
+    }
+
+    /** The runner's deposit left: the sum of their "tailorBond" records. */
+    private static double deposit(Store store, String user) {
+        double sum = 0;
+        for (Map<String, String> b : where(store, "tailorBond", "UserNo", user)) {
+            sum += Double.parseDouble(b.get("Bond"));
+        }
+        return sum;
+    }
+
+    /**
+     * takeOrderUrl (Imei, UserId, OrderNo): whether the runner's deposit covers the errand's fee,
+     * under TakeOrderResult: Recharge "0" when it does, "1" with the amount short (Bond) and the
+     * number of the deposit to pay (PreNO).
+     */
+    static Object tailorTake(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
+        if (o == null || !"0".equals(o.get("Status")) || !isRunner(store, user)) {
+            return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能接", "Recharge", "", "Bond", "", "PreNO", ""));
+        }
+        double shortBy = Double.parseDouble(o.get("Cost")) - deposit(store, user);
+        if (shortBy > 0) {
+            String amount = new java.math.BigDecimal(shortBy).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+            return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "保证金余额不足，需充值" + amount + "元",
+                    "Recharge", "1", "Bond", amount, "PreNO", "B" + o.get("OrderNO")));
+        }
+        return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "", "Recharge", "0", "Bond", "", "PreNO", ""));
+    }
+
+    /**
+     * orderStatusUrl (Imei, UserId, Params - the order, Params2 - the next step, Params3): an
+     * errand taken (1, by a runner), started (2) and done (3) by its runner, accepted (4) by its
+     * sender, or cancelled (6) by either before it is done.
+     */
+    static Object tailorOrderStep(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
+        String next = UrlPaths.value(req, "Params2", 3);
+        String status = o == null ? "" : o.get("Status");
+        boolean runner = o != null && user.equals(o.get("Runner"));
+        boolean sender = o != null && user.equals(o.get("UserNO"));
+        String line;
+        if ("1".equals(next) && "0".equals(status) && !sender && isRunner(store, user)) {
+            Map<String, String> taken = new LinkedHashMap<>(o);
+            taken.put("Runner", user);
+            o = taken;
+            line = "跑客" + user + "已接单";
+        } else if ("2".equals(next) && "1".equals(status) && runner) {
+            line = "跑客已开始办理";
+        } else if ("3".equals(next) && "2".equals(status) && runner) {
+            line = "跑客已办完，等待验收";
+        } else if ("4".equals(next) && "3".equals(status) && sender) {
+            line = "已验收";
+        } else if ("6".equals(next) && "012".contains(status) && (sender || runner)) {
+            line = "订单已取消";
+        } else {
+            return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单状态已变更，请刷新"));
+        }
+        tailorChange(store, o, next, line);
+        return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", line));
+    }
+
+    /** cancelOrderUrl (Imei, UserId, OrderNo): what cancelling the errand means, under CancelOrderResult. */
+    static Object tailorCancelCheck(Request req, Store store) {
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
+        if (o == null || !"012".contains(StartCalls.nz(o.get("Status")))) {
+            return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
+        }
+        return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+    }
+
+    /**
+     * evaluateOrderUrl (Imei, UserId, OrderNo, Rating, Content): the sender's evaluation of an
+     * accepted errand, which closes it (5), under SetCommentResult.
+     */
+    static Object tailorEvaluate(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
+        if (o == null || !"4".equals(o.get("Status")) || !user.equals(o.get("UserNO"))) {
+            return Part03Calls.wrap("SetCommentResult", Json.obj("IsOK", "2", "Msg", "该订单不能评价"));
+        }
+        Map<String, String> rated = new LinkedHashMap<>(o);
+        rated.put("Stars", UrlPaths.value(req, "Rating", 3));
+        rated.put("Comment", UrlPaths.value(req, "Content", 4));
+        tailorChange(store, rated, "5", "已评价：" + UrlPaths.value(req, "Content", 4));
+        return Part03Calls.wrap("SetCommentResult", Json.obj("IsOK", "1", "Msg", "评价成功"));
+    }
+
+    /** depositUrl (Imei, UserId): the runner's deposit and its entries, under GetBondListResult. */
+    static Object tailorDeposits(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : where(store, "tailorBond", "UserNo", user)) {
+            list.add(fields(b, "Cont", "Bond", "Time"));
+        }
+        String left = new java.math.BigDecimal(deposit(store, user)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return Part03Calls.wrap("GetBondListResult", Json.obj("IsOK", "1", "Msg", "", "Bond", left, "List", list));
+    }
+
+    /**
+     * bondPayUrl (Imei, UserId, Params - the pay type, Params2 - the amount, Params3 - the
+     * deposit's number): called once the payment service has paid the deposit, which is kept.
+     */
+    static Object tailorDepositPaid(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        String amount = UrlPaths.value(req, "Params2", 3);
+        if (store.account(user) == null || amount.isEmpty()) {
+            return Part03Calls.wrap("SetBondResult", Json.obj("IsOK", "0", "Msg", "充值失败"));
+        }
+        store.keep("tailorBond", Json.record("UserNo", user, "Cont", "充值保证金", "Bond", amount, "Time", now()));
+        return Part03Calls.wrap("SetBondResult", Json.obj("IsOK", "1", "Msg", "保证金已充值" + amount + "元"));
+    }
+
+    /** runnerInfoUrl (Imei, UserId): the runner's record as rows of name and value, under GetRunnerResult. */
+    static Object tailorRunnerInfo(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        List<Map<String, String>> runners = where(store, "tailorRunner", "UserNo", user);
+        if (runners.isEmpty()) {
+            return Part03Calls.wrap("GetRunnerResult", Json.obj("IsOK", "0", "Msg", "您还不是跑客", "List", Json.list()));
+        }
+        Map<String, String> r = runners.get(runners.size() - 1);
+        int done = 0;
+        for (Map<String, String> o : tailorOrders(store)) {
+            if (user.equals(o.get("Runner")) && "5".equals(o.get("Status"))) {
+                done++;
+            }
+        }
+        List<Object> rows = Json.list(Json.obj("key", "工号", "value", user),
+                Json.obj("key", "姓名", "value", StartCalls.nz(r.get("Name"))),
+                Json.obj("key", "常住地址", "value", StartCalls.nz(r.get("Place"))),
+                Json.obj("key", "支付宝账号", "value", StartCalls.nz(r.get("Alipay"))),
+                Json.obj("key", "审核状态", "value", StartCalls.nz(r.get("Status"))),
+                Json.obj("key", "完成订单", "value", String.valueOf(done)));
+        return Part03Calls.wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
+    }
+
+    /**
+     * setRunnerUrl, a JSON body {"r": the caller, "l": [{key, value}]: 00 the user, 01 the ID
+     * card's number, 02 the address, 03 the phone, 04 the Alipay account (each passed through the
+     * app's encoding), 05P to 07P the card's two sides and its holder as JPEG Base64}: keeps the
+     * application as a runner under review, under SetRunnerResult; IsOK "2" with a message while
+     * the user has one kept already.
+     */
+    static Object tailorApply(Request req, Store store) {
+        Map<String, String> l = new LinkedHashMap<>();
+        Object list = Json.parse(req.param("l").isEmpty() ? "[]" : req.param("l"));
+        for (Object o : list instanceof List ? (List<?>) list : Json.list()) {
+            Map<?, ?> entry = (Map<?, ?>) o;
+            l.put(String.valueOf(entry.get("key")), ParamCodec.decodeOrSame(String.valueOf(entry.get("value"))));
+        }
+        String user = StartCalls.nz(l.get("00"));
+        Store.Account account = store.account(user);
+        if (account == null || StartCalls.nz(l.get("05P")).isEmpty() || StartCalls.nz(l.get("06P")).isEmpty()
+                || StartCalls.nz(l.get("07P")).isEmpty()) {
+            return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "0", "Msg", "申请资料不全"));
+        }
+        List<Map<String, String>> kept = where(store, "tailorRunner", "UserNo", user);
+        if (!kept.isEmpty()) {
+            return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "2",
+                    "Msg", "您的申请" + kept.get(kept.size() - 1).get("Status")));
+        }
+        store.keep("tailorRunner", Json.record("UserNo", user, "Name", StartCalls.nz(account.name), "IdCard", l.get("01"),
+                "Place", l.get("02"), "Tel", l.get("03"), "Alipay", l.get("04"), "Status", "审核中"));
+        return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
+    }
+
+    /**
+     * ApiEndpoints.heartMarkUrl (UserId, UserType): the points and bonus the employee earned, summed
+     * from the first to the latest day kept, under GetInteralInfoResult; IsOK "2" when none is kept.
+     */
+    static Object heartPoints(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        List<Map<String, String>> points = where(store, "heartPoint", "UserNo", user);
+        if (points.isEmpty()) {
+            return Part03Calls.wrap("GetInteralInfoResult", Json.obj("IsOK", "2", "Msg", "暂无积分记录", "StartDate", "",
+                    "EndDate", "", "TotalPoint", "", "TotalMoney", ""));
+        }
+        String first = null;
+        String last = null;
+        long total = 0;
+        java.math.BigDecimal money = java.math.BigDecimal.ZERO;
+        for (Map<String, String> p : points) {
+            String date = p.get("Date");
+            first = first == null || date.compareTo(first) < 0 ? date : first;
+            last = last == null || date.compareTo(last) > 0 ? date : last;
+            total += Long.parseLong(p.get("Point"));
+            money = money.add(new java.math.BigDecimal(p.get("Money")));
+        }
+        return Part03Calls.wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
+                "TotalPoint", String.valueOf(total), "TotalMoney", money.toPlainString()));
+    }
+
+    /**
+     * ApiEndpoints.heartMenuUrl (UserId, Imei): what the user's agreed pairs may open, under
+     * GetMenuListResult; IsOK "2" while the user is in no agreed pair.
+     */
+    static Object heartMenus(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        boolean agreed = false;
+        for (Map<String, String> pair : heartPairs(store, user)) {
+            agreed |= "0".equals(pair.get("Status"));
+        }
+        List<Object> menus = new ArrayList<>();
+        for (Map<String, String> m : agreed ? store.kept("heartMenu") : new ArrayList<Map<String, String>>()) {
+            menus.add(fields(m, "MenuName", "Icon", "LinkType", "AndroidClass", "LinkTo"));
+        }
+        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
+                "MenuList", menus));
+    }
+
+    /**
+     * UrlConfig.dormPlanUrlFormat (Imei, p2, UserId, UserType, FactoryId, UserId2, DormId): the
+     * dormitory's room plans by area, building and floor, under GetDormMapListResult; IsOK "2"
+     * when none is kept.
+     */
+    static Object dormPlans(Request req, Store store) {
+        String dormId = UrlPaths.value(req, "DormId", 6);
+        Map<String, Map<String, Map<String, List<Object>>>> areas = new LinkedHashMap<>();
+        for (Map<String, String> p : where(store, "dormPlan", "DormID", dormId)) {
+            areas.computeIfAbsent(p.get("Area"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(p.get("Build"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(p.get("Floor"), k -> new ArrayList<>())
+                    .add(Json.obj("TypeName", p.get("Type"), "DORM_MAP_URL", p.get("Url")));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Map<String, List<Object>>>> a : areas.entrySet()) {
+            List<Object> builds = new ArrayList<>();
+            for (Map.Entry<String, Map<String, List<Object>>> b : a.getValue().entrySet()) {
+                List<Object> floors = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> f : b.getValue().entrySet()) {
+                    floors.add(Json.obj("DormFloorName", f.getKey(), "Dormtype", f.getValue()));
+                }
+                builds.add(Json.obj("DormBulidName", b.getKey(), "Dormfloor", floors));
+            }
+            list.add(Json.obj("DormAreaName", a.getKey(), "Dormbulid", builds));
+        }
+        return Part03Calls.wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无宿舍示意图" : "", "Dormarea", list));
+    }
+
+    /** The free boxes no move applied for has asked for yet. */
+    private static List<Map<String, String>> freeBoxes(Store store) {
+        List<Map<String, String>> free = new ArrayList<>();
+        for (Map<String, String> b : store.kept("shoeBoxFree")) {
+            if (where(store, "shoeBoxExchange", "NewBoxNo", b.get("BoxNo")).isEmpty()) {
+                free.add(b);
+            }
+        }
+        return free;
+    }
+
+    /**
+     * UrlConfig.shoeBoxAreaUrl (Imei, Emp): the exchange form's employee, boxes held and the areas
+     * with free boxes, under QueryChangeShoeBoxAreaResult.
+     */
+    static Object shoeBoxExchangeInit(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "Emp");
+        if (user == null) {
+            return Part03Calls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
+        Map<String, String> emp = shoeBoxEmp(store, user.userNo);
+        Map<String, Object> areas = new LinkedHashMap<>();
+        for (Map<String, String> b : freeBoxes(store)) {
+            areas.put(b.get("AreaCode"), Json.obj("strAreaCode", b.get("AreaCode"), "strAreaName", b.get("AreaName")));
+        }
+        return Part03Calls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNo", user.userNo,
+                "strWorkArea", StartCalls.nz(emp.get("WorkArea")), "strInOutGate", StartCalls.nz(emp.get("InOutGate")),
+                "strWarmPrompt", StartCalls.nz(emp.get("WarmPrompt")), "OldShoeBoxList", boxesOf(store, user.userNo),
+                "ShoeBoxAreaList", new ArrayList<>(areas.values())));
+    }
+
+    /** UrlConfig.shoeCaseInfoUrl (Imie, AreaCode): the area's free boxes, under QueryChangeShoeBoxInfo2Result. */
+    static Object shoeBoxFreeBoxes(Request req, Store store) {
+        String area = UrlPaths.value(req, "AreaCode", 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : freeBoxes(store)) {
+            if (area.equals(b.get("AreaCode"))) {
+                list.add(Json.obj("box_code", b.get("BoxNo"), "box_area", b.get("AreaName"),
+                        "box_position", b.get("Position"), "box_floor", b.get("Floor")));
+            }
+        }
+        return Part03Calls.wrap("QueryChangeShoeBoxInfo2Result", Json.obj("IsOK", "1", "Msg", "", "list", list));
+    }
+
+    /**
+     * UrlConfig.exchangeApplyUrl (Imie, Emp, OriginalId, ExchangeId): keeps a move from a box the
+     * employee holds to a free one, under SaveChangeShoeBoxByAPPResult.
+     */
+    static Object shoeBoxExchange(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "Emp");
+        String box = UrlPaths.value(req, "OriginalId", 2);
+        String to = UrlPaths.value(req, "ExchangeId", 3);
+        Map<String, String> free = null;
+        for (Map<String, String> b : freeBoxes(store)) {
+            free = to.equals(b.get("BoxNo")) ? b : free;
+        }
+        boolean holds = false;
+        for (Map<String, String> b : where(store, "shoeBox", "UserNo", user == null ? "" : user.userNo)) {
+            holds |= box.equals(b.get("BoxNo"));
+        }
+        if (!holds || free == null) {
+            return Part03Calls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
+        }
+        store.keep("shoeBoxExchange", Json.record("UserNo", user.userNo,
+                "BillNo", "shoeBoxExchange" + (store.kept("shoeBoxExchange").size() + 1), "BoxNo", box,
+                "NewBoxNo", to, "Area", free.get("AreaName"), "Position", free.get("Position"), "Status", "0",
+                "StatusDesc", "待处理", "Advice", ""));
+        return Part03Calls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /**
+     * ApiEndpoints.shoeBoxExchangeTrackUrl (Imei, UserId): the employee's moves, under
+     * GetRelocationFormTraceByIDResult.
+     */
+    static Object shoeBoxExchanges(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "UserId");
+        String userNo = user == null ? "" : user.userNo;
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : bills(store, "shoeBoxExchange", userNo)) {
+            String oldArea = "";
+            for (Map<String, String> held : where(store, "shoeBox", "UserNo", userNo)) {
+                oldArea = held.get("BoxNo").equals(b.get("BoxNo")) ? held.get("Area") : oldArea;
+            }
+            list.add(Json.obj("APPLY_NO", b.get("BillNo"), "APPLY_STATUS", b.get("Status"),
+                    "APPLY_STATUS_DESC", b.get("StatusDesc"), "RESULT_DESC", b.get("Advice"),
+                    "BOX_CODE_OLD", b.get("BoxNo"), "BOX_AREA_OLD", oldArea, "SHOEBOX_POSTION_OLD", "",
+                    "BOX_CODE_NEW", b.get("NewBoxNo"), "BOX_AREA_NEW", b.get("Area"),
+                    "SHOEBOX_POSTION_NEW", b.get("Position")));
+        }
+        return Part03Calls.wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+                "RelocationFormTraceDetail", list));
     }
 }
