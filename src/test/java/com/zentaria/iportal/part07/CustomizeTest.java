@@ -116,6 +116,8 @@ public class CustomizeTest {
 		TextView satisfied = again.findViewById(R.id.tv_satisfaction);
 		Screens.waitUntil(() -> satisfied.getCurrentTextColor() == again.getResources().getColor(R.color.theme));
 		assertEquals(Color.parseColor("#999999"), ((TextView) again.findViewById(R.id.tv_dissatisfaction)).getCurrentTextColor());
+		// the preview laid out above the feedback before scrolling to it
+		Screens.waitUntil(() -> ((RecyclerView) again.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
 		scrollTo(again, R.id.ll_feedback_content);
 		Screens.assertShown(again, "满意");
 	}
