@@ -52,7 +52,7 @@ public class MainScreenTest {
 		AtyMain main = (AtyMain) Screens.launchAgain();
 
 		tap(Screens.assertShown(main, "口袋应用"));
-		Screens.waitUntil(() -> showing(main, "常用工具"));
+		Screens.waitUntil(() -> showing(main, "常用工具") && showing(main, "意见反馈"));
 		Screens.assertShown(main, "我的口袋");
 		Screens.assertShown(main, "系统设置");
 		View feedback = Screens.assertShown(main, "意见反馈");
