@@ -338,7 +338,7 @@ final class Part07Calls {
             return StartCalls.error("没有图片");
         }
         String url = "cert/" + sftpType + "/" + (store.kept("certImage").size() + 1) + ".jpg";
-        store.keep("certImage", record("Url", url, "SftpType", sftpType, "Size", String.valueOf(base64.length()),
+        store.keep("certImage", Json.record("Url", url, "SftpType", sftpType, "Size", String.valueOf(base64.length()),
                 "Jpeg", base64));
         return StartCalls.ok("ImgUrl", url);
     }
@@ -417,7 +417,7 @@ final class Part07Calls {
                 return StartCalls.error("资料未上传");
             }
         }
-        store.keep("oneRunApply", record("Id", "A" + (store.kept("oneRunApply").size() + 1), "EmpNo", req.param("EmpNo"),
+        store.keep("oneRunApply", Json.record("Id", "A" + (store.kept("oneRunApply").size() + 1), "EmpNo", req.param("EmpNo"),
                 "TypeId", req.param("SelectTypeId"), "FileValue", fileValue));
         return StartCalls.ok();
     }
@@ -738,7 +738,7 @@ final class Part07Calls {
         if (find(store, "pocketCfg", "CfgId", req.param("CfgId")) == null) {
             return StartCalls.error("没有这个应用");
         }
-        store.keep("pocketAdded", record("AccountId", req.param("AccountId"), "PageType", req.param("PageType").trim(),
+        store.keep("pocketAdded", Json.record("AccountId", req.param("AccountId"), "PageType", req.param("PageType").trim(),
                 "SectionId", String.valueOf(store.kept("pocketAdded").size() + 1), "CfgId", req.param("CfgId"),
                 "TypeId", req.param("TypeId"), "Title", req.param("Title"), "Parms", req.param("Parms")));
         return StartCalls.ok();
@@ -803,7 +803,7 @@ final class Part07Calls {
         if (req.param("Imgs").isEmpty() || req.param("Descn").isEmpty()) {
             return StartCalls.error("图片和描述不能为空");
         }
-        store.keep("customization", record("AccountId", req.param("AccountId"), "CustId",
+        store.keep("customization", Json.record("AccountId", req.param("AccountId"), "CustId",
                 "CUST" + (store.kept("customization").size() + 1), "Name", "", "Status", "进行中",
                 "Descn", req.param("Descn"), "CustTime", java.time.LocalDate.now().toString(), "FinTime", "",
                 "CfgId", "", "Imgs", req.param("Imgs")));
@@ -837,7 +837,7 @@ final class Part07Calls {
         if (c == null || "进行中".equals(c.get("Status"))) {
             return StartCalls.error("定制完成后才能评价");
         }
-        store.keep("custFeedback", record("CustId", c.get("CustId"), "AccountId", req.param("AccountId"),
+        store.keep("custFeedback", Json.record("CustId", c.get("CustId"), "AccountId", req.param("AccountId"),
                 "Satisfied", req.param("Satisfied")));
         return StartCalls.ok("Msg", "感谢您的评价");
     }
@@ -906,7 +906,7 @@ final class Part07Calls {
         if (store.account(req.param("User")) == null) {
             return StartCalls.error("账号不存在");
         }
-        store.keep("pcScanLogin", record("User", req.param("User"), "Param", req.param("Param")));
+        store.keep("pcScanLogin", Json.record("User", req.param("User"), "Param", req.param("Param")));
         return StartCalls.ok();
     }
 
@@ -1012,7 +1012,7 @@ final class Part07Calls {
                     }
                 }
                 String name = "upload" + (store.kept("upload").size() + 1) + ".zip";
-                store.keep("upload", record("Name", name, "FileName", part[1], "Entries", String.join(",", entries)));
+                store.keep("upload", Json.record("Name", name, "FileName", part[1], "Entries", String.join(",", entries)));
                 return Json.obj("IsOK", "1", "Msg", "", "NameList", Json.list(name));
             }
         }
@@ -1102,14 +1102,6 @@ final class Part07Calls {
 
     private static String stateName(String state) {
         return "1".equals(state) ? "审核通过" : ("3".equals(state) ? "审核未通过" : "待审核");
-    }
-
-    static Map<String, String> record(String... nameValues) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            m.put(nameValues[i], nameValues[i + 1]);
-        }
-        return m;
     }
 
     static String str(Map<String, Object> m, String name) {
