@@ -105,7 +105,9 @@ import java.util.Map;
  * WorkDate yyyy/MM/dd, TypeId, TypeName, ColorValue, Title, Value, Status, FormCode) - a line of a
  * day's record, grouped by TypeId; "calendarJob" (EmpNo, JobName, LinkTo) - the employee's to-dos.
  * A day's record also lists the out-for-work forms Part05Calls keeps from HR-SaveAway
- * ("outForWork") that start on it. Its exception form (calendar.popup.AbnormalAttendancePopup) reads
+ * ("outForWork") that start on it, and the overtime its overtime form (calendar.popup.OvertimeApplyPopup,
+ * reading Part03Calls' "overtimeEmp" and "workDay") applied for that day, which Part03Calls keeps
+ * ("overtimeApply"). Its exception form (calendar.popup.AbnormalAttendancePopup) reads
  * the employee from ApiEndpoints.abnormalInfoUrl (EmpNo, Imei) as Part03Calls.abnormalEmployee
  * answers it.
  */
@@ -192,6 +194,10 @@ final class Part14Calls {
         r.func("HR-GetCalendarDetail", Part14Calls::calendarDay);
         r.func("HR-GetTotalByType", Part14Calls::calendarTotal);
         r.func("HR-GetJobList", Part14Calls::calendarJobs);
+        // the calendar's overtime form (calendar.popup.OvertimeApplyPopup) reads the employee and the day
+        // as the overtime form of part 03 does; it submits to overtimeSubmitUrl (Part05Calls.overtimeSubmit)
+        r.path("overtimeEmpInfoUrl", Part03Calls::overtimeBaseInfo);
+        r.path("overtimeWorkTypeUrl", Part03Calls::overtimeWorkDay);
         r.path("abnormalInfoUrl", (q, s) -> Part03Calls.wrap("GetFoxEmpBaseInfoResult", Part03Calls.abnormalEmployee(q, s)));
     }
 
@@ -1413,7 +1419,7 @@ final class Part14Calls {
 
     /**
      * HR-GetCalendarDetail (EmpNo, WorkDate yyyyMMdd): the day's kept lines grouped by TypeId,
-     * then its out-for-work forms; IsOK "2" for a day with none.
+     * then its out-for-work forms and its overtime applied for; IsOK "2" for a day with none.
      */
     static Object calendarDay(Request req, Store store) {
         Store.Account a = store.account(req.decoded("EmpNo"));
@@ -1446,6 +1452,18 @@ final class Part14Calls {
                         o.get("StartTime") + " - " + o.get("EndTime"), "Status", "签核中", "IsBold", "1",
                         "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
                 calendarLines(groups.get("out")).add(Json.obj("Title", "公出说明", "Value", o.get("Reason"),
+                        "Status", "", "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
+            }
+        }
+        for (Map<String, String> o : store.kept("overtimeApply")) {
+            if (ofEmployee(o, a) && day.equals(StartCalls.nz(o.get("Date")).replace("-", "/"))) {
+                if (!groups.containsKey("overtime")) {
+                    groups.put("overtime", Json.obj("TypeId", "overtime", "TypeName", "加班申请", "ColorValue", "#FB8C00",
+                            "List", new ArrayList<>()));
+                }
+                calendarLines(groups.get("overtime")).add(Json.obj("Title", "加班时数", "Value", o.get("Hours") + "h",
+                        "Status", "签核中", "IsBold", "1", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
+                calendarLines(groups.get("overtime")).add(Json.obj("Title", "加班事由", "Value", o.get("Content"),
                         "Status", "", "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
             }
         }

@@ -27,7 +27,9 @@ import portalstub.Store;
  * a day's record as the server keeps them, another day tapped, a total tapped; and the out-for-work
  * form of its foot bar, refused without an explanation, sent, and shown in the day's record; the
  * employee's to-dos, shown on opening and again from the title bar once closed; the next month and
- * back by the arrows; the exception form of its foot bar, refused without a remark, then sent.
+ * back by the arrows; the exception form of its foot bar, refused without a remark, then sent; the
+ * overtime form of its foot bar, filled from the server, sent, refused once cleared, and shown in the
+ * day's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -41,6 +43,12 @@ public class AtyCalendarTest {
 				Screens.menuIntent(AtyCalendar.class, "1420", "考勤日历")).setup().get();
 		Tap.settle();
 		return calendar;
+	}
+
+	/** Scrolls the form around the view until the view is on the screen. */
+	private static void scrollTo(android.view.View view) {
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		Tap.settle();
 	}
 
 	/** The month grid's cell of that day of the current month (the weeks start on Monday). */
@@ -224,5 +232,64 @@ public class AtyCalendarTest {
 		assertEquals("R1", sent.get("ReasonId"));
 		assertEquals("早上门禁故障", sent.get("Reason"));
 		Tap.waitFor(calendar, "提交成功");
+	}
+
+	@Test
+	public void overtimeIsAppliedForFromTheFootBar() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		String today = TODAY.replace("/", "-");
+		String[][] buttons = {{"1", "加班申请"}, {"2", "异常签核"}, {"3", "请假申请"}, {"4", "公出申请"}};
+		for (String[] b : buttons) {
+			store.keep("calendarButton", Screens.record("BtnType", b[0], "BtnName", b[1], "IconImg", "",
+					"VerficationMode", "0"));
+		}
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("overtimeEmp", Screens.record("UserNo", "1001", "DeptId", "D100", "DeptName", "制造一处",
+				"PostLevel", "师一级", "SupportDept", "", "OverType", "A", "ZuDept", "Y", "ChuDept", "N"));
+		store.keep("workDay", Screens.record("Date", today, "OverType", "A", "DateTypeID", "1", "DateType", "平日",
+				"WorkTimeCode", "常白班", "IsProject", "0", "SalaryType", "1.5倍", "StartTime1", "08:00",
+				"EndTime1", "17:30", "StartTime2", "18:00", "EndTime2", "20:00", "StartTime3", "",
+				"LimitHours", "3", "MLimitHours", "46"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "当日暂无记录", "加班申请");
+		Tap.text(calendar, "加班申请");
+		Tap.waitFor(calendar, today, "平日", "A");
+		android.view.View form = Screens.assertShown(calendar, "平日").getRootView();
+		Screens.save(calendar, "p14-calendar-overtime");
+		// further down the form, as a user scrolls
+		scrollTo(form.findViewById(R.id.tv_apply_overtime_working_10));
+		Tap.waitFor(calendar, "1.5倍", "师一级", "制造一处", "常白班");
+		scrollTo(form.findViewById(R.id.tv_apply_overtime_working_13));
+		Tap.waitFor(calendar, "08:00-17:30 18:00-20:00");
+		scrollTo(form.findViewById(R.id.tv_apply_overtime_working_20));
+		Tap.waitFor(calendar, "46");
+		EditText hours = (EditText) form.findViewById(R.id.et_apply_overtime_working_21);
+		scrollTo(form.findViewById(R.id.et_apply_overtime_working_22));
+		hours.setText("2.5");
+		((EditText) form.findViewById(R.id.et_apply_overtime_working_22)).setText("赶出货订单");
+		Tap.waitFor(calendar, "2.5", "赶出货订单");
+		Screens.save(calendar, "p14-calendar-overtime-filled");
+		Tap.text(calendar, "提交");
+		Screens.waitUntil(() -> !store.kept("overtimeApply").isEmpty());
+		Map<String, String> sent = store.kept("overtimeApply").get(0);
+		assertEquals(today, sent.get("Date"));
+		assertEquals("2.5", sent.get("Hours"));
+		assertEquals("赶出货订单", sent.get("Content"));
+		Tap.waitFor(calendar, "提交成功");
+		Tap.text(calendar, "OK");
+
+		// the form is cleared once sent: without a date it is refused
+		Tap.text(calendar, "提交");
+		assertEquals("请选择加班日期", ShadowToast.getTextOfLatestToast());
+		Tap.on(form.findViewById(R.id.img_popup_close));
+		assertEquals(false, Tap.shows(calendar, "制造一处"));
+
+		tapDay(calendar, NOW.get(Calendar.DAY_OF_MONTH));
+		Tap.see(calendar, "2.5h");
+		Tap.see(calendar, "赶出货订单");
+		Screens.save(calendar, "p14-calendar-overtime-kept");
 	}
 }
