@@ -90,11 +90,17 @@ import java.util.Map;
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
  * AnswerTime) - the ideas employees send (AtyAreaLifeSubmitIdea); AtyAreaIdeaResult lists them,
  * with their answers when a later record of the same CreateTime gives one. "shoeBoxRepair" and
- * "shoeBoxReturn" (UserNo, BillNo, BoxNo, Area, Type - the kind's name, Remark, Status 0 to be
- * handled / 2 being handled / 3 withdrawn / 4 done, StatusDesc, Advice) - the repairs and returns
- * of shoe boxes applied for; a withdrawal is kept as a later record of the same BillNo, the latest
- * counting. "shoeBoxExchange" (UserNo, BillNo, BoxNo, NewBoxNo, Area, Position, Status 0, StatusDesc,
- * Advice) - the moves to a free box applied for (a box asked for is no longer offered).
+ * "shoeBoxReturn" (UserNo, EmpName, BillNo, BoxNo, Area, FactoryID - the box's base, Type - the
+ * kind's name, TypeID, Date - yyyy-MM-dd, the day applied, Remark, Status 0 to be handled / 2 being
+ * handled / 3 withdrawn / 4 done, StatusDesc, Advice; a repair handled by the base also carries Way,
+ * Result and Confirm - how it was repaired, its result and the employee's check) - the repairs and
+ * returns of shoe boxes applied for; a withdrawal is kept as a later record of the same BillNo, the
+ * latest counting. A shoe box administrator ("shoeBoxAdmin": UserNo, FactoryID - a base they look
+ * after) queries the repairs of their bases by dates (AtyShoesBoxRepairQuery, AtyShoeCaseQueryShow),
+ * choosing among the kinds of repair and "shoeBoxRepairState": ID, Name - the states to filter on.
+ * "shoeBoxExchange" (UserNo, BillNo, BoxNo, NewBoxNo, Area, Position, Status 0 / 3 withdrawn,
+ * StatusDesc, Advice) - the moves to a free box applied for (a box asked for is no longer offered
+ * until the move is withdrawn from its record, AtyShoeCaseExchangeTrack).
  * "heartPolicyPraise" (UserNo, ID) - the policies an employee praised; "heartFeedback" (Id,
  * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
  * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
@@ -155,6 +161,9 @@ final class Part11Calls {
         r.path("shoeCaseInfoUrl", Part11Calls::shoeBoxFreeBoxes);
         r.path("exchangeApplyUrl", Part11Calls::shoeBoxExchange);
         r.path("shoeBoxExchangeTrackUrl", Part11Calls::shoeBoxExchanges);
+        r.path("cancelShoeBoxExchangeUrl", Part11Calls::shoeBoxExchangeCancel);
+        r.path("shoeBoxQueryInitUrl", Part11Calls::shoeBoxQueryInit);
+        r.path("shoecaseQueryUrl", Part11Calls::shoeBoxRepairQuery);
         r.path("dormDetailUrl", Part11Calls::dormDetail);
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
@@ -608,6 +617,15 @@ final class Part11Calls {
         return boxes;
     }
 
+    /** The latest record of each BillNo of a kind, in the order first kept. */
+    private static List<Map<String, String>> latest(Store store, String kind) {
+        Map<String, Map<String, String>> byBill = new LinkedHashMap<>();
+        for (Map<String, String> b : store.kept(kind)) {
+            byBill.put(b.get("BillNo"), b);
+        }
+        return new ArrayList<>(byBill.values());
+    }
+
     /** The latest record of each BillNo of a kind kept for the employee, in the order first kept. */
     private static List<Map<String, String>> bills(Store store, String kind, String userNo) {
         Map<String, Map<String, String>> byBill = new LinkedHashMap<>();
@@ -642,9 +660,11 @@ final class Part11Calls {
         if (held == null || type == null) {
             return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
         }
-        store.keep(kind, Json.record("UserNo", user.userNo, "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box,
-                "Area", held.get("Area"), "Type", type, "Remark", remark, "Status", "0", "StatusDesc", "待处理",
-                "Advice", ""));
+        store.keep(kind, Json.record("UserNo", user.userNo, "EmpName", StartCalls.nz(user.name),
+                "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box, "Area", held.get("Area"),
+                "FactoryID", StartCalls.nz(held.get("FactoryID")), "Type", type, "TypeID", typeId,
+                "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "Remark", remark, "Status", "0",
+                "StatusDesc", "待处理", "Advice", ""));
         return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
@@ -702,6 +722,76 @@ final class Part11Calls {
     static Object shoeBoxRepairCancel(Request req, Store store) {
         return withdraw(store, "shoeBoxRepair", "CancelShoeBoxRepairsResult", shoeBoxUser(req, store, "UserAccount"),
                 UrlPaths.value(req, "BillNo", 2));
+    }
+
+    /**
+     * ApiEndpoints.shoeBoxQueryInitUrl (Imei, EmpNo): an administrator's bases, the repair states and
+     * kinds to filter on, under QueryAdminShoeBoxInfoResult.
+     */
+    static Object shoeBoxQueryInit(Request req, Store store) {
+        Store.Account user = shoeBoxUser(req, store, "EmpNo");
+        List<Object> factories = new ArrayList<>();
+        for (Map<String, String> a : where(store, "shoeBoxAdmin", "UserNo", user == null ? "" : user.userNo)) {
+            for (Map<String, String> f : where(store, "lifeFactory", "FactoryID", StartCalls.nz(a.get("FactoryID")))) {
+                factories.add(fields(f, "FactoryID", "FactoryName"));
+            }
+        }
+        if (factories.isEmpty()) {
+            return Part03Calls.wrap("QueryAdminShoeBoxInfoResult", Json.obj("IsOK", "0", "Msg", "您不是鞋柜管理员"));
+        }
+        List<Object> states = new ArrayList<>();
+        for (Map<String, String> t : store.kept("shoeBoxRepairState")) {
+            states.add(Json.obj("REPAIR_STATUS", t.get("ID"), "REPAIR_STATUS_DESC", t.get("Name")));
+        }
+        List<Object> types = new ArrayList<>();
+        for (Map<String, String> t : store.kept("shoeBoxRepairType")) {
+            types.add(Json.obj("RepairsTypeID", t.get("ID"), "RepairsTypeName", t.get("Name")));
+        }
+        return Part03Calls.wrap("QueryAdminShoeBoxInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "FactoryList", factories, "RepairsStateList", states, "RepairsTypeList", types));
+    }
+
+    /** A day as the query form writes it (yyyy-M-d) or as repairs are kept, or null. */
+    private static Date day(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-M-d").parse(StartCalls.nz(text));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * UrlConfig.shoecaseQueryUrl (Imei, FactoryId, EmpNo, BoxNo, RepairType, RepairState, Date_f,
+     * Date_e): the repairs of a base applied for between the two days, narrowed by the fields given,
+     * under GetShoeBoxInfoResult.
+     */
+    static Object shoeBoxRepairQuery(Request req, Store store) {
+        String factory = UrlPaths.value(req, "FactoryId", 1);
+        String[] names = {"UserNo", "BoxNo", "TypeID", "Status"};
+        String[] given = {UrlPaths.value(req, "EmpNo", 2), UrlPaths.value(req, "BoxNo", 3),
+                UrlPaths.value(req, "RepairType", 4), UrlPaths.value(req, "RepairState", 5)};
+        Date from = day(UrlPaths.value(req, "Date_f", 6));
+        Date to = day(UrlPaths.value(req, "Date_e", 7));
+        Map<String, Map<String, String>> byBill = new LinkedHashMap<>();
+        for (Map<String, String> b : where(store, "shoeBoxRepair", "FactoryID", factory)) {
+            byBill.put(b.get("BillNo"), b);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> b : byBill.values()) {
+            boolean match = true;
+            for (int i = 0; i < names.length; i++) {
+                match &= given[i].isEmpty() || given[i].equals(b.get(names[i]));
+            }
+            Date on = day(b.get("Date"));
+            match &= on != null && (from == null || !on.before(from)) && (to == null || !on.after(to));
+            if (match) {
+                list.add(Json.obj("strEmp_No", b.get("UserNo"), "strEmp_Name", StartCalls.nz(b.get("EmpName")),
+                        "strOld_ShoeBox", b.get("BoxNo"), "strRepairsType", b.get("Type"), "strRepairsDate", b.get("Date"),
+                        "strRepairsWay", StartCalls.nz(b.get("Way")), "strRepairsResult", StartCalls.nz(b.get("Result")),
+                        "strConfirmResult", StartCalls.nz(b.get("Confirm")), "strRemark", StartCalls.nz(b.get("Remark"))));
+            }
+        }
+        return Part03Calls.wrap("GetShoeBoxInfoResult", Json.obj("IsOK", "1", "Msg", "", "ShoeBoxList", list));
     }
 
     /** UrlConfig.shoeBoxReturnInitUrl (Imei, EmpNo): the return form's boxes and kinds. */
@@ -1835,7 +1925,11 @@ final class Part11Calls {
     private static List<Map<String, String>> freeBoxes(Store store) {
         List<Map<String, String>> free = new ArrayList<>();
         for (Map<String, String> b : store.kept("shoeBoxFree")) {
-            if (where(store, "shoeBoxExchange", "NewBoxNo", b.get("BoxNo")).isEmpty()) {
+            boolean asked = false;
+            for (Map<String, String> move : latest(store, "shoeBoxExchange")) {
+                asked |= b.get("BoxNo").equals(move.get("NewBoxNo")) && !"3".equals(move.get("Status"));
+            }
+            if (!asked) {
                 free.add(b);
             }
         }
@@ -1922,5 +2016,11 @@ final class Part11Calls {
         }
         return Part03Calls.wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "RelocationFormTraceDetail", list));
+    }
+
+    /** ApiEndpoints.cancelShoeBoxExchangeUrl (Imei, UserId, RecordId - the move's BillNo). */
+    static Object shoeBoxExchangeCancel(Request req, Store store) {
+        return withdraw(store, "shoeBoxExchange", "CancelShoeBoxApplyForRelocationResult",
+                shoeBoxUser(req, store, "UserId"), UrlPaths.value(req, "RecordId", 2));
     }
 }
