@@ -638,11 +638,14 @@ final class Part06Calls {
         return Reply.rawJson(both);
     }
 
-    /** The hours from a start day and time to an end day and time, or -1 when the end is not later. */
+    /**
+     * The hours from a start day (yyyy/MM/dd, or yyyy-MM-dd as the calendar's leave form sends it) and
+     * time to an end day and time, or -1 when the end is not later.
+     */
     private static double leaveSpan(String startDay, String startTime, String endDay, String endTime) throws Exception {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm");
-        long from = f.parse(startDay + " " + startTime).getTime();
-        long to = f.parse(endDay + " " + endTime).getTime();
+        long from = f.parse(startDay.replace('-', '/') + " " + startTime).getTime();
+        long to = f.parse(endDay.replace('-', '/') + " " + endTime).getTime();
         return to > from ? (to - from) / 3600000.0 : -1;
     }
 

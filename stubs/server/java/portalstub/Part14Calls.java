@@ -107,7 +107,9 @@ import java.util.Map;
  * A day's record also lists the out-for-work forms Part05Calls keeps from HR-SaveAway
  * ("outForWork") that start on it, and the overtime its overtime form (calendar.popup.OvertimeApplyPopup,
  * reading Part03Calls' "overtimeEmp" and "workDay") applied for that day, which Part03Calls keeps
- * ("overtimeApply"). Its exception form (calendar.popup.AbnormalAttendancePopup) reads
+ * ("overtimeApply"), and the leave forms its leave form (calendar.popup.VacatePopupWindow, reading
+ * part 13's "leaveType" and part 06's "pzShift", the attendance times of the day from part 03's
+ * "shiftDay") sent for that day, which Part06Calls keeps ("leaveForm"). Its exception form (calendar.popup.AbnormalAttendancePopup) reads
  * the employee from ApiEndpoints.abnormalInfoUrl (EmpNo, Imei) as Part03Calls.abnormalEmployee
  * answers it.
  */
@@ -198,6 +200,17 @@ final class Part14Calls {
         // as the overtime form of part 03 does; it submits to overtimeSubmitUrl (Part05Calls.overtimeSubmit)
         r.path("overtimeEmpInfoUrl", Part03Calls::overtimeBaseInfo);
         r.path("overtimeWorkTypeUrl", Part03Calls::overtimeWorkDay);
+        // the calendar's leave form (calendar.popup.VacatePopupWindow) reads the leave types as part 13's
+        // (leaveInfoUrl), checks the type, reads the day's shift and hours and submits as part 06's leave
+        // form, and the day's attendance times as AtyMODaysOff's daysOffInitUrl (UserId, the day as Account)
+        r.path("leaveInfo", Part13Calls::leaveTypes);
+        r.path("checkLeave", Part06Calls::checkLeave);
+        r.path("vacateDate", Part06Calls::leaveShift);
+        r.path("leaveHours", Part06Calls::leaveHours);
+        r.path("submitLeave", Part06Calls::submitLeave);
+        r.path("getAbnormalWorkTypeUrl", (req, store) -> Part05Calls.daysOffShift(new Request(req.method, req.path,
+                "UserId=" + java.net.URLEncoder.encode(req.param("UserId"), "UTF-8") + "&CurDate="
+                + java.net.URLEncoder.encode(req.param("Account"), "UTF-8"), req.headers, req.body), store));
         r.path("abnormalInfoUrl", (q, s) -> Part03Calls.wrap("GetFoxEmpBaseInfoResult", Part03Calls.abnormalEmployee(q, s)));
     }
 
@@ -1464,6 +1477,19 @@ final class Part14Calls {
                 calendarLines(groups.get("overtime")).add(Json.obj("Title", "加班时数", "Value", o.get("Hours") + "h",
                         "Status", "签核中", "IsBold", "1", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
                 calendarLines(groups.get("overtime")).add(Json.obj("Title", "加班事由", "Value", o.get("Content"),
+                        "Status", "", "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
+            }
+        }
+        for (Map<String, String> o : store.kept("leaveForm")) {
+            if (a.userNo.equals(o.get("UserNo")) && day.equals(StartCalls.nz(o.get("StartDate")).replace("-", "/"))) {
+                if (!groups.containsKey("leave")) {
+                    groups.put("leave", Json.obj("TypeId", "leave", "TypeName", "请假", "ColorValue", "#1E88E5",
+                            "List", new ArrayList<>()));
+                }
+                calendarLines(groups.get("leave")).add(Json.obj("Title", "请假时间", "Value", o.get("StartDate") + " "
+                        + o.get("StartTime") + " - " + o.get("EndDate") + " " + o.get("EndTime"), "Status", o.get("Status"),
+                        "IsBold", "1", "FontColor", "#333333", "IconUrl", "", "FormCode", o.get("FormCode")));
+                calendarLines(groups.get("leave")).add(Json.obj("Title", "请假原因", "Value", o.get("Reason"),
                         "Status", "", "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
             }
         }

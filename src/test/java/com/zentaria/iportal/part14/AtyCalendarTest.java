@@ -29,7 +29,8 @@ import portalstub.Store;
  * employee's to-dos, shown on opening and again from the title bar once closed; the next month and
  * back by the arrows; the exception form of its foot bar, refused without a remark, then sent; the
  * overtime form of its foot bar, filled from the server, sent, refused once cleared, and shown in the
- * day's record.
+ * day's record; the leave form of its foot bar, filled from the server, refused without a reason, sent,
+ * and shown in the day's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -291,5 +292,61 @@ public class AtyCalendarTest {
 		Tap.see(calendar, "2.5h");
 		Tap.see(calendar, "赶出货订单");
 		Screens.save(calendar, "p14-calendar-overtime-kept");
+	}
+
+	@Test
+	public void aLeaveIsAppliedForFromTheFootBar() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		String today = TODAY.replace("/", "-");
+		String[][] buttons = {{"1", "加班申请"}, {"2", "异常签核"}, {"3", "请假申请"}, {"4", "公出申请"}};
+		for (String[] b : buttons) {
+			store.keep("calendarButton", Screens.record("BtnType", b[0], "BtnName", b[1], "IconImg", "",
+					"VerficationMode", "0"));
+		}
+		store.keep("calendarType", Screens.record("EmpNo", "1001", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("leaveType", Screens.record("Code", "B01", "Name", "事假", "Comment", "须提前一天申请", "Unit", "小时"));
+		store.keep("shiftDay", Screens.record("UserNo", "1001", "Date", today, "HwtCode", "A01",
+				"StartTimeF", "08:00", "EndTimeF", "12:00", "StartTimeS", "13:00", "EndTimeS", "17:00",
+				"StartTimeT", "", "DateType", "1"));
+		store.keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", TODAY, "HwtCode", "A01",
+				"HwtDetail", "08:00-12:00 13:00-17:00", "Start", "08:00", "End", "17:00"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "当日暂无记录", "请假申请");
+		Tap.text(calendar, "请假申请");
+		Tap.waitFor(calendar, "事假", "须提前一天申请", today, "1001");
+		android.view.View form = Screens.assertShown(calendar, "须提前一天申请").getRootView();
+		Screens.save(calendar, "p14-calendar-leave");
+		// further down the form, as a user scrolls
+		scrollTo(form.findViewById(R.id.vacate_form_textView8));
+		Tap.waitFor(calendar, "08:00", "17:00", "A01", "08:00-12:00 13:00-17:00");
+		assertEquals("9", Tap.textOf(form, R.id.vacate_form_textView5));
+		Screens.assertShown(calendar, "小时");
+		Screens.save(calendar, "p14-calendar-leave-times");
+		Tap.text(calendar, "提交");
+		assertEquals("请填写请假原因", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.vacate_edittext_reason)).setText("家中有事");
+		Tap.text(calendar, "提交");
+		Screens.waitUntil(() -> !store.kept("leaveForm").isEmpty());
+		Map<String, String> sent = store.kept("leaveForm").get(0);
+		assertEquals("B01", sent.get("BigType"));
+		assertEquals(today, sent.get("StartDate"));
+		assertEquals("08:00", sent.get("StartTime"));
+		assertEquals("17:00", sent.get("EndTime"));
+		assertEquals("家中有事", sent.get("Reason"));
+		android.view.View hint = form.findViewById(R.id.vacate_hint);
+		Screens.waitUntil(() -> hint.getVisibility() == android.view.View.VISIBLE);
+		scrollTo(hint);
+		Tap.waitFor(calendar, "操作成功");
+		Screens.save(calendar, "p14-calendar-leave-sent");
+		Tap.on(form.findViewById(R.id.img_popup_close));
+		assertEquals(false, Tap.shows(calendar, "须提前一天申请"));
+
+		tapDay(calendar, NOW.get(Calendar.DAY_OF_MONTH));
+		Tap.see(calendar, "家中有事");
+		Tap.see(calendar, today + " 08:00 - " + today + " 17:00");
 	}
 }
