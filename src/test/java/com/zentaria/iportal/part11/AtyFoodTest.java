@@ -43,8 +43,12 @@ public class AtyFoodTest {
 		AtyFood screen = Life.openFromMenu("7201");
 		Life.waitFor(screen, "点餐", "龙华园区", "团购", "今日推荐", "红烧牛肉面", "￥18", "扬州炒饭", "￥12");
 		Screens.save(screen, "p11-food-home");
-		// the blocks' list scrolled to the next block
-		((ListView) screen.findViewById(R.id.lv_food_home_main)).setSelection(1);
+		// the blocks' list scrolled to the next block (again, should the home's second load refill it: it loads twice)
+		ListView blocks = screen.findViewById(R.id.lv_food_home_main);
+		Screens.waitUntil(() -> {
+			blocks.setSelection(1);
+			return Life.all(screen, "特色档口", "川湘小炒", "清真面馆");
+		});
 		Life.waitFor(screen, "特色档口", "川湘小炒", "清真面馆");
 
 		Life.tap(screen, "团购");

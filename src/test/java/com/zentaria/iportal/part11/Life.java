@@ -157,7 +157,7 @@ final class Life {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static boolean all(Activity screen, String... texts) {
+	static boolean all(Activity screen, String... texts) {
 		try {
 			for (String text : texts) {
 				Screens.assertShown(screen, text);

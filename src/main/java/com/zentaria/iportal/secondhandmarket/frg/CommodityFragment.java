@@ -118,12 +118,12 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The view is inflated and bound only once. When the fragment's view is created again, the
-        // cached one is returned.
+        // The view is inflated only once. When the fragment's view is created again, the cached one
+        // is returned, bound again (onDestroyView unbinds it).
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_commodity, container, false);
-            rootUnbinder = ButterKnife.bind(this, rootView);
         }
+        rootUnbinder = ButterKnife.bind(this, rootView);
         context = getContext();
 
         // Must run before initViews, because the adapter receives itemWidth. For example, if the
