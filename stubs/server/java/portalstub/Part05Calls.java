@@ -166,7 +166,7 @@ final class Part05Calls {
         r.path("memoDeleteUrl", Part05Calls::deleteMemo);
         r.path("modifyPWDURL", Part05Calls::changePassword);
         r.path("overTimeAgreeUrl", Part05Calls::overtimeAgreements);
-        r.path("overtimeSubmitUrl", Part05Calls::overtimeSubmit);
+        r.path("overtimeSubmitUrl", Part05Calls::signOvertimeAgreement);
         // UrlConfig.overtimeBookUrl is read by two screens under two roots; this takes the place of
         // Part03Calls' entry (registered before) and answers both
         r.path("overtimeBookUrl", Part05Calls::overtimeBook);
@@ -767,16 +767,6 @@ final class Part05Calls {
         Map<String, Object> json = Json.parseObject(new String(days.body, StandardCharsets.UTF_8));
         json.put("OvertimeAgreeFormResult", json.get("GetOverTimeConfirmInfoResult"));
         return Reply.rawJson(json);
-    }
-
-    /**
-     * UrlConfig.overtimeSubmitUrl serves two forms, told apart by P4: AtyOverTimeAgreebook sends it
-     * empty (signOvertimeAgreement); the calendar's overtime form (calendar.popup.OvertimeApplyPopup)
-     * fills its four places with EmpId, date yyyy-MM-dd, hours and the required remark, kept as
-     * Part03Calls.overtimeSubmit keeps that form's (by position) under "overtimeApply".
-     */
-    static Object overtimeSubmit(Request req, Store store) {
-        return req.decoded("P4").isEmpty() ? signOvertimeAgreement(req, store) : Part03Calls.overtimeSubmit(req, store);
     }
 
     /**

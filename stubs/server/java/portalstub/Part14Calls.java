@@ -195,7 +195,7 @@ final class Part14Calls {
         r.func("HR-GetTotalByType", Part14Calls::calendarTotal);
         r.func("HR-GetJobList", Part14Calls::calendarJobs);
         // the calendar's overtime form (calendar.popup.OvertimeApplyPopup) reads the employee and the day
-        // as the overtime form of part 03 does; it submits to overtimeSubmitUrl (Part05Calls.overtimeSubmit)
+        // as the overtime form of part 03 does, and submits as it does (submitFormat, Part03Calls.overtimeSubmit)
         r.path("overtimeEmpInfoUrl", Part03Calls::overtimeBaseInfo);
         r.path("overtimeWorkTypeUrl", Part03Calls::overtimeWorkDay);
         r.path("abnormalInfoUrl", (q, s) -> Part03Calls.wrap("GetFoxEmpBaseInfoResult", Part03Calls.abnormalEmployee(q, s)));

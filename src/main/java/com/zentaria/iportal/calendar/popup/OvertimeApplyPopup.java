@@ -34,6 +34,7 @@ import com.zentaria.iportal.utils.DateUtils;
 import com.zentaria.iportal.utils.Logger2;
 import com.zentaria.iportal.utils.ResultParser;
 import com.zentaria.iportal.utils.ToastUtils;
+import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportal.view.DatePickerDialog;
 import com.zentaria.iportal.view.NetworkErrorDialog;
@@ -286,7 +287,7 @@ public class OvertimeApplyPopup extends PopupWindow implements View.OnClickListe
                     etDept = empBaseInfo.getSupportDept();
                 }
                 if (keyUrl == null || keyUrl.getApiMarket().equals("")) {
-                    get_url = String.format(new UrlConfig().overtimeSubmitUrl,
+                    get_url = String.format(new ApiEndpoints().submitFormat,
                             URLEncoder.encode(AppUtil.encrypt(empId)),
                             URLEncoder.encode(AppUtil.encrypt(dateTv.getText().toString().trim())),
                             URLEncoder.encode(AppUtil.encrypt(et_apply_vacation_working_07.getText().toString().trim())),
