@@ -322,6 +322,7 @@ public class AtyCalendarTest {
 		// further down the form, as a user scrolls
 		scrollTo(form.findViewById(R.id.vacate_form_textView8));
 		Tap.waitFor(calendar, "08:00", "17:00", "A01", "08:00-12:00 13:00-17:00");
+		Screens.waitUntil(() -> "9".equals(((android.widget.TextView) form.findViewById(R.id.vacate_form_textView5)).getText().toString()));
 		assertEquals("9", Tap.textOf(form, R.id.vacate_form_textView5));
 		Screens.assertShown(calendar, "小时");
 		Screens.save(calendar, "p14-calendar-leave-times");
