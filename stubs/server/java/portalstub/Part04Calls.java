@@ -1369,12 +1369,16 @@ final class Part04Calls {
 
     /**
      * Recommend-RecInsertNew (Namec, PhoneNo, IdentityNo, ExpectedInDate, RelationshipId,
-     * RewardTypeId, EditPhone, EditBy, ExpectedFactory, DistributeType, ...): keeps the
-     * recommendation as recommendSubmit does.
+     * RewardTypeId, EditPhone, EditBy, ExpectedFactory, DistributeType, EditIdCard, ...): keeps the
+     * recommendation as recommendSubmit does, and the recommender's ID card under "recommender".
      */
     static Object recommendInsert(Request req, Store store) {
         String refused = recommend(store, userNo(store, req.param("EditBy")), req.param("Namec"), req.param("PhoneNo"),
                 req.param("IdentityNo"), req.param("ExpectedInDate"), req.param("ExpectedFactory"), "1");
+        if (refused == null) {
+            // the recommender's own ID card, kept beside the recommendation
+            store.keep("recommender", Json.record("PhoneNo", req.param("PhoneNo"), "EditIdCard", req.param("EditIdCard")));
+        }
         return refused == null ? StartCalls.ok("Msg", "推荐成功") : StartCalls.error(refused);
     }
 

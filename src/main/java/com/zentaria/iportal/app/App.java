@@ -246,7 +246,7 @@ public class App extends Application {
 
     /** The token the server gave at login, sent with requests that name no other. */
     public String getPendingUrl() {
-        return AppPrefs.token(this);
+        return AppPrefs.getToken(this);
     }
 
     /**

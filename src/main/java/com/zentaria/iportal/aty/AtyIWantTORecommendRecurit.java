@@ -650,7 +650,7 @@ public class AtyIWantTORecommendRecurit extends AtyBase implements
                 json.put("UrgentName", "");
                 json.put("UrgentTel", "");
                 // EditIdCard is read from stored preferences, not from the form.
-                json.put("EditIdCard", AppPrefs.idCard(contex));
+                json.put("EditIdCard", AppPrefs.userIdCard(contex));
                 json.put("DistributeType", bt_want_recommend_type_id);
                 requestBody = AppUtil.encryptJsonRequest(json).toString();
             } catch (JSONException e) {

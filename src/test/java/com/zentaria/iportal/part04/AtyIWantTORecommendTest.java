@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyGoZentariaAgain;
 import com.zentaria.iportal.aty.AtyIWantTORecommend;
 import com.zentaria.iportal.aty.AtyIWantTORecommendMyself;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -231,6 +233,9 @@ public class AtyIWantTORecommendTest {
 	public void aCandidateForTheRecruitmentWithinTheFactorysDates() throws Exception {
 		Store store = keepChoices();
 		store.keep("recommendDistribute", Screens.record("Factory", "F2", "TypeValue", "D1", "TypeDesc", "统一分配", "Default", "1"));
+		// the user's ID card as the login stores it
+		String idCard = store.account("1001").idCard;
+		AppPrefs.setUserIdCard(RuntimeEnvironment.getApplication(), idCard);
 		AtyIntenalRecommendRecurit home = Robolectric.buildActivity(AtyIntenalRecommendRecurit.class,
 				Screens.menuIntent(AtyIntenalRecommendRecurit.class, "4402", "招募推荐")).setup().get();
 		home.findViewById(R.id.iv_no_recommend_info).performClick();
@@ -260,6 +265,7 @@ public class AtyIWantTORecommendTest {
 		Screens.waitUntil(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("钱多多", store.kept("recommendation").get(0).get("Name"));
 		assertEquals(TODAY, store.kept("recommendation").get(0).get("Date"));
+		assertEquals(idCard, store.kept("recommender").get(0).get("EditIdCard"));
 	}
 
 	@Test
