@@ -599,13 +599,13 @@ final class CoreCalls {
     }
 
     /**
-     * ApiEndpoints.checkDynamicUrl (GetText = phone, DynamicMessageId, GetText2 = code, Params):
-     * whether the code sent under that message id is right, under "CheckDynamicPasswordResult".
+     * ApiEndpoints.checkDynamicUrl (Phone, DynamicMessageId, DynamicCode, Purpose): whether the
+     * code sent to that phone under that message id is right, under "CheckDynamicPasswordResult".
      */
     static Object checkAppealDynamicCode(Request req, Store store) {
-        String phone = UrlPaths.value(req, "GetText", 0);
-        String messageId = UrlPaths.value(req, "DynamicMessageId", 1);
-        String code = UrlPaths.value(req, "GetText2", 2);
+        String phone = req.decoded("Phone");
+        String messageId = req.decoded("DynamicMessageId");
+        String code = req.decoded("DynamicCode");
         return codeMatches(store, phone, messageId, code)
                 ? common("CheckDynamicPasswordResult", "1", "", "")
                 : common("CheckDynamicPasswordResult", "0", "动态验证码错误或已失效", "");

@@ -147,27 +147,19 @@ final class Part03Calls {
     }
 
     /**
-     * UrlConfig.attendanceUrl (AtyAttendance: user id, day yyyy/MM/dd, time, "1", device): the card
-     * punches of that day under "GetCardAttendResult". The day is the first value of the query that
-     * is a date (the app's format string may hold fewer names than it fills); without one, today.
-     * The calendar's out-for-work form (calendar.popup.OutSubmitPopup: EmpNo, Imei) reads the
-     * employee from the same address, under "GetFoxEmpBaseInfoResult" (abnormalEmployee).
+     * UrlConfig.attendanceUrl (EmpNo, Imei): the employee's card punches of today under
+     * "GetCardAttendResult" (AtyAttendance, whose day lands in Imei and whose time, "1" and device
+     * are dropped), and the employee under "GetFoxEmpBaseInfoResult" (abnormalEmployee) for the
+     * calendar's out-for-work form (calendar.popup.OutSubmitPopup).
      */
     static Object attendance(Request req, Store store) {
-        String user = UrlPaths.value(req, "EmpNo", 0);
+        String user = req.decoded("EmpNo");
         if (store.account(user) == null) {
-            return withEmployee(req, store, Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return withEmployee(user, store, Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "RESULT_FLAG", "", "Attend_Result", "", "HWT_CODE", "", "HWT_DETAIL", "",
                     "Remark_Url", "", "Tips", "", "CARD_DETAIL", new ArrayList<>()));
         }
         String day = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        for (int i = 1; i < 6; i++) {
-            String v = req.queryValue(i);
-            if (v.matches("\\d{4}/\\d{1,2}/\\d{1,2}")) {
-                day = v;
-                break;
-            }
-        }
         List<Object> punches = new ArrayList<>();
         for (Map<String, String> p : store.kept("cardPunch")) {
             if (user.equals(p.get("UserNo")) && day.equals(p.get("Date"))) {
@@ -175,14 +167,14 @@ final class Part03Calls {
             }
         }
         boolean none = punches.isEmpty();
-        return withEmployee(req, store, Json.obj("IsOK", "1", "Msg", none ? "您当天暂无刷卡记录" : "",
+        return withEmployee(user, store, Json.obj("IsOK", "1", "Msg", none ? "您当天暂无刷卡记录" : "",
                 "RESULT_FLAG", none ? "-1" : "1", "Attend_Result", none ? "未刷卡" : "正常",
                 "HWT_CODE", "", "HWT_DETAIL", "", "Remark_Url", "", "Tips", "",
                 "CARD_DETAIL", punches));
     }
 
-    private static Reply withEmployee(Request req, Store store, Map<String, Object> card) {
-        return Reply.rawJson(Json.obj("GetCardAttendResult", card, "GetFoxEmpBaseInfoResult", abnormalEmployee(req, store)));
+    private static Reply withEmployee(String user, Store store, Map<String, Object> card) {
+        return Reply.rawJson(Json.obj("GetCardAttendResult", card, "GetFoxEmpBaseInfoResult", abnormalEmployee(store, user)));
     }
 
     /**
@@ -316,12 +308,13 @@ final class Part03Calls {
     }
 
     /**
-     * UrlConfig.eWalletMenuUrl (Imei, bank employee number, "Android", ID card): where the
+     * UrlConfig.eWalletMenuUrl (Imei, UserId the employee number, Android, UserId2 the number again,
+     * or AtyEwalletInPutID's ID card, whose login flag and uid are dropped): where the
      * e-wallet entry leads, under "GetHomeType2Result": status "-1" and the opening screen while
      * the employee has no e-wallet, "0" with the result screen and the product account after.
      */
     static Object eWalletMenu(Request req, Store store) {
-        Store.Account a = bankEmployee(store, UrlPaths.value(req, "UserId", 1), UrlPaths.value(req, "UserId2", 3));
+        Store.Account a = bankEmployee(store, req.decoded("UserId"), req.decoded("UserId2"));
         if (a == null) {
             return wrap("GetHomeType2Result", Json.obj("IsOK", "0", "Msg", "未查询到该身份证号的员工信息"));
         }
@@ -1175,7 +1168,11 @@ final class Part03Calls {
 
     /** The employee of the query's first value, as abnormalBaseInfo answers it. */
     static Map<String, Object> abnormalEmployee(Request req, Store store) {
-        Store.Account acc = store.account(UrlPaths.value(req, "Account", 0));
+        return abnormalEmployee(store, UrlPaths.value(req, "Account", 0));
+    }
+
+    static Map<String, Object> abnormalEmployee(Store store, String account) {
+        Store.Account acc = store.account(account);
         Map<String, String> e = acc == null ? null : abnormalProfile(store, acc.userNo);
         if (e == null) {
             return Json.obj("IsOK", "0", "Msg", "查无此员工资料");

@@ -142,22 +142,15 @@ final class Part03FaceCalls {
     }
 
     /**
-     * ApiEndpoints.checkDynamicUrl, which two screens fill in two forms. AtyForgetPwd puts the
-     * message id mobileDynamicUrl answered first, then the code, "1" and the account (under
-     * "UpdatePSWStatusResult"); any other caller is the appeal's form (CoreCalls).
+     * ApiEndpoints.checkDynamicUrl (Phone, DynamicMessageId, DynamicCode, Purpose): CoreCalls'
+     * check of the code, under "CheckDynamicPasswordResult" (AtyForgetPwdByIdcard) and again under
+     * "UpdatePSWStatusResult" (AtyForgetPwd). AtyForgetPwd passes its message id, code, "1" and
+     * account in those places, so its code is refused.
      */
-    static Object checkDynamic(Request req, Store store) {
-        String messageId = req.queryValue(0);
-        boolean forgetForm = false;
-        for (Map<String, String> sms : store.kept("dynamicCode")) {
-            forgetForm |= "forget".equals(sms.get("Params")) && messageId.equals(sms.get("MessageId"));
-        }
-        if (!forgetForm) {
-            return CoreCalls.checkAppealDynamicCode(req, store);
-        }
-        return forgetCodeMatches(store, req.queryValue(3), messageId, req.queryValue(1))
-                ? result("UpdatePSWStatusResult", "1", "", "")
-                : result("UpdatePSWStatusResult", "0", "动态密码错误或已失效", "");
+    static Object checkDynamic(Request req, Store store) throws Exception {
+        Map<String, Object> both = Json.parseObject(new String(((Reply) CoreCalls.checkAppealDynamicCode(req, store)).body, "UTF-8"));
+        both.put("UpdatePSWStatusResult", both.get("CheckDynamicPasswordResult"));
+        return Reply.rawJson(both);
     }
 
     /**

@@ -865,7 +865,10 @@ final class Part04Calls {
      * quiz standing under "GetUserInfoResult", from the latest "happyUser".
      */
     static Object wisdomUser(Request req, Store store) {
-        String user = req.queryValue(0);
+        return wisdomUser(store, req.queryValue(0));
+    }
+
+    static Object wisdomUser(Store store, String user) {
         List<Map<String, String>> kept = keptWhere(store, "happyUser", "UserNo", user);
         Store.Account a = store.account(user);
         if (kept.isEmpty() && a == null) {

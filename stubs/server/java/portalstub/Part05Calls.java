@@ -1684,8 +1684,8 @@ final class Part05Calls {
      * "GetBookCommentResult"; IsOK "2" when there are none.
      */
     static Object bookComments(Request req, Store store) {
-        String id = UrlPaths.value(req, "BookId", 0);
-        Store.Account reader = store.account(UrlPaths.value(req, "UserId", 2));
+        String id = req.decoded("BookId");
+        Store.Account reader = store.account(req.decoded("UserId"));
         List<Object> comments = new ArrayList<>();
         for (Map<String, String> c : store.kept("bookComment")) {
             if (!id.equals(c.get("BookId")) || !StartCalls.nz(c.get("ParentId")).isEmpty()) {

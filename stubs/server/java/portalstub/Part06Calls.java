@@ -112,7 +112,7 @@ final class Part06Calls {
         r.path("saveUserInfoWithCodeFormat", Part06Calls::saveEmpInfoWithCode);
         r.path("empBaseDataUrl", Part06Calls::empGroups);
         r.path("checkLeaveUrl", Part06Calls::checkLeave);
-        r.path("sysDaysOffUrl", Part06Calls::leaveShift);
+        r.path("sysDaysOffUrl", (q, s) -> leaveShift(q, s, q.decoded("SysUserID"), q.decoded("StartDate")));
         r.path("applyDaysOffUrl", Part06Calls::leaveHours);
         r.path("submitLeaveUrl", Part06Calls::submitLeave);
         r.path("leaveTrackingUrl", Part06Calls::leaveTracking);
@@ -458,7 +458,7 @@ final class Part06Calls {
 
     /** UrlConfig.userInfoUrl / userBaseInfoFormat (SysUserID, Imei): the data under "GetEmpBaseInfoResult". */
     static Object empInfo(Request req, Store store) {
-        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
+        Store.Account a = store.account(req.decoded("SysUserID"));
         Map<String, Object> body = Json.obj("IsOK", a == null ? "0" : "1", "Msg", a == null ? "账号不存在" : "");
         Map<String, String> data = a == null ? new LinkedHashMap<>() : empData(store, a);
         for (String f : EMP_FIELDS) {
@@ -468,12 +468,13 @@ final class Part06Calls {
     }
 
     /**
-     * UrlConfig.userInfoUrl: AtyUserInfo reads the employee's data under "GetEmpBaseInfoResult",
-     * the wisdom stage (AtyHappyTimeWisdomStageHome) the quiz standing under "GetUserInfoResult"
-     * (Part04Calls.wisdomUser): one answer holds both.
+     * UrlConfig.userInfoUrl (SysUserID, Imei): AtyUserInfo reads the employee's data under
+     * "GetEmpBaseInfoResult", the wisdom stage (AtyHappyTimeWisdomStageHome, whose "1" lands in Imei
+     * and whose device is dropped) the quiz standing under "GetUserInfoResult" (Part04Calls.wisdomUser):
+     * one answer holds both.
      */
     static Object userInfo(Request req, Store store) throws Exception {
-        Map<String, Object> both = Json.parseObject(new String(((Reply) Part04Calls.wisdomUser(req, store)).body, "UTF-8"));
+        Map<String, Object> both = Json.parseObject(new String(((Reply) Part04Calls.wisdomUser(store, req.decoded("SysUserID"))).body, "UTF-8"));
         both.putAll(Json.parseObject(new String(((Reply) empInfo(req, store)).body, "UTF-8")));
         return Reply.rawJson(both);
     }
@@ -614,19 +615,14 @@ final class Part06Calls {
     }
 
     /**
-     * UrlConfig.sysDaysOffUrl (employee, then the values its callers pass: the leave form's main
-     * type, subtype and start day, the shift-off form's days): for AtyVacateSubmit the shift of the
-     * first day named, its code, times and hours, under "GetLeaveBaseInfoResult"; the answer also
-     * holds AtyMODaysOff's "GetSysTiaoXiuHoursResult" (Part05Calls.daysOffBalance).
+     * UrlConfig.sysDaysOffUrl (SysUserID, StartDate, EndDate, Imei) and vacateDate (EmpNo, the
+     * types, GetText the start day, ...): the employee's shift of the start day, its code, times
+     * and hours, under "GetLeaveBaseInfoResult" (AtyVacateSubmit, the calendar's leave form); the
+     * answer also holds AtyMODaysOff's "GetSysTiaoXiuHoursResult" (Part05Calls.daysOffBalance).
+     * AtyVacateSubmit passes its types where sysDaysOffUrl takes the days, so it finds no shift.
      */
-    static Object leaveShift(Request req, Store store) throws Exception {
-        Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
-        String day = "";
-        for (int i = 1; i < 6 && day.isEmpty(); i++) {
-            if (req.queryValue(i).matches("\\d{4}[/-]\\d{1,2}[/-]\\d{1,2}")) {
-                day = req.queryValue(i);
-            }
-        }
+    static Object leaveShift(Request req, Store store, String user, String day) throws Exception {
+        Store.Account a = store.account(user);
         Map<String, String> shift = a == null ? null : shiftOf(store, a, day);
         Map<String, Object> body = shift == null
                 ? Json.obj("IsOK", "0", "Msg", "该日无班别", "HAEA_CODE", "", "HAEA_TIMES", "", "SysHours", "")

@@ -741,11 +741,11 @@ final class Part10Calls {
 
     /**
      * UrlConfig.commentListUrl (BookId, PageIndex, UserId, Imei): the comments on the lesson or book
-     * as Part05Calls.bookComments answers them, all on the first page (a book asks with no page);
-     * IsOK "2" past the first page.
+     * as Part05Calls.bookComments answers them, all on the first page (a book passes its empty type
+     * as the page, and its account is dropped); IsOK "2" past the first page.
      */
     static Object comments(Request req, Store store) {
-        String page = UrlPaths.value(req, "PageIndex", 1);
+        String page = req.decoded("PageIndex");
         if (page.isEmpty() || "1".equals(page)) {
             return Part05Calls.bookComments(req, store);
         }
@@ -917,10 +917,11 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.readInPersonUrl: AtyILoveReadingHome asks it for the parent-child reading's page
-     * ("GetPageUrlResult": IsOK 1, Msg the kept inPerson page or "" for the app's own list) and
-     * FrgLoveReadingReadInPersonToAndroid for that list ("GetChildReadListResult", ResultParser.
-     * getChildReadList: the kept books); one answer holds both.
+     * UrlConfig.readInPersonUrl (UserId, UserType, Imei): AtyILoveReadingHome asks it for the
+     * parent-child reading's page ("GetPageUrlResult": IsOK 1, Msg the kept inPerson page or "" for
+     * the app's own list; its device, "" and OS type land in those places and its user id is dropped)
+     * and FrgLoveReadingReadInPersonToAndroid for that list ("GetChildReadListResult", ResultParser.
+     * getChildReadList: the kept books); one answer holds both, the same for every user.
      */
     static Object readInPerson(Request req, Store store) {
         String url = "";
@@ -1210,10 +1211,11 @@ final class Part10Calls {
      * UrlConfig.bannerUrl (UserId, Imei): the micro-class home's banner ("microBanner" of Place
      * home) under "GetBannerInfoResult" (ResultParser.parseBannerInfo); the same address gives the
      * overtime records' ad ("microBanner" of Place ad) under "GetAdvertistInfoResult"
-     * (ResultParser.getBannerListByKey); IsOK "2" when none is kept.
+     * (ResultParser.getBannerListByKey; the menu id AtyOvertimeWorkingRecords passes is dropped, so
+     * the ad is the same for every menu); IsOK "2" when none is kept.
      */
     static Object oldHomeBanner(Request req, Store store) {
-        String user = UrlPaths.value(req, "UserId", 0);
+        String user = req.decoded("UserId");
         List<Object> list = new ArrayList<>();
         for (Map<String, String> b : store.kept("microBanner")) {
             if ("home".equals(b.get("Place"))) {

@@ -205,7 +205,7 @@ final class Part14Calls {
         // form, and the day's attendance times as AtyMODaysOff's daysOffInitUrl (UserId, the day as Account)
         r.path("leaveInfo", Part13Calls::leaveTypes);
         r.path("checkLeave", Part06Calls::checkLeave);
-        r.path("vacateDate", Part06Calls::leaveShift);
+        r.path("vacateDate", (q, s) -> Part06Calls.leaveShift(q, s, q.decoded("EmpNo"), q.decoded("GetText")));
         r.path("leaveHours", Part06Calls::leaveHours);
         r.path("submitLeave", Part06Calls::submitLeave);
         r.path("getAbnormalWorkTypeUrl", (req, store) -> Part05Calls.daysOffShift(new Request(req.method, req.path,

@@ -42,9 +42,9 @@ final class Part15Calls {
     @SuppressWarnings("unchecked")
     static Object eWalletMenu(Request req, Store store) {
         Reply answer = (Reply) Part03Calls.eWalletMenu(req, store);
-        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        Store.Account a = store.account(req.decoded("UserId"));
         if (a == null) {
-            a = store.accountByIdCard(UrlPaths.value(req, "UserId2", 3));
+            a = store.accountByIdCard(req.decoded("UserId2"));
         }
         Map<String, String> bank = null;
         for (Map<String, String> b : store.kept("eWalletBank")) {

@@ -476,7 +476,7 @@ public class UrlConfig {
     public final String qrCodeUrlFormat = BASE_URL + "qrCodeUrlFormat?Imei=%s&UserId=%s";
     public final String readCountUrl = BASE_URL + "readCountUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&Id=%s&p6=%s";
     public final String readCountUrlFormat = BASE_URL + "readCountUrlFormat?Imei=%s&p2=%s&UserId=%s&UserType=%s&Id=%s&p6=%s";
-    public final String readInPersonUrl = BASE_URL + "readInPersonUrl?UserId=%s&Activity=%s&Imei=%s";
+    public final String readInPersonUrl = BASE_URL + "readInPersonUrl?UserId=%s&UserType=%s&Imei=%s";
     public final String readRecordUrl = BASE_URL + "readRecordUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&Id=%s&p6=%s";
     public final String readUrl = BASE_URL + "readUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&Id=%s&p6=%s";
     public final String receiveCardUrl = BASE_URL + "receiveCardUrl?Report_password_text=%s&p2=%s";
@@ -597,7 +597,7 @@ public class UrlConfig {
     public final String suspendUrlFormat = BASE_URL + "suspendUrlFormat?Imei=%s&AppVersion=%s&Uid=%s&MenuID=%s";
     public final String sysDaysOffKeyUrl = "sysDaysOffKeyUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s";
     public final String sysDaysOffSecureUrl = "sysDaysOffSecureUrl?SysUserID=%s&Params=%s&Params2=%s";
-    public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&Params=%s&Params2=%s&Imei=%s";
+    public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&StartDate=%s&EndDate=%s&Imei=%s";
     public final String takeOrderUrl = BASE_URL + "takeOrderUrl?Imei=%s&UserId=%s&OrderNo=%s";
     public final String talentPraiseUrl = BASE_URL + "talentPraiseUrl?UserId=%s&Imei=%s&P3=%s";
     public final String teamOrderUrl = BASE_URL + "teamOrderUrl?Imei=%s&UserId=%s&Place=%s";
