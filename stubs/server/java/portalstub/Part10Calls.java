@@ -152,6 +152,9 @@ final class Part10Calls {
         r.path("childrenBookUrl", (q, st) -> lovePage(st, "children"));
         r.path("loveReadingInPersonUrl", (q, st) -> lovePage(st, "inPerson"));
         r.path("readInPersonUrl", Part10Calls::readInPerson);
+        // its 我的书架 tab (FrgLoveReadBookShelf): the user's shelf as part 05 keeps it ("bookShelf"
+        // less "bookShelfRemoved"); its delete is part 05's deleteBookUrl
+        r.path("myBookShelfUrl", Part05Calls::bookShelf);
         // safety (safe.aty.AtySafe and its tabs): the factories, each tab's sections for a factory
         r.path("telephoneExistsUrl", Part10Calls::factories);
         r.path("safeHomeUrl", (q, st) -> safeMenu(q, st, "home", "FactoryId"));

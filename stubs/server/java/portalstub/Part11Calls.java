@@ -82,9 +82,11 @@ import java.util.Map;
  * employee may ask; "heartMonthSurvey": Id (the pair), MonthTip - the month's survey of a pair;
  * "heartAbnormal": Id (the pair), AttendanceID,
  * EmpNo, EmpName (the new employee), AbnormalDate, AbNormalInfo, Remark, IsMatch (-1 to be
- * confirmed by the helper, 0 by the new employee, 1 confirmed) - the new employee's abnormal
- * attendance (AtyHeartWorkDynamicsOld); "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the
- * points and bonus an employee earned in the heart link (AtyHeartMark sums them).</li>
+ * confirmed by the helper, 0 by the new employee, 1 confirmed), AimCodeID, AimCodeName, SourceCodeID,
+ * SourceCodeName (the category and reason the helper judged it, which AtyHeartWorkDynamicsNew shows
+ * the new employee) - the new employee's abnormal attendance (AtyHeartWorkDynamicsOld);
+ * "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the points and bonus an employee earned
+ * in the heart link (AtyHeartMark sums them).</li>
  * </ul>
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
@@ -105,7 +107,9 @@ import java.util.Map;
  * EmpNo, FeedbackType, FeedbackCategory, Question, ProposeDate, ReplyStatus 待回复/已回复,
  * ReplyContent, ReplyDate) - the questions new employees ask their helper, a reply kept as a later
  * record of the same Id; "heartMonthAnswer" (UserNo, Id, Result -1 or 0, Time) - the month's
- * surveys answered. "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
+ * surveys answered. "heartAbnormalConfirm" (UserNo, AttendanceID, Notexactflag 0 - the helper's
+ * judgment is right, Time) - a new employee's answer to it, which lists the day confirmed (IsMatch
+ * 1). "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
  * names, ApplyDate, Status 1 waiting / 2 taken / 3 withdrawn, StatusDesc, ReceiveDate) - the work
  * clothes applied for (AtyAreaLifeClothesTake), confirmed taken or withdrawn on their record
  * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id. "outDormApply"
@@ -212,6 +216,9 @@ final class Part11Calls {
         r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
         r.path("heartMarkUrl", Part11Calls::heartPoints);
         r.path("heartMenuUrl", Part11Calls::heartMenus);
+        // a new employee's answer to the helper's judgment of an abnormal day (AtyHeartWorkDynamicsNew)
+        r.path("heartListUrl", Part11Calls::heartAbnormalJudgment);
+        r.path("submitHeartUrl", Part11Calls::heartAbnormalConfirm);
         // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
         r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
         r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
@@ -1352,11 +1359,56 @@ final class Part11Calls {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> a : store.kept("heartAbnormal")) {
             if (pair.isEmpty() ? user.equals(a.get("EmpNo")) : pair.equals(a.get("Id"))) {
-                list.add(fields(a, "AbnormalDate", "AbNormalInfo", "AttendanceID", "EmpName", "EmpNo", "IsMatch", "Remark"));
+                Map<String, Object> day = fields(a, "AbnormalDate", "AbNormalInfo", "AttendanceID", "EmpName", "EmpNo", "IsMatch", "Remark");
+                for (Map<String, String> c : where(store, "heartAbnormalConfirm", "AttendanceID", a.get("AttendanceID"))) {
+                    day.put("IsMatch", "0".equals(c.get("Notexactflag")) ? "1" : day.get("IsMatch"));
+                }
+                list.add(day);
             }
         }
         return Part03Calls.wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
+    }
+
+    /** The employee's abnormal day of that AttendanceID, when the helper has judged it. */
+    private static List<Map<String, String>> heartJudged(Store store, String user, String attendanceId) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> a : where(store, "heartAbnormal", "AttendanceID", attendanceId)) {
+            if (user.equals(a.get("EmpNo")) && !StartCalls.nz(a.get("AimCodeName")).isEmpty()) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * UrlConfig.heartListUrl (UserId, AttendanceID, UserType, p4): the category and reason the
+     * helper judged the new employee's abnormal day (its kept AimCodeID, AimCodeName, SourceCodeID,
+     * SourceCodeName), under GetAbnormalListResult; IsOK "2" while the helper has not judged it.
+     */
+    static Object heartAbnormalJudgment(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> a : heartJudged(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "AttendanceID", 1))) {
+            list.add(fields(a, "AimCodeID", "AimCodeName", "SourceCodeID", "SourceCodeName"));
+        }
+        return Part03Calls.wrap("GetAbnormalListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "帮扶人尚未确认该异常" : "", "AbnormalList", list));
+    }
+
+    /**
+     * UrlConfig.submitHeartUrl (UserId, AttendanceID, Notexactflag): keeps the new employee's
+     * answer to the helper's judgment of their abnormal day ("heartAbnormalConfirm"), under
+     * SetAbnormalInfoResult.
+     */
+    static Object heartAbnormalConfirm(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "AttendanceID", 1);
+        if (heartJudged(store, user, id).isEmpty()) {
+            return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "0", "Msg", "帮扶人尚未确认该异常", "NextAction", ""));
+        }
+        store.keep("heartAbnormalConfirm", Json.record("UserNo", user, "AttendanceID", id,
+                "Notexactflag", UrlPaths.value(req, "Notexactflag", 2), "Time", now()));
+        return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- a dormitory repair checked (AtyAreaLifeResideRepairDetail) -------------------------

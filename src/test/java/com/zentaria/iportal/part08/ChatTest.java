@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -88,9 +86,7 @@ public class ChatTest {
 		assertEquals("U1001", PortalServer.shared().store().kept("marketChatLog").get(0).get("MyAccountId"));
 		ChatAty chat = Robolectric.buildActivity(ChatAty.class, chatIntent[0]).setup().get();
 
-		ViewGroup toolbox = chat.findViewById(R.id.keyboard_toolbox_view);
-		((EditText) toolbox.getChildAt(1)).setText("耳机还在吗？");
-		Market.click(toolbox.getChildAt(4));
+		Market.send(chat, "耳机还在吗？");
 		Message toSeller = received.poll(15, TimeUnit.SECONDS);
 		assertNotNull("the seller got no message", toSeller);
 		assertEquals("耳机还在吗？", toSeller.getBody());

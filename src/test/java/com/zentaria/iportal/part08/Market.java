@@ -2,17 +2,20 @@ package com.zentaria.iportal.part08;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.secondhandmarket.Home;
+import com.zentaria.iportalandroidspeed.R;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -56,6 +59,13 @@ final class Market {
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the text in a chat screen's keyboard and taps its send button, as a user does. */
+	static void send(Activity chat, String text) {
+		ViewGroup toolbox = chat.findViewById(R.id.keyboard_toolbox_view);
+		((EditText) toolbox.getChildAt(1)).setText(text);
+		click(toolbox.getChildAt(4));
 	}
 
 	/** Scrolls the page (the scroll view the view lies in) as a user would, so the view shows. */

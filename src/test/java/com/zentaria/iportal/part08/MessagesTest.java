@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,13 +26,20 @@ import com.zentaria.iportal.secondhandmarket.message.MsgAddContactsFragment;
 import com.zentaria.iportal.secondhandmarket.message.MsgPerInfoFragment;
 import com.zentaria.iportal.secondhandmarket.message.addressbook.entity.ContactEntityAddress;
 import com.zentaria.iportal.secondhandmarket.message.bean.ChatUser;
+import com.zentaria.iportal.secondhandmarket.message.bean.ChatMessage;
+import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDao;
+import com.zentaria.iportal.secondhandmarket.message.database.msgdatabase.ChatDatabase;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
+import com.zentaria.iportal.secondhandmarket.message.xmpp.MarketBodyExtension;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.vcardtemp.VCardManager;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import portalstub.PortalServer;
 
@@ -49,7 +60,8 @@ import portalstub.PortalServer;
  * The market's message screens (activities despite their names), each a "Native" home-menu item
  * naming its class: the messages screen logs in to the chat server (prosody), the address book
  * shows the portal's departments, the add-contacts screen shows the user's QR card; a contact's
- * profile (its USER extra: nothing in the code builds it) adds the contact and opens the chat.
+ * profile (its USER extra: nothing in the code builds it) adds the contact and opens the chat,
+ * which shows the messages kept with him and sends one through the chat server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -192,6 +204,60 @@ public class MessagesTest {
 		assertTrue(chatTitle.length() > 0);
 		Screens.assertShown(chat, chatTitle);
 		Screens.save(chat, "market-contact-chat");
+		other.disconnect();
+	}
+
+	/** Whether the app's message database holds a message from or to him with that text. */
+	private static boolean stored(String text) {
+		for (ChatMessage m : ChatDao.queryMessages(ChatDao.getChatUser("U1002", "U1002"))) {
+			if (text.equals(m.getContent())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The app keeps its chat database in a static field (ChatDatabase), which outlives the test's
+	 * app: the next test's app starts with a database of its own, as on a new install.
+	 */
+	@After
+	public void forgetTheChatDatabase() {
+		ReflectionHelpers.setStaticField(ChatDatabase.class, "instance", null);
+	}
+
+	@Test
+	public void aContactsChatShowsTheHistoryAndSends() throws Exception {
+		start("0805", "我的消息", MessageFragment.class);
+		XMPPTCPConnection other = Prosody.login("u1002");
+		LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<>();
+		ChatManager.getInstanceFor(other).addChatListener((c, local) -> c.addMessageListener((x, m) -> received.add(m)));
+		// he is on the user's roster, and wrote before the chat opens
+		assertTrue(ChatManager2.getInstance().addFriend("U1002", "李四", null));
+		MarketBodyExtension.send(ChatManager.getInstanceFor(other).createChat("u1001@127.0.0.1"), "周五一起吃饭吗？",
+				"0", null, null, null, null, null);
+		Screens.waitUntil(() -> stored("周五一起吃饭吗？"));
+
+		Intent friend = new Intent(RuntimeEnvironment.getApplication(), MsgPerInfoFragment.class)
+				.putExtra(MsgPerInfoFragment.USER, (Serializable) new ContactEntityAddress("U1002", "李四", "3", true, null));
+		MsgPerInfoFragment profile = Robolectric.buildActivity(MsgPerInfoFragment.class, friend).setup().get();
+		profile.findViewById(R.id.summit).performClick();
+		Intent[] chatIntent = new Intent[1];
+		Screens.waitUntil(() -> (chatIntent[0] = Screens.started(profile, ChatFragment.class)) != null);
+		ChatFragment chat = Robolectric.buildActivity(ChatFragment.class, chatIntent[0]).setup().get();
+		View messages = chat.findViewById(R.id.chat_content);
+		Screens.waitUntil(() -> Market.texts(messages).contains("周五一起吃饭吗？"));
+		Screens.assertShown(chat, "李四");
+		Screens.assertShown(chat, "周五一起吃饭吗？");
+
+		Market.send(chat, "好的，中午见");
+		Message sent = received.poll(15, TimeUnit.SECONDS);
+		assertNotNull("he got no message", sent);
+		assertEquals("好的，中午见", sent.getBody());
+		Screens.waitUntil(() -> Market.texts(messages).contains("好的，中午见"));
+		Screens.assertShown(chat, "好的，中午见");
+		Screens.assertShown(chat, "周五一起吃饭吗？");
+		Screens.save(chat, "market-contact-chat-history");
 		other.disconnect();
 	}
 }

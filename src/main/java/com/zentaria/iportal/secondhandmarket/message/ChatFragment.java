@@ -90,6 +90,7 @@ public class ChatFragment extends ChatBaseAty implements View.OnClickListener {
             finish();
         }
         title.setText(mChatUser.getFriendNickname());
+        init(null, mChatUser.getFriendUsername(), null);
 
         // 注册裁剪结果回调
         CallbackManager.getInstance().register(CallbackType.ON_CROP, new ValueCallback2<Uri>() {
