@@ -18,10 +18,14 @@ import java.util.Map;
  * <li>"lifeFactory": FactoryID, FactoryName - a base whose life the pages show, one tab each;</li>
  * <li>"lifeHome": FactoryID, HomeURL (the home tab's picture), IconName, IconURL, MapURL - the
  * home tab of a base: the latest HomeURL of the base counts, each record with an IconName is one
- * of its signs;</li>
- * <li>"lifeService": Page (food, clothes, reside or walk), FactoryID, FunText, FunType (0 a plain
- * note, 1 a web page, 2 a screen), FunIconUrl, FunDetailUrl, AndroidClass, ShowType - the service
- * entries a tab lists for a base;</li>
+ * of its signs (its latest HomeURL is also the base's picture above its areas);</li>
+ * <li>"lifeArea": FactoryID, AreaID, AreaPic (its row's picture), MapName, MapUrl, ShowNum (the
+ * columns of its sites, "" for 3) - the areas of a base (FrgAreaLifeHomeNew, AtyAreaLifeHomeNew);
+ * "lifeSite": AreaID, SiteID, SiteName, SiteIcon, MapName, MapUrl, ShowNum - the sites of an area;
+ * "lifeSiteIcon": SiteID, IconName, IconUrl - what a site offers;</li>
+ * <li>"lifeService": Page (home, food, clothes, reside or walk), FactoryID, FunText, FunType (0 a
+ * plain note, 1 a web page, 2 a screen), FunIconUrl, FunDetailUrl, AndroidClass, ShowType - the
+ * service entries a tab lists for a base;</li>
  * <li>"lifeSurvey": FactoryID, MsgType (the page's message type, e.g. 32770 food), Url - the
  * satisfaction survey a tab offers;</li>
  * <li>"restaurant": FactoryID, RestName, RestSite, RestHours, RestFeature, RestDetailURL,
@@ -145,6 +149,12 @@ final class Part11Calls {
     static void register(Routes r) {
         r.path("lifeFactoryUrl", Part11Calls::factories);
         r.path("lifeHomeUrl", Part11Calls::lifeHome);
+        r.path("areaLifeHomeUrl", Part11Calls::lifeHome);
+        r.path("areaHomeUrl", Part11Calls::area);
+        // the factory view's area (AtyAreaLifeHomeNewBig_S) and site (AtyAreaLifeHomeNewSmoll_S)
+        r.path("areaDetailUrl", Part11Calls::area);
+        r.path("ez", Part11Calls::site);
+        r.path("lifeHomeBaseUrl", Part11Calls::homeServices);
         r.path("surveyInfoUrl", Part11Calls::survey);
         r.path("surveyCheckUrl", Part11Calls::survey);
         r.path("surveyUrlFormat", Part11Calls::survey);
@@ -285,9 +295,23 @@ final class Part11Calls {
         return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
     }
 
-    /** lifeHomeUrl (..., FactoryId): the base's picture and signs, under GetFactoryMapResult. */
+    /**
+     * lifeHomeUrl and areaLifeHomeUrl (..., FactoryId): the base's picture and signs, under
+     * GetFactoryMapResult (the life home tab, AtyAreaLifeHomeAmap), and its areas, under
+     * GetAreaListResult (FrgAreaLifeHomeNew, AtyAreaLifeHomeNew); IsOK "2" when it has none. A
+     * request that names no base (AtyAreaLifeHomeNew opened from the menu sends "null") gets the
+     * first base kept. areaLifeHomeUrl with an area's Id and a site's SiteId
+     * (AtyAreaLifeHomeNewSmoll) answers that site.
+     */
     static Object lifeHome(Request req, Store store) {
+        if (req.has("SiteId")) {
+            return site(req, store);
+        }
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
+        List<Map<String, String>> bases = store.kept("lifeFactory");
+        if ((factoryId.isEmpty() || "null".equals(factoryId)) && !bases.isEmpty()) {
+            factoryId = bases.get(0).get("FactoryID");
+        }
         String home = "";
         List<Object> icons = new ArrayList<>();
         for (Map<String, String> h : where(store, "lifeHome", "FactoryID", factoryId)) {
@@ -300,11 +324,65 @@ final class Part11Calls {
                 icons.add(icon);
             }
         }
-        if (home.isEmpty()) {
-            return Part03Calls.wrap("GetFactoryMapResult", Json.obj("IsOK", "0", "Msg", "该园区暂无生活地图", "HomeURL", "",
-                    "IconList", Json.list()));
+        List<Object> areas = new ArrayList<>();
+        for (Map<String, String> a : where(store, "lifeArea", "FactoryID", factoryId)) {
+            areas.add(Json.obj("ID", a.get("AreaID"), "AREA_LIST_URL", store.link(a.get("AreaPic"))));
         }
-        return Part03Calls.wrap("GetFactoryMapResult", Json.obj("IsOK", "1", "Msg", "", "HomeURL", home, "IconList", icons));
+        Map<String, Object> map = home.isEmpty()
+                ? Json.obj("IsOK", "0", "Msg", "该园区暂无生活地图", "HomeURL", "", "IconList", Json.list())
+                : Json.obj("IsOK", "1", "Msg", "", "HomeURL", home, "IconList", icons);
+        return Reply.rawJson(Json.obj("GetFactoryMapResult", map, "GetAreaListResult", Json.obj(
+                "IsOK", areas.isEmpty() ? "2" : "1", "Msg", areas.isEmpty() ? "该园区暂无区域" : "", "FactoryPic", home,
+                "AreaListDetail", areas)));
+    }
+
+    /**
+     * areaHomeUrl and areaDetailUrl (..., FactoryId, Id): the area's map and its sites, under
+     * GetAreaDetailResult.
+     */
+    static Object area(Request req, Store store) {
+        List<Map<String, String>> areas = where(store, "lifeArea", "AreaID", UrlPaths.value(req, "Id", 5));
+        if (areas.isEmpty()) {
+            return Part03Calls.wrap("GetAreaDetailResult", Json.obj("IsOK", "0", "Msg", "该区域不存在"));
+        }
+        Map<String, String> a = areas.get(areas.size() - 1);
+        List<Object> sites = new ArrayList<>();
+        for (Map<String, String> s : where(store, "lifeSite", "AreaID", a.get("AreaID"))) {
+            sites.add(Json.obj("SITE_ICON", store.link(s.get("SiteIcon")), "SITE_ID", s.get("SiteID"),
+                    "SITE_NAME", s.get("SiteName")));
+        }
+        return Part03Calls.wrap("GetAreaDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "AREA_MAP_NAME", StartCalls.nz(a.get("MapName")), "AREA_MAP_URL", store.link(a.get("MapUrl")),
+                "AREA_SHOW_NUM", StartCalls.nz(a.get("ShowNum")), "AreaSiteDetail", sites));
+    }
+
+    /**
+     * ApiEndpoints.ez and areaLifeHomeUrl with Id and SiteId (..., FactoryId, Id, SiteId): the
+     * site's map and what it offers, under GetSiteDetailResult.
+     */
+    static Object site(Request req, Store store) {
+        List<Map<String, String>> sites = where(store, "lifeSite", "SiteID", UrlPaths.value(req, "SiteId", 6));
+        if (sites.isEmpty()) {
+            return Part03Calls.wrap("GetSiteDetailResult", Json.obj("IsOK", "0", "Msg", "该地点不存在"));
+        }
+        Map<String, String> s = sites.get(sites.size() - 1);
+        List<Object> icons = new ArrayList<>();
+        for (Map<String, String> i : where(store, "lifeSiteIcon", "SiteID", s.get("SiteID"))) {
+            icons.add(Json.obj("ICON_URL", store.link(i.get("IconUrl")), "ICON_NAME", i.get("IconName")));
+        }
+        return Part03Calls.wrap("GetSiteDetailResult", Json.obj("IsOK", "1", "Msg", "",
+                "SITE_MAP_NAME", StartCalls.nz(s.get("MapName")), "SITE_MAP_URL", store.link(s.get("MapUrl")),
+                "SITE_SHOW_NUMBER", StartCalls.nz(s.get("ShowNum")), "SiteIconList", icons));
+    }
+
+    /**
+     * lifeHomeBaseUrl (..., SelectedFactoryId, CategoryId): the life home tab's service entries of
+     * the base, under GetWorkClothesResult; IsOK "2" when it has none.
+     */
+    static Object homeServices(Request req, Store store) {
+        List<Object> entries = services(store, "home", UrlPaths.value(req, "SelectedFactoryId", 4));
+        return Part03Calls.wrap("GetWorkClothesResult", Json.obj("IsOK", entries.isEmpty() ? "2" : "1",
+                "Msg", entries.isEmpty() ? "该园区暂无服务" : "", "baseInfo", entries));
     }
 
     /**

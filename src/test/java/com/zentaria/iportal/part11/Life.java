@@ -48,10 +48,11 @@ final class Life {
 	}
 
 	/** A submenu entry (a tab of the screen under that parent, GroupId 0). */
-	static void subMenuItem(String menuId, String parent, String name, Class<?> tab) throws IOException {
+	static Map<String, Object> subMenuItem(String menuId, String parent, String name, Class<?> tab) throws IOException {
 		Map<String, Object> item = store().addMenuItem(menuId, name, "Native", tab.getName(), "");
 		item.put("ParentMenuId", parent);
 		item.put("GroupId", "0");
+		return item;
 	}
 
 	/**

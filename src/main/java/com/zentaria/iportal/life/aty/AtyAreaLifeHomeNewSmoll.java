@@ -130,9 +130,10 @@ public class AtyAreaLifeHomeNewSmoll extends AtyBase implements OnClickListener 
 	private void initData() {
 		gridview_smoll.setClickable(false);
 		try {
-			// Arguments must follow the placeholder order of areaLifeHomeUrl. Only the IMEI and
-			// the encoded user id are URL-encoded; factoryId, id and siteId go in as received.
-			String param = String.format(UrlUtil.areaLifeHomeUrl,
+			// Arguments must follow the placeholder order of areaLifeHomeUrl, which holds the five
+			// values the homes send, then the area's id and the site's. Only the IMEI and the
+			// encoded user id are URL-encoded; factoryId, id and siteId go in as received.
+			String param = String.format(UrlUtil.areaLifeHomeUrl + "&Id=%s&SiteId=%s",
 					URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android",
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
 					AppPrefs.userType(this), factoryId, id, siteId);

@@ -261,6 +261,7 @@ public class FrgAreaLifeHome extends FrgBase {
             // When there is no network, a dialog is shown and no request is made.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 new LoadLifeHomeTask().execute(url);
+                loadHomeBase();
             } else {
                 new NetworkErrorDialog(context).show();
             }

@@ -72,6 +72,7 @@ public class FrgAreaLifeHomeNew extends FrgBase {
 		context = getActivity();
 
 		initViews();
+		loadFactories(getActivity().getIntent().getStringExtra(AtyAreaLife.FACTORY_ID));
 
 		return rootView;
 	}

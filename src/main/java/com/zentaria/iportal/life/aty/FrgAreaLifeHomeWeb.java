@@ -31,6 +31,7 @@ public class FrgAreaLifeHomeWeb extends FrgBase {
 		context = getActivity();
 		
 		initWebView();
+		loadWebUrl();
 		return rootView;
 	}
 	
