@@ -579,11 +579,13 @@ final class CoreCalls {
     }
 
     /**
-     * ApiEndpoints.dynamicCodeUrl (GetText = phone, p2 = purpose, "E" the appeal): sends a code to any
-     * mobile number, kept under "dynamicCode" like the others; NextAction is the message id.
+     * ApiEndpoints.dynamicCodeUrl (GetText = phone, p2 = purpose, "E" the appeal) and UrlConfig.urlFormat
+     * (the same, "support" the support handover's): sends a code to any mobile number, kept under
+     * "dynamicCode" like the others; NextAction is the message id. urlFormat's other callers
+     * (AtyPZEntranceException, the jieneng copies) pass their device first and are refused.
      */
     static Object appealDynamicCode(Request req, Store store) {
-        String phone = UrlPaths.value(req, "GetText", 0);
+        String phone = req.decoded("GetText");
         if (!phone.matches("1\\d{10}")) {
             return common("GetDynamicPasswordResult", "0", "请输入正确的手机号", "");
         }
@@ -593,7 +595,7 @@ final class CoreCalls {
         sms.put("Phone", phone);
         sms.put("Code", code);
         sms.put("MessageId", messageId);
-        sms.put("Params", UrlPaths.value(req, "p2", 1));
+        sms.put("Params", req.decoded("p2"));
         store.keep("dynamicCode", sms);
         return common("GetDynamicPasswordResult", "1", "验证码已发送至" + phone, messageId);
     }

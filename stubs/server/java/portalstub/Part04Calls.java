@@ -755,7 +755,7 @@ final class Part04Calls {
      */
     static Object recommendDetail(Request req, Store store) {
         List<Object> out = new ArrayList<>();
-        for (Map<String, String> r : recommended(store, UrlPaths.value(req, "SysUserID", 0), UrlPaths.value(req, "Flags", 1))) {
+        for (Map<String, String> r : recommended(store, req.decoded("SysUserID"), req.decoded("Flags"))) {
             List<Object> steps = new ArrayList<>();
             for (Map<String, String> step : keptWhere(store, "recommendStep", "Telephone", r.get("Telephone"))) {
                 steps.add(Json.obj("Date", step.get("Date"), "Status", step.get("Status")));
@@ -1492,10 +1492,11 @@ final class Part04Calls {
 
     /**
      * UrlConfig.sendAuthCodeUrl (EncodePhoneNumber): sends a check-in code to the phone, kept as
-     * "inductionCode" (Phone, Code, MessageId), answered under "SendSMSResult".
+     * "inductionCode" (Phone, Code, MessageId), answered under "SendSMSResult". The runner's phone
+     * change (UpdatePhoneDialog) passes its device first, which comes here as the phone and is refused.
      */
     static Object inductionCode(Request req, Store store) {
-        String phone = UrlPaths.value(req, "EncodePhoneNumber", 0);
+        String phone = req.decoded("EncodePhoneNumber");
         if (!phone.matches("1\\d{10}")) {
             return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确", "NextAction", ""));
         }

@@ -155,10 +155,10 @@ final class Part05Calls {
         r.path("calendarUrl", Part05Calls::calendarMonth);
         r.path("calendarDetailUrl", Part05Calls::calendarDay);
         // the old month calendar (AtyMyCalender) reads the same month under ApiEndpoints.calendarUrl
-        // and the day under ApiEndpoints.detailUrl (Imei, UserId, Date), a path the floating entry
-        // (Part03Calls) and the recommendation's detail (Part04Calls, with Flags) share: this answers all three
-        r.path("detailUrl", (q, st) -> q.has("Date") ? calendarDay(q, st)
-                : q.has("Flags") ? Part04Calls.recommendDetail(q, st) : Part03Calls.floatingEntry(q, st));
+        // and the day under ApiEndpoints.detailUrl (Imei, UserId, Date), a path the recommendation's
+        // detail (Part04Calls: UrlConfig.detailUrl, with Flags) shares; AtyUserAdvice's floating entry
+        // asks here too, its menu id dropped, and gets the calendar's refusal
+        r.path("detailUrl", (q, st) -> q.has("Flags") ? Part04Calls.recommendDetail(q, st) : calendarDay(q, st));
         r.path("memoListByDateUrl", Part05Calls::memosOfDay);
         r.path("memoDetailUrl", Part05Calls::memoDetail);
         r.path("memoCreateUrl", Part05Calls::saveMemo);

@@ -160,6 +160,7 @@ final class Part10Calls {
         r.path("safeListUrl", (q, st) -> safeMenu(q, st, "police", "FactoryId"));
         r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
         r.path("praiseUrl", Part10Calls::safePraise);
+        r.path("noticeUrl", Part10Calls::safeRead);
         r.path("safePromotionListUrl", (q, st) -> safePromotions(q, st, "fire", "GetSafetyPromotion2Result", "PromotionList"));
         r.path("safePromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "fire", "GetSafetyPromotionTypeResult"));
         r.path("proSafetyListUrl", (q, st) -> safePromotions(q, st, "produce", "GetProSafetyResult", "ProSafetyList"));
@@ -1003,6 +1004,21 @@ final class Part10Calls {
                     "MenuURL", store.link(m.get("Url")), "childMenu", children, "childList", articles));
         }
         return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu", parents));
+    }
+
+    /**
+     * UrlConfig.noticeUrl (Imei, "Android", UserId, UserType, ItemId, "P"): keeps the user's reading
+     * of a safety article (a notice of FrgSafeProduce's list) as a "safeRead", under
+     * "NewReadCountResult" (ResultParser.parseNewReadCountResult).
+     */
+    static Object safeRead(Request req, Store store) {
+        String user = req.decoded("UserId");
+        String id = req.decoded("ItemId");
+        if (store.account(user) == null || countOf(store, "safeArticle", id) == 0) {
+            return Part03Calls.wrap("NewReadCountResult", Json.obj("IsOK", "0", "Msg", "通告不存在"));
+        }
+        store.keep("safeRead", Json.record("UserId", user, "Id", id));
+        return Part03Calls.wrap("NewReadCountResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**

@@ -114,7 +114,7 @@ public class UrlConfig {
     public final String attendanceStatisticUrl = BASE_URL + "attendanceStatisticUrl?UserId=%s&Imei=%s&SearchStr=%s&CourseTime=%s&CourseId=%s";
     public final String attendanceUrl = BASE_URL + "attendanceUrl?EmpNo=%s&Imei=%s";
     public final String authorizeLoginUrl = BASE_URL + "authorizeLoginUrl?Imei=%s&Uid=%s&p3=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&Empty=%s&Province=%s&City=%s&District=%s&Longitude=%s&Latitude=%s";
-    public final String avatarUrl = BASE_URL + "avatarUrl?Reason=%s";
+    public final String avatarUrl = BASE_URL + "avatarUrl?AccountId=%s";
     public final String bannerClickUrl = BASE_URL + "bannerClickUrl?UserId_encrypted=%s&Args=%s&Imei=%s&MenuID=%s";
     public final String bannerCountUrl = BASE_URL + "bannerCountUrl?UserId=%s&Params=%s&Imei=%s&p4=%s";
     public final String bannerUrl = BASE_URL + "bannerUrl?UserId=%s&Imei=%s";
@@ -579,7 +579,7 @@ public class UrlConfig {
     public final String submitLeaveKeyUrl = "submitLeaveKeyUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s";
     public final String submitLeaveKeyed = "submitLeaveKeyed?EmpNo=%s&BigTypeCode=%s&SmallTypeCode=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s";
     public final String submitLeaveUrl = BASE_URL + "submitLeaveUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s&p12=%s&Imei=%s&Pwd=%s&p15=%s&AppVersion=%s&EncryptedDeviceModel=%s&OsVersion=%s&Empty=%s&Validate=%s";
-    public final String submitMenuUrl = BASE_URL + "submitMenuUrl";
+    public final String submitMenuUrl = BASE_URL + "submitMenuUrl?Imei=%s&OsType=%s&AppVersion=%s&Uid=%s&MenuID=%s";
     public final String submitOnlineTestUrl = BASE_URL + "submitOnlineTestUrl?UserId=%s&ElapsedSeconds=%s&Score=%s&CourseId=%s&CorrectCount=%s&AnsweredCount=%s&Imei=%s";
     public final String submitSurveyUrl = BASE_URL + "submitSurveyUrl?UserId=%s&Id=%s&Result=%s";
     public final String submitTrainingExamUrl = BASE_URL + "submitTrainingExamUrl?Account=%s&Imei=%s&LIB_ID=%s&AnswerSumit=%s&SchId=%s";

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.safe.aty.AtySafe;
 import com.zentaria.iportal.safe.aty.AtySafeFirePromotion;
 import com.zentaria.iportal.safe.aty.FrgSafeEnvironment;
@@ -27,7 +29,8 @@ import portalstub.Store;
 
 /**
  * Safety (a menu item, 安全, with its tabs): the home tab's page for the factory; the fire tab's
- * sections, one opening its screen; the police tab's articles, praising one.
+ * sections, one opening its screen; the police tab's articles, praising one; the production tab's
+ * notice, read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySafeTest {
@@ -110,6 +113,13 @@ public class AtySafeTest {
 		Screens.assertShown(screen, "生产通告");
 		Screens.assertShown(screen, "冲压车间停线检修");
 		Screens.save(screen, "part10-safe-produce");
+		// the notice opens as a page, and its reading reaches the server under the notice's id
+		produce.getChildAt(0).findViewById(R.id.rl_fire).performClick();
+		assertEquals(store.link("{base}/safe/R1"), ((GridViewItemInfo) Screens.started(screen, AtyWebView.class)
+				.getSerializableExtra("itemInfo")).getWebURL());
+		Screens.waitUntil(() -> !store.kept("safeRead").isEmpty());
+		assertEquals("R1", store.kept("safeRead").get(0).get("Id"));
+		assertEquals("1001", store.kept("safeRead").get(0).get("UserId"));
 
 		Micro.tapTab(screen, 1);
 		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgSafeEnvironment.class.getName()) != null
