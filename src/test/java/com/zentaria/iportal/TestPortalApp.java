@@ -12,13 +12,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import portalstub.CustomServiceChat;
 import portalstub.PortalServer;
+import portalstub.im.CircleImServer;
 import portalstub.im.ImRegistry;
 
 /**
  * The app as it runs in the tests: the real App, started on a device whose server setting
  * (DOMAIN_SHAREDPREF, the app's own test-address switch) points at the stand-in portal server on
  * 127.0.0.1, and its message registry setting (IM_REGISTRY) at the stand-in registry there;
- * its time server (TIME_SERVER) is the stand-in portal server too.
+ * its time server (TIME_SERVER) is the stand-in portal server too, and the circle's MobileIMSDK
+ * server (serverIp, serverPort) the stand-in on 127.0.0.1.
  * UrlConfig reads that setting once, so it is written before the app starts. Its external storage
  * is mounted. Each test starts with a new app, so the click guards that the app and ButterKnife
  * keep in static fields start open again, as on a freshly started device.
@@ -34,10 +36,12 @@ public class TestPortalApp extends App {
 		PortalServer server;
 		ImRegistry imRegistry;
 		CustomServiceChat chat;
+		CircleImServer circleIm;
 		try {
 			server = PortalServer.shared();
 			imRegistry = ImRegistry.shared();
 			chat = CustomServiceChat.shared();
+			circleIm = CircleImServer.shared();
 		} catch (IOException e) {
 			throw new IllegalStateException("the stand-in portal server did not start", e);
 		}
@@ -51,6 +55,9 @@ public class TestPortalApp extends App {
 				.putString("FOOD_URL", server.baseUrl() + "/FoodMart/")
 				// the online customer service's chat server (UrlConfig.CUSTOM_SERVICE_URL)
 				.putString("CUSTOM_SERVICE_URL", chat.address() + "/")
+				// the circle's MobileIMSDK server (circle.im.ImManager: serverIp, serverPort)
+				.putString("serverIp", "127.0.0.1/")
+				.putString("serverPort", circleIm.port() + "/")
 				// the service robot's server (UrlConfig.CUSTOM_ROBOT_URL, host:port)
 				.putString("CUSTOM_ROBOT_URL", server.baseUrl().substring("http://".length()) + "/")
 				.commit();

@@ -1,5 +1,5 @@
 // Stand-in for MobileIMSDK (net.openmob.mobileimsdk, not served by any registry): only the members this app uses.
-// There is no IM server connection here.
+// The connection to the server is ClientCoreSDK's (UDP, to ConfigEntity's address).
 package net.openmob.mobileimsdk.android.event;
 
 public interface ChatBaseEvent {
