@@ -1,7 +1,9 @@
 package portalstub.im;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,10 @@ import portalstub.Json;
  * section title: {"isOk","msg","friendId"}; 600/601 ({"userId","phoneId": numbers joined by "|"})
  * for each number in order the member with it (AtyCirclePhoneContact), {"isOk","msg","list":
  * [{"accountId","nickName","status": "0" no member, "1" may be added, "2" a contact}]}.</li>
+ * <li>the chat history: 500/502 ({"userId"}) the chat messages kept ({@link #keep}) that the user
+ * sent, was sent, or that went to a group the user is in, oldest first, as the circle's message
+ * store keeps them (circle.bean.ChatRecordResult): {"isOk","msg","list":[{"conType","fromUserId",
+ * "fromName","content","scale","chatDate","groupId","timeStamp","type": 101 or 102}]}.</li>
  * </ul>
  * An unknown group is answered {"isOk":"0","msg":"群聊不存在或已解散"}.
  */
@@ -70,6 +76,9 @@ final class ImGroups {
         String groupId = text(body, "groupId");
         Map<String, Object> group = groups.get(groupId);
         int what = p.module() * 1000 + p.cmd();
+        if (what == 500502) {
+            return ok("list", history(text(body, "userId")));
+        }
         if (what == 300303) {
             return create(text(body, "hostId"), text(body, "userId"), text(body, "groupName"));
         }
@@ -254,5 +263,39 @@ final class ImGroups {
     private static String text(Map<String, Object> body, String name) {
         Object v = body == null ? null : body.get(name);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    // ---- the chat history (module 500)
+
+    /** The chat messages that went through the server, oldest first, each with its time. */
+    private final List<Map<String, Object>> chats = new CopyOnWriteArrayList<>();
+
+    /** Keeps a chat message ({"fromJid","fromName","toJid","toGid","msg","type"}) at this time. */
+    void keep(Map<String, Object> chat) {
+        if (chat != null) {
+            Date now = new Date();
+            chat.put("chatDate", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(now));
+            chat.put("timeStamp", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now));
+            chats.add(chat);
+        }
+    }
+
+    /** The user's messages as the client stores them: a group's under the group, a single chat's under the other one. */
+    private List<Object> history(String userId) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : chats) {
+            String from = text(c, "fromJid");
+            String gid = text(c, "toGid");
+            Map<String, Object> group = groups.get(gid);
+            if (userId.equals(from) || userId.equals(text(c, "toJid")) || group != null && members(group).contains(userId)) {
+                String body = text(c, "msg");
+                int scale = body.lastIndexOf("?scale=");
+                list.add(Json.obj("conType", text(c, "type"), "fromUserId", from, "fromName", text(c, "fromName"),
+                        "content", scale < 0 ? body : body.substring(0, scale), "scale", scale < 0 ? "0" : body.substring(scale + 7),
+                        "chatDate", c.get("chatDate"), "groupId", !gid.isEmpty() ? gid : userId.equals(from) ? text(c, "toJid") : from,
+                        "timeStamp", c.get("timeStamp"), "type", gid.isEmpty() ? 101 : 102));
+            }
+        }
+        return list;
     }
 }

@@ -48,6 +48,8 @@ import portalstub.Json;
  * (the phone's numbers) is answered by {@link ImGroups};</li>
  * <li>circle groups and their members: modules 300 and 400, answered by {@link ImGroups} (a group
  * made with 300/303 is kept in {@link #groups()}).</li>
+ * <li>chats: a chat message a user sends (module 100) and each one {@link #sendChat} pushes are kept,
+ * and module 500 (cmd 502, {"userId"}) is answered by {@link ImGroups} with the user's history.</li>
  * </ul>
  * Every packet received (heartbeats included) is kept in {@link #received()}. Other modules are
  * only recorded, not answered.
@@ -61,6 +63,7 @@ public final class ImServer {
     private static final short MODULE_CONTACTS = 600;
     private static final short MODULE_GROUP = 300;
     private static final short MODULE_MEMBERS = 400;
+    private static final short MODULE_HISTORY = 500;
 
     private final NioSocketAcceptor acceptor;
     private final Map<String, IoSession> users = new ConcurrentHashMap<>();
@@ -134,11 +137,15 @@ public final class ImServer {
 
     /**
      * A chat message (module 100; cmd 101 from one user, 102 to a group): the ChatMessage JSON
-     * {"fromJid","fromName","toJid","toGid","msg","type"} the chat screens read.
+     * {"fromJid","fromName","toJid","toGid","msg","type"} the chat screens read; kept for the
+     * user's history also when the user is not logged in.
      */
     public boolean sendChat(String userId, int cmd, String fromJid, String fromName, String toGid, String msg, int type) {
-        return sendTo(userId, ImPacket.MODULE_CHAT, cmd, Json.write(Json.obj("fromJid", fromJid, "fromName", fromName,
-                "toJid", userId, "toGid", toGid == null ? "" : toGid, "msg", msg, "type", type)));
+        Map<String, Object> chat = Json.obj("fromJid", fromJid, "fromName", fromName,
+                "toJid", userId, "toGid", toGid == null ? "" : toGid, "msg", msg, "type", type);
+        String json = Json.write(chat);
+        circle.keep(chat);
+        return sendTo(userId, ImPacket.MODULE_CHAT, cmd, json);
     }
 
     /** Sends the server's heartbeat (module 1 cmd 2); the client answers with the same packet. */
@@ -281,7 +288,9 @@ public final class ImServer {
                 contacts.getOrDefault(String.valueOf(userId), Map.of()).forEach((title, list) ->
                         sections.add(Json.obj("title", title, "list", list)));
                 session.write(ImPacket.of(MODULE_CONTACTS, p.cmd(), Json.write(Json.obj("isOk", "1", "msg", "", "list", sections))));
-            } else if (p.module() == MODULE_GROUP || p.module() == MODULE_MEMBERS) {
+            } else if (p.module() == ImPacket.MODULE_CHAT) {
+                circle.keep(Json.parseObject(p.text()));
+            } else if (p.module() == MODULE_GROUP || p.module() == MODULE_MEMBERS || p.module() == MODULE_HISTORY) {
                 Object answer = circle.answer(p);
                 if (answer != null) {
                     session.write(ImPacket.of(p.module(), p.cmd(), Json.write(answer)));

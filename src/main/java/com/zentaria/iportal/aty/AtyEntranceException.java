@@ -126,6 +126,7 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
                 .considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(300)) // 淡入
                 .build();
+		initDataMore();
 	}
 
 	private void initView() {

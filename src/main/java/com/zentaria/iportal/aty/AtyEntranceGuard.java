@@ -1047,7 +1047,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 			break;
 		case R.id.tv_name_suspend:
 			startActivity(new Intent(AtyEntranceGuard.this,
-					AtyEntranceException.class));
+					AtyEntranceException.class).putExtra("itemInfo", itemInfo));
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package com.zentaria.iportal.aty;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -206,6 +207,7 @@ public class AtyEntranceScreen implements OnClickListener{
 		// Starts the exception screen on top without dismissing this dialog.
 		case R.id.entrance_to_exception:
 			Intent exceptionIntent = new Intent(context, AtyEntranceException.class);
+			exceptionIntent.putExtra("itemInfo", ((Activity) context).getIntent().getSerializableExtra("itemInfo"));
 			context.startActivity(exceptionIntent);
 			break;
 		default:

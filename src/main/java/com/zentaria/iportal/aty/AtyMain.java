@@ -270,6 +270,9 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 			}
 
 			Logger2.debug("homeWorkPlace", "showNotification " + clickPosition);
+			if (getIntent().getBooleanExtra("IS_ALARM", false)) {
+				startActivity(new Intent(AtyMain.this, AtyAlarmRingDialog.class).putExtra("content", getIntent().getStringExtra("content")));
+			}
 
 		} else if(getIntent().getStringExtra("AtyMain") != null
 				&& getIntent().getStringExtra("AtyMain").equals("LOAD")){

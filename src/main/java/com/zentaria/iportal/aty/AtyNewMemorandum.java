@@ -401,7 +401,8 @@ public class AtyNewMemorandum extends AtyBase {
     }
 
     /**
-     * Sends a create, update or delete request and closes the screen on success.
+     * Sends a create, update or delete request; on success sets or cancels the memo's alarm by
+     * the reminder switch (a delete cancels it) and closes the screen.
      */
     static class MemoOperateTask extends AsyncTask<String, Void, CommonResult> {
 
@@ -461,6 +462,12 @@ public class AtyNewMemorandum extends AtyBase {
                 // "1" marks success; the "refresh" extra with RESULT_OK tells the calling screen
                 // to reload.
                 if ("1".equals(result.getIsOk())) {
+                    // One alarm per start time: a new memo's id is not known before the server keeps it.
+                    if (switchStatus == NiceSwitchButton.STATE_OPEN) {
+                        memorandum.setAlarmClock(String.valueOf(memorandum.start_time).hashCode());
+                    } else {
+                        memorandum.cancelAlarm(String.valueOf(memorandum.start_time).hashCode());
+                    }
                     memorandum.setResult(RESULT_OK, new Intent().putExtra("refresh", "refresh"));
                     memorandum.finish();
                 } else {

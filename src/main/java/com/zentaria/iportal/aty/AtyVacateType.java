@@ -114,6 +114,7 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 				.considerExifParams(true) // default设置图片可以包含一些可识别的参数（2.3的照相机），做一些处理
 				.displayer(new FadeInBitmapDisplayer(300)) // 淡入
 				.build();
+		initDataMore();
 	}
 
 	public void initView() {

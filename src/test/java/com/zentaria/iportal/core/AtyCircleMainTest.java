@@ -1,8 +1,13 @@
 package com.zentaria.iportal.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +15,10 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.circle.aty.AtyCircleGroupChat;
 import com.zentaria.iportal.circle.aty.AtyCircleMain1;
 import com.zentaria.iportal.circle.util.IMHelper;
+import com.zentaria.iportal.service.OnlineService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +33,8 @@ import portalstub.im.ImServer;
  * The circle (AtyCircleMain1): the main screen opened with extra "AtyMain"="ATY_CIRCLE_MAIN" (as
  * the circle's notifications open it) starts it; it loads SQLCipher's libraries and shows its
  * bottom bar with the messages, contacts and my-circle tabs, the messages tab first; the contacts
- * tab shows the contacts the message server keeps for the user.
+ * tab shows the contacts the message server keeps for the user. A chat notification
+ * (OnlineService) opens the main screen so, with its group: the circle then opens that group's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCircleMainTest {
@@ -57,6 +65,28 @@ public class AtyCircleMainTest {
 		Screens.assertShown(circle, "同部门");
 		assertTrue(im.received().stream().anyMatch(p -> p.module() == 600 && p.text().contains("\"U1001\"")));
 		Screens.save(circle, "core-circle-contacts");
+	}
+
+	@Test
+	public void aChatNotificationOpensItsGroupsChat() throws Exception {
+		String groupId = ImRegistry.shared().im().addGroup("U4301", "褚十八、张三", "U1001");
+		Screens.launchLoggedIn();
+		Application app = RuntimeEnvironment.getApplication();
+		// the message service shows a group's chat message (its VALUE names the group)
+		OnlineService service = Robolectric.buildService(OnlineService.class).create().get();
+		service.showChatNotification(32, "褚十八", "褚十八:到了吗", "[{\"groupId\":\"" + groupId
+				+ "\",\"isAlter\":\"0\",\"groupSize\":\"2\",\"groupName\":\"褚十八、张三\",\"iconName\":\"褚\"}]");
+		Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		// tapped: the system opens the intent the service put in it
+		AtyMain main = Robolectric.buildActivity(AtyMain.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+		AtyCircleMain1 circle = Robolectric.buildActivity(AtyCircleMain1.class, Screens.started(main, AtyCircleMain1.class)).setup().get();
+		// logged in to the circle's message server, the circle opens the group's chat
+		Intent[] chat = new Intent[1];
+		Screens.waitUntil(() -> (chat[0] = Screens.started(circle, AtyCircleGroupChat.class)) != null);
+		AtyCircleGroupChat screen = Core.open(chat[0]);
+		assertEquals(groupId, screen.getIntent().getStringExtra("GROUP_ID"));
+		Screens.assertShown(screen, "群聊(2)");
+		Screens.save(screen, "core-circle-notification-chat");
 	}
 
 	/** The circle with the user logged in to the message server, as after the login. */

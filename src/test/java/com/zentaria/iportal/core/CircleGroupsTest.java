@@ -22,6 +22,7 @@ import com.zentaria.iportal.circle.aty.AtyCircleGroupDetail;
 import com.zentaria.iportal.circle.aty.AtyCircleMain1;
 import com.zentaria.iportal.circle.aty.AtyCircleManageMem;
 import com.zentaria.iportal.circle.aty.AtyCreateGroupChat;
+import com.zentaria.iportal.dao.chat.ChatMessageStore;
 import com.zentaria.iportal.im.listener.ClientIoHandler;
 import com.zentaria.iportal.view.SwitchButton2;
 import com.zentaria.iportalandroidspeed.R;
@@ -45,7 +46,7 @@ import portalstub.im.ImServer;
  * messages tab's add menu (AtyCreateGroupChat) puts it in the my-circle tab; a group's chat opens
  * its detail (AtyCircleGroupDetail) with the members; the detail's add and remove tiles open
  * AtyCircleManageMem; its all-members link opens AtyCircleAllMem; the messages tab shows a group
- * a message comes from.
+ * a message comes from, and asks for the history the server keeps, which the group's chat shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleGroupsTest {
@@ -182,6 +183,23 @@ public class CircleGroupsTest {
 		Screens.assertShown(circle, "郑七:下午开会");
 		assertTrue(im.received().stream().anyMatch(p -> p.module() == 300 && p.cmd() == 308 && p.text().contains(groupId)));
 		Screens.save(circle, "core-circle-messages");
+	}
+
+	@Test
+	public void theMessagesTabAsksForTheHistoryAndTheGroupsChatShowsIt() throws Exception {
+		String groupId = im.addGroup("U1001", "张三、吕十六、施十七", "U4201", "U4202");
+		// a message to the group while this device was not there, kept by the server
+		im.sendChat("U4202", ImPacket.CMD_CHAT_GROUP, "U4201", "吕十六", groupId, "明早九点集合", 1);
+		AtyCircleMain1 circle = circle();
+		View root = circle.getWindow().getDecorView();
+		// the messages tab asks for the history as it loads and stores it
+		Screens.waitUntil(() -> !ChatMessageStore.loadMessages(circle, groupId).isEmpty());
+		click((View) find(root, "我的圈").getParent());
+		Screens.waitUntil(() -> shows(root, "张三、吕十六、施十七"));
+		click((View) find(root, "张三、吕十六、施十七").getParent().getParent());
+		AtyCircleGroupChat chat = open(Screens.started(circle, AtyCircleGroupChat.class));
+		Screens.assertShown(chat, "明早九点集合");
+		Screens.save(chat, "core-circle-history");
 	}
 
 	@Test

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyAlarmRingDialog;
 import com.zentaria.iportal.aty.AtyMemorandumList;
 import com.zentaria.iportal.aty.AtyMyCalendarNew;
 import com.zentaria.iportal.aty.AtyNewMemorandum;
@@ -19,6 +23,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +33,7 @@ import java.util.Map;
 /**
  * My calendar (menu item 我的班表): the month with today's overtime and its totals; the memo button
  * opens today's memos by period, where a new memo is written, kept and listed, and a memo deleted
- * leaves the list.
+ * leaves the list; a memo saved with its reminder on rings ten minutes before its start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMyCalendarNewTest {
@@ -105,6 +110,30 @@ public class AtyMyCalendarNewTest {
 		shadowOf(memos).receiveResult(open, Activity.RESULT_OK, shadowOf(memo).getResultIntent());
 		Part05.close(memo);
 		Screens.waitUntil(() -> !Part05.shows(memos, "提交周报") && Part05.shows(memos, "14:00——18:00"));
+	}
+
+	@Test
+	public void aMemoWithItsReminderOnRingsTenMinutesBeforeItsStart() throws Exception {
+		Screens.launchLoggedIn();
+		Application app = Part05.app();
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+		// the memo screen as the memo list opens it for tomorrow's morning period
+		AtyNewMemorandum memo = Part05.open(new Intent(app, AtyNewMemorandum.class)
+				.putExtra("start_time", tomorrow + " 08:00").putExtra("end_time", tomorrow + " 12:00"));
+		// its reminder switch is on as the screen opens
+		((EditText) memo.findViewById(R.id.et_memo_input)).setText("九点开周会");
+		memo.findViewById(R.id.iv_save).performClick();
+		Screens.waitUntil(memo::isFinishing);
+
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(tomorrow + " 07:50").getTime(), alarm.getTriggerAtMs());
+		// the system rings it: CalendarAlarmReceiver opens the main screen, which shows the reminder
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity main = Part05.open(shadowOf(app).getNextStartedActivity());
+		AtyAlarmRingDialog ring = Part05.open(Screens.started(main, AtyAlarmRingDialog.class));
+		Screens.assertShown(ring, "日程提醒");
+		Screens.assertShown(ring, "九点开周会");
 	}
 
 	private static void periods() throws Exception {

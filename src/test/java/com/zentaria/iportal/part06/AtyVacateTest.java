@@ -2,6 +2,7 @@ package com.zentaria.iportal.part06;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyVacateSubmit;
 import com.zentaria.iportal.aty.AtyVacateTrack;
 import com.zentaria.iportal.aty.AtyVacateType;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import java.util.Map;
 /**
  * Leave (menu items 请假申请 AtyVacateType, 请假单追踪 AtyVacateTrack): the notice agreed, a type
  * chosen, the form filled from the day's shift and sent; the form then shows in the tracking and
- * is withdrawn there.
+ * is withdrawn there. The floating entry the server names for the menu opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyVacateTest {
@@ -46,7 +49,7 @@ public class AtyVacateTest {
 		Screens.save(type, "p06-vacate-type");
 		Part06.click(Screens.assertShown(type, "下一步"));
 
-		final android.content.Intent[] next = new android.content.Intent[1];
+		final Intent[] next = new Intent[1];
 		Screens.waitUntil(() -> (next[0] = Screens.started(type, AtyVacateSubmit.class)) != null);
 		AtyVacateSubmit form = Part06.open(next[0]);
 		Screens.assertShown(form, today);
@@ -79,5 +82,17 @@ public class AtyVacateTest {
 		Part06.click(Screens.topmost(R.id.btn_confirm));
 		Part06.waitShown(track, "已撤销");
 		Screens.assertShown(track, "撤销：事情已办完");
+	}
+
+	@Test
+	public void theFloatingEntryTheServerNamesOpensItsPage() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("floatEntry", Screens.record("MenuID", "6801", "Name", "请假规定", "LinkType", "W",
+				"LinkUrl", "{base}/page/notice.html"));
+		AtyVacateType type = Part06.openFromMenu(AtyVacateType.class, "6801", "请假申请");
+		Part06.click(Part06.waitShown(type, "请假规定"));
+		Screens.save(type, "p06-vacate-floating-entry");
+		Intent page = Screens.started(type, AtyWebView.class);
+		assertEquals(Part06.store().baseUrl() + "/page/notice.html", ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
 	}
 }

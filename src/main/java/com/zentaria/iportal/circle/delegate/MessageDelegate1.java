@@ -176,6 +176,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
         ClientIoHandler.chatListeners.add(this);
 
         reloadMessages();
+        requestMessageList();
     }
 
     @Override

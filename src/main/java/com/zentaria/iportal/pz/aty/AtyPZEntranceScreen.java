@@ -1,6 +1,7 @@
 package com.zentaria.iportal.pz.aty;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -214,6 +215,7 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 		case R.id.entrance_to_exception:
 			// Opens the exception screen from the dialog's context without dismissing the dialog.
 			Intent intent = new Intent(this.context, AtyEntranceException.class);
+			intent.putExtra("itemInfo", ((Activity) this.context).getIntent().getSerializableExtra("itemInfo"));
 
 			this.context.startActivity(intent);
 			break;
