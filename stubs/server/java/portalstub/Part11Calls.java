@@ -85,6 +85,8 @@ import java.util.Map;
  * confirmed by the helper, 0 by the new employee, 1 confirmed), AimCodeID, AimCodeName, SourceCodeID,
  * SourceCodeName (the category and reason the helper judged it, which AtyHeartWorkDynamicsNew shows
  * the new employee) - the new employee's abnormal attendance (AtyHeartWorkDynamicsOld);
+ * "heartAbnormalReason": AimCodeID, AimCodeName, SourceCodeID, SourceCodeName - the categories and
+ * reasons an abnormal day is judged by (AtyHeartWorkDynamicsOldMsg);
  * "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the points and bonus an employee earned
  * in the heart link (AtyHeartMark sums them).</li>
  * </ul>
@@ -109,7 +111,10 @@ import java.util.Map;
  * record of the same Id; "heartMonthAnswer" (UserNo, Id, Result -1 or 0, Time) - the month's
  * surveys answered. "heartAbnormalConfirm" (UserNo, AttendanceID, Notexactflag 0 - the helper's
  * judgment is right, Time) - a new employee's answer to it, which lists the day confirmed (IsMatch
- * 1). "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
+ * 1). "heartAbnormalJudgment" (UserNo, AttendanceID, AimCodeID, AimCodeName, SourceCodeID,
+ * SourceCodeName, Time) - a day judged by one of its pair, the latest counting: the helper's
+ * lists it to be confirmed by the new employee (IsMatch 0), the new employee's own (有异议) by the
+ * helper (IsMatch -1). "clothApply" (Id, UserNo, FactoryID, Height, Weight, Cloth - the sizes'
  * names, ApplyDate, Status 1 waiting / 2 taken / 3 withdrawn, StatusDesc, ReceiveDate) - the work
  * clothes applied for (AtyAreaLifeClothesTake), confirmed taken or withdrawn on their record
  * (AtyAreaLifeClothesTakeMsg), a change kept as a later record of the same Id. "outDormApply"
@@ -219,6 +224,9 @@ final class Part11Calls {
         // a new employee's answer to the helper's judgment of an abnormal day (AtyHeartWorkDynamicsNew)
         r.path("heartListUrl", Part11Calls::heartAbnormalJudgment);
         r.path("submitHeartUrl", Part11Calls::heartAbnormalConfirm);
+        // the judgment of an abnormal day (AtyHeartWorkDynamicsOldMsg)
+        r.path("abnormalListUrl", Part11Calls::heartAbnormalReasons);
+        r.path("setAbnormalInfoUrl", Part11Calls::heartAbnormalJudge);
         // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
         r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
         r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
@@ -1360,6 +1368,10 @@ final class Part11Calls {
         for (Map<String, String> a : store.kept("heartAbnormal")) {
             if (pair.isEmpty() ? user.equals(a.get("EmpNo")) : pair.equals(a.get("Id"))) {
                 Map<String, Object> day = fields(a, "AbnormalDate", "AbNormalInfo", "AttendanceID", "EmpName", "EmpNo", "IsMatch", "Remark");
+                Map<String, String> judged = heartJudgment(store, a);
+                if (judged != a) {
+                    day.put("IsMatch", a.get("EmpNo").equals(judged.get("UserNo")) ? "-1" : "0");
+                }
                 for (Map<String, String> c : where(store, "heartAbnormalConfirm", "AttendanceID", a.get("AttendanceID"))) {
                     day.put("IsMatch", "0".equals(c.get("Notexactflag")) ? "1" : day.get("IsMatch"));
                 }
@@ -1370,29 +1382,84 @@ final class Part11Calls {
                 "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
     }
 
-    /** The employee's abnormal day of that AttendanceID, when the helper has judged it. */
+    /** The latest judgment kept of an abnormal day, or the day itself (with the category and reason it holds). */
+    private static Map<String, String> heartJudgment(Store store, Map<String, String> day) {
+        List<Map<String, String>> judged = where(store, "heartAbnormalJudgment", "AttendanceID", day.get("AttendanceID"));
+        return judged.isEmpty() ? day : judged.get(judged.size() - 1);
+    }
+
+    /** The judgment of the employee's abnormal day of that AttendanceID, when it has been judged. */
     private static List<Map<String, String>> heartJudged(Store store, String user, String attendanceId) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> a : where(store, "heartAbnormal", "AttendanceID", attendanceId)) {
-            if (user.equals(a.get("EmpNo")) && !StartCalls.nz(a.get("AimCodeName")).isEmpty()) {
-                out.add(a);
+            Map<String, String> judged = heartJudgment(store, a);
+            if (user.equals(a.get("EmpNo")) && !StartCalls.nz(judged.get("AimCodeName")).isEmpty()) {
+                out.add(judged);
             }
         }
         return out;
     }
 
-    /**
-     * UrlConfig.heartListUrl (UserId, AttendanceID, UserType, p4): the category and reason the
-     * helper judged the new employee's abnormal day (its kept AimCodeID, AimCodeName, SourceCodeID,
-     * SourceCodeName), under GetAbnormalListResult; IsOK "2" while the helper has not judged it.
-     */
-    static Object heartAbnormalJudgment(Request req, Store store) {
+    /** The abnormal day of that AttendanceID when it is of a pair the employee is in, or null. */
+    private static Map<String, String> heartDay(Store store, String user, String attendanceId) {
+        for (Map<String, String> a : where(store, "heartAbnormal", "AttendanceID", attendanceId)) {
+            for (Map<String, String> p : heartPairs(store, user)) {
+                if (p.get("Id").equals(a.get("Id"))) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Categories and reasons (AimCodeID, AimCodeName, SourceCodeID, SourceCodeName) under GetAbnormalListResult; IsOK "2" with that Msg when none. */
+    private static Object heartAbnormalList(List<Map<String, String>> records, String none) {
         List<Object> list = new ArrayList<>();
-        for (Map<String, String> a : heartJudged(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "AttendanceID", 1))) {
+        for (Map<String, String> a : records) {
             list.add(fields(a, "AimCodeID", "AimCodeName", "SourceCodeID", "SourceCodeName"));
         }
         return Part03Calls.wrap("GetAbnormalListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "帮扶人尚未确认该异常" : "", "AbnormalList", list));
+                "Msg", list.isEmpty() ? none : "", "AbnormalList", list));
+    }
+
+    /**
+     * UrlConfig.heartListUrl (UserId, AttendanceID, UserType, p4): the category and reason the new
+     * employee's abnormal day was last judged by (the latest "heartAbnormalJudgment", else the
+     * day's own AimCodeID, AimCodeName, SourceCodeID, SourceCodeName), under GetAbnormalListResult;
+     * IsOK "2" while it has not been judged.
+     */
+    static Object heartAbnormalJudgment(Request req, Store store) {
+        return heartAbnormalList(heartJudged(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "AttendanceID", 1)),
+                "帮扶人尚未确认该异常");
+    }
+
+    /**
+     * UrlConfig.abnormalListUrl (UserId, AttendanceID, UserType, Status): the categories and
+     * reasons ("heartAbnormalReason") to judge an abnormal day of the employee's pair by, under
+     * GetAbnormalListResult; IsOK "2" for a day of no pair of theirs.
+     */
+    static Object heartAbnormalReasons(Request req, Store store) {
+        boolean ours = heartDay(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "AttendanceID", 1)) != null;
+        return heartAbnormalList(ours ? store.kept("heartAbnormalReason") : new ArrayList<Map<String, String>>(), "暂无异常类别");
+    }
+
+    /**
+     * UrlConfig.setAbnormalInfoUrl (UserId, AttendanceID, AimId, SourceId): keeps the judgment of
+     * an abnormal day of the employee's pair by a category and reason of "heartAbnormalReason"
+     * ("heartAbnormalJudgment"), under SetAbnormalInfoResult.
+     */
+    static Object heartAbnormalJudge(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String id = UrlPaths.value(req, "AttendanceID", 1);
+        for (Map<String, String> r : where(store, "heartAbnormalReason", "SourceCodeID", UrlPaths.value(req, "SourceId", 3))) {
+            if (r.get("AimCodeID").equals(UrlPaths.value(req, "AimId", 2)) && heartDay(store, user, id) != null) {
+                Map<String, String> judgment = Json.record("UserNo", user, "AttendanceID", id, "Time", now());
+                judgment.putAll(r);
+                store.keep("heartAbnormalJudgment", judgment);
+                return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+            }
+        }
+        return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "0", "Msg", "没有该异常或原因", "NextAction", ""));
     }
 
     /**

@@ -22,8 +22,8 @@ import portalstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AtyHeartWorkDynamicsOldTest {
 
-	@Test
-	public void theHelperSeesTheAbnormalDaysToConfirm() throws Exception {
+	/** The demo user (1001) helping 小张 (1003), whose abnormal day A1 is to be confirmed by the helper. */
+	static Store helping() throws Exception {
 		Life.menuItem("7101", "心连新", AtyHeart.class);
 		Store store = Life.store();
 		store.keep("heartEmp", Screens.record("UserNo", "1001", "UserName", "演示用户", "UserType", "1"));
@@ -33,6 +33,12 @@ public class AtyHeartWorkDynamicsOldTest {
 				"AndroidClass", AtyHeartWorkDynamicsOld.class.getName(), "LinkTo", "", "Reminder", "2"));
 		store.keep("heartAbnormal", Screens.record("Id", "P2", "AttendanceID", "A1", "EmpNo", "1003", "EmpName", "小张",
 				"AbnormalDate", "2026-05-06", "AbNormalInfo", "上班未刷卡", "Remark", "忘带工牌", "IsMatch", "-1"));
+		return store;
+	}
+
+	@Test
+	public void theHelperSeesTheAbnormalDaysToConfirm() throws Exception {
+		Store store = helping();
 		store.keep("heartAbnormal", Screens.record("Id", "P2", "AttendanceID", "A2", "EmpNo", "1003", "EmpName", "小张",
 				"AbnormalDate", "2026-05-03", "AbNormalInfo", "迟到10分钟", "Remark", "班车晚点", "IsMatch", "1"));
 
