@@ -1446,7 +1446,7 @@ final class Part11Calls {
     /**
      * UrlConfig.setAbnormalInfoUrl (UserId, AttendanceID, AimId, SourceId): keeps the judgment of
      * an abnormal day of the employee's pair by a category and reason of "heartAbnormalReason"
-     * ("heartAbnormalJudgment"), under SetAbnormalInfoResult.
+     * ("heartAbnormalJudgment"), under SetAbnormalInfo (the root AtyHeartWorkDynamicsOldMsg reads).
      */
     static Object heartAbnormalJudge(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 0);
@@ -1456,10 +1456,10 @@ final class Part11Calls {
                 Map<String, String> judgment = Json.record("UserNo", user, "AttendanceID", id, "Time", now());
                 judgment.putAll(r);
                 store.keep("heartAbnormalJudgment", judgment);
-                return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+                return Part03Calls.wrap("SetAbnormalInfo", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
             }
         }
-        return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "0", "Msg", "没有该异常或原因", "NextAction", ""));
+        return Part03Calls.wrap("SetAbnormalInfo", Json.obj("IsOK", "0", "Msg", "没有该异常或原因", "NextAction", ""));
     }
 
     /**

@@ -308,7 +308,7 @@ public class AtyHeartWorkDynamicsOldMsg extends AtyBase implements View.OnClickL
             String url = params[0];
             if (TextUtils.isEmpty(url))
                 return null;
-            return new ResultParser().getCommonResult(url, "SetAbnormalInfoResult");
+            return new ResultParser().getCommonResult(url, "SetAbnormalInfo");
         }
 
         protected void handleResult(CommonResult result) {
