@@ -46,12 +46,14 @@ import java.util.Map;
  * The service robot (custom.frg.FrgCustomServiceAnswer, its api/chat_robot/* addresses). Kept kinds
  * read here: "robotWelcome" (Title, Content; the latest counting) - its greeting; "robotAnswer" (Id,
  * Type, Question, Answer, Keywords - comma-separated, Guide Y for the questions the greeting
- * offers, Top Y for those of its common questions, AtyCustomServiceQuestion) - what it knows, an
- * answer listing the other questions of its Type beside it. Kept here: "robotChat" (EmpNo, Question,
- * Answer, DateTime) - what an employee asked and was told; "robotEvaluation" (EmpNo, Level 1 liked,
- * 0 not, Reasons, Content) - what an employee thought of it (AtyCustomServiceIdea); "robotMessage"
- * (EmpNo, MessageType 1 advice, 2 complaint, 3 question, 4 other, Content, ImgUrls) - a message
- * left for the service (AtyUserLeaveMsg).
+ * offers, Top Y for those of its common questions, AtyCustomServiceQuestion, Transfer "1" for
+ * those it hands over to a person) - what it knows, an answer listing the other questions of its
+ * Type beside it. The hand-over (api/designate) names the first agent online that part 03 keeps
+ * ("onlineService"), or says the latest hint kept for the service ("serviceTip") when none is.
+ * Kept here: "robotChat" (EmpNo, Question, Answer, DateTime) - what an employee asked and was told;
+ * "robotEvaluation" (EmpNo, Level 1 liked, 0 not, Reasons, Content) - what an employee thought of it
+ * (AtyCustomServiceIdea); "robotMessage" (EmpNo, MessageType 1 advice, 2 complaint, 3 question, 4
+ * other, Content, ImgUrls) - a message left for the service (AtyUserLeaveMsg).
  * <p>
  * Badge payments (AtyBrandReplacement's order list). Kept kinds read here: "brandPayment"
  * (BrandPaymentNo, EmpNo, EmpName, Location, CreateTime, PayDate, PayType 1 WeChat, 2 Alipay, 3 bank
@@ -109,7 +111,11 @@ import java.util.Map;
  * reading Part03Calls' "overtimeEmp" and "workDay") applied for that day, which Part03Calls keeps
  * ("overtimeApply"), and the leave forms its leave form (calendar.popup.VacatePopupWindow, reading
  * part 13's "leaveType" and part 06's "pzShift", the attendance times of the day from part 03's
- * "shiftDay") sent for that day, which Part06Calls keeps ("leaveForm"). Its exception form (calendar.popup.AbnormalAttendancePopup) reads
+ * "shiftDay") sent for that day, which Part06Calls keeps ("leaveForm"). The agent check of its leave
+ * forms (ApiEndpoints.proxyInfoUrl) finds the colleague among the accounts. An account of user type
+ * 30568 gets the leave form calendar.popup.LeaveApplyPopup instead: the same leave types and shift,
+ * the type checked and the form sent as part 06's, and the deputy it names kept on the form.
+ * Its exception form (calendar.popup.AbnormalAttendancePopup) reads
  * the employee from ApiEndpoints.abnormalInfoUrl (EmpNo, Imei) as Part03Calls.abnormalEmployee
  * answers it.
  */
@@ -186,6 +192,7 @@ final class Part14Calls {
         r.path("api/chat_robot/faq", Part14Calls::robotFaq);
         r.path("api/chat_robot/evaluation", Part14Calls::robotEvaluation);
         r.path("api/chat_robot/leavemsg", Part14Calls::robotMessage);
+        r.path("api/designate", Part14Calls::robotDesignate);
         r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
         r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
         r.func("MobileCard-GetDetailInfoByDay", Part14Calls::moveDay);
@@ -208,13 +215,37 @@ final class Part14Calls {
         r.path("vacateDate", Part06Calls::leaveShift);
         r.path("leaveHours", Part06Calls::leaveHours);
         r.path("submitLeave", Part06Calls::submitLeave);
-        r.path("getAbnormalWorkTypeUrl", (req, store) -> Part05Calls.daysOffShift(new Request(req.method, req.path,
-                "UserId=" + java.net.URLEncoder.encode(req.param("UserId"), "UTF-8") + "&CurDate="
-                + java.net.URLEncoder.encode(req.param("Account"), "UTF-8"), req.headers, req.body), store));
+        r.path("getAbnormalWorkTypeUrl", (req, store) -> Part05Calls.daysOffShift(asCall(req,
+                "UserId", req.param("UserId"), "CurDate", req.param("Account")), store));
         r.path("abnormalInfoUrl", (q, s) -> Part03Calls.wrap("GetFoxEmpBaseInfoResult", Part03Calls.abnormalEmployee(q, s)));
+        // the agent check of the leave forms (VacatePopupWindow, LeaveApplyPopup, view.ProxyInputDialog)
+        r.path("proxyInfoUrl", Part14Calls::proxyInfo);
+        // the leave form of user type 30568 (calendar.popup.LeaveApplyPopup, its PzUrlConfig calls): the
+        // type checked as part 06's form checks it, the days' shift and hours, the form sent (part 06's
+        // form sends to the same path) and its deputy
+        r.path("checkLeaveInfoUrl", Part06Calls::checkLeave);
+        r.path("vacateDateUrl", Part14Calls::leaveDays);
+        r.path("submitLeaveUrl", Part14Calls::submitLeave);
+        r.path("insertDeputyUrl", Part14Calls::leaveDeputy);
     }
 
     // ---- helpers --------------------------------------------------------------------------
+
+    /** The call with other query parameters (name, value, ...), as another part's handler reads them. */
+    static Request asCall(Request req, String... nameValues) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            query.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+                    .append(java.net.URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        return new Request(req.method, req.path, query.toString(), req.headers, req.body);
+    }
+
+    /** The object under root in another handler's answer (a Reply of JSON). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> answerOf(Object reply, String root) throws Exception {
+        return (Map<String, Object>) Json.parseObject(new String(((Reply) reply).body, "UTF-8")).get(root);
+    }
 
     static String now() {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
@@ -1145,8 +1176,25 @@ final class Part14Calls {
             return Reply.rawJson(Json.obj("CustomServiceResult", Json.obj("IsOK", "0", "Msg", "未找到相关答案")));
         }
         store.keep("robotChat", Json.record("EmpNo", empNo, "Question", asked, "Answer", answer.get("Answer"), "DateTime", now()));
-        return Reply.rawJson(Json.obj("CustomServiceResult", robotReply("text", answer.get("Question"), answer.get("Answer"),
-                answer.get("Id"), robotRelated(store, answer))));
+        Map<String, Object> reply = robotReply("text", answer.get("Question"), answer.get("Answer"), answer.get("Id"),
+                robotRelated(store, answer));
+        if ("1".equals(answer.get("Transfer"))) {
+            reply.put("transfer", "1");
+        }
+        return Reply.rawJson(Json.obj("CustomServiceResult", reply));
+    }
+
+    /**
+     * api/designate (emp_no, v; on the robot's server): the agent the robot hands the employee over to,
+     * the first one online, under "result"; available "0" and the service's latest hint as the
+     * prompt when no one is.
+     */
+    static Object robotDesignate(Request req, Store store) {
+        List<Map<String, String>> online = store.kept("onlineService");
+        Map<String, String> tip = latest(store, "serviceTip");
+        return Json.obj("result", Json.obj("IsOK", "1", "available", online.isEmpty() ? "0" : "1",
+                "servicename", online.isEmpty() ? "" : online.get(0).get("Name"),
+                "prompt", tip == null ? "暂无客服在线" : StartCalls.nz(tip.get("Prompt"))));
     }
 
     /**
@@ -1480,7 +1528,7 @@ final class Part14Calls {
                         "Status", "", "IsBold", "0", "FontColor", "#333333", "IconUrl", "", "FormCode", ""));
             }
         }
-        for (Map<String, String> o : store.kept("leaveForm")) {
+        for (Map<String, String> o : latestById(store, "leaveForm", "FormCode")) {
             if (a.userNo.equals(o.get("UserNo")) && day.equals(StartCalls.nz(o.get("StartDate")).replace("-", "/"))) {
                 if (!groups.containsKey("leave")) {
                     groups.put("leave", Json.obj("TypeId", "leave", "TypeName", "请假", "ColorValue", "#1E88E5",
@@ -1545,5 +1593,87 @@ final class Part14Calls {
             }
         }
         return StartCalls.ok("List", jobs);
+    }
+
+    // ---- the calendar's leave forms: the agent check, the form of user type 30568 ------------
+
+    /**
+     * ApiEndpoints.proxyInfoUrl (EmpNO, IdCode): the colleague of that number, at the top level;
+     * IsOK "0" when no account has it.
+     */
+    static Object proxyInfo(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "EmpNO", 0));
+        return a == null ? Json.obj("IsOK", "0", "Msg", "查无此工号，请重新输入", "EmpNO", "", "EmpName", "")
+                : Json.obj("IsOK", "1", "Msg", "", "EmpNO", a.userNo, "EmpName", StartCalls.nz(a.name));
+    }
+
+    /**
+     * PzUrlConfig.vacateDateUrl (UserId, BigTypeCode, SmallTypeCode, StartTime and EndTime
+     * "yyyy-MM-dd HH:mm:ss", Imei): the shift of the first day as part 06's form reads it
+     * (Part06Calls.leaveShift) and the hours between the two times (Part06Calls.leaveHours) as
+     * LeaveHours, "" while a time is not chosen, under "GetLeaveBaseInfoResult".
+     */
+    static Object leaveDays(Request req, Store store) throws Exception {
+        String user = req.param("UserId");
+        String[] from = UrlPaths.value(req, "StartTime", 3).split(" ");
+        String[] to = UrlPaths.value(req, "EndTime", 4).split(" ");
+        Map<String, Object> days = answerOf(Part06Calls.leaveShift(asCall(req, "SysUserID", user, "Day", from[0]), store),
+                "GetLeaveBaseInfoResult");
+        days.put("LeaveHours", "");
+        String time = "\\d{1,2}:\\d{2}(:\\d{2})?";
+        if ("1".equals(days.get("IsOK")) && from.length == 2 && to.length == 2 && from[1].matches(time) && to[1].matches(time)) {
+            Map<String, Object> hours = answerOf(Part06Calls.leaveHours(asCall(req, "GetText", from[0], "GetText2", from[1],
+                    "GetText3", to[0], "GetText4", to[1]), store), "GetApplyLeaveHoursResult");
+            days.put("1".equals(hours.get("IsOK")) ? "LeaveHours" : "Msg", hours.get("Msg"));
+            days.put("IsOK", hours.get("IsOK"));
+        }
+        return Part03Calls.wrap("GetLeaveBaseInfoResult", days);
+    }
+
+    /**
+     * submitLeaveUrl: part 06's leave form (UrlConfig.submitLeaveUrl) as Part06Calls.submitLeave
+     * keeps it; when it names NeedProxy, LeaveApplyPopup's (PzUrlConfig.submitLeaveUrl: UserId,
+     * BigTypeCode, SmallTypeCode, StartDate, StartTime, EndDate, EndTime, NeedProxy, Reason, ...),
+     * kept the same way with no deputy yet, its answer's Msg the form's code (what the app hands to
+     * insertDeputyUrl).
+     */
+    static Object submitLeave(Request req, Store store) throws Exception {
+        if (!req.has("NeedProxy")) {
+            return Part06Calls.submitLeave(req, store);
+        }
+        Map<String, Object> result = answerOf(Part06Calls.submitLeave(asCall(req, "USERID", req.param("UserId"),
+                "BigType", req.param("BigTypeCode"), "SmlType", req.param("SmallTypeCode"), "GetText", req.param("StartDate"),
+                "GetText2", req.param("StartTime"), "GetText3", req.param("EndDate"), "GetText4", req.param("EndTime"),
+                "N", req.param("NeedProxy"), "ProxyNo", "", "GetText5", req.param("Reason"), "ProxyContent", ""), store),
+                "SubmitLeaveFormResult");
+        if ("1".equals(result.get("IsOK"))) {
+            List<Map<String, String>> forms = all(store, "leaveForm", "UserNo", store.account(req.decoded("UserId")).userNo);
+            result.put("Msg", forms.get(forms.size() - 1).get("FormCode"));
+        }
+        return Part03Calls.wrap("SubmitLeaveFormResult", result);
+    }
+
+    /**
+     * PzUrlConfig.insertDeputyUrl (UserId, LeaveNo - the form's code, ProxyNo, ProxyContent, Imei):
+     * the deputy of the user's form, kept as a later record of it (Proxy Y, ProxyNo, ProxyContent),
+     * under "InsertLeaveDeputyResult"; IsOK "0" when there is no such form or no account has the number.
+     */
+    static Object leaveDeputy(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        Map<String, String> form = null;
+        for (Map<String, String> f : latestById(store, "leaveForm", "FormCode")) {
+            if (a != null && a.userNo.equals(f.get("UserNo")) && f.get("FormCode").equals(UrlPaths.value(req, "LeaveNo", 1))) {
+                form = f;
+            }
+        }
+        String proxy = UrlPaths.value(req, "ProxyNo", 2);
+        String msg = form == null ? "请假单不存在" : store.account(proxy) == null ? "代理人工号有误" : "";
+        if (msg.isEmpty()) {
+            Map<String, String> next = new LinkedHashMap<>(form);
+            next.putAll(Json.record("Proxy", "Y", "ProxyNo", proxy, "ProxyContent", UrlPaths.value(req, "ProxyContent", 3)));
+            store.keep("leaveForm", next);
+        }
+        return Part03Calls.wrap("InsertLeaveDeputyResult", Json.obj("IsOK", msg.isEmpty() ? "1" : "0", "Msg", msg,
+                "NextAction", ""));
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the in-memory store. It is seeded with one demo account, a few home menu items,
+ * Stand-in server: the in-memory store. It is seeded with two demo accounts, a few home menu items,
  * the agreements shown at login and a home page; what jobs submit is kept by kind ({@link #keep})
  * and later reads answer from it. Every method is synchronized: the server answers on several
  * threads.
@@ -86,6 +86,11 @@ public final class Store {
         notices.add(Json.obj("Title", "欢迎使用", "Content", "这是演示服务器上的第一条公告。"));
 
         addHomeSection("22", "100", "应用", "AppHomePage-GetApplyBtn");
+
+        // a second demo account, of user type 30568 (RoleID), for which AtyCalendar opens its other pop-ups
+        Account other = new Account("1005", "1005", DEMO_PASSWORD, "王芳", "U1005");
+        other.roleId = "30568";
+        addAccount(other);
     }
 
     // ---- base URL -------------------------------------------------------------------------

@@ -109,7 +109,7 @@ public class UrlConfig {
     public final String areaHomeUrl = BASE_URL + "areaHomeUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&FactoryId=%s&Id=%s";
     public final String areaLifeHomeUrl = BASE_URL + "areaLifeHomeUrl?Emp_no=%s&Equipment=%s&LangType=%s&UserType=%s&FactoryId=%s";
     public final String articleReviewUrl = BASE_URL + "articleReviewUrl?Imei=%s&OS=%s&Account=%s&Usertype=%s&ArticleId=%s&NextType=%s";
-    public final String attendanceApiUrl = BASE_URL + "attendanceApiUrl?EmpNo=%s";
+    public final String attendanceApiUrl = "attendanceApiUrl?EmpNo=%s";
     public final String attendanceListUrl = BASE_URL + "attendanceListUrl?UserId=%s&UserType=%s&Id=%s";
     public final String attendanceStatisticUrl = BASE_URL + "attendanceStatisticUrl?UserId=%s&Imei=%s&SearchStr=%s&CourseTime=%s&CourseId=%s";
     public final String attendanceUrl = BASE_URL + "attendanceUrl?EmpNo=%s&Imei=%s";
@@ -575,7 +575,7 @@ public class UrlConfig {
     public final String submitHeartUrl = BASE_URL + "submitHeartUrl?UserId=%s&AttendanceID=%s&Notexactflag=%s";
     public final String submitIdeaUrl = BASE_URL + "submitIdeaUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&MessageType=%s&StrMail=%s&ContentType=%s&UrlPic=%s";
     public final String submitLeave = BASE_URL + "submitLeave?EmpNo=%s&BigTypeCode=%s&SmallTypeCode=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s&p12=%s&Imei=%s&FaceCode=%s&p15=%s&AppVersion=%s&EncryptedDeviceModel=%s&OsVersion=%s&Empty=%s&VerifyCode=%s";
-    public final String submitLeaveApiUrl = BASE_URL + "submitLeaveApiUrl?UserId=%s&BigTypeCode=%s&SmallTypeCode=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s";
+    public final String submitLeaveApiUrl = "submitLeaveApiUrl?UserId=%s&BigTypeCode=%s&SmallTypeCode=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s";
     public final String submitLeaveKeyUrl = "submitLeaveKeyUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s";
     public final String submitLeaveKeyed = "submitLeaveKeyed?EmpNo=%s&BigTypeCode=%s&SmallTypeCode=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s";
     public final String submitLeaveUrl = BASE_URL + "submitLeaveUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s&GetText3=%s&GetText4=%s&N=%s&ProxyNo=%s&GetText5=%s&ProxyContent=%s&p12=%s&Imei=%s&Pwd=%s&p15=%s&AppVersion=%s&EncryptedDeviceModel=%s&OsVersion=%s&Empty=%s&Validate=%s";

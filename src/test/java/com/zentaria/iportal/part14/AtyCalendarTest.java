@@ -1,12 +1,19 @@
 package com.zentaria.iportal.part14;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.aty.AtyLogin;
+import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.calendar.aty.AtyCalendar;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -17,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
+import portalstub.PortalServer;
 import portalstub.Store;
 
 /**
@@ -30,7 +40,9 @@ import portalstub.Store;
  * back by the arrows; the exception form of its foot bar, refused without a remark, then sent; the
  * overtime form of its foot bar, filled from the server, sent, refused once cleared, and shown in the
  * day's record; the leave form of its foot bar, filled from the server, refused without a reason, sent,
- * and shown in the day's record.
+ * and shown in the day's record; its agent looked up among the colleagues, an unknown number refused;
+ * the leave form of an account of user type 30568, sent with a deputy; the month line in sight above a
+ * day's record scrolled to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -50,6 +62,25 @@ public class AtyCalendarTest {
 	private static void scrollTo(android.view.View view) {
 		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		Tap.settle();
+	}
+
+	/** Types the agent's number into the leave form and moves on to the agent's work, as a user does. */
+	private static void enterAgent(View form, String number) {
+		EditText no = form.findViewById(R.id.et_proxy_no);
+		scrollTo(no);
+		no.requestFocus();
+		no.setText(number);
+		form.findViewById(R.id.et_proxy_content).requestFocus();
+		Tap.settle();
+	}
+
+	/** The foot bar's four forms, without a check before sending. */
+	private static void keepButtons(Store store) {
+		String[][] buttons = {{"1", "加班申请"}, {"2", "异常签核"}, {"3", "请假申请"}, {"4", "公出申请"}};
+		for (String[] b : buttons) {
+			store.keep("calendarButton", Screens.record("BtnType", b[0], "BtnName", b[1], "IconImg", "",
+					"VerficationMode", "0"));
+		}
 	}
 
 	/** The month grid's cell of that day of the current month (the weeks start on Monday). */
@@ -349,5 +380,109 @@ public class AtyCalendarTest {
 		tapDay(calendar, NOW.get(Calendar.DAY_OF_MONTH));
 		Tap.see(calendar, "家中有事");
 		Tap.see(calendar, today + " 08:00 - " + today + " 17:00");
+	}
+
+	@Test
+	public void theLeaveFormsAgentIsLookedUpAmongTheColleagues() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		keepButtons(store);
+		store.keep("leaveType", Screens.record("Code", "B01", "Name", "事假", "Comment", "须提前一天申请", "Unit", "小时"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "请假申请");
+		Tap.text(calendar, "请假申请");
+		Tap.waitFor(calendar, "事假");
+		View form = Screens.assertShown(calendar, "事假").getRootView();
+		scrollTo(form.findViewById(R.id.vacate_need_proxy));
+		Tap.text(calendar, "需要工作代理人");
+		enterAgent(form, "8888");
+		Screens.waitUntil(() -> "查无此工号，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((EditText) form.findViewById(R.id.et_proxy_no)).getText().toString());
+
+		enterAgent(form, "1005");
+		Tap.waitFor(calendar, "王芳");
+		Screens.save(calendar, "p14-calendar-leave-agent");
+	}
+
+	/** Logs in on the login screen with the second demo account (1005, user type 30568), as a user does. */
+	private static void logInAsUserType30568() throws Exception {
+		PortalServer.shared().reset();
+		AtyLogin login = (AtyLogin) Screens.launchAgain();
+		Tap.on(login, R.id.ll_service_terms_book_click);
+		// the terms' agree button opens after 11 seconds
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		Tap.text(login, "同意");
+		((EditText) login.findViewById(R.id.et_account)).setText("1005");
+		((EditText) login.findViewById(R.id.et_pwd)).setText(Store.DEMO_PASSWORD);
+		Tap.on(login, R.id.btn_login);
+		Screens.waitUntil(() -> Screens.started(login, AtyMain.class) != null);
+		assertEquals("30568", AppPrefs.userType(login));
+	}
+
+	@Test
+	public void userType30568AppliesForALeaveWithADeputy() throws Exception {
+		logInAsUserType30568();
+		Store store = Repairs.store();
+		String today = TODAY.replace("/", "-");
+		keepButtons(store);
+		store.keep("leaveType", Screens.record("Code", "B01", "Name", "事假", "Comment", "须提前一天申请", "Unit", "小时"));
+		store.keep("calendarType", Screens.record("EmpNo", "1005", "Month", MONTH, "TypeId", "T1", "TypeName", "出勤",
+				"TypeValue", "21天", "BgColor", "#43A047"));
+		store.keep("pzShift", Screens.record("EmpNo", "1005", "WorkDate", TODAY, "HwtCode", "A01",
+				"HwtDetail", "08:00-12:00 13:00-17:00", "Start", "08:00", "End", "17:00"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "当日暂无记录", "请假申请");
+		Tap.text(calendar, "请假申请");
+		Tap.waitFor(calendar, "事假", "须提前一天申请", today, "1005", "王芳");
+		View form = Screens.assertShown(calendar, "须提前一天申请").getRootView();
+		scrollTo(form.findViewById(R.id.vacate_form_textView8));
+		Tap.waitFor(calendar, "08:00", "17:00", "A01", "08:00-12:00 13:00-17:00");
+		Screens.waitUntil(() -> "9".equals(((android.widget.TextView) form.findViewById(R.id.vacate_form_textView5)).getText().toString()));
+		assertEquals("9", Tap.textOf(form, R.id.vacate_form_textView5));
+		scrollTo(form.findViewById(R.id.vacate_need_proxy));
+		Tap.text(calendar, "需要工作代理人");
+		enterAgent(form, "1001");
+		Tap.waitFor(calendar, "演示用户");
+		((EditText) form.findViewById(R.id.et_proxy_content)).setText("代收每日报表");
+		((EditText) form.findViewById(R.id.vacate_edittext_reason)).setText("家中有事");
+		Screens.save(calendar, "p14-calendar-leave-30568");
+		Tap.text(calendar, "提交");
+		View hint = form.findViewById(R.id.vacate_hint);
+		Screens.waitUntil(() -> hint.getVisibility() == View.VISIBLE && store.kept("leaveForm").size() == 2);
+		scrollTo(hint);
+		Tap.waitFor(calendar, "操作成功");
+		// the form as sent, then its deputy
+		List<Map<String, String>> kept = store.kept("leaveForm");
+		assertEquals("1005", kept.get(0).get("UserNo"));
+		assertEquals("B01", kept.get(0).get("BigType"));
+		assertEquals(today, kept.get(0).get("StartDate"));
+		assertEquals("08:00", kept.get(0).get("StartTime"));
+		assertEquals("17:00", kept.get(0).get("EndTime"));
+		assertEquals("家中有事", kept.get(0).get("Reason"));
+		assertEquals(kept.get(0).get("FormCode"), kept.get(1).get("FormCode"));
+		assertEquals("1001", kept.get(1).get("ProxyNo"));
+		assertEquals("代收每日报表", kept.get(1).get("ProxyContent"));
+	}
+
+	@Test
+	public void theMonthLineStaysInSightAboveADaysRecordScrolledTo() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		for (int hour = 8; hour <= 17; hour++) {
+			store.keep("calendarDetail", Screens.record("EmpNo", "1001", "WorkDate", TODAY, "TypeId", "1", "TypeName",
+					"刷卡记录", "ColorValue", "#1565C0", "Title", "刷卡", "Value", hour + ":05"));
+		}
+		String month = TODAY.substring(0, 7).replace("/", "-");
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, month, "8:05");
+		Tap.see(calendar, "17:05");
+		View line = Screens.assertShown(calendar, month);
+		Rect seen = new Rect();
+		line.getGlobalVisibleRect(seen);
+		assertEquals(line.getHeight(), seen.height());
+		Screens.save(calendar, "p14-calendar-month-scrolled");
 	}
 }

@@ -3,6 +3,7 @@ package com.zentaria.iportal.part14;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -29,7 +30,8 @@ import portalstub.Store;
 /**
  * The service robot (a question of the service menu): its greeting with the questions it offers, the
  * answer of an offered question and of a typed one; from its foot, a common question chosen and
- * answered, an opinion of it and a message left for the service; from its corner, the agents online.
+ * answered, an opinion of it and a message left for the service; from its corner, the agents online;
+ * the hand-over to a person its answer offers, refused with the service's hint while no one is online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCustomServiceAnswerTest {
@@ -137,5 +139,26 @@ public class AtyCustomServiceAnswerTest {
 		Screens.save(agents, "p14-custom-service-agents");
 		Tap.text(agents, "kf****ou2 宿舍");
 		assertEquals("kf3001zhou", Screens.started(agents, AtyCustomServiceOnline.class).getStringExtra("who"));
+	}
+
+	@Test
+	public void anAnswerHandsOverToAPersonOnceOneIsOnline() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		store.keep("robotAnswer", Screens.record("Id", "A3", "Type", "person", "Question", "找客服", "Answer", "为您转接",
+				"Keywords", "人工", "Guide", "N", "Top", "N", "Transfer", "1"));
+		store.keep("serviceTip", Screens.record("Prompt", "客服都在忙，请稍后再试"));
+		((EditText) robot.findViewById(R.id.et_input_text)).setText("我要人工服务");
+		Tap.text(robot, "发送");
+		Tap.waitFor(robot, "我要人工服务", "转人工客服");
+		Screens.save(robot, "p14-custom-service-transfer");
+		Tap.text(robot, "转人工客服");
+		Screens.waitUntil(() -> "客服都在忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, Screens.started(robot, AtyCustomServiceOnline.class));
+
+		store.keep("onlineService", Screens.record("Name", "kf3001zhou", "Type", "宿舍", "Count", "2"));
+		Tap.text(robot, "转人工客服");
+		Intent[] chat = new Intent[1];
+		Screens.waitUntil(() -> (chat[0] = Screens.started(robot, AtyCustomServiceOnline.class)) != null);
+		assertEquals("kf3001zhou", chat[0].getStringExtra("who"));
 	}
 }
