@@ -145,15 +145,16 @@ final class Life {
 	}
 
 	/** Scrolls the screen as a user would until the view showing the text is in sight. */
-	static void scrollTo(Activity screen, String text) {
-		shadowOf(Looper.getMainLooper()).idle();
-		View view = exactly(screen, text);
-		if (view == null) {
-			view = holding(screen.getWindow().getDecorView(), text);
-		}
-		if (view == null) {
+	static void scrollTo(Activity screen, String text) throws Exception {
+		View[] found = new View[1];
+		try {
+			// a list the server fills may come in after the screen
+			Screens.waitUntil(() -> (found[0] = exactly(screen, text)) != null
+					|| (found[0] = holding(screen.getWindow().getDecorView(), text)) != null);
+		} catch (AssertionError timedOut) {
 			throw new AssertionError("no view holds \"" + text + "\"");
 		}
+		View view = found[0];
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
