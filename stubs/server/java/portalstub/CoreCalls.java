@@ -122,18 +122,8 @@ final class CoreCalls {
         if (phone.isEmpty()) {
             return null;
         }
-        List<String> ids = new ArrayList<>();
-        ids.add(phone);
-        ids.add(Store.DEMO_USER);
-        for (Map<String, String> reg : store.kept("register")) {
-            ids.add(reg.get("Phone"));
-        }
-        for (Map<String, String> acc : store.kept("account")) {
-            ids.add(acc.get("UserNo"));
-        }
-        for (String id : ids) {
-            Store.Account a = store.account(id);
-            if (a != null && phone.equals(a.telephone)) {
+        for (Store.Account a : accounts(store, phone)) {
+            if (phone.equals(a.telephone)) {
                 return a;
             }
         }
@@ -182,14 +172,17 @@ final class CoreCalls {
         if (!"A".equals(purpose) && a == null) {
             return common("GetDynamicPasswordResult", "0", "该手机号未绑定账号", "");
         }
+        return sendCode(store, phone, purpose);
+    }
+
+    /**
+     * Sends a six-digit code to the phone for that purpose: kept under "dynamicCode" (Phone, Code,
+     * MessageId, Params), answered under "GetDynamicPasswordResult" with the message id.
+     */
+    private static Object sendCode(Store store, String phone, String purpose) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         String messageId = "M" + (store.kept("dynamicCode").size() + 1);
-        Map<String, String> sms = new LinkedHashMap<>();
-        sms.put("Phone", phone);
-        sms.put("Code", code);
-        sms.put("MessageId", messageId);
-        sms.put("Params", purpose);
-        store.keep("dynamicCode", sms);
+        store.keep("dynamicCode", Json.record("Phone", phone, "Code", code, "MessageId", messageId, "Params", purpose));
         return common("GetDynamicPasswordResult", "1", "验证码已发送至" + phone, messageId);
     }
 
@@ -209,10 +202,17 @@ final class CoreCalls {
         return false;
     }
 
-    private static void useCode(Store store, String messageId) {
-        Map<String, String> used = new LinkedHashMap<>();
-        used.put("MessageId", messageId);
-        store.keep("dynamicCodeUsed", used);
+    /** Whether the code is right, under "CheckDynamicPasswordResult" (NextAction next when it is). */
+    private static Object checkCode(Store store, String phone, String messageId, String code, String next) {
+        return codeMatches(store, phone, messageId, code)
+                ? common("CheckDynamicPasswordResult", "1", "", next)
+                : common("CheckDynamicPasswordResult", "0", "动态验证码错误或已失效", "");
+    }
+
+    /** Uses up the code sent under that message id, and keeps what it was used for under kind. */
+    private static void useCode(Store store, String messageId, String kind, Map<String, String> rec) {
+        store.keep("dynamicCodeUsed", Json.record("MessageId", messageId));
+        store.keep(kind, rec);
     }
 
     /**
@@ -222,10 +222,7 @@ final class CoreCalls {
     static Object checkDynamicPassword(Request req, Store store) {
         String phone = UrlPaths.value(req, "GetText", 0);
         String messageId = UrlPaths.value(req, "DynamicMessageId", 1);
-        String code = UrlPaths.value(req, "DynamicCode", 2);
-        return codeMatches(store, phone, messageId, code)
-                ? common("CheckDynamicPasswordResult", "1", "", "0")
-                : common("CheckDynamicPasswordResult", "0", "动态验证码错误或已失效", "");
+        return checkCode(store, phone, messageId, UrlPaths.value(req, "DynamicCode", 2), "0");
     }
 
     /**
@@ -246,15 +243,11 @@ final class CoreCalls {
         if (password.isEmpty()) {
             return common("RegisterNewAccountResult", "0", "请输入密码", "");
         }
-        useCode(store, messageId);
         Store.Account a = new Store.Account(phone, phone, password, phone, "U" + phone);
         a.telephone = phone;
         store.addAccount(a);
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("Phone", phone);
-        rec.put("Province", UrlPaths.value(req, "AtyRegister", 4));
-        rec.put("City", UrlPaths.value(req, "AtyRegister2", 5));
-        store.keep("register", rec);
+        useCode(store, messageId, "register", Json.record("Phone", phone, "Province", UrlPaths.value(req, "AtyRegister", 4),
+                "City", UrlPaths.value(req, "AtyRegister2", 5)));
         return common("RegisterNewAccountResult", "1", "注册成功", "");
     }
 
@@ -277,14 +270,10 @@ final class CoreCalls {
         if (password.isEmpty()) {
             return common("ChangePasswordByTelPWDResult", "0", "请输入密码", "");
         }
-        useCode(store, messageId);
         synchronized (store) {
             a.password = password;
         }
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("UserNo", a.userNo);
-        rec.put("Phone", phone);
-        store.keep("passwordChange", rec);
+        useCode(store, messageId, "passwordChange", Json.record("UserNo", a.userNo, "Phone", phone));
         return common("ChangePasswordByTelPWDResult", "1", "密码设置成功", "");
     }
 
@@ -587,15 +576,7 @@ final class CoreCalls {
         if (!phone.matches("1\\d{10}")) {
             return common("GetDynamicPasswordResult", "0", "请输入正确的手机号", "");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        String messageId = "M" + (store.kept("dynamicCode").size() + 1);
-        Map<String, String> sms = new LinkedHashMap<>();
-        sms.put("Phone", phone);
-        sms.put("Code", code);
-        sms.put("MessageId", messageId);
-        sms.put("Params", UrlPaths.value(req, "p2", 1));
-        store.keep("dynamicCode", sms);
-        return common("GetDynamicPasswordResult", "1", "验证码已发送至" + phone, messageId);
+        return sendCode(store, phone, UrlPaths.value(req, "p2", 1));
     }
 
     /**
@@ -605,10 +586,7 @@ final class CoreCalls {
     static Object checkAppealDynamicCode(Request req, Store store) {
         String phone = UrlPaths.value(req, "GetText", 0);
         String messageId = UrlPaths.value(req, "DynamicMessageId", 1);
-        String code = UrlPaths.value(req, "GetText2", 2);
-        return codeMatches(store, phone, messageId, code)
-                ? common("CheckDynamicPasswordResult", "1", "", "")
-                : common("CheckDynamicPasswordResult", "0", "动态验证码错误或已失效", "");
+        return checkCode(store, phone, messageId, UrlPaths.value(req, "GetText2", 2), "");
     }
 
     /**
@@ -875,9 +853,9 @@ final class CoreCalls {
 
     // ---- corea2 ---------------------------------------------------------------------------
 
-    /** The accounts the store holds: the demo user and those registered or added as "account". */
-    private static List<Store.Account> accounts(Store store) {
-        List<String> ids = new ArrayList<>();
+    /** The accounts the store holds: those of the ids given, the demo user and those registered or added as "account". */
+    private static List<Store.Account> accounts(Store store, String... first) {
+        List<String> ids = new ArrayList<>(java.util.Arrays.asList(first));
         ids.add(Store.DEMO_USER);
         for (Map<String, String> reg : store.kept("register")) {
             ids.add(reg.get("Phone"));
@@ -933,20 +911,19 @@ final class CoreCalls {
         if (!codeMatches(store, phone, messageId, code)) {
             return common("UnlockAccountByTelNOResult", "0", "动态验证码错误或已失效", "");
         }
-        useCode(store, messageId);
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("UserNo", a.userNo);
-        rec.put("Phone", phone);
-        store.keep("accountUnlock", rec);
+        useCode(store, messageId, "accountUnlock", Json.record("UserNo", a.userNo, "Phone", phone));
         return common("UnlockAccountByTelNOResult", "1", "账号已解锁", "");
     }
 
     /**
-     * UserPoint-GetControlInfo (Flag "3": unlocking by ID card): NeedCheck "1" offers typing the
-     * number by hand (AtyForgetPwdByIdcard) with Text as the link's words.
+     * UserPoint-GetControlInfo (Flag, "3": unlocking by ID card): the latest "controlInfo" kept for
+     * that Flag (Flag, NeedCheck, Text) - NeedCheck "1" offers typing the number by hand
+     * (AtyForgetPwdByIdcard) with Text as the link's words, another NeedCheck shows Text as a tip;
+     * IsOK "0" when none is kept.
      */
     static Object controlInfo(Request req, Store store) {
-        return StartCalls.ok("NeedCheck", "1", "Text", "无法扫描？手动输入身份证号");
+        Map<String, String> c = Part05Calls.latest(store, "controlInfo", "Flag", req.param("Flag"));
+        return c == null ? StartCalls.error("暂无设置") : StartCalls.ok("NeedCheck", c.get("NeedCheck"), "Text", c.get("Text"));
     }
 
     /**
@@ -1257,12 +1234,7 @@ final class CoreCalls {
         if (!codeMatches(store, phone, messageId, code)) {
             return common("UnlockAccountByCarNOResult", "0", "动态验证码错误或已失效", "");
         }
-        useCode(store, messageId);
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("UserNo", a.userNo);
-        rec.put("Phone", phone);
-        rec.put("By", "IdCard");
-        store.keep("accountUnlock", rec);
+        useCode(store, messageId, "accountUnlock", Json.record("UserNo", a.userNo, "Phone", phone, "By", "IdCard"));
         return common("UnlockAccountByCarNOResult", "1", "认证成功", "");
     }
 

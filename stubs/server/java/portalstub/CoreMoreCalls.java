@@ -19,7 +19,8 @@ import java.util.Map;
  * "circleGroup" (GroupId, Name, Owner) and their members under "groupMember" (GroupId, AccountId).
  * <p>
  * Online lessons are kept under "course" (SchId, Name, Teacher, Intro, Apply, Date, Form, Size,
- * LibId, Format, Url, StudyType); their test questions under "courseQuestion" (CourseId = the
+ * LibId, Format, Url, StudyType, TypeCode and ApplyCode: the codes of its course type and whom it
+ * is for, as Part10Calls' "microSearchTag" names them); their test questions under "courseQuestion" (CourseId = the
  * lesson's LibId, Title, Answers as "text=score;text=score"); a submitted test under "courseTest"
  * (UserId, CourseId, Score, CorrectCount, AnsweredCount, ElapsedSeconds); comments under
  * "courseComment" (SchId, AccountId, EmpName, Comment, Date); enrolments under "myCourse" and
@@ -48,10 +49,8 @@ final class CoreMoreCalls {
         // AtyTestForOnlineCourse)
         r.func("Train-getCourseApplyList", CoreMoreCalls::courseList);
         r.func("Train-getSeriesInfo", CoreMoreCalls::seriesInfo);
-        r.func("Train-getCourseType", (q, st) -> Json.obj("isOk", "1", "msg", "", "list",
-                Json.list(Json.obj("typeCode", "", "typeValue", "全部"))));
-        r.func("Train-getApplyObject", (q, st) -> Json.obj("isOk", "1", "msg", "", "list",
-                Json.list(Json.obj("typeCode", "", "typeValue", "全部"))));
+        r.func("Train-getCourseType", (q, st) -> courseChoices(st, "2"));
+        r.func("Train-getApplyObject", (q, st) -> courseChoices(st, "3"));
         r.func("Train-getCourseTestInfo", CoreMoreCalls::courseTestInfo);
         r.func("Train-getCourseInfo", CoreMoreCalls::courseInfo);
         r.func("Train-getCourseCommentList", CoreMoreCalls::courseComments);
@@ -282,21 +281,40 @@ final class CoreMoreCalls {
     }
 
     /**
+     * Train-getCourseType and Train-getApplyObject (EmpNo): the choices of the lesson list's filter
+     * (AtyMicroClassEnroll), "全部" and then the search page's choices of that group kept as
+     * Part10Calls' "microSearchTag" (Group 2 the course types, 3 whom lessons are for; Code, Value),
+     * read as microclass.bean.EnrollPopupBean: list of typeCode, typeValue.
+     */
+    static Object courseChoices(Store store, String group) {
+        List<Object> list = Json.list(Json.obj("typeCode", "", "typeValue", "全部"));
+        for (Map<String, String> t : Part04Calls.keptWhere(store, "microSearchTag", "Group", group)) {
+            list.add(Json.obj("typeCode", t.get("Code"), "typeValue", t.get("Value")));
+        }
+        return Json.obj("isOk", "1", "msg", "", "list", list);
+    }
+
+    /**
      * Train-getCourseApplyList (EmpNo, CourseName, CourseType, ApplyType): the kept lessons whose
-     * name holds CourseName, read as microclass.bean.EnrollBean: list of HomeLesson (Id = SchId,
-     * Name, Code, Intro, TeacherName, ApplyObject, StyleType "3" an online lesson, IsSeries "0",
-     * IsPraise, PraiseNumber, BrowseNumber, ...).
+     * name holds CourseName and whose TypeCode and ApplyCode are the chosen ones (empty: any), read
+     * as microclass.bean.EnrollBean: list of HomeLesson (Id = SchId, Name, Code, Intro, TeacherName,
+     * ApplyObject, StyleType "3" an online lesson, IsSeries "0", IsPraise, PraiseNumber,
+     * BrowseNumber, ...).
      */
     static Object courseList(Request req, Store store) {
         String name = req.param("CourseName");
+        String type = req.param("CourseType");
+        String apply = req.param("ApplyType");
         List<Object> list = new ArrayList<>();
         for (Map<String, String> c : store.kept("course")) {
-            if (c.get("Name").contains(name)) {
+            if (c.get("Name").contains(name) && Part10Calls.chosen(type, c.get("TypeCode"))
+                    && Part10Calls.chosen(apply, c.get("ApplyCode"))) {
                 list.add(homeLesson(c, "0"));
             }
         }
         for (Map<String, String> c : store.kept("courseSeries")) {
-            if (c.get("Name").contains(name)) {
+            if (c.get("Name").contains(name) && Part10Calls.chosen(type, c.get("TypeCode"))
+                    && Part10Calls.chosen(apply, c.get("ApplyCode"))) {
                 list.add(homeLesson(c, "1"));
             }
         }

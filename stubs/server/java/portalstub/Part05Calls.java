@@ -68,8 +68,9 @@ import java.util.Map;
  * (AtyMyEquitiesClose, FrgPrivilegeInfo);</li>
  * <li>"feedbackAnswer": Account, Theme, Answer, Date - the answer to a feedback the employee sent
  * (Part03Calls' "feedback"), shown with it (AtyMyIdea);</li>
- * <li>"activityEnrol": UserNo, ActivityId, ItemId, Title, ItemName, StartTime, Place, HostUnit,
- * EnrollTime, Contacts, Pic - an activity the employee enrolled in (AtyRecordsList);</li>
+ * <li>the activities the employee enrolled in (AtyRecordsList) are Part06Calls' "activityEnroll"
+ * (UserNo, ActivityId, ItemId, EnrollTime), each with its "activity" (Title, Start, Place, Pic,
+ * HostUnit, Contacts) and its "activityItem" (Name);</li>
  * <li>"leaveKnow": Id, Name, Url - the notice an employee agrees to before applying for days off;
  * "compTime": UserNo, Hours - the overtime hours an employee may take as days off; the day's shift
  * is Part03Calls' "shiftDay" (UserNo, Date yyyy-MM-dd, StartTimeF, EndTimeS, ...). Kept here:
@@ -1046,12 +1047,18 @@ final class Part05Calls {
     static Object activityEnrolments(Request req, Store store) {
         Store.Account a = store.account(req.decoded("UserId"));
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> e : store.kept("activityEnrol")) {
-            if (a != null && a.userNo.equals(e.get("UserNo"))) {
+        for (Map<String, String> e : store.kept("activityEnroll")) {
+            Map<String, String> act = latest(store, "activity", "Id", e.get("ActivityId"));
+            Map<String, String> item = null;
+            for (Map<String, String> i : Part04Calls.keptWhere(store, "activityItem", "ActivityId", e.get("ActivityId"))) {
+                item = i.get("Id").equals(e.get("ItemId")) ? i : item;
+            }
+            if (a != null && a.userNo.equals(e.get("UserNo")) && act != null) {
                 rows.add(Json.obj("ACTIVITY_ID", e.get("ActivityId"), "ACTIVITY_ITEM_ID", e.get("ItemId"),
-                        "ACTIVITY_ITEM_NAME", e.get("ItemName"), "ACTIVITY_PIC", store.link(e.get("Pic")),
-                        "CONTACTS", e.get("Contacts"), "ENROLL_TIME", e.get("EnrollTime"), "HOST_UNIT", e.get("HostUnit"),
-                        "PLACE", e.get("Place"), "START_TIME", e.get("StartTime"), "TITLE", e.get("Title")));
+                        "ACTIVITY_ITEM_NAME", item == null ? "" : item.get("Name"), "ACTIVITY_PIC", store.link(act.get("Pic")),
+                        "CONTACTS", StartCalls.nz(act.get("Contacts")), "ENROLL_TIME", e.get("EnrollTime"),
+                        "HOST_UNIT", StartCalls.nz(act.get("HostUnit")), "PLACE", act.get("Place"),
+                        "START_TIME", act.get("Start"), "TITLE", act.get("Title")));
             }
         }
         return Part03Calls.wrap("GetActivityRecordResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
@@ -1189,26 +1196,28 @@ final class Part05Calls {
 
     /** UrlConfig.perfectCompanyUrl (Uid, TypeId): the companies of the user type under "GetCompanyListResult". */
     static Object companiesOfType(Request req, Store store) {
-        List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : store.kept("typeCompany")) {
-            if (c.get("TypeID").equals(req.param("TypeId"))) {
-                rows.add(Json.obj("IsSelect", "0", "CompanyName", c.get("CompanyName"), "CompanyID", c.get("CompanyID")));
-            }
-        }
-        return Part03Calls.wrap("GetCompanyListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
-                "Msg", rows.isEmpty() ? "暂无公司" : "", "companylist", rows));
+        return ofUserType(req, store, "typeCompany", "GetCompanyListResult", "暂无公司", "companylist",
+                c -> Json.obj("IsSelect", "0", "CompanyName", c.get("CompanyName"), "CompanyID", c.get("CompanyID")));
     }
 
     /** UrlConfig.credentialsTypeUrl (Uid, TypeId): the ID papers of the user type under "GetCardTypeListResult". */
     static Object cardTypesOfType(Request req, Store store) {
+        return ofUserType(req, store, "typeCardType", "GetCardTypeListResult", "暂无证件类型", "TypeList",
+                c -> Json.obj("IsSelect", "0", "TypeID", c.get("CardTypeID"), "TypeName", c.get("CardTypeName")));
+    }
+
+    /**
+     * The records of a kind kept for the user type asked for (TypeId), each as row makes it, listed
+     * under root; IsOK "2" when none.
+     */
+    private static Object ofUserType(Request req, Store store, String kind, String root, String none, String listName,
+            java.util.function.Function<Map<String, String>, Object> row) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : store.kept("typeCardType")) {
-            if (c.get("TypeID").equals(req.param("TypeId"))) {
-                rows.add(Json.obj("IsSelect", "0", "TypeID", c.get("CardTypeID"), "TypeName", c.get("CardTypeName")));
-            }
+        for (Map<String, String> c : Part04Calls.keptWhere(store, kind, "TypeID", req.param("TypeId"))) {
+            rows.add(row.apply(c));
         }
-        return Part03Calls.wrap("GetCardTypeListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
-                "Msg", rows.isEmpty() ? "暂无证件类型" : "", "TypeList", rows));
+        return Part03Calls.wrap(root, Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? none : "",
+                listName, rows));
     }
 
     // ---- registering from outside (AtyOuterRegister) ----------------------------------------
@@ -1870,7 +1879,11 @@ final class Part05Calls {
         return Part03Calls.wrap("RechargePhoneBillResult", choices(req, store));
     }
 
-    private static Map<String, Object> choices(Request req, Store store) {
+    /**
+     * The region ("phoneRegion": Prefix, Region) of the number the request names (its fourth value),
+     * the latest counting, or null.
+     */
+    private static Map<String, String> region(Request req, Store store) {
         String phone = req.queryValue(3);
         Map<String, String> region = null;
         for (Map<String, String> r : store.kept("phoneRegion")) {
@@ -1878,6 +1891,11 @@ final class Part05Calls {
                 region = r;
             }
         }
+        return region;
+    }
+
+    private static Map<String, Object> choices(Request req, Store store) {
+        Map<String, String> region = region(req, store);
         if (region == null) {
             return Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值");
         }
@@ -1902,12 +1920,19 @@ final class Part05Calls {
         if (a == null || product == null) {
             return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
         }
+        return order(store, "InsertRechargePhoneBillResult", a, phone, "话费充值", product.get("Price"), product.get("Cost"));
+    }
+
+    /**
+     * Keeps an unpaid "rechargeOrder" of the user for the number: what is recharged (the kind and its
+     * price or size) and what it costs; its number, description and cost answered under root.
+     */
+    private static Object order(Store store, String root, Store.Account a, String phone, String kind, String price, String cost) {
         String id = "R" + (10001 + store.kept("rechargeOrder").size());
-        String desc = "话费充值" + product.get("Price") + " " + phone;
-        store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Price"),
-                "Cost", product.get("Cost"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-        return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
-                "OrderDesc", desc, "Price", product.get("Cost")));
+        String desc = kind + price + " " + phone;
+        store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", price,
+                "Cost", cost, "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "OrderID", id, "OrderDesc", desc, "Price", cost));
     }
 
     /**
@@ -1933,13 +1958,7 @@ final class Part05Calls {
      * "RechargePhoneDataResult".
      */
     static Object flowChoices(Request req, Store store) {
-        String phone = req.queryValue(3);
-        Map<String, String> region = null;
-        for (Map<String, String> r : store.kept("phoneRegion")) {
-            if (phone.length() == 11 && phone.startsWith(r.get("Prefix"))) {
-                region = r;
-            }
-        }
+        Map<String, String> region = region(req, store);
         if (region == null) {
             return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
         }
@@ -1968,12 +1987,7 @@ final class Part05Calls {
         if (a == null || product == null) {
             return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
         }
-        String id = "R" + (10001 + store.kept("rechargeOrder").size());
-        String desc = "流量充值" + product.get("Size") + " " + phone;
-        store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", product.get("Size"),
-                "Cost", product.get("Price"), "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-        return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "OrderID", id,
-                "OrderDesc", desc, "Price", product.get("Price")));
+        return order(store, "InsertRechargePhoneDataResult", a, phone, "流量充值", product.get("Size"), product.get("Price"));
     }
 
     /**

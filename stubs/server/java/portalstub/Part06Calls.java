@@ -16,10 +16,11 @@ import java.util.Map;
  * "insurancePolicy": Title, Pic, Link - a claim policy (AtySelfInsuranceExpensePolicy);</li>
  * <li>"seniority": UserNo, Total, Outer, Infox (years), DescTitle, DescUrl - the employee's
  * seniority (AtySeniorityQuery);</li>
- * <li>"activity": Id, Title, Start, Place, Looks, Pic - an activity open for enrolment
- * (AtyShowActivity); "activityItem": ActivityId, Id, Name - what one may enrol for in it
- * (AtyWantEnrollActivity). Kept here: "activityEnroll" (UserNo, ActivityId, ItemId, Tel) - the
- * enrolments sent;</li>
+ * <li>"activity": Id, Title, Start, Place, Looks, Pic, HostUnit, Contacts - an activity open for
+ * enrolment (AtyShowActivity); "activityItem": ActivityId, Id, Name - what one may enrol for in it
+ * (AtyWantEnrollActivity). Kept here: "activityEnroll" (UserNo, ActivityId, ItemId, Tel, EnrollTime
+ * yyyy/MM/dd HH:mm) - the enrolments sent, which Part05Calls lists as the user's records
+ * (AtyRecordsList);</li>
  * <li>"tdkActivity": Id, Name, ImgBg, ImgButton, ImgButton1, Banner01, Banner02 - the scoring
  * activity of the teams' reports (AtyTDKSystem, the newest counting); "tdkTeam": AppId, Id, Name,
  * Declaration - a team whose report is scored; "tdkNorm": AppId, Id, Title, Score (the most points),
@@ -253,6 +254,7 @@ final class Part06Calls {
         rec.put("ActivityId", activity);
         rec.put("ItemId", item);
         rec.put("Tel", UrlPaths.value(req, "Et_want_entry_cellphone_srt", 3));
+        rec.put("EnrollTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
         store.keep("activityEnroll", rec);
         return Part03Calls.wrap("InsertActivityEnrollResult", StartCalls.ok());
     }

@@ -35,7 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * CheckResultId (1 passed, 3 not passed), Content - HR's review of a report's document. Kept here:
  * "birthData" (EmpNo, ReId, PreProduction, PassMarry, IsMarry, PregnancyCt) - the pregnancy data an
  * employee maintained; "baobeiReport" (Id, EmpNo, ApplyType, Date1, Date2, PregnancyCt, FileValue
- * "typeId,upload;...") - the reports sent, a report sent again under its Id replacing it.</li>
+ * "typeId,upload;...") - the reports sent, a report sent again under its Id replacing it.
+ * "undertaking": EmpNo, Show (1 shown on opening the reports, 0 not), Url - the letter of
+ * undertaking an employee is to read, the latest counting.</li>
  * <li>"leaveClaim": EmpNo, ReId, ApplyNo, ApplyDate, ApplyType, ApplyItem - an employee's sick leave
  * whose costs may be claimed (BaoxiaoListActivity); "hospitalType": ReId, HospitalTypeId,
  * HospitalType, Tip, Phone, Notice - the kinds of hospital a claim is made for
@@ -112,7 +114,7 @@ final class Part07Calls {
         r.func("OneRun-GetApplyDetail", Part07Calls::oneRunApplyDetail);
         // reports to HR (报备)
         r.func("hospitalFunc", (q, s) -> baobeiTypes(s));
-        r.func("messageFunc", (q, s) -> Json.obj("isOk", "1", "msg", "", "showMessage", "0"));
+        r.func("messageFunc", Part07Calls::undertaking);
         r.func("pregnancyCtListFunc", (q, s) -> StartCalls.ok("List", s.kept("pregnancyCt")));
         r.func("birthDataSaveFunc", Part07Calls::birthDataSave);
         r.func("baobeiPicUrl", (q, s) -> attachments(s, "baobeiAttachment", "ApplyType", q.param("ReId")));
@@ -510,6 +512,17 @@ final class Part07Calls {
             types.add(Json.obj("Id", t.get("Id"), "CodeDesc1", t.get("CodeDesc1"), "Tip", StartCalls.nz(t.get("Tip"))));
         }
         return StartCalls.ok("List", types);
+    }
+
+    /**
+     * messageFunc (EmpNo): whether the reports' screen shows the employee the letter of
+     * undertaking in a pop-up (showMessage), and its page, from the latest "undertaking" kept for
+     * the employee; none kept shows nothing.
+     */
+    static Object undertaking(Request req, Store store) {
+        Map<String, String> u = Part05Calls.latest(store, "undertaking", "EmpNo", req.param("EmpNo"));
+        return Json.obj("isOk", "1", "msg", "", "showMessage", u == null ? "0" : u.get("Show"),
+                "letterUndertaking", u == null ? "" : store.link(u.get("Url")));
     }
 
     /**

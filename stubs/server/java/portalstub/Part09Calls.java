@@ -108,43 +108,45 @@ final class Part09Calls {
             {"M2", "L2", "第1期", "夜的诗", "2024-03-31", "AR2"},
     };
 
-    private static String[] magazine(String id) {
-        for (String[] m : MAGAZINES) {
-            if (m[0].equals(id)) {
-                return m;
+    /** The row of the table whose first column is the id, or null. */
+    private static String[] byId(String[][] table, String id) {
+        for (String[] row : table) {
+            if (row[0].equals(id)) {
+                return row;
             }
         }
         return null;
+    }
+
+    private static String[] magazine(String id) {
+        return byId(MAGAZINES, id);
     }
 
     private static String[] club(String id) {
-        for (String[] c : CLUBS) {
-            if (c[0].equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return byId(CLUBS, id);
     }
 
     private static String[] author(String id) {
-        for (String[] a : AUTHORS) {
-            if (a[0].equals(id)) {
-                return a;
-            }
-        }
-        return null;
+        return byId(AUTHORS, id);
     }
 
     private static String[] article(String id) {
-        for (String[] a : ARTICLES) {
-            if (a[0].equals(id)) {
-                return a;
-            }
-        }
-        return null;
+        return byId(ARTICLES, id);
     }
 
     // ---- helpers --------------------------------------------------------------------------
+
+    /** A record of the reader (AccountId) and the article asked for (ArticleId), or null when there is no such article. */
+    private static Map<String, String> readerOfArticle(Request req) {
+        String id = req.decoded("ArticleId");
+        if (article(id) == null) {
+            return null;
+        }
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("AccountId", account(req));
+        rec.put("ArticleId", id);
+        return rec;
+    }
 
     private static String account(Request req) {
         return req.decoded("AccountId");
@@ -254,14 +256,10 @@ final class Part09Calls {
      * "1" a like - once per reader.
      */
     static Object praise(Request req, Store store) {
-        String me = account(req);
-        String id = req.decoded("ArticleId");
-        if (article(id) == null) {
+        Map<String, String> rec = readerOfArticle(req);
+        if (rec == null) {
             return StartCalls.error("文章不存在");
         }
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("AccountId", me);
-        rec.put("ArticleId", id);
         if ("2".equals(req.param("ActionType"))) {
             store.keep("ltrtView", rec);
             return StartCalls.ok();
@@ -269,7 +267,7 @@ final class Part09Calls {
         if (!"1".equals(req.param("ActionType"))) {
             return StartCalls.error("未知操作");
         }
-        if (praised(store, me, id)) {
+        if (praised(store, rec.get("AccountId"), rec.get("ArticleId"))) {
             return StartCalls.error("您已经赞过这篇文章");
         }
         store.keep("ltrtPraise", rec);
@@ -316,6 +314,16 @@ final class Part09Calls {
     }
 
     // ---- writing --------------------------------------------------------------------------
+
+    /** Whether the writer has a folder with that id. */
+    private static boolean hasFolder(Store store, String accountId, String folder) {
+        for (String[] f : folders(store, accountId)) {
+            if (f[0].equals(folder)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** The folders of a writer: a default folder, plus those kept under "ltrtFolder". */
     private static List<String[]> folders(Store store, String accountId) {
@@ -421,11 +429,7 @@ final class Part09Calls {
             // numeric, as the progress list reads it (DraftsEamineItem.articleId is an int)
             id = String.valueOf(101 + store.kept("ltrtArticle").size());
         }
-        boolean known = false;
-        for (String[] f : folders(store, me)) {
-            known |= f[0].equals(folder);
-        }
-        if (!known) {
+        if (!hasFolder(store, me, folder)) {
             return StartCalls.error("请选择分类");
         }
         Map<String, String> rec = new LinkedHashMap<>();
@@ -505,11 +509,7 @@ final class Part09Calls {
     static Object moveArticles(Request req, Store store) {
         String me = account(req);
         String folder = req.decoded("FolderId");
-        boolean known = false;
-        for (String[] f : folders(store, me)) {
-            known |= f[0].equals(folder);
-        }
-        if (!known) {
+        if (!hasFolder(store, me, folder)) {
             return StartCalls.error("请选择分类");
         }
         List<Map<String, String>> moved = new ArrayList<>();
@@ -744,14 +744,7 @@ final class Part09Calls {
 
     /** Ltrt-GetFollowlist (AccountId, SearchWord, PageIndex): clubs and authors to follow, on page 0. */
     static Object followCandidates(Request req, Store store) {
-        String me = account(req);
-        List<Object> list = new ArrayList<>();
-        if ("0".equals(req.param("PageIndex"))) {
-            for (String id : followable(req.decoded("SearchWord").trim())) {
-                list.add(followItem(store, me, id));
-            }
-        }
-        return StartCalls.ok("List", list);
+        return followItems(req, store, followable(req.decoded("SearchWord").trim()));
     }
 
     /** The ids the reader follows now, in the order first followed. */
@@ -768,14 +761,7 @@ final class Part09Calls {
 
     /** Ltrt-GetMyfollowed (AccountId, PageIndex): the clubs and authors the reader follows. */
     static Object myFollowed(Request req, Store store) {
-        String me = account(req);
-        List<Object> list = new ArrayList<>();
-        if ("0".equals(req.param("PageIndex"))) {
-            for (String id : followedBy(store, me)) {
-                list.add(followItem(store, me, id));
-            }
-        }
-        return StartCalls.ok("List", list);
+        return followItems(req, store, followedBy(store, account(req)));
     }
 
     /** Ltrt-GetMyFollowers (AccountId, PageIndex): the readers following this one. */
@@ -788,10 +774,15 @@ final class Part09Calls {
                 ids.add(who);
             }
         }
+        return followItems(req, store, ids);
+    }
+
+    /** Those clubs, authors or readers as the reader (AccountId) sees them to follow, all on page 0 (PageIndex). */
+    private static Object followItems(Request req, Store store, List<String> ids) {
         List<Object> list = new ArrayList<>();
         if ("0".equals(req.param("PageIndex"))) {
             for (String id : ids) {
-                list.add(followItem(store, me, id));
+                list.add(followItem(store, account(req), id));
             }
         }
         return StartCalls.ok("List", list);
@@ -924,15 +915,11 @@ final class Part09Calls {
 
     /** Ltrt-FavorThisArticle (AccountId, ArticleId): keeps the article among the favourites, or takes it out. */
     static Object favorArticle(Request req, Store store) {
-        String me = account(req);
-        String id = req.decoded("ArticleId");
-        if (article(id) == null) {
+        Map<String, String> rec = readerOfArticle(req);
+        if (rec == null) {
             return StartCalls.error("文章不存在");
         }
-        Map<String, String> rec = new LinkedHashMap<>();
-        rec.put("AccountId", me);
-        rec.put("ArticleId", id);
-        rec.put("Favor", favored(store, me, id) ? "0" : "1");
+        rec.put("Favor", favored(store, rec.get("AccountId"), rec.get("ArticleId")) ? "0" : "1");
         store.keep("ltrtFavor", rec);
         return StartCalls.ok();
     }

@@ -494,7 +494,7 @@ final class Part10Calls {
         return list.isEmpty() ? fail("暂无资料") : ok("list", list);
     }
 
-    private static boolean chosen(String choice, String value) {
+    static boolean chosen(String choice, String value) {
         return choice.isEmpty() || choice.equals(value);
     }
 
@@ -1370,10 +1370,11 @@ final class Part10Calls {
     /**
      * ApiEndpoints.testOnlineListUrl (UserId, Imei): the kept "microExam" (SchId, CourseId, Name,
      * Level, Type, End yyyy/MM/dd, LibId - its "examPaper") under "GetExamTestOnlineInfoResult"
-     * (ResultParser.parseTestOnlineLists: ONLINE_TEST_TIMES and END_EUM_EMP count the papers
-     * handed in, "examResult"); IsOK "2" when none.
+     * (ResultParser.parseTestOnlineLists: ONLINE_TEST_TIMES counts the papers the user handed in,
+     * END_EUM_EMP everyone's, "examResult"); IsOK "2" when none.
      */
     static Object exams(Request req, Store store) {
+        Store.Account user = store.account(UrlPaths.value(req, "UserId", 0));
         List<Object> list = new ArrayList<>();
         for (Map<String, String> e : store.kept("microExam")) {
             Map<String, String> paper = null;
@@ -1385,11 +1386,13 @@ final class Part10Calls {
                 topics += nz(e.get("LibId")).equals(q.get("LibId")) ? 1 : 0;
             }
             int taken = 0;
+            int mine = 0;
             for (Map<String, String> r : store.kept("examResult")) {
                 taken += nz(e.get("SchId")).equals(r.get("SchId")) ? 1 : 0;
+                mine += nz(e.get("SchId")).equals(r.get("SchId")) && user != null && store.account(r.get("Account")) == user ? 1 : 0;
             }
             list.add(Json.obj("COURSE_ID", nz(e.get("CourseId")), "COURSE_NAME", e.get("Name"), "LEVEL_EMP", nz(e.get("Level")),
-                    "COURSE_TYPE", nz(e.get("Type")), "EXAM_END_DATE", nz(e.get("End")), "ONLINE_TEST_TIMES", String.valueOf(taken),
+                    "COURSE_TYPE", nz(e.get("Type")), "EXAM_END_DATE", nz(e.get("End")), "ONLINE_TEST_TIMES", String.valueOf(mine),
                     "END_EUM_EMP", String.valueOf(taken), "PIC_URL", store.link(e.get("Pic")),
                     "PASS_SCORE", paper == null ? "" : nz(paper.get("PassScore")), "STATUS_FLAG", "",
                     "SCHEDULE_ID", nz(e.get("SchId")), "TOPIC_NUM", String.valueOf(topics), "TEST_COMMENT", "",

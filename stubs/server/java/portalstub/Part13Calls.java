@@ -584,16 +584,7 @@ final class Part13Calls {
         if (before == null || deletedWorkLive(store, user, id)) {
             return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
         }
-        Map<String, String> w = new java.util.LinkedHashMap<>(before);
-        w.put("Company", req.decoded("Position"));
-        w.put("JobId", req.decoded("StartDate"));
-        w.put("Job", workLiveCode(store, req.decoded("StartDate")));
-        w.put("DutyId", req.decoded("Department"));
-        w.put("Duty", workLiveCode(store, req.decoded("Department")));
-        w.put("Start", req.decoded("Supervisor"));
-        w.put("End", req.decoded("ReasonForLeaving"));
-        store.keep("workLive", w);
-        return Json.obj("UpdWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return keepWorkLive(req, store, new java.util.LinkedHashMap<>(before), "UpdWorkLiveResult");
     }
 
     /**
@@ -608,6 +599,11 @@ final class Part13Calls {
         Map<String, String> w = new java.util.LinkedHashMap<>();
         w.put("UserNo", user);
         w.put("Id", "W" + (store.kept("workLive").size() + 1));
+        return keepWorkLive(req, store, w, "InsertWorkLiveResult");
+    }
+
+    /** Keeps the work experience with what the request sends (the company, post, duty and dates), answered under root. */
+    private static Object keepWorkLive(Request req, Store store, Map<String, String> w, String root) {
         w.put("Company", req.decoded("Position"));
         w.put("JobId", req.decoded("StartDate"));
         w.put("Job", workLiveCode(store, req.decoded("StartDate")));
@@ -616,7 +612,7 @@ final class Part13Calls {
         w.put("Start", req.decoded("Supervisor"));
         w.put("End", req.decoded("ReasonForLeaving"));
         store.keep("workLive", w);
-        return Json.obj("InsertWorkLiveResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return Json.obj(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /**
@@ -733,14 +729,7 @@ final class Part13Calls {
     }
 
     /** The relations to the employee a family member may have, by id. */
-    private static final Map<String, String> MEMBER_SHIP = new java.util.LinkedHashMap<>();
-
-    static {
-        MEMBER_SHIP.put("1", "父亲");
-        MEMBER_SHIP.put("2", "母亲");
-        MEMBER_SHIP.put("3", "配偶");
-        MEMBER_SHIP.put("4", "子女");
-    }
+    private static final Map<String, String> MEMBER_SHIP = Json.record("1", "父亲", "2", "母亲", "3", "配偶", "4", "子女");
 
     /** The entries of the census list of that type the employee last submitted, each a map of its fields. */
     private static List<Map<String, String>> lastSubmitted(Store store, String empNo, String type) {
@@ -763,120 +752,93 @@ final class Part13Calls {
         return entries;
     }
 
-    /** HrmEmp-GetFamilyInfo (EmpNo): the family members (hrmsgcensus AtyFamily) as last submitted. */
-    static Object hrmFamily(Request req, Store store) {
+    /**
+     * An HRM census list (EmpNo) as the employee last submitted it: each entry as row makes it from
+     * the entry and its Id (the entry's id, or the prefix and its place in the list).
+     */
+    private static Object hrmList(Request req, Store store, String type, String prefix,
+            java.util.function.BiFunction<Map<String, String>, String, Map<String, Object>> row) {
         String empNo = req.decoded("EmpNo");
         if (store.account(empNo) == null) {
             return StartCalls.error("账号不存在");
         }
-        List<Object> members = new ArrayList<>();
+        List<Object> rows = new ArrayList<>();
         int n = 0;
-        for (Map<String, String> e : lastSubmitted(store, empNo, "family")) {
+        for (Map<String, String> e : lastSubmitted(store, empNo, type)) {
             n++;
-            String id = nz(e.get("id")).isEmpty() ? "F" + n : e.get("id");
-            members.add(Json.obj("Id", id, "MemberShipId", nz(e.get("memberShipId")),
-                    "MemberShip", nz(MEMBER_SHIP.get(nz(e.get("memberShipId")))),
-                    "MemberName", nz(e.get("memberName")), "ContactTel", nz(e.get("contactTel"))));
+            rows.add(row.apply(e, nz(e.get("id")).isEmpty() ? prefix + n : e.get("id")));
         }
-        return StartCalls.ok("List", members);
+        return StartCalls.ok("List", rows);
+    }
+
+    /**
+     * For each pair of the entry's id field and a name, the id as the row's NameId and the name the
+     * choices give it as its Name, put in the row.
+     */
+    private static Map<String, Object> named(Map<String, Object> row, Map<String, String> e, Map<String, String> choices,
+            String... fieldsNames) {
+        for (int i = 0; i + 1 < fieldsNames.length; i += 2) {
+            String id = nz(e.get(fieldsNames[i]));
+            row.putAll(Json.obj(fieldsNames[i + 1] + "Id", id, fieldsNames[i + 1], nz(choices.get(id))));
+        }
+        return row;
+    }
+
+    /** The row's fields still to be checked: 待审核, editable. */
+    private static Map<String, Object> toCheck(Map<String, Object> row) {
+        row.putAll(Json.obj("Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
+        return row;
+    }
+
+    /** The entry's fields of those names, each under its name capitalized, put in the row. */
+    private static Map<String, Object> copied(Map<String, Object> row, Map<String, String> e, String... fields) {
+        for (String k : fields) {
+            row.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
+        }
+        return row;
+    }
+
+    /** HrmEmp-GetFamilyInfo (EmpNo): the family members (hrmsgcensus AtyFamily) as last submitted. */
+    static Object hrmFamily(Request req, Store store) {
+        return hrmList(req, store, "family", "F", (e, id) -> copied(named(Json.obj("Id", id), e, MEMBER_SHIP,
+                "memberShipId", "MemberShip"), e, "memberName", "contactTel"));
     }
 
     /** The names of the speciality choices (types, names, descriptions), by id. */
-    private static final Map<String, String> SPECIALITY = new java.util.LinkedHashMap<>();
-
-    static {
-        SPECIALITY.put("T1", "体育");
-        SPECIALITY.put("T2", "文艺");
-        SPECIALITY.put("R1", "篮球");
-        SPECIALITY.put("R2", "钢琴");
-        SPECIALITY.put("D1", "业余");
-        SPECIALITY.put("D2", "专业");
-    }
+    private static final Map<String, String> SPECIALITY = Json.record("T1", "体育", "T2", "文艺", "R1", "篮球", "R2", "钢琴",
+            "D1", "业余", "D2", "专业");
 
     /** HrmEmp-GetSpecialityInfo (EmpNo): the skills (hrmsgcensus AtySkillCertification) as last submitted. */
     static Object hrmSpeciality(Request req, Store store) {
-        String empNo = req.decoded("EmpNo");
-        if (store.account(empNo) == null) {
-            return StartCalls.error("账号不存在");
-        }
-        List<Object> skills = new ArrayList<>();
-        int n = 0;
-        for (Map<String, String> e : lastSubmitted(store, empNo, "speciality")) {
-            n++;
-            String type = nz(e.get("specialityTypeId"));
-            String remark = nz(e.get("specialityRemarkId"));
-            String desc = nz(e.get("specialityDescId"));
-            skills.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "S" + n : e.get("id"),
-                    "SpecialityTypeId", type, "SpecialityType", nz(SPECIALITY.get(type)),
-                    "SpecialityRemarkId", remark, "SpecialityRemark", nz(SPECIALITY.get(remark)),
-                    "SpecialityDescId", desc, "SpecialityDesc", nz(SPECIALITY.get(desc))));
-        }
-        return StartCalls.ok("List", skills);
+        return hrmList(req, store, "speciality", "S", (e, id) -> named(Json.obj("Id", id), e, SPECIALITY, "specialityTypeId",
+                "SpecialityType", "specialityRemarkId", "SpecialityRemark", "specialityDescId", "SpecialityDesc"));
     }
 
     /** The relations a relative in the group may have, by id. */
-    private static final Map<String, String> KINSFOLK_RELATION = new java.util.LinkedHashMap<>();
-
-    static {
-        KINSFOLK_RELATION.put("1", "配偶");
-        KINSFOLK_RELATION.put("2", "兄弟姐妹");
-        KINSFOLK_RELATION.put("3", "父母");
-    }
+    private static final Map<String, String> KINSFOLK_RELATION = Json.record("1", "配偶", "2", "兄弟姐妹", "3", "父母");
 
     /**
      * HrmEmp-GetKinsfolkInfo2 (EmpNo): the employee's close relatives working in the group
      * (hrmsgcensus AtyCloseRelativesOfTheGroup) as last submitted, each still to be checked.
      */
     static Object hrmKinsfolk(Request req, Store store) {
-        String empNo = req.decoded("EmpNo");
-        if (store.account(empNo) == null) {
-            return StartCalls.error("账号不存在");
-        }
-        List<Object> relatives = new ArrayList<>();
-        int n = 0;
-        for (Map<String, String> e : lastSubmitted(store, empNo, "kinsfolk2")) {
-            n++;
-            String relation = nz(e.get("kinsfolkRelationId"));
-            relatives.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "K" + n : e.get("id"),
-                    "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName")),
-                    "KinsfolkRelationId", relation, "KinsfolkRelation", nz(KINSFOLK_RELATION.get(relation)),
-                    "Kinsfolkowncard", nz(e.get("kinsfolkowncard")), "Kinsfolkcard", nz(e.get("kinsfolkcard")),
-                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
-        }
-        return StartCalls.ok("List", relatives);
+        return hrmList(req, store, "kinsfolk2", "K", (e, id) -> toCheck(copied(named(Json.obj("Id", id,
+                "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName"))), e, KINSFOLK_RELATION,
+                "kinsfolkRelationId", "KinsfolkRelation"), e, "kinsfolkowncard", "kinsfolkcard")));
     }
 
     /** The names of the licence choices (types, licences, issuing offices), by id. */
-    private static final Map<String, String> LICENCE = new java.util.LinkedHashMap<>();
-
-    static {
-        LICENCE.put("L1", "驾驶证");
-        LICENCE.put("N1", "C1");
-        LICENCE.put("O1", "市公安局交通管理局");
-    }
+    private static final Map<String, String> LICENCE = Json.record("L1", "驾驶证", "N1", "C1", "O1", "市公安局交通管理局");
 
     /** HrmEmp-GetLicenceInfo (EmpNo): the licences (hrmsgcensus AtyLicence) as last submitted, each still to be checked. */
     static Object hrmLicence(Request req, Store store) {
-        String empNo = req.decoded("EmpNo");
-        if (store.account(empNo) == null) {
-            return StartCalls.error("账号不存在");
-        }
-        List<Object> licences = new ArrayList<>();
-        int n = 0;
-        for (Map<String, String> e : lastSubmitted(store, empNo, "licence")) {
-            n++;
-            String type = nz(e.get("licenceTypeId"));
-            String name = nz(e.get("licenceNameId"));
-            String org = nz(e.get("authorizeOrgId"));
-            licences.add(Json.obj("Id", nz(e.get("id")).isEmpty() ? "L" + n : e.get("id"),
-                    "LicenceTypeId", type, "LicenceType", nz(LICENCE.get(type)),
-                    "LicenceNameId", name, "LicenceName", nz(LICENCE.get(name)),
-                    "AuthorizeOrgId", org, "AuthorizeOrg", nz(LICENCE.get(org)), "LicenceNo", nz(e.get("licenceNo")),
-                    "EffectDate", nz(e.get("effectDate")), "InvalidDate", nz(e.get("invalidDate")),
-                    "LicenceUrl", nz(e.get("licenceUrl")), "LicenceUrlShow", "", "ImgTemPath", "",
-                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1"));
-        }
-        return StartCalls.ok("List", licences);
+        return hrmList(req, store, "licence", "L", (e, id) -> {
+            Map<String, Object> licence = copied(named(Json.obj("Id", id), e, LICENCE, "licenceTypeId", "LicenceType",
+                    "licenceNameId", "LicenceName", "authorizeOrgId", "AuthorizeOrg"),
+                    e, "licenceNo", "effectDate", "invalidDate", "licenceUrl");
+            licence.putAll(Json.obj("LicenceUrlShow", "", "ImgTemPath", ""));
+            return toCheck(licence);
+        });
     }
 
     /**
@@ -884,58 +846,19 @@ final class Part13Calls {
      * AtyWorkExperience) as last submitted, each still to be checked.
      */
     static Object hrmExperience(Request req, Store store) {
-        String empNo = req.decoded("EmpNo");
-        if (store.account(empNo) == null) {
-            return StartCalls.error("账号不存在");
-        }
-        List<Object> jobs = new ArrayList<>();
-        int n = 0;
-        for (Map<String, String> e : lastSubmitted(store, empNo, "experience")) {
-            n++;
-            Map<String, Object> job = Json.obj("Id", nz(e.get("id")).isEmpty() ? "E" + n : e.get("id"),
-                    "Status", "待审核", "StatusColor", "#FF9900", "FailReason", "", "IsEditable", "1");
-            for (String k : new String[]{"serviceCompany", "jobStartDate", "jobEndDate", "jobTradeId", "staffQuantityId",
-                    "departNameId", "jobPositionId", "proveTypeId", "companyAbilityId", "companyCity"}) {
-                job.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
-            }
-            jobs.add(job);
-        }
-        return StartCalls.ok("List", jobs);
+        return hrmList(req, store, "experience", "E", (e, id) -> toCheck(copied(Json.obj("Id", id, "FailReason", ""), e,
+                "serviceCompany", "jobStartDate", "jobEndDate", "jobTradeId", "staffQuantityId", "departNameId",
+                "jobPositionId", "proveTypeId", "companyAbilityId", "companyCity")));
     }
 
     /** The names of the education levels and diploma kinds, by id. */
-    private static final Map<String, String> EDUCATION = new java.util.LinkedHashMap<>();
-
-    static {
-        EDUCATION.put("U1", "本科");
-        EDUCATION.put("U2", "硕士");
-        EDUCATION.put("Q1", "全日制");
-        EDUCATION.put("Q2", "非全日制");
-    }
+    private static final Map<String, String> EDUCATION = Json.record("U1", "本科", "U2", "硕士", "Q1", "全日制", "Q2", "非全日制");
 
     /** HrmEmp-GetTraningInfo (EmpNo): the education (hrmsgcensus AtyDiploma) as last submitted, each still to be checked. */
     static Object hrmTraining(Request req, Store store) {
-        String empNo = req.decoded("EmpNo");
-        if (store.account(empNo) == null) {
-            return StartCalls.error("账号不存在");
-        }
-        List<Object> schools = new ArrayList<>();
-        int n = 0;
-        for (Map<String, String> e : lastSubmitted(store, empNo, "training")) {
-            n++;
-            String level = nz(e.get("eduLevelId"));
-            String kind = nz(e.get("qualificationsTypeId"));
-            Map<String, Object> school = Json.obj("Id", nz(e.get("id")).isEmpty() ? "T" + n : e.get("id"), "EmpNo", empNo,
-                    "EduLevelId", level, "EduLevel", nz(EDUCATION.get(level)),
-                    "QualificationsTypeId", kind, "QualificationsType", nz(EDUCATION.get(kind)),
-                    "Status", "待审核", "StatusColor", "#FF9900", "IsEditable", "1");
-            for (String k : new String[]{"schoolName", "majorName", "trainingStartDt", "trainingEndDt", "certificateNo",
-                    "eduDegree", "degreeCertificateNo"}) {
-                school.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), nz(e.get(k)));
-            }
-            schools.add(school);
-        }
-        return StartCalls.ok("List", schools);
+        return hrmList(req, store, "training", "T", (e, id) -> toCheck(copied(named(Json.obj("Id", id,
+                "EmpNo", req.decoded("EmpNo")), e, EDUCATION, "eduLevelId", "EduLevel", "qualificationsTypeId", "QualificationsType"),
+                e, "schoolName", "majorName", "trainingStartDt", "trainingEndDt", "certificateNo", "eduDegree", "degreeCertificateNo")));
     }
 
     /** HrmEmp-SubmitData (EmpNo, Data, DataType): keeps a census list as submitted. */

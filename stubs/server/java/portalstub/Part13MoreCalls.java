@@ -147,17 +147,7 @@ final class Part13MoreCalls {
                         "PAGE_NAME", r.get("PAGE_NAME"), "TOTALS", r.get("TOTALS")));
             }
         }
-        Map<String, List<Object>> groups = new LinkedHashMap<>();
-        for (Map<String, String> r : store.kept("pzWaitForm")) {
-            if (user.equals(r.get("UserNo")) || a.userNo.equals(r.get("UserNo"))) {
-                groups.computeIfAbsent(r.get("TypeName"), k -> new ArrayList<>()).add(Json.obj(
-                        "FormID", r.get("FormID"), "FormName", r.get("FormName"), "WaitNum", r.get("WaitNum")));
-            }
-        }
-        List<Object> details = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
-            details.add(Json.obj("TypeName", g.getKey(), "TypeDetail", g.getValue()));
-        }
+        List<Object> details = waitFormsByType(store, user, a.userNo);
         return Reply.rawJson(Json.obj(
                 "GetWaitSignTypeTotalResult", Json.obj("IsOK", "1", "Msg", "", "ToatlType", kinds),
                 "GetWaitSignTotalDResult", Json.obj("IsOK", details.isEmpty() ? "2" : "1",
@@ -368,14 +358,66 @@ final class Part13MoreCalls {
         return Reply.rawJson(Json.obj("GetSafeMainListResult", Json.obj("IsOK", "1", "Msg", "", "FormList", forms)));
     }
 
-    /** Whether that door access form has been signed. */
-    private static boolean gateSigned(Store store, String formId) {
-        for (Map<String, String> g : store.kept("pzGateSign")) {
-            if (formId.equals(g.get("FormID"))) {
-                return true;
+    /** The forms waiting for the signature of one of those users ("pzWaitForm"), grouped by kind. */
+    private static List<Object> waitFormsByType(Store store, String... users) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> r : store.kept("pzWaitForm")) {
+            if (java.util.Arrays.asList(users).contains(r.get("UserNo"))) {
+                groups.computeIfAbsent(r.get("TypeName"), k -> new ArrayList<>()).add(Json.obj(
+                        "FormID", r.get("FormID"), "FormName", r.get("FormName"), "WaitNum", r.get("WaitNum")));
             }
         }
-        return false;
+        return grouped(groups, "TypeName", "TypeDetail");
+    }
+
+    /** Each group as {keyName: the group, listName: its rows}, in order. */
+    private static List<Object> grouped(Map<String, List<Object>> groups, String keyName, String listName) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+            list.add(Json.obj(keyName, g.getKey(), listName, g.getValue()));
+        }
+        return list;
+    }
+
+    /**
+     * The forms of a kind that wait for the approver (Approver, FormID, Date, EmpNo, EmpName, EmpDept
+     * and the form's own fields) and have no record under the signs' kind yet, each as row makes it
+     * with the form's common fields, grouped by day as {"Date","FormList"}.
+     */
+    private static List<Object> waitingByDay(Store store, Store.Account approver, String kind, String signs,
+            java.util.function.Function<Map<String, String>, Map<String, Object>> row) {
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, String> f : store.kept(kind)) {
+            if (approver.userNo.equals(f.get("Approver")) && Part04Calls.keptWhere(store, signs, "FormID", f.get("FormID")).isEmpty()) {
+                Map<String, Object> form = Json.obj("FormID", f.get("FormID"),
+                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"));
+                form.putAll(row.apply(f));
+                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(form);
+            }
+        }
+        return grouped(days, "Date", "FormList");
+    }
+
+    /**
+     * The approver's decision (UserId) on the forms whose ids the request's idsParam joins by
+     * commas, kept under the signs' kind (Approver, FormID and each field from its request
+     * parameter: field, parameter, ...), answered under root.
+     */
+    private static Object sign(Request req, Store store, String root, String signs, String idsParam, String... fieldsParams) {
+        Store.Account a = store.account(req.decoded("UserId"));
+        if (a == null) {
+            return Reply.rawJson(Json.obj(root, Json.obj("IsOK", "2", "Msg", "账号不存在")));
+        }
+        for (String id : req.decoded(idsParam).split(",")) {
+            Map<String, String> g = new LinkedHashMap<>();
+            g.put("Approver", a.userNo);
+            g.put("FormID", id);
+            for (int i = 0; i + 1 < fieldsParams.length; i += 2) {
+                g.put(fieldsParams[i], req.decoded(fieldsParams[i + 1]));
+            }
+            store.keep(signs, g);
+        }
+        return Reply.rawJson(Json.obj(root, Json.obj("IsOK", "1", "Msg", "签核成功")));
     }
 
     /**
@@ -388,18 +430,8 @@ final class Part13MoreCalls {
             return Reply.rawJson(Json.obj("GetGateMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
                     "DateList", new ArrayList<>())));
         }
-        Map<String, List<Object>> days = new LinkedHashMap<>();
-        for (Map<String, String> f : store.kept("pzGateForm")) {
-            if (a.userNo.equals(f.get("Approver")) && !gateSigned(store, f.get("FormID"))) {
-                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(Json.obj("FormID", f.get("FormID"),
-                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"),
-                        "CtrlType", f.get("CtrlType"), "CtrlArea", f.get("CtrlArea"), "ProjName", f.get("ProjName")));
-            }
-        }
-        List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
-            list.add(Json.obj("Date", d.getKey(), "FormList", d.getValue()));
-        }
+        List<Object> list = waitingByDay(store, a, "pzGateForm", "pzGateSign", f -> Json.obj(
+                "CtrlType", f.get("CtrlType"), "CtrlArea", f.get("CtrlArea"), "ProjName", f.get("ProjName")));
         return Reply.rawJson(Json.obj("GetGateMainListResult", Json.obj("IsOK", "1", "Msg", "", "DateList", list)));
     }
 
@@ -408,19 +440,7 @@ final class Part13MoreCalls {
      * decision on those door access forms (AtyGate).
      */
     static Object gateSign(Request req, Store store) {
-        Store.Account a = store.account(req.decoded("UserId"));
-        if (a == null) {
-            return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
-        }
-        for (String id : req.decoded("FormId").split(",")) {
-            Map<String, String> g = new LinkedHashMap<>();
-            g.put("Approver", a.userNo);
-            g.put("FormID", id);
-            g.put("IsAgree", req.decoded("IsAgree"));
-            g.put("Opinion", req.decoded("Opinion"));
-            store.keep("pzGateSign", g);
-        }
-        return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+        return sign(req, store, "SubmitGateFormResult", "pzGateSign", "FormId", "IsAgree", "IsAgree", "Opinion", "Opinion");
     }
 
     /**
@@ -429,12 +449,7 @@ final class Part13MoreCalls {
      */
     static Object gateDetail(Request req, Store store) {
         String formId = req.decoded("FormId");
-        Map<String, String> form = null;
-        for (Map<String, String> f : store.kept("pzGateForm")) {
-            if (formId.equals(f.get("FormID"))) {
-                form = f;
-            }
-        }
+        Map<String, String> form = Part05Calls.latest(store, "pzGateForm", "FormID", formId);
         if (store.account(req.decoded("UserId")) == null || form == null) {
             return Reply.rawJson(Json.obj("GetGateSubListResult", Json.obj("IsOK", "2", "Msg", "表单不存在")));
         }
@@ -463,19 +478,8 @@ final class Part13MoreCalls {
      * people and doors struck out): the approver's decision from the form's detail (AtyGateDetail).
      */
     static Object gateDetailSign(Request req, Store store) {
-        Store.Account a = store.account(req.decoded("UserId"));
-        if (a == null) {
-            return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
-        }
-        Map<String, String> g = new LinkedHashMap<>();
-        g.put("Approver", a.userNo);
-        g.put("FormID", req.decoded("FormId"));
-        g.put("IsAgree", req.decoded("IsAccept"));
-        g.put("Opinion", req.decoded("Suggestion"));
-        g.put("DeletedPersons", req.decoded("StrP"));
-        g.put("DeletedDoors", req.decoded("StrG"));
-        store.keep("pzGateSign", g);
-        return Reply.rawJson(Json.obj("SubmitGateFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+        return sign(req, store, "SubmitGateFormResult", "pzGateSign", "FormId", "IsAgree", "IsAccept", "Opinion", "Suggestion",
+                "DeletedPersons", "StrP", "DeletedDoors", "StrG");
     }
 
     /** The confirmation of that month's subsidy by the employee, or null. */
@@ -561,16 +565,6 @@ final class Part13MoreCalls {
                 "Msg", figures.isEmpty() ? "本月暂无津贴资料" : "", "Status", any && !confirmed ? "0" : "1", "List", figures)));
     }
 
-    /** Whether that goods release form has been signed. */
-    private static boolean goodsSigned(Store store, String formId) {
-        for (Map<String, String> g : store.kept("pzGoodsSign")) {
-            if (formId.equals(g.get("FormID"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * trafficListUrl (UserId the approver): the goods release forms waiting for the approver
      * (AtyGoodsTraffic), grouped by day, each with its goods; three goods shown before "more".
@@ -581,27 +575,15 @@ final class Part13MoreCalls {
             return Reply.rawJson(Json.obj("GetGoodMainListResult", Json.obj("IsOK", "2", "Msg", "账号不存在",
                     "MaxRowCnt", "3", "DateList", new ArrayList<>())));
         }
-        Map<String, List<Object>> days = new LinkedHashMap<>();
-        for (Map<String, String> f : store.kept("pzGoodsForm")) {
-            if (a.userNo.equals(f.get("Approver")) && !goodsSigned(store, f.get("FormID"))) {
-                List<Object> goods = new ArrayList<>();
-                for (Map<String, String> g : store.kept("pzGoodsItem")) {
-                    if (f.get("FormID").equals(g.get("FormID"))) {
-                        goods.add(Json.obj("Name", g.get("Name"), "Count", g.get("Count"), "Unit", g.get("Unit"),
-                                "Type", g.get("Type")));
-                    }
-                }
-                days.computeIfAbsent(f.get("Date"), k -> new ArrayList<>()).add(Json.obj("FormID", f.get("FormID"),
-                        "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"),
-                        "IOArea", f.get("IOArea"), "InfoOrigin", f.get("InfoOrigin"), "OutGate", f.get("OutGate"),
-                        "InGate", f.get("InGate"), "Reason", f.get("Reason"), "Type", f.get("Type"),
-                        "IsITChkShow", "0", "IsITChkChecked", "0", "IsITChkEnable", "0", "ItemList", goods));
+        List<Object> list = waitingByDay(store, a, "pzGoodsForm", "pzGoodsSign", f -> {
+            List<Object> goods = new ArrayList<>();
+            for (Map<String, String> g : Part04Calls.keptWhere(store, "pzGoodsItem", "FormID", f.get("FormID"))) {
+                goods.add(Json.obj("Name", g.get("Name"), "Count", g.get("Count"), "Unit", g.get("Unit"), "Type", g.get("Type")));
             }
-        }
-        List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> d : days.entrySet()) {
-            list.add(Json.obj("Date", d.getKey(), "FormList", d.getValue()));
-        }
+            return Json.obj("IOArea", f.get("IOArea"), "InfoOrigin", f.get("InfoOrigin"), "OutGate", f.get("OutGate"),
+                    "InGate", f.get("InGate"), "Reason", f.get("Reason"), "Type", f.get("Type"),
+                    "IsITChkShow", "0", "IsITChkChecked", "0", "IsITChkEnable", "0", "ItemList", goods);
+        });
         return Reply.rawJson(Json.obj("GetGoodMainListResult", Json.obj("IsOK", "1", "Msg", "", "MaxRowCnt", "3",
                 "DateList", list)));
     }
@@ -611,19 +593,7 @@ final class Part13MoreCalls {
      * approver's decision on those goods release forms (AtyGoodsTraffic).
      */
     static Object goodsSign(Request req, Store store) {
-        Store.Account a = store.account(req.decoded("UserId"));
-        if (a == null) {
-            return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "2", "Msg", "账号不存在")));
-        }
-        for (String id : req.decoded("Formids").split(",")) {
-            Map<String, String> g = new LinkedHashMap<>();
-            g.put("Approver", a.userNo);
-            g.put("FormID", id);
-            g.put("Action", req.decoded("Action"));
-            g.put("Memo", req.decoded("Memo"));
-            store.keep("pzGoodsSign", g);
-        }
-        return Reply.rawJson(Json.obj("SubmitGoodFormResult", Json.obj("IsOK", "1", "Msg", "签核成功")));
+        return sign(req, store, "SubmitGoodFormResult", "pzGoodsSign", "Formids", "Action", "Action", "Memo", "Memo");
     }
 
     /**
@@ -636,17 +606,7 @@ final class Part13MoreCalls {
             return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "listDetail", new ArrayList<>())));
         }
-        Map<String, List<Object>> groups = new LinkedHashMap<>();
-        for (Map<String, String> r : store.kept("pzWaitForm")) {
-            if (a.userNo.equals(r.get("UserNo"))) {
-                groups.computeIfAbsent(r.get("TypeName"), k -> new ArrayList<>()).add(Json.obj(
-                        "FormID", r.get("FormID"), "FormName", r.get("FormName"), "WaitNum", r.get("WaitNum")));
-            }
-        }
-        List<Object> details = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
-            details.add(Json.obj("TypeName", g.getKey(), "TypeDetail", g.getValue()));
-        }
+        List<Object> details = waitFormsByType(store, a.userNo);
         return Reply.rawJson(Json.obj("GetWaitSignTotalDResult", Json.obj("IsOK", details.isEmpty() ? "2" : "1",
                 "Msg", details.isEmpty() ? "暂无待签核表单" : "", "listDetail", details)));
     }
@@ -734,36 +694,41 @@ final class Part13MoreCalls {
         return rows;
     }
 
+    /** The title row of a form's table: Title1..Title{column}. */
+    private static Map<String, Object> signTitle(Map<String, String> form, int column) {
+        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
+        for (int i = 1; i <= column; i++) {
+            title.put("Title" + i, form.get("Title" + i));
+        }
+        return title;
+    }
+
+    /** A row of a form's table: Value1..Value{column}. */
+    private static Map<String, Object> signValue(Map<String, String> form, Map<String, String> r, int column) {
+        Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"), "RowID", r.get("RowID"), "Color", "");
+        for (int i = 1; i <= column; i++) {
+            v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
+        }
+        return v;
+    }
+
     /**
      * GWSL (s4 user, s5 form): the rows of a form waiting for the employee's signature
      * (pz.aty.AtyFormDetail), as one table titled Title1..Title{Column}; IsOK "2" once none is left.
      */
     static Object signRows(Request req, Store store) {
         String formId = req.decoded("s5");
-        Map<String, String> form = null;
-        for (Map<String, String> f : store.kept("pzSignForm")) {
-            if (formId.equals(f.get("FormID"))) {
-                form = f;
-            }
-        }
+        Map<String, String> form = Part05Calls.latest(store, "pzSignForm", "FormID", formId);
         List<Map<String, String>> rows = rowsToSign(store, formId);
         if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
             return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
                     "BatchID", "", "Reminder", "", "FormContentList", new ArrayList<>())));
         }
         int column = Integer.parseInt(form.get("Column"));
-        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
-        for (int i = 1; i <= column; i++) {
-            title.put("Title" + i, form.get("Title" + i));
-        }
+        Map<String, Object> title = signTitle(form, column);
         List<Object> values = new ArrayList<>();
         for (Map<String, String> r : rows) {
-            Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"),
-                    "RowID", r.get("RowID"), "Color", "");
-            for (int i = 1; i <= column; i++) {
-                v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
-            }
-            values.add(v);
+            values.add(signValue(form, r, column));
         }
         Map<String, Object> content = Json.obj("Column", String.valueOf(column),
                 "SignMain", Json.list(Json.obj("Title", form.get("Title"), "Color", "", "Content", form.get("Content"))),
@@ -804,34 +769,22 @@ final class Part13MoreCalls {
      */
     static Object signRowDetails(Request req, Store store) {
         String formId = req.decoded("s6");
-        Map<String, String> form = null;
-        for (Map<String, String> f : store.kept("pzSignForm")) {
-            if (formId.equals(f.get("FormID"))) {
-                form = f;
-            }
-        }
+        Map<String, String> form = Part05Calls.latest(store, "pzSignForm", "FormID", formId);
         List<Map<String, String>> rows = rowsToSign(store, formId);
         if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
             return Reply.rawJson(Json.obj("GetWaitSignDetailResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
                     "BatchID", "", "Reminder", "", "SubmitUrl", "")));
         }
         int column = Integer.parseInt(form.get("Column"));
-        Map<String, Object> title = Json.obj("RowID", "T", "Color", "", "BatchID", form.get("BatchID"), "KeyID", "");
-        for (int i = 1; i <= column; i++) {
-            title.put("Title" + i, form.get("Title" + i));
-        }
+        Map<String, Object> title = signTitle(form, column);
         List<Object> values = new ArrayList<>();
         for (Map<String, String> r : rows) {
-            Map<String, Object> v = Json.obj("BatchID", form.get("BatchID"), "KeyID", r.get("KeyID"),
-                    "RowID", r.get("RowID"), "Color", "");
+            Map<String, Object> v = signValue(form, r, column);
             List<Object> details = new ArrayList<>();
             for (Map.Entry<String, String> e : r.entrySet()) {
                 if (!e.getKey().matches("FormID|RowID|KeyID|Value\\d+")) {
                     details.add(Json.obj("Title", e.getKey(), "Value", e.getValue()));
                 }
-            }
-            for (int i = 1; i <= column; i++) {
-                v.put("Value" + i, Json.list(Json.obj("Value", r.get("Value" + i), "Color", "")));
             }
             v.put("DetailInfo", details);
             values.add(v);

@@ -66,7 +66,7 @@ public final class Store {
     private void seed() {
         Account demo = new Account(DEMO_USER, DEMO_USER, DEMO_PASSWORD, "演示用户", "U1001");
         demo.telephone = "13800000000";
-        demo.idCard = "110101199001011234";
+        demo.idCard = "110101199001011237";
         addAccount(demo);
 
         addMenuItem("2001", "通知公告", "Web", "", "{base}/page/notice.html");

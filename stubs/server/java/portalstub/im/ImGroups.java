@@ -23,7 +23,8 @@ import portalstub.Json;
  * <li>300/306 ({"groupId","userId": ids,"doing": "add"/"del"}) adds or takes out members,
  * 300/307 ({"userId","groupId"}) takes the user out, 300/304 ({"userId","groupId","isAlert"} or
  * {"groupImage"}) keeps the user's no-alert choice or the group's picture: {"isOk","msg"};
- * 300/309 ({"groupId"}) drops a chat from the user's list: {"isOk","msg","groupId"};</li>
+ * 300/309 ({"userId","groupId"}) drops a chat (a group's, or a contact's under the contact's id)
+ * from the user's list, kept for the user ({@link ImServer#droppedChats}): {"isOk","msg","groupId"};</li>
  * <li>300/308 ({"groupId"}) a group's brief and 300/310 ({"userId","type": "1" made by the user,
  * "2" joined}) the user's groups, items {"groupId","groupName","groupSize","memberNum","iconUrl",
  * "isOrgan","fontColor","backColor","isAlter","iconName","chatDate"} (310 in one titled
@@ -53,6 +54,8 @@ final class ImGroups {
     private final Map<String, Map<String, List<Map<String, Object>>>> contacts;
     /** Names of the people met so far: id -> name. */
     private final Map<String, String> names = new ConcurrentHashMap<>();
+    /** Per user, the chats dropped from the user's list (300/309), in order. */
+    final Map<String, List<String>> dropped = new ConcurrentHashMap<>();
     /** The portal's members: accountId -> {"accountId","empName","nickName","phone","sexId","title"}. */
     final Map<String, Map<String, Object>> members = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -129,6 +132,7 @@ final class ImGroups {
             return ok("list", Json.list(Json.obj("title", "群聊", "list", items)));
         }
         if (what == 300309) {
+            dropped.computeIfAbsent(text(body, "userId"), k -> new CopyOnWriteArrayList<>()).add(groupId);
             return ok("groupId", groupId);
         }
         if (group == null) {

@@ -190,6 +190,11 @@ public final class ImServer {
         return circle.groups;
     }
 
+    /** The chats (group or contact ids) the user dropped from the circle's messages tab, in order. */
+    public List<String> droppedChats(String userId) {
+        return circle.dropped.getOrDefault(userId, List.of());
+    }
+
     /** Keeps a contact of the user's circle, under a section title. */
     public void addContact(String userId, String title, String accountId, String empName) {
         contacts.computeIfAbsent(userId, k -> new java.util.LinkedHashMap<>())

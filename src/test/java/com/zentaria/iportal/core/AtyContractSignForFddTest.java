@@ -27,15 +27,15 @@ public class AtyContractSignForFddTest {
 	public void theUsersIdNumberAsksTheServerForAContract() throws Exception {
 		Core.startLoggedIn();
 		// what the login stores
-		AppPrefs.setUserIdCard(RuntimeEnvironment.getApplication(), "110101199001011234");
+		AppPrefs.setUserIdCard(RuntimeEnvironment.getApplication(), "110101199001011237");
 		AtyContractSignForFdd screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyContractSignForFdd.class));
 		Screens.assertShown(screen, "合同签订");
-		Screens.assertShown(screen, "110101199001011234");
+		Screens.assertShown(screen, "110101199001011237");
 		Screens.save(screen, "core-contract-sign-login");
 
 		Core.tap(screen, "登录");
 		Screens.waitUntil(() -> "您暂无待签订的合同".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("110101199001011234", Core.store().kept("econtractLogin").get(0).get("IdCard"));
+		assertEquals("110101199001011237", Core.store().kept("econtractLogin").get(0).get("IdCard"));
 
 		((EditText) screen.findViewById(R.id.report_password_et)).setText("");
 		Core.tap(screen, "登录");

@@ -31,8 +31,8 @@ public class AtyFaceForSubmitGuideTest {
 		AtyFaceForSubmitGuide guide = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyFaceForSubmitGuide.class)
 				.putExtra("SYS_USER_ID", "1001").putExtra("SYS_USER_NAME", "演示用户"));
 		TextView tip = guide.findViewById(R.id.tv_tip_name);
-		Screens.waitUntil(() -> tip.getText().toString().contains("身份证：1101**********1234"));
-		Screens.assertShown(guide, "身份证：1101**********1234");
+		Screens.waitUntil(() -> tip.getText().toString().contains("身份证：1101**********1237"));
+		Screens.assertShown(guide, "身份证：1101**********1237");
 		Screens.assertShown(guide, "姓名：演示用户");
 		Screens.save(guide, "core-face-submit-guide");
 

@@ -41,6 +41,7 @@ public class AtyForgetPwdByIdcardTest {
 
 	private static AtyForgetPwdByIdcard open() throws Exception {
 		Core.startLoggedOut();
+		Core.store().keep("controlInfo", Screens.record("Flag", "3", "NeedCheck", "1", "Text", "无法扫描？手动输入身份证号"));
 		// the intent AtyForgetPwdPre's ID-card row builds
 		AtyUnlockByIDCard unlock = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyUnlockByIDCard.class)
 				.putExtra("TYPE", "绑定手机号"));

@@ -62,7 +62,7 @@ public class AtyRegisterConfirmAccountTest {
 		card.setText("110101198001010000");
 		screen.findViewById(R.id.btn_confirm_idcard).performClick();
 		Screens.waitUntil(() -> "身份证号与账号不符".equals(ShadowToast.getTextOfLatestToast()));
-		card.setText("110101199001011234");
+		card.setText("110101199001011237");
 		screen.findViewById(R.id.btn_confirm_idcard).performClick();
 
 		Screens.waitUntil(screen::isFinishing);

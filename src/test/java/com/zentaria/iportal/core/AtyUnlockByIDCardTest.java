@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /**
  * A forgotten account by ID card (登录遇到问题 -> by ID card): the card's account goes on to binding
  * a phone (AtyRegister), or the number can be typed by hand.
@@ -30,13 +32,13 @@ public class AtyUnlockByIDCardTest {
 
 	@Test
 	public void theCardsAccountGoesOnToBindingAPhone() throws Exception {
-		AtyUnlockByIDCard screen = open();
+		AtyUnlockByIDCard screen = open(BY_HAND);
 		final TextView byHand = screen.findViewById(R.id.tv_check);
 		Screens.waitUntil(() -> byHand.getText().length() > 0);
 		Screens.assertShown(screen, "身份证解锁");
 		Screens.save(screen, "core-unlock-by-idcard");
 
-		((EditText) screen.findViewById(R.id.et_id_card)).setText("110101199001011234");
+		((EditText) screen.findViewById(R.id.et_id_card)).setText("110101199001011237");
 		Screens.assertShown(screen, "下一步").performClick();
 		final Intent[] next = {null};
 		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyRegister.class)) != null);
@@ -49,8 +51,19 @@ public class AtyUnlockByIDCardTest {
 	}
 
 	@Test
+	public void theControlInfoOfItsFlagShowsATipInsteadOfTheLink() throws Exception {
+		// the latest control info is another Flag's
+		AtyUnlockByIDCard screen = open(Screens.record("Flag", "3", "NeedCheck", "0", "Text", "请将身份证人像面对准扫描框"),
+				Screens.record("Flag", "2", "NeedCheck", "1", "Text", "手动输入工号"));
+		final TextView tip = screen.findViewById(R.id.tv_tip);
+		Screens.waitUntil(() -> tip.getText().length() > 0);
+		Screens.assertShown(screen, "请将身份证人像面对准扫描框");
+		assertEquals(View.GONE, screen.findViewById(R.id.ly_input_idcard).getVisibility());
+	}
+
+	@Test
 	public void noCardOrAnUnknownCardShowsTheMessage() throws Exception {
-		AtyUnlockByIDCard screen = open();
+		AtyUnlockByIDCard screen = open(BY_HAND);
 		Screens.assertShown(screen, "下一步").performClick();
 		assertEquals("请扫描身份证", ShadowToast.getTextOfLatestToast());
 
@@ -59,8 +72,17 @@ public class AtyUnlockByIDCardTest {
 		Screens.waitUntil(() -> "该身份证号未绑定账号".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static AtyUnlockByIDCard open() throws Exception {
+	/** The unlock's control info (Flag "3"): the link for typing the number by hand. */
+	private static final Map<String, String> BY_HAND = Screens.record("Flag", "3", "NeedCheck", "1",
+			"Text", "无法扫描？手动输入身份证号");
+
+	/** The ID card unlock as the problems page opens it, with that control info kept. */
+	@SafeVarargs
+	private static AtyUnlockByIDCard open(Map<String, String>... controlInfo) throws Exception {
 		Core.startLoggedOut();
+		for (Map<String, String> c : controlInfo) {
+			Core.store().keep("controlInfo", c);
+		}
 		AtyForgetPwdPre problems = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyForgetPwdPre.class));
 		problems.findViewById(R.id.rl_idcard).performClick();
 		return Core.open(Screens.started(problems, AtyUnlockByIDCard.class));

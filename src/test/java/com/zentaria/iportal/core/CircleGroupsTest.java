@@ -194,7 +194,7 @@ public class CircleGroupsTest {
 		View row = (View) find(root, "杨十五:周报").getParent().getParent().getParent();
 		click(row.findViewById(R.id.btn_delete));
 		Screens.waitUntil(() -> !shows(root, "杨十五:周报"));
-		assertTrue(im.received().stream().anyMatch(p -> p.module() == 300 && p.cmd() == 309 && p.text().contains(groupId)));
+		assertTrue(im.droppedChats("U1001").contains(groupId));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class AtyContractQueryForFddTest {
 	private static AtyContractQueryForFdd open() throws Exception {
 		Screens.launchLoggedIn();
 		// what the login stores
-		AppPrefs.setUserIdCard(RuntimeEnvironment.getApplication(), "110101199001011234");
+		AppPrefs.setUserIdCard(RuntimeEnvironment.getApplication(), "110101199001011237");
 		return Robolectric.buildActivity(AtyContractQueryForFdd.class,
 				Screens.menuIntent(AtyContractQueryForFdd.class, "3131", "合同查询")).setup().get();
 	}
@@ -46,8 +46,8 @@ public class AtyContractQueryForFddTest {
 	public void theContractPageOpensWithTheIdNumberAndTheServerTime() throws Exception {
 		final AtyContractQueryForFdd screen = open();
 		Store store = PortalServer.shared().store();
-		store.keep("econtract", Screens.record("IdCard", "110101199001011234", "Channel", "FDD"));
-		Screens.assertShown(screen, "110101199001011234");
+		store.keep("econtract", Screens.record("IdCard", "110101199001011237", "Channel", "FDD"));
+		Screens.assertShown(screen, "110101199001011237");
 		Screens.save(screen, "p03-contract-fdd");
 
 		Shown.tap(screen, "查询");
@@ -58,7 +58,7 @@ public class AtyContractQueryForFddTest {
 		String prefix = store.baseUrl() + "/fddContractUrl?CardTime=";
 		assertTrue(item.getWebURL().startsWith(prefix));
 		Map<String, Object> card = Json.parseObject(ParamCodec.desHex(item.getWebURL().substring(prefix.length())));
-		assertEquals("110101199001011234", card.get("idCard"));
+		assertEquals("110101199001011237", card.get("idCard"));
 		assertTrue(String.valueOf(card.get("timestamp")).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
 	}
 

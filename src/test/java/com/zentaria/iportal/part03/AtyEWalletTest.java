@@ -67,7 +67,7 @@ public class AtyEWalletTest {
 	@Test
 	public void theEmployeeOpensAWalletWithTheTextedCode() throws Exception {
 		final AtyEWallet screen = openFromTheEntry();
-		Shown.waitFor(screen, "110101199001011234", "13800000000");
+		Shown.waitFor(screen, "110101199001011237", "13800000000");
 		Screens.save(screen, "p03-ewallet");
 
 		final TextView getCode = screen.findViewById(R.id.tv_random);

@@ -37,7 +37,7 @@ public class AtyEwalletInPutIDTest {
 
 		final AtyEwalletInPutID screen = Robolectric.buildActivity(AtyEwalletInPutID.class,
 				Screens.menuIntent(AtyEwalletInPutID.class, "3101", "电子钱包")).setup().get();
-		Screens.assertShown(screen, "110101199001011234");
+		Screens.assertShown(screen, "110101199001011237");
 		Screens.save(screen, "p03-ewallet-input-id");
 		Shown.tap(screen, "下一步");
 		final Intent[] next = new Intent[1];

@@ -49,7 +49,7 @@ public class AtyHRMPagesTest {
 	private static Store keepSurvey(String marriageVal, String marriageText) throws Exception {
 		Screens.launchLoggedIn();
 		Store store = PortalServer.shared().store();
-		store.keep("hrmOne", Screens.record("UserNo", "1001", "Name", "演示用户", "IDCard", "110101199001011234",
+		store.keep("hrmOne", Screens.record("UserNo", "1001", "Name", "演示用户", "IDCard", "110101199001011237",
 				"PoliticalStatusVal", "1", "PoliticalStatusText", "群众", "DormStatus", "住宿", "DormAddress", "A区3栋",
 				"DormAddressCtrl", "1", "OfficeTel", "5566", "OfficeEmail", "demo@example.com",
 				"MarriageStatusVal", marriageVal, "MarriageStatusText", marriageText, "MarriageStatusCtrl", "1",

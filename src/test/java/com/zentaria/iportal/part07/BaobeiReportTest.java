@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -116,5 +117,24 @@ public class BaobeiReportTest {
 		assertEquals(born, report.get("Date1"));
 		assertEquals("11,upload1.zip;", report.get("FileValue"));
 		assertTrue(store.kept("upload").get(0).get("Entries").contains("birth"));
+	}
+
+	@Test
+	public void theLetterOfUndertakingKeptForTheUserPopsUp() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		store.keep("baobeiType", Screens.record("Id", "63532", "CodeDesc1", "生育津贴", "Tip", "请准备婴儿出生医学证明"));
+		store.keep("undertaking", Screens.record("EmpNo", "1001", "Show", "1", "Url", "{base}/page/notice.html"));
+		store.keep("undertaking", Screens.record("EmpNo", "1002", "Show", "0", "Url", ""));
+
+		BaobeiSelectTipsActivity kinds = Robolectric.buildActivity(BaobeiSelectTipsActivity.class,
+				P07.menuIntent(BaobeiSelectTipsActivity.class, "4101", "生育报备", "[{\"instanceId\":\"生育报备\",\"menuFlag\":0}]"))
+				.setup().get();
+		// the pop-up dims the screen when it shows
+		Screens.waitUntil(() -> kinds.getWindow().getAttributes().alpha < 1f);
+		Screens.assertShown(kinds, "我知道了");
+		assertEquals(store.baseUrl() + "/page/notice.html",
+				shadowOf((WebView) Screens.topmost(R.id.webView)).getLastLoadedUrl());
+		Screens.save(kinds, "p07-baobei-undertaking");
 	}
 }

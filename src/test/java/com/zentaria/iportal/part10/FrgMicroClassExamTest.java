@@ -32,6 +32,9 @@ public class FrgMicroClassExamTest {
 		store.keep("microExam", Screens.record("SchId", "E2", "CourseId", "C2", "Name", "5S 知识测验", "Level", "一线员工",
 				"Type", "现场", "End", "2020/01/31", "LibId", "L1", "Pic", ""));
 		store.keep("examResult", Screens.record("Account", "1002", "LibId", "L1", "SchId", "E2", "Score", "90", "Result", "Y"));
+		// the open exam: taken once by the user, once by another
+		store.keep("examResult", Screens.record("Account", "1001", "LibId", "L1", "SchId", "E1", "Score", "60", "Result", "2"));
+		store.keep("examResult", Screens.record("Account", "1002", "LibId", "L1", "SchId", "E1", "Score", "85", "Result", "1"));
 
 		AtyMicroClass screen = Micro.openMenu(Micro.MENU);
 		Micro.tapTab(screen, 2);
@@ -41,7 +44,7 @@ public class FrgMicroClassExamTest {
 		Screens.assertShown(screen, "全体员工");
 		Screens.assertShown(screen, "2099/12/31");
 		Screens.assertShown(screen, "我要考试");
-		Screens.assertShown(screen, "0人已报名");
+		Screens.assertShown(screen, "1人已报名");
 		Screens.assertShown(screen, "5S 知识测验");
 		Screens.assertShown(screen, "考试已截止");
 		Screens.assertShown(screen, "1人已考试");

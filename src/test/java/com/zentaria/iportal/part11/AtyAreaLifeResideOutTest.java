@@ -36,7 +36,7 @@ public class AtyAreaLifeResideOutTest {
 		Life.tap(life, "住宿");
 		Life.tap(life, "外租申请");
 		AtyAreaLifeResideOut screen = Life.openStarted(life, AtyAreaLifeResideOut.class);
-		Life.waitFor(screen, "外租申请", "1001", "110101199001011234", "13800000000", "外租须本人申请，审核通过后办理退宿");
+		Life.waitFor(screen, "外租申请", "1001", "110101199001011237", "13800000000", "外租须本人申请，审核通过后办理退宿");
 
 		// the form's own checks
 		Life.tap(screen, "提交");

@@ -37,14 +37,14 @@ public class SalaryIDCardAtyTest {
 		Tap.text(check, "确定");
 		Screens.waitUntil(() -> "身份证号码有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 
-		card.setText("110101199001011234");
+		card.setText("110101199001011237");
 		Tap.text(check, "确定");
 		final Intent[] next = new Intent[1];
 		Screens.waitUntil(() -> (next[0] = Screens.started(check, SalaryIDCardDeclareAty.class)) != null);
 		SalaryIDCardDeclareAty declare = Robolectric.buildActivity(SalaryIDCardDeclareAty.class, next[0]).setup().get();
 		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
 		Screens.assertShown(declare, "星河科技有限公司");
-		Screens.assertShown(declare, "110101199001011234");
+		Screens.assertShown(declare, "110101199001011237");
 
 		Tap.on(declare, R.id.tv_idcard_bank);
 		Tap.item(declare, "建设银行");

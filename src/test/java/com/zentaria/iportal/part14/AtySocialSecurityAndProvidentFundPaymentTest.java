@@ -29,7 +29,7 @@ public class AtySocialSecurityAndProvidentFundPaymentTest {
 		Store store = Repairs.store();
 		store.keep("socialPayment", Screens.record("SocialSecurityNo", "SB001", "EmpNo", "1001", "EmpName", "演示用户",
 				"LeaveType", "离职社保补缴", "Money", "350", "CreateTime", "2024/05/06 09:00", "DeptName", "人力资源部",
-				"IdCard", "110101199001011234"));
+				"IdCard", "110101199001011237"));
 		store.keep("socialPayment", Screens.record("SocialSecurityNo", "SB000", "EmpNo", "1001", "EmpName", "演示用户",
 				"LeaveType", "公积金补缴", "Money", "120", "CreateTime", "2024/04/01 09:00", "DeptName", "人力资源部"));
 		store.keep("socialPaid", Screens.record("SocialSecurityNo", "SB000", "PayDate", "2024/04/02 10:00"));
