@@ -1617,7 +1617,7 @@ final class Part14Calls {
         String user = req.param("UserId");
         String[] from = UrlPaths.value(req, "StartTime", 3).split(" ");
         String[] to = UrlPaths.value(req, "EndTime", 4).split(" ");
-        Map<String, Object> days = answerOf(Part06Calls.leaveShift(asCall(req, "SysUserID", user, "Day", from[0]), store),
+        Map<String, Object> days = answerOf(Part06Calls.leaveShift(req, store, user, from[0]),
                 "GetLeaveBaseInfoResult");
         days.put("LeaveHours", "");
         String time = "\\d{1,2}:\\d{2}(:\\d{2})?";
