@@ -35,7 +35,7 @@ public class AtyMicroClassDetailTest {
 		assertEquals(1, Core.store().kept("myCourse").size());
 
 		Core.tap(detail, "收藏");
-		Screens.waitUntil(() -> !Core.store().kept("myCourseCollect").isEmpty());
+		Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Lessons.LIB_ID, Core.store().kept("myCourseCollect").get(0).get("CourseId"));
 	}
 }

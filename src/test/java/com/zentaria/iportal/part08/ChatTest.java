@@ -77,7 +77,9 @@ public class ChatTest {
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailAty.class).putExtra("GoodsId", "G1");
 		CommodityDetailAty detail = Robolectric.buildActivity(CommodityDetailAty.class, intent).setup().get();
-		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机"));
+		// 我想要 names the seller, whose details come in after the good's (收藏 is set with them)
+		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机")
+				&& "收藏".equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
 		Screens.assertShown(detail, "我想要");
 		Market.click(detail.findViewById(R.id.tv_i_want));
 		final Intent[] chatIntent = new Intent[1];

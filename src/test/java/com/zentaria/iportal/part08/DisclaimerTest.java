@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.secondhandmarket.CommodityDetailAty;
@@ -33,7 +34,9 @@ public class DisclaimerTest {
 		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailAty.class).putExtra("GoodsId", "G1");
 		CommodityDetailAty detail = Robolectric.buildActivity(CommodityDetailAty.class, intent).setup().get();
-		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机"));
+		// 我想要 names the seller, whose details come in after the good's (收藏 is set with them)
+		Screens.waitUntil(() -> Market.texts(detail.findViewById(R.id.sl)).contains("索尼耳机")
+				&& "收藏".equals(((TextView) detail.findViewById(R.id.tv_collect)).getText().toString()));
 		Market.click(detail.findViewById(R.id.tv_i_want));
 		Screens.waitUntil(() -> {
 			try {
