@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -70,12 +71,11 @@ public class AtyFactorySupportRollCallManagerTest {
 		final long before = choices();
 		final AtyFactorySupportRollCallManager screen = Robolectric.buildActivity(AtyFactorySupportRollCallManager.class,
 				Screens.menuIntent(AtyFactorySupportRollCallManager.class, "3107", "支援点名")).setup().get();
-		Screens.waitUntil(() -> choices() == before + 1);
-		ShadowLooper.idleMainLooper();
+		// the answers are read on the main thread after the stand-in gave them
+		Screens.waitUntil(() -> choices() == before + 1 && !ReflectionHelpers.<java.util.List<?>>getField(screen, "data").isEmpty());
 		choose(screen, R.id.tv_call_batch, "郑州支援一批");
 		Screens.assertShown(screen, "郑州支援一批");
-		Screens.waitUntil(() -> choices() == before + 2);
-		ShadowLooper.idleMainLooper();
+		Screens.waitUntil(() -> choices() == before + 2 && !ReflectionHelpers.<java.util.List<?>>getField(screen, "SupportTravels").isEmpty());
 		choose(screen, R.id.tv_call_type, "大巴");
 		choose(screen, R.id.tv_call_num, "1号车");
 		Screens.assertShown(screen, "1号车");

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,6 +47,8 @@ public class AtyShoesBoxRepairQueryTest {
 		Life.tap(form, "查询");
 		Screens.waitUntil(() -> "请选择厂区".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
+		// the bases' list comes in with the form's choices, read on the main thread
+		Screens.waitUntil(() -> ReflectionHelpers.getField(form, "factoryList") != null);
 		form.findViewById(R.id.factory_id).performClick();
 		Life.tap(form, "龙华园区");
 		form.findViewById(R.id.repair_time_f).performClick();
