@@ -206,6 +206,16 @@ public final class Screens {
 		throw new AssertionError("\"" + text + "\" is not on the screen" + (seen.isEmpty() ? "" : ": " + seen));
 	}
 
+	/** Whether the screen shows the text now, as assertShown checks it: for waiting until it does. */
+	public static boolean shows(Activity screen, String text) {
+		try {
+			assertShown(screen, text);
+			return true;
+		} catch (AssertionError notYet) {
+			return false;
+		}
+	}
+
 	private static Context ownerOf(View window) {
 		Context context = window.getContext();
 		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {

@@ -45,8 +45,7 @@ public class PocketEditWebTest {
 				new Intent(RuntimeEnvironment.getApplication(), PocketEditActivity.class)
 						.putExtra("SectionId", "1").putExtra("url", "")).setup().get();
 		RecyclerView preview = edit.findViewById(R.id.mRecyclerView);
-		Screens.waitUntil(() -> preview.getChildCount() == 1);
-		Screens.assertShown(edit, "本部门工资趋势");
+		Screens.waitUntil(() -> preview.getChildCount() == 1 && Screens.shows(edit, "本部门工资趋势"));
 
 		String page = store.baseUrl() + "/pocket/detail.html";
 		WebView row = preview.getChildAt(0).findViewById(R.id.webview);

@@ -30,7 +30,7 @@ public class FilterTest {
 		Home home = Market.openHome();
 		final View pages = home.findViewById(R.id.viewpager_commodity);
 		// the pages of the other types may list them before the page on the screen does
-		Screens.waitUntil(() -> shows(home, "索尼耳机") && shows(home, "精装辞典"));
+		Screens.waitUntil(() -> Screens.shows(home, "索尼耳机") && Screens.shows(home, "精装辞典"));
 		Screens.assertShown(home, "索尼耳机");
 		Screens.assertShown(home, "精装辞典");
 
@@ -47,7 +47,7 @@ public class FilterTest {
 		((EditText) Market.topmost(R.id.et_max_jiage)).setText("100");
 		Market.click(Market.topmost(R.id.btn_ok));
 
-		Screens.waitUntil(() -> shows(home, "旧书一套"));
+		Screens.waitUntil(() -> Screens.shows(home, "旧书一套"));
 		assertFalse("another area", Market.texts(pages).contains("索尼耳机"));
 		assertFalse("dearer than the highest price", Market.texts(pages).contains("精装辞典"));
 		assertEquals("二厂区", ((TextView) home.findViewById(R.id.tv_changqu)).getText().toString());
@@ -74,7 +74,7 @@ public class FilterTest {
 		Screens.save(home, "market-area-tab");
 		areas.performItemClick(areas.getChildAt(1), 1, 1);
 
-		Screens.waitUntil(() -> shows(home, "旧书一套") && !Market.texts(pages).contains("索尼耳机"));
+		Screens.waitUntil(() -> Screens.shows(home, "旧书一套") && !Market.texts(pages).contains("索尼耳机"));
 		Screens.assertShown(home, "旧书一套");
 		assertEquals("二厂区", ((TextView) home.findViewById(R.id.tv_changqu)).getText().toString());
 		Screens.assertShown(home, "二厂区");
@@ -84,14 +84,5 @@ public class FilterTest {
 		portalstub.PortalServer.shared().store().keep("marketGoods", Screens.record("GoodsId", id, "AccountId", "U1002",
 				"GoodsTitle", title, "GoodsContent", title, "GoodsPic", "m1.jpg", "GoodsShowPic", "m1.jpg",
 				"FactoryId", area, "TypeId", type, "Price", price, "OldPrice", "999", "Status", "2"));
-	}
-
-	private static boolean shows(Home home, String text) {
-		try {
-			Screens.assertShown(home, text);
-			return true;
-		} catch (AssertionError notYet) {
-			return false;
-		}
 	}
 }
