@@ -16,6 +16,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The market home's filter drawer (筛选): a factory area, a goods type and a price range narrow the goods list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,9 @@ public class FilterTest {
 		keepGood("G2", "旧书一套", "F2", "20", "30");
 		Home home = Market.openHome();
 		final View pages = home.findViewById(R.id.viewpager_commodity);
-		Screens.waitUntil(() -> Market.texts(pages).contains("旧书一套"));
+		// the tab's grid takes the areas the home has read when it drops
+		Screens.waitUntil(() -> Market.texts(pages).contains("旧书一套") && !ReflectionHelpers.<java.util.List<?>>getField(
+				ReflectionHelpers.getField(home, "mCurrentFrgment"), "areaList").isEmpty());
 
 		// 厂区 drops a one-column grid of the areas below the tab
 		Market.click(home.findViewById(R.id.lin_changqu));
