@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,6 +56,8 @@ public class AtyToDayTest {
 		Screens.assertShown(log, "0H/16H");
 		Part06.click(Screens.assertShown(log, "提交工时"));
 		assertEquals("工作阶段不能为空!", ShadowToast.getTextOfLatestToast());
+		// the stages come in after the screen; its chooser lists those it has read
+		Screens.waitUntil(() -> !ReflectionHelpers.<List<?>>getField(log, "list").isEmpty());
 		Part06.click(log.findViewById(R.id.everyday_stage_edit));
 		Part06.tapItem(Part06.waitShown(log, "编码"));
 		((EditText) log.findViewById(R.id.everyday_hours_edit)).setText("3");
