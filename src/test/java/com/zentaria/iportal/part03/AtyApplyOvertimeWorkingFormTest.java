@@ -77,7 +77,7 @@ public class AtyApplyOvertimeWorkingFormTest {
 		assertEquals("2", Shown.text(again, R.id.tv_apply_overtime_working_18));
 		// two more hours would pass the day's limit of 3: the server refuses and the form keeps the input
 		fill(again, "2", "再加两小时");
-		Screens.waitUntil(() -> PortalServer.shared().calls().stream().filter(c -> c.contains("submitFormat")).count() == 2);
+		Screens.waitUntil(() -> Screens.shows(again, "加班时数不能超过当日管控时数"));
 		List<Map<String, String>> all = store.kept("overtimeApply");
 		assertEquals(1, all.size());
 		assertEquals("2", ((EditText) again.findViewById(R.id.et_apply_overtime_working_21)).getText().toString());

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import portalstub.PortalServer;
 
@@ -40,11 +41,12 @@ public class AtySpeakTest {
 		Screens.logInDemoUser();
 		AtyMain main = (AtyMain) Screens.launchAgain();
 		// the home tab as AtyMain.changeTab adds it (its fixed tab list names FrgWebView for 首页)
+		FrgHome home = new FrgHome();
 		main.getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
+				.add(R.id.fl_fragment, home, FrgHome.class.getName() + 0).commitNow();
 		View icon = main.findViewById(R.id.img_speack_icon);
-		Screens.waitUntil(() -> icon.getVisibility() == View.VISIBLE
-				&& PortalServer.shared().calls().contains("Func AppVoiceAssistantManage-GetVoiceLimit"));
+		// the icon hands on the permission the home has read (GetVoiceLimit)
+		Screens.waitUntil(() -> icon.getVisibility() == View.VISIBLE && ReflectionHelpers.getField(home, "speakBean") != null);
 		Tap.on(icon);
 		Intent speak = Screens.started(main, AtySpeak.class);
 		AtySpeak screen = Robolectric.buildActivity(AtySpeak.class, speak).setup().get();
