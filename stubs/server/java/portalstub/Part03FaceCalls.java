@@ -148,7 +148,7 @@ final class Part03FaceCalls {
      * account in those places, so its code is refused.
      */
     static Object checkDynamic(Request req, Store store) throws Exception {
-        Map<String, Object> both = Json.parseObject(new String(((Reply) CoreCalls.checkAppealDynamicCode(req, store)).body, "UTF-8"));
+        Map<String, Object> both = Reply.json(CoreCalls.checkAppealDynamicCode(req, store));
         both.put("UpdatePSWStatusResult", both.get("CheckDynamicPasswordResult"));
         return Reply.rawJson(both);
     }

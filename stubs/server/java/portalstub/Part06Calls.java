@@ -476,8 +476,8 @@ final class Part06Calls {
      * one answer holds both.
      */
     static Object userInfo(Request req, Store store) throws Exception {
-        Map<String, Object> both = Json.parseObject(new String(((Reply) Part04Calls.wisdomUser(store, req.decoded("SysUserID"))).body, "UTF-8"));
-        both.putAll(Json.parseObject(new String(((Reply) empInfo(req, store)).body, "UTF-8")));
+        Map<String, Object> both = Reply.json(Part04Calls.wisdomUser(store, req.decoded("SysUserID")));
+        both.putAll(Reply.json(empInfo(req, store)));
         return Reply.rawJson(both);
     }
 
@@ -631,7 +631,7 @@ final class Part06Calls {
                 : Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", shift.get("HwtCode"),
                         "HAEA_TIMES", shift.get("HwtDetail"),
                         "SysHours", hours((minutes(shift.get("End")) - minutes(shift.get("Start"))) / 60.0));
-        Map<String, Object> both = Json.parseObject(new String(((Reply) Part05Calls.daysOffBalance(req, store)).body, "UTF-8"));
+        Map<String, Object> both = Reply.json(Part05Calls.daysOffBalance(req, store));
         both.put("GetLeaveBaseInfoResult", body);
         return Reply.rawJson(both);
     }

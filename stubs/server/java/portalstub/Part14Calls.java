@@ -244,7 +244,7 @@ final class Part14Calls {
     /** The object under root in another handler's answer (a Reply of JSON). */
     @SuppressWarnings("unchecked")
     static Map<String, Object> answerOf(Object reply, String root) throws Exception {
-        return (Map<String, Object>) Json.parseObject(new String(((Reply) reply).body, "UTF-8")).get(root);
+        return (Map<String, Object>) Reply.json(reply).get(root);
     }
 
     static String now() {

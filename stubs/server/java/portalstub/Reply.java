@@ -29,6 +29,11 @@ public final class Reply {
         return text(200, "application/json; charset=utf-8", Json.write(json));
     }
 
+    /** The JSON object another handler's answer holds, for a handler that builds on it. */
+    static Map<String, Object> json(Object reply) {
+        return Json.parseObject(new String(((Reply) reply).body, StandardCharsets.UTF_8));
+    }
+
     public static Reply html(String title, String bodyHtml) {
         return text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                 + title + "</title></head><body><h3>" + title + "</h3>" + bodyHtml + "</body></html>");
