@@ -76,7 +76,7 @@ import java.util.Map;
  * UserNo, Date) - a task ended (AtyToDayOver), which then shows finished; "todayAttend": UserNo,
  * Date (yyyy/MM/dd), Hours - the hours the employee attended that day (AtyToDayQuery);</li>
  * <li>"message": UserNo, MsgId, BigType, Color (#RRGGBB, its type's), Title, Content, Date
- * (yyyy-MM-dd HH:mm), Read (Y/N) - a
+ * (yyyy-MM-dd HH:mm), Read (Y/N), EventType and EventArgs (what opening it does, optional) - a
  * message pushed to the user (AtySearchMessagesByType), newest kept last. Kept here:
  * "messageRead" (UserNo, MsgId) - the messages the user has seen;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
@@ -1294,8 +1294,8 @@ final class Part06Calls {
                 rows.add(Json.obj("MsgId", m.get("MsgId"), "PushBatchId", m.get("MsgId"),
                         "PushDate", date.length() >= 10 ? date.substring(0, 10) : date,
                         "PushTime", date.length() > 11 ? date.substring(11) : "", "Title", m.get("Title"),
-                        "Content", StartCalls.nz(m.get("Content")), "ReadFlag", read ? "Y" : "N", "EventType", "",
-                        "EventArgs", "", "PageTitle", "", "ValueData", "", "IconUrl", "", "TitleColor", m.get("Color"),
+                        "Content", StartCalls.nz(m.get("Content")), "ReadFlag", read ? "Y" : "N", "EventType", StartCalls.nz(m.get("EventType")),
+                        "EventArgs", StartCalls.nz(m.get("EventArgs")), "PageTitle", "", "ValueData", "", "IconUrl", "", "TitleColor", m.get("Color"),
                         "ShowFlag", "", "NewFlag", "", "BigTypeName", StartCalls.nz(m.get("BigType")), "EnventText", ""));
             }
         }

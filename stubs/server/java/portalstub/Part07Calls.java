@@ -162,8 +162,11 @@ final class Part07Calls {
         r.func("yearHealthFunc", Part07Calls::healthReport);
         r.path("healthReport/*", Part07Calls::healthReportPdf);
         // the message search (NotificationSearchActivity) is answered by Part06Calls.searchMessages
-        // a PC's scan login (OneIDLogIn)
+        r.path("pushReadUrl", Part07Calls::pushRead);
+        // a PC's scan login (OneIDLogIn) and the agreements it links to
         r.func("Account-PcScanLogin", Part07Calls::pcScanLogin);
+        r.path("userAgreement", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
+        r.path("privacyAgreement", (q, s) -> Reply.html("个人隐私协议", "<p>本应用仅在本机保存您的登录信息。</p>"));
         // the medical period (医疗期) and the return to work
         r.func("AppTreatmentPeriod-GetApplyInfo", Part07Calls::treatmentInfo);
         r.path("eispwf/ashx/ULZip.ashx", Part07Calls::upload);
@@ -905,6 +908,15 @@ final class Part07Calls {
         out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * UrlConfig.pushReadUrl (Imei, UserId, EncodedMsgId, EncodedPushBatchId): a message of the search
+     * opened, kept read under "messageRead" (UserNo, MsgId) as Part06Calls.messagesRead keeps them.
+     */
+    static Object pushRead(Request req, Store store) {
+        store.keep("messageRead", Json.record("UserNo", req.decoded("UserId"), "MsgId", req.decoded("EncodedMsgId")));
+        return StartCalls.ok();
     }
 
     /**

@@ -80,6 +80,29 @@ public final class Part08Calls {
         r.func("AppMessegeAddressBook-GetOrganization", Part08Calls::organization);
         r.path("market/disclaimer", Part08Calls::disclaimer);
         r.path("market/img/*", Part08Calls::image);
+        // the sign log pop-ups (view.SignLogPopupWindow, calendar.popup.SignLogPopup)
+        r.func("HR-GetSignLog", Part08Calls::signLog);
+    }
+
+    /**
+     * HR-GetSignLog (EmpNo, FormCode): the route of the employee's form as Part03Calls keeps it
+     * ("hrForm": its Steps, those before At signed, At waiting, the rest to come); an empty list
+     * for a form not kept.
+     */
+    static Object signLog(Request req, Store store) {
+        List<Object> route = new ArrayList<>();
+        for (Map<String, String> f : store.kept("hrForm")) {
+            if (req.decoded("EmpNo").equals(f.get("EmpNo")) && req.decoded("FormCode").equals(f.get("FormCode"))) {
+                String[] steps = nz(f.get("Steps")).split(",");
+                int at = f.get("At") == null ? 0 : Integer.parseInt(f.get("At"));
+                route.clear();
+                for (int i = 0; i < steps.length; i++) {
+                    route.add(Json.obj("RouteDesc", steps[i], "RouteFlag", i < at ? "0" : i == at ? "1" : "2",
+                            "OptTime", "", "FontColor", i <= at ? "#333333" : "#999999"));
+                }
+            }
+        }
+        return Json.obj("IsOk", "1", "Msg", "", "List", route);
     }
 
     /** Market-getChatServerInfo: where the chat's XMPP server is (host, port, service name). */

@@ -34,7 +34,8 @@ import java.util.Map;
  * accounts employees declared;
  * "hrmBasicInfo" (the fields of HrmEmp-EditBasicInfo) - the census's personal data, the latest counting;
  * "leaveType" (Code, Name, Comment, Unit, ParentCode - empty for a main type) - the leave types an
- * employee may apply for (pz.aty.AtyPZVacateType);
+ * employee may apply for (pz.aty.AtyPZVacateType); "leaveNotice" (Title, ContentUrl - "{base}" for
+ * this server, CountDown - seconds or empty, HighRatio, WideRatio) - the notice read before applying;
  * "moduleField" (InstanceId, Type Label/TextBox, Text, PropName, NotNull "true"/"false", ErrMsg) - the
  * fields of a submit module's form (module.aty.AtySubmitModule). Kept here: "moduleSubmitted"
  * (EmpNo, then each field's PropName and value) - the forms sent;
@@ -42,7 +43,9 @@ import java.util.Map;
  * form (workinfo.aty.AtyCertificationInfos: 4 kinds, 5 categories of a kind, 6 names of a category)
  * and of the speciality form (AtyMajorField: 1 categories, 2 names of a category, 3 descriptions);
  * "specCert" (UserNo, Id, AttrId, CateId, NameId) and "specSkill" (UserNo, Id, CateId, NameId,
- * DescId) - an employee's certificates and specialities, kept as they are added. Kept here:
+ * DescId) - an employee's certificates and specialities, kept as they are added, a change as a later
+ * record of the same Id; "specCertDeleted" and "specSkillDeleted" (UserNo, Id) - those the employee
+ * deleted. Kept here:
  * "hrmImage" (EmpNo, PicId, SftpType, Size - of the Base64 JPEG) - the census photos uploaded.
  */
 final class Part13Calls {
@@ -71,9 +74,15 @@ final class Part13Calls {
         r.path("dropDownUrl", (req, store) -> baseCodes(store, "certCode"));
         r.path("certListUrl", Part13Calls::certList);
         r.path("insertCertUrl", Part13Calls::insertCert);
+        r.path("updateCertUrl", Part13Calls::updateCert);
+        r.path("deleteCertUrl", (req, store) -> deleteInfo(store, "DelSpecCertResult", "specCert",
+                req.decoded("UserId"), req.decoded("Title")));
         r.path("dropListUrl", (req, store) -> baseCodes(store, "majorCode"));
         r.path("majorListUrl", Part13Calls::majorList);
         r.path("insertMajorUrl", Part13Calls::insertMajor);
+        r.path("updateMajorUrl", Part13Calls::updateMajor);
+        r.path("deleteMajorUrl", (req, store) -> deleteInfo(store, "DelSpecSkillResult", "specSkill",
+                req.decoded("UserId"), req.decoded("MajorId")));
         r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
         r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
         r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
@@ -84,6 +93,7 @@ final class Part13Calls {
         r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
         r.path("salaryConfirmByMonthUrl", Part13Calls::salaryConfirmByMonth);
         r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
+        r.func("BankDeclare-CheckEN", Part13Calls::salaryCardEmployee);
         r.func("BankDeclare-DeclareSubmit", Part13Calls::salaryCardDeclare);
         r.func("BankDeclare-DeclareList", Part13Calls::salaryCardDeclarations);
         r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
@@ -94,6 +104,7 @@ final class Part13Calls {
         r.func("SvcTemplate-GetTemplateConfigSubmit", Part13Calls::moduleForm);
         r.func("SvcTemplate-SubmitForm", Part13Calls::moduleFormSubmit);
         r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", Part13Calls::checkLeaveType);
+        r.func("HR-WorkflowLeaveMessage", Part13Calls::leaveNotice);
     }
 
     /**
@@ -187,6 +198,24 @@ final class Part13Calls {
             return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
         }
         return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
+    }
+
+    /**
+     * HR-WorkflowLeaveMessage (EmpNo): the notice the employee reads before applying for leave
+     * (AtyPZVacateType), the latest "leaveNotice" kept; IsShow "0" when none is.
+     */
+    static Object leaveNotice(Request req, Store store) {
+        if (store.account(req.decoded("EmpNo")) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Map<String, String>> notices = store.kept("leaveNotice");
+        if (notices.isEmpty()) {
+            return StartCalls.ok("IsShow", "0", "List", new ArrayList<>());
+        }
+        Map<String, String> n = notices.get(notices.size() - 1);
+        return StartCalls.ok("IsShow", "1", "List", Json.list(Json.obj("Title", n.get("Title"),
+                "ContentUrl", store.link(n.get("ContentUrl")), "CountDown", StartCalls.nz(n.get("CountDown")),
+                "HighRatio", n.get("HighRatio"), "WideRatio", n.get("WideRatio"))));
     }
 
     /**
@@ -653,20 +682,37 @@ final class Part13Calls {
         return "";
     }
 
+    /**
+     * The employee's kept records of that kind by Id, each as last kept (a change is a later record
+     * of the same Id), less those deleted (kept under the kind + "Deleted": UserNo, Id).
+     */
+    private static Map<String, Map<String, String>> latestInfo(Store store, String kind, String user) {
+        Map<String, Map<String, String>> latest = new java.util.LinkedHashMap<>();
+        for (Map<String, String> r : store.kept(kind)) {
+            if (user.equals(r.get("UserNo"))) {
+                latest.put(r.get("Id"), r);
+            }
+        }
+        for (Map<String, String> d : store.kept(kind + "Deleted")) {
+            if (user.equals(d.get("UserNo"))) {
+                latest.remove(d.get("Id"));
+            }
+        }
+        return latest;
+    }
+
     /** The employee's kept records of that kind, each as InfoID/InfoDesc pairs of the given fields. */
     private static Object infoList(Store store, String root, String kind, String user, String codeKind, String... ids) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> r : store.kept(kind)) {
-            if (user.equals(r.get("UserNo"))) {
-                Map<String, Object> row = Json.obj("ID", r.get("Id"));
-                for (int i = 0; i < ids.length; i++) {
-                    row.put("InfoID" + (i + 1), r.get(ids[i]));
-                    row.put("InfoDesc" + (i + 1), codeText(store, codeKind, r.get(ids[i])));
-                }
-                row.put("InfoID" + (ids.length + 1), "0");
-                row.put("InfoDesc" + (ids.length + 1), "未验证");
-                rows.add(row);
+        for (Map<String, String> r : latestInfo(store, kind, user).values()) {
+            Map<String, Object> row = Json.obj("ID", r.get("Id"));
+            for (int i = 0; i < ids.length; i++) {
+                row.put("InfoID" + (i + 1), r.get(ids[i]));
+                row.put("InfoDesc" + (i + 1), codeText(store, codeKind, r.get(ids[i])));
             }
+            row.put("InfoID" + (ids.length + 1), "0");
+            row.put("InfoDesc" + (ids.length + 1), "未验证");
+            rows.add(row);
         }
         return Json.obj(root, Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? "暂无资料" : "",
                 "URL", "", "PersonalInformation", rows));
@@ -688,6 +734,29 @@ final class Part13Calls {
         return Json.obj(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
+    /** Keeps the employee's record of that kind with that Id changed to the request's parameters, named as the fields. */
+    private static Object changeInfo(Request req, Store store, String root, String kind, String id, String... fieldsParams) {
+        Map<String, String> before = latestInfo(store, kind, req.decoded("UserNo")).get(id);
+        if (before == null) {
+            return Json.obj(root, Json.obj("IsOK", "0", "Msg", "该资料不存在", "NextAction", ""));
+        }
+        Map<String, String> r = new java.util.LinkedHashMap<>(before);
+        for (int i = 0; i + 1 < fieldsParams.length; i += 2) {
+            r.put(fieldsParams[i], req.decoded(fieldsParams[i + 1]));
+        }
+        store.keep(kind, r);
+        return Json.obj(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
+    /** Keeps the employee's record of that kind with that Id deleted. */
+    private static Object deleteInfo(Store store, String root, String kind, String user, String id) {
+        if (latestInfo(store, kind, user).get(id) == null) {
+            return Json.obj(root, Json.obj("IsOK", "0", "Msg", "该资料不存在", "NextAction", ""));
+        }
+        store.keep(kind + "Deleted", Json.record("UserNo", user, "Id", id));
+        return Json.obj(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+    }
+
     /** certListUrl (Imei, UserNo, P3): the employee's certificates (kind, category, name). */
     static Object certList(Request req, Store store) {
         return infoList(store, "GetSpecCertListResult", "specCert", req.decoded("UserNo"), "certCode",
@@ -700,6 +769,15 @@ final class Part13Calls {
                 "AttrId", "Code", "CateId", "Company", "NameId", "StartDate");
     }
 
+    /**
+     * updateCertUrl (Imei, UserNo, Code the kind, Company the category, StartDate the name, Title
+     * the certificate's ID): keeps the changed certificate.
+     */
+    static Object updateCert(Request req, Store store) {
+        return changeInfo(req, store, "UpdSpecCertResult", "specCert", req.decoded("Title"),
+                "AttrId", "Code", "CateId", "Company", "NameId", "StartDate");
+    }
+
     /** majorListUrl (Imei, UserNo): the employee's specialities (category, name, description). */
     static Object majorList(Request req, Store store) {
         return infoList(store, "GetSpecSkillListResult", "specSkill", req.decoded("UserNo"), "majorCode",
@@ -709,6 +787,12 @@ final class Part13Calls {
     /** insertMajorUrl (Imei, UserNo, MajorCateId, MajorNameId, MajorDescId): adds a speciality. */
     static Object insertMajor(Request req, Store store) {
         return addInfo(req, store, "InsertSpecSkillResult", "specSkill", "S",
+                "CateId", "MajorCateId", "NameId", "MajorNameId", "DescId", "MajorDescId");
+    }
+
+    /** updateMajorUrl (Imei, UserNo, MajorCateId, MajorNameId, MajorDescId, Id the speciality's ID): keeps the changed speciality. */
+    static Object updateMajor(Request req, Store store) {
+        return changeInfo(req, store, "UpdSpecSkillResult", "specSkill", req.decoded("Id"),
                 "CateId", "MajorCateId", "NameId", "MajorNameId", "DescId", "MajorDescId");
     }
 
@@ -932,11 +1016,25 @@ final class Part13Calls {
         if (owner == null) {
             return StartCalls.error("身份证号码有误，请重新输入");
         }
+        return salaryCardOf(owner);
+    }
+
+    /**
+     * BankDeclare-CheckEN (EmpNo): the employee, as CheckEIC answers, for the declare screen
+     * (salary.SalaryIDCardDeclareAty) opened from the menu rather than after the ID card check.
+     */
+    static Object salaryCardEmployee(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("EmpNo"));
+        return a == null ? StartCalls.error("账号不存在") : salaryCardOf(a);
+    }
+
+    /** The employee with their ID card, legal person and the banks to choose from. */
+    private static Object salaryCardOf(Store.Account owner) {
         List<Object> banks = new ArrayList<>();
         for (String[] b : BANKS) {
             banks.add(Json.obj("Id", b[0], "CodeDesc1", b[1]));
         }
-        return StartCalls.ok("EmpNo", owner.userNo, "EmpIdCard", owner.idCard, "Lp", LEGAL_PERSON, "List", banks);
+        return StartCalls.ok("EmpNo", owner.userNo, "EmpIdCard", StartCalls.nz(owner.idCard), "Lp", LEGAL_PERSON, "List", banks);
     }
 
     /** BankDeclare-DeclareSubmit (EmpNo, EmpIdCard, EmpName, Lp, Bank, BankAccount): keeps a salary account declaration. */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.aty.OneIDLogIn;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -21,7 +24,7 @@ import portalstub.Store;
 /**
  * Logging a PC in by scanning its code (OneIDLogIn, which nothing in the app opens: opened by its
  * own intent with the scanned request's extras): the user agrees and the PC's session is logged in;
- * a code used already is refused with the server's message.
+ * a code used already is refused with the server's message; the agreements it names open as pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneIDLogInTest {
@@ -54,5 +57,19 @@ public class OneIDLogInTest {
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
 				&& ShadowToast.getTextOfLatestToast().contains("二维码已失效"));
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void theAgreementsOpenAsPages() throws Exception {
+		Screens.launchLoggedIn();
+		OneIDLogIn consent = open("S124");
+		P07.click(Screens.assertShown(consent, "《用户协议》"));
+		GridViewItemInfo page = (GridViewItemInfo) Screens.started(consent, AtyWebView02.class).getSerializableExtra("itemInfo");
+		assertEquals(UrlConfig.userAgreement, page.getWebURL());
+		assertEquals("用户协议", page.getMenuName());
+		P07.click(Screens.assertShown(consent, "《个人隐私协议》"));
+		page = (GridViewItemInfo) Screens.started(consent, AtyWebView02.class).getSerializableExtra("itemInfo");
+		assertEquals(UrlConfig.privacyAgreement, page.getWebURL());
+		assertEquals("个人隐私协议", page.getMenuName());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +23,10 @@ import java.util.Map;
 import portalstub.PortalServer;
 import portalstub.Store;
 
-/** Certificates (menu item 专业证照): a certificate added, its category and name following its kind. */
+/**
+ * Certificates (menu item 专业证照): a certificate added, its category and name following its kind;
+ * one changed and another deleted, as the next read shows them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCertificationInfosTest {
 
@@ -63,5 +68,46 @@ public class AtyCertificationInfosTest {
 		Map<String, String> kept = store.kept("specCert").get(0);
 		assertEquals("K1", kept.get("AttrId"));
 		assertEquals("N1", kept.get("NameId"));
+	}
+
+	@Test
+	public void aCertificateIsChangedAndAnotherDeleted() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("certCode", Screens.record("TypeValue", "4", "Value", "K1", "Text", "职业资格"));
+		store.keep("certCode", Screens.record("TypeValue", "5", "ParentValue", "K1", "Value", "C1", "Text", "电工"));
+		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C1", "Value", "N1", "Text", "高压电工证"));
+		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C1", "Value", "N2", "Text", "低压电工证"));
+		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C1", "Value", "N3", "Text", "特种作业证"));
+		store.keep("specCert", Screens.record("UserNo", "1001", "Id", "C1", "AttrId", "K1", "CateId", "C1", "NameId", "N1"));
+		store.keep("specCert", Screens.record("UserNo", "1001", "Id", "C2", "AttrId", "K1", "CateId", "C1", "NameId", "N3"));
+
+		ActivityController<AtyCertificationInfos> opened = Robolectric.buildActivity(AtyCertificationInfos.class,
+				Screens.menuIntent(AtyCertificationInfos.class, "1351", "专业证照")).setup();
+		AtyCertificationInfos screen = opened.get();
+		Screens.waitUntil(() -> Tap.shows(screen, "高压电工证") && Tap.shows(screen, "特种作业证"));
+		Tap.inRow(screen, "高压电工证", R.id.certification_name);
+		Tap.item(screen, "低压电工证");
+		Tap.text(screen, "提交");
+		Screens.waitUntil(() -> "更新数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> changed = null;
+		for (Map<String, String> c : store.kept("specCert")) {
+			changed = "C1".equals(c.get("Id")) ? c : changed;
+		}
+		assertEquals("N2", changed.get("NameId"));
+
+		Tap.inRow(screen, "特种作业证", R.id.delete_item);
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+		Screens.waitUntil(() -> !store.kept("specCertDeleted").isEmpty() && !Tap.shows(screen, "特种作业证"));
+		assertEquals("C2", store.kept("specCertDeleted").get(0).get("Id"));
+		opened.pause().stop().destroy();
+
+		// the next read: the changed certificate, the deleted one gone
+		AtyCertificationInfos again = Robolectric.buildActivity(AtyCertificationInfos.class,
+				Screens.menuIntent(AtyCertificationInfos.class, "1351", "专业证照")).setup().get();
+		Screens.waitUntil(() -> Tap.shows(again, "低压电工证"));
+		assertFalse(Tap.shows(again, "高压电工证"));
+		assertFalse(Tap.shows(again, "特种作业证"));
+		Screens.save(again, "part13-certification-changed");
 	}
 }

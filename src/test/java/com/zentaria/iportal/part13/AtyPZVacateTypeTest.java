@@ -1,6 +1,8 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import portalstub.PortalServer;
 import portalstub.Store;
 
-/** Leave application (menu item 请假申请): the leave types the server offers, one chosen, then the form. */
+/**
+ * Leave application (menu item 请假申请): the leave types the server offers, one chosen, then the form;
+ * the server's notice read and agreed to first, or declined, which leaves the application.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyPZVacateTypeTest {
 
@@ -55,5 +61,33 @@ public class AtyPZVacateTypeTest {
 		assertEquals("B01", chosen.getString("bigType"));
 		assertEquals("B11", chosen.getString("smlType"));
 		assertEquals("小时", chosen.getString("unit"));
+	}
+
+	@Test
+	public void theNoticeIsAgreedToBeforeTheLeaveTypesOrDeclined() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("leaveType", Screens.record("Code", "A01", "Name", "年休假", "Comment", "按年资计算", "Unit", "天"));
+		store.keep("leaveNotice", Screens.record("Title", "请假须知", "ContentUrl", "{base}/page/notice.html",
+				"CountDown", "", "HighRatio", "0.6", "WideRatio", "0.8"));
+
+		AtyPZVacateType screen = Robolectric.buildActivity(AtyPZVacateType.class,
+				Screens.menuIntent(AtyPZVacateType.class, "1301", "请假申请")).setup().get();
+		Screens.waitUntil(() -> Tap.shows(screen, "请假须知"));
+		Screens.save(screen, "part13-vacate-notice");
+		// 下一步 waits for the agreement
+		Tap.text(screen, "下一步");
+		assertTrue(Tap.shows(screen, "请假须知"));
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.cb_protocol));
+		Tap.text(screen, "下一步");
+		assertFalse(Tap.shows(screen, "请假须知"));
+		Screens.assertShown(screen, "年休假");
+
+		// declined: the application is left
+		AtyPZVacateType declined = Robolectric.buildActivity(AtyPZVacateType.class,
+				Screens.menuIntent(AtyPZVacateType.class, "1301", "请假申请")).setup().get();
+		Screens.waitUntil(() -> Tap.shows(declined, "请假须知"));
+		Tap.text(declined, "取消");
+		assertTrue(declined.isFinishing());
 	}
 }

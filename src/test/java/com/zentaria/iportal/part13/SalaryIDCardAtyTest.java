@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Salary account declaration (menu item 薪资卡申报): the ID card checked, the account declared at a
  * bank and then listed among the declarations; a wrong ID card and a mistyped account are refused.
+ * The declare form opened from the menu itself looks the employee up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryIDCardAtyTest {
@@ -79,5 +80,19 @@ public class SalaryIDCardAtyTest {
 		Screens.waitUntil(() -> Tap.shows(records, "6217000011112222"));
 		Screens.assertShown(records, "建设银行");
 		Screens.save(records, "part13-salary-card-records");
+	}
+
+	@Test
+	public void theDeclareFormOpenedFromTheMenuLooksTheEmployeeUp() throws Exception {
+		Screens.launchLoggedIn();
+		SalaryIDCardDeclareAty declare = Robolectric.buildActivity(SalaryIDCardDeclareAty.class,
+				Screens.menuIntent(SalaryIDCardDeclareAty.class, "1371", "薪资卡申报")).setup().get();
+		Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+		Screens.waitUntil(() -> Tap.shows(declare, "星河科技有限公司"));
+		Screens.assertShown(declare, "110101199001011237");
+		Tap.on(declare, R.id.tv_idcard_bank);
+		Tap.item(declare, "工商银行");
+		Screens.assertShown(declare, "工商银行");
+		Screens.save(declare, "part13-salary-card-declare-menu");
 	}
 }
