@@ -582,11 +582,12 @@ final class CoreCalls {
     }
 
     /**
-     * ApiEndpoints.checkDynamicUrl (Phone, DynamicMessageId, DynamicCode, Purpose): whether the
-     * code sent to that phone under that message id is right, under "CheckDynamicPasswordResult".
+     * ApiEndpoints.checkDynamicUrl (p1 the phone, p2 the message id, p3 the code, p4 the purpose, as
+     * AtyForgetPwdByIdcard fills it): whether the code sent to that phone under that message id is
+     * right, under "CheckDynamicPasswordResult".
      */
     static Object checkAppealDynamicCode(Request req, Store store) {
-        return checkCode(store, req.decoded("Phone"), req.decoded("DynamicMessageId"), req.decoded("DynamicCode"), "");
+        return checkCode(store, req.decoded("p1"), req.decoded("p2"), req.decoded("p3"), "");
     }
 
     /**

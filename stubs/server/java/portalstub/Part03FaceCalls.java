@@ -142,12 +142,21 @@ final class Part03FaceCalls {
     }
 
     /**
-     * ApiEndpoints.checkDynamicUrl (Phone, DynamicMessageId, DynamicCode, Purpose): CoreCalls'
-     * check of the code, under "CheckDynamicPasswordResult" (AtyForgetPwdByIdcard) and again under
-     * "UpdatePSWStatusResult" (AtyForgetPwd). AtyForgetPwd passes its message id, code, "1" and
-     * account in those places, so its code is refused.
+     * ApiEndpoints.checkDynamicUrl (p1 to p4), which two screens fill in two forms. AtyForgetPwd puts
+     * a message id mobileDynamicUrl issued first, then the code, "1" and the account: whether that
+     * code is right, under "UpdatePSWStatusResult". Any other p1 is AtyForgetPwdByIdcard's phone:
+     * CoreCalls' check of the code, under "CheckDynamicPasswordResult" and again under
+     * "UpdatePSWStatusResult" (AtyForgetPwd before a code was sent).
      */
     static Object checkDynamic(Request req, Store store) throws Exception {
+        String messageId = req.decoded("p1");
+        for (Map<String, String> sms : store.kept("dynamicCode")) {
+            if ("forget".equals(sms.get("Params")) && messageId.equals(sms.get("MessageId"))) {
+                return forgetCodeMatches(store, req.decoded("p4"), messageId, req.decoded("p2"))
+                        ? result("UpdatePSWStatusResult", "1", "", "")
+                        : result("UpdatePSWStatusResult", "0", "动态密码错误或已失效", "");
+            }
+        }
         Map<String, Object> both = Reply.json(CoreCalls.checkAppealDynamicCode(req, store));
         both.put("UpdatePSWStatusResult", both.get("CheckDynamicPasswordResult"));
         return Reply.rawJson(both);

@@ -45,7 +45,7 @@ public class ApiEndpoints {
     public final String certificateListUrl = UrlConfig.BASE_URL + "certificateListUrl";
     public final String checkAccountStatusUrl = UrlConfig.BASE_URL + "checkAccountStatusUrl?AtyMain=%s&AtyMain2=%s&AtyMain3=%s&AtyMain4=%s&AtyMain5=%s&AtyMain6=%s&Imei=%s&Android=%s&EncryptedDeviceModel=%s&OsVersion=%s";
     public final String checkCardNoExists = UrlConfig.BASE_URL + "checkCardNoExists?GetText=%s";
-    public final String checkDynamicUrl = UrlConfig.BASE_URL + "checkDynamicUrl?Phone=%s&DynamicMessageId=%s&DynamicCode=%s&Purpose=%s";
+    public final String checkDynamicUrl = UrlConfig.BASE_URL + "checkDynamicUrl?p1=%s&p2=%s&p3=%s&p4=%s";
     public final String checkPwdUrl = UrlConfig.BASE_URL + "checkPwdUrl?StrAccountNo=%s&Salary_pwdlogin_pwd_et_str=%s&p3=%s&OsType=%s&Imei=%s&AppVersion=%s&OsVersion=%s&EncryptedDeviceModel=%s&Empty=%s";
     public final String clothTakeInitUrl = UrlConfig.BASE_URL + "clothTakeInitUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&FactoryId=%s";
     public final String clothTakeSubmitUrl = UrlConfig.BASE_URL + "clothTakeSubmitUrl?Imei=%s&p2=%s&UserId=%s&UserType=%s&FactoryId=%s&HeightSize=%s&WeightSize=%s&ClothSize=%s&Pwd=%s";

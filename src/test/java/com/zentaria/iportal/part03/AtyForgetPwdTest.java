@@ -3,7 +3,6 @@ package com.zentaria.iportal.part03;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import portalstub.PortalServer;
+import portalstub.Store;
 
 /**
  * The forgotten password (忘记密码, from the password box of the dump confirmation): the account and
- * the picture's code bring an SMS code; the code's check (ApiEndpoints.checkDynamicUrl) takes
- * AtyForgetPwdByIdcard's phone, message id and code, so this screen's values land in other places
- * and the code is refused (README).
+ * the picture's code bring an SMS code, the code opens the second step, and the new password is
+ * set at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyForgetPwdTest {
@@ -63,20 +62,30 @@ public class AtyForgetPwdTest {
 	}
 
 	@Test
-	public void theAccountBringsAnSmsCodeWhoseCheckIsRefused() throws Exception {
+	public void theSmsCodeLetsTheUserSetANewPassword() throws Exception {
 		final AtyForgetPwd screen = open();
 		Map<String, String> sms = askCode(screen);
 		assertEquals("1001", sms.get("Account"));
 		type(screen, R.id.forgetpwd_dynamicpwd_et, sms.get("Code"));
 		Shown.tap(screen, "下一步");
-		// its message id reaches the server as the phone and its code as the message id
-		Screens.waitUntil(() -> "动态验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(screen.isFinishing());
-		assertNull(Screens.started(screen, AtyForgetPwdNext.class));
+		Screens.waitUntil(screen::isFinishing);
+		Intent nextIntent = Screens.started(screen, AtyForgetPwdNext.class);
+		assertEquals("1001", nextIntent.getStringExtra("accountNo"));
+
+		final AtyForgetPwdNext next = Robolectric.buildActivity(AtyForgetPwdNext.class, nextIntent).setup().get();
+		Screens.save(next, "p03-forget-pwd-next");
+		type(next, R.id.forgetpwd_newpwd_et, "654321");
+		type(next, R.id.forgetpwd_confirmnewpwd_et, "654321");
+		Shown.tap(next, "提交");
+		Screens.waitUntil(next::isFinishing);
+		assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+		Store store = PortalServer.shared().store();
+		assertEquals("654321", store.account("1001").password);
+		assertEquals(sms.get("MessageId"), store.kept("passwordReset").get(0).get("MessageId"));
 	}
 
 	@Test
-	public void anEmptyAccountOrAWrongPictureCodeIsRefused() throws Exception {
+	public void emptyOrWrongEntriesAreRefused() throws Exception {
 		final AtyForgetPwd screen = open();
 		Screens.save(screen, "p03-forget-pwd");
 		Shown.tap(screen, "获取动态密码");
@@ -86,5 +95,25 @@ public class AtyForgetPwdTest {
 		Shown.tap(screen, "获取动态密码");
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(PortalServer.shared().store().kept("dynamicCode").isEmpty());
+
+		// a wrong SMS code: the server's word, and the screen stays
+		Map<String, String> sms = askCode(screen);
+		type(screen, R.id.forgetpwd_dynamicpwd_et, "000000".equals(sms.get("Code")) ? "111111" : "000000");
+		Shown.tap(screen, "下一步");
+		Screens.waitUntil(() -> "动态密码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+
+		// the second step: the passwords differ
+		type(screen, R.id.forgetpwd_dynamicpwd_et, sms.get("Code"));
+		Shown.tap(screen, "下一步");
+		Screens.waitUntil(screen::isFinishing);
+		AtyForgetPwdNext next = Robolectric.buildActivity(AtyForgetPwdNext.class,
+				Screens.started(screen, AtyForgetPwdNext.class)).setup().get();
+		type(next, R.id.forgetpwd_newpwd_et, "654321");
+		type(next, R.id.forgetpwd_confirmnewpwd_et, "654320");
+		Shown.tap(next, "提交");
+		EditText confirm = next.findViewById(R.id.forgetpwd_confirmnewpwd_et);
+		assertEquals("校验密码", confirm.getError().toString());
+		assertEquals("123456", PortalServer.shared().store().account("1001").password);
 	}
 }
