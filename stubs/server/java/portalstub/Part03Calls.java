@@ -147,10 +147,11 @@ final class Part03Calls {
     }
 
     /**
-     * UrlConfig.attendanceUrl (EmpNo, Imei): the employee's card punches of today under
-     * "GetCardAttendResult" (AtyAttendance, whose day lands in Imei and whose time, "1" and device
-     * are dropped), and the employee under "GetFoxEmpBaseInfoResult" (abnormalEmployee) for the
-     * calendar's out-for-work form (calendar.popup.OutSubmitPopup).
+     * UrlConfig.attendanceUrl (EmpNo, p2): the employee's card punches of the day under
+     * "GetCardAttendResult" (AtyAttendance, whose p2 is the day yyyy/MM/dd and whose time, "1" and
+     * device are dropped; any other p2 is a device, and the day today), and the employee under
+     * "GetFoxEmpBaseInfoResult" (abnormalEmployee) for the calendar's out-for-work form
+     * (calendar.popup.OutSubmitPopup: EmpNo, device).
      */
     static Object attendance(Request req, Store store) {
         String user = req.decoded("EmpNo");
@@ -159,7 +160,8 @@ final class Part03Calls {
                     "RESULT_FLAG", "", "Attend_Result", "", "HWT_CODE", "", "HWT_DETAIL", "",
                     "Remark_Url", "", "Tips", "", "CARD_DETAIL", new ArrayList<>()));
         }
-        String day = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        String day = req.decoded("p2").matches("\\d{4}/\\d{1,2}/\\d{1,2}") ? req.decoded("p2")
+                : new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         List<Object> punches = new ArrayList<>();
         for (Map<String, String> p : store.kept("cardPunch")) {
             if (user.equals(p.get("UserNo")) && day.equals(p.get("Date"))) {

@@ -112,7 +112,7 @@ public class UrlConfig {
     public final String attendanceApiUrl = "attendanceApiUrl?EmpNo=%s";
     public final String attendanceListUrl = BASE_URL + "attendanceListUrl?UserId=%s&UserType=%s&Id=%s";
     public final String attendanceStatisticUrl = BASE_URL + "attendanceStatisticUrl?UserId=%s&Imei=%s&SearchStr=%s&CourseTime=%s&CourseId=%s";
-    public final String attendanceUrl = BASE_URL + "attendanceUrl?EmpNo=%s&Imei=%s";
+    public final String attendanceUrl = BASE_URL + "attendanceUrl?EmpNo=%s&p2=%s";
     public final String authorizeLoginUrl = BASE_URL + "authorizeLoginUrl?Imei=%s&Uid=%s&p3=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&Empty=%s&Province=%s&City=%s&District=%s&Longitude=%s&Latitude=%s";
     public final String avatarUrl = BASE_URL + "avatarUrl?AccountId=%s";
     public final String bannerClickUrl = BASE_URL + "bannerClickUrl?UserId_encrypted=%s&Args=%s&Imei=%s&MenuID=%s";

@@ -2,6 +2,7 @@ package com.zentaria.iportal.part03;
 
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.LinearLayout;
 
@@ -17,23 +18,34 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Attendance (menu item 考勤查询): the day's card punches of the logged-in user. */
+/** Attendance (menu item 考勤查询): the card punches of the logged-in user on the day chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyAttendanceTest {
 
 	@Test
-	public void todaysPunchesShowWithTheResult() throws Exception {
+	public void theChosenDaysPunchesShowWithTheResult() throws Exception {
 		Screens.launchLoggedIn();
-		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+		String today = format.format(new Date());
+		String yesterday = format.format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
 		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", today, "Time", "07:51", "Position", "南门"));
 		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", today, "Time", "17:32", "Position", "南门"));
 		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1002", "Date", today, "Time", "08:00", "Position", "北门"));
+		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", yesterday, "Time", "08:05", "Position", "西门"));
 
 		final AtyAttendance screen = Robolectric.buildActivity(AtyAttendance.class,
 				Screens.menuIntent(AtyAttendance.class, "3001", "考勤查询")).setup().get();
 		Shown.waitFor(screen, today, "正常", "07:51", "17:32", "南门");
-		// the other user's punch is not listed
+		// the other user's punch and the other day's are not listed
 		assertEquals(2, ((LinearLayout) screen.findViewById(R.id.ly_listView)).getChildCount());
+		assertFalse(Screens.shows(screen, "08:05"));
 		Screens.save(screen, "p03-attendance");
+
+		// the day before, chosen with 前一天: its punch only
+		Shown.tap(screen, "前一天");
+		Shown.waitFor(screen, yesterday, "08:05", "西门");
+		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.ly_listView)).getChildCount());
+		assertFalse(Screens.shows(screen, "07:51"));
+		Screens.save(screen, "p03-attendance-day-before");
 	}
 }
