@@ -113,7 +113,9 @@ final class Part06Calls {
         r.path("saveUserInfoWithCodeFormat", Part06Calls::saveEmpInfoWithCode);
         r.path("empBaseDataUrl", Part06Calls::empGroups);
         r.path("checkLeaveUrl", Part06Calls::checkLeave);
-        r.path("sysDaysOffUrl", (q, s) -> leaveShift(q, s, q.decoded("SysUserID"), q.decoded("StartDate")));
+        // sysDaysOffUrl's start day: AtyMODaysOff's p2, or AtyVacateSubmit's p4 (its p2 and p3 are its types)
+        r.path("sysDaysOffUrl", (q, s) -> leaveShift(q, s, q.decoded("SysUserID"),
+                q.decoded("p2").matches("\\d{4}[/-]\\d{1,2}[/-]\\d{1,2}") ? q.decoded("p2") : q.decoded("p4")));
         r.path("applyDaysOffUrl", Part06Calls::leaveHours);
         r.path("submitLeaveUrl", Part06Calls::submitLeave);
         r.path("leaveTrackingUrl", Part06Calls::leaveTracking);
@@ -617,11 +619,11 @@ final class Part06Calls {
     }
 
     /**
-     * UrlConfig.sysDaysOffUrl (SysUserID, StartDate, EndDate, Imei) and vacateDate (EmpNo, the
-     * types, GetText the start day, ...): the employee's shift of the start day, its code, times
-     * and hours, under "GetLeaveBaseInfoResult" (AtyVacateSubmit, the calendar's leave form); the
-     * answer also holds AtyMODaysOff's "GetSysTiaoXiuHoursResult" (Part05Calls.daysOffBalance).
-     * AtyVacateSubmit passes its types where sysDaysOffUrl takes the days, so it finds no shift.
+     * UrlConfig.sysDaysOffUrl (SysUserID, p2, p3, p4: AtyMODaysOff's start day, end day and device,
+     * AtyVacateSubmit's types and start day) and vacateDate (EmpNo, the types, GetText the start
+     * day, ...): the employee's shift of the start day, its code, times and hours, under
+     * "GetLeaveBaseInfoResult" (AtyVacateSubmit, the calendar's leave form); the answer also holds
+     * AtyMODaysOff's "GetSysTiaoXiuHoursResult" (Part05Calls.daysOffBalance).
      */
     static Object leaveShift(Request req, Store store, String user, String day) throws Exception {
         Store.Account a = store.account(user);

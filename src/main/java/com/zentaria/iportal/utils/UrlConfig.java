@@ -597,7 +597,7 @@ public class UrlConfig {
     public final String suspendUrlFormat = BASE_URL + "suspendUrlFormat?Imei=%s&AppVersion=%s&Uid=%s&MenuID=%s";
     public final String sysDaysOffKeyUrl = "sysDaysOffKeyUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s";
     public final String sysDaysOffSecureUrl = "sysDaysOffSecureUrl?SysUserID=%s&Params=%s&Params2=%s";
-    public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&StartDate=%s&EndDate=%s&Imei=%s";
+    public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&p2=%s&p3=%s&p4=%s";
     public final String takeOrderUrl = BASE_URL + "takeOrderUrl?Imei=%s&UserId=%s&OrderNo=%s";
     public final String talentPraiseUrl = BASE_URL + "talentPraiseUrl?UserId=%s&Imei=%s&P3=%s";
     public final String teamOrderUrl = BASE_URL + "teamOrderUrl?Imei=%s&UserId=%s&Place=%s";

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part06;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 /**
  * Leave (menu items 请假申请 AtyVacateType, 请假单追踪 AtyVacateTrack): the notice agreed, a type
- * chosen, the form filled with the day's times and sent; the form then shows in the tracking and
+ * chosen, the form filled from the day's shift and sent; the form then shows in the tracking and
  * is withdrawn there. The floating entry the server names for the menu opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,9 @@ public class AtyVacateTest {
 		Part06.store().keep("leaveType", Screens.record("Code", "B01", "Name", "事假", "Comment", "须提前一天申请", "Unit", "小时"));
 		Part06.store().keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", today, "HwtCode", "D1",
 				"HwtDetail", "08:00-17:00", "Start", "08:00", "End", "17:00"));
+		String tomorrow = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+		Part06.store().keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", tomorrow, "HwtCode", "N2",
+				"HwtDetail", "20:00-05:00", "Start", "20:00", "End", "05:00"));
 
 		AtyVacateType type = Part06.openFromMenu(AtyVacateType.class, "6801", "请假申请");
 		Part06.waitShown(type, "《请假须知》");
@@ -55,9 +59,12 @@ public class AtyVacateTest {
 		Screens.assertShown(form, today);
 		TextView applied = form.findViewById(R.id.vacate_form_textView5);
 		Screens.waitUntil(() -> "9".equals(applied.getText().toString()));
-		// sysDaysOffUrl takes AtyMODaysOff's days: this form's types land there and its days are lost,
-		// so the day's shift code and times stay empty (README)
-		Part06.scrollTo(form, "(小时)");
+		// the start day's shift: its code, times and system hours (sysDaysOffUrl), not the next day's
+		Part06.scrollTo(form, "08:00-17:00");
+		Screens.assertShown(form, "D1");
+		TextView sysHours = form.findViewById(R.id.vacate_form_textView6);
+		assertEquals("9", sysHours.getText().toString());
+		assertFalse(Screens.shows(form, "N2"));
 		Part06.click(Screens.assertShown(form, "提交"));
 		assertEquals("请选填写请假原因", ShadowToast.getTextOfLatestToast());
 
