@@ -1498,12 +1498,19 @@ final class Part04Calls {
     // ---- the check-in for new hires (AtyInductionIn) -------------------------------------------
 
     /**
-     * UrlConfig.sendAuthCodeUrl (EncodePhoneNumber): sends a check-in code to the phone, kept as
-     * "inductionCode" (Phone, Code, MessageId), answered under "SendSMSResult". The runner's phone
-     * change (UpdatePhoneDialog) passes its device first, which comes here as the phone and is refused.
+     * UrlConfig.sendAuthCodeUrl (p1): the check-in screens put the phone there; a check-in code is
+     * sent to it, kept as "inductionCode" (Phone, Code, MessageId), answered under "SendSMSResult".
+     * The runner's phone change (UpdatePhoneDialog) puts its device there (its user and new phone
+     * are dropped): a code is kept as "authCode" (Device, Code) and answered as NextAction under
+     * "GetAuthCodeResult", for the dialog checks the code itself.
      */
     static Object inductionCode(Request req, Store store) {
-        String phone = req.decoded("EncodePhoneNumber");
+        String phone = req.decoded("p1");
+        if (!phone.matches("\\d{11}")) {
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            store.keep("authCode", Json.record("Device", phone, "Code", code));
+            return Part03Calls.wrap("GetAuthCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", code));
+        }
         if (!phone.matches("1\\d{10}")) {
             return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确", "NextAction", ""));
         }

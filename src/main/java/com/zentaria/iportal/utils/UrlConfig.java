@@ -533,7 +533,7 @@ public class UrlConfig {
     public final String seckillRecordListUrl = BASE_URL + "seckillRecordListUrl?UserId=%s&Imei=%s";
     public final String sectionCollapseFunc = "sectionCollapseFunc";
     public final String selectTypeFunc = "selectTypeFunc";
-    public final String sendAuthCodeUrl = BASE_URL + "sendAuthCodeUrl?EncodePhoneNumber=%s";
+    public final String sendAuthCodeUrl = BASE_URL + "sendAuthCodeUrl?p1=%s";
     public final String sendMailFunc = "sendMailFunc";
     public final String sendMessageUrl = BASE_URL + "sendMessageUrl?Tv_outer_register_01_str=%s";
     public final String seriesUrl = BASE_URL + "seriesUrl?UserId=%s&Imei=%s";

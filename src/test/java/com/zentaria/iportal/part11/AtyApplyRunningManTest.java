@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -32,8 +33,8 @@ import portalstub.Store;
 
 /**
  * Applying to be a runner (申请成为跑客 on the personal tailor's home): the form's notes and own
- * message, the ID card's photos taken with the camera, the application sent and found under
- * review when sent again.
+ * message, the ID card's photos taken with the camera, the phone changed with the SMS code the
+ * server sent, the application sent with the new phone and found under review when sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyApplyRunningManTest {
@@ -83,11 +84,28 @@ public class AtyApplyRunningManTest {
 		assertEquals("请输入居住地址", ShadowToast.getTextOfLatestToast());
 
 		fillIn(screen);
+		// the phone changed (修改): an empty phone gets no code, a wrong code is refused, the code sent is taken
+		Life.tap(screen, "修改");
+		Life.tap(screen, "点击获取");
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(store.kept("authCode").isEmpty());
+		((EditText) Screens.topmost(R.id.edit_new_phone)).setText("13900002222");
+		Life.tap(screen, "点击获取");
+		Screens.waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		String code = store.kept("authCode").get(0).get("Code");
+		((EditText) Screens.topmost(R.id.edit_code)).setText("000000".equals(code) ? "111111" : "000000");
+		Life.tap(screen, "right save");
+		assertEquals("动态验证码不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) Screens.topmost(R.id.edit_code)).setText(code);
+		Screens.save(screen, "p11-tailor-apply-phone");
+		Life.tap(screen, "right save");
+		Life.waitFor(screen, "13900002222");
 		Screens.save(screen, "p11-tailor-apply");
 		Life.tap(screen, "提交");
 		Life.waitFor(screen, "确定");
 		Life.tap(screen, "确定");
 		assertTrue(screen.isFinishing());
+		assertEquals("13900002222", store.kept("tailorRunner").get(0).get("Tel"));
 
 		// applied again: the server's word on the application it keeps
 		Life.tap(home, "申请成为跑客");
