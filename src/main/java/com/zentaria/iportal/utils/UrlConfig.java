@@ -112,7 +112,7 @@ public class UrlConfig {
     public final String attendanceApiUrl = "attendanceApiUrl?EmpNo=%s";
     public final String attendanceListUrl = BASE_URL + "attendanceListUrl?UserId=%s&UserType=%s&Id=%s";
     public final String attendanceStatisticUrl = BASE_URL + "attendanceStatisticUrl?UserId=%s&Imei=%s&SearchStr=%s&CourseTime=%s&CourseId=%s";
-    public final String attendanceUrl = BASE_URL + "attendanceUrl?EmpNo=%s&Imei=%s";
+    public final String attendanceUrl = BASE_URL + "attendanceUrl?EmpNo=%s&p2=%s";
     public final String authorizeLoginUrl = BASE_URL + "authorizeLoginUrl?Imei=%s&Uid=%s&p3=%s&EncryptedDeviceModel=%s&OsVersion=%s&AppVersion=%s&Empty=%s&Province=%s&City=%s&District=%s&Longitude=%s&Latitude=%s";
     public final String avatarUrl = BASE_URL + "avatarUrl?AccountId=%s";
     public final String bannerClickUrl = BASE_URL + "bannerClickUrl?UserId_encrypted=%s&Args=%s&Imei=%s&MenuID=%s";
@@ -533,7 +533,7 @@ public class UrlConfig {
     public final String seckillRecordListUrl = BASE_URL + "seckillRecordListUrl?UserId=%s&Imei=%s";
     public final String sectionCollapseFunc = "sectionCollapseFunc";
     public final String selectTypeFunc = "selectTypeFunc";
-    public final String sendAuthCodeUrl = BASE_URL + "sendAuthCodeUrl?EncodePhoneNumber=%s";
+    public final String sendAuthCodeUrl = BASE_URL + "sendAuthCodeUrl?p1=%s";
     public final String sendMailFunc = "sendMailFunc";
     public final String sendMessageUrl = BASE_URL + "sendMessageUrl?Tv_outer_register_01_str=%s";
     public final String seriesUrl = BASE_URL + "seriesUrl?UserId=%s&Imei=%s";
@@ -597,7 +597,7 @@ public class UrlConfig {
     public final String suspendUrlFormat = BASE_URL + "suspendUrlFormat?Imei=%s&AppVersion=%s&Uid=%s&MenuID=%s";
     public final String sysDaysOffKeyUrl = "sysDaysOffKeyUrl?USERID=%s&BigType=%s&SmlType=%s&GetText=%s&GetText2=%s";
     public final String sysDaysOffSecureUrl = "sysDaysOffSecureUrl?SysUserID=%s&Params=%s&Params2=%s";
-    public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&StartDate=%s&EndDate=%s&Imei=%s";
+    public final String sysDaysOffUrl = BASE_URL + "sysDaysOffUrl?SysUserID=%s&p2=%s&p3=%s&p4=%s";
     public final String takeOrderUrl = BASE_URL + "takeOrderUrl?Imei=%s&UserId=%s&OrderNo=%s";
     public final String talentPraiseUrl = BASE_URL + "talentPraiseUrl?UserId=%s&Imei=%s&P3=%s";
     public final String teamOrderUrl = BASE_URL + "teamOrderUrl?Imei=%s&UserId=%s&Place=%s";
