@@ -178,6 +178,9 @@ final class Part10Calls {
         r.path("courseListUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "Uuid", 0), UrlPaths.value(q, "Typeid", 2), null));
         r.path("searchCourseUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "UserId", 0), null, UrlPaths.value(q, "Key", 3)));
         r.path("insertCollectUrl", Part10Calls::collect);
+        // the first home's search (AtyMicroClassSearch) collects and takes back a lesson the same way
+        r.path("collectUrl", Part10Calls::collect);
+        r.path("cancelCollectUrl", Part10Calls::removeCollected);
         // the course library (FrgMicroClassHome's series, AtyMicroClassCourseStore, FrgMicroClassCourses,
         // AtyMicroClassCourseSection, AtyMicroCourseList)
         r.path("seriesUrl", Part10Calls::seriesTable);
@@ -809,7 +812,8 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.deleteCollectUrl (Uuid = the user, UUIDEn, CollectId = "SchId,SchId"): keeps the
+     * UrlConfig.deleteCollectUrl (Uuid = the user, UUIDEn, CollectId = "SchId,SchId") and
+     * cancelCollectUrl (UserId, Imei, the collection's id = its SchId): keeps the
      * removal of those collections under "DeleteMyCourseCollectResult".
      */
     static Object removeCollected(Request req, Store store) {
@@ -1297,7 +1301,8 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.insertCollectUrl (Uuid, UUIDEn, Schid, Courseid): keeps the user's collection of a
+     * UrlConfig.insertCollectUrl (Uuid, UUIDEn, Schid, Courseid) and collectUrl (UserId, Imei, the
+     * SchId, the course id): keeps the user's collection of a
      * lesson under "InsertMyCourseCollectResult"; Msg is the collection's id (the lesson's SchId,
      * which deleteCollectUrl takes back).
      */

@@ -1,9 +1,11 @@
 package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -20,7 +22,8 @@ import portalstub.Store;
 
 /**
  * The lesson search (nothing in the code opens it: by its own intent): the code's message for an
- * empty key, the lessons whose name holds the key, and none found.
+ * empty key, the lessons whose name holds the key, and none found; a found lesson collected and
+ * taken back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMicroClassSearchTest {
@@ -50,6 +53,39 @@ public class AtyMicroClassSearchTest {
 		enter(key);
 		Screens.waitUntil(() -> screen.findViewById(R.id.ly_no_class).isShown());
 		Screens.assertShown(screen, "没有找到相关课程");
+	}
+
+	@Test
+	public void aFoundLessonIsCollectedAndTakenBack() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("microCourse", Micro.classroomLesson("S3", "叉车安全操作"));
+
+		AtyMicroClassSearch screen = Robolectric.buildActivity(AtyMicroClassSearch.class,
+				Micro.intent(AtyMicroClassSearch.class)).setup().get();
+		EditText key = screen.findViewById(R.id.et_key);
+		key.setText("叉车");
+		enter(key);
+		ListView lessons = screen.findViewById(R.id.lv_class);
+		Screens.waitUntil(() -> lessons.isShown() && lessons.getChildCount() == 1);
+		Screens.assertShown(screen, "叉车安全操作");
+		ImageView collect = lessons.getChildAt(0).findViewById(R.id.img_collect);
+		assertEquals(R.drawable.micro_class_collect_icon, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		collect.performClick();
+		Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("S3", store.kept("myCourseCollect").get(0).get("SchId"));
+		// searched again, the lesson comes back collected
+		enter(key);
+		Screens.waitUntil(() -> lessons.isShown() && lessons.getChildCount() == 1 && R.drawable.micro_class_collected_icon
+				== shadowOf(((ImageView) lessons.getChildAt(0).findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
+		Screens.assertShown(screen, "叉车安全操作");
+		Screens.save(screen, "part10-first-search-collected");
+
+		lessons.getChildAt(0).findViewById(R.id.img_collect).performClick();
+		Screens.waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.micro_class_collect_icon,
+				shadowOf(((ImageView) lessons.getChildAt(0).findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
+		assertEquals("S3", store.kept("myCourseCollectRemoved").get(0).get("SchId"));
 	}
 
 	/** The keyboard's enter key on the field. */
