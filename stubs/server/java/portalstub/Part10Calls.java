@@ -49,6 +49,9 @@ import java.util.Map;
  * AtyCapture02) keeps one at the sign-in and sets its SignOut at the next scan;</li>
  * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
  * user's monthly training plan (AtyMicroMyPlan);</li>
+ * <li>"microCustomer": LinkType (W a page, N a screen), LinkUrl, AndroidClass, MenuId - the
+ * online customer service the micro-class home floats over its banner (FrgMicroClassHomeNew's
+ * 在线客服);</li>
  * <li>"microSearchGroup": Name - a group of the search page's choices, in order (hot words, course
  * types, who lessons are for, teach types); "microSearchTag": Group (1-4), Code, Value - a choice
  * of a group (AtyMicroClassSearchNew). A search (AtyMicroClassSearchNewResult) lists the lessons
@@ -119,6 +122,7 @@ final class Part10Calls {
         r.func("Train-getSearchCodition", Part10Calls::searchChoices);
         r.func("Train-GetCourseFile", Part10Calls::courseFiles);
         r.func("Train-getSearchList", Part10Calls::search);
+        r.path("customerUrl", Part10Calls::customerService);
         // the user's own micro-class pages (FrgMicroClassMy's screens)
         r.path("planUrl", Part10Calls::plan);
         r.path("vacateListUrl", Part10Calls::leaves);
@@ -518,6 +522,21 @@ final class Part10Calls {
             }
         }
         return ok("list", list);
+    }
+
+    /**
+     * UrlConfig.customerUrl (Imei, OsVersion, the app's version, Uid): the kept "microCustomer" under
+     * "GetCustomerResult", IsShow N when none is kept.
+     */
+    static Object customerService(Request req, Store store) {
+        Map<String, String> c = null;
+        for (Map<String, String> m : store.kept("microCustomer")) {
+            c = m;
+        }
+        return Part03Calls.wrap("GetCustomerResult", c == null ? Json.obj("IsOK", "1", "Msg", "", "IsShow", "N", "LinkType", "",
+                "LinkUrl", "", "AndroidClassName", "", "MenuId", "")
+                : Json.obj("IsOK", "1", "Msg", "", "IsShow", "Y", "LinkType", nz(c.get("LinkType")), "LinkUrl", store.link(c.get("LinkUrl")),
+                "AndroidClassName", nz(c.get("AndroidClass")), "MenuId", nz(c.get("MenuId"))));
     }
 
     // ---- the user's own pages -------------------------------------------------------------

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebViewForSuspend;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.microclass.aty.AtyMicroClass;
 import com.zentaria.iportal.microclass.aty.AtyMicroClassSeminar;
 import com.zentaria.iportalandroidspeed.R;
@@ -20,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
 
-/** The micro classes (a menu item, 微课堂): the home tab's sections from the server; enrolling in a lesson. */
+/**
+ * The micro classes (a menu item, 微课堂): the home tab's sections from the server; enrolling in a
+ * lesson; the online customer service floating over the home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMicroClassTest {
 
@@ -69,5 +74,20 @@ public class AtyMicroClassTest {
 		Intent series = Screens.started(screen, AtyMicroClassSeminar.class);
 		assertNotNull(series);
 		assertEquals("系列课程", series.getStringExtra("Name"));
+	}
+
+	@Test
+	public void theOnlineServiceFloatsOverTheHomeAndOpensItsPage() throws Exception {
+		Store store = Micro.withMicroClassMenu();
+		store.keep("microCustomer", Screens.record("LinkType", "W", "LinkUrl", "{base}/page/notice.html"));
+
+		AtyMicroClass screen = Micro.openMenu(Micro.MENU);
+		Screens.waitUntil(() -> screen.findViewById(R.id.ly_suspend_banner) != null
+				&& screen.findViewById(R.id.ly_suspend_banner).isShown());
+		Screens.assertShown(screen, "在线客服");
+		Screens.save(screen, "part10-microclass-customer");
+		screen.findViewById(R.id.ly_suspend_banner).performClick();
+		GridViewItemInfo page = (GridViewItemInfo) Screens.started(screen, AtyWebViewForSuspend.class).getSerializableExtra("itemInfo");
+		assertEquals(store.link("{base}/page/notice.html"), page.getWebURL());
 	}
 }
