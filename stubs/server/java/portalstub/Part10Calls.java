@@ -168,6 +168,13 @@ final class Part10Calls {
         r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
         r.path("praiseUrl", Part10Calls::safePraise);
         r.path("noticeUrl", Part10Calls::safeRead);
+        // the read reports of the fire and police tabs (FrgSafeFire, FrgSafePolice), the environment
+        // tab (FrgSafeEnvironment) and the promotion screens
+        r.path("fireDetailUrl", Part10Calls::safeRead);
+        r.path("readCountUrl", Part10Calls::safeRead);
+        r.path("readRecordUrl", Part10Calls::safeRead);
+        r.path("promotionReadUrl", Part10Calls::safeRead);
+        r.path("promotionReadRecordUrl", Part10Calls::safeRead);
         r.path("safePromotionListUrl", (q, st) -> safePromotions(q, st, "fire", "GetSafetyPromotion2Result", "PromotionList"));
         r.path("safePromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "fire", "GetSafetyPromotionTypeResult"));
         r.path("proSafetyListUrl", (q, st) -> safePromotions(q, st, "produce", "GetProSafetyResult", "ProSafetyList"));
@@ -1034,14 +1041,15 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.noticeUrl (Imei, "Android", UserId, UserType, ItemId, "P"): keeps the user's reading
-     * of a safety article (a notice of FrgSafeProduce's list) as a "safeRead", under
+     * UrlConfig.noticeUrl (Imei, "Android", UserId, UserType, ItemId, "P") and the other read
+     * reports of the safety screens (the same values, the id fifth): keeps the user's reading
+     * of a safety article or promotion piece as a "safeRead", under
      * "NewReadCountResult" (ResultParser.parseNewReadCountResult).
      */
     static Object safeRead(Request req, Store store) {
-        String user = req.decoded("UserId");
-        String id = req.decoded("ItemId");
-        if (store.account(user) == null || countOf(store, "safeArticle", id) == 0) {
+        String user = UrlPaths.value(req, "UserId", 2);
+        String id = UrlPaths.value(req, "ItemId", 4);
+        if (store.account(user) == null || countOf(store, "safeArticle", id) + countOf(store, "safePromotion", id) == 0) {
             return Part03Calls.wrap("NewReadCountResult", Json.obj("IsOK", "0", "Msg", "通告不存在"));
         }
         store.keep("safeRead", Json.record("UserId", user, "Id", id));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.safe.aty.AtySafe;
 import com.zentaria.iportal.safe.aty.AtySafeEnvironmentPromotion;
 import com.zentaria.iportal.safe.aty.FrgSafeEnvironment;
@@ -68,5 +69,8 @@ public class AtySafeEnvironmentPromotionTest {
 		Screens.waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 		Screens.assertShown(screen, "水污染");
 		Screens.assertShown(screen, "废水排放标准");
+
+		// the piece opens, and its reading is counted
+		Micro.read(screen, list.getChildAt(0).findViewById(R.id.rl_promotion), AtyWebView02.class, store, "{base}/safe/V2", "V2");
 	}
 }

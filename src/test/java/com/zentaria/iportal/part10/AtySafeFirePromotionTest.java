@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.safe.aty.AtySafeFirePromotion;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -48,5 +49,8 @@ public class AtySafeFirePromotionTest {
 		screen.findViewById(R.id.tv_search).performClick();
 		Screens.waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 		Screens.assertShown(screen, "宿舍用电安全");
+
+		// the piece opens, and its reading is counted
+		Micro.read(screen, list.getChildAt(0).findViewById(R.id.rl_promotion), AtyWebView02.class, store, "{base}/safe/S2", "S2");
 	}
 }

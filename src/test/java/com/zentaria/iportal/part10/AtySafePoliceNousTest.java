@@ -1,10 +1,13 @@
 package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.safe.aty.AtySafePoliceNous;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -16,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
 
-/** Safety knowledge (安全常识, a police tab's section with the factory): the factory's pieces; praising one. */
+/** Safety knowledge (安全常识, a police tab's section with the factory): the factory's pieces; praising one, reading it. */
 @RunWith(RobolectricTestRunner.class)
 public class AtySafePoliceNousTest {
 
@@ -41,5 +44,10 @@ public class AtySafePoliceNousTest {
 		list.getChildAt(0).findViewById(R.id.ly_praise).performClick();
 		Screens.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("K1", store.kept("safePraise").get(0).get("Id"));
+
+		// read: the page opens, and the piece's reading count goes up once the server has kept it
+		Micro.read(screen, list.getChildAt(0).findViewById(R.id.tv_desc), AtyWebView.class, store, "{base}/safe/K1", "K1");
+		Screens.waitUntil(() -> "1".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_read)).getText()));
+		assertTrue(list.getChildAt(0).findViewById(R.id.tv_read).isShown());
 	}
 }

@@ -3,6 +3,7 @@ package com.zentaria.iportal.part10;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.safe.aty.AtySafeProducePromotion;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -32,5 +33,8 @@ public class AtySafeProducePromotionTest {
 		Screens.assertShown(screen, "冲床双手按钮操作");
 		Screens.assertShown(screen, "[ 2026-01-25 ]");
 		Screens.save(screen, "part10-safe-produce-promotion");
+
+		// the piece opens, and its reading is counted
+		Micro.read(screen, list.getChildAt(0).findViewById(R.id.rl_promotion), AtyWebView.class, store, "{base}/safe/P7", "P7");
 	}
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.safe.aty.AtySafe;
 import com.zentaria.iportal.safe.aty.AtySafeFirePromotion;
@@ -30,7 +32,7 @@ import portalstub.Store;
 /**
  * Safety (a menu item, 安全, with its tabs): the home tab's page for the factory; the fire tab's
  * sections, one opening its screen; the police tab's articles, praising one; the production tab's
- * notice, read.
+ * notice, read; the fire, police and environment tabs' articles, read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySafeTest {
@@ -129,5 +131,48 @@ public class AtySafeTest {
 		Screens.waitUntil(() -> environment.getAdapter() != null && environment.getChildCount() == 1);
 		Screens.assertShown(screen, "环保常识");
 		Screens.assertShown(screen, "废旧电池回收点");
+	}
+
+	@Test
+	public void theTabsArticlesOpenAndTheirReadingIsCounted() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5401", "安全", "Native", AtySafe.class.getName(), "");
+		Micro.tab(store, "540101", "5401", "消防安全", FrgSafeFire.class);
+		Micro.tab(store, "540102", "5401", "治安安全", FrgSafePolice.class);
+		Micro.tab(store, "540103", "5401", "环境安全", FrgSafeEnvironment.class);
+		store.keep("factory", Screens.record("FactoryID", "F1", "FactoryName", "龙华厂区"));
+		for (String[] a : new String[][] {{"fire", "N2", "消防通道清理通知"}, {"police", "P2", "夜班巡逻安排"}, {"environment", "E2", "危废暂存规定"}}) {
+			store.keep("safeMenu", Screens.record("Tab", a[0], "FactoryId", "F1", "Name", "通报", "ClickType", "0", "ChildType", "2"));
+			store.keep("safeArticle", Screens.record("Tab", a[0], "FactoryId", "F1", "Parent", "通报", "Id", a[1],
+					"Desc", a[2], "DetailUrl", "{base}/safe/" + a[1], "Date", "2026-03-08", "Type", "通知"));
+		}
+
+		AtySafe screen = Micro.openMenu("5401");
+		Screens.waitUntil(() -> ((ListView) screen.findViewById(R.id.listview_fire)).getChildCount() == 1);
+		Screens.assertShown(screen, "消防通道清理通知");
+		ListView fire = ((ListView) screen.findViewById(R.id.listview_fire)).getChildAt(0).findViewById(R.id.listview_child);
+		Micro.read(screen, fire.getChildAt(0).findViewById(R.id.rl_fire), AtyWebView02.class, store, "{base}/safe/N2", "N2");
+
+		// the police tab's article shows its reading counted
+		Micro.tapTab(screen, 1);
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgSafePolice.class.getName()).getView()
+				.<ListView>findViewById(R.id.listview_fire).getChildCount() == 1);
+		ListView police = screen.getSupportFragmentManager().findFragmentByTag(FrgSafePolice.class.getName()).getView()
+				.<ListView>findViewById(R.id.listview_fire).getChildAt(0).findViewById(R.id.listview_child);
+		Screens.assertShown(screen, "夜班巡逻安排");
+		TextView readCount = police.getChildAt(0).findViewById(R.id.tv_read);
+		assertEquals("0", readCount.getText().toString());
+		Micro.read(screen, police.getChildAt(0).findViewById(R.id.tv_desc), AtyWebView02.class, store, "{base}/safe/P2", "P2");
+		Screens.waitUntil(() -> "1".contentEquals(((TextView) police.getChildAt(0).findViewById(R.id.tv_read)).getText()));
+		Screens.save(screen, "part10-safe-police-read");
+
+		Micro.tapTab(screen, 2);
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgSafeEnvironment.class.getName()).getView()
+				.<ListView>findViewById(R.id.listview_produce).getChildCount() == 1);
+		Screens.assertShown(screen, "危废暂存规定");
+		ListView environment = screen.getSupportFragmentManager().findFragmentByTag(FrgSafeEnvironment.class.getName()).getView()
+				.<ListView>findViewById(R.id.listview_produce).getChildAt(0).findViewById(R.id.listview_child);
+		Micro.read(screen, environment.getChildAt(0).findViewById(R.id.rl_fire), AtyWebView02.class, store, "{base}/safe/E2", "E2");
 	}
 }

@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part10;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -134,6 +135,19 @@ final class Micro {
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+	}
+
+	/**
+	 * Taps a safety article or promotion piece that opens its page in that web screen: the page
+	 * shows the piece's address, and the server keeps the user's reading of the piece.
+	 */
+	static void read(Activity screen, View piece, Class<? extends Activity> web, Store store, String url, String id) throws Exception {
+		int before = store.kept("safeRead").size();
+		piece.performClick();
+		assertEquals(store.link(url), ((GridViewItemInfo) Screens.started(screen, web).getSerializableExtra("itemInfo")).getWebURL());
+		Screens.waitUntil(() -> store.kept("safeRead").size() > before);
+		assertEquals(id, store.kept("safeRead").get(before).get("Id"));
+		assertEquals("1001", store.kept("safeRead").get(before).get("UserId"));
 	}
 
 	static Intent intent(Class<? extends Activity> type) {
