@@ -207,6 +207,18 @@ final class Part10Calls {
         // the environment promotion (AtySafeEnvironmentPromotion)
         r.path("environmentPromotionListUrl", (q, st) -> safePromotions(q, st, "environment", "GetProEnvironmentResult", "ProEvironmentList"));
         r.path("environmentPromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "environment", "GetProEnvironmentTypeResult"));
+        // the jieneng.aty copy of the safety screen (a menu's AtySafe, its tabs and the environment
+        // promotion they open)
+        r.func("getMenuListFunc", Part10Calls::factoryCodes);
+        r.func("menuListFunc", Part10Calls::tabSections);
+        r.func("la", Part10Calls::tabSections);
+        r.path("hq", Part10Calls::safePraise);
+        r.path("hr", Part10Calls::safeRead);
+        r.path("menuRecordUrl", Part10Calls::safeRead);
+        r.func("promotionListFunc", Part10Calls::environmentPromotions);
+        r.func("promotionTypeFunc", Part10Calls::environmentPromotionTypes);
+        r.path("articleReviewUrl", Part10Calls::safeRead);
+        r.path("ndaCheckUrl", (q, st) -> checkSigner(q, st, "nda"));
         // the NDA (AtyNDAOriginalDialog, AtyNDAManufacturerDialog, AtyNDASign) and ARPA signing
         // (AtyARPADialog, AtyARPASign)
         r.path("validateUrl", (q, st) -> checkSigner(q, st, "nda"));
@@ -1005,9 +1017,13 @@ final class Part10Calls {
      * (ResultParser.parseMenuList2).
      */
     static Object safeMenu(Request req, Store store, String tab, String factoryParam) {
-        String user = UrlPaths.value(req, "UserId", 2);
-        String factory = UrlPaths.value(req, factoryParam, 4);
-        List<Object> parents = new ArrayList<>();
+        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu",
+                sections(store, tab, UrlPaths.value(req, factoryParam, 4), UrlPaths.value(req, "UserId", 2))));
+    }
+
+    /** The sections of a safety tab for the factory, with their entries and the user's view of their articles. */
+    private static List<Map<String, Object>> sections(Store store, String tab, String factory, String user) {
+        List<Map<String, Object>> parents = new ArrayList<>();
         for (Map<String, String> m : store.kept("safeMenu")) {
             if (!tab.equals(m.get("Tab")) || !factory.equals(m.get("FactoryId"))) {
                 continue;
@@ -1037,7 +1053,37 @@ final class Part10Calls {
                     "MenuIcon", nz(m.get("Icon")), "MenuName", m.get("Name"), "MenuType", nz(m.get("ClickType")),
                     "MenuURL", store.link(m.get("Url")), "childMenu", children, "childList", articles));
         }
-        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu", parents));
+        return parents;
+    }
+
+    /**
+     * Funcs menuListFunc and la (Factory, FunType = the tab's menu id, EmpNo): the sections of a tab
+     * of the jieneng.aty copy of the safety screen, as SafeBean (List2 the entries, List the
+     * articles). The tab is the kept menu item FunType names: its fragment FrgSafeFire holds the
+     * "fire" sections, FrgSafeHome the "home" ones, and so on.
+     */
+    @SuppressWarnings("unchecked")
+    static Object tabSections(Request req, Store store) {
+        Map<String, Object> tab = store.menuItem(req.param("FunType"));
+        String kind = tab == null ? "" : String.valueOf(tab.get("AndroidClass")).replaceAll(".*\\.FrgSafe", "").toLowerCase();
+        List<Map<String, Object>> list = sections(store, kind, req.param("Factory"), req.param("EmpNo"));
+        for (Map<String, Object> m : list) {
+            m.put("List2", m.remove("childMenu"));
+            m.put("List", m.remove("childList"));
+            for (Map<String, Object> a : (List<Map<String, Object>>) m.get("List")) {
+                a.put("Id", a.get("ID"));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", list);
+    }
+
+    /** Func getMenuListFunc (AppId, UserNo): the kept factories as FactoryBean (Id, CodeDesc). */
+    static Object factoryCodes(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> f : store.kept("factory")) {
+            list.add(Json.obj("Id", f.get("FactoryID"), "CodeDesc", f.get("FactoryName")));
+        }
+        return Json.obj("IsOK", store.account(req.param("UserNo")) == null ? "0" : "1", "Msg", "", "List", list);
     }
 
     /**
@@ -1057,7 +1103,7 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.praiseUrl (Imei, "Android", UserId, UserType, Id): keeps the user's praise of a
+     * UrlConfig.praiseUrl and ApiEndpoints.hq (Imei, "Android", UserId, UserType, Id): keeps the user's praise of a
      * safety article or promotion piece once, under "PraiseCommonSenseResult" (ResultParser.parsePraiseResult).
      */
     static Object safePraise(Request req, Store store) {
@@ -1174,10 +1220,24 @@ final class Part10Calls {
      * (ResultParser.parseSafetyPromotion, parseProSafety, parseCommonSense).
      */
     static Object safePromotions(Request req, Store store, String kind, String wrapper, String listName) {
-        String user = UrlPaths.value(req, "UserId", 2);
-        String factory = UrlPaths.value(req, "FactoryId", 4);
-        String type = UrlPaths.value(req, "NousType", 6);
-        String words = UrlPaths.value(req, "GetText", 7);
+        List<Object> list = promotions(store, kind, UrlPaths.value(req, "FactoryId", 4), UrlPaths.value(req, "NousType", 6),
+                UrlPaths.value(req, "GetText", 7), UrlPaths.value(req, "UserId", 2));
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", listName, list));
+    }
+
+    /**
+     * Func promotionListFunc (Factory, GetType, Type, KeyWord, EmpNo): the environment promotion of
+     * the jieneng.aty copy (AtySafeEnvironmentPromotion) as FirePromotion.
+     */
+    static Object environmentPromotions(Request req, Store store) {
+        List<Object> list = promotions(store, "environment", req.param("Factory"), req.param("Type"), req.param("KeyWord"),
+                req.param("EmpNo"));
+        return Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", list.isEmpty() ? "暂无相关信息" : "", "List", list);
+    }
+
+    /** The factory's promotion of that kind and type (any when empty) whose title holds the words. */
+    private static List<Object> promotions(Store store, String kind, String factory, String type, String words, String user) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> p : store.kept("safePromotion")) {
             if (kind.equals(kindOf(p)) && factory.equals(p.get("FactoryId")) && chosen(type, p.get("Type"))
@@ -1195,8 +1255,7 @@ final class Part10Calls {
                         "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", ""));
             }
         }
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "暂无相关信息" : "", listName, list));
+        return list;
     }
 
     /**
@@ -1204,7 +1263,16 @@ final class Part10Calls {
      * UserType, FactoryId): the types of that kind under the given wrapper.
      */
     static Object safePromotionTypes(Request req, Store store, String kind, String wrapper) {
-        String factory = UrlPaths.value(req, "FactoryId", 4);
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList",
+                promotionTypes(store, kind, UrlPaths.value(req, "FactoryId", 4))));
+    }
+
+    /** Func promotionTypeFunc (Factory, GetType, EmpNo): the environment promotion's types as SelectTypeBean. */
+    static Object environmentPromotionTypes(Request req, Store store) {
+        return Json.obj("IsOK", "1", "Msg", "", "List", promotionTypes(store, "environment", req.param("Factory")));
+    }
+
+    private static List<Object> promotionTypes(Store store, String kind, String factory) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> t : store.kept("safePromotionType")) {
             if (kind.equals(kindOf(t)) && factory.equals(t.get("FactoryId"))) {
@@ -1212,7 +1280,7 @@ final class Part10Calls {
                         "SenseTypeItem", t.get("Item"), "SenseTypeName", t.get("Name")));
             }
         }
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList", list));
+        return list;
     }
 
     /**

@@ -639,8 +639,8 @@ public class FrgSafePolice extends FrgBase {
             // The TYPE is shown in blue inside brackets, followed by DESC. Both go through
             // Html.fromHtml, so markup in either field is rendered rather than shown as text.
             description.setText(Html.fromHtml("【<font color='#0080FF'>" + item.getTYPE() + "</font>】" + item.getDESC()));
-            zan.setText(item.getPRAISE_COUNT());
-            read.setText(item.getREAD_COUNT());
+            zan.setText(String.valueOf(item.getPRAISE_COUNT()));
+            read.setText(String.valueOf(item.getREAD_COUNT()));
             pubDate.setText(item.getPUBLISH_DATE());
 
             // One listener class serves both the description and the praise area and dispatches on
