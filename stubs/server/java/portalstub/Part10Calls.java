@@ -78,7 +78,9 @@ import java.util.Map;
  * list the sections); "safeMenuChild": Tab, FactoryId, Parent (the section's Name), Name,
  * ClickType, Url, AndroidClass, Icon - an entry of a section's grid; "safeArticle": Tab,
  * FactoryId, Parent, Id, Desc, DetailUrl, Date, Type - an article of a section's list (its read
- * and praise counts are the kept "safeRead" and "safePraise": UserId, Id);</li>
+ * and praise counts are the kept "safeRead" and "safePraise": UserId, Id); the jieneng.aty copy of
+ * the safety screen reads the same records (its factories' ids as numbers, and its articles' and
+ * promotion pieces' too);</li>
  * <li>"safePromotion": Kind (fire, produce or police; fire when absent), FactoryId, Id, Title, Type
  * (its type's Item), Date, Url - a piece of the factory's safety promotion (AtySafeFirePromotion,
  * AtySafeProducePromotion, AtySafePoliceNous, opened from a safety tab's section), and
