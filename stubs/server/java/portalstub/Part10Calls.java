@@ -49,6 +49,9 @@ import java.util.Map;
  * AtyCapture02) keeps one at the sign-in and sets its SignOut at the next scan;</li>
  * <li>"coursePlan": UserNo, Month (yyyy-MM), Subject, CourseId, CourseName, Score - a lesson of the
  * user's monthly training plan (AtyMicroMyPlan);</li>
+ * <li>"microCustomer": LinkType (W a page, N a screen), LinkUrl, AndroidClass, MenuId - the
+ * online customer service the micro-class home floats over its banner (FrgMicroClassHomeNew's
+ * 在线客服);</li>
  * <li>"microSearchGroup": Name - a group of the search page's choices, in order (hot words, course
  * types, who lessons are for, teach types); "microSearchTag": Group (1-4), Code, Value - a choice
  * of a group (AtyMicroClassSearchNew). A search (AtyMicroClassSearchNewResult) lists the lessons
@@ -75,7 +78,9 @@ import java.util.Map;
  * list the sections); "safeMenuChild": Tab, FactoryId, Parent (the section's Name), Name,
  * ClickType, Url, AndroidClass, Icon - an entry of a section's grid; "safeArticle": Tab,
  * FactoryId, Parent, Id, Desc, DetailUrl, Date, Type - an article of a section's list (its read
- * and praise counts are the kept "safeRead" and "safePraise": UserId, Id);</li>
+ * and praise counts are the kept "safeRead" and "safePraise": UserId, Id); the jieneng.aty copy of
+ * the safety screen reads the same records (its factories' ids as numbers, and its articles' and
+ * promotion pieces' too);</li>
  * <li>"safePromotion": Kind (fire, produce or police; fire when absent), FactoryId, Id, Title, Type
  * (its type's Item), Date, Url - a piece of the factory's safety promotion (AtySafeFirePromotion,
  * AtySafeProducePromotion, AtySafePoliceNous, opened from a safety tab's section), and
@@ -119,6 +124,7 @@ final class Part10Calls {
         r.func("Train-getSearchCodition", Part10Calls::searchChoices);
         r.func("Train-GetCourseFile", Part10Calls::courseFiles);
         r.func("Train-getSearchList", Part10Calls::search);
+        r.path("customerUrl", Part10Calls::customerService);
         // the user's own micro-class pages (FrgMicroClassMy's screens)
         r.path("planUrl", Part10Calls::plan);
         r.path("vacateListUrl", Part10Calls::leaves);
@@ -164,6 +170,13 @@ final class Part10Calls {
         r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
         r.path("praiseUrl", Part10Calls::safePraise);
         r.path("noticeUrl", Part10Calls::safeRead);
+        // the read reports of the fire and police tabs (FrgSafeFire, FrgSafePolice), the environment
+        // tab (FrgSafeEnvironment) and the promotion screens
+        r.path("fireDetailUrl", Part10Calls::safeRead);
+        r.path("readCountUrl", Part10Calls::safeRead);
+        r.path("readRecordUrl", Part10Calls::safeRead);
+        r.path("promotionReadUrl", Part10Calls::safeRead);
+        r.path("promotionReadRecordUrl", Part10Calls::safeRead);
         r.path("safePromotionListUrl", (q, st) -> safePromotions(q, st, "fire", "GetSafetyPromotion2Result", "PromotionList"));
         r.path("safePromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "fire", "GetSafetyPromotionTypeResult"));
         r.path("proSafetyListUrl", (q, st) -> safePromotions(q, st, "produce", "GetProSafetyResult", "ProSafetyList"));
@@ -178,6 +191,9 @@ final class Part10Calls {
         r.path("courseListUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "Uuid", 0), UrlPaths.value(q, "Typeid", 2), null));
         r.path("searchCourseUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "UserId", 0), null, UrlPaths.value(q, "Key", 3)));
         r.path("insertCollectUrl", Part10Calls::collect);
+        // the first home's search (AtyMicroClassSearch) collects and takes back a lesson the same way
+        r.path("collectUrl", Part10Calls::collect);
+        r.path("cancelCollectUrl", Part10Calls::removeCollected);
         // the course library (FrgMicroClassHome's series, AtyMicroClassCourseStore, FrgMicroClassCourses,
         // AtyMicroClassCourseSection, AtyMicroCourseList)
         r.path("seriesUrl", Part10Calls::seriesTable);
@@ -193,6 +209,18 @@ final class Part10Calls {
         // the environment promotion (AtySafeEnvironmentPromotion)
         r.path("environmentPromotionListUrl", (q, st) -> safePromotions(q, st, "environment", "GetProEnvironmentResult", "ProEvironmentList"));
         r.path("environmentPromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "environment", "GetProEnvironmentTypeResult"));
+        // the jieneng.aty copy of the safety screen (a menu's AtySafe, its tabs and the environment
+        // promotion they open)
+        r.func("getMenuListFunc", Part10Calls::factoryCodes);
+        r.func("menuListFunc", Part10Calls::tabSections);
+        r.func("la", Part10Calls::tabSections);
+        r.path("hq", Part10Calls::safePraise);
+        r.path("hr", Part10Calls::safeRead);
+        r.path("menuRecordUrl", Part10Calls::safeRead);
+        r.func("promotionListFunc", Part10Calls::environmentPromotions);
+        r.func("promotionTypeFunc", Part10Calls::environmentPromotionTypes);
+        r.path("articleReviewUrl", Part10Calls::safeRead);
+        r.path("ndaCheckUrl", (q, st) -> checkSigner(q, st, "nda"));
         // the NDA (AtyNDAOriginalDialog, AtyNDAManufacturerDialog, AtyNDASign) and ARPA signing
         // (AtyARPADialog, AtyARPASign)
         r.path("validateUrl", (q, st) -> checkSigner(q, st, "nda"));
@@ -517,6 +545,21 @@ final class Part10Calls {
         return ok("list", list);
     }
 
+    /**
+     * UrlConfig.customerUrl (Imei, OsVersion, the app's version, Uid): the kept "microCustomer" under
+     * "GetCustomerResult", IsShow N when none is kept.
+     */
+    static Object customerService(Request req, Store store) {
+        Map<String, String> c = null;
+        for (Map<String, String> m : store.kept("microCustomer")) {
+            c = m;
+        }
+        return Part03Calls.wrap("GetCustomerResult", c == null ? Json.obj("IsOK", "1", "Msg", "", "IsShow", "N", "LinkType", "",
+                "LinkUrl", "", "AndroidClassName", "", "MenuId", "")
+                : Json.obj("IsOK", "1", "Msg", "", "IsShow", "Y", "LinkType", nz(c.get("LinkType")), "LinkUrl", store.link(c.get("LinkUrl")),
+                "AndroidClassName", nz(c.get("AndroidClass")), "MenuId", nz(c.get("MenuId"))));
+    }
+
     // ---- the user's own pages -------------------------------------------------------------
 
     /**
@@ -809,7 +852,8 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.deleteCollectUrl (Uuid = the user, UUIDEn, CollectId = "SchId,SchId"): keeps the
+     * UrlConfig.deleteCollectUrl (Uuid = the user, UUIDEn, CollectId = "SchId,SchId") and
+     * cancelCollectUrl (UserId, Imei, the collection's id = its SchId): keeps the
      * removal of those collections under "DeleteMyCourseCollectResult".
      */
     static Object removeCollected(Request req, Store store) {
@@ -975,9 +1019,13 @@ final class Part10Calls {
      * (ResultParser.parseMenuList2).
      */
     static Object safeMenu(Request req, Store store, String tab, String factoryParam) {
-        String user = UrlPaths.value(req, "UserId", 2);
-        String factory = UrlPaths.value(req, factoryParam, 4);
-        List<Object> parents = new ArrayList<>();
+        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu",
+                sections(store, tab, UrlPaths.value(req, factoryParam, 4), UrlPaths.value(req, "UserId", 2))));
+    }
+
+    /** The sections of a safety tab for the factory, with their entries and the user's view of their articles. */
+    private static List<Map<String, Object>> sections(Store store, String tab, String factory, String user) {
+        List<Map<String, Object>> parents = new ArrayList<>();
         for (Map<String, String> m : store.kept("safeMenu")) {
             if (!tab.equals(m.get("Tab")) || !factory.equals(m.get("FactoryId"))) {
                 continue;
@@ -1007,18 +1055,49 @@ final class Part10Calls {
                     "MenuIcon", nz(m.get("Icon")), "MenuName", m.get("Name"), "MenuType", nz(m.get("ClickType")),
                     "MenuURL", store.link(m.get("Url")), "childMenu", children, "childList", articles));
         }
-        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu", parents));
+        return parents;
     }
 
     /**
-     * UrlConfig.noticeUrl (Imei, "Android", UserId, UserType, ItemId, "P"): keeps the user's reading
-     * of a safety article (a notice of FrgSafeProduce's list) as a "safeRead", under
+     * Funcs menuListFunc and la (Factory, FunType = the tab's menu id, EmpNo): the sections of a tab
+     * of the jieneng.aty copy of the safety screen, as SafeBean (List2 the entries, List the
+     * articles). The tab is the kept menu item FunType names: its fragment FrgSafeFire holds the
+     * "fire" sections, FrgSafeHome the "home" ones, and so on.
+     */
+    @SuppressWarnings("unchecked")
+    static Object tabSections(Request req, Store store) {
+        Map<String, Object> tab = store.menuItem(req.param("FunType"));
+        String kind = tab == null ? "" : String.valueOf(tab.get("AndroidClass")).replaceAll(".*\\.FrgSafe", "").toLowerCase();
+        List<Map<String, Object>> list = sections(store, kind, req.param("Factory"), req.param("EmpNo"));
+        for (Map<String, Object> m : list) {
+            m.put("List2", m.remove("childMenu"));
+            m.put("List", m.remove("childList"));
+            for (Map<String, Object> a : (List<Map<String, Object>>) m.get("List")) {
+                a.put("Id", a.get("ID"));
+            }
+        }
+        return Json.obj("IsOK", "1", "Msg", "", "List", list);
+    }
+
+    /** Func getMenuListFunc (AppId, UserNo): the kept factories as FactoryBean (Id, CodeDesc). */
+    static Object factoryCodes(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> f : store.kept("factory")) {
+            list.add(Json.obj("Id", f.get("FactoryID"), "CodeDesc", f.get("FactoryName")));
+        }
+        return Json.obj("IsOK", store.account(req.param("UserNo")) == null ? "0" : "1", "Msg", "", "List", list);
+    }
+
+    /**
+     * UrlConfig.noticeUrl (Imei, "Android", UserId, UserType, ItemId, "P") and the other read
+     * reports of the safety screens (the same values, the id fifth): keeps the user's reading
+     * of a safety article or promotion piece as a "safeRead", under
      * "NewReadCountResult" (ResultParser.parseNewReadCountResult).
      */
     static Object safeRead(Request req, Store store) {
-        String user = req.decoded("UserId");
-        String id = req.decoded("ItemId");
-        if (store.account(user) == null || countOf(store, "safeArticle", id) == 0) {
+        String user = UrlPaths.value(req, "UserId", 2);
+        String id = UrlPaths.value(req, "ItemId", 4);
+        if (store.account(user) == null || countOf(store, "safeArticle", id) + countOf(store, "safePromotion", id) == 0) {
             return Part03Calls.wrap("NewReadCountResult", Json.obj("IsOK", "0", "Msg", "通告不存在"));
         }
         store.keep("safeRead", Json.record("UserId", user, "Id", id));
@@ -1026,7 +1105,7 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.praiseUrl (Imei, "Android", UserId, UserType, Id): keeps the user's praise of a
+     * UrlConfig.praiseUrl and ApiEndpoints.hq (Imei, "Android", UserId, UserType, Id): keeps the user's praise of a
      * safety article or promotion piece once, under "PraiseCommonSenseResult" (ResultParser.parsePraiseResult).
      */
     static Object safePraise(Request req, Store store) {
@@ -1143,10 +1222,24 @@ final class Part10Calls {
      * (ResultParser.parseSafetyPromotion, parseProSafety, parseCommonSense).
      */
     static Object safePromotions(Request req, Store store, String kind, String wrapper, String listName) {
-        String user = UrlPaths.value(req, "UserId", 2);
-        String factory = UrlPaths.value(req, "FactoryId", 4);
-        String type = UrlPaths.value(req, "NousType", 6);
-        String words = UrlPaths.value(req, "GetText", 7);
+        List<Object> list = promotions(store, kind, UrlPaths.value(req, "FactoryId", 4), UrlPaths.value(req, "NousType", 6),
+                UrlPaths.value(req, "GetText", 7), UrlPaths.value(req, "UserId", 2));
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "暂无相关信息" : "", listName, list));
+    }
+
+    /**
+     * Func promotionListFunc (Factory, GetType, Type, KeyWord, EmpNo): the environment promotion of
+     * the jieneng.aty copy (AtySafeEnvironmentPromotion) as FirePromotion.
+     */
+    static Object environmentPromotions(Request req, Store store) {
+        List<Object> list = promotions(store, "environment", req.param("Factory"), req.param("Type"), req.param("KeyWord"),
+                req.param("EmpNo"));
+        return Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", list.isEmpty() ? "暂无相关信息" : "", "List", list);
+    }
+
+    /** The factory's promotion of that kind and type (any when empty) whose title holds the words. */
+    private static List<Object> promotions(Store store, String kind, String factory, String type, String words, String user) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> p : store.kept("safePromotion")) {
             if (kind.equals(kindOf(p)) && factory.equals(p.get("FactoryId")) && chosen(type, p.get("Type"))
@@ -1164,8 +1257,7 @@ final class Part10Calls {
                         "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", ""));
             }
         }
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
-                "Msg", list.isEmpty() ? "暂无相关信息" : "", listName, list));
+        return list;
     }
 
     /**
@@ -1173,7 +1265,16 @@ final class Part10Calls {
      * UserType, FactoryId): the types of that kind under the given wrapper.
      */
     static Object safePromotionTypes(Request req, Store store, String kind, String wrapper) {
-        String factory = UrlPaths.value(req, "FactoryId", 4);
+        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList",
+                promotionTypes(store, kind, UrlPaths.value(req, "FactoryId", 4))));
+    }
+
+    /** Func promotionTypeFunc (Factory, GetType, EmpNo): the environment promotion's types as SelectTypeBean. */
+    static Object environmentPromotionTypes(Request req, Store store) {
+        return Json.obj("IsOK", "1", "Msg", "", "List", promotionTypes(store, "environment", req.param("Factory")));
+    }
+
+    private static List<Object> promotionTypes(Store store, String kind, String factory) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> t : store.kept("safePromotionType")) {
             if (kind.equals(kindOf(t)) && factory.equals(t.get("FactoryId"))) {
@@ -1181,7 +1282,7 @@ final class Part10Calls {
                         "SenseTypeItem", t.get("Item"), "SenseTypeName", t.get("Name")));
             }
         }
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList", list));
+        return list;
     }
 
     /**
@@ -1297,7 +1398,8 @@ final class Part10Calls {
     }
 
     /**
-     * UrlConfig.insertCollectUrl (Uuid, UUIDEn, Schid, Courseid): keeps the user's collection of a
+     * UrlConfig.insertCollectUrl (Uuid, UUIDEn, Schid, Courseid) and collectUrl (UserId, Imei, the
+     * SchId, the course id): keeps the user's collection of a
      * lesson under "InsertMyCourseCollectResult"; Msg is the collection's id (the lesson's SchId,
      * which deleteCollectUrl takes back).
      */
