@@ -313,7 +313,7 @@ public class FrgNotificationNew2 extends FrgBase {
     }
 
     private void markRead(final MsgMainDetailItemNew item) {
-        if (!"0".equals(item.getReadFlag())) {
+        if (!"N".equals(item.getReadFlag())) {
             return;
         }
         RestClient.builder()
@@ -323,7 +323,7 @@ public class FrgNotificationNew2 extends FrgBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        item.setReadFlag("1");
+                        item.setReadFlag("Y");
                         adapter.notifyDataSetChanged();
                     }
                 })
@@ -380,7 +380,7 @@ public class FrgNotificationNew2 extends FrgBase {
             ((TextView) convertView.findViewById(R.id.tv_msg_title)).setText(item.getTitle());
             ((TextView) convertView.findViewById(R.id.tv_msg_content)).setText(item.getContent());
             ((TextView) convertView.findViewById(R.id.tv_msg_time)).setText(item.getPushTime());
-            convertView.findViewById(R.id.iv_msg_unread).setVisibility("0".equals(item.getReadFlag()) ? View.VISIBLE : View.GONE);
+            convertView.findViewById(R.id.iv_msg_unread).setVisibility("N".equals(item.getReadFlag()) ? View.VISIBLE : View.GONE);
             return convertView;
         }
     }
