@@ -1,16 +1,28 @@
 package portalstub;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in server: more Funcs the core posts to the base address - the message tab's groups and its
- * "read all" (frg.FrgNotificationNew2).
- * <p>
- * The messages are those Part06Calls keeps ("message": UserNo, MsgId, BigType, Color, Title,
+ * "read all" (frg.FrgNotificationNew2), and the home tab's calendar, pocket assistant and class
+ * room sections (frg.FrgHome through model.HomeModel, the calendar's month popup view.CalendarPopup).
+ * <ul>
+ * <li>The messages are those Part06Calls keeps ("message": UserNo, MsgId, BigType, Color, Title,
  * Content, Date yyyy-MM-dd HH:mm, Read Y/N, newest kept last); one read is kept as "messageRead"
- * (UserNo, MsgId), as Message-SetPushFlagBatch keeps it.
+ * (UserNo, MsgId), as Message-SetPushFlagBatch keeps it.</li>
+ * <li>"calendarEntry": UserNo, Date (yyyy-MM-dd), Title, Value, MenuId, Color - an entry of the
+ * user's day in the home calendar.</li>
+ * <li>"pocketAssistant": EmpNo, MenuId, Title - a shortcut of the user's pocket assistant (a menu
+ * item).</li>
+ * <li>The class room lists the face-to-face lessons Part10Calls keeps ("microCourse" of TeachType
+ * 1), with the user's enrolments ("myCourse").</li>
+ * </ul>
  */
 final class CoreFuncCalls {
 
@@ -20,6 +32,10 @@ final class CoreFuncCalls {
     static void register(Routes r) {
         r.func("Message-GetMsgMain", CoreFuncCalls::messageGroups);
         r.func("Message-UpdateAllMessageRead", CoreFuncCalls::readAllMessages);
+        r.func("AppHomePage-GetMyCalendar", (q, s) -> calendarMonth(s, q.decoded(""), q.decoded("Month")));
+        r.func("AppHomePage-GetMyCalendar3", (q, s) -> calendarMonth(s, q.decoded("EmpNo"), q.decoded("Month")));
+        r.func("AppPocketAssistant-GetDetailList", CoreFuncCalls::pocketAssistant);
+        r.func("AppHomePage-GetCoursePply", CoreFuncCalls::classRoom);
     }
 
     // ---- messages (FrgNotificationNew2) -------------------------------------------------------
@@ -76,5 +92,84 @@ final class CoreFuncCalls {
     /** Whether the message was kept read, or marked read since (as Part06Calls reads it). */
     private static boolean read(Store store, Map<String, String> m) {
         return "Y".equals(m.get("Read")) || !Part04Calls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
+    }
+
+    // ---- home sections (FrgHome, CalendarPopup) ----------------------------------------------
+
+    private static final String[] WEEKDAYS = {"日", "一", "二", "三", "四", "五", "六"};
+
+    /**
+     * AppHomePage-GetMyCalendar ("" = the user number, the name the app hides; Month yyyyMM) and
+     * AppHomePage-GetMyCalendar3 (EmpNo, Month): the month's whole weeks, Monday first
+     * (bean.GetMyCalendarBean), each day with the user's kept entries; Datetype 1 for a day of
+     * another month, 2 for a weekend; the default day is today in this month, else the first.
+     */
+    static Object calendarMonth(Store store, String user, String month) throws Exception {
+        if (store.account(user) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyyMM").parse(month));
+        int inMonth = c.get(Calendar.MONTH);
+        String today = day.format(new Date());
+        String defaultDate = day.format(c.getTime());
+        c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        List<Object> days = new ArrayList<>();
+        while (days.size() % 7 != 0 || c.get(Calendar.MONTH) == inMonth || days.isEmpty()) {
+            String date = day.format(c.getTime());
+            int weekday = c.get(Calendar.DAY_OF_WEEK);
+            boolean other = c.get(Calendar.MONTH) != inMonth;
+            defaultDate = date.equals(today) && !other ? today : defaultDate;
+            List<Object> entries = new ArrayList<>();
+            for (Map<String, String> e : Part04Calls.keptWhere(store, "calendarEntry", "UserNo", user)) {
+                if (date.equals(e.get("Date"))) {
+                    entries.add(Json.obj("Title", e.get("Title"), "Value", e.get("Value"),
+                            "MenuId", StartCalls.nz(e.get("MenuId")), "TitleColor", StartCalls.nz(e.get("Color")).isEmpty()
+                                    ? "#333333" : e.get("Color"), "ExceptionText", "", "ExceptionHintIcon", ""));
+                }
+            }
+            days.add(Json.obj("WorkDate", date, "Week", WEEKDAYS[weekday - 1],
+                    "Datetype", other ? 1 : weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY ? 2 : 0,
+                    "IsSalaryDate", "", "IsBirthday", "", "IsException", "", "IsOvertime", "", "IsMemo", "",
+                    "List", entries));
+            c.add(Calendar.DATE, 1);
+        }
+        return StartCalls.ok("MonthInfo", month, "DatetypeColor", "#E64A19", "DefaultDate", defaultDate, "List", days);
+    }
+
+    /**
+     * AppPocketAssistant-GetDetailList ("" = the user number, AccountId): the user's kept shortcuts
+     * (bean.PocketAssistantItem), each named by its menu item unless a title is kept.
+     */
+    static Object pocketAssistant(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AccountId"));
+        if (a == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> p : Part04Calls.keptWhere(store, "pocketAssistant", "EmpNo", a.userNo)) {
+            Map<String, Object> menu = store.menuItem(p.get("MenuId"));
+            String title = StartCalls.nz(p.get("Title"));
+            items.add(Json.obj("menuId", p.get("MenuId"), "title", title.isEmpty() && menu != null ? menu.get("Name") : title,
+                    "icon", store.baseUrl() + "/icon/" + p.get("MenuId") + ".png", "backgroundIcon", ""));
+        }
+        return StartCalls.ok("List", items);
+    }
+
+    /**
+     * AppHomePage-GetCoursePply ("" = the user number): the face-to-face lessons open for
+     * enrolment (bean.HomeClassRoomBean), as the micro classes' home lists them.
+     */
+    static Object classRoom(Request req, Store store) {
+        String user = req.decoded("");
+        if (store.account(user) == null) {
+            return StartCalls.error("账号不存在");
+        }
+        List<Object> lessons = new ArrayList<>();
+        for (Map<String, String> c : Part10Calls.lessons(store, "1")) {
+            lessons.add(Part10Calls.homeLesson(store, c, user));
+        }
+        return StartCalls.ok("List", lessons);
     }
 }

@@ -231,7 +231,7 @@ final class Part10Calls {
         return null;
     }
 
-    private static List<Map<String, String>> lessons(Store store, String teachType) {
+    static List<Map<String, String>> lessons(Store store, String teachType) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> c : store.kept("microCourse")) {
             if (teachType == null || teachType.equals(c.get("TeachType"))) {
@@ -276,7 +276,7 @@ final class Part10Calls {
      * enrolment card (StyleType 1, its button 报名 until the user enrolled), an online one as the
      * normal card (StyleType 3).
      */
-    private static Map<String, Object> homeLesson(Store store, Map<String, String> c, String user) {
+    static Map<String, Object> homeLesson(Store store, Map<String, String> c, String user) {
         String schId = c.get("SchId");
         boolean enrolled = has(store, "myCourse", user, schId);
         boolean caa = "3".equals(c.get("TeachType"));

@@ -1,0 +1,143 @@
+package com.zentaria.iportal.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyFeedBack;
+import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.frg.FrgHome;
+import com.zentaria.iportalandroidspeed.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+import portalstub.PortalServer;
+import portalstub.Store;
+
+/**
+ * Sections of the home tab (frg.FrgHome) that model.HomeModel fills: the class room (type 24), the
+ * calendar (type 27) with its month popup (view.CalendarPopup), the pocket assistant (type 28).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSectionsTest {
+
+	@Test
+	public void theClassRoomListsTheLessonsAndEnrols() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Core.store();
+		store.addHomeSection("24", "240", "课程报名", "");
+		store.keep("microCourse", Screens.record("SchId", "C11", "Name", "精益生产入门", "TeachType", "1",
+				"Code", "LP-01", "Teacher", "李老师", "Apply", "全体员工", "Start", "2025-01-06", "End", "2025-01-10",
+				"Limit", "30", "Address", "培训楼201"));
+		AtyMain main = home();
+		waitFor(main, "精益生产入门", "李老师", "培训楼201", "0/30");
+		Screens.save(main, "core-home-class-room");
+
+		// the row's button (the section's title holds the word too)
+		View apply = main.findViewById(R.id.btn_agree);
+		assertEquals("报名", ((TextView) apply).getText().toString());
+		Core.tap(apply);
+		waitFor(main, "已报名");
+		Map<String, String> enrolled = Core.store().kept("myCourse").get(0);
+		assertEquals("1001", enrolled.get("UserId"));
+		assertEquals("C11", enrolled.get("SchId"));
+	}
+
+	@Test
+	public void theCalendarShowsTheDaysEntriesAndItsPopupAnotherMonths() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Core.store();
+		store.addHomeSection("27", "270", "我的日历", "");
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		next.set(Calendar.DAY_OF_MONTH, 15);
+		store.keep("calendarEntry", Screens.record("UserNo", "1001", "Date", day.format(Calendar.getInstance().getTime()),
+				"Title", "今日出勤", "Value", "8.0"));
+		store.keep("calendarEntry", Screens.record("UserNo", "1001", "Date", day.format(next.getTime()),
+				"Title", "培训", "Value", "精益生产"));
+		AtyMain main = home();
+		waitFor(main, "今日出勤", "8.0", "今");
+		Screens.save(main, "core-home-calendar");
+
+		// the arrow opens the month; its next month, then that month's 15th
+		Core.tap(main.findViewById(R.id.iv_next));
+		waitFor(main, new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime()));
+		Core.tap(Screens.topmost(R.id.iv_switch_month_next));
+		waitFor(main, new SimpleDateFormat("yyyy-MM").format(next.getTime()));
+		Core.tap(main, "15");
+		waitFor(main, "培训", "精益生产");
+		Screens.save(main, "core-home-calendar-next-month");
+	}
+
+	@Test
+	public void thePocketAssistantShowsItsShortcutsAndOpensOne() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Core.store();
+		store.addHomeSection("28", "280", "口袋助理", "");
+		store.keep("pocketAssistant", Screens.record("EmpNo", "1001", "MenuId", "2003"));
+		store.keep("pocketAssistant", Screens.record("EmpNo", "1001", "MenuId", "2002", "Title", "我的设置"));
+		store.keep("pocketAssistant", Screens.record("EmpNo", "1002", "MenuId", "2001"));
+		AtyMain main = home();
+		waitFor(main, "意见反馈", "我的设置");
+		assertEquals(false, Screens.shows(main, "通知公告"));
+		Screens.save(main, "core-home-pocket-assistant");
+
+		Core.tap(main, "意见反馈");
+		Intent opened = Screens.started(main, AtyFeedBack.class);
+		assertNotNull("the shortcut opens its menu item", opened);
+		assertEquals("2003", ((GridViewItemInfo) opened.getSerializableExtra("itemInfo")).getMenuID());
+	}
+
+	/** The app started again with the demo user, its home tab added as AtyMain.changeTab adds one not added before. */
+	private static AtyMain home() throws Exception {
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		// AtyMain's fixed tab list names FrgWebView for 首页; the tab shown before is hidden
+		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
+		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+			transaction.hide(shown);
+		}
+		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
+		return main;
+	}
+
+	/** Waits until the screen shows all the texts, drawing its frames (pagers lay out as they draw). */
+	private static void waitFor(AtyMain main, String... texts) throws Exception {
+		View root = main.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		try {
+			Screens.waitUntil(() -> {
+				root.draw(new Canvas(frame));
+				for (String text : texts) {
+					if (!Screens.shows(main, text)) {
+						return false;
+					}
+				}
+				return true;
+			});
+		} catch (AssertionError timedOut) {
+			// the check below tells which text is missing and why
+		}
+		for (String text : texts) {
+			Screens.assertShown(main, text);
+		}
+	}
+}
