@@ -22,6 +22,13 @@ import java.util.Map;
  * item).</li>
  * <li>The class room lists the face-to-face lessons Part10Calls keeps ("microCourse" of TeachType
  * 1), with the user's enrolments ("myCourse").</li>
+ * <li>Kept here: "svcUpload" (Id, Type, SftpType, Data Base64) - a picture uploaded (SvcApi-Upload:
+ * the advice's and the appeal's photos, the face collection's captures), served as svcupload/ID.jpg.</li>
+ * <li>The face collection (move.aty.AtyFaceForSubmit): "photoThreshold": Threshold, ThresholdDecr -
+ * the similarity a capture must reach and what a failed one takes off it, the latest counting;
+ * "faceCompare": EmpNo, FaceRate - how like the employee's ID photo the recognizer finds their face.
+ * Kept here: "facePhoto" (Id, EmpNo, FaceRate, Data), served as facephoto/ID.jpg, and the "empPhoto"
+ * (EmpNo, DataSource, EmpPhoto: its address) StartCalls answers - a face the employee submitted.</li>
  * </ul>
  */
 final class CoreFuncCalls {
@@ -36,6 +43,12 @@ final class CoreFuncCalls {
         r.func("AppHomePage-GetMyCalendar3", (q, s) -> calendarMonth(s, q.decoded("EmpNo"), q.decoded("Month")));
         r.func("AppPocketAssistant-GetDetailList", CoreFuncCalls::pocketAssistant);
         r.func("AppHomePage-GetCoursePply", CoreFuncCalls::classRoom);
+        r.func("SvcApi-Upload", CoreFuncCalls::upload);
+        r.path("svcupload/*", (q, s) -> Part09Calls.picture(q, s, "svcUpload"));
+        r.func("MobileCard-GetPhotoThreshold", CoreFuncCalls::photoThreshold);
+        r.path("FACE_RECOGNITION_URL", CoreFuncCalls::faceCompare);
+        r.func("MobileCard-InsertEmpPhoto", CoreFuncCalls::submitFace);
+        r.path("facephoto/*", (q, s) -> Part09Calls.picture(q, s, "facePhoto"));
     }
 
     // ---- messages (FrgNotificationNew2) -------------------------------------------------------
@@ -171,5 +184,64 @@ final class CoreFuncCalls {
             lessons.add(Part10Calls.homeLesson(store, c, user));
         }
         return StartCalls.ok("List", lessons);
+    }
+
+    // ---- uploads and the face collection (AtyUserAdvice, AtyFactorySupportAppeal, AtyFaceForSubmit)
+
+    /**
+     * SvcApi-Upload (Type, SftpType, d = the picture as JPEG Base64): keeps the picture; its
+     * address is the Msg (bean.SvcApiUploadBean), which the screens send on with their form.
+     */
+    static Object upload(Request req, Store store) {
+        if (req.param("d").isEmpty()) {
+            return StartCalls.error("未收到文件");
+        }
+        String id = String.valueOf(store.kept("svcUpload").size() + 1);
+        store.keep("svcUpload", Json.record("Id", id, "Type", req.decoded("Type"), "SftpType", req.decoded("SftpType"),
+                "Data", req.param("d")));
+        return StartCalls.ok("Msg", store.link("{base}/svcupload/" + id + ".jpg"), "DialogType", "", "ServerIP", "");
+    }
+
+    /** MobileCard-GetPhotoThreshold (EmpNo): the kept threshold (move.bean.FaceForRate), if one is kept. */
+    static Object photoThreshold(Request req, Store store) {
+        List<Map<String, String>> kept = store.kept("photoThreshold");
+        if (kept.isEmpty()) {
+            return StartCalls.error("未设置阈值");
+        }
+        Map<String, String> t = kept.get(kept.size() - 1);
+        return StartCalls.ok("Threshold", t.get("Threshold"), "ThresholdDecr", t.get("ThresholdDecr"));
+    }
+
+    /**
+     * UrlConfig.FACE_RECOGNITION_URL (AccountId, EmpNo, DataSource, MenuId, d = the capture): how
+     * like the employee's ID photo the face is (bean.FaceRecognition), as kept for them.
+     */
+    static Object faceCompare(Request req, Store store) {
+        List<Map<String, String>> kept = Part04Calls.keptWhere(store, "faceCompare", "EmpNo", req.decoded("EmpNo"));
+        if (req.param("d").isEmpty()) {
+            return StartCalls.error("未收到照片");
+        }
+        if (kept.isEmpty()) {
+            return StartCalls.error("未找到员工证件照");
+        }
+        return StartCalls.ok("FaceRate", kept.get(kept.size() - 1).get("FaceRate"), "Code", "", "Img_name", "");
+    }
+
+    /**
+     * MobileCard-InsertEmpPhoto (EmpNo, FaceRate, d = the face): keeps it as the employee's
+     * collected face (move.bean.LogBean).
+     */
+    static Object submitFace(Request req, Store store) {
+        String empNo = req.decoded("EmpNo");
+        if (store.account(empNo) == null) {
+            return StartCalls.error("员工不存在");
+        }
+        if (req.param("d").isEmpty()) {
+            return StartCalls.error("未收到照片");
+        }
+        String id = String.valueOf(store.kept("facePhoto").size() + 1);
+        store.keep("facePhoto", Json.record("Id", id, "EmpNo", empNo, "FaceRate", req.decoded("FaceRate"), "Data", req.param("d")));
+        store.keep("empPhoto", Json.record("EmpNo", empNo, "DataSource", "Option", "EmpPhoto", "{base}/facephoto/" + id + ".jpg"));
+        return StartCalls.ok("Msg", "人脸采集成功");
     }
 }

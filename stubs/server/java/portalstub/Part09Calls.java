@@ -1316,7 +1316,7 @@ final class Part09Calls {
         return picture(req, store, "uploadImg");
     }
 
-    private static Object picture(Request req, Store store, String kind) {
+    static Object picture(Request req, Store store, String kind) {
         String id = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "");
         for (Map<String, String> p : store.kept(kind)) {
             if (id.equals(p.get("Id"))) {

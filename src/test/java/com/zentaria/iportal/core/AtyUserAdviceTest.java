@@ -2,14 +2,22 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyUserAdvice;
 import com.zentaria.iportal.aty.AtyWebViewTBS;
+import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -17,13 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
  * The user's advice (a home-menu item for AtyUserAdvice, or a web page's feedback call): the kind,
- * a face and the text reach the server.
+ * a face and the text reach the server, a photo uploaded first (SvcApi-Upload) and sent by its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyUserAdviceTest {
@@ -49,6 +60,37 @@ public class AtyUserAdviceTest {
 		assertEquals("1001", advice.get("AccountNo"));
 		assertEquals("[smile]考勤页面打不开", advice.get("Content"));
 		assertEquals("2", advice.get("ContentType"));
+		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPhotoIsUploadedAndItsAddressSentWithTheAdvice() throws Exception {
+		Core.startLoggedIn("3101", "意见建议", AtyUserAdvice.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceStorage.asOnADevice();
+		AtyUserAdvice screen = Core.open(Core.menuIntent("3101"));
+		// the first photo slot, the popup's camera, which writes its picture where it is told
+		Core.tap(screen.findViewById(R.id.img_add_one));
+		Core.tap(screen, "拍照");
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(230, 120, 40));
+		String name = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+		try (FileOutputStream out = new FileOutputStream(new File(AppContants.AppDirs.CACHE_DIR, name))) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		final EditText detail = screen.findViewById(R.id.et_problem_detail);
+		detail.setText("食堂地面湿滑");
+		Screens.save(screen, "core-user-advice-photo");
+		Screens.assertShown(screen, "提交").performClick();
+
+		Screens.waitUntil(() -> !Core.store().kept("userAdvice").isEmpty() && detail.getText().length() == 0);
+		Map<String, String> upload = Core.store().kept("svcUpload").get(0);
+		assertEquals("leave_msg", upload.get("Type"));
+		assertEquals(Core.store().baseUrl() + "/svcupload/1.jpg,", Core.store().kept("userAdvice").get(0).get("ImgList"));
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 	}
 

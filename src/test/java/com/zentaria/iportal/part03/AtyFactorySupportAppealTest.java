@@ -3,27 +3,43 @@ package com.zentaria.iportal.part03;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.aty.AtyFactorySupportAppeal;
+import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import portalstub.PortalServer;
 import portalstub.Store;
 
-/** The support appeal (支援申诉, a menu item): an appeal with its kind and mood reaches the server; the support is rated once. */
+/**
+ * The support appeal (支援申诉, a menu item): an appeal with its kind and mood reaches the server, a
+ * photo uploaded first (SvcApi-Upload) and sent by its address; the support is rated once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyFactorySupportAppealTest {
 
@@ -64,6 +80,36 @@ public class AtyFactorySupportAppealTest {
 		assertEquals("2", kept.get("ContentType"));
 		assertEquals("[smile]宿舍的空调坏了", kept.get("Content"));
 		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPhotoIsUploadedAndItsAddressSentWithTheAppeal() throws Exception {
+		Screens.launchLoggedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		DeviceStorage.asOnADevice();
+		final AtyFactorySupportAppeal screen = open();
+		// the first photo slot, the popup's camera, which writes its picture where the screen tells it
+		click(screen, R.id.img_add_one);
+		tap(screen, "拍照");
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(90, 160, 220));
+		String name = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+		try (FileOutputStream out = new FileOutputStream(new File(AppContants.AppDirs.CACHE_DIR, name))) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		final EditText detail = screen.findViewById(R.id.et_problem_detail);
+		detail.setText("宿舍窗户破了");
+		Screens.save(screen, "p03-support-appeal-photo");
+		tap(screen, "提交");
+
+		final Store store = PortalServer.shared().store();
+		Screens.waitUntil(() -> !store.kept("supportAppeal").isEmpty() && detail.getText().length() == 0);
+		assertEquals("MobileAttend", store.kept("svcUpload").get(0).get("SftpType"));
+		assertEquals(store.baseUrl() + "/svcupload/1.jpg,", store.kept("supportAppeal").get(0).get("ImgList"));
 	}
 
 	@Test
