@@ -21,6 +21,7 @@ import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyUserAdviceTest {
+
+	/** The photo's test points the camera's FileProvider at the app's folder: the next test's provider finds its own. */
+	@After
+	public void forgetTheCamerasFolder() throws Exception {
+		DeviceStorage.forgetRoots();
+	}
 
 	@Test
 	public void adviceWithItsKindAndFaceReachesTheServer() throws Exception {

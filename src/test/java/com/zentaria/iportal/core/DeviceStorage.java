@@ -26,6 +26,11 @@ public final class DeviceStorage {
 		String base = AppContants.AppDirs.BASE_DIR;
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(base.substring(0, base.indexOf("/Android/data/"))));
 		new File(AppContants.AppDirs.CACHE_DIR).mkdirs();
+		forgetRoots();
+	}
+
+	/** Makes the camera's FileProvider forget the roots it saw, so a later test's finds its own storage. */
+	public static void forgetRoots() throws Exception {
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();

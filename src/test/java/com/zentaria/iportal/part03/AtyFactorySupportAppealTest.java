@@ -20,6 +20,7 @@ import com.zentaria.iportal.aty.AtyFactorySupportAppeal;
 import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import portalstub.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyFactorySupportAppealTest {
+
+	/** The photo's test points the camera's FileProvider at the app's folder: the next test's provider finds its own. */
+	@After
+	public void forgetTheCamerasFolder() throws Exception {
+		DeviceStorage.forgetRoots();
+	}
 
 	private static AtyFactorySupportAppeal open() {
 		return Robolectric.buildActivity(AtyFactorySupportAppeal.class,
