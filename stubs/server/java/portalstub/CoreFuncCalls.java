@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in server: more Funcs the core posts to the base address - the message tab's groups and its
  * "read all" (frg.FrgNotificationNew2), and the home tab's calendar, pocket assistant and class
- * room sections (frg.FrgHome through model.HomeModel, the calendar's month popup view.CalendarPopup).
+ * room sections (frg.FrgHome through model.HomeModel, the calendar's month popup view.CalendarPopup),
+ * the pictures screens upload, the face collection and the voice assistant's log of the menu it opens.
  * <ul>
  * <li>The messages are those Part06Calls keeps ("message": UserNo, MsgId, BigType, Color, Title,
  * Content, Date yyyy-MM-dd HH:mm, Read Y/N, newest kept last); one read is kept as "messageRead"
@@ -29,6 +30,8 @@ import java.util.Map;
  * "faceCompare": EmpNo, FaceRate - how like the employee's ID photo the recognizer finds their face.
  * Kept here: "facePhoto" (Id, EmpNo, FaceRate, Data), served as facephoto/ID.jpg, and the "empPhoto"
  * (EmpNo, DataSource, EmpPhoto: its address) StartCalls answers - a face the employee submitted.</li>
+ * <li>Kept here: "voiceQueryLog" (EmpNo, MenuId, LogId) - a menu item the voice assistant opened
+ * (aty.AtySpeekNew).</li>
  * </ul>
  */
 final class CoreFuncCalls {
@@ -49,6 +52,7 @@ final class CoreFuncCalls {
         r.path("FACE_RECOGNITION_URL", CoreFuncCalls::faceCompare);
         r.func("MobileCard-InsertEmpPhoto", CoreFuncCalls::submitFace);
         r.path("facephoto/*", (q, s) -> Part09Calls.picture(q, s, "facePhoto"));
+        r.func("AppVoiceAssistantManage-InsertVoiceQueryLog", CoreFuncCalls::voiceQueryLog);
     }
 
     // ---- messages (FrgNotificationNew2) -------------------------------------------------------
@@ -243,5 +247,16 @@ final class CoreFuncCalls {
         store.keep("facePhoto", Json.record("Id", id, "EmpNo", empNo, "FaceRate", req.decoded("FaceRate"), "Data", req.param("d")));
         store.keep("empPhoto", Json.record("EmpNo", empNo, "DataSource", "Option", "EmpPhoto", "{base}/facephoto/" + id + ".jpg"));
         return StartCalls.ok("Msg", "人脸采集成功");
+    }
+
+    // ---- the voice assistant (AtySpeekNew) ----------------------------------------------------
+
+    /** AppVoiceAssistantManage-InsertVoiceQueryLog (EmpNo, MenuId, LogId): keeps the menu item opened. */
+    static Object voiceQueryLog(Request req, Store store) {
+        if (store.account(req.decoded("EmpNo")) == null) {
+            return StartCalls.error("员工不存在");
+        }
+        store.keep("voiceQueryLog", StartCalls.withoutFunc(req));
+        return StartCalls.ok();
     }
 }

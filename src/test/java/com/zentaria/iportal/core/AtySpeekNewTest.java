@@ -67,6 +67,10 @@ public class AtySpeekNewTest {
 		((android.view.View) Screens.assertShown(screen, "打开“设置”").getParent()).performClick();
 		assertEquals(AtySetting.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		// the assistant logs the item it opened
+		Screens.waitUntil(() -> !Core.store().kept("voiceQueryLog").isEmpty());
+		assertEquals("2002", Core.store().kept("voiceQueryLog").get(0).get("MenuId"));
+		assertEquals("1001", Core.store().kept("voiceQueryLog").get(0).get("EmpNo"));
 	}
 
 	@Test
