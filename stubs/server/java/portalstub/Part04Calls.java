@@ -73,7 +73,8 @@ import java.util.Map;
  * its questions; "happyAnswer": TopicId, AnswerId, Order (1 = A ...), Desc, Score - a choice of a
  * question; "happyStandard": TestId, Min, Max, Res, Detail - what a score in that range means
  * (AtyHappyTimeIQTestResult). Kept here: "happyTestDone" (UserNo, TestId, Score, Options) - a quiz
- * the employee finished (counted as the quiz's takers). The emotional-intelligence and
+ * the employee finished (counted as the quiz's takers); "happyPraise" (UserNo, TestId) - a quiz the
+ * employee praised (counted as its praises). The emotional-intelligence and
  * psychology tests (AtyHappyTimeEQTest, AtyHappyTimePsychologyTest) ask for the quiz of their type
  * (TypeId 2 and 10);</li>
  * <li>"hrmOne": UserNo, Name, IDCard, PoliticalStatusVal, PoliticalStatusText, DormStatus,
@@ -151,6 +152,7 @@ final class Part04Calls {
         r.path("historyUrl", Part04Calls::recommendCounts);
         r.path("recordsUrl", Part04Calls::recommendRewards);
         r.path("cx", Part04Calls::happyTests);
+        r.path("cy", Part04Calls::happyPraise);
         r.path("USE_WISDOM_QUESTION", Part04Calls::happyQuestions);
         r.path("iqTestResultUrl", Part04Calls::happyTestResult);
         r.path("eqTestUrl", Part04Calls::happyTypeQuestions);
@@ -166,12 +168,15 @@ final class Part04Calls {
         r.path("hrmSelectUrl", Part04Calls::hrmCodes);
         // the invitation page AtyInviteFriend shows (device, "5006", "Android", UserId), as AtyEmployeeGoodMan's
         r.path("inviteUrlFormat", Part03Calls::invitePageUrl);
+        r.path("shareInfoFormat", Part04Calls::inviteShare);
         // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail): Part05Calls answers it
         r.func("Recommend-GetRecNum", (q, st) -> recommendCountsOf(st, q.param("UserId")));
         r.func("Recommend-AKDRewTracking", Part04Calls::recruitRewards);
         r.func("Recommend-AKDRecTracking", Part04Calls::recruitDetail);
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
         r.path("healthDetailUrl", Part03Calls::floatingEntry);
+        // and AtyInsureQuery under this one
+        r.path("suspend", Part03Calls::floatingEntry);
         r.path("hrmTwoUrl", hrmPage(0));
         r.path("hrmThreeUrl", hrmPage(1));
         r.path("hrmFourUrl", hrmPage(2));
@@ -775,16 +780,64 @@ final class Part04Calls {
      * on the first page, none after it.
      */
     static Object happyTests(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
         List<Object> rows = new ArrayList<>();
         if ("1".equals(UrlPaths.value(req, "Params", 2))) {
             for (Map<String, String> t : store.kept("happyTest")) {
-                rows.add(Json.obj("praise_times", "0", "test_id", t.get("TestId"), "test_name", t.get("TestName"),
+                List<Map<String, String>> praises = keptWhere(store, "happyPraise", "TestId", t.get("TestId"));
+                rows.add(Json.obj("praise_times", String.valueOf(praises.size()), "test_id", t.get("TestId"), "test_name", t.get("TestName"),
                         "test_times", String.valueOf(keptWhere(store, "happyTestDone", "TestId", t.get("TestId")).size()),
-                        "type_id", t.get("TypeId"), "type_name", t.get("TypeName"), "praise_flag", "0",
+                        "type_id", t.get("TypeId"), "type_name", t.get("TypeName"),
+                        "praise_flag", praised(store, t.get("TestId"), user) ? "1" : "0",
                         "is_new", StartCalls.nz(t.get("IsNew")).isEmpty() ? "0" : t.get("IsNew")));
             }
         }
         return Part03Calls.wrap("GetTestListPageResult", Json.obj("IsOK", "1", "Msg", "", "testlibrary", rows));
+    }
+
+    /**
+     * ApiEndpoints.shareInfoFormat (device, UserId, "1"): what sharing the user's invitation
+     * (AtyInviteFriend's page) carries under "GetShareInfoResult": a title naming the user, a text,
+     * the invitation page (Part03Calls.invitePage) and an icon.
+     */
+    static Object inviteShare(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
+        if (a == null) {
+            return Part03Calls.wrap("GetShareInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "Content", "",
+                    "IconURL", "", "PageURL", "", "Title", ""));
+        }
+        return Part03Calls.wrap("GetShareInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                "Title", a.name + "邀请您加入", "Content", a.name + "（工号 " + a.userNo + "）邀请您加入。",
+                "PageURL", store.baseUrl() + "/invitePage?Inviter=" + a.userNo, "IconURL", store.baseUrl() + "/icon/invite.png"));
+    }
+
+    /** Whether the user has praised the quiz. */
+    private static boolean praised(Store store, String test, String user) {
+        for (Map<String, String> p : keptWhere(store, "happyPraise", "TestId", test)) {
+            if (user.equals(p.get("UserNo"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * UrlConfig.cy (UserId, DataStatus "1", PasterId - the quiz, PasterType - its type, device): keeps
+     * the user's praise of a quiz ("happyPraise": UserNo, TestId), once, under "SetPraiseResult"
+     * (res_flag 1 for a new praise).
+     */
+    static Object happyPraise(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 0);
+        String test = UrlPaths.value(req, "PasterId", 2);
+        if (keptWhere(store, "happyTest", "TestId", test).isEmpty()) {
+            return Part03Calls.wrap("SetPraiseResult", Json.obj("IsOK", "0", "Msg", "该题库不存在", "SERVER_IP", "", "res_flag", "0"));
+        }
+        boolean again = praised(store, test, user);
+        if (!again) {
+            store.keep("happyPraise", Json.record("UserNo", user, "TestId", test));
+        }
+        return Part03Calls.wrap("SetPraiseResult", Json.obj("IsOK", "1", "Msg", again ? "您已点赞过了" : "",
+                "SERVER_IP", "", "res_flag", again ? "0" : "1"));
     }
 
     /**

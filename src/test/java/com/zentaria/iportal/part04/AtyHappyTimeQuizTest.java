@@ -2,6 +2,7 @@ package com.zentaria.iportal.part04;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -26,7 +28,8 @@ import portalstub.Store;
 
 /**
  * The question bank (欢乐时光's 题库答题): the quizzes are listed; a quiz's questions are answered
- * one by one and the result shows what the score means; the finished quiz reaches the server.
+ * one by one and the result shows what the score means; the finished quiz reaches the server. A
+ * quiz is praised once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyHappyTimeQuizTest {
@@ -52,13 +55,8 @@ public class AtyHappyTimeQuizTest {
 		store.keep("happyStandard", Screens.record("TestId", "T1", "Min", "0", "Max", "10", "Res", "继续加油", "Detail", "多练习推理题。"));
 		store.keep("happyStandard", Screens.record("TestId", "T1", "Min", "11", "Max", "20", "Res", "思维敏捷", "Detail", "你的推理能力很强。"));
 
-		AtyHappyTimeMain main = Robolectric.buildActivity(AtyHappyTimeMain.class,
-				Screens.menuIntent(AtyHappyTimeMain.class, "4200", "欢乐时光")).setup().get();
-		main.findViewById(R.id.aty_htt_top_left_btn).performClick();
-		final AtyHappyTimeTitleList list = Robolectric.buildActivity(AtyHappyTimeTitleList.class,
-				Screens.started(main, AtyHappyTimeTitleList.class)).setup().get();
+		final AtyHappyTimeTitleList list = openQuizzes();
 		final ListView quizzes = list.findViewById(R.id.lv_happy_time_title_list);
-		Screens.waitUntil(() -> quizzes.getAdapter() != null && quizzes.getChildCount() > 0);
 		Screens.assertShown(list, "题库列表");
 		Screens.assertShown(list, "1.逻辑推理小测");
 		Screens.assertShown(list, "智力测试");
@@ -94,5 +92,46 @@ public class AtyHappyTimeQuizTest {
 		Map<String, String> done = store.kept("happyTestDone").get(0);
 		assertEquals("T1", done.get("TestId"));
 		assertEquals("Q1:A12;Q2:A21", done.get("Options"));
+	}
+
+	/** The question bank as 欢乐时光's 题库答题 opens it, once it lists the quizzes. */
+	private static AtyHappyTimeTitleList openQuizzes() throws Exception {
+		AtyHappyTimeMain main = Robolectric.buildActivity(AtyHappyTimeMain.class,
+				Screens.menuIntent(AtyHappyTimeMain.class, "4200", "欢乐时光")).setup().get();
+		main.findViewById(R.id.aty_htt_top_left_btn).performClick();
+		final AtyHappyTimeTitleList list = Robolectric.buildActivity(AtyHappyTimeTitleList.class,
+				Screens.started(main, AtyHappyTimeTitleList.class)).setup().get();
+		final ListView quizzes = list.findViewById(R.id.lv_happy_time_title_list);
+		Screens.waitUntil(() -> quizzes.getAdapter() != null && quizzes.getChildCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void aQuizIsPraisedOnce() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("happyTest", Screens.record("TestId", "T1", "TypeId", "IQ", "TypeName", "智力测试",
+				"TestName", "逻辑推理小测", "LimitSeconds", "300", "IsNew", "0"));
+		store.keep("happyPraise", Screens.record("UserNo", "1002", "TestId", "T1"));
+
+		AtyHappyTimeTitleList list = openQuizzes();
+		TextView praises = list.findViewById(R.id.tv_happy_time_praise);
+		assertEquals("1", praises.getText().toString());
+		list.findViewById(R.id.ll_title_praise).performClick();
+		Screens.waitUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", ((TextView) list.findViewById(R.id.tv_happy_time_praise)).getText().toString());
+		Screens.save(list, "p04-happy-time-praised");
+		Map<String, String> praise = store.kept("happyPraise").get(1);
+		assertEquals("1001", praise.get("UserNo"));
+		assertEquals("T1", praise.get("TestId"));
+
+		// the next time the list is opened the server counts the praise as the user's
+		AtyHappyTimeTitleList again = openQuizzes();
+		TextView counted = again.findViewById(R.id.tv_happy_time_praise);
+		assertEquals("2", counted.getText().toString());
+		assertTrue(counted.isShown() && counted.getWidth() > 0);
+		again.findViewById(R.id.ll_title_praise).performClick();
+		assertEquals("您已点赞过了！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, store.kept("happyPraise").size());
 	}
 }

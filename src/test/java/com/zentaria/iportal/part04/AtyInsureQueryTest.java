@@ -1,11 +1,15 @@
 package com.zentaria.iportal.part04;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyInsureQuery;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -28,6 +32,9 @@ public class AtyInsureQueryTest {
 				"EndowmentNo", "YL20230001", "EndowmentStart", "2023/03/01", "MedicaNo", "YB20230001",
 				"MedicaStart", "2023/03/01", "LoseDesc", "卡片遗失请拨打12333", "Remark", "无",
 				"IsCard", "已办卡", "CardArea", "郑州", "CardDesc", "可在园区服务中心领取", "ICardRemark", "凭身份证领取"));
+		// the floating entry the server keeps for this menu item (UrlConfig.suspend's MenuID)
+		PortalServer.shared().store().keep("floatEntry", Screens.record("MenuID", "4301", "Name", "社保政策",
+				"LinkType", "W", "LinkUrl", "{base}/page/notice.html"));
 
 		final AtyInsureQuery screen = Robolectric.buildActivity(AtyInsureQuery.class,
 				Screens.menuIntent(AtyInsureQuery.class, "4301", "社保查询")).setup().get();
@@ -43,6 +50,11 @@ public class AtyInsureQueryTest {
 		Screens.assertShown(screen, "YB20230001");
 		Screens.assertShown(screen, "可在园区服务中心领取");
 		Screens.assertShown(screen, "郑州");
+
+		Screens.waitUntil(() -> screen.findViewById(R.id.tv_name_suspend).isShown());
+		Screens.assertShown(screen, "社保政策").performClick();
+		assertEquals(PortalServer.shared().store().link("{base}/page/notice.html"), ((GridViewItemInfo) Screens
+				.started(screen, AtyWebView.class).getSerializableExtra("itemInfo")).getWebURL());
 	}
 
 	@Test
