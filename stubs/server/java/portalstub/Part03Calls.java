@@ -24,7 +24,8 @@ import java.util.Map;
  * <li>"eWalletSms": the verification codes sent for opening an e-wallet (EmpNo, Tel, SerialNo,
  * Code): the text message the user would read;</li>
  * <li>"eWalletAccount": what AtyEWallet submits (EmpNo, EmpName, IDCard, Tel, BankNum, Password,
- * ProAccount) - an opened e-wallet;</li>
+ * ProAccount) - an opened e-wallet, the latest counting; one kept with an EAccount and no ProAccount
+ * is an e-account whose product account is still to be opened;</li>
  * <li>"faqTopic": Type, Url - a topic of the questions page (AtyFAQ);</li>
  * <li>"onlineService": Name, Type, Count - an online customer-service agent (AtyCustomerListPage);
  * "serviceTip": Prompt - the hint above that list;</li>
@@ -51,7 +52,8 @@ import java.util.Map;
  * <li>"distribute": EmpNo, Sex, TrainingPos, InDate, DistributeDate, Span, DeptCode, DeptName,
  * WorkFloor, HRDRI, HRDRITel - where a new hire is sent after training (AtyDistributeLogin,
  * AtyDistribute); "shoeBox": EmpNo, Code, OldCode, Area, Floor, Column, Lock, Dept, KeyStatus,
- * Start, End, Map, Way - the shoe locker given to an employee;</li>
+ * Start, End, Map, Way - the shoe locker given to an employee (Map and Way name the pages of
+ * its place and of the way to it);</li>
  * <li>"guardRight": UserNo, Area, BU, Gate, Floor, EffectDate, Status (有效/禁用) - a door the
  * employee's card opens or is barred from (AtyEntranceGuard); "guardException": UserNo, CardTime
  * (yyyy/MM/dd HH:mm), Gate, Floor, Kind - a refused pass at a door (AtyEntranceException);</li>
@@ -96,6 +98,7 @@ final class Part03Calls {
         r.path("bankEmpInfoUrl", Part03Calls::eWalletBaseInfo);
         r.path("smsCodeUrl", Part03Calls::eWalletSmsCode);
         r.path("submitAccountUrl", Part03Calls::eWalletOpen);
+        r.path("openAccountUrl", Part03Calls::eWalletProduct);
         r.path("eWalletProtocol", Part03Calls::eWalletProtocol);
         r.path("faqUrl", Part03Calls::faqTopics);
         r.path("api/online_service/get", Part03Calls::onlineServices);
@@ -118,6 +121,9 @@ final class Part03Calls {
         r.path("distributeQueryUrl", Part03Calls::distribution);
         r.path("distributeUrl", Part03Calls::distribution);
         r.path("shoeQueryUrl", Part03Calls::shoeBox);
+        r.path("shoeWebUrl", Part03Calls::shoeBoxPage);
+        // AtyShoeQuery (part 06) opens the same pages under this name
+        r.path("shoeBoxGuideUrl", Part03Calls::shoeBoxPage);
         r.path("entranceTotalUrl", Part03Calls::guardTotals);
         r.path("entranceExceptionUrl", Part03Calls::guardDetails);
         r.func("SvcFacial-GetFaceSetting", Part03Calls::faceSetting);
@@ -301,6 +307,11 @@ final class Part03Calls {
         return found;
     }
 
+    /** Whether the e-wallet has its product account (a wallet kept without one waits for it). */
+    private static boolean opened(Map<String, String> wallet) {
+        return wallet != null && !StartCalls.nz(wallet.get("ProAccount")).isEmpty();
+    }
+
     /** The employee a bank call names: by the bank's employee number, else by ID-card number. */
     private static Store.Account bankEmployee(Store store, String userNoBank, String idCard) {
         Store.Account a = store.account(userNoBank);
@@ -311,7 +322,8 @@ final class Part03Calls {
      * UrlConfig.eWalletMenuUrl (Imei, UserId the employee number, Android, UserId2 the number again,
      * or AtyEwalletInPutID's ID card, whose login flag and uid are dropped): where the
      * e-wallet entry leads, under "GetHomeType2Result": status "-1" and the opening screen while
-     * the employee has no e-wallet, "0" with the result screen and the product account after.
+     * the employee's e-wallet has no product account, "0" with the result screen and the product
+     * account after.
      */
     static Object eWalletMenu(Request req, Store store) {
         Store.Account a = bankEmployee(store, req.decoded("UserId"), req.decoded("UserId2"));
@@ -319,9 +331,9 @@ final class Part03Calls {
             return wrap("GetHomeType2Result", Json.obj("IsOK", "0", "Msg", "未查询到该身份证号的员工信息"));
         }
         Map<String, String> wallet = eWalletOf(store, a.userNo);
-        Map<String, Object> home = Json.obj("Status", wallet == null ? "-1" : "0", "LinkUrl", "",
-                "ProAccount", wallet == null ? "" : wallet.get("ProAccount"),
-                "PageClass", wallet == null ? "com.zentaria.iportal.aty.AtyEWallet" : "com.zentaria.iportal.aty.AtyEWalletResult",
+        Map<String, Object> home = Json.obj("Status", opened(wallet) ? "0" : "-1", "LinkUrl", "",
+                "ProAccount", opened(wallet) ? wallet.get("ProAccount") : "",
+                "PageClass", opened(wallet) ? "com.zentaria.iportal.aty.AtyEWalletResult" : "com.zentaria.iportal.aty.AtyEWallet",
                 "ChannelJnNo", "", "BankType", "");
         List<Object> homes = new ArrayList<>();
         homes.add(home);
@@ -338,7 +350,7 @@ final class Part03Calls {
         if (a == null) {
             return wrap("GetBankEmpInfo2Result", Json.obj("IsOK", "0", "Msg", "未查询到员工信息"));
         }
-        if (eWalletOf(store, a.userNo) != null) {
+        if (opened(eWalletOf(store, a.userNo))) {
             return wrap("GetBankEmpInfo2Result", Json.obj("IsOK", "0", "Msg", "您已开通电子钱包"));
         }
         List<Object> info = new ArrayList<>();
@@ -389,7 +401,8 @@ final class Part03Calls {
         if (a == null || !name.equals(a.name)) {
             return wrap("SubmitECAccountResult", Json.obj("IsOK", "01", "Msg", "姓名与工号不符"));
         }
-        if (eWalletOf(store, empNo) != null) {
+        Map<String, String> wallet = eWalletOf(store, empNo);
+        if (opened(wallet)) {
             return wrap("SubmitECAccountResult", Json.obj("IsOK", "01", "Msg", "您已开通电子钱包"));
         }
         boolean codeOk = false;
@@ -401,7 +414,11 @@ final class Part03Calls {
         if (!codeOk) {
             return wrap("SubmitECAccountResult", Json.obj("IsOK", "01", "Msg", "验证码错误"));
         }
-        String proAccount = "6230" + String.format("%012d", Long.parseLong(empNo.replaceAll("\\D", "0")));
+        if (wallet != null) {
+            // the e-account stands; its product account is opened next (openAccountUrl)
+            return wrap("SubmitECAccountResult", Json.obj("IsOK", "02", "Msg", wallet.get("EAccount")));
+        }
+        String proAccount = proAccount(empNo);
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("EmpNo", empNo);
         rec.put("EmpName", name);
@@ -412,6 +429,28 @@ final class Part03Calls {
         rec.put("ProAccount", proAccount);
         store.keep("eWalletAccount", rec);
         return wrap("SubmitECAccountResult", Json.obj("IsOK", "00", "Msg", proAccount));
+    }
+
+    /** The product account number the bank gives an employee's e-wallet. */
+    private static String proAccount(String empNo) {
+        return "6230" + String.format("%012d", Long.parseLong(empNo.replaceAll("\\D", "0")));
+    }
+
+    /**
+     * ApiEndpoints.openAccountUrl (Imei, the bank employee number twice, Params - the e-account
+     * SubmitECAccountResult named with "02"): opens that e-wallet's product account, answering "00"
+     * and its number under "GetOpenAccResultResult"; "01" when no such e-account waits for one.
+     */
+    static Object eWalletProduct(Request req, Store store) {
+        String empNo = UrlPaths.value(req, "UserNoBank", 1);
+        Map<String, String> wallet = eWalletOf(store, empNo);
+        if (wallet == null || opened(wallet) || !UrlPaths.value(req, "Params", 3).equals(wallet.get("EAccount"))) {
+            return wrap("GetOpenAccResultResult", Json.obj("IsOK", "01", "Msg", "电子账户不存在"));
+        }
+        Map<String, String> rec = new LinkedHashMap<>(wallet);
+        rec.put("ProAccount", proAccount(empNo));
+        store.keep("eWalletAccount", rec);
+        return wrap("GetOpenAccResultResult", Json.obj("IsOK", "00", "Msg", rec.get("ProAccount")));
     }
 
     /** The two agreements the opening form links to (URL1, URL2 of bankEmpInfoUrl). */
@@ -788,6 +827,26 @@ final class Part03Calls {
         }
         return wrap("GetShoeBoxInfoResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无鞋柜信息" : "", "ShoeBoxDetail", rows));
+    }
+
+    /**
+     * UrlConfig.shoeWebUrl and ApiEndpoints.shoeBoxGuideUrl (ShoeBoxWay: a locker's Way or Map, as
+     * GetShoeBoxInfoResult gives them): the page of the way to the locker kept with that Way, or of
+     * its place on the map.
+     */
+    static Object shoeBoxPage(Request req, Store store) {
+        String value = req.param("ShoeBoxWay");
+        for (Map<String, String> b : store.kept("shoeBox")) {
+            String where = StartCalls.escape(StartCalls.nz(b.get("Area")) + " " + StartCalls.nz(b.get("Floor")) + " "
+                    + StartCalls.nz(b.get("Column")) + " " + StartCalls.nz(b.get("Code")));
+            if (!value.isEmpty() && value.equals(b.get("Way"))) {
+                return Reply.html("鞋柜路线", "<p>前往 " + where + "</p>");
+            }
+            if (!value.isEmpty() && value.equals(b.get("Map"))) {
+                return Reply.html("鞋柜地图", "<p>" + where + " 在地图上的位置</p>");
+            }
+        }
+        return Reply.notFound("shoeWebUrl");
     }
 
     // ---- door permissions (AtyEntranceGuard) -------------------------------------------------

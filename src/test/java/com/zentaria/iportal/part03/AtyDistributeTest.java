@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyDistribute;
 import com.zentaria.iportal.aty.AtyDistributeLogin;
+import com.zentaria.iportal.aty.AtyWebViewTemporary;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** New-hire distribution result (新人分发 -> 查询): after the guide picture, the hire's department, floor and locker. */
+/**
+ * New-hire distribution result (新人分发 -> 查询): after the guide picture, the hire's department, floor
+ * and locker, which opens the way to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyDistributeTest {
 
@@ -26,7 +31,8 @@ public class AtyDistributeTest {
 		Screens.launchLoggedIn();
 		PortalServer.shared().store().keep("distribute", Screens.record("EmpNo", "1001", "Sex", "男", "DeptName", "组装一课",
 				"WorkFloor", "C3-2F", "HRDRI", "王老师", "HRDRITel", "5601"));
-		PortalServer.shared().store().keep("shoeBox", Screens.record("EmpNo", "1001", "Code", "A-118", "Area", "C3一楼"));
+		PortalServer.shared().store().keep("shoeBox", Screens.record("EmpNo", "1001", "Code", "A-118", "Area", "C3一楼",
+				"Map", "map118", "Way", "way118"));
 		final AtyDistributeLogin login = Robolectric.buildActivity(AtyDistributeLogin.class,
 				Screens.menuIntent(AtyDistributeLogin.class, "3109", "新人分发")).setup().get();
 		login.findViewById(R.id.distribute_login_bt).performClick();
@@ -46,5 +52,13 @@ public class AtyDistributeTest {
 		Shown.scrollTo(screen, R.id.tv_shoe8);
 		Screens.assertShown(screen, "A-118");
 		Screens.assertShown(screen, "C3一楼");
+
+		// the locker opens the way to it, and its map behind the page's switch
+		Shown.tap(screen, "A-118");
+		GridViewItemInfo guide = (GridViewItemInfo) Screens.started(screen, AtyWebViewTemporary.class)
+				.getSerializableExtra("itemInfo");
+		String base = PortalServer.shared().store().baseUrl();
+		assertEquals(base + "/shoeWebUrl?ShoeBoxWay=way118", guide.getWebURL());
+		assertEquals(base + "/shoeWebUrl?ShoeBoxWay=map118", guide.getMark());
 	}
 }

@@ -31,13 +31,21 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-/** Opening an e-wallet (电子钱包 -> 开户): the server's employee data, the text-message code, the submitted account. */
+/**
+ * Opening an e-wallet (电子钱包 -> 开户): the server's employee data, the text-message code, the submitted
+ * account; an e-account the bank opened before gets its product account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyEWalletTest {
 
 	/** The opening form as the e-wallet entry opens it for the logged-in user. */
 	private static AtyEWallet openFromTheEntry() throws Exception {
 		Screens.launchLoggedIn();
+		return openEntry();
+	}
+
+	/** The opening form as the e-wallet entry opens it, the user logged in already. */
+	private static AtyEWallet openEntry() throws Exception {
 		final Context context = RuntimeEnvironment.getApplication();
 		// what the login stores besides the user number: the ID card and the bank's employee number
 		AppPrefs.setUserIdCard(context, PortalServer.shared().store().account("1001").idCard);
@@ -91,6 +99,30 @@ public class AtyEWalletTest {
 		assertEquals("6222020000000001", opened.get(0).get("BankNum"));
 		assertEquals("P6Q1", opened.get(0).get("Password"));
 		assertEquals(opened.get(0).get("ProAccount"), result[0].getStringExtra("PRO_ACCOUNT"));
+	}
+
+	@Test
+	public void anEAccountWithoutItsProductAccountGetsOne() throws Exception {
+		// the bank opened the e-account before, but not its product account
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("eWalletAccount", Screens.record("EmpNo", "1001", "EmpName", "演示用户",
+				"EAccount", "E20240001", "ProAccount", ""));
+		final AtyEWallet screen = openEntry();
+		Shown.tap(screen, "获取验证码");
+		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty());
+		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
+		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
+		((EditText) screen.findViewById(R.id.et_random)).setText(PortalServer.shared().store().kept("eWalletSms").get(0).get("Code"));
+		typePassword(screen, R.id.et_pw_1, "P6Q1|0|6|0|N");
+		typePassword(screen, R.id.et_pw_2, "P6Q1|0|6|0|Y");
+		Shown.tap(screen, "开户");
+
+		final Intent[] result = new Intent[1];
+		Screens.waitUntil(() -> (result[0] = Screens.started(screen, AtyEWalletResult.class)) != null);
+		List<Map<String, String>> wallets = PortalServer.shared().store().kept("eWalletAccount");
+		assertEquals(2, wallets.size());
+		assertEquals("E20240001", wallets.get(1).get("EAccount"));
+		assertEquals(wallets.get(1).get("ProAccount"), result[0].getStringExtra("PRO_ACCOUNT"));
 	}
 
 	@Test

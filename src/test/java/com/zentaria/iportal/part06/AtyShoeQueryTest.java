@@ -1,19 +1,21 @@
 package com.zentaria.iportal.part06;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyShoeQuery;
 import com.zentaria.iportal.aty.AtyWebViewTemporary;
-import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shoe locker (menu item 鞋柜查询): the user's locker, and its guide. */
+/** Shoe locker (menu item 鞋柜查询): the user's locker, and its guide: the way to it and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyShoeQueryTest {
 
@@ -32,9 +34,15 @@ public class AtyShoeQueryTest {
 		Screens.save(screen, "p06-shoe");
 
 		Part06.click((View) guide.getParent());
-		GridViewItemInfo page = (GridViewItemInfo) Screens.started(screen, AtyWebViewTemporary.class)
-				.getSerializableExtra("itemInfo");
-		assertTrue(page.getWebURL(), page.getWebURL().endsWith("shoeBoxGuideUrl?ShoeBoxWay=way1"));
+		AtyWebViewTemporary page = Part06.open(Screens.started(screen, AtyWebViewTemporary.class));
+		Screens.assertShown(page, "鞋柜指引");
+		WebView web = page.findViewById(R.id.fl_nwv);
+		String base = Part06.store().baseUrl();
+		assertEquals(base + "/shoeBoxGuideUrl?ShoeBoxWay=way1", shadowOf(web).getLastLoadedUrl());
+		Screens.save(page, "p06-shoe-guide");
+		Part06.click(Screens.assertShown(page, "地图"));
+		assertEquals(base + "/shoeBoxGuideUrl?ShoeBoxWay=map1", shadowOf(web).getLastLoadedUrl());
+		Screens.assertShown(page, "路线");
 	}
 
 	@Test
