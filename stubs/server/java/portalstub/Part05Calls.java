@@ -78,7 +78,8 @@ import java.util.Map;
  * Proxy Y/N, ProxyNo, Reason);</li>
  * <li>"accountInfo": UserNo, TypeID, TypeName, NeedCompany, NeedCardNO (1/0), CompanyID, CompanyName,
  * CardTypeID, CardTypeName, UserCardNO, UserName, UserSex, UserMail, UserQQ, UserWechat - an
- * account's details as the completing-details page loads them (AtyPerfectInfo); "typeCompany":
+ * account's details as the completing-details page loads them (AtyPerfectInfo), the latest
+ * counting; its submit keeps a new one; "typeCompany":
  * TypeID, CompanyID, CompanyName and "typeCardType": TypeID, CardTypeID, CardTypeName - the
  * companies and ID papers a user type may choose (AtyPerfectCompanyType, AtyPerfectCredentialsType);</li>
  * <li>registering from outside (AtyOuterRegister) keeps the codes sent as CoreCalls does: "dynamicCode"
@@ -103,8 +104,9 @@ import java.util.Map;
  * "coinAccount": UserId, NickName, DDM (coins), Level, Desc (how the coins are earned);
  * "coinExchange": UserId, Date, Title, DDM, Code, State - what the user exchanged coins for;
  * "coinGoods": Id, Title, DDM, Img, Url - what coins buy; "flowProduct": Id, Size, Price, Area,
- * Rule, Favorable - a flow recharge on offer; "rechargeSale": Id, Img, Url - a sale (AtyRecharge's
- * tabs, AtyRechargeNote with FrgRechargeNoteLeft and FrgRechargeNoteRight, AtyRechargeRecord).
+ * Rule, Favorable - a flow recharge on offer; "rechargeSale": Id, Title, Img, Url - a sale (AtyRecharge's
+ * tabs, AtyRechargeNote with FrgRechargeNoteLeft and FrgRechargeNoteRight, AtyRechargeRecord,
+ * AtyRechargeNew02's banner).
  * Kept here: "rechargeOrder" (OrderId, UserId, Phone, Price, Cost, Desc, Date) - an order, unpaid:
  * the payment service is a stand-in that pays nothing, so only a "rechargePaid" record (OrderId)
  * makes one paid;</li>
@@ -114,7 +116,8 @@ import java.util.Map;
  * StartTime, EndTime, WorkPlace, ExperienceDesc - a hire who checks in online (AtyReportOnline,
  * AtyReportOnlineCode, AtyReportOnlineIdCard, AtyReportOnlineInput). Kept here: "checkInIdCard"
  * (IdCard, EmpNo, Side A the front or B the back, IMG) - an ID card photo uploaded
- * (AtyReportOnlineIdCardInfo); "checkIn" (EmpNo, Education, School, ..., Batch, Hukou, HukouType,
+ * (AtyReportOnlineIdCardInfo); "contractBarcode" (EmpNo, Code) - the barcode of a hire's labour
+ * contract scanned (AtyReportOnlineCodeCheck); "checkIn" (EmpNo, Education, School, ..., Batch, Hukou, HukouType,
  * Case - the form's values) and "checkInWork"
  * (EmpNo, CompanyName, Position, StartDate, EndDate, WorkAddress, LeaveReason, Batch); "baseCode":
  * TypeValue, ParentValue, Value, Text - a speciality's kind (1), name (2, under a kind) or level
@@ -196,6 +199,7 @@ final class Part05Calls {
         r.path("accountInfoUrl", Part05Calls::accountDetails);
         r.path("perfectCompanyUrl", Part05Calls::companiesOfType);
         r.path("credentialsTypeUrl", Part05Calls::cardTypesOfType);
+        r.path("submitAccountInfoUrl", Part05Calls::submitAccountDetails);
         // registering from outside (AtyOuterRegister)
         r.path("checkPhoneUrl", Part05Calls::phoneFree);
         r.path("sendMessageUrl", Part05Calls::sendRegisterCode);
@@ -261,6 +265,9 @@ final class Part05Calls {
         r.path("flowPaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
         // the recharge centre paid through a payment page (AtyRechargeNew02)
         r.path("phoneQueryUrl", (q, st) -> Part03Calls.wrap("RechargePhoneBillListResult", choices(q, st)));
+        r.path("saleBannerUrl", Part05Calls::rechargeSales);
+        // the shop's page (AtyOnlineShopping), kept as Part06Calls' pages are
+        r.path("onlineShoppingUrl", (q, st) -> Part06Calls.page(st, "shop", "GetECURLNewResult"));
         r.path("orderUrl", Part05Calls::rechargeOrderToPay);
         r.path("rechargePay/*", Part05Calls::rechargePayPage);
         // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls',
@@ -270,6 +277,7 @@ final class Part05Calls {
         r.path("reportWorkExperienceUrl", Part05Calls::checkInWork);
         r.path("reportCheckInUrl", Part05Calls::checkIn);
         r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
+        r.path("urlReportOnlineCodeCheck", Part05Calls::contractBarcode);
         r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
         // the ID card's photos (AtyReportOnlineIdCardInfo) go to UrlConfig.uploadUrl, the path the
         // club's, circles' and census pictures use: Part07Calls answers it through checkInIdCardPhoto
@@ -1194,6 +1202,40 @@ final class Part05Calls {
         return Part03Calls.wrap("GetAccountInfoResult", body);
     }
 
+    /**
+     * UrlConfig.submitAccountInfoUrl (the uid, TypeID, CompanyID, CardTypeID, UserCardNO, UserName,
+     * UserSex, UserMail, UserQQ, UserWechat): keeps the details as sent, over the account's last
+     * ones, with the names of the company and papers chosen ("typeCompany", "typeCardType"), and
+     * answers the account under "SubmitAccountInfoV211Result".
+     */
+    static Object submitAccountDetails(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AtyPerfectInfo"));
+        if (a == null) {
+            return Part03Calls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "0", "Msg", "账号不存在",
+                    "RoleID", "", "Uid", "", "UserName", "", "UserNO", "", "Telephone", ""));
+        }
+        Map<String, String> last = latest(store, "accountInfo", "UserNo", a.userNo);
+        Map<String, String> rec = last == null ? Json.record("UserNo", a.userNo) : new LinkedHashMap<>(last);
+        for (String k : new String[] {"TypeID", "CompanyID", "CardTypeID", "UserCardNO", "UserName", "UserSex",
+                "UserMail", "UserQQ", "UserWechat"}) {
+            rec.put(k, req.decoded(k));
+        }
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "typeCompany", "TypeID", rec.get("TypeID"))) {
+            if (rec.get("CompanyID").equals(c.get("CompanyID"))) {
+                rec.put("CompanyName", c.get("CompanyName"));
+            }
+        }
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "typeCardType", "TypeID", rec.get("TypeID"))) {
+            if (rec.get("CardTypeID").equals(c.get("CardTypeID"))) {
+                rec.put("CardTypeName", c.get("CardTypeName"));
+            }
+        }
+        store.keep("accountInfo", rec);
+        return Part03Calls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "1", "Msg", "资料已提交，感谢您的配合",
+                "RoleID", a.roleId, "Uid", a.uid, "UserName", rec.get("UserName"), "UserNO", a.userNo,
+                "Telephone", StartCalls.nz(a.telephone)));
+    }
+
     /** UrlConfig.perfectCompanyUrl (Uid, TypeId): the companies of the user type under "GetCompanyListResult". */
     static Object companiesOfType(Request req, Store store) {
         return ofUserType(req, store, "typeCompany", "GetCompanyListResult", "暂无公司", "companylist",
@@ -2079,13 +2121,13 @@ final class Part05Calls {
     }
 
     /**
-     * UrlConfig.rechargeSaleUrl, foxSaleUrl and ApiEndpoints.foxSaleListUrl: the sales shown over the recharge
-     * choices ("rechargeSale": Id, Img, Url), under "GetFoxSaleListResult".
+     * UrlConfig.rechargeSaleUrl, foxSaleUrl, saleBannerUrl and ApiEndpoints.foxSaleListUrl: the sales
+     * shown over the recharge choices ("rechargeSale": Id, Title, Img, Url), under "GetFoxSaleListResult".
      */
     static Object rechargeSales(Request req, Store store) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> g : store.kept("rechargeSale")) {
-            list.add(Json.obj("SaleID", g.get("Id"), "Img", store.link(StartCalls.nz(g.get("Img"))),
+            list.add(Json.obj("SaleID", g.get("Id"), "Title", StartCalls.nz(g.get("Title")), "Img", store.link(StartCalls.nz(g.get("Img"))),
                     "ConnectUrl", store.link(StartCalls.nz(g.get("Url"))), "LinkUrl", store.link(StartCalls.nz(g.get("Url")))));
         }
         return Part03Calls.wrap("GetFoxSaleListResult", Json.obj("IsOK", "1", "Msg", "", "Img", "", "Url", "", "List", list));
@@ -2221,6 +2263,24 @@ final class Part05Calls {
         }
         return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "1", "Msg", "", "EmpNo", h.get("EmpNo"),
                 "Name", h.get("Name")));
+    }
+
+    /**
+     * UrlConfig.urlReportOnlineCodeCheck (Id the hire's employee number, Code the contract's
+     * barcode): keeps the barcode as the hire's ("contractBarcode") under "SubmitBarCodeResult"; a
+     * hire not kept, or a code another hire reported, is refused.
+     */
+    static Object contractBarcode(Request req, Store store) {
+        String empNo = UrlPaths.value(req, "Id", 0);
+        String code = UrlPaths.value(req, "Code", 1);
+        Map<String, String> other = latest(store, "contractBarcode", "Code", code);
+        String refused = latest(store, "checkInHire", "EmpNo", empNo) == null ? "未查询到您的报到信息"
+                : other != null && !empNo.equals(other.get("EmpNo")) ? "该条形码已被其他新人报到" : null;
+        if (refused != null) {
+            return Part03Calls.wrap("SubmitBarCodeResult", Json.obj("IsOK", "0", "Msg", refused));
+        }
+        store.keep("contractBarcode", Json.record("EmpNo", empNo, "Code", code));
+        return Part03Calls.wrap("SubmitBarCodeResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
     }
 
     /**

@@ -47,7 +47,8 @@ import java.util.Map;
  * <li>"violateRule": Text - a paragraph of the discipline rules' page (AtyViolateRecord). Kept here:
  * "violateRead" (UserNo, Time yyyy/MM/dd HH:mm, Way 1 password / 2 face) - the user confirmed
  * reading them, the first one counting;</li>
- * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page), Url - the
+ * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page; shop:
+ * AtyOnlineShopping's, through Part05Calls), Url - the
  * address of the page a screen asks the server for, the latest one counting;</li>
  * <li>the quiz types (AtyTest) are those of the quizzes kept as "happyTest" (TypeId, TypeName;
  * Part04Calls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
@@ -805,8 +806,13 @@ final class Part06Calls {
 
     /** UrlConfig.iportal_menu_imgweb_url (LoginId, DeviceInfo): the page's address under "GetYFS_URLResult". */
     static Object yfsPage(Request req, Store store) {
-        String url = pageOf(store, "yfs");
-        return Part03Calls.wrap("GetYFS_URLResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+        return page(store, "yfs", "GetYFS_URLResult");
+    }
+
+    /** The address kept for a screen's page as PAGE_URL under root; IsOK "0" when there is none. */
+    static Object page(Store store, String menu, String root) {
+        String url = pageOf(store, menu);
+        return Part03Calls.wrap(root, Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂未开放" : "", "PAGE_URL", url));
     }
 

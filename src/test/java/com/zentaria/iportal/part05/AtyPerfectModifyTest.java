@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyPerfectCompanyType;
 import com.zentaria.iportal.aty.AtyPerfectCredentialsType;
 import com.zentaria.iportal.aty.AtyPerfectInfo;
+import com.zentaria.iportal.aty.AtyPerfectInfoOver;
 import com.zentaria.iportal.aty.AtyPerfectModifyMsg;
 import com.zentaria.iportal.aty.AtyPerfectModifySex;
 import com.zentaria.iportalandroidspeed.R;
@@ -20,10 +22,13 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /**
  * The editors and choosers of the completing-details page (AtyPerfectInfo, as the login opens it):
- * each hands its value back to the page's row.
+ * each hands its value back to the page's row; the details are submitted, and shown the next time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyPerfectModifyTest {
@@ -83,6 +88,55 @@ public class AtyPerfectModifyTest {
 		types.getChildAt(0).findViewById(R.id.rl_01).performClick();
 		back(info, papers, cardTypes);
 		Screens.assertShown(info, "证件类型：护照");
+	}
+
+	@Test
+	public void theDetailsAreSubmittedWithTheNameTyped() throws Exception {
+		final AtyPerfectInfo info = openInfo();
+		Part05.store().keep("typeCompany", Screens.record("TypeID", "2", "CompanyID", "C2", "CompanyName", "园区保安"));
+		Part05.tap(info, "提交");
+		assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+
+		tap(info, "公司：");
+		Intent company = Screens.started(info, AtyPerfectCompanyType.class);
+		final AtyPerfectCompanyType companies = Part05.open(company);
+		final ListView list = companies.findViewById(R.id.listview_company);
+		Screens.waitUntil(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.rl_01).performClick();
+		back(info, company, companies);
+		tap(info, "证件号码：");
+		Intent cardNo = Screens.started(info, AtyPerfectModifyMsg.class);
+		AtyPerfectModifyMsg cardEditor = Part05.open(cardNo);
+		((EditText) cardEditor.findViewById(R.id.edit_content)).setText("G12345678");
+		cardEditor.findViewById(R.id.btn_back).performClick();
+		back(info, cardNo, cardEditor);
+		Part05.tap(info, "提交");
+		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+		tap(info, "姓名：");
+		Intent name = Screens.started(info, AtyPerfectModifyMsg.class);
+		AtyPerfectModifyMsg nameEditor = Part05.open(name);
+		((EditText) nameEditor.findViewById(R.id.edit_content)).setText("王小明");
+		nameEditor.findViewById(R.id.btn_back).performClick();
+		back(info, name, nameEditor);
+		((android.widget.ScrollView) info.findViewById(R.id.ll_perfect_rows).getParent()).scrollTo(0, 0);
+		Screens.assertShown(info, "姓名：王小明");
+		Screens.save(info, "p05-perfect-info");
+
+		Part05.tap(info, "提交");
+		final Intent[] over = new Intent[1];
+		Screens.waitUntil(() -> (over[0] = Screens.started(info, AtyPerfectInfoOver.class)) != null);
+		AtyPerfectInfoOver done = Part05.open(over[0]);
+		Screens.assertShown(done, "资料已提交，感谢您的配合");
+		Map<String, String> kept = Part05.store().kept("accountInfo").get(1);
+		assertEquals("王小明", kept.get("UserName"));
+		assertEquals("G12345678", kept.get("UserCardNO"));
+		assertEquals("园区保安", kept.get("CompanyName"));
+		assertEquals("王小明", AppPrefs.userName(Part05.app()));
+
+		// the page opened again shows what was sent
+		final AtyPerfectInfo again = Part05.open(new Intent(Part05.app(), AtyPerfectInfo.class).putExtra("BOOLEAN", "HOME"));
+		Screens.waitUntil(() -> Part05.shows(again, "姓名：王小明"));
+		Screens.assertShown(again, "公司：园区保安");
 	}
 
 	/** The page as the login opens it, once it shows the account's details. */

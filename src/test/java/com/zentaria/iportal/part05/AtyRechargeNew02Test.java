@@ -1,14 +1,18 @@
 package com.zentaria.iportal.part05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyRechargeNew02;
 import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.android.widget.ViewFlow;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -16,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The recharge centre paid through a payment page (menu item 话费充值): a number's recharges; one
- * ordered opens its payment page, which the payment service's stand-in answers as unpaid.
+ * The recharge centre paid through a payment page (menu item 话费充值): the sale over it opens its
+ * page; a number's recharges; one ordered opens its payment page, which the payment service's
+ * stand-in answers as unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyRechargeNew02Test {
@@ -28,7 +33,20 @@ public class AtyRechargeNew02Test {
 		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
 		Part05.store().keep("rechargeProduct", Screens.record("Id", "P50", "Price", "50元", "Cost", "49.80", "Favorable", ""));
 
+		Part05.store().keep("rechargeSale", Screens.record("Id", "S1", "Title", "充值满减", "Img", "{base}/icon/sale.png",
+				"Url", "{base}/page/notice.html"));
+
 		final AtyRechargeNew02 screen = Part05.open(Part05.menuIntent("5134"));
+		// the sale over the choices opens its page
+		final ViewFlow banner = screen.findViewById(R.id.viewflow);
+		Screens.waitUntil(() -> banner.getSelectedView() != null);
+		View sale = banner.getSelectedView().findViewById(R.id.img_icon);
+		assertTrue(sale.isShown() && sale.getWidth() > 0 && sale.getHeight() > 0);
+		sale.performClick();
+		GridViewItemInfo salePage = (GridViewItemInfo) Screens.started(screen, AtyWebView02.class).getSerializableExtra("itemInfo");
+		assertEquals("充值满减", salePage.getMenuName());
+		assertEquals(Part05.store().baseUrl() + "/page/notice.html", salePage.getWebURL());
+
 		((EditText) screen.findViewById(R.id.edit_phone)).setText("13812345678");
 		Screens.waitUntil(() -> Part05.scrollTo(screen, "49.80"));
 		Screens.assertShown(screen, "50元");

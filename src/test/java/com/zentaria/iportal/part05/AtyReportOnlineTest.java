@@ -14,14 +14,18 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportal.aty.AtyReportOnline;
 import com.zentaria.iportal.aty.AtyReportOnlineCode;
+import com.zentaria.iportal.aty.AtyReportOnlineCodeCheck;
 import com.zentaria.iportal.aty.AtyReportOnlineIdCard;
 import com.zentaria.iportal.aty.AtyReportOnlineIdCardInfo;
 import com.zentaria.iportal.aty.AtyReportOnlineInput;
+import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -41,7 +45,7 @@ import java.util.Map;
  * The online check-in (nothing in the code opens it: its own intent): without an ID number it asks
  * for one; a code goes to the hire's phone; the hire's ID number opens the form the server names
  * (here the plain one, AtyReportOnlineInput, handed the hire's number, name and kind); the
- * contract's barcode page finds the hire for the scan; the ID card page finds the hire whose ID
+ * contract's barcode page finds the hire, whose scanned barcode is reported; the ID card page finds the hire whose ID
  * card's two sides (one taken, one picked) are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +84,7 @@ public class AtyReportOnlineTest {
 	}
 
 	@Test
-	public void theContractsBarcodePageFindsTheHire() throws Exception {
+	public void theContractsBarcodePageFindsTheHireWhoseBarcodeIsReported() throws Exception {
 		Part05.startFresh();
 		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
 				"Name", "李新", "Phone", "13900001111", "Case", "3"));
@@ -96,6 +100,25 @@ public class AtyReportOnlineTest {
 		assertEquals("F3001", scan[0].getStringExtra("EmpNo"));
 		assertEquals("李新", scan[0].getStringExtra("name"));
 		Screens.save(code, "p05-report-online-code");
+
+		// the contract's barcode, as the scanner's decoder reads it (the camera is a stand-in), is reported
+		AtyReportOnlineCodeCheck check = Part05.open(scan[0]);
+		Screens.assertShown(check, "李新");
+		check.findViewById(R.id.img_code).performClick();
+		ShadowActivity.IntentForResult scanner = shadowOf(check).getNextStartedActivityForResult();
+		AtyCapture capture = Part05.open(scanner.intent);
+		capture.handleDecode(new Result("20240315001", null, null, BarcodeFormat.CODE_128), null);
+		shadowOf(check).receiveResult(scanner.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		Part05.close(capture);
+		Screens.assertShown(check, "20240315001");
+		Part05.tap(check, "agree");
+		Screens.assertShown(check, "仅扫描合同上方的条形码有效");
+		Screens.save(check, "p05-report-online-code-check");
+		Screens.topmost(R.id.btn_save).performClick();
+		Screens.waitUntil(() -> "报到成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> reported = Part05.store().kept("contractBarcode").get(0);
+		assertEquals("F3001", reported.get("EmpNo"));
+		assertEquals("20240315001", reported.get("Code"));
 	}
 
 	@Test
