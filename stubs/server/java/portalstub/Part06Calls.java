@@ -52,7 +52,8 @@ import java.util.Map;
  * address of the page a screen asks the server for, the latest one counting;</li>
  * <li>the quiz types (AtyTest) are those of the quizzes kept as "happyTest" (TypeId, TypeName;
  * Part04Calls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
- * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback);</li>
+ * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback), and
+ * "testShot" (UserNo, Name, Jpeg) - the screenshot sent with it;</li>
  * <li>"jobPlan": UserNo, RankId, Committee, Remark - the employee's post and its training plan
  * (AtyWorkPlan); "jobRank": Id, Name - a post; "jobLevel": RankId, Id, Name, Color - a level of a
  * post, in order; "jobCourse": LevelId, ClassType (MAS management / SPK technical), Name, Date,
@@ -82,7 +83,8 @@ import java.util.Map;
  * "messageRead" (UserNo, MsgId) - the messages the user has seen;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
- * (AtySetting).</li>
+ * (AtySetting); "accountDelete" (UserNo) - an account the user closed (AtySetting), which no
+ * longer logs in.</li>
  * </ul>
  */
 final class Part06Calls {
@@ -100,6 +102,7 @@ final class Part06Calls {
         r.path("activityListUrl", Part06Calls::activities);
         r.path("wantEnrollItemsUrl", Part06Calls::activityItems);
         r.path("insertActivityEnrollUrl", Part06Calls::enrollActivity);
+        r.path("activityDetailUrl", Part06Calls::activityPage);
         r.func("TDK2-GetTdkActivityInfo", Part06Calls::tdkActivity);
         r.func("TDK2-GetTdkTeamInfo", Part06Calls::tdkTeams);
         r.func("TDK2-GetTdkSorceDetail", Part06Calls::tdkNorms);
@@ -126,6 +129,10 @@ final class Part06Calls {
         r.path("workingHoursUrl", Part06Calls::workHoursPage);
         r.func("AppHappytime-GetTypeList", Part06Calls::quizTypes);
         r.func("Frame-InsFeedBackDetail", Part06Calls::testFeedback);
+        r.func("Vote-UploadImgs", Part06Calls::testScreenshot);
+        r.path("msgReadUrl", Part06Calls::messageRead);
+        r.func("Account-Delete", Part06Calls::deleteAccount);
+        r.path("suspendDataUrl", Part06Calls::floatingMenu);
         r.path("workPlanUrlFormat", Part06Calls::workPlan);
         r.path("workPlanDetailUrl", Part06Calls::workPlanLevel);
         r.func("Job-getRingColor", Part06Calls::workPlanColors);
@@ -227,6 +234,15 @@ final class Part06Calls {
         }
         return Part03Calls.wrap("GetActivityEnrollMainResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "目前暂无活动报名" : "", "ActivityList", rows));
+    }
+
+    /** ApiEndpoints.activityDetailUrl + the activity's Id: the activity's page (its title, start and place). */
+    static Object activityPage(Request req, Store store) {
+        for (Map<String, String> a : Part04Calls.keptWhere(store, "activity", "Id", req.param("Id"))) {
+            return Reply.html(StartCalls.escape(a.get("Title")), "<p>时间：" + StartCalls.escape(StartCalls.nz(a.get("Start")))
+                    + "</p><p>地点：" + StartCalls.escape(StartCalls.nz(a.get("Place"))) + "</p>");
+        }
+        return Reply.notFound("activityDetailUrl");
     }
 
     /** ApiEndpoints.wantEnrollItemsUrl (user id, activity id, Imei): its items under "GetActivityItemResult". */
@@ -838,6 +854,19 @@ final class Part06Calls {
         return StartCalls.ok("HeadMianPic", "", "List", rows);
     }
 
+    /**
+     * Vote-UploadImgs (UserId; the screenshot as the envelope's "d", a Base64 JPEG): keeps it
+     * ("testShot": UserNo, Name, Jpeg) and answers its name as Imgs; IsOK "0" without a picture.
+     */
+    static Object testScreenshot(Request req, Store store) {
+        if (req.param("d").isEmpty()) {
+            return StartCalls.error("未找到截图");
+        }
+        String name = "shot" + (store.kept("testShot").size() + 1) + ".jpg";
+        store.keep("testShot", Json.record("UserNo", req.decoded("UserId"), "Name", name, "Jpeg", req.param("d")));
+        return StartCalls.ok("Imgs", name);
+    }
+
     /** Frame-InsFeedBackDetail (EmpNo, FunctionName, QuestionDesc, QuestionType, ...): keeps the report. */
     static Object testFeedback(Request req, Store store) {
         Store.Account a = store.account(req.decoded("EmpNo"));
@@ -1308,6 +1337,27 @@ final class Part06Calls {
         return StartCalls.ok("NotReadNum", String.valueOf(unread), "TotalNum", String.valueOf(found.size()), "List", rows);
     }
 
+    /**
+     * ApiEndpoints.suspendDataUrl (device, app version, uid, the menu id: "" from
+     * AtyWebViewForSuspend): the floating entries kept for that menu (Part03Calls' "floatEntry") as
+     * the items of its floating menu, under "GetMoreListResult".
+     */
+    static Object floatingMenu(Request req, Store store) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> e : Part04Calls.keptWhere(store, "floatEntry", "MenuID", UrlPaths.value(req, "P4", 3))) {
+            items.add(Json.obj("IconName", "", "MenuName", e.get("Name"), "MenuType", StartCalls.nz(e.get("LinkType")),
+                    "LinkUrl", store.link(e.get("LinkUrl")), "AndroidClassName", StartCalls.nz(e.get("AndroidClassName"))));
+        }
+        return Part03Calls.wrap("GetMoreListResult", StartCalls.ok("Menu", items));
+    }
+
+    /** UrlConfig.msgReadUrl (Imei, UserId, EncodedMsgId, EncodedBatchId): keeps the message read under "messageRead". */
+    static Object messageRead(Request req, Store store) {
+        store.keep("messageRead", Json.record("UserNo", UrlPaths.value(req, "UserId", 1),
+                "MsgId", UrlPaths.value(req, "EncodedMsgId", 2)));
+        return StartCalls.ok();
+    }
+
     /** Message-SetPushFlagBatch (MsgIds comma-separated, UserNo): keeps them read under "messageRead". */
     static Object messagesRead(Request req, Store store) {
         for (String id : req.decoded("MsgIds").split(",")) {
@@ -1339,6 +1389,20 @@ final class Part06Calls {
         rec.put("Default", UrlPaths.value(req, "StringExtra", 9));
         store.keep("setPassword", rec);
         return Part03Calls.wrap("SetPWDNewResult", StartCalls.ok());
+    }
+
+    /**
+     * Account-Delete (AccountId - the uid), posted to UrlConfig.accountUrl: closes the account, which
+     * the login then refuses, and keeps it as "accountDelete" (UserNo).
+     */
+    static Object deleteAccount(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AccountId"));
+        if (a == null || !a.valid) {
+            return StartCalls.error("账号不存在");
+        }
+        a.valid = false;
+        store.keep("accountDelete", Json.record("UserNo", a.userNo));
+        return StartCalls.ok("Msg", "注销成功");
     }
 
     /** UrlConfig.loginOutUrl (login name, Imei, Imei): keeps the logout, under "LoginOutResult". */

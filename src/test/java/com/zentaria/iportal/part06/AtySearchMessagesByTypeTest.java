@@ -1,5 +1,9 @@
 package com.zentaria.iportal.part06;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,7 +22,8 @@ import java.util.Arrays;
 
 /**
  * Searching the messages (the message tab's search, FrgNotificationNew2: opened with the tab's
- * message types): the user's messages holding the words, and a search that finds none.
+ * message types): the user's messages holding the words, and a search that finds none; a long
+ * message unfolded is read, on the server too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySearchMessagesByTypeTest {
@@ -48,5 +53,37 @@ public class AtySearchMessagesByTypeTest {
 		key.setText("加班");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Part06.waitShown(search, "暂时未搜索到关于");
+	}
+
+	@Test
+	public void aLongMessageUnfoldedIsReadOnTheServer() throws Exception {
+		Screens.launchLoggedIn();
+		StringBuilder rules = new StringBuilder();
+		for (int i = 1; i <= 12; i++) {
+			rules.append("第").append(i).append("条：加班须提前申请，经主管核准后方可计入工时。\n");
+		}
+		Part06.store().keep("message", Screens.record("UserNo", "1001", "MsgId", "M5", "BigType", "通知公告", "Color", "#1565C0",
+				"Title", "加班管理办法", "Content", rules.toString(), "Date", "2024-12-21 08:00", "Read", "N"));
+		AtySearchMessagesByType search = Part06.open(new Intent(RuntimeEnvironment.getApplication(),
+				AtySearchMessagesByType.class).putStringArrayListExtra("bigTypeList", new ArrayList<>(Arrays.asList("通知公告"))));
+		EditText key = search.findViewById(R.id.et_search_key);
+		key.setText("加班");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Part06.waitShown(search, "加班管理办法");
+		assertTrue(search.findViewById(R.id.iv_un_read).isShown());
+
+		Part06.click(Screens.assertShown(search, "展开"));
+		Screens.waitUntil(() -> !Part06.store().kept("messageRead").isEmpty());
+		assertEquals("M5", Part06.store().kept("messageRead").get(0).get("MsgId"));
+		assertEquals("1001", Part06.store().kept("messageRead").get(0).get("UserNo"));
+		assertFalse(search.findViewById(R.id.iv_un_read).isShown());
+
+		// searched again, the server gives the message as read
+		AtySearchMessagesByType again = Part06.open(search.getIntent());
+		EditText againKey = again.findViewById(R.id.et_search_key);
+		againKey.setText("加班");
+		againKey.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Part06.waitShown(again, "加班管理办法");
+		assertFalse(again.findViewById(R.id.iv_un_read).isShown());
 	}
 }

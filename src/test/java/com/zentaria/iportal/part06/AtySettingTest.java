@@ -2,13 +2,16 @@ package com.zentaria.iportal.part06;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyLogin;
 import com.zentaria.iportal.aty.AtySetting;
+import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportal.tools.CacheManager;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -16,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Settings (menu item 设置, on the stand-in's menu): the cache's size and clearing, the logout. */
+/**
+ * Settings (menu item 设置, on the stand-in's menu): the cache's size and clearing, the logout, the
+ * account's deletion after the password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtySettingTest {
 
@@ -37,6 +44,20 @@ public class AtySettingTest {
 		Screens.waitUntil(() -> (login[0] = Screens.started(screen, AtyLogin.class)) != null);
 		assertNotNull(login[0]);
 		assertEquals("1001", Part06.store().kept("logout").get(0).get("UserNo"));
+		assertEquals(false, AppPrefs.isLogin(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void theUserDeletesTheAccountAfterThePassword() throws Exception {
+		Screens.launchLoggedIn();
+		AtySetting screen = Part06.openFromMenu(AtySetting.class, "2002", "设置");
+		Part06.click((android.view.View) Screens.assertShown(screen, "注销账号").getParent());
+		Intent password = Screens.started(screen, SalaryPwdLoginActivity.class);
+		// the password screen answers 1 once the password is right
+		shadowOf(screen).receiveResult(password, 1, null);
+		Screens.waitUntil(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1001", Part06.store().kept("accountDelete").get(0).get("UserNo"));
+		assertNotNull(Screens.started(screen, AtyLogin.class));
 		assertEquals(false, AppPrefs.isLogin(RuntimeEnvironment.getApplication()));
 	}
 

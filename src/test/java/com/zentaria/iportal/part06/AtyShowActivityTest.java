@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyShowActivity;
 import com.zentaria.iportal.aty.AtyWantEnrollActivity;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Activity enrolment (menu item 活动报名): the open activities; the user enrols for one. */
+/** Activity enrolment (menu item 活动报名): the open activities, one's page; the user enrols for one. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyShowActivityTest {
 
@@ -33,6 +35,11 @@ public class AtyShowActivityTest {
 		Screens.assertShown(list, "东区体育场");
 		Screens.assertShown(list, "2024/10/12 08:30");
 		Screens.save(list, "p06-activities");
+
+		Part06.click(list.findViewById(R.id.btn_activity_detail));
+		GridViewItemInfo detail = (GridViewItemInfo) Screens.started(list, AtyWebView.class).getSerializableExtra("itemInfo");
+		assertEquals("活动详情", detail.getMenuName());
+		assertEquals(Part06.store().baseUrl() + "/activityDetailUrl?Id=A7", detail.getWebURL());
 
 		Part06.click(list.findViewById(R.id.btn_activity_regist));
 		AtyWantEnrollActivity form = Part06.open(Screens.started(list, AtyWantEnrollActivity.class));

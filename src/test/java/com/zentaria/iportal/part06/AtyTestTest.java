@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.aty.AtyHappyTimePrize;
 import com.zentaria.iportal.aty.AtyHappyTimeTitleList;
 import com.zentaria.iportal.aty.AtyTest;
@@ -19,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
  * The quiz types (menu item 测测测, AtyTest) open their quizzes; a tester reports a defect
- * (AtyTestFeedback, which nothing in the code opens: opened by its own intent).
+ * (AtyTestFeedback, which nothing in the code opens: opened by its own intent), with its screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyTestTest {
@@ -67,5 +71,26 @@ public class AtyTestTest {
 		assertEquals("请假申请", report.get("FunctionName"));
 		assertEquals("选择结束时间后时数未更新", report.get("QuestionDesc"));
 		assertEquals("2", report.get("QuestionType"));
+	}
+
+	@Test
+	public void aDefectIsReportedWithTheScreenshot() throws Exception {
+		Screens.launchLoggedIn();
+		// the screenshot the tester took, where the app keeps it
+		File shot = new File(AppContants.AppDirs.getScreenshotPath());
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		AtyTestFeedback screen = Part06.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestFeedback.class));
+		((EditText) screen.findViewById(R.id.et_problem_theme)).setText("考勤查询");
+		((EditText) screen.findViewById(R.id.et_problem_detail)).setText("打卡记录重复显示");
+		Part06.click(Screens.assertShown(screen, "附上截图"));
+		Part06.click(Screens.assertShown(screen, "提交"));
+		Screens.waitUntil(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> sent = Part06.store().kept("testShot").get(0);
+		assertEquals("1001", sent.get("UserNo"));
+		assertEquals(sent.get("Name"), Part06.store().kept("testFeedback").get(0).get("ImgUrl"));
+		assertEquals("考勤查询", Part06.store().kept("testFeedback").get(0).get("FunctionName"));
 	}
 }

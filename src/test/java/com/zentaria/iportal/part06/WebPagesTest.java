@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyTodayWorkinghours;
+import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.aty.AtyWebViewForSuspend;
 import com.zentaria.iportal.aty.AtyYfs;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The screens that show a web page the server names: AtyYfs (menu item 易丰收) and
  * AtyTodayWorkinghours (menu item 每日工时) ask for its address; AtyWebViewForSuspend (a micro
- * home's floating customer-service banner, FrgMicroClassHomeNew) gets it in its item.
+ * home's floating customer-service banner, FrgMicroClassHomeNew) gets it in its item, and shows the
+ * floating menu the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -60,18 +62,31 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void theCustomerServicePageOpensWithItsTitle() throws Exception {
+	public void theCustomerServicePageOpensWithItsTitleAndMenu() throws Exception {
 		Screens.launchLoggedIn();
 		// the item FrgMicroClassHomeNew builds for its banner of link type W
 		GridViewItemInfo item = new GridViewItemInfo();
 		item.setFlag(1);
 		item.setMenuName("客服");
 		item.setWebURL(Part06.store().baseUrl() + "/page/notice.html");
+		Part06.store().keep("floatEntry", Screens.record("MenuID", "", "Name", "人工客服", "LinkType", "W",
+				"LinkUrl", "{base}/page/service.html"));
 		AtyWebViewForSuspend screen = Part06.open(new Intent(RuntimeEnvironment.getApplication(),
 				AtyWebViewForSuspend.class).putExtra("itemInfo", item));
 		Screens.assertShown(screen, "客服");
 		WebView page = screen.findViewById(R.id.fl_nwv);
 		assertEquals(Part06.store().baseUrl() + "/page/notice.html", shadowOf(page).getLastLoadedUrl());
 		Screens.save(screen, "p06-web-suspend");
+
+		// its floating menu: the entries the server keeps for the menu the screen asks for ("")
+		// (a tap before the menu has come does nothing)
+		Screens.waitUntil(() -> {
+			Part06.click(screen.findViewById(R.id.img_suspend));
+			return Screens.shows(screen, "人工客服");
+		});
+		Screens.save(screen, "p06-web-suspend-menu");
+		Part06.click(Screens.assertShown(screen, "人工客服"));
+		GridViewItemInfo entry = (GridViewItemInfo) Screens.started(screen, AtyWebView02.class).getSerializableExtra("itemInfo");
+		assertEquals(Part06.store().baseUrl() + "/page/service.html", entry.getWebURL());
 	}
 }
