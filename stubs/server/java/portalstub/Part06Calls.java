@@ -47,11 +47,13 @@ import java.util.Map;
  * <li>"violateRule": Text - a paragraph of the discipline rules' page (AtyViolateRecord). Kept here:
  * "violateRead" (UserNo, Time yyyy/MM/dd HH:mm, Way 1 password / 2 face) - the user confirmed
  * reading them, the first one counting;</li>
- * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page), Url - the
+ * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page; shop:
+ * AtyOnlineShopping's, through Part05Calls), Url - the
  * address of the page a screen asks the server for, the latest one counting;</li>
  * <li>the quiz types (AtyTest) are those of the quizzes kept as "happyTest" (TypeId, TypeName;
  * Part04Calls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
- * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback);</li>
+ * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback), and
+ * "testShot" (UserNo, Name, Jpeg) - the screenshot sent with it;</li>
  * <li>"jobPlan": UserNo, RankId, Committee, Remark - the employee's post and its training plan
  * (AtyWorkPlan); "jobRank": Id, Name - a post; "jobLevel": RankId, Id, Name, Color - a level of a
  * post, in order; "jobCourse": LevelId, ClassType (MAS management / SPK technical), Name, Date,
@@ -81,7 +83,8 @@ import java.util.Map;
  * "messageRead" (UserNo, MsgId) - the messages the user has seen;</li>
  * <li>kept here: "setPassword" (UserNo, Default) - a password set at the first login
  * (AtySetPassword), which becomes the account's password; "logout" (UserNo) - a logout
- * (AtySetting).</li>
+ * (AtySetting); "accountDelete" (UserNo) - an account the user closed (AtySetting), which no
+ * longer logs in.</li>
  * </ul>
  */
 final class Part06Calls {
@@ -99,6 +102,7 @@ final class Part06Calls {
         r.path("activityListUrl", Part06Calls::activities);
         r.path("wantEnrollItemsUrl", Part06Calls::activityItems);
         r.path("insertActivityEnrollUrl", Part06Calls::enrollActivity);
+        r.path("activityDetailUrl", Part06Calls::activityPage);
         r.func("TDK2-GetTdkActivityInfo", Part06Calls::tdkActivity);
         r.func("TDK2-GetTdkTeamInfo", Part06Calls::tdkTeams);
         r.func("TDK2-GetTdkSorceDetail", Part06Calls::tdkNorms);
@@ -127,6 +131,10 @@ final class Part06Calls {
         r.path("workingHoursUrl", Part06Calls::workHoursPage);
         r.func("AppHappytime-GetTypeList", Part06Calls::quizTypes);
         r.func("Frame-InsFeedBackDetail", Part06Calls::testFeedback);
+        r.func("Vote-UploadImgs", Part06Calls::testScreenshot);
+        r.path("msgReadUrl", Part06Calls::messageRead);
+        r.func("Account-Delete", Part06Calls::deleteAccount);
+        r.path("suspendDataUrl", Part06Calls::floatingMenu);
         r.path("workPlanUrlFormat", Part06Calls::workPlan);
         r.path("workPlanDetailUrl", Part06Calls::workPlanLevel);
         r.func("Job-getRingColor", Part06Calls::workPlanColors);
@@ -228,6 +236,15 @@ final class Part06Calls {
         }
         return Part03Calls.wrap("GetActivityEnrollMainResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "目前暂无活动报名" : "", "ActivityList", rows));
+    }
+
+    /** ApiEndpoints.activityDetailUrl + the activity's Id: the activity's page (its title, start and place). */
+    static Object activityPage(Request req, Store store) {
+        for (Map<String, String> a : Part04Calls.keptWhere(store, "activity", "Id", req.param("Id"))) {
+            return Reply.html(StartCalls.escape(a.get("Title")), "<p>时间：" + StartCalls.escape(StartCalls.nz(a.get("Start")))
+                    + "</p><p>地点：" + StartCalls.escape(StartCalls.nz(a.get("Place"))) + "</p>");
+        }
+        return Reply.notFound("activityDetailUrl");
     }
 
     /** ApiEndpoints.wantEnrollItemsUrl (user id, activity id, Imei): its items under "GetActivityItemResult". */
@@ -807,8 +824,13 @@ final class Part06Calls {
 
     /** UrlConfig.iportal_menu_imgweb_url (LoginId, DeviceInfo): the page's address under "GetYFS_URLResult". */
     static Object yfsPage(Request req, Store store) {
-        String url = pageOf(store, "yfs");
-        return Part03Calls.wrap("GetYFS_URLResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+        return page(store, "yfs", "GetYFS_URLResult");
+    }
+
+    /** The address kept for a screen's page as PAGE_URL under root; IsOK "0" when there is none. */
+    static Object page(Store store, String menu, String root) {
+        String url = pageOf(store, menu);
+        return Part03Calls.wrap(root, Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂未开放" : "", "PAGE_URL", url));
     }
 
@@ -832,6 +854,19 @@ final class Part06Calls {
             rows.add(Json.obj("Id", t.getKey(), "TypeName", t.getValue()));
         }
         return StartCalls.ok("HeadMianPic", "", "List", rows);
+    }
+
+    /**
+     * Vote-UploadImgs (UserId; the screenshot as the envelope's "d", a Base64 JPEG): keeps it
+     * ("testShot": UserNo, Name, Jpeg) and answers its name as Imgs; IsOK "0" without a picture.
+     */
+    static Object testScreenshot(Request req, Store store) {
+        if (req.param("d").isEmpty()) {
+            return StartCalls.error("未找到截图");
+        }
+        String name = "shot" + (store.kept("testShot").size() + 1) + ".jpg";
+        store.keep("testShot", Json.record("UserNo", req.decoded("UserId"), "Name", name, "Jpeg", req.param("d")));
+        return StartCalls.ok("Imgs", name);
     }
 
     /** Frame-InsFeedBackDetail (EmpNo, FunctionName, QuestionDesc, QuestionType, ...): keeps the report. */
@@ -1304,6 +1339,27 @@ final class Part06Calls {
         return StartCalls.ok("NotReadNum", String.valueOf(unread), "TotalNum", String.valueOf(found.size()), "List", rows);
     }
 
+    /**
+     * ApiEndpoints.suspendDataUrl (device, app version, uid, the menu id: "" from
+     * AtyWebViewForSuspend): the floating entries kept for that menu (Part03Calls' "floatEntry") as
+     * the items of its floating menu, under "GetMoreListResult".
+     */
+    static Object floatingMenu(Request req, Store store) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> e : Part04Calls.keptWhere(store, "floatEntry", "MenuID", UrlPaths.value(req, "P4", 3))) {
+            items.add(Json.obj("IconName", "", "MenuName", e.get("Name"), "MenuType", StartCalls.nz(e.get("LinkType")),
+                    "LinkUrl", store.link(e.get("LinkUrl")), "AndroidClassName", StartCalls.nz(e.get("AndroidClassName"))));
+        }
+        return Part03Calls.wrap("GetMoreListResult", StartCalls.ok("Menu", items));
+    }
+
+    /** UrlConfig.msgReadUrl (Imei, UserId, EncodedMsgId, EncodedBatchId): keeps the message read under "messageRead". */
+    static Object messageRead(Request req, Store store) {
+        store.keep("messageRead", Json.record("UserNo", UrlPaths.value(req, "UserId", 1),
+                "MsgId", UrlPaths.value(req, "EncodedMsgId", 2)));
+        return StartCalls.ok();
+    }
+
     /** Message-SetPushFlagBatch (MsgIds comma-separated, UserNo): keeps them read under "messageRead". */
     static Object messagesRead(Request req, Store store) {
         for (String id : req.decoded("MsgIds").split(",")) {
@@ -1335,6 +1391,20 @@ final class Part06Calls {
         rec.put("Default", UrlPaths.value(req, "StringExtra", 9));
         store.keep("setPassword", rec);
         return Part03Calls.wrap("SetPWDNewResult", StartCalls.ok());
+    }
+
+    /**
+     * Account-Delete (AccountId - the uid), posted to UrlConfig.accountUrl: closes the account, which
+     * the login then refuses, and keeps it as "accountDelete" (UserNo).
+     */
+    static Object deleteAccount(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("AccountId"));
+        if (a == null || !a.valid) {
+            return StartCalls.error("账号不存在");
+        }
+        a.valid = false;
+        store.keep("accountDelete", Json.record("UserNo", a.userNo));
+        return StartCalls.ok("Msg", "注销成功");
     }
 
     /** UrlConfig.loginOutUrl (login name, Imei, Imei): keeps the logout, under "LoginOutResult". */
