@@ -64,6 +64,8 @@ final class CoreMoreCalls {
         r.path("insertMyCourseCollectUrl", (q, st) -> myCourse(q, st, "myCourseCollect", "InsertMyCourseCollectResult", "收藏"));
         // joining a circle group by its code (zxing.aty.AtyCapture)
         r.func("Circle-DoGroupMember", CoreMoreCalls::groupMember);
+        // a one-to-one chat's sender picture on the circle's messages tab (MessageDelegate1): a small PNG
+        r.path("iconUrlFormat", StartCalls::icon);
         // the face collection guide (move.aty.AtyFaceForSubmitGuide)
         r.func("MobileCard-FaceCollecttionTip", CoreMoreCalls::faceCollectionTip);
         // a training exam (microclass.aty.AtyTestOnLineForTraining)

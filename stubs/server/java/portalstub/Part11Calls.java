@@ -160,6 +160,8 @@ final class Part11Calls {
         r.path("lifeHomeUrl", Part11Calls::lifeHome);
         r.path("areaLifeHomeUrl", Part11Calls::lifeHome);
         r.path("areaHomeUrl", Part11Calls::area);
+        // the pictures the life answers link to ({base}/pic/...): a small PNG
+        r.path("pic/*", StartCalls::icon);
         // the factory view's area (AtyAreaLifeHomeNewBig_S) and site (AtyAreaLifeHomeNewSmoll_S)
         r.path("areaDetailUrl", Part11Calls::area);
         r.path("ez", Part11Calls::site);

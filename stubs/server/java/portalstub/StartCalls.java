@@ -1,5 +1,7 @@
 package portalstub;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -7,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in server: the calls of the start jobs - the launch and welcome pages, login
@@ -47,6 +51,7 @@ final class StartCalls {
         r.path(UrlPaths.AGREEMENT_PAGE, (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
         r.path(UrlPaths.LEGAL_PAGE, (q, s) -> Reply.html("权限与隐私说明", "<p>应用需要存储、相机与定位权限。</p>"));
         r.path("icon/*", StartCalls::icon);
+        r.path("iconpack/menu_icon_new.zip", StartCalls::iconPack);
     }
 
     static Map<String, Object> ok(Object... more) {
@@ -177,9 +182,39 @@ final class StartCalls {
         return ok("MDeviceFlag", "N", "DeviceMsg", "");
     }
 
-    /** AppIconPath-GetIconPathRefresh (Code): no icon pack beyond the one the app ships. */
+    /**
+     * AppIconPath-GetIconPathRefresh (Code = the icon pack the app holds): the pack of the kept
+     * menus' icons (IconPath, which IportalMenuIntentService downloads and unpacks), named by the
+     * menu's update code; no IconPath when the app holds that pack already.
+     */
     static Object iconPath(Request req, Store store) {
-        return ok("IconPath", "", "IconCode", req.param("Code"));
+        String code = store.updateCode("Menu");
+        return ok("IconPath", code.equals(req.param("Code")) ? "" : store.baseUrl() + "/iconpack/menu_icon_new.zip",
+                "IconCode", code);
+    }
+
+    /**
+     * The icon pack: a zip of a placeholder PNG (a grey pixel) under each kept menu's icon name,
+     * and of the blue one (icon) under its selected form "alt_" + name, which the tabs show.
+     */
+    static Object iconPack(Request req, Store store) throws IOException {
+        byte[] plain = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mOYN28eAAO4AdvUX8G3AAAAAElFTkSuQmCC");
+        byte[] selected = ((Reply) icon(req, store)).body;
+        Set<String> names = new HashSet<>();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(buf)) {
+            for (Map<String, Object> m : store.menu()) {
+                String name = String.valueOf(m.get("Icon"));
+                if (!name.isEmpty() && names.add(name)) {
+                    zip.putNextEntry(new ZipEntry(name + ".png"));
+                    zip.write(plain);
+                    zip.putNextEntry(new ZipEntry("alt_" + name + ".png"));
+                    zip.write(selected);
+                }
+            }
+        }
+        return new Reply(200, "application/zip", buf.toByteArray());
     }
 
     /**

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.aty.AtyFeedBack;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.frg.FrgWebView;
+import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,11 @@ public class MainScreenTest {
 		final AtyMain main = (AtyMain) Screens.launchLoggedIn();
 		for (String tab : new String[] {"首页", "口袋应用", "消息", "我的"}) {
 			Screens.assertShown(main, tab);
+		}
+		// an icon over each word, from the icons the app ships: the selected tab's in the theme's blue
+		assertEquals(0xFF1565C0, iconColour(Screens.assertShown(main, "首页")));
+		for (String tab : new String[] {"口袋应用", "消息", "我的"}) {
+			assertEquals(tab, 0xFF9E9E9E, iconColour(Screens.assertShown(main, tab)));
 		}
 		// the home tab shows its web page
 		Screens.waitUntil(() -> visibleTab(main) instanceof FrgWebView);
@@ -56,6 +65,12 @@ public class MainScreenTest {
 		Screens.assertShown(main, "我的口袋");
 		Screens.assertShown(main, "系统设置");
 		View feedback = Screens.assertShown(main, "意见反馈");
+		// each item's icon, from the pack of the menus' icons the app downloads (a grey placeholder)
+		assertEquals(0xFF9E9E9E, iconColour(Screens.assertShown(main, "系统设置")));
+		assertEquals(0xFF9E9E9E, iconColour(feedback));
+		assertTrue(PortalServer.shared().calls().contains("GET /iconpack/menu_icon_new.zip"));
+		// the pocket tab is the selected one now
+		assertEquals(0xFF1565C0, iconColour(Screens.assertShown(main, "口袋应用")));
 		Screens.save(main, "main-pocket");
 
 		tap(feedback);
@@ -71,6 +86,14 @@ public class MainScreenTest {
 		} catch (AssertionError notYet) {
 			return false;
 		}
+	}
+
+	/** The colour in the middle of the icon (R.id.img_icon) over the text, once the icon shows a picture. */
+	private static int iconColour(View text) throws Exception {
+		ImageView icon = ((View) text.getParent()).findViewById(R.id.img_icon);
+		Screens.waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
 	}
 
 	/** A tap on the list or grid cell that holds this view. */

@@ -25,7 +25,7 @@ import java.util.zip.ZipInputStream;
 public class ImageLoader3 {
 
     public static void load(Context context, String url, ImageView imageView) {
-        ImageLoader2.getInstance().loadImage(context, url, imageView);
+        loadIcon(context, url, imageView);
     }
 
     public static void loadIcon(Context context, String iconName, ImageView imageView) {

@@ -186,6 +186,26 @@ public class CircleGroupsTest {
 	}
 
 	@Test
+	public void aOneToOneMessageListsItsSenderBesideTheGroupsAndTheTabOpensAgain() throws Exception {
+		String groupId = im.addGroup("U4401", "秦十九、张三", "U1001");
+		AtyCircleMain1 circle = circle();
+		View root = circle.getWindow().getDecorView();
+		im.sendChat("U1001", ImPacket.CMD_CHAT_GROUP, "U4401", "秦十九", groupId, "开会了", 1);
+		Screens.waitUntil(() -> shows(root, "秦十九:开会了"));
+		im.sendChat("U1001", ImPacket.CMD_CHAT_SINGLE, "U4402", "尤二十", null, "借个充电器", 1);
+		Screens.waitUntil(() -> shows(root, "借个充电器"));
+		Screens.assertShown(circle, "尤二十");
+		Screens.assertShown(circle, "秦十九、张三");
+		Screens.save(circle, "core-circle-one-to-one");
+
+		// the circle opened again lists both rows from what the device keeps
+		AtyCircleMain1 reopened = circle();
+		View again = reopened.getWindow().getDecorView();
+		Screens.waitUntil(() -> shows(again, "尤二十") && shows(again, "秦十九、张三"));
+		Screens.assertShown(reopened, "借个充电器");
+	}
+
+	@Test
 	public void theMessagesTabAsksForTheHistoryAndTheGroupsChatShowsIt() throws Exception {
 		String groupId = im.addGroup("U1001", "张三、吕十六、施十七", "U4201", "U4202");
 		// a message to the group while this device was not there, kept by the server

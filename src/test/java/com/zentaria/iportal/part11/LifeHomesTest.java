@@ -1,9 +1,13 @@
 package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import portalstub.PortalServer;
 import portalstub.Store;
 
 /**
@@ -63,6 +70,17 @@ public class LifeHomesTest {
 		list.getChildAt(0).findViewById(R.id.img_new).performClick();
 	}
 
+	/** The colour in the middle of the picture a row of the area list shows. */
+	private static int rowPicture(ListView list, int row) {
+		Bitmap shown = ((BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.img_new)).getDrawable()).getBitmap();
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
+	/** Whether a colour is the stand-in's picture's blue. */
+	private static boolean blue(int colour) {
+		return Color.red(colour) == 0 && Color.green(colour) == 0 && Color.blue(colour) == 255;
+	}
+
 	@Test
 	public void theWebTabLoadsTheTabsPage() throws Exception {
 		Life.menuItem("7101", "乐享生活", AtyAreaLife.class);
@@ -90,6 +108,10 @@ public class LifeHomesTest {
 
 		AtyAreaLife screen = Life.openFromMenu("7102");
 		Life.waitFor(screen, "园区生活", "龙华园区", "观澜园区");
+		// each area's row shows its own picture, fetched from the address the server sent (not the grey default)
+		ListView list = screen.findViewById(R.id.listview_home);
+		Screens.waitUntil(() -> list.getChildCount() == 2 && blue(rowPicture(list, 0)) && blue(rowPicture(list, 1)));
+		assertTrue(PortalServer.shared().calls().containsAll(List.of("GET /pic/a1.png", "GET /pic/a2.png")));
 		tapFirstArea(screen, 2);
 		Screens.save(screen, "p11-life-home-areas");
 

@@ -382,6 +382,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
         sec.setIsOrgan("2");
         sec.setIsAlter("1");
         sec.setGroupSize("1");
+        sec.setIsBadge("1");
         sec.setShow("1");
         sec.setChatDate(msg.getChatDate());
         sec.setTimeStamp(msg.getTimeStamp());

@@ -523,7 +523,7 @@ public class FrgAreaLifeHomeNew extends FrgBase {
 				imageView = vh.imageView;
 			}
 			LifeHomeItem item = items.get(position);
-			ImageLoader.getInstance().displayImage(item.getImageUrl(), imageView,
+			ImageLoader.getInstance().displayImage(item.getIconUrl(), imageView,
 					displayOptions);
 			// The listener is replaced on every bind, so a recycled row opens the item now at this
 			// position.
