@@ -85,9 +85,11 @@ import java.util.Map;
  * "labourTip" (Title, TitleColor, Tip, TipColor, TipSize; the latest counting) - the hint on the
  * order page; "labourCompany" (EmpNo, CompanyId "1" for limited buying) - the employee's company;
  * "labourTab" (MenuName) - the names of the two tabs; "labourOrderStatus" (Status, StatusTxt; "" for
- * all orders) - the order list's tabs. Kept here: "labourOrder" (Id, OrderId, EmpNo, Status - 0
+ * all orders) - the order list's tabs; "labourCancelReason" (Reason) - what an order may be
+ * cancelled for. Kept here: "labourOrder" (Id, OrderId, EmpNo, Status - 0
  * submitted, 1 closed, 2 to pay, 3 to collect, 4 collected - Address, CreateTime, Body - what the
- * app sent: "goods id,choice ids...,price,number|...") - an order, a change kept as a later record
+ * app sent: "goods id,choice ids...,price,number|...", CloseBy, CloseReason - who cancelled it and
+ * why, Deleted Y once the employee deleted it) - an order, a change kept as a later record
  * of the same Id. Social security (AtySocialSecurityAndProvidentFundPayment), kept kinds
  * read here: "socialPayment" (SocialSecurityNo, EmpNo, EmpName, LeaveType - what it is for, Money,
  * CreateTime, DeptName, IdCard) - an amount the employee is to pay; "socialPaid" (SocialSecurityNo,
@@ -170,6 +172,9 @@ final class Part14Calls {
         r.func("LabourProtection-GetLabourProtectionList", Part14Calls::labourGoods);
         r.func("LabourProtection-SubmitOrder", Part14Calls::labourSubmit);
         r.func("LabourProtection-GetOrderList", Part14Calls::labourOrders);
+        r.func("LabourProtection-GetCancleReasonList", Part14Calls::labourCancelReasons);
+        r.func("LabourProtection-CancelOrder", Part14Calls::labourCancel);
+        r.func("LabourProtection-ConfirmOrder", Part14Calls::labourConfirm);
         r.func("Social-GetSocialSecuriteD", Part14Calls::socialPayments);
         r.func("Social-GetUnfinishOrderList", Part14Calls::socialUnfinished);
         r.func("Social-GetOrderInfoAKD", (req, store) -> {
@@ -1113,7 +1118,7 @@ final class Part14Calls {
         Collections.reverse(orders);
         List<Object> list = new ArrayList<>();
         for (Map<String, String> o : orders) {
-            if (!req.param("EmpNo").equals(o.get("EmpNo"))
+            if (!req.param("EmpNo").equals(o.get("EmpNo")) || "Y".equals(o.get("Deleted"))
                     || !(req.param("Status").isEmpty() || req.param("Status").equals(o.get("Status")))) {
                 continue;
             }
@@ -1148,6 +1153,56 @@ final class Part14Calls {
                     "closeBy", StartCalls.nz(o.get("CloseBy")), "closeReason", StartCalls.nz(o.get("CloseReason")), "list", goods));
         }
         return ok("", "list", list);
+    }
+
+    /** LabourProtection-GetCancleReasonList (EmpNo): the reasons an order may be cancelled for. */
+    static Object labourCancelReasons(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : store.kept("labourCancelReason")) {
+            list.add(Json.obj("reason", m.get("Reason")));
+        }
+        return ok("", "list", list);
+    }
+
+    /** The employee's order of that Id as it stands now, or null. */
+    private static Map<String, String> labourOrder(Store store, String empNo, String id) {
+        for (Map<String, String> o : latestById(store, "labourOrder", "Id")) {
+            if (o.get("Id").equals(id) && o.get("EmpNo").equals(empNo) && !"Y".equals(o.get("Deleted"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** LabourProtection-CancelOrder (EmpNo, Id, Reason): an order not yet collected, closed by the employee for the reason. */
+    static Object labourCancel(Request req, Store store) {
+        Map<String, String> o = labourOrder(store, req.param("EmpNo"), req.param("Id"));
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (o == null || !"023".contains(o.get("Status")) || req.param("Reason").isEmpty()) {
+            return fail("该订单不能取消");
+        }
+        Map<String, String> closed = new LinkedHashMap<>(o);
+        closed.put("Status", "1");
+        closed.put("CloseBy", a == null ? req.param("EmpNo") : a.name);
+        closed.put("CloseReason", req.param("Reason"));
+        store.keep("labourOrder", closed);
+        return ok("订单已取消");
+    }
+
+    /** LabourProtection-ConfirmOrder (EmpNo, Id, OpType 1 collected, 2 deleted): an order to collect collected, a closed or collected one deleted. */
+    static Object labourConfirm(Request req, Store store) {
+        Map<String, String> o = labourOrder(store, req.param("EmpNo"), req.param("Id"));
+        String op = req.param("OpType");
+        Map<String, String> changed = o == null ? null : new LinkedHashMap<>(o);
+        if (changed != null && "1".equals(op) && "3".equals(o.get("Status"))) {
+            changed.put("Status", "4");
+        } else if (changed != null && "2".equals(op) && "14".contains(o.get("Status"))) {
+            changed.put("Deleted", "Y");
+        } else {
+            return fail("订单状态已变更，请刷新");
+        }
+        store.keep("labourOrder", changed);
+        return ok("1".equals(op) ? "已确认领取" : "订单已删除");
     }
 
     // ---- the service robot ----------------------------------------------------------------
