@@ -134,7 +134,12 @@ import java.util.Map;
  * blocks, with "foodModuleItem": Module (the block's Id), Mode, Text, Value, URL, Color (an area's
  * title), Prop1, Prop2 (an area's picture), Prop3, SubText - their entries; "foodRegion": Name,
  * Code - the regions to choose; "foodMine": Ticket, Money, Fav, MsgCount, UnPaid, UnUsed, Comment,
- * Refund - the ordering account (its calls name no user: the latest record counts).
+ * Refund - the ordering account (its calls name no user: the latest record counts). Its group
+ * buying (AtyFoodGroupBuying) and team orders (AtyFoodTeamOrder) are asked of the portal:
+ * "groupShop": Place (a city code, as AppPrefs.place keeps it), ShopId, Name, ImgURL, Location,
+ * Price (per head), Star, Style - the shops of a place, with "groupVoucher": ShopId, Text, URL -
+ * their vouchers; "groupOrder": UserNo, OID, Name, ImgURL, QTY, Status, TotalPrice, Expiration -
+ * the group-buying orders of a user.
  * <p>
  * The personal tailor's errands (food.aty: AtyPersonalTailor, AtyHelpMeDoThings and the order
  * screens): "tailorBlock": CityCode, Part (Banner, Passingly, Repast, Food or View), Mode, Text,
@@ -241,6 +246,8 @@ final class Part11Calls {
         r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
         r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
         r.path("FoodMart/Frame.svc/GMI", Part11Calls::foodMine);
+        r.path("groupBuyingUrl", Part11Calls::groupShops);
+        r.path("teamOrderUrl", Part11Calls::groupOrders);
         r.path("personalTailorHomeUrl", Part11Calls::tailorHome);
         r.path("instantMessageUrl", Part11Calls::tailorWaitingNews);
         r.path("personalTailorMineUrl", Part11Calls::tailorMine);
@@ -1876,6 +1883,34 @@ final class Part11Calls {
         }
         body.put("List", log);
         return Part03Calls.wrap("GetOrderResult", body);
+    }
+
+    /** UrlConfig.groupBuyingUrl (Imei, UserId, Place): the place's shops with their vouchers, under GetShopListResult. */
+    static Object groupShops(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> shop : where(store, "groupShop", "Place", UrlPaths.value(req, "Place", 2))) {
+            List<Object> vouchers = new ArrayList<>();
+            for (Map<String, String> v : where(store, "groupVoucher", "ShopId", shop.get("ShopId"))) {
+                vouchers.add(Json.obj("Text", v.get("Text"), "URL", store.link(v.get("URL"))));
+            }
+            Map<String, Object> row = fields(shop, "Location", "Name", "Price", "Star", "Style");
+            row.put("ImgURL", store.link(shop.get("ImgURL")));
+            row.put("List", vouchers);
+            list.add(row);
+        }
+        return Part03Calls.wrap("GetShopListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "该城市暂无团购商家" : "", "List", list));
+    }
+
+    /** UrlConfig.teamOrderUrl (Imei, UserId, Place): the user's group-buying orders, under GetGBOrderListResult. */
+    static Object groupOrders(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> o : where(store, "groupOrder", "UserNo", UrlPaths.value(req, "UserId", 1))) {
+            Map<String, Object> row = fields(o, "Expiration", "Name", "OID", "QTY", "Status", "TotalPrice");
+            row.put("ImgURL", store.link(o.get("ImgURL")));
+            list.add(row);
+        }
+        return Part03Calls.wrap("GetGBOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
     }
 
     /** The runner's deposit left: the sum of their "tailorBond" records. */

@@ -1,12 +1,13 @@
 package com.zentaria.iportal.part11;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.food.aty.AtyFood;
 import com.zentaria.iportal.food.aty.AtyFoodGroupBuying;
+import com.zentaria.iportal.food.aty.AtyFoodTeamOrder;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -17,7 +18,8 @@ import portalstub.Store;
 
 /**
  * The canteen ordering (点餐, a home-menu item) on its own server: the home's buttons, blocks and
- * regions, and the ordering account under 我的.
+ * regions, the group buying a button opens (the shops of the user's city), and the ordering account
+ * under 我的 with the user's team orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyFoodTest {
@@ -39,6 +41,16 @@ public class AtyFoodTest {
 		store.keep("foodRegion", Screens.record("Name", "观澜园区", "Code", "GL"));
 		store.keep("foodMine", Screens.record("Ticket", "3", "Money", "58.50", "Fav", "7", "MsgCount", "0",
 				"UnPaid", "2", "UnUsed", "0", "Comment", "1", "Refund", "0"));
+		// the group buying of the user's city (郑州, 0371, while no other is chosen) and elsewhere
+		store.keep("groupShop", Screens.record("Place", "0371", "ShopId", "S1", "Name", "老街烩面馆", "ImgURL", "",
+				"Location", "二七广场", "Price", "25", "Star", "4.5", "Style", "河南菜"));
+		store.keep("groupVoucher", Screens.record("ShopId", "S1", "Text", "双人套餐 ￥58", "URL", ""));
+		store.keep("groupShop", Screens.record("Place", "020", "ShopId", "S2", "Name", "广州茶楼", "ImgURL", "",
+				"Location", "天河", "Price", "60", "Star", "4", "Style", "粤菜"));
+		store.keep("groupOrder", Screens.record("UserNo", "1001", "OID", "GB1001", "Name", "双人套餐", "ImgURL", "",
+				"QTY", "2", "Status", "待使用", "TotalPrice", "116", "Expiration", "有效期至2026-12-31"));
+		store.keep("groupOrder", Screens.record("UserNo", "1002", "OID", "GB1002", "Name", "单人套餐", "ImgURL", "",
+				"QTY", "1", "Status", "已使用", "TotalPrice", "30", "Expiration", ""));
 
 		AtyFood screen = Life.openFromMenu("7201");
 		Life.waitFor(screen, "点餐", "龙华园区", "团购", "今日推荐", "红烧牛肉面", "￥18", "扬州炒饭", "￥12");
@@ -52,10 +64,18 @@ public class AtyFoodTest {
 		Life.waitFor(screen, "特色档口", "川湘小炒", "清真面馆");
 
 		Life.tap(screen, "团购");
-		assertNotNull(Screens.started(screen, AtyFoodGroupBuying.class));
+		AtyFoodGroupBuying shops = Life.openStarted(screen, AtyFoodGroupBuying.class);
+		Life.waitFor(shops, "团购", "老街烩面馆", "4.5分", "人均￥25", "河南菜", "二七广场", "双人套餐 ￥58");
+		assertFalse(Screens.shows(shops, "广州茶楼"));
+		Screens.save(shops, "p11-food-group-buying");
 
 		Life.tap(screen, "我的");
 		Life.waitFor(screen, "1001", "优惠券", "3", "58.50", "7", "待付款", "2", "待评价", "团队订单");
 		Screens.save(screen, "p11-food-mine");
+		Life.tap(screen, "团队订单");
+		AtyFoodTeamOrder orders = Life.openStarted(screen, AtyFoodTeamOrder.class);
+		Life.waitFor(orders, "团队订单", "双人套餐", "GB1001", "x2", "待使用", "￥116", "有效期至2026-12-31");
+		assertFalse(Screens.shows(orders, "GB1002"));
+		Screens.save(orders, "p11-food-team-orders");
 	}
 }
