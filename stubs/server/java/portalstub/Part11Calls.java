@@ -151,7 +151,8 @@ import java.util.Map;
  * Tel, Type, Place - the city, Paid Y once the payment service paid it, PayNO, Status 0 waiting
  * for a runner / 1 taken / 2 being done / 3 done, to accept / 4 accepted, to evaluate / 5 closed /
  * 6 cancelled, Runner, Stars, Comment) - the errands sent, a change kept as a later record of the
- * same OrderNO; "tailorOrderLog" (OrderNO, Cont, Time) - what happened to each.
+ * same OrderNO; "tailorOrderLog" (OrderNO, Cont, Time) - what happened to each; "tailorAddCost"
+ * (OrderNO, UserNo, Action, NextAction) - a fee added to an errand waiting for a runner.
  * <p>
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
@@ -262,6 +263,7 @@ final class Part11Calls {
         r.path("takeOrderUrl", Part11Calls::tailorTake);
         r.path("orderStatusUrl", Part11Calls::tailorOrderStep);
         r.path("cancelOrderUrl", Part11Calls::tailorCancelCheck);
+        r.path("nextActionUrl", Part11Calls::tailorAddCost);
         r.path("evaluateOrderUrl", Part11Calls::tailorEvaluate);
         r.path("depositUrl", Part11Calls::tailorDeposits);
         r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
@@ -1982,6 +1984,23 @@ final class Part11Calls {
             return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
         }
         return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+    }
+
+    /**
+     * nextActionUrl (Imei, UserId, Params - the order, Params2 - the action, "Y" adding to the fee):
+     * the sender's errand still waiting for a runner gets the number of its added fee's payment
+     * (NextAction), kept as "tailorAddCost" (OrderNO, UserNo, Action, NextAction), under PreAddCostResult.
+     */
+    static Object tailorAddCost(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
+        if (o == null || !user.equals(o.get("UserNO")) || !"0".equals(o.get("Status"))) {
+            return Part03Calls.wrap("PreAddCostResult", Json.obj("IsOK", "2", "Msg", "订单已有跑客接单，不能再加跑腿费", "NextAction", ""));
+        }
+        String next = "A" + o.get("OrderNO") + "-" + (where(store, "tailorAddCost", "OrderNO", o.get("OrderNO")).size() + 1);
+        store.keep("tailorAddCost", Json.record("OrderNO", o.get("OrderNO"), "UserNo", user,
+                "Action", UrlPaths.value(req, "Params2", 3), "NextAction", next));
+        return Part03Calls.wrap("PreAddCostResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", next));
     }
 
     /**

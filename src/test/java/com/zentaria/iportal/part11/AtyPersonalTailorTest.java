@@ -1,8 +1,13 @@
 package com.zentaria.iportal.part11;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.food.aty.AtyInitiatedOrders;
 import com.zentaria.iportal.food.aty.AtyPersonalTailor;
+import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +18,8 @@ import portalstub.Store;
 /**
  * The personal tailor's home (the city's errands waiting for a runner, its foods; AtyAllWaitOrdersTest
  * opens that line) and 我的 (the
- * user's errands counted by step, opening the errands of a step).
+ * user's errands counted by step, opening the errands of a step, where a fee is added to one still
+ * waiting for a runner).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyPersonalTailorTest {
@@ -39,5 +45,23 @@ public class AtyPersonalTailorTest {
 		AtyInitiatedOrders posted = Life.openStarted(screen, AtyInitiatedOrders.class);
 		Life.waitFor(posted, "帮我取快递", "￥8", "帮我交电费", "加跑腿费", "取消");
 		Screens.save(posted, "p11-tailor-posted");
+
+		// a fee added to an errand still waiting for a runner: the server prepares its payment
+		Life.tap(posted, "加跑腿费");
+		Life.waitFor(posted, "原跑腿费：￥", "8");
+		((EditText) Screens.topmost(R.id.edit_new_money)).setText("5");
+		Screens.save(posted, "p11-tailor-add-fee");
+		Life.tap(posted, "确定");
+		Screens.waitUntil(() -> !store.kept("tailorAddCost").isEmpty());
+		assertEquals("T2", store.kept("tailorAddCost").get(0).get("OrderNO"));
+		assertEquals("Y", store.kept("tailorAddCost").get(0).get("Action"));
+		// taken by a runner meanwhile: no fee can be added
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "1", "1002");
+		Life.tap(posted, "加跑腿费");
+		((EditText) Screens.topmost(R.id.edit_new_money)).setText("3");
+		Life.tap(posted, "确定");
+		Life.waitFor(posted, "订单已有跑客接单，不能再加跑腿费");
+		assertEquals(1, store.kept("tailorAddCost").size());
+		Screens.save(posted, "p11-tailor-add-fee-refused");
 	}
 }
