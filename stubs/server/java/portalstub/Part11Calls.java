@@ -147,7 +147,8 @@ import java.util.Map;
  * hints and notes; "tailorRunner": UserNo, Name, Place, Alipay, Status (已通过 for a runner) - the
  * runners (an application sent through AtyApplyRunningMan is kept as one with IdCard, Tel and Status
  * 审核中); "tailorBond": UserNo, Cont, Bond, Time - a runner's deposit entries (a deposit paid is
- * kept as one). Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
+ * kept as one); "tailorPage": Page (personalTailorAdUrl, runningManNoticesUrl, runnerNoticeUrl or
+ * runningManNoticeUrl), Title, Text - the web pages its ad and notices open. Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
  * Tel, Type, Place - the city, Paid Y once the payment service paid it, PayNO, Status 0 waiting
  * for a runner / 1 taken / 2 being done / 3 done, to accept / 4 accepted, to evaluate / 5 closed /
  * 6 cancelled, Runner, Stars, Comment) - the errands sent, a change kept as a later record of the
@@ -264,6 +265,10 @@ final class Part11Calls {
         r.path("orderStatusUrl", Part11Calls::tailorOrderStep);
         r.path("cancelOrderUrl", Part11Calls::tailorCancelCheck);
         r.path("nextActionUrl", Part11Calls::tailorAddCost);
+        // the tailor's pages: its ad, the runners' notices and the notes for runners and applicants
+        for (String page : new String[] {"personalTailorAdUrl", "runningManNoticesUrl", "runnerNoticeUrl", "runningManNoticeUrl"}) {
+            r.path(page, (req, store) -> tailorPage(store, page));
+        }
         r.path("evaluateOrderUrl", Part11Calls::tailorEvaluate);
         r.path("depositUrl", Part11Calls::tailorDeposits);
         r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
@@ -1984,6 +1989,13 @@ final class Part11Calls {
             return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
         }
         return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+    }
+
+    /** A page of the tailor (its UrlConfig name): the latest "tailorPage" kept for it. */
+    static Object tailorPage(Store store, String page) {
+        List<Map<String, String>> kept = where(store, "tailorPage", "Page", page);
+        Map<String, String> p = kept.isEmpty() ? Json.record("Title", "私人定制", "Text", "暂无内容") : kept.get(kept.size() - 1);
+        return Reply.html(StartCalls.escape(p.get("Title")), "<p>" + StartCalls.escape(p.get("Text")) + "</p>");
     }
 
     /**

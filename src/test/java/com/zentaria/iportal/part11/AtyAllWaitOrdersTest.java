@@ -20,8 +20,8 @@ import portalstub.Store;
 
 /**
  * A runner's side of the errands: taking a waiting errand (接单, the deposit covering its fee or
- * paid first through the payment service), starting and finishing it (我接的单), the deposit and
- * the runner's record.
+ * paid first through the payment service), starting and finishing it (我接的单), the deposit, the
+ * runners' notices and the runner's record with its notes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyAllWaitOrdersTest {
@@ -62,11 +62,15 @@ public class AtyAllWaitOrdersTest {
 		Life.waitFor(taken, "跑客已办完，等待验收");
 		Screens.save(taken, "p11-tailor-received");
 
-		Life.scrollTo(home, "跑客信息");
+		Life.scrollTo(home, "跑客须知");
+		Life.tap(home, "跑客须知");
+		assertEquals(store.baseUrl() + "/runningManNoticesUrl", Tailor.pageOpened(home));
 		Life.tap(home, "跑客信息");
 		AtyRunnerInfo info = Life.openStarted(home, AtyRunnerInfo.class);
 		Life.waitFor(info, "工号", "1001", "郑州航空港", "已通过");
 		Screens.save(info, "p11-tailor-runner");
+		info.findViewById(R.id.img_notice).performClick();
+		assertEquals(store.baseUrl() + "/runnerNoticeUrl", Tailor.pageOpened(info));
 	}
 
 	@Test

@@ -31,8 +31,8 @@ import java.io.OutputStream;
 import portalstub.Store;
 
 /**
- * Applying to be a runner (申请成为跑客 on the personal tailor's home): the form's notes and own
- * message, the ID card's photos taken with the camera, the application sent and found under
+ * Applying to be a runner (申请成为跑客 on the personal tailor's home): the form's notes, its notes
+ * page and own message, the ID card's photos taken with the camera, the application sent and found under
  * review when sent again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,9 @@ public class AtyApplyRunningManTest {
 		Screens.waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_notices)).getText().length() > 0);
 		Life.scrollTo(screen, "跑腿费在发单时支付");
 		Life.waitFor(screen, "身份证正面", "跑腿费在发单时支付");
+		// the notes for applicants: a page of the server's
+		screen.findViewById(R.id.img_notice).performClick();
+		assertEquals(store.baseUrl() + "/runningManNoticeUrl", Tailor.pageOpened(screen));
 
 		Tailor.type(screen, R.id.et_idcard, "410101199001011234");
 		Life.tap(screen, "提交");

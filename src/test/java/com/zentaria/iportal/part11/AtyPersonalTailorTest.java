@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import portalstub.Store;
 
 /**
- * The personal tailor's home (the city's errands waiting for a runner, its foods; AtyAllWaitOrdersTest
+ * The personal tailor's home (the city's errands waiting for a runner, its foods, its ad's page; AtyAllWaitOrdersTest
  * opens that line) and 我的 (the
  * user's errands counted by step, opening the errands of a step, where a fee is added to one still
  * waiting for a runner).
@@ -37,6 +37,9 @@ public class AtyPersonalTailorTest {
 		Life.scrollTo(screen, "烩面");
 		Life.waitFor(screen, "身边美食", "胡辣汤", "烩面");
 		Screens.save(screen, "p11-tailor-home");
+		// the ad opens the tailor's page
+		screen.findViewById(R.id.iv_ad).performClick();
+		assertEquals(store.baseUrl() + "/personalTailorAdUrl", Tailor.pageOpened(screen));
 
 		Life.tap(screen, "我的");
 		Life.waitFor(screen, "演示用户", "1001", "我发起的订单", "待接单", "2", "进行中", "申请跑客");

@@ -1,10 +1,14 @@
 package com.zentaria.iportal.part11;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.food.aty.AtyPersonalTailor;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -64,5 +68,13 @@ final class Tailor {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The address the web page the screen has opened (AtyWebView) loads; the page is then left with 返回. */
+	static String pageOpened(Activity from) throws Exception {
+		AtyWebView page = Life.openStarted(from, AtyWebView.class);
+		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+		page.onBackPressed();
+		return url;
 	}
 }
