@@ -94,6 +94,8 @@ import java.util.Map;
  * "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the points and bonus an employee earned
  * in the heart link (AtyHeartMark sums them).</li>
  * </ul>
+ * "lifeVerified": Title, Text - the page the life web page (AtyAreaLifeWebView) shows once its bridge
+ * has had the employee's password checked, the latest counting.
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
  * AnswerTime) - the ideas employees send (AtyAreaLifeSubmitIdea); AtyAreaIdeaResult lists them,
@@ -195,6 +197,8 @@ final class Part11Calls {
         // the apartment shuttles' and the park bus's pages read the same answer
         r.path("lifeWalkDetailUrl", Part11Calls::carDetail);
         r.path("carRecordUrl", Part11Calls::carRides);
+        // the life web page's page once its bridge has had the employee's password checked (AtyAreaLifeWebView)
+        r.path("verifiedUrl", Part11Calls::lifeVerifiedPage);
         r.path("submitIdeaUrl", Part11Calls::submitIdea);
         r.path("lifeIdeaResultUrl", Part11Calls::ideas);
         r.path("shoeboxMenuUrl", Part11Calls::shoeBoxMenu);
@@ -1918,6 +1922,15 @@ final class Part11Calls {
             list.add(row);
         }
         return Part03Calls.wrap("GetGBOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+    }
+
+    /** UrlConfig.verifiedUrl (UserId): the page for the employee whose password was checked, with the latest "lifeVerified" (Title, Text). */
+    static Object lifeVerifiedPage(Request req, Store store) {
+        Store.Account a = store.account(req.param("UserId"));
+        List<Map<String, String>> pages = store.kept("lifeVerified");
+        Map<String, String> p = pages.isEmpty() ? Json.record("Title", "身份验证", "Text", "") : pages.get(pages.size() - 1);
+        return Reply.html(StartCalls.escape(p.get("Title")), a == null ? "<p>账号不存在</p>"
+                : "<p>" + StartCalls.escape(a.name + "（" + a.userNo + "）已通过验证") + "</p><p>" + StartCalls.escape(p.get("Text")) + "</p>");
     }
 
     /** The runner's deposit left: the sum of their "tailorBond" records. */

@@ -30,7 +30,8 @@ import portalstub.Store;
 
 /**
  * The other life homes: the area life's web and areas tabs, the factory view (厂区风貌, a menu
- * item), the park map a life home's service opens, and the life web page (a menu item); an area's
+ * item), the park map a life home's service opens, and the life web page (a menu item, its page for the
+ * user verified by the password); an area's
  * row opens its sites, a site its services.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,13 +157,18 @@ public class LifeHomesTest {
 	}
 
 	@Test
-	public void theLifeWebPageLoadsTheItemsAddressWithTheUser() throws Exception {
+	public void theLifeWebPageLoadsTheItemsAddressWithTheUserAndItsVerifiedPageAfterThePassword() throws Exception {
 		Life.menuItem("7104", "生活服务", AtyAreaLifeWebView.class).put("Url", "{base}/page/notice.html?UserId=");
 
 		AtyAreaLifeWebView screen = Life.openFromMenu("7104");
 		Life.waitFor(screen, "生活服务");
-		assertEquals(Life.store().link("{base}/page/notice.html?UserId=") + "1001",
-				shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
+		WebView page = screen.findViewById(R.id.webView1);
+		assertEquals(Life.store().link("{base}/page/notice.html?UserId=") + "1001", shadowOf(page).getLastLoadedUrl());
 		Screens.save(screen, "p11-life-web");
+
+		// the page asks to end the contract: the password checked, its page for the user verified
+		((AtyAreaLifeWebView.JsBridge) shadowOf(page).getJavascriptInterface("android")).TerminateTheContract();
+		Life.enterPassword(screen, "123456");
+		assertEquals(Life.store().link("{base}/verifiedUrl?UserId=1001"), shadowOf(page).getLastLoadedUrl());
 	}
 }
