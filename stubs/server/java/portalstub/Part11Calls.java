@@ -62,7 +62,8 @@ import java.util.Map;
  * CarTypeVal - the kinds of shuttle (the travel tab searches stations; its search page picks start
  * and end stations). A car's page
  * (AtyAreaLifeWalkDetail) also reads its ClassLine, CarNo, Week, TimeSpan, Driver, DriTel and
- * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it); an apartment
+ * OpenGPSFlag (Y when its position is followed; Latitude, Longitude and Speed then give it, a
+ * later record of the car its position now); an apartment
  * shuttle's (AtyAreaLifeWalkDetailForApartment) its CarRule and CarPosition, the park bus's
  * (AtyAreaLifeWalkDetailForBus) its CarPic, a page;</li>
  * <li>"carRide": UserNo, Month (yyyy/MM), Date, CarType, CarRoute, CarStation - the shuttle rides of
@@ -196,6 +197,7 @@ final class Part11Calls {
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
         r.path("lifeWalkDetailUrl", Part11Calls::carDetail);
+        r.path("carGpsUrl", Part11Calls::carGps);
         r.path("carRecordUrl", Part11Calls::carRides);
         // the life web page's page once its bridge has had the employee's password checked (AtyAreaLifeWebView)
         r.path("verifiedUrl", Part11Calls::lifeVerifiedPage);
@@ -623,6 +625,20 @@ final class Part11Calls {
                 "Longitude", StartCalls.nz(car.get("Longitude")), "Speed", ""));
         body.put("stationList", stations(car));
         return Part03Calls.wrap("GetCarDetailResult", body);
+    }
+
+    /**
+     * UrlConfig.carGpsUrl (Imei, p2, UserId, UserType, StrCarNo, FactoryId): where the base's shuttle
+     * of that number is now (its latest record's Latitude, Longitude and Speed, "" while unknown),
+     * under GetCarGPSResult.
+     */
+    static Object carGps(Request req, Store store) {
+        Map<String, String> car = null;
+        for (Map<String, String> c : where(store, "car", "CarNo", UrlPaths.value(req, "StrCarNo", 4))) {
+            car = c.get("FactoryID").equals(UrlPaths.value(req, "FactoryId", 5)) ? c : car;
+        }
+        return Part03Calls.wrap("GetCarGPSResult", Json.obj("Latitude", car == null ? "" : StartCalls.nz(car.get("Latitude")),
+                "Longitude", car == null ? "" : StartCalls.nz(car.get("Longitude")), "Speed", car == null ? "" : StartCalls.nz(car.get("Speed"))));
     }
 
     /**
