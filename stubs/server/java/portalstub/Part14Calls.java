@@ -94,7 +94,9 @@ import java.util.Map;
  * read here: "socialPayment" (SocialSecurityNo, EmpNo, EmpName, LeaveType - what it is for, Money,
  * CreateTime, DeptName, IdCard) - an amount the employee is to pay; "socialPaid" (SocialSecurityNo,
  * PayDate) - one the pay office has received. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
- * calls) answers every order unpaid.
+ * calls) answers every order unpaid until the pay office has received it (the "*Paid" record a test
+ * keeps). Kept here: "payReceipt" (Func, EmpNo, OrderId, Img - JPEG in Base64) - the picture of a
+ * paid order's result page (*-UploadOrderImg).
  * <p>
  * The month calendar (calendar.aty.AtyCalendar, its HR-Get* calls). Kept kinds read here:
  * "calendarDay" (EmpNo, WorkDate yyyy/MM/dd, DateType 1 work day, 2 rest day, IsOvertime,
@@ -158,15 +160,17 @@ final class Part14Calls {
         r.func("接警平台-getViolationDetbrief", Part14Calls::violations);
         r.func("接警平台-getViolationDetalls", Part14Calls::violationDetails);
         r.func("Penalty-GetUnfinishOrderList", Part14Calls::violationsUnfinished);
-        r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "violation", "CaseId",
-                req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
+        r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, req, find(store, "violation", "CaseId",
+                req.param("OrderId")), find(store, "violationPaid", "CaseId", req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
+        r.func("Penalty-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "violationPaid", "CaseId", req.param("OrderId"))));
         r.func("其他類繳款-getBaseInfo", Part14Calls::otherBaseInfo);
         r.func("其他類繳款-insertOtherPayment", Part14Calls::otherInsert);
         r.func("其他類繳款-getOtherPaymentlist", Part14Calls::otherPaidList);
         r.func("其他類繳款-getOtherPaymentD", Part14Calls::otherPaidDetail);
         r.func("Other-GetUnfinishOrderList", Part14Calls::otherUnpaid);
-        r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "otherPayment", "OtherPaymentNo",
-                req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, req, find(store, "otherPayment", "OtherPaymentNo",
+                req.param("OrderId")), find(store, "otherPaid", "OtherPaymentNo", req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("Other-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "otherPaid", "OtherPaymentNo", req.param("OrderId"))));
         r.func("LabourProtection-GetLabourTabbar", Part14Calls::labourTabs);
         r.func("LabourProtection-GetOrderStatusList", Part14Calls::labourStatuses);
         r.func("LabourProtection-GetLabourProtectionList", Part14Calls::labourGoods);
@@ -179,7 +183,8 @@ final class Part14Calls {
         r.func("Social-GetUnfinishOrderList", Part14Calls::socialUnfinished);
         r.func("Social-GetOrderInfoAKD", (req, store) -> {
             Map<String, String> order = find(store, "socialPayment", "SocialSecurityNo", req.param("OrderId"));
-            Object state = payState(store, order, "Money", "LeaveType", "DeptName");
+            Object state = payState(store, req, order, find(store, "socialPaid", "SocialSecurityNo", req.param("OrderId")),
+                    "Money", "LeaveType", "DeptName");
             if (order != null) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> m = (Map<String, Object>) state;
@@ -187,6 +192,7 @@ final class Part14Calls {
             }
             return state;
         });
+        r.func("Social-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "socialPaid", "SocialSecurityNo", req.param("OrderId"))));
         r.func("Pay-AddOrderInfoAKD", Part14Calls::payOrder);
         r.func("AppApplet-GetAppletList", Part14Calls::applets);
         r.path("api/chat_robot/inout", Part14Calls::robotGreeting);
@@ -909,15 +915,33 @@ final class Part14Calls {
     }
 
     /**
-     * *-GetOrderInfoAKD (OrderId): the pay service's state of an order, which its stand-in always
-     * answers unpaid (OrderStatus 0), with the order's amount, what it is for and the department.
+     * *-GetOrderInfoAKD (OrderId): the pay service's state of an order, which its stand-in answers
+     * unpaid (OrderStatus 0) until the pay office has received it (its "*Paid" record, which only a
+     * test keeps): then paid, with the time, and whether its receipt is uploaded ("payReceipt"); with
+     * the order's amount, what it is for and the department.
      */
-    static Object payState(Store store, Map<String, String> order, String amount, String info, String dept) {
+    static Object payState(Store store, Request req, Map<String, String> order, Map<String, String> paid, String amount,
+                           String info, String dept) {
         if (order == null) {
             return Json.obj("isOK", "0", "msg", "订单不存在");
         }
-        return payOk("订单未支付", "orderStatus", "0", "isUpload", "0", "totalPrice", order.get(amount),
-                "payTime", "", "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+        if (paid == null) {
+            return payOk("订单未支付", "orderStatus", "0", "isUpload", "0", "totalPrice", order.get(amount),
+                    "payTime", "", "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+        }
+        return payOk("", "orderStatus", "1", "isUpload", find(store, "payReceipt", "OrderId", req.param("OrderId")) == null ? "0" : "1",
+                "totalPrice", order.get(amount), "payTime", paid.containsKey("PayTime") ? paid.get("PayTime") : paid.get("PayDate"),
+                "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+    }
+
+    /** *-UploadOrderImg (EmpNo, OrderId, d: the result page's picture, a JPEG in Base64): the receipt of a paid order, kept. */
+    static Object payReceipt(Request req, Store store, Map<String, String> paid) {
+        if (paid == null || req.param("d").isEmpty()) {
+            return Json.obj("isOK", "0", "msg", "订单未支付");
+        }
+        store.keep("payReceipt", Json.record("Func", req.func(), "EmpNo", req.param("EmpNo"), "OrderId", req.param("OrderId"),
+                "Img", req.param("d")));
+        return payOk("上传成功");
     }
 
     /** Pay-AddOrderInfoAKD (EmpNo, OrderId, MenuId, TotalPrice, OrderInfo, ExtraParam): an order handed to the pay service. */

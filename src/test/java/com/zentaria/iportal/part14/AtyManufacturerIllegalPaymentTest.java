@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part14;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +31,8 @@ import portalstub.Store;
 
 /**
  * Penalties of the firms (AtyManufacturerIllegalPayment): those to collect, a penalty's details and
- * its collection code, which the pay service's stand-in leaves unpaid; those collected, with how and
+ * its collection code, which the pay service's stand-in leaves unpaid until the pay office has it
+ * (then the page's picture is uploaded); those collected, with how and
  * the payment's voucher;
  * those a payer has begun to pay, reopening their code.
  */
@@ -70,7 +72,7 @@ public class AtyManufacturerIllegalPaymentTest {
 	}
 
 	@Test
-	public void aPenaltyToCollectShowsItsDetailsAndItsCode() throws Exception {
+	public void aPenaltyToCollectShowsItsDetailsAndItsCodeUntilPaid() throws Exception {
 		AtyManufacturerIllegalPayment screen = open();
 		Screens.save(screen, "p14-illegal-payment");
 		Tap.text(screen, "查看详情");
@@ -87,8 +89,19 @@ public class AtyManufacturerIllegalPaymentTest {
 		Tap.waitFor(page, "收款二维码", "请扫描下方二维码进行付款", "200");
 		Screens.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 		Screens.save(page, "p14-illegal-payment-code");
-		Tap.text(page, "完成");
-		assertEquals(true, page.isFinishing());
+
+		// the payer pays and the pay office has it: the page says so and uploads its picture
+		Repairs.store().keep("violationPaid", Screens.record("CaseId", "WG2024001", "PayNo", "P0002", "PayType", "1",
+				"PayTime", "2026/05/06 11:00"));
+		Tap.waitFor(page, "收款成功", "您已成功收到该款项", "2026/05/06 11:00", "WG2024001");
+		Screens.waitUntil(() -> !Repairs.store().kept("payReceipt").isEmpty());
+		assertEquals("WG2024001", Repairs.store().kept("payReceipt").get(0).get("OrderId"));
+		Screens.save(page, "p14-illegal-payment-collected");
+		Screens.waitUntil(() -> {
+			page.findViewById(R.id.btn_finish).performClick();
+			return page.isFinishing();
+		});
+		assertEquals(999, shadowOf(page).getResultCode());
 		code.pause().stop().destroy();
 	}
 

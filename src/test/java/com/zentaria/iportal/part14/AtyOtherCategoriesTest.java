@@ -25,7 +25,8 @@ import portalstub.Store;
 
 /**
  * Other payments (menu item 其他类别): a payment filed for a category and handed to the pay
- * service, whose stand-in leaves it unpaid; the orders tab with the paid and the unpaid ones.
+ * service, whose stand-in leaves it unpaid until the pay office has it, when the result page's
+ * picture is uploaded and the page lets the user go; the orders tab with the paid and the unpaid ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyOtherCategoriesTest {
@@ -45,7 +46,7 @@ public class AtyOtherCategoriesTest {
 	}
 
 	@Test
-	public void aFiledPaymentGoesToThePayServiceAndStaysUnpaid() throws Exception {
+	public void aFiledPaymentIsUnpaidUntilThePayOfficeHasItThenItsPageIsUploaded() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = seed();
 		store.keep("applet", Screens.record("MenuId", "1430", "ProgramId", "gh_pay", "Path", "pages/pay", "Type", "0"));
@@ -88,8 +89,19 @@ public class AtyOtherCategoriesTest {
 		Tap.waitFor(page, "支付失败", filed.get("OtherPaymentNo"), "缴费失败", "20元", "饭卡补办", "演示用户");
 		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 		Screens.save(page, "p14-other-categories-unpaid");
-		Tap.text(page, "完成");
-		assertEquals(true, page.isFinishing());
+
+		// the pay office receives it: the next check shows it paid and uploads the page's picture
+		store.keep("otherPaid", Screens.record("OtherPaymentNo", filed.get("OtherPaymentNo"), "PayDate", "2026/05/02 10:05",
+				"PayType", "1", "PayImg", ""));
+		Tap.waitFor(page, "支付成功", "申请单号", filed.get("OtherPaymentNo"), "20元", "2026/05/02 10:05", "饭卡补办");
+		Screens.waitUntil(() -> !store.kept("payReceipt").isEmpty());
+		assertEquals(filed.get("OtherPaymentNo"), store.kept("payReceipt").get(0).get("OrderId"));
+		Screens.save(page, "p14-other-categories-paid-result");
+		Screens.waitUntil(() -> {
+			page.findViewById(R.id.btn_finish).performClick();
+			return page.isFinishing();
+		});
+		assertEquals(222, shadowOf(page).getResultCode());
 		paying.pause().stop().destroy();
 	}
 

@@ -18,13 +18,14 @@ import portalstub.Store;
 
 /**
  * Social security (menu item 社保缴纳): an amount to pay handed to the pay service, whose stand-in
- * leaves it unpaid, then listed as not finished; the paid ones under 已缴费.
+ * leaves it unpaid, then listed as not finished; the paid ones under 已缴费; the unfinished one, once
+ * the pay office has it, shown paid and its page's picture uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySocialSecurityAndProvidentFundPaymentTest {
 
 	@Test
-	public void anAmountToPayGoesToThePayServiceAndStaysUnfinished() throws Exception {
+	public void anAmountToPayGoesToThePayServiceStaysUnfinishedUntilPaid() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = Repairs.store();
 		store.keep("socialPayment", Screens.record("SocialSecurityNo", "SB001", "EmpNo", "1001", "EmpName", "演示用户",
@@ -59,5 +60,20 @@ public class AtySocialSecurityAndProvidentFundPaymentTest {
 		Tap.waitFor(screen, "离职社保补缴", "未支付");
 		Tap.text(screen, "已缴费");
 		Tap.waitFor(screen, "公积金补缴", "120元", "2024/04/02 10:00");
+
+		// the unfinished one paid since: its page shows it paid and uploads its picture
+		Tap.text(screen, "未完成");
+		Tap.text(screen, "查看详情");
+		store.keep("socialPaid", Screens.record("SocialSecurityNo", "SB001", "PayDate", "2026/05/06 10:30"));
+		ActivityController<AtySocialSecurityAndProvidentFundPaymentSuccess> paid =
+				Tap.openedWithController(screen, AtySocialSecurityAndProvidentFundPaymentSuccess.class);
+		Tap.waitFor(paid.get(), "支付成功", "缴纳成功", "SB001", "350元", "2026/05/06 10:30", "人力资源部");
+		Screens.waitUntil(() -> !store.kept("payReceipt").isEmpty());
+		assertEquals("SB001", store.kept("payReceipt").get(0).get("OrderId"));
+		Screens.save(paid.get(), "p14-social-security-paid-result");
+		Tap.see(paid.get(), "完成");
+		Tap.text(paid.get(), "完成");
+		assertEquals(true, paid.get().isFinishing());
+		paid.pause().stop().destroy();
 	}
 }
