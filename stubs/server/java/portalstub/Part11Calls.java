@@ -62,7 +62,8 @@ import java.util.Map;
  * CarTypeVal - the kinds of shuttle (the travel tab searches stations; its search page picks start
  * and end stations). A car's page
  * (AtyAreaLifeWalkDetail) also reads its ClassLine, CarNo, Week, TimeSpan, Driver, DriTel and
- * OpenGPSFlag (Y when its position is followed; Latitude, Longitude then give it); an apartment
+ * OpenGPSFlag (Y when its position is followed; Latitude, Longitude and Speed then give it, a
+ * later record of the car its position now); an apartment
  * shuttle's (AtyAreaLifeWalkDetailForApartment) its CarRule and CarPosition, the park bus's
  * (AtyAreaLifeWalkDetailForBus) its CarPic, a page;</li>
  * <li>"carRide": UserNo, Month (yyyy/MM), Date, CarType, CarRoute, CarStation - the shuttle rides of
@@ -94,6 +95,8 @@ import java.util.Map;
  * "heartPoint": UserNo, Date (yyyy/MM/dd), Point, Money - the points and bonus an employee earned
  * in the heart link (AtyHeartMark sums them).</li>
  * </ul>
+ * "lifeVerified": Title, Text - the page the life web page (AtyAreaLifeWebView) shows once its bridge
+ * has had the employee's password checked, the latest counting.
  * Kept here: "lifeIdea" (UserNo, MessageType - the page it came from, ContentType - complaint,
  * suggestion or praise, Content, UrlPic, CreateTime, MessageState 待回复 or 已回复, Answer,
  * AnswerTime) - the ideas employees send (AtyAreaLifeSubmitIdea); AtyAreaIdeaResult lists them,
@@ -134,7 +137,12 @@ import java.util.Map;
  * blocks, with "foodModuleItem": Module (the block's Id), Mode, Text, Value, URL, Color (an area's
  * title), Prop1, Prop2 (an area's picture), Prop3, SubText - their entries; "foodRegion": Name,
  * Code - the regions to choose; "foodMine": Ticket, Money, Fav, MsgCount, UnPaid, UnUsed, Comment,
- * Refund - the ordering account (its calls name no user: the latest record counts).
+ * Refund - the ordering account (its calls name no user: the latest record counts). Its group
+ * buying (AtyFoodGroupBuying) and team orders (AtyFoodTeamOrder) are asked of the portal:
+ * "groupShop": Place (a city code, as AppPrefs.place keeps it), ShopId, Name, ImgURL, Location,
+ * Price (per head), Star, Style - the shops of a place, with "groupVoucher": ShopId, Text, URL -
+ * their vouchers; "groupOrder": UserNo, OID, Name, ImgURL, QTY, Status, TotalPrice, Expiration -
+ * the group-buying orders of a user.
  * <p>
  * The personal tailor's errands (food.aty: AtyPersonalTailor, AtyHelpMeDoThings and the order
  * screens): "tailorBlock": CityCode, Part (Banner, Passingly, Repast, Food or View), Mode, Text,
@@ -142,11 +150,13 @@ import java.util.Map;
  * hints and notes; "tailorRunner": UserNo, Name, Place, Alipay, Status (已通过 for a runner) - the
  * runners (an application sent through AtyApplyRunningMan is kept as one with IdCard, Tel and Status
  * 审核中); "tailorBond": UserNo, Cont, Bond, Time - a runner's deposit entries (a deposit paid is
- * kept as one). Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
+ * kept as one); "tailorPage": Page (personalTailorAdUrl, runningManNoticesUrl, runnerNoticeUrl or
+ * runningManNoticeUrl), Title, Text - the web pages its ad and notices open. Kept here: "tailorOrder" (OrderNO, UserNO - its sender, Title, Descn, Time, Cost,
  * Tel, Type, Place - the city, Paid Y once the payment service paid it, PayNO, Status 0 waiting
  * for a runner / 1 taken / 2 being done / 3 done, to accept / 4 accepted, to evaluate / 5 closed /
  * 6 cancelled, Runner, Stars, Comment) - the errands sent, a change kept as a later record of the
- * same OrderNO; "tailorOrderLog" (OrderNO, Cont, Time) - what happened to each.
+ * same OrderNO; "tailorOrderLog" (OrderNO, Cont, Time) - what happened to each; "tailorAddCost"
+ * (OrderNO, UserNo, Action, NextAction) - a fee added to an errand waiting for a runner.
  * <p>
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
@@ -189,7 +199,10 @@ final class Part11Calls {
         r.path("carDetailUrl", Part11Calls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
         r.path("lifeWalkDetailUrl", Part11Calls::carDetail);
+        r.path("carGpsUrl", Part11Calls::carGps);
         r.path("carRecordUrl", Part11Calls::carRides);
+        // the life web page's page once its bridge has had the employee's password checked (AtyAreaLifeWebView)
+        r.path("verifiedUrl", Part11Calls::lifeVerifiedPage);
         r.path("submitIdeaUrl", Part11Calls::submitIdea);
         r.path("lifeIdeaResultUrl", Part11Calls::ideas);
         r.path("shoeboxMenuUrl", Part11Calls::shoeBoxMenu);
@@ -243,6 +256,8 @@ final class Part11Calls {
         r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
         r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
         r.path("FoodMart/Frame.svc/GMI", Part11Calls::foodMine);
+        r.path("groupBuyingUrl", Part11Calls::groupShops);
+        r.path("teamOrderUrl", Part11Calls::groupOrders);
         r.path("personalTailorHomeUrl", Part11Calls::tailorHome);
         r.path("instantMessageUrl", Part11Calls::tailorWaitingNews);
         r.path("personalTailorMineUrl", Part11Calls::tailorMine);
@@ -257,6 +272,11 @@ final class Part11Calls {
         r.path("takeOrderUrl", Part11Calls::tailorTake);
         r.path("orderStatusUrl", Part11Calls::tailorOrderStep);
         r.path("cancelOrderUrl", Part11Calls::tailorCancelCheck);
+        r.path("nextActionUrl", Part11Calls::tailorAddCost);
+        // the tailor's pages: its ad, the runners' notices and the notes for runners and applicants
+        for (String page : new String[] {"personalTailorAdUrl", "runningManNoticesUrl", "runnerNoticeUrl", "runningManNoticeUrl"}) {
+            r.path(page, (req, store) -> tailorPage(store, page));
+        }
         r.path("evaluateOrderUrl", Part11Calls::tailorEvaluate);
         r.path("depositUrl", Part11Calls::tailorDeposits);
         r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
@@ -607,6 +627,20 @@ final class Part11Calls {
                 "Longitude", StartCalls.nz(car.get("Longitude")), "Speed", ""));
         body.put("stationList", stations(car));
         return Part03Calls.wrap("GetCarDetailResult", body);
+    }
+
+    /**
+     * UrlConfig.carGpsUrl (Imei, p2, UserId, UserType, StrCarNo, FactoryId): where the base's shuttle
+     * of that number is now (its latest record's Latitude, Longitude and Speed, "" while unknown),
+     * under GetCarGPSResult.
+     */
+    static Object carGps(Request req, Store store) {
+        Map<String, String> car = null;
+        for (Map<String, String> c : where(store, "car", "CarNo", UrlPaths.value(req, "StrCarNo", 4))) {
+            car = c.get("FactoryID").equals(UrlPaths.value(req, "FactoryId", 5)) ? c : car;
+        }
+        return Part03Calls.wrap("GetCarGPSResult", Json.obj("Latitude", car == null ? "" : StartCalls.nz(car.get("Latitude")),
+                "Longitude", car == null ? "" : StartCalls.nz(car.get("Longitude")), "Speed", car == null ? "" : StartCalls.nz(car.get("Speed"))));
     }
 
     /**
@@ -1880,6 +1914,43 @@ final class Part11Calls {
         return Part03Calls.wrap("GetOrderResult", body);
     }
 
+    /** UrlConfig.groupBuyingUrl (Imei, UserId, Place): the place's shops with their vouchers, under GetShopListResult. */
+    static Object groupShops(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> shop : where(store, "groupShop", "Place", UrlPaths.value(req, "Place", 2))) {
+            List<Object> vouchers = new ArrayList<>();
+            for (Map<String, String> v : where(store, "groupVoucher", "ShopId", shop.get("ShopId"))) {
+                vouchers.add(Json.obj("Text", v.get("Text"), "URL", store.link(v.get("URL"))));
+            }
+            Map<String, Object> row = fields(shop, "Location", "Name", "Price", "Star", "Style");
+            row.put("ImgURL", store.link(shop.get("ImgURL")));
+            row.put("List", vouchers);
+            list.add(row);
+        }
+        return Part03Calls.wrap("GetShopListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+                "Msg", list.isEmpty() ? "该城市暂无团购商家" : "", "List", list));
+    }
+
+    /** UrlConfig.teamOrderUrl (Imei, UserId, Place): the user's group-buying orders, under GetGBOrderListResult. */
+    static Object groupOrders(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> o : where(store, "groupOrder", "UserNo", UrlPaths.value(req, "UserId", 1))) {
+            Map<String, Object> row = fields(o, "Expiration", "Name", "OID", "QTY", "Status", "TotalPrice");
+            row.put("ImgURL", store.link(o.get("ImgURL")));
+            list.add(row);
+        }
+        return Part03Calls.wrap("GetGBOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+    }
+
+    /** UrlConfig.verifiedUrl (UserId): the page for the employee whose password was checked, with the latest "lifeVerified" (Title, Text). */
+    static Object lifeVerifiedPage(Request req, Store store) {
+        Store.Account a = store.account(req.param("UserId"));
+        List<Map<String, String>> pages = store.kept("lifeVerified");
+        Map<String, String> p = pages.isEmpty() ? Json.record("Title", "身份验证", "Text", "") : pages.get(pages.size() - 1);
+        return Reply.html(StartCalls.escape(p.get("Title")), a == null ? "<p>账号不存在</p>"
+                : "<p>" + StartCalls.escape(a.name + "（" + a.userNo + "）已通过验证") + "</p><p>" + StartCalls.escape(p.get("Text")) + "</p>");
+    }
+
     /** The runner's deposit left: the sum of their "tailorBond" records. */
     private static double deposit(Store store, String user) {
         double sum = 0;
@@ -1949,6 +2020,30 @@ final class Part11Calls {
             return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
         }
         return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+    }
+
+    /** A page of the tailor (its UrlConfig name): the latest "tailorPage" kept for it. */
+    static Object tailorPage(Store store, String page) {
+        List<Map<String, String>> kept = where(store, "tailorPage", "Page", page);
+        Map<String, String> p = kept.isEmpty() ? Json.record("Title", "私人定制", "Text", "暂无内容") : kept.get(kept.size() - 1);
+        return Reply.html(StartCalls.escape(p.get("Title")), "<p>" + StartCalls.escape(p.get("Text")) + "</p>");
+    }
+
+    /**
+     * nextActionUrl (Imei, UserId, Params - the order, Params2 - the action, "Y" adding to the fee):
+     * the sender's errand still waiting for a runner gets the number of its added fee's payment
+     * (NextAction), kept as "tailorAddCost" (OrderNO, UserNo, Action, NextAction), under PreAddCostResult.
+     */
+    static Object tailorAddCost(Request req, Store store) {
+        String user = UrlPaths.value(req, "UserId", 1);
+        Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
+        if (o == null || !user.equals(o.get("UserNO")) || !"0".equals(o.get("Status"))) {
+            return Part03Calls.wrap("PreAddCostResult", Json.obj("IsOK", "2", "Msg", "订单已有跑客接单，不能再加跑腿费", "NextAction", ""));
+        }
+        String next = "A" + o.get("OrderNO") + "-" + (where(store, "tailorAddCost", "OrderNO", o.get("OrderNO")).size() + 1);
+        store.keep("tailorAddCost", Json.record("OrderNO", o.get("OrderNO"), "UserNo", user,
+                "Action", UrlPaths.value(req, "Params2", 3), "NextAction", next));
+        return Part03Calls.wrap("PreAddCostResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", next));
     }
 
     /**

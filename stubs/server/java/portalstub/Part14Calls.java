@@ -85,14 +85,18 @@ import java.util.Map;
  * "labourTip" (Title, TitleColor, Tip, TipColor, TipSize; the latest counting) - the hint on the
  * order page; "labourCompany" (EmpNo, CompanyId "1" for limited buying) - the employee's company;
  * "labourTab" (MenuName) - the names of the two tabs; "labourOrderStatus" (Status, StatusTxt; "" for
- * all orders) - the order list's tabs. Kept here: "labourOrder" (Id, OrderId, EmpNo, Status - 0
+ * all orders) - the order list's tabs; "labourCancelReason" (Reason) - what an order may be
+ * cancelled for. Kept here: "labourOrder" (Id, OrderId, EmpNo, Status - 0
  * submitted, 1 closed, 2 to pay, 3 to collect, 4 collected - Address, CreateTime, Body - what the
- * app sent: "goods id,choice ids...,price,number|...") - an order, a change kept as a later record
+ * app sent: "goods id,choice ids...,price,number|...", CloseBy, CloseReason - who cancelled it and
+ * why, Deleted Y once the employee deleted it) - an order, a change kept as a later record
  * of the same Id. Social security (AtySocialSecurityAndProvidentFundPayment), kept kinds
  * read here: "socialPayment" (SocialSecurityNo, EmpNo, EmpName, LeaveType - what it is for, Money,
  * CreateTime, DeptName, IdCard) - an amount the employee is to pay; "socialPaid" (SocialSecurityNo,
  * PayDate) - one the pay office has received. The pay service can't be had: its stand-in (the *-GetOrderInfoAKD
- * calls) answers every order unpaid.
+ * calls) answers every order unpaid until the pay office has received it (the "*Paid" record a test
+ * keeps). Kept here: "payReceipt" (Func, EmpNo, OrderId, Img - JPEG in Base64) - the picture of a
+ * paid order's result page (*-UploadOrderImg).
  * <p>
  * The month calendar (calendar.aty.AtyCalendar, its HR-Get* calls). Kept kinds read here:
  * "calendarDay" (EmpNo, WorkDate yyyy/MM/dd, DateType 1 work day, 2 rest day, IsOvertime,
@@ -156,25 +160,31 @@ final class Part14Calls {
         r.func("接警平台-getViolationDetbrief", Part14Calls::violations);
         r.func("接警平台-getViolationDetalls", Part14Calls::violationDetails);
         r.func("Penalty-GetUnfinishOrderList", Part14Calls::violationsUnfinished);
-        r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "violation", "CaseId",
-                req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
+        r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, req, find(store, "violation", "CaseId",
+                req.param("OrderId")), find(store, "violationPaid", "CaseId", req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
+        r.func("Penalty-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "violationPaid", "CaseId", req.param("OrderId"))));
         r.func("其他類繳款-getBaseInfo", Part14Calls::otherBaseInfo);
         r.func("其他類繳款-insertOtherPayment", Part14Calls::otherInsert);
         r.func("其他類繳款-getOtherPaymentlist", Part14Calls::otherPaidList);
         r.func("其他類繳款-getOtherPaymentD", Part14Calls::otherPaidDetail);
         r.func("Other-GetUnfinishOrderList", Part14Calls::otherUnpaid);
-        r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, find(store, "otherPayment", "OtherPaymentNo",
-                req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, req, find(store, "otherPayment", "OtherPaymentNo",
+                req.param("OrderId")), find(store, "otherPaid", "OtherPaymentNo", req.param("OrderId")), "Amount", "Category", "Dept"));
+        r.func("Other-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "otherPaid", "OtherPaymentNo", req.param("OrderId"))));
         r.func("LabourProtection-GetLabourTabbar", Part14Calls::labourTabs);
         r.func("LabourProtection-GetOrderStatusList", Part14Calls::labourStatuses);
         r.func("LabourProtection-GetLabourProtectionList", Part14Calls::labourGoods);
         r.func("LabourProtection-SubmitOrder", Part14Calls::labourSubmit);
         r.func("LabourProtection-GetOrderList", Part14Calls::labourOrders);
+        r.func("LabourProtection-GetCancleReasonList", Part14Calls::labourCancelReasons);
+        r.func("LabourProtection-CancelOrder", Part14Calls::labourCancel);
+        r.func("LabourProtection-ConfirmOrder", Part14Calls::labourConfirm);
         r.func("Social-GetSocialSecuriteD", Part14Calls::socialPayments);
         r.func("Social-GetUnfinishOrderList", Part14Calls::socialUnfinished);
         r.func("Social-GetOrderInfoAKD", (req, store) -> {
             Map<String, String> order = find(store, "socialPayment", "SocialSecurityNo", req.param("OrderId"));
-            Object state = payState(store, order, "Money", "LeaveType", "DeptName");
+            Object state = payState(store, req, order, find(store, "socialPaid", "SocialSecurityNo", req.param("OrderId")),
+                    "Money", "LeaveType", "DeptName");
             if (order != null) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> m = (Map<String, Object>) state;
@@ -182,6 +192,7 @@ final class Part14Calls {
             }
             return state;
         });
+        r.func("Social-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "socialPaid", "SocialSecurityNo", req.param("OrderId"))));
         r.func("Pay-AddOrderInfoAKD", Part14Calls::payOrder);
         r.func("AppApplet-GetAppletList", Part14Calls::applets);
         r.path("api/chat_robot/inout", Part14Calls::robotGreeting);
@@ -904,15 +915,33 @@ final class Part14Calls {
     }
 
     /**
-     * *-GetOrderInfoAKD (OrderId): the pay service's state of an order, which its stand-in always
-     * answers unpaid (OrderStatus 0), with the order's amount, what it is for and the department.
+     * *-GetOrderInfoAKD (OrderId): the pay service's state of an order, which its stand-in answers
+     * unpaid (OrderStatus 0) until the pay office has received it (its "*Paid" record, which only a
+     * test keeps): then paid, with the time, and whether its receipt is uploaded ("payReceipt"); with
+     * the order's amount, what it is for and the department.
      */
-    static Object payState(Store store, Map<String, String> order, String amount, String info, String dept) {
+    static Object payState(Store store, Request req, Map<String, String> order, Map<String, String> paid, String amount,
+                           String info, String dept) {
         if (order == null) {
             return Json.obj("isOK", "0", "msg", "订单不存在");
         }
-        return payOk("订单未支付", "orderStatus", "0", "isUpload", "0", "totalPrice", order.get(amount),
-                "payTime", "", "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+        if (paid == null) {
+            return payOk("订单未支付", "orderStatus", "0", "isUpload", "0", "totalPrice", order.get(amount),
+                    "payTime", "", "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+        }
+        return payOk("", "orderStatus", "1", "isUpload", find(store, "payReceipt", "OrderId", req.param("OrderId")) == null ? "0" : "1",
+                "totalPrice", order.get(amount), "payTime", paid.containsKey("PayTime") ? paid.get("PayTime") : paid.get("PayDate"),
+                "orderInfo", order.get(info), "payInfo", "", "deptName", order.get(dept));
+    }
+
+    /** *-UploadOrderImg (EmpNo, OrderId, d: the result page's picture, a JPEG in Base64): the receipt of a paid order, kept. */
+    static Object payReceipt(Request req, Store store, Map<String, String> paid) {
+        if (paid == null || req.param("d").isEmpty()) {
+            return Json.obj("isOK", "0", "msg", "订单未支付");
+        }
+        store.keep("payReceipt", Json.record("Func", req.func(), "EmpNo", req.param("EmpNo"), "OrderId", req.param("OrderId"),
+                "Img", req.param("d")));
+        return payOk("上传成功");
     }
 
     /** Pay-AddOrderInfoAKD (EmpNo, OrderId, MenuId, TotalPrice, OrderInfo, ExtraParam): an order handed to the pay service. */
@@ -1113,7 +1142,7 @@ final class Part14Calls {
         Collections.reverse(orders);
         List<Object> list = new ArrayList<>();
         for (Map<String, String> o : orders) {
-            if (!req.param("EmpNo").equals(o.get("EmpNo"))
+            if (!req.param("EmpNo").equals(o.get("EmpNo")) || "Y".equals(o.get("Deleted"))
                     || !(req.param("Status").isEmpty() || req.param("Status").equals(o.get("Status")))) {
                 continue;
             }
@@ -1148,6 +1177,56 @@ final class Part14Calls {
                     "closeBy", StartCalls.nz(o.get("CloseBy")), "closeReason", StartCalls.nz(o.get("CloseReason")), "list", goods));
         }
         return ok("", "list", list);
+    }
+
+    /** LabourProtection-GetCancleReasonList (EmpNo): the reasons an order may be cancelled for. */
+    static Object labourCancelReasons(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> m : store.kept("labourCancelReason")) {
+            list.add(Json.obj("reason", m.get("Reason")));
+        }
+        return ok("", "list", list);
+    }
+
+    /** The employee's order of that Id as it stands now, or null. */
+    private static Map<String, String> labourOrder(Store store, String empNo, String id) {
+        for (Map<String, String> o : latestById(store, "labourOrder", "Id")) {
+            if (o.get("Id").equals(id) && o.get("EmpNo").equals(empNo) && !"Y".equals(o.get("Deleted"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** LabourProtection-CancelOrder (EmpNo, Id, Reason): an order not yet collected, closed by the employee for the reason. */
+    static Object labourCancel(Request req, Store store) {
+        Map<String, String> o = labourOrder(store, req.param("EmpNo"), req.param("Id"));
+        Store.Account a = store.account(req.param("EmpNo"));
+        if (o == null || !"023".contains(o.get("Status")) || req.param("Reason").isEmpty()) {
+            return fail("该订单不能取消");
+        }
+        Map<String, String> closed = new LinkedHashMap<>(o);
+        closed.put("Status", "1");
+        closed.put("CloseBy", a == null ? req.param("EmpNo") : a.name);
+        closed.put("CloseReason", req.param("Reason"));
+        store.keep("labourOrder", closed);
+        return ok("订单已取消");
+    }
+
+    /** LabourProtection-ConfirmOrder (EmpNo, Id, OpType 1 collected, 2 deleted): an order to collect collected, a closed or collected one deleted. */
+    static Object labourConfirm(Request req, Store store) {
+        Map<String, String> o = labourOrder(store, req.param("EmpNo"), req.param("Id"));
+        String op = req.param("OpType");
+        Map<String, String> changed = o == null ? null : new LinkedHashMap<>(o);
+        if (changed != null && "1".equals(op) && "3".equals(o.get("Status"))) {
+            changed.put("Status", "4");
+        } else if (changed != null && "2".equals(op) && "14".contains(o.get("Status"))) {
+            changed.put("Deleted", "Y");
+        } else {
+            return fail("订单状态已变更，请刷新");
+        }
+        store.keep("labourOrder", changed);
+        return ok("1".equals(op) ? "已确认领取" : "订单已删除");
     }
 
     // ---- the service robot ----------------------------------------------------------------
