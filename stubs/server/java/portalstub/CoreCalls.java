@@ -33,6 +33,8 @@ final class CoreCalls {
         // registration and forgotten password (AtyRegister)
         r.path("checkTelephoneStatusUrl", CoreCalls::checkTelephoneStatus);
         r.path("checkForgetTelephoneStatusUrl", CoreCalls::checkForgetTelephoneStatus);
+        r.path("checkLockTelephoneStatusUrl", CoreCalls::checkLockTelephoneStatus);
+        r.path("unlockAccountByCarNoUrl", CoreCalls::unlockAccountByCarNo);
         r.path("getDynamicPasswordUrl", CoreCalls::getDynamicPassword);
         r.path("checkDynamicPasswordUrl", CoreCalls::checkDynamicPassword);
         r.path("registerNewAccountUrl", CoreCalls::registerNewAccount);
@@ -155,21 +157,57 @@ final class CoreCalls {
     }
 
     /**
-     * UrlConfig.getDynamicPasswordUrl (GetText = phone, Params = purpose: "A" registration, others
-     * for an existing account): sends a six-digit code; NextAction is the message id the later
-     * calls quote.
+     * UrlConfig.checkLockTelephoneStatusUrl (GetText = phone, AtyRegister's 手机号解锁): the number
+     * must belong to an account, under "CheckLockTelephoneStatusResult".
+     */
+    static Object checkLockTelephoneStatus(Request req, Store store) {
+        return byPhone(store, UrlPaths.value(req, "GetText", 0)) == null
+                ? common("CheckLockTelephoneStatusResult", "0", "该手机号未绑定账号", "")
+                : common("CheckLockTelephoneStatusResult", "1", "", "");
+    }
+
+    /**
+     * UrlConfig.unlockAccountByCarNoUrl (StringExtra = the account AtyUnlockByIDCard found by the
+     * ID card, or the e-wallet's uid; GetText = the new phone, DynamicMessageId, DynamicCode):
+     * binds the phone to the account and unlocks it, under "UnlockAccountByCarNOResult".
+     */
+    static Object unlockAccountByCarNo(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "StringExtra", 0));
+        String phone = UrlPaths.value(req, "GetText", 1);
+        String messageId = UrlPaths.value(req, "DynamicMessageId", 2);
+        if (a == null) {
+            return common("UnlockAccountByCarNOResult", "0", "账号不存在", "");
+        }
+        if (!codeMatches(store, phone, messageId, UrlPaths.value(req, "DynamicCode", 3))) {
+            return common("UnlockAccountByCarNOResult", "0", "动态验证码错误或已失效", "");
+        }
+        if (byPhone(store, phone) != null) {
+            return common("UnlockAccountByCarNOResult", "0", "该手机号已注册，请直接登录", "");
+        }
+        synchronized (store) {
+            a.telephone = phone;
+        }
+        useCode(store, messageId, "accountUnlock", Json.record("UserNo", a.userNo, "Phone", phone, "By", "CardNo"));
+        return common("UnlockAccountByCarNOResult", "1", "", "");
+    }
+
+    /**
+     * UrlConfig.getDynamicPasswordUrl (GetText = phone, Params = purpose: "A" registration, "D"
+     * binding, "J" and "L" changing a phone - a new number each -, others for an existing account):
+     * sends a six-digit code; NextAction is the message id the later calls quote.
      */
     static Object getDynamicPassword(Request req, Store store) {
         String phone = UrlPaths.value(req, "GetText", 0);
         String purpose = UrlPaths.value(req, "Params", 1);
         Store.Account a = byPhone(store, phone);
+        boolean newNumber = "A".equals(purpose) || "D".equals(purpose) || "J".equals(purpose) || "L".equals(purpose);
         if (phone.isEmpty()) {
             return common("GetDynamicPasswordResult", "0", "请输入手机号", "");
         }
-        if ("A".equals(purpose) && a != null) {
+        if (newNumber && a != null) {
             return common("GetDynamicPasswordResult", "0", "该手机号已注册，请直接登录", "");
         }
-        if (!"A".equals(purpose) && a == null) {
+        if (!newNumber && a == null) {
             return common("GetDynamicPasswordResult", "0", "该手机号未绑定账号", "");
         }
         return sendCode(store, phone, purpose);

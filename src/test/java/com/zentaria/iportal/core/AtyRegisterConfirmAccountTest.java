@@ -26,7 +26,8 @@ import java.util.Map;
 /**
  * A phone that already belongs to an account (AtyRegister, 手机号解锁, after the phone's code:
  * NextAction "1" or "2" opens AtyRegisterConfirmAccount): the user confirms it is theirs, by the
- * code alone or by the account's ID card, and the account is unlocked for the login.
+ * code alone or by the account's ID card, and the account is unlocked for the login; a number that
+ * belongs to no account is refused as it is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyRegisterConfirmAccountTest {
@@ -69,6 +70,20 @@ public class AtyRegisterConfirmAccountTest {
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("IdCard", Core.store().kept("accountUnlock").get(0).get("By"));
 		assertNotNull(Screens.started(screen, AtyLogin.class));
+	}
+
+	@Test
+	public void aNumberWithoutAnAccountIsRefusedForTheUnlock() throws Exception {
+		Core.startLoggedOut();
+		AtyRegister register = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyRegister.class)
+				.putExtra("TYPE", AtyRegister.PHONE_UNLOCK));
+		EditText phone = register.findViewById(R.id.et_account);
+		phone.setText("13977776666");
+		phone.getOnFocusChangeListener().onFocusChange(phone, false);
+		TextView error = register.findViewById(R.id.tv_phone_error);
+		Screens.waitUntil(() -> error.getText().toString().equals("该手机号未绑定账号"));
+		Screens.assertShown(register, "该手机号未绑定账号");
+		Screens.save(register, "core-register-unlock-unknown-phone");
 	}
 
 	/**

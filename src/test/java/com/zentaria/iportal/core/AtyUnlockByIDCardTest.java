@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyForgetPwdByIdcard;
 import com.zentaria.iportal.aty.AtyForgetPwdPre;
+import com.zentaria.iportal.aty.AtyLogin;
 import com.zentaria.iportal.aty.AtyRegister;
 import com.zentaria.iportal.aty.AtyUnlockByIDCard;
 import com.zentaria.iportalandroidspeed.R;
@@ -25,13 +26,13 @@ import java.util.Map;
 
 /**
  * A forgotten account by ID card (登录遇到问题 -> by ID card): the card's account goes on to binding
- * a phone (AtyRegister), or the number can be typed by hand.
+ * a new phone (AtyRegister, by its code) and the login, or the number can be typed by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyUnlockByIDCardTest {
 
 	@Test
-	public void theCardsAccountGoesOnToBindingAPhone() throws Exception {
+	public void theCardsAccountBindsANewPhoneAndGoesToTheLogin() throws Exception {
 		AtyUnlockByIDCard screen = open(BY_HAND);
 		final TextView byHand = screen.findViewById(R.id.tv_check);
 		Screens.waitUntil(() -> byHand.getText().length() > 0);
@@ -44,6 +45,15 @@ public class AtyUnlockByIDCardTest {
 		Screens.waitUntil(() -> (next[0] = Screens.started(screen, AtyRegister.class)) != null);
 		assertEquals("绑定手机号", next[0].getStringExtra("TYPE"));
 		assertEquals("1001", next[0].getStringExtra(AtyRegister.ACCOUNT_ID));
+
+		// the new phone, its code, then 确定
+		AtyRegister bind = Core.open(next[0]);
+		PhoneCode.enterCodes(bind, "13911112222");
+		Screens.assertShown(bind, "确定").performClick();
+		Screens.waitUntil(bind::isFinishing);
+		assertEquals("13911112222", Core.store().account("1001").telephone);
+		assertEquals("CardNo", Core.store().kept("accountUnlock").get(0).get("By"));
+		assertNotNull(Screens.started(bind, AtyLogin.class));
 
 		// the link for typing the number by hand
 		((View) Screens.assertShown(screen, "无法扫描？手动输入身份证号").getParent()).performClick();
