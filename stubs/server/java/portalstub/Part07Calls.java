@@ -123,7 +123,8 @@ final class Part07Calls {
         // claims for sick leave (报销)
         r.func("baoxiaoListFunc", (q, s) -> claims(q, s, false));
         r.func("shenheListFunc", (q, s) -> claims(q, s, true));
-        r.func("funcName", Part07Calls::hospitalTypes);
+        // funcName is shared: with ReId the kinds of hospital, else the main screen's pop-ups
+        r.func("funcName", (q, s) -> q.has("ReId") ? hospitalTypes(q, s) : StartCalls.popWindow(q, s));
         r.func("hospitalPicUrl", (q, s) -> attachments(s, "claimAttachment", "HospitalTypeId", q.param("HospitalTypeId")));
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);

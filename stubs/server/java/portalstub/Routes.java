@@ -42,6 +42,7 @@ public final class Routes {
         Part12Calls.register(r);
         Part15Calls.register(r);
         Part14Calls.register(r);
+        CoreFurtherCalls.register(r);
         return r;
     }
 

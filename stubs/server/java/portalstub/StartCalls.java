@@ -209,9 +209,29 @@ final class StartCalls {
         return ok("List", changed);
     }
 
-    /** UrlConfig.funcName (pop-up and floating entries, AppScreenInfoBean/HomeXuanfuBean): none. */
+    /** The fields of a pop-up (bean.AppScreenInfoBean.ListBean). */
+    private static final String[] POP_UP = {"Id", "ModuleType", "ShowUrl", "ButtonDesc", "ButtonColour", "FuncInfo",
+        "ModuleId", "Duration", "LinkType", "Url", "AndroidClass", "ShowCloseButton", "ButtonDesc2", "ButtonColour2",
+        "IconText", "ShowText", "ViewId"};
+
+    /**
+     * UrlConfig.funcName as IportalUploadService posts it (AccountId, User, AppId): the pop-ups kept
+     * for the user (CoreFurtherCalls' "popWindow") that the account has not seen yet; none for the
+     * home page's floating entries (AccountId, EmpNo: HomeXuanfuBean).
+     */
     static Object popWindow(Request req, Store store) {
-        return ok("DialogType", "", "ServerIP", "", "List", new ArrayList<>());
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> p : store.kept("popWindow")) {
+            if (req.decoded("User").equals(p.get("UserNo"))
+                    && !CoreFurtherCalls.viewed(store, req.decoded("AccountId"), p.get("ViewId"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                for (String field : POP_UP) {
+                    item.put(field, store.link(p.get(field)));
+                }
+                list.add(item);
+            }
+        }
+        return ok("DialogType", "", "ServerIP", "", "List", list);
     }
 
     /** MobileCard-GetEmpPhotos (EmpNo): the face photos kept for the employee ("empPhoto"). */
