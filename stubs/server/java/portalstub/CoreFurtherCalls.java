@@ -1,5 +1,7 @@
 package portalstub;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,6 +15,8 @@ import java.util.Map;
  * ButtonDesc2, ButtonColour2, ShowCloseButton, LinkType "W" web page, "N" a screen, "L" logging
  * out, Url, AndroidClass, ModuleId, ViewId); the button a user chose under "usurpSubmit" (UserNo,
  * Id, ButtonDesc), a pop-up seen under "usurpView" (AccountId, ViewId), which is not offered again.
+ * A menu's ad is kept under "advert" (see {@link #advert}); floating entries under Part03Calls'
+ * "floatEntry".
  */
 final class CoreFurtherCalls {
 
@@ -23,6 +27,31 @@ final class CoreFurtherCalls {
         r.path("logoutUrl", Part06Calls::logout);
         r.func("submitUsurpFunc", CoreFurtherCalls::submitUsurp);
         r.func("viewUsurpFunc", CoreFurtherCalls::viewUsurp);
+        // the calendar's ad and floating entry (calendar.aty.AtyCalendar; the floating entry also
+        // of AtyWorkPlan and AtyHitGoldenEgg), the salary slip's ad (salary.SalaryDetailsNew: no
+        // menu id, the floating entry of menu "")
+        r.path("advertUrlFormat", CoreFurtherCalls::advert);
+        r.path("suspendUrlFormat", Part03Calls::floatingEntry);
+        r.path("suspendAdUrl", Part03Calls::floatingEntry);
+    }
+
+    /**
+     * UrlConfig.advertUrlFormat (UserId, Imei, MenuID): the latest ad kept for the menu ("advert":
+     * MenuID, Id, Type "2" a web page at LinkUrl or "3" the menu item LinkUrl names when IsJumpin is
+     * "1", PicUrl, IsCount "1" when its taps are counted) under "GetAdvertistInfoResult"
+     * (ResultParser.getBannerListByKey); IsOK "2" when none is kept.
+     */
+    static Object advert(Request req, Store store) {
+        Map<String, String> ad = Part05Calls.latest(store, "advert", "MenuID", UrlPaths.value(req, "MenuID", 2));
+        List<Object> list = new ArrayList<>();
+        if (ad != null) {
+            list.add(Json.obj("TYPE", StartCalls.nz(ad.get("Type")), "PIC_URL", store.link(ad.get("PicUrl")),
+                    "LINK_URL", store.link(ad.get("LinkUrl")), "FUNCTION_NAME", "", "IS_JUMPIN", StartCalls.nz(ad.get("IsJumpin")),
+                    "FUN_RETURN_NAME", "", "Key", "", "ID", StartCalls.nz(ad.get("Id")), "IS_COUNT", StartCalls.nz(ad.get("IsCount")),
+                    "Share", "", "ShareDes", "", "ShareIcon", "", "ShareTitle", ""));
+        }
+        return Part03Calls.wrap("GetAdvertistInfoResult", Json.obj("IsOK", ad == null ? "2" : "1",
+                "Msg", ad == null ? "暂无广告" : "", "BannerDetail", list));
     }
 
     /** UrlConfig.submitUsurpFunc (AccountId, User, AppId, Id, ButtonDesc): keeps the button chosen on the user's pop-up. */

@@ -266,8 +266,9 @@ final class Part03Calls {
 
     /**
      * UrlConfig/ApiEndpoints.suspendUrl (device, app version, uid, MenuID): the floating entry of a
-     * menu's screen under "GetMoreList3Result" (ResultParser.parseMoreList3); IsShow "N" when the
-     * menu has none.
+     * menu's screen under "GetMoreList3Result" (ResultParser.parseMoreList3), with its icon
+     * (IconName) and its ad picture and page (ADImg, ADUrl) when kept; IsShow "N" when the menu has
+     * none.
      */
     static Object floatingEntry(Request req, Store store) {
         String menuId = UrlPaths.value(req, "MenuID", 3);
@@ -277,13 +278,14 @@ final class Part03Calls {
                 entry = e;
             }
         }
-        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "IconName", "",
+        Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "IconName", entry == null ? "" : store.link(entry.get("IconName")),
                 "IsShow", entry == null ? "N" : "Y",
                 "Name", entry == null ? "" : StartCalls.nz(entry.get("Name")),
                 "LinkType", entry == null ? "" : StartCalls.nz(entry.get("LinkType")),
                 "AndroidClassName", entry == null ? "" : StartCalls.nz(entry.get("AndroidClassName")),
                 "LinkUrl", entry == null ? "" : store.link(entry.get("LinkUrl")),
-                "ShowType", "ToInfo", "MenuId", menuId, "ADImg", "", "ADUrl", "",
+                "ShowType", "ToInfo", "MenuId", menuId, "ADImg", entry == null ? "" : store.link(entry.get("ADImg")),
+                "ADUrl", entry == null ? "" : store.link(entry.get("ADUrl")),
                 "Menu", new ArrayList<>());
         return wrap("GetMoreList3Result", body);
     }

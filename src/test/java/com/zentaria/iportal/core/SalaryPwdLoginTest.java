@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView02;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.salary.SalaryDetailsNew;
 import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportalandroidspeed.R;
@@ -19,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The salary slip (menu item 801): the password, then the months the server keeps for the user. */
+/** The salary slip (menu item 801): the password, then the months the server keeps for the user, and the slip's ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryPwdLoginTest {
 
@@ -28,6 +32,9 @@ public class SalaryPwdLoginTest {
 		Activity main = Core.startLoggedIn("801", "薪资查询", SalaryPwdLoginActivity.class);
 		Core.store().keep("salaryMonth", Screens.record("UserNo", "1001", "Month", "202611", "Desc", "2026年11月薪资",
 				"SendDate", "2026-12-10", "Confirmed", "Y", "Items", "应发工资=5200.00;实发工资=4800.50"));
+		// the slip's ad (its floating entry asks for no menu)
+		Core.store().keep("floatEntry", Screens.record("MenuID", "", "ADImg", "{base}/icon/fund.png",
+				"ADUrl", "{base}/page/fund.html"));
 		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
 
 		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("123456");
@@ -45,6 +52,16 @@ public class SalaryPwdLoginTest {
 		assertEquals("实发工资", ((TextView) net.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("4800.50", ((TextView) net.findViewById(R.id.tv_value)).getText().toString());
 		Screens.save(slip, "core-salary-slip");
+
+		// the ad's picture opens its page
+		ImageView ad = slip.findViewById(R.id.img_pic);
+		Screens.waitUntil(() -> ad.getDrawable() != null);
+		Core.onScreen(ad);
+		Screens.save(slip, "core-salary-slip-ad");
+		Core.tap(slip.findViewById(R.id.rl_close));
+		Intent page = Screens.started(slip, AtyWebView02.class);
+		assertEquals(Core.store().baseUrl() + "/page/fund.html",
+				((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
 	}
 
 	@Test

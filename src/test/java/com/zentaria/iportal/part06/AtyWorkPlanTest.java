@@ -1,10 +1,14 @@
 package com.zentaria.iportal.part06;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.aty.AtyWorkPlan;
 import com.zentaria.iportal.aty.AtyWorkPlanDetail;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -16,7 +20,7 @@ import portalstub.Store;
 /**
  * The training plan (menu item 学习计划, AtyWorkPlan): the employee's post, the courses done at
  * each of its levels, a level's courses (FrgWorkPlanDetail) and a course's detail; all courses
- * by post and level (AtyWorkPlanDetail).
+ * by post and level (AtyWorkPlanDetail); the menu's floating entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyWorkPlanTest {
@@ -37,6 +41,8 @@ public class AtyWorkPlanTest {
 		store.keep("jobCourse", Screens.record("LevelId", "L2", "ClassType", "MAS", "Name", "团队管理", "Date", "2024/06/01",
 				"Resource", "线下", "Teacher", "张经理", "Hours", "3", "Intro", "带领小组"));
 		store.keep("jobStudy", Screens.record("UserNo", "1001", "Course", "沟通技巧", "Score", "92"));
+		store.keep("floatEntry", Screens.record("MenuID", "6931", "Name", "培训须知", "LinkType", "W",
+				"LinkUrl", "{base}/page/notice.html"));
 
 		AtyWorkPlan plan = Part06.openFromMenu(AtyWorkPlan.class, "6931", "学习计划");
 		Part06.waitShown(plan, "设备工程师");
@@ -52,6 +58,11 @@ public class AtyWorkPlanTest {
 		Part06.tapItem(course);
 		Part06.scrollTo(plan, "李老师");
 		Screens.assertShown(plan, "92");
+
+		// the menu's floating entry opens its page
+		Part06.click(Part06.waitShown(plan, "培训须知"));
+		assertEquals(store.baseUrl() + "/page/notice.html", ((GridViewItemInfo) Screens.started(plan, AtyWebView.class)
+				.getSerializableExtra("itemInfo")).getWebURL());
 
 		Part06.click((View) Part06.scrollTo(plan, "查看全部课程").getParent());
 		AtyWorkPlanDetail all = Part06.open(Screens.started(plan, AtyWorkPlanDetail.class));

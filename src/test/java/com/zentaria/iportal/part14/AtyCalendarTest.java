@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyLogin;
 import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.aty.AtyWebView;
+import com.zentaria.iportal.aty.AtyWebView02;
+import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.calendar.aty.AtyCalendar;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -42,7 +46,7 @@ import portalstub.Store;
  * day's record; the leave form of its foot bar, filled from the server, refused without a reason, sent,
  * and shown in the day's record; its agent looked up among the colleagues, an unknown number refused;
  * the leave form of an account of user type 30568, sent with a deputy; the month line in sight above a
- * day's record scrolled to.
+ * day's record scrolled to; the menu's ad and floating entry (with its ad panel), each opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -484,5 +488,36 @@ public class AtyCalendarTest {
 		line.getGlobalVisibleRect(seen);
 		assertEquals(line.getHeight(), seen.height());
 		Screens.save(calendar, "p14-calendar-month-scrolled");
+	}
+
+	@Test
+	public void theMenusAdAndFloatingEntryShowAndOpenTheirPages() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		store.keep("advert", Screens.record("MenuID", "1420", "Id", "AD1", "Type", "2", "PicUrl", "{base}/icon/ad.png",
+				"LinkUrl", "{base}/page/notice.html", "IsCount", "0"));
+		store.keep("floatEntry", Screens.record("MenuID", "1420", "Name", "考勤规定", "LinkType", "W",
+				"LinkUrl", "{base}/page/rules.html", "IconName", "{base}/icon/rules.png", "ADImg", "{base}/icon/tip.png",
+				"ADUrl", "{base}/page/tip.html"));
+		String base = store.baseUrl();
+
+		AtyCalendar calendar = open();
+		ImageView ad = calendar.findViewById(R.id.gifImageView);
+		ImageView entry = calendar.findViewById(R.id.img_suspend);
+		ImageView tip = calendar.findViewById(R.id.img_pic);
+		Screens.waitUntil(() -> ad.getDrawable() != null && entry.getDrawable() != null && tip.getDrawable() != null);
+		Screens.save(calendar, "p14-calendar-ad");
+
+		Tap.on(ad);
+		assertEquals(base + "/page/notice.html", page(calendar, AtyWebView.class));
+		Tap.on(entry);
+		assertEquals(base + "/page/rules.html", page(calendar, AtyWebView02.class));
+		Tap.on(tip);
+		assertEquals(base + "/page/tip.html", page(calendar, AtyWebView02.class));
+	}
+
+	/** The address of the web page the screen opened last in that web view. */
+	private static String page(Activity screen, Class<? extends Activity> web) {
+		return ((GridViewItemInfo) Screens.started(screen, web).getSerializableExtra("itemInfo")).getWebURL();
 	}
 }
