@@ -33,6 +33,52 @@ final class CoreFurtherCalls {
         r.path("advertUrlFormat", CoreFurtherCalls::advert);
         r.path("suspendUrlFormat", Part03Calls::floatingEntry);
         r.path("suspendAdUrl", Part03Calls::floatingEntry);
+        // the service terms the salary password screen asks the user to agree to
+        // (salary.SalaryPwdLoginActivity, view.TermsAgreeDialog)
+        r.path("serviceTermsUrl", CoreFurtherCalls::termsState);
+        r.path("termsUrl", CoreFurtherCalls::termsPage);
+        r.path("submitAgreeUrl", CoreFurtherCalls::agreeTerms);
+    }
+
+    /** The latest service terms kept ("serviceTerms": Title, Content), or null. */
+    private static Map<String, String> terms(Store store) {
+        List<Map<String, String>> all = store.kept("serviceTerms");
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /**
+     * ApiEndpoints.serviceTermsUrl (UserId, Imei): whether the user still has to agree to the terms
+     * kept (IsSignClause "0" until a "termsAgree" (UserNo) is kept for the user; "1" when no terms
+     * are kept), under "GetMainPageInfoResult" (ResultParser.parseMalfeasanceAgree); no compelled
+     * notice.
+     */
+    static Object termsState(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录",
+                    "IsSignClause", "", "IsSignReward", "", "HasPaScreen", "", "ShowTitle", "", "ID", "",
+                    "Content_URL", "", "Button_Text", ""));
+        }
+        String signed = terms(store) == null || Part05Calls.latest(store, "termsAgree", "UserNo", a.userNo) != null
+                ? "1" : "0";
+        return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "", "IsSignClause", signed,
+                "IsSignReward", "", "HasPaScreen", "0", "ShowTitle", "", "ID", "", "Content_URL", "", "Button_Text", ""));
+    }
+
+    /** UrlConfig.termsUrl: the latest terms kept, as the page TermsAgreeDialog shows. */
+    static Object termsPage(Request req, Store store) {
+        Map<String, String> t = terms(store);
+        return t == null ? Reply.html("服务条款", "<p>暂无条款</p>") : Reply.html(t.get("Title"), "<p>" + t.get("Content") + "</p>");
+    }
+
+    /** UrlConfig.submitAgreeUrl (UserId, Imei): keeps that the user agreed to the terms, under "SignClauseResult". */
+    static Object agreeTerms(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
+        if (a == null) {
+            return Part03Calls.wrap("SignClauseResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录"));
+        }
+        store.keep("termsAgree", Json.record("UserNo", a.userNo));
+        return Part03Calls.wrap("SignClauseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**

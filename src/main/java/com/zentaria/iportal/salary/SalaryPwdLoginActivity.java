@@ -791,9 +791,9 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
 
     private void checkServiceTerms() { 
         try {
-            String.format(UrlUtil.serviceTermsUrl, 
+            new AgreeTask().execute(String.format(UrlUtil.serviceTermsUrl, 
                     URLEncoder.encode(ParamEncoder.encode(app.getUserId())), 
-                    URLEncoder.encode(AppUtil.getEncryptedImei(this)));
+                    URLEncoder.encode(AppUtil.getEncryptedImei(this))));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

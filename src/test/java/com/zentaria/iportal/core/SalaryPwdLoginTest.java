@@ -2,16 +2,19 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.salary.SalaryDetailsNew;
@@ -23,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The salary slip (menu item 801): the password, then the months the server keeps for the user, and the slip's ad. */
+/**
+ * The salary slip (menu item 801): the password, then the months the server keeps for the user, and
+ * the slip's ad; the service terms the password screen shows until the user agrees.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryPwdLoginTest {
 
@@ -76,5 +82,33 @@ public class SalaryPwdLoginTest {
 		login.findViewById(R.id.bt_salary_pwd_login_confirm).performClick();
 		Screens.waitUntil(() -> "口令密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void theServiceTermsShowUntilTheUserAgrees() throws Exception {
+		Activity main = Core.startLoggedIn("801", "薪资查询", SalaryPwdLoginActivity.class);
+		Core.store().keep("serviceTerms", Screens.record("Title", "薪资查询服务条款", "Content", "薪资信息仅限本人查看。"));
+		SalaryPwdLoginActivity login = Core.open(CoreMore.click(main, "801"));
+
+		// the terms' page over the password screen
+		Screens.waitUntil(() -> termsPage() != null);
+		WebView page = termsPage();
+		assertEquals(Core.store().baseUrl() + "/termsUrl", shadowOf(page).getLastLoadedUrl());
+		Screens.save(login, "core-salary-terms");
+		Core.tap(Screens.topmost(R.id.btn_confirm));
+		Screens.waitUntil(() -> !Core.store().kept("termsAgree").isEmpty());
+		assertEquals("1001", Core.store().kept("termsAgree").get(0).get("UserNo"));
+		Screens.waitUntil(() -> AppPrefs.agreeServiceTerms(login));
+		assertTrue(!page.isShown());
+	}
+
+	/** The terms dialog's page when a window shows it, else null. */
+	private static WebView termsPage() {
+		try {
+			View page = Screens.topmost(R.id.wv_service_terms_book);
+			return page.isShown() ? (WebView) page : null;
+		} catch (AssertionError none) {
+			return null;
+		}
 	}
 }
