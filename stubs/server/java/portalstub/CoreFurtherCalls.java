@@ -38,6 +38,33 @@ final class CoreFurtherCalls {
         r.path("serviceTermsUrl", CoreFurtherCalls::termsState);
         r.path("termsUrl", CoreFurtherCalls::termsPage);
         r.path("submitAgreeUrl", CoreFurtherCalls::agreeTerms);
+        // the year's income and expenses behind the salary password (a banner's menu item 806)
+        r.path("yearIncomeUrl", CoreFurtherCalls::yearIncome);
+    }
+
+    /**
+     * ApiEndpoints.yearIncomeUrl (StrAccountNo, Str = the salary password, ...): the user's income
+     * and expenses of the year, a page per "annualIncome" kept (UserNo, PageNO, Items as
+     * "title=value;title=value"), under "GetYearIncomeResult" (ResultParser.parseYearIncome); IsOK
+     * "0" for a wrong password.
+     */
+    static Object yearIncome(Request req, Store store) {
+        Store.Account a = store.account(UrlPaths.value(req, "StrAccountNo", 0));
+        if (a == null || !a.password.equals(UrlPaths.value(req, "Str", 1))) {
+            return Part03Calls.wrap("GetYearIncomeResult", Json.obj("IsOK", "0", "Msg", "口令密码不正确", "data", Json.list()));
+        }
+        List<Object> pages = new ArrayList<>();
+        for (Map<String, String> p : store.kept("annualIncome")) {
+            if (a.userNo.equals(p.get("UserNo"))) {
+                List<Object> rows = new ArrayList<>();
+                for (String pair : p.get("Items").split(";")) {
+                    String[] nv = pair.split("=", 2);
+                    rows.add(Json.obj("Titile", nv[0], "Content", nv.length > 1 ? nv[1] : ""));
+                }
+                pages.add(Json.obj("IsShow", "1", "PageNO", StartCalls.nz(p.get("PageNO")), "dic", rows));
+            }
+        }
+        return Part03Calls.wrap("GetYearIncomeResult", Json.obj("IsOK", "1", "Msg", "", "data", pages));
     }
 
     /** The latest service terms kept ("serviceTerms": Title, Content), or null. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.aty.AtyAnnualInOutDetail02;
 import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.salary.SalaryDetailsNew;
@@ -24,11 +25,13 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The salary slip (menu item 801): the password, then the months the server keeps for the user, and
- * the slip's ad; the service terms the password screen shows until the user agrees.
+ * the slip's ad; the service terms the password screen shows until the user agrees; the year's
+ * income and expenses behind the same password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryPwdLoginTest {
@@ -100,6 +103,25 @@ public class SalaryPwdLoginTest {
 		assertEquals("1001", Core.store().kept("termsAgree").get(0).get("UserNo"));
 		Screens.waitUntil(() -> AppPrefs.agreeServiceTerms(login));
 		assertTrue(!page.isShown());
+	}
+
+	@Test
+	public void theYearsIncomeAndExpensesOpenBehindThePassword() throws Exception {
+		Core.startLoggedIn();
+		Core.store().keep("annualIncome", Screens.record("UserNo", "1001", "PageNO", "1",
+				"Items", "全年收入=62400.00;全年扣款=5100.00"));
+		// as a banner's link to menu item 806 opens the password screen
+		SalaryPwdLoginActivity login = Core.open(new Intent(RuntimeEnvironment.getApplication(), SalaryPwdLoginActivity.class)
+				.putExtra("FLAG", "AtyAnnualInOutDetail02"));
+		Screens.assertShown(login, "年度收支明细");
+		((EditText) login.findViewById(R.id.salary_pwd_login_content)).setText("123456");
+		Screens.assertShown(login, "确定").performClick();
+
+		AtyAnnualInOutDetail02 year = Core.open(CoreMore.waitStarted(login, AtyAnnualInOutDetail02.class));
+		Screens.assertShown(year, "全年收入");
+		Screens.assertShown(year, "62400.00");
+		Screens.assertShown(year, "5100.00");
+		Screens.save(year, "core-annual-income");
 	}
 
 	/** The terms dialog's page when a window shows it, else null. */
