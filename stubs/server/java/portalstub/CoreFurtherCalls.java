@@ -40,6 +40,23 @@ final class CoreFurtherCalls {
         r.path("submitAgreeUrl", CoreFurtherCalls::agreeTerms);
         // the year's income and expenses behind the salary password (a banner's menu item 806)
         r.path("yearIncomeUrl", CoreFurtherCalls::yearIncome);
+        // a page of an online lesson's book (microclass.aty.AtyOnlineLessonDetail -> AtyReadPDFOnline)
+        r.path("locale", CoreFurtherCalls::coursewarePage);
+    }
+
+    /**
+     * UrlConfig.locale (CoursewareName, I): the picture of page I of the book of a lesson kept under
+     * CoreMoreCalls' "course" (its Name, Format "2", Size = its pages); none past its last page.
+     */
+    static Object coursewarePage(Request req, Store store) {
+        String page = UrlPaths.value(req, "I", 1);
+        for (Map<String, String> c : store.kept("course")) {
+            if ("2".equals(c.get("Format")) && c.get("Name").equals(UrlPaths.value(req, "CoursewareName", 0))
+                    && page.matches("[1-9][0-9]*") && Integer.parseInt(page) <= Integer.parseInt(c.get("Size"))) {
+                return StartCalls.icon(req, store);
+            }
+        }
+        return Reply.notFound("page " + page);
     }
 
     /**

@@ -3,12 +3,15 @@ package com.zentaria.iportal.core;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.aty.AtyReadPDFOnline;
 import com.zentaria.iportal.microclass.aty.AtyOnlineLessonCommentItem;
 import com.zentaria.iportal.microclass.aty.AtyOnlineLessonDetail;
 import com.zentaria.iportal.microclass.aty.AtyTestForOnlineCourse;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An online lesson (opened from the lesson lists with TITLE and SCH_ID): its details, its test and its comments. */
+/**
+ * An online lesson (opened from the lesson lists with TITLE and SCH_ID): its details, its test and its
+ * comments; a book lesson's pages in the reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyOnlineLessonDetailTest {
 
@@ -60,5 +66,28 @@ public class AtyOnlineLessonDetailTest {
 
 		((View) Screens.assertShown(lesson, "写评论").getParent()).performClick();
 		assertEquals(Lessons.SCH_ID, Screens.started(lesson, AtyOnlineLessonCommentItem.class).getStringExtra("SCH_ID"));
+	}
+
+	@Test
+	public void aBookLessonOpensItsPagesInTheReader() throws Exception {
+		Core.startLoggedIn();
+		Core.store().keep("course", Screens.record("SchId", "S502", "Name", "设备保养手册", "Teacher", "王工",
+				"Intro", "日常点检与保养", "Apply", "全体员工", "Date", "2026-12-01", "Form", "电子书", "Size", "3",
+				"LibId", "L502", "Format", "2", "Url", "", "StudyType", "1"));
+		AtyOnlineLessonDetail lesson = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyOnlineLessonDetail.class)
+				.putExtra("TITLE", "设备保养手册").putExtra("SCH_ID", "S502"));
+		Button go = lesson.findViewById(R.id.btn_go);
+		Screens.waitUntil(() -> "开始学习".contentEquals(go.getText()));
+		Screens.assertShown(lesson, "开始学习").performClick();
+
+		AtyReadPDFOnline reader = Core.open(Screens.started(lesson, AtyReadPDFOnline.class));
+		ViewPager pager = reader.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		// the first page's picture
+		View page = Screens.assertShown(reader, "1/3");
+		ImageView first = ((View) page.getParent()).findViewById(skin.support.R.id.image);
+		Screens.waitUntil(() -> first.getDrawable() != null);
+		Core.onScreen(first);
+		Screens.save(reader, "core-online-lesson-book");
 	}
 }
