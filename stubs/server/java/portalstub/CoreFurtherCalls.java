@@ -42,6 +42,35 @@ final class CoreFurtherCalls {
         r.path("yearIncomeUrl", CoreFurtherCalls::yearIncome);
         // a page of an online lesson's book (microclass.aty.AtyOnlineLessonDetail -> AtyReadPDFOnline)
         r.path("locale", CoreFurtherCalls::coursewarePage);
+        // a book of the book city downloaded for reading offline (AtyMyBooKDetails' 下载)
+        r.path("downloadUrl", CoreFurtherCalls::downloadBook);
+        r.path("bookFile/*", CoreFurtherCalls::bookFile);
+    }
+
+    /**
+     * UrlConfig.downloadUrl (UserId, BookId, Imei): where the file of a book kept under Part05Calls'
+     * "book" with Down "1" is (Msg: bookFile/BookId), under "DownloadBookResult"; keeps the download
+     * as "bookDownload" (UserId, BookId).
+     */
+    static Object downloadBook(Request req, Store store) {
+        String bookId = UrlPaths.value(req, "BookId", 1);
+        Map<String, String> book = Part05Calls.latest(store, "book", "Id", bookId);
+        if (book == null || !"1".equals(book.get("Down"))) {
+            return Part03Calls.wrap("DownloadBookResult", Json.obj("IsOK", "0", "Msg", "该书暂不提供下载"));
+        }
+        store.keep("bookDownload", Json.record("UserId", UrlPaths.value(req, "UserId", 0), "BookId", bookId));
+        return Part03Calls.wrap("DownloadBookResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/bookFile/" + bookId));
+    }
+
+    /** A book's file (bookFile/BookId): its chapters kept under Part03MoreCalls' "bookChapter", as plain text. */
+    static Object bookFile(Request req, Store store) {
+        StringBuilder text = new StringBuilder();
+        for (Map<String, String> c : store.kept("bookChapter")) {
+            if (req.path.endsWith("/bookFile/" + c.get("BookId"))) {
+                text.append(c.get("Title")).append("\n").append(c.get("Text")).append("\n");
+            }
+        }
+        return text.length() == 0 ? Reply.notFound(req.path) : Reply.text(200, "text/plain; charset=utf-8", text.toString());
     }
 
     /**

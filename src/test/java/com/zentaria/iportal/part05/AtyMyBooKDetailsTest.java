@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  * A book's page (the book lists hand on BOOKID): what the server keeps of it; it goes on the shelf
  * and is praised, once; 写评论 opens the comments (AtyMyBookCommentTest shows them);
  * reading online downloads its first chapter into the book folder and opens it in the reader
- * (FBReader's stand-in).
+ * (FBReader's stand-in); a book offered for download is downloaded and can then be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMyBooKDetailsTest {
@@ -59,5 +59,22 @@ public class AtyMyBooKDetailsTest {
 		Screens.waitUntil(() -> (reader[0] = Screens.started(screen, CoreReadActivity.class)) != null);
 		assertNotNull(reader[0]);
 		assertEquals("105", reader[0].getStringExtra(CoreReadActivity.EXTRA_BOOK_ID));
+	}
+
+	@Test
+	public void aBookOfferedForDownloadIsDownloaded() throws Exception {
+		Part05.startFresh();
+		Books.book("106", "远山", "林川", "1", "小说", "Down", "1");
+		Part05.store().keep("bookChapter", Screens.record("BookId", "106", "Num", "1", "Title", "第一章 山路",
+				"Text", "山路弯弯，云在脚下。"));
+		final AtyMyBooKDetails screen = Part05.open(new Intent(Part05.app(), AtyMyBooKDetails.class)
+				.putExtra("BOOKID", "106"));
+		Screens.waitUntil(() -> Part05.shows(screen, "远山"));
+
+		Part05.tap(screen, "下载");
+		Screens.waitUntil(() -> Part05.shows(screen, "删除"));
+		assertEquals("106", Part05.store().kept("bookDownload").get(0).get("BookId"));
+		assertEquals(false, Part05.shows(screen, "下载"));
+		Screens.save(screen, "p05-book-downloaded");
 	}
 }
