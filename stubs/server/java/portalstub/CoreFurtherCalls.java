@@ -45,6 +45,22 @@ final class CoreFurtherCalls {
         // a book of the book city downloaded for reading offline (AtyMyBooKDetails' 下载)
         r.path("downloadUrl", CoreFurtherCalls::downloadBook);
         r.path("bookFile/*", CoreFurtherCalls::bookFile);
+        // the home page's pocket steward: the block shown sent to the user's mail
+        // (config.PocketManagerController.submitH5Action)
+        r.func("h5MessageFunc", CoreFurtherCalls::pocketMail);
+    }
+
+    /**
+     * UrlConfig.h5MessageFunc (AccountId, CfgId, Parms = the block's h5tomessage, Funcs = its funcs,
+     * both Part07Calls' "pocketSection" H5tomessage and Funcs): keeps the block sent under
+     * "pocketMail".
+     */
+    static Object pocketMail(Request req, Store store) {
+        if (store.account(req.decoded("AccountId")) == null) {
+            return StartCalls.error("账号不存在，请重新登录");
+        }
+        store.keep("pocketMail", StartCalls.withoutFunc(req));
+        return StartCalls.ok("Msg", "已发送至您的邮箱");
     }
 
     /**

@@ -227,7 +227,8 @@ final class Part07Calls {
                     list.add(Json.obj("SectionId", Integer.parseInt(s.get("SectionId")),
                             "CfgId", Integer.parseInt(s.get("CfgId")), "Title", s.get("Title"), "Icon", "",
                             "MenuId", s.get("MenuId"), "Args", s.get("Args"), "IsShow", isShow,
-                            "IsCollapsed", collapsed == null ? "Y" : collapsed.get("IsCollapsed"), "HasNew", "N"));
+                            "IsCollapsed", collapsed == null ? "Y" : collapsed.get("IsCollapsed"), "HasNew", "N",
+                            "h5tomessage", StartCalls.nz(s.get("H5tomessage")), "funcs", StartCalls.nz(s.get("Funcs"))));
                 }
             }
             tabs.add(Json.obj("Type", tab.get("Type"), "TypeName", tab.get("TypeName"), "HasDot", "N",

@@ -1,10 +1,12 @@
 package com.zentaria.iportal.part16;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -25,7 +28,8 @@ import portalstub.Store;
 /**
  * The home page's pocket steward (section type 26 of frg.FrgHome, config.PocketManagerController):
  * the server's tabs, each a page (frg.pocketManager.PocketMangerViewpageFragment) of its blocks; a
- * tab shows its blocks, a block opens the pocket's settings at that block.
+ * tab shows its blocks, a block opens the pocket's settings at that block; the mail button sends the
+ * block shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PocketStewardTest {
@@ -69,6 +73,41 @@ public class PocketStewardTest {
 		Intent settings = Screens.started(main, PocketSettingActivity.class);
 		assertEquals("1", settings.getStringExtra("ListPosition"));
 		assertEquals("0", settings.getStringExtra("itemposition"));
+	}
+
+	@Test
+	public void theMailButtonSendsTheBlockShown() throws Exception {
+		PortalServer.shared().reset();
+		Store store = P16.store();
+		store.addHomeSection("26", "260", "口袋管家", "");
+		store.keep("pocketSetting", Screens.record("MailBtn", "Y"));
+		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
+		store.keep("pocketSection", Screens.record("Type", "1", "SectionId", "301", "CfgId", "301", "Title", "本月出勤",
+				"MenuId", "", "Args", "{}", "H5tomessage", "attendance-month", "Funcs", "HR-GetAttendance"));
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
+		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+			transaction.hide(shown);
+		}
+		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
+		P16.waitFor(main, "本月出勤");
+
+		P16.tap(onScreen(main.findViewById(R.id.img_pocket_open)));
+		Screens.save(main, "p16-pocket-steward-mail");
+		P16.tap(onScreen(main.findViewById(R.id.img_pocket_email)));
+		Screens.waitUntil(() -> "已发送至您的邮箱".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("301", store.kept("pocketMail").get(0).get("CfgId"));
+		assertEquals("attendance-month", store.kept("pocketMail").get(0).get("Parms"));
+	}
+
+	/** The view, which must be on the screen: shown, not 0 wide or high, inside its window. */
+	private static View onScreen(View view) {
+		Rect seen = new Rect();
+		assertTrue("the view is not on the screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+				&& view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, view.getRootView().getWidth(),
+				view.getRootView().getHeight()));
+		return view;
 	}
 
 	private static void section(Store store, String type, String id, String title) {
