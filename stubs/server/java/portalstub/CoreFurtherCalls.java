@@ -48,6 +48,35 @@ final class CoreFurtherCalls {
         // the home page's pocket steward: the block shown sent to the user's mail
         // (config.PocketManagerController.submitH5Action)
         r.func("h5MessageFunc", CoreFurtherCalls::pocketMail);
+        // the home page's latest notices (section type 15 of frg.FrgHome, model.HomeModel.loadNoticeList)
+        r.path("noticeListUrlFormat", CoreFurtherCalls::homeNotices);
+    }
+
+    /**
+     * UrlConfig.noticeListUrlFormat (Imei, AppVersion, Uid, P4): the notices kept (Store.notices,
+     * the latest first, each linking to the notice page) as one home section of rows under
+     * "GetNoticeDeliverResult" (ResultParser.parseHomePageResult: a row's Title is its tag, its
+     * SubTitle the notice's title).
+     */
+    static Object homeNotices(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> n : store.notices()) {
+            Map<String, Object> row = Json.obj("Title", "公告", "TitleColor", "FF6600", "SubTitle", n.get("Title"),
+                    "SuBTitleColor", "333333", "LinkType", "W", "LinkUrl", store.baseUrl() + "/page/notice.html",
+                    "ID", String.valueOf(rows.size() + 1), "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", "");
+            for (String f : new String[]{"AndroidClass", "AndroidSubTitleFontSize", "AndroidTitleFontSize", "BgColor",
+                "BgColor2", "CompanyId", "CurrentIndex", "ImgScale", "IsValidate", "NextAndroidClass", "NextLinkType",
+                "PicUrl", "PlaceType", "RowNum", "SectionId", "SectionType", "WidthScale"}) {
+                row.put(f, "");
+            }
+            rows.add(0, row);
+        }
+        Map<String, Object> section = Json.obj("AndroidClass", "", "AndroidFontSize", "", "BgColor", "", "BgColor2", "",
+                "LinkType", "", "LinkUrl", "", "PicUrl", "", "SectionId", "", "SectionType", "", "SubTitle", "",
+                "Title", "", "TitleAlign", "", "TitleColor", "", "TitleIcon", "", "Bulletin", "", "S9ID", "", "FuncName", "",
+                "List", rows, "List2", Json.list());
+        return Part03Calls.wrap("GetNoticeDeliverResult", Json.obj("IsOK", "1", "Msg", "", "IsShow", "0",
+                "LinkUrl", "", "ShowSite", "", "List", Json.list(section)));
     }
 
     /**
