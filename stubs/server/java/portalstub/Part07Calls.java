@@ -123,7 +123,8 @@ final class Part07Calls {
         // claims for sick leave (报销)
         r.func("baoxiaoListFunc", (q, s) -> claims(q, s, false));
         r.func("shenheListFunc", (q, s) -> claims(q, s, true));
-        r.func("funcName", Part07Calls::hospitalTypes);
+        // funcName is shared: with ReId the kinds of hospital, else the main screen's pop-ups
+        r.func("funcName", (q, s) -> q.has("ReId") ? hospitalTypes(q, s) : StartCalls.popWindow(q, s));
         r.func("hospitalPicUrl", (q, s) -> attachments(s, "claimAttachment", "HospitalTypeId", q.param("HospitalTypeId")));
         r.func("submitUrl", Part07Calls::submitClaim);
         r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
@@ -229,7 +230,8 @@ final class Part07Calls {
                     list.add(Json.obj("SectionId", Integer.parseInt(s.get("SectionId")),
                             "CfgId", Integer.parseInt(s.get("CfgId")), "Title", s.get("Title"), "Icon", "",
                             "MenuId", s.get("MenuId"), "Args", s.get("Args"), "IsShow", isShow,
-                            "IsCollapsed", collapsed == null ? "Y" : collapsed.get("IsCollapsed"), "HasNew", "N"));
+                            "IsCollapsed", collapsed == null ? "Y" : collapsed.get("IsCollapsed"), "HasNew", "N",
+                            "h5tomessage", StartCalls.nz(s.get("H5tomessage")), "funcs", StartCalls.nz(s.get("Funcs"))));
                 }
             }
             tabs.add(Json.obj("Type", tab.get("Type"), "TypeName", tab.get("TypeName"), "HasDot", "N",

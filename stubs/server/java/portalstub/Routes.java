@@ -43,6 +43,7 @@ public final class Routes {
         Part15Calls.register(r);
         Part14Calls.register(r);
         CoreFuncCalls.register(r);
+        CoreFurtherCalls.register(r);
         return r;
     }
 
