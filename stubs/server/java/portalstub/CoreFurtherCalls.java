@@ -42,6 +42,9 @@ final class CoreFurtherCalls {
         r.path("yearIncomeUrl", CoreFurtherCalls::yearIncome);
         // a page of an online lesson's book (microclass.aty.AtyOnlineLessonDetail -> AtyReadPDFOnline)
         r.path("locale", CoreFurtherCalls::coursewarePage);
+        // a page of a PDF book of the book city (AtyMyBooKDetails' 在线阅读) or of a challenge's document
+        // (microclass.aty.AtyMicroMyChallenge), read in AtyReadPDFOnline
+        r.path("pdfPageUrl", CoreFurtherCalls::pdfPage);
         // a book of the book city downloaded for reading offline (AtyMyBooKDetails' 下载)
         r.path("downloadUrl", CoreFurtherCalls::downloadBook);
         r.path("bookFile/*", CoreFurtherCalls::bookFile);
@@ -131,6 +134,25 @@ final class CoreFurtherCalls {
             }
         }
         return Reply.notFound("page " + page);
+    }
+
+    /**
+     * UrlConfig.pdfPageUrl (BookName, I) and ApiEndpoints.pdfPageUrl (DocumentId, I): the picture of
+     * page I of a kept "book" (its FileName, Pages) or of a kept "microChallenge"'s document (its
+     * Document, Pages); none past the last page.
+     */
+    static Object pdfPage(Request req, Store store) {
+        String name = UrlPaths.value(req, req.has("DocumentId") ? "DocumentId" : "BookName", 0);
+        String page = UrlPaths.value(req, "I", 1);
+        List<Map<String, String>> kept = new ArrayList<>(store.kept("book"));
+        kept.addAll(store.kept("microChallenge"));
+        for (Map<String, String> b : kept) {
+            if (name.equals(b.containsKey("FileName") ? b.get("FileName") : b.get("Document"))
+                    && page.matches("[1-9][0-9]*") && Integer.parseInt(page) <= Integer.parseInt("0" + StartCalls.nz(b.get("Pages")))) {
+                return StartCalls.icon(req, store);
+            }
+        }
+        return Reply.notFound("page " + page + " of " + name);
     }
 
     /**

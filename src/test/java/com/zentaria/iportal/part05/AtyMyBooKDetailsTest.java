@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyMyBooKDetails;
 import com.zentaria.iportal.aty.AtyMyBookComment;
+import com.zentaria.iportal.aty.AtyReadPDFOnline;
 import com.zentaria.iportal.aty.CoreReadActivity;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -76,5 +80,23 @@ public class AtyMyBooKDetailsTest {
 		assertEquals("106", Part05.store().kept("bookDownload").get(0).get("BookId"));
 		assertEquals(false, Part05.shows(screen, "下载"));
 		Screens.save(screen, "p05-book-downloaded");
+	}
+
+	@Test
+	public void aPdfBookIsReadOnlinePageByPage() throws Exception {
+		Part05.startFresh();
+		Books.book("107", "安全手册", "安全部", "1", "小说", "FileName", "safety.pdf", "Pages", "3");
+		final AtyMyBooKDetails screen = Part05.open(new Intent(Part05.app(), AtyMyBooKDetails.class)
+				.putExtra("BOOKID", "107"));
+		Screens.waitUntil(() -> Part05.shows(screen, "安全手册"));
+
+		Part05.tap(screen, "在线阅读");
+		AtyReadPDFOnline reader = Part05.open(Screens.started(screen, AtyReadPDFOnline.class));
+		assertEquals(3, ((ViewPager) reader.findViewById(R.id.pager)).getAdapter().getCount());
+		// the first page's picture, from the server
+		View page = Screens.assertShown(reader, "1/3");
+		ImageView first = ((View) page.getParent()).findViewById(skin.support.R.id.image);
+		Screens.waitUntil(() -> first.getDrawable() != null);
+		Screens.save(reader, "p05-book-pdf-page");
 	}
 }

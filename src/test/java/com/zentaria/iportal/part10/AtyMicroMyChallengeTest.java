@@ -3,6 +3,8 @@ package com.zentaria.iportal.part10;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portalstub.Store;
 
-/** The user's challenges (我的挑战, from the micro classes' 我的 tab): the lessons challenged, a search, one opened to read. */
+/** The user's challenges (我的挑战, from the micro classes' 我的 tab): the lessons challenged, a search, one opened to read, its first page shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMicroMyChallengeTest {
 
@@ -49,5 +51,10 @@ public class AtyMicroMyChallengeTest {
 		Intent read = Screens.started(screen, AtyReadPDFOnline.class);
 		assertEquals("K2", read.getStringExtra("course_id"));
 		assertEquals(2, read.getStringArrayListExtra("URLS").size());
+		// the document's first page, from the server
+		AtyReadPDFOnline reader = Robolectric.buildActivity(AtyReadPDFOnline.class, read).setup().get();
+		View page = Screens.assertShown(reader, "1/2");
+		ImageView first = ((View) page.getParent()).findViewById(skin.support.R.id.image);
+		Screens.waitUntil(() -> first.getDrawable() != null);
 	}
 }
