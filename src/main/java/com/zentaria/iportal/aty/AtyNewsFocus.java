@@ -63,7 +63,7 @@ public class AtyNewsFocus extends AtyBase {
 	private String dailyUrl;
 	private String weeklyUrl;
 	private String weeklyDetailUrl;
-	private Bundle bundle; //bundle 用來傳輸數據到fragment
+	private volatile Bundle bundle; //bundle 用來傳輸數據到fragment
 	private boolean isShow=false;
 	private String showType="";//类型
 	private SuspendBean bean;
