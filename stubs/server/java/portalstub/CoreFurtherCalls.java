@@ -74,10 +74,8 @@ final class CoreFurtherCalls {
             }
             rows.add(0, row);
         }
-        Map<String, Object> section = Json.obj("AndroidClass", "", "AndroidFontSize", "", "BgColor", "", "BgColor2", "",
-                "LinkType", "", "LinkUrl", "", "PicUrl", "", "SectionId", "", "SectionType", "", "SubTitle", "",
-                "Title", "", "TitleAlign", "", "TitleColor", "", "TitleIcon", "", "Bulletin", "", "S9ID", "", "FuncName", "",
-                "List", rows, "List2", Json.list());
+        Map<String, Object> section = Store.homeSection("", "", "", "");
+        section.put("List", rows);
         return Part03Calls.wrap("GetNoticeDeliverResult", Json.obj("IsOK", "1", "Msg", "", "IsShow", "0",
                 "LinkUrl", "", "ShowSite", "", "List", Json.list(section)));
     }
@@ -129,11 +127,16 @@ final class CoreFurtherCalls {
         String page = UrlPaths.value(req, "I", 1);
         for (Map<String, String> c : store.kept("course")) {
             if ("2".equals(c.get("Format")) && c.get("Name").equals(UrlPaths.value(req, "CoursewareName", 0))
-                    && page.matches("[1-9][0-9]*") && Integer.parseInt(page) <= Integer.parseInt(c.get("Size"))) {
+                    && isPageOf(page, c.get("Size"))) {
                 return StartCalls.icon(req, store);
             }
         }
         return Reply.notFound("page " + page);
+    }
+
+    /** Whether page is a page number from 1 to pages (none when pages is missing). */
+    private static boolean isPageOf(String page, String pages) {
+        return page.matches("[1-9][0-9]*") && Integer.parseInt(page) <= Integer.parseInt("0" + StartCalls.nz(pages));
     }
 
     /**
@@ -147,8 +150,7 @@ final class CoreFurtherCalls {
         List<Map<String, String>> kept = new ArrayList<>(store.kept("book"));
         kept.addAll(store.kept("microChallenge"));
         for (Map<String, String> b : kept) {
-            if (name.equals(b.containsKey("FileName") ? b.get("FileName") : b.get("Document"))
-                    && page.matches("[1-9][0-9]*") && Integer.parseInt(page) <= Integer.parseInt("0" + StartCalls.nz(b.get("Pages")))) {
+            if (name.equals(b.containsKey("FileName") ? b.get("FileName") : b.get("Document")) && isPageOf(page, b.get("Pages"))) {
                 return StartCalls.icon(req, store);
             }
         }
@@ -180,12 +182,6 @@ final class CoreFurtherCalls {
         return Part03Calls.wrap("GetYearIncomeResult", Json.obj("IsOK", "1", "Msg", "", "data", pages));
     }
 
-    /** The latest service terms kept ("serviceTerms": Title, Content), or null. */
-    private static Map<String, String> terms(Store store) {
-        List<Map<String, String>> all = store.kept("serviceTerms");
-        return all.isEmpty() ? null : all.get(all.size() - 1);
-    }
-
     /**
      * ApiEndpoints.serviceTermsUrl (UserId, Imei): whether the user still has to agree to the terms
      * kept (IsSignClause "0" until a "termsAgree" (UserNo) is kept for the user; "1" when no terms
@@ -199,15 +195,15 @@ final class CoreFurtherCalls {
                     "IsSignClause", "", "IsSignReward", "", "HasPaScreen", "", "ShowTitle", "", "ID", "",
                     "Content_URL", "", "Button_Text", ""));
         }
-        String signed = terms(store) == null || Part05Calls.latest(store, "termsAgree", "UserNo", a.userNo) != null
+        String signed = Part14Calls.latest(store, "serviceTerms") == null || Part05Calls.latest(store, "termsAgree", "UserNo", a.userNo) != null
                 ? "1" : "0";
         return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "", "IsSignClause", signed,
                 "IsSignReward", "", "HasPaScreen", "0", "ShowTitle", "", "ID", "", "Content_URL", "", "Button_Text", ""));
     }
 
-    /** UrlConfig.termsUrl: the latest terms kept, as the page TermsAgreeDialog shows. */
+    /** UrlConfig.termsUrl: the latest terms kept ("serviceTerms": Title, Content), as the page TermsAgreeDialog shows. */
     static Object termsPage(Request req, Store store) {
-        Map<String, String> t = terms(store);
+        Map<String, String> t = Part14Calls.latest(store, "serviceTerms");
         return t == null ? Reply.html("服务条款", "<p>暂无条款</p>") : Reply.html(t.get("Title"), "<p>" + t.get("Content") + "</p>");
     }
 

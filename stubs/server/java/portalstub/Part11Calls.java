@@ -1945,8 +1945,8 @@ final class Part11Calls {
     /** UrlConfig.verifiedUrl (UserId): the page for the employee whose password was checked, with the latest "lifeVerified" (Title, Text). */
     static Object lifeVerifiedPage(Request req, Store store) {
         Store.Account a = store.account(req.param("UserId"));
-        List<Map<String, String>> pages = store.kept("lifeVerified");
-        Map<String, String> p = pages.isEmpty() ? Json.record("Title", "身份验证", "Text", "") : pages.get(pages.size() - 1);
+        Map<String, String> p = Part14Calls.latest(store, "lifeVerified");
+        p = p == null ? Json.record("Title", "身份验证", "Text", "") : p;
         return Reply.html(StartCalls.escape(p.get("Title")), a == null ? "<p>账号不存在</p>"
                 : "<p>" + StartCalls.escape(a.name + "（" + a.userNo + "）已通过验证") + "</p><p>" + StartCalls.escape(p.get("Text")) + "</p>");
     }
@@ -2024,8 +2024,8 @@ final class Part11Calls {
 
     /** A page of the tailor (its UrlConfig name): the latest "tailorPage" kept for it. */
     static Object tailorPage(Store store, String page) {
-        List<Map<String, String>> kept = where(store, "tailorPage", "Page", page);
-        Map<String, String> p = kept.isEmpty() ? Json.record("Title", "私人定制", "Text", "暂无内容") : kept.get(kept.size() - 1);
+        Map<String, String> p = Part05Calls.latest(store, "tailorPage", "Page", page);
+        p = p == null ? Json.record("Title", "私人定制", "Text", "暂无内容") : p;
         return Reply.html(StartCalls.escape(p.get("Title")), "<p>" + StartCalls.escape(p.get("Text")) + "</p>");
     }
 

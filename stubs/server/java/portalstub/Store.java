@@ -220,14 +220,19 @@ public final class Store {
      */
     public synchronized Map<String, Object> addHomeSection(String sectionType, String sectionId,
                                                            String title, String funcName) {
-        Map<String, Object> s = Json.obj(
+        Map<String, Object> s = homeSection(sectionType, sectionId, title, funcName);
+        homeSections.add(s);
+        return s;
+    }
+
+    /** A home page section as the app reads it, with empty lists of rows. */
+    static Map<String, Object> homeSection(String sectionType, String sectionId, String title, String funcName) {
+        return Json.obj(
                 "AndroidClass", "", "AndroidFontSize", "", "BgColor", "", "BgColor2", "",
                 "LinkType", "", "LinkUrl", "", "PicUrl", "", "SectionId", sectionId,
                 "SectionType", sectionType, "SubTitle", "", "Title", title, "TitleAlign", "",
                 "TitleColor", "", "TitleIcon", "", "Bulletin", "", "S9ID", "", "FuncName", funcName,
                 "List", new ArrayList<Object>(), "List2", new ArrayList<Object>());
-        homeSections.add(s);
-        return s;
     }
 
     public synchronized List<Map<String, Object>> homeSections() {
