@@ -139,7 +139,10 @@ public final class Screens {
 		}
 	}
 
-	/** Runs the services the app has asked to start, as the system would (the menu service, ...). */
+	/**
+	 * Runs the services the app has asked to start, as the system would (the menu service, ...): an
+	 * IntentService ends when its intent is handled.
+	 */
 	@SuppressWarnings("unchecked")
 	static void runStartedServices() {
 		Intent intent;
@@ -147,7 +150,7 @@ public final class Screens {
 			try {
 				Class<?> type = Class.forName(intent.getComponent().getClassName());
 				if (IntentService.class.isAssignableFrom(type)) {
-					Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+					Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().destroy();
 				} else {
 					Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
 				}

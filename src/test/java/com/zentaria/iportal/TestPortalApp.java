@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.zentaria.iportal.app.App;
 
 import java.io.IOException;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,7 +24,10 @@ import portalstub.im.ImRegistry;
  * server (serverIp, serverPort) the stand-in on 127.0.0.1.
  * UrlConfig reads that setting once, so it is written before the app starts. Its external storage
  * is mounted. Each test starts with a new app, so the click guards that the app and ButterKnife
- * keep in static fields start open again, as on a freshly started device.
+ * keep in static fields start open again, and EventBus starts empty, as on a freshly started
+ * device, so the screens of earlier tests get no more events. An image load that an earlier
+ * test's end cut off (its answer to the main thread dropped) is forgotten, so that no later load
+ * of the same picture joins it and waits, with its screen, for ever.
  */
 public class TestPortalApp extends App {
 
@@ -62,6 +66,8 @@ public class TestPortalApp extends App {
 				.putString("CUSTOM_ROBOT_URL", server.baseUrl().substring("http://".length()) + "/")
 				.commit();
 		openClickGuards();
+		ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+		forgetImageLoads();
 		// MMKV's stores start empty, as on a new install (Robolectric calls no @Resetter of the test's own shadows)
 		ShadowMMKV.reset();
 		// the stand-in payment service answers unpaid unless a test says otherwise
@@ -72,5 +78,14 @@ public class TestPortalApp extends App {
 	private static void openClickGuards() {
 		ReflectionHelpers.setStaticField(com.zentaria.iportal.tools.ClickGuard.class, "lastClickId", -1);
 		ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+	}
+
+	private static void forgetImageLoads() {
+		Object glide = ReflectionHelpers.getStaticField(com.bumptech.glide.Glide.class, "glide");
+		if (glide != null) {
+			Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "jobs");
+			ReflectionHelpers.<Map<?, ?>>getField(jobs, "jobs").clear();
+			ReflectionHelpers.<Map<?, ?>>getField(jobs, "onlyCacheJobs").clear();
+		}
 	}
 }

@@ -26,8 +26,8 @@ final class PhoneCode {
 	static void enterCodes(AtyRegister screen, String phone) throws Exception {
 		EditText account = screen.findViewById(R.id.et_account);
 		account.setText(phone);
-		account.getOnFocusChangeListener().onFocusChange(account, false);
 		final int calls = PortalServer.shared().calls().size();
+		account.getOnFocusChangeListener().onFocusChange(account, false);
 		Screens.waitUntil(() -> PortalServer.shared().calls().size() > calls);
 		((EditText) screen.findViewById(R.id.et_security_code)).setText(CaptchaManager.getInstance().getCode());
 		final TextView getCode = screen.findViewById(R.id.tv_dynamic_code);

@@ -1,6 +1,6 @@
 package com.zentaria.iportal.part05;
 
-import android.view.View;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyReservedFundsQuery;
@@ -23,8 +23,9 @@ public class AtyReservedFundsQueryTest {
 				"BankCardNo", "6217000012345678", "FCardRemark", ""));
 
 		final AtyReservedFundsQuery screen = Part05.open(Part05.menuIntent("5103"));
-		final View values = screen.findViewById(R.id.sv_value);
-		Screens.waitUntil(() -> values.getVisibility() == View.VISIBLE);
+		// the values' view shows from the start; its first value comes with the answer
+		final TextView status = screen.findViewById(R.id.tv_01_funds);
+		Screens.waitUntil(() -> status.getText().length() > 0);
 		Screens.assertShown(screen, "公积金查询");
 		Screens.assertShown(screen, "正常缴存");
 		Screens.assertShown(screen, "520.00");

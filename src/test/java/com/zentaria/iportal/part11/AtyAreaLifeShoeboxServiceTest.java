@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import portalstub.Store;
 
@@ -36,6 +38,9 @@ public class AtyAreaLifeShoeboxServiceTest {
 		// the map needs an area and a floor
 		screen.findViewById(R.id.id_search).performClick();
 		assertEquals("请选择区域!", ShadowToast.getTextOfLatestToast());
+		// the areas come with the map's answer, which is asked for after the menu
+		Screens.waitUntil(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(screen, "getMapTask").getStatus()
+				== AsyncTask.Status.FINISHED);
 		Life.tap(screen, "区域");
 		Life.tap(screen, "A区");
 		Life.tap(screen, "楼层");

@@ -17,9 +17,11 @@ import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyGridView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.dao.OfflineDBHelper;
+import com.zentaria.iportal.life.aty.AtyAreaLife;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -57,7 +59,9 @@ final class Life {
 
 	/**
 	 * Starts the program with the demo user logged in, against the store as set up, and opens the
-	 * home-menu item as AtyGridView does when it is tapped. Returns the opened screen.
+	 * home-menu item as AtyGridView does when it is tapped. Returns the opened screen; the area
+	 * life's, once its factories have come and it shows its first tab (it goes back to that tab
+	 * when they come, whichever tab was tapped before).
 	 */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openFromMenu(String menuId) throws Exception {
@@ -73,7 +77,12 @@ final class Life {
 			}
 		}.clickStartAty(item, main, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return (T) open(intent);
+		T screen = (T) open(intent);
+		if (screen instanceof AtyAreaLife) {
+			Screens.waitUntil(() -> ((AtyAreaLife) screen).getSupportFragmentManager()
+					.findFragmentById(com.zentaria.iportalandroidspeed.R.id.fragment) != null);
+		}
+		return screen;
 	}
 
 	/** Opens the screen an intent names, as the system does. */
@@ -123,9 +132,12 @@ final class Life {
 
 	/**
 	 * Taps the shown text as a finger does: the touch goes to the view showing exactly that text
-	 * (or holding it), or to the nearest view around it that takes clicks, or to its list row.
+	 * (or holding it), or to the nearest view around it that takes clicks, or to its list row; not
+	 * while a progress dialog of a load covers the screen.
 	 */
 	static void tap(Activity screen, String text) throws Exception {
+		Screens.waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing()));
 		waitFor(screen, text);
 		View view = exactly(screen, text);
 		if (view == null) {
