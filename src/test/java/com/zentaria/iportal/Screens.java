@@ -54,9 +54,11 @@ public final class Screens {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting for the app" + busyTasks());
 			}
-			// the app's clock moves on with the wait, so its frames and delayed tasks run
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
+			// the app's clock moves on with the wait, so its frames and delayed tasks run (after the
+			// sleep: a screen that interrupts the main thread as it shows what it waited for, as
+			// AtyHRM does, is seen before the next sleep)
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		}
 	}
 
