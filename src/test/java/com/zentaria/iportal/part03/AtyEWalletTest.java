@@ -2,6 +2,7 @@ package com.zentaria.iportal.part03;
 
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +125,15 @@ public class AtyEWalletTest {
 		assertEquals(2, wallets.size());
 		assertEquals("E20240001", wallets.get(1).get("EAccount"));
 		assertEquals(wallets.get(1).get("ProAccount"), result[0].getStringExtra("PRO_ACCOUNT"));
+	}
+
+	@Test
+	public void thePasswordKeyboardLoadsFromTheAppsAssets() throws Exception {
+		AtyEWallet screen = openFromTheEntry();
+		assertEquals("file:///android_asset/keyboard.html", shadowOf((WebView) screen.findViewById(R.id.wv_keyboard)).getLastLoadedUrl());
+		try (InputStream page = screen.getAssets().open("keyboard.html")) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("CallBack.getPassword"));
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -58,6 +59,17 @@ public class AtyLiteratureClubEditTest {
 		Screens.assertShown(edit, "http://127.0.0.1/paper");
 		Club.click(dialog.findViewById(R.id.btn_confirm));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void theEditorLoadsItsPageFromTheAppsAssets() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		Club.bottomBar(main, 2);
+		AtyLiteratureClubEdit edit = Club.open(main, AtyLiteratureClubEdit.class);
+		assertEquals("file:///android_asset/editor2.html", shadowOf((WebView) edit.findViewById(R.id.mEditor)).getLastLoadedUrl());
+		try (InputStream page = edit.getAssets().open("editor2.html")) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("contenteditable"));
+		}
 	}
 
 	@Test
