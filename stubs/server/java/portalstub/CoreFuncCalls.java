@@ -106,6 +106,18 @@ final class CoreFuncCalls {
         return StartCalls.ok();
     }
 
+    /**
+     * How many of the user's kept messages are unread (Message-GetMsgOfNotReadFlag, the home page's
+     * HasNewMsg).
+     */
+    static int unread(Store store, String user) {
+        int unread = 0;
+        for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
+            unread += read(store, m) ? 0 : 1;
+        }
+        return unread;
+    }
+
     /** Whether the message was kept read, or marked read since (as Part06Calls reads it). */
     private static boolean read(Store store, Map<String, String> m) {
         return "Y".equals(m.get("Read")) || !Part04Calls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();

@@ -173,7 +173,7 @@ final class StartCalls {
         if (store.account(userNo) == null) {
             return error("账号不存在");
         }
-        return ok("ReadFlag", store.unread(userNo) > 0 ? "1" : "0");
+        return ok("ReadFlag", CoreFuncCalls.unread(store, userNo) > 0 ? "1" : "0");
     }
 
     /** SvcLog-InsClickLog (AccountId, MenuId, SourceId, ...): keeps the click. */
@@ -311,7 +311,7 @@ final class StartCalls {
         String uid = UrlPaths.value(req, UrlPaths.HOME_UID, 2);
         Store.Account a = store.account(uid);
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "IsShow", "0",
-                "HasNewMsg", a != null && store.unread(a.userNo) > 0 ? "1" : "0",
+                "HasNewMsg", a != null && CoreFuncCalls.unread(store, a.userNo) > 0 ? "1" : "0",
                 "LinkUrl", "", "ShowSite", showSite(store, a), "List", store.homeSections());
         return Reply.rawJson(Json.obj("GetAKDHomepage3Result", body));
     }

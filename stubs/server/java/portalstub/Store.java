@@ -54,8 +54,6 @@ public final class Store {
     private final List<Map<String, Object>> homeSections = new ArrayList<>();
     /** Menu ids shown by the home page's application-buttons section. */
     private final List<String> applyButtons = new ArrayList<>();
-    /** Unread message count per user number. */
-    private final Map<String, Integer> unread = new LinkedHashMap<>();
     /** What jobs submitted, by kind (e.g. "login", "clickLog"), oldest first. */
     private final Map<String, List<Map<String, String>>> kept = new LinkedHashMap<>();
 
@@ -237,17 +235,6 @@ public final class Store {
 
     public synchronized List<Map<String, Object>> homeSections() {
         return new ArrayList<>(homeSections);
-    }
-
-    // ---- messages -------------------------------------------------------------------------
-
-    public synchronized int unread(String userNo) {
-        Integer n = unread.get(userNo);
-        return n == null ? 0 : n;
-    }
-
-    public synchronized void setUnread(String userNo, int count) {
-        unread.put(userNo, count);
     }
 
     // ---- what jobs submit -----------------------------------------------------------------

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -41,7 +42,8 @@ import java.util.List;
 /**
  * The message tab of the home screen. It loads the message groups with their unread counts
  * (Message-GetMsgMain), lists the messages of the chosen group (Message-SearchMessageInfo, all
- * groups when "全部" is chosen), marks a message read when it is opened
+ * groups when "全部" is chosen; page 1 on a reload, the next page added when the list is
+ * scrolled to its end), marks a message read when it is opened
  * (Message-SetPushFlagBatch) or all of the group at once (Message-UpdateAllMessageRead), lets the
  * user pick the group in MessageTypePopup and opens the message search.
  */
@@ -67,6 +69,10 @@ public class FrgNotificationNew2 extends FrgBase {
     private MessageAdapter adapter;
     private MessageTypePopup popup;
     private int selectedIndex = 0;
+    /** The last page of messages shown; whether a page is being loaded, or the last one was empty. */
+    private int page = 1;
+    private boolean loading = false;
+    private boolean lastPage = false;
 
     private final BroadcastReceiver closePopReceiver = new BroadcastReceiver() {
         @Override
@@ -98,6 +104,18 @@ public class FrgNotificationNew2 extends FrgBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 markRead(messages.get(position));
+            }
+        });
+        lv_messages.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!loading && !lastPage && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadMessages(true);
+                }
             }
         });
 
@@ -175,7 +193,11 @@ public class FrgNotificationNew2 extends FrgBase {
                             return;
                         }
                         setGroups(result.getList(), chosen);
-                        loadMessages();
+                        String total = result.getNotReadTotal();
+                        // AtyMain's bottom bar shows or hides its red dot
+                        getActivity().sendBroadcast(new Intent("android.push.new.unmessages")
+                                .putExtra("flag", TextUtils.isEmpty(total) || "0".equals(total) ? "N" : "Y"));
+                        loadMessages(false);
                     }
                 })
                 .error(new ErrorCallback() {
@@ -223,7 +245,10 @@ public class FrgNotificationNew2 extends FrgBase {
         }
     }
 
-    private void loadMessages() {
+    /** Loads page 1 of the chosen group's messages, or (more) the next page, added at the end. */
+    private void loadMessages(final boolean more) {
+        final int next = more ? page + 1 : 1;
+        loading = true;
         RestClient.builder()
                 .params("Func", "Message-SearchMessageInfo")
                 .params("AccountId", AppPrefs.uid(getActivity()))
@@ -231,7 +256,7 @@ public class FrgNotificationNew2 extends FrgBase {
                 .params("UserNo", AppPrefs.userId(getActivity()))
                 .params("MsgTitle", "")
                 .params("BigTypeName", selectedTypeName())
-                .params("Page", "1")
+                .params("Page", String.valueOf(next))
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -239,9 +264,14 @@ public class FrgNotificationNew2 extends FrgBase {
                             return;
                         }
                         pb_loading.setVisibility(View.GONE);
+                        loading = false;
                         MsgMainDetailNew result = JSON.parseObject(AppUtil.getResultField(response), MsgMainDetailNew.class);
-                        messages.clear();
-                        if (result != null && "1".equals(result.getIsOk()) && result.getList() != null) {
+                        if (!more) {
+                            messages.clear();
+                        }
+                        lastPage = result == null || !"1".equals(result.getIsOk()) || result.getList() == null || result.getList().isEmpty();
+                        if (!lastPage) {
+                            page = next;
                             messages.addAll(result.getList());
                         } else if (result != null && !"1".equals(result.getIsOk()) && !TextUtils.isEmpty(result.getMsg())) {
                             ToastUtils.show(getActivity(), result.getMsg());
@@ -267,6 +297,7 @@ public class FrgNotificationNew2 extends FrgBase {
     }
 
     private void showServerError() {
+        loading = false;
         if (getActivity() == null) {
             return;
         }
@@ -309,7 +340,7 @@ public class FrgNotificationNew2 extends FrgBase {
         }
         dismissPopup();
         pb_loading.setVisibility(View.VISIBLE);
-        loadMessages();
+        loadMessages(false);
     }
 
     private void markRead(final MsgMainDetailItemNew item) {

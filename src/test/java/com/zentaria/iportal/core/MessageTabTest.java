@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -59,6 +60,41 @@ public class MessageTabTest {
 		assertEquals(View.GONE, ((View) countOf("薪资").getParent()).getVisibility());
 	}
 
+	@Test
+	public void scrollingToTheListsEndShowsTheNextPage() throws Exception {
+		PortalServer.shared().reset();
+		for (int i = 1; i <= 12; i++) {
+			message(Core.store(), "1001", "M" + i, "薪资", "第" + i + "号通知", "Y");
+		}
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+
+		tapTab(main, "消息");
+		Screens.waitUntil(() -> Screens.shows(main, "第12号通知"));
+		ListView list = main.findViewById(R.id.lv_messages);
+		// newest first: the 11th and 12th are the second page's
+		Screens.waitUntil(() -> {
+			list.setSelection(list.getCount() - 1);
+			return Screens.shows(main, "第1号通知");
+		});
+		Screens.assertShown(main, "第2号通知");
+	}
+
+	@Test
+	public void theTabsRedDotShowsWhileAMessageIsUnreadAndGoesAfterReadAll() throws Exception {
+		PortalServer.shared().reset();
+		message(Core.store(), "1001", "M1", "薪资", "十一月薪资已发放", "N");
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		AdapterView<?> bar = (AdapterView<?>) tabOf(main, "消息").getParent();
+
+		tapTab(main, "消息");
+		Screens.waitUntil(() -> Screens.shows(main, "十一月薪资已发放") && redDotOf(bar).isShown());
+		Core.onScreen(redDotOf(bar));
+		Core.tap(main, "全部已读");
+		Screens.waitUntil(() -> redDotOf(bar).getVisibility() == View.GONE);
+	}
+
 	private static void message(Store store, String user, String id, String type, String title, String read) {
 		store.keep("message", Screens.record("UserNo", user, "MsgId", id, "BigType", type, "Color", "#43A047",
 				"Title", title, "Content", title + "，详见通知。", "Date", "2024-12-10 09:30", "Read", read));
@@ -86,12 +122,29 @@ public class MessageTabTest {
 		throw new AssertionError("no group " + group);
 	}
 
-	/** A tap on the bottom bar's tab that shows this name. */
-	private static void tapTab(AtyMain main, String name) {
+	/** The red dot of the bottom bar's 消息 tab. */
+	private static View redDotOf(AdapterView<?> bar) {
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			TextView name = bar.getChildAt(i).findViewById(R.id.tv_title);
+			if ("消息".equals(name.getText().toString())) {
+				return bar.getChildAt(i).findViewById(R.id.iv_ic_red_dot_message);
+			}
+		}
+		throw new AssertionError("no 消息 tab");
+	}
+
+	/** The bottom bar's cell that shows this name. */
+	private static View tabOf(AtyMain main, String name) {
 		View cell = Screens.assertShown(main, name);
 		while (!(cell.getParent() instanceof AdapterView)) {
 			cell = (View) cell.getParent();
 		}
+		return cell;
+	}
+
+	/** A tap on the bottom bar's tab that shows this name. */
+	private static void tapTab(AtyMain main, String name) {
+		View cell = tabOf(main, name);
 		AdapterView<?> bar = (AdapterView<?>) cell.getParent();
 		int position = bar.getPositionForView(cell);
 		bar.performItemClick(cell, position, bar.getItemIdAtPosition(position));
