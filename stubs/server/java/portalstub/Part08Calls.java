@@ -419,9 +419,10 @@ public final class Part08Calls {
     }
 
     /**
-     * Market-saveGoodsInfo: a new good (GoodsId empty) or a changed one of the same seller. ShowType
-     * "1" keeps it in the seller's waiting list (Status 1), anything else puts it on sale (Status 2).
-     * Title and price are required.
+     * Market-saveGoodsInfo: a new good (GoodsId empty; numbered with digits, as the review list
+     * reads it) or a changed one of the same seller. ShowType "1" keeps it in the seller's waiting
+     * list (Status 1), anything else publishes it: under review (Status 6), as the app's success page
+     * says (发布成功，等待审核), until a reviewer passes it. Title and price are required.
      */
     static Object saveGoods(Request req, Store store) {
         String id = req.param("GoodsId");
@@ -433,13 +434,13 @@ public final class Part08Calls {
             return Json.obj("IsOk", "0", "Msg", "请填写标题和价格");
         }
         if (id.isEmpty()) {
-            id = "G" + (1000 + goods(store).size() + 1);
+            id = String.valueOf(1000 + goods(store).size() + 1);
         }
         Map<String, String> g = Json.record("GoodsId", id, "AccountId", req.param("AccountId"),
                 "GoodsTitle", req.param("GoodsTitle"), "GoodsContent", req.param("GoodsContent"),
                 "GoodsPic", req.param("GoodsPic"), "GoodsShowPic", req.param("GoodsShowPic"),
                 "FactoryId", req.param("FactoryId"), "TypeId", req.param("TypeId"), "Price", req.param("Price"),
-                "OldPrice", req.param("OldPrice"), "Status", "1".equals(req.param("ShowType")) ? "1" : "2");
+                "OldPrice", req.param("OldPrice"), "Status", "1".equals(req.param("ShowType")) ? "1" : "6");
         store.keep("marketGoods", g);
         return Json.obj("IsOk", "1", "Msg", "", "NewGoodsId", id, "newGoodsPic", req.param("GoodsShowPic"));
     }

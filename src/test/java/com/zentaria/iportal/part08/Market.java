@@ -3,6 +3,8 @@ package com.zentaria.iportal.part08;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,13 +17,17 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.secondhandmarket.Home;
+import com.zentaria.iportal.secondhandmarket.PostAty;
 import com.zentaria.iportalandroidspeed.R;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +54,47 @@ final class Market {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The publish form, opened by the market home's 发布 button. */
+	static PostAty openPost(Home home) {
+		click(home.findViewById(R.id.img_bottom_icon));
+		Intent intent = Screens.started(home, PostAty.class);
+		if (intent == null) {
+			throw new AssertionError("the home opened no publish form");
+		}
+		return Robolectric.buildActivity(PostAty.class, intent).setup().get();
+	}
+
+	/**
+	 * The publish form filled in as a user does, not sent yet: the area the server names first, one
+	 * photo from the picker, the first goods type of the wheel, the title, details and prices.
+	 */
+	static PostAty fillPost(Home home, String title, String detail, String oldPrice, String price) throws Exception {
+		PostAty post = openPost(home);
+		TextView area = post.findViewById(R.id.tv_location);
+		Screens.waitUntil(() -> "一厂区".equals(area.getText().toString()));
+
+		// the photo picker answers with one picture
+		click(post.findViewById(R.id.rl_add_pic));
+		ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
+		File photo = new File("target/market-photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ArrayList<String> chosen = new ArrayList<>();
+		chosen.add(photo.getAbsolutePath());
+		shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
+
+		// the goods type from the wheel of types (once the page has the types the server sent)
+		Screens.waitUntil(() -> !((List<?>) ReflectionHelpers.getField(post, "goodsTypes")).isEmpty());
+		click(post.findViewById(R.id.rel_sort));
+		click(topmost(R.id.tv_confirm));
+		((EditText) post.findViewById(R.id.et_title)).setText(title);
+		((EditText) post.findViewById(R.id.et_detail)).setText(detail);
+		((EditText) post.findViewById(R.id.et_former_price)).setText(oldPrice);
+		((EditText) post.findViewById(R.id.et_price)).setText(price);
+		return post;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.secondhandmarket.Home;
+import com.zentaria.iportal.secondhandmarket.PostAty;
 import com.zentaria.iportal.secondhandmarket.UncheckGoodsDetailActivity;
 import com.zentaria.iportal.secondhandmarket.UncheckListActivity;
 import com.zentaria.iportalandroidspeed.R;
@@ -26,16 +27,15 @@ import portalstub.PortalServer;
 
 /**
  * The review of goods (the market home's 我的 tab, 待审核, shown to the market's reviewers): the goods
- * under review, one good's detail, passing it or sending it back with a reason.
+ * under review, among them one just published through the app; one good's detail, passing it or
+ * sending it back with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UncheckTest {
 
-	/** The detail of the good under review, opened from the review list as a reviewer taps it. */
-	private static UncheckGoodsDetailActivity openUnderReview() throws Exception {
-		Screens.launchLoggedIn();
+	/** The review list, opened from the market home's 我的 tab (待审核) by a reviewer (U1001). */
+	private static UncheckListActivity openReviewList() throws Exception {
 		PortalServer.shared().store().keep("marketAdmin", Screens.record("AccountId", "U1001"));
-		Market.keepGood("7", "U1002", "电饭煲", "80", "30", "6");
 		Home home = Market.openHome();
 		GridView tabs = home.findViewById(R.id.gv_tab_bar);
 		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
@@ -43,8 +43,14 @@ public class UncheckTest {
 		Market.click(home.findViewById(R.id.tv_check));
 		Intent intent = Screens.started(home, UncheckListActivity.class);
 		assertNotNull(intent);
+		return Robolectric.buildActivity(UncheckListActivity.class, intent).setup().get();
+	}
 
-		UncheckListActivity unchecked = Robolectric.buildActivity(UncheckListActivity.class, intent).setup().get();
+	/** The detail of the good under review, opened from the review list as a reviewer taps it. */
+	private static UncheckGoodsDetailActivity openUnderReview() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("7", "U1002", "电饭煲", "80", "30", "6");
+		UncheckListActivity unchecked = openReviewList();
 		final RecyclerView list = unchecked.findViewById(R.id.mRecyclerView);
 		Screens.waitUntil(() -> Market.texts(list).contains("电饭煲"));
 		Screens.assertShown(unchecked, "电饭煲");
@@ -59,6 +65,19 @@ public class UncheckTest {
 		Screens.waitUntil(() -> Market.texts(screen).contains("电饭煲"));
 		Screens.assertShown(good, "电饭煲");
 		return good;
+	}
+
+	@Test
+	public void aGoodPublishedThroughTheAppIsInTheReviewList() throws Exception {
+		Screens.launchLoggedIn();
+		PostAty post = Market.fillPost(Market.openHome(), "山地自行车", "骑了一年，刹车新换", "1200", "450");
+		Market.click(post.findViewById(R.id.release));
+		Screens.waitUntil(post::isFinishing);
+
+		UncheckListActivity unchecked = openReviewList();
+		RecyclerView list = unchecked.findViewById(R.id.mRecyclerView);
+		Screens.waitUntil(() -> Market.texts(list).contains("山地自行车"));
+		Screens.assertShown(unchecked, "山地自行车");
 	}
 
 	@Test

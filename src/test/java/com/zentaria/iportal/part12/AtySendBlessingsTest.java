@@ -2,6 +2,7 @@ package com.zentaria.iportal.part12;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -27,12 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import portalstub.PortalServer;
+
 /**
  * Sending a blessing (AtySendBlessings, menu item 送祝福, with its steps SendToDelegate,
  * SendThemeDelegate, SendMusicDelegate, SendCardDelegate and SendMessageDelegate): to whom, the
  * theme, a song found through the hot songs, the card, the words; sent, it is among the cards the
  * user sent; the receiver's number can be taken from the phone's contacts (its digits, the last
- * 11); each step refuses to go on without what it needs, with the code's words.
+ * 11); each step refuses to go on without what it needs, with the code's words; the header menu
+ * holds each of its icons once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtySendBlessingsTest {
@@ -79,6 +85,24 @@ public class AtySendBlessingsTest {
 		Part12.waitFor(sent, "小李");
 		Screens.assertShown(sent, "朋友");
 		Screens.assertShown(sent, "生日快乐，天天开心");
+	}
+
+	@Test
+	public void theHeaderMenuHoldsEachIconOnce() throws Exception {
+		Blessings.kept();
+		Part12.keep("blessingMenu", "IconUrl", "{base}/icon/rules.png", "MenuType", "W", "WebUrl", "{base}/page/rules.html");
+		Part12.keep("blessingMenu", "IconUrl", "{base}/icon/tip.png", "MenuType", "W", "WebUrl", "{base}/page/tip.html");
+		int before = PortalServer.shared().calls().size();
+		AtySendBlessings send = Blessings.open();
+		LinearLayout menu = send.findViewById(R.id.ly_menu);
+		// the first step's resume asks for the head again while the screen's own request runs
+		Screens.waitUntil(() -> PortalServer.shared().calls().stream().skip(before).filter(c -> c.contains("mainPicUrlFormat")).count() == 2
+				&& menu.getChildCount() > 0 && ((ImageView) menu.getChildAt(0)).getDrawable() != null);
+		long answered = System.currentTimeMillis() + 1000;
+		Screens.waitUntil(() -> System.currentTimeMillis() > answered);
+		assertEquals(2, menu.getChildCount());
+		assertTrue(menu.isShown() && menu.getChildAt(1).getWidth() > 0);
+		Screens.save(send, "p12-blessing-menu");
 	}
 
 	@Test

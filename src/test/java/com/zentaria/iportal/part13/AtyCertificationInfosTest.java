@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -25,7 +26,7 @@ import portalstub.Store;
 
 /**
  * Certificates (menu item 专业证照): a certificate added, its category and name following its kind;
- * one changed and another deleted, as the next read shows them.
+ * one changed (only it sent) and another deleted, as the next read shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCertificationInfosTest {
@@ -79,8 +80,11 @@ public class AtyCertificationInfosTest {
 		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C1", "Value", "N1", "Text", "高压电工证"));
 		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C1", "Value", "N2", "Text", "低压电工证"));
 		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C1", "Value", "N3", "Text", "特种作业证"));
+		store.keep("certCode", Screens.record("TypeValue", "5", "ParentValue", "K1", "Value", "C2", "Text", "焊工"));
+		store.keep("certCode", Screens.record("TypeValue", "6", "ParentValue", "C2", "Value", "N4", "Text", "焊工证"));
 		store.keep("specCert", Screens.record("UserNo", "1001", "Id", "C1", "AttrId", "K1", "CateId", "C1", "NameId", "N1"));
 		store.keep("specCert", Screens.record("UserNo", "1001", "Id", "C2", "AttrId", "K1", "CateId", "C1", "NameId", "N3"));
+		store.keep("specCert", Screens.record("UserNo", "1001", "Id", "C3", "AttrId", "K1", "CateId", "C2", "NameId", "N4"));
 
 		ActivityController<AtyCertificationInfos> opened = Robolectric.buildActivity(AtyCertificationInfos.class,
 				Screens.menuIntent(AtyCertificationInfos.class, "1351", "专业证照")).setup();
@@ -88,8 +92,12 @@ public class AtyCertificationInfosTest {
 		Screens.waitUntil(() -> Tap.shows(screen, "高压电工证") && Tap.shows(screen, "特种作业证"));
 		Tap.inRow(screen, "高压电工证", R.id.certification_name);
 		Tap.item(screen, "低压电工证");
+		ListView certs = screen.findViewById(R.id.cListView);
+		certs.setSelection(certs.getCount() - 1);
 		Tap.text(screen, "提交");
 		Screens.waitUntil(() -> "更新数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("only the changed certificate is sent", 4, store.kept("specCert").size());
+		certs.setSelection(0);
 		Map<String, String> changed = null;
 		for (Map<String, String> c : store.kept("specCert")) {
 			changed = "C1".equals(c.get("Id")) ? c : changed;

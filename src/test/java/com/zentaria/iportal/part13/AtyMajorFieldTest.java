@@ -25,7 +25,7 @@ import portalstub.Store;
 
 /**
  * Specialities (menu item 专长领域): a speciality added, its name following its category; one
- * changed and another deleted, as the next read shows them.
+ * changed (only it sent) and another deleted, as the next read shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMajorFieldTest {
@@ -90,6 +90,7 @@ public class AtyMajorFieldTest {
 		Tap.item(screen, "熟悉");
 		Tap.text(screen, "提交");
 		Screens.waitUntil(() -> "数据更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("only the changed speciality is sent", 3, store.kept("specSkill").size());
 		Map<String, String> changed = null;
 		for (Map<String, String> m : store.kept("specSkill")) {
 			changed = "S1".equals(m.get("Id")) ? m : changed;

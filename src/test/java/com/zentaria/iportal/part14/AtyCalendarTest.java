@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
@@ -46,7 +47,8 @@ import portalstub.Store;
  * day's record; the leave form of its foot bar, filled from the server, refused without a reason, sent,
  * and shown in the day's record; its agent looked up among the colleagues, an unknown number refused;
  * the leave form of an account of user type 30568, sent with a deputy; the month line in sight above a
- * day's record scrolled to; the menu's ad and floating entry (with its ad panel), each opening its page.
+ * day's record scrolled to; the menu's ad and floating entry (with its ad panel), each opening its page;
+ * a floating entry without an icon, shown by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCalendarTest {
@@ -514,6 +516,17 @@ public class AtyCalendarTest {
 		assertEquals(base + "/page/rules.html", page(calendar, AtyWebView02.class));
 		Tap.on(tip);
 		assertEquals(base + "/page/tip.html", page(calendar, AtyWebView02.class));
+	}
+
+	@Test
+	public void aFloatingEntryWithoutAnIconShowsItsName() throws Exception {
+		Screens.launchLoggedIn();
+		Repairs.store().keep("floatEntry", Screens.record("MenuID", "1420", "Name", "考勤规定"));
+
+		AtyCalendar calendar = open();
+		TextView entry = calendar.findViewById(R.id.tv_name_suspend);
+		Screens.waitUntil(() -> entry.getVisibility() == View.VISIBLE);
+		Screens.assertShown(calendar, "考勤规定");
 	}
 
 	/** The address of the web page the screen opened last in that web view. */

@@ -2148,6 +2148,7 @@ public class AtyCalendar extends AtyBase {
                             ((RelativeLayout.LayoutParams) img_suspend.getLayoutParams()).rightMargin = 25;
                         } else if (!TextUtils.isEmpty(bean.getName())) {
                             tv_name_suspend.setVisibility(View.VISIBLE);
+                            tv_name_suspend.setText(bean.getName());
                             ((RelativeLayout.LayoutParams) (tv_name_suspend
                                     .getLayoutParams())).rightMargin = 25;
                         }

@@ -276,6 +276,7 @@ public class AtyMajorField extends AtyBase implements OnClickListener { // ä¸“é•
 			MajorFieldBean temp = new MajorFieldBean();
 			temp.setId(fields.getId());
 			temp.setMajorCateId(fields.getMajorCateId());
+			temp.setMajorCategory(fields.getMajorCategory());
 			temp.setMajorNameId(fields.getMajorNameId());
 			temp.setMajorName(fields.getMajorName());
 			temp.setMajorDescId(fields.getMajorDescId());

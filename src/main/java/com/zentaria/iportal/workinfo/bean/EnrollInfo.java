@@ -1,6 +1,7 @@
 package com.zentaria.iportal.workinfo.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One certificate entry.
@@ -89,5 +90,30 @@ public class EnrollInfo implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        EnrollInfo that = (EnrollInfo) o;
+        return Objects.equals(title, that.title) &&
+                Objects.equals(code, that.code) &&
+                Objects.equals(category, that.category) &&
+                Objects.equals(company, that.company) &&
+                Objects.equals(department, that.department) &&
+                Objects.equals(startDate, that.startDate) &&
+                Objects.equals(endDate, that.endDate) &&
+                Objects.equals(status, that.status) &&
+                Objects.equals(remark, that.remark);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(title, code, category, company, department, startDate, endDate, status, remark);
     }
 }

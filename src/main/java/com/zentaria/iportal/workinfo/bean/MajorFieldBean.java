@@ -1,6 +1,7 @@
 package com.zentaria.iportal.workinfo.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One major field of a person.
@@ -71,5 +72,28 @@ public class MajorFieldBean implements Serializable {
 
     public void setMajorDesc(String majorDesc) {
         this.majorDesc = majorDesc;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        MajorFieldBean that = (MajorFieldBean) o;
+        return Objects.equals(id, that.id) &&
+                Objects.equals(majorCateId, that.majorCateId) &&
+                Objects.equals(majorCategory, that.majorCategory) &&
+                Objects.equals(majorNameId, that.majorNameId) &&
+                Objects.equals(majorName, that.majorName) &&
+                Objects.equals(majorDescId, that.majorDescId) &&
+                Objects.equals(majorDesc, that.majorDesc);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, majorCateId, majorCategory, majorNameId, majorName, majorDescId, majorDesc);
     }
 }

@@ -317,8 +317,6 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
      * Loads the header picture and menu again (when the first step comes back to the front).
      */
     public void refresh() {
-        // the load adds the menu's icons again
-        lyMenu.removeAllViews();
         loadMainPic();
     }
 
@@ -377,8 +375,9 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
                 ImageLoader2.getInstance().display(AtyBaseSendBlessings.this, result.getBackGroundPicUrl(),
                         img_back_ground);
 
-                // Each menu entry adds one icon to lyMenu. Nothing here removes earlier icons, so
-                // this must run only once per activity.
+                // Each menu entry adds one icon to lyMenu, emptied first: an earlier answer (onCreate's
+                // load, when refresh asks again) has added its icons already.
+                lyMenu.removeAllViews();
                 if (result.getMenuInfo() != null) {
                     for (final MenuInfo menu : result.getMenuInfo()) {
                         ImageView imgMenuIcon = new ImageView(AtyBaseSendBlessings.this);
