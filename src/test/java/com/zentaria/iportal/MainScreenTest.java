@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.aty.AtyFeedBack;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -23,7 +25,11 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.Map;
 
 import portalstub.PortalServer;
@@ -34,6 +40,7 @@ public class MainScreenTest {
 
 	@Test
 	public void theTabsShowAndTheHomeTabLoadsItsPage() throws Exception {
+		onTheStorageOfTheIconFolders();
 		final AtyMain main = (AtyMain) Screens.launchLoggedIn();
 		for (String tab : new String[] {"首页", "口袋应用", "消息", "我的"}) {
 			Screens.assertShown(main, tab);
@@ -94,6 +101,18 @@ public class MainScreenTest {
 		Screens.waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable);
 		Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
+	/**
+	 * The app names its menu-icon folders once a run (AppContants.AppDirs), on the storage of the
+	 * run's first app: this test's app keeps its files on that storage too, as a device's app does
+	 * from one start to the next, so that a clean-up of the app's files would meet the icons.
+	 */
+	private static void onTheStorageOfTheIconFolders() {
+		Path files = RuntimeEnvironment.getApplication().getExternalFilesDir("").toPath();
+		Path named = new File(AppContants.AppDirs.MENU_ICON_DIR).getParentFile().toPath();
+		ShadowEnvironment.setExternalStoragePublicDirectory(
+				named.resolve(files.relativize(Environment.getExternalStoragePublicDirectory(null).toPath())).normalize());
 	}
 
 	/** A tap on the list or grid cell that holds this view. */
