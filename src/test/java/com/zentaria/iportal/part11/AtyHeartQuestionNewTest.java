@@ -7,11 +7,13 @@ import android.widget.EditText;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.heart.aty.AtyHeart;
 import com.zentaria.iportal.heart.aty.AtyHeartQuestionNew;
+import com.zentaria.iportal.view.LeaveSimpleDialog;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
@@ -44,7 +46,11 @@ public class AtyHeartQuestionNewTest {
 		// the form's own checks, in order
 		Life.tap(screen, "提交");
 		assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
-		Life.tap(screen, "反馈类型");
+		// the options come with the form's own load: till then the row opens nothing, and is tapped again
+		Screens.waitUntil(() -> {
+			screen.findViewById(R.id.rl_type).performClick();
+			return ShadowDialog.getLatestDialog() instanceof LeaveSimpleDialog && ShadowDialog.getLatestDialog().isShowing();
+		});
 		Life.tap(screen, "生活");
 		Life.tap(screen, "反馈类别");
 		Life.tap(screen, "住宿");

@@ -81,6 +81,8 @@ public class AtySendBlessingsTest {
 		assertEquals("S3", card.get("SongId"));
 
 		AtyGreetingCardRecords sent = Robolectric.buildActivity(AtyGreetingCardRecords.class).setup().get();
+		// the load's answer selects the received tab: the sent tab is tapped after it
+		Screens.waitUntil(() -> !sent.findViewById(R.id.tv_receive_card).isClickable());
 		sent.findViewById(R.id.tv_send_card).performClick();
 		Part12.waitFor(sent, "小李");
 		Screens.assertShown(sent, "朋友");
