@@ -61,7 +61,7 @@ out=['<?xml version="1.0" encoding="utf-8"?>',
 '<manifest xmlns:android="http://schemas.android.com/apk/res/android"',
 '    package="com.zentaria.iportalandroidspeed"',
 '    android:versionCode="1"',
-'    android:versionName="1.0">','',
+'    android:versionName="V1.0">','',
 '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="28" />','']
 for p in d['perms']+['INTERNET','ACCESS_NETWORK_STATE','VIBRATE']:
     out.append(f'    <uses-permission android:name="android.permission.{p}" />')

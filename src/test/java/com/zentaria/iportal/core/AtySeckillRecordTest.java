@@ -52,9 +52,9 @@ public class AtySeckillRecordTest {
 		Screens.assertShown(records, "您还没有秒杀记录");
 	}
 
-	/** The seckill's record link. */
+	/** The seckill's record link, tapped as a user does. */
 	private static AtySeckillRecord openRecords(AtyLimitedSpike spike) throws Exception {
-		spike.findViewById(R.id.tv_name_suspend).performClick();
+		Core.tap(spike, "秒杀记录");
 		return Core.open(Screens.started(spike, AtySeckillRecord.class));
 	}
 }

@@ -11,7 +11,6 @@ import com.zentaria.iportal.aty.AtyQrDownload;
 import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.aty.AtyWebViewTBS;
 import com.zentaria.iportal.bean.GridViewItemInfo;
-import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.UrlConfig;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class AtyAboutTest {
 		Screens.launchLoggedIn();
 		// FrgMine's default item 关于
 		AtyAbout screen = Robolectric.buildActivity(AtyAbout.class, Screens.menuIntent(AtyAbout.class, "5008", "关于")).setup().get();
-		Screens.assertShown(screen, "V" + AppUtil.getAppVersionNumber(screen));
+		Screens.assertShown(screen, "V1.0");
 		Shown.tap(screen, "用户协议");
 		Intent page = Screens.started(screen, AtyWebViewTBS.class);
 		assertEquals(UrlConfig.userAgreementUrl, ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());

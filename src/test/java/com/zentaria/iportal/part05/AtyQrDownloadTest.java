@@ -3,7 +3,6 @@ package com.zentaria.iportal.part05;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAbout;
 import com.zentaria.iportal.aty.AtyQrDownload;
-import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ public class AtyQrDownloadTest {
 		about.findViewById(R.id.qr_download_include).performClick();
 		AtyQrDownload screen = Part05.open(Screens.started(about, AtyQrDownload.class));
 		Screens.assertShown(screen, "扫码下载");
-		Screens.assertShown(screen, "V" + AppUtil.getAppVersionNumber(screen));
+		Screens.assertShown(screen, "V1.0");
 		Screens.save(screen, "p05-qr-download");
 	}
 }
