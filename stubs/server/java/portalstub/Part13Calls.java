@@ -812,8 +812,17 @@ final class Part13Calls {
         return Json.obj("DelWorkLiveResult", Json.obj("IsOK", "0", "Msg", "该工作经历不存在", "NextAction", ""));
     }
 
-    /** The relations to the employee a family member may have, by id. */
-    private static final Map<String, String> MEMBER_SHIP = Json.record("1", "父亲", "2", "母亲", "3", "配偶", "4", "子女");
+    /**
+     * The names of the choices served for a census field (hrmSelectUrl of the type AtyHRMSelect asks
+     * for it: the kept "hrmCode" of that Type), by value.
+     */
+    private static Map<String, String> choices(Store store, String type) {
+        Map<String, String> names = new java.util.HashMap<>();
+        for (Map<String, String> c : Part04Calls.keptWhere(store, "hrmCode", "Type", type)) {
+            names.put(c.get("Value"), c.get("Text"));
+        }
+        return names;
+    }
 
     /** The entries of the census list of that type the employee last submitted, each a map of its fields. */
     private static List<Map<String, String>> lastSubmitted(Store store, String empNo, String type) {
@@ -884,22 +893,16 @@ final class Part13Calls {
 
     /** HrmEmp-GetFamilyInfo (EmpNo): the family members (hrmsgcensus AtyFamily) as last submitted. */
     static Object hrmFamily(Request req, Store store) {
-        return hrmList(req, store, "family", "F", (e, id) -> copied(named(Json.obj("Id", id), e, MEMBER_SHIP,
+        return hrmList(req, store, "family", "F", (e, id) -> copied(named(Json.obj("Id", id), e, choices(store, "13"),
                 "memberShipId", "MemberShip"), e, "memberName", "contactTel"));
     }
 
-    /** The names of the speciality choices (types, names, descriptions), by id. */
-    private static final Map<String, String> SPECIALITY = Json.record("T1", "体育", "T2", "文艺", "R1", "篮球", "R2", "钢琴",
-            "D1", "业余", "D2", "专业");
-
     /** HrmEmp-GetSpecialityInfo (EmpNo): the skills (hrmsgcensus AtySkillCertification) as last submitted. */
     static Object hrmSpeciality(Request req, Store store) {
-        return hrmList(req, store, "speciality", "S", (e, id) -> named(Json.obj("Id", id), e, SPECIALITY, "specialityTypeId",
-                "SpecialityType", "specialityRemarkId", "SpecialityRemark", "specialityDescId", "SpecialityDesc"));
+        return hrmList(req, store, "speciality", "S", (e, id) -> named(Json.obj("Id", id), e, choices(store, "1"),
+                "specialityTypeId", "SpecialityType", "specialityRemarkId", "SpecialityRemark",
+                "specialityDescId", "SpecialityDesc"));
     }
-
-    /** The relations a relative in the group may have, by id. */
-    private static final Map<String, String> KINSFOLK_RELATION = Json.record("1", "配偶", "2", "兄弟姐妹", "3", "父母");
 
     /**
      * HrmEmp-GetKinsfolkInfo2 (EmpNo): the employee's close relatives working in the group
@@ -907,18 +910,15 @@ final class Part13Calls {
      */
     static Object hrmKinsfolk(Request req, Store store) {
         return hrmList(req, store, "kinsfolk2", "K", (e, id) -> toCheck(copied(named(Json.obj("Id", id,
-                "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName"))), e, KINSFOLK_RELATION,
-                "kinsfolkRelationId", "KinsfolkRelation"), e, "kinsfolkowncard", "kinsfolkcard")));
+                "KinsfolkEmpNo", nz(e.get("kinsfolkEmpNo")), "KinsfolkEmpName", nz(e.get("kinsfolkName"))), e,
+                choices(store, "15"), "kinsfolkRelationId", "KinsfolkRelation"), e, "kinsfolkowncard", "kinsfolkcard")));
     }
-
-    /** The names of the licence choices (types, licences, issuing offices), by id. */
-    private static final Map<String, String> LICENCE = Json.record("L1", "驾驶证", "N1", "C1", "O1", "市公安局交通管理局");
 
     /** HrmEmp-GetLicenceInfo (EmpNo): the licences (hrmsgcensus AtyLicence) as last submitted, each still to be checked. */
     static Object hrmLicence(Request req, Store store) {
         return hrmList(req, store, "licence", "L", (e, id) -> {
-            Map<String, Object> licence = copied(named(Json.obj("Id", id), e, LICENCE, "licenceTypeId", "LicenceType",
-                    "licenceNameId", "LicenceName", "authorizeOrgId", "AuthorizeOrg"),
+            Map<String, Object> licence = copied(named(named(Json.obj("Id", id), e, choices(store, "4"), "licenceTypeId",
+                    "LicenceType", "licenceNameId", "LicenceName"), e, choices(store, "25"), "authorizeOrgId", "AuthorizeOrg"),
                     e, "licenceNo", "effectDate", "invalidDate", "licenceUrl");
             licence.putAll(Json.obj("LicenceUrlShow", "", "ImgTemPath", ""));
             return toCheck(licence);

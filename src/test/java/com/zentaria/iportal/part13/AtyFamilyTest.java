@@ -17,19 +17,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import portalstub.PortalServer;
 
-/** Information census, family members: a changed phone number is submitted and shows on the next read. */
+/** Information census, family members: a changed phone number is submitted and shows on the next read, the relation named as served. */
 @RunWith(RobolectricTestRunner.class)
 public class AtyFamilyTest {
 
 	@Test
 	public void aChangedMemberShowsOnTheNextRead() throws Exception {
 		Screens.launchLoggedIn();
+		Census.choices("13", "3", "配偶", "5", "祖父母");
 		PortalServer.shared().store().keep("hrmSubmit", Screens.record("EmpNo", "1001", "DataType", "family",
-				"Data", "{\"id\":\"F1\",\"memberShipId\":\"3\",\"memberName\":\"李四\",\"contactTel\":\"13700000000\"}"));
+				"Data", "{\"id\":\"F1\",\"memberShipId\":\"5\",\"memberName\":\"李四\",\"contactTel\":\"13700000000\"}"));
 		AtyHrMsgCensusMain census = Census.menu();
 
 		AtyFamily screen = Census.open(census, "家庭成员", AtyFamily.class, R.id.rl_family, 3);
-		Screens.assertShown(screen, "配偶");
+		Screens.assertShown(screen, "祖父母");
 		View member = Tap.row(screen, "李四");
 		Screens.assertShown(screen, "13700000000");
 		((EditText) member.findViewById(R.id.et_contact_tel)).setText("13911112222");

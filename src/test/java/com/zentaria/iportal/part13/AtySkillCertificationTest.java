@@ -22,14 +22,15 @@ public class AtySkillCertificationTest {
 	@Test
 	public void aRemovedSkillIsGoneOnTheNextRead() throws Exception {
 		Screens.launchLoggedIn();
+		Census.choices("1", "31", "体育", "311", "篮球", "32", "书画", "321", "书法", "301", "业余", "302", "专业");
 		PortalServer.shared().store().keep("hrmSubmit", Screens.record("EmpNo", "1001", "DataType", "speciality",
-				"Data", "{\"id\":\"S1\",\"specialityTypeId\":\"T1\",\"specialityDescId\":\"D1\",\"specialityRemarkId\":\"R1\"};"
-						+ "{\"id\":\"S2\",\"specialityTypeId\":\"T2\",\"specialityDescId\":\"D2\",\"specialityRemarkId\":\"R2\"}"));
+				"Data", "{\"id\":\"S1\",\"specialityTypeId\":\"31\",\"specialityDescId\":\"301\",\"specialityRemarkId\":\"311\"};"
+						+ "{\"id\":\"S2\",\"specialityTypeId\":\"32\",\"specialityDescId\":\"302\",\"specialityRemarkId\":\"321\"}"));
 		AtyHrMsgCensusMain census = Census.menu();
 
 		AtySkillCertification screen = Census.open(census, "特长信息", AtySkillCertification.class,
 				R.id.rl_skill_certification, 4);
-		Screens.assertShown(screen, "钢琴");
+		Screens.assertShown(screen, "书法");
 		Tap.inRow(screen, "篮球", R.id.img_01);
 		Screens.assertShown(screen, "确认要删除吗？");
 		Tap.text(screen, "确定");
@@ -41,8 +42,8 @@ public class AtySkillCertificationTest {
 
 		AtySkillCertification again = Census.open(census, "特长信息", AtySkillCertification.class,
 				R.id.rl_skill_certification, 3);
-		Screens.assertShown(again, "钢琴");
-		Screens.assertShown(again, "文艺");
+		Screens.assertShown(again, "书法");
+		Screens.assertShown(again, "书画");
 		assertFalse(Tap.shows(again, "篮球"));
 		Screens.save(again, "part13-census-skills");
 	}

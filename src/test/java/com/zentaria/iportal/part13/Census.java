@@ -9,6 +9,8 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.robolectric.Robolectric;
 
+import portalstub.PortalServer;
+
 /** The information census (menu item 信息普查) and its screens, as a user opens and submits them. */
 final class Census {
 
@@ -19,6 +21,14 @@ final class Census {
 	static AtyHrMsgCensusMain menu() {
 		return Robolectric.buildActivity(AtyHrMsgCensusMain.class,
 				Screens.menuIntent(AtyHrMsgCensusMain.class, "1330", "信息普查")).setup().get();
+	}
+
+	/** Keeps the choices the server serves for a field (AtyHRMSelect's list of that type): value, text, ... */
+	static void choices(String type, String... valuesTexts) throws Exception {
+		for (int i = 0; i + 1 < valuesTexts.length; i += 2) {
+			PortalServer.shared().store().keep("hrmCode",
+					Screens.record("Type", type, "Value", valuesTexts[i], "Text", valuesTexts[i + 1]));
+		}
 	}
 
 	/** Taps the menu's entry; its screen once the list (header, rows, footer) holds that many items. */
