@@ -23,8 +23,10 @@ import portalstub.Json;
  * "groupName","groupType","hostId","isAlter","isAlert","imageUrl","iconName","fontColor",
  * "backColor","userNick","list":[{"imageUrl","userNick"}]}, the list empty for one not in it;</li>
  * <li>300/306 ({"groupId","userId": ids,"doing": "add"/"del"}) adds or takes out members,
- * 300/307 ({"userId","groupId"}) takes the user out, 300/304 ({"userId","groupId","isAlert"} or
- * {"groupImage"}) keeps the user's no-alert choice or the group's picture: {"isOk","msg"};
+ * 300/307 ({"userId","groupId"}) takes the user out, 300/304 ({"userId","groupId","isAlert"},
+ * {"groupImage"}, {"groupName"} or {"userNick"}) keeps the user's no-alert choice, the group's picture,
+ * its new name (isAlter then "1") or the user's nickname in it, which 305, 401 and 402 answer as
+ * the member's name in the group: {"isOk","msg"};
  * 300/309 ({"userId","groupId"}) drops a chat (a group's, or a contact's under the contact's id)
  * from the user's list, kept for the user ({@link ImServer#droppedChats}): {"isOk","msg","groupId"};</li>
  * <li>300/308 ({"groupId"}) a group's brief and 300/310 ({"userId","type": "1" made by the user,
@@ -152,13 +154,13 @@ final class ImGroups {
             case 300305:
                 List<Object> list = new ArrayList<>();
                 if (members.contains(text(body, "userId"))) {
-                    members.forEach(m -> list.add(Json.obj("imageUrl", "", "userNick", nameOf(m))));
+                    members.forEach(m -> list.add(Json.obj("imageUrl", "", "userNick", nickIn(group, m))));
                 }
                 String name = String.valueOf(group.get("groupName"));
                 return ok("groupName", name, "groupType", "0", "hostId", group.get("hostId"), "isAlter", group.get("isAlter"),
                         "isAlert", alerts(group).contains(text(body, "userId")) ? "1" : "0", "imageUrl", text(group, "imageUrl"),
                         "iconName", first(name), "fontColor", "#ffffff",
-                        "backColor", "#3f7fbf", "userNick", nameOf(text(body, "userId")), "list", list);
+                        "backColor", "#3f7fbf", "userNick", nickIn(group, text(body, "userId")), "list", list);
             case 300306:
                 for (String id : text(body, "userId").split(",")) {
                     if ("add".equals(text(body, "doing")) && !id.isEmpty() && !members.contains(id)) {
@@ -178,6 +180,13 @@ final class ImGroups {
                 if (body.containsKey("groupImage")) {
                     group.put("imageUrl", text(body, "groupImage"));
                 }
+                if (body.containsKey("groupName")) {
+                    group.put("groupName", text(body, "groupName"));
+                    group.put("isAlter", "1");
+                }
+                if (body.containsKey("userNick")) {
+                    nicks(group).put(text(body, "userId"), text(body, "userNick"));
+                }
                 return ok();
             case 300307:
                 members.remove(text(body, "userId"));
@@ -186,7 +195,7 @@ final class ImGroups {
                 return ok("list", Json.list(brief(group)));
             case 400401:
                 List<Object> all = new ArrayList<>();
-                members.forEach(m -> all.add(Json.obj("accountId", m, "userNick", nameOf(m), "iconUrl", "")));
+                members.forEach(m -> all.add(Json.obj("accountId", m, "userNick", nickIn(group, m), "iconUrl", "")));
                 return ok("list", all);
             case 400402:
                 List<String> ids = new ArrayList<>();
@@ -201,8 +210,8 @@ final class ImGroups {
                     members.stream().filter(m -> !m.equals(text(body, "userId"))).forEach(ids::add);
                 }
                 List<Object> found = new ArrayList<>();
-                ids.stream().filter(id -> nameOf(id).contains(text(body, "searchKey")))
-                        .forEach(id -> found.add(Json.obj("accountId", id, "iconUrl", "", "NickName", nameOf(id))));
+                ids.stream().filter(id -> nickIn(group, id).contains(text(body, "searchKey")))
+                        .forEach(id -> found.add(Json.obj("accountId", id, "iconUrl", "", "NickName", nickIn(group, id))));
                 return ok("list", found);
             default:
                 return null;
@@ -243,6 +252,17 @@ final class ImGroups {
     @SuppressWarnings("unchecked")
     private static List<String> alerts(Map<String, Object> group) {
         return (List<String>) group.computeIfAbsent("alerts", k -> new CopyOnWriteArrayList<String>());
+    }
+
+    /** The members' nicknames in the group (304 userNick): id -> nickname. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> nicks(Map<String, Object> group) {
+        return (Map<String, String>) group.computeIfAbsent("nicks", k -> new ConcurrentHashMap<String, String>());
+    }
+
+    /** The member's nickname in the group, or the member's name where none is kept. */
+    private String nickIn(Map<String, Object> group, String id) {
+        return nicks(group).getOrDefault(id, nameOf(id));
     }
 
     @SuppressWarnings("unchecked")

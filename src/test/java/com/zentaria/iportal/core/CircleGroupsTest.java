@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
@@ -21,6 +24,7 @@ import com.zentaria.iportal.circle.aty.AtyCircleGroupChat;
 import com.zentaria.iportal.circle.aty.AtyCircleGroupDetail;
 import com.zentaria.iportal.circle.aty.AtyCircleMain1;
 import com.zentaria.iportal.circle.aty.AtyCircleManageMem;
+import com.zentaria.iportal.circle.aty.AtyCircleModifyGroupDetail;
 import com.zentaria.iportal.circle.aty.AtyCreateGroupChat;
 import com.zentaria.iportal.dao.chat.ChatMessageStore;
 import com.zentaria.iportal.im.listener.ClientIoHandler;
@@ -45,7 +49,8 @@ import portalstub.im.ImServer;
  * The circle's groups against the message server's stand-in: making a group chat from the
  * messages tab's add menu (AtyCreateGroupChat) puts it in the my-circle tab; a group's chat opens
  * its detail (AtyCircleGroupDetail) with the members; the detail's add and remove tiles open
- * AtyCircleManageMem; its all-members link opens AtyCircleAllMem; the messages tab shows a group
+ * AtyCircleManageMem; its all-members link opens AtyCircleAllMem; a name and a nickname saved
+ * from it (AtyCircleModifyGroupDetail) show in it and in my circle; the messages tab shows a group
  * a message comes from, and asks for the history the server keeps, which the group's chat shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,17 +88,7 @@ public class CircleGroupsTest {
 		assertEquals("群聊(3)", chat[0].getStringExtra("GROUP_NAME"));
 		click((View) find(root, "我的圈").getParent());
 		Screens.waitUntil(() -> shows(root, "张三、赵一、钱二") && shows(root, "3人"));
-		// the user scrolls the tab's list (the outermost one) down to the new group
-		View group = find(root, "张三、赵一、钱二");
-		AbsListView groups = null;
-		for (View v = group; v.getParent() instanceof View; v = (View) v.getParent()) {
-			groups = v instanceof AbsListView ? (AbsListView) v : groups;
-		}
-		int[] groupAt = new int[2];
-		int[] listAt = new int[2];
-		group.getLocationInWindow(groupAt);
-		groups.getLocationInWindow(listAt);
-		groups.scrollListBy(groupAt[1] - listAt[1]);
+		scrollTo(find(root, "张三、赵一、钱二"));
 		Screens.assertShown(circle, "张三、赵一、钱二");
 		Screens.save(circle, "core-circle-mine");
 	}
@@ -148,6 +143,35 @@ public class CircleGroupsTest {
 		click(remove.findViewById(R.id.tv_name_suspend));
 		Screens.waitUntil(remove::isFinishing);
 		assertEquals(List.of("U1001", "U3302"), im.groups().get(groupId).get("members"));
+	}
+
+	@Test
+	public void aNewGroupNameAndTheUsersNicknameShowInTheDetailAndInMyCircle() throws Exception {
+		String groupId = im.addGroup("U1001", "张三、陶二一", "U4501");
+		AtyCircleMain1 circle = circle();
+		AtyCircleGroupDetail detail = detail(groupId);
+		Screens.waitUntil(() -> shows(detail.getWindow().getDecorView(), "陶二一"));
+		Screens.assertShown(detail, "未命名");
+		click(detail.findViewById(R.id.tv_group_name_ed));
+		saveAs(Screens.started(detail, AtyCircleModifyGroupDetail.class), "周末骑行");
+		click(detail.findViewById(R.id.tv_my_nick));
+		saveAs(Screens.started(detail, AtyCircleModifyGroupDetail.class), "三哥");
+
+		// the detail as it loads again on the user's return, the members' grid first with the user
+		AtyCircleGroupDetail again = detail(groupId);
+		TextView name = again.findViewById(R.id.tv_group_name_ed);
+		Screens.waitUntil(() -> name.getText().toString().equals("周末骑行"));
+		Core.onScreen(name);
+		assertEquals("三哥", ((TextView) Core.onScreen(again.findViewById(R.id.tv_my_nick))).getText().toString());
+		GridView grid = again.findViewById(R.id.gv_member);
+		assertEquals("三哥", ((TextView) Core.onScreen(grid.getChildAt(0).findViewById(R.id.tv_nick))).getText().toString());
+		Screens.save(again, "core-circle-renamed");
+
+		View root = circle.getWindow().getDecorView();
+		click((View) find(root, "我的圈").getParent());
+		Screens.waitUntil(() -> shows(root, "周末骑行"));
+		scrollTo(find(root, "周末骑行"));
+		Screens.assertShown(circle, "周末骑行");
 	}
 
 	@Test
@@ -324,6 +348,28 @@ public class CircleGroupsTest {
 		AtyCircleMain1 circle = AtyCircleMainTest.connectedCircle(im);
 		AppPrefs.setUserName(circle, "张三");
 		return circle;
+	}
+
+	/** The user scrolls the tab's list (the outermost one) down to the row. */
+	private static void scrollTo(View row) {
+		AbsListView list = null;
+		for (View v = row; v.getParent() instanceof View; v = (View) v.getParent()) {
+			list = v instanceof AbsListView ? (AbsListView) v : list;
+		}
+		int[] rowAt = new int[2];
+		int[] listAt = new int[2];
+		row.getLocationInWindow(rowAt);
+		list.getLocationInWindow(listAt);
+		list.scrollListBy(rowAt[1] - listAt[1]);
+	}
+
+	/** The edit screen the detail opened, the text typed in and saved: the server's answer closes it. */
+	private static void saveAs(Intent edit, String text) throws Exception {
+		AtyCircleModifyGroupDetail modify = open(edit);
+		ViewGroup page = (ViewGroup) ((ViewGroup) modify.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) page.getChildAt(1)).setText(text);
+		Core.tap(modify, "保存");
+		Screens.waitUntil(modify::isFinishing);
 	}
 
 	/** A tap; the main thread then runs what it posted (ButterKnife's guard takes the next tap after it). */
