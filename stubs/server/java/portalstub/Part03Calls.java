@@ -56,7 +56,8 @@ import java.util.Map;
  * its place and of the way to it);</li>
  * <li>"guardRight": UserNo, Area, BU, Gate, Floor, EffectDate, Status (有效/禁用) - a door the
  * employee's card opens or is barred from (AtyEntranceGuard); "guardException": UserNo, CardTime
- * (yyyy/MM/dd HH:mm), Gate, Floor, Kind - a refused pass at a door (AtyEntranceException);</li>
+ * (yyyy/MM/dd HH:mm), Gate, Floor, Kind - a refused pass at a door (AtyEntranceException,
+ * pz.aty.AtyPZEntranceException);</li>
  * <li>"faceSetting": what AtyFaceDiscernSet submits (AccountId, Enabled Y/N) - whether the user
  * confirms with the face, the latest one counting.</li>
  * <li>"overtimeEmp": UserNo, DeptId, DeptName, PostLevel, SupportDept, OverType, ZuDept, ChuDept
@@ -957,11 +958,18 @@ final class Part03Calls {
      * their count per kind, under "GetEntranceGuardExceptionResult"; IsOK "2" when there is none.
      */
     static Object guardExceptions(Request req, Store store) {
-        String user = UrlPaths.value(req, "UserId", 0);
-        String year = UrlPaths.value(req, "ShowYear", 1);
+        return guardExceptions(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "ShowYear", 1),
+                UrlPaths.value(req, "Page", 2));
+    }
+
+    /**
+     * The user's refused passes of that year, 10 a page, as UrlConfig.entranceExceptionUrl and
+     * pz.api.ServiceUrls.guardExceptionUrl (Part13MoreCalls) answer them.
+     */
+    static Object guardExceptions(Store store, String user, String year, String pageNo) {
         int page = 1;
         try {
-            page = Math.max(1, Integer.parseInt(UrlPaths.value(req, "Page", 2)));
+            page = Math.max(1, Integer.parseInt(pageNo));
         } catch (NumberFormatException e) {
             page = 1;
         }

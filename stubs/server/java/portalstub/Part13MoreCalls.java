@@ -81,6 +81,8 @@ final class Part13MoreCalls {
         r.path("trafficSubmitUrl", Part13MoreCalls::goodsSign);
         r.path("workflow/workflow/WorkFlow.svc/GGIT", Part13MoreCalls::guardTotals);
         r.path("workflow/workflow/WorkFlow.svc/GGID", Part13MoreCalls::guardDetails);
+        r.path("workflow/workflow/WorkFlow.svc/GEGE", (req, store) -> Part03Calls.guardExceptions(store,
+                req.decoded("s4"), req.decoded("s5"), req.decoded("s6")));
         r.path("workflow/workflow/WorkFlow.svc/GWSL", Part13MoreCalls::signRows);
         r.path("workflow/workflow/WorkFlow.svc/OFS", Part13MoreCalls::signSubmit);
         r.path("workflow/workflow/WorkFlow.svc/GWSD", Part13MoreCalls::signRowDetails);
