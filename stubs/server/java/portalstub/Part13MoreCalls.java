@@ -43,8 +43,10 @@ import java.util.Map;
  * AttachName, AttachSize like "3KB", AttachData - one attachment, Base64) - what a liaison form's
  * detail (pz.aty.AtyLiaisonDetail) shows besides its brief lines. Kept here: "pzLiaisonApprover"
  * (FormCode, ApproveRoute, EmpNo, Name, Email, Order, By) - the approvers added to a liaison form
- * (pz.aty.AtyAddCharge), shown in its sign track; "voiceAssistant" (EmpNo, Title, WarningInfo,
- * FinishInfo, ErrorInfo, Prompts - the hints, ";" between them) - the voice assistant an employee may
+ * (pz.aty.AtyAddCharge), shown in its sign track; "pzLiaisonSign" (UserNo, FormID, formcode, Remark,
+ * ActionCode, Action) - the actions taken on liaison forms, which then wait no more;
+ * "voiceAssistant" (EmpNo, Title, WarningInfo, FinishInfo, ErrorInfo, Prompts - the hints, ";"
+ * between them) - the voice assistant an employee may
  * use (aty.AtySpeak), none meaning no permission; "salaryAd" (ADImg, ADUrl, Name) - the banner the
  * salary slip (salary.SalaryDetailsNew2) shows, "{base}" standing for the base URL.
  */
@@ -58,6 +60,8 @@ final class Part13MoreCalls {
         r.path("workflow/workflow/WorkFlow.svc/GWLL", Part13MoreCalls::waitLiaisons);
         r.path("workflow/workflow/WorkFlow.svc/GWLD", Part13MoreCalls::liaisonDetail);
         r.path("workflow/workflow/WorkFlow.svc/AAM", Part13MoreCalls::addLiaisonApprover);
+        r.path("workflow/workflow/WorkFlow.svc/GEBI", Part13MoreCalls::approverSearch);
+        r.path("workflow/workflow/WorkFlow.svc/OLF", Part13MoreCalls::liaisonAction);
         r.path("pzLiaisonAttach", Part13MoreCalls::liaisonAttachment);
         r.path("workflow/workflow/WorkFlow.svc/GWSTD", Part13MoreCalls::waitSignForms);
         r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
@@ -158,7 +162,8 @@ final class Part13MoreCalls {
 
     /**
      * GWLL (s4 user, s5 form kind): the liaison forms of that kind waiting for the employee
-     * (AtyLiaison), each with its code, title and brief lines. IsOK "0" with a message when none.
+     * (AtyLiaison), those the employee acted on (OLF) left out, each with its code, title and brief
+     * lines. IsOK "0" with a message when none.
      */
     static Object waitLiaisons(Request req, Store store) {
         String user = req.decoded("s4");
@@ -166,8 +171,12 @@ final class Part13MoreCalls {
         String formId = req.decoded("s5");
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> r : store.kept("pzLiaison")) {
+            boolean done = false;
+            for (Map<String, String> d : store.kept("pzLiaisonSign")) {
+                done |= a != null && a.userNo.equals(d.get("UserNo")) && r.get("formcode").equals(d.get("formcode"));
+            }
             if (a != null && (a.userNo.equals(r.get("UserNo")) || user.equals(r.get("UserNo")))
-                    && formId.equals(r.get("FormID"))) {
+                    && formId.equals(r.get("FormID")) && !done) {
                 List<Object> brief = new ArrayList<>();
                 for (Map.Entry<String, String> e : r.entrySet()) {
                     if (!java.util.Arrays.asList("UserNo", "FormID", "formcode", "title").contains(e.getKey())) {
@@ -222,7 +231,7 @@ final class Part13MoreCalls {
         List<Object> signs = new ArrayList<>();
         for (Map<String, String> a : store.kept("pzLiaisonApprover")) {
             if (code.equals(a.get("FormCode"))) {
-                signs.add(Json.obj("Type", "加签", "Title", a.get("Name"), "Advice", "", "Date", "", "Status", "待签核"));
+                signs.add(Json.obj("Type", "加签", "Title", a.get("Name"), "Advice", "", "Date", "", "Status", "0"));
             }
         }
         return Reply.rawJson(Json.obj("GetWaitLiaisonDetailResult", Json.obj("IsOK", "1", "Msg", "",
@@ -260,6 +269,47 @@ final class Part13MoreCalls {
         }
         return Reply.rawJson(Json.obj("AddApproveManagerResult", Json.obj("IsOK", ok ? "1" : "0",
                 "Msg", ok ? "" : "工號不存在", "NextAction", "")));
+    }
+
+    /**
+     * WorkFlow.svc/GEBI (s4 "0" by name, "1" by number, s5 the name or number, s8 user): the
+     * employees AtyAddCharge may add as approvers, from the accounts kept, with the department and
+     * email of their address-book entry ("contact", see {@link Part05Calls}); IsOK "2" when none.
+     */
+    static Object approverSearch(Request req, Store store) {
+        if (store.account(req.decoded("s8")) == null) {
+            return Reply.rawJson(Json.obj("GetEmpBaseInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在")));
+        }
+        String term = req.decoded("s5");
+        List<Object> found = new ArrayList<>();
+        for (Store.Account a : store.accounts()) {
+            if ("0".equals(req.decoded("s4")) ? a.name.contains(term) : term.equals(a.userNo) || term.equals(a.login)) {
+                Map<String, String> c = Json.record();
+                for (Map<String, String> k : store.kept("contact")) {
+                    c = store.account(k.get("UserNo")) == a ? k : c;
+                }
+                found.add(Json.obj("EmpName", a.name, "EmpNo", a.userNo, "DeptName", StartCalls.nz(c.get("DeptName")),
+                        "EmpMail", StartCalls.nz(c.get("GroupEmail"))));
+            }
+        }
+        return Reply.rawJson(Json.obj("GetEmpBaseInfoResult", Json.obj("IsOK", found.isEmpty() ? "2" : "1",
+                "Msg", found.isEmpty() ? "查无此人" : "", "EmpInfo", found)));
+    }
+
+    /**
+     * OLF (s4 user, s5 form kind, s6 form code, s7 remark, s8 the button's code, s9 its id, s16
+     * login password): the employee's action on a liaison form (AtyLiaisonDetail's buttons), kept
+     * as "pzLiaisonSign"; the form then waits no more.
+     */
+    static Object liaisonAction(Request req, Store store) {
+        Store.Account a = store.account(req.decoded("s4"));
+        if (a == null || !a.password.equals(req.decoded("s16"))) {
+            return Reply.rawJson(Json.obj("OptLiaisonFormResult", Json.obj("IsOK", "0", "Msg", "密码错误", "NextAction", "")));
+        }
+        store.keep("pzLiaisonSign", Json.record("UserNo", a.userNo, "FormID", req.decoded("s5"),
+                "formcode", req.decoded("s6"), "Remark", req.decoded("s7"), "ActionCode", req.decoded("s8"),
+                "Action", req.decoded("s9")));
+        return Reply.rawJson(Json.obj("OptLiaisonFormResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "")));
     }
 
     /** The shift kept for the employee on that day, or null. */

@@ -112,6 +112,11 @@ public final class Store {
         accounts.put(a.login, a);
     }
 
+    /** The accounts, in the order they were added. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     /** The account whose login, user number or uid is the given id, or null. */
     public synchronized Account account(String id) {
         if (id == null || id.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyAddCharge;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -31,29 +34,38 @@ import java.util.Map;
 import portalstub.PortalServer;
 import portalstub.Store;
 
-/** A liaison form's detail, opened from the liaison forms waiting for signature: adding an approver, an image attachment. */
+/**
+ * A liaison form's detail, opened from the liaison forms waiting for signature: adding an approver
+ * looked up by name, shown in the sign track; an action with its remark; an image attachment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtyLiaisonDetailTest {
 
+	/** The liaison list the detail is opened from. */
+	private ActivityController<AtyLiaison> list;
+
 	/** The detail of liaison LL-2025-001 as its row in the liaison list opens it, with that detail kept. */
 	@SuppressWarnings("unchecked")
-	private static AtyLiaisonDetail openDetail(Map<String, String> detail) throws Exception {
-		AtyLiaison list = AtyLiaisonTest.openFromTheWaitingForms("F77", Screens.record("UserNo", Store.DEMO_USER,
+	private ActivityController<AtyLiaisonDetail> openDetail(Map<String, String> detail) throws Exception {
+		list = AtyLiaisonTest.openFromTheWaitingForms("F77", Screens.record("UserNo", Store.DEMO_USER,
 				"FormID", "F77", "formcode", "LL-2025-001", "title", "设备维修联络", "申请人", "王五"));
 		PortalServer.shared().store().keep("pzLiaisonDetail", detail);
-		LinearLayout rows = list.findViewById(R.id.ly_liaison_list);
+		LinearLayout rows = list.get().findViewById(R.id.ly_liaison_list);
 		Screens.waitUntil(() -> rows.getChildCount() == 1);
-		Tap.text(list, "设备维修联络");
-		return Robolectric.buildActivity(AtyLiaisonDetail.class, Screens.started(list, AtyLiaisonDetail.class))
-				.setup().get();
+		Tap.text(list.get(), "设备维修联络");
+		return Robolectric.buildActivity(AtyLiaisonDetail.class, Screens.started(list.get(), AtyLiaisonDetail.class))
+				.setup();
 	}
 
 	@Test
 	public void anApproverIsAddedThroughTheDetailsAddButton() throws Exception {
-		AtyLiaisonDetail detail = openDetail(Screens.record("formcode", "LL-2025-001", "ApproveRoute", "R-7",
-				"Content", "{base}/page/notice.html", "ActionId", "ADD_SIGN", "ActionName", "增加会签", "ActionCode", "A1"));
+		ActivityController<AtyLiaisonDetail> shown = openDetail(Screens.record("formcode", "LL-2025-001",
+				"ApproveRoute", "R-7", "Content", "{base}/page/notice.html", "ActionId", "ADD_SIGN", "ActionName", "增加会签",
+				"ActionCode", "A1"));
+		AtyLiaisonDetail detail = shown.get();
 		Store store = PortalServer.shared().store();
 		store.addAccount(new Store.Account("1002", "1002", "123456", "李四", "U1002"));
+		store.keep("contact", Screens.record("UserNo", "1002", "DeptName", "设备课", "GroupEmail", "lisi@example.com"));
 		LinearLayout buttons = detail.findViewById(R.id.ly_buttons);
 		Screens.waitUntil(() -> buttons.getChildCount() == 1);
 		Screens.save(detail, "part13-liaison-detail");
@@ -61,11 +73,15 @@ public class AtyLiaisonDetailTest {
 		Tap.text(detail, "增加会签");
 		AtyAddCharge add = Robolectric.buildActivity(AtyAddCharge.class, Screens.started(detail, AtyAddCharge.class))
 				.setup().get();
-		((EditText) add.findViewById(R.id.et_name)).setText("李四");
-		((EditText) add.findViewById(R.id.et_empNo)).setText("1002");
-		Tap.on(add, R.id.btn_update);
-		assertEquals("請輸入新增主管郵箱", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_email)).setText("lisi@example.com");
+		// the name typed is looked up as the field is left, and the employee picked fills the form
+		EditText name = add.findViewById(R.id.et_name);
+		name.requestFocus();
+		name.setText("李四");
+		add.findViewById(R.id.et_order).requestFocus();
+		Screens.waitUntil(() -> Tap.shows(add, "设备课"));
+		Screens.save(add, "part13-add-charge-found");
+		Tap.item(add, "李四");
+		Screens.assertShown(add, "lisi@example.com");
 		((EditText) add.findViewById(R.id.et_order)).setText("1");
 		Tap.on(add, R.id.btn_update);
 		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -75,6 +91,38 @@ public class AtyLiaisonDetailTest {
 		assertEquals("R-7", kept.get("ApproveRoute"));
 		assertEquals("1002", kept.get("EmpNo"));
 		assertEquals("1", kept.get("Order"));
+
+		// back on the detail, the sign track shows the approver added, still to sign
+		add.onBackPressed();
+		Tap.leave(add);
+		shown.pause().resume();
+		Screens.waitUntil(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
+		Tap.text(detail, "签核记录");
+		assertEquals("李四", Tap.textOf(Tap.row(detail, "加签"), R.id.tv_title));
+		Screens.save(detail, "part13-liaison-sign-track");
+	}
+
+	@Test
+	public void anActionWithItsRemarkTakesTheFormOffTheWaitingList() throws Exception {
+		AtyLiaisonDetail detail = openDetail(Screens.record("formcode", "LL-2025-001", "Content",
+				"{base}/page/notice.html", "ActionId", "AGREE", "ActionName", "同意", "ActionCode", "A2")).get();
+		LinearLayout buttons = detail.findViewById(R.id.ly_buttons);
+		Screens.waitUntil(() -> buttons.getChildCount() == 1);
+		((EditText) detail.findViewById(R.id.et_remark)).setText("已安排维修");
+		Tap.text(detail, "同意");
+		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> kept = PortalServer.shared().store().kept("pzLiaisonSign").get(0);
+		assertEquals("LL-2025-001", kept.get("formcode"));
+		assertEquals("AGREE", kept.get("Action"));
+		assertEquals("已安排维修", kept.get("Remark"));
+
+		// the detail closes; the list, shown again, no longer holds the form
+		Tap.leave(detail);
+		list.pause().resume();
+		TextView none = list.get().findViewById(R.id.tv_show_nomessage);
+		Screens.waitUntil(() -> "暂无待签核联络单".equals(none.getText().toString()));
+		Screens.assertShown(list.get(), "暂无待签核联络单");
+		assertFalse(Tap.shows(list.get(), "设备维修联络"));
 	}
 
 	@Test
@@ -85,7 +133,7 @@ public class AtyLiaisonDetailTest {
 		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
 		AtyLiaisonDetail detail = openDetail(Screens.record("formcode", "LL-2025-001", "Content", "{base}/page/notice.html",
 				"AttachName", "现场照片.png", "AttachSize", "1KB",
-				"AttachData", Base64.getEncoder().encodeToString(png.toByteArray())));
+				"AttachData", Base64.getEncoder().encodeToString(png.toByteArray()))).get();
 		Screens.waitUntil(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null);
 		// the attachments' tab
 		Tap.text(detail, "附件");

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -28,7 +29,7 @@ import portalstub.Store;
 public class AtyLiaisonTest {
 
 	/** The liaison screen as the waiting forms' list opens it for its one form kind, the liaisons kept first. */
-	static AtyLiaison openFromTheWaitingForms(String formId, Map<String, String>... liaisons) throws Exception {
+	static ActivityController<AtyLiaison> openFromTheWaitingForms(String formId, Map<String, String>... liaisons) throws Exception {
 		Screens.launchLoggedIn();
 		for (Map<String, String> l : liaisons) {
 			PortalServer.shared().store().keep("pzLiaison", l);
@@ -41,14 +42,14 @@ public class AtyLiaisonTest {
 		ListView groups = list.findViewById(R.id.lv_form_sign_title_list);
 		Screens.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
 		Tap.item(list, "聯絡單");
-		return Robolectric.buildActivity(AtyLiaison.class, Screens.started(list, AtyLiaison.class)).setup().get();
+		return Robolectric.buildActivity(AtyLiaison.class, Screens.started(list, AtyLiaison.class)).setup();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Test
 	public void theLiaisonFormsAreListedWithTheirBriefAndOneOpens() throws Exception {
 		AtyLiaison screen = openFromTheWaitingForms("F77", Screens.record("UserNo", Store.DEMO_USER, "FormID", "F77",
-				"formcode", "LL-2025-001", "title", "设备维修联络", "申请人", "王五"));
+				"formcode", "LL-2025-001", "title", "设备维修联络", "申请人", "王五")).get();
 		LinearLayout rows = screen.findViewById(R.id.ly_liaison_list);
 		Screens.waitUntil(() -> rows.getChildCount() == 1);
 		Tap.settle();
@@ -66,7 +67,7 @@ public class AtyLiaisonTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void withoutLiaisonFormsTheServersMessageIsShown() throws Exception {
-		AtyLiaison screen = openFromTheWaitingForms("F78");
+		AtyLiaison screen = openFromTheWaitingForms("F78").get();
 		TextView none = screen.findViewById(R.id.tv_show_nomessage);
 		Screens.waitUntil(() -> "暂无待签核联络单".equals(none.getText().toString()));
 		Tap.settle();
