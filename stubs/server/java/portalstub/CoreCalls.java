@@ -1123,7 +1123,9 @@ final class CoreCalls {
     /**
      * FormCheck-GetFormSum (AccountId, EmpNo): the forms waiting for the user's signature, kept
      * under "moFormPending" (EmpNo, Grp, GrpTitle, GrpColor, FormType, Title, Color, MenuId),
-     * counted by form type within each group, in the order first kept (bean.FormSum).
+     * counted by form type within each group, in the order first kept (bean.FormSum); each kind
+     * names its forms' list (FormCheck-GetFormDetail) and the FormId its forms are kept under
+     * ("moForm") as its codes.
      */
     static Object formSum(Request req, Store store) {
         Store.Account a = store.account(req.decoded("EmpNo"));
@@ -1145,7 +1147,8 @@ final class CoreCalls {
             String key = f.get("Grp") + "|" + f.get("FormType");
             Map<String, Object> form = forms.get(key);
             if (form == null) {
-                form = Json.obj("FormType", f.get("FormType"), "Title", StartCalls.nz(f.get("Title")), "Cnt", "0",
+                form = Json.obj("FormType", f.get("FormType"), "FormCodes", f.get("FormType"),
+                        "FormDetailApi", "FormCheck-GetFormDetail", "Title", StartCalls.nz(f.get("Title")), "Cnt", "0",
                         "Color", StartCalls.nz(f.get("Color")), "MenuId", StartCalls.nz(f.get("MenuId")), "TpDesc", "");
                 forms.put(key, form);
                 @SuppressWarnings("unchecked")

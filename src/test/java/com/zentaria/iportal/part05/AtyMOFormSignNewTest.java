@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zentaria.iportal.Screens;
@@ -18,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * The forms to sign (menu item 表单签核, the newer screen): how many of each kind wait, by group; a
- * kind opens the menu item it names, handed the kind.
+ * kind opens the menu item it names, handed the kind, whose forms it lists to agree to or reject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyMOFormSignNewTest {
@@ -33,6 +37,8 @@ public class AtyMOFormSignNewTest {
 		pending("请假单", "LEAVE");
 		pending("请假单", "LEAVE");
 		pending("加班单", "OVERTIME");
+		form("L001", "张三");
+		form("L002", "李四");
 
 		final AtyMOFormSignNew screen = Part05.open(Part05.menuIntent("5118"));
 		final RecyclerView groups = screen.findViewById(R.id.rv_form);
@@ -49,10 +55,28 @@ public class AtyMOFormSignNewTest {
 		Intent open = Screens.started(screen, AtyMOFormSignInfoNew.class);
 		assertEquals("5119", ((GridViewItemInfo) open.getSerializableExtra("itemInfo")).getMenuID());
 		assertEquals("LEAVE", ((FormSum.SecondForm) open.getSerializableExtra("VALUE")).getFormType());
+
+		// the kind's forms, one a page: the first agreed to, the second rejected with a reason
+		final AtyMOFormSignInfoNew forms = Part05.open(open);
+		Screens.waitUntil(() -> Part05.shows(forms, "张三"));
+		Screens.assertShown(forms, "全选 (1/2)");
+		Part05.tap(forms, "同意");
+		Screens.waitUntil(() -> Part05.shows(forms, "李四"));
+		((EditText) forms.findViewById(R.id.et_form_sugg)).setText("请补材料");
+		forms.findViewById(R.id.tv_form_reject).performClick();
+		Screens.waitUntil(forms::isFinishing);
+		List<Map<String, String>> signed = Part05.store().kept("moFormSigned");
+		assertEquals("L001 1 L002 0 请补材料", signed.get(0).get("FormCode") + " " + signed.get(0).get("SignFlag") + " "
+				+ signed.get(1).get("FormCode") + " " + signed.get(1).get("SignFlag") + " " + signed.get(1).get("Reason"));
 	}
 
 	private static void pending(String title, String type) throws Exception {
 		Part05.store().keep("moFormPending", Screens.record("EmpNo", "1001", "Grp", "1", "GrpTitle", "人事类",
 				"GrpColor", "3366FF", "FormType", type, "Title", title, "Color", "FF0000", "MenuId", "5119"));
+	}
+
+	private static void form(String code, String name) throws Exception {
+		Part05.store().keep("moForm", Screens.record("EmpNo", "1001", "FormId", "LEAVE", "FormCode", code,
+				"FormName", "员工请假单", "Section", "请假信息", "Rows", "申请人=" + name, "Route", "部门主管=="));
 	}
 }
