@@ -255,12 +255,16 @@ final class CoreCalls {
 
     /**
      * UrlConfig.checkDynamicPasswordUrl (GetText = phone, DynamicMessageId, DynamicCode, Params):
-     * NextAction "0" lets the user set the password right away.
+     * NextAction "0" lets the user set the password right away (a phone of no account); a phone's
+     * account is confirmed (AtyRegisterConfirmAccount) by the code alone, "1", or, where an ID card
+     * is kept, by it, "2".
      */
     static Object checkDynamicPassword(Request req, Store store) {
         String phone = UrlPaths.value(req, "GetText", 0);
         String messageId = UrlPaths.value(req, "DynamicMessageId", 1);
-        return checkCode(store, phone, messageId, UrlPaths.value(req, "DynamicCode", 2), "0");
+        Store.Account a = byPhone(store, phone);
+        return checkCode(store, phone, messageId, UrlPaths.value(req, "DynamicCode", 2),
+                a == null ? "0" : StartCalls.nz(a.idCard).isEmpty() ? "1" : "2");
     }
 
     /**

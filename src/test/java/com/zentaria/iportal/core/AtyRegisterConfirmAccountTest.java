@@ -20,37 +20,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
+import portalstub.Store;
 
 /**
  * A phone that already belongs to an account (AtyRegister, 手机号解锁, after the phone's code:
- * NextAction "1" or "2" opens AtyRegisterConfirmAccount): the user confirms it is theirs, by the
- * code alone or by the account's ID card, and the account is unlocked for the login; a number that
- * belongs to no account is refused as it is typed.
+ * NextAction "1", or "2" where the account's ID card is kept, opens AtyRegisterConfirmAccount):
+ * the user confirms it is theirs, by the code alone or by the account's ID card, and the account
+ * is unlocked for the login; a number that belongs to no account is refused as it is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyRegisterConfirmAccountTest {
 
 	@Test
 	public void theOwnerConfirmsByTheCodeAndLogsIn() throws Exception {
-		AtyRegisterConfirmAccount screen = Core.open(confirm("1"));
+		Core.startLoggedOut();
+		Store.Account user = new Store.Account("1002", "13900000002", "111111", "李雷", "U1002");
+		user.telephone = "13900000002";
+		Core.store().addAccount(user);
+		AtyRegisterConfirmAccount screen = Core.open(confirm("13900000002", "1"));
 		final TextView name = screen.findViewById(R.id.tv_account_name);
 		Screens.waitUntil(() -> name.getText().length() > 0);
-		Screens.assertShown(screen, "演示用户");
+		Screens.assertShown(screen, "李雷");
 		Screens.assertShown(screen, "不是我的，继续创建新账号");
 		Screens.save(screen, "core-register-confirm-account");
 		Screens.assertShown(screen, "是我的，立即登录").performClick();
 
 		Screens.waitUntil(screen::isFinishing);
-		assertEquals("1001", Core.store().kept("accountUnlock").get(0).get("UserNo"));
+		assertEquals("1002", Core.store().kept("accountUnlock").get(0).get("UserNo"));
 		assertNotNull(Screens.started(screen, AtyLogin.class));
 		assertEquals(11, shadowOf(screen).getResultCode());
 	}
 
 	@Test
 	public void theOwnerConfirmsByIdCard() throws Exception {
-		AtyRegisterConfirmAccount screen = Core.open(confirm("2"));
+		Core.startLoggedOut();
+		AtyRegisterConfirmAccount screen = Core.open(confirm("13800000000", "2"));
 		final TextView name = screen.findViewById(R.id.tv_account_name);
 		Screens.waitUntil(() -> name.getText().length() > 0);
 		Screens.assertShown(screen, "是我的，立即身份认证").performClick();
@@ -87,21 +91,18 @@ public class AtyRegisterConfirmAccountTest {
 	}
 
 	/**
-	 * Asks AtyRegister (手机号解锁) for the code of the demo user's phone and builds the intent it
-	 * opens for a phone that has an account.
+	 * Enters the phone's codes in AtyRegister (手机号解锁) and goes on: the intent it opens for a
+	 * phone that has an account, with the flag the server's answer gave (1 the code alone, 2 the ID
+	 * card kept for the account).
 	 */
-	private static Intent confirm(String flag) throws Exception {
-		Core.startLoggedOut();
-		AtyRegister register = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyRegister.class)
+	private static Intent confirm(String phone, String flag) throws Exception {
+		final AtyRegister register = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyRegister.class)
 				.putExtra("TYPE", AtyRegister.PHONE_UNLOCK));
-		PhoneCode.enterCodes(register, "13800000000");
-		List<Map<String, String>> sms = Core.store().kept("dynamicCode");
-		Map<String, String> code = sms.get(sms.size() - 1);
-		return new Intent(register, AtyRegisterConfirmAccount.class)
-				.putExtra(AtyRegister.FLAG, flag)
-				.putExtra(AtyRegister.TELEPHONE, "13800000000")
-				.putExtra(AtyRegister.TITLE, AtyRegister.PHONE_UNLOCK)
-				.putExtra(AtyRegister.DYNAMIC_MESSAGE_ID, code.get("MessageId"))
-				.putExtra(AtyRegister.DYNAMIC_CODE, code.get("Code"));
+		PhoneCode.enterCodes(register, phone);
+		register.findViewById(R.id.btn_next_step).performClick();
+		final Intent[] next = new Intent[1];
+		Screens.waitUntil(() -> (next[0] = Screens.started(register, AtyRegisterConfirmAccount.class)) != null);
+		assertEquals(flag, next[0].getStringExtra(AtyRegister.FLAG));
+		return next[0];
 	}
 }
