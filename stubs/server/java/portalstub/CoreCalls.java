@@ -255,12 +255,16 @@ final class CoreCalls {
 
     /**
      * UrlConfig.checkDynamicPasswordUrl (GetText = phone, DynamicMessageId, DynamicCode, Params):
-     * NextAction "0" lets the user set the password right away.
+     * NextAction "0" lets the user set the password right away (a phone of no account); a phone's
+     * account is confirmed (AtyRegisterConfirmAccount) by the code alone, "1", or, where an ID card
+     * is kept, by it, "2".
      */
     static Object checkDynamicPassword(Request req, Store store) {
         String phone = UrlPaths.value(req, "GetText", 0);
         String messageId = UrlPaths.value(req, "DynamicMessageId", 1);
-        return checkCode(store, phone, messageId, UrlPaths.value(req, "DynamicCode", 2), "0");
+        Store.Account a = byPhone(store, phone);
+        return checkCode(store, phone, messageId, UrlPaths.value(req, "DynamicCode", 2),
+                a == null ? "0" : StartCalls.nz(a.idCard).isEmpty() ? "1" : "2");
     }
 
     /**
@@ -1123,7 +1127,9 @@ final class CoreCalls {
     /**
      * FormCheck-GetFormSum (AccountId, EmpNo): the forms waiting for the user's signature, kept
      * under "moFormPending" (EmpNo, Grp, GrpTitle, GrpColor, FormType, Title, Color, MenuId),
-     * counted by form type within each group, in the order first kept (bean.FormSum).
+     * counted by form type within each group, in the order first kept (bean.FormSum); each kind
+     * names its forms' list (FormCheck-GetFormDetail) and the FormId its forms are kept under
+     * ("moForm") as its codes.
      */
     static Object formSum(Request req, Store store) {
         Store.Account a = store.account(req.decoded("EmpNo"));
@@ -1145,7 +1151,8 @@ final class CoreCalls {
             String key = f.get("Grp") + "|" + f.get("FormType");
             Map<String, Object> form = forms.get(key);
             if (form == null) {
-                form = Json.obj("FormType", f.get("FormType"), "Title", StartCalls.nz(f.get("Title")), "Cnt", "0",
+                form = Json.obj("FormType", f.get("FormType"), "FormCodes", f.get("FormType"),
+                        "FormDetailApi", "FormCheck-GetFormDetail", "Title", StartCalls.nz(f.get("Title")), "Cnt", "0",
                         "Color", StartCalls.nz(f.get("Color")), "MenuId", StartCalls.nz(f.get("MenuId")), "TpDesc", "");
                 forms.put(key, form);
                 @SuppressWarnings("unchecked")
