@@ -2197,7 +2197,7 @@ final class Part11Calls {
             areas.computeIfAbsent(p.get("Area"), k -> new LinkedHashMap<>())
                     .computeIfAbsent(p.get("Build"), k -> new LinkedHashMap<>())
                     .computeIfAbsent(p.get("Floor"), k -> new ArrayList<>())
-                    .add(Json.obj("TypeName", p.get("Type"), "DORM_MAP_URL", p.get("Url")));
+                    .add(Json.obj("TypeName", p.get("Type"), "DORM_MAP_URL", store.link(p.get("Url"))));
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Map<String, Map<String, List<Object>>>> a : areas.entrySet()) {

@@ -1,9 +1,11 @@
 package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -17,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import portalstub.Store;
 
 /**
  * A dormitory's room plans (宿舍功能示意图 on its page): area, building, floor and room type chosen
  * in turn from what the server keeps, each only after the one before (the code's own messages),
- * then the room type's picture.
+ * then the room type's picture, which its address serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyAreaLifeDormitoryPlanTest {
@@ -65,8 +70,13 @@ public class AtyAreaLifeDormitoryPlanTest {
 		Life.waitFor(screen, "东区", "A1栋", "3层", "六人间");
 		Life.tap(screen, "查看示意图");
 		Screens.save(screen, "p11-dormitory-plan");
-		// the picture goes to the page's web view (which Robolectric does not draw)
+		// the picture goes to the page's web view (which Robolectric does not draw): its address serves it
 		WebView page = screen.findViewById(R.id.webview_room);
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("/pic/a1-3-6.png"));
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		String src = html.substring(html.indexOf("src=\"") + 5, html.indexOf('"', html.indexOf("src=\"") + 5));
+		assertTrue(src.endsWith("/pic/a1-3-6.png"));
+		try (InputStream in = new URL(src).openStream()) {
+			assertNotNull(BitmapFactory.decodeStream(in));
+		}
 	}
 }
