@@ -48,9 +48,16 @@ import java.util.Map;
  * Type, Question, Answer, Keywords - comma-separated, Guide Y for the questions the greeting
  * offers, Top Y for those of its common questions, AtyCustomServiceQuestion, Transfer "1" for
  * those it hands over to a person) - what it knows, an answer listing the other questions of its
- * Type beside it. The hand-over (api/designate) names the first agent online that part 03 keeps
- * ("onlineService"), or says the latest hint kept for the service ("serviceTip") when none is.
+ * Type beside it; "recruitGuide" (Id, Level type, subtype, thirdtype or largetext - a text, Parent -
+ * the Id of the level above, Text - what its row says, for a type the question it answers,
+ * Keywords - of a type, comma-separated, Intro - the words above its next level's rows) - the
+ * recruiting guide, a question holding a type's Text or keyword answered with its subtypes and
+ * api/recruit/test with the next level under the row chosen. The hand-over (api/designate) names
+ * the first agent online that part 03 keeps ("onlineService"), or says the latest hint kept for
+ * the service ("serviceTip") when none is.
  * Kept here: "robotChat" (EmpNo, Question, Answer, DateTime) - what an employee asked and was told;
+ * "robotFeedback" (EmpNo, AnswerId, Status 1 solved, 0 not, ReasonType, Content) - what an employee
+ * said of an answer (its 有用, or 没用 with a reason);
  * "robotEvaluation" (EmpNo, Level 1 liked, 0 not, Reasons, Content) - what an employee thought of it
  * (AtyCustomServiceIdea); "robotMessage" (EmpNo, MessageType 1 advice, 2 complaint, 3 question, 4
  * other, Content, ImgUrls) - a message left for the service (AtyUserLeaveMsg).
@@ -203,6 +210,8 @@ final class Part14Calls {
         r.path("api/chat_robot/faq", Part14Calls::robotFaq);
         r.path("api/chat_robot/evaluation", Part14Calls::robotEvaluation);
         r.path("api/chat_robot/leavemsg", Part14Calls::robotMessage);
+        r.path("api/chat_robot/questionhk", Part14Calls::robotFeedback);
+        r.path("api/recruit/test", Part14Calls::recruitTest);
         r.path("api/designate", Part14Calls::robotDesignate);
         r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
         r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
@@ -1303,21 +1312,61 @@ final class Part14Calls {
         return Reply.rawJson(Json.obj("CustomServiceResult", Json.obj("IsOK", "1", "Msg", "", "list", list)));
     }
 
-    /** api/chat_robot/query (msg, emp_no): the answer whose question or a keyword the message holds. */
+    /** Whether the message holds the question or one of its keywords (comma-separated). */
+    static boolean asks(String msg, String question, String keywords) {
+        boolean hit = msg.contains(question);
+        for (String k : StartCalls.nz(keywords).split(",")) {
+            hit |= !k.isEmpty() && msg.contains(k);
+        }
+        return hit;
+    }
+
+    /**
+     * api/chat_robot/query (msg, emp_no): the answer whose question or a keyword the message holds;
+     * else the recruiting guide's type it asks about.
+     */
     static Object robotQuery(Request req, Store store) {
         String msg = req.param("msg");
         Map<String, String> found = null;
         for (Map<String, String> a : store.kept("robotAnswer")) {
-            boolean hit = msg.contains(a.get("Question"));
-            for (String k : StartCalls.nz(a.get("Keywords")).split(",")) {
-                hit |= !k.isEmpty() && msg.contains(k);
-            }
-            if (hit) {
+            if (asks(msg, a.get("Question"), a.get("Keywords"))) {
                 found = a;
                 break;
             }
         }
+        for (Map<String, String> t : all(store, "recruitGuide", "Level", "type")) {
+            if (found == null && asks(msg, t.get("Text"), t.get("Keywords"))) {
+                return recruitLevel(store, t, t.get("Id"), "", "");
+            }
+        }
         return robotAnswer(store, req.decoded("emp_no"), msg, found);
+    }
+
+    /**
+     * The recruiting guide's rows under the one chosen, as a recruiting answer (isRecruit) of their
+     * level with the ids chosen above them, as ChatTask reads it; none found when there are none.
+     */
+    static Object recruitLevel(Store store, Map<String, String> chosen, String typeId, String subtypeId, String thirdTypeId) {
+        List<Map<String, String>> next = chosen == null ? new ArrayList<>() : all(store, "recruitGuide", "Parent", chosen.get("Id"));
+        if (next.isEmpty()) {
+            return robotAnswer(store, "", "", null);
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> m : next) {
+            rows.add(Json.obj("id", m.get("Id"), "content", m.get("Text")));
+        }
+        return Reply.rawJson(Json.obj("CustomServiceResult", Json.obj("IsOK", "1", "Msg", "", "code", "", "transfer", "0",
+                "obj", Json.obj("messageType", "list", "isRecruit", true, "level", next.get(0).get("Level"),
+                        "content", StartCalls.nz(chosen.get("Intro")), "questionTitle", chosen.get("Text"), "type_id", typeId,
+                        "subtype_id", subtypeId, "thirdtypeid", thirdTypeId),
+                "list", rows)));
+    }
+
+    /** api/recruit/test (typeid, subtypeid, thirdtypeid - empty before a third type is chosen): the next level of the guide. */
+    static Object recruitTest(Request req, Store store) {
+        String chosen = req.param("thirdtypeid").isEmpty() ? req.param("subtypeid") : req.param("thirdtypeid");
+        return recruitLevel(store, find(store, "recruitGuide", "Id", chosen), req.param("typeid"), req.param("subtypeid"),
+                req.param("thirdtypeid"));
     }
 
     /** api/chat_robot/details (id, emp_no): the answer of a question the employee chose. */
@@ -1355,6 +1404,13 @@ final class Part14Calls {
     static Object robotEvaluation(Request req, Store store) {
         store.keep("robotEvaluation", Json.record("EmpNo", req.decoded("emp_no"), "Level", req.param("level"),
                 "Reasons", req.param("sub"), "Content", req.param("content")));
+        return robotDone("感谢您的反馈");
+    }
+
+    /** api/chat_robot/questionhk (aId, reasonType, content, status, emp_no): what the employee said of an answer. */
+    static Object robotFeedback(Request req, Store store) {
+        store.keep("robotFeedback", Json.record("EmpNo", req.decoded("emp_no"), "AnswerId", req.param("aId"),
+                "Status", req.param("status"), "ReasonType", req.param("reasonType"), "Content", req.param("content")));
         return robotDone("感谢您的反馈");
     }
 

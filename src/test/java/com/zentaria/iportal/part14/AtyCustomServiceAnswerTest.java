@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -29,7 +32,8 @@ import portalstub.Store;
 
 /**
  * The service robot (a question of the service menu): its greeting with the questions it offers, the
- * answer of an offered question and of a typed one; from its foot, a common question chosen and
+ * answer of an offered question and of a typed one, each marked solved or not with a reason; the
+ * recruiting guide a question about it opens, level by level; from its foot, a common question chosen and
  * answered, an opinion of it and a message left for the service; from its corner, the agents online;
  * the hand-over to a person its answer offers, refused with the service's hint while no one is online.
  */
@@ -72,6 +76,70 @@ public class AtyCustomServiceAnswerTest {
 		assertEquals(2, chats.size());
 		assertEquals("我的门禁卡丢了", chats.get(1).get("Question"));
 		assertEquals("到宿舍管理处补办门禁卡", chats.get(1).get("Answer"));
+	}
+
+	@Test
+	public void anAnswerIsMarkedSolvedOrNotWithAReason() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		Tap.text(robot, "1、宿舍怎么报修");
+		Tap.waitFor(robot, "在我要报修里选择宿舍报修", "有用");
+		Tap.text(robot, "有用");
+		Screens.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+
+		((EditText) robot.findViewById(R.id.et_input_text)).setText("我的门禁卡丢了");
+		Tap.text(robot, "发送");
+		Tap.waitFor(robot, "到宿舍管理处补办门禁卡");
+		dragUp(robot);
+		Tap.text(robot, "没用");
+		dragUp(robot);
+		Tap.text(robot, "回答与问题不匹配");
+		Screens.save(robot, "p14-custom-service-feedback");
+		Tap.text(robot, "提交");
+		Screens.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, String>> kept = store.kept("robotFeedback");
+		assertEquals("A1 1", kept.get(0).get("AnswerId") + " " + kept.get(0).get("Status"));
+		assertEquals("A2 0 回答与问题不匹配", kept.get(1).get("AnswerId") + " " + kept.get(1).get("Status") + " "
+				+ kept.get(1).get("ReasonType"));
+	}
+
+	/** Drags the chat up as a finger does, at its end: what lies at its foot comes into sight. */
+	private static void dragUp(AtyCustomServiceAnswer robot) {
+		View list = robot.findViewById(R.id.dialogue_list);
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 0.8f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 20, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - 200, 0));
+		Tap.settle();
+	}
+
+	@Test
+	public void theRecruitingGuideIsAnsweredLevelByLevel() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		store.keep("recruitGuide", Screens.record("Id", "R1", "Level", "type", "Text", "招聘", "Keywords", "应聘",
+				"Intro", "请选择招聘类别："));
+		store.keep("recruitGuide", Screens.record("Id", "R11", "Level", "subtype", "Parent", "R1", "Text", "社会招聘",
+				"Intro", "请选择岗位："));
+		store.keep("recruitGuide", Screens.record("Id", "R12", "Level", "subtype", "Parent", "R1", "Text", "校园招聘"));
+		store.keep("recruitGuide", Screens.record("Id", "R111", "Level", "thirdtype", "Parent", "R11", "Text", "普工",
+				"Intro", "普工的应聘条件："));
+		store.keep("recruitGuide", Screens.record("Id", "R1111", "Level", "largetext", "Parent", "R111", "Text", "年满18周岁"));
+		store.keep("recruitGuide", Screens.record("Id", "R1112", "Level", "largetext", "Parent", "R111",
+				"Text", "2.带身份证到招募中心面试"));
+		((EditText) robot.findViewById(R.id.et_input_text)).setText("我想应聘");
+		Tap.text(robot, "发送");
+		Tap.waitFor(robot, "请选择招聘类别：", "1、社会招聘", "2、校园招聘");
+		Tap.text(robot, "1、社会招聘");
+		Tap.waitFor(robot, "请选择岗位：", "1、普工");
+		Tap.text(robot, "1、普工");
+		Tap.waitFor(robot, "普工的应聘条件：", "1、年满18周岁");
+		dragUp(robot);
+		Tap.waitFor(robot, "2.带身份证到招募中心面试");
+		Screens.save(robot, "p14-custom-service-recruit");
 	}
 
 	@Test
