@@ -141,14 +141,15 @@ final class CoreFurtherCalls {
 
     /**
      * UrlConfig.pdfPageUrl (BookName, I) and ApiEndpoints.pdfPageUrl (DocumentId, I): the picture of
-     * page I of a kept "book" (its FileName, Pages) or of a kept "microChallenge"'s document (its
-     * Document, Pages); none past the last page.
+     * page I of a kept "book" or "courseware" (its FileName, Pages) or of a kept "microChallenge"'s
+     * document (its Document, Pages); none past the last page.
      */
     static Object pdfPage(Request req, Store store) {
         String name = UrlPaths.value(req, req.has("DocumentId") ? "DocumentId" : "BookName", 0);
         String page = UrlPaths.value(req, "I", 1);
         List<Map<String, String>> kept = new ArrayList<>(store.kept("book"));
         kept.addAll(store.kept("microChallenge"));
+        kept.addAll(store.kept("courseware"));
         for (Map<String, String> b : kept) {
             if (name.equals(b.containsKey("FileName") ? b.get("FileName") : b.get("Document")) && isPageOf(page, b.get("Pages"))) {
                 return StartCalls.icon(req, store);

@@ -1699,11 +1699,16 @@ final class Part05Calls {
 
     /**
      * UrlConfig.bookInfoUrl (UserId, BookId, "1", Imei): a book's page under "GetBookDetail2Result":
-     * whether the user praised it and has it on the shelf.
+     * whether the user praised it and has it on the shelf; or a document of the course library
+     * (Part10Calls.coursewareDetail, AtyMicroClassCourseDetail).
      */
     static Object bookDetail(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 0);
         Map<String, String> b = book(store, UrlPaths.value(req, "BookId", 1));
+        Map<String, Object> doc = Part10Calls.coursewareDetail(store, UrlPaths.value(req, "BookId", 1));
+        if (b == null && doc != null) {
+            return Part03Calls.wrap("GetBookDetail2Result", doc);
+        }
         if (b == null) {
             return Part03Calls.wrap("GetBookDetail2Result", Json.obj("IsOK", "0", "Msg", "该书不存在", "ID", "",
                     "HAS_PRAISE", "0"));

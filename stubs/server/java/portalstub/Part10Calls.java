@@ -92,9 +92,11 @@ import java.util.Map;
  * new, 2 hot, 3 recommended, 5 the list), Size, Length and Pic; insertCollectUrl keeps a
  * "myCourseCollect" (UserId, SchId, CourseId), standing while more were kept than removed.</li>
  * <li>"coursewareType": Id, Name, Cover - a type (series) of the course library, and "courseware":
- * Id, Type (its type's Id), Title, Author, Size, Time (published), Intro, Cover, Url - a document
- * of it (the home's series table, titled and paged by a kept "microSeriesTable": Title, Cols;
- * AtyMicroClassCourseStore, FrgMicroClassCourses, AtyMicroClassCourseSection, AtyMicroCourseList);</li>
+ * Id, Type (its type's Id), Title, Author, Size, Time (published), Intro, Cover, Url, FileName and
+ * Pages (its file, read online page by page) - a document of it (the home's series table, titled and
+ * paged by a kept "microSeriesTable": Title, Cols; AtyMicroClassCourseStore, FrgMicroClassCourses,
+ * AtyMicroClassCourseSection, AtyMicroCourseList; its detail AtyMicroClassCourseDetail, whose
+ * challenge is the CoreMoreCalls "courseQuestion"s kept under its Id);</li>
  * <li>"microExam": SchId, CourseId, Name, Level, Type, End (yyyy/MM/dd), LibId (its "examPaper",
  * as CoreMoreCalls keeps it), Pic - an online exam (FrgMicroClassExam);</li>
  * <li>"safePromotion" and "safePromotionType" of Kind environment: the environment promotion
@@ -1428,6 +1430,30 @@ final class Part10Calls {
                 "IS_ONLINE", "1", "LOOK_TIMES", "0", "PRICE", "0", "PUBLISH_TIME", nz(b.get("Time")), "SIZE", nz(b.get("Size")),
                 "STYLE_FLAG", "", "SUMMARY", nz(b.get("Intro")), "TITLE", b.get("Title"), "TYPE", nz(b.get("Type")),
                 "UP_TIMES", "0", "WEB_URL", store.link(b.get("Url")));
+    }
+
+    /**
+     * A kept "courseware" document's detail as UrlConfig.bookInfoUrl answers it (Part05Calls.bookDetail,
+     * read by ResultParser.parseBookDetail): its file and pages to read online, IS_TEST "1" when
+     * "courseQuestion"s are kept under its Id (the test AtyMyChallengeIndex starts); null when none.
+     */
+    static Map<String, Object> coursewareDetail(Store store, String id) {
+        Map<String, String> doc = null;
+        for (Map<String, String> b : store.kept("courseware")) {
+            doc = id.equals(b.get("Id")) ? b : doc;
+        }
+        if (doc == null) {
+            return null;
+        }
+        boolean test = false;
+        for (Map<String, String> q : store.kept("courseQuestion")) {
+            test |= id.equals(q.get("CourseId"));
+        }
+        Map<String, Object> m = book(store, doc);
+        m.putAll(Json.obj("IsOK", "1", "Msg", "", "IS_DOWNLOAD", "0", "BOOK_NAME", nz(doc.get("FileName")),
+                "BOOK_PAGES", nz(doc.get("Pages")), "IS_ADD_SHEET", "0", "HAS_PRAISE", "0", "SHOW_SIZE", nz(doc.get("Size")),
+                "IS_TEST", test ? "1" : "0", "TEST_TYPE", test ? "1" : ""));
+        return m;
     }
 
     /**
