@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -93,14 +94,21 @@ public class AtyCustomServiceAnswerTest {
 		dragUp(robot);
 		Tap.text(robot, "没用");
 		dragUp(robot);
-		Tap.text(robot, "回答与问题不匹配");
+		Tap.text(robot, "答案表述模糊");
+		ViewGroup chat = robot.findViewById(R.id.dialogue_list);
+		for (int i = 0; i < chat.getChildCount(); i++) {
+			EditText words = chat.getChildAt(i).findViewById(R.id.edittext);
+			if (words != null && words.isShown()) {
+				words.setText("没说去哪里补办");
+			}
+		}
 		Screens.save(robot, "p14-custom-service-feedback");
 		Tap.text(robot, "提交");
 		Screens.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 		List<Map<String, String>> kept = store.kept("robotFeedback");
 		assertEquals("A1 1", kept.get(0).get("AnswerId") + " " + kept.get(0).get("Status"));
-		assertEquals("A2 0 回答与问题不匹配", kept.get(1).get("AnswerId") + " " + kept.get(1).get("Status") + " "
-				+ kept.get(1).get("ReasonType"));
+		assertEquals("A2 0 答案表述模糊 没说去哪里补办", kept.get(1).get("AnswerId") + " " + kept.get(1).get("Status") + " "
+				+ kept.get(1).get("ReasonType") + " " + kept.get(1).get("Content"));
 	}
 
 	/** Drags the chat up as a finger does, at its end: what lies at its foot comes into sight. */

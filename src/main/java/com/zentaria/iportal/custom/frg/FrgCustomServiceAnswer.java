@@ -1534,7 +1534,9 @@ public class FrgCustomServiceAnswer extends FrgBase {
 
                 case R.id.btn_submit:
                     chatItems.get(position).getDetail().setFeedbackState("1");
-                    sendFeedback(state, item, feedback, inputText);
+                    // the reason and words chosen since the row was drawn
+                    sendFeedback(state, item, feedbackReason, ((EditText) ((View) v.getParent())
+                            .findViewById(R.id.edittext)).getText().toString().trim());
                     chatAdapter.notifyDataSetChanged();
                     break;
 
