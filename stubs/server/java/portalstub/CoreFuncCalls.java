@@ -67,7 +67,6 @@ final class CoreFuncCalls {
             return StartCalls.error("账号不存在");
         }
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
-        int unread = 0;
         for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
             Map<String, Object> g = groups.get(m.get("BigType"));
             if (g == null) {
@@ -79,13 +78,12 @@ final class CoreFuncCalls {
             g.put("PushTime", StartCalls.nz(m.get("Date")));
             if (!read(store, m)) {
                 g.put("NotReadNum", String.valueOf(Integer.parseInt((String) g.get("NotReadNum")) + 1));
-                unread++;
             }
         }
         for (Map<String, Object> g : groups.values()) {
             g.put("ReadFlag", "0".equals(g.get("NotReadNum")) ? "1" : "0");
         }
-        return StartCalls.ok("NotReadTotal", String.valueOf(unread), "List", new ArrayList<>(groups.values()));
+        return StartCalls.ok("NotReadTotal", String.valueOf(unread(store, user)), "List", new ArrayList<>(groups.values()));
     }
 
     /**

@@ -1438,17 +1438,11 @@ final class Part10Calls {
      * "courseQuestion"s are kept under its Id (the test AtyMyChallengeIndex starts); null when none.
      */
     static Map<String, Object> coursewareDetail(Store store, String id) {
-        Map<String, String> doc = null;
-        for (Map<String, String> b : store.kept("courseware")) {
-            doc = id.equals(b.get("Id")) ? b : doc;
-        }
+        Map<String, String> doc = Part05Calls.latest(store, "courseware", "Id", id);
         if (doc == null) {
             return null;
         }
-        boolean test = false;
-        for (Map<String, String> q : store.kept("courseQuestion")) {
-            test |= id.equals(q.get("CourseId"));
-        }
+        boolean test = !Part04Calls.keptWhere(store, "courseQuestion", "CourseId", id).isEmpty();
         Map<String, Object> m = book(store, doc);
         m.putAll(Json.obj("IsOK", "1", "Msg", "", "IS_DOWNLOAD", "0", "BOOK_NAME", nz(doc.get("FileName")),
                 "BOOK_PAGES", nz(doc.get("Pages")), "IS_ADD_SHEET", "0", "HAS_PRAISE", "0", "SHOW_SIZE", nz(doc.get("Size")),
