@@ -130,17 +130,19 @@ public class OcrlibImpl implements OcrlibInterface {
                     intent.putExtra("com.brivono.ocrlib.name", idcard.getStrName());              //姓名
                     intent.putExtra("com.brivono.ocrlib.sex", idcard.getStrSex());                //性别
 
-                    int height = image.getHeight();     //截取头像
-                    int width = image.getWidth();
-                    // Crops the portrait from the rectified image. For 856x540 this gives x=535,
-                    // y=77, w=285, h=324. Integer division runs before multiplying, and 5/8 + 1/3
-                    // keeps the crop inside the width.
-                    Bitmap img = Bitmap.createBitmap(image, width / 8 * 5, height / 7,
-                            width / 3, height / 5 * 3);
+                    if (image != null) {
+                        int height = image.getHeight();     //截取头像
+                        int width = image.getWidth();
+                        // Crops the portrait from the rectified image. For 856x540 this gives x=535,
+                        // y=77, w=285, h=324. Integer division runs before multiplying, and 5/8 + 1/3
+                        // keeps the crop inside the width.
+                        Bitmap img = Bitmap.createBitmap(image, width / 8 * 5, height / 7,
+                                width / 3, height / 5 * 3);
 
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    img.compress(Bitmap.CompressFormat.JPEG, OcrlibImpl.jpegQuality, baos);
-                    intent.putExtra("com.brivono.ocrlib.avatar", baos.toByteArray());    //头像
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        img.compress(Bitmap.CompressFormat.JPEG, OcrlibImpl.jpegQuality, baos);
+                        intent.putExtra("com.brivono.ocrlib.avatar", baos.toByteArray());    //头像
+                    }
 
                     intent.putExtra("com.brivono.ocrlib.nation", idcard.getStrNation());          //民族
                     intent.putExtra("com.brivono.ocrlib.date", idcard.getStrDate());              //出生日期
