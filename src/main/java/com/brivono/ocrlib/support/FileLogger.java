@@ -35,7 +35,7 @@ public class FileLogger
 
     public static void log(String msg)
     {
-        if (enabled)
+        if (enabled && instance != null)
             instance.writeLine(msg);
     }
 
