@@ -172,8 +172,11 @@ public class OcrHelper {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				continue;
 			} catch (IOException e) {
 				e.printStackTrace();
+				libFile.delete();
+				continue;
 			} finally {
 				if (fos != null) {
 					try {
@@ -452,7 +455,7 @@ public class OcrHelper {
 
 		public static byte[] reverse(byte[] bytes) {
 			byte[] reversedBytes = new byte[bytes.length];
-			for (int i = 0; i < bytes.length/2 ; i++) {
+			for (int i = 0; i < (bytes.length + 1)/2 ; i++) {
 				reversedBytes[i] = bytes[bytes.length-i-1];
 				reversedBytes[bytes.length-i-1] = bytes[i];
 			}
@@ -596,9 +599,9 @@ public class OcrHelper {
 		public static byte[] buildTlv(byte btTag, byte[] pbdata, int nOffset,
 				int datalen) {
 			int nTagLen = 2;
-			// An INTEGER whose first data byte is above 0x80 gets a leading 0x00 so it still reads
+			// An INTEGER whose first data byte is 0x80 or above gets a leading 0x00 so it still reads
 			// as positive, e.g. tag 2 with {0x90, 0x01} gives 02 03 00 90 01.
-			if ((btTag == 2) && ((pbdata[nOffset] & 0xFF) > 128)) // INTEGER, PLUS
+			if ((btTag == 2) && ((pbdata[nOffset] & 0xFF) >= 128)) // INTEGER, PLUS
 				nTagLen++;
 			byte[] pret = new byte[nTagLen + datalen];
 			pret[0] = btTag;
