@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -160,8 +161,25 @@ public final class ResourceHelper
 		{
 			// name must point to a decodable image under /res/drawable/ on the classpath;
 			// decodeStream returns null otherwise.
-			Bitmap bitmap = BitmapFactory.decodeStream(INSTANCE.getClass()
-					.getResourceAsStream("/res/drawable/" + name));
+			InputStream is = INSTANCE.getClass()
+					.getResourceAsStream("/res/drawable/" + name);
+			Bitmap bitmap;
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally
+			{
+				if (is != null)
+				{
+					try
+					{
+						is.close();
+					} catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
 			byte[] byChunk = bitmap.getNinePatchChunk();
 			// Only compiled nine-patch images carry a chunk. Padding is passed as an empty Rect.
 			if (byChunk != null && NinePatch.isNinePatchChunk(byChunk))
