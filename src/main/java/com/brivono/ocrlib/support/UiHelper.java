@@ -2,8 +2,10 @@ package com.brivono.ocrlib.support;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -11,6 +13,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.graphics.drawable.shapes.Shape;
 import android.view.View;
 import android.widget.Button;
 
@@ -153,7 +156,7 @@ public class UiHelper extends Button
 		// 设置圆角矩形的角度
 		drawable.setCornerRadius(radius);
 		// 设置圆角矩形的描边的宽度和颜色
-		drawable.setStroke(1, strokeColor);
+		drawable.setStroke(strokeWidth, strokeColor);
 		// 设置圆角矩形的背景颜色
 		drawable.setColor(backColor);
 		return drawable;
@@ -163,7 +166,22 @@ public class UiHelper extends Button
 			int strokeColor, int strokeWidth)
 	{
 		OvalShape oval = new OvalShape();
-		ShapeDrawable drawable = new ShapeDrawable(oval);
+		final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setColor(strokeColor);
+		strokePaint.setStrokeWidth(strokeWidth);
+		final float strokeInset = strokeWidth / 2f;
+		ShapeDrawable drawable = new ShapeDrawable(oval)
+		{
+			@Override
+			protected void onDraw(Shape shape, Canvas canvas, Paint paint)
+			{
+				super.onDraw(shape, canvas, paint);
+				RectF r = new RectF(0, 0, getBounds().width(), getBounds().height());
+				r.inset(strokeInset, strokeInset);
+				canvas.drawOval(r, strokePaint);
+			}
+		};
 
 		drawable.getPaint().setColor(backColor);
 		drawable.getPaint().setStrokeWidth(1f);
