@@ -234,6 +234,7 @@ public class PresenterImpl implements VerificationContract.Presenter {
     @Override
     public void detect(byte[] data, int width, int height, int rotation) {
         matNv21.put(0, 0, data);
+        trackingInfoDetect = new TrackingInfo();
         trackingInfoDetect.matBgr = new Mat(480, 640, CvType.CV_8UC3);
         trackingInfoDetect.matGray = new Mat();
         Imgproc.cvtColor(matNv21, trackingInfoDetect.matBgr, Imgproc.COLOR_YUV2BGR_NV21);
@@ -598,10 +599,11 @@ public class PresenterImpl implements VerificationContract.Presenter {
                             });
                         }
                     }
+                    final FaceAntiSpoofing.Status detectedState = state;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            mView.setStatus(state, trackingInfo.matBgr, trackingInfo.faceRect);
+                            mView.setStatus(detectedState, trackingInfo.matBgr, trackingInfo.faceRect);
                             // State goes back to DETECTING only after the view has received it on
                             // the main thread.
                             state = FaceAntiSpoofing.Status.DETECTING;
