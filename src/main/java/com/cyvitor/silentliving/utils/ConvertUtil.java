@@ -78,7 +78,9 @@ public class ConvertUtil {
             int dx = (scaleWidth - len) / 2;
             int dy = (scaleHeight - len) / 2;
             bitmap = Bitmap.createBitmap(scaleBitmap, dx, dy, len, len);
-            scaleBitmap.recycle();
+            if (scaleBitmap != bitmap) {
+                scaleBitmap.recycle();
+            }
         } catch (Exception e) {
             // Any failure returns null, the same as invalid input.
             bitmap = null;
