@@ -37,6 +37,7 @@ public class FileUtils {
                 copyInStreamToFile(context.getAssets().open(filePath),file);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
@@ -44,11 +45,17 @@ public class FileUtils {
     //单级文件复制（输入流到文件）
     public static void copyInStreamToFile(InputStream inputStream, File dstFile) throws IOException {
         // The input stream is closed here, so callers hand over ownership of it.
-        FileOutputStream fos = new FileOutputStream(dstFile);
-        copyFile(inputStream, fos);//复制文件
-        inputStream.close();
-        fos.flush();
-        fos.close();
+        try {
+            FileOutputStream fos = new FileOutputStream(dstFile);
+            try {
+                copyFile(inputStream, fos);//复制文件
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            inputStream.close();
+        }
 
     }
 
@@ -145,6 +152,9 @@ public class FileUtils {
         // under the internal files directory.
         if (TextUtils.isEmpty(dirName)) {
             dir = context.getExternalCacheDir();
+            if (dir == null) {
+                dir = context.getCacheDir();
+            }
         } else {
             dir = new File(context.getFilesDir(), dirName);
         }
@@ -167,9 +177,10 @@ public class FileUtils {
         String headImagePath1 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_0");
         String headImagePath2 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_1");
         String headImagePath3 = AppContants.AppDirs.getMobileCardHeadPath("MobileCard_empPhoto_2");
-        // finish() does not return from this method, so the photo check below still runs.
+        // finish() does not return from this method, so the method returns right after it.
         if (!App.isLoggable) {
             aty.finish();
+            return;
         }
         // 原图1
         File file1 = new File(headImagePath1);
