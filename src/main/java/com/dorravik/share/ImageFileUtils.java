@@ -171,8 +171,13 @@ public class ImageFileUtils {
             fileOutputStream = new FileOutputStream(file);
             stream = new BufferedOutputStream(fileOutputStream);
             stream.write(bytes);
+            stream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             try {
                 if (stream != null) {
@@ -185,7 +190,7 @@ public class ImageFileUtils {
                 e.printStackTrace();
             }
         }
-        // Once file is set, its path is returned even if writing failed.
+        // Once file is set and writing succeeded, its path is returned.
         if (null != file) {
             result = file.getAbsolutePath();
         }
@@ -245,7 +250,7 @@ public class ImageFileUtils {
                 pngFile.createNewFile();
                 byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
                 // If bytes don't decode, bitmap is null. The compress call then throws and is
-                // caught, leaving the empty file, whose path is still returned.
+                // caught, the empty file is deleted and null is returned.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 //将bitmap写入pngFile
                 fileOutputStream = new FileOutputStream(pngFile);
@@ -253,6 +258,10 @@ public class ImageFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (pngFile != null) {
+                pngFile.delete();
+            }
+            pngFile = null;
         } finally {
             try {
                 if (stream != null) {
