@@ -119,7 +119,7 @@ public class ShareHelper {
                             // Same link format as images, plus TITLE, CONTENT and ICON. The page
                             // URL travels as the URL extra.
                             intent.setData(Uri.parse("csd://pull.csd.demo/cyn?TYPE=" + cyn + "&SHARETYPE=" + sharetype + "&TITLE="
-                                    + title + "&CONTENT=" + message + "&ICON=" + image_url + "&ThumbImage="+ logoUrl + "&appPocketName=" + packageName + "&counts=" + webShareCount));
+                                    + Uri.encode(title) + "&CONTENT=" + Uri.encode(message) + "&ICON=" + image_url + "&ThumbImage="+ logoUrl + "&appPocketName=" + packageName + "&counts=" + webShareCount));
                             intent.putExtra("URL", webUrl);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
