@@ -173,6 +173,11 @@ public class BuildingAutoChecker implements GeocodeSearch.OnGeocodeSearchListene
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) 
 	{
 		List<DXBuildingInfo> listBuilding = new ArrayList<DXBuildingInfo>();
+		if(result == null || result.getRegeocodeAddress() == null)
+		{
+			notifyEmpty();
+			return;
+		}
 		String cityCode = result.getRegeocodeAddress().getCityCode();
 		for(int i = 0; i < buildings.size(); i++)
 		{
