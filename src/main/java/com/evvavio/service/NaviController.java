@@ -122,6 +122,7 @@ public class NaviController implements AMapNaviListener,RouteService.RouteCallba
 		
 		// 如果有户外路线，在这里做路线规划
 		// 规划完成后一起返回
+		boolean outdoorStarted = false;
 		for (int i = 0; i < routeResult.getPaths().size(); i++) {
 
 			DXRoutePath path = (DXRoutePath) routeResult.getPaths().get(i);
@@ -132,14 +133,17 @@ public class NaviController implements AMapNaviListener,RouteService.RouteCallba
 				switch (TripModeType.values()[step.mRouteType]) {
 				case TripModeTypeDrive:
 					path.mOutdoorStep = step;
+					outdoorStarted = true;
 					calculateDriveRoute(step.mStartPoint.mPosition, step.mEndPoint.mPosition);
 					break;
 				case TripModeTypeWalk:
 					path.mOutdoorStep = step;
+					outdoorStarted = true;
 					calculateWalkRoute(step.mStartPoint.mPosition, step.mEndPoint.mPosition);
 					break;
 				case TripModeTypeTaxi:
 					path.mOutdoorStep = step;
+					outdoorStarted = true;
 					// Taxi legs are calculated as driving routes.
 					planDriveRoute(step.mStartPoint.mPosition, step.mEndPoint.mPosition);
 					break;
@@ -148,6 +152,11 @@ public class NaviController implements AMapNaviListener,RouteService.RouteCallba
 
 				}
 			}
+		}
+
+		// 没有户外路线时直接返回服务端规划结果
+		if (!outdoorStarted && callback != null) {
+			callback.onRouteResult(routeResult);
 		}
 
 		
