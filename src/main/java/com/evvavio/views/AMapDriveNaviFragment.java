@@ -41,7 +41,9 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        naviView.onDestroy();
+        if (naviView != null) {
+            naviView.onDestroy();
+        }
         // The navigation service stops only after the view has been torn down.
         BuildingDataService.getInstance().stopNavi();
     }
@@ -51,6 +53,7 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
         super.onDestroyView();
         //在销毁当前Fragment时，需要清理资源
         naviView.onDestroy();
+        naviView = null;
     }
 
     @Override
@@ -87,7 +90,7 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
             public void onButtonClick(ConfirmDialog dlg, int which) {
                 super.onButtonClick(dlg, which);
                 if (which == 0) {
-                    EvvaVio.getInstance().OnReceiveCommand(ActivityHelper.buildCommand("goBack"));
+                    exitNavigation();
                 }
                 else {
                     EvvaVio.getInstance().OnReceiveCommand(ActivityHelper.buildCommand("goBack"));
