@@ -227,11 +227,12 @@ public class AMapScanMapFragment extends AMapBaseFragment {
 
     public void moveCameraTo(double longtitude, double latitude, int mapZoomLevel, double rotation, boolean animate) {
         LatLng targetLatLng = new LatLng(latitude, longtitude);
-        // Applies the position and then the zoom as two immediate moves.
+        // Applies the position, then the zoom, then the bearing as immediate moves.
         CameraUpdate zoomUpdate = CameraUpdateFactory.changeLatLng(targetLatLng);
         aMap.moveCamera(zoomUpdate);
         zoomUpdate = CameraUpdateFactory.zoomTo(mapZoomLevel);
         aMap.moveCamera(zoomUpdate);
+        aMap.moveCamera(CameraUpdateFactory.changeBearing((float) rotation));
     }
 
     interface AnimationListener {
@@ -336,7 +337,7 @@ public class AMapScanMapFragment extends AMapBaseFragment {
 
 
             // step3. 调整级别
-            if (curPos.zoom - mapZoomLevel > 0.1) {
+            if (Math.abs(curPos.zoom - mapZoomLevel) > 0.1) {
                 step = new CameraStep(CameraUpdateFactory.zoomTo(mapZoomLevel), 500, null);
                 cameraAnimator.addStep(step);
 
