@@ -62,4 +62,25 @@ public class DXMapView extends RelativeLayout {
         this.addView(mapView, layoutParams);
     }
 
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (mapView == null) {
+            return;
+        }
+        if (visibility == VISIBLE) {
+            mapView.onResume();
+        } else {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+    }
+
 }
