@@ -119,7 +119,7 @@ public class NaviButtonView extends LinearLayout {
 
     public void init() {
         //自身样式初始化
-        this.setAlpha(230);
+        this.setAlpha(230 / 255f);
         this.setBackgroundColor(Color.parseColor("#5A5963"));
         //组建图标初始化
         int width = ActivityHelper.dpToPx(7);
