@@ -359,7 +359,7 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
         {
             public void onClick(View view)
             {
-                if (listener != null)
+                if (listener != null && selectedItem != null)
                     listener.startNavigation(selectedItem.getNaviPathInfo());
 
             }
@@ -387,6 +387,7 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
         RouteTransitItemView itemView = null;
         int margin = this.toPixels(3);
         this.pathList = pathList;
+        this.selectedItem = null;
         itemContainer.removeAllViewsInLayout();
         if (this.pathList != null)
         {
@@ -422,6 +423,7 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
         if (pathList != null)
             this.pathList.clear();
         itemContainer.removeAllViewsInLayout();
+        this.selectedItem = null;
     }
 
     public int toPixels(int i)
@@ -438,6 +440,8 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
         int max = itemContainer.getChildCount();
         if (selectedIndex >= 0 && selectedIndex < max)
         {
+            if (this.selectedItem != null)
+                this.selectedItem.setSelected(false);
             this.selectedItem = (RouteTransitItemView)itemContainer.getChildAt(selectedIndex);
             this.selectedItem.setSelected(true);
             if (listener != null)
