@@ -174,6 +174,8 @@ public class SearchResultAdapter extends BaseAdapter {
             resultViewHolder = (ResultViewHolder) view.getTag();
         }
         resultViewHolder.bind(i);
+        ((ViewGroup) view).getChildAt(1).setTag(i);
+        ((ViewGroup) view).getChildAt(2).setTag(i);
         return view;
     }
 
