@@ -48,7 +48,7 @@ public class WebViewActivity extends Activity {
             mWebView.getSettings().setAllowContentAccess(true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setSynCookieManager(new SynCookieManager() {
 
