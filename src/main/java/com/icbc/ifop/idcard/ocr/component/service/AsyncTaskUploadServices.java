@@ -108,8 +108,8 @@ public class AsyncTaskUploadServices extends AsyncTask<Object, String, HttpRespE
      */
     public HttpRespEntity upload(String urlString, File file, HashMap<String, String> param) {
         HttpRespEntity resp;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpContext httpContext = new BasicHttpContext();
 
             HttpPost post = new HttpPost(urlString);
@@ -149,6 +149,8 @@ public class AsyncTaskUploadServices extends AsyncTask<Object, String, HttpRespE
         } catch (Exception e) {
             resp = new HttpRespEntity(HttpRespEntity.HttpRespResultType.HTTP_REQUEST_FAILED);
             resp.setErrorMessage("上传失败！");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return resp;
     }
