@@ -35,6 +35,7 @@ public class ICBCUploadPhotoService {
         this.thisActivity = activity;
         ICBCUploadPhotoService.params = params;
         ICBCUploadPhotoService.mWebView = mWebView;
+        uploadParams = null;
         try {
             String param_json = params.get("param_json");
             if(!TextUtils.isEmpty(param_json)){
