@@ -218,8 +218,8 @@ public class ICBCUtil {
             String uriPath = uri.getPath();
             String pathList = readSharedPreferences(currentActivity, "CookiePathList" + domain);
             // This branch is checked first, so the root entry is read whenever the path list
-            // contains "/".
-            if (pathList != null && pathList.contains("/")) {
+            // contains the root path "/".
+            if (pathList != null && (";" + pathList).contains(";/;")) {
                 result = readSharedPreferences(currentActivity, "cookies" + domain + "/");
 
             } else if (pathList != null && pathList.contains(uriPath + ";")) {
@@ -229,7 +229,7 @@ public class ICBCUtil {
                 String[] pathArray = pathList.split(";");
                 for (int i = 0; i < pathArray.length; i++) {
                     if (pathArray[i] != null && uriPath.contains(pathArray[i])) {
-                        result = readSharedPreferences(currentActivity, "cookies" + domain + uriPath);
+                        result = readSharedPreferences(currentActivity, "cookies" + domain + pathArray[i]);
                         break;
                     }
                 }
@@ -258,10 +258,9 @@ public class ICBCUtil {
                 try {
                     String key = "";
                     String value = "";
-                    String[] temp2 = temp1[i].split("=");
+                    String[] temp2 = temp1[i].split("=", 2);
                     key = temp2[0].trim();
-                    // Only the text between the first and second "=" is kept, so a value that
-                    // itself contains "=" is cut short.
+                    // Everything after the first "=" is kept as the value.
                     value = temp2.length > 1 ? temp2[1].trim() : "";
                     map.put(key, value);
                 } catch (Exception e) {
@@ -275,7 +274,7 @@ public class ICBCUtil {
                     String temp = temp1New[i];
                     String key = "";
                     String value = "";
-                    String[] temp3 = temp.split("=");
+                    String[] temp3 = temp.split("=", 2);
                     key = temp3[0].trim();
                     value = temp3.length > 1 ? temp3[1].trim() : "";
                     if (map.containsKey(key) && map.get(key).equals(value)) {
