@@ -49,6 +49,7 @@ public class DXIndoorMap2DFragment extends DXBaseFragment implements PositionRes
 		super.onDestroyView();
 		// cordovaFragment is only set in onCreateView, so this needs a view to have been created.
 		cordovaFragment.unloadView();
+		loaded = false;
 	}
 	
 	@Override
@@ -71,6 +72,9 @@ public class DXIndoorMap2DFragment extends DXBaseFragment implements PositionRes
 			ViewGroup parent = (ViewGroup)rootLayout.getParent();
 			if(parent != null){
 				parent.removeView(rootLayout);
+			}
+			if(!loaded){
+				applyBundle(null);
 			}
 		}
 		return rootLayout;
