@@ -104,13 +104,19 @@ public class DXNavigationFragment extends Fragment {
 	public View onCreateView( LayoutInflater inflater,
 		@Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
 		//创建根视图容器，以便加入到 子Fragment Manager
-		super.onCreate(savedInstanceState); 
+		super.onCreateView(inflater, container, savedInstanceState); 
 		this.rootView = new FrameLayout( this.getActivity());
 		// Every add in this class uses this container id, so the values must match.
 		this.rootView.setId(0xFF00000);
 		this.rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		FragmentTransaction transaction = this.ensureTransaction();
-		if( this.rootFragment != null && transaction != null ){
+		if( findFragment(rootTag) != null ){
+			// The root is still held by the child manager, which restores its view.
+			if( this.currentFragment == null ){
+				this.currentFragment = findFragment(rootTag);
+				this.fragmentStack.add(rootTag);
+			}
+		}else if( this.rootFragment != null && transaction != null ){
 			// The root is added first under rootTag, so rootTag is the bottom of the stack. goBack
 			// treats a one-entry stack as being at the root.
 			transaction.add(0xFF00000, this.rootFragment, rootTag);
@@ -191,7 +197,7 @@ public class DXNavigationFragment extends Fragment {
 			this.fragmentStack.add(tag);
 			
 			commitTransactionStateLoss();
-			this.currentFragment = dstFragment;
+			this.currentFragment = subFragment != null ? subFragment : dstFragment;
 			notifyActiveChanged();
 		}
 	}public boolean tryGoBackMap( boolean triggerManually ){
