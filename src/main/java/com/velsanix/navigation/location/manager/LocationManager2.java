@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.velsanix.navigation.location.common.PositionListener;
 import com.velsanix.navigation.location.common.PositionResult;
@@ -27,6 +28,7 @@ public class LocationManager2 {
     String bdid = "";
     PositionListener listener = null;
     Handler resultHandler = null;
+    private final Object resultToken = new Object();
     String route = new String("");
 
     /**
@@ -104,14 +106,15 @@ public class LocationManager2 {
     public void dispatchPosition(final PositionResult result) {
         if (resultHandler == null || listener == null)
             return;
-        resultHandler.post(new Runnable() {
+        final PositionListener target = listener;
+        resultHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
-                listener.onPosition(result);
+                target.onPosition(result);
                 //更新定位的状态
-                listener.onLocationState(LocationEvaluator.getLocationState());
+                target.onLocationState(LocationEvaluator.getLocationState());
             }
-        });
+        }, resultToken, SystemClock.uptimeMillis());
     }
 
     void startEvaluationService() {
@@ -141,7 +144,7 @@ public class LocationManager2 {
         SensorHub.getInstance().stop();
         stopEvaluationService();
 
-        if (resultHandler != null) resultHandler.removeCallbacks(null);
+        if (resultHandler != null) resultHandler.removeCallbacksAndMessages(resultToken);
         uiHandler.removeCallbacks(positionTicker);
         running = false;
         return 0;
@@ -160,7 +163,7 @@ public class LocationManager2 {
         LocalizationHandler.shutdown();
         LocalizationHandler.destory();
         LocationEvaluator.destory();
-        if (resultHandler != null) resultHandler.removeCallbacks(null);
+        if (resultHandler != null) resultHandler.removeCallbacksAndMessages(resultToken);
         resultHandler = null;
         listener = null;
         context = null;
