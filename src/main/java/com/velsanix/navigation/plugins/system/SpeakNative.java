@@ -42,10 +42,11 @@ public class SpeakNative extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
-		// Every action overwrites the stored context, and the synthesizer's end event goes to
-		// whichever context was stored last. For example, a getSystemVolume call during speech
-		// receives the "end" event.
-		this.callbackContext = callbackContext;
+		// Only init and speak store the context, and the synthesizer's end event goes to
+		// whichever of them was stored last.
+		if (action.equals("init") || action.equals("speak")) {
+			this.callbackContext = callbackContext;
+		}
 		// init must run before speak or cancel, because mTts stays null until setParms creates it.
 		if (action.equals("init")) {
 			initAppInfo();
@@ -129,9 +130,8 @@ public class SpeakNative extends CordovaPlugin {
 		    }
 		};
 		/**
-		 * The appid comes from voice, which initAppInfo loads first. The four keys are read in
-		 * order, and the first missing one stops the rest. For example, if SPEED is missing,
-		 * VOICE_NAME is applied but speed, pitch and focus keep their defaults. Finishes by
+		 * The appid comes from voice, which initAppInfo loads first. Each of the four keys is
+		 * read on its own, and a missing key keeps its default. Finishes by
 		 * sending the current volume percent to the init callback.
 		 */
 		public void setParms(JSONObject parms) {
@@ -152,10 +152,10 @@ public class SpeakNative extends CordovaPlugin {
 			String speed = "50";
 			String focus = "true";
 			try{
-				voicename = parms.getString("VOICE_NAME");
-				speed = parms.getString("SPEED");
-				pitch = parms.getString("PITCH");
-				focus = parms.getString("KEY_REQUEST_FOCUS");
+				if (parms.has("VOICE_NAME")) voicename = parms.getString("VOICE_NAME");
+				if (parms.has("SPEED")) speed = parms.getString("SPEED");
+				if (parms.has("PITCH")) pitch = parms.getString("PITCH");
+				if (parms.has("KEY_REQUEST_FOCUS")) focus = parms.getString("KEY_REQUEST_FOCUS");
 				
 			}catch(JSONException e){
 				
