@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -87,10 +88,10 @@ public class AssetGalleryAdapter extends BaseAdapter {
 
         Drawable drawable = null;
 
-        try {
-            // Decodes the asset on every bind. On IOException the drawable stays null and
-            // setImageDrawable clears the recycled image.
-            drawable = Drawable.createFromStream(this.context.getAssets().open(assetPaths.get(position)), "");
+        // Decodes the asset on every bind. On IOException the drawable stays null and
+        // setImageDrawable clears the recycled image.
+        try (InputStream in = this.context.getAssets().open(assetPaths.get(position))) {
+            drawable = Drawable.createFromStream(in, "");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -99,6 +100,8 @@ public class AssetGalleryAdapter extends BaseAdapter {
 
         if (position == this.selectedIndex)
             holder.selectIcon.setVisibility(View.VISIBLE);
+        else
+            holder.selectIcon.setVisibility(View.GONE);
 
         return convertView;
     }
