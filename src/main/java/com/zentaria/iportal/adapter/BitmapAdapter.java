@@ -142,10 +142,12 @@ public class BitmapAdapter extends BaseAdapter{
 				bitmaps.remove(position);
 				notifyDataSetChanged();
 				// The add button is visible unless the remaining count equals limit.
-				if(limit == bitmaps.size()){
-					addButton.setVisibility(View.GONE);
-				}else{
-					addButton.setVisibility(View.VISIBLE);
+				if(addButton != null){
+					if(limit == bitmaps.size()){
+						addButton.setVisibility(View.GONE);
+					}else{
+						addButton.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		});
