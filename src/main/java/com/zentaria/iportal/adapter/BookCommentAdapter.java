@@ -67,12 +67,12 @@ public class BookCommentAdapter extends BaseAdapter {
             timeView = holder.getTimeView();
         }
 
-        // A field that is null leaves its TextView untouched, so only non-null fields overwrite
-        // the row's text.
+        // A field that is null clears its TextView, so a recycled row never keeps the previous
+        // comment's text.
         BookCommentList comment = items.get(position);
-        if (comment.getUser() != null) userView.setText(comment.getUser());
-        if (comment.getContent() != null) contentView.setText(comment.getContent());
-        if (comment.getPublishTime() != null) timeView.setText(comment.getPublishTime());
+        userView.setText(comment.getUser());
+        contentView.setText(comment.getContent());
+        timeView.setText(comment.getPublishTime());
 
         return convertView;
     }
