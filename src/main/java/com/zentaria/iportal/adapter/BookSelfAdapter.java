@@ -130,6 +130,9 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
         if (position < books.size()) {
             // 显示书的封面
         	ImageLoader.getInstance().displayImage(books.get(position).getBookCoverUrl(), ivCover, displayOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivCover);
+            ivCover.setImageDrawable(null);
         }
 
         // 保存删除按钮
