@@ -70,6 +70,9 @@ public class CalendarAdapter extends android.widget.BaseAdapter {
 		}
 
 		CalendarInfo calendarInfo = calendarInfos.get(position);
+		firstIcon.setVisibility(View.VISIBLE);
+		secondIcon.setVisibility(View.VISIBLE);
+		thirdIcon.setVisibility(View.VISIBLE);
 		// Cells past index 6 hide the second icon.
 		if (position > 6) {
 			secondIcon.setVisibility(View.GONE);
