@@ -129,6 +129,7 @@ public class CalendarDayAdapter extends BaseAdapter {
             Glide.with(context).load(items.get(position).getIsSalaryDate()).into(holder.rmbNewIcon);
         } else {
             holder.rmbIcon.setVisibility(View.GONE);
+            holder.rmbNewIcon.setVisibility(View.INVISIBLE);
             String workDateSalary = items.get(position).getWorkDate();
             holder.dateText.setText(workDateSalary.substring(workDateSalary.length() - 2, workDateSalary.length()));
             holder.dateText.setVisibility(View.VISIBLE);
