@@ -150,6 +150,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
             holder.dateText.setText(workDateSalary.substring(workDateSalary.length() - 2, workDateSalary.length()));
             //没有数据显示日期
             holder.dateText.setVisibility(View.VISIBLE);
+            holder.rmbNewIcon.setVisibility(View.GONE);
         }
 
         if (items.get(position).isFlag()) {
@@ -180,13 +181,13 @@ public class CalendarMonthAdapter extends BaseAdapter {
                 holder.dateText.setText("今");
                 holder.dateText.setBackgroundResource(R.drawable.calendar_tv_today_round_bg);
                 // The resource must load as a GradientDrawable or the cast throws.
-                GradientDrawable myGrad = (GradientDrawable) holder.dateText.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.dateText.getBackground().mutate();
                 myGrad.setColor(context.getResources().getColor(R.color.theme));
                 holder.dateText.setBackgroundDrawable(myGrad);
                 holder.dateText.setTextColor(context.getResources().getColor(demo.com.fsklibrary.R.color.white));
             } else {
                 holder.dateText.setBackgroundResource(R.drawable.calendar_tv_today_round_bg);
-                GradientDrawable myGrad = (GradientDrawable) holder.dateText.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) holder.dateText.getBackground().mutate();
                 myGrad.setColor(context.getResources().getColor(R.color.gray_splitter_bg));
                 holder.dateText.setBackgroundDrawable(myGrad);
                 holder.dateText.setTextColor(context.getResources().getColor(demo.com.fsklibrary.R.color.white));
