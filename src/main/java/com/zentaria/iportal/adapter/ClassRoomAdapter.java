@@ -102,7 +102,7 @@ public class ClassRoomAdapter extends BaseAdapter {
 		holder.addressView.setText(items.get(position).getStudyAddress());
 		// The button's background must be a GradientDrawable, otherwise this cast throws
 		// ClassCastException.
-		GradientDrawable backgroundColor = (GradientDrawable) holder.applyButton.getBackground();
+		GradientDrawable backgroundColor = (GradientDrawable) holder.applyButton.getBackground().mutate();
 		// btnColor is expected without a leading '#'. parseColor throws IllegalArgumentException
 		// for a value it cannot parse.
 		backgroundColor.setColor(Color.parseColor("#" + items.get(position).getBtnColor()));
