@@ -67,14 +67,19 @@ public class ConsumerAdapter extends BaseAdapter {
             amountView = holder.getAmountView();
         }
 
-        // Each field is written only when it is non-null. A null field leaves whatever text the
-        // row already held.
+        // Each field is written when it is non-null. A null field clears the row's text.
         if (consumers.get(position).getConsume_Time() != null)
             timeView.setText(consumers.get(position).getConsume_Time());
+        else
+            timeView.setText("");
         if (consumers.get(position).getConsume_Pos() != null)
             posView.setText(consumers.get(position).getConsume_Pos());
+        else
+            posView.setText("");
         if (consumers.get(position).getConsume_Amount() != null)
             amountView.setText(consumers.get(position).getConsume_Amount());
+        else
+            amountView.setText("");
 
         return convertView;
     }
