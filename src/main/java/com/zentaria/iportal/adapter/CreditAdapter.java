@@ -72,12 +72,12 @@ public class CreditAdapter extends BaseAdapter {
 
         // The record is read once and reused for all five fields.
         CreditQueryList credit = credits.get(position);
-        // A null field skips its setText, so a recycled row keeps that view's previous text.
-        if (credit.getCreditClass() != null) classView.setText(credit.getCreditClass());
-        if (credit.getCreditType() != null) typeView.setText(credit.getCreditType());
-        if (credit.getCreditCount() != null) countView.setText(credit.getCreditCount());
-        if (credit.getCreditTime() != null) timeView.setText(credit.getCreditTime());
-        if (credit.getCreditYesOrNo() != null) yesNoView.setText(credit.getCreditYesOrNo());
+        // A null field clears its view, so a recycled row does not keep that view's previous text.
+        if (credit.getCreditClass() != null) classView.setText(credit.getCreditClass()); else classView.setText("");
+        if (credit.getCreditType() != null) typeView.setText(credit.getCreditType()); else typeView.setText("");
+        if (credit.getCreditCount() != null) countView.setText(credit.getCreditCount()); else countView.setText("");
+        if (credit.getCreditTime() != null) timeView.setText(credit.getCreditTime()); else timeView.setText("");
+        if (credit.getCreditYesOrNo() != null) yesNoView.setText(credit.getCreditYesOrNo()); else yesNoView.setText("");
 
         return convertView;
     }
