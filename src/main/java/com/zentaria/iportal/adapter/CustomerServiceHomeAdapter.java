@@ -205,8 +205,8 @@ public class CustomerServiceHomeAdapter extends android.widget.BaseAdapter {
 
 
         // The bean gives hex digits without '#'. Color.parseColor throws IllegalArgumentException
-        // on a malformed value. The colors are stored in adapter fields, so every label listener
-        // uses the colors of the most recently built question row.
+        // on a malformed value. The colors are stored in adapter fields, and each label listener
+        // copies the values current when it is created.
         selectedColor = Color.parseColor("#" + moduleBean.getSelectColor());
         deselectedColor = Color.parseColor("#" + moduleBean.getDeselectColor());
 
@@ -218,7 +218,7 @@ public class CustomerServiceHomeAdapter extends android.widget.BaseAdapter {
             tv_flowitem.setOnClickListener(new QuestionLabelClickListener(i, moduleBean, flowLayout));
 
             // The label layout's background must be a GradientDrawable shape, or this cast throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) tv_flowitem.getBackground();//获得背景(shape的Drawable)
+            GradientDrawable gradientDrawable = (GradientDrawable) tv_flowitem.getBackground().mutate();//获得背景(shape的Drawable)
 
             // The first label starts out selected.
             if (i == 0) {
@@ -244,10 +244,15 @@ public class CustomerServiceHomeAdapter extends android.widget.BaseAdapter {
 
         CustomMenuItem menuItem;
 
+        final int selectedColor;
+        final int deselectedColor;
+
         /**
          * The item is captured now, so position must be a valid index into the bean's menu items.
          */
         public QuestionLabelClickListener(int position, CustomModuleBean bean, FlowLayout layout) {
+            this.selectedColor = CustomerServiceHomeAdapter.this.selectedColor;
+            this.deselectedColor = CustomerServiceHomeAdapter.this.deselectedColor;
             this.bean = bean;
             this.position = position;
             this.menuItem = bean.getCustomMenuItems().get(position);
