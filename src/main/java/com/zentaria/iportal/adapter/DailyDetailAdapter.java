@@ -1,6 +1,7 @@
 package com.zentaria.iportal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,8 @@ public class DailyDetailAdapter extends android.widget.BaseAdapter {
 			salaryView = (TextView) convertView.findViewById(R.id.tv_salary);
 			workDateView = (TextView) convertView.findViewById(R.id.tv_work_date);
 			holder = new DailyDetailViewHolder(baseLayout, detailLayout, workDateView, salaryView);
+			holder.salaryColors = salaryView.getTextColors();
+			holder.workDateColors = workDateView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (DailyDetailViewHolder) convertView.getTag();
@@ -83,6 +86,8 @@ public class DailyDetailAdapter extends android.widget.BaseAdapter {
                 width = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
             detailLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+            salaryView.setTextColor(holder.salaryColors);
+            workDateView.setTextColor(holder.workDateColors);
             // The first row's bar is orange, and every other bar uses the grey colour.
             if (position == 0) {
             	detailLayout.setBackgroundColor(context.getResources().getColor(R.color.orange));
@@ -160,6 +165,8 @@ public class DailyDetailAdapter extends android.widget.BaseAdapter {
 		LinearLayout detailLayout = null;
 		TextView workDateView = null;
 		TextView salaryView = null;
+		ColorStateList salaryColors = null;
+		ColorStateList workDateColors = null;
 
 		public DailyDetailViewHolder(LinearLayout baseLayout, LinearLayout detailLayout, TextView workDateView, TextView salaryView) {
 			super();
