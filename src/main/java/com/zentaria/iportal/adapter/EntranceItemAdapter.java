@@ -65,16 +65,21 @@ public class EntranceItemAdapter extends BaseAdapter {
         }
 
         EntranceTotalItem item = items.get(position);
-        // Each field is written only when it is non-null. Otherwise the view keeps its current
-        // text.
+        // Each field is written when it is non-null. Otherwise the view is cleared.
         if (item.getBu() != null) {
             buView.setText(item.getBu());
+        } else {
+            buView.setText("");
         }
         if (item.getEffective() != null) {
             effectiveView.setText(item.getEffective());
+        } else {
+            effectiveView.setText("");
         }
         if (item.getForbid() != null) {
             forbidView.setText(item.getForbid());
+        } else {
+            forbidView.setText("");
         }
 
         return convertView;
