@@ -67,12 +67,15 @@ public class EntranceUpAdapter extends BaseAdapter {
 
         EntranceTotalUp item = items.get(position);
         // Because of short-circuiting, getList is read only when caseArea is non-null, and it must
-        // then be non-null itself. Rows with a null area or an empty list are left as they were.
+        // then be non-null itself. Rows with a null area or an empty list are shown blank.
         if (item.getCaseArea() != null && item.getList().size() != 0) {
             titleView.setText(item.getCaseArea());
             // A new nested adapter is built on every bind, so the inner list always reflects this
             // row's item.
             listView.setAdapter(new EntranceItemAdapter(context, item.getList(), R.layout.aty_entrance_up_item));
+        } else {
+            titleView.setText("");
+            listView.setAdapter(null);
         }
         return convertView;
     }
