@@ -64,12 +64,16 @@ public class ExceptionAdapter extends BaseAdapter {
             valueView = holder.valueView;
         }
 
-        // A null title or value skips setText, leaving whatever text the row showed before.
+        // A null title or value is shown as blank text.
         if (items.get(position).getTitle() != null) {
             titleView.setText(items.get(position).getTitle());
+        } else {
+            titleView.setText("");
         }
         if (items.get(position).getValue() != null) {
             valueView.setText(items.get(position).getValue());
+        } else {
+            valueView.setText("");
         }
 
         return convertView;
