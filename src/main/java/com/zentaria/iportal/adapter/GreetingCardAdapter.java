@@ -119,7 +119,7 @@ public class GreetingCardAdapter extends BaseAdapter {
 			holder.stateText.setText(item.getState());
 			// The state icon background must be a GradientDrawable or this cast throws; its colour
 			// is changed in place and then reassigned.
-			GradientDrawable drawable = (GradientDrawable) holder.stateIcon.getBackground();
+			GradientDrawable drawable = (GradientDrawable) holder.stateIcon.getBackground().mutate();
 			holder.stateText.setVisibility(View.VISIBLE);
 			holder.stateIcon.setVisibility(View.VISIBLE);
 			// Switching on a null String throws NullPointerException. A code outside "0" to "3"
@@ -146,7 +146,7 @@ public class GreetingCardAdapter extends BaseAdapter {
 		} else if (mode.equals(FrgReceiveGreetingCards.RECEIVE_CARDS_KEY)) {
 			holder.personName.setText(item.getFromNickName());
 			holder.stateText.setText(item.getViewStatus());
-			GradientDrawable drawable = (GradientDrawable) holder.stateIcon.getBackground();
+			GradientDrawable drawable = (GradientDrawable) holder.stateIcon.getBackground().mutate();
 			holder.stateText.setVisibility(View.VISIBLE);
 			holder.stateIcon.setVisibility(View.VISIBLE);
 			// Same rule as the audit status: null throws, and an unknown code keeps the previous
