@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,7 @@ public class GridIconAdapter extends BaseAdapter {
 			msgCountText = (TextView) convertView.findViewById(R.id.tv_msg_count);
 
 			holder = new GridIconViewHolder(layout, icon, plan, contentText, msgCountLayout, msgCountText);
+			holder.contentTextSize = contentText.getTextSize();
 			convertView.setTag(holder);
 		} else {
 
@@ -139,6 +141,8 @@ public class GridIconAdapter extends BaseAdapter {
 			// Names longer than 6 characters, for example 7, are drawn at 12sp.
 			if (item.getMenuName().length() > 6) {
 				contentText.setTextSize(12);
+			} else {
+				contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.contentTextSize);
 			}
 			contentText.setText(item.getMenuName());
 			plan.setVisibility(View.GONE);
@@ -181,6 +185,7 @@ public class GridIconAdapter extends BaseAdapter {
 		TextView contentText = null;
 		FrameLayout msgCountLayout = null;
 		TextView msgCountText = null;
+		float contentTextSize = 0;
 
 		public GridIconViewHolder(LinearLayout layout2, ImageView icon2, ImageView plan2, TextView contentText2,
 				FrameLayout msgCountLayout2, TextView msgCountText2) {
