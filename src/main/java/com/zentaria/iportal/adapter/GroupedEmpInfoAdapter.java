@@ -59,15 +59,16 @@ public class GroupedEmpInfoAdapter extends BaseAdapter {
 				R.id.parent_lv);
 		String groupName = groups.get(position).getTitle();
 
-		// A header is inflated on every bind but added only if the inner list has none yet, so a
-		// recycled row never collects a second header.
-		View header = inflater.inflate(R.layout.info_dynamic_header, mListView, false);
+		// A header is inflated and added only if the inner list has none yet, so a recycled row
+		// never collects a second header; its title is updated on every bind.
+		View header = (View) mListView.getTag(R.id.textView1);
+		if (header == null) {
+			header = inflater.inflate(R.layout.info_dynamic_header, mListView, false);
+			mListView.addHeaderView(header);
+			mListView.setTag(R.id.textView1, header);
+		}
 		TextView tv = (TextView) header.findViewById(R.id.textView1);
 		tv.setText(groupName);
-		
-		if(mListView.getHeaderViewsCount()==0){
-			mListView.addHeaderView(header);
-		}
 		// A fresh inner adapter is built on every bind and replaces the one a recycled row held.
 		EmpInfoAdapter adapter = new EmpInfoAdapter(context,
 				groups.get(position).getEmpInfoList_list());
