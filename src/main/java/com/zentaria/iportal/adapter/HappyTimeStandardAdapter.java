@@ -130,22 +130,22 @@ public class HappyTimeStandardAdapter extends BaseAdapter {
 			resImg.setVisibility(View.GONE);
 		}
 		// the row colours repeat every six rows
-		if (position == 0) {
+		if (position % 6 == 0) {
 			textView3.setBackgroundColor(context.getResources().getColor(
 					R.color.hap_time_one));
-		} else if (position == 1) {
+		} else if (position % 6 == 1) {
 			textView3.setBackgroundColor(context.getResources().getColor(
 					R.color.hap_time_two));
-		} else if (position == 2) {
+		} else if (position % 6 == 2) {
 			textView3.setBackgroundColor(context.getResources().getColor(
 					R.color.hap_time_three));
-		} else if (position == 3) {
+		} else if (position % 6 == 3) {
 			textView3.setBackgroundColor(context.getResources().getColor(
 					R.color.hap_time_four));
-		} else if (position == 4) {
+		} else if (position % 6 == 4) {
 			textView3.setBackgroundColor(context.getResources().getColor(
 					R.color.hap_time_five));
-		} else if (position == 5) {
+		} else if (position % 6 == 5) {
 			textView3.setBackgroundColor(context.getResources().getColor(
 					R.color.hap_time_six));
 		} else if (position == 6) {
@@ -173,6 +173,8 @@ public class HappyTimeStandardAdapter extends BaseAdapter {
 
 		if (h.getRes() != null) {
 			textView4.setText(h.getRes());
+		} else {
+			textView4.setText("");
 		}
 		return contentView;
 	}
