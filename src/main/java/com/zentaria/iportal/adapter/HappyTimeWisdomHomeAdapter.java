@@ -141,25 +141,25 @@ public class HappyTimeWisdomHomeAdapter extends BaseAdapter {
 		HappyTimeWisdomHomeDetailList h = list.get(position);
 		// The four backgrounds and button colours cycle every four rows: positions 4 to 7 repeat
 		// positions 0 to 3.
-		if (position == 0) {
+		if (position % 4 == 0) {
 			typeText.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomright);
 			leftImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomright);
 			rightImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomright);
 			bottomImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomright);
 			startButton.setBackgroundColor(context.getResources().getColor(R.color.wisdom_home_one));
-		} else if (position == 1) {
+		} else if (position % 4 == 1) {
 			typeText.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topright);
 			leftImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topright);
 			rightImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topright);
 			bottomImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topright);
 			startButton.setBackgroundColor(context.getResources().getColor(R.color.wisdom_home_two));
-		} else if (position == 2) {
+		} else if (position % 4 == 2) {
 			typeText.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topleft);
 			leftImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topleft);
 			rightImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topleft);
 			bottomImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_topleft);
 			startButton.setBackgroundColor(context.getResources().getColor(R.color.wisdom_home_three));
-		} else if (position == 3) {
+		} else if (position % 4 == 3) {
 			typeText.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomleft);
 			leftImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomleft);
 			rightImg.setBackgroundResource(R.drawable.aty_happy_time_main_btn_buttomleft);
@@ -198,6 +198,8 @@ public class HappyTimeWisdomHomeAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(list.get(position%list.size()).getHeadPicUrl())) {
 			ImageLoader.getInstance().displayImage(
 					list.get(position%list.size()).getHeadPicUrl(), stageImg, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, stageImg, options);
 		}
 		if (h.getTypeName() != null) {
 			typeText.setText(h.getTypeName());
@@ -279,6 +281,8 @@ public class HappyTimeWisdomHomeAdapter extends BaseAdapter {
 			}
 			String str=minStr+":"+secStr;
 			gameTime.setText(str);
+		} else {
+			gameTime.setText("");
 		}
 		
 		return contentView;
