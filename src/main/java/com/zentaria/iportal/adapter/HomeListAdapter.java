@@ -273,6 +273,7 @@ public class HomeListAdapter extends BaseAdapter {
 					.get(position).getType(), items.get(position).getTarget(),
 					items.get(position).getLabel()));
 			List<FoodModuleItem> list = items.get(position).getModuleItems();
+			type03Container.removeAllViews();
 			if (list != null && list.size() != 0) {
 				for (int i = 0; i < list.size(); i++) {
 					type03Container.addView(createType03Item(list.get(i)));
