@@ -197,14 +197,14 @@ public class InternalRecommendHistoryAdapter extends BaseExpandableListAdapter {
                 groupHolder.groupDividerView.setLayoutParams(layoutParams);
             }
         } else {
-            // A lone group is both first and last. In state 0 or 2 it gets 100 at top and bottom
-            // whatever isExpanded says. In state 1 it gets 50 at top and 0 at bottom to lead into
-            // its children.
+            // A lone group is both first and last. In state 2, or state 0 while collapsed, it gets
+            // 100 at top and bottom. In state 1, or state 0 while expanded, it gets 50 at top and 0
+            // at bottom to lead into its children.
             switch (this.expandState) {
                 case 0:
                     android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams) groupHolder.groupDividerView
                             .getLayoutParams();
-                    layoutParams.setMargins(5, 100, 5, 100);
+                    layoutParams.setMargins(5, isExpanded ? 50 : 100, 5, isExpanded ? 0 : 100);
                     groupHolder.groupDividerView.setLayoutParams(layoutParams);
                     break;
                 case 1:
