@@ -92,14 +92,16 @@ public class KeyPostAllowanceAdapter extends android.widget.BaseAdapter {
         statusLayout.setOnClickListener(new KeyPostAllowanceClickListener(
                 position));
         KeyPostAllowanceInfo item = items.get(position);
-        // A null field skips its setText, so the row shows whatever text that view already holds.
+        // A null field clears its view, so a recycled row shows no text left from another record.
         if (item.getMonth() != null) {
             monthView.setText(item.getMonth());
+        } else {
+            monthView.setText("");
         }
         if (item.getConfirmStatus() != null) {
             statusView.setText(item.getConfirmStatus());
             // Only this exact status text gets the highlight colour; every other non-null status
-            // is black. A null status leaves both text and colour as they were.
+            // is black. A null status clears the text and sets the colour to black.
             if (item.getConfirmStatus().equals("待確認")) {
                 statusView.setTextColor(context.getResources().getColor(
                         R.color.overtime_agree_item));
@@ -107,15 +109,25 @@ public class KeyPostAllowanceAdapter extends android.widget.BaseAdapter {
                 statusView.setTextColor(context.getResources().getColor(
                         R.color.black));// 黑色字样
             }
+        } else {
+            statusView.setText("");
+            statusView.setTextColor(context.getResources().getColor(
+                    R.color.black));
         }
         if (item.getConfirmDate() != null) {
             date1View.setText(item.getConfirmDate());
+        } else {
+            date1View.setText("");
         }
         if (item.getSendDate() != null) {
             date2View.setText(item.getSendDate());
+        } else {
+            date2View.setText("");
         }
         if (item.getK() != null) {
             kView.setText(item.getK());
+        } else {
+            kView.setText("");
         }
         // The bottom line shows only on the last row, e.g. position 4 of a 5-item list.
         if (position + 1 == getCount()) {
