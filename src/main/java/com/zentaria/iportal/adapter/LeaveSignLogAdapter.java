@@ -66,6 +66,10 @@ public class LeaveSignLogAdapter extends BaseAdapter {
 			circleView = (TextView) convertView.findViewById(R.id.tv_leave_application_circle);
 			contentView = (TextView) convertView.findViewById(R.id.tv_leave_application_trace_node_content);
 			tiaoView = (TextView) convertView.findViewById(R.id.tv_leave_application_tiao);
+			FrameLayout.LayoutParams inflatedParams = (FrameLayout.LayoutParams) tiaoView
+					.getLayoutParams();
+			tiaoView.setTag(new int[] { inflatedParams.leftMargin, inflatedParams.topMargin,
+					inflatedParams.rightMargin, inflatedParams.bottomMargin });
 			timeView = (TextView) convertView.findViewById(R.id.tv_leave_application_trace_node_time);
 			convertView.setTag(new SignLogHolder(circleView, contentView,
 					timeView, tiaoView));
@@ -80,6 +84,13 @@ public class LeaveSignLogAdapter extends BaseAdapter {
 		// Margins change only when there is more than one log. The first row gets a 40-pixel top
 		// margin, and the last row a 40-pixel bottom margin. tiaoView's parent must be a
 		// FrameLayout.
+		int[] tiaoMargins = (int[]) tiaoView.getTag();
+		FrameLayout.LayoutParams defaultParams = (FrameLayout.LayoutParams) tiaoView
+				.getLayoutParams();
+		defaultParams.setMargins(tiaoMargins[0], tiaoMargins[1], tiaoMargins[2], tiaoMargins[3]);
+		tiaoView.setLayoutParams(defaultParams);
+		tiaoView.setVisibility(View.VISIBLE);
+
 		if (position == 0 && signLogs.size() != 1) {//第一条TextView
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tiaoView
 					.getLayoutParams();
