@@ -109,6 +109,13 @@ public class LeaveTraceAdapter extends BaseAdapter {
 			tiaoView.setLayoutParams(layoutParams);
 		}
 
+		// Middle rows have no vertical margin.
+		if (position != 0 && position != traceNodes.size() - 1) {
+			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tiaoView.getLayoutParams();
+			layoutParams.setMargins(10, 0, 10, 0);
+			tiaoView.setLayoutParams(layoutParams);
+		}
+
 		contentView.setText(traceNode.getROUTE_DESC());
 		timeView.setText(traceNode.getOPT_TIME());
 
