@@ -1,11 +1,13 @@
 package com.zentaria.iportal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,10 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 			holder.screenIcon = (ImageView) convertView.findViewById(R.id.iv_screen);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_icon);
 			holder.num = (TextView) convertView.findViewById(R.id.tv_test);
+			holder.titleColors = holder.title.getTextColors();
+			holder.numColors = holder.num.getTextColors();
+			holder.titleSize = holder.title.getTextSize();
+			holder.numSize = holder.num.getTextSize();
 
 			convertView.setTag(holder);
 
@@ -81,17 +87,25 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 		int index = position + page * pageSize;
 		Glide.with(context).load(items.get(index).getIcon()).into(holder.icon);
 
-		// Colour and size are applied only when set. Colours go through Color.parseColor, which
+		// Colour and size are applied when set, otherwise the layout's own are restored. Colours go through Color.parseColor, which
 		// throws IllegalArgumentException on text it cannot parse. Font values are parsed as
 		// floats in sp.
 		if (items.get(index).getTitleColor()!=null&&!items.get(index).getTitleColor().equals(""))
 		{
 			holder.title.setTextColor(Color.parseColor(items.get(index).getTitleColor()));
 		}
+		else
+		{
+			holder.title.setTextColor(holder.titleColors);
+		}
 
 		if (items.get(index).getTitleFont()!=null&&!items.get(index).getTitleFont().equals(""))
 		{
 			holder.title.setTextSize(Float.valueOf(items.get(index).getTitleFont()));
+		}
+		else
+		{
+			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titleSize);
 		}
 
 		holder.title.setText(items.get(index).getTitle());
@@ -100,10 +114,18 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 		{
 			holder.num.setTextColor(Color.parseColor(items.get(index).getNumColor()));
 		}
+		else
+		{
+			holder.num.setTextColor(holder.numColors);
+		}
 
 		if (items.get(index).getNumFont()!=null&&!items.get(index).getNumFont().equals(""))
 		{
 			holder.num.setTextSize(Float.valueOf(items.get(index).getNumFont()));
+		}
+		else
+		{
+			holder.num.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.numSize);
 		}
 
 		SpannableString spannableString = new SpannableString(items.get(index).getNum());
@@ -136,6 +158,8 @@ public class ManpowerProductionAdapter extends BaseAdapter {
 	class ManpowerViewHolder {
 		ImageView icon, screenIcon;
 		TextView title, num;
+		ColorStateList titleColors, numColors;
+		float titleSize, numSize;
 	}
 
 	public void setListener(ManpowerProductionAdapter2.ItemChoiceListener listener) {
