@@ -24,7 +24,7 @@ public class NameAddressBookAdapter extends BaseAdapter {
 	
 	/**
 	 * The caller's layout must contain all nine TextView ids looked up in getView. If one is
-	 * missing, its view is null and setText throws whenever that field is non-null.
+	 * missing, its view is null and setText throws when the row is bound.
 	 */
 	public NameAddressBookAdapter(Context context, List<NameAddressBookResult> items,int layoutResId) {
 		super();
@@ -106,40 +106,58 @@ public class NameAddressBookAdapter extends BaseAdapter {
 		//部门
 		if (nameaddressbook.getBumen() != null) {
 			bumenView.setText(nameaddressbook.getBumen());
+		} else {
+			bumenView.setText("");
 		}
 		//分机号
 		if (nameaddressbook.getOffice_number()!= null) {
 			officeNumberView.setText(nameaddressbook.getOffice_number());
+		} else {
+			officeNumberView.setText("");
 		}
 		
 		//手机号
 		if (nameaddressbook.getPhone_number() != null) {
 			phoneNumberView.setText(nameaddressbook.getPhone_number());
+		} else {
+			phoneNumberView.setText("");
 		}
 		//短号
 		if (nameaddressbook.getShort_number() != null) {
 			shortNumberView.setText(nameaddressbook.getShort_number());
+		} else {
+			shortNumberView.setText("");
 		}
 		
 		//邮件
 		if (nameaddressbook.getEmail() != null) {
 			emailView.setText(nameaddressbook.getEmail());
+		} else {
+			emailView.setText("");
 		}
 		//QQ
 		if (nameaddressbook.getQq() != null) {
 			qqView.setText(nameaddressbook.getQq());
+		} else {
+			qqView.setText("");
 		}
 		//微信号码
 		if (nameaddressbook.getWeixin() != null) {
 			weixinView.setText(nameaddressbook.getWeixin());
+		} else {
+			weixinView.setText("");
 		}
 		//紧急联系人
 		if (nameaddressbook.getUrgent_man() != null) {
 			urgentManView.setText(nameaddressbook.getUrgent_man());
+		} else {
+			urgentManView.setText("");
 		}
 		//紧急联系电话
 		if (nameaddressbook.getUrgent_number() != null) {
 			urgentNumberView.setText(nameaddressbook.getUrgent_number());
+		} else {
+			urgentNumberView.setText("");
 		}
 		return convertView;
 	}
