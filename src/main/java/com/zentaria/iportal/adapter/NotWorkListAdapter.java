@@ -87,31 +87,43 @@ public class NotWorkListAdapter extends BaseAdapter{
 		}
 		NotWorkList notWorkList = items.get(position); 
 
-		// Null fields are skipped and leave the text the view already shows.
+		// Null fields clear the text so a recycled row does not keep another item's value.
 		if (notWorkList.getNotWorkDate() != null) {
 			dateView.setText(notWorkList.getNotWorkDate());
+		} else {
+			dateView.setText("");
 		}
 		
 		if(notWorkList.getNotWorkCountTime() != null){
 			// An hours suffix is appended to the raw value with no number formatting: "8" shows as
 			// "8H".
 			countTimeView.setText(notWorkList.getNotWorkCountTime() + "H");
+		} else {
+			countTimeView.setText("");
 		}
 		
 		if(notWorkList.getNotWorkLeaveWarning() != null){
 			leaveWarningView.setText(notWorkList.getNotWorkLeaveWarning());
+		} else {
+			leaveWarningView.setText("");
 		}
 		
 		if(notWorkList.getNotWorkType() != null){
 			typeView.setText(notWorkList.getNotWorkType());
+		} else {
+			typeView.setText("");
 		}
 		
 		if(notWorkList.getNotWorkDataSource() != null){
 			dataSourceView.setText(notWorkList.getNotWorkDataSource());
+		} else {
+			dataSourceView.setText("");
 		}
 		
 		if(notWorkList.getNotWorkAffirmDate() != null){
 			affirmDateView.setText(notWorkList.getNotWorkAffirmDate());
+		} else {
+			affirmDateView.setText("");
 		}
 		return convertView;
 	}
