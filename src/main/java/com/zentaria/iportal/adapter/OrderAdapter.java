@@ -114,15 +114,21 @@ public class OrderAdapter extends BaseAdapter {
 		detailButton.setOnClickListener(new WebUrlClickListener(orderInfo.getWebUrl()));
 		ImageLoader.getInstance().displayImage(orderInfo.getOrderImageUrl(), imageView, displayOptions,
 				imageLoadingListener);
-		// A null or empty value skips setText and leaves the text the view already holds.
+		// A null or empty value clears the text the view already holds.
 		if (!TextUtils.isEmpty(orderInfo.getOrderId())) {
 			orderIdView.setText(orderInfo.getOrderId());
+		} else {
+			orderIdView.setText("");
 		}
 		if (!TextUtils.isEmpty(orderInfo.getProductName())) {
 			productNameView.setText(orderInfo.getProductName());
+		} else {
+			productNameView.setText("");
 		}
 		if (!TextUtils.isEmpty(orderInfo.getProductDesc())) {
 			productDescView.setText(orderInfo.getProductDesc());
+		} else {
+			productDescView.setText("");
 		}
 		return convertView;
 	}
