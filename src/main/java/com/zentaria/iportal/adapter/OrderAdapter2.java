@@ -446,6 +446,11 @@ public class OrderAdapter2 extends BaseAdapter {
 			super.onCancelled();
 		}
 
+		@Override
+		protected void onCancelled(CommonResult result) {
+			handleResult(result);
+		}
+
 		// Cancels the task when the request takes longer than the countdown
 		class PaymentTimeoutTimer extends CountDownTimer {
 			public PaymentTimeoutTimer(long millisInFuture, long countDownInterval) {
@@ -675,7 +680,7 @@ public class OrderAdapter2 extends BaseAdapter {
 				} else if (TextUtils.equals(result.getIsOk(), "0")) {
 					AppUtil.showErrorDialog(context, "", result.getMsg());
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					AppUtil.showSuccessDialog(context, "操作失败", result.getMsg());
+					AppUtil.showErrorDialog(context, "操作失败", result.getMsg());
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(context, result.getMsg());
 					logoutDialog.setListener(new LogoutDialog.LogoutListener() {
