@@ -95,6 +95,10 @@ public class OverTimeConfirmAdapter extends BaseAdapter
         {
             holder.getMonth().setText(status.getSalaryMonth());
         }
+        else
+        {
+            holder.getMonth().setText("");
+        }
         // The click listener is attached only when a confirm status is present, and it captures
         // this bind's position.
         if (status.getConfirmStatus() != null)
@@ -119,13 +123,26 @@ public class OverTimeConfirmAdapter extends BaseAdapter
                 holder.getStateLayout().setEnabled(true);
             }
         }
+        else
+        {
+            holder.getState().setText("");
+            holder.getStateLayout().setOnClickListener(null);
+        }
         if (status.getConfirmDate() != null)
         {
             holder.getDate().setText(status.getConfirmDate());
         }
+        else
+        {
+            holder.getDate().setText("");
+        }
         if (status.getSendDate() != null)
         {
             holder.getSendDate().setText(status.getSendDate());
+        }
+        else
+        {
+            holder.getSendDate().setText("");
         }
         return convertView;
     }
