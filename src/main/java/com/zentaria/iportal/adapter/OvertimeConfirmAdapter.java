@@ -117,6 +117,9 @@ public class OvertimeConfirmAdapter extends BaseAdapter {
 				stateView.setTextColor(context.getResources().getColor(R.color.black));
 				stateLayout.setEnabled(true);
 			}
+		} else {
+			stateView.setText("");
+			stateLayout.setOnClickListener(null);
 		}
 			
 		
