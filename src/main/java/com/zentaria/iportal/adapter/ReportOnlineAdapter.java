@@ -94,10 +94,10 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 
 		// Each watcher holds the position it was created with and writes into reports at that
 		// index.
-		companyNameView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_company_name));
-		positionView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_position));
-		workAddressView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_work_address));
-		leaveReasonView.addTextChangedListener(new ReportFieldWatcher(position, R.id.report_leave_reason));
+		bindWatcher(companyNameView, position, R.id.report_company_name);
+		bindWatcher(positionView, position, R.id.report_position);
+		bindWatcher(workAddressView, position, R.id.report_work_address);
+		bindWatcher(leaveReasonView, position, R.id.report_leave_reason);
 		
 		// A click on a date field opens a date picker, and a click on the reason field opens the
 		// reason dialog. Dispatch uses the clicked view's id.
@@ -108,6 +108,15 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 		// watcher into the entry's leave reason.
 		leaveReasonView.setText(reasons.get(0).getTLWLRName());
 		return convertView;
+	}
+
+	private void bindWatcher(EditText view, int position, int fieldId) {
+		if (view.getTag() instanceof TextWatcher) {
+			view.removeTextChangedListener((TextWatcher) view.getTag());
+		}
+		ReportFieldWatcher watcher = new ReportFieldWatcher(position, fieldId);
+		view.setTag(watcher);
+		view.addTextChangedListener(watcher);
 	}
 
 	/**
@@ -161,9 +170,9 @@ public class ReportOnlineAdapter extends android.widget.BaseAdapter {
 				if (object instanceof TLastWorkLeaveReason) {
 					TLastWorkLeaveReason reason = (TLastWorkLeaveReason) object;
 					
-					reports.get(position).setLeaveReason(reason.getTLWLRId());
-					
 					reasonView.setText(reason.getTLWLRName());
+					
+					reports.get(position).setLeaveReason(reason.getTLWLRId());
 				}
 			}
 		});
