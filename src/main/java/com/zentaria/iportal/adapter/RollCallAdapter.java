@@ -119,9 +119,12 @@ public class RollCallAdapter extends BaseAdapter<RecyclerView.ViewHolder> implem
         TextView tv_detail;
         RecyclerView recyclerView;
 
+        private int defaultStateColor;
+
         public BusViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStateColor = tv_state.getCurrentTextColor();
         }
 
         public void bind(NameRoll rollBean) {
@@ -137,6 +140,8 @@ public class RollCallAdapter extends BaseAdapter<RecyclerView.ViewHolder> implem
                 tv_state.setTextColor(ContextCompat.getColor(context, R.color.yellow_my_page));
             else if (rollBean.getStatusFlag().equals("2"))
                 tv_state.setTextColor(ContextCompat.getColor(context, R.color.red));
+            else
+                tv_state.setTextColor(defaultStateColor);
 
             // A null or empty status description is shown as four spaces.
             tv_state.setText(TextUtils.isEmpty(rollBean.getStatusDesc()) ? "    " : rollBean.getStatusDesc());
@@ -167,9 +172,12 @@ public class RollCallAdapter extends BaseAdapter<RecyclerView.ViewHolder> implem
         TextView tv_detail;
         public RecyclerView recyclerView;
 
+        private int defaultStateColor;
+
         public AnalysisViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStateColor = tv_state.getCurrentTextColor();
         }
 
         public void bind(NameRoll rollBean) {
@@ -181,6 +189,8 @@ public class RollCallAdapter extends BaseAdapter<RecyclerView.ViewHolder> implem
                 tv_state.setTextColor(ContextCompat.getColor(context, R.color.yellow_my_page));
             else if (rollBean.getStatusFlag().equals("2"))
                 tv_state.setTextColor(ContextCompat.getColor(context, R.color.red));
+            else
+                tv_state.setTextColor(defaultStateColor);
             // Unlike the bus row, this check needs a non-null remark, since only "" counts as
             // empty.
             if (rollBean.getRemark().equals(""))
