@@ -259,7 +259,7 @@ public class TelNumberAdapter extends BaseExpandableListAdapter {
 				if (!number.contains(",")) {
 					s = number;
 				} else {
-					String[] str = number.split(",");
+					String[] str = number.split(",", -1);
 					char[] cs = str[0].toCharArray();
 					StringBuffer sb = new StringBuffer();
 					for (int i = 0; i < cs.length; i++) {
