@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,7 @@ public class WorkPlaceRecyclerAdapter extends RecyclerView.Adapter<WorkPlaceRecy
         }
 
         holder.titleText.setText(task.getTitle());
+        holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.titleTextSize);
         // getLineCount is 0 until the text has been laid out, so the check is posted to run after
         // layout.
         holder.titleText.post(new Runnable() {
@@ -160,6 +162,8 @@ public class WorkPlaceRecyclerAdapter extends RecyclerView.Adapter<WorkPlaceRecy
         // Extra bottom padding is added only when a date or participant count is shown.
         if (!TextUtils.isEmpty(task.getSeTime()) || !TextUtils.isEmpty(task.getJoinSum())) {
             holder.contentLayout.setPadding(0, 0, 0, AppUtil.dpToPx(context, 6.0F));
+        } else {
+            holder.contentLayout.setPadding(holder.contentPadding[0], holder.contentPadding[1], holder.contentPadding[2], holder.contentPadding[3]);
         }
 
         // Fits just over two cards across after 35dp of margins. E.g. 1080px with 35dp = 105px
@@ -173,6 +177,8 @@ public class WorkPlaceRecyclerAdapter extends RecyclerView.Adapter<WorkPlaceRecy
         // card only if that task does not also appear earlier.
         if (tasks.indexOf(task) == tasks.size() - 1) {
             itemLayoutParams.rightMargin = AppUtil.dpToPx(context, 15.0F);
+        } else {
+            itemLayoutParams.rightMargin = holder.rightMargin;
         }
 
         // The bound task is carried as the count view's tag and read back on click. The click
@@ -241,6 +247,9 @@ public class WorkPlaceRecyclerAdapter extends RecyclerView.Adapter<WorkPlaceRecy
         ImageView iconImage;
         LinearLayout contentLayout;
         View rowView;
+        float titleTextSize;
+        int[] contentPadding;
+        int rightMargin;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -254,6 +263,9 @@ public class WorkPlaceRecyclerAdapter extends RecyclerView.Adapter<WorkPlaceRecy
             iconImage = (ImageView) itemView.findViewById(R.id.img_icon);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.ly_content);
             rowView = itemView;
+            titleTextSize = titleText.getTextSize();
+            contentPadding = new int[]{contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(), contentLayout.getPaddingBottom()};
+            rightMargin = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).rightMargin;
 
         }
     }
