@@ -31,8 +31,8 @@ public class AppPrefs {
 
     /**
      * Holds whichever file the most recent accessor opened; almost every method reassigns it
-     * before use. The getters that accept a null context, and getJsonMap, read through it without
-     * reopening, so they see the file last opened by any earlier call, on any thread.
+     * before use. The getters that accept a null context read through it without reopening, so
+     * they see the file last opened by any earlier call, on any thread.
      */
     private static SharedPreferences prefs;
 
@@ -1790,13 +1790,13 @@ public class AppPrefs {
             }
         }
         jsonArray.put(jsonObj);
+        putPrefString(key, jsonArray.toString());
     }
 
     public static LinkedHashMap<String, String> getJsonMap(String key) {
         LinkedHashMap<String, String> returnMap = new LinkedHashMap<String, String>();
-        // Reads through the shared prefs field, so the file searched is whichever one the previous
-        // accessor opened, not a fixed one.
-        String jsonValue = prefs.getString(key, "");
+        // Reads from the system file, where toJsonArray stores the array.
+        String jsonValue = getPrefString(key, "");
         try {
             // An empty or malformed stored string throws here and is caught below, so a missing
             // key yields an empty map rather than an error.
