@@ -103,6 +103,9 @@ public class AdPosterDialog extends Dialog implements
 					// Scaling by 1050 rather than 1000 keeps the first tick on the full count: "5"
 					// gives 5250 ms and a first tick of 5250/1000 = 5, whereas 5000 ms would
 					// already show 4.
+					if(null != firstAdTimer){
+						firstAdTimer.cancel();
+					}
 					firstAdTimer = new FirstAdTimer(
 							Integer.parseInt(ads.get(0).getDuration()) * 1050,
 							1000);
@@ -340,6 +343,9 @@ public class AdPosterDialog extends Dialog implements
 								
 								// The first ad's countdown starts only once its image has loaded.
 								// On failure or cancellation, no timer is started from here.
+								if (firstAdTimer != null) {
+									firstAdTimer.cancel();
+								}
 								firstAdTimer = new FirstAdTimer(
 										Integer.parseInt(ads.get(0).getDuration()) * 1050,
 										1000);
