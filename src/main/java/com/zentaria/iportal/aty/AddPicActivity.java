@@ -166,9 +166,9 @@ public class AddPicActivity extends AtyBase {
         // -1 is RESULT_OK; cancelled results and other request codes are ignored.
         if (resultCode == -1 && requestCode == 489) {
             ImageInfo info = imageUtil.getLastImageInfo();
-            // The stored path is replaced by the path of the compressed copy.
-            info.setFilePath(imageUtil.compressImage(info.getFilePath(), info.getFileName()).getFilePath());
             if (info != null) {
+                // The stored path is replaced by the path of the compressed copy.
+                info.setFilePath(imageUtil.compressImage(info.getFilePath(), info.getFileName()).getFilePath());
                 List<ImageInfo> tempList = imageAdapter.getImages();
                 // Removes the empty-path add tile first so the new picture is appended before it;
                 // a fresh add tile is then put back at the end.
@@ -190,13 +190,13 @@ public class AddPicActivity extends AtyBase {
         if (requestCode == 888) {
             // Only the first grant result is read, so each request must ask for a single
             // permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imageUtil.openCamera();
             } else {
                 Toast.makeText(this, "相机权限被拒绝", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 666) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imageUtil.openLocalGallery();
             } else {
                 Toast.makeText(this, "图库权限被拒绝", Toast.LENGTH_SHORT).show();
