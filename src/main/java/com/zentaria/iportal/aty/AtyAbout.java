@@ -159,7 +159,7 @@ public class AtyAbout extends AtyBase implements View.OnClickListener {
                 if (getNetworkstate()) {
                     GridViewItemInfo itemInfo = new GridViewItemInfo();
                     itemInfo.setFlag(1);
-                    itemInfo.setMenuName("个人隐私政策");
+                    itemInfo.setMenuName("用户协议");
                     itemInfo.setWebURL(UrlConfig.userAgreementUrl);
                     Intent intent = new Intent(AtyAbout.this, AtyWebViewTBS.class);
                     intent.putExtra("itemInfo", itemInfo);
