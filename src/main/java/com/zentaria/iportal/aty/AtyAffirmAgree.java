@@ -154,6 +154,8 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 			if (getNetworkstate()) {
 				new AgreeListTask().execute(url2);
 			} else {
+				affirm_btn_right.setTag(1);
+				affirm_btn_left.setTag(1);
 				new NetworkErrorDialog(AtyAffirmAgree.this).show();
 			}
 		} catch (Exception e) {
@@ -175,11 +177,12 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 		case R.id.affirm_btn_left:
 			if (affirm_btn_left.getTag().equals(1)) {
 				showYear--;
-				initData();
 				// Lock both buttons so a second click cannot start another request. showAgreeList,
-				// showCancelledList or the countdown's onFinish set them back to 1.
+				// showCancelledList, the countdown's onFinish or initData without a network set
+				// them back to 1.
 				affirm_btn_left.setTag(2);
 				affirm_btn_right.setTag(2);
+				initData();
 			}
 			break;
 		case R.id.affirm_btn_right:
@@ -191,9 +194,9 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 					break;
 				}
 				showYear++;
-				initData();
 				affirm_btn_left.setTag(2);
 				affirm_btn_right.setTag(2);
+				initData();
 			}
 			break;
 
