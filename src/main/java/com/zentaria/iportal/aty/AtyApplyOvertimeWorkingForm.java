@@ -405,9 +405,10 @@ public class AtyApplyOvertimeWorkingForm extends AtyBase implements View.OnClick
         tv_apply_overtime_working_20.setText("");
         et_apply_overtime_working_21.setText("");
         et_apply_overtime_working_22.setText("");
-        // The slots are cleared to empty text, not to the "00:00" seed set in initData.
-        tv_apply_overtime_working_time1.setText("");
-        tv_apply_overtime_working_time2.setText("");
+        // When the slots are shown they go back to the "00:00" seed set in initData, otherwise to
+        // empty text.
+        tv_apply_overtime_working_time1.setText(ly_other_time.getVisibility() == View.VISIBLE ? "00:00" : "");
+        tv_apply_overtime_working_time2.setText(ly_other_time.getVisibility() == View.VISIBLE ? "00:00" : "");
     }
 
     @Override
@@ -661,6 +662,8 @@ public class AtyApplyOvertimeWorkingForm extends AtyBase implements View.OnClick
             public void onFinish() {
                 //如果超时
                 SubmitTask.this.cancel(false);
+                progressDialog.dismiss();
+                ToastUtils.show(AtyApplyOvertimeWorkingForm.this, getString(R.string.server_error));
             }
 
         }
