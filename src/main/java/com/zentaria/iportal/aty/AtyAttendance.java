@@ -84,9 +84,9 @@ public class AtyAttendance extends AtyBase implements View.OnClickListener {
 		app.addActivity(AtyAttendance.this);
 		initView();
 		initData();
-		// The 6-day bound is fixed from the start date once. initData does not read it, so setting
-		// it after initData is harmless.
-		newCalendar1 = DateUtils.subtractDays(newCalendar, 5);
+		// The 6-day bound is fixed from today once, even when "VALUE" moved newCalendar. initData
+		// does not read it, so setting it after initData is harmless.
+		newCalendar1 = DateUtils.subtractDays(Calendar.getInstance(), 5);
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.life_default_bg)
 				.showImageOnFail(R.drawable.life_default_bg)
@@ -146,13 +146,15 @@ public class AtyAttendance extends AtyBase implements View.OnClickListener {
 		attendance_show_julu.setVisibility(View.GONE);
 		att_listview_progressbar.setVisibility(View.VISIBLE);
 		String time;
-		// When the intent carries "VALUE", that string is always the query date, whatever
-		// newCalendar holds.
+		// When the intent carries "VALUE", that string is the first query date; newCalendar is
+		// set from it and later loads follow newCalendar.
 		if (getIntent().getStringExtra("VALUE") == null) {
 			time = DateUtils.formatMillisWithPattern(
 					newCalendar.getTimeInMillis(), "yyyy/MM/dd");
 		} else {
 			time = getIntent().getStringExtra("VALUE");
+			newCalendar = DateUtils.parseSlashDate(time);
+			getIntent().removeExtra("VALUE");
 		}
 		String timeEncrypted = AppUtil.getEncryptedCurrentTime();
 		attendance_now_time.setText(time);
@@ -175,6 +177,8 @@ public class AtyAttendance extends AtyBase implements View.OnClickListener {
 				attendance_time.setText("");
 				ly_listView.removeAllViews();
 				att_listview_progressbar.setVisibility(View.GONE);
+				attendance_btn_left.setTag(1);
+				attendance_btn_right.setTag(1);
 				new NetworkErrorDialog(this).show();
 			}
 
@@ -212,18 +216,18 @@ public class AtyAttendance extends AtyBase implements View.OnClickListener {
 					AppUtil.showToast(this, "只能查询近6天资讯！");
 				} else {
 					ly_listView.removeAllViews();
-					initData();
 					attendance_btn_left.setTag(2);
 					attendance_btn_right.setTag(2);
+					initData();
 				}
 			}
 			break;
 		case R.id.attendance_btn_right:
 			newCalendar = DateUtils.addDays(newCalendar, 1);
 			ly_listView.removeAllViews();
-			initData();
 			attendance_btn_left.setTag(2);
 			attendance_btn_right.setTag(2);
+			initData();
 			break;
 		case R.id.attendance_now_time:
 			DatePickerDialog datePickerDialog = new DatePickerDialog(this);
