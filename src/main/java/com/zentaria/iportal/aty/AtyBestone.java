@@ -171,8 +171,8 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// 291 is sent only by handleResult after a status 1 result. It redraws whichever
-				// tab is current.
+				// 291 is sent only by handleResult after a status 0, 1 or 2 result. It redraws
+				// whichever tab is current.
 				case 291:
 					if (cur_frag == 1) {
 						showZZNumber();
@@ -348,6 +348,7 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 	public void onBackPressed() {
 		// 根据当前Task的状态释放资源
 		if (getNumberAsync != null) {
+			getNumberAsync.timer.cancel();
 			getNumberAsync.cancel(true);
 		}
 		this.finish();
@@ -442,6 +443,7 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 
 					ToastUtils.show(AtyBestone.this, nodataMsg,
 							Toast.LENGTH_SHORT);
+					handler.sendEmptyMessage(291);
 
 				} else if (TextUtils.equals(result.getIsOk(), "1")) {
 					// 查询成功之后发送一条handle消息 准备显示数据
@@ -491,6 +493,7 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 					tyFactory = null;
 
 					nodataMsg = result.getMsg();
+					handler.sendEmptyMessage(291);
 
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					// 弹出提示框，确认后关闭所有界面
