@@ -45,8 +45,9 @@ public class AtyCanCancelFullImage extends AtyBase {
     private Context context;
     private DisplayImageOptions options;
     /**
-     * These statics are set only by startActivityForResult. initData and onActivityResult read
-     * them, so the screen must be opened through that method with both extras.
+     * These statics are set by startActivityForResult and restored from the intent extras in
+     * onCreate. initData and onActivityResult read them, so the screen must be opened through
+     * that method with both extras.
      */
     private static LeaveWithPayPhoto payPhoto;
     private static LeaveWithPay pay;
@@ -68,6 +69,12 @@ public class AtyCanCancelFullImage extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cancancelfullview_layout);
         ButterKnife.bind(this);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            payPhoto = (LeaveWithPayPhoto) extras.getSerializable("payPhoto");
+            pay = (LeaveWithPay) extras.getSerializable("pay");
+        }
 
         context = this;
 
@@ -95,11 +102,26 @@ public class AtyCanCancelFullImage extends AtyBase {
     private void initData() {
         // A local file path takes priority. The remote URL is used only when no local path is set.
         if (payPhoto.getLocalPicUrl() != null) {
-            Bitmap b = BitmapFactory.decodeFile(payPhoto.getLocalPicUrl());
+            Bitmap b = decodeSampled(payPhoto.getLocalPicUrl());
             mHeadLarge.setImageBitmap(b);
         } else {
             ImageLoader.getInstance().displayImage(payPhoto.getPicUrl(), mHeadLarge, options);
         }
+    }
+
+    private Bitmap decodeSampled(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int reqW = getResources().getDisplayMetrics().widthPixels;
+        int reqH = getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+            sample *= 2;
+        }
+        opts.inSampleSize = sample;
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override
