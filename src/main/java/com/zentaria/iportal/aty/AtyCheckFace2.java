@@ -120,8 +120,8 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
             }
         }
         isNotDialog = false;
-        // Without permission, hasPermissions stays false, so reCapture in onResume does nothing.
-        // The camera is started from onRequestPermissionsResult instead.
+        // Without permission, hasPermissions stays false until onRequestPermissionsResult sets
+        // it, so reCapture in onResume does nothing before then.
         if (CameraUtils.hasPermissions(this, mPermissions)) {
             hasPermissions = true;
         } else {
@@ -349,8 +349,8 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
         mCircleCameraLayout.removeAllViews();
         mCircleCameraLayout.setCameraPreview(cameraPreview);
         // reCapture runs only with hasPermissions set and sets resume after this call, so its
-        // first start does not poll. Later starts, and starts made from the permission callback,
-        // do poll.
+        // first start does not poll. Later starts, and the start after the permission callback
+        // (which sets resume), do poll.
         if (!hasPermissions || resume) {
             // 开启轮询
             mCircleCameraLayout.startPolling();
@@ -422,8 +422,10 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
                 }
             }
             if (isHasPermissions) {
-                progressRing.start();
-                startCamera();
+                // onResume follows this callback and starts the camera through reCapture; resume
+                // makes that start poll, as the preview layout is already attached.
+                hasPermissions = true;
+                resume = true;
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("拍照需要允许权限, 是否再次开启?")
