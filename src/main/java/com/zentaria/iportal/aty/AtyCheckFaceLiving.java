@@ -487,10 +487,14 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
 
     private void cancel() {
         try {
-            timeoutTask.cancel();
-            timeoutTask = null;
-            timer.cancel();
-            timer = null;
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+                timeoutTask = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch (Exception localException)
         {
 
@@ -742,6 +746,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
                             finish();
                         }
                     });
+                    return;
                 }
 
                 deadLive("对比失败，请重新识别");
