@@ -268,9 +268,10 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 		case R.id.check_guard_btn_right:
 			// 下一天
 			if (check_guard_btn_right.getTag().equals(1)) {
-				// Moving forward is allowed only while the shown instant is earlier than
+				// Moving forward is allowed only while the shown day is earlier than the day of
 				// nowCalendar, which is captured once when the activity is created.
-				if (nowCalendar.getTimeInMillis() > newCalendar.getTimeInMillis()) {
+				if (DateUtils.formatMillisWithPattern(nowCalendar.getTimeInMillis(), "yyyy/MM/dd")
+						.compareTo(DateUtils.formatMillisWithPattern(newCalendar.getTimeInMillis(), "yyyy/MM/dd")) > 0) {
 					this.newCalendar = DateUtils.addDays(newCalendar, 1);
 					initData();
 					check_guard_btn_left.setTag(2);
@@ -799,6 +800,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 					check_textview2.setText(result.getMsg());
 					li_certificate_list.setVisibility(View.GONE);
 				} else if (result.getIsOk().equals("5")) {
+					certificate_progressbar.setVisibility(View.GONE);
 					LogoutDialog dialog = new LogoutDialog(AtyCheckMountGuard.this, result.getMsg());
 					dialog.setListener(new LogoutDialog.LogoutListener() {
 						public void onConfirm() {
