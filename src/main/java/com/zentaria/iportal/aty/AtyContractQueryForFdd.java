@@ -104,6 +104,8 @@ public class AtyContractQueryForFdd extends AtyBase {
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
+						ToastUtils.show(AtyContractQueryForFdd.this, R.string.server_error, 0);
+						closeDialog();
 					}
 				}).builder().post();
 	}
