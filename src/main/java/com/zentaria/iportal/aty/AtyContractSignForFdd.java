@@ -92,7 +92,8 @@ public class AtyContractSignForFdd extends AtyBase {
 
 					@Override
 					public void onFailure() {
-
+						ToastUtils.show(AtyContractSignForFdd.this, R.string.server_error, 0);
+						closeDialog();
 					}
 				}).build().request();
 	}
