@@ -128,7 +128,7 @@ public class AtyCreditQuery extends AtyBase implements View.OnClickListener {
 		} else {
 
 			UrlConfig urlConfig = new UrlConfig();
-			param = keyUrl.getGetUrl() + String.format(urlConfig.creditQueryKeyUrl, URLEncoder.encode(AppUtil.encryptWithKey(userId, keyUrl.getKey())), URLEncoder.encode(AppUtil.encrypt(Integer.toString(showYear, keyUrl.getKey()))));
+			param = keyUrl.getGetUrl() + String.format(urlConfig.creditQueryKeyUrl, URLEncoder.encode(AppUtil.encryptWithKey(userId, keyUrl.getKey())), URLEncoder.encode(AppUtil.encryptWithKey(Integer.toString(showYear), keyUrl.getKey())));
 		}
 
 		if (getNetworkstate()) {
@@ -138,6 +138,8 @@ public class AtyCreditQuery extends AtyBase implements View.OnClickListener {
 			new NetworkErrorDialog(this).show();
 			credit_show_result.setVisibility(View.VISIBLE);
 			credit_show_result.setText(getString(R.string.network_error));
+			credit_btn_left.setTag(1);
+			credit_btn_right.setTag(1);
 
 		}
 	}
@@ -168,18 +170,18 @@ public class AtyCreditQuery extends AtyBase implements View.OnClickListener {
 			case R.id.credit_btn_left:
 				if (credit_btn_left.getTag().equals(1)) {
 					showYear = showYear - 1;
-					initData();
 					credit_btn_left.setTag(2);
 					credit_btn_right.setTag(2);
+					initData();
 				}
 				break;
 
 			case R.id.credit_btn_right:
 				if (credit_btn_right.getTag().equals(1)) {
 					showYear = showYear + 1;
-					initData();
 					credit_btn_left.setTag(2);
 					credit_btn_right.setTag(2);
+					initData();
 				}
 				break;
 
@@ -361,8 +363,9 @@ public class AtyCreditQuery extends AtyBase implements View.OnClickListener {
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					credit_show_ll.setVisibility(View.VISIBLE);
+					flag = "2";
 					credit_listView.setVisibility(View.VISIBLE);
-					credit_result_count.setText(result.getMsg());
+					credit_result_count.setText(result.getCtt().get(0).getTtlScore());
 
 					addList(result.getList1());
 					if (result.getList() != null && result.getList().size() != 0) {
