@@ -130,7 +130,7 @@ public class AtyCustomServiceHome extends AtyBase {
 						CustomMenuListResult result = new ResultParser()
 								.parseCustomMenuList(response);
 						if (result != null) {
-							if ("1".equals(result.getIsOk())) {
+							if ("1".equals(result.getIsOk()) && menuList != null) {
 								menuList.setAdapter(new CustomerServiceHomeAdapter(
 										AtyCustomServiceHome.this, result
 												.getModuleList(), result
