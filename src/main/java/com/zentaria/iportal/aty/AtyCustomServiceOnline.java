@@ -576,9 +576,9 @@ public class AtyCustomServiceOnline extends AtyBase{
 
 					@Override
 					public void onMessage(String text) {
-						bundle.clear();
+						Bundle bundle = new Bundle();
 						CustomServiceChatContent chatObj = json2Bean(text);
-						if(chatObj != null && chatObj.getContent().startsWith("<img") && empNo.equals(chatObj.getUser_name())){
+						if(chatObj == null || (chatObj.getContent().startsWith("<img") && empNo.equals(chatObj.getUser_name()))){
 							return;
 						}
 						bundle.putSerializable("chatObj",chatObj);
@@ -769,6 +769,7 @@ public class AtyCustomServiceOnline extends AtyBase{
     private void openCamera(){
 		String path = AppContants.AppDirs.BASE_DIR;
 		File surfaceDir = new File(path, "output_image.jpg");
+		boolean fileReady = false;
 		try {
 			if(surfaceDir.exists()){
 				surfaceDir.delete();
@@ -777,6 +778,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 				surfaceDir.createNewFile();
 			}
             local_pic_path = surfaceDir.getAbsolutePath();
+            fileReady = true;
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -793,6 +795,9 @@ public class AtyCustomServiceOnline extends AtyBase{
  		    }
         } else{
         	imageUri = Uri.fromFile(surfaceDir);
+        }
+        if(!fileReady){
+        	return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -899,7 +904,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 			chat.setHead_path(url);
 		}
 
-		_bundle.clear();
+		Bundle _bundle = new Bundle();
 		_bundle.putSerializable("chatImage",chat);
 		Message message = messageHandler.obtainMessage(MSG_IMG);
 		message.setData(_bundle);
@@ -924,7 +929,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 
 				if(isSuccessScaled && sourceFile.exists()){
 					String resultString = FileUploader.uploadFile(UPLOAD_IMAGE_URL,sourceFile, params);
-					_bundle.clear();
+					Bundle _bundle = new Bundle();
 					CommonResult result = parseUploadResult(resultString);
 					_bundle.putSerializable("uploadResult",result);
 
@@ -1148,6 +1153,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 		}
     	super.onDestroy();
     	closeTask(historyMessageTask);
+    	executorService.shutdown();
 	}
 
     /**
@@ -1273,7 +1279,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 					holder.stateView.setVisibility(View.VISIBLE);
 					updateStateView(holder,position);
 					ImageLoader.getInstance().displayImage("file:///" + bean.getContent(),holder.imageView,imageOptions);
-					args.putString("bitmapPath",local_pic_path);
+					args.putString("bitmapPath",bean.getContent());
 					args.putString("type","local");
 				}
 				ImageClickListener listener = new ImageClickListener(args);
@@ -1286,7 +1292,7 @@ public class AtyCustomServiceOnline extends AtyBase{
             return v;
 		}
 
-		private void updateStateView(ChatViewHolder holder,int position){
+		private void updateStateView(ChatViewHolder holder,final int position){
         	CustomServiceChatContent chat = messages.get(position);
         	switch(chat.getState()){
 				case 0:
@@ -1312,9 +1318,10 @@ public class AtyCustomServiceOnline extends AtyBase{
 						@Override
 						public void onClick(View v) {
 							if(local_pic_path != null && localBitmap != null){
-								messages.get(AtyCustomServiceOnline.this.flag).setState(0);
-								refreshItem(AtyCustomServiceOnline.this.flag);
-								sendImage(localBitmap);
+								AtyCustomServiceOnline.this.flag = position;
+								messages.get(position).setState(0);
+								refreshItem(position);
+								sendImage(BitmapUtils.loadScaledBitmap(messages.get(position).getContent(), 480, 800));
 							}
 						}
 					});
