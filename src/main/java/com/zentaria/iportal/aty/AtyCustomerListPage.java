@@ -176,6 +176,13 @@ public class AtyCustomerListPage extends AtyBase {
 
 	// ===== 科大讯飞语音合成END =====
 
+	private static String maskName(String name) {
+		if (name == null || name.length() < 2) {
+			return name == null ? "" : name;
+		}
+		return name.substring(0, 2) + "****" + name.substring(name.length() - 2, name.length());
+	}
+
 	private void closeTask(AsyncTask task) {
 		if (task != null) {
 			if (!AsyncTask.Status.FINISHED.equals(task.getStatus())) {
@@ -251,9 +258,9 @@ public class AtyCustomerListPage extends AtyBase {
 			StringBuilder sb = new StringBuilder();
 			String name = service.getService_name();
 			// Shows the first two and last two characters of the name around four asterisks, so
-			// "AB1234CD" with count 3 and type "x" reads "AB****CD3 x". Names need at least two
-			// characters or substring throws.
-			sb.append(name.substring(0, 2)).append("****").append(name.substring(name.length() - 2, name.length()))
+			// "AB1234CD" with count 3 and type "x" reads "AB****CD3 x". Shorter names are shown
+			// as they are, and a null name as an empty string.
+			sb.append(maskName(name))
 					.append(service.getCount()).append(" ").append(service.getService_type());
 			holder.textView.setText(sb.toString());
 			// A new listener is set on every bind, because recycled rows would otherwise keep an
@@ -328,13 +335,13 @@ public class AtyCustomerListPage extends AtyBase {
 				// only the greeting is spoken.
 				if ("1".equals(result.getIsOk())) {
 					if (result.getCustomerList() != null && !result.getCustomerList().isEmpty()) {
-						activity.playStringList.add(result.getTips());
+						activity.playStringList.add(TextUtils.isEmpty(result.getTips()) ? "" : result.getTips());
 						activity.playStringList.add("当前客服在线如下：");
 						for (CustomerService service : result.getCustomerList()) {
 							StringBuilder sb = new StringBuilder();
 							// Same masking as the list rows but with no space before the service
 							// type, because these pieces become one spoken utterance.
-							sb.append(service.getService_name().substring(0, 2)).append("****").append(service.getService_name().substring(service.getService_name().length() - 2, service.getService_name().length()))
+							sb.append(maskName(service.getService_name()))
 									.append(service.getCount()).append(service.getService_type());
 							activity.playStringList.add(sb.toString());
 						}
