@@ -270,7 +270,8 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
             initData();
             shoeTimer.cancel();
             // Only the first entry of a non-empty list from an isOk "1" reply is kept. On any
-            // other reply, shoebean is left as it was.
+            // other reply, shoebean is cleared.
+            shoebean = null;
             if (null != result && TextUtils.equals(result.getIsOk(), "1") && result.getShoeQueryResultList() != null && result.getShoeQueryResultList().size() > 0) {
                 shoebean = result.getShoeQueryResultList().get(0);
             }
