@@ -106,8 +106,7 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
 
     private void initData() {
         btn_confirm.setClickable(false);
-        // Without a user id, AtyLogin is started, but this method still goes on to build the URL
-        // and send the request.
+        // Without a user id, AtyLogin is started and no request is sent.
         if (!TextUtils.isEmpty(app.getUserId())) {
             account = app.getUserId();
             name = app.getUserName();
@@ -115,6 +114,7 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
             tv_name.setText(name);
         } else {
             startActivity(new Intent(this, AtyLogin.class));
+            return;
         }
 
         try {
@@ -168,9 +168,8 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
 
     private void submit() {
         String url_submit = "";
-        // The check uses the untrimmed text, so input of spaces alone passes and is sent as an
-        // empty password after trimming.
-        if (!TextUtils.isEmpty(edit_compel_pwd.getText())) {
+        // The check uses the trimmed text, so input of spaces alone counts as empty.
+        if (!TextUtils.isEmpty(edit_compel_pwd.getText().toString().trim())) {
             pwd = edit_compel_pwd.getText().toString().trim();
             try {
                 UrlConfig urlConfig = new UrlConfig();
@@ -224,6 +223,27 @@ public class AtyDroppedConfirmation extends AtyBase implements View.OnClickListe
         // Unregistered before leaving, so App no longer tracks a finished activity.
         app.removeActivity(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getRuleAsync != null) {
+            getRuleAsync.cancel(true);
+            if (getRuleAsync.firedInfoTimer != null) {
+                getRuleAsync.firedInfoTimer.cancel();
+            }
+        }
+        if (submitAsync != null) {
+            // Not interrupted: a sent confirmation still completes, only its result is dropped.
+            submitAsync.cancel(false);
+            if (submitAsync.submitTimer != null) {
+                submitAsync.submitTimer.cancel();
+            }
+            if (submitAsync.progressDialog != null) {
+                submitAsync.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     class SubmitTask extends AsyncTask<String, Void, CommonResult> {
