@@ -334,7 +334,7 @@ public class AtyEWallet extends AtyBase implements View.OnClickListener, View.On
 										URLEncoder.encode(ParamEncoder.encode(randomCode)),
 										URLEncoder.encode(ParamEncoder.encode(mRandomCode)),
 										URLEncoder.encode(ParamEncoder.encode(pwd1)),
-										URLEncoder.encode(ParamEncoder.encode(pwd1)),
+										URLEncoder.encode(ParamEncoder.encode(pwd2)),
 										URLEncoder.encode(ParamEncoder.encode(img_protocol_1.getTag().toString())),
 										URLEncoder.encode(ParamEncoder.encode(img_protocol_2.getTag().toString())),
 										URLEncoder.encode(ParamEncoder.encode(bankNum)),
@@ -697,6 +697,7 @@ public class AtyEWallet extends AtyBase implements View.OnClickListener, View.On
 				tv_random.setClickable(true);
 			} else {
 				String code = result.getIsOk();
+				tv_random.setClickable(!"1".equals(code));
 				if ("0".equals(code)) { // 失败
 					ToastUtils.showToast(mContext, result.getMsg());
 					tv_random.setText("获取验证码");
