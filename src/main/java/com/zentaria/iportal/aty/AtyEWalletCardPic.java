@@ -75,6 +75,7 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
     private String proAccount;
     private Context mContext;
     private ProgressDialog pDialog;
+    private Thread saveThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
                             lParam.put("EmpNo", URLEncoder.encode(ParamEncoder.encode(AppPrefs.userNoBank(mContext))));
                             lParam.put("EProtocolAcNo", URLEncoder.encode(ParamEncoder.encode(proAccount)));
                             // 将图片转成base64
+                            if (saveThread != null) saveThread.join();
                             Bitmap frontBitmap = BitmapFactory.decodeFile(frontPath);
                             Bitmap reverseBitmap = BitmapFactory.decodeFile(reversePath);
                             lParam.put("IdPASide", AppUtil.bitmapToJpegBase64(frontBitmap));
@@ -295,6 +297,8 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.show(mContext, "图片读取失败");
             } finally {
                 // The cursor is closed on every path, including when the query or the copy throws.
                 if (cursor != null) cursor.close();
@@ -330,6 +334,8 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.show(mContext, "图片读取失败");
             } finally {
                 if (cursor != null) cursor.close();
             }
@@ -426,18 +432,23 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
         final Bitmap compressed2 = compressed;
         // The background thread overwrites imageFile with the compressed copy. Later uploads read
         // that file, not the original capture.
+        final Thread previous = saveThread;
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
+                    if (previous != null) previous.join();
                     AppUtil.saveBitmapAsJpeg(compressed2, imageFile.getPath());
                 } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
         });
         thread.start();
+        saveThread = thread;
     }
 
     @Override
