@@ -83,7 +83,7 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
 	private List<Map<Integer, Object>> listData = new ArrayList<Map<Integer, Object>>();
 	private ExceptionAdapter downAdapter = null;
 	// 刷新或加载 更过 的标示
-	private String refreshOrMore = "refresh";
+	private String refreshOrMore = "";
 
 	private DisplayImageOptions options;
 	/**
@@ -230,12 +230,14 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
 		case R.id.exception_btn_left:
 			// Changing year restarts at page 1 with the header expanded.
 			page = 1;
+			refreshOrMore = "";
 			flag = "1";
 			showYear -- ;
 			initData();
 			break;
 		case R.id.exception_btn_right:
 			page = 1;
+			refreshOrMore = "";
 			flag = "1";
 			// Only the right button is capped, at the year the activity was created. The left
 			// button can move to any earlier year.
@@ -498,9 +500,7 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
 					// it is moved back up. A load-more had incremented it, so it is moved back
 					// down. The visible page number then stays in line with the loaded data.
 					if (refreshOrMore.equals("refresh")) {
-						if (page != 1) {
-							page += 1;
-						}
+						page += 1;
 						exception_listView.refreshComplete();
 					} else if (refreshOrMore.equals("more")) {
 						page -= 1;
@@ -529,9 +529,7 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
 					// Same page rollback as the "2" branch, followed by a toast with the server
 					// message.
 					if (refreshOrMore.equals("refresh")) {
-						if (page != 1) {
-							page += 1;
-						}
+						page += 1;
 						exception_listView.refreshComplete();
 					} else if (refreshOrMore.equals("more")) {
 						page -= 1;
@@ -546,6 +544,12 @@ public class AtyEntranceException extends AtyBase implements View.OnClickListene
 
 			} else {
 				exception_listView.refreshComplete();
+				if (refreshOrMore.equals("refresh")) {
+					page += 1;
+				} else if (refreshOrMore.equals("more")) {
+					page -= 1;
+					exception_listView.loadMoreComplete();
+				}
 				ToastUtils.showToast(AtyEntranceException.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
