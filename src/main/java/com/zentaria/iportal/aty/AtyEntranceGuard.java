@@ -92,9 +92,10 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 	private ProgressDialog progressDialog;
 	private List<EntranceExceptionList> listDetail = new ArrayList<EntranceExceptionList>();
 	/**
-	 * Either "refresh" or "more". It tells handleException which list indicator to stop.
+	 * "refresh" or "more" after a pull, "" for a new search. It tells handleException which list
+	 * indicator to stop.
 	 */
-	private String refreshOrMore = "refresh";
+	private String refreshOrMore = "";
 
 	/**
 	 * Entry 0 is the header row. Entries after it are the record rows, which all share one map
@@ -495,7 +496,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 		}
 
 		/**
-		 * Runs a search on every key event the field receives, not only the Enter key. It returns
+		 * Runs a search when the Enter key is pressed in the field. It returns
 		 * false so the key still reaches the EditText.
 		 */
 		private class SearchKeyListener implements View.OnKeyListener {
@@ -518,6 +519,9 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+					return false;
+				}
 				// Hides the keyboard, closes the panel and restarts from page 1 with the trimmed
 				// text.
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -529,6 +533,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 						R.drawable.downwhite));
 				searchShow.setVisibility(View.GONE);
 				page = 1;
+				refreshOrMore = "";
 				initDataDetail();
 				return false;
 			}
@@ -588,6 +593,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 							R.drawable.downwhite));
 					searchShow.setVisibility(View.GONE);
 					page = 1;
+					refreshOrMore = "";
 					initDataDetail();
 
 					break;
@@ -696,6 +702,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 									R.drawable.downwhite));
 							searchShow.setVisibility(View.GONE);
 							page = 1;
+							refreshOrMore = "";
 							initDataDetail();
 
 						}
@@ -823,11 +830,9 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 
 					detailAdapter.notifyDataSetChanged();
 					// A refresh lowered page before the request and a load-more raised it. So page
-					// is stepped back the other way, except when it is already 1.
+					// is stepped back the other way; a load-more never takes it below 1.
 					if (refreshOrMore.equals("refresh")) {
-						if (page != 1) {
-							page++;
-						}
+						page++;
 						entrance_listview_detail.refreshComplete();
 					} else if (refreshOrMore.equals("more")) {
 						if (page > 1) {
@@ -856,9 +861,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 					dialog.show();
 				} else {
 					if (refreshOrMore.equals("refresh")) {
-						if (page != 1) {
-							page++;
-						}
+						page++;
 						entrance_listview_detail.refreshComplete();
 					} else if (refreshOrMore.equals("more")) {
 						if (page > 1) {
@@ -874,9 +877,7 @@ public class AtyEntranceGuard extends AtyBase implements View.OnClickListener {
 				}
 			} else {
 				if (refreshOrMore.equals("refresh")) {
-					if (page != 1) {
-						page++;
-					}
+					page++;
 					entrance_listview_detail.refreshComplete();
 				} else if (refreshOrMore.equals("more")) {
 					if (page > 1) {
