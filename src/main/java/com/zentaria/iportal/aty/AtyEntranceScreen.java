@@ -268,12 +268,16 @@ public class AtyEntranceScreen implements OnClickListener{
 			if(item.getName() != null){
 				textView.setText(item.getName());
 			}
-			textView.setBackgroundResource(R.drawable.entrance_btn_start);
-			textView.setTextColor(context.getResources().getColor(R.color.black));
-			// A new listener is attached on every bind and starts unselected, so a rebind (e.g.
-			// after reset's notifyDataSetChanged) shows the item as unselected and drops its
-			// toggle state, while the matching entry stays wherever the shared list holds it.
-			textView.setOnClickListener(new ItemClickListener(position, textView));
+			boolean selected = isSelected(areaList, item);
+			textView.setBackgroundResource(selected ? R.drawable.entrance_btn_end : R.drawable.entrance_btn_start);
+			textView.setTextColor(context.getResources().getColor(selected ? R.color.theme : R.color.black));
+			// A new listener is attached on every bind and is seeded from the selection list, so a
+			// rebind (e.g. after reset's notifyDataSetChanged) shows and toggles what the list holds.
+			ItemClickListener listener = new ItemClickListener(position, textView);
+			if(selected){
+				listener.state = "2";
+			}
+			textView.setOnClickListener(listener);
 			return convertView;
 		}
 		
@@ -287,8 +291,8 @@ public class AtyEntranceScreen implements OnClickListener{
 		}
 		
 		/**
-		 * Tracks one cell's toggle. State lives here, not in the item, so it lasts only as long as
-		 * this listener is attached.
+		 * Tracks one cell's toggle. State lives here, not in the item, and is seeded from the
+		 * selection list when getView attaches this listener.
 		 */
 		private class ItemClickListener implements OnClickListener{
 			private int position;
@@ -315,6 +319,7 @@ public class AtyEntranceScreen implements OnClickListener{
 					for(int i=0; i<areaList.size(); i++){
 						if(item.getId().equals(areaList.get(i).getId())){
 							areaList.remove(areaList.get(i));
+							i--;
 						}
 					}
 					state = "1";
@@ -375,9 +380,14 @@ public class AtyEntranceScreen implements OnClickListener{
 			if(item.getName() != null){
 				textView.setText(item.getName());
 			}
-			textView.setBackgroundResource(R.drawable.entrance_btn_start);
-			textView.setTextColor(context.getResources().getColor(R.color.black));
-			textView.setOnClickListener(new ItemClickListener(position, textView));
+			boolean selected = isSelected(statusList, item);
+			textView.setBackgroundResource(selected ? R.drawable.entrance_btn_end : R.drawable.entrance_btn_start);
+			textView.setTextColor(context.getResources().getColor(selected ? R.color.theme : R.color.black));
+			ItemClickListener listener = new ItemClickListener(position, textView);
+			if(selected){
+				listener.state = "2";
+			}
+			textView.setOnClickListener(listener);
 			return convertView;
 		}
 		
@@ -412,6 +422,7 @@ public class AtyEntranceScreen implements OnClickListener{
 					for(int i=0; i<statusList.size(); i++){
 						if(item.getId().equals(statusList.get(i).getId())){
 							statusList.remove(statusList.get(i));
+							i--;
 						}
 					}
 					state = "1";
@@ -472,9 +483,14 @@ private class BuFilterAdapter extends BaseAdapter{
 		if(item.getName() != null){
 			textView.setText(item.getName());
 		}
-		textView.setBackgroundResource(R.drawable.entrance_btn_start);
-		textView.setTextColor(context.getResources().getColor(R.color.black));
-		textView.setOnClickListener(new ItemClickListener(position, textView));
+		boolean selected = isSelected(buList, item);
+		textView.setBackgroundResource(selected ? R.drawable.entrance_btn_end : R.drawable.entrance_btn_start);
+		textView.setTextColor(context.getResources().getColor(selected ? R.color.theme : R.color.black));
+		ItemClickListener listener = new ItemClickListener(position, textView);
+		if(selected){
+			listener.state = "2";
+		}
+		textView.setOnClickListener(listener);
 		return convertView;
 	}
 	
@@ -509,6 +525,7 @@ private class BuFilterAdapter extends BaseAdapter{
 				for(int i=0; i<buList.size(); i++){
 					if(item.getId().equals(buList.get(i).getId())){
 						buList.remove(buList.get(i));
+						i--;
 					}
 				}
 				state = "1";
@@ -520,6 +537,15 @@ private class BuFilterAdapter extends BaseAdapter{
 	}
 	
 }
+
+	private boolean isSelected(List<EntranceScreenList> list, EntranceScreenList item){
+		for(EntranceScreenList e : list){
+			if(item.getId().equals(e.getId())){
+				return true;
+			}
+		}
+		return false;
+	}
 
 	public ScreenSubmitListener getSubmitListener() {
 		return submitListener;
