@@ -121,7 +121,10 @@ public class AtyFaceDiscernSet extends AtyBase implements View.OnClickListener {
 		//切换状态
 		case R.id.switchview:
 			// The request carries the opposite of mIsOpen. mIsOpen changes only after the whole
-			// chain succeeds, so a second tap before then sends the same value again.
+			// chain succeeds, so taps are ignored while the progress bar is showing.
+			if (pbRefresh.getVisibility() == View.VISIBLE) {
+				break;
+			}
 			if(mIsOpen){
 				setFaceSetting("N");
 			}else {
@@ -205,7 +208,7 @@ public class AtyFaceDiscernSet extends AtyBase implements View.OnClickListener {
 						pbRefresh.setVisibility(View.GONE);
 						MenuGuideList menuPanel = JSONObject.parseObject(AppUtil.getResultField(response), MenuGuideList.class);
 						if (menuPanel != null) {
-							if (menuPanel.getIsOk().equals("1")) {
+							if ("1".equals(menuPanel.getIsOk())) {
 								OfflineDBHelper dbHelper = new OfflineDBHelper(AtyFaceDiscernSet.this);
 								if(dbHelper.saveMenuGuides(menuPanel)){
 									// The only place a tap changes mIsOpen and the switch. Both
@@ -216,7 +219,7 @@ public class AtyFaceDiscernSet extends AtyBase implements View.OnClickListener {
 									mSwitchView.toggleSwitch(mIsOpen);
 									IportalMenuIntentService.sendMenuRefreshBroadcast(AtyFaceDiscernSet.this, true);
 								}
-							} else if (menuPanel.getIsOk(). equals("0")) {
+							} else if ("0".equals(menuPanel.getIsOk())) {
 								ToastUtils.showToast(AtyFaceDiscernSet.this, menuPanel.getMsg());
 							}
 						}
