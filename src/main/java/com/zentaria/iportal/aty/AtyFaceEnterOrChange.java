@@ -153,6 +153,8 @@ public class AtyFaceEnterOrChange extends AppCompatActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		if (cameraPreview != null) cameraPreview.release();
+		circleCameraLayout.cancelTimer();
 		super.onDestroy();
 	}
 
@@ -172,9 +174,9 @@ public class AtyFaceEnterOrChange extends AppCompatActivity implements View.OnCl
 			return;
 		}
 		// 判断照相权限被打开/关闭
-		boolean authorized = true;
+		boolean authorized = grantResults.length > 0;
 		// Every requested permission must be granted. An empty grantResults, as when the request
-		// is interrupted, leaves authorized true.
+		// is interrupted, leaves authorized false.
 		for (int result : grantResults) {
 			if (result != PackageManager.PERMISSION_GRANTED) {
 				authorized = false;
