@@ -516,6 +516,11 @@ public class AtyFactorySupportAppeal extends AtyBase {
             try {
                 fileName1 = setPicToImageView(img_add_one, fileName1, requestCode, data);
             } catch (Exception e) {
+                e.printStackTrace();
+                fileFlag1 = false;
+                if (!fileFlag2) {
+                    rl_02.setVisibility(View.GONE);
+                }
             }
         } else if (imageSlot.equals("2") && resultCode == RESULT_OK) {
             fileFlag2 = true;
@@ -523,12 +528,19 @@ public class AtyFactorySupportAppeal extends AtyBase {
             try {
                 fileName2 = setPicToImageView(img_add_two, fileName2, requestCode, data);
             } catch (Exception e) {
+                e.printStackTrace();
+                fileFlag2 = false;
+                if (!fileFlag3) {
+                    rl_03.setVisibility(View.GONE);
+                }
             }
         } else if (imageSlot.equals("3") && resultCode == RESULT_OK) {
             fileFlag3 = true;
             try {
                 fileName3 = setPicToImageView(img_add_three, fileName3, requestCode, data);
             } catch (Exception e) {
+                e.printStackTrace();
+                fileFlag3 = false;
             }
         }
     }
