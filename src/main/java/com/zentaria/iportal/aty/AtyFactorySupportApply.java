@@ -206,7 +206,7 @@ public class AtyFactorySupportApply extends AtyBase {
         // and nothing is sent.
         if (requestCode == ENROLL && resultCode == 1) {
             // Any flag value other than "0" or "1" sends no request.
-            switch (flag) {
+            switch (String.valueOf(flag)) {
                 case "0"://未报名
                     saveEnroll();
                     break;
@@ -218,7 +218,7 @@ public class AtyFactorySupportApply extends AtyBase {
             }
         }
         if (requestCode == 178 && resultCode == 11) {
-            switch (flag) {
+            switch (String.valueOf(flag)) {
                 case "0"://未报名
                     saveEnroll();
                     break;
@@ -409,6 +409,8 @@ public class AtyFactorySupportApply extends AtyBase {
             // The connector line is hidden under the last step so the timeline ends there.
             if (position == processList.size() - 1) {
                 vProcessView.setVisibility(View.GONE);
+            } else {
+                vProcessView.setVisibility(View.VISIBLE);
             }
             return convertView;
         }
