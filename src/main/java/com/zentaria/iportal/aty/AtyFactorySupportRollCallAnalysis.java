@@ -311,6 +311,8 @@ public class AtyFactorySupportRollCallAnalysis extends AtyBase {
                     tv_call_batch.setText(supportRoll.getSupportName());
                     tv_call_type.setText("车型");
                     tv_call_num.setText("车号");
+                    SupportTravels.clear();
+                    supportTravelNos.clear();
                     GetDLL2(supportRoll.getRollNo());
                     ll_bus_column.setVisibility(View.GONE);
                     rv_support.setVisibility(View.GONE);
@@ -450,6 +452,7 @@ public class AtyFactorySupportRollCallAnalysis extends AtyBase {
                                             case ENABLED:
                                                 btn_confirm.setVisibility(View.VISIBLE);
                                                 btn_confirm.setText(getRollList.getButtonText());
+                                                btn_confirm.setEnabled(true);
                                                 btn_confirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme));
                                                 // Each statistics response with an enabled button
                                                 // installs a new listener, replacing the previous
@@ -520,6 +523,7 @@ public class AtyFactorySupportRollCallAnalysis extends AtyBase {
                                         break;
                                     }
                                 }
+                                if (splitSpan.length() == 0) splitSpan.append(analysis);
                                 tv_analysis.setText(splitSpan);
                             } else {
                                 ToastUtils.showToast(context, getRollList.getMsg());
