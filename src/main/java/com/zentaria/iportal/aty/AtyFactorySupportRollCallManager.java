@@ -129,6 +129,7 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
     };
     Timer timer = null;
     TimerTask task = null;
+    private boolean destroyed = false;
 
     /**
      * 点名状态
@@ -214,16 +215,16 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
         public void onViewClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_state:
-                    // Polling stops on every tap, including in state 2. It resumes only when a
-                    // later GetRollList succeeds, which here happens after a successful status
+                    // Polling stops only on a tap in state 3. It resumes only when a later
+                    // GetRollList succeeds, which here happens after a successful status
                     // update.
-                    stopTimer();
-                    count = 0;
                     if (startFlag == 1) {
                         ToastUtils.showToast(context, "您还没开始点名");
                         return;
                     }
                     if (startFlag == 3) {
+                        stopTimer();
+                        count = 0;
                         nowNameRollLoc = (Integer) v.getTag();
                         // The row's view tag is used as an index into nameRolls.
                         nameRoll = nameRolls.get(nowNameRollLoc);
@@ -324,6 +325,7 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
     @Override
     protected void onDestroy() {
         // Cancelling the timer stops further ticks once the activity is gone.
+        destroyed = true;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -450,7 +452,7 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
      */
     private void cancelRoll() {
         // Requires supportTravel, supportRoll and supportTravelNo to be set. This local map
-        // shadows the field of the same name. Network failure and error produce no message.
+        // shadows the field of the same name. Network failure and error show a server error message.
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("AccountId", App.getUid());
         map.put("EmpNo", App.getInstance().getUserId());
@@ -472,12 +474,12 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
         }).failure(new FailureCallback() {
             @Override
             public void onFailure() {
-
+                ToastUtils.showToast(context, getResources().getString(R.string.server_error));
             }
         }).error(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtils.showToast(context, getResources().getString(R.string.server_error));
             }
         }).build().post();
     }
@@ -510,6 +512,8 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
                     // Loads the new batch's types. The type and number labels are reset, but
                     // supportTravel and supportTravelNo keep their previous objects until they are
                     // reselected.
+                    SupportTravels.clear();
+                    supportTravelNos.clear();
                     GetDLL(supportRoll.getRollNo());
                     ll_bus_column.setVisibility(View.GONE);
                     rv_support.setVisibility(View.GONE);
@@ -662,11 +666,13 @@ public class AtyFactorySupportRollCallManager extends AtyBase {
                             // The timer is created only after a successful load. A failed request
                             // therefore ends the periodic refresh until something calls
                             // GetRollList again.
-                            startTimer();
-                            // The first tick comes 3000 ms after this load, then one every 3000
-                            // ms. Each later successful load replaces the timer, so ticks follow
-                            // the latest reply.
-                            timer.schedule(task, 3000, 3000);
+                            if (!destroyed) {
+                                startTimer();
+                                // The first tick comes 3000 ms after this load, then one every 3000
+                                // ms. Each later successful load replaces the timer, so ticks follow
+                                // the latest reply.
+                                timer.schedule(task, 3000, 3000);
+                            }
                             count++;
                         } else {
                             ToastUtils.showToast(context, rollList.getMsg());
