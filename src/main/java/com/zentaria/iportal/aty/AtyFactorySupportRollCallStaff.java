@@ -162,6 +162,7 @@ public class AtyFactorySupportRollCallStaff extends AtyBase {
 
     @Override
     protected void onDestroy() {
+        hideDialog();
         super.onDestroy();
         KeyboardUtils.hideKeyboard(context,pwv_pwd);
     }
