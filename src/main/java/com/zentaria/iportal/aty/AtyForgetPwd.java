@@ -247,6 +247,7 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(SERVER_ERROR);
 				}
 			}
 		}).start();
@@ -339,7 +340,7 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
 		if (countDownTimer != null) {
 			forgetpwd_getdynamicpwd_tv.setEnabled(true);
 			forgetpwd_getdynamicpwd_tv.setText(defaultText);
-			countDownTimer.onFinish();
+			countDownTimer.cancel();
 
 			countDownTimer = null;
 		}
