@@ -45,6 +45,7 @@ import com.gun0912.tedpermission.TedPermission;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -67,6 +68,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
     private String imagePath;
     private ProgressDialog progressDialog;
     private DynamicCodeTimer connectTimeOut1 = null;
+    private boolean dynamicCodeCounting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -291,6 +293,9 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
             img_security_code.setImageBitmap(CaptchaManager.getInstance().getBitmap());
             break;
         case R.id.tv_dynamic_code:
+            if (dynamicCodeCounting) {
+                break;
+            }
             // Checks run in this order. An empty phone also clears the captcha and loads a new
             // one. Only a captcha of at least 4 characters is sent.
             if (TextUtils.isEmpty(et_phone.getText())) {
@@ -366,14 +371,19 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
             cropPhoto(imageUriFront);
 
         } else if (31 == requestCode) {
-            // Code 31 is handled whatever the result code. If the crop was cancelled, its output
-            // file stays as the empty file created in cropPhoto, and decoding it gives a null
-            // bitmap.
+            // If the crop was cancelled, its output file stays as the empty file created in
+            // cropPhoto, so that side's output URI is cleared and it must be captured again.
             isClickCamera = true;
-            if (App.getShowGuide()) {
+            if (RESULT_OK != resultCode) {
+                if (App.getShowGuide()) {
+                    outputUriFront = null;
+                } else {
+                    outputUriBack = null;
+                }
+            } else if (App.getShowGuide()) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriFront));
+                    bitmap = decodeUri(outputUriFront);
                     btn_add_front.setImageBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -383,7 +393,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
 
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriBack));
+                    bitmap = decodeUri(outputUriBack);
                     btn_add_back.setImageBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -473,8 +483,8 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
 
         intent.setDataAndType(uri, "image/*");
         // crop为true是设置在开启的intent中设置显示的view可以剪裁
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1.5);
+        intent.putExtra("aspectX", 2);
+        intent.putExtra("aspectY", 3);
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
         // With return-data false the cropped image is written to the "output" URI instead of
@@ -489,6 +499,21 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(intent, 31);
+    }
+
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     private void Submit() {
@@ -742,6 +767,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
 
         @Override
         public void onFinish() {
+            dynamicCodeCounting = false;
             tv_dynamic_code.setClickable(true);
             tv_dynamic_code.setText("获取动态验证码");
         }
@@ -793,6 +819,8 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
                     dynamicMessageId = result.getNextAction();
                     // 60 * 1000 ms with 1000 ms ticks shows a 60s..1s countdown. onFinish makes
                     // the link clickable again.
+                    dynamicCodeCounting = true;
+                    tv_dynamic_code.setClickable(false);
                     connectTimeOut1 = new DynamicCodeTimer(60 * 1000, 1000);
                     connectTimeOut1.start();
                     tv_tip.setText(result.getMsg());
@@ -842,6 +870,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
     private class UploadIdcardTask extends AsyncTask<String, Object, CommonResult> {
 
         private ProgressDialog uploadDialog;
+        private UploadTimeoutTimer countDownTimer;
 
         @Override
         protected CommonResult doInBackground(String... params) {
@@ -882,8 +911,8 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
             // 600000 ms is 10 minutes. When it finishes, the dialog is dismissed and the task is
             // cancelled without interrupting the request. A cancelled AsyncTask does not call
             // onPostExecute, so handleUploadResult does not run and the submit tag stays 2. The
-            // timer is not stopped when the upload ends normally.
-            UploadTimeoutTimer countDownTimer = new UploadTimeoutTimer(600000, 1000);
+            // timer is stopped when the upload ends normally.
+            countDownTimer = new UploadTimeoutTimer(600000, 1000);
             countDownTimer.start();
 
             uploadDialog = new ProgressDialog(AtyForgetPwdByIdcard.this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -901,8 +930,8 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
                 // If the front stream cannot be opened, the back is not read either, and both
                 // bitmaps are sent as null. A file that exists but is empty decodes to null
                 // without an exception.
-                bjointFront = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriFront));
-                bjointBack = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriBack));
+                bjointFront = decodeUri(outputUriFront);
+                bjointBack = decodeUri(outputUriBack);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 
@@ -929,6 +958,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
             } else {
                 ToastUtils.showToast(AtyForgetPwdByIdcard.this, getResources().getString(R.string.server_error));
             }
+            countDownTimer.cancel();
             uploadDialog.dismiss();
             btn_submit.setTag(1);
 
