@@ -211,6 +211,9 @@ public class AtyFormApply extends AtyBase {
 
     @OnClick(R.id.tv_name_suspend)
     public void onViewClicked() {
+        if (TextUtils.isEmpty(messageUrl)) {
+            return;
+        }
         Intent intent = new Intent(AtyFormApply.this,AtyWebView02.class);
         GridViewItemInfo itemInfo = new GridViewItemInfo();
         itemInfo.setFlag(1);
