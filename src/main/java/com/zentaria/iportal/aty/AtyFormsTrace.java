@@ -59,6 +59,7 @@ public class AtyFormsTrace extends AtyBase implements View.OnClickListener {
      * ongoing RecyclerView and the sticky grouped list.
      */
     private boolean isShowFirst;
+    private TextView mSelectedTab;
     private TextView title;
     private Button btn_back;
 
@@ -191,6 +192,9 @@ public class AtyFormsTrace extends AtyBase implements View.OnClickListener {
                     public void onSuccess(String response) {
 
                         mPd.cancel();
+                        if (mSelectedTab != mTvAccomplish) {
+                            return;
+                        }
                         FormTrackFinishBean bean = JSON.parseObject(AppUtil.getResultField(response), FormTrackFinishBean.class);
                         if (bean != null) {
                             String isOK = bean.getIsOK();
@@ -236,6 +240,9 @@ public class AtyFormsTrace extends AtyBase implements View.OnClickListener {
                     @Override
                     public void onSuccess(String response) {
                         mPd.cancel();
+                        if (mSelectedTab != mTvLoseEfficacy) {
+                            return;
+                        }
                         FormTrackFinishBean bean = JSON.parseObject(AppUtil.getResultField(response), FormTrackFinishBean.class);
                         if (bean != null) {
                             String isOK = bean.getIsOK();
@@ -563,6 +570,7 @@ public class AtyFormsTrace extends AtyBase implements View.OnClickListener {
      */
     private void setLabel(TextView tv) {
         setLabelTodefault();
+        mSelectedTab = tv;
         tv.setTextColor(Color.parseColor("#FFFFFF"));
         tv.setBackgroundColor(getResources().getColor(R.color.theme));
     }
