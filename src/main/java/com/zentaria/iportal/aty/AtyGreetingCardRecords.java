@@ -381,5 +381,9 @@ public class AtyGreetingCardRecords extends AtyBase {
         super.onDestroy();
         // Cancelling here keeps onPostExecute from touching the activity after it is destroyed.
         checkAsyncTask(cardsTask);
+        if (pDialog != null) {
+            pDialog.dismiss();
+            pDialog = null;
+        }
     }
 }
