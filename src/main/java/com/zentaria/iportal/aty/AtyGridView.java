@@ -697,7 +697,7 @@ public abstract class AtyGridView extends AtyBase implements View.OnClickListene
                         JSONObject jo = null;
                         try {
                             // The "Url" field holds a class name, which is loaded and started with
-                            // the item. A JSON error is only printed, so the user sees nothing.
+                            // the item. A JSON error is printed and shown as a server error.
                             jo = new JSONObject(AppUtil.getResultField(s));
                             CommonResult result = new CommonResult();
                             result.setIsOk(jo.getString("IsOK"));
@@ -713,6 +713,7 @@ public abstract class AtyGridView extends AtyBase implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(context, R.string.server_error);
                         }
                     }
                 })
