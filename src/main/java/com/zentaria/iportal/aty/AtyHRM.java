@@ -493,6 +493,7 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 	class HrmLoadTask extends AsyncTask<String, Integer, HrmOne> {
 		ProgressDialog progressDialog;
 		LoadTimer timer;
+		Bitmap headPhoto;
 
 		@Override
 		protected void onPreExecute() {
@@ -513,7 +514,11 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 
 		@Override
 		protected HrmOne doInBackground(String... strings) {
-			return requestHrm(strings);
+			HrmOne result = requestHrm(strings);
+			if (result != null && TextUtils.equals(result.getIsOk(), "1")) {
+				headPhoto = new HttpUtil().loadBitmap(result.getPhoto());
+			}
+			return result;
 		}
 
 		/**
@@ -567,14 +572,12 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 				politicalStatusVal = AtyHRM.this.hrmOne.getPoliticalStatusVal();
 				marriageStatusVal = AtyHRM.this.hrmOne.getMarriageStatusVal();
 				// 加载头像
-				HttpUtil util = new HttpUtil();
-				Bitmap photo = util.loadBitmap(hrmOne.getPhoto());
+				Bitmap photo = headPhoto;
 				if (photo != null) {
 					img_head.setImageBitmap(BitmapUtils.prepare(photo));
 				} else {
 					img_head.setBackgroundResource(R.drawable.a000063);
 				}
-				Thread.currentThread().interrupt();
 				// 控制住宿地址是否为必填
 				if (TextUtils.equals(AtyHRM.this.hrmOne.getDormAddressCtrl(),
 						"0")) {
