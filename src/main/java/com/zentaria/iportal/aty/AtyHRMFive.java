@@ -456,6 +456,7 @@ public class AtyHRMFive extends AtyBase implements View.OnClickListener {
 				}
 			});
 			confirmDialog2.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -554,6 +555,10 @@ public class AtyHRMFive extends AtyBase implements View.OnClickListener {
 			// items with control flag "0" cannot be edited or deleted
 			if (hrmFiveList2.getItemCtrl().equals("0")) {
 				iconImage.setVisibility(View.INVISIBLE);
+				iconImage.setOnClickListener(null);
+				skillTypeLayout.setOnClickListener(null);
+				skillNameLayout.setOnClickListener(null);
+				skillDescnLayout.setOnClickListener(null);
 			} else {
 				iconImage.setVisibility(View.VISIBLE);
 				// The icon, the three field rows, and the delete action all share one listener
