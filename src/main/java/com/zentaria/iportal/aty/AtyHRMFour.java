@@ -275,6 +275,7 @@ public class AtyHRMFour extends AtyBase implements View.OnClickListener {
 				}
 			});
 			dialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -344,6 +345,8 @@ public class AtyHRMFour extends AtyBase implements View.OnClickListener {
 			// Rows added here use "1".
 			if (itemBean.getItemCtrl().equals("0")) {
 				arrowView.setVisibility(View.INVISIBLE);
+				kinshipLayout.setOnClickListener(null);
+				empNoLayout.setOnClickListener(null);
 			} else {
 				arrowView.setVisibility(View.VISIBLE);
 				arrowView.setOnClickListener(new ItemClickListener(position, arrowView, kinshipLayout, empNoLayout));
