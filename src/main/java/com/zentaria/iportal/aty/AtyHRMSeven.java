@@ -636,9 +636,21 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                 holder.checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_02));
             }
             // "0" marks a row the user may not edit. INVISIBLE hides the delete icon but keeps its
-            // space so the layout does not shift.
+            // space so the layout does not shift; listeners left on a recycled view are cleared.
             if (item.getItemCtrl().equals("0")) {
                 holder.deleteImage.setVisibility(View.INVISIBLE);
+                holder.deleteImage.setOnClickListener(null);
+                holder.companyNameLayout.setOnClickListener(null);
+                holder.startDateLayout.setOnClickListener(null);
+                holder.endDateLayout.setOnClickListener(null);
+                holder.industryLayout.setOnClickListener(null);
+                holder.sizeLayout.setOnClickListener(null);
+                holder.departmentLayout.setOnClickListener(null);
+                holder.postLayout.setOnClickListener(null);
+                holder.typeLayout.setOnClickListener(null);
+                holder.descnLayout.setOnClickListener(null);
+                holder.performanceLayout.setOnClickListener(null);
+                holder.leavingReasonLayout.setOnClickListener(null);
             } else {
                 holder.deleteImage.setVisibility(View.VISIBLE);
                 // New listeners are built on every bind with the current position, so a recycled
@@ -889,7 +901,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                     case R.id.rl_type:
                         Intent intent08 = new Intent(AtyHRMSeven.this, AtyHRMSelect.class);
                         intent08.putExtra("TYPEID", "17");
-                        intent08.putExtra("Value", item.getTypeText());
+                        intent08.putExtra("Value", item.getTypeVal());
                         intent08.putExtra("TITLE", "工作类型");
                         startActivityForResult(intent08, 1);
                         break;
@@ -1170,6 +1182,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                 }
             });
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
