@@ -77,6 +77,7 @@ public class AtyHRMTextLines extends AtyBase implements
 	@Override
 	public void onBackPressed() {
 		
+		setResult(resultCode,new Intent().putExtra("VALUE", edit_content.getText().toString().trim()));
 		super.onBackPressed();
 		app.removeActivity(this);
 	}
@@ -86,8 +87,8 @@ public class AtyHRMTextLines extends AtyBase implements
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.btn_back:
-				// The result is set only on the header back button. The system back key skips
-				// setResult, so the caller then gets no "VALUE" data.
+				// The result is also set in onBackPressed, so the system back key
+				// returns the same "VALUE" data to the caller.
 				setResult(resultCode,new Intent().putExtra("VALUE", edit_content.getText().toString().trim()));
 				onBackPressed();
 				break;
