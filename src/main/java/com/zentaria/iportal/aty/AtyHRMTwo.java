@@ -65,13 +65,14 @@ public class AtyHRMTwo extends AtyBase implements
 		hrmBean = (HrmBean) this.getIntent().getSerializableExtra("HRM");
 		initView();
 		// When the previous step passes back a bean that already holds this page's rows, those
-		// rows are reused and nothing is loaded from the server.
+		// rows are reused and only the item configuration is taken from the server.
 		if (hrmBean.getHrmTwoList() == null) {
 			initData();
 		} else {
 			hrmTwoList = hrmBean.getHrmTwoList();
 			twoAdapter = new HrmTwoAdapter(AtyHRMTwo.this, hrmTwoList);
 			mylistview.setAdapter(twoAdapter);
+			initData();
 		}
 	}
 
@@ -527,10 +528,18 @@ public class AtyHRMTwo extends AtyBase implements
 				img08.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_01)); // 验证状态图标
 			else if (TextUtils.equals(hrmTwoRows.getCheckStatusIcon(), "2"))
 				img08.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_02)); // 验证状态图标
-			// Rows with item control "0" are read-only. The delete icon is hidden and no click
-			// listeners are attached for them here.
+			// Rows with item control "0" are read-only. The delete icon is hidden and any click
+			// listeners left on a recycled view are cleared.
 			if (hrmTwoRows.getItemCtrl().equals("0")) {
 				img01.setVisibility(View.INVISIBLE); // 不新增，不删除
+				img01.setOnClickListener(null);
+				rlEducation.setOnClickListener(null);
+				rlEducationType.setOnClickListener(null);
+				rlSchool.setOnClickListener(null);
+				rlMajor.setOnClickListener(null);
+				rlStartDate.setOnClickListener(null);
+				rlEndDate.setOnClickListener(null);
+				rlCertificateNo.setOnClickListener(null);
 			} else {
 				img01.setVisibility(View.VISIBLE); // 新增的可删除
 				img01.setOnClickListener(new ItemClickListener(position, img01,
@@ -1061,8 +1070,9 @@ public class AtyHRMTwo extends AtyBase implements
 					}
 					// Rows are replaced in place, with clear and addAll, so the list the adapter
 					// already holds stays the same object. An empty server list keeps the current
-					// rows.
-					if (hrmInfo.getHrmTwoList() != null
+					// rows, and rows passed in by the previous step are kept as well.
+					if (hrmBean.getHrmTwoList() == null
+							&& hrmInfo.getHrmTwoList() != null
 							&& hrmInfo.getHrmTwoList().size() > 0) {
 						hrmTwoList.clear();
 						hrmTwoList.addAll(hrmInfo.getHrmTwoList());
