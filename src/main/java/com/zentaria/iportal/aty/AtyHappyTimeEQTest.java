@@ -299,8 +299,8 @@ public class AtyHappyTimeEQTest extends AtyBase implements OnClickListener {
 				tv_eq_test_total_page.setText(questionResult.getTopicQty());
 			}
 			
-			// Displays flag as is, which is the zero-based index.
-			String nowFlag = (""+flag).trim();
+			// Displays flag plus one, the one-based number of the current topic.
+			String nowFlag = (""+(flag+1)).trim();
 		    tv_eq_test_now_page.setText(nowFlag);
 		    
 		    if (questionResult.getTestId() != null) {
@@ -408,6 +408,8 @@ public class AtyHappyTimeEQTest extends AtyBase implements OnClickListener {
 			if (!TextUtils.isEmpty(answerObj.getPicUrl())) {
 				holder.icon.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(answerObj.getPicUrl(), holder.icon, displayOptions, imageListener);
+			} else {
+				holder.icon.setVisibility(View.GONE);
 			}
 				
 			//绑定点击事件
