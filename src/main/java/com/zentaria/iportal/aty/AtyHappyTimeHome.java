@@ -294,6 +294,8 @@ public class AtyHappyTimeHome extends AtyBase {
                     strsec = Integer.toString(sec);
                 }
                 tv_game_time.setText(streps + ":" + strsec);
+            } else {
+                tv_game_time.setText("");
             }
             // The listener is set on every bind so that a recycled row's button points at the
             // row's current position.
@@ -336,7 +338,7 @@ public class AtyHappyTimeHome extends AtyBase {
                 Intent intent = new Intent(AtyHappyTimeHome.this,
                         AtyHappyTimeWisdomStageVS.class);
                 intent.putExtra("TYPEID", bean.getTypeId());
-                intent.putExtra("USERNAME", bean.getTypeName());
+                intent.putExtra("USERNAME", bean.getWinnerName());
                 intent.putExtra("LEVEL", bean.getUserLevel());
                 intent.putExtra("ALLSCORE", bean.getBestScore());
                 intent.putExtra("HEADURL", bean.getHeadPicUrl());
