@@ -255,7 +255,7 @@ public class AtyHappyTimePrize extends AtyBase implements View.OnClickListener
 						@Override
 						public void onCancel()
 						{
-							
+							refresh_happy_time_prize_list_progressbar.setVisibility(View.GONE);
 						}
 					});
 					logoutDialog.show();
