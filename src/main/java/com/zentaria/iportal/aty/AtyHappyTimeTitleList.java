@@ -196,9 +196,10 @@ public class AtyHappyTimeTitleList extends AtyBase implements AdapterView.OnItem
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ltb = null;
 			}
-			// An exception returns the bean created above rather than null, so the null branch of
-			// showTitleList runs only when the parser itself returns null.
+			// An exception returns null, so the null branch of showTitleList runs both on an
+			// exception and when the parser itself returns null.
 			return ltb;
 		}
 
@@ -278,6 +279,9 @@ public class AtyHappyTimeTitleList extends AtyBase implements AdapterView.OnItem
 					}
 				}
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				refresh_happy_time_title_list_progressbar.setVisibility(View.GONE);
 				// 提示服务器错误
 				ToastUtils.show(AtyHappyTimeTitleList.this,
@@ -661,10 +665,11 @@ public class AtyHappyTimeTitleList extends AtyBase implements AdapterView.OnItem
 							Animation animation = AnimationUtils.loadAnimation(context, R.anim.praise_scale);
 							praiseIcon.startAnimation(animation);
 							
-							// The new count comes from the displayed text, not from the item, and
-							// the text must be numeric or parseInt throws. For example, "7"
+							// The new count comes from the item, not from the displayed text; a
+							// missing count counts as 0. For example, "7"
 							// becomes 8.
-							int pn = Integer.parseInt(praiseCountView.getText().toString().trim())+1;
+							String pt = list.get(position).getPraiseTimes();
+							int pn = (TextUtils.isEmpty(pt) ? 0 : Integer.parseInt(pt.trim()))+1;
 							
 							praiseCountView.setText(Integer.toString(pn));
 							
