@@ -56,6 +56,8 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 	// 加载进度条
 	private ProgressBar wisdom_home_pro_bar;
 	private DisplayImageOptions options;
+	private UserInfoTask userInfoTask;
+	private StageHomeTask stageHomeTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +85,25 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 			initDataStage();
 		} else {
 			new NetworkErrorDialog(this).show();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (userInfoTask != null) {
+			if (userInfoTask.timer != null) {
+				userInfoTask.timer.cancel();
+			}
+			userInfoTask.cancel(true);
+			userInfoTask = null;
+		}
+		if (stageHomeTask != null) {
+			if (stageHomeTask.timer != null) {
+				stageHomeTask.timer.cancel();
+			}
+			stageHomeTask.cancel(true);
+			stageHomeTask = null;
 		}
 	}
 
@@ -116,7 +137,8 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 			// IMEI. Both values pass through URLEncoder so they can sit in a query string.
 			// One-argument URLEncoder.encode uses the platform default charset.
 			String url = String.format(urlConfig.userInfoUrl, URLEncoder.encode(ParamEncoder.encode(userName)), "1", URLEncoder.encode(AppUtil.getEncryptedImei(this)));
-			new UserInfoTask().execute(url);
+			userInfoTask = new UserInfoTask();
+			userInfoTask.execute(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,7 +151,8 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 			String userName = ParamEncoder.encode(getSysUserID());
 			UrlConfig urlConfig = new UrlConfig();
 			String url = String.format(urlConfig.stageHomeUrl, URLEncoder.encode(userName), "1", "1", URLEncoder.encode(AppUtil.getEncryptedImei(this)));
-			new StageHomeTask().execute(url);
+			stageHomeTask = new StageHomeTask();
+			stageHomeTask.execute(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,7 +172,9 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 
 		@Override
 		protected void onCancelled(HappyTimeUserInfo result) {
-			handleCancelled(result);
+			if (userInfoTask == this) {
+				handleCancelled(result);
+			}
 		}
 
 		@Override
@@ -296,12 +321,39 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_2);
 					} else if (TextUtils.equals(bean.getLevel(), "3")) {
 						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_3);
+					} else if (TextUtils.equals(bean.getLevel(), "4")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_4);
+					} else if (TextUtils.equals(bean.getLevel(), "5")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_5);
+					} else if (TextUtils.equals(bean.getLevel(), "6")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_6);
+					} else if (TextUtils.equals(bean.getLevel(), "7")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_7);
+					} else if (TextUtils.equals(bean.getLevel(), "8")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_8);
+					} else if (TextUtils.equals(bean.getLevel(), "9")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_9);
+					} else if (TextUtils.equals(bean.getLevel(), "10")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_10);
+					} else if (TextUtils.equals(bean.getLevel(), "11")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_11);
+					} else if (TextUtils.equals(bean.getLevel(), "12")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_12);
+					} else if (TextUtils.equals(bean.getLevel(), "13")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_13);
+					} else if (TextUtils.equals(bean.getLevel(), "14")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_14);
+					} else if (TextUtils.equals(bean.getLevel(), "15")) {
+						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_15);
 					}
 					if (bean.getAllScore() != null) {
 						wisdom_home_p_score.setText(bean.getAllScore());
 					}
 					if (bean.getRightRate() != null) {
 						wisdom_home_p_rate.setText(bean.getRightRate());
+					}
+					if (bean.getWinRate() != null) {
+						wisdom_home_p_win_rate.setText(bean.getWinRate());
 					}
 				} else if (TextUtils.equals(bean.getIsOk(), "2")) {
 					ToastUtils.show(AtyHappyTimeWisdomStageHome.this, bean.getMsg(), Toast.LENGTH_SHORT);
@@ -350,7 +402,9 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 
 		@Override
 		protected void onCancelled(HappyTimeWisdomStageHomeBean result) {
-			handleCancelled(result);
+			if (stageHomeTask == this) {
+				handleCancelled(result);
+			}
 		}
 
 		@Override
