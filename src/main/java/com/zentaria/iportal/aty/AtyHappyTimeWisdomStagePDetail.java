@@ -73,6 +73,8 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
     private String userDept;//部门
     private String allScore;//总积分
     private String level;//级别
+    private LoadUserInfoTask loadUserTask;// 用户信息请求
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +167,7 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
                     URLEncoder.encode(AppUtil.getEncryptedImei(this)));
             if (getNetworkstate()) {
                 // 有网络
-                LoadUserInfoTask loadUserTask = new LoadUserInfoTask();
+                loadUserTask = new LoadUserInfoTask();
                 loadUserTask.execute(url);
             } else {
                 // 无网络
@@ -173,6 +175,7 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, getString(R.string.server_error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -182,6 +185,15 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
         // super.onBackPressed() finishes the activity. It is also taken out of App's list so
         // finishAllActivities no longer holds it.
         app.removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (loadUserTask != null) {
+            loadUserTask.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -233,9 +245,19 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
 
         @Override
         protected void onCancelled(HappyTimeUserInfo result) {
-            // Reached only after the timer has cancelled the task. The late result is still
-            // rendered.
+            // Reached after the timer or onDestroy has cancelled the task. The late result is
+            // still rendered unless the screen has been destroyed.
+            if (destroyed) {
+                return;
+            }
             showCancelledUserInfo(result);
+        }
+
+        private void release() {
+            if (timer != null) {
+                timer.cancel();
+            }
+            cancel(true);
         }
 
         @Override
@@ -358,8 +380,7 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
 
         protected void showCancelledUserInfo(HappyTimeUserInfo hatu) {
             if (hatu != null) {
-                // Same rendering as showUserInfo, except isOk "5" has no logout dialog here. It
-                // falls to the last branch and only toasts the message.
+                // Same rendering as showUserInfo.
                 if (TextUtils.equals(hatu.getIsOk(), "1")) {
                     if (hatu.getRightRate() != null) {
                         winRate=hatu.getRightRate();
@@ -406,6 +427,20 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
 
                 } else if (TextUtils.equals(hatu.getIsOk(), "2")) {
                     ToastUtils.showToast(AtyHappyTimeWisdomStagePDetail.this, "暂无数据，请稍后重试", Toast.LENGTH_SHORT);
+                } else if (TextUtils.equals(hatu.getIsOk(), "5")) {
+                    LogoutDialog logoutDialog = new LogoutDialog(AtyHappyTimeWisdomStagePDetail.this, hatu.getMsg());
+                    logoutDialog.setListener(new LogoutDialog.LogoutListener() {
+                        @Override
+                        public void onConfirm() {
+                            app.finishAllActivities();
+                        }
+
+                        @Override
+                        public void onCancel() {
+
+                        }
+                    });
+                    logoutDialog.show();
                 } else {
                     ToastUtils.showToast(AtyHappyTimeWisdomStagePDetail.this, hatu.getMsg(), Toast.LENGTH_SHORT);
                 }
