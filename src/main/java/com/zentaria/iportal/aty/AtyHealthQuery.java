@@ -82,6 +82,7 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 	private String showType = "";
 	private SuspendBean bean = new SuspendBean();
 	private DisplayImageOptions options;
+	private HealthInfoTask healthInfoTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,12 +181,15 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 			// again so they can be placed in the URL.
 			String url=String.format(new ApiEndpoints().healthQueryUrl, URLEncoder.encode(encodeUserId), Integer.toString(showYear), "1", URLEncoder.encode(encrypt));
 			if(getNetworkstate()) {
-				new HealthInfoTask().execute(url);
+				healthInfoTask = new HealthInfoTask();
+				healthInfoTask.execute(url);
 			}else{
 				new NetworkErrorDialog(AtyHealthQuery.this).show();
 				// Without a network no task runs, so the progress bar is hidden here instead of in
 				// showResult.
 				refresh_health_progressbar.setVisibility(View.GONE);
+				bt_up_year_health.setTag(1);
+				bt_next_year_health.setTag(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -203,6 +207,19 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (healthInfoTask != null) {
+			HealthInfoTask task = healthInfoTask;
+			healthInfoTask = null;
+			if (task.timeoutTimer != null) {
+				task.timeoutTimer.cancel();
+			}
+			task.cancel(true);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_suspend:
@@ -217,14 +234,15 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 		case R.id.bt_up_year_health:
 			// Button tags act as one shared lock for both year buttons. 1 means a new request may
 			// start and 2 means one is in flight. Both tags always change together, and they
-			// return to 1 in showResult, showCancelledResult and the timeout's onFinish. Tags are
+			// return to 1 in showResult, showCancelledResult, the timeout's onFinish and initData
+			// when there is no network. Tags are
 			// boxed Integers, so equals(1) matches only an Integer, not the string "1".
 			if(bt_up_year_health.getTag().equals(1)){
 				// There is no lower bound here; each tap goes back one more year.
 				showYear -= 1;
-				initData();
 				bt_up_year_health.setTag(2);
 				bt_next_year_health.setTag(2);
+				initData();
 			}
 			break;
 		case R.id.bt_next_year_health:
@@ -232,9 +250,9 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 				// Stops at the year the page was opened in.
 				if(showYear<currentYear){
 					showYear += 1;
-					initData();
 					bt_up_year_health.setTag(2);
 					bt_next_year_health.setTag(2);
+					initData();
 				}else{
 					ToastUtils.showToast(AtyHealthQuery.this, "您还查看不到以后的信息!");
 				}
@@ -360,7 +378,9 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 
 		@Override
 		protected void onCancelled(HealthInfo result) {
-			showCancelledResult(result);
+			if (healthInfoTask == this) {
+				showCancelledResult(result);
+			}
 		}
 
 		/**
@@ -390,7 +410,8 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 			public void onFinish() {
 				// cancel(false) does not interrupt the running request. When it returns, AsyncTask
 				// calls onCancelled(result) instead of onPostExecute, so the response is still
-				// shown through showCancelledResult. The tags are released here, so another year
+				// shown through showCancelledResult unless a newer request has started since.
+				// The tags are released here, so another year
 				// can be requested while the old request is still pending.
 				HealthInfoTask.this.cancel(false);
 				bt_up_year_health.setTag(1);
@@ -672,13 +693,17 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 
 			HealthInfoItem info = items.get(position);
 
-			// A null field skips setText, so a recycled row keeps its earlier text in that column.
+			// A null field clears that column, so a recycled row does not keep its earlier text.
 			if(info.getItem() != null){
 				tvLeft.setText(info.getItem());
+			}else{
+				tvLeft.setText("");
 			}
 
 			if(info.getValue() != null){
 				tvRight.setText(info.getValue());
+			}else{
+				tvRight.setText("");
 			}
 			return convertView;
 		} 
@@ -737,14 +762,20 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 
 			if(info.getItem() != null){
 				tvLeft.setText(info.getItem());
+			}else{
+				tvLeft.setText("");
 			}
 
 			if(info.getValue() != null){
 				tvCenter.setText(info.getValue());
+			}else{
+				tvCenter.setText("");
 			}
 
 			if(info.getLimits() != null){
 				tvRight.setText(info.getLimits());
+			}else{
+				tvRight.setText("");
 			}
 			return convertView;
 		} 
@@ -802,10 +833,14 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 
 			if(info.getItem() != null){
 				tvLeft.setText(info.getItem());
+			}else{
+				tvLeft.setText("");
 			}
 
 			if(info.getValue() != null){
 				tvRight.setText(info.getValue());
+			}else{
+				tvRight.setText("");
 			}
 			return convertView;
 		} 
