@@ -135,6 +135,9 @@ public class AtyHitGoldenEgg extends AtyBase implements View.OnClickListener {
     // 敲彩蛋动画、声音、震动、结果显示
     private void startHitEggAnimation() {
         // A new MediaPlayer is created for every hit.
+        if (music != null) {
+            music.release();
+        }
         music = MediaPlayer.create(this, R.raw.demopage_effect_pop);
         music.start();
         WindowManager wm = this.getWindowManager();
@@ -208,6 +211,15 @@ public class AtyHitGoldenEgg extends AtyBase implements View.OnClickListener {
         // Removing the activity after super keeps the App's activity list in step once the screen
         // is closed.
         app.removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (music != null) {
+            music.release();
+            music = null;
+        }
+        super.onDestroy();
     }
 
     @Override
