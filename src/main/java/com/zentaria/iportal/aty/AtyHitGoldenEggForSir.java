@@ -85,6 +85,9 @@ public class AtyHitGoldenEggForSir extends AtyBase implements View.OnClickListen
      * 开始砸金蛋动画
      */
     private void startHitEggAnimation() {
+        if (music != null) {
+            music.release();
+        }
         music = MediaPlayer.create(this, R.raw.demopage_effect_pop);
         music.start();
 
@@ -256,10 +259,25 @@ public class AtyHitGoldenEggForSir extends AtyBase implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
+        if (connectTimeOut != null) {
+            connectTimeOut.cancel();
+        }
         super.onBackPressed();
         // The back button also comes through here, so both exits unregister the screen from the
         // app's activity list.
         app.removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectTimeOut != null) {
+            connectTimeOut.cancel();
+        }
+        if (music != null) {
+            music.release();
+            music = null;
+        }
+        super.onDestroy();
     }
 
     @Override
