@@ -133,7 +133,7 @@ public class AtyHorizontalChart extends AtyBase {
         if (listAll.size() > 4) {
             screenWidth = (int) (((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / 4.5);
         } else {
-            screenWidth = ((Integer) AppUtil.getScreenSize(this).get(1)).intValue() / Math.max(1, listAll.size());
+            screenWidth = ((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / Math.max(1, listAll.size());
         }
         for (final PocketManagerMessageBean.ListBeanX group : listAll) {
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.fragment_pocket_manger_three, null);
@@ -280,6 +280,13 @@ public class AtyHorizontalChart extends AtyBase {
         private List<PocketManagerMessageBean.ListBeanX.ListBean> items = new ArrayList<>();
         private int layoutPosition;
         private ProgressDialog loadingDialog;
+        private RecyclerView attachedRecyclerView;
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
+            this.attachedRecyclerView = recyclerView;
+        }
 
         @Override
         protected void convert(BaseViewHolder helper, Object item) {
@@ -365,7 +372,7 @@ public class AtyHorizontalChart extends AtyBase {
             settings.setLoadsImagesAutomatically(true);
             //加载https和http混合的页面
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setDatabaseEnabled(true);
             // 根据缓存设置属性
@@ -513,8 +520,8 @@ public class AtyHorizontalChart extends AtyBase {
                                             rel_title.setBackgroundResource(R.drawable.bg_pocket_title);
                                             parent_image.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_pocket_open));
 
-                                            if (item.getHasQuestion().equals("Y")) {
-                                            } else if (item.getHasQuestion().equals("N")) {
+                                            if ("Y".equals(item.getHasQuestion())) {
+                                            } else if ("N".equals(item.getHasQuestion())) {
                                             }
                                             if (!StringUtils.isEmpty(item.getHasNew())) {
                                                 if (item.getHasNew().equals("Y")) {
@@ -640,8 +647,10 @@ public class AtyHorizontalChart extends AtyBase {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                 } catch (ClassNotFoundException e1) {
                     e1.printStackTrace();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                 }
             }
 
@@ -664,9 +673,9 @@ public class AtyHorizontalChart extends AtyBase {
                                         final String formatMillis = DateUtils.formatMillisWithPattern(DateUtils.parseSlashDate(dateStr).getTimeInMillis(), "yyyy/MM/dd");
                                         for (int i = 0; i < items.size(); i++) {
                                             if (CfgId.equals(items.get(i).getCfgId() + "")) {
-                                                View view = mRecyclerView.getChildAt(i);
-                                                if (mRecyclerView.getChildViewHolder(view) != null) {
-                                                    final IWebView webview = (IWebView) ((BaseViewHolder) mRecyclerView.getChildViewHolder(view)).convertView.findViewById(R.id.webview);
+                                                RecyclerView.ViewHolder holder = attachedRecyclerView == null ? null : attachedRecyclerView.findViewHolderForAdapterPosition(i);
+                                                if (holder != null) {
+                                                    final IWebView webview = (IWebView) ((BaseViewHolder) holder).convertView.findViewById(R.id.webview);
                                                     webview.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -709,8 +718,8 @@ public class AtyHorizontalChart extends AtyBase {
                     }
 
                     if (jsonObject.has("voicetitle") || jsonObject.has("voiceurl")) {//语音播报功能
-                        final String voicetitle = jsonObject.getString("voicetitle");
-                        final String voiceurl = jsonObject.getString("voiceurl");
+                        final String voicetitle = jsonObject.optString("voicetitle");
+                        final String voiceurl = jsonObject.optString("voiceurl");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -722,9 +731,9 @@ public class AtyHorizontalChart extends AtyBase {
 
                     }
                     if (jsonObject.has("question") || jsonObject.has("cfgId")) {//传回到app
-                        String question = jsonObject.getString("question");
-                        String cfgId = jsonObject.getString("cfgId");
-                        String funcs = jsonObject.getString("funcs");
+                        String question = jsonObject.optString("question");
+                        String cfgId = jsonObject.optString("cfgId");
+                        String funcs = jsonObject.optString("funcs");
                         for (int i = 0; i < items.size(); i++) {
                             if (("" + items.get(i).getCfgId()).equals(cfgId)) {
                                 items.get(i).setH5tomessage(question);
