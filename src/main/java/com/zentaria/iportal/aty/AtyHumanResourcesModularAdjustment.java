@@ -494,6 +494,13 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
     }
 
     private void saveData(int num) {
+        // The current tab's items are not loaded yet, so there is nothing of it to save.
+        if (listBeanXList1.get(isClickNum).getList().size() == 0) {
+            if (num != isClickNum) {
+                choiseItem(num);
+            }
+            return;
+        }
         for (int i = 0; i < listBeanXList1.get(isClickNum).getList().get(0).getList().size(); i++) {
             if (listBeanXList1.get(isClickNum).getList().get(0).getList().get(i).getSubclassName() == null ||
                     "".equals(listBeanXList1.get(isClickNum).getList().get(0).getList().get(i).getSubclassName())) {
