@@ -454,13 +454,16 @@ public class AtyIWantTORecommend extends AtyBase implements View.OnClickListener
 			if (result != null) {
 				try {
 					// The reply is expected as {"RecommendSubmitResult":{"IsOK":..,"Msg":..}}. On
-					// a JSONException the bean is returned with whatever fields were set before
-					// the exception.
+					// a JSONException before IsOK is read the result is null, as for a null server
+					// reply.
 					JSONObject obj = (new JSONObject(result)).getJSONObject("RecommendSubmitResult");
 					resultBean.setIsOk(obj.getString("IsOK"));
 					resultBean.setMsg(obj.getString("Msg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (resultBean.getIsOk() == null) {
+						resultBean = null;
+					}
 				}
 			} else {
 				resultBean = null;
