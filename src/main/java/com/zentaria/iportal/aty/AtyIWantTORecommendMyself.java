@@ -375,6 +375,8 @@ public class AtyIWantTORecommendMyself extends AtyBase implements TextWatcher, V
 	 * 获取验证码
 	 */
 	class SendCodeTask extends AsyncTask<String, String, CommonResult> {
+		LogCountdownTimer timer;
+
 		/*
 		 * (non-Javadoc)
 		 * 
@@ -417,7 +419,8 @@ public class AtyIWantTORecommendMyself extends AtyBase implements TextWatcher, V
 			super.onPreExecute();
 			// Starts the 600 s cancel timer for this request. The 60 s resend countdown only
 			// starts once the server confirms the send.
-			new LogCountdownTimer(600000, 1000).start();
+			timer = new LogCountdownTimer(600000, 1000);
+			timer.start();
 			
 			dialog = new ProgressDialog(AtyIWantTORecommendMyself.this, 3);
 			dialog.setMessage("发送验证码...");
@@ -432,6 +435,7 @@ public class AtyIWantTORecommendMyself extends AtyBase implements TextWatcher, V
 		}
 
 		protected void handleResult(CommonResult result) {
+			timer.cancel();
 			dialog.dismiss();
 			if (result != null) {
 				// "1" means the code was sent; "0" shows the server message; any other value
@@ -440,6 +444,7 @@ public class AtyIWantTORecommendMyself extends AtyBase implements TextWatcher, V
 					isFinished = false;
 					nextAction = result.getNextAction();
 					if(myCountDownTimer != null){
+						myCountDownTimer.cancel();
 						myCountDownTimer = null;
 					}
 					// 60000 ms at 1000 ms ticks: the get-code view stays disabled for about 60 s,
