@@ -131,8 +131,9 @@ public class AtyInductionIn extends AtyBase implements View.OnClickListener {
 	 */
 	private void finishCountDown() {
 		if (connectTimeOut1 != null) {
-			// Calls onFinish directly to restore the "点击获取" label and make it clickable again when
-			// leaving or moving to the next screen.
+			// Stops the countdown, then calls onFinish directly to restore the "点击获取" label and make
+			// it clickable again when leaving or moving to the next screen.
+			connectTimeOut1.cancel();
 			connectTimeOut1.onFinish();
 		}
 	}
