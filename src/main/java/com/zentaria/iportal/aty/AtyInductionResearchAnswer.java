@@ -394,6 +394,14 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (connectTimeEnd != null) {
+            connectTimeEnd.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
