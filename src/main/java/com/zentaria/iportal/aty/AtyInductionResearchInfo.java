@@ -525,14 +525,14 @@ public class AtyInductionResearchInfo extends AtyBase implements View.OnClickLis
 	      			for(int i=0;i<listClass.size();i++){ //listClassName 班组二级列表       classId一级班组名称
 	      				if(classId.equals("")){
 	      					listClassName = listClass.get(0).getListClassName();//班组二级列表
-		      				if(className.equals("")){
+		      				if(className.equals("") && listClassName != null && listClassName.size() > 0){
 		      					spinner_class_name.setText(listClassName.get(0).getClassName());
 		      					className = listClassName.get(0).getClassName();
 		      				}
 	      				}else{
 		      				if(classId.equals(listClass.get(i).getClassId())){
 		      					listClassName = listClass.get(i).getListClassName();//班组二级列表
-		      					if(className.equals("")){
+		      					if(className.equals("") && listClassName != null && listClassName.size() > 0){
 			      					spinner_class_name.setText(listClassName.get(0).getClassName());
 			      					className = listClassName.get(0).getClassName();
 			      				}
