@@ -339,7 +339,8 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 		}).setFailureCallback(new FailureCallback() {
 			@Override
 			public void onFailure() {
-
+				ToastUtils.show(AtyInsureQuery.this, R.string.server_error, Toast.LENGTH_SHORT);
+				closeDialog();
 			}
 		}).builder().post();
 	}
