@@ -412,6 +412,9 @@ public class AtyIntegralSign extends AtyBase implements View.OnClickListener{
 					lv_integral_sign.setVisibility(View.GONE);
 				}
 			}else if(info.getIsOk().equals("5")){  //处理单点登录的情况
+				refresh_integral_sign_progressbar.setVisibility(View.GONE);
+				tv_integral_sign_show_nomessage.setText(info.getMsg());
+				tv_integral_sign_show_nomessage.setVisibility(View.VISIBLE);
 				LogoutDialog cs = new LogoutDialog(AtyIntegralSign.this, info.getMsg());
 				cs.setListener(new LogoutDialog.LogoutListener() {
 
