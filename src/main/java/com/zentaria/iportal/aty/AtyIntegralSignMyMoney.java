@@ -189,6 +189,7 @@ public class AtyIntegralSignMyMoney extends AtyBase implements View.OnClickListe
                         lv_integral_sign_list.setVisibility(View.GONE);
                     }
                 } else if (result.getIsOk().equals("5")) {
+                    refresh_integral_sign_list_progressbar.setVisibility(View.GONE);
                     final LogoutDialog loginoutDailog = new LogoutDialog(
                             AtyIntegralSignMyMoney.this, result.getMsg());
                     // Confirm closes every activity the app tracks; cancel leaves this screen as
