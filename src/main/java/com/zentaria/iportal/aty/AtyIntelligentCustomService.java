@@ -172,13 +172,15 @@ public class AtyIntelligentCustomService extends AtyBase {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isReturn = true;
-                // Matched with contains, so this branch wins over the http check for any URL
-                // holding "tel:". The dialer opens with the number filled in but does not place
-                // the call.
-                if (url.contains("tel:")) {
+                // Only URLs whose scheme is "tel:" take this branch. The dialer opens with the
+                // number filled in but does not place the call.
+                if (url.startsWith("tel:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                     isReturn = false;
