@@ -188,8 +188,8 @@ public class AtyIntenalRecommend extends AtyBase implements View.OnClickListener
 	    }
 	    break;
 	case R.id.bt_recommend_next_year:
-	    // year and url2 change before the network check, so the offline branch leaves them
-	    // advanced.
+	    // year and url2 change before the network check, so the offline branch steps them
+	    // back.
 	    year++;
 	    url2 = String.format(
 		    new UrlConfig().recordsUrl,
@@ -209,6 +209,12 @@ public class AtyIntenalRecommend extends AtyBase implements View.OnClickListener
 		    ToastUtils.showToast(this, "还没到时间哦！");
 		}
 	    } else {
+		year--;
+		url2 = String.format(
+			new UrlConfig().recordsUrl,
+			URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
+			URLEncoder.encode(AppUtil.encrypt(Integer.toString(year))),
+			URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		new NetworkErrorDialog(this).show();
 	    }
 	    break;
@@ -409,8 +415,9 @@ public class AtyIntenalRecommend extends AtyBase implements View.OnClickListener
 			    internalRecommendRecordsLineChart.getSendNode(),
 			    internalRecommendRecordsLineChart.getWaitNode(),
 			    getWindowManager().getDefaultDisplay());
-		    // Views are added without clearing the container here; only the year buttons clear it
-		    // before a request.
+		    // The line chart container is cleared here too, so each redraw replaces the old
+		    // chart.
+		    rl_internal_recommand_linechart.removeAllViews();
 		    rl_internal_recommand_linechart.addView(mChartView);
 
 		    HistogramView mHistogramView = new HistogramView(
