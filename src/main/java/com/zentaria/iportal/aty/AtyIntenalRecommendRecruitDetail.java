@@ -187,7 +187,7 @@ public class AtyIntenalRecommendRecruitDetail extends AtyBase implements
 			super.onPostExecute(result);
 			if (result != null) {
 				if (result.getIsOK().equals("1")) {
-					if (result.getmOnelist() != null) {
+					if (result.getmOnelist() != null && !result.getmOnelist().isEmpty()) {
 						// Only the first entry is checked. If its name is the text "null", no
 						// adapter is set and no message is shown.
 						if(!"null".equals(((InternalRecommandDetailOneStatusEntity) result.getmOnelist().get(0)).getName())){
