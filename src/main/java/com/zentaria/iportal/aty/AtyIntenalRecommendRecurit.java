@@ -249,6 +249,7 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 							"还没到时间哦！");
 				}
 			} else {
+				year--;
 				new NetworkErrorDialog(this).show();
 			}
 			break;
@@ -542,6 +543,7 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 					new RecordsTask().execute();
 					break;
 				case 5:
+					refresh_internal_recommand_progressbar.setVisibility(View.GONE);
 					LogoutDialog dialog = new LogoutDialog(
 							AtyIntenalRecommendRecurit.this,result.getMsg());
 					
@@ -563,9 +565,14 @@ public class AtyIntenalRecommendRecurit extends AtyBase implements
 				case 0:
 					ToastUtils
 							.showToast(AtyIntenalRecommendRecurit.this, result.getMsg());
+					refresh_internal_recommand_progressbar.setVisibility(View.GONE);
+					break;
+				default:
+					refresh_internal_recommand_progressbar.setVisibility(View.GONE);
 					break;
 				}
 			} else {
+				refresh_internal_recommand_progressbar.setVisibility(View.GONE);
 				ToastUtils.showToast(AtyIntenalRecommendRecurit.this,
 						getResources().getString(R.string.server_error));
 
