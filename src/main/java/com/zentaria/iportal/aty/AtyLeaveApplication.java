@@ -283,10 +283,16 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
                     main_reason1.setText(sltItemBean.getCodeDesc());
                     subDataList1 = sltItemBean.getSubDataList();
                     // Picking a top-level reason resets its second-level pick to the first sub
-                    // item, so the two ids stay a matching pair. The chosen reason must have a
-                    // non-empty sub list, or get(0) throws.
-                    main_reason2.setText(subDataList1.get(0).getCodeDesc());
-                    leaveMainReasonId2 = subDataList1.get(0).getId();
+                    // item, so the two ids stay a matching pair. A reason with no sub items
+                    // clears the second-level pick.
+                    if (CollectionUtils.isEmpty(subDataList1)) {
+                        subDataList1 = new ArrayList<>();
+                        main_reason2.setText("");
+                        leaveMainReasonId2 = "";
+                    } else {
+                        main_reason2.setText(subDataList1.get(0).getCodeDesc());
+                        leaveMainReasonId2 = subDataList1.get(0).getId();
+                    }
                 }
             }
             break;
@@ -296,8 +302,14 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
                     leaveSecondReasonId1 = sltItemBean.getId();
                     second_reason1.setText(sltItemBean.getCodeDesc());
                     subDataList2 = sltItemBean.getSubDataList();
-                    second_reason2.setText(subDataList2.get(0).getCodeDesc());
-                    leaveSecondReasonId2 = subDataList2.get(0).getId();
+                    if (CollectionUtils.isEmpty(subDataList2)) {
+                        subDataList2 = new ArrayList<>();
+                        second_reason2.setText("");
+                        leaveSecondReasonId2 = "";
+                    } else {
+                        second_reason2.setText(subDataList2.get(0).getCodeDesc());
+                        leaveSecondReasonId2 = subDataList2.get(0).getId();
+                    }
                 }
             }
             break;
@@ -307,8 +319,14 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
                     leaveThirdReasonId1 = sltItemBean.getId();
                     third_reason1.setText(sltItemBean.getCodeDesc());
                     subDataList3 = sltItemBean.getSubDataList();
-                    third_reason2.setText(subDataList3.get(0).getCodeDesc());
-                    leaveThirdReasonId2 = subDataList3.get(0).getId();
+                    if (CollectionUtils.isEmpty(subDataList3)) {
+                        subDataList3 = new ArrayList<>();
+                        third_reason2.setText("");
+                        leaveThirdReasonId2 = "";
+                    } else {
+                        third_reason2.setText(subDataList3.get(0).getCodeDesc());
+                        leaveThirdReasonId2 = subDataList3.get(0).getId();
+                    }
                 }
             }
             break;
@@ -479,7 +497,7 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
             AppUtil.showToast(AtyLeaveApplication.this, "请选择公积金转移状况");
         } else if (TextUtils.isEmpty(turnover_of_advice.getText())) {
             AppUtil.showToast(AtyLeaveApplication.this, "请填写离职建言");
-        } else if(StringUtils.isEmpty((CharSequence) isGongshang)){
+        } else if(keyUrl == null && StringUtils.isEmpty((CharSequence) isGongshang)){
             AppUtil.showToast(AtyLeaveApplication.this, "请选择是否存在工伤");
         }else if (!TextUtils.isEmpty(signImgId)) {
             if(itemInfo.getIsValidClk()==0){
