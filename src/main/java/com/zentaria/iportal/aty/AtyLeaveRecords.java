@@ -133,6 +133,8 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 		if (getNetworkstate()) {
 			leaverecordsTask.execute(url);
 		} else {
+			bt_up_day_leaverecords.setTag(1);
+			bt_next_day_leaverecords.setTag(1);
 			new NetworkErrorDialog(this).show();
 		}
 
@@ -184,21 +186,22 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 			// Taps while a query is running are ignored.
 			if (bt_up_day_leaverecords.getTag().equals(1)) {
 				newCalendar = DateUtils.previousPeriodStart(newCalendar);
-				initData();
 				bt_up_day_leaverecords.setTag(2);
 				bt_next_day_leaverecords.setTag(2);
+				initData();
 			}
 			break;
 		case R.id.bt_next_day_leaverecords:
 			if (bt_next_day_leaverecords.getTag().equals(1)) {
-				// Forward moves are allowed only while the viewed instant is earlier than the
-				// moment the activity was created.
-				if (nowCalendar.getTimeInMillis() > newCalendar
-						.getTimeInMillis()) {
-					newCalendar = DateUtils.nextPeriodStart(newCalendar);
-					initData();
+				// Forward moves are allowed only while the month of the next period is not later
+				// than the month the activity was created in.
+				Calendar nextCalendar = DateUtils.nextPeriodStart(newCalendar);
+				if (DateUtils.formatMillisWithPattern(nowCalendar.getTimeInMillis(), "yyyyMM").compareTo(
+						DateUtils.formatMillisWithPattern(nextCalendar.getTimeInMillis(), "yyyyMM")) >= 0) {
+					newCalendar = nextCalendar;
 					bt_up_day_leaverecords.setTag(2);
 					bt_next_day_leaverecords.setTag(2);
+					initData();
 				} else {
 					ToastUtils.showToast(AtyLeaveRecords.this, "您还查看不到下个月的请假记录");
 				}
@@ -347,6 +350,11 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 						
 						@Override
 						public void onCancel() {
+							refresh_leave_records_progressbar.setVisibility(View.GONE);
+							lv_leave_records_query.setVisibility(View.GONE);
+							tv_leave_show_nomessage.setVisibility(View.VISIBLE);
+							tv_leave_show_nomessage
+									.setText(AtyLeaveRecords.this.getLeaveRecordsResult.getMsg());
 						}
 					});
 					dialog.show();
