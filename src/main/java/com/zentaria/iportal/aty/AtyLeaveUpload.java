@@ -361,7 +361,8 @@ public class AtyLeaveUpload extends AtyBase {
 				// "yyyy/MM/dd" with zero padding, slashes removed, gives an 8-digit yyyyMMdd
 				// number whose numeric order matches date order.
 				int start = Integer.parseInt(mAccountDate.replaceAll("/", ""));
-				int end = Integer.parseInt(tv_end_time.getText().toString().trim().replaceAll("/", ""));
+				String endText = tv_end_time.getText().toString().trim().replaceAll("/", "");
+				int end = TextUtils.isEmpty(endText) ? 0 : Integer.parseInt(endText);
 				// The end date is pushed forward to the start date, so the query range is never
 				// reversed.
 				if (start >= end) {
@@ -395,6 +396,10 @@ public class AtyLeaveUpload extends AtyBase {
 	 */
 	private void showImgs(Bitmap bitmap) {
 		if (uploadImgs.size() > 0) {
+			// With no add tile left the list is full, and the photo is not taken in.
+			if (!TextUtils.equals(uploadImgs.get(uploadImgs.size() - 1).getFlag(), "0")) {
+				return;
+			}
 			LeaveUploadImgs uploadImg = new LeaveUploadImgs();
 			uploadImg.setFlag("1");
 			uploadImg.setBitmap(bitmap);
@@ -413,9 +418,11 @@ public class AtyLeaveUpload extends AtyBase {
 			uploadImg.setFlag("1");
 			uploadImg.setBitmap(bitmap);
 			uploadImgs.add(uploadImg);
-			LeaveUploadImgs uploadImg1 = new LeaveUploadImgs();
-			uploadImg1.setFlag("0");
-			uploadImgs.add(uploadImg1);
+			if (uploadImgs.size() < imgCntCtrl) {
+				LeaveUploadImgs uploadImg1 = new LeaveUploadImgs();
+				uploadImg1.setFlag("0");
+				uploadImgs.add(uploadImg1);
+			}
 		}
 		showPhotos();
 		// The list margin grows to the strip height so the last rows are not covered by the
@@ -433,6 +440,8 @@ public class AtyLeaveUpload extends AtyBase {
 	 * it, where uploadImgs is changed.
 	 */
 	private class UploadTask extends AsyncTask<Bitmap, Object, Object> {
+		private Bitmap uploadBitmap;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -446,6 +455,7 @@ public class AtyLeaveUpload extends AtyBase {
 
 		@Override
 		protected Object doInBackground(Bitmap... params) {
+			uploadBitmap = params[0];
 			return upload(params);
 		}
 
@@ -459,11 +469,10 @@ public class AtyLeaveUpload extends AtyBase {
 			hideDialog();
 			if (commonResult != null) {
 				if (TextUtils.equals(commonResult.getIsOk(), "1")) {
-					// The server name goes into the first entry that has none yet. Filled entries
-					// always come before the add tile, so this is the oldest photo still waiting
-					// for a name.
+					// The server name goes into the entry holding the bitmap this task uploaded.
+					// If that photo was removed meanwhile, the name is dropped.
 					for (int i=0;i<uploadImgs.size();i++) {
-						if (TextUtils.isEmpty(uploadImgs.get(i).getImgName())) {
+						if (uploadImgs.get(i).getBitmap() == uploadBitmap) {
 							uploadImgs.get(i).setImgName(commonResult.getMsg());
 							break;
 						}
@@ -575,9 +584,9 @@ public class AtyLeaveUpload extends AtyBase {
 				showPopViewFromBottom(PHOTO_PATH);
 				break;
 			case R.id.btn_submit:
-				// A size above 1 means at least one real photo, because the first photo is always
-				// added together with an add tile.
-				if (uploadImgs.size() > 1) {
+				// An empty list has no photo. A list holding only the add tile finds no named
+				// photo below and also shows message3.
+				if (uploadImgs.size() > 0) {
 					String idHospital = "";
 					// Builds "itemId:hospitalId;" for every selected item (isEdit "2"). Example:
 					// items 11 and 12 under a group with hospital H3 give "11:H3;12:H3;", and the
@@ -717,10 +726,12 @@ public class AtyLeaveUpload extends AtyBase {
 				leaveListViewHolder.tv_hospital_name.setOnClickListener(new HospitalSelectClickListener(i));
 			}
 			// Each bind creates a fresh adapter for the nested item list, bound to this group's
-			// position.
+			// position, or clears it when the group has no items.
 			if (listBean.getList() != null && listBean.getList().size() > 0) {
 				ItemAdapter itemAdapter = new ItemAdapter(context, listBean.getList(), i);
 				leaveListViewHolder.my_list_view.setAdapter(itemAdapter);
+			} else {
+				leaveListViewHolder.my_list_view.setAdapter(null);
 			}
 			return view;
 		}
@@ -1129,7 +1140,7 @@ public class AtyLeaveUpload extends AtyBase {
 				case R.id.img_close:
 					uploadImgs.remove(position);
 					L.d("------"+uploadImgs.size());
-					if (!uploadImgs.get(uploadImgs.size()-1).getFlag().equals("0")) {
+					if (uploadImgs.isEmpty() || !uploadImgs.get(uploadImgs.size()-1).getFlag().equals("0")) {
 						LeaveUploadImgs uploadImg = new LeaveUploadImgs();
 						uploadImg.setFlag("0");
 						uploadImgs.add(uploadImg);
@@ -1149,6 +1160,11 @@ public class AtyLeaveUpload extends AtyBase {
 								if (isClose) {
 									uploadImgs.remove(position);
 									L.d("------"+uploadImgs.size());
+									if (uploadImgs.isEmpty() || !uploadImgs.get(uploadImgs.size()-1).getFlag().equals("0")) {
+										LeaveUploadImgs uploadImg = new LeaveUploadImgs();
+										uploadImg.setFlag("0");
+										uploadImgs.add(uploadImg);
+									}
 									showPhotos();
 								}
 							}
