@@ -369,6 +369,10 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
                                 ImgCntCtrl = Integer.valueOf(empty.getImgCntCtrl());
 
                                 leaveList.clear();
+                                tagLeaveList.clear();
+                                if (leaveAdapter != null) {
+                                    leaveAdapter.notifyDataSetChanged();
+                                }
                                 // An empty list leaves the current adapter in place and only shows
                                 // a toast.
                                 if (empty.getList().size() > 0) {
@@ -478,7 +482,7 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
 
         @Override
         public Object getItem(int position) {
-            return leaves.get(position + 1);
+            return leaves.get(position);
         }
 
         @Override
@@ -507,6 +511,8 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
             // The submit button is shown only for forms whose Ctrl is "1".
             if (leave.getCtrl().equals("1")) {
                 holder.confirmView.setVisibility(View.VISIBLE);
+            } else {
+                holder.confirmView.setVisibility(View.GONE);
             }
 
             final ViewHolder current = holder;
@@ -515,12 +521,12 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
                 @Override
                 public void onClick(View v) {
                     // 获取表单号Id
-                    formId = leave.getId();
+                    String leaveId = leave.getId();
 
                     // Submitting needs at least one upload since the last submit. Removals alone
                     // are never sent.
                     if (!TextUtils.isEmpty(UpdImgs) && !UpdImgs.equals("")) {
-                        if (formId != null && formId.equals(leave.getId())) {
+                        if (formId != null && formId.equals(leaveId)) {
                             boolean networkstate = getNetworkstate();
                             if (networkstate) {
                                 showDialog();
@@ -650,9 +656,10 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
         public int getCount() {
             // photos is refreshed here, so getView sees the list as it was at the last count.
             photos = leave.getList();
-            // A null list counts as a single cell.
+            // A null list counts as an empty one, so an editable form still gets its add cell.
             if (photos == null) {
-                return 1;
+                photos = new ArrayList<>();
+                leave.setList(photos);
             }
             int size = 0;
             // Editable forms (Ctrl "1") get one extra cell for adding a photo.
@@ -876,11 +883,14 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
                 case CANCELPHOTO:
                     LeaveWithPayPhoto payPhoto = (LeaveWithPayPhoto) data.getExtras().getSerializable("payPhoto");
                     // 图片变更, 数据进行更新
-                    if (photoPos < tagLeaveList.get(lwpPos).getList().size()) {
-                        // Only positions below the size of the matching tagLeaveList entry are
-                        // recorded for the server. The photo is removed from the list in either
-                        // case.
+                    LeaveWithPayPhoto listedPhoto = leaveList.get(lwpPos).getList().get(photoPos);
+                    if (listedPhoto.getLocalPicUrl() == null) {
+                        // Only photos that came from the server are recorded for the server. A
+                        // photo uploaded in this session is dropped from UpdImgs instead. The
+                        // photo is removed from the list in either case.
                         RemovedPics += payPhoto.getPicUrl() + "|";
+                    } else {
+                        UpdImgs = ("|" + UpdImgs).replace("|" + listedPhoto.getPicUrl() + "|", "|").substring(1);
                     }
                     // 局部移除图片
                     leaveList.get(lwpPos).getList().remove(photoPos);
