@@ -758,6 +758,12 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     @SuppressLint("InlinedApi")
@@ -844,6 +850,7 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                     }
 
                 } else {
+                    saveData();
                     Intent intent = new Intent(AtyLogin.this, AtyAuthorizeLogin.class);
                     intent.putExtra("Token", key);
                     startActivityForResult(intent, 100);
