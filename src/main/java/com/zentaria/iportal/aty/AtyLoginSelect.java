@@ -139,6 +139,7 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener, Ipo
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(this, "无法打开我要聘，无法通过我要聘登录");
         }
 
 
