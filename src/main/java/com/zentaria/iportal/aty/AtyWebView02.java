@@ -1284,9 +1284,9 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
                         "TYPE=iportal+" + countShare +//分享类型  每次分享后countShare自增
                         "&" +
                         "SHARETYPE=web&TITLE=" +// 分享标题
-                        webPage.getTitle() +
+                        Uri.encode(webPage.getTitle()) +
                         "&CONTENT=" +
-                        webPage.getDes() +
+                        Uri.encode(webPage.getDes()) +
                         "&ICON=" +//icon网络图片
                         webPage.getIconUrl()));
                 intentx.putExtra("URL", webPage.getLinkUrl());// 分享的地址
@@ -1601,9 +1601,9 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
                         "TYPE=iportal+" + countShare +//分享类型  每次分享后countShare自增
                         "&" +
                         "SHARETYPE=web&TITLE=" +// 分享标题
-                        itemInfo.getShareTitle() +
+                        Uri.encode(itemInfo.getShareTitle()) +
                         "&CONTENT=" +
-                        itemInfo.getShareDes() +
+                        Uri.encode(itemInfo.getShareDes()) +
                         "&ICON=" +//icon网络图片
                         itemInfo.getShareIcon()));
                 intentx.putExtra("URL", itemInfo.getWebURL());// 分享的地址
