@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -14,10 +17,12 @@ import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A notice or banner page (NoticeListAdapter, BannerAdapter open AtyWebView02 with the page as
@@ -48,5 +53,38 @@ public class AtyWebView02Test {
 		// the page's script calls android.feedback()
 		screen.feedback();
 		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
+	}
+
+	@Test
+	public void aShareToXunXiaoTongKeepsTheTitleAndContent() throws Exception {
+		Core.startLoggedIn();
+		GridViewItemInfo notice = new GridViewItemInfo();
+		notice.setFlag(1);
+		notice.setMenuName("通知公告");
+		notice.setWebURL(Core.store().baseUrl() + "/page/notice.html");
+		AtyWebView02 screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView02.class)
+				.putExtra("itemInfo", notice));
+		// 讯小通 is installed
+		ComponentName xxt = new ComponentName("com.zentaria.ichat", "com.zentaria.ichat.Launcher");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(xxt);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(xxt, launcher);
+
+		// the page's script shares itself to 讯小通
+		JSONObject page = new JSONObject().put("title", "Q&A 问答").put("des", "第1期 = 第#1期")
+				.put("iconUrl", Core.store().baseUrl() + "/page/icon.png").put("linkUrl", notice.getWebURL());
+		screen.h5Call(new JSONObject().put("type", "thirdFuc").put("funcName", "shareXXT")
+				.put("parm", page.toString()).toString());
+		ShadowLooper.idleMainLooper();
+		Screens.save(screen, "core-web-view-02-share-xxt");
+		Intent share = shadowOf(screen).getNextStartedActivity();
+		while (share != null && !"csd".equals(share.getScheme())) {
+			share = shadowOf(screen).getNextStartedActivity();
+		}
+		Uri link = share.getData();
+		assertEquals("Q&A 问答", link.getQueryParameter("TITLE"));
+		assertEquals("第1期 = 第#1期", link.getQueryParameter("CONTENT"));
+		assertEquals(notice.getWebURL(), share.getStringExtra("URL"));
 	}
 }
