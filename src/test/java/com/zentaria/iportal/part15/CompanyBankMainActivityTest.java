@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.brivono.ocrlib.activity.ScanBankCardActivity;
 import com.brivono.ocrlib.activity.ScanIDCardActivity;
+import com.sensetime.idcard.IDCard;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -70,6 +72,26 @@ public class CompanyBankMainActivityTest {
 		shadowOf(bank).receiveResult(scan, Activity.RESULT_CANCELED, null);
 		assertEquals("扫描被取消", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aFrontScanWithoutItsPictureStillHandsThePageTheCard() throws Exception {
+		MainActivity bank = openBankPage();
+		WebView page = bank.findViewById(R.id.webView);
+		bridge(page).scanIdCardFront();
+		Intent scan = Screens.started(bank, ScanIDCardActivity.class);
+		// the scanner reads the card's front (its success code 1) but hands back no rectified picture
+		Parcel card = Parcel.obtain();
+		card.writeInt(IDCard.Side.FRONT.ordinal());
+		card.writeStringArray(new String[]{"张三", "男", "汉", "1990年01月02日", "北京市东城区", "110101199001021234", null, null});
+		card.setDataPosition(0);
+		Intent result = new Intent().putExtra("com.sensetime.card.scanResult", IDCard.CREATOR.createFromParcel(card));
+		card.recycle();
+		shadowOf(bank).receiveResult(scan, 1, result);
+		String answer = shadowOf(page).getLastLoadedUrl();
+		assertTrue(answer, answer.startsWith("javascript:scanIdCardFrontResult('"));
+		assertTrue(answer, answer.contains("张三") && answer.contains("110101199001021234"));
+		Screens.save(bank, "part15-bank-idcard-front");
 	}
 
 	@Test
