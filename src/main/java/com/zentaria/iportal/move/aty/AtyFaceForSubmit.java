@@ -531,7 +531,9 @@ public class AtyFaceForSubmit extends AtyBase implements View.OnClickListener, V
                 result = Bitmap.createBitmap(scaledBitmap,xTopLeft,yTopLeft,edgeLength,edgeLength);
                 // Only the intermediate scaled copy is recycled. The caller's bitmap is left
                 // alone.
-                scaledBitmap.recycle();
+                if (scaledBitmap != result) {
+                    scaledBitmap.recycle();
+                }
             }catch(Exception e){
                 return null;
             }
