@@ -119,7 +119,7 @@ public class ExtendedWebView extends WebView implements ExtendedWebChromeClient.
         // 允许混合内容加载
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings
-                    .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    .setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDatabaseEnabled(true);
         String dir = context.getApplicationContext().getDir("database",Context.MODE_PRIVATE).getPath();
