@@ -218,7 +218,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 		}
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		// 进行缩放
