@@ -138,7 +138,7 @@ public class CornersWebView extends WebView {
         setWebViewClient(new WebViewClient());
         setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
