@@ -1,7 +1,10 @@
 package com.zentaria.iportal.part11;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -77,5 +80,21 @@ public class AtyFoodTest {
 		Life.waitFor(orders, "团队订单", "双人套餐", "GB1001", "x2", "待使用", "￥116", "有效期至2026-12-31");
 		assertFalse(Screens.shows(orders, "GB1002"));
 		Screens.save(orders, "p11-food-team-orders");
+	}
+
+	@Test
+	public void aBlockDrawnAgainShowsEachStallOnce() throws Exception {
+		Life.menuItem("7201", "点餐", AtyFood.class);
+		Store store = Life.store();
+		store.keep("foodModule", Screens.record("Id", "M2", "Type", "3", "Mode", "", "Text", "特色档口", "Value", "", "URL", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M2", "Mode", "", "Text", "川湘小炒", "Value", "", "URL", ""));
+		store.keep("foodModuleItem", Screens.record("Module", "M2", "Mode", "", "Text", "清真面馆", "Value", "", "URL", ""));
+
+		AtyFood screen = Life.openFromMenu("7201");
+		Life.waitFor(screen, "特色档口", "川湘小炒", "清真面馆");
+		// the list binds the block's row again, as it does when it scrolls back to it
+		ListView blocks = screen.findViewById(R.id.lv_food_home_main);
+		((BaseAdapter) blocks.getAdapter()).getView(0, blocks.getChildAt(0), blocks);
+		assertEquals(2, ((ViewGroup) blocks.getChildAt(0).findViewById(R.id.ll_type03)).getChildCount());
 	}
 }
