@@ -72,6 +72,25 @@ public class FrgLoveReadBookShelfTest {
 		assertNull(cover(grid, 1).getDrawable());
 	}
 
+	@Test
+	public void aBooksCellGivenToAnEmptyPlaceShowsNoCover() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("book", Screens.record("Id", "101", "Title", "长夜", "Cover", "{base}/icon/book-101.png"));
+		store.keep("bookShelf", Screens.record("UserId", "1001", "BookId", "101", "Fixed", "0"));
+
+		AtyILoveReadingHome screen = Micro.openMenu("5301");
+		screen.findViewById(R.id.ll_my_book_shelf).performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.content_gridview) != null);
+		GridView grid = screen.findViewById(R.id.content_gridview);
+		Screens.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
+		assertNotNull(cover(grid, 0).getDrawable());
+		// the grid binds the book's cell again for an empty place, as it does when it scrolls
+		((BookSelfAdapter) grid.getAdapter()).getView(1, grid.getChildAt(0), grid);
+		assertNull(cover(grid, 0).getDrawable());
+	}
+
 	/** The cover of a cell of the shelf, on the screen. */
 	private static ImageView cover(GridView grid, int position) {
 		ImageView cover = grid.getChildAt(position).findViewById(R.id.book_self_item_iv);
