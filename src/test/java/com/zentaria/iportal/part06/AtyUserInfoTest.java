@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyUserInfo;
@@ -88,5 +90,19 @@ public class AtyUserInfoTest {
 		Part06.click(screen.findViewById(R.id.btn_modify));
 		assertEquals(AtyUserInfoModify.class.getName(),
 				Screens.started(screen, AtyUserInfoModify.class).getComponent().getClassName());
+	}
+
+	@Test
+	public void aGroupsRowGivenToAnotherGroupShowsThatGroupsTitle() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("empGroupItem", Screens.record("UserNo", "1001", "Title", "组织信息", "Key", "部门", "Value", "制造一处"));
+		Part06.store().keep("empGroupItem", Screens.record("UserNo", "1001", "Title", "联络方式", "Key", "分机", "Value", "560-1234"));
+		AtyUserInfoDynamic screen = Part06.openFromMenu(AtyUserInfoDynamic.class, "6702", "人事信息");
+		Part06.waitShown(screen, "联络方式");
+		// the list binds the first group's row again for the second group, as it does when it scrolls
+		ListView groups = screen.findViewById(R.id.listView);
+		View row = groups.getAdapter().getView(1, groups.getChildAt(0), groups);
+		Screens.assertShown(screen, "分机");
+		assertEquals("联络方式", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 	}
 }
