@@ -102,6 +102,8 @@ public class OvertimeConfirmAdapter extends BaseAdapter {
 		
 		if (confirmInfo.getSalaryMonth() != null)
 			monthView.setText(confirmInfo.getSalaryMonth());
+		else
+			monthView.setText("");
 		
 		// A fresh listener is attached on every bind, so a recycled row always opens the item at
 		// its current position. Both branches enable the row. Only the literal status in the check
@@ -123,7 +125,7 @@ public class OvertimeConfirmAdapter extends BaseAdapter {
 		}
 			
 		
-		// Each hour field follows the same rule. A null value leaves the view untouched and an
+		// Each hour field follows the same rule. A null value clears the view and an
 		// empty string shows "0H". Any other value gets "H" appended, so "2.5" shows "2.5H".
 		if (confirmInfo.getG1() != null) {	
 			if (TextUtils.isEmpty(confirmInfo.getG1())) {
@@ -132,6 +134,8 @@ public class OvertimeConfirmAdapter extends BaseAdapter {
 				g1TimeView.setText(confirmInfo.getG1() + "H");
 			}
 				
+		} else {
+			g1TimeView.setText("");
 		}
 		
 		if (confirmInfo.getG2() != null) {
@@ -142,6 +146,8 @@ public class OvertimeConfirmAdapter extends BaseAdapter {
 				g2TimeView.setText(confirmInfo.getG2() + "H");
 			}
 			
+		} else {
+			g2TimeView.setText("");
 		}
 			
 		if (confirmInfo.getG3() != null) {
@@ -152,14 +158,20 @@ public class OvertimeConfirmAdapter extends BaseAdapter {
 				g3TimeView.setText(confirmInfo.getG3() + "H");
 			}
 					
+		} else {
+			g3TimeView.setText("");
 		}
 		
 			
 		if (confirmInfo.getConfirmDate() != null)
 			closeView.setText(confirmInfo.getConfirmDate());
+		else
+			closeView.setText("");
 		
 		if (confirmInfo.getSendDate() != null)
 			publishView.setText(confirmInfo.getSendDate());
+		else
+			publishView.setText("");
 		
 		
 		// The watermark is the app user's id and name joined by one space. Both watermark views
