@@ -456,6 +456,12 @@ public class AtyRemoveNameTrack extends AtyBase implements OnClickListener {
 				params.setMargins(10, 0, 10, 45);
 				tvLine.setLayoutParams(params);
 			}
+			// Middle rows have no vertical margin.
+			if (position != 0 && position != logs.size() - 1) {
+				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvLine.getLayoutParams();
+				params.setMargins(10, 0, 10, 0);
+				tvLine.setLayoutParams(params);
+			}
 			tvContent.setText(log.getROUTE_DESC());
 			tvTime.setText(log.getOPT_TIME());
 			// ROUTE_FLAG must be numeric text, or parseInt throws NumberFormatException. 0 and -1
