@@ -47,4 +47,17 @@ public class FrgFactoryNumberTest {
 		Shown.waitFor(screen, "未查询到有关‘无此号码’的信息");
 		assertEquals(View.GONE, screen.findViewById(R.id.ty_myexlist).getVisibility());
 	}
+
+	@Test
+	public void aNumberEndingInACommaIsListed() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("telNumber", Screens.record("Factory", "太原", "Category", "后勤", "Name", "总机", "Tel", "0351-6688,"));
+		final AtyBestone screen = Robolectric.buildActivity(AtyBestone.class,
+				Screens.menuIntent(AtyBestone.class, "3114", "号码百事通")).setup().get();
+		final TextView zzEmpty = screen.findViewById(R.id.zz_tv_nodata_show);
+		Screens.waitUntil(() -> zzEmpty.getVisibility() == View.VISIBLE);
+
+		Shown.tap(screen, "太原");
+		Shown.waitFor(screen, "后勤", "总机", "0351-6688,");
+	}
 }
