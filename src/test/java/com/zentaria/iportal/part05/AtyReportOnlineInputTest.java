@@ -2,8 +2,10 @@ package com.zentaria.iportal.part05;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyReportOnlineInput;
@@ -13,6 +15,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -71,6 +74,45 @@ public class AtyReportOnlineInputTest {
 		assertEquals("王兰", kept.get("Relative1Name"));
 		assertEquals("晋源机械厂", Part05.store().kept("checkInWork").get(0).get("CompanyName"));
 		assertEquals(kept.get("Batch"), Part05.store().kept("checkInWork").get(0).get("Batch"));
+	}
+
+	@Test
+	public void theLeaveReasonPickedForAWorkExperienceIsSentAsItsCode() throws Exception {
+		Part05.startFresh();
+		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
+				"Name", "李新", "Phone", "13900001111", "Case", "3"));
+		final AtyReportOnlineInput form = Part05.open(new Intent(Part05.app(), AtyReportOnlineInput.class)
+				.putExtra("ACCOUNT", "F3001").putExtra("NAME", "李新").putExtra("CASE_TYPE", "3").putExtra("TIPURL", "")
+				.putExtra("ISTYUSER", "0").putExtra("ISTRAINER", "0").putExtra("FLAG", "0"));
+		type(form, R.id.report_graduation_school, "太原理工大学");
+		form.findViewById(R.id.report_graduation_time).performClick();
+		Part05.tap(form, "确定");
+		type(form, R.id.report_professional, "机械工程");
+		type(form, R.id.report_phone_number, "13900001111");
+		type(form, R.id.report_emergency_name, "李父");
+		type(form, R.id.report_emergency_phonenumber, "13900002222");
+		type(form, R.id.report_relatives_one_name, "王兰");
+		type(form, R.id.report_relatives_one_phonenumber, "13900003333");
+		type(form, R.id.report_relatives_two_name, "李华");
+		type(form, R.id.report_relatives_two_phonenumber, "13900004444");
+		android.widget.ListView works = form.findViewById(R.id.lv_report_work);
+		((EditText) works.getChildAt(0).findViewById(R.id.report_company_name)).setText("晋源机械厂");
+		works.getChildAt(0).findViewById(R.id.et_start_date).performClick();
+		Part05.tap(form, "确定");
+		works.getChildAt(0).findViewById(R.id.et_end_date).performClick();
+		Part05.tap(form, "确定");
+
+		works.getChildAt(0).findViewById(R.id.report_leave_reason).performClick();
+		Dialog reasons = ShadowDialog.getLatestDialog();
+		Screens.assertShown(form, "个人原因");
+		ListView list = reasons.findViewById(R.id.leave_application_simaple_lv);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Part05.scrollTo(form, "个人原因");
+		Screens.assertShown(form, "个人原因");
+
+		Part05.tap(form, "提交");
+		Screens.waitUntil(() -> Screens.started(form, AtyReportOnlineSuccess.class) != null);
+		assertEquals("2", Part05.store().kept("checkInWork").get(0).get("LeaveReason"));
 	}
 
 	private static void type(AtyReportOnlineInput form, int id, String text) {
