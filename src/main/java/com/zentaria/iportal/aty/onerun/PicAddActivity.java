@@ -141,9 +141,9 @@ public class PicAddActivity extends AtyBase {
         case 489:
             // Add the last image!
             ImageInfo tempImageInfo = imageUtil.getLastImageInfo();
-            tempImageInfo.setFilePath(imageUtil.compressImage(tempImageInfo.getFilePath(), tempImageInfo.getFileName()).getFilePath());
 
             if (tempImageInfo != null) {
+                tempImageInfo.setFilePath(imageUtil.compressImage(tempImageInfo.getFilePath(), tempImageInfo.getFileName()).getFilePath());
                 for (ImageInfo imageInfoxx : new ArrayList<>(imageAdapter.getImages())) {
                     if (StringUtils.isEmpty(imageInfoxx.getFilePath())) {
                         imageAdapter.removeImage(imageInfoxx);
@@ -163,13 +163,13 @@ public class PicAddActivity extends AtyBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 888) {
-            if (grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 imageUtil.openCamera();
             } else {
                 Toast.makeText(this, "相机权限被拒绝", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 666) {
-            if (grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 imageUtil.openLocalGallery();
             } else {
                 Toast.makeText(this, "图库权限被拒绝", Toast.LENGTH_SHORT).show();
