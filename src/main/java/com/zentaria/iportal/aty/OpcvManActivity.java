@@ -155,14 +155,14 @@ public class OpcvManActivity extends AppCompatActivity {
             // replaced by the watermarked file before it is shown.
             ImageInfo image = photoPicker.getLastImageInfo();
 
-            //压缩图片
-            ImageInfo compressImage = photoPicker.compressImage(image.getFilePath(), image.getFileName());
-
-            File newBm = WatermarkUtil.watermarkToFile(this,
-                    BitmapFactory.decodeFile(compressImage.getFilePath()), App.getInstance().getUserId());
-            image.setFilePath(newBm.getAbsolutePath());
-
             if (image != null) {
+                //压缩图片
+                ImageInfo compressImage = photoPicker.compressImage(image.getFilePath(), image.getFileName());
+
+                File newBm = WatermarkUtil.watermarkToFile(this,
+                        BitmapFactory.decodeFile(compressImage.getFilePath()), App.getInstance().getUserId());
+                image.setFilePath(newBm.getAbsolutePath());
+
                 List<ImageInfo> images = adapter.getImages();
                 // Entries with an empty path (the placeholder) are removed and the new image is
                 // appended. A fresh placeholder is then added again so it stays last.
