@@ -155,6 +155,13 @@ public class FrgCustomerListPage extends FrgBase {
     /**
      * Null or finished tasks are skipped. cancel(true) may also interrupt the background thread.
      */
+    private static String maskName(String name) {
+        if (name == null || name.length() < 2) {
+            return name == null ? "" : name;
+        }
+        return name.substring(0, 2) + "****" + name.substring(name.length() - 2, name.length());
+    }
+
     private void cancelTask(AsyncTask task) {
         if (task != null && !AsyncTask.Status.FINISHED.equals(task.getStatus())) {
             task.cancel(true);
@@ -237,13 +244,11 @@ public class FrgCustomerListPage extends FrgBase {
             holder.nameText.setPadding(0, 10, 0, 10);
 
             // Masked label: first two chars, "****", last two chars, count, a space, type. For
-            // example, name "ABCDEF", count 3, type "T" gives "AB****EF3 T". Names shorter than
-            // two characters make substring throw.
+            // example, name "ABCDEF", count 3, type "T" gives "AB****EF3 T". Shorter names are
+            // shown as they are, and a null name as an empty string.
             StringBuilder builder = new StringBuilder();
             String name = item.getService_name();
-            builder.append(name.substring(0, 2))
-                    .append("****")
-                    .append(name.substring(name.length() - 2, name.length()))
+            builder.append(maskName(name))
                     .append(item.getCount()).append(" ").append(item.getService_type());
 
             holder.nameText.setText(builder.toString());
@@ -333,15 +338,13 @@ public class FrgCustomerListPage extends FrgBase {
                     // A null or empty list shows the "no service" tip and adds the retry sentence
                     // to the speech.
                     if(null != result.getCustomerList() && !result.getCustomerList().isEmpty()){
-                        page.chatMessages.add(result.getTips());
+                        page.chatMessages.add(TextUtils.isEmpty(result.getTips()) ? "" : result.getTips());
                         page.chatMessages.add("当前客服在线如下：");
                         for(CustomerService service: result.getCustomerList()) {
                             StringBuilder builder = new StringBuilder();
                             // Same masking as the adapter, but with no space between count and
                             // type, e.g. "AB****EF3T".
-                            builder.append(service.getService_name().substring(0, 2))
-                                    .append("****")
-                                    .append(service.getService_name().substring(service.getService_name().length() - 2, service.getService_name().length()))
+                            builder.append(maskName(service.getService_name()))
                                     .append(service.getCount())
                                     .append(service.getService_type());
                             page.chatMessages.add(builder.toString());
