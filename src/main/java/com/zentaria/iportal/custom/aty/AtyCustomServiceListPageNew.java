@@ -214,6 +214,13 @@ public class AtyCustomServiceListPageNew extends AtyBase {
      *
      * @param asyncTask 需要被关闭的异步任务
      */
+    private static String maskName(String name) {
+        if (name == null || name.length() < 2) {
+            return name == null ? "" : name;
+        }
+        return name.substring(0, 2) + "****" + name.substring(name.length() - 2, name.length());
+    }
+
     private void closeTask(AsyncTask asyncTask) {
         // Only unfinished tasks are cancelled. cancel(true) may interrupt the worker thread. A
         // cancelled AsyncTask skips onPostExecute, so showCustomerList never runs for it.
@@ -303,7 +310,7 @@ public class AtyCustomServiceListPageNew extends AtyBase {
                         ctx.no_customer_service.setVisibility(View.VISIBLE);
                         ctx.playStringList.add("当前无客服在线，请稍候重试。");
                     } else {
-                        ctx.playStringList.add(customerListResult.getTips());
+                        ctx.playStringList.add(TextUtils.isEmpty(customerListResult.getTips()) ? "" : customerListResult.getTips());
                         ctx.playStringList.add("当前客服在线如下：");
                         StringBuilder tempStringBuilder = new StringBuilder();
                         for (CustomerService scI : customerListResult.getCustomerList()) {
@@ -311,10 +318,9 @@ public class AtyCustomServiceListPageNew extends AtyBase {
                             tempStringBuilder.setLength(0);
                             // Masks the name to its first two and last two characters. For
                             // example, "ABCDEF" becomes "AB****EF" and "AB" becomes "AB****AB";
-                            // names need at least two characters. Unlike the row text, the spoken
+                            // shorter names are kept as they are. Unlike the row text, the spoken
                             // form has no space between count and type.
-                            tempStringBuilder.append(scI.getService_name().substring(0, 2)).append("****")
-                                    .append(scI.getService_name().substring(scI.getService_name().length() - 2, scI.getService_name().length()))
+                            tempStringBuilder.append(maskName(scI.getService_name()))
                                     .append(scI.getCount()).append(scI.getService_type());
                             ctx.playStringList.add(tempStringBuilder.toString());
                         }
@@ -392,8 +398,7 @@ public class AtyCustomServiceListPageNew extends AtyBase {
             holder.textView.setPadding(0, 10, 0, 10);
             StringBuilder tempStringBuilder = new StringBuilder();
             String name = customerService.getService_name();
-            tempStringBuilder.append(name.substring(0, 2)).append("****")
-                    .append(name.substring(name.length() - 2, name.length()))
+            tempStringBuilder.append(maskName(name))
                     .append(customerService.getCount()).append(" ").append(customerService.getService_type());
             holder.textView.setText(tempStringBuilder.toString());
             // A new listener is created on every bind and captures the current position, so
