@@ -213,6 +213,8 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				new CheckMountGuardTask().execute(guardUrl);
 			} else {
 				new NetworkErrorDialog(AtyCheckMountGuard.this).show();
+				check_guard_btn_left.setTag(1);
+				check_guard_btn_right.setTag(1);
 				check_guard_progressbar.setVisibility(View.GONE);
 				check_guard_layout.setVisibility(View.GONE);
 				check_textview.setVisibility(View.VISIBLE);
@@ -258,11 +260,12 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 			// 上一天
 			if (check_guard_btn_left.getTag().equals(1)) {
 				this.newCalendar = DateUtils.subtractDays(newCalendar, 1);
-				initData();
-				// Locks both day buttons (tag 2) until showGuardResult, handleGuardCancelled or
-				// the timeout resets them to 1. Clicks while locked are ignored.
+				// Locks both day buttons (tag 2) until showGuardResult, handleGuardCancelled,
+				// the timeout or initData without a network resets them to 1. Clicks while
+				// locked are ignored.
 				check_guard_btn_left.setTag(2);
 				check_guard_btn_right.setTag(2);
+				initData();
 			}
 			break;
 		case R.id.check_guard_btn_right:
@@ -273,9 +276,9 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				if (DateUtils.formatMillisWithPattern(nowCalendar.getTimeInMillis(), "yyyy/MM/dd")
 						.compareTo(DateUtils.formatMillisWithPattern(newCalendar.getTimeInMillis(), "yyyy/MM/dd")) > 0) {
 					this.newCalendar = DateUtils.addDays(newCalendar, 1);
-					initData();
 					check_guard_btn_left.setTag(2);
 					check_guard_btn_right.setTag(2);
+					initData();
 				} else {
 					ToastUtils.show(AtyCheckMountGuard.this, "您还不能查看以后的资讯");
 				}
