@@ -117,6 +117,8 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 				OverTimeAgreeTask oTask = new OverTimeAgreeTask();
 				oTask.execute(param);
 			}else{
+				overtime_btn_left.setTag(1);
+				overtime_btn_right.setTag(1);
 				new NetworkErrorDialog(this).show();
 			}
 		} catch (Exception e) {
@@ -143,7 +145,8 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 		overtime_btn_left.setOnClickListener(this);
 		overtime_btn_right.setOnClickListener(this);
 		// A tag of 1 means the year buttons are free. A click sets both tags to 2, and the task
-		// sets them back to 1 when it finishes, is cancelled, or its timer runs out.
+		// sets them back to 1 when it finishes, is cancelled, or its timer runs out; initData
+		// without a network sets them back at once.
 		overtime_btn_left.setTag(1);
 		overtime_btn_right.setTag(1);
 		overtime_listview_progressbar.setVisibility(View.GONE);
@@ -172,9 +175,9 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 			// while a request is pending are ignored.
 			if (overtime_btn_left.getTag().equals(1)) {
 				showYear--;
-				this.initData();
 				overtime_btn_left.setTag(2);
 				overtime_btn_right.setTag(2);
+				this.initData();
 			}
 			break;
 		case R.id.overtime_btn_right:
@@ -186,9 +189,9 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 					break;
 				}
 				showYear++;
-				this.initData();
 				overtime_btn_left.setTag(2);
 				overtime_btn_right.setTag(2);
+				this.initData();
 			}
 			break;
 		case R.id.tv_name_suspend:
