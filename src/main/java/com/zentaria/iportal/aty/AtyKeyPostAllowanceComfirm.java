@@ -146,10 +146,13 @@ public class AtyKeyPostAllowanceComfirm extends AtyBase implements
                     URLEncoder.encode(AppUtil.encrypt(userId)),
                     URLEncoder.encode(AppUtil.encrypt(String.valueOf(showYear))),
                     URLEncoder.encode(AppUtil.getEncryptedImei(this)));
-            // When there is no network, only the dialog is shown and no task starts.
+            // When there is no network, the year buttons are freed, the dialog is shown and no
+            // task starts.
             if (getNetworkstate()) {
                 new AllowanceTask().execute(strUrl);
             } else {
+                btn_key_allowance_left.setTag(1);
+                btn_key_allowance_right.setTag(1);
                 new NetworkErrorDialog(AtyKeyPostAllowanceComfirm.this).show();
             }
         } catch (Exception e) {
@@ -220,15 +223,16 @@ public class AtyKeyPostAllowanceComfirm extends AtyBase implements
             case R.id.btn_key_allowance_left:
                 // Tag 1 means no allowance request is in flight, so paging is allowed. A click
                 // sets both tags to 2, which ignores further clicks until showAllowance,
-                // onAllowanceCancelled or the timer's onFinish sets them back to 1.
+                // onAllowanceCancelled, the timer's onFinish or initData without a network sets
+                // them back to 1.
                 if (btn_key_allowance_left.getTag().equals(1)) {
                     // 显示年份自减
                     showYear--;
-                    // 重新加载关键岗位津贴确认书
-                    initData();
                     // 添加标识
                     btn_key_allowance_left.setTag(2);
                     btn_key_allowance_right.setTag(2);
+                    // 重新加载关键岗位津贴确认书
+                    initData();
                 }
                 break;
             // 下一页
@@ -243,11 +247,11 @@ public class AtyKeyPostAllowanceComfirm extends AtyBase implements
                                 R.string.can_not_use_future_date, 0).show();
                     } else {// 否则，显示年份自增
                         showYear++;
-                        // 重新加载关键岗位津贴确认书
-                        initData();
                         // 添加标识
                         btn_key_allowance_left.setTag(2);
                         btn_key_allowance_right.setTag(2);
+                        // 重新加载关键岗位津贴确认书
+                        initData();
                     }
                 }
                 break;
