@@ -256,12 +256,12 @@ public class AtyRewardInfo extends AtyBase implements OnClickListener {
 					if (getNetworkstate()) {
 						refresh_listview_progressbar.setVisibility(View.VISIBLE);
 						new Thread(runnable).start();
+						// Tag 2 marks a year load as in flight, so further year clicks are ignored
+						// until the handler resets both tags to 1.
+						btn_next.setTag(2);
+						btn_previous.setTag(2);
 					} else
 						new NetworkErrorDialog(this).show();
-					// Tag 2 marks a year load as in flight, so further year clicks are ignored
-					// until the handler resets both tags to 1.
-					btn_next.setTag(2);
-					btn_previous.setTag(2);
 				} else {
 					Toast.makeText(this, "还没有到时间哦~", Toast.LENGTH_SHORT).show();
 				}
@@ -277,10 +277,10 @@ public class AtyRewardInfo extends AtyBase implements OnClickListener {
 				if (getNetworkstate()) {
 					refresh_listview_progressbar.setVisibility(View.VISIBLE);
 					new Thread(runnable).start();
+					btn_next.setTag(2);
+					btn_previous.setTag(2);
 				} else
 					new NetworkErrorDialog(this).show();
-				btn_next.setTag(2);
-				btn_previous.setTag(2);
 			}
 			break;
 		case R.id.img_suspend:
