@@ -153,6 +153,8 @@ public class AtyVacateTrack extends AtyBase implements View.OnClickListener {
                 if (getNetworkstate()) {
                         new LoadTrackTask().execute(url);
                 } else {
+                        vacate_form_track_left.setTag(1);
+                        vacate_form_track_right.setTag(1);
                         new NetworkErrorDialog(AtyVacateTrack.this).show();
                         vacate_form_layout.setVisibility(View.GONE);
                         vacate_layout_v.setVisibility(View.GONE);
@@ -561,9 +563,9 @@ public class AtyVacateTrack extends AtyBase implements View.OnClickListener {
 
                         if (vacate_form_track_left.getTag().equals(1)) {
                                 strPage = "";
-                                initData();
                                 vacate_form_track_right.setTag(2);
                                 vacate_form_track_left.setTag(2);
+                                initData();
 
                         }
                         break;
@@ -571,9 +573,9 @@ public class AtyVacateTrack extends AtyBase implements View.OnClickListener {
 
                         if (vacate_form_track_right.getTag().equals(1)) {
                                 strPage = "";
-                                initData();
                                 vacate_form_track_left.setTag(2);
                                 vacate_form_track_right.setTag(2);
+                                initData();
 
                         }
 
