@@ -164,8 +164,8 @@ public class AtyOvertimeWorkingRecords extends AtyBase
         // The menu id from itemInfo selects the banner for this screen. The banner is fetched
         // again on every date change, together with the records.
         String url1 = String.format(urlConfig1.bannerUrl, URLEncoder.encode(AppUtil.encrypt(app.getUserId())), URLEncoder.encode(AppUtil.getEncryptedImei(this)), itemInfo.getMenuID());
-        // Without a network neither request starts, and the list and tags keep their current
-        // state.
+        // Without a network neither request starts, the list keeps its current state and the
+        // day buttons are freed.
         if (this.getNetworkstate())
         {
             new OvertimeTask().execute(url);
@@ -174,6 +174,8 @@ public class AtyOvertimeWorkingRecords extends AtyBase
         }
         else
         {
+            this.bt_up_day.setTag(1);
+            this.bt_next_day.setTag(1);
             new NetworkErrorDialog(this).show();
 
         }
@@ -294,9 +296,9 @@ public class AtyOvertimeWorkingRecords extends AtyBase
                         AppUtil.showToast(this, "您还查看不到以后的资讯！");
                         return;
                     }
-                    this.initData();
                     this.bt_up_day.setTag(2);
                     this.bt_next_day.setTag(2);
+                    this.initData();
                 }
 
                 break;
@@ -311,9 +313,9 @@ public class AtyOvertimeWorkingRecords extends AtyBase
                         AppUtil.showToast(this, "只能查询近6天资讯！");
                         return;
                     }
-                    this.initData();
                     this.bt_up_day.setTag(2);
                     this.bt_next_day.setTag(2);
+                    this.initData();
                 }
 
                 break;
