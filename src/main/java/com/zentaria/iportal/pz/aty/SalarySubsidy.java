@@ -157,6 +157,8 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 		if (getNetworkstate()) {
 			new SalarySubsidyTask().execute(url);
 		} else {
+			bt_up_month.setTag(1);
+			bt_next_month.setTag(1);
 			NetworkErrorDialog nd = new NetworkErrorDialog(SalarySubsidy.this);
 			nd.show();
 		}
@@ -194,10 +196,11 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 			// Tag is compared as a boxed Integer, so it must be set with an int, not a String.
 			if (bt_up_month.getTag().equals(1)) {
 				newCalendar = DateUtils.previousPeriodStart(newCalendar);
-				initData();
-				// Lock both buttons until showResult sets the tags back to 1.
+				// Lock both buttons until showResult, or initData without a network, sets the
+				// tags back to 1.
 				bt_up_month.setTag(2);
 				bt_next_month.setTag(2);
+				initData();
 			}
 			break;
 		case R.id.bt_next_month:
@@ -206,9 +209,9 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 				// starts before the moment this screen opened.
 				if (nowCalendar.getTimeInMillis() > newCalendar.getTimeInMillis()) {
 					newCalendar = DateUtils.nextPeriodStart(newCalendar);
-					initData();
 					bt_up_month.setTag(2);
 					bt_next_month.setTag(2);
+					initData();
 				} else {
 					ToastUtils.showToast(this, "您还查看不到下个月的信息");
 				}
