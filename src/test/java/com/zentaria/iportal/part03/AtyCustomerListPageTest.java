@@ -43,4 +43,13 @@ public class AtyCustomerListPageTest {
 		Shown.waitFor(screen, "当前无客服在线，请稍候重试。");
 		assertEquals(View.GONE, screen.findViewById(R.id.cutomer_list).getVisibility());
 	}
+
+	@Test
+	public void anAgentWithAOneCharacterNameIsListedAsItIs() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("onlineService", Screens.record("Name", "李", "Type", "人事", "Count", "2"));
+		final AtyCustomerListPage screen = Robolectric.buildActivity(AtyCustomerListPage.class,
+				Screens.menuIntent(AtyCustomerListPage.class, "3103", "在线客服")).setup().get();
+		Shown.waitFor(screen, "李2 人事");
+	}
 }
