@@ -48,4 +48,23 @@ public class AtyAttendanceTest {
 		assertFalse(Screens.shows(screen, "07:51"));
 		Screens.save(screen, "p03-attendance-day-before");
 	}
+
+	@Test
+	public void aDayOpenedByLinkStillMovesWithTheButtons() throws Exception {
+		Screens.launchLoggedIn();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+		String today = format.format(new Date());
+		String yesterday = format.format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", today, "Time", "07:51", "Position", "南门"));
+		PortalServer.shared().store().keep("cardPunch", Screens.record("UserNo", "1001", "Date", yesterday, "Time", "08:05", "Position", "西门"));
+
+		// a page's link (byClass) opens the screen on a given day
+		final AtyAttendance screen = Robolectric.buildActivity(AtyAttendance.class,
+				Screens.menuIntent(AtyAttendance.class, "3001", "考勤查询").putExtra("VALUE", yesterday)).setup().get();
+		Shown.waitFor(screen, yesterday, "08:05", "西门");
+
+		Shown.tap(screen, "后一天");
+		Shown.waitFor(screen, today, "07:51", "南门");
+		assertFalse(Screens.shows(screen, "08:05"));
+	}
 }
