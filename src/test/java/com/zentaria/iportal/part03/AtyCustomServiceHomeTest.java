@@ -53,4 +53,14 @@ public class AtyCustomServiceHomeTest {
 		assertEquals("22", answers.getStringExtra("type_id"));
 		assertEquals("考勤问题", answers.getStringExtra("content"));
 	}
+
+	@Test
+	public void theFloatingEntryTheServerNamesShows() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("floatEntry", Screens.record("MenuID", "3133", "Name", "服务须知", "LinkType", "W",
+				"LinkUrl", "{base}/page/notice.html"));
+		final AtyCustomServiceHome screen = Robolectric.buildActivity(AtyCustomServiceHome.class,
+				Screens.menuIntent(AtyCustomServiceHome.class, "3133", "客服中心")).setup().get();
+		Shown.waitFor(screen, "服务须知");
+	}
 }
