@@ -2,7 +2,11 @@ package com.zentaria.iportal.part03;
 
 import portalstub.PortalServer;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -44,5 +49,25 @@ public class AtyCreditQueryTest {
 		Shown.tap(screen, "上一年");
 		Shown.waitFor(screen, before, "新人培训");
 		assertEquals("1", Shown.text(screen, R.id.credit_result_count));
+	}
+
+	@Test
+	public void aYearTappedWithoutANetworkLeavesTheArrowsWorking() throws Exception {
+		Screens.launchLoggedIn();
+		final int year = Calendar.getInstance().get(Calendar.YEAR);
+		final AtyCreditQuery screen = Robolectric.buildActivity(AtyCreditQuery.class,
+				Screens.menuIntent(AtyCreditQuery.class, "3104", "学分查询")).setup().get();
+		Shown.waitFor(screen, String.valueOf(year));
+
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Shown.tap(screen, "上一年");
+		Shown.waitFor(screen, String.valueOf(year - 1));
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		Shown.tap(screen, "上一年");
+		Shown.waitFor(screen, String.valueOf(year - 2));
 	}
 }
