@@ -71,7 +71,7 @@ import java.util.Map;
 	private String flag = "1";
 	private List<Map<Integer, Object>> listData = new ArrayList<Map<Integer, Object>>();
 	private EntranceAdapter downAdapter = null;
-	private String refreshOrMore = "refresh";
+	private String refreshOrMore = "";
 	/**获取的监听信息*/
 	private List<SuspendMenuBean> list;
 	private GridViewItemInfo itemInfo;
@@ -291,11 +291,8 @@ import java.util.Map;
 					exception_show_tx.setVisibility(View.VISIBLE);
 					exception_show_tx.setText(entranceException.getMsg());
 					if (refreshOrMore.equals("refresh")) {
-						if (page != 1) {
-							// onRefresh stepped page down before the request; step it back up, but
-							// only when page is not 1.
-							page = page+1;
-						}
+						// onRefresh stepped page down before the request; step it back up.
+						page = page+1;
 						exception_listView.refreshComplete();
 					} else if (refreshOrMore.equals("more")) {
 						// onLoadMore advanced page before the request; stepping back keeps page on
@@ -325,9 +322,7 @@ import java.util.Map;
 					dialog.show();
 				} else {
 					if (refreshOrMore.equals("refresh")) {
-						if (page != 1) {
-							page = page+1;
-						}
+						page = page+1;
 						exception_listView.refreshComplete();
 					} else if (refreshOrMore.equals("more")) {
 						page = page-1;
@@ -343,6 +338,12 @@ import java.util.Map;
 				// A null result covers both a parse failure and an empty URL from doInBackground.
 				String error = getString(R.string.server_error);
 				exception_listView.refreshComplete();
+				if (refreshOrMore.equals("refresh")) {
+					page = page+1;
+				} else if (refreshOrMore.equals("more")) {
+					page = page-1;
+					exception_listView.loadMoreComplete();
+				}
 				ToastUtils.show(AtyPZEntranceException.this, error, Toast.LENGTH_SHORT);
 			}
 		}
@@ -408,12 +409,14 @@ import java.util.Map;
 		case R.id.exception_btn_left:
 			// Changing the year always restarts at page 1 with the summary expanded.
 			page = 1;
+			refreshOrMore = "";
 			flag = "1";
 			showYear--;
 			initData();
 			break;
 		case R.id.exception_btn_right:
 			page = 1;
+			refreshOrMore = "";
 			flag = "1";
 			// Years never go past the current year; the left button has no lower bound.
 			if (showYear < currentYear) {
