@@ -64,9 +64,9 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 	private String pageFlag = "0",totalPage = "0",totalRecord = "0";
 	private String flagF = "区域 :全部;状态 :全部;BU:全部";
 	private List<EntranceExceptionList> listDetail = new ArrayList<EntranceExceptionList>();
-	// Records which indicator started the request, "refresh" or "more", so the matching one is
-	// stopped.
-	private String refreshOrMore = "refresh";
+	// Records which indicator started the request, "refresh" or "more" ("" for a new search), so
+	// the matching one is stopped.
+	private String refreshOrMore = "";
 	private List<Map<Integer, Object>> listData = new ArrayList<Map<Integer,Object>>();
 	private List<EntranceTotalUp> listUp = new ArrayList<EntranceTotalUp>();
 	private String content = "";//查询内容
@@ -291,9 +291,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 					detailAdapter.notifyDataSetChanged();
 					//请求无数据，恢复请求前的页码
 					if(refreshOrMore.equals("refresh")){
-						if(page != 1){
-							page = page+1;
-						}
+						page = page+1;
 						entrance_listview_detail.refreshComplete();//停止刷新	
 					}else if(refreshOrMore.equals("more")){
 						if(page > 1){
@@ -323,9 +321,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 				} else {
 					// Same page restoration as the no-data branch, then shows the server message.
 					if(refreshOrMore.equals("refresh")){
-						if(page != 1){
-							page = page+1;
-						}
+						page = page+1;
 						entrance_listview_detail.refreshComplete();//停止刷新
 					}else if(refreshOrMore.equals("more")){
 						if(page > 1){
@@ -343,9 +339,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 				// A null result means nothing was parsed. Undo the page step as above and show the
 				// generic server error.
 				if(refreshOrMore.equals("refresh")){
-					if(page != 1){
-						page = page+1;
-					}
+					page = page+1;
 					entrance_listview_detail.refreshComplete();//停止刷新
 				}else if(refreshOrMore.equals("more")){
 					if(page > 1){
@@ -645,6 +639,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 					layout.setVisibility(View.GONE);
 					//加载查询后的数据
 					page = 1;
+					refreshOrMore = "";
 					initDataDetail();
 					break;
 				case R.id.entrance_ly_screen:
@@ -727,6 +722,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 							// A new filter always starts from page 1, using the current search
 							// text.
 							page = 1;
+							refreshOrMore = "";
 							initDataDetail();
 						}
 					});
