@@ -224,6 +224,15 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 
 	private ScreenListener screenListener;
 
+	private boolean isSelected(List<EntranceScreenList> list, EntranceScreenList item) {
+		for (EntranceScreenList e : list) {
+			if (item.getId().equals(e.getId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public ScreenListener getScreenListener() {
 		return screenListener;
 	}
@@ -290,11 +299,16 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 				textView.setText(item.getName());
 			}
 			// 默认状态
-			textView.setBackgroundResource(R.drawable.entrance_btn_start);
-			textView.setTextColor(context.getResources().getColor(R.color.black));
-			// Every bind draws the cell unselected and attaches a fresh listener whose toggle
-			// starts at "1", so redrawing the grid shows every cell as unselected.
-			textView.setOnClickListener(new AreaClickListener(position, textView));
+			boolean selected = isSelected(areaList, item);
+			textView.setBackgroundResource(selected ? R.drawable.entrance_btn_end : R.drawable.entrance_btn_start);
+			textView.setTextColor(context.getResources().getColor(selected ? demo.com.fsklibrary.R.color.white : R.color.black));
+			// Every bind draws the cell as areaList holds it and attaches a fresh listener whose
+			// toggle is seeded from it, so redrawing the grid keeps the selection.
+			AreaClickListener listener = new AreaClickListener(position, textView);
+			if (selected) {
+				listener.selectedState = "2";
+			}
+			textView.setOnClickListener(listener);
 			return convertView;
 		}
 
@@ -313,8 +327,7 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 
 			/**
 			 * Per-cell toggle: "1" means unselected and "2" means selected. It lives in this
-			 * listener, not in the item, so the cell's look and the shared areaList are kept in
-			 * step only through these clicks.
+			 * listener, not in the item, and getView seeds it from the shared areaList.
 			 */
 			private String selectedState = "1";
 
@@ -337,6 +350,7 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 					for (int i = 0; i < areaList.size(); i++) {
 						if (item.getId().equals(areaList.get(i).getId())) {
 							areaList.remove(areaList.get(i));
+							i--;
 						}
 					}
 					selectedState = "1";
@@ -395,9 +409,14 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 				textView.setText(item.getName());
 			}
 			// 默认状态
-			textView.setBackgroundResource(R.drawable.entrance_btn_start);
-			textView.setTextColor(context.getResources().getColor(R.color.black));
-			textView.setOnClickListener(new StatusClickListener(position, textView));
+			boolean selected = isSelected(statusList, item);
+			textView.setBackgroundResource(selected ? R.drawable.entrance_btn_end : R.drawable.entrance_btn_start);
+			textView.setTextColor(context.getResources().getColor(selected ? demo.com.fsklibrary.R.color.white : R.color.black));
+			StatusClickListener listener = new StatusClickListener(position, textView);
+			if (selected) {
+				listener.selectedState = "2";
+			}
+			textView.setOnClickListener(listener);
 			return convertView;
 		}
 
@@ -432,6 +451,7 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 					for (int i = 0; i < statusList.size(); i++) {
 						if (item.getId().equals(statusList.get(i).getId())) {
 							statusList.remove(statusList.get(i));
+							i--;
 						}
 					}
 					selectedState = "1";
@@ -490,9 +510,14 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 				textView.setText(item.getName());
 			}
 			// 默认状态
-			textView.setBackgroundResource(R.drawable.entrance_btn_start);
-			textView.setTextColor(context.getResources().getColor(R.color.black));
-			textView.setOnClickListener(new BuClickListener(position, textView));
+			boolean selected = isSelected(buList, item);
+			textView.setBackgroundResource(selected ? R.drawable.entrance_btn_end : R.drawable.entrance_btn_start);
+			textView.setTextColor(context.getResources().getColor(selected ? demo.com.fsklibrary.R.color.white : R.color.black));
+			BuClickListener listener = new BuClickListener(position, textView);
+			if (selected) {
+				listener.selectedState = "2";
+			}
+			textView.setOnClickListener(listener);
 			return convertView;
 		}
 
@@ -527,6 +552,7 @@ public class AtyPZEntranceScreen implements View.OnClickListener {
 					for (int i = 0; i < buList.size(); i++) {
 						if (item.getId().equals(buList.get(i).getId())) {
 							buList.remove(buList.get(i));
+							i--;
 						}
 					}
 					selectedState = "1";
