@@ -298,7 +298,7 @@ public class AtyFaceForSubmit extends AtyBase implements View.OnClickListener, V
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                boolean allowed = true;
+                boolean allowed = grantResults.length > 0;
                 for (int res : grantResults)  allowed = allowed && (res == PackageManager.PERMISSION_GRANTED);
                 if (allowed) { //初始化相关
                     progressRing.start();
