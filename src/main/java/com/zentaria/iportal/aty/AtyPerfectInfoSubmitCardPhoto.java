@@ -40,6 +40,7 @@ import com.gun0912.tedpermission.TedPermission;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnClickListener {
@@ -138,17 +139,24 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 			}
 
 			cropPhoto(uri);
+		} else if (requestCode == 31 && resultCode != Activity.RESULT_OK) {
+			// A cancelled crop leaves its output file empty, so that side must be captured again.
+			if (App.getShowGuide()) {
+				outputUriFront = null;
+			} else {
+				outputUriBack = null;
+			}
 		} else if (requestCode == 31 && resultCode == Activity.RESULT_OK) {
 			isClickCamera = true;
 
 			Bitmap bitmap;
 			try {
 				if (App.getShowGuide()) {
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriFront));
+					bitmap = decodeUri(outputUriFront);
 					bitmap = ImagePicker.getInstance().compressBitmap(bitmap, outputUriFront);
 					btn_add_front.setImageBitmap(bitmap);
 				} else {
-					bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriBack));
+					bitmap = decodeUri(outputUriBack);
 					bitmap = ImagePicker.getInstance().compressBitmap(bitmap, outputUriBack);
 					btn_add_back.setImageBitmap(bitmap);
 				}
@@ -202,8 +210,8 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 		}
 		intent.setDataAndType(uri, "image/*");
 		// The requested ratio is 1 : 1.5, which is a 2:3 portrait frame.
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1.5);
+		intent.putExtra("aspectX", 2);
+		intent.putExtra("aspectY", 3);
 		intent.putExtra("crop", "true");
 		intent.putExtra("scale", true);
 		// With return-data false, the cropper writes to the "output" URI instead of returning the
@@ -218,6 +226,21 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
 		startActivityForResult(intent, 31);
+	}
+
+	private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+		InputStream in = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**
@@ -359,6 +382,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 	private class UploadTask extends AsyncTask {
 		
 		private ProgressDialog progressDialog;
+		private UploadTimer uploadTimer;
 
 		@Override
 		protected void onPreExecute() {
@@ -368,7 +392,8 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 			// When it finishes, it dismisses the dialog and calls cancel(false). That does not
 			// interrupt doInBackground, but AsyncTask then skips onPostExecute, so showResult and
 			// its reset of the tag to 1 do not run.
-			new UploadTimer(10*60*1000, 1000).start();
+			uploadTimer = new UploadTimer(10*60*1000, 1000);
+			uploadTimer.start();
 			progressDialog = new ProgressDialog(AtyPerfectInfoSubmitCardPhoto.this, AlertDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage(getResources().getString(R.string.setmessge_upload_idcard));
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -392,8 +417,8 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 			try {
 				// If a file cannot be opened, its bitmap stays null and is still passed on to
 				// submitIdentityAppeal.
-				bFront = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriFront));
-				bBack = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUriBack));
+				bFront = decodeUri(outputUriFront);
+				bBack = decodeUri(outputUriBack);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -448,6 +473,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 				ToastUtils.show(AtyPerfectInfoSubmitCardPhoto.this, getResources().getString(R.string.server_error));
 			}
 
+			uploadTimer.cancel();
 			progressDialog.dismiss();
 			btn_submit.setTag(1);
 		}
