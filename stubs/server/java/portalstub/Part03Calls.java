@@ -431,6 +431,7 @@ final class Part03Calls {
         rec.put("Tel", UrlPaths.value(req, "Tel", 5));
         rec.put("BankNum", UrlPaths.value(req, "BankNum", 12));
         rec.put("Password", UrlPaths.value(req, "Pwd1", 8));
+        rec.put("PasswordConfirm", UrlPaths.value(req, "Pwd12", 9));
         rec.put("ProAccount", proAccount);
         store.keep("eWalletAccount", rec);
         return wrap("SubmitECAccountResult", Json.obj("IsOK", "00", "Msg", proAccount));

@@ -147,4 +147,23 @@ public class AtyEWalletTest {
 		assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, PortalServer.shared().store().kept("eWalletAccount").size());
 	}
+
+	@Test
+	public void theConfirmationPasswordIsSentAsItsOwnField() throws Exception {
+		final AtyEWallet screen = openFromTheEntry();
+		Shown.tap(screen, "获取验证码");
+		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty());
+		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
+		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
+		((EditText) screen.findViewById(R.id.et_random)).setText(PortalServer.shared().store().kept("eWalletSms").get(0).get("Code"));
+		// the bank's keyboard encrypts each field on its own
+		typePassword(screen, R.id.et_pw_1, "P6Q1|0|6|0|N");
+		typePassword(screen, R.id.et_pw_2, "P6Q2|0|6|0|Y");
+		Shown.tap(screen, "开户");
+
+		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletAccount").isEmpty());
+		Map<String, String> opened = PortalServer.shared().store().kept("eWalletAccount").get(0);
+		assertEquals("P6Q1", opened.get("Password"));
+		assertEquals("P6Q2", opened.get("PasswordConfirm"));
+	}
 }
