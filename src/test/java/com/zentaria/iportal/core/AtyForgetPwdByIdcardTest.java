@@ -110,6 +110,27 @@ public class AtyForgetPwdByIdcardTest {
 		assertTrue(Core.store().kept("identityAppeal").isEmpty());
 	}
 
+	@Test
+	public void aCancelledCropAsksForThatPhotoAgain() throws Exception {
+		final AtyForgetPwdByIdcard screen = open();
+		text(screen, R.id.et_id_card, "110101199202021234");
+		text(screen, R.id.et_phone, "13900000002");
+		text(screen, R.id.et_security_code, CaptchaManager.getInstance().getCode());
+		text(screen, R.id.et_dynamic_code, "123456");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the front is taken, then the user backs out of the crop
+		DeviceStorage.asOnADevice();
+		Core.tap(screen.findViewById(R.id.btn_add_front));
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+
+		Core.tap(screen, "立即申诉");
+		assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static EditText text(Activity screen, int id, String value) {
 		EditText field = screen.findViewById(id);
 		field.setText(value);
