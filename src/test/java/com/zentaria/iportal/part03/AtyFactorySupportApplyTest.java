@@ -71,4 +71,20 @@ public class AtyFactorySupportApplyTest {
 		assertEquals(1, PortalServer.shared().store().kept("supportCancel").size());
 		assertEquals("已取消报名", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aDemandThatCannotBeReadKeepsTheScreenOnSubmit() throws Exception {
+		Screens.launchLoggedIn();
+		AppPrefs.setMenuCode(AppContants.MenuKey.FaceRecognition.toString(), "0");
+		// no such demand: the server answers IsOK "0"
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyFactorySupportApply.class).putExtra("DemandId", "D9");
+		final AtyFactorySupportApply screen = Robolectric.buildActivity(AtyFactorySupportApply.class, intent).setup().get();
+		Screens.waitUntil(() -> "该支援需求不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		screen.findViewById(R.id.tv_summit).performClick();
+		Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(check, 1, null);
+		assertEquals(0, PortalServer.shared().store().kept("supportEnroll").size());
+		assertEquals(0, PortalServer.shared().store().kept("supportCancel").size());
+	}
 }
