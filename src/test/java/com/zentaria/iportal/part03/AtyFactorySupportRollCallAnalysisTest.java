@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part03;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -93,5 +94,45 @@ public class AtyFactorySupportRollCallAnalysisTest {
 		Shown.tap(screen, "交接");
 		Intent handover = Screens.started(screen, AtyFactorySupportHandover.class);
 		assertEquals("R30", handover.getStringExtra("RollNo"));
+	}
+
+	@Test
+	public void afterAFinishedTypeTheNextTypesStepCanBeTaken() throws Exception {
+		Screens.launchLoggedIn();
+		final Store store = PortalServer.shared().store();
+		store.keep("supportBatch", Screens.record("RollNo", "R31", "SupportName", "太原支援三批"));
+		store.keep("supportBus", Screens.record("RollNo", "R31", "TravelType", "1", "TravelName", "大巴",
+				"TravelNo", "B11", "TravelDesc", "11号车"));
+		store.keep("supportBus", Screens.record("RollNo", "R31", "TravelType", "2", "TravelName", "中巴",
+				"TravelNo", "M21", "TravelDesc", "21号车"));
+		store.keep("supportStaff", Screens.record("RollNo", "R31", "TravelNo", "B11", "EmpNo", "2001",
+				"EmpName", "张三", "EmpSex", "男", "SetNo", "1"));
+		store.keep("supportStaff", Screens.record("RollNo", "R31", "TravelNo", "M21", "EmpNo", "2002",
+				"EmpName", "李四", "EmpSex", "女", "SetNo", "5"));
+		// every step of the big buses is taken
+		for (String step : new String[] {"send_bus", "connect", "receive_bus", "receive_finish"}) {
+			store.keep("supportStage", Screens.record("RollNo", "R31", "TravelType", "1", "ButtonValue", step, "EmpNo", "1001"));
+		}
+
+		final long before = choices();
+		final AtyFactorySupportRollCallAnalysis screen = Robolectric.buildActivity(AtyFactorySupportRollCallAnalysis.class,
+				Screens.menuIntent(AtyFactorySupportRollCallAnalysis.class, "3109", "点名统计")).setup().get();
+		Screens.waitUntil(() -> choices() == before + 1);
+		ShadowLooper.idleMainLooper();
+		choose(screen, R.id.tv_call_batch, "太原支援三批");
+		Screens.waitUntil(() -> choices() == before + 2);
+		ShadowLooper.idleMainLooper();
+		choose(screen, R.id.tv_call_type, "大巴");
+		choose(screen, R.id.tv_call_num, "全部车辆");
+		Screens.waitUntil(() -> "已完成".equals(text(screen, R.id.btn_confirm)));
+
+		choose(screen, R.id.tv_call_type, "中巴");
+		choose(screen, R.id.tv_call_num, "全部车辆");
+		Screens.waitUntil(() -> "发车".equals(text(screen, R.id.btn_confirm)));
+		assertTrue(screen.findViewById(R.id.btn_confirm).isEnabled());
+		Shown.tap(screen, "发车");
+		Screens.waitUntil(() -> store.kept("supportStage").size() == 5);
+		assertEquals("2", store.kept("supportStage").get(4).get("TravelType"));
+		assertEquals("send_bus", store.kept("supportStage").get(4).get("ButtonValue"));
 	}
 }
