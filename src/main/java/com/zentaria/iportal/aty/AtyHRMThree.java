@@ -800,12 +800,23 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 			birthdayView.setText(hrmThreeL.getBirthday());
 			telView.setText(hrmThreeL.getTel());
 
-			// Only "0" marks a row as read-only: the delete icon is hidden and no click listeners
-			// are set. addOne sets "1", so rows the user adds can be edited and deleted. A null
-			// itemCtrl would throw here.
+			// Only "0" marks a row as read-only: the delete icon is hidden and any click listeners
+			// left on a recycled view are cleared. addOne sets "1", so rows the user adds can be
+			// edited and deleted. A null itemCtrl would throw here.
 			if (hrmThreeL.getItemCtrl().equals("0")) {
 
 				expandIcon.setVisibility(View.INVISIBLE);
+				expandIcon.setOnClickListener(null);
+				kinShipLayout.setOnClickListener(null);
+				nameLayout.setOnClickListener(null);
+				nationalityLayout.setOnClickListener(null);
+				educationLayout.setOnClickListener(null);
+				marriageLayout.setOnClickListener(null);
+				addressLayout.setOnClickListener(null);
+				jobLayout.setOnClickListener(null);
+				workLayout.setOnClickListener(null);
+				birthdayLayout.setOnClickListener(null);
+				telLayout.setOnClickListener(null);
 
 			} else {
 				// 可编辑时显示删除图标并设置各项点击事件
@@ -1124,7 +1135,7 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 			});
 
 			confirmDialog2.show();
-
+			return true;
 
 
 		}
