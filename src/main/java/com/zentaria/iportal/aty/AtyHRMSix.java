@@ -330,6 +330,7 @@ public class AtyHRMSix extends AtyBase implements View.OnClickListener{
                             }
             });
             confirmDialog.show();
+            return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -563,10 +564,16 @@ public class AtyHRMSix extends AtyBase implements View.OnClickListener{
     	    	checkStatusIcon.setBackgroundDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.hrm_02));
     	    }
     	    
-    	    // Rows with itemCtrl "0" hide the delete icon but keep its space, and get no click
-    	    // listeners. Rows made by addOne always use "1".
+    	    // Rows with itemCtrl "0" hide the delete icon but keep its space, and any click
+    	    // listeners left on a recycled view are cleared. Rows made by addOne always use "1".
     	    if(info.getItemCtrl().equals("0")) { //不可修改
     	    	deleteIcon.setVisibility(View.INVISIBLE);
+    	    	deleteIcon.setOnClickListener(null);
+    	    	licenseTypeLayout.setOnClickListener(null);
+    	    	licenseNameLayout.setOnClickListener(null);
+    	    	issuingAgencyLayout.setOnClickListener(null);
+    	    	licenseNoLayout.setOnClickListener(null);
+    	    	expiryDateLayout.setOnClickListener(null);
     	    } else {
     	    	deleteIcon.setVisibility(View.VISIBLE);
     	    	// Listeners are rebuilt on every bind, so the position they capture matches the
