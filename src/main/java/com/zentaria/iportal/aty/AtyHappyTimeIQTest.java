@@ -312,11 +312,13 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 				answerView.setText(answerContent.getDesc());
 			}
 
-			// The image is made visible only when a URL is present; nothing here hides it again.
+			// The image is made visible only when a URL is present and hidden otherwise.
 			if (!TextUtils.isEmpty(answerContent.getPicUrl())) {				
 				imageView.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(answerContent.getPicUrl(),
 						imageView, this.displayOptions, this.imageLoadingListener);
+			} else {
+				imageView.setVisibility(View.GONE);
 			}
 
 			// A new listener on each bind keeps the click tied to this row's position, since rows
