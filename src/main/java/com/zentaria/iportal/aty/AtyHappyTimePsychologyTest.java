@@ -171,7 +171,7 @@ public class AtyHappyTimePsychologyTest extends AtyBase implements  View.OnClick
 				tv_ps_test_total_page.setText(questionResult.getTopicQty());
 			}
 			
-			String indexN = ("" + position).trim();
+			String indexN = ("" + (position + 1)).trim();
 			tv_ps_test_now_page.setText(indexN);   
 			if(questionResult.getTestId()!=null){   
 				topicId = questionResult.getTestId();
@@ -482,6 +482,8 @@ public class AtyHappyTimePsychologyTest extends AtyBase implements  View.OnClick
 				imageView.setVisibility(View.VISIBLE);
 				final String url = section.getPicUrl();
 				ImageLoader.getInstance().displayImage(url, imageView, displayOptions, imageLoadingListener);
+			} else {
+				imageView.setVisibility(View.GONE);
 			}
 		   
 		   // A fresh listener per bind captures this row's position, so a recycled row scores the
