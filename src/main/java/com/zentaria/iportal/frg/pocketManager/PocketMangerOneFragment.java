@@ -609,7 +609,7 @@ public class PocketMangerOneFragment extends FrgBase {
             webSetting.setLoadWithOverviewMode(true);
             webSetting.setLoadsImagesAutomatically(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webSetting.setDatabaseEnabled(true);
@@ -782,9 +782,9 @@ public class PocketMangerOneFragment extends FrgBase {
                                                     titleLayout.setBackgroundResource(R.drawable.bg_pocket_title);
                                                     parentImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_pocket_open));
 
-                                                    if ((listBean.getHasQuestion().equals("Y"))) {
+                                                    if (("Y".equals(listBean.getHasQuestion()))) {
 
-                                                    } else if ((!listBean.getHasQuestion().equals("N"))) {
+                                                    } else if ((!"N".equals(listBean.getHasQuestion()))) {
 
                                                     }
 
@@ -940,8 +940,10 @@ public class PocketMangerOneFragment extends FrgBase {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                 }
             }
 
@@ -966,9 +968,9 @@ public class PocketMangerOneFragment extends FrgBase {
                                         for (int i = 0; i < fragmentItems.size(); i++) {
                                             String ItemCfgId = fragmentItems.get(i).getCfgId() + "";
                                             if (cfgId.equals(ItemCfgId)) {
-                                                View viewByPosition = mRecyclerView.getChildAt(Integer.valueOf(i));
-                                                if (mRecyclerView.getChildViewHolder(viewByPosition) != null) {
-                                                    BaseViewHolder holderByView = (BaseViewHolder) mRecyclerView.getChildViewHolder(viewByPosition);
+                                                RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(i);
+                                                if (holder != null) {
+                                                    BaseViewHolder holderByView = (BaseViewHolder) holder;
                                                     final IWebView webView = (IWebView) holderByView.convertView.findViewById(R.id.webview);
                                                     webView.post(new Runnable() {
                                                         @Override
@@ -1012,8 +1014,8 @@ public class PocketMangerOneFragment extends FrgBase {
                     }
 
                     if (jsonObject.has("voicetitle") || jsonObject.has("voiceurl")) {
-                        final String str1 = jsonObject.getString("voicetitle");
-                        final String str2 = jsonObject.getString("voiceurl");
+                        final String str1 = jsonObject.optString("voicetitle");
+                        final String str2 = jsonObject.optString("voiceurl");
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1024,9 +1026,9 @@ public class PocketMangerOneFragment extends FrgBase {
                     }
                     if (jsonObject.has("question") || jsonObject.has("cfgId")) {
                         int itemCount = adapter.getItemCount();
-                        String question = jsonObject.getString("question");
-                        String cfgId = jsonObject.getString("cfgId");
-                        String funcs = jsonObject.getString("funcs");
+                        String question = jsonObject.optString("question");
+                        String cfgId = jsonObject.optString("cfgId");
+                        String funcs = jsonObject.optString("funcs");
                         for (int i = 0; i < items.size(); i++) {
                             String contentTitle = items.get(i).getCfgId() + "";
                             if (contentTitle.equals(cfgId)) {
