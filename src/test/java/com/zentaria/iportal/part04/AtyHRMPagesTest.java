@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part04;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -223,6 +225,35 @@ public class AtyHRMPagesTest {
 		Scroll.to(sent.findViewById(R.id.rl_leaving_reason));
 		Screens.assertShown(sent, "回乡照顾家人");
 		assertEquals(1, store.kept("hrmSaved").size());
+	}
+
+	/** Presses the device's back key on the screen. */
+	private static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void theBackKeyKeepsTheTypedReasonAndAsksBeforeLeaving() throws Exception {
+		keepSurvey("646", "未婚");
+		AtyHRMSeven seven = lastPage();
+		Scroll.to(seven.findViewById(R.id.rl_leaving_reason));
+		seven.findViewById(R.id.rl_leaving_reason).performClick();
+		Intent edit = Screens.started(seven, AtyHRMTextLines.class);
+		ActivityController<AtyHRMTextLines> typing = Robolectric.buildActivity(AtyHRMTextLines.class, edit).setup();
+		AtyHRMTextLines lines = typing.get();
+		((EditText) lines.findViewById(R.id.edit_content)).setText("回乡照顾家人");
+		// the device's back key leaves the page like its back button, with what was typed
+		pressBack(lines);
+		assertTrue(lines.isFinishing());
+		shadowOf(seven).receiveResult(edit, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
+		typing.pause().stop().destroy();
+		Screens.assertShown(seven, "回乡照顾家人");
+
+		// on the survey's page it asks first
+		pressBack(seven);
+		Screens.assertShown(seven, "确认退出信息普查!");
+		assertFalse(seven.isFinishing());
 	}
 
 	@Test
