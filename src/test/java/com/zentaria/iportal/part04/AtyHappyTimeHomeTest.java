@@ -57,4 +57,22 @@ public class AtyHappyTimeHomeTest {
 		screen.findViewById(R.id.tv_my_prize).performClick();
 		assertNotNull(Screens.started(screen, AtyHappyTimePrize.class));
 	}
+
+	@Test
+	public void theMatchShowsTheRingsHolderAsTheOpponent() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("happyRing", Screens.record("TypeId", "R1", "TypeName", "安全知识擂台",
+				"WinnerNo", "1002", "WinnerName", "李四", "WinnerDept", "品保部", "HeadPicUrl", "", "UserLevel", "5",
+				"BestScore", "98", "WinDays", "7", "WinRate", "90%", "GameTime", "125", "ChallengeWinRate", "40%"));
+		final AtyHappyTimeHome screen = Robolectric.buildActivity(AtyHappyTimeHome.class,
+				Screens.menuIntent(AtyHappyTimeHome.class, "4201", "擂台赛")).setup().get();
+		final ListView rings = screen.findViewById(R.id.listview);
+		Screens.waitUntil(() -> rings.getAdapter() != null && rings.getChildCount() > 0);
+
+		rings.getChildAt(0).findViewById(R.id.tv_start).performClick();
+		AtyHappyTimeWisdomStageVS vs = Robolectric.buildActivity(AtyHappyTimeWisdomStageVS.class,
+				Screens.started(screen, AtyHappyTimeWisdomStageVS.class)).setup().get();
+		assertEquals("李四", ((TextView) vs.findViewById(R.id.widdom_vs_stage_name)).getText().toString());
+		Screens.assertShown(vs, "品保部");
+	}
 }
