@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part04;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -67,6 +68,16 @@ public class AtyHappyTimeTypeTestsTest {
 		Screens.assertShown(result, "情绪稳定");
 		Screens.assertShown(result, "你善于管理情绪。");
 		Screens.save(result, "p04-happy-time-eq-result");
+	}
+
+	@Test
+	public void theFirstQuestionIsNumberedOne() throws Exception {
+		Screens.launchLoggedIn();
+		keepQuiz("2", "EQ测试", "同事误会你时，你会？");
+		AtyHappyTimeEQTest quiz = Robolectric.buildActivity(AtyHappyTimeEQTest.class).setup().get();
+		final ListView choices = quiz.findViewById(R.id.lv_eq_test);
+		Screens.waitUntil(() -> choices.getChildCount() == 2);
+		assertEquals("1", ((TextView) quiz.findViewById(R.id.tv_eq_test_now_page)).getText().toString());
 	}
 
 	@Test
