@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -138,6 +139,28 @@ public class AtyHRMPagesTest {
 		Screens.assertShown(two, "学历2");
 		Screens.assertShown(two, "硕士");
 		Screens.save(two, "p04-hrm-two");
+	}
+
+	@Test
+	public void anEmptyEducationIsRefusedAfterSteppingBack() throws Exception {
+		keepSurvey("646", "未婚");
+		AtyHRM one = openSurvey();
+		one.findViewById(R.id.btn_go).performClick();
+		Intent open = Screens.started(one, AtyHRMTwo.class);
+		ActivityController<AtyHRMTwo> first = Robolectric.buildActivity(AtyHRMTwo.class, open).setup();
+		final ListView shown = first.get().findViewById(R.id.mylistview);
+		Screens.waitUntil(() -> shown.getChildCount() > 0);
+		// 上一步 hands the rows back; 下一步 opens the page again with them
+		first.get().findViewById(R.id.btn_up).performClick();
+		shadowOf(one).receiveResult(open, shadowOf(first.get()).getResultCode(), shadowOf(first.get()).getResultIntent());
+		first.pause().stop().destroy();
+		AtyHRMTwo two = next(one, AtyHRMTwo.class);
+		Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Screens.assertShown(two, "江南大学");
+
+		two.findViewById(R.id.ly_add).performClick();
+		two.findViewById(R.id.btn_go).performClick();
+		assertEquals("请选择学历!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
