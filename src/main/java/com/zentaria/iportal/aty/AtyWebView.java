@@ -436,10 +436,13 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean ret = true;
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+				}
 			} else if (url.startsWith("http:") || url.startsWith("https:")) // 根据协议的参数，判断是否是所需要的url
 			{
 				view.loadUrl(url);
