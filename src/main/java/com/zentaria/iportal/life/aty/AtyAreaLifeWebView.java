@@ -382,10 +382,13 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 	public class PageClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+				}
 				return true;
 			} else {
 				if(url.startsWith("http:") || url.startsWith("https:") ) {
