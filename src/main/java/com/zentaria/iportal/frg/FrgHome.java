@@ -2369,10 +2369,13 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
             intent.setData(Uri.parse(url));
             startActivity(intent);
             override = true;
-        }else if(url.contains("tel:")){
+        }else if(url.startsWith("tel:")){
             Uri uri= Uri.parse(url);
             Intent intent= new Intent(Intent.ACTION_DIAL,uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+            }
             override = true;
         }else {
             if (url.contains("mallsite") || url.contains("weixin")) {
@@ -2410,10 +2413,13 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
             intent.setData(Uri.parse(url));
             startActivity(intent);
             override = true;
-        }else if(url.contains("tel:")){
+        }else if(url.startsWith("tel:")){
             Uri uri= Uri.parse(url);
             Intent intent= new Intent(Intent.ACTION_DIAL,uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+            }
             override = true;
         }else {
             Map<String, String> extraHeaders = new HashMap<String, String>();
