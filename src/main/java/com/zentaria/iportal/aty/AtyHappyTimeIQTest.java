@@ -203,6 +203,14 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 		}
 		app.removeActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (connectTimeEnd!=null) {
+			connectTimeEnd.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	protected class AnswerAdapter extends BaseAdapter {
 
