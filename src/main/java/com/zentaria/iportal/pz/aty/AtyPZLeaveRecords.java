@@ -381,6 +381,10 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 
 						@Override
 						public void onCancel() {
+							refresh_leave_records_progressbar.setVisibility(View.GONE);
+							lv_leave_records_query.setVisibility(View.GONE);
+							tv_leave_show_nomessage.setVisibility(View.VISIBLE);
+							tv_leave_show_nomessage.setText(result.getFormName());
 						}
 					});
 					logoutDialog.show();
