@@ -173,6 +173,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 	 * dialog; it dismisses the one CheckPhoneTask opened.
 	 */
 	class FetchMessageTask extends AsyncTask<String, String, CommonResult> {
+		FetchMessageTimeoutTimer timer;
 
 		@Override
 		protected CommonResult doInBackground(String... params) {
@@ -182,10 +183,10 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// 10 * 60 * 1000 = 600000 ms, so the task is cancelled after 10 minutes. This timer is
-			// never stopped when the task ends, and cancelling an already finished task has no
-			// effect.
-			new FetchMessageTimeoutTimer(10 * 60 * 1000, 1000).start();
+			// 10 * 60 * 1000 = 600000 ms, so the task is cancelled after 10 minutes. The timer is
+			// stopped when the result arrives.
+			timer = new FetchMessageTimeoutTimer(10 * 60 * 1000, 1000);
+			timer.start();
 			// 60 * 1000 ms locks the button for 60 seconds, with one tick per second.
 			myCountDownTimer = new MessageCountDownTimer(60 * 1000, 1000);
 			myCountDownTimer.start();
@@ -212,6 +213,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 		}
 
 		protected void showMessageResult(CommonResult result) {
+			timer.cancel();
 			dialog.dismiss();
 			if (result != null) {
 				// On "1" the countdown keeps running. On "0" it stops and the button is re-enabled
