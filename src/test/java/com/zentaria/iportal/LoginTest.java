@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.iportal.app.AppPrefs;
+import com.zentaria.iportal.aty.AtyAuthorizeLogin;
 import com.zentaria.iportal.aty.AtyLogin;
 import com.zentaria.iportal.aty.AtyMain;
 import com.zentaria.iportalandroidspeed.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -45,8 +47,29 @@ public class LoginTest {
 		Screens.save(login, "login-wrong-password");
 	}
 
+	@Test
+	public void anotherAppsLoginAuthorizesTheUserJustLoggedIn() throws Exception {
+		// another app opens the login with its key while no user is logged in
+		Screens.launchAgain();
+		AtyLogin login = logIn(Robolectric.buildActivity(AtyLogin.class,
+				new Intent(RuntimeEnvironment.getApplication(), AtyLogin.class).putExtra("Key", "iRecruit")).setup().get(),
+				"1001", "123456");
+		final Intent[] authorize = new Intent[1];
+		Screens.waitUntil(() -> (authorize[0] = Screens.started(login, AtyAuthorizeLogin.class)) != null);
+		AtyAuthorizeLogin screen = Robolectric.buildActivity(AtyAuthorizeLogin.class, authorize[0]).setup().get();
+		Screens.assertShown(screen, "将使用当前账号登录：演示用户 1001");
+		Screens.save(screen, "login-authorize");
+		screen.findViewById(R.id.btn_authorize).performClick();
+		shadowOf(login).receiveResult(authorize[0], shadowOf(screen).getResultCode(), new Intent());
+		assertEquals(201, shadowOf(login).getResultCode());
+		assertEquals("U1001", shadowOf(login).getResultIntent().getStringExtra("Uid"));
+	}
+
 	private static AtyLogin loginWith(String account, String password) {
-		AtyLogin login = (AtyLogin) Screens.launchAgain();
+		return logIn((AtyLogin) Screens.launchAgain(), account, password);
+	}
+
+	private static AtyLogin logIn(AtyLogin login, String account, String password) {
 		Screens.assertShown(login, "登录");
 		// the terms: the agree button of their popup opens after 11 seconds
 		Screens.assertShown(login, "我已阅读并同意");
