@@ -80,6 +80,38 @@ public class AtyLeaveAttachmentsTest {
 	}
 
 	@Test
+	public void aPhotoTakenForOneLeaveIsNotSentWithAnother() throws Exception {
+		Store store = keepLeave("P1", "QJ001", "婚假");
+		store.keep("paidLeave", Screens.record("UserNo", "1001", "Id", "P3", "FormNo", "QJ003", "LeaveType", "丧假",
+				"Start", "2025/03/10 08:00", "End", "2025/03/12 17:00", "Status", "未上传", "Comment", "请上传证明",
+				"TicketNo", "TP3", "Kind", ""));
+		Camera.allow();
+		final AtyLeaveWithPayAttachment screen = Robolectric.buildActivity(AtyLeaveWithPayAttachment.class,
+				Screens.menuIntent(AtyLeaveWithPayAttachment.class, "4801", "有薪假附件")).setup().get();
+		final TextView from = screen.findViewById(R.id.dateStart);
+		Screens.waitUntil(() -> from.getText().length() > 0);
+		screen.findViewById(R.id.query).performClick();
+		final ListView leaves = screen.findViewById(R.id.lv_leave);
+		Screens.waitUntil(() -> leaves.getAdapter() != null && leaves.getChildCount() == 3);
+		Screens.assertShown(screen, "表单号: QJ001");
+		Screens.assertShown(screen, "表单号: QJ003");
+
+		// a photo is taken for the first leave, then the second leave's submit is tapped
+		((GridView) leaves.getChildAt(1).findViewById(R.id.photosRV)).getChildAt(0).findViewById(R.id.imageView).performClick();
+		Camera.takePhoto(screen, "LeaveWithPay/");
+		Screens.waitUntil(() -> store.kept("uploadedImage").size() == 1
+				&& ((GridView) leaves.getChildAt(1).findViewById(R.id.photosRV)).getChildCount() == 2);
+		leaves.getChildAt(2).findViewById(R.id.tv_confirm).performClick();
+		assertEquals("同时只能对一张请假单处理", ShadowToast.getTextOfLatestToast());
+		Screens.save(screen, "p04-leave-with-pay-other-form");
+		// the photo goes with its own leave
+		leaves.getChildAt(1).findViewById(R.id.tv_confirm).performClick();
+		Screens.waitUntil(() -> "附件已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, store.kept("paidLeavePhoto").size());
+		assertEquals("P1", store.kept("paidLeavePhoto").get(0).get("LeaveId"));
+	}
+
+	@Test
 	public void aPhotoIsUploadedForTheLeavesChosen() throws Exception {
 		Store store = keepLeave("P2", "QJ002", "产检假");
 		Camera.allow();
