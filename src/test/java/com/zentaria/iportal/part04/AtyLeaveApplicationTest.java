@@ -112,4 +112,40 @@ public class AtyLeaveApplicationTest {
 		Screens.assertShown(trace, "申请人提交");
 		assertTrue(form.get("FormCode").startsWith("LZ"));
 	}
+
+	@Test
+	public void aReasonWithoutSubReasonsIsChosenAndFiled() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("dimissionChoice", Screens.record("List", "DimissionType", "Id", "D1", "Desc", "家庭原因"));
+		store.keep("dimissionChoice", Screens.record("List", "DimissionSub", "Id", "S1", "Desc", "照顾家人", "Parent", "D1"));
+		store.keep("dimissionChoice", Screens.record("List", "DimissionType", "Id", "D3", "Desc", "其他"));
+		store.keep("dimissionChoice", Screens.record("List", "SBDataList", "Id", "SB1", "Desc", "转出至户籍地"));
+		store.keep("dimissionChoice", Screens.record("List", "GJJDataList", "Id", "G1", "Desc", "封存"));
+		store.keep("dimissionChoice", Screens.record("List", "InjuryDataList", "Id", "N", "Desc", "否"));
+		store.keep("empBase", Screens.record("UserNo", "1001", "FactoryID", "F01", "PersonalID", "P1001", "RPRID", "R1001"));
+
+		final AtyLeaveApplication screen = Robolectric.buildActivity(AtyLeaveApplication.class,
+				Screens.menuIntent(AtyLeaveApplication.class, "4305", "离职申请")).setup().get();
+		final TextView injury = screen.findViewById(R.id.tv_gongshang);
+		Screens.waitUntil(() -> injury.getText().length() > 0
+				&& screen.findViewById(R.id.bt_social_security).getTag().equals(2));
+
+		// "其他" has no second-level reasons
+		type(screen, R.id.et_urrent_bear, "产线物料管理");
+		choose(screen, R.id.bt_main_reason1, 1);
+		Screens.assertShown(screen, "其他");
+		type(screen, R.id.et_phone_number, "13900000000");
+		type(screen, R.id.et_leaving_instructions, "另有安排");
+		type(screen, R.id.et_address_whereabouts, "河南省郑州市");
+		choose(screen, R.id.bt_social_security, 0);
+		choose(screen, R.id.bt_accumulation_fund, 0);
+		type(screen, R.id.et_turnover_of_advice, "无");
+		Screens.save(screen, "p04-leave-application-no-sub-reason");
+
+		screen.findViewById(R.id.bt_submit).performClick();
+		Screens.waitUntil(screen::isFinishing);
+		assertEquals("离职申请已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("其他", store.kept("dimissionForm").get(0).get("Type"));
+	}
 }
