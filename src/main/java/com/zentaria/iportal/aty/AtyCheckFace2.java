@@ -325,7 +325,9 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
 
             try {
                 result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
-                scaledBitmap.recycle();
+                if (scaledBitmap != result) {
+                    scaledBitmap.recycle();
+                }
             } catch (Exception e) {
                 return null;
             }
