@@ -348,7 +348,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
         @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for (int result : grantResults)
             {
                 if (result != PackageManager.PERMISSION_GRANTED)
