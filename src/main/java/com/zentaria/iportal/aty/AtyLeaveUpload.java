@@ -634,6 +634,9 @@ public class AtyLeaveUpload extends AtyBase {
 				}
 				break;
 			case R.id.tv_name_suspend:
+				if (TextUtils.isEmpty(messageUrl)) {
+					break;
+				}
 				Intent intent = new Intent(this, AtyWebView02.class);
 				GridViewItemInfo info = new GridViewItemInfo();
 				info.setFlag(1);
