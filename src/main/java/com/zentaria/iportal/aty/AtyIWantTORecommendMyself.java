@@ -583,6 +583,9 @@ public class AtyIWantTORecommendMyself extends AtyBase implements TextWatcher, V
 					commonResult.setMsg(json_announcel_result.getString("Msg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (commonResult.getIsOk() == null) {
+						commonResult = null;
+					}
 				}
 			} else {
 				commonResult = null;
