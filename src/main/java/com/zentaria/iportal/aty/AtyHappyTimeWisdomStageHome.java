@@ -212,61 +212,7 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 				// Only "1" fills the views and reveals the info layout, icon and list. "5" offers
 				// a logout. "2" and every other code show the server message.
 				if (TextUtils.equals(bean.getIsOk(), "1")) {
-
-					wisdom_home_lay_gone.setVisibility(View.VISIBLE);
-					wisdom_home_img_gone.setVisibility(View.VISIBLE);
-					wisdom_stage_home_listview.setVisibility(View.VISIBLE);
-					if (!TextUtils.isEmpty(bean.getHeadUrl())) {
-						ImageLoader.getInstance().displayImage(bean.getHeadUrl(), wisdom_home_p_img, options);
-					}
-					if (bean.getUserName() != null) {
-						wisdom_home_p_name.setText(bean.getUserName());
-					}
-					// Levels "1" to "15" map to star images. Any other value, null included,
-					// leaves the previous image in place.
-					if (TextUtils.equals(bean.getLevel(), "1")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_1);
-					} else if (TextUtils.equals(bean.getLevel(), "2")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_2);
-					} else if (TextUtils.equals(bean.getLevel(), "3")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_3);
-					} else if (TextUtils.equals(bean.getLevel(), "4")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_4);
-					} else if (TextUtils.equals(bean.getLevel(), "5")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_5);
-					} else if (TextUtils.equals(bean.getLevel(), "6")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_6);
-					} else if (TextUtils.equals(bean.getLevel(), "7")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_7);
-					} else if (TextUtils.equals(bean.getLevel(), "8")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_8);
-					} else if (TextUtils.equals(bean.getLevel(), "9")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_9);
-					} else if (TextUtils.equals(bean.getLevel(), "10")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_10);
-					} else if (TextUtils.equals(bean.getLevel(), "11")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_11);
-					} else if (TextUtils.equals(bean.getLevel(), "12")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_12);
-					} else if (TextUtils.equals(bean.getLevel(), "13")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_13);
-					} else if (TextUtils.equals(bean.getLevel(), "14")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_14);
-					} else if (TextUtils.equals(bean.getLevel(), "15")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_15);
-					}
-					// Each text is written only when non-null, so a missing field keeps whatever
-					// the view showed before.
-					if (bean.getAllScore() != null) {
-						wisdom_home_p_score.setText(bean.getAllScore());
-					}
-					if (bean.getRightRate() != null) {
-						wisdom_home_p_rate.setText(bean.getRightRate());
-					}
-
-					if (bean.getWinRate() != null) {
-						wisdom_home_p_win_rate.setText(bean.getWinRate());
-					}
+					showUserInfo(bean);
 				} else if (TextUtils.equals(bean.getIsOk(), "2")) {
 					ToastUtils.show(AtyHappyTimeWisdomStageHome.this, bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals(bean.getIsOk(), "5")) {
@@ -298,6 +244,64 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 			super.onCancelled();
 		}
 
+		/** Shows a user info answered with IsOk "1", on time or late. */
+		private void showUserInfo(HappyTimeUserInfo bean) {
+			wisdom_home_lay_gone.setVisibility(View.VISIBLE);
+			wisdom_home_img_gone.setVisibility(View.VISIBLE);
+			wisdom_stage_home_listview.setVisibility(View.VISIBLE);
+			if (!TextUtils.isEmpty(bean.getHeadUrl())) {
+				ImageLoader.getInstance().displayImage(bean.getHeadUrl(), wisdom_home_p_img, options);
+			}
+			if (bean.getUserName() != null) {
+				wisdom_home_p_name.setText(bean.getUserName());
+			}
+			// Levels "1" to "15" map to star images. Any other value, null included,
+			// leaves the previous image in place.
+			if (TextUtils.equals(bean.getLevel(), "1")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_1);
+			} else if (TextUtils.equals(bean.getLevel(), "2")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_2);
+			} else if (TextUtils.equals(bean.getLevel(), "3")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_3);
+			} else if (TextUtils.equals(bean.getLevel(), "4")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_4);
+			} else if (TextUtils.equals(bean.getLevel(), "5")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_5);
+			} else if (TextUtils.equals(bean.getLevel(), "6")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_6);
+			} else if (TextUtils.equals(bean.getLevel(), "7")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_7);
+			} else if (TextUtils.equals(bean.getLevel(), "8")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_8);
+			} else if (TextUtils.equals(bean.getLevel(), "9")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_9);
+			} else if (TextUtils.equals(bean.getLevel(), "10")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_10);
+			} else if (TextUtils.equals(bean.getLevel(), "11")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_11);
+			} else if (TextUtils.equals(bean.getLevel(), "12")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_12);
+			} else if (TextUtils.equals(bean.getLevel(), "13")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_13);
+			} else if (TextUtils.equals(bean.getLevel(), "14")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_14);
+			} else if (TextUtils.equals(bean.getLevel(), "15")) {
+				wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_15);
+			}
+			// Each text is written only when non-null, so a missing field keeps whatever
+			// the view showed before.
+			if (bean.getAllScore() != null) {
+				wisdom_home_p_score.setText(bean.getAllScore());
+			}
+			if (bean.getRightRate() != null) {
+				wisdom_home_p_rate.setText(bean.getRightRate());
+			}
+
+			if (bean.getWinRate() != null) {
+				wisdom_home_p_win_rate.setText(bean.getWinRate());
+			}
+		}
+
 		/**
 		 * Runs only after the timeout has cancelled the task but the load still finished. The bean
 		 * is that late result, or null if loading failed.
@@ -306,55 +310,7 @@ public class AtyHappyTimeWisdomStageHome extends AtyBase implements View.OnClick
 			wisdom_home_pro_bar.setVisibility(View.GONE);
 			if (null != bean) {
 				if (TextUtils.equals(bean.getIsOk(), "1")) {
-					wisdom_home_lay_gone.setVisibility(View.VISIBLE);
-					wisdom_home_img_gone.setVisibility(View.VISIBLE);
-					wisdom_stage_home_listview.setVisibility(View.VISIBLE);
-					if (!TextUtils.isEmpty(bean.getHeadUrl())) {
-						ImageLoader.getInstance().displayImage(bean.getHeadUrl(), wisdom_home_p_img, options);
-					}
-					if (bean.getUserName() != null) {
-						wisdom_home_p_name.setText(bean.getUserName());
-					}
-					if (TextUtils.equals(bean.getLevel(), "1")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_1);
-					} else if (TextUtils.equals(bean.getLevel(), "2")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_2);
-					} else if (TextUtils.equals(bean.getLevel(), "3")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_3);
-					} else if (TextUtils.equals(bean.getLevel(), "4")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_4);
-					} else if (TextUtils.equals(bean.getLevel(), "5")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_5);
-					} else if (TextUtils.equals(bean.getLevel(), "6")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_6);
-					} else if (TextUtils.equals(bean.getLevel(), "7")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_7);
-					} else if (TextUtils.equals(bean.getLevel(), "8")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_8);
-					} else if (TextUtils.equals(bean.getLevel(), "9")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_9);
-					} else if (TextUtils.equals(bean.getLevel(), "10")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_10);
-					} else if (TextUtils.equals(bean.getLevel(), "11")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_11);
-					} else if (TextUtils.equals(bean.getLevel(), "12")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_12);
-					} else if (TextUtils.equals(bean.getLevel(), "13")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_13);
-					} else if (TextUtils.equals(bean.getLevel(), "14")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_14);
-					} else if (TextUtils.equals(bean.getLevel(), "15")) {
-						wisdom_home_p_level.setImageResource(R.drawable.fanxing_star_15);
-					}
-					if (bean.getAllScore() != null) {
-						wisdom_home_p_score.setText(bean.getAllScore());
-					}
-					if (bean.getRightRate() != null) {
-						wisdom_home_p_rate.setText(bean.getRightRate());
-					}
-					if (bean.getWinRate() != null) {
-						wisdom_home_p_win_rate.setText(bean.getWinRate());
-					}
+					showUserInfo(bean);
 				} else if (TextUtils.equals(bean.getIsOk(), "2")) {
 					ToastUtils.show(AtyHappyTimeWisdomStageHome.this, bean.getMsg(), Toast.LENGTH_SHORT);
 				} else {

@@ -250,7 +250,7 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
             if (destroyed) {
                 return;
             }
-            showCancelledUserInfo(result);
+            showUserInfo(result);
         }
 
         private void release() {
@@ -378,77 +378,6 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
             }
         }
 
-        protected void showCancelledUserInfo(HappyTimeUserInfo hatu) {
-            if (hatu != null) {
-                // Same rendering as showUserInfo.
-                if (TextUtils.equals(hatu.getIsOk(), "1")) {
-                    if (hatu.getRightRate() != null) {
-                        winRate=hatu.getRightRate();
-                    }
-                    if (!TextUtils.isEmpty(hatu.getHeadUrl())) {
-                        headUrl=hatu.getHeadUrl();
-                        ImageLoader.getInstance().displayImage(hatu.getHeadUrl(), wisdom_user_head_img, options);
-
-                    }
-                    if (hatu.getUserName() != null) {
-                        userName=hatu.getUserName();
-                        wisdom_user_name_tx.setText(hatu.getUserName());
-                    }
-                    if (hatu.getDept() != null) {
-                        userDept=hatu.getDept();
-                        wisdom_user_userdept_tx.setText(hatu.getDept());
-                    }
-                    if (hatu.getAllScore() != null) {
-                        allScore=hatu.getAllScore();
-                        wisdom_user_score.setText(hatu.getAllScore());
-                    }
-                    if (hatu.getAllRightNum() != null) {
-                        wisdom_user_all_num.setText(hatu.getAllRightNum());
-                    }
-
-                    if (hatu.getRightRate() != null) {
-                        wisdom_user_rate.setText(hatu.getRightRate());
-                    }
-                    if (hatu.getLevel() != null) {
-                        level=hatu.getLevel();
-                        if (TextUtils.equals(hatu.getLevel(), "1")) {
-                            wisdom_detail_img_one.setVisibility(View.VISIBLE);
-                        } else if (TextUtils.equals(hatu.getLevel(), "2")) {
-                            wisdom_detail_img_two.setVisibility(View.VISIBLE);
-                            wisdom_detail_img_one.setVisibility(View.VISIBLE);
-                        }
-                        else if (TextUtils.equals(hatu.getLevel(), "3")) {
-                            wisdom_detail_img_three.setVisibility(View.VISIBLE) ;
-                            wisdom_detail_img_two.setVisibility(View.VISIBLE);
-                            wisdom_detail_img_one.setVisibility(View.VISIBLE);
-                        }
-
-                    }
-
-                } else if (TextUtils.equals(hatu.getIsOk(), "2")) {
-                    ToastUtils.showToast(AtyHappyTimeWisdomStagePDetail.this, "暂无数据，请稍后重试", Toast.LENGTH_SHORT);
-                } else if (TextUtils.equals(hatu.getIsOk(), "5")) {
-                    LogoutDialog logoutDialog = new LogoutDialog(AtyHappyTimeWisdomStagePDetail.this, hatu.getMsg());
-                    logoutDialog.setListener(new LogoutDialog.LogoutListener() {
-                        @Override
-                        public void onConfirm() {
-                            app.finishAllActivities();
-                        }
-
-                        @Override
-                        public void onCancel() {
-
-                        }
-                    });
-                    logoutDialog.show();
-                } else {
-                    ToastUtils.showToast(AtyHappyTimeWisdomStagePDetail.this, hatu.getMsg(), Toast.LENGTH_SHORT);
-                }
-            } else {
-                ToastUtils.showToast(AtyHappyTimeWisdomStagePDetail.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
-            }
-        }
-
         /**
          * 请求超时计时器，到时取消异步任务
          */
@@ -467,7 +396,7 @@ public class AtyHappyTimeWisdomStagePDetail extends AtyBase implements View.OnCl
             public void onFinish() {
                 // cancel(false) does not interrupt the worker thread. When doInBackground returns,
                 // AsyncTask calls onCancelled(result) instead of onPostExecute, so a late reply
-                // still reaches showCancelledUserInfo.
+                // still reaches showUserInfo.
                 LoadUserInfoTask.this.cancel(false);
             }
 
