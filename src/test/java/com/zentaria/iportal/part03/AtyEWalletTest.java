@@ -62,6 +62,15 @@ public class AtyEWalletTest {
 		return screen;
 	}
 
+	/** Asks for the texted code, then types the name, the bank card and that code. */
+	private static void fillIn(AtyEWallet screen) throws Exception {
+		Shown.tap(screen, "获取验证码");
+		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty());
+		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
+		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
+		((EditText) screen.findViewById(R.id.et_random)).setText(PortalServer.shared().store().kept("eWalletSms").get(0).get("Code"));
+	}
+
 	/** What the bank's password keyboard page hands back through its "CallBack" bridge after a touch on the field. */
 	private static void typePassword(AtyEWallet screen, int field, String bridgeValue) throws Exception {
 		View view = screen.findViewById(field);
@@ -110,11 +119,7 @@ public class AtyEWalletTest {
 		PortalServer.shared().store().keep("eWalletAccount", Screens.record("EmpNo", "1001", "EmpName", "演示用户",
 				"EAccount", "E20240001", "ProAccount", ""));
 		final AtyEWallet screen = openEntry();
-		Shown.tap(screen, "获取验证码");
-		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty());
-		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
-		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
-		((EditText) screen.findViewById(R.id.et_random)).setText(PortalServer.shared().store().kept("eWalletSms").get(0).get("Code"));
+		fillIn(screen);
 		typePassword(screen, R.id.et_pw_1, "P6Q1|0|6|0|N");
 		typePassword(screen, R.id.et_pw_2, "P6Q1|0|6|0|Y");
 		Shown.tap(screen, "开户");
@@ -151,11 +156,7 @@ public class AtyEWalletTest {
 	@Test
 	public void theConfirmationPasswordIsSentAsItsOwnField() throws Exception {
 		final AtyEWallet screen = openFromTheEntry();
-		Shown.tap(screen, "获取验证码");
-		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty());
-		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
-		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
-		((EditText) screen.findViewById(R.id.et_random)).setText(PortalServer.shared().store().kept("eWalletSms").get(0).get("Code"));
+		fillIn(screen);
 		// the bank's keyboard encrypts each field on its own
 		typePassword(screen, R.id.et_pw_1, "P6Q1|0|6|0|N");
 		typePassword(screen, R.id.et_pw_2, "P6Q2|0|6|0|Y");

@@ -51,6 +51,23 @@ public class AtyLeaveApplicationTest {
 		((ScrollView) row.getParent().getParent()).scrollTo(0, row.getTop());
 	}
 
+	/**
+	 * Keeps the social security, fund and injury choices and the user's base record, then opens
+	 * the form from its menu item and waits for its choices.
+	 */
+	private static AtyLeaveApplication open(Store store) throws Exception {
+		store.keep("dimissionChoice", Screens.record("List", "SBDataList", "Id", "SB1", "Desc", "转出至户籍地"));
+		store.keep("dimissionChoice", Screens.record("List", "GJJDataList", "Id", "G1", "Desc", "封存"));
+		store.keep("dimissionChoice", Screens.record("List", "InjuryDataList", "Id", "N", "Desc", "否"));
+		store.keep("empBase", Screens.record("UserNo", "1001", "FactoryID", "F01", "PersonalID", "P1001", "RPRID", "R1001"));
+		final AtyLeaveApplication screen = Robolectric.buildActivity(AtyLeaveApplication.class,
+				Screens.menuIntent(AtyLeaveApplication.class, "4305", "离职申请")).setup().get();
+		final TextView injury = screen.findViewById(R.id.tv_gongshang);
+		Screens.waitUntil(() -> injury.getText().length() > 0
+				&& screen.findViewById(R.id.bt_social_security).getTag().equals(2));
+		return screen;
+	}
+
 	private static void type(AtyLeaveApplication screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -63,16 +80,8 @@ public class AtyLeaveApplicationTest {
 		store.keep("dimissionChoice", Screens.record("List", "DimissionSub", "Id", "S1", "Desc", "照顾家人", "Parent", "D1"));
 		store.keep("dimissionChoice", Screens.record("List", "DimissionType", "Id", "D2", "Desc", "个人发展"));
 		store.keep("dimissionChoice", Screens.record("List", "DimissionSub", "Id", "S2", "Desc", "继续深造", "Parent", "D2"));
-		store.keep("dimissionChoice", Screens.record("List", "SBDataList", "Id", "SB1", "Desc", "转出至户籍地"));
-		store.keep("dimissionChoice", Screens.record("List", "GJJDataList", "Id", "G1", "Desc", "封存"));
-		store.keep("dimissionChoice", Screens.record("List", "InjuryDataList", "Id", "N", "Desc", "否"));
-		store.keep("empBase", Screens.record("UserNo", "1001", "FactoryID", "F01", "PersonalID", "P1001", "RPRID", "R1001"));
 
-		final AtyLeaveApplication screen = Robolectric.buildActivity(AtyLeaveApplication.class,
-				Screens.menuIntent(AtyLeaveApplication.class, "4305", "离职申请")).setup().get();
-		final TextView injury = screen.findViewById(R.id.tv_gongshang);
-		Screens.waitUntil(() -> injury.getText().length() > 0
-				&& screen.findViewById(R.id.bt_social_security).getTag().equals(2));
+		final AtyLeaveApplication screen = open(store);
 		Screens.assertShown(screen, "离职申请");
 		Screens.assertShown(screen, "1001");
 
@@ -120,16 +129,8 @@ public class AtyLeaveApplicationTest {
 		store.keep("dimissionChoice", Screens.record("List", "DimissionType", "Id", "D1", "Desc", "家庭原因"));
 		store.keep("dimissionChoice", Screens.record("List", "DimissionSub", "Id", "S1", "Desc", "照顾家人", "Parent", "D1"));
 		store.keep("dimissionChoice", Screens.record("List", "DimissionType", "Id", "D3", "Desc", "其他"));
-		store.keep("dimissionChoice", Screens.record("List", "SBDataList", "Id", "SB1", "Desc", "转出至户籍地"));
-		store.keep("dimissionChoice", Screens.record("List", "GJJDataList", "Id", "G1", "Desc", "封存"));
-		store.keep("dimissionChoice", Screens.record("List", "InjuryDataList", "Id", "N", "Desc", "否"));
-		store.keep("empBase", Screens.record("UserNo", "1001", "FactoryID", "F01", "PersonalID", "P1001", "RPRID", "R1001"));
 
-		final AtyLeaveApplication screen = Robolectric.buildActivity(AtyLeaveApplication.class,
-				Screens.menuIntent(AtyLeaveApplication.class, "4305", "离职申请")).setup().get();
-		final TextView injury = screen.findViewById(R.id.tv_gongshang);
-		Screens.waitUntil(() -> injury.getText().length() > 0
-				&& screen.findViewById(R.id.bt_social_security).getTag().equals(2));
+		final AtyLeaveApplication screen = open(store);
 
 		// "其他" has no second-level reasons
 		type(screen, R.id.et_urrent_bear, "产线物料管理");

@@ -30,27 +30,12 @@ public class AtyReportOnlineInputTest {
 
 	@Test
 	public void theHireCompletesTheFormAndChecksIn() throws Exception {
-		Part05.startFresh();
-		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
-				"Name", "李新", "Phone", "13900001111", "Case", "3"));
-		final AtyReportOnlineInput form = Part05.open(new Intent(Part05.app(), AtyReportOnlineInput.class)
-				.putExtra("ACCOUNT", "F3001").putExtra("NAME", "李新").putExtra("CASE_TYPE", "3").putExtra("TIPURL", "")
-				.putExtra("ISTYUSER", "0").putExtra("ISTRAINER", "0").putExtra("FLAG", "0"));
+		final AtyReportOnlineInput form = openHire();
 		Screens.assertShown(form, "F3001");
 		Screens.assertShown(form, "李新");
 		Screens.assertShown(form, "毕业学校");
 
-		type(form, R.id.report_graduation_school, "太原理工大学");
-		form.findViewById(R.id.report_graduation_time).performClick();
-		Part05.tap(form, "确定");
-		type(form, R.id.report_professional, "机械工程");
-		type(form, R.id.report_phone_number, "13900001111");
-		type(form, R.id.report_emergency_name, "李父");
-		type(form, R.id.report_emergency_phonenumber, "13900002222");
-		type(form, R.id.report_relatives_one_name, "王兰");
-		type(form, R.id.report_relatives_one_phonenumber, "13900003333");
-		type(form, R.id.report_relatives_two_name, "李华");
-		type(form, R.id.report_relatives_two_phonenumber, "13900004444");
+		fillIn(form);
 		android.widget.ListView works = form.findViewById(R.id.lv_report_work);
 		((EditText) works.getChildAt(0).findViewById(R.id.report_company_name)).setText("晋源机械厂");
 		((EditText) works.getChildAt(0).findViewById(R.id.report_position)).setText("技术员");
@@ -78,23 +63,8 @@ public class AtyReportOnlineInputTest {
 
 	@Test
 	public void theLeaveReasonPickedForAWorkExperienceIsSentAsItsCode() throws Exception {
-		Part05.startFresh();
-		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
-				"Name", "李新", "Phone", "13900001111", "Case", "3"));
-		final AtyReportOnlineInput form = Part05.open(new Intent(Part05.app(), AtyReportOnlineInput.class)
-				.putExtra("ACCOUNT", "F3001").putExtra("NAME", "李新").putExtra("CASE_TYPE", "3").putExtra("TIPURL", "")
-				.putExtra("ISTYUSER", "0").putExtra("ISTRAINER", "0").putExtra("FLAG", "0"));
-		type(form, R.id.report_graduation_school, "太原理工大学");
-		form.findViewById(R.id.report_graduation_time).performClick();
-		Part05.tap(form, "确定");
-		type(form, R.id.report_professional, "机械工程");
-		type(form, R.id.report_phone_number, "13900001111");
-		type(form, R.id.report_emergency_name, "李父");
-		type(form, R.id.report_emergency_phonenumber, "13900002222");
-		type(form, R.id.report_relatives_one_name, "王兰");
-		type(form, R.id.report_relatives_one_phonenumber, "13900003333");
-		type(form, R.id.report_relatives_two_name, "李华");
-		type(form, R.id.report_relatives_two_phonenumber, "13900004444");
+		final AtyReportOnlineInput form = openHire();
+		fillIn(form);
 		android.widget.ListView works = form.findViewById(R.id.lv_report_work);
 		((EditText) works.getChildAt(0).findViewById(R.id.report_company_name)).setText("晋源机械厂");
 		works.getChildAt(0).findViewById(R.id.et_start_date).performClick();
@@ -113,6 +83,31 @@ public class AtyReportOnlineInputTest {
 		Part05.tap(form, "提交");
 		Screens.waitUntil(() -> Screens.started(form, AtyReportOnlineSuccess.class) != null);
 		assertEquals("2", Part05.store().kept("checkInWork").get(0).get("LeaveReason"));
+	}
+
+	/** Opens the form of hire F3001 (李新), kept by the stand-in. */
+	private static AtyReportOnlineInput openHire() throws Exception {
+		Part05.startFresh();
+		Part05.store().keep("checkInHire", Screens.record("IdCard", "140101199901011234", "EmpNo", "F3001",
+				"Name", "李新", "Phone", "13900001111", "Case", "3"));
+		return Part05.open(new Intent(Part05.app(), AtyReportOnlineInput.class)
+				.putExtra("ACCOUNT", "F3001").putExtra("NAME", "李新").putExtra("CASE_TYPE", "3").putExtra("TIPURL", "")
+				.putExtra("ISTYUSER", "0").putExtra("ISTRAINER", "0").putExtra("FLAG", "0"));
+	}
+
+	/** Fills in the school and its date, the speciality and the contacts. */
+	private static void fillIn(AtyReportOnlineInput form) throws Exception {
+		type(form, R.id.report_graduation_school, "太原理工大学");
+		form.findViewById(R.id.report_graduation_time).performClick();
+		Part05.tap(form, "确定");
+		type(form, R.id.report_professional, "机械工程");
+		type(form, R.id.report_phone_number, "13900001111");
+		type(form, R.id.report_emergency_name, "李父");
+		type(form, R.id.report_emergency_phonenumber, "13900002222");
+		type(form, R.id.report_relatives_one_name, "王兰");
+		type(form, R.id.report_relatives_one_phonenumber, "13900003333");
+		type(form, R.id.report_relatives_two_name, "李华");
+		type(form, R.id.report_relatives_two_phonenumber, "13900004444");
 	}
 
 	private static void type(AtyReportOnlineInput form, int id, String text) {
