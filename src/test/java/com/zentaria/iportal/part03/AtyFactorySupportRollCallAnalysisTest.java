@@ -47,6 +47,16 @@ public class AtyFactorySupportRollCallAnalysisTest {
 		return PortalServer.shared().calls().stream().filter(c -> c.contains("Support-GetDLLB")).count();
 	}
 
+	/**
+	 * Whether the screen has read the answer that fills that list of choices: the server counts a
+	 * call when it comes in, and the answer reaches the screen later.
+	 */
+	private static boolean read(AtyFactorySupportRollCallAnalysis screen, String choices) throws Exception {
+		java.lang.reflect.Field list = AtyFactorySupportRollCallAnalysis.class.getDeclaredField(choices);
+		list.setAccessible(true);
+		return !((java.util.List<?>) list.get(screen)).isEmpty();
+	}
+
 	@Test
 	public void theStatisticsShowAndTheAllowedStepIsKept() throws Exception {
 		Screens.launchLoggedIn();
@@ -68,12 +78,10 @@ public class AtyFactorySupportRollCallAnalysisTest {
 		final long before = choices();
 		final AtyFactorySupportRollCallAnalysis screen = Robolectric.buildActivity(AtyFactorySupportRollCallAnalysis.class,
 				Screens.menuIntent(AtyFactorySupportRollCallAnalysis.class, "3109", "点名统计")).setup().get();
-		Screens.waitUntil(() -> choices() == before + 1);
-		ShadowLooper.idleMainLooper();
+		Screens.waitUntil(() -> choices() == before + 1 && read(screen, "data"));
 		choose(screen, R.id.tv_call_batch, "太原支援二批");
 		Screens.assertShown(screen, "太原支援二批");
-		Screens.waitUntil(() -> choices() == before + 2);
-		ShadowLooper.idleMainLooper();
+		Screens.waitUntil(() -> choices() == before + 2 && read(screen, "SupportTravels"));
 		choose(screen, R.id.tv_call_type, "大巴");
 		choose(screen, R.id.tv_call_num, "全部车辆");
 		Screens.assertShown(screen, "全部车辆");
@@ -117,11 +125,9 @@ public class AtyFactorySupportRollCallAnalysisTest {
 		final long before = choices();
 		final AtyFactorySupportRollCallAnalysis screen = Robolectric.buildActivity(AtyFactorySupportRollCallAnalysis.class,
 				Screens.menuIntent(AtyFactorySupportRollCallAnalysis.class, "3109", "点名统计")).setup().get();
-		Screens.waitUntil(() -> choices() == before + 1);
-		ShadowLooper.idleMainLooper();
+		Screens.waitUntil(() -> choices() == before + 1 && read(screen, "data"));
 		choose(screen, R.id.tv_call_batch, "太原支援三批");
-		Screens.waitUntil(() -> choices() == before + 2);
-		ShadowLooper.idleMainLooper();
+		Screens.waitUntil(() -> choices() == before + 2 && read(screen, "SupportTravels"));
 		choose(screen, R.id.tv_call_type, "大巴");
 		choose(screen, R.id.tv_call_num, "全部车辆");
 		Screens.waitUntil(() -> "已完成".equals(text(screen, R.id.btn_confirm)));
