@@ -256,7 +256,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			// initView.
 			id_lucky_turntable_pointer.setLayoutParams(params);
 			// Pivot at the pointer's centre, one full turn every 400 ms, repeated indefinitely
-			// (-1) until the result animation replaces it through clearAnimation.
+			// (-1) until clearAnimation stops it for the result animation or a failed draw.
 			RotateAnimation mRA = new RotateAnimation(0.0f, 360.0f, id_lucky_turntable_pointer.getWidth() / 2,
 					id_lucky_turntable_pointer.getHeight() / 2);
 			mRA.setInterpolator(new LinearInterpolator());
@@ -270,6 +270,10 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			// 获取转盘抽奖结果信息
 			startTurntable();
 		}
+	}
+	private void resetPointer() {
+		id_lucky_turntable_pointer.clearAnimation();
+		id_lucky_turntable_pointer.setClickable(true);
 	}
 	private void startTurntable() {
 		asyncTaskgetLuckyTurntableResultInfo = new LuckyResultTask();
@@ -287,6 +291,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			asyncTaskgetLuckyTurntableResultInfo.execute(url);
 		} else {
 			new NetworkErrorDialog(this).show();
+			resetPointer();
 		}
 	}
 	/**
@@ -570,6 +575,8 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 							// 完成动画之后显示中奖结果
 							new SpinResultTimer(3000, 1000).start();
 						}
+					} else {
+						resetPointer();
 					}
 				} else if (result.getIsOk().equals("0")) {
 					ToastUtils.show(AtyLuckyTurntable.this, result.getMsg(), Toast.LENGTH_SHORT);
@@ -590,7 +597,9 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 					
 				} else if (result.getIsOk().equals("2")) {
 					ToastUtils.show(AtyLuckyTurntable.this, result.getMsg(), Toast.LENGTH_SHORT);
+					resetPointer();
 				} else if (result.getIsOk().equals("5")) {
+					resetPointer();
 					LogoutDialog dialog = new LogoutDialog(AtyLuckyTurntable.this, result.getMsg());
 					dialog.setListener(new LogoutDialog.LogoutListener() {
 						
@@ -607,6 +616,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 				}
 			} else {
 				ToastUtils.show(AtyLuckyTurntable.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
+				resetPointer();
 			}
 		}
 
@@ -643,7 +653,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 
 			@Override
 			public void onFinish() {
-				// This is the only place where the pointer becomes clickable again after a click
+				// This is where the pointer becomes clickable again after a completed draw
 				// disabled it. restTimes belongs to this task instance and starts at 0, so after
 				// the "0" branch, which never parses remaining chances, the wheel is shown as
 				// already drawn.
