@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -266,6 +267,9 @@ public class AtyMOFormSignNew extends AtyBase{
     public class SubFormAdapter extends BaseAdapter {
         private Context context;
         private List<FormSum.SecondForm> forms;
+        // Title and hint text sizes in pixels as inflated from the layout, before any shrinking.
+        private float nameTextSize;
+        private float tpTextSize;
 
         public SubFormAdapter(Context context, List<FormSum.SecondForm> forms) {
             this.context = context;
@@ -292,12 +296,17 @@ public class AtyMOFormSignNew extends AtyBase{
             // Recycled cells are reused, so every field below must be set on each call.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.mo_formsign_subform_item, parent, false);
+                nameTextSize = ((TextView) convertView.findViewById(R.id.tv_form_name)).getTextSize();
+                tpTextSize = ((TextView) convertView.findViewById(R.id.tv_form_tp)).getTextSize();
             }
             final FormSum.SecondForm form = forms.get(position);
             final TextView tvFormName = (TextView) ViewCache.findViewCached(convertView, R.id.tv_form_name);
             final TextView tvFormTp = (TextView) ViewCache.findViewCached(convertView, R.id.tv_form_tp);
             TextView tvFormCnt = (TextView) ViewCache.findViewCached(convertView, R.id.tv_form_cnt);
             LinearLayout llForm = (LinearLayout) ViewCache.findViewCached(convertView,R.id.ll_item);
+            if (nameTextSize > 0) {
+                tvFormName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
+            }
             tvFormName.setText(form.getTitle());
             // Line count is only known after layout, hence the post. A title wrapping past 2 lines
             // drops to size 11.
@@ -310,6 +319,9 @@ public class AtyMOFormSignNew extends AtyBase{
                     }
                 }
             });
+            if (tpTextSize > 0) {
+                tvFormTp.setTextSize(TypedValue.COMPLEX_UNIT_PX, tpTextSize);
+            }
             tvFormTp.setText(form.getTpDesc());
             // Same rule for the hint text, which drops to size 8 beyond 2 lines.
             tvFormTp.post(new Runnable() {
