@@ -449,6 +449,11 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 
 	private void initMap() {
 		try {
+			if (mlocationClient != null) {
+				mlocationClient.stopLocation();
+				mlocationClient.unRegisterLocationListener(this);
+				mlocationClient.onDestroy();
+			}
 			mlocationClient = new AMapLocationClient(AtyMain.this);
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位监听
@@ -964,6 +969,14 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		Glide.with(getApplicationContext()).pauseRequests();
 
 		EventBus.getDefault().unregister(this);
+
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.unRegisterLocationListener(this);
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+			mLocationOption = null;
+		}
 
 		super.onDestroy();
 	}
@@ -2039,6 +2052,14 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 									});
 								}else{//无未阅读消息
 									mIsHaveMeeeage  = false;
+									AtyMain.this.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (null != gridViewAdapter) {
+												gridViewAdapter.notifyDataSetChanged();
+											}
+										}
+									});
 								}
 							}
 
