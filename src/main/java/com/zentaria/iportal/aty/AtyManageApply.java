@@ -119,7 +119,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
         // tab with six menus and 360 px with three.
         if (allHomeMenus.size() > 4) {
             with = (int) (((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / 4.5);
-        } else {
+        } else if (allHomeMenus.size() > 0) {
             with = ((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / allHomeMenus.size();
         }
         for (int i = 0; i < allHomeMenus.size(); i++) {
@@ -283,6 +283,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
                 ImageView imgManage = (ImageView) layout.getChildAt(0).findViewById(R.id.img_manage);
                 if (i == -1) {
                     imgManage.setImageResource(R.drawable.manage_add);
+                    imgManage.setOnClickListener(new ManageClickListener(menu.getGridViewItemInfo(), imgManage));
                     imgManage.setClickable(true);
                 } else {
                     imgManage.setImageResource(R.drawable.manage_selected);
