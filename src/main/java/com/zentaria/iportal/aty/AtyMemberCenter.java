@@ -259,6 +259,7 @@ public class AtyMemberCenter extends AtyBase implements View.OnClickListener {
 				}
 			}
 		}
+		bitmap = null;
 		try {
 			if (content != null && !"".equals(content)) {
 				bitmap = QrCodeEncoder.createBarcode(content);
