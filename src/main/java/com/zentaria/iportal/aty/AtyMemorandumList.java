@@ -301,11 +301,11 @@ public class AtyMemorandumList extends AtyBase {
 			// otherwise it throws.
 			final int color = Color.parseColor(note.getTimeColorValue());
 			holder.timeText.setTextColor(color);
-			GradientDrawable nodeDrawable = (GradientDrawable)holder.nodeImage.getDrawable();
+			GradientDrawable nodeDrawable = (GradientDrawable)holder.nodeImage.getDrawable().mutate();
 			nodeDrawable.setColor(color);
 			holder.nodeImage.setBackground(nodeDrawable);
 			
-			GradientDrawable shape = (GradientDrawable)holder.timeText.getBackground();
+			GradientDrawable shape = (GradientDrawable)holder.timeText.getBackground().mutate();
 			// Puts alpha 0x26 (38/255, about 15%) in front of the hex digits, so "#FF8800" becomes
 			// "#26FF8800". This assumes a #RRGGBB value; an #AARRGGBB value would give ten digits,
 			// and parsing would fail.
