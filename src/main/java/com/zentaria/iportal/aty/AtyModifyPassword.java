@@ -364,6 +364,7 @@ public class AtyModifyPassword extends AtyBase implements OnClickListener {
 				modifyResult.setMsg(jsonObj.getString("Msg"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				modifyResult = null;
 			}
 		}
 		return modifyResult;
