@@ -3,6 +3,7 @@ package com.zentaria.iportal.aty;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -307,9 +308,13 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 			
 			if(!TextUtils.isEmpty(item.getFontColorLeft())){
 				monthView.setTextColor(Color.parseColor(item.getFontColorLeft()));
+    		}else{
+    			monthView.setTextColor(holder.monthColors);
     		}
     		if(!TextUtils.isEmpty(item.getFontColorRight())){
     			statusView.setTextColor(Color.parseColor(item.getFontColorRight()));
+    		}else{
+    			statusView.setTextColor(holder.statusColors);
     		}
     		// Set bold in both branches because a recycled row keeps the paint state of the row it
     		// showed before.
@@ -346,6 +351,8 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 				// A new DetailAdapter is built on every bind, so the inner list always reflects
 				// the current item.
 				listView.setAdapter(new DetailAdapter(AtyMould.this, item.getList()));
+			}else{
+				listView.setAdapter(null);
 			}
 			
 			return convertView;
@@ -361,6 +368,8 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 			WatermarkView watermarkView = null; 
 			LinearLayout markLayout = null;
 			LinearLayout parentLayout  = null;
+			ColorStateList monthColors = null;
+			ColorStateList statusColors = null;
 			
 			public ItemViewHolder(TextView monthView, TextView statusView, View lineView, MyListView listView, TextView waterMark1View,
 					TextView waterMark2View, WatermarkView watermarkView, LinearLayout markLayout,LinearLayout parentLayout){
@@ -373,6 +382,8 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 				this.watermarkView = watermarkView;
 				this.markLayout = markLayout;
 				this.parentLayout = parentLayout;
+				this.monthColors = monthView.getTextColors();
+				this.statusColors = statusView.getTextColors();
 			}
 		}
 		
@@ -454,6 +465,9 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 				titleView.setTextColor(Color.parseColor(item.getFontColor()));
 				valueView.setTextColor(Color.parseColor(item.getFontColor()));
 				
+    		}else{
+    			titleView.setTextColor(holder.titleColors);
+    			valueView.setTextColor(holder.valueColors);
     		}
 			// Reset bold explicitly for the same recycling reason as in the outer adapter.
 			if(TextUtils.equals(item.getIsBold(),"1")){
@@ -469,10 +483,14 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 		class DetailViewHolder{
 			TextView titleView 	= null;
     		TextView valueView 	= null;
+			ColorStateList titleColors = null;
+			ColorStateList valueColors = null;
 			
 			public DetailViewHolder(TextView titleView, TextView valueView){
 				this.titleView = titleView;
 				this.valueView = valueView;
+				this.titleColors = titleView.getTextColors();
+				this.valueColors = valueView.getTextColors();
 			}
 		}
 	}
