@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -346,6 +347,9 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
             if (!TextUtils.isEmpty(item.getFontColor())){
                 title.setTextColor(Color.parseColor(item.getFontColor()));
                 value.setTextColor(Color.parseColor(item.getFontColor()));
+            }else{
+                title.setTextColor(holder.titleColors);
+                value.setTextColor(holder.valueColors);
             }
 
             // Bold is set in both branches because recycled rows would otherwise keep the previous
@@ -364,9 +368,13 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
         class ListItemHolder{
             TextView titleView = null;
             TextView valueView = null;
+            ColorStateList titleColors = null;
+            ColorStateList valueColors = null;
             public ListItemHolder(TextView title, TextView value) {
                 this.titleView = title;
                 this.valueView = value;
+                this.titleColors = title.getTextColors();
+                this.valueColors = value.getTextColors();
             }
         }
     }
@@ -420,6 +428,7 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
             if (mouldBookItemBean.isDay){
                 // Shows only the part after the last "/". A date with no "/" is shown whole.
                 dayTV.setText(mouldBookItemBean.getWorkDate().split("/")[mouldBookItemBean.getWorkDate().split("/").length - 1]);
+                dayTV.setVisibility(View.VISIBLE);
                 // workDateType "1" is drawn black; any other value is drawn red.
                 if (TextUtils.equals(mouldBookItemBean.getWorkDateType(),"1")){
                     dayTV.setTextColor(getResources().getColor(R.color.black));
