@@ -319,10 +319,11 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 					goldCoinIcon.setVisibility(View.GONE);
 				} else {
 					price.setText(books.get(position).getPrice());
+					goldCoinIcon.setVisibility(View.VISIBLE);
 				}
 			}
 
-			if (books.get(position).getIsNew().equals("1")) {// 是否最新
+			if ("1".equals(books.get(position).getIsNew())) {// 是否最新
 				// setCompoundDrawables uses the drawable's existing bounds, so the icon is first
 				// sized to its own minimum width and height, then placed to the right of the
 				// title.
@@ -334,13 +335,14 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 						drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				name.setCompoundDrawables(null, null, drawable, null);
-			} else if (books.get(position).getIsNew().equals("0")) {
+			} else if ("0".equals(books.get(position).getIsNew())) {
 				name.setCompoundDrawables(null, null, null, null);
 			}
 			container.setOnClickListener(new ItemClickListener(position));
 			// Summaries longer than 50 characters are cut to their first 50 plus "...", so an
 			// 80-character summary shows 53 characters.
-			if (books.get(position).getSummary().length() > 50) {
+			if (books.get(position).getSummary() != null
+					&& books.get(position).getSummary().length() > 50) {
 				summary.setText(books.get(position).getSummary()
 						.substring(0, 50) + "...");
 			} else {
@@ -365,15 +367,19 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				BookInfo book = books.get(position);
-				// getLookTimes must hold an integer string, or parseInt throws
-				// NumberFormatException. The count is raised locally, so "12" becomes "13", and
-				// the list is redrawn before the details screen opens.
+				// When getLookTimes holds an integer string, the count is raised locally, so "12"
+				// becomes "13", and the list is redrawn before the details screen opens.
 				if (book != null && position < books.size()) {
 					// 每点击一次同时加1
-					int look = Integer.parseInt(books.get(position)
-							.getLookTimes().trim()) + 1;
-					books.get(position).setLookTimes(look + "");
-					notifyDataSetChanged();
+					String looks = books.get(position).getLookTimes();
+					if (looks != null) {
+						try {
+							int look = Integer.parseInt(looks.trim()) + 1;
+							books.get(position).setLookTimes(look + "");
+							notifyDataSetChanged();
+						} catch (NumberFormatException e) {
+						}
+					}
 					Intent intent = new Intent(context, AtyMyBooKDetails.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Passes the book id under the same "BOOKID" key this activity reads from its
@@ -520,9 +526,14 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 						}
 					});
 					logoutDialog.show();
+					refresh_my_book_magazine_load_progressbar
+							.setVisibility(View.GONE);
 				} else {
 					ToastUtils.show(AtyMyBookMagazineList.this, result.getMsg(),
 							Toast.LENGTH_SHORT);
+					book_magazine_listview.resetLoadMore();
+					refresh_my_book_magazine_load_progressbar
+							.setVisibility(View.GONE);
 				}
 
 			} else {
