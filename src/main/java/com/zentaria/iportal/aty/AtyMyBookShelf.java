@@ -146,9 +146,9 @@ public class AtyMyBookShelf extends AtyBase implements View.OnClickListener,
 			adapter.hideDeleteButtons();
 			book_self_del_iv_isVisiable = false;
 		} else {
+			app.removeActivity(this);
 			finish();
 		}
-		app.removeActivity(this);
 	}
 
 	private class BookItemLongClickListener implements
@@ -233,6 +233,7 @@ public class AtyMyBookShelf extends AtyBase implements View.OnClickListener,
 		// fetched again rather than one entry being removed locally.
 		if (deleteItem != null) {
 			adapter.hideDeleteButtons();
+			book_self_del_iv_isVisiable = false;
 			initData();
 		}
 	}
