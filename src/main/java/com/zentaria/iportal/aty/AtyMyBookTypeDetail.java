@@ -132,6 +132,7 @@ public class AtyMyBookTypeDetail extends AtyBase implements View.OnClickListener
 			// existing adapter holds this same list. Without a break the case falls into default,
 			// which only breaks.
 			list.clear();
+			strPageIndex = 1;
 			initData();
 			InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			m.hideSoftInputFromWindow(book_type_serach.getWindowToken(), 0);
