@@ -342,8 +342,8 @@ public class AtyMyCalendarNew extends AtyBase {
 			}
 			MyCalender mc = null;
 			try {
-				// mc is created before any parsing, so a JSONException returns an object holding
-				// only the fields set before the failure.
+				// mc is created before any parsing, but a JSONException returns null so the
+				// server-error tip is shown.
 				mc = new MyCalender();
 				JSONObject all = new JSONObject(result);
 				JSONObject json = all.getJSONObject("getMyCalendarResult");
@@ -393,6 +393,7 @@ public class AtyMyCalendarNew extends AtyBase {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mc = null;
 			}
 			return mc;
 		}
@@ -753,7 +754,7 @@ public class AtyMyCalendarNew extends AtyBase {
 					// str_date keeps WorkDate in yyyy/MM/dd form. The same value is passed to the
 					// memorandum list when the add button is pressed.
 					str_date  = calenderList.get(position).getWorkDate();
-					loadDetail(str_date);
+					loadDetail(str_date.replace("/", ""));
 				}
 			}
 
@@ -1129,6 +1130,8 @@ public class AtyMyCalendarNew extends AtyBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		closeCalenderTask();
+		closeDetailInfoTask();
 		closeDialog();
 	}
 
