@@ -442,7 +442,7 @@ import org.json.JSONObject;
 				calenderAdapter.notifyDataSetChanged();
 
 				// 加载对应选中的日期
-				loadDetail(calenderList.get(position).getWorkDate());
+				loadDetail(calenderList.get(position).getWorkDate().replace("/", ""));
 			}
 		}
 
@@ -635,8 +635,7 @@ import org.json.JSONObject;
 					// is left open here because DetailTask's showDialog reuses it, and applyDetail
 					// closes it.
 					if (tv_time.getText().toString().equals(DateUtils.formatMillisWithPattern(curMonth, "yyyy/MM"))) {
-						// Today is sent as yyyyMMdd here, while a tapped day sends its WorkDate
-						// unchanged.
+						// Today is sent as yyyyMMdd here, as is a tapped day's WorkDate.
 						loadDetail(timeForDay.replace("/", ""));
 					} else {
 						closeDialog();
