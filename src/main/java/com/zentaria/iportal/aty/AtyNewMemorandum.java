@@ -292,21 +292,23 @@ public class AtyNewMemorandum extends AtyBase {
      */
     private void cancelAlarm(int requestCode) {
         String alarmList = AppPrefs.alarmList(context);
-        // The list is comma-joined, so the ",code" form is tried first to drop the separator with
-        // the entry; the bare form covers the first entry. Example: "5,7,9" cancelling 7 gives
+        // The list is comma-joined; it is padded with commas so only whole entries match, and each
+        // match is dropped with one separator. Example: "5,7,9" cancelling 7 gives
         // "5,9". A code not in the list returns early and no system alarm is cancelled.
-        if (alarmList.contains("," + requestCode)) {
-            AppPrefs.setAlarmList(context, alarmList.replace("," + requestCode, ""));
-        } else if (alarmList.contains("" + requestCode)) {
-            AppPrefs.setAlarmList(context, alarmList.replace("" + requestCode, ""));
-        } else {
+        String padded = "," + alarmList + ",";
+        String entry = "," + requestCode + ",";
+        if (!padded.contains(entry)) {
             return;
         }
+        while (padded.contains(entry)) {
+            padded = padded.replace(entry, ",");
+        }
+        AppPrefs.setAlarmList(context, padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "");
         // The PendingIntent is matched by receiver class and request code; extras are not part of
         // the match, so this bare intent finds the one set with "content".
         Intent broadIntent = new Intent(context, CalendarAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, broadIntent, PendingIntent.FLAG_NO_CREATE);
-        if (alarmManager != null) {
+        if (alarmManager != null && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
         }
     }
