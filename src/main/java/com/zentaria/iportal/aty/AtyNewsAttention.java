@@ -97,6 +97,14 @@ public class AtyNewsAttention extends AtyBase {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (newsAsync != null) {
+            newsAsync.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         title.setText("新闻关注");
         report_listView.setEnablePullRefresh(true);
@@ -124,6 +132,10 @@ public class AtyNewsAttention extends AtyBase {
 
             @Override
             public void onRefresh() {
+                if (adapter == null) {
+                    report_listView.stopRefresh();
+                    return;
+                }
                 // START goes back to 0 with the cleared list, so the reload counts as the first
                 // page and its top items get marked.
                 newsArrayList.clear();
@@ -136,7 +148,10 @@ public class AtyNewsAttention extends AtyBase {
             public void onLoadMore() {
                 // START is advanced before the URL is built, so the request carries the new
                 // offset, e.g. 10 for the second page.
-                START += TEN;
+                if (adapter == null) {
+                    report_listView.stopLoadMore();
+                    return;
+                }
                 isLoadmore = true;
                 loadmoreNews();
             }
@@ -189,6 +204,7 @@ public class AtyNewsAttention extends AtyBase {
         if (getNetworkstate()) {
             // While a load-more response is pending, further load-more events send nothing.
             if (flag == true) {
+                START += TEN;
                 String url = String.format(new ApiEndpoints().newsListUrl, App.getUid(), channels.get(adapter.getSelectedIndex()), NUM + "", START + "");
                 newsAsync = new NewsListTask();
                 newsAsync.execute(new String[]{url});
@@ -216,15 +232,20 @@ public class AtyNewsAttention extends AtyBase {
 
         @Override
         protected void onPostExecute(Object obj) {
+            timer.cancel();
             showNews((GetNewsList) obj);
+        }
+
+        @Override
+        protected void onCancelled() {
+            timer.cancel();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // 600 * 1000 ms is a 10-minute limit, ticking once a second, after which the task is
-            // cancelled. The timer is not stopped when the task ends, and cancelling a finished
-            // AsyncTask has no effect.
+            // cancelled. The timer is stopped when the task ends or is cancelled.
             timer = new NewsTimeoutTimer(600 * 1000, 1000);
             timer.start();
 
@@ -367,6 +388,8 @@ public class AtyNewsAttention extends AtyBase {
                 picImageView.setVisibility(View.VISIBLE);
                 Glide.with(context).load(news.getPic()).into(picImageView);
 
+            } else {
+                picImageView.setVisibility(View.GONE);
             }
             // Requires a time of at least 11 characters, or substring throws. Characters 0 to 9
             // and everything from index 11 on are shown with two spaces between, dropping the
@@ -436,10 +459,10 @@ public class AtyNewsAttention extends AtyBase {
                 Intent intent = new Intent(context, AtyWebView.class);
                 GridViewItemInfo itemInfo = new GridViewItemInfo();
                 if (newsList != null) {
-                    // The article URL becomes part of the format pattern, so a '%' in it is read
-                    // as a format specifier. A null newsId is written as "null".
+                    // The article URL is passed as a format argument, so a '%' in it is kept as
+                    // is. A null newsId is written as "null".
                     String webUrl = String
-                            .format(newsList.get(position).getUrl() + "?AccountId=%s&ArticleId=%s",
+                            .format("%s?AccountId=%s&ArticleId=%s", newsList.get(position).getUrl(),
                                     App.getUid(), newsId);
                     itemInfo.setWebURL(webUrl);
                 }
@@ -537,6 +560,8 @@ public class AtyNewsAttention extends AtyBase {
                         adapter.setSelectedIndex(position);
                         adapter.notifyDataSetChanged();
                         newsArrayList.clear();
+                        START = 0;
+                        isLoadmore = false;
                         fresh1stNews();
                     }
                 });
