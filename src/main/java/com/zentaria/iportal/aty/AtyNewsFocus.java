@@ -202,6 +202,14 @@ public class AtyNewsFocus extends AtyBase {
 		if (mCurrentFrgment != null) {
 			// Hide the previous fragment before showing the next, so only one is visible.
 			mTransaction.hide(mCurrentFrgment);
+		} else {
+			// Hide any other fragment restored by the manager after recreation.
+			for (int i = 0; i < frgList.size(); i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag(frgList.get(i).getClass().getName());
+				if (i != position && restored != null) {
+					mTransaction.hide(restored);
+				}
+			}
 		}
 		// Reuses a fragment already in the manager under its class-name tag. The instance in
 		// frgList is used only when none is found.
