@@ -92,11 +92,17 @@ public class AtyNewsSearch extends AtyBase {
             // before the next starts, so a late result from an old query is not delivered through
             // onPostExecute.
             if (this.newsSearch != null && (newsSearch.getStatus().equals(AsyncTask.Status.PENDING) || newsSearch.getStatus().equals(AsyncTask.Status.RUNNING))) {
+                if (newsSearch.timer != null) {
+                    newsSearch.timer.cancel();
+                }
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 newsSearch.cancel(true);
             }
-            // The text from the search bar goes into the format unencoded, in the position after
+            // The text from the search bar goes into the format URL-encoded, in the position after
             // the uid.
-            String requestUrl = String.format(new ApiEndpoints().newsSearchUrl, App.getUid(),et_search_bar.getText().toString());
+            String requestUrl = String.format(new ApiEndpoints().newsSearchUrl, App.getUid(),URLEncoder.encode(et_search_bar.getText().toString()));
             newsSearch = new NewsSearchTask();
             newsSearch.execute(new String[]{requestUrl});
         } else {
@@ -147,6 +153,7 @@ public class AtyNewsSearch extends AtyBase {
          */
         protected void showResult(GetNewsList result) {
             super.onPostExecute(result);
+            timer.cancel();
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -155,8 +162,9 @@ public class AtyNewsSearch extends AtyBase {
                 // Only code "10000" adds items. Any other code shows a toast, and a null result
                 // shows the server error.
                 if (TextUtils.equals("10000", result.getCode())) {
-                    // New items are appended and notifyDataSetChanged redraws them. An empty page
+                    // The list is replaced with the new items and notifyDataSetChanged redraws them. An empty page
                     // leaves the list hidden and shows tv_no_more.
+                    newsArrayList.clear();
                     newsArrayList.addAll(result.getResult().getResult().getList());
                     if (newsArrayList.size() > 0){
                         listView.setVisibility(View.VISIBLE);
@@ -193,6 +201,9 @@ public class AtyNewsSearch extends AtyBase {
 
             @Override
             public void onFinish() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 NewsSearchTask.this.cancel(true);
             }
         }
@@ -248,6 +259,8 @@ public class AtyNewsSearch extends AtyBase {
             if (!TextUtils.isEmpty(news.getPic())) {
                 iv_news_pic.setVisibility(View.VISIBLE);
                 Glide.with(context).load(news.getPic()).into(iv_news_pic);
+            } else {
+                iv_news_pic.setVisibility(View.GONE);
             }
             // Time is assumed to be at least 11 characters. It prints characters 0 to 9, then
             // everything from index 11, dropping the character at index 10. A shorter string
@@ -302,7 +315,7 @@ public class AtyNewsSearch extends AtyBase {
                 if (newsList != null) {
                     // id is null when the list entry is null, and then the literal "null" is
                     // formatted into the URL.
-                    itemInfo.setWebURL(String.format(newsList.get(position).getUrl() + "?AccountId=%s&ArticleId=%s", App.getUid(), id));
+                    itemInfo.setWebURL(newsList.get(position).getUrl() + String.format("?AccountId=%s&ArticleId=%s", App.getUid(), id));
                 }
                 itemInfo.setFlag(1);
                 itemInfo.setMenuName("新闻详情");
