@@ -79,7 +79,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
     private long endTime = 0;
 
     // Registers this screen with the app-wide activity list so that a forced logout can close it.
-    // onBackPressed removes it again.
+    // onDestroy removes it again.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,6 +164,10 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
             layout_empty.setVisibility(View.VISIBLE);
             NetworkErrorDialog dialog = new NetworkErrorDialog(this);
             dialog.show();
+            if (loadType == 3) {
+                page--;
+            }
+            return;
         }
         // Only the load-more path keeps the list visible. Every other load hides the list and
         // shows the progress bar until the delayed success handler runs.
@@ -274,6 +278,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
                         notice_listView.stopRefresh();
                     } else if (loadType == 3) {
                         notice_listView.stopLoadMore();
+                        page--;
                     }
                     ToastUtils.showToast(AtyNoticeDeliver.this, getResources().getString(R.string.server_error));
                 })
@@ -283,6 +288,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
                         notice_listView.stopRefresh();
                     } else if (loadType == 3) {
                         notice_listView.stopLoadMore();
+                        page--;
                     }
                     ToastUtils.showToast(AtyNoticeDeliver.this, getResources().getString(R.string.server_error));
                 })
@@ -579,5 +585,11 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
         super.onBackPressed();
         // Undoes the registration made in onCreate.
         app.removeActivity((Activity) this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        app.removeActivity((Activity) this);
+        super.onDestroy();
     }
 }
