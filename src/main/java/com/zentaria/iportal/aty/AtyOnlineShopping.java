@@ -47,6 +47,7 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 	private RelativeLayout loadingrl;
 	private View aty_loading_error;
 	private boolean canshow = true;
+	private boolean clearHistoryOnFinish = false;
 
 	private ImageView img_close;
 
@@ -243,9 +244,9 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 		// 刷新按钮
 		case R.id.not_network_retry_tv:
 
-			// Clears history first so back and close act as if the retried page were the first
-			// one.
-			webView1.clearHistory();
+			// Clears history once the retried page finishes so back and close act as if it were
+			// the first one.
+			clearHistoryOnFinish = true;
 			loadData();
 			break;
 		case R.id.img_close:
@@ -442,6 +443,10 @@ public class AtyOnlineShopping extends AtyBase implements View.OnClickListener {
 		public void onPageFinished(WebView view, String url) {
 
 			super.onPageFinished(view, url);
+			if (clearHistoryOnFinish) {
+				clearHistoryOnFinish = false;
+				view.clearHistory();
+			}
 
 			if (canshow) {
 				handler.sendEmptyMessage(ONLOADINGFINISH);
