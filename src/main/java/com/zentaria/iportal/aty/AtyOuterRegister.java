@@ -322,7 +322,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 
 			CommonResult commonResult = null;
 			// A null or empty response gives null, which is shown as a server error. Malformed
-			// JSON still returns a CommonResult, just without the values set.
+			// JSON also gives null.
 			if (result != null && result.length() > 0) {
 				commonResult = new CommonResult();
 				try {
@@ -334,6 +334,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonResult = null;
 				}
 
 			}
@@ -427,6 +428,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonResult = null;
 				}
 			}
 			return commonResult;
