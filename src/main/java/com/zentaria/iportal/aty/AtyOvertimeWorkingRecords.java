@@ -566,10 +566,18 @@ public class AtyOvertimeWorkingRecords extends AtyBase
 
     class CommitTask extends AsyncTask<String, Object, Object>
     {
+        CommitTimer ct;
+
         @Override
         protected Object doInBackground(String... params)
         {
             return requestCommit(params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result)
+        {
+            ct.cancel();
         }
 
         @Override
@@ -578,7 +586,7 @@ public class AtyOvertimeWorkingRecords extends AtyBase
             super.onPreExecute();
             // Ten-minute limit for the click count. The server response is only logged, and the
             // task always returns null.
-            CommitTimer ct = new CommitTimer(10 * 60 * 1000, 1000);
+            ct = new CommitTimer(10 * 60 * 1000, 1000);
             ct.start();
         }
 
@@ -831,6 +839,9 @@ public class AtyOvertimeWorkingRecords extends AtyBase
                 }
                 else if (OvertimeWorkingInfo.getIsOk().equals("5"))
                 {
+                    refresh_listview_progressbar.setVisibility(View.GONE);
+                    tv_overtime_working_show_nomessage.setVisibility(View.VISIBLE);
+                    tv_overtime_working_show_nomessage.setText(OvertimeWorkingInfo.getMsg());
                     LogoutDialog logoutDialog = new LogoutDialog(AtyOvertimeWorkingRecords.this, OvertimeWorkingInfo.getMsg());
                     logoutDialog.setListener(new LogoutDialog.LogoutListener()
                     {
