@@ -183,6 +183,12 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
             case REQ_USER_TYPE:
                 if (resultCode == 101) {
                     PerfectUserTypeBean type = (PerfectUserTypeBean) data.getSerializableExtra("USERTYPE");
+                    if (!TextUtils.equals(type.getTypeID(), info.getTypeID())) {
+                        info.setCompanyID("");
+                        info.setCompanyName("");
+                        info.setCardTypeID("");
+                        info.setCardTypeName("");
+                    }
                     info.setTypeID(type.getTypeID());
                     info.setTypeName(type.getTypeName());
                     info.setNeedCardNO(type.getNeedCardNO());
