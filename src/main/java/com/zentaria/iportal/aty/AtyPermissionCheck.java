@@ -118,10 +118,7 @@ public abstract class AtyPermissionCheck extends AppCompatActivity {
     //------------------------------------设备信息权限
     @NeedsPermission(value = Manifest.permission.READ_PHONE_STATE)
     void getPhoneState() {
-        PermissionCallback callback = CallbackManager.getInstance().get(CallbackType.CHECK_STORAGE);
-        if (null != callback) {
-            callback.onResult(CallbackType.STATE_ALLOW);
-        }
+        checkStorageNoCamera();
     }
 
     public void getPhoneStateWithCheck() {
@@ -174,6 +171,10 @@ public abstract class AtyPermissionCheck extends AppCompatActivity {
     @OnNeverAskAgain(value = Manifest.permission.RECORD_AUDIO)
     void onRecordAudioNever() {
         ToastUtils.show(this, "获取麦克风权限已被永久拒绝");
+        PermissionCallback callback = CallbackManager.getInstance().get(CallbackType.RECORD_AUDIO);
+        if (null != callback) {
+            callback.onResult(CallbackType.STATE_REFUSE);
+        }
     }
 
     //-------------------------------------------位置
@@ -186,7 +187,7 @@ public abstract class AtyPermissionCheck extends AppCompatActivity {
     }
 
     public void getLocationCheck() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             PermissionCallback callback = CallbackManager.getInstance().get(CallbackType.ACCESS_FINE_LOCATION);
             if (null != callback) {
                 callback.onResult(CallbackType.STATE_ALLOW);
