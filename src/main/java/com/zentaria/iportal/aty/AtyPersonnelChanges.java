@@ -88,8 +88,7 @@ public class AtyPersonnelChanges extends AtyBase implements View.OnClickListener
 	private void initData() {
 		tv_personnel_changes_show_nomessage.setVisibility(View.GONE);
 		PersonnelChangesTask personnelChangesTask = new PersonnelChangesTask();
-		// If building the URL throws, url keeps its previous value and the task below is still
-		// started with it.
+		// If building the URL throws, the progress bar is hidden and no task is started.
 		try {
 			// Encode
 			String currTime = AppUtil.getEncryptedCurrentTime();
@@ -102,6 +101,8 @@ public class AtyPersonnelChanges extends AtyBase implements View.OnClickListener
 					unit, URLEncoder.encode(imei));
 		} catch (Exception e) {
 			e.printStackTrace();
+			refresh_personnel_changes_progressbar.setVisibility(View.GONE);
+			return;
 		}
 		if (getNetworkstate()) {
 			personnelChangesTask.execute(url);
@@ -291,6 +292,9 @@ public class AtyPersonnelChanges extends AtyBase implements View.OnClickListener
 						public void onCancel() {}
 					});
 					
+					refresh_personnel_changes_progressbar.setVisibility(View.GONE);
+					tv_personnel_changes_show_nomessage.setText(result.getMsg());
+					tv_personnel_changes_show_nomessage.setVisibility(View.VISIBLE);
 					logoutDialog.show();
 				} else {
 					refresh_personnel_changes_progressbar
