@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Screen for reordering categories by long-press drag. On leaving, it sends the new id order only
- * if the name sequence changed. The result code is 1 only after the server answers isOk "1", and 0
+ * if the id sequence changed. The result code is 1 only after the server answers isOk "1", and 0
  * in every other case.
  */
 public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeItemClickListener {
@@ -55,7 +55,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
     private List<PocketButlerCategoryOrderSetBean> list = new ArrayList<>();
     private ProgressDialog pDialog;
     /**
-     * Snapshot of the starting order: all parent class names joined with no separator. The exit
+     * Snapshot of the starting order: all parent class ids, each followed by a comma. The exit
      * paths compare against it to detect a drag.
      */
     private String mTag = "";
@@ -74,8 +74,8 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
         if (null!=list){
             for (int i=0;i< list.size();i++){
                 Logger2.log(getClass().getName(),list.get(i).getParentClassName()+","+list.get(i).getParentClassId());
-                // Example: names "A", "B", "C" give mTag "ABC".
-                mTag=mTag+list.get(i).getParentClassName();
+                // Example: ids 3, 1, 2 give mTag "3,1,2,".
+                mTag=mTag+list.get(i).getParentClassId()+",";
             }
         }else{
             Logger2.log(getClass().getName(),"list=null");
@@ -154,11 +154,13 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
                 //判断是否有拖动
 
                 String s0="";
-                for (int i=0;i< list.size();i++){
-                    s0=s0+ list.get(i).getParentClassName();
+                if (null!=list){
+                    for (int i=0;i< list.size();i++){
+                        s0=s0+ list.get(i).getParentClassId()+",";
+                    }
                 }
 
-                // Same name sequence means nothing moved, so it finishes with result 0 and sends
+                // Same id sequence means nothing moved, so it finishes with result 0 and sends
                 // no request.
                 if (s0.equals(mTag)){
                     AtyPocketButlerCategoryOrderSet.this.setResult(0);
@@ -266,8 +268,10 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
         // Same logic as the back button. super.onBackPressed is not called, so when the order
         // changed the screen closes only from the request callbacks.
         String s0="";
-        for (int i=0;i< list.size();i++){
-            s0=s0+ list.get(i).getParentClassName();
+        if (null!=list){
+            for (int i=0;i< list.size();i++){
+                s0=s0+ list.get(i).getParentClassId()+",";
+            }
         }
 
         if (s0.equals(mTag)){
