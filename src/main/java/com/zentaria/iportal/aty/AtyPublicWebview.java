@@ -50,6 +50,7 @@ public class AtyPublicWebview extends AtyBase implements OnClickListener {
 	private FrameLayout fl_contain_webview;
 	private ImageView img_close;
 	private String pageId = "";
+	private LoadWebviewTask loadTask;
     private TextView title;
 	private static final String TAG1 = "充值";
 	private static final String TAG2 = "招贤纳士";
@@ -93,7 +94,8 @@ public class AtyPublicWebview extends AtyBase implements OnClickListener {
 					URLEncoder.encode(ParamEncoder.encode(AppUtil.getOsType())),
 					URLEncoder.encode(ParamEncoder.encode(userId)));
 			if (getNetworkstate()) {
-				new LoadWebviewTask().execute(url);
+				loadTask = new LoadWebviewTask();
+				loadTask.execute(url);
 			} else {
 				new NetworkErrorDialog(context).show();
 			}
@@ -229,6 +231,15 @@ public class AtyPublicWebview extends AtyBase implements OnClickListener {
 	protected void onDestroy() {
 		// 释放资源
 		super.onDestroy();
+		if (loadTask != null) {
+			loadTask.cancel(false);
+			if (loadTask.timer != null) {
+				loadTask.timer.cancel();
+			}
+			if (loadTask.progressDialog != null) {
+				loadTask.progressDialog.dismiss();
+			}
+		}
 		if (mWebview != null) {
 			mWebview.stopLoading();
 			mWebview.removeAllViews();
