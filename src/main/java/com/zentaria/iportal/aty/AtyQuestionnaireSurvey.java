@@ -153,9 +153,9 @@ public class AtyQuestionnaireSurvey extends AtyBase implements
         }
 
         protected QuestionnaireSurveyResult fetchSurveys(String... params) {
-            // Starts as an empty result, not null, so an exception while building or parsing
-            // returns this object; the server-error branch in showResult runs only when the parser
-            // itself returns null.
+            // Starts as an empty result; an exception while building or parsing returns null, as
+            // does a parser that itself returns null or a reply it could not read (no IsOK), so
+            // the server-error branch in showResult runs.
             QuestionnaireSurveyResult surveyResult = new QuestionnaireSurveyResult();
             try {
                 String url = String.format(
@@ -164,8 +164,12 @@ public class AtyQuestionnaireSurvey extends AtyBase implements
                                 ParamEncoder.encode(app.getUserId())), URLEncoder
                                 .encode(AppUtil.getEncryptedImei(AtyQuestionnaireSurvey.this)));
                 surveyResult = new ResultParser().parseSurveyList(url);
+                if (surveyResult != null && TextUtils.isEmpty(surveyResult.getIsOk())) {
+                    surveyResult = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                surveyResult = null;
             }
             return surveyResult;
         }
