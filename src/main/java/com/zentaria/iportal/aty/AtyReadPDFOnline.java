@@ -219,6 +219,10 @@ public class AtyReadPDFOnline extends AtyBase {
 								CommentResultBean.class);
 						if (TextUtils.equals(bean.getIsOk(), "1")) {
 							studyLogId=bean.getStudyLogId();
+							// a single page is already the last page and never fires onPageSelected
+							if(list.size()==1){
+								endLog();
+							}
 						} else if (TextUtils.equals(bean.getIsOk(), "5")) {
 							LogoutDialog logoutDialog= new LogoutDialog(AtyReadPDFOnline.this, bean.getMsg());
 							logoutDialog.setListener(new LogoutDialog.LogoutListener() {
