@@ -417,6 +417,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 							phones.close();
 						}
 					}
+					cursor.close();
 
 					if (phoneNum != null && phoneNum.length() > 0) {
 						String newPhoneNum = "";
@@ -424,6 +425,9 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 							if (Character.isDigit(phoneNum.charAt(i)))
 								newPhoneNum += phoneNum.charAt(i);
 						}
+						// Emptying first makes the length change, so the watcher always runs on
+						// the picked number.
+						phoneEdit.setText("");
 						if (newPhoneNum.length() < 11) {
 							phoneEdit.setText(newPhoneNum);
 						} else if (newPhoneNum.length() > 11) {
@@ -1165,6 +1169,10 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 
 			@Override
 			public void onClick(View view) {
+				// Packages follow the flow grid, so nothing is ordered while it is locked.
+				if (!flowMode.equals("2")) {
+					return;
+				}
 				final PriceBean priceBean = prices.get(position);
 				selectedCost = priceBean.getCost().replaceAll("元", "");
 				String phoneNum = phoneEdit.getText().toString()
@@ -1426,12 +1434,14 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 				if (flow.getPrice() != null) {
 					priceView.setText(flow.getPrice());
 				}
-				if (flow.getPriceList().get(0).getCost() != null) {
+				if (flow.getPriceList() != null && !flow.getPriceList().isEmpty()
+						&& flow.getPriceList().get(0).getCost() != null) {
 					costView.setText(flow.getPriceList().get(0).getCost());
 				}
 
 				// 设置优惠栏
-				if (flow.getPriceList().get(0).getFavorable() != null
+				if (flow.getPriceList() != null && !flow.getPriceList().isEmpty()
+						&& flow.getPriceList().get(0).getFavorable() != null
 						&& !flow.getPriceList().get(0).getFavorable()
 								.equals("")) {
 					favorableView.setText(flow.getPriceList().get(0)
@@ -1477,7 +1487,8 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 				if (flow.getPrice() != null) {
 					priceView.setText(flow.getPrice());
 				}
-				if (flow.getPriceList().get(0).getCost() != null) {
+				if (flow.getPriceList() != null && !flow.getPriceList().isEmpty()
+						&& flow.getPriceList().get(0).getCost() != null) {
 					costView.setText(flow.getPriceList().get(0).getCost());
 				}
 				priceView.setTextColor(getResources().getColor(
@@ -1628,9 +1639,12 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 					InputMethodManager imm = (InputMethodManager) context
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
+					boolean hadFocus = phoneEdit.hasFocus();
 					phoneEdit.clearFocus();
 					phoneComplete = false;
-					requestPhoneFlows();
+					if (!hadFocus) {
+						requestPhoneFlows();
+					}
 				}
 			}
 		}
