@@ -1539,6 +1539,10 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
 
             @Override
             public void onClick(View v) {
+                // Packages follow the flow grid, so nothing is ordered while it is locked.
+                if (!flagForFlow.equals("2")) {
+                    return;
+                }
                 // The order uses the current number and the id of the tapped package.
                 PriceBean item = priceList.get(position);
                 selectedCost = item.getCost().replaceAll("元", "");
@@ -2117,6 +2121,7 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
                                     phones.close();
                                 }
                             }
+                            cursor.close();
 
                             // Keeps digits only, and at most the last 11. For example "(01)
                             // 2345-678-9012" gives 13 digits "0123456789012", cut to
@@ -2128,6 +2133,9 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
                                         num=num+cNumber.charAt(i);
                                     }
                                 }
+                                // Emptying first makes the length change, so the watcher always
+                                // runs on the picked number.
+                                edit_phone.setText("");
                                 if (num.length()<11){
                                     // setText runs PhoneTextWatcher, which formats the number and,
                                     // at 11 digits, starts the lookups.
@@ -2212,7 +2220,8 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
         /**
          * Rebuilds the text as 3-4-4 groups, e.g. "13812345678" becomes "138 1234 5678", and keeps
          * the cursor after the digit just typed. At 11 digits it hides the keyboard, drops focus
-         * and starts both lookups. It works on the digits alone, so spaces the user typed or
+         * and starts both lookups once, through the focus listener when the field had focus. It
+         * works on the digits alone, so spaces the user typed or
          * deleted are rebuilt on every pass.
          */
         @Override
@@ -2280,12 +2289,15 @@ public class AtyRechargeNew extends AtyBase implements OnClickListener {
                     // 隐藏键盘
                     ((InputMethodManager) AtyRechargeNew.this.getSystemService(INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(edit_phone.getWindowToken(), 0);
+                    boolean hadFocus = edit_phone.hasFocus();
                     // 清除EditText的焦点
                     edit_phone.clearFocus();
                     phoneComplete = false;
                     // 请求事件
-                    initData();
-                    initDataForFlow();
+                    if (!hadFocus) {
+                        initData();
+                        initDataForFlow();
+                    }
                 }
             }
         }
