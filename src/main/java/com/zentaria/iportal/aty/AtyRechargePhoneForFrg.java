@@ -426,9 +426,13 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                 if (shouldSubmit) {
                     InputMethodManager im = (InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     im.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0); //强制隐藏键盘
+                    boolean hadFocus = phoneEdit.hasFocus();
                     phoneEdit.clearFocus();
                     shouldSubmit = false;
-                    queryRegion();
+                    // With focus, the focus listener has already looked the number up.
+                    if (!hadFocus) {
+                        queryRegion();
+                    }
                 }
             }
         }
@@ -1056,6 +1060,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                                         c.close();
                                     }
                                 }
+                                cursor.close();
                                 // Keeps only digits, and more than 11 keeps the last 11. E.g. "+86
                                 // 138-1234-5678" gives "8613812345678", cut to "13812345678".
                                 if (phoneNumber != null && phoneNumber.length() > 0) {
@@ -1068,7 +1073,8 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                                     }
                                     // Setting the text runs the phone watcher when the length
                                     // differs from before. It spaces the digits and, at 11 digits,
-                                    // looks up the region.
+                                    // looks up the region. Emptying first makes the length change.
+                                    phoneEdit.setText("");
                                     if (phone.length() < 11) {
                                         phoneEdit.setText(phone);
                                     } else if (phone.length() > 11) {
