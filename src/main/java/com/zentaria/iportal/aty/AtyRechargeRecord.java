@@ -111,7 +111,10 @@ public class AtyRechargeRecord extends AtyBase implements View.OnClickListener {
 
 			@Override
 			public void onFinish() {
-				RechargeRecordTask.this.cancel(false);
+				RechargeRecordTask.this.cancel(true);
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 
 			@Override
