@@ -308,8 +308,8 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 
 		protected GetActivityRecordResult loadRecords(String... params) {
 			String url;
-			// Starts as a new object, so a thrown exception returns this non-null result instead
-			// of null and the network error dialog is not shown for it.
+			// Starts as a new object; a thrown exception returns null instead, so the network
+			// error dialog is shown for it.
 			GetActivityRecordResult result = new GetActivityRecordResult();
 			try {
 				UrlConfig urlConfig = new UrlConfig();
@@ -322,6 +322,7 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 				result = new ResultParser().parseActivityRecords(url);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = null;
 			}
 			return result;
 		}
