@@ -115,6 +115,14 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
         img_security_code.setImageBitmap(CaptchaManager.getInstance().createCodeBitmap());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectTimeOut1 != null) {
+            connectTimeOut1.cancel();
+        }
+        super.onDestroy();
+    }
+
     //初始化UI
     private void initView() {
         title = (TextView) findViewById(skin.support.R.id.title);
@@ -945,6 +953,9 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
                         AppPrefs.setDynamicPwdTime(AtyRegister.this, System.currentTimeMillis());
                         dynamicMessageId = result.getNextAction();
                         oldPhone = et_account.getText().toString().trim();
+                        if (connectTimeOut1 != null) {
+                            connectTimeOut1.cancel();
+                        }
                         connectTimeOut1 = new DynamicCodeCountDownTimer(60000, 1000);
                         connectTimeOut1.start();
                         tv_dynamic_code.setClickable(false);
