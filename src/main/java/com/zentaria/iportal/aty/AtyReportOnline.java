@@ -485,6 +485,7 @@ public class AtyReportOnline extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// Does not call super. Removes this page from the app's list before finishing.
+		finishCountDown();
 		app.removeActivity(this);
 		finish();
 	}
