@@ -150,6 +150,9 @@ public class AtyReportOnlineIdCard extends AtyBase {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             AtyReportOnlineIdCard activity = (AtyReportOnlineIdCard) activityRef.get();
+            if (activity == null || (msg.what != NO_ENTITY && activity.checkCardLimit2Result == null)) {
+                return;
+            }
             switch (msg.what) {
                 case IDCARD_SUCCESS://跳转到下一个页面
                     // Passes the card number as typed, plus empNo and name from the result. This
