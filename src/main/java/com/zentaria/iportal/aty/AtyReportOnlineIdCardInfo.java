@@ -84,6 +84,7 @@ public class AtyReportOnlineIdCardInfo extends AtyBase {
 	private String idCard = "",name = "",empNo = "";
 	UpdloadImg2Result result;
 	List<String> photos = new ArrayList<>();
+	private volatile boolean uploading = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,9 +113,14 @@ public class AtyReportOnlineIdCardInfo extends AtyBase {
 			R.id.request_back_idcard,R.id.btn_agree})
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btn_back:
+			onBackPressed();
+			break;
 		case R.id.btn_agree:
 			// 同意并提交
-			if(request_front_idcard.getDrawable()!=null&&request_back_idcard.getDrawable()!=null){
+			if(!uploading&&request_front_idcard.getDrawable()!=null&&request_back_idcard.getDrawable()!=null){
+				uploading = true;
+				photos.clear();
 				// The upload always starts with the front ("A"). onAgree queues the back ("B")
 				// itself after the front succeeds.
 				onAgree(IDCARD_FRONT_PATH_S, "A");
@@ -166,6 +172,8 @@ public class AtyReportOnlineIdCardInfo extends AtyBase {
 						} 
 					catch (JSONException e) {
 						e.printStackTrace();
+						result.setIsOk("0");
+						result.setIMG("上传失败");
 					}
 					// The server reports success as IsOK "1". Any other value goes to the failure
 					// branch.
@@ -187,9 +195,12 @@ public class AtyReportOnlineIdCardInfo extends AtyBase {
 					} else {
 						Message msg = new Message();
 						msg.what = UPDATE_IMG_FAIL;
+						uploading = false;
 						// On failure, the handler shows result's IMG text as the error toast.
 						handler.sendMessage(msg);
 					}
+				} else {
+					uploading = false;
 				}
 			}
 		};
