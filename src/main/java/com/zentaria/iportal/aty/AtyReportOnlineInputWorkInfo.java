@@ -285,12 +285,14 @@ public class AtyReportOnlineInputWorkInfo extends AtyBase implements View.OnClic
     private void initData() {
 
         OfflineDBHelper helper = new OfflineDBHelper(this);
-        // This runs after initView, so the first reason from the local list replaces any reason
-        // restored from the extras. The list must hold at least one entry, because get(0) throws
-        // on an empty list.
+        // This runs after initView. The first reason from the local list is used only when no
+        // reason id was restored from the extras. The list must hold at least one entry, because
+        // get(0) throws on an empty list.
         tLastWorkLeaveReason = helper.getLastWorkLeaveReasonList();
-        report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
-        report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+        if (TextUtils.isEmpty(report_leave_reason_id)) {
+            report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
+            report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+        }
 
     }
 
