@@ -296,11 +296,13 @@ public class AtyReportOnlineInputWorkInfoSociety extends AtyBase implements View
     private void initData() {
         //获取可供选择的离职原因
         tLastWorkLeaveReason = new OfflineDBHelper(this).getLastWorkLeaveReasonList();
-        // Because initData runs after initView, the first reason from the offline list replaces
-        // any leave reason and id restored from the extras. The list must hold at least one entry,
-        // since entry 0 becomes the default selection.
-        report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
-        report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+        // Because initData runs after initView, the first reason from the offline list is used
+        // only when no leave reason id was restored from the extras. The list must hold at least
+        // one entry, since entry 0 becomes the default selection.
+        if (TextUtils.isEmpty(report_leave_reason_id)) {
+            report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
+            report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+        }
     }
 
     @Override
