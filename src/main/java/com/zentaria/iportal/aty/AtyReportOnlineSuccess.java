@@ -28,6 +28,7 @@ public class AtyReportOnlineSuccess extends AtyBase implements View.OnClickListe
 	private WebView						webView;
 	private Button						btn_back;					// 返回按钮
 	private LinearLayout				ll_show_success;
+	private DelayedWebLoader			loader;
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
@@ -49,7 +50,7 @@ public class AtyReportOnlineSuccess extends AtyBase implements View.OnClickListe
 		webUrl=getIntent().getStringExtra("NEXT_ACTION");
 		if(!TextUtils.isEmpty(webUrl)){
 			// 延时后隐藏成功提示并加载下一步页面
-			DelayedWebLoader loader = new DelayedWebLoader(1500l, 500l);
+			loader = new DelayedWebLoader(1500l, 500l);
 			loader.start();
 		}
 	}
@@ -76,6 +77,13 @@ public class AtyReportOnlineSuccess extends AtyBase implements View.OnClickListe
 	public void onBackPressed() {
 		app.removeActivity(this);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loader != null)
+			loader.cancel();
+		super.onDestroy();
 	}
 
 	class DelayedWebLoader extends CountDownTimer {
