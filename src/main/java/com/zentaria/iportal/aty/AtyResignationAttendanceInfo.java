@@ -266,11 +266,12 @@ public class AtyResignationAttendanceInfo extends AtyBase implements View.OnClic
 			executorService.submit(new Runnable(){
 				@Override
 				public void run() {
-					progressDialog.dismiss();
 					CommonResult commonResult = new ResultParser().getCommonResult(url, "ConfirmDimiAttendDataResult");
 					// A null result sends no message, so the handler neither toasts nor finishes.
 					if(commonResult!=null){
 						handler.sendMessage(handler.obtainMessage(RESIGNATION_ATTENDANCE_CONFIRM, commonResult));
+					}else{
+						progressDialog.dismiss();
 					}
 				}
 			});
