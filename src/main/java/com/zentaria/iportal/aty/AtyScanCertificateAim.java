@@ -151,11 +151,13 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 								// Guards against opening a second camera if surfaceCreated fires
 								// again while one is still held.
 								if (null == camera) {
-									camera = Camera.open();
 									try {
-										camera.getParameters()
-												.setFocusMode(
-														Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+										camera = Camera.open();
+										Camera.Parameters parameters = camera.getParameters();
+										if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+											parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+											camera.setParameters(parameters);
+										}
 										camera.cancelAutoFocus();
 										camera.setPreviewDisplay(holder);
 										CameraConfigurationManager cameraConfigurationManager = new CameraConfigurationManager(
@@ -173,6 +175,10 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 										camera.autoFocus(autoFocusCallback);
 									} catch (Exception e) {
 										e.printStackTrace();
+										if (camera != null) {
+											camera.release();
+											camera = null;
+										}
 									}
 								}
 							}
@@ -182,7 +188,9 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 									SurfaceHolder holder,
 									int format, int width,
 									int height) {
-									 camera.autoFocus(autoFocusCallback);
+									if (camera != null) {
+										camera.autoFocus(autoFocusCallback);
+									}
 							}
 
 						});
@@ -211,6 +219,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 	 */
 	int[] infoData = new int[6];
 	private String cutImagePath = "";
+	private String resultImagePath = "";
 
 
 	Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
@@ -232,6 +241,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 					baOutputStream = new ByteArrayOutputStream();
 					// Compresses the whole preview frame at JPEG quality 80.
 					image.compressToJpeg(new Rect(0, 0, previewSize.width, previewSize.height), 80, baOutputStream);
+					chackBuff = baOutputStream.toByteArray();
 				}
 
 				if (null != chackBuff && chackBuff.length > 0) {
@@ -249,7 +259,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 					// caller receives as "maximgPath".
 					String cutImagePath = createCertificateJpegPath();
 					AtyScanCertificateAim.this.cutImagePath = createIdCardJpegPath();
-					int res = IDCardRecognition.JpgImgCut(null, infoData, cutImagePath,
+					int res = IDCardRecognition.JpgImgCut(chackBuff, infoData, cutImagePath,
 							AtyScanCertificateAim.this.cutImagePath);
                     String aa = IDCardRecognition.GetIDCard(AtyScanCertificateAim.this.cutImagePath);
 
@@ -263,6 +273,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 								Toast.makeText(context, "成功！请核对", Toast.LENGTH_SHORT).show();
 								previewEnabled = false;
 								Intent intentCertificate = new Intent();
+								resultImagePath = cutImagePath;
 								intentCertificate.putExtra("maximgPath",cutImagePath);
 								intentCertificate.putExtra("IDCARD", aa);
 								// -1 is RESULT_OK.
@@ -339,6 +350,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 			} else {
 				FinderView.isFocused = false;
 				finderView.invalidate();
+				handler.sendEmptyMessageDelayed(1, 1500);
 			}
 		}
 	};
@@ -423,7 +435,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 							deleteExpiredZips(f.listFiles());
 						} else {
 							String name = f.getName();
-							if (name.endsWith(".jpg")) {
+							if (name.endsWith(".jpg") && !f.equals(new File(resultImagePath))) {
 								f.delete();
 							}
 						}
