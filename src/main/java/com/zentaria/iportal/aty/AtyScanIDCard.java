@@ -134,6 +134,8 @@ public class AtyScanIDCard extends AtyBase implements View.OnClickListener {
             camera_finderView.setPreviewSize(s.width, s.height, handler);
         }catch (Exception e){
             Log.d("zk", e.toString());
+            Toast.makeText(this, "相机打开失败", Toast.LENGTH_LONG).show();
+            onBackPressed();
         }
     }
 
