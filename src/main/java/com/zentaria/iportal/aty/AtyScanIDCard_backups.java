@@ -133,9 +133,14 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 
 			public void surfaceCreated(SurfaceHolder holder) {
 				if (camera == null) {
-					camera = Camera.open();
 					try {
-						camera.getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+						camera = Camera.open();
+						Camera.Parameters focusParameters = camera.getParameters();
+						List<String> focusModes = focusParameters.getSupportedFocusModes();
+						if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+							focusParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+							camera.setParameters(focusParameters);
+						}
 						camera.cancelAutoFocus();
 						camera.setPreviewDisplay(holder);
 
@@ -149,12 +154,16 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (camera != null)
+							camera.release();
+						camera = null;
 					}
 				}
 			}
 
 			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-				camera.autoFocus(focusCallback);
+				if (camera != null)
+					camera.autoFocus(focusCallback);
 
 			}
 		});
@@ -382,7 +391,8 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 				connectTimeOut.cancel();
 			}
 
-			deleteJpgPic(FileUtils3.getMaxIdCardPath());
+			if (intentData == null)
+				deleteJpgPic(FileUtils3.getMaxIdCardPath());
 			deleteJpgPic(FileUtils3.getMinIdCardPath());
 			setRequestedOrientation(1);
 		}
@@ -391,7 +401,8 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 
-		deleteJpgPic(FileUtils3.getMaxIdCardPath());
+		if (intentData == null)
+			deleteJpgPic(FileUtils3.getMaxIdCardPath());
 		deleteJpgPic(FileUtils3.getMinIdCardPath());
 		super.onDestroy();
 	}
@@ -592,6 +603,7 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 
 		case R.id.ly_input_self:
 			// This only sets the result code. It is delivered when the activity later finishes.
+			resultCode = 12;
 			setResult(12);
 			break;
 
