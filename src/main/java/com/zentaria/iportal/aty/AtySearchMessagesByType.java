@@ -157,7 +157,7 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request and is not stepped back if the request fails
+                // page is advanced before the request and is stepped back if the request fails
                 // or the device is offline.
                 isLoadmore = true;
                 page++;
@@ -971,9 +971,12 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
 
 
 
-        // Offline, only the pull-to-refresh and load-more indicators are stopped. Rows and page
-        // stay as they were.
+        // Offline, the pull-to-refresh and load-more indicators are stopped and a load-more's
+        // page advance is undone. Rows stay as they were.
         if (!getNetworkstate()) {
+            if (isLoadmore) {
+                page--;
+            }
             lv_receive_msg.stopRefresh();
 
             lv_receive_msg.stopLoadMore();
@@ -1016,6 +1019,11 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                                     pushDatas = puByDatas;
                                     noticeAdapter = new NoticeAdapter(pushDatas);
                                     lv_receive_msg.setAdapter(noticeAdapter);
+                                    if (isLoadmore) {
+                                        lv_receive_msg.stopLoadMore();
+                                    } else {
+                                        lv_receive_msg.stopRefresh();
+                                    }
                                 } else {
 
                                     if (isLoadmore) {
@@ -1046,6 +1054,9 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                                 }
                             }
                         } else if (puByResult.getIsOk().equals("2")) {
+                            if (page != 1) {
+                                tv_result_count.setVisibility(View.VISIBLE);
+                            }
                             ToastUtils.show(mContext, "已加载到最后一条");
 
                             if (isLoadmore) {
@@ -1078,12 +1089,24 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
+                        if (isLoadmore) {
+                            page--;
+                            lv_receive_msg.stopLoadMore();
+                        } else {
+                            lv_receive_msg.stopRefresh();
+                        }
                         ToastUtils.show(mContext, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        if (isLoadmore) {
+                            page--;
+                            lv_receive_msg.stopLoadMore();
+                        } else {
+                            lv_receive_msg.stopRefresh();
+                        }
                         ToastUtils.show(mContext, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
