@@ -179,8 +179,8 @@ public class AtySelfInsuranceExpense extends AtyBase {
                         // and hides the list.
                         if (selfInsuranceMain.getIsOk().equals("1")) {
                             user.setText("工号： " + selfInsuranceMain.getEmpNo() + "    姓名： " + selfInsuranceMain.getEmpName());
-                            // A missing or empty item list changes nothing, so the rows and
-                            // visibility from the previous fetch stay.
+                            // A missing or empty item list clears the rows left from the
+                            // previous fetch.
                             if (selfInsuranceMain.getItems() != null && selfInsuranceMain.getItems().size() > 0) {
                                 selfInsuranceItems.clear();
                                 selfInsuranceItems.addAll(selfInsuranceMain.getItems());
@@ -192,6 +192,11 @@ public class AtySelfInsuranceExpense extends AtyBase {
                                     rv_expense.setAdapter(expenseAdapter);
                                 }
                                 expenseAdapter.notifyDataSetChanged();
+                            } else {
+                                selfInsuranceItems.clear();
+                                if (expenseAdapter != null) {
+                                    expenseAdapter.notifyDataSetChanged();
+                                }
                             }
                         }else {
                             ToastUtils.showToast(context, selfInsuranceMain.getMsg());
