@@ -251,6 +251,7 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                handler.sendEmptyMessage(SERVER_ERROR);
                             }
                         } else {
                             handler.sendEmptyMessage(SERVER_ERROR);
