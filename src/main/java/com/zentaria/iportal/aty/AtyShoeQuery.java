@@ -238,6 +238,7 @@ public class AtyShoeQuery extends AtyBase implements View.OnClickListener, Adapt
 					lv_shoe_query.setVisibility(View.GONE);
 				} 
 				else if (result.getIsOk().equals("5")) {
+					refresh_shoe_query_progressbar.setVisibility(View.GONE);
 
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyShoeQuery.this, result.getMsg());
