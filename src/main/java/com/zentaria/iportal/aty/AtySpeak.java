@@ -435,6 +435,7 @@ public class AtySpeak extends AtyBase {
     };
 
     private void scheduleSubmit() {
+        reclenFlag = 2;
         handler_s.postDelayed(runnable_s, 300);
     }
 
@@ -721,11 +722,21 @@ public class AtySpeak extends AtyBase {
     }
 
     @Override
+    protected void onDestroy() {
+        if (null != mIat) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         super.onClick(view);
 
         switch (view.getId()) {
             case R.id.img_close:
+                handler.removeCallbacks(runnable);
                 finish();
                 break;
             default:
