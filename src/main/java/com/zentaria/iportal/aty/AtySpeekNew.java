@@ -696,10 +696,20 @@ public class AtySpeekNew extends AtyBase {
     public void finish() {
         // The background is dropped before recycling so the view no longer draws the captured
         // screenshot.
+        handler.removeCallbacks(runnable);
         ll_share.setBackground(null);
         ScreenshotUtils.recycle();
         super.finish();
         overridePendingTransition(0, R.anim.face_bottom_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
