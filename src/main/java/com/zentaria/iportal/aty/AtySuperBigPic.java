@@ -51,10 +51,16 @@ public class AtySuperBigPic extends AtyBase{
         // Removal goes through the iterator because removing from the list inside a for-each loop
         // would throw ConcurrentModificationException. This must finish before the adapter is
         // created, since getCount and getItem read this list.
+        int kept = 0;
         while (iterator.hasNext()){
             ImageInfo imageInfo = iterator.next();
             if (StringUtils.isEmpty((CharSequence) imageInfo.getFilePath())){
                 iterator.remove();
+                if (kept < point) {
+                    point--;
+                }
+            } else {
+                kept++;
             }
         }
 
