@@ -134,10 +134,16 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 				// Places the label along the bar in proportion to actual over goal. For example,
 				// actual 30, goal 50 and seekBarWidth 500 give left 300 and right 300 +
 				// 70*rateWidth.
+				// This runs after the posted width measurement, so seekBarWidth is set.
+				seekBar.post(new Runnable() {
+					@Override
+					public void run() {
 				tx.layout((int) (seekBarWidth*(Float.parseFloat(tdkScoreDetailList.get(position).getActualValue())/Float.parseFloat(tdkScoreDetailList.get(position).getGoalValue()))),
 						(int) (1*rateHeight),
 						(int) (seekBarWidth*(Float.parseFloat(tdkScoreDetailList.get(position).getActualValue())/Float.parseFloat(tdkScoreDetailList.get(position).getGoalValue())))+(int)(70*rateWidth),
 						moveTxHeight);
+					}
+				});
 			}
 			// Goal and actual values must be integer text, or parseInt throws.
 			seekBar.setMax(Integer.parseInt(tdkScoreDetailList.get(position).getGoalValue()));
@@ -260,8 +266,9 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 						}else if(x > seekRect.width()){
 							x = seekRect.width();
 						}
-						event = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
-						iscontains = seekBar.onTouchEvent(event);
+						MotionEvent moved = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
+						iscontains = seekBar.onTouchEvent(moved);
+						moved.recycle();
 					}
 					return iscontains;
 				}
@@ -326,8 +333,8 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 					@Override
 					public void onSuccess(String response) {
 						// The detail request is started before this response is parsed, so the
-						// pages load whatever the activity info contains. Only this success path
-						// requests the details.
+						// pages load whatever the activity info contains. The failure and error
+						// paths request the details too.
 						GetTdkSorceDetail();
 						GetTdkActivityInfoBean getTdkActivityInfoBean = JSON.parseObject(AppUtil.getResultField(response),GetTdkActivityInfoBean.class);
 						if(getTdkActivityInfoBean != null){
@@ -353,12 +360,14 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 					@Override
 					public void onFailure() {
 						ToastUtils.showToast(AtyTDKSystemScore.this,getResources().getString(R.string.server_error));
+						GetTdkSorceDetail();
 					}
 				})
 				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
 						ToastUtils.showToast(AtyTDKSystemScore.this,getResources().getString(R.string.server_error));
+						GetTdkSorceDetail();
 					}
 				})
 				.builder()
