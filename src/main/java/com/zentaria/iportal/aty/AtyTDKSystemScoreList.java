@@ -263,8 +263,8 @@ public class AtyTDKSystemScoreList extends AtyBase implements View.OnClickListen
 						// colours each number badge by comparing the item's report title with
 						// tv_title_01 and tv_title_02.
 						tv_title_01.setText(listApp1.get(0).getReportTitle());
-						tv_title_02.setText(listApp2.get(0).getReportTitle());
-						tv_title_03.setText(listApp3.get(0).getReportTitle());
+						tv_title_02.setText(listApp2.isEmpty() ? "" : listApp2.get(0).getReportTitle());
+						tv_title_03.setText(listApp3.isEmpty() ? "" : listApp3.get(0).getReportTitle());
 						
 						score_home_gridview.setAdapter(new ScoreHomeAdapter(AtyTDKSystemScoreList.this,listApp1));
 						
@@ -468,6 +468,8 @@ public class AtyTDKSystemScoreList extends AtyBase implements View.OnClickListen
 				
 			} else {
 				startButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.score_gray_5_bg));
+				layout.setOnClickListener(null);
+				startButton.setOnClickListener(null);
 			}
 			return view;
 		}
