@@ -347,8 +347,11 @@ public class AtyTaxQuery extends AtyBase implements View.OnClickListener{
 		protected void showCancelledResult(TaxQueryBean result) {
 			tax_listview_progressbar.setVisibility(View.GONE);
 			timer.cancel();
+			tax_btn_left.setClickable(true);
+			tax_btn_right.setClickable(true);
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
+					user_listView.setVisibility(View.VISIBLE);
 					tax_listView.setVisibility(View.VISIBLE);
 					tqbList.clear();
 					tqbList.addAll(result.getList());
