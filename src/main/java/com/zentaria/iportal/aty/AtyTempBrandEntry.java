@@ -85,6 +85,7 @@ public class AtyTempBrandEntry extends AtyBase {
 					new BrandEntryTask().execute(s);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, getResources().getString(R.string.server_error));
 				}
 			} else {
 				new NetworkErrorDialog(this).show();
@@ -140,6 +141,7 @@ public class AtyTempBrandEntry extends AtyBase {
 
 		protected void showResult(GetTempCardInfoResult result) {
 			super.onPostExecute(result);
+			timer.cancel();
 			progressDialog.dismiss();
 			if (result != null) {
 				Bundle bundle = new Bundle();
