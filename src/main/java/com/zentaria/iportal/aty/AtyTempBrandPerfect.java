@@ -117,6 +117,9 @@ public class AtyTempBrandPerfect extends AtyBase {
             e.printStackTrace();
         }
 
+        if (idCardMap == null) {
+            idCardMap = (HashMap) getIntent().getSerializableExtra("idCardMap");
+        }
         IDCARD_FRONT_PATH_S = (String) idCardMap.get("IDCARD_FRONT_PATH_S");
         IDCARD_BACK_PATH_S = (String) idCardMap.get("IDCARD_BACK_PATH_S");
         idcardStr = (String) idCardMap.get("idcardStr");
@@ -167,6 +170,9 @@ public class AtyTempBrandPerfect extends AtyBase {
         } else {
             // 600000 ms is ten minutes, ticking every second. When it runs out it cancels
             // whichever task is running.
+            if (connectTimeOut != null) {
+                connectTimeOut.cancel();
+            }
             connectTimeOut = new ConnectTimeoutTimer(600000, 1000);
             connectTimeOut.start();
 
@@ -375,6 +381,14 @@ public class AtyTempBrandPerfect extends AtyBase {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectTimeOut != null) {
+            connectTimeOut.cancel();
+        }
+        super.onDestroy();
+    }
+
     class ConnectTimeoutTimer extends CountDownTimer {
         public ConnectTimeoutTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -388,6 +402,7 @@ public class AtyTempBrandPerfect extends AtyBase {
             } else if (uAsync != null) {
                 uAsync.cancel(true);
             }
+            progressDialog.dismiss();
         }
 
         // 计时每次
