@@ -131,7 +131,8 @@ public class AtyTempBrandResult extends AtyBase {
 				break;
 			case BRAND_OK:
 				// Only the first list entry is displayed.
-				if(result.getList()!=null && result.getList().get(0)!=null){
+				statusTemp = null;
+				if(result.getList()!=null && !result.getList().isEmpty()){
 					statusTemp = result.getList().get(0);
 				}
 				if(statusTemp != null){
@@ -140,7 +141,7 @@ public class AtyTempBrandResult extends AtyBase {
 					temp_brand_view.setBrandName(statusTemp.getUserName());
 					temp_brand_view.setBrandUserid(statusTemp.getEmpNo());
 					temp_brand_view.setBrandPhoto(statusTemp.getPhoto(),this);
-					switch(statusTemp.getOutTime()){
+					if(statusTemp.getOutTime()!=null) switch(statusTemp.getOutTime()){
 					case BRAND_HANDLED:
 						temp_brand_view.setIsOverdue(false);
 						break;
