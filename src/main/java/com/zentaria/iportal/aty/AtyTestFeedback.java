@@ -290,6 +290,7 @@ public class AtyTestFeedback extends AtyBase {
 	protected void onDestroy() {
 		// Releases the speech helper when the activity is destroyed.
 		speechRecognizerUtil.destroy();
+		app.removeActivity(this);
 		super.onDestroy();
 	}
 
