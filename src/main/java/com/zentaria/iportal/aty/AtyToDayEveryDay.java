@@ -204,6 +204,15 @@ public class AtyToDayEveryDay extends AtyBase implements View.OnClickListener {
 		dialog.show();
 	}
 
+	private boolean isValidHours(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 点击提交检测
 	 */
@@ -222,6 +231,9 @@ public class AtyToDayEveryDay extends AtyBase implements View.OnClickListener {
 		} else if (everyday_content_edit.getText().toString().trim()
 				.equals("")) {
 			ToastUtils.showToast(this, "工作内容不能为空!",
+					Toast.LENGTH_SHORT);
+		} else if (!isValidHours(everyday_hours_edit.getText().toString().trim())) {
+			ToastUtils.showToast(this, "工作时数格式不正确!",
 					Toast.LENGTH_SHORT);
 		} else if (Float.parseFloat(everyday_hours_edit.getText().toString()
 				.trim()) >= 24) {
