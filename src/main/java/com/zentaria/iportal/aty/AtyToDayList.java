@@ -798,7 +798,7 @@ public class AtyToDayList extends FrgBase implements OnClickListener {
             // The icon colour is picked by row position, so the same type can get a different
             // colour in another week when earlier buckets are empty.
             int[] colors = new int[]{R.color.today_home_subject, R.color.today_home_ticket, R.color.today_home_now_bg, R.color.today_home_subject, R.color.today_home_ticket, R.color.today_home_now_bg, R.color.today_home_subject, R.color.today_home_ticket};
-            iconView.setBackgroundColor(getResources().getColor(colors[position]));
+            iconView.setBackgroundColor(getResources().getColor(colors[position % colors.length]));
 
             return convertView;
         }
@@ -871,6 +871,13 @@ public class AtyToDayList extends FrgBase implements OnClickListener {
                 subjectView = holder.subjectView;
                 textView = holder.textView;
             }
+
+            // A recycled row may still carry the shift, visibility and listeners of another task.
+            subjectView.setVisibility(View.VISIBLE);
+            subjectView.setTranslationX(0);
+            subjectView.setOnClickListener(null);
+            textView.setTranslationX(0);
+            textView.setOnClickListener(null);
 
             ToDayHomeList listItem = items.get(position);
             String status = listItem.getStatusCode();
@@ -1061,7 +1068,7 @@ public class AtyToDayList extends FrgBase implements OnClickListener {
                         }
 
                     }
-                } else if (today.getTimeInMillis() >= startDateCal.getTimeInMillis() && endDateCal.getTimeInMillis() >= today.getTimeInMillis()) {
+                } else if (today.getTimeInMillis() >= startDateCal.getTimeInMillis() && Integer.parseInt(endDate.replace("-", "")) >= Integer.parseInt(DateUtils.formatMillisWithPattern(today.getTimeInMillis(), "yyyyMMdd"))) {
                     // Here the bar runs from the start to the expected finish. achieveNum counts
                     // the days after the expected finish.
                     int offSetNum = 0;
