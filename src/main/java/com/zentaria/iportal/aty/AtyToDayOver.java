@@ -141,6 +141,9 @@ public class AtyToDayOver extends AtyBase implements View.OnClickListener {
 		}
 
 		protected CommonResult submitOver(String... params) {
+			if (result == null) {
+				return null;
+			}
 			String sysId = result.getSysID(); // 任务主键
 			String lastDesc = over_content_edit.getText().toString().trim();// 任务完成说明
 			// The value passed as workLogCount is the task's work type. Arguments are positional:
