@@ -48,8 +48,8 @@ public class AtyTodayTops extends AtyBase implements View.OnClickListener{
 
     private TextView title;
     /**
-     * Guards load-more so only one such task starts at a time; it is set true again only in
-     * handleResult.
+     * Guards load-more so only one such task starts at a time; it is set true again in
+     * handleResult or handleCancel.
      */
     private boolean flag = true;
 
@@ -163,6 +163,15 @@ public class AtyTodayTops extends AtyBase implements View.OnClickListener{
         app.removeActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getTopsAsync != null) {
+            getTopsAsync.cancel(true);
+            getTopsAsync.timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class LoadTopsTask extends AsyncTask<String, Integer, TopNewsResult> {
         TimeoutTimer timer;
 
@@ -239,10 +248,18 @@ public class AtyTodayTops extends AtyBase implements View.OnClickListener{
         @SuppressLint("NewApi")
         protected void handleCancel(TopNewsResult result) {
             super.onCancelled(result);
+            timer.cancel();
             // Both indicators stop here, so a cancelled or timed-out load does not leave pull or
             // load-more spinning.
             listView.stopLoadMore();
             listView.stopRefresh();
+            // A task cancelled by a refresh leaves the spinner and the gate to the task that
+            // replaced it.
+            if (getTopsAsync == this) {
+                progress_bar_spinner.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+                flag = true;
+            }
         }
 
         class TimeoutTimer extends CountDownTimer {
