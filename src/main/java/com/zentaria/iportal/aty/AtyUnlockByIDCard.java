@@ -81,7 +81,7 @@ public class AtyUnlockByIDCard extends AtyBase {
                 if (TextUtils.isEmpty(et_id_card.getText().toString())){
                     ToastUtils.show(this,"请扫描身份证");
                 }else {
-                    new CheckIdCardTask().execute("");
+                    new CheckIdCardTask().execute(et_id_card.getText().toString());
                 }
                 break;
             case R.id.btn_back:
@@ -205,7 +205,7 @@ public class AtyUnlockByIDCard extends AtyBase {
             String checkCardNoExists = api.checkCardNoExists;
             // The ID number is encrypted, then URL-encoded, then put into the checkCardNoExists
             // template.
-            checkCardNoExists = String.format(checkCardNoExists, URLEncoder.encode(AppUtil.encrypt(et_id_card.getText().toString())));
+            checkCardNoExists = String.format(checkCardNoExists, URLEncoder.encode(AppUtil.encrypt(arg[0])));
 
             ResultParser parser=new ResultParser();
             CommonResult result=parser.getCommonResult(checkCardNoExists,"CheckCardNOExistsResult");
