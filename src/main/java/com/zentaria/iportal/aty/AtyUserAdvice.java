@@ -105,6 +105,11 @@ public class AtyUserAdvice extends AtyBase {
      */
     private String flag1 = "1";
     private String fileName1 = "", fileName2 = "", fileName3 = "";
+    /**
+     * File name taken for the slot being filled; it becomes that slot's name only once a picture
+     * arrives for it.
+     */
+    private String pendingFileName = "";
     private boolean fileFlag1 = false, fileFlag2 = false, fileFlag3 = false;
     /**
      * Next picture slot to upload (1 to 3). It goes up by one per successful upload and is reset
@@ -275,7 +280,7 @@ public class AtyUserAdvice extends AtyBase {
                 // The name is the timestamp in yyyyMMddHHmmss (14 digits) followed by the user id
                 // and ".jpg". Two taps within the same second give the same name.
                 fileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
-                this.fileName1 = fileName;
+                pendingFileName = fileName;
                 // picSlot records which slot the next camera or gallery result belongs to; the
                 // gallery result and the compression callback both read it.
                 picSlot = "1";
@@ -284,14 +289,14 @@ public class AtyUserAdvice extends AtyBase {
                 break;
             case R.id.img_add_two:
                 fileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
-                this.fileName2 = fileName;
+                pendingFileName = fileName;
                 picSlot = "2";
                 fromGallery = false;
                 showPopFormBottom(fileName, 11);
                 break;
             case R.id.img_add_three:
                 fileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
-                this.fileName3 = fileName;
+                pendingFileName = fileName;
                 picSlot = "3";
                 fromGallery = false;
                 showPopFormBottom(fileName, 12);
@@ -584,6 +589,7 @@ public class AtyUserAdvice extends AtyBase {
         // more.
         if (requestCode == 10 && resultCode == -1) {
             fileFlag1 = true;
+            fileName1 = pendingFileName;
             rl_02.setVisibility(View.VISIBLE);
             filePathFront = cache_path + fileName1;
             try {
@@ -593,6 +599,7 @@ public class AtyUserAdvice extends AtyBase {
             }
         } else if (requestCode == 11 && resultCode == -1) {
             fileFlag2 = true;
+            fileName2 = pendingFileName;
             rl_03.setVisibility(View.VISIBLE);
             filePathFront = cache_path + fileName2;
             try {
@@ -602,6 +609,7 @@ public class AtyUserAdvice extends AtyBase {
             }
         } else if (requestCode == 12 && resultCode == -1) {
             fileFlag3 = true;
+            fileName3 = pendingFileName;
             filePathFront = cache_path + fileName3;
             try {
                 File imgF = new File(filePathFront);
@@ -621,21 +629,18 @@ public class AtyUserAdvice extends AtyBase {
                         actualimagecursor = QrCodeEncoder.getPathFromUri(getApplicationContext(), data.getData());
                     }
                     // Same slot handling as the camera branches, but the source file is the picked
-                    // image; its compressed copy is saved under the slot's cache name.
+                    // image; the slot is flagged once its compressed copy is saved under its cache name.
                     if (picSlot.equals("1")) {
-                        fileFlag1 = true;
                         filePathFront = actualimagecursor;
                         rl_02.setVisibility(View.VISIBLE);
                         File imgF = new File(filePathFront);
                         setPicToImageView(img_add_one, imgF);
                     } else if (picSlot.equals("2")) {
-                        fileFlag2 = true;
                         filePathFront = actualimagecursor;
                         rl_03.setVisibility(View.VISIBLE);
                         File imgF = new File(filePathFront);
                         setPicToImageView(img_add_two, imgF);
                     } else if (picSlot.equals("3")) {
-                        fileFlag3 = true;
                         filePathFront = actualimagecursor;
                         File imgF = new File(filePathFront);
                         setPicToImageView(img_add_three, imgF);
@@ -658,6 +663,8 @@ public class AtyUserAdvice extends AtyBase {
     @SuppressLint("NewApi")
     private void setPicToImageView(final ImageView mImageView, File picFile) {
         // 压缩图片后保存到对应的缓存文件并显示
+        final String slot = picSlot;
+        final String slotFileName = pendingFileName;
         Luban.with(this)
                 .load(picFile)
                 .ignoreBy(600)
@@ -671,15 +678,21 @@ public class AtyUserAdvice extends AtyBase {
                        public void onSuccess(File file) {
                            // 压缩成功后调用，返回压缩后的图片文件
                            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                           // picSlot is read when compression finishes, not when it started, so a
-                           // slot change in between sends the file to the newer slot's name.
+                           // The slot and its file name are taken when compression starts, so a
+                           // slot change in between leaves the file with its own slot.
                            try {
-                               if (picSlot.equals("1")) {
-                                   AppUtil.saveBitmapAsJpeg(bitmap, cache_path + fileName1);
-                               } else if (picSlot.equals("2")) {
-                                   AppUtil.saveBitmapAsJpeg(bitmap, cache_path + fileName2);
-                               } else if (picSlot.equals("3")) {
-                                   AppUtil.saveBitmapAsJpeg(bitmap, cache_path + fileName3);
+                               if (slot.equals("1")) {
+                                   AppUtil.saveBitmapAsJpeg(bitmap, cache_path + slotFileName);
+                                   fileName1 = slotFileName;
+                                   fileFlag1 = true;
+                               } else if (slot.equals("2")) {
+                                   AppUtil.saveBitmapAsJpeg(bitmap, cache_path + slotFileName);
+                                   fileName2 = slotFileName;
+                                   fileFlag2 = true;
+                               } else if (slot.equals("3")) {
+                                   AppUtil.saveBitmapAsJpeg(bitmap, cache_path + slotFileName);
+                                   fileName3 = slotFileName;
+                                   fileFlag3 = true;
                                }
                                // The preview is set only after the cache file is written; if
                                // saving throws, the slot keeps its old image.
@@ -732,7 +745,7 @@ public class AtyUserAdvice extends AtyBase {
 
                                 // Only IsOK "1" clears the form. On any other answer the text,
                                 // pictures and collected paths are kept for a retry.
-                                if (bean.getIsOK().equals("1")) {
+                                if (bean != null && "1".equals(bean.getIsOK())) {
                                     et_problem_detail.setText("");
                                     et_problem_theme.setText("");
                                     img_add_one.setImageBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.btn_add)).getBitmap());
@@ -754,7 +767,7 @@ public class AtyUserAdvice extends AtyBase {
                                 } else {
                                     DialogUtil.dismiss(mWeiboDialog);
                                     btn_confirm.setClickable(true);
-                                    ToastUtils.show(mContext, bean.getMsg());
+                                    ToastUtils.show(mContext, bean != null ? bean.getMsg() : getString(R.string.server_error));
                                 }
                             }
                         }
