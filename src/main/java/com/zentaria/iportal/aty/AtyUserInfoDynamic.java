@@ -186,6 +186,7 @@ public class AtyUserInfoDynamic extends AtyBase implements View.OnClickListener{
 			public void onFinish() {
 				// 取消异步操作
 				LoadEmpDataTask.this.cancel(false);
+				progressDialog.dismiss();
 			}
 			
 		}
