@@ -459,7 +459,9 @@ public class AtyUserInfoModify extends AtyBase implements View.OnClickListener {
                     // With isOk "2" the stored mobile number replaces the typed one before over().
                     // The cache and the "TEL" extra therefore keep the old phone, while every
                     // other field takes the new value.
-                    modify_phonestr = userBaseInfo.getMobileTEL();
+                    if (userBaseInfo != null) {
+                        modify_phonestr = userBaseInfo.getMobileTEL();
+                    }
                     over();
                 } else if (TextUtils.equals(result.getIsOk(), "3")) {
                     AppUtil.showToast(AtyUserInfoModify.this, "保存信息成功");
@@ -514,13 +516,30 @@ public class AtyUserInfoModify extends AtyBase implements View.OnClickListener {
                 if (TextUtils.equals(result.getIsOk(), "2")) {
                     String msg = result.getMsg();
                     show(msg);
-                    modify_phonestr = userBaseInfo.getMobileTEL();
+                    if (userBaseInfo != null) {
+                        modify_phonestr = userBaseInfo.getMobileTEL();
+                    }
                     over();
                 } else if (TextUtils.equals(result.getIsOk(), "3")) {
                     AppUtil.showToast(AtyUserInfoModify.this, "保存信息成功");
                     over();
                 } else if (TextUtils.equals(result.getIsOk(), "0")) {
                     ToastUtils.show(AtyUserInfoModify.this, result.getMsg(), Toast.LENGTH_SHORT);
+                } else if (TextUtils.equals(result.getIsOk(), "5")) {
+                    LogoutDialog dlg = new LogoutDialog(AtyUserInfoModify.this, result.getMsg());
+                    dlg.setListener(new LogoutDialog.LogoutListener() {
+
+                        @Override
+                        public void onConfirm() {
+                            app.finishAllActivities();
+                        }
+
+                        @Override
+                        public void onCancel() {
+
+                        }
+                    });
+                    dlg.show();
                 } else {
                     modify_smsid = result.getIsOk();
                     msg = result.getMsg();
