@@ -397,8 +397,8 @@ public class AtyVacateSubmit extends AtyBase implements View.OnClickListener{
 	 * 提交
 	 */
 	private void initSubmit(String pwd, String validate){
-		// The button becomes clickable again only in applySubmitResult and applyCancelledSubmit,
-		// that is, once SubmitLeaveTask has ended.
+		// The button becomes clickable again in applySubmitResult and applyCancelledSubmit, once
+		// SubmitLeaveTask has ended, or right away when there is no network.
 		vacate_submit_btn.setClickable(false);
 		String USERID = getSysUserID();
 		if(keyUrl == null){
@@ -445,6 +445,7 @@ public class AtyVacateSubmit extends AtyBase implements View.OnClickListener{
 		if(getNetworkstate()){
 			new SubmitLeaveTask().execute(new String[]{url});
 		}else{
+			vacate_submit_btn.setClickable(true);
 			vacate_hint.setVisibility(View.VISIBLE);
 			vacate_hint.setText(R.string.network_error);
 		}
