@@ -188,11 +188,13 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
+						ToastUtils.show(AtyVacateType.this, TextUtils.isEmpty(msg) ? getString(R.string.server_error) : msg);
 					}
 				})
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
+						ToastUtils.show(AtyVacateType.this, getString(R.string.internet_error));
 					}
 				}).build().post();
 	}
@@ -219,11 +221,13 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
+						ToastUtils.show(AtyVacateType.this, TextUtils.isEmpty(msg) ? getString(R.string.server_error) : msg);
 					}
 				})
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
+						ToastUtils.show(AtyVacateType.this, getString(R.string.internet_error));
 					}
 				}).build().post();
 	}
@@ -668,11 +672,24 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 					Bundle bundle = new Bundle();
 					bundle.putString("bigType", leaveMainReasonId1); // 大类的CODE
 					bundle.putString("smlType", leaveMainReasonId2); // 小类的CODE
+					bundle.putString("unit", unit);
 					bundle.putSerializable("KEY_URL",keyUrl);
 					bundle.putString("VALUE",defaultDate);
 					intent.putExtra("type", bundle);
 					intent.putExtra("IsValidClk", itemInfo.getIsValidClk() + "");
 					startActivity(intent);
+				} else if(TextUtils.equals(result.getIsOk(), "5")){
+					LogoutDialog logoutDialog = new LogoutDialog(AtyVacateType.this, result.getMsg());
+					logoutDialog.setListener(new LogoutDialog.LogoutListener() {
+						@Override
+						public void onConfirm() {
+							app.finishAllActivities();
+						}
+						@Override
+						public void onCancel() {
+						}
+					});
+					logoutDialog.show();
 				} else {
 					ToastUtils.show(AtyVacateType.this, result.getMsg(), 0);
 				}
