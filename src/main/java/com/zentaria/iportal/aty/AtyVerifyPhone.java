@@ -219,6 +219,14 @@ public class AtyVerifyPhone extends AtyBase implements OnFocusChangeListener {
         setResult(resultCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectTimeOut1 != null) {
+            connectTimeOut1.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      *
      * @desc 获取动态密码
@@ -258,9 +266,13 @@ public class AtyVerifyPhone extends AtyBase implements OnFocusChangeListener {
                     dynamicMessageId = result.getNextAction();
 
                     // 进入倒数阶段
+                    if (connectTimeOut1 != null) {
+                        connectTimeOut1.cancel();
+                    }
                     connectTimeOut1 = new CodeCountDownTimer(60 * 1000,
                             1000);
                     connectTimeOut1.start();
+                    tv_dynamic_code.setClickable(false);
 
                     tv_dynamic_code_error.setText(result.getMsg());
                     tv_dynamic_code_error.setVisibility(View.VISIBLE);
@@ -321,6 +333,7 @@ public class AtyVerifyPhone extends AtyBase implements OnFocusChangeListener {
 
             } else if (result.getIsOk().equals("1")) {
                 resultCode = Activity.RESULT_OK;
+                setResult(resultCode);
                 finish();
             }
 
