@@ -233,8 +233,8 @@ public class AtyWantEnrollActivity extends AtyBase implements OnClickListener {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onCancelled(IWantEnrollActivityItem result) {
-			// Cancelled and completed runs end in the same handler, so the timer is stopped and
-			// the result shown either way.
+			// Cancelled and completed runs end in the same handler, so the timer is stopped either
+			// way, and the result is shown unless the screen has been destroyed.
 			handleCancel(result);
 		}
 
@@ -250,10 +250,12 @@ public class AtyWantEnrollActivity extends AtyBase implements OnClickListener {
 			if (result != null) {
 				if (result.getIsOk().equals("1")) {
 					itemDetails = result.getActivityItems();
-					btn_activity_item.setText(itemDetails.get(0)
-							.getItem_name());
-					activity_item_id = itemDetails.get(0)
-							.getId();
+					if (!itemDetails.isEmpty()) {
+						btn_activity_item.setText(itemDetails.get(0)
+								.getItem_name());
+						activity_item_id = itemDetails.get(0)
+								.getId();
+					}
 				} else if (result.getIsOk().equals("5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyWantEnrollActivity.this, result.getMsg());
@@ -287,6 +289,10 @@ public class AtyWantEnrollActivity extends AtyBase implements OnClickListener {
 		@SuppressLint("NewApi")
 		protected void handleCancel(IWantEnrollActivityItem result) {
 			super.onCancelled(result);
+			if (task1 != LoadItemsTask.this) {
+				itemsTimer.cancel();
+				return;
+			}
 			handleItems(result);
 		}
 
