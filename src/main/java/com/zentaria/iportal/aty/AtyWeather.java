@@ -362,7 +362,7 @@ public class AtyWeather extends AtyBase {
 		//每次切换，给该fragment隐藏
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			Fragment fragment = fragments.get(position);
+			Fragment fragment = (Fragment) object;
 			fragmentManager.beginTransaction().hide(fragment).commit();
 
 		}
