@@ -115,11 +115,10 @@ public class AtyWeatherChooseCity extends AtyBase {
                             // Only IsOk "1" counts as success. Any other value leaves the grid as
                             // it was.
                             if (list.getIsOk().equals("1")) {
-                                weatherCityList.clear();
-                                weatherCityList.addAll(list.getList());
+                                List<WeatherCity> hotCities = new ArrayList<>(list.getList());
                                 // The grid gets its own copy, so later searches that clear and
                                 // refill weatherCityList do not change the hot cities shown.
-                                HotCityAdapter hotCityAdapter = new HotCityAdapter(context, new ArrayList<>(weatherCityList));
+                                HotCityAdapter hotCityAdapter = new HotCityAdapter(context, hotCities);
                                 hotGridView.setAdapter(hotCityAdapter);
                             }
                         }
