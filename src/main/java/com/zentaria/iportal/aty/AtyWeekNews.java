@@ -47,8 +47,8 @@ public class AtyWeekNews extends AtyBase implements View.OnClickListener {
     private LoadWeekNewsTask getNews = null;
     private List<WeekNewsResultDetail> detailList = new ArrayList<WeekNewsResultDetail>();
     /**
-     * Gate for load-more. It is cleared when a load-more task starts and set back only in
-     * showResult, so at most one load-more request is started until a result is shown.
+     * Gate for load-more. It is cleared when a load-more task starts and set back in showResult
+     * or when a task is cancelled, so at most one load-more request runs at a time.
      */
     private boolean flag = true;
 
@@ -225,8 +225,13 @@ public class AtyWeekNews extends AtyBase implements View.OnClickListener {
         @SuppressLint("NewApi")
         protected void handleCancelled(WeekNewsResult result) {
             super.onCancelled(result);
+            timer.cancel();
             listView.stopLoadMore();
             listView.stopRefresh();
+            // A task cancelled by a refresh leaves the gate to the task that replaced it.
+            if (getNews == this) {
+                flag = true;
+            }
         }
 
         class TimeoutTimer extends CountDownTimer {
