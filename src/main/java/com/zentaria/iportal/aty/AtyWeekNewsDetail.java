@@ -209,11 +209,12 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
             inflater = LayoutInflater.from(context);
             displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
-            navBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rl_title_nav.getHeight(), getResources().getDisplayMetrics());
+            navBarHeight = rl_title_nav.getHeight();
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) ((View) object).getTag());
             container.removeView((View) object);
         }
 
@@ -225,9 +226,9 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
 
         @Override
         public void setPrimaryItem(View container, int position, Object object) {
-            // Resets the zoom of the page last recorded as primary before recording the new one,
-            // so a page shows unzoomed when it is shown again.
-            if (currentView != null && currentView.isZoomed()) {
+            // When the primary page changes, resets the zoom of the page last recorded as primary
+            // before recording the new one, so a page shows unzoomed when it is shown again.
+            if (currentView != object && currentView != null && currentView.isZoomed()) {
                 currentView.resetZoom();
             }
             currentView = (TouchImageView) object;
@@ -241,6 +242,7 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
             // with.
             TouchImageView imageView = new TouchImageView(view.getContext());
             ProgressBar spinner = new ProgressBar(view.getContext());
+            imageView.setTag(spinner);
             view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.addView(spinner, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ImageLoader.getInstance().displayImage(news_details.get(position).getImg_url(), imageView, displayOptions, new ProgressImageListener(spinner));
@@ -351,7 +353,7 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
         TakePhotoPopWindow takePhotoPopWindow = new TakePhotoPopWindow(AtyWeekNewsDetail.this);
         takePhotoPopWindow.pickPictureButton.setText("保存当前图片到本地");
         // The second button serves only as a label and is made unclickable.
-        takePhotoPopWindow.takePictureButton.setTextColor(R.color.gray);
+        takePhotoPopWindow.takePictureButton.setTextColor(getResources().getColor(R.color.gray));
         takePhotoPopWindow.takePictureButton.setText("下载提示");
         takePhotoPopWindow.takePictureButton.setClickable(false);
         takePhotoPopWindow.showAtLocation((View) this.findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
@@ -363,6 +365,9 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
 
             @Override
             public void onPickPicture() {
+                if (news_details == null) {
+                    return;
+                }
                 final String imageUrl = news_details.get(position).getImg_url();
 
                 // Download, decode and file writing run off the main thread, because Android does
@@ -440,18 +445,21 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
     }
 
     /**
-     * Reads the whole response into memory in 1024-byte chunks and closes the input stream once it
-     * reaches the end.
+     * Reads the whole response into memory in 1024-byte chunks and closes the input stream when
+     * done, even if a read fails.
      */
     public byte[] readStream(InputStream inStream) throws Exception {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+            outStream.close();
+        } finally {
+            inStream.close();
         }
-        outStream.close();
-        inStream.close();
         return outStream.toByteArray();
     }
 }
