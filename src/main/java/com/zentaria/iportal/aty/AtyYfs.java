@@ -325,7 +325,7 @@ public class AtyYfs extends AtyBase implements View.OnClickListener {
 			webView1.goBack();
 
 			return true;
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
 		}
 		return false;
