@@ -213,12 +213,6 @@ public class BaoxiaoDataWeihuActivity extends AtyBase {
                      List<BirthNumMessage.ListBean> list = birthNumMessage.getList();
                      if(!CollectionUtils.isEmpty(list)) {
                         mlist.addAll(list);
-                        // The adapter is rebuilt over the same mlist that onCreate used. The old
-                        // instance is dropped, so the bottom dialog must read selectedAdapter at
-                        // click time.
-                        selectedAdapter =
-                              new BaoxiaoDataWeihuActivity.BirthNumAdapter(mContext, R.layout.item_bottom_dialog,
-                                    mlist); // 生育次数
                         selectedAdapter.notifyDataSetChanged();
                         // The first item is the default, so selectId and selectedProductPos (0)
                         // agree before the user picks. If the request fails or returns an empty
@@ -254,21 +248,21 @@ public class BaoxiaoDataWeihuActivity extends AtyBase {
          case R.id.btn_to_change:
             // The checks run in order and stop at the first missing value, so only one tip is
             // shown per tap.
-            if(applyType.equals("63531")) {
+            if("63531".equals(applyType)) {
                date2 = tvYuchanDate.getText().toString();
                if(StringUtils.isEmpty(date2)) {
                   TipUtils.showTip(mContext, "请输入预产日期");
                   return;
                }
-            }else if(applyType.equals("63534")||applyType.equals("63535")) {// 无需校验日期
+            }else if("63534".equals(applyType)||"63535".equals(applyType)) {// 无需校验日期
 
-            }else if(applyType.equals("63532")||applyType.equals("63533")) {
+            }else if("63532".equals(applyType)||"63533".equals(applyType)) {
                date1 = tvBabybirthDate.getText().toString();
                if(StringUtils.isEmpty(date1)) {
                   TipUtils.showTip(mContext, "请输入婴儿出生日期");
                   return;
                }
-            }else if(applyType.equals("63536")) {
+            }else if("63536".equals(applyType)) {
                date1 = tvLeavestartDate.getText().toString();
                if(StringUtils.isEmpty(date1)) {
                   TipUtils.showTip(mContext, "请输入请假开始日期");
@@ -295,7 +289,7 @@ public class BaoxiaoDataWeihuActivity extends AtyBase {
 
             // Only 63531 saves its birth data before the upload page opens. The other types pass
             // their dates straight through in the intent.
-            if(applyType.equals("63531")) {// 先提交生育数据维护
+            if("63531".equals(applyType)) {// 先提交生育数据维护
                // IsMarry is "1" only when the checkbox is ticked. In that case both the marriage
                // date and the certificate option are required.
                String  IsMarry;
@@ -496,7 +490,7 @@ public class BaoxiaoDataWeihuActivity extends AtyBase {
             })
             .error(new ErrorCallback() {
                @Override public void onError(int code, String msg) {
-
+                  mWeiboDialog.dismiss();
                   ToastUtils.show(mContext, msg);
                }
             })
