@@ -145,7 +145,7 @@ public class BaoxiaoHospitalPicUpActivity extends AtyBase {
             ArrayList<BaobeiHuiHuBean.ListBean> list = new ArrayList<>();
             // The passed list is read only for this apply type. All other types send an empty
             // list, so every category is shown.
-            if (applyType.equals("63531")) {
+            if ("63531".equals(applyType)) {
                 list.addAll(getIntent().<BaobeiHuiHuBean.ListBean>getParcelableArrayListExtra("list"));
             }
             getbaobeiPicMessage(applyType, list);
@@ -247,12 +247,13 @@ public class BaoxiaoHospitalPicUpActivity extends AtyBase {
                                 List<HospitalPicUpBean.ListBean> listBeans = new ArrayList<HospitalPicUpBean.ListBean>();
                                 // When editing a rejected report, only categories whose
                                 // AttachmentType matches a rejected entry are shown. An item is
-                                // added once for each matching entry.
+                                // added once, however many entries match it.
                                 if (type.equals("baobei_Edit")) {
                                     for (int i = 0; i < list.size(); i++) {
                                         for (int j = 0; j < unPass_list.size(); j++) {
                                             if (unPass_list.get(j).getAttachmentType().equals(list.get(i).getAttachmentType())) {
                                                 listBeans.add(list.get(i));
+                                                break;
                                             }
                                         }
                                     }
@@ -490,6 +491,11 @@ public class BaoxiaoHospitalPicUpActivity extends AtyBase {
                                     uploadImage();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    DialogUtil.dismiss(mWeiboDialog);
+                                    btnUp.setEnabled(true);
+                                    ischeck = true;
+                                    btnUp.setTextColor(mContext.getResources().getColor(R.color.white));
+                                    btnUp.setBackground(mContext.getResources().getDrawable(com.zentaria.iportalandroidspeed.R.drawable.repair_orange_solid));
                                 }
                             }
 
@@ -514,6 +520,13 @@ public class BaoxiaoHospitalPicUpActivity extends AtyBase {
         // from nothing.
         int_size = 0;
         fileValue = "";
+        int count = 0;
+        for (String k : maplist.keySet()) {
+            if (!CollectionUtils.isEmpty(maplist.get(k))) {
+                count++;
+            }
+        }
+        final int upCount = count;
         //图片
         for (String key : maplist.keySet()) {
             ArrayList<ImageInfo> value = maplist.get(key);
@@ -556,10 +569,10 @@ public class BaoxiaoHospitalPicUpActivity extends AtyBase {
                                 // arrive, not the map's order.
                                 fileValue = fileValue + typeId + "," + s + ";";
                                 zipFile.delete();
-                                // The submit call fires only once every key in maplist has come
-                                // back with IsOK "1". Any failed category stops the count, so
-                                // nothing is submitted.
-                                if (int_size == maplist.size()) {
+                                // The submit call fires only once every non-empty category in
+                                // maplist has come back with IsOK "1". Any failed category stops
+                                // the count, so nothing is submitted.
+                                if (int_size == upCount) {
                                     Logger2.debug("已提交" + "#" + fileValue + "#");
                                     if (type.equals("baobei") || type.equals("baobei_Edit")) {
                                         submitBaobeiMessage();
