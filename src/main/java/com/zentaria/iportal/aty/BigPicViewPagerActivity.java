@@ -55,13 +55,19 @@ public class BigPicViewPagerActivity extends AtyBase {
         // drop images without a file path
         Iterator<ImageInfo> iterator = this.imageUrlList.iterator();
         // Removing through the iterator avoids a ConcurrentModificationException. Filtering
-        // finishes before the adapter is set, so point indexes the filtered list, not the list as
-        // passed.
+        // finishes before the adapter is set, and point is shifted so it indexes the filtered list,
+        // not the list as passed.
+        int index = 0;
+        final int tapped = this.point;
         while (iterator.hasNext()) {
             ImageInfo imageInfo = iterator.next();
             if(StringUtils.isEmpty(imageInfo.getFilePath())) {
                 iterator.remove();
+                if (index < tapped) {
+                    this.point--;
+                }
             }
+            index++;
         }
 
         this.pagerAdapter = new BigPicViewPagerActivity.ImagePagerAdapter(this.getSupportFragmentManager());
