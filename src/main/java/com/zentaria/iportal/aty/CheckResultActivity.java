@@ -397,12 +397,12 @@ public class CheckResultActivity extends AtyBase {
             ImageView imgState = holder.getView(R.id.img_state);
             TextView unPassContent = holder.getView(R.id.tv_unpass_contont);
 
-            if (item.getCheckResultId().equals("1")) {
+            if ("1".equals(item.getCheckResultId())) {
                 imgYuan.setBackgroundResource(R.drawable.shape_cyclo_green);
                 imgLine.setBackgroundResource(R.color.theme);
                 imgState.setBackgroundResource(R.drawable.icon_pass);
                 unPassContent.setVisibility(View.GONE);
-            } else if (item.getCheckResultId().equals("3")) {
+            } else if ("3".equals(item.getCheckResultId())) {
                 imgYuan.setBackgroundResource(R.drawable.shape_cyclo_red);
                 imgLine.setBackgroundResource(R.color.tv_unpass);
                 imgState.setBackgroundResource(R.drawable.icon_unpass);
