@@ -52,7 +52,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
     public List<ImageInfo> imageInfos;
     // 照片组别数据源
     private ArrayList<ImgGroupInfo> groups = new ArrayList<ImgGroupInfo>();
-    // 查找重复相册名的HashSet
+    // 查找重复相册路径的HashSet
     private HashSet<String> groupNames = new HashSet<String>();
     private int pendingCount = 0;
     private int position = 0;
@@ -127,16 +127,16 @@ public class LocalImgGroupActivity extends AppCompatActivity {
         List<ImageInfo> imgs = MediaStoreUtils.queryImages(this, null);
         for (ImageInfo img : imgs) {
             File file = new File(img.getFilePath());
-            // Groups are keyed by folder name alone. Two folders with the same name in different
-            // places merge into one group, which keeps the path of the first folder seen.
+            // Groups are keyed by folder path. Two folders with the same name in different
+            // places stay separate groups that show the same name.
             String parentFolderName = file.getParentFile().getName();
             String parentFolderPath = file.getParentFile().getPath();
-            // The set gives a quick membership test. The loop then finds the group with that name,
-            // and only one group can match because names enter the set once.
-            if (groupNames.contains(parentFolderName)) {
+            // The set gives a quick membership test. The loop then finds the group with that path,
+            // and only one group can match because paths enter the set once.
+            if (groupNames.contains(parentFolderPath)) {
                 for (int i = 0; i < groups.size(); i++) {
                     ImgGroupInfo temp = groups.get(i);
-                    if (temp.getGroupName().equals(parentFolderName)) {
+                    if (temp.getGroupPath().equals(parentFolderPath)) {
                         temp.getImgInfos().add(img);
                     }
                 }
@@ -146,7 +146,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
                 group.setGroupPath(parentFolderPath);
                 group.setImgInfos(new ArrayList<ImageInfo>());
                 group.getImgInfos().add(img);
-                groupNames.add(parentFolderName);
+                groupNames.add(parentFolderPath);
                 groups.add(group);
                 Log.i("ImgActivity", "新建group");
             }
