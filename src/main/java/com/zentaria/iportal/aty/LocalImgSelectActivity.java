@@ -380,6 +380,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
                     } else {
                         // Over the limit, the box is unchecked again so it matches selectedMap.
                         checkBox.setChecked(false);
+                        checkStates.put(position, false);
                         Toast.makeText(context, "最多选择" + maxCount + "张图片",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -433,6 +434,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
                     // reaches the cache.
                     task.cancel(false);
                 }
+                loadingTasks.clear();
             }
         }
 
