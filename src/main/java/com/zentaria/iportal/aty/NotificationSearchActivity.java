@@ -164,13 +164,20 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_search_key.getWindowToken(),0);
         //联网请求数据
+        isLoadmore = false;
+        page = 1;
         initData(et_search_key.getText().toString());
-        if(CollectionUtils.isEmpty(puByDatas)) {
-            tv_tip.setVisibility(View.VISIBLE);
-            tv_tip.setText("没有找到你搜索的消息");
-            lv_receive_msg.setVisibility(View.GONE);
-            tv_search_result.setVisibility(View.GONE);
+    }
+
+    private void showNotFoundTip() {
+        puByDatas.clear();
+        if (noticeAdapter != null) {
+            noticeAdapter.notifyDataSetChanged();
         }
+        tv_tip.setVisibility(View.VISIBLE);
+        tv_tip.setText("没有找到你搜索的消息");
+        lv_receive_msg.setVisibility(View.GONE);
+        tv_search_result.setVisibility(View.GONE);
     }
 
 
@@ -229,6 +236,7 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
                                         lv_receive_msg.stopLoadMore();
                                     } else {
                                         lv_receive_msg.stopRefresh();
+                                        showNotFoundTip();
                                     }
                                 }
                             } else if(messageData.getIsOk().equals("2")){
@@ -237,6 +245,7 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
                                     lv_receive_msg.stopLoadMore();
                                 } else {
                                     lv_receive_msg.stopRefresh();
+                                    showNotFoundTip();
                                 }
                             } else if(TextUtils.equals(messageData.getIsOk(), "5")) {
                                 //重新登录
@@ -262,14 +271,29 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
                         @Override
                         public void onError(int code, String msg) {
                             ToastUtils.showToast(mContext, R.string.server_error, Toast.LENGTH_LONG);
+                            if (isLoadmore) {
+                                page--;
+                                lv_receive_msg.stopLoadMore();
+                            } else {
+                                lv_receive_msg.stopRefresh();
+                            }
                         }
                     }).failureHandler(new FailureCallback() {
                         @Override
                         public void onFailure() {
                             ToastUtils.showToast(mContext, R.string.server_error, Toast.LENGTH_LONG);
+                            if (isLoadmore) {
+                                page--;
+                                lv_receive_msg.stopLoadMore();
+                            } else {
+                                lv_receive_msg.stopRefresh();
+                            }
                         }
                     }).build().post();
         } else {
+            if (isLoadmore) {
+                page--;
+            }
             lv_receive_msg.stopRefresh();
             lv_receive_msg.stopLoadMore();
         }
