@@ -219,10 +219,11 @@ public class OneIDLogIn extends AtyBase implements View.OnClickListener {
     private void timingFinish(){
         // Closes the screen 3000 ms (3 s) after success, whether or not the dialog was dismissed.
         // The TimerTask runs off the main thread, so finish is posted back to the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 aty.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
