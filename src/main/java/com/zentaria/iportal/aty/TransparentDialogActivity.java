@@ -53,7 +53,9 @@ public class TransparentDialogActivity extends AtyBase {
                 //获取到粘贴板
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 //将文本内容放到系统剪贴版里
-                cm.setText(keyUrl.getContent());
+                if (keyUrl != null) {
+                    cm.setText(keyUrl.getContent());
+                }
                 //打开微信
                 Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 // The screen finishes whether or not the com.tencent.mm package could be launched.
