@@ -140,6 +140,8 @@ public class YearHealthExaminationActivity extends AtyBase {
 								// The same file name is passed for every year.
 								getpdf("Iportal.pdf", yearHealthCheckBean.getReportUrl());
 							}
+						} else {
+							showYear = Integer.parseInt(tvShowDate.getText().toString());
 						}
 						// Every outcome (success, failure and error) resets both tags to 1.
 						// Without this, the year buttons would stay locked after one request.
@@ -150,6 +152,7 @@ public class YearHealthExaminationActivity extends AtyBase {
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
+						showYear = Integer.parseInt(tvShowDate.getText().toString());
 						btUpYearHealth.setTag(1);
 						btNextYearHealth.setTag(1);
 						tvEmptyMessage.setVisibility(View.GONE);
@@ -160,6 +163,7 @@ public class YearHealthExaminationActivity extends AtyBase {
 				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
+						showYear = Integer.parseInt(tvShowDate.getText().toString());
 						ToastUtils.show(mContext,msg);
 						tvEmptyMessage.setVisibility(View.GONE);
 						imgIc.setVisibility(View.GONE);
@@ -238,6 +242,9 @@ public class YearHealthExaminationActivity extends AtyBase {
 	 * The dialog is kept in a field so hideProgress can dismiss this same instance.
 	 */
 	private void showProgress(){
+		if (mWeiboDialog != null) {
+			DialogUtil.dismissLoading(mWeiboDialog);
+		}
 		mWeiboDialog = DialogUtil.showLoading(YearHealthExaminationActivity.this,"报告加载中,请等待...");
 	}
 
