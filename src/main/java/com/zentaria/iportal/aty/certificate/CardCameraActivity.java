@@ -58,6 +58,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private boolean isHeightLimit = false;
     private boolean isShowResultImg = false;
+    private Bitmap mResultBitmap; // 当前显示的拍照结果
     /**
      * Set by requestCapture on the UI thread and consumed by the preview callback.
      */
@@ -167,7 +168,9 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
                     Point previewResolution = CardCameraActivity.this.findBestPreviewSize(mParameters, screenResolution);
                     mParameters.setPreviewSize(previewResolution.x, previewResolution.y);
                     mParameters.setPictureFormat(ImageFormat.JPEG);
-                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); // 设置持续自动对焦
+                    List<String> focusModes = mParameters.getSupportedFocusModes();
+                    if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+                        mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); // 设置持续自动对焦
                     mCamera.setParameters(mParameters);
 
                     // 以下为启动预览界面
@@ -336,6 +339,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
             correctBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
             int imgSize = baos.toByteArray().length / 1024; // 压缩后的图片大小(Kb)
+            if (imgSize <= length || quality == 0) break;
 
             if (length / imgSize > 4) {
                 quality -= 10;
@@ -344,6 +348,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
             } else {
                 quality -= 1;
             }
+            quality = Math.max(quality, 0);
         }
 
         // The input bitmap is recycled, so callers must use only the returned bitmap, which is
@@ -360,6 +365,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
      */
     private void showResult(Bitmap resultBitmap) {
         if (mConfig.isShowResultImg()) {
+            mResultBitmap = resultBitmap;
             // The result layout and its buttons are built only on the first capture. Later
             // captures just show the layout again and swap the image.
             if (mRlResultLayout == null) {
@@ -460,7 +466,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
         });
 
         // 保存按钮点击事件
-        saveButtonTextView.setOnClickListener(v -> returnResult(bitmap));
+        saveButtonTextView.setOnClickListener(v -> returnResult(mResultBitmap));
     }
 
     /**
@@ -519,7 +525,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
         });
 
         // 保存按钮点击事件
-        saveButtonImageView.setOnClickListener(v -> returnResult(capturedBitmap));
+        saveButtonImageView.setOnClickListener(v -> returnResult(mResultBitmap));
     }
 
     /**
@@ -1147,6 +1153,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
 
         Camera.Parameters parameters = mCamera.getParameters();
         String flashMode = parameters.getFlashMode();
+        if (flashMode == null) return false;
         // Any mode other than off counts as on and is switched off. The return value is the new
         // state the icon shows, and without a camera it reports off.
         if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) { // 闪光灯灭 切换为开
