@@ -106,7 +106,7 @@ public class CertificateCenterActivity extends AtyBase {
                 // The result field is taken out with the same key given to the request, and only
                 // that is parsed.
                 String s = AppUtil.getResultFieldWithKey(mString, "YOUR_SECRET_KEY");
-                Log.e("檔案e化-獲取員工證件列表信息test",s);
+                Log.e("檔案e化-獲取員工證件列表信息test", "received");
                 Gson gson = new Gson();
                 CertificateBean certificateBean = gson.fromJson(s, CertificateBean.class);
                 if (certificateBean != null) {
