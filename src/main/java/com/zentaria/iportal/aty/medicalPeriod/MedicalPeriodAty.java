@@ -437,6 +437,9 @@ public class MedicalPeriodAty extends AtyBase {
             uploadImage();
         } catch (IOException e) {
             e.printStackTrace();
+            Message message = handler.obtainMessage(1);
+            message.getData().putString("result", "提交失败");
+            message.sendToTarget();
         }
     }
 
@@ -464,7 +467,7 @@ public class MedicalPeriodAty extends AtyBase {
         }
         // The query string is sent exactly as written.
         String url = UrlConfig.BASE_URL + "eispwf/ashx/ULZip.ashx?Folder=hrwf&SFTP=Aw%2B743NcAQXrKXzT9Nu12%2Bo3UBPd2F6Pu7PcMlAaLpFzoez3DgodZ87MdNcIgFvJ";
-        final File file = ZipUtil.zip(files, getCacheDir().getAbsolutePath() + EmpNo + ".zip", "");
+        final File file = ZipUtil.zip(files, getCacheDir().getAbsolutePath() + File.separator + EmpNo + ".zip", "");
         OkHttpUtils.uploadZip("FileUpload", url, file, int_size, new ResultListener() {
             @Override
             public void onSuccess(String s) {
@@ -525,6 +528,7 @@ public class MedicalPeriodAty extends AtyBase {
                     @Override
                     public void onSuccess(String response) {
                         DialogUtil.closeDialog(mWeiboDialog);
+                        mBtnUp.setEnabled(true);
                         String data = AppUtil.getResultField(response);
                         Logger2.d("AppTreatmentPeriod-InsertApply", data);
                         CommonResult bean02 = JSON.parseObject(data, CommonResult.class);
@@ -537,6 +541,7 @@ public class MedicalPeriodAty extends AtyBase {
             @Override
             public void onError(int code, String msg) {
                 DialogUtil.closeDialog(mWeiboDialog);
+                mBtnUp.setEnabled(true);
                 ToastUtils.showToast(mContext, msg);
             }
         })
@@ -545,6 +550,7 @@ public class MedicalPeriodAty extends AtyBase {
                     @Override
                     public void onFailure() {
                         DialogUtil.closeDialog(mWeiboDialog);
+                        mBtnUp.setEnabled(true);
                         ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
                     }
                 }).build().post();
