@@ -305,7 +305,16 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
             uploadImage();
         } catch (IOException e) {
             e.printStackTrace();
+            Message message = handler.obtainMessage(1);
+            message.getData().putString("result", "提交失败");
+            message.sendToTarget();
         }
+    }
+
+    private void resetSubmitButton() {
+        mBtnUp.setEnabled(true);
+        mBtnUp.setTextColor(mContext.getResources().getColor(demo.com.fsklibrary.R.color.white));
+        mBtnUp.setBackground(mContext.getResources().getDrawable(R.drawable.repair_orange_solid));
     }
 
     private void uploadImage() throws IOException {
@@ -316,7 +325,7 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
         Imgs = "";
 
         // Submit stays disabled while the upload is running, which blocks a second submission.
-        // Only message 1 in the handler enables it again.
+        // Message 1 in the handler, or a failed form submission, enables it again.
         mBtnUp.setEnabled(false);
         mBtnUp.setTextColor(mContext.getResources().getColor(R.color.gray));
         mBtnUp.setBackground(mContext.getResources().getDrawable(R.drawable.repair_gray_solid_s));
@@ -337,7 +346,7 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
         // Every selected image goes into one zip archive, and the upload response is expected to
         // name the stored result.
         String UploadUrl = UrlConfig.baseUrl + "eispwf/ashx/ULZip.ashx?Folder=hrwf&SFTP=SFTP_TOKEN_PLACEHOLDER";
-        final File zip = ZipUtil.zip(files, getCacheDir().getAbsolutePath() + EmpNo + ".zip", "");
+        final File zip = ZipUtil.zip(files, getCacheDir().getAbsolutePath() + File.separator + EmpNo + ".zip", "");
 
         // In the shown flow, the server's answer arrives in onFailure, not onSuccess. onSuccess
         // only reports a message and re-enables the button. The upload is counted as accepted only
@@ -414,6 +423,8 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
                         // cases.
                         if ("1".equals(resultBean.getIsOk())) {
                             finish();
+                        } else {
+                            resetSubmitButton();
                         }
                         ToastUtils.show(context, resultBean.getMsg());
                     }
@@ -423,6 +434,7 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
                     public void onError(int errorCode, String errorInfo) {
                         Logger2.log("AppTreatmentPeriod-InsertApply", errorInfo);
                         DialogUtil.dismiss(mWeiboDialog);
+                        resetSubmitButton();
                         ToastUtils.show(context, errorInfo);
                     }
                 })
@@ -431,6 +443,7 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
                     public void onFailure() {
                         Logger2.log("AppTreatmentPeriod-InsertApply", mContext.getResources().getString(R.string.server_error));
                         DialogUtil.dismiss(mWeiboDialog);
+                        resetSubmitButton();
                         ToastUtils.show(mContext, mContext.getResources().getString(R.string.server_error));
                     }
                 })
@@ -471,6 +484,8 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
             final RecyclerView recyclerView = baseViewHolder.getView(R.id.rv_base_item);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new ListItemAdapter(R.layout.item_adapter_item, item.getList()));
+            imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.medical_down));
+            recyclerView.setVisibility(View.VISIBLE);
             LinearLayout linearLayout = (LinearLayout) (baseViewHolder.getView(R.id.ll_base_info));
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -552,15 +567,16 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
                 // This can be null when no images were chosen for the type. PhotoGridAdapter then
                 // shows a single add cell.
                 final List<ImageInfo> images = maplist.get(information.getAttachmentType());
-                PhotoGridAdapter adapter = new PhotoGridAdapter(context, images, 3);
+                final PhotoGridAdapter adapter = new PhotoGridAdapter(context, images, 3);
                 holder1.gridView.setNumColumns(3);
                 holder1.gridView.setAdapter(adapter);
                 holder1.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                        // with no images the first cell is the add button, not a picture
-                        if (i == 0 && images != null && images.size() > 0) {
-                            new ImagePreviewDialog(MedicalPeriodReturnToWorkAty.this, images.get(0).getFilePath()).show();
+                        // with no images the first cell is the add button, not a picture; a full
+                        // grid has no add button, so there its later pictures open the picker
+                        if (images != null && i < images.size() && (i == 0 || adapter.getCount() > images.size())) {
+                            new ImagePreviewDialog(MedicalPeriodReturnToWorkAty.this, images.get(i).getFilePath()).show();
                         } else {
                             clickListener.onItemClick2(view, position);
                         }
