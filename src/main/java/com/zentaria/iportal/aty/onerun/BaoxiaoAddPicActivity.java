@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,7 +81,11 @@ public class BaoxiaoAddPicActivity extends AtyBase {
         receiver = new SelectItemsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("MyBroadcastReceiver");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         reId = getIntent().getStringExtra("reId");
         position = getIntent().getIntExtra("position", 0);
         bean = (HospitalPicUpBean.ListBean) getIntent().getSerializableExtra("bean");
@@ -126,7 +131,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                 String imgPath = MediaStoreUtils.getImageDirectory(mContext, "") + "/" + filename;
                 cameraImageFilePath = imgPath + ";" + filename;
                 File jpegFile = new File(imgPath);
-                FileOutputStream fileOutputStream;
+                FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(jpegFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -135,6 +140,14 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                     Log.d("Save Bitmap", "The picture is save to your phone!");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 ImageInfo imageInfos = imageUtil.parseImageInfo(cameraImageFilePath);
                 imageInfos.setFilePath(imageUtil.compressImage(imageInfos.getFilePath(),
@@ -209,6 +222,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         imageUtil = null;
+        CardCameraActivity.setResultCallback(null);
 
         EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
