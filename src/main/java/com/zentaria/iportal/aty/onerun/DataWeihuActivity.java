@@ -173,7 +173,6 @@ public class DataWeihuActivity extends AtyBase {
                     List<BirthNumMessage.ListBean> list = testMessage.getList();
                     if (!CollectionUtils.isEmpty(list)) {
                         mlist.addAll(list);
-                        selectedAdapter = new BirthNumAdapter(mContext, R.layout.item_bottom_dialog, mlist);
                         selectedAdapter.notifyDataSetChanged();
                         // Preselects the first entry so that PregnancyCt is sent even if the
                         // picker is never opened. This matches selectedProductPos starting at 0,
@@ -281,7 +280,7 @@ public class DataWeihuActivity extends AtyBase {
             // and 63533 always send date2 as "".
             case R.id.btn_to_change:
                 //判断不同类型
-                if (applyType.equals("63531")) {
+                if ("63531".equals(applyType)) {
                     date1 = tvMarryDate.getText().toString();//结婚登记日期
                     if (StringUtils.isEmpty(date1)) {
                         TipUtils.showTip(mContext, "请输入结婚登记日期");
@@ -292,15 +291,15 @@ public class DataWeihuActivity extends AtyBase {
                         TipUtils.showTip(mContext, "请输入预产日期");
                         return;
                     }
-                } else if (applyType.equals("63534") || applyType.equals("63535")) {
+                } else if ("63534".equals(applyType) || "63535".equals(applyType)) {
                     // 这两种类型不需要填写日期
-                } else if (applyType.equals("63532") || applyType.equals("63533")) {
+                } else if ("63532".equals(applyType) || "63533".equals(applyType)) {
                     date1 = tvBabybirthDate.getText().toString();
                     if (StringUtils.isEmpty(date1)) {
                         TipUtils.showTip(mContext, "请输入婴儿出生日期");
                         return;
                     }
-                } else if (applyType.equals("63536")) {
+                } else if ("63536".equals(applyType)) {
                     date1 = tvLeavestartDate.getText().toString();
                     if (StringUtils.isEmpty(date1)) {
                         TipUtils.showTip(mContext, "请输入请假开始日期");
