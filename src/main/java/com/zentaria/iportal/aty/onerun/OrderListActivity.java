@@ -194,11 +194,14 @@ public class OrderListActivity extends AtyBase {
             mAdapter = new DetailAdapter(R.layout.item_resultlist, mList);
             RecyclerView recyclerView = holder.getView(R.id.mRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManagerWrapper(OrderListActivity.this, LinearLayoutManager.VERTICAL, false));
-            recyclerView.addItemDecoration(
-                    new HorizontalDividerItemDecoration.Builder(OrderListActivity.this)
-                            .e(R.dimen.dp2)
-                            .b(demo.com.fsklibrary.R.color.white)
-                            .c());
+            if (recyclerView.getTag(R.id.mRecyclerView) == null) {
+                recyclerView.addItemDecoration(
+                        new HorizontalDividerItemDecoration.Builder(OrderListActivity.this)
+                                .e(R.dimen.dp2)
+                                .b(demo.com.fsklibrary.R.color.white)
+                                .c());
+                recyclerView.setTag(R.id.mRecyclerView, Boolean.TRUE);
+            }
             recyclerView.setAdapter(mAdapter);
         }
     }
