@@ -120,8 +120,8 @@ public class PicUpActivity extends AtyBase {
      */
     private int int_size = 0;
     /**
-     * This counts the successful uploads in the category currently being collected. It is compared
-     * with that category's image count.
+     * This is reset before each category. Each category counts its own successful uploads locally
+     * and compares them with its image count.
      */
     private int int_size_bitmap = 0;
     private ArrayList<ResultDetailBean.ListBean> unPass_list = new ArrayList<>();
@@ -297,7 +297,7 @@ public class PicUpActivity extends AtyBase {
                                             }
                                         }
                                     }
-                                    mList.addAll(result);
+                                    mList.addAll(CollectionUtils.distinct(result));
                                     // Every category kept for re-upload is required.
                                     minPictypeCount = mList.size();
                                 } else if (type.equals("baobei")) {
@@ -462,6 +462,12 @@ public class PicUpActivity extends AtyBase {
                                 uploadImage();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                DialogUtil.closeDialog(mWeiboDialog);
+                                btnUp.setEnabled(true);
+                                ischeck = true;
+                                btnUp.setTextColor(mContext.getResources().getColor(R.color.white));
+                                btnUp.setBackground(mContext.getResources().getDrawable(com.zentaria.iportalandroidspeed.R.drawable.repair_orange_solid));
+                                TipUtils.showTip(mContext, "图片读取失败，请重新选择");
                             }
 
                         }
@@ -504,6 +510,8 @@ public class PicUpActivity extends AtyBase {
                 }
                 int_size_bitmap = 0;
                 int_size = 0;
+                final int[] doneCount = {0};
+                final StringBuilder catPics = new StringBuilder();
                 // The folder name must not contain '&'. If it did, array[1] would no longer be the
                 // attachment type id.
                 String[] array = key.split("[&]");
@@ -535,16 +543,17 @@ public class PicUpActivity extends AtyBase {
                                     CertificatePicBean bean = new Gson().fromJson(results, CertificatePicBean.class);
                                     if (bean != null) {
                                         if ("1".equals(bean.getIsOK())) {
-                                            int_size_bitmap++;
+                                            doneCount[0]++;
                                             String dir = bean.getImgUrl();
-                                            upPic = upPic + dir + ",";
+                                            catPics.append(dir).append(",");
 
-                                            // The category is complete once every image has
-                                            // returned a URL. For example, "u1,u2," is trimmed to
-                                            // "u1,u2" and appended as "typeId:u1,u2;". upPic is
-                                            // then cleared for the next category.
-                                            if (int_size_bitmap >= images.size()) {
+                                            // The category is complete once every one of its own
+                                            // images has returned a URL. For example, "u1,u2," is
+                                            // trimmed to "u1,u2" and appended as "typeId:u1,u2;".
+                                            // upPic only holds that text while it is appended.
+                                            if (doneCount[0] >= images.size()) {
                                                 int_size++;
+                                                upPic = catPics.toString();
 
                                                 if (upPic.endsWith(",")) {
                                                     int lastindex = upPic.length();
@@ -750,8 +759,8 @@ public class PicUpActivity extends AtyBase {
 
     /**
      * Receives the result of PicAddActivity. The list entry at the returned index is replaced only
-     * when the bean is marked as uploaded. The images are always stored under the category key,
-     * which replaces any earlier picks for that category.
+     * when the bean is marked as uploaded. Non-empty images are stored under the category key,
+     * which replaces any earlier picks for that category; an empty pick removes that key.
      */
     @Subscribe
     public void getPicMessa(PicUpItem event) {
@@ -762,7 +771,12 @@ public class PicUpActivity extends AtyBase {
             }
             // The cast requires getImages() to return an ArrayList, because maplist stores
             // ArrayList values for the Parcelable extra.
-            maplist.put(event.getBean().getFolderName() + "&" + event.getBean().getAttachmentTypeId(), (ArrayList<ImageInfo>) event.getImages());
+            String key = event.getBean().getFolderName() + "&" + event.getBean().getAttachmentTypeId();
+            if (event.getImages() == null || event.getImages().isEmpty()) {
+                maplist.remove(key);
+            } else {
+                maplist.put(key, (ArrayList<ImageInfo>) event.getImages());
+            }
             // The adapter is reset so the count label and icon reflect the new selection.
             mAdapter.setNewData(mList);
             mAdapter.notifyDataSetChanged();
