@@ -99,11 +99,13 @@ public class ResultActivity extends AtyBase {
         if (type.equals("baobei")) {
             applyType = getIntent().getStringExtra("applyType");
             applyTypeName = getIntent().getStringExtra("applyTypeName");
+            ApplylyId = getIntent().getStringExtra("ApplylyId");
         } else if (type.equals("baoxiao")) {
             reId = getIntent().getStringExtra("ReId");
             applyId = getIntent().getStringExtra("ApplyId");
             titleName = getIntent().getStringExtra("titleName");
             func = getIntent().getStringExtra("func");
+            applyNo = getIntent().getStringExtra("applyNo");
             CheckResultId = getIntent().getStringExtra("CheckResultId");
             // Stays null for a CheckResultId other than "1", "2" or "3". The status text then has
             // no icon and the layout keeps its inflated visibility.
