@@ -179,7 +179,6 @@ public class TypeSelectActivity extends AtyBase {
                             if (!CollectionUtils.isEmpty(list)) {
                                 // Appends to the shared list; earlier entries are kept.
                                 mlist.addAll(list);
-                                selectedAdapter = new TypeSelectAdapter(mContext, R.layout.item_bottom_dialog, mlist);
                                 selectedAdapter.notifyDataSetChanged();
                                 // The first entry is preselected, matching selectedProductPos
                                 // starting at 0.
