@@ -2,11 +2,13 @@ package com.zentaria.iportal.aty.pocketManager;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -721,13 +723,13 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
                 }
             }
             //去掉末尾的分隔符
-            boolean isEndWith = !Separator.isEmpty() && replaceTitle.endsWith(Separator);
+            boolean isEndWith = i == strings.size() - 1 && !Separator.isEmpty() && replaceTitle.endsWith(Separator);
             // Cuts one trailing character for the separator and one for the comma. With the
             // example above this gives "A/B" and "1,2".
             if (isEndWith) {
                 replaceTitle = replaceTitle.substring(0, replaceTitle.length() - 1);
             }
-            if (replaceAfter.endsWith(",")) {
+            if (i == strings.size() - 1 && replaceAfter.endsWith(",")) {
                 replaceAfter = replaceAfter.substring(0, replaceAfter.length() - 1);
             }
 
@@ -809,9 +811,19 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link loads in the same preview WebView. Returning true marks the navigation as
-            // handled here.
-            view.loadUrl(url);
+            // A link on the preview page's site loads in the same preview WebView; one to any
+            // other site goes to the browser. Returning true marks the navigation as handled here.
+            String host = Uri.parse(url).getHost();
+            String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            if (host != null && host.equalsIgnoreCase(current)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     }
@@ -871,9 +883,10 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
                         mySetFilter.setFilterValList(myshowstyle.getFilterVal());
                         //选中添加，反之删除
                         if (myshowstyle.isSelect()) {
-                            for (MySetFilter s : mySetFilterList) {
-                                if (s.getFilterTxtList().equals(myshowstyle.getFilterTxt())) {
-                                    mySetFilterList.remove(s);
+                            for (int j = mySetFilterList.size() - 1; j >= 0; j--) {
+                                MySetFilter s = mySetFilterList.get(j);
+                                if (TextUtils.equals(s.getFilterId(), FilterId) && s.getFilterTxtList().equals(myshowstyle.getFilterTxt())) {
+                                    mySetFilterList.remove(j);
                                 }
 
                             }
@@ -887,10 +900,16 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
                             }
                         }
                     } else if ("N".equals(isMulti)) {//isMulti 是否显示多选按钮N，单选，Y，多选 ,
-                        // Single-select only moves the highlight. FilterStyleAdapter reads
-                        // selectedFilterPosition when it redraws.
-                        selectedFilterPosition = position;
+                        // Single-select moves the highlight and updates this group's pick.
+                        // FilterStyleAdapter reads its own selectedFilterPosition when it redraws.
+                        adapter.selectedFilterPosition = position;
                         adapter.notifyDataSetChanged();
+                        for (MySetFilter s : mySetFilterList) {
+                            if (TextUtils.equals(s.getFilterId(), FilterId)) {
+                                s.setFilterTxtList(myshowstyle.getFilterTxt());
+                                s.setFilterValList(myshowstyle.getFilterVal());
+                            }
+                        }
 
                     }
 
@@ -907,6 +926,7 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
 
     private class FilterStyleAdapter extends BaseCommonAdapter<SetFilter.ListBeanX.ListBean> {
         private String isMulti;
+        private int selectedFilterPosition = 0;
 
         public FilterStyleAdapter(Context context, int layoutResId, List<SetFilter.ListBeanX.ListBean> mDatas, String isMulti) {
             super(context, layoutResId, mDatas);
