@@ -112,6 +112,7 @@ public class AtyMyCustomize extends AtyBase {
                     		// an empty first page swaps the list for the server message.
                     		if(custListBean.getList() != null && custListBean.getList().size() > 0){
                     			listview_info.setVisibility(View.VISIBLE);
+                    			show_tx.setVisibility(View.GONE);
 	                    		if(isLoadmore){
 	                    			for (int i = 0; i < custListBean.getList().size(); i++) {
 	                        		    itemBeans.add(custListBean.getList().get(i));
@@ -145,6 +146,7 @@ public class AtyMyCustomize extends AtyBase {
                     		// A response whose IsOk is not "1" only shows its message and leaves
                     		// itemBeans as it was.
                     		ToastUtils.show(AtyMyCustomize.this, custListBean.getMsg(), 0);
+                    		stopLoadingOnFailure();
                     	}
                         ProgressDialogUtil.dismiss();
                     }
@@ -156,16 +158,27 @@ public class AtyMyCustomize extends AtyBase {
                         // same server error toast.
                         ProgressDialogUtil.dismiss();
                         ToastUtils.show(AtyMyCustomize.this, R.string.server_error, 1);
+                        stopLoadingOnFailure();
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
                     	ProgressDialogUtil.dismiss();
+                    	stopLoadingOnFailure();
                         ToastUtils.show(AtyMyCustomize.this, R.string.server_error, 1);
                     }
                 })
                 .build().post();
+	}
+
+	private void stopLoadingOnFailure() {
+		if (isLoadmore) {
+			page--;
+			listview_info.stopLoadMore();
+		} else {
+			listview_info.stopRefresh();
+		}
 	}
 
 	@Override
