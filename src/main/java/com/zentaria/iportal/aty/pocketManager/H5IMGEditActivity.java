@@ -138,7 +138,7 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
         // 判断资源类型
         if (!TextUtils.isEmpty(sourceUri.getPath())) {
             String scheme = sourceUri.getScheme();
-            switch (scheme) {
+            switch (scheme != null ? scheme : "") {
             case ContentResolver.SCHEME_FILE:
                 imageSource = new IMGFileDecoder(sourceUri);
                 break;
@@ -169,7 +169,7 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
         }
         options.inJustDecodeBounds = false;
         // 得到原始图片
-        Bitmap bitmap = imageSource.b();
+        Bitmap bitmap = imageSource.a(options);
         // The watermark text is the current time as yyyyMMddHHmmss plus the user id.
         bitmap = WatermarkUtil.addTiledWatermark(i, bitmap, DateUtils.formatNow("yyyyMMddHHmmss"), App.getInstance().getUserId());
 
