@@ -174,14 +174,23 @@ public class ImageEditorShowActivity extends AtyBase implements View.OnClickList
             // is outside the try.
             String imageUrl = urls[0];
             Bitmap bitmap = null;
+            InputStream is = null;
             // Any failure, such as a bad URL, I/O or an undecodable image, gives null instead of
             // an exception.
             try {
                 URL url = new URL(imageUrl);
-                InputStream is = (InputStream) url.openStream();
+                is = (InputStream) url.openStream();
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
