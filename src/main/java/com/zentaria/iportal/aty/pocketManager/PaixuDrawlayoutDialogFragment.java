@@ -97,7 +97,7 @@ public class PaixuDrawlayoutDialogFragment extends DialogFragment implements Vie
         tipsView = (TextView)rootView.findViewById(com.zentaria.iportalandroidspeed.R.id.tv_tips);
         loadTitles();
 
-        Dialog dialog = builder.create();
+        Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(true);
         // Back dismisses the fragment and Menu is swallowed. Any other key returns false so normal
         // handling continues.
@@ -242,12 +242,18 @@ public class PaixuDrawlayoutDialogFragment extends DialogFragment implements Vie
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        if (getContext() == null) {
+                            return;
+                        }
                         ToastUtils.show(getContext(),getContext().getResources().getString(com.zentaria.iportalandroidspeed.R.string.server_error));
                     }
                 })
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         ToastUtils.show(getContext(),getContext().getResources().getString(com.zentaria.iportalandroidspeed.R.string.server_error));
                     }
                 })
@@ -292,12 +298,18 @@ public class PaixuDrawlayoutDialogFragment extends DialogFragment implements Vie
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        if (getContext() == null) {
+                            return;
+                        }
                         ToastUtils.show(getContext(),getActivity().getResources().getString(com.zentaria.iportalandroidspeed.R.string.server_error));
                     }
                 })
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         ToastUtils.show(getContext(),getContext().getResources().getString(com.zentaria.iportalandroidspeed.R.string.server_error));
                     }
                 })
