@@ -156,6 +156,7 @@ public class PocketEditActivity extends AtyBase {
                                 // instead of argsFmt.
                                 data.setArgs(url);
                                 data.setMenuId(menuId);
+                                data.setParms(parms);
                                 datas.add(data);
                                 listWeb.clear();
                                 listWeb.addAll(datas);
@@ -347,14 +348,13 @@ public class PocketEditActivity extends AtyBase {
                                     mySeparator = filterList.get(0).getSeparator();
                                     List<MySetFilter> filterList2 = new ArrayList<>();
                                     for (int i = 0; i < filterList.size(); i++) {
-                                        // parms must hold ';' followed by non-empty text, because
-                                        // split drops trailing empty strings and strings[1] is
-                                        // read. With "A,B;C", str1 is ["A","B"] (multi-select
-                                        // texts) and str is "C" (the single-select text).
-                                        String parmsStr=parms;
-                                        String[] strings = parmsStr.split(";");
-                                        String str = strings[1];
-                                        String[] str1 = StringUtils.split(strings[0], ",");
+                                        // A missing part of parms counts as no selection. With
+                                        // "A,B;C", str1 is ["A","B"] (multi-select texts) and str
+                                        // is "C" (the single-select text).
+                                        String parmsStr=parms == null ? "" : parms;
+                                        String[] strings = parmsStr.split(";", -1);
+                                        String str = strings.length > 1 ? strings[1] : "";
+                                        String[] str1 = strings[0].isEmpty() ? new String[0] : StringUtils.split(strings[0], ",");
 
                                         // An option becomes a MySetFilter entry when its text is
                                         // in str1 or equals str.
@@ -370,17 +370,17 @@ public class PocketEditActivity extends AtyBase {
                                                     mySetFilter.setFilterValList(listBeanX.getFilterVal());
                                                     filterList2.add(mySetFilter);
                                                 }
-                                                if (str.equals(listBeanX.getFilterTxt())) {
-                                                    //自定义 需要筛选器显示呈现方式
-                                                    MySetFilter mySetFilter = new MySetFilter();
-                                                    mySetFilter.setIsMainFilter(filterList.get(i).getIsMainFilter());
-                                                    mySetFilter.setFilterId(filterList.get(i).getFilterId());
-                                                    mySetFilter.setIsMulti(filterList.get(i).getIsMulti());
-                                                    mySetFilter.setSeparator(filterList.get(i).getSeparator());
-                                                    mySetFilter.setFilterTxtList(listBeanX.getFilterTxt());
-                                                    mySetFilter.setFilterValList(listBeanX.getFilterVal());
-                                                    filterList2.add(mySetFilter);
-                                                }
+                                            }
+                                            if (str.equals(listBeanX.getFilterTxt())) {
+                                                //自定义 需要筛选器显示呈现方式
+                                                MySetFilter mySetFilter = new MySetFilter();
+                                                mySetFilter.setIsMainFilter(filterList.get(i).getIsMainFilter());
+                                                mySetFilter.setFilterId(filterList.get(i).getFilterId());
+                                                mySetFilter.setIsMulti(filterList.get(i).getIsMulti());
+                                                mySetFilter.setSeparator(filterList.get(i).getSeparator());
+                                                mySetFilter.setFilterTxtList(listBeanX.getFilterTxt());
+                                                mySetFilter.setFilterValList(listBeanX.getFilterVal());
+                                                filterList2.add(mySetFilter);
                                             }
                                         }
                                     }
@@ -692,11 +692,11 @@ public class PocketEditActivity extends AtyBase {
             String FilterId = item.getFilterId();
             String Separator = item.getSeparator();
 
-            // Same "multi;single" parse as in getFilter, with the same need for text after ';'.
-            String parmsStr=parms;
-            String[] strings = parmsStr.split(";");
-            String str = strings[1];
-            String[] str1 = StringUtils.split(strings[0], ",");
+            // Same "multi;single" parse as in getFilter.
+            String parmsStr=parms == null ? "" : parms;
+            String[] strings = parmsStr.split(";", -1);
+            String str = strings.length > 1 ? strings[1] : "";
+            String[] str1 = strings[0].isEmpty() ? new String[0] : StringUtils.split(strings[0], ",");
             for(int i=0;i<items.size();i++){
                 for(int j=0;j<str1.length;j++){
                     if(str1[j].equals(items.get(i).getFilterTxt())){
@@ -740,9 +740,9 @@ public class PocketEditActivity extends AtyBase {
                         mySetFilter.setFilterValList(data.getFilterVal());
                         //如果选择存加入，不选择就移除
                         if (data.isSelect()) {
-                            for (MySetFilter mySetFilter2 : mySetFilterList) {
-                                if (mySetFilter2.getFilterTxtList().equals(data.getFilterTxt())) {
-                                    mySetFilterList.remove(mySetFilter2);
+                            for (int j = mySetFilterList.size() - 1; j >= 0; j--) {
+                                if (mySetFilterList.get(j).getFilterTxtList().equals(data.getFilterTxt())) {
+                                    mySetFilterList.remove(j);
                                 }
                             }
                             mySetFilterList.add(mySetFilter);
@@ -757,6 +757,11 @@ public class PocketEditActivity extends AtyBase {
                     } else if ("Y".equals(isMainFilter)) {
                         //单选器
                         selectedFilterPosition=i;
+                        for (SetFilter.ListBeanX.ListBean other : item.getList()) {
+                            if (other != data) {
+                                other.setSelect(false);
+                            }
+                        }
                         boolean isSelect = data.isSelect();
                         data.setSelect(!isSelect);
                         tagAdapter.notifyDataSetChanged();
@@ -770,7 +775,7 @@ public class PocketEditActivity extends AtyBase {
                         // Selecting a main option drops earlier main entries before adding this
                         // one, so one main choice remains. Deselecting drops them all.
                         if (data.isSelect()) {
-                            for (int j = 0; j < mySetFilterList.size(); j++) {
+                            for (int j = mySetFilterList.size() - 1; j >= 0; j--) {
                                 if (mySetFilterList.get(j).getIsMainFilter().equals(data.getIsMainFilter())) {
                                     mySetFilterList.remove(mySetFilterList.get(j));
                                 }
