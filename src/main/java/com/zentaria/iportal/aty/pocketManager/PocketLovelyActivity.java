@@ -520,13 +520,13 @@ public class PocketLovelyActivity extends AtyBase
             //侧屏
             if ((r == 270 || r == 90) && mIsHorizontalChart && mIsShuPing)
             {
-                myOrientationDetector.disable();
-                mIsShuPing = false;
                 // The chart opens only if AutoFullsrc is "Y" and the current group has items.
                 if (!StringUtils.isEmpty(AutoFullsrc) && AutoFullsrc.equals("Y"))
                 {
-                    if (!CollectionUtils.isEmpty(listAll.get(currentPosition).getList()))
+                    if (currentPosition < listAll.size() && !CollectionUtils.isEmpty(listAll.get(currentPosition).getList()))
                     {
+                        myOrientationDetector.disable();
+                        mIsShuPing = false;
                         Intent intent = new Intent(mContext, AtyHorizontalChart.class);
                         // All extras are strings, and itemposition is always "0".
                         intent.putExtra("itemposition", 0 + "");
