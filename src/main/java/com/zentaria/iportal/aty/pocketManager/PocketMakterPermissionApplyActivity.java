@@ -1,7 +1,9 @@
 package com.zentaria.iportal.aty.pocketManager;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -166,7 +168,6 @@ public class PocketMakterPermissionApplyActivity extends AtyBase {
 
                                 OfflineDBHelper offlineDBHelper = new OfflineDBHelper(PocketMakterPermissionApplyActivity.this);
                                 GridViewItemInfo menuItemById = offlineDBHelper.getMenuItemById(detailBean.getMenuId());
-                                String urlParams = StringUtils.toUrlParams(detailBean.getArgs());
                                 try {
                                     JSONObject object = new JSONObject(detailBean.getArgs());
                                     object.put("LandscapeMode", "N");
@@ -175,6 +176,7 @@ public class PocketMakterPermissionApplyActivity extends AtyBase {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                String urlParams = StringUtils.toUrlParams(detailBean.getArgs());
 
                                 if (menuItemById != null) {
                                     String webURL = menuItemById.getWebURL();
@@ -238,7 +240,17 @@ public class PocketMakterPermissionApplyActivity extends AtyBase {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            if (host != null && host.equalsIgnoreCase(current)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
 
         }
@@ -261,7 +273,7 @@ public class PocketMakterPermissionApplyActivity extends AtyBase {
                 JSONObject object = new JSONObject(p);
                 if (object.has("voicetitle") || object.has("voiceurl")) {
 
-                    String voicetitle = object.getString("voicetitle");
+                    String voicetitle = object.optString("voicetitle");
                     String voiceurl = object.getString("voiceurl");
                     FloatingViewManager.getInstance().setData(voiceurl, voicetitle).registerListener();
                 }
