@@ -50,6 +50,7 @@ public class PocketMakterSqHistoryActivity extends AtyBase implements View.OnCli
     private LinearLayout mLlRoot;
     private boolean isShowFirst;
     private ProgressDialog mPd;
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class PocketMakterSqHistoryActivity extends AtyBase implements View.OnCli
         // failure and error. A JSON parse failure inside onSuccess still lands after the cancel,
         // so the dialog never stays up.
         mPd.show();
+        final int seq = ++mRequestSeq;
         final String func = new UrlConfig().pocketSqHistoryFunc;
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("EmpNo", App.getInstance().getUserId());
@@ -108,6 +110,9 @@ public class PocketMakterSqHistoryActivity extends AtyBase implements View.OnCli
                     @Override
                     public void onSuccess(String response) {
                         mPd.cancel();
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         String s = AppUtil.getResultField(response);
                         Logger2.log(func, s);
 
@@ -252,7 +257,7 @@ public class PocketMakterSqHistoryActivity extends AtyBase implements View.OnCli
             }
             case R.id.tv_accomplish: {
                 mRlShowResult.setVisibility(View.GONE);
-                isShowFirst = false;
+                isShowFirst = true;
                 setLabel(mTvAccomplish);
                 HideAllList();
                 getData("Y");
