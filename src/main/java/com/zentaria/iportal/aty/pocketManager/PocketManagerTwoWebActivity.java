@@ -2,6 +2,7 @@ package com.zentaria.iportal.aty.pocketManager;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -158,7 +159,7 @@ public class PocketManagerTwoWebActivity extends AtyBase implements
 
         }
 
-        if (screenShotBtn.equals("N") && fullsrcBtn.equals("N") && MailBtn.equals("N")) {
+        if ("N".equals(screenShotBtn) && "N".equals(fullsrcBtn) && "N".equals(MailBtn)) {
             web_bottom_img_pocket_open.setVisibility(View.GONE);
         } else {
             web_bottom_img_pocket_open.setVisibility(View.VISIBLE);
@@ -421,6 +422,16 @@ public class PocketManagerTwoWebActivity extends AtyBase implements
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if (host != null && !host.equalsIgnoreCase(Uri.parse(murl).getHost())) {
+                // 其他站点的链接交给外部浏览器打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             // 在当前WebView中打开链接
             view.loadUrl(url);
             return true;
@@ -441,7 +452,7 @@ public class PocketManagerTwoWebActivity extends AtyBase implements
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has("voicetitle") || jsonObject.has("voiceurl")) {
-                    String voicetitle = jsonObject.getString("voicetitle"); //标题
+                    String voicetitle = jsonObject.optString("voicetitle"); //标题
                     String voiceurl = jsonObject.getString("voiceurl"); //url
                     FloatingViewManager.getInstance().setData(voiceurl, voicetitle
                     ).registerListener();
