@@ -118,7 +118,7 @@ public class PocketSettingActivity extends AtyBase {
             @Override
             public void onTabClicked(int i) {
                 //当前的 标题互动 内容互动 关闭
-                PocketManagerMessageBean.ListBeanX.ListBean listBeanX = listAll.get(PocketMangerTwoFragment.currentIndex).getList().get(PocketMangerTwoFragment.subIndex);
+                PocketManagerMessageBean.ListBeanX.ListBean listBeanX = mlist.get(PocketMangerTwoFragment.currentIndex).getList().get(PocketMangerTwoFragment.subIndex);
                 openWebview(listBeanX);
 
                 currentPosition = i;
@@ -128,7 +128,7 @@ public class PocketSettingActivity extends AtyBase {
                 viewpagerSetting.setCurrentItem(currentPosition);
                 relTitle.setVisibility(View.VISIBLE);
 
-                PocketManagerMessageBean.ListBeanX.ListBean listBeanXX = listAll.get(currentPosition).getList().get(itemposition);
+                PocketManagerMessageBean.ListBeanX.ListBean listBeanXX = mlist.get(currentPosition).getList().get(itemposition);
                 openWebview(listBeanXX);
             }
         });
@@ -170,7 +170,7 @@ public class PocketSettingActivity extends AtyBase {
         }
 
         //标题适配器
-        TabViewAdapter tabAdapter = new TabViewAdapter(mContext, R.layout.view_tab_text1, listAll);
+        TabViewAdapter tabAdapter = new TabViewAdapter(mContext, R.layout.view_tab_text1, mlist);
         // The tab provider must be set before setViewPager below, because the tab views are built
         // when the pager is attached.
         tabSettin.setCustomTabView(tabAdapter);
@@ -202,7 +202,9 @@ public class PocketSettingActivity extends AtyBase {
     public void onClick() {
         // finish() only schedules closing, so the activity started below still launches. This
         // screen is not left on the back stack under it.
-        finish();
+        if (!"2".equals(PocketManagerController.moreBtn)) {
+            finish();
+        }
 
         if ("1".equals(PocketManagerController.moreBtn)) {
             //标题排序
@@ -319,9 +321,9 @@ public class PocketSettingActivity extends AtyBase {
                             if ("1".equals(baseBean.getIsOK())) {
                                 // The local flag flips only after the server confirms with IsOK
                                 // "1", so a failed call leaves the item unchanged.
-                                if (item.getIsCollapsed().equals("Y")) {
+                                if ("Y".equals(item.getIsCollapsed())) {
                                     item.setIsCollapsed("N");
-                                } else if (item.getIsCollapsed().equals("N")) {
+                                } else if ("N".equals(item.getIsCollapsed())) {
                                     item.setIsCollapsed("Y");
                                 }
                                 Logger2.verbose("折叠展开==", item.getTitle() + item.getIsCollapsed());
