@@ -181,8 +181,6 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
                 // This list is what the delayed save and the back navigation send out.
                 Collections.swap(listAll, from, to);
                 mAdapter.notifyItemMoved(from, to);
-                mAdapter.setItems(listAll);
-                mAdapter.notifyDataSetChanged();
                 return true;
             }
 
@@ -361,7 +359,7 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
             }
         } else {
             tv_shangjia_time.setTextColor(mContext.getResources().getColor(R.color.text_nomal));
-            lin_time_select.setBackgroundResource(R.drawable.pocketmakter_title_select_bg);
+            lin_time_select.setBackground(null);
             img_shangjia_time_select.setImageResource(R.drawable.icon_pocketmakter_select_normal);
         }
         if (dingyueSelect) {
