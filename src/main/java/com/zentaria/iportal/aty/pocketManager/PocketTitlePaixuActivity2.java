@@ -239,6 +239,8 @@ public class PocketTitlePaixuActivity2 extends AtyBase implements SwipeItemClick
                                     mlist.clear();
                                     mlist.addAll(data.getList());
                                     listAll = data.getList();
+                                    mAdapter.setItems(listAll);
+                                    mAdapter.notifyDataSetChanged();
 
                                     if (isback && !CollectionUtils.isEmpty(listAll)) {
                                         // The receiver gets copies holding only type name, type,
@@ -682,12 +684,11 @@ public class PocketTitlePaixuActivity2 extends AtyBase implements SwipeItemClick
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // After the default handling, the same rule as the back button applies.
+        // The same rule as the back button applies; default handling runs only when nothing was saved.
         if (isBaocun.equals("1")) {
             GetHumanProductionList2(true);
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
