@@ -75,10 +75,11 @@ public class SuspendMenuPopupWindow extends PopupWindow implements View.OnClickL
 
         if (null == adapter) {
             adapter = new MenuAdapter(activity, menuList);
-            listView.setAdapter(adapter);
         } else {
+            adapter.items = menuList;
             adapter.notifyDataSetChanged();
         }
+        listView.setAdapter(adapter);
 
         // measure(0, 0) uses UNSPECIFIED in both directions, so the content's natural size is
         // taken before the popup exists. initWindow sizes the window from it.
