@@ -3,8 +3,11 @@ package com.zentaria.iportal.aty.pocketManager;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
@@ -134,7 +137,7 @@ public class WebviewDrawlayoutDialogFragment extends DialogFragment {
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setEnabled(true);
         webView.loadUrl(url);
-        Dialog mWebDialog = mAlertDialgo.create();
+        Dialog mWebDialog = getDialog();
         mWebDialog.setCanceledOnTouchOutside(true);
         mWebDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -251,17 +254,27 @@ public class WebviewDrawlayoutDialogFragment extends DialogFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            view.getSettings().setBlockNetworkImage(false);
             progressView.setVisibility(View.GONE);
         }
 
         /**
-         * Every link loads in this same web view rather than leaving the app. Returning true tells
-         * WebView the load is handled.
+         * A link on the current page's site loads in this same web view; a link to any other site
+         * goes to the browser, away from the bridge. Returning true tells WebView the load is handled.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            //在本view本地加工
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            if (host != null && host.equalsIgnoreCase(current)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
