@@ -58,7 +58,7 @@ public class FormCodesApi implements Serializable {
 	@Override
 	public String toString() {
 		return "{" +
-				"'formCodes:'" + formCodes + '\'' +
+				"'formCodes':'" + formCodes + '\'' +
 				", 'formDetailApi':'" + formDetailApi + '\'' +
 				", 'formType':'" + formType + '\'' +
 				", 'title':'" + title + '\'' +
