@@ -22,7 +22,7 @@ public class OnlinePush implements Serializable {
      * All seven values are kept as raw strings, including TYPE and ISWEB. Nothing here parses
      * them, so interpreting them and choosing defaults is up to the caller.
      */
-    public static class PushDataBean {
+    public static class PushDataBean implements Serializable {
 
         private String TITLE;
         private String CONTENT;
