@@ -56,6 +56,7 @@ public class TelNumberByFactory implements Parcelable{
             TelNumberByFactory telNumberByFactory = new TelNumberByFactory();
             // The factory string is read first, matching its position in writeToParcel.
             telNumberByFactory.setFactory(source.readString());
+            telNumberByFactory.setDiffFaclists(source.readArrayList(TelNumberCategories.class.getClassLoader()));
             return telNumberByFactory;
         }
 
