@@ -63,7 +63,7 @@ public class FirePromotion implements Serializable {
      * One notice: type, icon, title, detail URL, counters, publish date, praise flag and share
      * fields.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private int ID;
         private String NOTICE_TYPE;
