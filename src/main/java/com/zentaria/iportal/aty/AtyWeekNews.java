@@ -228,8 +228,11 @@ public class AtyWeekNews extends AtyBase implements View.OnClickListener {
             timer.cancel();
             listView.stopLoadMore();
             listView.stopRefresh();
-            // A task cancelled by a refresh leaves the gate to the task that replaced it.
+            // A task cancelled by a refresh leaves the spinner and the gate to the task that
+            // replaced it.
             if (getNews == this) {
+                progress_bar_spinner.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 flag = true;
             }
         }
