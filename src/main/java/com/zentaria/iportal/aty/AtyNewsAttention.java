@@ -113,8 +113,8 @@ public class AtyNewsAttention extends AtyBase {
     }
 
     /**
-     * True when no load-more request is outstanding. loadmoreNews clears it and showNews sets it
-     * again.
+     * True when no load-more request is outstanding. loadmoreNews clears it and showNews, or
+     * onCancelled of the current task, sets it again.
      */
     private boolean flag = true;
 
@@ -182,6 +182,9 @@ public class AtyNewsAttention extends AtyBase {
     private void fresh1stNews() {
         if (getNetworkstate()) {
             if (newsAsync != null && (newsAsync.getStatus().equals(AsyncTask.Status.PENDING) || newsAsync.getStatus().equals(AsyncTask.Status.RUNNING))) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 newsAsync.cancel(true);
             }
             // Format arguments in order: user id, channel name, page size, offset.
@@ -239,6 +242,15 @@ public class AtyNewsAttention extends AtyBase {
         @Override
         protected void onCancelled() {
             timer.cancel();
+            // A task cancelled by a refresh leaves the dialog and the gate to the task that
+            // replaced it.
+            if (newsAsync == this) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                report_listView.stopRefresh();
+                report_listView.stopLoadMore();
+                flag = true;
+            }
         }
 
         @Override
