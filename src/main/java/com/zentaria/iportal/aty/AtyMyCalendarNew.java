@@ -942,7 +942,7 @@ public class AtyMyCalendarNew extends AtyBase {
 				}
 			});
 			holder.listView.setVisibility(View.VISIBLE);
-			GradientDrawable myGrad = (GradientDrawable)holder.colorView.getBackground();            
+			GradientDrawable myGrad = (GradientDrawable)holder.colorView.getBackground().mutate();            
 			// ColorValue is trimmed before parsing, because Color.parseColor does not accept
 			// surrounding whitespace.
 			myGrad.setColor(Color.parseColor(list.getColorValue().trim()));
@@ -1086,7 +1086,7 @@ public class AtyMyCalendarNew extends AtyBase {
 				});
 
 				listView.setVisibility(View.VISIBLE);
-				GradientDrawable myGrad = (GradientDrawable)colorView.getBackground();            
+				GradientDrawable myGrad = (GradientDrawable)colorView.getBackground().mutate();            
 				// ColorValue is trimmed before parsing, because Color.parseColor does not accept
 				// surrounding whitespace.
 				myGrad.setColor(Color.parseColor(model.getColorValue().trim()));
