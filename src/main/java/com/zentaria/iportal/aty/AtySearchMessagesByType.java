@@ -704,7 +704,7 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                     });
 
                     holder.dateView.setText(item.getPushDate());
-                    ((GradientDrawable) holder.typeColorView.getBackground()).setColor(Color.parseColor(item.getTitleColor()));
+                    ((GradientDrawable) holder.typeColorView.getBackground().mutate()).setColor(Color.parseColor(item.getTitleColor()));
 
                         try
                         {
