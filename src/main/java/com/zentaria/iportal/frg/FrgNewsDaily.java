@@ -270,8 +270,8 @@ public class FrgNewsDaily extends FrgBase {
 
             @Override
             public void onFinish() {
-                // Once cancelled, onPostExecute never runs, so the spinner, empty state and pull
-                // indicators are reset here instead.
+                // Once cancelled, onPostExecute never runs, so the spinner, empty state, pull
+                // indicators and the load-more gate are reset here instead.
                 DailyLoadTask.this.cancel(true);
                 progressBar.setVisibility(View.GONE);
                 if(newsList.size()==0){
@@ -280,6 +280,7 @@ public class FrgNewsDaily extends FrgBase {
                 }
                 listView.stopLoadMore();
                 listView.stopRefresh();
+                canRequest=true;
             }
         }
 
