@@ -283,8 +283,8 @@ public class FrgNewsWeekly extends FrgBase{
             }
             @Override
             public void onFinish() {
-                // Once cancelled, onPostExecute never runs, so the spinner, empty state and pull
-                // indicators are reset here instead.
+                // Once cancelled, onPostExecute never runs, so the spinner, empty state, pull
+                // indicators and the load-more gate are reset here instead.
                 WeeklyLoadTask.this.cancel(true);
                 progressBar.setVisibility(View.GONE);
                 if(newsList.size()==0){
@@ -293,6 +293,7 @@ public class FrgNewsWeekly extends FrgBase{
                 }
                 listView.stopLoadMore();
                 listView.stopRefresh();
+                canRequest=true;
             }
         }
         @Override
