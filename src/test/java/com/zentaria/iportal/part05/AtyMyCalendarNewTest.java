@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -134,6 +136,18 @@ public class AtyMyCalendarNewTest {
 		AtyAlarmRingDialog ring = Part05.open(Screens.started(main, AtyAlarmRingDialog.class));
 		Screens.assertShown(ring, "日程提醒");
 		Screens.assertShown(ring, "九点开周会");
+	}
+
+	@Test
+	public void eachPeriodKeepsItsOwnColour() throws Exception {
+		Part05.startWithMenu("5112", "我的班表", AtyMyCalendarNew.class);
+		periods();
+		AtyMemorandumList memos = openMemos();
+		ListView list = memos.findViewById(R.id.lv_note_list);
+		ImageView morning = list.getChildAt(1).findViewById(R.id.img_node);
+		ImageView afternoon = list.getChildAt(2).findViewById(R.id.img_node);
+		assertEquals(0xFF1565C0, ((GradientDrawable) morning.getBackground()).getColor().getDefaultColor());
+		assertEquals(0xFFFF9800, ((GradientDrawable) afternoon.getBackground()).getColor().getDefaultColor());
 	}
 
 	private static void periods() throws Exception {
