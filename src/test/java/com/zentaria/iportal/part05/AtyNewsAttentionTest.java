@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -59,6 +60,23 @@ public class AtyNewsAttentionTest {
 		Part05.tap(search, "搜索");
 		Screens.waitUntil(() -> Part05.shows(search, "新宿舍楼交付使用"));
 		Screens.save(search, "p05-news-search");
+	}
+
+	@Test
+	public void aNewSearchReplacesTheLastOnesArticles() throws Exception {
+		Part05.startFresh();
+		article("要闻", "A2", "新宿舍楼交付使用", "2024-09-02 10:30");
+		article("生活", "B1", "食堂推出秋季新菜", "2024-09-03 11:00");
+
+		final AtyNewsSearch search = Part05.open(new Intent(Part05.app(), AtyNewsSearch.class));
+		EditText bar = search.findViewById(R.id.et_search_bar);
+		bar.setText("宿舍");
+		Part05.tap(search, "搜索");
+		Screens.waitUntil(() -> Part05.shows(search, "新宿舍楼交付使用"));
+		bar.setText("食堂");
+		Part05.tap(search, "搜索");
+		Screens.waitUntil(() -> Part05.shows(search, "食堂推出秋季新菜"));
+		assertFalse(Part05.shows(search, "新宿舍楼交付使用"));
 	}
 
 	private static void article(String channel, String id, String title, String time) throws Exception {
