@@ -54,4 +54,16 @@ public class AtyReadPDFOnlineTest {
 		assertEquals(Core.store().kept("studyLog").get(0).get("StudyLogId"),
 				Core.store().kept("studyLogEnd").get(0).get("StudyLogId"));
 	}
+
+	@Test
+	public void aOnePageDocumentIsLoggedAsReadToTheEnd() throws Exception {
+		Core.startLoggedIn();
+		ArrayList<String> pages = new ArrayList<>(Arrays.asList(Core.store().baseUrl() + "/icon/p1.png"));
+		AtyReadPDFOnline screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyReadPDFOnline.class)
+				.putStringArrayListExtra("URLS", pages).putExtra("SchId", "S7"));
+		Screens.assertShown(screen, "1/1");
+		Screens.waitUntil(() -> !Core.store().kept("studyLogEnd").isEmpty());
+		assertEquals(Core.store().kept("studyLog").get(0).get("StudyLogId"),
+				Core.store().kept("studyLogEnd").get(0).get("StudyLogId"));
+	}
 }
