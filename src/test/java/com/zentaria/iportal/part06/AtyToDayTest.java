@@ -90,6 +90,28 @@ public class AtyToDayTest {
 		assertEquals("该任务未开始或已结束!", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void hoursThatAreNoNumberAreRefused() throws Exception {
+		Screens.launchLoggedIn();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		Part06.store().keep("todayTask", Screens.record("UserNo", "1001", "SysID", "S1", "TaskNo", "T100",
+				"Subject", "MES接口开发", "WorkType", "01开发", "Status", "B", "Start", today, "End", today,
+				"EstimateHours", "16", "Desc", "对接产线数据"));
+		Part06.store().keep("todayStage", Screens.record("WorkType", "01开发", "Text", "编码", "Value", "C1"));
+
+		AtyToDay week = Part06.openFromMenu(AtyToDay.class, "6961", "每日工时");
+		tapTask(Part06.waitShown(week, "MES接口开发"));
+		AtyToDayEveryDay log = Part06.open(shadowOf(week).getNextStartedActivityForResult().intent);
+		Screens.waitUntil(() -> !ReflectionHelpers.<List<?>>getField(log, "list").isEmpty());
+		Part06.click(log.findViewById(R.id.everyday_stage_edit));
+		Part06.tapItem(Part06.waitShown(log, "编码"));
+		((EditText) log.findViewById(R.id.everyday_hours_edit)).setText(".");
+		((EditText) log.findViewById(R.id.everyday_content_edit)).setText("完成接口联调");
+		Part06.click(Screens.assertShown(log, "提交工时"));
+		assertEquals("工作时数格式不正确!", ShadowToast.getTextOfLatestToast());
+		assertEquals(true, Part06.store().kept("todayWorkLog").isEmpty());
+	}
+
 	/** A tap on a task's bar: the subject's text, or the bar under it when the text takes no taps. */
 	private static void tapTask(View subject) {
 		if (subject.hasOnClickListeners()) {
