@@ -676,7 +676,7 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 					}
 					simpleItemHolder.content.setText(c);
 					simpleItemHolder.date.setText(si.getPushDate());
-					GradientDrawable gd = (GradientDrawable)simpleItemHolder.typeColor.getBackground();
+					GradientDrawable gd = (GradientDrawable)simpleItemHolder.typeColor.getBackground().mutate();
 					gd.setColor(Color.parseColor(si.getTitleColor()));
 					if (TextUtils.isEmpty((String)simpleItemHolder.typeIcon.getTag()) || !si.getIconUrl().equals(simpleItemHolder.typeIcon.getTag())) {
 						ImageLoader.getInstance().displayImage(si.getIconUrl(), simpleItemHolder.typeIcon, imageOptions);
