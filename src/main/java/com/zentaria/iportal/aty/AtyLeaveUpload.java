@@ -702,7 +702,7 @@ public class AtyLeaveUpload extends AtyBase {
 			leaveListViewHolder.tv_sign_status.setTextColor(Color.parseColor(listBean.getSignStatusColor()));
 			// The status label background must be a GradientDrawable, since only its fill color is
 			// replaced here.
-			GradientDrawable myGrad = (GradientDrawable) leaveListViewHolder.tv_sign_status.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) leaveListViewHolder.tv_sign_status.getBackground().mutate();
 			myGrad.setColor(Color.parseColor(listBean.getSignBackColor()));
 			// isEdit on a group and on its items means "0" = finished (locked, no click handler),
 			// "1" = not selected, "2" = selected.
