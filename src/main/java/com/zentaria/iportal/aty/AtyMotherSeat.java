@@ -338,7 +338,7 @@ public class AtyMotherSeat extends AtyBase {
             holder.nameText.setText(bean.getRoomArea());
             // The background of ly_parent must be a GradientDrawable, or this cast throws. Its
             // colour is set on every bind so recycled cells do not keep an old state.
-            GradientDrawable drawable = (GradientDrawable) holder.parentLayout.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.parentLayout.getBackground().mutate();
             // Every branch sets all three colours. A flag outside "0" to "3" leaves whatever
             // colours the recycled view had before.
             if (TextUtils.equals(bean.getTimeRangeFlag(), "0")) {
