@@ -146,7 +146,7 @@ public class AtyMOFormSign extends AtyBase {
                 // The label colour comes as hex without '#', e.g. "FF8800" becomes "#FF8800".
                 // Color.parseColor throws IllegalArgumentException for text that is not a valid
                 // colour.
-                GradientDrawable drawable = (GradientDrawable) mSignViewHolder.iv_form_label.getBackground();//获取你放在背景的drawable
+                GradientDrawable drawable = (GradientDrawable) mSignViewHolder.iv_form_label.getBackground().mutate();//获取你放在背景的drawable
                 //注意，这里如果报错classCastException，你在xml文件里的view标签中使用background属性而不是src属性
                 drawable.setColor(Color.parseColor("#" + firstForm.getColor()));//修改颜色
                 mSignViewHolder.iv_form_label.setBackgroundDrawable(drawable);
