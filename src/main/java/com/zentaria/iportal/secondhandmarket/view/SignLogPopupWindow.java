@@ -271,7 +271,7 @@ public class SignLogPopupWindow extends PopupWindow implements View.OnClickListe
 			descView.setTextColor(Color.parseColor(item.getFontColor()));
 			timeView.setTextColor(Color.parseColor(item.getFontColor()));
 			// tv_c's background must be a GradientDrawable or this cast fails.
-			GradientDrawable drawable = (GradientDrawable) colorView.getBackground();
+			GradientDrawable drawable = (GradientDrawable) colorView.getBackground().mutate();
 			drawable.setColor(Color.parseColor(item.getFontColor()));
 			colorView.setBackgroundDrawable(drawable);
 			// The connector lines join the rows. The first row's upper line is white, the last
