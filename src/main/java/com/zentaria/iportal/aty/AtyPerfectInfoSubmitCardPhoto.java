@@ -67,6 +67,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 	private String fileName;
 	private String cardNo = "";
 	private String flag = "";
+	private CountDownTimer uploadTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -276,6 +277,14 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (uploadTimer != null) {
+			uploadTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -382,16 +391,15 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 	private class UploadTask extends AsyncTask {
 		
 		private ProgressDialog progressDialog;
-		private UploadTimer uploadTimer;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			btn_submit.setTag(2);
 			// The timer runs for 10*60*1000 = 600000 ms (10 minutes) and ticks once per second.
-			// When it finishes, it dismisses the dialog and calls cancel(false). That does not
-			// interrupt doInBackground, but AsyncTask then skips onPostExecute, so showResult and
-			// its reset of the tag to 1 do not run.
+			// When it finishes, it dismisses the dialog, sets the tag back to 1 and calls
+			// cancel(false). That does not interrupt doInBackground, but AsyncTask then skips
+			// onPostExecute and showResult.
 			uploadTimer = new UploadTimer(10*60*1000, 1000);
 			uploadTimer.start();
 			progressDialog = new ProgressDialog(AtyPerfectInfoSubmitCardPhoto.this, AlertDialog.THEME_HOLO_LIGHT);
@@ -494,6 +502,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
+				btn_submit.setTag(1);
 				UploadTask.this.cancel(false);
 			}
 			
