@@ -389,6 +389,7 @@ public class AtyInductionIn extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// Drops this screen from the list App keeps (it was added in onCreate) before finishing.
+		finishCountDown();
 		app.removeActivity((Activity) this);
 		finish();
 	}
