@@ -103,6 +103,21 @@ public class CheckInPagesTest {
 		assertEquals("山西太原", outside.get("IdCardAddress"));
 	}
 
+	@Test
+	public void theEducationIsChosenFromTheList() throws Exception {
+		Part05.startFresh();
+		Bundle hire = new Bundle();
+		hire.putString("EDU_BG", "本科");
+		hire.putString("ISTYUSER", "0");
+		final AtyReportOnlineInputBaseInfoSociety page = Part05.open(new Intent(Part05.app(),
+				AtyReportOnlineInputBaseInfoSociety.class).putExtra("BUNDLE", hire));
+		Part05.tap(page, "本科");
+		final ListView choices = (ListView) Screens.topmost(R.id.leave_application_simaple_lv);
+		Screens.waitUntil(() -> choices.getChildCount() > 1);
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		Screens.assertShown(page, "大专");
+	}
+
 	/** Adds a speciality on the page, chooses its kind and level, and goes on; what it hands on. */
 	private static ReportOnlineBean speciality(Class<? extends Activity> type, Class<? extends Activity> next) throws Exception {
 		// the pages before hand on no speciality yet
