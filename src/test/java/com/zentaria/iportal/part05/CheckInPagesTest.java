@@ -118,6 +118,14 @@ public class CheckInPagesTest {
 		Screens.assertShown(page, "大专");
 	}
 
+	@Test
+	public void theLeaveReasonHandedBackIsKept() throws Exception {
+		Part05.startFresh();
+		final Activity page = Part05.open(pages(new Intent(Part05.app(), AtyReportOnlineInputWorkInfo.class))
+				.putExtra("report_leave_reason", "个人原因").putExtra("report_leave_reason_id", "2"));
+		Screens.assertShown(page, "个人原因");
+	}
+
 	/** Adds a speciality on the page, chooses its kind and level, and goes on; what it hands on. */
 	private static ReportOnlineBean speciality(Class<? extends Activity> type, Class<? extends Activity> next) throws Exception {
 		// the pages before hand on no speciality yet
