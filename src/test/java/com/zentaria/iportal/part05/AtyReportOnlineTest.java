@@ -2,6 +2,7 @@ package com.zentaria.iportal.part05;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -176,6 +177,15 @@ public class AtyReportOnlineTest {
 		assertEquals("B", sent.get(1).get("Side"));
 		assertEquals("F3001", sent.get(1).get("EmpNo"));
 		assertEquals("140101199901011234", sent.get(1).get("IdCard"));
+	}
+
+	@Test
+	public void theIdCardPagesBackButtonClosesIt() throws Exception {
+		Part05.startFresh();
+		final AtyReportOnlineIdCardInfo info = Part05.open(new Intent(Part05.app(), AtyReportOnlineIdCardInfo.class)
+				.putExtra("idCard", "140101199901011234").putExtra("empNo", "F3001").putExtra("name", "李新"));
+		Part05.onScreen(info.findViewById(R.id.btn_back)).performClick();
+		assertTrue(info.isFinishing());
 	}
 
 	/** A photo of an ID card, as the camera or the gallery leaves it. */
