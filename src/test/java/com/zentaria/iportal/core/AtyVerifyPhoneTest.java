@@ -71,6 +71,17 @@ public class AtyVerifyPhoneTest {
 		assertEquals(11, shadowOf(screen).getResultCode());
 	}
 
+	@Test
+	public void anUnlockAfterTheBackKeyKeepsTheMainScreen() throws Exception {
+		final AtyVerifyPhone screen = Core.open(lockedAccountsCheck());
+		screen.onBackPressed();
+		askForCode(screen);
+		((EditText) screen.findViewById(R.id.et_dynamic_code)).setText(Core.store().kept("dynamicCode").get(0).get("Code"));
+		Screens.assertShown(screen, "确定").performClick();
+		Screens.waitUntil(screen::isFinishing);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+	}
+
 	/**
 	 * Starts the demo user's account locked, runs the account check the main screen starts and
 	 * returns the screen it opens.
