@@ -94,7 +94,7 @@ public class SelectDrawlayoutDialogFragment extends DialogFragment implements Vi
         setupRecyclerViews();
         // A successful load appends to changquList and goodsList rather than replacing them.
         loadTypeData();
-        final Dialog dialog = builder.create();
+        final Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
