@@ -253,6 +253,7 @@ public class WebviewBottomDialogFragment extends DialogFragment implements View.
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
+            webView.getSettings().setBlockNetworkImage(false);
             emptyView.setVisibility(View.GONE);
         }
 
