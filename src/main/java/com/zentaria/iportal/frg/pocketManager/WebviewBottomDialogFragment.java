@@ -3,6 +3,7 @@ package com.zentaria.iportal.frg.pocketManager;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -259,7 +260,17 @@ public class WebviewBottomDialogFragment extends DialogFragment implements View.
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            String host = Uri.parse(s).getHost();
+            String current = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+            if (host != null && host.equalsIgnoreCase(current)) {
+                webView.loadUrl(s);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
