@@ -1,6 +1,7 @@
 package com.zentaria.iportal.aty;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -756,10 +757,20 @@ public class AtyHorizontalChart extends AtyBase {
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        //        在一个webview里面启动另一个，也弹浏览器，这里在本webview启动
+        // 同一站点的链接在本webview启动，其他站点的链接交给浏览器打开
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            if (host != null && host.equalsIgnoreCase(current)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     }
