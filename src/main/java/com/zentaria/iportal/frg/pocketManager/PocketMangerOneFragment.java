@@ -3,6 +3,7 @@ package com.zentaria.iportal.frg.pocketManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -506,7 +507,17 @@ public class PocketMangerOneFragment extends FrgBase {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+            String host = Uri.parse(str).getHost();
+            String current = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+            if (host != null && host.equalsIgnoreCase(current)) {
+                webView.loadUrl(str);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     }
