@@ -98,4 +98,31 @@ public class PocketEditTest {
 		Screens.assertShown(favourites, "全厂月度工资");
 		assertTrue(store.kept("pocketAdded").get(1).get("Parms").endsWith(";ALL"));
 	}
+
+	@Test
+	public void aNewTitleAloneKeepsTheSavedChoice() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
+				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
+		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
+				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
+		store.keep("pocketAdded", Screens.record("AccountId", "U1001", "PageType", "Fav", "SectionId", "1", "CfgId", "9",
+				"TypeId", "T3", "Title", "本部门工资趋势", "Parms", ";本部门"));
+
+		PocketEditActivity edit = Robolectric.buildActivity(PocketEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PocketEditActivity.class)
+						.putExtra("SectionId", "1").putExtra("url", "scope=;本部门")).setup().get();
+		RecyclerView filters = edit.findViewById(R.id.recy_myfilter);
+		Screens.waitUntil(() -> filters.getChildCount() == 1);
+		RecyclerView preview = edit.findViewById(R.id.mRecyclerView);
+		P07.click(preview.getChildAt(0).findViewById(R.id.parent_image));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(dialog, EditText.class, null).setText("本部门月度工资");
+		P07.click(find(dialog, TextView.class, "确定"));
+		P07.click(edit.findViewById(R.id.tv_tijiao));
+		Screens.waitUntil(edit::isFinishing);
+		assertEquals("本部门月度工资", store.kept("pocketAdded").get(1).get("Title"));
+		assertEquals(";本部门", store.kept("pocketAdded").get(1).get("Parms"));
+	}
 }
