@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -158,6 +159,30 @@ public class CustomizeTest {
 		Screens.assertShown(favourites, "薪资");
 		Screens.assertShown(favourites, "本部门工资趋势");
 		Screens.save(favourites, "p07-customize-favourites");
+	}
+
+	@Test
+	public void theChoiceTakenInTheFilterIsAdded() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		keepFinishedApp(store, "Y");
+
+		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
+				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
+		ListView rows = list.findViewById(R.id.listview_info);
+		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 2);
+		P07.click(row(rows, "工资趋势图"));
+		AtyCustomResult result = P07.open(Screens.started(list, AtyCustomResult.class));
+		Screens.waitUntil(() -> ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+		RecyclerView filters = result.findViewById(R.id.recy_myfilter);
+		GridView choices = filters.getChildAt(0).findViewById(R.id.gr_factory);
+		choices.performItemClick(choices.getChildAt(1), 1, 1);
+		Screens.assertShown(result, "全厂工资趋势");
+		scrollTo(result, R.id.ll_have_fav_btn);
+		P07.click(result.findViewById(R.id.tv_add_shouchang));
+		Screens.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("全厂工资趋势", store.kept("pocketAdded").get(0).get("Title"));
+		assertEquals(";ALL", store.kept("pocketAdded").get(0).get("Parms"));
 	}
 
 	@Test
