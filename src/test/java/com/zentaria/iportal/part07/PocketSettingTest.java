@@ -50,6 +50,19 @@ public class PocketSettingTest {
 		assertEquals("Y", collapsed("302"));
 	}
 
+	@Test
+	public void aTabAfterOneWithoutBlocksOpensItsFirstBlock() throws Exception {
+		keepSteward("0", "", "N", "行政");
+		AtyMain main = home("1", "302");
+		Intent[] opened = new Intent[1];
+		Screens.waitUntil(() -> (opened[0] = Screens.started(main, PocketSettingActivity.class)) != null);
+		PocketSettingActivity settings = P07.open(opened[0]);
+		waitFor(settings, "人事", "生产", "在职人数");
+		tap(settings, "生产");
+		waitFor(settings, "今日产量");
+		Screens.waitUntil(() -> "N".equals(collapsed("303")));
+	}
+
 	/**
 	 * The home page's pocket steward with two tabs, its sort icon opening what moreBtn names (0
 	 * none) with its web page's mail and full-screen buttons or not (Y/N), the user's block tapped: the
@@ -57,18 +70,7 @@ public class PocketSettingTest {
 	 */
 	static PocketSettingActivity openSettings(String block, String moreBtn, String moreUrl, String mailBtn)
 			throws Exception {
-		PortalServer.shared().reset();
-		Store store = P07.store();
-		store.addHomeSection("26", "260", "口袋管家", "");
-		store.keep("pocketSetting", Screens.record("MoreBtn", moreBtn, "MoreUrl", moreUrl,
-				"MailBtn", mailBtn, "FullsrcBtn", mailBtn));
-		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
-		store.keep("pocketTab", Screens.record("Type", "2", "TypeName", "生产"));
-		section(store, "1", "301", "本月出勤");
-		section(store, "1", "302", "在职人数");
-		section(store, "2", "303", "今日产量");
-		section(store, "2", "304", "本月良率");
-		Screens.logInDemoUser();
+		keepSteward(moreBtn, moreUrl, mailBtn);
 		AtyMain main = home();
 		tap(main, block);
 		Intent intent = Screens.started(main, PocketSettingActivity.class);
@@ -76,9 +78,34 @@ public class PocketSettingTest {
 		return P07.open(intent);
 	}
 
-	/** The app started again, its home page shown. */
-	static AtyMain home() throws Exception {
+	/** The steward's two tabs and their blocks as the server keeps them, any tabs without blocks between the two. */
+	private static void keepSteward(String moreBtn, String moreUrl, String mailBtn, String... emptyTabs) throws Exception {
+		PortalServer.shared().reset();
+		Store store = P07.store();
+		store.addHomeSection("26", "260", "口袋管家", "");
+		store.keep("pocketSetting", Screens.record("MoreBtn", moreBtn, "MoreUrl", moreUrl,
+				"MailBtn", mailBtn, "FullsrcBtn", mailBtn));
+		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
+		for (int i = 0; i < emptyTabs.length; i++) {
+			store.keep("pocketTab", Screens.record("Type", String.valueOf(90 + i), "TypeName", emptyTabs[i]));
+		}
+		store.keep("pocketTab", Screens.record("Type", "2", "TypeName", "生产"));
+		section(store, "1", "301", "本月出勤");
+		section(store, "1", "302", "在职人数");
+		section(store, "2", "303", "今日产量");
+		section(store, "2", "304", "本月良率");
+		Screens.logInDemoUser();
+	}
+
+	/**
+	 * The app started again, its home page shown; with a tab's type and a block's id, started as a
+	 * page's homePocket asks (AtyWebView02: typeId, selectId), the home then opening that block's settings.
+	 */
+	static AtyMain home(String... typeAndBlock) throws Exception {
 		AtyMain main = (AtyMain) Screens.launchAgain();
+		if (typeAndBlock.length == 2) {
+			main.getIntent().putExtra("typeId", typeAndBlock[0]).putExtra("selectId", typeAndBlock[1]);
+		}
 		// the home tab as AtyMain.changeTab adds one not added before, the tab shown before hidden
 		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
 		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
