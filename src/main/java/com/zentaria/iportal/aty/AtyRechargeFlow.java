@@ -329,10 +329,13 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
                 	//隐藏输入法并释放焦点
     				InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     				manager.hideSoftInputFromWindow(edit_phone.getWindowToken(), 0);
+    				boolean hadFocus = edit_phone.hasFocus();
     				edit_phone.clearFocus();
     				this.completed = false;
                 	//发送网络请求，更新流量数据
-                	initDataForFlow();
+                	if (!hadFocus) {
+                		initDataForFlow();
+                	}
                 }
 			}
 		}
@@ -510,6 +513,7 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 										pCur.close();
 									}
 								}
+								c.close();
 								if ((phone != null) && (phone.length() > 0)) {
 									String tempNumStr = "";
 									// Keeps digits only, then takes the last 11 digits. "+86
@@ -520,7 +524,9 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 											tempNumStr += phone.charAt(i);
 										}
 									}
-								
+									// Emptying first makes the length change, so the watcher
+									// always runs on the picked number.
+									edit_phone.setText("");
 									if (tempNumStr.length() < 11) {
 										edit_phone.setText(tempNumStr);
 									} else if (tempNumStr.length() > 11) {
@@ -1034,6 +1040,10 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
+				// Packages follow the flow grid, so nothing is ordered while it is locked.
+				if (!flagForFlow.equals("2")) {
+					return;
+				}
 				PriceBean info = prices.get(position);
 				// Removes the currency suffix, so "30元" becomes "30". getCost must be non-null
 				// here.
