@@ -1162,6 +1162,7 @@ public class AtyRechargeNew02 extends AtyBase implements OnClickListener {
 								phones.close();
 							}
 						}
+						cursor.close();
 						// Only digits are kept, and beyond 11 the last 11 are used. For example
 						// "+00 123-4567-8901" gives "001234567890" followed by "1", 13 digits, and
 						// the field gets "12345678901". setText then runs the watcher, which
@@ -1173,6 +1174,9 @@ public class AtyRechargeNew02 extends AtyBase implements OnClickListener {
 									tmp += phoneNo.charAt(i);
 								}
 							}
+							// Emptying first makes the length change, so the watcher always
+							// runs on the picked number.
+							edit_phone.setText("");
 							if (tmp.length() < 11) {
 								edit_phone.setText(tmp);
 							} else if (tmp.length() > 11) {
@@ -1298,10 +1302,14 @@ public class AtyRechargeNew02 extends AtyBase implements OnClickListener {
 				if (finishedInput) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(edit_phone.getWindowToken(), 0);
+					boolean hadFocus = edit_phone.hasFocus();
 					edit_phone.clearFocus();
 					finishedInput = false;
-					initData();
-					initDataForFlow();
+					// With focus, the focus listener has already run both queries.
+					if (!hadFocus) {
+						initData();
+						initDataForFlow();
+					}
 				}
 			}
 		}
@@ -1846,6 +1854,10 @@ public class AtyRechargeNew02 extends AtyBase implements OnClickListener {
 			public void onClick(View v) {
 				// Uses the same order URL as a phone top-up, but with the type argument "1"
 				// instead of "3".
+				// Packages follow the flow grid, so nothing is ordered while it is locked.
+				if (!flagForFlow.equals("2")) {
+					return;
+				}
 				PriceBean bean = priceList.get(position);
 				selectedPosition = bean.getCost().replaceAll("元", "");
 				String phoneNumber = edit_phone.getText().toString().replaceAll(" ", "");
