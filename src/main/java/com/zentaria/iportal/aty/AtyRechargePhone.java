@@ -526,6 +526,9 @@ public class AtyRechargePhone extends AtyBase implements OnClickListener
 										if (Character.isDigit(number.charAt(i)))
 											newNumber += number.charAt(i);
 									}
+									// Emptying first makes the length change, so the watcher
+									// always runs on the picked number.
+									edit_phone.setText("");
 									if (newNumber.length() < 11)
 									{
 										// setText runs PhoneNumberWatcher, which groups the digits
@@ -1901,9 +1904,14 @@ public class AtyRechargePhone extends AtyBase implements OnClickListener
 				if (phoneComplete)
 				{
 					imm.hideSoftInputFromWindow(edit_phone.getWindowToken(), 0);
+					boolean hadFocus = edit_phone.hasFocus();
 					edit_phone.clearFocus();
 					phoneComplete = false;
-					initData();
+					// With focus, the focus listener has already run the lookup.
+					if (!hadFocus)
+					{
+						initData();
+					}
 				}
 			}
 		}
