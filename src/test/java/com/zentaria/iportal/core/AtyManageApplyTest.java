@@ -68,6 +68,16 @@ public class AtyManageApplyTest {
 		assertEquals("[5001, 5002, ADD]", pocket.toString());
 	}
 
+	@Test
+	public void theManagerOpensWhenTheServerHasNoPocketMenus() throws Exception {
+		PortalServer.shared().reset();
+		Screens.logInDemoUser();
+		Screens.launchAgain();
+
+		AtyManageApply screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyManageApply.class));
+		Screens.assertShown(screen, "我的应用");
+	}
+
 	/** A pocket (group 2) item of the server's menu; usrOdr -1 when it is not among the user's own apps. */
 	private static void pocketItem(String id, String name, String type, String parent, int usrOdr) throws Exception {
 		Map<String, Object> item = Core.store().addMenuItem(id, name, type, "com.zentaria.iportal.aty.AtySetting", "");
