@@ -1,8 +1,10 @@
 package com.zentaria.iportal.part05;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,5 +61,30 @@ public class AtyRechargeNewTest {
 		assertNotNull(Screens.started(screen, AtyRechargeNote.class));
 		Part05.tap(screen, "积分兑换");
 		assertNotNull(Screens.started(screen, AtyRechargeConvert.class));
+	}
+
+	@Test
+	public void theOldNumbersPackagesAreNotOrderedOnceAnotherNumberLocksTheGrid() throws Exception {
+		Part05.startWithMenu("5133", "充值中心", AtyRechargeNew.class);
+		Part05.store().keep("phoneRegion", Screens.record("Prefix", "138", "Region", "广东移动"));
+		Part05.store().keep("flowProduct", Screens.record("Id", "F1", "Size", "1G", "Price", "29.00", "Area", "全国",
+				"Rule", "当月有效", "Favorable", ""));
+
+		final AtyRechargeNew screen = Part05.open(Part05.menuIntent("5133"));
+		EditText phone = screen.findViewById(R.id.edit_phone);
+		phone.setText("13812345678");
+		Part05.tap(screen, "充流量");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "29.00"));
+		Part05.tap(screen, "1G");
+		Screens.waitUntil(() -> Part05.scrollTo(screen, "当月有效"));
+
+		// a number the server does not serve: its lookups fail and lock the flow grid
+		phone.setText("17712345678");
+		final Dialog lookup = ShadowDialog.getLatestDialog();
+		Screens.waitUntil(() -> !lookup.isShowing());
+		View price = ((ListView) screen.findViewById(R.id.listview_phone)).getChildAt(0);
+		Part05.onScreen(price.findViewById(R.id.tv_go)).performClick();
+		// no order starts: it would show its progress dialog at once
+		assertSame(lookup, ShadowDialog.getLatestDialog());
 	}
 }
