@@ -2,7 +2,9 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -523,7 +525,25 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false); // 允许定位权限
+			final String geoOrigin = origin;
+			final GeolocationPermissions.Callback geoCallback = callback;
+			new AlertDialog.Builder(AtyWebView.this)
+					.setMessage("是否允许 " + origin + " 获取位置信息？")
+					.setCancelable(false)
+					.setPositiveButton(android.R.string.ok,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									geoCallback.invoke(geoOrigin, true, false); // 允许定位权限
+								}
+							})
+					.setNegativeButton(android.R.string.cancel,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									geoCallback.invoke(geoOrigin, false, false);
+								}
+							}).show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
