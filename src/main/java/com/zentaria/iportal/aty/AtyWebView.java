@@ -64,6 +64,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -719,10 +721,20 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 		protected Bitmap downloadBitmap(String... params) {
 			Bitmap bitmap = null;
 			String url = params[0];
+			InputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+				in = new URL(url).openStream();
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
