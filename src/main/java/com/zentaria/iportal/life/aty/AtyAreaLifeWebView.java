@@ -2,7 +2,9 @@ package com.zentaria.iportal.life.aty;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -53,6 +55,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -372,7 +376,25 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			final String geoOrigin = origin;
+			final GeolocationPermissions.Callback geoCallback = callback;
+			new AlertDialog.Builder(AtyAreaLifeWebView.this)
+					.setMessage("是否允许 " + origin + " 获取位置信息？")
+					.setCancelable(false)
+					.setPositiveButton(android.R.string.ok,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									geoCallback.invoke(geoOrigin, true, false);
+								}
+							})
+					.setNegativeButton(android.R.string.cancel,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									geoCallback.invoke(geoOrigin, false, false);
+								}
+							}).show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -525,10 +547,20 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 		protected Bitmap loadBitmap(String... params) {
 			Bitmap bitmap = null;
 			String url = params[0];
+			InputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+				in = new URL(url).openStream();
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
