@@ -1669,10 +1669,20 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             String iconUrl = params[0];
             Bitmap bitmap = null;
 
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(iconUrl).openStream());
+                in = new URL(iconUrl).openStream();
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
@@ -1703,10 +1713,20 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             String iconUrl = params[3];
             Bitmap bitmap = null;
 
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(iconUrl).openStream());
+                in = new URL(iconUrl).openStream();
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
