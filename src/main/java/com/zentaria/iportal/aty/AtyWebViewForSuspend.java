@@ -50,6 +50,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -461,10 +463,20 @@ public class AtyWebViewForSuspend extends AtyBase implements View.OnClickListene
 			protected Bitmap downloadBitmap(String... params) {
 				Bitmap bitmap = null;
 				String thumbImage = params[0];
+				InputStream in = null;
 				try {
-					bitmap = BitmapFactory.decodeStream(new URL(thumbImage).openStream());
+					in = new URL(thumbImage).openStream();
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return bitmap;
 			}
