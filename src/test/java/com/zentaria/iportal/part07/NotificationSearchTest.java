@@ -60,6 +60,20 @@ public class NotificationSearchTest {
 	}
 
 	@Test
+	public void aSearchWithoutHitsShowsTheTipInPlaceOfTheLastResults() throws Exception {
+		Screens.launchLoggedIn();
+		P07.store().keep("message", Screens.record("UserNo", "1001", "MsgId", "M4", "BigType", "薪资", "Color", "#1e88e5",
+				"Title", "四月工资条已发放", "Content", "请查看", "Date", "2024-04-01 09:00", "Read", "N"));
+
+		NotificationSearchActivity search = search("工资");
+		EditText key = search.findViewById(R.id.et_search_key);
+		key.setText("班车");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Screens.waitUntil(() -> Screens.shows(search, "没有找到你搜索的消息"));
+		assertFalse(Screens.shows(search, "四月工资条已发放"));
+	}
+
+	@Test
 	public void aMessageOpenedIsReadOnTheNextSearch() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = P07.store();
