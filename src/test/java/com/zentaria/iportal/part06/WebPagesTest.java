@@ -1,9 +1,11 @@
 package com.zentaria.iportal.part06;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -39,6 +41,17 @@ public class WebPagesTest {
 		Screens.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertEquals(Part06.store().baseUrl() + "/page/notice.html?user=", shadowOf(page).getLastLoadedUrl());
 		Screens.save(screen, "p06-yfs");
+	}
+
+	@Test
+	public void aVolumeKeyLeavesTheYfsPageOpen() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("webPage", Screens.record("Menu", "yfs", "Url", "{base}/page/notice.html?user="));
+		AtyYfs screen = Part06.openFromMenu(AtyYfs.class, "6911", "易丰收");
+		WebView page = screen.findViewById(R.id.webView1);
+		Screens.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
