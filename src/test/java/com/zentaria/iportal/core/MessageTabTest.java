@@ -95,6 +95,22 @@ public class MessageTabTest {
 		Screens.waitUntil(() -> redDotOf(bar).getVisibility() == View.GONE);
 	}
 
+	@Test
+	public void theTabsRedDotGoesWhenTheServerHasNoUnreadMessageLeft() throws Exception {
+		PortalServer.shared().reset();
+		message(Core.store(), "1001", "M1", "薪资", "十一月薪资已发放", "N");
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		AdapterView<?> bar = (AdapterView<?>) tabOf(main, "消息").getParent();
+		tapTab(main, "消息");
+		Screens.waitUntil(() -> Screens.shows(main, "十一月薪资已发放") && redDotOf(bar).isShown());
+
+		// the message read elsewhere; the next tab asks the server again
+		Core.store().keep("messageRead", Screens.record("UserNo", "1001", "MsgId", "M1"));
+		tapTab(main, "口袋应用");
+		Screens.waitUntil(() -> redDotOf(bar).getVisibility() == View.GONE);
+	}
+
 	private static void message(Store store, String user, String id, String type, String title, String read) {
 		store.keep("message", Screens.record("UserNo", user, "MsgId", id, "BigType", type, "Color", "#43A047",
 				"Title", title, "Content", title + "，详见通知。", "Date", "2024-12-10 09:30", "Read", read));
