@@ -303,6 +303,15 @@ public class SendMessageDelegate extends BaseDelegate {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (speechRecognizer != null) {
+			speechRecognizer.cancel();
+			speechRecognizer.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// When preview returns RESULT_SENT, the message and recipient data come back from it, and
