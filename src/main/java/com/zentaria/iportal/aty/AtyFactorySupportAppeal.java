@@ -135,6 +135,8 @@ public class AtyFactorySupportAppeal extends AtyBase {
     private String fileName1;
     private String fileName2;
     private String fileName3;
+    /** The name taken for the slot being filled; it becomes that slot's name once a picture arrives. */
+    private String pendingFileName;
     private String filePathFront;
 
     @Override
@@ -443,22 +445,22 @@ public class AtyFactorySupportAppeal extends AtyBase {
             case R.id.img_add_one:
                 // The file name is the cache dir, a 14-digit yyyyMMddHHmmss timestamp, the user id
                 // and ".jpg". It is only distinct per second and per user.
-                fileName1 = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
+                pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
                         "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
                 imageSlot = "1";
-                showPopFormBottom(fileName1);
+                showPopFormBottom(pendingFileName);
                 break;
             case R.id.img_add_two:
-                fileName2 = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
+                pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
                         "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
                 imageSlot = "2";
-                showPopFormBottom(fileName2);
+                showPopFormBottom(pendingFileName);
                 break;
             case R.id.img_add_three:
-                fileName3 = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
+                pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
                         "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
                 imageSlot = "3";
-                showPopFormBottom(fileName3);
+                showPopFormBottom(pendingFileName);
                 break;
         }
     }
@@ -514,7 +516,7 @@ public class AtyFactorySupportAppeal extends AtyBase {
             fileFlag1 = true;
             rl_02.setVisibility(View.VISIBLE);
             try {
-                fileName1 = setPicToImageView(img_add_one, fileName1, requestCode, data);
+                fileName1 = setPicToImageView(img_add_one, pendingFileName, requestCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
                 fileFlag1 = false;
@@ -526,7 +528,7 @@ public class AtyFactorySupportAppeal extends AtyBase {
             fileFlag2 = true;
             rl_03.setVisibility(View.VISIBLE);
             try {
-                fileName2 = setPicToImageView(img_add_two, fileName2, requestCode, data);
+                fileName2 = setPicToImageView(img_add_two, pendingFileName, requestCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
                 fileFlag2 = false;
@@ -537,7 +539,7 @@ public class AtyFactorySupportAppeal extends AtyBase {
         } else if (imageSlot.equals("3") && resultCode == RESULT_OK) {
             fileFlag3 = true;
             try {
-                fileName3 = setPicToImageView(img_add_three, fileName3, requestCode, data);
+                fileName3 = setPicToImageView(img_add_three, pendingFileName, requestCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
                 fileFlag3 = false;
