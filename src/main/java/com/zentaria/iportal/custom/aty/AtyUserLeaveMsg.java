@@ -82,6 +82,8 @@ public class AtyUserLeaveMsg extends AtyBase {
 	private RelativeLayout rl_02, rl_03;
 	private Context mContext;
 	private String fileName1 = "", fileName2 = "", fileName3 = "";
+	/** The name taken for the slot being filled; it becomes that slot's name once a picture arrives. */
+	private String pendingFileName = "";
 	private boolean fileFlag1 = false, fileFlag2 = false, fileFlag3 = false;
 	private int flag = 1;
 	private String cache_path = "";
@@ -193,25 +195,25 @@ public class AtyUserLeaveMsg extends AtyBase {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_add_one:
-			fileName1 = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
+			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
 					+ App.getInstance().getUserId() + ".jpg";
 			currentFileSlot="";
 			fromGallery=false;
-			showPopFormBottom(fileName1, 10);
+			showPopFormBottom(pendingFileName, 10);
 			break;
 		case R.id.img_add_two:
-			fileName2 = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
+			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
 					+ App.getInstance().getUserId() + ".jpg";
 			currentFileSlot="";
 			fromGallery=false;
-			showPopFormBottom(fileName2, 11);
+			showPopFormBottom(pendingFileName, 11);
 			break;
 		case R.id.img_add_three:
-			fileName3 = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
+			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
 					+ App.getInstance().getUserId() + ".jpg";
 			currentFileSlot="";
 			fromGallery=false;
-			showPopFormBottom(fileName3, 12);
+			showPopFormBottom(pendingFileName, 12);
 			break;
 		case R.id.btn_back:
 			onBackPressed();
@@ -435,6 +437,7 @@ public class AtyUserLeaveMsg extends AtyBase {
 		Cursor cursor = null;
 		if (requestCode == 10 && resultCode == RESULT_OK) {
 			fileFlag1 = true;
+			fileName1 = pendingFileName;
 			rl_02.setVisibility(View.VISIBLE);
 			filePathFront = cache_path + fileName1;
 			try {
@@ -443,6 +446,7 @@ public class AtyUserLeaveMsg extends AtyBase {
 			}
 		} else if (requestCode == 11 && resultCode == RESULT_OK) {
 			fileFlag2 = true;
+			fileName2 = pendingFileName;
 			rl_03.setVisibility(View.VISIBLE);
 			filePathFront = cache_path + fileName2;
 			try {
@@ -451,6 +455,7 @@ public class AtyUserLeaveMsg extends AtyBase {
 			}
 		} else if (requestCode == 12 && resultCode == RESULT_OK) {
 			fileFlag3 = true;
+			fileName3 = pendingFileName;
 			filePathFront = cache_path + fileName3;
 			try {
 				setPicToImageView(img_add_three, new File(filePathFront));
