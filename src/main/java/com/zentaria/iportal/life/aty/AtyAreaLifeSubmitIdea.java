@@ -74,6 +74,8 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
     private String fileName1 = "";
     private String fileName2 = "";
     private String fileName3 = "";
+    /** The name taken for the slot being filled; it becomes that slot's name once a picture arrives. */
+    private String pendingFileName = "";
     // 标志位
     private boolean fileFlag1 = false;
     private boolean fileFlag2 = false;
@@ -304,6 +306,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10 && resultCode == RESULT_OK) {
             fileFlag1 = true;
+            fileName1 = pendingFileName;
             rl_02.setVisibility(View.VISIBLE);
             filePathFront = cache_path + fileName1;
             try {
@@ -312,6 +315,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
             }
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             fileFlag2 = true;
+            fileName2 = pendingFileName;
             rl_03.setVisibility(View.VISIBLE);
             filePathFront = cache_path + fileName2;
             try {
@@ -320,6 +324,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
             }
         } else if (requestCode == 12 && resultCode == RESULT_OK) {
             fileFlag3 = true;
+            fileName3 = pendingFileName;
             filePathFront = cache_path + fileName3;
             try {
                 setPicToImageView(img_add_three, new File(filePathFront));
@@ -468,24 +473,24 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 
             case R.id.img_add_one:
                 // 点击相机上传图片
-                fileName1 = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
+                pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
                 picSlot = "";
                 pickedFromGallery = false;
-                showPopFormBottom(fileName1, 10);
+                showPopFormBottom(pendingFileName, 10);
                 break;
             case R.id.img_add_two:
                 // 点击相机上传图片
-                fileName2 = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
+                pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
                 picSlot = "";
                 pickedFromGallery = false;
-                showPopFormBottom(fileName2, 11);
+                showPopFormBottom(pendingFileName, 11);
                 break;
             case R.id.img_add_three:
                 // 点击相机上传图片
-                fileName3 = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
+                pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
                 picSlot = "";
                 pickedFromGallery = false;
-                showPopFormBottom(fileName3, 12);
+                showPopFormBottom(pendingFileName, 12);
                 break;
             case R.id.img_radio_one:
                 faceType = "";
