@@ -88,6 +88,8 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 	private String fileName1 = "";
 	private String fileName2 = "";
 	private String fileName3 = "";
+	/** The name taken for the slot being filled; it becomes that slot's name once a picture arrives. */
+	private String pendingFileName = "";
 
 
 	private boolean fileFlag1 = false;
@@ -371,6 +373,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10 && resultCode == RESULT_OK) {// 是第一次添加图片的时候
 			fileFlag1 = true;
+			fileName1 = pendingFileName;
 			rl_02.setVisibility(RelativeLayout.VISIBLE);
 			filePathFront = cache_path + fileName1;
 			try {
@@ -380,6 +383,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 
 		} else if (requestCode == 11 && resultCode == RESULT_OK) {// 是第二次添加图片的时候
 			fileFlag2 = true;
+			fileName2 = pendingFileName;
 			rl_03.setVisibility(RelativeLayout.VISIBLE);
 			filePathFront = cache_path + fileName2;
 			try {
@@ -390,6 +394,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 
 		} else if (requestCode == 12 && resultCode == RESULT_OK) {// 是第三次添加图片的时候
 			fileFlag3 = true;
+			fileName3 = pendingFileName;
 			filePathFront = cache_path + fileName3;
 			try {
 				setPicToImageView(img_add_three, new File(filePathFront));
@@ -634,36 +639,36 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 
 		case R.id.img_add_one:
 			// 新的文件名称
-			fileName1 = DateUtils.formatMillisWithPattern(Calendar.getInstance()
+			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance()
 					.getTimeInMillis(), "")
 					+ App.getInstance().getUserId()
 					+ ".jpg";
 			picSlot = "";
 			pickedFromGallery = false;
-			showPopFormBottom(fileName1, 10);
+			showPopFormBottom(pendingFileName, 10);
 
 			break;
 
 		case R.id.img_add_two:
 			// 新的文件名称
-			fileName2 = DateUtils.formatMillisWithPattern(Calendar.getInstance()
+			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance()
 					.getTimeInMillis(), "")
 					+ App.getInstance().getUserId()
 					+ ".jpg";
 			picSlot = "";
 			pickedFromGallery = false;
-			showPopFormBottom(fileName2, 11);
+			showPopFormBottom(pendingFileName, 11);
 			break;
 
 		case R.id.img_add_three:
 			// 新的文件名称
-			fileName3 = DateUtils.formatMillisWithPattern(Calendar.getInstance()
+			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance()
 					.getTimeInMillis(), "")
 					+ App.getInstance().getUserId()
 					+ ".jpg";
 			picSlot = "";
 			pickedFromGallery = false;
-			showPopFormBottom(fileName3, 12);
+			showPopFormBottom(pendingFileName, 12);
 			break;
 
 		case R.id.img_radio_one:
