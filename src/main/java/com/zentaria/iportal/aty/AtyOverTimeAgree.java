@@ -61,6 +61,7 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 	private ProgressBar overtime_listview_progressbar;
 	private int showYear;
 	private int currentYear;
+	private OverTimeAgreeTask overTimeTask;
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
@@ -114,9 +115,10 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 			// With no network no task starts, so neither the progress bar nor the countdown timer
 			// is shown.
 			if (getNetworkstate()){
-				OverTimeAgreeTask oTask = new OverTimeAgreeTask();
-				oTask.execute(param);
+				overTimeTask = new OverTimeAgreeTask();
+				overTimeTask.execute(param);
 			}else{
+				overTimeTask = null;
 				overtime_btn_left.setTag(1);
 				overtime_btn_right.setTag(1);
 				new NetworkErrorDialog(this).show();
@@ -396,6 +398,10 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 
 		protected void applyOverTimeAgree(OverTimeAgreeBean result) {
 			super.onPostExecute(result);
+			if (this != overTimeTask) {
+				timer.cancel();
+				return;
+			}
 			overtime_listview_progressbar.setVisibility(View.GONE);
 			// Cancelling the countdown here stops onFinish from later cancelling the task that has
 			// already finished and resetting the tags.
@@ -450,6 +456,9 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 		 * interrupted, so the parsed result may still arrive here.
 		 */
 		protected void handleCancelled(OverTimeAgreeBean result) {
+			if (this != overTimeTask) {
+				return;
+			}
 			overtime_listview_progressbar.setVisibility(View.GONE);
 			overtime_listView.setVisibility(View.VISIBLE);
 			if (null != result) {
@@ -488,8 +497,10 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 
 			@Override
 			public void onFinish() {
-				overtime_btn_right.setTag(1);
-				overtime_btn_left.setTag(1);
+				if (OverTimeAgreeTask.this == overTimeTask) {
+					overtime_btn_right.setTag(1);
+					overtime_btn_left.setTag(1);
+				}
 				// Passing false lets doInBackground run to its end. AsyncTask then calls
 				// onCancelled(result) in place of onPostExecute.
 				OverTimeAgreeTask.this.cancel(false);
