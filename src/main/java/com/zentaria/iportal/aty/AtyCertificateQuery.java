@@ -237,6 +237,7 @@ public class AtyCertificateQuery extends AtyBase implements View.OnClickListener
 					check_textview.setText(result.getMsg());
 					li_certificate_list.setVisibility(View.GONE);
 				} else if (result.getIsOk().equals("5")) {
+					certificate_progressbar.setVisibility(View.GONE);
 					LogoutDialog lg = new LogoutDialog(AtyCertificateQuery.this, result.getMsg());
 					lg.setListener(new LogoutDialog.LogoutListener() {
 						@Override
