@@ -193,6 +193,7 @@ public class AtyContractQuery extends AtyBase implements OnClickListener {
 						lv_contract_query.setVisibility(View.GONE);
 					}
 				} else if (result.getIsOk().equals("5")) {
+					refresh_contract_query_progressbar.setVisibility(View.GONE);
 					// 异常退出
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyContractQuery.this, result.getMsg());
