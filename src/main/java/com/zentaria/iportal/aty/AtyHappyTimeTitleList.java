@@ -260,6 +260,7 @@ public class AtyHappyTimeTitleList extends AtyBase implements AdapterView.OnItem
 						refresh_happy_time_title_list_progressbar
 								.setVisibility(View.GONE);
 					} else if ("5".equals(isOk)) {
+						refresh_happy_time_title_list_progressbar.setVisibility(View.GONE);
 						// isOk "5" asks before logging out. Confirm finishes every activity
 						// registered with App, and cancel leaves this screen open.
 						final LogoutDialog dialog = new LogoutDialog(
