@@ -437,6 +437,7 @@ public class AtyHitGoldenEgg extends AtyBase implements View.OnClickListener {
                         ToastUtils.showToast(AtyHitGoldenEgg.this,
                                 result.getMsg());
                     } else if (isOk.equals("5")) {
+                        progressbar.setVisibility(View.GONE);
                         LogoutDialog bgDialog = new LogoutDialog(AtyHitGoldenEgg.this,
                                 result.getMsg());
                         bgDialog.setListener(new LogoutDialog.LogoutListener() {
