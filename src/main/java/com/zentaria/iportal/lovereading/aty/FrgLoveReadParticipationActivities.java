@@ -169,6 +169,7 @@ public class FrgLoveReadParticipationActivities extends FrgBackHandled {
                         noMessageText.setText(result.getMsg());
                         activityList.setVisibility(View.GONE);
                     } else if ("5".equals(isOk)) {
+                        progressBar.setVisibility(View.GONE);
                         LogoutDialog dialog =
                                 new LogoutDialog(
                                         getActivity(),
