@@ -164,6 +164,7 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 						progressBar.setVisibility(View.GONE);
 						AppUtil.showToast(getActivity(), result.getMsg());
 					} else if ("5".equals(isOk)) {
+						progressBar.setVisibility(View.GONE);
 						LogoutDialog dialog = new LogoutDialog(getActivity(),
 								result.getMsg());
 						dialog.setListener(new LogoutDialog.LogoutListener() {
