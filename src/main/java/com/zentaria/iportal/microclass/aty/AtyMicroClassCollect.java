@@ -230,6 +230,7 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 						((TextView) tv_edit).setClickable(false);
 
 					} else if ("5".equals(isOk)) {
+						refresh_my_collect_load_progressbar.setVisibility(View.GONE);
 						LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
 						logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 							@Override
