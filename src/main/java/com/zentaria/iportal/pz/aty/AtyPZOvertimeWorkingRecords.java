@@ -376,6 +376,7 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 					// The server's message is shown both as a toast and in the empty-state text.
 					tv_overtime_working_show_nomessage.setText(result.getDocTitle());
 				} else if(result.getDocId().equals("5")){
+					refresh_listview_progressbar.setVisibility(View.GONE);
 					LogoutDialog dialog = new LogoutDialog(AtyPZOvertimeWorkingRecords.this, result.getDocTitle());
 					dialog.setListener(new LogoutDialog.LogoutListener() {
 						
