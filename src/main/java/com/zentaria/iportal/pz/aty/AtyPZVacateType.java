@@ -599,8 +599,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		}
 
 		/**
-		 * Handles a result that arrives after CheckTimer cancelled the task. Only codes 1, 0 and 2
-		 * are acted on here, and this bundle is built without the "unit" entry.
+		 * Handles a result that arrives after CheckTimer cancelled the task, as onPostExecute does.
 		 */
 		@Override
 		protected void onCancelled(CommonResult result) {
@@ -614,6 +613,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 					Bundle b = new Bundle();
 					b.putString("bigType", leaveMainReasonId1);
 					b.putString("smlType", leaveMainReasonId2);
+					b.putString("unit", unit);
 					b.putSerializable("KEY_URL", keyUrl);
 					b.putString("VALUE", defaultDate);
 					i.putExtra("type", b);
@@ -624,6 +624,18 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 					ToastUtils.showToast(AtyPZVacateType.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
 					ToastUtils.showToast(AtyPZVacateType.this, result.getMsg(), Toast.LENGTH_SHORT);
+				} else if (TextUtils.equals(result.getIsOk(), "5")) {
+					LogoutDialog logoutDialog = new LogoutDialog(AtyPZVacateType.this, result.getMsg());
+					logoutDialog.setListener(new LogoutDialog.LogoutListener() {
+						@Override
+						public void onConfirm() {
+							app.finishAllActivities();
+						}
+						@Override
+						public void onCancel() {
+						}
+					});
+					logoutDialog.show();
 				}
 			} else {
 				ToastUtils.showToast(AtyPZVacateType.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
