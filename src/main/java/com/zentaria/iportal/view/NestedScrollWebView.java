@@ -115,7 +115,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // only pass the event on when nothing was consumed by the nested scrolling parent
                 if (consumedOffset[1] == 0 && offsetInWindow[1] == 0) {
                     returnValue = super.onTouchEvent(vtev);
-                    vtev.recycle();
                 }
 
                 break;
@@ -128,6 +127,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 break;
 
         }
+        vtev.recycle();
         // Moves the parent consumed, and any action not listed, return false.
         return returnValue;
     }
