@@ -42,4 +42,18 @@ public class AtyTDKSystemScoreListTest {
 		Part06.click(row.findViewById(R.id.score_home_item_start));
 		assertEquals("G0", Screens.started(list, AtyTDKSystemScore.class).getStringExtra("TeamId"));
 	}
+
+	@Test
+	public void fourTeamsFillTheFirstCardsWithoutAThird() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("tdkActivity", Screens.record("Id", "T2", "Name", "精益改善发表会"));
+		String[] teams = {"自动化改善组", "品质提升组", "节能降耗组", "精益物流组"};
+		for (int i = 0; i < teams.length; i++) {
+			Part06.store().keep("tdkTeam", Screens.record("AppId", "T2", "Id", "H" + i, "Name", teams[i]));
+		}
+
+		AtyTDKSystemScoreList list = Part06.openFromMenu(AtyTDKSystemScoreList.class, "6403", "評分");
+		Part06.waitShown(list, "自动化改善组");
+		Part06.scrollTo(list, "精益物流组");
+	}
 }
