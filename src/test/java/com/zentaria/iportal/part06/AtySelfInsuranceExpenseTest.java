@@ -16,6 +16,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +71,24 @@ public class AtySelfInsuranceExpenseTest {
 		Part06.click(screen.findViewById(R.id.bt_up_month));
 		Part06.waitShown(screen, "牙科报销");
 		Screens.assertShown(screen, new SimpleDateFormat("yyyyMM").format(last.getTime()));
+	}
+
+	@Test
+	public void aMonthWithoutClaimsShowsNoneOfTheMonthBefore() throws Exception {
+		Screens.launchLoggedIn();
+		Part06.store().keep("selfInsurance", Screens.record("UserNo", "1001", "Id", "C4",
+				"Month", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()),
+				"Process", "审核中", "Date", "2024/05/08", "Type", "眼科报销"));
+		Calendar last = Calendar.getInstance();
+		last.set(Calendar.DAY_OF_MONTH, 1);
+		last.add(Calendar.MONTH, -1);
+		AtySelfInsuranceExpense screen = Part06.openFromMenu(AtySelfInsuranceExpense.class, "6101", "自保报销");
+		Part06.waitShown(screen, "眼科报销");
+
+		Part06.click(screen.findViewById(R.id.bt_up_month));
+		Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Screens.assertShown(screen, new SimpleDateFormat("yyyyMM").format(last.getTime()));
+		Screens.waitUntil(() -> !Part06.showing(screen, "眼科报销"));
 	}
 
 	@Test
