@@ -2,8 +2,15 @@ package com.zentaria.iportal.part06;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +25,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -89,6 +97,40 @@ public class AtyVacateTest {
 		Part06.click(Screens.topmost(R.id.btn_confirm));
 		Part06.waitShown(track, "已撤销");
 		Screens.assertShown(track, "撤销：事情已办完");
+	}
+
+	@Test
+	public void aFormTappedWithoutANetworkIsSentOnceTheNetworkIsBack() throws Exception {
+		Screens.launchLoggedIn();
+		String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+		Part06.store().keep("leaveType", Screens.record("Code", "B02", "Name", "年假", "Unit", "小时"));
+		Part06.store().keep("pzShift", Screens.record("EmpNo", "1001", "WorkDate", today, "HwtCode", "D1",
+				"HwtDetail", "08:00-17:00", "Start", "08:00", "End", "17:00"));
+		AtyVacateType type = Part06.openFromMenu(AtyVacateType.class, "6801", "请假申请");
+		Part06.waitShown(type, "年假");
+		Part06.click(Screens.assertShown(type, "下一步"));
+		final Intent[] next = new Intent[1];
+		Screens.waitUntil(() -> (next[0] = Screens.started(type, AtyVacateSubmit.class)) != null);
+		AtyVacateSubmit form = Part06.open(next[0]);
+		TextView applied = form.findViewById(R.id.vacate_form_textView5);
+		Screens.waitUntil(() -> "9".equals(applied.getText().toString()));
+		((EditText) form.findViewById(R.id.vacate_edittext_reason)).setText("回乡探亲");
+
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Part06.click(Screens.assertShown(form, "提交"));
+		Part06.waitShown(form, form.getString(R.string.network_error));
+
+		// a finger's tap, which a button made unclickable ignores
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		View submit = Screens.assertShown(form, "提交");
+		long down = SystemClock.uptimeMillis();
+		submit.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		submit.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Part06.waitShown(form, form.getString(R.string.result_success));
+		assertEquals("回乡探亲", Part06.store().kept("leaveForm").get(0).get("Reason"));
 	}
 
 	@Test
