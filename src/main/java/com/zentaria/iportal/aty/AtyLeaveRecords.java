@@ -116,8 +116,7 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 		tv_leave__value1.setText("0H");
 		tv_leave_value2.setText("0H");
 		LeaveRecordsTask leaverecordsTask = new LeaveRecordsTask();
-		// If encoding throws, url keeps its previous value (null on the first call), and that
-		// value is still passed to the task.
+		// If encoding throws, no task is started and the month buttons are freed.
 		try {
 			String paraEmpNo = ParamEncoder.encode(getSysUserID());
 			// Arguments must follow the placeholder order of leaveRecordsUrl. Each value is
@@ -128,6 +127,9 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			bt_up_day_leaverecords.setTag(1);
+			bt_next_day_leaverecords.setTag(1);
+			return;
 		}
 		// A new task is built on every call, because an AsyncTask instance can run only once.
 		if (getNetworkstate()) {
