@@ -101,8 +101,7 @@ public class AtyTodayWorkinghours extends AtyBase implements View.OnClickListene
 	 */
 	private void initData(){
 		LoadWorkingHoursTask getWorkingHoursTask=new LoadWorkingHoursTask();
-		// If encoding throws, the exception is only printed and url keeps its previous value,
-		// which is null on the first call.
+		// If encoding throws, the exception is printed and no task is started.
 		try {
 			String encodedSysId = ParamEncoder.encode(getSysUserID());
 			ApiEndpoints api = new ApiEndpoints();
@@ -111,6 +110,7 @@ public class AtyTodayWorkinghours extends AtyBase implements View.OnClickListene
 			url = String.format(api.workingHoursUrl, URLEncoder.encode(encodedSysId),URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if (getNetworkstate()) {
 			//执行异步任务
