@@ -104,6 +104,8 @@ public class AtyCertificateQuery extends AtyBase implements View.OnClickListener
 					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			certificate_progressbar.setVisibility(View.GONE);
+			return;
 		}
 		// With no network the task is never run and a dialog is shown instead.
 		if (getNetworkstate()) {
