@@ -97,6 +97,8 @@ public class AtyContractQuery extends AtyBase implements OnClickListener {
 					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			refresh_contract_query_progressbar.setVisibility(View.GONE);
+			return;
 		}
 		if (getNetworkstate()) {
 			getContractInfoTask.execute(url);
