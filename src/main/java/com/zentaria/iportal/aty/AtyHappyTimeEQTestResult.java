@@ -87,6 +87,7 @@ public class AtyHappyTimeEQTestResult extends AtyBase implements View.OnClickLis
                         "1", topicId, allScore, "0");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Without a network the request is never sent and only the error dialog appears; the
