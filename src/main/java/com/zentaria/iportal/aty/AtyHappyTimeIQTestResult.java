@@ -104,6 +104,7 @@ public class AtyHappyTimeIQTestResult extends AtyBase implements View.OnClickLis
 					URLEncoder.encode((ParamEncoder.encode(strOptions))));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if (getNetworkstate()) {
 			resultLoadTask.execute(url);
