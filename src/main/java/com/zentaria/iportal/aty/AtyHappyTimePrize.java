@@ -82,6 +82,8 @@ public class AtyHappyTimePrize extends AtyBase implements View.OnClickListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			refresh_happy_time_prize_list_progressbar.setVisibility(View.GONE);
+			return;
 		}
 		if (getNetworkstate())
 		{
