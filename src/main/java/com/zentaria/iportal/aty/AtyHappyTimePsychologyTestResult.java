@@ -100,6 +100,7 @@ public class AtyHappyTimePsychologyTestResult extends AtyBase implements  View.O
 			url = String.format(newsUrl.psychologyTestResultUrl,URLEncoder.encode(encodeSysUserID),"1", topicId, allScore, "0");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// Without network only the error dialog shows and no request is made.
 		if (getNetworkstate()) {
