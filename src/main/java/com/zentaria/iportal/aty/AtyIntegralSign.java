@@ -114,6 +114,8 @@ public class AtyIntegralSign extends AtyBase implements View.OnClickListener{
 			url = String.format(new ApiEndpoints().integralSignInfoUrl, URLEncoder.encode(param),1,URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			refresh_integral_sign_progressbar.setVisibility(View.GONE);
+			return;
 		}
 		
 		if(getNetworkstate()){
