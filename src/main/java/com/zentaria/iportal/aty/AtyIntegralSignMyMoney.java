@@ -69,6 +69,8 @@ public class AtyIntegralSignMyMoney extends AtyBase implements View.OnClickListe
                     URLEncoder.encode(sysUserid), 1, URLEncoder.encode(AppUtil.getEncryptedImei(this)));
         } catch (Exception e) {
             e.printStackTrace();
+            refresh_integral_sign_list_progressbar.setVisibility(View.GONE);
+            return;
         }
         // When offline the task is never started and only the network error dialog appears.
         if (getNetworkstate()) {
