@@ -101,6 +101,7 @@ public class AtyLeaveYear extends AtyBase implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// Without a network the request is never started and only the error dialog is shown.
 		if (getNetworkstate()) {
