@@ -72,6 +72,7 @@ public class AtyTravelDormitoryQuery extends AtyBase implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The query runs only when getNetworkstate() returns true; otherwise the error dialog
         // shows and the views stay empty.
