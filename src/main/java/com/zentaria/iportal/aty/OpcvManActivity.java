@@ -79,6 +79,7 @@ public class OpcvManActivity extends AppCompatActivity {
         // the "MyBroadcastReceiver" action.
         registerReceiver(receiver, filter);
         photoPicker = new ImagePickerHelper(this);
+        EventBus.getDefault().register(this);
         position = getIntent().getIntExtra("position", 0);
         // The "bean" extra is required: the lines below dereference it, so a missing one throws.
         bean = (HospitalPicUpBean.ListBean) getIntent().getSerializableExtra("bean");
