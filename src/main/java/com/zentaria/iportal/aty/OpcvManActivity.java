@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -77,7 +78,11 @@ public class OpcvManActivity extends AppCompatActivity {
         filter.addAction("MyBroadcastReceiver"); //只有持有相同的action的接受者才能接收此广播
         // Registered here and unregistered in onDestroy. This receiver only gets broadcasts with
         // the "MyBroadcastReceiver" action.
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         photoPicker = new ImagePickerHelper(this);
         EventBus.getDefault().register(this);
         position = getIntent().getIntExtra("position", 0);
