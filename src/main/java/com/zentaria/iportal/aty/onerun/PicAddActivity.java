@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.PermissionChecker;
@@ -67,7 +68,11 @@ public class PicAddActivity extends AtyBase {
         // 给filter添加action，为我们一会要启动的广播的action
         intentFilter.addAction("MyBroadcastReceiver");
         // 使用我们的filter注册receiver
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         imageUtil = new ImagePickerHelper(this);
         position = getIntent().getIntExtra("position", 0);
