@@ -188,7 +188,9 @@ public class MineCollectAty extends AtyBase {
                 viewHolder.collectList.setLayoutManager(linearLayoutManager);
                 DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(context, 1);
                 dividerItemDecoration.setDivider(R.color.light_gray);
-                viewHolder.collectList.addItemDecoration(dividerItemDecoration);
+                if (viewHolder.collectList.getItemDecorationCount() == 0) {
+                    viewHolder.collectList.addItemDecoration(dividerItemDecoration);
+                }
 
                 CollectItemAdapter collectItemAdapter = new CollectItemAdapter(context, mineCollectBean.getList());
                 viewHolder.collectList.setAdapter(collectItemAdapter);
