@@ -420,7 +420,9 @@ private void openMessage(String otherAccountId, String messsage, String lableBod
                 nested.boughtRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                 DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
                 divider.setDivider(R.color.light_gray);
-                nested.boughtRecyclerView.addItemDecoration(divider);
+                if (nested.boughtRecyclerView.getItemDecorationCount() == 0) {
+                    nested.boughtRecyclerView.addItemDecoration(divider);
+                }
                 BoughtItemAdapter itemAdapter = new BoughtItemAdapter(context, items);
                 nested.boughtRecyclerView.setAdapter(itemAdapter);
             } else if (holder instanceof FootViewHolder) {
