@@ -1075,7 +1075,9 @@ public class CommodityDetailAty extends AtyBase {
                 detailViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(context, 1);
                 itemDecoration.setDivider(R.drawable.transparent_recycler_divider);
-                detailViewHolder.recyclerView.addItemDecoration(itemDecoration);
+                if (detailViewHolder.recyclerView.getItemDecorationCount() == 0) {
+                    detailViewHolder.recyclerView.addItemDecoration(itemDecoration);
+                }
                 List<String> photoList = Arrays.asList(goodsInfo.getGoodsPic().split(";"));
                 DetailPhotoAdapter photoAdapter = new DetailPhotoAdapter(context, photoList);
                 detailViewHolder.recyclerView.setAdapter(photoAdapter);
