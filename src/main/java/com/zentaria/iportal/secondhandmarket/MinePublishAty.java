@@ -442,7 +442,9 @@ public class MinePublishAty extends AtyBase {
                 vh.recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
                 divider.setDivider(R.color.light_gray);
-                vh.recyclerView.addItemDecoration(divider);
+                if (vh.recyclerView.getItemDecorationCount() == 0) {
+                    vh.recyclerView.addItemDecoration(divider);
+                }
                 List<MinePublishItemBean> inList = section.getItems();
                 InItemAdapter inAdapter = new InItemAdapter(context, inList);
                 vh.recyclerView.setAdapter(inAdapter);
@@ -451,7 +453,9 @@ public class MinePublishAty extends AtyBase {
                 vh.recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
                 divider.setDivider(R.color.light_gray);
-                vh.recyclerView.addItemDecoration(divider);
+                if (vh.recyclerView.getItemDecorationCount() == 0) {
+                    vh.recyclerView.addItemDecoration(divider);
+                }
                 List<MinePublishItemBean> outList = section.getItems();
                 OutItemAdapter outAdapter = new OutItemAdapter(context, outList);
                 vh.recyclerView.setAdapter(outAdapter);
