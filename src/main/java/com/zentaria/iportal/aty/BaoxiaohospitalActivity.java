@@ -113,7 +113,6 @@ public class BaoxiaohospitalActivity extends AtyBase {
                         // getHospitalList is only called from onCreate, so the items are appended
                         // to an empty mlist.
                         BaoxiaohospitalActivity.this.mlist.addAll(list);
-                        BaoxiaohospitalActivity.this.selectedAdapter = new BaoxiaohospitalActivity.HospitalAdapter(BaoxiaohospitalActivity.this.mContext, R.layout.item_bottom_dialog, BaoxiaohospitalActivity.this.mlist);
                         BaoxiaohospitalActivity.this.selectedAdapter.notifyDataSetChanged();
                         // The first item becomes the default choice, matching selectedProductPos
                         // 0.
