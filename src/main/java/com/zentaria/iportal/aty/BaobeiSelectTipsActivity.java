@@ -94,8 +94,8 @@ public class BaobeiSelectTipsActivity extends AtyBase {
         tyep = keyUrl.getMenuFlag();
         title.setText(titleName);
         tvBaoxiaoName.setText("资料维护类别");
-        // This adapter wraps the same mlist instance. getHospitalList replaces it once data
-        // arrives, and the bottom dialog always takes the current selectedAdapter.
+        // This adapter wraps the same mlist instance, and getHospitalList notifies it once data
+        // arrives.
         selectedAdapter = new BaobeiSelectTipsActivity.TipsAdapter(mContext, R.layout.item_bottom_dialog, mlist);
         popupWindow = new LeaveUploadPopup(this);
 
@@ -180,7 +180,6 @@ public class BaobeiSelectTipsActivity extends AtyBase {
                                 // request runs once per onCreate; a second call would duplicate
                                 // the items.
                                 mlist.addAll(list);
-                                selectedAdapter = new BaobeiSelectTipsActivity.TipsAdapter(mContext, R.layout.item_bottom_dialog, mlist);
                                 selectedAdapter.notifyDataSetChanged();
                                 // The first item becomes the default choice, matching the initial
                                 // selectedProductPos of 0.
