@@ -188,9 +188,6 @@ public class SelectTipsActivity extends AtyBase
                                 // Appends without clearing, so repeated calls would duplicate
                                 // entries. Only onCreate calls this.
                                 mlist.addAll(list);
-                                // The dialog reads selectedAdapter when rel_hospital is tapped, so
-                                // it gets this instance; both instances share mlist.
-                                selectedAdapter = new TipsAdapter(mContext, R.layout.item_bottom_dialog, mlist);
                                 selectedAdapter.notifyDataSetChanged();
                                 // The first entry is the default choice, matching
                                 // selectedProductPos starting at 0, so the same row is
