@@ -329,7 +329,7 @@ public class CertificateDetailsActivity extends AtyBase {
                     public void onSuccess(String response) {
                         mloadPicDialog.dismiss();
                         String result = AppUtil.getResultFieldWithKey(response, entryKey);
-                        Log.e("檔案e化-獲取員工證件明細信息test", result);
+                        Log.e("檔案e化-獲取員工證件明細信息test", "received");
                         CertificateMessageBean certificateMessageBean = new Gson().fromJson(result, CertificateMessageBean.class);
                         if (certificateMessageBean != null) {
                             if (certificateMessageBean.getIsOK().equals("1")) {
