@@ -1649,8 +1649,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
         protected Bitmap downloadBitmap(String... params) {
             String url = params[0];
             Bitmap bitmap = null;
-            try {
-                InputStream is = new URL(url).openStream();
+            try (InputStream is = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1728,8 +1727,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
             shareParams = params;
             String url = params[3];
             Bitmap bitmap = null;
-            try {
-                InputStream is = new URL(url).openStream();
+            try (InputStream is = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(is);
 
             } catch (Exception e) {
