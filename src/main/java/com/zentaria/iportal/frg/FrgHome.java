@@ -1265,8 +1265,9 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
             try {
                 URL imageUrl = new URL(url);
-                InputStream in = imageUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
