@@ -1582,6 +1582,7 @@ public class CertificateDetailsActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CardCameraActivity.setResultCallback(null);
         if (commitDialog != null) {
             DialogUtil.dismiss(commitDialog);
         }
