@@ -1,8 +1,10 @@
 package com.zentaria.iportal.part07;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.zentaria.iportal.Screens;
@@ -62,5 +64,26 @@ public class BigPicViewPagerTest {
 		// a tap on the picture closes it
 		big.findViewById(R.id.imageView).performClick();
 		assertTrue(big.isFinishing());
+	}
+
+	@Test
+	public void entriesWithoutAFileBeforeTheTappedPhotoDoNotShiftIt() throws Exception {
+		Screens.launchLoggedIn();
+		Gallery.setUp();
+		ArrayList<ImageInfo> list = new ArrayList<>();
+		list.add(new ImageInfo());
+		list.add(new ImageInfo());
+		for (String name : new String[]{"front", "back"}) {
+			File photo = Gallery.add("Camera", name);
+			ImageInfo info = new ImageInfo();
+			info.setFilePath(photo.getPath());
+			info.setFileName(photo.getName());
+			list.add(info);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigPicViewPagerActivity.class)
+				.putExtra("isDelete", true).putExtra("point", 2).putParcelableArrayListExtra("imageUrlList", list);
+		BigPicViewPagerActivity big = Robolectric.buildActivity(BigPicViewPagerActivity.class, intent).setup().get();
+		Screens.assertShown(big, "1/2");
+		assertEquals(0, ((ViewPager) big.findViewById(R.id.pager)).getCurrentItem());
 	}
 }
