@@ -62,4 +62,17 @@ public class SelectTipsTest {
 		assertEquals("请假结束时间不能小于请假开始时间！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Screens.started(data, BaoxiaoHospitalPicUpActivity.class));
 	}
+
+	@Test
+	public void withNoKindListedTheFormStillGoesOnToTheDocuments() throws Exception {
+		Screens.launchLoggedIn();
+		SelectTipsActivity kinds = Robolectric.buildActivity(SelectTipsActivity.class, P07.menuIntent(SelectTipsActivity.class,
+				"4401", "产假报备", "[{\"instanceId\":\"产假报备\",\"content\":\"R7\",\"menuFlag\":0}]")).setup().get();
+		P07.pause(500);
+		P07.click(kinds.findViewById(R.id.btn_next));
+		DataWeihuActivity data = P07.open(Screens.started(kinds, DataWeihuActivity.class));
+		P07.click(data.findViewById(R.id.btn_to_change));
+		BaoxiaoHospitalPicUpActivity documents = P07.open(Screens.started(data, BaoxiaoHospitalPicUpActivity.class));
+		Screens.assertShown(documents, "上传资料");
+	}
 }
