@@ -8,8 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -89,6 +93,49 @@ public class CardCameraActivityTest {
 		assertTrue(camera.isFinishing());
 		WebView web = (WebView) ((ExtendedWebView) page.findViewById(R.id.fl_nwv)).getView();
 		Screens.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:callH5('{\"CameraPhoto\":\"\\/9j\\/"));
+	}
+
+	@Test
+	public void aPhotoTakenAgainIsTheOneSaved() throws Exception {
+		Core.startLoggedIn();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		GridViewItemInfo notices = CoreMore.menuItem("2001");
+		notices.setFlag(1);
+		AtyWebViewTBS page = Core.open(new Intent(app, AtyWebViewTBS.class).putExtra("itemInfo", notices));
+		page.h5Call(new JSONObject().put("type", "control").put("funcName", "openCamera")
+				.put("parm", new JSONObject().put("typeName", "1").put("type", "身份证").toString()).toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		topmost(R.id.btn_take_picture).performClick();
+		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
+		SurfaceView preview = camera.findViewById(R.id.camera_sv);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		Camera device = ReflectionHelpers.getField(camera, "mCamera");
+		Camera.Size size = device.getParameters().getPreviewSize();
+		View result = camera.findViewById(R.id.result_rl);
+
+		// a dark photo taken and taken again, then a bright one saved
+		for (int luma : new int[]{30, 230}) {
+			camera.findViewById(R.id.camera_iv).performClick();
+			byte[] frame = new byte[size.width * size.height * 3 / 2];
+			Arrays.fill(frame, (byte) luma);
+			shadowOf(device).invokePreviewCallback(frame);
+			Screens.waitUntil(() -> result.getVisibility() == View.VISIBLE);
+			if (luma == 30) {
+				Screens.assertShown(camera, "取消").performClick();
+			}
+		}
+		Screens.assertShown(camera, "保存").performClick();
+		WebView web = (WebView) ((ExtendedWebView) page.findViewById(R.id.fl_nwv)).getView();
+		Screens.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:callH5('{\"CameraPhoto\""));
+		String call = shadowOf(web).getLastLoadedUrl();
+		String photo = new JSONObject(call.substring(call.indexOf('{'), call.lastIndexOf('}') + 1)).getString("CameraPhoto");
+		byte[] jpeg = Base64.decode(photo, Base64.DEFAULT);
+		Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) > 128);
 	}
 
 	/** The view with that id in the topmost window that has one (the popup over the page). */
