@@ -504,50 +504,10 @@ public class AtyUserInfoModify extends AtyBase implements View.OnClickListener {
         /**
          * Runs instead of handleSaveResult when SaveTimer fires after 10 minutes (1000 * 60 * 10 =
          * 600000 ms). The request is not interrupted, so its result still arrives here once it
-         * returns.
+         * returns, and is handled as one on time.
          */
         protected void handleSaveCancelled(CommonResult result) {
-            timer.cancel();
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-
-            if (result != null) {
-                if (TextUtils.equals(result.getIsOk(), "2")) {
-                    String msg = result.getMsg();
-                    show(msg);
-                    if (userBaseInfo != null) {
-                        modify_phonestr = userBaseInfo.getMobileTEL();
-                    }
-                    over();
-                } else if (TextUtils.equals(result.getIsOk(), "3")) {
-                    AppUtil.showToast(AtyUserInfoModify.this, "保存信息成功");
-                    over();
-                } else if (TextUtils.equals(result.getIsOk(), "0")) {
-                    ToastUtils.show(AtyUserInfoModify.this, result.getMsg(), Toast.LENGTH_SHORT);
-                } else if (TextUtils.equals(result.getIsOk(), "5")) {
-                    LogoutDialog dlg = new LogoutDialog(AtyUserInfoModify.this, result.getMsg());
-                    dlg.setListener(new LogoutDialog.LogoutListener() {
-
-                        @Override
-                        public void onConfirm() {
-                            app.finishAllActivities();
-                        }
-
-                        @Override
-                        public void onCancel() {
-
-                        }
-                    });
-                    dlg.show();
-                } else {
-                    modify_smsid = result.getIsOk();
-                    msg = result.getMsg();
-                    cancelsame();
-                }
-            } else {
-                ToastUtils.show(AtyUserInfoModify.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
-            }
+            handleSaveResult(result);
         }
 
         class SaveTimer extends CountDownTimer {

@@ -49,28 +49,8 @@ public class CardCameraActivityTest {
 
 	@Test
 	public void thePagesCameraCallFramesTheCardAndHandsItsPhotoBack() throws Exception {
-		Core.startLoggedIn();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-		// the notices page (a web menu item) as AtyGridView.jumpMenu opens it
-		GridViewItemInfo notices = CoreMore.menuItem("2001");
-		notices.setFlag(1);
-		AtyWebViewTBS page = Core.open(new Intent(app, AtyWebViewTBS.class).putExtra("itemInfo", notices));
-
-		// the page's script asks for a photo of an ID card (typeName "1"); the popup's camera choice
-		page.h5Call(new JSONObject().put("type", "control").put("funcName", "openCamera")
-				.put("parm", new JSONObject().put("typeName", "1").put("type", "身份证").toString()).toString());
-		shadowOf(Looper.getMainLooper()).idle();
-		topmost(R.id.btn_take_picture).performClick();
-		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
+		CardCameraActivity camera = openCamera();
 		Screens.assertShown(camera, "请将文件放入取景框内");
-
-		// the system makes the preview's surface; the camera starts its preview on it
-		SurfaceView preview = camera.findViewById(R.id.camera_sv);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(preview.getHolder());
-		}
 		Camera device = ReflectionHelpers.getField(camera, "mCamera");
 		assertTrue(shadowOf(device).isPreviewing());
 
@@ -97,22 +77,7 @@ public class CardCameraActivityTest {
 
 	@Test
 	public void aPhotoTakenAgainIsTheOneSaved() throws Exception {
-		Core.startLoggedIn();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-		GridViewItemInfo notices = CoreMore.menuItem("2001");
-		notices.setFlag(1);
-		AtyWebViewTBS page = Core.open(new Intent(app, AtyWebViewTBS.class).putExtra("itemInfo", notices));
-		page.h5Call(new JSONObject().put("type", "control").put("funcName", "openCamera")
-				.put("parm", new JSONObject().put("typeName", "1").put("type", "身份证").toString()).toString());
-		shadowOf(Looper.getMainLooper()).idle();
-		topmost(R.id.btn_take_picture).performClick();
-		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
-		SurfaceView preview = camera.findViewById(R.id.camera_sv);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(preview.getHolder());
-		}
+		CardCameraActivity camera = openCamera();
 		Camera device = ReflectionHelpers.getField(camera, "mCamera");
 		Camera.Size size = device.getParameters().getPreviewSize();
 		View result = camera.findViewById(R.id.result_rl);
@@ -136,6 +101,34 @@ public class CardCameraActivityTest {
 		byte[] jpeg = Base64.decode(photo, Base64.DEFAULT);
 		Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 		assertTrue(Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) > 128);
+	}
+
+	/** The notices page that asked for the photo. */
+	private AtyWebViewTBS page;
+
+	/**
+	 * Opens the notices page (a web menu item) as AtyGridView.jumpMenu opens it; its script asks for a
+	 * photo of an ID card (typeName "1") and the popup's camera choice is taken. The system then makes
+	 * the preview's surface, and the camera starts its preview on it.
+	 */
+	private CardCameraActivity openCamera() throws Exception {
+		Core.startLoggedIn();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		GridViewItemInfo notices = CoreMore.menuItem("2001");
+		notices.setFlag(1);
+		page = Core.open(new Intent(app, AtyWebViewTBS.class).putExtra("itemInfo", notices));
+		page.h5Call(new JSONObject().put("type", "control").put("funcName", "openCamera")
+				.put("parm", new JSONObject().put("typeName", "1").put("type", "身份证").toString()).toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		topmost(R.id.btn_take_picture).performClick();
+		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
+		SurfaceView preview = camera.findViewById(R.id.camera_sv);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		return camera;
 	}
 
 	/** The view with that id in the topmost window that has one (the popup over the page). */

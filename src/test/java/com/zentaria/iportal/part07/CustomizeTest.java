@@ -74,6 +74,19 @@ public class CustomizeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The finished request that offers its app for the favourites, opened from the list with its app previewed. */
+	private static AtyCustomResult openFavouriteApp(Store store) throws Exception {
+		keepFinishedApp(store, "Y");
+		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
+				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
+		ListView rows = list.findViewById(R.id.listview_info);
+		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 2);
+		P07.click(row(rows, "工资趋势图"));
+		AtyCustomResult result = P07.open(Screens.started(list, AtyCustomResult.class));
+		Screens.waitUntil(() -> ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+		return result;
+	}
+
 	@Test
 	public void aFinishedRequestIsJudgedAndTheVerdictStays() throws Exception {
 		Screens.launchLoggedIn();
@@ -137,15 +150,7 @@ public class CustomizeTest {
 	public void aMadeAppIsAddedToTheFavourites() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = P07.store();
-		keepFinishedApp(store, "Y");
-
-		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
-				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
-		ListView rows = list.findViewById(R.id.listview_info);
-		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 2);
-		P07.click(row(rows, "工资趋势图"));
-		AtyCustomResult result = P07.open(Screens.started(list, AtyCustomResult.class));
-		Screens.waitUntil(() -> ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+		AtyCustomResult result = openFavouriteApp(store);
 		scrollTo(result, R.id.ll_have_fav_btn);
 		Screens.assertShown(result, "加入收藏");
 		P07.click(result.findViewById(R.id.tv_add_shouchang));
@@ -165,15 +170,7 @@ public class CustomizeTest {
 	public void theChoiceTakenInTheFilterIsAdded() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = P07.store();
-		keepFinishedApp(store, "Y");
-
-		AtyMyCustomize list = Robolectric.buildActivity(AtyMyCustomize.class,
-				Screens.menuIntent(AtyMyCustomize.class, "4701", "我的定制")).setup().get();
-		ListView rows = list.findViewById(R.id.listview_info);
-		Screens.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() >= 2);
-		P07.click(row(rows, "工资趋势图"));
-		AtyCustomResult result = P07.open(Screens.started(list, AtyCustomResult.class));
-		Screens.waitUntil(() -> ((RecyclerView) result.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+		AtyCustomResult result = openFavouriteApp(store);
 		RecyclerView filters = result.findViewById(R.id.recy_myfilter);
 		GridView choices = filters.getChildAt(0).findViewById(R.id.gr_factory);
 		choices.performItemClick(choices.getChildAt(1), 1, 1);

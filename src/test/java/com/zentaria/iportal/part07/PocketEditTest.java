@@ -51,10 +51,8 @@ public class PocketEditTest {
 		return null;
 	}
 
-	@Test
-	public void anotherChoiceIsSavedAndShowsInTheFavourites() throws Exception {
-		Screens.launchLoggedIn();
-		Store store = P07.store();
+	/** A favourite app saved under the choice 本部门 of its one filter (本部门 or 全厂), opened for editing. */
+	private static PocketEditActivity openSavedApp(Store store) throws Exception {
 		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
 				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
 		store.keep("pocketTab", Screens.record("Type", "T3", "TypeName", "薪资"));
@@ -70,6 +68,15 @@ public class PocketEditTest {
 						.putExtra("SectionId", "1").putExtra("url", "scope=;本部门")).setup().get();
 		RecyclerView filters = edit.findViewById(R.id.recy_myfilter);
 		Screens.waitUntil(() -> filters.getChildCount() == 1);
+		return edit;
+	}
+
+	@Test
+	public void anotherChoiceIsSavedAndShowsInTheFavourites() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = P07.store();
+		PocketEditActivity edit = openSavedApp(store);
+		RecyclerView filters = edit.findViewById(R.id.recy_myfilter);
 		Screens.assertShown(edit, "统计范围");
 		Screens.assertShown(edit, "全厂");
 		Screens.assertShown(edit, "本部门工资趋势");
@@ -103,18 +110,7 @@ public class PocketEditTest {
 	public void aNewTitleAloneKeepsTheSavedChoice() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = P07.store();
-		store.keep("pocketCfg", Screens.record("CfgId", "9", "TypeId", "T3", "ShowType", "ST3", "TitleFmt", "{DEPT}工资趋势",
-				"ArgsFmt", "scope={0}", "Icon", "", "MenuId", ""));
-		store.keep("pocketFilter", Screens.record("ShowTypeId", "ST3", "FilterId", "DEPT", "FilterName", "统计范围",
-				"IsMainFilter", "Y", "IsMulti", "N", "FilterTxt", "本部门", "FilterVal", "D01"));
-		store.keep("pocketAdded", Screens.record("AccountId", "U1001", "PageType", "Fav", "SectionId", "1", "CfgId", "9",
-				"TypeId", "T3", "Title", "本部门工资趋势", "Parms", ";本部门"));
-
-		PocketEditActivity edit = Robolectric.buildActivity(PocketEditActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PocketEditActivity.class)
-						.putExtra("SectionId", "1").putExtra("url", "scope=;本部门")).setup().get();
-		RecyclerView filters = edit.findViewById(R.id.recy_myfilter);
-		Screens.waitUntil(() -> filters.getChildCount() == 1);
+		PocketEditActivity edit = openSavedApp(store);
 		RecyclerView preview = edit.findViewById(R.id.mRecyclerView);
 		P07.click(preview.getChildAt(0).findViewById(R.id.parent_image));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
