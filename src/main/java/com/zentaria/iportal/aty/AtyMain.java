@@ -447,13 +447,20 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 		}
 	}
 
+	/** Stops the location client and lets it go. */
+	private void releaseLocation() {
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.unRegisterLocationListener(this);
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+			mLocationOption = null;
+		}
+	}
+
 	private void initMap() {
 		try {
-			if (mlocationClient != null) {
-				mlocationClient.stopLocation();
-				mlocationClient.unRegisterLocationListener(this);
-				mlocationClient.onDestroy();
-			}
+			releaseLocation();
 			mlocationClient = new AMapLocationClient(AtyMain.this);
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位监听
@@ -594,25 +601,13 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 			} else {
 				AppPrefs.setSignDialog(this, false);
 				AppPrefs.setSecurityAuthorized(this, true);
-				if (mlocationClient != null) {
-					mlocationClient.stopLocation();
-					mlocationClient.unRegisterLocationListener(this);
-					mlocationClient.onDestroy();
-					mlocationClient = null;
-					mLocationOption = null;
-				}
+				releaseLocation();
 				onBackPressed();
 			}
 
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
-			if (mlocationClient != null) {
-				mlocationClient.stopLocation();
-				mlocationClient.unRegisterLocationListener(this);
-				mlocationClient.onDestroy();
-				mlocationClient = null;
-				mLocationOption = null;
-			}
+			releaseLocation();
 
 			return true;
 		}
@@ -970,13 +965,7 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 
 		EventBus.getDefault().unregister(this);
 
-		if (mlocationClient != null) {
-			mlocationClient.stopLocation();
-			mlocationClient.unRegisterLocationListener(this);
-			mlocationClient.onDestroy();
-			mlocationClient = null;
-			mLocationOption = null;
-		}
+		releaseLocation();
 
 		super.onDestroy();
 	}
