@@ -541,6 +541,7 @@ public class AtyCalendar extends AtyBase {
         }).onFailure(new FailureCallback() {
             @Override
             public void onFailure() {
+                closeDialog();
                 ToastUtils.show(AtyCalendar.this, R.string.server_error, 1);
             }
         }).builder().post();
@@ -680,6 +681,7 @@ public class AtyCalendar extends AtyBase {
         }).onFailure(new FailureCallback() {
             @Override
             public void onFailure() {
+                closeDialog();
                 ToastUtils.show(AtyCalendar.this, R.string.server_error, 1);
 
             }
@@ -1213,13 +1215,13 @@ public class AtyCalendar extends AtyBase {
             // A selected type is drawn inverted: white background with text in the type colour. An
             // unselected type has the type colour as background and white text.
             if (bean.isFlag()) {
-                GradientDrawable myGrad = (GradientDrawable) ly_week_item.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) ly_week_item.getBackground().mutate();
                 myGrad.setColor(getResources().getColor(demo.com.fsklibrary.R.color.white));   //要更换的颜色
                 ly_week_item.setBackgroundDrawable(myGrad);
                 tv_week_item.setTextColor(AppUtil.parseColorDefault(bean.getBgColor()));
                 tv_week_item_time.setTextColor(AppUtil.parseColorDefault(bean.getBgColor()));
             } else {
-                GradientDrawable myGrad = (GradientDrawable) ly_week_item.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) ly_week_item.getBackground().mutate();
                 myGrad.setColor(AppUtil.parseColorDefault(bean.getBgColor()));   //要更换的颜色
                 ly_week_item.setBackgroundDrawable(myGrad);
                 tv_week_item.setTextColor(getResources().getColor(demo.com.fsklibrary.R.color.white));
@@ -1273,7 +1275,7 @@ public class AtyCalendar extends AtyBase {
         public CalendarDayAdapter(Context context, List<CalendarBaseDay> list, List<CalendarBaseDayFlag> flaglist) {
             inflater = LayoutInflater.from(context);
             this.list = list;
-            this.flaglist = flaglist;
+            this.flaglist = flaglist != null ? flaglist : new ArrayList<CalendarBaseDayFlag>();
         }
 
         @Override
@@ -1506,7 +1508,8 @@ public class AtyCalendar extends AtyBase {
                         for (int i = 0; i < dayTypeList.size(); i++) {
                             dayTypeList.get(i).setFlag(false);
                         }
-                        monthTotalAdapter.notifyDataSetChanged();
+                        if (monthTotalAdapter != null)
+                            monthTotalAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1557,7 +1560,7 @@ public class AtyCalendar extends AtyBase {
                 int width = contentView.getMeasuredWidth();
                 int height = contentView.getMeasuredHeight();
 
-                cardPopup.showAsDropDown(findViewById(R.id.img_pic), -width, -height + 15);
+                cardPopup.showAsDropDown(imageView, -width, -height + 15);
 
             } else {
                 final SignLogPopup signLogPopup = new SignLogPopup(AtyCalendar.this, keyUrl);
@@ -2241,16 +2244,22 @@ public class AtyCalendar extends AtyBase {
 
     class ClickCountTask extends AsyncTask<String, String, CommonResult> {
 
+        private TickTimer tickTimer;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // The timer is created here on the main thread. It logs the remaining seconds once per
-            // second for 10 minutes (10 * 60 * 1000 = 600000 ms) and then cancels the task without
-            // interrupting it.
-            TickTimer tickTimer = new TickTimer(10 * 60 * 1000L, 1000);
+            // second until the request returns, for at most 10 minutes (10 * 60 * 1000 = 600000 ms),
+            // and then cancels the task without interrupting it.
+            tickTimer = new TickTimer(10 * 60 * 1000L, 1000);
             tickTimer.start();
 
+        }
+
+        @Override
+        protected void onPostExecute(CommonResult result) {
+            tickTimer.cancel();
         }
 
         @Override
