@@ -775,6 +775,11 @@ public class AbnormalAttendancePopup extends PopupWindow implements View.OnClick
 		}
 
 		@Override
+		protected void onCancelled(CommonResult commonResult) {
+			onSubmitResult(commonResult);
+		}
+
+		@Override
 		protected void onPreExecute() {
 			// 10 * 60 * 1000 = 600000 ms, or ten minutes, ticking once a second to log the
 			// remaining seconds.
@@ -837,7 +842,7 @@ public class AbnormalAttendancePopup extends PopupWindow implements View.OnClick
 			@Override
 			public void onFinish() {
 				// cancel(false) does not interrupt the running request. It only keeps
-				// onPostExecute from running, so onSubmitResult is skipped.
+				// onPostExecute from running; onCancelled then passes the result to onSubmitResult.
 				SubmitTask.this.cancel(false);
 			}
 		}
