@@ -544,12 +544,22 @@ public class AbnormalReplyPopup extends PopupWindow implements View.OnClickListe
 		// The window is dimmed before showing. onDismiss restores alpha 1 so the dim never
 		// outlives the popup.
 		setWindowAlpha(0.6f);
+		if (contentView != null) {
+			SalaryPwdLoginActivity.calendarListener = this;
+			AtyCheckFaceLiving.faceListener = this;
+		}
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
 	@Override
 	public void onDismiss() {
 		setWindowAlpha(1f);
+		if (SalaryPwdLoginActivity.calendarListener == this) {
+			SalaryPwdLoginActivity.calendarListener = null;
+		}
+		if (AtyCheckFaceLiving.faceListener == this) {
+			AtyCheckFaceLiving.faceListener = null;
+		}
 	}
 
     public void setWindowAlpha(final float alpha) {
@@ -588,10 +598,10 @@ public class AbnormalReplyPopup extends PopupWindow implements View.OnClickListe
         switch (selectType) {
             case cardTypeRequestCode:
                 // 刷卡類型
-                if (data instanceof CardType) {
-                    CardType selectedItem = (CardType) data;
-                    cardTypeText.setText(selectedItem.getCardType());
-                    cardTypeId = selectedItem.getCardTypeId();
+                if (data instanceof SwipingItem) {
+                    SwipingItem selectedItem = (SwipingItem) data;
+                    cardTypeText.setText(selectedItem.getTypeName());
+                    cardTypeId = selectedItem.getTypeId();
 
                     // Changing the card type re-runs the server check only when both the exception
                     // date and time are filled.
@@ -605,10 +615,10 @@ public class AbnormalReplyPopup extends PopupWindow implements View.OnClickListe
 
             case reasonRequestCode:
                 // 异常原因
-                if (data instanceof AbnormalReason) {
-                    AbnormalReason selectedItem = (AbnormalReason) data;
-                    reasonText.setText(selectedItem.getReason());
-                    reasonId = selectedItem.getReasonId();
+                if (data instanceof SwipingItem) {
+                    SwipingItem selectedItem = (SwipingItem) data;
+                    reasonText.setText(selectedItem.getTypeName());
+                    reasonId = selectedItem.getTypeId();
                 }
                 break;
             default:
