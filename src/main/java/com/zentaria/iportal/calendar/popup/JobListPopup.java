@@ -178,7 +178,7 @@ public class JobListPopup extends PopupWindow implements
 				}
 			};
 
-			// An empty name leaves whatever text the recycled row already had. Numbering starts at
+			// An empty name shows only the row number. Numbering starts at
 			// 1, e.g. position 0 shows "1.".
 			if (!StringUtils.isEmpty((CharSequence) jobItem.getJobName())) {
 				SpannableStringBuilder style = new SpannableStringBuilder();
@@ -188,7 +188,9 @@ public class JobListPopup extends PopupWindow implements
 				style.append(position + 1 + ".");
 				style.append(spannableString);
 				content.setText(style);
-            }
+            } else {
+				content.setText(position + 1 + ".");
+			}
 			content.setOnClickListener(new View.OnClickListener() {
 
 				@Override
