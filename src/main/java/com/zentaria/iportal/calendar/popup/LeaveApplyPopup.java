@@ -64,9 +64,9 @@ import java.util.List;
 
 /**
  * Popup form for a leave request. The constructor only stores its inputs; setup() must be called
- * to inflate the views and size the window before it is shown. It registers itself as the static
- * result listener of the password and face-check screens, so only the most recently set up popup
- * receives their results.
+ * to inflate the views and size the window before it is shown. It registers itself at setup and on
+ * each show as the static result listener of the password and face-check screens, so only the most
+ * recently registered popup receives their results; dismissing it clears that registration.
  */
 public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 		OnFocusChangeListener, OnDismissListener,
@@ -198,8 +198,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			timer.cancel();
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
-					// canSubmit is only ever set to true, here. A later failed check does not turn
-					// it off.
+					// canSubmit is set to true only here; a later failed check turns it off again.
 					canSubmit = true;
 					unit01View.setText(leaveUnit);
 					unit02View.setText(leaveUnit);
@@ -210,9 +209,11 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 					refreshTimeFields();
 
 				} else if (!TextUtils.equals(result.getIsOk(), "5")) {
+					canSubmit = false;
 					ToastUtils.showWithDuration(activity, result.getMsg(), 0);
 				}
 			} else {
+				canSubmit = false;
 				ToastUtils.showWithDuration(activity,
 						activity.getString(R.string.server_error), 0);
 			}
@@ -512,6 +513,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 
+					insertDeputyIfNeeded(result.getMsg());
 					startDateView.setText("");
 					startTimeView.setText("");
 					endDateView.setText("");
@@ -1157,7 +1159,12 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 
 			super.onPostExecute(result);
 			timer.cancel();
-			// Expects a non-null result with at least one big type. The first big type becomes the
+			if (result == null || result.getVbtList() == null || result.getVbtList().isEmpty()) {
+				ToastUtils.showWithDuration(activity,
+						activity.getString(R.string.server_error), 0);
+				return;
+			}
+			// The result has at least one big type here. The first big type becomes the
 			// default selection, and its small types are loaded through loadSmallTypes.
 			bigTypes = result.getVbtList();
 			bigTypeButton.setText(bigTypes.get(0).getParentHltName());
@@ -1261,6 +1268,8 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 
 		// The window is dimmed before showing; onDismiss restores it.
 		this.setWindowAlpha(0.6f);
+		SalaryPwdLoginActivity.calendarListener = this;
+		AtyCheckFaceLiving.faceListener = this;
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
@@ -1268,6 +1277,12 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 	public void onDismiss() {
 
 		this.setWindowAlpha(1.0f);
+		if (SalaryPwdLoginActivity.calendarListener == this) {
+			SalaryPwdLoginActivity.calendarListener = null;
+		}
+		if (AtyCheckFaceLiving.faceListener == this) {
+			AtyCheckFaceLiving.faceListener = null;
+		}
 	}
 
 	public void setWindowAlpha(float alpha) {
@@ -1681,6 +1696,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			new SubmitLeaveTask().execute(requestUrl);
 		} else {
+			submitButton.setClickable(true);
 			hintView.setVisibility(View.VISIBLE);
 			hintView.setText(R.string.network_error);
 		}
