@@ -118,8 +118,8 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 		startTimeText.setOnClickListener(this);
 		endDateText.setOnClickListener(this);
 		endTimeText.setOnClickListener(this);
-		// These listeners are static, so the popup that most recently ran initView3 is the one
-		// whose submitForm runs after password or face verification.
+		// These listeners are static, so the popup that most recently ran initView3, until it is
+		// dismissed, is the one whose submitForm runs after password or face verification.
 		SalaryPwdLoginActivity.calendarListener = (SalaryPwdLoginActivity.CalendarListener) OutForWorkPopup.this;
 		AtyCheckFaceLiving.faceListener = (AtyCheckFaceLiving.FaceResultListener) OutForWorkPopup.this;
 
@@ -407,6 +407,12 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 	@Override
 	public void onDismiss() {
 		setWindowAlpha(1.0f);
+		if (SalaryPwdLoginActivity.calendarListener == this) {
+			SalaryPwdLoginActivity.calendarListener = null;
+		}
+		if (AtyCheckFaceLiving.faceListener == this) {
+			AtyCheckFaceLiving.faceListener = null;
+		}
 	}
 
 	public void setWindowAlpha(float alpha) {
