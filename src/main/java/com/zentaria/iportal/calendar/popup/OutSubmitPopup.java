@@ -137,8 +137,9 @@ public class OutSubmitPopup extends PopupWindow implements View.OnClickListener,
 		outTypeList.add(new OutType("2", "车间公出单"));
 		tv_out_type.setText("园区公出单");
 		outTypeId = "1";
-		// Both listeners are static, so the popup set up last receives the password and face
-		// results. Those callbacks are what call submit2() in modes other than "0".
+		// Both listeners are static, so the popup set up or shown last receives the password and
+		// face results until it is dismissed. Those callbacks are what call submit2() in modes
+		// other than "0".
 		SalaryPwdLoginActivity.calendarListener = this;
 		AtyCheckFaceLiving.faceListener = this;
 		setContentView(view);
@@ -372,12 +373,22 @@ public class OutSubmitPopup extends PopupWindow implements View.OnClickListener,
 		// Dims the activity before showing. The alpha is put back by onDismiss(), which only runs
 		// if setupWindow() registered the dismiss listener.
 		setWindowAlpha(0.6f);
+		if (view != null) {
+			SalaryPwdLoginActivity.calendarListener = this;
+			AtyCheckFaceLiving.faceListener = this;
+		}
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
 	@Override
 	public void onDismiss() {
 		this.setWindowAlpha(1.0f);
+		if (SalaryPwdLoginActivity.calendarListener == this) {
+			SalaryPwdLoginActivity.calendarListener = null;
+		}
+		if (AtyCheckFaceLiving.faceListener == this) {
+			AtyCheckFaceLiving.faceListener = null;
+		}
 	}
 
 	public void setWindowAlpha(float alpha) {
