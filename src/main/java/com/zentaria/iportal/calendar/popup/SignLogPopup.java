@@ -108,6 +108,7 @@ public class SignLogPopup extends PopupWindow implements View.OnClickListener, P
 		}).error(new ErrorCallback() {
 			@Override
 			public void onError(int code, String msg) {
+				ToastUtils.show(activity, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).failure(new FailureCallback() {
 			@Override
