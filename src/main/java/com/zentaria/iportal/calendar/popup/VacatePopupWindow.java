@@ -181,8 +181,9 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 				tvSView.setVisibility(View.GONE);
 			}
 		});
-		// These static fields hold the most recently set-up popup. Password and face verification
-		// results come back through onVerified and onFaceResult, which then call submitLeave.
+		// These static fields hold the most recently set-up or shown popup until it is dismissed.
+		// Password and face verification results come back through onVerified and onFaceResult,
+		// which then call submitLeave.
 		SalaryPwdLoginActivity.calendarListener = this;
 		AtyCheckFaceLiving.faceListener = this;
 		proxyNoEdit.setOnFocusChangeListener(new ProxyFocusListener());
@@ -487,12 +488,20 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 	public void showAtLocation(View anchor, int gravity, int x, int y) {
 		// The activity window is dimmed before showing, and onDismiss restores it to 1.0.
 		setWindowAlpha(0.6f);
+		SalaryPwdLoginActivity.calendarListener = this;
+		AtyCheckFaceLiving.faceListener = this;
 		super.showAtLocation(anchor, gravity, x, y);
 	}
 
 	@Override
 	public void onDismiss() {
 		setWindowAlpha(1.0f);
+		if (SalaryPwdLoginActivity.calendarListener == this) {
+			SalaryPwdLoginActivity.calendarListener = null;
+		}
+		if (AtyCheckFaceLiving.faceListener == this) {
+			AtyCheckFaceLiving.faceListener = null;
+		}
 	}
 
 	public void setWindowAlpha(float alpha1) {
@@ -1158,7 +1167,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 		proxyNo = proxyNoEdit.getText().toString().trim();
 		proxyContent = proxyContentEdit.getText().toString().trim();
 		// The button stays unclickable until onSubmitResult or onSubmitCancelled re-enables it,
-		// which prevents duplicate submissions.
+		// or until the request cannot be sent, which prevents duplicate submissions.
 		submitButton.setClickable(false);
 		String empNo = AppPrefs.userId(activity);
 		if(keyUrl != null && !keyUrl.getApiMarket().equals("Y")){
@@ -1206,6 +1215,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			new SubmitLeaveTask().execute(new String[]{requestUrl});
 		} else {
+			submitButton.setClickable(true);
 			hintView.setVisibility(View.VISIBLE);
 			hintView.setText(R.string.network_error);
 		}
@@ -1491,7 +1501,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 		}
 
 		/**
-		 * Only isOk "1" sets canSubmit, and nothing in this class sets it back to false. A
+		 * Only isOk "1" sets canSubmit, and a failed check other than "5" sets it back to false. A
 		 * successful check then refreshes the unit labels and re-queries dates and hours.
 		 */
 		protected void onCheckLeaveResult(CommonResult result) {
@@ -1508,9 +1518,11 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 					queryVacateDate();
 					refreshTimeFields();
 				} else if (!TextUtils.equals(result.getIsOk(), "5")) {
+					canSubmit = false;
 					ToastUtils.showForDuration(activity, result.getMsg(), 0);
 				}
 			} else {
+				canSubmit = false;
 				ToastUtils.showForDuration(activity, activity.getString(R.string.server_error), 0);
 			}
 		}
