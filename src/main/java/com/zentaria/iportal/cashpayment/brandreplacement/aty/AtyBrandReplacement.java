@@ -90,6 +90,17 @@ public class AtyBrandReplacement extends AtyBase {
     private void initData() {
         title.setText(R.string.cash_payment_brand_replace_title);
         mSupportFragmentManager = getSupportFragmentManager();
+        // Fragments restored into the container after recreation are not tracked in mFragments.
+        List<Fragment> restored = mSupportFragmentManager.getFragments();
+        if (restored != null && !restored.isEmpty()) {
+            FragmentTransaction clear = mSupportFragmentManager.beginTransaction();
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.frameLayout) {
+                    clear.remove(fragment);
+                }
+            }
+            clear.commitNow();
+        }
         mBrandReplacement = new FrgBrandReplacement(this, itemInfo.getMenuID());
         mFragments.add(mBrandReplacement);
         hideOthersFragment(mBrandReplacement, true);
