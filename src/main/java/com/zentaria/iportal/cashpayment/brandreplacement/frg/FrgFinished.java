@@ -82,18 +82,23 @@ public class FrgFinished extends FrgBase {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached. Binding and the first list request run only on the first
-        // call, and later calls return the same view without reloading.
+        // The inflated view is cached. The first list request runs only on the first call, and
+        // later calls rebind and return the same view without reloading.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_finished, null);
             unbinder = ButterKnife.bind(this, rootView);
             initView();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
         // Unbinder.EMPTY is a shared no-op binding. Nulling the field afterwards keeps unbind from
         // running twice, because the generated unbind throws once it has been cleared.
