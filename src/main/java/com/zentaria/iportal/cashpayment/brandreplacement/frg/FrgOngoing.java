@@ -70,6 +70,7 @@ public class FrgOngoing extends FrgBase {
     private String tipMessage = "温馨提示：订单数据正在处理中，请稍后刷新重试";
 
     private boolean refreshing = false;
+    private boolean reloadOnBind = false;
     private Unbinder unbinder;
 
     /**
@@ -78,11 +79,17 @@ public class FrgOngoing extends FrgBase {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached, so binding, tip setup and the first load run only once.
+        // The inflated view is cached, so tip setup and the first load run only once; a reused view is bound again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_ongoing, null);
             unbinder = ButterKnife.bind(this, rootView);
             initView();
+        } else if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, rootView);
+            if (reloadOnBind) {
+                reloadOnBind = false;
+                loadPaymentList();
+            }
         }
         return rootView;
 
@@ -157,6 +164,10 @@ public class FrgOngoing extends FrgBase {
                     public void onSuccess(String response) {
                         // Indicators are reset before parsing, so they clear even when the body is
                         // rejected; only IsOK "1" counts as success.
+                        if (unbinder == null) {
+                            reloadOnBind = true;
+                            return;
+                        }
                         if (refreshing) {
                             finishRefresh();
                         }
