@@ -44,12 +44,15 @@ public class FrgOrderList extends FrgBase {
     @androidx.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
-        // rootView is cached, so inflation, binding and setupViewPager run only on the first call
-        // for this instance. Running them again would append duplicate titles and fragments.
+        // rootView is cached, so inflation and setupViewPager run only on the first call for this
+        // instance. Running them again would append duplicate titles and fragments. Binding is
+        // redone whenever onDestroyView has released it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_order_list, null);
             unbinder = ButterKnife.bind(this, rootView);
             setupViewPager();
+        } else if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -78,7 +81,7 @@ public class FrgOrderList extends FrgBase {
 
         // getItem returns the pre-built instances rather than new ones, so ongoingFragment remains
         // the object the caller of resetToOngoingTab works with.
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
