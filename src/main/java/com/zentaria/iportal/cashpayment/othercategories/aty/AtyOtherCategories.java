@@ -84,6 +84,18 @@ public class AtyOtherCategories extends AtyBase {
 
     private void initView() {
         mSupportFragmentManager = getSupportFragmentManager();
+        // Fragments restored into the container after recreation lack their constructor's
+        // arguments and are not tracked in mFragments, so they are removed and built anew.
+        List<Fragment> restored = mSupportFragmentManager.getFragments();
+        if (restored != null && !restored.isEmpty()) {
+            FragmentTransaction clear = mSupportFragmentManager.beginTransaction();
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.frameLayout) {
+                    clear.remove(fragment);
+                }
+            }
+            clear.commitNow();
+        }
 
         // Opens on the type tab, so the type fragment is always the first one added.
         toggle(TYPE_TYPE);
