@@ -101,12 +101,14 @@ public class FrgCompleted extends FrgBase {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // Binding, tip setup and the first load run only when the view is first inflated. Later
-        // calls return the cached view as is.
+        // Tip setup and the first load run only when the view is first inflated. Later calls
+        // bind the cached view again and return it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_completed, null);
             unbinder = ButterKnife.bind(this, rootView);
             initViews();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
