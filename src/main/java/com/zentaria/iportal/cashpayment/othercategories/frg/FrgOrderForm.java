@@ -88,7 +88,7 @@ public class FrgOrderForm extends FrgBase {
     fragments.add(completedFragment);
     fragments.add(unfinishedFragment);
 
-    viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+    viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
       @Override
       public Fragment getItem(int position) {
         return fragments.get(position);
