@@ -122,7 +122,9 @@ public class FrgType extends FrgBase {
       unbinder = ButterKnife.bind(this, rootView);
       initAmountView();
       loadData();
-    } 
+    } else {
+      unbinder = ButterKnife.bind(this, rootView);
+    }
     return rootView;
   }
 
@@ -323,8 +325,8 @@ public class FrgType extends FrgBase {
                 String orderInfo = AppUtil.getResultFieldWithKey(response, "YOUR_SECRET_KEY");
                 InsertOtherPaymentBean insertInfo = JSON.parseObject(orderInfo, InsertOtherPaymentBean.class);
 
-                // Only an isOK of "1" opens the result page. Any other parsed reply just closes
-                // the progress dialog.
+                // Only an isOK of "1" opens the result page. Any other reply shows the server's
+                // message, or server_error when it has none.
                 if (insertInfo != null && "1".equals(insertInfo.getIsOK())) {
                   openResultPage(insertInfo.getOtherPaymentNo(),
                           menuId,
@@ -337,6 +339,8 @@ public class FrgType extends FrgBase {
                           tvBaseInfo.get(0).getText().toString().trim(),
                           tvBaseInfo.get(1).getText().toString().trim(),
                           "yes");
+                } else {
+                  showToast(insertInfo != null ? insertInfo.getMsg() : "");
                 }
               }
             })
