@@ -57,6 +57,9 @@ public class FrgUnFinished extends FrgBase {
     private Unbinder unbinder;
     private GetUnfinishOrderListBean orderListBean;
 
+    public FrgUnFinished(){
+    }
+
     @SuppressLint("ValidFragment")
     public FrgUnFinished(Context c){
         context = c;
@@ -65,11 +68,13 @@ public class FrgUnFinished extends FrgBase {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is cached. Later calls return it without rebinding or reloading.
+        // The inflated view is cached. Later calls rebind it without reloading.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_completed, null);
             unbinder = ButterKnife.bind(this, rootView);
             initView();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -117,6 +122,9 @@ public class FrgUnFinished extends FrgBase {
                 .params("Func", (Object) "Other-GetUnfinishOrderList").success(new StringCallback() {
             @Override
             public void onSuccess(String response) {
+                if (progress_bar == null) {
+                    return;
+                }
                 if (isRefreshing) {
                     onRefreshDone();
                 }
@@ -184,7 +192,7 @@ public class FrgUnFinished extends FrgBase {
      * 打开 缴费结果 页面
      */
     private void openPaymentResult(GetUnfinishOrderListBean.ListDTO dto) {
-        Intent intent = new Intent(context, AtyOtherCategoriesPaymentResult.class);
+        Intent intent = new Intent(getActivity(), AtyOtherCategoriesPaymentResult.class);
         // The order id travels under the key "socialsecurityno".
         intent.putExtra("socialsecurityno", dto.getOrderId());
         intent.putExtra("needtopay", "no");
