@@ -64,7 +64,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 return 1;
             }
         } else {
-            if (message.getConType().equals("1")) {
+            if (message.getConType().equals("0")) {
                 return 2;
             } else {
                 return 0;
