@@ -173,10 +173,15 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
         int maxWidth = App.getInstance().getIndexList().get(0) - AppUtil.dpToPx(context, 100);
         imageView.setMaxWidth(maxWidth / 2);
         imageView.setMaxHeight(maxWidth / 2);
+        final IMMessage boundMessage = messages.get(position);
 
         // A non-null file is loaded as a bitmap and its ratio is recorded on the message.
         // Otherwise content is loaded and the view is sized from the ratio stored earlier.
         if (messages.get(position).getFile() != null) {
+            ViewGroup.LayoutParams fileParams=imageView.getLayoutParams();
+            fileParams.width=ViewGroup.LayoutParams.WRAP_CONTENT;
+            fileParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
+            imageView.setLayoutParams(fileParams);
             Glide.with(context).asBitmap()
                     .load(messages.get(position).getFile())
                     .listener(new RequestListener<Bitmap>() {
@@ -192,7 +197,7 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
                             // 1.33. A zero-height bitmap gives an infinite or NaN ratio, which
                             // BigDecimal.valueOf rejects with NumberFormatException.
                             double scale = BigDecimal.valueOf(((double) resource.getWidth() / (double) resource.getHeight())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            messages.get(position).setScale(String.valueOf(scale));
+                            boundMessage.setScale(String.valueOf(scale));
                             return false;
                         }
                     })
@@ -219,8 +224,8 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The message is looked up at tap time by the position captured at bind time.
-                new ShowImgDialog(context, messages.get(position)).show();
+                // The message bound to this row is shown on tap.
+                new ShowImgDialog(context, boundMessage).show();
             }
         });
     }
