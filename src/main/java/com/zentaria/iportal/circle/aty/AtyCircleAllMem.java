@@ -71,7 +71,7 @@ public class AtyCircleAllMem extends AtyBase implements MessageReceiver {
 
         title.setText("群成员");
 
-        // This registration stays in place until onBackPressed removes it.
+        // This registration stays in place until onBackPressed or onDestroy removes it.
         ClientIoHandler.defaultListeners.add(this);
     }
 
@@ -184,6 +184,12 @@ public class AtyCircleAllMem extends AtyBase implements MessageReceiver {
         // Unregistering before finishing stops later 401 replies from reaching this activity.
         ClientIoHandler.defaultListeners.remove(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
     }
 
     protected class GroupMemAdapter extends BaseAdapter {
