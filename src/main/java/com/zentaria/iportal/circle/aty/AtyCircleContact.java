@@ -66,7 +66,7 @@ public class AtyCircleContact extends AtyBase implements MessageReceiver {
 
         title.setText("选择私聊的人");
 
-        // This registration stays in place until onBackPressed removes it.
+        // This registration stays in place until onBackPressed or onDestroy removes it.
         ClientIoHandler.defaultListeners.add(this);
 
         // Loaded once here, unlike AtyCircleAllMem, which reloads on every resume.
@@ -129,6 +129,12 @@ public class AtyCircleContact extends AtyBase implements MessageReceiver {
     public void onBackPressed() {
         ClientIoHandler.defaultListeners.remove(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
     }
 
     protected class ContactAdapter extends BaseAdapter {
