@@ -55,7 +55,7 @@ import org.json.JSONException;
 
 /**
  * Group settings screen. It registers itself as an IM listener in onCreate and unregisters in
- * onBackPressed. Requests go out as packets, and answers come back through onReceiveMessage, keyed
+ * onBackPressed and onDestroy. Requests go out as packets, and answers come back through onReceiveMessage, keyed
  * by action code.
  */
 public class AtyCircleGroupDetail extends AtyBase implements MessageReceiver {
@@ -333,14 +333,14 @@ public class AtyCircleGroupDetail extends AtyBase implements MessageReceiver {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (commonResult.getIsOk().equals("1")) {
+                    if ("1".equals(commonResult.getIsOk())) {
                         Message msg = new Message();
                         msg.what = UPDATE_IMG_SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("RESULT", commonResult);
                         msg.setData(bundle);
                         handler.sendMessage(msg);
-                    } else if (commonResult.getIsOk().equals("0")) {
+                    } else if ("0".equals(commonResult.getIsOk())) {
                         Message msg = new Message();
                         msg.what = ERROR;
                         msg.obj = commonResult.getMsg();
@@ -371,7 +371,9 @@ public class AtyCircleGroupDetail extends AtyBase implements MessageReceiver {
     private void updateResult(String json) {
         CommonResult commonResult = JSON.parseObject(json, CommonResult.class);
         if (commonResult.getIsOk().equals("1")) {
-            Glide.with(this).load(iconUrl).into(imgHead);
+            if (iconUrl != null) {
+                Glide.with(this).load(iconUrl).into(imgHead);
+            }
         } else if (commonResult.getIsOk().equals("0")) {
             ToastUtils.show(this, commonResult.getMsg());
         }
@@ -558,6 +560,12 @@ public class AtyCircleGroupDetail extends AtyBase implements MessageReceiver {
         setResult(resultCode, new Intent().putExtras(bundle));
         ClientIoHandler.defaultListeners.remove(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
     }
 
     @Override
