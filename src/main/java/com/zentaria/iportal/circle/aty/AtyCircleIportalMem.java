@@ -102,7 +102,7 @@ public class AtyCircleIportalMem extends AtyBase implements MessageReceiver {
         title.setText("爱口袋会员");
 
         // This adds the activity to a shared static listener list. In this class it is removed in
-        // onBackPressed.
+        // onBackPressed and onDestroy.
         ClientIoHandler.defaultListeners.add(this);
     }
 
@@ -235,6 +235,12 @@ public class AtyCircleIportalMem extends AtyBase implements MessageReceiver {
         //最后取消接收消息
         ClientIoHandler.defaultListeners.remove(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
     }
 
 
