@@ -107,6 +107,8 @@ public class AtyCircleMain1 extends ProxyActivity implements LoginSender.LoginLi
     protected void onDestroy() {
         // IM resources are released before the activity's own teardown.
         ImManager.getInstance(this).release2();
+        progressDialog.timeoutHandler.removeCallbacks(progressDialog.timeoutRunnable);
+        progressDialog.loginDialog.dismiss();
         super.onDestroy();
     }
 
@@ -174,6 +176,7 @@ public class AtyCircleMain1 extends ProxyActivity implements LoginSender.LoginLi
             progressDialog.showLoading(false);
         } else {
             //登录失败
+            progressDialog.showLoading(false);
             progressDialog.showFailureDialog();
         }
     }
