@@ -96,7 +96,7 @@ public class AtyCircleManageMem extends AtyBase implements MessageReceiver {
         tvNameSuspend.setText("确定");
         tvNameSuspend.setVisibility(View.VISIBLE);
 
-        // The listener is removed only in onBackPressed, so every exit path should go through it.
+        // The listener is removed in onDestroy, so every exit path unregisters it.
         ClientIoHandler.defaultListeners.add(this);
 
         loadMem("");
@@ -196,6 +196,12 @@ public class AtyCircleManageMem extends AtyBase implements MessageReceiver {
     public void onBackPressed() {
         ClientIoHandler.defaultListeners.remove(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
     }
 
     @Override
