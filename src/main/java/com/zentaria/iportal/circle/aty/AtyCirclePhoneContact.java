@@ -72,6 +72,8 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
      */
     private List<PhoneContact> saveContacts = new ArrayList<>();
     private List<PhoneContact> searchContacts = new ArrayList<>();
+    // the contacts in the order their numbers were sent with command 600
+    private List<PhoneContact> sentContacts = new ArrayList<>();
     private PhoneContactAdapter phoneContactAdapter = null;
     private static final int SUCCESS = 1;
     // pending "add friend" requests, keyed by friend id
@@ -111,7 +113,7 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在加载中...");
         progressDialog.show();
-        // Registers for IM replies (601, 404). It is removed again in onBackPressed.
+        // Registers for IM replies (601, 404). It is removed again in onDestroy.
         ClientIoHandler.defaultListeners.add(this);
         new Thread(new Runnable() {
             @Override
@@ -127,6 +129,7 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
     // sends the phone numbers with command 600; the reply arrives as command 601
     private void uploadContact() {
         if (phoneContacts.size() > 0) {
+            sentContacts.addAll(phoneContacts);
             DBResult dbResult = new DBResult();
             dbResult.setUserId(AppPrefs.uid(this));
             dbResult.setPhoneId(getPhoneNum());
@@ -150,13 +153,13 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
             // The dialog is already closed in every case.
             if (jsonObject.getString("isOk").equals("1")) {
                 List<PhoneContact> contacts = JSONArray.parseArray(jsonObject.getString("list"), PhoneContact.class);
-                for (int i = 0; i < contacts.size(); i++) {
-                    phoneContacts.get(i).setNickName(contacts.get(i).getNickName());
-                    phoneContacts.get(i).setStatus(contacts.get(i).getStatus());
-                    phoneContacts.get(i).setAccountId(contacts.get(i).getAccountId());
+                for (int i = 0; i < Math.min(contacts.size(), sentContacts.size()); i++) {
+                    sentContacts.get(i).setNickName(contacts.get(i).getNickName());
+                    sentContacts.get(i).setStatus(contacts.get(i).getStatus());
+                    sentContacts.get(i).setAccountId(contacts.get(i).getAccountId());
                 }
                 // Copies references, so later status changes on these objects show in both lists.
-                saveContacts.addAll(phoneContacts);
+                saveContacts.addAll(sentContacts);
                 phoneContactAdapter.notifyDataSetChanged();
             } else if (jsonObject.getString("isOk").equals("0")) {
                 ToastUtils.show(this, jsonObject.getString("msg"));
@@ -183,6 +186,9 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
         // saveContacts.
         if (s.toString().isEmpty()) {
             imgClean.setVisibility(View.GONE);
+            if (phoneContactAdapter == null) {
+                return;
+            }
             phoneContacts.clear();
             phoneContacts.addAll(saveContacts);
             phoneContactAdapter.notifyDataSetChanged();
@@ -195,7 +201,7 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
     boolean onEditorAction(int actionId) {
         // Filters only on the IME search action. It filters the list currently shown, so a second
         // search without clearing narrows the previous result further.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH && phoneContactAdapter != null) {
             searchContacts.clear();
             for (PhoneContact pc : phoneContacts) {
                 // Case-sensitive substring match on the contact name, not on the number.
@@ -243,6 +249,12 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
     public void onBackPressed() {
         ClientIoHandler.defaultListeners.remove(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
     }
 
     protected class PhoneContactAdapter extends BaseAdapter {
@@ -356,9 +368,11 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
             if (result.getIsOk().equals("1")) {
                 Button button = hashMap.get(key);
                 ToastUtils.show(this, "添加成功");
-                button.setText("已添加");
-                button.setClickable(false);
-                button.setBackgroundResource(R.drawable.btn_gray_corner_5dp);
+                if (key.equals(button.getTag())) {
+                    button.setText("已添加");
+                    button.setClickable(false);
+                    button.setBackgroundResource(R.drawable.btn_gray_corner_5dp);
+                }
                 // Updates saveContacts so the new status survives a search reset. The shown rows
                 // share these objects.
                 for (PhoneContact pc : saveContacts) {
@@ -366,6 +380,7 @@ public class AtyCirclePhoneContact extends AtyBase implements MessageReceiver {
                         pc.setStatus("2");
                     }
                 }
+                phoneContactAdapter.notifyDataSetChanged();
             } else if (result.getIsOk().equals("0")) {
                 ToastUtils.show(this, result.getMsg());
             }
