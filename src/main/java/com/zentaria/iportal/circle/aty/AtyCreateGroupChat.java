@@ -47,7 +47,7 @@ import org.json.JSONException;
 
 /**
  * Contact picker for starting a group chat. It receives IM replies through
- * ClientIoHandler.defaultListeners and stays registered until the back action removes it.
+ * ClientIoHandler.defaultListeners and stays registered until the back action or destroy removes it.
  */
 public class AtyCreateGroupChat extends AtyBase implements MessageReceiver {
     @BindView(R.id.btn_back)
@@ -278,6 +278,12 @@ public class AtyCreateGroupChat extends AtyBase implements MessageReceiver {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        ClientIoHandler.defaultListeners.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * Adapter for the contacts inside one group. The list is held by reference, not copied.
      */
@@ -338,7 +344,10 @@ public class AtyCreateGroupChat extends AtyBase implements MessageReceiver {
 
             if (contactItemSec.getEdit().equals("2")) {
                 viewHolder.imgSelect.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.imgSelect.setVisibility(View.GONE);
             }
+            viewHolder.imgSelect.setSelected(lAccountIds.contains(contactItemSec.getAccountId()));
             // The tag holds the bound item, so the click handler reads whichever contact the
             // recycled row currently shows.
             viewHolder.imgSelect.setTag(contactItemSec);
