@@ -150,6 +150,8 @@ public class ContactDelegate extends CircleBaseDelegate implements MessageReceiv
     @Override
     public void onShow() {
         super.onShow();
+        ClientIoHandler.defaultListeners.remove(this);
+        ClientIoHandler.defaultListeners.add(this);
         // Contacts are fetched again each time the tab is shown.
         requestContacts();
     }
@@ -157,6 +159,7 @@ public class ContactDelegate extends CircleBaseDelegate implements MessageReceiv
     @Override
     public void onHide() {
         super.onHide();
+        ClientIoHandler.defaultListeners.remove(this);
         // Leaving the tab drops any partial selection.
         resetSelectMode();
     }
@@ -409,6 +412,7 @@ public class ContactDelegate extends CircleBaseDelegate implements MessageReceiv
             } else {
                 holder.imgSelect.setVisibility(View.GONE);
             }
+            holder.imgSelect.setSelected(selectMode && selectedIds.contains(secondLevelItem.getAccountId()));
             // The bound item is kept on imgSelect's tag so the click handlers can read the row's
             // current item after the view is reused.
             holder.imgSelect.setTag(secondLevelItem);
