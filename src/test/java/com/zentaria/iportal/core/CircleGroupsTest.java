@@ -230,6 +230,24 @@ public class CircleGroupsTest {
 	}
 
 	@Test
+	public void aSearchTypedAndDeletedLeavesTheChatsShown() throws Exception {
+		String groupId = im.addGroup("U4601", "冯二二、张三", "U1001");
+		AtyCircleMain1 circle = circle();
+		View root = circle.getWindow().getDecorView();
+		String row = "冯二二:收到" + groupId;
+		im.sendChat("U1001", ImPacket.CMD_CHAT_GROUP, "U4601", "冯二二", groupId, "收到" + groupId, 1);
+		Screens.waitUntil(() -> shows(root, row));
+		View tab = find(root, row);
+		while (tab.findViewById(R.id.et_search) == null) {
+			tab = (View) tab.getParent();
+		}
+		EditText search = tab.findViewById(R.id.et_search);
+		search.setText("冯");
+		search.setText("");
+		Screens.assertShown(circle, row);
+	}
+
+	@Test
 	public void theMessagesTabAsksForTheHistoryAndTheGroupsChatShowsIt() throws Exception {
 		String groupId = im.addGroup("U1001", "张三、吕十六、施十七", "U4201", "U4202");
 		// a message to the group while this device was not there, kept by the server

@@ -67,6 +67,8 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
 
     public static final String ACTION_CHAT_MESSAGE = "com.zentaria.iportal.circle.delegate.MessageDelegate";
     public static CreateGroupReceiver createGroupReceiver;
+    // the receiver this delegate registered; the static field holds the newest delegate's
+    private CreateGroupReceiver ownReceiver;
 
     @BindView(R.id.lv_message)
     ListView lvMessage;
@@ -107,9 +109,11 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
     @OnEditorAction(R.id.et_search)
     boolean onEditorAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (!searching) {
+                unfilteredSecs.clear();
+                unfilteredSecs.addAll(shownSecs);
+            }
             searching = true;
-            unfilteredSecs.clear();
-            unfilteredSecs.addAll(shownSecs);
             searchResults.clear();
             for (int i = 0; i < shownSecs.size(); i++) {
                 if (shownSecs.get(i).getGroupName().contains(etSearch.getText().toString()))
@@ -133,10 +137,12 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
     void onTextChanged(CharSequence text) {
         if (text.toString().isEmpty()) {
             imgClean.setVisibility(View.GONE);
-            searching = false;
-            shownSecs.clear();
-            shownSecs.addAll(unfilteredSecs);
-            messageAdapter.notifyDataSetChanged();
+            if (searching) {
+                searching = false;
+                shownSecs.clear();
+                shownSecs.addAll(unfilteredSecs);
+                messageAdapter.notifyDataSetChanged();
+            }
         } else {
             imgClean.setVisibility(View.VISIBLE);
         }
@@ -165,7 +171,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState, @Nullable View rootView) {
-        createGroupReceiver = new CreateGroupReceiver();
+        createGroupReceiver = ownReceiver = new CreateGroupReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_CHAT_MESSAGE);
         getContext().registerReceiver(createGroupReceiver, filter);
@@ -189,6 +195,15 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
     public void onPause() {
         super.onPause();
         resumed = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(ownReceiver);
+        ClientIoHandler.defaultListeners.remove(this);
+        ClientIoHandler.chatListeners.remove(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -323,7 +338,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
         for (MessageItemSec item : allSecs) {
             if (item.getGroupId().equals(message.getGroupId())) {
                 if (show == 0) {
-                    shownSecs.remove(message);
+                    shownSecs.remove(item);
                     item.setShow("0");
                     messageAdapter.notifyDataSetChanged();
                     return;
@@ -386,36 +401,45 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
         sec.setShow("1");
         sec.setChatDate(msg.getChatDate());
         sec.setTimeStamp(msg.getTimeStamp());
-        for (MessageItemSec item : allSecs) {
-            if (searching) {
-                for (int i = 0; i < unfilteredSecs.size(); i++) {
-                    MessageItemSec temp = unfilteredSecs.get(i);
-                    if (temp.getGroupId().equals(sec.getGroupId())) {
-                        temp.setMemberNum(item.getIsOrgan().equals("1") ? item.getMemberNum() : sec.getMemberNum());
-                        temp.setIsBadge(isSelected ? incrementBadge(temp.getIsBadge(), msg.getFromUserId()) : temp.getIsBadge());
-                        unfilteredSecs.remove(i);
-                        unfilteredSecs.add(0, temp);
-                        ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
-                        return;
-                    }
-                }
-                unfilteredSecs.add(0, sec);
-            } else {
-                for (int i = 0; i < shownSecs.size(); i++) {
-                    MessageItemSec secs = shownSecs.get(i);
-                    if (secs.getGroupId().equals(sec.getGroupId())) {
-                        secs.setMemberNum(item.getIsOrgan().equals("1") ? item.getMemberNum() : sec.getMemberNum());
-                        shownSecs.remove(i);
-                        shownSecs.add(0, secs); //更新显示队列
-                        messageAdapter.notifyDataSetChanged();
-                        ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
-                        return;
-                    }
-                }
-                shownSecs.add(0, sec);
-                ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
-                messageAdapter.notifyDataSetChanged();
+        MessageItemSec item = sec;
+        for (MessageItemSec s : allSecs) {
+            if (s.getGroupId().equals(sec.getGroupId())) {
+                item = s;
+                break;
             }
+        }
+        if (item == sec) {
+            allSecs.add(0, sec);
+        }
+        if (searching) {
+            for (int i = 0; i < unfilteredSecs.size(); i++) {
+                MessageItemSec temp = unfilteredSecs.get(i);
+                if (temp.getGroupId().equals(sec.getGroupId())) {
+                    temp.setMemberNum(item.getIsOrgan().equals("1") ? item.getMemberNum() : sec.getMemberNum());
+                    temp.setIsBadge(isSelected ? incrementBadge(temp.getIsBadge(), msg.getFromUserId()) : temp.getIsBadge());
+                    unfilteredSecs.remove(i);
+                    unfilteredSecs.add(0, temp);
+                    ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
+                    return;
+                }
+            }
+            unfilteredSecs.add(0, sec);
+            ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
+        } else {
+            for (int i = 0; i < shownSecs.size(); i++) {
+                MessageItemSec secs = shownSecs.get(i);
+                if (secs.getGroupId().equals(sec.getGroupId())) {
+                    secs.setMemberNum(item.getIsOrgan().equals("1") ? item.getMemberNum() : sec.getMemberNum());
+                    shownSecs.remove(i);
+                    shownSecs.add(0, secs); //更新显示队列
+                    messageAdapter.notifyDataSetChanged();
+                    ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
+                    return;
+                }
+            }
+            shownSecs.add(0, sec);
+            ChatMessageStore.saveMessageItemSec(getContext(), sec); //将其存储到本地数据库中去
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -464,9 +488,11 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
         }
         if (result.getIsOk().equals("1")) {
             //逻辑删除
-            updateGroupItem(0, (MessageItemSec) pendingDeleteButtons.get(cardId).getTag(), "", false);
+            MessageItemSec deleted = new MessageItemSec();
+            deleted.setGroupId(cardId);
+            updateGroupItem(0, deleted, "", false);
             //物理删除
-            ChatMessageStore.deleteMessages(getContext(), ((MessageItemSec) pendingDeleteButtons.get(cardId).getTag()).getGroupId());//按组进行删除
+            ChatMessageStore.deleteMessages(getContext(), cardId);//按组进行删除
         } else if (result.getIsOk().equals("0")) {
             ToastUtils.showToast(getContext(), result.getMsg());
         }
