@@ -201,7 +201,9 @@ public class MineDelegate extends CircleBaseDelegate implements MessageReceiver 
             // filtered list.
             circles.clear();
             circles.addAll(searchResults);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Returning false leaves the default editor-action handling in place.
         return false;
@@ -237,6 +239,13 @@ public class MineDelegate extends CircleBaseDelegate implements MessageReceiver 
     @OnClick(R.id.btn_back)
     void onBtnBack() {
         getCircleActivity().onBackPressed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ClientIoHandler.defaultListeners.remove(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
