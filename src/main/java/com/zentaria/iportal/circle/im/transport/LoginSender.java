@@ -28,6 +28,7 @@ public class LoginSender implements ChatBaseEvent {
     private LoginListener loginListener = null;
     private Context context = null;
     private String uid = null;
+    private boolean reported = false;
 
     public void setLoginListener(LoginListener loginListener) {
         this.loginListener = loginListener;
@@ -49,6 +50,7 @@ public class LoginSender implements ChatBaseEvent {
         if (context == null) {
             return;
         }
+        reported = false;
         final String loginUid = uid != null ? uid : AppPrefs.uid(context);
         ImManager manager = ImManager.getInstance(context);
         manager.initIm();
@@ -82,6 +84,10 @@ public class LoginSender implements ChatBaseEvent {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (reported) {
+                    return;
+                }
+                reported = true;
                 if (loginListener != null) {
                     loginListener.onLoginResult(code);
                 }
