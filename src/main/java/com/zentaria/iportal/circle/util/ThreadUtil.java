@@ -1,13 +1,14 @@
 package com.zentaria.iportal.circle.util;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public class ThreadUtil {
     /**
-     * With no Looper argument, this Handler binds to the looper of the thread that loads this
+     * This Handler binds to the main looper, whichever thread loads this
      * class.
      */
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void runInBackground(Runnable r) {
         // Starts a new, unpooled thread on every call.
