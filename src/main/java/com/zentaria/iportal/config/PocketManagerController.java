@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,8 +153,8 @@ public class PocketManagerController implements View.OnClickListener {
         viewPager.setScrollble(false); //设置viewpager 是否可滑动
         viewPager.setCurrentPage(0);
         //设置指示条颜色
-        tabLayout.setSelectedIndicatorColors(R.color.theme);
-        secondaryTabLayout.setSelectedIndicatorColors(R.color.theme);
+        tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.theme));
+        secondaryTabLayout.setSelectedIndicatorColors(ContextCompat.getColor(activity, R.color.theme));
 
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
@@ -202,9 +203,9 @@ public class PocketManagerController implements View.OnClickListener {
 
     //显示页签
     public void showTabs(List<PocketManagerMessageBean.ListBeanX> list, String url) {
-        // The factory builds each tab view from tabItems by position, not from the list passed in.
+        // The factory builds each tab view from listAll by position, the same list the pager shows.
         // Both tab layouts share this one factory and the same pager.
-        PocketTabViewFactory viewFactory = new PocketTabViewFactory(activity, R.layout.view_tab_text1, tabItems);
+        PocketTabViewFactory viewFactory = new PocketTabViewFactory(activity, R.layout.view_tab_text1, listAll);
         tabLayout.setCustomTabView(viewFactory);
         secondaryTabLayout.setCustomTabView(viewFactory);
         if (!StringUtils.isEmpty(url)) {
@@ -251,7 +252,7 @@ public class PocketManagerController implements View.OnClickListener {
                 break;
             case R.id.img_pocket_email: //邮件
                 // The mail action needs at least one shown tab. submitH5Action then reads the item
-                // at currentTab and itemPosition in tabItems.
+                // at currentTab and itemPosition in listAll.
                 if (!CollectionUtils.isEmpty(listAll)) {
                     submitH5Action(activity);
                 }
@@ -385,7 +386,7 @@ public class PocketManagerController implements View.OnClickListener {
                 list2 = bean.getList2();
                 maxBtnCnt= bean.getMaxBtnCnt();
                 //获取各种按钮可显示不显示
-                if (mailBtn.equals("N") && screenshotBtn.equals("N") && fullsrcBtn.equals("N")){
+                if ("N".equals(mailBtn) && "N".equals(screenshotBtn) && "N".equals(fullsrcBtn)){
                     moreIcon.setVisibility(View.GONE);
                 }else {
                     moreIcon.setVisibility(View.VISIBLE);
@@ -447,6 +448,7 @@ public class PocketManagerController implements View.OnClickListener {
                 String showUrl = bean.getGuidePic();
                 // Each tab is copied with only its type name, type, expand flag, dot flag and the
                 // items whose IsShow is "Y". Other fields of the server tab are not carried over.
+                tabItems.clear();
                 for (int i = 0; i < responseTabs.size(); i++) {
                     PocketManagerMessageBean.ListBeanX tabItem = new PocketManagerMessageBean.ListBeanX();
                     tabItem.setTypeName(responseTabs.get(i).getTypeName());
@@ -465,7 +467,7 @@ public class PocketManagerController implements View.OnClickListener {
                         }
                     }
                     tabItem.setList(newBeanList);
-                    // New tabs are appended to tabItems, which this method does not clear first.
+                    // New tabs are appended to tabItems, which is cleared before the loop.
                     tabItems.add(tabItem);
                 }
                 // The load-finished event is posted before the tabs are shown or settings are
@@ -487,7 +489,18 @@ public class PocketManagerController implements View.OnClickListener {
         }
     }
 
+    private int pageIndexOf(int tabIndex) {
+        int page = 0;
+        for (int k = 0; k < tabIndex; k++) {
+            if (!CollectionUtils.isEmpty(tabItems.get(k).getList())) {
+                page++;
+            }
+        }
+        return page;
+    }
+
     public void openSettings() {
+        int settingsTab = currentTab;
         for (int i = 0; i < tabItems.size(); i++) {
             // Matches the tab by type, then the item by section id as a string, so a numeric or
             // null id compares as text. The last match wins. With no match, currentTab and
@@ -497,7 +510,8 @@ public class PocketManagerController implements View.OnClickListener {
                     String tempSelectedSectionId = tabItems.get(i).getList().get(j).getSectionId() + "";
                     if (tempSelectedSectionId.equals(selectedSectionId)) {
                         tabItems.get(i).getList().get(j).setIsCollapsed("N");
-                        currentTab = i;
+                        settingsTab = i;
+                        currentTab = pageIndexOf(i);
                         // itemPosition has to be set before showTabs below, because the pager
                         // adapter gets its value when it is built.
                         itemPosition=j;
@@ -518,7 +532,7 @@ public class PocketManagerController implements View.OnClickListener {
         // Item and tab positions travel as strings, so the receiving screen has to parse them back
         // to numbers.
         intent.putExtra("itemposition",itemPosition+"");
-        intent.putExtra("ListPosition",currentTab+"");
+        intent.putExtra("ListPosition",settingsTab+"");
         activity.startActivity(intent);
         // Both statics are cleared after the settings screen starts, so the next data load shows
         // the tabs instead of opening settings again.
@@ -598,11 +612,11 @@ public class PocketManagerController implements View.OnClickListener {
         WeakHashMap<String, Object> params = new WeakHashMap<>(); //HashMap的key是WeakReference
         final String func = new UrlConfig().h5MessageFunc;
         params.put("AccountId", App.getUid());
-        // currentTab and itemPosition must point at an existing tab and item in tabItems, or these
+        // currentTab and itemPosition must point at an existing tab and item in listAll, or these
         // lookups throw. The + "" sends the config id as text.
-        params.put("CfgId",tabItems.get(currentTab).getList().get(itemPosition).getCfgId() + "");
-        params.put("Parms", tabItems.get(currentTab).getList().get(itemPosition).getH5tomessage());
-        params.put("Funcs", tabItems.get(currentTab).getList().get(itemPosition).getFuncs());
+        params.put("CfgId",listAll.get(currentTab).getList().get(itemPosition).getCfgId() + "");
+        params.put("Parms", listAll.get(currentTab).getList().get(itemPosition).getH5tomessage());
+        params.put("Funcs", listAll.get(currentTab).getList().get(itemPosition).getFuncs());
         params.put("Func", func);
         RestClient.builder()
                 .params(params)
