@@ -266,6 +266,9 @@ public class AtyCustomServiceIdea extends AtyBase implements View.OnClickListene
                 // cancel(false) does not interrupt a request in progress. Once the task is
                 // cancelled, onPostExecute, and so showResult, is not invoked.
                 SubmitTask.this.cancel(false);
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     }
