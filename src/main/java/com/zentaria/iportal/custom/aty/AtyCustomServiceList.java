@@ -115,6 +115,9 @@ public class AtyCustomServiceList extends AtyBase {
                     .success(new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
+                            if (mUnbinder == null) {
+                                return;
+                            }
                             CustomMenuListResult customMenuListResult = new ResultParser().parseCustomMenuList(response);
                             if (customMenuListResult != null) {
                                 // Only isOk "1" fills the list. Other isOk values leave the list
@@ -344,6 +347,9 @@ public class AtyCustomServiceList extends AtyBase {
 
         protected void showSuspendBean(SuspendBean result) {
             super.onPostExecute(result);
+            if (mUnbinder == null) {
+                return;
+            }
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
                     bean = result;
