@@ -305,6 +305,9 @@ public class AtyCustomServiceQuestion extends AtyBase implements View.OnClickLis
                 // cancel(false) flags the task as cancelled without interrupting the request
                 // already running.
                 QueryTask.this.cancel(false);
+                // onPostExecute will not run for a cancelled task, so close the dialog and
+                // report the error here.
+                showResult(null);
             }
         }
 
