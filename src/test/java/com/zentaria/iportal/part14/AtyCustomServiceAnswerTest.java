@@ -80,6 +80,15 @@ public class AtyCustomServiceAnswerTest {
 	}
 
 	@Test
+	public void theRobotOpenedAgainShowsTheQuestionAskedBefore() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		Tap.text(robot, "1、宿舍怎么报修");
+		Tap.waitFor(robot, "在我要报修里选择宿舍报修");
+		AtyCustomServiceAnswer again = Robolectric.buildActivity(AtyCustomServiceAnswer.class, robot.getIntent()).setup().get();
+		Tap.waitFor(again, "宿舍怎么报修");
+	}
+
+	@Test
 	public void anAnswerIsMarkedSolvedOrNotWithAReason() throws Exception {
 		AtyCustomServiceAnswer robot = robot();
 		Tap.text(robot, "1、宿舍怎么报修");

@@ -310,9 +310,10 @@ public class FrgCustomServiceAnswer extends FrgBase {
 
                 queryText = s.toString().trim();
                 inputTimer.cancel();
-                inputTimer.start();
                 if ("".equals(queryText)) {
                     suggestList.setVisibility(View.GONE);
+                } else {
+                    inputTimer.start();
                 }
             }
 
@@ -392,7 +393,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
 
     private void requestTypeahead(CharSequence query) {
         RestClient.builder()
-                .url(String.format(TYPEAHEAD_URL, AppUtil.encrypt(empNo), query.toString(), AppUtil
+                .url(String.format(TYPEAHEAD_URL, AppUtil.encrypt(empNo), URLEncoder.encode(query.toString()), AppUtil
                         .getAppVersionName(context)))
                 .success(new StringCallback() {
                     @Override
@@ -540,7 +541,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
                             if (json.getString("IsOK").equals("1")) {
                                 JSONArray list = json.getJSONArray("list");
                                 if (list.length() > 0) {
-                                    for (int i = list.length() - 1; i > 0; i--) {
+                                    for (int i = list.length() - 1; i >= 0; i--) {
                                         ChatResultBean question = new ChatResultBean();
                                         question.setAnswer(false);
                                         question.setMessage(list.getJSONObject(i).getString("question"));
@@ -809,9 +810,10 @@ public class FrgCustomServiceAnswer extends FrgBase {
             chatItem.setImageName(imageName);
             chatItem.setTime(timeFormat.format(new Date()));
             chatItems.add(chatItem);
+            chatAdapter.notifyDataSetChanged();
             try {
 
-                requestUrl = BASE_URL + "api/chat_robot/query?msg=" + input + "&strAccountNO="
+                requestUrl = BASE_URL + "api/chat_robot/query?msg=" + URLEncoder.encode(input, "UTF-8") + "&strAccountNO="
                         + AppPrefs.uid(context) + "&roleId=" + roleId + "&factory="
                         + factory + "&emp_no=" + ParamEncoder.encode(empNo) + "&s=" + AppUtil
                         .getAppVersionName(context);
@@ -1623,6 +1625,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
             questionBean.setAnswer(false);
             questionBean.setMessage(bean.getRelatedItems().get(position).getTitle());
             chatItems.add(questionBean);
+            chatAdapter.notifyDataSetChanged();
 
             cancelTask(currentTask2);
             // 请求消息接口，得到相关回复
@@ -1695,6 +1698,9 @@ public class FrgCustomServiceAnswer extends FrgBase {
             }
             // 用户下线
             reportInout("1");
+        } else {
+            // 用户在线
+            reportInout("0");
         }
     }
 
@@ -1728,6 +1734,12 @@ public class FrgCustomServiceAnswer extends FrgBase {
     }
 
     @Override
+    public void onDestroyView() {
+        mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (speechRecognizer != null) {
             speechRecognizer.cancel();
@@ -1752,7 +1764,6 @@ public class FrgCustomServiceAnswer extends FrgBase {
         public SpeakClickListener(int position, ChatResultBean item, ChatItemHolder holder) {
             this.position = position;
             this.holder = holder;
-            speakerIcon = holder.voiceIcon;
             this.item = item;
             textBuffer = new StringBuilder();
         }
@@ -1768,6 +1779,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
                 }
 
                 playingIndex = position;
+                speakerIcon = holder.voiceIcon;
                 holder.voiceIcon.setImageResource(R.drawable.loudspeaker_play);
                 speakAnimation = (AnimationDrawable) holder.voiceIcon.getDrawable();
                 speakAnimation.start();
@@ -1864,6 +1876,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
             if (error == null) {
                 playingIndex = -1;
             } else if (error != null) {
+                playingIndex = -1;
                 showToast(error.getPlainDescription(true));
             }
         }
