@@ -72,6 +72,7 @@ public class SatisfactionDialog implements View.OnClickListener {
     public void show2() {
         // Each call inflates a fresh layout and rebinds every view field to it.
         View view = LayoutInflater.from(context).inflate(R.layout.aty_custom_dialog, null);
+        score = "";
         dialog.setContentView(view);
         dialog.setTitle("提示信息");
         cancelButton = (Button) view.findViewById(R.id.btn_canel);
