@@ -72,7 +72,7 @@ public class UploadImgAdapter extends BaseAdapter {
 
         // Positions below the list size are images. The position just past the end is the add cell
         // showing image_selector.
-        if (position < imageUrls.size()) {
+        if (imageUrls != null && position < imageUrls.size()) {
             String f = imageUrls.get(position);
             Glide.with(context).load(f).into(holder.imageView);
 
