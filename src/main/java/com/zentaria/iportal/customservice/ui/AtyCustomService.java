@@ -142,6 +142,10 @@ public class AtyCustomService extends AtyBase {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //点击了键盘上的‘发送’
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
+                    if (TextUtils.isEmpty(editText.getText().toString()) || TextUtils.isEmpty(local_token)) {
+                        questionAndAnswer();
+                        return false;
+                    }
                     //立即显示用户发送的消息
                     FaqInfo faqInfo = new FaqInfo();
                     // The user's message is shown before the request goes out. Id 0 marks it as
@@ -151,7 +155,12 @@ public class AtyCustomService extends AtyBase {
                     faqInfo.setRemark(AppPrefs.userName(context));
                     messageBeans.add(faqInfo);
                     //插入 RecyclerView 的项
-                    chatRVAdapter.notifyItemInserted(getItemCount() - 1);
+                    if (chatRVAdapter == null) {
+                        chatRVAdapter = new ChatRVAdapter(context, messageBeans);
+                        recyclerView.setAdapter(chatRVAdapter);
+                    } else {
+                        chatRVAdapter.notifyItemInserted(getItemCount() - 1);
+                    }
                     //提问答复
                     questionAndAnswer();
 
@@ -498,7 +507,13 @@ public class AtyCustomService extends AtyBase {
                     .failure(new FailureCallback() {
                         @Override
                         public void onFailure() {
-
+                            Toast.makeText(AtyCustomService.this, "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    })
+                    .error(new ErrorCallback() {
+                        @Override
+                        public void onError(int code, String msg) {
+                            Toast.makeText(AtyCustomService.this, "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .build()
