@@ -104,7 +104,6 @@ public class AtyCustomServiceMessage extends AtyBase {
                 //判断字数
                 if (count <= 200) {
                     word_count_tip.setText(count + "/200");
-                    et_advice.setText(s);
                 } else {
                     //字数超过
                     CharSequence sequence = s.subSequence(0, 200);
@@ -154,7 +153,7 @@ public class AtyCustomServiceMessage extends AtyBase {
                 //下面为获取图片路径的集合
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // New picks are appended to the earlier ones instead of replacing them.
-                image_pick_urls.addAll(selectedPhotos);//将已选择的图片路径添加进去
+                image_pick_urls.addAll(selectedPhotos.subList(0, Math.min(selectedPhotos.size(), Math.max(0, MAX_PICK_COUNT - image_pick_urls.size()))));//将已选择的图片路径添加进去
                 adapter.notifyDataSetChanged();
             }
 
