@@ -714,8 +714,10 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
     protected void updateCommonTypes(CheckDbUpdate checkDbUpdate) {
         if (checkDbUpdate != null) {
             TLeaveMainType leaveMainType = (TLeaveMainType) checkDbUpdate.getDataSupport();
-            readableDatabase.delete("TLeaveMainType", "LMTID =? ", new String[]{leaveMainType.getLMTID()});
-            readableDatabase.close();
+            if (leaveMainType != null) {
+                readableDatabase.delete("TLeaveMainType", "LMTID =? ", new String[]{leaveMainType.getLMTID()});
+                readableDatabase.close();
+            }
         }
     }
 
