@@ -248,6 +248,20 @@ public class CircleGroupsTest {
 	}
 
 	@Test
+	public void aOneToOneChatsLatestMessageShowsWhenTheCircleOpensAgain() throws Exception {
+		AtyCircleMain1 circle = circle();
+		View root = circle.getWindow().getDecorView();
+		im.sendChat("U1001", ImPacket.CMD_CHAT_SINGLE, "U4501", "韩二一", null, "三点出发", 1);
+		Screens.waitUntil(() -> shows(root, "三点出发"));
+		im.sendChat("U1001", ImPacket.CMD_CHAT_SINGLE, "U4501", "韩二一", null, "改到四点", 1);
+		Screens.waitUntil(() -> shows(root, "改到四点"));
+		AtyCircleMain1 reopened = circle();
+		View again = reopened.getWindow().getDecorView();
+		Screens.waitUntil(() -> shows(again, "韩二一"));
+		Screens.assertShown(reopened, "改到四点");
+	}
+
+	@Test
 	public void theMessagesTabAsksForTheHistoryAndTheGroupsChatShowsIt() throws Exception {
 		String groupId = im.addGroup("U1001", "张三、吕十六、施十七", "U4201", "U4202");
 		// a message to the group while this device was not there, kept by the server

@@ -43,12 +43,15 @@ public class ChatMessageStore {
 		chat.setHostUid(AppPrefs.uid(ctx));
 		final MessageItemSecDao chatDao = DatabaseManager.getDaoSession(
 				DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao();
-		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).list();
+		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq((Object) chat.getHostUid())).list();
 		if(tempList.size()==0||Long.valueOf(tempList.get(0).getTimeStamp())<Long.valueOf(chat.getTimeStamp())){
-			// the timestamps are parsed and compared, nothing else is done here
+			// a newer item replaces the stored summary row when an icon URL is present
+			if (tempList.size() > 0 && chat.getIconUrl() != null) {
+				chatDao.queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq((Object) chat.getHostUid())).buildDelete().executeDeleteWithoutDetachingEntities();
+				chatDao.insertOrReplace(chat);
+			}
 		}
-		// Acts only when tempList is empty and an icon URL is present; otherwise the call stores
-		// nothing.
+		// Inserts when tempList is empty and an icon URL is present.
 		if (tempList.size() == 0 && chat.getIconUrl() != null) {
 			chatDao.insertOrReplace(chat);
 		}
@@ -111,7 +114,7 @@ public class ChatMessageStore {
 			cursor.moveToFirst();
 			for (; !cursor.isAfterLast(); cursor.moveToNext()) {
 				// Skips ids already present in the string.
-				if (!ids.contains(cursor.getString(0))) {
+				if (!("," + ids).contains("," + cursor.getString(0) + ",")) {
 					ids += cursor.getString(0) + ",";
 
 				}
