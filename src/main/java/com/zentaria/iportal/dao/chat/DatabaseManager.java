@@ -87,9 +87,8 @@ public class DatabaseManager {
 		if (daoSession == null) {
 			synchronized (DatabaseManager.class) {
 				getDaoMaster(DbName, password);
-				// The session comes from newDevSession, not from the daoMaster prepared on the
-				// line above.
-				daoSession = ChatDaoMaster.newDevSession(App.getAppContext(),DbName);
+				// The session comes from the encrypted daoMaster prepared on the line above.
+				daoSession = (ChatSession) getDaoMaster(DbName, password).newSession();
 			}
 
 		}
