@@ -2,6 +2,7 @@ package com.zentaria.iportal.food.aty;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -206,6 +207,8 @@ public class AtyOrderDetails extends AtyBase implements View.OnClickListener{
 				contentView = (TextView) convertView.findViewById(R.id.tv_content);
 				centerLayout = (FrameLayout) convertView.findViewById(R.id.fl_center);
 				startLayout = (FrameLayout) convertView.findViewById(R.id.fl_start);
+				timeView.setTag(timeView.getTextColors());
+				contentView.setTag(contentView.getTextColors());
 				convertView.setTag(new ViewHolder(timeView, contentView, centerLayout, startLayout));
 			} else {
 				final ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -222,6 +225,11 @@ public class AtyOrderDetails extends AtyBase implements View.OnClickListener{
 				startLayout.setVisibility(View.VISIBLE);
 				timeView.setTextColor(getResources().getColor(R.color.personal_tailor));
 				contentView.setTextColor(getResources().getColor(R.color.personal_tailor));
+			} else {
+				centerLayout.setVisibility(View.VISIBLE);
+				startLayout.setVisibility(View.GONE);
+				timeView.setTextColor((ColorStateList) timeView.getTag());
+				contentView.setTextColor((ColorStateList) contentView.getTag());
 			}
 			return convertView;
 		}
@@ -358,8 +366,7 @@ public class AtyOrderDetails extends AtyBase implements View.OnClickListener{
 
 		if (TextUtils.isEmpty(str_et_problem_theme)) {
 			ToastUtils.show(this, "办事主题不能为空");
-		} 
-		if (TextUtils.isEmpty(str_et_problem_detail)) {
+		} else if (TextUtils.isEmpty(str_et_problem_detail)) {
 			ToastUtils.show(this, "办事内容不能为空");
 		}else if (TextUtils.isEmpty(str_tv_money)) {
 			ToastUtils.show(this, "服务费不能");
