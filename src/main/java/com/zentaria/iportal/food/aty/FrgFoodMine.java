@@ -182,7 +182,7 @@ public class FrgFoodMine extends FrgBase {
 							Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(context, getString(R.string.server_error),
+				ToastUtils.showToast(context, context.getString(R.string.server_error),
 						Toast.LENGTH_SHORT);
 			}
 		}
