@@ -2,7 +2,9 @@ package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.food.aty.AtyInitiatedOrders;
@@ -12,6 +14,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import portalstub.Store;
 
@@ -66,5 +69,15 @@ public class AtyPersonalTailorTest {
 		Life.waitFor(posted, "订单已有跑客接单，不能再加跑腿费");
 		assertEquals(1, store.kept("tailorAddCost").size());
 		Screens.save(posted, "p11-tailor-add-fee-refused");
+	}
+
+	@Test
+	public void theCityChosenAgainShowsItsFoodsOnce() throws Exception {
+		Tailor.keep();
+		AtyPersonalTailor screen = Tailor.open();
+		Life.tap(screen, "郑州");
+		((ListView) Screens.topmost(R.id.lv_popup_view)).performItemClick(null, 0, 0);
+		Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, ((ViewGroup) screen.findViewById(R.id.ll_everywhere_food)).getChildCount());
 	}
 }

@@ -103,6 +103,12 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 	UrlConfig urlConfig = new UrlConfig();
 
 	@Override
+	public void onDestroyView() {
+		stopLocation();
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_personal_tailor_home, container, false);
 
@@ -295,6 +301,9 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 				if (TextUtils.equals(tailor.getIsOk(), "1")) {
 					// onPostExecute already runs on the UI thread, and Activity.runOnUiThread runs
 					// the action at once when called there.
+					if (getActivity() == null) {
+						return;
+					}
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -392,11 +401,12 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 					dialog.show();
 				}
 			} else {
-				ToastUtils.show(context, getString(R.string.server_error));
+				ToastUtils.show(context, context.getString(R.string.server_error));
 			}
 		}
 
 		private void addFoodItems(List<FoodItem> dishes) {
+			everywhereFoodLayout.removeAllViews();
 			if (dishes == null || dishes.size() == 0) {
 				return;
 			}
@@ -678,6 +688,7 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 			// The client is destroyed, not just paused. A new fix needs startLocation to build a
 			// new client.
 			locationClient.onDestroy();
+			locationClient = null;
 		}
 	}
 
