@@ -74,6 +74,9 @@ public class UpdatePhoneDialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_left_cancel:
+			if (codeTimer != null) {
+				codeTimer.cancel();
+			}
 			if (listener != null) {
 				listener.onConfirm("");
 			}
@@ -91,6 +94,9 @@ public class UpdatePhoneDialog implements View.OnClickListener {
 					if(!code.equals(serverCode)){
 						ToastUtils.showToast(context, "动态验证码不正确", 0);
 					}else{
+						if (codeTimer != null) {
+							codeTimer.cancel();
+						}
 						if(listener !=null){
 							listener.onConfirm(newPhone);
 						}
