@@ -137,8 +137,12 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 		bannerView = rootView.findViewById(R.id.banner);
 		App.getInstance().setOwnerName("59956");
 		// Both registrations are undone in onDestroy, so they must stay paired.
-		AtyMain.iMessageReceiveCallbacks.add(this);
-		org.greenrobot.eventbus.EventBus.getDefault().register(this);
+		if (!AtyMain.iMessageReceiveCallbacks.contains(this)) {
+			AtyMain.iMessageReceiveCallbacks.add(this);
+		}
+		if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
+		}
 		return rootView;
 	}
 
@@ -245,6 +249,9 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 	 * 注册广播
 	 */
 	private void registerHomeReceiver() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new RefreshShowHomeReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zentaria.iportal.frg.refresh.owner");
@@ -371,9 +378,11 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 								buildMenuSections();
 							} else if (menuGuideList.getIsOk().equals("0")) {
 								AppPrefs.setMenuBoolean(AppContants.MenuKey.Menu.toString(), true);
+								buildMenuSections();
 							}
 						} else {
 							AppPrefs.setMenuBoolean(AppContants.MenuKey.Menu.toString(), true);
+							buildMenuSections();
 						}
 					}
 				})
@@ -381,12 +390,14 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 					@Override
 					public void onError(int code, String msg) {
 						AppPrefs.setMenuBoolean(AppContants.MenuKey.Menu.toString(), true);
+						buildMenuSections();
 					}
 				})
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
 						AppPrefs.setMenuBoolean(AppContants.MenuKey.Menu.toString(), true);
+						buildMenuSections();
 					}
 				})
 				.build()
@@ -419,7 +430,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 				headerWidth = (int) (windowWidth / 4.5);
 			} else {
 				List<Integer> wdithHeight = AppUtil.getScreenSize(getActivity());
-				headerWidth = wdithHeight.get(1) / allHomeMenus.size();
+				headerWidth = wdithHeight.get(0) / allHomeMenus.size();
 			}
 
 			for (final AllHomeMenu menu : allHomeMenus) {
@@ -809,7 +820,7 @@ public class FrgAllFunctions extends FrgBase implements OnClickListener, IntentN
 					@Override
 					public void onSuccess(String response) {
 						CommonResult commonResult = JSONObject.parseObject(AppUtil.getResultField(response), CommonResult.class);
-						if (commonResult.getIsOk().equals("1")) {
+						if (commonResult != null && "1".equals(commonResult.getIsOk())) {
 							button.setClickable(false);
 							button.setSelected(false);
 							button.setText("已添加");
