@@ -92,7 +92,7 @@ public class FrgCustomServiceHome extends FrgBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before anything below touches them.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         btn_back.setVisibility(View.GONE);
         // context must be set before loadRepairRole, which reads the uid through it and uses it in
         // every callback.
@@ -108,6 +108,15 @@ public class FrgCustomServiceHome extends FrgBase {
         }
 
         loadSuspendInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -146,11 +155,11 @@ public class FrgCustomServiceHome extends FrgBase {
                         ResultParser parser = new ResultParser();
                         CustomMenuListResult listResult = parser.parseCustomMenuList(response);
                         if (listResult != null) {
-                            if ("1".equals(listResult.getIsOk())) {
+                            if ("1".equals(listResult.getIsOk()) && menuList != null) {
                                 menuList.setAdapter(new CustomerServiceHomeAdapter(context, listResult.getModuleList(), listResult.getSite(),content,title));
                             }
                         } else {
-                            Toast.makeText(context, getResources().getString(R.string.server_error),
+                            Toast.makeText(context, context.getResources().getString(R.string.server_error),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -158,7 +167,7 @@ public class FrgCustomServiceHome extends FrgBase {
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-                        Toast.makeText(context, getResources().getString(R.string.server_timeout),
+                        Toast.makeText(context, context.getResources().getString(R.string.server_timeout),
                                 Toast.LENGTH_SHORT).show();
                     }
                 })
@@ -336,7 +345,7 @@ public class FrgCustomServiceHome extends FrgBase {
          */
         protected void applySuspend(SuspendBean result) {
             super.onPostExecute(result);
-            if (result == null || (!TextUtils.equals(result.getIsOk(), "1")))
+            if (result == null || img_suspend == null || (!TextUtils.equals(result.getIsOk(), "1")))
                 return;
             suspendBean = result;
             if (suspendBean.getIsShow().equals("Y")) {
