@@ -896,7 +896,9 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
         rootView = inflater.inflate(R.layout.frg_home_view, container, false);
         app = App.getInstance();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         App.getInstance().setOwnerName("59955");
         // Entries beyond one are dropped before this fragment registers, so the list holds at most
         // two callbacks after this call.
@@ -922,6 +924,9 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         loadHomeData(false);
 
         // Both actions reach the receiver, but only REFRESH_ACTION is handled in onReceive.
+        if (refreshReceiver != null) {
+            getContext().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new RefreshShowHomeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(REFRESH_ACTION);
@@ -1035,7 +1040,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
             Logger2.debug("homeWorkPlace","setUserVisibleHint2 "+isVisibleToUser);
             // The first visible pass binds sections after a 300 ms delay and is skipped in test
             // mode.
-            if (firstLoad) {
+            if (firstLoad && !viewBeans.isEmpty()) {
                 Logger2.debug("homeWorkPlace","setUserVisibleHint3 "+isVisibleToUser);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -1774,7 +1779,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
             });
         } else if (item.getSectionType().equals("24")) {
             // 教室
-            if (classRoomView == null)
+            if (contentView == null)
                 contentView = LayoutInflater.from(context).inflate(R.layout.view_class_room,
                         container, false);
             classRoomView = contentView;
@@ -1989,7 +1994,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         Logger2.debug("homeWorkPlace", "showItemView " + force);
         // Cleared on the first bind, whatever force is.
         firstLoad = false;
-        // Walks a copy: the user-count section (type 17) adds its card to viewBeans below.
+        // Walks a copy of the sections that showResult tracked in viewBeans.
         for (ViewBean viewBean : new ArrayList<ViewBean>(viewBeans)) {
             View view = viewBean.getView();
             HomeFirstItem item = (HomeFirstItem) view.getTag();
@@ -2170,10 +2175,6 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 tv_online.setText(item.getHomeSecondItems().get(1).getTitle());
                 setNumberContent(totalCountText, item.getHomeSecondItems().get(0).getSubTitle());
                 setNumberContent(onlineTotalText, item.getHomeSecondItems().get(1).getSubTitle());
-                // Page labels are one-based, so the first counted card gets "1". currentPage is
-                // advanced after the label is built.
-                viewBeans.add(new ViewBean(totalCard, item.getSectionId(), currentPage + 1 + ""));
-                currentPage++;
             } else if (item.getSectionType().equals("19")) {
                 View includeView = view.findViewById(R.id.include);
                 includeView.setVisibility(View.VISIBLE);
@@ -2270,15 +2271,18 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         // 设置一个线性布局管理器
         rvCard.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         //        添加分隔线
-        rvCard.addItemDecoration(new SpaceItemDecoration(PickerDimens.convert(6)));
-        List<AppModuleRollItemBean> appModuleRollItemBeanList = data.getList();
+        if (rvCard.getTag(R.id.tag_first) == null) {
+            rvCard.addItemDecoration(new SpaceItemDecoration(PickerDimens.convert(6)));
+            rvCard.setTag(R.id.tag_first, Boolean.TRUE);
+        }
+        List<AppModuleRollItemBean> appModuleRollItemBeanList = new ArrayList<>(data.getList());
 
         AppModuleRollItemBean emptyItem = new AppModuleRollItemBean();
         emptyItem.setIcon("");
         emptyItem.setId("");
         emptyItem.setMenuId("");
-        // Appends a blank entry as the last card of the list that is handed to the adapter. Each
-        // call adds another.
+        // Appends a blank entry as the last card of a copy of the list, which is handed to the
+        // adapter.
         appModuleRollItemBeanList.add(emptyItem);
         // 设置适配器
         rvCard.setAdapter(new AppModuleAdapter(appModuleRollItemBeanList));
@@ -3386,14 +3390,14 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    int index = currentDotIndex * pageSize + position;
+                    int index = bannerPager.getCurrentItem() * pageSize + position;
                     GridViewItemInfo info = new OfflineDBHelper(context).getMenuItemById(humanProductionList.get(groupIndex)
-                            .getList().get(position).getMenuId());
+                            .getList().get(index).getMenuId());
                     if (info != null) {
                         //拼接webview链接参数
                         if (!TextUtils.isEmpty(info.getWebURL())) {
                             String para = info.getWebURL()
-                                    + "?MenuId=" + humanProductionList.get(groupIndex).getList().get(position).getMenuId();
+                                    + "?MenuId=" + humanProductionList.get(groupIndex).getList().get(index).getMenuId();
 
                             // The buffer is a field reused across clicks, so it is emptied first
                             // to keep earlier selections from piling up.
@@ -5502,6 +5506,10 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 			case R.id.img_collect1:
 				startActivity(new Intent(getContext(), PocketLovelyActivity.class));
 				break;
+			case R.id.img_add1:
+			case R.id.img_chahao1:
+			case R.id.img_duihao1:
+				break;
 			default:
 				// Any view id not listed here throws.
 				throw new IllegalStateException("Unexpected value: " + v.getId());
@@ -6502,9 +6510,14 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                     if (jsonObject.has("type"))
                         type = jsonObject.getString("type");
                     if (type.equals("up")) {
-                        int[] location = new int[2];
-                        bannerImage.getLocationOnScreen(location);
-                        flingTo(location[1]);
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int[] location = new int[2];
+                                bannerImage.getLocationOnScreen(location);
+                                flingTo(location[1]);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -7135,6 +7148,9 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 						gridView.clickStartAty(info,context,0);
 					}
 				});
+			} else {
+				Glide.with(context).clear(holder.iconImage);
+				holder.iconImage.setOnClickListener(null);
 			}
 
 		}

@@ -47,6 +47,9 @@ public class HomeSectionsTest {
 		AtyMain main = home();
 		waitFor(main, "精益生产入门", "李老师", "培训楼201", "0/30");
 		Screens.save(main, "core-home-class-room");
+		// the home drawn again (its refresh broadcast) keeps the class room
+		main.sendBroadcast(new Intent(FrgHome.REFRESH_ACTION));
+		waitFor(main, "精益生产入门", "李老师");
 
 		// the row's button (the section's title holds the word too)
 		View apply = main.findViewById(R.id.btn_agree);
