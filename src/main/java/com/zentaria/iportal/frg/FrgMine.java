@@ -251,10 +251,11 @@ public class FrgMine extends FrgBase implements IntentNavigator {
     public void setUserVisibleHint(boolean isVisibleToUser){
         super.setUserVisibleHint(isVisibleToUser);
         Logger2.debug("Frgmine isVisibleToUser "+isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             App.getInstance().setOwnerName("59958");
             App.getInstance().setOwnerId("");
-            // Resets the owner values and reloads everything each time the page becomes visible.
+            // Resets the owner values and reloads everything each time the page becomes visible
+            // while its view exists.
             refreshData();
         }
     }
@@ -735,6 +736,7 @@ public class FrgMine extends FrgBase implements IntentNavigator {
         if (items != null && items.size() > 0) {
             offlineItems.clear();
             offlineItems.addAll(items);
+            itemContainer.removeAllViews();
 
             for (int i = 0; i < offlineItems.size(); i++) {
                 itemContainer.addView(createMenuItemView(offlineItems.get(i), offlineItems.size()));
@@ -1219,12 +1221,12 @@ public class FrgMine extends FrgBase implements IntentNavigator {
                     }
                 };
                 currentTask.execute(new String[0]);
+                // The button is marked as signed in once the request starts, so further taps
+                // return early. Only onWarning puts the tag back to 1 so the user can retry.
+                signInButton.setTag(2);
             } else {
                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.network_error));
             }
-            // The button is marked as signed in as soon as this branch ends, so further taps
-            // return early. Only onWarning puts the tag back to 1 so the user can retry.
-            signInButton.setTag(2);
         } else {
             return;
         }
