@@ -74,8 +74,11 @@ public class FrgMyBookRanking extends FrgBase implements AdapterView.OnItemClick
         @Override
         public void onLoadMore() {
             AppPrefs.setGuideUser(getActivity(),false);
-            // The page advances before loadData, so the request reads the new value.
-            page++;
+            // The page advances before loadData, so the request reads the new value. Offline it
+            // stays, since loadData then starts nothing.
+            if (activity.getNetworkstate()) {
+                page++;
+            }
             loadData();
         }
     };
@@ -155,11 +158,17 @@ public class FrgMyBookRanking extends FrgBase implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions at or past bookList.size() hold no book and are ignored.
         if (position < bookList.size()) {
-            // The view count must be a decimal integer, or parseInt throws NumberFormatException.
+            // A view count that is a decimal integer is raised by one; any other value is left as is.
             // For example, "12" becomes "13" and shows in the row before the details screen opens.
-            int num = Integer.parseInt(bookList.get(position).getLookTimes().trim()) + 1;
-            bookList.get(position).setLookTimes(num + "");
-            adapter.notifyDataSetChanged();
+            String lookTimes = bookList.get(position).getLookTimes();
+            if (lookTimes != null) {
+                try {
+                    int num = Integer.parseInt(lookTimes.trim()) + 1;
+                    bookList.get(position).setLookTimes(num + "");
+                    adapter.notifyDataSetChanged();
+                } catch (NumberFormatException e) {
+                }
+            }
             String bookid = bookList.get(position).getBookId();
             Intent intent = new Intent(getActivity(), AtyMyBooKDetails.class);
             // The details screen reads the book id from the "BOOKID" extra.
@@ -183,6 +192,7 @@ public class FrgMyBookRanking extends FrgBase implements AdapterView.OnItemClick
      */
     private void search() {
         keyword = searchEdit.getText().toString().trim();
+        page = 1;
         bookList.clear();
         loadData();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -319,6 +329,7 @@ public class FrgMyBookRanking extends FrgBase implements AdapterView.OnItemClick
                     coinView.setVisibility(View.GONE);
                 } else {
                     priceView.setText(books.get(position).getPrice());
+                    coinView.setVisibility(View.VISIBLE);
                 }
             }
             if (books.get(position).getPublishTime() != null) {
