@@ -73,7 +73,9 @@ public class FrgMyBookRecommend extends FrgBase implements AdapterView.OnItemCli
         @Override
         public void onLoadMore() {
             // The page advances before loadData, so the request reads the new value.
-            page++;
+            if (activity.getNetworkstate()) {
+                page++;
+            }
             AppPrefs.setGuideUser(getActivity(),false);
             loadData();
         }
@@ -153,10 +155,15 @@ public class FrgMyBookRecommend extends FrgBase implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions at or past bookList.size() hold no book and are ignored.
         if (position < bookList.size()) {
-            // The view count must be a decimal integer, or parseInt throws NumberFormatException.
+            // A view count that is a decimal integer is raised by one; any other value is left as is.
             // For example, "7" becomes "8" and shows at once, before the details screen opens.
-            int num = Integer.parseInt(bookList.get(position).getLookTimes().trim()) + 1;
-            bookList.get(position).setLookTimes(num + "");
+            if (bookList.get(position).getLookTimes() != null) {
+                try {
+                    int num = Integer.parseInt(bookList.get(position).getLookTimes().trim()) + 1;
+                    bookList.get(position).setLookTimes(num + "");
+                } catch (NumberFormatException e) {
+                }
+            }
             adapter.notifyDataSetChanged();
             String bookid = bookList.get(position).getBookId();
             Intent intent = new Intent(getActivity(), AtyMyBooKDetails.class);
@@ -182,6 +189,7 @@ public class FrgMyBookRecommend extends FrgBase implements AdapterView.OnItemCli
     private void search() {
         keyword = searchEdit.getText().toString().trim();
         bookList.clear();
+        page = 1;
         loadData();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -316,6 +324,7 @@ public class FrgMyBookRecommend extends FrgBase implements AdapterView.OnItemCli
                     coinView.setVisibility(View.GONE);
                 } else {
                     priceView.setText(books.get(position).getPrice());
+                    coinView.setVisibility(View.VISIBLE);
                 }
             }
             if (books.get(position).getPublishTime() != null) {
