@@ -73,6 +73,8 @@ public class FrgNotificationNew2 extends FrgBase {
     private int page = 1;
     private boolean loading = false;
     private boolean lastPage = false;
+    /** Counts the message requests; only the answer to the latest one is shown. */
+    private int messageRequest = 0;
 
     private final BroadcastReceiver closePopReceiver = new BroadcastReceiver() {
         @Override
@@ -248,6 +250,7 @@ public class FrgNotificationNew2 extends FrgBase {
     /** Loads page 1 of the chosen group's messages, or (more) the next page, added at the end. */
     private void loadMessages(final boolean more) {
         final int next = more ? page + 1 : 1;
+        final int request = ++messageRequest;
         loading = true;
         RestClient.builder()
                 .params("Func", "Message-SearchMessageInfo")
@@ -260,7 +263,7 @@ public class FrgNotificationNew2 extends FrgBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        if (getActivity() == null) {
+                        if (getActivity() == null || request != messageRequest) {
                             return;
                         }
                         pb_loading.setVisibility(View.GONE);
@@ -354,6 +357,10 @@ public class FrgNotificationNew2 extends FrgBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
+                        CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
+                        if (result == null || !"1".equals(result.getIsOk())) {
+                            return;
+                        }
                         item.setReadFlag("Y");
                         adapter.notifyDataSetChanged();
                     }
