@@ -104,8 +104,8 @@ public class FrgPrivilegeInfo extends FrgBase {
         }
 
         /**
-         * On any exception the freshly built, non-null result is returned. The network-error
-         * dialog in showResult therefore appears only when the parser itself returns null.
+         * On any exception null is returned, as it is when the parser itself returns null, so
+         * showResult shows the network-error dialog in both cases.
          */
         protected MyRightResult fetchRights(String... submitText) {
             MyRightResult result = new MyRightResult();
@@ -121,6 +121,7 @@ public class FrgPrivilegeInfo extends FrgBase {
                 result = parser.parseMyRightResult(myRightUrl);
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
             return result;
         }
@@ -176,7 +177,10 @@ public class FrgPrivilegeInfo extends FrgBase {
                     }
                 }
             } else {
-                // Reached only when the parser returned null.
+                // Reached when the fetch failed or the parser returned null.
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkErrorDialog networkErrorDialog = new NetworkErrorDialog(getActivity());
                 networkErrorDialog.show();
             }
