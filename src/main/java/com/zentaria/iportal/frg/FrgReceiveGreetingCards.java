@@ -76,6 +76,10 @@ public class FrgReceiveGreetingCards extends FrgBase {
      * list the adapter already holds.
      */
     public void refreshView() {
+        if (cards == null) {
+            // The view has not been created yet; onCreateView reads the arguments itself.
+            return;
+        }
         Bundle args = getArguments();
         cards.clear();
         ArrayList arrayList = args.getParcelableArrayList("receiveCards");
