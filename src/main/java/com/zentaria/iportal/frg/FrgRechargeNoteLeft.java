@@ -179,7 +179,7 @@ public class FrgRechargeNoteLeft extends FrgBase {
                 }
             } else {
                 ToastUtils.showToast(context,
-                        getString(R.string.server_error), 0);
+                        context.getString(R.string.server_error), 0);
             }
         }
 
@@ -275,6 +275,8 @@ public class FrgRechargeNoteLeft extends FrgBase {
             if (record.getRecordList() != null && record.getRecordList().size() > 0) {
                 // A fresh inner adapter is built on every bind of a month that has records.
                 itemList.setAdapter(new RechargeItemAdapter(context, record.getRecordList()));
+            } else {
+                itemList.setAdapter(null);
             }
             return convertView;
         }
