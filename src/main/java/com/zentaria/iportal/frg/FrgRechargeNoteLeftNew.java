@@ -163,6 +163,8 @@ public class FrgRechargeNoteLeftNew extends FrgBase {
 				// at this position.
 				ItemAdapter adapter = new ItemAdapter(context, month.getRecordList());
 				itemList.setAdapter(adapter);
+			} else {
+				itemList.setAdapter(null);
 			}
 			return convertView;
 		}
