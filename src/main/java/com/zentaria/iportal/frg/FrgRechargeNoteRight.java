@@ -173,6 +173,8 @@ public class FrgRechargeNoteRight extends FrgBase {
 			if (note.getListRight() != null && note.getListRight().size() > 0) {
 				itemAdapter = new ItemAdapter(context, note.getListRight());
 				itemList.setAdapter(itemAdapter);
+			} else {
+				itemList.setAdapter(null);
 			}
 			return convertView;
 		}
