@@ -339,6 +339,8 @@ public class FrgWorkPlanDetail extends Fragment {
 			courseNameText.setText(course.getCourseName());
 			if (!TextUtils.isEmpty(course.getCourseDate())) {
 				courseDateText.setText(course.getCourseDate());
+			} else {
+				courseDateText.setText("");
 			}
 			resourceText.setText(course.getResource());
 
