@@ -256,7 +256,9 @@ public class OrdingBottomDialogFragment extends DialogFragment {
     view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         selectedIndex = 0;
-        hzNameView.setText(frequencyList.get(selectedIndex).getText());
+        if (!frequencyList.isEmpty()){
+          hzNameView.setText(frequencyList.get(selectedIndex).getText());
+        }
         monthItems.clear();
         timeItems.clear();
         styleItems.clear();
@@ -393,6 +395,7 @@ public class OrdingBottomDialogFragment extends DialogFragment {
         }
       }).failure(new FailureCallback() {
         @Override public void onFailure() {
+          if (getContext()==null) return;
           TipUtils.show(getContext(),getContext().getResources().getString(R.string.server_error));
         }
       }).error(new ErrorCallback() {
@@ -439,6 +442,7 @@ public class OrdingBottomDialogFragment extends DialogFragment {
               frequency=frequencyList.get(selectedIndex).getCode();
               for (int j=0;j<frequencyList.size();j++){
                 if ("Y".equals(frequencyList.get(j).getSelected())){
+                  selectedIndex=j;
                   hzNameView.setText(frequencyList.get(j).getText());
                   frequency=frequencyList.get(j).getCode();
                   if ("不推送".equals(hzNameView.getText().toString().trim())){
@@ -458,9 +462,9 @@ public class OrdingBottomDialogFragment extends DialogFragment {
                 }
                 //获取频率日期
                 List<OrdeBean.List3Bean> list3List=frequencyList.get(j).getList();
-                // Each entry with a non-empty list replaces monthItems in turn. The grid therefore
-                // ends up holding the list of the last such entry, whichever entry is selected.
-                if (!CollectionUtils.isEmpty(list3List)){
+                // Only the entry at selectedIndex replaces monthItems, so the grid holds the days
+                // of the selected frequency.
+                if (!CollectionUtils.isEmpty(list3List) && j==selectedIndex){
                   monthItems.clear();
                   monthItems.addAll(list3List);
                   monthAdapter.notifyDataSetChanged();
@@ -487,10 +491,12 @@ public class OrdingBottomDialogFragment extends DialogFragment {
       }
     }).failure(new FailureCallback() {
       @Override public void onFailure() {
+        if (getContext()==null) return;
         ToastUtils.show(getContext(),getContext().getResources().getString(R.string.server_error));
       }
     }).error(new ErrorCallback() {
       @Override public void onError(int code, String msg) {
+        if (getContext()==null) return;
         ToastUtils.show(getContext(),getContext().getResources().getString(R.string.server_error));
       }
     }).builder().post();
