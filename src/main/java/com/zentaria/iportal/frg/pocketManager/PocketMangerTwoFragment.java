@@ -112,6 +112,7 @@ public class PocketMangerTwoFragment extends FrgBase {
     private SectionAdapter rowAdapter;
     private SectionAdapter moreAdapter;
     private String shownUrl;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     /** Needed by the fragment manager to restore a page. */
     public PocketMangerTwoFragment() {
@@ -182,6 +183,12 @@ public class PocketMangerTwoFragment extends FrgBase {
         if (webview != null) {
             webview.stopLoading();
             webview.setWebChromeClient(null);
+            ViewTreeObserver observer = webview.getViewTreeObserver();
+            if (scrollListener != null && observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollListener);
+            }
+            scrollListener = null;
+            webview.destroy();
         }
         rowAdapter = null;
         moreAdapter = null;
@@ -233,14 +240,15 @@ public class PocketMangerTwoFragment extends FrgBase {
             }
         });
         // Reading down the page hides the screen's title bar; back at the top it shows again.
-        webview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                if (screenTitle != null && webview != null) {
+                if (screenTitle != null && webview != null && getUserVisibleHint()) {
                     screenTitle.setVisibility(webview.getScrollY() > 0 ? View.GONE : View.VISIBLE);
                 }
             }
-        });
+        };
+        webview.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         imgCopyWeburl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,6 +291,8 @@ public class PocketMangerTwoFragment extends FrgBase {
         if (items.isEmpty() || index < 0 || index >= items.size()) {
             relTitle.setVisibility(View.GONE);
             imgWebEmpty.setVisibility(View.VISIBLE);
+            rowAdapter.notifyDataSetChanged();
+            moreAdapter.notifyDataSetChanged();
             return;
         }
         shownIndex = index;
