@@ -106,12 +106,12 @@ public class PocketMangerViewpageFragment extends FrgBase {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The view is inflated and bound only on the first call. Later calls reuse rootView and do
-        // not bind again.
+        // The view is inflated only on the first call. Later calls reuse rootView and bind it
+        // again, since onDestroyView unbinds it.
         if(rootView==null){
             rootView = inflater.inflate(R.layout.fragment_pocket_manger_one, container, false);
-            unbinder = ButterKnife.bind(PocketMangerViewpageFragment.this, rootView);
         }
+        unbinder = ButterKnife.bind(PocketMangerViewpageFragment.this, rootView);
         // activity is assigned in onAttach and has to be set by this point.
         WindowManager wm11 = activity.getWindowManager();
         screenWidth = wm11.getDefaultDisplay().getWidth();
@@ -183,7 +183,7 @@ public class PocketMangerViewpageFragment extends FrgBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder is only assigned when rootView is first inflated.
+        // unbinder is assigned on every onCreateView.
         unbinder.unbind();
 
     }
@@ -233,14 +233,14 @@ public class PocketMangerViewpageFragment extends FrgBase {
                         lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     }
                     List<View> list = new ArrayList<>();
-                    // With lastVisible at 0 the loop runs up to items.size() inclusive. getChildAt
-                    // returns null for indices past the attached children, and the null check
-                    // below skips those.
+                    // With lastVisible at 0 the loop runs up to items.size() inclusive.
+                    // findViewByPosition returns null for positions without an attached view, and
+                    // the null check below skips those.
                     if(lastVisible == 0 && items!=null && items.size()>0){
                         lastVisible = items.size();
                     }
                     for(int i = firstVisible;i<=lastVisible;i++) {
-                        list.add(mRecyclerView.getChildAt(i));
+                        list.add(layoutManager.findViewByPosition(i));
                     }
                     if (!CollectionUtils.isEmpty(list)) {
                         for (int i = 0; i < list.size(); i++) {
@@ -253,11 +253,11 @@ public class PocketMangerViewpageFragment extends FrgBase {
                                 Rect viewRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                                 if (view.getLocalVisibleRect(viewRect)) {
                                     // Because the loop keeps going, the last qualifying index
-                                    // wins. visibleIndex ends up as the largest list index whose
+                                    // wins. visibleIndex ends up as the largest adapter position whose
                                     // top lies at or above visibleBottom. The value is also
                                     // written to the shared PocketManagerController.itemPosition.
                                     if (y <= visibleBottom) {  //说明在可见区域了。
-                                        visibleIndex = i;
+                                        visibleIndex = firstVisible + i;
                                         itemPosition = "" + visibleIndex;
                                         PocketManagerController.itemPosition = visibleIndex;
                                     }
