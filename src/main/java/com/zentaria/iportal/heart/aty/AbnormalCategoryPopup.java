@@ -81,10 +81,11 @@ public class AbnormalCategoryPopup extends PopupWindow implements
 
         if (adapter == null) {
             adapter = new OptionAdapter(activity, items);
-            mListView.setAdapter(adapter);
         } else {
+            adapter.items = items;
             adapter.notifyDataSetChanged();
         }
+        mListView.setAdapter(adapter);
 
         mListView.setOnItemClickListener(this);
         mBtnOk.setOnClickListener(this);
