@@ -29,6 +29,7 @@ public class AtyHeartMark extends AtyBase implements android.view.View.OnClickLi
 	private Button btn_back;
 	private TextView title,tv_left_date,tv_point,tv_right_date,tv_money;
 	private String userType="";
+	private MarkLoadTask markLoadTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,8 +70,8 @@ public class AtyHeartMark extends AtyBase implements android.view.View.OnClickLi
 			String url = String.format(apiMenu.heartMarkUrl ,URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),userType);
 			// When offline, the task is never created, so no timer or progress dialog exists.
 			if (getNetworkstate()) {
-				MarkLoadTask task = new MarkLoadTask();
-				task.execute(url);
+				markLoadTask = new MarkLoadTask();
+				markLoadTask.execute(url);
 			}else {
 				new NetworkErrorDialog(AtyHeartMark.this).show();
 			}
@@ -84,6 +85,15 @@ public class AtyHeartMark extends AtyBase implements android.view.View.OnClickLi
 		super.onBackPressed();
 		// This undoes the addActivity registration from onCreate. It runs only on the back path.
 		app.removeActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (markLoadTask != null) {
+			markLoadTask.cancel(true);
+			markLoadTask.handleCancel(null);
+		}
+		super.onDestroy();
 	}
 
 	
