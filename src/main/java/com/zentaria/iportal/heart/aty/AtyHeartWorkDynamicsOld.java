@@ -374,6 +374,7 @@ public class AtyHeartWorkDynamicsOld extends AtyBase implements View.OnClickList
 			tv_date.setText(mBean.getStartTime());
 			tv_info.setText(mBean.getDate());
 			tv_remark.setText(mBean.getRemark());
+			btn.setVisibility(View.VISIBLE);
 
 			if(userType.equals("1")){
 				if (mBean.getLocation().equals("-1")){
