@@ -438,7 +438,7 @@ public class AtyHeartWorkDynamicsOldMsg extends AtyBase implements View.OnClickL
                             // An item enters upList only when its id is not found in the
                             // comma-joined ids string, so upList keeps one entry per category id
                             // in server order.
-                            if (!ids.contains(list.get(i).getId())) {
+                            if (!("," + ids).contains("," + list.get(i).getId() + ",")) {
                                 ids = ids + list.get(i).getId() + ",";
                                 upList.add(list.get(i));
                             }
