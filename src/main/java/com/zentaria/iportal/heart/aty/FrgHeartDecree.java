@@ -177,7 +177,7 @@ public class FrgHeartDecree extends FrgBase {
                         // rows.
                         decrees.clear();
                         decrees.addAll(result.getList());
-                        if (adapter == null) {
+                        if (adapter == null || listView.getAdapter() != adapter) {
                             adapter = new DecreeAdapter(context, decrees);
                             listView.setAdapter(adapter);
                         } else {
@@ -205,7 +205,7 @@ public class FrgHeartDecree extends FrgBase {
                 }
             }
             else {
-                ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+                ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -419,7 +419,7 @@ public class FrgHeartDecree extends FrgBase {
                         ToastUtils.show(context, heartBean.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 
