@@ -134,14 +134,16 @@ public class FrgHeartHelp extends FrgBase {
 								helpItems.clear();
 								helpItems.addAll(helpBean.getList());
 								userType = helpBean.getUserType();
-								// Each adapter is built once per user type and afterwards only
-								// notified. If the type changes between loads, the other adapter
-								// is created and set on the list, still backed by helpItems.
+								// Each adapter is built once per user type and afterwards reused.
+								// If the type changes between loads, the other adapter is created
+								// if needed and set on the list, still backed by helpItems.
 								if (userType.equals("0")) {// 新员工
 									contentText.setText("系统已为您匹配到帮扶您的老员工!");
 									if (newHelperAdapter == null) {
 										newHelperAdapter = new NewHelperAdapter(
 												context, helpItems);
+										listView.setAdapter(newHelperAdapter);
+									} else if (listView.getAdapter() != newHelperAdapter) {
 										listView.setAdapter(newHelperAdapter);
 									} else {
 										newHelperAdapter.notifyDataSetChanged();
@@ -152,14 +154,22 @@ public class FrgHeartHelp extends FrgBase {
 										oldHelperAdapter = new OldHelperAdapter(
 												context, helpItems);
 										listView.setAdapter(oldHelperAdapter);
+									} else if (listView.getAdapter() != oldHelperAdapter) {
+										listView.setAdapter(oldHelperAdapter);
 									} else {
 										oldHelperAdapter.notifyDataSetChanged();
 									}
 								}
 							} else {
-								// On an empty or missing list, helpItems is left as it was, so
-								// rows from an earlier load stay in the list view while this
-								// message is shown.
+								// On an empty or missing list, helpItems is emptied, so rows
+								// from an earlier load are removed while this message is shown.
+								helpItems.clear();
+								if (newHelperAdapter != null) {
+									newHelperAdapter.notifyDataSetChanged();
+								}
+								if (oldHelperAdapter != null) {
+									oldHelperAdapter.notifyDataSetChanged();
+								}
 								contentText.setText(helpBean.getMsg());
 							}
 						} else if (TextUtils.equals(helpBean.getIsOk(), "5")) {
