@@ -192,7 +192,7 @@ public class AtyHospital extends AtyBase implements View.OnClickListener ,Adapte
 
 	/**
 	 * Instances are created by reflection from each menu item's class name. Instantiation or
-	 * access failures are printed and that entry is not added.
+	 * access failures are printed and that entry gets an empty placeholder fragment.
 	 */
 	private void initFrgList() {
 		frgList = new ArrayList<Fragment>();
@@ -203,9 +203,11 @@ public class AtyHospital extends AtyBase implements View.OnClickListener ,Adapte
 			} catch (InstantiationException e) {
 
 				e.printStackTrace();
+				frgList.add(new Fragment());
 			} catch (IllegalAccessException e) {
 
 				e.printStackTrace();
+				frgList.add(new Fragment());
 			}
 		}
 	}
