@@ -179,10 +179,11 @@ public class FrgGuide extends FrgBase {
 		factories = ((AtyHospital) getActivity()).getFactoryList();
 
 		// With a null or empty list there are no buttons, factoryCount stays 0, no request starts
-		// and the page stays blank. selectedIndex starts at 0, so the highlight matches the first
+		// and the page stays blank. selectedIndex is reset to 0, so the highlight matches the first
 		// factory loaded below.
 		if (factories != null && factories.size() > 0) {
 			factoryCount = factories.size();
+			selectedIndex = 0;
 			for (int i = 0; i < factoryCount; i++) {
 				factoryLayout.addView(createFactoryView(factories.get(i),
 						factoryCount, i));
@@ -311,7 +312,7 @@ public class FrgGuide extends FrgBase {
 					ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+				ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
