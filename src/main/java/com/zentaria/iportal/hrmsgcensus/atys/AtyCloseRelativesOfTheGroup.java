@@ -193,28 +193,36 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                     // value uploads nothing.
                     if (mImgType == 1) {
                         bitmap = BitmapUtils.adjustBitmap(BitmapFactory.decodeFile(PERSON_FACE_PATH), PERSON_FACE_PATH);
+                        FileOutputStream fOut = null;
                         try {
                             File f = new File(PERSON_FACE_PATH);
-                            FileOutputStream fOut = new FileOutputStream(f);
+                            fOut = new FileOutputStream(f);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                             fOut.flush();
                             fOut.close();
                             hrmEmpUploadInfoImg(PERSON_FACE_PATH);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(mContext, "图片上传失败");
+                        } finally {
+                            closeStream(fOut);
                         }
                     } else {
                         if (mImgType == 2) {
                             bitmap = BitmapUtils.adjustBitmap(BitmapFactory.decodeFile(NEAR_RELATIVES_PAPERS_PATH), NEAR_RELATIVES_PAPERS_PATH);
+                            FileOutputStream fOut = null;
                             try {
                                 File f = new File(NEAR_RELATIVES_PAPERS_PATH);
-                                FileOutputStream fOut = new FileOutputStream(f);
+                                fOut = new FileOutputStream(f);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                 fOut.flush();
                                 fOut.close();
                                 hrmEmpUploadInfoImg(NEAR_RELATIVES_PAPERS_PATH);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, "图片上传失败");
+                            } finally {
+                                closeStream(fOut);
                             }
                         }
                     }
@@ -292,6 +300,16 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
      */
     private static String jsonString(Object value) {
         return JSON.toJSONString(String.valueOf(value));
+    }
+
+    private static void closeStream(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
