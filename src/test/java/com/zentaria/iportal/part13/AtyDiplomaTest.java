@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.core.DeviceStorage;
@@ -61,6 +62,20 @@ public class AtyDiplomaTest {
 		Screens.assertShown(again, "应用物理");
 		Screens.assertShown(again, "2014/6/30");
 		Screens.save(again, "part13-census-diploma");
+	}
+
+	@Test
+	public void aMajorWithAQuoteAndASemicolonIsSentAsTyped() throws Exception {
+		Screens.launchLoggedIn();
+		keepEducation();
+		AtyDiploma screen = Census.open(Census.menu(), "学历信息", AtyDiploma.class, R.id.rl_education, 3);
+		((EditText) Tap.row(screen, "江南大学").findViewById(R.id.et_major)).setText("物理\"光学\";声学");
+		Census.submit(screen, R.id.rl_education);
+		Screens.waitUntil(screen::isFinishing);
+		List<Map<String, String>> sent = PortalServer.shared().store().kept("hrmSubmit");
+		// the records are split at ";", each one JSON
+		String record = sent.get(sent.size() - 1).get("Data").split(";")[0];
+		assertEquals("物理\"光学\";声学", JSON.parseObject(record).getString("majorName"));
 	}
 
 	@Test

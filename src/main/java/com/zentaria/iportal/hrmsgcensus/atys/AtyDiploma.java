@@ -219,43 +219,56 @@ public class AtyDiploma extends AtyBase {
                 // Request 40 reads the image from the path prepared before the picker opened. The
                 // file is decoded, turned upright by fixOrientation and written back over the same
                 // path as JPEG at quality 100, so the upload sends the corrected image. If
-                // decoding or writing throws, the stack trace is printed and no upload starts.
+                // decoding or writing throws, the file is closed, no upload starts and a toast
+                // says so.
                 case 40:
                     if (mImgType == 1) {
                         Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(DIPLOMA_PATH), DIPLOMA_PATH);
                         try {
                             File file = new File(DIPLOMA_PATH);
                             FileOutputStream fos = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             hrmEmpUploadInfoImg(DIPLOMA_PATH);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "图片上传失败");
                         }
                     } else if (mImgType == 2) {
                         Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(CERTIFICATE_OF_DEGREE_PATH), CERTIFICATE_OF_DEGREE_PATH);
                         try {
                             File file = new File(CERTIFICATE_OF_DEGREE_PATH);
                             FileOutputStream fos = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             hrmEmpUploadInfoImg(CERTIFICATE_OF_DEGREE_PATH);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "图片上传失败");
                         }
                     } else if (mImgType == 3) {
                         Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(CHSI_PATH), CHSI_PATH);
                         try {
                             File file = new File(CHSI_PATH);
                             FileOutputStream fos = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             hrmEmpUploadInfoImg(CHSI_PATH);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "图片上传失败");
                         }
                     }
                     break;
@@ -590,7 +603,7 @@ public class AtyDiploma extends AtyBase {
                     public void onClick(View view) {
                         mImgType = 2;
                         mImgIndex = position - 1;
-                        CERTIFICATE_OF_DEGREE_PATH = cachePath + System.currentTimeMillis() + TEMPTAG + "degree.jpg";
+                        CERTIFICATE_OF_DEGREE_PATH = cachePath + TEMPTAG + System.currentTimeMillis() + "degree.jpg";
                         showPopViewFromBottom(CERTIFICATE_OF_DEGREE_PATH);
                     }
                 });
@@ -1082,8 +1095,8 @@ public class AtyDiploma extends AtyBase {
 
     /**
      * Serializes every list entry as a brace-wrapped record of quoted fields, joined by ";" with
-     * no outer brackets. Two entries give "{...};{...}". A null or empty list gives "". Values are
-     * inserted as they stand, and null fields become the text "null".
+     * no outer brackets. Two entries give "{...};{...}". A null or empty list gives "". Typed text
+     * values are escaped for their quoted field, and null fields become the text "null".
      */
     private String getValue() {
         String name = "";
@@ -1091,19 +1104,30 @@ public class AtyDiploma extends AtyBase {
             for (int i = 0; i < hrmEmpGetTraningInfo.getList().size(); i++) {
                 if (i == (hrmEmpGetTraningInfo.getList().size() - 1)) {
                     // The last record gets no trailing ";".
-                    name += "{" + "\"id\":\"" + hrmEmpGetTraningInfo.getList().get(i).getId() + "\"," + "\"eduLevelId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduLevelId() + "\"," + "\"qualificationsTypeId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getQualificationsTypeId() + "\",\"schoolName\":\"" + hrmEmpGetTraningInfo.getList().get(i).getSchoolName() + "\",\"majorName\":\"" + hrmEmpGetTraningInfo.getList().get(i).getMajorName() + "\"," +
-                            "\"trainingStartDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingStartDt() + "\",\"trainingEndDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingEndDt() + "\",\"certificateNo\":\"" + hrmEmpGetTraningInfo.getList().get(i).getCertificateNo() + "\",\"eduDegree\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduDegree() + "\"," +
-                            "\"degreeCertificateNo\":\"" + hrmEmpGetTraningInfo.getList().get(i).getDegreeCertificateNo() + "\",\"certificatePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getCertificatePhotoPath() + "\",\"eduDegreePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduDegreePhotoPath()
+                    name += "{" + "\"id\":\"" + hrmEmpGetTraningInfo.getList().get(i).getId() + "\"," + "\"eduLevelId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduLevelId() + "\"," + "\"qualificationsTypeId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getQualificationsTypeId() + "\",\"schoolName\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getSchoolName()) + "\",\"majorName\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getMajorName()) + "\"," +
+                            "\"trainingStartDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingStartDt() + "\",\"trainingEndDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingEndDt() + "\",\"certificateNo\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getCertificateNo()) + "\",\"eduDegree\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getEduDegree()) + "\"," +
+                            "\"degreeCertificateNo\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getDegreeCertificateNo()) + "\",\"certificatePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getCertificatePhotoPath() + "\",\"eduDegreePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduDegreePhotoPath()
                             + "\",\"eduCheckPhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduCheckPhotoPath() + "\"}";
                 } else {
-                    name += "{" + "\"id\":\"" + hrmEmpGetTraningInfo.getList().get(i).getId() + "\"," + "\"eduLevelId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduLevelId() + "\"," + "\"qualificationsTypeId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getQualificationsTypeId() + "\",\"schoolName\":\"" + hrmEmpGetTraningInfo.getList().get(i).getSchoolName() + "\",\"majorName\":\"" + hrmEmpGetTraningInfo.getList().get(i).getMajorName() + "\"," +
-                            "\"trainingStartDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingStartDt() + "\",\"trainingEndDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingEndDt() + "\"," + "\"certificateNo\":\"" + hrmEmpGetTraningInfo.getList().get(i).getCertificateNo() + "\",\"eduDegree\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduDegree() + "\"," +
-                            "\"degreeCertificateNo\":\"" + hrmEmpGetTraningInfo.getList().get(i).getDegreeCertificateNo() + "\",\"certificatePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getCertificatePhotoPath() + "\",\"eduDegreePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduDegreePhotoPath()
+                    name += "{" + "\"id\":\"" + hrmEmpGetTraningInfo.getList().get(i).getId() + "\"," + "\"eduLevelId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduLevelId() + "\"," + "\"qualificationsTypeId\":\"" + hrmEmpGetTraningInfo.getList().get(i).getQualificationsTypeId() + "\",\"schoolName\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getSchoolName()) + "\",\"majorName\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getMajorName()) + "\"," +
+                            "\"trainingStartDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingStartDt() + "\",\"trainingEndDt\":\"" + hrmEmpGetTraningInfo.getList().get(i).getTrainingEndDt() + "\"," + "\"certificateNo\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getCertificateNo()) + "\",\"eduDegree\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getEduDegree()) + "\"," +
+                            "\"degreeCertificateNo\":\"" + escapeValue(hrmEmpGetTraningInfo.getList().get(i).getDegreeCertificateNo()) + "\",\"certificatePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getCertificatePhotoPath() + "\",\"eduDegreePhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduDegreePhotoPath()
                             + "\",\"eduCheckPhotoPath\":\"" + hrmEmpGetTraningInfo.getList().get(i).getEduCheckPhotoPath() + "\"" + "}" + ";";
                 }
             }
         }
         return name;
+    }
+
+    /**
+     * Escapes typed text for a quoted JSON field; the record separator ";" is written as a JSON
+     * unicode escape. Null stays the text "null".
+     */
+    private String escapeValue(String value) {
+        if (value == null) {
+            return "null";
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace(";", "\\u003b");
     }
 
     /**
