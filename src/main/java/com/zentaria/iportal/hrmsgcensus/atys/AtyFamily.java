@@ -202,7 +202,8 @@ public class AtyFamily extends AtyBase {
     /**
      * Serialises the members as JSON-like objects joined by ";", with no separator after the last
      * one. Two members give "{...};{...}". A null or empty list gives "". Field values are
-     * concatenated as they are, so a null field is written as the text "null".
+     * concatenated as text, with quotes and backslashes in the name and phone escaped, so a null
+     * field is written as the text "null".
      */
     private String getValue() {
         String value = "";
@@ -211,19 +212,24 @@ public class AtyFamily extends AtyBase {
                 if (i == (hrmEmpGetFamilyInfo.getList().size() - 1)) {
                     value += "{\"id\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getId() + "\"" +
                             ",\"memberShipId\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getMemberShipId() + "\"" +
-                            ",\"memberName\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getMemberName() + "\"" +
-                            ",\"contactTel\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getContactTel() + "\"" +
+                            ",\"memberName\":\"" + escapeValue(hrmEmpGetFamilyInfo.getList().get(i).getMemberName()) + "\"" +
+                            ",\"contactTel\":\"" + escapeValue(hrmEmpGetFamilyInfo.getList().get(i).getContactTel()) + "\"" +
                             "}";
                 } else {
                     value += "{\"id\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getId() + "\"" +
                             ",\"memberShipId\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getMemberShipId() + "\"" +
-                            ",\"memberName\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getMemberName() + "\"" +
-                            ",\"contactTel\":\"" + hrmEmpGetFamilyInfo.getList().get(i).getContactTel() + "\"" +
+                            ",\"memberName\":\"" + escapeValue(hrmEmpGetFamilyInfo.getList().get(i).getMemberName()) + "\"" +
+                            ",\"contactTel\":\"" + escapeValue(hrmEmpGetFamilyInfo.getList().get(i).getContactTel()) + "\"" +
                             "};";
                 }
             }
         }
         return value;
+    }
+
+    private static String escapeValue(Object v) {
+        String s = JSON.toJSONString(String.valueOf(v));
+        return s.substring(1, s.length() - 1);
     }
 
     /**
