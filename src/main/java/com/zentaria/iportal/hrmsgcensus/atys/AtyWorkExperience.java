@@ -195,7 +195,8 @@ public class AtyWorkExperience extends AtyBase {
                 case 40:
                     // The camera has already written to the path prepared for the slot in mImgNum.
                     // The file is decoded, adjusted and re-encoded in place as JPEG at quality
-                    // 100, then uploaded. Any exception here skips the upload.
+                    // 100, then uploaded. Any exception here closes the file, skips the upload and
+                    // says so in a toast.
                     if (mImgNum == 1) {
                         bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH1);
                         bp = BitmapUtils.adjustBitmap(bp, WORKEXPERIENCE_PATH1);
@@ -203,12 +204,16 @@ public class AtyWorkExperience extends AtyBase {
                             File bn = new File(WORKEXPERIENCE_PATH1);
 
                             FileOutputStream fout = new FileOutputStream(bn);
-                            bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                            fout.flush();
-                            fout.close();
+                            try {
+                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                             hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH1);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            ToastUtils.showToast(mContext, "图片上传失败");
                         }
                     } else if (mImgNum == 2) {
                         bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH2);
@@ -217,12 +222,16 @@ public class AtyWorkExperience extends AtyBase {
                             File bn = new File(WORKEXPERIENCE_PATH2);
 
                             FileOutputStream fout = new FileOutputStream(bn);
-                            bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                            fout.flush();
-                            fout.close();
+                            try {
+                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                             hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH2);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            ToastUtils.showToast(mContext, "图片上传失败");
                         }
                     } else if (mImgNum == 3) {
                         bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH3);
@@ -231,12 +240,16 @@ public class AtyWorkExperience extends AtyBase {
                             File bn = new File(WORKEXPERIENCE_PATH3);
 
                             FileOutputStream fout = new FileOutputStream(bn);
-                            bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                            fout.flush();
-                            fout.close();
+                            try {
+                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                             hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH3);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            ToastUtils.showToast(mContext, "图片上传失败");
                         }
                     } else if (mImgNum == 4) {
                         bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH4);
@@ -245,12 +258,16 @@ public class AtyWorkExperience extends AtyBase {
                             File bn = new File(WORKEXPERIENCE_PATH4);
 
                             FileOutputStream fout = new FileOutputStream(bn);
-                            bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                            fout.flush();
-                            fout.close();
+                            try {
+                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                             hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH4);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            ToastUtils.showToast(mContext, "图片上传失败");
                         }
                     } else if (mImgNum == 5) {
                         bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH5);
@@ -259,12 +276,16 @@ public class AtyWorkExperience extends AtyBase {
                             File bn = new File(WORKEXPERIENCE_PATH5);
 
                             FileOutputStream fout = new FileOutputStream(bn);
-                            bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                            fout.flush();
-                            fout.close();
+                            try {
+                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                             hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH5);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            ToastUtils.showToast(mContext, "图片上传失败");
                         }
                     }
                     break;
@@ -351,7 +372,8 @@ public class AtyWorkExperience extends AtyBase {
     /**
      * Builds the Data field for submission by hand-writing one JSON-like object per entry,
      * separated by ';'. Two entries give "{...};{...}". Values are pasted between quotes as they
-     * are, so a null getter result becomes the text null. A null or empty list gives "".
+     * are, with quotes and backslashes in the company and city escaped, so a null getter result
+     * becomes the text null. A null or empty list gives "".
      */
     private String getValue() {
         String mData = "";
@@ -362,7 +384,7 @@ public class AtyWorkExperience extends AtyBase {
             if (i == hrmEmpGetExperienceInfo.getList().size() - 1) {
                 // The last entry is appended without the trailing ';' separator.
                 mData += "{\"id\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getId() +
-                        "\",\"serviceCompany\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getServiceCompany() +
+                        "\",\"serviceCompany\":\"" + jsonText(hrmEmpGetExperienceInfo.getList().get(i).getServiceCompany()) +
                         "\",\"jobStartDate\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobStartDate() +
                         "\",\"jobEndDate\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobEndDate() +
                         "\",\"jobTradeId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobTradeId() +
@@ -371,7 +393,7 @@ public class AtyWorkExperience extends AtyBase {
                         "\",\"jobPositionId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobPositionId() +
                         "\",\"proveTypeId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getProveTypeId() +
                         "\",\"companyAbilityId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCompanyAbilityId() +
-                        "\",\"companyCity\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCompanyCity() +
+                        "\",\"companyCity\":\"" + jsonText(hrmEmpGetExperienceInfo.getList().get(i).getCompanyCity()) +
                         "\",\"checkPhotoPath1\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCheckPhotoPath1() +
                         "\",\"checkPhotoPath2\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCheckPhotoPath2() +
                         "\",\"checkPhotoPath3\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCheckPhotoPath3() +
@@ -382,7 +404,7 @@ public class AtyWorkExperience extends AtyBase {
                 // Every entry except the last ends with "};" so the server receives the objects
                 // separated by ';'.
                 mData += "{\"id\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getId() +
-                        "\",\"serviceCompany\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getServiceCompany() +
+                        "\",\"serviceCompany\":\"" + jsonText(hrmEmpGetExperienceInfo.getList().get(i).getServiceCompany()) +
                         "\",\"jobStartDate\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobStartDate() +
                         "\",\"jobEndDate\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobEndDate() +
                         "\",\"jobTradeId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobTradeId() +
@@ -391,7 +413,7 @@ public class AtyWorkExperience extends AtyBase {
                         "\",\"jobPositionId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getJobPositionId() +
                         "\",\"proveTypeId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getProveTypeId() +
                         "\",\"companyAbilityId\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCompanyAbilityId() +
-                        "\",\"companyCity\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCompanyCity() +
+                        "\",\"companyCity\":\"" + jsonText(hrmEmpGetExperienceInfo.getList().get(i).getCompanyCity()) +
                         "\",\"checkPhotoPath1\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCheckPhotoPath1() +
                         "\",\"checkPhotoPath2\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCheckPhotoPath2() +
                         "\",\"checkPhotoPath3\":\"" + hrmEmpGetExperienceInfo.getList().get(i).getCheckPhotoPath3() +
@@ -401,6 +423,10 @@ public class AtyWorkExperience extends AtyBase {
             }
         }
         return mData;
+    }
+
+    private static String jsonText(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
