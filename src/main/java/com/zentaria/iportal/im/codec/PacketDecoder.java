@@ -22,8 +22,9 @@ public class PacketDecoder extends CumulativeProtocolDecoder {
 		while (in.remaining() >= HEADER_LENGTH) {
 			in.mark(); // 记录起始位置
 			while (in.getInt() != MAGIC_NUMBER) { // not the start
-				in.mark();
+				in.reset();
 				in.get(); // 移动一位
+				in.mark();
 				if (in.remaining() < HEADER_LENGTH) {
 					b = true;
 					return b;
@@ -36,7 +37,7 @@ public class PacketDecoder extends CumulativeProtocolDecoder {
 			packet.setCmd(in.getShort());
 			// 确定fp
 			if (qos == 1) {
-				if (in.remaining() < 36) {
+				if (in.remaining() < 36 + 4) {
 					// Resetting to the mark and returning false keeps the partial frame in the
 					// buffer until more bytes arrive.
 					in.reset();
@@ -50,6 +51,7 @@ public class PacketDecoder extends CumulativeProtocolDecoder {
 			int length = in.getInt();
 			if (length < 0) {
 				session.closeNow();
+				return false;
 			}
 			// 确定body
 			if (length > in.remaining()) {
