@@ -13,6 +13,7 @@ import com.github.zkclient.ZkClient;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
@@ -34,7 +35,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
  */
 public class ConnectionManager {
     private static ConnectionManager instance = null;
-    private static List<ServerAddress> servers = new ArrayList<ServerAddress>();
+    private static List<ServerAddress> servers = Collections.synchronizedList(new ArrayList<ServerAddress>());
     private NioSocketConnector connector = null;
     private ConnectFuture connectFuture = null;
     private Account account = null;
@@ -89,20 +90,29 @@ public class ConnectionManager {
                 @Override
                 public void handleChildChange(String parentPath, List<String> currentChilds) throws Exception {
                     System.out.println(String.format("[ZookeeperRegistry] service list change: path=%s, currentChilds=%s", parentPath, currentChilds.toString()));
-                    servers.clear();
+                    List<ServerAddress> fresh = new ArrayList<ServerAddress>();
                     for (String item : currentChilds) {
                         String data = new String(zkClient.readData("/registry/bi.im.servers/" + item));
-                        servers.add(new ServerAddress(data));
+                        fresh.add(new ServerAddress(data));
+                    }
+                    synchronized (servers) {
+                        servers.clear();
+                        servers.addAll(fresh);
                     }
 
                     // Reconnect with the stored account if the current session was lost
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    IoSession session = manager.connectFuture.getSession();
+                    ConnectFuture future = manager.connectFuture;
+                    IoSession session = future != null && future.isConnected() ? future.getSession() : null;
                     // A session that is still connected is kept, even if its server has left the
                     // list. Only a lost session is reconnected.
-                    if (!session.isConnected()) {
-                        session.closeNow();
-                        manager.connectFuture.cancel();
+                    if (manager.account != null && (session == null || !session.isConnected())) {
+                        if (session != null) {
+                            session.closeNow();
+                        }
+                        if (future != null) {
+                            future.cancel();
+                        }
                         // connect blocks in awaitUninterruptibly, so it runs on its own thread
                         // rather than on the registry callback.
                         new Thread(new Runnable() {
@@ -126,13 +136,15 @@ public class ConnectionManager {
      * Picks uniformly at random. An empty list gives null, and connect then does nothing.
      */
     public static ServerAddress selectServer() {
-        if (servers.size() <= 0) {
-            return null;
-        } else if (servers.size() == 1) {
-            return servers.get(0);
-        } else {
-            Random rnd = new Random();
-            return servers.get(rnd.nextInt(servers.size()));
+        synchronized (servers) {
+            if (servers.size() <= 0) {
+                return null;
+            } else if (servers.size() == 1) {
+                return servers.get(0);
+            } else {
+                Random rnd = new Random();
+                return servers.get(rnd.nextInt(servers.size()));
+            }
         }
     }
 
