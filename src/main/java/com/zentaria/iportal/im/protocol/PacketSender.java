@@ -9,7 +9,7 @@ import org.apache.mina.core.session.IoSession;
 
 public class PacketSender {
     /**
-     * Always returns true. The packet is dropped silently when there is no connected session.
+     * Always returns true. Without a connected session, a qos 1 packet is kept pending; others are dropped silently.
      */
     public static boolean send(Packet packet) {
         IoSession sess = ConnectionManager.getInstance().getSession();
@@ -43,6 +43,9 @@ public class PacketSender {
     private static void writePacket(IoSession sess, Packet packet) {
         // Nothing is written when the session is missing or closed.
         if (sess == null || !sess.isConnected()) {
+            if (packet.getQos() == 1) {
+                SentMessageTracker.getInstance().addPending(packet);
+            }
             return;
         }
         if (sess.isConnected()) {
