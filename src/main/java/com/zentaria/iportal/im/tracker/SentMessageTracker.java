@@ -62,8 +62,8 @@ public class SentMessageTracker {
 		if (!checking) {
 			ArrayList<Packet> toDeliverMsgs = new ArrayList<Packet>();
 			checking = true;
-			try {
-				for (Map.Entry<String, Packet> entry : pendingPackets.entrySet()) {
+			for (Map.Entry<String, Packet> entry : pendingPackets.entrySet()) {
+				try {
 					String fp = entry.getKey();
 					Packet packet = entry.getValue();
 					// Only qos 1 packets are retried. Any other entry is simply dropped from both
@@ -87,10 +87,9 @@ public class SentMessageTracker {
 						toDeliverMsgs.add(cloned);
 						removePending(packet.getFp());
 					}
+				} catch (Exception e) {
+					LOG.warn("check of pending packet failed: " + entry.getKey(), e);
 				}
-
-			} catch (Exception e) {
-
 			}
 			if (toDeliverMsgs != null && toDeliverMsgs.size() > 0) {
 				notifyMessagesLost(toDeliverMsgs);
@@ -109,7 +108,7 @@ public class SentMessageTracker {
 		try {
 			sendTimes.remove(fp);
 			Object removed = pendingPackets.remove(fp);
-			LOG.debug((String) removed);
+			LOG.debug(String.valueOf(removed));
 		} catch (Exception e) {
 
 		}
