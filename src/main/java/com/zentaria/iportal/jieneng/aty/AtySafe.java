@@ -196,8 +196,8 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
 
     /**
      * Entries are appended in listTab order and changeTab indexes frgList by tab position. A class
-     * that fails to instantiate is skipped with no placeholder, so every later fragment sits one
-     * position earlier than its tab.
+     * that fails to instantiate is replaced by an empty Fragment, so every later fragment keeps
+     * the position of its tab.
      */
     private void initFrgList() {
         frgList = new ArrayList<>();
@@ -206,8 +206,10 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
                 frgList.add((Fragment) AppUtil.loadClass(listTab.get(i).getAndroidClass()).newInstance());
             } catch (InstantiationException e) {
                 e.printStackTrace();
+                frgList.add(new Fragment());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                frgList.add(new Fragment());
             }
     }
 
