@@ -1,5 +1,6 @@
 package com.zentaria.iportal.part10;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -74,5 +75,21 @@ public class JienengSafeEnvironmentPromotionTest {
 		Screens.assertShown(screen, "废水排放标准");
 
 		Micro.read(screen, list.getChildAt(0).findViewById(R.id.rl_promotion), AtyWebView02.class, store, "{base}/safe/42", "42");
+	}
+
+	@Test
+	public void aSearchWithoutHitsLeavesNoPieces() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.keep("safePromotion", Screens.record("Kind", "environment", "FactoryId", "21", "Id", "41", "Title", "垃圾分类指引",
+				"Type", "E1", "Date", "2026-03-05", "Url", "{base}/safe/41"));
+		Screens.logInDemoUser();
+		AtySafeEnvironmentPromotion screen = Robolectric.buildActivity(AtySafeEnvironmentPromotion.class, Micro.intent(AtySafeEnvironmentPromotion.class)
+				.putExtra("FACTORYID", "21").putExtra("itemId", "1").putExtra("TITLE_NAME", "环保文宣")).setup().get();
+		ListView list = screen.findViewById(R.id.listview_promotion);
+		Screens.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+		((EditText) screen.findViewById(R.id.edt_content)).setText("噪声");
+		screen.findViewById(R.id.tv_search).performClick();
+		Screens.waitUntil(() -> list.getAdapter().getCount() == 0 && list.getChildCount() == 0);
 	}
 }

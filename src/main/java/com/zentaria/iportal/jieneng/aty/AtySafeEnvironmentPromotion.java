@@ -119,8 +119,8 @@ public class AtySafeEnvironmentPromotion extends AtyBase implements View.OnClick
 						Logger2.info("URL=GetMenuList", jsonstr);
 
 						FirePromotion msg = JSON.parseObject(AppUtil.getResultField(response),FirePromotion.class);
-						// Rows are replaced only when isOK is "1" and the list is non-empty; a
-						// failed or empty search leaves the previous rows on screen.
+						// Rows are replaced when isOK is "1" and the list is non-empty; a
+						// failed or empty search clears the previous rows.
 						if ("1".equals(msg.getIsOK()) && msg.getList() != null && msg.getList().size() > 0) {
 							list.clear();
 							list.addAll(msg.getList());
@@ -130,6 +130,11 @@ public class AtySafeEnvironmentPromotion extends AtyBase implements View.OnClick
 								adapter = new PromotionAdapter(AtySafeEnvironmentPromotion.this, list);
 								listview_promotion.setAdapter(adapter);
 							} else {
+								adapter.notifyDataSetChanged();
+							}
+						} else {
+							list.clear();
+							if (adapter != null) {
 								adapter.notifyDataSetChanged();
 							}
 						}
