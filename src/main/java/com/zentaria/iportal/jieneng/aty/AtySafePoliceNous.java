@@ -658,6 +658,7 @@ public class AtySafePoliceNous extends AtyBase implements View.OnClickListener {
         class ReadTask extends AsyncTask<String, Void, CommonResult> {
 
             ReadTimer timer;
+            private final PoliceNousItemBean reportedItem = items.get(flagPositon);
 
             @Override
             protected void onPreExecute() {
@@ -700,15 +701,14 @@ public class AtySafePoliceNous extends AtyBase implements View.OnClickListener {
                 timer.cancel();
                 if (result != null) {
                     if ("1".equals(result.getIsOk())) {
-                        // A successful read report bumps the row that flagPositon names when the
-                        // reply arrives, not necessarily the row that was tapped, because every
-                        // tap on a description or praise area overwrites flagPositon. The read
+                        // A successful read report bumps the row that was tapped when this task
+                        // was created. The read
                         // count must be a plain decimal string; for example "41" is stored back as
                         // "42", and a non-numeric count makes parseInt throw.
-                        items.get(flagPositon)
+                        reportedItem
                                 .setReadCount(
-                                        Integer.toString(Integer.parseInt(items.get(
-                                                flagPositon).getReadCount()) + 1));
+                                        Integer.toString(Integer.parseInt(
+                                                reportedItem.getReadCount()) + 1));
                         adapter.notifyDataSetChanged();
                     } else if (TextUtils.equals(result.getIsOk(), "5")) {
                         //异常状态码
@@ -760,6 +760,7 @@ public class AtySafePoliceNous extends AtyBase implements View.OnClickListener {
         class PraiseTask extends AsyncTask<String, Void, CommonResult> {
 
             PraiseTimer timer;
+            private final PoliceNousItemBean praisedItem = items.get(flagPositon);
 
             @Override
             protected void onPreExecute() {
@@ -802,14 +803,14 @@ public class AtySafePoliceNous extends AtyBase implements View.OnClickListener {
                 timer.cancel();
                 if (result != null) {
                     if ("1".equals(result.getIsOk())) {
-                        // The praise is applied to the row flagPositon holds when the reply
-                        // arrives. That row is marked "Y" so the next getView shows the praised
+                        // The praise is applied to the row that was tapped when this task was
+                        // created. That row is marked "Y" so the next getView shows the praised
                         // icon and further taps only toast, and its count string goes from, for
                         // example, "7" to "8".
-                        items.get(flagPositon).setIsPraise("Y");
-                        items.get(flagPositon).setPraiseCount(
-                                Integer.toString(Integer.parseInt(items.get(
-                                        flagPositon).getPraiseCount()) + 1));
+                        praisedItem.setIsPraise("Y");
+                        praisedItem.setPraiseCount(
+                                Integer.toString(Integer.parseInt(
+                                        praisedItem.getPraiseCount()) + 1));
                         adapter.notifyDataSetChanged();
                         ToastUtils
                                 .show(AtySafePoliceNous.this, "点赞成功", Toast.LENGTH_SHORT);
