@@ -341,6 +341,8 @@ public class FrgSafeEnvironment extends FrgBase {
 					ChildMenuAdapter adapter = new ChildMenuAdapter(context,item.getList2());
 					childGrid.setAdapter(adapter);
 
+				}else {
+					childGrid.setAdapter(null);
 				}
 
 			}else if((item.getChild_TYPE()+"").equals("2")){
@@ -354,6 +356,8 @@ public class FrgSafeEnvironment extends FrgBase {
 					item.getList();
 					SafeItemAdapter listAdapter=new SafeItemAdapter(context,item.getList());
 					childList.setAdapter(listAdapter);
+				}else {
+					childList.setAdapter(null);
 				}
 
 			}
