@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,53 @@ public class JienengSafeTest {
 		articles(screen, FrgSafeEnvironment.class, R.id.listview_produce);
 		Screens.assertShown(screen, "环保常识");
 		Screens.assertShown(screen, "废旧电池回收点");
+	}
+
+	@Test
+	public void eachPoliceSectionPraisesItsOwnArticle() throws Exception {
+		Store store = withCopy();
+		article(store, "police", "治安常识", "32", "防范电信诈骗");
+		article(store, "police", "交通安全", "35", "夜间骑行须知");
+
+		AtySafe screen = Micro.openMenu("5501");
+		Screens.waitUntil(() -> screen.findViewById(R.id.webview_home) != null);
+		Micro.tapTab(screen, 2);
+		Screens.waitUntil(() -> firstArticle(screen, 0) != null && firstArticle(screen, 1) != null);
+		firstArticle(screen, 0).findViewById(R.id.ly_praise).performClick();
+		Screens.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> "1".contentEquals(((TextView) firstArticle(screen, 0).findViewById(R.id.tv_praise)).getText()));
+		assertTrue(((TextView) firstArticle(screen, 0).findViewById(R.id.tv_desc)).getText().toString().contains("防范电信诈骗"));
+		assertEquals("0", ((TextView) firstArticle(screen, 1).findViewById(R.id.tv_praise)).getText().toString());
+	}
+
+	@Test
+	public void aFactoryWithoutSectionsLeavesNoneOfTheFirstFactorys() throws Exception {
+		Store store = withCopy();
+		store.keep("factory", Screens.record("FactoryID", "22", "FactoryName", "观澜厂区"));
+		article(store, "produce", "生产通告", "31", "冲压车间停线检修");
+		article(store, "fire", "消防通报", "33", "消防通道清理通知");
+
+		AtySafe screen = Micro.openMenu("5501");
+		Screens.waitUntil(() -> screen.findViewById(R.id.webview_home) != null);
+		Micro.tapTab(screen, 1);
+		articles(screen, FrgSafeProduce.class, R.id.listview_produce);
+		tabView(screen, FrgSafeProduce.class).<ViewGroup>findViewById(R.id.ly_factory_list).getChildAt(1).performClick();
+		Screens.waitUntil(() -> tabView(screen, FrgSafeProduce.class).<ListView>findViewById(R.id.listview_produce).getChildCount() == 0);
+		Micro.tapTab(screen, 3);
+		articles(screen, FrgSafeFire.class, R.id.listview_fire);
+		tabView(screen, FrgSafeFire.class).<ViewGroup>findViewById(R.id.ly_factory_list).getChildAt(1).performClick();
+		Screens.waitUntil(() -> tabView(screen, FrgSafeFire.class).<ListView>findViewById(R.id.listview_fire).getChildCount() == 0);
+	}
+
+	/** The view of that tab's fragment. */
+	private static View tabView(AtySafe screen, Class<?> tab) {
+		return screen.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView();
+	}
+
+	/** The first article row of the police tab's section at that position. */
+	private static View firstArticle(AtySafe screen, int section) {
+		return tabView(screen, FrgSafePolice.class).<ListView>findViewById(R.id.listview_fire).getChildAt(section)
+				.<ListView>findViewById(R.id.listview_child).getChildAt(0);
 	}
 
 	/** A fresh store whose menu holds the copy (安全卫生) with its five tabs, and the factory 21. */

@@ -199,16 +199,18 @@ public class FrgSafeFire extends FrgBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
+                        if (!factoryID.equals(selectedFactoryId)) {
+                            return;
+                        }
                         String result = AppUtil.getResultField(response);
                         Logger2.info("PARAMS",params.toString());
                         Logger2.info("URL=GetMenuList", result);
                         SafeBean bean = JSON.parseObject(AppUtil.getResultField(response), SafeBean.class);
-                        // Rows are replaced only when IsOK is "1" and the list is not empty.
-                        // Otherwise the rows loaded for the previously selected factory stay on
-                        // screen. Failure and error replies only show a toast.
+                        // The rows are cleared first and refilled only when IsOK is "1" and the
+                        // list is not empty. Failure and error replies only show a toast.
+                        parentItems.clear();
                         if (bean.getIsOK().equals("1")) {
                             if (!CollectionUtils.isEmpty(bean.getList())) {
-                                parentItems.clear();
                                 List<SafeBean.ListBeanX> liList=bean.getList();
                                 parentItems.addAll(bean.getList());
                                 // A new adapter is built over the shared parentItems list. The
@@ -218,6 +220,9 @@ public class FrgSafeFire extends FrgBase {
                                         context, parentItems);
                                 fireListView.setAdapter(parentAdapter);
                             }
+                        }
+                        if (parentAdapter != null) {
+                            parentAdapter.notifyDataSetChanged();
                         }
                     }
                 })
@@ -370,8 +375,8 @@ public class FrgSafeFire extends FrgBase {
                 divider.setVisibility(View.GONE);
                 more.setVisibility(View.GONE);
 
-                // If the child list is null or empty, no adapter is set. A recycled row keeps the
-                // grid adapter it had before.
+                // If the child list is null or empty, the grid adapter is cleared so a recycled
+                // row shows no children.
                 if(item.getList2() != null && item.getList2().size() > 0){
                     // The column count is min(size, 3). Two entries give two columns; five entries
                     // give three columns over two rows.
@@ -383,6 +388,8 @@ public class FrgSafeFire extends FrgBase {
                     List<SafeBean.ListBeanX.List2Bean> menuItems = item.getList2();
                     MenuIconAdapter adapter = new MenuIconAdapter(context, menuItems);
                     gridView.setAdapter(adapter);
+                } else {
+                    gridView.setAdapter(null);
                 }
             } else if(String.valueOf(item.getChild_TYPE()).equals("2")){
                 gridView.setVisibility(View.GONE);
@@ -394,6 +401,8 @@ public class FrgSafeFire extends FrgBase {
                     List<SafeBean.ListBeanX.ListBean> safeItems = item.getList();
                     FireItemAdapter productItemAdapter = new FireItemAdapter(context, safeItems);
                     listView.setAdapter(productItemAdapter);
+                } else {
+                    listView.setAdapter(null);
                 }
             }
             layout.setOnClickListener(new ParentClickListener(item, position));
