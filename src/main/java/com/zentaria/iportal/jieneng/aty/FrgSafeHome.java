@@ -288,8 +288,8 @@ public class FrgSafeHome extends FrgBase {
     }
 
     /**
-     * Rows of ChildListBean items. itemList is the same list object as the fragment's childList,
-     * so the tasks below change the rows this adapter draws.
+     * Rows of ChildListBean items. itemList is the list passed in, so the tasks below change the
+     * rows this adapter draws.
      */
     protected class PoliceAdapter extends BaseAdapter {
         private Context context = null;
@@ -469,9 +469,9 @@ public class FrgSafeHome extends FrgBase {
                         // arrives, not when the request started. The count must be a decimal
                         // string: "12" is stored back as "13", and a non-numeric count throws
                         // NumberFormatException here.
-                        childList.get(clickedPosition).setIsPraise("Y");
-                        childList.get(clickedPosition).setPraiseCount(Integer.toString(Integer.parseInt(childList.get(clickedPosition).getPraiseCount()) + 1));
-                        policeAdapter.notifyDataSetChanged();
+                        itemList.get(clickedPosition).setIsPraise("Y");
+                        itemList.get(clickedPosition).setPraiseCount(Integer.toString(Integer.parseInt(itemList.get(clickedPosition).getPraiseCount()) + 1));
+                        PoliceAdapter.this.notifyDataSetChanged();
                         ToastUtils.showToast(context, "点赞成功", 0);
                     } else if (TextUtils.equals(result.getIsOk(), "5")){
                         LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
@@ -573,8 +573,8 @@ public class FrgSafeHome extends FrgBase {
                 timer.cancel();
                 if (result != null) {
                     if ("1".equals(result.getIsOk())) {
-                        childList.get(clickedPosition).setReadCount(Integer.toString(Integer.parseInt(childList.get(clickedPosition).getReadCount()) + 1));
-                        policeAdapter.notifyDataSetChanged();
+                        itemList.get(clickedPosition).setReadCount(Integer.toString(Integer.parseInt(itemList.get(clickedPosition).getReadCount()) + 1));
+                        PoliceAdapter.this.notifyDataSetChanged();
                     } else if (TextUtils.equals(result.getIsOk(), "5")){
                         LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
                         logoutDialog.setListener(new LogoutDialog.LogoutListener() {
@@ -821,13 +821,12 @@ public class FrgSafeHome extends FrgBase {
                 view.setVisibility(View.VISIBLE);
                 moreView.setVisibility(View.VISIBLE);
                 if ((item.getList() != null) && (item.getList().size() > 0)) {
-                    // Each child type "2" row copies its items into the fragment's shared
-                    // childList and makes a new policeAdapter over it. Praise and read results are
-                    // applied to that shared list by clickedPosition, so they land on whichever
-                    // type "2" row was bound last.
+                    // Each child type "2" row copies its items into the fragment's childList and
+                    // makes a new policeAdapter over its own item list. Praise and read results are
+                    // applied to that adapter's list by clickedPosition.
                     FrgSafeHome.this.childList.clear();
                     FrgSafeHome.this.childList.addAll(item.getList());
-                    policeAdapter = new PoliceAdapter(context, FrgSafeHome.this.childList);
+                    policeAdapter = new PoliceAdapter(context, item.getList());
                     childList.setAdapter(policeAdapter);
                 }
             }
