@@ -179,7 +179,7 @@ public class FrgSafePolice extends FrgBase {
 
                 // The shown list is replaced only when IsOK is "1" and the list has entries. Any
                 // other answer leaves the previous factory's rows on screen.
-                if (bean.getIsOK().equals("1") && !CollectionUtils.isEmpty(bean.getList())) {
+                if (bean != null && bean.getIsOK().equals("1") && !CollectionUtils.isEmpty(bean.getList())) {
                     safeList.clear();
                     safeList.addAll(bean.getList());
 
@@ -331,7 +331,7 @@ public class FrgSafePolice extends FrgBase {
                 lineView.setVisibility(View.GONE);
                 seeMore.setVisibility(View.GONE);
 
-                // The grid adapter is set only when list2 has entries.
+                // The grid gets sub-menus only when list2 has entries; otherwise its adapter is cleared.
                 if (item.getList2() != null && item.getList2().size() > 0) {
                     // The grid has at most three columns, and fewer when there are fewer entries:
                     // two sub-menus give two columns.
@@ -344,6 +344,8 @@ public class FrgSafePolice extends FrgBase {
                     List<SafeBean.ListBeanX.List2Bean> list = item.getList2();
 
                     safeGrid.setAdapter(new MenuGridAdapter(context, item.getList2()));
+                } else {
+                    safeGrid.setAdapter(null);
                 }
             } else if (String.valueOf(item.getChild_TYPE()).equals("2")) {
                 safeGrid.setVisibility(View.GONE);
@@ -353,15 +355,15 @@ public class FrgSafePolice extends FrgBase {
 
                 if (item.getList() != null && item.getList().size() > 0) {
                     // policeList is one field shared by every type-2 row. Each bind of such a row
-                    // clears and refills it, and the praise and read tasks later index into it by
-                    // selectedPosition.
+                    // clears and refills it, while the article adapter is built on the row's own
+                    // list.
                     policeList.clear();
 
                     List<SafeBean.ListBeanX.ListBean> list = item.getList();
 
                     policeList.addAll(item.getList());
 
-                    policeAdapter = new PoliceAdapter(context, policeList);
+                    policeAdapter = new PoliceAdapter(context, item.getList());
                     safeList.setAdapter(policeAdapter);
                 }
             }
@@ -710,9 +712,8 @@ public class FrgSafePolice extends FrgBase {
                     case R.id.ly_praise:
                         String url = "";
                         // The row index is stored in a shared field before the request starts.
-                        // When the answer arrives, it is applied to whichever row selectedPosition
-                        // names at that moment, so a later click on another row changes where the
-                        // result lands.
+                        // The task keeps the article at that index when it is created, so a later
+                        // click on another row does not change where the result lands.
                         selectedPosition = position;
 
                         // A new praise request is sent only for articles not yet praised.
@@ -792,6 +793,7 @@ public class FrgSafePolice extends FrgBase {
         class PraiseTask extends AsyncTask<String, Void, CommonResult> {
 
             ReadTimeoutTimer timeoutTimer;
+            private final SafeBean.ListBeanX.ListBean target = items.get(selectedPosition);
 
             @Override
             protected void onPreExecute() {
@@ -847,16 +849,13 @@ public class FrgSafePolice extends FrgBase {
                     // user to log out, and confirming finishes every activity. Any other code
                     // shows the server message.
                     if ("1".equals(result.getIsOk())) {
-                        // selectedPosition indexes policeList, so this only reaches the tapped
-                        // article while policeList is still the list the police adapter was built
-                        // on.
-                        policeList.get(selectedPosition).setIS_PRAISE("Y");
-                        policeList.get(selectedPosition).setPRAISE_COUNT(policeList.get(selectedPosition).getPRAISE_COUNT() + 1);
+                        // target is the article tapped when this task was created.
+                        target.setIS_PRAISE("Y");
+                        target.setPRAISE_COUNT(target.getPRAISE_COUNT() + 1);
 
-                        // policeList holds the same bean objects as the row's item list, because
-                        // addAll copies references, so the praise flags set above are also seen
-                        // when the parent adapter rebuilds each row and refills policeList from
-                        // item.getList().
+                        // target is the same bean object held in the row's item list, so the
+                        // praise flag set above is also seen when the parent adapter rebuilds
+                        // each row from item.getList().
                         parentAdapter.notifyDataSetChanged();
 
                         ToastUtils.showWithDuration(context, "点赞成功", Toast.LENGTH_SHORT);
@@ -879,7 +878,7 @@ public class FrgSafePolice extends FrgBase {
                         ToastUtils.showWithDuration(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showWithDuration(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+                    ToastUtils.showWithDuration(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -925,6 +924,7 @@ public class FrgSafePolice extends FrgBase {
 
         class ReadCountTask extends AsyncTask<String, Void, CommonResult> {
             ReadTimeoutTimer timeoutTimer;
+            private final SafeBean.ListBeanX.ListBean target = items.get(selectedPosition);
 
             @Override
             protected void onPreExecute() {
@@ -972,10 +972,10 @@ public class FrgSafePolice extends FrgBase {
                     // Same result codes as the praise task: "1" adds one to the read count, "5"
                     // offers logout, and anything else shows the message.
                     if ("1".equals(result.getIsOk())) {
-                        policeList.get(selectedPosition).setREAD_COUNT(policeList.get(selectedPosition).getREAD_COUNT() + 1);
+                        target.setREAD_COUNT(target.getREAD_COUNT() + 1);
 
                         // Only the article list is refreshed here, not the parent rows.
-                        policeAdapter.notifyDataSetChanged();
+                        PoliceAdapter.this.notifyDataSetChanged();
                     } else if (TextUtils.equals(result.getIsOk(), "5")) {
                         LogoutDialog logoutDialog = new LogoutDialog(context, result.getMsg());
                         logoutDialog.setListener(new LogoutDialog.LogoutListener() {
