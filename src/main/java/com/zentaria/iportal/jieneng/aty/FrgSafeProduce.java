@@ -173,15 +173,17 @@ public class FrgSafeProduce extends FrgBase {
                 Logger2.info("URL=GetMenuList", jsonResult);
 
                 SafeBean safeBean = JSON.parseObject(jsonResult, SafeBean.class);
-                // The list is replaced only when isOK is "1" and the server list is non-empty;
-                // otherwise the rows already shown stay on screen.
+                // The list is filled only when isOK is "1" and the server list is non-empty;
+                // otherwise the rows already shown are cleared.
+                produceList.clear();
                 if (safeBean.getIsOK().equals("1") && !CollectionUtils.isEmpty(safeBean.getList())) {
-                    produceList.clear();
                     produceList.addAll(safeBean.getList());
                     // A new adapter is built for each successful load, over the shared
                     // produceList.
                     produceAdapter = new ParentMenuAdapter(context, produceList);
                     listView.setAdapter(produceAdapter);
+                } else if (produceAdapter != null) {
+                    produceAdapter.notifyDataSetChanged();
                 }
             }
         }).failure(new FailureCallback() {
@@ -388,6 +390,8 @@ public class FrgSafeProduce extends FrgBase {
                         grid_child.setNumColumns(item.getList2().size());
                     }
                     grid_child.setAdapter(new GridMenuAdapter2(context, item.getList2()));
+                } else {
+                    grid_child.setAdapter(new GridMenuAdapter2(context, new ArrayList<SafeBean.ListBeanX.List2Bean>()));
                 }
 
             } else if (String.valueOf(item.getChild_TYPE()).equals("2")) {   //展开列表子菜单
