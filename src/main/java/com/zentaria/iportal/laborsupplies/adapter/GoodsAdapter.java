@@ -128,6 +128,8 @@ public class GoodsAdapter extends BaseAdapter {
         if(bean.getList() != null && bean.getList().size() > 0){
             GoodsDetailAdapter detailAdapter = new GoodsDetailAdapter(context, bean.getList());
             holder.detailList.setAdapter(detailAdapter);
+        } else {
+            holder.detailList.setAdapter(null);
         }
         return convertView;
     }
@@ -364,9 +366,9 @@ public class GoodsAdapter extends BaseAdapter {
                     // A value of "1" is drawn struck out. Any value other than "0" or "1" looks
                     // normal but cannot be picked.
                     if (item.getIsDelete().equals("1")) {
-                        // setFlags replaces all paint flags with strike-through alone. The other
+                        // Only the strike-through bit is added, keeping the other paint flags. The other
                         // branches clear only that one bit.
-                        holder.text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.text.setPaintFlags(holder.text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.text.setTextColor(context.getResources().getColor(R.color.tx_mould_msg));
                         holder.text.setBackground(context.getResources().getDrawable(R.drawable.round_labor_supplies_address));
                     }else {
