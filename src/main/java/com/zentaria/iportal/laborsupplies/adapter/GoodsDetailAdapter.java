@@ -76,6 +76,8 @@ public class GoodsDetailAdapter extends BaseAdapter {
         if(bean.getTypeContent() != null && bean.getTypeContent().size() > 0){
             GoodsDetailItemAdapter itemAdapter = new GoodsDetailItemAdapter(context, bean.getTypeContent());
             holder.listView.setAdapter(itemAdapter);
+        }else{
+            holder.listView.setAdapter(null);
         }
         return convertView;
     }
