@@ -145,6 +145,8 @@ public class OrderAdapter extends BaseAdapter {
         if(item.getList() != null && item.getList().size() > 0){
             GoodsAdapter goodsAdapter = new GoodsAdapter(context, item.getList());
             holder.goodsList.setAdapter(goodsAdapter);
+        }else{
+            holder.goodsList.setAdapter(null);
         }
 
         // The notice block is hidden for every status.
