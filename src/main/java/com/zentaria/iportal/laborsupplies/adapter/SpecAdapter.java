@@ -135,9 +135,9 @@ public class SpecAdapter extends BaseAdapter {
                     0, DensityUtils.dpToPx(context, 10.0F));
 
             if (item.getIsDelete().equals("1")) {
-                // setFlags replaces all paint flags with strike-through alone. The other branches
-                // clear only that one bit.
-                holder.text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Only the strike-through bit is added; the other paint flags are kept. The other
+                // branches clear only that one bit.
+                holder.text.setPaintFlags(holder.text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.text.setTextColor(context.getResources().getColor(R.color.tx_mould_msg));
                 holder.text.setBackground(context.getResources().getDrawable(R.drawable.round_labor_supplies_address));
 
