@@ -86,8 +86,8 @@ public class AtyLaborSupplies extends AtyBase {
         this.setContentView(R.layout.aty_labor_supplies);
         mContext = this;
         initView();
-        // Both requests are asynchronous. The order tabs are only built on the first orders-tab
-        // selection, from whatever titleItemBeanList holds at that moment.
+        // Both requests are asynchronous. The order tabs are built on the first orders-tab
+        // selection, and built again once statuses arrive if that selection found none.
         getLabourTabbar();
         getOrderTitle();
     }
@@ -133,9 +133,9 @@ public class AtyLaborSupplies extends AtyBase {
                     title.setText("劳保用品");
                     btn_back.setVisibility(View.INVISIBLE);
                     rg_main.setVisibility(View.VISIBLE);
-                    // Tabs are created lazily on the first orders selection. Later selections only
-                    // re-show them and reload with the current status.
-                    if (mTabLayout == null) {
+                    // Tabs are created lazily on the first orders selection that finds them missing.
+                    // Later selections only re-show them and reload with the current status.
+                    if (mTabLayout == null || mTabLayout.getTabCount() == 0) {
                         initTabLayout();
                     } else {
                         mTabLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,9 @@ public class AtyLaborSupplies extends AtyBase {
                             // button.
                             if (labourTabbarBean.getList() != null && labourTabbarBean.getList().size() > 0) {
                                 rb_shoping.setText(labourTabbarBean.getList().get(0).getMenuName());
-                                rb_orders.setText(labourTabbarBean.getList().get(1).getMenuName());
+                                if (labourTabbarBean.getList().size() > 1) {
+                                    rb_orders.setText(labourTabbarBean.getList().get(1).getMenuName());
+                                }
                             }
                         } else {
                             ToastUtils.showToast(mContext, labourTabbarBean.getMsg());
@@ -198,6 +200,9 @@ public class AtyLaborSupplies extends AtyBase {
                                 titleItemBeanList = orderTitleBean.getList();
                                 // The first status is the default filter until a tab is selected.
                                 showOrderTitle = titleItemBeanList.get(0).getStatus();
+                                if (mTabLayout != null && mTabLayout.getTabCount() == 0 && rb_orders.isChecked()) {
+                                    initTabLayout();
+                                }
                             }
                         } else {
                             ToastUtils.showToast(mContext, orderTitleBean.getMsg());
@@ -214,6 +219,7 @@ public class AtyLaborSupplies extends AtyBase {
 
     private void initTabLayout() {
         mTabLayout = (TabLayout) findViewById(R.id.mTabLayout);
+        mTabLayout.clearOnTabSelectedListeners();
         for (int i = 0; i < titleItemBeanList.size(); i++) {
             mTabLayout.addTab(mTabLayout.newTab());
         }
