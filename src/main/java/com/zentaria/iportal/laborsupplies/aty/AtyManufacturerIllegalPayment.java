@@ -418,6 +418,7 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(AtyManufacturerIllegalPayment.this, "输入格式错误！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
