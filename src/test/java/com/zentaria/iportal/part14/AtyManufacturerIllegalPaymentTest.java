@@ -39,6 +39,8 @@ import portalstub.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AtyManufacturerIllegalPaymentTest {
 
+	private ActivityController<AtyManufacturerIllegalPayment> controller;
+
 	private AtyManufacturerIllegalPayment open() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = Repairs.store();
@@ -58,8 +60,9 @@ public class AtyManufacturerIllegalPaymentTest {
 				"ImgUrl", PortalServer.shared().baseUrl() + "/upload/img/V2024000.jpg"));
 		store.keep("violationPaid", Screens.record("CaseId", "WG2024000", "PayNo", "P0001", "PayType", "1",
 				"PayTime", "2024/05/01 12:00"));
-		AtyManufacturerIllegalPayment screen = Robolectric.buildActivity(AtyManufacturerIllegalPayment.class,
-				Screens.menuIntent(AtyManufacturerIllegalPayment.class, "1450", "厂商违规")).setup().get();
+		controller = Robolectric.buildActivity(AtyManufacturerIllegalPayment.class,
+				Screens.menuIntent(AtyManufacturerIllegalPayment.class, "1450", "厂商违规")).setup();
+		AtyManufacturerIllegalPayment screen = controller.get();
 		Tap.waitFor(screen, "厂商违规收款", "待收款", "已完成", "未完成", "李四", "200");
 		return screen;
 	}
@@ -137,5 +140,32 @@ public class AtyManufacturerIllegalPaymentTest {
 		Intent asked = Screens.started(screen, AtyReceivePaymentForCodeAndSuccess.class);
 		assertEquals("WG2024001", asked.getStringExtra("orderId"));
 		assertEquals("200", asked.getStringExtra("Dallar"));
+	}
+
+	@Test
+	public void aTurnedScreenStillListsThePenalties() throws Exception {
+		AtyManufacturerIllegalPayment screen = open();
+		Repairs.store().keep("payOrder", Screens.record("EmpNo", "2002", "OrderId", "WG2024001", "MenuId", "1450",
+				"TotalPrice", "200", "OrderInfo", "未佩戴工牌", "ExtraParam", "1001"));
+		Tap.text(screen, "未完成");
+		Tap.waitFor(screen, "WG2024001", "未支付");
+		controller.recreate();
+		Tap.waitFor(controller.get(), "厂商违规收款", "WG2024001", "未佩戴工牌", "未支付");
+	}
+
+	@Test
+	public void aScannedCodeStillShowsThePaymentWhenTheUserComesBack() throws Exception {
+		open();
+		Intent scanned = new Intent().putExtra("VALUE", "58,orderId=WG2024001,menuId=1450,Eventkeystone=,Dallar=200,ExtraParam=1001");
+		ActivityController<AtyReceivePaymentForCodeAndSuccess> code =
+				Robolectric.buildActivity(AtyReceivePaymentForCodeAndSuccess.class, scanned).setup();
+		Tap.waitFor(code.get(), "收款二维码", "200");
+		// the user switches away; meanwhile the payer pays
+		code.pause().stop();
+		Repairs.store().keep("violationPaid", Screens.record("CaseId", "WG2024001", "PayNo", "P0002", "PayType", "1",
+				"PayTime", "2026/05/06 11:00"));
+		code.restart().resume();
+		Tap.waitFor(code.get(), "收款成功", "您已成功收到该款项", "2026/05/06 11:00");
+		code.pause().stop().destroy();
 	}
 }

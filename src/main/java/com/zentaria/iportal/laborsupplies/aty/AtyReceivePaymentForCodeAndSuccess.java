@@ -98,10 +98,10 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
             // place. Each part must contain '=', and only the text between the first and second
             // '=' is kept.
             if (s.length == 6) {
-                orderId = s[1].split("=")[1];
-                menuId = s[2].split("=")[1];
-                Eventkeystone = s[3].split("=")[1];
-                Dallar = s[4].split("=")[1];
+                orderId = s[1].split("=", -1)[1];
+                menuId = s[2].split("=", -1)[1];
+                Eventkeystone = s[3].split("=", -1)[1];
+                Dallar = s[4].split("=", -1)[1];
             }
 
         }
@@ -149,8 +149,8 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
     }
 
     /**
-     * One Timer per screen. A cancelled Timer cannot be scheduled again, so after onStop this
-     * instance makes no more status checks.
+     * A cancelled Timer cannot be scheduled again, so after onStop, onRestart replaces the Timer
+     * and its task while the upload is not yet confirmed.
      */
     Timer timer = new Timer();
     TimerTask task = new TimerTask() {
@@ -208,6 +208,22 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
                     ToastUtils.showToast(mContext, "正在验证支付信息，请等待");
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!mIsFinish) {
+            timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    Log.d("ceshi", "刷新");
+                    getOrderInfoAKD();
+                }
+            };
+            timer.schedule(task, 0, 3000);
         }
     }
 
