@@ -182,11 +182,11 @@ public class AtySocialSecurityAndProvidentFundPayment extends AtyBase implements
     }
 
     /**
-     * Turns the tip on and shows it, then reloads tab 0, even when another tab is selected.
+     * Turns the tip on and shows it if tab 0 is selected, then reloads tab 0, even when another tab is selected.
      */
     public void setDataAgain(){
         isShowTip=true;
-        ll_tip.setVisibility(View.VISIBLE);
+        ll_tip.setVisibility(viewPager.getCurrentItem()==0?View.VISIBLE:View.GONE);
         ((FrgSociaSAndProvidentFPaymentItem) mFrg1).reload();
     }
 }
