@@ -1,6 +1,7 @@
 package com.zentaria.iportal.laborsupplies.frg;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -125,16 +126,24 @@ public class FrgOrdersAll extends FrgBase {
                                 ToastUtils.show(getContext(), order.getMsg());
                             }
                         } catch (Exception e) {
-                            // Parse and view errors are only logged, and the views keep their
-                            // previous state.
-                            Log.e("GetOrderList", e.getMessage());
+                            // Parse and view errors are logged and the server-error text is
+                            // shown, and the views keep their previous state.
+                            Log.e("GetOrderList", String.valueOf(e.getMessage()), e);
+                            showServerError();
                         }
                     }
                 })
-                .failure(() -> ToastUtils.show(getContext(), getContext().getResources().getString(R.string.server_error)))
-                .error((i, s) -> ToastUtils.show(getContext(), getContext().getResources().getString(R.string.server_error)))
+                .failure(() -> showServerError())
+                .error((i, s) -> showServerError())
                 .builder()
                 .post();
+    }
+
+    private void showServerError() {
+        Context context = getContext();
+        if (context != null) {
+            ToastUtils.show(context, context.getResources().getString(R.string.server_error));
+        }
     }
 
     @Override
