@@ -451,10 +451,8 @@ public class FrgPendingPayment extends FrgBase {
         }
 
         public void bindItem(ItemHolder holder, int position) {
-            // This reads the outer displayedBriefs, not this adapter's list, while getItemCount
-            // uses the list. The two agree only because every new displayedBriefs is followed by a
-            // new adapter over it.
-            GetViolationDetbriefBean.ListDTO brief = displayedBriefs.get(position);
+            // This reads this adapter's list, the same one getItemCount uses.
+            GetViolationDetbriefBean.ListDTO brief = list.get(position);
             if (brief != null) {
                 holder.caseTimeView.setText(brief.getCasetime());
                 holder.nameView.setText(brief.getName());
@@ -501,6 +499,14 @@ public class FrgPendingPayment extends FrgBase {
             return size;
         }
 
+    }
+
+    private double parseAmount(String noun) {
+        try {
+            return Double.parseDouble(noun);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
     }
 
     /**
@@ -611,10 +617,10 @@ public class FrgPendingPayment extends FrgBase {
                     }
 
                     public int compareBriefs(GetViolationDetbriefBean.ListDTO o1, GetViolationDetbriefBean.ListDTO o2) {
-                        // A null or non-numeric amount makes parseDouble throw, and the exception
-                        // leaves sortBriefs.
-                        Double ii = new Double(Double.parseDouble(o1.getNoun()));
-                        Double ik = new Double(Double.parseDouble(o2.getNoun()));
+                        // A null or non-numeric amount is read as NaN, which Double.compareTo
+                        // orders above every number.
+                        Double ii = new Double(parseAmount(o1.getNoun()));
+                        Double ik = new Double(parseAmount(o2.getNoun()));
                         // Arguments are swapped (o2 against o1) to get descending order.
                         return ik.compareTo(ii);
                     }
@@ -628,8 +634,8 @@ public class FrgPendingPayment extends FrgBase {
                     }
 
                     public int compareBriefs(GetViolationDetbriefBean.ListDTO o1, GetViolationDetbriefBean.ListDTO o2) {
-                        Double ii = new Double(Double.parseDouble(o1.getNoun()));
-                        Double ik = new Double(Double.parseDouble(o2.getNoun()));
+                        Double ii = new Double(parseAmount(o1.getNoun()));
+                        Double ik = new Double(parseAmount(o2.getNoun()));
                         return ii.compareTo(ik);
                     }
                 });
