@@ -124,4 +124,14 @@ public class AtyLaborSuppliesTest {
 		assertEquals("2", deleted.get("Id"));
 		assertEquals("Y", deleted.get("Deleted"));
 	}
+
+	@Test
+	public void withNoGoodsToHaveSelectAllSelectsNothing() throws Exception {
+		Screens.launchLoggedIn();
+		AtyLaborSupplies shop = Robolectric.buildActivity(AtyLaborSupplies.class,
+				Screens.menuIntent(AtyLaborSupplies.class, "1450", "劳保用品")).setup().get();
+		Screens.waitUntil(() -> "暂无可领用的劳保用品".equals(ShadowToast.getTextOfLatestToast()));
+		Tap.text(shop, "全选");
+		Tap.waitFor(shop, "合计：¥", "0.00");
+	}
 }

@@ -140,12 +140,13 @@ public class FrgShowGoods extends FrgBase {
                         } else {
                             ToastUtils.showToast(getContext(), bean.getMsg());
                         }
-                    } else {
+                    } else if (getContext() != null) {
                         ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.server_error));
                     }
                 })
                 .failure(() -> {
-                    ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.server_error));
+                    if (getContext() != null)
+                        ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.server_error));
                 })
                 .error((code, msg) -> {
                     ToastUtils.showToast(getContext(), msg);
@@ -655,7 +656,9 @@ public class FrgShowGoods extends FrgBase {
                         }
                     }
                 }
-                goodsAdapter.notifyDataSetChanged();
+                if (goodsAdapter != null) {
+                    goodsAdapter.notifyDataSetChanged();
+                }
                 updateTotal();
                 break;
             case R.id.tv_settlement:
