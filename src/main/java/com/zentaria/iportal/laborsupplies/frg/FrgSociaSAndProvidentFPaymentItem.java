@@ -146,7 +146,7 @@ public class FrgSociaSAndProvidentFPaymentItem extends FrgBase {
                                 ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.server_error));
                             }
                         } catch (Exception ex) {
-
+                            showLoadError();
                         }
                     }
                 }).error(new com.zentaria.iportal.net.callback.ErrorCallback() {
