@@ -76,4 +76,20 @@ public class AtySocialSecurityAndProvidentFundPaymentTest {
 		assertEquals(true, paid.get().isFinishing());
 		paid.pause().stop().destroy();
 	}
+
+	@Test
+	public void aTurnedScreenStillListsThePaidOnes() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		store.keep("socialPayment", Screens.record("SocialSecurityNo", "SB000", "EmpNo", "1001", "EmpName", "演示用户",
+				"LeaveType", "公积金补缴", "Money", "120", "CreateTime", "2024/04/01 09:00", "DeptName", "人力资源部"));
+		store.keep("socialPaid", Screens.record("SocialSecurityNo", "SB000", "PayDate", "2024/04/02 10:00"));
+		ActivityController<AtySocialSecurityAndProvidentFundPayment> controller = Robolectric.buildActivity(
+				AtySocialSecurityAndProvidentFundPayment.class,
+				Screens.menuIntent(AtySocialSecurityAndProvidentFundPayment.class, "1440", "社保缴纳")).setup();
+		Tap.text(controller.get(), "已缴费");
+		Tap.waitFor(controller.get(), "公积金补缴", "120元");
+		controller.recreate();
+		Tap.waitFor(controller.get(), "社保缴纳", "公积金补缴", "120元", "2024/04/02 10:00");
+	}
 }

@@ -49,6 +49,9 @@ public class FrgSociaSAndProvidentFPaymentItemUndone extends FrgBase {
 
     private PaymentItemAdapter adapter;
 
+    public FrgSociaSAndProvidentFPaymentItemUndone(){
+    }
+
     @SuppressLint("ValidFragment")
     public FrgSociaSAndProvidentFPaymentItemUndone(Context context){
         this.context = context;
@@ -60,6 +63,9 @@ public class FrgSociaSAndProvidentFPaymentItemUndone extends FrgBase {
     public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
         // The view is inflated once per instance and then reused, so initViews and the first
         // request run only on the first call; later calls return the same view tree.
+        if(context == null){
+            context = getActivity();
+        }
         if(rootView == null){
             // With a null parent, the layout parameters of the layout's root are not applied.
             rootView = inflater.inflate(R.layout.frg_pending_payment,null);
@@ -165,7 +171,10 @@ public class FrgSociaSAndProvidentFPaymentItemUndone extends FrgBase {
                                 ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
                             }
                         }catch (Exception ex){
-
+                            if (getActivity() != null) {
+                                emptyPicView.setVisibility(View.VISIBLE);
+                                ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
+                            }
                         }
                     }
                 }).error(new com.zentaria.iportal.net.callback.ErrorCallback() {
