@@ -47,6 +47,9 @@ public class FrgUndone extends FrgBase {
 
     private UndoneAdapter adapter;
 
+    public FrgUndone(){
+    }
+
     @SuppressLint("ValidFragment")
     public FrgUndone(Context context){
         this.context = context;
@@ -58,6 +61,9 @@ public class FrgUndone extends FrgBase {
     public View onCreateView(LayoutInflater inflater, @Nullable @androidx.annotation.Nullable ViewGroup container, @Nullable @androidx.annotation.Nullable Bundle savedInstanceState) {
         // The view is inflated once per instance, so initViews and the first request run only on
         // the first call.
+        if(context == null){
+            context = getActivity();
+        }
         if(rootView == null){
             rootView = inflater.inflate(R.layout.frg_pending_payment,null);
             initViews();
@@ -162,7 +168,12 @@ public class FrgUndone extends FrgBase {
                                 ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
                             }
                         }catch (Exception ex){
+                            try {
+                                emptyPicView.setVisibility(View.VISIBLE);
+                                ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
+                            }catch (Exception ignored){
 
+                            }
                         }
                     }
                 }).error(new com.zentaria.iportal.net.callback.ErrorCallback() {
