@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -64,6 +65,19 @@ public class AtyAreaLifeTest {
 		Life.waitFor(screen, "篮球场");
 		Screens.waitUntil(() -> screen.findViewById(R.id.ly_sign_life) != null
 				&& ((android.view.ViewGroup) screen.findViewById(R.id.ly_sign_life)).getChildCount() == 1);
+	}
+
+	@Test
+	public void aPageOpenedAtATabGoesBackToTheFirst() throws Exception {
+		areaLife();
+		Intent intent = new Intent(Life.<AtyAreaLife>openFromMenu("7001").getIntent()).putExtra(AtyAreaLife.SHOW_POSITION, 2);
+		AtyAreaLife screen = Life.open(intent);
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgAreaLifeClothes.class.getName()) != null);
+
+		// back from the clothes tab shows the first tab, on the page
+		screen.findViewById(R.id.btn_back).performClick();
+		assertFalse(screen.isFinishing());
+		Screens.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(FrgAreaLifeHome.class.getName()) != null);
 	}
 
 	@Test

@@ -381,6 +381,8 @@ public class AtyAreaLife extends AtyBase implements OnClickListener,OnItemClickL
 					// A null list leaves no tab shown. An empty list still shows showPosition.
 					if (result.getList() != null ){
 						factoryList = result.getList();
+						clickPosition = showPosition;
+						gridViewAdapter.notifyDataSetChanged();
 						changeTab(showPosition);
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
