@@ -164,10 +164,10 @@ public class AtyAreaLifeCarRecord extends AtyBase implements View.OnClickListene
 		   break;
 			case R.id.btn_right_car:
 				if ( btn_right_car.getTag().equals(1)) {
-					// Moving forward is allowed only while the selected month starts before the
-					// current time. When newCalendar already falls in the current month, a toast
+					// Moving forward is allowed only while the selected month is before the
+					// current month. When newCalendar already falls in the current month, a toast
 					// is shown instead.
-					if(nowCalendar.getTimeInMillis() > newCalendar.getTimeInMillis()) {
+					if(nowCalendar.get(Calendar.YEAR) * 12 + nowCalendar.get(Calendar.MONTH) > newCalendar.get(Calendar.YEAR) * 12 + newCalendar.get(Calendar.MONTH)) {
 						newCalendar = DateUtils.nextPeriodStart(newCalendar);
 						initData();
 					} else {
@@ -339,6 +339,9 @@ public class AtyAreaLifeCarRecord extends AtyBase implements View.OnClickListene
 			// place, never reassigned. Clearing it here also empties the visible rows on every
 			// outcome below.
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			if (records != null) {
 				if (TextUtils.equals(records.getIsOk(), "1")) {
 					tv_car_type.setText(records.getCarType());
