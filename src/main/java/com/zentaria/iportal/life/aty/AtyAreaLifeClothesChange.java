@@ -619,7 +619,7 @@ public class AtyAreaLifeClothesChange extends AtyBase implements View.OnClickLis
 						// creates its group and later rows append to it, so every group holds at
 						// least one item.
 						for(int i=0;i<typeList.size();i++){
-							if(tagString.contains(typeList.get(i).getTypeId())){
+							if(("," + tagString).contains("," + typeList.get(i).getTypeId() + ",")){
 								for(int j=0;j<typeListItem.size();j++){
 									if(typeList.get(i).getTypeId().equals(typeListItem.get(j).getTypeId())){
 										SiteItem site = new SiteItem();
