@@ -2,6 +2,7 @@ package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.Button;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.life.aty.AtyAreaLife;
@@ -11,7 +12,9 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
@@ -61,5 +64,38 @@ public class AtyAreaLifeClothesTakeTest {
 		Life.enterPassword(record, "123456");
 		Screens.waitUntil(() -> "工衣领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已领取", store.kept("clothApply").get(1).get("StatusDesc"));
+	}
+
+	@Test
+	public void aPasswordPageLeftAsksForTheSizesAgain() throws Exception {
+		Store store = AtyAreaLifeTest.areaLife();
+		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
+		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "领取提报", "CloIcon", "", "CloURL", "",
+				"FunType", "2", "AndroidClass", AtyAreaLifeClothesTake.class.getName()));
+		store.keep("clothTake", Screens.record("UserNo", "1001", "FactoryID", "121", "EmpName", "演示用户",
+				"ClothType", "夏季工衣", "SendTime", "2026/06/01", "ApplyDesc", ""));
+		store.keep("clothSize", Screens.record("Kind", "Height", "Key", "H1", "Value", "170-175cm"));
+		store.keep("clothSize", Screens.record("Kind", "Weight", "Key", "W1", "Value", "60-65kg"));
+		store.keep("clothSize", Screens.record("Kind", "Cloth", "Key", "L", "Value", "L码"));
+
+		AtyAreaLife life = Life.openFromMenu("7001");
+		Life.tap(life, "工服");
+		Life.tap(life, "领取提报");
+		ActivityController<AtyAreaLifeClothesTake> take = Robolectric.buildActivity(AtyAreaLifeClothesTake.class,
+				Screens.started(life, AtyAreaLifeClothesTake.class)).setup();
+		AtyAreaLifeClothesTake screen = take.get();
+		Life.waitFor(screen, "L码");
+		screen.findViewById(R.id.btn_height).performClick();
+		Life.tap(screen, "170-175cm");
+		screen.findViewById(R.id.btn_weight).performClick();
+		Life.tap(screen, "60-65kg");
+		Life.tap(screen, "提交");
+
+		// the user leaves the password page without a password: the page loads again, its sizes unchosen
+		take.pause().resume();
+		Button height = screen.findViewById(R.id.btn_height);
+		Screens.waitUntil(() -> "请选择".contentEquals(height.getText()));
+		Life.tap(screen, "提交");
+		assertEquals("请选择身高", ShadowToast.getTextOfLatestToast());
 	}
 }

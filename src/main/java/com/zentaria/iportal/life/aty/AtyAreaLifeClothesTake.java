@@ -545,6 +545,7 @@ public class AtyAreaLifeClothesTake extends AtyBase implements View.OnClickListe
 							&& result.getHeightSizeList().size() > 0)
 					{
 						btn_height.setText("请选择");
+						heightSize = "";
 						heightSizeList = result.getHeightSizeList();
 					}
 
@@ -553,6 +554,7 @@ public class AtyAreaLifeClothesTake extends AtyBase implements View.OnClickListe
 							&& result.getWeightSizeList().size() > 0)
 					{
 						btn_weight.setText("请选择");
+						weightSize = "";
 						weightSizeList = result.getWeightSizeList();
 					}
 
