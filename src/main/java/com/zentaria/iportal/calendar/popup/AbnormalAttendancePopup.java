@@ -173,7 +173,7 @@ public class AbnormalAttendancePopup extends PopupWindow implements View.OnClick
 		// 配置验证结果监听
 		SalaryPwdLoginActivity.calendarListener = this;
 		// These are static fields, so only the most recently built popup receives password and
-		// face results; building another popup replaces this one's registration.
+		// face results until it is dismissed; building another popup replaces this one's registration.
 		AtyCheckFaceLiving.faceListener = this;
 
 		// When the keyboard opens, scroll to the bottom and focus the remark field so it stays
@@ -493,6 +493,12 @@ public class AbnormalAttendancePopup extends PopupWindow implements View.OnClick
 	@Override
 	public void onDismiss() {
 		setWindowAlpha(1f);
+		if (SalaryPwdLoginActivity.calendarListener == this) {
+			SalaryPwdLoginActivity.calendarListener = null;
+		}
+		if (AtyCheckFaceLiving.faceListener == this) {
+			AtyCheckFaceLiving.faceListener = null;
+		}
 	}
 
 	/**
