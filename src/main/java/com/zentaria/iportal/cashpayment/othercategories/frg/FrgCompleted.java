@@ -92,6 +92,9 @@ public class FrgCompleted extends FrgBase {
     private boolean refreshing = false;
     private boolean visibleToUser = false;
 
+    public FrgCompleted() {
+    }
+
     @SuppressLint("ValidFragment")
     public FrgCompleted(Context context) {
         this.context = context;
