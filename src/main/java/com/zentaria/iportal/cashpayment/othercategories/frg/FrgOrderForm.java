@@ -43,6 +43,9 @@ public class FrgOrderForm extends FrgBase {
   private Fragment completedFragment;
   private Fragment unfinishedFragment;
 
+  public FrgOrderForm() {
+  }
+
   @SuppressLint("ValidFragment")
   public FrgOrderForm(Context context) {
     this.context = context;
