@@ -105,6 +105,9 @@ public class FrgType extends FrgBase {
 
   private String menuId = "";
 
+  public FrgType() {
+  }
+
   @SuppressLint("ValidFragment")
   public FrgType(Context context, String menuId) {
     this.context = context;
