@@ -81,6 +81,9 @@ public class FrgBrandReplacement extends FrgBase {
     private Dialog tipDialog; //提示有一个订单未完成时弹出的dialog
     private String menuId = "";
 
+    public FrgBrandReplacement() {
+    }
+
     @SuppressLint("ValidFragment")
     public FrgBrandReplacement(Context context, String menuId) {
         this.context = context;
