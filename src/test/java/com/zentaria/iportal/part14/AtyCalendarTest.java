@@ -138,6 +138,21 @@ public class AtyCalendarTest {
 	}
 
 	@Test
+	public void aDayIsTappedInAMonthWithoutTotals() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		int other = NOW.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+		store.keep("calendarDetail", Screens.record("EmpNo", "1001", "WorkDate", TODAY.substring(0, 8)
+				+ String.format("%02d", other), "TypeId", "1", "TypeName", "刷卡记录", "ColorValue", "#1565C0",
+				"Title", "上班", "Value", "07:58"));
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "当日暂无记录");
+		tapDay(calendar, other);
+		Tap.see(calendar, "07:58");
+	}
+
+	@Test
 	public void anOutingIsAppliedForFromTheFootBar() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = Repairs.store();
@@ -270,6 +285,29 @@ public class AtyCalendarTest {
 		assertEquals("R1", sent.get("ReasonId"));
 		assertEquals("早上门禁故障", sent.get("Reason"));
 		Tap.waitFor(calendar, "提交成功");
+	}
+
+	@Test
+	public void userType30568PicksAnExceptionsReasonFromItsList() throws Exception {
+		logInAsUserType30568();
+		Store store = Repairs.store();
+		keepButtons(store);
+
+		AtyCalendar calendar = open();
+		Tap.waitFor(calendar, "异常签核");
+		Tap.text(calendar, "异常签核");
+		Tap.waitFor(calendar, "上班卡");
+		View form = Screens.assertShown(calendar, "上班卡").getRootView();
+		View reason = form.findViewById(R.id.sp_abnormal_reply_form_12);
+		scrollTo(reason);
+		Tap.waitFor(calendar, "忘记刷卡");
+		Tap.on(reason);
+		Tap.text(calendar, "卡片损坏");
+		Tap.waitFor(calendar, "卡片损坏");
+		((EditText) form.findViewById(R.id.et_abnormal_reply_form_15)).setText("卡片折断");
+		Tap.text(calendar, "提交");
+		Screens.waitUntil(() -> !store.kept("pzException").isEmpty());
+		assertEquals("R2", store.kept("pzException").get(0).get("UnusualReason"));
 	}
 
 	@Test

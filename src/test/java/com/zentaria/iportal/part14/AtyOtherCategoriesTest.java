@@ -106,6 +106,20 @@ public class AtyOtherCategoriesTest {
 	}
 
 	@Test
+	public void theScreenOpensAgainOnTheTypeTabWhenRecreated() throws Exception {
+		Screens.launchLoggedIn();
+		seed();
+		ActivityController<AtyOtherCategories> screen = Robolectric.buildActivity(AtyOtherCategories.class,
+				Screens.menuIntent(AtyOtherCategories.class, "1430", "其他类别")).setup();
+		Tap.waitFor(screen.get(), "工衣赔偿");
+		Tap.text(screen.get(), "缴费订单");
+		Tap.waitFor(screen.get(), "其他类别订单", "已完成");
+		screen.recreate();
+		Tap.waitFor(screen.get(), "1001", "人力资源部", "工衣赔偿");
+		assertEquals(false, Tap.shows(screen.get(), "已完成"));
+	}
+
+	@Test
 	public void theOrdersShowPaidAndUnpaid() throws Exception {
 		Screens.launchLoggedIn();
 		Store store = seed();

@@ -118,6 +118,9 @@ public class FrgCompleted extends FrgBase {
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
         // Unbinder.EMPTY is ButterKnife's no-op binding. Nulling the field keeps unbind(), which
         // throws on a second call, from running twice.
