@@ -173,6 +173,9 @@ public class FrgCompleted extends FrgBase {
                 .token("YOUR_API_TOKEN").moduleName("YOUR_API_KEY").params(params).setStringCallback(new StringCallback() {
             @Override
             public void onSuccess(String response) {
+                if (progress_bar == null) {
+                    return;
+                }
                 if (refreshing) {
                     stopRefresh();
                 }
