@@ -191,6 +191,9 @@ public class FrgFinished extends FrgBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
+                        if (progress_bar == null) {
+                            return;
+                        }
                         // The refresh indicator and the spinner are reset before parsing, so they
                         // clear even when the body is rejected.
                         if (refreshing) {
