@@ -22,6 +22,7 @@ import com.zentaria.iportal.bean.OutType;
 import com.zentaria.iportal.bean.SupportRoll;
 import com.zentaria.iportal.bean.SupportTravel;
 import com.zentaria.iportal.bean.SupportTravelNo;
+import com.zentaria.iportal.bean.SwipingItem;
 import com.zentaria.iportal.bean.TCommonType;
 import com.zentaria.iportal.bean.TGJJTransfer;
 import com.zentaria.iportal.bean.TGraduation;
@@ -244,6 +245,8 @@ public class GenericTextAdapter extends android.widget.BaseAdapter {
             textView.setText(((CardType) object).getCardType());
         } else if (object instanceof AbnormalReason) {
             textView.setText(((AbnormalReason) object).getReason());
+        } else if (object instanceof SwipingItem) {
+            textView.setText(((SwipingItem) object).getTypeName());
         } else if(object instanceof SubmitOptionItem){
             textView.setText(((SubmitOptionItem) object).getTxt());
         } else if (object instanceof OutType){
