@@ -1,6 +1,7 @@
 package com.zentaria.iportal.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,7 +11,7 @@ import com.google.gson.Gson;
 
 public class DataLoader {
 
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable runnable) {
         ThreadPoolManager.getInstance().getExecutor().execute(runnable);
