@@ -360,7 +360,7 @@ public class FrgRechargeNoteLeftNew extends FrgBase {
 					ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+				ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 		
