@@ -434,7 +434,7 @@ public class FrgRechargeNoteRight extends FrgBase {
 					ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+				ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 		
