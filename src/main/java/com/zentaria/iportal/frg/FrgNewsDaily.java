@@ -78,6 +78,7 @@ public class FrgNewsDaily extends FrgBase {
         app=App.getInstance();
         context=getActivity();
         initViews();
+        pageIndex=0;
         refreshData(0);
         return rootView;
     }
