@@ -58,6 +58,10 @@ public class FrgSendGreetingCards extends FrgBase{
     }
 
     public void reloadCards(){
+        if (cards == null) {
+            // The view has not been created yet; onCreateView reads the arguments itself.
+            return;
+        }
         Bundle bundle = getArguments();
         cards.clear();
         ArrayList acs = bundle.getParcelableArrayList("sendCards");
