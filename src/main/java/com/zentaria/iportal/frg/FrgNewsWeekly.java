@@ -83,6 +83,7 @@ public class FrgNewsWeekly extends FrgBase{
         app=App.getInstance();
         context=getActivity();
         initViews();
+        pageIndex=0;
         refreshData(0);
         return rootView;
     }
