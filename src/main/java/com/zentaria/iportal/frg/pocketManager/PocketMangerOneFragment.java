@@ -147,9 +147,9 @@ public class PocketMangerOneFragment extends FrgBase {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pocket_manger_one, container, false);
-            unbinder = ButterKnife.bind(this, rootView);
-            EventBus.getDefault().register(this);
         }
+        unbinder = ButterKnife.bind(this, rootView);
+        EventBus.getDefault().register(this);
 
         WindowManager wm = activity.getWindowManager();
         screenWidth = wm.getDefaultDisplay().getWidth();
@@ -284,7 +284,7 @@ public class PocketMangerOneFragment extends FrgBase {
 
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 
-                        View viewByPosition = mRecyclerView.getChildAt(i);
+                        View viewByPosition = mRecyclerView.getLayoutManager().findViewByPosition(i);
                         viewList.add(viewByPosition);
                     }
 
@@ -307,7 +307,7 @@ public class PocketMangerOneFragment extends FrgBase {
                         boolean b = view.getLocalVisibleRect(r);
                         if (b) {
                             if (top <= visibleThreshold) {
-                                visibleIndex = i;
+                                visibleIndex = firstVisiblePosition + i;
                                 itemPosition = visibleIndex + "";
                                 PocketManagerController.itemPosition = visibleIndex;
                             }
@@ -459,9 +459,9 @@ public class PocketMangerOneFragment extends FrgBase {
                     "请展开当前模块再进行截图", Toast.LENGTH_SHORT).show();
             PocketManagerController.progressDialog.dismiss();
         } else {
-            View viewByPosition = mRecyclerView.getChildAt(Integer.valueOf(itemPosition));
-            if (mRecyclerView.getChildViewHolder(viewByPosition) != null) {
-                BaseViewHolder holderByView = (BaseViewHolder) mRecyclerView.getChildViewHolder(viewByPosition);
+            RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(Integer.valueOf(itemPosition));
+            if (holder != null) {
+                BaseViewHolder holderByView = (BaseViewHolder) holder;
                 IWebView webView = (IWebView) holderByView.convertView.findViewById(R.id.webview);
                 webView.loadUrl("javascript:hybrid()");
             }
@@ -478,9 +478,9 @@ public class PocketMangerOneFragment extends FrgBase {
                 String cfgId = items.get(i).getCfgId() + "";
                 String currentCfgId = mEvent.getName();
                 if (currentCfgId.equals(cfgId)) {
-                    View viewByPosition = mRecyclerView.getChildAt(Integer.valueOf(i));
-                    if (mRecyclerView.getChildViewHolder(viewByPosition) != null) {
-                        BaseViewHolder holderByView = (BaseViewHolder) mRecyclerView.getChildViewHolder(viewByPosition);
+                    RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(i);
+                    if (holder != null) {
+                        BaseViewHolder holderByView = (BaseViewHolder) holder;
                         final IWebView webView = (IWebView) holderByView.convertView.findViewById(R.id.webview);
                         final String desc = mEvent.getDesc();
                         webView.post(new Runnable() {
@@ -932,7 +932,8 @@ public class PocketMangerOneFragment extends FrgBase {
                         intent.putExtra("Parms", question);
                         intent.putExtra("funcs", funcs);
                         startActivity(intent);
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) loadingDialog.dismiss();
+                        if (PocketManagerController.progressDialog != null) PocketManagerController.progressDialog.dismiss();
                     }
                     if (jsonObject.has("url")) {
                         String url = jsonObject.getString("url");
