@@ -49,6 +49,7 @@ public class FrgGuide extends FrgBase {
 	private String factoryCode = "";// 工廠代碼
 	private int factoryCount = 0;// 工廠數量
 	private int selectedIndex = 0;// 選中的工廠序號
+	private LoadHospitalTask loadTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -128,8 +129,8 @@ public class FrgGuide extends FrgBase {
 			loadHospitalPage();
 
 			// The row is rebuilt because createFactoryView takes the highlight from selectedIndex;
-			// this happens even when no request was started. Earlier requests are not cancelled,
-			// so whichever finishes last sets the page.
+			// this happens even when no request was started. Each load cancels the earlier request,
+			// so only the latest can set the page.
 			selectedIndex = factoryIndex;
 			factoryLayout.removeAllViews();
 			for (int i = 0; i < factoryCount; i++) {
@@ -159,8 +160,12 @@ public class FrgGuide extends FrgBase {
 			// menuId go in without URL-encoding.
 			String strURL = String.format(urlConfig.hospitalInfoUrl, iMei, ff, userID,
 					item_id);
+			if (loadTask != null) {
+				loadTask.cancel(true);
+			}
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				new LoadHospitalTask().execute(strURL);
+				loadTask = new LoadHospitalTask();
+				loadTask.execute(strURL);
 			} else {
 				new NetworkErrorDialog(context).show();
 			}
