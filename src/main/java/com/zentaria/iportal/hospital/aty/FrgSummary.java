@@ -193,10 +193,11 @@ public class FrgSummary extends FrgBase {
 		factories = ((AtyHospital) getActivity()).getFactoryList();
 
 		// With a null or empty list there are no buttons, factoryCount stays 0, no request starts
-		// and the page stays blank. selectedIndex starts at 0, so the highlight matches the first
+		// and the page stays blank. selectedIndex is reset to 0, so the highlight matches the first
 		// factory loaded below.
 		if (factories != null && factories.size() > 0) {
 			factoryCount = factories.size();
+			selectedIndex = 0;
 			for (int i = 0; i < factoryCount; i++) {
 				factoryLayout.addView(createFactoryView(factories.get(i),
 						factoryCount, i));
