@@ -49,6 +49,7 @@ public class FrgDoctor extends FrgBase {
 	private String factoryCode = "";// 工廠代碼
 	private int factoryCount = 0;// 工廠數量
 	private int selectedIndex = 0;// 選中的工廠序號
+	private LoadHospitalTask loadTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -129,8 +130,8 @@ public class FrgDoctor extends FrgBase {
 			loadHospitalPage();
 
 			// The row is rebuilt because createFactoryView takes the highlight from selectedIndex;
-			// this happens even when no request was started. Earlier requests are not cancelled,
-			// so whichever finishes last sets the page.
+			// this happens even when no request was started. Each load cancels the earlier request,
+			// so only the latest can set the page.
 			selectedIndex = factoryIndex;
 			factoryLayout.removeAllViews();
 			for (int i = 0; i < factoryCount; i++) {
@@ -160,8 +161,12 @@ public class FrgDoctor extends FrgBase {
 			// menuId go in without URL-encoding.
 			String strURL = String.format(urlConfig.hospitalInfoUrl, iMei, ff, userID,
 					item_id);
+			if (loadTask != null) {
+				loadTask.cancel(true);
+			}
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				new LoadHospitalTask().execute(strURL);
+				loadTask = new LoadHospitalTask();
+				loadTask.execute(strURL);
 			} else {
 				new NetworkErrorDialog(context).show();
 			}
@@ -180,10 +185,11 @@ public class FrgDoctor extends FrgBase {
 		factories = ((AtyHospital) getActivity()).getFactoryList();
 
 		// With a null or empty list there are no buttons, factoryCount stays 0, no request starts
-		// and the page stays blank. selectedIndex starts at 0, so the highlight matches the first
+		// and the page stays blank. selectedIndex is reset to 0, so the highlight matches the first
 		// factory loaded below.
 		if (factories != null && factories.size() > 0) {
 			factoryCount = factories.size();
+			selectedIndex = 0;
 			for (int i = 0; i < factoryCount; i++) {
 				factoryLayout.addView(createFactoryView(factories.get(i),
 						factoryCount, i));
@@ -312,7 +318,7 @@ public class FrgDoctor extends FrgBase {
 					ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+				ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
