@@ -49,6 +49,7 @@ public class FrgBespeak extends FrgBase {
 	private String factoryId = "";
 	private int factoryCount = 0;
 	private int selectedIndex = 0;
+	private HospitalTask hospitalTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -107,8 +108,12 @@ public class FrgBespeak extends FrgBase {
 					this.factoryId,
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
 					menuId);
+			if (hospitalTask != null) {
+				hospitalTask.cancel(true);
+			}
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
-				 new HospitalTask().execute(url);
+				hospitalTask = new HospitalTask();
+				hospitalTask.execute(url);
 			} else {
 				NetworkErrorDialog dialog = new NetworkErrorDialog(context);
 				dialog.show();
@@ -125,6 +130,7 @@ public class FrgBespeak extends FrgBase {
 		// the first factory is requested by default.
 		if (factoryList != null && factoryList.size() > 0) {
 			this.factoryCount = factoryList.size();
+			this.selectedIndex = 0;
 			for (int i = 0; i < factoryCount; i++) {
 				factoryContainer.addView(createFactoryView(factoryList.get(i),
 						this.factoryCount, i));
@@ -243,7 +249,7 @@ public class FrgBespeak extends FrgBase {
 							result.getMsg(), 0);
 				}
 			} else {
-				ToastUtils.show(context, getString(R.string.server_error),
+				ToastUtils.show(context, context.getString(R.string.server_error),
 						0);
 			}
 		}
