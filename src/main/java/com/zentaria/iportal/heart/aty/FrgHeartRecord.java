@@ -78,7 +78,7 @@ public class FrgHeartRecord extends FrgBase {
                                 // Refilled in place because the adapter keeps a reference to this
                                 // list.
                                 records.addAll(recordResult.getList());
-                                if (adapter == null) {
+                                if (adapter == null || listView.getAdapter() != adapter) {
                                     adapter = new RecordAdapter(context, records);
                                     listView.setAdapter(adapter);
                                 } else {
