@@ -82,7 +82,7 @@ public class FrgQuestionRight extends FrgBase {
 					if (bean.getList()!=null && bean.getList().size()> 0) {
 						records.clear();
 						records.addAll(bean.getList());
-						if (adapter == null) {
+						if (adapter == null || listView.getAdapter() != adapter) {
 							adapter = new RecordAdapter(context, records);
 							listView.setAdapter(adapter);
 						} else {
