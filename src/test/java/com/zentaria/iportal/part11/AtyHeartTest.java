@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -80,5 +81,22 @@ public class AtyHeartTest {
 		Life.tap(screen, "帮扶记录");
 		Life.waitFor(screen, "王师傅", "1002", "在职", "已结对");
 		Screens.save(screen, "p11-heart-record");
+	}
+
+	@Test
+	public void anOlderEmployeeRefusingTheNewOneNoLongerListsThem() throws Exception {
+		Life.menuItem("7101", "心连新", AtyHeart.class);
+		Store store = Life.store();
+		store.keep("heartEmp", Screens.record("UserNo", "1001", "UserName", "演示用户", "UserType", "1"));
+		store.keep("heartEmp", Screens.record("UserNo", "1003", "UserName", "小张", "UserType", "0"));
+		store.keep("heartPair", Screens.record("Id", "P2", "NewNo", "1003", "OldNo", "1001", "Status", "",
+				"HelpTime", "", "Points", "", "Bonus", ""));
+		AtyHeart screen = Life.openFromMenu("7101");
+		Life.tap(screen, "结对帮扶");
+		Life.waitFor(screen, "系统已为您匹配到您帮扶的新员工!", "小张", "拒绝");
+
+		Life.tap(screen, "拒绝");
+		Life.waitFor(screen, "暂未为您匹配帮扶对象");
+		assertFalse(Screens.shows(screen, "小张"));
 	}
 }
