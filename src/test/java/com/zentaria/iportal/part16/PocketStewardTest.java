@@ -101,6 +101,31 @@ public class PocketStewardTest {
 		assertEquals("attendance-month", store.kept("pocketMail").get(0).get("Parms"));
 	}
 
+	@Test
+	public void theMailButtonSendsTheBlockShownAfterATabWithNoBlocks() throws Exception {
+		PortalServer.shared().reset();
+		Store store = P16.store();
+		store.addHomeSection("26", "260", "口袋管家", "");
+		store.keep("pocketSetting", Screens.record("MailBtn", "Y"));
+		store.keep("pocketTab", Screens.record("Type", "0", "TypeName", "行政"));
+		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
+		store.keep("pocketSection", Screens.record("Type", "1", "SectionId", "301", "CfgId", "301", "Title", "本月出勤",
+				"MenuId", "", "Args", "{}", "H5tomessage", "attendance-month", "Funcs", "HR-GetAttendance"));
+		Screens.logInDemoUser();
+		AtyMain main = (AtyMain) Screens.launchAgain();
+		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
+		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+			transaction.hide(shown);
+		}
+		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
+		P16.waitFor(main, "人事", "本月出勤");
+
+		P16.tap(onScreen(main.findViewById(R.id.img_pocket_open)));
+		P16.tap(onScreen(main.findViewById(R.id.img_pocket_email)));
+		Screens.waitUntil(() -> "已发送至您的邮箱".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("301", store.kept("pocketMail").get(0).get("CfgId"));
+	}
+
 	/** The view, which must be on the screen: shown, not 0 wide or high, inside its window. */
 	private static View onScreen(View view) {
 		Rect seen = new Rect();
