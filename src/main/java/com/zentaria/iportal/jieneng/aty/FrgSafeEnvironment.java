@@ -140,7 +140,7 @@ public class FrgSafeEnvironment extends FrgBase {
 		return itemView;
 	}
 
-	private void loadProduceList(String factoryId) {
+	private void loadProduceList(final String factoryId) {
 		// This local UrlConfig shadows the field, which ItemClickListener uses for the read-count
 		// URL.
 		UrlConfig urlConfig = new UrlConfig();
@@ -157,21 +157,26 @@ public class FrgSafeEnvironment extends FrgBase {
 				.success(new StringCallback() {
 					@Override
 					public void onSuccess(String response) {
+						if (!factoryId.equals(FrgSafeEnvironment.this.factoryId)) {
+							return;
+						}
 						String str = AppUtil.getResultField(response);
 						Logger2.i("PARAMS", params.toString());
 						Logger2.i("URL=GetMenuList", str);
 						SafeBean safe = JSON.parseObject(AppUtil.getResultField(response), SafeBean.class);
 
-						// Only a response with IsOK "1" and a non-empty list replaces the rows. On
-						// any other response the previous factory's rows stay on screen.
-						if ("1".equals(safe.getIsOK()) && !CollectionUtils.isEmpty(safe.getList())) {
-							parentItems.clear();
+						// The rows are cleared first and refilled only from a response with IsOK "1"
+						// and a non-empty list.
+						parentItems.clear();
+						if (safe != null && "1".equals(safe.getIsOK()) && !CollectionUtils.isEmpty(safe.getList())) {
 							safe.getList();
 							parentItems.addAll(safe.getList());
 							// A new adapter is built over the same parentItems list on each
 							// successful load.
 							parentAdapter = new ParentMenuAdapter(context, parentItems);
 							produceListView.setAdapter(parentAdapter);
+						} else if (parentAdapter != null) {
+							parentAdapter.notifyDataSetChanged();
 						}
 					}
 				})
@@ -760,7 +765,7 @@ public class FrgSafeEnvironment extends FrgBase {
 						}
 					}
 				} else {
-					ToastUtils.showToast(context, getString(R.string.server_error), 0);
+					ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
 				}
 			}
 
