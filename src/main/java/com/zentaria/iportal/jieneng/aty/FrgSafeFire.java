@@ -209,7 +209,7 @@ public class FrgSafeFire extends FrgBase {
                         // The rows are cleared first and refilled only when IsOK is "1" and the
                         // list is not empty. Failure and error replies only show a toast.
                         parentItems.clear();
-                        if (bean.getIsOK().equals("1")) {
+                        if (bean != null && bean.getIsOK().equals("1")) {
                             if (!CollectionUtils.isEmpty(bean.getList())) {
                                 List<SafeBean.ListBeanX> liList=bean.getList();
                                 parentItems.addAll(bean.getList());
@@ -696,7 +696,7 @@ public class FrgSafeFire extends FrgBase {
                 }
                 else
                 {
-                    ToastUtils.showWithDuration(context, getString(R.string.server_error), 0);
+                    ToastUtils.showWithDuration(context, context.getString(R.string.server_error), 0);
                 }
             }
 
