@@ -170,6 +170,9 @@ public class FrgSafePolice extends FrgBase {
         RestClient.newInstance().setParams(params).setCallback(new StringCallback() {
             @Override
             public void onSuccess(String data) {
+                if (!factory.equals(factoryId)) {
+                    return;
+                }
                 String result = AppUtil.getResultField(data);
 
                 Logger2.logWithTag("PARAMS", params.toString());
@@ -177,16 +180,18 @@ public class FrgSafePolice extends FrgBase {
 
                 SafeBean bean = JSON.parseObject(AppUtil.getResultField(data), SafeBean.class);
 
-                // The shown list is replaced only when IsOK is "1" and the list has entries. Any
-                // other answer leaves the previous factory's rows on screen.
+                // The shown list is cleared first and refilled only when IsOK is "1" and the list
+                // has entries.
+                safeList.clear();
                 if (bean != null && bean.getIsOK().equals("1") && !CollectionUtils.isEmpty(bean.getList())) {
-                    safeList.clear();
                     safeList.addAll(bean.getList());
 
                     // A fresh parent adapter is built for every successful response rather than
                     // notifying the old one.
                     parentAdapter = new ParentItemAdapter(context, safeList);
                     fireListView.setAdapter(parentAdapter);
+                } else if (parentAdapter != null) {
+                    parentAdapter.notifyDataSetChanged();
                 }
             }
         }).setFailureCallback(new FailureCallback() {
@@ -365,6 +370,8 @@ public class FrgSafePolice extends FrgBase {
 
                     policeAdapter = new PoliceAdapter(context, item.getList());
                     safeList.setAdapter(policeAdapter);
+                } else {
+                    safeList.setAdapter(null);
                 }
             }
 
@@ -995,7 +1002,7 @@ public class FrgSafePolice extends FrgBase {
                         ToastUtils.showWithDuration(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showWithDuration(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+                    ToastUtils.showWithDuration(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 
