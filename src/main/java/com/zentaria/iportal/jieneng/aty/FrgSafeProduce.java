@@ -155,7 +155,7 @@ public class FrgSafeProduce extends FrgBase {
     /**
      * 加载生产安全列表
      */
-    private void loadProduceList(String factoryId) {
+    private void loadProduceList(final String factoryId) {
         final UrlConfig urls = new UrlConfig();
         final WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("Func", urls.menuListFunc);
@@ -167,7 +167,9 @@ public class FrgSafeProduce extends FrgBase {
         RestClient.builder().params(params).success(new StringCallback() {
             @Override
             public void onSuccess(String response) {
-
+                if (!factoryId.equals(FrgSafeProduce.this.factoryId)) {
+                    return;
+                }
                 String jsonResult = AppUtil.getResultField(response);
                 Logger2.info("PARAMS", params.toString());
                 Logger2.info("URL=GetMenuList", jsonResult);
@@ -176,7 +178,7 @@ public class FrgSafeProduce extends FrgBase {
                 // The list is filled only when isOK is "1" and the server list is non-empty;
                 // otherwise the rows already shown are cleared.
                 produceList.clear();
-                if (safeBean.getIsOK().equals("1") && !CollectionUtils.isEmpty(safeBean.getList())) {
+                if (safeBean != null && safeBean.getIsOK().equals("1") && !CollectionUtils.isEmpty(safeBean.getList())) {
                     produceList.addAll(safeBean.getList());
                     // A new adapter is built for each successful load, over the shared
                     // produceList.
@@ -403,6 +405,8 @@ public class FrgSafeProduce extends FrgBase {
                 if (item.getList() != null && item.getList().size() > 0) {
                     SafeItemAdapter adapter = new SafeItemAdapter(context, item.getList());
                     list_child.setAdapter(adapter);
+                } else {
+                    list_child.setAdapter(null);
                 }
             }
 
@@ -758,7 +762,7 @@ public class FrgSafeProduce extends FrgBase {
                             ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 
