@@ -220,7 +220,7 @@ public class FrgSafeHome extends FrgBase {
      * FunType is the menu ID of the first tab AtySafe holds, so the host activity must be AtySafe
      * with at least one tab.
      */
-    private void loadMenu(String factoryId) {
+    private void loadMenu(final String factoryId) {
         UrlConfig urlConfig = new UrlConfig();
         // The keys are string literals, which stay strongly reachable, so the WeakHashMap drops no
         // entry before the request is built.
@@ -235,14 +235,16 @@ public class FrgSafeHome extends FrgBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-
+                        if (!factoryId.equals(FrgSafeHome.this.factoryId)) {
+                            return;
+                        }
 
                         String dataJson = AppUtil.getResultField(response);
                         Logger2.logTag("PARAMS", params.toString());
                         Logger2.logTag("URL=GetMenuList", dataJson);
                         SafeBean safeBean = JSON.parseObject(AppUtil.getResultField(response), SafeBean.class);
 
-                        if ("1".equals(safeBean.getIsOK())) {
+                        if (safeBean != null && "1".equals(safeBean.getIsOK())) {
                             if (!CollectionUtils.isEmpty(safeBean.getList())) {
 
                                 // Only the first menu entry is used. If IsOK is not "1", the list
@@ -413,6 +415,7 @@ public class FrgSafeHome extends FrgBase {
 
         class PraiseTask extends AsyncTask<String, Void, CommonResult> {
             TimeoutTimer timer;
+            private final ChildListBean target = itemList.get(clickedPosition);
 
             @Override
             protected void onPreExecute() {
@@ -465,12 +468,11 @@ public class FrgSafeHome extends FrgBase {
                 timer.cancel();
                 if (result != null) {
                     if ("1".equals(result.getIsOk())) {
-                        // The row is looked up by clickedPosition as it stands when the answer
-                        // arrives, not when the request started. The count must be a decimal
-                        // string: "12" is stored back as "13", and a non-numeric count throws
-                        // NumberFormatException here.
-                        itemList.get(clickedPosition).setIsPraise("Y");
-                        itemList.get(clickedPosition).setPraiseCount(Integer.toString(Integer.parseInt(itemList.get(clickedPosition).getPraiseCount()) + 1));
+                        // target is the row tapped when the request started. The count must be a
+                        // decimal string: "12" is stored back as "13", and a non-numeric count
+                        // throws NumberFormatException here.
+                        target.setIsPraise("Y");
+                        target.setPraiseCount(Integer.toString(Integer.parseInt(target.getPraiseCount()) + 1));
                         PoliceAdapter.this.notifyDataSetChanged();
                         ToastUtils.showToast(context, "点赞成功", 0);
                     } else if (TextUtils.equals(result.getIsOk(), "5")){
@@ -491,7 +493,7 @@ public class FrgSafeHome extends FrgBase {
                         ToastUtils.showToast(context, result.getMsg(), 0);
                     }
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.server_error), 0);
+                    ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
                 }
 
             }
@@ -530,6 +532,7 @@ public class FrgSafeHome extends FrgBase {
          */
         class ReadTask extends AsyncTask<String, Void, CommonResult> {
             TimeoutTimer timer;
+            private final ChildListBean target = itemList.get(clickedPosition);
 
             @Override
             protected void onPreExecute() {
@@ -573,7 +576,7 @@ public class FrgSafeHome extends FrgBase {
                 timer.cancel();
                 if (result != null) {
                     if ("1".equals(result.getIsOk())) {
-                        itemList.get(clickedPosition).setReadCount(Integer.toString(Integer.parseInt(itemList.get(clickedPosition).getReadCount()) + 1));
+                        target.setReadCount(Integer.toString(Integer.parseInt(target.getReadCount()) + 1));
                         PoliceAdapter.this.notifyDataSetChanged();
                     } else if (TextUtils.equals(result.getIsOk(), "5")){
                         LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
@@ -593,7 +596,7 @@ public class FrgSafeHome extends FrgBase {
                         ToastUtils.showToast(context, result.getMsg(), 0);
                     }
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.server_error), 0);
+                    ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
                 }
             }
 
@@ -803,7 +806,7 @@ public class FrgSafeHome extends FrgBase {
                 childList.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
                 moreView.setVisibility(View.GONE);
-                // With no children the grid stays visible and keeps the adapter it already had.
+                // With no children the grid stays visible with its adapter cleared.
                 if ((item.getChildList() != null) && (item.getChildList().size() > 0)) {
                     // Columns are capped at three: two children give two columns, five give three
                     // columns over two rows.
@@ -814,6 +817,8 @@ public class FrgSafeHome extends FrgBase {
                     }
                     ChildMenuAdapter adapter = new ChildMenuAdapter(context, item.getChildList());
                     childGrid.setAdapter(adapter);
+                } else {
+                    childGrid.setAdapter(null);
                 }
             } else if (item.getChildType().equals("2")) {
                 childGrid.setVisibility(View.GONE);
@@ -828,6 +833,8 @@ public class FrgSafeHome extends FrgBase {
                     FrgSafeHome.this.childList.addAll(item.getList());
                     policeAdapter = new PoliceAdapter(context, item.getList());
                     childList.setAdapter(policeAdapter);
+                } else {
+                    childList.setAdapter(null);
                 }
             }
 
