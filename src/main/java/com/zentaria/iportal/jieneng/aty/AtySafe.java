@@ -228,7 +228,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
                 FactoryBean bean = JSON.parseObject(AppUtil.getResultField(response), FactoryBean.class);
                 // The first tab is shown only when IsOK is "1" and the list is non-empty.
                 // Otherwise no fragment is added and the container stays empty.
-                if (bean.getIsOK().equals("1") && !CollectionUtils.isEmpty(bean.getList())) {
+                if (bean != null && bean.getIsOK().equals("1") && !CollectionUtils.isEmpty(bean.getList())) {
 
                     // factoryList is swapped for the parsed list before the first tab is shown, so
                     // that fragment reads the loaded factories through getFactoryList.
