@@ -121,7 +121,7 @@ public class AtySafeEnvironmentPromotion extends AtyBase implements View.OnClick
 						FirePromotion msg = JSON.parseObject(AppUtil.getResultField(response),FirePromotion.class);
 						// Rows are replaced when isOK is "1" and the list is non-empty; a
 						// failed or empty search clears the previous rows.
-						if ("1".equals(msg.getIsOK()) && msg.getList() != null && msg.getList().size() > 0) {
+						if (msg != null && "1".equals(msg.getIsOK()) && msg.getList() != null && msg.getList().size() > 0) {
 							list.clear();
 							list.addAll(msg.getList());
 							// The adapter holds this same list, so clearing and refilling it in
@@ -176,7 +176,7 @@ public class AtySafeEnvironmentPromotion extends AtyBase implements View.OnClick
 						SelectTypeBean msg = JSON.parseObject(AppUtil.getResultField(response),SelectTypeBean.class);
 						// The type list is filled only on a successful, non-empty reply; until
 						// then tapping the type row does nothing.
-						if ("1".equals(msg.getIsOK()) && msg.getList() != null && msg.getList().size() > 0) {
+						if (msg != null && "1".equals(msg.getIsOK()) && msg.getList() != null && msg.getList().size() > 0) {
 							typeList.clear();
 							msg.getList();
 							typeList.addAll(msg.getList());
