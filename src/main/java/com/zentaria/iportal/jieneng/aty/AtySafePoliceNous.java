@@ -374,17 +374,20 @@ public class AtySafePoliceNous extends AtyBase implements View.OnClickListener {
             }
 
             if (result != null) {
+                // The rows of the previous query are cleared first; only a reply with status "1"
+                // and a non-empty list refills them.
+                list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Status "1" means success. Status "5" offers a logout dialog, whose confirm
                 // closes every activity and whose cancel leaves the screen as it is. Any other
                 // status toasts the server message, and a null result toasts server_error.
                 if ("1".equals(result.getIsOk())) {
-                    // A successful reply with a null or empty list leaves the rows from the
-                    // previous query on screen.
                     if (result.getList() != null && result.getList().size() > 0) {
                         // The adapter holds this same list instance, so the list is refilled in
                         // place rather than replaced, and a single notifyDataSetChanged shows the
                         // new rows.
-                        list.clear();
                         list.addAll(result.getList());
 
                         if (adapter == null) {
