@@ -450,13 +450,13 @@ public class AtySafeFirePromotion extends AtyBase implements View.OnClickListene
 			// The timer is stopped first, so it cannot cancel a task that has already finished.
 			if(progressDialog.isShowing())progressDialog.dismiss();
 			if(result!= null) {
+				// The earlier results are cleared first, so a search with no hits shows none.
+				list.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 				if("1".equals(result.getIsOk())){
-					// A null or empty list keeps the previous rows. A search with no hits
-					// therefore leaves the earlier results on screen.
 					if(result.getList()!= null && result.getList().size()>0) {
 						// The list is refilled in place because the adapter keeps this same list
 						// object. Assigning a new list would leave the adapter showing stale data.
-						list.clear();
 						list.addAll(result.getList());
 						// The adapter is created on the first non-empty result only. After that, a
 						// change notice is enough.
