@@ -540,10 +540,12 @@ public class AtySafeProducePromotion extends AtyBase implements
 				progressDialog.dismiss();
 
 			if (bean != null) {
+				// The previous rows are cleared first, so an empty or failed result shows none.
+				list.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				if ("1".equals(bean.getIsOk())) {
-					// A null or empty result list leaves the previous rows on screen.
 					if (bean.getList() != null && bean.getList().size() > 0) {
-						list.clear();
 						list.addAll(bean.getList());
 						// The adapter is created on the first non-empty result and bound to the
 						// same list instance used afterwards.
