@@ -192,8 +192,10 @@ public class AtySafe extends AtyBase implements View.OnClickListener ,AdapterVie
 				frgList.add(frgment);
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+				frgList.add(new Fragment());
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				frgList.add(new Fragment());
 			}
 		}
 	}
