@@ -225,15 +225,18 @@ public class AtySafeEnvironmentPromotion extends AtyBase implements
 			// account was signed in on another device, and confirming the dialog closes every
 			// registered activity; any other code shows the server's message.
 			if (result != null) {
+				// The rows already shown are cleared first, so a failed reply or one with no rows
+				// shows none.
+				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				if ("1".equals(result.getIsOk())) {
-					// Rows are replaced only when the reply is non-empty. A successful reply with
-					// no rows leaves the rows already shown in place.
 					if (result.getList() != null && result.getList().size() > 0
 							) {
-						// The adapter keeps a reference to this same list. Clearing and refilling
-						// it, then calling notifyDataSetChanged, is enough to redraw. The adapter
-						// itself is created on the first non-empty reply.
-						list.clear();
+						// The adapter keeps a reference to this same list. Refilling it, then
+						// calling notifyDataSetChanged, is enough to redraw. The adapter itself
+						// is created on the first non-empty reply.
 						list.addAll(result.getList());
 						if (adapter == null) {
 							adapter = new PromotionAdapter(
