@@ -214,8 +214,8 @@ protected void dispatcherChoiceItem(Object obj) {
 	}
 
     /**
-     * Displays list rows and sends read and praise requests; replies update list through
-     * flagPositon and then refresh.
+     * Displays list rows and sends read and praise requests; replies update the row that
+     * flagPositon named when the request was made, and then refresh.
      */
     protected class NousAdapter extends BaseAdapter {
         private Context context;
@@ -388,6 +388,7 @@ protected void dispatcherChoiceItem(Object obj) {
 
         class ViewCountTask extends AsyncTask<String, Void, CommonResult> {
             ViewCountTimer timer;
+            private final PoliceNousRecord target = list.get(flagPositon);
 
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -410,10 +411,9 @@ protected void dispatcherChoiceItem(Object obj) {
                 timer.cancel();
                 if (null != result) {
                     if ("1".equals(result.getIsOk())) {//新闻浏览情况上送服务器端，新闻浏览数显示加1
-                        // flagPositon is the row last tapped, read only when the reply arrives, so
-                        // it must still index the same row of list; a non-numeric read count makes
-                        // parseInt throw NumberFormatException.
-                        list.get(flagPositon).setReadCount(Integer.toString(Integer.parseInt(list.get(flagPositon).getReadCount()) + 1));
+                        // target is the row tapped when the task was made; a non-numeric read
+                        // count makes parseInt throw NumberFormatException.
+                        target.setReadCount(Integer.toString(Integer.parseInt(target.getReadCount()) + 1));
                         adapter.notifyDataSetChanged();
                     }else if(TextUtils.equals(result.getIsOk(), "5")){
 						
@@ -484,6 +484,7 @@ protected void dispatcherChoiceItem(Object obj) {
 
         class PraiseTask extends AsyncTask<String, Void, CommonResult> {
             PraiseTimer timer;
+            private final PoliceNousRecord target = list.get(flagPositon);
 
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -501,11 +502,11 @@ protected void dispatcherChoiceItem(Object obj) {
                 timer.cancel();
                 if (null != result) {
                     if ("1".equals(result.getIsOk())) {//点赞成功，点赞数显示加1
-                        list.get(flagPositon).setIsPraised("Y");
+                        target.setIsPraised("Y");
                         // The praise count is kept as a string and round-trips through parseInt,
                         // so it must hold a plain integer. Setting "Y" first makes a second tap on
                         // this row hit the local "already praised" branch without a request.
-                        list.get(flagPositon).setPraiseCount(Integer.toString(Integer.parseInt(list.get(flagPositon).getPraiseCount()) + 1));
+                        target.setPraiseCount(Integer.toString(Integer.parseInt(target.getPraiseCount()) + 1));
                         adapter.notifyDataSetChanged();
                         ToastUtils.show(AtySafePoliceNous.this, "点赞成功", 0);
                     } else if (TextUtils.equals(result.getIsOk(), "5")) {
@@ -603,14 +604,17 @@ protected void dispatcherChoiceItem(Object obj) {
                 progressDialog.dismiss();
             }
             if (null != result) {
+                // The previous rows are cleared first, so a failed or empty reply shows none.
+                list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // isOk "1" is success and "5" shows the logout dialog. Any other value shows the
                 // server message as a toast.
                 if ("1".equals(result.getIsOk())) {
                     if (result.getList() != null && result.getList().size() > 0) {
-                        // The adapter holds this same list object, so it is cleared and refilled
-                        // in place rather than reassigned. A successful reply with an empty list
-                        // skips this block and leaves the previous rows on screen.
-                        list.clear();
+                        // The adapter holds this same list object, so it is refilled in place
+                        // rather than reassigned.
                         list.addAll(result.getList());
                        
                         // The adapter is created on the first non-empty result only; until then
