@@ -640,14 +640,18 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 
 			if (resultbean != null)
 			{
+				// The previous rows are cleared first, so a failed result or one with no items
+				// shows none.
+				list.clear();
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
 				if ("1".equals(resultbean.getIsOk()))
 				{
 					
-					// Rows are replaced only when the result holds at least one item; an empty or
-					// missing list leaves the previous rows on screen.
 					if (resultbean.getList() != null && resultbean.getList().size() > 0)
 					{
-						list.clear();
 						list.addAll(resultbean.getList());
 						// The adapter is built once around the activity's own list, so later loads
 						// must change that list in place and call notifyDataSetChanged; assigning
