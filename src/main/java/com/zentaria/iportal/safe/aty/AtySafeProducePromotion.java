@@ -485,12 +485,16 @@ public class AtySafeProducePromotion extends AtyBase implements View.OnClickList
             progressDialog.dismiss();
          }
          if (commonResult != null) {
+            // The previous results are cleared first, so a failed result or one with no items
+            // shows none.
+            list.clear();
+            if (adapter != null) {
+               adapter.notifyDataSetChanged();
+            }
             if ("1".equals(commonResult.getIsOk())) {
                if(commonResult.getList()!=null&&commonResult.getList().size()>0) {
                   // The list is changed in place rather than replaced because the adapter keeps a
-                  // reference to this same object. A success with no items skips this block, so
-                  // the previous results stay on screen.
-                  list.clear();
+                  // reference to this same object.
                   list.addAll(commonResult.getList());
                   // The adapter is created on the first non-empty result only. Later results reuse
                   // it and just call notifyDataSetChanged.
