@@ -221,6 +221,8 @@ public class FrgSafeFire extends FrgBase {
 	class SafeLoadTask extends AsyncTask<String, Integer, SafeBean> {
 
 		LoadTimer loadTimer;
+
+		private final String factory = factoryId;
 		
 		ProgressDialog progressDialog;
 		
@@ -310,14 +312,20 @@ public class FrgSafeFire extends FrgBase {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			if (!TextUtils.equals(factory, factoryId)) {
+				return;
+			}
 			if (safeBean != null) {
+				// The shown entries are cleared first; only a non-empty list refills them.
+				parentList.clear();
+				if (parentAdapter != null) {
+					parentAdapter.notifyDataSetChanged();
+				}
 				if ("1".equals(safeBean.getIsOk())) {
-					// Only a non-empty list replaces the shown entries.
 					if (safeBean.getParentList() != null && safeBean.getParentList().size() > 0) {
 						// The list is refilled in place because the adapter holds this same list
 						// object. Assigning a new list would leave the adapter showing the old
 						// one.
-						parentList.clear();
 						parentList.addAll(safeBean.getParentList());
 						
 						// The adapter is created once, and later loads only notify it.
@@ -351,7 +359,7 @@ public class FrgSafeFire extends FrgBase {
 				}
 			}
 			else {
-				ToastUtils.show(context, FrgSafeFire.this.getString(R.string.server_error), 0);
+				ToastUtils.show(context, context.getString(R.string.server_error), 0);
 				
 			}
 		}
@@ -475,6 +483,8 @@ public class FrgSafeFire extends FrgBase {
 						gridView.setNumColumns(item.getChildren().size());
 					}
 					gridView.setAdapter(new ChildAdapter(context, item.getChildren()));
+				} else {
+					gridView.setAdapter(null);
 				}
 			}
 			else if (item.getChildType().equals("2")) {
@@ -485,6 +495,8 @@ public class FrgSafeFire extends FrgBase {
 				
 				if (item.getItemList() != null && item.getItemList().size() > 0) {
 					listView.setAdapter(new FireItemAdapter(context, item.getItemList()));
+				} else {
+					listView.setAdapter(null);
 				}
 			}
 			// A new listener is set on every bind, so a recycled row never acts on its earlier
@@ -783,7 +795,7 @@ public class FrgSafeFire extends FrgBase {
 					}
 				}
 				else {
-					ToastUtils.show(context, FrgSafeFire.this.getString(R.string.server_error), 0);
+					ToastUtils.show(context, context.getString(R.string.server_error), 0);
 					
 				}
 			}
