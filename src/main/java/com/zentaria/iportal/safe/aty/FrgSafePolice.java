@@ -224,6 +224,7 @@ public class FrgSafePolice extends FrgBase {
     class SafeListTask extends AsyncTask<String, Void, SafeBean> {
 
         CountTimer timer;
+        private final String factory = factoryId;
         //进度条
         private ProgressDialog progressDialog;
 
@@ -276,17 +277,21 @@ public class FrgSafePolice extends FrgBase {
             timer.cancel();
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (!TextUtils.equals(factory, factoryId))
+                return;
             // A null result (an empty URL or a failed parse) shows the generic server error.
             if (bean != null) {
+                // The previous factory's list is cleared first; only a non-empty one refills it.
+                parentList.clear();
+                if (parentAdapter != null) {
+                    parentAdapter.notifyDataSetChanged();
+                }
                 String isOk = bean.getIsOk();
                 // The server's status codes: "1" means success, "5" shows the logout dialog, and
                 // any other value shows the server's message.
                 if ("1".equals(isOk)) {
-                    // A successful response with no parents leaves the previous factory's list on
-                    // screen.
                     if (null != bean.getParentList()
                             && bean.getParentList().size() > 0) {
-                        parentList.clear();
                         parentList.addAll(bean.getParentList());
                         // The adapter is created once and bound to parentList. Later loads refill
                         // that same list and only notify.
@@ -317,7 +322,7 @@ public class FrgSafePolice extends FrgBase {
                     ToastUtils.show(context, bean.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(context, getString(R.string.server_error),
+                ToastUtils.show(context, context.getString(R.string.server_error),
                         Toast.LENGTH_SHORT);
             }
 
@@ -469,7 +474,7 @@ public class FrgSafePolice extends FrgBase {
                 divider.setVisibility(View.GONE);
                 moreText.setVisibility(View.GONE);
 
-                // With no children, the grid is shown but keeps whatever adapter it had before.
+                // With no children, the grid is shown with its adapter cleared.
                 if(null != bean.getChildList() && bean.getChildList().size() > 0){
                     // The column count is the child count capped at 3. For example, 2 children
                     // give 2 columns and 5 children give 3 columns.
@@ -480,6 +485,8 @@ public class FrgSafePolice extends FrgBase {
                     }
                     ChildAdapter adapter = new ChildAdapter(context, bean.getChildList());
                     gridView.setAdapter(adapter);
+                } else {
+                    gridView.setAdapter(null);
                 }
             }else if(bean.getChildType().equals("2")){
                 gridView.setVisibility(View.GONE);
@@ -487,17 +494,15 @@ public class FrgSafePolice extends FrgBase {
                 divider.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.VISIBLE);
 
-                // Every list-type parent row replaces the shared newsList and newsAdapter with its
-                // own news items. Afterwards, both always refer to the most recently bound
-                // list-type row, and the praise and read-count tasks index into that list by
-                // selectedNews.
+                // Every list-type parent row copies its own news items into the shared newsList,
+                // while its PoliceAdapter is built on the row's own list.
                 if(null != bean.getNewsList() && bean.getNewsList().size() > 0){
-                    // Clear-then-add keeps the same list object that the new PoliceAdapter and the
-                    // praise and read-count tasks hold.
                     newsList.clear();
                     newsList.addAll(bean.getNewsList());
-                    newsAdapter = new PoliceAdapter(context, newsList);
+                    newsAdapter = new PoliceAdapter(context, bean.getNewsList());
                     listView.setAdapter(newsAdapter);
+                } else {
+                    listView.setAdapter(null);
                 }
             }
 
@@ -697,8 +702,8 @@ public class FrgSafePolice extends FrgBase {
     }
 
     /**
-     * Binds news items with praise, read count and date. Its rows read and write the fragment's
-     * newsList through selectedNews.
+     * Binds news items with praise, read count and date. Its tasks update the entry at
+     * selectedNews of this adapter's items.
      */
     protected class PoliceAdapter extends BaseAdapter {
 
@@ -900,6 +905,7 @@ public class FrgSafePolice extends FrgBase {
         class PraiseTask extends AsyncTask<String, Void, CommonResult> {
 
             CountTimer timer;
+            private final SafeItem target = items.get(selectedNews);
 
             @Override
             protected void onPreExecute() {
@@ -937,12 +943,11 @@ public class FrgSafePolice extends FrgBase {
                 if (result != null) {
                     String isOk = result.getIsOk();
                     if ("1".equals(isOk)) {
-                        // selectedNews is read when the result arrives, not when the request is
-                        // sent. A later tap on another row before this task finishes moves the
-                        // target to that row's entry. The count is kept as a string and parsed
-                        // here, so it must hold plain decimal digits; for example "7" becomes "8".
-                        newsList.get(selectedNews).setIsPraise("Y");
-                        newsList.get(selectedNews).setPraiseCount(Integer.toString(Integer.parseInt(newsList.get(selectedNews).getPraiseCount()) + 1));
+                        // target is the entry tapped when the request was sent. The count is kept
+                        // as a string and parsed here, so it must hold plain decimal digits; for
+                        // example "7" becomes "8".
+                        target.setIsPraise("Y");
+                        target.setPraiseCount(Integer.toString(Integer.parseInt(target.getPraiseCount()) + 1));
                         // Refreshing the parent adapter rebinds every parent row, which redraws
                         // the news rows with the new praise count and icon.
                         parentAdapter.notifyDataSetChanged();
@@ -965,7 +970,7 @@ public class FrgSafePolice extends FrgBase {
                         ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error),
+                    ToastUtils.show(context, context.getString(R.string.server_error),
                             Toast.LENGTH_SHORT);
                 }
             }
@@ -1008,6 +1013,7 @@ public class FrgSafePolice extends FrgBase {
         class ReadCountTask extends AsyncTask<String, Void, CommonResult> {
 
             CountTimer timer;
+            private final SafeItem target = items.get(selectedNews);
 
             @Override
             protected void onPreExecute() {
@@ -1045,10 +1051,10 @@ public class FrgSafePolice extends FrgBase {
                 if (result != null) {
                     String isOk = result.getIsOk();
                     if ("1".equals(isOk)) {
-                        // Parsed from the string count, for example "12" becomes "13". Only
-                        // newsAdapter is refreshed, which redraws the news list it is bound to.
-                        newsList.get(selectedNews).setReadCount(Integer.toString(Integer.parseInt(newsList.get(selectedNews).getReadCount()) + 1));
-                        newsAdapter.notifyDataSetChanged();
+                        // Parsed from the string count, for example "12" becomes "13". Only this
+                        // adapter is refreshed, which redraws the news list it is bound to.
+                        target.setReadCount(Integer.toString(Integer.parseInt(target.getReadCount()) + 1));
+                        PoliceAdapter.this.notifyDataSetChanged();
                     } else if (TextUtils.equals(result.getIsOk(), "5")) {
                         LogoutDialog dialog = new LogoutDialog(context, result.getMsg());
                         dialog.setListener(new LogoutDialog.LogoutListener() {
@@ -1067,7 +1073,7 @@ public class FrgSafePolice extends FrgBase {
                         ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error),
+                    ToastUtils.show(context, context.getString(R.string.server_error),
                             Toast.LENGTH_SHORT);
                 }
             }
