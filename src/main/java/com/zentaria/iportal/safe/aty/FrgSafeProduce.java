@@ -367,6 +367,8 @@ public class FrgSafeProduce extends FrgBase {
 						gridView.setNumColumns(section.getGridItems().size());
 					}
 					gridView.setAdapter(new IconGridAdapter(context, section.getGridItems()));
+				} else {
+					gridView.setAdapter(null);
 				}
 			} else if (section.getDisplayType().equals("2")) {
 				gridView.setVisibility(View.GONE);
@@ -375,6 +377,8 @@ public class FrgSafeProduce extends FrgBase {
 				moreView.setVisibility(View.VISIBLE);
 				if (section.getListItems() != null && section.getListItems().size() > 0) {
 					listView.setAdapter(new NoticeAdapter(context, section.getListItems()));
+				} else {
+					listView.setAdapter(null);
 				}
 			}
 			// A new listener is set on every bind so that a recycled row opens its current
@@ -784,7 +788,7 @@ public class FrgSafeProduce extends FrgBase {
 						ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 					}
 				} else {
-					ToastUtils.showToast(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+					ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -878,6 +882,7 @@ public class FrgSafeProduce extends FrgBase {
 		 */
 		LoadTimer timer;
 		ProgressDialog progressDialog;
+		private final String factory = factoryId;
 
 		@Override
 		protected void onPreExecute() {
@@ -943,14 +948,21 @@ public class FrgSafeProduce extends FrgBase {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			if (!TextUtils.equals(factory, factoryId)) {
+				return;
+			}
 			if (bean != null) {
+				// The sections already shown are cleared first; only a non-empty list refills
+				// them.
+				parentList.clear();
+				if (parentAdapter != null) {
+					parentAdapter.notifyDataSetChanged();
+				}
 				if ("1".equals(bean.getIsOk())) {
 					if (bean.getParentList() != null && bean.getParentList().size() > 0) {
-						// Clear and refill in place rather than assigning a new list, because the
-						// adapter holds this same list object and notifyDataSetChanged only sees
-						// changes made to it. A successful response with no sections leaves the
-						// sections already shown untouched.
-						parentList.clear();
+						// Refill in place rather than assigning a new list, because the adapter
+						// holds this same list object and notifyDataSetChanged only sees changes
+						// made to it.
 						parentList.addAll(bean.getParentList());
 						if (parentAdapter == null) {
 							parentAdapter = new ParentAdapter(context, parentList);
@@ -977,7 +989,7 @@ public class FrgSafeProduce extends FrgBase {
 					ToastUtils.showToast(context, bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
+				ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
