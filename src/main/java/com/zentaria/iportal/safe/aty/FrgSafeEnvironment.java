@@ -198,6 +198,7 @@ public class FrgSafeEnvironment extends FrgBase {
     class SafeDataTask extends AsyncTask<String, Integer, SafeBean> {
         SafeDataTimer timer;
         ProgressDialog progressDialog;
+        private final String factory = factoryId;
 
         @Override
         protected void onPreExecute() {
@@ -256,17 +257,22 @@ public class FrgSafeEnvironment extends FrgBase {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!TextUtils.equals(factory, factoryId)) {
+                return;
+            }
 
             if (result != null) {
+                // The previous factory's sections are cleared first; only a non-empty parent
+                // list refills them.
+                parentList.clear();
+                if (parentAdapter != null) {
+                    parentAdapter.notifyDataSetChanged();
+                }
                 if ("1".equals(result.getIsOk())) {
-                    // A success with a null or empty parent list changes nothing, so the previous
-                    // factory's sections stay on screen.
                     if (result.getParentList() != null
                             && result.getParentList().size() > 0) {
-                        // The adapter holds this same list object. It must be cleared and refilled
-                        // in place, never reassigned, or notifyDataSetChanged would not see the
-                        // new rows.
-                        parentList.clear();
+                        // The adapter holds this same list object. It must be refilled in place,
+                        // never reassigned, or notifyDataSetChanged would not see the new rows.
                         parentList.addAll(result.getParentList());
                         if (parentAdapter == null) {
                             parentAdapter = new ParentAdapter(context,
@@ -303,7 +309,7 @@ public class FrgSafeEnvironment extends FrgBase {
                 }
             } else {
                 ToastUtils.show(context,
-                        getString(R.string.server_error), Toast.LENGTH_SHORT);
+                        context.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -448,7 +454,7 @@ public class FrgSafeEnvironment extends FrgBase {
                 listView.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 moreText.setVisibility(View.GONE);
-                // A new grid adapter is set only when there are children.
+                // A new grid adapter is set only when there are children; otherwise it is cleared.
                 if (item.getChildren() != null && item.getChildren().size() > 0) {
                     // The column count is capped at 3. For example, two children give two columns
                     // and five give three.
@@ -459,6 +465,8 @@ public class FrgSafeEnvironment extends FrgBase {
                     }
                     gridView.setAdapter(new ProduceAdapter(context, item
                             .getChildren()));
+                } else {
+                    gridView.setAdapter(null);
                 }
             } else if (item.getType().equals("2")) {
                 divider.setVisibility(View.VISIBLE);
@@ -469,6 +477,8 @@ public class FrgSafeEnvironment extends FrgBase {
                 if (item.getFires() != null && item.getFires().size() > 0) {
                     listView.setAdapter(new FireAdapter(context, item
                             .getFires()));
+                } else {
+                    listView.setAdapter(null);
                 }
             }
 
@@ -859,7 +869,7 @@ public class FrgSafeEnvironment extends FrgBase {
                     }
                 } else {
                     ToastUtils.show(context,
-                            getString(R.string.server_error),
+                            context.getString(R.string.server_error),
                             Toast.LENGTH_SHORT);
                 }
             }
