@@ -443,6 +443,10 @@ public class FrgSafeHome extends FrgBase
                     }
                     gridView.setAdapter(new ProduceChildAdapter(context, safeParent.getChildList()));
                 }
+                else
+                {
+                    gridView.setAdapter(null);
+                }
             }
             else if (safeParent.getDisplayType().equals("2"))
             {
@@ -453,13 +457,16 @@ public class FrgSafeHome extends FrgBase
                 //警示通告文章列表
                 if (safeParent.getItemList() != null && safeParent.getItemList().size() > 0)
                 {
-                    // itemList is shared with PraiseTask and ReadTask. After binding, it holds the
-                    // items of the most recently bound displayType "2" row, and selectedItemPos
-                    // indexes into it.
+                    // itemList gets a copy of the row's items, while the adapter is built on the
+                    // row's own list.
                     itemList.clear();
                     itemList.addAll(safeParent.getItemList());
-                    policeAdapter = new PoliceAdapter(context, itemList);
+                    policeAdapter = new PoliceAdapter(context, safeParent.getItemList());
                     listView.setAdapter(policeAdapter);
+                }
+                else
+                {
+                    listView.setAdapter(null);
                 }
             }
             
@@ -710,7 +717,7 @@ public class FrgSafeHome extends FrgBase
         
         /**
          * Adapter for the article rows of a displayType "2" row. It holds the list it was given,
-         * which is the shared itemList when built by ProduceParentAdapter.
+         * which is that row's own item list when built by ProduceParentAdapter.
          */
         public PoliceAdapter(Context context, List<SafeItem> items)
         {
@@ -892,8 +899,8 @@ public class FrgSafeHome extends FrgBase
                 switch (v.getId())
                 {
                     case R.id.ly_praise:
-                        // The tasks read selectedItemPos when they finish, not when they start.
-                        // The count that gets updated belongs to whichever row was tapped last.
+                        // The tasks keep the item at selectedItemPos when they start, so the count
+                        // that gets updated belongs to the row tapped here.
                         selectedItemPos = position;
                         // An article already praised only gets a toast and no request. This keeps
                         // a second praise from being sent after success sets "Y".
@@ -990,6 +997,7 @@ public class FrgSafeHome extends FrgBase
              * at selectedItemPos.
              */
             TimeoutTimer timer;
+            private final SafeItem target = items.get(selectedItemPos);
             
             @Override
             protected void onPreExecute()
@@ -1039,9 +1047,9 @@ public class FrgSafeHome extends FrgBase
                     {
                         // The count is stored as a String, e.g. "12" becomes "13". A count that is
                         // not numeric throws NumberFormatException on the UI thread.
-                        itemList.get(selectedItemPos).setReadCount(Integer.toString(Integer.parseInt(itemList.get(selectedItemPos).getReadCount())
+                        target.setReadCount(Integer.toString(Integer.parseInt(target.getReadCount())
                                 + 1));
-                        policeAdapter.notifyDataSetChanged();
+                        PoliceAdapter.this.notifyDataSetChanged();
                     }
                     else
                     {
@@ -1081,7 +1089,7 @@ public class FrgSafeHome extends FrgBase
                 else
                 {
                     ToastUtils.show(context,
-                            getString(R.string.server_error),
+                            context.getString(R.string.server_error),
                             Toast.LENGTH_SHORT);
                 }
             }
@@ -1141,6 +1149,7 @@ public class FrgSafeHome extends FrgBase
              * ReadTask.
              */
             TimeoutTimer timer;
+            private final SafeItem target = items.get(selectedItemPos);
             
             @Override
             protected void onPreExecute()
@@ -1183,12 +1192,12 @@ public class FrgSafeHome extends FrgBase
                     {
                         // Setting "Y" switches the icon on the next bind and makes later taps show
                         // the already-praised toast instead of sending a request.
-                        itemList.get(selectedItemPos).setIsPraised("Y");
+                        target.setIsPraised("Y");
                         // Same String arithmetic as the read count, e.g. "4" becomes "5". A
                         // non-numeric value throws.
-                        itemList.get(selectedItemPos).setPraiseCount(Integer.toString(Integer.parseInt(itemList.get(selectedItemPos).getPraiseCount())
+                        target.setPraiseCount(Integer.toString(Integer.parseInt(target.getPraiseCount())
                                 + 1));
-                        policeAdapter.notifyDataSetChanged();
+                        PoliceAdapter.this.notifyDataSetChanged();
                         ToastUtils.show(context,
                                 "点赞成功",
                                 Toast.LENGTH_SHORT);
@@ -1228,7 +1237,7 @@ public class FrgSafeHome extends FrgBase
                 else
                 {
                     ToastUtils.show(context,
-                            getString(R.string.server_error),
+                            context.getString(R.string.server_error),
                             Toast.LENGTH_SHORT);
                 }
             }
@@ -1280,6 +1289,7 @@ public class FrgSafeHome extends FrgBase
     {
         TimeoutTimer timer;
         ProgressDialog progressDialog;
+        private final String factory = factoryId;
         
         @Override
         protected void onPreExecute()
@@ -1326,6 +1336,8 @@ public class FrgSafeHome extends FrgBase
             timer.cancel();
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (!TextUtils.equals(factory, factoryId))
+                return;
             if (result != null)
             {
                 if ("1".equals(result.getIsOk()))
@@ -1376,7 +1388,7 @@ public class FrgSafeHome extends FrgBase
             else
             {
                 ToastUtils.show(context,
-                        getString(R.string.server_error),
+                        context.getString(R.string.server_error),
                         Toast.LENGTH_SHORT);
             }
         }
