@@ -56,8 +56,9 @@ import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
 /**
- * status and menuId come only through this constructor. status picks the list the server returns
- * and, in the popup, the QR button ("1") or the voucher block ("2").
+ * status and menuId come through this constructor, which also keeps them as arguments for a
+ * restored fragment. status picks the list the server returns and, in the popup, the QR button
+ * ("1") or the voucher block ("2").
  */
 @SuppressLint("ValidFragment")
 public class FrgPendingPayment extends FrgBase {
@@ -78,18 +79,29 @@ public class FrgPendingPayment extends FrgBase {
     private String paidOrderId = "";
     private String menuId;
 
+    public FrgPendingPayment() {
+    }
+
     @SuppressLint("ValidFragment")
     public FrgPendingPayment(Context context, String status, String menuId) {
         this.context = context;
         this.status = status;
         this.menuId = menuId;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putString("menuId", menuId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept, so a second onCreateView reuses it and does not reload the
-        // list.
+        // list. A fragment the system restores gets its status and menuId back from its arguments.
+        if (status == null) {
+            status = getArguments().getString("status");
+            menuId = getArguments().getString("menuId");
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_pending_payment, null);
             initViews();
