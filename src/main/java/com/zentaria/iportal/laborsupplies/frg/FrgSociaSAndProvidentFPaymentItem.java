@@ -51,17 +51,30 @@ public class FrgSociaSAndProvidentFPaymentItem extends FrgBase {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
 
+    public FrgSociaSAndProvidentFPaymentItem() {
+    }
+
     @SuppressLint("ValidFragment")
     public FrgSociaSAndProvidentFPaymentItem(Context context, String status, String menuId) {
         this.context = context;
         this.status = status;
         this.menuId = menuId;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putString("menuId", menuId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated once per instance; later calls return the same view tree.
+        // Inflated once per instance; later calls return the same view tree. A fragment the
+        // system restores gets its context, status and menuId back here.
+        if (context == null) {
+            context = getActivity();
+            status = getArguments().getString("status");
+            menuId = getArguments().getString("menuId");
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_pending_payment, null);
             initViews();
