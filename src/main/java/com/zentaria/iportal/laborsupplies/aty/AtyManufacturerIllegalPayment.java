@@ -425,12 +425,12 @@ public class AtyManufacturerIllegalPayment extends AtyBase implements View.OnCli
 	}
 
 	/**
-	 * Shows the delay tip and refreshes both payment lists. isShowTip keeps the tip tied to the
-	 * first page on later page changes.
+	 * Shows the delay tip if the first page is selected and refreshes both payment lists.
+	 * isShowTip keeps the tip tied to the first page on later page changes.
 	 */
 	public void setDataAgain() {
 		isShowTip = true;
-		ll_tip.setVisibility(View.VISIBLE);
+		ll_tip.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
 		mFrg1.refresh();
 		mFrg2.refresh();
 	}
