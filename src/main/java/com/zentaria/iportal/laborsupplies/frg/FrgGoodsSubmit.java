@@ -372,11 +372,11 @@ public class FrgGoodsSubmit extends FrgBase {
                             activity.isInitShowData = true;
                             ToastUtils.show(getContext(), commonResult.getMsg());
                         } else {
-                            ToastUtils.show(getContext(), getContext().getResources().getString(R.string.server_error));
+                            ToastUtils.show(getContext(), R.string.server_error);
                         }
                     }
                 })
-                .failure(() -> ToastUtils.show(getContext(), getContext().getResources().getString(R.string.server_error)))
+                .failure(() -> ToastUtils.show(getContext(), R.string.server_error))
                 .error((code, msg) -> ToastUtils.show(getContext(), msg))
                 .builder()
                 .post();
