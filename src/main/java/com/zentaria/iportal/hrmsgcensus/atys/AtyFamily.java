@@ -202,8 +202,8 @@ public class AtyFamily extends AtyBase {
     /**
      * Serialises the members as JSON-like objects joined by ";", with no separator after the last
      * one. Two members give "{...};{...}". A null or empty list gives "". Field values are
-     * concatenated as text, with quotes and backslashes in the name and phone escaped, so a null
-     * field is written as the text "null".
+     * concatenated as text, with quotes, backslashes and ";" in the name and phone escaped, so a
+     * null field is written as the text "null".
      */
     private String getValue() {
         String value = "";
@@ -229,7 +229,7 @@ public class AtyFamily extends AtyBase {
 
     private static String escapeValue(Object v) {
         String s = JSON.toJSONString(String.valueOf(v));
-        return s.substring(1, s.length() - 1);
+        return s.substring(1, s.length() - 1).replace(";", "\\u003b");
     }
 
     /**
