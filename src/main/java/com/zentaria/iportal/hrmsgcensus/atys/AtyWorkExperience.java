@@ -372,8 +372,8 @@ public class AtyWorkExperience extends AtyBase {
     /**
      * Builds the Data field for submission by hand-writing one JSON-like object per entry,
      * separated by ';'. Two entries give "{...};{...}". Values are pasted between quotes as they
-     * are, with quotes and backslashes in the company and city escaped, so a null getter result
-     * becomes the text null. A null or empty list gives "".
+     * are, with quotes, backslashes and ";" in the company and city escaped, so a null getter
+     * result becomes the text null. A null or empty list gives "".
      */
     private String getValue() {
         String mData = "";
@@ -426,7 +426,7 @@ public class AtyWorkExperience extends AtyBase {
     }
 
     private static String jsonText(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"").replace(";", "\\u003b");
     }
 
     /**
