@@ -296,10 +296,10 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
     /**
      * String.valueOf turns null into the text "null", which is then quoted. A null field is sent
      * as the string "null", not as JSON null. Quotes and backslashes inside a value are escaped by
-     * the JSON encoding.
+     * the JSON encoding, and ";" as a unicode escape, so it never splits the records.
      */
     private static String jsonString(Object value) {
-        return JSON.toJSONString(String.valueOf(value));
+        return JSON.toJSONString(String.valueOf(value)).replace(";", "\\u003b");
     }
 
     private static void closeStream(FileOutputStream out) {
