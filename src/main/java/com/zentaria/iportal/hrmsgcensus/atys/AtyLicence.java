@@ -561,12 +561,16 @@ public class AtyLicence extends AtyBase {
                         File file = new File(ZHENGZHAO_PATH);
                         FileOutputStream out = null;
                         out = new FileOutputStream(file);
-                        bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         hrmEmpUploadInfoImg(ZHENGZHAO_PATH);
                     } catch (Exception ec) {
                         ec.printStackTrace();
+                        Toast.makeText(app, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -779,7 +783,8 @@ public class AtyLicence extends AtyBase {
     /**
      * This builds one JSON object per licence, joined by ";" with no separator after the last. Two
      * rows give "{...};{...}". A null info object or an empty list gives "". Values are
-     * concatenated as they are, so a null field appears as the text null inside quotes.
+     * concatenated as they are, the typed licence number escaped (quotes, backslashes, ";"), so a
+     * null field appears as the text null inside quotes.
      */
     private String getValue() {
         String result = "";
@@ -792,7 +797,7 @@ public class AtyLicence extends AtyBase {
                                 + "\"licenceTypeId\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceTypeId() + "\","
                                 + "\"licenceNameId\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceNameId() + "\","
                                 + "\"authorizeOrgId\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getAuthorizeOrgId() + "\","
-                                + "\"licenceNo\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceNo() + "\","
+                                + "\"licenceNo\":\"" + escapeValue(hrmEmpGetLicenceInfo.getList().get(i).getLicenceNo()) + "\","
                                 + "\"effectDate\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getEffectDate() + "\","
                                 + "\"invalidDate\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getInvalidDate() + "\","
                                 + "\"licenceUrl\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceUrl() + "\"}";
@@ -801,7 +806,7 @@ public class AtyLicence extends AtyBase {
                                 + "\"licenceTypeId\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceTypeId() + "\","
                                 + "\"licenceNameId\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceNameId() + "\","
                                 + "\"authorizeOrgId\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getAuthorizeOrgId() + "\","
-                                + "\"licenceNo\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceNo() + "\","
+                                + "\"licenceNo\":\"" + escapeValue(hrmEmpGetLicenceInfo.getList().get(i).getLicenceNo()) + "\","
                                 + "\"effectDate\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getEffectDate() + "\","
                                 + "\"invalidDate\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getInvalidDate() + "\","
                                 + "\"licenceUrl\":\"" + hrmEmpGetLicenceInfo.getList().get(i).getLicenceUrl() + "\"};";
@@ -810,6 +815,11 @@ public class AtyLicence extends AtyBase {
             }
         }
         return result;
+    }
+
+    private static String escapeValue(Object v) {
+        String s = JSON.toJSONString(String.valueOf(v));
+        return s.substring(1, s.length() - 1).replace(";", "\\u003b");
     }
 
     private void subMitData() {
