@@ -451,7 +451,7 @@ public class AtyCustomServiceListPageNew extends AtyBase {
         public void onClick(View v) {
             AtyCustomServiceListPageNew context = (AtyCustomServiceListPageNew) activityRef.get();
 
-            // Every click starts the animation first. The pause branch below stops it again.
+            // Every click starts the animation first. The pause branch and a failed start below stop it again.
             context.btn_voice_play.setImageResource(R.drawable.loudspeaker_play);
             context.animationDrawable = (AnimationDrawable) context.btn_voice_play.getDrawable();
             context.animationDrawable.start();
@@ -474,6 +474,8 @@ public class AtyCustomServiceListPageNew extends AtyBase {
                     int code = context.mTts.startSpeaking(text, context.mTtsListener);
                     if (code != 0) {
                         Toast.makeText(context, "语音合成失败,错误码: " + code, Toast.LENGTH_SHORT).show();
+                        context.animationDrawable.stop();
+                        context.btn_voice_play.setImageResource(R.drawable.loudspeaker_state_2);
                     }
                     StatisticsUtil.recordEvent(context, "6001", "1");
                 }
