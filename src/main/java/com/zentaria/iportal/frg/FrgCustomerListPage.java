@@ -338,7 +338,7 @@ public class FrgCustomerListPage extends FrgBase {
                     // A null or empty list shows the "no service" tip and adds the retry sentence
                     // to the speech.
                     if(null != result.getCustomerList() && !result.getCustomerList().isEmpty()){
-                        page.chatMessages.add(TextUtils.isEmpty(result.getTips()) ? "" : result.getTips());
+                        page.chatMessages.add(Html.fromHtml(TextUtils.isEmpty(result.getTips()) ? "" : result.getTips()).toString());
                         page.chatMessages.add("当前客服在线如下：");
                         for(CustomerService service: result.getCustomerList()) {
                             StringBuilder builder = new StringBuilder();
