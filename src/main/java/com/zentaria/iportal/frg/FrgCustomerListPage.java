@@ -400,8 +400,8 @@ public class FrgCustomerListPage extends FrgBase {
         @Override
         public void onClick(View view) {
             FrgCustomerListPage page = (FrgCustomerListPage) pageRef.get();
-            // The playing animation starts on every click. The pause branch stops it again right
-            // after. loudspeaker_play must be an animation drawable for the cast to hold.
+            // The playing animation starts on every click. The pause branch and a failed start stop
+            // it again right after. loudspeaker_play must be an animation drawable for the cast to hold.
             page.voicePlayButton.setImageResource(R.drawable.loudspeaker_play);
             page.speakerAnimation = (AnimationDrawable)page.voicePlayButton.getDrawable();
             page.speakerAnimation.start();
@@ -425,6 +425,8 @@ public class FrgCustomerListPage extends FrgBase {
                     int code = page.synthesizer.startSpeaking(text, page.synthListener);
                     if (code != 0) {
                         ToastUtils.showToast(appContext, "语音合成失败,错误码: " + code);
+                        page.speakerAnimation.stop();
+                        page.voicePlayButton.setImageResource(R.drawable.loudspeaker_state_2);
                     }
                     // Recorded on every start attempt, including failed ones.
                     StatisticsUtil.record(appContext, "6001", "1");
