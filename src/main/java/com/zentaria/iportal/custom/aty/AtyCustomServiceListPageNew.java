@@ -310,7 +310,7 @@ public class AtyCustomServiceListPageNew extends AtyBase {
                         ctx.no_customer_service.setVisibility(View.VISIBLE);
                         ctx.playStringList.add("当前无客服在线，请稍候重试。");
                     } else {
-                        ctx.playStringList.add(TextUtils.isEmpty(customerListResult.getTips()) ? "" : customerListResult.getTips());
+                        ctx.playStringList.add(Html.fromHtml(TextUtils.isEmpty(customerListResult.getTips()) ? "" : customerListResult.getTips()).toString());
                         ctx.playStringList.add("当前客服在线如下：");
                         StringBuilder tempStringBuilder = new StringBuilder();
                         for (CustomerService scI : customerListResult.getCustomerList()) {
