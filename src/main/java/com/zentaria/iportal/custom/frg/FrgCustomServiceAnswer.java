@@ -1806,6 +1806,9 @@ public class FrgCustomServiceAnswer extends FrgBase {
                 int code = speechSynthesizer.startSpeaking(textBuffer.toString(), synthesizerListener);
                 if (code != ErrorCode.SUCCESS) {
                     showToast("语音合成失败,错误码: " + code);
+                    speakAnimation.stop();
+                    holder.voiceIcon.setImageResource(R.drawable.loudspeaker_state_2);
+                    playingIndex = -1;
                 }
                 textBuffer.delete(0, textBuffer.length());
 
