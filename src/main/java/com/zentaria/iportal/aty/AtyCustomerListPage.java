@@ -435,6 +435,8 @@ public class AtyCustomerListPage extends AtyBase {
 					int code = activity.mTts.startSpeaking(text, activity.mTtsListener);
 					if (code != 0) {
 						Toast.makeText(activity, "语音合成失败,错误码: " + code, Toast.LENGTH_SHORT).show();
+						activity.animationDrawable.stop();
+						activity.btn_voice_play.setImageResource(R.drawable.loudspeaker_state_2);
 					}
 					StatisticsUtil.onEvent(activity,"6001", "1");
 				}
