@@ -335,7 +335,7 @@ public class AtyCustomerListPage extends AtyBase {
 				// only the greeting is spoken.
 				if ("1".equals(result.getIsOk())) {
 					if (result.getCustomerList() != null && !result.getCustomerList().isEmpty()) {
-						activity.playStringList.add(TextUtils.isEmpty(result.getTips()) ? "" : result.getTips());
+						activity.playStringList.add(Html.fromHtml(TextUtils.isEmpty(result.getTips()) ? "" : result.getTips()).toString());
 						activity.playStringList.add("当前客服在线如下：");
 						for (CustomerService service : result.getCustomerList()) {
 							StringBuilder sb = new StringBuilder();
