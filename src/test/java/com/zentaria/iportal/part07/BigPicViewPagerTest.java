@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AddPicActivity;
 import com.zentaria.iportal.aty.BigPicViewPagerActivity;
@@ -60,6 +61,7 @@ public class BigPicViewPagerTest {
 		// (the picture itself: SubsamplingScaleImageView's tile decoder, BitmapRegionDecoder, draws
 		// nothing on the JVM)
 		Screens.save(big, "p07-big-pic");
+		waitForPictures(big);
 
 		// a tap on the picture closes it
 		big.findViewById(R.id.imageView).performClick();
@@ -85,5 +87,19 @@ public class BigPicViewPagerTest {
 		BigPicViewPagerActivity big = Robolectric.buildActivity(BigPicViewPagerActivity.class, intent).setup().get();
 		Screens.assertShown(big, "1/2");
 		assertEquals(0, ((ViewPager) big.findViewById(R.id.pager)).getCurrentItem());
+		waitForPictures(big);
+	}
+
+	/** Waits until each page has its picture, so that no load lands in the next test. */
+	private static void waitForPictures(BigPicViewPagerActivity big) throws Exception {
+		ViewPager pager = big.findViewById(R.id.pager);
+		Screens.waitUntil(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (!((SubsamplingScaleImageView) pager.getChildAt(i).findViewById(R.id.imageView)).hasImage()) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 }
