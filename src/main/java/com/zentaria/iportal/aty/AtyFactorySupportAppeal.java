@@ -443,26 +443,25 @@ public class AtyFactorySupportAppeal extends AtyBase {
                 this.emojiScale(v);
                 break;
             case R.id.img_add_one:
-                // The file name is the cache dir, a 14-digit yyyyMMddHHmmss timestamp, the user id
-                // and ".jpg". It is only distinct per second and per user.
-                pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
-                        "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
-                imageSlot = "1";
-                showPopFormBottom(pendingFileName);
+                pickPicture("1");
                 break;
             case R.id.img_add_two:
-                pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
-                        "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
-                imageSlot = "2";
-                showPopFormBottom(pendingFileName);
+                pickPicture("2");
                 break;
             case R.id.img_add_three:
-                pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
-                        "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
-                imageSlot = "3";
-                showPopFormBottom(pendingFileName);
+                pickPicture("3");
                 break;
         }
+    }
+
+    /** Takes a new file name for the given slot and offers the camera or the album for it. */
+    private void pickPicture(String slot) {
+        // The file name is the cache dir, a 14-digit yyyyMMddHHmmss timestamp, the user id
+        // and ".jpg". It is only distinct per second and per user.
+        pendingFileName = cache_path + DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(),
+                "yyyyMMddHHmmss") + App.getInstance().getUserId() + ".jpg";
+        imageSlot = slot;
+        showPopFormBottom(pendingFileName);
     }
 
     private void showPopFormBottom(final String photoPATH) {
