@@ -398,14 +398,13 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 
 		protected void applyOverTimeAgree(OverTimeAgreeBean result) {
 			super.onPostExecute(result);
-			if (this != overTimeTask) {
-				timer.cancel();
-				return;
-			}
-			overtime_listview_progressbar.setVisibility(View.GONE);
 			// Cancelling the countdown here stops onFinish from later cancelling the task that has
 			// already finished and resetting the tags.
 			timer.cancel();
+			if (this != overTimeTask) {
+				return;
+			}
+			overtime_listview_progressbar.setVisibility(View.GONE);
 			if (null != result) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					overtime_listView.setVisibility(View.VISIBLE);
