@@ -74,13 +74,23 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
         if (null!=list){
             for (int i=0;i< list.size();i++){
                 Logger2.log(getClass().getName(),list.get(i).getParentClassName()+","+list.get(i).getParentClassId());
-                // Example: ids 3, 1, 2 give mTag "3,1,2,".
-                mTag=mTag+list.get(i).getParentClassId()+",";
             }
+            mTag=idSequence();
         }else{
             Logger2.log(getClass().getName(),"list=null");
         }
         initView();
+    }
+
+    /** The current order as parent class ids, each followed by a comma. Example: ids 3, 1, 2 give "3,1,2,". */
+    private String idSequence() {
+        String ids="";
+        if (null!=list){
+            for (int i=0;i< list.size();i++){
+                ids=ids+ list.get(i).getParentClassId()+",";
+            }
+        }
+        return ids;
     }
 
     private void initView() {
@@ -153,12 +163,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
             case R.id.btn_back:
                 //判断是否有拖动
 
-                String s0="";
-                if (null!=list){
-                    for (int i=0;i< list.size();i++){
-                        s0=s0+ list.get(i).getParentClassId()+",";
-                    }
-                }
+                String s0=idSequence();
 
                 // Same id sequence means nothing moved, so it finishes with result 0 and sends
                 // no request.
@@ -267,12 +272,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
     public void onBackPressed() {
         // Same logic as the back button. super.onBackPressed is not called, so when the order
         // changed the screen closes only from the request callbacks.
-        String s0="";
-        if (null!=list){
-            for (int i=0;i< list.size();i++){
-                s0=s0+ list.get(i).getParentClassId()+",";
-            }
-        }
+        String s0=idSequence();
 
         if (s0.equals(mTag)){
             AtyPocketButlerCategoryOrderSet.this.setResult(0);
