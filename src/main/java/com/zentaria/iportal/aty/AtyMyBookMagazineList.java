@@ -471,6 +471,7 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 			// Stops the countdown so it cannot later cancel a task that has already delivered its
 			// result.
 			timer.cancel();
+			refresh_my_book_magazine_load_progressbar.setVisibility(View.GONE);
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					// The first successful page creates the adapter over the shared list. Later
@@ -496,8 +497,6 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 						book_magazine_listview.resetLoadMore();
 						adapter.notifyDataSetChanged();
 					}
-					refresh_my_book_magazine_load_progressbar
-							.setVisibility(View.GONE);
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
 					// Code "2" means there are no books. On the first page the footer is hidden;
 					// on a later page the end-of-list text is shown.
@@ -508,8 +507,6 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 					}
 					ToastUtils.show(AtyMyBookMagazineList.this,
 							"暂无图书", Toast.LENGTH_SHORT);
-					refresh_my_book_magazine_load_progressbar
-							.setVisibility(View.GONE);
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyMyBookMagazineList.this, result.getMsg());
@@ -526,19 +523,13 @@ public class AtyMyBookMagazineList extends AtyBase implements OnClickListener {
 						}
 					});
 					logoutDialog.show();
-					refresh_my_book_magazine_load_progressbar
-							.setVisibility(View.GONE);
 				} else {
 					ToastUtils.show(AtyMyBookMagazineList.this, result.getMsg(),
 							Toast.LENGTH_SHORT);
 					book_magazine_listview.resetLoadMore();
-					refresh_my_book_magazine_load_progressbar
-							.setVisibility(View.GONE);
 				}
 
 			} else {
-				refresh_my_book_magazine_load_progressbar
-						.setVisibility(View.GONE);
 				ToastUtils.show(AtyMyBookMagazineList.this,
 						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
