@@ -147,6 +147,7 @@ public class AtyContractQuery extends AtyBase implements OnClickListener {
 		protected void onPostExecute(ContractResult result) {
 			super.onPostExecute(result);
 			timer.cancel();
+			refresh_contract_query_progressbar.setVisibility(View.GONE);
 			if (result != null) {
 				if (result.getIsOk().equals("1")) {
 					mData = new ArrayList<HashMap<String, Object>>();
@@ -182,20 +183,15 @@ public class AtyContractQuery extends AtyBase implements OnClickListener {
 										R.id.tv_contract_startdate_value,
 										R.id.tv_contract_enddate_value });
 						lv_contract_query.setAdapter(mAdapter);
-						refresh_contract_query_progressbar
-								.setVisibility(View.GONE);
 						lv_contract_query.setVisibility(View.VISIBLE);
 					} else {
 						// 无合同信息
-						refresh_contract_query_progressbar
-								.setVisibility(View.GONE);
 						tv_contract_show_nomessage.setVisibility(View.VISIBLE);
 						tv_contract_show_nomessage
 								.setText(getString(R.string.no_contract_message));
 						lv_contract_query.setVisibility(View.GONE);
 					}
 				} else if (result.getIsOk().equals("5")) {
-					refresh_contract_query_progressbar.setVisibility(View.GONE);
 					// 异常退出
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyContractQuery.this, result.getMsg());
@@ -212,13 +208,11 @@ public class AtyContractQuery extends AtyBase implements OnClickListener {
 					});
 					logoutDialog.show();
 				} else {
-					refresh_contract_query_progressbar.setVisibility(View.GONE);
 					lv_contract_query.setVisibility(View.GONE);
 					tv_contract_show_nomessage.setText(result.getMsg());
 					tv_contract_show_nomessage.setVisibility(View.VISIBLE);
 				}
 			} else {
-				refresh_contract_query_progressbar.setVisibility(View.GONE);
 				tv_contract_show_nomessage.setVisibility(View.VISIBLE);
 				tv_contract_show_nomessage
 						.setText(getString(R.string.server_error));
