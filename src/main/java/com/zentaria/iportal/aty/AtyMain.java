@@ -2029,27 +2029,15 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 							GetMsgOfNotReadFlagBean result = JSON.parseObject(AppUtil.getResultField(response), GetMsgOfNotReadFlagBean.class);
 
 							if (result != null) {
-								if ("1".equals(result.getReadFlag())) {//有未阅读消息
-									mIsHaveMeeeage = true;
-									AtyMain.this.runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											if (null != gridViewAdapter) {
-												gridViewAdapter.notifyDataSetChanged();
-											}
+								mIsHaveMeeeage = "1".equals(result.getReadFlag());//是否有未阅读消息
+								AtyMain.this.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (null != gridViewAdapter) {
+											gridViewAdapter.notifyDataSetChanged();
 										}
-									});
-								}else{//无未阅读消息
-									mIsHaveMeeeage  = false;
-									AtyMain.this.runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											if (null != gridViewAdapter) {
-												gridViewAdapter.notifyDataSetChanged();
-											}
-										}
-									});
-								}
+									}
+								});
 							}
 
 						} catch (Exception e) {
