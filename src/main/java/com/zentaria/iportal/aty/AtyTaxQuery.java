@@ -342,43 +342,10 @@ public class AtyTaxQuery extends AtyBase implements View.OnClickListener{
 
 		/**
 		 * Runs instead of onPostExecute once the timer has cancelled the task. AsyncTask still
-		 * passes whatever doInBackground returned, so a late result is rendered here.
+		 * passes whatever doInBackground returned, so a late result is rendered here, as one on time.
 		 */
 		protected void showCancelledResult(TaxQueryBean result) {
-			tax_listview_progressbar.setVisibility(View.GONE);
-			timer.cancel();
-			tax_btn_left.setClickable(true);
-			tax_btn_right.setClickable(true);
-			if (result != null) {
-				if (TextUtils.equals(result.getIsOk(), "1")) {
-					user_listView.setVisibility(View.VISIBLE);
-					tax_listView.setVisibility(View.VISIBLE);
-					tqbList.clear();
-					tqbList.addAll(result.getList());
-					userTqblist.clear();
-					taxTqblist.clear();
-					userTqblist.addAll(tqbList.subList(0, 1));
-					taxTqblist.addAll(tqbList.subList(1, tqbList.size()));
-					if(adapter != null && user_adapter != null){
-						adapter.notifyDataSetChanged();
-						user_adapter.notifyDataSetChanged();
-					}else{
-						user_adapter = new TaxGroupAdapter(AtyTaxQuery.this,userTqblist,false);
-						user_listView.setAdapter(user_adapter);
-						
-						adapter = new TaxGroupAdapter(AtyTaxQuery.this, taxTqblist,true);
-						tax_listView.setAdapter(adapter);
-					}
-				} else if (TextUtils.equals(result.getIsOk(), "2")){
-					tax_show_tx.setVisibility(View.VISIBLE);
-					tax_show_tx.setText(result.getMsg());
-				} else {
-					ToastUtils.showToast(AtyTaxQuery.this, result.getMsg(),Toast.LENGTH_SHORT);
-				}
-			} else {
-				ToastUtils.showToast(AtyTaxQuery.this,getString(R.string.server_error),Toast.LENGTH_SHORT);
-			}
-
+			showResult(result);
 		}
 		
 		// Cancels the request once the timeout has elapsed
