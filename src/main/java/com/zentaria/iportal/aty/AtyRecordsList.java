@@ -308,9 +308,8 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 
 		protected GetActivityRecordResult loadRecords(String... params) {
 			String url;
-			// Starts as a new object; a thrown exception returns null instead, so the network
-			// error dialog is shown for it.
-			GetActivityRecordResult result = new GetActivityRecordResult();
+			// A thrown exception returns null, so the network error dialog is shown for it.
+			GetActivityRecordResult result = null;
 			try {
 				UrlConfig urlConfig = new UrlConfig();
 				String ddUrl = urlConfig.activityRecordUrl;
@@ -322,7 +321,6 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 				result = new ResultParser().parseActivityRecords(url);
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = null;
 			}
 			return result;
 		}
