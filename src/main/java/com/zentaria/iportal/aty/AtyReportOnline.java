@@ -318,7 +318,6 @@ public class AtyReportOnline extends AtyBase implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			finishCountDown();
 			onBackPressed();
 			break;
 		case R.id.tv_idcard:// 线上报到 转到身份证登入
@@ -328,7 +327,6 @@ public class AtyReportOnline extends AtyBase implements View.OnClickListener {
 					AtyReportOnlineIdCard.class);
 
 			startActivity(intent1);
-			finishCountDown();
 			onBackPressed();
 			break;
 		case R.id.tv_code:// 线上报到 转到验证码方式登入
@@ -337,7 +335,6 @@ public class AtyReportOnline extends AtyBase implements View.OnClickListener {
 					AtyReportOnlineCode.class);
 
 			startActivity(intent);
-			finishCountDown();
 			onBackPressed();
 			break;
 		case R.id.tv_guide:
