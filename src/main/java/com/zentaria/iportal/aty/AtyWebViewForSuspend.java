@@ -50,7 +50,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -463,20 +462,10 @@ public class AtyWebViewForSuspend extends AtyBase implements View.OnClickListene
 			protected Bitmap downloadBitmap(String... params) {
 				Bitmap bitmap = null;
 				String thumbImage = params[0];
-				InputStream in = null;
-				try {
-					in = new URL(thumbImage).openStream();
+				try (InputStream in = new URL(thumbImage).openStream()) {
 					bitmap = BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 				return bitmap;
 			}

@@ -1669,20 +1669,10 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             String iconUrl = params[0];
             Bitmap bitmap = null;
 
-            InputStream in = null;
-            try {
-                in = new URL(iconUrl).openStream();
+            try (InputStream in = new URL(iconUrl).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             return bitmap;
         }
@@ -1713,20 +1703,10 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             String iconUrl = params[3];
             Bitmap bitmap = null;
 
-            InputStream in = null;
-            try {
-                in = new URL(iconUrl).openStream();
+            try (InputStream in = new URL(iconUrl).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             return bitmap;
         }
