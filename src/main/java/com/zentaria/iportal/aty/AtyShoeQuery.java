@@ -212,18 +212,17 @@ public class AtyShoeQuery extends AtyBase implements View.OnClickListener, Adapt
 			super.onPostExecute(result);
 			// Stops the countdown so it cannot cancel a task whose result is already shown.
 			timer.cancel();
+			refresh_shoe_query_progressbar.setVisibility(View.GONE);
 			if (result != null) {
 				if (result.getIsOk().equals("1")) {
 					if (result.getShoeQueryResultList() != null
 							&& result.getShoeQueryResultList().size() > 0) {
-						refresh_shoe_query_progressbar.setVisibility(View.GONE);
 						lv_shoe_query.setVisibility(View.VISIBLE);
 						ShoeAdapter adapter = new ShoeAdapter(
 								AtyShoeQuery.this,
 								result.getShoeQueryResultList());
 						lv_shoe_query.setAdapter(adapter);
 					} else {
-						refresh_shoe_query_progressbar.setVisibility(View.GONE);
 						tv_shoe_query_show_nomessage
 								.setVisibility(View.VISIBLE);
 						tv_shoe_query_show_nomessage
@@ -232,13 +231,11 @@ public class AtyShoeQuery extends AtyBase implements View.OnClickListener, Adapt
 
 					}
 				} else if (result.getIsOk().equals("2")) {
-					refresh_shoe_query_progressbar.setVisibility(View.GONE);
 					tv_shoe_query_show_nomessage.setVisibility(View.VISIBLE);
 					tv_shoe_query_show_nomessage.setText(result.getMsg());
 					lv_shoe_query.setVisibility(View.GONE);
 				} 
 				else if (result.getIsOk().equals("5")) {
-					refresh_shoe_query_progressbar.setVisibility(View.GONE);
 
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyShoeQuery.this, result.getMsg());
@@ -259,13 +256,11 @@ public class AtyShoeQuery extends AtyBase implements View.OnClickListener, Adapt
 				}
 
 				else {
-					refresh_shoe_query_progressbar.setVisibility(View.GONE);
 					lv_shoe_query.setVisibility(View.GONE);
 					ToastUtils.showToast(AtyShoeQuery.this, result.getMsg(),
 							0);
 				}
 			} else {
-				refresh_shoe_query_progressbar.setVisibility(View.GONE);
 				ToastUtils.showToast(AtyShoeQuery.this,
 						getString(R.string.server_error), 0);
 				lv_shoe_query.setVisibility(View.GONE);
