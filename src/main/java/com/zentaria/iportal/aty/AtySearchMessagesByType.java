@@ -1089,29 +1089,31 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-                        if (isLoadmore) {
-                            page--;
-                            lv_receive_msg.stopLoadMore();
-                        } else {
-                            lv_receive_msg.stopRefresh();
-                        }
-                        ToastUtils.show(mContext, R.string.server_error, Toast.LENGTH_LONG);
+                        onSearchFailed();
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-                        if (isLoadmore) {
-                            page--;
-                            lv_receive_msg.stopLoadMore();
-                        } else {
-                            lv_receive_msg.stopRefresh();
-                        }
-                        ToastUtils.show(mContext, R.string.server_error, Toast.LENGTH_LONG);
+                        onSearchFailed();
                     }
                 })
                 .builder()
                 .execute();
+    }
+
+    /**
+     * A failed or erroneous request undoes a load-more's page advance, stops the indicator that
+     * ran and shows the server error.
+     */
+    private void onSearchFailed() {
+        if (isLoadmore) {
+            page--;
+            lv_receive_msg.stopLoadMore();
+        } else {
+            lv_receive_msg.stopRefresh();
+        }
+        ToastUtils.show(mContext, R.string.server_error, Toast.LENGTH_LONG);
     }
 
     private void setTv_no_resule(String key){
