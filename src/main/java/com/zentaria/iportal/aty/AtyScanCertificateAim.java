@@ -153,11 +153,8 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 								if (null == camera) {
 									try {
 										camera = Camera.open();
-										Camera.Parameters parameters = camera.getParameters();
-										if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-											parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-											camera.setParameters(parameters);
-										}
+										// Continuous focus, where supported, is applied by
+										// setDesiredCameraParameters below.
 										camera.cancelAutoFocus();
 										camera.setPreviewDisplay(holder);
 										CameraConfigurationManager cameraConfigurationManager = new CameraConfigurationManager(

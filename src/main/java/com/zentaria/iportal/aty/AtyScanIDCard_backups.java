@@ -135,12 +135,7 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 				if (camera == null) {
 					try {
 						camera = Camera.open();
-						Camera.Parameters focusParameters = camera.getParameters();
-						List<String> focusModes = focusParameters.getSupportedFocusModes();
-						if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-							focusParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-							camera.setParameters(focusParameters);
-						}
+						// Continuous focus, where supported, is applied by setDesiredCameraParameters below.
 						camera.cancelAutoFocus();
 						camera.setPreviewDisplay(holder);
 
