@@ -132,9 +132,7 @@ public class MedicalPeriodReturnToWorkAty extends AtyBase {
                         TipUtils.show(mContext, data.getString("result"));
                     }
                     DialogUtil.dismiss(mWeiboDialog);
-                    mBtnUp.setEnabled(true);
-                    mBtnUp.setTextColor(mContext.getResources().getColor(demo.com.fsklibrary.R.color.white));
-                    mBtnUp.setBackground(mContext.getResources().getDrawable(R.drawable.repair_orange_solid));
+                    resetSubmitButton();
                     break;
                 case 2:
                     insertApply();
