@@ -113,17 +113,11 @@ public class PicUpActivity extends AtyBase {
      */
     private boolean ischeck = true;
     private Dialog mWeiboDialog;
-    private String upPic = "";
     /**
      * int_size counts categories whose images have all uploaded. Submission starts when it equals
      * maplist.size().
      */
     private int int_size = 0;
-    /**
-     * This is reset before each category. Each category counts its own successful uploads locally
-     * and compares them with its image count.
-     */
-    private int int_size_bitmap = 0;
     private ArrayList<ResultDetailBean.ListBean> unPass_list = new ArrayList<>();
     private String userKey = "YOUR_USER_KEY";
     private String entryKey = "YOUR_ENTRY_KEY";
@@ -488,7 +482,7 @@ public class PicUpActivity extends AtyBase {
 
     /**
      * For each category, this encodes every picked file and sends one asynchronous POST per image.
-     * The responses can arrive in any order. The counters and upPic collect the results until
+     * The responses can arrive in any order. The counters and fileValue collect the results until
      * every category has finished, and then the matching submit runs once.
      */
     private void uploadImage() throws IOException {
@@ -508,7 +502,6 @@ public class PicUpActivity extends AtyBase {
                     File file = new File(fileName);
                     images.add(BitmapUtils2.encodeFile(file.getAbsolutePath()));
                 }
-                int_size_bitmap = 0;
                 int_size = 0;
                 final int[] doneCount = {0};
                 final StringBuilder catPics = new StringBuilder();
@@ -517,7 +510,6 @@ public class PicUpActivity extends AtyBase {
                 String[] array = key.split("[&]");
                 sftpType = array[0];
                 final String zlType = array[1];
-                upPic = "";
                 for (int i = 0; i < images.size(); i++) {
                     String s = images.get(i);
                     String urlFunc = new UrlConfig().uploadCertFunc;
@@ -550,17 +542,15 @@ public class PicUpActivity extends AtyBase {
                                             // The category is complete once every one of its own
                                             // images has returned a URL. For example, "u1,u2," is
                                             // trimmed to "u1,u2" and appended as "typeId:u1,u2;".
-                                            // upPic only holds that text while it is appended.
                                             if (doneCount[0] >= images.size()) {
                                                 int_size++;
-                                                upPic = catPics.toString();
+                                                String upPic = catPics.toString();
 
                                                 if (upPic.endsWith(",")) {
                                                     int lastindex = upPic.length();
                                                     upPic = upPic.substring(0, lastindex - 1);
                                                 }
                                                 fileValue = fileValue + zlType + ":" + upPic + ";";
-                                                upPic = "";
                                             }
                                             // This check runs after every successful upload.
                                             // Submission starts only when the number of finished
