@@ -120,7 +120,6 @@ public class AtyCustomResult extends AtyBase implements View.OnClickListener {
     RecyclerView recyMyfilter;
     private List<SetFilter.ListBeanX> filterList = new ArrayList<>();
     private FilterListAdapter filterListAdapter;
-    private int selectedFilterPosition = 0;
     @BindView(R.id.tv_shouchangjia)
     TextView tvShouchangjia;
     @BindView(R.id.tv_add_home)
