@@ -387,9 +387,9 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
                 int resultButtonsLayoutHeight = this.dpToPx(mConfig.getButtonsBgHeight());
                 // Image buttons need both images; if either is missing, text buttons are used.
                 if (mConfig.getCancelButtonImg() != null && mConfig.getSaveButtonImg() != null) {
-                    this.setupImageButtons(resultBitmap, resultButtonsLayout, resultButtonsLayoutHeight);
+                    this.setupImageButtons(resultButtonsLayout, resultButtonsLayoutHeight);
                 } else {
-                    this.setupTextButtons(resultBitmap, resultButtonsLayout, resultButtonsLayoutHeight);
+                    this.setupTextButtons(resultButtonsLayout, resultButtonsLayoutHeight);
                 }
 
                 // 按钮区作为画面一部分还是遮罩一部分
@@ -416,11 +416,10 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
     /**
      * 取消或保存按钮 Text类型
      *
-     * @param bitmap   拍照结果图片
      * @param layout   按钮区布局
      * @param cbHeight cbHeight
      */
-    private void setupTextButtons(Bitmap bitmap, LinearLayout layout, int cbHeight) {
+    private void setupTextButtons(LinearLayout layout, int cbHeight) {
 
         ImageView cancelButtonImageView = findViewById(R.id.cancel_iv);
         ImageView saveButtonImageView = findViewById(R.id.save_iv);
@@ -472,11 +471,10 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
     /**
      * 取消或保存按钮 Image类型
      *
-     * @param capturedBitmap capturedBitmap
      * @param layout         layout
      * @param cbHeight       cbHeight
      */
-    private void setupImageButtons(Bitmap capturedBitmap, LinearLayout layout, int cbHeight) {
+    private void setupImageButtons(LinearLayout layout, int cbHeight) {
 
         ImageView cancelButtonImageView = findViewById(R.id.cancel_iv);
         ImageView saveButtonImageView = findViewById(R.id.save_iv);
