@@ -180,6 +180,15 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
         tv_search_result.setVisibility(View.GONE);
     }
 
+    private void stopLoadingOnFailure() {
+        if (isLoadmore) {
+            page--;
+            lv_receive_msg.stopLoadMore();
+        } else {
+            lv_receive_msg.stopRefresh();
+        }
+    }
+
 
 
     private void initData(String MsgTitle) {
@@ -271,23 +280,13 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
                         @Override
                         public void onError(int code, String msg) {
                             ToastUtils.showToast(mContext, R.string.server_error, Toast.LENGTH_LONG);
-                            if (isLoadmore) {
-                                page--;
-                                lv_receive_msg.stopLoadMore();
-                            } else {
-                                lv_receive_msg.stopRefresh();
-                            }
+                            stopLoadingOnFailure();
                         }
                     }).failureHandler(new FailureCallback() {
                         @Override
                         public void onFailure() {
                             ToastUtils.showToast(mContext, R.string.server_error, Toast.LENGTH_LONG);
-                            if (isLoadmore) {
-                                page--;
-                                lv_receive_msg.stopLoadMore();
-                            } else {
-                                lv_receive_msg.stopRefresh();
-                            }
+                            stopLoadingOnFailure();
                         }
                     }).build().post();
         } else {
