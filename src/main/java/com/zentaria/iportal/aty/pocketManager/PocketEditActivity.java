@@ -347,15 +347,14 @@ public class PocketEditActivity extends AtyBase {
                                     //二级分隔符
                                     mySeparator = filterList.get(0).getSeparator();
                                     List<MySetFilter> filterList2 = new ArrayList<>();
+                                    // A missing part of parms counts as no selection. With
+                                    // "A,B;C", str1 is ["A","B"] (multi-select texts) and str
+                                    // is "C" (the single-select text).
+                                    String parmsStr=parms == null ? "" : parms;
+                                    String[] strings = parmsStr.split(";", -1);
+                                    String str = strings.length > 1 ? strings[1] : "";
+                                    String[] str1 = strings[0].isEmpty() ? new String[0] : StringUtils.split(strings[0], ",");
                                     for (int i = 0; i < filterList.size(); i++) {
-                                        // A missing part of parms counts as no selection. With
-                                        // "A,B;C", str1 is ["A","B"] (multi-select texts) and str
-                                        // is "C" (the single-select text).
-                                        String parmsStr=parms == null ? "" : parms;
-                                        String[] strings = parmsStr.split(";", -1);
-                                        String str = strings.length > 1 ? strings[1] : "";
-                                        String[] str1 = strings[0].isEmpty() ? new String[0] : StringUtils.split(strings[0], ",");
-
                                         // An option becomes a MySetFilter entry when its text is
                                         // in str1 or equals str.
                                         for (SetFilter.ListBeanX.ListBean listBeanX : filterList.get(i).getList()) {
