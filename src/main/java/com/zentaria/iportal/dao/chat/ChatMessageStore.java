@@ -8,6 +8,8 @@ import com.zentaria.iportal.circle.bean.IMMessage;
 import com.zentaria.iportal.circle.bean.MessageItemSec;
 import com.zentaria.iportal.utils.AppUtil;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.List;
 
 /**
@@ -43,16 +45,14 @@ public class ChatMessageStore {
 		chat.setHostUid(AppPrefs.uid(ctx));
 		final MessageItemSecDao chatDao = DatabaseManager.getDaoSession(
 				DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao();
-		List<MessageItemSec> tempList = DatabaseManager.getDaoSession(DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq((Object) chat.getHostUid())).list();
-		if(tempList.size()==0||Long.valueOf(tempList.get(0).getTimeStamp())<Long.valueOf(chat.getTimeStamp())){
-			// a newer item replaces the stored summary row when an icon URL is present
-			if (tempList.size() > 0 && chat.getIconUrl() != null) {
-				chatDao.queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq((Object) chat.getHostUid())).buildDelete().executeDeleteWithoutDetachingEntities();
-				chatDao.insertOrReplace(chat);
+		final QueryBuilder<MessageItemSec> sameGroup = chatDao.queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq((Object) chat.getHostUid()));
+		List<MessageItemSec> tempList = sameGroup.list();
+		// With an icon URL present, a first item is inserted and a newer item replaces the stored
+		// summary row.
+		if((tempList.size()==0||Long.valueOf(tempList.get(0).getTimeStamp())<Long.valueOf(chat.getTimeStamp())) && chat.getIconUrl() != null){
+			if (tempList.size() > 0) {
+				sameGroup.buildDelete().executeDeleteWithoutDetachingEntities();
 			}
-		}
-		// Inserts when tempList is empty and an icon URL is present.
-		if (tempList.size() == 0 && chat.getIconUrl() != null) {
 			chatDao.insertOrReplace(chat);
 		}
 
