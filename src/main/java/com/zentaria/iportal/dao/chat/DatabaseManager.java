@@ -86,8 +86,7 @@ public class DatabaseManager {
 		// Once a session exists it is returned for any DbName or password.
 		if (daoSession == null) {
 			synchronized (DatabaseManager.class) {
-				getDaoMaster(DbName, password);
-				// The session comes from the encrypted daoMaster prepared on the line above.
+				// The session comes from the encrypted daoMaster.
 				daoSession = (ChatSession) getDaoMaster(DbName, password).newSession();
 			}
 
