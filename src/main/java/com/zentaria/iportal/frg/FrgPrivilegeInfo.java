@@ -108,7 +108,7 @@ public class FrgPrivilegeInfo extends FrgBase {
          * showResult shows the network-error dialog in both cases.
          */
         protected MyRightResult fetchRights(String... submitText) {
-            MyRightResult result = new MyRightResult();
+            MyRightResult result = null;
             try {
                 UrlConfig urlConfig = new UrlConfig();
                 // The user id is first encoded by ParamEncoder, then URL-encoded so it can sit in
@@ -121,7 +121,6 @@ public class FrgPrivilegeInfo extends FrgBase {
                 result = parser.parseMyRightResult(myRightUrl);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = null;
             }
             return result;
         }
