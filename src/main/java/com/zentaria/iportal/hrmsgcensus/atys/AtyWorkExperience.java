@@ -189,7 +189,6 @@ public class AtyWorkExperience extends AtyBase {
         // -1 is Activity.RESULT_OK. Camera and gallery results are handled only when the user did
         // not cancel.
         if (resultCode == -1) {
-            Bitmap bp = null;
             switch (requestCode) {
                 // photo taken with the camera into the prepared path
                 case 40:
@@ -198,95 +197,15 @@ public class AtyWorkExperience extends AtyBase {
                     // 100, then uploaded. Any exception here closes the file, skips the upload and
                     // says so in a toast.
                     if (mImgNum == 1) {
-                        bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH1);
-                        bp = BitmapUtils.adjustBitmap(bp, WORKEXPERIENCE_PATH1);
-                        try {
-                            File bn = new File(WORKEXPERIENCE_PATH1);
-
-                            FileOutputStream fout = new FileOutputStream(bn);
-                            try {
-                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                                fout.flush();
-                            } finally {
-                                fout.close();
-                            }
-                            hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH1);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            ToastUtils.showToast(mContext, "图片上传失败");
-                        }
+                        saveAndUpload(WORKEXPERIENCE_PATH1);
                     } else if (mImgNum == 2) {
-                        bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH2);
-                        bp = BitmapUtils.adjustBitmap(bp, WORKEXPERIENCE_PATH2);
-                        try {
-                            File bn = new File(WORKEXPERIENCE_PATH2);
-
-                            FileOutputStream fout = new FileOutputStream(bn);
-                            try {
-                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                                fout.flush();
-                            } finally {
-                                fout.close();
-                            }
-                            hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH2);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            ToastUtils.showToast(mContext, "图片上传失败");
-                        }
+                        saveAndUpload(WORKEXPERIENCE_PATH2);
                     } else if (mImgNum == 3) {
-                        bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH3);
-                        bp = BitmapUtils.adjustBitmap(bp, WORKEXPERIENCE_PATH3);
-                        try {
-                            File bn = new File(WORKEXPERIENCE_PATH3);
-
-                            FileOutputStream fout = new FileOutputStream(bn);
-                            try {
-                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                                fout.flush();
-                            } finally {
-                                fout.close();
-                            }
-                            hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH3);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            ToastUtils.showToast(mContext, "图片上传失败");
-                        }
+                        saveAndUpload(WORKEXPERIENCE_PATH3);
                     } else if (mImgNum == 4) {
-                        bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH4);
-                        bp = BitmapUtils.adjustBitmap(bp, WORKEXPERIENCE_PATH4);
-                        try {
-                            File bn = new File(WORKEXPERIENCE_PATH4);
-
-                            FileOutputStream fout = new FileOutputStream(bn);
-                            try {
-                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                                fout.flush();
-                            } finally {
-                                fout.close();
-                            }
-                            hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH4);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            ToastUtils.showToast(mContext, "图片上传失败");
-                        }
+                        saveAndUpload(WORKEXPERIENCE_PATH4);
                     } else if (mImgNum == 5) {
-                        bp = BitmapFactory.decodeFile(WORKEXPERIENCE_PATH5);
-                        bp = BitmapUtils.adjustBitmap(bp, WORKEXPERIENCE_PATH5);
-                        try {
-                            File bn = new File(WORKEXPERIENCE_PATH5);
-
-                            FileOutputStream fout = new FileOutputStream(bn);
-                            try {
-                                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                                fout.flush();
-                            } finally {
-                                fout.close();
-                            }
-                            hrmEmpUploadInfoImg(WORKEXPERIENCE_PATH5);
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            ToastUtils.showToast(mContext, "图片上传失败");
-                        }
+                        saveAndUpload(WORKEXPERIENCE_PATH5);
                     }
                     break;
 
@@ -557,6 +476,30 @@ public class AtyWorkExperience extends AtyBase {
                         }
                     }
                 });
+    }
+
+    /**
+     * Decodes and adjusts the camera photo at path, writes it back there as JPEG at quality 100
+     * and uploads it. If writing throws, the file is closed, no upload starts and a toast says so.
+     */
+    private void saveAndUpload(String path) {
+        Bitmap bp = BitmapFactory.decodeFile(path);
+        bp = BitmapUtils.adjustBitmap(bp, path);
+        try {
+            File bn = new File(path);
+
+            FileOutputStream fout = new FileOutputStream(bn);
+            try {
+                bp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
+            hrmEmpUploadInfoImg(path);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            ToastUtils.showToast(mContext, "图片上传失败");
+        }
     }
 
     /**
