@@ -223,53 +223,11 @@ public class AtyDiploma extends AtyBase {
                 // says so.
                 case 40:
                     if (mImgType == 1) {
-                        Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(DIPLOMA_PATH), DIPLOMA_PATH);
-                        try {
-                            File file = new File(DIPLOMA_PATH);
-                            FileOutputStream fos = new FileOutputStream(file);
-                            try {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                fos.flush();
-                            } finally {
-                                fos.close();
-                            }
-                            hrmEmpUploadInfoImg(DIPLOMA_PATH);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtils.show(mContext, "图片上传失败");
-                        }
+                        saveUprightAndUpload(DIPLOMA_PATH);
                     } else if (mImgType == 2) {
-                        Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(CERTIFICATE_OF_DEGREE_PATH), CERTIFICATE_OF_DEGREE_PATH);
-                        try {
-                            File file = new File(CERTIFICATE_OF_DEGREE_PATH);
-                            FileOutputStream fos = new FileOutputStream(file);
-                            try {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                fos.flush();
-                            } finally {
-                                fos.close();
-                            }
-                            hrmEmpUploadInfoImg(CERTIFICATE_OF_DEGREE_PATH);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtils.show(mContext, "图片上传失败");
-                        }
+                        saveUprightAndUpload(CERTIFICATE_OF_DEGREE_PATH);
                     } else if (mImgType == 3) {
-                        Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(CHSI_PATH), CHSI_PATH);
-                        try {
-                            File file = new File(CHSI_PATH);
-                            FileOutputStream fos = new FileOutputStream(file);
-                            try {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                fos.flush();
-                            } finally {
-                                fos.close();
-                            }
-                            hrmEmpUploadInfoImg(CHSI_PATH);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtils.show(mContext, "图片上传失败");
-                        }
+                        saveUprightAndUpload(CHSI_PATH);
                     }
                     break;
                 // Request 41 lets ImagePicker read the result and report the picked file's path.
@@ -327,6 +285,28 @@ public class AtyDiploma extends AtyBase {
                 break;
         }
 
+    }
+
+    /**
+     * Writes the camera photo at path back there, turned upright, as JPEG at quality 100 and
+     * uploads it. If writing throws, the file is closed, no upload starts and a toast says so.
+     */
+    private void saveUprightAndUpload(String path) {
+        Bitmap bitmap = BitmapUtils.fixOrientation(BitmapFactory.decodeFile(path), path);
+        try {
+            File file = new File(path);
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            hrmEmpUploadInfoImg(path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show(mContext, "图片上传失败");
+        }
     }
 
     /**
