@@ -185,45 +185,16 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            Bitmap bitmap = null;
             switch (requestCode) {
                 // 拍照返回
                 case 40:
                     // mImgType 1 is the person-face image and 2 is the papers image. Any other
                     // value uploads nothing.
                     if (mImgType == 1) {
-                        bitmap = BitmapUtils.adjustBitmap(BitmapFactory.decodeFile(PERSON_FACE_PATH), PERSON_FACE_PATH);
-                        FileOutputStream fOut = null;
-                        try {
-                            File f = new File(PERSON_FACE_PATH);
-                            fOut = new FileOutputStream(f);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
-                            hrmEmpUploadInfoImg(PERSON_FACE_PATH);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtils.showToast(mContext, "图片上传失败");
-                        } finally {
-                            closeStream(fOut);
-                        }
+                        saveAndUpload(PERSON_FACE_PATH);
                     } else {
                         if (mImgType == 2) {
-                            bitmap = BitmapUtils.adjustBitmap(BitmapFactory.decodeFile(NEAR_RELATIVES_PAPERS_PATH), NEAR_RELATIVES_PAPERS_PATH);
-                            FileOutputStream fOut = null;
-                            try {
-                                File f = new File(NEAR_RELATIVES_PAPERS_PATH);
-                                fOut = new FileOutputStream(f);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                fOut.flush();
-                                fOut.close();
-                                hrmEmpUploadInfoImg(NEAR_RELATIVES_PAPERS_PATH);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                ToastUtils.showToast(mContext, "图片上传失败");
-                            } finally {
-                                closeStream(fOut);
-                            }
+                            saveAndUpload(NEAR_RELATIVES_PAPERS_PATH);
                         }
                     }
                     break;
@@ -302,13 +273,25 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
         return JSON.toJSONString(String.valueOf(value)).replace(";", "\\u003b");
     }
 
-    private static void closeStream(FileOutputStream out) {
-        if (out != null) {
+    /**
+     * Decodes and adjusts the camera photo at path, writes it back there as JPEG at quality 100
+     * and uploads it. If writing throws, the file is closed, no upload starts and a toast says so.
+     */
+    private void saveAndUpload(String path) {
+        Bitmap bitmap = BitmapUtils.adjustBitmap(BitmapFactory.decodeFile(path), path);
+        try {
+            File f = new File(path);
+            FileOutputStream fOut = new FileOutputStream(f);
             try {
-                out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
             }
+            hrmEmpUploadInfoImg(path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.showToast(mContext, "图片上传失败");
         }
     }
 
