@@ -2271,9 +2271,8 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         // 设置一个线性布局管理器
         rvCard.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         //        添加分隔线
-        if (rvCard.getTag(R.id.tag_first) == null) {
+        if (rvCard.getItemDecorationCount() == 0) {
             rvCard.addItemDecoration(new SpaceItemDecoration(PickerDimens.convert(6)));
-            rvCard.setTag(R.id.tag_first, Boolean.TRUE);
         }
         List<AppModuleRollItemBean> appModuleRollItemBeanList = new ArrayList<>(data.getList());
 
