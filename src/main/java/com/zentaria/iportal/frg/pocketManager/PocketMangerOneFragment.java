@@ -284,7 +284,7 @@ public class PocketMangerOneFragment extends FrgBase {
 
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 
-                        View viewByPosition = mRecyclerView.getLayoutManager().findViewByPosition(i);
+                        View viewByPosition = layoutManager.findViewByPosition(i);
                         viewList.add(viewByPosition);
                     }
 
