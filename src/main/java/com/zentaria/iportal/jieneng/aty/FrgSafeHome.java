@@ -83,12 +83,9 @@ public class FrgSafeHome extends FrgBase {
     private ParentMenuAdapter parentAdapter = null;
     private List<ParentMenuBean> parentMenuList = new ArrayList<ParentMenuBean>();
 
-    private List<ChildListBean> childList = new ArrayList<ChildListBean>();
-
     private int clickedPosition = 0;
 
 
-    private PoliceAdapter policeAdapter = null;
     UrlConfig urlConfig = new UrlConfig();
 
     @Override
@@ -826,13 +823,9 @@ public class FrgSafeHome extends FrgBase {
                 view.setVisibility(View.VISIBLE);
                 moreView.setVisibility(View.VISIBLE);
                 if ((item.getList() != null) && (item.getList().size() > 0)) {
-                    // Each child type "2" row copies its items into the fragment's childList and
-                    // makes a new policeAdapter over its own item list. Praise and read results are
-                    // applied to that adapter's list by clickedPosition.
-                    FrgSafeHome.this.childList.clear();
-                    FrgSafeHome.this.childList.addAll(item.getList());
-                    policeAdapter = new PoliceAdapter(context, item.getList());
-                    childList.setAdapter(policeAdapter);
+                    // Each child type "2" row makes a new PoliceAdapter over its own item list.
+                    // Praise and read results are applied to that adapter's list by clickedPosition.
+                    childList.setAdapter(new PoliceAdapter(context, item.getList()));
                 } else {
                     childList.setAdapter(null);
                 }

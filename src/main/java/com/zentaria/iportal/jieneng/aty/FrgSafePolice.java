@@ -70,10 +70,7 @@ public class FrgSafePolice extends FrgBase {
 
     private ParentItemAdapter parentAdapter = null;
     private List<SafeBean.ListBeanX> safeList = new ArrayList<>();
-    private List<SafeBean.ListBeanX.ListBean> policeList = new ArrayList<>();
     private int selectedPosition = 0;
-
-    private PoliceAdapter policeAdapter = null;
 
     // http请求 接口路径
     ApiEndpoints urls = new ApiEndpoints();
@@ -359,17 +356,10 @@ public class FrgSafePolice extends FrgBase {
                 seeMore.setVisibility(View.VISIBLE);
 
                 if (item.getList() != null && item.getList().size() > 0) {
-                    // policeList is one field shared by every type-2 row. Each bind of such a row
-                    // clears and refills it, while the article adapter is built on the row's own
-                    // list.
-                    policeList.clear();
-
+                    // The article adapter is built on the row's own list.
                     List<SafeBean.ListBeanX.ListBean> list = item.getList();
 
-                    policeList.addAll(item.getList());
-
-                    policeAdapter = new PoliceAdapter(context, item.getList());
-                    safeList.setAdapter(policeAdapter);
+                    safeList.setAdapter(new PoliceAdapter(context, item.getList()));
                 } else {
                     safeList.setAdapter(null);
                 }

@@ -78,10 +78,8 @@ public class FrgSafeHome extends FrgBase
     private int selectedIndex = 0;
     private ProduceParentAdapter parentAdapter = null;
     private List<SafeParent> parentList = new ArrayList<SafeParent>();
-    private List<SafeItem> itemList = new ArrayList<SafeItem>();
     
     private int selectedItemPos = 0;
-    private PoliceAdapter policeAdapter = null;
     
     UrlConfig urlConfig = new UrlConfig();
     
@@ -457,12 +455,8 @@ public class FrgSafeHome extends FrgBase
                 //警示通告文章列表
                 if (safeParent.getItemList() != null && safeParent.getItemList().size() > 0)
                 {
-                    // itemList gets a copy of the row's items, while the adapter is built on the
-                    // row's own list.
-                    itemList.clear();
-                    itemList.addAll(safeParent.getItemList());
-                    policeAdapter = new PoliceAdapter(context, safeParent.getItemList());
-                    listView.setAdapter(policeAdapter);
+                    // The adapter is built on the row's own list.
+                    listView.setAdapter(new PoliceAdapter(context, safeParent.getItemList()));
                 }
                 else
                 {

@@ -71,11 +71,8 @@ public class FrgSafePolice extends FrgBase {
 
     private ParentAdapter parentAdapter = null;
     private List<SafeParent> parentList = new ArrayList<>();
-    private List<SafeItem> newsList = new ArrayList<>();
 
     private int selectedNews = 0;
-
-    private PoliceAdapter newsAdapter = null;
 
     UrlConfig urls = new UrlConfig();
 
@@ -494,13 +491,9 @@ public class FrgSafePolice extends FrgBase {
                 divider.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.VISIBLE);
 
-                // Every list-type parent row copies its own news items into the shared newsList,
-                // while its PoliceAdapter is built on the row's own list.
+                // Every list-type parent row builds its PoliceAdapter on the row's own list.
                 if(null != bean.getNewsList() && bean.getNewsList().size() > 0){
-                    newsList.clear();
-                    newsList.addAll(bean.getNewsList());
-                    newsAdapter = new PoliceAdapter(context, bean.getNewsList());
-                    listView.setAdapter(newsAdapter);
+                    listView.setAdapter(new PoliceAdapter(context, bean.getNewsList()));
                 } else {
                     listView.setAdapter(null);
                 }
