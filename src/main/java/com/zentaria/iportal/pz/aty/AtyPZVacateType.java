@@ -603,43 +603,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		 */
 		@Override
 		protected void onCancelled(CommonResult result) {
-			if (loadingDialog.isShowing()) {
-				loadingDialog.dismiss();
-			}
-			countdown.cancel();
-			if (result != null) {
-				if (TextUtils.equals(result.getIsOk(), "1")) {
-					Intent i = new Intent(AtyPZVacateType.this, com.zentaria.iportal.aty.AtyVacateSubmit.class);
-					Bundle b = new Bundle();
-					b.putString("bigType", leaveMainReasonId1);
-					b.putString("smlType", leaveMainReasonId2);
-					b.putString("unit", unit);
-					b.putSerializable("KEY_URL", keyUrl);
-					b.putString("VALUE", defaultDate);
-					i.putExtra("type", b);
-					i.putExtra("IsValidClk", ""+itemInfo.getIsValidClk());
-					i.putExtra("IsShow", isShowConfirm);
-					startActivity(i);
-				} else if (TextUtils.equals(result.getIsOk(), "0")) {
-					ToastUtils.showToast(AtyPZVacateType.this, result.getMsg(), Toast.LENGTH_SHORT);
-				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.showToast(AtyPZVacateType.this, result.getMsg(), Toast.LENGTH_SHORT);
-				} else if (TextUtils.equals(result.getIsOk(), "5")) {
-					LogoutDialog logoutDialog = new LogoutDialog(AtyPZVacateType.this, result.getMsg());
-					logoutDialog.setListener(new LogoutDialog.LogoutListener() {
-						@Override
-						public void onConfirm() {
-							app.finishAllActivities();
-						}
-						@Override
-						public void onCancel() {
-						}
-					});
-					logoutDialog.show();
-				}
-			} else {
-				ToastUtils.showToast(AtyPZVacateType.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
-			}
+			onPostExecute(result);
 		}
 
 		class CheckTimer extends CountDownTimer {
