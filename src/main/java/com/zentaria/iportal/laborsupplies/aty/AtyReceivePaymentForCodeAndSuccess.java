@@ -153,13 +153,18 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
      * and its task while the upload is not yet confirmed.
      */
     Timer timer = new Timer();
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            Log.d("ceshi", "刷新");
-            getOrderInfoAKD();
-        }
-    };
+    TimerTask task = newStatusTask();
+
+    /** A task that checks the payment status once per run. */
+    private TimerTask newStatusTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                Log.d("ceshi", "刷新");
+                getOrderInfoAKD();
+            }
+        };
+    }
 
     /**
      * Writes an 800x800 QR image with the icon to codefilePath and shows it. The payload is
@@ -216,13 +221,7 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
         super.onRestart();
         if (!mIsFinish) {
             timer = new Timer();
-            task = new TimerTask() {
-                @Override
-                public void run() {
-                    Log.d("ceshi", "刷新");
-                    getOrderInfoAKD();
-                }
-            };
+            task = newStatusTask();
             timer.schedule(task, 0, 3000);
         }
     }
