@@ -55,7 +55,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -547,20 +546,10 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 		protected Bitmap loadBitmap(String... params) {
 			Bitmap bitmap = null;
 			String url = params[0];
-			InputStream in = null;
-			try {
-				in = new URL(url).openStream();
+			try (InputStream in = new URL(url).openStream()) {
 				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 			return bitmap;
 		}
