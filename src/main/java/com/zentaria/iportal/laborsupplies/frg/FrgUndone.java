@@ -168,41 +168,35 @@ public class FrgUndone extends FrgBase {
                                 ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
                             }
                         }catch (Exception ex){
-                            try {
-                                emptyPicView.setVisibility(View.VISIBLE);
-                                ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
-                            }catch (Exception ignored){
-
-                            }
+                            showLoadError();
                         }
                     }
                 }).error(new com.zentaria.iportal.net.callback.ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
-                try {
-                    // Error and failure end in the same state: no progress, the empty picture and
-                    // a generic server error toast.
-                    progressBar.setVisibility(View.GONE);
-                    emptyPicView.setVisibility(View.VISIBLE);
-
-                    ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
-                }catch (Exception ex){
-
-                }
+                showLoadError();
             }
         }).failure(new FailureCallback() {
             @Override
             public void onFailure() {
-                try {
-                    progressBar.setVisibility(View.GONE);
-                    emptyPicView.setVisibility(View.VISIBLE);
-
-                    ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
-                }catch (Exception ex){
-
-                }
+                showLoadError();
             }
         }).build().execute();
+    }
+
+    /**
+     * Error, failure and a response that cannot be shown end in the same state: no progress, the
+     * empty picture and a generic server error toast.
+     */
+    private void showLoadError() {
+        try {
+            progressBar.setVisibility(View.GONE);
+            emptyPicView.setVisibility(View.VISIBLE);
+
+            ToastUtils.show(getActivity(),getActivity().getResources().getString(R.string.server_error));
+        }catch (Exception ex){
+
+        }
     }
 
     public void reload(){
