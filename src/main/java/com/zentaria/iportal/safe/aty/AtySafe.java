@@ -190,10 +190,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener ,AdapterVie
 				Fragment frgment = (Fragment) AppUtil.loadClass(
 						listTab.get(i).getAndroidClass()).newInstance();
 				frgList.add(frgment);
-			} catch (InstantiationException e) {
-				e.printStackTrace();
-				frgList.add(new Fragment());
-			} catch (IllegalAccessException e) {
+			} catch (InstantiationException | IllegalAccessException e) {
 				e.printStackTrace();
 				frgList.add(new Fragment());
 			}
