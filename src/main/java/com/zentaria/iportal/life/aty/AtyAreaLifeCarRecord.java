@@ -167,7 +167,7 @@ public class AtyAreaLifeCarRecord extends AtyBase implements View.OnClickListene
 					// Moving forward is allowed only while the selected month is before the
 					// current month. When newCalendar already falls in the current month, a toast
 					// is shown instead.
-					if(nowCalendar.get(Calendar.YEAR) * 12 + nowCalendar.get(Calendar.MONTH) > newCalendar.get(Calendar.YEAR) * 12 + newCalendar.get(Calendar.MONTH)) {
+					if(DateUtils.monthsBetween(newCalendar, nowCalendar) > 0) {
 						newCalendar = DateUtils.nextPeriodStart(newCalendar);
 						initData();
 					} else {
