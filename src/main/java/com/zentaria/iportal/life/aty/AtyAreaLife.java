@@ -270,11 +270,15 @@ public class AtyAreaLife extends AtyBase implements OnClickListener,OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Record the selection before refreshing, so getView highlights the new tab.
+		selectTab(position);
+		
+	}
+
+	/** Records the selection before refreshing, so getView highlights the new tab, then shows it. */
+	private void selectTab(int position) {
 		clickPosition = position;
 		gridViewAdapter.notifyDataSetChanged();
 		changeTab(position);
-		
 	}
 	
 	/**
@@ -320,9 +324,7 @@ public class AtyAreaLife extends AtyBase implements OnClickListener,OnItemClickL
 			if (clickPosition == 0) {
 				onBackPressed();
 			}else {
-				clickPosition = 0;
-				gridViewAdapter.notifyDataSetChanged();
-				changeTab(0);
+				selectTab(0);
 			}
 			break;
 		case R.id.tv_life_my:
@@ -381,9 +383,7 @@ public class AtyAreaLife extends AtyBase implements OnClickListener,OnItemClickL
 					// A null list leaves no tab shown. An empty list still shows showPosition.
 					if (result.getList() != null ){
 						factoryList = result.getList();
-						clickPosition = showPosition;
-						gridViewAdapter.notifyDataSetChanged();
-						changeTab(showPosition);
+						selectTab(showPosition);
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(
