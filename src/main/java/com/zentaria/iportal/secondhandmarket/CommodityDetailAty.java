@@ -1073,9 +1073,9 @@ public class CommodityDetailAty extends AtyBase {
                 detailViewHolder.titleText.setText(goodsInfo.getGoodsTitle());
 
                 detailViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(context, 1);
-                itemDecoration.setDivider(R.drawable.transparent_recycler_divider);
                 if (detailViewHolder.recyclerView.getItemDecorationCount() == 0) {
+                    DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(context, 1);
+                    itemDecoration.setDivider(R.drawable.transparent_recycler_divider);
                     detailViewHolder.recyclerView.addItemDecoration(itemDecoration);
                 }
                 List<String> photoList = Arrays.asList(goodsInfo.getGoodsPic().split(";"));

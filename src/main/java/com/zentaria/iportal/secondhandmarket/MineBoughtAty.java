@@ -418,9 +418,9 @@ private void openMessage(String otherAccountId, String messsage, String lableBod
                 // Every bind installs a fresh layout manager and a new item adapter over the
                 // shared items list, so a refresh redraws all bought items.
                 nested.boughtRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
-                divider.setDivider(R.color.light_gray);
                 if (nested.boughtRecyclerView.getItemDecorationCount() == 0) {
+                    DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
+                    divider.setDivider(R.color.light_gray);
                     nested.boughtRecyclerView.addItemDecoration(divider);
                 }
                 BoughtItemAdapter itemAdapter = new BoughtItemAdapter(context, items);

@@ -186,9 +186,9 @@ public class MineCollectAty extends AtyBase {
                 // the recycled holder had.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 viewHolder.collectList.setLayoutManager(linearLayoutManager);
-                DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(context, 1);
-                dividerItemDecoration.setDivider(R.color.light_gray);
                 if (viewHolder.collectList.getItemDecorationCount() == 0) {
+                    DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(context, 1);
+                    dividerItemDecoration.setDivider(R.color.light_gray);
                     viewHolder.collectList.addItemDecoration(dividerItemDecoration);
                 }
 

@@ -440,9 +440,9 @@ public class MinePublishAty extends AtyBase {
                 // Each bind gives the nested list a fresh layout manager and adapter over that
                 // section's items.
                 vh.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
-                divider.setDivider(R.color.light_gray);
                 if (vh.recyclerView.getItemDecorationCount() == 0) {
+                    DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
+                    divider.setDivider(R.color.light_gray);
                     vh.recyclerView.addItemDecoration(divider);
                 }
                 List<MinePublishItemBean> inList = section.getItems();
@@ -451,9 +451,9 @@ public class MinePublishAty extends AtyBase {
             } else if (holder instanceof OutSectionViewHolder) {
                 OutSectionViewHolder vh = (OutSectionViewHolder) holder;
                 vh.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
-                divider.setDivider(R.color.light_gray);
                 if (vh.recyclerView.getItemDecorationCount() == 0) {
+                    DividerItemDecoration2 divider = new DividerItemDecoration2(context, 1);
+                    divider.setDivider(R.color.light_gray);
                     vh.recyclerView.addItemDecoration(divider);
                 }
                 List<MinePublishItemBean> outList = section.getItems();
