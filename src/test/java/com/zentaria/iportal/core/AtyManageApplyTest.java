@@ -70,9 +70,7 @@ public class AtyManageApplyTest {
 
 	@Test
 	public void theManagerOpensWhenTheServerHasNoPocketMenus() throws Exception {
-		PortalServer.shared().reset();
-		Screens.logInDemoUser();
-		Screens.launchAgain();
+		Core.startLoggedIn();
 
 		AtyManageApply screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyManageApply.class));
 		Screens.assertShown(screen, "我的应用");
