@@ -77,20 +77,8 @@ public class PocketStewardTest {
 
 	@Test
 	public void theMailButtonSendsTheBlockShown() throws Exception {
-		PortalServer.shared().reset();
+		AtyMain main = homeWithMail(false);
 		Store store = P16.store();
-		store.addHomeSection("26", "260", "口袋管家", "");
-		store.keep("pocketSetting", Screens.record("MailBtn", "Y"));
-		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
-		store.keep("pocketSection", Screens.record("Type", "1", "SectionId", "301", "CfgId", "301", "Title", "本月出勤",
-				"MenuId", "", "Args", "{}", "H5tomessage", "attendance-month", "Funcs", "HR-GetAttendance"));
-		Screens.logInDemoUser();
-		AtyMain main = (AtyMain) Screens.launchAgain();
-		FragmentTransaction transaction = main.getSupportFragmentManager().beginTransaction();
-		for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
-			transaction.hide(shown);
-		}
-		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
 		P16.waitFor(main, "本月出勤");
 
 		P16.tap(onScreen(main.findViewById(R.id.img_pocket_open)));
@@ -103,11 +91,29 @@ public class PocketStewardTest {
 
 	@Test
 	public void theMailButtonSendsTheBlockShownAfterATabWithNoBlocks() throws Exception {
+		AtyMain main = homeWithMail(true);
+		Store store = P16.store();
+		P16.waitFor(main, "人事", "本月出勤");
+
+		P16.tap(onScreen(main.findViewById(R.id.img_pocket_open)));
+		P16.tap(onScreen(main.findViewById(R.id.img_pocket_email)));
+		Screens.waitUntil(() -> "已发送至您的邮箱".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("301", store.kept("pocketMail").get(0).get("CfgId"));
+	}
+
+	/**
+	 * The app started again against a fresh store, its home tab shown with the pocket steward and
+	 * its mail button: the tab 人事 with the block 本月出勤 (mailed as attendance-month), after the
+	 * tab 行政 without blocks when asked for.
+	 */
+	private static AtyMain homeWithMail(boolean tabWithoutBlocksFirst) throws Exception {
 		PortalServer.shared().reset();
 		Store store = P16.store();
 		store.addHomeSection("26", "260", "口袋管家", "");
 		store.keep("pocketSetting", Screens.record("MailBtn", "Y"));
-		store.keep("pocketTab", Screens.record("Type", "0", "TypeName", "行政"));
+		if (tabWithoutBlocksFirst) {
+			store.keep("pocketTab", Screens.record("Type", "0", "TypeName", "行政"));
+		}
 		store.keep("pocketTab", Screens.record("Type", "1", "TypeName", "人事"));
 		store.keep("pocketSection", Screens.record("Type", "1", "SectionId", "301", "CfgId", "301", "Title", "本月出勤",
 				"MenuId", "", "Args", "{}", "H5tomessage", "attendance-month", "Funcs", "HR-GetAttendance"));
@@ -118,12 +124,7 @@ public class PocketStewardTest {
 			transaction.hide(shown);
 		}
 		transaction.add(R.id.fl_fragment, new FrgHome(), FrgHome.class.getName() + 0).commitNow();
-		P16.waitFor(main, "人事", "本月出勤");
-
-		P16.tap(onScreen(main.findViewById(R.id.img_pocket_open)));
-		P16.tap(onScreen(main.findViewById(R.id.img_pocket_email)));
-		Screens.waitUntil(() -> "已发送至您的邮箱".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("301", store.kept("pocketMail").get(0).get("CfgId"));
+		return main;
 	}
 
 	/** The view, which must be on the screen: shown, not 0 wide or high, inside its window. */
