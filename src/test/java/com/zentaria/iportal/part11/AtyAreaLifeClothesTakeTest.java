@@ -29,19 +29,7 @@ public class AtyAreaLifeClothesTakeTest {
 	@Test
 	public void theClothesAppliedForAreConfirmedTaken() throws Exception {
 		Store store = AtyAreaLifeTest.areaLife();
-		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
-		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "领取提报", "CloIcon", "", "CloURL", "",
-				"FunType", "2", "AndroidClass", AtyAreaLifeClothesTake.class.getName()));
-		store.keep("clothTake", Screens.record("UserNo", "1001", "FactoryID", "121", "EmpName", "演示用户",
-				"ClothType", "夏季工衣", "SendTime", "2026/06/01", "ApplyDesc", "请按实际身材选择尺码"));
-		store.keep("clothSize", Screens.record("Kind", "Height", "Key", "H1", "Value", "170-175cm"));
-		store.keep("clothSize", Screens.record("Kind", "Weight", "Key", "W1", "Value", "60-65kg"));
-		store.keep("clothSize", Screens.record("Kind", "Cloth", "Key", "L", "Value", "L码"));
-
-		AtyAreaLife life = Life.openFromMenu("7001");
-		Life.tap(life, "工服");
-		Life.tap(life, "领取提报");
-		AtyAreaLifeClothesTake screen = Life.openStarted(life, AtyAreaLifeClothesTake.class);
+		AtyAreaLifeClothesTake screen = Life.openStarted(tapTake(store, "请按实际身材选择尺码"), AtyAreaLifeClothesTake.class);
 		Life.waitFor(screen, "领取提报", "演示用户", "夏季工衣", "2026/06/01", "请按实际身材选择尺码", "L码");
 
 		// the sizes first
@@ -68,19 +56,7 @@ public class AtyAreaLifeClothesTakeTest {
 
 	@Test
 	public void aPasswordPageLeftAsksForTheSizesAgain() throws Exception {
-		Store store = AtyAreaLifeTest.areaLife();
-		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
-		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "领取提报", "CloIcon", "", "CloURL", "",
-				"FunType", "2", "AndroidClass", AtyAreaLifeClothesTake.class.getName()));
-		store.keep("clothTake", Screens.record("UserNo", "1001", "FactoryID", "121", "EmpName", "演示用户",
-				"ClothType", "夏季工衣", "SendTime", "2026/06/01", "ApplyDesc", ""));
-		store.keep("clothSize", Screens.record("Kind", "Height", "Key", "H1", "Value", "170-175cm"));
-		store.keep("clothSize", Screens.record("Kind", "Weight", "Key", "W1", "Value", "60-65kg"));
-		store.keep("clothSize", Screens.record("Kind", "Cloth", "Key", "L", "Value", "L码"));
-
-		AtyAreaLife life = Life.openFromMenu("7001");
-		Life.tap(life, "工服");
-		Life.tap(life, "领取提报");
+		AtyAreaLife life = tapTake(AtyAreaLifeTest.areaLife(), "");
 		ActivityController<AtyAreaLifeClothesTake> take = Robolectric.buildActivity(AtyAreaLifeClothesTake.class,
 				Screens.started(life, AtyAreaLifeClothesTake.class)).setup();
 		AtyAreaLifeClothesTake screen = take.get();
@@ -97,5 +73,25 @@ public class AtyAreaLifeClothesTakeTest {
 		Screens.waitUntil(() -> "请选择".contentEquals(height.getText()));
 		Life.tap(screen, "提交");
 		assertEquals("请选择身高", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * The clothes the demo user is to take (夏季工衣, with that note) and the sizes to choose; the area
+	 * life opened, its clothes tab's take block tapped.
+	 */
+	private static AtyAreaLife tapTake(Store store, String applyDesc) throws Exception {
+		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
+		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "领取提报", "CloIcon", "", "CloURL", "",
+				"FunType", "2", "AndroidClass", AtyAreaLifeClothesTake.class.getName()));
+		store.keep("clothTake", Screens.record("UserNo", "1001", "FactoryID", "121", "EmpName", "演示用户",
+				"ClothType", "夏季工衣", "SendTime", "2026/06/01", "ApplyDesc", applyDesc));
+		store.keep("clothSize", Screens.record("Kind", "Height", "Key", "H1", "Value", "170-175cm"));
+		store.keep("clothSize", Screens.record("Kind", "Weight", "Key", "W1", "Value", "60-65kg"));
+		store.keep("clothSize", Screens.record("Kind", "Cloth", "Key", "L", "Value", "L码"));
+
+		AtyAreaLife life = Life.openFromMenu("7001");
+		Life.tap(life, "工服");
+		Life.tap(life, "领取提报");
+		return life;
 	}
 }
