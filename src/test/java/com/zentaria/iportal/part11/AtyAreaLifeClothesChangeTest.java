@@ -28,20 +28,11 @@ public class AtyAreaLifeClothesChangeTest {
 	@Test
 	public void anExchangeSentShowsItsCodeUntilScanned() throws Exception {
 		Store store = AtyAreaLifeTest.areaLife();
-		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
-		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "工衣置换", "CloIcon", "", "CloURL", "",
-				"FunType", "2", "AndroidClass", AtyAreaLifeClothesChange.class.getName()));
-		store.keep("clothChange", Screens.record("FactoryID", "121", "Desc", "破损工衣可凭旧衣置换新衣", "Url", "{base}/page/notice.html"));
 		store.keep("clothChangeGoods", Screens.record("FactoryID", "121", "TypeID", "T1", "TypeName", "夏季工衣",
 				"GoodsID", "G1", "GoodsName", "短袖上衣"));
 		store.keep("clothChangeGoods", Screens.record("FactoryID", "121", "TypeID", "T1", "TypeName", "夏季工衣",
 				"GoodsID", "G2", "GoodsName", "工装裤"));
-		store.keep("clothChangeSite", Screens.record("FactoryID", "121", "Key", "S1", "Value", "A区服务中心"));
-
-		AtyAreaLife life = Life.openFromMenu("7001");
-		Life.tap(life, "工服");
-		Life.tap(life, "工衣置换");
-		AtyAreaLifeClothesChange screen = Life.openStarted(life, AtyAreaLifeClothesChange.class);
+		AtyAreaLifeClothesChange screen = openChange(store, "{base}/page/notice.html");
 		Life.waitFor(screen, "工衣置换", "演示用户", "破损工衣可凭旧衣置换新衣", "夏季工衣", "短袖上衣", "A区服务中心", "领取记录");
 
 		screen.findViewById(R.id.btn_goods).performClick();
@@ -70,23 +61,31 @@ public class AtyAreaLifeClothesChangeTest {
 	@Test
 	public void aTypeWhoseIdAnEarlierOneHoldsKeepsItsGoods() throws Exception {
 		Store store = AtyAreaLifeTest.areaLife();
-		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
-		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "工衣置换", "CloIcon", "", "CloURL", "",
-				"FunType", "2", "AndroidClass", AtyAreaLifeClothesChange.class.getName()));
-		store.keep("clothChange", Screens.record("FactoryID", "121", "Desc", "破损工衣可凭旧衣置换新衣", "Url", ""));
 		store.keep("clothChangeGoods", Screens.record("FactoryID", "121", "TypeID", "T12", "TypeName", "冬季工衣",
 				"GoodsID", "G3", "GoodsName", "棉外套"));
 		store.keep("clothChangeGoods", Screens.record("FactoryID", "121", "TypeID", "T1", "TypeName", "夏季工衣",
 				"GoodsID", "G1", "GoodsName", "短袖上衣"));
+		AtyAreaLifeClothesChange screen = openChange(store, "");
+		Life.waitFor(screen, "冬季工衣", "棉外套");
+		screen.findViewById(R.id.btn_cloth_type).performClick();
+		Life.tap(screen, "夏季工衣");
+		Life.waitFor(screen, "夏季工衣", "短袖上衣");
+	}
+
+	/**
+	 * The clothes tab's exchange block, its notice page at that address and its site A区服务中心; the
+	 * area life opened, the block tapped and the exchange screen opened.
+	 */
+	private static AtyAreaLifeClothesChange openChange(Store store, String noticeUrl) throws Exception {
+		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", ""));
+		store.keep("clothesBlock", Screens.record("FactoryID", "121", "CloName", "工衣置换", "CloIcon", "", "CloURL", "",
+				"FunType", "2", "AndroidClass", AtyAreaLifeClothesChange.class.getName()));
+		store.keep("clothChange", Screens.record("FactoryID", "121", "Desc", "破损工衣可凭旧衣置换新衣", "Url", noticeUrl));
 		store.keep("clothChangeSite", Screens.record("FactoryID", "121", "Key", "S1", "Value", "A区服务中心"));
 
 		AtyAreaLife life = Life.openFromMenu("7001");
 		Life.tap(life, "工服");
 		Life.tap(life, "工衣置换");
-		AtyAreaLifeClothesChange screen = Life.openStarted(life, AtyAreaLifeClothesChange.class);
-		Life.waitFor(screen, "冬季工衣", "棉外套");
-		screen.findViewById(R.id.btn_cloth_type).performClick();
-		Life.tap(screen, "夏季工衣");
-		Life.waitFor(screen, "夏季工衣", "短袖上衣");
+		return Life.openStarted(life, AtyAreaLifeClothesChange.class);
 	}
 }
