@@ -61,12 +61,7 @@ public class CardCameraActivityTest {
 		Screens.save(camera, "core-card-camera");
 
 		// the shutter takes the next preview frame; the cropped photo shows, and saving it hands it to the page
-		camera.findViewById(R.id.camera_iv).performClick();
-		Camera.Size size = device.getParameters().getPreviewSize();
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, (byte) 128);
-		shadowOf(device).invokePreviewCallback(frame);
-		Screens.waitUntil(() -> camera.findViewById(R.id.result_rl).getVisibility() == View.VISIBLE);
+		takePhoto(camera, 128);
 		Screens.assertShown(camera, "是否使用该照片");
 		Screens.save(camera, "core-card-camera-result");
 		Screens.assertShown(camera, "保存").performClick();
@@ -78,21 +73,11 @@ public class CardCameraActivityTest {
 	@Test
 	public void aPhotoTakenAgainIsTheOneSaved() throws Exception {
 		CardCameraActivity camera = openCamera();
-		Camera device = ReflectionHelpers.getField(camera, "mCamera");
-		Camera.Size size = device.getParameters().getPreviewSize();
-		View result = camera.findViewById(R.id.result_rl);
 
 		// a dark photo taken and taken again, then a bright one saved
-		for (int luma : new int[]{30, 230}) {
-			camera.findViewById(R.id.camera_iv).performClick();
-			byte[] frame = new byte[size.width * size.height * 3 / 2];
-			Arrays.fill(frame, (byte) luma);
-			shadowOf(device).invokePreviewCallback(frame);
-			Screens.waitUntil(() -> result.getVisibility() == View.VISIBLE);
-			if (luma == 30) {
-				Screens.assertShown(camera, "取消").performClick();
-			}
-		}
+		takePhoto(camera, 30);
+		Screens.assertShown(camera, "取消").performClick();
+		takePhoto(camera, 230);
 		Screens.assertShown(camera, "保存").performClick();
 		WebView web = (WebView) ((ExtendedWebView) page.findViewById(R.id.fl_nwv)).getView();
 		Screens.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:callH5('{\"CameraPhoto\""));
@@ -129,6 +114,17 @@ public class CardCameraActivityTest {
 			callback.surfaceCreated(preview.getHolder());
 		}
 		return camera;
+	}
+
+	/** The shutter tapped and the next preview frame, all of that brightness, taken: the cropped photo shows. */
+	private static void takePhoto(CardCameraActivity camera, int luma) throws Exception {
+		Camera device = ReflectionHelpers.getField(camera, "mCamera");
+		camera.findViewById(R.id.camera_iv).performClick();
+		Camera.Size size = device.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) luma);
+		shadowOf(device).invokePreviewCallback(frame);
+		Screens.waitUntil(() -> camera.findViewById(R.id.result_rl).getVisibility() == View.VISIBLE);
 	}
 
 	/** The view with that id in the topmost window that has one (the popup over the page). */
