@@ -17,7 +17,6 @@ import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The card camera (CardCameraActivity), as a web page asks for a photo of a card (AtyWebViewTBS's
@@ -107,7 +105,7 @@ public class CardCameraActivityTest {
 		page.h5Call(new JSONObject().put("type", "control").put("funcName", "openCamera")
 				.put("parm", new JSONObject().put("typeName", "1").put("type", "身份证").toString()).toString());
 		shadowOf(Looper.getMainLooper()).idle();
-		topmost(R.id.btn_take_picture).performClick();
+		Screens.topmost(R.id.btn_take_picture).performClick();
 		CardCameraActivity camera = Core.open(Screens.started(page, CardCameraActivity.class));
 		SurfaceView preview = camera.findViewById(R.id.camera_sv);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -125,17 +123,5 @@ public class CardCameraActivityTest {
 		Arrays.fill(frame, (byte) luma);
 		shadowOf(device).invokePreviewCallback(frame);
 		Screens.waitUntil(() -> camera.findViewById(R.id.result_rl).getVisibility() == View.VISIBLE);
-	}
-
-	/** The view with that id in the topmost window that has one (the popup over the page). */
-	private static View topmost(int id) {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
-			if (view != null) {
-				return view;
-			}
-		}
-		throw new AssertionError("no window shows that view");
 	}
 }
