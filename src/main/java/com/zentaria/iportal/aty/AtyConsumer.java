@@ -334,8 +334,7 @@ public class AtyConsumer extends AtyBase implements View.OnClickListener {
 				if (consumer_btn_right.getTag().equals(1)) {
 					// Moves forward only while the loaded month is before the month the screen
 					// opened in, so it never steps past the current period.
-					if (nowCalendar.get(Calendar.YEAR) * 12 + nowCalendar.get(Calendar.MONTH) > newCalendar
-							.get(Calendar.YEAR) * 12 + newCalendar.get(Calendar.MONTH)) {
+					if (DateUtils.monthsBetween(newCalendar, nowCalendar) > 0) {
 						consumer_listview.setVisibility(View.GONE);
 						newCalendar = DateUtils.nextPeriodStart(newCalendar);
 						consumer_btn_left.setClickable(false);
