@@ -76,6 +76,7 @@ public class AtyAreaLifeDormitoryPlan extends AtyBase implements View.OnClickLis
 	private List<DormFloor> floorList = new ArrayList<DormFloor>() ;// 楼层列表
 	private List<DormRoomType> typeList = new ArrayList<DormRoomType>();// 类型列表
 	private String webUrl = "";//网址
+	private LoadPlanTask loadPlanTask;
 	
 	UrlConfig UrlUtil = new UrlConfig();
 	
@@ -148,7 +149,8 @@ public class AtyAreaLifeDormitoryPlan extends AtyBase implements View.OnClickLis
 			// Without a network nothing is loaded, so areaList stays empty and the area picker
 			// shows an empty list.
 			if (getNetworkstate()) {
-				new LoadPlanTask().execute(url);
+				loadPlanTask = new LoadPlanTask();
+				loadPlanTask.execute(url);
 			} else {
 				new NetworkErrorDialog(AtyAreaLifeDormitoryPlan.this).show();
 			}
@@ -289,6 +291,20 @@ public class AtyAreaLifeDormitoryPlan extends AtyBase implements View.OnClickLis
 		super.onBackPressed();
 		// The activity is removed from the app's list only after the back navigation has run.
 		app.removeActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadPlanTask != null) {
+			loadPlanTask.cancel(true);
+			if (loadPlanTask.timer != null) {
+				loadPlanTask.timer.cancel();
+			}
+			if (loadPlanTask.progressDialog != null && loadPlanTask.progressDialog.isShowing()) {
+				loadPlanTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	class LoadPlanTask extends
