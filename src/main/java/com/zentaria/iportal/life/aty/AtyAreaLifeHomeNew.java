@@ -185,9 +185,9 @@ public class AtyAreaLifeHomeNew extends AtyBase implements View.OnClickListener 
 	private void toClass() {
 		if (isShow) {
 			if (showType.equals("TabList")) {
-				// This checks the picture list loaded by LifeHomeTask, so the popup opens only
-				// after at least one picture has arrived.
-				if (list != null && list.size() > 0) {
+				// This checks the menu list loaded by SuspendTask, so the popup opens only
+				// after at least one menu entry has arrived.
+				if (listSuspend != null && listSuspend.size() > 0) {
 					// 弹出悬浮内容框
 					SuspendMenuPopup menuPopup = new SuspendMenuPopup(
 							AtyAreaLifeHomeNew.this);
