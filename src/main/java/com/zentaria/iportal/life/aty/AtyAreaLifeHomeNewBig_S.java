@@ -422,6 +422,8 @@ public class AtyAreaLifeHomeNewBig_S extends AtyBase implements View.OnClickList
 
             if(item.getIconUrl()!=null&&!item.getIconUrl().equals("")){
                 ImageLoader.getInstance().displayImage(item.getIconUrl(), icon, imageOptions);
+            } else {
+                ImageLoader.getInstance().displayImage(null, icon, imageOptions);
             }
             title.setText(item.getTitle());
             // A new listener on each bind ties the click to the item now at this position, not the
