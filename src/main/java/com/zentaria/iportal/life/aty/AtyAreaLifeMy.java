@@ -44,7 +44,7 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_area_life_my);
-		// Registered here and removed in onBackPressed, so the app's activity list stays paired.
+		// Registered here and removed in onDestroy, so the app's activity list stays paired.
 		app.addActivity(this);
 		titleName = getIntent().getStringExtra("title");
 		initView();
@@ -128,6 +128,12 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 	public void onBackPressed() {
 		super.onBackPressed();
 		app.removeActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		app.removeActivity(this);
+		super.onDestroy();
 	}
 
 	
