@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,25 @@ public class AtyAreaLifeShoeboxServiceTest {
 		Life.tap(screen, "报修申请");
 		Intent form = Screens.started(screen, AtyShoesBoxRepairApply.class);
 		assertEquals("报修申请", form.getStringExtra("title"));
+	}
+
+	@Test
+	public void anotherAreaNeedsItsOwnFloorBeforeTheMap() throws Exception {
+		Store store = ShoeBoxes.keep();
+		store.keep("shoeBoxMap", Screens.record("FactoryID", "121", "AreaName", "A区", "FloorName", "二楼", "Url", "{base}/pic/a2.png"));
+		store.keep("shoeBoxMap", Screens.record("FactoryID", "121", "AreaName", "B区", "FloorName", "一楼", "Url", "{base}/pic/b1.png"));
+
+		AtyAreaLifeShoeboxService screen = ShoeBoxes.open();
+		Screens.waitUntil(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(screen, "getMapTask").getStatus()
+				== AsyncTask.Status.FINISHED);
+		Life.tap(screen, "区域");
+		Life.tap(screen, "A区");
+		Life.tap(screen, "楼层");
+		Life.tap(screen, "二楼");
+		screen.findViewById(R.id.fac_area).performClick();
+		Life.tap(screen, "B区");
+		screen.findViewById(R.id.id_search).performClick();
+		assertEquals("请选择楼层!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL());
 	}
 }

@@ -383,9 +383,11 @@ public class AtyAreaLifeShoeboxService extends AtyBase {
 					case R.id.fac_area:
 						ItemGroup itemGroup = (ItemGroup) o;
 						fac_area.setText(itemGroup.getName());
-						// Picking an area only replaces floorList. The floor label and map_url
-						// keep the previous floor's values until a floor is picked again.
+						// Picking an area replaces floorList and clears the floor label and
+						// map_url, so a floor of the new area must be picked again.
 						floorList = itemGroup.getSubItems();
+						fac_floor.setText("楼层");
+						map_url = null;
 						break;
 					case R.id.fac_floor:
 						FloorInfo floorInfo = (FloorInfo) o;
