@@ -48,8 +48,8 @@ public class AtyAreaLifeWalkCardInfo extends AtyBase implements View.OnClickList
 	private ListView listview_card_info;
 	private String factoryId = "";// 工厂ID
 	/**
-	 * Row index of the last tapped description or like area; LikeTask updates whichever row this
-	 * names when its reply arrives.
+	 * Row index of the last tapped description or like area; a LikeTask keeps the row this names
+	 * when the task is created.
 	 */
 	private int flagPositon = 0;// 当前点击的列表位置
 
@@ -419,6 +419,7 @@ public class AtyAreaLifeWalkCardInfo extends AtyBase implements View.OnClickList
 
 		class LikeTask extends AsyncTask<String, Void, CommonResult> {
 			LikeTimeoutTimer timer;
+			private final CardInfo likedItem = items.get(flagPositon);
 
 			@Override
 			protected void onPreExecute() {
@@ -463,9 +464,9 @@ public class AtyAreaLifeWalkCardInfo extends AtyBase implements View.OnClickList
 					if ("1".equals(result.getIsOk())) {
 						// On success the row is marked liked and its count bumped, e.g. "12" to
 						// "13", without reloading the list.
-						items.get(flagPositon).setPraiseState("1");
-						items.get(flagPositon).setPraiseCount(
-								Integer.toString(Integer.parseInt(items.get(flagPositon).getPraiseCount()) + 1));
+						likedItem.setPraiseState("1");
+						likedItem.setPraiseCount(
+								Integer.toString(Integer.parseInt(likedItem.getPraiseCount()) + 1));
 						adapter.notifyDataSetChanged();
 						ToastUtils.showToast(AtyAreaLifeWalkCardInfo.this, "点赞成功", Toast.LENGTH_SHORT);
 					} else if (TextUtils.equals(result.getIsOk(), "5")) {
