@@ -76,7 +76,7 @@ public class AtyAreaLifeWalkCardInfoForDetail extends AtyBase implements
 		// A wide viewport together with overview mode fits the page width to the screen.
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true);
-		setting.setSupportMultipleWindows(true);
+		setting.setSupportMultipleWindows(false);
 		setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 		/** 不使用缓存 **/
