@@ -681,8 +681,8 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 					latitude, longitude), new LatLng(destLatitude,
 					destLongitude)) / 1000;
 			String dis = "";
-			// A speed of "0" is skipped so the division below cannot produce infinity.
-			if (speed != null && !speed.equals("")&&!speed.equals("0")) {
+			// A zero speed is skipped so the division below cannot produce infinity.
+			if (speed != null && !speed.equals("")&&Float.parseFloat(speed)!=0) {
 				Float spee = Float.parseFloat(speed);
 				// Taking the speed as km/h, minutes = km / speed * 60. For example, 3.0 km at 30
 				// gives "6.0", shown as "6" minutes.
@@ -723,7 +723,15 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if(connectTimeOutGPS!=null)
+		{
+			connectTimeOutGPS.cancel();
+		}
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 		mapView.onDestroy();
 		
 	}
@@ -739,9 +747,10 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 		}
 		app.removeActivity(this);
 		if (mlocationClient != null) {
-			// The location client is stopped and released here, not in onDestroy.
+			// The location client is stopped and released here; onDestroy releases it if still held.
 			mlocationClient.stopLocation();
 			mlocationClient.onDestroy();
+			mlocationClient = null;
 		}
 	}
 
