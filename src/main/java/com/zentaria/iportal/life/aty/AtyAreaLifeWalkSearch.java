@@ -363,9 +363,10 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 				// "1" shows the groups, "5" offers a logout that closes all activities on confirm,
 				// and any other status shows the server message.
 				if (TextUtils.equals(result.getIsOk(), "1")) {
-					walkGroups = result.getList();
+					List<RouteSearchItem> list = result.getList();
 					// An empty or missing list leaves the current list view unchanged.
-					if (walkGroups != null && walkGroups.size() != 0) {
+					if (list != null && list.size() != 0) {
+						walkGroups = list;
 						if (adapter == null) {
 							adapter = new WalkSearchAdapter(AtyAreaLifeWalkSearch.this, walkGroups);
 							walkListView.setAdapter(adapter);
