@@ -72,6 +72,7 @@ public class AtyAreaResideDetail extends AtyBase implements View.OnClickListener
 	//参数
 	private String dormId ;
 	private String factoryId ;
+	private LoadResideDetailTask detailTask ;
 	/**
 	 * Starts empty so a picture tap before the load finishes opens nothing. It is set only from a
 	 * successful response.
@@ -148,7 +149,8 @@ public class AtyAreaResideDetail extends AtyBase implements View.OnClickListener
 					);
 			// When offline, no request is sent and the fields keep their layout defaults.
 			if (getNetworkstate()) {
-				new LoadResideDetailTask().execute(urlAtyAreaResideDetail);
+				detailTask = new LoadResideDetailTask();
+				detailTask.execute(urlAtyAreaResideDetail);
 			} else {
 				new NetworkErrorDialog(this).show();
 			}
@@ -164,6 +166,17 @@ public class AtyAreaResideDetail extends AtyBase implements View.OnClickListener
 	public void onBackPressed() {
 		super.onBackPressed();
 		app.removeActivity(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (detailTask != null) {
+			detailTask.cancel(false);
+			if (detailTask.detailTimer != null) {
+				detailTask.detailTimer.cancel();
+			}
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -239,7 +252,7 @@ public class AtyAreaResideDetail extends AtyBase implements View.OnClickListener
 				// server's message.
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					//获取图片内容链接
-					url = result.getDormPicContentUrl() ;
+					url = result.getDormPicContentUrl() != null ? result.getDormPicContentUrl() : "" ;
 					//设置图片
 					if (result.getDormPicUrl() != null && !result.getDormPicUrl().equals("") && !result.getDormPicUrl().equals("null")) {
 						img_url_item.setVisibility(View.VISIBLE);
