@@ -55,4 +55,22 @@ public class AtyShoeCaseExchangeTrackTest {
 		assertEquals(View.GONE, row.findViewById(R.id.btn_cancel).getVisibility());
 		Screens.save(again, "p11-shoebox-exchange-cancelled");
 	}
+
+	@Test
+	public void aCancelledMoveReadsCancelledAtOnce() throws Exception {
+		Store store = ShoeBoxes.keep();
+		store.keep("shoeBoxExchange", Screens.record("UserNo", "1001", "BillNo", "m1", "BoxNo", "A-101",
+				"NewBoxNo", "C-302", "Area", "C区", "Position", "3排", "Status", "0", "StatusDesc", "待处理", "Advice", ""));
+		store.keep("shoeBoxMenu", Screens.record("FactoryID", "121", "MENU_NAME", "调迁申请", "MENU_TYPE", "2",
+				"ANDROID_CLASS", AtyShoesBoxExchangeApply.class.getName(), "BLOCK_URL", "", "MENU_ICON", ""));
+
+		AtyAreaLifeShoeboxService service = ShoeBoxes.open();
+		Life.tap(service, "调迁申请");
+		AtyShoesBoxExchangeApply form = Life.openStarted(service, AtyShoesBoxExchangeApply.class);
+		Life.tap(form, "表单追踪");
+		AtyShoeCaseExchangeTrack track = Life.openStarted(form, AtyShoeCaseExchangeTrack.class);
+		Life.waitFor(track, "待处理", "取消");
+		Life.tap(track, "取消");
+		Life.waitFor(track, "已取消");
+	}
 }

@@ -397,10 +397,11 @@ public class AtyShoeCaseExchangeTrack extends AtyBase {
 			timer.cancel();
 			progressDialog.dismiss();
 			if (result != null) {
-				// On success the list is not queried again, so the cancelled record keeps its old
-				// status and button until the screen reloads.
+				// On success the list is queried again, so the cancelled record shows its new
+				// status and loses its button.
 				if ("1".equals(result.getIsOk())) {  // 服务器返回成功
 					ToastUtils.showToast(context, "取消成功");
+					initData();
 				} else {
 					ToastUtils.showToast(context,result.getMsg());
 				}
@@ -425,14 +426,16 @@ public class AtyShoeCaseExchangeTrack extends AtyBase {
 	
 	@Override
 	protected void onDestroy() {
-		// cancel(true) interrupts the worker thread. onCancelled then dismisses the dialog and
-		// stops the countdown instead of onPostExecute updating a destroyed screen.
+		// cancel(true) interrupts the worker thread, so onCancelled runs instead of onPostExecute
+		// updating a destroyed screen. The dialog and countdown are closed here before destroy.
 		if (initTask != null && (!initTask.getStatus().equals(AsyncTask.Status.FINISHED))) {
 			initTask.cancel(true);
+			initTask.dismissOnCancel(null);
 			initTask = null;
 		}
 		if (cancelTask != null && (!cancelTask.getStatus().equals(AsyncTask.Status.FINISHED))) {
 			cancelTask.cancel(true);
+			cancelTask.dismissOnCancel(null);
 			cancelTask = null;
 		}
 		super.onDestroy();
