@@ -176,6 +176,21 @@ public class AtyShoeCaseQueryShow extends AtyBase {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stop the pending query, its timeout and its progress dialog along with the screen.
+		if (queryTask != null) {
+			queryTask.cancel(false);
+			if (queryTask.timer != null) {
+				queryTask.timer.cancel();
+			}
+			if (queryTask.dialog != null) {
+				queryTask.dialog.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
+
 	static class RecordViewHolder {
 		TextView empNoView; // 工号
 		TextView empNameView; // 姓名
