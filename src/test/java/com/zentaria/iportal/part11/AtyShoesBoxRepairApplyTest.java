@@ -62,4 +62,44 @@ public class AtyShoesBoxRepairApplyTest {
 		AtyShoeCaseRepairTrack again = Life.open(new Intent(screen, AtyShoeCaseRepairTrack.class));
 		Life.waitFor(again, "B-202", "已取消");
 	}
+
+	@Test
+	public void aSecondRepairNeedsItsKindChosenAgain() throws Exception {
+		Store store = ShoeBoxes.keep();
+		store.keep("shoeBoxRepairType", Screens.record("ID", "R2", "Name", "锁具故障"));
+
+		AtyAreaLifeShoeboxService service = ShoeBoxes.open();
+		Life.tap(service, "报修申请");
+		AtyShoesBoxRepairApply screen = Life.openStarted(service, AtyShoesBoxRepairApply.class);
+		Life.waitFor(screen, "报修申请", "表单追踪");
+		screen.findViewById(R.id.shoes_box_no).performClick();
+		Life.tap(screen, "B-202");
+		screen.findViewById(R.id.shoes_box_type).performClick();
+		Life.tap(screen, "锁具故障");
+		Life.tap(screen, "提交");
+		Screens.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the emptied form: a box alone is not enough
+		screen.findViewById(R.id.shoes_box_no).performClick();
+		Life.tap(screen, "A-101");
+		Life.tap(screen, "提交");
+		assertEquals("资料填写不完整，请检查后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store.kept("shoeBoxRepair").size());
+	}
+
+	@Test
+	public void aWithdrawnRepairReadsWithdrawnAtOnce() throws Exception {
+		Store store = ShoeBoxes.keep();
+		store.keep("shoeBoxRepair", Screens.record("UserNo", "1001", "BillNo", "r1", "BoxNo", "B-202", "Area", "B区二楼",
+				"Type", "锁具故障", "Status", "0", "StatusDesc", "待处理", "Advice", ""));
+
+		AtyAreaLifeShoeboxService service = ShoeBoxes.open();
+		Life.tap(service, "报修申请");
+		AtyShoesBoxRepairApply screen = Life.openStarted(service, AtyShoesBoxRepairApply.class);
+		Life.tap(screen, "表单追踪");
+		AtyShoeCaseRepairTrack track = Life.openStarted(screen, AtyShoeCaseRepairTrack.class);
+		Life.waitFor(track, "B-202", "待处理", "取消申请");
+		Life.tap(track, "取消申请");
+		Life.waitFor(track, "已取消");
+	}
 }

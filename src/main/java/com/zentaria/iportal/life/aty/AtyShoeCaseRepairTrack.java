@@ -398,6 +398,7 @@ public class AtyShoeCaseRepairTrack extends AtyBase {
 			if (result != null) {
 				if ("1".equals(result.getIsOk())) {
 					ToastUtils.showToast(context, "\u53d6\u6d88\u6210\u529f");
+					initData();
 					
 				} else {
 					ToastUtils.showToast(context, result.getMsg());
