@@ -162,13 +162,17 @@ public class AtyShoeCaseReturnTrack extends AtyBase {
 
     @Override
     protected void onDestroy() {
-        // cancel(true) routes a running task to onCancelled, which dismisses its dialog and stops
-        // its timer before the activity goes away.
+        // A running task's dialog and timer are cleaned up here, because onCancelled only runs
+        // after the activity has gone away.
         if (initTask != null && !initTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+            initTask.progressDialog.dismiss();
+            initTask.timer.cancel();
             initTask.cancel(true);
             initTask = null;
         }
         if (cancelTask != null && !cancelTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+            cancelTask.progressDialog.dismiss();
+            cancelTask.timer.cancel();
             cancelTask.cancel(true);
             cancelTask = null;
         }
