@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * Moving to another shoe box (调迁申请, a menu item of the shoe box service): the employee's box
  * and the free boxes of an area, the code's own message until one is ticked, the move sent and the
@@ -69,5 +71,32 @@ public class AtyShoesBoxExchangeApplyTest {
 		} catch (AssertionError notOffered) {
 			// as it should be
 		}
+	}
+
+	@Test
+	public void aBoxTickedInOneAreaIsNotSentAfterAnotherAreaIsChosen() throws Exception {
+		Store store = ShoeBoxes.keep();
+		store.keep("shoeBoxMenu", Screens.record("FactoryID", "121", "MENU_NAME", "调迁申请", "MENU_TYPE", "2",
+				"ANDROID_CLASS", AtyShoesBoxExchangeApply.class.getName(), "BLOCK_URL", "", "MENU_ICON", ""));
+		store.keep("shoeBoxFree", Screens.record("AreaCode", "C", "AreaName", "C区", "BoxNo", "C-301", "Position", "3排",
+				"Floor", "一楼"));
+		store.keep("shoeBoxFree", Screens.record("AreaCode", "C", "AreaName", "C区", "BoxNo", "C-302", "Position", "3排",
+				"Floor", "一楼"));
+		store.keep("shoeBoxFree", Screens.record("AreaCode", "D", "AreaName", "D区", "BoxNo", "D-401", "Position", "4排",
+				"Floor", "二楼"));
+
+		AtyAreaLifeShoeboxService service = ShoeBoxes.open();
+		Life.tap(service, "调迁申请");
+		AtyShoesBoxExchangeApply screen = Life.openStarted(service, AtyShoesBoxExchangeApply.class);
+		Life.waitFor(screen, "A-101", "C-301", "C-302");
+		// the second box of C区 ticked, then D区 chosen, whose one box is not ticked
+		((ListView) screen.findViewById(R.id.available_shoes_boxs_lv)).getChildAt(1)
+				.findViewById(R.id.check_state).performClick();
+		screen.findViewById(R.id.ly_shoe_case).performClick();
+		Life.tap(screen, "D区");
+		Life.waitFor(screen, "D-401");
+		Life.tap(screen, "提交");
+		Screens.waitUntil(() -> "提交信息不完整".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(store.kept("shoeBoxExchange").isEmpty());
 	}
 }

@@ -336,6 +336,13 @@ public class AtyShoesBoxExchangeApply extends AtyBase {
 
     @Override
     protected void onDestroy() {
+        if (exchangeTask != null) {
+            exchangeTask.cancel(false);
+            exchangeTask.timer.cancel();
+            if (exchangeTask.progressDialog.isShowing()) {
+                exchangeTask.progressDialog.dismiss();
+            }
+        }
         super.onDestroy();
     }
 
@@ -479,6 +486,7 @@ public class AtyShoesBoxExchangeApply extends AtyBase {
                 if (result.getIsOk().equals("1")) {
                     // shoeCaseInfos is the very list the adapter holds. It is cleared and refilled
                     // in place rather than replaced, so the adapter sees the new rows.
+                    exchangeBoxId = null;
                     shoeCaseInfos.clear();
                     shoeCaseInfos.addAll(result.getList());
                     if (null == availableShoesAdapter) {
@@ -655,7 +663,9 @@ public class AtyShoesBoxExchangeApply extends AtyBase {
                     }
                     //鞋柜区域加载
                     activity.shoeBoxAreas.clear();
-                    activity.shoeBoxAreas.addAll(result.getShoeBoxAreaList());
+                    if (result.getShoeBoxAreaList() != null) {
+                        activity.shoeBoxAreas.addAll(result.getShoeBoxAreaList());
+                    }
                     // The first area is shown and its available shoe cases are fetched right away.
                     // This fills the list without the user having to pick an area.
                     if (result.getShoeBoxAreaList() != null && result.getShoeBoxAreaList().size() > 0) {
