@@ -256,10 +256,10 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 		if(!TextUtils.isEmpty(shoecaseId)&&repairTypeId!=null){
 			try {
 				// Only the IMEI, employee number and box number are encrypted and URL-encoded.
-				// repairTypeId and remarkStr go into the format as they are.
+				// repairTypeId goes into the format as it is; remarkStr is only URL-encoded.
 				url=String.format(urlUtil.shoeBoxRepairApplyUrl,
 						URLEncoder.encode(AppUtil.getEncryptedImei(context)), URLEncoder.encode(ParamEncoder.encrypt(app.getEmpNo())),
-						URLEncoder.encode(ParamEncoder.encrypt(shoecaseId)), repairTypeId, remarkStr);
+						URLEncoder.encode(ParamEncoder.encrypt(shoecaseId)), repairTypeId, URLEncoder.encode(remarkStr));
 				applyTask = new SubmitRepairTask();
 				applyTask.execute(url);
 			} catch (InvalidKeyException | UnsupportedEncodingException
@@ -416,6 +416,7 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 					// picked again.
 					shoes_box_no.setText("");
 					shoes_box_type.setText("");
+					repairTypeId=null;
 					shoes_box_area.setText("");
 					remark.setText("");
 				}else{
@@ -453,18 +454,24 @@ public class AtyShoesBoxRepairApply extends AtyBase{
 
 	/**
 	 * Unfinished tasks are cancelled so their result does not reach onPostExecute after the screen
-	 * is gone. Their onCancelled still dismisses the dialog.
+	 * is gone. Their progress dialogs are dismissed here, before the window goes away.
 	 */
 	@Override
 	protected void onDestroy() {
 		if (initTask != null
 				&& !initTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			if (initTask.progressDialog != null) {
+				initTask.progressDialog.dismiss();
+			}
 			initTask.cancel(true);
 			initTask = null;
 		}
 		
 		if (applyTask != null
 				&& !applyTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			if (applyTask.progressDialog != null) {
+				applyTask.progressDialog.dismiss();
+			}
 			applyTask.cancel(true);
 			applyTask = null;
 		}
