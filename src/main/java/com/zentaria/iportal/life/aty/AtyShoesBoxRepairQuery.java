@@ -251,6 +251,9 @@ public class AtyShoesBoxRepairQuery extends AtyBase {
 		// screen is gone.
 		if (initTask != null
 				&& !initTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			if (initTask.progressDialog != null && initTask.progressDialog.isShowing()) {
+				initTask.progressDialog.dismiss();
+			}
 			initTask.cancel(true);
 			initTask = null;
 		}
@@ -321,6 +324,9 @@ public class AtyShoesBoxRepairQuery extends AtyBase {
 		
 		@SuppressLint("NewApi")
 		protected void handleFilterCancel(QueryFormData data) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			timer.cancel();
 			super.onCancelled(data);
 		}
