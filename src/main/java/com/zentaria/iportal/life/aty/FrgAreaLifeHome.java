@@ -94,7 +94,8 @@ public class FrgAreaLifeHome extends FrgBase {
     //设备屏幕宽高
     List<Integer> screenSize = new ArrayList<>();
     /**
-     * This flag stays true until the first GIF has been handed to the GifView.
+     * Set again for each home result with a .gif banner, and cleared when its GIF has been
+     * handed to the GifView.
      */
     private boolean gifPending = true ;
 
@@ -107,6 +108,8 @@ public class FrgAreaLifeHome extends FrgBase {
     private List<BaseItem> baseList = new ArrayList<>();
 
     private WalkAreaAdapter adapter = null;
+
+    private LoadLifeHomeTask homeTask = null;
 
     @SuppressLint("HandlerLeak")
     private Handler mainHandler = new Handler() {
@@ -260,7 +263,8 @@ public class FrgAreaLifeHome extends FrgBase {
 
             // When there is no network, a dialog is shown and no request is made.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                new LoadLifeHomeTask().execute(url);
+                homeTask = new LoadLifeHomeTask();
+                homeTask.execute(url);
                 loadHomeBase();
             } else {
                 new NetworkErrorDialog(context).show();
@@ -408,6 +412,15 @@ public class FrgAreaLifeHome extends FrgBase {
         super.onDestroy();
         if (progressDialog !=null && progressDialog.isShowing()){
             progressDialog.dismiss();
+        }
+        if (homeTask != null) {
+            if (homeTask.timer != null) {
+                homeTask.timer.cancel();
+            }
+            if (homeTask.progressDialog != null && homeTask.progressDialog.isShowing()) {
+                homeTask.progressDialog.dismiss();
+            }
+            homeTask.cancel(false);
         }
     }
 
@@ -670,9 +683,9 @@ public class FrgAreaLifeHome extends FrgBase {
                     String extension = result.getHomeURL().substring(result.getHomeURL().lastIndexOf("."), result.getHomeURL().length());
                     if (extension.equals(".gif")) {
                         gifView.setVisibility(View.VISIBLE);
-                        // gifPending is cleared the first time a GIF is set, so a later home
-                        // result with a .gif banner makes the GifView visible again without
-                        // downloading anything new.
+                        // gifPending is set again for each home result with a .gif banner, so
+                        // that result's GIF is always downloaded and shown.
+                        gifPending = true ;
                         if(gifPending) {
                             loadGif(result.getHomeURL());
                         }
