@@ -55,7 +55,7 @@ public class FrgAreaLifeHomeWeb extends FrgBase {
 		// A wide viewport plus overview mode scales the page so its full width fits the view.
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		webSettings.setSupportMultipleWindows(true); 
+		webSettings.setSupportMultipleWindows(false); 
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);  
         // Pages are always fetched from the network, never from the cache.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); 
