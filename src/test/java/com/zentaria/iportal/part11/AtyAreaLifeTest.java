@@ -3,8 +3,12 @@ package com.zentaria.iportal.part11;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -24,6 +28,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import portalstub.Store;
 
@@ -197,5 +202,37 @@ public class AtyAreaLifeTest {
 			}
 		});
 		Life.waitFor(screen, "公寓 - 东门");
+	}
+
+	@Test
+	public void theTravelTabSearchesAgainAfterASearchWithoutANetwork() throws Exception {
+		Store store = areaLife();
+		store.keep("car", Screens.record("FactoryID", "121", "CarID", "C1", "CarType", "0", "StartStation", "南门",
+				"EndStation", "北门", "Stations", "南门@07:30;北门@07:50"));
+		store.keep("car", Screens.record("FactoryID", "121", "CarID", "C2", "CarType", "1", "StartStation", "公寓",
+				"EndStation", "东门", "Stations", "公寓@07:00;东门@07:20"));
+
+		AtyAreaLife screen = Life.openFromMenu("7001");
+		Life.tap(screen, "出行");
+		Life.waitFor(screen, "南门 - 北门", "公寓 - 东门");
+		EditText search = screen.findViewById(R.id.edit_walk_life);
+		search.setText("公寓");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+		// back online, Enter searches
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Screens.waitUntil(() -> {
+			try {
+				Screens.assertShown(screen, "南门 - 北门");
+				return false;
+			} catch (AssertionError gone) {
+				return true;
+			}
+		});
 	}
 }

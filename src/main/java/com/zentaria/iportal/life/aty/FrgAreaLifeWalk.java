@@ -87,7 +87,7 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
     private int currentCount = 1;
     /**
      * Lets the Enter key start only one keyword request at a time. It is cleared before the
-     * request and set back to true only at the end of handleWalkResult.
+     * request and set back to true when the request ends, is cancelled or cannot be sent.
      */
     private boolean boolSearchOneMoreTimes = true;
     ApiEndpoints apiUrls = new ApiEndpoints();
@@ -275,9 +275,11 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
                 new WalkTask().execute(new String[]{strUrl});
             } else {
                 new NetworkErrorDialog(context).show();
+                boolSearchOneMoreTimes = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            boolSearchOneMoreTimes = true;
         }
     }
 
@@ -460,6 +462,7 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
             // carTypeID, selectKeyWord and searchType to build the URL.
             FactoryID = factory.getFactoryId();
             carTypeID = "0";
+            cardTypePosition = 0;
             selectKeyWord = "";
             searchType = "0";
             requestFactoryId(FactoryID);
@@ -573,9 +576,11 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
                         }
                     }
                     // listCarItem and listShow are also refilled in place, because walkAdapter
-                    // holds listShow itself.
+                    // holds listShow itself. Paging starts again at the first page of the new list.
                     listCarItem.clear();
                     listShow.clear();
+                    pageCount = 1;
+                    currentCount = 1;
                     if (datas.getCarList() == null || datas.getCarList().size() == 0) {
                         if (walkAdapter != null) {
                             walkAdapter.notifyDataSetChanged();
@@ -584,10 +589,10 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
                         txtShow.setText("无车辆信息");
                     } else {
                         allCount = datas.getCarList().size();
-                        // There is always one more page than the full pages. For example, 20 cars
-                        // with pageSize 8 give 20 / 8 + 1 = 3 pages: 8 on screen now, then 8 more,
+                        // A partial last page counts as one more page. For example, 20 cars
+                        // with pageSize 8 give 3 pages: 8 on screen now, then 8 more,
                         // then the last 4.
-                        pageCount = (allCount / pageSize) + 1;
+                        pageCount = (allCount + pageSize - 1) / pageSize;
                         listCarItem.addAll(datas.getCarList());
                         if (listCarItem.size() > pageSize) {
                             for (int i = 0; i < pageSize; i++) {
@@ -642,6 +647,8 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
                     }
                     listCarItem.clear();
                     listShow.clear();
+                    pageCount = 1;
+                    currentCount = 1;
                     if (walkAdapter != null) {
                         walkAdapter.notifyDataSetChanged();
                     }
@@ -663,6 +670,7 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
          */
         protected void handleWalkCancel(LifeWalkBean datas) {
             timeoutTimer.cancel();
+            boolSearchOneMoreTimes = true;
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
