@@ -86,6 +86,37 @@ public class AtyLiteratureClubContributeTest {
 	}
 
 	@Test
+	public void anArticlePutBackLeavesTheOtherArticlesIdWhole() throws Exception {
+		AtyLiteratureClubMain main = Club.openFromMenu();
+		Club.written("2", "春天来了");
+		Club.written("12", "秋天");
+		Club.bottomBar(main, 3);
+		ListView clubs = main.findViewById(R.id.lv_contribute);
+		Screens.waitUntil(() -> clubs.getChildCount() == 2);
+		Club.click(clubs.getChildAt(0).findViewById(R.id.btn_contribute));
+		AtyLiteratureClubContrFirst first = Club.open(main, AtyLiteratureClubContrFirst.class);
+		ViewGroup topics = first.findViewById(R.id.ly_classify_first);
+		Screens.waitUntil(() -> topics.getChildCount() == 2);
+		topics.getChildAt(0).findViewById(R.id.img_topic).performClick();
+		Club.click(first.findViewById(R.id.tv_name_suspend));
+
+		// 秋天 (12) and 春天来了 (2) picked, then 春天来了 put back: only 秋天 goes
+		AtyLiteratureClubContrSec sec = Club.open(first, AtyLiteratureClubContrSec.class);
+		ListView folders = sec.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> folders.getChildCount() > 0);
+		ListView articles = folders.getChildAt(0).findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> articles.getChildCount() == 2);
+		Club.click(articles.getChildAt(1).findViewById(R.id.ly_selected));
+		Club.click(articles.getChildAt(0).findViewById(R.id.ly_selected));
+		Club.click(articles.getChildAt(0).findViewById(R.id.ly_selected));
+		Club.click(sec.findViewById(R.id.tv_name_suspend));
+		Screens.waitUntil(() -> Screens.started(sec, AtyLiteratureClubContrFinish.class) != null);
+		List<Map<String, String>> sent = PortalServer.shared().store().kept("ltrtSubmit");
+		assertEquals(1, sent.size());
+		assertEquals("12", sent.get(0).get("ArticleId"));
+	}
+
+	@Test
 	public void theProgressTabsShowPublishedAndRefusedContributions() throws Exception {
 		AtyLiteratureClubMain main = Club.openFromMenu();
 		// the club's review published one contribution and refused another

@@ -27,6 +27,7 @@ public class ContributeFolderAdapter$ViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
+    target.lyItem = Utils.findRequiredViewAsType(source, R.id.ly_item, "field 'lyItem'", LinearLayout.class);
     target.tvFolderName = Utils.findRequiredViewAsType(source, R.id.tv_folder_name, "field 'tvFolderName'", TextView.class);
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     target.imgArrow = Utils.findRequiredViewAsType(source, R.id.img_arrow, "field 'imgArrow'", ImageView.class);
@@ -53,6 +54,7 @@ public class ContributeFolderAdapter$ViewHolder_ViewBinding implements Unbinder 
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.lyItem = null;
     target.tvFolderName = null;
     target.tvCount = null;
     target.imgArrow = null;

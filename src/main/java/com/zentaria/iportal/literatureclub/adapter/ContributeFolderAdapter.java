@@ -18,7 +18,9 @@ import com.zentaria.iportal.view.MyListView;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter of contribution folders. Each row nests a list of that folder's articles, and taps
@@ -32,6 +34,10 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
 
     // Ids of the selected articles, each followed by a comma
     private String selectedIds = "";
+
+    // Folders whose row was tapped: true when expanded, false when collapsed. An untapped folder
+    // shows its articles with the row unselected, as a fresh row does.
+    private Map<Object, Boolean> expandedFolders = new HashMap<>();
 
     /**
      * The folder list is kept by reference, not copied.
@@ -73,6 +79,10 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
         ContributeArticleResult.ContributeFoloder folder = (ContributeArticleResult.ContributeFoloder) data;
         holder.tvFolderName.setText(folder.getFolderName());
         holder.tvCount.setText(folder.getArtCnt());
+        holder.folder = folder;
+        Boolean expanded = expandedFolders.get(folder);
+        holder.lyItem.setSelected(Boolean.TRUE.equals(expanded));
+        holder.lvArticle.setVisibility(Boolean.FALSE.equals(expanded) ? View.GONE : View.VISIBLE);
         // A new article adapter is built on every bind, so a recycled row shows the current
         // folder's articles.
         holder.lvArticle.setAdapter(new ArticleAdapter(folder.getContributeArticles()));
@@ -85,7 +95,10 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
         return selectedIds;
     }
 
-    static class ViewHolder {
+    class ViewHolder {
+        @BindView(R.id.ly_item)
+        LinearLayout lyItem;
+        Object folder;
         @BindView(R.id.tv_folder_name)
         TextView tvFolderName;
         @BindView(R.id.tv_count)
@@ -103,9 +116,11 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
         void onItemClick(LinearLayout lyItem) {
             if (lyItem.isSelected()) {
                 lyItem.setSelected(false);
+                expandedFolders.put(folder, false);
                 lvArticle.setVisibility(View.GONE);
             } else {
                 lyItem.setSelected(true);
+                expandedFolders.put(folder, true);
                 lvArticle.setVisibility(View.VISIBLE);
             }
         }
@@ -155,6 +170,10 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
             holder.tvDate.setText(article.getLastEditDt());
             // The article id rides on the button's tag, which onSelect reads to build the id list.
             holder.button.setTag(article.getArticleId());
+            boolean selected = ("," + selectedIds).contains("," + article.getArticleId() + ",");
+            holder.button.setSelected(selected);
+            holder.tvTitle.setTextColor(context.getResources().getColor(selected ? R.color.watermelon : R.color.black));
+            holder.tvDate.setTextColor(context.getResources().getColor(selected ? R.color.watermelon : R.color.literature_text_gray));
         }
 
         class ViewHolder {
@@ -177,7 +196,7 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
                     button.setSelected(false);
                     tvTitle.setTextColor(context.getResources().getColor(R.color.black));
                     tvDate.setTextColor(context.getResources().getColor(R.color.literature_text_gray));
-                    selectedIds = selectedIds.replaceAll(temp, "");
+                    selectedIds = ("," + selectedIds).replace("," + temp, ",").substring(1);
                 } else {
                     button.setSelected(true);
                     tvTitle.setTextColor(context.getResources().getColor(R.color.watermelon));
