@@ -133,7 +133,7 @@ public class HomeArticleAdapter extends BaseAdapter{
         holder.tv_end_date.setText(item.getPublishDt());
         // 主题
         holder.tv_theme.setText("• " + item.getLtrt() + " •");
-        holder.tv_theme.setTextColor(AppUtil.parseColor(item.getLtrtColor(), holder.tv_theme.getCurrentTextColor()));
+        holder.tv_theme.setTextColor(AppUtil.parseColor(item.getLtrtColor(), holder.themeColor));
         // 标题
         holder.tv_article_title.setText(item.getTitle());
         // 简短正文
@@ -204,10 +204,12 @@ public class HomeArticleAdapter extends BaseAdapter{
         @BindView(R.id.ly_praise)
         LinearLayout ly_praise;
         Context context;
+        int themeColor;
 
         public ViewHolder(View view, Context _context) {
             ButterKnife.bind(this, view);
             this.context = _context;
+            themeColor = tv_theme.getCurrentTextColor();
         }
 
         /**
@@ -215,7 +217,7 @@ public class HomeArticleAdapter extends BaseAdapter{
          */
         @OnClick(R.id.ly_praise)
         void onPraise(LinearLayout ly_praise) {
-            ly_praise.getTag();
+            final Object articleId = ly_praise.getTag();
             // On success only the row's views change, not the bean. The next bind redraws praise
             // state from the bean.
             RestClient.builder()
@@ -228,6 +230,10 @@ public class HomeArticleAdapter extends BaseAdapter{
                         public void onSuccess(String response) {
                             CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                             if (result.getIsOk().equals("1")) {
+                                Object shownId = ViewHolder.this.ly_praise.getTag();
+                                if (shownId != articleId && (articleId == null || !articleId.equals(shownId))) {
+                                    return;
+                                }
                                 img_praise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
                                 // Empty text counts as 0, so "" becomes "1" and "12" becomes "13".
                                 // Non-numeric text throws NumberFormatException.
