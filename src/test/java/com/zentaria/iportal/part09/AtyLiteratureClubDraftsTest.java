@@ -132,6 +132,28 @@ public class AtyLiteratureClubDraftsTest {
 	}
 
 	@Test
+	public void anArticlePutBackStaysWhenTheOtherIsDeleted() throws Exception {
+		AtyLiteratureClubDrafts drafts = openDrafts();
+		Club.written("2", "春天来了");
+		Club.written("12", "秋天");
+		RecyclerView box = drafts.findViewById(R.id.srv_classify);
+		Screens.waitUntil(() -> box.getChildCount() == 1);
+		((View) box.getChildAt(0).findViewById(R.id.tv_classify_name).getParent()).performClick();
+		AtyLiteratureClubManageArt manage = Club.open(drafts, AtyLiteratureClubManageArt.class);
+		ListView articles = manage.findViewById(R.id.lv_article);
+		Screens.waitUntil(() -> articles.getChildCount() == 2);
+
+		// 秋天 (12) and 春天来了 (2) picked, then 春天来了 put back: only 秋天 is deleted
+		Club.click(manage.findViewById(R.id.tv_name_suspend));
+		articles.getChildAt(1).performClick();
+		articles.getChildAt(0).performClick();
+		articles.getChildAt(0).performClick();
+		Club.click(manage.findViewById(R.id.btn_del));
+		Screens.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("12", PortalServer.shared().store().kept("ltrtArticleDel").get(0).get("ArticleId"));
+	}
+
+	@Test
 	public void aMovedArticleLeavesForTheChosenFolder() throws Exception {
 		AtyLiteratureClubDrafts drafts = openDrafts();
 		PortalServer.shared().store().keep("ltrtFolder", Screens.record("Id", "F1-U1001", "AccountId", "U1001", "FolderName", "诗稿"));

@@ -82,7 +82,7 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
                     if (holder.btnSelected.isSelected()) {
                         holder.btnSelected.setSelected(false);
                         // Any deselect reports false, since the list can no longer be complete.
-                        selectedIds = selectedIds.replaceAll(_id, "");
+                        selectedIds = ("," + selectedIds).replace("," + _id, ",").substring(1);
                         if (selectedChangeListener != null) {
                             selectedChangeListener.onSelectedChange(false);
                         }
@@ -116,15 +116,11 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
         holder.tvLastEditDate.setText(item.getLastEditDt());
 
         holder.tvArticleTitle.setTag(item.getId());
-        // The checked state shown comes only from allSelected, not from selectedIds, so every
-        // rebind shows all rows checked or all unchecked.
+        // The checked state shown comes from selectedIds, so every rebind keeps each row's own
+        // state.
         if (editMode) {
             holder.btnSelected.setVisibility(View.VISIBLE);
-            if (allSelected) {
-                holder.btnSelected.setSelected(true);
-            } else {
-                holder.btnSelected.setSelected(false);
-            }
+            holder.btnSelected.setSelected(("," + selectedIds).contains("," + item.getId() + ","));
         } else {
             // Outside edit mode the button takes no space in the row.
             holder.btnSelected.setVisibility(View.GONE);
@@ -153,6 +149,7 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
      * With no items the loop never runs, so the allSelected flag keeps its old value.
      */
     public void setAllSelected(boolean allSelected) {
+        selectedIds = "";
         for (int i = 0; i < getCount(); i++) {
             String _id = items.get(i).getId() + ",";
             this.allSelected = allSelected;
@@ -162,7 +159,7 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
                 selectedIds = "";
             }
         }
-        // Redraws every row so the buttons follow allSelected.
+        // Redraws every row so the buttons follow selectedIds.
         notifyDataSetChanged();
     }
 
@@ -170,6 +167,7 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
         this.editMode = editMode;
         // Entering or leaving edit mode always starts from an empty selection.
         selectedIds = "";
+        allSelected = false;
         notifyDataSetChanged();
     }
 
