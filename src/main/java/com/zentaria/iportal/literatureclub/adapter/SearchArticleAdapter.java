@@ -164,7 +164,7 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
         @OnClick(R.id.ly_praise)
         void onPraise(final LinearLayout view) {
             // Reads the article id that getView stored on the tag.
-            view.getTag();
+            final Object articleId = view.getTag();
             //点赞
             RestClient.builder()
                     .params("AccountId", (Object) AppPrefs.uid(context))
@@ -178,6 +178,9 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
                             // Only "1" updates the row and only "0" shows the server message; any
                             // other value changes nothing.
                             if (commonResult.getIsOk().equals("1")) {
+                                if (articleId == null ? lyPraise.getTag() != null : !articleId.equals(lyPraise.getTag())) {
+                                    return;
+                                }
                                 imgPraise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
                                 // The count is raised locally without reloading. Example: ""
                                 // becomes 1 and "12" becomes 13. Non-numeric text throws
