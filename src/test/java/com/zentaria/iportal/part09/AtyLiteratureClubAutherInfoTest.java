@@ -1,7 +1,9 @@
 package com.zentaria.iportal.part09;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,7 +19,10 @@ import com.zentaria.lib.charon.pulltorefreshlistview.MyNoticeListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -69,6 +74,17 @@ public class AtyLiteratureClubAutherInfoTest {
 		Screens.assertShown(mine, "关注(1)");
 		Screens.assertShown(mine, "林晓");
 		Screens.save(mine, "literatureclub-my-follows");
+	}
+
+	@Test
+	public void theFollowButtonOfAnAuthorNotLoadedDoesNothing() throws Exception {
+		Screens.launchLoggedIn();
+		AtyLiteratureClubAutherInfo author = Robolectric.buildActivity(AtyLiteratureClubAutherInfo.class,
+				new Intent(RuntimeEnvironment.getApplication(), AtyLiteratureClubAutherInfo.class).putExtra("AUTHER_ID", "A9999"))
+				.setup().get();
+		Screens.waitUntil(() -> "作者不存在".equals(ShadowToast.getTextOfLatestToast()));
+		Club.click(author.findViewById(R.id.btn_follow));
+		assertTrue(PortalServer.shared().store().kept("ltrtFollow").isEmpty());
 	}
 
 	static String text(Object screenOrView, int id) {

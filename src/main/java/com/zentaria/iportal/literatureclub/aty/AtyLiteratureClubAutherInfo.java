@@ -224,6 +224,9 @@ public class AtyLiteratureClubAutherInfo extends AtyBase implements View.OnScrol
 
     @OnClick(R.id.btn_follow)
     void onFollow(View view) {
+       if (view.getTag() == null) {
+           return;
+       }
        changeFollowStatus((AutherInfoBean)view.getTag());
     }
 
