@@ -81,7 +81,7 @@ public class AtyLiteratureClubContrSec extends AtyBase {
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        // A parse failure is only logged. The adapter then stays null, so the next
+                        // A parse failure shows an error message. The adapter then stays null, so the next
                         // button does nothing.
                         try {
                             ContributeArticleResult result = JSON.parseObject(AppUtil.getResultField(response), ContributeArticleResult.class);
@@ -94,6 +94,7 @@ public class AtyLiteratureClubContrSec extends AtyBase {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(AtyLiteratureClubContrSec.this, R.string.server_error);
                         }
                     }
                 })
@@ -147,6 +148,7 @@ public class AtyLiteratureClubContrSec extends AtyBase {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.show(AtyLiteratureClubContrSec.this, R.string.server_error);
                                 }
                             }
                         })
