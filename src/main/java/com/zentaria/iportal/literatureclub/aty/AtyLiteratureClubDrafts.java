@@ -234,21 +234,22 @@ public class AtyLiteratureClubDrafts extends AtyBase implements SwipeItemClickLi
     };
 
     /**
-     * Deletes the folder at adapterPosition on the server. On success the same index is removed
+     * Deletes the folder at adapterPosition on the server. On success the same item is removed
      * locally.
      */
     private void delFolder(int adapterPosition) {
+        final DraftsBeanResult.DraftsBeanItem item = draftsBeanItems.get(adapterPosition);
         RestClient.builder()
                 .addParam("AccountId", (Object) AppPrefs.uid(this))
-                .addParam("FolderId", (Object) draftsBeanItems.get(adapterPosition).getId())
+                .addParam("FolderId", (Object) item.getId())
                 .addParam("Func", (Object) "Ltrt-DelFolder")
                 .callback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
                         CommonResult commonResult = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                         if (commonResult.getIsOk().equals("1")) {
-                            // Uses the position captured when the request was sent.
-                            draftsBeanItems.remove(adapterPosition);
+                            // Uses the item captured when the request was sent.
+                            draftsBeanItems.remove(item);
                             mAdapter.notifyDataSetChanged();
                         } else if (commonResult.getIsOk().equals("0")) {
                             ToastUtils.show(AtyLiteratureClubDrafts.this, commonResult.getMsg());
