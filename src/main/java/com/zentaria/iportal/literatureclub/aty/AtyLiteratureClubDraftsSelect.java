@@ -211,6 +211,9 @@ public class AtyLiteratureClubDraftsSelect extends AtyBase implements SwipeItemC
      * caller and closes.
      */
     private void save() {
+        if (selectedPosition >= draftsBeanItems.size()) {
+            return;
+        }
         RestClient.builder()
                 .addParam("AccountId", AppPrefs.uid(this))
                 .addParam("Content", contents)
