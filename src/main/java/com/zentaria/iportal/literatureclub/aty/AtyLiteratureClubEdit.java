@@ -235,9 +235,10 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
                 // Each photo is inserted with its local path first, then uploaded. The remote URL
                 // replaces it later through the handler.
                 for (String path : photos) {
-                    // The current time in milliseconds names the inserted image node. The same
-                    // string is passed to the upload, so the result can replace this exact node.
-                    String random = String.valueOf(System.currentTimeMillis());
+                    // The current time in milliseconds plus a running count names the inserted image
+                    // node. The same string is passed to the upload, so the result can replace this
+                    // exact node.
+                    String random = String.valueOf(System.currentTimeMillis()) + (imageSeq++);
                     mEditor.insertImageWithAlt(path, "图片发自爱口袋App", random);
                     upLoadImage(path, random);
                 }
@@ -467,7 +468,7 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (imgResult.getIsOk().equals("1")) {
+                    if ("1".equals(imgResult.getIsOk())) {
                         //如果上传成功
                         Message message = new Message();
                         message.what = SUCCESS;
@@ -556,7 +557,9 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
         }
     }
 
-    private KeyboardBridge jsBirdge;
+    private KeyboardBridge jsBirdge = new KeyboardBridge();
+
+    private int imageSeq;
 
     private long mExitTime;
 
@@ -583,5 +586,11 @@ public class AtyLiteratureClubEdit extends AtyBase implements LiteratureClubEdit
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
     }
 }
