@@ -81,6 +81,7 @@ public class AtyLiteratureClubFollowList extends AtyBase {
             img_clear.setVisibility(View.VISIBLE);
         }else{
             searchKey = etSearch.getText().toString();
+            isLoadmore = false;
             index = 0;
             loadUser();
             img_clear.setVisibility(View.GONE);
@@ -96,6 +97,7 @@ public class AtyLiteratureClubFollowList extends AtyBase {
         // search.
         if(actionId==3){
             searchKey = etSearch.getText().toString();
+            isLoadmore = false;
             index = 0;
             loadUser();
         }
@@ -238,18 +240,18 @@ public class AtyLiteratureClubFollowList extends AtyBase {
      * 停止下拉刷新
      */
     private void stopRefresh() {
-        // Steps index back after an empty or failed request. For example, index 2 becomes 1 and
-        // the loading indicator finishes. Index 1 or 0 drops to 0 or below, so index is reset to 0
-        // and the list is hidden.
+        // Steps index back after an empty or failed request and finishes the loading indicator.
+        // For example, index 2 becomes 1. Index 1 or 0 drops to 0 or below, so index is reset to 0
+        // and, unless loading more, the list is hidden.
         --index;
-        if (index > 0) {
-            if (isLoadmore)
-                lvUser.finishLoadMore();
-            else
-                lvUser.finishRefresh();
-        } else {
+        if (isLoadmore)
+            lvUser.finishLoadMore();
+        else
+            lvUser.finishRefresh();
+        if (index <= 0) {
             index = 0;
-            lvUser.setVisibility(View.GONE);
+            if (!isLoadmore)
+                lvUser.setVisibility(View.GONE);
         }
     }
 }
