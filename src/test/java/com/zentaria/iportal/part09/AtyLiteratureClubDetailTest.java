@@ -78,6 +78,21 @@ public class AtyLiteratureClubDetailTest {
 	}
 
 	@Test
+	public void anEarlierMagazineLeadsToAllTopicsOfTheClub() throws Exception {
+		AtyLiteratureClubDetail club = openClub(Club.openFromMenu());
+		Club.click(club.findViewById(R.id.tv_ago));
+		AtyLiteratureClubMagazineAgo ago = Club.open(club, AtyLiteratureClubMagazineAgo.class);
+		ListView magazines = ago.findViewById(R.id.lv_magazine_ago);
+		Screens.waitUntil(() -> magazines.getChildCount() == 1);
+		magazines.performItemClick(magazines.getChildAt(0), 0, 0);
+		AtyLiteratureClubMagazineDetial magazine = Club.open(ago, AtyLiteratureClubMagazineDetial.class);
+		Club.click(magazine.findViewById(R.id.tv_more));
+		AtyLiteratureClubAllTheme all = Club.open(magazine, AtyLiteratureClubAllTheme.class);
+		GridView topics = all.findViewById(R.id.gv_theme);
+		Screens.waitUntil(() -> topics.getChildCount() == 2);
+	}
+
+	@Test
 	public void allTopicsOfTheClubLeadToTheirArticles() throws Exception {
 		AtyLiteratureClubDetail club = openClub(Club.openFromMenu());
 		Club.click(club.findViewById(R.id.tv_more));

@@ -116,6 +116,7 @@ public class AtyLiteratureClubMagazineAgo extends AtyBase {
         startActivity(new Intent(this, AtyLiteratureClubMagazineDetial.class)
                 .putExtra(AtyLiteratureClubMagazineDetial.TITLE, magazineTitle)
                 .putExtra(AtyLiteratureClubMagazineDetial.MAGAZINEID, magazineAgoList.getList().get(position).getId())
+                .putExtra("LTRTID", ltrtId)
         );
     }
 
