@@ -67,7 +67,7 @@ public class AtyLiteratureClubManageArt extends AtyBase implements ManageArticle
     void onManage() {
         // The mode is read from the label text, so MANAGE and FINISH must stay the only two texts
         // set on this view.
-        if (tvNameSuspend.getText().toString().equals(MANAGE)) {
+        if (manageArticleAdapter != null && tvNameSuspend.getText().toString().equals(MANAGE)) {
             rlManage.setVisibility(View.VISIBLE);
             tvNameSuspend.setText(FINISH);
             manageArticleAdapter.setEditMode(true);
@@ -248,6 +248,7 @@ public class AtyLiteratureClubManageArt extends AtyBase implements ManageArticle
     public void changeSuccess() {
         // This is called by SelectArticlePopWindow after a move. It reloads the list and returns
         // the screen to non-edit mode.
+        draftsBeanItem = null;
         loadArticle();
         manageArticleAdapter.setEditMode(false);
         rlManage.setVisibility(View.GONE);
