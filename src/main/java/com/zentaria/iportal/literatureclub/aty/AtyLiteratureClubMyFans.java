@@ -128,6 +128,7 @@ public class AtyLiteratureClubMyFans extends AtyBase {
                                 } else {
                                     // An empty first page hides the list.
                                     stopRefresh();
+                                    lvData.setVisibility(View.GONE);
                                 }
                             }
                         } else if (result.getIsOk().equals("0")) {
@@ -155,20 +156,19 @@ public class AtyLiteratureClubMyFans extends AtyBase {
 
     /**
      * Undoes the page advance after a failed or empty load. A failed load more of page 2 leaves
-     * index at 1 and ends the footer. A failed page 0 refresh goes to -1, resets to 0 and hides
-     * the list.
+     * index at 1 and ends the footer. A failed page 0 refresh stays at 0, ends the header and
+     * hides the list only when nothing is loaded.
      */
     private void stopRefresh() {
-        index--;
-        if (index > 0) {
-            if (isLoadmore) {
-                lvData.onLoadMoreComplete();
-            } else {
-                lvData.onRefreshComplete();
-            }
+        if (isLoadmore) {
+            index--;
+            lvData.onLoadMoreComplete();
         } else {
             index = 0;
-            lvData.setVisibility(View.GONE);
+            lvData.onRefreshComplete();
+            if (followBeans.isEmpty()) {
+                lvData.setVisibility(View.GONE);
+            }
         }
     }
 }
