@@ -125,6 +125,8 @@ public class AtyLiteratureClubMyFavor extends AtyBase implements SwipeItemClickL
                                 }else {
                                     myFavorMenuAdapter.notifyDataSetChanged();
                                 }
+                            }else if (myFavorMenuAdapter != null){
+                                myFavorMenuAdapter.notifyDataSetChanged();
                             }
 
                         }else if (myFavorArticleResult.getIsOk().equals("0")){
