@@ -146,8 +146,12 @@ public class AtyLiteratureClubMyFollow extends AtyBase implements FollowListAdap
                                     --index;
                                     ToastUtils.showToast(AtyLiteratureClubMyFollow.this, "已全部加载完毕");
                                 } else {
-                                    // On page 0, stopRefresh takes index to -1, resets it to 0 and
-                                    // hides the list.
+                                    // On page 0 there are no follows: the list is emptied, and
+                                    // stopRefresh ends the spinner and hides it.
+                                    followBeans.clear();
+                                    if (followListAdapter != null) {
+                                        followListAdapter.notifyDataSetChanged();
+                                    }
                                     stopRefresh();
                                 }
                             }
@@ -173,18 +177,17 @@ public class AtyLiteratureClubMyFollow extends AtyBase implements FollowListAdap
     }
 
     /**
-     * Undoes the page advance made before the request. Example: index 2 drops to 1 and stops the
-     * matching spinner. Index 1 or 0 ends at 0 and hides the list instead.
+     * Undoes the page advance made by load-more and stops the matching spinner. Example: index 2
+     * drops to 1. The list is hidden only when no entries are loaded.
      */
     private void stopRefresh() {
-        --index;
-        if (index > 0) {
-            if (isLoadmore) {
-                lvData.stopLoadMore();
-            } else {
-                lvData.stopRefresh();
-            }
+        if (isLoadmore) {
+            --index;
+            lvData.stopLoadMore();
         } else {
+            lvData.stopRefresh();
+        }
+        if (followBeans.isEmpty()) {
             index = 0;
             lvData.setVisibility(View.GONE);
         }
