@@ -157,6 +157,7 @@ public class ConcernDelegate extends BaseDelegate {
                                     ToastUtils.show(getContext(),"已全部加载完毕");
                                 }else {
                                     finishLoading();
+                                    lvArticle.setVisibility(View.GONE);
                                 }
                             }
 
@@ -181,22 +182,23 @@ public class ConcernDelegate extends BaseDelegate {
     }
 
     /**
-     * Steps the page back after an unusable response. If it is still above 0, the spinner for the
-     * current mode is stopped; otherwise the page resets to 0 and the list is hidden. For example,
-     * page 3 failing leaves page 2 and stops load-more, while page 0 or 1 failing hides the list.
+     * Steps the page back after an unusable response and stops the spinner for the current mode.
+     * If the page drops to 0 or below it resets to 0, and the list is hidden only when it holds no
+     * articles. For example, page 3 failing leaves page 2, while page 0 or 1 failing leaves page 0.
      */
     private void finishLoading(){
 
         pageIndex=pageIndex -1;
-        if (pageIndex >0){
-            if (loadingMore) {
-                lvArticle.stopLoadMore();
-            } else {
-                lvArticle.stopRefresh();
-            }
-        }else {
+        if (loadingMore) {
+            lvArticle.stopLoadMore();
+        } else {
+            lvArticle.stopRefresh();
+        }
+        if (pageIndex <=0){
             pageIndex = 0;
-            lvArticle.setVisibility(View.GONE);
+            if (articles.isEmpty()) {
+                lvArticle.setVisibility(View.GONE);
+            }
         }
 
     }
