@@ -120,6 +120,10 @@ public class DraftsEamineDelegate extends BaseDelegate {
                                     ToastUtils.showToast(getContext(), "已全部加载完毕");
                                 } else {
                                     // An empty first page hides the list.
+                                    draftItems.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     onLoadFailed();
                                 }
                             }
@@ -150,21 +154,22 @@ public class DraftsEamineDelegate extends BaseDelegate {
     }
 
     /**
-     * Steps pageIndex back after a failed or empty request. A failed load-more of page 3 returns
-     * pageIndex to 2 and stops the footer. A failed refresh (0 becomes -1) or a failed load-more
-     * of page 1 ends at 0 and hides the whole list.
+     * Steps pageIndex back after a failed or empty request and stops the running indicator. A
+     * failed load-more of page 3 returns pageIndex to 2. A failed refresh (0 becomes -1) or a
+     * failed load-more of page 1 ends at 0, and the list is hidden only when no drafts are loaded.
      */
     private void onLoadFailed() {
         pageIndex--;
-        if (pageIndex > 0) {
-            if (isLoadingMore) {
-                lvArticle.stopLoadMore();
-            } else {
-                lvArticle.stopRefresh();
-            }
+        if (isLoadingMore) {
+            lvArticle.stopLoadMore();
         } else {
+            lvArticle.stopRefresh();
+        }
+        if (pageIndex <= 0) {
             pageIndex = 0;
-            lvArticle.setVisibility(View.GONE);
+            if (draftItems.isEmpty()) {
+                lvArticle.setVisibility(View.GONE);
+            }
         }
     }
 
