@@ -112,6 +112,8 @@ public class DraftsPublishDelegate extends BaseDelegate {
                                 if (adapter == null) {
                                     adapter = new PublishAdapter();
                                     lvArticle.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // An empty page after the first one means the end of the data. The
@@ -123,9 +125,10 @@ public class DraftsPublishDelegate extends BaseDelegate {
                                     pageIndex--;
                                     ToastUtils.showToast(getContext(), "已全部加载完毕");
                                 } else {
-                                    // An empty first page: finishLoad moves the index to -1,
-                                    // clamps it to 0 and hides the list.
+                                    // An empty first page: finishLoad moves the index to -1 and
+                                    // clamps it to 0, and the list is hidden.
                                     finishLoad();
+                                    lvArticle.setVisibility(View.GONE);
                                 }
                             }
                         } else if (result.getIsOk().equals("0")) {
@@ -154,16 +157,17 @@ public class DraftsPublishDelegate extends BaseDelegate {
     // Steps the page index back after an unsuccessful load; hides the list when nothing is left.
     private void finishLoad() {
         pageIndex--;
-        // If page 3 fails, the index goes to 2 and only the spinner stops. If page 1 fails, the
-        // index goes to 0 and the list is hidden, even though page 0 is already in items.
-        if (pageIndex > 0) {
-            if (loadingMore)
-                lvArticle.stopLoadMore();
-            else lvArticle.stopRefresh();
-        } else {
+        // The spinner always stops. If page 1 fails, the index goes to 0 and the rows already in
+        // items stay shown.
+        if (loadingMore)
+            lvArticle.stopLoadMore();
+        else lvArticle.stopRefresh();
+        if (pageIndex < 0) {
             // Clamped so that the next load-more asks for page 1, never page 0 twice or a negative
             // page.
             pageIndex = 0;
+        }
+        if (items.isEmpty()) {
             lvArticle.setVisibility(View.GONE);
         }
     }
