@@ -109,7 +109,6 @@ public class PostListAdapter4 extends RecyclerView.Adapter<PostListAdapter2.Post
                 // The flag sent is the state asked for; the screen updates the row when the
                 // server agrees.
                 String flag = "1".equals(post.getFavoriteFlag()) ? "0" : "1";
-                post.setFavoriteFlag(flag);
                 itemListener.onItemSelected(holder.favoriteLayout, pos, post.getPostId(), flag);
             }
         });

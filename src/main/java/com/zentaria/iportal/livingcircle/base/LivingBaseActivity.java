@@ -73,6 +73,7 @@ public class LivingBaseActivity extends AtyBase {
                         if (common != null && "1".equals(common.getIsOk())) {
                             // Tells the caller that the post's state changed.
                             setResult(RESULT_OK);
+                            onFavoriteKept(postId, flag);
                             // The view must contain favorite_state and iv_favorite.
                             TextView tvState = (TextView) view.findViewById(R.id.favorite_state);
                             ImageView ivFavorite = (ImageView) view.findViewById(R.id.iv_favorite);
@@ -103,6 +104,13 @@ public class LivingBaseActivity extends AtyBase {
                 })
                 .build()
                 .post();
+    }
+
+    /**
+     * Called when the server has kept the post's new favorite flag; a screen whose list holds the
+     * post updates its model here.
+     */
+    protected void onFavoriteKept(String postId, String flag) {
     }
 
     /**

@@ -492,6 +492,14 @@ public class LivingHomeActivity extends LivingBaseActivity {
                 .post();
     }
 
+    @Override
+    protected void onFavoriteKept(String postId, String flag) {
+        for (PostDetailBean post : postList) {
+            if (postId.equals(post.getPostId()))
+                post.setFavoriteFlag(flag);
+        }
+    }
+
     private void showToast(String Msg) {
         Toast.makeText(context, Msg, Toast.LENGTH_SHORT).show();
     }

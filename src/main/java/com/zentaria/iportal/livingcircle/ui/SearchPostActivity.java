@@ -383,6 +383,14 @@ public class SearchPostActivity extends LivingBaseActivity{
 		}
 	}
 
+	@Override
+	protected void onFavoriteKept(String postId, String flag) {
+		for (PostDetailBean post : postList) {
+			if (postId.equals(post.getPostId()))
+				post.setFavoriteFlag(flag);
+		}
+	}
+
 	private void showToast(String value) {
 		Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
 	}
