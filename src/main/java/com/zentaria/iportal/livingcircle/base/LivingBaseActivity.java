@@ -154,8 +154,8 @@ public class LivingBaseActivity extends AtyBase {
                             ImageView ivPraise = (ImageView) view.findViewById(R.id.iv_praise);
                             if (flag.equals("1")) {
                                 ivPraise.setImageResource(R.mipmap.praise_pressed);
-                                // The count text must hold an integer here, e.g. "5" becomes "6".
-                                tvPraiseCount.setText(String.valueOf(Integer.parseInt(tvPraiseCount.getText().toString()) + 1));
+                                // The count text holds an integer or is empty (taken as 0), e.g. "5" becomes "6".
+                                tvPraiseCount.setText(String.valueOf((TextUtils.isEmpty(tvPraiseCount.getText()) ? 0 : Integer.parseInt(tvPraiseCount.getText().toString())) + 1));
                             } else {
                                 // A withdrawal changes nothing when the count is empty or 0, so it
                                 // never goes below zero. The icon is reset only in the same case.
