@@ -56,4 +56,26 @@ public class CommentByPostAuditActivityTest {
 		Part12.waitFor(audit, "当前 0 条评论未审核");
 		assertEquals("-1", Part12.store().kept("livingCommentAudit").get(2).get("AuditResult"));
 	}
+
+	@Test
+	public void theChoiceAfterAnAuditStartsAfresh() throws Exception {
+		Living.posts();
+		Part12.keep("livingAdmin", "AccountId", "U1001");
+		String[] waiting = {"什么时候去", "我想报名", "有车吗"};
+		for (int i = 0; i < waiting.length; i++) {
+			Part12.keep("livingComment", "CommentId", "C" + i, "MainId", "P2", "FloorId", "C" + i, "AccountId", "U1002",
+					"Content", waiting[i], "CreateDate", "2026-05-02 1" + i + ":00", "Audit", "0");
+		}
+		CommentByPostAuditActivity audit = Part12.open(new Intent(RuntimeEnvironment.getApplication(),
+				CommentByPostAuditActivity.class).putExtra("postId", "P2").putExtra("postTitle", "周末爬山"));
+		Part12.waitFor(audit, "当前 3 条评论未审核");
+		Living.row(audit, R.id.recyclerView, "我想报名").findViewById(R.id.iv_select).performClick();
+		Screens.assertShown(audit, "通过").performClick();
+		Part12.waitFor(audit, "当前 2 条评论未审核");
+
+		Living.row(audit, R.id.recyclerView, "有车吗").findViewById(R.id.iv_select).performClick();
+		Screens.assertShown(audit, "全选").performClick();
+		Screens.assertShown(audit, "通过").performClick();
+		Part12.waitFor(audit, "当前 0 条评论未审核");
+	}
 }

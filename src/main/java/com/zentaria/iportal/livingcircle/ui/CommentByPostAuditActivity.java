@@ -144,7 +144,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
     }
 
     private void deleteResponse(final int position){
-        ResponseCommentBean commentBean = commentList.get(position);
+        final ResponseCommentBean commentBean = commentList.get(position);
 
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("Func", "Posts-DeleteComment");
@@ -156,8 +156,14 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                         CommonResult commonResult = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                         if (commonResult != null) {
                             if ("1".equals(commonResult.getIsOk())) {
-                                commentList.remove(position);
-                                adapter.notifyItemRemoved(position);
+                                int index = commentList.indexOf(commentBean);
+                                if (index >= 0) {
+                                    if ("1".equals(commentBean.getStatus())) {
+                                        selectCount--;
+                                    }
+                                    commentList.remove(index);
+                                    adapter.notifyItemRemoved(index);
+                                }
                             }
                         } else {
                             showToast(context.getResources().getString(R.string.server_error));
@@ -200,10 +206,12 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                     }
                 }).failure(new FailureCallback() {
             @Override public void onFailure() {
+                swipeRefreshLayout.setRefreshing(false);
                 ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
             }
         }).error(new ErrorCallback() {
             @Override public void onError(int code, String msg) {
+                swipeRefreshLayout.setRefreshing(false);
                 ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
             }
         }).build().post();
@@ -216,7 +224,9 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 tv_total_page.setText(result.getTotalPage());
                 auditCommentTotal.setText("当前 " + result.getTotalNumber() + " 条评论未审核");
                 totalPage = Integer.parseInt(result.getTotalPage());
-                if (result.getCommentBeans() != null) {
+                selectCount = 0;
+                desSelectAll();
+                if (result.getCommentBeans() != null && !result.getCommentBeans().isEmpty()) {
                     commentList.clear();
                     commentList.addAll(result.getCommentBeans());
                     adapter.notifyDataSetChanged();
@@ -225,6 +235,8 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                         page--;
                         loadData();
                     }else {
+                        commentList.clear();
+                        adapter.notifyDataSetChanged();
                         showToast("全部审核完成");
                     }
                 }
