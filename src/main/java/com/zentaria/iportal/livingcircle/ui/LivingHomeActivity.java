@@ -242,7 +242,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
             @Override
             public void onLoadMore() {
                 // Incremented before the request. The success path steps it back when the page is
-                // empty or not accepted.
+                // empty or not accepted, and a failed request steps it back too.
                 page = page + 1;
                 loadData();
             }
@@ -387,6 +387,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
         params.put("AccountId", App.getUid());
         params.put("SearchKey", "");
         params.put("PageNum", page);
+        final int reqPage = page;
         RestClient.builder()
                 .params(params)
                 .success(new StringCallback() {
@@ -396,7 +397,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                         // The first page stops the pull-to-refresh spinner. Later pages finish the
                         // load-more footer.
                         hideProgressDialog();
-                        if (page == 1)
+                        if (reqPage == 1)
                             swipeRefreshLayout.setRefreshing(false);
                         else
                             recyclerView.showLoadComplete();
@@ -405,7 +406,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                         if (result != null) {
                             if ("1".equals(result.getIsOK())) {
                                 //置顶帖子
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     // Tops are only refreshed with the first page. Later pages
                                     // leave them as they are.
                                     mTops.clear();
@@ -426,13 +427,15 @@ public class LivingHomeActivity extends LivingBaseActivity {
                                     }
                                 }
                                 //帖子列表
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     postList.clear();
                                     if (result.getPostList() != null && !result.getPostList().isEmpty()) {
                                         postList.addAll(result.getPostList());
                                         wrapperRvAdapter.notifyDataSetChanged();
-                                    } else
+                                    } else {
+                                        wrapperRvAdapter.notifyDataSetChanged();
                                         showToast(result.getMsg());
+                                    }
                                 } else {
                                     //加载更多完成后的操作
                                     preTotalCount = postList.size();
@@ -460,7 +463,10 @@ public class LivingHomeActivity extends LivingBaseActivity {
                                 showToast(result.getMsg());
                             }
                         } else {
-                            if (page > 1) recyclerView.showLoadFailed();
+                            if (reqPage > 1) {
+                                if (page > 1) page--;
+                                recyclerView.showLoadFailed();
+                            }
                             showToast(getResources().getString(R.string.server_error));
 
                         }
@@ -470,9 +476,10 @@ public class LivingHomeActivity extends LivingBaseActivity {
                     @Override
                     public void onFailure() {
                         hideProgressDialog();
-                        if (page > 1)
+                        if (reqPage > 1) {
+                            if (page > 1) page--;
                             recyclerView.showLoadFailed();
-                        else
+                        } else
                             swipeRefreshLayout.setRefreshing(false);
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     }
@@ -481,9 +488,10 @@ public class LivingHomeActivity extends LivingBaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         hideProgressDialog();
-                        if (page > 1)
+                        if (reqPage > 1) {
+                            if (page > 1) page--;
                             recyclerView.showLoadFailed();
-                        else
+                        } else
                             swipeRefreshLayout.setRefreshing(false);
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     }
