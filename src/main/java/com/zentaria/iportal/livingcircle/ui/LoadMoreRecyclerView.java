@@ -141,11 +141,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
         if (loadMoreView != null) {
             loadMoreView.showLoadFailed();
         }
-        // The failure footer is hidden 500 ms after it is shown.
+        // The failure footer is hidden 500 ms after it is shown, if the state is still failed.
         this.loadMoreView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoadMoreRecyclerView.this.loadMoreView.setVisibility(View.GONE);
+                if (state == stateFailed) {
+                    LoadMoreRecyclerView.this.loadMoreView.setVisibility(View.GONE);
+                }
             }
         }, 500);
     }
