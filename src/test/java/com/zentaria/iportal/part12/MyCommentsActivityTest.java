@@ -61,4 +61,26 @@ public class MyCommentsActivityTest {
 		Living.row(comments, R.id.favoriteRv, "食堂新菜").performClick();
 		assertEquals("P1", Screens.started(comments, PostDetailActivity.class).getStringExtra("postId"));
 	}
+
+	@Test
+	public void theListsEndSaysThereIsNoMore() throws Exception {
+		Living.posts();
+		Living.menuItem("3", "我的评论", MyCommentsActivity.class);
+		for (int i = 1; i <= 10; i++) {
+			if (i > 2) {
+				Part12.keep("livingPost", "MainId", "P" + i, "AccountId", "U1003", "Subject", "帖子" + i, "Content", "第" + i + "帖",
+						"CreateDate", String.format("2026-05-%02d 08:00", i), "Audit", "1");
+			}
+			Part12.keep("livingComment", "CommentId", "C" + i, "MainId", "P" + i, "FloorId", "C" + i, "AccountId", "U1001",
+					"Content", "评论" + i, "CreateDate", "2026-05-20 10:00", "Audit", "1");
+		}
+		MyCommentsActivity comments = Living.fromMenu(Living.home("帖子10"), "我的评论", MyCommentsActivity.class);
+		Part12.waitFor(comments, "帖子10");
+
+		android.support.v7.widget.RecyclerView list = comments.findViewById(R.id.favoriteRv);
+		list.scrollBy(0, 100000);
+		Screens.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+		list.scrollToPosition(10);
+		Part12.waitFor(comments, "已无更多");
+	}
 }

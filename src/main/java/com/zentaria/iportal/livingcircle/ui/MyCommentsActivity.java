@@ -194,6 +194,7 @@ public class MyCommentsActivity extends AtyBase {
                 if (page == 1) {//结束刷新
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
+                    page--;
                     recyclerView.showLoadFailed();
                 }
                 ToastUtils.show(context, context.getResources().getString(R.string.server_error));
@@ -205,6 +206,7 @@ public class MyCommentsActivity extends AtyBase {
                 if (page == 1) {//结束刷新
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
+                    page--;
                     recyclerView.showLoadFailed();
                 }
                 ToastUtils.show(context, context.getResources().getString(R.string.server_error));
@@ -286,7 +288,7 @@ public class MyCommentsActivity extends AtyBase {
      */
     private void fillWidgets(PostCommentsResult bean) {
         // A null result shows the generic server error. A non-success result, or a success with an
-        // empty list, shows the server's Msg instead.
+        // empty first page, shows the server's Msg instead; an empty later page shows no more.
         if (bean != null) {
 
             if ("1".equals(bean.getIsOK())) {//获取数据成功
@@ -312,6 +314,9 @@ public class MyCommentsActivity extends AtyBase {
                         }
 
                     }
+                }else if (page > 1) {//加载更多没有数据
+                    page--;
+                    recyclerView.showNoMore();
                 }else{
                     showToast(bean.getMsg());
                 }
