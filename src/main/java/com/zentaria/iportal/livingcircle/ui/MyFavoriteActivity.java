@@ -122,7 +122,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request. If the server then returns an empty
-                // page, fillWidgets steps it back.
+                // page, fillWidgets steps it back; a failed request steps it back too.
                 page++;
                 loadData();
             }
@@ -157,11 +157,13 @@ public class MyFavoriteActivity extends LivingBaseActivity {
             public void onFailure() {
                 hideProgressDialog();
                 // A failed page 1 stops the swipe spinner, while a failed later page marks the
-                // footer as failed. The page counter is not rolled back here.
+                // footer as failed and steps the page counter back.
                 if (page == 1)
                     swipeRefreshLayout.setRefreshing(false);
-                else
+                else {
                     favoriteRv.showLoadFailed();
+                    page--;
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
             }
         }).error(new ErrorCallback() {
@@ -170,8 +172,10 @@ public class MyFavoriteActivity extends LivingBaseActivity {
                 hideProgressDialog();
                 if (page == 1)
                     swipeRefreshLayout.setRefreshing(false);
-                else
+                else {
                     favoriteRv.showLoadFailed();
+                    page--;
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
             }
         }).build().post();
@@ -198,7 +202,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
                     if (result.getPostList() != null && !result.getPostList().isEmpty()) {
                         favoritePostList.addAll(result.getPostList());
                         int size = result.getPostList().size();
-                        wrapperRvAdapter.notifyItemRangeChanged(preTotalCount, size);
+                        wrapperRvAdapter.notifyItemRangeInserted(preTotalCount, size);
                     } else {
                         // An empty later page means there is nothing more to load. Step the page
                         // back so that the next load-more asks for this same page again instead of
