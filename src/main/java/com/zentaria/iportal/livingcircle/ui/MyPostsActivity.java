@@ -199,16 +199,21 @@ public class MyPostsActivity extends LivingBaseActivity {
         param.put("AccountId", App.getUid());
         param.put("Status", status);
         param.put("PageNum", page);
+        final int requestPage = page;
+        final String requestStatus = status;
         RestClient.builder().params(param).
                 success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
                         // The page number decides which spinner to stop: the pull-to-refresh one
                         // for page 1, the load-more footer otherwise.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
                             recyclerView.showLoadComplete();
+                        }
+                        if (requestPage != page || !requestStatus.equals(status)) {
+                            return;
                         }
 
                         MyPostGroupResult result = parseJsonObj(AppUtil.getResultField(response));
@@ -217,10 +222,13 @@ public class MyPostsActivity extends LivingBaseActivity {
                 }).failure(new FailureCallback() {
             @Override
             public void onFailure() {
-                if (page == 1) {
+                if (requestPage == 1) {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     recyclerView.showLoadComplete();
+                    if (requestPage == page && requestStatus.equals(status)) {
+                        page--;
+                    }
                 }
 
                 ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
@@ -228,10 +236,13 @@ public class MyPostsActivity extends LivingBaseActivity {
         }).error(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
-                if (page == 1) {
+                if (requestPage == 1) {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     recyclerView.showLoadComplete();
+                    if (requestPage == page && requestStatus.equals(status)) {
+                        page--;
+                    }
                 }
 
                 ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
@@ -470,8 +481,8 @@ public class MyPostsActivity extends LivingBaseActivity {
     protected void onDestroy() {
         // Saves whatever is currently loaded for the next launch. The list and every group in it
         // must be Serializable for the write to work.
-        if (LivingCache.writeCache(context, filename, (Serializable) myPostList))
-            super.onDestroy();
+        LivingCache.writeCache(context, filename, (Serializable) myPostList);
+        super.onDestroy();
     }
 
     @Override
