@@ -87,6 +87,7 @@ public class PostDetailActivity extends LivingBaseActivity {
     private Context context;
     private NestFullListView nest_lv;
     private List<PostCommentBean> commentBeanList = new ArrayList<>();
+    private CharSequence noDataText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class PostDetailActivity extends LivingBaseActivity {
         et_input_response = findViewById(R.id.et_input_response);
         btn_response = findViewById(R.id.btn_response);
         tv_no_data = findViewById(R.id.tv_no_data);
+        noDataText = tv_no_data.getText();
         line_below_all = findViewById(R.id.line_below_all);
         line_below_author = findViewById(R.id.line_below_author);
         ll_container = findViewById(R.id.ll_container);
@@ -186,7 +188,7 @@ public class PostDetailActivity extends LivingBaseActivity {
             public void onClick(View v) {
                 // The first entry of the post list is the post shown on this screen;
                 // assignmentWidgets reads the same entry.
-                if (result != null && result.getPostList() != null) {
+                if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
                     // The local flag flips before the request is sent, so the next tap sends the
                     // opposite value. Flags other than "0" or "1" make the tap do nothing.
                     if ("0".equals(result.getPostList().get(0).getFavoriteFlag())) {
@@ -203,7 +205,7 @@ public class PostDetailActivity extends LivingBaseActivity {
         ll_praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (result != null && result.getPostList() != null) {
+                if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
                     if ("0".equals(result.getPostList().get(0).getPraisesFlag())) {
                         result.getPostList().get(0).setPraisesFlag("1");
                         praisePost(ll_praise, postId, "1");
@@ -220,14 +222,11 @@ public class PostDetailActivity extends LivingBaseActivity {
             public void onClick(View v) {
                 if (result == null || result.getPostList() == null)
                     return;
-                // topFlag flips before the request is sent. tv_top's text changes only when the
-                // server answers isOk "1".
+                // topFlag and tv_top's text change only when the server answers isOk "1".
                 if ("0".equals(topFlag)) {
-                    topFlag = "1";
-                    toppingPost(postId, topFlag);
+                    toppingPost(postId, "1");
                 } else if ("1".equals(topFlag)) {
-                    topFlag = "0";
-                    toppingPost(postId, topFlag);
+                    toppingPost(postId, "0");
                 }
             }
         });
@@ -312,7 +311,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                             if ("1".equals(result.getIsOk())) {
                                 // The row is removed only when isOk is "1". Any other isOk leaves
                                 // the list unchanged and shows no message.
-                                commentBeanList.remove(position);
+                                commentBeanList.remove(bean);
                                 nest_lv.refreshItems();
                             }
                         } else {
@@ -353,6 +352,7 @@ public class PostDetailActivity extends LivingBaseActivity {
                         CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                         if (result != null) {
                             if ("1".equals(result.getIsOk())) {
+                                PostDetailActivity.this.topFlag = topFlag;
                                 if ("1".equals(topFlag))
                                     tv_top.setText("已置顶");
                                 else
@@ -378,7 +378,7 @@ public class PostDetailActivity extends LivingBaseActivity {
     }
 
     private void comment() {
-        if (result != null) {
+        if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
             // Commenting is allowed only when the post's state is the empty string. A null state
             // also blocks commenting, because "".equals(null) is false.
             if (!"".equals(result.getPostList().get(0).getState())) {
@@ -535,6 +535,7 @@ public class PostDetailActivity extends LivingBaseActivity {
     private void fillTheCommentsList(final PostCommentsResult result) {
         if (result != null) {
             if ("1".equals(result.getIsOK())) {
+                tv_no_data.setText(noDataText);
                 if (result.getCommentList() != null) {
                     tv_no_data.setVisibility(View.GONE);
                     // Clear and addAll, rather than reassigning, so the adapter created in
