@@ -98,4 +98,20 @@ public class PostListAuditActivityTest {
 		assertTrue(Part12.store().kept("livingPostAudit").isEmpty());
 		Screens.assertShown(list, "发帖审核");
 	}
+
+	@Test
+	public void theLastPostPassedLeavesTheListEmpty() throws Exception {
+		LivingHomeActivity home = waiting(true);
+		PostListAuditActivity list = Living.fromMenu(home, "发帖审核", PostListAuditActivity.class);
+		Part12.waitFor(list, "当前有 2 个帖子未审核");
+		for (String post : new String[] {"周五聚餐", "出售旧书"}) {
+			PostDetailAuditActivity detail = detail(list, post);
+			Screens.assertShown(detail, "通过").performClick();
+			Screens.waitUntil(detail::isFinishing);
+			Part12.close(detail);
+			Shadows.shadowOf(list).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
+			Screens.waitUntil(() -> !Part12.shows(list, post));
+		}
+		Screens.assertShown(list, "当前有 0 个帖子未审核");
+	}
 }

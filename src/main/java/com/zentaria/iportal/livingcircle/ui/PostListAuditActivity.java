@@ -122,7 +122,7 @@ public class PostListAuditActivity extends LivingBaseActivity {
             @Override
             public void onLoadMore() {
                 // Incremented before the request, so loadData asks for the next page. An empty
-                // page undoes this in assignWidgets.
+                // page undoes this in assignWidgets, a failed request in loadData.
                 page++;
                 loadData();
             }
@@ -176,6 +176,7 @@ public class PostListAuditActivity extends LivingBaseActivity {
                         hideProgressDialog();
                         if (page > 1) {
                             recyclerView.showLoadComplete();
+                            page--;
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -188,6 +189,7 @@ public class PostListAuditActivity extends LivingBaseActivity {
                         hideProgressDialog();
                         if (page > 1) {
                             recyclerView.showLoadComplete();
+                            page--;
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -219,6 +221,7 @@ public class PostListAuditActivity extends LivingBaseActivity {
                         postList.addAll(result.getPostList());
                         wrapperRvAdapter.notifyDataSetChanged();
                     } else {
+                        wrapperRvAdapter.notifyDataSetChanged();
                         showToast(result.getMsg());
                     }
                 } else {      //分页数据
