@@ -156,4 +156,19 @@ public class PostMomentsActivityTest {
 		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		return Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60;
 	}
+
+	@Test
+	public void aTitleAndTextEndingWithDotsStayAsTyped() throws Exception {
+		Living.posts();
+		LivingHomeActivity home = Living.home("周末爬山");
+		home.findViewById(R.id.iv_post_entrance).performClick();
+		PostMomentsActivity form = Part12.next(home, PostMomentsActivity.class);
+
+		EditText title = form.findViewById(R.id.et_inform_title);
+		EditText content = form.findViewById(R.id.et_inform_content);
+		title.setText("等等...");
+		content.setText("先吃饭...再爬山..");
+		assertEquals("等等...", title.getText().toString());
+		assertEquals("先吃饭...再爬山..", content.getText().toString());
+	}
 }

@@ -77,6 +77,15 @@ public class PostMomentsActivity extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_living_publish);
         initWidget();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     private void initWidget() {
@@ -147,9 +156,12 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_title.setText(textString.substring(0, 30)+ "...");
 						tv_title_count.setText("30");
 					}
-					else if (textString.length()<33) {
-						et_inform_title.setText(textString.substring(0, textString.indexOf("...")));
+					else if (textString.length()>30 && textString.length()<33) {
+						et_inform_title.setText(textString.substring(0, textString.length()-3));
 						tv_title_count.setText(""+et_inform_title.getText().toString().length());
+					}
+					else if (textString.length()<=30) {
+						tv_title_count.setText(""+textString.length());
 					}
 					else {
 						tv_title_count.setText("30");
@@ -163,9 +175,12 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_title.setText(textString.substring(0, 30)+ "...");
 						tv_title_count.setText("30");
 					}
-					else if (textString.length()<=32) {
-						et_inform_title.setText(textString.substring(0, textString.indexOf("..")));
+					else if (textString.length()>30) {
+						et_inform_title.setText(textString.substring(0, textString.length()-2));
 						tv_title_count.setText(""+et_inform_title.getText().toString().length());
+					}
+					else {
+						tv_title_count.setText(""+textString.length());
 					}
 				}
 				else
@@ -212,9 +227,12 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_content.setText(textString.substring(0, 500)+"...");
 						tv_content_count.setText("500");
 					}
-					else if (textString.length()<503) {
-						et_inform_content.setText(textString.substring(0, textString.indexOf("...")));
+					else if (textString.length()>500 && textString.length()<503) {
+						et_inform_content.setText(textString.substring(0, textString.length()-3));
 						tv_content_count.setText(""+et_inform_content.getText().toString().length());
+					}
+					else if (textString.length()<=500) {
+						tv_content_count.setText(""+textString.length());
 					}
 					else {
 						tv_content_count.setText("500");
@@ -229,9 +247,12 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_content.setText(textString.substring(0, 500)+"...");
 						tv_content_count.setText("500");
 					}
-					else if (textString.length()<=502) {
-						et_inform_content.setText(textString.substring(0, textString.indexOf("..")));
+					else if (textString.length()>500) {
+						et_inform_content.setText(textString.substring(0, textString.length()-2));
 						tv_content_count.setText(""+et_inform_content.getText().toString().length());
+					}
+					else {
+						tv_content_count.setText(""+textString.length());
 					}
 				}
 				else
