@@ -73,4 +73,23 @@ public class SearchPostActivityTest {
 		search.findViewById(R.id.rightMenu).performClick();
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aNewSearchAfterTheNextPageStartsAtTheFirst() throws Exception {
+		SearchPostActivity search = search();
+		for (int i = 3; i <= 14; i++) {
+			Part12.keep("livingPost", "MainId", "P" + i, "AccountId", "U1003", "Subject", "帖子" + i, "Content", "第" + i + "帖",
+					"CreateDate", String.format("2026-05-%02d 08:00", i), "Audit", "1");
+		}
+		((EditText) search.findViewById(R.id.et_search)).setText("帖子");
+		search.findViewById(R.id.rightMenu).performClick();
+		Part12.waitFor(search, "帖子14");
+		android.support.v7.widget.RecyclerView list = search.findViewById(R.id.recyclerView);
+		list.scrollBy(0, 100000);
+		Screens.waitUntil(() -> list.getAdapter().getItemCount() >= 12);
+
+		((EditText) search.findViewById(R.id.et_search)).setText("食堂");
+		search.findViewById(R.id.rightMenu).performClick();
+		Part12.waitFor(search, "食堂新菜");
+	}
 }

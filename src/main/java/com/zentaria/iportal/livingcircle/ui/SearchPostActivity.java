@@ -115,6 +115,7 @@ public class SearchPostActivity extends LivingBaseActivity{
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					page = 1;
 					search();
 				}
 				// Returning false leaves the editor's default action handling in place.
@@ -176,6 +177,7 @@ public class SearchPostActivity extends LivingBaseActivity{
 				et_search.setText(mDatas.get(position));
 				// Puts the cursor after the restored text.
 				et_search.setSelection(mDatas.get(position).length());
+				page = 1;
 				search();
 			}
 		});
@@ -189,6 +191,7 @@ public class SearchPostActivity extends LivingBaseActivity{
 		tv_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				page = 1;
 				search();
 			}
 		});
@@ -242,6 +245,7 @@ public class SearchPostActivity extends LivingBaseActivity{
 							postList.clear();
 							if (result.getPostList() == null || result.getPostList().isEmpty()) {
 								showToast("无搜索相关帖子");
+								wrapperRvAdapter.notifyDataSetChanged();
 							}else {
 								postList.addAll(result.getPostList());
 								wrapperRvAdapter.notifyDataSetChanged();
@@ -273,6 +277,7 @@ public class SearchPostActivity extends LivingBaseActivity{
 			public void onFailure() {
 				if (page > 1) {
 					recyclerView.showLoadComplete();
+					page--;
 				} else {
 					swipeRefreshLayout.setRefreshing(false);
 				}
@@ -283,6 +288,7 @@ public class SearchPostActivity extends LivingBaseActivity{
 			public void onError(int code, String msg) {
 				if (page > 1) {
 					recyclerView.showLoadComplete();
+					page--;
 				} else {
 					swipeRefreshLayout.setRefreshing(false);
 				}
