@@ -91,6 +91,34 @@ public class FrgLoveReadBookShelfTest {
 		assertNull(cover(grid, 0).getDrawable());
 	}
 
+	@Test
+	public void aLongPressAfterADeleteShowsTheDeleteMarkAgain() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("book", Screens.record("Id", "101", "Title", "长夜", "Cover", "{base}/icon/book-101.png"));
+		store.keep("book", Screens.record("Id", "103", "Title", "围城", "Cover", "{base}/icon/book-103.png"));
+		store.keep("bookShelf", Screens.record("UserId", "1001", "BookId", "101", "Fixed", "0"));
+		store.keep("bookShelf", Screens.record("UserId", "1001", "BookId", "103", "Fixed", "0"));
+
+		AtyILoveReadingHome screen = Micro.openMenu("5301");
+		screen.findViewById(R.id.ll_my_book_shelf).performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.content_gridview) != null);
+		GridView grid = screen.findViewById(R.id.content_gridview);
+		Screens.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
+		BookSelfAdapter shelf = (BookSelfAdapter) grid.getAdapter();
+		View book = grid.getChildAt(0);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, book, 0, 0);
+		book.findViewById(R.id.book_self_item_del_iv).performClick();
+		Screens.waitUntil(() -> "已从书架移除".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitUntil(() -> grid.getAdapter() != shelf && grid.getChildCount() > 1);
+
+		// the book left shows its delete mark on the first long press
+		View left = grid.getChildAt(0);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, left, 0, 0);
+		assertEquals(View.VISIBLE, left.findViewById(R.id.book_self_item_del_iv).getVisibility());
+	}
+
 	/** The cover of a cell of the shelf, on the screen. */
 	private static ImageView cover(GridView grid, int position) {
 		ImageView cover = grid.getChildAt(position).findViewById(R.id.book_self_item_iv);

@@ -133,7 +133,8 @@ public class FrgLoveReadBookShelf extends FrgBackHandled implements View.OnClick
                     URLEncoder.encode(ParamEncoder.encode(userId)), "1", URLEncoder.encode(AppUtil.getEncryptedImei(context)));
             if (activity.getNetworkstate()) {
 
-                // loadTask holds only the latest task, so cancelLoadTask reaches only that one.
+                // loadTask holds only the latest task, so any earlier one is cancelled first.
+                cancelLoadTask();
                 loadTask = new BookShelfLoadTask();
                 loadTask.execute(url);
             } else {
@@ -172,6 +173,7 @@ public class FrgLoveReadBookShelf extends FrgBackHandled implements View.OnClick
         // Instead of removing the item locally, the whole list is fetched again from the server.
         if(bookInfo != null){
             bookShelfAdapter.hideDeleteButtons();
+            inDeleteMode = false;
             loadBooks();
         }
     }
@@ -186,6 +188,12 @@ public class FrgLoveReadBookShelf extends FrgBackHandled implements View.OnClick
             // time left. onFinish is empty, so the load is never aborted by it.
             countDownTimer = new BookShelfCountDownTimer(10 * 60 * 1000, 1000);
             countDownTimer.start();
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            countDownTimer.cancel();
         }
 
         @Override
