@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -112,6 +113,23 @@ public class AtyILoveReadingHomeTest {
 		Intent listen = Screens.started(screen, AtyLoveReadingWeb.class);
 		assertEquals("1", listen.getStringExtra("FLAG"));
 		assertEquals(store.link("{base}/reading/listen/1"), listen.getStringExtra("LISTENURL"));
+	}
+
+	@Test
+	public void theParentChildTabsCloseMarkLeavesLikeBack() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("loveChildBook", Screens.record("Name", "猜猜我有多爱你", "Summary", "一只小兔子和大兔子的睡前对话",
+				"BuyUrl", "", "ListenUrl", "{base}/reading/listen/1", "Pic", ""));
+
+		AtyILoveReadingHome screen = Micro.openMenu("5301");
+		screen.findViewById(R.id.ll_read_in_person).performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.read_in_person_list) != null);
+		View tab = screen.getSupportFragmentManager()
+				.findFragmentByTag("com.zentaria.iportal.lovereading.aty.FrgLoveReadingReadInPersonToAndroid").getView();
+		tab.findViewById(R.id.img_close).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

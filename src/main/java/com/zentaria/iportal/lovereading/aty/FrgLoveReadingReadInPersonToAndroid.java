@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -207,9 +208,10 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 								.encode(AppUtil.getEncryptedImei(getActivity())));
 				book = new ResultParser().getChildReadList(url);
 			} catch (Exception e) {
-				// Any exception is swallowed. The empty bean created above is returned, never null
-				// from this path.
+				// Any exception is swallowed and null is returned, so handleResult shows the server
+				// error.
 				e.printStackTrace();
+				book = null;
 			}
 			return book;
 		}
@@ -233,6 +235,7 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.img_close:
 		case R.id.btn_back:
 			App.getInstance().finishTopActivity();
 			break;
@@ -283,7 +286,7 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 					.resetViewBeforeLoading(true).cacheOnDisk(true)
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-					.displayer(new FadeInBitmapDisplayer(300)).build();
+					.displayer(new SimpleBitmapDisplayer()).build();
 		}
 
 		@Override
@@ -338,6 +341,8 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 			}
 			if (items.get(position).getAuthor() != null) {
 				nameView.setText(items.get(position).getAuthor());
+			} else {
+				nameView.setText("");
 			}
 			if (items.get(position).getPublisher() != null) {
 				// Summaries over 35 characters are cut. Example: a 50-character text shows its
@@ -347,6 +352,8 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 				}else{
 					summaryView.setText("简介："+items.get(position).getPublisher());
 				}
+			} else {
+				summaryView.setText("");
 			}
 			// A cover-URL value of exactly "1" enables the buy button. A null value here would
 			// throw.
