@@ -264,6 +264,7 @@ public class AtyMicroClassAbsentee extends AtyBase {
                         public void onCancel() {
                         }
                     });
+                    dialog.show();
                 }
             } else {
                 tv_no_info.setText(getResources().getString(R.string.server_error));
@@ -296,7 +297,7 @@ public class AtyMicroClassAbsentee extends AtyBase {
                 pb_loading.setVisibility(View.GONE);
                 tv_no_info.setText(getResources().getString(R.string.server_error));
                 tv_no_info.setVisibility(View.VISIBLE);
-                mTask.cancel(true);
+                AbsenteeTask.this.cancel(true);
             }
         }
     }
