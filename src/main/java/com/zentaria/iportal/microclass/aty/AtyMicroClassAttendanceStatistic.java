@@ -496,11 +496,13 @@ public class AtyMicroClassAttendanceStatistic extends AtyBase {
 
 						@Override
 						public void onCancel() {
-
+							showOnLoading(SERVER_ERROR);
 						}
 
 					});
 					dialog.show();
+				} else {
+					showOnLoading(SERVER_ERROR);
 				}
 
 			}
