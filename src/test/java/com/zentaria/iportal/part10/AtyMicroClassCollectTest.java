@@ -1,8 +1,10 @@
 package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.CheckBox;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
@@ -50,5 +52,27 @@ public class AtyMicroClassCollectTest {
 		assertEquals("S601", store.kept("myCourseCollectRemoved").get(0).get("SchId"));
 		Screens.waitUntil(() -> list.getChildCount() == 1);
 		Screens.assertShown(screen, "时间管理");
+	}
+
+	@Test
+	public void aBoxCheckedWhenEditingEndsIsClearWhenEditingAgain() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("course", Screens.record("SchId", "S601", "Name", "职场沟通技巧", "Size", "25分钟", "Url", "", "Hours", "1"));
+		store.keep("myCourseCollect", Screens.record("UserId", "1001", "SchId", "S601", "CourseId", "L601"));
+		AtyMicroClassCollect screen = Robolectric.buildActivity(AtyMicroClassCollect.class,
+				Micro.intent(AtyMicroClassCollect.class)).setup().get();
+		ListView list = screen.findViewById(R.id.lv);
+		Screens.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+
+		View edit = screen.findViewById(R.id.tv_edit);
+		edit.performClick();
+		Screens.waitUntil(() -> list.getChildAt(0).findViewById(R.id.item_cb).isShown());
+		((CheckBox) list.getChildAt(0).findViewById(R.id.item_cb)).setChecked(true);
+		edit.performClick();
+		Screens.waitUntil(() -> !list.getChildAt(0).findViewById(R.id.item_cb).isShown());
+		edit.performClick();
+		Screens.waitUntil(() -> list.getChildAt(0).findViewById(R.id.item_cb).isShown());
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.item_cb)).isChecked());
 	}
 }

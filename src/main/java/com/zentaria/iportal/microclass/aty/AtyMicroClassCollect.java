@@ -176,8 +176,7 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 		}
 
 		/**
-		 * The URL comes from the url field, not params. A parse exception yields the empty result,
-		 * not null.
+		 * The URL comes from the url field, not params. A request or parse exception yields null.
 		 */
 		protected MicroCollectResult requestCollectList(String... params) {
 			MicroCollectResult mcresult = new MicroCollectResult();
@@ -186,6 +185,7 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 						.parseCollectResult(AtyMicroClassCollect.this.url);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mcresult = null;
 			}
 
 			return mcresult;
@@ -373,8 +373,10 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 					// points at its row. With positions 1 and 3, removing index 1 first would
 					// shift the old index 3 to 2.
 					List<MicroCollectInfo> remove = new ArrayList<MicroCollectInfo>();
+					for (CheckBox registered : list_checkBox) {
+						registered.setChecked(false);
+					}
 					for (int j = 0; j < temps.length; j++) {
-						list_checkBox.get(temps[j]).setChecked(false);
 						remove.add(list.get(temps[j]));
 					}
 
@@ -382,6 +384,7 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 						list.remove(remove.get(j));
 					}
 					list_checkBox.clear();
+					checked.clear();
 					// Select-all is unchecked only if set, since setting it fires
 					// SelectAllListener over the now empty box list.
 					if (item_cb_list.isChecked()) {
@@ -544,8 +547,19 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 			}
 			// The listener is replaced on every bind, so a recycled checkbox reports the position
 			// it shows now.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(is_edit && isPositionChecked(position));
 			holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(position));
 			return convertView;
+		}
+
+		private boolean isPositionChecked(int position) {
+			for (Map<String, Object> map : checked) {
+				if (Integer.valueOf(position).equals(map.get(POSITION))) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 		class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
