@@ -2,6 +2,7 @@ package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import portalstub.Store;
 
@@ -51,5 +53,23 @@ public class AtyMicroClassCourseCommentTest {
 		Map<String, String> kept = store.kept("bookComment").get(1);
 		assertEquals("L9", kept.get("BookId"));
 		assertEquals("案例很贴近现场", kept.get("Content"));
+	}
+
+	@Test
+	public void aSecondTapWhileTheCommentIsSentKeepsItOnce() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		AtyMicroClassCourseComment screen = Robolectric.buildActivity(AtyMicroClassCourseComment.class,
+				Micro.intent(AtyMicroClassCourseComment.class).putExtra("course_id", "L9")).setup().get();
+
+		((EditText) screen.findViewById(R.id.et_comment_detail)).setText("案例很贴近现场");
+		screen.findViewById(R.id.tv_collect).performClick();
+		screen.findViewById(R.id.tv_collect).performClick();
+		Screens.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the screen's tasks run one after another: this one runs once they are all done
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		Screens.waitUntil(() -> done.getCount() == 0);
+		assertEquals(1, store.kept("bookComment").size());
 	}
 }

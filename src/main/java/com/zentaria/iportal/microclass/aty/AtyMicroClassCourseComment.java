@@ -34,6 +34,7 @@ import com.zentaria.iportal.view.NetworkErrorDialog;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,8 +78,14 @@ public class AtyMicroClassCourseComment extends AtyBase {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Toasts are suppressed from onPause until onRestart, so a late task result does not toast
-		// while the screen is hidden.
+		// Toasts are suppressed from onPause until onResume or onRestart, so a late task result does
+		// not toast while the screen is hidden.
+		showToast = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
 		showToast = true;
 	}
 
@@ -133,10 +140,12 @@ public class AtyMicroClassCourseComment extends AtyBase {
 				loadCommentTask.execute(requestParam);
 			} else {
 				new NetworkErrorDialog(context).show();
+				canLoadMore = true;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			canLoadMore = true;
 		}
 	}
 
@@ -176,6 +185,10 @@ public class AtyMicroClassCourseComment extends AtyBase {
 					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 
 			if (getNetworkstate()) {
+				if (submitTask != null && submitTask.getStatus() != Status.FINISHED
+						&& !submitTask.isCancelled()) {
+					return;
+				}
 				submitTask = new SubmitCommentTask();
 				submitTask.execute(requestParam);
 			} else {
@@ -209,7 +222,7 @@ public class AtyMicroClassCourseComment extends AtyBase {
 		case R.id.xlistview_footer_hint_textview:
 			if (canLoadMore) {
 				// Cleared before the request starts, so a second tap cannot send a parallel
-				// request for the same page. onCommentsLoaded sets it back.
+				// request for the same page. onCommentsLoaded, a timeout or a failed start sets it back.
 				canLoadMore = false;
 				initData();
 			}
@@ -370,8 +383,13 @@ public class AtyMicroClassCourseComment extends AtyBase {
 						shortToast(result.getMsg());
 					}
 				} else if ("1".equals(result.getIsOk())) {// 访问成功
-					// Replaces the list with this page's items. Earlier pages are not kept.
-					commentList = result.getList();
+					// Page 1 sets the list. Later pages are appended to the items already shown.
+					if (pageIndex == 1) {
+						commentList = result.getList();
+					} else {
+						commentList = new ArrayList<BookCommentList>(commentList);
+						commentList.addAll(result.getList());
+					}
 
 					if (pageIndex == 1) {
 						lv_comment.setVisibility(View.VISIBLE);
@@ -412,8 +430,8 @@ public class AtyMicroClassCourseComment extends AtyBase {
 					logoutDialog.show();
 				}
 			} else {
-				shortToast(getString(R.string.server_error));
 				if (pageIndex == 1) {
+					shortToast(getString(R.string.server_error));
 					tv_no_comment.setText(getResources().getString(
 							R.string.server_error));
 					tv_no_comment.setVisibility(View.VISIBLE);
@@ -449,6 +467,7 @@ public class AtyMicroClassCourseComment extends AtyBase {
 				// cancel(false) does not interrupt the worker thread. It does stop onPostExecute
 				// from running, so the loaders are reset here instead, and onCancelled runs.
 				LoadCommentsTask.this.cancel(false);
+				canLoadMore = true;
 				if (pageIndex == 1) {
 					pb_loading.setVisibility(View.GONE);
 					tv_no_comment.setText(getResources().getString(
@@ -518,6 +537,7 @@ public class AtyMicroClassCourseComment extends AtyBase {
 
 						}
 					});
+					logoutDialog.show();
 				} else {
 					shortToast(result.getMsg());
 				}
