@@ -144,6 +144,7 @@ public class AtyMicroClassCourseSection extends AtyBase implements TextWatcher, 
             // pageIndex is read as it is now, so the caller sets it before calling in. Search
             // passes 1, and load-more passes the page advanced by the last full result.
             if (getNetworkstate()) {
+                closeTask();
                 mTask = new BookListTask();
                 mTask.execute(new String[]{targetUrl});
             } else {
@@ -401,7 +402,9 @@ public class AtyMicroClassCourseSection extends AtyBase implements TextWatcher, 
         protected void onCancelled() {
             super.onCancelled();
             timeoutTimer.cancel();
-            if(pageIndex == 1){
+            if(mTask != BookListTask.this){
+                lv_amccs_detail.stopLoadMore();
+            }else if(pageIndex == 1){
                 pb_amccs_loading.setVisibility(View.GONE);
             }else{
                 lv_amccs_detail.stopLoadMore();;
