@@ -1025,9 +1025,9 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					public void onSuccess(String response) {
 						MicroDialogBean bean = (MicroDialogBean)JSON.parseObject(AppUtil.getResultField(response), MicroDialogBean.class);
 						if (TextUtils.equals(bean.getIsOk(), "1")) {
-							// position indexes the adapter's list as it is when the reply arrives.
-							lessons.get(position).setClickStatus("N");
-							lessons.get(position).setEnrollStatus("已报名");
+							// The lesson bound to this row when it was tapped is updated, whatever the list holds now.
+							lesson.setClickStatus("N");
+							lesson.setEnrollStatus("已报名");
 							adapter.notifyDataSetChanged();
 							ToastUtils.show(context, bean.getMsg(), Toast.LENGTH_LONG);
 						} else if(TextUtils.equals(bean.getIsOk(),"5")) {
