@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import portalstub.Store;
 
@@ -104,5 +108,39 @@ public class FrgMicroClassHomeTest {
 		Screens.waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.micro_class_collect_icon, shadowOf(collect.getDrawable()).getCreatedFromResId());
 		assertEquals("H3", store.kept("myCourseCollectRemoved").get(0).get("SchId"));
+	}
+
+	@Test
+	public void aListStillLoadingWhenALessonsDetailClosesShowsEachLessonOnce() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		Map<String, String> classroom = Micro.classroomLesson("H4", "设备点检基础");
+		classroom.put("Groups", "2");
+		store.keep("microCourse", classroom);
+
+		// a slow server: the screen's loads wait until the detail is closed again
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		ListView lessons;
+		try {
+			ActivityController<AtyMicroClassList> controller = Robolectric.buildActivity(AtyMicroClassList.class,
+					Micro.intent(AtyMicroClassList.class).putExtra("TYPE_ID", "2").putExtra("TYPE_NAME", "热门课程")).setup();
+			controller.pause().stop().restart().start().resume();
+			lessons = controller.get().findViewById(R.id.lv_class);
+		} finally {
+			slow.countDown();
+		}
+		// the loads run one after another: this runs once both have been answered
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		Screens.waitUntil(() -> done.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lessons.getAdapter().getCount());
 	}
 }

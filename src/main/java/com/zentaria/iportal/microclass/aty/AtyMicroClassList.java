@@ -299,7 +299,7 @@ public class AtyMicroClassList extends AtyBase {
 				Intent intent = new Intent();
 				intent.setClass(context, AtyMicroClassDetail.class);
 				intent.putExtra("COURSE_DETAIL_URL", course.detailUrl);
-				intent.putExtra("SCH_ID", course.courseId);
+				intent.putExtra("SCH_ID", course.schId);
 				intent.putExtra("COURSE_ID", course.courseId);
 				startActivity(intent);
 			}
@@ -377,9 +377,12 @@ public class AtyMicroClassList extends AtyBase {
 		ImageView image;
 		int position;
 
+		CourseItem item;
+
 		public InsertCollectTask(ImageView image, int position) {
 			this.image = image;
 			this.position = position;
+			this.item = courseInfos.get(position);
 		}
 
 		@Override
@@ -413,7 +416,7 @@ public class AtyMicroClassList extends AtyBase {
 				} else if ("1".equals(result.getIsOk())) {
 					image.setImageResource(R.drawable.micro_class_collected_icon);
 					// on success the message carries the new collect id
-					courseInfos.get(position).setCollectId(result.getMsg());
+					item.setCollectId(result.getMsg());
 					ToastUtils.showToast(context, "收藏成功");
 				} else if ("5".equals(result.getIsOk())) {
 					LogoutDialog dialog = new LogoutDialog(context, result.getMsg());
@@ -487,6 +490,7 @@ public class AtyMicroClassList extends AtyBase {
 					lv_class.setVisibility(View.VISIBLE);
 					// Only the first course group is used. An empty group list throws here.
 					CourseGroup courseGroup = result.getCourseTypes().get(0);
+					courseInfos.clear();
 					courseInfos.addAll(courseGroup.courses);
 					initData();
 				} else if ("2".equals(result.getIsOk())) {
