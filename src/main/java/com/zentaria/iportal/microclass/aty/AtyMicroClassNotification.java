@@ -129,7 +129,7 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
 
             // Show the date header when the date differs from the neighbouring item, depending on scroll direction
             if (position == 0
-                    || (lastPosition < position && !items.get(position - 1).getNotice_date()
+                    || (lastPosition <= position && !items.get(position - 1).getNotice_date()
                             .equals(items.get(position).getNotice_date()))
                     || (lastPosition > position && !items.get(position).getNotice_date()
                             .equals(items.get(position - 1).getNotice_date()))) {
@@ -148,6 +148,9 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
                 // The type is joined to the content with no separator.
                 contentView.setText(items.get(position).getNotice_type() + items.get(position).getNotice_content());
             }
+            else {
+                contentView.setText("");
+            }
             if (items.get(position).getNotice_time() != null) {
                 timeView.setText(items.get(position).getNotice_time());
             }
@@ -156,6 +159,9 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
                 // Only items with a non-empty URL get a listener that opens the course detail
                 // screen.
                 contentLayout.setOnClickListener(new NoticeClickListener(position));
+            }
+            else {
+                contentLayout.setOnClickListener(null);
             }
 
             return view;
@@ -200,6 +206,7 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
             }
             catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
             return result;
         }
@@ -236,6 +243,7 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
                                     list.add(mServiceInfo);
                                 }
                             }
+                            pAdapter.notifyDataSetChanged();
                             // Re-arms the footer so the list can fire onLoadMore again for the
                             // next page.
                             lv_notification.resetLoadMore();
@@ -275,6 +283,10 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
             }
             else {
                 AppUtil.showToast(AtyMicroClassNotification.this, getString(R.string.server_error));
+                if (page > 1) {
+                    page -= 1;
+                }
+                lv_notification.resetLoadMore();
             }
         }
     }
@@ -284,7 +296,7 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
         @Override
         public void onLoadMore () {
             // The page number is incremented before the request, so the new task fetches the
-            // following page. It is never decremented, even when a load fails.
+            // following page. It is stepped back again when a load brings no result at all.
             page += 1;
             initData();
         }
