@@ -68,6 +68,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 	private String courseType = "";
 	private String applyType = "";
 	private ImageView img_close = null;
+	private int querySeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +186,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 		// Only one dialog exists at a time. If several queries overlap, the first response to
 		// arrive dismisses it.
 		showDialog();
+		final int requestSeq = ++querySeq;
 		RestClient.builder()
 		.params("Func", (Object) "Train-getOnlineCourseList")
 		.params("EmpNo", (Object) app.getEmpNo())
@@ -195,6 +197,10 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 			@Override
 			public void onSuccess(String response) {
 				closeDialog();
+				// Only the most recent query may update the list.
+				if (requestSeq != querySeq) {
+					return;
+				}
 				OnlineCAABean bean = JSON.parseObject(AppUtil.getResultField(response), OnlineCAABean.class);
 				if (TextUtils.equals(bean.getIsOk(), "1")) {
 					// An OK response with a null or empty list counts as "no courses": the
@@ -479,7 +485,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 			addressText.setText(item.getStudyAddress());
 			// The button background must be a GradientDrawable in the row layout, or this cast
 			// throws.
-			GradientDrawable gradientDrawable = (GradientDrawable)agreeButton.getBackground();
+			GradientDrawable gradientDrawable = (GradientDrawable)agreeButton.getBackground().mutate();
 			// The server sends the color without "#". For example, "FF9900" becomes "#FF9900". A
 			// malformed value makes parseColor throw.
 			gradientDrawable.setColor(Color.parseColor("#"+item.getBtnColor()));
