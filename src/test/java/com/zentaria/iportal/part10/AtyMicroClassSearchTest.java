@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.Store;
@@ -86,6 +87,17 @@ public class AtyMicroClassSearchTest {
 		assertEquals(R.drawable.micro_class_collect_icon,
 				shadowOf(((ImageView) lessons.getChildAt(0).findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
 		assertEquals("S3", store.kept("myCourseCollectRemoved").get(0).get("SchId"));
+	}
+
+	@Test
+	public void theEmptyKeyMessageShowsAfterALessonsDetailIsClosed() throws Exception {
+		Screens.launchLoggedIn();
+		ActivityController<AtyMicroClassSearch> controller = Robolectric.buildActivity(AtyMicroClassSearch.class,
+				Micro.intent(AtyMicroClassSearch.class)).setup();
+		// a lesson's detail opened over the search and closed again
+		controller.pause().stop().restart().start().resume();
+		enter(controller.get().findViewById(R.id.et_key));
+		assertEquals("请输入查询关键字", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The keyboard's enter key on the field. */

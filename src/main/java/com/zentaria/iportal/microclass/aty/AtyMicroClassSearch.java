@@ -56,6 +56,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
 	
 	private List<CourseItem> courseInfos=new ArrayList<CourseItem>();
 	private CourseListAdapter courseListAdapter=null;
+	private SearchTask searchTask=null;
 	private String key="";
     private boolean showToast=true;
 	
@@ -73,9 +74,8 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
     @Override
     protected void onRestart() {
     	super.onRestart();
-    	// Returning to this screen turns shortToast messages off, and they stay off until the
-    	// activity pauses again, so results that arrive after a restart show no toast.
-    	showToast=false;
+    	// Returning to this screen turns shortToast messages on.
+    	showToast=true;
     }
     
     @Override
@@ -112,8 +112,12 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
 		    		"0",
 		    		URLEncoder.encode(AppUtil.encrypt(key)),
 		    		"");
-			SearchTask task=new SearchTask();
-			task.execute(url);
+			if(searchTask!=null){
+				searchTask.timer.cancel();
+				searchTask.cancel(true);
+			}
+			searchTask=new SearchTask();
+			searchTask.execute(url);
 		}
 		else {
 	        NetworkErrorDialog rd = new NetworkErrorDialog(this);
@@ -440,10 +444,12 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
     private class CollectTask extends AsyncTask<String, Void, CommonResult>{
         ImageView collectIcon;
         int position;
+        CourseItem course;
         
         public CollectTask(ImageView collectIcon,int position) {
             this.collectIcon=collectIcon;
             this.position=position;
+            this.course=courseInfos.get(position);
         }
         @Override
         protected CommonResult doInBackground(String... params) {
@@ -483,7 +489,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
         		collectIcon.setImageResource(R.drawable.micro_class_collected_icon);
         		// On success the server's message is the new collect id. Storing it lets the next
         		// tap cancel this entry.
-        		courseInfos.get(position).setCollectId(result.getMsg());
+        		course.setCollectId(result.getMsg());
                 shortToast("收藏成功");
         	}
         	else if(result.getIsOk().equals("5")){
