@@ -65,4 +65,27 @@ public class AtyMicroClassSearchNewTest {
 		Screens.assertShown(result, "培训中心302");
 		Screens.save(result, "part10-search-result");
 	}
+
+	@Test
+	public void aHotWordUnchosenAgainIsNoLongerSearchedFor() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		for (String name : new String[] {"热门搜索", "课程分类", "适用对象", "授课方式"}) {
+			store.keep("microSearchGroup", Screens.record("Name", name));
+		}
+		store.keep("microSearchTag", Screens.record("Group", "1", "Code", "H1", "Value", "安全"));
+		AtyMicroClassSearchNew screen = Robolectric.buildActivity(AtyMicroClassSearchNew.class,
+				Micro.intent(AtyMicroClassSearchNew.class)).setup().get();
+		ViewGroup hot = screen.findViewById(R.id.ly_01);
+		Screens.waitUntil(() -> hot.getChildCount() == 1);
+
+		// chosen, the hot word's lessons open at once; back, 确定 searches with it
+		hot.getChildAt(0).performClick();
+		Screens.started(screen, AtyMicroClassSearchNewResult.class);
+		screen.findViewById(R.id.btn_ok).performClick();
+		assertEquals("H1", Screens.started(screen, AtyMicroClassSearchNewResult.class).getStringExtra("str1"));
+		hot.getChildAt(0).performClick();
+		screen.findViewById(R.id.btn_ok).performClick();
+		assertEquals("", Screens.started(screen, AtyMicroClassSearchNewResult.class).getStringExtra("str1"));
+	}
 }

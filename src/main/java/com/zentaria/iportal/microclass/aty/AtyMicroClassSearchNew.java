@@ -234,6 +234,7 @@ public class AtyMicroClassSearchNew extends AtyBase implements View.OnClickListe
 		switch (paramView.getId()) {
 		case R.id.btn_ok:
 			//选出list2中选中的
+			str1="";
 			if(list2!=null&&list2.size()>0){
 				for(int i=0;i<list2.size();i++){
 					if(list2.get(i).isSelect()){
