@@ -88,4 +88,15 @@ public class AtyMicroClassSearchNewTest {
 		screen.findViewById(R.id.btn_ok).performClick();
 		assertEquals("", Screens.started(screen, AtyMicroClassSearchNewResult.class).getStringExtra("str1"));
 	}
+
+	@Test
+	public void theResultsClearIconEmptiesTheSearchField() throws Exception {
+		Screens.launchLoggedIn();
+		AtyMicroClassSearchNewResult result = Robolectric.buildActivity(AtyMicroClassSearchNewResult.class,
+				Micro.intent(AtyMicroClassSearchNewResult.class).putExtra("text", "安全")).setup().get();
+		EditText key = result.findViewById(R.id.et_key);
+		assertEquals("安全", key.getText().toString());
+		result.findViewById(R.id.img_clear).performClick();
+		assertEquals("", key.getText().toString());
+	}
 }

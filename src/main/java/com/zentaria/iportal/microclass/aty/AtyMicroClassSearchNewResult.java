@@ -192,6 +192,9 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 			onBackPressed();
 			
 			break;
+		case R.id.img_clear:
+			et_key.setText("");
+			break;
 
 		default:
 			break;
