@@ -141,6 +141,7 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 				mTask.execute(url);
 			} else {
 				new NetworkErrorDialog(context).show();
+				lv_amccs_detail.stopLoadMore();
 				// Re-armed so the user can retry load-more once the network is back.
 				canLoadMore = true;
 			}
@@ -405,7 +406,10 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 		protected void onCancelled() {
 			super.onCancelled();
 			timer.cancel();
-			if (pageIndex == 1) {
+			// A task replaced by a newer search leaves the spinner to that search.
+			if (mTask != LoadBooksTask.this) {
+				lv_amccs_detail.stopLoadMore();
+			} else if (pageIndex == 1) {
 				pb_amccs_loading.setVisibility(View.GONE);
 			} else {
 				lv_amccs_detail.stopLoadMore();
@@ -470,6 +474,7 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 				}
 				// Resetting to page 1 makes onPreExecute show the spinner and handleResult clear
 				// the old list.
+				closeTask();
 				pageIndex = 1;
 				initData();
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -510,6 +515,7 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 				if (bookList == null) {
 					bookList = new ArrayList<BookInfo>();
 				}
+				closeTask();
 				pageIndex = 1;
 				initData();
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
