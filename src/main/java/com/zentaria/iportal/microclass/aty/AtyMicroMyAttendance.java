@@ -305,6 +305,11 @@ public class AtyMicroMyAttendance extends AtyBase {
 	protected class ReportLoadTask extends
 			AsyncTask<String, Void, AttendStatusReport> {
 
+		// Taken on the main thread when the task is created, so the parser never touches list.
+		private final List<AttendStatusReportItem> cells = new ArrayList<AttendStatusReportItem>(list);
+
+		private final String month = getCurrentDate2();
+
 		@Override
 		protected AttendStatusReport doInBackground(String... args) {
 			// 请求
@@ -314,11 +319,11 @@ public class AtyMicroMyAttendance extends AtyBase {
 							URLEncoder.encode(AppUtil
 									.getEncryptedImei(AtyMicroMyAttendance.this)),
 							URLEncoder.encode(AppUtil
-									.encrypt(getCurrentDate2())));
+									.encrypt(month)));
 			ResultParser parser = new ResultParser();
-			// list goes to the parser along with the URL. On success only a redraw follows, and
-			// nothing from the returned report is copied into list here.
-			AttendStatusReport report = parser.getAttendStatusReport(url, list);
+			// A copy of list goes to the parser along with the URL. On success it replaces list
+			// only if the same month is still shown.
+			AttendStatusReport report = parser.getAttendStatusReport(url, cells);
 			return report;
 		}
 
@@ -337,7 +342,11 @@ public class AtyMicroMyAttendance extends AtyBase {
 				if (result.getIsOk().equals("0")) {
 					ToastUtils.showToast(AtyMicroMyAttendance.this, result.getMsg());
 				} else if (result.getIsOk().equals("1")) {
-					timeAdapter.notifyDataSetChanged();
+					if (month.equals(getCurrentDate2())) {
+						list.clear();
+						list.addAll(cells);
+						timeAdapter.notifyDataSetChanged();
+					}
 				}
 
 			} else {
