@@ -3,6 +3,7 @@ package com.zentaria.iportal.part10;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -56,5 +57,18 @@ public class AtyMicroMyChallengeTest {
 		View page = Screens.assertShown(reader, "1/2");
 		ImageView first = ((View) page.getParent()).findViewById(skin.support.R.id.image);
 		Screens.waitUntil(() -> first.getDrawable() != null);
+	}
+
+	@Test
+	public void theDeleteKeyErasesInTheKeywordField() throws Exception {
+		Screens.launchLoggedIn();
+		AtyMicroMyChallenge screen = Robolectric.buildActivity(AtyMicroMyChallenge.class,
+				Micro.intent(AtyMicroMyChallenge.class)).setup().get();
+		EditText keyword = screen.findViewById(R.id.et_keyword);
+		keyword.setText("品质");
+		keyword.setSelection(2);
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		assertEquals("品", keyword.getText().toString());
 	}
 }

@@ -246,7 +246,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_ENTER;
 	}
 
 	@Override
@@ -326,6 +326,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 						tv_no_info.setVisibility(View.VISIBLE);
 					} else {
 						ToastUtils.show(context, result.getMsg());
+						loadMore = true;
 					}
 				} else if ("1".equals(isOk)) {
 					if (pageIndex == 1) {
@@ -341,6 +342,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 					if(result.getChallengeDetails().size() >= 10){
 						pageIndex ++;
 						loadMore = true;
+						lv_challenge_list.setPullLoadEnable(true);
 					}else{
 						lv_challenge_list.setPullLoadEnable(false);
 					}
