@@ -247,13 +247,17 @@ public class AtyMicroMyPlan extends AtyBase {
 				holder = (PlanMonthViewHolder) convertView.getTag();
 			}
 			MicroMyPlanList myPlan = months.get(position);
-			// A null month skips setText, so a recycled row keeps the previous month's text.
+			// A null month clears the text, so a recycled row does not keep the previous month's text.
 			if (myPlan.getMonth()!=null) {
 				holder.monthText.setText(myPlan.getMonth());
+			} else {
+				holder.monthText.setText("");
 			}
-			// A null item list keeps whatever adapter a recycled row already had.
+			// A null item list clears whatever adapter a recycled row already had.
 			if (myPlan.getListItem()!=null) {
 				holder.itemListView.setAdapter(new PlanListAdapter(context, myPlan.getListItem()));
+			} else {
+				holder.itemListView.setAdapter(null);
 			}
 			// The fold state lives on the model, so it survives row recycling. A down arrow means
 			// unfolded.
@@ -357,12 +361,16 @@ public class AtyMicroMyPlan extends AtyBase {
 				holder.pointImage.setBackgroundResource(R.drawable.my_plan_point_white);
 				holder.rootLayout.setBackgroundResource(R.drawable.my_plan_bg_white);
 			}
-			// Null name or grade skips setText, so recycled rows keep old text.
+			// Null name or grade clears the text, so recycled rows do not keep old text.
 			if (item.getName()!=null) {
 				holder.nameText.setText(item.getName());
+			} else {
+				holder.nameText.setText("");
 			}
 			if (item.getGrade()!=null) {
 				holder.gradeText.setText(item.getGrade());
+			} else {
+				holder.gradeText.setText("");
 			}
 			return convertView;
 		}
