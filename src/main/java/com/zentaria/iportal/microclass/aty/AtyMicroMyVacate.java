@@ -109,6 +109,7 @@ public class AtyMicroMyVacate extends AtyBase {
 			onBackPressed();
 			break;
 		case R.id.img_close:
+			closeTask();
 			app.finishActivitiesByName("com.zentaria.iportal.microclass");
 			break;
 		case R.id.micro_vacate_btn_left:
@@ -132,6 +133,7 @@ public class AtyMicroMyVacate extends AtyBase {
 				// EncodeUtils-encoded.
 				String url =String.format(urlConfig.vacateListUrl,URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
 						URLEncoder.encode(AppUtil.encrypt(sysShowDate)),URLEncoder.encode(AppUtil.getEncryptedImei(this)));
+				closeTask();
 				mTask = new VacateLoadTask();
 				mTask.execute(url);
 			} else {
@@ -211,10 +213,10 @@ public class AtyMicroMyVacate extends AtyBase {
 					micro_vacate_tx.setText(list.getMsg());
 					micro_vacate_tx.setVisibility(View.VISIBLE);
 				} else if ("1".equals(list.getIsOk())) {
-					micro_my_vacate_list.setVisibility(View.VISIBLE);
-					// With a null list the ListView is made visible but vacates and the adapter
+					// With a null list the ListView stays hidden and vacates and the adapter
 					// stay as they were.
 					if (list.getVacateList() != null) {
+						micro_my_vacate_list.setVisibility(View.VISIBLE);
 						vacates = list;
 						refreshLV();
 					}
@@ -242,7 +244,10 @@ public class AtyMicroMyVacate extends AtyBase {
 		}
 
 		protected void resetLoading(MicroClassMyVacateList list) {
-			micro_vacate_progressbar.setVisibility(View.GONE);
+			// A task replaced by a newer month's load leaves the spinner to that load.
+			if (mTask == null || mTask == VacateLoadTask.this) {
+				micro_vacate_progressbar.setVisibility(View.GONE);
+			}
 			timer.cancel();
 		}
 
