@@ -125,9 +125,9 @@ public class AtyMyChallengeIndex extends AtyBase implements android.view.View.On
 		tv_tester_id.setText(app.getUserId());
 		if (getHead == null)
 			getHead = new HeadIconLoader();
-		// run() is called directly, so the lookup happens on the calling thread. The image path
+		// The lookup runs on a background thread. The image path
 		// still reaches the views through the handler.
-		getHead.run();
+		new Thread(getHead).start();
 		getChampionInfo();
 	}
 
