@@ -491,6 +491,8 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
             if (lessonCommentList.getList() != null) {
                 ReplyAdapter replyAdapter = new ReplyAdapter(context, lessonCommentList.getList(), lessonCommentList);
                 replyListView.setAdapter(replyAdapter);
+            } else {
+                replyListView.setAdapter(null);
             }
 
             // Both icons share one listener type, and onClick tells them apart by view id.
@@ -554,7 +556,7 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
                         if (listItem.getIsPraise().equals("0")) {
                             // The count must be a decimal integer string or parseInt throws. For
                             // example, "4" becomes "5". The count and flag change locally before
-                            // the request, and its result never changes them back.
+                            // the request, and a failed or rejected result changes them back.
                             items.get(position).setCommentPraiseCount(Integer.toString(Integer.parseInt(listItem.getCommentPraiseCount()) + 1));
                             items.get(position).setIsPraise(Integer.toString(1));
                             // Refresh the whole list so the new count and image show at once.
@@ -573,6 +575,7 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
              * @param commentId
              */
             private void submitPraise(String commentId) {
+                final LessonCommentList praised = items.get(position);
                 RestClient.builder()
                         .param("Func", "Train-setPraise")
                         .param("EmpNo", app.getUserId())
@@ -589,6 +592,7 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
                                 if (TextUtils.equals(result.getIsOk(), "1")) {
                                     // 点赞成功，不做提示
                                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
+                                    revertPraise(praised);
                                     LogoutDialog dialog = new LogoutDialog(AtyOnlineLessonCommentItem.this, result.getMsg());
                                     dialog.setListener(new LogoutDialog.LogoutListener() {
                                         @Override
@@ -603,6 +607,7 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
                                     });
                                     dialog.show();
                                 } else {
+                                    revertPraise(praised);
                                     ToastUtils.show(AtyOnlineLessonCommentItem.this, result.getMsg(), Toast.LENGTH_LONG);
                                 }
                             }
@@ -610,17 +615,25 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
                         .error(new ErrorCallback() {
                             @Override
                             public void onError(int code, String msg) {
+                                revertPraise(praised);
                                 ToastUtils.show(AtyOnlineLessonCommentItem.this, R.string.server_error, Toast.LENGTH_LONG);
                             }
                         })
                         .failure(new FailureCallback() {
                             @Override
                             public void onFailure() {
+                                revertPraise(praised);
                                 ToastUtils.show(AtyOnlineLessonCommentItem.this, R.string.server_error, Toast.LENGTH_LONG);
                             }
                         })
                         .build()
                         .post();
+            }
+
+            private void revertPraise(LessonCommentList praised) {
+                praised.setCommentPraiseCount(Integer.toString(Integer.parseInt(praised.getCommentPraiseCount()) - 1));
+                praised.setIsPraise(Integer.toString(0));
+                commentAdapter.notifyDataSetChanged();
             }
         }
     }
