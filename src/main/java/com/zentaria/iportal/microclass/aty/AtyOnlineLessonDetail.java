@@ -124,8 +124,8 @@ public class AtyOnlineLessonDetail extends AtyBase implements View.OnClickListen
             }
         }
         // A listener that claims an ACTION_DOWN drops that event before the window sees it. Every
-        // other event goes to the window first, then to the activity's own dispatch.
-        return getWindow().superDispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
+        // other event takes the activity's default dispatch, which offers it to the window first.
+        return super.dispatchTouchEvent(ev);
     }
 
     private void initView() {
