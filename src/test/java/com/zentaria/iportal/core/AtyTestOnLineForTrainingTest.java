@@ -1,6 +1,7 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -83,6 +84,18 @@ public class AtyTestOnLineForTrainingTest {
 		ImageView image = result.findViewById(R.id.img_result);
 		assertEquals(R.drawable.test_exam_ok, shadowOf(image.getDrawable()).getCreatedFromResId());
 		Screens.save(result, "core-training-exam-result");
+	}
+
+	@Test
+	public void theCountdownOfAnExamUnderAnHourShowsTwoDigitHours() throws Exception {
+		Core.startLoggedIn();
+		Core.store().keep("examPaper", Screens.record("LibId", "E77", "Name", "消防知识考试", "Minutes", "30", "PassScore", "60"));
+		Core.store().keep("examQuestion", Screens.record("LibId", "E77", "Title", "灭火器的压力指针应在？", "Options", "红区=0;绿区=50"));
+		AtyTestOnLineForTraining exam = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestOnLineForTraining.class)
+				.putExtra("LIB_ID", "E77").putExtra("SCH_ID", "SC9"));
+		TextView countdown = exam.findViewById(R.id.count_time);
+		Screens.waitUntil(() -> countdown.getText().toString().startsWith("倒计时"));
+		assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("倒计时00:29:"));
 	}
 
 	private static void choose(AtyTestOnLineForTraining exam, int position) {

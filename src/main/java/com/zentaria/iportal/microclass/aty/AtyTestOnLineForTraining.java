@@ -239,6 +239,7 @@ public class AtyTestOnLineForTraining extends AtyBase {
         if (connectTimeEnd != null) {
             connectTimeEnd.cancel();
         }
+        handler.removeCallbacks(runnable);
         // This pairs with app.addActivity in onCreate.
         app.removeActivity(this);
     }
@@ -455,7 +456,7 @@ public class AtyTestOnLineForTraining extends AtyBase {
                     // The result screen is started first, then this screen finishes. Going back
                     // from the result screen therefore does not return to the paper.
                     onBackPressed();
-                } else if ("2".equals(result.getMsg())) {
+                } else if ("2".equals(result.getIsOk())) {
                     ToastUtils.showToast(context, result.getMsg());
                 } else if ("5".equals(result.getIsOk())) {
                     LogoutDialog dialog = new LogoutDialog(context, result.getMsg());
@@ -584,6 +585,7 @@ public class AtyTestOnLineForTraining extends AtyBase {
                         public void onCancel() {
                         }
                     });
+                    dialog.show();
                 }
             } else {
                 tv_on_info.setText(getResources().getString(R.string.server_error));
@@ -687,7 +689,7 @@ public class AtyTestOnLineForTraining extends AtyBase {
                 int second = recLen - hour * 60 * 60 - minute * 60;
                 String hourS = "00", minuteS = "00", secondS = "00";
                 String time = "00:00:00";
-                if (hour > 0 && hour < 10) {
+                if (hour >= 0 && hour < 10) {
                     hourS = "0" + Integer.toString(hour);
                 } else {
                     hourS = Integer.toString(hour);
