@@ -143,6 +143,7 @@ public class AtyTestOnLineStartIndex extends AtyBase {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
+                app.removeActivity((Activity) context);
                 finish();
                 break;
             case R.id.btn_start_test:
