@@ -160,7 +160,6 @@ public class EnrollPopupWindow extends PopupWindow implements View.OnClickListen
 		case R.id.btn_ok:
 			// The confirm button does nothing until a row has been chosen.
 			if(selectedIndex>=0){
-				callback.onSelected(selectedIndex);
 				dismiss();
 			}
 			break;
@@ -274,11 +273,9 @@ public class EnrollPopupWindow extends PopupWindow implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				// The selection is stored before the refresh so the highlight moves to the tapped
-				// row, then reported, then the popup closes.
+				// row, then the popup closes and onDismiss reports it.
 				EnrollPopupWindow.this.selectedIndex = this.position;
 				EnrollPopupWindow.this.adapter.notifyDataSetChanged();
-				
-				callback.onSelected(EnrollPopupWindow.this.selectedIndex);
 				
 				EnrollPopupWindow.this.dismiss();
 			}
