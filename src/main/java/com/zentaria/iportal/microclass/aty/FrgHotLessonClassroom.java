@@ -779,11 +779,11 @@ public class FrgHotLessonClassroom extends FrgBase {
 								MicroDialogBean bean = JSON.parseObject(AppUtil.getResultField(resp), MicroDialogBean.class);
 
 								if (TextUtils.equals(bean.getIsOk(), "1")) {
-									// Marks the row at this listener's position enrolled.
+									// Marks this listener's lesson enrolled.
 									// ClickStatus "N" means the next bind removes the button's
 									// click listener.
-									lessons.get(position).setClickStatus("N");
-									lessons.get(position).setEnrollStatus("已报名");
+									lesson.setClickStatus("N");
+									lesson.setEnrollStatus("已报名");
 									FrgHotLessonClassroom.this.adapter.notifyDataSetChanged();
 									ToastUtils.show(context, bean.getMsg(), Toast.LENGTH_LONG);
 								} else if (TextUtils.equals(bean.getIsOk(), "5")) {   //对话框提示退出重新登录
