@@ -465,9 +465,9 @@ public class FrgHotLessonOnline extends FrgBase {
                 // here and a listener assignment in getView.
                 switch (v.getId()) {
                     case R.id.rl_01:
-                        // Navigation only happens when the link URL is non-empty. The extra passed
-                        // on is the course detail URL.
-                        if (!TextUtils.isEmpty(lesson.getLinkUrl())) {
+                        // Navigation only happens when the course detail URL is non-empty. The
+                        // extra passed on is the course detail URL.
+                        if (!TextUtils.isEmpty(lesson.getCourseDetailUrl())) {
                             Intent i = new Intent(getContext(), AtyMicroClassDetail.class);
                             i.putExtra("COURSE_DETAIL_URL", lesson.getCourseDetailUrl());
                             startActivity(i);
