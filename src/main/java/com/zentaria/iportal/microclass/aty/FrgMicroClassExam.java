@@ -222,11 +222,17 @@ public class FrgMicroClassExam extends FrgBase {
 					emptyMessageView.setVisibility(View.VISIBLE);
 				} else if (flag.equals("1")) {
 					examListView.setVisibility(View.VISIBLE);
-					// For an empty or null list the list view becomes visible but keeps whatever
-					// adapter it already had.
+					// For an empty or null list the old adapter is dropped and the server message
+					// is shown instead of the list.
 					if (null != result.getListItem() && result.getListItem().size() > 0) {
 						examAdapter = new ExamListAdapter(context, result.getListItem());
 						examListView.setAdapter(examAdapter);
+					} else {
+						examAdapter = null;
+						examListView.setAdapter(null);
+						examListView.setVisibility(View.GONE);
+						emptyMessageView.setText(result.getMsg());
+						emptyMessageView.setVisibility(View.VISIBLE);
 					}
 				} else if ("2".equals(flag)) {
 					emptyMessageView.setText(result.getMsg());
@@ -346,6 +352,8 @@ public class FrgMicroClassExam extends FrgBase {
 				holder.peopleCount.setText(item.getEnd_eum_emp() + "人已考试");
 				holder.flagButton.setText("考试已截止");
 				holder.flagButton.setBackground(getResources().getDrawable(R.drawable.test_finish_icon));
+				holder.flagButton.setOnClickListener(null);
+				holder.flagButton.setClickable(false);
 			} else {
 				holder.peopleCount.setText(item.getExam_emp_num() + "人已报名");
 				holder.flagButton.setText("我要考试");
