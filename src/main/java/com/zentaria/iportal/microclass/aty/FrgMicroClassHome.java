@@ -703,18 +703,16 @@ public class FrgMicroClassHome extends FrgBase {
 			break;
 		}
 
-		// Only the priority keeps the highest value seen. The text is always replaced by the
-		// latest call, so the shown text can come from a lower-priority result than the one that
-		// decides whether it is shown.
+		// The priority keeps the highest value seen, and the text is replaced only together with
+		// it, so the shown text comes from the result that decides whether it is shown.
 		if (pendingMessage[0] == null) {
 			pendingMessage[0] = priority;
 			pendingMessage[1] = message;
 		} else {
 			if (priority > (Integer) pendingMessage[0]) {
 				pendingMessage[0] = priority;
+				pendingMessage[1] = message;
 			}
-
-			pendingMessage[1] = message;
 		}
 	}
 
@@ -996,10 +994,11 @@ public class FrgMicroClassHome extends FrgBase {
 
 				setPendingMessage(statusCode, result.getCode());
 
-				// Status "2" stores the result but leaves the pages that are already built
-				// unchanged.
+				// Status "2" stores the result and removes the pages that were already built.
 				if ("2".equals(result.getName())) {
 					seriesResult = result;
+					pagesContainer.removeAllViews();
+					seriesContainer.setVisibility(View.GONE);
 				} else if ("1".equals(result.getName())) {
 					seriesResult = result;
 					// set table title
@@ -1008,9 +1007,8 @@ public class FrgMicroClassHome extends FrgBase {
 					pageSize = Integer.parseInt(seriesResult.getSummary());
 					seriesCount = seriesResult.getItems().size();
 					if (seriesCount == 0) {
-						// Returning here also skips the completion count and showPendingMessage
-						// for this round.
-						return;
+						// No pages are built; buildSeriesPages clears them and hides the section.
+						pageCount = 0;
 					} else {
 						// Ceiling division. For example, 7 items with a page size of 3 give 3
 						// pages.
