@@ -350,6 +350,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                             onlineLayout.removeAllViews();
                             if (home.getList6() != null && home.getList6().size() > 0) {
                                 onlineLayout.setVisibility(View.VISIBLE);
+                                onlineDivider.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < home.getList6().size(); i++) {
                                     onlineLayout.addView(createOnlineView(home.getList6().get(i),i));
                                 }
@@ -361,6 +362,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                             //构造热门课程
                             if (home.getList5() != null && home.getList5().size() > 0) {
                                 hotDivider.setVisibility(View.VISIBLE);
+                                hotEntry.setVisibility(View.VISIBLE);
                                 hotBanner.setVisibility(View.VISIBLE);
                                 hotBanner.setIndicatorVisible(false);
                                 hotItems.clear();
