@@ -234,7 +234,7 @@ public class FrgMicroClassMine extends FrgBase {
                 // inside the same group and 16 px where a new parent menu begins.
                 iconSecond.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 16));
                 lastGroupMenuId = items.get(0).getParentMenuId();
-            } else if (parentMenuId.equals(lastGroupMenuId)) {
+            } else if (parentMenuId.equals(items.get(position - 1).getParentMenuId())) {
                 LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) iconSecond
                         .getLayoutParams();
                 params.height = 2;
