@@ -1,8 +1,10 @@
 package com.zentaria.iportal.part10;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import portalstub.Store;
@@ -78,6 +84,33 @@ public class AtyMicroMyCourseTest {
 		Screens.assertShown(screen, "已出勤");
 		Screens.assertShown(screen, "92");
 		Screens.save(screen, "part10-my-course-completed");
+	}
+
+	@Test
+	public void theCompletedTabLeftWhileLoadingLoadsOnReturn() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Micro.store();
+		store.keep("microCourse", Micro.classroomLesson("C711", "电气安全规范"));
+		store.keep("courseResult", Screens.record("UserId", "1001", "SchId", "C711", "Status", "3",
+				"Attendance", "已出勤", "Score", "92"));
+
+		ActivityController<AtyMicroMyCourse> controller = Robolectric.buildActivity(AtyMicroMyCourse.class,
+				Micro.intent(AtyMicroMyCourse.class)).setup();
+		AtyMicroMyCourse screen = controller.get();
+		// the tab's load is held back until the user has left the screen and come back
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		screen.findViewById(R.id.course_four).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop();
+		controller.start().resume();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task : held) {
+			new Thread(task).start();
+		}
+		ListView list = tabList(screen, FrgMyCourseCompletion.class);
+		Screens.waitUntil(() -> list.isShown() && list.getAdapter() != null && list.getChildCount() > 2);
+		Screens.assertShown(screen, "电气安全规范");
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class FrgMyCourseCompletion extends FrgBase {
     private List<MicroClassMyCourseOfDate> courseDates;
     private CourseListAdapter adapter;
     private LoadCoursesTask loadTask;
+    private boolean reloadOnStart;
     private TextView emptyText;
     private ProgressBar loadingBar;
     private XPListView listView;
@@ -83,9 +84,21 @@ public class FrgMyCourseCompletion extends FrgBase {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancelling on stop means no result is applied after the fragment leaves the screen.
+        // A load still running here is started again in onStart.
+        reloadOnStart = loadTask != null && !loadTask.isCancelled()
+                && loadTask.getStatus() != AsyncTask.Status.FINISHED;
         cancelLoad();
     }
 
