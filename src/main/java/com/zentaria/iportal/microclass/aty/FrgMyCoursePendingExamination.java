@@ -142,7 +142,7 @@ public class FrgMyCoursePendingExamination extends FrgBase {
 	private void showCourseList() {
 		// The adapter reads courseDates on every call, so after the field is replaced a notify is
 		// enough to redraw.
-		if (adapter == null) {
+		if (adapter == null || listView.getAdapter() == null) {
 			adapter = new PendingCourseAdapter(listView);
 			listView.setAdapter(adapter);
 		} else {
