@@ -51,6 +51,7 @@ public class FrgMyCourseToEvaluate extends FrgBase {
 	private EvaluateCourseAdapter adapter;
 	private List<MicroClassMyCourseOfDate> courseDates;
 	private LoadEvaluateCoursesTask loadTask;
+	private boolean reloadOnStart;
 	/**
 	 * One parser is created per view and shared by every task started from it.
 	 */
@@ -126,14 +127,29 @@ public class FrgMyCourseToEvaluate extends FrgBase {
 		// This also cancels a task that has already finished, which has no effect, and then drops
 		// the reference.
 		if (loadTask != null && !loadTask.isCancelled()) {
+			if (loadTask.timeoutTimer != null) {
+				loadTask.timeoutTimer.cancel();
+			}
 			loadTask.cancel(true);
 			loadTask = null;
 		}
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (reloadOnStart) {
+			reloadOnStart = false;
+			loadCourses();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
+		// A load still running here is stopped with its timer, and started again in onStart.
+		reloadOnStart = loadTask != null && !loadTask.isCancelled()
+				&& loadTask.getStatus() != AsyncTask.Status.FINISHED;
 		cancelLoad();
 	}
 
