@@ -65,6 +65,7 @@ public class FrgMyCourseToStart extends FrgBase {
 	private static final String DEFAULT_PARAM = "0";
 	private App app;
 	private QrCountDownTimer qrCountDownTimer;
+	private boolean reloadQrOnStart;
 
 	private AtyMicroMyCourse activity;
 	private MicroClassMyCourseDetail unfoldedCoursedetail;
@@ -103,8 +104,20 @@ public class FrgMyCourseToStart extends FrgBase {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (reloadQrOnStart) {
+			reloadQrOnStart = false;
+			loadQrCode();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
+		// A QR load still running here is stopped with its timeout, and started again in onStart.
+		reloadQrOnStart = qrTask != null && !qrTask.isCancelled()
+				&& qrTask.getStatus() != AsyncTask.Status.FINISHED;
 		releaseTasks();
 	}
 
@@ -558,6 +571,7 @@ public class FrgMyCourseToStart extends FrgBase {
 		// The field is cleared only when this call cancels the task; a task already cancelled by
 		// the timeout stays referenced.
 		if (qrTask != null && !qrTask.isCancelled()) {
+			qrTask.timeoutTimer.cancel();
 			qrTask.cancel(true);
 			qrTask = null;
 		}
@@ -588,7 +602,7 @@ public class FrgMyCourseToStart extends FrgBase {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			if (qrCountDownTimer != null) {
+			if (qrTask == this && qrCountDownTimer != null) {
 				qrCountDownTimer.cancel();
 				qrCountDownTimer = null;
 			}
