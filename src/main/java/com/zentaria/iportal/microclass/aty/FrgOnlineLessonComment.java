@@ -403,6 +403,9 @@ public class FrgOnlineLessonComment extends FrgBase {
 			startActivity(intent);
 		}
 			break;
+		case R.id.btn_ok:
+			submitComment();
+			break;
 		default:
 			break;
 		}
@@ -506,6 +509,8 @@ public class FrgOnlineLessonComment extends FrgBase {
 			// A reply list is attached only when the comment has one.
 			if (bean.getList() != null) {
 				itemList.setAdapter(new ReplyAdapter(context, bean.getList(), bean));
+			} else {
+				itemList.setAdapter(null);
 			}
 			// Listeners are rebuilt on every bind because recycled rows are reused for other
 			// positions. Each listener captures the position it was bound with.
