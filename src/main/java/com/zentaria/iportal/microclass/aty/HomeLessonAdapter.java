@@ -635,6 +635,7 @@ public class HomeLessonAdapter extends BaseAdapter {
                             // value only shows the server message.
                             if (TextUtils.equals(bean.getIsOk(), "1")) {
                                 lessons.get(position).setClickStatus("N");
+                                lessons.get(position).setEnrollStatus("已报名");
                                 notifyDataSetChanged();
                                 ToastUtils.show(context, bean.getMsg(), Toast.LENGTH_LONG);
                             } else {
