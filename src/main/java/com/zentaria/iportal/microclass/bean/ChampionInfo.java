@@ -46,7 +46,7 @@ public class ChampionInfo implements Serializable{
      * Non-static inner class. Each detail needs an enclosing ChampionInfo instance and holds a
      * reference to it.
      */
-    public class ChampionDetail{
+    public class ChampionDetail implements Serializable{
         private String userName;
         private String deptName;
         /**
