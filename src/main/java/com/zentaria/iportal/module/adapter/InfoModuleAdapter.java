@@ -59,6 +59,9 @@ public class InfoModuleAdapter extends BaseAdapter {
             h.tv_title.setText(moduleBean.getTitle());
             h.tv_title.setTextColor(Color.parseColor(moduleBean.getTitleColor()));
             h.tv_title.setBackgroundColor(Color.parseColor(moduleBean.getBgColor()));
+        }else {
+            h.tv_title.setText("");
+            h.tv_title.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // A new KeyValueAdapter is built on every bind, so a recycled holder's inner list always
