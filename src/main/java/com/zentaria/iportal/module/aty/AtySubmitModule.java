@@ -132,7 +132,10 @@ public class AtySubmitModule extends AtyBase {
                             String result = AppUtil.getResultFieldWithType(response, keyIndex);
                             CommonResult resultInfo = JSONObject.parseObject(result, CommonResult
                                     .class);
-                            if (resultInfo.getIsOk().equals("1")) {
+                            if (resultInfo == null) {
+                                ToastUtils.showRes(AtySubmitModule.this, R.string.server_error);
+                                initAdapter(null);
+                            } else if (resultInfo.getIsOk().equals("1")) {
                                 // The prefill map is pulled from the decoded text, not from the
                                 // parsed CommonResult.
                                 initAdapter(analysis(result));
@@ -164,8 +167,7 @@ public class AtySubmitModule extends AtyBase {
     }
 
     /**
-     * Until this runs, submitModuleItems is the empty list from the constructor, so onSubmit
-     * checks and sends no items.
+     * Until this runs, submitModuleAdapter is null, so onSubmit returns without sending.
      */
     private void initAdapter(HashMap<String, String> selectParams) {
         submitModuleItems = submitModuleResult.getSubmitModuleItems();
@@ -196,6 +198,9 @@ public class AtySubmitModule extends AtyBase {
 
     @OnClick(R.id.btn_submit)
     void onSubmit() {
+        if (submitModuleAdapter == null) {
+            return;
+        }
         // Taking focus onto the button moves it off whichever field was being edited before the
         // contents are read.
         btnSubmit.setFocusable(true);
@@ -242,7 +247,9 @@ public class AtySubmitModule extends AtyBase {
                             CommonResult moduleResult = JSONObject.parseObject(AppUtil
                                     .getResultFieldWithType(response, keyIndex), CommonResult.class);
                             // An isOk other than "1" or "0" gives no feedback.
-                            if (moduleResult.getIsOk().equals("1")) {
+                            if (moduleResult == null) {
+                                ToastUtils.showRes(AtySubmitModule.this, R.string.server_error);
+                            } else if (moduleResult.getIsOk().equals("1")) {
                                 ToastUtils.show(AtySubmitModule.this, "提交成功");
                             } else if (moduleResult.getIsOk().equals("0")) {
                                 ToastUtils.show(AtySubmitModule.this, moduleResult.getMsg());
