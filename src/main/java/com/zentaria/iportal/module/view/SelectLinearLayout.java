@@ -90,7 +90,7 @@ public class SelectLinearLayout extends LinearLayout implements View.OnClickList
                         public void onSuccess(String response) {
                             SubmitOptions result = JSONObject.parseObject(AppUtil.getResultFieldWithType(response, keyIndex), SubmitOptions.class);
                             options = result.getOptions();
-                            if (options.size() > 0) {
+                            if (options != null && options.size() > 0) {
                                 selectButton.setText(options.get(0).getTxt());
                                 selectButton.setClickable(true);
                             }
