@@ -135,8 +135,8 @@ public class AtyFace extends Activity implements View.OnClickListener {
                                 // This guard keeps a repeated surfaceCreated from opening the
                                 // camera a second time while it is still held.
                                 if (camera == null) {
-                                    camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                                     try {
+                                        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                                         Camera.Parameters parameters = camera.getParameters();
                                         parameters.setFocusMode("continuous-picture");
                                         camera.cancelAutoFocus();
@@ -156,7 +156,10 @@ public class AtyFace extends Activity implements View.OnClickListener {
 
                             @Override
                             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                                camera.autoFocus(autoFocusCallback);
+                                // camera stays null when surfaceCreated could not open it.
+                                if (camera != null) {
+                                    camera.autoFocus(autoFocusCallback);
+                                }
 
                             }
                         });
@@ -220,6 +223,7 @@ public class AtyFace extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ly_input_self:
                 // This only records the result; the screen stays open until back or timeout.
+                resultCode = 12;
                 setResult(12);
                 break;
         }
@@ -393,7 +397,8 @@ public class AtyFace extends Activity implements View.OnClickListener {
         }
     };
     /**
-     * 0 equals RESULT_CANCELED, so leaving without an accepted card reports canceled.
+     * 0 equals RESULT_CANCELED, so leaving without an accepted card or a tap on manual input
+     * reports canceled.
      */
     private int resultCode = 0;
     private Intent resultIntent = null;
@@ -543,7 +548,7 @@ public class AtyFace extends Activity implements View.OnClickListener {
                         try {
                             sdf.parse(fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf(".")).toString().trim());
                             Date curDate = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
-                            String zipPath = FileUtils3.getMaxIdCardPath() + File.separator + fileLeave.getName();
+                            String zipPath = fileLeave.getAbsolutePath();
                             File file = new File(zipPath);
                             file.delete();
                         } catch (ParseException e) {
