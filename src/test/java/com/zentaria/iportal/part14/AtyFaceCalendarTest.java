@@ -2,6 +2,8 @@ package com.zentaria.iportal.part14;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -86,5 +89,36 @@ public class AtyFaceCalendarTest {
 		Tap.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(false, Tap.shows(log, "抽检两批来料"));
+	}
+
+	@Test
+	public void theMonthBeforeShowsNoMarksOfThisOne() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = Repairs.store();
+		store.keep("moveIcon", Screens.record("IconType", "3", "IconImg", "", "IconName", "日志"));
+		store.keep("moveLogItem", Screens.record("Id", "M1", "ItemName", "设备巡检"));
+		store.keep("moveLog", Screens.record("RecordId", "L1", "EmpNo", "1001", "WorkDate", TODAY, "ItemId", "M1",
+				"Content", "巡检三号线"));
+		AtyFaceCalendar calendar = open();
+		Tap.waitFor(calendar, TODAY.substring(0, 7).replace("/", "-"), "日志");
+		ViewGroup days = calendar.findViewById(R.id.gv_calender);
+		assertEquals(1, marksShown(days));
+
+		Calendar before = Calendar.getInstance();
+		before.add(Calendar.MONTH, -1);
+		Tap.on(calendar, R.id.btn_last);
+		Tap.waitFor(calendar, new SimpleDateFormat("yyyy-MM").format(before.getTime()));
+		assertEquals(0, marksShown(days));
+	}
+
+	/** How many days of the month on the screen show the work-log mark. */
+	private static int marksShown(ViewGroup days) {
+		int shown = 0;
+		for (int i = 0; i < days.getChildCount(); i++) {
+			if (days.getChildAt(i).findViewById(R.id.iv_over_time).getVisibility() == View.VISIBLE) {
+				shown++;
+			}
+		}
+		return shown;
 	}
 }

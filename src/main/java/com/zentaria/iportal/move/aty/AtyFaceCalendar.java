@@ -214,6 +214,7 @@ public class AtyFaceCalendar extends AtyBase {
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        closeDialog();
                         ToastUtils.showToast(AtyFaceCalendar.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
@@ -579,6 +580,9 @@ public class AtyFaceCalendar extends AtyBase {
                 // A day flag only picks its icon from list2 entries with the matching IconType: 1
                 // for an exception, 2 for leave, 3 for a note. If several entries match, the last
                 // one loaded wins.
+                holder.absentIcon.setVisibility(View.INVISIBLE);
+                holder.birthIcon.setVisibility(View.INVISIBLE);
+                holder.overtimeIcon.setVisibility(View.INVISIBLE);
                 if (TextUtils.equals(days.get(position).getIsexception(), "1")) { //absent 有异常 显示异常图标
                     for (int i = 0; i < calendarBean.getList2().size(); i++) {
                         if (TextUtils.equals(calendarBean.getList2().get(i).getIconType(), "1")) {
@@ -805,7 +809,7 @@ public class AtyFaceCalendar extends AtyBase {
 
             // The color strip's background must be a GradientDrawable for this cast to work. Its
             // fill color is set from the trimmed ColorValue.
-            GradientDrawable myGrad = (GradientDrawable) view.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) view.getBackground().mutate();
             myGrad.setColor(AppUtil.parseColorDefault(item.getColorValue().trim()));
             view.setBackgroundDrawable(myGrad);
         }
