@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -16,8 +17,10 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +66,28 @@ public class AtyFaceForSubmitTest {
 		assertEquals("1001", face.get("EmpNo"));
 		assertEquals("0.85", face.get("FaceRate"));
 		assertTrue(Core.store().kept("empPhoto").get(0).get("EmpPhoto").endsWith("/facephoto/1.jpg"));
+	}
+
+	@Test
+	public void afterTheCameraIsAllowedTheResultNamesTheEmployee() throws Exception {
+		Core.startLoggedIn();
+		Core.store().keep("photoThreshold", Screens.record("Threshold", "0.9", "ThresholdDecr", "0.1"));
+		Core.store().keep("faceCompare", Screens.record("EmpNo", "1001", "FaceRate", "0.85"));
+		ActivityController<AtyFaceForSubmit> opened = Robolectric.buildActivity(AtyFaceForSubmit.class,
+				new Intent(RuntimeEnvironment.getApplication(), AtyFaceForSubmit.class)
+						.putExtra("SYS_USER_ID", "1001").putExtra("SYS_USER_NAME", "演示用户")).setup();
+		AtyFaceForSubmit screen = opened.get();
+		Screens.waitUntil(() -> (double) ReflectionHelpers.getField(screen, "m_faceRate") == 0.9);
+
+		// the user allows the camera in the system's dialog, and the screen comes back
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		opened.pause();
+		screen.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+				new int[]{PackageManager.PERMISSION_GRANTED});
+		opened.resume();
+		capture(screen);
+		Screens.waitUntil(() -> Screens.shows(screen, "采集失败"));
+		Screens.assertShown(screen, "演示用户");
 	}
 
 	/** The SDK finds a live face in the camera's frame. */

@@ -274,6 +274,10 @@ public class AtyFaceForSubmit extends AtyBase implements View.OnClickListener, V
         // One try block covers every step, so a throw in any step skips the ones after it.
         try {
             cancel();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             mCameraPreview.stopPreviewAndFreeCamera();
             mPresenter.destroy();
             presenter.destroy();
@@ -309,6 +313,7 @@ public class AtyFaceForSubmit extends AtyBase implements View.OnClickListener, V
                     setContentView(R.layout.aty_face_for_submit);
                     mCameraPreview = (CameraPreview2) findViewById(demo.com.fsklibrary.R.id.camera_preview);
                     initView();
+                    initData();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AtyFaceForSubmit.this);
                     builder.setMessage("拍照需要允许权限, 是否再次开启?").setTitle("提示")
