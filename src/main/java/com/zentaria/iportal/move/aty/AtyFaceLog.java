@@ -147,6 +147,7 @@ public class AtyFaceLog extends AtyBase {
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        closeDialog();
                     }
                 })
                 .build()
@@ -263,6 +264,7 @@ public class AtyFaceLog extends AtyBase {
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        closeDialog();
                     }
                 })
                 .build()
@@ -314,6 +316,7 @@ public class AtyFaceLog extends AtyBase {
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        closeDialog();
                     }
                 })
                 .build()
