@@ -63,7 +63,7 @@ public class AtyFaceRule extends AtyBase {
 	}
 
 	private void initData() {
-		// The dialog is closed on success and on error responses.
+		// The dialog is closed on success, on error responses and on network failure.
 		showDialog();
 		RestClient.builder()
 				.loader(null).requestId("ffff-1629958481108-10195227226-0534")
@@ -137,6 +137,8 @@ public class AtyFaceRule extends AtyBase {
 				}).failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
+						closeDialog();
+						ToastUtils.showToast(AtyFaceRule.this, "加载失败，请检查网络");
 					}
 				}).build().execute();
 	}
