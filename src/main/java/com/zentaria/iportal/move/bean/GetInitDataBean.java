@@ -200,5 +200,10 @@ public class GetInitDataBean extends CommonResult {
             }
 
         }
+
+        @Override
+        public int hashCode() {
+            return Id;
+        }
     }
 }
