@@ -18,6 +18,7 @@ import com.zentaria.iportal.utils.UrlConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -51,6 +52,9 @@ public final class RequestBuilder {
     private int timeout;
 
     private WeakHashMap<String, Object> formParams;
+
+    // Holds the formParams keys strongly until build, so no entry is dropped.
+    private final Set<String> formParamKeys = new HashSet<>();
 
     /**
      * 是否加密
@@ -157,7 +161,9 @@ public final class RequestBuilder {
                 formParams = new WeakHashMap<>();
             }
             formParams.clear();
+            formParamKeys.clear();
             formParams.putAll(map);
+            formParamKeys.addAll(map.keySet());
         } else {
             params.putAll(map);
         }
@@ -170,6 +176,7 @@ public final class RequestBuilder {
                 formParams = new WeakHashMap<>();
             }
             formParams.put(key, value);
+            formParamKeys.add(key);
         } else {
             params.put(key, value);
         }
