@@ -50,8 +50,8 @@ public final class RestClient {
     private final String apiIdValue;
 
     /**
-     * This is the same static map RequestBuilder fills. Entries are only added here, so every
-     * client sees what earlier builders left. Being a WeakHashMap, an entry may vanish once its
+     * This is the same static map RequestBuilder fills. Each send clears it once its call is
+     * queued. Being a WeakHashMap, an entry may vanish once its
      * key is otherwise unreachable.
      */
     private static final WeakHashMap<String, Object> params = Retrofits.getCache();
@@ -197,6 +197,7 @@ public final class RestClient {
         } else if (call2 != null) {
             call2.enqueue(byteCallback());
         }
+        params.clear();
     }
 
     private Callback<String> stringCallback() {
