@@ -105,8 +105,9 @@ public class FinishAdapter extends BaseAdapter{
 		 }
 		 
 		 
-		 // A null or empty route list sets no adapter, so a recycled row keeps the nested adapter
-		 // of the group it showed before.
+		 // A null or empty route list leaves the nested list with no adapter, so a recycled row
+		 // does not keep the routes of the group it showed before.
+		 list.setAdapter(null);
 		 if(item.getRoutes()!=null)
 		 {
 			 if(item.getRoutes().size()!=0)
