@@ -77,7 +77,7 @@ public class FinishDetailAdapter extends BaseAdapter{
 	
 		
 		
-		// A null name or value skips setText, so a recycled row keeps the previous item's text.
+		// A null name skips setText, so a recycled row keeps the previous item's title; a null value clears the content.
 		if(item.getName()!=null)
 		{
 			title.setText(item.getName());
@@ -87,6 +87,10 @@ public class FinishDetailAdapter extends BaseAdapter{
 			
 			content.setText(item.getValue());
 			
+		}
+		else
+		{
+			content.setText("");
 		}
 		
 		return convertView;
