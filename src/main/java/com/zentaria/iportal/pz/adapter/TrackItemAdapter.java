@@ -135,10 +135,14 @@ public class TrackItemAdapter extends BaseAdapter {
         if (routeGroup.getOptions().size() != 0 && null != routeGroup.getOptions()) {
             oneListView.setAdapter(new TrackUpAdapter(context, routeGroup.getOptions(),
                     R.layout.aty_all_form_track_item_up));
+        } else {
+            oneListView.setAdapter(null);
         }
         if (routeGroup.getDetails().size() != 0 && null != routeGroup.getDetails()) {
             twoListView.setAdapter(new TrackAdapter(context, routeGroup.getDetails(),
                     R.layout.aty_all_form_track_item_down));
+        } else {
+            twoListView.setAdapter(null);
         }
 
         return convertView;
@@ -317,6 +321,7 @@ public class TrackItemAdapter extends BaseAdapter {
 
         class CancelTask extends AsyncTask<String, Void, CommonResult> {
             CancelCountdown timer;
+            final RouteGroup group = forms.get(position);
 
             @Override
             protected CommonResult doInBackground(String... params) {
@@ -365,9 +370,9 @@ public class TrackItemAdapter extends BaseAdapter {
                     // isOk "1" removes the group. "0" and "2" show the server's message. Any other
                     // value shows nothing.
                     if (TextUtils.equals(result.getIsOk(), "1")) {
-                        // position was captured at bind time. notifyDataSetChanged rebinds the
-                        // remaining rows, giving their listeners updated positions.
-                        forms.remove(position);
+                        // The group was captured when the task was created. notifyDataSetChanged
+                        // rebinds the remaining rows, giving their listeners updated positions.
+                        forms.remove(group);
                         notifyDataSetChanged();
                         AppUtil.showToast(context, "取消表单成功");
                     } else if (TextUtils.equals(result.getIsOk(), "0")) {
