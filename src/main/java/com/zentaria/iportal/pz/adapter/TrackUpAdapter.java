@@ -78,17 +78,25 @@ public class TrackUpAdapter extends BaseAdapter{
 		
 		 RouteOption item=items.get(position);
 		
-		// A null name or value skips setText, so a recycled row keeps the earlier item's text in
-		// that field.
+		// A null name or value clears that field, so a recycled row does not keep the earlier
+		// item's text.
 		if(item.getName()!=null)
 		{
 			title.setText(item.getName());
+		}
+		else
+		{
+			title.setText("");
 		}
 		if(item.getValue()!=null)
 		{
 			
 			content.setText(item.getValue());
 			
+		}
+		else
+		{
+			content.setText("");
 		}
 	
 		
