@@ -127,8 +127,8 @@ public class ResultParser {
                 entity.setForTypeID(subObject.getString("ForTypeID"));
                 entity.setGroupEmail(subObject.getString("GroupEmail"));
                 entity.setHeadShip(subObject.getString("HeadShip"));
-                entity.setInYears(subObject.getString("InDate"));
-                entity.setInZentariaDate(subObject.getString("InYears"));
+                entity.setInYears(subObject.getString("InYears"));
+                entity.setInZentariaDate(subObject.getString("InDate"));
                 entity.setIsOK(subObject.getString("IsOK"));
                 entity.setLiveStatus(subObject.getString("LiveStatus"));
                 entity.setMainCountry(subObject.getString("MainCountry"));

@@ -149,8 +149,8 @@ public class AtyPZUserInfo extends AtyBase implements View.OnClickListener {
 		tv_assi_tel.setText(userBaseInfo.getAssiTel());
 		tv_assi_notes.setText(userBaseInfo.getAssiNotes());
 
-		tv_in_date.setText(userBaseInfo.getInYears());
-		tv_in_years.setText(userBaseInfo.getInZentariaDate());
+		tv_in_date.setText(userBaseInfo.getInZentariaDate());
+		tv_in_years.setText(userBaseInfo.getInYears());
 		tv_forein_type.setText(userBaseInfo.getForeinType());
 		tv_out_type.setText(userBaseInfo.getOutType());
 		tv_education.setText(userBaseInfo.getEducation());
