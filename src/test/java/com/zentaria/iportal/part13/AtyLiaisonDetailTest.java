@@ -2,7 +2,9 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -100,6 +103,26 @@ public class AtyLiaisonDetailTest {
 		Tap.text(detail, "签核记录");
 		assertEquals("李四", Tap.textOf(Tap.row(detail, "加签"), R.id.tv_title));
 		Screens.save(detail, "part13-liaison-sign-track");
+	}
+
+	@Test
+	public void clearingATypedNumberStartsNoSearch() throws Exception {
+		AtyLiaisonDetail detail = openDetail(Screens.record("formcode", "LL-2025-001",
+				"ApproveRoute", "R-7", "Content", "{base}/page/notice.html", "ActionId", "ADD_SIGN", "ActionName", "增加会签",
+				"ActionCode", "A1")).get();
+		LinearLayout buttons = detail.findViewById(R.id.ly_buttons);
+		Screens.waitUntil(() -> buttons.getChildCount() == 1);
+		Tap.text(detail, "增加会签");
+		AtyAddCharge add = Robolectric.buildActivity(AtyAddCharge.class, Screens.started(detail, AtyAddCharge.class))
+				.setup().get();
+		EditText number = add.findViewById(R.id.et_empNo);
+		number.requestFocus();
+		number.setText("1002");
+		Dialog before = ShadowDialog.getLatestDialog();
+		// the clear button of the stand-in layout has no picture, so it is clicked directly
+		add.findViewById(R.id.img_del).performClick();
+		assertEquals("", number.getText().toString());
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

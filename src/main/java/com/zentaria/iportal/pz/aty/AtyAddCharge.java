@@ -104,13 +104,13 @@ public class AtyAddCharge extends AtyBase implements TextWatcher,View.OnFocusCha
 	}
 
 	private void cleanEdit(){
-		et_name.requestFocus();
 		showSelectList = false;
 		et_name.setText("");
 		et_empNum.setText("");
 		et_email.setText("");
 		et_order.setText("");
 		empInfoSelected=null;
+		et_name.requestFocus();
 	}
 	
 	private void addList() {
@@ -400,6 +400,9 @@ public class AtyAddCharge extends AtyBase implements TextWatcher,View.OnFocusCha
 					if(listAdd.size()>0){
 						listAdd.remove(0);
 						empInfoAddListAdapter.notifyDataSetChanged();
+						if(listAdd.isEmpty()){
+							ToastUtils.showMessage(AtyAddCharge.this, "提交成功");
+						}
 					}else{
 						cleanEdit();
 						listCount=0;
