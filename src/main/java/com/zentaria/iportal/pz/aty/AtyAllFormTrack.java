@@ -554,6 +554,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
                         ((RelativeLayout.LayoutParams) img_suspend.getLayoutParams()).rightMargin = 25;
                     } else if (!TextUtils.isEmpty(suspendBean.getName())) {
                         tv_name_suspend.setVisibility(View.VISIBLE);
+                        tv_name_suspend.setText(suspendBean.getName());
                         ((RelativeLayout.LayoutParams) tv_name_suspend.getLayoutParams()).rightMargin = 25;
                     }
 
