@@ -241,12 +241,12 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 					// Cuts the trailing comma, so "A1,B2," becomes "A1,B2". formIds is non-empty
 					// here, so there is a comma to cut.
 					formIds = formIds.substring(0, formIds.length() - 1);
-					// isAgree "0" means refuse. The last two data fields are sent empty.
-					initSubmit(formIds, "0", edit_content.getText().toString().trim(), "", "");
-					// Both buttons stay unclickable until SubmitTask.onPostExecute turns them back
-					// on, which blocks a second submit of the same selection.
+					// Both buttons stay unclickable until the submit ends or cannot start, which
+					// blocks a second submit of the same selection.
 					btn_agree.setClickable(false);
 					btn_refuse.setClickable(false);
+					// isAgree "0" means refuse. The last two data fields are sent empty.
+					initSubmit(formIds, "0", edit_content.getText().toString().trim(), "", "");
 				} else {
 					ToastUtils.showToast(this, "请先选择要操作的表单");
 				}
@@ -266,10 +266,10 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 
 			if (!formIds.equals("")) {
 				formIds = formIds.substring(0, formIds.length() - 1);
-				// isAgree "1" means agree, and the trimmed opinion may be empty.
-				initSubmit(formIds, "1", edit_content.getText().toString().trim(), "", "");
 				btn_agree.setClickable(false);
 				btn_refuse.setClickable(false);
+				// isAgree "1" means agree, and the trimmed opinion may be empty.
+				initSubmit(formIds, "1", edit_content.getText().toString().trim(), "", "");
 			} else {
 				ToastUtils.showToast(this, "请先选择要操作的表单");
 			}
@@ -483,6 +483,7 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 					ck_all.setChecked(false);
 					dateList.clear();
 					formList.clear();
+					dateAdapter.notifyDataSetChanged();
 					flagSelectAllStatus = "1";
 					formIds = "";
 					edit_content.setText("");
@@ -519,6 +520,8 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 
 		@Override
 		protected void onCancelled(Gate gate) {
+			btn_agree.setClickable(true);
+			btn_refuse.setClickable(true);
 			showCancelled(gate);
 		}
 
@@ -547,6 +550,8 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 			if (getNetworkstate()) {
 				new SubmitTask().execute(url);
 			} else {
+				btn_agree.setClickable(true);
+				btn_refuse.setClickable(true);
 				new NetworkErrorDialog(this).show();
 			}
 		} catch (Exception e) {
@@ -637,7 +642,7 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 				formList.addAll(dateSection.getRecords());
 				// A new FormAdapter is made on each bind. It carries this row's index so its
 				// listeners can find the records in dateList.
-				formListView.setAdapter(new FormAdapter(context, position, formList, dateSection.getEndDate()));
+				formListView.setAdapter(new FormAdapter(context, position, new ArrayList<ShiftRecord>(formList), dateSection.getEndDate()));
 			}
 			// startDate holds this row's expanded state. "1" shows the form list with the up
 			// arrow; any other value hides it.
