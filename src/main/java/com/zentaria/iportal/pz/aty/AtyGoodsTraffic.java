@@ -375,7 +375,7 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 				FormAdapter adapter = null;
 				formList.clear();
 				formList.addAll(parent_model.getItems());
-				adapter = new FormAdapter(context, position, formList);
+				adapter = new FormAdapter(context, position, parent_model.getItems());
 				formListView.setAdapter(adapter);
 			}
 			// getName "1" marks the group as expanded; DateClickListener flips it.
@@ -577,6 +577,7 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 					itCheckBox.setClickable(true);
 				} else {
 					itCheckBox.setButtonDrawable(R.drawable.goods_checkbox_it_bg);
+					itCheckBox.setOnCheckedChangeListener(null);
 					itCheckBox.setClickable(false);
 				}
 				if (pzOrderInfo.getStartTime().equals("1")) {
@@ -1067,6 +1068,9 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					ck_all.setChecked(false);
 					dataList.clear();
+					if (dateAdapter != null) {
+						dateAdapter.notifyDataSetChanged();
+					}
 					formList.clear();
 					maxRowCnt = 0;
 					formIds = "";
@@ -1102,6 +1106,9 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 				} else {
 					ck_all.setChecked(false);
 					dataList.clear();
+					if (dateAdapter != null) {
+						dateAdapter.notifyDataSetChanged();
+					}
 					formList.clear();
 					maxRowCnt = 0;
 					formIds = "";
