@@ -115,9 +115,14 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
         if (this.myFBReaderApp == null) {
             this.myFBReaderApp = new FBReaderApp(this, new BookCollectionShadow());
         }
-        // The collection service is bound on every resume and unbound only in onBackPressed.
+        // The collection service is bound on every resume and unbound in onPause and onBackPressed.
         getCollection().bindToService(this, null);
         this.resolver = getContentResolver();
+    }
+
+    @Override protected void onPause() {
+        super.onPause();
+        getCollection().unbind();
     }
 
     @SuppressLint("InflateParams") private void initView() {
@@ -559,15 +564,15 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
                     // The size string decides both the size passed to downloadFile and whether a
                     // download is tried at all. "3M" gives 3 * 1024 = 3072, "300KB" gives 300, so
                     // both branches pass kilobytes. Any other ending leaves file null, and
-                    // openFile then shows the download-failed toast. A non-numeric prefix such as
-                    // "1.5M" makes Integer.valueOf throw NumberFormatException, which neither
-                    // catch block handles.
+                    // openFile then shows the download-failed toast. A decimal prefix such as
+                    // "1.5M" is truncated to whole kilobytes. A non-numeric prefix makes
+                    // parseDouble throw NumberFormatException, which neither catch block handles.
                     if (attachInfo.url.endsWith("M")) {
                         file = new HttpUtil().downloadFile(attachInfo.fileType, attachInfo.name,
-                            Integer.valueOf(attachInfo.url.substring(0, attachInfo.url.length() - 1)) * 1024, progressDialog);
+                            (int) (Double.parseDouble(attachInfo.url.substring(0, attachInfo.url.length() - 1)) * 1024), progressDialog);
                     } else if (attachInfo.url.endsWith("KB")) {
                         file = new HttpUtil().downloadFile(attachInfo.fileType, attachInfo.name,
-                            Integer.valueOf(attachInfo.url.substring(0, attachInfo.url.length() - 2)), progressDialog);
+                            (int) Double.parseDouble(attachInfo.url.substring(0, attachInfo.url.length() - 2)), progressDialog);
                     } else {
                         file = null;
                     }
@@ -581,6 +586,7 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
                 }
                 // A failed or skipped download reaches openFile as null, which shows the
                 // download-failed toast.
+                progressDialog.dismiss();
                 openFile(file);
             }
         }
