@@ -120,8 +120,8 @@ public class AtyMOFormSign extends AtyBase implements OnClickListener{
 		@Override
 		protected WaitSignListResult doInBackground(String... params) {
 			
-			// If the request or parsing throws, this fresh object is returned instead of null, so
-			// the server_error toast shows only when the parser itself returns null.
+			// If the request or parsing throws, null is returned, so the server_error toast shows
+			// then as well as when the parser itself returns null.
 			WaitSignListResult result = new WaitSignListResult();
 			
 			try 
@@ -136,6 +136,7 @@ public class AtyMOFormSign extends AtyBase implements OnClickListener{
 				result = parser.parseWaitSignTotal(getUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = null;
 			}
 			
 			return result;
@@ -156,12 +157,15 @@ public class AtyMOFormSign extends AtyBase implements OnClickListener{
 				String returnCode = result.getIsOk();
 				// Cleared for every non-null result, whatever the return code.
 				list.clear();
+				if (pAdapter != null) {
+					pAdapter.notifyDataSetChanged();
+				}
 				
 				if ( !TextUtils.isEmpty(returnCode))
 				{
 					// "0" shows the server message, "1" shows the rows, and "2" refreshes the
-					// now-empty list and shows the message. An empty or other code changes nothing
-					// on screen.
+					// now-empty list and shows the message. An empty or other code only leaves the
+					// list emptied on screen.
 					if ("0".equals(returnCode)) {
 						ToastUtils.showToast(AtyMOFormSign.this, result.getMsg());
 					} 
