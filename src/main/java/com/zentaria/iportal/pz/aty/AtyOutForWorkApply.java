@@ -217,10 +217,13 @@ public class AtyOutForWorkApply extends AtyBase {
 
     /**
      * Posts the employee number and the date currently shown. Only the first list entry is used.
-     * IsOk values other than "1" and "0" are ignored, and a failed lookup leaves the submit button
-     * as it was.
+     * IsOk values other than "1" and "0" are ignored, and a failed lookup leaves the shift code
+     * empty and the submit button off.
      */
     private void loadHwt() {
+        tvHwtCode.setText("");
+        tvHwtDetail.setText("");
+        btnSubmit.setClickable(false);
         RestClient
                 .builder()
                 .param("EmpNo", app.getEmpNo())
