@@ -210,6 +210,8 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 						if (formDetail.getFormName().contains("聯絡單")) {
 							intent.putExtra("LOGIN_PWD", pwd);
 							intent.setClass(context, AtyLiaison.class);
+						} else {
+							return;
 						}
 					}
 					intent.putExtra("FORM_ID", formDetail.getFormId());
@@ -325,8 +327,8 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 		 * 獲取待簽核表單信息列表
 		 */
 		protected WaitSignListResult fetchWaitSignList(String... params) {
-			// Starts from an empty result so that any exception still returns a non-null object
-			// rather than null.
+			// Starts from an empty result; any exception returns null so the caller can report
+			// it.
 			WaitSignListResult fetchWaitSignList = new WaitSignListResult();
 
 			try {
@@ -355,6 +357,7 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchWaitSignList = null;
 			}
 			return fetchWaitSignList;
 		}
@@ -363,8 +366,8 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 		 * 處理結果
 		 */
 		protected void handleResult(WaitSignListResult result) {
-			// The "no data" toast below appears only when the parser returns null, not when the
-			// request throws.
+			// The "no data" toast below appears when the parser returns null or the request
+			// throws.
 			if (result != null) {
 				String isOk = result.getIsOk();
 				// A missing or empty status is ignored with no message.
