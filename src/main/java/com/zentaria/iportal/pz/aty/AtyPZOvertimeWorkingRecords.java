@@ -375,6 +375,7 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 					ToastUtils.show(AtyPZOvertimeWorkingRecords.this, result.getDocTitle(), Toast.LENGTH_SHORT);
 					// The server's message is shown both as a toast and in the empty-state text.
 					tv_overtime_working_show_nomessage.setText(result.getDocTitle());
+					tv_overtime_working_show_nomessage.setVisibility(View.VISIBLE);
 				} else if(result.getDocId().equals("5")){
 					refresh_listview_progressbar.setVisibility(View.GONE);
 					LogoutDialog dialog = new LogoutDialog(AtyPZOvertimeWorkingRecords.this, result.getDocTitle());
