@@ -102,6 +102,9 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 	 * them. It must only run after getValue() has filled those fields.
 	 */
 	public void over() {
+		if (userBaseInfo == null) {
+			return;
+		}
 		userBaseInfo.setOfficeTEL(modfiy_extensionstr);
 		userBaseInfo.setMobileTEL(modify_phonestr);
 		userBaseInfo.setShortTEL(modify_cornetstr);
@@ -318,7 +321,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 				if (TextUtils.equals(result.getIsOk(), "2")) {
 					String msg = result.getMsg();
 					show(msg);
-					modify_phonestr = userBaseInfo.getMobileTEL();
+					modify_phonestr = userBaseInfo != null ? userBaseInfo.getMobileTEL() : modify_phonestr;
 					over();
 				}else if(TextUtils.equals(result.getIsOk(), "3")){
 					over();
@@ -388,7 +391,7 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 				if (TextUtils.equals(result.getIsOk(), "2")) {
 					String msg = result.getMsg();
 					show(msg);
-					modify_phonestr = userBaseInfo.getMobileTEL();
+					modify_phonestr = userBaseInfo != null ? userBaseInfo.getMobileTEL() : modify_phonestr;
 					over();
 				}else if(TextUtils.equals(result.getIsOk(), "3")){
 					AppUtil.showToast(AtyPZUserInfoModify.this, result.getMsg());
