@@ -134,6 +134,7 @@ public class ProxyDialog extends Dialog implements TextWatcher, View.OnClickList
 
 	@Override
 	public void afterTextChanged(Editable s) {
+		proxyNameView.setText("");
 	}
 	
 	/**
