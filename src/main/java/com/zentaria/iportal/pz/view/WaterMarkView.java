@@ -83,9 +83,9 @@ public class WaterMarkView extends View {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // designWidth / 720 is integer division, so scale is a whole number: 720 or 1080 give 1,
-        // 1440 gives 2, and below 720 gives 0.
-        scale = designWidth / 720;
+        // scale is the ratio of designWidth to 720: 720 gives 1, 1080 gives 1.5 and 1440 gives
+        // 2.
+        scale = designWidth / 720f;
         // Each call multiplies textSize again, so repeated init calls compound the scaling.
         textSize *= scale;
 		strValue = DateUtils.formatDate(new Date(), "yyyy/MM/dd");
