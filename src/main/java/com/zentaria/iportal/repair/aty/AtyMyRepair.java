@@ -63,8 +63,8 @@ public class AtyMyRepair extends AtyBase implements View.OnClickListener {
 	 */
 	private List<RepairOrderListItem> listItem = new ArrayList<RepairOrderListItem>();
 	/**
-	 * One-based page index sent as PageIndex. It is reset to 1 on each resume and advanced once
-	 * per load-more.
+	 * One-based page index sent as PageIndex. It is reset to 1 on each resume, advanced once per
+	 * load-more and stepped back when that load fails.
 	 */
 	private int page = 1;
 	private TextView tv_show_result;
@@ -105,6 +105,7 @@ public class AtyMyRepair extends AtyBase implements View.OnClickListener {
 		// Starting again from page 1 makes the next result replace the list instead of appending
 		// to it.
 		page = 1;
+		listview.setEnableLoadMore(true);
 		initData();
 	}
 
@@ -182,11 +183,15 @@ public class AtyMyRepair extends AtyBase implements View.OnClickListener {
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						// An empty page ends paging. With no adapter there were never any orders,
-						// so the placeholder shows. Otherwise everything has been loaded.
+						// An empty page ends paging. An empty page 1 clears the rows. With no rows
+						// the placeholder shows. Otherwise everything has been loaded.
 						listview.stopLoadMore();
 						listview.setEnableLoadMore(false);
-						if (adapter == null) {
+						if (page == 1 && adapter != null) {
+							listItem.clear();
+							adapter.notifyDataSetChanged();
+						}
+						if (adapter == null || listItem.isEmpty()) {
 							tv_show_result.setVisibility(View.VISIBLE);
 							tv_show_result.setText("暂无数据");
 							listview.setVisibility(View.GONE);
@@ -220,6 +225,10 @@ public class AtyMyRepair extends AtyBase implements View.OnClickListener {
 
 			@Override
 			public void onError(int code, String msg) {
+				listview.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 				ToastUtils.showToast(AtyMyRepair.this, R.string.server_error,
 						Toast.LENGTH_LONG);
 			}
@@ -227,6 +236,10 @@ public class AtyMyRepair extends AtyBase implements View.OnClickListener {
 
 			@Override
 			public void onFailure() {
+				listview.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 				ToastUtils.showToast(AtyMyRepair.this, R.string.server_error,
 						Toast.LENGTH_LONG);
 			}
