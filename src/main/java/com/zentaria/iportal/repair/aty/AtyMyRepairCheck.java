@@ -86,9 +86,9 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Float.toString(rating).substring(0, 1) takes the leading digit. For example,
                 // 3.0f gives "3.0", so "3", and 2.5f gives "2". Any rating below 1, such as 0.5f
-                // ("0.5"), counts as zero. The bar then snaps back to the first entry's score,
-                // which needs list to hold at least one entry.
-                if (TextUtils.equals("0", Float.toString(rating).substring(0, 1))) {
+                // ("0.5"), counts as zero. The bar then snaps back to the first entry's score. With
+                // an empty list nothing matches, so the label keeps its text.
+                if (TextUtils.equals("0", Float.toString(rating).substring(0, 1)) && !list.isEmpty()) {
                     tv_rating_01.setText(list.get(0).getDescrip());
                     // Setting the rating here fires this listener again with the first entry's
                     // score, and that pass takes the else branch and sets the label.
@@ -110,7 +110,7 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
         ratingBar02.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (TextUtils.equals("0", Float.toString(rating).substring(0, 1))) {
+                if (TextUtils.equals("0", Float.toString(rating).substring(0, 1)) && !list.isEmpty()) {
                     tv_rating_02.setText(list.get(0).getDescrip());
                     ratingBar02.setRating(Float.parseFloat(list.get(0).getScore()));
                 } else {
@@ -127,7 +127,7 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
         ratingBar03.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (TextUtils.equals("0", Float.toString(rating).substring(0, 1))) {
+                if (TextUtils.equals("0", Float.toString(rating).substring(0, 1)) && !list.isEmpty()) {
                     tv_rating_03.setText(list.get(0).getDescrip());
                     ratingBar03.setRating(Float.parseFloat(list.get(0).getScore()));
                 } else {
