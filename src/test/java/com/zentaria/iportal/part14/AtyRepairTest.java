@@ -61,4 +61,26 @@ public class AtyRepairTest {
 		assertEquals("13800000000", order.get("Phone"));
 		assertEquals("报修成功，单号" + order.get("OrderNo"), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anItemDeselectedAfterARefusedSubmitIsNotSent() throws Exception {
+		Screens.launchLoggedIn();
+		Repairs.seed();
+		AtyRepairList tiles = Robolectric.buildActivity(AtyRepairList.class,
+				Screens.menuIntent(AtyRepairList.class, "1401", "我要报修")).setup().get();
+		Tap.waitFor(tiles, "宿舍报修");
+		Tap.text(tiles, "宿舍报修");
+
+		AtyRepair form = Tap.opened(tiles, AtyRepair.class);
+		Tap.waitFor(form, "灯管");
+		Tap.text(form, "灯管");
+		Tap.on(form, R.id.btn_submit);
+		assertEquals("请填写故障描述!", ShadowToast.getTextOfLatestToast());
+
+		Tap.text(form, "灯管");
+		((EditText) form.findViewById(R.id.edt_question)).setText("灯管不亮");
+		Tap.on(form, R.id.btn_submit);
+		assertEquals("请选择报修项目!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Repairs.store().kept("repairOrder").size());
+	}
 }

@@ -320,7 +320,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 								listBase.get(2).setDefId(params[9]);
 								listBase.get(2).setDefName(params[10]);
 
-								edt_position_name.setText(params[11]);
+								listBase.get(3).setDefName(params[11]);
 							}
 							tv_place.setText(listBase.get(0).getTitle());
 							tv_place_name.setText(listBase.get(0).getDefName());
@@ -537,8 +537,8 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 				if (obj instanceof RepairBaseData) {
 					RepairBaseData bean = (RepairBaseData) obj;
 					tv_place_name.setText(bean.getText());
-					tv_factory_name.setText("");
-					tv_floor_name.setText("");
+					tv_factory_name.setText(listBase.get(1).getDefName());
+					tv_floor_name.setText(listBase.get(2).getDefName());
 					// Choosing a different place reloads the factories under it and defaults the
 					// factory to the first one, or empty when there is none. It then does the same
 					// for floors, so all three levels belong together.
@@ -587,7 +587,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 				if (obj instanceof RepairBaseData) {
 					RepairBaseData bean = (RepairBaseData) obj;
 					tv_factory_name.setText(bean.getText());
-					tv_floor_name.setText("");
+					tv_floor_name.setText(listBase.get(2).getDefName());
 					// Changing the factory resets only the floor in the same way; the place is
 					// kept.
 					if (!bean.getId().equals(listBase.get(1).getDefId())){
@@ -757,6 +757,11 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 			case R.id.btn_submit:
 				// Both selection loops take the first selected entry. The click listeners keep at
 				// most one selected in each list.
+				if (listBase.isEmpty()) {
+					ToastUtils.show(this, R.string.server_error, 1);
+					break;
+				}
+				itemId = "";
 				if (repair.getShowType().equals("0")) {
 					typeId = "";
 					for (int i = 0; i < listDetail.size(); i++) {
