@@ -71,7 +71,7 @@ public class AtyRepairList extends AtyBase implements View.OnClickListener {
         setting.setSupportZoom(true);// 设置可以支持缩放
         setting.setUseWideViewPort(true);// 扩大比例的缩放
         setting.setLoadWithOverviewMode(true);// 自适应屏幕
-        setting.setSupportMultipleWindows(true);
+        setting.setSupportMultipleWindows(false);
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // The page is always fetched from the network, never from the WebView cache.
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
