@@ -194,6 +194,7 @@ public class AtyRepairManage extends AtyBase implements View.OnClickListener{
 	private void initData(){
 		// A new dialog is created on each call. Each callback dismisses it only if it is still
 		// showing, because it is cancelable.
+		final String requestStatus = orderStatus;
 		progressDialog = new ProgressDialog(this, 3);
 		progressDialog.setMessage("正在请求……");
 		progressDialog.setCancelable(true);
@@ -213,34 +214,34 @@ public class AtyRepairManage extends AtyBase implements View.OnClickListener{
 				// switch.
 				listview.stopRefresh();
 				ManageOrder order = JSON.parseObject(AppUtil.getResultField(response), ManageOrder.class);
-				// IsOk "1" means success. The rows are filed under the tab matching orderStatus
-				// when the response arrives, and that tab is tagged as loaded.
+				// IsOk "1" means success. The rows are filed under the tab that was requested,
+				// and that tab is tagged as loaded. They are shown only if that tab is current.
 				if (TextUtils.equals(order.getIsOk(), "1")) {
-					if (TextUtils.equals(orderStatus, "0")) {
+					if (TextUtils.equals(requestStatus, "0")) {
 						ly_status_0.setTag(1);
 						list0.clear();
 						list0.addAll(order.getList());
-						showView(list0);
-					} else if (TextUtils.equals(orderStatus, "1")) {
+						if (TextUtils.equals(requestStatus, orderStatus)) showView(list0);
+					} else if (TextUtils.equals(requestStatus, "1")) {
 						ly_status_1.setTag(1);
 						list1.clear();
 						list1.addAll(order.getList());
-						showView(list1);
-					} else if (TextUtils.equals(orderStatus, "2")) {
+						if (TextUtils.equals(requestStatus, orderStatus)) showView(list1);
+					} else if (TextUtils.equals(requestStatus, "2")) {
 						ly_status_2.setTag(1);
 						list2.clear();
 						list2.addAll(order.getList());
-						showView(list2);
-					} else if (TextUtils.equals(orderStatus, "3")) {
+						if (TextUtils.equals(requestStatus, orderStatus)) showView(list2);
+					} else if (TextUtils.equals(requestStatus, "3")) {
 						ly_status_3.setTag(1);
 						list3.clear();
 						list3.addAll(order.getList());
-						showView(list3);
-					} else if (TextUtils.equals(orderStatus, "4")) {
+						if (TextUtils.equals(requestStatus, orderStatus)) showView(list3);
+					} else if (TextUtils.equals(requestStatus, "4")) {
 						ly_status_4.setTag(1);
 						list4.clear();
 						list4.addAll(order.getList());
-						showView(list4);
+						if (TextUtils.equals(requestStatus, orderStatus)) showView(list4);
 					}
 				} else if (TextUtils.equals(order.getIsOk(), "5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(AtyRepairManage.this, order.getMsg());
