@@ -84,4 +84,18 @@ public class AtyRepairManageDetailTest {
 		assertEquals("B", rejected.get("Status"));
 		assertEquals("请找宿舍管理员", rejected.get("BackReason"));
 	}
+
+	@Test
+	public void aKindWithoutItemsLeavesTheItemToChoose() throws Exception {
+		Screens.launchLoggedIn();
+		Repairs.seed();
+		Repairs.store().keep("repairKind", Screens.record("Category", "D1", "Id", "K3", "Name", "其他"));
+		Repairs.order("R001", "0", "门关不上");
+		AtyRepairManageDetail detail = open("R001");
+		Tap.waitFor(detail, "水电", "水龙头", "转派管理窗口");
+		Tap.text(detail, "水电");
+		Tap.text(detail, "其他");
+		Tap.text(detail, "转派管理窗口");
+		assertEquals("请选择报修类别", ShadowToast.getTextOfLatestToast());
+	}
 }

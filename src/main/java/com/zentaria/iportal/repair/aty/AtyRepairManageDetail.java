@@ -322,7 +322,8 @@ public class AtyRepairManageDetail extends AtyBase implements
 
                     // Picking the current type again keeps the current item. A different type
                     // refills listDetail with that type's items and makes its first item the
-                    // selection, so typeId and itemId always belong together.
+                    // selection, or clears it when the type has none, so typeId and itemId always
+                    // belong together.
                     if (!TextUtils.equals(type.getId(), typeId)){
                         tv_repair_type.setText(type.getType());
                         typeId = type.getId();
@@ -332,8 +333,13 @@ public class AtyRepairManageDetail extends AtyBase implements
 
                             if (TextUtils.equals(typeId, listType.get(i).getId())){
                                 listDetail.addAll(listType.get(i).getList());
-                                tv_repair_item.setText(listDetail.get(0).getItem());
-                                itemId = listDetail.get(0).getSid();
+                                if (!listDetail.isEmpty()) {
+                                    tv_repair_item.setText(listDetail.get(0).getItem());
+                                    itemId = listDetail.get(0).getSid();
+                                } else {
+                                    tv_repair_item.setText("");
+                                    itemId = null;
+                                }
                                 break;
                             }
                         }
@@ -392,16 +398,16 @@ public class AtyRepairManageDetail extends AtyBase implements
 
             case R.id.img_pic_url:
                 // detail is only available after the order has loaded
-                if (repairManageDetail != null && !TextUtils.isEmpty(repairManageDetail.getRepairPicurl())){
+                if (repairManageDetail != null && bit != null && !TextUtils.isEmpty(repairManageDetail.getRepairPicurl())){
                     try {
                         // The full-screen viewer reads the file at imgPath, so the bitmap is
                         // written there before showHeadFullScreen. If the write fails, the
-                        // exception is only printed and the viewer still opens.
+                        // exception is only printed and the viewer does not open.
                         AppUtil.saveBitmapAsJpeg(bit, imgPath);
+                        showHeadFullScreen();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    showHeadFullScreen();
                 }
 
                 break;
