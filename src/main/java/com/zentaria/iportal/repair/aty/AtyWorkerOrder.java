@@ -202,6 +202,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 		progressDialog.setMessage("正在请求……");
 		progressDialog.setCancelable(true);
 		progressDialog.show();
+		final String requestStatus = orderStatus;
 		RestClient
 				.builder()
 				.addParam("Func", (Object) "Repair-GetWorkerRepairOrder")
@@ -222,6 +223,9 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 						// IsOk "1" is success, "5" ends in a logout dialog, and anything else
 						// shows the server message.
 						if (TextUtils.equals(order.getIsOk(), "1")) {
+							if (!TextUtils.equals(requestStatus, orderStatus)) {
+								return;
+							}
 							// Tab N's result goes into listN and its tag becomes 1, so later
 							// switches to that tab reuse the cache until a tag is reset.
 							if (TextUtils.equals(orderStatus, "0")) {
