@@ -435,8 +435,7 @@ public class FrgMicroClassHome extends FrgBase {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), AtyMicroClassDetail.class);
 			intent.putExtra("COURSE_DETAIL_URL", courseItem.detailUrl);
-			intent.putExtra("SCH_ID", courseItem.courseId);
-			// The course id is sent under both keys.
+			intent.putExtra("SCH_ID", courseItem.schId);
 			intent.putExtra("COURSE_ID", courseItem.courseId);
 			startActivityForResult(intent, 0);
 			cancelTasks();
