@@ -316,9 +316,12 @@ public class AtyMicroClassList extends AtyBase {
 		ImageView image;
 		int position;
 
+		CourseItem item;
+
 		public DeleteCollectTask(ImageView image, int position) {
 			this.image = image;
 			this.position = position;
+			this.item = courseInfos.get(position);
 		}
 
 		@Override
@@ -350,7 +353,7 @@ public class AtyMicroClassList extends AtyBase {
 					ToastUtils.showToast(context, result.getMsg());
 				} else if ("1".equals(result.getIsOk())) {
 					image.setImageResource(R.drawable.micro_class_collect_icon);
-					courseInfos.get(position).setCollectId("0");
+					item.setCollectId("0");
 					ToastUtils.showToast(context, "取消成功");
 				} else if ("5".equals(result.getIsOk())) {
 					LogoutDialog dialog = new LogoutDialog(context, result.getMsg());
