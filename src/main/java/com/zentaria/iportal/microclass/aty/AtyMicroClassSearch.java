@@ -513,10 +513,12 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
     private class CancelCollectTask extends AsyncTask<String, Void, CommonResult>{
         ImageView collectIcon;
         int position;
+        CourseItem course;
         
         public CancelCollectTask(ImageView collectIcon,int position) {
             this.collectIcon=collectIcon;
             this.position=position;
+            this.course=courseInfos.get(position);
         }
         @Override
         protected CommonResult doInBackground(String... params) {
@@ -554,7 +556,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
         		collectIcon.setImageResource(R.drawable.micro_class_collect_icon);
         		// Resetting to "0" makes the next tap collect again and makes getView draw the
         		// uncollected icon.
-        		courseInfos.get(position).setCollectId("0");
+        		course.setCollectId("0");
                 shortToast("取消成功");
         	}
         	else if(result.getIsOk().equals("5")){
