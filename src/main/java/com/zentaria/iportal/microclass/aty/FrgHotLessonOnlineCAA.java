@@ -161,7 +161,7 @@ public class FrgHotLessonOnlineCAA extends FrgBase {
 			// The button background must be a GradientDrawable. btnColor is given without "#"; for
 			// example, "FF0000" becomes "#FF0000". Color.parseColor throws
 			// IllegalArgumentException for an unknown format.
-			GradientDrawable drawable = (GradientDrawable) viewHolder.button.getBackground();
+			GradientDrawable drawable = (GradientDrawable) viewHolder.button.getBackground().mutate();
 			drawable.setColor(Color.parseColor("#" + lesson.getBtnColor()));
 			// Only ClickStatus "Y" makes the button act. Otherwise the listener is cleared so a
 			// recycled row does not keep another lesson's action.
