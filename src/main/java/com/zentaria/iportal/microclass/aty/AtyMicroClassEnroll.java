@@ -671,7 +671,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 				cardAddress.setText(lesson.getStudyAddress());
 				// This cast requires the enroll button's background in the row layout to be a
 				// GradientDrawable. The colour is set on that drawable directly.
-				GradientDrawable myGrad = (GradientDrawable)enrollButton.getBackground(); 
+				GradientDrawable myGrad = (GradientDrawable)enrollButton.getBackground().mutate(); 
 				// The server colour is stored without the leading '#'. For example, "FF6600"
 				// becomes "#FF6600". Color.parseColor throws IllegalArgumentException on anything
 				// that is not a valid colour after the '#' is added.
