@@ -362,7 +362,7 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 						+ lesson.getLimitNum());
 				holder.addressText.setText(lesson.getStudyAddress());
 				
-				GradientDrawable myGrad=(GradientDrawable) holder.agreeButton.getBackground();
+				GradientDrawable myGrad=(GradientDrawable) holder.agreeButton.getBackground().mutate();
 				// The button colour comes without a leading '#', e.g. "FF8800" becomes "#FF8800".
 				// It must parse as a colour, and the button background must be a GradientDrawable
 				// for the cast to hold.
