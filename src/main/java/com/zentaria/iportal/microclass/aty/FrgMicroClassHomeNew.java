@@ -561,7 +561,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
             // ClassCastException. The server colour comes without a leading '#', e.g. "FF6600"
             // becomes "#FF6600". Color.parseColor throws IllegalArgumentException on a malformed
             // value.
-            GradientDrawable btnColor = (GradientDrawable)btAgree.getBackground();
+            GradientDrawable btnColor = (GradientDrawable)btAgree.getBackground().mutate();
             if (!TextUtils.isEmpty(item.getBtnColor())) {
                 btnColor.setColor(Color.parseColor("#"+item.getBtnColor()));
             }
@@ -681,7 +681,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
         tvObject.setText(item.getApplyObject());
         tvAddress.setText(item.getStudyAddress());
 
-        GradientDrawable btnColor = (GradientDrawable)btAgree.getBackground();
+        GradientDrawable btnColor = (GradientDrawable)btAgree.getBackground().mutate();
         if (!TextUtils.isEmpty(item.getBtnColor())) {
             btnColor.setColor(Color.parseColor("#"+item.getBtnColor()));
         }
