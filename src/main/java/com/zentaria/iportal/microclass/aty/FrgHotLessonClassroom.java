@@ -357,7 +357,7 @@ public class FrgHotLessonClassroom extends FrgBase {
 				// The button background must be a GradientDrawable, or the cast throws. BtnColor
 				// is expected without the leading '#', so "FF6600" becomes "#FF6600". A value
 				// parseColor cannot read throws IllegalArgumentException.
-				GradientDrawable drawable = (GradientDrawable) btnAgree.getBackground();
+				GradientDrawable drawable = (GradientDrawable) btnAgree.getBackground().mutate();
 				drawable.setColor(Color.parseColor("#"+lesson.getBtnColor()));
 
 				btnAgree.setText(lesson.getEnrollStatus());
