@@ -356,7 +356,8 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 						ToastUtils.show(context, result.getMsg());
 					}
 				} else if ("5".equals(isOk)) {
-					new LogoutDialog(context, result.getMsg()).setListener(new LogoutDialog.LogoutListener() {
+					LogoutDialog logoutDialog = new LogoutDialog(context, result.getMsg());
+					logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 						@Override
 						public void onConfirm() {
 							app.logout();
@@ -367,6 +368,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 
 						}
 					});
+					logoutDialog.show();
 				}
 			} else {
 				if (pageIndex == 1) {
