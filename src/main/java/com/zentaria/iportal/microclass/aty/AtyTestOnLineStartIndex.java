@@ -112,9 +112,9 @@ public class AtyTestOnLineStartIndex extends AtyBase {
             setData((MicroClassMyCourseDetail) object);
         }
 
-		// run() is called directly, not on a thread, so the cache lookup happens on the main
-		// thread. The image is applied when the handler processes the message.
-		new CachedHeadLoader().run();
+		// The lookup, and a download when the photo is not cached, runs on a background thread.
+		// The image is applied when the handler processes the message.
+		new Thread(new CachedHeadLoader()).start();
     }
 
     private void setData(TestOnlineListItem item) {
