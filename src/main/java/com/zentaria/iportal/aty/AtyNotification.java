@@ -507,7 +507,7 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 				redDot =  holder.redDot;
 			}
 			PushData data = pushData.get(position);
-			if (position == 0 || (lastPosition < position && !(pushData.get(position - 1).getPushDate().equals(data.getPushDate())))) {
+			if (position == 0 || (lastPosition <= position && !(pushData.get(position - 1).getPushDate().equals(data.getPushDate())))) {
 				pushDate.setVisibility(View.VISIBLE);
 				pushDate.setText(data.getPushDate());
 			} else if (lastPosition > position && (!data.getPushDate().equals(pushData.get(position - 1).getPushDate()))) {
