@@ -440,10 +440,9 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
             PushData pushData = pushList.get(position);
 
             // The date header shows at position 0 and wherever the date differs from the row
-            // above. The one exception is when the same position is bound twice in a row; then it
-            // is hidden. lastPosition holds the previously bound position, which tells scrolling
-            // up from scrolling down.
-            if (position != 0 && (lastPosition >= position || pushList.get(position - 1).getPushDate().equals(pushData.getPushDate()))) {
+            // above, also when the same position is bound twice in a row. lastPosition holds the
+            // previously bound position, which tells scrolling up from scrolling down.
+            if (position != 0 && (lastPosition > position || pushList.get(position - 1).getPushDate().equals(pushData.getPushDate()))) {
                 if (lastPosition > position && !pushData.getPushDate().equals(pushList.get(position - 1).getPushDate())) {
                     pushDate.setVisibility(View.VISIBLE);
                     pushDate.setText(pushData.getPushDate());
