@@ -621,7 +621,7 @@ public class AtyMicroClassSeminarSubitem extends AtyBase implements View.OnClick
 				// with one of these ids.
 				switch (v.getId()) {
 				case R.id.rl_01://课程
-					if(!TextUtils.isEmpty(lesson.getLinkUrl())){
+					if(!TextUtils.isEmpty(lesson.getCourseDetailUrl())){
 						Intent mIntent = new Intent(AtyMicroClassSeminarSubitem.this,AtyMicroClassDetail.class);
 						mIntent.putExtra("COURSE_DETAIL_URL",lesson.getCourseDetailUrl());
 						mIntent.putExtra("ID", lesson.getId());
