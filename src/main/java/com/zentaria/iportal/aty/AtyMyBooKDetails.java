@@ -1862,6 +1862,8 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 			if (item.getItemlist() != null) {
 				viewHolder.listView.setAdapter(new ReplyAdapter(context, item
 						.getItemlist()));
+			} else {
+				viewHolder.listView.setAdapter(null);
 			}
 			viewHolder.layout.setOnClickListener(new CommentClickListener(
 					position, viewHolder.layout, viewHolder.speakIcon));
