@@ -311,6 +311,8 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
 
             if (comment.getItemlist() != null) {
                 holder.replyList.setAdapter(new ReplyAdapter(this.context, comment.getItemlist()));
+            } else {
+                holder.replyList.setAdapter(null);
             }
 
             holder.layout.setOnClickListener(new CommentClickListener(position, holder.layout, holder.speakIcon));
