@@ -571,6 +571,7 @@ public class FrgOnlineLessonComment extends FrgBase {
 			 * comes from getParentCommentId of the row.
 			 */
 			private void submitPraise(String commentId) {
+				final LessonCommentList praised = items.get(position);
 				RestClient.builder()
 						.addParam("Func", "Train-setPraise")
 						.addParam("EmpNo", app.getUserId())
@@ -583,10 +584,11 @@ public class FrgOnlineLessonComment extends FrgBase {
 							public void onSuccess(String response) {
 								CommonResult result = com.alibaba.fastjson.JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
 								// On success nothing else is needed, because the row was already
-								// updated before the request was sent. Error and failure only show
-								// a toast and do not undo the local count.
+								// updated before the request was sent. Any other result, an error
+								// or a failure undoes the local count.
 								if (TextUtils.equals(result.getIsOk(), "1")) {
 								} else if (TextUtils.equals(result.getIsOk(), "5")) {
+									revertPraise(praised);
 									LogoutDialog dialog = new LogoutDialog(getContext(), result.getMsg());
 									dialog.setListener(new LogoutDialog.LogoutListener() {
 										@Override
@@ -600,6 +602,7 @@ public class FrgOnlineLessonComment extends FrgBase {
 									});
 									dialog.show();
 								} else {
+									revertPraise(praised);
 									ToastUtils.showToast(getContext(),
 											result.getMsg(), 1);
 								}
@@ -607,16 +610,25 @@ public class FrgOnlineLessonComment extends FrgBase {
 						}).setErrorCallback(new ErrorCallback() {
 							@Override
 							public void onError(int code, String msg) {
+								revertPraise(praised);
 								ToastUtils.showToast(getContext(),
 										R.string.server_error, 1);
 							}
 						}).setFailureCallback(new FailureCallback() {
 							@Override
 							public void onFailure() {
+								revertPraise(praised);
 								ToastUtils.showToast(getContext(),
 										R.string.server_error, 1);
 							}
 						}).builder().post();
+			}
+
+			private void revertPraise(LessonCommentList praised) {
+				praised.setCommentPraiseCount(Integer.toString(Integer
+						.parseInt(praised.getCommentPraiseCount()) - 1));
+				praised.setIsPraise("0");
+				commentAdapter.notifyDataSetChanged();
 			}
 		}
 
