@@ -266,7 +266,8 @@ public class AtyLiteratureClubDetail extends AtyBase {
     void onShowMagazineDetail() {
         startActivity(new Intent(this, AtyLiteratureClubMagazineDetial.class)
                 .putExtra("TITLE", title.getText().toString())
-                .putExtra("MAGAZINEID", magazineId));
+                .putExtra("MAGAZINEID", magazineId)
+                .putExtra("LTRTID", ltrtId));
     }
 
     @OnClick(R.id.tv_more)
