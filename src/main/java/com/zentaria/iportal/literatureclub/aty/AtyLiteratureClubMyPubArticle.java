@@ -145,9 +145,10 @@ public class AtyLiteratureClubMyPubArticle extends AtyBase {
                                 index--;
                                 ToastUtils.show(AtyLiteratureClubMyPubArticle.this, "已全部加载完毕");
                             }else{
-                                // An empty first page: stopRefresh turns index -1 back to 0 and
-                                // hides the list.
+                                // An empty first page: stopRefresh keeps index at 0, and the
+                                // list is hidden.
                                 stopRefresh();
+                                lvData.setVisibility(View.GONE);
                             }
 
                         }else if (myPubArticleResult.getIsOk().equals("0")){
@@ -174,19 +175,18 @@ public class AtyLiteratureClubMyPubArticle extends AtyBase {
      * 当无数据得时候需要从传值减一
      */
     private void stopRefresh(){
-        // Worked example: ending on page 2 leaves index 1 and finishes the current indicator.
-        // Ending on page 1, or on a refresh at page 0, clamps index to 0 and hides the list
-        // without finishing either indicator.
-        index--;
-        if (index>0){
-            if (isLoadmore){
-                lvData.finishLoadMore();
-            }else {
-                lvData.finishRefresh();
-            }
+        // Worked example: a failed load-more of page 2 leaves index 1 and finishes the footer.
+        // A refresh at page 0 keeps index 0, finishes the header and hides the list only when
+        // nothing is loaded.
+        if (isLoadmore){
+            index--;
+            lvData.finishLoadMore();
         }else {
             index = 0;
-            lvData.setVisibility(View.GONE);
+            lvData.finishRefresh();
+            if (myPubArticleItems.isEmpty()) {
+                lvData.setVisibility(View.GONE);
+            }
         }
 
     }
