@@ -91,7 +91,7 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
         holder.tvDate.setText(bean.getPublishDt());
 
         holder.tvTheme.setText("• " + bean.getTheme() + " •");
-        holder.tvTheme.setTextColor(AppUtil.parseColor(bean.getLtrtColor(), holder.tvTheme.getCurrentTextColor()));
+        holder.tvTheme.setTextColor(AppUtil.parseColor(bean.getLtrtColor(), holder.themeColor));
 
         holder.tvArticle.setText(bean.getContent());
         holder.tvWatch.setText(bean.getViewTimes());
@@ -157,8 +157,11 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
         @BindView(R.id.ly_praise)
         LinearLayout lyPraise;
 
+        int themeColor;
+
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            themeColor = tvTheme.getCurrentTextColor();
         }
 
         @OnClick(R.id.ly_praise)
