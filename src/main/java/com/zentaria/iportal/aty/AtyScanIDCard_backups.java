@@ -437,8 +437,8 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 
 	/**
 	 * Recursively walks the folders and only looks at .zip files. It parses the text between the
-	 * last "_" and the last "." as a date and deletes the file of the same name in the max image
-	 * folder. A name that does not parse is kept.
+	 * last "_" and the last "." as a date and deletes the zip file found. A name that does not
+	 * parse is kept.
 	 */
 	private void getFileName(File[] files) {
 		if (files != null) {
@@ -454,7 +454,7 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 							java.util.Date photoData = dateFormat.parse(name.substring(name.lastIndexOf("_") + 1, name.lastIndexOf(".")).toString().trim());
 							Date date = new Date(System.currentTimeMillis());
 							java.util.Date date2 = dateFormat.parse(dateFormat.format(date));
-							String path2 = FileUtils3.getMaxIdCardPath() + File.separator + file.getName();
+							String path2 = file.getAbsolutePath();
 
 							File file2 = new File(path2);
 							file2.delete();
