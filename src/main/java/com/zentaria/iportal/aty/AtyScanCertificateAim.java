@@ -465,10 +465,8 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 							Date now = sdFormat.parse(sdFormat.format(new Date(System
 									.currentTimeMillis())));
 
-							// Deletes the file of the same name directly under the max directory,
-							// whichever subdirectory it was found in.
-							String jpegPath = FileUtils3.getMaxIdCardPath()
-									+ File.separator + f.getName();// 需要判断的压缩包
+							// Deletes the zip file found, in whichever subdirectory it is.
+							String jpegPath = f.getAbsolutePath();// 需要判断的压缩包
 							File file = new File(jpegPath);
 							file.delete();
 						} catch (ParseException e) {
