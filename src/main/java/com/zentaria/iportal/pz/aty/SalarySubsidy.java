@@ -541,11 +541,13 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 		}
 
 		/**
-		 * Only the timer and the dialog are cleaned up here. The button tags keep the value 2.
+		 * The timer and the dialog are cleaned up here, and the button tags are set back to 1.
 		 */
 		protected void dismissOnCancel(SubsidyBean subsidyBean) {
 
 			timer.cancel();
+			bt_up_month.setTag(1);
+			bt_next_month.setTag(1);
 
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
