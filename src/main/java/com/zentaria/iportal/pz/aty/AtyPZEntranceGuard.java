@@ -367,9 +367,15 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 
 			@Override
 			public void onFinish() {
-				// Only the pull-refresh indicator is stopped here. A load-more indicator is not
-				// stopped by the timeout.
+				// Stops the pull-refresh indicator, and for load-more stops its indicator and
+				// restores the page.
 				entrance_listview_detail.refreshComplete();//停止刷新
+				if(refreshOrMore.equals("more")){
+					if(page > 1){
+						page = page-1;
+					}
+					entrance_listview_detail.loadMoreComplete();
+				}
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
