@@ -378,6 +378,11 @@ import java.util.Map;
 			@Override
 			public void onFinish() {
 				exception_listView.refreshComplete();
+				// A load-more that timed out stops its indicator and steps page back.
+				if (refreshOrMore.equals("more")) {
+					page = page-1;
+					exception_listView.loadMoreComplete();
+				}
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
