@@ -2,10 +2,13 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -89,5 +95,18 @@ public class AtyPZVacateTypeTest {
 		Screens.waitUntil(() -> Tap.shows(declined, "请假须知"));
 		Tap.text(declined, "取消");
 		assertTrue(declined.isFinishing());
+	}
+
+	@Test
+	public void loadedTypesBringNoNetworkErrorLater() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("leaveType", Screens.record("Code", "A01", "Name", "年休假", "Comment", "按年资计算", "Unit", "天"));
+		AtyPZVacateType screen = Robolectric.buildActivity(AtyPZVacateType.class,
+				Screens.menuIntent(AtyPZVacateType.class, "1301", "请假申请")).setup().get();
+		Button main = screen.findViewById(R.id.vacate_btn_list1);
+		Screens.waitUntil(() -> "年休假".equals(main.getText().toString()));
+		// the ten minutes the load was given pass
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		assertNotEquals(screen.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
 	}
 }

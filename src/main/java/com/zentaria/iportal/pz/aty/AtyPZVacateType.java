@@ -181,7 +181,11 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 			toClass();
 			break;
 		case R.id.vacate_btn_down:
-			initData();
+			if (vacate_btn_down.getTag().equals(2)) {
+				initData();
+			} else {
+				ToastUtils.showToast(this, this.getResources().getString(R.string.no_user_info));
+			}
 			break;
 		case R.id.vacate_btn_list1: {
 			// Tag 1 means the leave data has not loaded yet, so a toast is shown instead of a
@@ -469,6 +473,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		protected void onPostExecute(GetLeaveInfoResult results) {
 			super.onPostExecute(results);
 			progressDialog.dismiss();
+			countDownTimer.cancel();
 			if (results != null) {
 				if (results.getIsOk().equals("1")) {
 					vbtList = results.getVbtList();
