@@ -1270,6 +1270,7 @@ public class AtyMyCalendarNew extends AtyBase {
 					}else{
 						if(!TextUtils.isEmpty(result.getName())){
 							tv_name_suspend.setVisibility(View.VISIBLE);
+							tv_name_suspend.setText(result.getName());
 							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_name_suspend.getLayoutParams();
 							layoutParams.rightMargin = 25;
 						}
