@@ -1013,6 +1013,7 @@ public class AtyOvertimeWorkingRecords extends AtyBase
                     {
 
                         tv_name_suspend.setVisibility(View.VISIBLE);
+                        tv_name_suspend.setText(suspendBeanResult.getName());
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv_name_suspend.getLayoutParams();
                         params.rightMargin = 25;
