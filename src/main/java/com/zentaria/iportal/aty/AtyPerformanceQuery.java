@@ -265,6 +265,7 @@ public class AtyPerformanceQuery extends AtyBase implements View.OnClickListener
 						tParams.rightMargin = 25;
 					}else if(!TextUtils.isEmpty(newsFragment.getName())){
 						tv_name_suspend.setVisibility(View.VISIBLE);
+						tv_name_suspend.setText(newsFragment.getName());
 						RelativeLayout.LayoutParams tParams = (RelativeLayout.LayoutParams) tv_name_suspend.getLayoutParams();
 						tParams.rightMargin = 25;
 					}
