@@ -556,6 +556,7 @@ public class AtyPZAttendance extends AtyBase implements View.OnClickListener {
     						((RelativeLayout.LayoutParams)img_suspend.getLayoutParams()).rightMargin=25;
     					}else   if(!TextUtils.isEmpty(result.getName())){
     						tv_name_suspend.setVisibility(View.VISIBLE);
+    						tv_name_suspend.setText(result.getName());
     						 ((RelativeLayout.LayoutParams)tv_name_suspend.getLayoutParams()).rightMargin=25;
     					}
     					
