@@ -549,6 +549,7 @@ import java.util.Map;
 							params.rightMargin = 25; 
 						}else if(!TextUtils.isEmpty(someDic.getName())) {
 							tv_name_suspend.setVisibility(View.VISIBLE);
+							tv_name_suspend.setText(someDic.getName());
 							RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams)tv_name_suspend.getLayoutParams();
 							params.rightMargin = 25;
 						}
