@@ -687,6 +687,7 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 						layput.rightMargin = 25;
 					}else if(!TextUtils.isEmpty(result.getName())){
 						tv_name_suspend.setVisibility(View.VISIBLE);
+						tv_name_suspend.setText(result.getName());
 						RelativeLayout.LayoutParams layput = (RelativeLayout.LayoutParams) tv_name_suspend
 								.getLayoutParams();
 						layput.rightMargin = 25;
