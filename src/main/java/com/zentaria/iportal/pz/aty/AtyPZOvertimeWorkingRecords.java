@@ -496,6 +496,7 @@ public class AtyPZOvertimeWorkingRecords extends AtyBase implements View.OnClick
 						params.rightMargin = 25;
 					} else if (!TextUtils.isEmpty(bean.getName())) {
 						tv_name_suspend.setVisibility(View.VISIBLE);
+						tv_name_suspend.setText(bean.getName());
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv_name_suspend.getLayoutParams();
 						params.rightMargin = 25;
 					}
