@@ -254,6 +254,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 					}else if (!TextUtils
 							.isEmpty(result.getName())) {
 						tv_name_suspend.setVisibility(View.VISIBLE);
+						tv_name_suspend.setText(result.getName());
 						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv_name_suspend
 								.getLayoutParams();
 						lp.rightMargin = 25;
