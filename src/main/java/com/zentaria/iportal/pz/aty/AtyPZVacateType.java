@@ -748,6 +748,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 						((RelativeLayout.LayoutParams) img_suspend.getLayoutParams()).rightMargin = 25;
 					} else if (!TextUtils.isEmpty(bean.getName())) {
 						tv_name_suspend.setVisibility(View.VISIBLE);
+						tv_name_suspend.setText(bean.getName());
 						((RelativeLayout.LayoutParams) tv_name_suspend.getLayoutParams()).rightMargin = 25;
 					}
 
