@@ -211,6 +211,8 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 				SubmitTask task = new SubmitTask();
 				task.execute(strUrl);
 			} else {
+				btn_agree.setClickable(true);
+				btn_refuse.setClickable(true);
 				new NetworkErrorDialog(this).show();
 			}
 		} catch (Exception e) {
@@ -272,10 +274,10 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 						ToastUtils.showToast(this, "请先选择要操作的表单");
 					} else {
 						// Action "0" rejects and the agree branch sends "1". Both buttons stay
-						// unclickable until onSubmitResult turns them back on.
-						initSubmit(formIds, "0", edit_content.getText().toString().trim(), itCheckFlag);
+						// unclickable until the submit ends or cannot start.
 						btn_agree.setClickable(false);
 						btn_refuse.setClickable(false);
+						initSubmit(formIds, "0", edit_content.getText().toString().trim(), itCheckFlag);
 					}
 				}
 				break;
@@ -306,9 +308,9 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 				if (formIds.equals("")) {
 					ToastUtils.showToast(this, "请先选择要操作的表单");
 				} else {
-					initSubmit(formIds, "1", edit_content.getText().toString().trim(), itCheckFlag);
 					btn_agree.setClickable(false);
 					btn_refuse.setClickable(false);
+					initSubmit(formIds, "1", edit_content.getText().toString().trim(), itCheckFlag);
 				}
 				break;
 		}
@@ -1042,6 +1044,8 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 
 		@Override
 		protected void onCancelled(Goods result) {
+			btn_agree.setClickable(true);
+			btn_refuse.setClickable(true);
 			dismissLoading(result);
 		}
 
