@@ -194,6 +194,7 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 				ck_all.setChecked(false);
 				dateList.clear();
 				formList.clear();
+				dateAdapter.notifyDataSetChanged();
 				flagSelectAllStatus = "1";
 				formIds = "";
 				edit_content.setText("");
