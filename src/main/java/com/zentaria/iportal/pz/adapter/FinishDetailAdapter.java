@@ -77,10 +77,14 @@ public class FinishDetailAdapter extends BaseAdapter{
 	
 		
 		
-		// A null name skips setText, so a recycled row keeps the previous item's title; a null value clears the content.
+		// A null name or value clears that field, so a recycled row does not keep the previous item's text.
 		if(item.getName()!=null)
 		{
 			title.setText(item.getName());
+		}
+		else
+		{
+			title.setText("");
 		}
 		if(item.getValue()!=null)
 		{
