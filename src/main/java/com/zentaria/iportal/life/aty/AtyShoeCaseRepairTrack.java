@@ -191,12 +191,16 @@ public class AtyShoeCaseRepairTrack extends AtyBase {
 	protected void onDestroy() {
 		// Unfinished tasks are cancelled so their results go to onCancelled instead of
 		// onPostExecute, which would otherwise touch the list and show toasts after the activity
-		// is gone.
+		// is gone. Their dialogs and timers are closed here, before the window goes away.
 		if (initTask != null && !initTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			initTask.dialog.dismiss();
+			initTask.timer.cancel();
 			initTask.cancel(true);
 			initTask = null;
 		}
 		if (cancelTask != null && !cancelTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+			cancelTask.dialog.dismiss();
+			cancelTask.timer.cancel();
 			cancelTask.cancel(true);
 			cancelTask = null;
 		}
