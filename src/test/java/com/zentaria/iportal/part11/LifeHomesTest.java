@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -192,5 +193,21 @@ public class LifeHomesTest {
 		((AtyAreaLifeWebView.JsBridge) shadowOf(page).getJavascriptInterface("android")).TerminateTheContract();
 		Life.enterPassword(screen, "123456");
 		assertEquals(Life.store().link("{base}/verifiedUrl?UserId=1001"), shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theLifeWebPagesLinkToAnotherSiteOpensInTheBrowserNotUnderTheBridge() throws Exception {
+		Life.menuItem("7104", "生活服务", AtyAreaLifeWebView.class).put("Url", "{base}/page/notice.html?UserId=");
+
+		AtyAreaLifeWebView screen = Life.openFromMenu("7104");
+		Life.waitFor(screen, "生活服务");
+		WebView page = screen.findViewById(R.id.webView1);
+		String shown = shadowOf(page).getLastLoadedUrl();
+
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://outside.example/x.html"));
+		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://outside.example/x.html", browser.getDataString());
 	}
 }

@@ -412,9 +412,14 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 				}
 				return true;
 			} else {
+				// 同一站点的链接由本webview自己加载（只加载一次），其他站点的链接交给浏览器打开，
+				// 不带android桥
 				if(url.startsWith("http:") || url.startsWith("https:") ) {
-					view.loadUrl(url);
-					return false;
+					String host = Uri.parse(url).getHost();
+					String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+					if (host != null && host.equalsIgnoreCase(current)) {
+						return false;
+					}
 				}
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
