@@ -189,7 +189,7 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 		}
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true);
-		setting.setSupportMultipleWindows(true);
+		setting.setSupportMultipleWindows(false);
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
