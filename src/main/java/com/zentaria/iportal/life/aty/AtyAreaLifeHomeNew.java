@@ -322,6 +322,7 @@ public class AtyAreaLifeHomeNew extends AtyBase implements View.OnClickListener 
 						params.rightMargin = 25;
 					} else if (!TextUtils.isEmpty(result.getName())) {
 						tv_name_suspend.setVisibility(View.VISIBLE);
+						tv_name_suspend.setText(result.getName());
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv_name_suspend
 								.getLayoutParams();
 						params.rightMargin = 25;
