@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -103,6 +104,32 @@ public class AtyLiaisonDetailTest {
 		Tap.text(detail, "签核记录");
 		assertEquals("李四", Tap.textOf(Tap.row(detail, "加签"), R.id.tv_title));
 		Screens.save(detail, "part13-liaison-sign-track");
+	}
+
+	@Test
+	public void addToListShowsTheEmployeeFoundInTheList() throws Exception {
+		AtyLiaisonDetail detail = openDetail(Screens.record("formcode", "LL-2025-001",
+				"ApproveRoute", "R-7", "Content", "{base}/page/notice.html", "ActionId", "ADD_SIGN", "ActionName", "增加会签",
+				"ActionCode", "A1")).get();
+		Store store = PortalServer.shared().store();
+		store.addAccount(new Store.Account("1002", "1002", "123456", "李四", "U1002"));
+		store.keep("contact", Screens.record("UserNo", "1002", "DeptName", "设备课", "GroupEmail", "lisi@example.com"));
+		LinearLayout buttons = detail.findViewById(R.id.ly_buttons);
+		Screens.waitUntil(() -> buttons.getChildCount() == 1);
+		Tap.text(detail, "增加会签");
+		AtyAddCharge add = Robolectric.buildActivity(AtyAddCharge.class, Screens.started(detail, AtyAddCharge.class))
+				.setup().get();
+		EditText name = add.findViewById(R.id.et_name);
+		name.requestFocus();
+		name.setText("李四");
+		add.findViewById(R.id.et_order).requestFocus();
+		Screens.waitUntil(() -> Tap.shows(add, "设备课"));
+		Tap.item(add, "李四");
+		((EditText) add.findViewById(R.id.et_order)).setText("1");
+		// 加入列表 queues the employee; the form empties and the list shows the row
+		Tap.on(add, R.id.btn_add_charge);
+		assertEquals(1, ((ListView) add.findViewById(R.id.lv_charge)).getAdapter().getCount());
+		Screens.assertShown(add, "lisi@example.com");
 	}
 
 	@Test
