@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyAllFormTrack;
@@ -56,5 +57,16 @@ public class AtyAllFormTrackTest {
 		Tap.settle();
 		Screens.assertShown(screen, new SimpleDateFormat("yyyy/MM").format(new Date()));
 		Screens.assertShown(screen, "[请假单]");
+	}
+
+	@Test
+	public void theFloatMenuNameTheServerGivesShowsInTheTitleBar() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("floatEntry", Screens.record("MenuID", "1310", "Name", "表单说明"));
+		AtyAllFormTrack screen = Robolectric.buildActivity(AtyAllFormTrack.class,
+				Screens.menuIntent(AtyAllFormTrack.class, "1310", "表单追踪")).setup().get();
+		final TextView name = screen.findViewById(R.id.tv_name_suspend);
+		Screens.waitUntil(() -> "表单说明".contentEquals(name.getText()));
+		Screens.assertShown(screen, "表单说明");
 	}
 }
