@@ -189,13 +189,12 @@ public class PostDetailActivity extends LivingBaseActivity {
                 // The first entry of the post list is the post shown on this screen;
                 // assignmentWidgets reads the same entry.
                 if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
-                    // The local flag flips before the request is sent, so the next tap sends the
-                    // opposite value. Flags other than "0" or "1" make the tap do nothing.
+                    // The local flag changes in onFavoriteKept when the server agrees, so the
+                    // next tap sends the opposite value. Flags other than "0" or "1" make the tap
+                    // do nothing.
                     if ("0".equals(result.getPostList().get(0).getFavoriteFlag())) {
-                        result.getPostList().get(0).setFavoriteFlag("1");
                         favoritePost(ll_favorite, postId, "1");
                     } else if ("1".equals(result.getPostList().get(0).getFavoriteFlag())) {
-                        result.getPostList().get(0).setFavoriteFlag("0");
                         favoritePost(ll_favorite, postId, "0");
                     }
                 }
@@ -291,6 +290,12 @@ public class PostDetailActivity extends LivingBaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onFavoriteKept(String postId, String flag) {
+        if (result != null && result.getPostList() != null && !result.getPostList().isEmpty())
+            result.getPostList().get(0).setFavoriteFlag(flag);
     }
 
     private void deleteResponse(int position) {
