@@ -211,15 +211,18 @@ public class SendMessageDelegate extends BaseDelegate {
 		int selection = et_message.getSelectionStart();
 		// Text longer than 100 characters is cut to the first 100 plus a "..." marker, 103
 		// characters in all, and the counter shows 100. At exactly 103 characters ending in "..."
-		// the text is kept as is. A shorter text ending in "..." is cut at the first "...".
+		// the text is kept as is. At 101 or 102 characters the trailing dots are cut; a text of
+		// 100 characters or fewer is kept as typed.
 		if (text.endsWith("...")) {
 			if (text.length() > 103) {
 				ToastUtils.show(getHostActivity(), "最多输入100个字");
 				et_message.setText(text.substring(0, 100) + "...");
 				tv_count.setText("100");
-			} else if (text.length() < 103) {
-				et_message.setText(text.substring(0, text.indexOf("...")));
+			} else if (text.length() > 100 && text.length() < 103) {
+				et_message.setText(text.substring(0, text.length() - 3));
 				tv_count.setText(et_message.getText().toString().length() + "");
+			} else if (text.length() <= 100) {
+				tv_count.setText(text.length() + "");
 			} else {
 				tv_count.setText("100");
 			}
@@ -228,9 +231,11 @@ public class SendMessageDelegate extends BaseDelegate {
 				ToastUtils.show(getHostActivity(), "最多输入100个字");
 				et_message.setText(text.substring(0, 100) + "...");
 				tv_count.setText("100");
-			} else if (text.length() <= 102) {
-				et_message.setText(text.substring(0, text.indexOf("..")));
+			} else if (text.length() > 100) {
+				et_message.setText(text.substring(0, text.length() - 2));
 				tv_count.setText(et_message.getText().toString().length() + "");
+			} else {
+				tv_count.setText(text.length() + "");
 			}
 		} else if (text.length() > 100) {
 			ToastUtils.show(getHostActivity(), "最多输入100个字");
