@@ -96,18 +96,10 @@ public class MineDelegate extends BaseDelegate {
                         tvNickName.setText(mineInfo.getNickName());
                         tvSignature.setText(mineInfo.getpSignature());
                         if (mineInfo.getIsOk().equals("1")) {
-                            // An empty list clears the rows left from the previous
-                            // load.
-                            if (mineInfo.getList().size() > 0) {
-                                renderCounts(mineInfo.getList());
-                            } else {
-                                lyCount.removeAllViews();
-                            }
-                            if (mineInfo.getList2().size() > 0) {
-                                renderArticles(mineInfo.getList2());
-                            } else {
-                                lyArticleList.removeAllViews();
-                            }
+                            // Each render clears the rows left from the previous load, so an
+                            // empty list leaves none.
+                            renderCounts(mineInfo.getList());
+                            renderArticles(mineInfo.getList2());
                         } else if (mineInfo.getIsOk().equals("0")) {
                             ToastUtils.showToast(getContext(), mineInfo.getMsg());
                         }
