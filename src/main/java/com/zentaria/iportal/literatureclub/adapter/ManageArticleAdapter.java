@@ -33,7 +33,6 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
      */
     private String selectedIds = "";
     private String folderId = "";
-    private boolean allSelected = false;
     private boolean editMode = false;
 
     private OnSelectedChangeListener selectedChangeListener = null;
@@ -146,17 +145,13 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
     }
 
     /**
-     * With no items the loop never runs, so the allSelected flag keeps its old value.
+     * Selects every item, or none.
      */
     public void setAllSelected(boolean allSelected) {
         selectedIds = "";
-        for (int i = 0; i < getCount(); i++) {
-            String _id = items.get(i).getId() + ",";
-            this.allSelected = allSelected;
-            if (allSelected) {
-                selectedIds += _id;
-            } else {
-                selectedIds = "";
+        if (allSelected) {
+            for (int i = 0; i < getCount(); i++) {
+                selectedIds += items.get(i).getId() + ",";
             }
         }
         // Redraws every row so the buttons follow selectedIds.
@@ -167,7 +162,6 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
         this.editMode = editMode;
         // Entering or leaving edit mode always starts from an empty selection.
         selectedIds = "";
-        allSelected = false;
         notifyDataSetChanged();
     }
 
@@ -188,7 +182,7 @@ public class ManageArticleAdapter extends android.widget.BaseAdapter {
     }
 
     /**
-     * Only clears the id list: allSelected and the drawn buttons stay as they are until the next
+     * Only clears the id list: the drawn buttons stay as they are until the next
      * refresh.
      */
     public void clearSelection() {
