@@ -34,6 +34,7 @@ import com.zentaria.iportalandroidspeed.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Article list adapter. Tapping a row opens the article in a web view and reports a view, and
@@ -230,8 +231,7 @@ public class HomeArticleAdapter extends BaseAdapter{
                         public void onSuccess(String response) {
                             CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
                             if (result.getIsOk().equals("1")) {
-                                Object shownId = ViewHolder.this.ly_praise.getTag();
-                                if (shownId != articleId && (articleId == null || !articleId.equals(shownId))) {
+                                if (!Objects.equals(articleId, ViewHolder.this.ly_praise.getTag())) {
                                     return;
                                 }
                                 img_praise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));

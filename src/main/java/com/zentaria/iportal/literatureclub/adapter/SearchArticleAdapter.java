@@ -29,6 +29,7 @@ import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows search results with the keyword highlighted. A row tap opens the article and posts
@@ -181,7 +182,7 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
                             // Only "1" updates the row and only "0" shows the server message; any
                             // other value changes nothing.
                             if (commonResult.getIsOk().equals("1")) {
-                                if (articleId == null ? lyPraise.getTag() != null : !articleId.equals(lyPraise.getTag())) {
+                                if (!Objects.equals(articleId, lyPraise.getTag())) {
                                     return;
                                 }
                                 imgPraise.setImageDrawable(skin.support.content.res.SkinCompatResources.getInstance().getDrawable(R.drawable.literature_club_praise_pressed));
