@@ -431,11 +431,10 @@ public class LivingHomeActivity extends LivingBaseActivity {
                                     postList.clear();
                                     if (result.getPostList() != null && !result.getPostList().isEmpty()) {
                                         postList.addAll(result.getPostList());
-                                        wrapperRvAdapter.notifyDataSetChanged();
                                     } else {
-                                        wrapperRvAdapter.notifyDataSetChanged();
                                         showToast(result.getMsg());
                                     }
+                                    wrapperRvAdapter.notifyDataSetChanged();
                                 } else {
                                     //加载更多完成后的操作
                                     preTotalCount = postList.size();

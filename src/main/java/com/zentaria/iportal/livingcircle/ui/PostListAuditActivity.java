@@ -219,11 +219,10 @@ public class PostListAuditActivity extends LivingBaseActivity {
                     // 显示贴子时，服务器给的数据为null/empty， 提示给用户
                     if (result.getPostList() != null && !result.getPostList().isEmpty()) {
                         postList.addAll(result.getPostList());
-                        wrapperRvAdapter.notifyDataSetChanged();
                     } else {
-                        wrapperRvAdapter.notifyDataSetChanged();
                         showToast(result.getMsg());
                     }
+                    wrapperRvAdapter.notifyDataSetChanged();
                 } else {      //分页数据
                     // Example: 20 items loaded and a page of 10 arrives. The insert starts at 20
                     // with count 10, and preTotalCount becomes 30.

@@ -245,11 +245,10 @@ public class SearchPostActivity extends LivingBaseActivity{
 							postList.clear();
 							if (result.getPostList() == null || result.getPostList().isEmpty()) {
 								showToast("无搜索相关帖子");
-								wrapperRvAdapter.notifyDataSetChanged();
 							}else {
 								postList.addAll(result.getPostList());
-								wrapperRvAdapter.notifyDataSetChanged();
 							}
+							wrapperRvAdapter.notifyDataSetChanged();
 						} else {
 							// Appends and notifies only the new range. For example, with 20 posts
 							// shown and 10 arriving, the range starts at 20 and covers 10 items.
