@@ -402,11 +402,7 @@ public class AtyAreaLifeHomeNewBig extends AtyBase implements View.OnClickListen
 			AreaItem item = items.get(position);
 			// An empty image URL shows the default image, so a recycled row drops its old picture.
 			// The options also use the default image when loading fails.
-			if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
-				ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.icon, imageOptions);
-			} else {
-				ImageLoader.getInstance().displayImage(null, holder.icon, imageOptions);
-			}
+			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.icon, imageOptions);
 			holder.name.setText(item.getName());
 			// A new listener is set each time, so a recycled row opens the item it now shows.
 			holder.layout.setOnClickListener(new ItemClickListener(item));

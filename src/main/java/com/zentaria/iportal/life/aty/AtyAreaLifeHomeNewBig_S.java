@@ -420,11 +420,8 @@ public class AtyAreaLifeHomeNewBig_S extends AtyBase implements View.OnClickList
             }
             AreaItem item = items.get(position);
 
-            if(item.getIconUrl()!=null&&!item.getIconUrl().equals("")){
-                ImageLoader.getInstance().displayImage(item.getIconUrl(), icon, imageOptions);
-            } else {
-                ImageLoader.getInstance().displayImage(null, icon, imageOptions);
-            }
+            // A null or empty URL shows the default image, so a recycled cell drops its old icon.
+            ImageLoader.getInstance().displayImage(item.getIconUrl(), icon, imageOptions);
             title.setText(item.getTitle());
             // A new listener on each bind ties the click to the item now at this position, not the
             // one the recycled view showed before.
