@@ -80,24 +80,8 @@ public class TrackUpAdapter extends BaseAdapter{
 		
 		// A null name or value clears that field, so a recycled row does not keep the earlier
 		// item's text.
-		if(item.getName()!=null)
-		{
-			title.setText(item.getName());
-		}
-		else
-		{
-			title.setText("");
-		}
-		if(item.getValue()!=null)
-		{
-			
-			content.setText(item.getValue());
-			
-		}
-		else
-		{
-			content.setText("");
-		}
+		title.setText(item.getName());
+		content.setText(item.getValue());
 	
 		
 		return convertView;
