@@ -466,9 +466,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 									.currentTimeMillis())));
 
 							// Deletes the zip file found, in whichever subdirectory it is.
-							String jpegPath = f.getAbsolutePath();// 需要判断的压缩包
-							File file = new File(jpegPath);
-							file.delete();
+							f.delete();// 需要判断的压缩包
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

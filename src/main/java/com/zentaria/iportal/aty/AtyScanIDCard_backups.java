@@ -454,10 +454,7 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 							java.util.Date photoData = dateFormat.parse(name.substring(name.lastIndexOf("_") + 1, name.lastIndexOf(".")).toString().trim());
 							Date date = new Date(System.currentTimeMillis());
 							java.util.Date date2 = dateFormat.parse(dateFormat.format(date));
-							String path2 = file.getAbsolutePath();
-
-							File file2 = new File(path2);
-							file2.delete();
+							file.delete();
 
 						} catch (ParseException e) {
 							e.printStackTrace();

@@ -548,9 +548,7 @@ public class AtyFace extends Activity implements View.OnClickListener {
                         try {
                             sdf.parse(fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf(".")).toString().trim());
                             Date curDate = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
-                            String zipPath = fileLeave.getAbsolutePath();
-                            File file = new File(zipPath);
-                            file.delete();
+                            fileLeave.delete();
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
