@@ -38,8 +38,7 @@ import org.json.JSONObject;
 public final class RequestBuilder {
 
     /**
-     * Shared with RestClient.params and Retrofits, so whatever is put here persists past this
-     * builder.
+     * Shared with RestClient.params and Retrofits; RestClient clears it once its call is queued.
      */
     private static final WeakHashMap<String, Object> params = Retrofits.getCache();
 
