@@ -93,12 +93,6 @@ public class FrgAreaLifeHome extends FrgBase {
     ProgressDialog progressDialog ;
     //设备屏幕宽高
     List<Integer> screenSize = new ArrayList<>();
-    /**
-     * Set again for each home result with a .gif banner, and cleared when its GIF has been
-     * handed to the GifView.
-     */
-    private boolean gifPending = true ;
-
     private String selectedFactoryId  = "";
     /**
      * "0" is the only category for which base results update the list.
@@ -119,7 +113,6 @@ public class FrgAreaLifeHome extends FrgBase {
                 case MSG_SHOW_GIF:
                     InputStream is = (InputStream) msg.obj;
                     gifView.setGifImage(is);
-                    gifPending =false ;
                     break;
             }
         }
@@ -683,12 +676,8 @@ public class FrgAreaLifeHome extends FrgBase {
                     String extension = result.getHomeURL().substring(result.getHomeURL().lastIndexOf("."), result.getHomeURL().length());
                     if (extension.equals(".gif")) {
                         gifView.setVisibility(View.VISIBLE);
-                        // gifPending is set again for each home result with a .gif banner, so
-                        // that result's GIF is always downloaded and shown.
-                        gifPending = true ;
-                        if(gifPending) {
-                            loadGif(result.getHomeURL());
-                        }
+                        // Each home result with a .gif banner has its GIF downloaded and shown.
+                        loadGif(result.getHomeURL());
                     } else {
                         // History and cache are cleared before each new page. Together with
                         // LOAD_NO_CACHE this means the image is always fetched again.
