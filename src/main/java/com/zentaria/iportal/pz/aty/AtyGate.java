@@ -58,7 +58,6 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 	private ListView listview_parent;
 	private DateAdapter dateAdapter = null; // 日期适配器
 	private List<DateSection> dateList = new ArrayList<DateSection>();
-	private List<ShiftRecord> formList = new ArrayList<ShiftRecord>();
 	// 判断标志
 	private String flagSelectAllStatus = "1";
 
@@ -193,7 +192,6 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 			case GATE_DETAIL_YES:
 				ck_all.setChecked(false);
 				dateList.clear();
-				formList.clear();
 				dateAdapter.notifyDataSetChanged();
 				flagSelectAllStatus = "1";
 				formIds = "";
@@ -483,7 +481,6 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 					// its listener also clears every record's mark before the lists are emptied.
 					ck_all.setChecked(false);
 					dateList.clear();
-					formList.clear();
 					dateAdapter.notifyDataSetChanged();
 					flagSelectAllStatus = "1";
 					formIds = "";
@@ -639,11 +636,9 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 			dateView.setText(dateSection.getEndDate());
 			waitNumView.setText(Integer.toString(dateSection.getRecords().size()));
 			if (dateSection.getRecords() != null) {
-				formList.clear();
-				formList.addAll(dateSection.getRecords());
 				// A new FormAdapter is made on each bind. It carries this row's index so its
 				// listeners can find the records in dateList.
-				formListView.setAdapter(new FormAdapter(context, position, new ArrayList<ShiftRecord>(formList), dateSection.getEndDate()));
+				formListView.setAdapter(new FormAdapter(context, position, new ArrayList<ShiftRecord>(dateSection.getRecords()), dateSection.getEndDate()));
 			}
 			// startDate holds this row's expanded state. "1" shows the form list with the up
 			// arrow; any other value hides it.

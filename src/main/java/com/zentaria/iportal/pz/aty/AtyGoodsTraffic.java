@@ -51,7 +51,6 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 
 	private DateAdapter dateAdapter = null;
 	private List<GoodsItem> dataList = new ArrayList<GoodsItem>();
-	private List<PzOrderInfo> formList = new ArrayList<PzOrderInfo>();
 
 	private Button btn_back, btn_refuse, btn_agree;
 	private TextView title;
@@ -375,8 +374,6 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 			waitNumText.setText(Integer.toString(parent_model.getItems().size()));
 			if (parent_model.getItems() != null) {
 				FormAdapter adapter = null;
-				formList.clear();
-				formList.addAll(parent_model.getItems());
 				adapter = new FormAdapter(context, position, parent_model.getItems());
 				formListView.setAdapter(adapter);
 			}
@@ -1075,7 +1072,6 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 					if (dateAdapter != null) {
 						dateAdapter.notifyDataSetChanged();
 					}
-					formList.clear();
 					maxRowCnt = 0;
 					formIds = "";
 					itCheckFlag = "";
@@ -1113,7 +1109,6 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 					if (dateAdapter != null) {
 						dateAdapter.notifyDataSetChanged();
 					}
-					formList.clear();
 					maxRowCnt = 0;
 					formIds = "";
 					itCheckFlag = "";
