@@ -297,12 +297,7 @@ public class AtyAreaLifeDormitoryPlan extends AtyBase implements View.OnClickLis
 	protected void onDestroy() {
 		if (loadPlanTask != null) {
 			loadPlanTask.cancel(true);
-			if (loadPlanTask.timer != null) {
-				loadPlanTask.timer.cancel();
-			}
-			if (loadPlanTask.progressDialog != null && loadPlanTask.progressDialog.isShowing()) {
-				loadPlanTask.progressDialog.dismiss();
-			}
+			loadPlanTask.handleCancel(null);
 		}
 		super.onDestroy();
 	}

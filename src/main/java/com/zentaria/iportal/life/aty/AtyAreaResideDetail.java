@@ -172,9 +172,7 @@ public class AtyAreaResideDetail extends AtyBase implements View.OnClickListener
 	protected void onDestroy() {
 		if (detailTask != null) {
 			detailTask.cancel(false);
-			if (detailTask.detailTimer != null) {
-				detailTask.detailTimer.cancel();
-			}
+			detailTask.cancelTimer(null);
 		}
 		super.onDestroy();
 	}

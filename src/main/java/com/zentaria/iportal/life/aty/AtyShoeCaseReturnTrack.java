@@ -165,14 +165,12 @@ public class AtyShoeCaseReturnTrack extends AtyBase {
         // A running task's dialog and timer are cleaned up here, because onCancelled only runs
         // after the activity has gone away.
         if (initTask != null && !initTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
-            initTask.progressDialog.dismiss();
-            initTask.timer.cancel();
+            initTask.handleCancelled(null);
             initTask.cancel(true);
             initTask = null;
         }
         if (cancelTask != null && !cancelTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
-            cancelTask.progressDialog.dismiss();
-            cancelTask.timer.cancel();
+            cancelTask.handleCancelled(null);
             cancelTask.cancel(true);
             cancelTask = null;
         }

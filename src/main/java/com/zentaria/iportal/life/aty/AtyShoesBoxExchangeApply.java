@@ -338,10 +338,7 @@ public class AtyShoesBoxExchangeApply extends AtyBase {
     protected void onDestroy() {
         if (exchangeTask != null) {
             exchangeTask.cancel(false);
-            exchangeTask.timer.cancel();
-            if (exchangeTask.progressDialog.isShowing()) {
-                exchangeTask.progressDialog.dismiss();
-            }
+            exchangeTask.handleCancelled(null);
         }
         super.onDestroy();
     }

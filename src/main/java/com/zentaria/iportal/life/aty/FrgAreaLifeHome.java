@@ -407,12 +407,7 @@ public class FrgAreaLifeHome extends FrgBase {
             progressDialog.dismiss();
         }
         if (homeTask != null) {
-            if (homeTask.timer != null) {
-                homeTask.timer.cancel();
-            }
-            if (homeTask.progressDialog != null && homeTask.progressDialog.isShowing()) {
-                homeTask.progressDialog.dismiss();
-            }
+            homeTask.handleCancelledHome(null);
             homeTask.cancel(false);
         }
     }
