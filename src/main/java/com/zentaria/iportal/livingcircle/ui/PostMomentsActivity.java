@@ -148,7 +148,11 @@ public class PostMomentsActivity extends AtyBase {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String textString=et_inform_title.getText().toString();
 				int index=et_inform_title.getSelectionStart();
-				if (textString.endsWith("..."))
+				if (textString.length()<=30)
+				{
+					tv_title_count.setText(""+textString.length());
+				}
+				else if (textString.endsWith("..."))
 				{
 					if (textString.length()>33)
 					{
@@ -156,12 +160,9 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_title.setText(textString.substring(0, 30)+ "...");
 						tv_title_count.setText("30");
 					}
-					else if (textString.length()>30 && textString.length()<33) {
+					else if (textString.length()<33) {
 						et_inform_title.setText(textString.substring(0, textString.length()-3));
 						tv_title_count.setText(""+et_inform_title.getText().toString().length());
-					}
-					else if (textString.length()<=30) {
-						tv_title_count.setText(""+textString.length());
 					}
 					else {
 						tv_title_count.setText("30");
@@ -175,25 +176,16 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_title.setText(textString.substring(0, 30)+ "...");
 						tv_title_count.setText("30");
 					}
-					else if (textString.length()>30) {
+					else {
 						et_inform_title.setText(textString.substring(0, textString.length()-2));
 						tv_title_count.setText(""+et_inform_title.getText().toString().length());
-					}
-					else {
-						tv_title_count.setText(""+textString.length());
 					}
 				}
 				else
 				{
-					if (textString.length()>30)
-					{
-						ToastUtils.showToast(PostMomentsActivity.this, "最多输入30个字");
-						et_inform_title.setText(textString.substring(0, 30)+ "...");
-						tv_title_count.setText("30");
-					}
-					else {
-						tv_title_count.setText(""+et_inform_title.getText().toString().length());
-					}
+					ToastUtils.showToast(PostMomentsActivity.this, "最多输入30个字");
+					et_inform_title.setText(textString.substring(0, 30)+ "...");
+					tv_title_count.setText("30");
 				}
 				// setText can shorten the text below the old cursor. setSelection past the end
 				// throws IndexOutOfBoundsException, so the cursor is clamped first.
@@ -219,7 +211,11 @@ public class PostMomentsActivity extends AtyBase {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String textString=et_inform_content.getText().toString();
 				int index=et_inform_content.getSelectionStart();
-				if (textString.endsWith("..."))
+				if (textString.length()<=500)
+				{
+					tv_content_count.setText(""+textString.length());
+				}
+				else if (textString.endsWith("..."))
 				{
 					if (textString.length()>503)
 					{
@@ -227,12 +223,9 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_content.setText(textString.substring(0, 500)+"...");
 						tv_content_count.setText("500");
 					}
-					else if (textString.length()>500 && textString.length()<503) {
+					else if (textString.length()<503) {
 						et_inform_content.setText(textString.substring(0, textString.length()-3));
 						tv_content_count.setText(""+et_inform_content.getText().toString().length());
-					}
-					else if (textString.length()<=500) {
-						tv_content_count.setText(""+textString.length());
 					}
 					else {
 						tv_content_count.setText("500");
@@ -247,25 +240,16 @@ public class PostMomentsActivity extends AtyBase {
 						et_inform_content.setText(textString.substring(0, 500)+"...");
 						tv_content_count.setText("500");
 					}
-					else if (textString.length()>500) {
+					else {
 						et_inform_content.setText(textString.substring(0, textString.length()-2));
 						tv_content_count.setText(""+et_inform_content.getText().toString().length());
-					}
-					else {
-						tv_content_count.setText(""+textString.length());
 					}
 				}
 				else
 				{
-					if (textString.length()>500)
-					{
-						ToastUtils.showToast(PostMomentsActivity.this, "最多输入500个字");
-						et_inform_content.setText(textString.substring(0, 500)+"...");
-						tv_content_count.setText("500");
-					}
-					else {
-						tv_content_count.setText(""+et_inform_content.getText().toString().length());
-					}
+					ToastUtils.showToast(PostMomentsActivity.this, "最多输入500个字");
+					et_inform_content.setText(textString.substring(0, 500)+"...");
+					tv_content_count.setText("500");
 				}
 				if (index>et_inform_content.getText().toString().length())
 				{

@@ -213,16 +213,16 @@ public class SendMessageDelegate extends BaseDelegate {
 		// characters in all, and the counter shows 100. At exactly 103 characters ending in "..."
 		// the text is kept as is. At 101 or 102 characters the trailing dots are cut; a text of
 		// 100 characters or fewer is kept as typed.
-		if (text.endsWith("...")) {
+		if (text.length() <= 100) {
+			tv_count.setText(text.length() + "");
+		} else if (text.endsWith("...")) {
 			if (text.length() > 103) {
 				ToastUtils.show(getHostActivity(), "最多输入100个字");
 				et_message.setText(text.substring(0, 100) + "...");
 				tv_count.setText("100");
-			} else if (text.length() > 100 && text.length() < 103) {
+			} else if (text.length() < 103) {
 				et_message.setText(text.substring(0, text.length() - 3));
 				tv_count.setText(et_message.getText().toString().length() + "");
-			} else if (text.length() <= 100) {
-				tv_count.setText(text.length() + "");
 			} else {
 				tv_count.setText("100");
 			}
@@ -231,18 +231,14 @@ public class SendMessageDelegate extends BaseDelegate {
 				ToastUtils.show(getHostActivity(), "最多输入100个字");
 				et_message.setText(text.substring(0, 100) + "...");
 				tv_count.setText("100");
-			} else if (text.length() > 100) {
+			} else {
 				et_message.setText(text.substring(0, text.length() - 2));
 				tv_count.setText(et_message.getText().toString().length() + "");
-			} else {
-				tv_count.setText(text.length() + "");
 			}
-		} else if (text.length() > 100) {
+		} else {
 			ToastUtils.show(getHostActivity(), "最多输入100个字");
 			et_message.setText(text.substring(0, 100) + "...");
 			tv_count.setText("100");
-		} else {
-			tv_count.setText(et_message.getText().toString().length() + "");
 		}
 		// setText moves the caret, so the old position is restored, clamped to the new length
 		// because the text may have shrunk.
