@@ -723,15 +723,7 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(connectTimeOutGPS!=null)
-		{
-			connectTimeOutGPS.cancel();
-		}
-		if (mlocationClient != null) {
-			mlocationClient.stopLocation();
-			mlocationClient.onDestroy();
-			mlocationClient = null;
-		}
+		stopLocating();
 		mapView.onDestroy();
 		
 	}
@@ -739,15 +731,20 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// The refresh timer would otherwise keep restarting itself and sending GPS requests after
-		// leaving.
+		stopLocating();
+		app.removeActivity(this);
+	}
+
+	/**
+	 * Cancels the refresh timer, which would otherwise keep restarting itself and sending GPS
+	 * requests after leaving, and stops and releases the location client if still held.
+	 */
+	private void stopLocating() {
 		if(connectTimeOutGPS!=null)
 		{
 			connectTimeOutGPS.cancel();
 		}
-		app.removeActivity(this);
 		if (mlocationClient != null) {
-			// The location client is stopped and released here; onDestroy releases it if still held.
 			mlocationClient.stopLocation();
 			mlocationClient.onDestroy();
 			mlocationClient = null;
