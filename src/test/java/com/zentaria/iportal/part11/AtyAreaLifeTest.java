@@ -107,14 +107,7 @@ public class AtyAreaLifeTest {
 		EditText search = screen.findViewById(R.id.edit_food_life);
 		search.setText("清真");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		Screens.waitUntil(() -> {
-			try {
-				Screens.assertShown(screen, "一食堂");
-				return false;
-			} catch (AssertionError gone) {
-				return true;
-			}
-		});
+		Screens.waitUntil(() -> !Screens.shows(screen, "一食堂"));
 		Life.waitFor(screen, "清真餐厅");
 
 		// the other base keeps none: the server's message
@@ -193,14 +186,7 @@ public class AtyAreaLifeTest {
 
 		// the apartment shuttles alone
 		Life.tap(screen, "公寓班车");
-		Screens.waitUntil(() -> {
-			try {
-				Screens.assertShown(screen, "南门 - 北门");
-				return false;
-			} catch (AssertionError gone) {
-				return true;
-			}
-		});
+		Screens.waitUntil(() -> !Screens.shows(screen, "南门 - 北门"));
 		Life.waitFor(screen, "公寓 - 东门");
 	}
 
@@ -226,13 +212,6 @@ public class AtyAreaLifeTest {
 		// back online, Enter searches
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		Screens.waitUntil(() -> {
-			try {
-				Screens.assertShown(screen, "南门 - 北门");
-				return false;
-			} catch (AssertionError gone) {
-				return true;
-			}
-		});
+		Screens.waitUntil(() -> !Screens.shows(screen, "南门 - 北门"));
 	}
 }
