@@ -170,10 +170,7 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
             holder.tvDate.setText(article.getLastEditDt());
             // The article id rides on the button's tag, which onSelect reads to build the id list.
             holder.button.setTag(article.getArticleId());
-            boolean selected = ("," + selectedIds).contains("," + article.getArticleId() + ",");
-            holder.button.setSelected(selected);
-            holder.tvTitle.setTextColor(context.getResources().getColor(selected ? R.color.watermelon : R.color.black));
-            holder.tvDate.setTextColor(context.getResources().getColor(selected ? R.color.watermelon : R.color.literature_text_gray));
+            holder.showSelected(("," + selectedIds).contains("," + article.getArticleId() + ","));
         }
 
         class ViewHolder {
@@ -193,16 +190,19 @@ public class ContributeFolderAdapter extends android.widget.BaseAdapter {
             void onSelect() {
                 String temp = button.getTag() + ",";
                 if (button.isSelected()) {
-                    button.setSelected(false);
-                    tvTitle.setTextColor(context.getResources().getColor(R.color.black));
-                    tvDate.setTextColor(context.getResources().getColor(R.color.literature_text_gray));
+                    showSelected(false);
                     selectedIds = ("," + selectedIds).replace("," + temp, ",").substring(1);
                 } else {
-                    button.setSelected(true);
-                    tvTitle.setTextColor(context.getResources().getColor(R.color.watermelon));
-                    tvDate.setTextColor(context.getResources().getColor(R.color.watermelon));
+                    showSelected(true);
                     selectedIds = selectedIds + temp;
                 }
+            }
+
+            /** Sets the button's state and highlights the texts of a selected article. */
+            void showSelected(boolean selected) {
+                button.setSelected(selected);
+                tvTitle.setTextColor(context.getResources().getColor(selected ? R.color.watermelon : R.color.black));
+                tvDate.setTextColor(context.getResources().getColor(selected ? R.color.watermelon : R.color.literature_text_gray));
             }
 
             ViewHolder(View itemView) {
