@@ -455,11 +455,9 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 	protected class PushAdapter extends BaseAdapter {
 		private List<PushData> pushData; // 推送数据
 		private LayoutInflater inflater;
-		private int lastPosition;
 
 		public PushAdapter(List<PushData> pushData) {
 			this.pushData = pushData;
-			this.lastPosition = 0;
 			this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -507,10 +505,7 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 				redDot =  holder.redDot;
 			}
 			PushData data = pushData.get(position);
-			if (position == 0 || (lastPosition <= position && !(pushData.get(position - 1).getPushDate().equals(data.getPushDate())))) {
-				pushDate.setVisibility(View.VISIBLE);
-				pushDate.setText(data.getPushDate());
-			} else if (lastPosition > position && (!data.getPushDate().equals(pushData.get(position - 1).getPushDate()))) {
+			if (position == 0 || !pushData.get(position - 1).getPushDate().equals(data.getPushDate())) {
 				pushDate.setVisibility(View.VISIBLE);
 				pushDate.setText(data.getPushDate());
 			} else {
@@ -521,7 +516,6 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 			}else if(("").equals(data.getReadFlag())){
 				redDot.setVisibility(View.GONE);
 			}
-			lastPosition = position;
 			content.setText(data.getContent());
 			pushTime.setText(data.getPushTime());
 			title.setText(data.getTitle());

@@ -370,13 +370,11 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
      * Lists PushData rows, showing a date header only where the date changes.
      */
     protected class PushAdapter extends BaseAdapter {
-        private int lastPosition;
         private List<PushData> pushList;
         private LayoutInflater inflater;
 
         public PushAdapter(List<PushData> pushList) {
             this.pushList = pushList;
-            this.lastPosition = 0;
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -440,18 +438,12 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
             PushData pushData = pushList.get(position);
 
             // The date header shows at position 0 and wherever the date differs from the row
-            // above, also when the same position is bound twice in a row. lastPosition holds the
-            // previously bound position, which tells scrolling up from scrolling down.
-            if (position != 0 && (lastPosition > position || pushList.get(position - 1).getPushDate().equals(pushData.getPushDate()))) {
-                if (lastPosition > position && !pushData.getPushDate().equals(pushList.get(position - 1).getPushDate())) {
-                    pushDate.setVisibility(View.VISIBLE);
-                    pushDate.setText(pushData.getPushDate());
-                } else {
-                    pushDate.setVisibility(View.GONE);
-                }
-            } else {
+            // above, also when the same position is bound twice in a row.
+            if (position == 0 || !pushList.get(position - 1).getPushDate().equals(pushData.getPushDate())) {
                 pushDate.setVisibility(View.VISIBLE);
                 pushDate.setText(pushData.getPushDate());
+            } else {
+                pushDate.setVisibility(View.GONE);
             }
 
             // A flag other than N or Y leaves the dot as the recycled view last had it.
@@ -460,7 +452,6 @@ public class NotificationSearchActivity extends AtyBase implements TextWatcher{
             } else if ("Y".equals(pushData.getReadFlag())) {
                 redDotView.setVisibility(View.GONE);
             }
-            lastPosition = position;
             content.setText(pushData.getContent());
             time.setText(pushData.getPushTime());
             title.setText(pushData.getTitle());

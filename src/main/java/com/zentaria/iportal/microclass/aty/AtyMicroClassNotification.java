@@ -78,8 +78,6 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
 
     protected class NoticeAdapter extends BaseAdapter {
 
-        private int lastPosition;
-
         private Context context;
 
         private LayoutInflater inflater;
@@ -127,22 +125,16 @@ public class AtyMicroClassNotification extends AtyBase implements View.OnClickLi
                 contentLayout = viewHolder.contentLayout;
             }
 
-            // Show the date header when the date differs from the neighbouring item, depending on scroll direction
+            // Show the date header when the date differs from the row above
             if (position == 0
-                    || (lastPosition <= position && !items.get(position - 1).getNotice_date()
-                            .equals(items.get(position).getNotice_date()))
-                    || (lastPosition > position && !items.get(position).getNotice_date()
-                            .equals(items.get(position - 1).getNotice_date()))) {
+                    || !items.get(position - 1).getNotice_date()
+                            .equals(items.get(position).getNotice_date())) {
                 dateView.setVisibility(View.VISIBLE);
                 dateView.setText(items.get(position).getNotice_date());
             }
             else {
                 dateView.setVisibility(View.GONE);
             }
-
-            // Remembers the last rendered row, so the next call can tell whether the list is
-            // scrolling down or up when deciding on the date header.
-            lastPosition = position;
 
             if (items.get(position).getNotice_content() != null) {
                 // The type is joined to the content with no separator.
