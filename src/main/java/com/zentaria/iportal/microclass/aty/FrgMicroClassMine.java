@@ -55,7 +55,6 @@ public class FrgMicroClassMine extends FrgBase {
 
     private AtyGridView gridView;
     private String menuId;
-    private String lastGroupMenuId = "";
     private String parentMenuId = "";
 
     private MineGridAdapter gridAdapter = null;
@@ -233,13 +232,11 @@ public class FrgMicroClassMine extends FrgBase {
                 // Row 0 always gets a 16 px gap and starts the first group. Later rows get 2 px
                 // inside the same group and 16 px where a new parent menu begins.
                 iconSecond.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 16));
-                lastGroupMenuId = items.get(0).getParentMenuId();
             } else if (parentMenuId.equals(items.get(position - 1).getParentMenuId())) {
                 LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) iconSecond
                         .getLayoutParams();
                 params.height = 2;
             } else {
-                lastGroupMenuId = parentMenuId;
                 LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) iconSecond
                         .getLayoutParams();
                 params.height = 16;
