@@ -278,9 +278,9 @@ public class AtyMicroClassList extends AtyBase {
 					// The choice between insert and delete follows the model's collectId, not the
 					// icon, so it reflects the last confirmed server result.
 					if (item.collectId.equals("0")) {
-						new InsertCollectTask(imageView, position).execute(item.schId, item.courseId);
+						new InsertCollectTask(imageView, item).execute(item.schId, item.courseId);
 					} else {
-						new DeleteCollectTask(imageView, position).execute(item.collectId);
+						new DeleteCollectTask(imageView, item).execute(item.collectId);
 					}
 				}
 			}
@@ -314,14 +314,12 @@ public class AtyMicroClassList extends AtyBase {
 	private class DeleteCollectTask extends AsyncTask<String, Void, CommonResult> {
 
 		ImageView image;
-		int position;
 
 		CourseItem item;
 
-		public DeleteCollectTask(ImageView image, int position) {
+		public DeleteCollectTask(ImageView image, CourseItem item) {
 			this.image = image;
-			this.position = position;
-			this.item = courseInfos.get(position);
+			this.item = item;
 		}
 
 		@Override
@@ -378,14 +376,12 @@ public class AtyMicroClassList extends AtyBase {
 	private class InsertCollectTask extends AsyncTask<String, Void, CommonResult> {
 
 		ImageView image;
-		int position;
 
 		CourseItem item;
 
-		public InsertCollectTask(ImageView image, int position) {
+		public InsertCollectTask(ImageView image, CourseItem item) {
 			this.image = image;
-			this.position = position;
-			this.item = courseInfos.get(position);
+			this.item = item;
 		}
 
 		@Override

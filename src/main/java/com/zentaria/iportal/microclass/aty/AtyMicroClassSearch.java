@@ -429,11 +429,11 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
                 // finished decides which task runs.
                 CourseItem course=courseInfos.get(position);
                 if(course.collectId.equals("0")){//收藏
-                    CollectTask task=new CollectTask(icon,position);
+                    CollectTask task=new CollectTask(icon,course);
                     task.execute(course.schId,course.courseId);
                 }
                 else {//取消收藏
-                    CancelCollectTask task=new CancelCollectTask(icon,position);
+                    CancelCollectTask task=new CancelCollectTask(icon,course);
                     task.execute(course.collectId);
                 }
             }
@@ -443,13 +443,11 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
 	
     private class CollectTask extends AsyncTask<String, Void, CommonResult>{
         ImageView collectIcon;
-        int position;
         CourseItem course;
         
-        public CollectTask(ImageView collectIcon,int position) {
+        public CollectTask(ImageView collectIcon,CourseItem course) {
             this.collectIcon=collectIcon;
-            this.position=position;
-            this.course=courseInfos.get(position);
+            this.course=course;
         }
         @Override
         protected CommonResult doInBackground(String... params) {
@@ -512,13 +510,11 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnKeyListener{
     
     private class CancelCollectTask extends AsyncTask<String, Void, CommonResult>{
         ImageView collectIcon;
-        int position;
         CourseItem course;
         
-        public CancelCollectTask(ImageView collectIcon,int position) {
+        public CancelCollectTask(ImageView collectIcon,CourseItem course) {
             this.collectIcon=collectIcon;
-            this.position=position;
-            this.course=courseInfos.get(position);
+            this.course=course;
         }
         @Override
         protected CommonResult doInBackground(String... params) {
