@@ -402,9 +402,8 @@ public class AtyMicroClassCourseSection extends AtyBase implements TextWatcher, 
         protected void onCancelled() {
             super.onCancelled();
             timeoutTimer.cancel();
-            if(mTask != BookListTask.this){
-                lv_amccs_detail.stopLoadMore();
-            }else if(pageIndex == 1){
+            // A task replaced by a newer search leaves the spinner to that search.
+            if(mTask == BookListTask.this && pageIndex == 1){
                 pb_amccs_loading.setVisibility(View.GONE);
             }else{
                 lv_amccs_detail.stopLoadMore();;

@@ -407,9 +407,7 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 			super.onCancelled();
 			timer.cancel();
 			// A task replaced by a newer search leaves the spinner to that search.
-			if (mTask != LoadBooksTask.this) {
-				lv_amccs_detail.stopLoadMore();
-			} else if (pageIndex == 1) {
+			if (mTask == LoadBooksTask.this && pageIndex == 1) {
 				pb_amccs_loading.setVisibility(View.GONE);
 			} else {
 				lv_amccs_detail.stopLoadMore();
