@@ -76,16 +76,10 @@ public class AtyMicroClassCourseComment extends AtyBase {
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// Toasts are suppressed from onPause until onResume or onRestart, so a late task result does
-		// not toast while the screen is hidden.
-		showToast = true;
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
+		// Toasts are suppressed from onPause until onResume, so a late task result does not toast
+		// while the screen is hidden.
 		showToast = true;
 	}
 
