@@ -192,7 +192,7 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 
 		/* 获取数据 */
 		protected LoveReadingReadInPerson requestPerson(String... params) {
-			LoveReadingReadInPerson book=new LoveReadingReadInPerson();
+			LoveReadingReadInPerson book=null;
 			try {
 				// Arguments fill the URL template's placeholders in order: user id, encrypted user
 				// type, encrypted IMEI. Each is URL-encoded so the encoded value fits in a query
@@ -211,7 +211,6 @@ public class FrgLoveReadingReadInPersonToAndroid extends FrgBackHandled
 				// Any exception is swallowed and null is returned, so handleResult shows the server
 				// error.
 				e.printStackTrace();
-				book = null;
 			}
 			return book;
 		}

@@ -122,7 +122,7 @@ public class AtyMOFormSign extends AtyBase implements OnClickListener{
 			
 			// If the request or parsing throws, null is returned, so the server_error toast shows
 			// then as well as when the parser itself returns null.
-			WaitSignListResult result = new WaitSignListResult();
+			WaitSignListResult result = null;
 			
 			try 
 			{
@@ -136,7 +136,6 @@ public class AtyMOFormSign extends AtyBase implements OnClickListener{
 				result = parser.parseWaitSignTotal(getUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = null;
 			}
 			
 			return result;

@@ -327,9 +327,8 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 		 * 獲取待簽核表單信息列表
 		 */
 		protected WaitSignListResult fetchWaitSignList(String... params) {
-			// Starts from an empty result; any exception returns null so the caller can report
-			// it.
-			WaitSignListResult fetchWaitSignList = new WaitSignListResult();
+			// Any exception returns null so the caller can report it.
+			WaitSignListResult fetchWaitSignList = null;
 
 			try {
 				// 1.獲取URL
@@ -357,7 +356,6 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				fetchWaitSignList = null;
 			}
 			return fetchWaitSignList;
 		}
