@@ -71,7 +71,8 @@ public class AtyShoesBoxRepairApplyTest {
 		AtyAreaLifeShoeboxService service = ShoeBoxes.open();
 		Life.tap(service, "报修申请");
 		AtyShoesBoxRepairApply screen = Life.openStarted(service, AtyShoesBoxRepairApply.class);
-		Life.waitFor(screen, "报修申请", "表单追踪");
+		// the boxes are loaded with the user's details, so those are waited for first
+		Life.waitFor(screen, "报修申请", "1001", "C区装配", "3号门岗", "表单追踪");
 		screen.findViewById(R.id.shoes_box_no).performClick();
 		Life.tap(screen, "B-202");
 		screen.findViewById(R.id.shoes_box_type).performClick();
