@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -61,6 +64,8 @@ public class AtySafeEnvironmentPromotionTest {
 		screen.findViewById(R.id.tv_search).performClick();
 		assertEquals("请选择搜索条件", ShadowToast.getTextOfLatestToast());
 
+		// the kinds load apart from the pieces, and the picker opens only once they have come
+		Screens.waitUntil(() -> !ReflectionHelpers.<List<?>>getField(screen, "typeList").isEmpty());
 		screen.findViewById(R.id.rl_type).performClick();
 		ListView types = (ListView) Screens.topmost(R.id.leave_application_simaple_lv);
 		Screens.waitUntil(() -> types.getChildCount() == 2);
