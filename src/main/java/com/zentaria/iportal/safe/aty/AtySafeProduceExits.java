@@ -58,6 +58,7 @@ public class AtySafeProduceExits extends AtyBase implements View.OnClickListener
 	private WebSettings setting;
 	private String webUrl = "";
 	ApiEndpoints UrlUtil = new ApiEndpoints();
+	private LoadExitsTask loadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,8 @@ public class AtySafeProduceExits extends AtyBase implements View.OnClickListener
 							AppPrefs.userType(this),
 							factoryId);
 			if (getNetworkstate()) {
-				new LoadExitsTask().execute(url);
+				loadTask = new LoadExitsTask();
+				loadTask.execute(url);
 			} else {
 				NetworkErrorDialog dialog = new NetworkErrorDialog(this);
 				dialog.show();
@@ -248,6 +250,20 @@ public class AtySafeProduceExits extends AtyBase implements View.OnClickListener
 		app.removeActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(false);
+			if (loadTask.timer != null) {
+				loadTask.timer.cancel();
+			}
+			if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+				loadTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
+
 	class LoadExitsTask extends
 	AsyncTask<String, Object, FireExitsBean> {
 
@@ -264,8 +280,8 @@ public class AtySafeProduceExits extends AtyBase implements View.OnClickListener
 			progressDialog = new ProgressDialog(AtySafeProduceExits.this,
 					ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("正在加载，请稍候……");
-			// Not cancelable, so the dialog closes only through showResult, onLoadCancelled or the
-			// timer.
+			// Not cancelable, so the dialog closes only through showResult, onLoadCancelled, the
+			// timer or the screen's onDestroy.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
