@@ -160,18 +160,23 @@ public class SalaryConfirmAty extends AtyBase implements OnClickListener{
 			case 0:
 				list=(List<SalaryConfirmResult>)msg.obj;
 				// Only the first item's isOk is checked: "1" shows the list, anything else shows
-				// the no-record panel. An empty or null list is reported as a server error.
+				// the no-record panel. An empty or null list is reported as a server error, and the
+				// year goes back to the one shown.
 				if(list!=null&&list.size()>0){
 					if(list.get(0).getIsOk().equals("1")){//有薪资单
 						initListView();
 					}else{//无薪资单
+						tv_year.setText(""+showYear);
+						lv_confirm.setAdapter(null);
 						rl_no_record.setVisibility(View.VISIBLE);
 					}
 				}else{
+					showYear=Integer.parseInt(tv_year.getText().toString());
 					ToastUtils.showToast(SalaryConfirmAty.this, R.string.server_error);
 				}
 				break;
 			case 1://请求失败
+				showYear=Integer.parseInt(tv_year.getText().toString());
 				ToastUtils.showToast(SalaryConfirmAty.this, R.string.server_error);
 				break;
 			case 2:
