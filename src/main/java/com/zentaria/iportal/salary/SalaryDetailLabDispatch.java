@@ -155,6 +155,9 @@ public class SalaryDetailLabDispatch extends AtyBase implements
             case R.id.A105:
                 showDialog(A105);
                 break;
+            case R.id.A019:
+                showDialog(A019);
+                break;
             case R.id.C007:
                 showDialog(C007);
                 break;
