@@ -256,6 +256,9 @@ public class SalaryIDCardDeclareAty extends AtyBase {
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
+                if (empSalaryCardInfo == null) {
+                    return;
+                }
                 String url = empSalaryCardInfo.getRemarkUrl();
                 final TermsDialog termsDialog = new TermsDialog(context, "用户告知书", url);
                 termsDialog.setListener(new TermsDialog.TermsListener() {
@@ -399,6 +402,9 @@ public class SalaryIDCardDeclareAty extends AtyBase {
 
             case R.id.tv_idcard_bank:
 
+                if (empSalaryCardInfo == null) {
+                    break;
+                }
                 final List<BankObject> bankObjects = empSalaryCardInfo.getBankObjects();
                 final LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(this, bankObjects);
                 leaveDialog.setSelectListener(new LeaveSimpleDialog.LeaveSelectListener() {
