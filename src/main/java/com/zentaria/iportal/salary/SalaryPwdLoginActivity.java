@@ -1286,20 +1286,26 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                         if (result.getIsOk().equals("1")) {
                             handler.sendMessage(handler.obtainMessage(LOGIN_SUCCESS_PERFORMANCE, result));
                         } else if (result.getIsOk().equals("5")) {
-                            LogoutDialog logoutDialog = new LogoutDialog(SalaryPwdLoginActivity.this, result.getMsg());
-                            logoutDialog.setListener(new LogoutDialog.LogoutListener() {
-
+                            handler.post(new Runnable() {
                                 @Override
-                                public void onConfirm() {
-                                    // 退出应用
-                                    app.finishAllActivities();
-                                }
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    LogoutDialog logoutDialog = new LogoutDialog(SalaryPwdLoginActivity.this, result.getMsg());
+                                    logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 
-                                @Override
-                                public void onCancel() {
+                                        @Override
+                                        public void onConfirm() {
+                                            // 退出应用
+                                            app.finishAllActivities();
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                        }
+                                    });
+                                    logoutDialog.show();
                                 }
                             });
-                            logoutDialog.show();
                         } else {
                             handler.sendMessage(handler.obtainMessage(LOGIN_ERROR_PERFORMANCE, result));
                         }
@@ -1339,9 +1345,11 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                         // The reply element name selects which field of the response is parsed
                         // into the CommonResult.
                         CommonResult result = new ResultParser().getCommonResult(url, "ConfirmSalaryByMonthResult");
-                        // A null reply posts nothing.
+                        // A null reply is reported as a server error.
                         if (result != null) {
                             handler.sendMessage(handler.obtainMessage(SALARY_CONFIRM, result));
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(SERVER_ERROR));
                         }
                     }
                 });
@@ -1369,10 +1377,12 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                 @Override
                 public void run() {
                     // The element name must match what the resignation confirm endpoint returns,
-                    // or the result is null and no message is posted.
+                    // or the result is null and a server error is reported.
                     CommonResult result = new ResultParser().getCommonResult(url, "ConfirmDimiAttendDataResult");
                     if (result != null) {
                         handler.sendMessage(handler.obtainMessage(RESIGNATION_ATTENDANCE_CONFIRM, result));
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(SERVER_ERROR));
                     }
                 }
             });
