@@ -190,6 +190,12 @@ public class BigPicActivity extends AtyBase {
         }
 
         @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            fragmentList.remove(object);
+            super.destroyItem(container, position, object);
+        }
+
+        @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             currentFragment = (BigPicViewPagerFragment) object;
             super.setPrimaryItem(container, position, object);
