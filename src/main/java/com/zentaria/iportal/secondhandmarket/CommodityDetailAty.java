@@ -643,13 +643,15 @@ public class CommodityDetailAty extends AtyBase {
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        Logger2.i("updateGoodsStatus", msg);
+                        ToastUtils.show(context, msg);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-
+                        Logger2.i("updateGoodsStatus", "onFailure");
+                        ToastUtils.show(context, getResources().getString(R.string.data_error));
                     }
                 })
                 .builder()
@@ -671,14 +673,14 @@ public class CommodityDetailAty extends AtyBase {
                         String resultStr = AppUtil.getResultField(response);
                         Logger2.i("updateCollectStatus", resultStr);
                         CommonResult commonResult = JSON.parseObject(resultStr, CommonResult.class);
-                        // On success the flag flips between "0" and "1", and the collect widgets
-                        // and iv_news follow it.
+                        // On success the flag flips between "0" and "1" (an empty flag counts as
+                        // "0"), and the collect widgets and iv_news follow it.
                         if ("1".equals(commonResult.getIsOk())) {
                             if ("1".equals(isCollect)) {
                                 isCollect = "0";
                                 AreYouCollect(isCollect);
                                 iv_news.setVisibility(View.GONE);
-                            } else if ("0".equals(isCollect)) {
+                            } else if ("0".equals(isCollect) || "".equals(isCollect)) {
                                 isCollect = "1";
                                 AreYouCollect(isCollect);
                                 iv_news.setVisibility(View.VISIBLE);
@@ -689,13 +691,15 @@ public class CommodityDetailAty extends AtyBase {
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        Logger2.i("updateCollectStatus", msg);
+                        ToastUtils.show(context, msg);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-
+                        Logger2.i("updateCollectStatus", "onFailure");
+                        ToastUtils.show(context, getResources().getString(R.string.data_error));
                     }
                 })
                 .builder()
