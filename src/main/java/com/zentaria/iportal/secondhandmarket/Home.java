@@ -102,6 +102,17 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 		getServerInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (MineBoughtAty.homeChangeListener == this) {
+			MineBoughtAty.homeChangeListener = null;
+		}
+		if (MineCollectAty.homeChangeListener == this) {
+			MineCollectAty.homeChangeListener = null;
+		}
+		super.onDestroy();
+	}
+
 	private void getServerInfo() {
 		WeakHashMap<String, Object> params = new WeakHashMap<>();
 		params.put("Func", "Market-getChatServerInfo");
@@ -126,11 +137,13 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
+						ToastUtils.show(Home.this, "连接不到聊天服务器!");
 					}
 				})
 				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
+						ToastUtils.show(Home.this, "连接不到聊天服务器!");
 					}
 				})
 				.builder()
@@ -222,6 +235,7 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 				System.out.println("smack======out--yes");
 			}
 		})
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnError(new Action1<Throwable>() {
 					@Override
@@ -240,6 +254,11 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 					}
 
 					public void handleLogoutResult(Boolean success) {
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						LogUtils.e("chat logout failure");
 					}
 				});
 
