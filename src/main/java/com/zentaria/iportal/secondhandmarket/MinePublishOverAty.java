@@ -153,7 +153,7 @@ public class MinePublishOverAty extends AtyBase {
                                 // the top.
                                 rv_publish.postDelayed(new Runnable() {
                                     public void run() {
-                                        rv_publish.scrollTo(0, 0);//滑动到顶部
+                                        rv_publish.scrollToPosition(0);//滑动到顶部
                                     }
                                 }, 500);
                             } else {
