@@ -139,7 +139,7 @@ public class MineSoldAty extends AtyBase {
                                 soldAdapter.notifyDataSetChanged();
                                 rv_sold.postDelayed(new Runnable() {
                                     public void run() {
-                                        rv_sold.scrollTo(0, 0);
+                                        rv_sold.scrollToPosition(0);
                                     }
                                 }, 500);
                             } else {
