@@ -241,6 +241,10 @@ public class SearchAty extends AtyBase implements MyScrollView03.ScrollListener,
 
                             }
 
+                            if (mList.isEmpty()) {
+                                searchResultAdapter.notifyDataSetChanged();
+                                ToastUtils.show(context, commodityResult.getMsg());
+                            }
                         }
                     })
                     .failure(new FailureCallback() {
