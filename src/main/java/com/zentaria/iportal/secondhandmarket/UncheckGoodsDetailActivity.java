@@ -208,9 +208,8 @@ public class UncheckGoodsDetailActivity extends AtyBase {
 			tvDetail.setText(bean.getGoodsContent());
 
 			tvFormerPrice.setText("原价￥" + bean.getOldPrice());
-			// setFlags replaces all paint flags with strike-through rather than adding it to the
-			// existing ones.
-			tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the existing paint flags.
+			tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tvHuobi.setText("￥");
 			tvPrice.setText(bean.getPrice());
 			tvTitle.setText(bean.getGoodsTitle());
