@@ -119,7 +119,7 @@ public class UncheckListActivity extends AtyBase {
                         if (bean.getIsOK().equals("1")) {
                             List<UncheckBean.ListBean> list = bean.getList();
                             // An empty result sets the "no items" view with its button hidden;
-                            // mList is not touched in this branch.
+                            // mList is cleared in this branch so the old rows go away.
                             if (CollectionUtils.isEmpty(list)) {
                                 View view = View.inflate(mContext, R.layout.mine_collect_no_collect_aty, null);
                                 TextView tv_reason = (TextView) view.findViewById(R.id.tv_reason);
@@ -127,6 +127,8 @@ public class UncheckListActivity extends AtyBase {
                                 btn_go.setVisibility(View.GONE);
                                 tv_reason.setText("没有待审核商品");
                                 mAdapter.setEmptyView(view);
+                                mList.clear();
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 // a reload replaces the shown items instead of appending to them
                                 mList.clear();
