@@ -1,6 +1,7 @@
 package com.zentaria.iportal.secondhandmarket.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class GridMenuAdapter extends BaseAdapter {
         // An entry whose goodsId is "MORE" is drawn as a "view more" tile, not as a product.
         if (commodity.getGoodsId().equals("MORE")) {
             // Views are reused between "more" tiles and product tiles, so both branches set
-            // gravity, text and colour.
+            // background, gravity, text and colour.
             setViewGravity(viewHolder.tv_price,Gravity.CENTER);
             viewHolder.tv_price.setText("查看更多");
             viewHolder.tv_price.setBackground(null);
@@ -99,6 +100,8 @@ public class GridMenuAdapter extends BaseAdapter {
             Glide.with(context).load(R.drawable.gray_rect6dp_button_bg).apply(cropOptions).into(viewHolder.iv_img);
         } else {
             setViewGravity(viewHolder.tv_price,Gravity.BOTTOM);
+            viewHolder.tv_price.setBackground(viewHolder.priceBackground);
+            viewHolder.tv_price.setGravity(viewHolder.priceGravity);
             viewHolder.tv_price.setText("￥" + commodity.getPrice());
             viewHolder.tv_price.setTextColor(context.getResources().getColor(demo.com.fsklibrary.R.color.white));
 
@@ -137,8 +140,13 @@ public class GridMenuAdapter extends BaseAdapter {
         @BindView(R.id.tv_price)
         TextView tv_price;
 
+        Drawable priceBackground;
+        int priceGravity;
+
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            priceBackground = tv_price.getBackground();
+            priceGravity = tv_price.getGravity();
         }
     }
 
