@@ -51,9 +51,9 @@ public class PostImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Type 0 inflates the camera tile and type 2 inflates the cover layout. Other types get no
-        // holder.
-        return 0 == viewType ? new CameraViewHolder(LayoutInflater.from(context).inflate(R.layout.camera_post_item, parent, false)) : 2 == viewType ? new CoverViewHolder(LayoutInflater.from(context).inflate(R.layout.cover_post_item, parent, false)) : null;
+        // Type 0 inflates the camera tile and types 1 and 2 inflate the cover layout. Other types
+        // get no holder.
+        return 0 == viewType ? new CameraViewHolder(LayoutInflater.from(context).inflate(R.layout.camera_post_item, parent, false)) : (1 == viewType || 2 == viewType) ? new CoverViewHolder(LayoutInflater.from(context).inflate(R.layout.cover_post_item, parent, false)) : null;
     }
 
     @Override
