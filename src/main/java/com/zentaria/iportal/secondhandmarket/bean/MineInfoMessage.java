@@ -77,7 +77,7 @@ public class MineInfoMessage implements Serializable {
 		this.List2 = List2;
 	}
 
-	public static class MineInfoItem {
+	public static class MineInfoItem implements Serializable {
 		/**
 		 * Primitive ints: an unset value reads as 0, so 0 and absent look the same.
 		 */
