@@ -60,7 +60,7 @@ public class UncheckSelectMessage implements Serializable {
     /**
      * selected starts as false on every new item and is the only field here with a default.
      */
-    public static class SelectableItem {
+    public static class SelectableItem implements Serializable {
 
         private boolean selected = false;
 
