@@ -62,6 +62,8 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
 
     private int position = 0; // 用于判断是哪个ViewPager Item, 默认传0进去
     private int pageIndex = 1;
+    // The last page the server answered, which a failed load or refresh goes back to.
+    private int loadedPage = 1;
     private int lastItemCount = 0;
     private int itemWidth; // RecyclerView子项的宽度
     Unbinder unbinder;
@@ -133,6 +135,7 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
 
         // Views and adapters must exist before loadData, because its callbacks use them.
         initViews();
+        pageIndex = 1;
         loadData();
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -152,6 +155,7 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                pageIndex = 1;
                 loadData();
             }
         });
@@ -181,7 +185,8 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
         mRecyclerView.bindLoadMore(new LoadMoreView(context), new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number advances before the request is sent.
+                // The page number advances before the request is sent; a failed request goes back
+                // to the last page loaded.
                 pageIndex += 1;
                 Logger2.log("onLoadMore " + CommodityFragment.this.getClass().getName(), pageIndex + "页");
                 loadData();
@@ -227,7 +232,9 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
                 .callback(new FailureCallback() {
                     @Override
                     public void onFailure() {
+                        pageIndex = loadedPage;
                         mRecyclerView.hideLoadMoreView();
+                        myPtrFrame.refreshComplete();
                         ToastUtils.show(context,
                                 context.getResources().getString(R.string.server_error));
                     }
@@ -235,7 +242,9 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
                 .callback(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
+                        pageIndex = loadedPage;
                         mRecyclerView.hideLoadMoreView();
+                        myPtrFrame.refreshComplete();
                         ToastUtils.show(context,
                                 context.getResources().getString(R.string.server_error));
                     }
@@ -250,10 +259,14 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
      * error view.
      */
     private void showResult(CommodityResult result) {
+        if (mRecyclerView == null) {
+            return;
+        }
         mRecyclerView.hideLoadMoreView();
         if (result != null) {
             // Only "1" counts as success; any other value shows the server's message.
             if (result.getIsOk().equals("1")) {
+                loadedPage = pageIndex;
                 if (pageIndex == 1) {
                     commodities.clear();
                     // Notifies once after clearing, so an empty first page still leaves the
