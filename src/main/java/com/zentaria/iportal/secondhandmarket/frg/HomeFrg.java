@@ -174,6 +174,7 @@ public class HomeFrg extends FrgBase{
                 .success(new StringCallback(){
                     @Override
                     public void onSuccess(String response) {
+                        if (getContext() == null) return;
                         String responseLog = AppUtil.getResultField(response);
                         Logger2.log(func, responseLog);
                         TypeSelectBean typeSelectBean = new Gson().fromJson(AppUtil.getResultField(response), TypeSelectBean.class);
@@ -203,12 +204,14 @@ public class HomeFrg extends FrgBase{
                 .failure(new FailureCallback(){
                     @Override
                     public void onFailure() {
+                        if (getActivity() == null) return;
                         ToastUtils.show(getContext(), getActivity().getResources().getString(R.string.server_error));
                     }
                 })
                 .error(new ErrorCallback(){
                     @Override
                     public void onError(int code, String msg) {
+                        if (getContext() == null) return;
                         ToastUtils.show(getContext(), getContext().getResources().getString(R.string.server_error));
                     }
                 })
