@@ -127,8 +127,8 @@ public class MineFrg extends FrgBase {
     private View rootView;
     private View contentView;
     /**
-     * Captured once, when the fragment instance is created. Both the month label and the "is it
-     * today" check in getView use this moment, not the current time.
+     * Captured once, when the fragment instance is created. The month label uses this moment,
+     * not the current time.
      */
     private Calendar calendar = Calendar.getInstance();
 
@@ -224,7 +224,7 @@ public class MineFrg extends FrgBase {
                         MineInfoBean messages = JSON.parseObject(result, MineInfoBean.class);
                         // Any isOk other than "1" is reported through the server's own msg text.
                         if (TextUtils.equals(messages.getIsOk(), "1")) {
-                            if (messages.getList() != null && messages.getList().size() > 0) {
+                            if (messages.getList() != null && messages.getList().size() > 0 && tv_published != null) {
                                 tv_published.setText(messages.getList().get(0).getGoodsPublished());
                                 tv_sold.setText(messages.getList().get(0).getGoodsSold());
                                 tv_bought.setText(messages.getList().get(0).getGoodsBought());
@@ -283,8 +283,8 @@ public class MineFrg extends FrgBase {
                         if (TextUtils.equals(messages.getIsOk(), "1")) {
                             if (chatMessages != null) {
                                 // Cleared before the server list is checked. When the server
-                                // returns an empty list, the rows are gone from chatMessages, but
-                                // no adapter notify or visibility change runs in that case.
+                                // returns an empty list, the adapter is notified and the
+                                // empty-state views are shown below.
                                 chatMessages.clear();
                             }
                             if (messages.getList() != null && messages.getList().size() > 0) {
@@ -397,6 +397,15 @@ public class MineFrg extends FrgBase {
                                     lv_order.setVisibility(View.GONE);
                                     tv_show_name.setVisibility(View.GONE);
                                 }
+                            } else {
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                img_show_result.setVisibility(View.VISIBLE);
+                                tv_show_result.setVisibility(View.VISIBLE);
+                                tv_end_result.setVisibility(View.GONE);
+                                lv_order.setVisibility(View.GONE);
+                                tv_show_name.setVisibility(View.GONE);
                             }
 
                         } else {
@@ -627,11 +636,11 @@ public class MineFrg extends FrgBase {
                     holder.statusImage.setVisibility(View.GONE);
                 }
 
-                // Compares against the calendar captured at fragment creation. Datetime must have
+                // Compares against the current date. Datetime must have
                 // at least 16 characters in yyyy-MM-dd HH:mm order. Characters 0–9 are the date
                 // and 11–15 are hour:minute. For example, a same-day value "…-…-… 14:05:33" shows
                 // "14:05", otherwise the date part is shown. A shorter or null value throws.
-                String formatTime = DateUtils.formatMillisWithPattern(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                String formatTime = DateUtils.formatMillisWithPattern(System.currentTimeMillis(), "yyyy-MM-dd");
                 if (TextUtils.equals(formatTime, message.getDatetime().substring(0, 10))) {
                     holder.timeText.setText(message.getDatetime().substring(11, 16));
                 } else {
@@ -655,6 +664,7 @@ public class MineFrg extends FrgBase {
                             // The row is removed immediately. The following reload then rebuilds
                             // the whole list from server and database.
                             messages.remove(position);
+                            notifyDataSetChanged();
 
                             loadChatList();
 
