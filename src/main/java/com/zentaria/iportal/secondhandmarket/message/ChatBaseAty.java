@@ -186,7 +186,11 @@ public abstract class ChatBaseAty extends AtyBase implements ChatKeyboard.Keyboa
         // 更新备注名
         pMessage.setFriendNickname(mChatUser.getFriendNickname());
         pMessage.setMeNickname(mChatUser.getMeNickname());
-        // This is valid only after initData has delivered its result; until then mAdapter is null.
+        // Until initData has delivered its result, mAdapter is null and the message is not added
+        // here; the history that initData loads shows it once it is saved.
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.addMessage(pMessage);
         // After appending, count - 1 is the new message's index. For example, 5 items means
         // position 4.
