@@ -89,10 +89,14 @@ public class EnterpriseAddressBookFragment extends DallasFragment implements Vie
             nodes.add(new TreeNode(is1, false));
             List<TreeNode> list2 = getType2Nodes(organizationXBean.get(i).getListBeans());
             List<TreeNode> type2Nodes = nodes.get(i).addChildren(list2).getChildren();
+            int k = 0;
             for (int j = 0; j < organizationXBean.get(i).getListBeans().size(); j++) {
                 if (!organizationXBean.get(i).getListBeans().get(j).getTitleCode().equals("single_type")) {
                     List<TreeNode> list3 = getType3Nodes(organizationXBean.get(i).getListBeans().get(j).getListBeanXES());
-                    type2Nodes.get(j).addChildren(list3);
+                    type2Nodes.get(k).addChildren(list3);
+                    k++;
+                } else {
+                    k += organizationXBean.get(i).getListBeans().get(j).getListBeanXES().size();
                 }
             }
         }
@@ -224,9 +228,9 @@ public class EnterpriseAddressBookFragment extends DallasFragment implements Vie
             }
         }
 
-        primaryTitles.clear();
-        organizationBeanList.clear();
-        organizationXBeanList.clear();
+        final List<String> primaryTitles = this.primaryTitles = new ArrayList<>();
+        final List<OrganizationBean> organizationBeanList = this.organizationBeanList = new ArrayList<>();
+        final List<OrganizationXBean> organizationXBeanList = this.organizationXBeanList = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -282,7 +286,9 @@ public class EnterpriseAddressBookFragment extends DallasFragment implements Vie
                 aty.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showList(organizationXBeanList);
+                        if (organizationXBeanList == EnterpriseAddressBookFragment.this.organizationXBeanList) {
+                            showList(organizationXBeanList);
+                        }
                     }
                 });
             }
