@@ -151,4 +151,10 @@ public class ContactEntity implements  Indexable {
         // Equal when both user and name match; this object's user and name must be non-null.
         return this.user.equals(((ContactEntity) o).user) && this.name.equals(((ContactEntity) o).name);
     }
+
+    @Override
+    public int hashCode() {
+        int result = user != null ? user.hashCode() : 0;
+        return 31 * result + (name != null ? name.hashCode() : 0);
+    }
 }
