@@ -136,13 +136,15 @@ public class ContactEntityAddress implements Parcelable, Indexable, Serializable
     }
 
     /**
-     * Must read in the order writeToParcel writes: avatar, headPortrait, then sub. Other fields
-     * are not parceled and come back null or false.
+     * Must read in the order writeToParcel writes: avatar, headPortrait, sub, user, then name.
+     * Other fields are not parceled and come back null or false.
      */
     protected ContactEntityAddress(Parcel in) {
         avatar = in.readString();
         headPortrait = in.createByteArray();
         sub = in.readString();
+        user = in.readString();
+        name = in.readString();
     }
 
     /**
@@ -167,7 +169,7 @@ public class ContactEntityAddress implements Parcelable, Indexable, Serializable
     }
 
     /**
-     * Writes only avatar, headPortrait and sub; keep this order in step with the Parcel
+     * Writes only avatar, headPortrait, sub, user and name; keep this order in step with the Parcel
      * constructor.
      */
     @Override
@@ -175,6 +177,8 @@ public class ContactEntityAddress implements Parcelable, Indexable, Serializable
         dest.writeString(avatar);
         dest.writeByteArray(headPortrait);
         dest.writeString(sub);
+        dest.writeString(user);
+        dest.writeString(name);
     }
 
     /**
@@ -188,5 +192,10 @@ public class ContactEntityAddress implements Parcelable, Indexable, Serializable
         // Equal when both user and name match; this object's user and name must be non-null or a
         // NullPointerException is thrown.
         return this.user.equals(((ContactEntityAddress) o).user) && this.name.equals(((ContactEntityAddress) o).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (user == null ? 0 : user.hashCode()) + (name == null ? 0 : name.hashCode());
     }
 }
