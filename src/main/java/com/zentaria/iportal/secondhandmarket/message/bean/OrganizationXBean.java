@@ -89,7 +89,7 @@ public class OrganizationXBean  implements Serializable{
          * Nested inside ListBean, so outside code refers to it as
          * OrganizationXBean.ListBean.ListBeanX.
          */
-        public static class ListBeanX {
+        public static class ListBeanX implements Serializable {
 
             private String SubDept;
             private String TitleCode;
