@@ -229,6 +229,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 holder.contentImage.setVisibility(View.GONE);
                 SpannableString spannableString = EmotionSpanUtils.buildSpannable(context, EmotionType.EMOTION_TYPE_CLASSIC, message.getContent());
                 holder.contentText.setText(spannableString);
+                holder.contentLayout.setOnClickListener(null);
                 holder.unreadImage.setVisibility(View.GONE);
                 holder.voiceDurationText.setVisibility(View.GONE);
 
@@ -255,6 +256,9 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<int[]>() {
                     @Override
                     public void call(int[] dimenssion) {
+                        if (holder.contentLayout.getTag() != message) {
+                            return;
+                        }
                         System.out.println("smack=========contentPath+++++======="
                                 +Integer.toString(dimenssion[0])+"----"+Integer.toString(dimenssion[1]));
                         ViewGroup.LayoutParams params = holder.contentImage.getLayoutParams();
@@ -380,6 +384,9 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 mediaPlayer = null;
             }
         } else {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -436,8 +443,8 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                 ExifInterface exifInterface = new ExifInterface(absPath);
                 // A missing EXIF tag yields 1, so the size never reaches the ratio below as zero
                 // from this path.
-                imageWidth = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1);
-                imageHeight = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1);
+                imageWidth = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1);
+                imageHeight = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -531,6 +538,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ChatMessage> {
                         cmb.setText(new JSONObject(message.getContent()).getString("content"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cmb.setText(message.getContent());
                     }
                 }else{
                     ChatDatabase.getInstance().getMessageDao().delete(message);
