@@ -151,6 +151,9 @@ public class KeyBoardToolBoxView extends LinearLayout {
     public void onInputGroupChecked() {
         talkButton.setVisibility(GONE);
         inputEditText.setVisibility(VISIBLE);
+        boolean hasText = !TextUtils.isEmpty(inputEditText.getText());
+        sendButton.setVisibility(hasText ? VISIBLE : GONE);
+        moreFunButton.setVisibility(hasText ? GONE : VISIBLE);
     }
 
     public void onInputGroupUnchecked() {
