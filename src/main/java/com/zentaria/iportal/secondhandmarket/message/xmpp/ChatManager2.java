@@ -14,6 +14,7 @@ import com.zentaria.iportal.secondhandmarket.message.msgutil.MessageType;
 import com.zentaria.iportal.utils.Logger2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -159,7 +160,7 @@ public class ChatManager2 {
                     .setPort(Home.servicePort)
                     .setCompressionEnabled(false)
                     .setSendPresence(false)
-                    .setDebuggerEnabled(true);
+                    .setDebuggerEnabled(false);
 
             connection = new XMPPTCPConnection(builder.build());
             // The reconnection manager and connection listener are attached before connect(), so
@@ -174,6 +175,9 @@ public class ChatManager2 {
             connection.addAsyncStanzaListener(new StanzaListener() {
                 @Override
                 public void processPacket(Stanza stanza) {
+                    if (stanza.hasExtension("offline", "http://jabber.org/protocol/offline")) {
+                        return;
+                    }
                     saveReceivedMessage((Message) stanza);
                 }
             }, chatFilter);
@@ -198,13 +202,18 @@ public class ChatManager2 {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trustKeyStore);
 
-        Certificate ca = cf.generateCertificate(App.getAppContext().getAssets().open("cacert.cer"));
+        Certificate ca;
+        try (InputStream caInput = App.getAppContext().getAssets().open("cacert.cer")) {
+            ca = cf.generateCertificate(caInput);
+        }
         trustKeyStore.setCertificateEntry("0", ca);
         tmf.init(trustKeyStore);
 
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         KeyStore clientKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        clientKeyStore.load(App.getAppContext().getAssets().open("client.keystore"), "KEYSTORE_PASSWORD".toCharArray());
+        try (InputStream keyInput = App.getAppContext().getAssets().open("client.keystore")) {
+            clientKeyStore.load(keyInput, "KEYSTORE_PASSWORD".toCharArray());
+        }
         kmf.init(clientKeyStore, "KEYSTORE_PASSWORD".toCharArray());
         context.init(null, tmf.getTrustManagers(), null);
         return context;
@@ -252,8 +261,8 @@ public class ChatManager2 {
             return success;
         }
         try {
-            connection.instantShutdown();
             setPresence(5);
+            connection.instantShutdown();
             Logger2.info("已登出");
             connection = null;
             offlineManager = null;
@@ -362,12 +371,13 @@ public class ChatManager2 {
 
     /**
      * The return is true when the connection exists and is connected or reconnects without an
-     * exception, and false otherwise. When this manager has no connection, a new instance replaces
-     * the singleton, but this call still returns false. Only later getInstance callers see the new
+     * exception, and false otherwise. When this manager has no connection and is the singleton, or
+     * no singleton is set, a new instance replaces the singleton, but this call still returns
+     * false. Only later getInstance callers see the new
      * instance.
      */
     private boolean ensureConnected() {
-        if (connection == null) {
+        if (connection == null && (instance == null || instance == this)) {
             instance = new ChatManager2();
         }
         try {
@@ -602,7 +612,7 @@ public class ChatManager2 {
             DiscussionHistory history = new DiscussionHistory();
             history.setMaxChars(1000);
 
-            room.join(nickName, password);
+            room.join(nickName, password, history, connection.getPacketReplyTimeout());
         } catch (XMPPException | SmackException e) {
             e.printStackTrace();
             room = null;
@@ -631,7 +641,7 @@ public class ChatManager2 {
         }
         MultiUserChatManager manager = getMultiUserChatManager();
         // 获取群组列表
-        return manager.getHostedRooms(connection.getServiceName());
+        return manager.getHostedRooms("groupchat." + connection.getServiceName());
     }
 
     public ServiceDiscoveryManager getServiceDiscoveryManager() {
@@ -743,26 +753,31 @@ public class ChatManager2 {
             vCard.save(connection);
         } catch (SmackException.NoResponseException e) {
             e.printStackTrace();
+            return null;
         } catch (XMPPException.XMPPErrorException e) {
             e.printStackTrace();
+            return null;
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
+            return null;
         }
         return vCard;
     }
 
     public boolean admitFriend(String usernameSrc) {
         boolean success = false;
-        if (!ensureConnected()) {
+        if (!ensureConnected() || connection.getUser() == null) {
             return success;
         }
+        // The roster item is this user's own bare JID, which the requester gets in its roster.
+        final String me = connection.getUser().split("/")[0];
         IQ iq = new IQ("query", "com:zentaria:openfire:addfriend") {
             @Override
             protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
                 xml.rightAngleBracket();
                 // The username is lowercased and escaped before it goes into the raw XML.
                 xml.append("<username>" + escapeXml(usernameSrc.toLowerCase()) + "</username>")
-                        .append("<item jid=\"test07@im.example\" name=\"test07\" subscription=\"to\">")
+                        .append("<item jid=\"" + escapeXml(me) + "\" name=\"" + escapeXml(me.split("@")[0]) + "\" subscription=\"to\">")
                         .append("<group>Friends</group>")
                         .append("</item>");
                 System.out.println("admitFriend  iq......");
@@ -791,7 +806,8 @@ public class ChatManager2 {
     /**
      * Each offline message is written through saveReceivedMessage before it is grouped by bare
      * sender ("bob@host/Android" becomes "bob@host"). The grouping is only printed. Any failure
-     * while reading is caught and logged, and the method still goes on to send available presence.
+     * while reading is caught and logged; the method then sends available presence and returns
+     * without deleting the offline messages on the server.
      */
     public void syncOfflineMessages() {
         if (!ensureConnected()) {
@@ -830,6 +846,8 @@ public class ChatManager2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            setPresence(0);
+            return;
         }
 
         // Available presence goes out only after the offline store has been read, because login
