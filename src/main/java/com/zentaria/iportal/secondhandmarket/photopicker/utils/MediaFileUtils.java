@@ -41,6 +41,16 @@ public final class MediaFileUtils {
         if (bitmap == null) {
             return file;
         }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, bitmap.getWidth() * MAX_SIDE / longer),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / longer), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         File out = new File(file.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + "_send.jpg");
