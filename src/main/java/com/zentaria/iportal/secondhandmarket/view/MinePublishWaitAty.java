@@ -138,7 +138,7 @@ public class MinePublishWaitAty extends AtyBase {
                                 rv_publish_wait.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        rv_publish_wait.scrollTo(0, 0);
+                                        rv_publish_wait.scrollToPosition(0);
                                     }
                                 }, 500);
 
