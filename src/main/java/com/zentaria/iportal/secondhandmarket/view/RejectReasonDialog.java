@@ -177,6 +177,9 @@ public class RejectReasonDialog extends Dialog implements View.OnClickListener{
 						// The server message is shown either way. Only IsOK "1" closes the dialog.
 						if (bean.getIsOK().equals("1")){
 							ToastUtils.show(context,bean.getMsg());
+							if (resultListener != null) {
+								resultListener.onResult(true);
+							}
 							dismiss();
 						}else ToastUtils.show(context,bean.getMsg());
 					}
@@ -216,6 +219,8 @@ public class RejectReasonDialog extends Dialog implements View.OnClickListener{
 			final LinearLayout itemLayout=holder.getView(R.id.linearlayout);
 			final CheckBox checkBox = holder.getView(R.id.check_box_statement);
 			holder.setText(R.id.tv_content,item.getLabel());
+			checkBox.setOnCheckedChangeListener(null);
+			checkBox.setChecked(item.isSelected());
 			itemLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
