@@ -114,6 +114,7 @@ public class SignLogPopupWindow extends PopupWindow implements View.OnClickListe
 			
 			@Override
 			public void onError(int code, String msg) {
+				ToastUtils.show(activity, R.string.server_error, Toast.LENGTH_LONG);
 				
 				
 			}
