@@ -10,8 +10,8 @@ import android.widget.ListView;
 public class SwipeListView extends ListView {
 
     /**
-     * Static, so one swipe row is shared by every SwipeListView instance. This class assigns it
-     * only on a down over a row and never clears it.
+     * Static, so one swipe row is shared by every SwipeListView instance. This class sets it on
+     * each down and clears it when the list is detached from its window.
      */
     public static SwipeView currentSwipeView;
     private static final String TAG = "SwipeListView";
@@ -70,9 +70,13 @@ public class SwipeListView extends ListView {
                 // visible children. For example, position 12 with firstPos 10 gives child 2.
                 int position = pointToPosition(downX, downY);
                 Log.e(TAG, "postion=" + position);
+                currentSwipeView = null;
                 if (position != INVALID_POSITION) {
                     int firstPos = getFirstVisiblePosition();
-                    currentSwipeView = (SwipeView) (getChildAt(position - firstPos));
+                    View child = getChildAt(position - firstPos);
+                    if (child instanceof SwipeView) {
+                        currentSwipeView = (SwipeView) child;
+                    }
 
                     Log.d(TAG, "position=" + position + ",firstPos =" + firstPos);
                 }
@@ -99,5 +103,11 @@ public class SwipeListView extends ListView {
 
 
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        currentSwipeView = null;
     }
 }
