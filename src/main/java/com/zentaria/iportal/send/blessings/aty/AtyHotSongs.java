@@ -210,7 +210,7 @@ public class AtyHotSongs extends AtyBase {
 
                         // The second entry of the response carries the songs, while the first
                         // carries the singers.
-                        if (colorInfos.get(1).getHotSongInfos() != null && colorInfos.get(1).getHotSongInfos().size() != 0) {
+                        if (colorInfos.size() > 1 && colorInfos.get(1).getHotSongInfos() != null && colorInfos.get(1).getHotSongInfos().size() != 0) {
                             songInfos = result.getHotRequestInfos().get(1).getHotSongInfos();
                             title1.setVisibility(View.VISIBLE);
                             gView1.setVisibility(View.VISIBLE);
