@@ -107,7 +107,7 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         serviceIntent = new Intent(this, PlayMp3Service.class);
         // Starting the service, not just binding, keeps it running after onPause unbinds; it ends
-        // only at stopService in onBackPressed.
+        // at stopService in onBackPressed or onDestroy.
         startService(new Intent(this, PlayMp3Service.class));
         if (bundle != null) {
             cardInfo = (ThemeBGInfo) bundle.getSerializable(SendCardData.Theme_Card_Info.name());
@@ -347,9 +347,25 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        bindService(serviceIntent, this, Service.BIND_AUTO_CREATE);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         unbindService(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playStatusReceiver != null) {
+            unregisterReceiver(playStatusReceiver);
+            playStatusReceiver = null;
+        }
+        stopService(serviceIntent);
+        super.onDestroy();
     }
 
     @Override
@@ -370,10 +386,11 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
             intent.putExtras(bundle);
             setResult(resultCode, intent);
         }
-        // The receiver and the started service are released here, so leaving by another path keeps
-        // both alive.
+        // The receiver and the started service are released here; onDestroy releases them when
+        // leaving by another path.
         if (playStatusReceiver != null) {
             unregisterReceiver(playStatusReceiver);
+            playStatusReceiver = null;
         }
         stopService(serviceIntent);
         super.onBackPressed();
