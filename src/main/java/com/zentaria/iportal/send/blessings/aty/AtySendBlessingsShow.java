@@ -127,9 +127,7 @@ public class AtySendBlessingsShow extends AtyBase implements OnBufferingUpdateLi
 		@Override
 		public void run() {
 			// 避免用户拖动进度条的时候，还不断地在更新seekbar进度条的状态，发送一个更新UI的消息
-			if (mediaPlayer != null && mediaPlayer.isPlaying() && !seekBar.isPressed()) {
-				handler.sendEmptyMessage(0);
-			}
+			handler.sendEmptyMessage(0);
 		}
 	};
 	// 更改进度条
@@ -137,7 +135,7 @@ public class AtySendBlessingsShow extends AtyBase implements OnBufferingUpdateLi
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mediaPlayer != null) {
+			if (mediaPlayer != null && mediaPlayer.isPlaying() && !seekBar.isPressed()) {
 				seekBar.setProgress(mediaPlayer.getCurrentPosition());
 			}
 		}
@@ -457,6 +455,8 @@ public class AtySendBlessingsShow extends AtyBase implements OnBufferingUpdateLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		handler.removeMessages(0);
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
