@@ -67,6 +67,9 @@ public class SendMusicDelegate extends BaseDelegate {
 
     @Override
     public void initView(Bundle savedInstanceState, View view) {
+        if (savedInstanceState != null) {
+            currentMusicKey = savedInstanceState.getString("currentMusicKey");
+        }
         // A failed load shows the add-music drawable. ARGB_4444 uses two bytes per pixel. Images
         // fade in over 300 ms.
         imageOptions = new DisplayImageOptions.Builder()
@@ -81,6 +84,16 @@ public class SendMusicDelegate extends BaseDelegate {
         // 调整音乐区域的高度
         ViewGroup.LayoutParams layoutParams = rl_music.getLayoutParams();
         ((FrameLayout.LayoutParams) layoutParams).height = (int) ((Integer) App.getInstance().getIndexList().get(0) * 0.85);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentMusicKey", currentMusicKey);
+    }
+
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     @OnClick(R.id.ly_add_music_first)
@@ -135,7 +148,7 @@ public class SendMusicDelegate extends BaseDelegate {
                 SearchSongInfo info = selectedSongs.get(SendMusicData.FirstMusic.name());
                 String str = String
                         .format("{\"songname\": \"%s\",\"singer\": \"%s\",\"signer_pic_url\":\"%s\",\"song_pic_url\":\"%s\",\"song_source\":\"%s\",\"source_song_id\":\"%s\",\"theme_ids\":\"%s\"}",
-                                info.getSongName(), info.getSonger(), "", info.getSongPicUrl(),
+                                escapeJson(info.getSongName()), escapeJson(info.getSonger()), "", info.getSongPicUrl(),
                                 info.getSong_source(), info.getSource_song_id(),
                                 getSendActivity().getThemeId());
                 result += str;
@@ -149,11 +162,11 @@ public class SendMusicDelegate extends BaseDelegate {
                 SearchSongInfo info = selectedSongs.get(SendMusicData.SecondMusic.name());
                 String str = String
                         .format("{\"songname\": \"%s\",\"singer\": \"%s\",\"signer_pic_url\":\"%s\",\"song_pic_url\":\"%s\",\"song_source\":\"%s\",\"source_song_id\":\"%s\",\"theme_ids\":\"%s\"}",
-                                info.getSongName(), info.getSonger(), "", info.getSongPicUrl(),
+                                escapeJson(info.getSongName()), escapeJson(info.getSonger()), "", info.getSongPicUrl(),
                                 info.getSong_source(), info.getSource_song_id(),
                                 getSendActivity().getThemeId());
                 result += str;
-                if (selectedSongs.size() > 2) {
+                if (selectedSongs.containsKey(SendMusicData.ThirdMusic.name())) {
                     result += ",";
                 }
                 selectedSongList.add(info);
@@ -162,7 +175,7 @@ public class SendMusicDelegate extends BaseDelegate {
                 SearchSongInfo info = selectedSongs.get(SendMusicData.ThirdMusic.name());
                 String str = String
                         .format("{\"songname\": \"%s\",\"singer\": \"%s\",\"signer_pic_url\":\"%s\",\"song_pic_url\":\"%s\",\"song_source\":\"%s\",\"source_song_id\":\"%s\",\"theme_ids\":\"%s\"}",
-                                info.getSongName(), info.getSonger(), "", info.getSongPicUrl(),
+                                escapeJson(info.getSongName()), escapeJson(info.getSonger()), "", info.getSongPicUrl(),
                                 info.getSong_source(), info.getSource_song_id(),
                                 getSendActivity().getThemeId());
                 result += str;
