@@ -79,9 +79,10 @@ public class AutoSplitTextView extends EditText {
                 float tempLineWidth = 0;
                 for (int j = 0; j < aSubstr.length(); j++) {
                     char ch = aSubstr.charAt(j);
-                    tempLineWidth += paint.measureText(String.valueOf(ch));
-                    if (tempLineWidth <= displayWidth) {
-                        //Still fits on the current line
+                    float chWidth = paint.measureText(String.valueOf(ch));
+                    tempLineWidth += chWidth;
+                    if (tempLineWidth <= displayWidth || tempLineWidth == chWidth) {
+                        //Still fits on the current line, or it is alone on the line
                         autoSplitText.append(ch);
                     } else {
                         //Line is full: hard wrap and retry this character on the next line
