@@ -56,6 +56,9 @@ public class IportalService extends Service implements DisconnectListener {
 
     @Override
     public void onDestroy() {
+        if (ClientIoHandler.disconnectListener == this) {
+            ClientIoHandler.disconnectListener = null;
+        }
         super.onDestroy();
     }
 

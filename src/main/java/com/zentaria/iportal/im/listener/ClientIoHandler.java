@@ -96,8 +96,9 @@ public class ClientIoHandler extends IoHandlerAdapter {
 	@Override
 	public void sessionClosed(IoSession session) throws Exception {
 		super.sessionClosed(session);
-		// disconnectListener must also be set, because it is called on every close without a null
-		// check.
-		disconnectListener.onDisconnect();
+		// Unset while the keep-alive service is not running; then nothing reconnects.
+		if (disconnectListener != null) {
+			disconnectListener.onDisconnect();
+		}
 	}
 }
