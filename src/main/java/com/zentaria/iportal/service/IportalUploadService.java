@@ -305,7 +305,8 @@ public class IportalUploadService extends IntentService {
                         }
                     }
                 }
-            } else if (!TextUtils.equals(homeUsurpScreenResult.getIsOk(), "5") &&
+            } else if (homeUsurpScreenResult == null
+                    || !TextUtils.equals(homeUsurpScreenResult.getIsOk(), "5") &&
                     !TextUtils.equals(homeUsurpScreenResult.getIsOk(), "2")) {
                 AppPrefs.setMenuBoolean(AppContants.MenuKey.Song.toString(), true);
             }
