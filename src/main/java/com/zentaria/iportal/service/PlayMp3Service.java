@@ -20,7 +20,7 @@ public class PlayMp3Service extends Service implements MediaPlayer.OnBufferingUp
     private MediaPlayer mediaPlayer;
     private SearchSongInfo songInfo; // 歌曲对象
     private Thread progressThread; // 定时发送刷新进度更新广播的线程
-    private boolean playing = false; // 播放器状态，false为暂停，true为播放中
+    private volatile boolean playing = false; // 播放器状态，false为暂停，true为播放中
 
     // 已播放时间和偏移量
     private long startTime;
@@ -92,12 +92,19 @@ public class PlayMp3Service extends Service implements MediaPlayer.OnBufferingUp
         elapsedTime = 0;
         progress = 0;
         playing = false;
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
         mediaPlayer.stop();
         return true;
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
+        playing = false;
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
