@@ -52,6 +52,7 @@ public class ViewRecycler {
             for(Integer key:scrapViews.keySet()){
                 vh=scrapViews.get(key);
                 scrapViews.remove(key);
+                break;
             }
         }
         vh.itemView.setVisibility(View.VISIBLE);
