@@ -99,6 +99,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
         if (previewWanted) {
+            if (camera == null) {
+                openCamera();
+            }
             startCameraPreview();
         }
     }
@@ -110,7 +113,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
+        boolean wanted = previewWanted;
         release();
+        previewWanted = wanted;
     }
 
     /** Starts the preview now or, before the surface exists, as soon as it does. */
