@@ -93,6 +93,7 @@ public class CircleCameraLayout extends RelativeLayout implements Camera.Preview
                         if (timerTask != null)
                             timerTask.cancel();
                         timerTask = null;
+                        stopPolling();
                         if (cameraPreview != null)
                             addPreviewLayout();
                         else
