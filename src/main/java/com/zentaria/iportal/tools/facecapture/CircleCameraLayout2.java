@@ -98,12 +98,9 @@ public class CircleCameraLayout2 extends RelativeLayout implements Camera.Previe
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // The task has already fired once, so it is cleared here. Each retry then
-                        // creates a fresh task.
-                        if(timerTask!=null){
-                            timerTask.cancel();
-                        }
-                        timerTask = null;
+                        // The task has already fired once, so it and its timer are cleared here.
+                        // Each retry then creates a fresh timer and task.
+                        cancelTimer();
                         if(cameraPreview!=null){
                             buildCameraView();
                         } else {
