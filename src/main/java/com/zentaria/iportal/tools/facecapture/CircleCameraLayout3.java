@@ -98,11 +98,8 @@ public class CircleCameraLayout3 extends RelativeLayout implements Camera.Previe
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // The fired task is cleared so that each retry gets a new task.
-                        if(timerTask!=null){
-                            timerTask.cancel();
-                        }
-                        timerTask = null;
+                        // The fired task and its timer are cleared so that each retry gets new ones.
+                        cancelTimer();
                         if(cameraPreview!=null){
                             buildCameraView();
                         } else {
