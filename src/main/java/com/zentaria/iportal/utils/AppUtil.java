@@ -492,7 +492,7 @@ public class AppUtil {
 	 * @param inputText
 	 */
 	public static void showErrorText(String errText, EditText inputText) {
-		ForegroundColorSpan fgcspan = new ForegroundColorSpan(R.color.red);
+		ForegroundColorSpan fgcspan = new ForegroundColorSpan(ContextCompat.getColor(inputText.getContext(), R.color.red));
 	    SpannableStringBuilder ssbuilder = new SpannableStringBuilder(errText);
 	    ssbuilder.setSpan(fgcspan, 0, errText.length(), 0);
 
@@ -692,6 +692,7 @@ public class AppUtil {
 			randomFile.seek(file.length());
 			randomFile.write(fileString.getBytes());
 			randomFile.close();
+			return true;
 		} catch (Exception e) {
 			Logger2.debug("TestFile", "Error on write File.");
 		}
