@@ -161,9 +161,10 @@ public class AudioRecorder {
             recording = false;
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                recorder.release();
             }
             // The field is cleared even when stop() throws, so a second call does nothing.
             recorder = null;
