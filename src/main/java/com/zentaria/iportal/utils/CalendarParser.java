@@ -17,7 +17,8 @@ public class CalendarParser {
 	private static final String[] PATTERNS = {
 			"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd",
 			"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd",
-			"yyyy.MM.dd", "yyyyMMdd" };
+			"yyyy.MM.dd HH:mm:ss", "yyyy.MM.dd HH:mm", "yyyy.MM.dd",
+			"yyyyMMdd HH:mm:ss", "yyyyMMdd HH:mm", "yyyyMMdd" };
 
 	private CalendarParser() {
 	}
