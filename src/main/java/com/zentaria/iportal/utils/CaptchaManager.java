@@ -56,6 +56,10 @@ public class CaptchaManager {
             paint.setFakeBoldText(random.nextBoolean());
             paint.setTextSkewX(random.nextInt(11) / 10f - 0.5f);
             left += PADDING_LEFT + random.nextInt(PADDING_RANDOM);
+            // This character's measured width and a quarter of the font size for its skew stay
+            // inside the bitmap, with half the font size left for each character after it.
+            int width = (int) Math.ceil(paint.measureText(String.valueOf(code.charAt(i))));
+            left = Math.min(left, WIDTH - width - FONT_SIZE / 4 - (code.length() - 1 - i) * FONT_SIZE / 2);
             canvas.drawText(String.valueOf(code.charAt(i)), left, PADDING_TOP, paint);
             left += FONT_SIZE / 2;
         }
