@@ -52,6 +52,12 @@ public class DataLoader {
                                 }
                             });
                         } catch (Exception e) {
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure("数据异常！");
+                                }
+                            });
                             Log.e("aaa","run: 4");
                             Log.e("YUAN",e.getMessage());
                         }
