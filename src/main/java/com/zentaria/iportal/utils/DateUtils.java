@@ -320,7 +320,7 @@ public class DateUtils {
     }
 
     /**
-     * February 1 of the next year.
+     * January 1 of the next year.
      *@param car given date time in Calendar
      *@return Calendar
      **/
@@ -343,7 +343,7 @@ public class DateUtils {
     }
 
     /**
-     * February 1 of the year plus years later.
+     * January 1 of the year plus years later.
      *@param car given date time in Calendar
      *@param plus number of years ahead
      *@return Calendar
@@ -351,8 +351,8 @@ public class DateUtils {
     public static Calendar yearStartPlusYears(Calendar car, int plus) {
         int year = car.get(Calendar.YEAR);
         Calendar nca = Calendar.getInstance();
-        // Calendar.FEBRUARY is month 1, so this returns February 1 at the current clock time.
-        nca.set(year + plus, Calendar.FEBRUARY, 1);
+        // The result is January 1 at the current clock time.
+        nca.set(year + plus, Calendar.JANUARY, 1);
         return nca;
     }
 
