@@ -1,6 +1,7 @@
 package com.zentaria.iportal.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -95,9 +96,10 @@ public class DesUtil {
 		String resultHex = "";
 		int c;
 
-		for (int i = 0; i < str.length(); i++) {
-			c = str.charAt(i);
-			resultHex += Integer.toHexString(c);
+		byte[] data = str.getBytes(StandardCharsets.UTF_8);
+		for (int i = 0; i < data.length; i++) {
+			c = data[i] & 0xff;
+			resultHex += String.format("%02x", c);
 		}
 		return resultHex;
 	}
