@@ -70,6 +70,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             int done = 0;
             while ((read = in.read(buffer)) != -1) {
                 if (isCancelled()) {
+                    target.delete();
                     return null;
                 }
                 out.write(buffer, 0, read);
