@@ -38,9 +38,9 @@ public class GzipUtils {
                 gzipOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            // This runs even after a caught error, so a failed write returns whatever bytes had
-            // reached bos.
+            // This runs only after the gzip stream was written and closed without error.
             gzip = bos.toByteArray();
         }
         return gzip;
@@ -69,7 +69,7 @@ public class GzipUtils {
         if (null != compressed && compressed.length != 0) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ByteArrayInputStream in = new ByteArrayInputStream(compressed);
-            GZIPInputStream gzIn;
+            GZIPInputStream gzIn = null;
             int count;
             // The read buffer is 256 bytes.
             int bufferSize = 1 << 8;
@@ -85,6 +85,14 @@ public class GzipUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (gzIn != null) {
+                    try {
+                        gzIn.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // This runs even after a caught error, so corrupt input returns whatever was decoded
             // before the failure.
@@ -106,7 +114,7 @@ public class GzipUtils {
         if (null != compressed && compressed.length != 0) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ByteArrayInputStream in = new ByteArrayInputStream(compressed);
-            GZIPInputStream gzIn;
+            GZIPInputStream gzIn = null;
             int count;
             int bufferSize = 1 << 8;
             byte[] buffer = new byte[bufferSize];
@@ -124,6 +132,14 @@ public class GzipUtils {
                 decompress = out.toString(charset);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (gzIn != null) {
+                    try {
+                        gzIn.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
