@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -123,11 +124,19 @@ public class ImagePicker {
     @TargetApi(19)
     private void handleKitKatResult(Activity activity, Intent data) {
         Uri contentUri = data.getData();
+        imagePath = null;
         Logger2.log("TAG", "handleImageOnKitKat: uri is " + contentUri);
         if (DocumentsContract.isDocumentUri(activity, contentUri)) {
             // 如果是document类型的Uri，则通过document id处理
             String docId = DocumentsContract.getDocumentId(contentUri);
-            if ("com.android.providers.media.documents"
+            if ("com.android.externalstorage.documents"
+                    .equals(contentUri.getAuthority())) {
+                // External storage ids have the form "primary:path", e.g. "primary:DCIM/a.jpg".
+                String[] split = docId.split(":");
+                if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
+                    imagePath = Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+            } else if ("com.android.providers.media.documents"
                     .equals(contentUri.getAuthority())) {
                 // Media document ids have the form "type:number", e.g. "image:1234" yields "1234".
                 // An id without a colon throws ArrayIndexOutOfBoundsException.
@@ -155,7 +164,9 @@ public class ImagePicker {
         // Same threshold as startCapture (> 23 means API 24 and up). The resolved path is wrapped
         // in a FileProvider Uri so the crop app can be granted read access, which requires the
         // path to fall under the provider's configured paths.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (imagePath == null) {
+            captureUri = contentUri;
+        } else if (Build.VERSION.SDK_INT > 23) {
             captureUri = FileProvider.getUriForFile(activity,
                     AUTHORITY, new File(imagePath));
         } else {
@@ -474,8 +485,13 @@ public class ImagePicker {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(destFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
