@@ -32,21 +32,23 @@ public class MediaStoreUtils {
      */
     @SuppressLint("SdCardPath")
     public static String getImageDirectory(Context context, String type) {
-        // Both branches are resolved under the external storage directory, because child is
-        // appended to getExternalStorageDirectory(). A non-empty type adds a subfolder, e.g. type
+        // When storage is mounted, child is resolved under getExternalStorageDirectory(); otherwise
+        // it is used as the app-private data path. A non-empty type adds a subfolder, e.g. type
         // "a" gives .../Iportal/onerun/a. The mkdirs result is ignored, so the returned path may
         // not exist.
         String child = null;
+        File parent = Environment.getExternalStorageDirectory();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             child = "/Iportal/onerun";
         } else {
             String substring = context.getPackageName() + "/cach/images/";
             child = "/data/data/" + substring;
+            parent = null;
         }
         if (type != null && !"".equals(type)) {
             child += "/" + type + "/";
         }
-        File path_storge = new File(Environment.getExternalStorageDirectory(), child);
+        File path_storge = new File(parent, child);
         if (!path_storge.exists()) {
             path_storge.mkdirs();
         }
@@ -108,6 +110,7 @@ public class MediaStoreUtils {
 
             imageInfos.add(new ImageInfo(id, title, displayName, "", filePath, 0, dateModify, size, minType, false));
         }
+        cursor.close();
 
         return imageInfos;
     }
