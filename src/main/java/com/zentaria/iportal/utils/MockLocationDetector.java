@@ -51,7 +51,7 @@ public class MockLocationDetector {
         boolean isMockLocation = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //noinspection deprecation
-            isMockLocation = "0".equals(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION));
+            isMockLocation = "1".equals(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION));
         } else {
             PackageManager packageManager = mContext.getPackageManager();
             List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -94,8 +94,7 @@ public class MockLocationDetector {
         } else {
             // From API 23, addTestProvider throws SecurityException unless this app may supply
             // mock locations. Reaching status = true therefore means mocking is possible. On
-            // success the GPS test provider stays registered and enabled, because nothing here
-            // removes it.
+            // success the GPS test provider is removed again before returning.
             try {
                 LocationManager lm = (LocationManager) context
                         .getSystemService(Context.LOCATION_SERVICE);
@@ -131,6 +130,7 @@ public class MockLocationDetector {
                 lm.setTestProviderStatus(LocationManager.GPS_PROVIDER,
                         LocationProvider.AVAILABLE,
                         null, System.currentTimeMillis());
+                lm.removeTestProvider(LocationManager.GPS_PROVIDER);
                 status = true;
             } catch (SecurityException e) {
                 // ignore
@@ -143,6 +143,9 @@ public class MockLocationDetector {
     public static boolean isDualAppRunning() {
         boolean isRunning = false;
         String processKeyword = getAppProcessName();
+        if (processKeyword == null) {
+            return isRunning;
+        }
         String message;
         message = execShell("ps");
         if (!(message == null || message.isEmpty())) {
@@ -150,7 +153,7 @@ public class MockLocationDetector {
             if ((ps != null) && (ps.length > 0)) {
                 int numOfProcess = 0;
                 for (int i = 0; i < ps.length; i++) {
-                    if (ps[i].contains(processKeyword)) {
+                    if (ps[i].startsWith(processKeyword + " ")) {
                         // The name is the last space-separated column. A line with no space, or a
                         // space only at index 0, is used whole. Example: "u0_a123 4567 ...
                         // com.example.app" gives "com.example.app".
@@ -238,6 +241,9 @@ public class MockLocationDetector {
                                 for (int j = 0; j < packages.size(); j++) {
                                     String packageName = packages.get(j).packageName;
                                     if (deniedPackage.get(packageName) != null) {
+                                        if (activity.isFinishing() || activity.isDestroyed()) {
+                                            break;
+                                        }
                                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                                         dialogBuilder.setMessage("定位失败，不允许使用虚拟定位软件。为防止信息被窃取，请卸载虚拟定位软件。");
                                         dialogBuilder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -316,8 +322,8 @@ public class MockLocationDetector {
             // Closing stdin ends the shell's input so it exits. Without this, waitFor would block
             // indefinitely.
             comand.close();
-            process.waitFor();
             message = readStream(reader);
+            process.waitFor();
 
         } catch (Exception e) {
 
@@ -358,7 +364,7 @@ public class MockLocationDetector {
                 if (i > 0) {
                     b.append(new String(buffer, 0, i));
                 }
-            } while (i >= 512);
+            } while (i > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
