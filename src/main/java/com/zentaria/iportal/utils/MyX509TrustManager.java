@@ -49,9 +49,16 @@ public class MyX509TrustManager implements X509TrustManager {
                     "check server X509Certificates is empty");
         }
         boolean trusted = false;
-        for (X509Certificate x509Certificate : x509Certificates) {
+        boolean linked = true;
+        for (int i = 0; i < x509Certificates.length; i++) {
+            X509Certificate x509Certificate = x509Certificates[i];
             x509Certificate.checkValidity();
             try {
+                if (i > 0 && linked) {
+                    linked = false;
+                    x509Certificates[i - 1].verify(x509Certificate.getPublicKey());
+                    linked = true;
+                }
                 // The asset is loaded again for each certificate. If loading fails, the result is
                 // null, and the failure is caught below, leaving that certificate untrusted.
                 X509Certificate pinnedCertificate = loadCertificate();
@@ -59,13 +66,15 @@ public class MyX509TrustManager implements X509TrustManager {
                 PublicKey publicKey1 = x509Certificate.getPublicKey();
                 Logger2.log("TrustCheck", "key1="+publicKey1);
                 Logger2.log("TrustCheck", "key="+publicKey2);
-                if (x509Certificate.equals(pinnedCertificate)) {
+                if (linked && x509Certificate.equals(pinnedCertificate)) {
                     trusted = true;
                 }
                 // verify throws when the signature does not match the pinned key, so the next line
                 // runs only for a matching signature.
                 x509Certificate.verify(publicKey2);
-                trusted = true;
+                if (linked) {
+                    trusted = true;
+                }
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (InvalidKeyException e) {
@@ -76,9 +85,9 @@ public class MyX509TrustManager implements X509TrustManager {
                 e.printStackTrace();
             }
         }
-        // 证书链中至少要有一张证书是本地证书或由本地证书签发
+        // 证书链中至少要有一张与叶证书逐级签名相连的证书是本地证书或由本地证书签发
         if (x509Certificates.length > 0 && !trusted) {
-            // Thrown when no certificate in a non-empty chain matched or verified.
+            // Thrown when no certificate linked to the leaf in a non-empty chain matched or verified.
             throw new CertificateException("server certificate not trusted");
         }
     }
