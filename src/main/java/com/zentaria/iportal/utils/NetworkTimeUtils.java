@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.iportal.move.bean.ServiceCardTime;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -15,16 +16,21 @@ public class NetworkTimeUtils {
      */
     public static long getNetworkTime() {
         long dateTime = 0;
+        URLConnection urlConnection = null;
         try {
             // 通过响应头中的Date获取网络时间
             URL url = new URL("https://www.baidu.com");
-            URLConnection urlConnection = url.openConnection();
+            urlConnection = url.openConnection();
             urlConnection.setReadTimeout(5 * 1000);
             urlConnection.setConnectTimeout(5 * 1000);
             urlConnection.connect();
             dateTime = urlConnection.getDate();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
 
         return dateTime;
