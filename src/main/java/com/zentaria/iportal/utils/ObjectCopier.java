@@ -43,9 +43,8 @@ public class ObjectCopier {
         for (int i = 0; i < fromMethods.length; i++) {
             fromMethod = fromMethods[i];
             fromMethodName = fromMethod.getName();
-            // This matches "get" anywhere in the name, while substring(3) below assumes it is the
-            // prefix.
-            if (!fromMethodName.contains("get"))
+            // Only names starting with "get" are taken, matching substring(3) below.
+            if (!fromMethodName.startsWith("get"))
                 continue;
             // The test uses contains, so any getter such as getIdCard is skipped too.
             if(fromMethodName.contains("getId"))
@@ -105,7 +104,7 @@ public class ObjectCopier {
         for (int i = 0; i < fromMethods.length; i++) {
             fromMethod = fromMethods[i];
             fromMethodName = fromMethod.getName();
-            if (!fromMethodName.contains("get"))
+            if (!fromMethodName.startsWith("get"))
                 continue;
 
             // skip properties that are not included
