@@ -91,6 +91,7 @@ public class OkHttpUtils {
             // On 520 a TextHolder event goes out on EventBus, and "" is returned so callers can
             // tell this case apart from a null failure.
             if (response.code() == 520) {
+                response.body().close();
                 EventBus.getDefault().post(new TextHolder());
                 return "";
             }
@@ -99,6 +100,7 @@ public class OkHttpUtils {
                 // string() reads and closes the body, so it can be read only once.
                 return response.body().string();
             }
+            response.body().close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -122,12 +124,14 @@ public class OkHttpUtils {
         try {
             Response response = client.newCall(request).execute();
             if (response.code() == 520) {
+                response.body().close();
                 EventBus.getDefault().post(new TextHolder());
                 return "";
             }
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.body().close();
             DataLoader.post(new Runnable() {
                 @Override
                 public void run() {
@@ -174,6 +178,7 @@ public class OkHttpUtils {
                     callback.onSuccess(result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.toString());
                 }
             }
         });
