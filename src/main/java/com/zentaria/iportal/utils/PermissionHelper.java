@@ -148,7 +148,7 @@ public class PermissionHelper {
                     notGrantedLists.add(permissions[i]);
                 }
             }
-            if (notGrantedLists.size() == 0) {
+            if (grantResults.length > 0 && notGrantedLists.size() == 0) {
                 Toast.makeText(activity,"all permission success" +  notGrantedLists,Toast.LENGTH_SHORT).show();
                 callback.onPermissionGranted(REQUEST_CODE_MULTIPLE);
             } else {
@@ -162,6 +162,9 @@ public class PermissionHelper {
         List<String> shouldRationalePermissionsList = getNoGrantedPermissions(activity, true);//PERMISSION_SHOW_REQUEST_PERMISSION_RATIONALE
 
         if ((permissionsList != null) && (shouldRationalePermissionsList != null)) {
+            List<String> specialPermissions = Arrays.asList(PERMISSION_WRITE_SETTINGS, PERMISSION_SYSTEM_ALERT_WINDOW);
+            permissionsList.removeAll(specialPermissions);
+            shouldRationalePermissionsList.removeAll(specialPermissions);
             Logger2.verbose(TAG, "requestMultiPermissions permissionsList:" + permissionsList.size() + " , " + permissionsList.toString() + ",shouldRationalePermissionsList:" + shouldRationalePermissionsList.size() + " , " + shouldRationalePermissionsList.toString());
             if (permissionsList.size() > 0) {
                 permissionsList.addAll(shouldRationalePermissionsList);
