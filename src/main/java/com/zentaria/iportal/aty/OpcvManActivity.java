@@ -167,6 +167,9 @@ public class OpcvManActivity extends AppCompatActivity {
 
                 File newBm = WatermarkUtil.watermarkToFile(this,
                         BitmapFactory.decodeFile(compressImage.getFilePath()), App.getInstance().getUserId());
+                if (newBm == null) {
+                    return;
+                }
                 image.setFilePath(newBm.getAbsolutePath());
 
                 List<ImageInfo> images = adapter.getImages();
@@ -225,13 +228,17 @@ public class OpcvManActivity extends AppCompatActivity {
             ArrayList<ImageInfo> arrayImages = new ArrayList<>();
             arrayImages.addAll(images.images);
             if (arrayImages != null && arrayImages.size() > 0) {
-                for (ImageInfo imageInfo : arrayImages) {
+                for (ImageInfo imageInfo : new ArrayList<>(arrayImages)) {
 
                     //压缩图片
                     ImageInfo compressImage = photoPicker.compressImage(imageInfo.getFilePath(), imageInfo.getFileName());
                     File newBm = WatermarkUtil.watermarkToFile(App.getInstance(),
                             BitmapFactory.decodeFile(compressImage.getFilePath()),
                             App.getInstance().getUserId());
+                    if (newBm == null) {
+                        arrayImages.remove(imageInfo);
+                        continue;
+                    }
                     imageInfo.setFilePath(newBm.getAbsolutePath());
                 }
 
@@ -257,7 +264,7 @@ public class OpcvManActivity extends AppCompatActivity {
             // sequence.
             ArrayList<ImageInfo> arrayImages = (ArrayList<ImageInfo>) intent.getSerializableExtra("selectItems");
             if (arrayImages != null && arrayImages.size() > 0) {
-                for (ImageInfo imageInfo : arrayImages) {
+                for (ImageInfo imageInfo : new ArrayList<>(arrayImages)) {
 
                     //压缩图片
                     ImageInfo compressImage = photoPicker.compressImage(imageInfo.getFilePath(), imageInfo.getFileName());
@@ -265,6 +272,10 @@ public class OpcvManActivity extends AppCompatActivity {
                     File newBm = WatermarkUtil.watermarkToFile(App.getInstance(),
                             BitmapFactory.decodeFile(compressImage.getFilePath()),
                             App.getInstance().getUserId());
+                    if (newBm == null) {
+                        arrayImages.remove(imageInfo);
+                        continue;
+                    }
                     imageInfo.setFilePath(newBm.getAbsolutePath());
 
                 }

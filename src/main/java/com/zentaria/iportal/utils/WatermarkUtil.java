@@ -61,6 +61,7 @@ public class WatermarkUtil {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Rect bounds = new Rect();
             paint.setTextSize(toPixels(context, false, 12));
+            paint.getTextBounds(watermarkTexts.get(0), 0, watermarkTexts.get(0).length(), bounds);
             int watermarkStringWidth = bounds.width();
             int watermarkStringHeight = bounds.height();
             Bitmap.Config config = source.getConfig();
@@ -127,7 +128,7 @@ public class WatermarkUtil {
                     result = null;
                 }
             }
-            file = saveToStorage(result);
+            file = result != null ? saveToStorage(result) : null;
         }
         return file;
     }
@@ -148,7 +149,7 @@ public class WatermarkUtil {
 
     /**
      * The file name is the current time in milliseconds, so two saves in the same millisecond
-     * target one file. destFile is returned even when writing failed, and writing to the external
+     * target one file. null is returned when writing fails, and writing to the external
      * storage root needs the storage permission.
      */
     private static File saveToStorage(Bitmap bitmap) {
@@ -161,12 +162,12 @@ public class WatermarkUtil {
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
+            } finally {
                 fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return destFile;
