@@ -66,14 +66,17 @@ public class AtyPicSelectShow extends AtyBase implements View.OnClickListener {
      * 压缩图片，尺寸在150k
      */
     private void compressImg() {
-        // Runs on a worker thread started from onActivityResult. Only FileNotFoundException is
-        // caught. The finally block still posts the UI update when other exceptions occur.
+        // Runs on a worker thread started from onActivityResult. The outer catch handles only
+        // FileNotFoundException. The finally block still posts the UI update when other exceptions occur.
         InputStream inputStream = null;//图片输入流
         Bitmap bitmap = null;
         ByteArrayOutputStream baos = null;
         try {
             inputStream = getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap == null) {
+                return;
+            }
             //旋转图片
             String path = null;
             if (DocumentsContract.isDocumentUri(this, uri)) {
@@ -88,9 +91,13 @@ public class AtyPicSelectShow extends AtyBase implements View.OnClickListener {
                     String selection = MediaStore.Audio.Media._ID + "=" + id;
                     path = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    Uri uri1 = ContentUris
-                            .withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                    path = getImagePath(uri1, null);
+                    try {
+                        Uri uri1 = ContentUris
+                                .withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        path = getImagePath(uri1, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 //如果是content类型的uri，则使用普通方式处理
@@ -136,6 +143,13 @@ public class AtyPicSelectShow extends AtyBase implements View.OnClickListener {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (baos != null) {
                 // If baos was never created, resultBitmap keeps its previous value. Otherwise it
                 // holds whatever baos last contained, even after an exception.
