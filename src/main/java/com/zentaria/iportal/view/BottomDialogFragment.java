@@ -75,7 +75,12 @@ public class BottomDialogFragment extends DialogFragment {
             int maxHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.5f);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             View content = getView();
-            if (content != null && content.getHeight() > maxHeight) {
+            if (content != null) {
+                content.measure(
+                        View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
+            }
+            if (content != null && content.getMeasuredHeight() > maxHeight) {
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, maxHeight);
             }
         }
