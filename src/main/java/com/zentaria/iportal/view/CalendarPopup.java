@@ -257,9 +257,9 @@ public class CalendarPopup extends NougatFixPopwindow implements View.OnClickLis
                                 }
                             }
 
-                            // IsOK "2" also undoes the month step, so selectedCalendar stays on
-                            // the month that is still displayed.
-                            if ("2".equals(currCalendar.getIsOK())) {
+                            // Any IsOK other than "1" undoes the month step, so selectedCalendar
+                            // stays on the month that is still displayed.
+                            if (!"1".equals(currCalendar.getIsOK())) {
                                 if (from_next_ic) {
                                     selectedCalendar = DateUtils.previousPeriodStart(selectedCalendar);
                                 } else {
