@@ -363,9 +363,9 @@ public class ChartView extends View {
 		if (maxValue <= 500) {
 			maxValue = 500;
 		} else {
-			// This rounds to the nearest 500, not up. Example: 1240 / 500 = 2.48, which rounds to
-			// 2, giving 1000.
-			maxValue = Math.round(maxValue / 500) * 500;
+			// This rounds up to the next multiple of 500. Example: 1240 / 500 = 2.48, which rounds
+			// up to 3, giving 1500.
+			maxValue = (float) Math.ceil(maxValue / 500) * 500;
 		}
 		return maxValue;
 	}
