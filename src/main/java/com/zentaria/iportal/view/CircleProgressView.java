@@ -37,9 +37,13 @@ import android.view.WindowManager;
 	}
 	public CircleProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context=context;
+		initScale();
 	}
 	public CircleProgressView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context=context;
+		initScale();
 	}
 	private void initScale()
 	{
@@ -93,7 +97,7 @@ import android.view.WindowManager;
 		RectF oval = new RectF(i-cir,i-cir,i+cir,i+cir); 		  
 		// Starts at -90 degrees, the top of the circle. Integer division drops the fraction; 50 of
 		// 200 sweeps 90 degrees.
-		canvas.drawArc(oval, -90, ((int)progress*360)/max, false, progressPaint);  
+		canvas.drawArc(oval, -90, max == 0 ? 0 : ((int)progress*360)/max, false, progressPaint);  
 	}
 	public synchronized int getMax() {
 		return max;
