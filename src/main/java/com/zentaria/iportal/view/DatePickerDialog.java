@@ -109,7 +109,9 @@ public class DatePickerDialog extends Dialog implements OnClickListener {
 		cancelButton = (Button) findViewById(R.id.alertCancel);
 		okButton = (Button) findViewById(R.id.alertOk);
 
-		calendar = Calendar.getInstance();
+		if (calendar == null) {
+			calendar = Calendar.getInstance();
+		}
 		yearWheel = (WheelView) findViewById(R.id.year);
 		yearWheel.setAdapter(new com.zentaria.lib.widget.whellview.NumericWheelAdapter(minYear, maxYear));
 		yearWheel.setCyclic(true);
