@@ -79,7 +79,8 @@ public class DatePickerDialogByYearMonth extends Dialog implements OnClickListen
 	private void initViews() {
 		cancelButton = (Button) findViewById(R.id.alertCancel);
 		okButton = (Button) findViewById(R.id.alertOk);
-		calendar = Calendar.getInstance();
+		if (calendar == null)
+			calendar = Calendar.getInstance();
 		yearWheel = (WheelView) findViewById(R.id.year);
 		yearWheel.setAdapter(new com.zentaria.lib.widget.whellview.NumericWheelAdapter(minYear, maxYear));
 		yearWheel.setCyclic(true);
@@ -216,6 +217,7 @@ public class DatePickerDialogByYearMonth extends Dialog implements OnClickListen
 					dayWheel.setAdapter(new com.zentaria.lib.widget.whellview.NumericWheelAdapter(1, 28));
 			}
 			dayWheel.setCurrentItem(day - 1);
+			updateSelectedValues();
 			Log.i("555", day + "");
 		}
 		return this;
@@ -262,7 +264,7 @@ public class DatePickerDialogByYearMonth extends Dialog implements OnClickListen
 		case R.id.alertCancel:
 			this.dismiss();
 			break;
-		// Reports year, 1-based month and the hidden day as of the last scroll end.
+		// Reports year, 1-based month and the hidden day as of the last scroll end or setDate.
 		case R.id.alertOk:
 			if (listener != null) {
 				listener.onDateSelected(year, month, day);
