@@ -34,8 +34,8 @@ public class DatePickerDialogControllable extends Dialog implements
 	final List<String> bigMonthsList = Arrays.asList(thirtyOneDayMonths);
 	final List<String> smallMonthsList = Arrays.asList(thirtyDayMonths);
 	private Calendar startCalendar, endCalendar;
-	private int selectedYear, selectedMonth, selectedDay, minMonth, minDay,
-			maxMonth, maxDay;
+	private int selectedYear, selectedMonth, selectedDay, minMonth = 1, minDay = 1,
+			maxMonth = 12, maxDay = 31;
 	private Button cancelButton, okButton;
 	private WheelView monthWheel, dayWheel, yearWheel;
 	private Context context;
@@ -135,6 +135,8 @@ public class DatePickerDialogControllable extends Dialog implements
 		monthWheel.setLabel(getContext().getString(R.string.sys_date_month));// 添加文字
 
 		dayWheel = (WheelView) findViewById(R.id.day);
+		dayWheel.setAdapter(new NumericWheelAdapter(minDay,
+				minYear == maxYear && minMonth == maxMonth ? maxDay : 31));
 		dayWheel.setCyclic(false);
 		dayWheel.setLabel(getContext().getString(R.string.sys_date_day));// 添加文字
 
@@ -254,8 +256,11 @@ public class DatePickerDialogControllable extends Dialog implements
 	 */
 	public Calendar getSelectedCalendar() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(yearWheel.getCurrentItem() + minYear,
-				monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1);
+		int year = yearWheel.getCurrentItem() + minYear;
+		int month = monthWheel.getCurrentItem() + (year == minYear ? minMonth - 1 : 0);
+		int day = dayWheel.getCurrentItem() + 1
+				+ (year == minYear && month + 1 == minMonth ? minDay - 1 : 0);
+		calendar.set(year, month, day);
 		return calendar;
 	}
 
@@ -271,7 +276,7 @@ public class DatePickerDialogControllable extends Dialog implements
 			final int d = calendar.get(Calendar.DATE);
 			yearWheel.setCurrentItem(y - minYear);
 			monthWheel.setCurrentItem(0);
-			if (minMonth == maxMonth) {
+			if (minYear == maxYear && minMonth == maxMonth) {
 				dayWheel.setAdapter(new NumericWheelAdapter(minDay, maxDay));
 			} else if (bigMonthsList.contains(String.valueOf(m + 1))) {
 				dayWheel.setAdapter(new NumericWheelAdapter(minDay, 31));
@@ -329,18 +334,19 @@ public class DatePickerDialogControllable extends Dialog implements
 				monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
 			}
 
-			if (bigMonthsList.contains(String.valueOf(monthWheel.getCurrentItem()))) {
-				if (selectedYear == minYear && minMonth == monthWheel.getCurrentItem()) {
+			int monthText = monthWheel.getCurrentItem() + (newYear == minYear ? minMonth : 1);
+			if (bigMonthsList.contains(String.valueOf(monthText))) {
+				if (newYear == minYear && minMonth == monthText) {
 					dayWheel.setAdapter(new NumericWheelAdapter(minDay, 31));
-				} else if (selectedYear == maxYear && maxMonth == monthWheel.getCurrentItem()) {
+				} else if (newYear == maxYear && maxMonth == monthText) {
 					dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
 				} else {
 					dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
 				}
-			} else if (smallMonthsList.contains(String.valueOf(monthWheel.getCurrentItem()))) {
-				if (selectedYear == minYear && minMonth == monthWheel.getCurrentItem()) {
+			} else if (smallMonthsList.contains(String.valueOf(monthText))) {
+				if (newYear == minYear && minMonth == monthText) {
 					dayWheel.setAdapter(new NumericWheelAdapter(minDay, 30));
-				} else if (selectedYear == maxYear && maxMonth == monthWheel.getCurrentItem()) {
+				} else if (newYear == maxYear && maxMonth == monthText) {
 					dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
 				} else {
 					dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
@@ -348,17 +354,17 @@ public class DatePickerDialogControllable extends Dialog implements
 			} else {
 				if ((yearWheel.getCurrentItem() + minYear) % 4 == 0 && (yearWheel.getCurrentItem() + minYear) % 100 != 0
 						|| (yearWheel.getCurrentItem() + minYear) % 400 == 0) {
-					if (selectedYear == minYear && minMonth == monthWheel.getCurrentItem()) {
+					if (newYear == minYear && minMonth == monthText) {
 						dayWheel.setAdapter(new NumericWheelAdapter(minDay, 29));
-					} else if (selectedYear == maxYear && maxMonth == monthWheel.getCurrentItem()) {
+					} else if (newYear == maxYear && maxMonth == monthText) {
 						dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
 					} else {
 						dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
 					}
 				} else {
-					if (selectedYear == minYear && minMonth == monthWheel.getCurrentItem()) {
+					if (newYear == minYear && minMonth == monthText) {
 						dayWheel.setAdapter(new NumericWheelAdapter(minDay, 28));
-					} else if (selectedYear == maxYear && maxMonth == monthWheel.getCurrentItem()) {
+					} else if (newYear == maxYear && maxMonth == monthText) {
 						dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
 					} else {
 						dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
