@@ -81,7 +81,7 @@ public class DialogNDASign extends Dialog implements OnClickListener {
     }
 
     public DialogNDASign(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         this.context = context;
         this.selectedKeys = new StringBuffer();;
     }
@@ -115,6 +115,8 @@ public class DialogNDASign extends Dialog implements OnClickListener {
         this.confirmButton = (Button) findViewById(R.id.btn_confirm);
         this.passwordEdit = (EditText) findViewById(R.id.et_password);
         this.titleView.setText(this.title);
+        if(this.confirmText != null)
+            this.confirmButton.setText(this.confirmText);
         this.confirmButton.setOnClickListener(this);
         this.controlTypeView.setOnClickListener(this);
         this.projectNameView.setOnClickListener(this);
@@ -142,20 +144,15 @@ public class DialogNDASign extends Dialog implements OnClickListener {
         switch (v.getId()) {
             case R.id.btn_confirm:
                 if(listener != null) {
-                    // Rows can be toggled without pressing the list's confirm button, so when no
-                    // keys are collected yet the selection is rebuilt from the current item status
-                    // before the toast is shown. Without a listener the click does nothing.
+                    // Rows can be toggled without pressing the list's confirm button, so the
+                    // selection is rebuilt from the current item status before it is reported.
+                    // Without a listener the click does nothing.
+                    updateSelection();
                     if(this.selectedKeys.length() > 0) {
                         listener.onSigned(selectedKey, selectedKeys.toString());
                         this.dismiss();
-                    } else {
-                        updateSelection();
-                        if(this.selectedKeys.length() > 0) {
-                            listener.onSigned(selectedKey, selectedKeys.toString());
-                            this.dismiss();
-                        } else
-                            Toast.makeText(context, "请先选择签订类别", Toast.LENGTH_SHORT).show();
-                    }
+                    } else
+                        Toast.makeText(context, "请先选择签订类别", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.control_type:
@@ -242,7 +239,8 @@ public class DialogNDASign extends Dialog implements OnClickListener {
 
     public void setConfirmText(String confirmText) {
         this.confirmText = confirmText;
-        this.confirmButton.setText(confirmText);
+        if(this.confirmButton != null)
+            this.confirmButton.setText(confirmText);
     }
 
     public void setListener(SignCallback listener) {
