@@ -34,6 +34,7 @@ public class DialogOnlyShowContent extends Dialog {
      */
     public DialogOnlyShowContent(final Context _context) {
         super(_context, R.style.dialog);
+        items = new ArrayList<SalaryAdditionItem>();
         context = _context;
     }
 
@@ -46,8 +47,8 @@ public class DialogOnlyShowContent extends Dialog {
     public DialogOnlyShowContent(final Context _context, Object obj) {
         super(_context, R.style.dialog);
         // obj must be a List of SalaryAdditionItem. The cast is unchecked, so a wrong element type
-        // only fails when onCreate reads an element. The one-argument constructor leaves items
-        // null, which onCreate cannot handle.
+        // only fails when onCreate reads an element. The one-argument constructor starts items
+        // as an empty list.
         items = (List<SalaryAdditionItem>) obj;
         context = _context;
 
