@@ -60,9 +60,9 @@ public class DialogOnlyShowContentNew extends Dialog {
 
         rows = new ArrayList<Map<String, Object>>();
         // The type of the first element picks the mapping for the whole list, so all elements must
-        // share that type or the cast throws ClassCastException. data must not be empty, because
-        // get(0) throws on an empty list. Any other element type leaves the list with no rows.
-        if (data.get(0) instanceof SalaryAdditionItem) {
+        // share that type or the cast throws ClassCastException. An empty data list, or any other
+        // element type, leaves the list with no rows.
+        if (!data.isEmpty() && data.get(0) instanceof SalaryAdditionItem) {
             for (int i = 0; i < data.size(); i++) {
                 SalaryAdditionItem or = (SalaryAdditionItem) data.get(i);
                 Map<String, Object> item = new HashMap<String, Object>();
@@ -71,7 +71,7 @@ public class DialogOnlyShowContentNew extends Dialog {
 
                 rows.add(item);
             }
-        } else if (data.get(0) instanceof SalaryIdpbgDetailsInfoChild) {
+        } else if (!data.isEmpty() && data.get(0) instanceof SalaryIdpbgDetailsInfoChild) {
             for (int i = 0; i < data.size(); i++) {
                 SalaryIdpbgDetailsInfoChild sic = (SalaryIdpbgDetailsInfoChild) data.get(i);
                 Map<String, Object> item = new HashMap<String, Object>();
