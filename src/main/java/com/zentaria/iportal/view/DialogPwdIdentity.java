@@ -42,7 +42,7 @@ public class DialogPwdIdentity extends Dialog implements OnClickListener {
     }
 
     public DialogPwdIdentity(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         this.context = context;
     }
 
