@@ -155,6 +155,9 @@ public class DragGridView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int cellWidth = Math.max(0, (r - l - getPaddingLeft() - getPaddingRight()) / numColumns);
         int top = getPaddingTop();
+        View dragged = dragIndex >= 0 ? adapter.holders.get(dragIndex).itemView : null;
+        float dragX = dragged != null ? dragged.getX() : 0f;
+        float dragY = dragged != null ? dragged.getY() : 0f;
         int count = adapter.holders.size();
         int rowStart = 0;
         while (rowStart < count) {
@@ -170,6 +173,10 @@ public class DragGridView extends ViewGroup {
             }
             top += rowHeight;
             rowStart = rowEnd;
+        }
+        if (dragged != null) {
+            dragged.setTranslationX(dragX - dragged.getLeft());
+            dragged.setTranslationY(dragY - dragged.getTop());
         }
     }
 
