@@ -154,7 +154,7 @@ public class ExpandTextView3 extends TextView {
         List<Integer> indexes = new ArrayList<Integer>();
         int last = 0;
         int currIndex = 0;
-        while (currIndex != -1) {
+        while (currIndex != -1 && specifiedString.length() > 0) {
             currIndex = str.indexOf(specifiedString);
             if (currIndex != -1) {
                 currIndex += last;
@@ -223,10 +223,10 @@ public class ExpandTextView3 extends TextView {
         float basePaddingLeft = 0;
         // 如果是每个首行缩进两个空格
         if (startsWithIndent(lineStart, line)) {
-            String blank = " ";
+            String blank = "  ";
             canvas.drawText(blank, basePaddingLeft, baselineY, getPaint());
             basePaddingLeft += StaticLayout.getDesiredWidth(blank, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         // 计算字间距（仅对非最后一行进行处理）
