@@ -78,12 +78,12 @@ public class FloatingViewManager implements ControlViewListener, FloatingControl
      * The first call builds the floating view, adds it to the current parent if one is set, and
      * starts the audio service. activity must already be attached, because the service is started
      * through it. Later calls only store url and title. They broadcast a refresh only when the url
-     * differs from the stored one.
+     * differs from the stored one and the audio controller exists; during a close none is sent.
      */
     private void showOrUpdate(String url, String Title) {
         synchronized (this) {
             if (magnetView != null) {
-                if (!this.url.equals(url)) {
+                if (!this.url.equals(url) && audioController != null) {
                     audioController.sendRefreshUrl(activity, url);
                 }
                 this.url = url;
