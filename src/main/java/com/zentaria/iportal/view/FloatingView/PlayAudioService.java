@@ -38,11 +38,15 @@ public class PlayAudioService extends Service implements  MediaPlayer.OnBufferin
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         initPlayer();
         url = intent.getStringExtra("URL");
         configurePlayer();
         prepareSource();
         IntentFilter intentFilter = new IntentFilter("Control");
+        if (controlReceiver != null)
+            unregisterReceiver(controlReceiver);
         controlReceiver = new ControlReceiver();
         registerReceiver(controlReceiver,intentFilter);
         return Service.START_NOT_STICKY;
@@ -78,6 +82,7 @@ public class PlayAudioService extends Service implements  MediaPlayer.OnBufferin
         bufferedPercent = 0;
         prepared = false;
         mediaPlayer.stop();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -142,11 +147,11 @@ public class PlayAudioService extends Service implements  MediaPlayer.OnBufferin
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("Control")){
                 String command = intent.getStringExtra("PausePlay");
-                if (command.equals("play"))
+                if ("play".equals(command))
                     resumePlayback();
-                else if (command.equals("pause"))
+                else if ("pause".equals(command))
                     pausePlayback();
-                else if (command.equals("refreshUrl")) {
+                else if ("refreshUrl".equals(command)) {
                     changeUrl(intent.getStringExtra("URL"));
                 }
             }
