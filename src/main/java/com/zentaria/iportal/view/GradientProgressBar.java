@@ -76,11 +76,6 @@ public class GradientProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewHeight = getMeasuredHeight();
-        viewWidth = getMeasuredWidth();
-        // Pixels per progress step, e.g. a 300 px width with maxProgress 100 gives 3 px. It is
-        // recomputed only here, so a new maxProgress applies after the next measure pass.
-        unitWidth = (viewWidth * 1.0f) / maxProgress;
         int widthModel = MeasureSpec.getMode(widthMeasureSpec);
         int widthValue = MeasureSpec.getSize(widthMeasureSpec);
         // For wrap_content or an unconstrained width, take 65% of the screen width, e.g. 1080 px
@@ -88,12 +83,18 @@ public class GradientProgressBar extends View {
         int width = (widthModel == MeasureSpec.AT_MOST
                 || widthModel == MeasureSpec.UNSPECIFIED) ? (int) (screenWidth * 0.65f) : widthValue;
         setMeasuredDimension(width, heightMeasureSpec);
+        viewHeight = getMeasuredHeight();
+        viewWidth = getMeasuredWidth();
+        // Pixels per progress step, e.g. a 300 px width with maxProgress 100 gives 3 px. It is
+        // recomputed only here, so a new maxProgress applies after the next measure pass.
+        unitWidth = (viewWidth * 1.0f) / maxProgress;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(DEFAULT_BACK_COLOR);
+        paint.setShader(null);
+        paint.setColor(backColor);
         RectF rectFBack = new RectF(0, 0, viewWidth, viewHeight);
         float round = ResourceUtils.dipToPx(getContext(), 15);
         canvas.drawRoundRect(rectFBack, round, round, paint);
@@ -115,9 +116,9 @@ public class GradientProgressBar extends View {
     }
 
     public void setProgress(int progress) {
-        // Values above 100 are capped at 100 whatever maxProgress is; negative values pass
+        // Values above maxProgress are capped at maxProgress; negative values pass
         // through. There is no invalidate here, so the bar redraws only on the next invalidate.
-        this.progress = (progress > 100 ? 100 : progress);
+        this.progress = (progress > maxProgress ? maxProgress : progress);
     }
 
     public int getmBackColor() {
