@@ -208,6 +208,7 @@ public class HistogramView extends View {
         canvas.drawText("    已推荐", marginLeft + 10 * columnWidth + textOffset, baseY - rowHeight * 5 - padding + textOffset * 3 / 4, axisPaint);
 
         //绘制第一个矩形
+        points.clear();
         if (count1 != 0) {
             canvas.drawRect(marginLeft + columnWidth * 2, toBarTop(count1), marginLeft + columnWidth * 4, baseY, greenPaint);
             canvas.drawText("    " + String.valueOf(count1) + " 人", marginLeft + columnWidth * 2,
@@ -221,8 +222,8 @@ public class HistogramView extends View {
             pointA.rectF = new RectF(marginLeft + columnWidth * 2, toLabelY(count1),
                     marginLeft + columnWidth * 4, baseY);
             pointA.dushu = "1";
-            // Each draw appends another entry. Touch handling stops at the first match, so
-            // repeated entries for a bar lead to the same result.
+            // Each draw rebuilds the list, so it holds one entry per drawn bar. Touch handling
+            // stops at the first match.
             points.add(pointA);
         } else {
             canvas.drawText("    " + String.valueOf(count1) + " 人", marginLeft + columnWidth * 2,
