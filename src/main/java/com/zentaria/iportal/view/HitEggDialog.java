@@ -45,6 +45,7 @@ public class HitEggDialog extends Dialog implements View.OnClickListener {
     private String accountId;
     private DisplayImageOptions imageOptions;
     private KeyUrl keyUrl;
+    private FetchResultTask fetchTask;
 
     public HitEggDialog(Context context, HitEggResult hitEggResult, String empNo, String accountId,
                         DisplayImageOptions imageOptions, KeyUrl keyUrl) {
@@ -99,7 +100,8 @@ public class HitEggDialog extends Dialog implements View.OnClickListener {
                     URLEncoder.encode(AppUtil.encrypt(empNo)), accountId,
                     URLEncoder.encode(AppUtil.getEncryptedImei(context)));
         }
-        new FetchResultTask().execute(new String[]{url});
+        fetchTask = new FetchResultTask();
+        fetchTask.execute(new String[]{url});
     }
 
 
@@ -112,6 +114,9 @@ public class HitEggDialog extends Dialog implements View.OnClickListener {
     public void cancel() {
         // The listener runs after super.cancel(), on every cancel of this dialog.
         super.cancel();
+        if (fetchTask != null && fetchTask.timer != null) {
+            fetchTask.timer.cancel();
+        }
         if (cancelListener != null) {
             cancelListener.onCancel();
         }
@@ -185,6 +190,7 @@ public class HitEggDialog extends Dialog implements View.OnClickListener {
          */
         protected void showResult(HitEggResult result) {
             super.onPostExecute(result);
+            timer.cancel();
             progressBar.setVisibility(View.GONE);
             requestResult.setVisibility(View.VISIBLE);
             if (result != null) {
