@@ -42,7 +42,8 @@ public class HtmlTagHandler implements Html.TagHandler{
 
         } else if ("ul".equalsIgnoreCase(tag) || "ol".equalsIgnoreCase(tag)
                 || "dd".equalsIgnoreCase(tag)) {
-            openTags.remove(tag);
+            int last = openTags.lastIndexOf(tag);
+            if (last >= 0) openTags.remove(last);
             listIndex = 0;
 
         } else if ("li".equalsIgnoreCase(tag)) {
