@@ -81,16 +81,22 @@ public class IntegralMoneyDialog extends Dialog implements View.OnClickListener{
         messageView = (TextView) findViewById(R.id.tv_msg);
         moneyImage = (ImageView) findViewById(R.id.img_money);
         Logger2.debug("DDPush", message);
-        // The check is contains, but the cut always drops the first four and last four characters.
-        // A message under 8 characters throws here.
+        // The count is the run of digits that directly follows the phrase.
         if (message.contains("恭喜獲得")) {
+            int start = message.indexOf("恭喜獲得") + "恭喜獲得".length();
+            int end = start;
+            while (end < message.length() && Character.isDigit(message.charAt(end))) {
+                end++;
+            }
             // The prefix is 3 characters and the suffix is 1, so the span [3, length-1) covers
             // exactly the kept part. For example, "25" gives "共获得25个" of length 6, with the span
             // at 3..5.
-            String text = "共获得"+message.substring(4,message.length()-4)+"个";
+            String text = "共获得"+message.substring(start,end)+"个";
             SpannableString spanString =  new  SpannableString(text);
-            spanString.setSpan( new  RelativeSizeSpan(3f),  3 , text.length()-1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanString.setSpan( new TextAppearanceSpan(context, R.style.TextViewColor),  3 , text.length()-1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (end > start) {
+                spanString.setSpan( new  RelativeSizeSpan(3f),  3 , text.length()-1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan( new TextAppearanceSpan(context, R.style.TextViewColor),  3 , text.length()-1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             messageView.setText(spanString, TextView.BufferType.SPANNABLE);
         } else {
             messageView.setText(message);
