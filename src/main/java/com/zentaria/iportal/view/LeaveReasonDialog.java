@@ -80,16 +80,19 @@ public class LeaveReasonDialog extends Dialog implements View.OnClickListener {
 
 		// Opens the keyboard 250 ms after the views are set up, on the Timer's thread rather than
 		// the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (inputMethodManager == null) {
-					inputMethodManager = (InputMethodManager) reasonInput
+				timer.cancel();
+				InputMethodManager imm = inputMethodManager;
+				if (imm == null) {
+					imm = (InputMethodManager) reasonInput
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
+					inputMethodManager = imm;
 				}
-				inputMethodManager.showSoftInput(reasonInput, 0);
+				imm.showSoftInput(reasonInput, 0);
 			}
 		}, 250);
 	}
@@ -139,6 +142,7 @@ public class LeaveReasonDialog extends Dialog implements View.OnClickListener {
 
 				submitTask = new SubmitTask();
 				submitTask.execute(url);
+				confirmButton.setEnabled(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -213,6 +217,8 @@ public class LeaveReasonDialog extends Dialog implements View.OnClickListener {
 			super.onPostExecute(result);
 			progressLayout.setVisibility(View.GONE);
 			timer.cancel();
+			reasonInput.setFocusableInTouchMode(true);
+			confirmButton.setEnabled(true);
 			// isOk "0" is a failure, "1" a success and "5" an expired login; any other value does
 			// nothing.
 			if (result != null) {
@@ -275,6 +281,8 @@ public class LeaveReasonDialog extends Dialog implements View.OnClickListener {
 			public void onFinish() {
 				showMessage(context.getString(R.string.server_error));
 				progressLayout.setVisibility(View.GONE);
+				reasonInput.setFocusableInTouchMode(true);
+				confirmButton.setEnabled(true);
 				// On timeout the error is shown and the task is cancelled, so a late result never
 				// reaches handleResult.
 				SubmitTask.this.cancel(true);
