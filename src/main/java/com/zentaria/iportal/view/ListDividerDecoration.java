@@ -81,9 +81,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // Line width comes from the drawable's intrinsic height, while getItemOffsets reserves
-            // its intrinsic width. Every child, including the last, gets a line here.
-            final int right = left + divider.getIntrinsicHeight();
+            // Line width comes from the drawable's intrinsic width, the same space getItemOffsets
+            // reserves. Every child, including the last, gets a line here.
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
