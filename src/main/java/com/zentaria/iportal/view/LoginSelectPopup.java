@@ -3,7 +3,9 @@ package com.zentaria.iportal.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -88,7 +90,7 @@ public class LoginSelectPopup extends PopupWindow implements View.OnClickListene
 		webView.removeJavascriptInterface("accessibilityTraversal");
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setAllowFileAccessFromFileURLs(true);//(允许通过 file url 加载的 Javascript 读取其他的本地文件)
+		webView.getSettings().setAllowFileAccessFromFileURLs(false);//(禁止通过 file url 加载的 Javascript 读取其他的本地文件)
 
 		webView.addJavascriptInterface(activity, "android");
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH); //提高渲染优先级(html, js, css等网页资源)
@@ -113,7 +115,16 @@ public class LoginSelectPopup extends PopupWindow implements View.OnClickListene
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				// 同一站点的链接由本webview加载，其他站点的链接交给浏览器打开，不带android桥
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(LoginSelectPopup.this.url).getHost())) {
+					return false;
+				}
+				try {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+				}
+				return true;
 			}
 
 			@Override
