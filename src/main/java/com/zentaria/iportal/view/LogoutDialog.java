@@ -181,6 +181,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
 									MSG_SUCCESS, result));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(MSG_ERROR);
 						}
 					} else {
 						handler.sendEmptyMessage(MSG_ERROR);
