@@ -311,8 +311,7 @@ public class MicroDialog implements View.OnClickListener{
                             }
 
                             // Picking a phase replaces the packages and selects its first one. A
-                            // phase with no packages leaves the previous phase's packages listed
-                            // and flagged.
+                            // phase with no packages empties the package list and selection.
                             if (phases.get(position).getList() != null && phases.get(position).getList().size() > 0) {
                                 packages.clear();
                                 packages.addAll(phases.get(position).getList());
@@ -322,6 +321,10 @@ public class MicroDialog implements View.OnClickListener{
                                 for (int i = 0; i < packages.size(); i++) {
                                     packages.get(i).setPackageFlag(i == 0);
                                 }
+                            } else {
+                                packages.clear();
+                                packageNo = "";
+                                packageValue.setText("");
                             }
                         } else if (type == 2) {
 							packageLabel.setText(packages.get(position).getItemName());
