@@ -106,7 +106,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int unConsumed = dy - (scrolledDeltaY - oldY);
 
                 // NestedScroll
-                if (dispatchNestedScroll(0, scrolledDeltaY - unConsumed, 0, unConsumed, offsetInWindow)) {
+                if (dispatchNestedScroll(0, scrolledDeltaY - oldY, 0, unConsumed, offsetInWindow)) {
                     lastTouchY -= offsetInWindow[1];
                     vtev.offsetLocation(0, offsetInWindow[1]);
                     nestedOffsetY += offsetInWindow[1];
