@@ -69,9 +69,9 @@ public class NoteBookEditText extends EditText {
 		// fill the remaining space with ruled lines up to 50 in total
 		for (int i = lineCount; i < 50; i++) {
 			// Continues from the last baseline: 200 + 50 + 16 = 266 for the first extra line, then
-			// 66 px per line.
-			top = top + average + lineSpacing;
-			canvas.drawLine(left, top, right, top, linePaint);
+			// 50 px per line.
+			top = top + average;
+			canvas.drawLine(left, top + lineSpacing, right, top + lineSpacing, linePaint);
 		}
 
 		// Drawn after the rules so the text sits on top of them.
