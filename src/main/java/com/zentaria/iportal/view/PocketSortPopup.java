@@ -108,9 +108,10 @@ public class PocketSortPopup extends PopupWindow implements View.OnClickListener
 			int toPosition = targetHolder.getAdapterPosition();
 
 			// This swaps the list owned by listBean, which is the list onConfirm hands back.
-			// dataList is a separate ArrayList filled in setData. setData must have run before any
-			// drag.
+			// dataList is a separate ArrayList filled in setData, so the adapter's rows are swapped
+			// too. setData must have run before any drag.
 			Collections.swap(listBean.getList(), fromPosition, toPosition);
+			Collections.swap(dataList, fromPosition, toPosition);
 			// Moving the row in place keeps the drag animation going, where a full refresh would
 			// not.
 			adapter.notifyItemMoved(fromPosition, toPosition);
