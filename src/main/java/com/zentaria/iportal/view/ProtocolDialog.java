@@ -23,6 +23,7 @@ public class ProtocolDialog extends Dialog {
     private ProtocolCallback callback;
     private String url;
     private CheckBox checkBox;
+    private boolean reportedByBack;
 
     public ProtocolDialog(Context context,String url,ProtocolCallback callback){
         super(context, R.style.Theme_CustomDialog);
@@ -76,14 +77,21 @@ public class ProtocolDialog extends Dialog {
 
     @Override
     public void cancel() {
-        // Every cancel path reports the current checkbox state before closing.
-        callback.onAgreeChanged(checkBox.isChecked());
+        // Every cancel path reports the current checkbox state once before closing.
+        if (!reportedByBack) {
+            callback.onAgreeChanged(checkBox.isChecked());
+        }
         super.cancel();
     }
 
     @Override
     public void onBackPressed() {
         callback.onAgreeChanged(checkBox.isChecked());
-        super.onBackPressed();
+        reportedByBack = true;
+        try {
+            super.onBackPressed();
+        } finally {
+            reportedByBack = false;
+        }
     }
 }
