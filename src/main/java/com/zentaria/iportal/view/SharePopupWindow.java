@@ -30,7 +30,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private float screenDensity;
     private View contentView;
     /**
-     * Each code enables its button by substring match.
+     * Each code enables its button by substring match; "W" counts only outside "WC".
      */
     private String shareChannels = "";
 
@@ -74,7 +74,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         // Buttons are only ever made visible here. With null or empty channels they keep the
         // layout's default visibility.
         if (!StringUtils.isEmpty(shareChannels)){
-            if (shareChannels.contains("W")){
+            if (shareChannels.replace("WC", "").contains("W")){
                 wechatBtn.setVisibility(View.VISIBLE);
             }
 
@@ -97,10 +97,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)) - 20 * screenDensity));
 
         } catch (Exception e) {
-            // On any failure, such as an empty list or a non-Integer entry, the method returns
-            // early. Height, focus, touch dismissal, animation, background and the dismiss
-            // listener are then all left unset.
-            return;
+            // On any failure, such as an empty list or a non-Integer entry, the popup falls back
+            // to the full width and the rest of the window setup still runs.
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
