@@ -232,7 +232,7 @@ public class SignatureDialog implements View.OnClickListener {
                     progressDialog.showFinish("提交成功");
                     if(resultListener != null) resultListener.onFinished(true);
                     dialog.dismiss();
-                } else if(result.getIsOk().equals("0")){
+                } else {
                 	progressDialog.showFinish("提交失败，请重新签名");
                 	resetSignature();
                 } 
