@@ -81,11 +81,14 @@ public class SuspendMenuPopup extends PopupWindow implements View.OnClickListene
 		MyListView menuListView = (MyListView) contentView.findViewById(R.id.listview_popup);
 		ImageView imageView1 = (ImageView) contentView.findViewById(R.id.img_01);
 		
-		// The adapter is created and attached only on the first build. Later calls just notify it.
+		// The adapter is created on the first build. Later calls give it the new list and attach it
+		// to the newly inflated list view.
 		if (null == menuAdapter) {
 			menuAdapter = new MenuAdapter(activity, menuList);
 			menuListView.setAdapter(menuAdapter);
 		} else {
+			menuAdapter.menuList = menuList;
+			menuListView.setAdapter(menuAdapter);
 			menuAdapter.notifyDataSetChanged();
 		}
 
@@ -257,6 +260,9 @@ public class SuspendMenuPopup extends PopupWindow implements View.OnClickListene
 			if (null != data.getIconName() && !data.getIconName().equals("")) {
 				ImageLoader.getInstance().displayImage(data.getIconName(),
 						iconView, imageOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(iconView);
+				iconView.setImageResource(R.drawable.life_default_bg);
 			}
 
 			// Only the name text is clickable. Each bind attaches a fresh listener holding this
