@@ -75,5 +75,7 @@ public class TempBrandView extends LinearLayout {
     public void setIsOverdue(boolean isOverdue) {
         if (isOverdue)
             overdueView.setVisibility(VISIBLE);
+        else
+            overdueView.setVisibility(GONE);
     }
 }
