@@ -183,6 +183,7 @@ public class TimeWheelDialog extends Dialog implements View.OnClickListener {
 				minuteWheel.setCurrentItem(minute);
 				break;
 			}
+			saveCurrentItems();
 		}
 		return this;
 	}
