@@ -54,6 +54,7 @@ import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.UrlConfig;
 import com.zentaria.iportalandroidspeed.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -178,13 +179,14 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Fills the views from screenBean. dialog.show() is reached only in the image branches: after
-     * the GIF download finishes, or straight after a static bitmap is set.
+     * Fills the views from screenBean. dialog.show() is reached after the GIF download finishes,
+     * straight after a static bitmap is set, or at once when there is no image URL.
      */
     private void loadContent () {
         if (StringUtils.isEmpty((CharSequence) screenBean.getShowUrl())) {
             showImg.setVisibility(View.GONE);
             gifImage.setVisibility(View.GONE);
+            dialog.show();
         }else {
 
             new com.bumptech.glide.request.RequestOptions().centerCrop()
@@ -208,8 +210,12 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                             showGif(bytes);
                         }
                         protected void showGif(byte[] bytes) {
-                            gifImage.setBytes(bytes);
-                            gifImage.startAnimation();
+                            if (bytes != null) {
+                                gifImage.setBytes(bytes);
+                                gifImage.startAnimation();
+                            } else {
+                                gifImage.setVisibility(View.GONE);
+                            }
                             closeImg.setVisibility(View.VISIBLE);
                             dialog.show();
 
@@ -327,6 +333,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                             intent2 = new Intent(activity, clazz);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         GridViewItemInfo info = new GridViewItemInfo();
@@ -414,6 +421,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                     handler.sendMessage(handler.obtainMessage(MSG_LOGOUT_RESULT, result));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_LOGOUT_ERROR);
                 }
             } else {
                 handler.sendEmptyMessage(MSG_LOGOUT_ERROR);
@@ -484,7 +492,12 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                         Logger2.debug(func, jsonStr);
 
                         Gson gson = new Gson();
-                        BaseBean baseBean = gson.fromJson(AppUtil.getResultField(response), BaseBean.class);
+                        BaseBean baseBean;
+                        try {
+                            baseBean = gson.fromJson(AppUtil.getResultField(response), BaseBean.class);
+                        } catch (JsonSyntaxException e) {
+                            baseBean = null;
+                        }
 
                         if (baseBean != null) {
                             String result = baseBean.getIsOK();
@@ -508,6 +521,8 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
                             }
                         } else {
                             // 请求失败
+                            commitButton.setClickable(true);
+                            commitButton2.setClickable(true);
                             ToastUtils.show(activity, activity.getResources().getString(R.string.server_error));
                         }
                     }
