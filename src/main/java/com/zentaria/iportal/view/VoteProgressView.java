@@ -12,6 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -76,15 +79,24 @@ public class VoteProgressView extends View {
         float screenWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // With designWidth 720 on a 1080-wide screen, scale is about 0.667.
         scale = designWidth / screenWidth;
+        unitWidth = width / maxVote;
         width = width * scale;
         height = height * scale;
-        unitWidth = width / maxVote;
         // With width 240 and voteRate 50, this gives 120 before the scale multiplication below.
         progressWidth = voteRate * unitWidth;
         progressWidth = progressWidth * scale;
         progressHeight = progressHeight * scale;
 
-        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.progress_rect));
+        InputStream in = getResources().openRawResource(R.drawable.progress_rect);
+        Bitmap b;
+        try {
+            b = BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (b != null) {
             int w = (int) (b.getWidth() * scale);
             int h = (int) (b.getHeight() * scale);
