@@ -62,6 +62,7 @@ public class WatermarkView extends View {
     private int style = STYLE_PLAIN;
 
     private Canvas canvas;
+    private boolean cleared = false;
 
     /**
      * The styleable indices read here must match the order in R.styleable.WaterMark. An empty or
@@ -71,12 +72,16 @@ public class WatermarkView extends View {
         super(context, attributeSet);
         this.context = context;
         TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.WaterMark);
-        this.title = TextUtils.isEmpty(arr.getString(4))?"机密资料":arr.getString(4);
-        this.footer = TextUtils.isEmpty(arr.getString(0))?"请勿外传":arr.getString(0);
-        this.content = TextUtils.isEmpty(arr.getString(2))?DateUtils.formatDate(new Date(),"yyyy.MM.dd"):arr.getString(2);
+        try {
+            this.title = TextUtils.isEmpty(arr.getString(4))?"机密资料":arr.getString(4);
+            this.footer = TextUtils.isEmpty(arr.getString(0))?"请勿外传":arr.getString(0);
+            this.content = TextUtils.isEmpty(arr.getString(2))?DateUtils.formatDate(new Date(),"yyyy.MM.dd"):arr.getString(2);
 
-        this.titleTextSize = arr.getFloat(5, defaultTextSize);
-        this.footerTextSize = arr.getFloat(1, defaultTextSize);
+            this.titleTextSize = arr.getFloat(5, defaultTextSize);
+            this.footerTextSize = arr.getFloat(1, defaultTextSize);
+        } finally {
+            arr.recycle();
+        }
 
         setInfo();
     }
@@ -86,11 +91,7 @@ public class WatermarkView extends View {
      */
     public void clearCanvas() {
 
-        Paint p = new Paint();
-        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        canvas.drawPaint(p);
-
-        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));//重置
+        cleared = true;
 
         invalidate();//刷新界面
     }
@@ -152,6 +153,9 @@ public class WatermarkView extends View {
         super.onDraw(canvas);
 
         this.canvas = canvas;
+        if (cleared) {
+            return;
+        }
 
         if (customWidth == 0) {
             viewWidth = getWidth();
