@@ -75,7 +75,13 @@ public class WebWriteView extends View {
     }
 
     public void clear() {
-        reset();
+        int w = bitmapWidth;
+        int h = bitmapHeight;
+        if (w > 0 && h > 0) {
+            initCanvas(w, h);
+        } else {
+            reset();
+        }
         invalidate();
     }
 
@@ -103,10 +109,20 @@ public class WebWriteView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Every measure pass recreates the bitmap, so a relayout clears whatever has been signed.
-        bitmapWidth = getMeasuredWidth();
-        bitmapHeight = getMeasuredHeight();
-        initCanvas(bitmapWidth, bitmapHeight);
+        // The bitmap is recreated only when the measured size changes, and earlier strokes are
+        // copied onto the new one.
+        int w = getMeasuredWidth();
+        int h = getMeasuredHeight();
+        if (w <= 0 || h <= 0 || (bitmap != null && w == bitmapWidth && h == bitmapHeight)) {
+            return;
+        }
+        Bitmap old = bitmap;
+        boolean drawn = hasDrawn;
+        initCanvas(w, h);
+        if (old != null) {
+            bitmapCanvas.drawBitmap(old, 0, 0, null);
+            hasDrawn = drawn;
+        }
     }
 
     @Override
