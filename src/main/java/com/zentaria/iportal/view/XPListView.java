@@ -115,6 +115,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        refreshThreshold = headerContent.getHeight();
                         //noinspection deprecation
                         getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }});
@@ -123,14 +124,14 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
     private boolean footerAdded = false;
 
     /**
-     * Touches no lower than the height of the adapter's last built section header go to that view
+     * Touches no lower than the height of the pinned floating section header go to that view
      * only. They always return true, and the list itself never sees them.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean ret = true;
         float y = event.getY();
-        View view = sectionAdapter != null ? sectionAdapter.getCurrentHeaderView() : null;
+        View view = sectionAdapter != null && pinHeaders ? floatingHeaderView : null;
 
         if (view != null && y <= view.getMeasuredHeight()) {
             view.dispatchTouchEvent(event);
@@ -149,9 +150,9 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
             addFooterView(footerView);
         }
         floatingHeaderView = null;
-        // Any adapter not implementing PinnedSectionAdapter throws ClassCastException here. A null
-        // adapter passes the cast.
-        sectionAdapter = (PinnedSectionAdapter) adapter;
+        // Any adapter not implementing PinnedSectionAdapter leaves pinning off. A null
+        // adapter does too.
+        sectionAdapter = adapter instanceof PinnedSectionAdapter ? (PinnedSectionAdapter) adapter : null;
         super.setAdapter(adapter);
     }
 
@@ -350,7 +351,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
                 lastTouchY = -1f;
                 // startRefresh must run before resetHeaderHeight. Then the reset sees refreshing
                 // and settles at the threshold instead of collapsing.
-                if (getFirstVisiblePosition() == 0 && pullRefreshEnabled) {
+                if (getFirstVisiblePosition() == 0 && pullRefreshEnabled && headerView.getVisiableHeight() > 0) {
                     if (pullRefreshEnabled && headerView.getVisiableHeight() > refreshThreshold) {
                         startRefresh();
                     }
@@ -589,6 +590,10 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
                                 long id) {
             int realPos = 0;
             SectionAdapter adapter;
+            if (parent instanceof ListView)
+                position -= ((ListView) parent).getHeaderViewsCount();
+            if (position < 0)
+                return;
             // The exact class is compared, so only a plain HeaderViewListAdapter is unwrapped. Any
             // adapter that ends up not being a SectionAdapter throws ClassCastException.
             if (parent.getAdapter().getClass().equals(HeaderViewListAdapter.class))
@@ -619,7 +624,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
     public abstract class SectionAdapter extends BaseAdapter {
 
         /**
-         * Both base types are 0. getItemViewType offsets header types by getSectionViewTypeCount,
+         * Both base types are 0. getItemViewType offsets header types by getItemViewTypeCount,
          * so by default headers are type 1 and items are type 0.
          */
         private static final int TYPE_SECTION = 0;
@@ -714,13 +719,13 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
         private View currentHeaderView;
 
         /**
-         * Header types are getSectionViewTypeCount() plus the section's own type. Item types come
+         * Header types are getItemViewTypeCount() plus the section's own type. Item types come
          * from getItemViewType2. Every type must stay below getViewTypeCount().
          */
         @Override
         public final int getItemViewType(int position) {
             if (isSectionHeader(position))
-                return getSectionViewTypeCount()
+                return getItemViewTypeCount()
                         + getSectionViewType(getSectionForPosition(position));
             else
                 return getItemViewType2(getSectionForPosition(position),
