@@ -252,8 +252,9 @@ public class ZoomImageView2 extends ImageView implements ScaleGestureDetector.On
 		case MotionEvent.ACTION_CANCEL:
 			lastPointerCount = 0;
 
-			imageMatrix.postScale(1.00001f, 1.000001f, viewWidth / 2,
+			imageMatrix.postScale(1.00001f, 1.00001f, viewWidth / 2,
 					viewHeight / 2);
+			clampToBounds();
 			setImageMatrix(imageMatrix);
 
 			break;
