@@ -149,7 +149,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
                 @Override
                 public void onClick(View v) {
                     if (onItemToggleListener != null) {
-                        int[] now = locate(holder.getAdapterPosition());
+                        int adapterPosition = holder.getAdapterPosition();
+                        int[] now = adapterPosition < 0 ? null : locate(adapterPosition);
                         onItemToggleListener.onItemToggle(GroupedRecyclerViewAdapter.this, holder,
                                 now == null ? group : now[0]);
                     }
