@@ -101,6 +101,7 @@ public class LoopView extends View {
             selectedIndex = 0;
         }
         scroller.forceFinished(true);
+        setScrollState(SCROLL_STATE_IDLE);
         scrollOffset = selectedIndex * itemHeight;
         requestLayout();
         invalidate();
@@ -115,6 +116,7 @@ public class LoopView extends View {
             return;
         }
         scroller.forceFinished(true);
+        setScrollState(SCROLL_STATE_IDLE);
         selectedIndex = position;
         scrollOffset = position * itemHeight;
         invalidate();
