@@ -182,7 +182,7 @@ public class CameraMaskView extends View {
 
         // The frame spans the screen width minus the side padding, and its left and right edges
         // are centered horizontally.
-        frameWidth = screenWidth - dipToPx(context, padding * 2);
+        frameWidth = screenWidth - padding * 2;
         //根据比例计算框高
         frameHeight = (int) (frameWidth * 54 / 85.6);
 
@@ -272,51 +272,51 @@ public class CameraMaskView extends View {
 
         //绘制边框的四角
         // left-top
-        canvas.drawLine(centerMarkRect.left - dipToPx(getContext(), cornerOffset) - strokeWidth / 2f,
-                centerMarkRect.top - dipToPx(getContext(), cornerOffset),
+        canvas.drawLine(centerMarkRect.left - cornerOffset - strokeWidth / 2f,
+                centerMarkRect.top - cornerOffset,
                 centerMarkRect.left + cornerLength,
-                centerMarkRect.top - dipToPx(getContext(), cornerOffset),
+                centerMarkRect.top - cornerOffset,
                 borderPaint);
-        canvas.drawLine(centerMarkRect.left - dipToPx(getContext(), cornerOffset),
-                centerMarkRect.top - dipToPx(getContext(), cornerOffset),
-                centerMarkRect.left - dipToPx(getContext(), cornerOffset),
+        canvas.drawLine(centerMarkRect.left - cornerOffset,
+                centerMarkRect.top - cornerOffset,
+                centerMarkRect.left - cornerOffset,
                 centerMarkRect.top + cornerLength,
                 borderPaint);
 
         // right-top
         canvas.drawLine(centerMarkRect.right - cornerLength,
-                centerMarkRect.top - dipToPx(getContext(), cornerOffset),
-                centerMarkRect.right + dipToPx(getContext(), cornerOffset) + strokeWidth / 2f,
-                centerMarkRect.top - dipToPx(getContext(), cornerOffset),
+                centerMarkRect.top - cornerOffset,
+                centerMarkRect.right + cornerOffset + strokeWidth / 2f,
+                centerMarkRect.top - cornerOffset,
                 borderPaint);
-        canvas.drawLine(centerMarkRect.right + dipToPx(getContext(), cornerOffset),
-                centerMarkRect.top - dipToPx(getContext(), cornerOffset),
-                centerMarkRect.right + dipToPx(getContext(), cornerOffset),
+        canvas.drawLine(centerMarkRect.right + cornerOffset,
+                centerMarkRect.top - cornerOffset,
+                centerMarkRect.right + cornerOffset,
                 centerMarkRect.top + cornerLength,
                 borderPaint);
 
         // left-bottom
-        canvas.drawLine(centerMarkRect.left - dipToPx(getContext(), cornerOffset),
+        canvas.drawLine(centerMarkRect.left - cornerOffset,
                 centerMarkRect.bottom - cornerLength,
-                centerMarkRect.left - dipToPx(getContext(), cornerOffset),
-                centerMarkRect.bottom + dipToPx(getContext(), cornerOffset) + strokeWidth / 2f,
+                centerMarkRect.left - cornerOffset,
+                centerMarkRect.bottom + cornerOffset + strokeWidth / 2f,
                 borderPaint);
-        canvas.drawLine(centerMarkRect.left - dipToPx(getContext(), cornerOffset),
-                centerMarkRect.bottom + dipToPx(getContext(), cornerOffset),
+        canvas.drawLine(centerMarkRect.left - cornerOffset,
+                centerMarkRect.bottom + cornerOffset,
                 centerMarkRect.left + cornerLength,
-                centerMarkRect.bottom + dipToPx(getContext(), cornerOffset),
+                centerMarkRect.bottom + cornerOffset,
                 borderPaint);
 
         // right-bottom
         canvas.drawLine(centerMarkRect.right - cornerLength,
-                centerMarkRect.bottom + dipToPx(getContext(), cornerOffset),
-                centerMarkRect.right + dipToPx(getContext(), cornerOffset) + strokeWidth / 2f,
-                centerMarkRect.bottom + dipToPx(getContext(), cornerOffset),
+                centerMarkRect.bottom + cornerOffset,
+                centerMarkRect.right + cornerOffset + strokeWidth / 2f,
+                centerMarkRect.bottom + cornerOffset,
                 borderPaint);
-        canvas.drawLine(centerMarkRect.right + dipToPx(getContext(), cornerOffset),
+        canvas.drawLine(centerMarkRect.right + cornerOffset,
                 centerMarkRect.bottom - cornerLength,
-                centerMarkRect.right + dipToPx(getContext(), cornerOffset),
-                centerMarkRect.bottom + dipToPx(getContext(), cornerOffset),
+                centerMarkRect.right + cornerOffset,
+                centerMarkRect.bottom + cornerOffset,
                 borderPaint);
 
     }
