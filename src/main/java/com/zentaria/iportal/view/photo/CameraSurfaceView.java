@@ -90,15 +90,17 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
                     // coordinates.
                     Bitmap bm = Bitmap.createScaledBitmap(mBitmap,screenWidth,screenHeight,true);
                     // The rect must lie inside screenWidth x screenHeight, otherwise createBitmap
-                    // throws, and the catch above only logs it.
+                    // throws; the catch logs it and clears savedFile, so no path is reported.
                     bitmap = Bitmap.createBitmap(bm, mCenterMarkRect.left, mCenterMarkRect.top, mCenterMarkRect.right - mCenterMarkRect.left, mCenterMarkRect.bottom - mCenterMarkRect.top);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100,bos );
                 } else {
                     Toast.makeText(getContext(), "没有检测到内存卡", Toast.LENGTH_SHORT).show();
                     bos = null;
+                    savedFile = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                savedFile = null;
             } finally {
                 try {
                     if (bos != null) {
