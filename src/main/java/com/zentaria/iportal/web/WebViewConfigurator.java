@@ -52,7 +52,7 @@ public class WebViewConfigurator {
 		webSettings.setLoadsImagesAutomatically(true);
 		// 允许https模式混合访问图片
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		// 开启数据库存储功能
 		webSettings.setDatabaseEnabled(true);
