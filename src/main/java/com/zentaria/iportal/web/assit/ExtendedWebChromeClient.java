@@ -140,7 +140,6 @@ public class ExtendedWebChromeClient extends WebChromeClient {
 	}
 
 	// file upload callback (hidden method)
-	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 		this.uploadHandler = new UploadHandler(context);
 		this.uploadHandler.openFileChooser(uploadMsg, acceptType, capture);
