@@ -54,6 +54,8 @@ public class FileDownloadListener implements DownloadListener {
 
 	private DownloadTask downloadTask;
 
+	private boolean partialFile = false;
+
 	public FileDownloadListener(Context mContext) {
 		this.context = mContext;
 	}
@@ -146,7 +148,7 @@ public class FileDownloadListener implements DownloadListener {
 			downloadTask = null;
 
 			File file = new File(DOWNLOAD_DIR, fileName);
-			if (file.exists()) {
+			if (partialFile && file.exists()) {
 				file.delete();
 			}
 		}
@@ -227,6 +229,7 @@ public class FileDownloadListener implements DownloadListener {
 							// 创建打开的Intent
 							File file = new File(DOWNLOAD_DIR, fileName);
 							Intent openFileIntent = new Intent();
+							String type = getMimeType(file);
 							openFileIntent.setAction(Intent.ACTION_VIEW);
 							if (Build.VERSION.SDK_INT >= 24) {
 								openFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -235,10 +238,10 @@ public class FileDownloadListener implements DownloadListener {
 								Uri contentUri = FileProvider.getUriForFile(context, "com.zentaria.iportalandroidspeed.camera.fileprovider", file);
 								openFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								openFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-								openFileIntent.setDataAndType(contentUri, "application/msword");
+								openFileIntent.setDataAndType(contentUri, type);
 							} else {
 								openFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								openFileIntent.setDataAndType(Uri.fromFile(file), "application/msword");
+								openFileIntent.setDataAndType(Uri.fromFile(file), type);
 							}
 
 							openFileIntent.setAction(Intent.ACTION_VIEW);
@@ -297,6 +300,12 @@ public class FileDownloadListener implements DownloadListener {
 
 		if (ext.equalsIgnoreCase("pdf"))
 			return "application/pdf";
+		if (ext.equalsIgnoreCase("doc") || ext.equalsIgnoreCase("docx"))
+			return "application/msword";
+		if (ext.equalsIgnoreCase("xls"))
+			return "application/vnd.ms-excel";
+		if (ext.equalsIgnoreCase("ppt"))
+			return "application/vnd.ms-powerpoint";
 
 		if (ext.equalsIgnoreCase("m4a") || ext.equalsIgnoreCase("mp3") || ext.equalsIgnoreCase("mid") || ext.equalsIgnoreCase("xmf") || ext.equalsIgnoreCase("ogg")
 				|| ext.equalsIgnoreCase("wav")) {
@@ -379,6 +388,8 @@ public class FileDownloadListener implements DownloadListener {
 
 		protected Boolean downloadFile(String... args) {
 			FileOutputStream outs = null;
+			InputStream input = null;
+			partialFile = false;
 			url = args[0];
 			fileName = args[1];
 			// 设置连接、读取超时
@@ -404,7 +415,7 @@ public class FileDownloadListener implements DownloadListener {
 				int sc = response.getStatusLine().getStatusCode();
 				if (HttpStatus.SC_OK == sc) {
 					HttpEntity entity = response.getEntity();
-					InputStream input = entity.getContent();
+					input = entity.getContent();
 					File file = new File(DOWNLOAD_DIR, fileName);
 					if (!isInDownloadDir(file)) {
 						input.close();
@@ -412,6 +423,7 @@ public class FileDownloadListener implements DownloadListener {
 						return false;
 					}
 					outs = new FileOutputStream(file);
+					partialFile = true;
 					byte[] buf = new byte[2048];
 					int len = -1;
 					while ((len = input.read(buf)) != -1) {
@@ -433,6 +445,13 @@ public class FileDownloadListener implements DownloadListener {
 				if (outs != null) {
 					try {
 						outs.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (input != null) {
+					try {
+						input.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
