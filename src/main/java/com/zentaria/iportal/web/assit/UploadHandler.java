@@ -43,8 +43,8 @@ public class UploadHandler {
      */
     private boolean resultDelivered;
     /**
-     * True while the gallery popup stands in for a missing capture app. The next RESULT_CANCELED
-     * is then swallowed, so the page's callback stays open for the popup's own result.
+     * Never set: a capture Intent with no handler returns no result, so no RESULT_CANCELED is
+     * swallowed.
      */
     private boolean pendingGalleryFallback;
 
@@ -74,8 +74,7 @@ public class UploadHandler {
      * Handle activity results
      */
     public void onActivityResult(int resultCode, Intent data) {
-        // A cancel during a pending fallback answers nothing. The flag is cleared first, so only
-        // one cancel is swallowed.
+        // pendingGalleryFallback is never set (see the field), so no cancel is swallowed here.
         if (resultCode == Activity.RESULT_CANCELED && pendingGalleryFallback) {
             pendingGalleryFallback = false;
             // 不立即调用 onReceiveValue，等待 gallery fallback 的结果
@@ -88,10 +87,10 @@ public class UploadHandler {
         if (data != null && resultCode == RESULT_OK) {
             result = data.getData();
         }
-        // A camera started with EXTRA_OUTPUT returns RESULT_OK with no Intent, so the photo is
-        // read from cameraFilePath. That path must be set here, or new File(null) throws. If the
+        // A camera started with EXTRA_OUTPUT returns RESULT_OK with no Intent, or with one that
+        // has no data URI, so the photo is read from cameraFilePath when it is set. If the
         // file is missing, result stays null and null is delivered below.
-        if (result == null && data == null && resultCode == RESULT_OK) {
+        if (result == null && resultCode == RESULT_OK && cameraFilePath != null) {
             File cameraFile = new File(cameraFilePath);
             if (cameraFile.exists())
             {
@@ -121,6 +120,14 @@ public class UploadHandler {
         }
         resultDelivered = true;
         pendingGalleryFallback = false;
+    }
+
+    private void answerNull() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+        } else {
+            uploadMessageArray.onReceiveValue(null);
+        }
     }
 
     /**
@@ -216,9 +223,9 @@ public class UploadHandler {
         menuWindow.setOutsideTouchListener(new TakePhotoPopWindow.OutsideTouchListener() {
             @Override
             public void onOutsideTouch() {
-                // Answering null on an outside touch ends the array request so the page can open a
-                // chooser again. A held single-URI callback is not answered here.
-                uploadMessageArray.onReceiveValue(null);
+                // Answering null on an outside touch ends the pending request so the page can open a
+                // chooser again.
+                answerNull();
                 pendingGalleryFallback = false;
             }
         });
@@ -275,7 +282,7 @@ public class UploadHandler {
 
                             @Override
                             public void a(ArrayList<String> deniedPermissions) {
-
+                                answerNull();
                             }
 
                         }).a();
@@ -300,7 +307,7 @@ public class UploadHandler {
 
                             @Override
                             public void a(ArrayList<String> deniedPermissions) {
-
+                                answerNull();
                             }
 
                         }).a();
@@ -311,8 +318,8 @@ public class UploadHandler {
     }
 
     /**
-     * If no app handles the capture Intent, the document popup is offered instead and the fallback
-     * flag is set, so onActivityResult ignores one cancel.
+     * If no app handles the capture Intent, the document popup is offered instead. The failed
+     * launch returns no result, so the fallback flag is cleared and no cancel is ignored.
      */
     private void launchWithFallback(Intent intent) {
         try {
@@ -327,13 +334,13 @@ public class UploadHandler {
                         .a(new PermissionListener() {
                             @Override
                             public void a() {
-                                pendingGalleryFallback = true;
+                                pendingGalleryFallback = false;
                                 showDocumentPopup("image/*");
                             }
 
                             @Override
                             public void a(ArrayList<String> deniedPermissions) {
-
+                                answerNull();
                             }
 
                         }).a();
@@ -372,9 +379,9 @@ public class UploadHandler {
         menuWindow.setDismissListener(new TakePhotoPopWindow2.DismissListener() {
             @Override
             public void onDismissRequested() {
-                // Same as the outside touch in showPhotoPopup: only the array callback is answered
+                // Same as the outside touch in showPhotoPopup: the held callback is answered
                 // with null.
-                uploadMessageArray.onReceiveValue(null);
+                answerNull();
                 pendingGalleryFallback = false;
             }
         });
@@ -422,7 +429,7 @@ public class UploadHandler {
 
                             @Override
                             public void a(ArrayList<String> deniedPermissions) {
-
+                                answerNull();
                             }
 
                         }).a();
@@ -447,7 +454,7 @@ public class UploadHandler {
 
                             @Override
                             public void a(ArrayList<String> deniedPermissions) {
-
+                                answerNull();
                             }
 
                         }).a();
