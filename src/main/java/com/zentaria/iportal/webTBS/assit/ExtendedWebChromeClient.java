@@ -156,6 +156,7 @@ public class ExtendedWebChromeClient extends WebChromeClient {
 
                     @Override
                     public void onPermissionDenied(ArrayList<String> arrayList) {
+                        filePathCallback.onReceiveValue(null);
                     }
                 }).check();
         // Returning true tells the engine this client owns the file chooser.
