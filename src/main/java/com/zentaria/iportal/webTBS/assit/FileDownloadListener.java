@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -47,6 +48,8 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
     private ProgressDialog progressDialog = null;
 
     private DownloadTask downloadTask = null;
+
+    private File partialFile = null;
 
     private static final int CONNECT_TIMEOUT = 5 * 1000;
 
@@ -124,6 +127,22 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
         }
     }
 
+    private String parseDispositionName(String disposition) {
+        if(TextUtils.isEmpty(disposition)) {
+            return null;
+        }
+        int idx = disposition.toLowerCase(Locale.US).indexOf("filename=");
+        if(idx < 0) {
+            return null;
+        }
+        String name = disposition.substring(idx + "filename=".length());
+        int end = name.indexOf(';');
+        if(end >= 0) {
+            name = name.substring(0, end);
+        }
+        return name.trim().replace("\"", "");
+    }
+
     class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         String url = null;
         String fileName = null;
@@ -164,7 +183,9 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
             HttpClient httpClient = new DefaultHttpClient(httpParams);
             HttpGet request = new HttpGet(url);
             FileOutputStream fos = null;
+            InputStream is = null;
             Boolean result = false;
+            partialFile = null;
             try {
 
                 URL durl = new URL(url);
@@ -172,7 +193,7 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
                 URLConnection con = durl.openConnection();
 
                 // prefer the server-supplied name, fall back to the one taken from the URL
-                fileName = con.getHeaderField("Content-Disposition");
+                fileName = parseDispositionName(con.getHeaderField("Content-Disposition"));
 
                 if(!TextUtils.isEmpty(fileName)){
                     fileName = new File(fileName).getName();
@@ -185,13 +206,14 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
                 HttpResponse response = httpClient.execute(request);
                 if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                     HttpEntity entity = response.getEntity();
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     File file = new File(DOWNLOAD_DIR, fileName);
                     if(!isInsideDownloadDir(file)) {
                         is.close();
                         throw new IOException("Invalid file name: " + fileName);
                     }
                     fos = new FileOutputStream(file);
+                    partialFile = file;
                     byte[] buffer = new byte[2048];
                     int numRead = 0;
                     while((numRead = is.read(buffer)) != -1) {
@@ -217,6 +239,14 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                try {
+                    if(is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                httpClient.getConnectionManager().shutdown();
 
             }
             return Boolean.valueOf(result);
@@ -334,10 +364,10 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
 
                          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                         intent.setDataAndType(fileUri, "application/msword");
+                         intent.setDataAndType(fileUri, getMimeType(downloadFile));
                      } else {
                          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                         intent.setDataAndType(Uri.fromFile(downloadFile), "application/msword");
+                         intent.setDataAndType(Uri.fromFile(downloadFile), getMimeType(downloadFile));
                      }
                      intent.setAction(Intent.ACTION_VIEW);
 
@@ -378,6 +408,14 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
         String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
         if(extension.equalsIgnoreCase("pdf")) {
             return "application/pdf";
+        } else if(extension.equalsIgnoreCase("doc")) {
+            return "application/msword";
+        } else if(extension.equalsIgnoreCase("docx")) {
+            return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        } else if(extension.equalsIgnoreCase("xls")) {
+            return "application/vnd.ms-excel";
+        } else if(extension.equalsIgnoreCase("ppt")) {
+            return "application/vnd.ms-powerpoint";
         } else if(extension.equalsIgnoreCase("m4a") || extension.equalsIgnoreCase("mp3") || extension.equalsIgnoreCase("mid")
                 || extension.equalsIgnoreCase("xmf") || extension.equalsIgnoreCase("ogg") || extension.equalsIgnoreCase("wav")) {
             return "audio/*";
@@ -420,8 +458,9 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
         if(fileName != null) {
             Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
             downloadTask = null;
-            final File downloadFile = new File(DOWNLOAD_DIR, fileName);
-            if(downloadFile.exists()) {
+            final File downloadFile = partialFile;
+            partialFile = null;
+            if(downloadFile != null && downloadFile.exists()) {
                 downloadFile.delete();
             }
         }
