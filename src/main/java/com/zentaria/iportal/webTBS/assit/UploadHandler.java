@@ -92,9 +92,9 @@ public class UploadHandler {
 
         // Only RESULT_OK with an intent takes a URI from the intent's data.
         Uri result = (intent != null && resultCode == Activity.RESULT_OK) ? intent.getData() : null;
-        // The camera with EXTRA_OUTPUT returns RESULT_OK and no intent, so the photo is read from
-        // cameraFilePath. If that file is missing, result stays null and null is delivered.
-        if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
+        // The camera with EXTRA_OUTPUT returns RESULT_OK and no intent (or one without data), so the
+        // photo is read from cameraFilePath. If that file is missing, result stays null and null is delivered.
+        if (result == null && resultCode == Activity.RESULT_OK && cameraFilePath != null) {
             File cameraFile = new File(cameraFilePath);
             if (cameraFile.exists()) {
                 result = Uri.fromFile(cameraFile);
@@ -116,14 +116,22 @@ public class UploadHandler {
             }
         }
         // Every other case, including RESULT_OK with an intent but no data, delivers result even
-        // when it is null. The array callback gets a one-element array holding it.
+        // when it is null. The array callback gets null, or a one-element array holding it.
         if (fileCallback != null) {
             fileCallback.onReceiveValue(result);
         } else {
-            filesCallback.onReceiveValue(new Uri[]{result});
+            filesCallback.onReceiveValue(result == null ? null : new Uri[]{result});
         }
         resultDelivered = true;
         fallbackPending = false;
+    }
+
+    private void deliverNull() {
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+        } else {
+            filesCallback.onReceiveValue(null);
+        }
     }
 
     /**
@@ -213,7 +221,7 @@ public class UploadHandler {
     public void showTakePhotoPopup(String acceptType) {
 
         // Shows the photo popup in the given mode. Each choice asks for its permissions first and
-        // starts an activity only once they are granted. On denial nothing is sent to the page.
+        // starts an activity only once they are granted. On denial null is sent to the page.
         // REQUEST_CODE routes the result back to onActivityResult.
         TakePhotoPopWindow takePhotoPopWin = new TakePhotoPopWindow(context, acceptType);
         //显示窗口
@@ -223,7 +231,7 @@ public class UploadHandler {
             @Override
             public void onOutsideTouch() {
                 // A tap outside ends the request with null and drops any pending fallback.
-                filesCallback.onReceiveValue(null);
+                deliverNull();
                 fallbackPending = false;
             }
         });
@@ -275,7 +283,7 @@ public class UploadHandler {
 
                             @Override
                             public void onPermissionDenied(ArrayList<String> arrayList) {
-
+                                deliverNull();
                             }
                         })
                         .check();
@@ -300,7 +308,7 @@ public class UploadHandler {
 
                             @Override
                             public void onPermissionDenied(ArrayList<String> arrayList) {
-
+                                deliverNull();
                             }
                         })
                         .check();
@@ -330,7 +338,7 @@ public class UploadHandler {
                                 // Set before the popup opens so that a cancel arriving while it is
                                 // shown does not end the request.
                                 fallbackPending = true;
-                                showFileTypePopup("image/*");
+                                showFileTypePopup(MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction()) ? "video/*" : "audio/*");
                             } catch (ActivityNotFoundException e2) {
                                 Toast.makeText(controller.getActivity(), "上传失败", Toast.LENGTH_LONG).show();
                             }
@@ -376,7 +384,7 @@ public class UploadHandler {
             @Override
             public void onDismissRequested() {
                 // Dismissing ends the request with null and drops any pending fallback.
-                filesCallback.onReceiveValue(null);
+                deliverNull();
                 fallbackPending = false;
             }
         });
