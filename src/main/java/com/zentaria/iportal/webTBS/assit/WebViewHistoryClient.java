@@ -157,7 +157,7 @@ public class WebViewHistoryClient extends WebViewClient {
             // "www" are replaced by a fixed title.
             if (titleListener != null) {
                 titleListener.getUrl(url);
-                if (view.getTitle().contains("www")) {
+                if (view.getTitle() != null && view.getTitle().contains("www")) {
                     titleListener.getTitle("爱口袋");
                 } else {
                     titleListener.getTitle(view.getTitle());
