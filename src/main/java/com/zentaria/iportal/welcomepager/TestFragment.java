@@ -16,6 +16,7 @@ import com.zentaria.iportalandroidspeed.R;
  */
 public final class TestFragment extends Fragment {
 	private static final String CONTENT_KEY = "TestFragment:Content";
+	private static final String POSITION_KEY = "TestFragment:Position";
 	private String content = "";
 	private int position;
 
@@ -31,12 +32,19 @@ public final class TestFragment extends Fragment {
 	public static TestFragment newInstance(int position) {
 		TestFragment fragment = new TestFragment();
 		fragment.position = position;
+		Bundle args = new Bundle();
+		args.putInt(POSITION_KEY, position);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			position = args.getInt(POSITION_KEY, position);
+		}
 		RelativeLayout view = (RelativeLayout) inflater.inflate(
 				R.layout.welcome_content, null);
 		TextView welcome_content_subject_tv = (TextView) view
