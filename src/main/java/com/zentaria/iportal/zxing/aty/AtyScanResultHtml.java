@@ -1,6 +1,7 @@
 package com.zentaria.iportal.zxing.aty;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -91,7 +92,11 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
             Uri uri = Uri.parse(url);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -174,6 +179,9 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.btn_back:
                 onBackPressed();
+                break;
+            case R.id.not_network_retry_tv:
+                wv_working_hours.reload();
                 break;
             default:
                 break;
