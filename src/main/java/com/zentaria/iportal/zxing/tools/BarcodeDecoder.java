@@ -58,10 +58,24 @@ public class BarcodeDecoder {
                 // A sample size of 1 decodes at full resolution. Memory then holds the bitmap, an
                 // int array of width*height and a byte array of the same length.
                 options.inSampleSize = 1;
-                scanBitmap = BitmapFactory.decodeFile(path, options);
-                // Also null when the file is missing or cannot be decoded.
+                try {
+                    scanBitmap = BitmapFactory.decodeFile(path, options);
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                    scanBitmap = null;
+                }
+                // Also null when the file is missing, cannot be decoded or does not fit in memory.
                 if (scanBitmap != null) {
-                    BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
+                    BitmapLuminanceSource source;
+                    try {
+                        source = new BitmapLuminanceSource(scanBitmap);
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
+                        scanBitmap.recycle();
+                        System.gc();
+                        callback.onDecoded(null);
+                        return;
+                    }
                     BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     QRCodeReader reader = new QRCodeReader();
                     Result result;
