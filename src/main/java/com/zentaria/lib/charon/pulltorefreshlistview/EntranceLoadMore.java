@@ -117,12 +117,12 @@ public class EntranceLoadMore extends EntrancePullToRefresh {
 	}
 	
 	/**
-	 * Setting isEnd here means the next updateFooterState, for example from resetLoadMore, shows
-	 * the over text instead of hiding everything.
+	 * Clearing isEnd here means the next updateFooterState, for example from resetLoadMore, hides
+	 * everything while more pages remain.
 	 */
 	public void updateHeaderState()
 	{
-		isEnd = true;
+		isEnd = false;
 		loadMoreButton.setVisibility(View.VISIBLE);
 		progressBar2.setVisibility(View.GONE);
 		loadMoreText.setVisibility(View.GONE);
@@ -164,6 +164,7 @@ public class EntranceLoadMore extends EntrancePullToRefresh {
 	public void setHasMore(boolean paraHasMore)
 	{
 		hasMore = paraHasMore;
+		isEnd = !paraHasMore;
 	}
 
 	public interface OnEntranceLoadMoreListener {
