@@ -78,6 +78,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
     private String webUrl = "";
     private WebSettings setting;
     UrlConfig UrlUtil = new UrlConfig();
+    private FireExitsLoadTask loadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,8 +140,8 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
                     URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
                     AppPrefs.userType(this), factoryId);
             if (getNetworkstate()) {
-                FireExitsLoadTask task = new FireExitsLoadTask();
-                task.execute(url);
+                loadTask = new FireExitsLoadTask();
+                loadTask.execute(url);
             } else {
                 NetworkErrorDialog dialog = new NetworkErrorDialog(this);
                 dialog.show();
@@ -262,6 +263,20 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         app.removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            if (loadTask.timer != null) {
+                loadTask.timer.cancel();
+            }
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     /**

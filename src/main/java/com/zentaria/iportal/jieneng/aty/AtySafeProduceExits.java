@@ -60,6 +60,7 @@ public class AtySafeProduceExits extends AtyBase implements OnClickListener {
 	public final int req_maintype13 = 13;
 
 	UrlConfig UrlUtil=new UrlConfig();
+	private LoadExitsTask loadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,8 @@ public class AtySafeProduceExits extends AtyBase implements OnClickListener {
 					AppPrefs.userType(this),// userType
 					factoryId);
 			if (getNetworkstate()) {
-				new LoadExitsTask().execute(url);
+				loadTask = new LoadExitsTask();
+				loadTask.execute(url);
 			} else {
 				NetworkErrorDialog dialog = new NetworkErrorDialog(this);
 				dialog.show();
@@ -237,6 +239,20 @@ public class AtySafeProduceExits extends AtyBase implements OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		app.removeActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(false);
+			if (loadTask.timer != null) {
+				loadTask.timer.cancel();
+			}
+			if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+				loadTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	public class WebProgressClient extends WebChromeClient {

@@ -59,6 +59,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
 	private List<FireAreaPoint> floorList = new ArrayList<FireAreaPoint>();
 	private String webUrl = "";
 	UrlConfig urlConfig = new UrlConfig();
+	private FireExitsLoadTask loadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,8 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
 							.getUserId())), AppPrefs.userType(this), factoryId);
 
 			if (this.getNetworkstate()) {
-				new FireExitsLoadTask().execute(fireExits);
+				loadTask = new FireExitsLoadTask();
+				loadTask.execute(fireExits);
 			} else {
 
 				new NetworkErrorDialog(this).show();
@@ -386,6 +388,20 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
 		// Pairs with app.addActivity in onCreate so the app's activity list does not keep this
 		// screen after it closes.
 		app.removeActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadTask != null) {
+			loadTask.cancel(false);
+			if (loadTask.countDownTimer != null) {
+				loadTask.countDownTimer.cancel();
+			}
+			if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+				loadTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	public class ExitsChromeClient extends WebChromeClient {
