@@ -1,8 +1,10 @@
 package com.zentaria.iportal.part10;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -61,6 +65,23 @@ public class AtySafeProduceExitsTest {
 		Screens.save(screen, "part10-safe-produce-exits");
 		WebView map = screen.findViewById(R.id.webview_exits);
 		assertTrue(shadowOf(map).getLastLoadDataWithBaseURL().data.contains(store.link("{base}/maps/b2-1.png")));
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() throws Exception {
+		Screens.launchLoggedIn();
+		// the load never answers, so the screen is left while its progress dialog shows
+		ShadowPausedAsyncTask.overrideExecutor(command -> { });
+		try {
+			ActivityController<AtySafeProduceExits> screen = Robolectric.buildActivity(AtySafeProduceExits.class,
+					Micro.intent(AtySafeProduceExits.class).putExtra("FACTORYID", "F1")).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			screen.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
 	}
 
 	/** Taps the choice's field and the first row of the list it pops up. */
