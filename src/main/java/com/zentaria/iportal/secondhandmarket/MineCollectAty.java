@@ -542,7 +542,7 @@ public class MineCollectAty extends AtyBase {
 
     /**
      * Fetches favourites, rebuilds mList from scratch, then chains loadRecommend. The adapter is
-     * notified only in loadRecommend's success path.
+     * notified after the favourites section is rebuilt and again in loadRecommend's success path.
      */
     private void loadData() {
 
@@ -580,6 +580,8 @@ public class MineCollectAty extends AtyBase {
                             section.setContent(content);
                             mList.add(section);
                         }
+
+                        itemAdapter.notifyDataSetChanged();
 
                         // Recommendations are requested only after favourites succeed. This keeps
                         // the RECOMMEND section after the favourites section in mList.
