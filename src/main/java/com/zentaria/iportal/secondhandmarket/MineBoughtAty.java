@@ -164,7 +164,7 @@ public class MineBoughtAty extends AtyBase {
                                 rv_bought.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        rv_bought.scrollTo(0, 0);
+                                        rv_bought.scrollToPosition(0);
                                     }
                                 }, 500);
                             } else {

@@ -179,7 +179,7 @@ public class MinePublishAty extends AtyBase {
                             rv_publish.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rv_publish.scrollTo(0, 0);
+                                    rv_publish.scrollToPosition(0);
                                 }
                             }, 500);
                         } else {
