@@ -739,9 +739,8 @@ public class CommodityDetailAty extends AtyBase {
             tempGoodsInfo = goodsInfo;
             tvDetail.setText(goodsInfo.getGoodsContent());
             tvFormerPrice.setText("原价￥" + goodsInfo.getOldPrice());
-            // setFlags replaces the paint's flags instead of adding to them, so only
-            // strike-through stays set.
-            tvFormerPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags.
+            tvFormerPrice.getPaint().setFlags(tvFormerPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvHuoBi.setText("￥");
             tvPrice.setText(goodsInfo.getPrice());
             tvTitle.setText(goodsInfo.getGoodsTitle());
@@ -1071,7 +1070,7 @@ public class CommodityDetailAty extends AtyBase {
 
                 detailViewHolder.detailText.setText(goodsInfo.getGoodsContent());
                 detailViewHolder.formerPriceText.setText("原价￥" + goodsInfo.getOldPrice());
-                detailViewHolder.formerPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                detailViewHolder.formerPriceText.getPaint().setFlags(detailViewHolder.formerPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 detailViewHolder.currencyText.setText("￥");
                 detailViewHolder.priceText.setText(goodsInfo.getPrice());
                 detailViewHolder.titleText.setText(goodsInfo.getGoodsTitle());
