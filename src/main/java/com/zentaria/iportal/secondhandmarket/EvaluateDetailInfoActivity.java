@@ -302,10 +302,9 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                     evaluateViewHolder.lastEditText.setText(item.getLastEditDt());
                 }
 
-                // The split happens before the empty check. "".split(";") gives one empty entry,
-                // so only the isEmpty test hides the grid. Trailing empties are dropped:
-                // "a.jpg;b.jpg;" gives 2 entries.
-                final String[] pics = item.getEvaluatePic().split(";");
+                // A null or empty field gives no entries and hides the grid. Trailing empties are
+                // dropped: "a.jpg;b.jpg;" gives 2 entries.
+                final String[] pics = StringUtils.isEmpty((CharSequence) item.getEvaluatePic()) ? new String[0] : item.getEvaluatePic().split(";");
                 if (!StringUtils.isEmpty((CharSequence) item.getEvaluatePic())) {
                     evaluateViewHolder.picGridView1.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter = new GridImageAdapter(context, pics);
@@ -329,7 +328,7 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                 }
 
                 // Same handling as the first picture set, for the second evaluation's pictures.
-                final String[] pics2 = item.getEvaluatePic2().split(";");
+                final String[] pics2 = StringUtils.isEmpty((CharSequence) item.getEvaluatePic2()) ? new String[0] : item.getEvaluatePic2().split(";");
                 if (!StringUtils.isEmpty((CharSequence) item.getEvaluatePic2())) {
                     evaluateViewHolder.picGridView2.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter2 = new GridImageAdapter(context, pics2);

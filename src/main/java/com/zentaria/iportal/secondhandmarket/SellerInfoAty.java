@@ -380,7 +380,7 @@ public class SellerInfoAty extends AtyBase {
                 }
 
                 // 第一条评语的图片
-                final String[] pics = evaluate.getEvaluatePic().split(";");
+                final String[] pics = StringUtils.isEmpty(evaluate.getEvaluatePic()) ? new String[0] : evaluate.getEvaluatePic().split(";");
                 if (!StringUtils.isEmpty(evaluate.getEvaluatePic())) {
                     evaluateViewHolder.picGrid.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter = new GridImageAdapter(context, pics);
@@ -408,7 +408,7 @@ public class SellerInfoAty extends AtyBase {
 
 
                 // 第二条评语的图片
-                final String[] extraPics = evaluate.getEvaluatePic2().split(";");
+                final String[] extraPics = StringUtils.isEmpty(evaluate.getEvaluatePic2()) ? new String[0] : evaluate.getEvaluatePic2().split(";");
                 if (!StringUtils.isEmpty(evaluate.getEvaluatePic2())) {
                     evaluateViewHolder.extraPicGrid.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter2 = new GridImageAdapter(context, extraPics);
