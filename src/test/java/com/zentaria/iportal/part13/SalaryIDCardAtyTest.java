@@ -2,8 +2,12 @@ package com.zentaria.iportal.part13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +99,23 @@ public class SalaryIDCardAtyTest {
 		Tap.item(declare, "工商银行");
 		Screens.assertShown(declare, "工商银行");
 		Screens.save(declare, "part13-salary-card-declare-menu");
+	}
+
+	@Test
+	public void theBankFieldTappedWithoutANetworkLeavesTheFormOpen() throws Exception {
+		Screens.launchLoggedIn();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			SalaryIDCardDeclareAty declare = Robolectric.buildActivity(SalaryIDCardDeclareAty.class,
+					Screens.menuIntent(SalaryIDCardDeclareAty.class, "1371", "薪资卡申报")).setup().get();
+			Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+			Tap.on(declare, R.id.tv_idcard_bank);
+			Screens.assertShown(declare, "提交");
+		} finally {
+			shadowOf(connectivity).setActiveNetworkInfo(online);
+		}
 	}
 }
