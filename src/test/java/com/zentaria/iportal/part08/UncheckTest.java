@@ -90,6 +90,24 @@ public class UncheckTest {
 	}
 
 	@Test
+	public void theLastGoodPassedLeavesTheReviewListEmpty() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("7", "U1002", "电饭煲", "80", "30", "6");
+		UncheckListActivity unchecked = openReviewList();
+		final RecyclerView list = unchecked.findViewById(R.id.mRecyclerView);
+		Screens.waitUntil(() -> Market.texts(list).contains("电饭煲"));
+		Market.tap(list, list.getChildAt(0));
+		final UncheckGoodsDetailActivity good = Robolectric.buildActivity(UncheckGoodsDetailActivity.class,
+				Screens.started(unchecked, UncheckGoodsDetailActivity.class)).setup().get();
+		Screens.waitUntil(() -> Market.texts(good.getWindow().getDecorView()).contains("电饭煲"));
+		Market.click(good.findViewById(R.id.tv_pass));
+		Screens.waitUntil(good::isFinishing);
+
+		Screens.waitUntil(() -> Screens.shows(unchecked, "没有待审核商品"));
+		assertFalse(Market.texts(list).contains("电饭煲"));
+	}
+
+	@Test
 	public void aReviewerSendsAGoodBackWithAReasonAndNotWithout() throws Exception {
 		UncheckGoodsDetailActivity good = openUnderReview();
 		Market.click(good.findViewById(R.id.tv_check_cancel));
