@@ -110,8 +110,7 @@ public class BigPicViewPagerActivity extends AtyBase {
         public Fragment getItem(int position) {
             BigPicViewPagerFragment fragment = new BigPicViewPagerFragment(BigPicViewPagerActivity.this.isdelete);
             fragment.setImageInfo((ImageInfo)BigPicViewPagerActivity.this.imageUrlList.get(position));
-            // Every created fragment is appended, so fragmentList can hold more entries than there
-            // are pages once pages are recreated.
+            // Every created fragment is appended; destroyItem removes it again.
             BigPicViewPagerActivity.this.fragmentList.add(fragment);
             return fragment;
         }
@@ -119,6 +118,12 @@ public class BigPicViewPagerActivity extends AtyBase {
         @Override
         public int getCount() {
             return BigPicViewPagerActivity.this.imageUrlList.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            BigPicViewPagerActivity.this.fragmentList.remove(object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
