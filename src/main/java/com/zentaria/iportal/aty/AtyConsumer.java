@@ -421,20 +421,26 @@ public class AtyConsumer extends AtyBase implements View.OnClickListener {
 							handler.sendMessage(handler.obtainMessage(
 									CONSUMER_SUCCESS, consumerList));
 						}else if(consumerList.getIsOk().equals("5")){
-							LogoutDialog logoutDialog = new LogoutDialog(AtyConsumer.this,consumerList.getMsg());
-							logoutDialog.setListener(new LogoutDialog.LogoutListener() {
-								
+							handler.post(new Runnable() {
 								@Override
-								public void onConfirm() {
-									app.finishAllActivities();
-								}
+								public void run() {
+									consumer_listview_progressbar.setVisibility(View.GONE);
+									LogoutDialog logoutDialog = new LogoutDialog(AtyConsumer.this,consumerList.getMsg());
+									logoutDialog.setListener(new LogoutDialog.LogoutListener() {
 								
-								@Override
-								public void onCancel() {
+										@Override
+										public void onConfirm() {
+											app.finishAllActivities();
+										}
+								
+										@Override
+										public void onCancel() {
 									
+										}
+									});
+									logoutDialog.show();
 								}
 							});
-							logoutDialog.show();
 						} else {
 							handler.sendMessage(handler.obtainMessage(
 									CONSUMER_ERROR, consumerList));

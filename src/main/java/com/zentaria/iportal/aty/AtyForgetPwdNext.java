@@ -243,19 +243,25 @@ public class AtyForgetPwdNext extends AtyBase implements View.OnClickListener {
                                     handler.sendMessage(handler.obtainMessage(SETPWD_ERROR,
                                             commonResult));
                                 } else if (isRearch.equals("5")) {
-                                    LogoutDialog logoutDialog = new LogoutDialog(AtyForgetPwdNext.this, Msg);
-                                    logoutDialog.setListener(new LogoutDialog.LogoutListener() {
+                                    handler.post(new Runnable() {
                                         @Override
-                                        public void onConfirm() {
-                                            app.finishAllActivities();
-                                        }
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                            LogoutDialog logoutDialog = new LogoutDialog(AtyForgetPwdNext.this, commonResult.getMsg());
+                                            logoutDialog.setListener(new LogoutDialog.LogoutListener() {
+                                                @Override
+                                                public void onConfirm() {
+                                                    app.finishAllActivities();
+                                                }
 
-                                        @Override
-                                        public void onCancel() {
+                                                @Override
+                                                public void onCancel() {
 
+                                                }
+                                            });
+                                            logoutDialog.show();
                                         }
                                     });
-                                    logoutDialog.show();
                                 } else {
                                     handler.sendEmptyMessage(SERVER_ERROR);
                                 }

@@ -171,22 +171,27 @@ public class AtyLockDeviceSetting extends AtyBase implements View.OnClickListene
 						if (deviceLockResult.getIsOk().equals("1")) {
 							handler.sendMessage(handler.obtainMessage(GETDEVICEINFO_SUCCESS, deviceLockResult));
 						} else if (deviceLockResult.getIsOk().equals("5")) {
-							progressDialog.dismiss();
-							LogoutDialog dialog = new LogoutDialog(
-									AtyLockDeviceSetting.this,
-									deviceLockResult.getMsg());
-							dialog.setListener(new LogoutDialog.LogoutListener() {
+							handler.post(new Runnable() {
 								@Override
-								public void onConfirm() {
-									app.finishAllActivities();
-								}
+								public void run() {
+									progressDialog.dismiss();
+									LogoutDialog dialog = new LogoutDialog(
+											AtyLockDeviceSetting.this,
+											deviceLockResult.getMsg());
+									dialog.setListener(new LogoutDialog.LogoutListener() {
+										@Override
+										public void onConfirm() {
+											app.finishAllActivities();
+										}
 
-								@Override
-								public void onCancel() {
+										@Override
+										public void onCancel() {
 
+										}
+									});
+									dialog.show();
 								}
 							});
-							dialog.show();
 						} else {
 							handler.sendMessage(handler.obtainMessage(
 									GETDEVICEINFO_ERROR, deviceLockResult));

@@ -160,19 +160,25 @@ public class AtyRewardInfo extends AtyBase implements OnClickListener {
 						Message msg = handler.obtainMessage(0, result);
 						handler.sendMessage(msg);
 					} else if (isOk == 5) {
-						LogoutDialog dialog = new LogoutDialog(AtyRewardInfo.this, result.getMsg());
-						dialog.setListener(new LogoutDialog.LogoutListener() {
-
+						handler.post(new Runnable() {
 							@Override
-							public void onConfirm() {
-								app.finishAllActivities();
-							}
+							public void run() {
+								refresh_listview_progressbar.setVisibility(View.GONE);
+								LogoutDialog dialog = new LogoutDialog(AtyRewardInfo.this, result.getMsg());
+								dialog.setListener(new LogoutDialog.LogoutListener() {
 
-							@Override
-							public void onCancel() {
+									@Override
+									public void onConfirm() {
+										app.finishAllActivities();
+									}
+
+									@Override
+									public void onCancel() {
+									}
+								});
+								dialog.show();
 							}
 						});
-						dialog.show();
 					} else {
 						handler.sendEmptyMessage(3);
 					}
