@@ -233,6 +233,9 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
                     @Override
                     public void onFailure() {
                         pageIndex = loadedPage;
+                        if (mRecyclerView == null) {
+                            return;
+                        }
                         mRecyclerView.hideLoadMoreView();
                         myPtrFrame.refreshComplete();
                         ToastUtils.show(context,
@@ -243,6 +246,9 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
                     @Override
                     public void onError(int code, String msg) {
                         pageIndex = loadedPage;
+                        if (mRecyclerView == null) {
+                            return;
+                        }
                         mRecyclerView.hideLoadMoreView();
                         myPtrFrame.refreshComplete();
                         ToastUtils.show(context,
