@@ -178,9 +178,10 @@ public class MineFrg extends FrgBase {
                         String result = AppUtil.getResultField(response);
                         Logger2.log("fetchData", result);
                         MineInfoMessage messages = JSON.parseObject(result, MineInfoMessage.class);
-                        // A null parse result leaves tvCheck as it was. Only the string "1" makes
+                        // A null parse result, or a reply after onDestroyView unbound the
+                        // views, leaves tvCheck as it was. Only the string "1" makes
                         // the review entry visible.
-                        if (messages != null){
+                        if (messages != null && tvCheck != null){
                             if ("1".equals(messages.getIsadmin())){
                                 tvCheck.setVisibility(View.VISIBLE);
                             }else {
@@ -280,6 +281,9 @@ public class MineFrg extends FrgBase {
                         String result = AppUtil.getResultField(response);
                         Logger2.log("loadData", result);
                         MineMessageBean messages = JSON.parseObject(result, MineMessageBean.class);
+                        if (lv_order == null) {
+                            return;
+                        }
                         if (TextUtils.equals(messages.getIsOk(), "1")) {
                             if (chatMessages != null) {
                                 // Cleared before the server list is checked. When the server
