@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -143,5 +145,24 @@ public class ChatTest {
 		Screens.assertShown(chat, "交易成功");
 		Screens.save(chat, "market-chat-deal");
 		seller.disconnect();
+	}
+
+	@Test
+	public void wordsTypedBeforeTheVoiceModeCanStillBeSent() throws Exception {
+		Screens.launchLoggedIn();
+		Market.keepGood("G1", "U1002", "索尼耳机", "120", "10", "2");
+		Market.openHome();
+		Screens.waitUntil(ChatTest::loggedIn);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatAty.class).putExtra("GoodsId", "G1")
+				.putExtra("OtherAccountId", "U1002").putExtra("OtherEmpNo", "U1002").putExtra("OtherEmpRole", "1")
+				.putExtra("NickName", "U1002");
+		ChatAty chat = Robolectric.buildActivity(ChatAty.class, intent).setup().get();
+		ViewGroup toolbox = chat.findViewById(R.id.keyboard_toolbox_view);
+		((EditText) toolbox.getChildAt(1)).setText("今晚面交");
+		// the user goes to the voice mode and back to the text, the words still in the field
+		Market.click(toolbox.getChildAt(0));
+		Market.click(toolbox.getChildAt(0));
+		assertEquals("the send button is there for the words", View.VISIBLE, toolbox.getChildAt(4).getVisibility());
+		Screens.assertShown(chat, "发送");
 	}
 }
