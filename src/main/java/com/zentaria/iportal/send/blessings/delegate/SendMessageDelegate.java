@@ -116,7 +116,9 @@ public class SendMessageDelegate extends BaseDelegate {
 			case MotionEvent.ACTION_DOWN:
 				// Listening starts only from this callback, and only after the permission outcome
 				// arrives as STATE_ALLOW. So the callback must be registered before the permission
-				// request below.
+				// request below. The start height is read now, since the event is recycled before
+				// the permission outcome arrives.
+				final int downY = (int) event.getY();
 				CallbackManager.getInstance().register(CallbackType.RECORD_AUDIO, new ValueCallback2<CallbackType>() {
 					@Override public void onResult(@NonNull CallbackType type) {
 						if (type == CallbackType.STATE_ALLOW) {
@@ -124,7 +126,7 @@ public class SendMessageDelegate extends BaseDelegate {
 							// Keeps the parent from taking over the gesture, so ACTION_UP still
 							// reaches this view while the button is held.
 							ly_voice.requestDisallowInterceptTouchEvent(true);
-							touchStartY = (int) event.getY();
+							touchStartY = downY;
 							//开始听写
 							// 如何判断一次听写结束：OnResult isLast=true 或者 onError
 							recognizedTexts.clear();
@@ -263,8 +265,9 @@ public class SendMessageDelegate extends BaseDelegate {
 	}
 
 	private boolean validateInput() {
-		// Passes when a template has been tapped or the field holds non-blank text.
-		if (selectedPosition == -1 && et_message.getText().toString().trim().isEmpty()) {
+		// Passes only when the field holds non-blank text; a tapped template counts only by the
+		// text it added.
+		if (et_message.getText().toString().trim().isEmpty()) {
 			ToastUtils.show(getHostActivity(), "请填写或祝福语");
 			return false;
 		}
