@@ -665,7 +665,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
-            // a no-op
+            messageDigest.update(cacheKey().getBytes(CHARSET));
         }
     }
 }
