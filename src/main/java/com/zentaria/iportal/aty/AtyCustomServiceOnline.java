@@ -426,6 +426,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 			public boolean onTouch(View v, final MotionEvent event) {
 				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
+						final int downY = (int) event.getY();
 						CallbackManager.getInstance().register(CallbackType.RECORD_AUDIO, new ValueCallback2<CallbackType>() {
 							@Override
 							public void onResult(@NonNull CallbackType type) {
@@ -433,7 +434,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 									isHaveRecordPermission = true;
 									btn_hold_on_speak.setBackgroundResource(R.drawable.roundcorner_whitebg_grayborder_pressed);
 									btn_hold_on_speak.setText("松 开 识 别");
-									touchStartY = (int) event.getY();
+									touchStartY = downY;
 									mIatResults.clear();
 									//不显示听写对话框
 									ret = mIat.startListening(mRecognizerListener);

@@ -330,6 +330,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //录音权限回调
+                        final int downY = (int) event.getY();
                         CallbackManager.getInstance().register(CallbackType.RECORD_AUDIO,
                                 new ValueCallback2<CallbackType>() {
                                     @Override
@@ -345,7 +346,7 @@ public class FrgCustomServiceAnswer extends FrgBase {
                                             holdSpeakButton.setBackgroundResource(R.drawable
                                                     .roundcorner_whitebg_grayborder_pressed);
                                             holdSpeakButton.setText("松 开 识 别");
-                                            touchStartY = (int) event.getY();
+                                            touchStartY = downY;
                                             recognizedParts.clear();
                                             startResult = speechRecognizer.startListening(recognizerListener);
                                             if (startResult != ErrorCode.SUCCESS) {
