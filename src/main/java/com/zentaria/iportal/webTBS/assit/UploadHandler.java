@@ -51,8 +51,8 @@ public class UploadHandler {
      */
     private boolean resultDelivered;
     /**
-     * True while the file-type popup is shown because a capture intent had no handler. A
-     * RESULT_CANCELED that arrives in that state is swallowed and not reported to the page.
+     * Never set: a capture intent with no handler returns no result, so no RESULT_CANCELED is
+     * swallowed.
      */
     private boolean fallbackPending;
     /**
@@ -80,9 +80,8 @@ public class UploadHandler {
 
 
     /**
-     * Routes one activity result to whichever callback is set. The cancel-with-fallback check must
-     * run first, so that a cancel does not end the request while the fallback popup still offers
-     * choices.
+     * Routes one activity result to whichever callback is set. The cancel-with-fallback check
+     * never holds, because fallbackPending is never set, so every cancel is reported.
      */
     public void onActivityResult(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_CANCELED && fallbackPending) {
@@ -335,9 +334,8 @@ public class UploadHandler {
                             controller.getActivity().startActivityForResult(intent, ActivityHolder.REQUEST_CODE);
                         } catch (ActivityNotFoundException e) {
                             try {
-                                // Set before the popup opens so that a cancel arriving while it is
-                                // shown does not end the request.
-                                fallbackPending = true;
+                                // The failed launch returns no result, so no cancel is swallowed
+                                // while the popup is shown.
                                 showFileTypePopup(MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction()) ? "video/*" : "audio/*");
                             } catch (ActivityNotFoundException e2) {
                                 Toast.makeText(controller.getActivity(), "上传失败", Toast.LENGTH_LONG).show();
@@ -347,7 +345,7 @@ public class UploadHandler {
 
                     @Override
                     public void onPermissionDenied(ArrayList<String> arrayList) {
-
+                        deliverNull();
                     }
                 })
                 .check();
@@ -429,7 +427,7 @@ public class UploadHandler {
 
                             @Override
                             public void onPermissionDenied(ArrayList<String> arrayList) {
-
+                                deliverNull();
                             }
                         })
                         .check();
@@ -452,7 +450,7 @@ public class UploadHandler {
 
                             @Override
                             public void onPermissionDenied(ArrayList<String> arrayList) {
-
+                                deliverNull();
                             }
                         })
                         .check();
