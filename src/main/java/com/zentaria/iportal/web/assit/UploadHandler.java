@@ -111,12 +111,12 @@ public class UploadHandler {
             return;
         }
 
-        // The single-URI callback takes precedence. A null result still reaches the array callback
-        // as a one-element array holding null, not as null.
+        // The single-URI callback takes precedence. A null result reaches the array callback as
+        // null.
         if (uploadMessage != null) {
             uploadMessage.onReceiveValue(result);
         } else {
-            uploadMessageArray.onReceiveValue(new Uri[] {result});
+            uploadMessageArray.onReceiveValue(result == null ? null : new Uri[] {result});
         }
         resultDelivered = true;
         pendingGalleryFallback = false;
@@ -335,7 +335,7 @@ public class UploadHandler {
                             @Override
                             public void a() {
                                 pendingGalleryFallback = false;
-                                showDocumentPopup("image/*");
+                                showDocumentPopup(MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction()) ? "video/*" : "audio/*");
                             }
 
                             @Override
