@@ -456,6 +456,7 @@ public class FileDownloadListener implements DownloadListener {
 						e.printStackTrace();
 					}
 				}
+				client.getConnectionManager().shutdown();
 			}
 			return false;
 		}
