@@ -181,7 +181,7 @@ public class ExtendedWebViewClient extends WebViewClient {
             // Title callbacks fire only when a PageEventListener is also set.
             if (null != titleListener) {
                 titleListener.getUrl(url);
-                if (inView.getTitle().contains("www")) {
+                if (inView.getTitle() != null && inView.getTitle().contains("www")) {
                     titleListener.getTitle("爱口袋");
                 } else {
                     titleListener.getTitle(inView.getTitle());
