@@ -2,6 +2,7 @@ package com.zentaria.iportal.part06;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,12 +10,16 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
 import com.zentaria.iportal.aty.AtyTodayWorkinghours;
 import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.aty.AtyWebViewForSuspend;
 import com.zentaria.iportal.aty.AtyYfs;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportalandroidspeed.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +106,28 @@ public class WebPagesTest {
 		Part06.click(Screens.assertShown(screen, "人工客服"));
 		GridViewItemInfo entry = (GridViewItemInfo) Screens.started(screen, AtyWebView02.class).getSerializableExtra("itemInfo");
 		assertEquals(Part06.store().baseUrl() + "/page/service.html", entry.getWebURL());
+	}
+
+	@Test
+	public void aFailedDownloadKeepsTheCopyDownloadedBefore() throws Exception {
+		Screens.launchLoggedIn();
+		GridViewItemInfo item = new GridViewItemInfo();
+		item.setFlag(1);
+		item.setMenuName("客服");
+		item.setWebURL(Part06.store().baseUrl() + "/page/notice.html");
+		AtyWebViewForSuspend screen = Part06.open(new Intent(RuntimeEnvironment.getApplication(),
+				AtyWebViewForSuspend.class).putExtra("itemInfo", item));
+		File before = new File(AppContants.AppDirs.FILE_DIR, "2020.pdf");
+		before.getParentFile().mkdirs();
+		Files.write(before.toPath(), "%PDF-1.4".getBytes());
+
+		// the page links a report the server no longer has
+		WebView page = screen.findViewById(R.id.fl_nwv);
+		shadowOf(page).getDownloadListener().onDownloadStart(Part06.store().baseUrl() + "/healthReport/1/2020.pdf",
+				"", "", "application/pdf", 0);
+		Screens.assertShown(screen, "文件已存在");
+		Part06.click(Screens.topmost(android.R.id.button1));
+		Screens.waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(before.exists());
 	}
 }
