@@ -1,12 +1,19 @@
 package com.zentaria.iportal.part06;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zentaria.iportal.Screens;
@@ -16,6 +23,7 @@ import com.zentaria.iportal.aty.AtyWebView02;
 import com.zentaria.iportal.aty.AtyWebViewForSuspend;
 import com.zentaria.iportal.aty.AtyYfs;
 import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.io.File;
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,5 +138,45 @@ public class WebPagesTest {
 		Part06.click(Screens.topmost(android.R.id.button1));
 		Screens.waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(before.exists());
+	}
+
+	@Test
+	public void aPhotoTakenForThePageReachesIt() throws Exception {
+		Screens.launchLoggedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// the camera's FileProvider covers the storage its photos go to, as on a device
+		ShadowEnvironment.setExternalStorageDirectory(
+				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+		DeviceStorage.forgetRoots();
+		GridViewItemInfo item = new GridViewItemInfo();
+		item.setFlag(1);
+		item.setMenuName("客服");
+		item.setWebURL(Part06.store().baseUrl() + "/page/notice.html");
+		AtyWebViewForSuspend screen = Part06.open(new Intent(RuntimeEnvironment.getApplication(),
+				AtyWebViewForSuspend.class).putExtra("itemInfo", item));
+
+		// the page's <input type="file" accept="image/*">, and the popup's camera choice
+		WebView page = screen.findViewById(R.id.fl_nwv);
+		Uri[][] chosen = new Uri[1][];
+		shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+			public int getMode() { return MODE_OPEN; }
+			public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+			public boolean isCaptureEnabled() { return false; }
+			public CharSequence getTitle() { return null; }
+			public String getFilenameHint() { return null; }
+			public Intent createIntent() { return null; }
+		});
+		Screens.assertShown(screen, "拍照");
+		Part06.click(Screens.topmost(R.id.btn_take_picture));
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		// the camera writes the photo where it was asked to, and answers with an Intent that has no data
+		File[] photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "browser-photos").listFiles();
+		Files.write(photos[photos.length - 1].toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertArrayEquals(new Uri[] {Uri.fromFile(photos[photos.length - 1])}, chosen[0]);
+		DeviceStorage.forgetRoots();
 	}
 }
