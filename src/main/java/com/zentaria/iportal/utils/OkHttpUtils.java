@@ -240,6 +240,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 520) {
+                    response.body().close();
                     EventBus.getDefault().post(new TextHolder());
                 } else
                     callback.onFailure(response.body().string());
@@ -288,6 +289,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 520) {
+                    response.body().close();
                     EventBus.getDefault().post(new TextHolder());
                 } else
                     callback.onFailure(response.body().string());
@@ -334,6 +336,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 520) {
+                    response.body().close();
                     EventBus.getDefault().post(new TextHolder());
                 } else
                     callback.onFailure(response.body().string());
@@ -372,6 +375,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 520) {
+                    response.body().close();
                     EventBus.getDefault().post(new TextHolder());
                 } else
                     callback.onFailure(response.body().string());
