@@ -207,6 +207,7 @@ public class WatermarkUtil {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Rect bounds = new Rect();
             paint.setTextSize(toPixels(context, false, 2));
+            paint.getTextBounds(watermarkTexts.get(0), 0, watermarkTexts.get(0).length(), bounds);
             int watermarkStringWidth = bounds.width();
             int watermarkStringHeight = bounds.height();
             Bitmap.Config config = source.getConfig();
