@@ -109,7 +109,7 @@ public class CornersWebView extends WebView {
         scrollX = getScrollX();
         scrollY = getScrollY();
         Path path = new Path();
-        path.addRoundRect(new RectF(0, scrollY, scrollX + viewWidth, scrollY + viewHeight), radii, Path.Direction.CW);
+        path.addRoundRect(new RectF(scrollX, scrollY, scrollX + viewWidth, scrollY + viewHeight), radii, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
     }
@@ -298,8 +298,8 @@ public class CornersWebView extends WebView {
                     @Override
                     public void run() {
                         Intent intent = new Intent(context, AtyMain.class);
-                        intent.putExtra("typeId", videoId);
-                        intent.putExtra("selectId", type2);
+                        intent.putExtra("typeId", type2);
+                        intent.putExtra("selectId", videoId);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         activity.startActivity(intent);
                         activity.finish();
