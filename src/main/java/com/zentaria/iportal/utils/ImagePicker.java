@@ -146,12 +146,16 @@ public class ImagePicker {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents"
                     .equals(contentUri.getAuthority())) {
-                // The downloads document id must be numeric; anything else makes Long.valueOf
-                // throw NumberFormatException.
-                Uri contentUri2 = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getDataColumn(activity, contentUri2, null);
+                // Only a numeric downloads document id is looked up; any other id leaves
+                // imagePath null.
+                try {
+                    Uri contentUri2 = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = getDataColumn(activity, contentUri2, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             // 如果是content类型的Uri，直接获取图片路径
