@@ -46,8 +46,8 @@ public class DatePickerDialog extends Dialog implements OnClickListener {
 	final List<String> list30 = Arrays.asList(month30);
 
 	/**
-	 * Refreshed only in onCreate and when a wheel stops scrolling, so onClick reports the last
-	 * settled position.
+	 * Refreshed in onCreate, in setDate and when a wheel stops scrolling, so onClick reports the
+	 * last settled position.
 	 */
 	private int year = 0;
 	private int month = 0;
@@ -300,6 +300,7 @@ public class DatePickerDialog extends Dialog implements OnClickListener {
 			// The day adapter was replaced just above, so this index falls in a range sized for
 			// this month.
 			dayWheel.setCurrentItem(day - 1);
+			updateSelectedValues();
 			Logger2.info("555", day + "");
 		}
 		return this;
@@ -346,7 +347,7 @@ public class DatePickerDialog extends Dialog implements OnClickListener {
 		case R.id.alertCancel:
 			this.dismiss();
 			break;
-		// Sends the values stored at the last scroll end, not a fresh read of the wheels.
+		// Sends the values stored at the last scroll end or setDate, not a fresh read of the wheels.
 		case R.id.alertOk:
 			if (listener != null) {
 				listener.onDateSelected(year, month, day);

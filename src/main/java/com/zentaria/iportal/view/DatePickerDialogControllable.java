@@ -290,6 +290,7 @@ public class DatePickerDialogControllable extends Dialog implements
 				}
 			}
 			dayWheel.setCurrentItem(0);
+			updateSelectedDate();
 			Logger2.info("555", "" + d);
 
 		}
@@ -438,8 +439,8 @@ public class DatePickerDialogControllable extends Dialog implements
 			if (isLeaveWithPayAttachment(context)) {
 				clampSelection(yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), dayWheel.getCurrentItem());
 			}
-			// The month and day reported by onClick are recomputed only here and in onCreate, so
-			// they match the wheels as of the last stop.
+			// The month and day reported by onClick are recomputed only here, in setCalendar and in
+			// onCreate, so they match the wheels as of the last stop.
 			updateSelectedDate();
 		}
 
