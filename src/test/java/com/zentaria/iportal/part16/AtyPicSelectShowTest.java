@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part16;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import portalstub.PortalServer;
 
@@ -92,5 +98,34 @@ public class AtyPicSelectShowTest {
 			String last = shadowOf(web).getLastLoadedUrl();
 			return last != null && last.startsWith("javascript:callH5('{\"CameraPhoto\":\"\\/9j\\/");
 		});
+	}
+
+	@Test
+	public void aFileThatIsNoPictureDoesNotCrashTheApp() throws Exception {
+		Screens.logInDemoUser();
+		Screens.launchAgain();
+		Application app = RuntimeEnvironment.getApplication();
+		AtyPicSelectShow show = P16.open(new Intent(app, AtyPicSelectShow.class));
+		ShadowActivity.IntentForResult album = shadowOf(show).getNextStartedActivityForResult();
+		File notes = new File(app.getCacheDir(), "notes.jpg");
+		Files.write(notes.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+
+		// the picture is read on a thread of its own: what escapes it would end the app
+		AtomicReference<Throwable> escaped = new AtomicReference<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> escaped.set(e));
+		try {
+			shadowOf(show).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!earlier.contains(thread) && thread.getName().startsWith("Thread-")) {
+					thread.join(10000);
+				}
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertNull(escaped.get());
 	}
 }
