@@ -157,8 +157,8 @@ public class ExpandTextView2 extends AppCompatTextView {
         int currIndex = 0;
         // Each search runs on the rest of the string after the previous match, so every hit is
         // shifted by last. For "abab" and "ab" the hits are 0 and 2, and matches never overlap.
-        // specifiedString must be non-null and non-empty.
-        while (currIndex != -1) {
+        // specifiedString must be non-null; an empty one colors nothing.
+        while (currIndex != -1 && specifiedString.length() > 0) {
             currIndex = str.indexOf(specifiedString);
             if (currIndex != -1) {
                 currIndex += last;
