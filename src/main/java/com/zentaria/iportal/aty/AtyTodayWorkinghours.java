@@ -136,6 +136,9 @@ public class AtyTodayWorkinghours extends AtyBase implements View.OnClickListene
 		case R.id.btn_back:
 			onBackPressed();
 			break;
+		case R.id.not_network_retry_tv:
+			wv_working_hours.reload();
+			break;
 		}
 	}
 	@Override
