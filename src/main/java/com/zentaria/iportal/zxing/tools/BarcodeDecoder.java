@@ -133,7 +133,16 @@ public class BarcodeDecoder {
                 Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
                 hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
-                BitmapLuminanceSource source = new BitmapLuminanceSource(inputBitmap);
+                BitmapLuminanceSource source;
+                try {
+                    source = new BitmapLuminanceSource(inputBitmap);
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                    inputBitmap.recycle();
+                    System.gc();
+                    callback.onDecoded(null);
+                    return;
+                }
                 BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                 QRCodeReader reader = new QRCodeReader();
                 Result result;
