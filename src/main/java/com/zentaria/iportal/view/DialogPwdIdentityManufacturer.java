@@ -50,7 +50,7 @@ public class DialogPwdIdentityManufacturer extends Dialog implements OnClickList
     }
 
     public DialogPwdIdentityManufacturer(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         this.context = context;
     }
 
