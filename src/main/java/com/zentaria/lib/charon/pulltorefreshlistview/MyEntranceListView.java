@@ -174,7 +174,7 @@ public class MyEntranceListView extends ListView implements AbsListView.OnScroll
 			// The header check comes first. A release triggers the callback only past the content
 			// height, then the header settles at the content height while refreshing, or at 0
 			// otherwise.
-			if(getFirstVisiblePosition() == 0 && !refreshing) {
+			if(getFirstVisiblePosition() == 0 && !refreshing && header.getVisiableHeight() > 0) {
 				if (enablePullRefresh) {
 					if(header.getVisiableHeight() > headerContentHeight){
 						refreshing = true;
