@@ -222,9 +222,13 @@ public class SuspendMenuPopupWindow extends PopupWindow implements View.OnClickL
             SuspendMenuBean menu = items.get(position);
 
             tv.setText(menu.getMenuName());
-            // A null or empty icon name skips loading, so a recycled row keeps its previous image.
+            // A null or empty icon name shows the default image, also on a recycled row.
             if (menu.getIconName() != null && !menu.getIconName().equals(""))
                 ImageLoader.getInstance().displayImage(menu.getIconName(), img_icon, imageOptions);
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(img_icon);
+                img_icon.setImageResource(R.drawable.life_default_bg);
+            }
 
             // Only the title text is clickable. A new listener is made on each bind so it carries
             // the current position.
