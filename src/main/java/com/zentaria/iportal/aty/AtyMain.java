@@ -1707,8 +1707,10 @@ public class AtyMain extends AtyBase implements View.OnClickListener, AdapterVie
 					}
 
 					protected void showGif(byte[] gif_data) {
-						gifImage.setBytes(gif_data);
-						gifImage.startAnimation();
+						if (gif_data != null) {
+							gifImage.setBytes(gif_data);
+							gifImage.startAnimation();
+						}
 						connectTimeOut1 = new PosterCountDownTimer(
 								Integer.parseInt(items.get(position).getDuration()) * 1050, 1000);
 						connectTimeOut1.start();
