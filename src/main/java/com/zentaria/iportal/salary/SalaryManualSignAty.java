@@ -143,7 +143,7 @@ public class SalaryManualSignAty extends AtyBase implements View.OnClickListener
 					intent.putExtra("mouth", position);
 					startActivity(intent);
 					finish();
-				} else if (result.getIsOk().equals("0")) {
+				} else {
 					// 签名失败
 					dialog.showFinish("提交失败，请重新签名");
 					reset();
