@@ -64,11 +64,21 @@ public class AtyMainPopUpTest {
 		assertLoggedOut(main);
 	}
 
-	/** The demo user's main screen with a pop-up of that link type and button kept for the user, shown. */
+	@Test
+	public void aPopUpWithoutAPictureIsShown() throws Exception {
+		AtyMain main = withPopUp("W", "我要报名", "");
+		Screens.assertShown(main, "我要报名");
+	}
+
 	private static AtyMain withPopUp(String linkType, String button) throws Exception {
+		return withPopUp(linkType, button, "{base}/icon/annual.png");
+	}
+
+	/** The demo user's main screen with a pop-up of that link type, button and picture kept for the user, shown. */
+	private static AtyMain withPopUp(String linkType, String button, String picture) throws Exception {
 		PortalServer.shared().reset();
 		Core.store().keep("popWindow", Screens.record("UserNo", "1001", "Id", "P1", "ModuleType", "2",
-				"ShowUrl", "{base}/icon/annual.png", "ShowText", "年会报名开始了", "ButtonDesc", button,
+				"ShowUrl", picture, "ShowText", "年会报名开始了", "ButtonDesc", button,
 				"ButtonColour", "#FF6600", "ShowCloseButton", "1", "LinkType", linkType, "Url", "{base}/page/notice.html",
 				"ViewId", "V1"));
 		Screens.logInDemoUser();
