@@ -302,10 +302,10 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                     evaluateViewHolder.lastEditText.setText(item.getLastEditDt());
                 }
 
-                // A null or empty field gives no entries and hides the grid. Trailing empties are
+                // A null or empty field hides the grid and is not split. Trailing empties are
                 // dropped: "a.jpg;b.jpg;" gives 2 entries.
-                final String[] pics = StringUtils.isEmpty((CharSequence) item.getEvaluatePic()) ? new String[0] : item.getEvaluatePic().split(";");
                 if (!StringUtils.isEmpty((CharSequence) item.getEvaluatePic())) {
+                    final String[] pics = item.getEvaluatePic().split(";");
                     evaluateViewHolder.picGridView1.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter = new GridImageAdapter(context, pics);
                     evaluateViewHolder.picGridView1.setAdapter(gridImageAdapter);
@@ -328,8 +328,8 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                 }
 
                 // Same handling as the first picture set, for the second evaluation's pictures.
-                final String[] pics2 = StringUtils.isEmpty((CharSequence) item.getEvaluatePic2()) ? new String[0] : item.getEvaluatePic2().split(";");
                 if (!StringUtils.isEmpty((CharSequence) item.getEvaluatePic2())) {
+                    final String[] pics2 = item.getEvaluatePic2().split(";");
                     evaluateViewHolder.picGridView2.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter2 = new GridImageAdapter(context, pics2);
                     evaluateViewHolder.picGridView2.setAdapter(gridImageAdapter2);

@@ -191,8 +191,8 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 }
                 // Picture URLs are joined by ';'. Java's split drops trailing empty strings, so
                 // "a.jpg;b.jpg;" gives two entries.
-                final String[] ss = StringUtils.isEmpty((CharSequence) evaluate.getEvaluatePic()) ? new String[0] : evaluate.getEvaluatePic().split(";");
                 if (!StringUtils.isEmpty((CharSequence) evaluate.getEvaluatePic())) {
+                    final String[] ss = evaluate.getEvaluatePic().split(";");
                     evaluateViewHolder.picGrid.setVisibility(View.VISIBLE);
                     GridImageAdapter adapter = new GridImageAdapter(context, ss);
                     evaluateViewHolder.picGrid.setAdapter(adapter);
@@ -216,8 +216,8 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 }
 
                 // Handled the same way as the first grid, for the second set of pictures.
-                final String[] ss1 = StringUtils.isEmpty((CharSequence) evaluate.getEvaluatePic2()) ? new String[0] : evaluate.getEvaluatePic2().split(";");
                 if (!StringUtils.isEmpty((CharSequence) evaluate.getEvaluatePic2())) {
+                    final String[] ss1 = evaluate.getEvaluatePic2().split(";");
                     evaluateViewHolder.picGrid2.setVisibility(View.VISIBLE);
                     GridImageAdapter adapter = new GridImageAdapter(context, ss1);
                     evaluateViewHolder.picGrid2.setAdapter(adapter);

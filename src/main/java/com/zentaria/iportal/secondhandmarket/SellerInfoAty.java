@@ -380,8 +380,8 @@ public class SellerInfoAty extends AtyBase {
                 }
 
                 // 第一条评语的图片
-                final String[] pics = StringUtils.isEmpty(evaluate.getEvaluatePic()) ? new String[0] : evaluate.getEvaluatePic().split(";");
                 if (!StringUtils.isEmpty(evaluate.getEvaluatePic())) {
+                    final String[] pics = evaluate.getEvaluatePic().split(";");
                     evaluateViewHolder.picGrid.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter = new GridImageAdapter(context, pics);
                     evaluateViewHolder.picGrid.setAdapter(gridImageAdapter);
@@ -408,8 +408,8 @@ public class SellerInfoAty extends AtyBase {
 
 
                 // 第二条评语的图片
-                final String[] extraPics = StringUtils.isEmpty(evaluate.getEvaluatePic2()) ? new String[0] : evaluate.getEvaluatePic2().split(";");
                 if (!StringUtils.isEmpty(evaluate.getEvaluatePic2())) {
+                    final String[] extraPics = evaluate.getEvaluatePic2().split(";");
                     evaluateViewHolder.extraPicGrid.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter2 = new GridImageAdapter(context, extraPics);
                     evaluateViewHolder.extraPicGrid.setAdapter(gridImageAdapter2);
