@@ -269,12 +269,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
     protected void onDestroy() {
         if (loadTask != null) {
             loadTask.cancel(false);
-            if (loadTask.timer != null) {
-                loadTask.timer.cancel();
-            }
-            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
-                loadTask.progressDialog.dismiss();
-            }
+            loadTask.handleCancel(null);
         }
         super.onDestroy();
     }

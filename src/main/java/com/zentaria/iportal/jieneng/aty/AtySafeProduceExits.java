@@ -245,12 +245,7 @@ public class AtySafeProduceExits extends AtyBase implements OnClickListener {
 	protected void onDestroy() {
 		if (loadTask != null) {
 			loadTask.cancel(false);
-			if (loadTask.timer != null) {
-				loadTask.timer.cancel();
-			}
-			if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
-				loadTask.progressDialog.dismiss();
-			}
+			loadTask.onCancelled(null);
 		}
 		super.onDestroy();
 	}

@@ -394,12 +394,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
 	protected void onDestroy() {
 		if (loadTask != null) {
 			loadTask.cancel(false);
-			if (loadTask.countDownTimer != null) {
-				loadTask.countDownTimer.cancel();
-			}
-			if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
-				loadTask.progressDialog.dismiss();
-			}
+			loadTask.handleCancel(null);
 		}
 		super.onDestroy();
 	}

@@ -254,12 +254,7 @@ public class AtySafeProduceExits extends AtyBase implements View.OnClickListener
 	protected void onDestroy() {
 		if (loadTask != null) {
 			loadTask.cancel(false);
-			if (loadTask.timer != null) {
-				loadTask.timer.cancel();
-			}
-			if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
-				loadTask.progressDialog.dismiss();
-			}
+			loadTask.onLoadCancelled(null);
 		}
 		super.onDestroy();
 	}
