@@ -6,8 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -61,7 +59,6 @@ public class WatermarkView extends View {
     public static int STYLE_WITH_NAME = 2;
     private int style = STYLE_PLAIN;
 
-    private Canvas canvas;
     private boolean cleared = false;
 
     /**
@@ -151,8 +148,6 @@ public class WatermarkView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-
-        this.canvas = canvas;
         if (cleared) {
             return;
         }
