@@ -66,13 +66,8 @@ public class BarcodeDecoder {
                 }
                 // Also null when the file is missing, cannot be decoded or does not fit in memory.
                 if (scanBitmap != null) {
-                    BitmapLuminanceSource source;
-                    try {
-                        source = new BitmapLuminanceSource(scanBitmap);
-                    } catch (OutOfMemoryError e) {
-                        e.printStackTrace();
-                        scanBitmap.recycle();
-                        System.gc();
+                    BitmapLuminanceSource source = luminanceOf(scanBitmap);
+                    if (source == null) {
                         callback.onDecoded(null);
                         return;
                     }
@@ -133,13 +128,8 @@ public class BarcodeDecoder {
                 Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
                 hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
-                BitmapLuminanceSource source;
-                try {
-                    source = new BitmapLuminanceSource(inputBitmap);
-                } catch (OutOfMemoryError e) {
-                    e.printStackTrace();
-                    inputBitmap.recycle();
-                    System.gc();
+                BitmapLuminanceSource source = luminanceOf(inputBitmap);
+                if (source == null) {
                     callback.onDecoded(null);
                     return;
                 }
@@ -222,6 +212,20 @@ public class BarcodeDecoder {
     }
 
     // reqHeight is used as a pixel budget and reqWidth as a minimum side length; -1 means no limit.
+    /**
+     * Null when the luminance copy does not fit in memory; the bitmap is then recycled.
+     */
+    private static BitmapLuminanceSource luminanceOf(Bitmap bitmap) {
+        try {
+            return new BitmapLuminanceSource(bitmap);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            bitmap.recycle();
+            System.gc();
+            return null;
+        }
+    }
+
     private static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         double w = options.outWidth;
         double h = options.outHeight;
