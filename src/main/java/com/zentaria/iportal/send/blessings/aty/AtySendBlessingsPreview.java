@@ -360,12 +360,20 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
 
     @Override
     protected void onDestroy() {
+        releasePlayback();
+        super.onDestroy();
+    }
+
+    /**
+     * Unregisters the play-status receiver and stops the started service; a second call only
+     * stops the service again, which is harmless.
+     */
+    private void releasePlayback() {
         if (playStatusReceiver != null) {
             unregisterReceiver(playStatusReceiver);
             playStatusReceiver = null;
         }
         stopService(serviceIntent);
-        super.onDestroy();
     }
 
     @Override
@@ -388,11 +396,7 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
         }
         // The receiver and the started service are released here; onDestroy releases them when
         // leaving by another path.
-        if (playStatusReceiver != null) {
-            unregisterReceiver(playStatusReceiver);
-            playStatusReceiver = null;
-        }
-        stopService(serviceIntent);
+        releasePlayback();
         super.onBackPressed();
     }
 
