@@ -269,6 +269,20 @@ public class MineFrg extends FrgBase {
      * whose last message is empty is dropped. If the server lists the same account twice, that
      * record produces two rows.
      */
+    /**
+     * The emptied chat list: its adapter, if any, is told, and the empty-state views show.
+     */
+    private void showNoChats() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        img_show_result.setVisibility(View.VISIBLE);
+        tv_show_result.setVisibility(View.VISIBLE);
+        tv_end_result.setVisibility(View.GONE);
+        lv_order.setVisibility(View.GONE);
+        tv_show_name.setVisibility(View.GONE);
+    }
+
     private void loadChatList() {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("Func", "Market-getChatList");
@@ -395,21 +409,10 @@ public class MineFrg extends FrgBase {
                                         }
                                     });
                                 } else {
-                                    img_show_result.setVisibility(View.VISIBLE);
-                                    tv_show_result.setVisibility(View.VISIBLE);
-                                    tv_end_result.setVisibility(View.GONE);
-                                    lv_order.setVisibility(View.GONE);
-                                    tv_show_name.setVisibility(View.GONE);
+                                    showNoChats();
                                 }
                             } else {
-                                if (adapter != null) {
-                                    adapter.notifyDataSetChanged();
-                                }
-                                img_show_result.setVisibility(View.VISIBLE);
-                                tv_show_result.setVisibility(View.VISIBLE);
-                                tv_end_result.setVisibility(View.GONE);
-                                lv_order.setVisibility(View.GONE);
-                                tv_show_name.setVisibility(View.GONE);
+                                showNoChats();
                             }
 
                         } else {
