@@ -153,10 +153,10 @@ public class EntrancePullToRefresh extends ListView {
 		action = ev.getAction();
 		switch (action) {	
 		case MotionEvent.ACTION_DOWN:
-				// The start points are reset to 0, so on a move deltaY is the raw screen Y. For
-				// example, a finger at raw Y 600 gives 600, then 60 after the ratio.
-				startY = 0;
-				startX = 0;
+				// The start points record where the finger went down, so on a move deltaY is the
+				// distance moved. For example, a pull of 600 gives 600, then 60 after the ratio.
+				startY = y;
+				startX = x;
 		break;
 	
 		case MotionEvent.ACTION_UP:
@@ -295,6 +295,10 @@ public class EntrancePullToRefresh extends ListView {
 
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		userScrollListener = l;
+	}
+
+	public void setOnRefreshListener(OnRefreshListener l) {
+		refreshListener = l;
 	}
 
 	public interface OnRefreshListener {
