@@ -99,7 +99,7 @@ public class PullRefreshAndLoadMoreListView extends EntrancePullToRefresh {
   }
   
   public void showLoadMoreButton() {
-	isNoMore = true;
+	isNoMore = false;
 	loadMoreButton.setVisibility(View.VISIBLE);
 	loadMoreProgressBar.setVisibility(View.GONE);
 	loadMoreTextView.setVisibility(View.GONE);
@@ -160,9 +160,11 @@ public class PullRefreshAndLoadMoreListView extends EntrancePullToRefresh {
   }
 
   /**
-   * Defaults to false, and while false the load-more button is never shown.
+   * Defaults to false, and while false the load-more button is never shown; set to false, the next
+   * onLoadMoreComplete shows the no-more text.
    */
   public void setHasMore(boolean hasMore) {
 	this.hasMore = hasMore;
+	isNoMore = !hasMore;
   }
 }
