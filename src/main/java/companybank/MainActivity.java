@@ -5,8 +5,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -177,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Logger2.log(TAG + "polling ", "cookie received");
                     String[] cookieGroups = cookieStr.split(";");
                     for (String item : cookieGroups) {
-                        String[] nameValue = item.split("=");
+                        String[] nameValue = item.trim().split("=", 2);
                         if (nameValue != null && nameValue.length > 1) {
                             BasicClientCookie newCookie = new BasicClientCookie(nameValue[0], nameValue[1]);
                             cookieStore.addCookie(newCookie);
@@ -189,12 +191,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger2.log(TAG, "polling:shouldOverrideUrlLoading");
+                if (openedElsewhere(url)) {
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Logger2.log(TAG, "polling:shouldOverrideUrlLoading request");
+                if (openedElsewhere(request.getUrl().toString())) {
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
@@ -222,7 +230,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.addJavascriptInterface(jsBridge, "ccb_android_js_object");
@@ -312,6 +320,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             String str = e.toString();
             Logger2.log(TAG, "Exception:" + str);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:errorHandle(" + null + ",'\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5\u3002')");
+                }
+            });
         }
     }
 
@@ -426,6 +439,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                webView.loadUrl("javascript:errorHandle(" + null + ",'\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5\u3002')");
+                            }
+                        });
                     }
                 }
             }
@@ -722,6 +740,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
+    // 与初始页面同源的地址由本webview加载；其他站点的地址交给浏览器打开，不带银行的js桥
+    private boolean openedElsewhere(String target) {
+        Uri base = Uri.parse(url);
+        Uri dest = Uri.parse(target);
+        if (base.getScheme() != null && base.getScheme().equalsIgnoreCase(dest.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(dest.getHost())
+                && base.getPort() == dest.getPort()) {
+            return false;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, dest));
+        } catch (Exception e) {
+        }
+        return true;
+    }
+
 
     @Override
     protected void onDestroy() {
@@ -787,7 +821,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         public void sendParams (final String params) {
             runOnUiThread (new Runnable() {
                 public void run() {
-                    webView.loadUrl("javascript:scanFaceResult('" + params + " success')");
+                    webView.loadUrl("javascript:scanFaceResult('" + escapeJs(params) + " success')");
                 }
             });
         }

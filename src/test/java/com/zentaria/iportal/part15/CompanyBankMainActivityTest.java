@@ -1,6 +1,7 @@
 package com.zentaria.iportal.part15;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Parcel;
 import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brivono.ocrlib.activity.ScanBankCardActivity;
 import com.brivono.ocrlib.activity.ScanIDCardActivity;
@@ -135,6 +137,20 @@ public class CompanyBankMainActivityTest {
 		assertTrue(subPage.isFinishing());
 		shadowOf(bank).receiveResult(open, shadowOf(subPage).getResultCode(), shadowOf(subPage).getResultIntent());
 		assertEquals("javascript:closeWebViewResult('{\"agreed\":1}')", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+		MainActivity bank = openBankPage();
+		WebView page = bank.findViewById(R.id.webView);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		// a link on the bank's own site loads in the page, which keeps the bank's bridge
+		assertFalse(client.shouldOverrideUrlLoading(page, PortalServer.shared().store().link("{base}/bank/agreement")));
+		// a link to another site opens in the browser instead
+		assertTrue(client.shouldOverrideUrlLoading(page, "https://www.example.com/help"));
+		Intent browser = shadowOf(bank).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.com/help", browser.getDataString());
 	}
 
 	@Test
