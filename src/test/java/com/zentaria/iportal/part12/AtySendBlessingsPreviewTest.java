@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.send.blessings.aty.AtySendBlessings;
@@ -41,19 +40,7 @@ public class AtySendBlessingsPreviewTest {
 
 	@Test
 	public void theCardShowsItsWordsPlaysTheSongAndHandsEditsBack() throws Exception {
-		Blessings.kept();
-		AtySendBlessings send = Blessings.open();
-		Blessings.sendTo(send);
-		Blessings.tap(send, R.id.btn_next);
-		Part12.waitFor(send, "添加歌曲");
-		Blessings.firstSong(send, "祝你生日快乐");
-		Blessings.tap(send, R.id.btn_next);
-		Part12.waitFor(send, "粉色气球");
-		Blessings.tap(send, R.id.btn_next);
-		Blessings.tap(send, R.id.ly_add_messgae);
-		Part12.waitFor(send, "愿你岁岁平安");
-		ListView words = Blessings.step(send).findViewById(R.id.lv_message);
-		words.performItemClick(Part12.rowOf(words, "愿你岁岁平安"), 1, 1);
+		AtySendBlessings send = Blessings.wordsFromTemplate("祝你生日快乐", "愿你岁岁平安", 1);
 		Blessings.tap(send, R.id.btn_preview);
 
 		Intent intent = Screens.started(send, AtySendBlessingsPreview.class);

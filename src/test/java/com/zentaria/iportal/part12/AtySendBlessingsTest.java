@@ -129,21 +129,10 @@ public class AtySendBlessingsTest {
 		assertEquals("请填写或祝福语", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Part12.store().kept("greetingCard").size());
 	}
+
 	@Test
 	public void wordsTakenFromATemplateAndErasedAreNotSent() throws Exception {
-		Blessings.kept();
-		AtySendBlessings send = Blessings.open();
-		Blessings.sendTo(send);
-		Blessings.tap(send, R.id.btn_next);
-		Part12.waitFor(send, "添加歌曲");
-		Blessings.firstSong(send, "朋友");
-		Blessings.tap(send, R.id.btn_next);
-		Part12.waitFor(send, "粉色气球");
-		Blessings.tap(send, R.id.btn_next);
-		Blessings.tap(send, R.id.ly_add_messgae);
-		Part12.waitFor(send, "生日快乐，天天开心");
-		ListView words = Blessings.step(send).findViewById(R.id.lv_message);
-		words.performItemClick(Part12.rowOf(words, "生日快乐，天天开心"), 0, 0);
+		AtySendBlessings send = Blessings.wordsFromTemplate("朋友", "生日快乐，天天开心", 0);
 		((EditText) Blessings.step(send).findViewById(R.id.et_message)).setText("");
 		Blessings.tap(send, R.id.btn_send);
 		assertEquals("请填写或祝福语", ShadowToast.getTextOfLatestToast());

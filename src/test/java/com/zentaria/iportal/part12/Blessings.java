@@ -116,6 +116,27 @@ final class Blessings {
 		returnResult(hot, send);
 	}
 
+	/**
+	 * Opened with the blessings kept, and walked to the words step: the first step filled in, the
+	 * song chosen, the card 粉色气球, and the ready-made words at the position tapped.
+	 */
+	static AtySendBlessings wordsFromTemplate(String song, String words, int position) throws Exception {
+		kept();
+		AtySendBlessings send = open();
+		sendTo(send);
+		tap(send, R.id.btn_next);
+		Part12.waitFor(send, "添加歌曲");
+		firstSong(send, song);
+		tap(send, R.id.btn_next);
+		Part12.waitFor(send, "粉色气球");
+		tap(send, R.id.btn_next);
+		tap(send, R.id.ly_add_messgae);
+		Part12.waitFor(send, words);
+		ListView list = step(send).findViewById(R.id.lv_message);
+		list.performItemClick(Part12.rowOf(list, words), position, position);
+		return send;
+	}
+
 	/** What a finished screen sets is handed to the screen that started it, as the system does. */
 	static void returnResult(Activity finished, Activity caller) throws Exception {
 		Screens.waitUntil(finished::isFinishing);
