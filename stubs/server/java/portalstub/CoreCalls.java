@@ -46,8 +46,8 @@ final class CoreCalls {
         // integral sign-in (AtyIntegralSign)
         r.path("integralSignInfoUrl", CoreCalls::integralSignInfo);
         r.path("integralSignActionUrl", CoreCalls::integralSignAction);
-        // floating entries of AtyWebView, AtyIntegralSign (suspendMenuUrl); AtyUserAdvice's detailUrl is Part05Calls'
-        r.path("suspendMenuUrl", Part03Calls::floatingEntry);
+        // floating entries of AtyWebView, AtyIntegralSign (suspendMenuUrl); AtyUserAdvice's detailUrl is AtyMToRCalls'
+        r.path("suspendMenuUrl", AtyAToFCalls::floatingEntry);
         // corea1
         // coin history (AtyIntegralSignMyMoney)
         r.path("integralSignUrlFormat", CoreCalls::moneyRecords);
@@ -965,7 +965,7 @@ final class CoreCalls {
      * IsOK "0" when none is kept.
      */
     static Object controlInfo(Request req, Store store) {
-        Map<String, String> c = Part05Calls.latest(store, "controlInfo", "Flag", req.param("Flag"));
+        Map<String, String> c = AtyMToRCalls.latest(store, "controlInfo", "Flag", req.param("Flag"));
         return c == null ? StartCalls.error("暂无设置") : StartCalls.ok("NeedCheck", c.get("NeedCheck"), "Text", c.get("Text"));
     }
 

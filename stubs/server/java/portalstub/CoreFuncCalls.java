@@ -14,14 +14,14 @@ import java.util.Map;
  * room sections (frg.FrgHome through model.HomeModel, the calendar's month popup view.CalendarPopup),
  * the pictures screens upload, the face collection and the voice assistant's log of the menu it opens.
  * <ul>
- * <li>The messages are those Part06Calls keeps ("message": UserNo, MsgId, BigType, Color, Title,
+ * <li>The messages are those AtySToZCalls keeps ("message": UserNo, MsgId, BigType, Color, Title,
  * Content, Date yyyy-MM-dd HH:mm, Read Y/N, newest kept last); one read is kept as "messageRead"
  * (UserNo, MsgId), as Message-SetPushFlagBatch keeps it.</li>
  * <li>"calendarEntry": UserNo, Date (yyyy-MM-dd), Title, Value, MenuId, Color - an entry of the
  * user's day in the home calendar.</li>
  * <li>"pocketAssistant": EmpNo, MenuId, Title - a shortcut of the user's pocket assistant (a menu
  * item).</li>
- * <li>The class room lists the face-to-face lessons Part10Calls keeps ("microCourse" of TeachType
+ * <li>The class room lists the face-to-face lessons MicroClassHospitalReadingSafetyCalls keeps ("microCourse" of TeachType
  * 1), with the user's enrolments ("myCourse").</li>
  * <li>Kept here: "svcUpload" (Id, Type, SftpType, Data Base64) - a picture uploaded (SvcApi-Upload:
  * the advice's and the appeal's photos, the face collection's captures), served as svcupload/ID.jpg.</li>
@@ -47,11 +47,11 @@ final class CoreFuncCalls {
         r.func("AppPocketAssistant-GetDetailList", CoreFuncCalls::pocketAssistant);
         r.func("AppHomePage-GetCoursePply", CoreFuncCalls::classRoom);
         r.func("SvcApi-Upload", CoreFuncCalls::upload);
-        r.path("svcupload/*", (q, s) -> Part09Calls.picture(q, s, "svcUpload"));
+        r.path("svcupload/*", (q, s) -> LiteratureClubCalls.picture(q, s, "svcUpload"));
         r.func("MobileCard-GetPhotoThreshold", CoreFuncCalls::photoThreshold);
         r.path("FACE_RECOGNITION_URL", CoreFuncCalls::faceCompare);
         r.func("MobileCard-InsertEmpPhoto", CoreFuncCalls::submitFace);
-        r.path("facephoto/*", (q, s) -> Part09Calls.picture(q, s, "facePhoto"));
+        r.path("facephoto/*", (q, s) -> LiteratureClubCalls.picture(q, s, "facePhoto"));
         r.func("AppVoiceAssistantManage-InsertVoiceQueryLog", CoreFuncCalls::voiceQueryLog);
     }
 
@@ -67,7 +67,7 @@ final class CoreFuncCalls {
             return StartCalls.error("账号不存在");
         }
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
-        for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
+        for (Map<String, String> m : AtyGToLCalls.keptWhere(store, "message", "UserNo", user)) {
             Map<String, Object> g = groups.get(m.get("BigType"));
             if (g == null) {
                 g = Json.obj("TypeId", String.valueOf(groups.size() + 1), "BigTypeName", m.get("BigType"),
@@ -96,7 +96,7 @@ final class CoreFuncCalls {
             return StartCalls.error("账号不存在");
         }
         String type = req.decoded("BigtypeName");
-        for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
+        for (Map<String, String> m : AtyGToLCalls.keptWhere(store, "message", "UserNo", user)) {
             if ((type.isEmpty() || type.equals(m.get("BigType"))) && !read(store, m)) {
                 store.keep("messageRead", Json.record("UserNo", user, "MsgId", m.get("MsgId")));
             }
@@ -110,15 +110,15 @@ final class CoreFuncCalls {
      */
     static int unread(Store store, String user) {
         int unread = 0;
-        for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
+        for (Map<String, String> m : AtyGToLCalls.keptWhere(store, "message", "UserNo", user)) {
             unread += read(store, m) ? 0 : 1;
         }
         return unread;
     }
 
-    /** Whether the message was kept read, or marked read since (as Part06Calls reads it). */
+    /** Whether the message was kept read, or marked read since (as AtySToZCalls reads it). */
     private static boolean read(Store store, Map<String, String> m) {
-        return "Y".equals(m.get("Read")) || !Part04Calls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
+        return "Y".equals(m.get("Read")) || !AtyGToLCalls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
     }
 
     // ---- home sections (FrgHome, CalendarPopup) ----------------------------------------------
@@ -149,7 +149,7 @@ final class CoreFuncCalls {
             boolean other = c.get(Calendar.MONTH) != inMonth;
             defaultDate = date.equals(today) && !other ? today : defaultDate;
             List<Object> entries = new ArrayList<>();
-            for (Map<String, String> e : Part04Calls.keptWhere(store, "calendarEntry", "UserNo", user)) {
+            for (Map<String, String> e : AtyGToLCalls.keptWhere(store, "calendarEntry", "UserNo", user)) {
                 if (date.equals(e.get("Date"))) {
                     entries.add(Json.obj("Title", e.get("Title"), "Value", e.get("Value"),
                             "MenuId", StartCalls.nz(e.get("MenuId")), "TitleColor", StartCalls.nz(e.get("Color")).isEmpty()
@@ -175,7 +175,7 @@ final class CoreFuncCalls {
             return StartCalls.error("账号不存在");
         }
         List<Object> items = new ArrayList<>();
-        for (Map<String, String> p : Part04Calls.keptWhere(store, "pocketAssistant", "EmpNo", a.userNo)) {
+        for (Map<String, String> p : AtyGToLCalls.keptWhere(store, "pocketAssistant", "EmpNo", a.userNo)) {
             Map<String, Object> menu = store.menuItem(p.get("MenuId"));
             String title = StartCalls.nz(p.get("Title"));
             items.add(Json.obj("menuId", p.get("MenuId"), "title", title.isEmpty() && menu != null ? menu.get("Name") : title,
@@ -194,8 +194,8 @@ final class CoreFuncCalls {
             return StartCalls.error("账号不存在");
         }
         List<Object> lessons = new ArrayList<>();
-        for (Map<String, String> c : Part10Calls.lessons(store, "1")) {
-            lessons.add(Part10Calls.homeLesson(store, c, user));
+        for (Map<String, String> c : MicroClassHospitalReadingSafetyCalls.lessons(store, "1")) {
+            lessons.add(MicroClassHospitalReadingSafetyCalls.homeLesson(store, c, user));
         }
         return StartCalls.ok("List", lessons);
     }
@@ -231,7 +231,7 @@ final class CoreFuncCalls {
      * like the employee's ID photo the face is (bean.FaceRecognition), as kept for them.
      */
     static Object faceCompare(Request req, Store store) {
-        List<Map<String, String>> kept = Part04Calls.keptWhere(store, "faceCompare", "EmpNo", req.decoded("EmpNo"));
+        List<Map<String, String>> kept = AtyGToLCalls.keptWhere(store, "faceCompare", "EmpNo", req.decoded("EmpNo"));
         if (req.param("d").isEmpty()) {
             return StartCalls.error("未收到照片");
         }

@@ -15,7 +15,7 @@ import java.util.Map;
  * ButtonDesc2, ButtonColour2, ShowCloseButton, LinkType "W" web page, "N" a screen, "L" logging
  * out, Url, AndroidClass, ModuleId, ViewId); the button a user chose under "usurpSubmit" (UserNo,
  * Id, ButtonDesc), a pop-up seen under "usurpView" (AccountId, ViewId), which is not offered again.
- * A menu's ad is kept under "advert" (see {@link #advert}); floating entries under Part03Calls'
+ * A menu's ad is kept under "advert" (see {@link #advert}); floating entries under AtyAToFCalls'
  * "floatEntry".
  */
 final class CoreFurtherCalls {
@@ -24,15 +24,15 @@ final class CoreFurtherCalls {
     }
 
     static void register(Routes r) {
-        r.path("logoutUrl", Part06Calls::logout);
+        r.path("logoutUrl", AtySToZCalls::logout);
         r.func("submitUsurpFunc", CoreFurtherCalls::submitUsurp);
         r.func("viewUsurpFunc", CoreFurtherCalls::viewUsurp);
         // the calendar's ad and floating entry (calendar.aty.AtyCalendar; the floating entry also
         // of AtyWorkPlan and AtyHitGoldenEgg), the salary slip's ad (salary.SalaryDetailsNew: no
         // menu id, the floating entry of menu "")
         r.path("advertUrlFormat", CoreFurtherCalls::advert);
-        r.path("suspendUrlFormat", Part03Calls::floatingEntry);
-        r.path("suspendAdUrl", Part03Calls::floatingEntry);
+        r.path("suspendUrlFormat", AtyAToFCalls::floatingEntry);
+        r.path("suspendAdUrl", AtyAToFCalls::floatingEntry);
         // the service terms the salary password screen asks the user to agree to
         // (salary.SalaryPwdLoginActivity, view.TermsAgreeDialog)
         r.path("serviceTermsUrl", CoreFurtherCalls::termsState);
@@ -76,13 +76,13 @@ final class CoreFurtherCalls {
         }
         Map<String, Object> section = Store.homeSection("", "", "", "");
         section.put("List", rows);
-        return Part03Calls.wrap("GetNoticeDeliverResult", Json.obj("IsOK", "1", "Msg", "", "IsShow", "0",
+        return AtyAToFCalls.wrap("GetNoticeDeliverResult", Json.obj("IsOK", "1", "Msg", "", "IsShow", "0",
                 "LinkUrl", "", "ShowSite", "", "List", Json.list(section)));
     }
 
     /**
      * UrlConfig.h5MessageFunc (AccountId, CfgId, Parms = the block's h5tomessage, Funcs = its funcs,
-     * both Part07Calls' "pocketSection" H5tomessage and Funcs): keeps the block sent under
+     * both AtyOtherCalls' "pocketSection" H5tomessage and Funcs): keeps the block sent under
      * "pocketMail".
      */
     static Object pocketMail(Request req, Store store) {
@@ -94,21 +94,21 @@ final class CoreFurtherCalls {
     }
 
     /**
-     * UrlConfig.downloadUrl (UserId, BookId, Imei): where the file of a book kept under Part05Calls'
+     * UrlConfig.downloadUrl (UserId, BookId, Imei): where the file of a book kept under AtyMToRCalls'
      * "book" with Down "1" is (Msg: bookFile/BookId), under "DownloadBookResult"; keeps the download
      * as "bookDownload" (UserId, BookId).
      */
     static Object downloadBook(Request req, Store store) {
         String bookId = UrlPaths.value(req, "BookId", 1);
-        Map<String, String> book = Part05Calls.latest(store, "book", "Id", bookId);
+        Map<String, String> book = AtyMToRCalls.latest(store, "book", "Id", bookId);
         if (book == null || !"1".equals(book.get("Down"))) {
-            return Part03Calls.wrap("DownloadBookResult", Json.obj("IsOK", "0", "Msg", "该书暂不提供下载"));
+            return AtyAToFCalls.wrap("DownloadBookResult", Json.obj("IsOK", "0", "Msg", "该书暂不提供下载"));
         }
         store.keep("bookDownload", Json.record("UserId", UrlPaths.value(req, "UserId", 0), "BookId", bookId));
-        return Part03Calls.wrap("DownloadBookResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/bookFile/" + bookId));
+        return AtyAToFCalls.wrap("DownloadBookResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/bookFile/" + bookId));
     }
 
-    /** A book's file (bookFile/BookId): its chapters kept under Part03MoreCalls' "bookChapter", as plain text. */
+    /** A book's file (bookFile/BookId): its chapters kept under AtyAToFMoreCalls' "bookChapter", as plain text. */
     static Object bookFile(Request req, Store store) {
         StringBuilder text = new StringBuilder();
         for (Map<String, String> c : store.kept("bookChapter")) {
@@ -167,7 +167,7 @@ final class CoreFurtherCalls {
     static Object yearIncome(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "StrAccountNo", 0));
         if (a == null || !a.password.equals(UrlPaths.value(req, "Str", 1))) {
-            return Part03Calls.wrap("GetYearIncomeResult", Json.obj("IsOK", "0", "Msg", "口令密码不正确", "data", Json.list()));
+            return AtyAToFCalls.wrap("GetYearIncomeResult", Json.obj("IsOK", "0", "Msg", "口令密码不正确", "data", Json.list()));
         }
         List<Object> pages = new ArrayList<>();
         for (Map<String, String> p : store.kept("annualIncome")) {
@@ -180,7 +180,7 @@ final class CoreFurtherCalls {
                 pages.add(Json.obj("IsShow", "1", "PageNO", StartCalls.nz(p.get("PageNO")), "dic", rows));
             }
         }
-        return Part03Calls.wrap("GetYearIncomeResult", Json.obj("IsOK", "1", "Msg", "", "data", pages));
+        return AtyAToFCalls.wrap("GetYearIncomeResult", Json.obj("IsOK", "1", "Msg", "", "data", pages));
     }
 
     /**
@@ -192,19 +192,19 @@ final class CoreFurtherCalls {
     static Object termsState(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         if (a == null) {
-            return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录",
+            return AtyAToFCalls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录",
                     "IsSignClause", "", "IsSignReward", "", "HasPaScreen", "", "ShowTitle", "", "ID", "",
                     "Content_URL", "", "Button_Text", ""));
         }
-        String signed = Part14Calls.latest(store, "serviceTerms") == null || Part05Calls.latest(store, "termsAgree", "UserNo", a.userNo) != null
+        String signed = RepairMovePaymentCalls.latest(store, "serviceTerms") == null || AtyMToRCalls.latest(store, "termsAgree", "UserNo", a.userNo) != null
                 ? "1" : "0";
-        return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "", "IsSignClause", signed,
+        return AtyAToFCalls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "", "IsSignClause", signed,
                 "IsSignReward", "", "HasPaScreen", "0", "ShowTitle", "", "ID", "", "Content_URL", "", "Button_Text", ""));
     }
 
     /** UrlConfig.termsUrl: the latest terms kept ("serviceTerms": Title, Content), as the page TermsAgreeDialog shows. */
     static Object termsPage(Request req, Store store) {
-        Map<String, String> t = Part14Calls.latest(store, "serviceTerms");
+        Map<String, String> t = RepairMovePaymentCalls.latest(store, "serviceTerms");
         return t == null ? Reply.html("服务条款", "<p>暂无条款</p>") : Reply.html(t.get("Title"), "<p>" + t.get("Content") + "</p>");
     }
 
@@ -212,10 +212,10 @@ final class CoreFurtherCalls {
     static Object agreeTerms(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         if (a == null) {
-            return Part03Calls.wrap("SignClauseResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录"));
+            return AtyAToFCalls.wrap("SignClauseResult", Json.obj("IsOK", "0", "Msg", "账号不存在，请重新登录"));
         }
         store.keep("termsAgree", Json.record("UserNo", a.userNo));
-        return Part03Calls.wrap("SignClauseResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SignClauseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -225,7 +225,7 @@ final class CoreFurtherCalls {
      * (ResultParser.getBannerListByKey); IsOK "2" when none is kept.
      */
     static Object advert(Request req, Store store) {
-        Map<String, String> ad = Part05Calls.latest(store, "advert", "MenuID", UrlPaths.value(req, "MenuID", 2));
+        Map<String, String> ad = AtyMToRCalls.latest(store, "advert", "MenuID", UrlPaths.value(req, "MenuID", 2));
         List<Object> list = new ArrayList<>();
         if (ad != null) {
             list.add(Json.obj("TYPE", StartCalls.nz(ad.get("Type")), "PIC_URL", store.link(ad.get("PicUrl")),
@@ -233,7 +233,7 @@ final class CoreFurtherCalls {
                     "FUN_RETURN_NAME", "", "Key", "", "ID", StartCalls.nz(ad.get("Id")), "IS_COUNT", StartCalls.nz(ad.get("IsCount")),
                     "Share", "", "ShareDes", "", "ShareIcon", "", "ShareTitle", ""));
         }
-        return Part03Calls.wrap("GetAdvertistInfoResult", Json.obj("IsOK", ad == null ? "2" : "1",
+        return AtyAToFCalls.wrap("GetAdvertistInfoResult", Json.obj("IsOK", ad == null ? "2" : "1",
                 "Msg", ad == null ? "暂无广告" : "", "BannerDetail", list));
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  * <p>
  * Online lessons are kept under "course" (SchId, Name, Teacher, Intro, Apply, Date, Form, Size,
  * LibId, Format, Url, StudyType, TypeCode and ApplyCode: the codes of its course type and whom it
- * is for, as Part10Calls' "microSearchTag" names them); their test questions under "courseQuestion" (CourseId = the
+ * is for, as MicroClassHospitalReadingSafetyCalls' "microSearchTag" names them); their test questions under "courseQuestion" (CourseId = the
  * lesson's LibId, Title, Answers as "text=score;text=score"); a submitted test under "courseTest"
  * (UserId, CourseId, Score, CorrectCount, AnsweredCount, ElapsedSeconds); comments under
  * "courseComment" (SchId, AccountId, EmpName, Comment, Date); enrolments under "myCourse" and
@@ -285,12 +285,12 @@ final class CoreMoreCalls {
     /**
      * Train-getCourseType and Train-getApplyObject (EmpNo): the choices of the lesson list's filter
      * (AtyMicroClassEnroll), "全部" and then the search page's choices of that group kept as
-     * Part10Calls' "microSearchTag" (Group 2 the course types, 3 whom lessons are for; Code, Value),
+     * MicroClassHospitalReadingSafetyCalls' "microSearchTag" (Group 2 the course types, 3 whom lessons are for; Code, Value),
      * read as microclass.bean.EnrollPopupBean: list of typeCode, typeValue.
      */
     static Object courseChoices(Store store, String group) {
         List<Object> list = Json.list(Json.obj("typeCode", "", "typeValue", "全部"));
-        for (Map<String, String> t : Part04Calls.keptWhere(store, "microSearchTag", "Group", group)) {
+        for (Map<String, String> t : AtyGToLCalls.keptWhere(store, "microSearchTag", "Group", group)) {
             list.add(Json.obj("typeCode", t.get("Code"), "typeValue", t.get("Value")));
         }
         return Json.obj("isOk", "1", "msg", "", "list", list);
@@ -309,14 +309,14 @@ final class CoreMoreCalls {
         String apply = req.param("ApplyType");
         List<Object> list = new ArrayList<>();
         for (Map<String, String> c : store.kept("course")) {
-            if (c.get("Name").contains(name) && Part10Calls.chosen(type, c.get("TypeCode"))
-                    && Part10Calls.chosen(apply, c.get("ApplyCode"))) {
+            if (c.get("Name").contains(name) && MicroClassHospitalReadingSafetyCalls.chosen(type, c.get("TypeCode"))
+                    && MicroClassHospitalReadingSafetyCalls.chosen(apply, c.get("ApplyCode"))) {
                 list.add(homeLesson(c, "0"));
             }
         }
         for (Map<String, String> c : store.kept("courseSeries")) {
-            if (c.get("Name").contains(name) && Part10Calls.chosen(type, c.get("TypeCode"))
-                    && Part10Calls.chosen(apply, c.get("ApplyCode"))) {
+            if (c.get("Name").contains(name) && MicroClassHospitalReadingSafetyCalls.chosen(type, c.get("TypeCode"))
+                    && MicroClassHospitalReadingSafetyCalls.chosen(apply, c.get("ApplyCode"))) {
                 list.add(homeLesson(c, "1"));
             }
         }

@@ -31,7 +31,7 @@ public class AtyMyBookCityTest {
 		Books.book("102", "远山", "苏禾", "1", "小说", "Price", "5");
 		Books.book("103", "管理的常识", "陈默", "2", "管理");
 		Part05.store().keep("bookPraise", Screens.record("UserId", "1002", "BookId", "102"));
-		// the types come from the library the micro class shows too (one address, Part10Calls' kinds)
+		// the types come from the library the micro class shows too (one address, MicroClassHospitalReadingSafetyCalls' kinds)
 		Part05.store().keep("coursewareType", Screens.record("Id", "1", "Name", "小说", "Cover", ""));
 		Part05.store().keep("coursewareType", Screens.record("Id", "2", "Name", "管理", "Cover", ""));
 		Part05.store().keep("courseware", Screens.record("Id", "101", "Type", "1", "Title", "长夜"));

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 04's screens (aty.AtyG... to AtyL...). What they read comes
+ * Stand-in server: the calls of the screens aty.AtyG... to AtyL.... What they read comes
  * from records kept in the store:
  * <ul>
  * <li>"leaveRecord": UserNo, Type, Hours, Start, End (yyyy/MM/dd HH:mm), Status, Reason - a leave
@@ -123,89 +123,89 @@ import java.util.Map;
  * sent with a leave, which then waits to be checked (AtyLeaveWithPayAttachment, AtyLeaveUpload).</li>
  * </ul>
  */
-final class Part04Calls {
+final class AtyGToLCalls {
 
-    private Part04Calls() {
+    private AtyGToLCalls() {
     }
 
     static void register(Routes r) {
-        r.path("leaveRecordsUrl", Part04Calls::leaveRecords);
-        r.path("restYearQueryUrl", Part04Calls::annualLeave);
-        r.path("happyTimePrizeListUrl", Part04Calls::happyPrizes);
-        r.func("AppHappytime-GetUserInfo", Part04Calls::happyUser);
-        r.func("AppHappytime-GetRingMain", Part04Calls::happyRings);
-        r.func("AppSocialSecurityCard-GetSocietyInsurance", Part04Calls::insurance);
-        r.path("healthQueryUrl", Part04Calls::healthCheck);
-        r.path("keyPostAllowanceUrl", Part04Calls::keyPostMonths);
-        r.path("keyStationCalendarUrl", Part04Calls::keyPostDays);
-        r.path("submitSignConfirmUrl", Part04Calls::keyPostSign);
-        r.path("leaveTraceUrl", Part04Calls::dimissionTrace);
-        r.path("leaveInfoFormat", Part04Calls::dimissionChoices);
-        r.path("factoryInfoFormat", Part04Calls::empBase);
-        r.path("submitLeaveFormat", Part04Calls::dimissionSubmit);
+        r.path("leaveRecordsUrl", AtyGToLCalls::leaveRecords);
+        r.path("restYearQueryUrl", AtyGToLCalls::annualLeave);
+        r.path("happyTimePrizeListUrl", AtyGToLCalls::happyPrizes);
+        r.func("AppHappytime-GetUserInfo", AtyGToLCalls::happyUser);
+        r.func("AppHappytime-GetRingMain", AtyGToLCalls::happyRings);
+        r.func("AppSocialSecurityCard-GetSocietyInsurance", AtyGToLCalls::insurance);
+        r.path("healthQueryUrl", AtyGToLCalls::healthCheck);
+        r.path("keyPostAllowanceUrl", AtyGToLCalls::keyPostMonths);
+        r.path("keyStationCalendarUrl", AtyGToLCalls::keyPostDays);
+        r.path("submitSignConfirmUrl", AtyGToLCalls::keyPostSign);
+        r.path("leaveTraceUrl", AtyGToLCalls::dimissionTrace);
+        r.path("leaveInfoFormat", AtyGToLCalls::dimissionChoices);
+        r.path("factoryInfoFormat", AtyGToLCalls::empBase);
+        r.path("submitLeaveFormat", AtyGToLCalls::dimissionSubmit);
         // AtyLeaveApplication asks for its floating entry under this name (imei, version, uid, menu id)
-        r.path("suspendFormat", Part03Calls::floatingEntry);
-        r.path("songSetsApplyInfoUrl", Part04Calls::greetingCards);
-        r.func("Survey-GetSurveyList", Part04Calls::surveys);
-        r.func("Survey-GetEmpInfo", Part04Calls::surveyEmp);
-        r.func("Survey-SaveEmpInfo", Part04Calls::surveySaveEmp);
-        r.path("historyUrl", Part04Calls::recommendCounts);
-        r.path("recordsUrl", Part04Calls::recommendRewards);
-        r.path("cx", Part04Calls::happyTests);
-        r.path("cy", Part04Calls::happyPraise);
-        r.path("USE_WISDOM_QUESTION", Part04Calls::happyQuestions);
-        r.path("iqTestResultUrl", Part04Calls::happyTestResult);
-        r.path("eqTestUrl", Part04Calls::happyTypeQuestions);
-        r.path("psychologyTestUrl", Part04Calls::happyTypeQuestions);
-        r.path("eqTestResultUrl", Part04Calls::happyTopicResult);
-        r.path("psychologyTestResultUrl", Part04Calls::happyTopicResult);
-        r.path("happyTimeUserInfoUrl", Part04Calls::wisdomUser);
-        r.path("urlUserInfo", Part04Calls::wisdomUser);
-        r.path("stageHomeUrl", Part04Calls::wisdomRings);
-        r.path("urlTestQuestions", Part04Calls::happyTypeQuestions);
-        r.path("urlRingResult", Part04Calls::wisdomChallenge);
-        r.path("hrmUrl", Part04Calls::hrmOne);
-        r.path("hrmSelectUrl", Part04Calls::hrmCodes);
+        r.path("suspendFormat", AtyAToFCalls::floatingEntry);
+        r.path("songSetsApplyInfoUrl", AtyGToLCalls::greetingCards);
+        r.func("Survey-GetSurveyList", AtyGToLCalls::surveys);
+        r.func("Survey-GetEmpInfo", AtyGToLCalls::surveyEmp);
+        r.func("Survey-SaveEmpInfo", AtyGToLCalls::surveySaveEmp);
+        r.path("historyUrl", AtyGToLCalls::recommendCounts);
+        r.path("recordsUrl", AtyGToLCalls::recommendRewards);
+        r.path("cx", AtyGToLCalls::happyTests);
+        r.path("cy", AtyGToLCalls::happyPraise);
+        r.path("USE_WISDOM_QUESTION", AtyGToLCalls::happyQuestions);
+        r.path("iqTestResultUrl", AtyGToLCalls::happyTestResult);
+        r.path("eqTestUrl", AtyGToLCalls::happyTypeQuestions);
+        r.path("psychologyTestUrl", AtyGToLCalls::happyTypeQuestions);
+        r.path("eqTestResultUrl", AtyGToLCalls::happyTopicResult);
+        r.path("psychologyTestResultUrl", AtyGToLCalls::happyTopicResult);
+        r.path("happyTimeUserInfoUrl", AtyGToLCalls::wisdomUser);
+        r.path("urlUserInfo", AtyGToLCalls::wisdomUser);
+        r.path("stageHomeUrl", AtyGToLCalls::wisdomRings);
+        r.path("urlTestQuestions", AtyGToLCalls::happyTypeQuestions);
+        r.path("urlRingResult", AtyGToLCalls::wisdomChallenge);
+        r.path("hrmUrl", AtyGToLCalls::hrmOne);
+        r.path("hrmSelectUrl", AtyGToLCalls::hrmCodes);
         // the invitation page AtyInviteFriend shows (device, "5006", "Android", UserId), as AtyEmployeeGoodMan's
-        r.path("inviteUrlFormat", Part03Calls::invitePageUrl);
-        r.path("shareInfoFormat", Part04Calls::inviteShare);
-        // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail): Part05Calls answers it
+        r.path("inviteUrlFormat", AtyAToFCalls::invitePageUrl);
+        r.path("shareInfoFormat", AtyGToLCalls::inviteShare);
+        // UrlConfig.detailUrl (SysUserID, Flags, device: AtyIntenalRecommendDetail): AtyMToRCalls answers it
         r.func("Recommend-GetRecNum", (q, st) -> recommendCountsOf(st, q.param("UserId")));
-        r.func("Recommend-AKDRewTracking", Part04Calls::recruitRewards);
-        r.func("Recommend-AKDRecTracking", Part04Calls::recruitDetail);
+        r.func("Recommend-AKDRewTracking", AtyGToLCalls::recruitRewards);
+        r.func("Recommend-AKDRecTracking", AtyGToLCalls::recruitDetail);
         // AtyHealthQuery asks for its floating entry under this name (imei, version, uid, menu id)
-        r.path("healthDetailUrl", Part03Calls::floatingEntry);
+        r.path("healthDetailUrl", AtyAToFCalls::floatingEntry);
         // and AtyInsureQuery under this one
-        r.path("suspend", Part03Calls::floatingEntry);
+        r.path("suspend", AtyAToFCalls::floatingEntry);
         r.path("hrmTwoUrl", hrmPage(0));
         r.path("hrmThreeUrl", hrmPage(1));
         r.path("hrmFourUrl", hrmPage(2));
         r.path("hrmFiveUrl", hrmPage(3));
         r.path("hrmSixUrl", hrmPage(4));
         r.path("hrmSevenUrl", hrmPage(5));
-        r.path("setAllData", Part04Calls::hrmSave);
-        r.path("uploadImageUrl", Part04Calls::uploadImage);
-        r.path("uploadedImage/*", Part04Calls::uploadedImage);
-        r.path("recommendRewardsUrl", Part04Calls::recommendChoices);
-        r.path("recommendFactoryUrl", Part04Calls::recommendChoices);
-        r.path("recommendSubmitUrl", Part04Calls::recommendSubmit);
-        r.path("sendCodeUrl", Part04Calls::recommendCode);
-        r.func("Recommend-RecInit", Part04Calls::recommendInit);
-        r.func("Recommend-GetDataByFactory", Part04Calls::recommendFactory);
-        r.func("Recommend-GetDistributeType", Part04Calls::recommendDistribute);
-        r.func("Recommend-RecInsertNew", Part04Calls::recommendInsert);
-        r.path("goZentariaAgainUrl", Part04Calls::rehirePageUrl);
-        r.path("rehirePage", Part04Calls::rehirePage);
-        r.path("luckyTurntableInfoUrl", Part04Calls::luckyWheel);
-        r.path("luckyTurntableResultUrl", Part04Calls::luckyDrawn);
-        r.path("sendAuthCodeUrl", Part04Calls::inductionCode);
-        r.func("SelfService-PaidLeaveAttachementGDP", Part04Calls::paidLeaveHead);
-        r.func("SelfService-PaidLeaveAttachementGDP2", Part04Calls::paidLeaveHead);
-        r.func("SelfService-PaidLeaveAttachementGL", Part04Calls::paidLeaveList);
-        r.func("SelfService-PaidLeaveAttachementSD", Part04Calls::paidLeaveSend);
+        r.path("setAllData", AtyGToLCalls::hrmSave);
+        r.path("uploadImageUrl", AtyGToLCalls::uploadImage);
+        r.path("uploadedImage/*", AtyGToLCalls::uploadedImage);
+        r.path("recommendRewardsUrl", AtyGToLCalls::recommendChoices);
+        r.path("recommendFactoryUrl", AtyGToLCalls::recommendChoices);
+        r.path("recommendSubmitUrl", AtyGToLCalls::recommendSubmit);
+        r.path("sendCodeUrl", AtyGToLCalls::recommendCode);
+        r.func("Recommend-RecInit", AtyGToLCalls::recommendInit);
+        r.func("Recommend-GetDataByFactory", AtyGToLCalls::recommendFactory);
+        r.func("Recommend-GetDistributeType", AtyGToLCalls::recommendDistribute);
+        r.func("Recommend-RecInsertNew", AtyGToLCalls::recommendInsert);
+        r.path("goZentariaAgainUrl", AtyGToLCalls::rehirePageUrl);
+        r.path("rehirePage", AtyGToLCalls::rehirePage);
+        r.path("luckyTurntableInfoUrl", AtyGToLCalls::luckyWheel);
+        r.path("luckyTurntableResultUrl", AtyGToLCalls::luckyDrawn);
+        r.path("sendAuthCodeUrl", AtyGToLCalls::inductionCode);
+        r.func("SelfService-PaidLeaveAttachementGDP", AtyGToLCalls::paidLeaveHead);
+        r.func("SelfService-PaidLeaveAttachementGDP2", AtyGToLCalls::paidLeaveHead);
+        r.func("SelfService-PaidLeaveAttachementGL", AtyGToLCalls::paidLeaveList);
+        r.func("SelfService-PaidLeaveAttachementSD", AtyGToLCalls::paidLeaveSend);
         r.func("SelfService-PaidLeaveAttachementGL2", paidLeaveUploads(""));
         r.func("SelfService-PaidLeaveAttachementAbortion", paidLeaveUploads("baobei"));
-        r.func("SelfService-PaidLeaveAttachementSD2", Part04Calls::paidLeaveUploadSend);
+        r.func("SelfService-PaidLeaveAttachementSD2", AtyGToLCalls::paidLeaveUploadSend);
     }
 
     private static BigDecimal hours(String s) {
@@ -220,7 +220,7 @@ final class Part04Calls {
         String user = UrlPaths.value(req, "ParaEmpNo", 0);
         String month = UrlPaths.value(req, "NowDate", 1);
         if (store.account(user) == null || !month.matches("\\d{6}")) {
-            return Part03Calls.wrap("GetLeaveByMResult", Json.obj("IsOK", "0", "Msg", "参数错误",
+            return AtyAToFCalls.wrap("GetLeaveByMResult", Json.obj("IsOK", "0", "Msg", "参数错误",
                     "LEAVE_THOURS", "", "TX_THOURS", "", "LeaveRecord", new ArrayList<>()));
         }
         String prefix = month.substring(0, 4) + "/" + month.substring(4);
@@ -238,7 +238,7 @@ final class Part04Calls {
                 }
             }
         }
-        return Part03Calls.wrap("GetLeaveByMResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetLeaveByMResult", Json.obj("IsOK", "1", "Msg", "",
                 "LEAVE_THOURS", total.toPlainString(), "TX_THOURS", off.toPlainString(), "LeaveRecord", rows));
     }
 
@@ -256,7 +256,7 @@ final class Part04Calls {
             }
         }
         if (store.account(user) == null || found == null) {
-            return Part03Calls.wrap("GetRestInfoResult", Json.obj("IsOK", "0", "Msg", "暂无年休假信息",
+            return AtyAToFCalls.wrap("GetRestInfoResult", Json.obj("IsOK", "0", "Msg", "暂无年休假信息",
                     "LAST_REST_HOURS", "", "LEAVE_HOURS", "", "REMAIN_HOURS", "", "REST_HOURS", "",
                     "DescTitle", "", "DescURL", ""));
         }
@@ -268,7 +268,7 @@ final class Part04Calls {
             }
         }
         BigDecimal remain = hours(found.get("LastRest")).add(hours(found.get("Rest"))).subtract(taken);
-        return Part03Calls.wrap("GetRestInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetRestInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "LAST_REST_HOURS", StartCalls.nz(found.get("LastRest")), "LEAVE_HOURS", taken.toPlainString(),
                 "REMAIN_HOURS", remain.toPlainString(), "REST_HOURS", StartCalls.nz(found.get("Rest")),
                 "DescTitle", StartCalls.nz(found.get("DescTitle")), "DescURL", store.link(found.get("DescUrl"))));
@@ -302,7 +302,7 @@ final class Part04Calls {
     static Object happyPrizes(Request req, Store store) {
         String user = UrlPaths.value(req, "En_userId", 0);
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetUserAwardResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("GetUserAwardResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "award_list", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
@@ -310,7 +310,7 @@ final class Part04Calls {
             rows.add(Json.obj("award_desc", p.get("Desc"), "award_num", p.get("Num"),
                     "award_type", p.get("Type"), "award_time", p.get("Time")));
         }
-        return Part03Calls.wrap("GetUserAwardResult", Json.obj("IsOK", "1", "Msg", "", "award_list", rows));
+        return AtyAToFCalls.wrap("GetUserAwardResult", Json.obj("IsOK", "1", "Msg", "", "award_list", rows));
     }
 
     /** AppHappytime-GetUserInfo (UserNo, AppId): the employee's standing, the latest kept. */
@@ -398,7 +398,7 @@ final class Part04Calls {
                 normal.add(Json.obj("NormaItem", i.get("Item"), "NormaResult", i.get("Value")));
             }
         }
-        return Part03Calls.wrap("GetPhysicalInfoNewResult", Json.obj(
+        return AtyAToFCalls.wrap("GetPhysicalInfoNewResult", Json.obj(
                 "IsOK", check == null ? "2" : "1", "Msg", check == null ? year + "年暂无体检信息" : "",
                 "PHYSICAL_RES", check == null ? "" : check.get("Result"),
                 "PHYSICAL_TYPE", check == null ? "" : check.get("Type"),
@@ -432,7 +432,7 @@ final class Part04Calls {
                         "ConfirmDate", signed, "FaBuDate", StartCalls.nz(m.get("SendDate")), "K_Days", m.get("K")));
             }
         }
-        return Part03Calls.wrap("GetKeyStationSalaryConfirmResult", Json.obj(
+        return AtyAToFCalls.wrap("GetKeyStationSalaryConfirmResult", Json.obj(
                 "IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? year + "年暂无关键岗位津贴确认书" : "",
                 "KeyStationConfirm", rows));
     }
@@ -451,7 +451,7 @@ final class Part04Calls {
                         "WORK_DATE_TYPE", d.get("DateType")));
             }
         }
-        return Part03Calls.wrap("GetKeyStationCalendarResult", Json.obj("IsOK", days.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetKeyStationCalendarResult", Json.obj("IsOK", days.isEmpty() ? "2" : "1",
                 "Msg", days.isEmpty() ? "暂无该月的记录" : "", "KeyStationDate", days));
     }
 
@@ -463,11 +463,11 @@ final class Part04Calls {
         String user = UrlPaths.value(req, "StrIdCard", 1);
         String month = UrlPaths.value(req, "Month", 2);
         if (keptWhere(store, "keyPostMonth", "UserNo", user).stream().noneMatch(m -> month.equals(m.get("Month")))) {
-            return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", "没有该月的确认书"));
+            return AtyAToFCalls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", "没有该月的确认书"));
         }
         store.keep("keyPostSigned", Json.record("UserNo", user, "Month", month,
                 "ConfirmDate", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
-        return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
+        return AtyAToFCalls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "确认成功"));
     }
 
     /**
@@ -480,7 +480,7 @@ final class Part04Calls {
         String user = UrlPaths.value(req, "SysUserID", 0);
         List<Map<String, String>> forms = keptWhere(store, "dimissionForm", "UserNo", user);
         if (forms.isEmpty()) {
-            return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "2", "Msg", "暂无离职申请记录"));
+            return AtyAToFCalls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "2", "Msg", "暂无离职申请记录"));
         }
         Map<String, String> f = forms.get(forms.size() - 1);
         List<Object> steps = new ArrayList<>();
@@ -499,7 +499,7 @@ final class Part04Calls {
                 e.setValue("");
             }
         }
-        return Part03Calls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("DimissionFormTrackingResult", Json.obj("IsOK", "1", "Msg", "",
                 "DimissionSignLog", steps, "DimissionInfo", Json.list(info)));
     }
 
@@ -534,9 +534,9 @@ final class Part04Calls {
      */
     static Object dimissionChoices(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "SysUserID", 0)) == null) {
-            return Part03Calls.wrap("GetDimissionInitResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetDimissionInitResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
-        return Part03Calls.wrap("GetDimissionInitResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetDimissionInitResult", Json.obj("IsOK", "1", "Msg", "",
                 "DimissionType", choices(store, "DimissionType", null),
                 "GJJDataList", choices(store, "GJJDataList", null), "SBDataList", choices(store, "SBDataList", null),
                 "InjuryDataList", choices(store, "InjuryDataList", null)));
@@ -546,11 +546,11 @@ final class Part04Calls {
     static Object empBase(Request req, Store store) {
         List<Map<String, String>> kept = keptWhere(store, "empBase", "UserNo", UrlPaths.value(req, "UserId", 0));
         if (kept.isEmpty()) {
-            return Part03Calls.wrap("GetBaseInfoResult", Json.obj("IsOK", "0", "Msg", "没有用户信息",
+            return AtyAToFCalls.wrap("GetBaseInfoResult", Json.obj("IsOK", "0", "Msg", "没有用户信息",
                     "FactoryID", "", "PersonalID", "", "RPRID", ""));
         }
         Map<String, String> b = kept.get(kept.size() - 1);
-        return Part03Calls.wrap("GetBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "FactoryID", b.get("FactoryID"), "PersonalID", b.get("PersonalID"), "RPRID", b.get("RPRID")));
     }
 
@@ -563,7 +563,7 @@ final class Part04Calls {
     static Object dimissionSubmit(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         if (a == null) {
-            return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         String code = "LZ" + (1000 + store.kept("dimissionForm").size() + 1);
         store.keep("dimissionForm", Json.record("UserNo", a.userNo, "FormCode", code, "Status", "签核中",
@@ -579,7 +579,7 @@ final class Part04Calls {
                 "Injury", choiceDesc(store, UrlPaths.value(req, "IsGongshang", 23))));
         store.keep("dimissionStep", Json.record("FormCode", code, "Desc", "申请人提交",
                 "Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()), "Flag", "0"));
-        return Part03Calls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "1", "Msg", "离职申请已提交"));
+        return AtyAToFCalls.wrap("SubmitDimissionNewResult", Json.obj("IsOK", "1", "Msg", "离职申请已提交"));
     }
 
     private static Map<String, Object> greetingCard(Map<String, String> c) {
@@ -605,7 +605,7 @@ final class Part04Calls {
     static Object greetingCards(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 1);
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         List<Object> received = new ArrayList<>();
         List<Object> sent = new ArrayList<>();
@@ -617,7 +617,7 @@ final class Part04Calls {
                 sent.add(greetingCard(c));
             }
         }
-        return Part03Calls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetSongSetsApplyInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "FromSongSetsApply", received, "toSongSetsApply", sent));
     }
 
@@ -710,7 +710,7 @@ final class Part04Calls {
 
     /** UrlConfig.historyUrl (SysUserID, device): how many the employee recommended and how many were hired. */
     static Object recommendCounts(Request req, Store store) {
-        return Part03Calls.wrap("GetRecommendNumResult", recommendCountsOf(store, UrlPaths.value(req, "SysUserID", 0)));
+        return AtyAToFCalls.wrap("GetRecommendNumResult", recommendCountsOf(store, UrlPaths.value(req, "SysUserID", 0)));
     }
 
     /** How many the employee recommended and how many were hired, all and this year. */
@@ -728,7 +728,7 @@ final class Part04Calls {
 
     /** UrlConfig.recordsUrl (UserId, NOWYEAR, device): the year's rewards under "GetRewardProcessResult". */
     static Object recommendRewards(Request req, Store store) {
-        return Part03Calls.wrap("GetRewardProcessResult",
+        return AtyAToFCalls.wrap("GetRewardProcessResult",
                 rewardsOf(store, UrlPaths.value(req, "UserId", 0), UrlPaths.value(req, "NOWYEAR", 1), "ProcessList"));
     }
 
@@ -792,21 +792,21 @@ final class Part04Calls {
                         "is_new", StartCalls.nz(t.get("IsNew")).isEmpty() ? "0" : t.get("IsNew")));
             }
         }
-        return Part03Calls.wrap("GetTestListPageResult", Json.obj("IsOK", "1", "Msg", "", "testlibrary", rows));
+        return AtyAToFCalls.wrap("GetTestListPageResult", Json.obj("IsOK", "1", "Msg", "", "testlibrary", rows));
     }
 
     /**
      * ApiEndpoints.shareInfoFormat (device, UserId, "1"): what sharing the user's invitation
      * (AtyInviteFriend's page) carries under "GetShareInfoResult": a title naming the user, a text,
-     * the invitation page (Part03Calls.invitePage) and an icon.
+     * the invitation page (AtyAToFCalls.invitePage) and an icon.
      */
     static Object inviteShare(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
         if (a == null) {
-            return Part03Calls.wrap("GetShareInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "Content", "",
+            return AtyAToFCalls.wrap("GetShareInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "Content", "",
                     "IconURL", "", "PageURL", "", "Title", ""));
         }
-        return Part03Calls.wrap("GetShareInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetShareInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "Title", a.name + "邀请您加入", "Content", a.name + "（工号 " + a.userNo + "）邀请您加入。",
                 "PageURL", store.baseUrl() + "/invitePage?Inviter=" + a.userNo, "IconURL", store.baseUrl() + "/icon/invite.png"));
     }
@@ -830,13 +830,13 @@ final class Part04Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String test = UrlPaths.value(req, "PasterId", 2);
         if (keptWhere(store, "happyTest", "TestId", test).isEmpty()) {
-            return Part03Calls.wrap("SetPraiseResult", Json.obj("IsOK", "0", "Msg", "该题库不存在", "SERVER_IP", "", "res_flag", "0"));
+            return AtyAToFCalls.wrap("SetPraiseResult", Json.obj("IsOK", "0", "Msg", "该题库不存在", "SERVER_IP", "", "res_flag", "0"));
         }
         boolean again = praised(store, test, user);
         if (!again) {
             store.keep("happyPraise", Json.record("UserNo", user, "TestId", test));
         }
-        return Part03Calls.wrap("SetPraiseResult", Json.obj("IsOK", "1", "Msg", again ? "您已点赞过了" : "",
+        return AtyAToFCalls.wrap("SetPraiseResult", Json.obj("IsOK", "1", "Msg", again ? "您已点赞过了" : "",
                 "SERVER_IP", "", "res_flag", again ? "0" : "1"));
     }
 
@@ -861,7 +861,7 @@ final class Part04Calls {
     private static Object happyQuestionsOf(Store store, String testId) {
         List<Map<String, String>> tests = keptWhere(store, "happyTest", "TestId", testId);
         if (tests.isEmpty()) {
-            return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "2", "Msg", "该题库暂无题目"));
+            return AtyAToFCalls.wrap("GetTestsResult", Json.obj("IsOK", "2", "Msg", "该题库暂无题目"));
         }
         List<Object> topics = new ArrayList<>();
         for (Map<String, String> t : keptWhere(store, "happyTopic", "TestId", testId)) {
@@ -873,7 +873,7 @@ final class Part04Calls {
             topics.add(Json.obj("pic_url", "", "title", t.get("Title"), "topic_id", t.get("TopicId"),
                     "answer_list", answers));
         }
-        return Part03Calls.wrap("GetTestsResult", Json.obj("IsOK", "1", "Msg", "", "test_id", testId,
+        return AtyAToFCalls.wrap("GetTestsResult", Json.obj("IsOK", "1", "Msg", "", "test_id", testId,
                 "topic_qty", String.valueOf(topics.size()), "limit_seconds", tests.get(0).get("LimitSeconds"),
                 "topic_list", topics));
     }
@@ -909,7 +909,7 @@ final class Part04Calls {
                 detail = StartCalls.nz(st.get("Detail"));
             }
         }
-        return Part03Calls.wrap("GetTestResultResult", Json.obj("IsOK", "1", "Msg", "", "res_report", report,
+        return AtyAToFCalls.wrap("GetTestResultResult", Json.obj("IsOK", "1", "Msg", "", "res_report", report,
                 "SERVER_IP", "", "res_detail", detail, "user_no", user, "standard_list", standards));
     }
 
@@ -925,10 +925,10 @@ final class Part04Calls {
         List<Map<String, String>> kept = keptWhere(store, "happyUser", "UserNo", user);
         Store.Account a = store.account(user);
         if (kept.isEmpty() && a == null) {
-            return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetUserInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> u = kept.isEmpty() ? Json.record("UserNo", user, "UserName", a.name) : kept.get(kept.size() - 1);
-        return Part03Calls.wrap("GetUserInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetUserInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "user_no", user, "user_name", StartCalls.nz(u.get("UserName")), "dept", StartCalls.nz(u.get("DeptDesc")),
                 "head_url", "", "level", StartCalls.nz(u.get("UserLevel")), "right_rate", StartCalls.nz(u.get("RightRate")),
                 "all_score", StartCalls.nz(u.get("AllScore")), "all_right_num", StartCalls.nz(u.get("RightTopicQty")),
@@ -955,7 +955,7 @@ final class Part04Calls {
                     "win_rate", StartCalls.nz(r.get("WinRate")), "user_dept", StartCalls.nz(r.get("WinnerDept")),
                     "game_time", StartCalls.nz(r.get("GameTime")), "challenge_win_rate", StartCalls.nz(r.get("ChallengeWinRate"))));
         }
-        return Part03Calls.wrap("GetRingMainResult", Json.obj("IsOK", "1", "Msg", "", "ringclass_list", list));
+        return AtyAToFCalls.wrap("GetRingMainResult", Json.obj("IsOK", "1", "Msg", "", "ringclass_list", list));
     }
 
     /**
@@ -985,7 +985,7 @@ final class Part04Calls {
             }
         }
         if (ring == null) {
-            return Part03Calls.wrap("GetRingResultResult", Json.obj("IsOK", "0", "Msg", "擂台不存在"));
+            return AtyAToFCalls.wrap("GetRingResultResult", Json.obj("IsOK", "0", "Msg", "擂台不存在"));
         }
         int best = StartCalls.nz(ring.get("BestScore")).isEmpty() ? 0 : Integer.parseInt(ring.get("BestScore"));
         int bestTime = StartCalls.nz(ring.get("GameTime")).isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(ring.get("GameTime"));
@@ -1003,7 +1003,7 @@ final class Part04Calls {
                     "Num", StartCalls.nz(ring.get("RewardNum")), "Type", StartCalls.nz(ring.get("TypeName")) + "守擂奖",
                     "Time", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date())));
         }
-        return Part03Calls.wrap("GetRingResultResult", Json.obj("IsOK", "1", "Msg", "", "result", won ? "true" : "false",
+        return AtyAToFCalls.wrap("GetRingResultResult", Json.obj("IsOK", "1", "Msg", "", "result", won ? "true" : "false",
                 "num", won ? StartCalls.nz(ring.get("RewardNum")) : "", "reward_pic", "",
                 "reward_type", won ? StartCalls.nz(ring.get("RewardType")) : ""));
     }
@@ -1015,7 +1015,7 @@ final class Part04Calls {
     static Object hrmOne(Request req, Store store) {
         List<Map<String, String>> kept = keptWhere(store, "hrmOne", "UserNo", UrlPaths.value(req, "UserId", 5));
         if (kept.isEmpty()) {
-            return Part03Calls.wrap("GetIDataResult", Json.obj("IsOK", "0", "Msg", "暂无普查信息"));
+            return AtyAToFCalls.wrap("GetIDataResult", Json.obj("IsOK", "0", "Msg", "暂无普查信息"));
         }
         Map<String, Object> page = Json.obj("IsOK", "1", "Msg", "");
         for (String f : new String[] {"CheckStatus", "CheckStatusIcon", "DormAddress", "DormAddressCtrl", "DormStatus",
@@ -1023,7 +1023,7 @@ final class Part04Calls {
                 "OfficeEmail", "OfficeTel", "Photo", "PoliticalStatusText", "PoliticalStatusVal"}) {
             page.put(f, StartCalls.nz(kept.get(kept.size() - 1).get(f)));
         }
-        return Part03Calls.wrap("GetIDataResult", page);
+        return AtyAToFCalls.wrap("GetIDataResult", page);
     }
 
     /**
@@ -1113,7 +1113,7 @@ final class Part04Calls {
             String[] spec = HRM_PAGES[page];
             String user = userNo(store, req.queryValue(5));
             if (store.account(user) == null) {
-                return Part03Calls.wrap(spec[1], Json.obj("IsOK", "0", "Msg", "账号不存在"));
+                return AtyAToFCalls.wrap(spec[1], Json.obj("IsOK", "0", "Msg", "账号不存在"));
             }
             List<Object> rows = new ArrayList<>();
             for (Map<String, String> row : surveyRows(store, spec[0], user)) {
@@ -1131,7 +1131,7 @@ final class Part04Calls {
                 }
                 body.put("ItemCfg", rules);
             }
-            return Part03Calls.wrap(spec[1], body);
+            return AtyAToFCalls.wrap(spec[1], body);
         };
     }
 
@@ -1165,7 +1165,7 @@ final class Part04Calls {
         Map<String, Object> d = Json.parseObject(req.param("d"));
         List<Map<String, String>> ones = keptWhere(store, "hrmOne", "UserNo", user);
         if (store.account(user) == null || d == null || !(d.get("P1") instanceof Map)) {
-            return Part03Calls.wrap("SetAllDataResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
+            return AtyAToFCalls.wrap("SetAllDataResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
         }
         Map<String, Object> p1 = (Map<String, Object>) d.get("P1");
         Map<String, String> one = new java.util.LinkedHashMap<>(ones.isEmpty() ? Json.record("UserNo", user) : ones.get(ones.size() - 1));
@@ -1201,7 +1201,7 @@ final class Part04Calls {
                 store.keep(HRM_PAGES[page][0], row);
             }
         }
-        return Part03Calls.wrap("SetAllDataResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
+        return AtyAToFCalls.wrap("SetAllDataResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
     }
 
     /** A submitted row of a survey page as the page's kept row, its choices with their texts. */
@@ -1254,11 +1254,11 @@ final class Part04Calls {
         String user = caller == null ? "" : userNo(store, ParamCodec.decodeOrSame(String.valueOf(caller.get("UserNO"))));
         String photo = req.param("d");
         if (store.account(user) == null || photo.isEmpty()) {
-            return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
+            return AtyAToFCalls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
         }
         String name = user + "-" + (store.kept("uploadedImage").size() + 1) + ".jpg";
         store.keep("uploadedImage", Json.record("UserNo", user, "Name", name, "Jpeg", photo));
-        return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", name));
+        return AtyAToFCalls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", name));
     }
 
     /** GET uploadedImage/NAME: a photo kept by uploadImage. */
@@ -1290,7 +1290,7 @@ final class Part04Calls {
     static Object recommendChoices(Request req, Store store) {
         Store.Account a = store.account(req.queryValue(0));
         if (a == null) {
-            return Part03Calls.wrap("GetRewardTypeResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "Telephone", "",
+            return AtyAToFCalls.wrap("GetRewardTypeResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "Telephone", "",
                     "BaseCodeList", new ArrayList<>(), "FactoryList", new ArrayList<>()));
         }
         List<Object> rewards = new ArrayList<>();
@@ -1301,7 +1301,7 @@ final class Part04Calls {
         for (Map<String, String> f : store.kept("recommendFactory")) {
             factories.add(Json.obj("ID", f.get("Id"), "FactoryName", f.get("Name"), "Order", String.valueOf(factories.size() + 1)));
         }
-        return Part03Calls.wrap("GetRewardTypeResult", Json.obj("IsOK", "1", "Msg", "", "Telephone", StartCalls.nz(a.telephone),
+        return AtyAToFCalls.wrap("GetRewardTypeResult", Json.obj("IsOK", "1", "Msg", "", "Telephone", StartCalls.nz(a.telephone),
                 "BaseCodeList", rewards, "FactoryList", factories));
     }
 
@@ -1336,12 +1336,12 @@ final class Part04Calls {
         if ("2".equals(source)) {
             List<Map<String, String>> codes = keptWhere(store, "recommendCode", "Phone", phone);
             if (codes.isEmpty() || !codes.get(codes.size() - 1).get("Code").equals(req.queryValue(11))) {
-                return Part03Calls.wrap("RecommendSubmitResult", Json.obj("IsOK", "0", "Msg", "验证码错误"));
+                return AtyAToFCalls.wrap("RecommendSubmitResult", Json.obj("IsOK", "0", "Msg", "验证码错误"));
             }
         }
         String refused = recommend(store, userNo(store, req.queryValue(8)), req.queryValue(0), phone, req.queryValue(2),
                 req.queryValue(3), req.queryValue(9), source);
-        return Part03Calls.wrap("RecommendSubmitResult", refused == null ? Json.obj("IsOK", "1", "Msg", "推荐成功")
+        return AtyAToFCalls.wrap("RecommendSubmitResult", refused == null ? Json.obj("IsOK", "1", "Msg", "推荐成功")
                 : Json.obj("IsOK", "0", "Msg", refused));
     }
 
@@ -1349,12 +1349,12 @@ final class Part04Calls {
     static Object recommendCode(Request req, Store store) {
         String phone = req.queryValue(0);
         if (!phone.matches("1\\d{10}")) {
-            return Part03Calls.wrap("SendCodeResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确"));
+            return AtyAToFCalls.wrap("SendCodeResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确"));
         }
         String id = "RC" + (store.kept("recommendCode").size() + 1);
         store.keep("recommendCode", Json.record("Phone", phone, "Code",
                 String.format("%06d", new java.security.SecureRandom().nextInt(1000000)), "MessageId", id));
-        return Part03Calls.wrap("SendCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", id));
+        return AtyAToFCalls.wrap("SendCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", id));
     }
 
     /**
@@ -1443,7 +1443,7 @@ final class Part04Calls {
      * under "GetPageUrlResult" (its Msg the address of rehirePage).
      */
     static Object rehirePageUrl(Request req, Store store) {
-        return Part03Calls.wrap("GetPageUrlResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/rehirePage"));
+        return AtyAToFCalls.wrap("GetPageUrlResult", Json.obj("IsOK", "1", "Msg", store.baseUrl() + "/rehirePage"));
     }
 
     /** The rehiring notice: the latest "rehireNotice" (Title, Text). */
@@ -1493,14 +1493,14 @@ final class Part04Calls {
         Store.Account a = store.account(req.queryValue(0));
         Map<String, String> draw = luckyDraw(store, req.queryValue(1));
         if (a == null || draw == null) {
-            return Part03Calls.wrap("GetDrawAwardMainResult", Json.obj("IsOK", "2", "Msg", "暂无抽奖活动"));
+            return AtyAToFCalls.wrap("GetDrawAwardMainResult", Json.obj("IsOK", "2", "Msg", "暂无抽奖活动"));
         }
         List<Object> awards = new ArrayList<>();
         for (Map<String, String> aw : keptWhere(store, "luckyAward", "DrawId", draw.get("DrawId"))) {
             awards.add(luckyAward(store, aw));
         }
         int left = Math.max(0, luckyLeft(store, draw, a.userNo));
-        return Part03Calls.wrap("GetDrawAwardMainResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetDrawAwardMainResult", Json.obj("IsOK", "1", "Msg", "",
                 "BG_COLOR", StartCalls.nz(draw.get("BgColor")), "DRAW_ID", draw.get("DrawId"),
                 "DRAW_RULE_DESC", StartCalls.nz(draw.get("RuleDesc")), "DRAW_RULE_PIC", "",
                 "DRAW_TITLE", StartCalls.nz(draw.get("Title")), "DRAW_TITLE_PIC", store.link(draw.get("TitlePic")),
@@ -1520,7 +1520,7 @@ final class Part04Calls {
         Store.Account a = store.account(req.queryValue(0));
         List<Map<String, String>> draws = keptWhere(store, "luckyDraw", "DrawId", req.queryValue(1));
         if (a == null || draws.isEmpty()) {
-            return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "2", "Msg", "抽奖活动不存在"));
+            return AtyAToFCalls.wrap("InsertDrawResultResult", Json.obj("IsOK", "2", "Msg", "抽奖活动不存在"));
         }
         Map<String, String> draw = draws.get(draws.size() - 1);
         int left = luckyLeft(store, draw, a.userNo);
@@ -1534,7 +1534,7 @@ final class Part04Calls {
         if (left <= 0 || won == null) {
             Map<String, Object> none = Json.obj("AWARD_BG_COLOR", "", "AWARD_NAME", "", "AWARD_NUM", "", "AWARD_PIC", "",
                     "ID", "0", "RESTTIMES", String.valueOf(Math.max(0, left)), "IS_AWARD", "0");
-            return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "0",
+            return AtyAToFCalls.wrap("InsertDrawResultResult", Json.obj("IsOK", "0",
                     "Msg", left <= 0 ? "您的抽奖次数已用完" : "奖品已抽完", "obj_award", none));
         }
         store.keep("luckyTaken", Json.record("UserNo", a.userNo, "DrawId", draw.get("DrawId"), "AwardId", won.get("Id")));
@@ -1545,7 +1545,7 @@ final class Part04Calls {
         Map<String, Object> award = luckyAward(store, won);
         award.put("RESTTIMES", String.valueOf(left - 1));
         award.put("IS_AWARD", "1");
-        return Part03Calls.wrap("InsertDrawResultResult", Json.obj("IsOK", "1", "Msg", "", "obj_award", award));
+        return AtyAToFCalls.wrap("InsertDrawResultResult", Json.obj("IsOK", "1", "Msg", "", "obj_award", award));
     }
 
     // ---- the check-in for new hires (AtyInductionIn) -------------------------------------------
@@ -1562,15 +1562,15 @@ final class Part04Calls {
         if (!phone.matches("\\d{11}")) {
             String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
             store.keep("authCode", Json.record("Device", phone, "Code", code));
-            return Part03Calls.wrap("GetAuthCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", code));
+            return AtyAToFCalls.wrap("GetAuthCodeResult", Json.obj("IsOK", "1", "Msg", "验证码已发送", "NextAction", code));
         }
         if (!phone.matches("1\\d{10}")) {
-            return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确", "NextAction", ""));
+            return AtyAToFCalls.wrap("SendSMSResult", Json.obj("IsOK", "0", "Msg", "手机号码格式不正确", "NextAction", ""));
         }
         String id = "IC" + (store.kept("inductionCode").size() + 1);
         store.keep("inductionCode", Json.record("Phone", phone, "Code",
                 String.format("%06d", new java.security.SecureRandom().nextInt(1000000)), "MessageId", id));
-        return Part03Calls.wrap("SendSMSResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone, "NextAction", id));
+        return AtyAToFCalls.wrap("SendSMSResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone, "NextAction", id));
     }
 
     // ---- the paid leaves' attachments (AtyLeaveWithPayAttachment, AtyLeaveUpload) ---------------

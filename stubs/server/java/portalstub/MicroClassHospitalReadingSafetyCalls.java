@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 10's screens (micro classes, hospital, love reading, safety).
+ * Stand-in server: the calls of the screens of the micro classes, hospital, love reading and safety.
  * What they read comes from records kept in the store:
  * <ul>
  * <li>"microModule": Name - a section of the micro-class home page, in order (the first names the
@@ -108,126 +108,126 @@ import java.util.Map;
  * UserId, IdCard, Name, Control, Projects - a signature (AtyNDASign, AtyARPASign keep it).</li>
  * </ul>
  */
-final class Part10Calls {
+final class MicroClassHospitalReadingSafetyCalls {
 
-    private Part10Calls() {
+    private MicroClassHospitalReadingSafetyCalls() {
     }
 
     static void register(Routes r) {
         // the micro-class home page and its lists (microclass.aty.FrgMicroClassHomeNew and others)
-        r.func("Train-getHomePageList", Part10Calls::homePage);
-        r.func("Train-setCourseApply", Part10Calls::apply);
-        r.func("Train-setPraise", Part10Calls::praise);
-        r.func("Train-getOnlineStudyList", Part10Calls::onlineLessons);
-        r.func("Train-getOnlineCourseList", Part10Calls::caaLessons);
-        r.func("Train-getDeptProfectureList", Part10Calls::deptPage);
-        r.func("Train-getSeriesList", Part10Calls::seriesList);
-        r.func("Train-getHotCourseList", Part10Calls::hotLessons);
-        r.func("Train-getSearchCodition", Part10Calls::searchChoices);
-        r.func("Train-GetCourseFile", Part10Calls::courseFiles);
-        r.func("Train-getSearchList", Part10Calls::search);
-        r.path("customerUrl", Part10Calls::customerService);
+        r.func("Train-getHomePageList", MicroClassHospitalReadingSafetyCalls::homePage);
+        r.func("Train-setCourseApply", MicroClassHospitalReadingSafetyCalls::apply);
+        r.func("Train-setPraise", MicroClassHospitalReadingSafetyCalls::praise);
+        r.func("Train-getOnlineStudyList", MicroClassHospitalReadingSafetyCalls::onlineLessons);
+        r.func("Train-getOnlineCourseList", MicroClassHospitalReadingSafetyCalls::caaLessons);
+        r.func("Train-getDeptProfectureList", MicroClassHospitalReadingSafetyCalls::deptPage);
+        r.func("Train-getSeriesList", MicroClassHospitalReadingSafetyCalls::seriesList);
+        r.func("Train-getHotCourseList", MicroClassHospitalReadingSafetyCalls::hotLessons);
+        r.func("Train-getSearchCodition", MicroClassHospitalReadingSafetyCalls::searchChoices);
+        r.func("Train-GetCourseFile", MicroClassHospitalReadingSafetyCalls::courseFiles);
+        r.func("Train-getSearchList", MicroClassHospitalReadingSafetyCalls::search);
+        r.path("customerUrl", MicroClassHospitalReadingSafetyCalls::customerService);
         // the user's own micro-class pages (FrgMicroClassMy's screens)
-        r.path("planUrl", Part10Calls::plan);
-        r.path("vacateListUrl", Part10Calls::leaves);
+        r.path("planUrl", MicroClassHospitalReadingSafetyCalls::plan);
+        r.path("vacateListUrl", MicroClassHospitalReadingSafetyCalls::leaves);
         r.path("leaveUrl", (q, st) -> leave(q, st, "Y", "SubmitTrainingLeaveResult", "请假"));
         r.path("cancelLeaveUrl", (q, st) -> leave(q, st, "N", "CancelTrainingLeaveResult", "销假"));
         // UrlConfig.dv (Account, Imei, SchId, P4, P5, P6, Desc): AtyMicroMyCourseVacate's leave
         r.path("dv", (q, st) -> keepLeave(st, UrlPaths.value(q, "Account", 0), UrlPaths.value(q, "SchId", 2),
                 UrlPaths.value(q, "Desc", 6), "Y", "InsertMyLeaveResult", "请假"));
-        r.path("myCourseListUrl", Part10Calls::lessonsToCome);
-        r.path("myCourseUrl", Part10Calls::lessonsByStatus);
-        r.path("attendStatusReportUrl", Part10Calls::attendMonth);
-        r.path("dw", Part10Calls::myCredits);
-        r.path("myChallengeUrl", Part10Calls::myChallenges);
-        r.path("microNotificationUrl", Part10Calls::notices);
-        r.path("commentListUrl", Part10Calls::comments);
-        r.path("submitCommentUrl", Part10Calls::comment);
-        r.path("collectListUrl", Part10Calls::collected);
-        r.path("deleteCollectUrl", Part10Calls::removeCollected);
+        r.path("myCourseListUrl", MicroClassHospitalReadingSafetyCalls::lessonsToCome);
+        r.path("myCourseUrl", MicroClassHospitalReadingSafetyCalls::lessonsByStatus);
+        r.path("attendStatusReportUrl", MicroClassHospitalReadingSafetyCalls::attendMonth);
+        r.path("dw", MicroClassHospitalReadingSafetyCalls::myCredits);
+        r.path("myChallengeUrl", MicroClassHospitalReadingSafetyCalls::myChallenges);
+        r.path("microNotificationUrl", MicroClassHospitalReadingSafetyCalls::notices);
+        r.path("commentListUrl", MicroClassHospitalReadingSafetyCalls::comments);
+        r.path("submitCommentUrl", MicroClassHospitalReadingSafetyCalls::comment);
+        r.path("collectListUrl", MicroClassHospitalReadingSafetyCalls::collected);
+        r.path("deleteCollectUrl", MicroClassHospitalReadingSafetyCalls::removeCollected);
         // the lesson manager's pages (AtyMicroClassManager / FrgMicroClassManager and on)
-        r.path("microClassSignUrl", Part10Calls::daysLessons);
-        r.path("attendanceStatisticUrl", Part10Calls::lessonStatistics);
-        r.path("courseAbsenteesUrl", Part10Calls::absentees);
-        r.path("attendCourseTodayUrl", Part10Calls::attendDay);
+        r.path("microClassSignUrl", MicroClassHospitalReadingSafetyCalls::daysLessons);
+        r.path("attendanceStatisticUrl", MicroClassHospitalReadingSafetyCalls::lessonStatistics);
+        r.path("courseAbsenteesUrl", MicroClassHospitalReadingSafetyCalls::absentees);
+        r.path("attendCourseTodayUrl", MicroClassHospitalReadingSafetyCalls::attendDay);
         // the factory hospital (hospital.aty.AtyHospital and its tabs)
-        r.path("factoryListUrl", Part10Calls::factories);
+        r.path("factoryListUrl", MicroClassHospitalReadingSafetyCalls::factories);
         r.path("hospitalInfoUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "Ff", 1), UrlPaths.value(q, "Item_id", 3)));
         // love reading (lovereading.aty.AtyILoveReadingHome and its tabs)
-        r.path("loveReadingBannerUrl", Part10Calls::loveBanners);
-        r.path("loveReadingBookListUrl", Part10Calls::loveBooks);
-        r.path("loveReadingActivitiesUrl", Part10Calls::loveActivities);
+        r.path("loveReadingBannerUrl", MicroClassHospitalReadingSafetyCalls::loveBanners);
+        r.path("loveReadingBookListUrl", MicroClassHospitalReadingSafetyCalls::loveBooks);
+        r.path("loveReadingActivitiesUrl", MicroClassHospitalReadingSafetyCalls::loveActivities);
         r.path("childrenBookUrl", (q, st) -> lovePage(st, "children"));
         r.path("loveReadingInPersonUrl", (q, st) -> lovePage(st, "inPerson"));
-        r.path("readInPersonUrl", Part10Calls::readInPerson);
-        // its 我的书架 tab (FrgLoveReadBookShelf): the user's shelf as part 05 keeps it ("bookShelf"
-        // less "bookShelfRemoved"); its delete is part 05's deleteBookUrl
-        r.path("myBookShelfUrl", Part05Calls::bookShelf);
+        r.path("readInPersonUrl", MicroClassHospitalReadingSafetyCalls::readInPerson);
+        // its 我的书架 tab (FrgLoveReadBookShelf): the user's shelf as AtyMToRCalls keeps it ("bookShelf"
+        // less "bookShelfRemoved"); its delete is AtyMToRCalls' deleteBookUrl
+        r.path("myBookShelfUrl", AtyMToRCalls::bookShelf);
         // safety (safe.aty.AtySafe and its tabs): the factories, each tab's sections for a factory
-        r.path("telephoneExistsUrl", Part10Calls::factories);
+        r.path("telephoneExistsUrl", MicroClassHospitalReadingSafetyCalls::factories);
         r.path("safeHomeUrl", (q, st) -> safeMenu(q, st, "home", "FactoryId"));
         r.path("fireListUrl", (q, st) -> safeMenu(q, st, "fire", "FactoryId"));
         r.path("produceListUrl", (q, st) -> safeMenu(q, st, "produce", "FactoryId"));
         r.path("safeListUrl", (q, st) -> safeMenu(q, st, "police", "FactoryId"));
         r.path("safeEnvironmentUrl", (q, st) -> safeMenu(q, st, "environment", "AreaId"));
-        r.path("praiseUrl", Part10Calls::safePraise);
-        r.path("noticeUrl", Part10Calls::safeRead);
+        r.path("praiseUrl", MicroClassHospitalReadingSafetyCalls::safePraise);
+        r.path("noticeUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
         // the read reports of the fire and police tabs (FrgSafeFire, FrgSafePolice), the environment
         // tab (FrgSafeEnvironment) and the promotion screens
-        r.path("fireDetailUrl", Part10Calls::safeRead);
-        r.path("readCountUrl", Part10Calls::safeRead);
-        r.path("readRecordUrl", Part10Calls::safeRead);
-        r.path("promotionReadUrl", Part10Calls::safeRead);
-        r.path("promotionReadRecordUrl", Part10Calls::safeRead);
+        r.path("fireDetailUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
+        r.path("readCountUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
+        r.path("readRecordUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
+        r.path("promotionReadUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
+        r.path("promotionReadRecordUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
         r.path("safePromotionListUrl", (q, st) -> safePromotions(q, st, "fire", "GetSafetyPromotion2Result", "PromotionList"));
         r.path("safePromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "fire", "GetSafetyPromotionTypeResult"));
         r.path("proSafetyListUrl", (q, st) -> safePromotions(q, st, "produce", "GetProSafetyResult", "ProSafetyList"));
         r.path("proSafetyTypeUrl", (q, st) -> safePromotionTypes(q, st, "produce", "GetProSafetyTypeResult"));
         r.path("nousListUrl", (q, st) -> safePromotions(q, st, "police", "GetCommonSense2Result", "SenseList"));
-        r.path("fireExitsUrl", Part10Calls::safeExits);
+        r.path("fireExitsUrl", MicroClassHospitalReadingSafetyCalls::safeExits);
         r.path("nousTypeUrl", (q, st) -> safePromotionTypes(q, st, "police", "GetCommonSenseTypeResult"));
         r.path("hospitalBespeakUrl", (q, st) -> hospitalPage(st, UrlPaths.value(q, "FactoryId", 1), UrlPaths.value(q, "MenuId", 3)));
         // the first micro-class home (FrgMicroClassHome) with its lists, search and collections
-        r.path("bannerUrl", Part10Calls::oldHomeBanner);
+        r.path("bannerUrl", MicroClassHospitalReadingSafetyCalls::oldHomeBanner);
         r.path("homeUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "UserId", 0), null, null));
         r.path("courseListUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "Uuid", 0), UrlPaths.value(q, "Typeid", 2), null));
         r.path("searchCourseUrl", (q, st) -> courseGroups(st, UrlPaths.value(q, "UserId", 0), null, UrlPaths.value(q, "Key", 3)));
-        r.path("insertCollectUrl", Part10Calls::collect);
+        r.path("insertCollectUrl", MicroClassHospitalReadingSafetyCalls::collect);
         // the first home's search (AtyMicroClassSearch) collects and takes back a lesson the same way
-        r.path("collectUrl", Part10Calls::collect);
-        r.path("cancelCollectUrl", Part10Calls::removeCollected);
+        r.path("collectUrl", MicroClassHospitalReadingSafetyCalls::collect);
+        r.path("cancelCollectUrl", MicroClassHospitalReadingSafetyCalls::removeCollected);
         // the course library (FrgMicroClassHome's series, AtyMicroClassCourseStore, FrgMicroClassCourses,
         // AtyMicroClassCourseSection, AtyMicroCourseList)
-        r.path("seriesUrl", Part10Calls::seriesTable);
-        r.path("microClassCourseStoreUrl", Part10Calls::library);
-        r.path("bookCategoryUrl", Part10Calls::library);
+        r.path("seriesUrl", MicroClassHospitalReadingSafetyCalls::seriesTable);
+        r.path("microClassCourseStoreUrl", MicroClassHospitalReadingSafetyCalls::library);
+        r.path("bookCategoryUrl", MicroClassHospitalReadingSafetyCalls::library);
         r.path("courseSectionUrl", (q, st) -> libraryType(st, UrlPaths.value(q, "SerieId", 1), UrlPaths.value(q, "Key", 2),
                 UrlPaths.value(q, "PageIndex", 3)));
         r.path("booksByTypeUrl", (q, st) -> libraryType(st, UrlPaths.value(q, "TypeId", 1), UrlPaths.value(q, "Key", 2),
                 UrlPaths.value(q, "PageIndex", 3)));
         // the exams tab (FrgMicroClassExam) and a lesson's sign-in code (FrgMyCourseToStart)
-        r.path("testOnlineListUrl", Part10Calls::exams);
-        r.path("courseQrCodeUrl", Part10Calls::signCode);
+        r.path("testOnlineListUrl", MicroClassHospitalReadingSafetyCalls::exams);
+        r.path("courseQrCodeUrl", MicroClassHospitalReadingSafetyCalls::signCode);
         // the environment promotion (AtySafeEnvironmentPromotion)
         r.path("environmentPromotionListUrl", (q, st) -> safePromotions(q, st, "environment", "GetProEnvironmentResult", "ProEvironmentList"));
         r.path("environmentPromotionTypeUrl", (q, st) -> safePromotionTypes(q, st, "environment", "GetProEnvironmentTypeResult"));
         // the jieneng.aty copy of the safety screen (a menu's AtySafe, its tabs and the environment
         // promotion they open)
-        r.func("getMenuListFunc", Part10Calls::factoryCodes);
-        r.func("menuListFunc", Part10Calls::tabSections);
-        r.func("la", Part10Calls::tabSections);
-        r.path("hq", Part10Calls::safePraise);
-        r.path("hr", Part10Calls::safeRead);
-        r.path("menuRecordUrl", Part10Calls::safeRead);
-        r.func("promotionListFunc", Part10Calls::environmentPromotions);
-        r.func("promotionTypeFunc", Part10Calls::environmentPromotionTypes);
-        r.path("articleReviewUrl", Part10Calls::safeRead);
+        r.func("getMenuListFunc", MicroClassHospitalReadingSafetyCalls::factoryCodes);
+        r.func("menuListFunc", MicroClassHospitalReadingSafetyCalls::tabSections);
+        r.func("la", MicroClassHospitalReadingSafetyCalls::tabSections);
+        r.path("hq", MicroClassHospitalReadingSafetyCalls::safePraise);
+        r.path("hr", MicroClassHospitalReadingSafetyCalls::safeRead);
+        r.path("menuRecordUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
+        r.func("promotionListFunc", MicroClassHospitalReadingSafetyCalls::environmentPromotions);
+        r.func("promotionTypeFunc", MicroClassHospitalReadingSafetyCalls::environmentPromotionTypes);
+        r.path("articleReviewUrl", MicroClassHospitalReadingSafetyCalls::safeRead);
         r.path("ndaCheckUrl", (q, st) -> checkSigner(q, st, "nda"));
         // the NDA (AtyNDAOriginalDialog, AtyNDAManufacturerDialog, AtyNDASign) and ARPA signing
         // (AtyARPADialog, AtyARPASign)
         r.path("validateUrl", (q, st) -> checkSigner(q, st, "nda"));
         r.path("signUrlFormat", (q, st) -> checkSigner(q, st, "arpa"));
-        r.func("Safty-NDAGetCompanyName", Part10Calls::signerCompany);
+        r.func("Safty-NDAGetCompanyName", MicroClassHospitalReadingSafetyCalls::signerCompany);
         r.path("ndaInfoUrl", (q, st) -> signOptions(st, "nda"));
         r.path("signOptionsUrl", (q, st) -> signOptions(st, "arpa"));
         r.path("ndaSaveUrl", (q, st) -> sign(q, st, "nda", "Control", "Project"));
@@ -556,7 +556,7 @@ final class Part10Calls {
         for (Map<String, String> m : store.kept("microCustomer")) {
             c = m;
         }
-        return Part03Calls.wrap("GetCustomerResult", c == null ? Json.obj("IsOK", "1", "Msg", "", "IsShow", "N", "LinkType", "",
+        return AtyAToFCalls.wrap("GetCustomerResult", c == null ? Json.obj("IsOK", "1", "Msg", "", "IsShow", "N", "LinkType", "",
                 "LinkUrl", "", "AndroidClassName", "", "MenuId", "")
                 : Json.obj("IsOK", "1", "Msg", "", "IsShow", "Y", "LinkType", nz(c.get("LinkType")), "LinkUrl", store.link(c.get("LinkUrl")),
                 "AndroidClassName", nz(c.get("AndroidClass")), "MenuId", nz(c.get("MenuId"))));
@@ -587,7 +587,7 @@ final class Part10Calls {
             list.add(Json.obj("SUBJECT_NAME", subjects.get(e.getKey()), "YEAR_MONTH", e.getKey(),
                     "PlanDetailList", e.getValue()));
         }
-        return Part03Calls.wrap("GetMyCoursePlanResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyCoursePlanResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无课程计划" : "", "PlanMonthList", list));
     }
 
@@ -606,7 +606,7 @@ final class Part10Calls {
                         "StudyDate", c.get("Date"), "StudyTime", nz(c.get("Time"))));
             }
         }
-        return Part03Calls.wrap("GetMyLeaveResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyLeaveResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无相关信息" : "", "LeaveList", list));
     }
 
@@ -622,10 +622,10 @@ final class Part10Calls {
 
     private static Object keepLeave(Store store, String user, String schId, String reason, String leave, String wrapper, String what) {
         if (!has(store, "myCourse", user, schId)) {
-            return Part03Calls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "您未报名该课程"));
+            return AtyAToFCalls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "您未报名该课程"));
         }
         if (onLeave(store, user, schId) == "Y".equals(leave)) {
-            return Part03Calls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "Y".equals(leave) ? "您已请假" : "您未请假"));
+            return AtyAToFCalls.wrap(wrapper, Json.obj("IsOK", "0", "Msg", "Y".equals(leave) ? "您已请假" : "您未请假"));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserId", user);
@@ -633,7 +633,7 @@ final class Part10Calls {
         rec.put("Reason", reason);
         rec.put("Leave", leave);
         store.keep("microLeave", rec);
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", what + "成功"));
+        return AtyAToFCalls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", what + "成功"));
     }
 
     /**
@@ -656,7 +656,7 @@ final class Part10Calls {
         for (Map.Entry<String, List<Object>> e : days.entrySet()) {
             list.add(Json.obj("Course_Date", e.getKey(), "CDInfoList", e.getValue()));
         }
-        return Part03Calls.wrap("GetMyCourseInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyCourseInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无相关信息" : "", "CourseDateList", list));
     }
 
@@ -674,7 +674,7 @@ final class Part10Calls {
                 list.add(Json.obj("AttendDate", a.get("Date"), "AttendFlag", a.get("Flag")));
             }
         }
-        return Part03Calls.wrap("GetAttendStatusReportResult", Json.obj("IsOK", "1", "Msg", "", "AttendStatusLT", list));
+        return AtyAToFCalls.wrap("GetAttendStatusReportResult", Json.obj("IsOK", "1", "Msg", "", "AttendStatusLT", list));
     }
 
     /**
@@ -691,17 +691,17 @@ final class Part10Calls {
                         "Ecard_On_Time", nz(a.get("SignIn")), "Ecard_Off_Time", nz(a.get("SignOut"))));
             }
         }
-        return Part03Calls.wrap("GetAttendCourseTodayResult", Json.obj("IsOK", "1", "Msg", "", "CourseTodayLT", list));
+        return AtyAToFCalls.wrap("GetAttendCourseTodayResult", Json.obj("IsOK", "1", "Msg", "", "CourseTodayLT", list));
     }
 
     /**
-     * UrlConfig.dw (UserId, ShowYear, Imei): the user's credits of the year as Part03Calls.credits
+     * UrlConfig.dw (UserId, ShowYear, Imei): the user's credits of the year as AtyAToFCalls.credits
      * answers them ("credit" and "creditTarget", see there), each detail with its STUDY_HOURS (the
      * "credit" record's Hours), which ResultParser.queryCredit reads too.
      */
     @SuppressWarnings("unchecked")
     static Object myCredits(Request req, Store store) {
-        Reply reply = (Reply) Part03Calls.credits(req, store);
+        Reply reply = (Reply) AtyAToFCalls.credits(req, store);
         Map<String, Object> json = Json.parseObject(new String(reply.body, java.nio.charset.StandardCharsets.UTF_8));
         List<Object> details = (List<Object>) ((Map<String, Object>) json.get("GetCreditInfoResult")).get("CreditDetail");
         String user = UrlPaths.value(req, "UserId", 0);
@@ -740,7 +740,7 @@ final class Part10Calls {
         for (Map.Entry<String, List<Object>> e : days.entrySet()) {
             list.add(Json.obj("Course_Date", e.getKey(), "CDInfoList", e.getValue()));
         }
-        return Part03Calls.wrap("GetMyCourseInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyCourseInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无相关信息" : "", "CourseDateList", list));
     }
 
@@ -762,7 +762,7 @@ final class Part10Calls {
                 }
             }
         }
-        return Part03Calls.wrap("GetMyChallengeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyChallengeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无挑战记录" : "", "MyChallengeDetail", list));
     }
 
@@ -784,21 +784,21 @@ final class Part10Calls {
                 }
             }
         }
-        return Part03Calls.wrap("GetMyCourseNoticeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyCourseNoticeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "没有更多通知了" : "", "MyNoticeList", list));
     }
 
     /**
      * UrlConfig.commentListUrl (BookId, PageIndex, UserId, Imei): the comments on the lesson or book
-     * as Part05Calls.bookComments answers them, all on the first page (a book passes its empty type
+     * as AtyMToRCalls.bookComments answers them, all on the first page (a book passes its empty type
      * as the page, and its account is dropped); IsOK "2" past the first page.
      */
     static Object comments(Request req, Store store) {
         String page = req.decoded("PageIndex");
         if (page.isEmpty() || "1".equals(page)) {
-            return Part05Calls.bookComments(req, store);
+            return AtyMToRCalls.bookComments(req, store);
         }
-        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", "2", "Msg", "暂无评论", "Comments", new ArrayList<>()));
+        return AtyAToFCalls.wrap("GetBookCommentResult", Json.obj("IsOK", "2", "Msg", "暂无评论", "Comments", new ArrayList<>()));
     }
 
     /**
@@ -808,7 +808,7 @@ final class Part10Calls {
     static Object comment(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         if (a == null) {
-            return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "用户不存在"));
+            return AtyAToFCalls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "用户不存在"));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("BookId", UrlPaths.value(req, "BookId", 1));
@@ -817,7 +817,7 @@ final class Part10Calls {
         rec.put("Content", UrlPaths.value(req, "GetText", 2));
         rec.put("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         store.keep("bookComment", rec);
-        return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
+        return AtyAToFCalls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
     }
 
     /** A lesson the user collected stands while more collections were kept than removals. */
@@ -849,7 +849,7 @@ final class Part10Calls {
                         "COURSE_DETAIL_URL", store.link(c.get("Url")), "SCH_ID", schId));
             }
         }
-        return Part03Calls.wrap("GetMyCourseCollectResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyCourseCollectResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无收藏" : "", "CDInfoList", list));
     }
 
@@ -868,7 +868,7 @@ final class Part10Calls {
                 store.keep("myCourseCollectRemoved", rec);
             }
         }
-        return Part03Calls.wrap("DeleteMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", "删除成功", "NextAction", ""));
+        return AtyAToFCalls.wrap("DeleteMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", "删除成功", "NextAction", ""));
     }
 
     /** A lesson as a row of the user's lessons (CDInfoList). */
@@ -889,13 +889,13 @@ final class Part10Calls {
      */
     static Object factories(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "UserId", 2)) == null) {
-            return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "用户不存在", "factoryList", new ArrayList<>()));
+            return AtyAToFCalls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "用户不存在", "factoryList", new ArrayList<>()));
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> f : store.kept("factory")) {
             list.add(Json.obj("FactoryID", f.get("FactoryID"), "FactoryName", f.get("FactoryName")));
         }
-        return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
+        return AtyAToFCalls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
     }
 
     /**
@@ -911,7 +911,7 @@ final class Part10Calls {
                 list.add(Json.obj("iconUrl", store.link(p.get("Url"))));
             }
         }
-        return Part03Calls.wrap("GetIconInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetIconInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "",
                 "iconInfoList", list));
     }
 
@@ -926,7 +926,7 @@ final class Part10Calls {
         for (Map<String, String> b : store.kept("loveBanner")) {
             list.add(Json.obj("LINK_URL", store.link(b.get("LinkUrl")), "PIC_URL", store.link(b.get("PicUrl")), "ID", b.get("Id")));
         }
-        return Part03Calls.wrap("GetHomeBannerResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetHomeBannerResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无活动图片" : "", "BannerDetail", list));
     }
 
@@ -940,7 +940,7 @@ final class Part10Calls {
             list.add(Json.obj("BookID", b.get("BookID"), "BookTitle", b.get("Title"), "BookTypeID", b.get("TypeID"),
                     "BookURL", store.link(b.get("Url")), "BookPic", store.link(b.get("Pic"))));
         }
-        return Part03Calls.wrap("GetHomeBooksResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetHomeBooksResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无图书" : "", "BookTypeList", list));
     }
 
@@ -962,7 +962,7 @@ final class Part10Calls {
             list.add(Json.obj("Banner_Pic", store.link(a.get("PageUrl")), "Banner_Title", a.get("Title"),
                     "Banner_URL", store.link(a.get("PicUrl")), "Publish_Date", a.get("Date"), "DetailList", items));
         }
-        return Part03Calls.wrap("GetActivityListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetActivityListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无活动" : "", "ActivityList", list));
     }
 
@@ -998,7 +998,7 @@ final class Part10Calls {
                 url = store.link(p.get("Url"));
             }
         }
-        return Part03Calls.wrap("GetPageUrlResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("GetPageUrlResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂未开放" : url));
     }
 
@@ -1021,7 +1021,7 @@ final class Part10Calls {
      * (ResultParser.parseMenuList2).
      */
     static Object safeMenu(Request req, Store store, String tab, String factoryParam) {
-        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu",
+        return AtyAToFCalls.wrap("GetMenuListResult", Json.obj("IsOK", "1", "Msg", "", "parentMenu",
                 sections(store, tab, UrlPaths.value(req, factoryParam, 4), UrlPaths.value(req, "UserId", 2))));
     }
 
@@ -1100,10 +1100,10 @@ final class Part10Calls {
         String user = UrlPaths.value(req, "UserId", 2);
         String id = UrlPaths.value(req, "ItemId", 4);
         if (store.account(user) == null || countOf(store, "safeArticle", id) + countOf(store, "safePromotion", id) == 0) {
-            return Part03Calls.wrap("NewReadCountResult", Json.obj("IsOK", "0", "Msg", "通告不存在"));
+            return AtyAToFCalls.wrap("NewReadCountResult", Json.obj("IsOK", "0", "Msg", "通告不存在"));
         }
         store.keep("safeRead", Json.record("UserId", user, "Id", id));
-        return Part03Calls.wrap("NewReadCountResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("NewReadCountResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1121,18 +1121,18 @@ final class Part10Calls {
             known |= id.equals(a.get("Id"));
         }
         if (store.account(user) == null || !known) {
-            return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "0", "Msg", "文章不存在"));
+            return AtyAToFCalls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "0", "Msg", "文章不存在"));
         }
         for (Map<String, String> p : store.kept("safePraise")) {
             if (id.equals(p.get("Id")) && user.equals(p.get("UserId"))) {
-                return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "0", "Msg", "点过赞了"));
+                return AtyAToFCalls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "0", "Msg", "点过赞了"));
             }
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserId", user);
         rec.put("Id", id);
         store.keep("safePraise", rec);
-        return Part03Calls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("PraiseCommonSenseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     // ---- the lesson manager ---------------------------------------------------------------
@@ -1153,7 +1153,7 @@ final class Part10Calls {
                         "Course_Url", "", "SCH_ID", c.get("SchId")));
             }
         }
-        return Part03Calls.wrap("GeSignInfoResult", Json.obj("IsOK", "1", "Msg", "", "Course_List", list));
+        return AtyAToFCalls.wrap("GeSignInfoResult", Json.obj("IsOK", "1", "Msg", "", "Course_List", list));
     }
 
     /** The users enrolled in a lesson and not on leave, with whether each signed in and out. */
@@ -1190,7 +1190,7 @@ final class Part10Calls {
             out += signed(store, user, schId, "SignOut") ? 1 : 0;
         }
         int enrolled = count(store, "myCourse", schId);
-        return Part03Calls.wrap("GeAttendanceRateResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+        return AtyAToFCalls.wrap("GeAttendanceRateResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
                 "Course_SignDue", String.valueOf(due.size()), "Course_SignEnter", String.valueOf(in),
                 "Course_SignOut", String.valueOf(out), "Course_SignRegister", String.valueOf(enrolled),
                 "Course_SignVacate", String.valueOf(enrolled - due.size()), "Course_AbsentCnt", String.valueOf(due.size() - in)));
@@ -1209,7 +1209,7 @@ final class Part10Calls {
                 list.add(Json.obj("Emp_Name", a == null ? "" : a.name, "Emp_No", user, "Item", String.valueOf(list.size() + 1)));
             }
         }
-        return Part03Calls.wrap("GetCourseAbsentResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetCourseAbsentResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "无缺勤人员" : "", "AbsentDetail", list));
     }
 
@@ -1226,7 +1226,7 @@ final class Part10Calls {
     static Object safePromotions(Request req, Store store, String kind, String wrapper, String listName) {
         List<Object> list = promotions(store, kind, UrlPaths.value(req, "FactoryId", 4), UrlPaths.value(req, "NousType", 6),
                 UrlPaths.value(req, "GetText", 7), UrlPaths.value(req, "UserId", 2));
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap(wrapper, Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无相关信息" : "", listName, list));
     }
 
@@ -1267,7 +1267,7 @@ final class Part10Calls {
      * UserType, FactoryId): the types of that kind under the given wrapper.
      */
     static Object safePromotionTypes(Request req, Store store, String kind, String wrapper) {
-        return Part03Calls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList",
+        return AtyAToFCalls.wrap(wrapper, Json.obj("IsOK", "1", "Msg", "", "TypeList",
                 promotionTypes(store, kind, UrlPaths.value(req, "FactoryId", 4))));
     }
 
@@ -1395,7 +1395,7 @@ final class Part10Calls {
             found += courses.size();
             types.add(Json.obj("TYPE_ID", g, "TYPE_NAME", "", "CourseList", courses));
         }
-        return Part03Calls.wrap("GetTrainingMainResult", Json.obj("IsOK", found == 0 ? "2" : "1",
+        return AtyAToFCalls.wrap("GetTrainingMainResult", Json.obj("IsOK", found == 0 ? "2" : "1",
                 "Msg", found == 0 ? "暂无课程" : "", "CourseTypeList", types));
     }
 
@@ -1409,17 +1409,17 @@ final class Part10Calls {
         String user = UrlPaths.value(req, "Uuid", 0);
         String schId = UrlPaths.value(req, "Schid", 2);
         if (store.account(user) == null || lesson(store, schId) == null) {
-            return Part03Calls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "0", "Msg", "课程不存在", "NextAction", ""));
+            return AtyAToFCalls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "0", "Msg", "课程不存在", "NextAction", ""));
         }
         if (!removedCollect(store, user, schId)) {
-            return Part03Calls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "0", "Msg", "您已收藏该课程", "NextAction", ""));
+            return AtyAToFCalls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "0", "Msg", "您已收藏该课程", "NextAction", ""));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserId", user);
         rec.put("SchId", schId);
         rec.put("CourseId", UrlPaths.value(req, "Courseid", 3));
         store.keep("myCourseCollect", rec);
-        return Part03Calls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", schId, "NextAction", ""));
+        return AtyAToFCalls.wrap("InsertMyCourseCollectResult", Json.obj("IsOK", "1", "Msg", schId, "NextAction", ""));
     }
 
     // ---- the course library ---------------------------------------------------------------
@@ -1433,16 +1433,16 @@ final class Part10Calls {
     }
 
     /**
-     * A kept "courseware" document's detail as UrlConfig.bookInfoUrl answers it (Part05Calls.bookDetail,
+     * A kept "courseware" document's detail as UrlConfig.bookInfoUrl answers it (AtyMToRCalls.bookDetail,
      * read by ResultParser.parseBookDetail): its file and pages to read online, IS_TEST "1" when
      * "courseQuestion"s are kept under its Id (the test AtyMyChallengeIndex starts); null when none.
      */
     static Map<String, Object> coursewareDetail(Store store, String id) {
-        Map<String, String> doc = Part05Calls.latest(store, "courseware", "Id", id);
+        Map<String, String> doc = AtyMToRCalls.latest(store, "courseware", "Id", id);
         if (doc == null) {
             return null;
         }
-        boolean test = !Part04Calls.keptWhere(store, "courseQuestion", "CourseId", id).isEmpty();
+        boolean test = !AtyGToLCalls.keptWhere(store, "courseQuestion", "CourseId", id).isEmpty();
         Map<String, Object> m = book(store, doc);
         m.putAll(Json.obj("IsOK", "1", "Msg", "", "IS_DOWNLOAD", "0", "BOOK_NAME", nz(doc.get("FileName")),
                 "BOOK_PAGES", nz(doc.get("Pages")), "IS_ADD_SHEET", "0", "HAS_PRAISE", "0", "SHOW_SIZE", nz(doc.get("Size")),
@@ -1466,7 +1466,7 @@ final class Part10Calls {
             title = nz(t.get("Title"));
             cols = t.get("Cols") != null ? t.get("Cols") : cols;
         }
-        return Part03Calls.wrap("GetSeriesHomeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetSeriesHomeResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无系列课程" : "", "Title", title, "Rows", "1", "Cols", cols, "SeriesList", list));
     }
 
@@ -1486,7 +1486,7 @@ final class Part10Calls {
             }
             types.add(Json.obj("TypeID", t.get("Id"), "TypeName", t.get("Name"), "BookList", books));
         }
-        return Part03Calls.wrap("GetBooksByTypeTotalResult", Json.obj("IsOK", types.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetBooksByTypeTotalResult", Json.obj("IsOK", types.isEmpty() ? "2" : "1",
                 "Msg", types.isEmpty() ? "暂无课程" : "", "BookType", types));
     }
 
@@ -1504,7 +1504,7 @@ final class Part10Calls {
         }
         int from = (Integer.parseInt(page.isEmpty() ? "1" : page) - 1) * 10;
         List<Object> list = from < all.size() ? all.subList(from, Math.min(all.size(), from + 10)) : new ArrayList<>();
-        return Part03Calls.wrap("GetBooksByTypeDetailResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetBooksByTypeDetailResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无课件" : "", "BookList", list));
     }
 
@@ -1541,7 +1541,7 @@ final class Part10Calls {
                     "SCHEDULE_ID", nz(e.get("SchId")), "TOPIC_NUM", String.valueOf(topics), "TEST_COMMENT", "",
                     "LIB_ID", nz(e.get("LibId"))));
         }
-        return Part03Calls.wrap("GetExamTestOnlineInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetExamTestOnlineInfoResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无考试" : "", "ExamSourceInfo", list));
     }
 
@@ -1554,13 +1554,13 @@ final class Part10Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         String schId = UrlPaths.value(req, "SchId", 2);
         boolean due = has(store, "myCourse", user, schId) && !onLeave(store, user, schId);
-        return Part03Calls.wrap("GetMyCourseQRCodeResult", Json.obj("IsOK", due ? "1" : "0",
+        return AtyAToFCalls.wrap("GetMyCourseQRCodeResult", Json.obj("IsOK", due ? "1" : "0",
                 "Msg", due ? schId + "-" + user : "您未报名该课程", "NextAction", ""));
     }
 
     /**
      * UrlConfig.signQrcodeUrl (Params = the scanned code, Imei, SysUserID = the manager, COURSE_ID),
-     * through Part16Calls: a learner's code of this lesson signs the learner in (a kept "microAttend": UserId, SchId,
+     * through CustomServiceMineCalls: a learner's code of this lesson signs the learner in (a kept "microAttend": UserId, SchId,
      * Date, Flag 1, Course, DayTime, SignIn), a later scan signs the learner out (that record's
      * SignOut), under "GeSignQRCodeResult".
      */
@@ -1571,10 +1571,10 @@ final class Part10Calls {
         String user = dash < 0 ? "" : code.substring(dash + 1);
         Map<String, String> c = lesson(store, schId);
         if (c == null || !code.substring(0, Math.max(dash, 0)).equals(schId)) {
-            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "非本课程的签到码"));
+            return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "非本课程的签到码"));
         }
         if (!has(store, "myCourse", user, schId) || onLeave(store, user, schId)) {
-            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员未报名本课程"));
+            return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员未报名本课程"));
         }
         String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
         synchronized (store) {
@@ -1582,7 +1582,7 @@ final class Part10Calls {
                 if (user.equals(a.get("UserId")) && schId.equals(a.get("SchId"))) {
                     // the day's record, kept at the sign-in, takes the sign-out
                     a.put("SignOut", now);
-                    return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", "签退成功"));
+                    return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", "签退成功"));
                 }
             }
             Map<String, String> rec = new LinkedHashMap<>();
@@ -1596,7 +1596,7 @@ final class Part10Calls {
             rec.put("SignOut", "");
             store.keep("microAttend", rec);
         }
-        return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", "签到成功"));
+        return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", "签到成功"));
     }
 
     // ---- NDA and ARPA signing -------------------------------------------------------------
@@ -1614,9 +1614,9 @@ final class Part10Calls {
         }
         if (a == null || !a.password.equals(UrlPaths.value(req, "PwdStr", 2))
                 || !UrlPaths.value(req, "IdNo", 3).equalsIgnoreCase(nz(a.idCard))) {
-            return Part03Calls.wrap("CheckNDASignResult", Json.obj("IsOK", "0", "Msg", "密码或身份证号码错误", "NextAction", ""));
+            return AtyAToFCalls.wrap("CheckNDASignResult", Json.obj("IsOK", "0", "Msg", "密码或身份证号码错误", "NextAction", ""));
         }
-        return Part03Calls.wrap("CheckNDASignResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("CheckNDASignResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂无需签署的协议" : url, "NextAction", ""));
     }
 
@@ -1650,7 +1650,7 @@ final class Part10Calls {
                 projects.add(Json.obj("ProjectID", o.get("Id"), "ProjectName", o.get("Name")));
             }
         }
-        return Part03Calls.wrap("GetControlAndProjectResult", Json.obj("IsOK", "1", "Msg", "", "IsSelectAll", "N",
+        return AtyAToFCalls.wrap("GetControlAndProjectResult", Json.obj("IsOK", "1", "Msg", "", "IsSelectAll", "N",
                 "ControlList", controls, "ProjectList", projects));
     }
 
@@ -1662,7 +1662,7 @@ final class Part10Calls {
     static Object sign(Request req, Store store, String kind, String control, String projects) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
         if (a == null) {
-            return Part03Calls.wrap("SaveNDASignResult", Json.obj("IsOK", "0", "Msg", "用户不存在", "NextAction", ""));
+            return AtyAToFCalls.wrap("SaveNDASignResult", Json.obj("IsOK", "0", "Msg", "用户不存在", "NextAction", ""));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("Kind", kind);
@@ -1672,6 +1672,6 @@ final class Part10Calls {
         rec.put("Control", UrlPaths.value(req, control, 4));
         rec.put("Projects", UrlPaths.value(req, projects, 5));
         store.keep("signed", rec);
-        return Part03Calls.wrap("SaveNDASignResult", Json.obj("IsOK", "1", "Msg", "签署成功", "NextAction", ""));
+        return AtyAToFCalls.wrap("SaveNDASignResult", Json.obj("IsOK", "1", "Msg", "签署成功", "NextAction", ""));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 06's screens (aty.AtyS... to AtyZ...). What they read comes
+ * Stand-in server: the calls of the screens aty.AtyS... to AtyZ.... What they read comes
  * from records kept in the store:
  * <ul>
  * <li>"selfInsurance": UserNo, Id, Month (yyyyMM), Process, Date, Type, Lines ("name=value;..."),
@@ -19,7 +19,7 @@ import java.util.Map;
  * <li>"activity": Id, Title, Start, Place, Looks, Pic, HostUnit, Contacts - an activity open for
  * enrolment (AtyShowActivity); "activityItem": ActivityId, Id, Name - what one may enrol for in it
  * (AtyWantEnrollActivity). Kept here: "activityEnroll" (UserNo, ActivityId, ItemId, Tel, EnrollTime
- * yyyy/MM/dd HH:mm) - the enrolments sent, which Part05Calls lists as the user's records
+ * yyyy/MM/dd HH:mm) - the enrolments sent, which AtyMToRCalls lists as the user's records
  * (AtyRecordsList);</li>
  * <li>"tdkActivity": Id, Name, ImgBg, ImgButton, ImgButton1, Banner01, Banner02 - the scoring
  * activity of the teams' reports (AtyTDKSystem, the newest counting); "tdkTeam": AppId, Id, Name,
@@ -30,7 +30,7 @@ import java.util.Map;
  * "vote" (UserNo, TeamId) - the votes given;</li>
  * <li>"dailyNews": Id, Title, Category, Source, Date, Url, Images (addresses, comma-separated) - a
  * story of the daily headlines (AtyTodayTops), newest kept first; a story opened is kept as
- * "newsRead" by Part05Calls (UrlConfig.jd);</li>
+ * "newsRead" by AtyMToRCalls (UrlConfig.jd);</li>
  * <li>"empInfo": UserNo and any fields of the HR record as the app reads them (EmpName, DeptName,
  * HeadShip, MobileTEL, OfficeTEL, ...) - the employee's personal data (AtyUserInfo), later records
  * overriding earlier ones; the contact details a user saves (AtyUserInfoModify) are kept as such a
@@ -38,9 +38,9 @@ import java.util.Map;
  * number, the text message the user would read. "empGroupItem": UserNo, Title, Key, Value - a line
  * of the grouped personal data (AtyUserInfoDynamic), in the order kept;</li>
  * <li>the leave application (AtyVacateType, AtyVacateSubmit, AtyVacateTrack) reads the notice kept
- * as "leaveKnow" (Part05Calls), the leave types kept as "leaveType" (Part13Calls) and the day's
+ * as "leaveKnow" (AtyMToRCalls), the leave types kept as "leaveType" (PersonnelCalls) and the day's
  * shift kept as "pzShift" (EmpNo, WorkDate yyyy/MM/dd, HwtCode, HwtDetail, Start, End HH:mm;
- * Part13MoreCalls). Kept here: "leaveForm"
+ * PersonnelFormSignCalls). Kept here: "leaveForm"
  * (UserNo, FormCode, BigType, SmlType, StartDate, StartTime, EndDate, EndTime, Hours, Proxy,
  * ProxyNo, Reason, SubmitTime, Status 签核中/已撤销, CancelReason, CancelTime) - the leave forms sent
  * and withdrawn;</li>
@@ -48,10 +48,10 @@ import java.util.Map;
  * "violateRead" (UserNo, Time yyyy/MM/dd HH:mm, Way 1 password / 2 face) - the user confirmed
  * reading them, the first one counting;</li>
  * <li>"webPage": Menu (yfs: AtyYfs's page; workHours: AtyTodayWorkinghours's page; shop:
- * AtyOnlineShopping's, through Part05Calls), Url - the
+ * AtyOnlineShopping's, through AtyMToRCalls), Url - the
  * address of the page a screen asks the server for, the latest one counting;</li>
  * <li>the quiz types (AtyTest) are those of the quizzes kept as "happyTest" (TypeId, TypeName;
- * Part04Calls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
+ * AtyGToLCalls). Kept here: "testFeedback" (EmpNo, FunctionName, QuestionDesc, QuestionType,
  * ImgUrl, OsType, AppVersion, ModelNo) - a tester's report of a defect (AtyTestFeedback), and
  * "testShot" (UserNo, Name, Jpeg) - the screenshot sent with it;</li>
  * <li>"jobPlan": UserNo, RankId, Committee, Remark - the employee's post and its training plan
@@ -87,74 +87,74 @@ import java.util.Map;
  * longer logs in.</li>
  * </ul>
  */
-final class Part06Calls {
+final class AtySToZCalls {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private Part06Calls() {
+    private AtySToZCalls() {
     }
 
     static void register(Routes r) {
-        r.func("SelfInsurance-GetPaymentMain", Part06Calls::insuranceMonth);
-        r.func("SelfInsurance-GetPaymentDetail", Part06Calls::insuranceDetail);
-        r.func("SelfInsurance-GetPolicyList", Part06Calls::insurancePolicies);
-        r.path("seniorityQueryUrl", Part06Calls::seniority);
-        r.path("activityListUrl", Part06Calls::activities);
-        r.path("wantEnrollItemsUrl", Part06Calls::activityItems);
-        r.path("insertActivityEnrollUrl", Part06Calls::enrollActivity);
-        r.path("activityDetailUrl", Part06Calls::activityPage);
-        r.func("TDK2-GetTdkActivityInfo", Part06Calls::tdkActivity);
-        r.func("TDK2-GetTdkTeamInfo", Part06Calls::tdkTeams);
-        r.func("TDK2-GetTdkSorceDetail", Part06Calls::tdkNorms);
-        r.func("TDK2-SubmitScore", Part06Calls::tdkSubmit);
-        r.path("scoreHomeUrl", Part06Calls::tdkScoreHome);
-        r.path("voteListUrl", Part06Calls::voteTeams);
-        r.path("submitVoteUrl", Part06Calls::vote);
-        r.path("api/daily_news/list", Part06Calls::dailyNews);
-        r.path("userInfoUrl", Part06Calls::userInfo);
-        r.path("userBaseInfoFormat", Part06Calls::empInfo);
-        r.path("saveUserInfoFormat", Part06Calls::saveEmpInfo);
-        r.path("saveUserInfoWithCodeFormat", Part06Calls::saveEmpInfoWithCode);
-        r.path("empBaseDataUrl", Part06Calls::empGroups);
-        r.path("checkLeaveUrl", Part06Calls::checkLeave);
+        r.func("SelfInsurance-GetPaymentMain", AtySToZCalls::insuranceMonth);
+        r.func("SelfInsurance-GetPaymentDetail", AtySToZCalls::insuranceDetail);
+        r.func("SelfInsurance-GetPolicyList", AtySToZCalls::insurancePolicies);
+        r.path("seniorityQueryUrl", AtySToZCalls::seniority);
+        r.path("activityListUrl", AtySToZCalls::activities);
+        r.path("wantEnrollItemsUrl", AtySToZCalls::activityItems);
+        r.path("insertActivityEnrollUrl", AtySToZCalls::enrollActivity);
+        r.path("activityDetailUrl", AtySToZCalls::activityPage);
+        r.func("TDK2-GetTdkActivityInfo", AtySToZCalls::tdkActivity);
+        r.func("TDK2-GetTdkTeamInfo", AtySToZCalls::tdkTeams);
+        r.func("TDK2-GetTdkSorceDetail", AtySToZCalls::tdkNorms);
+        r.func("TDK2-SubmitScore", AtySToZCalls::tdkSubmit);
+        r.path("scoreHomeUrl", AtySToZCalls::tdkScoreHome);
+        r.path("voteListUrl", AtySToZCalls::voteTeams);
+        r.path("submitVoteUrl", AtySToZCalls::vote);
+        r.path("api/daily_news/list", AtySToZCalls::dailyNews);
+        r.path("userInfoUrl", AtySToZCalls::userInfo);
+        r.path("userBaseInfoFormat", AtySToZCalls::empInfo);
+        r.path("saveUserInfoFormat", AtySToZCalls::saveEmpInfo);
+        r.path("saveUserInfoWithCodeFormat", AtySToZCalls::saveEmpInfoWithCode);
+        r.path("empBaseDataUrl", AtySToZCalls::empGroups);
+        r.path("checkLeaveUrl", AtySToZCalls::checkLeave);
         // sysDaysOffUrl's start day: AtyMODaysOff's p2, or AtyVacateSubmit's p4 (its p2 and p3 are its types)
         r.path("sysDaysOffUrl", (q, s) -> leaveShift(q, s, q.decoded("SysUserID"),
                 q.decoded("p2").matches("\\d{4}[/-]\\d{1,2}[/-]\\d{1,2}") ? q.decoded("p2") : q.decoded("p4")));
-        r.path("applyDaysOffUrl", Part06Calls::leaveHours);
-        r.path("submitLeaveUrl", Part06Calls::submitLeave);
-        r.path("leaveTrackingUrl", Part06Calls::leaveTracking);
-        r.path("leaveCancelUrl", Part06Calls::cancelLeave);
-        r.path("violateRecordPageUrl", Part06Calls::violateRules);
-        r.path("violateReadTimeUrl", Part06Calls::violateReadTime);
-        r.path("signRewardUrl", Part06Calls::violateSign);
-        r.path("iportal_menu_imgweb_url", Part06Calls::yfsPage);
-        r.path("workingHoursUrl", Part06Calls::workHoursPage);
-        r.func("AppHappytime-GetTypeList", Part06Calls::quizTypes);
-        r.func("Frame-InsFeedBackDetail", Part06Calls::testFeedback);
-        r.func("Vote-UploadImgs", Part06Calls::testScreenshot);
-        r.path("msgReadUrl", Part06Calls::messageRead);
-        r.func("Account-Delete", Part06Calls::deleteAccount);
-        r.path("suspendDataUrl", Part06Calls::floatingMenu);
-        r.path("workPlanUrlFormat", Part06Calls::workPlan);
-        r.path("workPlanDetailUrl", Part06Calls::workPlanLevel);
-        r.func("Job-getRingColor", Part06Calls::workPlanColors);
-        r.func("Job-getPostRank", Part06Calls::postRanks);
-        r.func("Job-getPostLevel", Part06Calls::postLevels);
-        r.func("Job-getJobPlanLevelAll", Part06Calls::levelCourses);
-        r.path("tempBrandUrl", Part06Calls::tempCard);
-        r.path("urlTempCardSubmit", Part06Calls::submitTempCard);
-        r.func("Weather-GetCityWeatherInfo", Part06Calls::cityWeather);
-        r.func("Weather-GetHotCityList", Part06Calls::hotCities);
-        r.func("Weather-SearchCityList", Part06Calls::searchCities);
-        r.func("Weather-SaveSearchCityHistory", Part06Calls::saveCitySearch);
-        r.path("toDayServiceUrl", Part06Calls::toDayService);
-        r.path("todayEveryDayUrl", Part06Calls::todayStages);
-        r.path("monthCalendarUrl", Part06Calls::todayMonth);
-        r.path("todayDetailUrl", Part06Calls::todayDay);
-        r.func("Message-SearchMessageInfo", Part06Calls::searchMessages);
-        r.func("Message-SetPushFlagBatch", Part06Calls::messagesRead);
-        r.path("setPasswordUrl", Part06Calls::setPassword);
-        r.path("loginOutUrl", Part06Calls::logout);
+        r.path("applyDaysOffUrl", AtySToZCalls::leaveHours);
+        r.path("submitLeaveUrl", AtySToZCalls::submitLeave);
+        r.path("leaveTrackingUrl", AtySToZCalls::leaveTracking);
+        r.path("leaveCancelUrl", AtySToZCalls::cancelLeave);
+        r.path("violateRecordPageUrl", AtySToZCalls::violateRules);
+        r.path("violateReadTimeUrl", AtySToZCalls::violateReadTime);
+        r.path("signRewardUrl", AtySToZCalls::violateSign);
+        r.path("iportal_menu_imgweb_url", AtySToZCalls::yfsPage);
+        r.path("workingHoursUrl", AtySToZCalls::workHoursPage);
+        r.func("AppHappytime-GetTypeList", AtySToZCalls::quizTypes);
+        r.func("Frame-InsFeedBackDetail", AtySToZCalls::testFeedback);
+        r.func("Vote-UploadImgs", AtySToZCalls::testScreenshot);
+        r.path("msgReadUrl", AtySToZCalls::messageRead);
+        r.func("Account-Delete", AtySToZCalls::deleteAccount);
+        r.path("suspendDataUrl", AtySToZCalls::floatingMenu);
+        r.path("workPlanUrlFormat", AtySToZCalls::workPlan);
+        r.path("workPlanDetailUrl", AtySToZCalls::workPlanLevel);
+        r.func("Job-getRingColor", AtySToZCalls::workPlanColors);
+        r.func("Job-getPostRank", AtySToZCalls::postRanks);
+        r.func("Job-getPostLevel", AtySToZCalls::postLevels);
+        r.func("Job-getJobPlanLevelAll", AtySToZCalls::levelCourses);
+        r.path("tempBrandUrl", AtySToZCalls::tempCard);
+        r.path("urlTempCardSubmit", AtySToZCalls::submitTempCard);
+        r.func("Weather-GetCityWeatherInfo", AtySToZCalls::cityWeather);
+        r.func("Weather-GetHotCityList", AtySToZCalls::hotCities);
+        r.func("Weather-SearchCityList", AtySToZCalls::searchCities);
+        r.func("Weather-SaveSearchCityHistory", AtySToZCalls::saveCitySearch);
+        r.path("toDayServiceUrl", AtySToZCalls::toDayService);
+        r.path("todayEveryDayUrl", AtySToZCalls::todayStages);
+        r.path("monthCalendarUrl", AtySToZCalls::todayMonth);
+        r.path("todayDetailUrl", AtySToZCalls::todayDay);
+        r.func("Message-SearchMessageInfo", AtySToZCalls::searchMessages);
+        r.func("Message-SetPushFlagBatch", AtySToZCalls::messagesRead);
+        r.path("setPasswordUrl", AtySToZCalls::setPassword);
+        r.path("loginOutUrl", AtySToZCalls::logout);
     }
 
     // ---- self insurance (AtySelfInsuranceExpense, ...Detail, ...Policy) ---------------------
@@ -166,7 +166,7 @@ final class Part06Calls {
             return StartCalls.error("账号不存在");
         }
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "selfInsurance", "UserNo", a.userNo)) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "selfInsurance", "UserNo", a.userNo)) {
             if (req.decoded("ApplyDate").equals(c.get("Month"))) {
                 rows.add(Json.obj("Id", c.get("Id"), "AccountProcess", c.get("Process"),
                         "ApplyDate", c.get("Date"), "AccountType", c.get("Type")));
@@ -178,7 +178,7 @@ final class Part06Calls {
     /** SelfInsurance-GetPaymentDetail (EmpNo, Id): the lines of one claim and its reminder. */
     static Object insuranceDetail(Request req, Store store) {
         Store.Account a = store.account(req.decoded("EmpNo"));
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "selfInsurance", "Id", req.decoded("Id"))) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "selfInsurance", "Id", req.decoded("Id"))) {
             if (a != null && a.userNo.equals(c.get("UserNo"))) {
                 List<Object> lines = new ArrayList<>();
                 for (String line : StartCalls.nz(c.get("Lines")).split(";")) {
@@ -211,15 +211,15 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "Id", 0));
         Map<String, String> s = null;
         if (a != null) {
-            for (Map<String, String> m : Part04Calls.keptWhere(store, "seniority", "UserNo", a.userNo)) {
+            for (Map<String, String> m : AtyGToLCalls.keptWhere(store, "seniority", "UserNo", a.userNo)) {
                 s = m;
             }
         }
         if (s == null) {
-            return Part03Calls.wrap("GetWorkYearsInfoResult", Json.obj("IsOK", "0", "Msg", "暂无年资信息",
+            return AtyAToFCalls.wrap("GetWorkYearsInfoResult", Json.obj("IsOK", "0", "Msg", "暂无年资信息",
                     "CUM_YEARS", "", "OUTER_YEARS", "", "INFOX_YEARS", "", "DescTitle", "", "DescURL", ""));
         }
-        return Part03Calls.wrap("GetWorkYearsInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetWorkYearsInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "CUM_YEARS", s.get("Total"), "OUTER_YEARS", s.get("Outer"), "INFOX_YEARS", s.get("Infox"),
                 "DescTitle", StartCalls.nz(s.get("DescTitle")), "DescURL", store.link(s.get("DescUrl"))));
     }
@@ -234,13 +234,13 @@ final class Part06Calls {
                     "PLACE", m.get("Place"), "LOOK_TIMES", StartCalls.nz(m.get("Looks")),
                     "ACTIVITY_PIC", store.link(m.get("Pic"))));
         }
-        return Part03Calls.wrap("GetActivityEnrollMainResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetActivityEnrollMainResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "目前暂无活动报名" : "", "ActivityList", rows));
     }
 
     /** ApiEndpoints.activityDetailUrl + the activity's Id: the activity's page (its title, start and place). */
     static Object activityPage(Request req, Store store) {
-        for (Map<String, String> a : Part04Calls.keptWhere(store, "activity", "Id", req.param("Id"))) {
+        for (Map<String, String> a : AtyGToLCalls.keptWhere(store, "activity", "Id", req.param("Id"))) {
             return Reply.html(StartCalls.escape(a.get("Title")), "<p>时间：" + StartCalls.escape(StartCalls.nz(a.get("Start")))
                     + "</p><p>地点：" + StartCalls.escape(StartCalls.nz(a.get("Place"))) + "</p>");
         }
@@ -250,10 +250,10 @@ final class Part06Calls {
     /** ApiEndpoints.wantEnrollItemsUrl (user id, activity id, Imei): its items under "GetActivityItemResult". */
     static Object activityItems(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> m : Part04Calls.keptWhere(store, "activityItem", "ActivityId", UrlPaths.value(req, "Recieve_title_id", 1))) {
+        for (Map<String, String> m : AtyGToLCalls.keptWhere(store, "activityItem", "ActivityId", UrlPaths.value(req, "Recieve_title_id", 1))) {
             rows.add(Json.obj("ID", m.get("Id"), "ITEM_NAME", m.get("Name")));
         }
-        return Part03Calls.wrap("GetActivityItemResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("GetActivityItemResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
                 "Msg", rows.isEmpty() ? "该活动暂无报名项目" : "", "ItemList", rows));
     }
 
@@ -264,7 +264,7 @@ final class Part06Calls {
     static Object enrollActivity(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         if (a == null) {
-            return Part03Calls.wrap("InsertActivityEnrollResult", StartCalls.error("账号不存在"));
+            return AtyAToFCalls.wrap("InsertActivityEnrollResult", StartCalls.error("账号不存在"));
         }
         String activity = UrlPaths.value(req, "Recieve_title_id", 1);
         String item = UrlPaths.value(req, "Activity_item_id", 2);
@@ -275,7 +275,7 @@ final class Part06Calls {
         rec.put("Tel", UrlPaths.value(req, "Et_want_entry_cellphone_srt", 3));
         rec.put("EnrollTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
         store.keep("activityEnroll", rec);
-        return Part03Calls.wrap("InsertActivityEnrollResult", StartCalls.ok());
+        return AtyAToFCalls.wrap("InsertActivityEnrollResult", StartCalls.ok());
     }
 
     // ---- report scoring (AtyTDKSystem, AtyTDKSystemScoreListNew, AtyTDKSystemScore) ---------
@@ -296,7 +296,7 @@ final class Part06Calls {
     /** The scores the user gave a team, or null. */
     private static Map<String, String> tdkScoreOf(Store store, String empNo, String appId, String teamId) {
         Map<String, String> found = null;
-        for (Map<String, String> s : Part04Calls.keptWhere(store, "tdkScore", "EmpNo", empNo)) {
+        for (Map<String, String> s : AtyGToLCalls.keptWhere(store, "tdkScore", "EmpNo", empNo)) {
             if (appId.equals(s.get("AppId")) && teamId.equals(s.get("TeamId"))) {
                 found = s;
             }
@@ -316,7 +316,7 @@ final class Part06Calls {
     private static List<Object> tdkTeamRows(Store store, String empNo, String appId) {
         List<Object> rows = new ArrayList<>();
         int order = 0;
-        for (Map<String, String> t : Part04Calls.keptWhere(store, "tdkTeam", "AppId", appId)) {
+        for (Map<String, String> t : AtyGToLCalls.keptWhere(store, "tdkTeam", "AppId", appId)) {
             Map<String, String> scored = tdkScoreOf(store, empNo, appId, t.get("Id"));
             int points = 0;
             if (scored != null) {
@@ -348,7 +348,7 @@ final class Part06Calls {
                     "Declare", t.get("Declareation"), "Score_Status", t.get("ScoreStatus"),
                     "Current_Scores", t.get("CurrentScores")));
         }
-        return Part03Calls.wrap("GetScoreListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetScoreListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无评分活动" : "", "TitlePicURL", "", "ScoreItem", rows));
     }
 
@@ -356,7 +356,7 @@ final class Part06Calls {
     static Object tdkNorms(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
         int ord = 0;
-        for (Map<String, String> n : Part04Calls.keptWhere(store, "tdkNorm", "AppId", req.decoded("AppId"))) {
+        for (Map<String, String> n : AtyGToLCalls.keptWhere(store, "tdkNorm", "AppId", req.decoded("AppId"))) {
             List<Object> reporters = new ArrayList<>();
             for (String line : StartCalls.nz(n.get("Reporters")).split("\\|")) {
                 if (!line.isEmpty()) {
@@ -395,7 +395,7 @@ final class Part06Calls {
         List<Map<String, String>> votes = store.kept("vote");
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> t : store.kept("voteTeam")) {
-            List<Map<String, String>> mine = Part04Calls.keptWhere(store, "vote", "TeamId", t.get("Id"));
+            List<Map<String, String>> mine = AtyGToLCalls.keptWhere(store, "vote", "TeamId", t.get("Id"));
             boolean voted = false;
             for (Map<String, String> v : mine) {
                 voted |= a != null && a.userNo.equals(v.get("UserNo"));
@@ -405,7 +405,7 @@ final class Part06Calls {
                     "Vote_Rate", String.valueOf(votes.isEmpty() ? 0 : mine.size() * 100 / votes.size()),
                     "Is_Vote", voted ? "1" : "0"));
         }
-        return Part03Calls.wrap("GetVoteListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetVoteListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无投票活动" : "", "TitlePic", "", "VoteItem", rows));
     }
 
@@ -413,13 +413,13 @@ final class Part06Calls {
     static Object vote(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         if (a == null) {
-            return Part03Calls.wrap("SubmitVoteResult", StartCalls.error("账号不存在"));
+            return AtyAToFCalls.wrap("SubmitVoteResult", StartCalls.error("账号不存在"));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserNo", a.userNo);
         rec.put("TeamId", UrlPaths.value(req, "VoteTeamId", 1));
         store.keep("vote", rec);
-        return Part03Calls.wrap("SubmitVoteResult", StartCalls.ok());
+        return AtyAToFCalls.wrap("SubmitVoteResult", StartCalls.ok());
     }
 
     // ---- daily headlines (AtyTodayTops) -----------------------------------------------------
@@ -470,7 +470,7 @@ final class Part06Calls {
         data.put("EmpNO", a.userNo);
         data.put("EmpName", StartCalls.nz(a.name));
         data.put("MobileTEL", StartCalls.nz(a.telephone));
-        for (Map<String, String> r : Part04Calls.keptWhere(store, "empInfo", "UserNo", a.userNo)) {
+        for (Map<String, String> r : AtyGToLCalls.keptWhere(store, "empInfo", "UserNo", a.userNo)) {
             data.putAll(r);
         }
         data.remove("UserNo");
@@ -485,17 +485,17 @@ final class Part06Calls {
         for (String f : EMP_FIELDS) {
             body.put(f, StartCalls.nz(data.get(f)));
         }
-        return Part03Calls.wrap("GetEmpBaseInfoResult", body);
+        return AtyAToFCalls.wrap("GetEmpBaseInfoResult", body);
     }
 
     /**
      * UrlConfig.userInfoUrl (SysUserID, Imei): AtyUserInfo reads the employee's data under
      * "GetEmpBaseInfoResult", the wisdom stage (AtyHappyTimeWisdomStageHome, whose "1" lands in Imei
-     * and whose device is dropped) the quiz standing under "GetUserInfoResult" (Part04Calls.wisdomUser):
+     * and whose device is dropped) the quiz standing under "GetUserInfoResult" (AtyGToLCalls.wisdomUser):
      * one answer holds both.
      */
     static Object userInfo(Request req, Store store) throws Exception {
-        Map<String, Object> both = Reply.json(Part04Calls.wisdomUser(store, req.decoded("SysUserID")));
+        Map<String, Object> both = Reply.json(AtyGToLCalls.wisdomUser(store, req.decoded("SysUserID")));
         both.putAll(Reply.json(empInfo(req, store)));
         return Reply.rawJson(both);
     }
@@ -513,7 +513,7 @@ final class Part06Calls {
     }
 
     private static Reply saveResult(String root, String isOk, String msg) {
-        return Part03Calls.wrap(root, Json.obj("IsOK", isOk, "Msg", msg, "NextAction", ""));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", isOk, "Msg", msg, "NextAction", ""));
     }
 
     /**
@@ -555,7 +555,7 @@ final class Part06Calls {
         Map<String, String> rec = contacts(req, a);
         String smsId = UrlPaths.value(req, "Modify_smsid", 10);
         String code = UrlPaths.value(req, "Modify_password", 11);
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "empInfoCode", "SmsId", smsId)) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "empInfoCode", "SmsId", smsId)) {
             if (a.userNo.equals(c.get("UserNo")) && code.equals(c.get("Code")) && rec.get("MobileTEL").equals(c.get("Phone"))) {
                 store.keep("empInfo", rec);
                 return saveResult(root, "1", "");
@@ -568,7 +568,7 @@ final class Part06Calls {
     static Object empGroups(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
         Map<String, List<Object>> groups = new LinkedHashMap<>();
-        for (Map<String, String> r : Part04Calls.keptWhere(store, "empGroupItem", "UserNo", a == null ? "" : a.userNo)) {
+        for (Map<String, String> r : AtyGToLCalls.keptWhere(store, "empGroupItem", "UserNo", a == null ? "" : a.userNo)) {
             groups.computeIfAbsent(r.get("Title"), t -> new ArrayList<>())
                     .add(Json.obj("Key", r.get("Key"), "Value", StartCalls.nz(r.get("Value"))));
         }
@@ -576,14 +576,14 @@ final class Part06Calls {
         for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
             list.add(Json.obj("Title", g.getKey(), "EmpInfoList", Json.write(g.getValue())));
         }
-        return Part03Calls.wrap("GetEmpBaseDataResult", Json.obj("IsOK", a == null ? "0" : "1",
+        return AtyAToFCalls.wrap("GetEmpBaseDataResult", Json.obj("IsOK", a == null ? "0" : "1",
                 "Msg", a == null ? "账号不存在" : "", "EmpGroupList", Json.write(list)));
     }
 
     // ---- leave (AtyVacateType, AtyVacateSubmit, AtyVacateTrack) -----------------------------
 
     private static Reply common(String root, String isOk, String msg) {
-        return Part03Calls.wrap(root, Json.obj("IsOK", isOk, "Msg", msg, "NextAction", ""));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", isOk, "Msg", msg, "NextAction", ""));
     }
 
     /** The name of a kept leave type, or the code when none is kept. */
@@ -627,7 +627,7 @@ final class Part06Calls {
     /** The shift kept for the employee on that day (yyyy/MM/dd), or null. */
     private static Map<String, String> shiftOf(Store store, Store.Account a, String day) {
         Map<String, String> found = null;
-        for (Map<String, String> s : Part04Calls.keptWhere(store, "pzShift", "EmpNo", a.userNo)) {
+        for (Map<String, String> s : AtyGToLCalls.keptWhere(store, "pzShift", "EmpNo", a.userNo)) {
             if (day.replace('-', '/').equals(s.get("WorkDate"))) {
                 found = s;
             }
@@ -640,7 +640,7 @@ final class Part06Calls {
      * AtyVacateSubmit's types and start day) and vacateDate (EmpNo, the types, GetText the start
      * day, ...): the employee's shift of the start day, its code, times and hours, under
      * "GetLeaveBaseInfoResult" (AtyVacateSubmit, the calendar's leave form); the answer also holds
-     * AtyMODaysOff's "GetSysTiaoXiuHoursResult" (Part05Calls.daysOffBalance).
+     * AtyMODaysOff's "GetSysTiaoXiuHoursResult" (AtyMToRCalls.daysOffBalance).
      */
     static Object leaveShift(Request req, Store store, String user, String day) throws Exception {
         Store.Account a = store.account(user);
@@ -650,7 +650,7 @@ final class Part06Calls {
                 : Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", shift.get("HwtCode"),
                         "HAEA_TIMES", shift.get("HwtDetail"),
                         "SysHours", hours((minutes(shift.get("End")) - minutes(shift.get("Start"))) / 60.0));
-        Map<String, Object> both = Reply.json(Part05Calls.daysOffBalance(req, store));
+        Map<String, Object> both = Reply.json(AtyMToRCalls.daysOffBalance(req, store));
         both.put("GetLeaveBaseInfoResult", body);
         return Reply.rawJson(both);
     }
@@ -711,7 +711,7 @@ final class Part06Calls {
     /** The employee's leave forms as kept, a withdrawal replacing the form it withdrew. */
     private static List<Map<String, String>> leaveForms(Store store, String userNo) {
         Map<String, Map<String, String>> byCode = new LinkedHashMap<>();
-        for (Map<String, String> f : Part04Calls.keptWhere(store, "leaveForm", "UserNo", userNo)) {
+        for (Map<String, String> f : AtyGToLCalls.keptWhere(store, "leaveForm", "UserNo", userNo)) {
             byCode.put(f.get("FormCode"), f);
         }
         return new ArrayList<>(byCode.values());
@@ -727,7 +727,7 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "StrUid", 0));
         List<Map<String, String>> forms = a == null ? new ArrayList<>() : leaveForms(store, a.userNo);
         if (forms.isEmpty()) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", "您目前没有请假单"));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "2", "Msg", "您目前没有请假单"));
         }
         Map<String, String> f = forms.get(forms.size() - 1);
         String type = leaveTypeName(store, f.get("BigType"))
@@ -738,7 +738,7 @@ final class Part06Calls {
             log.add(Json.obj("ROUTE_DESC", "撤销：" + f.get("CancelReason"), "OPT_TIME", f.get("CancelTime"),
                     "ROUTE_FLAG", "0"));
         }
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "FormCode", f.get("FormCode"),
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "FormCode", f.get("FormCode"),
                 "FormStatus", f.get("Status"), "LeaveType", type,
                 "StartTime", f.get("StartDate") + " " + f.get("StartTime"),
                 "EndTime", f.get("EndDate") + " " + f.get("EndTime"), "LeaveHours", f.get("Hours"),
@@ -778,7 +778,7 @@ final class Part06Calls {
 
     /** When the user confirmed reading the rules, or null. */
     private static Map<String, String> violateRead(Store store, String userNo) {
-        List<Map<String, String>> reads = Part04Calls.keptWhere(store, "violateRead", "UserNo", userNo);
+        List<Map<String, String>> reads = AtyGToLCalls.keptWhere(store, "violateRead", "UserNo", userNo);
         return reads.isEmpty() ? null : reads.get(0);
     }
 
@@ -786,10 +786,10 @@ final class Part06Calls {
     static Object violateReadTime(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
         if (a == null) {
-            return Part03Calls.wrap("GetRewardSignResult", StartCalls.error("账号不存在"));
+            return AtyAToFCalls.wrap("GetRewardSignResult", StartCalls.error("账号不存在"));
         }
         Map<String, String> read = violateRead(store, a.userNo);
-        return Part03Calls.wrap("GetRewardSignResult", StartCalls.ok("Msg", read == null ? "" : read.get("Time")));
+        return AtyAToFCalls.wrap("GetRewardSignResult", StartCalls.ok("Msg", read == null ? "" : read.get("Time")));
     }
 
     /**
@@ -799,7 +799,7 @@ final class Part06Calls {
     static Object violateSign(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "SysUserID", 0));
         if (a == null || !a.password.equals(UrlPaths.value(req, "Extras", 1))) {
-            return Part03Calls.wrap("SignRewardResult", StartCalls.error("密码错误"));
+            return AtyAToFCalls.wrap("SignRewardResult", StartCalls.error("密码错误"));
         }
         if (violateRead(store, a.userNo) == null) {
             Map<String, String> rec = new LinkedHashMap<>();
@@ -808,7 +808,7 @@ final class Part06Calls {
             rec.put("Way", UrlPaths.value(req, "P9", 8));
             store.keep("violateRead", rec);
         }
-        return Part03Calls.wrap("SignRewardResult", StartCalls.ok("Msg", "确认成功"));
+        return AtyAToFCalls.wrap("SignRewardResult", StartCalls.ok("Msg", "确认成功"));
     }
 
     // ---- pages a screen asks for (AtyYfs, AtyTodayWorkinghours) -------------------------------
@@ -816,7 +816,7 @@ final class Part06Calls {
     /** The address kept for a screen's page ("webPage", Menu), or "". */
     private static String pageOf(Store store, String menu) {
         String url = "";
-        for (Map<String, String> p : Part04Calls.keptWhere(store, "webPage", "Menu", menu)) {
+        for (Map<String, String> p : AtyGToLCalls.keptWhere(store, "webPage", "Menu", menu)) {
             url = store.link(p.get("Url"));
         }
         return url;
@@ -830,14 +830,14 @@ final class Part06Calls {
     /** The address kept for a screen's page as PAGE_URL under root; IsOK "0" when there is none. */
     static Object page(Store store, String menu, String root) {
         String url = pageOf(store, menu);
-        return Part03Calls.wrap(root, Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂未开放" : "", "PAGE_URL", url));
     }
 
     /** ApiEndpoints.workingHoursUrl (user id, Imei): the page's address as NextAction of "RecordWorkHoursResult". */
     static Object workHoursPage(Request req, Store store) {
         String url = pageOf(store, "workHours");
-        return Part03Calls.wrap("RecordWorkHoursResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("RecordWorkHoursResult", Json.obj("IsOK", url.isEmpty() ? "0" : "1",
                 "Msg", url.isEmpty() ? "暂未开放" : "", "NextAction", url));
     }
 
@@ -888,7 +888,7 @@ final class Part06Calls {
 
     /** The employee's plan ("jobPlan", the latest counting), or null. */
     private static Map<String, String> jobPlan(Store store, Store.Account a) {
-        List<Map<String, String>> plans = a == null ? new ArrayList<>() : Part04Calls.keptWhere(store, "jobPlan", "UserNo", a.userNo);
+        List<Map<String, String>> plans = a == null ? new ArrayList<>() : AtyGToLCalls.keptWhere(store, "jobPlan", "UserNo", a.userNo);
         return plans.isEmpty() ? null : plans.get(plans.size() - 1);
     }
 
@@ -903,7 +903,7 @@ final class Part06Calls {
 
     /** Whether the employee has finished the course, and its score ("" when not). */
     private static String studied(Store store, Store.Account a, String course) {
-        for (Map<String, String> s : Part04Calls.keptWhere(store, "jobStudy", "UserNo", a.userNo)) {
+        for (Map<String, String> s : AtyGToLCalls.keptWhere(store, "jobStudy", "UserNo", a.userNo)) {
             if (course.equals(s.get("Course"))) {
                 return StartCalls.nz(s.get("Score"));
             }
@@ -914,7 +914,7 @@ final class Part06Calls {
     /** A level's courses of one class type (all when classType is null), as the app's course items. */
     private static List<Object> courses(Store store, Store.Account a, String levelId, String classType, int[] done) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "jobCourse", "LevelId", levelId)) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "jobCourse", "LevelId", levelId)) {
             if (classType != null && !classType.equals(c.get("ClassType"))) {
                 continue;
             }
@@ -950,11 +950,11 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
         Map<String, String> plan = jobPlan(store, a);
         if (plan == null) {
-            return Part03Calls.wrap("GetWorkPlan2Result", Json.obj("IsOK", "2", "Msg", "暂无您的学习计划"));
+            return AtyAToFCalls.wrap("GetWorkPlan2Result", Json.obj("IsOK", "2", "Msg", "暂无您的学习计划"));
         }
         List<Object> levels = new ArrayList<>();
         String current = "";
-        for (Map<String, String> l : Part04Calls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
+        for (Map<String, String> l : AtyGToLCalls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
             int[] done = {0};
             int planned = courses(store, a, l.get("Id"), null, done).size();
             levels.add(Json.obj("PostLevel", l.get("Name"), "PlanCourse", String.valueOf(planned),
@@ -964,7 +964,7 @@ final class Part06Calls {
                 current = l.get("Name");
             }
         }
-        return Part03Calls.wrap("GetWorkPlan2Result", Json.obj("IsOK", "1", "Msg", "", "EmpName", StartCalls.nz(a.name),
+        return AtyAToFCalls.wrap("GetWorkPlan2Result", Json.obj("IsOK", "1", "Msg", "", "EmpName", StartCalls.nz(a.name),
                 "PostRank", nameOf(store, "jobRank", plan.get("RankId")), "PostLevel", current,
                 "Committee", StartCalls.nz(plan.get("Committee")), "Remark", StartCalls.nz(plan.get("Remark")),
                 "PlanPostLevelSumList", levels));
@@ -975,12 +975,12 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
         Map<String, String> plan = jobPlan(store, a);
         int type = Integer.parseInt(UrlPaths.value(req, "Type", 2));
-        List<Map<String, String>> levels = plan == null ? new ArrayList<>() : Part04Calls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"));
+        List<Map<String, String>> levels = plan == null ? new ArrayList<>() : AtyGToLCalls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"));
         if (type < 1 || type > levels.size()) {
-            return Part03Calls.wrap("GetWorkPlanResult", Json.obj("IsOK", "2", "Msg", "暂无该职阶的课程"));
+            return AtyAToFCalls.wrap("GetWorkPlanResult", Json.obj("IsOK", "2", "Msg", "暂无该职阶的课程"));
         }
         Map<String, String> level = levels.get(type - 1);
-        return Part03Calls.wrap("GetWorkPlanResult", Json.obj("IsOK", "1", "Msg", "", "PlanPostLevelList",
+        return AtyAToFCalls.wrap("GetWorkPlanResult", Json.obj("IsOK", "1", "Msg", "", "PlanPostLevelList",
                 Json.list(Json.obj("PostLevel", level.get("Name"), "List", courseGroups(store, a, level.get("Id"), true)))));
     }
 
@@ -989,7 +989,7 @@ final class Part06Calls {
         Map<String, String> plan = jobPlan(store, store.account(req.decoded("EmpNo")));
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> l : plan == null ? new ArrayList<Map<String, String>>()
-                : Part04Calls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
+                : AtyGToLCalls.keptWhere(store, "jobLevel", "RankId", plan.get("RankId"))) {
             rows.add(Json.obj("Postlevel", l.get("Name"), "Color", StartCalls.nz(l.get("Color"))));
         }
         return StartCalls.ok("List", rows);
@@ -1013,7 +1013,7 @@ final class Part06Calls {
     /** Job-getPostLevel (EmpNo, PostRankId): the levels of that post. */
     static Object postLevels(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> l : Part04Calls.keptWhere(store, "jobLevel", "RankId", req.decoded("PostRankId"))) {
+        for (Map<String, String> l : AtyGToLCalls.keptWhere(store, "jobLevel", "RankId", req.decoded("PostRankId"))) {
             rows.add(Json.obj("Id", l.get("Id"), "Desc1", l.get("Name")));
         }
         return StartCalls.ok("List", rows);
@@ -1038,9 +1038,9 @@ final class Part06Calls {
      * card's photos).
      */
     static Object tempCard(Request req, Store store) {
-        List<Map<String, String>> cards = Part04Calls.keptWhere(store, "tempCard", "IdCard", UrlPaths.value(req, "IdcardStr", 0));
+        List<Map<String, String>> cards = AtyGToLCalls.keptWhere(store, "tempCard", "IdCard", UrlPaths.value(req, "IdcardStr", 0));
         if (cards.isEmpty()) {
-            return Part03Calls.wrap("GetTempCardInfoResult", Json.obj("IsOK", "4", "Msg", "请上传身份证照片办理临时厂牌",
+            return AtyAToFCalls.wrap("GetTempCardInfoResult", Json.obj("IsOK", "4", "Msg", "请上传身份证照片办理临时厂牌",
                     "Tip", "", "TipImg", "", "List", new ArrayList<>()));
         }
         Map<String, String> c = cards.get(cards.size() - 1);
@@ -1050,7 +1050,7 @@ final class Part06Calls {
                     "Photo", store.link(c.get("Photo")), "Site", StartCalls.nz(c.get("Site")),
                     "UserName", StartCalls.nz(c.get("UserName"))));
         }
-        return Part03Calls.wrap("GetTempCardInfoResult", Json.obj("IsOK", c.get("Status"), "Msg", StartCalls.nz(c.get("Msg")),
+        return AtyAToFCalls.wrap("GetTempCardInfoResult", Json.obj("IsOK", c.get("Status"), "Msg", StartCalls.nz(c.get("Msg")),
                 "Tip", StartCalls.nz(c.get("Tip")), "TipImg", "", "List", list));
     }
 
@@ -1063,7 +1063,7 @@ final class Part06Calls {
         rec.put("Pics", UrlPaths.value(req, "UrlPic", 1));
         rec.put("Phone", UrlPaths.value(req, "GetText", 2));
         store.keep("tempCard", rec);
-        return Part03Calls.wrap("SubmitIDCardImgsResult", StartCalls.ok("Msg", rec.get("Msg"), "Tip", "", "TipImg", ""));
+        return AtyAToFCalls.wrap("SubmitIDCardImgsResult", StartCalls.ok("Msg", rec.get("Msg"), "Tip", "", "TipImg", ""));
     }
 
     // ---- weather (AtyWeather, FrgNowWeather, FrgFutureWeather, AtyWeatherChooseCity) ---------
@@ -1086,7 +1086,7 @@ final class Part06Calls {
             }
         }
         List<Map<String, String>> days = city == null ? new ArrayList<>()
-                : Part04Calls.keptWhere(store, "weatherDay", "City", city.get("EnglishName"));
+                : AtyGToLCalls.keptWhere(store, "weatherDay", "City", city.get("EnglishName"));
         if (days.isEmpty()) {
             return StartCalls.ok("Msg", "暂时还没有该城市的天气信息", "Content", "");
         }
@@ -1099,7 +1099,7 @@ final class Part06Calls {
                     "wind", Json.obj("dir", StartCalls.nz(d.get("WindDir")), "sc", StartCalls.nz(d.get("WindSc")))));
         }
         List<Object> hourly = new ArrayList<>();
-        for (Map<String, String> h : Part04Calls.keptWhere(store, "weatherHour", "City", city.get("EnglishName"))) {
+        for (Map<String, String> h : AtyGToLCalls.keptWhere(store, "weatherHour", "City", city.get("EnglishName"))) {
             hourly.add(Json.obj("date", h.get("Time"), "tmp", h.get("Tmp"), "cond", Json.obj("imgUrl", "")));
         }
         Map<String, Object> weather = Json.obj("basic", Json.obj("city", city.get("ChineseName")),
@@ -1118,7 +1118,7 @@ final class Part06Calls {
     /** Weather-GetHotCityList (UserId): the hot cities. */
     static Object hotCities(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "weatherCity", "Hot", "Y")) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "weatherCity", "Hot", "Y")) {
             rows.add(cityRow(c));
         }
         return StartCalls.ok("List", rows);
@@ -1190,17 +1190,17 @@ final class Part06Calls {
     /** The user's tasks overlapping the days from..to, with the hours logged and their end. */
     private static List<Object> myTasks(Store store, String user, String from, String to) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> t : Part04Calls.keptWhere(store, "todayTask", "UserNo", user)) {
+        for (Map<String, String> t : AtyGToLCalls.keptWhere(store, "todayTask", "UserNo", user)) {
             if (t.get("End").compareTo(from) < 0 || t.get("Start").compareTo(to) > 0) {
                 continue;
             }
             double logged = 0;
-            for (Map<String, String> l : Part04Calls.keptWhere(store, "todayWorkLog", "TaskNo", t.get("TaskNo"))) {
+            for (Map<String, String> l : AtyGToLCalls.keptWhere(store, "todayWorkLog", "TaskNo", t.get("TaskNo"))) {
                 logged += Double.parseDouble(l.get("Hours"));
             }
             String status = t.get("Status");
             String finished = "";
-            for (Map<String, String> d : Part04Calls.keptWhere(store, "todayTaskDone", "SysID", t.get("SysID"))) {
+            for (Map<String, String> d : AtyGToLCalls.keptWhere(store, "todayTaskDone", "SysID", t.get("SysID"))) {
                 status = "F";
                 finished = d.get("Date") + " 00:00:00";
             }
@@ -1227,7 +1227,7 @@ final class Part06Calls {
     /** The hours the user logged on a day (yyyy/MM/dd). */
     private static double loggedOn(Store store, String user, String day) {
         double sum = 0;
-        for (Map<String, String> l : Part04Calls.keptWhere(store, "todayWorkLog", "UserNo", user)) {
+        for (Map<String, String> l : AtyGToLCalls.keptWhere(store, "todayWorkLog", "UserNo", user)) {
             if (day.equals(l.get("Date").replace('-', '/'))) {
                 sum += Double.parseDouble(l.get("Hours"));
             }
@@ -1251,7 +1251,7 @@ final class Part06Calls {
         for (int m = c.get(java.util.Calendar.MONTH); c.get(java.util.Calendar.MONTH) == m; c.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
             String day = f.format(c.getTime());
             double attend = 0;
-            for (Map<String, String> a : Part04Calls.keptWhere(store, "todayAttend", "UserNo", user)) {
+            for (Map<String, String> a : AtyGToLCalls.keptWhere(store, "todayAttend", "UserNo", user)) {
                 if (day.equals(a.get("Date"))) {
                     attend += Double.parseDouble(a.get("Hours"));
                 }
@@ -1261,7 +1261,7 @@ final class Part06Calls {
             logged += log;
             days.add(Json.obj("WorkDate", day, "AttendHours", hours(attend), "ToDayHours", hours(log)));
         }
-        return Part03Calls.wrap("QueryToDayHoursResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("QueryToDayHoursResult", Json.obj("IsOK", "1", "Msg", "",
                 "MAttendHours", hours(attended), "MLeaveHours", "0", "MOTHours", "0", "MTDHours", hours(logged),
                 "MHoursRate", (attended == 0 ? 0 : Math.round(logged * 100 / attended)) + "%", "Calendar", days));
     }
@@ -1276,26 +1276,26 @@ final class Part06Calls {
         String day = digits.length() >= 8 ? digits.substring(0, 4) + "/" + digits.substring(4, 6) + "/" + digits.substring(6, 8)
                 : new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> l : Part04Calls.keptWhere(store, "todayWorkLog", "UserNo", user)) {
+        for (Map<String, String> l : AtyGToLCalls.keptWhere(store, "todayWorkLog", "UserNo", user)) {
             if (day.equals(l.get("Date").replace('-', '/'))) {
                 String task = "";
-                for (Map<String, String> t : Part04Calls.keptWhere(store, "todayTask", "TaskNo", l.get("TaskNo"))) {
+                for (Map<String, String> t : AtyGToLCalls.keptWhere(store, "todayTask", "TaskNo", l.get("TaskNo"))) {
                     task = t.get("Subject");
                 }
                 rows.add(Json.obj("DTaskName", task, "DWorkHours", l.get("Hours"), "DWorkContent", l.get("Content")));
             }
         }
-        return Part03Calls.wrap("QueryToDayContentResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("QueryToDayContentResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "当日没有填写工时" : "", "ContentList", rows));
     }
 
     /** ApiEndpoints.todayEveryDayUrl (Imei, user, WorkType): its stages under "GetChildTaskTypeResult". */
     static Object todayStages(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> st : Part04Calls.keptWhere(store, "todayStage", "WorkType", UrlPaths.value(req, "WorkType", 2))) {
+        for (Map<String, String> st : AtyGToLCalls.keptWhere(store, "todayStage", "WorkType", UrlPaths.value(req, "WorkType", 2))) {
             rows.add(Json.obj("Text", st.get("Text"), "Value", st.get("Value")));
         }
-        return Part03Calls.wrap("GetChildTaskTypeResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("GetChildTaskTypeResult", Json.obj("IsOK", rows.isEmpty() ? "0" : "1",
                 "Msg", rows.isEmpty() ? "暂无工作阶段" : "", "basecode", rows));
     }
 
@@ -1314,7 +1314,7 @@ final class Part06Calls {
         String type = req.decoded("BigTypeName");
         int page = req.decoded("Page").isEmpty() ? 1 : Integer.parseInt(req.decoded("Page"));
         List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> m : Part04Calls.keptWhere(store, "message", "UserNo", user)) {
+        for (Map<String, String> m : AtyGToLCalls.keptWhere(store, "message", "UserNo", user)) {
             if ((type.isEmpty() || type.equals(m.get("BigType")))
                     && (m.get("Title").contains(words) || StartCalls.nz(m.get("Content")).contains(words))) {
                 found.add(0, m);
@@ -1324,7 +1324,7 @@ final class Part06Calls {
         int unread = 0;
         for (int i = 0; i < found.size(); i++) {
             Map<String, String> m = found.get(i);
-            boolean read = "Y".equals(m.get("Read")) || !Part04Calls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
+            boolean read = "Y".equals(m.get("Read")) || !AtyGToLCalls.keptWhere(store, "messageRead", "MsgId", m.get("MsgId")).isEmpty();
             unread += read ? 0 : 1;
             if (i >= (page - 1) * MESSAGE_PAGE && i < page * MESSAGE_PAGE) {
                 String date = StartCalls.nz(m.get("Date"));
@@ -1341,16 +1341,16 @@ final class Part06Calls {
 
     /**
      * ApiEndpoints.suspendDataUrl (device, app version, uid, the menu id: "" from
-     * AtyWebViewForSuspend): the floating entries kept for that menu (Part03Calls' "floatEntry") as
+     * AtyWebViewForSuspend): the floating entries kept for that menu (AtyAToFCalls' "floatEntry") as
      * the items of its floating menu, under "GetMoreListResult".
      */
     static Object floatingMenu(Request req, Store store) {
         List<Object> items = new ArrayList<>();
-        for (Map<String, String> e : Part04Calls.keptWhere(store, "floatEntry", "MenuID", UrlPaths.value(req, "P4", 3))) {
+        for (Map<String, String> e : AtyGToLCalls.keptWhere(store, "floatEntry", "MenuID", UrlPaths.value(req, "P4", 3))) {
             items.add(Json.obj("IconName", "", "MenuName", e.get("Name"), "MenuType", StartCalls.nz(e.get("LinkType")),
                     "LinkUrl", store.link(e.get("LinkUrl")), "AndroidClassName", StartCalls.nz(e.get("AndroidClassName"))));
         }
-        return Part03Calls.wrap("GetMoreListResult", StartCalls.ok("Menu", items));
+        return AtyAToFCalls.wrap("GetMoreListResult", StartCalls.ok("Menu", items));
     }
 
     /** UrlConfig.msgReadUrl (Imei, UserId, EncodedMsgId, EncodedBatchId): keeps the message read under "messageRead". */
@@ -1383,14 +1383,14 @@ final class Part06Calls {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 0));
         String password = UrlPaths.value(req, "Set_password_td", 1);
         if (a == null) {
-            return Part03Calls.wrap("SetPWDNewResult", StartCalls.error("账号不存在"));
+            return AtyAToFCalls.wrap("SetPWDNewResult", StartCalls.error("账号不存在"));
         }
         a.password = password;
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserNo", a.userNo);
         rec.put("Default", UrlPaths.value(req, "StringExtra", 9));
         store.keep("setPassword", rec);
-        return Part03Calls.wrap("SetPWDNewResult", StartCalls.ok());
+        return AtyAToFCalls.wrap("SetPWDNewResult", StartCalls.ok());
     }
 
     /**
@@ -1411,11 +1411,11 @@ final class Part06Calls {
     static Object logout(Request req, Store store) {
         Store.Account a = store.account(UrlPaths.value(req, "LoginName", 0));
         if (a == null) {
-            return Part03Calls.wrap("LoginOutResult", StartCalls.error("账号不存在"));
+            return AtyAToFCalls.wrap("LoginOutResult", StartCalls.error("账号不存在"));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserNo", a.userNo);
         store.keep("logout", rec);
-        return Part03Calls.wrap("LoginOutResult", StartCalls.ok());
+        return AtyAToFCalls.wrap("LoginOutResult", StartCalls.ok());
     }
 }

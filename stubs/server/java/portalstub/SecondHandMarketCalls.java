@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 08, the second-hand market (secondhandmarket). Answers are
+ * Stand-in server: the calls of the second-hand market (secondhandmarket). Answers are
  * plain JSON objects (IsOk, Msg, list, ...), which the screens parse with fastjson or Gson.
  * <p>
  * Kept kinds read here: "marketGoods" (GoodsId, AccountId of the seller, GoodsTitle, GoodsContent,
@@ -28,7 +28,7 @@ import java.util.Map;
  * The message screens' address book reads "orgDept" (Id, Name) - the departments, the first the
  * default one - and "orgMember" (DeptCode, SubDept, TitleCode, EmpId, FullName, PhotoPath).
  */
-public final class Part08Calls {
+public final class SecondHandMarketCalls {
 
     /** System property holding the c2s port of the prosody started by stubs/xmpp/start.sh. */
     public static final String XMPP_PORT_PROPERTY = "portalstub.xmppPort";
@@ -39,53 +39,53 @@ public final class Part08Calls {
     private static final String[][] TYPES = {{"10", "数码"}, {"20", "图书"}, {"30", "家居"}, {"40", "其他"}};
     private static final int PAGE_SIZE = 10;
 
-    private Part08Calls() {
+    private SecondHandMarketCalls() {
     }
 
     static void register(Routes r) {
-        r.func("Market-getChatServerInfo", Part08Calls::chatServerInfo);
-        r.func("typeSelectFunc", Part08Calls::typeSelect);
-        r.func("selectTypeFunc", Part08Calls::typeSelect);
-        r.func("Market-getMarketFactory", Part08Calls::factories);
-        r.func("Market-getGoodsType", Part08Calls::goodsTypes);
-        r.func("Market-getMarketHomeList", Part08Calls::homeList);
-        r.func("Market-getGoodsInfoById", Part08Calls::goodsInfo);
-        r.func("Market-getAboutSellerInfo", Part08Calls::sellerInfo);
-        r.func("Market-getMarketRecommendList", Part08Calls::recommendList);
-        r.func("Market-updateCollectStatus", Part08Calls::updateCollect);
-        r.func("Market-insChatStartLog", Part08Calls::insChatLog);
-        r.func("Market-getChatGoodsInfo", Part08Calls::chatGoodsInfo);
-        r.func("Market-UploadImgs", Part08Calls::uploadImgs);
-        r.func("Market-saveGoodsInfo", Part08Calls::saveGoods);
-        r.func("Market-getMinePublished", Part08Calls::minePublished);
-        r.func("Market-getMineInfo", Part08Calls::mineInfo);
-        r.func("Market-updateGoodsStatus", Part08Calls::updateStatus);
-        r.func("Market-getMineCollect", Part08Calls::mineCollect);
-        r.func("Market-getSellerInfoDetail", Part08Calls::sellerDetail);
-        r.func("Market-getMineSold", Part08Calls::mineSold);
-        r.func("checkAdminFunc", Part08Calls::checkAdmin);
-        r.func("listFunc", Part08Calls::uncheckedList);
-        r.func("uncheckReasonsFunc", Part08Calls::rejectReasons);
-        r.func("examineFunc", Part08Calls::examine);
-        r.func("examineGoodsFunc", Part08Calls::examine);
-        r.func("Market-getChatList", Part08Calls::chatList);
-        r.func("Market-getMineBought", Part08Calls::mineBought);
-        r.func("evaluateInitFunc", Part08Calls::evaluateInit);
-        r.func("uploadImagesFunc", Part08Calls::uploadImgs);
-        r.func("commitEvaluateFunc", Part08Calls::commitEvaluate);
-        r.func("evaluateDetailFunc", Part08Calls::evaluateDetail);
-        r.func("uploadImgsFunc", Part08Calls::uploadImgs);
-        r.func("commodityFunc", Part08Calls::commitAddition);
-        r.func("Market-getAgreeDisclaimer", Part08Calls::agreeDisclaimer);
-        r.func("AppMessegeAddressBook-GetOrganization", Part08Calls::organization);
-        r.path("market/disclaimer", Part08Calls::disclaimer);
-        r.path("market/img/*", Part08Calls::image);
+        r.func("Market-getChatServerInfo", SecondHandMarketCalls::chatServerInfo);
+        r.func("typeSelectFunc", SecondHandMarketCalls::typeSelect);
+        r.func("selectTypeFunc", SecondHandMarketCalls::typeSelect);
+        r.func("Market-getMarketFactory", SecondHandMarketCalls::factories);
+        r.func("Market-getGoodsType", SecondHandMarketCalls::goodsTypes);
+        r.func("Market-getMarketHomeList", SecondHandMarketCalls::homeList);
+        r.func("Market-getGoodsInfoById", SecondHandMarketCalls::goodsInfo);
+        r.func("Market-getAboutSellerInfo", SecondHandMarketCalls::sellerInfo);
+        r.func("Market-getMarketRecommendList", SecondHandMarketCalls::recommendList);
+        r.func("Market-updateCollectStatus", SecondHandMarketCalls::updateCollect);
+        r.func("Market-insChatStartLog", SecondHandMarketCalls::insChatLog);
+        r.func("Market-getChatGoodsInfo", SecondHandMarketCalls::chatGoodsInfo);
+        r.func("Market-UploadImgs", SecondHandMarketCalls::uploadImgs);
+        r.func("Market-saveGoodsInfo", SecondHandMarketCalls::saveGoods);
+        r.func("Market-getMinePublished", SecondHandMarketCalls::minePublished);
+        r.func("Market-getMineInfo", SecondHandMarketCalls::mineInfo);
+        r.func("Market-updateGoodsStatus", SecondHandMarketCalls::updateStatus);
+        r.func("Market-getMineCollect", SecondHandMarketCalls::mineCollect);
+        r.func("Market-getSellerInfoDetail", SecondHandMarketCalls::sellerDetail);
+        r.func("Market-getMineSold", SecondHandMarketCalls::mineSold);
+        r.func("checkAdminFunc", SecondHandMarketCalls::checkAdmin);
+        r.func("listFunc", SecondHandMarketCalls::uncheckedList);
+        r.func("uncheckReasonsFunc", SecondHandMarketCalls::rejectReasons);
+        r.func("examineFunc", SecondHandMarketCalls::examine);
+        r.func("examineGoodsFunc", SecondHandMarketCalls::examine);
+        r.func("Market-getChatList", SecondHandMarketCalls::chatList);
+        r.func("Market-getMineBought", SecondHandMarketCalls::mineBought);
+        r.func("evaluateInitFunc", SecondHandMarketCalls::evaluateInit);
+        r.func("uploadImagesFunc", SecondHandMarketCalls::uploadImgs);
+        r.func("commitEvaluateFunc", SecondHandMarketCalls::commitEvaluate);
+        r.func("evaluateDetailFunc", SecondHandMarketCalls::evaluateDetail);
+        r.func("uploadImgsFunc", SecondHandMarketCalls::uploadImgs);
+        r.func("commodityFunc", SecondHandMarketCalls::commitAddition);
+        r.func("Market-getAgreeDisclaimer", SecondHandMarketCalls::agreeDisclaimer);
+        r.func("AppMessegeAddressBook-GetOrganization", SecondHandMarketCalls::organization);
+        r.path("market/disclaimer", SecondHandMarketCalls::disclaimer);
+        r.path("market/img/*", SecondHandMarketCalls::image);
         // the sign log pop-ups (view.SignLogPopupWindow, calendar.popup.SignLogPopup)
-        r.func("HR-GetSignLog", Part08Calls::signLog);
+        r.func("HR-GetSignLog", SecondHandMarketCalls::signLog);
     }
 
     /**
-     * HR-GetSignLog (EmpNo, FormCode): the route of the employee's form as Part03Calls keeps it
+     * HR-GetSignLog (EmpNo, FormCode): the route of the employee's form as AtyAToFCalls keeps it
      * ("hrForm": its Steps, those before At signed, At waiting, the rest to come); an empty list
      * for a form not kept.
      */

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 11, the area life (life.aty: its home, food, clothes,
+ * Stand-in server: the calls of the area life (life.aty: its home, food, clothes,
  * residence and travel tabs and the screens they open). The life pages fetch UrlConfig and
  * ApiEndpoints addresses (BASE_URL + the member's name + its query, the values in the order the
  * page formats them) and read answers wrapped in the root key of their ResultParser method.
@@ -160,128 +160,128 @@ import java.util.Map;
  * <p>
  * Answers: IsOK "1" with what is kept, "2" with a message when a list the page needs is empty.
  */
-final class Part11Calls {
+final class AreaLifeCalls {
 
-    private Part11Calls() {
+    private AreaLifeCalls() {
     }
 
     static void register(Routes r) {
-        r.path("lifeFactoryUrl", Part11Calls::factories);
-        r.path("lifeHomeUrl", Part11Calls::lifeHome);
-        r.path("areaLifeHomeUrl", Part11Calls::lifeHome);
-        r.path("areaHomeUrl", Part11Calls::area);
+        r.path("lifeFactoryUrl", AreaLifeCalls::factories);
+        r.path("lifeHomeUrl", AreaLifeCalls::lifeHome);
+        r.path("areaLifeHomeUrl", AreaLifeCalls::lifeHome);
+        r.path("areaHomeUrl", AreaLifeCalls::area);
         // the pictures the life answers link to ({base}/pic/...): a small PNG
         r.path("pic/*", StartCalls::icon);
         // the factory view's area (AtyAreaLifeHomeNewBig_S) and site (AtyAreaLifeHomeNewSmoll_S)
-        r.path("areaDetailUrl", Part11Calls::area);
-        r.path("ez", Part11Calls::site);
-        r.path("lifeHomeBaseUrl", Part11Calls::homeServices);
-        r.path("surveyInfoUrl", Part11Calls::survey);
-        r.path("surveyCheckUrl", Part11Calls::survey);
-        r.path("surveyUrlFormat", Part11Calls::survey);
-        r.path("surveyUrl", Part11Calls::survey);
-        r.path("lifeFoodUrl", Part11Calls::food);
-        r.path("clothesUrl", Part11Calls::clothes);
+        r.path("areaDetailUrl", AreaLifeCalls::area);
+        r.path("ez", AreaLifeCalls::site);
+        r.path("lifeHomeBaseUrl", AreaLifeCalls::homeServices);
+        r.path("surveyInfoUrl", AreaLifeCalls::survey);
+        r.path("surveyCheckUrl", AreaLifeCalls::survey);
+        r.path("surveyUrlFormat", AreaLifeCalls::survey);
+        r.path("surveyUrl", AreaLifeCalls::survey);
+        r.path("lifeFoodUrl", AreaLifeCalls::food);
+        r.path("clothesUrl", AreaLifeCalls::clothes);
         // AtyAreaLifeClothesList, a clothes tab's entry, shows the same (the same parser reads it)
-        r.path("listUrlFormat", Part11Calls::clothes);
-        r.path("resideUrlFormat", Part11Calls::reside);
-        r.path("carInfoUrl", Part11Calls::cars);
-        r.path("walkSearchUrl", Part11Calls::carConditions);
-        r.path("dormPlanUrlFormat", Part11Calls::dormPlans);
-        r.path("shoeBoxAreaUrl", Part11Calls::shoeBoxExchangeInit);
-        r.path("shoeCaseInfoUrl", Part11Calls::shoeBoxFreeBoxes);
-        r.path("exchangeApplyUrl", Part11Calls::shoeBoxExchange);
-        r.path("shoeBoxExchangeTrackUrl", Part11Calls::shoeBoxExchanges);
-        r.path("cancelShoeBoxExchangeUrl", Part11Calls::shoeBoxExchangeCancel);
-        r.path("shoeBoxQueryInitUrl", Part11Calls::shoeBoxQueryInit);
-        r.path("shoecaseQueryUrl", Part11Calls::shoeBoxRepairQuery);
-        r.path("dormDetailUrl", Part11Calls::dormDetail);
-        r.path("carDetailUrl", Part11Calls::carDetail);
+        r.path("listUrlFormat", AreaLifeCalls::clothes);
+        r.path("resideUrlFormat", AreaLifeCalls::reside);
+        r.path("carInfoUrl", AreaLifeCalls::cars);
+        r.path("walkSearchUrl", AreaLifeCalls::carConditions);
+        r.path("dormPlanUrlFormat", AreaLifeCalls::dormPlans);
+        r.path("shoeBoxAreaUrl", AreaLifeCalls::shoeBoxExchangeInit);
+        r.path("shoeCaseInfoUrl", AreaLifeCalls::shoeBoxFreeBoxes);
+        r.path("exchangeApplyUrl", AreaLifeCalls::shoeBoxExchange);
+        r.path("shoeBoxExchangeTrackUrl", AreaLifeCalls::shoeBoxExchanges);
+        r.path("cancelShoeBoxExchangeUrl", AreaLifeCalls::shoeBoxExchangeCancel);
+        r.path("shoeBoxQueryInitUrl", AreaLifeCalls::shoeBoxQueryInit);
+        r.path("shoecaseQueryUrl", AreaLifeCalls::shoeBoxRepairQuery);
+        r.path("dormDetailUrl", AreaLifeCalls::dormDetail);
+        r.path("carDetailUrl", AreaLifeCalls::carDetail);
         // the apartment shuttles' and the park bus's pages read the same answer
-        r.path("lifeWalkDetailUrl", Part11Calls::carDetail);
-        r.path("carGpsUrl", Part11Calls::carGps);
-        r.path("carRecordUrl", Part11Calls::carRides);
+        r.path("lifeWalkDetailUrl", AreaLifeCalls::carDetail);
+        r.path("carGpsUrl", AreaLifeCalls::carGps);
+        r.path("carRecordUrl", AreaLifeCalls::carRides);
         // the life web page's page once its bridge has had the employee's password checked (AtyAreaLifeWebView)
-        r.path("verifiedUrl", Part11Calls::lifeVerifiedPage);
-        r.path("submitIdeaUrl", Part11Calls::submitIdea);
-        r.path("lifeIdeaResultUrl", Part11Calls::ideas);
-        r.path("shoeboxMenuUrl", Part11Calls::shoeBoxMenu);
-        r.path("shoeboxMapUrl", Part11Calls::shoeBoxMaps);
-        r.path("shoeBoxApplyInitUrl", Part11Calls::shoeBoxRepairInit);
-        r.path("shoeBoxRepairApplyUrl", Part11Calls::shoeBoxRepair);
-        r.path("repairTrackUrl", Part11Calls::shoeBoxRepairs);
-        r.path("cancelRepairUrl", Part11Calls::shoeBoxRepairCancel);
-        r.path("shoeBoxReturnInitUrl", Part11Calls::shoeBoxReturnInit);
-        r.path("shoeBoxReturnSaveUrl", Part11Calls::shoeBoxReturn);
-        r.path("shoeBoxReturnTrackUrl", Part11Calls::shoeBoxReturns);
-        r.path("cancelShoeBoxReturnUrl", Part11Calls::shoeBoxReturnCancel);
+        r.path("verifiedUrl", AreaLifeCalls::lifeVerifiedPage);
+        r.path("submitIdeaUrl", AreaLifeCalls::submitIdea);
+        r.path("lifeIdeaResultUrl", AreaLifeCalls::ideas);
+        r.path("shoeboxMenuUrl", AreaLifeCalls::shoeBoxMenu);
+        r.path("shoeboxMapUrl", AreaLifeCalls::shoeBoxMaps);
+        r.path("shoeBoxApplyInitUrl", AreaLifeCalls::shoeBoxRepairInit);
+        r.path("shoeBoxRepairApplyUrl", AreaLifeCalls::shoeBoxRepair);
+        r.path("repairTrackUrl", AreaLifeCalls::shoeBoxRepairs);
+        r.path("cancelRepairUrl", AreaLifeCalls::shoeBoxRepairCancel);
+        r.path("shoeBoxReturnInitUrl", AreaLifeCalls::shoeBoxReturnInit);
+        r.path("shoeBoxReturnSaveUrl", AreaLifeCalls::shoeBoxReturn);
+        r.path("shoeBoxReturnTrackUrl", AreaLifeCalls::shoeBoxReturns);
+        r.path("cancelShoeBoxReturnUrl", AreaLifeCalls::shoeBoxReturnCancel);
         // the floating entries of the car rides' and the heart link's screens
-        r.path("clothTakeInitUrl", Part11Calls::clothTakeForm);
-        r.path("clothTakeSubmitUrl", Part11Calls::clothTakeApply);
-        r.path("clothesTakeMsgUrl", Part11Calls::clothTakeRecord);
-        r.path("clothesTakeSubmitUrl", Part11Calls::clothTakeConfirm);
-        r.path("clothesTakeCancelUrl", Part11Calls::clothTakeCancel);
-        r.path("outDormInitUrl", Part11Calls::outDormForm);
-        r.path("outDormApplyUrl", Part11Calls::outDormApply);
-        r.path("travelDormitoryQueryUrl", Part11Calls::travelDorm);
-        r.path("eR", Part11Calls::clothChangeForm);
-        r.path("eS", Part11Calls::clothChangeApply);
-        r.path("clothesChangeListUrl", Part11Calls::clothChanges);
-        r.path("clothesChangeConfirmUrl", Part11Calls::clothChangeScanState);
-        r.path("repairDetailUrl", Part11Calls::dormRepair);
-        r.path("repairCheckUrl", Part11Calls::dormRepairCheck);
-        r.path("carSuspendUrl", Part03Calls::floatingEntry);
-        r.path("suspendInfoUrl", Part03Calls::floatingEntry);
-        r.path("heartDecreeListUrl", Part11Calls::heartPolicies);
-        r.path("heartDecreePraiseUrl", Part11Calls::heartPolicyPraise);
-        r.func("HeartLink-getHelpList", Part11Calls::heartHelpList);
-        r.func("HeartLink-changeEmpHelperInfo", Part11Calls::heartHelperChange);
-        r.func("HeartLink-getHelpRecord", Part11Calls::heartHelpRecords);
-        r.func("HeartLink-getFeedbackOptions", Part11Calls::heartFeedbackOptions);
-        r.func("HeartLink-submitFeedback", Part11Calls::heartFeedbackSubmit);
-        r.func("HeartLink-getFeedbackRecord", Part11Calls::heartFeedbacks);
-        r.func("HeartLink-replyFeedback", Part11Calls::heartFeedbackReply);
-        r.path("monthSurveyUrl", Part11Calls::heartMonthSurvey);
-        r.path("attendanceListUrl", Part11Calls::heartAbnormals);
-        r.path("submitSurveyUrl", Part11Calls::heartMonthSurveyAnswer);
-        r.path("heartMarkUrl", Part11Calls::heartPoints);
-        r.path("heartMenuUrl", Part11Calls::heartMenus);
+        r.path("clothTakeInitUrl", AreaLifeCalls::clothTakeForm);
+        r.path("clothTakeSubmitUrl", AreaLifeCalls::clothTakeApply);
+        r.path("clothesTakeMsgUrl", AreaLifeCalls::clothTakeRecord);
+        r.path("clothesTakeSubmitUrl", AreaLifeCalls::clothTakeConfirm);
+        r.path("clothesTakeCancelUrl", AreaLifeCalls::clothTakeCancel);
+        r.path("outDormInitUrl", AreaLifeCalls::outDormForm);
+        r.path("outDormApplyUrl", AreaLifeCalls::outDormApply);
+        r.path("travelDormitoryQueryUrl", AreaLifeCalls::travelDorm);
+        r.path("eR", AreaLifeCalls::clothChangeForm);
+        r.path("eS", AreaLifeCalls::clothChangeApply);
+        r.path("clothesChangeListUrl", AreaLifeCalls::clothChanges);
+        r.path("clothesChangeConfirmUrl", AreaLifeCalls::clothChangeScanState);
+        r.path("repairDetailUrl", AreaLifeCalls::dormRepair);
+        r.path("repairCheckUrl", AreaLifeCalls::dormRepairCheck);
+        r.path("carSuspendUrl", AtyAToFCalls::floatingEntry);
+        r.path("suspendInfoUrl", AtyAToFCalls::floatingEntry);
+        r.path("heartDecreeListUrl", AreaLifeCalls::heartPolicies);
+        r.path("heartDecreePraiseUrl", AreaLifeCalls::heartPolicyPraise);
+        r.func("HeartLink-getHelpList", AreaLifeCalls::heartHelpList);
+        r.func("HeartLink-changeEmpHelperInfo", AreaLifeCalls::heartHelperChange);
+        r.func("HeartLink-getHelpRecord", AreaLifeCalls::heartHelpRecords);
+        r.func("HeartLink-getFeedbackOptions", AreaLifeCalls::heartFeedbackOptions);
+        r.func("HeartLink-submitFeedback", AreaLifeCalls::heartFeedbackSubmit);
+        r.func("HeartLink-getFeedbackRecord", AreaLifeCalls::heartFeedbacks);
+        r.func("HeartLink-replyFeedback", AreaLifeCalls::heartFeedbackReply);
+        r.path("monthSurveyUrl", AreaLifeCalls::heartMonthSurvey);
+        r.path("attendanceListUrl", AreaLifeCalls::heartAbnormals);
+        r.path("submitSurveyUrl", AreaLifeCalls::heartMonthSurveyAnswer);
+        r.path("heartMarkUrl", AreaLifeCalls::heartPoints);
+        r.path("heartMenuUrl", AreaLifeCalls::heartMenus);
         // a new employee's answer to the helper's judgment of an abnormal day (AtyHeartWorkDynamicsNew)
-        r.path("heartListUrl", Part11Calls::heartAbnormalJudgment);
-        r.path("submitHeartUrl", Part11Calls::heartAbnormalConfirm);
+        r.path("heartListUrl", AreaLifeCalls::heartAbnormalJudgment);
+        r.path("submitHeartUrl", AreaLifeCalls::heartAbnormalConfirm);
         // the judgment of an abnormal day (AtyHeartWorkDynamicsOldMsg)
-        r.path("abnormalListUrl", Part11Calls::heartAbnormalReasons);
-        r.path("setAbnormalInfoUrl", Part11Calls::heartAbnormalJudge);
+        r.path("abnormalListUrl", AreaLifeCalls::heartAbnormalReasons);
+        r.path("setAbnormalInfoUrl", AreaLifeCalls::heartAbnormalJudge);
         // the canteen ordering server (UrlConfig.FOOD_URL, here under /FoodMart/)
-        r.path("FoodMart/Frame.svc/GI", Part11Calls::foodHome);
-        r.path("FoodMart/Frame.svc/GR", Part11Calls::foodRegions);
-        r.path("FoodMart/Frame.svc/GMI", Part11Calls::foodMine);
-        r.path("groupBuyingUrl", Part11Calls::groupShops);
-        r.path("teamOrderUrl", Part11Calls::groupOrders);
-        r.path("personalTailorHomeUrl", Part11Calls::tailorHome);
-        r.path("instantMessageUrl", Part11Calls::tailorWaitingNews);
-        r.path("personalTailorMineUrl", Part11Calls::tailorMine);
-        r.path("getMsgUrl", Part11Calls::tailorHints);
-        r.path("helpOrderUrl", Part11Calls::tailorNewOrder);
-        r.path("updateOrderStatusUrl", Part11Calls::tailorOrderPaid);
-        r.path("initiatedOrdersUrl", Part11Calls::tailorPostedOrders);
-        r.path("orderListUrl", Part11Calls::tailorAllOrders);
-        r.path("allWaitOrdersUrl", Part11Calls::tailorWaitingOrders);
-        r.path("receivedOrdersUrl", Part11Calls::tailorTakenOrders);
-        r.path("orderDetailsUrl", Part11Calls::tailorOrder);
-        r.path("takeOrderUrl", Part11Calls::tailorTake);
-        r.path("orderStatusUrl", Part11Calls::tailorOrderStep);
-        r.path("cancelOrderUrl", Part11Calls::tailorCancelCheck);
-        r.path("nextActionUrl", Part11Calls::tailorAddCost);
+        r.path("FoodMart/Frame.svc/GI", AreaLifeCalls::foodHome);
+        r.path("FoodMart/Frame.svc/GR", AreaLifeCalls::foodRegions);
+        r.path("FoodMart/Frame.svc/GMI", AreaLifeCalls::foodMine);
+        r.path("groupBuyingUrl", AreaLifeCalls::groupShops);
+        r.path("teamOrderUrl", AreaLifeCalls::groupOrders);
+        r.path("personalTailorHomeUrl", AreaLifeCalls::tailorHome);
+        r.path("instantMessageUrl", AreaLifeCalls::tailorWaitingNews);
+        r.path("personalTailorMineUrl", AreaLifeCalls::tailorMine);
+        r.path("getMsgUrl", AreaLifeCalls::tailorHints);
+        r.path("helpOrderUrl", AreaLifeCalls::tailorNewOrder);
+        r.path("updateOrderStatusUrl", AreaLifeCalls::tailorOrderPaid);
+        r.path("initiatedOrdersUrl", AreaLifeCalls::tailorPostedOrders);
+        r.path("orderListUrl", AreaLifeCalls::tailorAllOrders);
+        r.path("allWaitOrdersUrl", AreaLifeCalls::tailorWaitingOrders);
+        r.path("receivedOrdersUrl", AreaLifeCalls::tailorTakenOrders);
+        r.path("orderDetailsUrl", AreaLifeCalls::tailorOrder);
+        r.path("takeOrderUrl", AreaLifeCalls::tailorTake);
+        r.path("orderStatusUrl", AreaLifeCalls::tailorOrderStep);
+        r.path("cancelOrderUrl", AreaLifeCalls::tailorCancelCheck);
+        r.path("nextActionUrl", AreaLifeCalls::tailorAddCost);
         // the tailor's pages: its ad, the runners' notices and the notes for runners and applicants
         for (String page : new String[] {"personalTailorAdUrl", "runningManNoticesUrl", "runnerNoticeUrl", "runningManNoticeUrl"}) {
             r.path(page, (req, store) -> tailorPage(store, page));
         }
-        r.path("evaluateOrderUrl", Part11Calls::tailorEvaluate);
-        r.path("depositUrl", Part11Calls::tailorDeposits);
-        r.path("bondPayUrl", Part11Calls::tailorDepositPaid);
-        r.path("runnerInfoUrl", Part11Calls::tailorRunnerInfo);
-        r.path("setRunnerUrl", Part11Calls::tailorApply);
+        r.path("evaluateOrderUrl", AreaLifeCalls::tailorEvaluate);
+        r.path("depositUrl", AreaLifeCalls::tailorDeposits);
+        r.path("bondPayUrl", AreaLifeCalls::tailorDepositPaid);
+        r.path("runnerInfoUrl", AreaLifeCalls::tailorRunnerInfo);
+        r.path("setRunnerUrl", AreaLifeCalls::tailorApply);
     }
 
     /** The kept records of a kind whose field has that value. */
@@ -323,13 +323,13 @@ final class Part11Calls {
     /** lifeFactoryUrl (Imei, p2, UserId, UserType): the bases, under GetFactoryInfoResult. */
     static Object factories(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "UserId", 2)) == null) {
-            return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "factoryList", Json.list()));
+            return AtyAToFCalls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "factoryList", Json.list()));
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> f : store.kept("lifeFactory")) {
             list.add(fields(f, "FactoryID", "FactoryName"));
         }
-        return Part03Calls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
+        return AtyAToFCalls.wrap("GetFactoryInfoResult", Json.obj("IsOK", "1", "Msg", "", "factoryList", list));
     }
 
     /**
@@ -380,7 +380,7 @@ final class Part11Calls {
     static Object area(Request req, Store store) {
         List<Map<String, String>> areas = where(store, "lifeArea", "AreaID", UrlPaths.value(req, "Id", 5));
         if (areas.isEmpty()) {
-            return Part03Calls.wrap("GetAreaDetailResult", Json.obj("IsOK", "0", "Msg", "该区域不存在"));
+            return AtyAToFCalls.wrap("GetAreaDetailResult", Json.obj("IsOK", "0", "Msg", "该区域不存在"));
         }
         Map<String, String> a = areas.get(areas.size() - 1);
         List<Object> sites = new ArrayList<>();
@@ -388,7 +388,7 @@ final class Part11Calls {
             sites.add(Json.obj("SITE_ICON", store.link(s.get("SiteIcon")), "SITE_ID", s.get("SiteID"),
                     "SITE_NAME", s.get("SiteName")));
         }
-        return Part03Calls.wrap("GetAreaDetailResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetAreaDetailResult", Json.obj("IsOK", "1", "Msg", "",
                 "AREA_MAP_NAME", StartCalls.nz(a.get("MapName")), "AREA_MAP_URL", store.link(a.get("MapUrl")),
                 "AREA_SHOW_NUM", StartCalls.nz(a.get("ShowNum")), "AreaSiteDetail", sites));
     }
@@ -400,14 +400,14 @@ final class Part11Calls {
     static Object site(Request req, Store store) {
         List<Map<String, String>> sites = where(store, "lifeSite", "SiteID", UrlPaths.value(req, "SiteId", 6));
         if (sites.isEmpty()) {
-            return Part03Calls.wrap("GetSiteDetailResult", Json.obj("IsOK", "0", "Msg", "该地点不存在"));
+            return AtyAToFCalls.wrap("GetSiteDetailResult", Json.obj("IsOK", "0", "Msg", "该地点不存在"));
         }
         Map<String, String> s = sites.get(sites.size() - 1);
         List<Object> icons = new ArrayList<>();
         for (Map<String, String> i : where(store, "lifeSiteIcon", "SiteID", s.get("SiteID"))) {
             icons.add(Json.obj("ICON_URL", store.link(i.get("IconUrl")), "ICON_NAME", i.get("IconName")));
         }
-        return Part03Calls.wrap("GetSiteDetailResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetSiteDetailResult", Json.obj("IsOK", "1", "Msg", "",
                 "SITE_MAP_NAME", StartCalls.nz(s.get("MapName")), "SITE_MAP_URL", store.link(s.get("MapUrl")),
                 "SITE_SHOW_NUMBER", StartCalls.nz(s.get("ShowNum")), "SiteIconList", icons));
     }
@@ -418,7 +418,7 @@ final class Part11Calls {
      */
     static Object homeServices(Request req, Store store) {
         List<Object> entries = services(store, "home", UrlPaths.value(req, "SelectedFactoryId", 4));
-        return Part03Calls.wrap("GetWorkClothesResult", Json.obj("IsOK", entries.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetWorkClothesResult", Json.obj("IsOK", entries.isEmpty() ? "2" : "1",
                 "Msg", entries.isEmpty() ? "该园区暂无服务" : "", "baseInfo", entries));
     }
 
@@ -431,10 +431,10 @@ final class Part11Calls {
         String msgType = UrlPaths.value(req, "p6", 5);
         for (Map<String, String> s : where(store, "lifeSurvey", "FactoryID", factoryId)) {
             if (msgType.equals(s.get("MsgType"))) {
-                return Part03Calls.wrap("HasSurveyResult", Json.obj("IsOK", "1", "Msg", store.link(s.get("Url"))));
+                return AtyAToFCalls.wrap("HasSurveyResult", Json.obj("IsOK", "1", "Msg", store.link(s.get("Url"))));
             }
         }
-        return Part03Calls.wrap("HasSurveyResult", Json.obj("IsOK", "0", "Msg", ""));
+        return AtyAToFCalls.wrap("HasSurveyResult", Json.obj("IsOK", "0", "Msg", ""));
     }
 
     /**
@@ -454,7 +454,7 @@ final class Part11Calls {
             }
         }
         boolean none = rests.isEmpty();
-        return Part03Calls.wrap("GetRestaurantInfoResult", Json.obj("IsOK", none ? "2" : "1",
+        return AtyAToFCalls.wrap("GetRestaurantInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "暂无符合条件的餐厅" : "", "baseInfo", services(store, "food", factoryId), "RestList", rests));
     }
 
@@ -478,7 +478,7 @@ final class Part11Calls {
             blocks.add(block);
         }
         boolean none = pics.isEmpty();
-        return Part03Calls.wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
+        return AtyAToFCalls.wrap("GetWorkClothesInfoResult", Json.obj("IsOK", none ? "2" : "1",
                 "Msg", none ? "该园区暂无工服信息" : "", "PicShowTitle", title,
                 "baseInfo", services(store, "clothes", factoryId), "PicShowList", pics, "BlockList", blocks));
     }
@@ -504,7 +504,7 @@ final class Part11Calls {
             }
         }
         boolean none = dorms.isEmpty();
-        return Part03Calls.wrap("GetDormInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无宿舍信息" : "",
+        return AtyAToFCalls.wrap("GetDormInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无宿舍信息" : "",
                 "baseInfo", services(store, "reside", factoryId), "dormFlow", flows, "dormList", dorms));
     }
 
@@ -537,7 +537,7 @@ final class Part11Calls {
             cars.add(m);
         }
         boolean none = cars.isEmpty();
-        return Part03Calls.wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
+        return AtyAToFCalls.wrap("GetCarInfoResult", Json.obj("IsOK", none ? "2" : "1", "Msg", none ? "暂无车辆信息" : "",
                 "baseInfo", services(store, "walk", factoryId), "carList", cars, "CarTypeList", types));
     }
 
@@ -564,7 +564,7 @@ final class Part11Calls {
             }
         }
         if (starts.isEmpty()) {
-            return Part03Calls.wrap("GetCarConditionResult", Json.obj("IsOK", "2", "Msg", "暂无站点", "Select", Json.list()));
+            return AtyAToFCalls.wrap("GetCarConditionResult", Json.obj("IsOK", "2", "Msg", "暂无站点", "Select", Json.list()));
         }
         List<Object> groups = new ArrayList<>();
         for (Object[] g : new Object[][] {{"始发站", starts}, {"终点站", ends}}) {
@@ -574,7 +574,7 @@ final class Part11Calls {
             }
             groups.add(Json.obj("SelectTitle", g[0], "RowNum", "3", "Selects", selects));
         }
-        return Part03Calls.wrap("GetCarConditionResult", Json.obj("IsOK", "1", "Msg", "", "Select", groups));
+        return AtyAToFCalls.wrap("GetCarConditionResult", Json.obj("IsOK", "1", "Msg", "", "Select", groups));
     }
 
     /**
@@ -585,7 +585,7 @@ final class Part11Calls {
         String dormId = UrlPaths.value(req, "DormId", 4);
         List<Map<String, String>> dorms = where(store, "dorm", "DormID", dormId);
         if (dorms.isEmpty()) {
-            return Part03Calls.wrap("GetDormDetailResult", Json.obj("IsOK", "0", "Msg", "宿舍不存在"));
+            return AtyAToFCalls.wrap("GetDormDetailResult", Json.obj("IsOK", "0", "Msg", "宿舍不存在"));
         }
         Map<String, Object> body = fields(dorms.get(dorms.size() - 1), "DormName", "DormSite", "DormHours",
                 "DormPost", "DormAddress", "DormTel", "DormPicUrl", "DormProperty", "DormPicContentUrl");
@@ -596,7 +596,7 @@ final class Part11Calls {
         body.put("buildList", builds);
         Map<String, Object> answer = Json.obj("IsOK", "1", "Msg", "");
         answer.putAll(body);
-        return Part03Calls.wrap("GetDormDetailResult", answer);
+        return AtyAToFCalls.wrap("GetDormDetailResult", answer);
     }
 
     /** The stops of a kept car ("name@time;..."), as stationList. */
@@ -615,7 +615,7 @@ final class Part11Calls {
     static Object carDetail(Request req, Store store) {
         List<Map<String, String>> cars = where(store, "car", "CarID", UrlPaths.value(req, "StrCarId", 4));
         if (cars.isEmpty()) {
-            return Part03Calls.wrap("GetCarDetailResult", Json.obj("IsOK", "0", "Msg", "班车不存在"));
+            return AtyAToFCalls.wrap("GetCarDetailResult", Json.obj("IsOK", "0", "Msg", "班车不存在"));
         }
         Map<String, String> car = cars.get(cars.size() - 1);
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
@@ -626,7 +626,7 @@ final class Part11Calls {
         body.put("GPS", Json.obj("Latitude", StartCalls.nz(car.get("Latitude")),
                 "Longitude", StartCalls.nz(car.get("Longitude")), "Speed", ""));
         body.put("stationList", stations(car));
-        return Part03Calls.wrap("GetCarDetailResult", body);
+        return AtyAToFCalls.wrap("GetCarDetailResult", body);
     }
 
     /**
@@ -639,7 +639,7 @@ final class Part11Calls {
         for (Map<String, String> c : where(store, "car", "CarNo", UrlPaths.value(req, "StrCarNo", 4))) {
             car = c.get("FactoryID").equals(UrlPaths.value(req, "FactoryId", 5)) ? c : car;
         }
-        return Part03Calls.wrap("GetCarGPSResult", Json.obj("Latitude", car == null ? "" : StartCalls.nz(car.get("Latitude")),
+        return AtyAToFCalls.wrap("GetCarGPSResult", Json.obj("Latitude", car == null ? "" : StartCalls.nz(car.get("Latitude")),
                 "Longitude", car == null ? "" : StartCalls.nz(car.get("Longitude")), "Speed", car == null ? "" : StartCalls.nz(car.get("Speed"))));
     }
 
@@ -659,14 +659,14 @@ final class Part11Calls {
             }
         }
         if (last == null) {
-            return Part03Calls.wrap("GetCarRecordResult", Json.obj("IsOK", "2", "Msg", "无乘车记录", "CarType", "", "CarRoute", "",
+            return AtyAToFCalls.wrap("GetCarRecordResult", Json.obj("IsOK", "2", "Msg", "无乘车记录", "CarType", "", "CarRoute", "",
                     "CarStation", "", "TTLTimes", "0", "CarRecord", Json.list()));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(last, "CarType", "CarRoute", "CarStation"));
         body.put("TTLTimes", String.valueOf(rides.size()));
         body.put("CarRecord", rides);
-        return Part03Calls.wrap("GetCarRecordResult", body);
+        return AtyAToFCalls.wrap("GetCarRecordResult", body);
     }
 
     /**
@@ -677,13 +677,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 2);
         String content = UrlPaths.value(req, "StrMail", 5);
         if (store.account(user) == null || content.isEmpty()) {
-            return Part03Calls.wrap("SubmitMessageResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
+            return AtyAToFCalls.wrap("SubmitMessageResult", Json.obj("IsOK", "0", "Msg", "提交失败"));
         }
         store.keep("lifeIdea", Json.record("UserNo", user, "MessageType", UrlPaths.value(req, "MessageType", 4),
                 "ContentType", UrlPaths.value(req, "ContentType", 6), "Content", content,
                 "UrlPic", UrlPaths.value(req, "UrlPic", 7), "CreateTime", now(),
                 "MessageState", "待回复", "Answer", "", "AnswerTime", ""));
-        return Part03Calls.wrap("SubmitMessageResult", Json.obj("IsOK", "1", "Msg", "提交成功，感谢您的反馈"));
+        return AtyAToFCalls.wrap("SubmitMessageResult", Json.obj("IsOK", "1", "Msg", "提交成功，感谢您的反馈"));
     }
 
     /**
@@ -700,7 +700,7 @@ final class Part11Calls {
             list.add(fields(i, "MessageType", "ContentType", "Content", "CreateTime", "Answer", "AnswerTime",
                     "MessageState"));
         }
-        return Part03Calls.wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMessageResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无意见反馈" : "", "messageDetail", list));
     }
 
@@ -714,7 +714,7 @@ final class Part11Calls {
             item.put("BLOCK_URL", store.link(m.get("BLOCK_URL")));
             items.add(item);
         }
-        return Part03Calls.wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("GetDormMenuListResult", Json.obj("IsOK", items.isEmpty() ? "0" : "1",
                 "Msg", items.isEmpty() ? "该园区暂无鞋柜服务" : "", "DormMenuListDetail", items));
     }
 
@@ -729,7 +729,7 @@ final class Part11Calls {
         for (Map.Entry<String, List<Object>> e : floors.entrySet()) {
             areas.add(Json.obj("AreaName", e.getKey(), "floor", e.getValue()));
         }
-        return Part03Calls.wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
+        return AtyAToFCalls.wrap("GetShoeMapListResult", Json.obj("IsOK", "1", "Msg", "", "Area", areas));
     }
 
     /** The employee of a shoe box call, or null. */
@@ -787,14 +787,14 @@ final class Part11Calls {
             }
         }
         if (held == null || type == null) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "0", "Msg", "鞋柜或类型不存在", "NextAction", ""));
         }
         store.keep(kind, Json.record("UserNo", user.userNo, "EmpName", StartCalls.nz(user.name),
                 "BillNo", kind + (store.kept(kind).size() + 1), "BoxNo", box, "Area", held.get("Area"),
                 "FactoryID", StartCalls.nz(held.get("FactoryID")), "Type", type, "TypeID", typeId,
                 "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "Remark", remark, "Status", "0",
                 "StatusDesc", "待处理", "Advice", ""));
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** A withdrawal of a bill still to be handled: a later record with Status 3. */
@@ -805,24 +805,24 @@ final class Part11Calls {
                 withdrawn.put("Status", "3");
                 withdrawn.put("StatusDesc", "已取消");
                 store.keep(kind, withdrawn);
-                return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+                return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
             }
         }
-        return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "0", "Msg", "该申请不能取消", "NextAction", ""));
     }
 
     /** ApiEndpoints.shoeBoxApplyInitUrl (Imei, EmpNo): the repair form's boxes and kinds. */
     static Object shoeBoxRepairInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "EmpNo");
         if (user == null) {
-            return Part03Calls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxRepairType")) {
             types.add(Json.obj("RepairsTypeID", t.get("ID"), "RepairsTypeName", t.get("Name")));
         }
-        return Part03Calls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetShoeBoxRepairsInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
                 "RepairsTypeList", types, "ShoeBoxIDList", boxesOf(store, user.userNo)));
     }
@@ -843,7 +843,7 @@ final class Part11Calls {
                     "strResultDesc", b.get("StatusDesc"), "strRepairStatus", b.get("Status"),
                     "strShoeBoxArea", b.get("Area"), "strShoeBoxType", b.get("Type"), "strStatus", b.get("Advice")));
         }
-        return Part03Calls.wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetShoeBoxRepairsFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "shoeBoxRepairsFormTraceDetail", list));
     }
 
@@ -866,7 +866,7 @@ final class Part11Calls {
             }
         }
         if (factories.isEmpty()) {
-            return Part03Calls.wrap("QueryAdminShoeBoxInfoResult", Json.obj("IsOK", "0", "Msg", "您不是鞋柜管理员"));
+            return AtyAToFCalls.wrap("QueryAdminShoeBoxInfoResult", Json.obj("IsOK", "0", "Msg", "您不是鞋柜管理员"));
         }
         List<Object> states = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxRepairState")) {
@@ -876,7 +876,7 @@ final class Part11Calls {
         for (Map<String, String> t : store.kept("shoeBoxRepairType")) {
             types.add(Json.obj("RepairsTypeID", t.get("ID"), "RepairsTypeName", t.get("Name")));
         }
-        return Part03Calls.wrap("QueryAdminShoeBoxInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("QueryAdminShoeBoxInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "FactoryList", factories, "RepairsStateList", states, "RepairsTypeList", types));
     }
 
@@ -920,21 +920,21 @@ final class Part11Calls {
                         "strConfirmResult", StartCalls.nz(b.get("Confirm")), "strRemark", StartCalls.nz(b.get("Remark"))));
             }
         }
-        return Part03Calls.wrap("GetShoeBoxInfoResult", Json.obj("IsOK", "1", "Msg", "", "ShoeBoxList", list));
+        return AtyAToFCalls.wrap("GetShoeBoxInfoResult", Json.obj("IsOK", "1", "Msg", "", "ShoeBoxList", list));
     }
 
     /** UrlConfig.shoeBoxReturnInitUrl (Imei, EmpNo): the return form's boxes and kinds. */
     static Object shoeBoxReturnInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "EmpNo");
         if (user == null) {
-            return Part03Calls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         List<Object> types = new ArrayList<>();
         for (Map<String, String> t : store.kept("shoeBoxReturnType")) {
             types.add(Json.obj("ID", t.get("ID"), "VAL", t.get("Name")));
         }
-        return Part03Calls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
+        return AtyAToFCalls.wrap("GetShoeBoxReturntInfoResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNO", user.userNo,
                 "strInOutGate", StartCalls.nz(emp.get("InOutGate")), "strWorkArea", StartCalls.nz(emp.get("WorkArea")),
                 "ShoeBoxCodeList", boxesOf(store, user.userNo), "ShoeBoxReturntType", types));
     }
@@ -956,7 +956,7 @@ final class Part11Calls {
                     "strRETURN_TYPE_DESC", b.get("Type"), "strRETURN_BOX_CODE", b.get("BoxNo"),
                     "strBOX_CODE_AREA", b.get("Area")));
         }
-        return Part03Calls.wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetShoeBoxReturnFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "ShoeBoxReturnFormTraceDetail", list));
     }
 
@@ -984,7 +984,7 @@ final class Part11Calls {
             m.put("PraiseTimes", String.valueOf(praises.size()));
             list.add(m);
         }
-        return Part03Calls.wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
+        return AtyAToFCalls.wrap("GetHTHListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1", "Msg", "", "PolicyList", list));
     }
 
     /** UrlConfig.heartDecreePraiseUrl (UserId, Imei, CategoryCode - the policy's ID): keeps the praise once. */
@@ -992,15 +992,15 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String id = UrlPaths.value(req, "CategoryCode", 2);
         if (where(store, "heartPolicy", "ID", id).isEmpty()) {
-            return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
+            return AtyAToFCalls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "0", "Msg", "政策不存在"));
         }
         for (Map<String, String> praise : where(store, "heartPolicyPraise", "ID", id)) {
             if (user.equals(praise.get("UserNo"))) {
-                return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
+                return AtyAToFCalls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "2", "Msg", "点过赞了"));
             }
         }
         store.keep("heartPolicyPraise", Json.record("UserNo", user, "ID", id));
-        return Part03Calls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SetPolcyPraiseResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /** The heart link's record of an employee, or an empty one. */
@@ -1202,7 +1202,7 @@ final class Part11Calls {
             }
         }
         if (take == null) {
-            return Part03Calls.wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
+            return AtyAToFCalls.wrap("GetClothApplyInitResult", Json.obj("IsOK", "0", "Msg", "暂无可领取的工衣"));
         }
         boolean waiting = clothApplyWaiting(store, user, factoryId) != null;
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "EmpNo", user);
@@ -1216,7 +1216,7 @@ final class Part11Calls {
             }
             body.put(kind + "Size", sizes);
         }
-        return Part03Calls.wrap("GetClothApplyInitResult", body);
+        return AtyAToFCalls.wrap("GetClothApplyInitResult", body);
     }
 
     /**
@@ -1230,15 +1230,15 @@ final class Part11Calls {
         String weight = sizeName(store, "Weight", UrlPaths.value(req, "WeightSize", 6));
         String cloth = sizeName(store, "Cloth", UrlPaths.value(req, "ClothSize", 7));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
-            return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return AtyAToFCalls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         if (height == null || weight == null || cloth == null || clothApplyWaiting(store, user.userNo, factoryId) != null) {
-            return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+            return AtyAToFCalls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
         }
         store.keep("clothApply", Json.record("Id", "C" + (store.kept("clothApply").size() + 1), "UserNo", user.userNo,
                 "FactoryID", factoryId, "Height", height, "Weight", weight, "Cloth", cloth, "ApplyDate", now(),
                 "Status", "1", "StatusDesc", "待领取", "ReceiveDate", ""));
-        return Part03Calls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SubmitClothApplyResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1248,9 +1248,9 @@ final class Part11Calls {
     static Object clothTakeRecord(Request req, Store store) {
         Map<String, String> a = clothApplyWaiting(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
         if (a == null) {
-            return Part03Calls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
+            return AtyAToFCalls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "0", "Msg", "暂无领取提报"));
         }
-        return Part03Calls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
+        return AtyAToFCalls.wrap("GetClothApplyDataResult", Json.obj("IsOK", "1", "Msg", "", "ID", a.get("Id"),
                 "HEIGHT", a.get("Height"), "WEIGHT", a.get("Weight"), "SEND_TYPE", "现场领取", "CLOSE_STYLE", a.get("Cloth"),
                 "APPLY_DATE", a.get("ApplyDate"), "APPLY_STATUS", a.get("Status"), "STATUS_DESC", a.get("StatusDesc"),
                 "RECEIVE_DATE", a.get("ReceiveDate"), "BTN_CANCEL_STATUS", "1", "BTN_CONFIRM_STATUS", "1",
@@ -1277,16 +1277,16 @@ final class Part11Calls {
     static Object clothTakeConfirm(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 6))) {
-            return Part03Calls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return AtyAToFCalls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         boolean done = clothApplyChange(store, req, "2", "已领取");
-        return Part03Calls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+        return AtyAToFCalls.wrap("ConfirmClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 
     /** ApiEndpoints.clothesTakeCancelUrl (..., FactoryId, Id): the application withdrawn. */
     static Object clothTakeCancel(Request req, Store store) {
         boolean done = clothApplyChange(store, req, "3", "已取消");
-        return Part03Calls.wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
+        return AtyAToFCalls.wrap("CancelClothApplyResult", Json.obj("IsOK", done ? "1" : "0", "Msg", done ? "" : "没有待领取的提报"));
     }
 
     // ---- living outside the dormitories (AtyAreaLifeResideOut) ------------------------------
@@ -1301,16 +1301,16 @@ final class Part11Calls {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         List<Map<String, String>> info = where(store, "outDorm", "FactoryID", factoryId);
         if (user == null || info.isEmpty()) {
-            return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
+            return AtyAToFCalls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理外租申请"));
         }
         for (Map<String, String> a : where(store, "outDormApply", "UserNo", user.userNo)) {
             if (factoryId.equals(a.get("FactoryID"))) {
-                return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
+                return AtyAToFCalls.wrap("GetOutDormInitResult", Json.obj("IsOK", "0",
                         "Msg", "您于" + a.get("ApplyDate") + "提交的外租申请" + a.get("Status")));
             }
         }
         Map<String, String> i = info.get(info.size() - 1);
-        return Part03Calls.wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
+        return AtyAToFCalls.wrap("GetOutDormInitResult", Json.obj("IsOK", "1", "Msg", "", "DescUrl", store.link(i.get("DescUrl")),
                 "IDCard", StartCalls.nz(user.idCard), "Telephone", StartCalls.nz(user.telephone),
                 "OutDormFlowURL", store.link(i.get("OutDormFlowURL")), "DescContent", StartCalls.nz(i.get("DescContent"))));
     }
@@ -1323,16 +1323,16 @@ final class Part11Calls {
     static Object outDormApply(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 7))) {
-            return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return AtyAToFCalls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         String address = UrlPaths.value(req, "GetText", 5);
         if (address.isEmpty()) {
-            return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
+            return AtyAToFCalls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "0", "Msg", "请输入外住详细地址"));
         }
         store.keep("outDormApply", Json.record("UserNo", user.userNo, "FactoryID", UrlPaths.value(req, "FactoryId", 4),
                 "Address", address, "Tel", UrlPaths.value(req, "GetText2", 6),
                 "SecurityType", UrlPaths.value(req, "SecurityType", 8), "ApplyDate", now(), "Status", "审核中"));
-        return Part03Calls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SubmitOutDormApplyResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1349,12 +1349,12 @@ final class Part11Calls {
             }
         }
         if (stay == null) {
-            return Part03Calls.wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
+            return AtyAToFCalls.wrap("GetTravelInfoByEmpNOResult", Json.obj("IsOK", "0", "Msg", "暂无您在该园区的住宿安排"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "emp_no", user, "emp_name", "", "bed_clothes", "");
         body.putAll(fields(stay, "checkin_info", "contact_emp_name", "contact_help", "contact_tel", "duty_tel",
                 "live_info", "travel_factory", "live_address", "live_status"));
-        return Part03Calls.wrap("GetTravelInfoByEmpNOResult", body);
+        return AtyAToFCalls.wrap("GetTravelInfoByEmpNOResult", body);
     }
 
     /**
@@ -1365,10 +1365,10 @@ final class Part11Calls {
         String id = UrlPaths.value(req, "Id", 0);
         List<Map<String, String>> surveys = where(store, "heartMonthSurvey", "Id", id);
         if (surveys.isEmpty()) {
-            return Part03Calls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
+            return AtyAToFCalls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "2", "Msg", "本月暂无调查", "Flag", "0", "MonthTip", ""));
         }
         boolean answered = !where(store, "heartMonthAnswer", "Id", id).isEmpty();
-        return Part03Calls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
+        return AtyAToFCalls.wrap("GetMonthSurveyInfoResult", Json.obj("IsOK", "1", "Msg", "", "Flag", answered ? "0" : "1",
                 "MonthTip", surveys.get(surveys.size() - 1).get("MonthTip") + (answered ? "（本月已提交）" : "")));
     }
 
@@ -1376,11 +1376,11 @@ final class Part11Calls {
     static Object heartMonthSurveyAnswer(Request req, Store store) {
         String id = UrlPaths.value(req, "Id", 1);
         if (where(store, "heartMonthSurvey", "Id", id).isEmpty() || !where(store, "heartMonthAnswer", "Id", id).isEmpty()) {
-            return Part03Calls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
+            return AtyAToFCalls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "2", "Msg", "本月已提交", "NextAction", ""));
         }
         store.keep("heartMonthAnswer", Json.record("UserNo", UrlPaths.value(req, "UserId", 0), "Id", id,
                 "Result", UrlPaths.value(req, "Result", 2), "Time", now()));
-        return Part03Calls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetMonthSurveyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- exchanging work clothes (AtyAreaLifeClothesChange, AtyAreaLifeClothesChangeMsg) ----
@@ -1393,7 +1393,7 @@ final class Part11Calls {
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         List<Map<String, String>> info = where(store, "clothChange", "FactoryID", factoryId);
         if (info.isEmpty()) {
-            return Part03Calls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
+            return AtyAToFCalls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "0", "Msg", "该园区暂不受理工衣置换"));
         }
         List<Object> goods = new ArrayList<>();
         for (Map<String, String> g : where(store, "clothChangeGoods", "FactoryID", factoryId)) {
@@ -1404,7 +1404,7 @@ final class Part11Calls {
             sites.add(fields(site, "Key", "Value"));
         }
         Map<String, String> i = info.get(info.size() - 1);
-        return Part03Calls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
+        return AtyAToFCalls.wrap("GetClothChangeInitResult", Json.obj("IsOK", "1", "Msg", "", "CHANGE_DESC", StartCalls.nz(i.get("Desc")),
                 "CHANGE_PROJECT_URL", store.link(i.get("Url")), "ChangeTypeList", goods, "SiteList", sites));
     }
 
@@ -1415,7 +1415,7 @@ final class Part11Calls {
     static Object clothChangeApply(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 9))) {
-            return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return AtyAToFCalls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         String factoryId = UrlPaths.value(req, "FactoryId", 4);
         Map<String, String> goods = null;
@@ -1431,12 +1431,12 @@ final class Part11Calls {
             }
         }
         if (goods == null || site == null) {
-            return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
+            return AtyAToFCalls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "0", "Msg", "提报失败"));
         }
         store.keep("clothChangeApply", Json.record("Id", "X" + (store.kept("clothChangeApply").size() + 1), "UserNo", user.userNo,
                 "FactoryID", factoryId, "Type", goods.get("TypeName"), "Goods", goods.get("GoodsName"),
                 "TakeDate", UrlPaths.value(req, "GetText", 7), "Site", site, "ApplyDate", now()));
-        return Part03Calls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SubmitClothChangeResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -1455,7 +1455,7 @@ final class Part11Calls {
                     "CHANGE_GOODS", a.get("Goods"), "CONFIRM_DATE", a.get("TakeDate") + " " + a.get("Site"),
                     "APPLY_STATUS", scanned ? "已领取" : "出示领取码", "STATUS_DESC", scanned ? "1" : "0"));
         }
-        return Part03Calls.wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetClothChangeListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无置换记录" : "", "ClothChange", list));
     }
 
@@ -1466,7 +1466,7 @@ final class Part11Calls {
     static Object clothChangeScanState(Request req, Store store) {
         String id = UrlPaths.value(req, "Id", 4);
         boolean scanned = !where(store, "clothChangeScan", "Id", id).isEmpty();
-        return Part03Calls.wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
+        return AtyAToFCalls.wrap("GetClothChangeStatusResult", Json.obj("IsOK", "1", "Msg", "", "ConfirmStatus", scanned ? "1" : "0",
                 "ConfirmDate", scanned ? now() : ""));
     }
 
@@ -1492,7 +1492,7 @@ final class Part11Calls {
                 list.add(day);
             }
         }
-        return Part03Calls.wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetAttendanceListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无出勤异常" : "", "EmpAttendanceList", list));
     }
 
@@ -1532,7 +1532,7 @@ final class Part11Calls {
         for (Map<String, String> a : records) {
             list.add(fields(a, "AimCodeID", "AimCodeName", "SourceCodeID", "SourceCodeName"));
         }
-        return Part03Calls.wrap("GetAbnormalListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetAbnormalListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? none : "", "AbnormalList", list));
     }
 
@@ -1570,10 +1570,10 @@ final class Part11Calls {
                 Map<String, String> judgment = Json.record("UserNo", user, "AttendanceID", id, "Time", now());
                 judgment.putAll(r);
                 store.keep("heartAbnormalJudgment", judgment);
-                return Part03Calls.wrap("SetAbnormalInfo", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+                return AtyAToFCalls.wrap("SetAbnormalInfo", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
             }
         }
-        return Part03Calls.wrap("SetAbnormalInfo", Json.obj("IsOK", "0", "Msg", "没有该异常或原因", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetAbnormalInfo", Json.obj("IsOK", "0", "Msg", "没有该异常或原因", "NextAction", ""));
     }
 
     /**
@@ -1585,11 +1585,11 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String id = UrlPaths.value(req, "AttendanceID", 1);
         if (heartJudged(store, user, id).isEmpty()) {
-            return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "0", "Msg", "帮扶人尚未确认该异常", "NextAction", ""));
+            return AtyAToFCalls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "0", "Msg", "帮扶人尚未确认该异常", "NextAction", ""));
         }
         store.keep("heartAbnormalConfirm", Json.record("UserNo", user, "AttendanceID", id,
                 "Notexactflag", UrlPaths.value(req, "Notexactflag", 2), "Time", now()));
-        return Part03Calls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetAbnormalInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- a dormitory repair checked (AtyAreaLifeResideRepairDetail) -------------------------
@@ -1612,11 +1612,11 @@ final class Part11Calls {
     static Object dormRepair(Request req, Store store) {
         Map<String, String> r = dormRepairOf(store, UrlPaths.value(req, "UserId", 2), UrlPaths.value(req, "FactoryId", 4));
         if (r == null) {
-            return Part03Calls.wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
+            return AtyAToFCalls.wrap("GetDormRepairDetailResult", Json.obj("IsOK", "0", "Msg", "暂无报修记录"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "", "ID", r.get("Id"));
         body.putAll(fields(r, "Content", "Date", "DisposeContent", "DisposeTime", "Site", "StatusDesc", "StatusID", "Telephone"));
-        return Part03Calls.wrap("GetDormRepairDetailResult", body);
+        return AtyAToFCalls.wrap("GetDormRepairDetailResult", body);
     }
 
     /**
@@ -1627,19 +1627,19 @@ final class Part11Calls {
     static Object dormRepairCheck(Request req, Store store) {
         Store.Account user = store.account(UrlPaths.value(req, "UserId", 2));
         if (user == null || !user.password.equals(UrlPaths.value(req, "Pwd", 8))) {
-            return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return AtyAToFCalls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         Map<String, String> r = dormRepairOf(store, user.userNo, UrlPaths.value(req, "FactoryId", 4));
         String flag = UrlPaths.value(req, "Flag", 6);
         if (r == null || !r.get("Id").equals(UrlPaths.value(req, "DetailId", 5)) || !"2".equals(r.get("StatusID"))) {
-            return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
+            return AtyAToFCalls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "0", "Msg", "该报修不需验收"));
         }
         Map<String, String> checked = new LinkedHashMap<>(r);
         checked.put("StatusID", "1".equals(flag) ? "3" : "4");
         checked.put("StatusDesc", "1".equals(flag) ? "验收合格" : "有待整改");
         checked.put("CheckDesc", UrlPaths.value(req, "GetText", 7));
         store.keep("dormRepair", checked);
-        return Part03Calls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("ConfirmDormRepairResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     // ---- the canteen ordering (AtyFood: FrgFoodHome, FrgFoodMine) ----------------------------
@@ -1671,14 +1671,14 @@ final class Part11Calls {
         List<Object> banners = all(store, "foodBanner", "Mode", "Text", "Value", "URL");
         List<Object> buttons = all(store, "foodButton", "Mode", "Text", "Value", "URL");
         boolean none = banners.isEmpty() && buttons.isEmpty() && modules.isEmpty();
-        return Part03Calls.wrap("GetIndexResult", Json.obj("IsOK", none ? "0" : "1", "Msg", none ? "暂无点餐信息" : "",
+        return AtyAToFCalls.wrap("GetIndexResult", Json.obj("IsOK", none ? "0" : "1", "Msg", none ? "暂无点餐信息" : "",
                 "Banner", banners, "Button", buttons, "Module", modules));
     }
 
     /** FOOD_URL + Frame.svc/GR: the regions to order in, under GetRegionResult. */
     static Object foodRegions(Request req, Store store) {
         List<Object> regions = all(store, "foodRegion", "Name", "Code");
-        return Part03Calls.wrap("GetRegionResult", Json.obj("IsOK", regions.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("GetRegionResult", Json.obj("IsOK", regions.isEmpty() ? "0" : "1",
                 "Msg", regions.isEmpty() ? "暂无可选区域" : "", "List", regions));
     }
 
@@ -1689,13 +1689,13 @@ final class Part11Calls {
     static Object foodMine(Request req, Store store) {
         List<Map<String, String>> mine = store.kept("foodMine");
         if (mine.isEmpty()) {
-            return Part03Calls.wrap("GetMineIndexResult", Json.obj("IsOK", "0", "Msg", "暂无账户信息", "Comment", "0", "Fav", "0",
+            return AtyAToFCalls.wrap("GetMineIndexResult", Json.obj("IsOK", "0", "Msg", "暂无账户信息", "Comment", "0", "Fav", "0",
                     "Money", "0", "MsgCount", "0", "Refund", "0", "Ticket", "0", "UnPaid", "0", "UnUsed", "0"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(mine.get(mine.size() - 1), "Comment", "Fav", "Money", "MsgCount", "Refund", "Ticket",
                 "UnPaid", "UnUsed"));
-        return Part03Calls.wrap("GetMineIndexResult", body);
+        return AtyAToFCalls.wrap("GetMineIndexResult", body);
     }
 
     // ---- the personal tailor's errands (AtyPersonalTailor and the order screens) -------------
@@ -1743,7 +1743,7 @@ final class Part11Calls {
                 }
             }
         }
-        return Part03Calls.wrap("GetOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+        return AtyAToFCalls.wrap("GetOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
     }
 
     /** Whether the user is a runner (an approved "tailorRunner" record). */
@@ -1774,13 +1774,13 @@ final class Part11Calls {
             }
         }
         if (parts.get("Banner").isEmpty() || parts.get("Passingly").size() < 3 || parts.get("View").size() < 4) {
-            return Part03Calls.wrap("GetHomepageResult", Json.obj("IsOK", "0", "Msg", "该城市暂未开通私人定制"));
+            return AtyAToFCalls.wrap("GetHomepageResult", Json.obj("IsOK", "0", "Msg", "该城市暂未开通私人定制"));
         }
         Map<String, Object> passingly = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Passingly"));
         Map<String, Object> repast = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "", "List", parts.get("Repast"));
         Map<String, Object> everywhere = Json.obj("Mode", "", "Text", "", "Value", "", "URL", "",
                 "Food", parts.get("Food"), "View", parts.get("View"));
-        return Part03Calls.wrap("GetHomepageResult", Json.obj("IsOK", "1", "Msg", "", "Banner", parts.get("Banner"),
+        return AtyAToFCalls.wrap("GetHomepageResult", Json.obj("IsOK", "1", "Msg", "", "Banner", parts.get("Banner"),
                 "Passingly", passingly, "Repast", repast, "Everywhere", everywhere));
     }
 
@@ -1793,7 +1793,7 @@ final class Part11Calls {
                 news.add(Json.obj("OrderNO", o.get("OrderNO"), "Text", o.get("Title") + " ￥" + o.get("Cost")));
             }
         }
-        return Part03Calls.wrap("GetPushListResult", Json.obj("IsOK", "1", "Msg", "", "OrderList", news));
+        return AtyAToFCalls.wrap("GetPushListResult", Json.obj("IsOK", "1", "Msg", "", "OrderList", news));
     }
 
     /**
@@ -1815,7 +1815,7 @@ final class Part11Calls {
                 }
             }
         }
-        return Part03Calls.wrap("GetMineResult", Json.obj("IsOK", "1", "Msg", "", "IsRunner", isRunner(store, user) ? "" : "N",
+        return AtyAToFCalls.wrap("GetMineResult", Json.obj("IsOK", "1", "Msg", "", "IsRunner", isRunner(store, user) ? "" : "N",
                 "Publish", Json.obj("Waiting", "" + posted[0], "ToStart", "" + posted[1], "OnGoing", "" + posted[2],
                         "Acceptance", "" + posted[3], "Evaluate", "" + posted[4]),
                 "Take", Json.obj("ToStart", "" + taken[1], "OnGoing", "" + taken[2], "Acceptance", "" + taken[3],
@@ -1829,10 +1829,10 @@ final class Part11Calls {
     static Object tailorHints(Request req, Store store) {
         List<Map<String, String>> hints = store.kept("tailorHint");
         if (hints.isEmpty()) {
-            return Part03Calls.wrap("GetMsgResult", Json.obj("IsOK", "2", "Msg", "", "NextAction", ""));
+            return AtyAToFCalls.wrap("GetMsgResult", Json.obj("IsOK", "2", "Msg", "", "NextAction", ""));
         }
         Map<String, String> h = hints.get(hints.size() - 1);
-        return Part03Calls.wrap("GetMsgResult", Json.obj("IsOK", "1", "NextAction", "",
+        return AtyAToFCalls.wrap("GetMsgResult", Json.obj("IsOK", "1", "NextAction", "",
                 "Msg", h.get("Theme") + "|" + h.get("Detail") + "|" + h.get("Notes")));
     }
 
@@ -1843,7 +1843,7 @@ final class Part11Calls {
     static Object tailorNewOrder(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 1);
         if (store.account(user) == null) {
-            return Part03Calls.wrap("SetOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "OrderNO", ""));
+            return AtyAToFCalls.wrap("SetOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "OrderNO", ""));
         }
         String orderNo = "T" + (1000 + store.kept("tailorOrder").size());
         store.keep("tailorOrder", Json.record("OrderNO", orderNo, "UserNO", user,
@@ -1852,7 +1852,7 @@ final class Part11Calls {
                 "Tel", UrlPaths.value(req, "Str_tv_phone", 6), "Type", UrlPaths.value(req, "HelpFlag", 7),
                 "Place", UrlPaths.value(req, "Place", 8), "Paid", "N", "PayNO", "", "Status", "0", "Runner", ""));
         store.keep("tailorOrderLog", Json.record("OrderNO", orderNo, "Cont", "订单已提交，等待支付", "Time", now()));
-        return Part03Calls.wrap("SetOrderResult", Json.obj("IsOK", "1", "Msg", "", "OrderNO", orderNo));
+        return AtyAToFCalls.wrap("SetOrderResult", Json.obj("IsOK", "1", "Msg", "", "OrderNO", orderNo));
     }
 
     /**
@@ -1863,13 +1863,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
         if (o == null || !user.equals(o.get("UserNO")) || "Y".equals(o.get("Paid"))) {
-            return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单不存在或已支付"));
+            return AtyAToFCalls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单不存在或已支付"));
         }
         Map<String, String> paid = new LinkedHashMap<>(o);
         paid.put("Paid", "Y");
         paid.put("PayNO", "P" + o.get("OrderNO"));
         tailorChange(store, paid, "0", "订单已支付，等待跑客接单");
-        return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", "发单成功"));
+        return AtyAToFCalls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", "发单成功"));
     }
 
     /** initiatedOrdersUrl (Imei, UserId, Place, P4, S8 - the step, Page1): the user's errands at that step. */
@@ -1902,7 +1902,7 @@ final class Part11Calls {
     static Object tailorOrder(Request req, Store store) {
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderID", 2));
         if (o == null) {
-            return Part03Calls.wrap("GetOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
+            return AtyAToFCalls.wrap("GetOrderResult", Json.obj("IsOK", "0", "Msg", "订单不存在"));
         }
         Map<String, Object> body = Json.obj("IsOK", "1", "Msg", "");
         body.putAll(fields(o, "Descn", "Cost", "OrderNO", "Status", "Time", "Title", "Type", "PayNO", "Tel"));
@@ -1911,7 +1911,7 @@ final class Part11Calls {
             log.add(fields(l, "Cont", "Time"));
         }
         body.put("List", log);
-        return Part03Calls.wrap("GetOrderResult", body);
+        return AtyAToFCalls.wrap("GetOrderResult", body);
     }
 
     /** UrlConfig.groupBuyingUrl (Imei, UserId, Place): the place's shops with their vouchers, under GetShopListResult. */
@@ -1927,7 +1927,7 @@ final class Part11Calls {
             row.put("List", vouchers);
             list.add(row);
         }
-        return Part03Calls.wrap("GetShopListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetShopListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "该城市暂无团购商家" : "", "List", list));
     }
 
@@ -1939,13 +1939,13 @@ final class Part11Calls {
             row.put("ImgURL", store.link(o.get("ImgURL")));
             list.add(row);
         }
-        return Part03Calls.wrap("GetGBOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
+        return AtyAToFCalls.wrap("GetGBOrderListResult", Json.obj("IsOK", "1", "Msg", "", "List", list));
     }
 
     /** UrlConfig.verifiedUrl (UserId): the page for the employee whose password was checked, with the latest "lifeVerified" (Title, Text). */
     static Object lifeVerifiedPage(Request req, Store store) {
         Store.Account a = store.account(req.param("UserId"));
-        Map<String, String> p = Part14Calls.latest(store, "lifeVerified");
+        Map<String, String> p = RepairMovePaymentCalls.latest(store, "lifeVerified");
         p = p == null ? Json.record("Title", "身份验证", "Text", "") : p;
         return Reply.html(StartCalls.escape(p.get("Title")), a == null ? "<p>账号不存在</p>"
                 : "<p>" + StartCalls.escape(a.name + "（" + a.userNo + "）已通过验证") + "</p><p>" + StartCalls.escape(p.get("Text")) + "</p>");
@@ -1969,15 +1969,15 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
         if (o == null || !"0".equals(o.get("Status")) || !isRunner(store, user)) {
-            return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能接", "Recharge", "", "Bond", "", "PreNO", ""));
+            return AtyAToFCalls.wrap("TakeOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能接", "Recharge", "", "Bond", "", "PreNO", ""));
         }
         double shortBy = Double.parseDouble(o.get("Cost")) - deposit(store, user);
         if (shortBy > 0) {
             String amount = new java.math.BigDecimal(shortBy).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-            return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "保证金余额不足，需充值" + amount + "元",
+            return AtyAToFCalls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "保证金余额不足，需充值" + amount + "元",
                     "Recharge", "1", "Bond", amount, "PreNO", "B" + o.get("OrderNO")));
         }
-        return Part03Calls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "", "Recharge", "0", "Bond", "", "PreNO", ""));
+        return AtyAToFCalls.wrap("TakeOrderResult", Json.obj("IsOK", "1", "Msg", "", "Recharge", "0", "Bond", "", "PreNO", ""));
     }
 
     /**
@@ -2007,24 +2007,24 @@ final class Part11Calls {
         } else if ("6".equals(next) && "012".contains(status) && (sender || runner)) {
             line = "订单已取消";
         } else {
-            return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单状态已变更，请刷新"));
+            return AtyAToFCalls.wrap("SetOrderStatusResult", Json.obj("IsOK", "0", "Msg", "订单状态已变更，请刷新"));
         }
         tailorChange(store, o, next, line);
-        return Part03Calls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", line));
+        return AtyAToFCalls.wrap("SetOrderStatusResult", Json.obj("IsOK", "1", "Msg", line));
     }
 
     /** cancelOrderUrl (Imei, UserId, OrderNo): what cancelling the errand means, under CancelOrderResult. */
     static Object tailorCancelCheck(Request req, Store store) {
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
         if (o == null || !"012".contains(StartCalls.nz(o.get("Status")))) {
-            return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
+            return AtyAToFCalls.wrap("CancelOrderResult", Json.obj("IsOK", "0", "Msg", "该订单不能取消"));
         }
-        return Part03Calls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
+        return AtyAToFCalls.wrap("CancelOrderResult", Json.obj("IsOK", "1", "Msg", "取消后跑腿费￥" + o.get("Cost") + "将退回"));
     }
 
     /** A page of the tailor (its UrlConfig name): the latest "tailorPage" kept for it. */
     static Object tailorPage(Store store, String page) {
-        Map<String, String> p = Part05Calls.latest(store, "tailorPage", "Page", page);
+        Map<String, String> p = AtyMToRCalls.latest(store, "tailorPage", "Page", page);
         p = p == null ? Json.record("Title", "私人定制", "Text", "暂无内容") : p;
         return Reply.html(StartCalls.escape(p.get("Title")), "<p>" + StartCalls.escape(p.get("Text")) + "</p>");
     }
@@ -2038,12 +2038,12 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "Params", 2));
         if (o == null || !user.equals(o.get("UserNO")) || !"0".equals(o.get("Status"))) {
-            return Part03Calls.wrap("PreAddCostResult", Json.obj("IsOK", "2", "Msg", "订单已有跑客接单，不能再加跑腿费", "NextAction", ""));
+            return AtyAToFCalls.wrap("PreAddCostResult", Json.obj("IsOK", "2", "Msg", "订单已有跑客接单，不能再加跑腿费", "NextAction", ""));
         }
         String next = "A" + o.get("OrderNO") + "-" + (where(store, "tailorAddCost", "OrderNO", o.get("OrderNO")).size() + 1);
         store.keep("tailorAddCost", Json.record("OrderNO", o.get("OrderNO"), "UserNo", user,
                 "Action", UrlPaths.value(req, "Params2", 3), "NextAction", next));
-        return Part03Calls.wrap("PreAddCostResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", next));
+        return AtyAToFCalls.wrap("PreAddCostResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", next));
     }
 
     /**
@@ -2054,13 +2054,13 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         Map<String, String> o = tailorOrderOf(store, UrlPaths.value(req, "OrderNo", 2));
         if (o == null || !"4".equals(o.get("Status")) || !user.equals(o.get("UserNO"))) {
-            return Part03Calls.wrap("SetCommentResult", Json.obj("IsOK", "2", "Msg", "该订单不能评价"));
+            return AtyAToFCalls.wrap("SetCommentResult", Json.obj("IsOK", "2", "Msg", "该订单不能评价"));
         }
         Map<String, String> rated = new LinkedHashMap<>(o);
         rated.put("Stars", UrlPaths.value(req, "Rating", 3));
         rated.put("Comment", UrlPaths.value(req, "Content", 4));
         tailorChange(store, rated, "5", "已评价：" + UrlPaths.value(req, "Content", 4));
-        return Part03Calls.wrap("SetCommentResult", Json.obj("IsOK", "1", "Msg", "评价成功"));
+        return AtyAToFCalls.wrap("SetCommentResult", Json.obj("IsOK", "1", "Msg", "评价成功"));
     }
 
     /** depositUrl (Imei, UserId): the runner's deposit and its entries, under GetBondListResult. */
@@ -2071,7 +2071,7 @@ final class Part11Calls {
             list.add(fields(b, "Cont", "Bond", "Time"));
         }
         String left = new java.math.BigDecimal(deposit(store, user)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-        return Part03Calls.wrap("GetBondListResult", Json.obj("IsOK", "1", "Msg", "", "Bond", left, "List", list));
+        return AtyAToFCalls.wrap("GetBondListResult", Json.obj("IsOK", "1", "Msg", "", "Bond", left, "List", list));
     }
 
     /**
@@ -2082,10 +2082,10 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         String amount = UrlPaths.value(req, "Params2", 3);
         if (store.account(user) == null || amount.isEmpty()) {
-            return Part03Calls.wrap("SetBondResult", Json.obj("IsOK", "0", "Msg", "充值失败"));
+            return AtyAToFCalls.wrap("SetBondResult", Json.obj("IsOK", "0", "Msg", "充值失败"));
         }
         store.keep("tailorBond", Json.record("UserNo", user, "Cont", "充值保证金", "Bond", amount, "Time", now()));
-        return Part03Calls.wrap("SetBondResult", Json.obj("IsOK", "1", "Msg", "保证金已充值" + amount + "元"));
+        return AtyAToFCalls.wrap("SetBondResult", Json.obj("IsOK", "1", "Msg", "保证金已充值" + amount + "元"));
     }
 
     /** runnerInfoUrl (Imei, UserId): the runner's record as rows of name and value, under GetRunnerResult. */
@@ -2093,7 +2093,7 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 1);
         List<Map<String, String>> runners = where(store, "tailorRunner", "UserNo", user);
         if (runners.isEmpty()) {
-            return Part03Calls.wrap("GetRunnerResult", Json.obj("IsOK", "0", "Msg", "您还不是跑客", "List", Json.list()));
+            return AtyAToFCalls.wrap("GetRunnerResult", Json.obj("IsOK", "0", "Msg", "您还不是跑客", "List", Json.list()));
         }
         Map<String, String> r = runners.get(runners.size() - 1);
         int done = 0;
@@ -2108,7 +2108,7 @@ final class Part11Calls {
                 Json.obj("key", "支付宝账号", "value", StartCalls.nz(r.get("Alipay"))),
                 Json.obj("key", "审核状态", "value", StartCalls.nz(r.get("Status"))),
                 Json.obj("key", "完成订单", "value", String.valueOf(done)));
-        return Part03Calls.wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
+        return AtyAToFCalls.wrap("GetRunnerResult", Json.obj("IsOK", "1", "Msg", "", "List", rows));
     }
 
     /**
@@ -2129,16 +2129,16 @@ final class Part11Calls {
         Store.Account account = store.account(user);
         if (account == null || StartCalls.nz(l.get("05P")).isEmpty() || StartCalls.nz(l.get("06P")).isEmpty()
                 || StartCalls.nz(l.get("07P")).isEmpty()) {
-            return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "0", "Msg", "申请资料不全"));
+            return AtyAToFCalls.wrap("SetRunnerResult", Json.obj("IsOK", "0", "Msg", "申请资料不全"));
         }
         List<Map<String, String>> kept = where(store, "tailorRunner", "UserNo", user);
         if (!kept.isEmpty()) {
-            return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "2",
+            return AtyAToFCalls.wrap("SetRunnerResult", Json.obj("IsOK", "2",
                     "Msg", "您的申请" + kept.get(kept.size() - 1).get("Status")));
         }
         store.keep("tailorRunner", Json.record("UserNo", user, "Name", StartCalls.nz(account.name), "IdCard", l.get("01"),
                 "Place", l.get("02"), "Tel", l.get("03"), "Alipay", l.get("04"), "Status", "审核中"));
-        return Part03Calls.wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SetRunnerResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -2149,7 +2149,7 @@ final class Part11Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         List<Map<String, String>> points = where(store, "heartPoint", "UserNo", user);
         if (points.isEmpty()) {
-            return Part03Calls.wrap("GetInteralInfoResult", Json.obj("IsOK", "2", "Msg", "暂无积分记录", "StartDate", "",
+            return AtyAToFCalls.wrap("GetInteralInfoResult", Json.obj("IsOK", "2", "Msg", "暂无积分记录", "StartDate", "",
                     "EndDate", "", "TotalPoint", "", "TotalMoney", ""));
         }
         String first = null;
@@ -2163,7 +2163,7 @@ final class Part11Calls {
             total += Long.parseLong(p.get("Point"));
             money = money.add(new java.math.BigDecimal(p.get("Money")));
         }
-        return Part03Calls.wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
+        return AtyAToFCalls.wrap("GetInteralInfoResult", Json.obj("IsOK", "1", "Msg", "", "StartDate", first, "EndDate", last,
                 "TotalPoint", String.valueOf(total), "TotalMoney", money.toPlainString()));
     }
 
@@ -2181,7 +2181,7 @@ final class Part11Calls {
         for (Map<String, String> m : agreed ? store.kept("heartMenu") : new ArrayList<Map<String, String>>()) {
             menus.add(fields(m, "MenuName", "Icon", "LinkType", "AndroidClass", "LinkTo"));
         }
-        return Part03Calls.wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
+        return AtyAToFCalls.wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
                 "MenuList", menus));
     }
 
@@ -2211,7 +2211,7 @@ final class Part11Calls {
             }
             list.add(Json.obj("DormAreaName", a.getKey(), "Dormbulid", builds));
         }
-        return Part03Calls.wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetDormMapListResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无宿舍示意图" : "", "Dormarea", list));
     }
 
@@ -2237,14 +2237,14 @@ final class Part11Calls {
     static Object shoeBoxExchangeInit(Request req, Store store) {
         Store.Account user = shoeBoxUser(req, store, "Emp");
         if (user == null) {
-            return Part03Calls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, String> emp = shoeBoxEmp(store, user.userNo);
         Map<String, Object> areas = new LinkedHashMap<>();
         for (Map<String, String> b : freeBoxes(store)) {
             areas.put(b.get("AreaCode"), Json.obj("strAreaCode", b.get("AreaCode"), "strAreaName", b.get("AreaName")));
         }
-        return Part03Calls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNo", user.userNo,
+        return AtyAToFCalls.wrap("QueryChangeShoeBoxAreaResult", Json.obj("IsOK", "1", "Msg", "", "strEmpNo", user.userNo,
                 "strWorkArea", StartCalls.nz(emp.get("WorkArea")), "strInOutGate", StartCalls.nz(emp.get("InOutGate")),
                 "strWarmPrompt", StartCalls.nz(emp.get("WarmPrompt")), "OldShoeBoxList", boxesOf(store, user.userNo),
                 "ShoeBoxAreaList", new ArrayList<>(areas.values())));
@@ -2260,7 +2260,7 @@ final class Part11Calls {
                         "box_position", b.get("Position"), "box_floor", b.get("Floor")));
             }
         }
-        return Part03Calls.wrap("QueryChangeShoeBoxInfo2Result", Json.obj("IsOK", "1", "Msg", "", "list", list));
+        return AtyAToFCalls.wrap("QueryChangeShoeBoxInfo2Result", Json.obj("IsOK", "1", "Msg", "", "list", list));
     }
 
     /**
@@ -2280,13 +2280,13 @@ final class Part11Calls {
             holds |= box.equals(b.get("BoxNo"));
         }
         if (!holds || free == null) {
-            return Part03Calls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
+            return AtyAToFCalls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "0", "Msg", "鞋柜不存在或已被申请", "NextAction", ""));
         }
         store.keep("shoeBoxExchange", Json.record("UserNo", user.userNo,
                 "BillNo", "shoeBoxExchange" + (store.kept("shoeBoxExchange").size() + 1), "BoxNo", box,
                 "NewBoxNo", to, "Area", free.get("AreaName"), "Position", free.get("Position"), "Status", "0",
                 "StatusDesc", "待处理", "Advice", ""));
-        return Part03Calls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SaveChangeShoeBoxByAPPResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /**
@@ -2308,7 +2308,7 @@ final class Part11Calls {
                     "BOX_CODE_NEW", b.get("NewBoxNo"), "BOX_AREA_NEW", b.get("Area"),
                     "SHOEBOX_POSTION_NEW", b.get("Position")));
         }
-        return Part03Calls.wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetRelocationFormTraceByIDResult", Json.obj("IsOK", "1", "Msg", "",
                 "RelocationFormTraceDetail", list));
     }
 

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: more calls of part 13, the form signing of the personnel services (pz.aty). Like
- * {@link Part13Calls}, the pz screens fetch pz.api.ServiceUrls addresses (BASE_URL + a .svc path +
+ * Stand-in server: more calls of the personnel services, the form signing of the personnel services (pz.aty). Like
+ * {@link PersonnelCalls}, the pz screens fetch pz.api.ServiceUrls addresses (BASE_URL + a .svc path +
  * "s1..s3, Parms, s4.."), s4 onwards being the values the screen formats in.
  * <p>
  * Kept kinds read here: "pzSignType" (UserNo, BATCH_ID, PAGE_ID, PAGE_NAME, TOTALS) - the kinds of
@@ -18,7 +18,7 @@ import java.util.Map;
  * "pzShift" (EmpNo, WorkDate yyyy/MM/dd, HwtCode, HwtDetail, Start and End HH:mm) - the shift an
  * employee works on a day. Kept here: "pzOutForWork" (EmpNo, FormId, WorkDate, WorktimeCode,
  * StartTime, EndTime, OtherDesc) - the out-for-work forms sent, each also kept as a "pzForm" (see
- * {@link Part13Calls}) so that the form tracking lists it; "pzSafeForm" (UserNo, FormName) - the
+ * {@link PersonnelCalls}) so that the form tracking lists it; "pzSafeForm" (UserNo, FormName) - the
  * safety forms (goods release, door access) an employee has under way; "pzGateForm" (Approver,
  * FormID, Date yyyy/MM/dd, EmpNo, EmpName, EmpDept, CtrlType, CtrlArea, ProjName) - the door access
  * forms waiting for an approver. Kept here: "pzGateSign" (Approver, FormID, IsAgree "1"/"0",
@@ -50,48 +50,48 @@ import java.util.Map;
  * use (aty.AtySpeak), none meaning no permission; "salaryAd" (ADImg, ADUrl, Name) - the banner the
  * salary slip (salary.SalaryDetailsNew2) shows, "{base}" standing for the base URL.
  */
-final class Part13MoreCalls {
+final class PersonnelFormSignCalls {
 
-    private Part13MoreCalls() {
+    private PersonnelFormSignCalls() {
     }
 
     static void register(Routes r) {
-        r.path("workflow/workflow/WorkFlow.svc/GWSTT", Part13MoreCalls::waitSignTypes);
-        r.path("workflow/workflow/WorkFlow.svc/GWLL", Part13MoreCalls::waitLiaisons);
-        r.path("workflow/workflow/WorkFlow.svc/GWLD", Part13MoreCalls::liaisonDetail);
-        r.path("workflow/workflow/WorkFlow.svc/AAM", Part13MoreCalls::addLiaisonApprover);
-        r.path("workflow/workflow/WorkFlow.svc/GEBI", Part13MoreCalls::approverSearch);
-        r.path("workflow/workflow/WorkFlow.svc/OLF", Part13MoreCalls::liaisonAction);
-        r.path("pzLiaisonAttach", Part13MoreCalls::liaisonAttachment);
-        r.path("workflow/workflow/WorkFlow.svc/GWSTD", Part13MoreCalls::waitSignForms);
-        r.func("WorkFlow-GetFrmPublicOutAttendInfo", Part13MoreCalls::outForWorkShift);
-        r.path("workCodeUrl", Part13MoreCalls::workCode);
-        r.func("WorkFlow-GetFrmExceptionAttendInfo", Part13MoreCalls::outForWorkShift);
-        r.path("abnormalWorkTypeUrl", Part13MoreCalls::workCode);
-        r.func("WorkFlow-GetFrmExceptionBaseInfo", Part13MoreCalls::exceptionChoices);
-        r.func("WorkFlow-CheckFrmExceptionInfo", Part13MoreCalls::exceptionCheck);
-        r.func("WorkFlow-CreateFrmExceptionForm", Part13MoreCalls::exceptionSubmit);
-        r.func("WorkFlow-CreateFrmPublicOutForm", Part13MoreCalls::outForWorkSubmit);
-        r.path("goodsGateListUrl", Part13MoreCalls::safeForms);
-        r.path("gateListUrl", Part13MoreCalls::gateForms);
-        r.path("gateSubmitUrl", Part13MoreCalls::gateSign);
-        r.path("gateDetailUrl", Part13MoreCalls::gateDetail);
-        r.path("submitGateUrl", Part13MoreCalls::gateDetailSign);
-        r.path("workflow/InformationQuery/InforQuery.svc/gsl", Part13MoreCalls::subsidyMonths);
-        r.path("APPFrame/APPAccountCOM.svc/CPCOM", Part13MoreCalls::checkPassword);
-        r.path("workflow/InformationQuery/InforQuery.svc/csl", Part13MoreCalls::confirmSubsidy);
-        r.path("workflow/InformationQuery/InforQuery.svc/gasl", Part13MoreCalls::subsidyFigures);
-        r.path("trafficListUrl", Part13MoreCalls::goodsForms);
-        r.path("trafficSubmitUrl", Part13MoreCalls::goodsSign);
-        r.path("workflow/workflow/WorkFlow.svc/GGIT", Part13MoreCalls::guardTotals);
-        r.path("workflow/workflow/WorkFlow.svc/GGID", Part13MoreCalls::guardDetails);
-        r.path("workflow/workflow/WorkFlow.svc/GEGE", (req, store) -> Part03Calls.guardExceptions(store,
+        r.path("workflow/workflow/WorkFlow.svc/GWSTT", PersonnelFormSignCalls::waitSignTypes);
+        r.path("workflow/workflow/WorkFlow.svc/GWLL", PersonnelFormSignCalls::waitLiaisons);
+        r.path("workflow/workflow/WorkFlow.svc/GWLD", PersonnelFormSignCalls::liaisonDetail);
+        r.path("workflow/workflow/WorkFlow.svc/AAM", PersonnelFormSignCalls::addLiaisonApprover);
+        r.path("workflow/workflow/WorkFlow.svc/GEBI", PersonnelFormSignCalls::approverSearch);
+        r.path("workflow/workflow/WorkFlow.svc/OLF", PersonnelFormSignCalls::liaisonAction);
+        r.path("pzLiaisonAttach", PersonnelFormSignCalls::liaisonAttachment);
+        r.path("workflow/workflow/WorkFlow.svc/GWSTD", PersonnelFormSignCalls::waitSignForms);
+        r.func("WorkFlow-GetFrmPublicOutAttendInfo", PersonnelFormSignCalls::outForWorkShift);
+        r.path("workCodeUrl", PersonnelFormSignCalls::workCode);
+        r.func("WorkFlow-GetFrmExceptionAttendInfo", PersonnelFormSignCalls::outForWorkShift);
+        r.path("abnormalWorkTypeUrl", PersonnelFormSignCalls::workCode);
+        r.func("WorkFlow-GetFrmExceptionBaseInfo", PersonnelFormSignCalls::exceptionChoices);
+        r.func("WorkFlow-CheckFrmExceptionInfo", PersonnelFormSignCalls::exceptionCheck);
+        r.func("WorkFlow-CreateFrmExceptionForm", PersonnelFormSignCalls::exceptionSubmit);
+        r.func("WorkFlow-CreateFrmPublicOutForm", PersonnelFormSignCalls::outForWorkSubmit);
+        r.path("goodsGateListUrl", PersonnelFormSignCalls::safeForms);
+        r.path("gateListUrl", PersonnelFormSignCalls::gateForms);
+        r.path("gateSubmitUrl", PersonnelFormSignCalls::gateSign);
+        r.path("gateDetailUrl", PersonnelFormSignCalls::gateDetail);
+        r.path("submitGateUrl", PersonnelFormSignCalls::gateDetailSign);
+        r.path("workflow/InformationQuery/InforQuery.svc/gsl", PersonnelFormSignCalls::subsidyMonths);
+        r.path("APPFrame/APPAccountCOM.svc/CPCOM", PersonnelFormSignCalls::checkPassword);
+        r.path("workflow/InformationQuery/InforQuery.svc/csl", PersonnelFormSignCalls::confirmSubsidy);
+        r.path("workflow/InformationQuery/InforQuery.svc/gasl", PersonnelFormSignCalls::subsidyFigures);
+        r.path("trafficListUrl", PersonnelFormSignCalls::goodsForms);
+        r.path("trafficSubmitUrl", PersonnelFormSignCalls::goodsSign);
+        r.path("workflow/workflow/WorkFlow.svc/GGIT", PersonnelFormSignCalls::guardTotals);
+        r.path("workflow/workflow/WorkFlow.svc/GGID", PersonnelFormSignCalls::guardDetails);
+        r.path("workflow/workflow/WorkFlow.svc/GEGE", (req, store) -> AtyAToFCalls.guardExceptions(store,
                 req.decoded("s4"), req.decoded("s5"), req.decoded("s6")));
-        r.path("workflow/workflow/WorkFlow.svc/GWSL", Part13MoreCalls::signRows);
-        r.path("workflow/workflow/WorkFlow.svc/OFS", Part13MoreCalls::signSubmit);
-        r.path("workflow/workflow/WorkFlow.svc/GWSD", Part13MoreCalls::signRowDetails);
-        r.func("AppVoiceAssistantManage-GetVoiceLimit", Part13MoreCalls::voiceLimit);
-        r.path("ix", Part13MoreCalls::salaryAd);
+        r.path("workflow/workflow/WorkFlow.svc/GWSL", PersonnelFormSignCalls::signRows);
+        r.path("workflow/workflow/WorkFlow.svc/OFS", PersonnelFormSignCalls::signSubmit);
+        r.path("workflow/workflow/WorkFlow.svc/GWSD", PersonnelFormSignCalls::signRowDetails);
+        r.func("AppVoiceAssistantManage-GetVoiceLimit", PersonnelFormSignCalls::voiceLimit);
+        r.path("ix", PersonnelFormSignCalls::salaryAd);
     }
 
     /**
@@ -125,7 +125,7 @@ final class Part13MoreCalls {
     static Object salaryAd(Request req, Store store) {
         List<Map<String, String>> ads = store.kept("salaryAd");
         Map<String, String> ad = ads.isEmpty() ? Json.record() : ads.get(ads.size() - 1);
-        return Part03Calls.wrap("GetMoreList3Result", Json.obj("IsOK", "1", "Msg", "", "IconName", "",
+        return AtyAToFCalls.wrap("GetMoreList3Result", Json.obj("IsOK", "1", "Msg", "", "IconName", "",
                 "IsShow", "N", "Name", StartCalls.nz(ad.get("Name")), "LinkType", "", "AndroidClassName", "",
                 "LinkUrl", "", "ShowType", "", "MenuId", "",
                 "ADImg", ad.get("ADImg") == null ? "" : store.link(ad.get("ADImg")),
@@ -274,7 +274,7 @@ final class Part13MoreCalls {
     /**
      * WorkFlow.svc/GEBI (s4 "0" by name, "1" by number, s5 the name or number, s8 user): the
      * employees AtyAddCharge may add as approvers, from the accounts kept, with the department and
-     * email of their address-book entry ("contact", see {@link Part05Calls}); IsOK "2" when none.
+     * email of their address-book entry ("contact", see {@link AtyMToRCalls}); IsOK "2" when none.
      */
     static Object approverSearch(Request req, Store store) {
         if (store.account(req.decoded("s8")) == null) {
@@ -440,7 +440,7 @@ final class Part13MoreCalls {
             java.util.function.Function<Map<String, String>, Map<String, Object>> row) {
         Map<String, List<Object>> days = new LinkedHashMap<>();
         for (Map<String, String> f : store.kept(kind)) {
-            if (approver.userNo.equals(f.get("Approver")) && Part04Calls.keptWhere(store, signs, "FormID", f.get("FormID")).isEmpty()) {
+            if (approver.userNo.equals(f.get("Approver")) && AtyGToLCalls.keptWhere(store, signs, "FormID", f.get("FormID")).isEmpty()) {
                 Map<String, Object> form = Json.obj("FormID", f.get("FormID"),
                         "EmpNo", f.get("EmpNo"), "EmpName", f.get("EmpName"), "EmpDept", f.get("EmpDept"));
                 form.putAll(row.apply(f));
@@ -501,7 +501,7 @@ final class Part13MoreCalls {
      */
     static Object gateDetail(Request req, Store store) {
         String formId = req.decoded("FormId");
-        Map<String, String> form = Part05Calls.latest(store, "pzGateForm", "FormID", formId);
+        Map<String, String> form = AtyMToRCalls.latest(store, "pzGateForm", "FormID", formId);
         if (store.account(req.decoded("UserId")) == null || form == null) {
             return Reply.rawJson(Json.obj("GetGateSubListResult", Json.obj("IsOK", "2", "Msg", "表单不存在")));
         }
@@ -629,7 +629,7 @@ final class Part13MoreCalls {
         }
         List<Object> list = waitingByDay(store, a, "pzGoodsForm", "pzGoodsSign", f -> {
             List<Object> goods = new ArrayList<>();
-            for (Map<String, String> g : Part04Calls.keptWhere(store, "pzGoodsItem", "FormID", f.get("FormID"))) {
+            for (Map<String, String> g : AtyGToLCalls.keptWhere(store, "pzGoodsItem", "FormID", f.get("FormID"))) {
                 goods.add(Json.obj("Name", g.get("Name"), "Count", g.get("Count"), "Unit", g.get("Unit"), "Type", g.get("Type")));
             }
             return Json.obj("IOArea", f.get("IOArea"), "InfoOrigin", f.get("InfoOrigin"), "OutGate", f.get("OutGate"),
@@ -770,7 +770,7 @@ final class Part13MoreCalls {
      */
     static Object signRows(Request req, Store store) {
         String formId = req.decoded("s5");
-        Map<String, String> form = Part05Calls.latest(store, "pzSignForm", "FormID", formId);
+        Map<String, String> form = AtyMToRCalls.latest(store, "pzSignForm", "FormID", formId);
         List<Map<String, String>> rows = rowsToSign(store, formId);
         if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
             return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
@@ -821,7 +821,7 @@ final class Part13MoreCalls {
      */
     static Object signRowDetails(Request req, Store store) {
         String formId = req.decoded("s6");
-        Map<String, String> form = Part05Calls.latest(store, "pzSignForm", "FormID", formId);
+        Map<String, String> form = AtyMToRCalls.latest(store, "pzSignForm", "FormID", formId);
         List<Map<String, String>> rows = rowsToSign(store, formId);
         if (store.account(req.decoded("s4")) == null || form == null || rows.isEmpty()) {
             return Reply.rawJson(Json.obj("GetWaitSignDetailResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 14's screens: repairs (repair.aty), attendance by phone
+ * Stand-in server: the calls of these screens: repairs (repair.aty), attendance by phone
  * (move.aty), customer service (custom.aty), ...
  * <p>
  * Repairs. Kept kinds read here: "repairCategory" (Id, Name, PicUrl, ShowType "1" when the form
@@ -53,7 +53,7 @@ import java.util.Map;
  * Keywords - of a type, comma-separated, Intro - the words above its next level's rows) - the
  * recruiting guide, a question holding a type's Text or keyword answered with its subtypes and
  * api/recruit/test with the next level under the row chosen. The hand-over (api/designate) names
- * the first agent online that part 03 keeps ("onlineService"), or says the latest hint kept for
+ * the first agent online that AtyAToFCalls keeps ("onlineService"), or says the latest hint kept for
  * the service ("serviceTip") when none is.
  * Kept here: "robotChat" (EmpNo, Question, Answer, DateTime) - what an employee asked and was told;
  * "robotFeedback" (EmpNo, AnswerId, Status 1 solved, 0 not, ReasonType, Content) - what an employee
@@ -117,77 +117,77 @@ import java.util.Map;
  * none, "1" password, "2"/"3" face) - the forms the foot bar offers; "calendarDetail" (EmpNo,
  * WorkDate yyyy/MM/dd, TypeId, TypeName, ColorValue, Title, Value, Status, FormCode) - a line of a
  * day's record, grouped by TypeId; "calendarJob" (EmpNo, JobName, LinkTo) - the employee's to-dos.
- * A day's record also lists the out-for-work forms Part05Calls keeps from HR-SaveAway
+ * A day's record also lists the out-for-work forms AtyMToRCalls keeps from HR-SaveAway
  * ("outForWork") that start on it, and the overtime its overtime form (calendar.popup.OvertimeApplyPopup,
- * reading Part03Calls' "overtimeEmp" and "workDay") applied for that day, which Part03Calls keeps
+ * reading AtyAToFCalls' "overtimeEmp" and "workDay") applied for that day, which AtyAToFCalls keeps
  * ("overtimeApply"), and the leave forms its leave form (calendar.popup.VacatePopupWindow, reading
- * part 13's "leaveType" and part 06's "pzShift", the attendance times of the day from part 03's
- * "shiftDay") sent for that day, which Part06Calls keeps ("leaveForm"). The agent check of its leave
+ * PersonnelCalls' "leaveType" and AtySToZCalls' "pzShift", the attendance times of the day from AtyAToFCalls'
+ * "shiftDay") sent for that day, which AtySToZCalls keeps ("leaveForm"). The agent check of its leave
  * forms (ApiEndpoints.proxyInfoUrl) finds the colleague among the accounts. An account of user type
  * 30568 gets the leave form calendar.popup.LeaveApplyPopup instead: the same leave types and shift,
- * the type checked and the form sent as part 06's, and the deputy it names kept on the form.
+ * the type checked and the form sent as AtySToZCalls does, and the deputy it names kept on the form.
  * Its exception form (calendar.popup.AbnormalAttendancePopup) reads
- * the employee from ApiEndpoints.abnormalInfoUrl (EmpNo, Imei) as Part03Calls.abnormalEmployee
+ * the employee from ApiEndpoints.abnormalInfoUrl (EmpNo, Imei) as AtyAToFCalls.abnormalEmployee
  * answers it.
  */
-final class Part14Calls {
+final class RepairMovePaymentCalls {
 
-    private Part14Calls() {
+    private RepairMovePaymentCalls() {
     }
 
     static void register(Routes r) {
-        r.func("Repair-GetRepairType", Part14Calls::repairCategories);
-        r.func("Repair-GetRequestRepairInfo", Part14Calls::repairForm);
-        r.func("Repair-SubmitRequestRepairInfo", Part14Calls::repairSubmit);
-        r.func("Repair-GetMyRepairOrder", Part14Calls::myRepairOrders);
-        r.func("Repair-GetRepairOrderDetail", Part14Calls::repairOrderDetail);
-        r.func("Repair-GetCheckOrderInfo", Part14Calls::repairCheckInfo);
-        r.func("Repair-SubmitCheckOrderInfo", Part14Calls::repairCheck);
-        r.func("Repair-IsShowToOrderTake", Part14Calls::repairTakeOrders);
-        r.func("Repair-GetMngRepairOrder", Part14Calls::managerOrders);
-        r.func("Repair-GetUnassignOrderDetail", Part14Calls::managerOrderDetail);
-        r.func("Repair-AssignRepairTypeInfo", Part14Calls::managerChangeOrder);
-        r.func("Repair-GetRepairWorker", Part14Calls::repairWorkers);
-        r.func("Repair-AssignRepairWorker", Part14Calls::assignWorker);
-        r.func("Repair-RejectMngRepairOrder", Part14Calls::managerReject);
-        r.func("Repair-GetWorkerRepairOrder", Part14Calls::workerOrders);
-        r.func("Repair-GetWorkerOrderDetail", Part14Calls::workerOrderDetail);
-        r.func("Repair-ReceiveWorkerOrder", Part14Calls::workerReceive);
-        r.func("Repair-ReplyWorkerRepairOrder", Part14Calls::workerReply);
-        r.func("Repair-RejectWorkerRepairOrder", Part14Calls::workerReject);
-        // the service menu of AtyCustomServiceList, as the service home's (part 03) under its UrlConfig name
-        r.path("customMenuUrl", Part03MoreCalls::serviceMenu);
+        r.func("Repair-GetRepairType", RepairMovePaymentCalls::repairCategories);
+        r.func("Repair-GetRequestRepairInfo", RepairMovePaymentCalls::repairForm);
+        r.func("Repair-SubmitRequestRepairInfo", RepairMovePaymentCalls::repairSubmit);
+        r.func("Repair-GetMyRepairOrder", RepairMovePaymentCalls::myRepairOrders);
+        r.func("Repair-GetRepairOrderDetail", RepairMovePaymentCalls::repairOrderDetail);
+        r.func("Repair-GetCheckOrderInfo", RepairMovePaymentCalls::repairCheckInfo);
+        r.func("Repair-SubmitCheckOrderInfo", RepairMovePaymentCalls::repairCheck);
+        r.func("Repair-IsShowToOrderTake", RepairMovePaymentCalls::repairTakeOrders);
+        r.func("Repair-GetMngRepairOrder", RepairMovePaymentCalls::managerOrders);
+        r.func("Repair-GetUnassignOrderDetail", RepairMovePaymentCalls::managerOrderDetail);
+        r.func("Repair-AssignRepairTypeInfo", RepairMovePaymentCalls::managerChangeOrder);
+        r.func("Repair-GetRepairWorker", RepairMovePaymentCalls::repairWorkers);
+        r.func("Repair-AssignRepairWorker", RepairMovePaymentCalls::assignWorker);
+        r.func("Repair-RejectMngRepairOrder", RepairMovePaymentCalls::managerReject);
+        r.func("Repair-GetWorkerRepairOrder", RepairMovePaymentCalls::workerOrders);
+        r.func("Repair-GetWorkerOrderDetail", RepairMovePaymentCalls::workerOrderDetail);
+        r.func("Repair-ReceiveWorkerOrder", RepairMovePaymentCalls::workerReceive);
+        r.func("Repair-ReplyWorkerRepairOrder", RepairMovePaymentCalls::workerReply);
+        r.func("Repair-RejectWorkerRepairOrder", RepairMovePaymentCalls::workerReject);
+        // the service menu of AtyCustomServiceList, as the service home's (AtyAToFMoreCalls) under its UrlConfig name
+        r.path("customMenuUrl", AtyAToFMoreCalls::serviceMenu);
         // the cash payments' own addresses, whose parameters the app encodes with its request key
         r.path("otherPaymentUrl", (req, store) -> keyed(r, req, store));
         r.path("brandPaymentUrl", (req, store) -> keyed(r, req, store));
         r.path("violationUrl", (req, store) -> keyed(r, req, store));
-        r.func("厂牌办理-getBrandPaymentD", Part14Calls::brandOngoing);
-        r.func("厂牌办理-getBrandPaymentlist", Part14Calls::brandFinished);
-        r.func("厂牌办理-updateStatus", Part14Calls::brandUpdate);
-        r.func("接警平台-getViolationDetbrief", Part14Calls::violations);
-        r.func("接警平台-getViolationDetalls", Part14Calls::violationDetails);
-        r.func("Penalty-GetUnfinishOrderList", Part14Calls::violationsUnfinished);
+        r.func("厂牌办理-getBrandPaymentD", RepairMovePaymentCalls::brandOngoing);
+        r.func("厂牌办理-getBrandPaymentlist", RepairMovePaymentCalls::brandFinished);
+        r.func("厂牌办理-updateStatus", RepairMovePaymentCalls::brandUpdate);
+        r.func("接警平台-getViolationDetbrief", RepairMovePaymentCalls::violations);
+        r.func("接警平台-getViolationDetalls", RepairMovePaymentCalls::violationDetails);
+        r.func("Penalty-GetUnfinishOrderList", RepairMovePaymentCalls::violationsUnfinished);
         r.func("Penalty-GetOrderInfoAKD", (req, store) -> payState(store, req, find(store, "violation", "CaseId",
                 req.param("OrderId")), find(store, "violationPaid", "CaseId", req.param("OrderId")), "Amount", "EventKeystone", "CompanyCode"));
         r.func("Penalty-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "violationPaid", "CaseId", req.param("OrderId"))));
-        r.func("其他類繳款-getBaseInfo", Part14Calls::otherBaseInfo);
-        r.func("其他類繳款-insertOtherPayment", Part14Calls::otherInsert);
-        r.func("其他類繳款-getOtherPaymentlist", Part14Calls::otherPaidList);
-        r.func("其他類繳款-getOtherPaymentD", Part14Calls::otherPaidDetail);
-        r.func("Other-GetUnfinishOrderList", Part14Calls::otherUnpaid);
+        r.func("其他類繳款-getBaseInfo", RepairMovePaymentCalls::otherBaseInfo);
+        r.func("其他類繳款-insertOtherPayment", RepairMovePaymentCalls::otherInsert);
+        r.func("其他類繳款-getOtherPaymentlist", RepairMovePaymentCalls::otherPaidList);
+        r.func("其他類繳款-getOtherPaymentD", RepairMovePaymentCalls::otherPaidDetail);
+        r.func("Other-GetUnfinishOrderList", RepairMovePaymentCalls::otherUnpaid);
         r.func("Other-GetOrderInfoAKD", (req, store) -> payState(store, req, find(store, "otherPayment", "OtherPaymentNo",
                 req.param("OrderId")), find(store, "otherPaid", "OtherPaymentNo", req.param("OrderId")), "Amount", "Category", "Dept"));
         r.func("Other-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "otherPaid", "OtherPaymentNo", req.param("OrderId"))));
-        r.func("LabourProtection-GetLabourTabbar", Part14Calls::labourTabs);
-        r.func("LabourProtection-GetOrderStatusList", Part14Calls::labourStatuses);
-        r.func("LabourProtection-GetLabourProtectionList", Part14Calls::labourGoods);
-        r.func("LabourProtection-SubmitOrder", Part14Calls::labourSubmit);
-        r.func("LabourProtection-GetOrderList", Part14Calls::labourOrders);
-        r.func("LabourProtection-GetCancleReasonList", Part14Calls::labourCancelReasons);
-        r.func("LabourProtection-CancelOrder", Part14Calls::labourCancel);
-        r.func("LabourProtection-ConfirmOrder", Part14Calls::labourConfirm);
-        r.func("Social-GetSocialSecuriteD", Part14Calls::socialPayments);
-        r.func("Social-GetUnfinishOrderList", Part14Calls::socialUnfinished);
+        r.func("LabourProtection-GetLabourTabbar", RepairMovePaymentCalls::labourTabs);
+        r.func("LabourProtection-GetOrderStatusList", RepairMovePaymentCalls::labourStatuses);
+        r.func("LabourProtection-GetLabourProtectionList", RepairMovePaymentCalls::labourGoods);
+        r.func("LabourProtection-SubmitOrder", RepairMovePaymentCalls::labourSubmit);
+        r.func("LabourProtection-GetOrderList", RepairMovePaymentCalls::labourOrders);
+        r.func("LabourProtection-GetCancleReasonList", RepairMovePaymentCalls::labourCancelReasons);
+        r.func("LabourProtection-CancelOrder", RepairMovePaymentCalls::labourCancel);
+        r.func("LabourProtection-ConfirmOrder", RepairMovePaymentCalls::labourConfirm);
+        r.func("Social-GetSocialSecuriteD", RepairMovePaymentCalls::socialPayments);
+        r.func("Social-GetUnfinishOrderList", RepairMovePaymentCalls::socialUnfinished);
         r.func("Social-GetOrderInfoAKD", (req, store) -> {
             Map<String, String> order = find(store, "socialPayment", "SocialSecurityNo", req.param("OrderId"));
             Object state = payState(store, req, order, find(store, "socialPaid", "SocialSecurityNo", req.param("OrderId")),
@@ -200,53 +200,53 @@ final class Part14Calls {
             return state;
         });
         r.func("Social-UploadOrderImg", (req, store) -> payReceipt(req, store, find(store, "socialPaid", "SocialSecurityNo", req.param("OrderId"))));
-        r.func("Pay-AddOrderInfoAKD", Part14Calls::payOrder);
-        r.func("AppApplet-GetAppletList", Part14Calls::applets);
-        r.path("api/chat_robot/inout", Part14Calls::robotGreeting);
-        r.path("api/chat_robot/history", Part14Calls::robotHistory);
-        r.path("api/chat_robot/query", Part14Calls::robotQuery);
-        r.path("api/chat_robot/details", Part14Calls::robotDetails);
-        r.path("api/chat_robot/typeahead", Part14Calls::robotTypeahead);
-        r.path("api/chat_robot/faq", Part14Calls::robotFaq);
-        r.path("api/chat_robot/evaluation", Part14Calls::robotEvaluation);
-        r.path("api/chat_robot/leavemsg", Part14Calls::robotMessage);
-        r.path("api/chat_robot/questionhk", Part14Calls::robotFeedback);
-        r.path("api/recruit/test", Part14Calls::recruitTest);
-        r.path("api/designate", Part14Calls::robotDesignate);
-        r.func("MobileCard-GetMyCardRegular", Part14Calls::moveRule);
-        r.func("MobileCard-GetCalendar", Part14Calls::moveCalendar);
-        r.func("MobileCard-GetDetailInfoByDay", Part14Calls::moveDay);
-        r.func("MobileCard-GetRecordItem", Part14Calls::moveLogItems);
-        r.func("MobileCard-AddDailyRecord", Part14Calls::moveAddLog);
-        r.func("MobileCard-DelDailyRecord", Part14Calls::moveDeleteLog);
-        r.func("HR-GetCalendar", Part14Calls::calendarMonth);
-        r.func("HR-GetCalendarDetail", Part14Calls::calendarDay);
-        r.func("HR-GetTotalByType", Part14Calls::calendarTotal);
-        r.func("HR-GetJobList", Part14Calls::calendarJobs);
+        r.func("Pay-AddOrderInfoAKD", RepairMovePaymentCalls::payOrder);
+        r.func("AppApplet-GetAppletList", RepairMovePaymentCalls::applets);
+        r.path("api/chat_robot/inout", RepairMovePaymentCalls::robotGreeting);
+        r.path("api/chat_robot/history", RepairMovePaymentCalls::robotHistory);
+        r.path("api/chat_robot/query", RepairMovePaymentCalls::robotQuery);
+        r.path("api/chat_robot/details", RepairMovePaymentCalls::robotDetails);
+        r.path("api/chat_robot/typeahead", RepairMovePaymentCalls::robotTypeahead);
+        r.path("api/chat_robot/faq", RepairMovePaymentCalls::robotFaq);
+        r.path("api/chat_robot/evaluation", RepairMovePaymentCalls::robotEvaluation);
+        r.path("api/chat_robot/leavemsg", RepairMovePaymentCalls::robotMessage);
+        r.path("api/chat_robot/questionhk", RepairMovePaymentCalls::robotFeedback);
+        r.path("api/recruit/test", RepairMovePaymentCalls::recruitTest);
+        r.path("api/designate", RepairMovePaymentCalls::robotDesignate);
+        r.func("MobileCard-GetMyCardRegular", RepairMovePaymentCalls::moveRule);
+        r.func("MobileCard-GetCalendar", RepairMovePaymentCalls::moveCalendar);
+        r.func("MobileCard-GetDetailInfoByDay", RepairMovePaymentCalls::moveDay);
+        r.func("MobileCard-GetRecordItem", RepairMovePaymentCalls::moveLogItems);
+        r.func("MobileCard-AddDailyRecord", RepairMovePaymentCalls::moveAddLog);
+        r.func("MobileCard-DelDailyRecord", RepairMovePaymentCalls::moveDeleteLog);
+        r.func("HR-GetCalendar", RepairMovePaymentCalls::calendarMonth);
+        r.func("HR-GetCalendarDetail", RepairMovePaymentCalls::calendarDay);
+        r.func("HR-GetTotalByType", RepairMovePaymentCalls::calendarTotal);
+        r.func("HR-GetJobList", RepairMovePaymentCalls::calendarJobs);
         // the calendar's overtime form (calendar.popup.OvertimeApplyPopup) reads the employee and the day
-        // as the overtime form of part 03 does, and submits as it does (submitFormat, Part03Calls.overtimeSubmit)
-        r.path("overtimeEmpInfoUrl", Part03Calls::overtimeBaseInfo);
-        r.path("overtimeWorkTypeUrl", Part03Calls::overtimeWorkDay);
-        // the calendar's leave form (calendar.popup.VacatePopupWindow) reads the leave types as part 13's
-        // (leaveInfoUrl), checks the type, reads the day's shift and hours and submits as part 06's leave
+        // as the overtime form of AtyAToFCalls does, and submits as it does (submitFormat, AtyAToFCalls.overtimeSubmit)
+        r.path("overtimeEmpInfoUrl", AtyAToFCalls::overtimeBaseInfo);
+        r.path("overtimeWorkTypeUrl", AtyAToFCalls::overtimeWorkDay);
+        // the calendar's leave form (calendar.popup.VacatePopupWindow) reads the leave types as PersonnelCalls'
+        // (leaveInfoUrl), checks the type, reads the day's shift and hours and submits as AtySToZCalls' leave
         // form, and the day's attendance times as AtyMODaysOff's daysOffInitUrl (UserId, the day as Account)
-        r.path("leaveInfo", Part13Calls::leaveTypes);
-        r.path("checkLeave", Part06Calls::checkLeave);
-        r.path("vacateDate", (q, s) -> Part06Calls.leaveShift(q, s, q.decoded("EmpNo"), q.decoded("GetText")));
-        r.path("leaveHours", Part06Calls::leaveHours);
-        r.path("submitLeave", Part06Calls::submitLeave);
-        r.path("getAbnormalWorkTypeUrl", (req, store) -> Part05Calls.daysOffShift(asCall(req,
+        r.path("leaveInfo", PersonnelCalls::leaveTypes);
+        r.path("checkLeave", AtySToZCalls::checkLeave);
+        r.path("vacateDate", (q, s) -> AtySToZCalls.leaveShift(q, s, q.decoded("EmpNo"), q.decoded("GetText")));
+        r.path("leaveHours", AtySToZCalls::leaveHours);
+        r.path("submitLeave", AtySToZCalls::submitLeave);
+        r.path("getAbnormalWorkTypeUrl", (req, store) -> AtyMToRCalls.daysOffShift(asCall(req,
                 "UserId", req.param("UserId"), "CurDate", req.param("Account")), store));
-        r.path("abnormalInfoUrl", (q, s) -> Part03Calls.wrap("GetFoxEmpBaseInfoResult", Part03Calls.abnormalEmployee(q, s)));
+        r.path("abnormalInfoUrl", (q, s) -> AtyAToFCalls.wrap("GetFoxEmpBaseInfoResult", AtyAToFCalls.abnormalEmployee(q, s)));
         // the agent check of the leave forms (VacatePopupWindow, LeaveApplyPopup, view.ProxyInputDialog)
-        r.path("proxyInfoUrl", Part14Calls::proxyInfo);
+        r.path("proxyInfoUrl", RepairMovePaymentCalls::proxyInfo);
         // the leave form of user type 30568 (calendar.popup.LeaveApplyPopup, its PzUrlConfig calls): the
-        // type checked as part 06's form checks it, the days' shift and hours, the form sent (part 06's
+        // type checked as AtySToZCalls checks it, the days' shift and hours, the form sent (AtySToZCalls'
         // form sends to the same path) and its deputy
-        r.path("checkLeaveInfoUrl", Part06Calls::checkLeave);
-        r.path("vacateDateUrl", Part14Calls::leaveDays);
-        r.path("submitLeaveUrl", Part14Calls::submitLeave);
-        r.path("insertDeputyUrl", Part14Calls::leaveDeputy);
+        r.path("checkLeaveInfoUrl", AtySToZCalls::checkLeave);
+        r.path("vacateDateUrl", RepairMovePaymentCalls::leaveDays);
+        r.path("submitLeaveUrl", RepairMovePaymentCalls::submitLeave);
+        r.path("insertDeputyUrl", RepairMovePaymentCalls::leaveDeputy);
     }
 
     // ---- helpers --------------------------------------------------------------------------
@@ -1744,29 +1744,29 @@ final class Part14Calls {
 
     /**
      * PzUrlConfig.vacateDateUrl (UserId, BigTypeCode, SmallTypeCode, StartTime and EndTime
-     * "yyyy-MM-dd HH:mm:ss", Imei): the shift of the first day as part 06's form reads it
-     * (Part06Calls.leaveShift) and the hours between the two times (Part06Calls.leaveHours) as
+     * "yyyy-MM-dd HH:mm:ss", Imei): the shift of the first day as AtySToZCalls reads it
+     * (AtySToZCalls.leaveShift) and the hours between the two times (AtySToZCalls.leaveHours) as
      * LeaveHours, "" while a time is not chosen, under "GetLeaveBaseInfoResult".
      */
     static Object leaveDays(Request req, Store store) throws Exception {
         String user = req.param("UserId");
         String[] from = UrlPaths.value(req, "StartTime", 3).split(" ");
         String[] to = UrlPaths.value(req, "EndTime", 4).split(" ");
-        Map<String, Object> days = answerOf(Part06Calls.leaveShift(req, store, user, from[0]),
+        Map<String, Object> days = answerOf(AtySToZCalls.leaveShift(req, store, user, from[0]),
                 "GetLeaveBaseInfoResult");
         days.put("LeaveHours", "");
         String time = "\\d{1,2}:\\d{2}(:\\d{2})?";
         if ("1".equals(days.get("IsOK")) && from.length == 2 && to.length == 2 && from[1].matches(time) && to[1].matches(time)) {
-            Map<String, Object> hours = answerOf(Part06Calls.leaveHours(asCall(req, "GetText", from[0], "GetText2", from[1],
+            Map<String, Object> hours = answerOf(AtySToZCalls.leaveHours(asCall(req, "GetText", from[0], "GetText2", from[1],
                     "GetText3", to[0], "GetText4", to[1]), store), "GetApplyLeaveHoursResult");
             days.put("1".equals(hours.get("IsOK")) ? "LeaveHours" : "Msg", hours.get("Msg"));
             days.put("IsOK", hours.get("IsOK"));
         }
-        return Part03Calls.wrap("GetLeaveBaseInfoResult", days);
+        return AtyAToFCalls.wrap("GetLeaveBaseInfoResult", days);
     }
 
     /**
-     * submitLeaveUrl: part 06's leave form (UrlConfig.submitLeaveUrl) as Part06Calls.submitLeave
+     * submitLeaveUrl: the leave form (UrlConfig.submitLeaveUrl) as AtySToZCalls.submitLeave
      * keeps it; when it names NeedProxy, LeaveApplyPopup's (PzUrlConfig.submitLeaveUrl: UserId,
      * BigTypeCode, SmallTypeCode, StartDate, StartTime, EndDate, EndTime, NeedProxy, Reason, ...),
      * kept the same way with no deputy yet, its answer's Msg the form's code (what the app hands to
@@ -1774,9 +1774,9 @@ final class Part14Calls {
      */
     static Object submitLeave(Request req, Store store) throws Exception {
         if (!req.has("NeedProxy")) {
-            return Part06Calls.submitLeave(req, store);
+            return AtySToZCalls.submitLeave(req, store);
         }
-        Map<String, Object> result = answerOf(Part06Calls.submitLeave(asCall(req, "USERID", req.param("UserId"),
+        Map<String, Object> result = answerOf(AtySToZCalls.submitLeave(asCall(req, "USERID", req.param("UserId"),
                 "BigType", req.param("BigTypeCode"), "SmlType", req.param("SmallTypeCode"), "GetText", req.param("StartDate"),
                 "GetText2", req.param("StartTime"), "GetText3", req.param("EndDate"), "GetText4", req.param("EndTime"),
                 "N", req.param("NeedProxy"), "ProxyNo", "", "GetText5", req.param("Reason"), "ProxyContent", ""), store),
@@ -1785,7 +1785,7 @@ final class Part14Calls {
             List<Map<String, String>> forms = all(store, "leaveForm", "UserNo", store.account(req.decoded("UserId")).userNo);
             result.put("Msg", forms.get(forms.size() - 1).get("FormCode"));
         }
-        return Part03Calls.wrap("SubmitLeaveFormResult", result);
+        return AtyAToFCalls.wrap("SubmitLeaveFormResult", result);
     }
 
     /**
@@ -1808,7 +1808,7 @@ final class Part14Calls {
             next.putAll(Json.record("Proxy", "Y", "ProxyNo", proxy, "ProxyContent", UrlPaths.value(req, "ProxyContent", 3)));
             store.keep("leaveForm", next);
         }
-        return Part03Calls.wrap("InsertLeaveDeputyResult", Json.obj("IsOK", msg.isEmpty() ? "1" : "0", "Msg", msg,
+        return AtyAToFCalls.wrap("InsertLeaveDeputyResult", Json.obj("IsOK", msg.isEmpty() ? "1" : "0", "Msg", msg,
                 "NextAction", ""));
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 16's screens (the intelligent customer service, the pocket
+ * Stand-in server: the calls of the screens of the intelligent customer service, the pocket
  * tab's new modules, the "mine" page, the services). What they read comes from records kept in the
  * store:
  * <ul>
@@ -27,8 +27,8 @@ import java.util.Map;
  * closes it: "mineAlertClosed": Uid (closeTipsUrl keeps it);</li>
  * <li>the scanner's (zxing.aty.AtyCapture02) cards are CoreMoreCalls' "qrCode" (UserNo, Code, Dept):
  * checkQrcodeUrl tells a kept code's owner; signQrcodeUrl signs the owner in to a lesson, then out,
- * as Part10Calls' "microAttend" records (UserId, SchId, Date yyyy/MM/dd, Flag 1, Course, SignIn or
- * SignOut HH:mm), when the owner is enrolled in it (Part10Calls' "myCourse");</li>
+ * as MicroClassHospitalReadingSafetyCalls' "microAttend" records (UserId, SchId, Date yyyy/MM/dd, Flag 1, Course, SignIn or
+ * SignOut HH:mm), when the owner is enrolled in it (MicroClassHospitalReadingSafetyCalls' "myCourse");</li>
  * <li>"luckyCode": Code, Msg - the code of a lucky-scan activity and what its scan answers
  * (luckScanUrl); "luckyScan": UserId, Code - a user's scan of it, kept (one a user);</li>
  * <li>"theme": Name, Zip (Base64 of the skin's zip) - the app's skin, the latest kept counting
@@ -36,40 +36,40 @@ import java.util.Map;
  * <li>"pocketTab": Type, TypeName - a tab of the home page's pocket steward (section type 26 of
  * frg.FrgHome, config.PocketManagerController), in order; "pocketSection": Type (its tab), SectionId,
  * CfgId, Title, MenuId, Args - a block of that tab (pocketFunc answers them, each shown);</li>
- * <li>the customer-service tab (frg.FrgCustomServiceHome) reads Part03MoreCalls' "repairRole" and
+ * <li>the customer-service tab (frg.FrgCustomServiceHome) reads AtyAToFMoreCalls' "repairRole" and
  * "serviceModule" blocks under UrlConfig's customMenuListUrl.</li>
  * </ul>
  */
-final class Part16Calls {
+final class CustomServiceMineCalls {
 
-    private Part16Calls() {
+    private CustomServiceMineCalls() {
     }
 
     static void register(Routes r) {
         // the portal token of the customer-service screens (customservice.base.TokenManager)
-        r.func("Core-GenToken", Part16Calls::token);
+        r.func("Core-GenToken", CustomServiceMineCalls::token);
         // the intelligent customer service (customservice.ui.AtyCustomService)
-        r.path("VISITOR_INIT_URL", Part16Calls::visitor);
-        r.path("ROBOT_INIT_URL", Part16Calls::robot);
-        r.path("CHAT_RECORD_URL", Part16Calls::chatRecord);
-        r.path("QUESTION_ANSWER_URL", Part16Calls::question);
+        r.path("VISITOR_INIT_URL", CustomServiceMineCalls::visitor);
+        r.path("ROBOT_INIT_URL", CustomServiceMineCalls::robot);
+        r.path("CHAT_RECORD_URL", CustomServiceMineCalls::chatRecord);
+        r.path("QUESTION_ANSWER_URL", CustomServiceMineCalls::question);
         // the "mine" page (frg.FrgMine): its values, the signing in, its notice
-        r.path("myInfoUrl", Part16Calls::myInfo);
-        r.path("signUrl", Part16Calls::signIn);
-        r.path("tipsUrl", Part16Calls::mineAlert);
-        r.path("closeTipsUrl", Part16Calls::closeMineAlert);
+        r.path("myInfoUrl", CustomServiceMineCalls::myInfo);
+        r.path("signUrl", CustomServiceMineCalls::signIn);
+        r.path("tipsUrl", CustomServiceMineCalls::mineAlert);
+        r.path("closeTipsUrl", CustomServiceMineCalls::closeMineAlert);
         // the scanner (zxing.aty.AtyCapture02): a colleague's card, a lesson's sign-in, a lucky scan
-        r.path("checkQrcodeUrl", Part16Calls::checkCard);
-        r.path("signQrcodeUrl", Part16Calls::signLesson);
-        r.path("luckScanUrl", Part16Calls::luckyScan);
-        // the customer-service home as a tab (frg.FrgCustomServiceHome): the blocks as Part03MoreCalls
+        r.path("checkQrcodeUrl", CustomServiceMineCalls::checkCard);
+        r.path("signQrcodeUrl", CustomServiceMineCalls::signLesson);
+        r.path("luckScanUrl", CustomServiceMineCalls::luckyScan);
+        // the customer-service home as a tab (frg.FrgCustomServiceHome): the blocks as AtyAToFMoreCalls
         // answers them for AtyCustomServiceHome, under UrlConfig's name of the call
-        r.path("customMenuListUrl", Part03MoreCalls::serviceMenu);
+        r.path("customMenuListUrl", AtyAToFMoreCalls::serviceMenu);
         // the home page's pocket steward (frg.pocketManager.PocketMangerViewpageFragment's pages)
-        r.func("pocketFunc", Part16Calls::pocket);
+        r.func("pocketFunc", CustomServiceMineCalls::pocket);
         // the app's skin (service.IportalSkinService)
-        r.path("themePathUrl", Part16Calls::themePath);
-        r.path("theme/*", Part16Calls::themeZip);
+        r.path("themePathUrl", CustomServiceMineCalls::themePath);
+        r.path("theme/*", CustomServiceMineCalls::themeZip);
     }
 
     private static String now() {
@@ -93,11 +93,11 @@ final class Part16Calls {
      * Func pocketFunc (AccountId): the pocket steward's settings (every button hidden but the sort
      * icon, the mail and full-screen buttons as the latest kept "pocketSetting" MoreBtn, MoreUrl, MailBtn,
      * FullsrcBtn set them) and its tabs from the kept
-     * "pocketTab", each with its kept "pocketSection" blocks shown (Part07Calls.pocketTabs: in the
+     * "pocketTab", each with its kept "pocketSection" blocks shown (AtyOtherCalls.pocketTabs: in the
      * order the user saved; PocketManagerMessageBean).
      */
     static Object pocket(Request req, Store store) {
-        List<Object> tabs = Part07Calls.pocketTabs(store, true);
+        List<Object> tabs = AtyOtherCalls.pocketTabs(store, true);
         Map<String, String> setting = store.kept("pocketSetting").isEmpty() ? Json.record()
                 : store.kept("pocketSetting").get(store.kept("pocketSetting").size() - 1);
         return StartCalls.ok("GuidePic", "", "IsEditable", "N", "FavBtn", "N", "AddBtn", "N",
@@ -185,7 +185,7 @@ final class Part16Calls {
         while (signedOn(store, user, day(today - days * 86400000L))) {
             days++;
         }
-        return Part03Calls.wrap("GetMyBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetMyBaseInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "Is_Sign", days > 0 ? "1" : "0", "Account_No", user,
                 "Sign_Days", "连续签到天数：" + days, "Sign_Days_Cnt", String.valueOf(days), "KeyList", keys));
     }
@@ -198,10 +198,10 @@ final class Part16Calls {
         String user = UrlPaths.value(req, "EmpNo", 0);
         String today = day(System.currentTimeMillis());
         if (signedOn(store, user, today)) {
-            return Part03Calls.wrap("ActionSignResult", Json.obj("IsOK", "0", "Msg", "今天已签到", "NextAction", ""));
+            return AtyAToFCalls.wrap("ActionSignResult", Json.obj("IsOK", "0", "Msg", "今天已签到", "NextAction", ""));
         }
         store.keep("signIn", Json.record("UserNo", user, "Date", today));
-        return Part03Calls.wrap("ActionSignResult", Json.obj("IsOK", "1", "Msg", "签到成功", "NextAction", "refresh"));
+        return AtyAToFCalls.wrap("ActionSignResult", Json.obj("IsOK", "1", "Msg", "签到成功", "NextAction", "refresh"));
     }
 
     /**
@@ -216,14 +216,14 @@ final class Part16Calls {
             closed |= uid.equals(c.get("Uid"));
         }
         String desc = alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).get("Desc");
-        return Part03Calls.wrap("GetMineAlertResult", Json.obj("IsOK", "1", "Msg", "", "Desc", desc,
+        return AtyAToFCalls.wrap("GetMineAlertResult", Json.obj("IsOK", "1", "Msg", "", "Desc", desc,
                 "IsShow", alerts.isEmpty() || closed ? "N" : "Y", "Icon", ""));
     }
 
     /** UrlConfig.closeTipsUrl (Imei, OsType, AppVersion, Uid, p5): the user's closing of the notice kept. */
     static Object closeMineAlert(Request req, Store store) {
         store.keep("mineAlertClosed", Json.record("Uid", UrlPaths.value(req, "Uid", 3)));
-        return Part03Calls.wrap("SetMineAlertResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetMineAlertResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** The owner (UserNo) of a kept card code, or null. */
@@ -244,7 +244,7 @@ final class Part16Calls {
     static Object checkCard(Request req, Store store) {
         String owner = cardOwner(store, UrlPaths.value(req, "Qrcode", 2));
         Store.Account a = owner == null ? null : store.account(owner);
-        return Part03Calls.wrap("VerifyQRCodeResult", Json.obj("IsOK", "1", "Msg", a == null ? "Invalid" : "Valid",
+        return AtyAToFCalls.wrap("VerifyQRCodeResult", Json.obj("IsOK", "1", "Msg", a == null ? "Invalid" : "Valid",
                 "UserName", a == null ? "" : a.name, "UserNO", a == null ? "" : a.userNo,
                 "RoleID", a == null ? "" : a.roleId, "NextAction", ""));
     }
@@ -253,21 +253,21 @@ final class Part16Calls {
      * UrlConfig.signQrcodeUrl (Params: the card code, Imei, SysUserID, COURSE_ID): the card's owner
      * signed in to the lesson today, or out when signed in already, read by
      * ResultParser.getSignQrCode under "GeSignQRCodeResult"; any other code is a learner's sign-in
-     * code (Part10Calls.scanSign, whose registration this one replaces).
+     * code (MicroClassHospitalReadingSafetyCalls.scanSign, whose registration this one replaces).
      */
     static Object signLesson(Request req, Store store) {
         String owner = cardOwner(store, UrlPaths.value(req, "Params", 0));
         String schId = UrlPaths.value(req, "COURSE_ID", 3);
         if (owner == null) {
-            // not a card: a learner's sign-in code of the lesson, as Part10Calls answers it
-            return Part10Calls.scanSign(req, store);
+            // not a card: a learner's sign-in code of the lesson, as MicroClassHospitalReadingSafetyCalls answers it
+            return MicroClassHospitalReadingSafetyCalls.scanSign(req, store);
         }
         boolean enrolled = false;
         for (Map<String, String> m : store.kept("myCourse")) {
             enrolled |= owner.equals(m.get("UserId")) && schId.equals(m.get("SchId"));
         }
         if (!enrolled) {
-            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员未报名本课程"));
+            return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员未报名本课程"));
         }
         String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         boolean in = false;
@@ -285,12 +285,12 @@ final class Part16Calls {
             }
         }
         if (out) {
-            return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员今天已签退"));
+            return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "0", "Msg", "该学员今天已签退"));
         }
         String time = new SimpleDateFormat("HH:mm").format(new Date());
         store.keep("microAttend", Json.record("UserId", owner, "SchId", schId, "Date", today, "Flag", "1",
                 "Course", course, in ? "SignOut" : "SignIn", time));
-        return Part03Calls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", in ? "签退成功" : "签到成功"));
+        return AtyAToFCalls.wrap("GeSignQRCodeResult", Json.obj("IsOK", "1", "Msg", in ? "签退成功" : "签到成功"));
     }
 
     /**
@@ -308,15 +308,15 @@ final class Part16Calls {
             }
         }
         if (activity == null) {
-            return Part03Calls.wrap("ActivityScanResult", Json.obj("IsOK", "0", "Msg", "无效的活动码", "NextAction", ""));
+            return AtyAToFCalls.wrap("ActivityScanResult", Json.obj("IsOK", "0", "Msg", "无效的活动码", "NextAction", ""));
         }
         for (Map<String, String> l : store.kept("luckyScan")) {
             if (user.equals(l.get("UserId")) && code.equals(l.get("Code"))) {
-                return Part03Calls.wrap("ActivityScanResult", Json.obj("IsOK", "0", "Msg", "您已参与过本次活动", "NextAction", ""));
+                return AtyAToFCalls.wrap("ActivityScanResult", Json.obj("IsOK", "0", "Msg", "您已参与过本次活动", "NextAction", ""));
             }
         }
         store.keep("luckyScan", Json.record("UserId", user, "Code", code));
-        return Part03Calls.wrap("ActivityScanResult", Json.obj("IsOK", "1", "Msg", activity.get("Msg"), "NextAction", ""));
+        return AtyAToFCalls.wrap("ActivityScanResult", Json.obj("IsOK", "1", "Msg", activity.get("Msg"), "NextAction", ""));
     }
 
     /** The latest kept "theme", or null. */
@@ -333,10 +333,10 @@ final class Part16Calls {
     static Object themePath(Request req, Store store) {
         Map<String, String> theme = theme(store);
         if (theme == null) {
-            return Part03Calls.wrap("GetThemePathResult", Json.obj("IsOK", "1", "Msg", "default", "Path", ""));
+            return AtyAToFCalls.wrap("GetThemePathResult", Json.obj("IsOK", "1", "Msg", "default", "Path", ""));
         }
         boolean has = theme.get("Name").equals(UrlPaths.value(req, "Version", 3));
-        return Part03Calls.wrap("GetThemePathResult", Json.obj("IsOK", "1", "Msg", theme.get("Name"),
+        return AtyAToFCalls.wrap("GetThemePathResult", Json.obj("IsOK", "1", "Msg", theme.get("Name"),
                 "Path", has ? "" : store.link("{base}/theme/" + theme.get("Name") + ".zip")));
     }
 

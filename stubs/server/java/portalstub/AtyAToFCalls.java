@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 03's screens (aty.AtyA... to AtyF...): attendance
+ * Stand-in server: the calls of the screens aty.AtyA... to AtyF...: attendance
  * (AtyAttendance), the contract query (AtyContractQuery), the canteen consumption list
  * (AtyConsumer), feedback (AtyFeedBack) and the floating entry those screens ask for (suspendUrl).
  * What they read comes from records kept in the store:
@@ -84,64 +84,64 @@ import java.util.Map;
  * group handed over to another employee, whose phone was checked with a code ("dynamicCode").</li>
  * </ul>
  */
-final class Part03Calls {
+final class AtyAToFCalls {
 
-    private Part03Calls() {
+    private AtyAToFCalls() {
     }
 
     static void register(Routes r) {
-        r.path("attendanceUrl", Part03Calls::attendance);
-        r.path("contractQueryUrl", Part03Calls::contracts);
-        r.path("consumerUrl", Part03Calls::consumption);
-        r.path("tipUrl", Part03Calls::warmTip);
-        r.path("feedBackUrl", Part03Calls::feedback);
-        r.path("suspendUrl", Part03Calls::floatingEntry);
-        r.path("bankEmpInfoUrl", Part03Calls::eWalletBaseInfo);
-        r.path("smsCodeUrl", Part03Calls::eWalletSmsCode);
-        r.path("submitAccountUrl", Part03Calls::eWalletOpen);
-        r.path("openAccountUrl", Part03Calls::eWalletProduct);
-        r.path("eWalletProtocol", Part03Calls::eWalletProtocol);
-        r.path("faqUrl", Part03Calls::faqTopics);
-        r.path("api/online_service/get", Part03Calls::onlineServices);
-        r.path("creditQueryUrl", Part03Calls::credits);
-        r.func("Support-GetDemandList", Part03Calls::supportDemands);
-        r.func("Support-GetDemandInfo", Part03Calls::supportDemand);
-        r.func("Support-SaveEnroll", Part03Calls::supportEnroll);
-        r.func("Support-CancelEnroll", Part03Calls::supportCancel);
+        r.path("attendanceUrl", AtyAToFCalls::attendance);
+        r.path("contractQueryUrl", AtyAToFCalls::contracts);
+        r.path("consumerUrl", AtyAToFCalls::consumption);
+        r.path("tipUrl", AtyAToFCalls::warmTip);
+        r.path("feedBackUrl", AtyAToFCalls::feedback);
+        r.path("suspendUrl", AtyAToFCalls::floatingEntry);
+        r.path("bankEmpInfoUrl", AtyAToFCalls::eWalletBaseInfo);
+        r.path("smsCodeUrl", AtyAToFCalls::eWalletSmsCode);
+        r.path("submitAccountUrl", AtyAToFCalls::eWalletOpen);
+        r.path("openAccountUrl", AtyAToFCalls::eWalletProduct);
+        r.path("eWalletProtocol", AtyAToFCalls::eWalletProtocol);
+        r.path("faqUrl", AtyAToFCalls::faqTopics);
+        r.path("api/online_service/get", AtyAToFCalls::onlineServices);
+        r.path("creditQueryUrl", AtyAToFCalls::credits);
+        r.func("Support-GetDemandList", AtyAToFCalls::supportDemands);
+        r.func("Support-GetDemandInfo", AtyAToFCalls::supportDemand);
+        r.func("Support-SaveEnroll", AtyAToFCalls::supportEnroll);
+        r.func("Support-CancelEnroll", AtyAToFCalls::supportCancel);
         r.func("HR-GetFormTrackOngoing", (q, s) -> formsTrace(q, s, "ongoing"));
         r.func("HR-GetFormTrackFinish", (q, s) -> formsTrace(q, s, "finished"));
         r.func("HR-GetFormTrackCancel", (q, s) -> formsTrace(q, s, "cancelled"));
-        r.func("HR-CancelForm", Part03Calls::cancelForm);
-        r.path("inviteUrl", Part03Calls::invitePageUrl);
-        r.path("invitePage", Part03Calls::invitePage);
-        r.path("certificateQueryUrl", Part03Calls::licenses);
-        r.path("certificateInfoUrl", Part03Calls::licenses);
-        r.path("checkMountGuardUrl", Part03Calls::dutyStation);
-        r.func("AppDomainName-GetList", Part03Calls::testDomains);
-        r.path("numberSearchUrl", Part03Calls::phoneBook);
-        r.path("distributeQueryUrl", Part03Calls::distribution);
-        r.path("distributeUrl", Part03Calls::distribution);
-        r.path("shoeQueryUrl", Part03Calls::shoeBox);
-        r.path("shoeWebUrl", Part03Calls::shoeBoxPage);
-        // AtyShoeQuery (part 06) opens the same pages under this name
-        r.path("shoeBoxGuideUrl", Part03Calls::shoeBoxPage);
-        r.path("entranceTotalUrl", Part03Calls::guardTotals);
-        r.path("entranceExceptionUrl", Part03Calls::guardDetails);
-        r.func("SvcFacial-GetFaceSetting", Part03Calls::faceSetting);
-        r.func("SvcFacial-SetFaceSetting", Part03Calls::setFaceSetting);
-        r.path("baseInfoFormat", Part03Calls::overtimeBaseInfo);
-        r.path("workInfoFormat", Part03Calls::overtimeWorkDay);
-        r.path("submitFormat", Part03Calls::overtimeSubmit);
-        r.path("abnormalBaseInfoUrl", Part03Calls::abnormalBaseInfo);
-        r.path("abnormalWorkInfoUrl", Part03Calls::abnormalShift);
-        r.path("abnormalSubmitUrl", Part03Calls::abnormalReply);
-        r.path("overtimeConfirmUrl", Part03Calls::overtimeConfirm);
-        r.func("Support-ReportRoll", Part03Calls::reportRoll);
+        r.func("HR-CancelForm", AtyAToFCalls::cancelForm);
+        r.path("inviteUrl", AtyAToFCalls::invitePageUrl);
+        r.path("invitePage", AtyAToFCalls::invitePage);
+        r.path("certificateQueryUrl", AtyAToFCalls::licenses);
+        r.path("certificateInfoUrl", AtyAToFCalls::licenses);
+        r.path("checkMountGuardUrl", AtyAToFCalls::dutyStation);
+        r.func("AppDomainName-GetList", AtyAToFCalls::testDomains);
+        r.path("numberSearchUrl", AtyAToFCalls::phoneBook);
+        r.path("distributeQueryUrl", AtyAToFCalls::distribution);
+        r.path("distributeUrl", AtyAToFCalls::distribution);
+        r.path("shoeQueryUrl", AtyAToFCalls::shoeBox);
+        r.path("shoeWebUrl", AtyAToFCalls::shoeBoxPage);
+        // AtyShoeQuery opens the same pages under this name
+        r.path("shoeBoxGuideUrl", AtyAToFCalls::shoeBoxPage);
+        r.path("entranceTotalUrl", AtyAToFCalls::guardTotals);
+        r.path("entranceExceptionUrl", AtyAToFCalls::guardDetails);
+        r.func("SvcFacial-GetFaceSetting", AtyAToFCalls::faceSetting);
+        r.func("SvcFacial-SetFaceSetting", AtyAToFCalls::setFaceSetting);
+        r.path("baseInfoFormat", AtyAToFCalls::overtimeBaseInfo);
+        r.path("workInfoFormat", AtyAToFCalls::overtimeWorkDay);
+        r.path("submitFormat", AtyAToFCalls::overtimeSubmit);
+        r.path("abnormalBaseInfoUrl", AtyAToFCalls::abnormalBaseInfo);
+        r.path("abnormalWorkInfoUrl", AtyAToFCalls::abnormalShift);
+        r.path("abnormalSubmitUrl", AtyAToFCalls::abnormalReply);
+        r.path("overtimeConfirmUrl", AtyAToFCalls::overtimeConfirm);
+        r.func("Support-ReportRoll", AtyAToFCalls::reportRoll);
         // the code AtyFactorySupportHandover sends to the receiver's phone (p2 "support")
         r.path("urlFormat", CoreCalls::appealDynamicCode);
-        r.func("Report-CheckPassword", Part03Calls::checkPhoneCode);
-        r.func("Support-GetEmpName", Part03Calls::supportEmpName);
-        r.func("Support-SubmitConnect", Part03Calls::supportHandover);
+        r.func("Report-CheckPassword", AtyAToFCalls::checkPhoneCode);
+        r.func("Support-GetEmpName", AtyAToFCalls::supportEmpName);
+        r.func("Support-SubmitConnect", AtyAToFCalls::supportHandover);
         // AtyFaceDiscernSet reloads the menu after a change: the same menu as the home menu's
         r.func("Frm-Menu", StartCalls::menu);
         // the pages AtyAbout links to (UrlConfig.userAgreementUrl, privacyPolicyUrl)
@@ -965,7 +965,7 @@ final class Part03Calls {
 
     /**
      * The user's refused passes of that year, 10 a page, as UrlConfig.entranceExceptionUrl and
-     * pz.api.ServiceUrls.guardExceptionUrl (Part13MoreCalls) answer them.
+     * pz.api.ServiceUrls.guardExceptionUrl (PersonnelFormSignCalls) answer them.
      */
     static Object guardExceptions(Store store, String user, String year, String pageNo) {
         int page = 1;
@@ -1390,7 +1390,7 @@ final class Part03Calls {
         String code = req.param("RollCode");
         for (Map<String, String> roll : store.kept("rollCall")) {
             if (!code.isEmpty() && code.equals(roll.get("Code")) && "open".equals(roll.get("Status"))
-                    && !Part03FaceCalls.ended(store, code)) {
+                    && !AtyAToFFaceCalls.ended(store, code)) {
                 for (Map<String, String> r : store.kept("rollReport")) {
                     if (empNo.equals(r.get("EmpNo")) && roll.get("RollNo").equals(r.get("RollNo"))) {
                         return Json.obj("IsOK", "0", "Msg", "您已上报过本次点名");

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: more calls of part 03's screens: the transfer confirmation
+ * Stand-in server: more calls of the screens aty.AtyA... to AtyF...: the transfer confirmation
  * (AtyDroppedConfirmation), the contract query through the signing service (AtyContractQueryForFdd)
  * and the time server it asks, the ID-card update (AtyCertificateChange), the customer-service home
  * (AtyCustomServiceHome), the online check-in of hires from outside (AtyEntryOnlineInputFromSociety)
@@ -15,7 +15,7 @@ import java.util.Map;
  * <li>"transferNotice": UserNo, ID (the notice's id, "3" for the transfer), Title, Text, Button - a
  * notice the employee has to sign, its text shown as a page ("transferPage"); "transferSigned":
  * what the screen submits (UserNo, ID) once the password is right;</li>
- * <li>"contract" (as in Part03Calls) for the signing service's contract page of an ID number;</li>
+ * <li>"contract" (as in AtyAToFCalls) for the signing service's contract page of an ID number;</li>
  * <li>"idCard": UserNo, Validity (yyyy/MM/dd), Status - the ID card the employee has on file;
  * "idCardPhoto": what the upload keeps (UserNo, Path, Jpeg as Base64), served at its path; "idCardUpdate": what the screen
  * submits (UserNo, Front, Back, Validity);</li>
@@ -31,27 +31,27 @@ import java.util.Map;
  * bookText/BookId-Num.</li>
  * </ul>
  */
-final class Part03MoreCalls {
+final class AtyAToFMoreCalls {
 
-    private Part03MoreCalls() {
+    private AtyAToFMoreCalls() {
     }
 
     static void register(Routes r) {
-        r.path("firedInfoUrl", Part03MoreCalls::transferNotice);
-        r.path("firedConfirmUrl", Part03MoreCalls::transferSign);
-        r.path("transferPage", Part03MoreCalls::transferPage);
+        r.path("firedInfoUrl", AtyAToFMoreCalls::transferNotice);
+        r.path("firedConfirmUrl", AtyAToFMoreCalls::transferSign);
+        r.path("transferPage", AtyAToFMoreCalls::transferPage);
         r.path("time", (q, s) -> Reply.text(200, "text/plain; charset=utf-8", "ok"));
-        r.path("fddContractUrl", Part03MoreCalls::contractPage);
-        r.path("idCardUpdateInfoUrl", Part03MoreCalls::idCardInfo);
-        r.path("uploadImageBackupUrl", Part03MoreCalls::idCardPhoto);
-        r.path("idCardUpdateSubmitUrl", Part03MoreCalls::idCardUpdate);
-        r.path("idcard/*", Part03MoreCalls::idCardPhotoFile);
-        r.func("Repair-GetRepaireRole", Part03MoreCalls::repairRole);
-        r.path("customServiceMenuUrl", Part03MoreCalls::serviceMenu);
-        r.path("societyCheckInUrl", Part03MoreCalls::societyCheckIn);
-        r.path("guidePicUrl", Part03MoreCalls::guidePage);
-        r.path("bookAgendaUrl", Part03MoreCalls::bookChapters);
-        r.path("bookText/*", Part03MoreCalls::bookText);
+        r.path("fddContractUrl", AtyAToFMoreCalls::contractPage);
+        r.path("idCardUpdateInfoUrl", AtyAToFMoreCalls::idCardInfo);
+        r.path("uploadImageBackupUrl", AtyAToFMoreCalls::idCardPhoto);
+        r.path("idCardUpdateSubmitUrl", AtyAToFMoreCalls::idCardUpdate);
+        r.path("idcard/*", AtyAToFMoreCalls::idCardPhotoFile);
+        r.func("Repair-GetRepaireRole", AtyAToFMoreCalls::repairRole);
+        r.path("customServiceMenuUrl", AtyAToFMoreCalls::serviceMenu);
+        r.path("societyCheckInUrl", AtyAToFMoreCalls::societyCheckIn);
+        r.path("guidePicUrl", AtyAToFMoreCalls::guidePage);
+        r.path("bookAgendaUrl", AtyAToFMoreCalls::bookChapters);
+        r.path("bookText/*", AtyAToFMoreCalls::bookText);
     }
 
     // ---- the transfer confirmation (AtyDroppedConfirmation) ------------------------------------
@@ -90,11 +90,11 @@ final class Part03MoreCalls {
         String id = UrlPaths.value(req, "ID", 2);
         Map<String, String> notice = notice(store, user, id);
         if (store.account(user) == null || notice == null) {
-            return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "您暂无需要确认的内容",
+            return AtyAToFCalls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "0", "Msg", "您暂无需要确认的内容",
                     "Button_Text", "", "Content_URL", "", "HasPaScreen", "N", "ID", id, "IsSign", "0",
                     "IsSignClause", "0", "IsSignReward", "0", "ShowTitle", ""));
         }
-        return Part03Calls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetMainPageInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "Button_Text", StartCalls.nz(notice.get("Button")), "Content_URL",
                 store.baseUrl() + "/transferPage?Account=" + user + "&ID=" + id,
                 "HasPaScreen", "Y", "ID", id, "IsSign", signed(store, user, id) ? "1" : "0",
@@ -111,12 +111,12 @@ final class Part03MoreCalls {
         String pwd = UrlPaths.value(req, "Pwd", 2);
         Store.Account account = store.account(user);
         if (account == null || !account.password.equals(pwd)) {
-            return Part03Calls.wrap("SignPaScreenResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
+            return AtyAToFCalls.wrap("SignPaScreenResult", Json.obj("IsOK", "0", "Msg", "密码错误"));
         }
         if (!signed(store, user, id)) {
             store.keep("transferSigned", Json.record("UserNo", account.userNo, "ID", id));
         }
-        return Part03Calls.wrap("SignPaScreenResult", Json.obj("IsOK", "1", "Msg", "签核成功"));
+        return AtyAToFCalls.wrap("SignPaScreenResult", Json.obj("IsOK", "1", "Msg", "签核成功"));
     }
 
     // ---- the contract query through the signing service (AtyContractQueryForFdd) --------------
@@ -162,9 +162,9 @@ final class Part03MoreCalls {
             }
         }
         if (card == null) {
-            return Part03Calls.wrap("GetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "未查到您的证件信息"));
+            return AtyAToFCalls.wrap("GetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "未查到您的证件信息"));
         }
-        return Part03Calls.wrap("GetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "", "EmpName", account.name,
+        return AtyAToFCalls.wrap("GetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "", "EmpName", account.name,
                 "Validity", card.get("Validity"), "ValidStatus", card.get("Status")));
     }
 
@@ -177,11 +177,11 @@ final class Part03MoreCalls {
         String user = caller == null ? "" : ParamCodec.decodeOrSame(String.valueOf(caller.get("UserNO")));
         String photo = req.param("d");
         if (store.account(user) == null || photo.isEmpty()) {
-            return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
+            return AtyAToFCalls.wrap("UploadImgResult", Json.obj("IsOK", "0", "Msg", "上传失败"));
         }
         String path = "idcard/" + user + "-" + (store.kept("idCardPhoto").size() + 1) + ".jpg";
         store.keep("idCardPhoto", Json.record("UserNo", user, "Path", path, "Jpeg", photo));
-        return Part03Calls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", path));
+        return AtyAToFCalls.wrap("UploadImgResult", Json.obj("IsOK", "1", "Msg", path));
     }
 
     /** An uploaded photo at its path (UrlConfig.IMAGE_BASE_URL + the path the upload answered). */
@@ -211,10 +211,10 @@ final class Part03MoreCalls {
             }
         }
         if (store.account(user) == null || photos < 2 || front.equals(back) || validity.isEmpty()) {
-            return Part03Calls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "请重新上传身份证正反面"));
+            return AtyAToFCalls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "0", "Msg", "请重新上传身份证正反面"));
         }
         store.keep("idCardUpdate", Json.record("UserNo", user, "Front", front, "Back", back, "Validity", validity));
-        return Part03Calls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
+        return AtyAToFCalls.wrap("SetIDCardUpdateResult", Json.obj("IsOK", "1", "Msg", "提交成功，请等待审核"));
     }
 
     // ---- the customer-service home (AtyCustomServiceHome) --------------------------------------
@@ -238,7 +238,7 @@ final class Part03MoreCalls {
      */
     static Object serviceMenu(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "Uid", 0)) == null) {
-            return Part03Calls.wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "0", "Msg", "账号不存在", "Site", ""));
+            return AtyAToFCalls.wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "0", "Msg", "账号不存在", "Site", ""));
         }
         List<Object> modules = new ArrayList<>();
         for (Map<String, String> m : store.kept("serviceModule")) {
@@ -254,7 +254,7 @@ final class Part03MoreCalls {
             modules.add(Json.obj("DeselectColor", "EEEEEE", "SelectColor", "3F7FE0", "Title", m.get("Title"),
                     "Type", m.get("Type"), "List", items));
         }
-        return Part03Calls.wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "1", "Msg", "", "Site", "1", "List", modules));
+        return AtyAToFCalls.wrap("GetCustomerMenuList4Result", Json.obj("IsOK", "1", "Msg", "", "Site", "1", "List", modules));
     }
 
     // ---- the online check-in of hires from outside (AtyEntryOnlineInputFromSociety) -----------
@@ -274,10 +274,10 @@ final class Part03MoreCalls {
             rec.put(CHECK_IN_FIELDS[i], UrlPaths.value(req, i == 0 ? "Params" : "Params" + (i + 1), i));
         }
         if (rec.get("Account").isEmpty() || rec.get("Phone").isEmpty()) {
-            return Part03Calls.wrap("PostCheckInResult", Json.obj("IsOK", "0", "Msg", "报到信息不完整"));
+            return AtyAToFCalls.wrap("PostCheckInResult", Json.obj("IsOK", "0", "Msg", "报到信息不完整"));
         }
         store.keep("societyCheckIn", rec);
-        return Part03Calls.wrap("PostCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
+        return AtyAToFCalls.wrap("PostCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
     }
 
     /** UrlConfig.guidePicUrl (p1, the kind): the guide page kept for that kind under "GetGuidePicResult". */
@@ -285,10 +285,10 @@ final class Part03MoreCalls {
         String kind = UrlPaths.value(req, "p1", 0);
         for (Map<String, String> g : store.kept("guidePage")) {
             if (kind.equals(g.get("Kind"))) {
-                return Part03Calls.wrap("GetGuidePicResult", Json.obj("IsOK", "1", "Msg", "", "Url", store.link(g.get("Url"))));
+                return AtyAToFCalls.wrap("GetGuidePicResult", Json.obj("IsOK", "1", "Msg", "", "Url", store.link(g.get("Url"))));
             }
         }
-        return Part03Calls.wrap("GetGuidePicResult", Json.obj("IsOK", "2", "Msg", "暂无指引", "Url", ""));
+        return AtyAToFCalls.wrap("GetGuidePicResult", Json.obj("IsOK", "2", "Msg", "暂无指引", "Url", ""));
     }
 
     // ---- a book's chapters (AtyBookAgenda) -----------------------------------------------------
@@ -303,7 +303,7 @@ final class Part03MoreCalls {
                         "CHAPTER_URL", store.baseUrl() + "/bookText/" + bookId + "-" + c.get("Num")));
             }
         }
-        return Part03Calls.wrap("GetBookAgendaResult", Json.obj("IsOK", "1", "Msg", "", "BookID", bookId, "Agenda", chapters));
+        return AtyAToFCalls.wrap("GetBookAgendaResult", Json.obj("IsOK", "1", "Msg", "", "BookID", bookId, "Agenda", chapters));
     }
 
     /** A chapter's text (bookText/BookId-Num), as a plain text file. */

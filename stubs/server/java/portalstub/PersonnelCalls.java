@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 13, personnel services (pz.aty). The pz screens fetch
+ * Stand-in server: the calls of the personnel services (pz.aty). The pz screens fetch
  * pz.api.ServiceUrls addresses (BASE_URL + a .svc path + "s1..s3, Parms, s4.."): s4 onwards are
  * the values the screen formats in, each passed through the app's encoder. Answers are wrapped in
  * the root key that pz.api.ResultParser reads.
@@ -48,63 +48,63 @@ import java.util.Map;
  * deleted. Kept here:
  * "hrmImage" (EmpNo, PicId, SftpType, Size - of the Base64 JPEG) - the census photos uploaded.
  */
-final class Part13Calls {
+final class PersonnelCalls {
 
-    private Part13Calls() {
+    private PersonnelCalls() {
     }
 
     static void register(Routes r) {
-        r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GCA", Part13Calls::cardAttend);
-        r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GLI", Part13Calls::leaveInfo);
-        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/GEBI", Part13Calls::empBaseInfo);
-        r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GOT", Part13Calls::overTime);
-        r.path("appframe/APPFrameCOM.svc/GRSCOM", Part13Calls::ruleRead);
-        r.path("workflow/InformationQuery/InforQuery.svc/GASI", Part13Calls::assessInfo);
-        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FOFT", Part13Calls::ongoingForms);
-        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FCFT", Part13Calls::closedForms);
-        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", Part13Calls::cancelForm);
-        r.func("SvcTemplate-GetTemplateConfigShow", Part13Calls::moduleConfig);
-        r.path("module/data", Part13Calls::moduleData);
-        r.path("workExperienceListUrl", Part13Calls::workLiveList);
-        r.path("workLiveDropUrl", Part13Calls::workLiveCodes);
-        r.path("deleteWorkLiveUrl", Part13Calls::deleteWorkLive);
-        r.path("updateWorkLiveUrl", Part13Calls::updateWorkLive);
-        r.path("insertWorkLiveUrl", Part13Calls::insertWorkLive);
-        r.func("HrmEmp-UploadInfoImg", Part13Calls::hrmUploadImage);
+        r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GCA", PersonnelCalls::cardAttend);
+        r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GLI", PersonnelCalls::leaveInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/GEBI", PersonnelCalls::empBaseInfo);
+        r.path("iPortalPZ/Part2SelfQuery/SelfQuery.svc/GOT", PersonnelCalls::overTime);
+        r.path("appframe/APPFrameCOM.svc/GRSCOM", PersonnelCalls::ruleRead);
+        r.path("workflow/InformationQuery/InforQuery.svc/GASI", PersonnelCalls::assessInfo);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FOFT", PersonnelCalls::ongoingForms);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/FCFT", PersonnelCalls::closedForms);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CFFI", PersonnelCalls::cancelForm);
+        r.func("SvcTemplate-GetTemplateConfigShow", PersonnelCalls::moduleConfig);
+        r.path("module/data", PersonnelCalls::moduleData);
+        r.path("workExperienceListUrl", PersonnelCalls::workLiveList);
+        r.path("workLiveDropUrl", PersonnelCalls::workLiveCodes);
+        r.path("deleteWorkLiveUrl", PersonnelCalls::deleteWorkLive);
+        r.path("updateWorkLiveUrl", PersonnelCalls::updateWorkLive);
+        r.path("insertWorkLiveUrl", PersonnelCalls::insertWorkLive);
+        r.func("HrmEmp-UploadInfoImg", PersonnelCalls::hrmUploadImage);
         r.path("dropDownUrl", (req, store) -> baseCodes(store, "certCode"));
-        r.path("certListUrl", Part13Calls::certList);
-        r.path("insertCertUrl", Part13Calls::insertCert);
-        r.path("updateCertUrl", Part13Calls::updateCert);
+        r.path("certListUrl", PersonnelCalls::certList);
+        r.path("insertCertUrl", PersonnelCalls::insertCert);
+        r.path("updateCertUrl", PersonnelCalls::updateCert);
         r.path("deleteCertUrl", (req, store) -> deleteInfo(store, "DelSpecCertResult", "specCert",
                 req.decoded("UserId"), req.decoded("Title")));
         r.path("dropListUrl", (req, store) -> baseCodes(store, "majorCode"));
-        r.path("majorListUrl", Part13Calls::majorList);
-        r.path("insertMajorUrl", Part13Calls::insertMajor);
-        r.path("updateMajorUrl", Part13Calls::updateMajor);
+        r.path("majorListUrl", PersonnelCalls::majorList);
+        r.path("insertMajorUrl", PersonnelCalls::insertMajor);
+        r.path("updateMajorUrl", PersonnelCalls::updateMajor);
         r.path("deleteMajorUrl", (req, store) -> deleteInfo(store, "DelSpecSkillResult", "specSkill",
                 req.decoded("UserId"), req.decoded("MajorId")));
-        r.func("HrmEmp-GetFamilyInfo", Part13Calls::hrmFamily);
-        r.func("HrmEmp-GetSpecialityInfo", Part13Calls::hrmSpeciality);
-        r.func("HrmEmp-GetKinsfolkInfo2", Part13Calls::hrmKinsfolk);
-        r.func("HrmEmp-GetLicenceInfo", Part13Calls::hrmLicence);
-        r.func("HrmEmp-GetExperienceInfo", Part13Calls::hrmExperience);
-        r.func("HrmEmp-GetTraningInfo", Part13Calls::hrmTraining);
-        r.func("HrmEmp-SubmitData", Part13Calls::hrmSubmitData);
-        r.path("salaryConfirmUrl", Part13Calls::salaryConfirmStates);
-        r.path("salaryConfirmByMonthUrl", Part13Calls::salaryConfirmByMonth);
-        r.func("BankDeclare-CheckEIC", Part13Calls::salaryCardCheck);
-        r.func("BankDeclare-CheckEN", Part13Calls::salaryCardEmployee);
-        r.func("BankDeclare-DeclareSubmit", Part13Calls::salaryCardDeclare);
-        r.func("BankDeclare-DeclareList", Part13Calls::salaryCardDeclarations);
-        r.func("HrmEmp-GetBasicInfo", Part13Calls::hrmBasicInfo);
-        r.func("HrmEmp-EditBasicInfo", Part13Calls::hrmEditBasicInfo);
-        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", Part13Calls::checkUpdateEmpInfo);
-        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", Part13Calls::updateEmpInfo);
-        r.path("leaveInfoUrl", Part13Calls::leaveTypes);
-        r.func("SvcTemplate-GetTemplateConfigSubmit", Part13Calls::moduleForm);
-        r.func("SvcTemplate-SubmitForm", Part13Calls::moduleFormSubmit);
-        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", Part13Calls::checkLeaveType);
-        r.func("HR-WorkflowLeaveMessage", Part13Calls::leaveNotice);
+        r.func("HrmEmp-GetFamilyInfo", PersonnelCalls::hrmFamily);
+        r.func("HrmEmp-GetSpecialityInfo", PersonnelCalls::hrmSpeciality);
+        r.func("HrmEmp-GetKinsfolkInfo2", PersonnelCalls::hrmKinsfolk);
+        r.func("HrmEmp-GetLicenceInfo", PersonnelCalls::hrmLicence);
+        r.func("HrmEmp-GetExperienceInfo", PersonnelCalls::hrmExperience);
+        r.func("HrmEmp-GetTraningInfo", PersonnelCalls::hrmTraining);
+        r.func("HrmEmp-SubmitData", PersonnelCalls::hrmSubmitData);
+        r.path("salaryConfirmUrl", PersonnelCalls::salaryConfirmStates);
+        r.path("salaryConfirmByMonthUrl", PersonnelCalls::salaryConfirmByMonth);
+        r.func("BankDeclare-CheckEIC", PersonnelCalls::salaryCardCheck);
+        r.func("BankDeclare-CheckEN", PersonnelCalls::salaryCardEmployee);
+        r.func("BankDeclare-DeclareSubmit", PersonnelCalls::salaryCardDeclare);
+        r.func("BankDeclare-DeclareList", PersonnelCalls::salaryCardDeclarations);
+        r.func("HrmEmp-GetBasicInfo", PersonnelCalls::hrmBasicInfo);
+        r.func("HrmEmp-EditBasicInfo", PersonnelCalls::hrmEditBasicInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/CUEI", PersonnelCalls::checkUpdateEmpInfo);
+        r.path("iPortalPZ/Part0Frame/PersonalInfo.svc/UEIN", PersonnelCalls::updateEmpInfo);
+        r.path("leaveInfoUrl", PersonnelCalls::leaveTypes);
+        r.func("SvcTemplate-GetTemplateConfigSubmit", PersonnelCalls::moduleForm);
+        r.func("SvcTemplate-SubmitForm", PersonnelCalls::moduleFormSubmit);
+        r.path("iPortalPZ/Part3MOffice/MoveOffice.svc/CLI", PersonnelCalls::checkLeaveType);
+        r.func("HR-WorkflowLeaveMessage", PersonnelCalls::leaveNotice);
     }
 
     /**
@@ -115,7 +115,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         String day = req.decoded("s5");
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetFrmCardAttendResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("GetFrmCardAttendResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "RESULT_FLAG", "", "Attend_Result", "", "HWT_CODE", "", "HWT_DETAIL", "",
                     "CARD_DETAIL", new ArrayList<>()));
         }
@@ -126,7 +126,7 @@ final class Part13Calls {
             }
         }
         boolean none = punches.isEmpty();
-        return Part03Calls.wrap("GetFrmCardAttendResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetFrmCardAttendResult", Json.obj("IsOK", "1", "Msg", "",
                 "RESULT_FLAG", none ? "-1" : "1", "Attend_Result", none ? "未刷卡" : "正常",
                 "HWT_CODE", "", "HWT_DETAIL", "", "CARD_DETAIL", punches));
     }
@@ -140,7 +140,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         String day = req.decoded("s5");
         if (store.account(user) == null || day.length() < 7) {
-            return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         String month = day.substring(0, 7);
         String year = day.substring(0, 4);
@@ -163,15 +163,15 @@ final class Part13Calls {
                         "Form_Status", l.get("Form_Status"), "Leave_Reason", l.get("Leave_Reason")));
             }
         }
-        String annualDays = Part05Calls.num(annualHours / 8);
+        String annualDays = AtyMToRCalls.num(annualHours / 8);
         Map<String, Object> body = Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", "",
-                "LEAVE_THOURS", Part05Calls.num(monthHours), "TX_THOURS", "0", "REST_YHOURS", Part05Calls.num(annualHours),
+                "LEAVE_THOURS", AtyMToRCalls.num(monthHours), "TX_THOURS", "0", "REST_YHOURS", AtyMToRCalls.num(annualHours),
                 "BUFA_YHOURS", "0", "LIU_YHOURS", "0", "SICK_YHOURS", "0", "NOSA_YHOURS", "0",
-                "REST_ALLDAY", "5", "REST_LEAVEDAY", annualDays, "REST_REMAINDAY", Part05Calls.num(5 - annualHours / 8),
+                "REST_ALLDAY", "5", "REST_LEAVEDAY", annualDays, "REST_REMAINDAY", AtyMToRCalls.num(5 - annualHours / 8),
                 "BUFA_ALLDAY", "0", "BUFA_LEAVEDAY", "0", "BUFA_REMAINDAY", "0",
                 "LIU_ALLDAY", "0", "LIU_LEAVEDAY", "0", "LIU_REMAINDAY", "0");
         body.put("FrmLeaveRecord", rows);
-        return Part03Calls.wrap("GetLeaveInfoResult", body);
+        return AtyAToFCalls.wrap("GetLeaveInfoResult", body);
     }
 
     /**
@@ -180,7 +180,7 @@ final class Part13Calls {
      */
     static Object leaveTypes(Request req, Store store) {
         if (store.account(UrlPaths.value(req, "S", 0)) == null) {
-            return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         List<Object> big = new ArrayList<>();
         List<Object> small = new ArrayList<>();
@@ -195,9 +195,9 @@ final class Part13Calls {
             }
         }
         if (big.isEmpty()) {
-            return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
+            return AtyAToFCalls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "0", "Msg", "暂无可申请的假别"));
         }
-        return Part03Calls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
+        return AtyAToFCalls.wrap("GetLeaveInfoResult", Json.obj("IsOK", "1", "Msg", "", "BigType", big, "SmallType", small));
     }
 
     /**
@@ -236,7 +236,7 @@ final class Part13Calls {
             smallKnown |= big.equals(parent) && small.equals(t.get("Code"));
         }
         boolean ok = store.account(req.decoded("s4")) != null && bigKnown && (hasSmall ? smallKnown : small.isEmpty());
-        return Part03Calls.wrap("CheckLeaveInfoResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", ok ? "" : "该假别不可申请",
+        return AtyAToFCalls.wrap("CheckLeaveInfoResult", Json.obj("IsOK", ok ? "1" : "0", "Msg", ok ? "" : "该假别不可申请",
                 "NextAction", ""));
     }
 
@@ -263,7 +263,7 @@ final class Part13Calls {
                 "MainCountry", "MainWorkFactory", "OutType", "PostLevel", "PostRank"}) {
             body.put(k, "");
         }
-        return Part03Calls.wrap("GetEmpBaseInfoResult", body);
+        return AtyAToFCalls.wrap("GetEmpBaseInfoResult", body);
     }
 
     /**
@@ -276,11 +276,11 @@ final class Part13Calls {
         String user = req.decoded("s4");
         String day = req.decoded("s5");
         if (store.account(user) == null || day.length() < 10) {
-            return Part03Calls.wrap("GetFrmOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetFrmOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
-        Map<String, Object> body = Part05Calls.overtimeDay(store, user, day, "",
+        Map<String, Object> body = AtyMToRCalls.overtimeDay(store, user, day, "",
                 "START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS", "SALARY_FLAG");
-        return Part03Calls.wrap("GetFrmOverTimeResult", body);
+        return AtyAToFCalls.wrap("GetFrmOverTimeResult", body);
     }
 
     /**
@@ -293,11 +293,11 @@ final class Part13Calls {
         String phone = req.decoded("s6");
         Store.Account a = store.account(user);
         if (a == null) {
-            return Part03Calls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
+            return AtyAToFCalls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "NextAction", ""));
         }
         if (phone.equals(a.telephone)) {
             keepContact(store, user, req);
-            return Part03Calls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "3", "Msg", "保存成功", "NextAction", ""));
+            return AtyAToFCalls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", "3", "Msg", "保存成功", "NextAction", ""));
         }
         String smsId = "SMS" + (store.kept("pzEmpInfoCode").size() + 1);
         String code = String.valueOf(100000 + (int) (Math.random() * 900000));
@@ -307,7 +307,7 @@ final class Part13Calls {
         sent.put("Code", code);
         sent.put("Phone", phone);
         store.keep("pzEmpInfoCode", sent);
-        return Part03Calls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", smsId, "Msg", "验证码已发送至" + phone, "NextAction", ""));
+        return AtyAToFCalls.wrap("CheckUpdateEmpInfoResult", Json.obj("IsOK", smsId, "Msg", "验证码已发送至" + phone, "NextAction", ""));
     }
 
     /**
@@ -324,10 +324,10 @@ final class Part13Calls {
                     && code.equals(sent.get("Code")) && sent.get("Phone").equals(req.decoded("s6"))) {
                 keepContact(store, user, req);
                 a.telephone = sent.get("Phone");
-                return Part03Calls.wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+                return AtyAToFCalls.wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
             }
         }
-        return Part03Calls.wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误", "NextAction", ""));
+        return AtyAToFCalls.wrap("UpdateEmpInfoNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误", "NextAction", ""));
     }
 
     /**
@@ -337,18 +337,18 @@ final class Part13Calls {
     static Object ruleRead(Request req, Store store) {
         String user = req.decoded("s4");
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetRewardSignResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetRewardSignResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         for (Map<String, String> r : store.kept("pzRuleRead")) {
             if (user.equals(r.get("UserNo"))) {
-                return Part03Calls.wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", r.get("Time")));
+                return AtyAToFCalls.wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", r.get("Time")));
             }
         }
         Map<String, String> read = new java.util.LinkedHashMap<>();
         read.put("UserNo", user);
         read.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
         store.keep("pzRuleRead", read);
-        return Part03Calls.wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", read.get("Time")));
+        return AtyAToFCalls.wrap("GetRewardSignResult", Json.obj("IsOK", "1", "Msg", read.get("Time")));
     }
 
     /**
@@ -359,7 +359,7 @@ final class Part13Calls {
         String user = req.decoded("s4");
         Store.Account a = store.account(user);
         if (a == null || !a.password.equals(req.decoded("s5"))) {
-            return Part03Calls.wrap("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "密码错误", "AssessDetail", new ArrayList<>()));
+            return AtyAToFCalls.wrap("GetAssessInfoResult", Json.obj("IsOK", "0", "Msg", "密码错误", "AssessDetail", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> r : store.kept("pzAssess")) {
@@ -368,7 +368,7 @@ final class Part13Calls {
                         "ASSESS_LEVEL", r.get("ASSESS_LEVEL")));
             }
         }
-        return Part03Calls.wrap("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", rows.isEmpty() ? "暂无绩效记录" : "",
+        return AtyAToFCalls.wrap("GetAssessInfoResult", Json.obj("IsOK", "1", "Msg", rows.isEmpty() ? "暂无绩效记录" : "",
                 "AssessDetail", rows));
     }
 
@@ -390,7 +390,7 @@ final class Part13Calls {
     static Object ongoingForms(Request req, Store store) {
         String user = req.decoded("s4");
         if (store.account(user) == null) {
-            return Part03Calls.wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "FrmOngoingFormTracking", new ArrayList<>()));
         }
         List<Object> forms = new ArrayList<>();
@@ -403,7 +403,7 @@ final class Part13Calls {
                                 "ROUTE_DESC", "申请人提交", "ROUTE_FLAG", "1"))));
             }
         }
-        return Part03Calls.wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("FrmOngoingFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
                 "Msg", forms.isEmpty() ? "暂无进行中的表单" : "", "FrmOngoingFormTracking", forms));
     }
 
@@ -411,7 +411,7 @@ final class Part13Calls {
     static Object closedForms(Request req, Store store) {
         String user = req.decoded("s4");
         if (store.account(user) == null) {
-            return Part03Calls.wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "FrmCloseForm", new ArrayList<>()));
         }
         List<Object> forms = new ArrayList<>();
@@ -425,7 +425,7 @@ final class Part13Calls {
                                 Json.obj("Title", "撤销原因:", "Value", c.get("Reason")))));
             }
         }
-        return Part03Calls.wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("FrmCloseFormTrackingResult", Json.obj("IsOK", forms.isEmpty() ? "2" : "1",
                 "Msg", forms.isEmpty() ? "暂无已结案的表单" : "", "FrmCloseForm", forms));
     }
 
@@ -436,7 +436,7 @@ final class Part13Calls {
         for (Map<String, String> f : store.kept("pzForm")) {
             if (formId.equals(f.get("FormId")) && user.equals(f.get("UserNo"))) {
                 if (cancellation(store, f) != null) {
-                    return Part03Calls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "2", "Msg", "表单已撤销"));
+                    return AtyAToFCalls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "2", "Msg", "表单已撤销"));
                 }
                 Map<String, String> c = new java.util.LinkedHashMap<>();
                 c.put("UserNo", user);
@@ -445,10 +445,10 @@ final class Part13Calls {
                 c.put("Reason", req.decoded("s6"));
                 c.put("Time", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date()));
                 store.keep("pzFormCancel", c);
-                return Part03Calls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "1", "Msg", ""));
+                return AtyAToFCalls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "1", "Msg", ""));
             }
         }
-        return Part03Calls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
+        return AtyAToFCalls.wrap("CancelFrmFormInfoResult", Json.obj("IsOK", "0", "Msg", "表单不存在"));
     }
 
     /**
@@ -818,7 +818,7 @@ final class Part13Calls {
      */
     private static Map<String, String> choices(Store store, String type) {
         Map<String, String> names = new java.util.HashMap<>();
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "hrmCode", "Type", type)) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "hrmCode", "Type", type)) {
             names.put(c.get("Value"), c.get("Text"));
         }
         return names;

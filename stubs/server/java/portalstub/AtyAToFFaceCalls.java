@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in server: more calls of part 03's screens - the face check of AtyCheckFace2, the
+ * Stand-in server: more calls of the screens aty.AtyA... to AtyF... - the face check of AtyCheckFace2, the
  * forgotten password (AtyForgetPwd, AtyForgetPwdNext), the support roll call of its manager
  * (AtyFactorySupportRollCallManager) and its statistics (AtyFactorySupportRollCallAnalysis), the support appeal and satisfaction (AtyFactorySupportAppeal)
  * and the form menu's notice (AtyFormApply). What they read comes from records kept in the store:
@@ -24,7 +24,7 @@ import java.util.Random;
  * TravelType, TravelName, TravelNo, TravelDesc - a vehicle of that batch; "supportStaff": RollNo,
  * TravelNo, EmpNo, EmpName, EmpSex, SetNo (seat) - who rides on it;</li>
  * <li>"rollCall" (RollNo, TravelNo, TravelType, Code, Status open, At) - a roll call its manager
- * started (the staff report to it, Part03Calls); "rollFinish", "rollCancel": Code - its end;
+ * started (the staff report to it, AtyAToFCalls); "rollFinish", "rollCancel": Code - its end;
  * "rollStatus": RollNo, TravelNo, EmpNo, StatusFlag (1 present, 2 absent) - a status the manager
  * set; "rollResult": RollNo, TravelType, TravelNo, Code, Present, Absent - a result submitted;
  * "supportStage": what AtyFactorySupportRollCallAnalysis submits (RollNo, TravelType, ButtonValue,
@@ -35,32 +35,32 @@ import java.util.Random;
  * notice a form menu shows.</li>
  * </ul>
  */
-final class Part03FaceCalls {
+final class AtyAToFFaceCalls {
 
     private static final Random RANDOM = new Random();
 
-    private Part03FaceCalls() {
+    private AtyAToFFaceCalls() {
     }
 
     static void register(Routes r) {
-        r.path("defaultFaceUrl", Part03FaceCalls::faceCheck);
-        r.path("mobileDynamicUrl", Part03FaceCalls::forgetPasswordCode);
-        r.path("checkDynamicUrl", Part03FaceCalls::checkDynamic);
-        r.path("setNewPwdUrl", Part03FaceCalls::setNewPassword);
-        r.func("Support-GetDLLA", Part03FaceCalls::rollChoices);
-        r.func("Support-GetRollList", Part03FaceCalls::rollList);
-        r.func("Support-GetRollCode", Part03FaceCalls::rollCode);
+        r.path("defaultFaceUrl", AtyAToFFaceCalls::faceCheck);
+        r.path("mobileDynamicUrl", AtyAToFFaceCalls::forgetPasswordCode);
+        r.path("checkDynamicUrl", AtyAToFFaceCalls::checkDynamic);
+        r.path("setNewPwdUrl", AtyAToFFaceCalls::setNewPassword);
+        r.func("Support-GetDLLA", AtyAToFFaceCalls::rollChoices);
+        r.func("Support-GetRollList", AtyAToFFaceCalls::rollList);
+        r.func("Support-GetRollCode", AtyAToFFaceCalls::rollCode);
         r.func("Support-FinishRoll", (q, s) -> rollEnd(q, s, "rollFinish", "上报已结束"));
         r.func("Support-CancelRoll", (q, s) -> rollEnd(q, s, "rollCancel", "点名已取消"));
-        r.func("Support-UpdateEmpRoll", Part03FaceCalls::rollStatus);
-        r.func("Support-SubmitRollResult", Part03FaceCalls::rollResult);
-        r.func("Support-GetDLLB", Part03FaceCalls::statisticChoices);
-        r.func("Support-GetRollStatistic", Part03FaceCalls::rollStatistic);
-        r.func("Support-SubmitRollStatistic", Part03FaceCalls::submitRollStatistic);
-        r.func("submitFeedbackFunc", Part03FaceCalls::supportAppeal);
-        r.func("Support-GetSatisfy", Part03FaceCalls::satisfaction);
-        r.func("Support-SaveSatisfy", Part03FaceCalls::saveSatisfaction);
-        r.func("getMessageUrlFunc", Part03FaceCalls::formNotice);
+        r.func("Support-UpdateEmpRoll", AtyAToFFaceCalls::rollStatus);
+        r.func("Support-SubmitRollResult", AtyAToFFaceCalls::rollResult);
+        r.func("Support-GetDLLB", AtyAToFFaceCalls::statisticChoices);
+        r.func("Support-GetRollStatistic", AtyAToFFaceCalls::rollStatistic);
+        r.func("Support-SubmitRollStatistic", AtyAToFFaceCalls::submitRollStatistic);
+        r.func("submitFeedbackFunc", AtyAToFFaceCalls::supportAppeal);
+        r.func("Support-GetSatisfy", AtyAToFFaceCalls::satisfaction);
+        r.func("Support-SaveSatisfy", AtyAToFFaceCalls::saveSatisfaction);
+        r.func("getMessageUrlFunc", AtyAToFFaceCalls::formNotice);
     }
 
     private static Reply result(String root, String isOk, String msg, String nextAction) {

@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 15's screens (the banks' e-wallet pages, companybank.MainActivity
+ * Stand-in server: the calls of the bank screens (the banks' e-wallet pages, companybank.MainActivity
  * and the ICBC page com.icbc.ifop.idcard.ocr.component.WebViewActivity, and the WeChat entry
  * wxapi.WXEntryActivity). What they read comes from records kept in the store:
  * <ul>
  * <li>"eWalletBank": EmpNo, BankType (47130 the bank of companybank.MainActivity, 39909 ICBC),
  * LinkUrl ("{base}" for this server) - the bank that runs an employee's e-wallet and its page. The
- * e-wallet entry's answer (UrlConfig.eWalletMenuUrl, Part03Calls' eWalletMenu) carries them, the
- * latest record of the employee counting; without one it stays as Part03Calls gives it.</li>
+ * e-wallet entry's answer (UrlConfig.eWalletMenuUrl, AtyAToFCalls' eWalletMenu) carries them, the
+ * latest record of the employee counting; without one it stays as AtyAToFCalls gives it.</li>
  * <li>Kept here: "wxShare" (UserShareId, AccountId, ShareId, ShareTitle, ShareType) - a share to
  * WeChat an employee started (Activity-UpdShareStatusStart); "wxShareEnd" (UserShareId,
  * AccountId, ShareStatus - WeChat's answer code) - how it ended, as the WeChat entry reports it
@@ -23,25 +23,25 @@ import java.util.Map;
  * stand-in keeps no serial numbers: it always refuses ("Please check Serial Number").</li>
  * </ul>
  */
-final class Part15Calls {
+final class BankWalletCalls {
 
-    private Part15Calls() {
+    private BankWalletCalls() {
     }
 
     static void register(Routes r) {
-        r.path("eWalletMenuUrl", Part15Calls::eWalletMenu);
-        r.func("Activity-UpdShareStatusStart", Part15Calls::shareStart);
-        r.func("Activity-UpdShareStatusEnd", Part15Calls::shareEnd);
-        r.path("cxfServer_A/CardAuth", Part15Calls::cardAuth);
+        r.path("eWalletMenuUrl", BankWalletCalls::eWalletMenu);
+        r.func("Activity-UpdShareStatusStart", BankWalletCalls::shareStart);
+        r.func("Activity-UpdShareStatusEnd", BankWalletCalls::shareEnd);
+        r.path("cxfServer_A/CardAuth", BankWalletCalls::cardAuth);
     }
 
     /**
-     * UrlConfig.eWalletMenuUrl: Part03Calls' answer, with the bank type and page of the employee's
+     * UrlConfig.eWalletMenuUrl: AtyAToFCalls' answer, with the bank type and page of the employee's
      * e-wallet bank ("eWalletBank") when one is kept.
      */
     @SuppressWarnings("unchecked")
     static Object eWalletMenu(Request req, Store store) {
-        Reply answer = (Reply) Part03Calls.eWalletMenu(req, store);
+        Reply answer = (Reply) AtyAToFCalls.eWalletMenu(req, store);
         Store.Account a = store.account(req.decoded("UserId"));
         if (a == null) {
             a = store.accountByIdCard(req.decoded("UserId2"));

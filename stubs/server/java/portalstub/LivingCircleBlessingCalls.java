@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 12, the living circle (livingcircle.ui: posts, comments,
+ * Stand-in server: the calls of the living circle (livingcircle.ui: posts, comments,
  * favorites, praises, the moderators' audits) and sending song blessings (send.blessings). What
  * they read comes from records kept in the store:
  * <ul>
@@ -18,7 +18,7 @@ import java.util.Map;
  * <li>"livingPost": MainId, AccountId (the author's uid), Subject, Content, CreateDate
  * (yyyy-MM-dd HH:mm), PicUrl (picture addresses joined by ","), Audit ("0" waiting, "1" passed,
  * "-1" refused), RefuseDesc - a post; PostMomentsActivity keeps one with Audit "0" and PicCount
- * (the photos it sent, kept as Part04Calls' "uploadedImage" and named in PicUrl). Kept here:
+ * (the photos it sent, kept as AtyGToLCalls' "uploadedImage" and named in PicUrl). Kept here:
  * "livingPostAudit" (MainId, AccountId, AuditResult "1"/"-1", RejectReason) - a moderator's
  * audit, the latest counting;</li>
  * <li>"livingPostStatus": Id (an Audit value), StatusDesc - the states my posts are filtered by
@@ -42,18 +42,18 @@ import java.util.Map;
  * ThemeId, Name, Color (hex, no "#"), PicUrl (the card), TipPicUrl (its small picture) - a card
  * to choose; "blessingWords": ThemeId, Content, PicUrl - a ready-made blessing of a theme;</li>
  * <li>"song": Id, Name, Singer, SingerPicUrl, PicUrl, LinkUrl (the music), ThemeIds (joined by
- * ","), Source, SourceId - a song to send (hot: the most sent in Part04Calls' "greetingCard"
+ * ","), Source, SourceId - a song to send (hot: the most sent in AtyGToLCalls' "greetingCard"
  * first);</li>
- * <li>kept here: "greetingCard" as Part04Calls reads it (with CardId, ThemeId, SongId,
+ * <li>kept here: "greetingCard" as AtyGToLCalls reads it (with CardId, ThemeId, SongId,
  * MessageType) - what the blessing's last step sends, AuditStatus "0" to send, its receiver known
  * by the phone number alone (To empty); "greetingCardViewed" (Id, Account) - a card the user
  * looked at.</li>
  * </ul>
  * Names and pictures of the people are their accounts' (Store.account).
  */
-final class Part12Calls {
+final class LivingCircleBlessingCalls {
 
-    private Part12Calls() {
+    private LivingCircleBlessingCalls() {
     }
 
     /** Posts and comments a page holds. */
@@ -61,36 +61,36 @@ final class Part12Calls {
 
     static void register(Routes r) {
         // the living circle
-        r.func("Posts-GetChildMenu", Part12Calls::livingMenu);
-        r.func("Posts-GetPostList", Part12Calls::postList);
-        r.func("Posts-GetPostDetail", Part12Calls::postDetail);
-        r.func("Posts-GetCommentList", Part12Calls::commentList);
-        r.func("Posts-SubmitComment", Part12Calls::submitComment);
-        r.func("Posts-DeleteComment", Part12Calls::deleteComment);
-        r.func("Posts-GetFloorComment", Part12Calls::floorComments);
-        r.func("Posts-GetMyCommentByPost", Part12Calls::myCommentsOfPost);
-        r.func("Posts-GetMyComment", Part12Calls::myComments);
+        r.func("Posts-GetChildMenu", LivingCircleBlessingCalls::livingMenu);
+        r.func("Posts-GetPostList", LivingCircleBlessingCalls::postList);
+        r.func("Posts-GetPostDetail", LivingCircleBlessingCalls::postDetail);
+        r.func("Posts-GetCommentList", LivingCircleBlessingCalls::commentList);
+        r.func("Posts-SubmitComment", LivingCircleBlessingCalls::submitComment);
+        r.func("Posts-DeleteComment", LivingCircleBlessingCalls::deleteComment);
+        r.func("Posts-GetFloorComment", LivingCircleBlessingCalls::floorComments);
+        r.func("Posts-GetMyCommentByPost", LivingCircleBlessingCalls::myCommentsOfPost);
+        r.func("Posts-GetMyComment", LivingCircleBlessingCalls::myComments);
         r.func("Posts-SubmitCollect", (q, s) -> flag(q, s, "livingCollect", "CollectFlag"));
         r.func("Posts-SubmitPraise", (q, s) -> flag(q, s, "livingPraise", "PraiseFlag"));
-        r.func("Posts-GetMyCollect", Part12Calls::myCollects);
-        r.func("Posts-SubmitTopPost", Part12Calls::topPost);
-        r.func("Posts-SubmitPost", Part12Calls::submitPost);
-        r.func("Posts-GetStatusList", Part12Calls::postStates);
-        r.func("Posts-GetMyPostList", Part12Calls::myPosts);
-        r.func("Posts-GetWaitPostList", Part12Calls::waitingPosts);
-        r.func("Posts-SubmitAuditPost", Part12Calls::auditPost);
-        r.func("Posts-GetWaitCommentByPost", Part12Calls::waitingComments);
-        r.func("Posts-SubmitAuditComment", Part12Calls::auditComments);
-        r.func("Posts-GetHistorySearchKey", Part12Calls::searchHistory);
-        r.func("Posts-DeleteHistorySearchKey", Part12Calls::deleteSearchHistory);
+        r.func("Posts-GetMyCollect", LivingCircleBlessingCalls::myCollects);
+        r.func("Posts-SubmitTopPost", LivingCircleBlessingCalls::topPost);
+        r.func("Posts-SubmitPost", LivingCircleBlessingCalls::submitPost);
+        r.func("Posts-GetStatusList", LivingCircleBlessingCalls::postStates);
+        r.func("Posts-GetMyPostList", LivingCircleBlessingCalls::myPosts);
+        r.func("Posts-GetWaitPostList", LivingCircleBlessingCalls::waitingPosts);
+        r.func("Posts-SubmitAuditPost", LivingCircleBlessingCalls::auditPost);
+        r.func("Posts-GetWaitCommentByPost", LivingCircleBlessingCalls::waitingComments);
+        r.func("Posts-SubmitAuditComment", LivingCircleBlessingCalls::auditComments);
+        r.func("Posts-GetHistorySearchKey", LivingCircleBlessingCalls::searchHistory);
+        r.func("Posts-DeleteHistorySearchKey", LivingCircleBlessingCalls::deleteSearchHistory);
         // sending blessings
-        r.path("mainPicUrlFormat", Part12Calls::blessingPage);
-        r.path("themeInfoUrl", Part12Calls::themes);
-        r.path("hotSongListUrl", Part12Calls::hotSongs);
-        r.path("searchSongsUrl", Part12Calls::searchSongs);
-        r.path("themeBgInfoUrl", Part12Calls::cards);
-        r.path("themeToastsInfoUrl", Part12Calls::blessingWords);
-        r.path("submitBlessingsUrl", Part12Calls::sendBlessing);
+        r.path("mainPicUrlFormat", LivingCircleBlessingCalls::blessingPage);
+        r.path("themeInfoUrl", LivingCircleBlessingCalls::themes);
+        r.path("hotSongListUrl", LivingCircleBlessingCalls::hotSongs);
+        r.path("searchSongsUrl", LivingCircleBlessingCalls::searchSongs);
+        r.path("themeBgInfoUrl", LivingCircleBlessingCalls::cards);
+        r.path("themeToastsInfoUrl", LivingCircleBlessingCalls::blessingWords);
+        r.path("submitBlessingsUrl", LivingCircleBlessingCalls::sendBlessing);
         r.path("songDetail", (q, s) -> songCard(q, s, "SongId"));
         r.path("songDetailUrl", (q, s) -> songCard(q, s, "SongId"));
         r.path("waitSong", (q, s) -> waitingCard(q, s, "UserId"));
@@ -110,7 +110,7 @@ final class Part12Calls {
             menu.add(Json.obj("iconUrl", store.link(m.get("IconUrl")), "menuType", nz(m, "MenuType"),
                     "androidClass", nz(m, "AndroidClass"), "webUrl", store.link(m.get("WebUrl"))));
         }
-        return Part03Calls.wrap("GetMainPicResult", Json.obj("IsOK", "1", "Msg", "", "picUrl", store.link(page.get("PicUrl")),
+        return AtyAToFCalls.wrap("GetMainPicResult", Json.obj("IsOK", "1", "Msg", "", "picUrl", store.link(page.get("PicUrl")),
                 "textUrl", store.link(page.get("TextUrl")), "backGroundPicUrl", store.link(page.get("BackGroundPicUrl")),
                 "menuInfo", menu));
     }
@@ -121,7 +121,7 @@ final class Part12Calls {
         for (Map<String, String> t : store.kept("blessingTheme")) {
             list.add(Json.obj("id", t.get("Id"), "themeName", nz(t, "Name"), "themePicUrl", store.link(t.get("PicUrl"))));
         }
-        return Part03Calls.wrap("GetThemeInfoResult", Json.obj("IsOK", list.isEmpty() ? "0" : "1",
+        return AtyAToFCalls.wrap("GetThemeInfoResult", Json.obj("IsOK", list.isEmpty() ? "0" : "1",
                 "Msg", list.isEmpty() ? "暂无祝福主题" : "", "themeInfo", list));
     }
 
@@ -138,7 +138,7 @@ final class Part12Calls {
             }
         }
         songs.sort(Comparator.comparingInt((Map<String, String> s) ->
-                -Part04Calls.keptWhere(store, "greetingCard", "Song", nz(s, "Name")).size()));
+                -AtyGToLCalls.keptWhere(store, "greetingCard", "Song", nz(s, "Name")).size()));
         List<Object> singers = new ArrayList<>();
         List<String> named = new ArrayList<>();
         List<Object> hot = new ArrayList<>();
@@ -151,7 +151,7 @@ final class Part12Calls {
                         "singer_pic_url", store.link(s.get("SingerPicUrl"))));
             }
         }
-        return Part03Calls.wrap("GetHotSingerSongListResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetHotSingerSongListResult", Json.obj("IsOK", "1", "Msg", "",
                 "hotSingerInfo", singers, "hotSongInfo", hot));
     }
 
@@ -164,7 +164,7 @@ final class Part12Calls {
                 list.add(song(store, s));
             }
         }
-        return Part03Calls.wrap("SearchSongInfoResult", Json.obj("IsOK", "1", "Msg", "", "searchSongInfo", list));
+        return AtyAToFCalls.wrap("SearchSongInfoResult", Json.obj("IsOK", "1", "Msg", "", "searchSongInfo", list));
     }
 
     private static Map<String, Object> song(Store store, Map<String, String> s) {
@@ -184,16 +184,16 @@ final class Part12Calls {
                         "tip_PicUrl", store.link(c.get("TipPicUrl"))));
             }
         }
-        return Part03Calls.wrap("GetThemeBGInfoResult", Json.obj("IsOK", "1", "Msg", "", "themeBGInfo", list));
+        return AtyAToFCalls.wrap("GetThemeBGInfoResult", Json.obj("IsOK", "1", "Msg", "", "themeBGInfo", list));
     }
 
     /** UrlConfig.themeToastsInfoUrl (HostActivity, UserId, ThemeId): the theme's ready-made blessings. */
     static Object blessingWords(Request req, Store store) {
         List<Object> list = new ArrayList<>();
-        for (Map<String, String> w : Part04Calls.keptWhere(store, "blessingWords", "ThemeId", UrlPaths.value(req, "ThemeId", 2))) {
+        for (Map<String, String> w : AtyGToLCalls.keptWhere(store, "blessingWords", "ThemeId", UrlPaths.value(req, "ThemeId", 2))) {
             list.add(Json.obj("toasts_content", nz(w, "Content"), "toasts_pic_url", store.link(w.get("PicUrl"))));
         }
-        return Part03Calls.wrap("GetThemeToastsInfoResult", Json.obj("IsOK", "1", "Msg", "", "themeToastsInfo", list));
+        return AtyAToFCalls.wrap("GetThemeToastsInfoResult", Json.obj("IsOK", "1", "Msg", "", "themeToastsInfo", list));
     }
 
     /**
@@ -203,12 +203,12 @@ final class Part12Calls {
      * SendToData4 the receiver's phone, P13): kept as a "greetingCard" to send.
      */
     static Object sendBlessing(Request req, Store store) {
-        Map<String, String> song = Part05Calls.latest(store, "song", "Id", req.decoded("MusicId"));
-        Map<String, String> card = Part05Calls.latest(store, "blessingCard", "Id", req.decoded("Id"));
-        Map<String, String> theme = Part05Calls.latest(store, "blessingTheme", "Id", req.decoded("ThemeId"));
+        Map<String, String> song = AtyMToRCalls.latest(store, "song", "Id", req.decoded("MusicId"));
+        Map<String, String> card = AtyMToRCalls.latest(store, "blessingCard", "Id", req.decoded("Id"));
+        Map<String, String> theme = AtyMToRCalls.latest(store, "blessingTheme", "Id", req.decoded("ThemeId"));
         Store.Account from = store.account(req.decoded("UserId"));
         if (from == null || song == null || card == null) {
-            return Part03Calls.wrap("SubmitSongSetsApplyResult", Json.obj("IsOK", "0",
+            return AtyAToFCalls.wrap("SubmitSongSetsApplyResult", Json.obj("IsOK", "0",
                     "Msg", from == null ? "账号不存在" : song == null ? "请选择歌曲" : "请选择卡片", "NextAction", ""));
         }
         String day = req.decoded("SendToData");
@@ -223,13 +223,13 @@ final class Part12Calls {
                 "Thoughts", req.decoded("BlessingsMessage"), "BgColor", nz(card, "Color"), "Status", "待发送",
                 "AuditStatus", "0", "IsView", "0", "ViewStatus", "未读", "CardId", card.get("Id"),
                 "ThemeId", req.decoded("ThemeId"), "SongId", song.get("Id"), "MessageType", req.decoded("SendMessageData")));
-        return Part03Calls.wrap("SubmitSongSetsApplyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SubmitSongSetsApplyResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /** A card as the card screens read it, under the result's root. */
     private static Object card(Store store, String root, Map<String, String> c) {
-        Map<String, String> song = Part05Calls.latest(store, "song", "Name", c.get("Song"));
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "id", c.get("Id"),
+        Map<String, String> song = AtyMToRCalls.latest(store, "song", "Name", c.get("Song"));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "id", c.get("Id"),
                 "bgPicUrl", store.link(c.get("ThemePicUrl")), "bgColor", nz(c, "BgColor"),
                 "fromNickName", nz(c, "FromNick"), "toNickName", nz(c, "ToNick"), "fromAccountId", nz(c, "From"),
                 "themeName", nz(c, "Theme"), "greetingWord", nz(c, "Thoughts"), "artistName", nz(c, "Artist"),
@@ -239,8 +239,8 @@ final class Part12Calls {
 
     /** UrlConfig.songDetail and songDetailUrl (Imei, SongId - a card's Id): that card. */
     static Object songCard(Request req, Store store, String idName) {
-        Map<String, String> c = Part05Calls.latest(store, "greetingCard", "Id", UrlPaths.value(req, idName, 1));
-        return c == null ? Part03Calls.wrap("GetSongDetailResult", Json.obj("IsOK", "0", "Msg", "该祝福卡片不存在"))
+        Map<String, String> c = AtyMToRCalls.latest(store, "greetingCard", "Id", UrlPaths.value(req, idName, 1));
+        return c == null ? AtyAToFCalls.wrap("GetSongDetailResult", Json.obj("IsOK", "0", "Msg", "该祝福卡片不存在"))
                 : card(store, "GetSongDetailResult", c);
     }
 
@@ -253,11 +253,11 @@ final class Part12Calls {
         Map<String, String> waiting = null;
         for (Map<String, String> c : store.kept("greetingCard")) {
             if (user != null && user.userNo.equals(c.get("To")) && "2".equals(c.get("AuditStatus"))
-                    && "0".equals(c.get("IsView")) && Part05Calls.latest(store, "greetingCardViewed", "Id", c.get("Id")) == null) {
+                    && "0".equals(c.get("IsView")) && AtyMToRCalls.latest(store, "greetingCardViewed", "Id", c.get("Id")) == null) {
                 waiting = c;
             }
         }
-        return waiting == null ? Part03Calls.wrap("GetWaitSongResult", Json.obj("IsOK", "0", "Msg", "暂无待收听的祝福"))
+        return waiting == null ? AtyAToFCalls.wrap("GetWaitSongResult", Json.obj("IsOK", "0", "Msg", "暂无待收听的祝福"))
                 : card(store, "GetWaitSongResult", waiting);
     }
 
@@ -265,7 +265,7 @@ final class Part12Calls {
     static Object cardViewed(Request req, Store store, String userName) {
         store.keep("greetingCardViewed", Json.record("Id", UrlPaths.value(req, "Id", 2),
                 "Account", UrlPaths.value(req, userName, 1)));
-        return Part03Calls.wrap("UpdateSongViewResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("UpdateSongViewResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     // ---- the living circle: posts ---------------------------------------------------------
@@ -319,7 +319,7 @@ final class Part12Calls {
 
     /**
      * Posts-SubmitPost (AccountId, Subject, Content; "d" the photos' JPEGs, Base64, joined by "|"):
-     * each photo is kept as Part04Calls serves them ("uploadedImage": UserNo, Name, Jpeg), the post
+     * each photo is kept as AtyGToLCalls serves them ("uploadedImage": UserNo, Name, Jpeg), the post
      * names them in its PicUrl.
      */
     static Object submitPost(Request req, Store store) {
@@ -506,7 +506,7 @@ final class Part12Calls {
 
     /** Posts-DeleteComment (AccountId, CommentId): by its author or a moderator. */
     static Object deleteComment(Request req, Store store) {
-        Map<String, String> c = Part05Calls.latest(store, "livingComment", "CommentId", req.param("CommentId"));
+        Map<String, String> c = AtyMToRCalls.latest(store, "livingComment", "CommentId", req.param("CommentId"));
         if (c == null) {
             return StartCalls.error("评论不存在");
         }
@@ -614,7 +614,7 @@ final class Part12Calls {
     /** Posts-GetHistorySearchKey (AccountId): the user's searches, newest first, each once. */
     static Object searchHistory(Request req, Store store) {
         List<String> keys = new ArrayList<>();
-        for (Map<String, String> k : Part04Calls.keptWhere(store, "livingSearchKey", "AccountId", req.param("AccountId"))) {
+        for (Map<String, String> k : AtyGToLCalls.keptWhere(store, "livingSearchKey", "AccountId", req.param("AccountId"))) {
             if ("clear".equals(k.get("Action"))) {
                 keys.clear();
             } else {
@@ -681,32 +681,32 @@ final class Part12Calls {
     }
 
     private static Map<String, String> livingPost(Store store, String id) {
-        return Part05Calls.latest(store, "livingPost", "MainId", id);
+        return AtyMToRCalls.latest(store, "livingPost", "MainId", id);
     }
 
     /** The post's Audit value after the moderators' audits. */
     private static String audit(Store store, Map<String, String> p) {
-        Map<String, String> a = Part05Calls.latest(store, "livingPostAudit", "MainId", p.get("MainId"));
+        Map<String, String> a = AtyMToRCalls.latest(store, "livingPostAudit", "MainId", p.get("MainId"));
         return a != null ? a.get("AuditResult") : nz(p, "Audit");
     }
 
     private static String refuseDesc(Store store, Map<String, String> p) {
-        Map<String, String> a = Part05Calls.latest(store, "livingPostAudit", "MainId", p.get("MainId"));
+        Map<String, String> a = AtyMToRCalls.latest(store, "livingPostAudit", "MainId", p.get("MainId"));
         return a != null ? nz(a, "RejectReason") : nz(p, "RefuseDesc");
     }
 
     /** The state a post shows: none once passed, otherwise its StatusDesc (or its Audit value). */
     private static String state(Store store, Map<String, String> p) {
         String audit = audit(store, p);
-        Map<String, String> s = Part05Calls.latest(store, "livingPostStatus", "Id", audit);
+        Map<String, String> s = AtyMToRCalls.latest(store, "livingPostStatus", "Id", audit);
         return "1".equals(audit) ? "" : s == null ? audit : nz(s, "StatusDesc");
     }
 
     /** The comments of a post not deleted or refused, oldest first. */
     private static List<Map<String, String>> comments(Store store, String postId) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "livingComment", "MainId", postId)) {
-            if (Part05Calls.latest(store, "livingCommentDeleted", "CommentId", c.get("CommentId")) == null
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "livingComment", "MainId", postId)) {
+            if (AtyMToRCalls.latest(store, "livingCommentDeleted", "CommentId", c.get("CommentId")) == null
                     && !"-1".equals(commentAudit(store, c))) {
                 out.add(c);
             }
@@ -716,7 +716,7 @@ final class Part12Calls {
 
     /** The replies of a floor: its comments after the first. */
     private static List<Map<String, String>> replies(Store store, String floorId) {
-        Map<String, String> head = Part05Calls.latest(store, "livingComment", "CommentId", floorId);
+        Map<String, String> head = AtyMToRCalls.latest(store, "livingComment", "CommentId", floorId);
         List<Map<String, String>> out = new ArrayList<>();
         if (head != null) {
             for (Map<String, String> c : comments(store, head.get("MainId"))) {
@@ -729,7 +729,7 @@ final class Part12Calls {
     }
 
     private static String commentAudit(Store store, Map<String, String> c) {
-        Map<String, String> a = Part05Calls.latest(store, "livingCommentAudit", "CommentId", c.get("CommentId"));
+        Map<String, String> a = AtyMToRCalls.latest(store, "livingCommentAudit", "CommentId", c.get("CommentId"));
         return a != null ? a.get("AuditResult") : nz(c, "Audit");
     }
 
@@ -739,7 +739,7 @@ final class Part12Calls {
 
     private static String praiseCount(Store store, Map<String, String> p) {
         List<String> praising = new ArrayList<>();
-        for (Map<String, String> f : Part04Calls.keptWhere(store, "livingPraise", "MainId", p.get("MainId"))) {
+        for (Map<String, String> f : AtyGToLCalls.keptWhere(store, "livingPraise", "MainId", p.get("MainId"))) {
             praising.remove(f.get("AccountId"));
             if ("1".equals(f.get("PraiseFlag"))) {
                 praising.add(f.get("AccountId"));
@@ -757,7 +757,7 @@ final class Part12Calls {
     /** The latest flag of a kind for the post (and user, when one is given); "" when none. */
     private static String latestFlag(Store store, String kind, String user, String postId, String field) {
         String flag = "";
-        for (Map<String, String> f : Part04Calls.keptWhere(store, kind, "MainId", postId)) {
+        for (Map<String, String> f : AtyGToLCalls.keptWhere(store, kind, "MainId", postId)) {
             if (user.isEmpty() || user.equals(f.get("AccountId"))) {
                 flag = nz(f, field);
             }
@@ -776,7 +776,7 @@ final class Part12Calls {
     }
 
     private static boolean isAdmin(Store store, String user) {
-        return !user.isEmpty() && Part05Calls.latest(store, "livingAdmin", "AccountId", user) != null;
+        return !user.isEmpty() && AtyMToRCalls.latest(store, "livingAdmin", "AccountId", user) != null;
     }
 
     /** The records of the page asked for (PageNum, from 1). */

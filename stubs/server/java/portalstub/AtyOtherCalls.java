@@ -16,7 +16,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in server: the calls of part 07, the other screens of aty (certificate, medicalPeriod,
+ * Stand-in server: the calls of the other screens of aty (certificate, medicalPeriod,
  * onerun, pocketManager and the screens whose names don't begin with Aty).
  * <p>
  * Kept kinds read here:
@@ -65,13 +65,13 @@ import javax.crypto.spec.SecretKeySpec;
  * MenuId - a pocket app's setup, shown as its preview (AtyCustomResult); "pocketFilter": ShowTypeId,
  * FilterId, FilterName, IsMainFilter (Y/N), IsMulti (Y/N), Separator, FilterTxt, FilterVal - one choice
  * of a pocket kind's filter, a filter's choices in the order kept; "custCfg": ImgCnt - how many
- * pictures a request may carry (AtyIWantToCustomize); "pocketTab" (Part16Calls'): Type, TypeName - a
+ * pictures a request may carry (AtyIWantToCustomize); "pocketTab" (CustomServiceMineCalls'): Type, TypeName - a
  * kind of pocket app, also a tab of the favourites (PocketLovelyActivity). Kept here: "pocketAdded" (AccountId,
  * PageType Fav/Home, SectionId, CfgId, TypeId, Title, Parms) - the apps the user added, the latest
  * record of a SectionId counting (PocketEditActivity saves one again); "custFeedback" (CustId, AccountId,
  * Satisfied Y/N) - the user's verdict, the latest counting; "customization" (Imgs: the names of its
- * pictures, kept by Part04Calls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
- * <li>The pocket steward's tabs ("pocketTab", "pocketSection": Part16Calls'); "pocketSetting":
+ * pictures, kept by AtyGToLCalls.uploadImage through uploadImageAltUrl) - the requests sent.</li>
+ * <li>The pocket steward's tabs ("pocketTab", "pocketSection": CustomServiceMineCalls'); "pocketSetting":
  * MoreBtn (0 no sort icon, 1 the sorting screen, 2 the sorting drawer, 3 a web page), MoreUrl - what
  * the sort icon opens, MailBtn, FullsrcBtn (Y/N) - the web page's mail and full-screen buttons. Kept here: "pocketMail" (AccountId,
  * CfgId, Parms, Funcs, SubPage) - a page mailed (PocketManagerTwoWebActivity); "sectionCollapsed" (AccountId, SectionId, IsCollapsed Y/N) - a
@@ -85,16 +85,16 @@ import javax.crypto.spec.SecretKeySpec;
  * here: "pcScanLogin" (User, Param) - the PC sessions logged in, each code once.</li>
  * <li>Kept here: "upload" (Name, FileName, Entries - the names in the zip) - a zip of photos uploaded
  * (ApiEndpoints.uploadUrl, part "FileUpload1"...); other forms posted there go on to
- * Part05Calls.checkInIdCardPhoto (the check-in's ID card photos, else Part09Calls' FileUploader form).</li>
+ * AtyMToRCalls.checkInIdCardPhoto (the check-in's ID card photos, else LiteratureClubCalls' FileUploader form).</li>
  * </ul>
  */
-final class Part07Calls {
+final class AtyOtherCalls {
 
     /** The keys the certificate screens encode their requests with (their own code names them). */
     private static final String CERT_LIST_KEY = "YOUR_SECRET_KEY";
     private static final String CERT_KEY = "YOUR_ENTRY_KEY";
 
-    private Part07Calls() {
+    private AtyOtherCalls() {
     }
 
     static void register(Routes r) {
@@ -107,46 +107,46 @@ final class Part07Calls {
         r.func("funcUrl", (q, s) -> StartCalls.ok());
         r.func("hospitalListUrl", (q, s) -> baobeiTypes(s));
         r.func("kh", (q, s) -> StartCalls.ok("Func", "OneRun-GetTypeList"));
-        r.func("OneRun-GetTypeList", Part07Calls::oneRunKinds);
+        r.func("OneRun-GetTypeList", AtyOtherCalls::oneRunKinds);
         r.func("OneRun-GetAttachment", (q, s) -> oneRunAttachments(q.param("TypeId"), s));
-        r.func("OneRun-SubmitApply", Part07Calls::oneRunSubmit);
-        r.func("OneRun-GetApplyList", Part07Calls::oneRunApplies);
-        r.func("OneRun-GetApplyDetail", Part07Calls::oneRunApplyDetail);
+        r.func("OneRun-SubmitApply", AtyOtherCalls::oneRunSubmit);
+        r.func("OneRun-GetApplyList", AtyOtherCalls::oneRunApplies);
+        r.func("OneRun-GetApplyDetail", AtyOtherCalls::oneRunApplyDetail);
         // reports to HR (报备)
         r.func("hospitalFunc", (q, s) -> baobeiTypes(s));
-        r.func("messageFunc", Part07Calls::undertaking);
+        r.func("messageFunc", AtyOtherCalls::undertaking);
         r.func("pregnancyCtListFunc", (q, s) -> StartCalls.ok("List", s.kept("pregnancyCt")));
-        r.func("birthDataSaveFunc", Part07Calls::birthDataSave);
+        r.func("birthDataSaveFunc", AtyOtherCalls::birthDataSave);
         r.func("baobeiPicUrl", (q, s) -> attachments(s, "baobeiAttachment", "ApplyType", q.param("ReId")));
-        r.func("submitBaobeiUrl", Part07Calls::submitBaobei);
-        r.func("baobeiCheckResult", Part07Calls::baobeiCheckResult);
+        r.func("submitBaobeiUrl", AtyOtherCalls::submitBaobei);
+        r.func("baobeiCheckResult", AtyOtherCalls::baobeiCheckResult);
         // claims for sick leave (报销)
         r.func("baoxiaoListFunc", (q, s) -> claims(q, s, false));
         r.func("shenheListFunc", (q, s) -> claims(q, s, true));
         // funcName is shared: with ReId the kinds of hospital, else the main screen's pop-ups
         r.func("funcName", (q, s) -> q.has("ReId") ? hospitalTypes(q, s) : StartCalls.popWindow(q, s));
         r.func("hospitalPicUrl", (q, s) -> attachments(s, "claimAttachment", "HospitalTypeId", q.param("HospitalTypeId")));
-        r.func("submitUrl", Part07Calls::submitClaim);
-        r.func("baoxiaoCheckResult", Part07Calls::claimCheckResult);
-        r.path("uploadUrl", Part07Calls::upload);
+        r.func("submitUrl", AtyOtherCalls::submitClaim);
+        r.func("baoxiaoCheckResult", AtyOtherCalls::claimCheckResult);
+        r.path("uploadUrl", AtyOtherCalls::upload);
         // the pocket apps customized for the user (pocketManager.AtyMyCustomize, AtyCustomResult)
-        r.func("SvcPocketII-CustList", Part07Calls::customizations);
-        r.func("SvcPocketII-CustDetail", Part07Calls::customization);
-        r.func("SvcPocketII-CustFeedback", Part07Calls::customizationFeedback);
-        r.func("setFilterFunc", Part07Calls::pocketFilters);
+        r.func("SvcPocketII-CustList", AtyOtherCalls::customizations);
+        r.func("SvcPocketII-CustDetail", AtyOtherCalls::customization);
+        r.func("SvcPocketII-CustFeedback", AtyOtherCalls::customizationFeedback);
+        r.func("setFilterFunc", AtyOtherCalls::pocketFilters);
         r.func("SvcPocketII-CustGetSubmitCfg", (q, s) -> s.kept("custCfg").isEmpty() ? StartCalls.error("暂不能定制")
                 : StartCalls.ok("ImgCnt", s.kept("custCfg").get(s.kept("custCfg").size() - 1).get("ImgCnt")));
-        r.func("SvcPocketII-CustSubmit", Part07Calls::customizationSubmit);
-        r.path("uploadImageAltUrl", Part04Calls::uploadImage);
+        r.func("SvcPocketII-CustSubmit", AtyOtherCalls::customizationSubmit);
+        r.path("uploadImageAltUrl", AtyGToLCalls::uploadImage);
         // the user's favourite pocket apps (AtyCustomResult adds, PocketLovelyActivity lists)
-        r.func("addPocketFunc", Part07Calls::addPocketSection);
-        r.func("pocketListFunc", Part07Calls::pocketSections);
+        r.func("addPocketFunc", AtyOtherCalls::addPocketSection);
+        r.func("pocketListFunc", AtyOtherCalls::pocketSections);
         // one of them edited (PocketEditActivity)
-        r.func("pocketEditInfoFunc", Part07Calls::pocketSection);
-        r.func("pocketFilterFunc", Part07Calls::pocketFilters);
-        r.func("pocketSaveFunc", Part07Calls::savePocketSection);
+        r.func("pocketEditInfoFunc", AtyOtherCalls::pocketSection);
+        r.func("pocketFilterFunc", AtyOtherCalls::pocketFilters);
+        r.func("pocketSaveFunc", AtyOtherCalls::savePocketSection);
         // the pocket steward's settings (PocketSettingActivity) and its sorting (PocketTitlePaixuActivity2,
-        // PaixuDrawlayoutDialogFragment); the tabs themselves are Part16Calls' pocketFunc
+        // PaixuDrawlayoutDialogFragment); the tabs themselves are CustomServiceMineCalls' pocketFunc
         r.func("setSectionCollapsed", (q, s) -> keepPocket(s, "sectionCollapsed", q, "SectionId", "IsCollapsed"));
         r.func("kq", (q, s) -> StartCalls.ok("MarketBet", "N", "List", pocketTabs(s, false)));
         r.func("titlesFunc", (q, s) -> StartCalls.ok("List", pocketTabs(s, false)));
@@ -160,22 +160,22 @@ final class Part07Calls {
             return StartCalls.ok("Msg", "已发送至您的邮箱");
         });
         // the yearly health check (YearHealthExaminationActivity)
-        r.func("yearHealthFunc", Part07Calls::healthReport);
-        r.path("healthReport/*", Part07Calls::healthReportPdf);
-        // the message search (NotificationSearchActivity) is answered by Part06Calls.searchMessages
-        r.path("pushReadUrl", Part07Calls::pushRead);
+        r.func("yearHealthFunc", AtyOtherCalls::healthReport);
+        r.path("healthReport/*", AtyOtherCalls::healthReportPdf);
+        // the message search (NotificationSearchActivity) is answered by AtySToZCalls.searchMessages
+        r.path("pushReadUrl", AtyOtherCalls::pushRead);
         // a PC's scan login (OneIDLogIn) and the agreements it links to
-        r.func("Account-PcScanLogin", Part07Calls::pcScanLogin);
+        r.func("Account-PcScanLogin", AtyOtherCalls::pcScanLogin);
         r.path("userAgreement", (q, s) -> Reply.html("用户协议", "<p>请遵守公司的使用规定。</p>"));
         r.path("privacyAgreement", (q, s) -> Reply.html("个人隐私协议", "<p>本应用仅在本机保存您的登录信息。</p>"));
         // the medical period (医疗期) and the return to work
-        r.func("AppTreatmentPeriod-GetApplyInfo", Part07Calls::treatmentInfo);
-        r.path("eispwf/ashx/ULZip.ashx", Part07Calls::upload);
-        r.func("AppTreatmentPeriod-InsertApply", Part07Calls::treatmentApply);
-        r.path("h5page/assets/statichtml/uploadExplain.html", Part07Calls::treatmentNotice);
-        r.path("h5page/assets/statichtml/uploadExplainTwo.html", Part07Calls::treatmentNotice);
-        r.func("AppTreatmentPeriod-GetReturnInfo", Part07Calls::treatmentReturnInfo);
-        r.func("AppTreatmentPeriod-InsertReturn", Part07Calls::treatmentReturn);
+        r.func("AppTreatmentPeriod-GetApplyInfo", AtyOtherCalls::treatmentInfo);
+        r.path("eispwf/ashx/ULZip.ashx", AtyOtherCalls::upload);
+        r.func("AppTreatmentPeriod-InsertApply", AtyOtherCalls::treatmentApply);
+        r.path("h5page/assets/statichtml/uploadExplain.html", AtyOtherCalls::treatmentNotice);
+        r.path("h5page/assets/statichtml/uploadExplainTwo.html", AtyOtherCalls::treatmentNotice);
+        r.func("AppTreatmentPeriod-GetReturnInfo", AtyOtherCalls::treatmentReturnInfo);
+        r.func("AppTreatmentPeriod-InsertReturn", AtyOtherCalls::treatmentReturn);
     }
 
     // ---- the pocket steward's tabs ----------------------------------------------------------
@@ -191,7 +191,7 @@ final class Part07Calls {
     }
 
     /**
-     * The pocket steward's tabs (PocketManagerMessageBean.ListBeanX) from Part16Calls' kept
+     * The pocket steward's tabs (PocketManagerMessageBean.ListBeanX) from CustomServiceMineCalls' kept
      * "pocketTab" and "pocketSection", in the order last saved ("pocketTypeOrder" Order: the types
      * "3,1,2"; "pocketSectionOrder" TypeId, Order: "11,Y;12,N" - a tab's blocks in order, each shown
      * or not); a block is collapsed (IsCollapsed) as last set ("sectionCollapsed"), at first
@@ -208,7 +208,7 @@ final class Part07Calls {
         List<Object> tabs = new ArrayList<>();
         for (Map<String, String> tab : types) {
             Map<String, String> shown = new LinkedHashMap<>();
-            Map<String, String> sectionOrder = Part05Calls.latest(store, "pocketSectionOrder", "TypeId", tab.get("Type"));
+            Map<String, String> sectionOrder = AtyMToRCalls.latest(store, "pocketSectionOrder", "TypeId", tab.get("Type"));
             if (sectionOrder != null) {
                 for (String entry : sectionOrder.get("Order").split(";")) {
                     shown.put(entry.split(",")[0], entry.split(",")[1]);
@@ -225,7 +225,7 @@ final class Part07Calls {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> s : sections) {
                 String isShow = shown.getOrDefault(s.get("SectionId"), "Y");
-                Map<String, String> collapsed = Part05Calls.latest(store, "sectionCollapsed", "SectionId", s.get("SectionId"));
+                Map<String, String> collapsed = AtyMToRCalls.latest(store, "sectionCollapsed", "SectionId", s.get("SectionId"));
                 if (!shownOnly || "Y".equals(isShow)) {
                     list.add(Json.obj("SectionId", Integer.parseInt(s.get("SectionId")),
                             "CfgId", Integer.parseInt(s.get("CfgId")), "Title", s.get("Title"), "Icon", "",
@@ -525,7 +525,7 @@ final class Part07Calls {
      * the employee; none kept shows nothing.
      */
     static Object undertaking(Request req, Store store) {
-        Map<String, String> u = Part05Calls.latest(store, "undertaking", "EmpNo", req.param("EmpNo"));
+        Map<String, String> u = AtyMToRCalls.latest(store, "undertaking", "EmpNo", req.param("EmpNo"));
         return Json.obj("isOk", "1", "msg", "", "showMessage", u == null ? "0" : u.get("Show"),
                 "letterUndertaking", u == null ? "" : store.link(u.get("Url")));
     }
@@ -914,7 +914,7 @@ final class Part07Calls {
 
     /**
      * UrlConfig.pushReadUrl (Imei, UserId, EncodedMsgId, EncodedPushBatchId): a message of the search
-     * opened, kept read under "messageRead" (UserNo, MsgId) as Part06Calls.messagesRead keeps them.
+     * opened, kept read under "messageRead" (UserNo, MsgId) as AtySToZCalls.messagesRead keeps them.
      */
     static Object pushRead(Request req, Store store) {
         store.keep("messageRead", Json.record("UserNo", req.decoded("UserId"), "MsgId", req.decoded("EncodedMsgId")));
@@ -1025,8 +1025,8 @@ final class Part07Calls {
 
     /**
      * uploadUrl: a zip of photos in a part "FileUploadN" (OkHttpUtils.uploadZip) is kept and
-     * answered with the name it is kept under; any other form goes on to Part05Calls.checkInIdCardPhoto
-     * (the check-in's ID card photos, else FileUploader's, Part09Calls).
+     * answered with the name it is kept under; any other form goes on to AtyMToRCalls.checkInIdCardPhoto
+     * (the check-in's ID card photos, else FileUploader's, LiteratureClubCalls).
      */
     static Object upload(Request req, Store store) throws Exception {
         for (String[] part : multipart(req)) {
@@ -1043,7 +1043,7 @@ final class Part07Calls {
                 return Json.obj("IsOK", "1", "Msg", "", "NameList", Json.list(name));
             }
         }
-        return Part05Calls.checkInIdCardPhoto(req, store);
+        return AtyMToRCalls.checkInIdCardPhoto(req, store);
     }
 
     /** Whether every file a FileValue ("typeId,name;" or "typeId:name;") names was uploaded. */

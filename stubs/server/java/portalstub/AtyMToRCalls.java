@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of part 05's screens (aty.AtyM... to AtyR...). What they read comes
+ * Stand-in server: the calls of the screens aty.AtyM... to AtyR.... What they read comes
  * from records kept in the store:
  * <ul>
  * <li>"personnelChange": UserNo, Type, Date, EffectiveDate, Before, After, Reason - a change of the
  * employee's post, grade or department (AtyPersonnelChanges);</li>
- * <li>"pzOvertime" (as Part13Calls reads it: UserNo, Date yyyy/MM/dd, START_TIME, END_TIME,
+ * <li>"pzOvertime" (as PersonnelCalls reads it: UserNo, Date yyyy/MM/dd, START_TIME, END_TIME,
  * OT_HOURS, OT_TYPE G1/G2/G3, OT_REASON, OT_STATUS) - the overtime forms (AtyOvertimeWorkingRecords);</li>
  * <li>"housingFund": UserNo, FundStatus, FundPersonal, FundNo, FundStart, LoseDesc, PersonalRemark,
  * IsCard, CardDesc, CardBank, BankCardNo, FCardRemark - the employee's housing fund account and its
@@ -49,7 +49,7 @@ import java.util.Map;
  * "memoDeleted" (MemoId) - the memos deleted. The month calendar (AtyMyCalendarNew) marks the days
  * with memos, with overtime ("pzOvertime") and with absences ("absence") and totals the hours;</li>
  * <li>"otAgree": UserNo, Month (yyyy/MM), SendDate - a month's overtime agreement sent to the
- * employee (AtyOverTimeAgree); its days are Part03Calls' "otDay" (overtimeBookUrl). Kept here:
+ * employee (AtyOverTimeAgree); its days are AtyAToFCalls' "otDay" (overtimeBookUrl). Kept here:
  * "otAgreeSigned" (UserNo, Month, Date) - the agreements signed (AtyOverTimeAgreebook);</li>
  * <li>"dimission": UserNo, Date, Type, DescUrl, Items ("name=url;..." - the handover items),
  * Attendance ("key=value;..." - the last month's attendance) - an employee's leaving
@@ -67,13 +67,13 @@ import java.util.Map;
  * <li>"memberPrivilege": Name, Special, Address, StarLevel, Right, PicURL - a shop's offer to members
  * (AtyMyEquitiesClose, FrgPrivilegeInfo);</li>
  * <li>"feedbackAnswer": Account, Theme, Answer, Date - the answer to a feedback the employee sent
- * (Part03Calls' "feedback"), shown with it (AtyMyIdea);</li>
- * <li>the activities the employee enrolled in (AtyRecordsList) are Part06Calls' "activityEnroll"
+ * (AtyAToFCalls' "feedback"), shown with it (AtyMyIdea);</li>
+ * <li>the activities the employee enrolled in (AtyRecordsList) are AtySToZCalls' "activityEnroll"
  * (UserNo, ActivityId, ItemId, EnrollTime), each with its "activity" (Title, Start, Place, Pic,
  * HostUnit, Contacts) and its "activityItem" (Name);</li>
  * <li>"leaveKnow": Id, Name, Url - the notice an employee agrees to before applying for days off;
  * "compTime": UserNo, Hours - the overtime hours an employee may take as days off; the day's shift
- * is Part03Calls' "shiftDay" (UserNo, Date yyyy-MM-dd, StartTimeF, EndTimeS, ...). Kept here:
+ * is AtyAToFCalls' "shiftDay" (UserNo, Date yyyy-MM-dd, StartTimeF, EndTimeS, ...). Kept here:
  * "daysOff" - what AtyMODaysOff submits (UserNo, StartDate, StartTime, EndDate, EndTime, Hours,
  * Proxy Y/N, ProxyNo, Reason);</li>
  * <li>"accountInfo": UserNo, TypeID, TypeName, NeedCompany, NeedCardNO (1/0), CompanyID, CompanyName,
@@ -94,7 +94,7 @@ import java.util.Map;
  * Intro, PublishTime, FileName (".txt"/".pdf"), Pages, Online 1/0, Down 1/0, StyleFlag (0 read
  * here, 2 a web page), WebUrl, Recommend 1, Looks (times read), Kind (2 a magazine), MagazineId
  * (an issue of that magazine), IsNew - a book of the book city (AtyMyBookCity's tabs,
- * AtyMyBookTypeDetail, AtyMyBookMagazineList, AtyMyBooKDetails); its chapters are Part03MoreCalls'
+ * AtyMyBookTypeDetail, AtyMyBookMagazineList, AtyMyBooKDetails); its chapters are AtyAToFMoreCalls'
  * "bookChapter". Kept here: "bookShelf" (UserId, BookId, Fixed 1 for one the user may not remove)
  * and "bookShelfRemoved" (UserId, BookId) - the user's shelf (AtyMyBookShelf); "bookPraise" (UserId,
  * BookId); "bookComment" (CommentId, BookId, UserId, User, Content, Time, ParentId - the comment
@@ -123,7 +123,7 @@ import java.util.Map;
  * TypeValue, ParentValue, Value, Text - a speciality's kind (1), name (2, under a kind) or level
  * (3) the check-in's pages offer; kept here: "checkInPages" - what the last of the pages sends
  * (Case "1" or "2", and its parameters: EmpNo, CompanyName, Spetype, ...);</li>
- * <li>the out-for-work form (AtyOutForWorkApply) shows Part03Calls' "abnormalEmp" and "shiftDay";
+ * <li>the out-for-work form (AtyOutForWorkApply) shows AtyAToFCalls' "abnormalEmp" and "shiftDay";
  * kept here: "outForWork" (EmpNo, StartTime, EndTime, Reason, WorkCode, OutType 1 the park's, 2 the
  * workshop's, PwdType) - the forms sent;</li>
  * <li>"newsArticle": Channel, Id, Title, Source, Time (yyyy-MM-dd HH:mm), Pic, Url ("{base}" for
@@ -131,172 +131,172 @@ import java.util.Map;
  * "newsArticleRead" (UserId, NewsId, Title) - the articles opened;</li>
  * </ul>
  */
-final class Part05Calls {
+final class AtyMToRCalls {
 
-    private Part05Calls() {
+    private AtyMToRCalls() {
     }
 
     static void register(Routes r) {
-        r.path("personnelChangesUrl", Part05Calls::personnelChanges);
-        r.path("overtimeRecordsUrl", Part05Calls::overtimeRecords);
-        r.path("reservedFundsQueryUrl", Part05Calls::housingFund);
-        r.path("rewardInfoUrl", Part05Calls::rewards);
-        r.path("removeNameTrackUrl", Part05Calls::removalTrack);
-        r.path("notWorkUrl", Part05Calls::absences);
-        r.path("myOrdersUrl", Part05Calls::orders);
-        r.path("nameAddressBookUrl", Part05Calls::contacts);
-        r.path("surveyListUrl", Part05Calls::surveys);
-        r.func("Bed-GetBedList", Part05Calls::motherRooms);
-        r.func("Bed-AddRecordDetail", Part05Calls::bookMotherRoom);
-        r.func("Bed-GetRecordList", Part05Calls::motherBookings);
-        r.func("Bed-GetRecordDetail", Part05Calls::motherBooking);
-        r.func("Bed-DelRecordDetail", Part05Calls::closeMotherBooking);
+        r.path("personnelChangesUrl", AtyMToRCalls::personnelChanges);
+        r.path("overtimeRecordsUrl", AtyMToRCalls::overtimeRecords);
+        r.path("reservedFundsQueryUrl", AtyMToRCalls::housingFund);
+        r.path("rewardInfoUrl", AtyMToRCalls::rewards);
+        r.path("removeNameTrackUrl", AtyMToRCalls::removalTrack);
+        r.path("notWorkUrl", AtyMToRCalls::absences);
+        r.path("myOrdersUrl", AtyMToRCalls::orders);
+        r.path("nameAddressBookUrl", AtyMToRCalls::contacts);
+        r.path("surveyListUrl", AtyMToRCalls::surveys);
+        r.func("Bed-GetBedList", AtyMToRCalls::motherRooms);
+        r.func("Bed-AddRecordDetail", AtyMToRCalls::bookMotherRoom);
+        r.func("Bed-GetRecordList", AtyMToRCalls::motherBookings);
+        r.func("Bed-GetRecordDetail", AtyMToRCalls::motherBooking);
+        r.func("Bed-DelRecordDetail", AtyMToRCalls::closeMotherBooking);
         // the agreements' module (AtyMould, AtyMouldBook): the Func names come from the menu item's
         // MouldStr ("type,list Func,detail Func,submit Func,watermark")
-        r.func("Agree-GetMouldList", Part05Calls::mouldList);
-        r.func("Agree-GetMouldDetail", Part05Calls::mouldDetail);
-        r.func("Agree-SubmitMould", Part05Calls::mouldSubmit);
-        r.path("calendarUrl", Part05Calls::calendarMonth);
-        r.path("calendarDetailUrl", Part05Calls::calendarDay);
+        r.func("Agree-GetMouldList", AtyMToRCalls::mouldList);
+        r.func("Agree-GetMouldDetail", AtyMToRCalls::mouldDetail);
+        r.func("Agree-SubmitMould", AtyMToRCalls::mouldSubmit);
+        r.path("calendarUrl", AtyMToRCalls::calendarMonth);
+        r.path("calendarDetailUrl", AtyMToRCalls::calendarDay);
         // the old month calendar (AtyMyCalender) reads the same month under ApiEndpoints.calendarUrl
         // and the day under ApiEndpoints.detailUrl (Imei, UserId, Date), a path the recommendation's
-        // detail (Part04Calls: UrlConfig.detailUrl, with Flags) shares; AtyUserAdvice's floating entry
+        // detail (AtyGToLCalls: UrlConfig.detailUrl, with Flags) shares; AtyUserAdvice's floating entry
         // asks here too, its menu id dropped, and gets the calendar's refusal
-        r.path("detailUrl", (q, st) -> q.has("Flags") ? Part04Calls.recommendDetail(q, st) : calendarDay(q, st));
-        r.path("memoListByDateUrl", Part05Calls::memosOfDay);
-        r.path("memoDetailUrl", Part05Calls::memoDetail);
-        r.path("memoCreateUrl", Part05Calls::saveMemo);
-        r.path("memoUpdateUrl", Part05Calls::saveMemo);
-        r.path("memoDeleteUrl", Part05Calls::deleteMemo);
-        r.path("modifyPWDURL", Part05Calls::changePassword);
-        r.path("overTimeAgreeUrl", Part05Calls::overtimeAgreements);
-        r.path("overtimeSubmitUrl", Part05Calls::signOvertimeAgreement);
+        r.path("detailUrl", (q, st) -> q.has("Flags") ? AtyGToLCalls.recommendDetail(q, st) : calendarDay(q, st));
+        r.path("memoListByDateUrl", AtyMToRCalls::memosOfDay);
+        r.path("memoDetailUrl", AtyMToRCalls::memoDetail);
+        r.path("memoCreateUrl", AtyMToRCalls::saveMemo);
+        r.path("memoUpdateUrl", AtyMToRCalls::saveMemo);
+        r.path("memoDeleteUrl", AtyMToRCalls::deleteMemo);
+        r.path("modifyPWDURL", AtyMToRCalls::changePassword);
+        r.path("overTimeAgreeUrl", AtyMToRCalls::overtimeAgreements);
+        r.path("overtimeSubmitUrl", AtyMToRCalls::signOvertimeAgreement);
         // UrlConfig.overtimeBookUrl is read by two screens under two roots; this takes the place of
-        // Part03Calls' entry (registered before) and answers both
-        r.path("overtimeBookUrl", Part05Calls::overtimeBook);
-        r.path("handoverInfoUrl", Part05Calls::dimissionHandover);
-        r.path("dimiAttendDataUrl", Part05Calls::dimissionAttendance);
+        // AtyAToFCalls' entry (registered before) and answers both
+        r.path("overtimeBookUrl", AtyMToRCalls::overtimeBook);
+        r.path("handoverInfoUrl", AtyMToRCalls::dimissionHandover);
+        r.path("dimiAttendDataUrl", AtyMToRCalls::dimissionAttendance);
         // the month's attendance confirmed: after the face check (AtyResignationAttendanceInfo) or
         // after the password (SalaryPwdLoginActivity)
-        r.path("confirmDimiAttendDataUrl", Part05Calls::confirmDimissionAttendance);
-        r.path("resignationConfirmUrl", Part05Calls::confirmDimissionAttendance);
-        r.path("newsPreUrl", Part05Calls::newsAddresses);
-        r.path("news/daily", Part05Calls::dailyNews);
-        r.path("news/weekly", Part05Calls::weeklyNews);
-        r.path("jd", Part05Calls::newsRead);
-        r.func("Notice-GetNoticeList", Part05Calls::notices);
-        r.func("Notice-SetUpNotice", Part05Calls::praiseNotice);
-        r.path("memberCenterUrl", Part05Calls::memberCard);
-        r.path("myRightUrl", Part05Calls::memberPrivileges);
-        r.path("myIdeaUrl", Part05Calls::myFeedback);
-        r.path("activityRecordUrl", Part05Calls::activityEnrolments);
+        r.path("confirmDimiAttendDataUrl", AtyMToRCalls::confirmDimissionAttendance);
+        r.path("resignationConfirmUrl", AtyMToRCalls::confirmDimissionAttendance);
+        r.path("newsPreUrl", AtyMToRCalls::newsAddresses);
+        r.path("news/daily", AtyMToRCalls::dailyNews);
+        r.path("news/weekly", AtyMToRCalls::weeklyNews);
+        r.path("jd", AtyMToRCalls::newsRead);
+        r.func("Notice-GetNoticeList", AtyMToRCalls::notices);
+        r.func("Notice-SetUpNotice", AtyMToRCalls::praiseNotice);
+        r.path("memberCenterUrl", AtyMToRCalls::memberCard);
+        r.path("myRightUrl", AtyMToRCalls::memberPrivileges);
+        r.path("myIdeaUrl", AtyMToRCalls::myFeedback);
+        r.path("activityRecordUrl", AtyMToRCalls::activityEnrolments);
         // the days-off form (AtyMODaysOff): its notice, the day's shift, the hours
-        r.func("LeaveKnow", "Agreement-GetAgreement", Part05Calls::leaveNotice);
-        r.path("daysOffInitUrl", Part05Calls::daysOffShift);
-        r.path("daysOffTimeUrl", Part05Calls::daysOffHours);
-        r.path("submitDaysOffUrl", Part05Calls::submitDaysOff);
+        r.func("LeaveKnow", "Agreement-GetAgreement", AtyMToRCalls::leaveNotice);
+        r.path("daysOffInitUrl", AtyMToRCalls::daysOffShift);
+        r.path("daysOffTimeUrl", AtyMToRCalls::daysOffHours);
+        r.path("submitDaysOffUrl", AtyMToRCalls::submitDaysOff);
         // the completing-details page (AtyPerfectInfo) whose rows open this part's choosers
-        r.path("accountInfoUrl", Part05Calls::accountDetails);
-        r.path("perfectCompanyUrl", Part05Calls::companiesOfType);
-        r.path("credentialsTypeUrl", Part05Calls::cardTypesOfType);
-        r.path("submitAccountInfoUrl", Part05Calls::submitAccountDetails);
+        r.path("accountInfoUrl", AtyMToRCalls::accountDetails);
+        r.path("perfectCompanyUrl", AtyMToRCalls::companiesOfType);
+        r.path("credentialsTypeUrl", AtyMToRCalls::cardTypesOfType);
+        r.path("submitAccountInfoUrl", AtyMToRCalls::submitAccountDetails);
         // registering from outside (AtyOuterRegister)
-        r.path("checkPhoneUrl", Part05Calls::phoneFree);
-        r.path("sendMessageUrl", Part05Calls::sendRegisterCode);
-        r.path("registerUrl", Part05Calls::registerOutside);
+        r.path("checkPhoneUrl", AtyMToRCalls::phoneFree);
+        r.path("sendMessageUrl", AtyMToRCalls::sendRegisterCode);
+        r.path("registerUrl", AtyMToRCalls::registerOutside);
         // the forms to sign, one per page (AtyMOFormSignInfoNew): the detail Func is the one the
         // kind's FormCodesApi names (formDetailApi)
-        r.func("FormCheck-GetFormDetail", Part05Calls::formsToSign);
-        r.func("HR-FormSign2", Part05Calls::signForms);
+        r.func("FormCheck-GetFormDetail", AtyMToRCalls::formsToSign);
+        r.func("HR-FormSign2", AtyMToRCalls::signForms);
         // the books: the shelf, the book city's tabs, a book's page, its comments
-        r.path("bookShelfUrl", Part05Calls::bookShelf);
-        r.path("addBookUrl", Part05Calls::addToShelf);
-        r.path("deleteBookUrl", Part05Calls::removeFromShelf);
-        r.path("bookRecommendUrl", Part05Calls::recommendedBooks);
-        r.path("bookRankingUrl", Part05Calls::rankedBooks);
-        // (the book city's types tab reads bookCategoryUrl, the library Part10Calls answers for the
+        r.path("bookShelfUrl", AtyMToRCalls::bookShelf);
+        r.path("addBookUrl", AtyMToRCalls::addToShelf);
+        r.path("deleteBookUrl", AtyMToRCalls::removeFromShelf);
+        r.path("bookRecommendUrl", AtyMToRCalls::recommendedBooks);
+        r.path("bookRankingUrl", AtyMToRCalls::rankedBooks);
+        // (the book city's types tab reads bookCategoryUrl, the library MicroClassHospitalReadingSafetyCalls answers for the
         // micro class: its types with their documents)
-        r.path("bookTypeDetailUrl", Part05Calls::booksOfType);
-        r.path("bookMagazineListUrl", Part05Calls::magazineIssues);
-        r.path("bookInfoUrl", Part05Calls::bookDetail);
-        r.path("praiseBookUrl", Part05Calls::praiseBook);
-        r.path("myBookCommentListUrl", Part05Calls::bookComments);
-        r.path("submitBookCommentUrl", Part05Calls::commentBook);
-        r.path("replyBookCommentUrl", Part05Calls::replyBookComment);
-        r.path("replyCommentUrl", Part05Calls::replyBookComment);
-        r.path("praiseBookCommentUrl", Part05Calls::praiseBookComment);
-        r.path("praiseCommentUrl", Part05Calls::praiseBookComment);
+        r.path("bookTypeDetailUrl", AtyMToRCalls::booksOfType);
+        r.path("bookMagazineListUrl", AtyMToRCalls::magazineIssues);
+        r.path("bookInfoUrl", AtyMToRCalls::bookDetail);
+        r.path("praiseBookUrl", AtyMToRCalls::praiseBook);
+        r.path("myBookCommentListUrl", AtyMToRCalls::bookComments);
+        r.path("submitBookCommentUrl", AtyMToRCalls::commentBook);
+        r.path("replyBookCommentUrl", AtyMToRCalls::replyBookComment);
+        r.path("replyCommentUrl", AtyMToRCalls::replyBookComment);
+        r.path("praiseBookCommentUrl", AtyMToRCalls::praiseBookComment);
+        r.path("praiseCommentUrl", AtyMToRCalls::praiseBookComment);
         // the recharge centre: a phone number's choices, the order (the payment stays unpaid: the
         // billing service is a stand-in), the records, the coins and their exchanges
-        r.path("rechargeRegionUrl", Part05Calls::rechargeChoices);
-        r.path("rechargeOrderUrl", Part05Calls::rechargeOrder);
+        r.path("rechargeRegionUrl", AtyMToRCalls::rechargeChoices);
+        r.path("rechargeOrderUrl", AtyMToRCalls::rechargeOrder);
         r.path("rechargeSubmitUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
         r.path("rechargeRecordUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", null));
         r.path("rechargeNoteUrl", (q, st) -> rechargeRecords(q, st, "GetRechargePhoneListResult", "7"));
         r.path("rechargeRecordListUrl", (q, st) -> rechargeRecords(q, st, "GetRechargeRecordListResult", "4"));
-        r.path("topInfoUrl", Part05Calls::coinAccount);
-        r.path("ddmInfoUrl", Part05Calls::coinAccount);
-        r.path("ddmExchangeHistoryUrl", Part05Calls::coinExchanges);
-        r.path("rechargeChangeUrl", Part05Calls::coinGoods);
-        r.path("ddmExchangeListUrl", Part05Calls::coinGoods);
-        r.path("rechargeSaleUrl", Part05Calls::rechargeSales);
-        r.path("foxSaleListUrl", Part05Calls::rechargeSales);
+        r.path("topInfoUrl", AtyMToRCalls::coinAccount);
+        r.path("ddmInfoUrl", AtyMToRCalls::coinAccount);
+        r.path("ddmExchangeHistoryUrl", AtyMToRCalls::coinExchanges);
+        r.path("rechargeChangeUrl", AtyMToRCalls::coinGoods);
+        r.path("ddmExchangeListUrl", AtyMToRCalls::coinGoods);
+        r.path("rechargeSaleUrl", AtyMToRCalls::rechargeSales);
+        r.path("foxSaleListUrl", AtyMToRCalls::rechargeSales);
         // the same for the phone recharge screen (AtyRechargePhone) and the coins' exchange
         // (AtyRechargeConvert)
-        r.path("rechargeBillUrl", Part05Calls::rechargeChoices);
-        r.path("insertOrderUrl", Part05Calls::rechargeOrder);
+        r.path("rechargeBillUrl", AtyMToRCalls::rechargeChoices);
+        r.path("insertOrderUrl", AtyMToRCalls::rechargeOrder);
         r.path("updateOrderUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
-        r.path("ddmExchangeUrl", Part05Calls::coinGoods);
-        r.path("foxSaleUrl", Part05Calls::rechargeSales);
-        r.path("infoUrl", Part05Calls::coinGoods);
+        r.path("ddmExchangeUrl", AtyMToRCalls::coinGoods);
+        r.path("foxSaleUrl", AtyMToRCalls::rechargeSales);
+        r.path("infoUrl", AtyMToRCalls::coinGoods);
         // the flow recharges (AtyRechargeFlowForFrg, AtyRechargeFlow): ApiEndpoints.rechargePhoneUrl
         // (PhoneNum) shares its path with UrlConfig.rechargePhoneUrl (PhoneStr), a phone's recharges
         r.path("rechargePhoneUrl", (q, st) -> q.has("PhoneNum") ? flowChoices(q, st) : rechargeChoices(q, st));
-        r.path("flowQueryUrl", Part05Calls::flowChoices);
+        r.path("flowQueryUrl", AtyMToRCalls::flowChoices);
         r.path("insertRechargePhoneUrl", (q, st) -> flowOrder(q, st));
         r.path("priceRechargeUrl", (q, st) -> flowOrder(q, st));
         r.path("updateRechargeOrderUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
         r.path("flowRechargeUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
         // the newer recharge centre (AtyRechargeNew): the phone's and the flow's choices, orders, payments
-        r.path("rechargeFlowUrl", Part05Calls::flowChoices);
-        r.path("phoneOrderUrl", Part05Calls::rechargeOrder);
+        r.path("rechargeFlowUrl", AtyMToRCalls::flowChoices);
+        r.path("phoneOrderUrl", AtyMToRCalls::rechargeOrder);
         r.path("flowOrderUrl", (q, st) -> flowOrder(q, st));
         r.path("phonePaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargePhoneOrderResult"));
         r.path("flowPaySuccessUrl", (q, st) -> rechargeSubmit(q, st, "UpdateRechargeDataOrderResult"));
         // the recharge centre paid through a payment page (AtyRechargeNew02)
-        r.path("phoneQueryUrl", (q, st) -> Part03Calls.wrap("RechargePhoneBillListResult", choices(q, st)));
-        r.path("saleBannerUrl", Part05Calls::rechargeSales);
-        // the shop's page (AtyOnlineShopping), kept as Part06Calls' pages are
-        r.path("onlineShoppingUrl", (q, st) -> Part06Calls.page(st, "shop", "GetECURLNewResult"));
-        r.path("orderUrl", Part05Calls::rechargeOrderToPay);
-        r.path("rechargePay/*", Part05Calls::rechargePayPage);
-        // the online check-in (AtyReportOnline and its pages); its guide picture is Part03MoreCalls',
-        // the code sent to the hire's phone Part04Calls' (sendAuthCodeUrl)
-        r.path("reportLoginUrl", Part05Calls::checkInLogin);
-        r.path("receiveCardUrl", Part05Calls::checkInCard);
-        r.path("reportWorkExperienceUrl", Part05Calls::checkInWork);
-        r.path("reportCheckInUrl", Part05Calls::checkIn);
-        r.path("urlReportOnlineCode", Part05Calls::checkInByContract);
-        r.path("urlReportOnlineCodeCheck", Part05Calls::contractBarcode);
-        r.path("urlReportOnlineIdCard", Part05Calls::checkInByIdCard);
+        r.path("phoneQueryUrl", (q, st) -> AtyAToFCalls.wrap("RechargePhoneBillListResult", choices(q, st)));
+        r.path("saleBannerUrl", AtyMToRCalls::rechargeSales);
+        // the shop's page (AtyOnlineShopping), kept as AtySToZCalls' pages are
+        r.path("onlineShoppingUrl", (q, st) -> AtySToZCalls.page(st, "shop", "GetECURLNewResult"));
+        r.path("orderUrl", AtyMToRCalls::rechargeOrderToPay);
+        r.path("rechargePay/*", AtyMToRCalls::rechargePayPage);
+        // the online check-in (AtyReportOnline and its pages); its guide picture is AtyAToFMoreCalls',
+        // the code sent to the hire's phone AtyGToLCalls' (sendAuthCodeUrl)
+        r.path("reportLoginUrl", AtyMToRCalls::checkInLogin);
+        r.path("receiveCardUrl", AtyMToRCalls::checkInCard);
+        r.path("reportWorkExperienceUrl", AtyMToRCalls::checkInWork);
+        r.path("reportCheckInUrl", AtyMToRCalls::checkIn);
+        r.path("urlReportOnlineCode", AtyMToRCalls::checkInByContract);
+        r.path("urlReportOnlineCodeCheck", AtyMToRCalls::contractBarcode);
+        r.path("urlReportOnlineIdCard", AtyMToRCalls::checkInByIdCard);
         // the ID card's photos (AtyReportOnlineIdCardInfo) go to UrlConfig.uploadUrl, the path the
-        // club's, circles' and census pictures use: Part07Calls answers it through checkInIdCardPhoto
+        // club's, circles' and census pictures use: AtyOtherCalls answers it through checkInIdCardPhoto
         // the check-in's pages: the specialities to choose from, the last page's submission
-        r.path("gL", Part05Calls::baseCodes);
-        r.path("baseCodeListUrl", Part05Calls::baseCodes);
+        r.path("gL", AtyMToRCalls::baseCodes);
+        r.path("baseCodeListUrl", AtyMToRCalls::baseCodes);
         r.func("CheckInOL-SubmitAppBaseInfo", (q, st) -> checkInPages(q, st, "1"));
         r.func("CheckInOL-SubmitAppBaseInfo2", (q, st) -> checkInPages(q, st, "2"));
         // the out-for-work form (AtyOutForWorkApply): the employee and the day's shift as the
-        // abnormal attendance's reply reads them (Part03Calls), the form sent
-        r.path("baseInfoUrl", Part03Calls::abnormalBaseInfo);
-        r.path("workTypeUrl", Part03Calls::abnormalShift);
-        r.func("HR-SaveAway", Part05Calls::saveAway);
+        // abnormal attendance's reply reads them (AtyAToFCalls), the form sent
+        r.path("baseInfoUrl", AtyAToFCalls::abnormalBaseInfo);
+        r.path("workTypeUrl", AtyAToFCalls::abnormalShift);
+        r.func("HR-SaveAway", AtyMToRCalls::saveAway);
         // the news by channel and their search (AtyNewsAttention, AtyNewsSearch)
-        r.path("newsChannelUrl", Part05Calls::newsChannels);
-        r.path("newsListUrl", Part05Calls::newsOfChannel);
-        r.path("newsSearchUrl", Part05Calls::newsSearch);
-        r.path("newsDetailUrl", Part05Calls::newsArticleRead);
-        r.path("newsClickUrl", Part05Calls::newsArticleRead);
+        r.path("newsChannelUrl", AtyMToRCalls::newsChannels);
+        r.path("newsListUrl", AtyMToRCalls::newsOfChannel);
+        r.path("newsSearchUrl", AtyMToRCalls::newsSearch);
+        r.path("newsDetailUrl", AtyMToRCalls::newsArticleRead);
+        r.path("newsClickUrl", AtyMToRCalls::newsArticleRead);
     }
 
     /**
@@ -306,7 +306,7 @@ final class Part05Calls {
     static Object personnelChanges(Request req, Store store) {
         String user = req.decoded("UEmpNo");
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetMoveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("GetMoveInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "MoveRecord", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
@@ -317,7 +317,7 @@ final class Part05Calls {
                         "MOVE_AFTER", c.get("After"), "MOVE_REASON", c.get("Reason")));
             }
         }
-        return Part03Calls.wrap("GetMoveInfoResult", Json.obj("IsOK", "1", "Msg", "", "MoveRecord", rows));
+        return AtyAToFCalls.wrap("GetMoveInfoResult", Json.obj("IsOK", "1", "Msg", "", "MoveRecord", rows));
     }
 
     /**
@@ -330,11 +330,11 @@ final class Part05Calls {
         String user = req.decoded("UserId");
         String day = req.decoded("Date");
         if (store.account(user) == null || day.length() < 10) {
-            return Part03Calls.wrap("GetOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetOverTimeResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         Map<String, Object> body = overtimeDay(store, user, day, null,
                 "START_TIME", "END_TIME", "OT_HOURS", "OT_TYPE", "OT_REASON", "OT_STATUS");
-        return Part03Calls.wrap("GetOverTimeResult", body);
+        return AtyAToFCalls.wrap("GetOverTimeResult", body);
     }
 
     /**
@@ -383,10 +383,10 @@ final class Part05Calls {
         String user = req.decoded("UserId");
         Map<String, String> fund = latest(store, "housingFund", "UserNo", user);
         if (fund == null) {
-            return Part03Calls.wrap("GetMyHousingFundResult", Json.obj("IsOK", "2", "Msg", "暂无公积金资料",
+            return AtyAToFCalls.wrap("GetMyHousingFundResult", Json.obj("IsOK", "2", "Msg", "暂无公积金资料",
                     "BaseFundInfo", Json.obj(), "CardInfo", Json.obj(), "PersonalInfo", Json.obj()));
         }
-        return Part03Calls.wrap("GetMyHousingFundResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetMyHousingFundResult", Json.obj("IsOK", "1", "Msg", "",
                 "BaseFundInfo", pick(fund, "FundPersonal", "FundStatus"),
                 "CardInfo", pick(fund, "BankCardNo", "CardBank", "CardDesc", "FCardRemark", "IsCard"),
                 "PersonalInfo", pick(fund, "FundNo", "FundStart", "LoseDesc", "PersonalRemark")));
@@ -401,7 +401,7 @@ final class Part05Calls {
         String user = req.decoded("SysUserID");
         String year = req.decoded("ShowYear");
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetRewardInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetRewardInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> r : store.kept("reward")) {
@@ -412,9 +412,9 @@ final class Part05Calls {
             }
         }
         if (rows.isEmpty()) {
-            return Part03Calls.wrap("GetRewardInfoResult", Json.obj("IsOK", "2", "Msg", year + "年暂无奖惩记录"));
+            return AtyAToFCalls.wrap("GetRewardInfoResult", Json.obj("IsOK", "2", "Msg", year + "年暂无奖惩记录"));
         }
-        return Part03Calls.wrap("GetRewardInfoResult", Json.obj("IsOK", "1", "Msg", "", "RewardDetail", rows));
+        return AtyAToFCalls.wrap("GetRewardInfoResult", Json.obj("IsOK", "1", "Msg", "", "RewardDetail", rows));
     }
 
     /**
@@ -426,7 +426,7 @@ final class Part05Calls {
         String user = req.decoded("SysUserID");
         Map<String, String> form = latest(store, "removalForm", "UserNo", user);
         if (form == null) {
-            return Part03Calls.wrap("AbsentFormTrackingResult", Json.obj("IsOK", "0", "Msg", "暂无除名单",
+            return AtyAToFCalls.wrap("AbsentFormTrackingResult", Json.obj("IsOK", "0", "Msg", "暂无除名单",
                     "NextAction", "", "DimissionDate", "", "LeaveType", "",
                     "AbsentHourDetail", new ArrayList<>(), "SignLog", new ArrayList<>()));
         }
@@ -443,7 +443,7 @@ final class Part05Calls {
                 signs.add(Json.obj("OPT_TIME", l.get("Time"), "ROUTE_DESC", l.get("Desc"), "ROUTE_FLAG", l.get("Flag")));
             }
         }
-        return Part03Calls.wrap("AbsentFormTrackingResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+        return AtyAToFCalls.wrap("AbsentFormTrackingResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
                 "DimissionDate", form.get("DimissionDate"), "LeaveType", form.get("LeaveType"),
                 "AbsentHourDetail", absences, "SignLog", signs));
     }
@@ -455,7 +455,7 @@ final class Part05Calls {
     static Object absences(Request req, Store store) {
         String user = UrlPaths.value(req, "Imei", 0);
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetAbsentInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetAbsentInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         List<Object> rows = new ArrayList<>();
         double total = 0;
@@ -467,7 +467,7 @@ final class Part05Calls {
                 total += Double.parseDouble(a.get("Hours"));
             }
         }
-        return Part03Calls.wrap("GetAbsentInfoResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetAbsentInfoResult", Json.obj("IsOK", "1", "Msg", "",
                 "Absent_TTL", num(total), "Remark_Url", "", "Leave_Rate", "", "AbsentDetail", rows));
     }
 
@@ -485,7 +485,7 @@ final class Part05Calls {
                         "ProductName", o.get("ProductName")));
             }
         }
-        return Part03Calls.wrap("GetMyOrderResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyOrderResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "您还没有订单" : "", "orderList", rows));
     }
 
@@ -527,7 +527,7 @@ final class Part05Calls {
      */
     static Object surveys(Request req, Store store) {
         if (store.account(req.decoded("UserId")) == null) {
-            return Part03Calls.wrap("GetSurveyListResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("GetSurveyListResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "SurveyList", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
@@ -535,7 +535,7 @@ final class Part05Calls {
             rows.add(Json.obj("EmpNum", q.get("EmpNum"), "LinkTo", store.link(q.get("LinkTo")),
                     "SurveyID", q.get("SurveyID"), "SurveyName", q.get("SurveyName")));
         }
-        return Part03Calls.wrap("GetSurveyListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetSurveyListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无问卷" : "", "SurveyList", rows));
     }
 
@@ -725,13 +725,13 @@ final class Part05Calls {
     static Object changePassword(Request req, Store store) {
         Store.Account a = store.account(req.decoded("Uid"));
         if (a == null) {
-            return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         if (!a.password.equals(req.decoded("StrOldPWD"))) {
-            return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "旧密码错误"));
+            return AtyAToFCalls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "0", "Msg", "旧密码错误"));
         }
         a.password = req.decoded("StrNewPWD");
-        return Part03Calls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "1", "Msg", "密码修改成功"));
+        return AtyAToFCalls.wrap("ChangePasswordByOldPWDResult", Json.obj("IsOK", "1", "Msg", "密码修改成功"));
     }
 
     private static Map<String, String> agreementSigned(Store store, String user, String month) {
@@ -751,7 +751,7 @@ final class Part05Calls {
         Store.Account acc = store.account(req.decoded("UserId"));
         String year = req.decoded("ShowYear");
         if (acc == null) {
-            return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> a : store.kept("otAgree")) {
@@ -762,17 +762,17 @@ final class Part05Calls {
                         "SEND_DATE", a.get("SendDate"), "G1", "", "G2", "", "G3", ""));
             }
         }
-        return Part03Calls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "1",
+        return AtyAToFCalls.wrap("GetOverTimeStatusResult", Json.obj("IsOK", "1",
                 "Msg", rows.isEmpty() ? year + "年暂无加班同意书" : "", "OTConfirmStatus", rows));
     }
 
     /**
      * UrlConfig.overtimeBookUrl (Uid, Month, "1", Imei): the month's overtime days as
-     * Part03Calls.overtimeBook answers them for AtyAffirmAgreeBook ("GetOverTimeConfirmInfoResult"),
+     * AtyAToFCalls.overtimeBook answers them for AtyAffirmAgreeBook ("GetOverTimeConfirmInfoResult"),
      * the same under "OvertimeAgreeFormResult" for AtyOverTimeAgreebook.
      */
     static Object overtimeBook(Request req, Store store) {
-        Reply days = (Reply) Part03Calls.overtimeBook(req, store);
+        Reply days = (Reply) AtyAToFCalls.overtimeBook(req, store);
         Map<String, Object> json = Json.parseObject(new String(days.body, StandardCharsets.UTF_8));
         json.put("OvertimeAgreeFormResult", json.get("GetOverTimeConfirmInfoResult"));
         return Reply.rawJson(json);
@@ -790,14 +790,14 @@ final class Part05Calls {
             sent |= acc != null && acc.userNo.equals(a.get("UserNo")) && month.equals(a.get("Month"));
         }
         if (!sent || agreementSigned(store, acc.userNo, month) != null) {
-            return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", sent ? "该月已签署" : "无此月加班同意书"));
+            return AtyAToFCalls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "0", "Msg", sent ? "该月已签署" : "无此月加班同意书"));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserNo", acc.userNo);
         rec.put("Month", month);
         rec.put("Date", new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
         store.keep("otAgreeSigned", rec);
-        return Part03Calls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "签署成功"));
+        return AtyAToFCalls.wrap("SubmitSignConfirmResult", Json.obj("IsOK", "1", "Msg", "签署成功"));
     }
 
     private static Map<String, String> dimissionConfirmed(Store store, String user) {
@@ -825,7 +825,7 @@ final class Part05Calls {
         String user = a == null ? "" : a.userNo;
         Map<String, String> d = latest(store, "dimission", "UserNo", user);
         if (d == null) {
-            return Part03Calls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
+            return AtyAToFCalls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
                     "NextAction", "", "AttendConfirmStatus", "", "DimissionDate", "", "DimissionDescURL", "",
                     "DimissionType", "", "ItemDescList", new ArrayList<>()));
         }
@@ -835,7 +835,7 @@ final class Part05Calls {
             Map<String, Object> item = (Map<String, Object>) i;
             item.put("ItemURL", store.link((String) item.get("ItemURL")));
         }
-        return Part03Calls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+        return AtyAToFCalls.wrap("GetDimissionConnectInfoResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
                 "AttendConfirmStatus", dimissionConfirmed(store, user) == null ? "0" : "1",
                 "DimissionDate", d.get("Date"), "DimissionDescURL", store.link(d.get("DescUrl")),
                 "DimissionType", d.get("Type"), "ItemDescList", items));
@@ -850,12 +850,12 @@ final class Part05Calls {
         String user = a == null ? "" : a.userNo;
         Map<String, String> d = latest(store, "dimission", "UserNo", user);
         if (d == null || a == null) {
-            return Part03Calls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
+            return AtyAToFCalls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料",
                     "NextAction", "", "ConfirmDate", "", "ConfirmStatus", "", "EMPNAME", "", "EMPNO", "",
                     "AttendanceData", new ArrayList<>()));
         }
         Map<String, String> confirmed = dimissionConfirmed(store, user);
-        return Part03Calls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+        return AtyAToFCalls.wrap("GetDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
                 "ConfirmDate", confirmed == null ? "" : confirmed.get("Date"),
                 "ConfirmStatus", confirmed == null ? "0" : "1", "EMPNAME", a.name, "EMPNO", a.userNo,
                 "AttendanceData", pairs(d.get("Attendance"), "ItemKey", "ItemValue")));
@@ -868,7 +868,7 @@ final class Part05Calls {
     static Object confirmDimissionAttendance(Request req, Store store) {
         Store.Account a = store.account(req.decoded("SysUserID"));
         if (a == null || latest(store, "dimission", "UserNo", a.userNo) == null) {
-            return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料", "NextAction", ""));
+            return AtyAToFCalls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "0", "Msg", "暂无离职资料", "NextAction", ""));
         }
         if (dimissionConfirmed(store, a.userNo) == null) {
             Map<String, String> rec = new LinkedHashMap<>();
@@ -876,7 +876,7 @@ final class Part05Calls {
             rec.put("Date", new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date()));
             store.keep("dimissionConfirmed", rec);
         }
-        return Part03Calls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "确认成功", "NextAction", ""));
+        return AtyAToFCalls.wrap("ConfirmDimiAttendDataResult", Json.obj("IsOK", "1", "Msg", "确认成功", "NextAction", ""));
     }
 
     // ---- news (AtyNewsFocus) ----------------------------------------------------------------
@@ -887,7 +887,7 @@ final class Part05Calls {
      */
     static Object newsAddresses(Request req, Store store) {
         String base = store.baseUrl();
-        return Part03Calls.wrap("GetNewsResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetNewsResult", Json.obj("IsOK", "1", "Msg", "",
                 "DailyNewsURL", base + "/news/daily?", "WeeklyViewURL", base + "/news/weekly?",
                 "WeeklyViewDetailURL", base + "/weeklyNewsDetail?"));
     }
@@ -902,7 +902,7 @@ final class Part05Calls {
                         "news_category", StartCalls.nz(n.get("Category")), "image_url", new ArrayList<>()));
             }
         }
-        return Part03Calls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
+        return AtyAToFCalls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
     }
 
     /** {base}/news/weekly?pn=N&userid=U: the weekly issues, all on page 0, under "GetNewsListResult". */
@@ -914,7 +914,7 @@ final class Part05Calls {
                         "source", w.get("Source"), "period", w.get("Period"), "pub_date", w.get("Date")));
             }
         }
-        return Part03Calls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
+        return AtyAToFCalls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
     }
 
     /** UrlConfig.jd (UserId, Imei, Uid, NewsId, NewsTitle): a news item opened, kept under "newsRead". */
@@ -924,7 +924,7 @@ final class Part05Calls {
         rec.put("NewsId", req.decoded("NewsId"));
         rec.put("NewsTitle", req.decoded("NewsTitle"));
         store.keep("newsRead", rec);
-        return Part03Calls.wrap("SetNewsClickResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SetNewsClickResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     // ---- notices (AtyNoticeDeliver) ----------------------------------------------------------
@@ -994,13 +994,13 @@ final class Part05Calls {
         Store.Account a = store.account(req.decoded("UserId1"));
         Map<String, String> card = a == null ? null : latest(store, "memberCard", "UserNo", a.userNo);
         if (card == null) {
-            return Part03Calls.wrap("GetMenberCenterResult", Json.obj("IsOK", "0", "Msg", "您还没有会员卡"));
+            return AtyAToFCalls.wrap("GetMenberCenterResult", Json.obj("IsOK", "0", "Msg", "您还没有会员卡"));
         }
         List<Object> rights = new ArrayList<>();
         for (Map<String, String> r : store.kept("memberRight")) {
             rights.add(Json.obj("Content", r.get("Content")));
         }
-        return Part03Calls.wrap("GetMenberCenterResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
+        return AtyAToFCalls.wrap("GetMenberCenterResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", "",
                 "CardCNT", card.get("CardCNT"), "CardNO", card.get("CardNo"), "Coin", card.get("Coin"),
                 "Levels", card.get("Levels"), "SERVER_IP", "", "VipImg", store.link(card.get("VipImg")),
                 "Rights", rights));
@@ -1016,7 +1016,7 @@ final class Part05Calls {
             rows.add(Json.obj("Address", p.get("Address"), "Name", p.get("Name"), "PicURL", store.link(p.get("PicURL")),
                     "Right", p.get("Right"), "Special", p.get("Special"), "StarLevel", p.get("StarLevel")));
         }
-        return Part03Calls.wrap("GetMyRightResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetMyRightResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无会员特权" : "", "RightDetail", rows));
     }
 
@@ -1027,7 +1027,7 @@ final class Part05Calls {
     static Object myFeedback(Request req, Store store) {
         Store.Account a = store.account(req.decoded("UserId"));
         if (a == null) {
-            return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "MessageInfo", new ArrayList<>()));
         }
         List<Object> rows = new ArrayList<>();
@@ -1045,7 +1045,7 @@ final class Part05Calls {
                     "ANSWER_DATE", answer == null ? "" : answer.get("Date"), "CONTENT", f.get("Detail"),
                     "QUESTION_DATE", "", "STATUS", answer == null ? "未回复" : "已回复", "SUBJECT", f.get("Theme")));
         }
-        return Part03Calls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "1", "Msg", "", "MessageInfo", rows));
+        return AtyAToFCalls.wrap("GetMyMessageInfoResult", Json.obj("IsOK", "1", "Msg", "", "MessageInfo", rows));
     }
 
     /**
@@ -1058,7 +1058,7 @@ final class Part05Calls {
         for (Map<String, String> e : store.kept("activityEnroll")) {
             Map<String, String> act = latest(store, "activity", "Id", e.get("ActivityId"));
             Map<String, String> item = null;
-            for (Map<String, String> i : Part04Calls.keptWhere(store, "activityItem", "ActivityId", e.get("ActivityId"))) {
+            for (Map<String, String> i : AtyGToLCalls.keptWhere(store, "activityItem", "ActivityId", e.get("ActivityId"))) {
                 item = i.get("Id").equals(e.get("ItemId")) ? i : item;
             }
             if (a != null && a.userNo.equals(e.get("UserNo")) && act != null) {
@@ -1069,7 +1069,7 @@ final class Part05Calls {
                         "START_TIME", act.get("Start"), "TITLE", act.get("Title")));
             }
         }
-        return Part03Calls.wrap("GetActivityRecordResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetActivityRecordResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
                 "Msg", rows.isEmpty() ? "暂无报名记录" : "", "RecordList", rows));
     }
 
@@ -1100,7 +1100,7 @@ final class Part05Calls {
         }
         body.put("RealDeptId", "");
         body.put("DeptId", "");
-        return Part03Calls.wrap("GetWorkDateResult", body);
+        return AtyAToFCalls.wrap("GetWorkDateResult", body);
     }
 
     /** The hours the employee may still take as days off: the overtime hours less what was applied for. */
@@ -1136,10 +1136,10 @@ final class Part05Calls {
     static Object daysOffBalance(Request req, Store store) {
         Store.Account a = store.account(req.decoded("SysUserID"));
         if (a == null) {
-            return Part03Calls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "HAEA_CODE", "", "HAEA_TIMES", "", "SysHours", ""));
         }
-        return Part03Calls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", "",
+        return AtyAToFCalls.wrap("GetSysTiaoXiuHoursResult", Json.obj("IsOK", "1", "Msg", "", "HAEA_CODE", "",
                 "HAEA_TIMES", "", "SysHours", num(daysOffLeft(store, a.userNo))));
     }
 
@@ -1151,9 +1151,9 @@ final class Part05Calls {
         double hours = hoursBetween(req.decoded("Params"), req.decoded("Params2"), req.decoded("Params3"),
                 req.decoded("Params4"));
         if (hours <= 0) {
-            return Part03Calls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "0", "Msg", "结束时间须晚于开始时间"));
+            return AtyAToFCalls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "0", "Msg", "结束时间须晚于开始时间"));
         }
-        return Part03Calls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "1", "Msg", num(hours)));
+        return AtyAToFCalls.wrap("GetApplyTXHoursResult", Json.obj("IsOK", "1", "Msg", num(hours)));
     }
 
     /**
@@ -1164,12 +1164,12 @@ final class Part05Calls {
     static Object submitDaysOff(Request req, Store store) {
         Store.Account a = store.account(req.decoded("SysUserID"));
         if (a == null) {
-            return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+            return AtyAToFCalls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
         }
         double hours = hoursBetween(req.decoded("Params"), req.decoded("Params2"), req.decoded("Params3"),
                 req.decoded("Params4"));
         if (hours <= 0 || hours > daysOffLeft(store, a.userNo)) {
-            return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "可调休时数不足"));
+            return AtyAToFCalls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "0", "Msg", "可调休时数不足"));
         }
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("UserNo", a.userNo);
@@ -1182,7 +1182,7 @@ final class Part05Calls {
         rec.put("ProxyNo", req.decoded("Params6"));
         rec.put("Reason", req.param("Params7"));
         store.keep("daysOff", rec);
-        return Part03Calls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "1", "Msg", "提交成功"));
+        return AtyAToFCalls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "1", "Msg", "提交成功"));
     }
 
     // ---- completing an account's details (AtyPerfectInfo and its choosers) -----------------
@@ -1192,14 +1192,14 @@ final class Part05Calls {
         Store.Account a = store.account(req.decoded("AtyPerfectInfo"));
         Map<String, String> d = a == null ? null : latest(store, "accountInfo", "UserNo", a.userNo);
         if (d == null) {
-            return Part03Calls.wrap("GetAccountInfoResult", Json.obj("IsOK", "0", "Msg", "账号资料不存在"));
+            return AtyAToFCalls.wrap("GetAccountInfoResult", Json.obj("IsOK", "0", "Msg", "账号资料不存在"));
         }
         Map<String, Object> body = pick(d, "TypeID", "TypeName", "NeedCompany", "NeedCardNO", "CompanyID",
                 "CompanyName", "CardTypeID", "CardTypeName", "UserCardNO", "UserName", "UserSex", "UserMail",
                 "UserQQ", "UserWechat");
         body.putAll(Json.obj("IsOK", "1", "Msg", "", "HeadPhoto", "", "TelNO", StartCalls.nz(a.telephone),
                 "TypeModifyFlag", "1", "UserBirth", "", "UserBlog", "", "ScanTime", ""));
-        return Part03Calls.wrap("GetAccountInfoResult", body);
+        return AtyAToFCalls.wrap("GetAccountInfoResult", body);
     }
 
     /**
@@ -1211,7 +1211,7 @@ final class Part05Calls {
     static Object submitAccountDetails(Request req, Store store) {
         Store.Account a = store.account(req.decoded("AtyPerfectInfo"));
         if (a == null) {
-            return Part03Calls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "0", "Msg", "账号不存在",
+            return AtyAToFCalls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "0", "Msg", "账号不存在",
                     "RoleID", "", "Uid", "", "UserName", "", "UserNO", "", "Telephone", ""));
         }
         Map<String, String> last = latest(store, "accountInfo", "UserNo", a.userNo);
@@ -1220,18 +1220,18 @@ final class Part05Calls {
                 "UserMail", "UserQQ", "UserWechat"}) {
             rec.put(k, req.decoded(k));
         }
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "typeCompany", "TypeID", rec.get("TypeID"))) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "typeCompany", "TypeID", rec.get("TypeID"))) {
             if (rec.get("CompanyID").equals(c.get("CompanyID"))) {
                 rec.put("CompanyName", c.get("CompanyName"));
             }
         }
-        for (Map<String, String> c : Part04Calls.keptWhere(store, "typeCardType", "TypeID", rec.get("TypeID"))) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, "typeCardType", "TypeID", rec.get("TypeID"))) {
             if (rec.get("CardTypeID").equals(c.get("CardTypeID"))) {
                 rec.put("CardTypeName", c.get("CardTypeName"));
             }
         }
         store.keep("accountInfo", rec);
-        return Part03Calls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "1", "Msg", "资料已提交，感谢您的配合",
+        return AtyAToFCalls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "1", "Msg", "资料已提交，感谢您的配合",
                 "RoleID", a.roleId, "Uid", a.uid, "UserName", rec.get("UserName"), "UserNO", a.userNo,
                 "Telephone", StartCalls.nz(a.telephone)));
     }
@@ -1255,10 +1255,10 @@ final class Part05Calls {
     private static Object ofUserType(Request req, Store store, String kind, String root, String none, String listName,
             java.util.function.Function<Map<String, String>, Object> row) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> c : Part04Calls.keptWhere(store, kind, "TypeID", req.param("TypeId"))) {
+        for (Map<String, String> c : AtyGToLCalls.keptWhere(store, kind, "TypeID", req.param("TypeId"))) {
             rows.add(row.apply(c));
         }
-        return Part03Calls.wrap(root, Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? none : "",
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", rows.isEmpty() ? "2" : "1", "Msg", rows.isEmpty() ? none : "",
                 listName, rows));
     }
 
@@ -1268,7 +1268,7 @@ final class Part05Calls {
     static Object phoneFree(Request req, Store store) {
         String phone = req.decoded("Tv_outer_register_01_str");
         boolean taken = CoreCalls.byPhone(store, phone) != null;
-        return Part03Calls.wrap("CheckTelephoneExistsResult", Json.obj("IsOK", taken ? "0" : "1",
+        return AtyAToFCalls.wrap("CheckTelephoneExistsResult", Json.obj("IsOK", taken ? "0" : "1",
                 "Msg", taken ? "该手机号已注册，请直接登录" : ""));
     }
 
@@ -1282,7 +1282,7 @@ final class Part05Calls {
         sms.put("MessageId", messageId);
         sms.put("Params", "outer");
         store.keep("dynamicCode", sms);
-        return Part03Calls.wrap("GetDynamicPasswordResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone,
+        return AtyAToFCalls.wrap("GetDynamicPasswordResult", Json.obj("IsOK", "1", "Msg", "验证码已发送至" + phone,
                 "NextAction", messageId));
     }
 
@@ -1301,10 +1301,10 @@ final class Part05Calls {
             }
         }
         if (sms == null || !code.equals(sms.get("Code")) || latest(store, "dynamicCodeUsed", "MessageId", sms.get("MessageId")) != null) {
-            return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误或已失效"));
+            return AtyAToFCalls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "验证码错误或已失效"));
         }
         if (CoreCalls.byPhone(store, phone) != null) {
-            return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "该手机号已注册，请直接登录"));
+            return AtyAToFCalls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "0", "Msg", "该手机号已注册，请直接登录"));
         }
         Map<String, String> used = new LinkedHashMap<>();
         used.put("MessageId", sms.get("MessageId"));
@@ -1312,7 +1312,7 @@ final class Part05Calls {
         Store.Account a = new Store.Account(phone, phone, password, phone, "U" + phone);
         a.telephone = phone;
         store.addAccount(a);
-        return Part03Calls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "1", "Msg", "注册成功"));
+        return AtyAToFCalls.wrap("RegisterAccountNewResult", Json.obj("IsOK", "1", "Msg", "注册成功"));
     }
 
     // ---- my calendar and its memos (AtyMyCalendarNew, AtyMemorandumList, AtyNewMemorandum) ----
@@ -1351,7 +1351,7 @@ final class Part05Calls {
         String user = req.decoded("UserId");
         String month = UrlPaths.value(req, "GetText", 2);
         if (store.account(user) == null || !month.matches("\\d{6}")) {
-            return Part03Calls.wrap("getMyCalendarResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
+            return AtyAToFCalls.wrap("getMyCalendarResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
         }
         Calendar c = Calendar.getInstance();
         c.clear();
@@ -1383,7 +1383,7 @@ final class Part05Calls {
                     "IsOverTime", ot.isEmpty() ? "0" : "1", "IsSalaryDate", "0"));
         }
         String icon = store.baseUrl() + "/icon/calendar-";
-        return Part03Calls.wrap("getMyCalendarResult", Json.obj("IsOK", "1", "Msg", "", "CalendarList", list,
+        return AtyAToFCalls.wrap("getMyCalendarResult", Json.obj("IsOK", "1", "Msg", "", "CalendarList", list,
                 "TotalList", Json.list(Json.obj("Key", "加班", "Value", num(overtime) + "H"),
                         Json.obj("Key", "旷工", "Value", num(absent) + "H")),
                 "IconImgList", Json.list(
@@ -1400,7 +1400,7 @@ final class Part05Calls {
         String user = req.decoded("UserId");
         String date = req.decoded("Date").replace("/", "");
         if (store.account(user) == null || date.length() != 8) {
-            return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
+            return AtyAToFCalls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "0", "Msg", "参数错误"));
         }
         String day = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6);
         List<Object> groups = new ArrayList<>();
@@ -1425,9 +1425,9 @@ final class Part05Calls {
             groups.add(Json.obj("Title", "备忘录", "ColorValue", "#1565C0", "AttendaceInfoList", notes));
         }
         if (groups.isEmpty()) {
-            return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "2", "Msg", "当日暂无记录"));
+            return AtyAToFCalls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "2", "Msg", "当日暂无记录"));
         }
-        return Part03Calls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("getMyCalendarDayResult", Json.obj("IsOK", "1", "Msg", "",
                 "AttendanceGroupList", groups));
     }
 
@@ -1454,9 +1454,9 @@ final class Part05Calls {
                     "TimePeriodColorValue", p.get("Color"), "MemoTimePeriodMessageList", notes));
         }
         if (store.account(user) == null || periods.isEmpty()) {
-            return Part03Calls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "0", "Msg", "暂无时段"));
+            return AtyAToFCalls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "0", "Msg", "暂无时段"));
         }
-        return Part03Calls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("GetMemoInfoListByDateResult", Json.obj("IsOK", "1", "Msg", "",
                 "CurrentDate", date, "TimePeriodInfoList", periods));
     }
 
@@ -1464,12 +1464,12 @@ final class Part05Calls {
     static Object memoDetail(Request req, Store store) {
         for (Map<String, String> m : memos(store, req.decoded("UserId"))) {
             if (m.get("MemoId").equals(req.decoded("MemoId"))) {
-                return Part03Calls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "1", "Msg", "",
+                return AtyAToFCalls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "1", "Msg", "",
                         "MemoId", m.get("MemoId"), "BellTypeFlag", m.get("Bell"), "CreateTime", m.get("End"),
                         "BeginDate", m.get("Start"), "EndDate", m.get("End"), "MemoContent", m.get("Content")));
             }
         }
-        return Part03Calls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "0", "Msg", "该备忘录不存在"));
+        return AtyAToFCalls.wrap("GetMemoDetailInfoResult", Json.obj("IsOK", "0", "Msg", "该备忘录不存在"));
     }
 
     /**
@@ -1481,7 +1481,7 @@ final class Part05Calls {
         String user = req.decoded("UserId");
         String content = req.decoded("GetText2");
         if (store.account(user) == null || content.isEmpty()) {
-            return Part03Calls.wrap("SetMemoInfoResult", Json.obj("IsOK", "0", "Msg", "请输入备忘内容", "NextAction", ""));
+            return AtyAToFCalls.wrap("SetMemoInfoResult", Json.obj("IsOK", "0", "Msg", "请输入备忘内容", "NextAction", ""));
         }
         String id = req.decoded("MemoId");
         Map<String, String> rec = new LinkedHashMap<>();
@@ -1492,7 +1492,7 @@ final class Part05Calls {
         rec.put("Content", content);
         rec.put("Bell", req.decoded("Status"));
         store.keep("memo", rec);
-        return Part03Calls.wrap("SetMemoInfoResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetMemoInfoResult", Json.obj("IsOK", "1", "Msg", "保存成功", "NextAction", ""));
     }
 
     /** UrlConfig.memoDeleteUrl (MemoId, UserId): deletes the memo, under "DeleteMemoInfoResult". */
@@ -1500,7 +1500,7 @@ final class Part05Calls {
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("MemoId", req.decoded("MemoId"));
         store.keep("memoDeleted", rec);
-        return Part03Calls.wrap("DeleteMemoInfoResult", Json.obj("IsOK", "1", "Msg", "已删除", "NextAction", ""));
+        return AtyAToFCalls.wrap("DeleteMemoInfoResult", Json.obj("IsOK", "1", "Msg", "已删除", "NextAction", ""));
     }
 
     /**
@@ -1600,7 +1600,7 @@ final class Part05Calls {
     static Object bookShelf(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 0);
         if (store.account(user) == null) {
-            return Part03Calls.wrap("GetMyBooksResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "BookList", new ArrayList<>()));
+            return AtyAToFCalls.wrap("GetMyBooksResult", Json.obj("IsOK", "0", "Msg", "账号不存在", "BookList", new ArrayList<>()));
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, String> shelved : shelf(store, user)) {
@@ -1612,7 +1612,7 @@ final class Part05Calls {
                         "WEB_URL", store.link(StartCalls.nz(b.get("WebUrl")))));
             }
         }
-        return Part03Calls.wrap("GetMyBooksResult", Json.obj("IsOK", "1", "Msg", "", "BookList", list));
+        return AtyAToFCalls.wrap("GetMyBooksResult", Json.obj("IsOK", "1", "Msg", "", "BookList", list));
     }
 
     /** UrlConfig.addBookUrl (UserId, BookId, "1", Imei): the book goes on the shelf. */
@@ -1620,13 +1620,13 @@ final class Part05Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String id = UrlPaths.value(req, "BookId", 1);
         if (store.account(user) == null || book(store, id) == null) {
-            return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书不存在"));
+            return AtyAToFCalls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书不存在"));
         }
         if (onShelf(store, user, id)) {
-            return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书已在书架上"));
+            return AtyAToFCalls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "0", "Msg", "该书已在书架上"));
         }
         store.keep("bookShelf", Json.record("UserId", user, "BookId", id, "Fixed", "0"));
-        return Part03Calls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "1", "Msg", "已加入书架"));
+        return AtyAToFCalls.wrap("InsertMyBookSheetResult", Json.obj("IsOK", "1", "Msg", "已加入书架"));
     }
 
     /** UrlConfig.deleteBookUrl (UserId, BookId, "1", Imei): the book leaves the shelf. */
@@ -1634,10 +1634,10 @@ final class Part05Calls {
         String user = UrlPaths.value(req, "UserId", 0);
         String id = UrlPaths.value(req, "BookId", 1);
         if (!onShelf(store, user, id)) {
-            return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "0", "Msg", "书架上没有这本书"));
+            return AtyAToFCalls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "0", "Msg", "书架上没有这本书"));
         }
         store.keep("bookShelfRemoved", Json.record("UserId", user, "BookId", id));
-        return Part03Calls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "1", "Msg", "已从书架移除"));
+        return AtyAToFCalls.wrap("DeleteMyBOOKResult", Json.obj("IsOK", "1", "Msg", "已从书架移除"));
     }
 
     /**
@@ -1700,17 +1700,17 @@ final class Part05Calls {
     /**
      * UrlConfig.bookInfoUrl (UserId, BookId, "1", Imei): a book's page under "GetBookDetail2Result":
      * whether the user praised it and has it on the shelf; or a document of the course library
-     * (Part10Calls.coursewareDetail, AtyMicroClassCourseDetail).
+     * (MicroClassHospitalReadingSafetyCalls.coursewareDetail, AtyMicroClassCourseDetail).
      */
     static Object bookDetail(Request req, Store store) {
         String user = UrlPaths.value(req, "UserId", 0);
         Map<String, String> b = book(store, UrlPaths.value(req, "BookId", 1));
-        Map<String, Object> doc = Part10Calls.coursewareDetail(store, UrlPaths.value(req, "BookId", 1));
+        Map<String, Object> doc = MicroClassHospitalReadingSafetyCalls.coursewareDetail(store, UrlPaths.value(req, "BookId", 1));
         if (b == null && doc != null) {
-            return Part03Calls.wrap("GetBookDetail2Result", doc);
+            return AtyAToFCalls.wrap("GetBookDetail2Result", doc);
         }
         if (b == null) {
-            return Part03Calls.wrap("GetBookDetail2Result", Json.obj("IsOK", "0", "Msg", "该书不存在", "ID", "",
+            return AtyAToFCalls.wrap("GetBookDetail2Result", Json.obj("IsOK", "0", "Msg", "该书不存在", "ID", "",
                     "HAS_PRAISE", "0"));
         }
         Map<String, Object> m = bookRow(b, store);
@@ -1720,7 +1720,7 @@ final class Part05Calls {
                 "IS_ADD_SHEET", onShelf(store, user, b.get("Id")) ? "1" : "0",
                 "HAS_PRAISE", praised(store, user, b.get("Id")) ? "1" : "0",
                 "SHOW_SIZE", StartCalls.nz(b.get("ShowSize"))));
-        return Part03Calls.wrap("GetBookDetail2Result", m);
+        return AtyAToFCalls.wrap("GetBookDetail2Result", m);
     }
 
     /** UrlConfig.praiseBookUrl (UserId, book id, "", "1", Imei): the user praises the book, once. */
@@ -1728,14 +1728,14 @@ final class Part05Calls {
         String user = UrlPaths.value(req, "UserId_encode", 0);
         String id = UrlPaths.value(req, "AgentId_encode", 1);
         if (book(store, id) == null || praised(store, user, id)) {
-            return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！"));
+            return AtyAToFCalls.wrap("PublishPraiseResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！"));
         }
         store.keep("bookPraise", Json.record("UserId", user, "BookId", id));
-        return Part03Calls.wrap("PublishPraiseResult", Json.obj("IsOK", "1", "Msg", "点赞成功"));
+        return AtyAToFCalls.wrap("PublishPraiseResult", Json.obj("IsOK", "1", "Msg", "点赞成功"));
     }
 
     /**
-     * UrlConfig.commentListUrl (through Part10Calls) and ApiEndpoints.myBookCommentListUrl (BookId, "", UserId, Imei,
+     * UrlConfig.commentListUrl (through MicroClassHospitalReadingSafetyCalls) and ApiEndpoints.myBookCommentListUrl (BookId, "", UserId, Imei,
      * Uid): the book's comments with their replies, the latest first, under
      * "GetBookCommentResult"; IsOK "2" when there are none.
      */
@@ -1768,7 +1768,7 @@ final class Part05Calls {
                     "IsCommentPraise", mine ? "1" : "0", "IsReplyComment", replies.isEmpty() ? "0" : "1",
                     "ReplyCommentList", replies));
         }
-        return Part03Calls.wrap("GetBookCommentResult", Json.obj("IsOK", comments.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetBookCommentResult", Json.obj("IsOK", comments.isEmpty() ? "2" : "1",
                 "Msg", comments.isEmpty() ? "暂无评论" : "", "Comments", comments));
     }
 
@@ -1781,10 +1781,10 @@ final class Part05Calls {
         String id = UrlPaths.value(req, "BookId", 1);
         String text = UrlPaths.value(req, "GetText", 2);
         if (a == null || book(store, id) == null || text.isEmpty()) {
-            return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "评论失败"));
+            return AtyAToFCalls.wrap("PublishCommentResult", Json.obj("IsOK", "0", "Msg", "评论失败"));
         }
         keepComment(store, a, id, "", "", text);
-        return Part03Calls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
+        return AtyAToFCalls.wrap("PublishCommentResult", Json.obj("IsOK", "1", "Msg", "评论成功"));
     }
 
     /**
@@ -1797,11 +1797,11 @@ final class Part05Calls {
         String text = req.queryValue(5);
         Map<String, String> parent = latest(store, "bookComment", "CommentId", req.queryValue(2));
         if (a == null || parent == null || text.isEmpty()) {
-            return Part03Calls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "0", "Msg", "回复失败", "NextAction", ""));
+            return AtyAToFCalls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "0", "Msg", "回复失败", "NextAction", ""));
         }
         Store.Account to = store.account(req.queryValue(3));
         keepComment(store, a, parent.get("BookId"), parent.get("CommentId"), to == null ? parent.get("User") : to.name, text);
-        return Part03Calls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetReplyBookCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     /**
@@ -1814,11 +1814,11 @@ final class Part05Calls {
         String comment = req.queryValue(1);
         for (Map<String, String> p : store.kept("bookCommentPraise")) {
             if (user.equals(p.get("UserId")) && comment.equals(p.get("CommentId"))) {
-                return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！", "NextAction", ""));
+                return AtyAToFCalls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "0", "Msg", "你已经点赞过了！", "NextAction", ""));
             }
         }
         store.keep("bookCommentPraise", Json.record("UserId", user, "CommentId", comment));
-        return Part03Calls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
+        return AtyAToFCalls.wrap("SetPraiseBooKCommentResult", Json.obj("IsOK", "1", "Msg", "", "NextAction", ""));
     }
 
     private static void keepComment(Store store, Store.Account a, String bookId, String parentId, String replyTo, String text) {
@@ -1850,9 +1850,9 @@ final class Part05Calls {
             list.add(bookRow(books.get(i), store));
         }
         if (list.isEmpty()) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", p == 1 ? "暂无图书" : "没有更多了", "BookList", list));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "2", "Msg", p == 1 ? "暂无图书" : "没有更多了", "BookList", list));
         }
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "BookList", list));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "BookList", list));
     }
 
     /** The fields the book lists read (bean.BookInfo as ResultParser fills it). */
@@ -1923,7 +1923,7 @@ final class Part05Calls {
      * "RechargePhoneBillResult"; IsOK "0" for a number of no region.
      */
     static Object rechargeChoices(Request req, Store store) {
-        return Part03Calls.wrap("RechargePhoneBillResult", choices(req, store));
+        return AtyAToFCalls.wrap("RechargePhoneBillResult", choices(req, store));
     }
 
     /**
@@ -1965,7 +1965,7 @@ final class Part05Calls {
         String phone = UrlPaths.value(req, "Phone", 3);
         Map<String, String> product = latest(store, "rechargeProduct", "Id", UrlPaths.value(req, "Id", 4));
         if (a == null || product == null) {
-            return Part03Calls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+            return AtyAToFCalls.wrap("InsertRechargePhoneBillResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
         }
         return order(store, "InsertRechargePhoneBillResult", a, phone, "话费充值", product.get("Price"), product.get("Cost"));
     }
@@ -1979,7 +1979,7 @@ final class Part05Calls {
         String desc = kind + price + " " + phone;
         store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", price,
                 "Cost", cost, "Desc", desc, "Date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "OrderID", id, "OrderDesc", desc, "Price", cost));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "OrderID", id, "OrderDesc", desc, "Price", cost));
     }
 
     /**
@@ -1991,12 +1991,12 @@ final class Part05Calls {
     static Object rechargeSubmit(Request req, Store store, String root) {
         Map<String, String> order = latest(store, "rechargeOrder", "OrderId", req.queryValue(4));
         if (order == null) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单不存在"));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单不存在"));
         }
         if (latest(store, "rechargePaid", "OrderId", order.get("OrderId")) == null) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单未支付"));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "0", "Msg", "订单未支付"));
         }
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -2007,7 +2007,7 @@ final class Part05Calls {
     static Object flowChoices(Request req, Store store) {
         Map<String, String> region = region(req, store);
         if (region == null) {
-            return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
+            return AtyAToFCalls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "暂不支持该号码充值"));
         }
         Map<String, List<Object>> sizes = new LinkedHashMap<>();
         for (Map<String, String> f : store.kept("flowProduct")) {
@@ -2019,7 +2019,7 @@ final class Part05Calls {
         for (Map.Entry<String, List<Object>> e : sizes.entrySet()) {
             items.add(Json.obj("RUNOFF", e.getKey(), "PriceList", e.getValue()));
         }
-        return Part03Calls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "PHONE_DESC",
+        return AtyAToFCalls.wrap("RechargePhoneDataResult", Json.obj("IsOK", "1", "Msg", "", "PHONE_DESC",
                 region.get("Region"), "DataItem", items));
     }
 
@@ -2032,7 +2032,7 @@ final class Part05Calls {
         String phone = req.queryValue(3);
         Map<String, String> product = latest(store, "flowProduct", "Id", req.queryValue(4));
         if (a == null || product == null) {
-            return Part03Calls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+            return AtyAToFCalls.wrap("InsertRechargePhoneDataResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
         }
         return order(store, "InsertRechargePhoneDataResult", a, phone, "流量充值", product.get("Size"), product.get("Price"));
     }
@@ -2046,7 +2046,7 @@ final class Part05Calls {
     static Object rechargeRecords(Request req, Store store, String root, String paidCode) {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 1));
         if (a == null) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "0", "Msg", "账号不存在", "DateList", new ArrayList<>()));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "0", "Msg", "账号不存在", "DateList", new ArrayList<>()));
         }
         Map<String, List<Object>> months = new LinkedHashMap<>();
         List<Map<String, String>> orders = store.kept("rechargeOrder");
@@ -2062,13 +2062,13 @@ final class Part05Calls {
                     "Paycost", o.get("Cost"), "Status", paidCode != null ? (paid ? paidCode : "1") : (paid ? "充值成功" : "等待付款")));
         }
         if (months.isEmpty()) {
-            return Part03Calls.wrap(root, Json.obj("IsOK", "2", "Msg", "暂无充值记录", "DateList", new ArrayList<>()));
+            return AtyAToFCalls.wrap(root, Json.obj("IsOK", "2", "Msg", "暂无充值记录", "DateList", new ArrayList<>()));
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, List<Object>> m : months.entrySet()) {
             list.add(Json.obj("Addmonth", m.getKey(), "Histroy", m.getValue()));
         }
-        return Part03Calls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "DateList", list));
+        return AtyAToFCalls.wrap(root, Json.obj("IsOK", "1", "Msg", "", "DateList", list));
     }
 
     /**
@@ -2079,9 +2079,9 @@ final class Part05Calls {
         Store.Account a = store.account(UrlPaths.value(req, "UserId", 3));
         Map<String, String> c = a == null ? null : latest(store, "coinAccount", "UserId", a.userNo);
         if (c == null) {
-            return Part03Calls.wrap("GetDDMInfoResult", Json.obj("IsOK", "2", "Msg", "暂无叮当币账户"));
+            return AtyAToFCalls.wrap("GetDDMInfoResult", Json.obj("IsOK", "2", "Msg", "暂无叮当币账户"));
         }
-        return Part03Calls.wrap("GetDDMInfoResult", Json.obj("IsOK", "1", "Msg", "", "DDM", c.get("DDM"),
+        return AtyAToFCalls.wrap("GetDDMInfoResult", Json.obj("IsOK", "1", "Msg", "", "DDM", c.get("DDM"),
                 "DDMLevel", c.get("Level"), "NickName", c.get("NickName"), "Photo", "", "IntegralDesc", StartCalls.nz(c.get("Desc"))));
     }
 
@@ -2106,7 +2106,7 @@ final class Part05Calls {
         for (Map.Entry<String, List<Object>> m : months.entrySet()) {
             list.add(Json.obj("Addmonth", m.getKey(), "Histroy", m.getValue()));
         }
-        return Part03Calls.wrap("GetDDMExchangeHistoryResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
+        return AtyAToFCalls.wrap("GetDDMExchangeHistoryResult", Json.obj("IsOK", list.isEmpty() ? "2" : "1",
                 "Msg", list.isEmpty() ? "暂无兑换记录" : "", "List", list));
     }
 
@@ -2121,7 +2121,7 @@ final class Part05Calls {
             list.add(Json.obj("DDMID", g.get("Id"), "Title", g.get("Title"), "DDM", g.get("DDM"),
                     "Img", store.link(StartCalls.nz(g.get("Img"))), "ConnectUrl", store.link(StartCalls.nz(g.get("Url")))));
         }
-        return Part03Calls.wrap("GetDDMExchangeListResult", Json.obj("IsOK", "1", "Msg", "", "LinkTo", "",
+        return AtyAToFCalls.wrap("GetDDMExchangeListResult", Json.obj("IsOK", "1", "Msg", "", "LinkTo", "",
                 "Title", "叮当币兑换", "List", list));
     }
 
@@ -2135,7 +2135,7 @@ final class Part05Calls {
             list.add(Json.obj("SaleID", g.get("Id"), "Title", StartCalls.nz(g.get("Title")), "Img", store.link(StartCalls.nz(g.get("Img"))),
                     "ConnectUrl", store.link(StartCalls.nz(g.get("Url"))), "LinkUrl", store.link(StartCalls.nz(g.get("Url")))));
         }
-        return Part03Calls.wrap("GetFoxSaleListResult", Json.obj("IsOK", "1", "Msg", "", "Img", "", "Url", "", "List", list));
+        return AtyAToFCalls.wrap("GetFoxSaleListResult", Json.obj("IsOK", "1", "Msg", "", "Img", "", "Url", "", "List", list));
     }
 
     /**
@@ -2149,7 +2149,7 @@ final class Part05Calls {
         Map<String, String> product = latest(store, "rechargeProduct", "Id", req.queryValue(4));
         Map<String, String> flow = latest(store, "flowProduct", "Id", req.queryValue(4));
         if (a == null || product == null && flow == null) {
-            return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
+            return AtyAToFCalls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "0", "Msg", "下单失败"));
         }
         String id = "R" + (10001 + store.kept("rechargeOrder").size());
         String value = product != null ? product.get("Price") : flow.get("Size");
@@ -2158,7 +2158,7 @@ final class Part05Calls {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         store.keep("rechargeOrder", Json.record("OrderId", id, "UserId", a.userNo, "Phone", phone, "Price", value,
                 "Cost", cost, "Desc", desc, "Date", date));
-        return Part03Calls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "1", "Msg", "",
+        return AtyAToFCalls.wrap("InsertRechargePhoneOrFlowFareResult", Json.obj("IsOK", "1", "Msg", "",
                 "NextAction", store.baseUrl() + "/rechargePay/" + id, "amount", cost, "cellphone", phone,
                 "chargestatus", "0", "orderid", id, "ordertime", date, "ordertype", product != null ? "1" : "2",
                 "packageid", req.queryValue(6), "remark", desc, "returnurl", "", "vol", value));
@@ -2193,7 +2193,7 @@ final class Part05Calls {
     static Object checkInLogin(Request req, Store store) {
         Map<String, String> h = hire(store, UrlPaths.value(req, "Report_password_text", 0));
         if (h == null) {
-            return Part03Calls.wrap("LoginNew2Result", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
+            return AtyAToFCalls.wrap("LoginNew2Result", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
                     "NextAction", "", "IsTyUser", "0", "IsTrainer", "0", "IsZzUser", "0", "IsWeddingAge", "1"));
         }
         String msg = h.get("EmpNo") + ";" + h.get("Name");
@@ -2205,7 +2205,7 @@ final class Part05Calls {
                     "StartTime", StartCalls.nz(h.get("StartTime")), "EndTime", StartCalls.nz(h.get("EndTime")),
                     "WorkPlace", StartCalls.nz(h.get("WorkPlace")), "ExperienceDesc", StartCalls.nz(h.get("ExperienceDesc"))));
         }
-        return Part03Calls.wrap("LoginNew2Result", Json.obj("IsOK", h.get("Case"), "Msg", msg,
+        return AtyAToFCalls.wrap("LoginNew2Result", Json.obj("IsOK", h.get("Case"), "Msg", msg,
                 "NextAction", store.link(StartCalls.nz(h.get("TipUrl"))), "IsTyUser", "1".equals(h.get("IsTyUser")) ? "1" : "0",
                 "IsTrainer", "1".equals(h.get("IsTrainer")) ? "1" : "0", "IsZzUser", "0", "IsWeddingAge", "1"));
     }
@@ -2217,7 +2217,7 @@ final class Part05Calls {
     static Object checkInCard(Request req, Store store) {
         Map<String, String> h = latest(store, "checkInHire", "IdCard", UrlPaths.value(req, "Report_password_text", 0));
         boolean card = h != null && !StartCalls.nz(h.get("CardUrl")).isEmpty();
-        return Part03Calls.wrap("IsReceiveCardResult", Json.obj("IsOK", "1", "Msg", card ? "1" : "0",
+        return AtyAToFCalls.wrap("IsReceiveCardResult", Json.obj("IsOK", "1", "Msg", card ? "1" : "0",
                 "NextAction", card ? store.link(h.get("CardUrl")) : ""));
     }
 
@@ -2233,7 +2233,7 @@ final class Part05Calls {
             rec.put(names[i], req.queryValue(i));
         }
         store.keep("checkInWork", rec);
-        return Part03Calls.wrap("SubmitExperienceResult", Json.obj("IsOK", "1", "Msg", ""));
+        return AtyAToFCalls.wrap("SubmitExperienceResult", Json.obj("IsOK", "1", "Msg", ""));
     }
 
     /**
@@ -2250,10 +2250,10 @@ final class Part05Calls {
             rec.put(names[i], req.queryValue(i));
         }
         if (latest(store, "checkInHire", "EmpNo", rec.get("EmpNo")) == null) {
-            return Part03Calls.wrap("SubmitCheckInResult", Json.obj("IsOK", "0", "Msg", "工号不存在"));
+            return AtyAToFCalls.wrap("SubmitCheckInResult", Json.obj("IsOK", "0", "Msg", "工号不存在"));
         }
         store.keep("checkIn", rec);
-        return Part03Calls.wrap("SubmitCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
+        return AtyAToFCalls.wrap("SubmitCheckInResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
     }
 
     /**
@@ -2263,10 +2263,10 @@ final class Part05Calls {
     static Object checkInByContract(Request req, Store store) {
         Map<String, String> h = hire(store, UrlPaths.value(req, "Id", 0));
         if (h == null) {
-            return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
+            return AtyAToFCalls.wrap("CheckCardLimitResult", Json.obj("IsOK", "0", "Msg", "未查询到您的报到信息",
                     "EmpNo", "", "Name", ""));
         }
-        return Part03Calls.wrap("CheckCardLimitResult", Json.obj("IsOK", "1", "Msg", "", "EmpNo", h.get("EmpNo"),
+        return AtyAToFCalls.wrap("CheckCardLimitResult", Json.obj("IsOK", "1", "Msg", "", "EmpNo", h.get("EmpNo"),
                 "Name", h.get("Name")));
     }
 
@@ -2282,10 +2282,10 @@ final class Part05Calls {
         String refused = latest(store, "checkInHire", "EmpNo", empNo) == null ? "未查询到您的报到信息"
                 : other != null && !empNo.equals(other.get("EmpNo")) ? "该条形码已被其他新人报到" : null;
         if (refused != null) {
-            return Part03Calls.wrap("SubmitBarCodeResult", Json.obj("IsOK", "0", "Msg", refused));
+            return AtyAToFCalls.wrap("SubmitBarCodeResult", Json.obj("IsOK", "0", "Msg", refused));
         }
         store.keep("contractBarcode", Json.record("EmpNo", empNo, "Code", code));
-        return Part03Calls.wrap("SubmitBarCodeResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
+        return AtyAToFCalls.wrap("SubmitBarCodeResult", Json.obj("IsOK", "1", "Msg", "报到成功"));
     }
 
     /**
@@ -2294,20 +2294,20 @@ final class Part05Calls {
      */
     static Object checkInByIdCard(Request req, Store store) {
         Map<String, String> h = hire(store, UrlPaths.value(req, "GetText", 0));
-        return Part03Calls.wrap("CheckCardLimit2Result", Json.obj("IsOK", h == null ? "0" : "1",
+        return AtyAToFCalls.wrap("CheckCardLimit2Result", Json.obj("IsOK", h == null ? "0" : "1",
                 "Msg", h == null ? "未查询到您的报到信息" : "", "EmpNo", h == null ? "" : h.get("EmpNo"),
                 "Name", h == null ? "" : h.get("Name"), "NextAction", ""));
     }
 
     /**
-     * UrlConfig.uploadUrl: the picture kept and answered as Part09Calls.uploadImg does; for the
+     * UrlConfig.uploadUrl: the picture kept and answered as LiteratureClubCalls.uploadImg does; for the
      * check-in's ID card photos (IDCard, EmpNO, AB the side, with the picture) the side is kept as
      * "checkInIdCard" (IdCard, EmpNo, Side, IMG) and the answer also holds "UpdloadImg2Result"
      * (IsOK, IMG the picture's address or the message, NextAction).
      */
     @SuppressWarnings("unchecked")
     static Object checkInIdCardPhoto(Request req, Store store) throws Exception {
-        Reply uploaded = (Reply) Part09Calls.uploadImg(req, store);
+        Reply uploaded = (Reply) LiteratureClubCalls.uploadImg(req, store);
         String form = new String(req.body, StandardCharsets.UTF_8);
         String side = formPart(form, "AB");
         if (side == null) {
@@ -2346,7 +2346,7 @@ final class Part05Calls {
             codes.add(Json.obj("TypeValue", c.get("TypeValue"), "ParentValue", StartCalls.nz(c.get("ParentValue")),
                     "Value", c.get("Value"), "Text", c.get("Text")));
         }
-        return Part03Calls.wrap("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
+        return AtyAToFCalls.wrap("GetBaseCodeResult", Json.obj("IsOK", "1", "Msg", "", "commoncode", codes));
     }
 
     /**

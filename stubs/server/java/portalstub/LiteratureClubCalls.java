@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server: the calls of the literature club (part 09, literatureclub.*): the club home
+ * Stand-in server: the calls of the literature club (literatureclub.*): the club home
  * (HomeDelegate, Ltrt-Homepage), the article lists (AtyLiteratureClubArticleList), an article's
  * page with its views, likes and comments (HomeArticleAdapter opens LinkUrl in the web view),
  * writing an article into a folder (AtyLiteratureClubEdit, AtyLiteratureClubDraftsSelect),
@@ -23,55 +23,55 @@ import java.util.Map;
  * Every answer is read as a CommonResult subclass: IsOK "1" success, "0" an error whose Msg the
  * app shows.
  */
-final class Part09Calls {
+final class LiteratureClubCalls {
 
-    private Part09Calls() {
+    private LiteratureClubCalls() {
     }
 
     static void register(Routes r) {
-        r.func("Ltrt-Homepage", Part09Calls::homepage);
-        r.func("Ltrt-GetMoreArticle", Part09Calls::moreArticles);
-        r.func("Ltrt-GetTopicArticle", Part09Calls::topicArticles);
-        r.func("Ltrt-ArticlePraise", Part09Calls::praise);
-        r.path("ltrt/article.html", Part09Calls::articlePage);
-        r.path("ltrt/comment", Part09Calls::comment);
-        r.func("Ltrt-GetMyArticle", Part09Calls::myFolders);
-        r.func("Ltrt-SaveArticle", Part09Calls::saveArticle);
-        r.func("Ltrt-GetArticleDetail", Part09Calls::articleDetail);
-        r.func("Ltrt-GetMyArticles2", Part09Calls::myArticlesByFolder);
-        r.func("Ltrt-LtrtList", Part09Calls::clubList);
-        r.func("Ltrt-LtrtTopic", Part09Calls::clubTopics);
-        r.func("Ltrt-SubmitArticle", Part09Calls::submitArticle);
-        r.func("Ltrt-GetAutherInfo", Part09Calls::autherInfo);
-        r.func("Ltrt-FollowSomeone", Part09Calls::followSomeone);
-        r.func("Ltrt-GetChackProgress", Part09Calls::checkProgress);
-        r.func("Ltrt-GetMyPubArticle", Part09Calls::myPublished);
-        r.func("Ltrt-GetFolderArticle", Part09Calls::folderArticles);
-        r.func("Ltrt-CreateFolder", Part09Calls::createFolder);
-        r.func("Ltrt-DelArticle", Part09Calls::deleteArticles);
-        r.func("Ltrt-DelFolder", Part09Calls::deleteFolder);
-        r.func("Ltrt-UpdFolderOrder", Part09Calls::folderOrder);
-        r.func("Ltrt-ChangeArticleFolder", Part09Calls::moveArticles);
-        r.func("Ltrt-GetFollowlist", Part09Calls::followCandidates);
-        r.func("Ltrt-GetMyfollowed", Part09Calls::myFollowed);
-        r.func("Ltrt-GetMyFollowers", Part09Calls::myFollowers);
-        r.func("Ltrt-FollowList", Part09Calls::followFeed);
-        r.func("Ltrt-GetMineInfo", Part09Calls::mineInfo);
-        r.func("Ltrt-ALLRewardLog", Part09Calls::rewardLog);
-        r.func("Ltrt-UpdNickname", Part09Calls::updNickname);
-        r.func("Ltrt-SubmitSignature", Part09Calls::submitSignature);
-        r.func("Ltrt-HotSearch", Part09Calls::hotSearch);
-        r.func("Ltrt-GetSearchHistory", Part09Calls::searchHistory);
-        r.func("Ltrt-ClrSearchHistory", Part09Calls::clearSearchHistory);
-        r.func("Ltrt-Search", Part09Calls::search);
-        r.func("Ltrt-GetLtrtDetail", Part09Calls::clubDetail);
-        r.func("Ltrt-MyFavorArticleList", Part09Calls::myFavorites);
-        r.func("Ltrt-FavorThisArticle", Part09Calls::favorArticle);
-        r.func("Ltrt-GetMaganizeList", Part09Calls::magazineList);
-        r.func("Ltrt-GetMaganizeDetail", Part09Calls::magazineDetail);
-        r.path("updateUserPhotoUrl", Part09Calls::updateUserPhoto);
-        r.path("userphoto/*", Part09Calls::userPhoto);
-        r.path("upload/img/*", Part09Calls::uploadedImg);
+        r.func("Ltrt-Homepage", LiteratureClubCalls::homepage);
+        r.func("Ltrt-GetMoreArticle", LiteratureClubCalls::moreArticles);
+        r.func("Ltrt-GetTopicArticle", LiteratureClubCalls::topicArticles);
+        r.func("Ltrt-ArticlePraise", LiteratureClubCalls::praise);
+        r.path("ltrt/article.html", LiteratureClubCalls::articlePage);
+        r.path("ltrt/comment", LiteratureClubCalls::comment);
+        r.func("Ltrt-GetMyArticle", LiteratureClubCalls::myFolders);
+        r.func("Ltrt-SaveArticle", LiteratureClubCalls::saveArticle);
+        r.func("Ltrt-GetArticleDetail", LiteratureClubCalls::articleDetail);
+        r.func("Ltrt-GetMyArticles2", LiteratureClubCalls::myArticlesByFolder);
+        r.func("Ltrt-LtrtList", LiteratureClubCalls::clubList);
+        r.func("Ltrt-LtrtTopic", LiteratureClubCalls::clubTopics);
+        r.func("Ltrt-SubmitArticle", LiteratureClubCalls::submitArticle);
+        r.func("Ltrt-GetAutherInfo", LiteratureClubCalls::autherInfo);
+        r.func("Ltrt-FollowSomeone", LiteratureClubCalls::followSomeone);
+        r.func("Ltrt-GetChackProgress", LiteratureClubCalls::checkProgress);
+        r.func("Ltrt-GetMyPubArticle", LiteratureClubCalls::myPublished);
+        r.func("Ltrt-GetFolderArticle", LiteratureClubCalls::folderArticles);
+        r.func("Ltrt-CreateFolder", LiteratureClubCalls::createFolder);
+        r.func("Ltrt-DelArticle", LiteratureClubCalls::deleteArticles);
+        r.func("Ltrt-DelFolder", LiteratureClubCalls::deleteFolder);
+        r.func("Ltrt-UpdFolderOrder", LiteratureClubCalls::folderOrder);
+        r.func("Ltrt-ChangeArticleFolder", LiteratureClubCalls::moveArticles);
+        r.func("Ltrt-GetFollowlist", LiteratureClubCalls::followCandidates);
+        r.func("Ltrt-GetMyfollowed", LiteratureClubCalls::myFollowed);
+        r.func("Ltrt-GetMyFollowers", LiteratureClubCalls::myFollowers);
+        r.func("Ltrt-FollowList", LiteratureClubCalls::followFeed);
+        r.func("Ltrt-GetMineInfo", LiteratureClubCalls::mineInfo);
+        r.func("Ltrt-ALLRewardLog", LiteratureClubCalls::rewardLog);
+        r.func("Ltrt-UpdNickname", LiteratureClubCalls::updNickname);
+        r.func("Ltrt-SubmitSignature", LiteratureClubCalls::submitSignature);
+        r.func("Ltrt-HotSearch", LiteratureClubCalls::hotSearch);
+        r.func("Ltrt-GetSearchHistory", LiteratureClubCalls::searchHistory);
+        r.func("Ltrt-ClrSearchHistory", LiteratureClubCalls::clearSearchHistory);
+        r.func("Ltrt-Search", LiteratureClubCalls::search);
+        r.func("Ltrt-GetLtrtDetail", LiteratureClubCalls::clubDetail);
+        r.func("Ltrt-MyFavorArticleList", LiteratureClubCalls::myFavorites);
+        r.func("Ltrt-FavorThisArticle", LiteratureClubCalls::favorArticle);
+        r.func("Ltrt-GetMaganizeList", LiteratureClubCalls::magazineList);
+        r.func("Ltrt-GetMaganizeDetail", LiteratureClubCalls::magazineDetail);
+        r.path("updateUserPhotoUrl", LiteratureClubCalls::updateUserPhoto);
+        r.path("userphoto/*", LiteratureClubCalls::userPhoto);
+        r.path("upload/img/*", LiteratureClubCalls::uploadedImg);
     }
 
     // ---- the club's seed ------------------------------------------------------------------
