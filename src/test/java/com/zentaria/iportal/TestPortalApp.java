@@ -24,8 +24,9 @@ import portalstub.im.ImRegistry;
  * server (serverIp, serverPort) the stand-in on 127.0.0.1.
  * UrlConfig reads that setting once, so it is written before the app starts. Its external storage
  * is mounted. Each test starts with a new app, so the click guards that the app and ButterKnife
- * keep in static fields start open again, and EventBus starts empty, as on a freshly started
- * device, so the screens of earlier tests get no more events. An image load that an earlier
+ * keep in static fields start open again, the pocket steward's chosen block (a static field) is the
+ * first again, and EventBus starts empty, as on a freshly started device, so the screens of earlier
+ * tests get no more events. An image load that an earlier
  * test's end cut off (its answer to the main thread dropped) is forgotten, so that no later load
  * of the same picture joins it and waits, with its screen, for ever.
  */
@@ -78,6 +79,7 @@ public class TestPortalApp extends App {
 	private static void openClickGuards() {
 		ReflectionHelpers.setStaticField(com.zentaria.iportal.tools.ClickGuard.class, "lastClickId", -1);
 		ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+		com.zentaria.iportal.config.PocketManagerController.itemPosition = 0;
 	}
 
 	private static void forgetImageLoads() {
