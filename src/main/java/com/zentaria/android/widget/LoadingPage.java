@@ -95,17 +95,16 @@ public abstract class LoadingPage extends FrameLayout
   private void refreshViews()
   {
     if (loadingView != null) {
-      // 0 and 8 are View.VISIBLE and View.GONE. IDLE also shows the loading view, because a load
-      // begins from IDLE.
-      loadingView.setVisibility(state == STATE_LOADING || state == STATE_IDLE ? 0 : 8);
+      // IDLE also shows the loading view, because a load begins from IDLE.
+      loadingView.setVisibility(state == STATE_LOADING || state == STATE_IDLE ? View.VISIBLE : View.GONE);
     }
 
     if (developingView != null) {
-      developingView.setVisibility(state == STATE_EMPTY ? 0 : 8);
+      developingView.setVisibility(state == STATE_EMPTY ? View.VISIBLE : View.GONE);
     }
 
     if (errorView != null) {
-      errorView.setVisibility(state == STATE_ERROR ? 0 : 8);
+      errorView.setVisibility(state == STATE_ERROR ? View.VISIBLE : View.GONE);
     }
 
     // The content view may be created lazily once data has loaded
@@ -121,7 +120,7 @@ public abstract class LoadingPage extends FrameLayout
     }
 
     if (contentView != null)
-      contentView.setVisibility(state == STATE_SUCCESS ? 0 : 8);
+      contentView.setVisibility(state == STATE_SUCCESS ? View.VISIBLE : View.GONE);
   }
 
   private View createLoadingView()

@@ -1614,7 +1614,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
                     showDialogFrBottom();
                     break;
                 case DOWNLOAD_ERROR:
-                    Toast.makeText(AtyWebViewTBS.this, "", 0).show();
+                    Toast.makeText(AtyWebViewTBS.this, "", Toast.LENGTH_SHORT).show();
                     break;
                 case DOWNLOAD_SUCCESS:
                     if (pDialog != null) {

@@ -2010,7 +2010,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                     view.findViewById(R.id.view1).setVisibility(View.GONE);
                 } else
                     bindSectionItem(includeView, item);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = AppUtil.dpToPx(context, 10.0F);
                 params.rightMargin = AppUtil.dpToPx(context, 10.0F);

@@ -3,6 +3,7 @@ package com.zentaria.iportal.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -113,7 +114,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
             }
         });
         setAnimationStyle(R.style.take_photo_anim);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(getPopupBackground() != null ? getPopupBackground() : dw);
         setOnDismissListener(this);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -36,9 +37,9 @@ public class AddPopWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 int height = AddPopWindow.this.popLayout.getBottom();
                 int y = (int) event.getY();
-                // Action 1 is ACTION_UP. y is measured in popView coordinates against popLayout's
-                // bottom edge. Every touch is consumed, whether or not it dismisses.
-                if (event.getAction() == 1 && y > height) {
+                // y is measured in popView coordinates against popLayout's bottom edge. Every touch
+                // is consumed, whether or not it dismisses.
+                if (event.getAction() == MotionEvent.ACTION_UP && y > height) {
                     AddPopWindow.this.dismiss();
                     return true;
                 }
@@ -46,9 +47,8 @@ public class AddPopWindow extends PopupWindow {
             }
         });
         setContentView(this.popView);
-        // -2 is WRAP_CONTENT for both height and width.
-        setHeight(-2);
-        setWidth(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Being focusable and outside-touchable lets a touch outside the window dismiss it.
         setFocusable(true);
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -446,7 +447,7 @@ public class AtyTestForOnlineCourse extends AtyBase {
                 answerViewHolder.answerLayout.setBackgroundColor(getResources().getColor(
                         R.color.lv_item_selected_online_test));
             } else {
-                answerViewHolder.answerLayout.setBackgroundColor(0);
+                answerViewHolder.answerLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             String picUrl = mQuestionList.get(currentQuestionPos).getAnswerList().get(position).getPicUrl().trim();
             if (!TextUtils.isEmpty(picUrl)) {

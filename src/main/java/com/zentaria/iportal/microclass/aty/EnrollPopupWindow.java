@@ -117,8 +117,8 @@ public class EnrollPopupWindow extends PopupWindow implements View.OnClickListen
 		});
 		//设置动画效果
 		setAnimationStyle(R.style.suspend_anim);
-		// Colour 0 is fully transparent, so only the inflated layout is visible.
-		setBackgroundDrawable(new ColorDrawable(0));
+		// The transparent background leaves only the inflated layout visible.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOnDismissListener(this);
 	}
 	

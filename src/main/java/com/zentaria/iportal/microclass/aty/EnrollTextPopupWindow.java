@@ -2,6 +2,7 @@ package com.zentaria.iportal.microclass.aty;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -111,7 +112,7 @@ public class EnrollTextPopupWindow extends PopupWindow implements View.OnClickLi
 		});
 		//设置动画效果
 		setAnimationStyle(R.style.suspend_anim);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOnDismissListener(this);
 	}
 	
