@@ -701,9 +701,9 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                     setResult(11);
                     IMHelper.connectIm(AtyLogin.this);
                     finish();
-                } else if (resultCode == 0) {
-                    // Result 0 shows the face-check message; any exception while reading it is
-                    // ignored.
+                } else if (resultCode == RESULT_CANCELED) {
+                    // RESULT_CANCELED shows the face-check message; any exception while reading it
+                    // is ignored.
                     try {
                         String msg = data.getStringExtra("msg");
                         ToastUtils.showMessage(AtyLogin.this, msg);

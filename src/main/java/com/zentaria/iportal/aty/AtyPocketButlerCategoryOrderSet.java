@@ -165,10 +165,10 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
 
                 String s0=idSequence();
 
-                // Same id sequence means nothing moved, so it finishes with result 0 and sends
-                // no request.
+                // Same id sequence means nothing moved, so it finishes with RESULT_CANCELED and
+                // sends no request.
                 if (s0.equals(mTag)){
-                    AtyPocketButlerCategoryOrderSet.this.setResult(0);
+                    AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
                     AtyPocketButlerCategoryOrderSet.this.finish();
                 }else{
                     // Ids joined in display order with no trailing comma. Example: ids 3, 1, 2
@@ -215,7 +215,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
                             AtyPocketButlerCategoryOrderSet.this.finish();
                         }else{
                             ToastUtils.show(AtyPocketButlerCategoryOrderSet.this,bean.getMsg());
-                            AtyPocketButlerCategoryOrderSet.this.setResult(0);
+                            AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
                             AtyPocketButlerCategoryOrderSet.this.finish();
                         }
                     }
@@ -225,7 +225,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
                     public void onError(int code, String msg) {
                         closeDialog();
                         ToastUtils.show(mContext, mContext.getResources().getString(R.string.server_error));
-                        AtyPocketButlerCategoryOrderSet.this.setResult(0);
+                        AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
                         AtyPocketButlerCategoryOrderSet.this.finish();
                     }
                 })
@@ -234,7 +234,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
                     public void onFailure() {
                         closeDialog();
                         ToastUtils.show(mContext, mContext.getResources().getString(R.string.server_error));
-                        AtyPocketButlerCategoryOrderSet.this.setResult(0);
+                        AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
                         AtyPocketButlerCategoryOrderSet.this.finish();
                     }
                 })
@@ -275,7 +275,7 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
         String s0=idSequence();
 
         if (s0.equals(mTag)){
-            AtyPocketButlerCategoryOrderSet.this.setResult(0);
+            AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
             AtyPocketButlerCategoryOrderSet.this.finish();
         }else{
             String s="";

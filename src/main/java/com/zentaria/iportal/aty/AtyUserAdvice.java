@@ -579,7 +579,7 @@ public class AtyUserAdvice extends AtyBase {
     }
 
     /**
-     * resultCode -1 is Activity.RESULT_OK; a cancelled camera or picker leaves the slot unchanged.
+     * Only RESULT_OK fills a slot; a cancelled camera or picker leaves the slot unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -587,7 +587,7 @@ public class AtyUserAdvice extends AtyBase {
         Cursor cursor = null;
         // A picture in slot 1 reveals slot 2, and slot 2 reveals slot 3; slot 3 reveals nothing
         // more.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             fileFlag1 = true;
             fileName1 = pendingFileName;
             rl_02.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class AtyUserAdvice extends AtyBase {
                 setPicToImageView(img_add_one, imgF);
             } catch (Exception e) {
             }
-        } else if (requestCode == 11 && resultCode == -1) {
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {
             fileFlag2 = true;
             fileName2 = pendingFileName;
             rl_03.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class AtyUserAdvice extends AtyBase {
                 setPicToImageView(img_add_two, imgF);
             } catch (Exception e) {
             }
-        } else if (requestCode == 12 && resultCode == -1) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK) {
             fileFlag3 = true;
             fileName3 = pendingFileName;
             filePathFront = cache_path + fileName3;
@@ -616,7 +616,7 @@ public class AtyUserAdvice extends AtyBase {
                 setPicToImageView(img_add_three, imgF);
             } catch (Exception e) {
             }
-        } else if (requestCode == 14 && resultCode == -1) {
+        } else if (requestCode == 14 && resultCode == RESULT_OK) {
             String[] proj = {MediaStore.Images.Media.DATA};
             try {
                 // The file path is read from the DATA column. When the provider gives no path

@@ -824,7 +824,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
                 ToastUtils.showMessage(mContext, "讯小通分享成功");
             }
         } else if (requestCode == H5_FACE_VERIFICATION) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 JSONObject jsonObject = new JSONObject();
                 try {
