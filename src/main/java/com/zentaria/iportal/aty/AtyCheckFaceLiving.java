@@ -239,7 +239,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
                     Intent intent = new Intent();
                     intent.putExtra("type", "1");
                     intent.putExtra("password", pwd);
-                    setResult(11, intent);
+                    setResult(RESULT_SUCCESS, intent);
                 }
                 finish();
                 break;
@@ -718,7 +718,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
                     Intent intent = new Intent();
                     intent.putExtra("type", "2");
                     intent.putExtra("password", "123456");
-                    setResult(11, intent);
+                    setResult(RESULT_SUCCESS, intent);
                     if (!TextUtils.isEmpty(logId))
                     {
                         progressDialog = new ProgressDialog(AtyCheckFaceLiving.this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -775,7 +775,7 @@ public class AtyCheckFaceLiving extends AtyBase implements PresenterImpl.Login, 
         Intent intent = new Intent();
         intent.putExtra("type", "2");
         intent.putExtra("password", "123456");
-        setResult(11, intent);
+        setResult(RESULT_SUCCESS, intent);
         finish();
     }
 

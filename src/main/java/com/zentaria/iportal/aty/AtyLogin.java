@@ -688,9 +688,9 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
         switch (requestCode) {
             case FACE_SUCCESS: // 人脸识别
                 isFaceShow = false;
-                // Face check passed with result 11: the saved login result is written to prefs,
-                // then the same hand-off to AtyMain as a login without face check.
-                if (resultCode == 11) {
+                // Face check passed with RESULT_SUCCESS: the saved login result is written to
+                // prefs, then the same hand-off to AtyMain as a login without face check.
+                if (resultCode == AtyCheckFaceLiving.RESULT_SUCCESS) {
                     saveData();
                     if (app.getCurrentActivity() != null) {
                         app.getCurrentActivity().finish();
@@ -720,9 +720,9 @@ public class AtyLogin extends AtyBase implements IportalMenuIntentService.NextSt
                 }
                 break;
             case 100: // 授权登录
-                // Result 101 returns the stored Uid to the caller with result 201; any other
-                // result just closes this screen.
-                if (resultCode == 101) {
+                // RESULT_AUTHORIZED returns the stored Uid to the caller with result 201; any
+                // other result just closes this screen.
+                if (resultCode == AtyAuthorizeLogin.RESULT_AUTHORIZED) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("Uid", AppPrefs.uid(this));

@@ -1102,7 +1102,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
                     if (!AppPrefs.isLogin(AtyRegister.this)) {
                         startActivity(new Intent(AtyRegister.this, AtyLogin.class));
                     }
-                    setResult(11);
+                    setResult(CLOSE_ATY);
                     onBackPressed();
                 }
             }
@@ -1142,7 +1142,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
                     intent.putExtra("CONTENT", "解锁成功");
                     intent.putExtra("BTN", "返回登录");
                     startActivity(intent);
-                    setResult(11);
+                    setResult(CLOSE_ATY);
                     onBackPressed();
                 }
             }
@@ -1183,7 +1183,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
                         onBackPressed();
                     } else {
                         startActivity(new Intent(AtyRegister.this, AtyLogin.class));
-                        setResult(11);
+                        setResult(CLOSE_ATY);
                         onBackPressed();
                     }
                 }

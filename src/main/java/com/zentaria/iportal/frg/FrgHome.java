@@ -6769,7 +6769,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 ButterKnife.bind(this, itemView);
             }
 
-            @OnClick(2131364826)
+            @OnClick(R.id.ly)
             void onClick() {
                 TaskList item = (TaskList) tvCount.getTag();
                 if (item.getLinkType().equals("M")) {

@@ -166,9 +166,7 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
             // errors included, not only for successful checks.
             AppPrefs.setUseLoginPwdTime(SalaryPwdLoginActivity.this,System.currentTimeMillis());
             switch (msg.what) {
-                // The literal 33 is LOGIN_ERROR_IDPBG. If that constant is ever renumbered, this
-                // case must change with it.
-                case 33:
+                case LOGIN_ERROR_IDPBG:
                     SalaryIdpbgDetails r33 = (SalaryIdpbgDetails) msg.obj;
                     AppUtil.showToast(SalaryPwdLoginActivity.this.getApplicationContext(),
                             r33.getMsg());
@@ -1198,7 +1196,7 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
 
                 if (r33 != null) {
                     // isOk "1" leads to the month-confirmation branching in LOGIN_SUCCESS_IDPBG.
-                    // Anything else shows the reply's message through case 33.
+                    // Anything else shows the reply's message through LOGIN_ERROR_IDPBG.
                     if (r33.getIsOk().equals("1")) {
                         handler.sendMessage(handler.obtainMessage(LOGIN_SUCCESS_IDPBG, r33));
                     } else {

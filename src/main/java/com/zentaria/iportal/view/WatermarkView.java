@@ -62,20 +62,20 @@ public class WatermarkView extends View {
     private boolean cleared = false;
 
     /**
-     * The styleable indices read here must match the order in R.styleable.WaterMark. An empty or
-     * missing attribute falls back to the fixed title, the fixed footer and today's date.
+     * An empty or missing attribute falls back to the fixed title, the fixed footer and today's
+     * date.
      */
     public WatermarkView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
         TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.WaterMark);
         try {
-            this.title = TextUtils.isEmpty(arr.getString(4))?"机密资料":arr.getString(4);
-            this.footer = TextUtils.isEmpty(arr.getString(0))?"请勿外传":arr.getString(0);
-            this.content = TextUtils.isEmpty(arr.getString(2))?DateUtils.formatDate(new Date(),"yyyy.MM.dd"):arr.getString(2);
+            this.title = TextUtils.isEmpty(arr.getString(R.styleable.WaterMark_wm_title))?"机密资料":arr.getString(R.styleable.WaterMark_wm_title);
+            this.footer = TextUtils.isEmpty(arr.getString(R.styleable.WaterMark_wm_footer))?"请勿外传":arr.getString(R.styleable.WaterMark_wm_footer);
+            this.content = TextUtils.isEmpty(arr.getString(R.styleable.WaterMark_wm_mark_content))?DateUtils.formatDate(new Date(),"yyyy.MM.dd"):arr.getString(R.styleable.WaterMark_wm_mark_content);
 
-            this.titleTextSize = arr.getFloat(5, defaultTextSize);
-            this.footerTextSize = arr.getFloat(1, defaultTextSize);
+            this.titleTextSize = arr.getFloat(R.styleable.WaterMark_wm_title_text_size, defaultTextSize);
+            this.footerTextSize = arr.getFloat(R.styleable.WaterMark_wm_footer_text_size, defaultTextSize);
         } finally {
             arr.recycle();
         }

@@ -159,7 +159,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
     /**
      * 返回按钮触发事件
      */
-    @OnClick(2131362299)
+    @OnClick(R.id.btn_back)
     void onBack() {
         getCircleActivity().onBackPressed();
     }

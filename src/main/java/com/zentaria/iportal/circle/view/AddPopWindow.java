@@ -53,14 +53,14 @@ public class AddPopWindow extends PopupWindow {
         setFocusable(true);
     }
 
-    @OnClick(2131365021)
+    @OnClick(R.id.ly_scan)
     void onBtnWholeClick() {
         // Starts AtyCapture with CIRCLE_SCAN set to true, then closes the popup.
         this.context.startActivity(new Intent(this.context, AtyCapture.class).putExtra("CIRCLE_SCAN", true));
         dismiss();
     }
 
-    @OnClick(2131364884)
+    @OnClick(R.id.ly_chat_group)
     void onBtnMyInClick() {
         this.context.startActivity(new Intent(this.context, AtyCreateGroupChat.class));
         dismiss();
