@@ -87,7 +87,7 @@ public class WorkPlaceGridAdapter extends android.widget.BaseAdapter {
         holder.countText.setVisibility(View.GONE);
         Glide.with(context).load(task.getBgPic()).into(holder.bgImage);
 
-        int width = (Integer) App.getInstance().getIndexList().get(0);
+        int width = App.getInstance().getIndexList().get(0);
         // Removes columns*10+20 dp of spacing and splits the rest evenly, so columns must be
         // positive or the division throws. E.g. 3 columns remove 50dp; if that is 150px, a width
         // of 1080 gives (1080-150)/3 = 310 wide and 310/2.1 = 147 high.

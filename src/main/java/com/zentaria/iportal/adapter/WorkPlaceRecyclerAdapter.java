@@ -82,7 +82,7 @@ public class WorkPlaceRecyclerAdapter extends RecyclerView.Adapter<WorkPlaceRecy
             holder.countText.setVisibility(View.GONE);
             Glide.with(context).load(task.getBgPic()).into(holder.bgImage);
 
-            int width = (Integer) App.getInstance().getIndexList().get(0);
+            int width = App.getInstance().getIndexList().get(0);
             // Same rule as the grid adapter: columns*10+20 dp is removed, the rest is split per
             // column, and height is width/2.1.
             int itemWidth = (width - AppUtil.dpToPx(context, columns * 10 + 20)) / columns;

@@ -54,8 +54,8 @@ public class AtyCheckFacePwd extends AtyBase {
 	private void initStyle() {
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		// getScreenSize is read as width at index 0 and height at index 1.
-		p.width = (Integer) AppUtil.getScreenSize(this).get(0);
-		p.height = (Integer) AppUtil.getScreenSize(this).get(1);
+		p.width = AppUtil.getScreenSize(this).get(0);
+		p.height = AppUtil.getScreenSize(this).get(1);
 		p.gravity = Gravity.BOTTOM;
 		getWindow().setAttributes(p);
 	}

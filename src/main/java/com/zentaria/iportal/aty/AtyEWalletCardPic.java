@@ -216,7 +216,7 @@ public class AtyEWalletCardPic extends AtyBase implements View.OnClickListener {
     public void showPopFormBottom(final int requestCode, final String fileName) {
         TakePhotoPopWindow takePhotoPopWindow = new TakePhotoPopWindow(
                 AtyEWalletCardPic.this);
-        takePhotoPopWindow.showAtLocation((View) findViewById(R.id.ll_parent),
+        takePhotoPopWindow.showAtLocation(findViewById(R.id.ll_parent),
                 Gravity.CENTER, 0, 0);
         takePhotoPopWindow
                 .setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {

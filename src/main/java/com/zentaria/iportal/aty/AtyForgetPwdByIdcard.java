@@ -322,7 +322,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
     public void showPopFormBottom() {
         TakePhotoPopWindow menuWindow = new TakePhotoPopWindow(this);
         // 显示窗口
-        menuWindow.showAtLocation((View) this.findViewById(R.id.main_view), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation(this.findViewById(R.id.main_view), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
         menuWindow.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
 
             @Override

@@ -750,7 +750,7 @@ public abstract class AtyGridView extends AtyBase implements View.OnClickListene
                         // Only the first applet in the list is launched. An IsOk other than "1" or
                         // an empty list shows nothing.
                         if (getApplet.getIsOk().equals("1") && getApplet.getList().size() > 0) {
-                            GetApplet.GetAppletInfo getAppletInfo = (GetApplet.GetAppletInfo) getApplet.getList().get(0);
+                            GetApplet.GetAppletInfo getAppletInfo = getApplet.getList().get(0);
                             shartXCX_S(context,getAppletInfo.getProgramId(),getAppletInfo.getPath(),getAppletInfo.getMiniprogramType());
                         }
                     }

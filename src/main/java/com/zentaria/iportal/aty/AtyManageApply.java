@@ -118,9 +118,9 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
         // shows. Otherwise the tabs split the width evenly. For example, 1080 px gives 240 px per
         // tab with six menus and 360 px with three.
         if (allHomeMenus.size() > 4) {
-            with = (int) (((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / 4.5);
+            with = (int) (AppUtil.getScreenSize(this).get(0).intValue() / 4.5);
         } else if (allHomeMenus.size() > 0) {
-            with = ((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / allHomeMenus.size();
+            with = AppUtil.getScreenSize(this).get(0).intValue() / allHomeMenus.size();
         }
         for (int i = 0; i < allHomeMenus.size(); i++) {
             final AllHomeMenu menu = allHomeMenus.get(i);
@@ -214,7 +214,7 @@ public class AtyManageApply extends AtyBase implements GridIconAdapter.OnManageI
                         // a value of 1080 that is 252 px, so position 5 scrolls to 756. Near
                         // either end the strip pins to the start or the end.
                         if (position > 2 && position < allHomeMenus.size() - 2) {
-                            hsvTitle.scrollTo((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() / 4.5 * 1.05) * (position - 2), 0);
+                            hsvTitle.scrollTo((int) (App.getInstance().getIndexList().get(0).intValue() / 4.5 * 1.05) * (position - 2), 0);
                         } else if (position <= 2) {
                             hsvTitle.scrollTo(0, 0);
                         } else if (position >= allHomeMenus.size() - 2) {

@@ -181,7 +181,7 @@ public class AtyMyEquities extends AtyBase implements View.OnClickListener{
 			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mImg.getLayoutParams();
 			// Index 1 of App's index list must hold an Integer, or the cast throws. For example,
 			// 1920 / 6 gives a 320 px image height.
-			linearParams.height = ((Integer) App.getInstance().getIndexList().get(1))/6 ;
+			linearParams.height = App.getInstance().getIndexList().get(1)/6 ;
 			mImg.setLayoutParams(linearParams);
 			// A new listener is made on each bind, so a recycled row opens the item for its
 			// current position.

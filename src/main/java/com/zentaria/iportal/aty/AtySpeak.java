@@ -109,8 +109,8 @@ public class AtySpeak extends AtyBase {
         // The window takes entry 0 of the app's index list as its width and half of entry 1 as its
         // height, docked to the bottom. Both entries must be Integers or the casts throw.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (Integer) App.getInstance().getIndexList().get(0);
-        lp.height = (Integer) App.getInstance().getIndexList().get(1) / 2;
+        lp.width = App.getInstance().getIndexList().get(0);
+        lp.height = App.getInstance().getIndexList().get(1) / 2;
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);
 

@@ -523,7 +523,7 @@ public class AtyUserAdvice extends AtyBase {
     public void showPopFormBottom(final String fileName, final int flag) {
         TakePhotoPopWindow window = new TakePhotoPopWindow(this);
         //设置Popupwindow显示位置
-        window.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+        window.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
         window.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
             @Override
             public void onTakePicture() {

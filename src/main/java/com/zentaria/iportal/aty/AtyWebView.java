@@ -674,7 +674,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 		SharePopupWindow share = new SharePopupWindow(this,
 				itemInfo.getShareType());
 		share.setShareListener(this);
-		share.showAtLocation((View) this.findViewById(R.id.rl_parent),
+		share.showAtLocation(this.findViewById(R.id.rl_parent),
 				Gravity.BOTTOM, 0, 0);
 	}
 

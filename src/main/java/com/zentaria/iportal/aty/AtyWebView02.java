@@ -1577,7 +1577,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
     private void showDialogFrBottom() {
         SharePopupWindow mPop = new SharePopupWindow(this, itemInfo.getShareType());
         mPop.setShareListener(this);
-        mPop.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+        mPop.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
     }
 
     /*************************implements share listener***********************************************************************/

@@ -1502,7 +1502,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
         // 弹出自定义的分享dialog
         SharePopupWindow popupWindow = new SharePopupWindow(this, itemInfo.getShareType());
         popupWindow.setShareListener(this);
-        popupWindow.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -356,7 +356,7 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
         takePhotoPopWindow.takePictureButton.setTextColor(getResources().getColor(R.color.gray));
         takePhotoPopWindow.takePictureButton.setText("下载提示");
         takePhotoPopWindow.takePictureButton.setClickable(false);
-        takePhotoPopWindow.showAtLocation((View) this.findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
+        takePhotoPopWindow.showAtLocation(this.findViewById(R.id.viewpager), Gravity.CENTER, 0, 0);
 
         takePhotoPopWindow.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
             @Override

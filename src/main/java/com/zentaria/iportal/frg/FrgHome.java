@@ -2727,7 +2727,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                                             // takes new subitems, because this loop does not run.
                                             if(!idIsTheSame&&n==filterItems.get(j).getList().size()-1){
                                                 //没有找到重复的id,添加值外层list的最后一层
-                                                ((GetHumanProductionListBean.ListBeanX) filterItems.get(j)).getList().add(((GetHumanProductionListBean.ListBeanX) humanProductionList.get(i)).getList().get(m));
+                                                filterItems.get(j).getList().add(humanProductionList.get(i).getList().get(m));
                                                 // Preferences are rewritten after every single
                                                 // append, so the stored filter list always holds the
                                                 // merged state so far.
@@ -2778,7 +2778,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                                             }
                                             if(!idIsTheSame&&n==cachedItems.get(j).getList().size()-1){
                                                 //没有找到重复的id,添加值外层list的最后一层
-                                                ((GetHumanProductionListBean.ListBeanX) cachedItems.get(j)).getList().add(((GetHumanProductionListBean.ListBeanX) humanProductionList.get(i)).getList().get(m));
+                                                cachedItems.get(j).getList().add(humanProductionList.get(i).getList().get(m));
                                                 AppPrefs.setAccountChoosePocket(context, JSON.toJSON(cachedItems).toString());
                                             }
                                         }

@@ -182,7 +182,7 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     // defaults to 0. It must be within range of getSalary_Month(). The bundle
                     // above wraps the whole month list as a single element, and the next screen
                     // indexes it with the same "mouth" value.
-                    SalaryIdpbgDetailsMonth m = (SalaryIdpbgDetailsMonth) r.getSalary_Month().get(position);
+                    SalaryIdpbgDetailsMonth m = r.getSalary_Month().get(position);
                     String m1 = m.getIs_Confirm();
                     // "N" opens the manual-sign screen and leaves this page open. "Y" opens the
                     // details only when isOk is also "1", and this page then finishes. Any other
@@ -533,7 +533,7 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
         // The window width is set to the first entry of the screen size and pinned to the bottom,
         // so the layout fills the width like a sheet. This pairs with the bottom-in animation in
         // onCreate and the bottom-out animation in finish().
-        WMLP.width = (Integer) AppUtil.getScreenSize(this).get(0);
+        WMLP.width = AppUtil.getScreenSize(this).get(0);
         WMLP.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(WMLP);
     }

@@ -97,7 +97,7 @@ public class ResourceUtils {
 
     public static float pxToDp(float value) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        return (float) (value / density);//约等于
+        return value / density;//约等于
     }
 
     public static int pxToSp(float value) {

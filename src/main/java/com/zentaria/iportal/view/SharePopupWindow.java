@@ -94,7 +94,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         try {
             // Width is the first App index entry, used as pixels, minus 20dp. For example, 1080 at
             // density 3 gives 1080 - 60 = 1020.
-            setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)) - 20 * screenDensity));
+            setWidth((int) (App.getInstance().getIndexList().get(0) - 20 * screenDensity));
 
         } catch (Exception e) {
             // On any failure, such as an empty list or a non-Integer entry, the popup falls back

@@ -51,7 +51,7 @@ public final class TestFragment extends Fragment {
 				.findViewById(R.id.welcome_content_subject_tv);
 		TextView welcome_content_subject_detail_tv = (TextView) view
 				.findViewById(R.id.welcome_content_subject_detail_tv);
-		View iconlay = (View) view
+		View iconlay = view
 				.findViewById(R.id.welcome_content_iconlay);
 		ImageView welcome_content_iconlay_iv = (ImageView) iconlay
 				.findViewById(R.id.welcome_content_iconlay_iv);

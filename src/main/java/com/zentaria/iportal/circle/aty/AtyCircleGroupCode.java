@@ -55,7 +55,7 @@ public class AtyCircleGroupCode extends AtyBase {
         tvGroupName.setText(groupName);
 
         LinearLayout.LayoutParams imgLayoutParams = (LinearLayout.LayoutParams) imgCode.getLayoutParams();
-        imgLayoutParams.width = ((Integer) app.getScreenSize().get(0)).intValue() - AppUtil.dpToPx(this, 90.0F);
+        imgLayoutParams.width = app.getScreenSize().get(0).intValue() - AppUtil.dpToPx(this, 90.0F);
         imgLayoutParams.height = imgLayoutParams.width;
 
         // AtyCapture.doResult reads this code as "circle" + the encrypted "id:name:size:alter"

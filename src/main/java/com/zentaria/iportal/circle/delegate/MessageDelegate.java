@@ -545,7 +545,7 @@ public class MessageDelegate extends CircleBaseDelegate {
                     Glide.with(getContext()).load(item.getIconUrl()).into(holder.imgIcon);
                 }
                 holder.tvName.setText(item.getGroupName());
-                ((LinearLayout.LayoutParams) (holder.tvName.getLayoutParams())).width = (Integer) App.getInstance().getIndexList().get(0) / 2;
+                ((LinearLayout.LayoutParams) (holder.tvName.getLayoutParams())).width = App.getInstance().getIndexList().get(0) / 2;
                 holder.tvContent.setText(item.getMemberNum());
                 holder.tvContent.setTag(pos);
                 holder.btnDelete.setTag(item);

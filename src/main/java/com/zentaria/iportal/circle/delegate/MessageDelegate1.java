@@ -278,7 +278,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
     private void handleGroupBrief(String response) {
         GroupBriefResult result = JSONObject.parseObject(response, GroupBriefResult.class);
         if (result.getIsOk().equals("1")) {
-            GroupBriefResult.GroupBrief brief = (GroupBriefResult.GroupBrief) result.getList().get(0);
+            GroupBriefResult.GroupBrief brief = result.getList().get(0);
             final MessageItemSec sec = new MessageItemSec();
             sec.setMemberNum("");
             sec.setGroupId(brief.getGroupId());
@@ -577,7 +577,7 @@ public class MessageDelegate1 extends CircleBaseDelegate implements MessageRecei
             }
             viewHolder.tvName.setText(messageItem.getGroupName());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.tvName.getLayoutParams();
-            params.width = ((Integer) App.getInstance().getIndexList().get(0)) / 2;
+            params.width = App.getInstance().getIndexList().get(0) / 2;
             viewHolder.tvContent.setText(Uri.decode(messageItem.getMemberNum()));
             viewHolder.tvContent.setTag(position);
             viewHolder.btnDelete.setTag(messageItem);

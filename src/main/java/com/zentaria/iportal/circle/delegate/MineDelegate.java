@@ -187,8 +187,8 @@ public class MineDelegate extends CircleBaseDelegate implements MessageReceiver 
                 MyCircleList.MyCircle myCircle = new MyCircleList.MyCircle();
                 List<MyCircleList.MyCircle.MyCircleItem> myCircleItems = new ArrayList<>();
                 for (int j = 0; j < circles.get(i).getList().size(); j++) {
-                    if (((MyCircleList.MyCircle.MyCircleItem) circles.get(i).getList().get(j)).getGroupName().contains(etSearch.getText().toString())) {
-                        myCircleItems.add((MyCircleList.MyCircle.MyCircleItem) circles.get(i).getList().get(j));
+                    if (circles.get(i).getList().get(j).getGroupName().contains(etSearch.getText().toString())) {
+                        myCircleItems.add(circles.get(i).getList().get(j));
                     }
                 }
                 myCircle.setTitle(circles.get(i).getTitle());

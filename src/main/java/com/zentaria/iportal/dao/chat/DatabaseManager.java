@@ -87,7 +87,7 @@ public class DatabaseManager {
 		if (daoSession == null) {
 			synchronized (DatabaseManager.class) {
 				// The session comes from the encrypted daoMaster.
-				daoSession = (ChatSession) getDaoMaster(DbName, password).newSession();
+				daoSession = getDaoMaster(DbName, password).newSession();
 			}
 
 		}

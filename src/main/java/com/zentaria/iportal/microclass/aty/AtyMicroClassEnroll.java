@@ -122,7 +122,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 		btn_back 		= (Button)findViewById(R.id.btn_back);
 		listview_enroll = (ListView)findViewById(R.id.listview_enroll);
 		ly_01 			= (LinearLayout)findViewById(R.id.ly_01);
-		view_01 		= (View)findViewById(R.id.view_01);
+		view_01 		= findViewById(R.id.view_01);
 		img_default 	= (ImageView)findViewById(R.id.img_default);
 		img_close 		= (ImageView)findViewById(R.id.img_close);
 		
@@ -147,7 +147,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					  
 					@Override
 					public void onSuccess(String response) {
-						EnrollPopupBean bean = (EnrollPopupBean)JSON.parseObject(AppUtil.getResultField(response), EnrollPopupBean.class);
+						EnrollPopupBean bean = JSON.parseObject(AppUtil.getResultField(response), EnrollPopupBean.class);
 						// Status "1" is success. Status "5" shows a logout dialog whose confirm
 						// finishes every activity, while cancel leaves this screen open. Any other
 						// status shows the server message.
@@ -203,7 +203,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					  
 					@Override
 					public void onSuccess(String response) {
-						EnrollPopupBean bean = (EnrollPopupBean)JSON.parseObject(AppUtil.getResultField(response), EnrollPopupBean.class);
+						EnrollPopupBean bean = JSON.parseObject(AppUtil.getResultField(response), EnrollPopupBean.class);
 						if (TextUtils.equals(bean.getIsOk(), "1")) {
 							// An empty or missing list keeps the previous object options.
 							if (bean.getList() != null && bean.getList().size() > 0) {
@@ -262,7 +262,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					  
 					@Override
 					public void onSuccess(String response) {
-						EnrollBean bean = (EnrollBean)JSON.parseObject(AppUtil.getResultField(response), EnrollBean.class);
+						EnrollBean bean = JSON.parseObject(AppUtil.getResultField(response), EnrollBean.class);
 						if (TextUtils.equals(bean.getIsOk(), "1")) {
 							// Only a non-empty list hides the placeholder image. An empty list
 							// clears the rows and shows img_default instead.
@@ -600,7 +600,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
     			seriesNumber = (TextView)view.findViewById(R.id.tv_num_04);
     			seriesTitle = (TextView)view.findViewById(R.id.tv_title_04);
     			seriesContent = (TextView)view.findViewById(R.id.tv_content_04);
-    			seriesDivider = (View)view.findViewById(R.id.view01);
+    			seriesDivider = view.findViewById(R.id.view01);
     			lessonViewHolder = new LessonViewHolder(cardLayout,cardTypeImage,cardName,cardTeacher,cardObject,cardCode,cardTime,cardPersonCount,cardAddress,enrollButton,detailLayout,detailTypeImage,detailName,detailContent,detailTeacher,detailObject,detailCode,detailTimes,detailPraiseImage,detailPraiseCount,bookLayout,bookCover,bookNumber,bookIcon,bookLength,bookTitle,bookCode,bookTypeImage,bookContent,bookTimes,bookPraiseImage,bookPraiseCount,seriesLayout,seriesImage,seriesNumber,seriesTitle,seriesContent,seriesDivider);
     			view.setTag(lessonViewHolder);
             } else {
@@ -1023,7 +1023,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					  
 					@Override
 					public void onSuccess(String response) {
-						MicroDialogBean bean = (MicroDialogBean)JSON.parseObject(AppUtil.getResultField(response), MicroDialogBean.class);
+						MicroDialogBean bean = JSON.parseObject(AppUtil.getResultField(response), MicroDialogBean.class);
 						if (TextUtils.equals(bean.getIsOk(), "1")) {
 							// The lesson bound to this row when it was tapped is updated, whatever the list holds now.
 							lesson.setClickStatus("N");
@@ -1084,7 +1084,7 @@ public class AtyMicroClassEnroll extends AtyBase implements View.OnClickListener
 					
 					@Override
 					public void onSuccess(String response) {
-						CommonResult result = (CommonResult) JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
+						CommonResult result = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
 						// Only non-success replies are handled here. Status "5" shows the logout
 						// dialog and any other status shows the message.
 						if (!TextUtils.equals(result.getIsOk(), "1")) {

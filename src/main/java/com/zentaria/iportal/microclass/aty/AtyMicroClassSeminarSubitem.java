@@ -110,16 +110,16 @@ public class AtyMicroClassSeminarSubitem extends AtyBase implements View.OnClick
                         // Only the first element of getList() feeds the header: its SeriesPic
                         // fills the image and its SeriesIntro fills the text. Later elements are
                         // ignored. The element must be a SeminarSubitemTopItem or the cast fails.
-                        if(!TextUtils.isEmpty(((SeminarSubitemTopItem) bean.getList().get(0)).getSeriesPic())){
+                        if(!TextUtils.isEmpty(bean.getList().get(0).getSeriesPic())){
                             Glide.with(AtyMicroClassSeminarSubitem.this)
-                                    .load(((SeminarSubitemTopItem) bean.getList().get(0)).getSeriesPic())
+                                    .load(bean.getList().get(0).getSeriesPic())
                                     .into(img);
                         }else{
                             img.setVisibility(View.GONE);
                         }
-                        if(!TextUtils.isEmpty(((SeminarSubitemTopItem) bean.getList().get(0)).getSeriesIntro())){
+                        if(!TextUtils.isEmpty(bean.getList().get(0).getSeriesIntro())){
                             tv_content.setVisibility(View.VISIBLE);
-                            tv_content.setText(((SeminarSubitemTopItem) bean.getList().get(0)).getSeriesIntro());
+                            tv_content.setText(bean.getList().get(0).getSeriesIntro());
                         }else{
                             tv_content.setVisibility(View.GONE);
                         }

@@ -489,7 +489,7 @@ public class AtyTestForOnlineCourse extends AtyBase {
     class AnswerItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            MicroClassQuestionsInfoForOnlineCourse.AnswerList answerClicked = (MicroClassQuestionsInfoForOnlineCourse.AnswerList) mQuestionList
+            MicroClassQuestionsInfoForOnlineCourse.AnswerList answerClicked = mQuestionList
                     .get(currentQuestionPos).getAnswerList().get(position);
 
             switch (currentQuestionType) {

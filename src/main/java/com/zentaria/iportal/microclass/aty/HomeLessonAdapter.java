@@ -172,7 +172,7 @@ public class HomeLessonAdapter extends BaseAdapter {
             subNumText = (TextView) convertView.findViewById(R.id.tv_num_04);
             subTitleText = (TextView) convertView.findViewById(R.id.tv_title_04);
             subContentText = (TextView) convertView.findViewById(R.id.tv_content_04);
-            subDivider = (View) convertView.findViewById(R.id.view01);
+            subDivider = convertView.findViewById(R.id.view01);
 
             holder = new ViewHolder(rootLayout, typeImage, nameText, teacherText,
                     objectText, codeText, timeText, personCountText, addressText, agreeButton,
