@@ -167,9 +167,9 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
             AppPrefs.setUseLoginPwdTime(SalaryPwdLoginActivity.this,System.currentTimeMillis());
             switch (msg.what) {
                 case LOGIN_ERROR_IDPBG:
-                    SalaryIdpbgDetails r33 = (SalaryIdpbgDetails) msg.obj;
+                    SalaryIdpbgDetails errorDetails = (SalaryIdpbgDetails) msg.obj;
                     AppUtil.showToast(SalaryPwdLoginActivity.this.getApplicationContext(),
-                            r33.getMsg());
+                            errorDetails.getMsg());
                     break;
                 case LOGIN_SUCCESS_IDPBG:
                     SalaryIdpbgDetails r = (SalaryIdpbgDetails) msg.obj;
@@ -248,7 +248,7 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     AppUtil.showToast(SalaryPwdLoginActivity.this, (String) msg.obj);
                     break;
                 case SALARY_CONFIRM:
-                    CommonResult r20 = (CommonResult) msg.obj;
+                    CommonResult confirmResult = (CommonResult) msg.obj;
                     // For the passcode-sign flag, the server reply is handed back with result code
                     // 11 and this page closes whatever isOk says. For the other confirm flag, isOk
                     // "1" goes straight on to a salary login request. isOk "0" shows the message,
@@ -256,15 +256,15 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     if (flag.equals("薪资单口令码签核")) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("CommonResult", r20);
+                        bundle.putSerializable("CommonResult", confirmResult);
                         intent.putExtras(bundle);
                         setResult(11, intent);
                         finish();
                     } else {
-                        if (r20.getIsOk().equals("1")) {
+                        if (confirmResult.getIsOk().equals("1")) {
                             salaryLogin();
-                        } else if (r20.getIsOk().equals("0")) {
-                            ToastUtils.show(SalaryPwdLoginActivity.this, r20.getMsg());
+                        } else if (confirmResult.getIsOk().equals("0")) {
+                            ToastUtils.show(SalaryPwdLoginActivity.this, confirmResult.getMsg());
                         }
                     }
                     break;
@@ -274,10 +274,10 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     break;
                 case LOGIN_SUCCESS_YEAR:
                     insertLog();
-                    GetYearIncomeResult r17 = (GetYearIncomeResult) msg.obj;
+                    GetYearIncomeResult yearIncome = (GetYearIncomeResult) msg.obj;
                     Intent intent = new Intent(SalaryPwdLoginActivity.this,
                             AtyAnnualInOutDetail02.class);
-                    intent.putExtra("YEAR", r17);
+                    intent.putExtra("YEAR", yearIncome);
                     App.shouldFinishTop = true;
                     startActivity(intent);
                     finish();
@@ -299,16 +299,16 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                                 URLEncoder.encode(AppUtil.getEncryptedOsVersion()), 
                                 URLEncoder.encode(AppUtil.getEncryptedDeviceModel()), 
                                 URLEncoder.encode(AppUtil.getEncryptedEmpty(getApplicationContext())));
-                        GridViewItemInfo info17 = new GridViewItemInfo();
-                        info17.setFlag(1);
-                        info17.setMenuName("年度收支明细");
-                        info17.setWebURL(url);
-                        Intent intent17 = new Intent();
-                        intent17.setClass(SalaryPwdLoginActivity.this, 
+                        GridViewItemInfo annualItemInfo = new GridViewItemInfo();
+                        annualItemInfo.setFlag(1);
+                        annualItemInfo.setMenuName("年度收支明细");
+                        annualItemInfo.setWebURL(url);
+                        Intent annualIntent = new Intent();
+                        annualIntent.setClass(SalaryPwdLoginActivity.this, 
                                 AtyAnnualInOutDetail02.class);
-                        intent17.putExtra("itemInfo", info17);
+                        annualIntent.putExtra("itemInfo", annualItemInfo);
                         App.shouldFinishTop = true;
-                        startActivity(intent17);
+                        startActivity(annualIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -316,15 +316,15 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     break;
                 case LOGIN_SUCCESS_TAX:// 进入个税查询
                     insertLog();
-                    TaxQueryBean r14 = (TaxQueryBean) msg.obj;
-                    Intent intent14 = new Intent(SalaryPwdLoginActivity.this,
+                    TaxQueryBean taxQueryBean = (TaxQueryBean) msg.obj;
+                    Intent taxIntent = new Intent(SalaryPwdLoginActivity.this,
                             AtyTaxQuery.class);
-                    intent14.putExtra("taxquery", r14);
+                    taxIntent.putExtra("taxquery", taxQueryBean);
                     // The tax screen receives the password as well, presumably for its own
                     // follow-up queries.
-                    intent14.putExtra("pwd", pwd);
+                    taxIntent.putExtra("pwd", pwd);
                     App.shouldFinishTop = true;
-                    startActivity(intent14);
+                    startActivity(taxIntent);
                     finish();
                     break;
                 case LOGIN_ERROR_VML:
@@ -337,38 +337,38 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     AppUtil.showToast(SalaryPwdLoginActivity.this, "口令密码不正确，请重新输入");
                     break;
                 case LOGIN_NONE_TAX:
-                    TaxQueryBean r15 = (TaxQueryBean) msg.obj;
-                    AppUtil.showToast(SalaryPwdLoginActivity.this, r15.getMsg());
+                    TaxQueryBean noTaxQueryBean = (TaxQueryBean) msg.obj;
+                    AppUtil.showToast(SalaryPwdLoginActivity.this, noTaxQueryBean.getMsg());
                     break;
                 case LOGIN_SUCCESS:
-                    List<SalaryLoginResult> r1 = (List<SalaryLoginResult>) msg.obj;
-                    Bundle bundle1 = new Bundle();
-                    ArrayList context1 = new ArrayList();
-                    context1.add(r1);
-                    bundle1.putParcelableArrayList("salary_list", context1);
-                    SalaryLoginResult r12 = r1.get(position);
+                    List<SalaryLoginResult> salaryResults = (List<SalaryLoginResult>) msg.obj;
+                    Bundle salaryBundle = new Bundle();
+                    ArrayList salaryList = new ArrayList();
+                    salaryList.add(salaryResults);
+                    salaryBundle.putParcelableArrayList("salary_list", salaryList);
+                    SalaryLoginResult selectedResult = salaryResults.get(position);
                     // Only user type "30569" acts on this reply. For other types the dialog is
                     // dismissed and nothing else happens.
                     if (AppPrefs.userType(SalaryPwdLoginActivity.this).equals("30569")) {
-                        if ("1".equals(r12.getIsOk())) {
+                        if ("1".equals(selectedResult.getIsOk())) {
                             insertLog();
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("salary_bundle", bundle1);
-                            intent1.putExtra("mouth", position);
+                            Intent salaryIntent = new Intent();
+                            salaryIntent.putExtra("salary_bundle", salaryBundle);
+                            salaryIntent.putExtra("mouth", position);
                             // Worker type "PQ" gets the lab-dispatch detail screen. Every other
                             // type gets the IPEG screen.
-                            if ("PQ".equals(r12.getWorker_type())) {
-                                intent1.setClass(SalaryPwdLoginActivity.this, 
+                            if ("PQ".equals(selectedResult.getWorker_type())) {
+                                salaryIntent.setClass(SalaryPwdLoginActivity.this, 
                                         SalaryDetailLabDispatch.class);
                             } else {
-                                intent1.setClass(SalaryPwdLoginActivity.this, 
+                                salaryIntent.setClass(SalaryPwdLoginActivity.this, 
                                         SalaryDetailsIPEG.class);
                             }
                             App.shouldFinishTop = true;
-                            startActivity(intent1);
+                            startActivity(salaryIntent);
                             finish();
                         } else {
-                            ToastUtils.show(SalaryPwdLoginActivity.this, r12.getMsg());
+                            ToastUtils.show(SalaryPwdLoginActivity.this, selectedResult.getMsg());
                         }
                     }
                     break;
@@ -427,14 +427,14 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     break;
 
                 case RESIGNATION_ATTENDANCE_CONFIRM:
-                    CommonResult r23 = (CommonResult) msg.obj;
+                    CommonResult attendanceResult = (CommonResult) msg.obj;
 
-                    if (r23.getIsOk().equals("1")) {
+                    if (attendanceResult.getIsOk().equals("1")) {
 
-                        ToastUtils.show(SalaryPwdLoginActivity.this, r23.getMsg());
+                        ToastUtils.show(SalaryPwdLoginActivity.this, attendanceResult.getMsg());
                         finish();
-                    } else if (r23.getIsOk().equals("0")) {
-                        ToastUtils.show(SalaryPwdLoginActivity.this, r23.getMsg());
+                    } else if (attendanceResult.getIsOk().equals("0")) {
+                        ToastUtils.show(SalaryPwdLoginActivity.this, attendanceResult.getMsg());
                     }
                     break;
 
@@ -443,10 +443,10 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                             getString(R.string.server_error));
                     break;
                 case LOGIN_ERROR:
-                    List<SalaryLoginResult> r2 = (List<SalaryLoginResult>) msg.obj;
+                    List<SalaryLoginResult> errorResults = (List<SalaryLoginResult>) msg.obj;
                     // Only the first entry's message is shown, so the list must not be empty.
-                    SalaryLoginResult s9 = r2.get(0);
-                    AppUtil.showToast(getApplicationContext(), s9.getMsg());
+                    SalaryLoginResult firstResult = errorResults.get(0);
+                    AppUtil.showToast(getApplicationContext(), firstResult.getMsg());
                     break;
                 case SALARY_ERROR:
                     AppUtil.showToast(getApplicationContext(),
@@ -454,31 +454,31 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     break;
                 case LOGIN_SUCCESS_DAILY:
                     insertLog();
-                    DailySalaryResult r3 = (DailySalaryResult) msg.obj;
-                    Intent intent3 = new Intent(SalaryPwdLoginActivity.this,
+                    DailySalaryResult dailySalary = (DailySalaryResult) msg.obj;
+                    Intent dailyIntent = new Intent(SalaryPwdLoginActivity.this,
                             SalaryDailyAty.class);
-                    intent3.putExtra("GetDailySalaryResult", r3);
+                    dailyIntent.putExtra("GetDailySalaryResult", dailySalary);
                     App.shouldFinishTop = true;
-                    startActivity(intent3);
+                    startActivity(dailyIntent);
                     finish();
                     break;
                 case LOGIN_ERROR_DAILY:
-                    DailySalaryResult r4 = (DailySalaryResult) msg.obj;
-                    AppUtil.showToast(SalaryPwdLoginActivity.this, r4.getMsg());
+                    DailySalaryResult dailyErrorResult = (DailySalaryResult) msg.obj;
+                    AppUtil.showToast(SalaryPwdLoginActivity.this, dailyErrorResult.getMsg());
                     break;
                 case LOGIN_SUCCESS_PERFORMANCE:
                     insertLog();
-                    PerformanceInfoList r5 = (PerformanceInfoList) msg.obj;
-                    Intent intent4 = new Intent(SalaryPwdLoginActivity.this,
+                    PerformanceInfoList performance = (PerformanceInfoList) msg.obj;
+                    Intent performanceIntent = new Intent(SalaryPwdLoginActivity.this,
                             AtyPerformanceQuery.class);
-                    intent4.putExtra("dResultPerformance", r5);
+                    performanceIntent.putExtra("dResultPerformance", performance);
                     App.shouldFinishTop = true;
-                    startActivity(intent4);
+                    startActivity(performanceIntent);
                     finish();
                     break;
                 case LOGIN_ERROR_PERFORMANCE:
-                    PerformanceInfoList r8 = (PerformanceInfoList) msg.obj;
-                    AppUtil.showToast(SalaryPwdLoginActivity.this, r8.getMsg());
+                    PerformanceInfoList performanceError = (PerformanceInfoList) msg.obj;
+                    AppUtil.showToast(SalaryPwdLoginActivity.this, performanceError.getMsg());
                     break;
                 case PERFORMANCE_ERROR:
                     AppUtil.showToast(getApplicationContext(),
@@ -1171,12 +1171,12 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
             @Override
             public void run() {
                 Logger2.debug(getClass(), "薪资单A事业群");
-                SalaryIdpbgDetails r33 = apiClient.request(url1);
+                SalaryIdpbgDetails idpbgDetails = apiClient.request(url1);
 
                 List<SalaryLoginResult> result = null;
                 // A null reply from the client is reported as a server error and nothing else is
                 // posted.
-                if (result == null && r33 == null) {
+                if (result == null && idpbgDetails == null) {
                     handler.sendMessage(handler.obtainMessage(SERVER_ERROR));
                     return;
                 }
@@ -1194,13 +1194,13 @@ public class SalaryPwdLoginActivity extends AtyBase implements View.OnClickListe
                     }
                 }
 
-                if (r33 != null) {
+                if (idpbgDetails != null) {
                     // isOk "1" leads to the month-confirmation branching in LOGIN_SUCCESS_IDPBG.
                     // Anything else shows the reply's message through LOGIN_ERROR_IDPBG.
-                    if (r33.getIsOk().equals("1")) {
-                        handler.sendMessage(handler.obtainMessage(LOGIN_SUCCESS_IDPBG, r33));
+                    if (idpbgDetails.getIsOk().equals("1")) {
+                        handler.sendMessage(handler.obtainMessage(LOGIN_SUCCESS_IDPBG, idpbgDetails));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(LOGIN_ERROR_IDPBG, r33));
+                        handler.sendMessage(handler.obtainMessage(LOGIN_ERROR_IDPBG, idpbgDetails));
                     }
                 }
             }
