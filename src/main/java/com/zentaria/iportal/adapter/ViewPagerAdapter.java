@@ -20,10 +20,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The identity check works because instantiateItem returns the page View itself as the key
 		// object.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -67,11 +67,11 @@ public class AtyForgetPwdPre extends AtyBase implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result 11 from any route is passed on to this screen's caller, and then this screen
         // closes.
-        if (arg0 == 20 && arg1 == 11) {
+        if (requestCode == 20 && resultCode == 11) {
             setResult(11);
             onBackPressed();
         }

@@ -486,9 +486,9 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
                 for (int i = 0; i < listBeanXList1.size(); i++) {
                     editData.add(new PocketButlerCategoryOrderSetBean(listBeanXList1.get(i).getParentClassId(), listBeanXList1.get(i).getParentClassName()));
                 }
-                Intent intent2 = new Intent(this, AtyPocketButlerCategoryOrderSet.class);
-                intent2.putExtra("editData", (Serializable) editData);
-                startActivityForResult(intent2, 200);
+                Intent intent = new Intent(this, AtyPocketButlerCategoryOrderSet.class);
+                intent.putExtra("editData", (Serializable) editData);
+                startActivityForResult(intent, 200);
                 break;
         }
     }

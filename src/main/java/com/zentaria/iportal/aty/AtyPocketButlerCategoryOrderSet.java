@@ -163,11 +163,11 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
             case R.id.btn_back:
                 //判断是否有拖动
 
-                String s0=idSequence();
+                String currentSequence=idSequence();
 
                 // Same id sequence means nothing moved, so it finishes with RESULT_CANCELED and
                 // sends no request.
-                if (s0.equals(mTag)){
+                if (currentSequence.equals(mTag)){
                     AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
                     AtyPocketButlerCategoryOrderSet.this.finish();
                 }else{
@@ -272,9 +272,9 @@ public class AtyPocketButlerCategoryOrderSet extends AtyBase implements SwipeIte
     public void onBackPressed() {
         // Same logic as the back button. super.onBackPressed is not called, so when the order
         // changed the screen closes only from the request callbacks.
-        String s0=idSequence();
+        String currentSequence=idSequence();
 
-        if (s0.equals(mTag)){
+        if (currentSequence.equals(mTag)){
             AtyPocketButlerCategoryOrderSet.this.setResult(RESULT_CANCELED);
             AtyPocketButlerCategoryOrderSet.this.finish();
         }else{

@@ -76,10 +76,10 @@ public class AtyReadPDFOnline extends AtyBase {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// This fires on every arrival at the last page, so leaving and coming back sends
 				// another end record.
-				if(arg0==list.size()-1){
+				if(position==list.size()-1){
 					endLog();
 				}
 				// At the default offscreen limit the pager holds at most three page views.

@@ -325,8 +325,8 @@ public class AtyWeekNewsDetail extends AtyBase implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.btn_back:
             if (getNews != null) {
                 // cancel(true) may interrupt the background fetch. The task's result then goes to

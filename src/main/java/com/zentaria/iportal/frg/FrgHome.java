@@ -356,10 +356,10 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key, so identity comparison is
 			// enough here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -1956,31 +1956,31 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
                 contentView = LayoutInflater.from(context)
                         .inflate(R.layout.home_work_place3, container, false);
 
-            final View view0 = contentView;
-            final View view1 = view0.findViewById(R.id.include);
+            final View sectionRoot = contentView;
+            final View pictureBlock = sectionRoot.findViewById(R.id.include);
             // The picture block is made visible again before the check. A reused view that was
             // hidden earlier then shows once a picture URL is present.
-            view1.setVisibility(View.VISIBLE);
+            pictureBlock.setVisibility(View.VISIBLE);
             if(item.getPicUrl().isEmpty()){
-                view1.setVisibility(View.GONE);
+                pictureBlock.setVisibility(View.GONE);
             }else {
-                ImageView imageView = (ImageView) view0.findViewById(R.id.img_one);
+                ImageView imageView = (ImageView) sectionRoot.findViewById(R.id.img_one);
                 ImageLoader2.getInstance().loadImage(context, item.getPicUrl(), imageView);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(
                         int) ((screenWidth - AppUtil.dpToPx(context, 20.0F)) / 750.0 * 80));
                 imageView.setLayoutParams(layoutParams);
-                View imageViewMore = view0.findViewById(R.id.img_more);
+                View imageViewMore = sectionRoot.findViewById(R.id.img_more);
                 // 点击“更多”时重新构建该区块
                 imageViewMore.setOnClickListener((v) -> {
                     // The same root view is passed back in. Sections that check for null therefore
                     // skip inflating, rebind into the existing views and reload the workplace
                     // data. The returned view is not used.
-                    buildSectionView(view0,item);
+                    buildSectionView(sectionRoot,item);
                 });
             }
 
             // Workplace data is loaded whether or not the picture block is shown.
-            loadWorkPlace(view0,item);
+            loadWorkPlace(sectionRoot,item);
         }
         return contentView;
     }
@@ -6826,8 +6826,8 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
         View view;
 
         @Override
-        protected CommonResult doInBackground(String... arg0) {
-            return requestResult(arg0);
+        protected CommonResult doInBackground(String... params) {
+            return requestResult(params);
         }
 
         protected void onPostExecute(CommonResult result) {

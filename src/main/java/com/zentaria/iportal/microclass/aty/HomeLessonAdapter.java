@@ -554,10 +554,10 @@ public class HomeLessonAdapter extends BaseAdapter {
                     break;
                 case R.id.ly_02:
                     if (TextUtils.equals(lesson.getIsSeries(), "1")) {
-                        Intent i2 = new Intent(context, AtyMicroClassSeminarSubitem.class);
-                        i2.putExtra("SCH_ID", lesson.getId());
-                        i2.putExtra("TITLE", lesson.getName());
-                        context.startActivity(i2);
+                        Intent seriesIntent = new Intent(context, AtyMicroClassSeminarSubitem.class);
+                        seriesIntent.putExtra("SCH_ID", lesson.getId());
+                        seriesIntent.putExtra("TITLE", lesson.getName());
+                        context.startActivity(seriesIntent);
                     } else {
                         // The browse count is raised locally before the detail screen opens, so
                         // the list shows it on return. browseNumber must parse as an int: "41"
@@ -584,10 +584,10 @@ public class HomeLessonAdapter extends BaseAdapter {
                     // Series lessons open the sub-item list; other lessons open the online detail
                     // screen and count a view.
                     if (TextUtils.equals(lesson.getIsSeries(), "1")) {
-                        Intent i2 = new Intent(context, AtyMicroClassSeminarSubitem.class);
-                        i2.putExtra("SCH_ID", lesson.getId());
-                        i2.putExtra("TITLE", lesson.getName());
-                        context.startActivity(i2);
+                        Intent seriesIntent = new Intent(context, AtyMicroClassSeminarSubitem.class);
+                        seriesIntent.putExtra("SCH_ID", lesson.getId());
+                        seriesIntent.putExtra("TITLE", lesson.getName());
+                        context.startActivity(seriesIntent);
                     } else {
                         lesson.setBrowseNumber(Integer.toString(Integer.parseInt(lesson.getBrowseNumber()) + 1));
                         notifyDataSetChanged();
@@ -599,10 +599,10 @@ public class HomeLessonAdapter extends BaseAdapter {
                     break;
                 case R.id.rl_01_04://详情
                     // The sub card always opens the sub-item screen, whatever isSeries says.
-                    Intent i2 = new Intent(context, AtyMicroClassSeminarSubitem.class);
-                    i2.putExtra("SCH_ID", lesson.getId());
-                    i2.putExtra("TITLE", lesson.getName());
-                    context.startActivity(i2);
+                    Intent seriesIntent = new Intent(context, AtyMicroClassSeminarSubitem.class);
+                    seriesIntent.putExtra("SCH_ID", lesson.getId());
+                    seriesIntent.putExtra("TITLE", lesson.getName());
+                    context.startActivity(seriesIntent);
                     break;
                 default:
                     break;
