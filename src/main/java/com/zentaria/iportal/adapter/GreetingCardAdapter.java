@@ -86,7 +86,7 @@ public class GreetingCardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new GreetingCardViewHolder();
 			convertView = inflater.inflate(R.layout.greeting_card_item, null);
-			holder.firstDot = (View) convertView.findViewById(R.id.first_dot);
+			holder.firstDot = convertView.findViewById(R.id.first_dot);
 			holder.cardType = (TextView) convertView.findViewById(R.id.card_type);
 			holder.cardTargetTel = (TextView) convertView.findViewById(R.id.card_target_tel);
 			holder.cardDate = (TextView) convertView.findViewById(R.id.card_date);
@@ -99,7 +99,7 @@ public class GreetingCardAdapter extends BaseAdapter {
 			holder.personHead = (ImageView) convertView.findViewById(R.id.person_head);
 			holder.personName = (TextView) convertView.findViewById(R.id.person_name);
 			holder.iconTheme = (ImageView) convertView.findViewById(R.id.icon_theme);
-			holder.stateIcon = (View) convertView.findViewById(R.id.icon_state);
+			holder.stateIcon = convertView.findViewById(R.id.icon_state);
 			holder.stateText = (TextView) convertView.findViewById(R.id.tv_state);
 			convertView.setTag(holder);
 		} else {

@@ -90,7 +90,7 @@ public class TelNumberAdapter extends BaseExpandableListAdapter {
 	}
 
 	public TelNumberDetails getDetailAt(int groupPosition, int childPosition) {
-		return (TelNumberDetails) categories.get(groupPosition).getTelDetails().get(childPosition);
+		return categories.get(groupPosition).getTelDetails().get(childPosition);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class TelNumberAdapter extends BaseExpandableListAdapter {
 			this.childPos = childPosition;
 			// The detail and its display form are captured when the row is bound, not when it is
 			// clicked.
-			details = (TelNumberDetails) categories.get(groupPosition).getTelDetails()
+			details = categories.get(groupPosition).getTelDetails()
 					.get(childPosition);
 			formattedNumber = formatNumber(details.getCall_tel_number());
 		}

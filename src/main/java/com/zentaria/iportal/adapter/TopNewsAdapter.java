@@ -182,11 +182,11 @@ public class TopNewsAdapter extends BaseAdapter {
 			hodlerType2.sourceView.setText(news.getSource());
 			ImageLoader loader = ImageLoader.getInstance();
 			// Type 1 requires at least three image URLs; only the first three are shown.
-			loader.displayImage((String) news.getImg_urls().get(0), hodlerType2.image1,
+			loader.displayImage(news.getImg_urls().get(0), hodlerType2.image1,
 					imageOptions);
-			loader.displayImage((String) news.getImg_urls().get(1), hodlerType2.image2,
+			loader.displayImage(news.getImg_urls().get(1), hodlerType2.image2,
 					imageOptions);
-			loader.displayImage((String) news.getImg_urls().get(2), hodlerType2.image3,
+			loader.displayImage(news.getImg_urls().get(2), hodlerType2.image3,
 					imageOptions);
 			break;
 		case 2:// 1张图片
@@ -214,7 +214,7 @@ public class TopNewsAdapter extends BaseAdapter {
 			hodlerType1.sourceView.setText(news.getSource());
 			ImageLoader loader2 = ImageLoader.getInstance();
 			// Type 2 requires at least one image URL.
-			loader2.displayImage((String) news.getImg_urls().get(0), hodlerType1.imageView,
+			loader2.displayImage(news.getImg_urls().get(0), hodlerType1.imageView,
 					imageOptions);
 			break;
 		}

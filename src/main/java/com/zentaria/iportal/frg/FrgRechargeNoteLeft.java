@@ -390,9 +390,9 @@ public class FrgRechargeNoteLeft extends FrgBase {
             for (int i = 0; i < records.get(position).getRecordList().size(); i++) {
                 // A null status throws here, and any status other than "7" is left out of the
                 // total.
-                if (((RechargeRecordItemBean) records.get(position).getRecordList().get(i)).getStatus().equals("7")) {
+                if (records.get(position).getRecordList().get(i).getStatus().equals("7")) {
                     // A pay cost that is not a valid decimal string throws NumberFormatException.
-                    bigDecimal = bigDecimal.add(new BigDecimal(((RechargeRecordItemBean) records.get(position).getRecordList().get(i)).getPayCost()));
+                    bigDecimal = bigDecimal.add(new BigDecimal(records.get(position).getRecordList().get(i).getPayCost()));
                 }
             }
         }

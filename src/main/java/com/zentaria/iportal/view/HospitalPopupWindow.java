@@ -67,7 +67,7 @@ public class HospitalPopupWindow extends PopupWindow implements View.OnClickList
 
     private void setupWindow() {
         // Index 0 of getIndexList() is read as the screen width in pixels.
-        int screen_width = ((Integer) App.getInstance().getIndexList().get(0)).intValue();
+        int screen_width = App.getInstance().getIndexList().get(0).intValue();
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Divides before multiplying. For example, 1079 gives 1079/5 = 215, times 4 = 860 rather
         // than 863.

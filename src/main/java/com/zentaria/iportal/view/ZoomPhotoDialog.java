@@ -44,7 +44,7 @@ public class ZoomPhotoDialog extends Dialog implements android.view.View.OnClick
         rootLayout = (LinearLayout) this.findViewById(R.id.root_view);
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
         // Index 1 of getIndexList() sets the root height in pixels.
-        layoutParams.height = (Integer) App.getInstance().getIndexList().get(1);
+        layoutParams.height = App.getInstance().getIndexList().get(1);
         rootLayout.setLayoutParams(layoutParams);
         zoomImage = (ZoomImageView) findViewById(R.id.iv);
         Glide.with(context)

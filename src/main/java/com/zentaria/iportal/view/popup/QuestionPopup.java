@@ -146,7 +146,7 @@ public class QuestionPopup extends PopupWindow implements View.OnClickListener ,
     private void initWindow() {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Integer division comes first, e.g. 1080 / 5 * 4 = 864. A width of 1081 also gives 864.
-        setWidth((Integer) App.getInstance().getIndexList().get(0) / 5 * 4);
+        setWidth(App.getInstance().getIndexList().get(0) / 5 * 4);
         setFocusable(true);
         setOutsideTouchable(true);
 
