@@ -89,7 +89,7 @@ public class AtyBookAgenda extends AtyBase {
         super.onResume();
         // Reuse the reader's existing singleton if there is one. Only build a new one, with a
         // fresh collection shadow, when none exists yet.
-        myFBReaderApp = (FBReaderApp) FBReaderApp.Instance();
+        myFBReaderApp = FBReaderApp.Instance();
         if (myFBReaderApp == null) {
             myFBReaderApp = new FBReaderApp(this,
                     new BookCollectionShadow());
@@ -571,7 +571,7 @@ public class AtyBookAgenda extends AtyBase {
      * Valid only after onResume has set myFBReaderApp.
      */
     private BookCollectionShadow getCollection() {
-        return (BookCollectionShadow) myFBReaderApp.Collection;
+        return myFBReaderApp.Collection;
     }
     @Override
     public void onBackPressed() {

@@ -159,8 +159,8 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Entries 0 and 1 of the index list must be Integers; they are used as the window width
         // and height.
-        params.width = (Integer) App.getInstance().getIndexList().get(0);
-        params.height = (Integer) App.getInstance().getIndexList().get(1);
+        params.width = App.getInstance().getIndexList().get(0);
+        params.height = App.getInstance().getIndexList().get(1);
         params.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(params);
     }

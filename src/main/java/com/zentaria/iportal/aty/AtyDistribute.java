@@ -664,7 +664,7 @@ public class AtyDistribute extends AtyBase
             {
                 if (shoequeryresult.getShoeQueryResultList() != null && shoequeryresult.getShoeQueryResultList().size() > 0)
                 {
-                    shoebean = (ShoeQueryResultDetail)shoequeryresult.getShoeQueryResultList().get(0);
+                    shoebean = shoequeryresult.getShoeQueryResultList().get(0);
                     setData2(shoebean);
                     ly_show.setVisibility(0);
                     return;

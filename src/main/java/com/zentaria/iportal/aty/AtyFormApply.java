@@ -277,7 +277,7 @@ public class AtyFormApply extends AtyBase {
             holder.lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    atyGridView.clickStartAty((GridViewItemInfo) menuItem.getList().get(i), AtyFormApply.this, i);
+                    atyGridView.clickStartAty(menuItem.getList().get(i), AtyFormApply.this, i);
                 }
             });
         }

@@ -262,7 +262,7 @@ public class AtyHappyTimeEQTest extends AtyBase implements OnClickListener {
 		// topics are answered and the result page opens with the summed score.
 		if (flag<questionResult.getHappyTimeTopicList().size()) {
 			
-			HappyTimeTopicList questionObj = (HappyTimeTopicList) questionResult.getHappyTimeTopicList().get(flag);
+			HappyTimeTopicList questionObj = questionResult.getHappyTimeTopicList().get(flag);
 			
 			if(questionObj.getTitle() != null) {
 				tv_eq_test_question.setText(questionObj.getTitle());

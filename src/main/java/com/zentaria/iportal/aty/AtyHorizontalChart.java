@@ -132,9 +132,9 @@ public class AtyHorizontalChart extends AtyBase {
         }
         int screenWidth;
         if (listAll.size() > 4) {
-            screenWidth = (int) (((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / 4.5);
+            screenWidth = (int) (AppUtil.getScreenSize(this).get(0).intValue() / 4.5);
         } else {
-            screenWidth = ((Integer) AppUtil.getScreenSize(this).get(0)).intValue() / Math.max(1, listAll.size());
+            screenWidth = AppUtil.getScreenSize(this).get(0).intValue() / Math.max(1, listAll.size());
         }
         for (final PocketManagerMessageBean.ListBeanX group : listAll) {
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.fragment_pocket_manger_three, null);
@@ -195,7 +195,7 @@ public class AtyHorizontalChart extends AtyBase {
                     }
                     if (currentPosition != position) {
                         if (position > 2 && position < listAll.size() - 2) {
-                            hsvTitle.scrollTo((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() / 4.5 * 1.05) * (position - 2), 0);
+                            hsvTitle.scrollTo((int) (App.getInstance().getIndexList().get(0).intValue() / 4.5 * 1.05) * (position - 2), 0);
                         } else if (position <= 2) {
                             hsvTitle.scrollTo(0, 0);
                         } else if (position >= listAll.size() - 2) {

@@ -190,7 +190,7 @@ public class AtyIntenalRecommendRecruitDetail extends AtyBase implements
 					if (result.getmOnelist() != null && !result.getmOnelist().isEmpty()) {
 						// Only the first entry is checked. If its name is the text "null", no
 						// adapter is set and no message is shown.
-						if(!"null".equals(((InternalRecommandDetailOneStatusEntity) result.getmOnelist().get(0)).getName())){
+						if(!"null".equals(result.getmOnelist().get(0).getName())){
 						statusAdapter = new InternalRecommendHistoryAdapter(
 								AtyIntenalRecommendRecruitDetail.this,
 								result.getmOnelist());

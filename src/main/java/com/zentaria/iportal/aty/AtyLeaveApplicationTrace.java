@@ -262,10 +262,10 @@ public class AtyLeaveApplicationTrace extends AtyBase implements View.OnClickLis
 							lDetail = null;
 						}
 						
-						tv_leave_application_trace_oddnums.setText(((LeaveApplicationTraceNode) result.getNode().get(0)).getFORM_CODE());
-						StrFormCode=((LeaveApplicationTraceNode) result.getNode().get(0)).getFORM_CODE();
+						tv_leave_application_trace_oddnums.setText(result.getNode().get(0).getFORM_CODE());
+						StrFormCode=result.getNode().get(0).getFORM_CODE();
 						
-						tv_leave_application_trace_status.setText(((LeaveApplicationTraceNode) result.getNode().get(0)).getFORM_STATUS());
+						tv_leave_application_trace_status.setText(result.getNode().get(0).getFORM_STATUS());
 						LeaveTraceAdapter leaveAdapter = new LeaveTraceAdapter(AtyLeaveApplicationTrace.this, result.getNode(), R.layout.aty_leave_application_trace_item);
 						lv_leave_application_process_workflow.setAdapter(leaveAdapter);
 					

@@ -508,7 +508,7 @@ public class AtyLeaveUpload extends AtyBase {
 		ImageView img_ic = (ImageView) item.findViewById(R.id.img_ic);
 		ImageView img_close = (ImageView) item.findViewById(R.id.img_close);
 		// Each thumbnail is a quarter of the screen width and a quarter of the screen height.
-		img_ic.setLayoutParams(new RelativeLayout.LayoutParams(((Integer) AppUtil.getScreenSize(this).get(0)) / 4, ((Integer) (AppUtil.getScreenSize(this)).get(1)) / 4));
+		img_ic.setLayoutParams(new RelativeLayout.LayoutParams(AppUtil.getScreenSize(this).get(0) / 4, (AppUtil.getScreenSize(this)).get(1) / 4));
 		if (TextUtils.equals(leaveUploadImgs.getFlag(), "1")) {
 			img_close.setVisibility(View.VISIBLE);
 			img_ic.setImageBitmap(leaveUploadImgs.getBitmap());

@@ -151,7 +151,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 		rly_lucky_show = (RelativeLayout) findViewById(R.id.rly_lucky_show);
 		rl_id_luckypan = (FrameLayout) findViewById(R.id.rl_id_luckypan);
 		// 设置指针的宽高
-		params = new FrameLayout.LayoutParams((Integer) app.getIndexList().get(0) / 2, (Integer) app.getIndexList().get(0) * 2
+		params = new FrameLayout.LayoutParams(app.getIndexList().get(0) / 2, app.getIndexList().get(0) * 2
 				/ 3);
 		params.gravity = Gravity.CENTER;
 		// 指针
@@ -163,8 +163,8 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 		id_lucky_turntable_pointer_bg = new ImageView(this);
 		// This local params shadows the field. From here on in initView, params is the square
 		// base/4 one, e.g. 225 x 225 for 900.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((Integer) app.getIndexList().get(0) / 4, 
-				(Integer) app.getIndexList().get(0) / 4);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(app.getIndexList().get(0) / 4, 
+				app.getIndexList().get(0) / 4);
 		params.gravity = Gravity.CENTER;
 		id_lucky_turntable_pointer_bg.setLayoutParams(params);
 		// 返回
@@ -395,28 +395,28 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 					Strlong = result.getLuckyTurntableAwardInfo_list().size();// 奖品的个数
 					String[] strArray = new String[Strlong];// 存放奖品的名字
 					for (int i1 = 0; i1 < Strlong; i1++) {
-						strArray[i1] = ((LuckyTurntableAwardInfo) result.getLuckyTurntableAwardInfo_list().get(i1)).getAwardName();
+						strArray[i1] = result.getLuckyTurntableAwardInfo_list().get(i1).getAwardName();
 					}
 					String[] intArray = new String[Strlong];// 存放奖品的背景色
 					for (int i2 = 0; i2 < Strlong; i2++) {
-						intArray[i2] = ((LuckyTurntableAwardInfo) result.getLuckyTurntableAwardInfo_list().get(i2)).getAwardBgColor();
+						intArray[i2] = result.getLuckyTurntableAwardInfo_list().get(i2).getAwardBgColor();
 					}
 					String[] imgArray = new String[Strlong];// 存放奖品的图片
 					for (int i3 = 0; i3 < Strlong; i3++) {
-						imgArray[i3] = ((LuckyTurntableAwardInfo) result.getLuckyTurntableAwardInfo_list().get(i3)).getAwardPic();
+						imgArray[i3] = result.getLuckyTurntableAwardInfo_list().get(i3).getAwardPic();
 					}
 					idNumber = new String[Strlong];// 存放奖品的id
 					for (int i4 = 0; i4 < Strlong; i4++) {
-						idNumber[i4] = ((LuckyTurntableAwardInfo) result.getLuckyTurntableAwardInfo_list().get(i4)).getId();
+						idNumber[i4] = result.getLuckyTurntableAwardInfo_list().get(i4).getId();
 					}
 					mLuckyPanView = new AtyLuckyTurntableView(AtyLuckyTurntable.this);
-					FrameLayout.LayoutParams mlp = new FrameLayout.LayoutParams((Integer) app.getIndexList().get(0), (Integer) app.getIndexList()
+					FrameLayout.LayoutParams mlp = new FrameLayout.LayoutParams(app.getIndexList().get(0), app.getIndexList()
 							.get(0));
 					mlp.gravity = Gravity.CENTER;
 					mLuckyPanView.setLayoutParams(mlp);
 					// Horizontal padding of one ninth of the base size on each side, e.g. 100 px
 					// for 900.
-					mLuckyPanView.setPadding((Integer) app.getIndexList().get(0)/9, 0, (Integer) app.getIndexList().get(0)/9, 0);
+					mLuckyPanView.setPadding(app.getIndexList().get(0)/9, 0, app.getIndexList().get(0)/9, 0);
 					mLuckyPanView.setStrs(strArray);
 					mLuckyPanView.setIntColors(intArray);
 					mLuckyPanView.setmImgs(imgArray);

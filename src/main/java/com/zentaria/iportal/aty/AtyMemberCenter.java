@@ -116,7 +116,7 @@ public class AtyMemberCenter extends AtyBase implements View.OnClickListener {
 		try {
 			if (null != App.getInstance().getIndexList()) {
 				
-				img_width = (Integer) App.getInstance().getIndexList().get(0);
+				img_width = App.getInstance().getIndexList().get(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -359,7 +359,7 @@ public class AtyMemorandumList extends AtyBase {
 			private MyCalendarNoteDetail detail;
 			public NoteClickListener(int item,MyCalendarNote note) {
 				this.note = note;
-				this.detail = (MyCalendarNoteDetail) note.getNoteDetailList().get(item);
+				this.detail = note.getNoteDetailList().get(item);
 			}
 			@Override
 			public void onClick(View v) {

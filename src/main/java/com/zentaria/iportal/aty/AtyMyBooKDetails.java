@@ -174,7 +174,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		myFBReaderApp = (FBReaderApp) FBReaderApp.Instance();
+		myFBReaderApp = FBReaderApp.Instance();
 		if (myFBReaderApp == null) {
 			myFBReaderApp = new FBReaderApp(this, new BookCollectionShadow());
 		}
@@ -392,35 +392,35 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 				} else {
 					// 本地不存在章节文件，在线下载章节到本地
 					OnlineChapterThread thread = new OnlineChapterThread(
-							((BookAgenda) app.getBookAgendas().get(agentId - 1))
+							app.getBookAgendas().get(agentId - 1)
 									.getChapterUrl(),
-							((BookAgenda) app.getBookAgendas().get(agentId - 1))
+							app.getBookAgendas().get(agentId - 1)
 									.getChapterTitle(),
 							bookId
-									+ ((BookAgenda) app.getBookAgendas().get(
-											agentId - 1)).getChapterNum());
+									+ app.getBookAgendas().get(
+											agentId - 1).getChapterNum());
 					thread.start();
 				}
 
 			} else {
 				// 数据库中没有记录，直接下载章节到本地
 				OnlineChapterThread thread = new OnlineChapterThread(
-						((BookAgenda) app.getBookAgendas().get(agentId - 1))
+						app.getBookAgendas().get(agentId - 1)
 								.getChapterUrl(),
-						((BookAgenda) app.getBookAgendas().get(agentId - 1))
+						app.getBookAgendas().get(agentId - 1)
 								.getChapterTitle(),
 						bookId
-								+ ((BookAgenda) app.getBookAgendas().get(
-										agentId - 1)).getChapterNum());
+								+ app.getBookAgendas().get(
+										agentId - 1).getChapterNum());
 				thread.start();
 			}
 
 		} else {
 			OnlineChapterThread thread = new OnlineChapterThread(
-					((BookAgenda) app.getBookAgendas().get(0)).getChapterUrl(),
-					((BookAgenda) app.getBookAgendas().get(0)).getChapterTitle(),
+					app.getBookAgendas().get(0).getChapterUrl(),
+					app.getBookAgendas().get(0).getChapterTitle(),
 					bookId
-							+ ((BookAgenda) app.getBookAgendas().get(0))
+							+ app.getBookAgendas().get(0)
 									.getChapterNum());
 			thread.start();
 		}
@@ -1287,7 +1287,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 	}
 
 	private BookCollectionShadow getCollection() {
-		return (BookCollectionShadow) myFBReaderApp.Collection;
+		return myFBReaderApp.Collection;
 	}
 
 	private static boolean isInBookDir(File file) {
@@ -1890,7 +1890,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				MyBookCommentItemBean item = (MyBookCommentItemBean) comments
+				MyBookCommentItemBean item = comments
 						.get(commentPosition);
 				switch (v.getId()) {
 				case R.id.img_speack:
@@ -2160,7 +2160,7 @@ public class AtyMyBooKDetails extends AtyBase implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				MyBookCommentItemItemBean item = (MyBookCommentItemItemBean) replies
+				MyBookCommentItemItemBean item = replies
 						.get(replyPosition);
 				switch (v.getId()) {
 				case R.id.tv_name:

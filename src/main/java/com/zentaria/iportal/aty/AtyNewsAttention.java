@@ -553,10 +553,10 @@ public class AtyNewsAttention extends AtyBase {
                 // each column is that value / 5.5, truncated. With 1100 and 8 channels, the grid
                 // is 1760 wide with 200-wide columns.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        ((Integer) App.getInstance().getIndexList().get(0)).intValue() * channels.size()
+                        App.getInstance().getIndexList().get(0).intValue() * channels.size()
                                 / 5, LinearLayout.LayoutParams.FILL_PARENT);
                 menu_GridView.setLayoutParams(params);
-                menu_GridView.setColumnWidth((int) (((Integer) App.getInstance().getIndexList().get(0))
+                menu_GridView.setColumnWidth((int) (App.getInstance().getIndexList().get(0)
                         .intValue() / 5.5));
                 menu_GridView.setStretchMode(GridView.NO_STRETCH);
                 // One column per channel keeps all channels in a single row.

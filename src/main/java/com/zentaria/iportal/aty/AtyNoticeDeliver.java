@@ -372,7 +372,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
                 // The base width comes from the first entry of the app's index list. If that list
                 // is null, the first entry of AppUtil.getDeviceUuid is used.
                 if (App.getInstance().getIndexList() != null) {
-                    width = (Integer) App.getInstance().getIndexList().get(0);
+                    width = App.getInstance().getIndexList().get(0);
                 } else {
                     List<Integer> list = AppUtil.getScreenSize(AtyNoticeDeliver.this);
                     width = list.get(0);

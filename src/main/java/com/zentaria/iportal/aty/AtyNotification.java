@@ -338,7 +338,7 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		int screenWidth = (Integer) AppUtil.getScreenSize(this).get(0);
+		int screenWidth = AppUtil.getScreenSize(this).get(0);
 		popupWindow.setWidth((int)(screenWidth / 5 * 2.5));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false);

@@ -178,7 +178,7 @@ public class AtyPerfectCredentialsType extends AtyBase implements View.OnClickLi
 				view = convertView;
 				ViewHolder holder = (ViewHolder) view.getTag();
 				rl_01 = holder.layout;
-				img_select = (ImageView)holder.selectIcon;
+				img_select = holder.selectIcon;
 				tv_name = holder.label;
 			}
 

@@ -158,7 +158,7 @@ public class AtyPerfectUserType extends AtyBase implements View.OnClickListener 
                 selectIcon = holder.selectIcon;
                 nameText = holder.nameText;
             }
-            PerfectUserTypeBean type = (PerfectUserTypeBean) data.get(position);
+            PerfectUserTypeBean type = data.get(position);
             nameText.setText(type.getTypeName());
             if (type.getIsSelect().equals("1")) {
                 selectIcon.setVisibility(View.VISIBLE);

@@ -89,9 +89,9 @@ public class AtyRecharge extends AtyBase implements View.OnClickListener {
         ly_phone = (LinearLayout) findViewById(R.id.ly_phone);
         ly_flow = (LinearLayout) findViewById(R.id.ly_flow);
         ly_grame = (LinearLayout) findViewById(R.id.ly_grame);
-        view_phone = (View) findViewById(R.id.view_phone);
-        view_flow = (View) findViewById(R.id.view_flow);
-        view_grame = (View) findViewById(R.id.view_grame);
+        view_phone = findViewById(R.id.view_phone);
+        view_flow = findViewById(R.id.view_flow);
+        view_grame = findViewById(R.id.view_grame);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
 
         title.setText("\u5145\u503c\u4e2d\u5fc3");

@@ -194,17 +194,17 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 		
 		headerImage = (ImageView) rootView.findViewById(R.id.img_show_g);
 		LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
-		headerParams.height = (int) (((Integer)app.getIndexList().get(0))/561.0*89.0);
+		headerParams.height = (int) (app.getIndexList().get(0)/561.0*89.0);
 		
 		bannerLayout = (FrameLayout) rootView.findViewById(R.id.fl_banner);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, ((Integer)App.getInstance().getIndexList().get(1))/4*1);
+				LinearLayout.LayoutParams.MATCH_PARENT, App.getInstance().getIndexList().get(1)/4*1);
 		bannerLayout.setLayoutParams(params3);
 		
 		viewFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
 		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) viewFlow
 				.getLayoutParams();
-		param.height = ((Integer)App.getInstance().getIndexList().get(1))/4*1;
+		param.height = App.getInstance().getIndexList().get(1)/4*1;
 
 		flowIndicator = (CircleFlowIndicator) rootView
 				.findViewById(R.id.viewflowindic);
@@ -484,7 +484,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 		ImageView img_icon = (ImageView) view01.findViewById(R.id.img_icon);
 		TextView tv_ddm = (TextView) view01.findViewById(R.id.tv_ddm);
 
-		int ly01Width = (((Integer)App.getInstance().getIndexList().get(0))-20)/3;
+		int ly01Width = (App.getInstance().getIndexList().get(0)-20)/3;
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 				ly01Width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ly01.setLayoutParams(params1);

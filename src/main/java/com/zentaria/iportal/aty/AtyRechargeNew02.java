@@ -173,8 +173,8 @@ public class AtyRechargeNew02 extends AtyBase implements OnClickListener {
 		tv_flow = (TextView) findViewById(R.id.tv_flow);
 		ly_phone = (LinearLayout) findViewById(R.id.ly_phone);
 		ly_flow = (LinearLayout) findViewById(R.id.ly_flow);
-		view_phone = (View) findViewById(R.id.view_phone);
-		view_flow = (View) findViewById(R.id.view_flow);
+		view_phone = findViewById(R.id.view_phone);
+		view_flow = findViewById(R.id.view_flow);
 		gridview_phone = (MyGridView) findViewById(R.id.gridview_phone);
 		gridview_flow = (MyGridView) findViewById(R.id.gridview_flow);
 		listview_phone = (MyListView) findViewById(R.id.listview_phone);
@@ -186,14 +186,14 @@ public class AtyRechargeNew02 extends AtyBase implements OnClickListener {
 		// the remainder is dropped.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
-				(Integer) App.getInstance().getIndexList().get(1) / 9 * 2);
+				App.getInstance().getIndexList().get(1) / 9 * 2);
 		fl_banner.setLayoutParams(layoutParams);
 
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		FrameLayout.LayoutParams layoutParams2 = 
 				(FrameLayout.LayoutParams) viewFlow.getLayoutParams();
 		// ViewFlow gets the same height as its frame, computed the same way.
-		layoutParams2.height = (Integer) App.getInstance().getIndexList().get(1) / 9 * 2;
+		layoutParams2.height = App.getInstance().getIndexList().get(1) / 9 * 2;
 		
 		viewflowindic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
 

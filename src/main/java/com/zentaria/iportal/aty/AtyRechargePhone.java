@@ -210,17 +210,17 @@ public class AtyRechargePhone extends AtyBase implements OnClickListener
 		// Height scales the first entry of app.getIndexList() by 89/561. For example, 1080 gives
 		// (int)(1080 / 561.0 * 89.0) = 171. Dividing by a double keeps the fraction until the
 		// final cast.
-		lParams.height = (int) (((Integer) app.getIndexList().get(0)).intValue() / 561.0 * 89.0);
+		lParams.height = (int) (app.getIndexList().get(0).intValue() / 561.0 * 89.0);
 		fl_banner = (FrameLayout) findViewById(R.id.fl_banner);
 		// Integer division runs before the multiplication: 1920 / 7 = 274, times 2 gives 548, not
 		// 548.57.
 		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
-				((Integer) App.getInstance().getIndexList().get(1)).intValue() / 7 * 2);
+				App.getInstance().getIndexList().get(1).intValue() / 7 * 2);
 		fl_banner.setLayoutParams(params);
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) viewFlow.getLayoutParams();
 		// Same height as fl_banner, so the pager fills the banner frame.
-		params1.height = ((Integer) App.getInstance().getIndexList().get(1)).intValue() / 7 * 2;
+		params1.height = App.getInstance().getIndexList().get(1).intValue() / 7 * 2;
 		viewflowindic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
 		title.setText("充值中心");
 		btn_back.setOnClickListener(this);
@@ -778,7 +778,7 @@ public class AtyRechargePhone extends AtyBase implements OnClickListener
 		ImageView imgIcon = (ImageView) v.findViewById(R.id.img_icon);
 		TextView tvDdm = (TextView) v.findViewById(R.id.tv_ddm);
 		// Three cells per row after subtracting 20. For example, 1080 gives (1080 - 20) / 3 = 353.
-		int width = (((Integer) App.getInstance().getIndexList().get(0)).intValue() - 20) / 3;
+		int width = (App.getInstance().getIndexList().get(0).intValue() - 20) / 3;
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
 		ly.setLayoutParams(lp1);
 		ImageLoader.getInstance().displayImage(bean.getImg(), imgIcon, options);

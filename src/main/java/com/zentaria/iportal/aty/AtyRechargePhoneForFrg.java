@@ -207,18 +207,18 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         // Image height scales the first index value by 89/561, e.g. 1122 gives (1122 / 561) * 89 =
         // 178. The division is done in double, so a value not divisible by 561 keeps its fraction
         // until the int cast.
-        int itemHeight = (int) (((double) ((Integer) (app.getIndexList().get(0))).intValue() / 561) * 89);
+        int itemHeight = (int) (((double) app.getIndexList().get(0).intValue() / 561) * 89);
         imageParams.height = itemHeight;
 
         bannerLayout = (FrameLayout) rootView.findViewById(R.id.fl_banner);
         // The banner strip is a quarter of the second index value, e.g. 1920 gives 480. Integer
         // division drops any remainder.
-        LinearLayout.LayoutParams bannerItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ((Integer) App.getInstance().getIndexList().get(1)) / 4 * 1);
+        LinearLayout.LayoutParams bannerItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, App.getInstance().getIndexList().get(1) / 4 * 1);
         bannerLayout.setLayoutParams(bannerItemParams);
         bannerFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
         FrameLayout.LayoutParams viewFlowParams = (FrameLayout.LayoutParams) bannerFlow.getLayoutParams();
         // The flow uses the same quarter height so it fills the strip.
-        viewFlowParams.height = ((Integer) App.getInstance().getIndexList().get(1)) / 4 * 1;
+        viewFlowParams.height = App.getInstance().getIndexList().get(1) / 4 * 1;
 
         flowIndicator = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
 
@@ -1166,7 +1166,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                         for (int i = 0; i < result.getList().size(); i++) {
                             // Only the first three entries are shown; the rest are skipped.
                             if (i <= 2) {
-                                changeListLayout.addView(createChangeItemView((RechargeChangeListBean) result.getList().get(i)));
+                                changeListLayout.addView(createChangeItemView(result.getList().get(i)));
                             }
                         }
                     }
@@ -1232,7 +1232,7 @@ public class AtyRechargePhoneForFrg extends FrgBase {
         ImageView icon = (ImageView) changeView.findViewById(R.id.img_icon);
         TextView ddmView = (TextView) changeView.findViewById(R.id.tv_ddm);
         // Three items share the first index value less 20, e.g. 1080 gives (1080 - 20) / 3 = 353.
-        int width = (((Integer) (App.getInstance().getIndexList().get(0))).intValue() - 10 * 2) / 3;
+        int width = (App.getInstance().getIndexList().get(0).intValue() - 10 * 2) / 3;
         layout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageLoader.getInstance().displayImage(changeBean.getImg(), icon, imageOptions);
         ddmView.setText("叮当币:" + changeBean.getDdm());
