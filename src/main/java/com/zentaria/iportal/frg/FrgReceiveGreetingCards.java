@@ -60,7 +60,7 @@ public class FrgReceiveGreetingCards extends FrgBase {
                 Bundle bd = new Bundle();
                 // The card is passed as Serializable, so CardItem must implement it or this cast
                 // throws.
-                bd.putSerializable(SendCardData.Theme_Card_Info.name(), (Serializable) cards.get(position));
+                bd.putSerializable(SendCardData.Theme_Card_Info.name(), cards.get(position));
                 Intent intent = new Intent(context, AtySendBlessingsShow.class);
                 intent.putExtras(bd);
                 // Request code 16 is the one checked in onActivityResult.

@@ -16,7 +16,6 @@ import com.zentaria.iportal.send.blessings.aty.AtySendBlessingsShow;
 import com.zentaria.iportal.send.blessings.delegate.SendCardData;
 import com.zentaria.iportalandroidspeed.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class FrgSendGreetingCards extends FrgBase{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(SendCardData.Theme_Card_Info.name(),(Serializable) cards.get(position));
+                bundle.putSerializable(SendCardData.Theme_Card_Info.name(),cards.get(position));
 
                 Intent i = new Intent(context, AtySendBlessingsShow.class);
                 i.putExtras(bundle);

@@ -410,14 +410,14 @@ public class CornersWebView extends WebView {
             return;
         }
         RestClient.builder()
-                .params("AccountId", (Object) AppPrefs.uid(context))
-                .params("MenuId", (Object) moduleId)
-                .params("MenuName", (Object) "")
-                .params("CallObject", (Object) ("Iportal-" + flag))
-                .params("OsType", (Object) "Android")
-                .params("OsVersion", (Object) AppUtil.getOsVersion())
-                .params("AppVersion", (Object) AppUtil.getAppVersionName(context))
-                .params("Func", (Object) "Sincerity-InsCallNativeLog").success(new StringCallback() {
+                .params("AccountId", AppPrefs.uid(context))
+                .params("MenuId", moduleId)
+                .params("MenuName", "")
+                .params("CallObject", "Iportal-" + flag)
+                .params("OsType", "Android")
+                .params("OsVersion", AppUtil.getOsVersion())
+                .params("AppVersion", AppUtil.getAppVersionName(context))
+                .params("Func", "Sincerity-InsCallNativeLog").success(new StringCallback() {
             @Override
             public void onSuccess(String response) {
             }
