@@ -2,8 +2,6 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -73,7 +71,7 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_affirm);
 		app = App.getInstance();
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		// itemInfo comes from the launching intent; initDataMore reads its menu ID.
 		itemInfo=(GridViewItemInfo) getIntent().getSerializableExtra("itemInfo");
 		// A blank or failed icon URL falls back to life_default_bg; loaded icons fade in over 300
@@ -149,7 +147,7 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 					URLEncoder.encode(ParamEncoder.encode(Integer.toString(showYear))),
 					"C",
 					"1",
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 			
 			if (getNetworkstate()) {
 				new AgreeListTask().execute(url2);
@@ -168,7 +166,7 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Unregister from App after the normal back handling.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@Override
@@ -280,7 +278,7 @@ public class AtyAffirmAgree extends AtyBase implements View.OnClickListener{
 		try {
 			ApiEndpoints endpoints = new ApiEndpoints();
 			String url = String.format(endpoints.suspendInfoUrl, 
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));

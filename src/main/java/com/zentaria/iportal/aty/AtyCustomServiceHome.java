@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -166,8 +165,8 @@ public class AtyCustomServiceHome extends AtyBase {
 	private void initData() {
 		// Role lookup. IsOk "1" stores the role content and title, then loads the menu. "5" offers
 		// a logout that finishes every activity. Any other value toasts the server message.
-		RestClient.builder().params("Func", (Object) "Repair-GetRepaireRole")
-				.params("AccountId", (Object) AppPrefs.uid(this))
+		RestClient.builder().params("Func", "Repair-GetRepaireRole")
+				.params("AccountId", AppPrefs.uid(this))
 				.success(new StringCallback() {
 
 					@Override
@@ -236,7 +235,7 @@ public class AtyCustomServiceHome extends AtyBase {
 		// and the suspend entry stays hidden.
 		try {
 			String url = String.format(new ApiEndpoints().suspendMenuUrl,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber((this))),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance()
 							.getUid())), URLEncoder.encode(ParamEncoder.encode(itemInfo

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -616,7 +615,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 
 	@Override
 	public void onBackPressed() {
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 		finish();
 	}
 

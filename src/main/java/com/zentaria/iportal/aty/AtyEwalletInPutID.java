@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +162,7 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         // The activity is removed from App's activity list after the normal back handling.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
 
@@ -238,7 +237,7 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
             UrlConfig config = new UrlConfig();
             String url = String.format(
                     config.suspendMenuUrl,
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(this)),
                     URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
                     URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
@@ -470,7 +469,7 @@ public class AtyEwalletInPutID extends AtyBase implements OnClickListener {
                 // the last one.
                 String urlinString = String.format(
                         urlConfig.openAccountResultUrl,
-                        URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyEwalletInPutID.this)),
+                        URLEncoder.encode(AppUtil.getEncryptedImei(AtyEwalletInPutID.this)),
                         URLEncoder.encode(ParamEncoder.encode(AppPrefs.userNoBank(AtyEwalletInPutID.this))),
                         URLEncoder.encode(ParamEncoder.encode(AppPrefs.userNoBank(AtyEwalletInPutID.this))),
                         URLEncoder.encode(ParamEncoder.encode(params[0])));

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,7 +114,7 @@ public class AtyFAQ extends AtyBase {
 			try {
 				UrlConfig config = new UrlConfig();
 				urlString = String.format(config.faqUrl,URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
-						URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyFAQ.this)));
+						URLEncoder.encode(AppUtil.getEncryptedImei(AtyFAQ.this)));
 				// The list is replaced on the worker thread. If an exception is thrown, no message
 				// is sent and the list stays empty.
 				list = parser.parseMessageTypes(urlString);

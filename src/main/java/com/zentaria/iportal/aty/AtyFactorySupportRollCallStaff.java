@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +61,7 @@ public class AtyFactorySupportRollCallStaff extends AtyBase {
         // Must follow setContentView, since binding looks views up in the inflated layout.
         ButterKnife.bind(this);
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         title.setText("上报点名");
 
         // Opens the keyboard on the code field so the code can be typed at once. btn_back and

@@ -2,7 +2,6 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -208,7 +207,7 @@ public class AtyForgetPwdNext extends AtyBase implements View.OnClickListener {
                         URLEncoder.encode(AppUtil.encrypt(forgetpwd_confirmnewpwd_et_str)),
                         URLEncoder.encode(AppUtil.getEncryptedAppVersion(this)),
                         URLEncoder.encode(AppUtil.getEncryptedOsVersion()),
-                        URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+                        URLEncoder.encode(AppUtil.getEncryptedImei(this)),
                         URLEncoder.encode(deviceId),
                         URLEncoder.encode(AppUtil.getEncryptedEmpty(this)),
                         "1");

@@ -80,7 +80,7 @@ public class AtyGreetingCardsReceived extends AtyBase {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The CardItem is cast to Serializable and passed under the Theme_Card_Info name.
-                bundle.putSerializable(SendCardData.Theme_Card_Info.name(),(Serializable)receiveCards.get(position));
+                bundle.putSerializable(SendCardData.Theme_Card_Info.name(),receiveCards.get(position));
                 Intent intent = new Intent(AtyGreetingCardsReceived.this,AtySendBlessingsShow.class);
                 intent.putExtras(bundle);
                 // Request code 16 must match the check in onActivityResult.

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -390,7 +389,7 @@ public class AtyInductionIn extends AtyBase implements View.OnClickListener {
 	public void onBackPressed() {
 		// Drops this screen from the list App keeps (it was added in onCreate) before finishing.
 		finishCountDown();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 		finish();
 	}
 

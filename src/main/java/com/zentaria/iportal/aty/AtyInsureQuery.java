@@ -2,9 +2,7 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -89,7 +87,7 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 		app = App.getInstance();
 		// Registered with App so that finishAllActivities can close this screen when the user
 		// confirms logout.
-		app.addActivity((Activity) AtyInsureQuery.this);
+		app.addActivity(AtyInsureQuery.this);
 		initView();
 		initData();
 		// Read before initDataMore, which needs the menu ID from it. If it is missing,
@@ -491,7 +489,7 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 		super.onBackPressed();
 		// The activity is removed from App's list after super has finished it, so a later
 		// finishAllActivities skips it.
-		app.removeActivity((Activity) AtyInsureQuery.this);
+		app.removeActivity(AtyInsureQuery.this);
 	}
 	
 	@Override
@@ -572,7 +570,7 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 		try {
 			String url = String.format(
 					new UrlConfig().suspend, URLEncoder
-							.encode(AppUtil.getEncryptedImei((Context) this)),
+							.encode(AppUtil.getEncryptedImei(this)),
 					URLEncoder.encode(AppUtil
 							.getEncryptedAppVersionNumber(this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -42,7 +41,7 @@ public class AtyIntenalRecommendRecruitDetail extends AtyBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_internal_recommend_history);
 		app = App.getInstance();
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		initView();
 		initData();
 	}
@@ -78,7 +77,7 @@ public class AtyIntenalRecommendRecruitDetail extends AtyBase implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@Override

@@ -497,7 +497,7 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
             AppUtil.showToast(AtyLeaveApplication.this, "请选择公积金转移状况");
         } else if (TextUtils.isEmpty(turnover_of_advice.getText())) {
             AppUtil.showToast(AtyLeaveApplication.this, "请填写离职建言");
-        } else if(keyUrl == null && StringUtils.isEmpty((CharSequence) isGongshang)){
+        } else if(keyUrl == null && StringUtils.isEmpty(isGongshang)){
             AppUtil.showToast(AtyLeaveApplication.this, "请选择是否存在工伤");
         }else if (!TextUtils.isEmpty(signImgId)) {
             if(itemInfo.getIsValidClk()==0){

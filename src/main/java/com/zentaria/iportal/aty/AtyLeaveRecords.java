@@ -1,8 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -84,7 +82,7 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_leave_records);
 		app = App.getInstance();
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		initView();
 		initData();
 		//悬浮菜单
@@ -124,7 +122,7 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 			url = String.format(new UrlConfig().leaveRecordsUrl,
 					URLEncoder.encode(paraEmpNo),
 					URLEncoder.encode(ParamEncoder.encode(nowDate)), "1",
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			bt_up_day_leaverecords.setTag(1);
@@ -174,7 +172,7 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Removes this activity from App's list after the normal back handling.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@Override
@@ -420,7 +418,7 @@ public class AtyLeaveRecords extends AtyBase implements View.OnClickListener {
 			// Arguments must follow the placeholder order of suspendUrl. Any exception here means
 			// no SuspendTask is started.
 			url = String.format(new UrlConfig().suspendUrl,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context)this)) ,URLEncoder .encode(AppUtil.getEncryptedAppVersionNumber(this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)) ,URLEncoder .encode(AppUtil.getEncryptedAppVersionNumber(this)),
 					URLEncoder .encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder .encode( ParamEncoder .encode(itemInfo.getMenuID())));
 			if (getNetworkstate()) {

@@ -1,8 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -92,7 +90,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 		app = App.getInstance();		
 		// Registered so app.finishAllActivities(), called when logout is confirmed, also closes
 		// this screen. onBackPressed removes it again.
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		key =getIntent().getStringExtra("KEY");
 		// An absent KEY becomes empty, so the formatted URL does not contain the text "null".
 		if(null == key){key="";}
@@ -119,11 +117,11 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 		// encrypted IMEI, each URL-encoded.
 		if (keyUrl == null) {
 			url = String.format(new UrlConfig().luckyTurntableInfoUrl, URLEncoder.encode(encode),key,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 			
 		} else {
 			url = keyUrl.getGetUrl()+ String.format(new UrlConfig().luckyTurntableInfoPath, URLEncoder.encode(encode),key,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		}
 		if (getNetworkstate()) {
 			asyncTaskgetLuckyTurntableInfo.execute(url);
@@ -206,7 +204,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();	
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -281,11 +279,11 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 		if (keyUrl == null) {
 			// Same URL rule as initData, with the draw id from the info response in place of key.
 			url = String.format(new UrlConfig().luckyTurntableResultUrl, URLEncoder.encode(encode),strDrawID,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 			
 		} else {
 			url = keyUrl.getGetUrl()+ String.format(new UrlConfig().luckyTurntableResultPath, URLEncoder.encode(encode),strDrawID,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)));
 		}
 		if (getNetworkstate()) {
 			asyncTaskgetLuckyTurntableResultInfo.execute(url);
@@ -728,7 +726,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 	 * 获取悬浮菜单信息
 	 */
 	private void initDataMore() {
-		String getBit = AppUtil.getEncryptedImei((Context) this);
+		String getBit = AppUtil.getEncryptedImei(this);
 		String menuVersion = AppUtil.getEncryptedAppVersionNumber(this);
 		App.getInstance();
 		String userID = AppUtil.encrypt(App.getUid());

@@ -208,9 +208,9 @@ public class AtyMODaysOff extends AtyBase implements View.OnClickListener {
 	}
 
 	private void getAgreement() {
-		RestClient.builder().param("Func", (Object) "Agreement-GetAgreement")
-				.param("AccountId", (Object) AppPrefs.uid(this))
-				.param("Type", (Object) "LeaveKnow")
+		RestClient.builder().param("Func", "Agreement-GetAgreement")
+				.param("AccountId", AppPrefs.uid(this))
+				.param("Type", "LeaveKnow")
 				.success(new StringCallback() {
 
 					@Override
@@ -259,9 +259,9 @@ public class AtyMODaysOff extends AtyBase implements View.OnClickListener {
 	}
 
 	private void saveLog(String id) {
-		RestClient.builder().param("Func", (Object) "Agreement-SaveLog")
-				.param("Phone", (Object) app.getUserId())
-				.param("Type", (Object) "LeaveKnow").param("Ids", (Object) id)
+		RestClient.builder().param("Func", "Agreement-SaveLog")
+				.param("Phone", app.getUserId())
+				.param("Type", "LeaveKnow").param("Ids", id)
 				.success(new StringCallback() {
 					@Override
 					public void onSuccess(String json) {

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.zentaria.iportal.adapter.GridIconAdapter;
@@ -24,7 +23,7 @@ public class AtyManagementZone extends AtyGridView {
         info = (GridViewItemInfo) getIntent().getSerializableExtra("itemInfo");
         menuID=info.getMenuID();
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initData();
     }
 

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -213,7 +212,7 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 		super.onBackPressed();
 		// Also drop this activity from the app's activity list once the back press has been
 		// handled.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 	
 	//6.监听器
@@ -398,7 +397,7 @@ public class AtyMould extends AtyBase implements View.OnClickListener, AdapterVi
 			public void onClick(View v) {
 				//跳转同意书详情
 				Intent intent = new Intent(AtyMould.this, AtyMouldBook.class);
-				intent.putExtra("Mould", (Serializable) items.get(position));
+				intent.putExtra("Mould", items.get(position));
 				intent.putExtra("MenuName", itemInfo.getMenuName());
 				intent.putExtra("mouldType", mouldType);
 				intent.putExtra("FunNameDetail", mouldParts[2]);

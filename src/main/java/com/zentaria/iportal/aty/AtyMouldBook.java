@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -158,8 +157,8 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
      */
     private void initData(){
 
-        RestClient.builder().param("Func", (Object) funNameDetail).param("EmpNo", (Object) AppPrefs.userId(AtyMouldBook.this))
-                .param("Month", (Object) itemBean.getSalaryMonth()).param("Type", (Object) mouldType).keyUrl(keyUrl)
+        RestClient.builder().param("Func", funNameDetail).param("EmpNo", AppPrefs.userId(AtyMouldBook.this))
+                .param("Month", itemBean.getSalaryMonth()).param("Type", mouldType).keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -205,8 +204,8 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RestClient.builder().param("Func", (Object) funNameSubmit).param("EmpNo", (Object) AppPrefs.userId(AtyMouldBook.this))
-                .param("Month", (Object) itemBean.getSalaryMonth()).param("Type", (Object) mouldType).keyUrl(keyUrl)
+        RestClient.builder().param("Func", funNameSubmit).param("EmpNo", AppPrefs.userId(AtyMouldBook.this))
+                .param("Month", itemBean.getSalaryMonth()).param("Type", mouldType).keyUrl(keyUrl)
                 .success(new StringCallback() {
 
                     @Override
@@ -511,7 +510,7 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
     public void onBackPressed() {
         super.onBackPressed();
         // Removes this screen from the app's activity list after the default back handling.
-        app.removeActivity((Activity)AtyMouldBook.this);
+        app.removeActivity(AtyMouldBook.this);
     }
 
     @Override

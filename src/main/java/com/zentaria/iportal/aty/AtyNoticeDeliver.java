@@ -1,8 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -85,7 +83,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_notice_deliver);
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         // initView already sends the first notice request, before itemInfo is read. itemInfo is
         // only needed later, by initDataMore.
         initView();
@@ -422,7 +420,7 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
             // app version, uid, menu ID.
             String path = String.format(
                     urlConfig.suspendMenuUrl,
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this), "UTF-8"),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(this), "UTF-8"),
                     URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this), "UTF-8"),
                     URLEncoder.encode(AppUtil.encrypt(App.getUid()), "UTF-8"),
                     URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID()), "UTF-8"));
@@ -584,12 +582,12 @@ public class AtyNoticeDeliver extends AtyBase implements View.OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         // Undoes the registration made in onCreate.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     @Override
     protected void onDestroy() {
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
         super.onDestroy();
     }
 }

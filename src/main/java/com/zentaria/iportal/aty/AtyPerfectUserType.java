@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +81,7 @@ public class AtyPerfectUserType extends AtyBase implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class AtyRechargeConvert extends AtyBase implements View.OnClickListener 
 		try {
 			// The four values fill topInfoUrl's placeholders in order. The platform name goes in
 			// as the plain literal, and the other three are URL-encoded.
-			String uri = String.format(new UrlConfig().topInfoUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)), "Android", URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
+			String uri = String.format(new UrlConfig().topInfoUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android", URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())));
 			boolean isNetworkAvailable = getNetworkstate();
 			if (isNetworkAvailable) {
@@ -101,7 +101,7 @@ public class AtyRechargeConvert extends AtyBase implements View.OnClickListener 
 		try {
 			// The five values fill infoUrl's placeholders in order, and the last one is the
 			// literal "1".
-			String uri = String.format(new UrlConfig().infoUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)), URLEncoder.encode(ParamEncoder.encode("Android")), URLEncoder
+			String uri = String.format(new UrlConfig().infoUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), URLEncoder.encode(ParamEncoder.encode("Android")), URLEncoder
 					.encode(AppUtil.getEncryptedAppVersionNumber(this)), URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), "1");
 			boolean isNetworkAvailable = getNetworkstate();
 			if (isNetworkAvailable) {

@@ -2,7 +2,6 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -115,7 +114,7 @@ public class AtyRechargeNote extends AtyBase implements View.OnClickListener {
 		try {
 			String uri = String.format(
 					new UrlConfig().topInfoUrl,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					"Android",
 					URLEncoder.encode(AppUtil
 							.getEncryptedAppVersionNumber(this)),

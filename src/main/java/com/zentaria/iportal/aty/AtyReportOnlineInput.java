@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -824,7 +823,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 		if (submitLeaveApplicationAsync != null) {
 			submitLeaveApplicationAsync.cancel(true);
 		}
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 		this.finish();
 	}
 

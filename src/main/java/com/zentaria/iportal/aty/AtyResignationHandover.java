@@ -404,8 +404,8 @@ public class AtyResignationHandover extends AtyBase implements OnClickListener {
 		// Any exception while building the URL, such as a missing itemInfo extra, is printed and
 		// no request is sent.
 		try {
-			url = String.format((new ApiEndpoints()).suspendMenuUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
-					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber((Context) this)),
+			url = String.format((new ApiEndpoints()).suspendMenuUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)),
+					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));
 			if (getNetworkstate()) {
