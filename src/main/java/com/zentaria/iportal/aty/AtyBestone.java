@@ -332,9 +332,8 @@ public class AtyBestone extends AtyBase implements OnClickListener, OnKeyListene
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		switch (v.getId()) {
 		case R.id.et_search_str:
-			// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the key event continue to the
-			// EditText.
-			if (keyCode == 66) { // 软键盘上的“搜索”被点击
+			// Returning false lets the key event continue to the EditText.
+			if (keyCode == KeyEvent.KEYCODE_ENTER) { // 软键盘上的“搜索”被点击
 				hideSoftKeyBoard();
 				resetData();
 			}

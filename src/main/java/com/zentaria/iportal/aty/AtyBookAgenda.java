@@ -330,7 +330,7 @@ public class AtyBookAgenda extends AtyBase {
                             0).show();
                     break;
                 case DOWNLOAD_ERROR:
-                    Toast.makeText(AtyBookAgenda.this, "\u4e0b\u8f7d\u5931\u8d25\uff01", 0).show();
+                    Toast.makeText(AtyBookAgenda.this, "\u4e0b\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
                     break;
                 case DOWNLOAD_PROCESS:
                     break;

@@ -189,8 +189,7 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
                     Intent intent = new Intent();
                     intent.putExtra("type", "password");
                     intent.putExtra("password", pwd);
-                    // -1 equals Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("type", "1");
@@ -555,7 +554,7 @@ public class AtyCheckFace2 extends AtyBase implements CameraPreview.PreviewFrame
                                         Intent intent = new Intent();
                                         intent.putExtra("type", "face");
                                         intent.putExtra("password", faceRecognition.getCode());
-                                        setResult(-1, intent);
+                                        setResult(RESULT_OK, intent);
                                     } else {
                                         Intent intent = new Intent();
                                         intent.putExtra("type", "2");

@@ -84,9 +84,9 @@ public class AtyDistribute extends AtyBase
      */
     private void initData()
     {
-        distribute_show_tx.setVisibility(8);
-        distribute_lout.setVisibility(8);
-        distribute_progressbar.setVisibility(0);
+        distribute_show_tx.setVisibility(View.GONE);
+        distribute_lout.setVisibility(View.GONE);
+        distribute_progressbar.setVisibility(View.VISIBLE);
         try
         {
             String s2 = super.app.getUserId();
@@ -106,7 +106,7 @@ public class AtyDistribute extends AtyBase
             {
                 // Without a network the task never starts, so the progress bar is hidden here
                 // instead of by the task.
-                distribute_progressbar.setVisibility(8);
+                distribute_progressbar.setVisibility(View.GONE);
                 (new NetworkErrorDialog(this)).show();
             }
         }
@@ -183,7 +183,7 @@ public class AtyDistribute extends AtyBase
         shoe = (LinearLayout)findViewById(com.zentaria.iportalandroidspeed.R.id.shoe);
         ly_show = (LinearLayout)findViewById(com.zentaria.iportalandroidspeed.R.id.ly_show);
         title.setText("\u65B0\u4EBA\u5206\u53D1");
-        ly_show.setVisibility(8);
+        ly_show.setVisibility(View.GONE);
         btn_back.setOnClickListener(this);
         tv_guide = (TextView)findViewById(com.zentaria.iportalandroidspeed.R.id.tv_guide);
         tv_guide.setText(com.zentaria.iportalandroidspeed.R.string.guide_distribute);
@@ -305,7 +305,7 @@ public class AtyDistribute extends AtyBase
             if (shoebean != null)
             {
                 setData2(shoebean);
-                ly_show.setVisibility(0);
+                ly_show.setVisibility(View.VISIBLE);
             }
             return;
         } else
@@ -352,7 +352,7 @@ public class AtyDistribute extends AtyBase
         }
 
         case com.zentaria.iportalandroidspeed.R.id.img_guide:
-            img_guide.setVisibility(8);
+            img_guide.setVisibility(View.GONE);
             // showDistribute runs only from here, so data appears after the guide image is tapped.
             // Because the image is hidden first, it cannot be tapped a second time to start
             // another pair of requests.
@@ -361,7 +361,7 @@ public class AtyDistribute extends AtyBase
 
         case com.zentaria.iportalandroidspeed.R.id.shoe:
         {
-            img_guide.setVisibility(8);
+            img_guide.setVisibility(View.GONE);
             // Reads shoebean without a null check, so this branch expects a shoe record to have
             // been loaded.
             Intent intent = new Intent(this, AtyWebViewTemporary.class);
@@ -426,31 +426,31 @@ public class AtyDistribute extends AtyBase
         protected void handleTimeout(DistributeBean distributebean)
         {
             timer.cancel();
-            distribute_progressbar.setVisibility(8);
+            distribute_progressbar.setVisibility(View.GONE);
             if (distributebean != null)
             {
                 if (TextUtils.equals(distributebean.getIsOk(), "1"))
                 {
-                    distribute_show_tx.setVisibility(8);
-                    distribute_lout.setVisibility(0);
+                    distribute_show_tx.setVisibility(View.GONE);
+                    distribute_lout.setVisibility(View.VISIBLE);
                     AtyDistribute.this.setData(distributebean);
                     return;
                 }
                 if (TextUtils.equals(distributebean.getIsOk(), "2"))
                 {
-                    distribute_show_tx.setVisibility(0);
-                    distribute_lout.setVisibility(8);
+                    distribute_show_tx.setVisibility(View.VISIBLE);
+                    distribute_lout.setVisibility(View.GONE);
                     distribute_show_tx.setText(distributebean.getMsg());
                     return;
                 } else
                 {
-                    distribute_lout.setVisibility(8);
+                    distribute_lout.setVisibility(View.GONE);
                     ToastUtils.show(AtyDistribute.this, distributebean.getMsg(), 0);
                     return;
                 }
             } else
             {
-                distribute_lout.setVisibility(8);
+                distribute_lout.setVisibility(View.GONE);
                 ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
                 return;
             }
@@ -510,20 +510,20 @@ public class AtyDistribute extends AtyBase
             super.onPostExecute(distributebean);
             // Stops the timer so its onFinish cannot cancel a task that already delivered.
             timer.cancel();
-            distribute_progressbar.setVisibility(8);
+            distribute_progressbar.setVisibility(View.GONE);
             if (distributebean != null)
             {
                 if (TextUtils.equals(distributebean.getIsOk(), "1"))
                 {
-                    distribute_show_tx.setVisibility(8);
-                    distribute_lout.setVisibility(0);
+                    distribute_show_tx.setVisibility(View.GONE);
+                    distribute_lout.setVisibility(View.VISIBLE);
                     AtyDistribute.this.setData(distributebean);
                     return;
                 }
                 if (TextUtils.equals(distributebean.getIsOk(), "2"))
                 {
-                    distribute_show_tx.setVisibility(0);
-                    distribute_lout.setVisibility(8);
+                    distribute_show_tx.setVisibility(View.VISIBLE);
+                    distribute_lout.setVisibility(View.GONE);
                     distribute_show_tx.setText(distributebean.getMsg());
                     return;
                 }
@@ -549,13 +549,13 @@ public class AtyDistribute extends AtyBase
                     return;
                 } else
                 {
-                    distribute_lout.setVisibility(8);
+                    distribute_lout.setVisibility(View.GONE);
                     ToastUtils.show(AtyDistribute.this, distributebean.getMsg(), 0);
                     return;
                 }
             } else
             {
-                distribute_lout.setVisibility(8);
+                distribute_lout.setVisibility(View.GONE);
                 ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
                 return;
             }
@@ -580,7 +580,7 @@ public class AtyDistribute extends AtyBase
             @Override
             public void onFinish()
             {
-                distribute_progressbar.setVisibility(8);
+                distribute_progressbar.setVisibility(View.GONE);
                 ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
                 // false lets doInBackground run to its end, and its result then goes to
                 // onCancelled(Object) rather than onPostExecute.
@@ -666,7 +666,7 @@ public class AtyDistribute extends AtyBase
                 {
                     shoebean = shoequeryresult.getShoeQueryResultList().get(0);
                     setData2(shoebean);
-                    ly_show.setVisibility(0);
+                    ly_show.setVisibility(View.VISIBLE);
                     return;
                 }
             }

@@ -581,12 +581,12 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 				// 控制住宿地址是否为必填
 				if (TextUtils.equals(AtyHRM.this.hrmOne.getDormAddressCtrl(),
 						"0")) {
-					img_07.setVisibility(4);
-					tv_address_flag.setVisibility(4);
+					img_07.setVisibility(View.INVISIBLE);
+					tv_address_flag.setVisibility(View.INVISIBLE);
 					rl_dorm_address.setClickable(false);
 				} else {
-					img_07.setVisibility(0);
-					tv_address_flag.setVisibility(0);
+					img_07.setVisibility(View.VISIBLE);
+					tv_address_flag.setVisibility(View.VISIBLE);
 					rl_dorm_address.setClickable(true);
 				}
 

@@ -187,7 +187,7 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 				// Years after the current one cannot be chosen. Going back has no lower bound.
 				if (showYear >= currentYear) {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, "还没有到时间哦~", 0).show();
+					Toast.makeText(this, "还没有到时间哦~", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				showYear++;

@@ -135,9 +135,9 @@ public class LeaveUploadPopup extends PopupWindow implements View.OnClickListene
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = alpha;
 		if (alpha == 1f) {
-			activity.getWindow().clearFlags(2);
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		} else {
-			activity.getWindow().addFlags(2);
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 		activity.getWindow().setAttributes(lp);
 	}
