@@ -39,17 +39,17 @@ public class NiceSwitchButton extends RelativeLayout{
 				R.layout.switch_layout, this);
 		findViews();
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NiceSwitchButton);
-		// Styleable index 0, defaulting to open. Any other value keeps the inflated drawables and
-		// leaves status at 0, which is STATE_CLOSED.
-		initialState = array.getInt(0, 1);
+		// Defaults to open. Any other value keeps the inflated drawables and leaves status at 0,
+		// which is STATE_CLOSED.
+		initialState = array.getInt(R.styleable.NiceSwitchButton_switch_initial_state, STATE_OPEN);
 		switch (initialState) {
-		case 0:
+		case STATE_CLOSED:
 			background.setBackgroundResource(R.drawable.bg_switch_bottom);
 			scrollView.setBackgroundResource(R.drawable.bg_switch_top);
 			alignThumb(scrollView, RelativeLayout.ALIGN_PARENT_LEFT);
 			status = STATE_CLOSED;
 			break;
-		case 1:
+		case STATE_OPEN:
 			background.setBackgroundResource(R.drawable.bg_switch_bottom_open);
 			scrollView.setBackgroundResource(R.drawable.bg_switch_top_open);
 			alignThumb(scrollView, RelativeLayout.ALIGN_PARENT_RIGHT);

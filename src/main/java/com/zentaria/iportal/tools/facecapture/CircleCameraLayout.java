@@ -3,6 +3,7 @@ package com.zentaria.iportal.tools.facecapture;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.hardware.Camera;
 import android.os.Build;
@@ -57,8 +58,8 @@ public class CircleCameraLayout extends RelativeLayout implements Camera.Preview
         // borderWidth stay 0.
         if (attrs != null && defStyleAttr == -1 && defStyleRes == -1) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleCameraLayout, defStyleAttr, defStyleRes);
-            circleSize = (int) ta.getDimension(2, -2);
-            borderWidth = (int) ta.getDimension(0, 2);
+            circleSize = (int) ta.getDimension(R.styleable.CircleCameraLayout_circle_size, LayoutParams.WRAP_CONTENT);
+            borderWidth = (int) ta.getDimension(R.styleable.CircleCameraLayout_circle_border_width, 2);
             ta.recycle();
         }
         startPolling();
@@ -111,7 +112,7 @@ public class CircleCameraLayout extends RelativeLayout implements Camera.Preview
 
         RelativeLayout.LayoutParams main_lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         main_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        layout_circlePreview.setBackgroundColor(0);
+        layout_circlePreview.setBackgroundColor(Color.TRANSPARENT);
         layout_circlePreview.setClipChildren(false);
 
         FrameLayout layout_camera = new FrameLayout(context);

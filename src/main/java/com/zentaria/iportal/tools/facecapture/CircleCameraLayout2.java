@@ -62,8 +62,8 @@ public class CircleCameraLayout2 extends RelativeLayout implements Camera.Previe
         // two-argument constructor. Otherwise circleSize and borderWidth stay 0.
         if(attrs!=null&&(defStyleAttr==-1&&defStyleRes==-1)){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleCameraLayout,defStyleAttr,defStyleRes);
-            circleSize = (int) typedArray.getDimension(2,LayoutParams.WRAP_CONTENT);
-            borderWidth = (int) typedArray.getDimension(0,2);
+            circleSize = (int) typedArray.getDimension(R.styleable.CircleCameraLayout_circle_size,LayoutParams.WRAP_CONTENT);
+            borderWidth = (int) typedArray.getDimension(R.styleable.CircleCameraLayout_circle_border_width,2);
             typedArray.recycle();
         }
         // Polling starts at construction, so setCameraPreview may be called at any later time.
