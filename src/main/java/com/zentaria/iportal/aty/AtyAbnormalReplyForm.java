@@ -296,7 +296,7 @@ public class AtyAbnormalReplyForm extends AtyBase implements View.OnClickListene
                 Intent intent = new Intent();
                 intent.setClass(this, SalaryPwdLoginActivity.class);
                 intent.putExtra("FLAG", "AtyVacateSubmit");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, RESULT_AVS);
             } else if (itemInfo.getIsValidClk() == 2) {
                 Intent intent = new Intent();                //申明一个Intent对象
                 intent.putExtra("TYPEFACE", "");    //携带数据

@@ -125,7 +125,7 @@ public class AtyCanCancelFullImage extends AtyBase {
     }
 
     @Override
-    @OnClick({2131362299, 2131366388, 2131363833, 2131363348, 2131364523})
+    @OnClick({R.id.btn_back, R.id.title, R.id.img_suspend, R.id.head_large, R.id.ll_large_head})
     public void onClick(View v) {
 
         switch (v.getId()) {

@@ -76,7 +76,7 @@ public class AtyReportOnlineIdCard extends AtyBase {
     }
 
     @Override
-    @OnClick({2131362299, 2131362809, 2131362293})
+    @OnClick({R.id.btn_back, R.id.edt_card_no, R.id.btn_agree})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
