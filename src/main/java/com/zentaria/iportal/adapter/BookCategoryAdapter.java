@@ -71,13 +71,13 @@ public class BookCategoryAdapter extends android.widget.BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return books.get(arg0);
+    public Object getItem(int position) {
+        return books.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -76,8 +76,8 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getBook(arg0);
+    public Object getItem(int position) {
+        return getBook(position);
     }
 
     /**
@@ -88,8 +88,8 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -236,8 +236,8 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
         }
 
         @Override
-        protected CommonResult doInBackground(Void... arg0) {
-            return requestDelete(arg0);
+        protected CommonResult doInBackground(Void... params) {
+            return requestDelete(params);
         }
 
         @Override
@@ -248,7 +248,7 @@ public class BookSelfAdapter extends android.widget.BaseAdapter {
         /**
          * 请求删除我的藏书中的一个条目
          */
-        protected CommonResult requestDelete(Void... arg0) {
+        protected CommonResult requestDelete(Void... params) {
             ResultParser parser = new ResultParser();
             CommonResult result = null;
 

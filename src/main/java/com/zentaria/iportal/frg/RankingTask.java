@@ -82,9 +82,9 @@ class RankingTask extends FrgBase.ResultTask
     {
         // Placeholders are filled in this order: user id, search text, page as decimal text (3
         // becomes "3"), literal "1", then the getEncryptedImei value. Each is URL-encoded.
-        String s1 = String.format((new ApiEndpoints()).bookRankingUrl, new Object[] {
+        String url = String.format((new ApiEndpoints()).bookRankingUrl, new Object[] {
             URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())), URLEncoder.encode(AppUtil.encrypt(owner.searchEdit.getText().toString().trim())), URLEncoder.encode(AppUtil.encrypt((new StringBuilder()).append(owner.page).append("").toString())), "1", URLEncoder.encode(AppUtil.getEncryptedImei(owner.getActivity()))
         });
-        return (new ResultParser()).parseBookRankingResult(s1);
+        return (new ResultParser()).parseBookRankingResult(url);
     }
 }
