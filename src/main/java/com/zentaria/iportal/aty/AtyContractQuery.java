@@ -228,9 +228,9 @@ public class AtyContractQuery extends AtyBase implements OnClickListener {
 
 
 		@Override
-		protected ContractResult doInBackground(String... arg0) {
+		protected ContractResult doInBackground(String... params) {
 			jsonAccount = new ResultParser();
-			contractResult = jsonAccount.parseContractInfo(arg0[0]);
+			contractResult = jsonAccount.parseContractInfo(params[0]);
 			return contractResult;
 		}
 

@@ -342,11 +342,11 @@ public class AtyDistribute extends AtyBase
             // overlapping requests. That task has no timeout, so the view remains unclickable
             // until the request returns.
             tv_guide.setClickable(false);
-            String s1 = String.format(new UrlConfig().guidePicUrl, new Object[] {
+            String url = String.format(new UrlConfig().guidePicUrl, new Object[] {
                 "2"
             });
             (new GuidePicTask()).execute(new String[] {
-                s1
+                url
             });
             return;
         }
@@ -412,9 +412,9 @@ public class AtyDistribute extends AtyBase
         DistributeTimeoutTimer timer;
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object params[])
         {
-            return requestDistribute((String[])aobj);
+            return requestDistribute((String[])params);
         }
 
         /**
@@ -601,9 +601,9 @@ public class AtyDistribute extends AtyBase
         ShoeTimeoutTimer timer;
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object params[])
         {
-            return requestShoeQuery((String[])aobj);
+            return requestShoeQuery((String[])params);
         }
 
         /**
@@ -706,9 +706,9 @@ public class AtyDistribute extends AtyBase
     {
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object params[])
         {
-            return requestGuidePic((String[])aobj);
+            return requestGuidePic((String[])params);
         }
 
         @Override

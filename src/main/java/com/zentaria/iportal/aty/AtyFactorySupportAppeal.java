@@ -301,9 +301,9 @@ public class AtyFactorySupportAppeal extends AtyBase {
     /**
      * 隐藏键盘
      */
-    private void hideSoftInput(View paramView) {
+    private void hideSoftInput(View view) {
         ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -373,24 +373,24 @@ public class AtyFactorySupportAppeal extends AtyBase {
     }
 
     @SuppressLint("NewApi")
-    private void emojiScale(View paramView) {
-        Boolean localBoolean = Boolean.valueOf(false);
+    private void emojiScale(View view) {
+        Boolean anySelected = Boolean.valueOf(false);
         int i;
         // The tag marks the state: 1 means enlarged (selected) and 0 means normal. Tapping an
         // enlarged emoji shrinks it, which acts as a deselect.
-        if (paramView.getTag().equals(Integer.valueOf(1))) {
-            paramView.setScaleX(1.0f);
-            paramView.setScaleY(1.0f);
-            paramView.setTag(Integer.valueOf(0));
+        if (view.getTag().equals(Integer.valueOf(1))) {
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+            view.setTag(Integer.valueOf(0));
         } else {
-            paramView.setScaleX(1.5f);
-            paramView.setScaleY(1.5f);
-            paramView.setTag(Integer.valueOf(1));
+            view.setScaleX(1.5f);
+            view.setScaleY(1.5f);
+            view.setTag(Integer.valueOf(1));
         }
         // Only one emoji may be enlarged at a time, so every other emoji is reset to scale 1 and
         // tag 0.
         for (i = 0; i < this.Emojis.size(); i++) {
-            if (!this.Emojis.get(i).equals(paramView)) {
+            if (!this.Emojis.get(i).equals(view)) {
                 this.Emojis.get(i).setTag(Integer.valueOf(0));
                 this.Emojis.get(i).setScaleX(1.0f);
                 this.Emojis.get(i).setScaleY(1.0f);
@@ -398,11 +398,11 @@ public class AtyFactorySupportAppeal extends AtyBase {
         }
         for (i = 0; i < this.Emojis.size(); i++) {
             if (this.Emojis.get(i).getTag().equals(Integer.valueOf(1)))
-                localBoolean = Boolean.valueOf(true);
+                anySelected = Boolean.valueOf(true);
         }
         // onClick assigns emoji before calling this method. If the tap just deselected the only
         // enlarged emoji, the choice is cleared here, so a deselected emoji is never submitted.
-        if (!localBoolean)
+        if (!anySelected)
             this.emoji = "";
     }
 

@@ -275,8 +275,8 @@ public class AtyHRMSelect extends AtyBase implements View.OnClickListener{
 		}
 		
 		@Override
-		protected HrmSelectBean doInBackground(String... arg0) {
-			return fetchData(arg0);
+		protected HrmSelectBean doInBackground(String... params) {
+			return fetchData(params);
 		}
 
 		@Override

@@ -293,12 +293,12 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 			timer.start();
 		}
 		@Override
-		protected HappyTimeUserInfo doInBackground(String... arg0) {
-			return parseUserInfo(arg0);
+		protected HappyTimeUserInfo doInBackground(String... params) {
+			return parseUserInfo(params);
 		}
 
-		protected HappyTimeUserInfo parseUserInfo(String... arg0) {
-			String strUrl = arg0[0];
+		protected HappyTimeUserInfo parseUserInfo(String... params) {
+			String strUrl = params[0];
 			if (TextUtils.isEmpty(strUrl)) {
 				return null;
 			}
@@ -453,12 +453,12 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 		}
 
 		@Override
-		protected HappyTimeQuestionResult doInBackground(String... arg0) {
-			return parseQuestionResult(arg0);
+		protected HappyTimeQuestionResult doInBackground(String... params) {
+			return parseQuestionResult(params);
 		}
 
-		protected HappyTimeQuestionResult parseQuestionResult(String... arg0) {
-			String strUrl = arg0[0];
+		protected HappyTimeQuestionResult parseQuestionResult(String... params) {
+			String strUrl = params[0];
 			if (TextUtils.isEmpty(strUrl)) {
 				return null;
 			}
@@ -768,12 +768,12 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 		}
 
 		@Override
-		protected HappyTimeWisdomRingResult doInBackground(String... arg0) {
-			return parseRingResult(arg0);
+		protected HappyTimeWisdomRingResult doInBackground(String... params) {
+			return parseRingResult(params);
 		}
 
-		protected HappyTimeWisdomRingResult parseRingResult(String... arg0) {
-			String strUrl = arg0[0];
+		protected HappyTimeWisdomRingResult parseRingResult(String... params) {
+			String strUrl = params[0];
 			if (TextUtils.isEmpty(strUrl)) {
 				return null;
 			}

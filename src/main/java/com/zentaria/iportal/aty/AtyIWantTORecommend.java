@@ -75,8 +75,8 @@ public class AtyIWantTORecommend extends AtyBase implements View.OnClickListener
 	 * Registers this screen with the app so that finishAllActivities(), called after a "5" reply,
 	 * also closes it.
 	 */
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_want_recommend);
 		app = App.getInstance();
 		app.addActivity(this);
@@ -336,9 +336,9 @@ public class AtyIWantTORecommend extends AtyBase implements View.OnClickListener
 	public class RewardsLoadTask extends AsyncTask<String, IWantRecommandPhoneAndRewards, IWantRecommandPhoneAndRewards> {
 		LoadTimeoutTimer timer;
 
-		protected IWantRecommandPhoneAndRewards doInBackground(String... arg0) {
+		protected IWantRecommandPhoneAndRewards doInBackground(String... params) {
 			jsonAccount = new ResultParser();
-			return jsonAccount.parseRewardType(arg0[0]);
+			return jsonAccount.parseRewardType(params[0]);
 		}
 
 		@Override

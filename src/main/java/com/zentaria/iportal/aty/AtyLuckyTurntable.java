@@ -472,8 +472,8 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			}
 
 			@Override
-			public void onTick(long arg0) {
-				Logger2.debug(getClass(), "left time : " + arg0 / 1000L);
+			public void onTick(long millisUntilFinished) {
+				Logger2.debug(getClass(), "left time : " + millisUntilFinished / 1000L);
 			}
 
 			@Override
@@ -630,8 +630,8 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			}
 
 			@Override
-			public void onTick(long arg0) {
-				Logger2.debug(getClass(), "left time : " + arg0 / 1000L);
+			public void onTick(long millisUntilFinished) {
+				Logger2.debug(getClass(), "left time : " + millisUntilFinished / 1000L);
 			}
 
 			@Override
@@ -645,8 +645,8 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			}
 
 			@Override
-			public void onTick(long arg0) {
-				Logger2.debug(getClass(), "left time : " + arg0 / 1000L);
+			public void onTick(long millisUntilFinished) {
+				Logger2.debug(getClass(), "left time : " + millisUntilFinished / 1000L);
 			}
 
 			@Override

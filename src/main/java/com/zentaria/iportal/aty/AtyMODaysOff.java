@@ -1018,8 +1018,8 @@ public class AtyMODaysOff extends AtyBase implements View.OnClickListener {
 			super.onPreExecute();
 		}
 
-		protected SuspendBean fetchSuspend(String... arg0) {
-			String url = arg0[0];
+		protected SuspendBean fetchSuspend(String... params) {
+			String url = params[0];
 			// An empty URL skips the request and returns null, which showSuspend ignores.
 			if (TextUtils.isEmpty(url))
 				return null;

@@ -245,8 +245,8 @@ public class AtyMyCalendarNew extends AtyBase {
 			}
 		}
 	}
-	private void showToast(String paramString) {
-		Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
+	private void showToast(String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	private void loadDetail(String date) {

@@ -410,8 +410,8 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			return upload((String[])arg0);
+		protected Object doInBackground(Object... params) {
+			return upload((String[])params);
 		}
 
 		@Override

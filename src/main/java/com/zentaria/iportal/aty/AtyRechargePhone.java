@@ -980,15 +980,15 @@ public class AtyRechargePhone extends AtyBase implements OnClickListener
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return saleList.get(arg0);
+			return saleList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 
 		@Override
@@ -1443,14 +1443,14 @@ public class AtyRechargePhone extends AtyBase implements OnClickListener
 			return choices.size();
 		}
 
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return choices.get(arg0);
+			return choices.get(position);
 		}
 
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 
 		@SuppressLint("NewApi")

@@ -48,8 +48,8 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 	private TextView title;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_activity_register_record);
 		// Registered with App so that finishAllActivities, used on a forced logout, also closes
 		// this screen; onBackPressed removes it again.
@@ -152,8 +152,8 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return records.get(arg0);
+		public Object getItem(int position) {
+			return records.get(position);
 		}
 
 		@Override
@@ -235,8 +235,8 @@ public class AtyRecordsList extends AtyBase implements View.OnClickListener {
 		}
 
 		@Override
-		protected GetActivityRecordResult doInBackground(String... arg0) {
-			return loadRecords(arg0);
+		protected GetActivityRecordResult doInBackground(String... params) {
+			return loadRecords(params);
 		}
 
 		@Override

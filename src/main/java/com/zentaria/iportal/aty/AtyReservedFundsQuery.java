@@ -112,8 +112,8 @@ public class AtyReservedFundsQuery extends AtyBase implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btn_back:
 				onBackPressed();
 				break;
