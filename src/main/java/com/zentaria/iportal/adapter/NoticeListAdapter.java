@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -304,7 +305,7 @@ public class NoticeListAdapter extends BaseAdapter
                     // A second praise only shows a toast and sends no request.
                     if (bean.getIsPraise().equals("1"))
                     {
-                        ToastUtils.show(context,"您已经点过赞了!",0);
+                        ToastUtils.show(context,"您已经点过赞了!",Toast.LENGTH_SHORT);
                     }else{
                         // The praise is recorded locally first, whether or not there is a network:
                         // the flag is set to "1", the count goes up by one and the icon changes.
@@ -356,7 +357,7 @@ public class NoticeListAdapter extends BaseAdapter
                             JSONObject json=new JSONObject(response);
                             if("1".equals(json.getString("IsOK")))
                             {
-                                ToastUtils.show(context,"点赞成功!",0);
+                                ToastUtils.show(context,"点赞成功!",Toast.LENGTH_SHORT);
 
                             }else if ("5".equals(json.getString("IsOK"))) 
                             {
@@ -374,7 +375,7 @@ public class NoticeListAdapter extends BaseAdapter
                                 });
                                 logoutDialog.show();
                             }else{
-                                ToastUtils.show(context,json.getString("Msg"),0);
+                                ToastUtils.show(context,json.getString("Msg"),Toast.LENGTH_SHORT);
                             }
 
                         } catch (JSONException e)

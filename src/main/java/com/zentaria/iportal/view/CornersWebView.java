@@ -20,6 +20,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -273,7 +274,7 @@ public class CornersWebView extends WebView {
                     intent.setData(content_url);
                     activity.startActivity(intent);
                 } else {
-                    ToastUtils.show(context, "url关键参数为空", 0);
+                    ToastUtils.show(context, "url关键参数为空", Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -435,7 +436,7 @@ public class CornersWebView extends WebView {
     @JavascriptInterface
     public void h5Call(String callH5) {
         if (TextUtils.isEmpty(callH5)) {
-            ToastUtils.show(context, "请求数据为空", 0);
+            ToastUtils.show(context, "请求数据为空", Toast.LENGTH_SHORT);
         } else {
             JSONObject obj = null;
             try {
@@ -457,17 +458,17 @@ public class CornersWebView extends WebView {
                                 h5CallControl(obj.getString("funcName"), parm);
                                 break;
                             default:
-                                ToastUtils.show(context, "无效的请求type", 0);
+                                ToastUtils.show(context, "无效的请求type", Toast.LENGTH_SHORT);
                                 break;
                         }
                     } else {
-                        ToastUtils.show(context, "funcName关键字段异常", 0);
+                        ToastUtils.show(context, "funcName关键字段异常", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, "type关键字段异常", 0);
+                    ToastUtils.show(context, "type关键字段异常", Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
-                ToastUtils.show(context, "数据解析异常", 0);
+                ToastUtils.show(context, "数据解析异常", Toast.LENGTH_SHORT);
             }
         }
     }
