@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.DistributeBean;
@@ -79,8 +80,7 @@ public class AtyDistribute extends AtyBase
 
     /**
      * Starts the distribution request. The loading state is set first: message and result layout
-     * hidden (8 is View.GONE), progress bar shown (0 is View.VISIBLE). Each result path of the
-     * task hides the bar again.
+     * hidden, progress bar shown. Each result path of the task hides the bar again.
      */
     private void initData()
     {
@@ -445,13 +445,13 @@ public class AtyDistribute extends AtyBase
                 } else
                 {
                     distribute_lout.setVisibility(View.GONE);
-                    ToastUtils.show(AtyDistribute.this, distributebean.getMsg(), 0);
+                    ToastUtils.show(AtyDistribute.this, distributebean.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 }
             } else
             {
                 distribute_lout.setVisibility(View.GONE);
-                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
+                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -550,13 +550,13 @@ public class AtyDistribute extends AtyBase
                 } else
                 {
                     distribute_lout.setVisibility(View.GONE);
-                    ToastUtils.show(AtyDistribute.this, distributebean.getMsg(), 0);
+                    ToastUtils.show(AtyDistribute.this, distributebean.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 }
             } else
             {
                 distribute_lout.setVisibility(View.GONE);
-                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
+                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -581,7 +581,7 @@ public class AtyDistribute extends AtyBase
             public void onFinish()
             {
                 distribute_progressbar.setVisibility(View.GONE);
-                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
+                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), Toast.LENGTH_SHORT);
                 // false lets doInBackground run to its end, and its result then goes to
                 // onCancelled(Object) rather than onPostExecute.
                 DistributeTask.this.cancel(false);
@@ -772,16 +772,16 @@ public class AtyDistribute extends AtyBase
                 // "2" and any other code both toast the server message.
                 if (TextUtils.equals(getguidepicresult.getIsOk(), "2"))
                 {
-                    ToastUtils.show(AtyDistribute.this, getguidepicresult.getMsg(), 0);
+                    ToastUtils.show(AtyDistribute.this, getguidepicresult.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 } else
                 {
-                    ToastUtils.show(AtyDistribute.this, getguidepicresult.getMsg(), 0);
+                    ToastUtils.show(AtyDistribute.this, getguidepicresult.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 }
             } else
             {
-                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), 0);
+                ToastUtils.show(AtyDistribute.this, getString(com.zentaria.iportalandroidspeed.R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }

@@ -156,7 +156,7 @@ public class AtyFactorySupportHandover extends AtyBase {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back: // 返回键
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
                 onBackPressed();
                 break;
             case R.id.btn_confirm:
@@ -233,8 +233,7 @@ public class AtyFactorySupportHandover extends AtyBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Result code 0 is Activity.RESULT_CANCELED.
-            this.setResult(0);
+            this.setResult(RESULT_CANCELED);
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
@@ -235,8 +236,8 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so photo results are read only when capture or pick succeeded.
-		if (resultCode == -1) {
+		// Photo results are read only when capture or pick succeeded.
+		if (resultCode == RESULT_OK) {
 			// The scaled copy always goes to one fixed file, so each new photo overwrites the
 			// previous one and goNext finds it by that path.
 			MARRIAGE_PATH_S = cachePath + TEMPTAG + "marriage_s.jpg";
@@ -670,7 +671,7 @@ public class AtyHRM extends AtyBase implements View.OnClickListener {
 				});
 				dialog.show();
 			} else {
-				ToastUtils.show(AtyHRM.this, hrmOne.getMsg(), 0);
+				ToastUtils.show(AtyHRM.this, hrmOne.getMsg(), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -186,7 +186,6 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 			if (overtime_btn_right.getTag().equals(1)) {
 				// Years after the current one cannot be chosen. Going back has no lower bound.
 				if (showYear >= currentYear) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(this, "还没有到时间哦~", Toast.LENGTH_SHORT).show();
 					break;
 				}

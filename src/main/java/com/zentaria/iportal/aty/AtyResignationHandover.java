@@ -368,11 +368,10 @@ public class AtyResignationHandover extends AtyBase implements OnClickListener {
 						}
 					});
 
-					// 0 is View.VISIBLE. The icon is checked first because it takes precedence
-					// when shown.
-					if (img_suspend.getVisibility() == 0) {
+					// The icon is checked first because it takes precedence when shown.
+					if (img_suspend.getVisibility() == View.VISIBLE) {
 						popup_Menu.showAsDropDown(this.findViewById(R.id.img_suspend), 0, 0, Gravity.BOTTOM);
-					} else if (tv_name_suspend.getVisibility() == 0) {
+					} else if (tv_name_suspend.getVisibility() == View.VISIBLE) {
 						popup_Menu.showAsDropDown(this.findViewById(R.id.tv_name_suspend), 0, 0, Gravity.BOTTOM);
 					}
 				}
