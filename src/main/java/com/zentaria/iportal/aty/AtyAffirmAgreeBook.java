@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.adapter.CalendarAdapter;
 import com.zentaria.iportal.app.App;
@@ -252,10 +253,10 @@ public class AtyAffirmAgreeBook extends AtyBase implements OnClickListener {
 
 				} else {
 					// 提示获取失败
-					ToastUtils.show(AtyAffirmAgreeBook.this, bean.getMsg(), 0);
+					ToastUtils.show(AtyAffirmAgreeBook.this, bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyAffirmAgreeBook.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyAffirmAgreeBook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -311,10 +312,10 @@ public class AtyAffirmAgreeBook extends AtyBase implements OnClickListener {
 					affirm_gridview.setAdapter(new CalendarAdapter(getApplicationContext(), tempList, R.layout.aty_affirm_overtime_item));
 				} else {
 					// 提示获取失败
-					ToastUtils.show(AtyAffirmAgreeBook.this, result.getMsg(), 0);
+					ToastUtils.show(AtyAffirmAgreeBook.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyAffirmAgreeBook.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyAffirmAgreeBook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -397,7 +398,7 @@ public class AtyAffirmAgreeBook extends AtyBase implements OnClickListener {
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					affirm_agree_write.setVisibility(View.GONE);
-					ToastUtils.show(AtyAffirmAgreeBook.this, result.getMsg(), 0);
+					ToastUtils.show(AtyAffirmAgreeBook.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog dialog = new LogoutDialog(AtyAffirmAgreeBook.this, result.getMsg());
 					dialog.setListener(new LogoutDialog.LogoutListener() {
@@ -416,10 +417,10 @@ public class AtyAffirmAgreeBook extends AtyBase implements OnClickListener {
 
 				} else {
 					// 提示获取失败
-					ToastUtils.show(AtyAffirmAgreeBook.this, result.getMsg(), 0);
+					ToastUtils.show(AtyAffirmAgreeBook.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyAffirmAgreeBook.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyAffirmAgreeBook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

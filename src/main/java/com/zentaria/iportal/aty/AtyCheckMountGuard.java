@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CertificateInfo;
@@ -570,7 +571,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 					}
 				} else if (result.getIsOk().equals("0")) {
 					check_guard_layout.setVisibility(View.GONE);
-					ToastUtils.showWithDuration(AtyCheckMountGuard.this, result.getMsg(), 0);
+					ToastUtils.showWithDuration(AtyCheckMountGuard.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (result.getIsOk().equals("2")) {
 					check_guard_layout.setVisibility(View.GONE);
 					check_textview.setVisibility(View.VISIBLE);
@@ -593,7 +594,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 			} else {
 				check_guard_layout.setVisibility(View.GONE);
 				check_textview.setVisibility(View.GONE);
-				ToastUtils.showWithDuration(AtyCheckMountGuard.this, getString(R.string.server_error), 0);
+				ToastUtils.showWithDuration(AtyCheckMountGuard.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 			check_guard_btn_left.setTag(1);
 			check_guard_btn_right.setTag(1);
@@ -642,7 +643,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 					}
 				} else if (result.getIsOk().equals("0")) {
 					check_guard_layout.setVisibility(View.GONE);
-					ToastUtils.showWithDuration(AtyCheckMountGuard.this, result.getMsg(), 0);
+					ToastUtils.showWithDuration(AtyCheckMountGuard.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (result.getIsOk().equals("2")) {
 					check_guard_layout.setVisibility(View.GONE);
 					check_textview.setVisibility(View.VISIBLE);
@@ -652,7 +653,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				// On a null result the card stays visible with the previous values, whereas
 				// showGuardResult hides it.
 				check_textview.setVisibility(View.GONE);
-				ToastUtils.showWithDuration(AtyCheckMountGuard.this, getString(R.string.server_error), 0);
+				ToastUtils.showWithDuration(AtyCheckMountGuard.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 			check_guard_btn_left.setTag(1);
 			check_guard_btn_right.setTag(1);
@@ -796,7 +797,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				} else if (result.getIsOk().equals("0")) {
 					certificate_progressbar.setVisibility(View.GONE);
 					li_certificate_list.setVisibility(View.GONE);
-					ToastUtils.showWithDuration(AtyCheckMountGuard.this, result.getMsg(), 0);
+					ToastUtils.showWithDuration(AtyCheckMountGuard.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (result.getIsOk().equals("2")) {
 					certificate_progressbar.setVisibility(View.GONE);
 					check_textview2.setVisibility(View.VISIBLE);
@@ -816,7 +817,7 @@ public class AtyCheckMountGuard extends AtyBase implements OnClickListener {
 				}
 			} else {
 				certificate_progressbar.setVisibility(View.GONE);
-				ToastUtils.showWithDuration(AtyCheckMountGuard.this, getString(R.string.server_error), 0);	
+				ToastUtils.showWithDuration(AtyCheckMountGuard.this, getString(R.string.server_error), Toast.LENGTH_SHORT);	
 				li_certificate_list.setVisibility(View.GONE);
 			}
 		}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.adapter.ConsumerAdapter;
 import com.zentaria.iportal.app.App;
@@ -606,10 +607,10 @@ public class AtyConsumer extends AtyBase implements View.OnClickListener {
 					confirmDialog.show();
 				} else {
 					// Duration 0 is passed through to ToastUtils as given.
-					ToastUtils.showWithDuration(AtyConsumer.this,consume.getMsg(),0);
+					ToastUtils.showWithDuration(AtyConsumer.this,consume.getMsg(),Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showWithDuration(AtyConsumer.this,getString(R.string.server_error),0);
+				ToastUtils.showWithDuration(AtyConsumer.this,getString(R.string.server_error),Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.AppPrefs;
@@ -87,24 +88,24 @@ public class AtyContractQueryForFdd extends AtyBase {
 								// 用法大大的进入合同查询
 								toNextForFdd();
 							} else {
-								ToastUtils.show(AtyContractQueryForFdd.this, result.getMsg(), 0);
+								ToastUtils.show(AtyContractQueryForFdd.this, result.getMsg(), Toast.LENGTH_SHORT);
 							}
 						} else {
-							ToastUtils.show(AtyContractQueryForFdd.this, result.getMsg(), 0);
+							ToastUtils.show(AtyContractQueryForFdd.this, result.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				})
 				.error(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
-						ToastUtils.show(AtyContractQueryForFdd.this, R.string.server_error, 0);
+						ToastUtils.show(AtyContractQueryForFdd.this, R.string.server_error, Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 				})
 				.failure(new FailureCallback() {
 					@Override
 					public void onFailure() {
-						ToastUtils.show(AtyContractQueryForFdd.this, R.string.server_error, 0);
+						ToastUtils.show(AtyContractQueryForFdd.this, R.string.server_error, Toast.LENGTH_SHORT);
 						closeDialog();
 					}
 				}).builder().post();

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.bean.IWantRecommandPhoneAndRewards;
@@ -287,15 +288,15 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 			// submit() runs only when all four are non-blank after trimming. The factory selection
 			// is not checked here.
 			if (recommend_name_edt.getText().toString().trim().length() < 1) {
-				ToastUtils.showToast(this, "姓名不能为空！", 0);
+				ToastUtils.showToast(this, "姓名不能为空！", Toast.LENGTH_SHORT);
 			} else if (recommend_phone_edt.getText().toString().trim().length() < 1) {
-				ToastUtils.showToast(this, "手机号不能为空！", 0);
+				ToastUtils.showToast(this, "手机号不能为空！", Toast.LENGTH_SHORT);
 			} else if (recommend_identity_edt.getText().toString().trim()
 					.length() < 1) {
-				ToastUtils.showToast(this, "身份证号不能为空！", 0);
+				ToastUtils.showToast(this, "身份证号不能为空！", Toast.LENGTH_SHORT);
 			} else if (recommend_datetime_edt.getText().toString().trim()
 					.length() < 1) {
-				ToastUtils.showToast(this, "时间不能为空！", 0);
+				ToastUtils.showToast(this, "时间不能为空！", Toast.LENGTH_SHORT);
 			} else {
 				submit();
 			}
@@ -380,7 +381,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 					});
 					logout.show();
 				} else {
-					ToastUtils.showToast(AtyGoZentariaAgain.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtyGoZentariaAgain.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,

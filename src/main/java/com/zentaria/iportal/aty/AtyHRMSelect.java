@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.HrmSelectBean;
@@ -380,10 +381,10 @@ public class AtyHRMSelect extends AtyBase implements View.OnClickListener{
 					dialog.show();
 					
 				} else {
-					ToastUtils.showToast(AtyHRMSelect.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtyHRMSelect.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}else{
-				ToastUtils.showToast(AtyHRMSelect.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyHRMSelect.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 		

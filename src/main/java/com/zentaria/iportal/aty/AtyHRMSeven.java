@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CommonResult;
@@ -471,10 +472,10 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), 0);
+                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(AtyHRMSeven.this, AtyHRMSeven.this.getString(R.string.server_error), 0);
+                ToastUtils.show(AtyHRMSeven.this, AtyHRMSeven.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -968,16 +969,16 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
         protected void handleUploadResult(CommonResult result) {
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
-                    ToastUtils.show(AtyHRMSeven.this, "上传图片成功", 0);
+                    ToastUtils.show(AtyHRMSeven.this, "上传图片成功", Toast.LENGTH_SHORT);
                     // The server's msg on success is the stored image name. It has to be on the
                     // bean before submitHrmData sends it.
                     hrmBean.getHrmOne().setStrImgName(result.getMsg());//图片名称
                     submitHrmData();
                 } else {
-                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), 0);
+                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(AtyHRMSeven.this, AtyHRMSeven.this.getString(R.string.server_error), 0);
+                ToastUtils.show(AtyHRMSeven.this, AtyHRMSeven.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -1036,7 +1037,7 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                 // A successful submit only shows the server message, and the user stays on this
                 // screen.
                 if (TextUtils.equals(result.getIsOk(), "1")) {
-                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), 0);
+                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), Toast.LENGTH_SHORT);
                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
                     LogoutDialog dialog = new LogoutDialog(AtyHRMSeven.this, result.getMsg());
                     dialog.setListener(new LogoutDialog.LogoutListener() {
@@ -1051,10 +1052,10 @@ public class AtyHRMSeven extends AtyBase implements View.OnClickListener {
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), 0);
+                    ToastUtils.show(AtyHRMSeven.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(AtyHRMSeven.this, AtyHRMSeven.this.getString(R.string.server_error), 0);
+                ToastUtils.show(AtyHRMSeven.this, AtyHRMSeven.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

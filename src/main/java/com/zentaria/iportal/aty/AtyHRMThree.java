@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.HrmBean;
@@ -1061,11 +1062,11 @@ public class AtyHRMThree extends AtyBase implements View.OnClickListener{
 					});
 					confirmDialog.show();
 				} else {
-					ToastUtils.showWithDuration(AtyHRMThree.this, result.getMsg(), 0);
+					ToastUtils.showWithDuration(AtyHRMThree.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.showWithDuration(AtyHRMThree.this, getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 
 		}

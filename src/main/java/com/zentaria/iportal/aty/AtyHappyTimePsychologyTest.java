@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.bean.HappyTimeAnswerList;
 import com.zentaria.iportal.bean.HappyTimeQuestionResult;
@@ -270,12 +271,12 @@ public class AtyHappyTimePsychologyTest extends AtyBase implements  View.OnClick
 					// flag is still 0 here, so the first topic is shown.
 					startQuestion(flag);
 				} else if (TextUtils.equals(result.getIsOk(), "2")){
-					ToastUtils.show(AtyHappyTimePsychologyTest.this, "暂无数据，请稍后重试", 0);
+					ToastUtils.show(AtyHappyTimePsychologyTest.this, "暂无数据，请稍后重试", Toast.LENGTH_SHORT);
 				} else {
-					ToastUtils.show(AtyHappyTimePsychologyTest.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimePsychologyTest.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimePsychologyTest.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimePsychologyTest.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -298,10 +299,10 @@ public class AtyHappyTimePsychologyTest extends AtyBase implements  View.OnClick
 			
 			if (result != null) {
 				if (!TextUtils.equals(result.getIsOk(), "1")) {
-					ToastUtils.show(AtyHappyTimePsychologyTest.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimePsychologyTest.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimePsychologyTest.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimePsychologyTest.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 		

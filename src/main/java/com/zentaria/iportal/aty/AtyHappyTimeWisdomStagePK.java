@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.HappyTimeAnswerList;
@@ -361,7 +362,7 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 						} 
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logout = new LogoutDialog(AtyHappyTimeWisdomStagePK.this, result.getMsg());
 					logout.setListener(new LogoutDialog.LogoutListener() {
@@ -377,10 +378,10 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 					});
 					logout.show();
 				}else{
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -417,12 +418,12 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 						}
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -483,7 +484,7 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 					total          = questionResult.getHappyTimeTopicList().size();
 					startQuestion(flag);
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logout = new LogoutDialog(AtyHappyTimeWisdomStagePK.this, result.getMsg());
 					logout.setListener(new LogoutDialog.LogoutListener() {
@@ -499,10 +500,10 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 					});
 					logout.show();
 				}else{
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -524,10 +525,10 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 					total          = questionResult.getHappyTimeTopicList().size();
 					startQuestion(flag);
 				} else {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -812,7 +813,7 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 						}
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog logout = new LogoutDialog(AtyHappyTimeWisdomStagePK.this, result.getMsg());
 					logout.setListener(new LogoutDialog.LogoutListener() {
@@ -828,10 +829,10 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 					});
 					logout.show();
 				}else{
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -868,12 +869,12 @@ public class AtyHappyTimeWisdomStagePK extends AtyBase implements View.OnClickLi
 						}
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else {
-					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), 0);
+					ToastUtils.show(AtyHappyTimeWisdomStagePK.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyHappyTimeWisdomStagePK.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

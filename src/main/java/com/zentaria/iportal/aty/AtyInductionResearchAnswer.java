@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.AtyResearch;
@@ -508,11 +509,11 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
                     logoutDialog.show();
                 }else {
                     // 否则显示问题原因
-                    ToastUtils.showToast(AtyInductionResearchAnswer.this, asyncTaskResult.getMsg(), 0);
+                    ToastUtils.showToast(AtyInductionResearchAnswer.this, asyncTaskResult.getMsg(), Toast.LENGTH_SHORT);
 
                 }
             } else {
-                ToastUtils.showToast(AtyInductionResearchAnswer.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyInductionResearchAnswer.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -633,11 +634,11 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
                     logoutDialog.show();
                 } else {
                     // 否则显示问题原因
-                    ToastUtils.showToast(AtyInductionResearchAnswer.this, asyncTaskResult.getMsg(), 0);
+                    ToastUtils.showToast(AtyInductionResearchAnswer.this, asyncTaskResult.getMsg(), Toast.LENGTH_SHORT);
 
                 }
             } else {
-                ToastUtils.showToast(AtyInductionResearchAnswer.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyInductionResearchAnswer.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

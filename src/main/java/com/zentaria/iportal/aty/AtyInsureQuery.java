@@ -426,11 +426,10 @@ public class AtyInsureQuery extends AtyBase implements View.OnClickListener{
 					});
 					dia.show();
 				}else{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					ToastUtils.show(AtyInsureQuery.this, result.getMsg(), 0);
+					ToastUtils.show(AtyInsureQuery.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}else{
-				ToastUtils.show(AtyInsureQuery.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyInsureQuery.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

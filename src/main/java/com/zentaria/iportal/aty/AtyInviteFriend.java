@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
@@ -429,11 +430,11 @@ public class AtyInviteFriend extends AtyBase implements View.OnClickListener {
 					no_invite_data_tx.setVisibility(View.VISIBLE);
 					no_invite_data_tx.setText(result.getMsg());
 				} else {
-					ToastUtils.showToast(AtyInviteFriend.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtyInviteFriend.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				// A null result means the request or parsing gave nothing usable.
-				ToastUtils.showToast(AtyInviteFriend.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyInviteFriend.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -522,10 +523,10 @@ public class AtyInviteFriend extends AtyBase implements View.OnClickListener {
 					diaLog.show();
 
 				} else {
-					ToastUtils.showToast(AtyInviteFriend.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtyInviteFriend.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyInviteFriend.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyInviteFriend.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 
 		}

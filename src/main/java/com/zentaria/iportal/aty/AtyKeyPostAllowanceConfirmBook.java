@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.adapter.CalendarAdapter;
 import com.zentaria.iportal.app.App;
@@ -384,7 +385,7 @@ public class AtyKeyPostAllowanceConfirmBook extends  AtyBase implements View.OnC
             if (successful != null) {
                 if (TextUtils.equals(successful.getIsOk(), "1")) {
                     btn_agree_write.setVisibility(View.GONE);
-                    ToastUtils.showToast(AtyKeyPostAllowanceConfirmBook.this,successful.getMsg(), 0);
+                    ToastUtils.showToast(AtyKeyPostAllowanceConfirmBook.this,successful.getMsg(), Toast.LENGTH_SHORT);
                 } else if (TextUtils.equals(successful.getIsOk(), "5")) {
                     LogoutDialog logout = new LogoutDialog(AtyKeyPostAllowanceConfirmBook.this, successful.getMsg());
                     logout.setListener(new com.zentaria.iportal.view.LogoutDialog.LogoutListener() {
@@ -400,11 +401,11 @@ public class AtyKeyPostAllowanceConfirmBook extends  AtyBase implements View.OnC
                     });
                     logout.show();
                 } else {
-                    ToastUtils.showToast(AtyKeyPostAllowanceConfirmBook.this,successful.getMsg(), 0);
+                    ToastUtils.showToast(AtyKeyPostAllowanceConfirmBook.this,successful.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             } else {
-                ToastUtils.showToast(AtyKeyPostAllowanceConfirmBook.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyKeyPostAllowanceConfirmBook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
