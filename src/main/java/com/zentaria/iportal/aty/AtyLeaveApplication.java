@@ -758,10 +758,10 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
                     });
                     logoutDialog.show();
                 } else {
-                    ToastUtils.showWithDuration(AtyLeaveApplication.this, result.getMsg(), 0);
+                    ToastUtils.showWithDuration(AtyLeaveApplication.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showWithDuration(AtyLeaveApplication.this, getString(R.string.server_error), 0);
+                ToastUtils.showWithDuration(AtyLeaveApplication.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
 
         }
@@ -885,10 +885,10 @@ public class AtyLeaveApplication extends AtyBase implements View.OnClickListener
                     });
                     logoutDialog.show();
                 } else {
-                    ToastUtils.showWithDuration(AtyLeaveApplication.this, result.getMsg(), 0);
+                    ToastUtils.showWithDuration(AtyLeaveApplication.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showWithDuration(AtyLeaveApplication.this, getString(R.string.server_error), 0);
+                ToastUtils.showWithDuration(AtyLeaveApplication.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
 
         }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -479,10 +480,10 @@ public class AtyLeaveUpload extends AtyBase {
 					}
 					L.d("------"+commonResult.getMsg());
 				} else {
-					ToastUtils.showWithDuration(AtyLeaveUpload.this, commonResult.getMsg(), 0);
+					ToastUtils.showWithDuration(AtyLeaveUpload.this, commonResult.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showWithDuration(AtyLeaveUpload.this, getString(R.string.server_error), 0);
+				ToastUtils.showWithDuration(AtyLeaveUpload.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 	}

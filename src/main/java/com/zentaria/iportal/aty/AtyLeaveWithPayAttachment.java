@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -448,10 +449,10 @@ public class AtyLeaveWithPayAttachment extends AtyBase {
                     leaveList.get(lwpPos).getList().add(payPhoto);
                     leaveAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.show(AtyLeaveWithPayAttachment.this, result.getMsg(), 0);
+                    ToastUtils.show(AtyLeaveWithPayAttachment.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(AtyLeaveWithPayAttachment.this, getString(R.string.server_error), 0);
+                ToastUtils.show(AtyLeaveWithPayAttachment.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.adapter.BookCommentAdapter;
 import com.zentaria.iportal.app.App;
@@ -112,9 +113,9 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
      */
     private void submit() {
         if (et_book_comment_detail.getText().toString().trim().equals("")) {
-            ToastUtils.showToast(AtyMyBookComment.this, "", 0);
+            ToastUtils.showToast(AtyMyBookComment.this, "", Toast.LENGTH_SHORT);
         } else if (et_book_comment_detail.getText().toString().trim().length() > 150) {
-            ToastUtils.showToast(AtyMyBookComment.this, "评论内容不能大于150字", 0);
+            ToastUtils.showToast(AtyMyBookComment.this, "评论内容不能大于150字", Toast.LENGTH_SHORT);
         } else {
             initDataSubmit();
 
@@ -458,9 +459,9 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                                 dialog.show();
                             } else {
                                 if (TextUtils.equals(result.getIsOk(), "2")) {
-                                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                                 } else {
-                                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                                 }
 
                             }
@@ -468,7 +469,7 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                         }
 
                     } else {
-                        ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                        ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -694,15 +695,15 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                         dialog.show();
                     } else {
                         if (TextUtils.equals(bean.getIsOk(), "2")) {
-                            ToastUtils.showToast(AtyMyBookComment.this, bean.getMsg(), 0);
+                            ToastUtils.showToast(AtyMyBookComment.this, bean.getMsg(), Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtils.showToast(AtyMyBookComment.this, bean.getMsg(), 0);
+                            ToastUtils.showToast(AtyMyBookComment.this, bean.getMsg(), Toast.LENGTH_SHORT);
                         }
 
                     }
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -812,7 +813,7 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
             this.timer.cancel();
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
-                    ToastUtils.showToast(AtyMyBookComment.this, "发表成功,请耐心等待审核", 0);
+                    ToastUtils.showToast(AtyMyBookComment.this, "发表成功,请耐心等待审核", Toast.LENGTH_SHORT);
                 } else {
                     if (TextUtils.equals(result.getIsOk(), "5")) {
                         LogoutDialog dialog = new LogoutDialog(AtyMyBookComment.this, result.getMsg());
@@ -830,15 +831,15 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                         dialog.show();
                     } else {
                         if (TextUtils.equals(result.getIsOk(), "2")) {
-                            ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                            ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                            ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                         }
 
                     }
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -917,10 +918,10 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
 
                 } else {
 
-                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -936,10 +937,10 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                     //发表成功
 
                 } else {
-                    ToastUtils.showToast(AtyMyBookComment.this, bookCommentResult.getMsg(), 0);
+                    ToastUtils.showToast(AtyMyBookComment.this, bookCommentResult.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -1014,10 +1015,10 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                     ToastUtils.showToast(AtyMyBookComment.this, result.getMsg());
                 } else {
 
-                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -1050,12 +1051,12 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                         });
                         dialog.show();
                     } else {
-                        ToastUtils.showToast(AtyMyBookComment.this, bookCommentResult.getMsg(), 0);
+                        ToastUtils.showToast(AtyMyBookComment.this, bookCommentResult.getMsg(), Toast.LENGTH_SHORT);
                     }
 
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -1131,7 +1132,7 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                 } else {
 
                     if (TextUtils.equals(result.getIsOk(), "0")) {
-                        ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), 0);
+                        ToastUtils.showToast(AtyMyBookComment.this, result.getMsg(), Toast.LENGTH_SHORT);
                     } else if (TextUtils.equals(result.getIsOk(), "2")) {
                         tv_no_message.setVisibility(View.VISIBLE);
                         tv_no_message.setText(result.getMsg());
@@ -1153,7 +1154,7 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
 
                 }
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -1172,7 +1173,7 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                 } else {
 
                     if (TextUtils.equals(bookCommentResult.getIsOk(), "0")) {
-                        ToastUtils.showToast(AtyMyBookComment.this, bookCommentResult.getMsg(), 0);
+                        ToastUtils.showToast(AtyMyBookComment.this, bookCommentResult.getMsg(), Toast.LENGTH_SHORT);
                     } else if (TextUtils.equals(bookCommentResult.getIsOk(), "2")) {
                         tv_no_message.setVisibility(View.VISIBLE);
                         tv_no_message.setText(bookCommentResult.getMsg());
@@ -1195,7 +1196,7 @@ public class AtyMyBookComment extends AtyBase implements View.OnClickListener {
                 }
 
             } else {
-                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyMyBookComment.this, AtyMyBookComment.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -246,20 +247,20 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 							logoutDialog.show();
 
 						} else {
-							ToastUtils.show(AtyNotification.this, detail.getMsg(), 1);
+							ToastUtils.show(AtyNotification.this, detail.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				})
 				.error(new com.zentaria.iportal.net.callback.ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
-						ToastUtils.show(AtyNotification.this, R.string.server_error, 1);
+						ToastUtils.show(AtyNotification.this, R.string.server_error, Toast.LENGTH_LONG);
 					}
 				})
 				.failure(new com.zentaria.iportal.net.callback.FailureCallback() {
 					@Override
 					public void onFailure() {
-						ToastUtils.show(AtyNotification.this, R.string.server_error, 1);
+						ToastUtils.show(AtyNotification.this, R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).build().post();
 		}else {
@@ -411,20 +412,20 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 							});
 							logoutDialog.show();
 						} else {
-							ToastUtils.show(AtyNotification.this.mContext, baseBean.getMsg(), 1);
+							ToastUtils.show(AtyNotification.this.mContext, baseBean.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				})
 				.error(new com.zentaria.iportal.net.callback.ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
-						ToastUtils.show(AtyNotification.this.mContext, R.string.server_error, 1);
+						ToastUtils.show(AtyNotification.this.mContext, R.string.server_error, Toast.LENGTH_LONG);
 					}
 				})
 				.failure(new com.zentaria.iportal.net.callback.FailureCallback() {
 					@Override
 					public void onFailure() {
-						ToastUtils.show(AtyNotification.this.mContext, R.string.server_error,1);
+						ToastUtils.show(AtyNotification.this.mContext, R.string.server_error,Toast.LENGTH_LONG);
 					}
 				}).build().post();
 	}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.adapter.CalendarAdapter;
 import com.zentaria.iportal.app.App;
@@ -251,7 +252,7 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 			if (result != null) {
 				if(TextUtils.equals(result.getIsOk(), "1")){
 					overtime_agree_write.setVisibility(View.GONE);
-					ToastUtils.show(AtyOverTimeAgreebook.this, result.getMsg(), 0);
+					ToastUtils.show(AtyOverTimeAgreebook.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}else if(TextUtils.equals(result.getIsOk(), "5")){
 					LogoutDialog dialog = new LogoutDialog(
 							AtyOverTimeAgreebook.this, result.getMsg());
@@ -268,10 +269,10 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 					});
 					dialog.show();
 				}else {
-					ToastUtils.show(AtyOverTimeAgreebook.this, result.getMsg(), 0);
+					ToastUtils.show(AtyOverTimeAgreebook.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyOverTimeAgreebook.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyOverTimeAgreebook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -407,10 +408,10 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 					});
 					dialog.show();
 				}else {
-					ToastUtils.show(AtyOverTimeAgreebook.this, book.getMsg(), 0);
+					ToastUtils.show(AtyOverTimeAgreebook.this, book.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyOverTimeAgreebook.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyOverTimeAgreebook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -454,10 +455,10 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 							R.layout.aty_affirm_overtime_item));
 
 				} else {
-					ToastUtils.show(AtyOverTimeAgreebook.this, book.getMsg(), 0);
+					ToastUtils.show(AtyOverTimeAgreebook.this, book.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyOverTimeAgreebook.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyOverTimeAgreebook.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -305,12 +306,12 @@ public class AtyPerfectCompanyType extends AtyBase implements View.OnClickListen
 					});
 					dialog.show();
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
-					ToastUtils.show(AtyPerfectCompanyType.this, result.getMsg(), 0);
+					ToastUtils.show(AtyPerfectCompanyType.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else {
-					ToastUtils.show(AtyPerfectCompanyType.this, result.getMsg(), 0);
+					ToastUtils.show(AtyPerfectCompanyType.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyPerfectCompanyType.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyPerfectCompanyType.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.PriceBean;
@@ -675,14 +676,14 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 					logoutDialog.show();
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
 					errorResultForFlow();
-					ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), 0);
+					ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else {
 					errorResultForFlow();
-					ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), 0);
+					ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				errorResultForFlow();
-				ToastUtils.show(AtyRechargeFlow.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyRechargeFlow.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -747,9 +748,9 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 				progressDialog.dismiss();
 			
 			if (result != null) {
-				ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), 0);
+				ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), Toast.LENGTH_SHORT);
 			} else {
-				ToastUtils.show(AtyRechargeFlow.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyRechargeFlow.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -1182,12 +1183,12 @@ public class AtyRechargeFlow extends AtyBase implements OnClickListener{
 						});
 						logoutDialog.show();
 					} else if (TextUtils.equals(result.getIsOk(), "2")) {
-						ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), 0);
+						ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), Toast.LENGTH_SHORT);
 					} else {
-						ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), 0);
+						ToastUtils.show(AtyRechargeFlow.this, result.getMsg(), Toast.LENGTH_SHORT);
 					}
 				} else {
-					ToastUtils.show(AtyRechargeFlow.this, getString(R.string.server_error), 0);
+					ToastUtils.show(AtyRechargeFlow.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 			}
 

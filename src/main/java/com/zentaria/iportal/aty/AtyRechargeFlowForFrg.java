@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.android.widget.CircleFlowIndicator;
 import com.zentaria.android.widget.ViewFlow;
@@ -647,7 +648,7 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 				// 重置流量列表
 				showFlowList();
 				ToastUtils.showToast(context, getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -731,10 +732,10 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 				pd.dismiss();
 			}
 			if (result != null) {
-				ToastUtils.showToast(context, result.getMsg(), 0);
+				ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 			} else {
 				ToastUtils.showToast(context, getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -819,14 +820,14 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 					logoutDialog.show();
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
 					ToastUtils.showToast(context, result.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					ToastUtils.showToast(context, result.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.showToast(context, getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -963,14 +964,14 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 					logoutDialog.show();
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
 					ToastUtils.showToast(context, result.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					ToastUtils.showToast(context, result.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.showToast(context, getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.android.widget.CircleFlowIndicator;
 import com.zentaria.android.widget.ViewFlow;
@@ -699,12 +700,12 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                         });
                         dialog.show();
                     } else if (TextUtils.equals(result.getIsOk(), "2")) {
-                        ToastUtils.show(context, result.getMsg(), 0);
+                        ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(context, result.getMsg(), 0);
+                        ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error), 0);
+                    ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -789,12 +790,12 @@ public class AtyRechargePhoneForFrg extends FrgBase {
             }
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
-                    ToastUtils.show(activityContext, "充值成功", 0);
+                    ToastUtils.show(activityContext, "充值成功", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(activityContext, getString(R.string.server_error), 0);
+                ToastUtils.show(activityContext, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -909,14 +910,14 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                     dialog.show();
                 } else if (TextUtils.equals(result.getIsOk(), "2")) {
                     refreshChoiceList();
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 } else {
                     refreshChoiceList();
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
                 refreshChoiceList();
-                ToastUtils.show(activityContext, getString(R.string.server_error), 0);
+                ToastUtils.show(activityContext, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -1184,12 +1185,12 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                     });
                     dialog.show();
                 } else if (TextUtils.equals(result.getIsOk(), "2")) {
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(activityContext, getString(R.string.server_error), 0);
+                ToastUtils.show(activityContext, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -1362,12 +1363,12 @@ public class AtyRechargePhoneForFrg extends FrgBase {
                     });
                     dialog.show();
                 } else if (TextUtils.equals(result.getIsOk(), "2")) {
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(activityContext, result.getMsg(), 0);
+                    ToastUtils.show(activityContext, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(activityContext, getString(R.string.server_error), 0);
+                ToastUtils.show(activityContext, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.bean.ReportOnlineCode;
 import com.zentaria.iportal.utils.AppUtil;
@@ -97,7 +98,7 @@ public class AtyReportOnlineCode extends AtyBase implements View.OnClickListener
                 if (!TextUtils.isEmpty(edt_card_no.getText().toString().trim())) {
                     submitData();
                 } else {
-                    ToastUtils.showToast(this, "请输入身份证号", 1);
+                    ToastUtils.showToast(this, "请输入身份证号", Toast.LENGTH_LONG);
                 }
                 break;
             default:
@@ -185,11 +186,11 @@ public class AtyReportOnlineCode extends AtyBase implements View.OnClickListener
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(AtyReportOnlineCode.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyReportOnlineCode.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
                 // A null result comes from an empty URL or from the parser returning nothing.
-                ToastUtils.showToast(AtyReportOnlineCode.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyReportOnlineCode.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

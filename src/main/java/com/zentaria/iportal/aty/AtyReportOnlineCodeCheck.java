@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.bean.ReportOnlineCode;
 import com.zentaria.iportal.utils.Logger2;
@@ -114,9 +115,9 @@ public class AtyReportOnlineCodeCheck extends AtyBase implements View.OnClickLis
                 break;
             case R.id.btn_agree:
                 if (TextUtils.isEmpty(tv_code.getText().toString().trim())) {
-                    ToastUtils.showToast(this, "请扫描条形码", 1);
+                    ToastUtils.showToast(this, "请扫描条形码", Toast.LENGTH_LONG);
                 } else if (tv_code.getText().toString().trim().length() < 8 || tv_code.getText().toString().trim().length() > 15) {
-                    ToastUtils.showToast(this, "请扫描条形码", 1);
+                    ToastUtils.showToast(this, "请扫描条形码", Toast.LENGTH_LONG);
                 } else {
                     // Submission happens only after the user confirms this warning that only the
                     // barcode at the top of the contract counts. A false result does nothing.
@@ -200,7 +201,7 @@ public class AtyReportOnlineCodeCheck extends AtyBase implements View.OnClickLis
             if (result != null) {
                 // "1" shows the server's message and closes this screen through onBackPressed.
                 if (TextUtils.equals(result.getIsOk(), "1")) {
-                    ToastUtils.showToast(AtyReportOnlineCodeCheck.this, result.getMsg(), 1);
+                    ToastUtils.showToast(AtyReportOnlineCodeCheck.this, result.getMsg(), Toast.LENGTH_LONG);
                     onBackPressed();
                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
                     LogoutDialog dialog = new LogoutDialog(AtyReportOnlineCodeCheck.this, result.getMsg());
@@ -217,11 +218,11 @@ public class AtyReportOnlineCodeCheck extends AtyBase implements View.OnClickLis
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(AtyReportOnlineCodeCheck.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyReportOnlineCodeCheck.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
                 // A null result comes from an empty URL or from the parser returning nothing.
-                ToastUtils.showToast(AtyReportOnlineCodeCheck.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyReportOnlineCodeCheck.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
