@@ -1301,7 +1301,7 @@ public class AtyCustomServiceOnline extends AtyBase{
 							AnimationUtils.loadAnimation(AtyCustomServiceOnline.this.context,R.anim.update_loading_progressbar_anim);
 					LinearInterpolator lin = new LinearInterpolator();//设置动画匀速运动
 					loadingAnimation.setInterpolator(lin);
-					loadingAnimation.setRepeatCount(-1);//设置重复次数
+					loadingAnimation.setRepeatCount(Animation.INFINITE);//设置重复次数
 					holder.stateView.setImageResource(R.mipmap.chat_loading);
 					holder.stateView.startAnimation(loadingAnimation);
 					loadingAnimation.startNow();

@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -260,7 +261,7 @@ public class AtyLuckyTurntable extends AtyBase implements View.OnClickListener{
 			mRA.setInterpolator(new LinearInterpolator());
 			mRA.setDuration(400);
 			mRA.setFillAfter(true);
-			mRA.setRepeatCount(-1);
+			mRA.setRepeatCount(Animation.INFINITE);
 			if (mRA != null) {
 				id_lucky_turntable_pointer.clearAnimation();
 				id_lucky_turntable_pointer.startAnimation(mRA);

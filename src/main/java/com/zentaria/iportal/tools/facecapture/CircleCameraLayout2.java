@@ -134,7 +134,7 @@ public class CircleCameraLayout2 extends RelativeLayout implements Camera.Previe
     private void buildCameraView(){
         RelativeLayout relativeLayout = new RelativeLayout(context);
         LayoutParams rlParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-        rlParams.addRule(CENTER_IN_PARENT,-1);
+        rlParams.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         relativeLayout.setClipChildren(false);
 
@@ -146,7 +146,7 @@ public class CircleCameraLayout2 extends RelativeLayout implements Camera.Previe
             // example, 640x480 with circleSize 300 gives a height of 400.
             int height = (int) (circleSize*((float)size.width/(float)size.height));
             LayoutParams flParams = new LayoutParams(circleSize,height);
-            flParams.addRule(CENTER_IN_PARENT,-1);
+            flParams.addRule(CENTER_IN_PARENT,RelativeLayout.TRUE);
             cameraFrameLayout.setLayoutParams(flParams);
             cameraFrameLayout.addView(cameraPreview);
             cameraFrameLayout.setOutlineProvider(outlineProvider);

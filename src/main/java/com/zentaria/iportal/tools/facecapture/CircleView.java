@@ -42,7 +42,7 @@ public class CircleView extends View {
         // Each extra borderWidth above and below keeps the ring inside a height greater than the
         // width.
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, size+borderWidth*2);
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         setLayoutParams(rlp);
     }
 
