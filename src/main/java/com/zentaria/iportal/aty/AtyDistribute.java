@@ -367,16 +367,16 @@ public class AtyDistribute extends AtyBase
             Intent intent = new Intent(this, AtyWebViewTemporary.class);
             GridViewItemInfo gridviewiteminfo = new GridViewItemInfo();
             gridviewiteminfo.setMenuName(getResources().getString(com.zentaria.iportalandroidspeed.R.string.guide_shoe));
-            String s = String.format(new UrlConfig().shoeWebUrl, new Object[] {
+            String url = String.format(new UrlConfig().shoeWebUrl, new Object[] {
                 shoebean.getShoeBoxWay()
             });
-            gridviewiteminfo.setWebURL(s);
+            gridviewiteminfo.setWebURL(url);
             // Both URLs use the shoeWebUrl template. The way value becomes the web URL and the map
             // value goes into the mark.
-            s = String.format(new UrlConfig().shoeWebUrl, new Object[] {
+            url = String.format(new UrlConfig().shoeWebUrl, new Object[] {
                 shoebean.getShoeBoxMap()
             });
-            gridviewiteminfo.setMark(s);
+            gridviewiteminfo.setMark(url);
             gridviewiteminfo.setFlag(1);
             intent.putExtra("itemInfo", gridviewiteminfo);
             startActivity(intent);
@@ -486,17 +486,17 @@ public class AtyDistribute extends AtyBase
             timer.start();
         }
 
-        protected DistributeBean requestDistribute(String as[])
+        protected DistributeBean requestDistribute(String params[])
         {
-            String s = as[0];
+            String url = params[0];
             DistributeBean distributebean;
             // An empty URL yields null, which onDistributeResult reports as server_error.
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(url))
             {
                 distributebean = null;
             } else
             {
-                distributebean = (new ResultParser()).parseDistributeInfo(s);
+                distributebean = (new ResultParser()).parseDistributeInfo(url);
             }
             return distributebean;
         }
@@ -640,16 +640,16 @@ public class AtyDistribute extends AtyBase
             timer.start();
         }
 
-        protected ShoeQueryResult requestShoeQuery(String as[])
+        protected ShoeQueryResult requestShoeQuery(String params[])
         {
-            String s = as[0];
+            String url = params[0];
             ShoeQueryResult shoequeryresult;
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(url))
             {
                 shoequeryresult = null;
             } else
             {
-                shoequeryresult = (new ResultParser()).parseShoeBoxInfo(s);
+                shoequeryresult = (new ResultParser()).parseShoeBoxInfo(url);
             }
             return shoequeryresult;
         }
@@ -717,16 +717,16 @@ public class AtyDistribute extends AtyBase
             onGuidePicResult((GetGuidePicResult)obj);
         }
 
-        protected GetGuidePicResult requestGuidePic(String as[])
+        protected GetGuidePicResult requestGuidePic(String params[])
         {
-            String s = as[0];
+            String url = params[0];
             GetGuidePicResult getguidepicresult;
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(url))
             {
                 getguidepicresult = null;
             } else
             {
-                getguidepicresult = (new ResultParser()).parseGuidePic(s);
+                getguidepicresult = (new ResultParser()).parseGuidePic(url);
             }
             return getguidepicresult;
         }

@@ -145,8 +145,8 @@ public class AtyMouldBook extends AtyBase implements View.OnClickListener{
             // The list adapter is set only when at least one row matched, so the list stays empty
             // otherwise.
             if (itemList.size() > 0){
-                MouldListAdapter b1 = new MouldListAdapter(this,itemList);
-                mould_listView_item.setAdapter(b1);
+                MouldListAdapter adapter = new MouldListAdapter(this,itemList);
+                mould_listView_item.setAdapter(adapter);
             }
         }
     }
