@@ -85,9 +85,8 @@ public class AtyOverTimeAgree extends AtyBase implements OnClickListener {
 	}
 
 	private void load() {
-		// Calendar.get(1) reads Calendar.YEAR. Every resume resets the shown year to the current
-		// one and requests it again.
-		currentYear=Calendar.getInstance().get(1);
+		// Every resume resets the shown year to the current one and requests it again.
+		currentYear=Calendar.getInstance().get(Calendar.YEAR);
 		showYear = currentYear;
 		// Views are bound again on each resume, so the year buttons' tags return to 1 and any
 		// pending lock is cleared.

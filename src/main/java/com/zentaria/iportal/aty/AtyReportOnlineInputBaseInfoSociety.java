@@ -402,10 +402,10 @@ public class AtyReportOnlineInputBaseInfoSociety extends AtyBase implements
 		switch (requestCode) {
 		case 0:
 			switch (resultCode) {
-			// A result code of 0 is the value of RESULT_CANCELED, so the next page returns its
-			// bundle under that code when going back. Each key read below must be in the returned
-			// extras, because toString() is called on the value straight away.
-			case 0:
+			// The next page returns its bundle under RESULT_CANCELED when going back. Each key read
+			// below must be in the returned extras, because toString() is called on the value
+			// straight away.
+			case RESULT_CANCELED:
 				// The returned extras replace the outgoing bundle, so a later nextPage writes its
 				// keys over this bundle and passes along any extra keys the next page added.
 				bundle = data.getExtras();
