@@ -292,7 +292,7 @@ public class NoticeListAdapter extends BaseAdapter
                         {
                             ToastUtils.show(context,
                                     context.getResources().getString(R.string.network_error),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e)
                     {

@@ -327,7 +327,7 @@ public class AtyBookAgenda extends AtyBase {
             switch (msg.what) {
                 case SERVER_ERROR:
                     Toast.makeText(AtyBookAgenda.this, "\u670d\u52a1\u5668\u9519\u8bef\uff0c\u4e0b\u8f7d\u5931\u8d25\uff01",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 case DOWNLOAD_ERROR:
                     Toast.makeText(AtyBookAgenda.this, "\u4e0b\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();

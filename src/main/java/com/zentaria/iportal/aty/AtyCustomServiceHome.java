@@ -196,7 +196,7 @@ public class AtyCustomServiceHome extends AtyBase {
 							dialog.show();
 						} else {
 							ToastUtils.show(AtyCustomServiceHome.this,
-									repairRole.getMsg(), 1);
+									repairRole.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				}).error(new ErrorCallback() {
@@ -204,14 +204,14 @@ public class AtyCustomServiceHome extends AtyBase {
 					@Override
 					public void onError(int code, String msg) {
 						ToastUtils.show(AtyCustomServiceHome.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).failure(new FailureCallback() {
 
 					@Override
 					public void onFailure() {
 						ToastUtils.show(AtyCustomServiceHome.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).builder().post();
 	}

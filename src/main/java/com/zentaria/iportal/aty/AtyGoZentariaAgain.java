@@ -385,7 +385,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 				}
 			} else {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -431,7 +431,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 			@Override
 			public void onFinish() {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 				WebLoadTask.this.cancel(false);
 			}
 
@@ -533,11 +533,11 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 
 				} else {
 					ToastUtils.showToast(AtyGoZentariaAgain.this,
-							paramsResult.getMsg(), 0);
+							paramsResult.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -580,7 +580,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 			@Override
 			public void onFinish() {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 				FactoryLoadTask.this.cancel(false);
 			}
 
@@ -649,7 +649,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 				}
 			} else {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -707,7 +707,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 			@Override
 			public void onFinish() {
 				ToastUtils.showToast(AtyGoZentariaAgain.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 				SubmitTask.this.cancel(false);
 			}
 

@@ -242,9 +242,8 @@ public class AtyKeyPostAllowanceComfirm extends AtyBase implements
                 if (btn_key_allowance_right.getTag().equals(1)) {
                     // 如果显示年份大于或等于当前年份，不允许获取
                     if (showYear >= currentYear) {
-                        // 0 is the value of Toast.LENGTH_SHORT.
                         Toast.makeText(AtyKeyPostAllowanceComfirm.this,
-                                R.string.can_not_use_future_date, 0).show();
+                                R.string.can_not_use_future_date, Toast.LENGTH_SHORT).show();
                     } else {// 否则，显示年份自增
                         showYear++;
                         // 添加标识

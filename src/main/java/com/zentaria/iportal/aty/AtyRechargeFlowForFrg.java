@@ -637,12 +637,12 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 					// 重置流量列表
 					showFlowList();
 					ToastUtils.showToast(context,
-							result.getMsg(), 0);
+							result.getMsg(), Toast.LENGTH_SHORT);
 				} else {
 					// 重置流量列表
 					showFlowList();
 					ToastUtils.showToast(context,
-							result.getMsg(), 0);
+							result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				// 重置流量列表
@@ -1290,14 +1290,14 @@ public class AtyRechargeFlowForFrg extends FrgBase {
 						logoutDialog.show();
 					} else if (TextUtils.equals(bean.getIsOk(), "2")) {
 						ToastUtils.showToast(context,
-								bean.getMsg(), 0);
+								bean.getMsg(), Toast.LENGTH_SHORT);
 					} else {
 						ToastUtils.showToast(context,
-								bean.getMsg(), 0);
+								bean.getMsg(), Toast.LENGTH_SHORT);
 					}
 				} else {
 					ToastUtils.showToast(context,
-							getString(R.string.server_error), 0);
+							getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 			}
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.RechargeBean;
@@ -171,15 +172,15 @@ public class FrgRechargeNoteLeft extends FrgBase {
                     logoutDialog.show();
                 } else if (TextUtils.equals(rechargeBean.getIsOk(), "2")) {
                     ToastUtils.showToast(context,
-                            rechargeBean.getMsg(), 0);
+                            rechargeBean.getMsg(), Toast.LENGTH_SHORT);
                 } else {
                     // show error
                     ToastUtils.showToast(context,
-                            rechargeBean.getMsg(), 0);
+                            rechargeBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
                 ToastUtils.showToast(context,
-                        context.getString(R.string.server_error), 0);
+                        context.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
