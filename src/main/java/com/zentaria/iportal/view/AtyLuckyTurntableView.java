@@ -172,7 +172,7 @@ public class AtyLuckyTurntableView extends View {
 			// 绘制文字
 			mCanvas.drawTextOnPath(strs[i], path, offsetH, offsetV, textPaint);
 			// 绘制图片的宽高
-			int width = (int) (diameter / 4);
+			int width = diameter / 4;
 
 			float angle1 = (float) ((tempAngle + 180.0f / itemCount) * (Math.PI / 180.0f));
 
