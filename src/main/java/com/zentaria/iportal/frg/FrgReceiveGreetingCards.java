@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zentaria.iportal.adapter.GreetingCardAdapter;
+import com.zentaria.iportal.aty.AtyGreetingCardRecords;
 import com.zentaria.iportal.bean.GreetingCardResult;
 import com.zentaria.iportal.send.blessings.aty.AtySendBlessingsShow;
 import com.zentaria.iportal.send.blessings.delegate.SendCardData;
@@ -93,8 +94,8 @@ public class FrgReceiveGreetingCards extends FrgBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 50 from the detail screen closes the hosting activity as well.
-        if (requestCode == 16 && resultCode == 50) {
+        // CLOSE_THIS from the detail screen closes the hosting activity as well.
+        if (requestCode == 16 && resultCode == AtyGreetingCardRecords.CLOSE_THIS) {
             getActivity().finish();
         }
     }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zentaria.iportal.adapter.GreetingCardAdapter;
+import com.zentaria.iportal.aty.AtyGreetingCardRecords;
 import com.zentaria.iportal.bean.GreetingCardResult;
 import com.zentaria.iportal.send.blessings.aty.AtySendBlessingsShow;
 import com.zentaria.iportal.send.blessings.delegate.SendCardData;
@@ -76,7 +77,7 @@ public class FrgSendGreetingCards extends FrgBase{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0x10 && resultCode == 0x32){
+        if (requestCode == 0x10 && resultCode == AtyGreetingCardRecords.CLOSE_THIS){
             getActivity().finish();
         }
     }
