@@ -106,7 +106,7 @@ public class AtyOverTimeAgreebook extends AtyBase implements View.OnClickListene
 			Intent intent = new Intent();
 			intent.setClass(AtyOverTimeAgreebook.this, SalaryPwdLoginActivity.class);
 			intent.putExtra("FLAG", "AtyOverTimeAgreebook");
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, RESULT_BOOK);
 		}
 		
 	}
