@@ -195,7 +195,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 								SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 						// 顶部线的位置
 
-						lineView = (View) findViewById(R.id.xian);
+						lineView = findViewById(R.id.xian);
 						initCameraLayer();
 						finderView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.zentaria.iportal.adapter.GridIconAdapter;
@@ -30,7 +29,7 @@ public class AtySelfService extends AtyGridView {
         menuID = info.getMenuID();
         app = App.getInstance();
         // Registers with the App-wide activity list.
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initData();
     }
 

@@ -2,7 +2,6 @@ package com.zentaria.iportal.aty;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,7 +185,7 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
         if ((requestCode == 16) && (resultCode == 1)) {
             // Sends Func "Account-Delete" for the stored uid. Only an IsOk of "1" counts as
             // success and leads to logout.
-            RestClient.builder().url(UrlConfig.accountUrl).params("AccountId", (Object) AppPrefs.uid(this)).params("Func", (Object) "Account-Delete").success(new StringCallback() {
+            RestClient.builder().url(UrlConfig.accountUrl).params("AccountId", AppPrefs.uid(this)).params("Func", "Account-Delete").success(new StringCallback() {
                 @Override
                 public void onSuccess(String response) {
                     CommonResult mCommonResult = JSON.parseObject(AppUtil.getResultField(response), CommonResult.class);
@@ -226,13 +225,13 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
             commonResult = new CommonResult();
             jsonAccount = new ResultParser();
             String loginName = getSysUserID();
-            String password = AppUtil.getEncryptedImei((Context) this);
+            String password = AppUtil.getEncryptedImei(this);
             try {
                 // loginOutUrl takes three values in this order: the ParamEncoder-encoded login
                 // name, then the encrypted IMEI twice, as password and as device value. Each is
                 // URL-encoded.
                 final String url = String.format(new UrlConfig().loginOutUrl, URLEncoder.encode(ParamEncoder.encode(loginName)),
-                        URLEncoder.encode(password), URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)));
+                        URLEncoder.encode(password), URLEncoder.encode(AppUtil.getEncryptedImei(this)));
                 // The request runs on executorService. Its result comes back through handler so
                 // that dialogs, toasts and logout run on the main thread.
                 executorService.submit(new Runnable() {

@@ -54,7 +54,7 @@ public class AtySuperBigPic extends AtyBase{
         int kept = 0;
         while (iterator.hasNext()){
             ImageInfo imageInfo = iterator.next();
-            if (StringUtils.isEmpty((CharSequence) imageInfo.getFilePath())){
+            if (StringUtils.isEmpty(imageInfo.getFilePath())){
                 iterator.remove();
                 if (kept < point) {
                     point--;

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Point;
@@ -282,7 +281,7 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_tdk_score);
-		App.getInstance().addActivity((Activity) this);
+		App.getInstance().addActivity(this);
 		teamId =getIntent().getStringExtra("TeamId");
 		ReportName =getIntent().getStringExtra("ReportName");
 		appid =getIntent().getStringExtra("appid");
@@ -541,7 +540,7 @@ public class AtyTDKSystemScore extends AtyBase implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		Glide.with(this).pauseRequests();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class AtyTDKSystemScoreList extends AtyBase implements View.OnClickListen
 		// The banner height is a quarter of index 1 of the app's index list, using integer
 		// division. For example, 1920 gives 480.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, ((Integer) App.getInstance().getIndexList().get(1) / 4));
+				LinearLayout.LayoutParams.MATCH_PARENT, (App.getInstance().getIndexList().get(1) / 4));
 		score_home_img.setLayoutParams(lp);
 		
 		title.setText("金石專案年終發表大會評分");
@@ -426,7 +426,7 @@ public class AtyTDKSystemScoreList extends AtyBase implements View.OnClickListen
 			
 			// The item image height is a seventh of the same value. For example, 1920 gives 274.
 			image_url.setLayoutParams(new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, ((Integer) App.getInstance()
+					RelativeLayout.LayoutParams.MATCH_PARENT, (App.getInstance()
 							.getIndexList().get(1) / 7)));
 			
 			

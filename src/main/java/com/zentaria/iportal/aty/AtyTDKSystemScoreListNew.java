@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -186,7 +185,7 @@ public class AtyTDKSystemScoreListNew extends AtyBase implements View.OnClickLis
         super.onBackPressed();
         Glide.with(AtyTDKSystemScoreListNew.this).pauseRequests();
         // Deregisters from the app's activity list after the normal back handling.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     class TdkTeamScoreAdapter extends BaseAdapter {

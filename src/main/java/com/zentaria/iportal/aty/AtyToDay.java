@@ -1,8 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -56,7 +54,7 @@ public class AtyToDay extends AtyBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_today);
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initViewToday();
         // itemInfo must be read before initDataMore, which puts its menu ID into the request URL.
         itemInfo = (GridViewItemInfo) getIntent()
@@ -132,7 +130,7 @@ public class AtyToDay extends AtyBase implements View.OnClickListener {
         // The activity is removed from App's activity list only after super has handled the back
         // press.
         super.onBackPressed();
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     @Override
@@ -214,7 +212,7 @@ public class AtyToDay extends AtyBase implements View.OnClickListener {
             // The four arguments fill the suspendUrl placeholders in this order: IMEI, app
             // version, uid, menu ID. Each is encrypted or encoded, then URL-encoded.
             String urlStr = String.format(urlFormat,
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(this)),
                     URLEncoder.encode(AppUtil
                             .getEncryptedAppVersionNumber(this)),
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),

@@ -80,7 +80,7 @@ public class AtyTodayWorkinghours extends AtyBase implements View.OnClickListene
 		title = (TextView) findViewById(skin.support.R.id.title);
 		title.setText("每日工时");
 		loadingrl = (RelativeLayout)findViewById(R.id.aty_loading);
-		aty_loading_error = (View)findViewById(R.id.aty_loading_error);
+		aty_loading_error = findViewById(R.id.aty_loading_error);
 		aty_loading_error.findViewById(R.id.not_network_retry_tv).setOnClickListener(this);
 		wv_working_hours = (WebView)findViewById(R.id.wv_working_hours);
 		wv_working_hours.setWebViewClient(new WorkingHoursWebClient());//这里对页面跳转做了处理

@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.Agreement;
-import com.zentaria.iportal.bean.AgreementList;
 import com.zentaria.iportal.bean.CommonResult;
 import com.zentaria.iportal.bean.GetLeaveInfoResult;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -164,11 +163,11 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 						// loads nothing.
 						if (TextUtils.equals(agreement.getIsOk(), "1")) {
 							if(agreement.getList()!=null&&agreement.getList().size()>0){
-								AgreementDialog dialog = new AgreementDialog(AtyVacateType.this, (AgreementList) agreement.getList().get(0));
+								AgreementDialog dialog = new AgreementDialog(AtyVacateType.this, agreement.getList().get(0));
 								dialog.setListener(new AgreementDialog.AgreementListener() {
 									@Override
 									public void onConfirm() {
-										saveLog(((AgreementList) agreement.getList().get(0)).getId());
+										saveLog(agreement.getList().get(0).getId());
 									}
 
 									@Override

@@ -107,7 +107,7 @@ public class AtyWeatherChooseCity extends AtyBase {
         // Without a network the hot list is never requested and the grid stays empty. Unlike
         // search(), no dialog is shown.
         if (getNetworkstate()) {
-            RestClient.builder().params("UserId", (Object) App.getInstance().getUserId()).params("Func", (Object) "Weather-GetHotCityList")
+            RestClient.builder().params("UserId", App.getInstance().getUserId()).params("Func", "Weather-GetHotCityList")
                     .success(new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -177,7 +177,7 @@ public class AtyWeatherChooseCity extends AtyBase {
             // Every callback below hides this dialog, so none may return early before
             // hideDialog().
             showDialog();
-            RestClient.builder().params("Name", (Object) et_search_bar.getText().toString()).params("Func", (Object) "Weather-SearchCityList")
+            RestClient.builder().params("Name", et_search_bar.getText().toString()).params("Func", "Weather-SearchCityList")
                     .success(new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -276,12 +276,12 @@ public class AtyWeatherChooseCity extends AtyBase {
         // only logged. With no network it is skipped and not retried.
         if (selectedCity != null) {
             if (getNetworkstate()) {
-                RestClient.builder().params("CityId", (Object) selectedCity.getCityId())
-                        .params("EnglishName", (Object) selectedCity.getEnglishName())
-                        .params("ChineseName", (Object) selectedCity.getChineseName())
-                        .params("UserId", (Object) App.getInstance().getUserId())
-                        .params("SearchKey", (Object) et_search_bar.getText().toString())
-                        .params("Func", (Object) "Weather-SaveSearchCityHistory")
+                RestClient.builder().params("CityId", selectedCity.getCityId())
+                        .params("EnglishName", selectedCity.getEnglishName())
+                        .params("ChineseName", selectedCity.getChineseName())
+                        .params("UserId", App.getInstance().getUserId())
+                        .params("SearchKey", et_search_bar.getText().toString())
+                        .params("Func", "Weather-SaveSearchCityHistory")
                         .success(new StringCallback() {
                             @Override
                             public void onSuccess(String response) {

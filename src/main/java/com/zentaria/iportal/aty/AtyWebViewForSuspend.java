@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -151,7 +150,7 @@ public class AtyWebViewForSuspend extends AtyBase implements View.OnClickListene
 		try {
 			ApiEndpoints apiEndpoints = new ApiEndpoints();
 			String url = String.format(apiEndpoints.suspendDataUrl,
-							URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+							URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 							URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 							URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 							URLEncoder.encode(ParamEncoder.encode("")));

@@ -278,7 +278,7 @@ public class AtyWorkPlanDetail extends AtyBase implements WorkPlanPopWindow.Sele
         int totalHeight = 0;
         ManCourseAdapter adapter = (ManCourseAdapter) listView.getAdapter();
         if (adapter != null) {
-            int spec = View.MeasureSpec.makeMeasureSpec((Integer) app.getScreenSize().get(0), View.MeasureSpec.AT_MOST);
+            int spec = View.MeasureSpec.makeMeasureSpec(app.getScreenSize().get(0), View.MeasureSpec.AT_MOST);
             for (int i = 0; i < adapter.getCount(); i++) {
                 // Each row is inflated fresh with no recycled view, so it is bound and measured
                 // from the current item state.

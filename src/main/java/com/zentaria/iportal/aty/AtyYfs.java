@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -334,7 +333,7 @@ public class AtyYfs extends AtyBase implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Runs after the activity has been told to finish, so App no longer tracks it.
-		app.removeActivity((Activity)this);
+		app.removeActivity(this);
 	}
 	private static final int ONLOADINGSTART = 0;
 	private static final int ONLOADING = 1;

@@ -144,7 +144,7 @@ public class FrgNowWeather extends FrgBase {
 		if (weather != null) {
 			// Requires at least one daily forecast entry; entry 0 is treated as today for the
 			// header, details and adapter.
-			WeatherBean.DailyForecast daily = (WeatherBean.DailyForecast) weather
+			WeatherBean.DailyForecast daily = weather
 					.getDaily_Forecast().get(0);
 			// 城市
 			tv_city.setText(TextUtils.isEmpty(AppPrefs
@@ -252,7 +252,7 @@ public class FrgNowWeather extends FrgBase {
 		public HourlyWeatherAdapter(Context context, WeatherBean bean) {
 			this.context = context;
 			hourlyForecasts = bean.getHourly_forecast();
-			astro = ((WeatherBean.DailyForecast) bean.getDaily_Forecast().get(0)).getAstro();
+			astro = bean.getDaily_Forecast().get(0).getAstro();
 		}
 
 		@Override

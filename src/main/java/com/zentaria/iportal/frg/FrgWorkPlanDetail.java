@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CourseDetailList;
 import com.zentaria.iportal.bean.CourseInfoList;
-import com.zentaria.iportal.bean.PlanPostLevelList;
 import com.zentaria.iportal.bean.WorkPlanResult;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ResultParser;
@@ -181,13 +180,13 @@ public class FrgWorkPlanDetail extends Fragment {
 
 	private void showResult(WorkPlanResult result) {
 		// Only the first post level entry is read, both for the level text and for its courses.
-		postLevelText.setText(((PlanPostLevelList) result.getPlanPostLevelList().get(0))
+		postLevelText.setText(result.getPlanPostLevelList().get(0)
 				.getPostLevel());
 
 		// "MAS" entries fill the left text and the management list, and "SPK" entries fill the
 		// right text and the technical list. Other class types are ignored.
-		for (CourseInfoList courseinfoList : ((PlanPostLevelList) result.getPlanPostLevelList()
-				.get(0)).getCourseInfoList()) {
+		for (CourseInfoList courseinfoList : result.getPlanPostLevelList()
+				.get(0).getCourseInfoList()) {
 			// 管理类
 			if (courseinfoList.getClassType().equals("MAS")) {
 				leftCourseText.setText("管理类完成"

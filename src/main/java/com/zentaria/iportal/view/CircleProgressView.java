@@ -97,7 +97,7 @@ import android.view.WindowManager;
 		RectF oval = new RectF(i-cir,i-cir,i+cir,i+cir); 		  
 		// Starts at -90 degrees, the top of the circle. Integer division drops the fraction; 50 of
 		// 200 sweeps 90 degrees.
-		canvas.drawArc(oval, -90, max == 0 ? 0 : ((int)progress*360)/max, false, progressPaint);  
+		canvas.drawArc(oval, -90, max == 0 ? 0 : (progress*360)/max, false, progressPaint);  
 	}
 	public synchronized int getMax() {
 		return max;
