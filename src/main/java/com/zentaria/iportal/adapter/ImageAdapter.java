@@ -58,7 +58,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 		// Each cell gets (index-list entry minus columns×10dp in pixels) ÷ columns. For example,
 		// with an entry of 1080, 3 columns and 30dp equal to 90px, this gives (1080−90)/3 = 330.
 		// columns must be non-zero, and the first entry must be an Integer.
-		layoutParams.width = (((Integer) App.getInstance().getIndexList().get(0)).intValue()
+		layoutParams.width = (App.getInstance().getIndexList().get(0).intValue()
 				- AppUtil.dpToPx(context, columns * 10)) / columns;
 		// The height is set equal to the width, which keeps each cell square.
 		layoutParams.height = layoutParams.width;

@@ -69,7 +69,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         // Square tiles: columns*10 dp of spacing is removed and the rest split per column, so
         // columns must be positive. E.g. 4 columns remove 40dp; if that is 120px, a width of 1080
         // gives (1080-120)/4 = 240px per side.
-        int itemWidth =  ((Integer) App.getInstance().getIndexList().get(0) - AppUtil.dpToPx(context, columns * 10)) / columns;
+        int itemWidth =  (App.getInstance().getIndexList().get(0) - AppUtil.dpToPx(context, columns * 10)) / columns;
         params.width = itemWidth;
         params.height= params.width;
 

@@ -87,7 +87,7 @@ public class PocketManagerAdapter extends BaseAdapter {
 
 		// An empty type name hides the view. The other branch makes it visible again, because a
 		// recycled row may arrive hidden.
-		if(StringUtils.isEmpty((CharSequence) bean.getTypeName())){
+		if(StringUtils.isEmpty(bean.getTypeName())){
 			holder.typeName.setVisibility(View.GONE);
 		}else{
 			holder.typeName.setVisibility(View.VISIBLE);

@@ -275,7 +275,7 @@ public class BaoxiaoListActivity extends AtyBase {
 		}
 
 		protected void fillItem(BaseViewHolder holder, final ListBean data) {
-			View tableLeft = (View) holder.getView(R.id.colorView);
+			View tableLeft = holder.getView(R.id.colorView);
 			// Tints the left strip with the theme color. colorView's background must be a
 			// GradientDrawable or this cast throws.
 			GradientDrawable backgroud = (GradientDrawable) tableLeft.getBackground();

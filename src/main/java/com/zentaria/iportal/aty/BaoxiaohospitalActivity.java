@@ -104,7 +104,7 @@ public class BaoxiaohospitalActivity extends AtyBase {
             public void onSuccess(String response) {
                 String result = AppUtil.getResultField(response);
                 Logger2.log(func, result);
-                HospitalMessage message = (HospitalMessage) JSON.parseObject(AppUtil.getResultField(response), HospitalMessage.class);
+                HospitalMessage message = JSON.parseObject(AppUtil.getResultField(response), HospitalMessage.class);
                 // The screen changes only when IsOK is "1". Any other value leaves it as it was
                 // and shows nothing.
                 if(message.getIsOK().equals("1")) {
@@ -116,10 +116,10 @@ public class BaoxiaohospitalActivity extends AtyBase {
                         BaoxiaohospitalActivity.this.selectedAdapter.notifyDataSetChanged();
                         // The first item becomes the default choice, matching selectedProductPos
                         // 0.
-                        BaoxiaohospitalActivity.this.hospitalTypeId = ((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(0)).getHospitalTypeId();
-                        BaoxiaohospitalActivity.this.hospitalName = ((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(0)).getHospitalType();
-                        BaoxiaohospitalActivity.this.tvHospitalName.setText(((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(0)).getHospitalType());
-                        BaoxiaohospitalActivity.this.tv_tips.setText(Html.fromHtml(((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(0)).getTip()));
+                        BaoxiaohospitalActivity.this.hospitalTypeId = BaoxiaohospitalActivity.this.mlist.get(0).getHospitalTypeId();
+                        BaoxiaohospitalActivity.this.hospitalName = BaoxiaohospitalActivity.this.mlist.get(0).getHospitalType();
+                        BaoxiaohospitalActivity.this.tvHospitalName.setText(BaoxiaohospitalActivity.this.mlist.get(0).getHospitalType());
+                        BaoxiaohospitalActivity.this.tv_tips.setText(Html.fromHtml(BaoxiaohospitalActivity.this.mlist.get(0).getTip()));
                         // An empty type id on the first item hides both the block and the picker,
                         // the same as an empty list. Here 8 is View.GONE and 0 is View.VISIBLE.
                         if(StringUtils.isEmpty(BaoxiaohospitalActivity.this.hospitalTypeId)) {
@@ -184,10 +184,10 @@ public class BaoxiaohospitalActivity extends AtyBase {
                         // the new row.
                         BaoxiaohospitalActivity.this.selectedProductPos = position;
                         BaoxiaohospitalActivity.this.selectedAdapter.notifyDataSetChanged();
-                        BaoxiaohospitalActivity.this.tvHospitalName.setText(((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(position)).getHospitalType());
-                        BaoxiaohospitalActivity.this.hospitalTypeId = ((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(BaoxiaohospitalActivity.this.selectedProductPos)).getHospitalTypeId();
-                        BaoxiaohospitalActivity.this.hospitalName = ((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(BaoxiaohospitalActivity.this.selectedProductPos)).getHospitalType();
-                        BaoxiaohospitalActivity.this.tv_tips.setText(Html.fromHtml(((HospitalMessage.ListBean)BaoxiaohospitalActivity.this.mlist.get(BaoxiaohospitalActivity.this.selectedProductPos)).getTip()));
+                        BaoxiaohospitalActivity.this.tvHospitalName.setText(BaoxiaohospitalActivity.this.mlist.get(position).getHospitalType());
+                        BaoxiaohospitalActivity.this.hospitalTypeId = BaoxiaohospitalActivity.this.mlist.get(BaoxiaohospitalActivity.this.selectedProductPos).getHospitalTypeId();
+                        BaoxiaohospitalActivity.this.hospitalName = BaoxiaohospitalActivity.this.mlist.get(BaoxiaohospitalActivity.this.selectedProductPos).getHospitalType();
+                        BaoxiaohospitalActivity.this.tv_tips.setText(Html.fromHtml(BaoxiaohospitalActivity.this.mlist.get(BaoxiaohospitalActivity.this.selectedProductPos).getTip()));
                     }
                 }).show(this.getSupportFragmentManager(), this.getClass().getSimpleName());
                 break;

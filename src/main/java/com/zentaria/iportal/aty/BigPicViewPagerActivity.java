@@ -109,7 +109,7 @@ public class BigPicViewPagerActivity extends AtyBase {
         @Override
         public Fragment getItem(int position) {
             BigPicViewPagerFragment fragment = new BigPicViewPagerFragment(BigPicViewPagerActivity.this.isdelete);
-            fragment.setImageInfo((ImageInfo)BigPicViewPagerActivity.this.imageUrlList.get(position));
+            fragment.setImageInfo(BigPicViewPagerActivity.this.imageUrlList.get(position));
             // Every created fragment is appended; destroyItem removes it again.
             BigPicViewPagerActivity.this.fragmentList.add(fragment);
             return fragment;

@@ -216,7 +216,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
             holder.countText.setText("(" + group.getImgInfos().size() + ")");
             // get(0) always exists because every group is created holding its first image. The
             // thumbnail is that first image.
-            String uri = "file://" + ((ImageInfo) group.getImgInfos().get(0)).getFilePath();
+            String uri = "file://" + group.getImgInfos().get(0).getFilePath();
 
             Glide.with(LocalImgGroupActivity.this).load(uri).into(holder.thumbnail);
             return convertView;

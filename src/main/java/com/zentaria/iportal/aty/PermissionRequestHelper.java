@@ -32,7 +32,7 @@ final class PermissionRequestHelper {
     static void requestStorageNoCameraPermission(final AtyPermissionCheck _target) {
         // If already granted, the action runs synchronously inside this call; otherwise it runs
         // later, only after a grant.
-        if(PermissionUtils.hasSelfPermissions((Context) _target, STORAGE_NO_CAMERA_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(_target, STORAGE_NO_CAMERA_PERMISSIONS)){
             _target.checkStorgaeNoCameraPermission();
         } else {
             ActivityCompat.requestPermissions(_target, STORAGE_NO_CAMERA_PERMISSIONS , REQUEST_CODE_STORAGE_NO_CAMERA);
@@ -46,7 +46,7 @@ final class PermissionRequestHelper {
     };
 
     static void requestStoragePermission(final AtyPermissionCheck _target) {
-        if(PermissionUtils.hasSelfPermissions((Context) _target, STORAGE_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(_target, STORAGE_PERMISSIONS)){
             _target.checkStroagePermission();
         } else {
             ActivityCompat.requestPermissions(_target, STORAGE_PERMISSIONS , REQUEST_CODE_STORAGE);
@@ -60,7 +60,7 @@ final class PermissionRequestHelper {
     };
 
     static void requestLocationPermission(final AtyPermissionCheck _target) {
-        if(PermissionUtils.hasSelfPermissions((Context) _target, LOCATION_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(_target, LOCATION_PERMISSIONS)){
             _target.getLocation();
         } else {
             ActivityCompat.requestPermissions(_target, LOCATION_PERMISSIONS , REQUEST_CODE_LOCATION);
@@ -74,7 +74,7 @@ final class PermissionRequestHelper {
     };
 
     static void requestPhoneStatePermission(final AtyPermissionCheck _target) {
-        if(PermissionUtils.hasSelfPermissions((Context) _target, PHONE_STATE_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(_target, PHONE_STATE_PERMISSIONS)){
             _target.getPhoneState();
         } else {
             ActivityCompat.requestPermissions(_target, PHONE_STATE_PERMISSIONS , REQUEST_CODE_PHONE_STATE);
@@ -87,7 +87,7 @@ final class PermissionRequestHelper {
     };
 
     static void requestRecordAudioPermission(final AtyPermissionCheck _target) {
-        if(PermissionUtils.hasSelfPermissions((Context) _target, RECORD_AUDIO_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(_target, RECORD_AUDIO_PERMISSIONS)){
             _target.getRecordAudio();
         } else {
             ActivityCompat.requestPermissions(_target, RECORD_AUDIO_PERMISSIONS , REQUEST_CODE_RECORD_AUDIO);
@@ -100,7 +100,7 @@ final class PermissionRequestHelper {
     };
 
     static void requestCamera(AtyPermissionCheck atyPermission) {
-        if(PermissionUtils.hasSelfPermissions((Context) atyPermission, CAMERA_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(atyPermission, CAMERA_PERMISSIONS)){
             atyPermission.startCamera();
         } else {
             ActivityCompat.requestPermissions(atyPermission, CAMERA_PERMISSIONS , REQUEST_CODE_CAMERA);

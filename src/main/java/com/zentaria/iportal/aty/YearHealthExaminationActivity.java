@@ -129,7 +129,7 @@ public class YearHealthExaminationActivity extends AtyBase {
 							tvShowDate.setText(Integer.toString(showYear));
 							// An empty report URL means that year has no report, so the empty
 							// message and icon replace the PDF view.
-							if (StringUtils.isEmpty((CharSequence) yearHealthCheckBean.getReportUrl())) {
+							if (StringUtils.isEmpty(yearHealthCheckBean.getReportUrl())) {
 								tvEmptyMessage.setVisibility(View.VISIBLE);
 								imgIc.setVisibility(View.VISIBLE);
 								pdfView.setVisibility(View.GONE);

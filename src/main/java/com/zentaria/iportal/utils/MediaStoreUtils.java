@@ -72,7 +72,7 @@ public class MediaStoreUtils {
 
         // "%" on both sides matches fileName anywhere in the path, and any % or _ inside fileName
         // act as wildcards. Results are sorted newest modified first.
-        if (!StringUtils.isEmpty((CharSequence) fileName)) {
+        if (!StringUtils.isEmpty(fileName)) {
             cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                     MediaStore.Images.Media.DATA + " LIKE ?",  // 按文件路径模糊查询
                     new String[]{"%" + fileName + "%"},

@@ -264,7 +264,7 @@ public class OkHttpUtils {
                 // Entries with an empty path are skipped but the index still advances, so part
                 // names can have gaps: with the second path empty, the parts are prefix1 and
                 // prefix3.
-                if (!StringUtils.isEmpty((CharSequence) fileBean.path)) {
+                if (!StringUtils.isEmpty(fileBean.path)) {
                     File file = new File(fileBean.path);
                     requestBody.addFormDataPart(prefix + (i + 1), file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
                 }
@@ -309,7 +309,7 @@ public class OkHttpUtils {
 
             for (int i = 0; i < list.size(); i++) { // 遍历路径
                 FileBean fileBean = list.get(i);
-                if (!StringUtils.isEmpty((CharSequence) fileBean.path)) {
+                if (!StringUtils.isEmpty(fileBean.path)) {
                     File file = new File(fileBean.path);
 
 

@@ -116,9 +116,9 @@ public class CertificateUploadPopup extends PopupWindow implements View.OnClickL
 
     private void configureWindow(){
         // 设置弹出窗体的高
-        setHeight(((Integer) AppUtil.getScreenSize(activity).get(1)) / 3 * 2);
+        setHeight(AppUtil.getScreenSize(activity).get(1) / 3 * 2);
         // 设置弹出窗体的宽
-        setWidth(((Integer) AppUtil.getScreenSize(activity).get(0)) / 5 * 4);
+        setWidth(AppUtil.getScreenSize(activity).get(0) / 5 * 4);
         // 设置弹出窗体可点击
         setFocusable(true);
         // 点击外部dismiss

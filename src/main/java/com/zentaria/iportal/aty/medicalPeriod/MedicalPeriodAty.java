@@ -485,7 +485,7 @@ public class MedicalPeriodAty extends AtyBase {
                 if (!TextUtils.isEmpty(msg)) {
                     UppicBean bean = new Gson().fromJson(msg, UppicBean.class);
                     if (bean.getIsOK().equals("1")) {
-                        String path = (String) bean.getNameList().get(0);
+                        String path = bean.getNameList().get(0);
                         Imgs = path + ";";
                         file.delete();
                         //插入

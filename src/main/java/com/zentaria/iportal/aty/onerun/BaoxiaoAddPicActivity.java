@@ -155,7 +155,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                 if (imageInfos != null) {
                     List<ImageInfo> images = imageAdapter.getImages();
                     for (ImageInfo info : new ArrayList<>(images)) {
-                        if ((StringUtils.isEmpty((CharSequence) info.getFilePath()))) {
+                        if ((StringUtils.isEmpty(info.getFilePath()))) {
                             imageAdapter.removeImage(info);
                         }
                     }
@@ -205,7 +205,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
             if (imageInfo != null) {
                 List<ImageInfo> images = imageAdapter.getImages();
                 for (ImageInfo info : new ArrayList<>(images)) {
-                    if ((StringUtils.isEmpty((CharSequence) info.getFilePath()))) {
+                    if ((StringUtils.isEmpty(info.getFilePath()))) {
                         imageAdapter.removeImage(info);
                     }
                 }
@@ -241,7 +241,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                 }
                 List<ImageInfo> listAll = imageAdapter.getImages();
                 for (ImageInfo info : new ArrayList<>(listAll)) {
-                    if (StringUtils.isEmpty((CharSequence) info.getFilePath())) {
+                    if (StringUtils.isEmpty(info.getFilePath())) {
                         imageAdapter.removeImage(info);
                     }
                 }
@@ -263,7 +263,7 @@ public class BaoxiaoAddPicActivity extends AtyBase {
                 }
                 List<ImageInfo> listAll = imageAdapter.getImages();
                 for (ImageInfo info : new ArrayList<>(listAll)) {
-                    if (StringUtils.isEmpty((CharSequence) info.getFilePath())) {
+                    if (StringUtils.isEmpty(info.getFilePath())) {
                         imageAdapter.removeImage(info);
                     }
                 }

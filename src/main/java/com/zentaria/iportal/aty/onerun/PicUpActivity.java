@@ -155,7 +155,7 @@ public class PicUpActivity extends AtyBase {
         setContentView(com.zentaria.iportalandroidspeed.R.layout.activity_hospital_pic_up);
         ButterKnife.bind(this);
         EventBus.getDefault().register(mContext);// 加上注册
-        HospitalPicUpItem event = (HospitalPicUpItem) EventBus.getDefault().getStickyEvent(HospitalPicUpItem.class);
+        HospitalPicUpItem event = EventBus.getDefault().getStickyEvent(HospitalPicUpItem.class);
         if (event != null) {
 
         }

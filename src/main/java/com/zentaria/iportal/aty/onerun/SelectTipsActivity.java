@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -184,7 +183,7 @@ public class SelectTipsActivity extends AtyBase
                             List<BaobeiStyleMessage.ListBean> list = message.getList();
                             // On an empty or missing list applyType stays null, and btn_next then
                             // takes the last branch with null extras.
-                            if (!CollectionUtils.isEmpty((Collection) list)) {
+                            if (!CollectionUtils.isEmpty(list)) {
                                 // Appends without clearing, so repeated calls would duplicate
                                 // entries. Only onCreate calls this.
                                 mlist.addAll(list);

@@ -243,7 +243,7 @@ public class AtyMyCustomize extends AtyBase {
 
 				convertView = inflater.inflate(R.layout.aty_my_customize_item,null);
 
-				view_01 = (View) convertView.findViewById(R.id.view_01);
+				view_01 = convertView.findViewById(R.id.view_01);
 				tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 				tv_status = (TextView) convertView.findViewById(R.id.tv_status);
 				tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);

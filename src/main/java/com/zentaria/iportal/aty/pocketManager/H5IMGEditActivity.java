@@ -107,7 +107,7 @@ public class H5IMGEditActivity extends IMGEditBaseActivity {
             // The density ratio is applied to the already sampled image, so multiplying by
             // inSampleSize brings the final width back to scaledWidth. Example: ratio 10 gives
             // sample 4 and a factor of 0.4, so W/4 times 0.4 is W/10.
-            options.inTargetDensity = (int) (options.inSampleSize * scaledWidth);
+            options.inTargetDensity = options.inSampleSize * scaledWidth;
             bitmap = BitmapFactory.decodeFile(pathName, options);
         }
         return bitmap;

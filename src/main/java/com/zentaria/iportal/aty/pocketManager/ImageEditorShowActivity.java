@@ -179,7 +179,7 @@ public class ImageEditorShowActivity extends AtyBase implements View.OnClickList
             // an exception.
             try {
                 URL url = new URL(imageUrl);
-                is = (InputStream) url.openStream();
+                is = url.openStream();
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -161,7 +161,7 @@ public class PocketSettingActivity extends AtyBase {
 
         // "0" hides the sort icon and any other non-empty value shows it. An empty moreBtn leaves
         // the visibility from the layout.
-        if (!StringUtils.isEmpty((CharSequence) (PocketManagerController.moreBtn))) {
+        if (!StringUtils.isEmpty(PocketManagerController.moreBtn)) {
             if ("0".equals(PocketManagerController.moreBtn)) {
                 imgTitlePaixu.setVisibility(View.GONE);
             } else {
@@ -293,7 +293,7 @@ public class PocketSettingActivity extends AtyBase {
         // The request asks for the opposite of the current state, for example "Y" sends "N". If
         // the item has no state, null is sent.
         String IsCollapsed = null;
-        if (!StringUtils.isEmpty((CharSequence) item.getIsCollapsed())) {
+        if (!StringUtils.isEmpty(item.getIsCollapsed())) {
             if (item.getIsCollapsed().equals("Y")) {
                 IsCollapsed = "N";
             } else if (item.getIsCollapsed().equals("N")) {

@@ -229,7 +229,7 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
         if (listAllMakter.size() > 4) {
             gv_title_width = (int) (App.getInstance().getIndexList().get(0) / 4.5);
         } else if (listAllMakter.size() > 0) {
-            gv_title_width = (int) (App.getInstance().getIndexList().get(0) / listAllMakter.size());
+            gv_title_width = App.getInstance().getIndexList().get(0) / listAllMakter.size();
         }
 
          for (PocketMakterBean.ListBeanX x : listAllMakter) {
@@ -527,7 +527,7 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
      */
     private void titleBarChangeColor(ViewGroup view, boolean isSelect) {
         TextView tv_title = (TextView) view.getChildAt(0);
-        View vIndicator = (View) view.getChildAt(1);
+        View vIndicator = view.getChildAt(1);
         if (isSelect) {
             tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
             vIndicator.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
