@@ -165,7 +165,7 @@ public class CommodityDetailAty extends AtyBase {
         // imgWH is the cell width passed to the two-column recommendation grid. Example: a 1080px
         // screen at density 3 has 40dp = 120px, so (1080 - 120) / 2 = 480. Integer division drops
         // any odd pixel.
-        imgWH = ((Integer) AppUtil.getScreenSize(this).get(0) - AppUtil.dpToPx(context, 40)) / 2;
+        imgWH = (AppUtil.getScreenSize(this).get(0) - AppUtil.dpToPx(context, 40)) / 2;
         initTabLayout();
         initRecyclerView();
         // This read must come before fetchData, which sends GoodsId. getStringExtra returns null
@@ -182,9 +182,9 @@ public class CommodityDetailAty extends AtyBase {
             // screenWidth is static, so every instance shares it and each creation overwrites it.
             // Element 0 is taken from the app's index list when present, otherwise from the
             // measured screen size.
-            screenWidth = (Integer) App.getInstance().getIndexList().get(0);
+            screenWidth = App.getInstance().getIndexList().get(0);
         } else {
-            screenWidth = (Integer) AppUtil.getScreenSize(this).get(0);
+            screenWidth = AppUtil.getScreenSize(this).get(0);
         }
 
         // 为Tablayout添加数据

@@ -190,7 +190,7 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                             if ("1".equals(bean.getIsOK())) {
                                 // This assumes IsOK "1" always comes with at least one list entry;
                                 // an empty list throws here.
-                                EvaluateDetailInfoBean.ListBean listBean = (EvaluateDetailInfoBean.ListBean) bean.getList().get(0);
+                                EvaluateDetailInfoBean.ListBean listBean = bean.getList().get(0);
                                 showView(listBean);
                                 // Clearing first makes a reload after result code 30 replace the
                                 // rows instead of appending to them.
@@ -283,19 +283,19 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                 evaluateViewHolder.satisfiedText.setText(item.getSatisfied());
                 // Visibility is set in both branches because holders are recycled. Setting only
                 // VISIBLE would keep a GONE left by a previous row.
-                if (!StringUtils.isEmpty((CharSequence) item.getEvaluateContent())){
+                if (!StringUtils.isEmpty(item.getEvaluateContent())){
                     evaluateViewHolder.contentText.setVisibility(View.VISIBLE);
                     evaluateViewHolder.contentText.setText(item.getEvaluateContent());
                 }else {
                     evaluateViewHolder.contentText.setVisibility(View.GONE);
                 }
-                if (StringUtils.isEmpty((CharSequence) item.getEvaluateContent2())) {
+                if (StringUtils.isEmpty(item.getEvaluateContent2())) {
                     evaluateViewHolder.content2Text.setVisibility(View.GONE);
                 } else {
                     evaluateViewHolder.content2Text.setVisibility(View.VISIBLE);
                     evaluateViewHolder.content2Text.setText(item.getEvaluateContent2());
                 }
-                if (StringUtils.isEmpty((CharSequence) item.getLastEditDt())) {
+                if (StringUtils.isEmpty(item.getLastEditDt())) {
                     evaluateViewHolder.lastEditText.setVisibility(View.GONE);
                 } else {
                     evaluateViewHolder.lastEditText.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class EvaluateDetailInfoActivity extends AtyBase {
 
                 // A null or empty field hides the grid and is not split. Trailing empties are
                 // dropped: "a.jpg;b.jpg;" gives 2 entries.
-                if (!StringUtils.isEmpty((CharSequence) item.getEvaluatePic())) {
+                if (!StringUtils.isEmpty(item.getEvaluatePic())) {
                     final String[] pics = item.getEvaluatePic().split(";");
                     evaluateViewHolder.picGridView1.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter = new GridImageAdapter(context, pics);
@@ -328,7 +328,7 @@ public class EvaluateDetailInfoActivity extends AtyBase {
                 }
 
                 // Same handling as the first picture set, for the second evaluation's pictures.
-                if (!StringUtils.isEmpty((CharSequence) item.getEvaluatePic2())) {
+                if (!StringUtils.isEmpty(item.getEvaluatePic2())) {
                     final String[] pics2 = item.getEvaluatePic2().split(";");
                     evaluateViewHolder.picGridView2.setVisibility(View.VISIBLE);
                     GridImageAdapter gridImageAdapter2 = new GridImageAdapter(context, pics2);

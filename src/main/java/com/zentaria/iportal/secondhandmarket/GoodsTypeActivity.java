@@ -1,6 +1,5 @@
 package com.zentaria.iportal.secondhandmarket;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,7 +50,7 @@ public class GoodsTypeActivity extends AtyBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_type);
         ButterKnife.bind(this);
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         context = this;
         initView();
     }

@@ -33,7 +33,6 @@ import com.zentaria.iportal.net.callback.StringCallback;
 import com.zentaria.iportal.secondhandmarket.common.MenuFactory;
 import com.zentaria.iportal.secondhandmarket.common.OnChangeToOneListener;
 import com.zentaria.iportal.secondhandmarket.bean.ChatServerInfoBean;
-import com.zentaria.iportal.secondhandmarket.bean.ChatServerInfoItemBean;
 import com.zentaria.iportal.secondhandmarket.message.bean.LoginResult;
 import com.zentaria.iportal.secondhandmarket.message.bean.User;
 import com.zentaria.iportal.secondhandmarket.message.xmpp.ChatManager2;
@@ -90,7 +89,7 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		AppUtil.getDeviceUuid(this);
 		setContentView(R.layout.aty_second_market_home);
 		ButterKnife.bind(this);
@@ -125,9 +124,9 @@ public class Home extends AtyBase implements AdapterView.OnItemClickListener, On
 						Logger2.log("loadData", result);
 						ChatServerInfoBean serverInfo = JSON.parseObject(result, ChatServerInfoBean.class);
 						if(TextUtils.equals(serverInfo.getIsOk(), "1")) {
-							Home.serviceIp = ((ChatServerInfoItemBean) serverInfo.getList().get(0)).getHostIp();
-							Home.servicePort = Integer.parseInt(((ChatServerInfoItemBean) serverInfo.getList().get(0)).getHostPort());
-							Home.serviceName = ((ChatServerInfoItemBean) serverInfo.getList().get(0)).getServerName();
+							Home.serviceIp = serverInfo.getList().get(0).getHostIp();
+							Home.servicePort = Integer.parseInt(serverInfo.getList().get(0).getHostPort());
+							Home.serviceName = serverInfo.getList().get(0).getServerName();
 							login(AppPrefs.uid(Home.this), AppPrefs.uid(Home.this));
 						} else {
 							ToastUtils.show(Home.this, serverInfo.getMsg());

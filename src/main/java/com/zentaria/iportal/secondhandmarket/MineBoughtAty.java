@@ -1,6 +1,5 @@
 package com.zentaria.iportal.secondhandmarket;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -107,7 +106,7 @@ public class MineBoughtAty extends AtyBase {
         ButterKnife.bind(this);
         // Registers this screen with app, which the close icon later asks to finish activities by
         // name.
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         context = this;
         initView();
     }

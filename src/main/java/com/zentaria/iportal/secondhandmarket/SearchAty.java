@@ -1,6 +1,5 @@
 package com.zentaria.iportal.secondhandmarket;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +89,7 @@ public class SearchAty extends AtyBase implements MyScrollView03.ScrollListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         AppUtil.getScreenSize(this);
         setContentView(R.layout.commodity_search);
         context = this;
@@ -154,7 +153,7 @@ public class SearchAty extends AtyBase implements MyScrollView03.ScrollListener,
     private void loadSearchData(final String SearchTitle) {
 
         // Empty or null input only shows a tip. No dialog is created and no request is sent.
-        if (StringUtils.isEmpty((CharSequence) SearchTitle)) {
+        if (StringUtils.isEmpty(SearchTitle)) {
             TipUtils.showTip(mContext, "请输入你要搜索的品类，品牌或型号");
         } else {
             // Each of the three callbacks below closes this dialog, whether the request succeeds,

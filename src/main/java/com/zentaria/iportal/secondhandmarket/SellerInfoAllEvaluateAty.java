@@ -83,9 +83,9 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
         // On this screen the button shows a close icon. See onClick for what a tap on it does.
         iv_attendance_rules.setVisibility(View.VISIBLE);
         iv_attendance_rules.setBackground(getResources().getDrawable(R.drawable.second_hand_button_close));
-        Glide.with(context).load(((SellerInfo) result.getList().get(0)).getHeadImg()).apply(options).into(iv_head_img);
-        tv_name.setText(((SellerInfo) result.getList().get(0)).getNickName());
-        tv_factory.setText(((SellerInfo) result.getList().get(0)).getFactoryDesc());
+        Glide.with(context).load(result.getList().get(0).getHeadImg()).apply(options).into(iv_head_img);
+        tv_name.setText(result.getList().get(0).getNickName());
+        tv_factory.setText(result.getList().get(0).getFactoryDesc());
         rv_jiaoyi.setLayoutManager(new LinearLayoutManager(context));
         // The rows come from getList3(). getList() only feeds the seller header above.
         rv_jiaoyi.setAdapter(new EvaluateAdapter(context, result.getList3()));
@@ -171,19 +171,19 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 evaluateViewHolder.satisfiedText.setText(evaluate.getSatisfied());
                 // Holders are recycled, so each optional view is set to visible (0) or gone (8) on
                 // every bind. Setting only one side would leave the previous row's state showing.
-                if (StringUtils.isEmpty((CharSequence) evaluate.getEvaluateContent())) {
+                if (StringUtils.isEmpty(evaluate.getEvaluateContent())) {
                     evaluateViewHolder.contentText.setVisibility(8);
                 } else {
                     evaluateViewHolder.contentText.setVisibility(0);
                     evaluateViewHolder.contentText.setText(evaluate.getEvaluateContent());
                 }
-                if (StringUtils.isEmpty((CharSequence) evaluate.getEvaluateContent2())) {
+                if (StringUtils.isEmpty(evaluate.getEvaluateContent2())) {
                     evaluateViewHolder.content2Text.setVisibility(8);
                 } else {
                     evaluateViewHolder.content2Text.setVisibility(0);
                     evaluateViewHolder.content2Text.setText(evaluate.getEvaluateContent2());
                 }
-                if (StringUtils.isEmpty((CharSequence) evaluate.getLastEditDt())) {
+                if (StringUtils.isEmpty(evaluate.getLastEditDt())) {
                     evaluateViewHolder.lastEditText.setVisibility(8);
                 } else {
                     evaluateViewHolder.lastEditText.setVisibility(0);
@@ -191,7 +191,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 }
                 // Picture URLs are joined by ';'. Java's split drops trailing empty strings, so
                 // "a.jpg;b.jpg;" gives two entries.
-                if (!StringUtils.isEmpty((CharSequence) evaluate.getEvaluatePic())) {
+                if (!StringUtils.isEmpty(evaluate.getEvaluatePic())) {
                     final String[] ss = evaluate.getEvaluatePic().split(";");
                     evaluateViewHolder.picGrid.setVisibility(View.VISIBLE);
                     GridImageAdapter adapter = new GridImageAdapter(context, ss);
@@ -216,7 +216,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 }
 
                 // Handled the same way as the first grid, for the second set of pictures.
-                if (!StringUtils.isEmpty((CharSequence) evaluate.getEvaluatePic2())) {
+                if (!StringUtils.isEmpty(evaluate.getEvaluatePic2())) {
                     final String[] ss1 = evaluate.getEvaluatePic2().split(";");
                     evaluateViewHolder.picGrid2.setVisibility(View.VISIBLE);
                     GridImageAdapter adapter = new GridImageAdapter(context, ss1);

@@ -122,7 +122,7 @@ public class SellerInfoAty extends AtyBase {
         context = this;
         accountId = getIntent().getStringExtra("ACCOUNTID");
         // Example: 1080 px wide, 20dp = 60 px at density 3, so imgWH = (1080 - 60) / 2 = 510.
-        int screenWidth = (Integer) AppUtil.getScreenSize(this).get(0);
+        int screenWidth = AppUtil.getScreenSize(this).get(0);
         int dpToPx = AppUtil.dpToPx(context, 20.0F);
         imgWH = (screenWidth - dpToPx) / 2;
         title.setText("卖家详情");

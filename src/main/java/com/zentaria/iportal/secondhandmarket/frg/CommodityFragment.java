@@ -131,7 +131,7 @@ public class CommodityFragment extends FrgBase implements MyScrollView03.ScrollL
         // Must run before initViews, because the adapter receives itemWidth. For example, if the
         // first screen value is 1080 and 40dp is 120 px, each column is (1080 - 120) / 2 = 480 px.
         // Integer division drops any odd pixel.
-        itemWidth = ((Integer) AppUtil.getScreenSize(getActivity()).get(0) - AppUtil.dpToPx(context, 40.0f)) / 2;
+        itemWidth = (AppUtil.getScreenSize(getActivity()).get(0) - AppUtil.dpToPx(context, 40.0f)) / 2;
 
         // Views and adapters must exist before loadData, because its callbacks use them.
         initViews();

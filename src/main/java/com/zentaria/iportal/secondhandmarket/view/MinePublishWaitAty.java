@@ -1,6 +1,5 @@
 package com.zentaria.iportal.secondhandmarket.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class MinePublishWaitAty extends AtyBase {
         ButterKnife.bind(this);
         // Registers this screen with app. The close button later asks app to finish activities by
         // the market package name.
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         context = this;
         initView();
         loadData();

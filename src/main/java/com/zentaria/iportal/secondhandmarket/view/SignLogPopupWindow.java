@@ -132,12 +132,12 @@ public class SignLogPopupWindow extends PopupWindow implements View.OnClickListe
 
 	private void setupPopup() {
 		// 设置PopupWindow的高
-		int h = (Integer) App.getInstance().getIndexList().get(1);
+		int h = App.getInstance().getIndexList().get(1);
 		// Integer division happens first, so a 1920 height gives 1920 / 3 * 2 = 1280, and 1000
 		// gives 666.
 		this.setHeight(h / 3 * 2);
 		// 设置PopupWindow的宽
-		int w = (Integer) App.getInstance().getIndexList().get(0);
+		int w = App.getInstance().getIndexList().get(0);
 		// Width is four fifths of the stored width, so 1080 gives 864.
 		this.setWidth(w / 5 * 4);
 		this.setFocusable(true);

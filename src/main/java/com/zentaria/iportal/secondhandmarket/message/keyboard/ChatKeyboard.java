@@ -186,7 +186,7 @@ public class ChatKeyboard extends BaseKeyboardLayout implements KeyBoardMoreFunV
         if (recordingView == null) {
             // Sized at half of the first index-list entry in both directions; that entry must be
             // an Integer or the cast throws.
-            int wight = (Integer) App.getInstance().getIndexList().get(0);
+            int wight = App.getInstance().getIndexList().get(0);
             recordingView = new RecordingVoiceView(getContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wight / 2, wight / 2);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -822,7 +822,7 @@ public class ChatManager2 {
             Message msg;
             Map<String, ArrayList<Message>> map = new HashMap<String, ArrayList<Message>>();
             for (Iterator<Message> it = messageList.iterator(); it.hasNext(); ) {
-                msg = (Message) it.next();
+                msg = it.next();
                 System.out.println("收到离线消息, Received from 【" + msg.getFrom() + "】 message: " + msg.getBody());
                 saveReceivedMessage(msg);
                 String sender = msg.getFrom().split("/")[0]; // 获取发送者
