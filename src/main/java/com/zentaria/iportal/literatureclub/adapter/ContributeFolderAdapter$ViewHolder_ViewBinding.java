@@ -41,7 +41,7 @@ public class ContributeFolderAdapter$ViewHolder_ViewBinding implements Unbinder 
       public void doClick(View p0) {
         // The clicked view is cast to LinearLayout for onItemClick, so ly_item must be a
         // LinearLayout in the layout.
-        target.onItemClick((LinearLayout) Utils.castParam(p0, "doClick", 0, "onItemClick", 0, LinearLayout.class));
+        target.onItemClick(Utils.castParam(p0, "doClick", 0, "onItemClick", 0, LinearLayout.class));
       }
     });
   }

@@ -42,7 +42,7 @@ public class FollowListAdapter$ViewHolder_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBtnFollow((Button) Utils.castParam(v, "doClick", 0, "onBtnFollow", 0, Button.class));
+        target.onBtnFollow(Utils.castParam(v, "doClick", 0, "onBtnFollow", 0, Button.class));
       }
     });
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");

@@ -51,7 +51,7 @@ public class HomeArticleAdapter$ViewHolder_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onPraise((LinearLayout) Utils.castParam(v, "doClick", 0, "onPraise", 0, LinearLayout.class));
+        target.onPraise(Utils.castParam(v, "doClick", 0, "onPraise", 0, LinearLayout.class));
       }
     });
     // ly_comment has no field; commentView is kept only so unbind can remove its listener.

@@ -103,7 +103,7 @@ public class HomeArticleAdapter extends BaseAdapter{
             // Height keeps a 250:80 ratio of the first index-list entry minus 20dp. For example,
             // 1080 with 20dp = 60px gives 1020 / 250 * 80 = 326 after truncation. That entry must
             // be an Integer for the cast to succeed.
-            layoutParams.height = (int) ((((Integer) App.getInstance().getIndexList().get(0)).intValue()
+            layoutParams.height = (int) ((App.getInstance().getIndexList().get(0).intValue()
                     - AppUtil.dpToPx(context, 20f)) / 250.0 * 80);
             // Set back to visible because a recycled row may have hidden it.
             holder.img_article.setVisibility(View.VISIBLE);

@@ -114,10 +114,10 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
 
                 // Sent with no callbacks, so its result and any failure are ignored.
                 RestClient.builder()
-                        .params("AccountId", (Object) AppPrefs.uid(context))
-                        .params("ArticleId", (Object) bean.getId())
-                        .params("ActionType", (Object) "2")
-                        .params("Func", (Object) "Ltrt-ArticlePraise")
+                        .params("AccountId", AppPrefs.uid(context))
+                        .params("ArticleId", bean.getId())
+                        .params("ActionType", "2")
+                        .params("Func", "Ltrt-ArticlePraise")
                         .builder().post();
 
                 // Called after the article screen has been started.
@@ -171,10 +171,10 @@ public class SearchArticleAdapter extends android.widget.BaseAdapter {
             final Object articleId = view.getTag();
             //点赞
             RestClient.builder()
-                    .params("AccountId", (Object) AppPrefs.uid(context))
+                    .params("AccountId", AppPrefs.uid(context))
                     .params("ArticleId", view.getTag())
-                    .params("ActionType", (Object) "1")
-                    .params("Func", (Object) "Ltrt-ArticlePraise")
+                    .params("ActionType", "1")
+                    .params("Func", "Ltrt-ArticlePraise")
                     .success(new StringCallback() {
                         @Override
                         public void onSuccess(String response) {

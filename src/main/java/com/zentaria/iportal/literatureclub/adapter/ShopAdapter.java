@@ -91,7 +91,7 @@ public class ShopAdapter extends RecyclerView.Adapter {
                 // For example, a first entry of 1080 gives height 1080/750*410 = 590.4, truncated
                 // to 590. Width is then 590/410*380 = 546.8, truncated to 546. Width comes from
                 // the truncated height, not from the raw value.
-                layoutParams.height= (int) (((Integer) App.getInstance().getIndexList().get(0))/ 750.0*410);
+                layoutParams.height= (int) (App.getInstance().getIndexList().get(0)/ 750.0*410);
                 layoutParams.width=(int)(layoutParams.height/410d*380);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -132,7 +132,7 @@ public class AtyLiteratureClubAllTheme extends AtyBase {
             LtrtTopicResult.LtrtTopicItem ltrtTopicItem = (LtrtTopicResult.LtrtTopicItem) o;
             // Width is the first index entry minus eight 5dp gaps. At 1080 px and density 3: 1080
             // - 8*15 = 960.
-            int width=((Integer)(app).getIndexList().get(0))- AppUtil.dpToPx(AtyLiteratureClubAllTheme.this,5f)*8;
+            int width=(app).getIndexList().get(0)- AppUtil.dpToPx(AtyLiteratureClubAllTheme.this,5f)*8;
             //(221,238)
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams((int)(width/3.0),(int)(width/3.0/221.0*238.0));
             // 5dp above and below each image; no horizontal margin.

@@ -145,9 +145,9 @@ public class AtyLiteratureClubAutherInfo extends AtyBase implements View.OnScrol
      * refresh counts and the server's status.
      */
     private void loadData() {
-        RestClient.builder().param("AccountId", (Object) AppPrefs.uid(this))
-                .param("AutherId", (Object) autherId)
-                .param("Func", (Object) "Ltrt-GetAutherInfo")
+        RestClient.builder().param("AccountId", AppPrefs.uid(this))
+                .param("AutherId", autherId)
+                .param("Func", "Ltrt-GetAutherInfo")
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -235,11 +235,11 @@ public class AtyLiteratureClubAutherInfo extends AtyBase implements View.OnScrol
      * intended one.
      */
     private void changeFollowStatus(AutherInfoBean autherInfoBean) {
-        RestClient.builder().param("AccountId", (Object) AppPrefs.uid(this))
-                .param("FollowId", (Object) autherInfoBean.getAccountId())
-                .param("FollowType", (Object) "2")
-                .param("FollowStatus", (Object) followStatus)
-                .param("Func", (Object) "Ltrt-FollowSomeone")
+        RestClient.builder().param("AccountId", AppPrefs.uid(this))
+                .param("FollowId", autherInfoBean.getAccountId())
+                .param("FollowType", "2")
+                .param("FollowStatus", followStatus)
+                .param("Func", "Ltrt-FollowSomeone")
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

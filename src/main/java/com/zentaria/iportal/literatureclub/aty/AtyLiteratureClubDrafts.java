@@ -126,8 +126,8 @@ public class AtyLiteratureClubDrafts extends AtyBase implements SwipeItemClickLi
      */
     private void loadDrafts() {
         RestClient.builder()
-                .addParam("AccountId", (Object) AppPrefs.uid(this))
-                .addParam("Func", (Object) "Ltrt-GetMyArticle")
+                .addParam("AccountId", AppPrefs.uid(this))
+                .addParam("Func", "Ltrt-GetMyArticle")
                 .callback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -240,9 +240,9 @@ public class AtyLiteratureClubDrafts extends AtyBase implements SwipeItemClickLi
     private void delFolder(int adapterPosition) {
         final DraftsBeanResult.DraftsBeanItem item = draftsBeanItems.get(adapterPosition);
         RestClient.builder()
-                .addParam("AccountId", (Object) AppPrefs.uid(this))
-                .addParam("FolderId", (Object) item.getId())
-                .addParam("Func", (Object) "Ltrt-DelFolder")
+                .addParam("AccountId", AppPrefs.uid(this))
+                .addParam("FolderId", item.getId())
+                .addParam("Func", "Ltrt-DelFolder")
                 .callback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

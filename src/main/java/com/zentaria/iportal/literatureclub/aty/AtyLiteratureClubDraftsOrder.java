@@ -76,9 +76,9 @@ public class AtyLiteratureClubDraftsOrder extends AtyBase implements SwipeItemCl
             }
         }
         RestClient.builder()
-                .addParam("AccountId", (Object) AppPrefs.uid(this))
-                .addParam("FolderId", (Object) FolderId)
-                .addParam("Func", (Object) "Ltrt-UpdFolderOrder")
+                .addParam("AccountId", AppPrefs.uid(this))
+                .addParam("FolderId", FolderId)
+                .addParam("Func", "Ltrt-UpdFolderOrder")
                 .callback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

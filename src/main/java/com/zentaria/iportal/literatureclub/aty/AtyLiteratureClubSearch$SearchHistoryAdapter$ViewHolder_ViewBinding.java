@@ -35,7 +35,7 @@ public class AtyLiteratureClubSearch$SearchHistoryAdapter$ViewHolder_ViewBinding
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onClearItem((ImageView) Utils.castParam(p0, "doClick",
+                target.onClearItem(Utils.castParam(p0, "doClick",
                     0, "onClearItem", 0, ImageView.class));
             }
         });

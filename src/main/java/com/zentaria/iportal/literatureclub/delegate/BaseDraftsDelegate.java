@@ -88,7 +88,7 @@ public abstract class BaseDraftsDelegate extends BaseDelegate implements View.On
             item.setTag(i);
             item.setOnClickListener(this);
             TextView tabTitle = (TextView) item.findViewById(R.id.tv_title);
-            View tabLine = (View) item.findViewById(com.king.zxing.R.id.line);
+            View tabLine = item.findViewById(com.king.zxing.R.id.line);
             ImageView tabImage=(ImageView) item.findViewById(R.id.img_point);
 
             final String title = titles.get(i);
@@ -119,7 +119,7 @@ public abstract class BaseDraftsDelegate extends BaseDelegate implements View.On
     private void resetTabStyle() {
         final RelativeLayout tab = (RelativeLayout) lyTopBar.getChildAt(currentIndex);
         final TextView tabTitle = (TextView) tab.getChildAt(0);
-        final View tabLine = (View) tab.getChildAt(1);
+        final View tabLine = tab.getChildAt(1);
         tabTitle.setTextColor(SkinCompatResources.getInstance().getColor(R.color.literature_text_gray));
         tabLine.setBackgroundColor(SkinCompatResources.getInstance().getColor(R.color.literature_line_gray));
     }
@@ -129,7 +129,7 @@ public abstract class BaseDraftsDelegate extends BaseDelegate implements View.On
         resetTabStyle();
         final RelativeLayout tab = (RelativeLayout) tabItem;
         final TextView tabTitle = (TextView) tab.getChildAt(0);
-        final View tabLine = (View) tab.getChildAt(1);
+        final View tabLine = tab.getChildAt(1);
         tabTitle.setTextColor(selectedColor);
         tabLine.setBackgroundColor(selectedColor);
         // Hides the fragment at the old index before currentIndex moves.

@@ -206,7 +206,7 @@ public class ConcernDelegate extends BaseDelegate {
     private void showConcernUsers(List<ConcernUserBean> list){
         // Strip height scales with the first index-list value. For example, 1500 gives 1500 / 750
         // * 152 = 304 px.
-        lyUser.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() / 750.0 * 152.0))));
+        lyUser.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,((int) (App.getInstance().getIndexList().get(0).intValue() / 750.0 * 152.0))));
 
         int waidth =0;
         waidth=list.size();
@@ -218,7 +218,7 @@ public class ConcernDelegate extends BaseDelegate {
             CircleImageView circleImageView =new CircleImageView(getContext());
             // Cell width is the same value divided by 6.7, truncated. For example, 1340 gives 200
             // px.
-            LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue()/6.7), ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int) (App.getInstance().getIndexList().get(0).intValue()/6.7), ViewGroup.LayoutParams.MATCH_PARENT);
             layout.setGravity(Gravity.CENTER);
             layout.setLayoutParams(params);
             Glide.with(getContext()).load(user.getIcon()).into(circleImageView);

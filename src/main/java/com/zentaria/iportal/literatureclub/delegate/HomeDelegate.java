@@ -193,7 +193,7 @@ public class HomeDelegate extends BaseDelegate implements View.OnClickListener, 
                 LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) mBannerView.getLayoutParams();
                 // Scales the first value of the app's index list by 240/750. For example, 1080
                 // gives 345.
-                mLayoutParams.height = (int) ((double) (((List<Integer>) App.getInstance().getIndexList()).get(0)) / 750 * 240);
+                mLayoutParams.height = (int) ((double) (App.getInstance().getIndexList().get(0)) / 750 * 240);
                 // With an empty list no pages are set and the banner stays blank.
                 if (section.getList().size() > 0) {
                     mBannerView.setPages(section.getList(), new ViewHolderFactory() {
