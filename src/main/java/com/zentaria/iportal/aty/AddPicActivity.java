@@ -163,8 +163,8 @@ public class AddPicActivity extends AtyBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled results and other request codes are ignored.
-        if (resultCode == -1 && requestCode == 489) {
+        // Cancelled results and other request codes are ignored.
+        if (resultCode == RESULT_OK && requestCode == 489) {
             ImageInfo info = imageUtil.getLastImageInfo();
             if (info != null) {
                 // The stored path is replaced by the path of the compressed copy.

@@ -273,8 +273,7 @@ public class AtyScanCertificateAim extends Activity implements  OnClickListener 
 								resultImagePath = cutImagePath;
 								intentCertificate.putExtra("maximgPath",cutImagePath);
 								intentCertificate.putExtra("IDCARD", aa);
-								// -1 is RESULT_OK.
-								setResult(-1, intentCertificate);
+								setResult(RESULT_OK, intentCertificate);
 								AtyScanCertificateAim.this.onBackPressed();
 							}else {
 								previewEnabled = true;

@@ -3,6 +3,7 @@ package com.zentaria.iportal.aty;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.ImageFormat;
@@ -89,8 +90,8 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// 0 is landscape. onOver sets 1, portrait, on the way out.
-		setRequestedOrientation(0);
+		// onOver sets portrait on the way out.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.aty_scan_id_card_back_up);
 
 		tv_input_self1 = (RotateTextView) findViewById(R.id.tv_input_self1);
@@ -389,7 +390,7 @@ public class AtyScanIDCard_backups extends AtyBase implements OnClickListener {
 			if (intentData == null)
 				deleteJpgPic(FileUtils3.getMaxIdCardPath());
 			deleteJpgPic(FileUtils3.getMinIdCardPath());
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

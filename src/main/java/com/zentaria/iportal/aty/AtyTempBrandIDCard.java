@@ -181,8 +181,8 @@ public class AtyTempBrandIDCard extends AtyBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Other results leave the paths and image views unchanged.
-        if (resultCode == -1) {
+        // Other results leave the paths and image views unchanged.
+        if (resultCode == RESULT_OK) {
 
             // Both compressed paths are set on every OK result, even when only one side has been
             // chosen so far.

@@ -348,7 +348,7 @@ public class AtyTempBrandPerfect extends AtyBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Set on any OK result. 41 also replaces INCH_PHOTO_PATH with the picked image's path
             // before compressing it to INCH_PHOTO_PATH_S.
             INCH_PHOTO_PATH_S = cachePath + AtyTempBrandIDCard.TEMPTAG + "_inch_photo_s.jpg";

@@ -123,16 +123,16 @@ public class BaoxiaohospitalActivity extends AtyBase {
                         // An empty type id on the first item hides both the block and the picker,
                         // the same as an empty list. Here 8 is View.GONE and 0 is View.VISIBLE.
                         if(StringUtils.isEmpty(BaoxiaohospitalActivity.this.hospitalTypeId)) {
-                            BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(8);
-                            BaoxiaohospitalActivity.this.relHospital.setVisibility(8);
+                            BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(View.GONE);
+                            BaoxiaohospitalActivity.this.relHospital.setVisibility(View.GONE);
                         } else {
-                            BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(0);
-                            BaoxiaohospitalActivity.this.relHospital.setVisibility(0);
+                            BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(View.VISIBLE);
+                            BaoxiaohospitalActivity.this.relHospital.setVisibility(View.VISIBLE);
                         }
 
                     } else {
-                        BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(8);
-                        BaoxiaohospitalActivity.this.relHospital.setVisibility(8);
+                        BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(View.GONE);
+                        BaoxiaohospitalActivity.this.relHospital.setVisibility(View.GONE);
                     }
                 }
 

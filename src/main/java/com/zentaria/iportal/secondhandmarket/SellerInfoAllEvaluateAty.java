@@ -172,21 +172,21 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 // Holders are recycled, so each optional view is set to visible (0) or gone (8) on
                 // every bind. Setting only one side would leave the previous row's state showing.
                 if (StringUtils.isEmpty(evaluate.getEvaluateContent())) {
-                    evaluateViewHolder.contentText.setVisibility(8);
+                    evaluateViewHolder.contentText.setVisibility(View.GONE);
                 } else {
-                    evaluateViewHolder.contentText.setVisibility(0);
+                    evaluateViewHolder.contentText.setVisibility(View.VISIBLE);
                     evaluateViewHolder.contentText.setText(evaluate.getEvaluateContent());
                 }
                 if (StringUtils.isEmpty(evaluate.getEvaluateContent2())) {
-                    evaluateViewHolder.content2Text.setVisibility(8);
+                    evaluateViewHolder.content2Text.setVisibility(View.GONE);
                 } else {
-                    evaluateViewHolder.content2Text.setVisibility(0);
+                    evaluateViewHolder.content2Text.setVisibility(View.VISIBLE);
                     evaluateViewHolder.content2Text.setText(evaluate.getEvaluateContent2());
                 }
                 if (StringUtils.isEmpty(evaluate.getLastEditDt())) {
-                    evaluateViewHolder.lastEditText.setVisibility(8);
+                    evaluateViewHolder.lastEditText.setVisibility(View.GONE);
                 } else {
-                    evaluateViewHolder.lastEditText.setVisibility(0);
+                    evaluateViewHolder.lastEditText.setVisibility(View.VISIBLE);
                     evaluateViewHolder.lastEditText.setText(evaluate.getLastEditDt());
                 }
                 // Picture URLs are joined by ';'. Java's split drops trailing empty strings, so

@@ -2,6 +2,7 @@ package com.zentaria.iportal.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -144,7 +145,7 @@ public class CertificateUploadPopup extends PopupWindow implements View.OnClickL
         });
         // 设置动画效果
         setAnimationStyle(R.style.take_photo_anim);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every way of closing, including outside taps and the back key, goes through onDismiss,
         // which removes the dimming.
         setOnDismissListener(this);

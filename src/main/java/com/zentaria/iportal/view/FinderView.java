@@ -53,9 +53,9 @@ public class FinderView extends View{
 
         this.context = context;
         int color = context.getResources().getColor(R.color.cover_color);
-        this.coverPaint = new Paint(1);
+        this.coverPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.coverPaint.setColor(color);
-        // Paint(1) sets ANTI_ALIAS_FLAG. setARGB replaces the color, leaving the mask at alpha 128
+        // setARGB replaces the color, leaving the mask at alpha 128
         // of 255, about half opaque.
         this.coverPaint.setARGB(128, 30, 30, 30);
 

@@ -2,6 +2,7 @@ package com.zentaria.iportal.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -189,8 +190,8 @@ public class PocketSortPopup extends PopupWindow implements View.OnClickListener
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setOutsideTouchable(false);
 		setAnimationStyle(R.style.take_photo_anim);
-		ColorDrawable dw = new ColorDrawable(0);
-		setBackgroundDrawable(new ColorDrawable(0));
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

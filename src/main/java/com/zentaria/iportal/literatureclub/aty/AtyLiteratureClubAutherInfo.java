@@ -1,6 +1,7 @@
 package com.zentaria.iportal.literatureclub.aty;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class AtyLiteratureClubAutherInfo extends AtyBase implements View.OnScrol
                 imgBack.setImageDrawable(SkinCompatResources.getInstance().getDrawable(R.drawable.ic_chevron_left_white_24dp));
                 // At the top, the bar is fully transparent and shows the white chevron over the
                 // header.
-                lyBack.setBackgroundColor(0);
+                lyBack.setBackgroundColor(Color.TRANSPARENT);
 
             }else if (scrollY > 0) {
                 // Each call installs a new colour drawable. mutate() keeps the alpha change on

@@ -3,6 +3,7 @@ package com.zentaria.iportal.literatureclub.aty;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -93,9 +94,8 @@ public class AtyLiteratureClubFollowList extends AtyBase {
      */
     @OnEditorAction(R.id.et_search)
     boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes every editor action, not just
-        // search.
-        if(actionId==3){
+        // Returning true consumes every editor action, not just search.
+        if(actionId==EditorInfo.IME_ACTION_SEARCH){
             searchKey = etSearch.getText().toString();
             isLoadmore = false;
             index = 0;

@@ -223,7 +223,7 @@ public class ConcernDelegate extends BaseDelegate {
             layout.setLayoutParams(params);
             Glide.with(getContext()).load(user.getIcon()).into(circleImageView);
             // 添加位置和大小属性
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 5 dp horizontal and 10 dp vertical margins around each avatar.
             lp.setMargins(AppUtil.dpToPx(getContext(),5),AppUtil.dpToPx(getContext(),10),AppUtil.dpToPx(getContext(),5),AppUtil.dpToPx(getContext(),10));
             circleImageView.setLayoutParams(lp);

@@ -2,6 +2,7 @@ package com.zentaria.iportal.secondhandmarket.message;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -108,7 +109,7 @@ public class MsgAddContactsFragment extends DallasFragment implements View.OnCli
             window.setWindowAnimations(R.style.anim_panel_up_from_bottom);
             // A transparent background leaves only the custom layout visible, without the default
             // dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
