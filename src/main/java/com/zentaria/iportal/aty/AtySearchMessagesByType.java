@@ -58,6 +58,9 @@ import com.zentaria.iportal.view.ListDividerDecoration;
 import com.zentaria.iportal.view.MaxLimitRecyclerView;
 import com.zentaria.iportal.view.scrollpickerview.ScrollPickerUtils;
 import com.zentaria.iportal.view.transformerstip.TipBuilder;
+import com.zentaria.iportal.view.transformerstip.flags.TipGravityFlags;
+import com.zentaria.iportal.view.transformerstip.flags.TipSizeFlags;
+import com.zentaria.iportal.view.transformerstip.flags.TipStateFlags;
 import com.zentaria.iportalandroidspeed.R;
 import com.zentaria.lib.charon.pulltorefreshlistview.MyNoticeListView;
 
@@ -469,7 +472,7 @@ public class AtySearchMessagesByType extends AtyBase implements TextWatcher, Vie
                 recyclerView.addItemDecoration(new ListDividerDecoration(AtySearchMessagesByType.this,1));
                 recyclerView.setAdapter(new TypeAdapter());
             }
-        }.setTipGravity(257).setBgColor(-1).setShadowColor(Color.parseColor("#33000000")).setShadowSize(6).setRadius(8).setTipOffsetX(-8).setTipOffsetY(0).setArrowRadius(2).setArrowGravity(272).setArrowWidth(14).setArrowHeight(10).setBackgroundDimEnabled(false).setDismissOnTouchOutside(true);
+        }.setTipGravity(TipGravityFlags.LEFT_ALIGN_BOTTOM).setBgColor(Color.WHITE).setShadowColor(Color.parseColor("#33000000")).setShadowSize(6).setRadius(8).setTipOffsetX(-8).setTipOffsetY(0).setArrowRadius(2).setArrowGravity(TipStateFlags.RIGHT | TipSizeFlags.ALIGN_BOTTOM).setArrowWidth(14).setArrowHeight(10).setBackgroundDimEnabled(false).setDismissOnTouchOutside(true);
         transformersTip.show();
         transformersTip.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
