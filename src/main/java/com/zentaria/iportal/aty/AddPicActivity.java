@@ -187,7 +187,7 @@ public class AddPicActivity extends AtyBase {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
-        if (requestCode == 888) {
+        if (requestCode == ImagePickerHelper.PERMISSION_REQUEST_CAMERA) {
             // Only the first grant result is read, so each request must ask for a single
             // permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -195,7 +195,7 @@ public class AddPicActivity extends AtyBase {
             } else {
                 Toast.makeText(this, "相机权限被拒绝", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == ImagePickerHelper.PERMISSION_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imageUtil.openLocalGallery();
             } else {

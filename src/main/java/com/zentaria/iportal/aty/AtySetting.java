@@ -182,7 +182,7 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
 
         // 16 is the request code used for the ly_check_out click. The account is deleted only when
         // SalaryPwdLoginActivity returns result 1; any other result, including back, does nothing.
-        if ((requestCode == 16) && (resultCode == 1)) {
+        if ((requestCode == 16) && (resultCode == SalaryPwdLoginActivity.RESULT_SUCCESS_AVS)) {
             // Sends Func "Account-Delete" for the stored uid. Only an IsOk of "1" counts as
             // success and leads to logout.
             RestClient.builder().url(UrlConfig.accountUrl).params("AccountId", AppPrefs.uid(this)).params("Func", "Account-Delete").success(new StringCallback() {

@@ -166,7 +166,7 @@ public class AtyToDayList extends FrgBase implements OnClickListener {
         switch (requestCode) {
             case REQUEST_CODE:
                 switch (resultCode) {
-                    case 1:
+                    case AtyToDayEveryDay.RESULT_SUCCESS_TODAY_HOME:
                         // Must be cleared first, or the loop below would append a second set of
                         // seven dates, and index-based reads would keep the old week.
                         weekDates.clear();

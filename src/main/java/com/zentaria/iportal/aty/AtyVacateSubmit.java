@@ -296,7 +296,7 @@ public class AtyVacateSubmit extends AtyBase implements View.OnClickListener{
 		switch (requestCode) {
 		case RESULT_AVS:
 			switch (resultCode) {
-			case 1:
+			case SalaryPwdLoginActivity.RESULT_SUCCESS_AVS:
 				Bundle extras = data.getExtras();
 				String PWD = extras.getString("PWD");
 				initSubmit(PWD,"1");
@@ -306,7 +306,7 @@ public class AtyVacateSubmit extends AtyBase implements View.OnClickListener{
 
 		case 178:
 			switch (resultCode) {
-			case 11:
+			case AtyCheckFaceLiving.RESULT_SUCCESS:
 				initSubmit(data.getStringExtra("password"),
 						data.getStringExtra("type"));
 				break;

@@ -190,7 +190,7 @@ public class AtyViolateRecord extends AtyBase implements View.OnClickListener {
         switch (requestCode) {
             case VIOLATE:
                 switch (resultCode) {
-                    case 1:
+                    case SalaryPwdLoginActivity.RESULT_SUCCESS_AVS:
                         // The last parameter marks the verification path: "1" for password here,
                         // "2" for face below. The password extra is "PWD" on this path but
                         // "password" on the face path.
@@ -234,7 +234,7 @@ public class AtyViolateRecord extends AtyBase implements View.OnClickListener {
                 break;
             case 178: // face recognize
                 switch (resultCode) {
-                    case 11:
+                    case AtyCheckFaceLiving.RESULT_SUCCESS:
                         String pwdurl = String.format(new ApiEndpoints().signRewardUrl,
                                 URLEncoder.encode(AppUtil.encrypt(getSysUserID())),
                                 URLEncoder.encode(AppUtil.encrypt(data.getStringExtra("password"))),

@@ -251,9 +251,8 @@ public class AtyYfs extends AtyBase implements View.OnClickListener {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
-			// what is 1 (ONLOADING), and the progress is boxed as an Integer in obj, which the
-			// handler unboxes.
-			handler.sendMessage(handler.obtainMessage(1, newProgress));
+			// The progress is boxed as an Integer in obj, which the handler unboxes.
+			handler.sendMessage(handler.obtainMessage(ONLOADING, newProgress));
 
 		}
 
@@ -339,8 +338,7 @@ public class AtyYfs extends AtyBase implements View.OnClickListener {
 	private static final int ONLOADING = 1;
 	private static final int ONLOADINGFINISH = 2;
 	/**
-	 * Message codes for the handler. ONLOADING must stay 1, because ProgressChromeClient sends the
-	 * literal 1.
+	 * Message codes for the handler.
 	 */
 	private static final int ONRECEIVEDERROR = -1;
 

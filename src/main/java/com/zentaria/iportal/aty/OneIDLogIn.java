@@ -179,7 +179,7 @@ public class OneIDLogIn extends AtyBase implements View.OnClickListener {
             // consent screen waiting.
             case 178:
                 switch (resultCode) {
-                    case 11:
+                    case AtyCheckFaceLiving.RESULT_SUCCESS:
                         pcScanLogin(app.getUserId(), public_param.split(",")[1]);
                         break;
                 }

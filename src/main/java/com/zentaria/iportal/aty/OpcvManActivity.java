@@ -192,14 +192,14 @@ public class OpcvManActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 888) {
+        if (requestCode == ImagePickerHelper.PERMISSION_REQUEST_CAMERA) {
             // Only the first grant result is checked for each request.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoPicker.openCamera();
             } else {
                 Toast.makeText(this, "相机权限被拒绝", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == ImagePickerHelper.PERMISSION_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoPicker.openLocalGallery();
             } else {

@@ -167,13 +167,13 @@ public class PicAddActivity extends AtyBase {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 888) {
+        if (requestCode == ImagePickerHelper.PERMISSION_REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 imageUtil.openCamera();
             } else {
                 Toast.makeText(this, "相机权限被拒绝", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == ImagePickerHelper.PERMISSION_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                 imageUtil.openLocalGallery();
             } else {

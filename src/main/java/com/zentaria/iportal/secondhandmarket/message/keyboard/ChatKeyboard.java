@@ -110,24 +110,24 @@ public class ChatKeyboard extends BaseKeyboardLayout implements KeyBoardMoreFunV
         if (toolItem instanceof CheckBox) {
             if (((CheckBox) toolItem).isChecked()) {
                 switch (functionGrop) {
-                    case 0:
+                    case KeyBoardToolBoxView.GROUP_INPUT:
                         toolBoxView.onInputGroupChecked();
 
                         // Calls the base hide directly, so toolBoxView.onKeyboardHidden() is not
                         // triggered while switching to the input group.
                         super.hideKeyboard();
                         break;
-                    case 16:
+                    case KeyBoardToolBoxView.GROUP_VOICE:
                         toolBoxView.onVoiceGroupChecked();
                         break;
-                    case 17:
+                    case KeyBoardToolBoxView.GROUP_MORE:
                         toolBoxView.onMoreGroupChecked();
                         break;
                 }
             } else {
                 // Unchecking group 0 brings the soft keyboard back; unchecking other groups
                 // changes nothing here.
-                if (functionGrop == 0) {
+                if (functionGrop == KeyBoardToolBoxView.GROUP_INPUT) {
                     toolBoxView.onInputGroupUnchecked();
                     showKeyboard();
                 }
