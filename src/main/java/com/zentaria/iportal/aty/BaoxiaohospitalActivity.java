@@ -121,7 +121,7 @@ public class BaoxiaohospitalActivity extends AtyBase {
                         BaoxiaohospitalActivity.this.tvHospitalName.setText(BaoxiaohospitalActivity.this.mlist.get(0).getHospitalType());
                         BaoxiaohospitalActivity.this.tv_tips.setText(Html.fromHtml(BaoxiaohospitalActivity.this.mlist.get(0).getTip()));
                         // An empty type id on the first item hides both the block and the picker,
-                        // the same as an empty list. Here 8 is View.GONE and 0 is View.VISIBLE.
+                        // the same as an empty list.
                         if(StringUtils.isEmpty(BaoxiaohospitalActivity.this.hospitalTypeId)) {
                             BaoxiaohospitalActivity.this.lilnBaoxiao.setVisibility(View.GONE);
                             BaoxiaohospitalActivity.this.relHospital.setVisibility(View.GONE);

@@ -169,7 +169,7 @@ public class SellerInfoAllEvaluateAty extends AtyBase {
                 evaluateViewHolder.nameText.setText(evaluate.getNickName());
                 evaluateViewHolder.createDtText.setText(evaluate.getCreateDt());
                 evaluateViewHolder.satisfiedText.setText(evaluate.getSatisfied());
-                // Holders are recycled, so each optional view is set to visible (0) or gone (8) on
+                // Holders are recycled, so each optional view is set to visible or gone on
                 // every bind. Setting only one side would leave the previous row's state showing.
                 if (StringUtils.isEmpty(evaluate.getEvaluateContent())) {
                     evaluateViewHolder.contentText.setVisibility(View.GONE);
