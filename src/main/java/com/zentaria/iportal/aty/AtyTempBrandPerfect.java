@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -259,7 +260,7 @@ public class AtyTempBrandPerfect extends AtyBase {
                 urlPic += result.getMsg() + ",";
                 uploadInfo();
             } else {
-                ToastUtils.showToast(AtyTempBrandPerfect.this, result.getMsg(), 0);
+                ToastUtils.showToast(AtyTempBrandPerfect.this, result.getMsg(), Toast.LENGTH_SHORT);
                 progressDialog.dismiss();
             }
         }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.AppPrefs;
@@ -84,12 +85,12 @@ public class AtyTest extends AtyBase {
 			@Override
 			public void onError(int i, String s) {
 				// Error and failure both show the same server error toast.
-				ToastUtils.show(AtyTest.this, R.string.server_error, 1);
+				ToastUtils.show(AtyTest.this, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).failure(new FailureCallback() {
 			@Override
 			public void onFailure() {
-				ToastUtils.show(AtyTest.this, R.string.server_error, 1);
+				ToastUtils.show(AtyTest.this, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).build().post();
 	}

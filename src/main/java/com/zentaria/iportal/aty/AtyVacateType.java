@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -603,7 +604,7 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 					});
 					logoutDialog.show();
 				} else {
-					ToastUtils.show(AtyVacateType.this, result.getMsg(), 0);
+					ToastUtils.show(AtyVacateType.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}else{
 				ToastUtils.show(AtyVacateType.this, getString(R.string.server_error),
@@ -690,7 +691,7 @@ public class AtyVacateType extends AtyBase implements OnClickListener {
 					});
 					logoutDialog.show();
 				} else {
-					ToastUtils.show(AtyVacateType.this, result.getMsg(), 0);
+					ToastUtils.show(AtyVacateType.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}else{
 				ToastUtils.show(AtyVacateType.this,

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.AppPrefs;
@@ -145,7 +146,7 @@ public class AtyMyCustomize extends AtyBase {
                     	}else{
                     		// A response whose IsOk is not "1" only shows its message and leaves
                     		// itemBeans as it was.
-                    		ToastUtils.show(AtyMyCustomize.this, custListBean.getMsg(), 0);
+                    		ToastUtils.show(AtyMyCustomize.this, custListBean.getMsg(), Toast.LENGTH_SHORT);
                     		stopLoadingOnFailure();
                     	}
                         ProgressDialogUtil.dismiss();
@@ -157,7 +158,7 @@ public class AtyMyCustomize extends AtyBase {
                         // Error and failure both dismiss the progress dialog before showing the
                         // same server error toast.
                         ProgressDialogUtil.dismiss();
-                        ToastUtils.show(AtyMyCustomize.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyMyCustomize.this, R.string.server_error, Toast.LENGTH_LONG);
                         stopLoadingOnFailure();
                     }
                 })
@@ -166,7 +167,7 @@ public class AtyMyCustomize extends AtyBase {
                     public void onFailure() {
                     	ProgressDialogUtil.dismiss();
                     	stopLoadingOnFailure();
-                        ToastUtils.show(AtyMyCustomize.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyMyCustomize.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .build().post();
