@@ -143,8 +143,7 @@ public class PocketTitlePaixuAdapter extends BaseAdapter {
                 holder.tvClassifyName.setTextColor(context.getResources().getColor(R.color.tx_mould_title));
                 holder.linTouch.setBackgroundResource(R.drawable.pocket_gray_10);
                 RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) holder.linTouch.getLayoutParams();
-                // -1 is MATCH_PARENT.
-                layoutParams.width=-1;
+                layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height= DensityUtils.dp2px(context,40.0F);
                 holder.linTouch.setLayoutParams(layoutParams);
             }else {
@@ -152,7 +151,7 @@ public class PocketTitlePaixuAdapter extends BaseAdapter {
                 holder.tvClassifyName.setTextColor(context.getResources().getColor(R.color.arealife_theme));
                 holder.linTouch.setBackgroundResource(R.drawable.pocket_bg_light_theme);
                 RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) holder.linTouch.getLayoutParams();
-                layoutParams.width=-1;
+                layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height= DensityUtils.dp2px(context,40.0F);
                 holder.linTouch.setLayoutParams(layoutParams);
             }
