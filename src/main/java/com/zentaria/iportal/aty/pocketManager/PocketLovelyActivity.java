@@ -489,9 +489,8 @@ public class PocketLovelyActivity extends AtyBase
         @Override
         public void onOrientationChanged(int orientation)
         {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported for example when the
-            // device lies flat.
-            if (orientation == -1)
+            // ORIENTATION_UNKNOWN is reported for example when the device lies flat.
+            if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN)
             {
                 return;
             }

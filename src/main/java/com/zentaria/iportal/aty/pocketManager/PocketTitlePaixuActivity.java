@@ -128,11 +128,10 @@ public class PocketTitlePaixuActivity extends AtyBase implements SwipeItemClickL
     private OnItemStateChangedListener mOnItemStateChangedListener = new OnItemStateChangedListener() {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            // 2 is ItemTouchHelper.ACTION_STATE_DRAG and 0 is ACTION_STATE_IDLE; the swipe state
-            // is not handled.
-            if (actionState == 2) { // 拖拽中
+            // The swipe state is not handled.
+            if (actionState == OnItemStateChangedListener.ACTION_STATE_DRAG) { // 拖拽中
                 viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(PocketTitlePaixuActivity.this, R.color.dark_pastel_green));
-            } else if (actionState == 0) { // 手指松开
+            } else if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) { // 手指松开
                 ViewCompat.setBackground(viewHolder.itemView, ContextCompat.getDrawable(PocketTitlePaixuActivity.this, demo.com.fsklibrary.R.color.white));
                 // The type order is saved one second after the finger lifts, from listAll as it
                 // stands at that moment. The Handler binds to the main looper, since touch

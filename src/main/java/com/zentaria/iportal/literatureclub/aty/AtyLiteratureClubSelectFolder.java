@@ -36,10 +36,10 @@ public class AtyLiteratureClubSelectFolder extends AtyBase {
     @BindView(skin.support.R.id.title)
     TextView title;
     /**
-     * 0 is Activity.RESULT_CANCELED. It stays 0 unless a row is clicked, so leaving with Back
-     * reports a cancel with an empty intent.
+     * It stays RESULT_CANCELED unless a row is clicked, so leaving with Back reports a cancel with
+     * an empty intent.
      */
-    private int resultCode = 0;
+    private int resultCode = RESULT_CANCELED;
     private Intent intent = new Intent();
 
     @OnClick(R.id.btn_back)
@@ -52,8 +52,8 @@ public class AtyLiteratureClubSelectFolder extends AtyBase {
         // list is assigned before the adapter is set, so any clicked position indexes the same
         // list the rows were built from.
         intent.putExtra(AtyLiteratureClubSelectFolder.FOLDER, list.get(position));
-        // -1 is Activity.RESULT_OK. The caller reads the chosen item under the FOLDER key.
-        resultCode = -1;
+        // The caller reads the chosen item under the FOLDER key.
+        resultCode = RESULT_OK;
         onBackPressed();
     }
 
