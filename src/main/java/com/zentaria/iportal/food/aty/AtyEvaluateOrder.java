@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyBase;
@@ -198,10 +199,10 @@ public class AtyEvaluateOrder extends AtyBase implements View.OnClickListener {
 					});
 					logoutDialog.show();
 				}else{
-					ToastUtils.showToast(AtyEvaluateOrder.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtyEvaluateOrder.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyEvaluateOrder.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyEvaluateOrder.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -86,13 +87,13 @@ public class UpdatePhoneDialog implements View.OnClickListener {
 			String code = codeEdit.getText().toString().trim();
 			String phoneNum = phoneEdit.getText().toString().trim();
 			if(phoneNum.length()==0){
-				ToastUtils.showToast(context, "请输入手机号码", 0);
+				ToastUtils.showToast(context, "请输入手机号码", Toast.LENGTH_SHORT);
 			}else{
 				if(code.equals("")){
-					ToastUtils.showToast(context, "请输入动态验证码", 0);
+					ToastUtils.showToast(context, "请输入动态验证码", Toast.LENGTH_SHORT);
 				}else{
 					if(!code.equals(serverCode)){
-						ToastUtils.showToast(context, "动态验证码不正确", 0);
+						ToastUtils.showToast(context, "动态验证码不正确", Toast.LENGTH_SHORT);
 					}else{
 						if (codeTimer != null) {
 							codeTimer.cancel();
@@ -108,11 +109,11 @@ public class UpdatePhoneDialog implements View.OnClickListener {
 		case R.id.tv_get_code:
 			newPhone = phoneEdit.getText().toString().trim();
 			if (newPhone.length() == 0) {
-				ToastUtils.showToast(context, "请输入手机号码", 0);
+				ToastUtils.showToast(context, "请输入手机号码", Toast.LENGTH_SHORT);
 			} else if (newPhone.length() != 11) {
-				ToastUtils.showToast(context, "请输入11位的手机号码", 0);
+				ToastUtils.showToast(context, "请输入11位的手机号码", Toast.LENGTH_SHORT);
 			} else if (newPhone.equals(oldPhone)) {
-				ToastUtils.showToast(context, "新手机号不能与原手机号相同", 0);
+				ToastUtils.showToast(context, "新手机号不能与原手机号相同", Toast.LENGTH_SHORT);
 			} else {
 				getCodeView.setClickable(false);
 				codeTimer = new CodeCountdownTimer(10 * 60 * 1000, 1000);
@@ -229,14 +230,14 @@ public class UpdatePhoneDialog implements View.OnClickListener {
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					serverCode = (AppUtil.decrypt(result.getNextAction()));
-					ToastUtils.showToast(context, result.getMsg(), 0);
+					ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 				} else{
 					if (codeTimer != null) {
 						codeTimer.cancel();
 						getCodeView.setText("点击获取");
 						getCodeView.setClickable(true);
 					}
-					ToastUtils.showToast(context, result.getMsg(), 0);
+					ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				if (codeTimer != null) {
@@ -244,7 +245,7 @@ public class UpdatePhoneDialog implements View.OnClickListener {
 					getCodeView.setText("点击获取");
 					getCodeView.setClickable(true);
 				}
-				ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
+				ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

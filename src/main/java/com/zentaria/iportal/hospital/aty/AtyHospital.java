@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zentaria.iportal.app.App;
@@ -374,12 +375,12 @@ public class AtyHospital extends AtyBase implements View.OnClickListener ,Adapte
 					dialog.show();
 				} else {
 					ToastUtils.show(AtyHospital.this,
-							result.getMsg(), 0);
+							result.getMsg(), Toast.LENGTH_SHORT);
 				}
 
 			} else {
 				ToastUtils.show(AtyHospital.this, getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.frg.FrgBase;
@@ -246,11 +247,11 @@ public class FrgBespeak extends FrgBase {
 				} else if (TextUtils.equals(result.getIsOk(), "2")) {
 				} else {
 					ToastUtils.show(context,
-							result.getMsg(), 0);
+							result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.show(context, context.getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 

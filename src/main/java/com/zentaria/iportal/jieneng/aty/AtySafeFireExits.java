@@ -222,7 +222,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
                 // A level counts as chosen only when its text field is non-empty, so an area whose
                 // name is empty keeps the building selector closed.
                 if (tv_area.getText().toString().equals("")) {
-                    ToastUtils.showToast(this, "请先选择区", 0);
+                    ToastUtils.showToast(this, "请先选择区", Toast.LENGTH_SHORT);
                 } else {//选中了区的时候
                     currentTaskId = req_maintype12;
                     showDialog(buildList);
@@ -230,7 +230,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
                 break;
             case R.id.tv_floor:
                 if (tv_bulid.getText().toString().equals("")) {
-                    ToastUtils.showToast(this, "请先选择栋", 0);
+                    ToastUtils.showToast(this, "请先选择栋", Toast.LENGTH_SHORT);
                 } else {
                     currentTaskId = req_maintype13;
                     showDialog(floorList);
@@ -251,7 +251,7 @@ public class AtySafeFireExits extends AtyBase implements View.OnClickListener {
                     // the map address directly.
                     webview_exits.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 } else {
-                    ToastUtils.showToast(AtySafeFireExits.this, "请选择完成后再搜索", 0);
+                    ToastUtils.showToast(AtySafeFireExits.this, "请选择完成后再搜索", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

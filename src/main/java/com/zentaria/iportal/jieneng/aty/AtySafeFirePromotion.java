@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -197,7 +198,7 @@ public class AtySafeFirePromotion extends AtyBase implements View.OnClickListene
 			if(!TextUtils.isEmpty(this.nousType) || !TextUtils.isEmpty(this.edt_content.getText().toString().trim())) {
 				this.initData();
 			}else{
-				ToastUtils.showToast(this, "请选择搜索条件", 0);
+				ToastUtils.showToast(this, "请选择搜索条件", Toast.LENGTH_SHORT);
 			}
 			
 			break;
@@ -333,9 +334,9 @@ public class AtySafeFirePromotion extends AtyBase implements View.OnClickListene
 
 						dialog.show();
 				    }else{
-						ToastUtils.showToast(context, result.getMsg(), 0);
+						ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 					}
-				} else ToastUtils.showToast(context, getString(R.string.server_error), 0);
+				} else ToastUtils.showToast(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -483,9 +484,9 @@ public class AtySafeFirePromotion extends AtyBase implements View.OnClickListene
 
 					dialog.show();
 				}else{
-					ToastUtils.showToast(AtySafeFirePromotion.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtySafeFirePromotion.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
-			} else ToastUtils.showToast(AtySafeFirePromotion.this, getString(R.string.server_error), 0);
+			} else ToastUtils.showToast(AtySafeFirePromotion.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -574,9 +575,9 @@ public class AtySafeFirePromotion extends AtyBase implements View.OnClickListene
 
 					dialog.show();
 				}else{
-					ToastUtils.showToast(AtySafeFirePromotion.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtySafeFirePromotion.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
-			} else ToastUtils.showToast(AtySafeFirePromotion.this, getString(R.string.server_error), 0);
+			} else ToastUtils.showToast(AtySafeFirePromotion.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 		}
 
 		@Override

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -191,7 +192,7 @@ public class AtySafeProducePromotion extends AtyBase implements
 			// no request is sent.
 			if (TextUtils.isEmpty(nousType)
 					&& TextUtils.isEmpty(edt_content.getText().toString().trim())) {
-				ToastUtils.show(this, "请选择搜索条件", 0);
+				ToastUtils.show(this, "请选择搜索条件", Toast.LENGTH_SHORT);
 			} else {
 				initData();
 			}
@@ -381,7 +382,7 @@ public class AtySafeProducePromotion extends AtyBase implements
 									});
 							logoutDialog.show();
 						} else {
-							ToastUtils.show(context, result.getMsg(), 0);
+							ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				} else {
@@ -578,12 +579,12 @@ public class AtySafeProducePromotion extends AtyBase implements
 				} else {
 					ToastUtils.show(
 							AtySafeProducePromotion.this,
-							bean.getMsg(), 0);
+							bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.show(
 						AtySafeProducePromotion.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -700,12 +701,12 @@ public class AtySafeProducePromotion extends AtyBase implements
 				} else {
 					ToastUtils.show(
 							AtySafeProducePromotion.this,
-							bean.getMsg(), 0);
+							bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.show(
 						AtySafeProducePromotion.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -761,11 +762,11 @@ public class FrgSafeEnvironment extends FrgBase {
 							});
 							logout.show();
 						} else {
-							ToastUtils.showToast(context, result.getMsg(), 0);
+							ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				} else {
-					ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
+					ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 			}
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -690,13 +691,13 @@ public class FrgSafeFire extends FrgBase {
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.showWithDuration(context, result.getMsg(), 0);
+                            ToastUtils.showWithDuration(context, result.getMsg(), Toast.LENGTH_SHORT);
                         }
                     }
                 }
                 else
                 {
-                    ToastUtils.showWithDuration(context, context.getString(R.string.server_error), 0);
+                    ToastUtils.showWithDuration(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -471,7 +472,7 @@ public class FrgSafeHome extends FrgBase {
                         target.setIsPraise("Y");
                         target.setPraiseCount(Integer.toString(Integer.parseInt(target.getPraiseCount()) + 1));
                         PoliceAdapter.this.notifyDataSetChanged();
-                        ToastUtils.showToast(context, "点赞成功", 0);
+                        ToastUtils.showToast(context, "点赞成功", Toast.LENGTH_SHORT);
                     } else if (TextUtils.equals(result.getIsOk(), "5")){
                         LogoutDialog logoutDialog = new LogoutDialog(context,result.getMsg());
                         logoutDialog.setListener(new LogoutDialog.LogoutListener() {
@@ -487,10 +488,10 @@ public class FrgSafeHome extends FrgBase {
                         });
                         logoutDialog.show();
                     }else {
-                        ToastUtils.showToast(context, result.getMsg(), 0);
+                        ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
+                    ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -590,10 +591,10 @@ public class FrgSafeHome extends FrgBase {
                         });
                         logoutDialog.show();
                     }else {
-                        ToastUtils.showToast(context, result.getMsg(), 0);
+                        ToastUtils.showToast(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showToast(context, context.getString(R.string.server_error), 0);
+                    ToastUtils.showToast(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -663,7 +664,7 @@ public class FrgSafeHome extends FrgBase {
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.showToast(context, "点过赞了", 0);
+                            ToastUtils.showToast(context, "点过赞了", Toast.LENGTH_SHORT);
                         }
                         break;
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
@@ -472,7 +473,7 @@ public class AtyAreaLifeClothesChange extends AtyBase implements View.OnClickLis
 				// activity. Any other code shows the server message, and a null result shows the
 				// generic server error.
 				if (TextUtils.equals(change.getIsOk(), "1")) {
-					ToastUtils.show(AtyAreaLifeClothesChange.this, "提报成功", 0);
+					ToastUtils.show(AtyAreaLifeClothesChange.this, "提报成功", Toast.LENGTH_SHORT);
 				} else {
 					if (TextUtils.equals(change.getIsOk(), "5")) {
 
@@ -494,7 +495,7 @@ public class AtyAreaLifeClothesChange extends AtyBase implements View.OnClickLis
 
 					} else {
 						ToastUtils.show(AtyAreaLifeClothesChange.this,
-								change.getMsg(), 0);
+								change.getMsg(), Toast.LENGTH_SHORT);
 					}
 				}
 			} else {
@@ -502,7 +503,7 @@ public class AtyAreaLifeClothesChange extends AtyBase implements View.OnClickLis
 						AtyAreaLifeClothesChange.this,
 						AtyAreaLifeClothesChange.this
 						.getString(R.string.server_error),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 
 

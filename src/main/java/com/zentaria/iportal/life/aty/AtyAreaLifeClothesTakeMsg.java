@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
@@ -262,10 +263,10 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 					});
 		    		logoutDialog.show();
 				} else {
-			    	ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, result.getMsg(), 0);
+			    	ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -345,7 +346,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 
 			if (null != result) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
-					ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, "工衣领取成功", 0);
+					ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, "工衣领取成功", Toast.LENGTH_SHORT);
 					// Goes through onBackPressed so the activity is also removed from the app's
 					// list.
 					onBackPressed();
@@ -364,10 +365,10 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 					});
 		    		logoutDialog.show();
 				} else {
-			    	ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, result.getMsg(), 0);
+			    	ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -442,7 +443,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 
 			if (null != result) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
-					ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, "取消表单成功", 0);
+					ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, "取消表单成功", Toast.LENGTH_SHORT);
 					onBackPressed();
 				} else if(TextUtils.equals(result.getIsOk(), "5")){
 					LogoutDialog logoutDialog = new LogoutDialog(AtyAreaLifeClothesTakeMsg.this, result.getMsg());
@@ -459,10 +460,10 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 					});
 		    		logoutDialog.show();
 				} else {
-			    	ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, result.getMsg(), 0);
+			    	ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyAreaLifeClothesTakeMsg.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

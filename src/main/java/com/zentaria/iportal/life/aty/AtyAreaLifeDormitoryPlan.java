@@ -391,10 +391,10 @@ public class AtyAreaLifeDormitoryPlan extends AtyBase implements View.OnClickLis
 					});
 					dialog.show();
 				} else {
-					ToastUtils.showToast(AtyAreaLifeDormitoryPlan.this, bean.getMsg(), 0);
+					ToastUtils.showToast(AtyAreaLifeDormitoryPlan.this, bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyAreaLifeDormitoryPlan.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyAreaLifeDormitoryPlan.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 		@Override

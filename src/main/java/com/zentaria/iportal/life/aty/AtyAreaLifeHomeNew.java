@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -459,12 +460,12 @@ public class AtyAreaLifeHomeNew extends AtyBase implements View.OnClickListener 
 					});
 					logoutDialog.show();
 				} else {
-					ToastUtils.show(AtyAreaLifeHomeNew.this, result.getMsg(), 0);
+					ToastUtils.show(AtyAreaLifeHomeNew.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				// A null result, including one from an empty url, is reported as a server error.
 				ToastUtils.show(AtyAreaLifeHomeNew.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -263,12 +264,12 @@ public class AtyAreaLifeHomeNewSmoll extends AtyBase implements OnClickListener 
 				} else if (TextUtils.equals(detail.getIsOk(), "2")) {
 					// no message for this state
 				} else {
-					ToastUtils.show(AtyAreaLifeHomeNewSmoll.this, detail.getMsg(), 0);
+					ToastUtils.show(AtyAreaLifeHomeNewSmoll.this, detail.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				// A null result comes from an empty request string or from the parser, and is
 				// reported as a server error.
-				ToastUtils.show(AtyAreaLifeHomeNewSmoll.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyAreaLifeHomeNewSmoll.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

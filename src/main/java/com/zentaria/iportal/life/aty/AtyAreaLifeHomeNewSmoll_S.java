@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -292,11 +293,11 @@ public class AtyAreaLifeHomeNewSmoll_S extends AtyBase implements View.OnClickLi
 				} else {
 					ToastUtils.show(
 							AtyAreaLifeHomeNewSmoll_S.this,
-							detail.getMsg(), 0);
+							detail.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.show(AtyAreaLifeHomeNewSmoll_S.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppContants;
@@ -206,13 +207,13 @@ public class AtyAreaLifeResideOut extends AtyBase implements android.view.View.O
                 // Fields are checked in screen order and only the first missing one is reported.
                 // The notice agreement is checked last.
                 if (edt_address.getText().toString().trim().equals("")) {
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请输入外住详细地址", 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请输入外住详细地址", Toast.LENGTH_SHORT);
                 } else if (edt_idcard.getText().toString().trim().equals("")) {
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请输入身份证号", 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请输入身份证号", Toast.LENGTH_SHORT);
                 } else if (edt_tel.getText().toString().trim().equals("")) {
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请输入联系方式", 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请输入联系方式", Toast.LENGTH_SHORT);
                 } else if (ly_book.getTag().equals(1)) {
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请阅读并同意(外租注意事项协议)", 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "请阅读并同意(外租注意事项协议)", Toast.LENGTH_SHORT);
                 } else {
                     // The face check is used only when the face-recognition menu code contains
                     // "1". Otherwise the password screen is used.
@@ -367,11 +368,11 @@ public class AtyAreaLifeResideOut extends AtyBase implements android.view.View.O
                 } else if (TextUtils.equals(result.getIsOk(), "0")) {
                     tv_msg.setText(result.getMsg());
                 } else {
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, result.getMsg(), Toast.LENGTH_SHORT);
 
                 }
             } else {
-                ToastUtils.showToast(AtyAreaLifeResideOut.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyAreaLifeResideOut.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -463,7 +464,7 @@ public class AtyAreaLifeResideOut extends AtyBase implements android.view.View.O
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
 
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "提交成功", 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, "提交成功", Toast.LENGTH_SHORT);
                     btn_agree.setClickable(false);
                     btn_agree.setBackgroundResource(R.color.micro_bg_gray);
                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
@@ -482,11 +483,11 @@ public class AtyAreaLifeResideOut extends AtyBase implements android.view.View.O
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(AtyAreaLifeResideOut.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyAreaLifeResideOut.this, result.getMsg(), Toast.LENGTH_SHORT);
 
                 }
             } else {
-                ToastUtils.showToast(AtyAreaLifeResideOut.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyAreaLifeResideOut.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

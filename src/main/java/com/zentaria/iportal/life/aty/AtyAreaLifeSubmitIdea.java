@@ -564,7 +564,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
                     et_problem_detail_life_idea.setText("");
-                    ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, result.getMsg(), Toast.LENGTH_SHORT);
                 } else if (TextUtils.equals(result.getIsOk(), "5")) {
                     LogoutDialog dialog = new LogoutDialog(AtyAreaLifeSubmitIdea.this, result.getMsg());
                     dialog.setListener(new LogoutDialog.LogoutListener() {
@@ -579,10 +579,10 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
                     });
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, result.getMsg(), 0);
+                    ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -642,7 +642,7 @@ protected class UploadPicTask extends AsyncTask<Bitmap, Integer, CommonResult> {
                     ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, AtyAreaLifeSubmitIdea.this.getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyAreaLifeSubmitIdea.this, AtyAreaLifeSubmitIdea.this.getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -205,11 +206,11 @@ public class AtyAreaLifeWalkDetailForApartment extends AtyBase implements View.O
 					dialog.show();
 				} else {
 					ToastUtils.show(AtyAreaLifeWalkDetailForApartment.this,
-							result.getMsg(), 0);
+							result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.show(AtyAreaLifeWalkDetailForApartment.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

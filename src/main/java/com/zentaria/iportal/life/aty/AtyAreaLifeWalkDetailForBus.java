@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -186,11 +187,11 @@ public class AtyAreaLifeWalkDetailForBus extends AtyBase implements View.OnClick
 					dialog.show();
 				} else {
 					ToastUtils.show(AtyAreaLifeWalkDetailForBus.this,
-							result.getMsg(), 0);
+							result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.show(AtyAreaLifeWalkDetailForBus.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -389,10 +390,10 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 					});
 					dialog.show();
 				} else {
-					ToastUtils.show(AtyAreaLifeWalkSearch.this, result.getMsg(), 0);
+					ToastUtils.show(AtyAreaLifeWalkSearch.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyAreaLifeWalkSearch.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyAreaLifeWalkSearch.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -289,10 +290,10 @@ public class AtyAreaResideDetail extends AtyBase implements View.OnClickListener
 					logoutDialog.show();
 				}
 				else {
-					ToastUtils.showToast(AtyAreaResideDetail.this, result.getMsg(), 0);
+					ToastUtils.showToast(AtyAreaResideDetail.this, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.showToast(AtyAreaResideDetail.this, getString(R.string.server_error), 0);
+				ToastUtils.showToast(AtyAreaResideDetail.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

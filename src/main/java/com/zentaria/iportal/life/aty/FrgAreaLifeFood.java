@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zentaria.iportal.app.App;
@@ -408,12 +409,12 @@ public class FrgAreaLifeFood extends FrgBase {
                     foodTipText.setVisibility(View.VISIBLE);
                     foodTipText.setText(result.getMsg());
                 } else {
-                    ToastUtils.show(context, result.getMsg(), 0);
+                    ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
                 ToastUtils.show(context,
                         getString(R.string.server_error),
-                        0);
+                        Toast.LENGTH_SHORT);
             }
         }
 

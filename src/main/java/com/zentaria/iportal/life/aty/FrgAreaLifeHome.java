@@ -561,7 +561,7 @@ public class FrgAreaLifeHome extends FrgBase {
                         }
                     }
                 }else {
-                    ToastUtils.show(context, result.getMsg(), 0);
+                    ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             } else {
@@ -731,7 +731,7 @@ public class FrgAreaLifeHome extends FrgBase {
 
                 }else {
 
-                    ToastUtils.show(context, result.getMsg(), 0);
+                    ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 
                 }
 
@@ -863,7 +863,7 @@ public class FrgAreaLifeHome extends FrgBase {
                     logoutDialog.show();
 
                 } else {
-                    ToastUtils.show(context, result.getMsg(), 0);
+                    ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             } else {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -215,10 +216,10 @@ public class FrgAreaLifeHomeNew extends FrgBase {
 					});
 					dialog.show();
 				} else {
-					ToastUtils.show(context, result.getMsg(), 0);
+					ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(context, getString(R.string.server_error), 0);
+				ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -443,10 +444,10 @@ public class FrgAreaLifeHomeNew extends FrgBase {
 					});
 					dialog.show();
 				} else {
-					ToastUtils.show(context, result.getMsg(), 0);
+					ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(context, getString(R.string.server_error), 0);
+				ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.bean.CommonResult;
@@ -237,7 +238,7 @@ public class FrgLoveReadChildrenBook extends FrgBackHandled {
 							webContainer.addView(webView);
 							
 						} else if (TextUtils.equals(status, "0")) {
-							ToastUtils.show(context, result.getMsg(), 1);
+							ToastUtils.show(context, result.getMsg(), Toast.LENGTH_LONG);
 						} else if (TextUtils.equals(status, "5")) { 
 							LogoutDialog dialog = new LogoutDialog(context, result.getMsg());
 							dialog.setListener(new LogoutDialog.LogoutListener() {

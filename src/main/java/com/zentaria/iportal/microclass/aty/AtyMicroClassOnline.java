@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -129,18 +130,18 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 						listPopup = bean.getList(); 
 					} 
 				} else {
-					ToastUtils.showToast(AtyMicroClassOnline.this, bean.getMsg(), 1);
+					ToastUtils.showToast(AtyMicroClassOnline.this, bean.getMsg(), Toast.LENGTH_LONG);
 				}
 			}
 		}).error(new ErrorCallback() {
 			@Override
 			public void onError(int code, String msg) {
-				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, 1);
+				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).failure(new FailureCallback() {
 			@Override
 			public void onFailure() {
-				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, 1);
+				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		})
 		.build()
@@ -163,18 +164,18 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 						listObject = bean.getList(); 
 					} 
 				} else {
-					ToastUtils.showToast(AtyMicroClassOnline.this, bean.getMsg(), 1);
+					ToastUtils.showToast(AtyMicroClassOnline.this, bean.getMsg(), Toast.LENGTH_LONG);
 				}
 			}
 		}).error(new ErrorCallback() {
 			@Override
 			public void onError(int code, String msg) {
-				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, 1);
+				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).failure(new FailureCallback() {
 			@Override
 			public void onFailure() {
-				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, 1);
+				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, Toast.LENGTH_LONG);
 			}
 		})
 		.build()
@@ -228,19 +229,19 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 						} 
 					}
 				} else {
-					ToastUtils.showToast(AtyMicroClassOnline.this, bean.getMsg(), 1);
+					ToastUtils.showToast(AtyMicroClassOnline.this, bean.getMsg(), Toast.LENGTH_LONG);
 				}
 			}
 		}).error(new ErrorCallback() {
 			@Override
 			public void onError(int code, String msg) {
-				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, 1);
+				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, Toast.LENGTH_LONG);
 				closeDialog();
 			}
 		}).failure(new FailureCallback() {
 			@Override
 			public void onFailure() {
-				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, 1);
+				ToastUtils.showToast(AtyMicroClassOnline.this, R.string.server_error, Toast.LENGTH_LONG);
 				closeDialog();
 			}
 		})

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -119,20 +120,20 @@ public class FrgHotLessonOnline extends FrgBase {
                         } else {
                             // Any IsOk value other than "1" or "5" shows the server's message as a
                             // toast.
-                            ToastUtils.show(getContext(), bean.getMsg(), 1);
+                            ToastUtils.show(getContext(), bean.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 })
                 .setErrorCallback(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-                        ToastUtils.show(getContext(), R.string.server_error, 1);
+                        ToastUtils.show(getContext(), R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .setFailureCallback(new FailureCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(getContext(), R.string.server_error, 1);
+                        ToastUtils.show(getContext(), R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .build()
@@ -513,7 +514,7 @@ public class FrgHotLessonOnline extends FrgBase {
                             lesson.setIsPraise("1");
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show(context, "已经点过赞了", 1);
+                            ToastUtils.show(context, "已经点过赞了", Toast.LENGTH_LONG);
                         }
                         break;
                     case R.id.rl_01_03:
@@ -531,7 +532,7 @@ public class FrgHotLessonOnline extends FrgBase {
                             lesson.setIsPraise("1");
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show(context, "已经点过赞了", 1);
+                            ToastUtils.show(context, "已经点过赞了", Toast.LENGTH_LONG);
                         }
                         break;
                     // Series cards open the seminar sub-item screen and do not change the browse
@@ -564,7 +565,7 @@ public class FrgHotLessonOnline extends FrgBase {
                             public void onSuccess(String response) {
                                 MicroDialogBean bean = JSON.parseObject(AppUtil.getResultField(response), MicroDialogBean.class);
                                 if (TextUtils.equals(bean.getIsOk(), "1")) {
-                                    ToastUtils.show(context, bean.getMsg(), 1);
+                                    ToastUtils.show(context, bean.getMsg(), Toast.LENGTH_LONG);
                                 } else if (TextUtils.equals(bean.getIsOk(), "5")) {
                                     LogoutDialog dialog = new LogoutDialog(context, bean.getMsg());
                                     dialog.setListener(new LogoutDialog.LogoutListener() {
@@ -580,20 +581,20 @@ public class FrgHotLessonOnline extends FrgBase {
                                     });
                                     dialog.show();
                                 } else {
-                                    ToastUtils.show(context, bean.getMsg(), 1);
+                                    ToastUtils.show(context, bean.getMsg(), Toast.LENGTH_LONG);
                                 }
                             }
                         })
                         .setErrorCallback(new ErrorCallback() {
                             @Override
                             public void onError(int code, String msg) {
-                                ToastUtils.show(context, R.string.server_error, 1);
+                                ToastUtils.show(context, R.string.server_error, Toast.LENGTH_LONG);
                             }
                         })
                         .setFailureCallback(new FailureCallback() {
                             @Override
                             public void onFailure() {
-                                ToastUtils.show(context, R.string.server_error, 1);
+                                ToastUtils.show(context, R.string.server_error, Toast.LENGTH_LONG);
                             }
                         })
                         .build()
@@ -634,20 +635,20 @@ public class FrgHotLessonOnline extends FrgBase {
                                     });
                                     dialog.show();
                                 } else {
-                                    ToastUtils.show(getContext(), result.getMsg(), 1);
+                                    ToastUtils.show(getContext(), result.getMsg(), Toast.LENGTH_LONG);
                                 }
                             }
                         })
                         .setErrorCallback(new ErrorCallback() {
                             @Override
                             public void onError(int code, String msg) {
-                                ToastUtils.show(getContext(), R.string.server_error, 1);
+                                ToastUtils.show(getContext(), R.string.server_error, Toast.LENGTH_LONG);
                             }
                         })
                         .setFailureCallback(new FailureCallback() {
                             @Override
                             public void onFailure() {
-                                ToastUtils.show(getContext(), R.string.server_error, 1);
+                                ToastUtils.show(getContext(), R.string.server_error, Toast.LENGTH_LONG);
                             }
                         })
                         .build()

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -89,18 +90,18 @@ public class FrgHotLessonOnlineCAA extends FrgBase {
 						}
 					}
 				} else {
-					ToastUtils.showToast(FrgHotLessonOnlineCAA.this.getContext(), bean.getMsg(), 1);
+					ToastUtils.showToast(FrgHotLessonOnlineCAA.this.getContext(), bean.getMsg(), Toast.LENGTH_LONG);
 				}
 			}
 		}).error(new ErrorCallback() {
 			@Override
 			public void onError(int code, String msg) {
-				ToastUtils.showToast(FrgHotLessonOnlineCAA.this.getContext(), R.string.server_error,1);
+				ToastUtils.showToast(FrgHotLessonOnlineCAA.this.getContext(), R.string.server_error,Toast.LENGTH_LONG);
 			}
 		}).failure(new FailureCallback() {
 			@Override
 			public void onFailure() {
-				ToastUtils.showToast(FrgHotLessonOnlineCAA.this.getContext(), R.string.server_error,1);
+				ToastUtils.showToast(FrgHotLessonOnlineCAA.this.getContext(), R.string.server_error,Toast.LENGTH_LONG);
 			}
 		}).build().post();
 	}

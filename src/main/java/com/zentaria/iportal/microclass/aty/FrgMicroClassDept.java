@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -204,7 +205,7 @@ public class FrgMicroClassDept extends FrgBase {
 					});
 					logoutDialog.show();
 				} else {
-					ToastUtils.showToast(getContext(), bean.getMsg(), 1);
+					ToastUtils.showToast(getContext(), bean.getMsg(), Toast.LENGTH_LONG);
 				}
 			}
 		}).setErrorCallback(new ErrorCallback() {
@@ -212,13 +213,13 @@ public class FrgMicroClassDept extends FrgBase {
 			@Override
 			public void onError(int errorCode, String errorMessage) {
 				// Error and failure callbacks both show the same server_error toast.
-				ToastUtils.showToast(getContext(), R.string.server_error, 1);
+				ToastUtils.showToast(getContext(), R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).setFailureCallback(new FailureCallback() {
 
 			@Override
 			public void onFailure() {
-				ToastUtils.showToast(getContext(), R.string.server_error, 1);
+				ToastUtils.showToast(getContext(), R.string.server_error, Toast.LENGTH_LONG);
 			}
 		}).build().execute();
 	}

@@ -437,7 +437,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                             });
                             dialog.show();
                         } else {
-                            ToastUtils.show(getContext(),home.getMsg(),1);
+                            ToastUtils.show(getContext(),home.getMsg(),Toast.LENGTH_LONG);
                         }
 
 
@@ -447,14 +447,14 @@ public class FrgMicroClassHomeNew extends FrgBase {
                     @Override
                     public void onError(int code, String msg) {
                         dismissProgress();
-                        ToastUtils.show(getContext(), R.string.server_error,1);
+                        ToastUtils.show(getContext(), R.string.server_error,Toast.LENGTH_LONG);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
                         dismissProgress();
-                        ToastUtils.show(getContext(),R.string.server_error,1);
+                        ToastUtils.show(getContext(),R.string.server_error,Toast.LENGTH_LONG);
                     }
                 })
                 .builder()
@@ -931,7 +931,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
                             for (int i = 0; i < home.getList4().size(); i++) {
                                 lessonLayout.addView(createLessonView(home.getList4().get(i), i));
                             }
-                            ToastUtils.show(activityContext,microDialogBean.getMsg(),1);
+                            ToastUtils.show(activityContext,microDialogBean.getMsg(),Toast.LENGTH_LONG);
                         } else if (TextUtils.equals(microDialogBean.getIsOk(),"5")){
                             LogoutDialog logoutDialog = new LogoutDialog(activityContext, microDialogBean.getMsg());
                             logoutDialog.setListener(new LogoutDialog.LogoutListener() {
@@ -947,18 +947,18 @@ public class FrgMicroClassHomeNew extends FrgBase {
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.show(activityContext,microDialogBean.getMsg(),1);
+                            ToastUtils.show(activityContext,microDialogBean.getMsg(),Toast.LENGTH_LONG);
                         }
                     }
                 }).error(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
-                ToastUtils.show(activityContext,R.string.server_error,1);
+                ToastUtils.show(activityContext,R.string.server_error,Toast.LENGTH_LONG);
             }
         }).failure(new FailureCallback() {
             @Override
             public void onFailure() {
-                ToastUtils.show(activityContext,R.string.server_error,1);
+                ToastUtils.show(activityContext,R.string.server_error,Toast.LENGTH_LONG);
             }
         }).builder().post();
     }
@@ -1006,18 +1006,18 @@ public class FrgMicroClassHomeNew extends FrgBase {
                             logoutDialog.show();
 
                         } else {
-                            ToastUtils.show(getContext(),praiseResult.getMsg(),1);
+                            ToastUtils.show(getContext(),praiseResult.getMsg(),Toast.LENGTH_LONG);
                         }
                     }
                 }).error(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
-                ToastUtils.show(getContext(),R.string.server_error,1);
+                ToastUtils.show(getContext(),R.string.server_error,Toast.LENGTH_LONG);
             }
         }).failure(new FailureCallback() {
             @Override
             public void onFailure() {
-                ToastUtils.show(getContext(),R.string.server_error,1);
+                ToastUtils.show(getContext(),R.string.server_error,Toast.LENGTH_LONG);
             }
         }).builder().post();
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -145,20 +146,20 @@ public class FrgMicroClassOnline extends FrgBase {
                             });
                             dialog.show();
                         } else {
-                            ToastUtils.showToast(getContext(), data.getMsg(), 1);
+                            ToastUtils.showToast(getContext(), data.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 }).setErrorHandler(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showToast(getContext(), R.string.server_error,
-                        1);
+                        Toast.LENGTH_LONG);
             }
         }).setFailureCallback(new FailureCallback() {
             @Override
             public void onFailure() {
                 ToastUtils.showToast(getContext(), R.string.server_error,
-                        1);
+                        Toast.LENGTH_LONG);
             }
         }).builder().post();
     }
@@ -224,20 +225,20 @@ public class FrgMicroClassOnline extends FrgBase {
                             });
                             dialog.show();
                         } else {
-                            ToastUtils.showToast(getContext(), data.getMsg(), 1);
+                            ToastUtils.showToast(getContext(), data.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 }).setErrorHandler(new ErrorCallback() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showToast(getContext(), R.string.server_error,
-                        1);
+                        Toast.LENGTH_LONG);
             }
         }).setFailureCallback(new FailureCallback() {
             @Override
             public void onFailure() {
                 ToastUtils.showToast(getContext(), R.string.server_error,
-                        1);
+                        Toast.LENGTH_LONG);
             }
         }).builder().post();
     }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -270,7 +271,7 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 				// text counts as empty.
 				if(TextUtils.isEmpty(nousType) && TextUtils.isEmpty(edt_content.getText().toString().trim()))
 				{
-					ToastUtils.show(this, "请选择搜索条件", 0);
+					ToastUtils.show(this, "请选择搜索条件", Toast.LENGTH_SHORT);
 				}else
 				{
 					initData();
@@ -525,13 +526,13 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 					}
 					else
 					{
-						ToastUtils.show(context, resultbean.getMsg(), 0);
+						ToastUtils.show(context, resultbean.getMsg(), Toast.LENGTH_SHORT);
 					}
 
 				}
 				else
 				{
-					ToastUtils.show(context, getString(R.string.server_error), 0);
+					ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -692,13 +693,13 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 				}
 				else
 				{
-					ToastUtils.show(AtySafeFirePromotion.this, resultbean.getMsg(), 0);
+					ToastUtils.show(AtySafeFirePromotion.this, resultbean.getMsg(), Toast.LENGTH_SHORT);
 				}
 
 			}
 			else
 			{
-				ToastUtils.show(AtySafeFirePromotion.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtySafeFirePromotion.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -837,13 +838,13 @@ public class AtySafeFirePromotion extends AtyBase implements OnClickListener
 				}
 				else
 				{
-					ToastUtils.show(AtySafeFirePromotion.this, resultbean.getMsg(), 0);
+					ToastUtils.show(AtySafeFirePromotion.this, resultbean.getMsg(), Toast.LENGTH_SHORT);
 				}
 
 			}
 			else
 			{
-				ToastUtils.show(AtySafeFirePromotion.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtySafeFirePromotion.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 
 		}

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -196,7 +197,7 @@ protected void dispatcherChoiceItem(Object obj) {
             // A search needs a type or a non-blank keyword; with neither, only the hint toast is
             // shown.
             if (TextUtils.isEmpty(nousType) && TextUtils.isEmpty(edt_content.getText().toString().trim())) {
-                ToastUtils.show(this, "请选择搜索条件", 0);
+                ToastUtils.show(this, "请选择搜索条件", Toast.LENGTH_SHORT);
            }else{
                 initData();
             }
@@ -377,7 +378,7 @@ protected void dispatcherChoiceItem(Object obj) {
                                 e.printStackTrace();
                             }
                         }else {
-                        	ToastUtils.show(AtySafePoliceNous.this, "点过赞了", 0);
+                        	ToastUtils.show(AtySafePoliceNous.this, "点过赞了", Toast.LENGTH_SHORT);
 						}
                         break;
                 }
@@ -432,10 +433,10 @@ protected void dispatcherChoiceItem(Object obj) {
 						});
 						dialog.show();
 					}else {
-                        ToastUtils.show(context, result.getMsg(), 0);
+                        ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error), 0);
+                    ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -508,7 +509,7 @@ protected void dispatcherChoiceItem(Object obj) {
                         // this row hit the local "already praised" branch without a request.
                         target.setPraiseCount(Integer.toString(Integer.parseInt(target.getPraiseCount()) + 1));
                         adapter.notifyDataSetChanged();
-                        ToastUtils.show(AtySafePoliceNous.this, "点赞成功", 0);
+                        ToastUtils.show(AtySafePoliceNous.this, "点赞成功", Toast.LENGTH_SHORT);
                     } else if (TextUtils.equals(result.getIsOk(), "5")) {
 
                         LogoutDialog dialog = new LogoutDialog(AtySafePoliceNous.this, result.getMsg());
@@ -526,10 +527,10 @@ protected void dispatcherChoiceItem(Object obj) {
                         });
                         dialog.show();
                     } else {
-                        ToastUtils.show(context, result.getMsg(), 0);
+                        ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.server_error), 0);
+                    ToastUtils.show(context, getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -645,10 +646,10 @@ protected void dispatcherChoiceItem(Object obj) {
 					});
 					dialog.show();
 				}else {
-                    ToastUtils.show(AtySafePoliceNous.this, result.getMsg(), 0);
+                    ToastUtils.show(AtySafePoliceNous.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(AtySafePoliceNous.this, getString(R.string.server_error), 0);
+                ToastUtils.show(AtySafePoliceNous.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
 
         }
@@ -743,10 +744,10 @@ protected void dispatcherChoiceItem(Object obj) {
 					});
 					dialog.show();
 				}else {
-                    ToastUtils.show(AtySafePoliceNous.this, result.getMsg(), 0);
+                    ToastUtils.show(AtySafePoliceNous.this, result.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.show(AtySafePoliceNous.this, getString(R.string.server_error), 0);
+                ToastUtils.show(AtySafePoliceNous.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
 
         }

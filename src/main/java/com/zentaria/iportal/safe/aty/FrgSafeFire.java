@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -354,12 +355,12 @@ public class FrgSafeFire extends FrgBase {
 					}
 					else {
 						// Any other status shows the message from the response.
-						ToastUtils.show(context, safeBean.getMsg(), 0);
+						ToastUtils.show(context, safeBean.getMsg(), Toast.LENGTH_SHORT);
 					}
 				}
 			}
 			else {
-				ToastUtils.show(context, context.getString(R.string.server_error), 0);
+				ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 				
 			}
 		}
@@ -790,12 +791,12 @@ public class FrgSafeFire extends FrgBase {
 							dialog.show();
 						}
 						else {
-							ToastUtils.show(context, result.getMsg(), 0);
+							ToastUtils.show(context, result.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				}
 				else {
-					ToastUtils.show(context, context.getString(R.string.server_error), 0);
+					ToastUtils.show(context, context.getString(R.string.server_error), Toast.LENGTH_SHORT);
 					
 				}
 			}
