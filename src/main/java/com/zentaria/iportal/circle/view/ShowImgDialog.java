@@ -35,8 +35,8 @@ public class ShowImgDialog extends Dialog {
         ButterKnife.bind(this);
         // The cast requires imgView's parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.imgView.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         // FIT_CENTER scales the image to fit inside the view and keeps its aspect ratio. The load
         // below needs getContent() to be non-null.
         this.imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -47,7 +47,7 @@ public class ShowImgDialog extends Dialog {
     /**
      * The binding wires imgView to this method, so tapping the image closes the dialog.
      */
-    @OnClick(2131363535)
+    @OnClick(R.id.imgView)
     void onDismiss() {
         dismiss();
     }

@@ -609,7 +609,7 @@ public class FrgPersonalTailorHome extends FrgBase implements OnClickListener {
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, (float) -1.0);
 		marqueeAnimation.setDuration(1000);
-		marqueeAnimation.setRepeatCount(-1);
+		marqueeAnimation.setRepeatCount(Animation.INFINITE);
 		marqueeAnimation.setStartOffset(2000);
 		marqueeAnimation.setFillAfter(true);
 		marqueeAnimation.setRepeatMode(Animation.RESTART);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class AtyARPASign extends AtyBase {
 		setContentView(R.layout.aty_nda_sign);
 		this.initView();
 		this.initData();
-		getWindow().addFlags(8192);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 	}
 
 	private void initView() {

@@ -439,7 +439,7 @@ public class AtyAreaLifeHomeAmap extends AtyBase implements OnClickListener {
                     URL picUrl = new URL(url);
                     InputStream pidStream = picUrl.openStream();
                     // 使用handler发送一条包括InputStream的消息
-                    handler.sendMessage(handler.obtainMessage(1, pidStream));
+                    handler.sendMessage(handler.obtainMessage(CONSUMER_SUCCESS, pidStream));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -95,7 +95,7 @@ public class FrgLoveReadHome extends FrgBackHandled{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, (int) (screenWidth / 4));
+		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenWidth / 4));
 		bannerContainer.setLayoutParams(bp);
 		bannerFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
 		allNewClassContainer = (LinearLayout) rootView.findViewById(R.id.ly_all_new_class_love);
@@ -304,7 +304,7 @@ public class FrgLoveReadHome extends FrgBackHandled{
 				showMessage(getString(R.string.server_error));
 			}
 			CircleFlowIndicator indic = (CircleFlowIndicator) rootView.findViewById(R.id.viewflowindic);
-			indic.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			indic.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			bannerFlow.setmSideBuffer(bannerCount);
 			bannerFlow.setFlowIndicator(indic);
 			bannerFlow.setTimeSpan(bannerCount * 1000);

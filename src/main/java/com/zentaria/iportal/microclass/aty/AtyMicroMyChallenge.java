@@ -194,7 +194,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 	 */
 	private void readLocal() {
 		Intent intent = new Intent(context, DocumentActivity.class);
-		intent.addFlags(524288);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.fromFile(
 				new File(SAVEPATH + detail.getCourseName() + ".pdf")));
@@ -234,7 +234,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher, View.On
 		case R.id.et_keyword:
 			// Reacts only to the key release (action 1 is ACTION_UP), so one Enter press runs one
 			// search.
-			if((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == 1)){
+			if((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)){
 				manageInput(v);
 				strSearch = et_keyword.getText().toString().trim();
 				pageIndex = 1;

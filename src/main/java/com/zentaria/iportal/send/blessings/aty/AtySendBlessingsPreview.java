@@ -156,7 +156,7 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
         tvSendName.setText(sendData.get(SendToData.SendName.name()));
 
         tvReceiveName.setSelection(tvReceiveName.getText().length()); // init position
-        imm.showSoftInput(tvReceiveName, 2); // init show softInput
+        imm.showSoftInput(tvReceiveName, InputMethodManager.SHOW_FORCED); // init show softInput
         Glide.with(this).load(cardInfo.getBG_PicUrl()).into(img_bg);
         Glide.with(this).load(searchSongInfos.get(0).getSongPicUrl()).into(img_music_icon);
 
@@ -193,7 +193,7 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
             tvContent.setEnabled(true);
             tvSendName.setEnabled(true);
             tvReceiveName.setSelection(tvReceiveName.getText().length()); // position
-            imm.showSoftInput(tvReceiveName, 2); // show softInput
+            imm.showSoftInput(tvReceiveName, InputMethodManager.SHOW_FORCED); // show softInput
             // Auto-split is turned off and line breaks removed so the user edits one unbroken
             // text.
             tvContent.setAutoSplitEnabled(false);
