@@ -83,7 +83,7 @@ public class DialogPwdIdentityManufacturer extends Dialog implements OnClickList
 
     private void loadCompanyName() {
         RestClient.builder()
-                .param("Func", (Object) "Safty-NDAGetCompanyName")
+                .param("Func", "Safty-NDAGetCompanyName")
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -58,8 +58,8 @@ public class FrgHeartRecord extends FrgBase {
      */
     public void loadRecords() {
         RestClient.builder()
-                .params("Func", (Object) "HeartLink-getHelpRecord")
-                .params("EmpNo", (Object) App.getInstance().getUserId())
+                .params("Func", "HeartLink-getHelpRecord")
+                .params("EmpNo", App.getInstance().getUserId())
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

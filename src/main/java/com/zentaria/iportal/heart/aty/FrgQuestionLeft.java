@@ -102,7 +102,7 @@ public class FrgQuestionLeft extends FrgBase {
 	 * 加载问题反馈的选择项：类型、类别
 	 */
 	public void loadOptions() {
-		RestClient.create().param("Func", (Object) "HeartLink-getFeedbackOptions")
+		RestClient.create().param("Func", "HeartLink-getFeedbackOptions")
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {
@@ -199,9 +199,9 @@ public class FrgQuestionLeft extends FrgBase {
 	 * onClick disabled. After success only the text is cleared; the chosen type and category stay.
 	 */
 	public void submitFeedback() {
-		RestClient.create().param("Func", (Object) "HeartLink-submitFeedback").param("EmpNo", (Object) App.getInstance().getUserId())
-		.param("FeedbackType", (Object) feedbackType).param("FeedbackCategory", (Object) feedbackCategory)
-		.param("Question", (Object) edtContent.getText().toString().trim())
+		RestClient.create().param("Func", "HeartLink-submitFeedback").param("EmpNo", App.getInstance().getUserId())
+		.param("FeedbackType", feedbackType).param("FeedbackCategory", feedbackCategory)
+		.param("Question", edtContent.getText().toString().trim())
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {

@@ -70,8 +70,8 @@ public class FrgQuestionRight extends FrgBase {
 	public void loadRecords() {
 		// This fragment must be attached to an AtyHeartQuestionNew, because that activity supplies
 		// the Id parameter through the cast.
-		RestClient.create().param("Func", (Object) "HeartLink-getFeedbackRecord").param("EmpNo", (Object) App.getInstance().getUserId())
-		.param("Id", (Object) ((AtyHeartQuestionNew)getActivity()).getId())
+		RestClient.create().param("Func", "HeartLink-getFeedbackRecord").param("EmpNo", App.getInstance().getUserId())
+		.param("Id", ((AtyHeartQuestionNew)getActivity()).getId())
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {

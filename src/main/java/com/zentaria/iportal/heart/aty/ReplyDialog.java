@@ -62,8 +62,8 @@ public class ReplyDialog implements View.OnClickListener {
 	}
 
 	private void submitReply() {
-		RestClient.create().param("Func", (Object) "HeartLink-replyFeedback").param("EmpNo", (Object) App.getInstance().getUserId())
-				.param("Id", (Object) feedbackId).param("ReplyContent", (Object) edtReason.getText().toString().trim())
+		RestClient.create().param("Func", "HeartLink-replyFeedback").param("EmpNo", App.getInstance().getUserId())
+				.param("Id", feedbackId).param("ReplyContent", edtReason.getText().toString().trim())
 				.success(new StringCallback() {
 					@Override
 					public void onSuccess(String response) {

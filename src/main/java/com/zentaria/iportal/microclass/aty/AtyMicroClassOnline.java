@@ -117,8 +117,8 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 	// 课程分类数据
 	private void initType(){
 		RestClient.builder()
-		.params("Func", (Object) "Train-getCourseType")
-		.params("EmpNo", (Object) app.getEmpNo())
+		.params("Func", "Train-getCourseType")
+		.params("EmpNo", app.getEmpNo())
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {
@@ -151,8 +151,8 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 	// 申请对象数据
 	private void initObject(){
 		RestClient.builder()
-		.params("Func", (Object) "Train-getApplyObject")
-		.params("EmpNo", (Object) app.getEmpNo())
+		.params("Func", "Train-getApplyObject")
+		.params("EmpNo", app.getEmpNo())
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {
@@ -189,11 +189,11 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 		showDialog();
 		final int requestSeq = ++querySeq;
 		RestClient.builder()
-		.params("Func", (Object) "Train-getOnlineCourseList")
-		.params("EmpNo", (Object) app.getEmpNo())
-		.params("CourseName", (Object) courseName)
-		.params("CourseType", (Object) courseType)
-		.params("ApplyType", (Object) applyType)
+		.params("Func", "Train-getOnlineCourseList")
+		.params("EmpNo", app.getEmpNo())
+		.params("CourseName", courseName)
+		.params("CourseType", courseType)
+		.params("ApplyType", applyType)
 		.success(new StringCallback() {
 			@Override
 			public void onSuccess(String response) {

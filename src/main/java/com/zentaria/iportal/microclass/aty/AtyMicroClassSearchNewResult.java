@@ -102,14 +102,14 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 	private void initData() {
 
 		RestClient.builder()
-		.addParam("Func", (Object) "Train-getSearchList")
-		.addParam("EmpNo", (Object) app.getUserId())
-		.addParam("EmpName", (Object) app.getUserName())
-		.addParam("AccountId", (Object) AppPrefs.uid(this))
-		.addParam("CourseName", (Object) content)
-		.addParam("CourseType", (Object) courseType)
-		.addParam("ApplyType", (Object) applyType)
-		.addParam("TeachType", (Object) teachType)
+		.addParam("Func", "Train-getSearchList")
+		.addParam("EmpNo", app.getUserId())
+		.addParam("EmpName", app.getUserName())
+		.addParam("AccountId", AppPrefs.uid(this))
+		.addParam("CourseName", content)
+		.addParam("CourseType", courseType)
+		.addParam("ApplyType", applyType)
+		.addParam("TeachType", teachType)
 		.setCallback(new StringCallback() {
 			@Override
 			public void onSuccess(String result) {
@@ -801,11 +801,11 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 			 * position is final so the reply can update the matching list item.
 			 */
 			private void enrollCourse(final int position, String schId) {
-				RestClient.builder().addParam("Func", (Object) "Train-setCourseApply")
-						.addParam("EmpNo", (Object) AppPrefs.userId(context))
-						.addParam("AccountId", (Object) AppPrefs.uid(context))
-						.addParam("AppId", (Object) "1").addParam("SchId", (Object) schId)
-						.addParam("PhaseNo", (Object) "").addParam("PackageNo", (Object) "")
+				RestClient.builder().addParam("Func", "Train-setCourseApply")
+						.addParam("EmpNo", AppPrefs.userId(context))
+						.addParam("AccountId", AppPrefs.uid(context))
+						.addParam("AppId", "1").addParam("SchId", schId)
+						.addParam("PhaseNo", "").addParam("PackageNo", "")
 						.setCallback(new StringCallback() {
 							@Override
 							public void onSuccess(String result) {
@@ -863,11 +863,11 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 			
 			private void sendPraise(String commentId) {
 				RestClient.builder()
-				.addParam("Func", (Object) "Train-setPraise")
-				.addParam("EmpNo", (Object) AppPrefs.userId(context))
-				.addParam("EmpName", (Object) AppPrefs.userName(context))
-				.addParam("AccountId", (Object) AppPrefs.uid(context))
-				.addParam("NeedCommentId", (Object) commentId).addParam("ActionType", (Object) "1")
+				.addParam("Func", "Train-setPraise")
+				.addParam("EmpNo", AppPrefs.userId(context))
+				.addParam("EmpName", AppPrefs.userName(context))
+				.addParam("AccountId", AppPrefs.uid(context))
+				.addParam("NeedCommentId", commentId).addParam("ActionType", "1")
 				.setCallback(new StringCallback() {
 					@Override
 					public void onSuccess(String result) {

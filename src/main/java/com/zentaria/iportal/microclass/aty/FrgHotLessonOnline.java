@@ -75,9 +75,9 @@ public class FrgHotLessonOnline extends FrgBase {
      */
     public void loadHotLessons() {
         RestClient.builder()
-                .addParam("Func", (Object) "Train-getHotCourseList")
-                .addParam("EmpNo", (Object) app.getUserId())
-                .addParam("TeachType", (Object) "2")
+                .addParam("Func", "Train-getHotCourseList")
+                .addParam("EmpNo", app.getUserId())
+                .addParam("TeachType", "2")
                 .setStringCallback(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -553,13 +553,13 @@ public class FrgHotLessonOnline extends FrgBase {
              */
             private void applyCourse(String courseId) {
                 RestClient.builder()
-                        .addParam("Func", (Object) "Train-setCourseApply")
-                        .addParam("EmpNo", (Object) app.getUserId())
-                        .addParam("AccountId", (Object) AppPrefs.uid(getContext()))
-                        .addParam("AppId", (Object) "1")
-                        .addParam("SchId", (Object) courseId)
-                        .addParam("PhaseNo", (Object) "")
-                        .addParam("PackageNo", (Object) "")
+                        .addParam("Func", "Train-setCourseApply")
+                        .addParam("EmpNo", app.getUserId())
+                        .addParam("AccountId", AppPrefs.uid(getContext()))
+                        .addParam("AppId", "1")
+                        .addParam("SchId", courseId)
+                        .addParam("PhaseNo", "")
+                        .addParam("PackageNo", "")
                         .setStringCallback(new StringCallback() {
                             @Override
                             public void onSuccess(String response) {
@@ -607,12 +607,12 @@ public class FrgHotLessonOnline extends FrgBase {
              */
             private void praiseLesson(String lessonId) {
                 RestClient.builder()
-                        .addParam("Func", (Object) "Train-setPraise")
-                        .addParam("EmpNo", (Object) app.getUserId())
-                        .addParam("EmpName", (Object) app.getUserName())
-                        .addParam("AccountId", (Object) AppPrefs.uid(getContext()))
-                        .addParam("NeedCommentId", (Object) lessonId)
-                        .addParam("ActionType", (Object) "1")
+                        .addParam("Func", "Train-setPraise")
+                        .addParam("EmpNo", app.getUserId())
+                        .addParam("EmpName", app.getUserName())
+                        .addParam("AccountId", AppPrefs.uid(getContext()))
+                        .addParam("NeedCommentId", lessonId)
+                        .addParam("ActionType", "1")
                         .setStringCallback(new StringCallback() {
                             @Override
                             public void onSuccess(String response) {

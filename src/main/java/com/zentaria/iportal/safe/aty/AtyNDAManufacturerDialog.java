@@ -96,7 +96,7 @@ public class AtyNDAManufacturerDialog extends AtyBase {
 	private void loadManufacturerInfo() {
 		RestClient
 				.builder()
-				.addParam("Func", (Object) "Safty-NDAGetCompanyName")
+				.addParam("Func", "Safty-NDAGetCompanyName")
 				.setCallback(new StringCallback() {
 
 					@Override
