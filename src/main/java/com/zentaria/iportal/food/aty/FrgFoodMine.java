@@ -90,7 +90,7 @@ public class FrgFoodMine extends FrgBase {
 		refundFrame = (FrameLayout) rootView.findViewById(R.id.frame_refund_mine);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(Integer) App.getInstance().getIndexList().get(1) / 5);
+				App.getInstance().getIndexList().get(1) / 5);
 		topLayout.setLayoutParams(params);
 		allOrderLayout.setOnClickListener(this);
 		teamOrderLayout.setOnClickListener(this);

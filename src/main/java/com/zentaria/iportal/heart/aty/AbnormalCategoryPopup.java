@@ -129,7 +129,7 @@ public class AbnormalCategoryPopup extends PopupWindow implements
     private void setupWindow() {
         // 设置宽度
         try {
-            this.setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)) - 1 * density));
+            this.setWidth((int) (App.getInstance().getIndexList().get(0) - 1 * density));
         } catch (Exception e) {
 
             // On failure this returns before the height, focus, touch handling and dismiss
@@ -138,7 +138,7 @@ public class AbnormalCategoryPopup extends PopupWindow implements
         }
 
         // 设置高度
-        this.setHeight((int) App.getInstance().getIndexList().get(1) / 2);
+        this.setHeight(App.getInstance().getIndexList().get(1) / 2);
         // 设置可获取焦点
         this.setFocusable(true);
         // 设置窗口外可触摸

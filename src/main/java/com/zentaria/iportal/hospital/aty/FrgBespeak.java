@@ -154,13 +154,13 @@ public class FrgBespeak extends FrgBase {
 		// Width is the first value of getIndexList() minus 20, split evenly for up to four
 		// factories. For example, with 1080: one factory gets 1060, two get 530 each, and five or
 		// more get 265 each.
-		int tabWidth = factoryCount == 1 ? ((Integer) App.getInstance()
-				.getIndexList().get(0)) - 20
-				: factoryCount == 2 ? (((Integer) App.getInstance()
-						.getIndexList().get(0)) - 20) / 2
-				: factoryCount == 3 ? (((Integer) App.getInstance()
-						.getIndexList().get(0)) - 20) / 3
-				: (((Integer) App.getInstance().getIndexList().get(0)) - 20) / 4;
+		int tabWidth = factoryCount == 1 ? App.getInstance()
+				.getIndexList().get(0) - 20
+				: factoryCount == 2 ? (App.getInstance()
+						.getIndexList().get(0) - 20) / 2
+				: factoryCount == 3 ? (App.getInstance()
+						.getIndexList().get(0) - 20) / 3
+				: (App.getInstance().getIndexList().get(0) - 20) / 4;
 		tv_factory
 				.setLayoutParams(new LinearLayout.LayoutParams(tabWidth,
 						ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -219,16 +219,16 @@ public class FrgDoctor extends FrgBase {
 		// integer division: 1080 gives 1060, 530, 353, then 265 for four or more.
 		if (total == 1) {
 			params = new LinearLayout.LayoutParams(
-			((Integer) App.getInstance().getIndexList().get(0)) - 20,
+			App.getInstance().getIndexList().get(0) - 20,
 			android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else if (total == 2) {
-			params = new LinearLayout.LayoutParams((((Integer) App.getInstance().getIndexList().get(0)) - 20) / 2,
+			params = new LinearLayout.LayoutParams((App.getInstance().getIndexList().get(0) - 20) / 2,
 			android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else if (total == 3) {
-			params = new LinearLayout.LayoutParams((((Integer) App.getInstance().getIndexList().get(0)) - 20) / 3,
+			params = new LinearLayout.LayoutParams((App.getInstance().getIndexList().get(0) - 20) / 3,
 			android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
-			params = new LinearLayout.LayoutParams((((Integer) App.getInstance().getIndexList().get(0)) - 20) / 4,
+			params = new LinearLayout.LayoutParams((App.getInstance().getIndexList().get(0) - 20) / 4,
 			android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		tvCode.setLayoutParams(params);

@@ -60,7 +60,7 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 		rl_consume_life_my = (RelativeLayout) findViewById(R.id.rl_consume_life_my);
 		rl_suggest_life_my = (RelativeLayout) findViewById(R.id.rl_suggest_life_my);
 		title.setText("");
-		FrameLayout.LayoutParams tvZyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ((Integer) App.getInstance().getIndexList().get(1)).intValue()/4);
+		FrameLayout.LayoutParams tvZyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, App.getInstance().getIndexList().get(1).intValue()/4);
 		img_bg_life_my.setLayoutParams(tvZyParams);
 		rl_car_life_my.setOnClickListener(this);
 		rl_consume_life_my.setOnClickListener(this);

@@ -471,9 +471,9 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 		int CAMERA_HEIGHT = 1080;
 
 		if (null != app.getIndexList() && app.getIndexList().size() > 0) {
-			CAMERA_WIDTH = (Integer) app.getIndexList().get(0);
+			CAMERA_WIDTH = app.getIndexList().get(0);
 
-			CAMERA_HEIGHT = (Integer) app.getIndexList().get(1);
+			CAMERA_HEIGHT = app.getIndexList().get(1);
 		}
 
 		// 先按控件大小解码用于显示

@@ -117,13 +117,13 @@ public class FrgSafeEnvironment extends FrgBase {
 		// 245 each, so a fifth tab extends past that width.
 		int itemWidth = 0;
 		if (size == 1) {
-			itemWidth = (int) App.getInstance().getIndexList().get(0) - 20;
+			itemWidth = App.getInstance().getIndexList().get(0) - 20;
 		} else if (size == 2) {
-			itemWidth = ((int) App.getInstance().getIndexList().get(0) - 20) / 2;
+			itemWidth = (App.getInstance().getIndexList().get(0) - 20) / 2;
 		} else if (size == 3) {
-			itemWidth = ((int) App.getInstance().getIndexList().get(0) - 20) / 3;
+			itemWidth = (App.getInstance().getIndexList().get(0) - 20) / 3;
 		} else {
-			itemWidth = ((int) App.getInstance().getIndexList().get(0) - 20) / 4;
+			itemWidth = (App.getInstance().getIndexList().get(0) - 20) / 4;
 		}
 
 		factoryItem.setLayoutParams(new LinearLayout.LayoutParams(

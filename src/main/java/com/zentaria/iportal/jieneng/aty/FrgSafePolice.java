@@ -127,13 +127,13 @@ public class FrgSafePolice extends FrgBase {
         // 326 for three (integer division drops the remainder) and 245 for four or more.
         int itemWidth = 0;
         if (count == 1) {
-            itemWidth = (int) App.getInstance().getIndexList().get(0) - 20;
+            itemWidth = App.getInstance().getIndexList().get(0) - 20;
         } else if (count == 2) {
-            itemWidth = ((int) App.getInstance().getIndexList().get(0) - 20) / 2;
+            itemWidth = (App.getInstance().getIndexList().get(0) - 20) / 2;
         } else if (count == 3) {
-            itemWidth = ((int) App.getInstance().getIndexList().get(0) - 20) / 3;
+            itemWidth = (App.getInstance().getIndexList().get(0) - 20) / 3;
         } else {
-            itemWidth = ((int) App.getInstance().getIndexList().get(0) - 20) / 4;
+            itemWidth = (App.getInstance().getIndexList().get(0) - 20) / 4;
         }
 
         name.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -372,8 +372,8 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
         int width = 720;
         int height = 1080;
         if (app.getIndexList() != null && app.getIndexList().size() > 0) {
-            width = (Integer) app.getIndexList().get(0);
-            height = (Integer) app.getIndexList().get(1);
+            width = app.getIndexList().get(0);
+            height = app.getIndexList().get(1);
         }
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);

@@ -100,8 +100,8 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 		// The MapView must get the saved state before getMap() is used in init().
 		mapView.onCreate(savedInstanceState);
 		FrameLayout.LayoutParams linearParams1 = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.MATCH_PARENT, ((Integer) App.getInstance().getIndexList()
-						.get(1)) / 4);
+				FrameLayout.LayoutParams.MATCH_PARENT, App.getInstance().getIndexList()
+						.get(1) / 4);
 		mapView.setLayoutParams(linearParams1);
 		// init() starts location updates, and their callback calls setAddress(), which writes to
 		// tv_address_detail. initView() assigns that view, so it has to run before any callback
@@ -793,7 +793,7 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 				// minus 140.
 				FrameLayout.LayoutParams linearParams1 = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
-						((Integer) App.getInstance().getIndexList().get(1)) - 140);
+						App.getInstance().getIndexList().get(1) - 140);
 				mapView.setLayoutParams(linearParams1);
 
 			} else {
@@ -809,7 +809,7 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 				// in onCreate.
 				FrameLayout.LayoutParams linearParams1 = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
-						((Integer) App.getInstance().getIndexList().get(1)) / 4);
+						App.getInstance().getIndexList().get(1) / 4);
 				mapView.setLayoutParams(linearParams1);
 
 			}

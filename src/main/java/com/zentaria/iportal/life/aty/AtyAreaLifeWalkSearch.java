@@ -72,7 +72,7 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		// The panel is four fifths of the first entry of App's index list, divided before
 		// multiplying; with 1080 that gives 216 * 4 = 864.
-		lp.width = (((Integer) App.getInstance().getIndexList().get(0)) / 5) * 4;
+		lp.width = (App.getInstance().getIndexList().get(0) / 5) * 4;
 		lp.gravity = Gravity.RIGHT;
 		this.getWindow().setAttributes(lp);
 		overridePendingTransition(R.anim.in_right, R.anim.out_left);
@@ -126,13 +126,13 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 		// anything else four. The panel width minus a margin is split evenly; with 1080, type "2"
 		// gives (864 - 50) / 2 = 407.
 		if ("1".equals(flag)) {
-			width = (((Integer) App.getInstance().getIndexList().get(0)) / 5) * 4 - 35;
+			width = (App.getInstance().getIndexList().get(0) / 5) * 4 - 35;
 		} else if ("2".equals(flag)) {
-			width = ((((Integer) App.getInstance().getIndexList().get(0)) / 5) * 4 - 50) / 2;
+			width = ((App.getInstance().getIndexList().get(0) / 5) * 4 - 50) / 2;
 		} else if ("3".equals(flag)) {
-			width = ((((Integer) App.getInstance().getIndexList().get(0)) / 5) * 4 - 60) / 3;
+			width = ((App.getInstance().getIndexList().get(0) / 5) * 4 - 60) / 3;
 		} else {
-			width = ((((Integer) App.getInstance().getIndexList().get(0)) / 5) * 4 - 70) / 4;
+			width = ((App.getInstance().getIndexList().get(0) / 5) * 4 - 70) / 4;
 		}
 		item_view.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		item_view.setText(item.getStationName());

@@ -182,19 +182,19 @@ public class FrgAreaLifeClothes extends FrgBase{
         int valiableWidth = 0;
 
         if (number == 1) {
-            valiableWidth = ((Integer) App.getInstance().getIndexList().get(0)) - 20;
+            valiableWidth = App.getInstance().getIndexList().get(0) - 20;
             LinearLayout.LayoutParams paramsText = new LinearLayout.LayoutParams(valiableWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(paramsText);
         } else if (number == 2) {
-            valiableWidth = (((Integer) App.getInstance().getIndexList().get(0)) - 20) / 2;
+            valiableWidth = (App.getInstance().getIndexList().get(0) - 20) / 2;
             LinearLayout.LayoutParams paramsText = new LinearLayout.LayoutParams(valiableWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(paramsText);
         } else if (number == 3) {
-            valiableWidth = (((Integer) App.getInstance().getIndexList().get(0)) - 20) / 3;
+            valiableWidth = (App.getInstance().getIndexList().get(0) - 20) / 3;
             LinearLayout.LayoutParams paramsText = new LinearLayout.LayoutParams(valiableWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(paramsText);
         } else {
-            valiableWidth = (((Integer) App.getInstance().getIndexList().get(0)) - 20) / 4;
+            valiableWidth = (App.getInstance().getIndexList().get(0) - 20) / 4;
             LinearLayout.LayoutParams paramsText = new LinearLayout.LayoutParams(valiableWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(paramsText);
         }
@@ -225,7 +225,7 @@ public class FrgAreaLifeClothes extends FrgBase{
         ImageView img_three = (ImageView) view.findViewById(R.id.img03);
         ImageView img_four = (ImageView) view.findViewById(R.id.img04);
 
-        int variableWidth = (((Integer) App.getInstance().getIndexList().get(0)) / 2);
+        int variableWidth = (App.getInstance().getIndexList().get(0) / 2);
         LinearLayout.LayoutParams params_layout = new LinearLayout.LayoutParams(variableWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         blockLayout.setLayoutParams(params_layout);
         tv_name.setText(blockInfo.getName());
@@ -248,8 +248,8 @@ public class FrgAreaLifeClothes extends FrgBase{
 
         RelativeLayout imgLayout = (RelativeLayout) view.findViewById(R.id.rl_pic_clothes);
         ImageView img_pic = (ImageView) view.findViewById(R.id.img_pic);
-        int width = ((Integer) App.getInstance().getIndexList().get(0)) / 3;
-        int height = ((Integer) App.getInstance().getIndexList().get(0)) / 3;
+        int width = App.getInstance().getIndexList().get(0) / 3;
+        int height = App.getInstance().getIndexList().get(0) / 3;
         LinearLayout.LayoutParams params_layout = new LinearLayout.LayoutParams(width, height);
         imgLayout.setLayoutParams(params_layout);
         ImageLoader.getInstance().displayImage(picItem.getPicUrl(), img_pic, imageOptions);

@@ -88,7 +88,7 @@ public class FrgLoveReadHome extends FrgBackHandled{
 		bannerContainer = (LinearLayout) rootView.findViewById(R.id.ly_banner_love);
 		try {
 			if (App.getInstance().getIndexList()!=null){
-				screenWidth = (Integer) App.getInstance().getIndexList().get(1);
+				screenWidth = App.getInstance().getIndexList().get(1);
 			}else {
 				screenWidth = 1080;
 			}

@@ -519,8 +519,8 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 					items.get(position).getClassImg(), holder.image,
 					imageOptions, imageListener);
 			// Image is 2/5 of the first stored index value wide, with a 5:3 aspect ratio
-			int srcWidth = ((Integer) app.getIndexList().get(0)).intValue()/5*2;
-			int srcHeight = (int) (srcWidth/5*3);
+			int srcWidth = app.getIndexList().get(0).intValue()/5*2;
+			int srcHeight = srcWidth/5*3;
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(srcWidth, srcHeight);
 			holder.image.setLayoutParams(lp);
 

@@ -153,7 +153,7 @@ public class FrgMicroClassDept extends FrgBase {
 						// Integer division runs before the multiplication: a value of 1000 gives
 						// 1000 / 9 = 111, then 111 * 2 = 222 pixels. The cast requires the
 						// banner's parent to be a LinearLayout.
-						layoutParams.height = ((Integer) App.getInstance().getIndexList().get(1)).intValue() / 9 * 2;
+						layoutParams.height = App.getInstance().getIndexList().get(1).intValue() / 9 * 2;
 						if (bean.getList().size() > 0) {
 							bannerView.setPages(bean.getList(), new ViewHolderFactory() {
 								@Override

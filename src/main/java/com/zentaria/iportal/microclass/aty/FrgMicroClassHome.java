@@ -201,7 +201,7 @@ public class FrgMicroClassHome extends FrgBase {
 		// example, 1920 gives 480.
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(Integer) App.getInstance().getIndexList().get(1) / 4);
+				App.getInstance().getIndexList().get(1) / 4);
 		bannerContainer.setLayoutParams(ll);
 		bannerFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
@@ -389,7 +389,7 @@ public class FrgMicroClassHome extends FrgBase {
 				(ImageView) ivClass, classImageOptions);
 
 		// image width is 2/5 of the screen width, height 3/5 of that
-		int w = (Integer) App.getInstance().getIndexList().get(0) / 5 * 2;
+		int w = App.getInstance().getIndexList().get(0) / 5 * 2;
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w,
 				w / 5 * 3);
 		ivClass.setLayoutParams(lp);

@@ -110,7 +110,7 @@ public class FrgMicroClassMine extends FrgBase {
         listView = (MyListView) rootView.findViewById(R.id.mylistview);
 
         android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ((Integer) app.getIndexList().get(1)) / 4);
+                app.getIndexList().get(1) / 4);
 
         myMicroImage.setLayoutParams(params);
 

@@ -70,7 +70,7 @@ public class FrgMicroClassMy extends FrgBase {
         // throws ClassCastException.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ((Integer) app.getIndexList().get(1)).intValue() / 4);
+                app.getIndexList().get(1).intValue() / 4);
         avatarImage.setLayoutParams(params);
 
         planLayout.setOnClickListener(this);

@@ -127,13 +127,13 @@ public class FrgSafePolice extends FrgBase {
         // tabs. With a value of 1080: one tab gets 1060, two get 530, three get 353, four or more
         // get 265 each, so beyond four the row is wider than that total.
         if (listSize == 1)
-            width = (int) (App.getInstance().getIndexList().get(0) - 20);
+            width = App.getInstance().getIndexList().get(0) - 20;
         else if (listSize == 2)
-            width = (int) ((App.getInstance().getIndexList().get(0) - 20) / 2);
+            width = (App.getInstance().getIndexList().get(0) - 20) / 2;
         else if (listSize == 3)
-            width = (int) ((App.getInstance().getIndexList().get(0) - 20) / 3);
+            width = (App.getInstance().getIndexList().get(0) - 20) / 3;
         else
-            width = (int) ((App.getInstance().getIndexList().get(0) - 20) / 4);
+            width = (App.getInstance().getIndexList().get(0) - 20) / 4;
 
             tv_factory.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 

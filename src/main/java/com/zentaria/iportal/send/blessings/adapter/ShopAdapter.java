@@ -92,8 +92,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
 				int baseGridW = 280;
 				// Height scales the first getIndexList() entry by 410/680 in floating point, e.g.
 				// 1360 gives 820.
-				params.height = (int) (((double) ((Integer) App
-						.getInstance().getIndexList().get(0)).intValue() / baseH) * baseW);
+				params.height = (int) (((double) App
+						.getInstance().getIndexList().get(0).intValue() / baseH) * baseW);
 				// Width keeps a 280:410 ratio to height, so 820 gives 560.
 				params.width = (int) ((double) params.height / baseW * baseGridW);
 			} catch (Exception e) {

@@ -103,7 +103,7 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
         int baseB = 386;
         // Background height is the first getIndexList() entry scaled by 386/750 in floating point,
         // e.g. 1500 gives 772.
-        para.height = (int) (((double) ((Integer) app.getIndexList().get(0))
+        para.height = (int) (((double) app.getIndexList().get(0)
                 .intValue() / baseH) * baseB);
 
         // This field is static, so it is rebuilt on every creation and shared by all instances.

@@ -262,8 +262,8 @@ public class AtySendBlessingsPreview extends AtyBase implements ServiceConnectio
 
 
     private void setViewParams() {
-        screenWidth = (int) app.getScreenSize().get(0);
-        screenHeight = (int) app.getScreenSize().get(1);
+        screenWidth = app.getScreenSize().get(0);
+        screenHeight = app.getScreenSize().get(1);
         // Margins scale with screen width; e.g. width 1080 gives 1080*124/740 = 180 px per side
         // and a text width of 720.
         spaceLeftRight = (int) (screenWidth * 124.00 / 740.00);

@@ -277,7 +277,7 @@ public class AtySendBlessingsShow extends AtyBase implements OnBufferingUpdateLi
 		// Margins and sizes scale from a 740 x 1206 reference. For example, width 1080 gives a
 		// side margin of 180 and a content width of 720; height 1920 gives a top margin of 437.
 		spaceLeftRight = (int) (124.0 * screenWidth / 740);
-		tvContentWidth = (int) (screenWidth - 2 * spaceLeftRight);
+		tvContentWidth = screenWidth - 2 * spaceLeftRight;
 		// The greeting area is fixed at eight lines high.
 		tvContentHeight = 8 * tvContent.getLineHeight();
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tvReceiveName.getLayoutParams();

@@ -306,8 +306,8 @@ public class AtySendBlessingsShow2 extends AtyBase implements ServiceConnection 
 
     private void setViewParams() {
 
-        screenWidth = (Integer) AppUtil.getScreenSize(this).get(0);
-        screenHeight = (Integer) AppUtil.getScreenSize(this).get(1);
+        screenWidth = AppUtil.getScreenSize(this).get(0);
+        screenHeight = AppUtil.getScreenSize(this).get(1);
 
         // Side margin is 124/740 of the screen width. For a 1080 px screen: 124 * 1080 / 740 =
         // 180.97, truncated to 180, which leaves 720 px of text width.

@@ -83,7 +83,7 @@ public class SendMusicDelegate extends BaseDelegate {
                 .build();
         // 调整音乐区域的高度
         ViewGroup.LayoutParams layoutParams = rl_music.getLayoutParams();
-        ((FrameLayout.LayoutParams) layoutParams).height = (int) ((Integer) App.getInstance().getIndexList().get(0) * 0.85);
+        ((FrameLayout.LayoutParams) layoutParams).height = (int) (App.getInstance().getIndexList().get(0) * 0.85);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class SendThemeDelegate extends BaseDelegate {
             params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
             // Each cell is a third of the first index-list value wide, with height equal to
             // 240/250 of that width. For 1080 this gives 360 wide and 345 high.
-            params.height = (int) ((Integer) App.getInstance().getIndexList().get(0) / 3.0 / 250.0 * 240.0);
-            params.width = (int) ((Integer) App.getInstance().getIndexList().get(0) / 3.0);
+            params.height = (int) (App.getInstance().getIndexList().get(0) / 3.0 / 250.0 * 240.0);
+            params.width = (int) (App.getInstance().getIndexList().get(0) / 3.0);
 
             tv_title.setText(themeList.get(position).getThemeName());
             return convertView;
