@@ -358,8 +358,8 @@ public class FrgHeartHelp extends FrgBase {
 				bonusView = (TextView) convertView.findViewById(R.id.tv_bonus);
 				helpTimeView = (TextView) convertView.findViewById(R.id.tv_helptime);
 				gridView = (MyGridView) convertView.findViewById(R.id.gridview);
-				divider1 = (View) convertView.findViewById(R.id.view_10);
-				divider2 = (View) convertView.findViewById(R.id.view_11);
+				divider1 = convertView.findViewById(R.id.view_10);
+				divider2 = convertView.findViewById(R.id.view_11);
 
 				viewHolder = new NewHelperViewHolder(deptView, nameView, sexView,
 						telView, nativeView, descView, agreeButton, headView,
@@ -661,8 +661,8 @@ public class FrgHeartHelp extends FrgBase {
 				bonusView = (TextView) convertView.findViewById(R.id.tv_bonus);
 				helpTimeView = (TextView) convertView.findViewById(R.id.tv_helptime);
 				gridView = (MyGridView) convertView.findViewById(R.id.gridview);
-				divider1 = (View) convertView.findViewById(R.id.view_10);
-				divider2 = (View) convertView.findViewById(R.id.view_11);
+				divider1 = convertView.findViewById(R.id.view_10);
+				divider2 = convertView.findViewById(R.id.view_11);
 
 				viewHolder = new OldHelperViewHolder(deptView, nameView, sexView,
 						telView, nativeView, numView, agreeButton, leftButton,

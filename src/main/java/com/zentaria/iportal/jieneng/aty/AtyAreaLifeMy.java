@@ -42,7 +42,7 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_area_life_my);
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		titleName = getIntent().getStringExtra("title");
 		initView();
 		initData();
@@ -119,7 +119,7 @@ public class AtyAreaLifeMy extends AtyBase implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 	@Override
 	public void onClick(View v) {

@@ -357,10 +357,10 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
                     // The popup anchors to the icon when it is visible, otherwise to the text
                     // label. If neither is visible, no popup is shown.
                     if (img_suspend.getVisibility() == View.VISIBLE) {
-                        suspendMenuPopup.showAsDropDown((View) findViewById(R.id.img_suspend),
+                        suspendMenuPopup.showAsDropDown(findViewById(R.id.img_suspend),
                                 0, 0, Gravity.BOTTOM);
                     } else if (tv_name_suspend.getVisibility() == View.VISIBLE) {
-                        suspendMenuPopup.showAsDropDown((View) findViewById(R.id.tv_name_suspend),
+                        suspendMenuPopup.showAsDropDown(findViewById(R.id.tv_name_suspend),
                                 0, 0, Gravity.BOTTOM);
                     }
                 }

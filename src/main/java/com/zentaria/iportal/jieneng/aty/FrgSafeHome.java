@@ -333,7 +333,7 @@ public class FrgSafeHome extends FrgBase {
 
                 descView = (TextView) convertView.findViewById(R.id.tv_desc);
                 toGoView = (TextView) convertView.findViewById(R.id.tv_togo);
-                dividerView = (View) convertView.findViewById(R.id.view_01);
+                dividerView = convertView.findViewById(R.id.view_01);
                 praiseView = (TextView) convertView.findViewById(R.id.tv_praise);
                 readView = (TextView) convertView.findViewById(R.id.tv_read);
                 dateView = (TextView) convertView.findViewById(R.id.tv_date);

@@ -339,7 +339,7 @@ public class FrgSafeProduce extends FrgBase {
                 img_togo = (ImageView) convertView.findViewById(R.id.img_togo);
                 grid_child = (MyGridView) convertView.findViewById(R.id.gridview_child);
                 list_child = (MyListView) convertView.findViewById(R.id.listview_child);
-                view = (View) convertView.findViewById(R.id.view_safe);
+                view = convertView.findViewById(R.id.view_safe);
                 tv = (TextView) convertView.findViewById(R.id.tv_more);
                 holder = new ParentHolder(rl_parent, img_icon, tv_name, img_togo, grid_child, list_child, view, tv);
                 convertView.setTag(holder);

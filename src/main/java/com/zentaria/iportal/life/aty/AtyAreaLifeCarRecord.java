@@ -75,7 +75,7 @@ public class AtyAreaLifeCarRecord extends AtyBase implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_area_life_car_record);
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		initView();
 		initData();
 		// itemInfo must be read before initDataMore, which builds its request from
@@ -144,7 +144,7 @@ public class AtyAreaLifeCarRecord extends AtyBase implements View.OnClickListene
 		super.onBackPressed();
 		// The activity is removed from the app's activity list only after the base back handling
 		// has run.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 	
 	@Override

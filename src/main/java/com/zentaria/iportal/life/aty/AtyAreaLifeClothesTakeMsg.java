@@ -55,7 +55,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_area_life_clothes_take_msg);
-		app.addActivity((Activity) AtyAreaLifeClothesTakeMsg.this);
+		app.addActivity(AtyAreaLifeClothesTakeMsg.this);
 		factoryId = getIntent().getStringExtra("FACTORYID");
 		initView();
 		initData();
@@ -97,7 +97,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 			// platform, encoded user id, user type, factory id. If building the URL throws, the
 			// error is only printed and no request is sent.
 			String urlTemp = String.format(UrlUtil.clothesTakeMsgUrl,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					"Android",
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance()
 							.getUserId())), AppPrefs.userType(this),factoryId);
@@ -144,7 +144,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 			// Same leading arguments as initData, followed by the record id and the encoded
 			// password.
 			String urlTemp = String.format(UrlUtil.clothesTakeSubmitUrl,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					"Android",
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance()
 							.getUserId())), AppPrefs.userType(this),factoryId,id,URLEncoder.encode(ParamEncoder.encode(pwd)));
@@ -163,7 +163,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 	private void initCancel() {
 		try {
 			String urlTemp = String.format(UrlUtil.clothesTakeCancelUrl,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					"Android",
 					URLEncoder.encode(ParamEncoder.encode(App.getInstance()
 							.getUserId())), AppPrefs.userType(this),factoryId,id);
@@ -184,7 +184,7 @@ public class AtyAreaLifeClothesTakeMsg extends AtyBase implements View.OnClickLi
 		super.onBackPressed();
 		// Keeps the app's activity list in step. The success handlers of submit and cancel close
 		// this screen through here.
-		app.removeActivity((Activity) AtyAreaLifeClothesTakeMsg.this);
+		app.removeActivity(AtyAreaLifeClothesTakeMsg.this);
 	}
 	
 	/**

@@ -95,7 +95,7 @@ public class AtyAreaLifeHomeAmap extends AtyBase implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_area_life_home_amap);
         context = this;
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         factoryId = getIntent().getStringExtra("factoryId");
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Scales layout heights against a 1184 px reference display height. For example, a 1920 px
@@ -429,7 +429,7 @@ public class AtyAreaLifeHomeAmap extends AtyBase implements OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         // Unregisters from App after the default back handling has finished the activity.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     private void initGif(final String url) {

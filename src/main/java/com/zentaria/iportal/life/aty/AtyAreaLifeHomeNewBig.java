@@ -79,7 +79,7 @@ public class AtyAreaLifeHomeNewBig extends AtyBase implements View.OnClickListen
 		
 		ly_01 = (LinearLayout) findViewById(R.id.ly_01);
 		img_show = (ImageView) findViewById(R.id.img_show);
-		view_01 = (View) findViewById(R.id.view_01);
+		view_01 = findViewById(R.id.view_01);
 		
 		webview_life = (MyWebView) findViewById(R.id.webview_life);
 		btn_back = (Button) findViewById(R.id.btn_back);

@@ -82,7 +82,7 @@ public class AtyAreaLifeHomeNewSmoll_S extends AtyBase implements View.OnClickLi
 	@SuppressLint("NewApi")
 	private void initView() {
 		ly_01 = (LinearLayout) findViewById(R.id.ly_01);
-		view_01 = (View) findViewById(R.id.view_01);
+		view_01 = findViewById(R.id.view_01);
 		webview_life = (MyWebView) findViewById(R.id.webview_life);
 		btn_back = (Button) findViewById(R.id.btn_back);
 		title = (TextView) findViewById(skin.support.R.id.title);

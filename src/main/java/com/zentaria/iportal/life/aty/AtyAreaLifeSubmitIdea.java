@@ -128,7 +128,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 
         cache_path = AppContants.AppDirs.CACHE_DIR;
         try {
-            diviceId = AppUtil.getEncryptedImei((Context) this);
+            diviceId = AppUtil.getEncryptedImei(this);
             empNo = ParamEncoder.encode(App.getInstance().getUserId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
         String strMail = faceType + strTemp;
 
         try {
-            String createUrl = String.format(UrlUtil.submitIdeaUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this), messageType, URLEncoder.encode(ParamEncoder.encode(strMail)), contentType, URLEncoder.encode(ParamEncoder.encode(urlPic)));
+            String createUrl = String.format(UrlUtil.submitIdeaUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), "Android", URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())), AppPrefs.userType(this), messageType, URLEncoder.encode(ParamEncoder.encode(strMail)), contentType, URLEncoder.encode(ParamEncoder.encode(urlPic)));
 
             if (getNetworkstate()) {
                 new SubmitIdeaTask().execute(createUrl);
@@ -450,7 +450,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     @Override

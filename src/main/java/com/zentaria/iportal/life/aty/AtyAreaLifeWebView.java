@@ -296,7 +296,7 @@ public class AtyAreaLifeWebView extends AtyBase implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 		finish();
 
 	}

@@ -220,7 +220,7 @@ public class FrgLoveReadChildrenBook extends FrgBackHandled {
 				}
 			}
 			protected CommonResult fetchResult(String... params) {
-				String url = (String) params[0];
+				String url = params[0];
 				ResultParser resultParser = new ResultParser();
 				CommonResult result = resultParser.getPageUrl(url);
 				return result;

@@ -178,11 +178,11 @@ public class AtyMicroClassAttendanceStatistic extends AtyBase {
 		// the progress bar shown when loading data
 		first_load_progressbar = (ProgressBar) findViewById(R.id.first_load_progressbar);
 		ll_network_error = (LinearLayout) findViewById(R.id.ll_network_error);
-		course_info = (View) findViewById(R.id.include2);
+		course_info = findViewById(R.id.include2);
 
-		view_divider1 = (View) findViewById(R.id.view_divider1);
-		view_divider2 = (View) findViewById(R.id.view_divider2);
-		view_divider3 = (View) findViewById(R.id.view_divider3);
+		view_divider1 = findViewById(R.id.view_divider1);
+		view_divider2 = findViewById(R.id.view_divider2);
+		view_divider3 = findViewById(R.id.view_divider3);
 		// The screen starts in the loading state until the request reports back.
 		showOnLoading(LOADING);
 
@@ -376,7 +376,7 @@ public class AtyMicroClassAttendanceStatistic extends AtyBase {
 			AttendanceViewHolder holder;
 			if (convertView == null) {
 				holder = new AttendanceViewHolder();
-				convertView = (View) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.aty_micro_class_attendance_statistic_lv_item,
 						null);
 				holder.textView = (TextView) convertView.findViewById(R.id.tv_text);

@@ -44,7 +44,7 @@ public class AtyMicroClassHotLesson extends AtyBase implements View.OnClickListe
 	private void initView() {
 		ly_online_caa = (LinearLayout) findViewById(R.id.ly_online_caa);
 		tv_online_caa = (TextView) findViewById(R.id.tv_online_caa);
-		view_online_caa = (View) findViewById(R.id.view_online_caa);
+		view_online_caa = findViewById(R.id.view_online_caa);
 		img_close = (ImageView) findViewById(R.id.img_close);
 
 		title = (TextView) findViewById(skin.support.R.id.title);
@@ -52,8 +52,8 @@ public class AtyMicroClassHotLesson extends AtyBase implements View.OnClickListe
 		mylistview = (MyListView) findViewById(R.id.mylistview);
 		tv_online = (TextView) findViewById(R.id.tv_online);
 		tv_classroom = (TextView) findViewById(R.id.tv_classroom);
-		view_online = (View) findViewById(R.id.view_online);
-		view_classroom = (View) findViewById(R.id.view_classroom);
+		view_online = findViewById(R.id.view_online);
+		view_classroom = findViewById(R.id.view_classroom);
 		ly_online = (LinearLayout) findViewById(R.id.ly_online);
 		ly_classroom = (LinearLayout) findViewById(R.id.ly_classroom);
 

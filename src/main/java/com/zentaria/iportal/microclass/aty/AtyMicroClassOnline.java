@@ -99,7 +99,7 @@ public class AtyMicroClassOnline extends AtyBase implements View.OnClickListener
 		img_type = (ImageView)findViewById(R.id.img_type);
 		img_object = (ImageView)findViewById(R.id.img_object);
 		img_name = (ImageView)findViewById(R.id.img_name);
-		view_01 = (View)findViewById(R.id.view_01);
+		view_01 = findViewById(R.id.view_01);
 		img_close = (ImageView)findViewById(R.id.img_close);
 		
 		title.setText(getIntent().getStringExtra("Name"));

@@ -69,7 +69,7 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_micro_class_search_new_result);
 		// The activity is registered with the app here and removed again in onBackPressed.
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		// getStringExtra returns null for a missing extra, which replaces the "" defaults. Those
 		// values are then sent as request parameters unchanged.
 		content = getIntent().getStringExtra("text");
@@ -179,7 +179,7 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 		super.onBackPressed();
 		// Removal comes after super.onBackPressed, which finishes the activity. The cancel text
 		// routes through this method, so it unregisters too.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 	
 	@Override
@@ -314,7 +314,7 @@ public class AtyMicroClassSearchNewResult extends AtyBase implements View.OnClic
 						.findViewById(R.id.tv_title_04);
 				TextView contentText04 = (TextView) convertView
 						.findViewById(R.id.tv_content_04);
-				View divider = (View) convertView.findViewById(R.id.view01);
+				View divider = convertView.findViewById(R.id.view01);
 
 				holder = new LessonViewHolder(lessonLayout, typeImg, nameText,
 						teacherText, objectText, codeText, timeText,

@@ -37,7 +37,7 @@ public class AtyMicroMyCourse extends AtyBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_micro_my_course);
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initView();
         initFrgList();
         setListener();
@@ -162,7 +162,7 @@ public class AtyMicroMyCourse extends AtyBase {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
 }

@@ -145,10 +145,10 @@ public class FrgMicroClassHomeNew extends FrgBase {
         seminarLayout = (WarpLinearLayout) rootView.findViewById(R.id.ly_seminar);
         lessonLayout = (LinearLayout) rootView.findViewById(R.id.ly_lesson);
         suspendBannerLayout = (LinearLayout) rootView.findViewById(R.id.ly_suspend_banner);
-        lessonDivider = (View)rootView.findViewById(R.id.view_lesson);
-        hotDivider = (View)rootView.findViewById(R.id.view_hot);
+        lessonDivider = rootView.findViewById(R.id.view_lesson);
+        hotDivider = rootView.findViewById(R.id.view_hot);
         onlineLabel = (TextView) rootView.findViewById(R.id.tv_online);
-        onlineDivider = (View)rootView.findViewById(R.id.view_online);
+        onlineDivider = rootView.findViewById(R.id.view_online);
         onlineEntry = (RelativeLayout) rootView.findViewById(R.id.rl_online);
         onlineLayout = (LinearLayout) rootView.findViewById(R.id.ly_lesson_online);
 
@@ -537,7 +537,7 @@ public class FrgMicroClassHomeNew extends FrgBase {
         TextView tvTitle4 = (TextView) view.findViewById(R.id.tv_title_04);
         TextView tvContent4 = (TextView) view.findViewById(R.id.tv_content_04);
 
-        View sp = (View) view.findViewById(R.id.view01);
+        View sp = view.findViewById(R.id.view01);
 
         RequestManager requestManager = Glide.with(activityContext);
         if (TextUtils.equals(item.getStyleType(),"1")) {

@@ -96,7 +96,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener ,AdapterVie
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_safe);
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		OfflineDBHelper dbHepler = new OfflineDBHelper(this);
 		listTab = dbHepler.getMenuItemsByGroupAndParent("0", itemInfo.getMenuID());
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -199,7 +199,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener ,AdapterVie
 	private void initData() {
 		//工厂数据
 		String getFactoryUrl = String.format(UrlUtil.telephoneExistsUrl,
-				(URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))),
+				(URLEncoder.encode(AppUtil.getEncryptedImei(this))),
 				("Android"),
 				URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUserId())),
 				AppPrefs.userType(this));
@@ -298,7 +298,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener ,AdapterVie
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -356,7 +356,7 @@ public class AtySafe extends AtyBase implements View.OnClickListener ,AdapterVie
 		UrlConfig helper = new UrlConfig();
 		String url = String.format(
 				helper.suspendInfoUrl,
-				URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+				URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 				URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 				URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),URLEncoder.encode(AppUtil.encrypt(itemInfo.getMenuID())));
 

@@ -367,7 +367,7 @@ public class FrgSafeHome extends FrgBase
                 toGoIcon = (ImageView) convertView.findViewById(R.id.img_togo);
                 gridView = (MyGridView) convertView.findViewById(R.id.gridview_child);
                 listView = (MyListView) convertView.findViewById(R.id.listview_child);
-                divider = (View) convertView.findViewById(R.id.view_safe);
+                divider = convertView.findViewById(R.id.view_safe);
                 moreView = (TextView) convertView.findViewById(R.id.tv_more);
                 
                 viewHolder = new ParentViewHolder(layout,
@@ -757,7 +757,7 @@ public class FrgSafeHome extends FrgBase
                 
                 descView = (TextView) convertView.findViewById(R.id.tv_desc);
                 toGoView = (TextView) convertView.findViewById(R.id.tv_togo);
-                dividerView = (View) convertView.findViewById(R.id.view_01);
+                dividerView = convertView.findViewById(R.id.view_01);
                 praiseView = (TextView) convertView.findViewById(R.id.tv_praise);
                 readView = (TextView) convertView.findViewById(R.id.tv_read);
                 timeView = (TextView) convertView.findViewById(R.id.tv_date);

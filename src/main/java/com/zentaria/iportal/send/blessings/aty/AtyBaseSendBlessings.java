@@ -344,7 +344,7 @@ public abstract class AtyBaseSendBlessings extends AtyBaseSupportActivity {
         protected GetMainPicResult fetchMainPic(String... params) {
             ApiEndpoints api = new ApiEndpoints();
             String requestUrl = String.format(api.mainPicUrlFormat,
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyBaseSendBlessings.this)),
+                    URLEncoder.encode(AppUtil.getEncryptedImei(AtyBaseSendBlessings.this)),
                     URLEncoder.encode(AppUtil.encrypt(app.getUserId())));
 
             ResultParser parser = new ResultParser();

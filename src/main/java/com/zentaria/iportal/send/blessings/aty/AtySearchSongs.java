@@ -79,7 +79,7 @@ public class AtySearchSongs extends AtyBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aty_search_songs);
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.song_default)
                 .showImageOnFail(R.drawable.song_default)

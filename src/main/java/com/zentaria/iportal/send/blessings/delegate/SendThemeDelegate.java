@@ -224,7 +224,7 @@ public class SendThemeDelegate extends BaseDelegate {
          * theme URL.
          */
         protected GetThemeInfoResult loadThemes(String... params) {
-            String imei = AppUtil.getEncryptedImei((Context) getSendActivity());
+            String imei = AppUtil.getEncryptedImei(getSendActivity());
             String userId = AppUtil.encrypt(App.getInstance().getUserId());
             UrlConfig urlConfig = new UrlConfig();
             String url = String.format(urlConfig.themeInfoUrl, URLEncoder.encode(imei), URLEncoder.encode(userId));
