@@ -281,7 +281,7 @@ public class DialogNDASign extends Dialog implements OnClickListener {
                 holder = (ViewHolder) convertView.getTag();
             // The listener is rebuilt on every bind so it captures this row's item and position;
             // recycled views move between rows.
-            final SimpleKeyValue item = (SimpleKeyValue) items.get(position);
+            final SimpleKeyValue item = items.get(position);
             if(item.getStatus() == 1)
                 holder.icon.setImageResource(R.mipmap.icon_selected);
             else
@@ -314,7 +314,7 @@ public class DialogNDASign extends Dialog implements OnClickListener {
                 final int vCount = listView.getChildCount();
                 if(vPosition < 0 || vPosition >= vCount) return;
                 ViewHolder holder = (ViewHolder) listView.getChildAt(vPosition).getTag();
-                SimpleKeyValue item = (SimpleKeyValue) items.get(dataIndex);
+                SimpleKeyValue item = items.get(dataIndex);
                 holder.icon.setImageResource(item.getStatus() == 1 ? R.mipmap.icon_selected : R.mipmap.icon_unselect);
             }
         }

@@ -202,7 +202,7 @@ public class FrgBespeak extends FrgBase {
             FrgBespeak.this.factoryContainer.removeAllViews();
             for (int i = 0; i < FrgBespeak.this.factoryCount; i++)
                 FrgBespeak.this.factoryContainer.addView(FrgBespeak.this
-                        .createFactoryView((FactoryInfo) FrgBespeak.this.factoryList.get(i),
+                        .createFactoryView(FrgBespeak.this.factoryList.get(i),
                                 FrgBespeak.this.factoryCount, i));
 		}
 	}
@@ -228,7 +228,7 @@ public class FrgBespeak extends FrgBase {
 				// message. "5" offers logout. Other codes show the server's message.
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					if (result.getList() != null && result.getList().size() > 0) {
-						webView.loadUrl(((HospitalItem) result.getList().get(0)).getCode());
+						webView.loadUrl(result.getList().get(0).getCode());
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog dialog = new LogoutDialog(context,

@@ -301,7 +301,7 @@ public class FrgSummary extends FrgBase {
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					if (result.getList() != null && result.getList().size() > 0) {
-						webView.loadUrl(((HospitalItem) result.getList().get(0)).getCode());
+						webView.loadUrl(result.getList().get(0).getCode());
 					}
 				} else if (TextUtils.equals(result.getIsOk(), "5")) {
 					LogoutDialog ld = new LogoutDialog(context,

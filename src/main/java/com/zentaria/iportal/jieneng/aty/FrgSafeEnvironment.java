@@ -150,7 +150,7 @@ public class FrgSafeEnvironment extends FrgBase {
 		params.put("Factory",factoryId);
 		// FunType is read from the fifth entry of the activity's tab list, so that list must hold
 		// at least five entries.
-		params.put("FunType",((GridViewItemInfo) ((AtySafe) getActivity()).getListTab().get(4)).getMenuID());
+		params.put("FunType",((AtySafe) getActivity()).getListTab().get(4).getMenuID());
 		params.put("EmpNo", App.getInstance().getUserId());
 
 		RestClient.builder()

@@ -191,8 +191,8 @@ public class FrgSafeFire extends FrgBase {
         final WeakHashMap params = new WeakHashMap();
         params.put("Func", urlConfig.menuListFunc);
         params.put("Factory", factoryID);
-        params.put("FunType", ((GridViewItemInfo) ((AtySafe) getActivity()).getListTab()
-                .get(3)).getMenuID());
+        params.put("FunType", ((AtySafe) getActivity()).getListTab()
+                .get(3).getMenuID());
         params.put("EmpNo", App.getInstance().getUserId());
         RestClient
                 .builder()
@@ -442,8 +442,8 @@ public class FrgSafeFire extends FrgBase {
                         try {
                             Intent intent = new Intent(context, Class.forName(item.getANDROID_CLASS()));
                             intent.putExtra("FACTORYID", selectedFactoryId);
-                            intent.putExtra("MenuId", ((GridViewItemInfo) ((AtySafe) getActivity()).getListTab()
-                                    .get(3)).getMenuID());
+                            intent.putExtra("MenuId", ((AtySafe) getActivity()).getListTab()
+                                    .get(3).getMenuID());
                             // TEXT always carries the name of the first entry in parentItems,
                             // whichever row was clicked.
                             intent.putExtra("TEXT", parentItems.get(0).getMenuName());
@@ -458,8 +458,8 @@ public class FrgSafeFire extends FrgBase {
                             Intent intent = new Intent(context, Class.forName(item.getANDROID_CLASS()));
                             intent.putExtra("FACTORYID", selectedFactoryId);
                             intent.putExtra("itemId", ""+item.getId());
-                            intent.putExtra("MenuId", ((GridViewItemInfo) ((AtySafe) getActivity()).getListTab()
-                                    .get(3)).getMenuID());
+                            intent.putExtra("MenuId", ((AtySafe) getActivity()).getListTab()
+                                    .get(3).getMenuID());
                             intent.putExtra("TEXT", parentItems.get(0).getMenuName());
                             intent.putExtra("TITLE_NAME", item.getMenuName());
                             context.startActivity(intent);

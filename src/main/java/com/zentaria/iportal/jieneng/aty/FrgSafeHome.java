@@ -225,7 +225,7 @@ public class FrgSafeHome extends FrgBase {
         final WeakHashMap<String, String> params = new WeakHashMap<>();
         params.put("Func", urlConfig.menuListFunc);
         params.put("Factory", factoryId);
-        params.put("FunType", ((GridViewItemInfo) ((AtySafe) getActivity()).getListTab().get(0)).getMenuID());
+        params.put("FunType", ((AtySafe) getActivity()).getListTab().get(0).getMenuID());
         params.put("EmpNo", App.getInstance().getUserId());
 
         RestClient.builder()

@@ -161,7 +161,7 @@ public class FrgSafePolice extends FrgBase {
         params.put("Func", urls.la);
         params.put("Factory", factory);
         // FunType is the menu id of the third entry (index 2) in the activity's tab list.
-        params.put("FunType", ((GridViewItemInfo) ((AtySafe) getActivity()).getListTab().get(2)).getMenuID());
+        params.put("FunType", ((AtySafe) getActivity()).getListTab().get(2).getMenuID());
         params.put("EmpNo", App.getInstance().getUserId());
 
         RestClient.newInstance().setParams(params).setCallback(new StringCallback() {

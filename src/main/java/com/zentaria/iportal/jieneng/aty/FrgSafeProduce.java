@@ -161,7 +161,7 @@ public class FrgSafeProduce extends FrgBase {
         params.put("Func", urls.menuListFunc);
         params.put("Factory", factoryId);
         // FunType comes from the second tab (index 1) of the hosting activity's tab list.
-        params.put("FunType", ((GridViewItemInfo) ((AtySafe) getActivity()).getListTab().get(1)).getMenuID());
+        params.put("FunType", ((AtySafe) getActivity()).getListTab().get(1).getMenuID());
         params.put("EmpNo", App.getInstance().getUserId());
 
         RestClient.builder().params(params).success(new StringCallback() {

@@ -306,7 +306,7 @@ public class AtyAreaLifeWalkDetail extends AtyBase implements View.OnClickListen
 						// Each route stop becomes one item in the horizontal strip. Index and size
 						// decide how the item's connector is drawn.
 						for (int i = 0; i < result.getList().size(); i++) {
-							ly_walk_detail.addView(getItemView((RoutePoint) result.getList()
+							ly_walk_detail.addView(getItemView(result.getList()
 									.get(i), i, result.getList().size()));
 						}
 					}

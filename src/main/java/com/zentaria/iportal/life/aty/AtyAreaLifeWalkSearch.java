@@ -140,7 +140,7 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 		// The tag mirrors the station code ("0" → 0, "1" → 1). SelectItemListener reads the tag,
 		// not the code, to decide which way to toggle, so both must be set together.
 		item_view.setTag(0);
-		if (((StationInfo) this.walkGroups.get(groupIndex).getStations().get(childIndex)).getCode().equals("0")) {
+		if (this.walkGroups.get(groupIndex).getStations().get(childIndex).getCode().equals("0")) {
 			item_view.setTag(0);
 			item_view.setBackgroundColor(this.getResources().getColor(R.color.aty_life_bg));
 		} else {
@@ -172,7 +172,7 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 				for (int i = 0; i < this.walkGroups.size(); i++) {
 					if (this.walkGroups.get(i).getStations() != null) {
 						for (int j = 0; j < this.walkGroups.get(i).getStations().size(); j++) {
-							((StationInfo) this.walkGroups.get(i).getStations().get(j)).setCode("0");
+							this.walkGroups.get(i).getStations().get(j).setCode("0");
 						}
 					}
 				}
@@ -191,8 +191,8 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 				String subString = "";
 				if (this.walkGroups.get(i).getStations() != null) {
 					for (int j = 0; j < this.walkGroups.get(i).getStations().size(); j++) {
-						if (((StationInfo) this.walkGroups.get(i).getStations().get(j)).getCode().equals("1")) {
-							subString += ((StationInfo) this.walkGroups.get(i).getStations().get(j)).getId() + ",";
+						if (this.walkGroups.get(i).getStations().get(j).getCode().equals("1")) {
+							subString += this.walkGroups.get(i).getStations().get(j).getId() + ",";
 						}
 					}
 				}
@@ -241,16 +241,16 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 		public void onClick(View v) {
 			// The tag is a boxed Integer, so it is compared with equals against 0.
 			if (this.itemView.getTag().equals(0)) {
-				((StationInfo) AtyAreaLifeWalkSearch.this.walkGroups.get(this.groupIndex).getStations()
-						.get(this.childIndex)).setCode("1");
+				AtyAreaLifeWalkSearch.this.walkGroups.get(this.groupIndex).getStations()
+						.get(this.childIndex).setCode("1");
 
 				this.itemView.setTag(1);
 				this.itemView.setBackgroundColor(AtyAreaLifeWalkSearch.this.getResources()
 						.getColor(R.color.aty_life_walk_tx));
 
 			} else {
-				((StationInfo) AtyAreaLifeWalkSearch.this.walkGroups.get(this.groupIndex).getStations()
-						.get(this.childIndex)).setCode("0");
+				AtyAreaLifeWalkSearch.this.walkGroups.get(this.groupIndex).getStations()
+						.get(this.childIndex).setCode("0");
 
 				this.itemView.setTag(0);
 				this.itemView
@@ -315,7 +315,7 @@ public class AtyAreaLifeWalkSearch extends Activity implements View.OnClickListe
 
 			if (item.getStations() != null) {
 				for (int i = 0; i < item.getStations().size(); i++) {
-					StationInfo search = (StationInfo) item.getStations().get(i);
+					StationInfo search = item.getStations().get(i);
 					layoutView.addView(createItemView(search, item.getType(), position, i));
 				}
 			}

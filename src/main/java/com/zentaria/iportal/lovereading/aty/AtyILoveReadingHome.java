@@ -124,7 +124,7 @@ public class AtyILoveReadingHome extends AtyBase {
 
             ft.hide(mCurrentFrgment);
         }
-        Fragment f = (Fragment) fm.findFragmentByTag(frgList.get(index).getClass().getName());
+        Fragment f = fm.findFragmentByTag(frgList.get(index).getClass().getName());
         if (f == null) {
             f = frgList.get(index);
         }

@@ -147,7 +147,7 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Detail opens only while the label reads "编辑", that is, outside edit mode.
-		if (((TextView) tv_edit).getText().equals("编辑")) {
+		if (tv_edit.getText().equals("编辑")) {
 			Intent intent = new Intent();
 			intent.setClass(this, AtyMicroClassDetail.class);
 			intent.putExtra("COURSE_DETAIL_URL", list.get(position).getUrl());
@@ -200,10 +200,10 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 				if (!TextUtils.isEmpty(isOk)) {
 					if ("0".equals(isOk)) {
 						ToastUtils.showToast(context, result.getMsg());
-						((TextView) tv_edit).setClickable(false);
+						tv_edit.setClickable(false);
 						refresh_my_collect_load_progressbar.setVisibility(View.GONE);
 					} else if ("1".equals(isOk)) {
-						((TextView) tv_edit).setClickable(true);
+						tv_edit.setClickable(true);
 						// The first success creates the adapter over list. Later results append to
 						// that same list and only notify.
 						if (pAdapter == null) {
@@ -227,7 +227,7 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 					} else if ("2".equals(isOk)) {
 						refresh_my_collect_load_progressbar.setVisibility(View.GONE);
 						ToastUtils.showToast(context, result.getMsg());
-						((TextView) tv_edit).setClickable(false);
+						tv_edit.setClickable(false);
 
 					} else if ("5".equals(isOk)) {
 						refresh_my_collect_load_progressbar.setVisibility(View.GONE);
@@ -265,15 +265,15 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 		case R.id.tv_edit:
 			// Entering edit mode starts empty checkbox and selection lists. The rebind below then
 			// shows and registers the row checkboxes.
-			if (((TextView) tv_edit).getText().equals("编辑")) {
+			if (tv_edit.getText().equals("编辑")) {
 				micro_delete_select.setVisibility(View.VISIBLE);
-				((TextView) tv_edit).setText("完成");
+				tv_edit.setText("完成");
 				is_edit = true;
 				list_checkBox = new ArrayList<CheckBox>();
 				checked = new ArrayList<Map<String, Object>>();
-			} else if (((TextView) tv_edit).getText().equals("完成")) {
+			} else if (tv_edit.getText().equals("完成")) {
 				micro_delete_select.setVisibility(View.GONE);
-				((TextView) tv_edit).setText("编辑");
+				tv_edit.setText("编辑");
 				is_edit = false;
 				// list_checkBox is cleared before select-all is unchecked, so that uncheck reaches
 				// no item boxes.

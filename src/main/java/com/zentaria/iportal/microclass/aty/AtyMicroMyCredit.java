@@ -216,8 +216,8 @@ public class AtyMicroMyCredit extends AtyBase {
                     micro_credit_scrollview.setVisibility(View.VISIBLE);
                     // getCtt() must hold at least one entry. Its first element supplies the year
                     // label and the total score.
-                    credit_tv_time.setText(((CreditTtlTime) result.getCtt().get(0)).getYearDefine());
-                    credit_result_count.setText(((CreditTtlTime) result.getCtt().get(0)).getTtlScore());
+                    credit_tv_time.setText(result.getCtt().get(0).getYearDefine());
+                    credit_result_count.setText(result.getCtt().get(0).getTtlScore());
                     // list1 fills the target rows and list fills the per-course items.
                     addList(result.getList1());
                     addListItem(result.getList());

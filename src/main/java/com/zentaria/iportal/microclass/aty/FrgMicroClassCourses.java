@@ -114,7 +114,7 @@ public class FrgMicroClassCourses extends FrgBase {
 		listView.disableLoadMore(); // 不能加载更多
 
 		// Reuses the existing FBReaderApp instance and creates one only when none exists yet.
-		readerApp = (FBReaderApp) FBReaderApp.Instance();
+		readerApp = FBReaderApp.Instance();
 		if (readerApp == null) {
 			readerApp = new FBReaderApp(mContext, new BookCollectionShadow());
 		}

@@ -312,11 +312,11 @@ public class FrgMicroClassHome extends FrgBase {
 		// 5 are ignored.
 		if (gList != null && gList.size() != 0) {
 			for (int i = 0; i < gList.size(); i++) {
-				CourseGroup courseGroup = (CourseGroup) gList.get(i);
+				CourseGroup courseGroup = gList.get(i);
 				if (courseGroup.typeId.equals("1")) {// new courses
 					newClassRow.removeAllViews();
 					for (int j = 0; j < courseGroup.courses.size(); j++) {
-						CourseItem course = (CourseItem) courseGroup.courses.get(j);
+						CourseItem course = courseGroup.courses.get(j);
 						// A section counts as present only when its group has at least one course.
 						// An empty group clears the row and hides the section.
 						hasNew = true;
@@ -326,7 +326,7 @@ public class FrgMicroClassHome extends FrgBase {
 				} else if (courseGroup.typeId.equals("2")) {// hot courses
 					hotClassRow.removeAllViews();
 					for (int j = 0; j < courseGroup.courses.size(); j++) {
-						CourseItem course = (CourseItem) courseGroup.courses.get(j);
+						CourseItem course = courseGroup.courses.get(j);
 						hasHot = true;
 						View itemView = createCourseView(course);
 						hotClassRow.addView(itemView);
@@ -334,7 +334,7 @@ public class FrgMicroClassHome extends FrgBase {
 				} else if (courseGroup.typeId.equals("3")) {// recommend courses
 					recommendClassRow.removeAllViews();
 					for (int j = 0; j < courseGroup.courses.size(); j++) {
-						CourseItem course = (CourseItem) courseGroup.courses.get(j);
+						CourseItem course = courseGroup.courses.get(j);
 						hasRecommend = true;
 						View itemView = createCourseView(course);
 						recommendClassRow.addView(itemView);
@@ -342,7 +342,7 @@ public class FrgMicroClassHome extends FrgBase {
 				}else if (courseGroup.typeId.equals("5")) {// list pages
 					listClassRow.removeAllViews();
 					for (int j = 0; j < courseGroup.courses.size(); j++) {
-						CourseItem course = (CourseItem) courseGroup.courses.get(j);
+						CourseItem course = courseGroup.courses.get(j);
 						hasList = true;
 						View itemView = createCourseView(course);
 						listClassRow.addView(itemView);
@@ -386,7 +386,7 @@ public class FrgMicroClassHome extends FrgBase {
 				.findViewById(R.id.tv_person_count);
 
 		ImageLoader.getInstance().displayImage(course.imageUrl,
-				(ImageView) ivClass, classImageOptions);
+				ivClass, classImageOptions);
 
 		// image width is 2/5 of the screen width, height 3/5 of that
 		int w = App.getInstance().getIndexList().get(0) / 5 * 2;
@@ -555,9 +555,9 @@ public class FrgMicroClassHome extends FrgBase {
 		public void onClick(View v) {
 			Intent intent = new Intent(context, AtyMicroClassCourseSection.class);
 			intent.putExtra("SERIE_ID",
-					((BookItem) seriesResult.getItems().get(seriesIndex)).getBookId());
+					seriesResult.getItems().get(seriesIndex).getBookId());
 			intent.putExtra("SERIE_NAME",
-					((BookItem) seriesResult.getItems().get(seriesIndex)).getBookType());
+					seriesResult.getItems().get(seriesIndex).getBookType());
 			startActivityForResult(intent, 0);
 			cancelTasks();
 		}
@@ -582,10 +582,10 @@ public class FrgMicroClassHome extends FrgBase {
 
 		// set item cover
 		ImageLoader.getInstance().displayImage(
-				((BookItem) seriesResult.getItems().get(seriesIndex)).getBookState(),
-				(ImageView) holder.coverImage, seriesCoverOptions);
+				seriesResult.getItems().get(seriesIndex).getBookState(),
+				holder.coverImage, seriesCoverOptions);
 		// set item title
-		holder.titleView.setText(((BookItem) seriesResult.getItems().get(seriesIndex))
+		holder.titleView.setText(seriesResult.getItems().get(seriesIndex)
 				.getBookType());
 		// set divider
 		if (seriesIndex < (pageCount - 1) * pageSize) {

@@ -137,7 +137,7 @@ public class FrgMicroClassMy extends FrgBase {
         if (bd != null) {
             // The background is made fully transparent, so only the bitmap set on the next line is
             // visible. prepareBitmap is called once for each use.
-            headImage.setBackgroundDrawable((BitmapDrawable) bd);
+            headImage.setBackgroundDrawable(bd);
             headImage.getBackground().setAlpha(0);
             headImage.setImageBitmap(BitmapUtils.prepareBitmap(bitmap));
         }

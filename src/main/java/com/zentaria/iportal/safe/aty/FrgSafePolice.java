@@ -447,7 +447,7 @@ public class FrgSafePolice extends FrgBase {
                 divider = holder.divider;
                 moreText = holder.moreText;
             }
-            SafeParent bean = (SafeParent) parents.get(position);
+            SafeParent bean = parents.get(position);
 
             ImageLoader.getInstance().displayImage(bean.getIconUrl(), icon, options);
 
@@ -637,7 +637,7 @@ public class FrgSafePolice extends FrgBase {
                 image = holder.image;
                 name = holder.name;
             }
-            SafeChild bean = (SafeChild) children.get(position);
+            SafeChild bean = children.get(position);
 
             ImageLoader.getInstance().displayImage(bean.getIconUrl(), image, options);
 
@@ -764,7 +764,7 @@ public class FrgSafePolice extends FrgBase {
                 layout = holder.praiseLayout;
                 img_good = holder.goodIcon;
             }
-            SafeItem bean = (SafeItem) items.get(position);
+            SafeItem bean = items.get(position);
 
             // The category is shown in blue brackets before the title, parsed as HTML.
             desc.setText(Html.fromHtml("【<font color='#0080FF'>" + bean.getCategory() + "</font>】" + bean.getTitle()));
