@@ -191,9 +191,9 @@ public class BannerAdapter extends BaseAdapter
 		class BannerCountTask extends AsyncTask<String, Integer, CommonResult>
 		{
 			@Override
-			protected CommonResult doInBackground(String... arg0)
+			protected CommonResult doInBackground(String... params)
 			{
-				return updateCount(arg0);
+				return updateCount(params);
 			}
 			
 			@Override
@@ -384,9 +384,9 @@ public class BannerAdapter extends BaseAdapter
 		protected class BannerFunctionTask extends AsyncTask<String, Integer, CommonResult>
 		{
 			@Override
-			protected CommonResult doInBackground(String... arg0)
+			protected CommonResult doInBackground(String... params)
 			{
-				return requestFunction(arg0);
+				return requestFunction(params);
 			}
 
 			@Override

@@ -412,8 +412,8 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
     @SuppressLint("NewApi")
     class SuspendLoadTask extends AsyncTask<String, Void, SuspendBean> {
         @Override
-        protected SuspendBean doInBackground(String... arg0) {
-            return this.parseSuspend(arg0);
+        protected SuspendBean doInBackground(String... params) {
+            return this.parseSuspend(params);
         }
 
 
@@ -435,10 +435,10 @@ public class AtySafe extends AtyBase implements View.OnClickListener, AdapterVie
             super.onPreExecute();
         }
 
-        protected SuspendBean parseSuspend(String... arg0) {
+        protected SuspendBean parseSuspend(String... params) {
             // The argument is the request URL built in initDataMore. An empty string yields null,
             // which applySuspend ignores.
-            String result = arg0[0];
+            String result = params[0];
             if (TextUtils.isEmpty(result)) {
                 return null;
             }

@@ -243,44 +243,44 @@ public class AtySafeProducePromotion extends AtyBase implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			RelativeLayout rl_promotion = null;
 			ImageView img_icon = null;
 			TextView tv_title = null;
 			TextView tv_date = null;
 			// First use of a row inflates it and stores a ViewHolder in its tag; recycled rows
 			// read the views back from that tag.
-			if (null == arg1) {
-				arg1 = inflater.inflate(R.layout.aty_safe_fire_promotion_item,
+			if (null == convertView) {
+				convertView = inflater.inflate(R.layout.aty_safe_fire_promotion_item,
 						null);
-				rl_promotion = (RelativeLayout) arg1
+				rl_promotion = (RelativeLayout) convertView
 						.findViewById(R.id.rl_promotion);
-				img_icon = (ImageView) arg1.findViewById(R.id.img_icon);
-				tv_title = (TextView) arg1.findViewById(R.id.tv_title);
-				tv_date = (TextView) arg1.findViewById(R.id.tv_date);
+				img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
+				tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+				tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 
 				ViewHolder holder = new ViewHolder(rl_promotion, img_icon,
 						tv_title, tv_date);
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				ViewHolder holder = (ViewHolder) arg1.getTag();
+				ViewHolder holder = (ViewHolder) convertView.getTag();
 				rl_promotion = holder.layout;
 				img_icon = holder.icon;
 				tv_title = holder.title;
 				tv_date = holder.date;
 			}
 
-			FirePromotionItemBean item = items.get(arg0);
+			FirePromotionItemBean item = items.get(position);
 
 			ImageLoader.getInstance().displayImage(item.getIconUrl(), img_icon,
 					displayOptions);
@@ -290,7 +290,7 @@ public class AtySafeProducePromotion extends AtyBase implements
 			// item.
 			rl_promotion.setOnClickListener(new ItemClickListener(item));
 
-			return arg1;
+			return convertView;
 		}
 
 		class ViewHolder {
@@ -318,8 +318,8 @@ public class AtySafeProducePromotion extends AtyBase implements
 			DetailTimer timer;
 
 			@Override
-			protected CommonResult doInBackground(String... arg0) {
-				return this.fetchDetail(arg0);
+			protected CommonResult doInBackground(String... params) {
+				return this.fetchDetail(params);
 			}
 
 			@Override
@@ -344,8 +344,8 @@ public class AtySafeProducePromotion extends AtyBase implements
 				timer.start();
 			}
 
-			protected CommonResult fetchDetail(String... arg0) {
-				String url = arg0[0];
+			protected CommonResult fetchDetail(String... params) {
+				String url = params[0];
 				if (TextUtils.isEmpty(url))
 					return null;
 
@@ -489,8 +489,8 @@ public class AtySafeProducePromotion extends AtyBase implements
 		ProgressDialog progressDialog;
 
 		@Override
-		protected FirePromotionBean doInBackground(String... arg0) {
-			return this.fetchList(arg0);
+		protected FirePromotionBean doInBackground(String... params) {
+			return this.fetchList(params);
 		}
 
 		@Override
@@ -521,8 +521,8 @@ public class AtySafeProducePromotion extends AtyBase implements
 			progressDialog.show();
 		}
 
-		protected FirePromotionBean fetchList(String... arg0) {
-			String url = arg0[0];
+		protected FirePromotionBean fetchList(String... params) {
+			String url = params[0];
 			if (TextUtils.isEmpty(url)) {
 				return null;
 			}
@@ -635,8 +635,8 @@ public class AtySafeProducePromotion extends AtyBase implements
 		TypeTimer timer;
 
 		@Override
-		protected FirePromotion doInBackground(String... arg0) {
-			return this.fetchTypes(arg0);
+		protected FirePromotion doInBackground(String... params) {
+			return this.fetchTypes(params);
 		}
 
 		@Override
@@ -657,8 +657,8 @@ public class AtySafeProducePromotion extends AtyBase implements
 			timer.start();
 		}
 
-		protected FirePromotion fetchTypes(String... arg0) {
-			String url = arg0[0];
+		protected FirePromotion fetchTypes(String... params) {
+			String url = params[0];
 			if (TextUtils.isEmpty(url)) {
 				return null;
 			}

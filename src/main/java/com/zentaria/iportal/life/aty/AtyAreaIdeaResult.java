@@ -109,9 +109,9 @@ public class AtyAreaIdeaResult extends AtyBase implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.btn_back:
 			onBackPressed();
 			break;

@@ -331,10 +331,10 @@ public class AtyAreaLifeClothesChange extends AtyBase implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View v) {
+		super.onClick(v);
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			onBackPressed();
 			break;

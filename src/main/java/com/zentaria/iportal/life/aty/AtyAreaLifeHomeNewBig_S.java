@@ -65,8 +65,8 @@ public class AtyAreaLifeHomeNewBig_S extends AtyBase implements View.OnClickList
     private View view_01;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_area_life_home_new_big_s);
         app.addActivity(this);
         id = getIntent().getStringExtra("ID");

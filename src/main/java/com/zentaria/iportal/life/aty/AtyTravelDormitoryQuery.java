@@ -135,8 +135,8 @@ public class AtyTravelDormitoryQuery extends AtyBase implements View.OnClickList
     private class DormitoryQueryTask extends AsyncTask<String, Integer, LifeTravelDormitoryQueryDetail> {
 
         @Override
-        protected LifeTravelDormitoryQueryDetail doInBackground(String... arg0) {
-            return queryDetail(arg0);
+        protected LifeTravelDormitoryQueryDetail doInBackground(String... params) {
+            return queryDetail(params);
         }
 
         protected LifeTravelDormitoryQueryDetail queryDetail(String... params) {
@@ -149,8 +149,8 @@ public class AtyTravelDormitoryQuery extends AtyBase implements View.OnClickList
         }
 
         @Override
-        protected void onProgressUpdate(Integer... arg0) {
-            updateProgress(arg0);
+        protected void onProgressUpdate(Integer... values) {
+            updateProgress(values);
         }
 
         protected void updateProgress(Integer... progress) {

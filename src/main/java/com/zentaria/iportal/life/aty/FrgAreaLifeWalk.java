@@ -498,8 +498,8 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
         }
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
-            return requestWalkData((String[]) arg0);
+        protected Object doInBackground(Object[] params) {
+            return requestWalkData((String[]) params);
         }
 
         @Override
@@ -711,8 +711,8 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
         }
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
-            return requestSurveyUrl((String[]) arg0);
+        protected Object doInBackground(Object[] params) {
+            return requestSurveyUrl((String[]) params);
         }
 
         @Override
@@ -821,13 +821,13 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return listShow.get(arg0);
+        public Object getItem(int position) {
+            return listShow.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -66,14 +66,14 @@ public class WalkAreaAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The row's position doubles as its id.
-		return arg0;
+		return position;
 	}
 
 	@Override

@@ -252,10 +252,10 @@ public class FrgLoveReadBookShelf extends FrgBackHandled implements View.OnClick
 
     private class BookItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+        public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
             Animation item_img_anim = AnimationUtils.loadAnimation(
                     getActivity(), R.anim.item_img);
-            ImageView item_img = (ImageView) arg1
+            ImageView item_img = (ImageView) view
                     .findViewById(R.id.book_self_item_iv);
             item_img.startAnimation(item_img_anim);
             // Positions past the end of bookInfos are ignored.

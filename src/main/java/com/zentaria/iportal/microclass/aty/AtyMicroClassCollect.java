@@ -570,8 +570,8 @@ public class AtyMicroClassCollect extends AtyBase implements AdapterView.OnItemC
 			}
 
 			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put(POSITION, position);
 					map.put(DATA_ID, items.get(position).getDataId());

@@ -283,8 +283,8 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 		RequestTimeoutTimer timer;
 
 		@Override
-		protected BookItem doInBackground(String... arg0) {
-			return requestBookList(arg0);
+		protected BookItem doInBackground(String... params) {
+			return requestBookList(params);
 		}
 
 		@Override
@@ -306,12 +306,12 @@ public class AtyMicroCourseList extends AtyBase implements TextWatcher, View.OnK
 			timer.start();
 		}
 		
-		protected BookItem requestBookList(String... arg0) {
+		protected BookItem requestBookList(String... params) {
 			BookItem bookItem = null;
-			if (TextUtils.isEmpty(arg0[0])) {
+			if (TextUtils.isEmpty(params[0])) {
 				return bookItem;
 			}
-			String bookListStr = arg0[0];
+			String bookListStr = params[0];
 			ResultParser parser = new ResultParser();
 			bookItem = parser.getBooksByTypeDetail(bookListStr);
 			return bookItem;

@@ -202,8 +202,8 @@ public class AtyNDASign extends AtyBase{
 	class InitTask extends AsyncTask<String, Integer, SafeExtra> {
 
 		@Override
-		protected SafeExtra doInBackground(String... arg0) {
-			return fetchInitInfo(arg0);
+		protected SafeExtra doInBackground(String... params) {
+			return fetchInitInfo(params);
 		}
 
 		@Override
@@ -250,8 +250,8 @@ public class AtyNDASign extends AtyBase{
 			 progressDialog.show();
 		}
 		 @Override
-		protected CommonResult doInBackground(String... arg0) {
-			return saveSignResult(arg0);
+		protected CommonResult doInBackground(String... params) {
+			return saveSignResult(params);
 		}
 
 		@Override

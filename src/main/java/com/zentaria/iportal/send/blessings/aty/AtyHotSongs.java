@@ -143,8 +143,8 @@ public class AtyHotSongs extends AtyBase {
      */
     private class HotSongsTask extends AsyncTask {
         @Override
-        protected Object doInBackground(Object[] arg0) {
-            return fetchHotSongs((String[]) arg0);
+        protected Object doInBackground(Object[] params) {
+            return fetchHotSongs((String[]) params);
         }
 
         @Override
@@ -275,13 +275,13 @@ public class AtyHotSongs extends AtyBase {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return items.get(arg0);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -347,13 +347,13 @@ public class AtyHotSongs extends AtyBase {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return items.get(arg0);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
