@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class AtyCircleManageMem$MemAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AtyCircleManageMem.MemAdapter.ViewHolder target;
 
-  private View view1;
+  private View lyItemView;
 
   @UiThread
   public AtyCircleManageMem$MemAdapter$ViewHolder_ViewBinding(
@@ -32,7 +32,7 @@ public class AtyCircleManageMem$MemAdapter$ViewHolder_ViewBinding implements Unb
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ly_item, "method 'onItemClick'");
-    view1 = view;
+    lyItemView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive right after one another, so a
     // double tap does not toggle the selection twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class AtyCircleManageMem$MemAdapter$ViewHolder_ViewBinding implements Unb
     target.tvName = null;
 
     // Detaches the row listener so the view no longer calls into the holder.
-    view1.setOnClickListener(null);
-    view1 = null;
+    lyItemView.setOnClickListener(null);
+    lyItemView = null;
   }
 }

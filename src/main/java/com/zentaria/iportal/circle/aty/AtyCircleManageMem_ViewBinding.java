@@ -23,13 +23,13 @@ import skin.support.R;
 public class AtyCircleManageMem_ViewBinding implements Unbinder {
   private AtyCircleManageMem target;
 
-  private View view1;
+  private View tvNameSuspendView;
 
-  private View view2;
+  private View etSearchView;
 
-  private TextWatcher view2TextWatcher;
+  private TextWatcher etSearchTextWatcher;
 
-  private View view3;
+  private View btnBackView;
 
   @UiThread
   public AtyCircleManageMem_ViewBinding(AtyCircleManageMem target) {
@@ -46,7 +46,7 @@ public class AtyCircleManageMem_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     View view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_name_suspend, "field 'tvNameSuspend' and method 'onConfirmClick'");
     target.tvNameSuspend = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.tv_name_suspend, "field 'tvNameSuspend'", TextView.class);
-    view1 = view;
+    tvNameSuspendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class AtyCircleManageMem_ViewBinding implements Unbinder {
     // live filtering.
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.et_search, "field 'etSearch', method 'onActionSearch', and method 'onTextChanged'");
     target.etSearch = Utils.castView(view, com.zentaria.iportalandroidspeed.R.id.et_search, "field 'etSearch'", EditText.class);
-    view2 = view;
+    etSearchView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -65,7 +65,7 @@ public class AtyCircleManageMem_ViewBinding implements Unbinder {
       }
     });
     // Only onTextChanged is forwarded. The before and after callbacks are left empty.
-    view2TextWatcher = new TextWatcher() {
+    etSearchTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged(p0);
@@ -79,10 +79,10 @@ public class AtyCircleManageMem_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2TextWatcher);
+    ((TextView) view).addTextChangedListener(etSearchTextWatcher);
     target.lvMem = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.lv_mem, "field 'lvMem'", ListView.class);
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onBtnBackClick'");
-    view3 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class AtyCircleManageMem_ViewBinding implements Unbinder {
     target.etSearch = null;
     target.lvMem = null;
 
-    view1.setOnClickListener(null);
-    view1 = null;
-    ((TextView) view2).setOnEditorActionListener(null);
-    ((TextView) view2).removeTextChangedListener(view2TextWatcher);
-    view2TextWatcher = null;
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
+    tvNameSuspendView.setOnClickListener(null);
+    tvNameSuspendView = null;
+    ((TextView) etSearchView).setOnEditorActionListener(null);
+    ((TextView) etSearchView).removeTextChangedListener(etSearchTextWatcher);
+    etSearchTextWatcher = null;
+    etSearchView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

@@ -28,11 +28,11 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
      * These view references are kept only so unbind can detach the listeners after the target's
      * own fields have been nulled.
      */
-    private View view2131363002;
-    private TextWatcher view2131363002TextWatcher;
+    private View etSearchView;
+    private TextWatcher etSearchTextWatcher;
     private View imgSuspendView;
-    private View view2131363615;
-    private View view2131362299;
+    private View imgCleanView;
+    private View btnBackView;
 
     @UiThread
     public MessageDelegate1_ViewBinding(final MessageDelegate1 target, View source) {
@@ -44,7 +44,7 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
         // and both methods for that error message.
         view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch', method 'onEditorAction', and method 'onTextChanged'");
         target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
-        view2131363002 = view;
+        etSearchView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -55,7 +55,7 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
         });
         // The watcher is held in a field because removeTextChangedListener needs this same
         // instance.
-        view2131363002TextWatcher = new TextWatcher() {
+        etSearchTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onTextChanged( s);
@@ -70,7 +70,7 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
             }
 
         };
-        ((TextView) view).addTextChangedListener(view2131363002TextWatcher);
+        ((TextView) view).addTextChangedListener(etSearchTextWatcher);
         target.lvMessage = Utils.findRequiredViewAsType(source, R.id.lv_message, "field 'lvMessage'", ListView.class);
         // This id comes from skin.support's R, not the app's R.
         target.title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'title'", TextView.class);
@@ -87,7 +87,7 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_clean, "field 'imgClean' and method 'onImgCleanClick'");
         target.imgClean = Utils.castView(view, R.id.img_clean, "field 'imgClean'", ImageView.class);
-        view2131363615 = view;
+        imgCleanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
         // btn_back binds only a method, so no target field is set. Only the view is kept for
         // unbind.
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-        view2131362299 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -122,15 +122,15 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
         target.imgSuspend = null;
         target.imgClean = null;
 
-        ((TextView) view2131363002).setOnEditorActionListener(null);
-        ((TextView) view2131363002).removeTextChangedListener(view2131363002TextWatcher);
-        view2131363002TextWatcher = null;
-        view2131363002 = null;
+        ((TextView) etSearchView).setOnEditorActionListener(null);
+        ((TextView) etSearchView).removeTextChangedListener(etSearchTextWatcher);
+        etSearchTextWatcher = null;
+        etSearchView = null;
         imgSuspendView.setOnClickListener(null);
         imgSuspendView = null;
-        view2131363615.setOnClickListener(null);
-        view2131363615 = null;
-        view2131362299.setOnClickListener(null);
-        view2131362299 = null;
+        imgCleanView.setOnClickListener(null);
+        imgCleanView = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
     }
 }

@@ -28,11 +28,11 @@ public class MessageDelegate_ViewBinding implements Unbinder {
      * These references exist so unbind can clear listeners on the same views after the target's
      * fields are nulled.
      */
-    private View view2131363002;
-    private TextWatcher view2131363002TextWatcher;
+    private View etSearchView;
+    private TextWatcher etSearchTextWatcher;
     private View imgSuspendView;
-    private View view2131363615;
-    private View view2131362299;
+    private View imgCleanView;
+    private View btnBackView;
 
     @UiThread
     public MessageDelegate_ViewBinding(final MessageDelegate target, View source) {
@@ -44,7 +44,7 @@ public class MessageDelegate_ViewBinding implements Unbinder {
         // The string is used only in the error message.
         view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch', method 'onEditorAction', and method 'onTextChanged'");
         target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
-        view2131363002 = view;
+        etSearchView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -55,7 +55,7 @@ public class MessageDelegate_ViewBinding implements Unbinder {
         });
         // Kept in a field because removing a TextWatcher requires the exact instance that was
         // added.
-        view2131363002TextWatcher = new TextWatcher() {
+        etSearchTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.onTextChanged( s);
@@ -70,7 +70,7 @@ public class MessageDelegate_ViewBinding implements Unbinder {
             }
 
         };
-        ((TextView) view).addTextChangedListener(view2131363002TextWatcher);
+        ((TextView) view).addTextChangedListener(etSearchTextWatcher);
         target.lvMessage = Utils.findRequiredViewAsType(source, R.id.lv_message, "field 'lvMessage'", ListView.class);
         // title is looked up with skin.support's R id, not the app's own R.
         target.title = Utils.findRequiredViewAsType(source, skin.support.R.id.title, "field 'title'", TextView.class);
@@ -87,7 +87,7 @@ public class MessageDelegate_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_clean, "field 'imgClean' and method 'onImgCleanClick'");
         target.imgClean = Utils.castView(view, R.id.img_clean, "field 'imgClean'", ImageView.class);
-        view2131363615 = view;
+        imgCleanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class MessageDelegate_ViewBinding implements Unbinder {
         });
         // No field is bound for btn_back, only the onBack click.
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-        view2131362299 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -120,15 +120,15 @@ public class MessageDelegate_ViewBinding implements Unbinder {
         target.imgSuspend = null;
         target.imgClean = null;
 
-        ((TextView) view2131363002).setOnEditorActionListener(null);
-        ((TextView) view2131363002).removeTextChangedListener(view2131363002TextWatcher);
-        view2131363002TextWatcher = null;
-        view2131363002 = null;
+        ((TextView) etSearchView).setOnEditorActionListener(null);
+        ((TextView) etSearchView).removeTextChangedListener(etSearchTextWatcher);
+        etSearchTextWatcher = null;
+        etSearchView = null;
         imgSuspendView.setOnClickListener(null);
         imgSuspendView = null;
-        view2131363615.setOnClickListener(null);
-        view2131363615 = null;
-        view2131362299.setOnClickListener(null);
-        view2131362299 = null;
+        imgCleanView.setOnClickListener(null);
+        imgCleanView = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
     }
 }

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class MineDelegate$MineDelegateAdapter$MyCircleAdapter$ViewHolder_ViewBinding implements Unbinder {
     private MineDelegate.MineDelegateAdapter.MyCircleAdapter.ViewHolder target;
 
-    private View view2131364903;
+    private View lyContentView;
 
     @UiThread
     public MineDelegate$MineDelegateAdapter$MyCircleAdapter$ViewHolder_ViewBinding(final MineDelegate.MineDelegateAdapter.MyCircleAdapter.ViewHolder target, View source) {
@@ -36,7 +36,7 @@ public class MineDelegate$MineDelegateAdapter$MyCircleAdapter$ViewHolder_ViewBin
         // the listener.
         view = Utils.findRequiredView(source, R.id.ly_content, "field 'lyContent' and method 'onContentClick'");
         target.lyContent = Utils.castView(view, R.id.ly_content, "field 'lyContent'", LinearLayout.class);
-        view2131364903 = view;
+        lyContentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MineDelegate$MineDelegateAdapter$MyCircleAdapter$ViewHolder_ViewBin
         target.tvDate = null;
         target.lyContent = null;
 
-        view2131364903.setOnClickListener(null);
-        view2131364903 = null;
+        lyContentView.setOnClickListener(null);
+        lyContentView = null;
     }
 }

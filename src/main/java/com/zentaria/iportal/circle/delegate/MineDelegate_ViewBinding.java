@@ -67,11 +67,11 @@ public class MineDelegate_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(searchTextWatcher);
-        View view2 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup' and method 'onMySetUpClick'");
-        target.tvMySetup = Utils.castView(view2, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup'", TextView.class);
-        setupView = view2;
+        View tvMySetupView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup' and method 'onMySetUpClick'");
+        target.tvMySetup = Utils.castView(tvMySetupView, com.zentaria.iportalandroidspeed.R.id.tv_my_setup, "field 'tvMySetup'", TextView.class);
+        setupView = tvMySetupView;
         // Clicks go through ButterKnife's debouncing listener.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        tvMySetupView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMySetUpClick();
@@ -79,10 +79,10 @@ public class MineDelegate_ViewBinding implements Unbinder {
         });
         // lineSetup and lineEnjoy are bound as plain Views with no cast.
         target.lineSetup = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.line_setup, "field 'lineSetup'");
-        View view3 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy' and method 'onMyEnjoyClick'");
-        target.tvMyEnjoy = Utils.castView(view3, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy'", TextView.class);
-        enjoyView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View tvMyEnjoyView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy' and method 'onMyEnjoyClick'");
+        target.tvMyEnjoy = Utils.castView(tvMyEnjoyView, com.zentaria.iportalandroidspeed.R.id.tv_my_enjoy, "field 'tvMyEnjoy'", TextView.class);
+        enjoyView = tvMyEnjoyView;
+        tvMyEnjoyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onMyEnjoyClick();
@@ -90,19 +90,19 @@ public class MineDelegate_ViewBinding implements Unbinder {
         });
         target.lineEnjoy = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.line_enjoy, "field 'lineEnjoy'");
         target.lvMessage = Utils.findRequiredViewAsType(source, com.zentaria.iportalandroidspeed.R.id.lv_message, "field 'lvMessage'", ListView.class);
-        View view4 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean' and method 'onImgCleanClick'");
-        target.imgClean = Utils.castView(view4, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean'", ImageView.class);
-        cleanView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View imgCleanView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean' and method 'onImgCleanClick'");
+        target.imgClean = Utils.castView(imgCleanView, com.zentaria.iportalandroidspeed.R.id.img_clean, "field 'imgClean'", ImageView.class);
+        cleanView = imgCleanView;
+        imgCleanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onImgCleanClick();
             }
         });
         // btn_back sets no field on target; it is bound only for its click.
-        View view5 = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onBtnBack'");
-        backView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View btnBackView = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.btn_back, "method 'onBtnBack'");
+        backView = btnBackView;
+        btnBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBtnBack();

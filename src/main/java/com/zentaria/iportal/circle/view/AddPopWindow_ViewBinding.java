@@ -34,9 +34,9 @@ public class AddPopWindow_ViewBinding implements Unbinder {
                 target.onBtnWholeClick();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.ly_chat_group, "method 'onBtnMyInClick'");
-        chatGroupView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View lyChatGroupView = Utils.findRequiredView(source, R.id.ly_chat_group, "method 'onBtnMyInClick'");
+        chatGroupView = lyChatGroupView;
+        lyChatGroupView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBtnMyInClick();

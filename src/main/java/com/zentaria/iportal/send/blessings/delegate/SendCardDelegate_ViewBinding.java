@@ -21,8 +21,8 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
     /**
      * The button references are kept so unbind can detach their listeners.
      */
-    private View view2131362393;
-    private View view2131362416;
+    private View btnNextView;
+    private View btnPreviousView;
 
     @UiThread
     public SendCardDelegate_ViewBinding(final SendCardDelegate target, View source) {
@@ -31,7 +31,7 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
         View view;
         target.itemPicker = Utils.findRequiredViewAsType(source, R.id.item_picker, "field 'itemPicker'", DiscreteScrollView.class);
         view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClickNext'");
-        view2131362393 = view;
+        btnNextView = view;
         // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_previous, "method 'onPrevious'");
-        view2131362416 = view;
+        btnPreviousView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class SendCardDelegate_ViewBinding implements Unbinder {
 
         target.itemPicker = null;
 
-        view2131362393.setOnClickListener(null);
-        view2131362393 = null;
-        view2131362416.setOnClickListener(null);
-        view2131362416 = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
+        btnPreviousView.setOnClickListener(null);
+        btnPreviousView = null;
     }
 }
