@@ -37,8 +37,8 @@ public class AtyCircleAllMem_ViewBinding implements Unbinder {
     gvMemView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.onItemClick(p2);
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        target.onItemClick(position);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClick'");

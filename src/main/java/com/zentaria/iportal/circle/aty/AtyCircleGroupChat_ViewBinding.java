@@ -70,8 +70,8 @@ public class AtyCircleGroupChat_ViewBinding implements Unbinder {
     btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.send(p0);
+      public void doClick(View v) {
+        target.send(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.img_voice_record, "field 'imgVoiceRecord' and method 'onClickVoicRecord'");
@@ -97,8 +97,8 @@ public class AtyCircleGroupChat_ViewBinding implements Unbinder {
     etInputView = view;
     etInputTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged(p0);
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onTextChanged(s);
       }
 
       @Override
@@ -112,8 +112,8 @@ public class AtyCircleGroupChat_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(etInputTextWatcher);
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
-        return target.onTouch(p1);
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onTouch(event);
       }
     });
     target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.bottom_menu, "field 'bottomMenu'", ChatBottomMenuView.class);
@@ -122,8 +122,8 @@ public class AtyCircleGroupChat_ViewBinding implements Unbinder {
     btnHoldOnSpeakView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
-        return target.onSpeanInput(p1);
+      public boolean onTouch(View v, MotionEvent event) {
+        return target.onSpeanInput(event);
       }
     });
     target.lyInput = Utils.findRequiredViewAsType(source, R.id.ly_input, "field 'lyInput'", LinearLayout.class);

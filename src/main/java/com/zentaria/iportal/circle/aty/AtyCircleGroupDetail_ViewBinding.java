@@ -85,8 +85,8 @@ public class AtyCircleGroupDetail_ViewBinding implements Unbinder {
     gvMemberView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.onItemClick(p2);
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        target.onItemClick(position);
       }
     });
     view = Utils.findRequiredView(source, com.zentaria.iportalandroidspeed.R.id.tv_all_mem, "field 'tvAllMem' and method 'onShowAllMem'");

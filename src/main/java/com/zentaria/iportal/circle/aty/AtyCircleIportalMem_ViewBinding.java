@@ -61,17 +61,17 @@ public class AtyCircleIportalMem_ViewBinding implements Unbinder {
     etSearchView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The activity's return value decides whether the action is consumed; the shown target
         // returns false.
-        return target.onEditorAction(p0, p1, p2);
+        return target.onEditorAction(v, actionId, event);
       }
     });
     // Only onTextChanged is forwarded. The other two callbacks stay empty.
     textWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged(p0);
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onTextChanged(s);
       }
 
       @Override

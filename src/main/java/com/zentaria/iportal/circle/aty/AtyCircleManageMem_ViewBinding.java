@@ -60,15 +60,15 @@ public class AtyCircleManageMem_ViewBinding implements Unbinder {
     etSearchView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
-        return target.onActionSearch(p1);
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return target.onActionSearch(actionId);
       }
     });
     // Only onTextChanged is forwarded. The before and after callbacks are left empty.
     etSearchTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged(p0);
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onTextChanged(s);
       }
 
       @Override

@@ -50,16 +50,16 @@ public class AtyCirclePhoneContact_ViewBinding implements Unbinder {
     etSearchView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the action id is passed on. Its return value decides whether the event is consumed.
-        return target.onEditorAction(p1);
+        return target.onEditorAction(actionId);
       }
     });
     // Only onTextChanged is forwarded; the other two callbacks do nothing.
     etSearchTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged(p0);
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onTextChanged(s);
       }
 
       @Override

@@ -47,10 +47,10 @@ public class MessageDelegate1_ViewBinding implements Unbinder {
         etSearchView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the action id reaches the target. Its boolean result tells the TextView
                 // whether the action was consumed.
-                return target.onEditorAction( p1);
+                return target.onEditorAction( actionId);
             }
         });
         // The watcher is held in a field because removeTextChangedListener needs this same

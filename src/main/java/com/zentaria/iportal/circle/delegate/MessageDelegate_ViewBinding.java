@@ -47,10 +47,10 @@ public class MessageDelegate_ViewBinding implements Unbinder {
         etSearchView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the action id is passed on. The returned boolean decides whether the
                 // TextView treats the action as handled.
-                return target.onEditorAction( p1);
+                return target.onEditorAction( actionId);
             }
         });
         // Kept in a field because removing a TextWatcher requires the exact instance that was

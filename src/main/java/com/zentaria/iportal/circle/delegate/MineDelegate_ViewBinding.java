@@ -44,10 +44,10 @@ public class MineDelegate_ViewBinding implements Unbinder {
         etSearchView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override // android.widget.TextView.OnEditorActionListener
-            public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the action id is forwarded. The returned boolean tells the framework
                 // whether the action was consumed.
-                return target.onEditorAction(p1);
+                return target.onEditorAction(actionId);
             }
         });
         // Held in a field because removeTextChangedListener needs this same instance.

@@ -83,10 +83,10 @@ public class SendMessageDelegate_ViewBinding implements Unbinder {
     listView = view;
     ((android.widget.AdapterView<?>) view).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(android.widget.AdapterView<?> p0, android.view.View p1, int p2,
-          long p3) {
+      public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position,
+          long id) {
         // Only the row position is passed on. The clicked view and the row id are dropped.
-        target.onItemClick(p2);
+        target.onItemClick(position);
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.ly_voice, "field 'ly_voice' and method 'onTouchEvent'");
@@ -94,10 +94,10 @@ public class SendMessageDelegate_ViewBinding implements Unbinder {
     voiceView = view;
     view.setOnTouchListener(new android.view.View.OnTouchListener() {
       @Override
-      public boolean onTouch(android.view.View p0, android.view.MotionEvent p1) {
+      public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
         // The target's return value is passed back. Returning true consumes the touch, so the
         // view's own touch handling does not run.
-        return target.onTouchEvent(p1);
+        return target.onTouchEvent(event);
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_preview, "method 'onPreview'");

@@ -37,10 +37,10 @@ public class SendThemeDelegate_ViewBinding implements Unbinder {
     gvThemeView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the clicked position reaches the delegate; the parent, item view and row id are
         // dropped.
-        target.onItemClick(p2);
+        target.onItemClick(position);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClickNext'");
