@@ -177,7 +177,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
     public void disableLoadMore() {
         loadMoreEnabled = false;
         footerView.hide();
-        footerView.setState(3);
+        footerView.setState(XPListViewFooter.STATE_NO_MORE);
         footerView.setOnClickListener(null);
         setFooterDividersEnabled(false);
     }
@@ -185,14 +185,14 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
     public void setPullLoadEnable(boolean enable) {
         loadMoreEnabled = enable;
         if (!loadMoreEnabled) { // disable, hide the content
-            footerView.setState(3);
+            footerView.setState(XPListViewFooter.STATE_NO_MORE);
             footerView.setOnClickListener(null);
             setFooterDividersEnabled(false);
         } else {
             // Enabling clears loading, so a load left unfinished does not block the next one.
             loading = false;
             footerView.show();
-            footerView.setState(0);
+            footerView.setState(XPListViewFooter.STATE_NORMAL);
             setFooterDividersEnabled(true);
             // set onclick listener
             footerView.setOnClickListener(new OnClickListener() {
@@ -222,7 +222,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
     public void stopLoadMore() {
         if (loading) {
             loading = false;
-            footerView.setState(0);
+            footerView.setState(XPListViewFooter.STATE_NORMAL);
         }
     }
 
@@ -232,7 +232,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
 
     private void startRefresh() {
         refreshing = true;
-        headerView.setState(2);
+        headerView.setState(XPListViewHeader.STATE_REFRESHING);
         if (listener != null) {
             listener.onRefresh();
         }
@@ -247,9 +247,9 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
         headerView.setVisiableHeight(((int) delta) + headerView.getVisiableHeight());
         if (pullRefreshEnabled && !refreshing) { // update the arrow
             if (headerView.getVisiableHeight() > refreshThreshold) {
-                headerView.setState(1);
+                headerView.setState(XPListViewHeader.STATE_READY);
             } else {
-                headerView.setState(0);
+                headerView.setState(XPListViewHeader.STATE_NORMAL);
             }
         }
         // Keeps the list at the top while the header grows, so the pull does not scroll rows.
@@ -292,9 +292,9 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
         bottomMargin += (int) delta;
         if (loadMoreEnabled && !loading) {
             if (bottomMargin > LOAD_MORE_THRESHOLD) { // pulled past the load-more threshold
-                footerView.setState(1);
+                footerView.setState(XPListViewFooter.STATE_READY);
             } else {
-                footerView.setState(0);
+                footerView.setState(XPListViewFooter.STATE_NORMAL);
             }
         }
         footerView.setBottomMargin(bottomMargin);
@@ -315,7 +315,7 @@ public class XPListView extends ListView implements AbsListView.OnScrollListener
      */
     private void startLoadMore() {
         loading = true;
-        footerView.setState(2);
+        footerView.setState(XPListViewFooter.STATE_LOADING);
         if (listener != null) {
             listener.onLoadMore();
         }

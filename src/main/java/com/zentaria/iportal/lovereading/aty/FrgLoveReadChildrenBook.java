@@ -131,8 +131,8 @@ public class FrgLoveReadChildrenBook extends FrgBackHandled {
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
 		webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
-		webSettings.setAppCachePath(context.getDir("cache", 0).getPath());
-		webSettings.setDatabasePath(context.getDir("database", 0).getPath());
+		webSettings.setAppCachePath(context.getDir("cache", Context.MODE_PRIVATE).getPath());
+		webSettings.setDatabasePath(context.getDir("database", Context.MODE_PRIVATE).getPath());
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true);

@@ -134,9 +134,9 @@ public class FrgLoveReadingReadInPerson extends FrgBackHandled implements View.O
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 缓存
 
         webSettings.setAppCacheMaxSize(1024 * 1024 * 10);// 设置缓冲大小，我这个是10M
-        webSettings.setAppCachePath(context.getDir("cache", 0)
+        webSettings.setAppCachePath(context.getDir("cache", Context.MODE_PRIVATE)
                 .getPath());// 设置WebView缓存路径
-        webSettings.setDatabasePath(context.getDir("database", 0)
+        webSettings.setDatabasePath(context.getDir("database", Context.MODE_PRIVATE)
                 .getPath());
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
