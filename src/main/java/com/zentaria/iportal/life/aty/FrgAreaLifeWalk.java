@@ -924,7 +924,7 @@ public class FrgAreaLifeWalk extends FrgBase implements ScrollChangedListener {
         switch (requestCode) {
             case SELECT_CAR_TYPES:
                 switch (resultCode) {
-                    case 1:
+                    case AtyAreaLifeWalkSearch.RESULT_SELECTED:
                         // Result code 1 from the search screen carries the chosen keyword in
                         // "SELECT". The request then runs in keyword mode ("1") for the current
                         // factory and car type.
