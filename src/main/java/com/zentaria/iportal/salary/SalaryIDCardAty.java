@@ -142,7 +142,7 @@ public class SalaryIDCardAty extends AtyBase {
      */
     private void showDialog() {
         if (this.pDialog == null) {
-            this.pDialog = new ProgressDialog(this.context, 3);
+            this.pDialog = new ProgressDialog(this.context, ProgressDialog.THEME_HOLO_LIGHT);
             this.pDialog.setMessage("努力加载中，请稍后");
             this.pDialog.show();
             this.pDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -545,7 +545,7 @@ public class AtyFamily extends AtyBase {
      */
     private void showDialog() {
         if (pDialog == null) {
-            pDialog = new ProgressDialog(this, 3);
+            pDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("努力加载中，请稍后");
             pDialog.show();
             // Clearing the field on any dismissal, including the user cancelling, lets the next

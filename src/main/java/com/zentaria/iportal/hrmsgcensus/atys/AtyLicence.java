@@ -268,8 +268,7 @@ public class AtyLicence extends AtyBase {
                         intent.putExtra("TYPEID", "4");
                         intent.putExtra("Value", hrmEmpGetLicenceInfo.getList().get(position - 1).getLicenceTypeId());
                         intent.putExtra("TITLE", "证照类别");
-                        // Request code 1 is HRM_SELECT, which onActivityResult checks.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, HRM_SELECT);
                     }
                 });
                 ((LicenceViewHolder) holder).licenceNameLayout.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +285,7 @@ public class AtyLicence extends AtyBase {
                             intent.putExtra("Value", hrmEmpGetLicenceInfo.getList().get(position - 1).getLicenceNameId());
                             intent.putExtra("ParentId", hrmEmpGetLicenceInfo.getList().get(position - 1).getLicenceTypeId());
                             intent.putExtra("TITLE", "证照名称");
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, HRM_SELECT);
                         }
                     }
                 });
@@ -298,7 +297,7 @@ public class AtyLicence extends AtyBase {
                         intent.putExtra("TYPEID", "25");
                         intent.putExtra("Value", hrmEmpGetLicenceInfo.getList().get(position - 1).getAuthorizeOrgId());
                         intent.putExtra("TITLE", "发证机关");
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, HRM_SELECT);
                     }
                 });
                 ((LicenceViewHolder) holder).effectDateLayout.setOnClickListener(new View.OnClickListener() {

@@ -186,9 +186,8 @@ public class AtyWorkExperience extends AtyBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Camera and gallery results are handled only when the user did
-        // not cancel.
-        if (resultCode == -1) {
+        // Camera and gallery results are handled only when the user did not cancel.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // photo taken with the camera into the prepared path
                 case 40:
@@ -398,7 +397,7 @@ public class AtyWorkExperience extends AtyBase {
         // Only one progress dialog exists at a time. A call made while one is showing keeps the
         // existing dialog and its original message.
         if (pDialog == null) {
-            pDialog = new ProgressDialog(this, 3);
+            pDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage(msg);
             pDialog.show();
             pDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

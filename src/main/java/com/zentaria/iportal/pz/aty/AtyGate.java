@@ -306,7 +306,7 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 			countDownTimer = new LoadTimeoutTimer(600000L, 1000);
 			countDownTimer.start();
 
-			progressDialog = new ProgressDialog(AtyGate.this, 3);
+			progressDialog = new ProgressDialog(AtyGate.this, ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("正在加载，请稍候……");
 			// Not cancelable, so only a result, a cancellation or the timeout closes it.
 			progressDialog.setCancelable(false);
@@ -435,7 +435,7 @@ public class AtyGate extends AtyBase implements View.OnClickListener {
 			countDownTimer = new SubmitTimeoutTimer(600000L, 1000);
 			countDownTimer.start();
 
-			progressDialog = new ProgressDialog(AtyGate.this, 3);
+			progressDialog = new ProgressDialog(AtyGate.this, ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("正在加载，请稍候……");
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -579,11 +579,10 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if(submitFlag){
-            // 2 means the form was submitted successfully, and 3 is used for any other exit.
-            setResult(2);
+            setResult(AtyGate.GATE_DETAIL_YES);
         }
         else {
-            setResult(3);
+            setResult(AtyGate.GATE_DETAIL_NO);
         }
         // The activity is removed from the App list before it finishes.
         app.removeActivity(this);

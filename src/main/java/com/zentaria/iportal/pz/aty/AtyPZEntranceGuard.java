@@ -214,7 +214,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Not cancelable, so only the result or the timeout closes it.
-			progressDialog = new ProgressDialog(AtyPZEntranceGuard.this, 3);
+			progressDialog = new ProgressDialog(AtyPZEntranceGuard.this, ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("加载中...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -418,7 +418,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(AtyPZEntranceGuard.this, 3);
+			progressDialog = new ProgressDialog(AtyPZEntranceGuard.this, ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("加载中...");
 			progressDialog.setCancelable(false);
 			progressDialog.show();

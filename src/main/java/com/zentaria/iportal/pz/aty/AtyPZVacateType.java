@@ -314,9 +314,9 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 				List<TLeaveSubType> t = new PZOfflineDBHelper(this).a(factoryId, leaveMainReasonId1);
 				if (t == null) {
 					leaveMainReasonId2 = "";
-					// 8 is View.GONE, so the hidden row also takes no layout space.
-					vacate_textView_type.setVisibility(8);
-					vacate_btn_list2.setVisibility(8);
+					// GONE, not INVISIBLE, so the hidden row also takes no layout space.
+					vacate_textView_type.setVisibility(View.GONE);
+					vacate_btn_list2.setVisibility(View.GONE);
 					break;
 				} else {
 					vacate_textView_type.setVisibility(View.VISIBLE);
@@ -416,8 +416,8 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		vacate_textView_explain.setText(vbt.getHltComment());
 		if (vbtIncludeVst == null) {
 			leaveMainReasonId2 = "";
-			vacate_textView_type.setVisibility(8);
-			vacate_btn_list2.setVisibility(8);
+			vacate_textView_type.setVisibility(View.GONE);
+			vacate_btn_list2.setVisibility(View.GONE);
 			unit = vbt.getLeave_unit();
 			isShowConfirm = vbt.getIsShow();
 		} else {

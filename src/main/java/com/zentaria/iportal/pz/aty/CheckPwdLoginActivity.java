@@ -222,7 +222,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 	 * 表单签核检查密码
 	 */
 	private void formSignCheckPwd() {
-		progressDialog = new ProgressDialog(this, 3);
+		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage(getString(R.string.setmessge_check_pwd));
 		progressDialog.show();
 		try {
@@ -290,7 +290,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 	 * pz 验证查询密码方法
 	 */
 	private void checkToVacateQuery(final String salary_pwdlogin_pwd_et_str, final String flagOther) {
-		progressDialog = new ProgressDialog(this, 3);
+		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage(getString(R.string.setmessge_check_pwd));
 		progressDialog.show();
 		// pwd keeps the checked password for the vacate result and the subsidy second step. The
@@ -338,7 +338,7 @@ public class CheckPwdLoginActivity extends AtyBase implements View.OnClickListen
 	 * pz 验证绩效密码方法
 	 */
 	private void checkToPerformanceQuery(final String salary_pwdlogin_pwd_et_str) {
-		progressDialog = new ProgressDialog(this, 3);
+		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage(getString(R.string.setmessge_check_pwd));
 		progressDialog.show();
 		try {
