@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyBase;
@@ -329,13 +330,13 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     });
                     dlg.show();
                 } else if (TextUtils.equals(gate.getIsOk(), "2")) {
-                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), 0);
+                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), 0);
+                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
                 // A null result means parsing returned nothing.
-                ToastUtils.showToast(AtyGateDetail.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyGateDetail.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 
@@ -548,12 +549,12 @@ public class AtyGateDetail extends AtyBase implements View.OnClickListener {
                     });
                     dlg.show();
                 } else if (TextUtils.equals(gate.getIsOk(), "2")) {
-                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), 0);
+                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), 0);
+                    ToastUtils.showToast(AtyGateDetail.this, gate.getMsg(), Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AtyGateDetail.this, getString(R.string.server_error), 0);
+                ToastUtils.showToast(AtyGateDetail.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.adapter.EntranceUpAdapter;
 import com.zentaria.iportal.app.App;
@@ -333,7 +334,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 						entrance_listview_detail.setEnableLoadMore(false);
 						entrance_listview_detail.loadMoreComplete();
 					}
-					ToastUtils.show(AtyPZEntranceGuard.this, exception.getMsg(), 0);
+					ToastUtils.show(AtyPZEntranceGuard.this, exception.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				// A null result means nothing was parsed. Undo the page step as above and show the
@@ -347,7 +348,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 					}
 					entrance_listview_detail.loadMoreComplete();//停止刷新
 				}
-				ToastUtils.show(AtyPZEntranceGuard.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyPZEntranceGuard.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -379,7 +380,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				ToastUtils.show(AtyPZEntranceGuard.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyPZEntranceGuard.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 				// cancel(false) keeps onPostExecute from running, so a late result is not shown.
 				// onCancelled(result) then closes the dialog.
 				EntranceExceptionTask.this.cancel(false);
@@ -470,10 +471,10 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 					});
 					logoutDialog.show();
 				} else {
-					ToastUtils.show(AtyPZEntranceGuard.this, total.getMsg(), 0);
+					ToastUtils.show(AtyPZEntranceGuard.this, total.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtils.show(AtyPZEntranceGuard.this, getString(R.string.server_error), 0);
+				ToastUtils.show(AtyPZEntranceGuard.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 			
 		}
@@ -495,7 +496,7 @@ public class AtyPZEntranceGuard extends AtyBase implements View.OnClickListener{
 					progressDialog.dismiss();
 				}
 				ToastUtils.show(AtyPZEntranceGuard.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 				EntranceTotalTask.this.cancel(false);
 			}
 

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyBase;
@@ -366,7 +367,7 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 					refresh_leave_records_progressbar.setVisibility(View.GONE);
 					lv_leave_records_query.setVisibility(View.GONE);
 					ToastUtils.showToast(AtyPZLeaveRecords.this,
-							result.getFormName(), 0);
+							result.getFormName(), Toast.LENGTH_SHORT);
 				} else if (result.getFormId().equals("5")) {
 					LogoutDialog logoutDialog = new LogoutDialog(
 							AtyPZLeaveRecords.this, result.getFormName());
@@ -401,7 +402,7 @@ public class AtyPZLeaveRecords extends AtyBase implements View.OnClickListener {
 				refresh_leave_records_progressbar.setVisibility(View.GONE);
 				lv_leave_records_query.setVisibility(View.GONE);
 				ToastUtils.showToast(AtyPZLeaveRecords.this,
-						getString(R.string.pz_server_error), 0);
+						getString(R.string.pz_server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

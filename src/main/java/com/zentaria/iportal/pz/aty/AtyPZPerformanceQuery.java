@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.aty.AtyBase;
@@ -117,7 +118,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 				}else {
 					refresh_performance_query_progressbar.setVisibility(View.GONE);
 					lv_performance_query.setVisibility(View.GONE);
-					ToastUtils.show(this, performanceInfoList.getMsg(), 0);
+					ToastUtils.show(this, performanceInfoList.getMsg(), Toast.LENGTH_SHORT);
 				}
 			}else {
 				refresh_performance_query_progressbar.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -210,12 +211,12 @@ public class AtySalarySubsidyAgree extends AtyBase implements View.OnClickListen
 					} else {
 						// Any other isOk value just shows the server message; a null result shows
 						// the generic server error.
-						ToastUtils.showToast(AtySalarySubsidyAgree.this, subsidyAgreeBean.getMsg(), 0);
+						ToastUtils.showToast(AtySalarySubsidyAgree.this, subsidyAgreeBean.getMsg(), Toast.LENGTH_SHORT);
 					}
 			} else {
 				ToastUtils.showToast(
 						AtySalarySubsidyAgree.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -527,11 +528,11 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 					dialog.show();
 				} else {
 					ToastUtils.showToast(SalarySubsidy.this,
-							subsidyBean.getMsg(), 0);
+							subsidyBean.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtils.showToast(SalarySubsidy.this,
-						getString(R.string.server_error), 0);
+						getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
