@@ -542,7 +542,7 @@ public class AtyCalendar extends AtyBase {
             @Override
             public void onFailure() {
                 closeDialog();
-                ToastUtils.show(AtyCalendar.this, R.string.server_error, 1);
+                ToastUtils.show(AtyCalendar.this, R.string.server_error, Toast.LENGTH_LONG);
             }
         }).builder().post();
     }
@@ -682,7 +682,7 @@ public class AtyCalendar extends AtyBase {
             @Override
             public void onFailure() {
                 closeDialog();
-                ToastUtils.show(AtyCalendar.this, R.string.server_error, 1);
+                ToastUtils.show(AtyCalendar.this, R.string.server_error, Toast.LENGTH_LONG);
 
             }
         }).builder().post();
@@ -818,7 +818,7 @@ public class AtyCalendar extends AtyBase {
         }).onFailure(new FailureCallback() {
             @Override
             public void onFailure() {
-                ToastUtils.show(AtyCalendar.this, R.string.server_error, 1);
+                ToastUtils.show(AtyCalendar.this, R.string.server_error, Toast.LENGTH_LONG);
 
             }
         }).builder().post();

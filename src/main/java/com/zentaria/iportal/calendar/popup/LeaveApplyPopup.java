@@ -28,6 +28,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -142,7 +143,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			@Override
 			public void onFinish() {
 				ToastUtils.showWithDuration(activity,
-						activity.getString(R.string.internet_error), 0);
+						activity.getString(R.string.internet_error), Toast.LENGTH_SHORT);
 				// cancel(false) does not interrupt the running fetch. Its eventual result goes to
 				// onCancelled instead of onPostExecute, and handleCancel here only stops the
 				// timer, so a late eligibility answer is dropped and canSubmit stays unchanged.
@@ -210,12 +211,12 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 
 				} else if (!TextUtils.equals(result.getIsOk(), "5")) {
 					canSubmit = false;
-					ToastUtils.showWithDuration(activity, result.getMsg(), 0);
+					ToastUtils.showWithDuration(activity, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				canSubmit = false;
 				ToastUtils.showWithDuration(activity,
-						activity.getString(R.string.server_error), 0);
+						activity.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -1122,7 +1123,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			@Override
 			public void onFinish() {
 				ToastUtils.showWithDuration(activity, activity.getString(R.string.internet_error),
-						0);
+						Toast.LENGTH_SHORT);
 				LeaveInfoTask.this.cancel(false);
 			}
 
@@ -1161,7 +1162,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			timer.cancel();
 			if (result == null || result.getVbtList() == null || result.getVbtList().isEmpty()) {
 				ToastUtils.showWithDuration(activity,
-						activity.getString(R.string.server_error), 0);
+						activity.getString(R.string.server_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			// The result has at least one big type here. The first big type becomes the

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
@@ -1416,7 +1417,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 			super.onPostExecute(result);
 			timer.cancel();
 			if (result == null || result.getVbtList() == null || result.getVbtList().isEmpty()) {
-				ToastUtils.showForDuration(activity, activity.getString(R.string.server_error), 0);
+				ToastUtils.showForDuration(activity, activity.getString(R.string.server_error), Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -1444,7 +1445,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 			@Override
 			public void onFinish() {
 
-				ToastUtils.showForDuration(activity, activity.getString(R.string.internet_error), 0);
+				ToastUtils.showForDuration(activity, activity.getString(R.string.internet_error), Toast.LENGTH_SHORT);
 				LeaveInfoTask.this.cancel(false);
 			}
 		
@@ -1519,11 +1520,11 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 					refreshTimeFields();
 				} else if (!TextUtils.equals(result.getIsOk(), "5")) {
 					canSubmit = false;
-					ToastUtils.showForDuration(activity, result.getMsg(), 0);
+					ToastUtils.showForDuration(activity, result.getMsg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				canSubmit = false;
-				ToastUtils.showForDuration(activity, activity.getString(R.string.server_error), 0);
+				ToastUtils.showForDuration(activity, activity.getString(R.string.server_error), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -1555,7 +1556,7 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 			@Override
 			public void onFinish() {
 
-				ToastUtils.showForDuration(activity, activity.getString(R.string.internet_error), 0);
+				ToastUtils.showForDuration(activity, activity.getString(R.string.internet_error), Toast.LENGTH_SHORT);
 				CheckLeaveTask.this.cancel(false);
 			}
 		}

@@ -180,7 +180,7 @@ public class AtyCustomServiceList extends AtyBase {
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.show(AtyCustomServiceList.this, role.getMsg(), 1);
+                            ToastUtils.show(AtyCustomServiceList.this, role.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
 
@@ -188,13 +188,13 @@ public class AtyCustomServiceList extends AtyBase {
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-                        ToastUtils.show(AtyCustomServiceList.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyCustomServiceList.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(AtyCustomServiceList.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyCustomServiceList.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .build()

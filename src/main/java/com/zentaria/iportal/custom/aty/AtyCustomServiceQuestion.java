@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentaria.iportal.aty.AtyBase;
 import com.zentaria.iportal.app.AppPrefs;
@@ -339,11 +340,11 @@ public class AtyCustomServiceQuestion extends AtyBase implements View.OnClickLis
                     }
 
                 } else {
-                    ToastUtils.show(AtyCustomServiceQuestion.this, resultBean.getMessage(), 0);
+                    ToastUtils.show(AtyCustomServiceQuestion.this, resultBean.getMessage(), Toast.LENGTH_SHORT);
                 }
             } else {
                 // A null bean means there was no response or the JSON did not parse.
-                ToastUtils.show(AtyCustomServiceQuestion.this, getString(R.string.server_error), 0);
+                ToastUtils.show(AtyCustomServiceQuestion.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
         }
     }

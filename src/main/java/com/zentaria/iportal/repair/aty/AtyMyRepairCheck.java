@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -218,20 +219,20 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.show(AtyMyRepairCheck.this, info.getMsg(), 1);
+                            ToastUtils.show(AtyMyRepairCheck.this, info.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 })
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .build()
@@ -251,7 +252,7 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
                     public void onSuccess(String response) {
                         RepairOrderCheck info = JSON.parseObject(AppUtil.getResultField(response), RepairOrderCheck.class);
                         if (TextUtils.equals(info.getIsOk(), "1")) {
-                            ToastUtils.show(AtyMyRepairCheck.this, "验收成功", 1);
+                            ToastUtils.show(AtyMyRepairCheck.this, "验收成功", Toast.LENGTH_LONG);
                             // Going through onBackPressed also unregisters this activity from App,
                             // as the back button does.
                             onBackPressed();
@@ -270,20 +271,20 @@ public class AtyMyRepairCheck extends AtyBase implements View.OnClickListener {
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.show(AtyMyRepairCheck.this, info.getMsg(), 1);
+                            ToastUtils.show(AtyMyRepairCheck.this, info.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 })
                 .error(new ErrorCallback() {
                     @Override
                     public void onError(int code, String msg) {
-                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .failure(new FailureCallback() {
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, 1);
+                        ToastUtils.show(AtyMyRepairCheck.this, R.string.server_error, Toast.LENGTH_LONG);
                     }
                 })
                 .build()

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -365,7 +366,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 							});
 							logoutDialog.show();
 						}else{
-							ToastUtils.show(AtyRepair.this,repair.getMsg(),1);
+							ToastUtils.show(AtyRepair.this,repair.getMsg(),Toast.LENGTH_LONG);
 						}
 					}
 				})
@@ -375,7 +376,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 						if(progressDialog.isShowing()){
 							progressDialog.dismiss();
 						}
-						ToastUtils.show(AtyRepair.this,R.string.server_error,1);
+						ToastUtils.show(AtyRepair.this,R.string.server_error,Toast.LENGTH_LONG);
 					}
 				})
 				.setFailureCallback(new FailureCallback() {
@@ -384,7 +385,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 						if(progressDialog.isShowing()){
 							progressDialog.dismiss();
 						}
-						ToastUtils.show(AtyRepair.this,R.string.server_error,1);
+						ToastUtils.show(AtyRepair.this,R.string.server_error,Toast.LENGTH_LONG);
 					}
 				})
 				.builder()
@@ -635,21 +636,21 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 		// may be at most 50 characters after trimming.
 		if (!repair.getShowType().equals("0")){
 			if (TextUtils.isEmpty(typeId)){
-				ToastUtils.show(this, "请选择报修类别!", 1);
+				ToastUtils.show(this, "请选择报修类别!", Toast.LENGTH_LONG);
 				return;
 			}
 		}
 		if (TextUtils.isEmpty(itemId)){
-			ToastUtils.show(this, "请选择报修项目!", 1);
+			ToastUtils.show(this, "请选择报修项目!", Toast.LENGTH_LONG);
 			return;
 		}else if (TextUtils.isEmpty(errorDec)){
-			ToastUtils.show(this, "请填写故障描述!", 1);
+			ToastUtils.show(this, "请填写故障描述!", Toast.LENGTH_LONG);
 			return;
 		}else if (errorDec.length() > 50){
-			ToastUtils.show(this, "故障描述不能大于50字!", 1);
+			ToastUtils.show(this, "故障描述不能大于50字!", Toast.LENGTH_LONG);
 			return;
 		}else if (TextUtils.isEmpty(phone)){
-			ToastUtils.show(this, "请填写报修电话!", 1);
+			ToastUtils.show(this, "请填写报修电话!", Toast.LENGTH_LONG);
 			return;
 		}
 		submitData();
@@ -693,7 +694,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 						}
 						Repair repair = JSON.parseObject(AppUtil.getResultField(s), Repair.class);
 						if (TextUtils.equals(repair.getIsOk(), "1")) {
-							ToastUtils.show(AtyRepair.this, repair.getMsg(), 1);
+							ToastUtils.show(AtyRepair.this, repair.getMsg(), Toast.LENGTH_LONG);
 							onBackPressed();
 						}else if (TextUtils.equals(repair.getIsOk(), "5")) {
 							LogoutDialog logoutDialog = new LogoutDialog(AtyRepair.this, repair.getMsg());
@@ -708,7 +709,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 							});
 							logoutDialog.show();
 						}else{
-							ToastUtils.show(AtyRepair.this, repair.getMsg(), 1);
+							ToastUtils.show(AtyRepair.this, repair.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				})
@@ -718,7 +719,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						ToastUtils.show(AtyRepair.this, R.string.server_error, 1);
+						ToastUtils.show(AtyRepair.this, R.string.server_error, Toast.LENGTH_LONG);
 					}
 				})
 				.setFailureCallback(new FailureCallback() {
@@ -727,7 +728,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						ToastUtils.show(AtyRepair.this, R.string.server_error, 1);
+						ToastUtils.show(AtyRepair.this, R.string.server_error, Toast.LENGTH_LONG);
 					}
 				})
 				.builder()
@@ -758,7 +759,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 				// Both selection loops take the first selected entry. The click listeners keep at
 				// most one selected in each list.
 				if (listBase.isEmpty()) {
-					ToastUtils.show(this, R.string.server_error, 1);
+					ToastUtils.show(this, R.string.server_error, Toast.LENGTH_LONG);
 					break;
 				}
 				itemId = "";
@@ -809,7 +810,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 				// The factory list is filtered by place, so a place must be shown before the
 				// factory dialog opens. The floor dialog likewise needs a factory.
 				if (tv_place_name.getText().toString().equals("")) {
-					ToastUtils.show(this, "请先选择" + listBase.get(0).getTitle() + "!", 0);
+					ToastUtils.show(this, "请先选择" + listBase.get(0).getTitle() + "!", Toast.LENGTH_SHORT);
 					return;
 				}
 				currentTaskId = req_maintype12;
@@ -818,7 +819,7 @@ public class AtyRepair extends AtyBase implements OnClickListener{
 
 			case R.id.ly_floor:
 				if (tv_factory_name.getText().toString().equals("")) {
-					ToastUtils.show(this, "请先选择" + listBase.get(1).getTitle() + "!", 0);
+					ToastUtils.show(this, "请先选择" + listBase.get(1).getTitle() + "!", Toast.LENGTH_SHORT);
 					return;
 				}
 				currentTaskId = req_maintype13;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -113,7 +114,7 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                ToastUtils.show(AtyRepairManageAssignWorker.this, "暂无维修工数据", 1);
+                                ToastUtils.show(AtyRepairManageAssignWorker.this, "暂无维修工数据", Toast.LENGTH_LONG);
                             }
                         } else if (TextUtils.equals(worker.getIsOk(), "5")) {
                             LogoutDialog logoutDialog = new LogoutDialog(AtyRepairManageAssignWorker.this, worker.getMsg());
@@ -132,7 +133,7 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.show(AtyRepairManageAssignWorker.this, worker.getMsg(), 1);
+                            ToastUtils.show(AtyRepairManageAssignWorker.this, worker.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 })
@@ -142,14 +143,14 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                     public void onError(int code, String msg) {
 
                         ToastUtils.show(AtyRepairManageAssignWorker.this, R.string.server_error,
-                                1);
+                                Toast.LENGTH_LONG);
 
                     }
                 }).setFailureCallback(new FailureCallback() {
             @Override
             public void onFailure() {
                 ToastUtils.show(AtyRepairManageAssignWorker.this, R.string.server_error,
-                        1);
+                        Toast.LENGTH_LONG);
             }
         }).builder().post();
     }
@@ -169,7 +170,7 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                     public void onSuccess(String result) {
                         ManageOrderAssignWorker worker = JSON.parseObject(AppUtil.getResultField(result), ManageOrderAssignWorker.class);
                         if (TextUtils.equals(worker.getIsOk(), "1")) {
-                            ToastUtils.show(AtyRepairManageAssignWorker.this, worker.getMsg(), 1);
+                            ToastUtils.show(AtyRepairManageAssignWorker.this, worker.getMsg(), Toast.LENGTH_LONG);
                             // setResult must come before onBackPressed, which finishes the
                             // activity. That way the caller receives result code 11 only after a
                             // successful assignment.
@@ -190,7 +191,7 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                             });
                             logoutDialog.show();
                         } else {
-                            ToastUtils.show(AtyRepairManageAssignWorker.this, worker.getMsg(), 1);
+                            ToastUtils.show(AtyRepairManageAssignWorker.this, worker.getMsg(), Toast.LENGTH_LONG);
                         }
                     }
                 })
@@ -198,14 +199,14 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                     public void onError(int code, String msg) {
 
                         ToastUtils.show(AtyRepairManageAssignWorker.this, R.string.server_error,
-                                1);
+                                Toast.LENGTH_LONG);
 
                     }
                 }).setFailureCallback(new FailureCallback() {
             @Override
             public void onFailure() {
                 ToastUtils.show(AtyRepairManageAssignWorker.this, R.string.server_error,
-                        1);
+                        Toast.LENGTH_LONG);
             }
         }).builder().post();
     }
@@ -238,7 +239,7 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
 
                 // With no worker checked, including when the list is empty, nothing is sent.
                 if (TextUtils.isEmpty(worderId)) {
-                    ToastUtils.show(AtyRepairManageAssignWorker.this, "请指派维修工", 1);
+                    ToastUtils.show(AtyRepairManageAssignWorker.this, "请指派维修工", Toast.LENGTH_LONG);
                     return;
                 }
                 submitData(worderId);

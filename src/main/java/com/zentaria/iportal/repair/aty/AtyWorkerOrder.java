@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.iportal.app.App;
@@ -174,20 +175,20 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 							changeStatus(orderStatus);
 							initData();
 						} else {// 数据错误
-							ToastUtils.show(AtyWorkerOrder.this, ms.getMsg(), 1);
+							ToastUtils.show(AtyWorkerOrder.this, ms.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				}).setErrorCallback(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
 						ToastUtils.show(AtyWorkerOrder.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).setFailureCallback(new FailureCallback() {
 					@Override
 					public void onFailure() {
 						ToastUtils.show(AtyWorkerOrder.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).build().post();
 	}
@@ -272,7 +273,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 							});
 							dialog.show();
 						} else {// 数据错误
-							ToastUtils.show(AtyWorkerOrder.this, order.getMsg(), 1);
+							ToastUtils.show(AtyWorkerOrder.this, order.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				}).setErrorCallback(new ErrorCallback() {
@@ -283,7 +284,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 						}
 						listview.onRefreshComplete();
 						ToastUtils.show(AtyWorkerOrder.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).setFailureCallback(new FailureCallback() {
 					@Override
@@ -293,7 +294,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 						}
 						listview.onRefreshComplete();
 						ToastUtils.show(AtyWorkerOrder.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).build().post();
 	}
@@ -483,7 +484,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 								AppUtil.getResultField(response),
 								RepairManageDetail.class);
 						if (TextUtils.equals(rmd.getIsOk(), "1")) {
-							ToastUtils.show(AtyWorkerOrder.this, rmd.getMsg(), 1);
+							ToastUtils.show(AtyWorkerOrder.this, rmd.getMsg(), Toast.LENGTH_LONG);
 							// A change can move orders between tabs 0, 1 and 2, so all three are
 							// marked stale before the selected tab is reloaded.
 							ly_status_0.setTag(0);
@@ -506,20 +507,20 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 							});
 							dialog.show();
 						} else {
-							ToastUtils.show(AtyWorkerOrder.this, rmd.getMsg(), 1);
+							ToastUtils.show(AtyWorkerOrder.this, rmd.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				}).setErrorCallback(new ErrorCallback() {
 					@Override
 					public void onError(int code, String msg) {
 						ToastUtils.show(AtyWorkerOrder.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).setFailureCallback(new FailureCallback() {
 					@Override
 					public void onFailure() {
 						ToastUtils.show(AtyWorkerOrder.this,
-								R.string.server_error, 1);
+								R.string.server_error, Toast.LENGTH_LONG);
 					}
 				}).build().post();
 	}
@@ -901,7 +902,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 				}
 			}
 			if (TextUtils.isEmpty(orderNos)) {
-				ToastUtils.show(this, "请选择表单", 1);
+				ToastUtils.show(this, "请选择表单", Toast.LENGTH_LONG);
 			} else {
 				orderNos = orderNos.substring(0, orderNos.length() - 1);
 				startRepair(orderNos, "1");
