@@ -3,6 +3,7 @@ package com.zentaria.iportal.calendar.popup;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -535,7 +536,7 @@ public class AbnormalReplyPopup extends PopupWindow implements View.OnClickListe
 		setAnimationStyle(R.style.take_photo_anim);
 		// A fully transparent background is still a background drawable, which PopupWindow uses
 		// with setOutsideTouchable to handle outside touches.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOnDismissListener(this);
 	}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
@@ -1259,8 +1260,8 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 
 		this.setAnimationStyle(R.style.take_photo_anim);
 		// On older platform versions a PopupWindow only reacts to outside touches when a
-		// background is set; a zero color is transparent.
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		// background is set.
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOnDismissListener(this);
 	}
 

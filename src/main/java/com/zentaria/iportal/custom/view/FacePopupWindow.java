@@ -3,6 +3,7 @@ package com.zentaria.iportal.custom.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -132,7 +133,7 @@ public class FacePopupWindow extends PopupWindow implements View.OnClickListener
         // 设置动画效果
         setAnimationStyle(R.style.take_photo_anim);
         // Sets a fully transparent background.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(this);
     }
 

@@ -2,6 +2,7 @@ package com.zentaria.iportal.move.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,8 +95,7 @@ public class ImagePopupWindow extends PopupWindow implements View.OnClickListene
             }
         });
         setAnimationStyle(R.style.take_photo_anim);
-        // A color of 0 is fully transparent ARGB.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setOnDismissListener(this);
     }

@@ -3,6 +3,7 @@ package com.zentaria.iportal.move.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -94,7 +95,7 @@ public class LogPopupWindow extends PopupWindow implements View.OnClickListener,
             }
         });
         setAnimationStyle(R.style.take_photo_anim);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setOnDismissListener(this);
     }

@@ -195,7 +195,7 @@ public class AtyRepairManage extends AtyBase implements View.OnClickListener{
 		// A new dialog is created on each call. Each callback dismisses it only if it is still
 		// showing, because it is cancelable.
 		final String requestStatus = orderStatus;
-		progressDialog = new ProgressDialog(this, 3);
+		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage("正在请求……");
 		progressDialog.setCancelable(true);
 		progressDialog.show();

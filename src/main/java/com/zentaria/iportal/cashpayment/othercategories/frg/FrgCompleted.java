@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -310,8 +311,7 @@ public class FrgCompleted extends FrgBase {
                 WindowUtils.setBackgroundAlpha(1f, (Activity) context);
             }
         });
-        // A color of 0 makes the popup background fully transparent.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
 
         // 设置背景颜色变暗
