@@ -133,7 +133,7 @@ public class CircleCameraLayout3 extends RelativeLayout implements Camera.Previe
     private void buildCameraView(){
         RelativeLayout relativeLayout = new RelativeLayout(context);
         LayoutParams rlParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-        rlParams.addRule(CENTER_IN_PARENT,-1);
+        rlParams.addRule(CENTER_IN_PARENT,TRUE);
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         relativeLayout.setClipChildren(false);
 
@@ -145,7 +145,7 @@ public class CircleCameraLayout3 extends RelativeLayout implements Camera.Previe
             // 640x480 and 300 give 400.
             int height = (int) (circleSize*((float)size.width/(float)size.height));
             LayoutParams flParams = new LayoutParams(circleSize,height);
-            flParams.addRule(CENTER_IN_PARENT,-1);
+            flParams.addRule(CENTER_IN_PARENT,TRUE);
             cameraFrameLayout.setLayoutParams(flParams);
             cameraFrameLayout.addView(cameraPreview);
             cameraFrameLayout.setOutlineProvider(outlineProvider);

@@ -272,8 +272,8 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
     @TargetApi(11)
     private void showPreparingProgress() {
         if(progressDialog == null) {
-            progressDialog = Build.VERSION.SDK_INT >= 11 ? new ProgressDialog(context, 3) : new ProgressDialog(context);
-            progressDialog.setProgressStyle(0); //设置圆形进度条
+            progressDialog = Build.VERSION.SDK_INT >= 11 ? new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT) : new ProgressDialog(context);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); //设置圆形进度条
             progressDialog.setMessage("Prepare to download");
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(true);
@@ -285,8 +285,8 @@ public class FileDownloadListener implements com.tencent.smtt.sdk.DownloadListen
     @TargetApi(11)
     private void updateProgress(int progress) {
         if(progressDialog == null) {
-            progressDialog = Build.VERSION.SDK_INT >= 11?new ProgressDialog(context, 3):new ProgressDialog(context);
-            progressDialog.setProgressStyle(1);
+            progressDialog = Build.VERSION.SDK_INT >= 11?new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT):new ProgressDialog(context);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMax((int)(this.contentLength / 1024L));
             progressDialog.setProgress(progress);
             progressDialog.setCanceledOnTouchOutside(true);

@@ -166,9 +166,9 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
         animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.98f);
         // The scan line moves from the top to 98% of the parent height in 4.5 s. It repeats
-        // forever (-1) and restarts from the top each time.
+        // forever and restarts from the top each time.
         animation.setDuration(4500);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(animation);
 

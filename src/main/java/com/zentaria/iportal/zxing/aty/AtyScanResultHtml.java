@@ -130,7 +130,7 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (canshow){
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(ONLOADINGFINISH);
             }
         }
 
@@ -138,14 +138,14 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             canshow = true;
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(ONLOADINGSTART);
         }
 
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             canshow = false;
-            handler.sendEmptyMessage(-1);
+            handler.sendEmptyMessage(ONRECEIVEDERROR);
         }
     }
 
@@ -154,7 +154,7 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            handler.sendMessage(handler.obtainMessage(1, newProgress));
+            handler.sendMessage(handler.obtainMessage(ONLOADING, newProgress));
         }
 
     }
@@ -214,7 +214,7 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case ONRECEIVEDERROR:
                     if (loadingrl != null) {
                         loadingrl.setVisibility(View.GONE);
                     }
