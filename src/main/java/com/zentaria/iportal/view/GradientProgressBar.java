@@ -51,13 +51,12 @@ public class GradientProgressBar extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.GradientProgressBar);
-        // Styleable indices are 0 for the back color, 2 for the start color and 1 for the end
-        // color; each falls back to its class default when the attribute is not set.
-        backColor = typedArray.getColor(0
+        // Each color falls back to its class default when the attribute is not set.
+        backColor = typedArray.getColor(R.styleable.GradientProgressBar_gradient_back_color
                 , DEFAULT_BACK_COLOR);
-        startColor = typedArray.getColor(2
+        startColor = typedArray.getColor(R.styleable.GradientProgressBar_gradient_start_color
                 , DEFAULT_START_COLOR);
-        endColor = typedArray.getColor(1
+        endColor = typedArray.getColor(R.styleable.GradientProgressBar_gradient_end_color
                 , DEFAULT_END_COLOR);
         typedArray.recycle();
         init();

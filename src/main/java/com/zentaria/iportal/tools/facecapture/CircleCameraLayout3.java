@@ -62,8 +62,8 @@ public class CircleCameraLayout3 extends RelativeLayout implements Camera.Previe
         // constructor. Otherwise the sizes stay 0.
         if(attrs!=null&&(defStyleAttr==-1&&defStyleRes==-1)){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleCameraLayout,defStyleAttr,defStyleRes);
-            circleSize = (int) typedArray.getDimension(2,LayoutParams.WRAP_CONTENT);
-            borderWidth = (int) typedArray.getDimension(0,2);
+            circleSize = (int) typedArray.getDimension(R.styleable.CircleCameraLayout_circle_size,LayoutParams.WRAP_CONTENT);
+            borderWidth = (int) typedArray.getDimension(R.styleable.CircleCameraLayout_circle_border_width,2);
             typedArray.recycle();
         }
         // Polling starts at construction, so the preview can be attached later.
