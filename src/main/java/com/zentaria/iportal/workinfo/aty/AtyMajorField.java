@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -1183,11 +1184,11 @@ public class AtyMajorField extends AtyBase implements OnClickListener { // ä¸“é•
 					if (img_suspend.getVisibility() == View.VISIBLE) {
 						menuPopup.showAsDropDown((ImageView) this
 								.findViewById(R.id.img_suspend), 0, 0,
-								80);
+								Gravity.BOTTOM);
 					} else if (tv_name_suspend.getVisibility() == View.VISIBLE) {
 						menuPopup.showAsDropDown((TextView) this
 								.findViewById(R.id.tv_name_suspend), 0, 0,
-								80);
+								Gravity.BOTTOM);
 					}
 				}
 			} else if (showType.equals("ToInfo")) {
