@@ -376,7 +376,7 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
 
     private void showPopViewFromBottom(final String photoPATH) {
         final TakePhotoPopWindow takePhotoPopWindow = new TakePhotoPopWindow(this);
-        takePhotoPopWindow.showAtLocation((View) findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
+        takePhotoPopWindow.showAtLocation(findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
         takePhotoPopWindow.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
             @Override
             public void onTakePicture() {
@@ -834,8 +834,8 @@ public class AtyCloseRelativesOfTheGroup extends AtyBase {
                 super(view);
                 deleteButton = (ImageView) view.findViewById(R.id.img_01);
                 indexText = (TextView) view.findViewById(R.id.tv_01);
-                bottomLineShort = (View) view.findViewById(R.id.view_line_little_bottom);
-                bottomLine = (View) view.findViewById(R.id.view_line_bottom);
+                bottomLineShort = view.findViewById(R.id.view_line_little_bottom);
+                bottomLine = view.findViewById(R.id.view_line_bottom);
                 empNoEdit = (EditText) view.findViewById(R.id.et_kinsfolk_emp_no);
                 empNameEdit = (EditText) view.findViewById(R.id.et_kinsfolk_emp_name);
                 relationText = (TextView) view.findViewById(R.id.tv_kinsfolk_relation);

@@ -1037,7 +1037,7 @@ public class AtyDiploma extends AtyBase {
      */
     private void showPopViewFromBottom(final String photoPATH) {
         TakePhotoPopWindow popView = new TakePhotoPopWindow(this);
-        popView.showAtLocation((View) findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
+        popView.showAtLocation(findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
         popView.setPhotoChoiceListener(new TakePhotoPopWindow.PhotoChoiceListener() {
 
             @Override

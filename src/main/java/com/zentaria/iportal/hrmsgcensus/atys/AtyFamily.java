@@ -1,7 +1,6 @@
 package com.zentaria.iportal.hrmsgcensus.atys;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -79,7 +78,7 @@ public class AtyFamily extends AtyBase {
         setContentView(R.layout.aty_family);
 
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initView();
         createData();
     }

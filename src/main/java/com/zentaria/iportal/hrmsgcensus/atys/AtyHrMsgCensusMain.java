@@ -1,6 +1,5 @@
 package com.zentaria.iportal.hrmsgcensus.atys;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +26,7 @@ public class AtyHrMsgCensusMain extends AtyBase{
 		setContentView(R.layout.aty_hr_msg_census_main);
 				
 		app=App.getInstance();
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		
 		initView();
 	}
@@ -85,7 +84,7 @@ public class AtyHrMsgCensusMain extends AtyBase{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 }

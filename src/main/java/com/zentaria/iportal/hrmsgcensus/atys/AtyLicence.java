@@ -626,7 +626,7 @@ public class AtyLicence extends AtyBase {
 
     private void showPopViewFromBottom(final String photoPATH) {
         TakePhotoPopWindow photoPopWindow = new TakePhotoPopWindow(this);
-        photoPopWindow.showAtLocation((View) findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
+        photoPopWindow.showAtLocation(findViewById(R.id.ll_hrm), Gravity.BOTTOM, 0, 0);
         photoPopWindow.setPhotoChoiceListener(new TakePhotoPopWindow
                 .PhotoChoiceListener() {
             @Override

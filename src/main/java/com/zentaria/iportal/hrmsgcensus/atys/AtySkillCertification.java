@@ -1,7 +1,6 @@
 package com.zentaria.iportal.hrmsgcensus.atys;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -63,7 +62,7 @@ public class AtySkillCertification extends AtyBase {
 		setContentView(R.layout.aty_skill_certification);
 		app = App.getInstance();
 		// Registered with App here and removed again in onBackPressed.
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		initView();
 		createData();
 	}
@@ -383,7 +382,7 @@ public class AtySkillCertification extends AtyBase {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Removal from the App registry happens after super, pairing with addActivity in onCreate.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.hrmsgcensus.atys;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -94,7 +93,7 @@ public class AtyWorkExperience extends AtyBase {
         setContentView(R.layout.aty_work_experience);
         // Registered in the App's activity list here and removed again in onBackPressed.
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initView();
         createData();
     }
@@ -179,7 +178,7 @@ public class AtyWorkExperience extends AtyBase {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     @Override
@@ -433,7 +432,7 @@ public class AtyWorkExperience extends AtyBase {
         TakePhotoPopWindow menuWindow = new TakePhotoPopWindow(
                 AtyWorkExperience.this);
         // 显示窗口
-        menuWindow.showAtLocation((View) AtyWorkExperience.this
+        menuWindow.showAtLocation(AtyWorkExperience.this
                         .findViewById(R.id.ll_hrm),
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
