@@ -294,7 +294,7 @@ public class TrackItemAdapter extends BaseAdapter {
                 // Needs at least one option, with a RouteOption at index 0. The one-argument
                 // URLEncoder.encode uses the platform default charset.
                 url = String.format(new ServiceUrls().cancelFormUrl,
-                        URLEncoder.encode(AppUtil.encrypt(((RouteOption) forms.get(position).getOptions().get(0)).getValue())),
+                        URLEncoder.encode(AppUtil.encrypt(forms.get(position).getOptions().get(0).getValue())),
                         URLEncoder.encode(AppUtil.encrypt(forms.get(position).getCode())),
                         URLEncoder.encode(AppUtil.encrypt(returnReason)),
                         URLEncoder.encode(AppUtil.encrypt(userId)),
@@ -303,7 +303,7 @@ public class TrackItemAdapter extends BaseAdapter {
                 String getUrl = keyUrl.getGetUrl();
                 String data = String.format(new ServiceUrls().cancelFormAction,
                         URLEncoder.encode(AppUtil.encryptWithKey(userId, keyUrl.getKey())),
-                        URLEncoder.encode(AppUtil.encryptWithKey(((RouteOption) forms.get(position).getOptions().get(0)).getValue(), keyUrl.getKey())),
+                        URLEncoder.encode(AppUtil.encryptWithKey(forms.get(position).getOptions().get(0).getValue(), keyUrl.getKey())),
                         URLEncoder.encode(AppUtil.encryptWithKey(forms.get(position).getCode(), keyUrl.getKey())),
                         URLEncoder.encode(AppUtil.encryptWithKey(returnReason, keyUrl.getKey())));
                 url = getUrl + data;

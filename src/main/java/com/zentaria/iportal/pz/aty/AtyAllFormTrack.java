@@ -1,9 +1,7 @@
 package com.zentaria.iportal.pz.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -74,7 +72,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_all_form_track);
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
 
         initView();
         initDataLeft();
@@ -140,7 +138,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
             // encrypted with keyUrl's key. Both values are URL-encoded because they are placed
             // into a query string.
             String url = keyUrl == null ? String.format(new ServiceUrls().signingFormListUrl, URLEncoder.encode(AppUtil.encrypt(param)),
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().signingFormListAction, URLEncoder.encode(AppUtil.encryptWithKey(param, keyUrl.getKey())));
+                    URLEncoder.encode(AppUtil.getEncryptedImei(this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().signingFormListAction, URLEncoder.encode(AppUtil.encryptWithKey(param, keyUrl.getKey())));
             if (getNetworkstate()) {
                 new LoadLeftFormTask().execute(url);
             } else {
@@ -286,7 +284,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
                 // The finished-forms URL follows the same keyUrl rule as the left one, but it
                 // encodes the user id with ParamEncoder instead of AppUtil.
                 String url = keyUrl == null ? String.format(new ServiceUrls().signedFormListUrl, URLEncoder.encode(ParamEncoder.encode
-                        (param)), URLEncoder.encode(AppUtil.getEncryptedImei((Context) this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().signedFormListAction, URLEncoder.encode(ParamEncoder.encodeWithKey(param, keyUrl.getKey())));
+                        (param)), URLEncoder.encode(AppUtil.getEncryptedImei(this))) : keyUrl.getGetUrl() + String.format(new ServiceUrls().signedFormListAction, URLEncoder.encode(ParamEncoder.encodeWithKey(param, keyUrl.getKey())));
                 if (getNetworkstate()) {
                     new LoadRightFormTask().execute(url);
                 } else {
@@ -409,7 +407,7 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
         super.onBackPressed();
         // The activity is unregistered from App after the default back handling, so App's list no
         // longer holds it.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     /**
@@ -510,8 +508,8 @@ public class AtyAllFormTrack extends AtyBase implements View.OnClickListener{
             // The parameters are the encrypted IMEI, app version, uid and menu id, in that order,
             // each URL-encoded for the query string.
             String url = String.format(new UrlConfig().suspendMenuUrl, URLEncoder.encode
-                    (AppUtil.getEncryptedImei((Context) this)), URLEncoder.encode
-                    (AppUtil.getEncryptedAppVersionNumber((Context) this)), URLEncoder.encode
+                    (AppUtil.getEncryptedImei(this)), URLEncoder.encode
+                    (AppUtil.getEncryptedAppVersionNumber(this)), URLEncoder.encode
                     (AppUtil.encrypt(App.getInstance().getUid())), URLEncoder.encode
                     (ParamEncoder.encode(itemInfo.getMenuID())));
             if (getNetworkstate()) {

@@ -172,7 +172,7 @@ public class AtyFormDetailList extends AtyBase implements PullDownScrollView.Ref
                     R.color.default_circle_indicator_stroke_color));
 
             TextView textView = (TextView) linearView.findViewById(R.id.text_view_one);
-            textView.setText((CharSequence) result.getFormSignTableTitle().getTitles().get(i));
+            textView.setText(result.getFormSignTableTitle().getTitles().get(i));
             textView.setTextColor(getResources().getColor(demo.com.fsklibrary.R.color.white));
             int width = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);

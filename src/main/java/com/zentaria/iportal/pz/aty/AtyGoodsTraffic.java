@@ -1,6 +1,5 @@
 package com.zentaria.iportal.pz.aty;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -83,7 +82,7 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 		setContentView(R.layout.pz_aty_goods_traffic);
 		app = App.getInstance();
 		// Registered so that finishAllActivities on logout also closes this screen.
-		app.addActivity((Activity)this);
+		app.addActivity(this);
 
 		initView();
 		initData();
@@ -223,7 +222,7 @@ public class AtyGoodsTraffic extends AtyBase implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Removed from the app's activity list once the screen is left.
-		app.removeActivity((Activity)this);
+		app.removeActivity(this);
 	}
 
 	@Override

@@ -682,8 +682,8 @@ import org.geometerplus.zlibrary.core.filesystem.ZLFile;
                     tv_title = (TextView) convertView.findViewById(R.id.tv_title);
                     tv_advice = (TextView) convertView.findViewById(R.id.tv_advice);
                     tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-                    line_top = (View) convertView.findViewById(R.id.line_top);
-                    line_bottom = (View) convertView.findViewById(R.id.line_bottom);
+                    line_top = convertView.findViewById(R.id.line_top);
+                    line_bottom = convertView.findViewById(R.id.line_bottom);
 
                     ViewHolder vh = new ViewHolder(img_circle, tv_type, tv_title, tv_advice, tv_date, line_top, line_bottom);
                     convertView.setTag(vh);

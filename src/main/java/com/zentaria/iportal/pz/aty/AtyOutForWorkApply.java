@@ -20,7 +20,6 @@ import com.zentaria.iportal.aty.AtyCheckFaceLiving;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.bean.AbnormalWorkTypeInfo;
 import com.zentaria.iportal.bean.CommonResult;
-import com.zentaria.iportal.bean.Hwt;
 import com.zentaria.iportal.bean.OutForWorkApplyHwt;
 import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
@@ -236,8 +235,8 @@ public class AtyOutForWorkApply extends AtyBase {
                             // The body is reduced to its result field before JSON parsing.
                             OutForWorkApplyHwt outForWorkApplyHwt = JSON.parseObject(AppUtil.getResultField(response), OutForWorkApplyHwt.class);
                             if (outForWorkApplyHwt.getIsOk().equals("1")) {
-                                tvHwtCode.setText(((Hwt) outForWorkApplyHwt.getList().get(0)).getHwtCode());
-                                tvHwtDetail.setText(((Hwt) outForWorkApplyHwt.getList().get(0)).getHwtDetail());
+                                tvHwtCode.setText(outForWorkApplyHwt.getList().get(0).getHwtCode());
+                                tvHwtDetail.setText(outForWorkApplyHwt.getList().get(0).getHwtDetail());
                                 btnSubmit.setClickable(true);
                             } else if (outForWorkApplyHwt.getIsOk().equals("0")) {
                                 ToastUtils.showToast(AtyOutForWorkApply.this, outForWorkApplyHwt.getMsg());

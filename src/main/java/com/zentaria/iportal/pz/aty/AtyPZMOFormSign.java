@@ -198,7 +198,7 @@ public class AtyPZMOFormSign extends AtyBase implements View.OnClickListener {
 						int arg2, long arg3) {
 					// arg2 is the position in the child list, which indexes the same list the
 					// child adapter shows.
-					FormSignTypeFormDetail formDetail = (FormSignTypeFormDetail) typeDetail.getList()
+					FormSignTypeFormDetail formDetail = typeDetail.getList()
 							.get(arg2);
 					Intent intent = new Intent();
 					// Model id "1" opens AtyFormDetail. Other forms open AtyLiaison only when

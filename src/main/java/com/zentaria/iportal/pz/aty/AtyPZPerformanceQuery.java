@@ -1,7 +1,6 @@
 package com.zentaria.iportal.pz.aty;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -176,7 +175,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 						return list;
 					}
 				});
-				pop.showAsDropDown((View) findViewById(R.id.img_suspend),0,0,Gravity.BOTTOM);
+				pop.showAsDropDown(findViewById(R.id.img_suspend),0,0,Gravity.BOTTOM);
 			}
 			}else if (showType.equals("ToInfo")) {
 				if (bean.getLinkType().equals("")) {
@@ -203,7 +202,7 @@ public class AtyPZPerformanceQuery extends AtyBase implements View.OnClickListen
 		try {
 			String url = new ApiEndpoints().VM_WORK_SUSPEND;
 			url = String.format(url,
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+					URLEncoder.encode(AppUtil.getEncryptedImei(this)),
 					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(sql)));

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.pz.aty;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -29,7 +28,7 @@ public class AtyPZService extends AtyBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pz_aty_pz_service);
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 
 		initView();
 		initList();
@@ -66,6 +65,6 @@ public class AtyPZService extends AtyBase {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 }

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.pz.aty;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -191,7 +190,7 @@ public class AtyPZUserInfo extends AtyBase implements View.OnClickListener {
 			com.zentaria.iportal.pz.api.ResultParser parser = new com.zentaria.iportal.pz.api.ResultParser();
 			// 获取员工信息
 			userBaseInfo = parser.parseUserBaseInfo(getSysUserID(),
-					URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyPZUserInfo.this)));
+					URLEncoder.encode(AppUtil.getEncryptedImei(AtyPZUserInfo.this)));
 			if (userBaseInfo != null) {
 				app.setUserInfo(userBaseInfo);
 				UserInfoDao dao = new UserInfoDao();

@@ -1,10 +1,8 @@
 package com.zentaria.iportal.pz.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -107,7 +105,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		// screen.
 		defaultDate = getIntent().getStringExtra("VALUE")==null?"":getIntent().getStringExtra("VALUE");
 		app = App.getInstance();
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		initView();
 		initDataOnline();
 		loadDialogContent();
@@ -165,7 +163,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@Override
@@ -275,7 +273,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 							.encrypt(MenuID)),URLEncoder.encode(AppUtil
 									.encrypt(leaveMainReasonId1)),URLEncoder.encode(AppUtil
 											.encrypt(leaveMainReasonId2)),URLEncoder.encode(AppUtil
-													.getEncryptedImei((Context) this)));
+													.getEncryptedImei(this)));
 		} else {
 			path = keyUrl
 					.getGetUrl()
@@ -684,7 +682,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 		String surl;
 
 		try {
-			surl = String.format(new UrlConfig().suspendUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyPZVacateType.this)),
+			surl = String.format(new UrlConfig().suspendUrl, URLEncoder.encode(AppUtil.getEncryptedImei(AtyPZVacateType.this)),
 					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(AtyPZVacateType.this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
 					URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));

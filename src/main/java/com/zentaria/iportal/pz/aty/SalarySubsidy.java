@@ -290,7 +290,7 @@ public class SalarySubsidy extends AtyBase implements View.OnClickListener {
 						.findViewById(R.id.tv_unit_02);
 				shortLine = (LinearLayout) convertView
 						.findViewById(R.id.ly_short_line);
-				longLine = (View) convertView.findViewById(R.id.view_long_line);
+				longLine = convertView.findViewById(R.id.view_long_line);
 
 				convertView.setTag(new SubsidyViewHolder(layout, title, value,
 						unit, subLayout, subTitle, watermark1, watermark2,

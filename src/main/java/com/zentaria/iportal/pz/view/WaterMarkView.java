@@ -76,7 +76,7 @@ public class WaterMarkView extends View {
     public void init() {
         try {
             if (App.getInstance().getIndexList() != null) {
-                designWidth = (Integer) App.getInstance().getIndexList().get(0);
+                designWidth = App.getInstance().getIndexList().get(0);
             } else {
                 designWidth = 720;
             }
