@@ -1,6 +1,5 @@
 package com.zentaria.iportal.salary;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -97,7 +96,7 @@ public class SalaryDetailsNew2 extends AtyBase {
         ButterKnife.bind(this);
         context = this;
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         initView();
         showDefault();
 
@@ -508,7 +507,7 @@ public class SalaryDetailsNew2 extends AtyBase {
             String url = String.format(
                     actionUrl,
                     URLEncoder.encode(AppUtil
-                            .getEncryptedImei((Context) this)),
+                            .getEncryptedImei(this)),
                     URLEncoder.encode(AppUtil
                             .getEncryptedAppVersionNumber(this)),
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),

@@ -118,10 +118,10 @@ public class WorkflowDialog extends Dialog {
         // ratio throws.
         float highRatio = Float.parseFloat(leaveItem.getHighRatio());
         // Entry 1 of the screen size is used for height and entry 0 for width.
-        int windowsHigh = (Integer) AppUtil.getScreenSize(activity).get(1);
+        int windowsHigh = AppUtil.getScreenSize(activity).get(1);
         layoutParams.height = (int) (windowsHigh * highRatio);
         float wideRatio = Float.parseFloat(leaveItem.getWideRatio());
-        int windowsWide = (Integer) AppUtil.getScreenSize(activity).get(0);
+        int windowsWide = AppUtil.getScreenSize(activity).get(0);
         layoutParams.width = (int) (windowsWide * wideRatio);
 
         // This id comes from the skin support library's R, not the app's.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -308,7 +307,7 @@ public class AtyWorkExperience extends AtyBase implements View.OnClickListener {
 		public void onClick(View view) {
 			Intent intent = new Intent();
 			intent.setClass(context, AtyWorkExperienceDetail.class);
-			intent.putExtra(BEAN_KEY, (Parcelable) mDatas.get(position));
+			intent.putExtra(BEAN_KEY, mDatas.get(position));
 			startActivity(intent);
 		}
 
@@ -376,7 +375,7 @@ public class AtyWorkExperience extends AtyBase implements View.OnClickListener {
 		try {
 			String urlformet = new UrlConfig().suspendMenuUrl;
 			String imei = URLEncoder.encode(AppUtil
-					.getEncryptedImei((Context) this));
+					.getEncryptedImei(this));
 			String versionCode = URLEncoder.encode(AppUtil
 					.getEncryptedAppVersionNumber(this));
 			String uid = URLEncoder.encode(AppUtil.encrypt(App.getInstance()
