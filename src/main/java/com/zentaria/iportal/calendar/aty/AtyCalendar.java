@@ -2,7 +2,6 @@ package com.zentaria.iportal.calendar.aty;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +220,7 @@ public class AtyCalendar extends AtyBase {
         }
         this.context = this;
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
 
         // Builds the name mapping used by every request below. As soon as funcMap holds any entry,
         // each request takes its Func and apiId from these maps instead of the literal name.
@@ -240,7 +239,7 @@ public class AtyCalendar extends AtyBase {
         // menu item, because their URLs need its menu id.
         if (itemInfo != null) {
             String urlString = String.format(new UrlConfig().advertUrlFormat, URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)), itemInfo.getMenuID());
+                    URLEncoder.encode(AppUtil.getEncryptedImei(this)), itemInfo.getMenuID());
             if (getNetworkstate()) {
                 new BannerLoadTask().execute(urlString);
             } else {
@@ -2020,7 +2019,7 @@ public class AtyCalendar extends AtyBase {
         // Clears the static calendar listener and removes this activity from the app's list before
         // the normal back handling finishes it.
         SalaryPwdLoginActivity.calendarListener = null;
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
         super.onBackPressed();
     }
 

@@ -69,9 +69,9 @@ public class CalendarNearPopup extends PopupWindow implements View.OnClickListen
 	private void setupWindow() {
 		// List entries 1 and 0 must be Integers or the cast throws. Dividing before multiplying
 		// truncates: 1920/3*2 = 1280, 1000/3*2 = 666.
-		int height =((Integer) App.getInstance().getIndexList().get(1)).intValue()/3*2;
+		int height =App.getInstance().getIndexList().get(1).intValue()/3*2;
 		// Example: 1080/5*4 = 864, while 1001/5*4 = 800.
-		int width =((Integer) App.getInstance().getIndexList().get(0)).intValue()/5*4;
+		int width =App.getInstance().getIndexList().get(0).intValue()/5*4;
 
 		this.setHeight(height);
 		this.setWidth(width);

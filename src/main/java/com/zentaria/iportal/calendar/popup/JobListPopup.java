@@ -86,12 +86,12 @@ public class JobListPopup extends PopupWindow implements
 		try {
 			// On exception this returns before height and the dismiss listener are set. show still
 			// calls setupList.
-			setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() - 1.0f * density));
+			setWidth((int) (App.getInstance().getIndexList().get(0).intValue() - 1.0f * density));
 		} catch (Exception e) {
 			return;
 		}
 		// Unlike the out-for-work popup, the height is the full screen height.
-		setHeight((Integer) App.getInstance().getIndexList().get(1));
+		setHeight(App.getInstance().getIndexList().get(1));
 		setOutsideTouchable(true);
 
 		// 设置动画
@@ -180,7 +180,7 @@ public class JobListPopup extends PopupWindow implements
 
 			// An empty name shows only the row number. Numbering starts at
 			// 1, e.g. position 0 shows "1.".
-			if (!StringUtils.isEmpty((CharSequence) jobItem.getJobName())) {
+			if (!StringUtils.isEmpty(jobItem.getJobName())) {
 				SpannableStringBuilder style = new SpannableStringBuilder();
 				SpannableString spannableString = new SpannableString(jobItem.getJobName());
 				spannableString.setSpan(span, 0, jobItem.getJobName().length(),

@@ -2,7 +2,6 @@ package com.zentaria.iportal.calendar.popup;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -386,7 +385,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			String requestUrl = params[0];
 			return new ResultParser().fetchProxyInfo(requestUrl,
 					URLEncoder.encode(AppUtil
-							.getEncryptedImei((Context) activity)));
+							.getEncryptedImei(activity)));
 		}
 
 		protected void handleResult(ProxyInfo result) {
@@ -958,7 +957,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			requestUrl = String.format(new UrlConfig().abnormalWorkTypeUrl, URLEncoder
 					.encode(AppUtil.encrypt(AppPrefs.userId(activity))),
 					URLEncoder.encode(AppUtil.encrypt(account)), URLEncoder
-							.encode(AppUtil.getEncryptedImei((Context) activity)));
+							.encode(AppUtil.getEncryptedImei(activity)));
 		}
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			new AbnormalWorkTypeTask().execute(requestUrl);
@@ -1056,7 +1055,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 					.encode(AppUtil.encrypt(userId)), URLEncoder.encode(AppUtil
 					.encrypt(bigTypeCode)), URLEncoder.encode(AppUtil
 					.encrypt(smallTypeCode)), URLEncoder.encode(AppUtil
-					.getEncryptedImei((Context) activity)));
+					.getEncryptedImei(activity)));
 		}
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			new CheckLeaveTask().execute(requestUrl);
@@ -1228,13 +1227,13 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 			// The width is the first entry of App's index list minus 1 dp, e.g. 1080 - 1.0f * 3.0
 			// = 1077 px. If reading it fails, the method returns before the height, focus and
 			// touch handling are set.
-			this.setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() - 1.0f
+			this.setWidth((int) (App.getInstance().getIndexList().get(0).intValue() - 1.0f
 					* density));
 		} catch (Exception e) {
 			return;
 		}
 		// Integer division comes first, e.g. 1921 / 5 * 4 = 384 * 4 = 1536 px.
-		this.setHeight(((Integer) App.getInstance().getIndexList().get(1)).intValue() / 5 * 4);
+		this.setHeight(App.getInstance().getIndexList().get(1).intValue() / 5 * 4);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 
@@ -1577,7 +1576,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 							.toString()
 							+ " " + endTimeView.getText().toString() + ":00")),
 					URLEncoder.encode(AppUtil
-							.getEncryptedImei((Context) activity)));
+							.getEncryptedImei(activity)));
 		}
 
 		if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -1619,7 +1618,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 							.toString())),
 					URLEncoder.encode(AppUtil.encrypt(endTimeView.getText()
 							.toString())), URLEncoder.encode(AppUtil
-							.getEncryptedImei((Context) activity)));
+							.getEncryptedImei(activity)));
 		}
 
 		if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -1686,7 +1685,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 					URLEncoder.encode(AppUtil.encrypt(faceCode)),
 					"Android",
 					URLEncoder.encode(AppUtil
-							.getEncryptedImei((Context) activity)), "1",
+							.getEncryptedImei(activity)), "1",
 					URLEncoder.encode(AppUtil
 							.getEncryptedAppVersion(activity)), URLEncoder
 							.encode(AppUtil.getEncryptedDeviceModel()),
@@ -1768,7 +1767,7 @@ public class LeaveApplyPopup extends PopupWindow implements OnClickListener,
 					.encode(AppUtil.encrypt(leaveNo)), URLEncoder
 					.encode(AppUtil.encrypt(proxyNo)), URLEncoder
 					.encode(AppUtil.encrypt(proxyContent)), URLEncoder
-					.encode(AppUtil.getEncryptedImei((Context) activity)));
+					.encode(AppUtil.getEncryptedImei(activity)));
 		}
 
 		// When offline, the deputy record is skipped without any message.

@@ -25,7 +25,6 @@ import com.zentaria.iportal.app.App;
 import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyCheckFaceLiving;
 import com.zentaria.iportal.bean.CommonResult;
-import com.zentaria.iportal.bean.Hwt;
 import com.zentaria.iportal.bean.KeyUrl;
 import com.zentaria.iportal.bean.OutForWorkApplyHwt;
 import com.zentaria.iportal.net.RestClient;
@@ -120,8 +119,8 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 		endTimeText.setOnClickListener(this);
 		// These listeners are static, so the popup that most recently ran initView3, until it is
 		// dismissed, is the one whose submitForm runs after password or face verification.
-		SalaryPwdLoginActivity.calendarListener = (SalaryPwdLoginActivity.CalendarListener) OutForWorkPopup.this;
-		AtyCheckFaceLiving.faceListener = (AtyCheckFaceLiving.FaceResultListener) OutForWorkPopup.this;
+		SalaryPwdLoginActivity.calendarListener = OutForWorkPopup.this;
+		AtyCheckFaceLiving.faceListener = OutForWorkPopup.this;
 
 		setContentView(contentView);
 	}
@@ -146,16 +145,16 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
 							// Only the first list entry is shown. An isOk other than "1" or "0"
 							// leaves the fields unchanged without any message.
 							if (hwt.getIsOk().equals("1")) {
-								empNoText.setText(((Hwt) hwt.getList().get(0))
+								empNoText.setText((hwt.getList().get(0))
 										.getEmpNo());
 
-								deptNameText.setText(((Hwt) hwt.getList().get(0))
+								deptNameText.setText((hwt.getList().get(0))
 										.getDeptName());
 
-								workCodeText.setText(((Hwt) hwt.getList().get(0))
+								workCodeText.setText((hwt.getList().get(0))
 										.getHwtCode());
 
-								workDetailText.setText(((Hwt) hwt.getList().get(0))
+								workDetailText.setText((hwt.getList().get(0))
 										.getHwtDetail());
 							} else if (hwt.getIsOk().equals("0")) {
 								ToastUtils.show(activity, hwt.getMsg());
@@ -359,12 +358,12 @@ public class OutForWorkPopup extends PopupWindow implements View.OnClickListener
             // The width is screen width minus one density unit, e.g. 1080 - 1.0 * 3.0 = 1077 px.
             // On any exception the method returns, leaving height, touch handling, animation and
             // the dismiss listener unset.
-            setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() - 1.0f * density));
+            setWidth((int) (App.getInstance().getIndexList().get(0).intValue() - 1.0f * density));
         } catch (Exception e) {
             return;
         }
 		// Dividing first truncates: 1920 / 5 * 4 = 1536.
-		setHeight(((Integer) App.getInstance().getIndexList().get(1)).intValue() / 5 * 4);
+		setHeight(App.getInstance().getIndexList().get(1).intValue() / 5 * 4);
 		setFocusable(true);
 		setOutsideTouchable(true);
 

@@ -108,7 +108,7 @@ public class OutSubmitPopup extends PopupWindow implements View.OnClickListener,
 
 	@SuppressLint("InflateParams")
 	private void initViews(Activity context) {
-		LayoutInflater inflater = (LayoutInflater) context
+		LayoutInflater inflater = context
 				.getLayoutInflater();
 		view = inflater.inflate(R.layout.aty_calendar_out_popupwindow, null);
 		btn_close = (ImageView) view.findViewById(R.id.img_popup_close);

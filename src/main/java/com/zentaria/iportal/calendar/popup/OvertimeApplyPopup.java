@@ -679,13 +679,12 @@ public class OvertimeApplyPopup extends PopupWindow implements View.OnClickListe
     private void setupWindow() {
         try {
             //设置宽度：App 中保存的宽度减去 1 个密度单位
-            setWidth((int) (((
-                    Integer) App.getInstance().getIndexList().get(0)).intValue() -1* density));
+            setWidth((int) (App.getInstance().getIndexList().get(0).intValue() -1* density));
         }catch (Exception e){
             return;
         }
         //设置高度：App 中保存的高度的 4/5
-        setHeight(((Integer)App.getInstance().getIndexList().get(1)).intValue()/5*4);
+        setHeight(App.getInstance().getIndexList().get(1).intValue()/5*4);
         setFocusable(true);
         setOutsideTouchable(true);
         contentView.setOnTouchListener(new View.OnTouchListener() {

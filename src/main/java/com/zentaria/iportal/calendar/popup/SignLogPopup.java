@@ -88,7 +88,7 @@ public class SignLogPopup extends PopupWindow implements View.OnClickListener, P
 	}
 
 	private void requestSignLog(){
-		RestClient.builder().keyUrl(keyUrl).params("Func", (Object) "HR-GetSignLog").params("EmpNo", (Object) AppPrefs.userId(activity)).params("FormCode", (Object) formCode).success(new StringCallback() {
+		RestClient.builder().keyUrl(keyUrl).params("Func", "HR-GetSignLog").params("EmpNo", AppPrefs.userId(activity)).params("FormCode", formCode).success(new StringCallback() {
 			@Override
 			public void onSuccess(String result) {
 				// A null keyUrl decodes the result with key 0. isOk "1" fills the list or shows

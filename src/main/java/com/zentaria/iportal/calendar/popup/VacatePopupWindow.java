@@ -453,12 +453,12 @@ public class VacatePopupWindow extends PopupWindow implements View.OnClickListen
 			// Width is the first index value minus 1 dp, for example 1080 - 1 * 3.0 = 1077 px. If
 			// that value is missing, setup stops here, leaving height, touch handling and the
 			// dismiss listener unset.
-			setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() - 1 * density));
+			setWidth((int) (App.getInstance().getIndexList().get(0).intValue() - 1 * density));
 		} catch (Exception e) {
 			return;
 		}
 		// Integer division comes first: 1921 / 5 * 4 = 384 * 4 = 1536.
-		setHeight(((Integer) App.getInstance().getIndexList().get(1)).intValue() / 5 * 4);
+		setHeight(App.getInstance().getIndexList().get(1).intValue() / 5 * 4);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		// Only taps ending above ll_share's top dismiss the popup. Returning true consumes every
