@@ -1,7 +1,6 @@
 package com.zentaria.iportal.custom.aty;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -282,7 +281,7 @@ public class AtyCustomServiceList extends AtyBase {
             // suspendUrl takes four placeholders, in order: the encrypted IMEI, the encrypted app
             // version number, the MD5 of the user ID, and the encoded menu ID. Each is
             // URL-encoded.
-            shadeUrl = String.format(shadeUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)),
+            shadeUrl = String.format(shadeUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)),
                     URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)),
                     URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
                     URLEncoder.encode(ParamEncoder.encode(itemInfo.getMenuID())));

@@ -515,8 +515,8 @@ public class AtyUserLeaveMsg extends AtyBase {
 		int imageHeight = iv.getHeight();
 
 		if (app.getIndexList() != null && app.getIndexList().size() > 0) {
-			max_width = (Integer) app.getIndexList().get(0);
-			max_height = (Integer) app.getIndexList().get(1);
+			max_width = app.getIndexList().get(0);
+			max_height = app.getIndexList().get(1);
 		}
 
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -105,13 +105,13 @@ public class FacePopupWindow extends PopupWindow implements View.OnClickListener
             // Width is the first index-list entry minus one dp in pixels, for example 1080 - 1 *
             // 3.0 = 1077. If reading it fails, the method returns early, so height, focus, touch
             // handling and the dismiss listener are left unset.
-            setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)).intValue() - 1 * density));
+            setWidth((int) (App.getInstance().getIndexList().get(0).intValue() - 1 * density));
         } catch (Exception e) {
             return;
         }
         // Integer division runs first, giving 7/20 of the second entry, for example 1920 / 20 * 7
         // = 672.
-        setHeight(((Integer) App.getInstance().getIndexList().get(1)).intValue() / 20 * 7);
+        setHeight(App.getInstance().getIndexList().get(1).intValue() / 20 * 7);
         setFocusable(true);
         setOutsideTouchable(true);
         contentView.setOnTouchListener(new View.OnTouchListener() {

@@ -248,7 +248,7 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
                     @Override
                     public void onSuccess(String data) {
                         try {
-                            GetOrderInfoAKDBean result = (GetOrderInfoAKDBean) JSON.parseObject(AppUtil.getResultField(data), GetOrderInfoAKDBean.class);
+                            GetOrderInfoAKDBean result = JSON.parseObject(AppUtil.getResultField(data), GetOrderInfoAKDBean.class);
                             if (result != null) {
                                 // IsOK "2" is ignored without a message. Any value other than "1"
                                 // or "2" toasts the server message.
@@ -369,7 +369,7 @@ public class AtyReceivePaymentForCodeAndSuccess extends AtyBase implements View.
                     @Override
                     public void onSuccess(String data) {
                         try {
-                            UploadOrderImgBean result = (UploadOrderImgBean) JSON.parseObject(AppUtil.getResultField(data), UploadOrderImgBean.class);
+                            UploadOrderImgBean result = JSON.parseObject(AppUtil.getResultField(data), UploadOrderImgBean.class);
                             if (result != null) {
                                 if ("1".equals(result.getIsOK())) {
                                     Log.d("ceshi", "图片上传成功");

@@ -49,7 +49,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Each element is cast to ListDTO, so the list may hold only that type. Any other element
         // throws ClassCastException when the row is bound.
-        GetBrandPaymentlistBean.ListDTO listDTO = (GetBrandPaymentlistBean.ListDTO) paymentList.getList().get(position);
+        GetBrandPaymentlistBean.ListDTO listDTO = paymentList.getList().get(position);
         holder.tv_values.get(0).setText(listDTO.getCreatetime());
         holder.tv_values.get(1).setText(listDTO.getEmpname());
         holder.tv_values.get(2).setText(listDTO.getEmpno());

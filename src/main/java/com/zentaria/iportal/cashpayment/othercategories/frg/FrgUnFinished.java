@@ -118,8 +118,8 @@ public class FrgUnFinished extends FrgBase {
      * 加载数据
      */
     private void loadOrderList() {
-        RestClient.builder().params("EmpNo", (Object) App.getInstance().getUserId())
-                .params("Func", (Object) "Other-GetUnfinishOrderList").success(new StringCallback() {
+        RestClient.builder().params("EmpNo", App.getInstance().getUserId())
+                .params("Func", "Other-GetUnfinishOrderList").success(new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 if (progress_bar == null) {
