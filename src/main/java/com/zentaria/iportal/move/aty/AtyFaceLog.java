@@ -113,9 +113,9 @@ public class AtyFaceLog extends AtyBase {
         RestClient.builder()
                 .loader(null)
                 .requestId("ffff-1629881401618-10195227226-0440")
-                .param("Func", (Object) "MobileCard-GetRecordItem")
-                .param("AccountId", (Object) AppPrefs.uid(this))
-                .param("EmpNo", (Object) app.getEmpNo())
+                .param("Func", "MobileCard-GetRecordItem")
+                .param("AccountId", AppPrefs.uid(this))
+                .param("EmpNo", app.getEmpNo())
                 .keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override
@@ -161,9 +161,9 @@ public class AtyFaceLog extends AtyBase {
         RestClient.builder()
                 .loader(null)
                 .requestId("ffff-1629881277179-10195227226-0437")
-                .param("Func", (Object) "MobileCard-GetDetailInfoByDay")
-                .param("AccountId", (Object) AppPrefs.uid(this)).param("EmpNo", (Object) app.getEmpNo())
-                .param("WorkDate", (Object) nowDate.replace("/", ""))
+                .param("Func", "MobileCard-GetDetailInfoByDay")
+                .param("AccountId", AppPrefs.uid(this)).param("EmpNo", app.getEmpNo())
+                .param("WorkDate", nowDate.replace("/", ""))
                 .keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override
@@ -224,12 +224,12 @@ public class AtyFaceLog extends AtyBase {
         RestClient.builder()
                 .loader(null)
                 .requestId("ffff-1629881682778-10195227226-0446")
-                .param("Func", (Object) "MobileCard-AddDailyRecord")
-                .param("AccountId", (Object) AppPrefs.uid(this))
-                .param("EmpNo", (Object) app.getEmpNo())
-                .param("InRecordid", (Object) inRecordid)
-                .param("WorkDate", (Object) nowDate).param("ItemId", (Object) itemId)
-                .param("Content", (Object) edit_content.getText().toString().trim())
+                .param("Func", "MobileCard-AddDailyRecord")
+                .param("AccountId", AppPrefs.uid(this))
+                .param("EmpNo", app.getEmpNo())
+                .param("InRecordid", inRecordid)
+                .param("WorkDate", nowDate).param("ItemId", itemId)
+                .param("Content", edit_content.getText().toString().trim())
                 .keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override
@@ -277,9 +277,9 @@ public class AtyFaceLog extends AtyBase {
         RestClient.builder()
                 .loader(null)
                 .requestId("ffff-1629881766950-10195227226-0449")
-                .param("Func", (Object) "MobileCard-DelDailyRecord")
-                .param("AccountId", (Object) AppPrefs.uid(this)).param("EmpNo", (Object) app.getEmpNo())
-                .param("RecordId", (Object) str)
+                .param("Func", "MobileCard-DelDailyRecord")
+                .param("AccountId", AppPrefs.uid(this)).param("EmpNo", app.getEmpNo())
+                .param("RecordId", str)
                 .keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override

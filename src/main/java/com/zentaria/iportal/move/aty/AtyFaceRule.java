@@ -67,8 +67,8 @@ public class AtyFaceRule extends AtyBase {
 		showDialog();
 		RestClient.builder()
 				.loader(null).requestId("ffff-1629958481108-10195227226-0534")
-				.param("Func", (Object) "MobileCard-GetMyCardRegular")
-				.param("AccountId", (Object) AppPrefs.uid(this)).param("EmpNo", (Object) app.getEmpNo())
+				.param("Func", "MobileCard-GetMyCardRegular")
+				.param("AccountId", AppPrefs.uid(this)).param("EmpNo", app.getEmpNo())
 				.keyUrl(keyUrl).success(new StringCallback() {
 					@Override
 					public void onSuccess(String response) {

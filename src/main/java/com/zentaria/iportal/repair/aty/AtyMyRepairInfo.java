@@ -334,8 +334,8 @@ public class AtyMyRepairInfo extends AtyBase implements
                         .findViewById(R.id.tv_content);
                 TextView timeView = (TextView) convertView
                         .findViewById(R.id.tv_time);
-                View lineTop = (View) convertView.findViewById(R.id.view01);
-                View lineBottom = (View) convertView.findViewById(R.id.view02);
+                View lineTop = convertView.findViewById(R.id.view01);
+                View lineBottom = convertView.findViewById(R.id.view02);
                 ImageView iconView = (ImageView) convertView.findViewById(R.id.img_01);
                 holder = new StepViewHolder(contentView, timeView, lineTop,
                         lineBottom, iconView);
@@ -346,7 +346,7 @@ public class AtyMyRepairInfo extends AtyBase implements
                 holder = (StepViewHolder) convertView.getTag();
             }
             // 文字
-            RepairOrderDetailList2 bean = (RepairOrderDetailList2) steps.get(position);
+            RepairOrderDetailList2 bean = steps.get(position);
             // 步骤名称【持续时间】
             if (TextUtils.isEmpty(bean.getDuration())) {
                 holder.contentView.setText(bean.getStepName());

@@ -428,7 +428,7 @@ public class AtyRepairManage extends AtyBase implements View.OnClickListener{
 				cb_order = (CheckBox) convertView.findViewById(R.id.checkbox_order);
 				ly_finish_time = (LinearLayout) convertView.findViewById(R.id.ly_finish_time);
 				ly_parent = (LinearLayout) convertView.findViewById(R.id.ly_parent);
-				view_01 = (View) convertView.findViewById(R.id.view_01);
+				view_01 = convertView.findViewById(R.id.view_01);
 				holder = new ViewHolder(tv_order_no, tv_location, tv_repair_type, 
 						tv_repair_date, tv_finish_date, cb_order, ly_finish_time, ly_parent, view_01);
 				convertView.setTag(holder);

@@ -90,8 +90,8 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
     private void initData() {
         RestClient
                 .getInstance()
-                .addParam("Func", (Object) "Repair-GetRepairWorker")
-                .addParam("TypeId", (Object) typeId)
+                .addParam("Func", "Repair-GetRepairWorker")
+                .addParam("TypeId", typeId)
                 .setCallback(new StringCallback() {
                     public void onSuccess(String result) {
                         ManageOrderAssignWorker worker = JSON.parseObject(AppUtil.getResultField(result), ManageOrderAssignWorker.class);
@@ -162,10 +162,10 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
     private void submitData(String worderId) {
         RestClient
                 .getInstance()
-                .addParam("Func", (Object) "Repair-AssignRepairWorker")
-                .addParam("AccountId", (Object) AppPrefs.uid(this))
-                .addParam("OrderNos", (Object) orderNos)
-                .addParam("WorkerId", (Object) worderId)
+                .addParam("Func", "Repair-AssignRepairWorker")
+                .addParam("AccountId", AppPrefs.uid(this))
+                .addParam("OrderNos", orderNos)
+                .addParam("WorkerId", worderId)
                 .setCallback(new StringCallback() {
                     public void onSuccess(String result) {
                         ManageOrderAssignWorker worker = JSON.parseObject(AppUtil.getResultField(result), ManageOrderAssignWorker.class);
@@ -303,7 +303,7 @@ public class AtyRepairManageAssignWorker extends AtyBase implements
                 checkIcon = (ImageView) converView.findViewById(R.id.img_yes);
                 itemLayout = (RelativeLayout) converView.findViewById(R.id.rl_01);
                 locationLayout = (LinearLayout) converView.findViewById(R.id.ly_01);
-                divider = (View) converView.findViewById(R.id.view_01);
+                divider = converView.findViewById(R.id.view_01);
                 converView.setTag(new ViewHolder(nameView, receiveNumView, repairNumView,
                         locationView, checkIcon, itemLayout, locationLayout, divider));
             } else {

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.repair.aty;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +82,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 		app = App.getInstance();
 		// Registered with App so that finishAllActivities from the logout dialog also closes this
 		// screen.
-		app.addActivity((Activity) this);
+		app.addActivity(this);
 		initView();
 		// The first fetch waits for isShow, because the starting tab depends on its answer.
 		isShow();
@@ -101,11 +100,11 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 		ly_status_2 = (LinearLayout) findViewById(R.id.ly_status_2);
 		ly_status_3 = (LinearLayout) findViewById(R.id.ly_status_3);
 		ly_status_4 = (LinearLayout) findViewById(R.id.ly_status_4);
-		view_status_0 = (View) findViewById(R.id.view_status_0);
-		view_status_1 = (View) findViewById(R.id.view_status_1);
-		view_status_2 = (View) findViewById(R.id.view_status_2);
-		view_status_3 = (View) findViewById(R.id.view_status_3);
-		view_status_4 = (View) findViewById(R.id.view_status_4);
+		view_status_0 = findViewById(R.id.view_status_0);
+		view_status_1 = findViewById(R.id.view_status_1);
+		view_status_2 = findViewById(R.id.view_status_2);
+		view_status_3 = findViewById(R.id.view_status_3);
+		view_status_4 = findViewById(R.id.view_status_4);
 		btn_back = (Button) findViewById(R.id.btn_back);
 		listview = (MyNoticeListView) findViewById(R.id.listview);
 		btn_agree = (Button) findViewById(R.id.btn_agree);
@@ -149,8 +148,8 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 		// Asks whether tab 0 is offered to this employee. IsOrNo "N" hides tab 0 and opens on tab
 		// 1; any other value opens on tab 0.
 		RestClient.builder()
-				.addParam("Func", (Object) "Repair-IsShowToOrderTake")
-				.addParam("EmpNo", (Object) AppPrefs.userId(AtyWorkerOrder.this))
+				.addParam("Func", "Repair-IsShowToOrderTake")
+				.addParam("EmpNo", AppPrefs.userId(AtyWorkerOrder.this))
 				.setCallback(new StringCallback() {
 					@Override
 					public void onSuccess(String response) {
@@ -206,9 +205,9 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 		final String requestStatus = orderStatus;
 		RestClient
 				.builder()
-				.addParam("Func", (Object) "Repair-GetWorkerRepairOrder")
-				.addParam("AccountId", (Object) AppPrefs.uid(AtyWorkerOrder.this))
-				.addParam("OrderStatus", (Object) orderStatus)
+				.addParam("Func", "Repair-GetWorkerRepairOrder")
+				.addParam("AccountId", AppPrefs.uid(AtyWorkerOrder.this))
+				.addParam("OrderStatus", orderStatus)
 				.setCallback(new StringCallback() {
 					@Override
 					public void onSuccess(String response) {
@@ -472,10 +471,10 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 	private void startRepair(String orderNos, String flag) {
 		RestClient
 				.builder()
-				.addParam("Func", (Object) "Repair-ReceiveWorkerOrder")
-				.addParam("AccountId", (Object) AppPrefs.uid(AtyWorkerOrder.this))
-				.addParam("OrderNos", (Object) orderNos)
-				.addParam("Type", (Object) flag)
+				.addParam("Func", "Repair-ReceiveWorkerOrder")
+				.addParam("AccountId", AppPrefs.uid(AtyWorkerOrder.this))
+				.addParam("OrderNos", orderNos)
+				.addParam("Type", flag)
 				.setCallback(new StringCallback() {
 					@Override
 					public void onSuccess(String response) {
@@ -584,13 +583,13 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 						.findViewById(R.id.ly_finish_time);
 				layoutParent = (LinearLayout) convertView
 						.findViewById(R.id.ly_parent);
-				view01 = (View) convertView.findViewById(R.id.view_01);
-				view02 = (View) convertView.findViewById(R.id.view_02);
+				view01 = convertView.findViewById(R.id.view_01);
+				view02 = convertView.findViewById(R.id.view_02);
 				layoutCheckResult = (LinearLayout) convertView
 						.findViewById(R.id.ly_check_result);
 				tvCheckResult = (TextView) convertView
 						.findViewById(R.id.tv_check_result);
-				view03 = (View) convertView.findViewById(R.id.view_03);
+				view03 = convertView.findViewById(R.id.view_03);
 				layoutButtons = (LinearLayout) convertView
 						.findViewById(R.id.ly_btn);
 				btnAnswer = (Button) convertView
@@ -862,7 +861,7 @@ public class AtyWorkerOrder extends AtyBase implements View.OnClickListener {
 		super.onBackPressed();
 		// Runs after super.onBackPressed, so the activity is already finishing when it leaves
 		// App's list.
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 
 	@Override
