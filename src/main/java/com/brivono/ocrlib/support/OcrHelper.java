@@ -264,7 +264,7 @@ public class OcrHelper {
 		public static byte[] buildCommand(byte[] cla_ins_p1_p2, byte... data) {
 			byte[] command = new byte[ ((data == null ? 0 : data.length) + 5 ) ];
 			// The header must hold at least 4 bytes.
-			System.arraycopy(cla_ins_p1_p2, 0, (byte[]) command, 0, 4);
+			System.arraycopy(cla_ins_p1_p2, 0, command, 0, 4);
 			if ((data != null) && (data.length > 0)) {
 				System.arraycopy(data, 0, command, 5, data.length);
 			}

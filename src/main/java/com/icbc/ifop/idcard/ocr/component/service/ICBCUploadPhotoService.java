@@ -77,7 +77,7 @@ public class ICBCUploadPhotoService {
                         switch (msg.what) {
                         case AsyncTaskUploadServices.UPLOAD_SUCCESS:
                             try {
-                                String rs = (String) ((HashMap<String, String>) msg.obj).get("resultJson");
+                                String rs = ((HashMap<String, String>) msg.obj).get("resultJson");
                                 rs = rs.substring(0, rs.indexOf("}"));
                                 rs = rs + idMapString + "}\"";
                                 mWebView.loadUrl("javascript:" + uploadCallBackFunctionName + "(" + rs + ")");
