@@ -184,8 +184,8 @@ public class FrgCustomServiceHome extends FrgBase {
     private void loadRepairRole() {
         // Func names the server operation; it and the account id go as POST parameters.
         final String func = "Repair-GetRepaireRole";
-        RestClient.builder().params("Func", (Object) func)
-                .params("AccountId", (Object) AppPrefs.uid(context))
+        RestClient.builder().params("Func", func)
+                .params("AccountId", AppPrefs.uid(context))
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -85,7 +85,7 @@ public class WXEntryActivity extends AtyBase implements IWXAPIEventHandler {
      */
     public void getWxAccess(final SubscribeMessage.Resp resp) {
         RestClient.builder()
-                .param("Func", (Object) "Access-GetAccessToken")
+                .param("Func", "Access-GetAccessToken")
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -187,7 +187,7 @@ public class WXEntryActivity extends AtyBase implements IWXAPIEventHandler {
 
     public void getWxAccess1(final SubscribeMessage.Req resp) {
         RestClient.builder()
-                .param("Func", (Object) "Access-GetAccessToken")
+                .param("Func", "Access-GetAccessToken")
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

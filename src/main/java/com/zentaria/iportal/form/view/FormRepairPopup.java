@@ -368,7 +368,7 @@ public class FormRepairPopup extends PopupWindow implements View.OnClickListener
         try {
             // Index 0 of the app's index list is read as the screen width in pixels. For example,
             // 1080 at density 3.0 gives a width of 1077.
-            int screenWidth = (Integer) App.getInstance().getIndexList().get(0);
+            int screenWidth = App.getInstance().getIndexList().get(0);
             setWidth((int) (1.0f * screenWidth - density));
         } catch (Exception e) {
             // On any failure the rest of the setup is skipped. The popup then has no focus,

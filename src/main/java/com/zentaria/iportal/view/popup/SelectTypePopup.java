@@ -142,7 +142,7 @@ public class SelectTypePopup extends PopupWindow implements SwipeItemClickListen
         try {
             // Width is the first index list entry minus one density unit, e.g. 1080 with density
             // 3.0 gives 1077. If that lookup throws, none of the settings below are applied.
-            setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)) - 1 * density));
+            setWidth((int) (App.getInstance().getIndexList().get(0) - 1 * density));
         } catch (Exception ex) {
             return;
         }

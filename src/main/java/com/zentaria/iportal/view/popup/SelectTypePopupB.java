@@ -142,7 +142,7 @@ public class SelectTypePopupB extends PopupWindow implements SwipeItemClickListe
         try {
             // Width is the first index list entry minus one density unit, e.g. 1080 with density
             // 2.0 gives 1078. If that lookup throws, none of the settings below are applied.
-            setWidth((int) (((Integer) App.getInstance().getIndexList().get(0)) - 1 * density));
+            setWidth((int) (App.getInstance().getIndexList().get(0) - 1 * density));
         } catch (Exception ex) {
             return;
         }

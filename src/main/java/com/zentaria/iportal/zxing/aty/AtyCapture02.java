@@ -3,7 +3,6 @@ package com.zentaria.iportal.zxing.aty;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -438,7 +437,7 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
                 // The arguments fill checkQrcodeUrl's placeholders in this order: encrypted IMEI,
                 // encrypted user id, then the code. Each one is URL-encoded.
                 String UrlString = String.format(new UrlConfig().checkQrcodeUrl,
-                        URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyCapture02.this)),
+                        URLEncoder.encode(AppUtil.getEncryptedImei(AtyCapture02.this)),
                         URLEncoder.encode(AppUtil.encrypt(app.getUserId())),
                         URLEncoder.encode(qrcode));
                 QrcodeScanResult result = new ResultParser().verifyQrCode(UrlString);
@@ -605,7 +604,7 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
         protected CommonResult requestSignIn(String... params) {
             // Placeholder order: code, encrypted IMEI, encrypted user id, encrypted COURSE_ID.
             // COURSE_ID is set only when FROM is "签到签退".
-            String UrlString = String.format(new UrlConfig().signQrcodeUrl, URLEncoder.encode(params[0]), URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyCapture02.this)), URLEncoder.encode(AppUtil.encrypt(getSysUserID())), URLEncoder.encode(AppUtil.encrypt(COURSE_ID)));
+            String UrlString = String.format(new UrlConfig().signQrcodeUrl, URLEncoder.encode(params[0]), URLEncoder.encode(AppUtil.getEncryptedImei(AtyCapture02.this)), URLEncoder.encode(AppUtil.encrypt(getSysUserID())), URLEncoder.encode(AppUtil.encrypt(COURSE_ID)));
             ResultParser p = new ResultParser();
             CommonResult result = p.getSignQrCode(UrlString);
             return result;
@@ -641,7 +640,7 @@ public final class AtyCapture02 extends AtyBase implements SurfaceHolder.Callbac
         }
 
         protected CommonResult requestLuckScan(String... params) {
-            String UrlString = String.format(new UrlConfig().luckScanUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) AtyCapture02.this)), URLEncoder.encode(AppUtil.encrypt(getSysUserID())), URLEncoder.encode(params[0]));
+            String UrlString = String.format(new UrlConfig().luckScanUrl, URLEncoder.encode(AppUtil.getEncryptedImei(AtyCapture02.this)), URLEncoder.encode(AppUtil.encrypt(getSysUserID())), URLEncoder.encode(params[0]));
             ResultParser p = new ResultParser();
             Logger2.debug(TAG, "LuckScan==" + UrlString);
             CommonResult result = p.getCommonResult(UrlString, "ActivityScanResult");
