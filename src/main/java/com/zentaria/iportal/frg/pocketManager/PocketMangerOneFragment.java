@@ -1026,13 +1026,13 @@ public class PocketMangerOneFragment extends FrgBase {
                     }
 
                     if (jsonObject.has("voicetitle") || jsonObject.has("voiceurl")) {
-                        final String str1 = jsonObject.optString("voicetitle");
-                        final String str2 = jsonObject.optString("voiceurl");
+                        final String voiceTitle = jsonObject.optString("voicetitle");
+                        final String voiceUrl = jsonObject.optString("voiceurl");
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 FloatingViewManager instance = FloatingViewManager.getInstance();
-                                instance.setData(str2, str1).registerListener();
+                                instance.setData(voiceUrl, voiceTitle).registerListener();
                             }
                         });
                     }

@@ -272,14 +272,14 @@ public class AtyFaceLog extends AtyBase {
     }
 
     // 删除日志
-    private void delData(final int position, String str) {
+    private void delData(final int position, String recordId) {
         showDialog();
         RestClient.builder()
                 .loader(null)
                 .requestId("ffff-1629881766950-10195227226-0449")
                 .param("Func", "MobileCard-DelDailyRecord")
                 .param("AccountId", AppPrefs.uid(this)).param("EmpNo", app.getEmpNo())
-                .param("RecordId", str)
+                .param("RecordId", recordId)
                 .keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override

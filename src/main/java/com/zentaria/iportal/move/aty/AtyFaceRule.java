@@ -199,9 +199,9 @@ public class AtyFaceRule extends AtyBase {
 			TextView titleView = null;
 			TextView valueView = null;
 
-			public RuleItemHolder(TextView textView, TextView textView2) {
-				this.titleView = textView;
-				this.valueView = textView2;
+			public RuleItemHolder(TextView titleView, TextView valueView) {
+				this.titleView = titleView;
+				this.valueView = valueView;
 			}
 		}
 

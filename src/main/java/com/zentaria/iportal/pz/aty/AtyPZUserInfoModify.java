@@ -515,8 +515,8 @@ public class AtyPZUserInfoModify extends AtyBase implements View.OnClickListener
 		}
 	}
 	
-	private void show(String msg2) {
-		new MessageDialog2(this, msg2).show();
+	private void show(String message) {
+		new MessageDialog2(this, message).show();
 	}
 
 	private void cancelsame() {

@@ -226,9 +226,9 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener{
                     }
                     break;
                 case ONLOADING:
-                    Integer msg2 = (Integer) msg.obj;
-                    if (msg2 < 100) {
-                        title.setText("加载中…" + msg2 + "%");
+                    Integer progress = (Integer) msg.obj;
+                    if (progress < 100) {
+                        title.setText("加载中…" + progress + "%");
                     } else {
                         try {
                             if(title != null){
