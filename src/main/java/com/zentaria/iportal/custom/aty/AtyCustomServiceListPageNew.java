@@ -341,12 +341,12 @@ public class AtyCustomServiceListPageNew extends AtyBase {
                 ctx.playStringList.add(ctx.getResources().getString(R.string.server_error));
             }
             // The sentences are joined with no separator.
-            StringBuilder stringBuilder2 = new StringBuilder();
-            for (String string : ctx.playStringList) {
-                stringBuilder2.append(string);
+            StringBuilder spokenText = new StringBuilder();
+            for (String sentence : ctx.playStringList) {
+                spokenText.append(sentence);
             }
             // Each result replaces the listener, which also resets its paused state.
-            ctx.onVoicePlayListener = new VoicePlayClickListener(ctx, stringBuilder2.toString());
+            ctx.onVoicePlayListener = new VoicePlayClickListener(ctx, spokenText.toString());
             ctx.btn_voice_play.setOnClickListener(ctx.onVoicePlayListener);
             ctx.tv_voice_play.setOnClickListener(ctx.onVoicePlayListener);
 
