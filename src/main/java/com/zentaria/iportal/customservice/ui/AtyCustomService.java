@@ -231,7 +231,7 @@ public class AtyCustomService extends AtyBase {
 
         //创建
         BottomMenuAdapter bottomMenuAdapter = new BottomMenuAdapter(this, datas);
-        // This listener opens the photo picker whichever view is passed in. Request code 233 must
+        // This listener opens the photo picker whichever view is passed in. Its request code must
         // match the one checked in onActivityResult.
         bottomMenuAdapter.setMenuClickListener(new BottomMenuAdapter.OnMenuClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class AtyCustomService extends AtyBase {
                         .c(true)
                         .b(4)
                         .b(true)
-                        .start(AtyCustomService.this, 233);
+                        .start(AtyCustomService.this, PhotoPicker.REQUEST_CODE);
             }
         });
         bottom_menu.setAdapter(bottomMenuAdapter);
@@ -252,7 +252,7 @@ public class AtyCustomService extends AtyBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both the result code and the request code are checked. data can still be null even when
         // the result is RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (null != data) {
                 //下面为获取图片路径的集合
                 List<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");

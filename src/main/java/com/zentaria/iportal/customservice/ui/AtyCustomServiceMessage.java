@@ -139,7 +139,7 @@ public class AtyCustomServiceMessage extends AtyBase {
                         .c(true)
                         .b(4)
                         .b(true)
-                        .start(this, 233);
+                        .start(this, PhotoPicker.REQUEST_CODE);
                 break;
         }
     }
@@ -148,7 +148,7 @@ public class AtyCustomServiceMessage extends AtyBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (null != data) {
                 //下面为获取图片路径的集合
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
