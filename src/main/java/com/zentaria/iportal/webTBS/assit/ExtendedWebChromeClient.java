@@ -164,9 +164,9 @@ public class ExtendedWebChromeClient extends WebChromeClient {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request code 4 is routed. Any other code, or a result arriving before a chooser was
-        // opened, is ignored.
-        if (requestCode == 4 && uploadHandler != null) {
+        // Only the upload request code is routed. Any other code, or a result arriving before a
+        // chooser was opened, is ignored.
+        if (requestCode == UploadHandler.ActivityHolder.REQUEST_CODE && uploadHandler != null) {
             uploadHandler.onActivityResult(resultCode, intent);
         }
     }
