@@ -309,8 +309,8 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 				vacate_textView_explain.setText(Html.fromHtml(e.getLMTDESC().replaceAll("\n", "<br/>")));
 				// A null list hides the subtype row and clears the subtype id. Otherwise the first
 				// entry becomes the default subtype.
-				List<TLeaveSubType> t = new PZOfflineDBHelper(this).a(factoryId, leaveMainReasonId1);
-				if (t == null) {
+				List<TLeaveSubType> subTypes = new PZOfflineDBHelper(this).a(factoryId, leaveMainReasonId1);
+				if (subTypes == null) {
 					leaveMainReasonId2 = "";
 					// GONE, not INVISIBLE, so the hidden row also takes no layout space.
 					vacate_textView_type.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 				} else {
 					vacate_textView_type.setVisibility(View.VISIBLE);
 					vacate_btn_list2.setVisibility(View.VISIBLE);
-					vacate_btn_list2.setText(t.get(0).getLSTNAME());
-					leaveMainReasonId2 = t.get(0).getLSTID();
+					vacate_btn_list2.setText(subTypes.get(0).getLSTNAME());
+					leaveMainReasonId2 = subTypes.get(0).getLSTID();
 				}
 			}
 			break;
