@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +25,7 @@ public class AtyForgetPwdPre extends AtyBase implements View.OnClickListener {
         setContentView(R.layout.aty_forgetpwd_pre);
         app = App.getInstance();
         // Registered with the app, and removed again in onBackPressed.
-        app.addActivity((Activity) this);
+        app.addActivity(this);
         rl_phone = (RelativeLayout) findViewById(R.id.rl_phone);
         rl_unlock = (RelativeLayout) findViewById(R.id.rl_unlock);
         rl_idcard = (RelativeLayout) findViewById(R.id.rl_idcard);
@@ -82,6 +81,6 @@ public class AtyForgetPwdPre extends AtyBase implements View.OnClickListener {
         // Every exit, including the passed-on result, comes through here, so the activity is
         // always removed from the app's list.
         super.onBackPressed();
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 }

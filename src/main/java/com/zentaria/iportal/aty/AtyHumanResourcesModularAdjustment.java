@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,7 +98,7 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
 
         // Registered here and removed in onBackPressed.
         app = App.getInstance();
-        app.addActivity((Activity) this);
+        app.addActivity(this);
 
         initView();
 
@@ -746,6 +745,6 @@ public class AtyHumanResourcesModularAdjustment extends AtyBase implements Subcl
         finish();
 
         // Runs after finish(); the activity was registered with the app in onCreate.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 }

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.aty;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +76,7 @@ public class AtyPerfectInfoOver extends AtyBase implements View.OnClickListener{
 			Intent intent = new Intent(AtyPerfectInfoOver.this,AtyLogin.class);
 			startActivity(intent);
 		}
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 	}
 	
 	@Override

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -207,7 +206,7 @@ public class AtyPerformanceQuery extends AtyBase implements View.OnClickListener
     private void initDataMore() {
 		try {
 			App.getInstance();
-			String strURL = String.format(new UrlConfig().suspendMenuUrl, URLEncoder.encode(AppUtil.getEncryptedImei((Context) this)), 
+			String strURL = String.format(new UrlConfig().suspendMenuUrl, URLEncoder.encode(AppUtil.getEncryptedImei(this)), 
 					URLEncoder.encode(AppUtil.getEncryptedAppVersionNumber(this)), 
 					URLEncoder.encode(AppUtil.encrypt(App.getUid())), URLEncoder.encode(ParamEncoder.encode("")));
 			if (getNetworkstate()) {

@@ -382,7 +382,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
      * 从服务器获取注册条款
      */
     private void isShowTermsBook() {
-        RestClient.create().param("Type", (Object) "Regist").param("Func", (Object) "Agreement-GetAgreement").success(new com.zentaria.iportal.net.callback.StringCallback() {
+        RestClient.create().param("Type", "Regist").param("Func", "Agreement-GetAgreement").success(new com.zentaria.iportal.net.callback.StringCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -554,7 +554,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
                 value = value + item.getId() + ",";
             }
             value = value.substring(0, value.length() - 1);
-            RestClient.create().param("Phone", (Object) et_account.getText().toString()).param("Type", (Object) "Regist").param("Ids", (Object) value).param("Func", (Object) "Agreement-SaveLog").success(new com.zentaria.iportal.net.callback.StringCallback() {
+            RestClient.create().param("Phone", et_account.getText().toString()).param("Type", "Regist").param("Ids", value).param("Func", "Agreement-SaveLog").success(new com.zentaria.iportal.net.callback.StringCallback() {
                 @Override
                 public void onSuccess(String result) {
 
@@ -639,7 +639,7 @@ public class AtyRegister extends AtyBase implements View.OnFocusChangeListener {
         progressDialog.setMessage(getString(R.string.point_message));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RestClient.create().param("UserNo", (Object) et_account.getText().toString()).param("Func", (Object) "Account-GetPwdSetting").success(new com.zentaria.iportal.net.callback.StringCallback() {
+        RestClient.create().param("UserNo", et_account.getText().toString()).param("Func", "Account-GetPwdSetting").success(new com.zentaria.iportal.net.callback.StringCallback() {
             @Override
             public void onSuccess(String result) {
                 if (progressDialog != null) {

@@ -506,9 +506,9 @@ public class AtySpeekNew extends AtyBase {
 
     private void initData() {
         RestClient.builder()
-                .params("Func", (Object) "AppVoiceAssistantManage-GetVoiceShow")
-                .params("AccountId", (Object) AppPrefs.uid(this))
-                .params("EmpNo", (Object) app.getEmpNo())
+                .params("Func", "AppVoiceAssistantManage-GetVoiceShow")
+                .params("AccountId", AppPrefs.uid(this))
+                .params("EmpNo", app.getEmpNo())
                 .keyUrl(keyUrl)
                 .success(new StringCallback() {
                     @Override
@@ -571,10 +571,10 @@ public class AtySpeekNew extends AtyBase {
 
     private void submitData(String VoiceContent) {
         RestClient.builder()
-                .params("Func", (Object) "AppVoiceAssistantManage-GetVoiceList")
-                .params("EmpNo", (Object) app.getEmpNo())
-                .params("AccountId", (Object) AppPrefs.uid(this))
-                .params("VoiceContent", (Object) VoiceContent)
+                .params("Func", "AppVoiceAssistantManage-GetVoiceList")
+                .params("EmpNo", app.getEmpNo())
+                .params("AccountId", AppPrefs.uid(this))
+                .params("VoiceContent", VoiceContent)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -659,10 +659,10 @@ public class AtySpeekNew extends AtyBase {
 
     private void submitLog(String MenuId, String LogId) {
         RestClient.builder()
-                .params("Func", (Object) "AppVoiceAssistantManage-InsertVoiceQueryLog")
-                .params("EmpNo", (Object) app.getEmpNo())
-                .params("MenuId", (Object) MenuId)
-                .params("LogId", (Object) LogId)
+                .params("Func", "AppVoiceAssistantManage-InsertVoiceQueryLog")
+                .params("EmpNo", app.getEmpNo())
+                .params("MenuId", MenuId)
+                .params("LogId", LogId)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -1,7 +1,6 @@
 package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -265,7 +264,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 			url = String.format(
 					url,
 					URLEncoder.encode(AppUtil
-							.getEncryptedImei((Context) AtyWebView.this)),
+							.getEncryptedImei(AtyWebView.this)),
 					URLEncoder.encode(AppUtil
 							.getEncryptedAppVersionNumber(AtyWebView.this)),
 					URLEncoder.encode(AppUtil.encrypt(App.getInstance().getUid())),
@@ -396,7 +395,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.removeActivity((Activity) this);
+		app.removeActivity(this);
 		finish();
 	}
 

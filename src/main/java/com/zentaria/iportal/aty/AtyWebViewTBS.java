@@ -173,14 +173,14 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
             initData();
         String isNavigationString = getIntent().getStringExtra("isNavigation");
         String titleString = getIntent().getStringExtra("title");
-        if (!StringUtils.isEmpty((CharSequence) isNavigationString)) {
+        if (!StringUtils.isEmpty(isNavigationString)) {
             if (isNavigationString.equals("0")) {
                 title_bar.setVisibility(View.GONE);
             } else if (isNavigationString.equals("1")) {
                 title_bar.setVisibility(View.VISIBLE);
             }
         }
-        if (!StringUtils.isEmpty((CharSequence) titleString)) {
+        if (!StringUtils.isEmpty(titleString)) {
             tv_title.setText(titleString);
         }
         loadData();

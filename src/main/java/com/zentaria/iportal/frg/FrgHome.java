@@ -124,7 +124,6 @@ import com.zentaria.iportal.utils.StringUtils;
 import com.zentaria.iportal.view.MZBannerView;
 import com.google.gson.Gson;
 import java.net.URLEncoder;
-import java.util.Collection;
 import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -1461,7 +1460,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
         currentPage = 0;
 
-        if (!CollectionUtils.isEmpty((Collection) homePageResult.getHomeFirstItems())) {
+        if (!CollectionUtils.isEmpty(homePageResult.getHomeFirstItems())) {
 
             for (HomeFirstItem item : homePageResult.getHomeFirstItems()) {
                 View view = buildSectionView(null, item);
@@ -1507,16 +1506,16 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
             if (AppPrefs.menuCode(AppContants.MenuKey.SuspendTag.toString()).contains("1")) {
                 loadSuspendEntry();
             } else {
-                if (!StringUtils.isEmpty((CharSequence) AppPrefs.menuValue(AppContants.MenuKey.SuspendTag.toString()))) {
+                if (!StringUtils.isEmpty(AppPrefs.menuValue(AppContants.MenuKey.SuspendTag.toString()))) {
 
                     HomeXuanfuBean homeXuanfuBean = new Gson().fromJson(AppUtil.getResultField(AppPrefs.menuValue(AppContants.MenuKey.SuspendTag.toString())), HomeXuanfuBean.class);
                     if (homeXuanfuBean != null) {
                         if ("1".equals(homeXuanfuBean.getIsOK())) {
                             List<HomeXuanfuBean.ListBean> list = homeXuanfuBean.getList();
-                            if (!CollectionUtils.isEmpty((Collection) list)) {
+                            if (!CollectionUtils.isEmpty(list)) {
                                 HomeXuanfuBean.ListBean listBean = list.get(0);
                                 if (listBean != null) {
-                                    if (!StringUtils.isEmpty((CharSequence) listBean.getTitle())) {
+                                    if (!StringUtils.isEmpty(listBean.getTitle())) {
                                         tvToDoThing.setText(listBean.getTitle());
                                         tvToDoThing.setTextColor(Color.parseColor(listBean.getTitleColor()));
                                         Glide.with(context).asBitmap().load(listBean.getIcon()).into(new SimpleTarget<Bitmap>() {

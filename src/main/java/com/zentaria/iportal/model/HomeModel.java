@@ -60,9 +60,9 @@ public class HomeModel {
         if (AppPrefs.getMenuBoolean(AppContants.MenuKey.Notice.toString())
                 || AppPrefs.menuValue(AppContants.MenuKey.Notice.toString()).isEmpty()) {
             RestClient.builder()
-                    .param("Func", (Object) url)
-                    .param("", (Object) AppPrefs.userId(App.getInstance()))
-                    .param("AccountId", (Object) AppPrefs.uid(App.getInstance()))
+                    .param("Func", url)
+                    .param("", AppPrefs.userId(App.getInstance()))
+                    .param("AccountId", AppPrefs.uid(App.getInstance()))
                     .success(new StringCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -153,9 +153,9 @@ public class HomeModel {
      */
     public void loadPocketAssistant(final ResultCallback callback) {
         RestClient.builder()
-                .param("", (Object) App.getInstance().getUserId())
-                .param("AccountId", (Object) App.getUid())
-                .param("Func", (Object) "AppPocketAssistant-GetDetailList")
+                .param("", App.getInstance().getUserId())
+                .param("AccountId", App.getUid())
+                .param("Func", "AppPocketAssistant-GetDetailList")
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -525,8 +525,8 @@ public class HomeModel {
      */
     public void loadNewCard(String func, final ResultCallback callback) {
         RestClient.builder()
-                .param("", (Object) App.getInstance().getUserId())
-                .param("Func", (Object) func)
+                .param("", App.getInstance().getUserId())
+                .param("Func", func)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String response) {

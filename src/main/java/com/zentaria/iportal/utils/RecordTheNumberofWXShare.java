@@ -36,11 +36,11 @@ public class RecordTheNumberofWXShare {
     public void reportShareStart(String shareId, String shareTitle, String shareType) {
         RestClient
                 .builder()
-                .param("Func", (Object) "Activity-UpdShareStatusStart")
-                .param("AccountId", (Object) AppPrefs.uid(context))
-                .param("ShareId", (Object) shareId)
-                .param("ShareTitle", (Object) shareTitle)
-                .param("ShareType", (Object) shareType)
+                .param("Func", "Activity-UpdShareStatusStart")
+                .param("AccountId", AppPrefs.uid(context))
+                .param("ShareId", shareId)
+                .param("ShareTitle", shareTitle)
+                .param("ShareType", shareType)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String json) {
@@ -95,10 +95,10 @@ public class RecordTheNumberofWXShare {
     public void reportShareEnd(String userShareId, String status) {
         RestClient
                 .builder()
-                .param("Func", (Object) "Activity-UpdShareStatusEnd")
-                .param("AccountId", (Object) AppPrefs.uid(context))
-                .param("UserShareId", (Object) userShareId)
-                .param("ShareStatus", (Object) status)
+                .param("Func", "Activity-UpdShareStatusEnd")
+                .param("AccountId", AppPrefs.uid(context))
+                .param("UserShareId", userShareId)
+                .param("ShareStatus", status)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String json) {
@@ -134,10 +134,10 @@ public class RecordTheNumberofWXShare {
     public void reportShareEndDuplicate(String userShareId, String status) {
         RestClient
                 .builder()
-                .param("Func", (Object) "Activity-UpdShareStatusEnd")
-                .param("AccountId", (Object) AppPrefs.uid(context))
-                .param("UserShareId", (Object) userShareId)
-                .param("ShareStatus", (Object) status)
+                .param("Func", "Activity-UpdShareStatusEnd")
+                .param("AccountId", AppPrefs.uid(context))
+                .param("UserShareId", userShareId)
+                .param("ShareStatus", status)
                 .success(new StringCallback() {
                     @Override
                     public void onSuccess(String json) {

@@ -183,7 +183,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
      * straight after a static bitmap is set, or at once when there is no image URL.
      */
     private void loadContent () {
-        if (StringUtils.isEmpty((CharSequence) screenBean.getShowUrl())) {
+        if (StringUtils.isEmpty(screenBean.getShowUrl())) {
             showImg.setVisibility(View.GONE);
             gifImage.setVisibility(View.GONE);
             dialog.show();
@@ -234,7 +234,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
 
         }
 
-        if (StringUtils.isEmpty((CharSequence) screenBean.getShowText())) {
+        if (StringUtils.isEmpty(screenBean.getShowText())) {
             showTextView.setVisibility(View.GONE);
             showTextLayout.setVisibility(View.GONE);
         } else {
@@ -253,7 +253,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
             closeImg.setVisibility(View.VISIBLE);
         }
 
-        if (StringUtils.isEmpty((CharSequence) screenBean.getButtonDesc())) {
+        if (StringUtils.isEmpty(screenBean.getButtonDesc())) {
             commitButton.setVisibility(View.GONE);
         } else {
             commitButton.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
             commitButton.setText(screenBean.getButtonDesc());
         }
 
-        if (StringUtils.isEmpty((CharSequence) screenBean.getButtonDesc2())) {
+        if (StringUtils.isEmpty(screenBean.getButtonDesc2())) {
             commitButton2.setVisibility(View.GONE);
         } else {
             commitButton2.setVisibility(View.VISIBLE);
@@ -377,12 +377,12 @@ public class UsurpScreen extends Dialog implements View.OnClickListener {
             CommonResult commonResult = new CommonResult();
             ResultParser resultManager = new ResultParser();
             final String userId = App.getInstance().getUserId();
-            final String imei = AppUtil.getEncryptedImei((Context) activity);
+            final String imei = AppUtil.getEncryptedImei(activity);
             // The format takes the encoded user id followed by the device id twice.
             String paramsData = String.format(new UrlConfig().logoutUrl,
                     URLEncoder.encode(AppUtil.encrypt(userId)),
                     URLEncoder.encode(imei),
-                    URLEncoder.encode(AppUtil.getEncryptedImei((Context) activity)));
+                    URLEncoder.encode(AppUtil.getEncryptedImei(activity)));
             new Thread(new LogoutThread(resultManager, commonResult, paramsData)).start();
         } else {
             new AppDataCleaner(activity, App.getInstance()).clearAllData();

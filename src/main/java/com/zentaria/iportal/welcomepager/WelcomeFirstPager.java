@@ -310,7 +310,7 @@ public class WelcomeFirstPager extends AtyPermissionCheck implements IportalMenu
         Intent intent = new Intent();
         if (firstLaunch) {
             intent.setClass(this, AtyWelcomePager.class);
-        } else if (StringUtils.isEmpty((CharSequence) AppPrefs.userId(context))) {
+        } else if (StringUtils.isEmpty(AppPrefs.userId(context))) {
             intent.setClass(this, AtyLogin.class);
             intent.putExtra("AtyMain", "LOAD");
         } else {

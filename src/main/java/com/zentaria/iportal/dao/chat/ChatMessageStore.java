@@ -45,7 +45,7 @@ public class ChatMessageStore {
 		chat.setHostUid(AppPrefs.uid(ctx));
 		final MessageItemSecDao chatDao = DatabaseManager.getDaoSession(
 				DB_NAME, AppUtil.getSignature(ctx)).getMessageItemSecDao();
-		final QueryBuilder<MessageItemSec> sameGroup = chatDao.queryBuilder().where(MessageItemSecDao.Properties.groupId.eq((Object) chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq((Object) chat.getHostUid()));
+		final QueryBuilder<MessageItemSec> sameGroup = chatDao.queryBuilder().where(MessageItemSecDao.Properties.groupId.eq(chat.getGroupId())).where(MessageItemSecDao.Properties.hostUid.eq(chat.getHostUid()));
 		List<MessageItemSec> tempList = sameGroup.list();
 		// With an icon URL present, a first item is inserted and a newer item replaces the stored
 		// summary row.
@@ -61,15 +61,15 @@ public class ChatMessageStore {
 	public static List<MessageItemSec> loadMessageItemSecs(Context ctx) {
 		return DatabaseManager.getDaoSession(DB_NAME,
 				AppUtil.getSignature(ctx)).getMessageItemSecDao().queryBuilder().where(
-				MessageItemSecDao.Properties.hostUid.eq((Object) AppPrefs.uid(ctx))).list();
+				MessageItemSecDao.Properties.hostUid.eq(AppPrefs.uid(ctx))).list();
 	}
 
 	public static List<IMMessage> loadMessages(Context ctx, String groupId) {
 		return DatabaseManager
 				.getDaoSession(DB_NAME, AppUtil.getSignature(ctx))
 				.getImMessageDao().queryBuilder()
-				.where(IMMessageDao.Properties.groupId.eq((Object) groupId))
-				.where(IMMessageDao.Properties.hostUid.eq((Object) AppPrefs.uid(ctx)))
+				.where(IMMessageDao.Properties.groupId.eq(groupId))
+				.where(IMMessageDao.Properties.hostUid.eq(AppPrefs.uid(ctx)))
 				.orderAsc(IMMessageDao.Properties.timeStamp)
 				.list();
 	}

@@ -1,6 +1,5 @@
 package com.zentaria.iportal.microclass.aty;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -646,7 +645,7 @@ public class AtyOnlineLessonCommentItem extends AtyBase implements OnClickListen
         super.onBackPressed();
         // Removal from the App's activity list happens after the default back handling has started
         // finishing this screen.
-        app.removeActivity((Activity) this);
+        app.removeActivity(this);
     }
 
     @Override
