@@ -1,6 +1,6 @@
 package com.zentaria.iportal.aty;
 
-import com.zentaria.iportal.pz.Tap;
+import com.zentaria.iportal.Tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -1,6 +1,6 @@
 package com.zentaria.iportal.aty;
 
-import com.zentaria.iportal.pz.Tap;
+import com.zentaria.iportal.Tap;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.zentaria.iportal.cashpayment;
 
+import com.zentaria.iportal.Tap;
 import com.zentaria.iportal.repair.Repairs;
-import com.zentaria.iportal.repair.Tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

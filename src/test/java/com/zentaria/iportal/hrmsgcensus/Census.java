@@ -1,6 +1,6 @@
 package com.zentaria.iportal.hrmsgcensus;
 
-import com.zentaria.iportal.pz.Tap;
+import com.zentaria.iportal.Tap;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 

@@ -1,6 +1,6 @@
 package com.zentaria.iportal.module;
 
-import com.zentaria.iportal.pz.Tap;
+import com.zentaria.iportal.Tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.zentaria.iportal.move;
 
+import com.zentaria.iportal.Tap;
 import com.zentaria.iportal.repair.Repairs;
-import com.zentaria.iportal.repair.Tap;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.zentaria.iportal.pz;
 
+import com.zentaria.iportal.Tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

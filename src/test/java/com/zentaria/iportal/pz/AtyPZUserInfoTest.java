@@ -1,5 +1,6 @@
 package com.zentaria.iportal.pz;
 
+import com.zentaria.iportal.Tap;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.pz.aty.AtyPZUserInfo;
 

@@ -1,9 +1,10 @@
-package com.zentaria.iportal.pz;
+package com.zentaria.iportal;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,7 +16,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.zentaria.iportal.Screens;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -127,6 +130,73 @@ public final class Tap {
 	/** The text of the view with that id under the given one (a row), which must be on the screen. */
 	public static String textOf(View parent, int id) {
 		return ((TextView) onScreen(parent.findViewById(id))).getText().toString();
+	}
+
+	/** Waits until the screen shows all the texts (the server's answers come in on other threads); fails as Screens.assertShown does. */
+	public static void waitFor(Activity screen, String... texts) throws Exception {
+		try {
+			Screens.waitUntil(() -> {
+				for (String text : texts) {
+					if (!shows(screen, text)) {
+						return false;
+					}
+				}
+				return true;
+			});
+		} catch (AssertionError timedOut) {
+			// the check below tells which text is missing and why
+		}
+		for (String text : texts) {
+			Screens.assertShown(screen, text);
+		}
+	}
+
+	/**
+	 * Scrolls the screen as a user would until the text (which it holds, perhaps below the fold)
+	 * is in sight; fails as Screens.assertShown does when it is still not shown.
+	 */
+	public static void see(Activity screen, String text) throws Exception {
+		Screens.waitUntil(() -> holding(screen.getWindow().getDecorView(), text) != null);
+		View view = holding(screen.getWindow().getDecorView(), text);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		settle();
+		Screens.assertShown(screen, text);
+	}
+
+	private static View holding(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = holding(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the screen of that class that the given one has started, with the intent it started it with. */
+	public static <T extends Activity> T opened(Activity from, Class<T> type) {
+		Intent intent = Screens.started(from, type);
+		assertTrue(type.getSimpleName() + " was not opened", intent != null);
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return screen;
+	}
+
+	/**
+	 * Opens the screen of that class that the given one has started, as {@link #opened} does, with
+	 * its controller: for a screen the test closes as the system does (one that polls the server).
+	 */
+	public static <T extends Activity> ActivityController<T> openedWithController(Activity from, Class<T> type) {
+		Intent intent = Screens.started(from, type);
+		assertTrue(type.getSimpleName() + " was not opened", intent != null);
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		return screen;
 	}
 
 	/** Whether the screen shows this text (Screens.assertShown holds). */
