@@ -62,10 +62,11 @@ public class AtyEWalletTest {
 		return screen;
 	}
 
-	/** Asks for the texted code, then types the name, the bank card and that code. */
+	/** Asks for the texted code and, once the form has its answer (the countdown runs), types the name, the bank card and that code. */
 	private static void fillIn(AtyEWallet screen) throws Exception {
+		final TextView getCode = screen.findViewById(R.id.tv_random);
 		Shown.tap(screen, "获取验证码");
-		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty());
+		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty() && getCode.getText().toString().endsWith("s"));
 		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
 		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
 		((EditText) screen.findViewById(R.id.et_random)).setText(PortalServer.shared().store().kept("eWalletSms").get(0).get("Code"));
