@@ -309,7 +309,7 @@ public class AtyPZVacateType extends AtyBase implements View.OnClickListener, Wo
 				vacate_textView_explain.setText(Html.fromHtml(e.getLMTDESC().replaceAll("\n", "<br/>")));
 				// A null list hides the subtype row and clears the subtype id. Otherwise the first
 				// entry becomes the default subtype.
-				List<TLeaveSubType> subTypes = new PZOfflineDBHelper(this).a(factoryId, leaveMainReasonId1);
+				List<TLeaveSubType> subTypes = new PZOfflineDBHelper(this).getLeaveSubTypes(factoryId, leaveMainReasonId1);
 				if (subTypes == null) {
 					leaveMainReasonId2 = "";
 					// GONE, not INVISIBLE, so the hidden row also takes no layout space.

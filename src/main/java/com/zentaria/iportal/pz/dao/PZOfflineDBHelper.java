@@ -24,7 +24,7 @@ public class PZOfflineDBHelper extends OfflineDBHelper {
      * FactoryID match), in LSTID order. Like the other lookups it returns null, not an empty list,
      * when nothing matches, and it closes the database before returning.
      */
-    public List<TLeaveSubType> a(String factoryId, String leaveMainTypeId) {
+    public List<TLeaveSubType> getLeaveSubTypes(String factoryId, String leaveMainTypeId) {
         List<TLeaveSubType> subTypes = null;
         Cursor cursor = readableDatabase.rawQuery(
                 "select LSTID, LSTNAME from TLeaveSubType where LMTID = ? and FactoryID = ? order by LSTID asc",
