@@ -90,15 +90,8 @@ public class AtyEWalletTest {
 		Shown.waitFor(screen, "110101199001011237", "13800000000");
 		Screens.save(screen, "ewallet");
 
-		final TextView getCode = screen.findViewById(R.id.tv_random);
-		Shown.tap(screen, "获取验证码");
-		Screens.waitUntil(() -> !PortalServer.shared().store().kept("eWalletSms").isEmpty() && getCode.getText().toString().endsWith("s"));
-		Map<String, String> sms = PortalServer.shared().store().kept("eWalletSms").get(0);
-		assertEquals("13800000000", sms.get("Tel"));
-
-		((EditText) screen.findViewById(R.id.et_name)).setText("演示用户");
-		((EditText) screen.findViewById(R.id.et_bank_card)).setText("6222020000000001");
-		((EditText) screen.findViewById(R.id.et_random)).setText(sms.get("Code"));
+		fillIn(screen);
+		assertEquals("13800000000", PortalServer.shared().store().kept("eWalletSms").get(0).get("Tel"));
 		typePassword(screen, R.id.et_pw_1, "P6Q1|0|6|0|N");
 		typePassword(screen, R.id.et_pw_2, "P6Q1|0|6|0|Y");
 		Shown.tap(screen, "开户");
