@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.utils.ImageLoader3;
 import com.zentaria.iportalandroidspeed.R;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class BaoxiaoMessageAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.item_baoxiao_message, parent,
 				false);
 		ImageView ivPic = (ImageView) convertView.findViewById(R.id.img_pic);
-		Glide.with(context).load(items.get(position)).into(ivPic);
+		ImageLoader3.loadImage(context, items.get(position).getIconName(), ivPic);
 		TextView tv = (TextView) convertView.findViewById(R.id.tv_title);
 		tv.setText(items.get(position).getExtraName());
 		return convertView;
