@@ -144,6 +144,8 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
 
     private boolean hideback = false;
     private int countShare = 0;
+    /** The page shown now (onPageStarted); the bridge answers only pages on the site this screen opened. */
+    private volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,6 +239,11 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
 
     /***********************************************JS和app安卓之间交互*****************************************************/
 
+    private boolean pageOnOpenedSite() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return pageUrl == null || (host != null && host.equalsIgnoreCase(Uri.parse(itemInfo.getWebURL()).getHost()));
+    }
+
     /**
      * H5调用安卓的主入口
      *
@@ -251,6 +258,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
      */
     @JavascriptInterface
     public void h5Call(String resultJson) {
+        if (!pageOnOpenedSite()) return;
         String type;
         String funcName;
         String p = "";
@@ -1017,6 +1025,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
     @Override
     @JavascriptInterface
     public void feedback() {
+        if (!pageOnOpenedSite()) return;
         if (App.skipFinish) {
             App.shouldFinishTop = true;
         }
@@ -1026,6 +1035,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
     @Override
     @JavascriptInterface
     public void getCall(String value) {
+        if (!pageOnOpenedSite()) return;
         try {
             JSONObject jsonObject = new JSONObject(value);
             String p = "";
@@ -1112,6 +1122,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
     @Override
     @JavascriptInterface
     public void openLocalWeb(String value) {
+        if (!pageOnOpenedSite()) return;
         String url;
         try {
             JSONObject jsonObject = new JSONObject(value);
@@ -1210,6 +1221,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
     /*************************implements ExtendedWebViewClient***********************************************************************/
     @Override
     public boolean onPageStarted(String url, Bitmap favicon) {
+        pageUrl = url;
         if (fl_nwv.canGoBack()) {
             img_close.setVisibility(View.VISIBLE);
         } else {
@@ -1308,6 +1320,7 @@ public class AtyWebView02 extends AtyBase implements View.OnClickListener, Share
 
     @JavascriptInterface
     public void getData(String data) {
+        if (!pageOnOpenedSite()) return;
         try {
             JSONObject jsonObject = new JSONObject(data);
             String where = jsonObject.getString("share");

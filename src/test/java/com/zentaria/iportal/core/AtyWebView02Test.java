@@ -2,6 +2,7 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -86,5 +87,34 @@ public class AtyWebView02Test {
 		assertEquals("Q&A 问答", link.getQueryParameter("TITLE"));
 		assertEquals("第1期 = 第#1期", link.getQueryParameter("CONTENT"));
 		assertEquals(notice.getWebURL(), share.getStringExtra("URL"));
+	}
+
+	@Test
+	public void aPageOfAnotherSiteGetsNoAnswerFromTheBridge() throws Exception {
+		Core.startLoggedIn();
+		String page = Core.store().baseUrl() + "/page/notice.html";
+		GridViewItemInfo notice = new GridViewItemInfo();
+		notice.setFlag(1);
+		notice.setMenuName("通知公告");
+		notice.setWebURL(page);
+		AtyWebView02 screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView02.class)
+				.putExtra("itemInfo", notice));
+		String uid = AppPrefs.uid(screen);
+		String userId = AppPrefs.userId(screen);
+		String local = new JSONObject().put("share", "local").put("className", AtyUserAdvice.class.getName()).toString();
+		String login = new JSONObject().put("share", "login").put("AccountId", "9999").put("", "9999").toString();
+
+		// a link led to a page of another site, whose script calls the bridge
+		screen.onPageStarted("https://elsewhere.example/page.html", null);
+		screen.getData(local);
+		screen.getData(login);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(uid, AppPrefs.uid(screen));
+		assertEquals(userId, AppPrefs.userId(screen));
+
+		// back on the notice's own site, the same call opens the screen
+		screen.onPageStarted(page, null);
+		screen.getData(local);
+		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
 	}
 }
