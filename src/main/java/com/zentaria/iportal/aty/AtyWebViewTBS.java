@@ -146,6 +146,8 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
     private boolean hideback = false;
     // 记录分享的次数
     private int countShare = 0;
+    /** The page shown now (onPageStarted); the bridge answers only pages on the site this screen opened. */
+    private volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,6 +257,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
 
     @JavascriptInterface
     public void h5Call(String h5ReqStr) {
+        if (!pageOnOpenedSite()) return;
         if (!TextUtils.isEmpty(h5ReqStr)) {
             try {
                 JSONObject h5Obj = new JSONObject(h5ReqStr);
@@ -967,6 +970,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
     @JavascriptInterface
     @Override
     public void feedback() {
+        if (!pageOnOpenedSite()) return;
         if (App.skipFinish)
             App.shouldFinishTop = true;
         startActivity(new Intent(this, AtyUserAdvice.class));
@@ -975,6 +979,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
     @JavascriptInterface
     @Override
     public void getCall(String jsonParm) {
+        if (!pageOnOpenedSite()) return;
         JSONObject verifyJan;
         try {
             verifyJan = new JSONObject(jsonParm);
@@ -1049,6 +1054,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
     @JavascriptInterface
     @Override
     public void openLocalWeb(String jsonParm) {
+        if (!pageOnOpenedSite()) return;
         try {
             JSONObject jsonObject = new JSONObject(jsonParm);
             String loadUrl = jsonObject.getString("url");
@@ -1144,6 +1150,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
 
     @Override
     public boolean onPageStarted(String url, Bitmap favicon) {
+        pageUrl = url;
         if (fl_nwv.canGoBack()) {
             img_close.setVisibility(View.VISIBLE);
         } else {
@@ -1204,11 +1211,17 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
         return false;
     }
 
+    private boolean pageOnOpenedSite() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return pageUrl == null || (host != null && host.equalsIgnoreCase(Uri.parse(itemInfo.getWebURL()).getHost()));
+    }
+
     /**
      * Js调App的接口，以 "android" 名称注册到页面
      */
     @JavascriptInterface
     public void getData(String jsonParam) {
+        if (!pageOnOpenedSite()) return;
         try {
             JSONObject jsonobject = new JSONObject(jsonParam);
             String share = jsonobject.getString("share");

@@ -2,10 +2,13 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyUserAdvice;
 import com.zentaria.iportal.aty.AtyWebViewTBS;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -44,6 +47,33 @@ public class AtyWebViewTBSTest {
 
 		// the page's script calls android.feedback()
 		screen.feedback();
+		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
+	}
+
+	@Test
+	public void aPageOfAnotherSiteGetsNoAnswerFromTheBridge() throws Exception {
+		Core.startLoggedIn();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001") != null);
+		GridViewItemInfo notices = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001");
+		notices.setFlag(1);
+		notices.setSectionType("8");
+		notices.setSectionId(notices.getMenuID());
+		AtyWebViewTBS screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebViewTBS.class)
+				.putExtra("itemInfo", notices));
+		String uid = AppPrefs.uid(screen);
+		String userId = AppPrefs.userId(screen);
+
+		// a link led to a page of another site, whose script calls the bridge
+		screen.onPageStarted("https://elsewhere.example/page.html", null);
+		screen.getData("{\"share\":\"local\",\"className\":\"com.zentaria.iportal.aty.AtyUserAdvice\"}");
+		screen.getData("{\"share\":\"login\",\"AccountId\":\"9999\",\"\":\"9999\"}");
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(uid, AppPrefs.uid(screen));
+		assertEquals(userId, AppPrefs.userId(screen));
+
+		// back on the menu item's own page, the same call opens the screen
+		screen.onPageStarted(notices.getWebURL(), null);
+		screen.getData("{\"share\":\"local\",\"className\":\"com.zentaria.iportal.aty.AtyUserAdvice\"}");
 		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
 	}
 }
