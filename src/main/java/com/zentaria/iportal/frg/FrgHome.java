@@ -608,6 +608,12 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
     private String paymentUrl = "https://pay.example/wap/paycenter-00000000000000000-true.html";
 
+    /** The link the web section loaded last (loadUrlWithToken). */
+    private String webLinkUrl;
+
+    /** The page shown now (onPageStarted); the bridge answers only pages on the site this screen opened. */
+    private volatile String pageUrl;
+
     private boolean eyeOpenState = false;
 
     private int selectedIndex = -1;
@@ -1912,6 +1918,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
             errorText = (TextView) contentView.findViewById(R.id.text_empty);
             contentText = (TextView) contentView.findViewById(R.id.tv_text_1);
             emptyLayout = (LinearLayout) contentView.findViewById(R.id.rel_web_empty);
+            webLinkUrl = item.getLinkUrl();
             webView.loadUrlWithToken(item.getLinkUrl());
 
             errorText.setOnClickListener(new View.OnClickListener() {
@@ -2446,6 +2453,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 
     @Override
     public boolean onPageStarted(String s, Bitmap bitmap) {
+        pageUrl = s;
         emptyLayout.setVisibility(View.INVISIBLE);
         webView.setVisibility(View.VISIBLE);
         return false;
@@ -6333,8 +6341,14 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
 		}
 	}
 
+	private boolean pageOnOpenedSite() {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return pageUrl == null || (host != null && host.equalsIgnoreCase(Uri.parse(webLinkUrl).getHost()));
+	}
+
 	@JavascriptInterface
 	public void h5Call(String result) {
+		if (!pageOnOpenedSite()) return;
 		if (TextUtils.isEmpty(result)) {
 			ToastUtils.showToast(context, "请求数据为空");
 			return;
@@ -6597,6 +6611,7 @@ public class FrgHome extends FrgBase implements View.OnClickListener, IntentNavi
     }
 
     public void loadWebPage(String linkUrl) {
+        webLinkUrl = linkUrl;
         webView.loadUrlWithToken(linkUrl);
     }
 

@@ -2,6 +2,7 @@ package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyFeedBack;
 import com.zentaria.iportal.aty.AtyMain;
+import com.zentaria.iportal.aty.AtyUserAdvice;
 import com.zentaria.iportal.bean.GridViewItemInfo;
 import com.zentaria.iportal.frg.FrgHome;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +109,27 @@ public class HomeSectionsTest {
 		Intent opened = Screens.started(main, AtyFeedBack.class);
 		assertNotNull("the shortcut opens its menu item", opened);
 		assertEquals("2003", ((GridViewItemInfo) opened.getSerializableExtra("itemInfo")).getMenuID());
+	}
+
+	@Test
+	public void theWebSectionsBridgeAnswersOnlyPagesOfTheSiteItOpened() throws Exception {
+		PortalServer.shared().reset();
+		String link = Core.store().baseUrl() + "/page/notice.html";
+		Core.store().addHomeSection("30", "300", "商城", "").put("LinkUrl", link);
+		AtyMain main = home();
+		FrgHome home = (FrgHome) main.getSupportFragmentManager().findFragmentByTag(FrgHome.class.getName() + 0);
+		Screens.waitUntil(() -> home.getView().findViewById(R.id.webview) != null);
+		String call = new JSONObject().put("type", "jumpPage").put("funcName", "byClass")
+				.put("parm", new JSONObject().put("androidClass", AtyUserAdvice.class.getName()).toString()).toString();
+
+		// a page of another site, reached by a link, calls the bridge: nothing opens
+		home.onPageStarted("https://elsewhere.example/page.html", null);
+		home.h5Call(call);
+		assertNull(Screens.started(main, AtyUserAdvice.class));
+		// the section's own page again: the same call opens the screen
+		home.onPageStarted(link, null);
+		home.h5Call(call);
+		assertNotNull(Screens.started(main, AtyUserAdvice.class));
 	}
 
 	/** The app started again with the demo user, its home tab added as AtyMain.changeTab adds one not added before. */
