@@ -2,6 +2,7 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -447,8 +448,19 @@ public class AtyWebView extends AtyBase implements View.OnClickListener,
 				}
 			} else if (url.startsWith("http:") || url.startsWith("https:")) // 根据协议的参数，判断是否是所需要的url
 			{
-				view.loadUrl(url);
-				ret = false;// 该 WebView处理url，不使用默认浏览器
+				// 同一站点的链接在本webview启动，其他站点的链接交给浏览器打开
+				String host = Uri.parse(url).getHost();
+				String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+				if (host != null && host.equalsIgnoreCase(current)) {
+					view.loadUrl(url);
+					ret = false;// 该 WebView处理url，不使用默认浏览器
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 			} else {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -39,6 +39,25 @@ public class AtyWebViewTest {
 		assertEquals(notices + "?EmpNo=1001", loaded(page));
 	}
 
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+		Core.startLoggedIn();
+		GridViewItemInfo link = new GridViewItemInfo();
+		link.setFlag(1);
+		link.setMenuName("通知公告");
+		link.setWebURL((String) Core.store().menuItem("2001").get("Url"));
+		AtyWebView screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView.class)
+				.putExtra("itemInfo", link));
+		WebView webView = screen.findViewById(R.id.webView1);
+		String page = shadowOf(webView).getLastLoadedUrl();
+
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/x");
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://elsewhere.example/x", browser.getDataString());
+		assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+	}
+
 	private static String loaded(GridViewItemInfo item) throws Exception {
 		AtyWebView screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebView.class)
 				.putExtra("itemInfo", item));
