@@ -1,6 +1,7 @@
 package com.zentaria.iportal.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -136,7 +137,24 @@ public class CornersWebView extends WebView {
         // 设置加载进来的页面自适应手机屏幕
         getSettings().setUseWideViewPort(true);
         addJavascriptInterface(this, "android");
-        setWebViewClient(new WebViewClient());
+        setWebViewClient(new WebViewClient() {
+            // 同一站点的链接在本webview启动，其他站点的链接交给浏览器打开
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                if (host != null && host.equalsIgnoreCase(current)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return true;
+            }
+        });
         setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -1,10 +1,14 @@
 package com.zentaria.iportal.aty;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyMOFormSign;
 import com.zentaria.iportal.aty.AtyMOFormSignInfoNew;
+import com.zentaria.iportal.view.CornersWebView;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -57,6 +61,32 @@ public class AtyMOFormSignInfoNewTest {
 		assertEquals("L001", signed.get("FormCode"));
 		assertEquals("1", signed.get("SignFlag"));
 		assertEquals(1, MenuScreens.store().kept("moFormSigned").size());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteInThePreviewOpensInTheBrowser() throws Exception {
+		MenuScreens.menuOnly("5120", "表单签核", AtyMOFormSign.class);
+		MenuScreens.start();
+		MenuScreens.store().keep("moFormPending", Screens.record("EmpNo", "1001", "Grp", "1", "GrpTitle", "人事类",
+				"GrpColor", "3366FF", "Title", "请假单", "Color", "FF0000", "FormType",
+				"{\"formType\":\"LEAVE\",\"formDetailApi\":\"FormCheck-GetFormDetail\",\"title\":\"请假单签核\"}"));
+		form("L001", "张三", "3天");
+
+		AtyMOFormSign kinds = MenuScreens.open(MenuScreens.menuIntent("5120"));
+		Screens.waitUntil(() -> MenuScreens.shows(kinds, "请假单"));
+		MenuScreens.tap(kinds, "请假单");
+		final AtyMOFormSignInfoNew screen = MenuScreens.open(Screens.started(kinds, AtyMOFormSignInfoNew.class));
+		Screens.waitUntil(() -> MenuScreens.shows(screen, "张三"));
+		// the stand-in's forms have no preview address, so the preview is set up as the screen sets it up for one
+		CornersWebView preview = screen.findViewById(R.id.wb_preview);
+		preview.settting(screen);
+		preview.loadUrl("https://forms.example/preview");
+
+		shadowOf(preview).getWebViewClient().shouldOverrideUrlLoading(preview, "https://elsewhere.example/x");
+		Intent browser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://elsewhere.example/x", browser.getDataString());
+		assertEquals("https://forms.example/preview", shadowOf(preview).getLastLoadedUrl());
 	}
 
 	private static void form(String code, String name, String days) throws Exception {
