@@ -1861,7 +1861,7 @@ final class AtyMToRCalls {
                 "SIZE", StartCalls.nz(b.get("Size")), "PRICE", b.get("Price") == null ? "0" : b.get("Price"),
                 "SUMMARY", StartCalls.nz(b.get("Summary")), "BRIEF_INTRO", StartCalls.nz(b.get("Intro")),
                 "AUTHOR", StartCalls.nz(b.get("Author")), "PUBLISH_TIME", StartCalls.nz(b.get("PublishTime")),
-                "UP_TIMES", String.valueOf(praises(store, b.get("Id"))), "LOOK_TIMES", String.valueOf(looks(b)),
+                "UP_TIMES", String.valueOf(praises(store, b.get("Id"))), "LOOK_TIMES", b.get("Looks") == null ? "0" : b.get("Looks"),
                 "IS_NEW", "1".equals(b.get("IsNew")) ? "1" : "0", "STYLE_FLAG", b.get("StyleFlag") == null ? "0" : b.get("StyleFlag"),
                 "WEB_URL", store.link(StartCalls.nz(b.get("WebUrl"))));
     }

@@ -232,11 +232,16 @@ public class BookCategoryAdapter extends android.widget.BaseAdapter {
             BookInfo book = books.get(position);
             if (book != null) {
                 if (position < books.size()) {
-                    // The look count must be a decimal integer, optionally padded with spaces. A
-                    // null or non-numeric count throws here.
-                    String strCount = books.get(position).getLookTimes().trim();
-                    int lookTimes = Integer.parseInt(strCount) + 1;
-                    books.get(position).setLookTimes(lookTimes + "");
+                    // A look count that is a decimal integer, optionally padded with spaces, is raised
+                    // by one; a null or non-numeric count is left as it is.
+                    if (books.get(position).getLookTimes() != null) {
+                        try {
+                            String strCount = books.get(position).getLookTimes().trim();
+                            int lookTimes = Integer.parseInt(strCount) + 1;
+                            books.get(position).setLookTimes(lookTimes + "");
+                        } catch (NumberFormatException e) {
+                        }
+                    }
                     notifyDataSetChanged();
                     Intent intent = new Intent(context, AtyMyBooKDetails.class);
                     // Needed when context is not an Activity, since starting an activity from

@@ -44,4 +44,18 @@ public class AtyMyBookTypeDetailTest {
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.lout_book_cate_adapter).performClick();
 		assertEquals("104", Screens.started(screen, AtyMyBooKDetails.class).getStringExtra("BOOKID"));
 	}
+
+	@Test
+	public void aBookWhoseLookCountIsNotANumberStillOpens() throws Exception {
+		MenuScreens.startFresh();
+		Books.book("104", "高效会议", "白桦", "2", "管理", "Looks", "暂无");
+
+		final AtyMyBookTypeDetail screen = MenuScreens.open(new Intent(MenuScreens.app(), AtyMyBookTypeDetail.class)
+				.putExtra("typeId", "2").putExtra("typeName", "管理"));
+		Screens.waitUntil(() -> MenuScreens.shows(screen, "高效会议"));
+		final ListView list = screen.findViewById(R.id.aty_book_type_detail);
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.lout_book_cate_adapter).performClick();
+		assertEquals("104", Screens.started(screen, AtyMyBooKDetails.class).getStringExtra("BOOKID"));
+		Screens.assertShown(screen, "暂无");
+	}
 }
