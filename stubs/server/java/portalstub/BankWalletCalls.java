@@ -21,6 +21,9 @@ import java.util.Map;
  * licence check sends them, enciphered) - an activation asked of the bank-card licence server
  * (the SOAP call newCardAuthActivation to {server}/cxfServer_A/CardAuth). The licence server's
  * stand-in keeps no serial numbers: it always refuses ("Please check Serial Number").</li>
+ * <li>Kept here: "wxSubscribe" (access_token, touser, template_id, scene) - a subscribe message the
+ * WeChat entry posted to the WeChat API (UrlConfig.WX_API_URL + cgi-bin/message/template/subscribe),
+ * with the token Access-GetAccessToken gave it (always "WXTOKEN1").</li>
  * </ul>
  */
 final class BankWalletCalls {
@@ -33,6 +36,8 @@ final class BankWalletCalls {
         r.func("Activity-UpdShareStatusStart", BankWalletCalls::shareStart);
         r.func("Activity-UpdShareStatusEnd", BankWalletCalls::shareEnd);
         r.path("cxfServer_A/CardAuth", BankWalletCalls::cardAuth);
+        r.func("Access-GetAccessToken", (req, store) -> StartCalls.ok("AccessToken", "WXTOKEN1"));
+        r.path("cgi-bin/message/template/subscribe", BankWalletCalls::subscribe);
     }
 
     /**
@@ -87,6 +92,17 @@ final class BankWalletCalls {
             }
         }
         return StartCalls.error("分享记录不存在");
+    }
+
+    /**
+     * WeChat's cgi-bin/message/template/subscribe (access_token in the query, the message as JSON): keeps it,
+     * and answers ok only for the token Access-GetAccessToken gives.
+     */
+    static Object subscribe(Request req, Store store) {
+        store.keep("wxSubscribe", Json.record("access_token", req.param("access_token"), "touser", req.param("touser"),
+                "template_id", req.param("template_id"), "scene", req.param("scene")));
+        return "WXTOKEN1".equals(req.param("access_token")) ? Json.obj("errcode", 0, "errmsg", "ok")
+                : Json.obj("errcode", 40001, "errmsg", "invalid credential");
     }
 
     /**

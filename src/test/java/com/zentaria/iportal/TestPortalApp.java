@@ -58,6 +58,7 @@ public class TestPortalApp extends App {
 				.putString("LOTTERY_URL", server.baseUrl() + "/")
 				.putString("TIME_SERVER", server.baseUrl() + "/time/")
 				.putString("FOOD_URL", server.baseUrl() + "/FoodMart/")
+				.putString("WX_API_URL", server.baseUrl() + "/wx/")
 				// the online customer service's chat server (UrlConfig.CUSTOM_SERVICE_URL)
 				.putString("CUSTOM_SERVICE_URL", chat.address() + "/")
 				// the circle's MobileIMSDK server (circle.im.ImManager: serverIp, serverPort)

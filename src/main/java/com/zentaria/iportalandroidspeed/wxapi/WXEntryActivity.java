@@ -328,74 +328,11 @@ public class WXEntryActivity extends AtyBase implements IWXAPIEventHandler {
 
 
 
-    // This cast relies on type 18 responses being SubscribeMessage.Resp. The body built below
-    // matches getWxAccess, but it is posted with the fixed token string below rather than one
-    // fetched from the server.
+    // This cast relies on type 18 responses being SubscribeMessage.Resp. getWxAccess fetches the
+    // access token from the server and posts the subscribe message with it.
     if(18 == resp.getType()){
         SubscribeMessage.Resp respa = (SubscribeMessage.Resp)resp;
-
-        String access_token = "ACCESS_TOKEN_PLACEHOLDER";
-
-        final String url = UrlConfig.WX_API_URL + "cgi-bin/message/template/subscribe?access_token=" + access_token;
-        final JSONObject Busobjectreq = new JSONObject();
-
-        JSONObject Busjsonreq1 = null;
-        JSONObject Busjsonreq2 = null;
-        com.alibaba.fastjson.JSONObject Busjsonreq3 = null;
-
-        com.alibaba.fastjson.JSONObject Busjsonreq_data1 = null;
-        com.alibaba.fastjson.JSONObject Busjsonreq_data2 = null;
-        com.alibaba.fastjson.JSONObject Busjsonreq_data3 = null;
-
-        try {
-            Busjsonreq1 = new JSONObject();
-            Busjsonreq2 = new JSONObject();
-            Busjsonreq3 = new com.alibaba.fastjson.JSONObject();
-
-            Busjsonreq_data1 = new com.alibaba.fastjson.JSONObject();
-            Busjsonreq_data2 = new com.alibaba.fastjson.JSONObject();
-            Busjsonreq_data3 = new com.alibaba.fastjson.JSONObject();
-
-            Busjsonreq_data1.put("value", "通金达人");
-            Busjsonreq_data1.put("color", "#000000");
-            Busjsonreq_data2.put("value", "微信");
-            Busjsonreq_data2.put("color", "#000000");
-            Busjsonreq_data3.put("value", DateUtils.formatDate(new Date(), "yyyy/MM/dd"));
-            Busjsonreq_data3.put("color", "#000000");
-
-            Busjsonreq3.put("name1", Busjsonreq_data1);
-            Busjsonreq3.put("name2", Busjsonreq_data2);
-            Busjsonreq3.put("time", Busjsonreq_data3);
-
-            Busjsonreq1.put("value", "用户您好，恭喜您账户绑定成功！");
-            Busjsonreq1.put("color", "#000000");
-            Busjsonreq2.put("value", "您可以使用下方微信菜单进行更多功能体验，如需解除绑定请回复'qxbd'");
-            Busjsonreq2.put("color", "#000000");
-
-            Busjsonreq3.put("first", Busjsonreq1);
-            Busjsonreq3.put("remark", Busjsonreq2);
-
-            Busobjectreq.put("touser", respa.openId);
-            Busobjectreq.put("template_id", respa.templateID);
-            Busobjectreq.put("url", "https://blog.example/article/details/54017051");
-
-            Busobjectreq.put("data", Busjsonreq3);
-            Busobjectreq.put("scene", respa.scene);
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final String returnResult = HttpUtil.postJson(url, Busobjectreq.toString());
-                Logger2.log(returnResult);
-                TipUtils.showTip(mContext, returnResult.toString());
-            }
-        });
-        thread.start();
+        getWxAccess(respa);
 
     }
 

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zentaria.iportal.Screens;
@@ -111,5 +112,22 @@ public class WXEntryActivityTest {
 		Screens.assertShown(main, "首页");
 		Screens.save(main, "wx-mini-program");
 		assertEquals(0, ends().size());
+	}
+
+	@Test
+	public void aSubscribeAnswerPostsTheMessageWithTheTokenTheServerGave() throws Exception {
+		Screens.launchLoggedIn();
+		SubscribeMessage.Resp resp = new SubscribeMessage.Resp();
+		resp.openId = "oUser1001";
+		resp.templateID = "TPL-BIND";
+		resp.scene = 1000;
+		// the WeChat SDK's handleIntent passes no type 18 answer on, so it is handed to onResp itself
+		Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+		Screens.waitUntil(() -> PortalServer.shared().store().kept("wxSubscribe").size() == 1);
+		Map<String, String> posted = PortalServer.shared().store().kept("wxSubscribe").get(0);
+		assertEquals("WXTOKEN1", posted.get("access_token"));
+		assertEquals("oUser1001", posted.get("touser"));
+		assertEquals("TPL-BIND", posted.get("template_id"));
+		assertEquals("1000", posted.get("scene"));
 	}
 }
