@@ -27,6 +27,8 @@ import java.util.Map;
  * </ul>
  */
 final class BankWalletCalls {
+    /** The WeChat access token Access-GetAccessToken gives; the subscribe path takes only this one. */
+    private static final String WX_TOKEN = "WXTOKEN1";
 
     private BankWalletCalls() {
     }
@@ -36,7 +38,7 @@ final class BankWalletCalls {
         r.func("Activity-UpdShareStatusStart", BankWalletCalls::shareStart);
         r.func("Activity-UpdShareStatusEnd", BankWalletCalls::shareEnd);
         r.path("cxfServer_A/CardAuth", BankWalletCalls::cardAuth);
-        r.func("Access-GetAccessToken", (req, store) -> StartCalls.ok("AccessToken", "WXTOKEN1"));
+        r.func("Access-GetAccessToken", (req, store) -> StartCalls.ok("AccessToken", WX_TOKEN));
         r.path("cgi-bin/message/template/subscribe", BankWalletCalls::subscribe);
     }
 
@@ -101,7 +103,7 @@ final class BankWalletCalls {
     static Object subscribe(Request req, Store store) {
         store.keep("wxSubscribe", Json.record("access_token", req.param("access_token"), "touser", req.param("touser"),
                 "template_id", req.param("template_id"), "scene", req.param("scene")));
-        return "WXTOKEN1".equals(req.param("access_token")) ? Json.obj("errcode", 0, "errmsg", "ok")
+        return WX_TOKEN.equals(req.param("access_token")) ? Json.obj("errcode", 0, "errmsg", "ok")
                 : Json.obj("errcode", 40001, "errmsg", "invalid credential");
     }
 

@@ -339,7 +339,8 @@ public class WXEntryActivity extends AtyBase implements IWXAPIEventHandler {
         }
 
         // Reached for every response type, including 19, so the activity closes after each
-        // response. Threads started above keep running after this.
+        // response. Requests started above, and the subscribe post that a token answer starts,
+        // keep running after this.
         finish();
     }
 
