@@ -72,9 +72,7 @@ public class AtyChangeDemoUrl extends AtyBase implements View.OnClickListener {
                 AppPrefs.setUrlOfficial(true);
                 showConfigRestartDialog();
             } else {
-                // The preference is set before the request and stays set whatever the request
-                // returns. The switch itself flips only on success.
-                AppPrefs.setUrlOfficial(false);
+                // The preference and the switch change only once the request succeeds.
                 getDomainName();
             }
         default:
@@ -100,7 +98,8 @@ public class AtyChangeDemoUrl extends AtyBase implements View.OnClickListener {
                                 DomainNameList.class);
                         if (domainList != null) {
                             if (domainList.getIsOk().equals("1")) {
-                                // The switch is flipped only after the domains have been fetched.
+                                // The setting and the switch change only once the domains are fetched.
+                                AppPrefs.setUrlOfficial(false);
                                 mIsOpen = (!mIsOpen);
                                 mSwitchView.toggleSwitch(mIsOpen);
                                 // Each domain URL is stored under its server id before the

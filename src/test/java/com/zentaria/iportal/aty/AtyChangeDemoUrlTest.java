@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test addresses (menu item 切换测试地址): off uses the official address; on takes the test servers' addresses from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +42,23 @@ public class AtyChangeDemoUrlTest {
 		final SwitchView on = again.findViewById(R.id.switchview);
 		assertFalse(on.isOpened());
 		on.performClick();
-		assertFalse(AppPrefs.isUrlOfficial());
 		Screens.waitUntil(on::isOpened);
+		assertFalse(AppPrefs.isUrlOfficial());
 		Screens.assertShown(again, "为了使您的设置生效，App将会重启");
 		assertEquals(PortalServer.shared().store().baseUrl() + "/wx/", AppPrefs.getDomain("WX_API_URL"));
+	}
+
+	@Test
+	public void aFailedFetchKeepsTheOfficialAddresses() throws Exception {
+		Screens.launchLoggedIn();
+		AppPrefs.setUrlOfficial(true);
+		AtyChangeDemoUrl screen = Robolectric.buildActivity(AtyChangeDemoUrl.class,
+				Screens.menuIntent(AtyChangeDemoUrl.class, "3113", "切换测试地址")).setup().get();
+		final SwitchView on = screen.findViewById(R.id.switchview);
+		on.performClick();
+		// the server has no test addresses: the switch and the setting stay on the official ones
+		Screens.waitUntil(() -> "暂无测试地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(on.isOpened());
+		assertTrue(AppPrefs.isUrlOfficial());
 	}
 }
