@@ -72,7 +72,7 @@ import java.util.Map;
  * (yyyy-MM-dd), HwtCode, StartTimeF, EndTimeF, StartTimeS, EndTimeS, StartTimeT, DateType - the
  * employee's shift that day; "abnormalReply": what the form submits (EmpNo, EmpName, Date,
  * CardTypeId, ReasonId, Reason, DateTime, ZuSign, IsWeekend, DeptId, WorkFactory, ApproveLevel,
- * Type).</li>
+ * Pwd, Type).</li>
  * <li>"otConfirm": UserNo, Month (yyyy/MM), G1, G2, G3 (hours by pay rate), SendDate - a month's
  * paid-overtime confirmation sent to the employee (AtyAffirmAgree); "otDay": UserNo, Date
  * (yyyy/MM/dd), Hours, DateType - a day of that month (AtyAffirmAgreeBook); "otSigned": what the
@@ -1306,7 +1306,7 @@ final class AtyAToFCalls {
         }
         String[][] names = {{"EmpName", "1"}, {"Date", "2"}, {"CardTypeId", "3"}, {"ReasonId", "4"},
                 {"Reason_two", "5"}, {"DateTime", "6"}, {"IsZusign", "7"}, {"IsWeekend", "8"}, {"DeptId", "9"},
-                {"WorkFactory", "10"}, {"ApproveLevel", "11"}, {"Type", "14"}};
+                {"WorkFactory", "10"}, {"ApproveLevel", "11"}, {"Pwd", "13"}, {"Type", "14"}};
         Map<String, String> rec = new LinkedHashMap<>();
         rec.put("EmpNo", acc.userNo);
         for (String[] n : names) {

@@ -324,7 +324,7 @@ public class AtyAbnormalReplyForm extends AtyBase implements View.OnClickListene
             case RESULT_AVS:
                 switch (resultCode) {
                     case RESULT_AVS:
-                        submitData(data.getExtras().getString(""), "1");
+                        submitData(data.getExtras().getString("PWD"), "1");
                         break;
                     default:
                         break;

@@ -3,6 +3,9 @@ package com.zentaria.iportal.aty;
 import portalstub.PortalServer;
 import portalstub.Store;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,6 +13,8 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAbnormalReplyForm;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.salary.SalaryPwdLoginActivity;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -78,5 +83,28 @@ public class AtyAbnormalReplyFormTest {
 		Shown.tap(again, "提交");
 		Screens.waitUntil(() -> "该日已有相同卡别的异常签核单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, store.kept("abnormalReply").size());
+	}
+
+	@Test
+	public void aReplyCheckedByPasswordCarriesThePassword() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("abnormalEmp", Screens.record("UserNo", "1001", "DeptId", "D100", "DeptName", "制造一处", "ApproveLevel", "2"));
+		store.keep("abnormalCardType", Screens.record("Id", "1", "ExCardType", "上班未刷卡"));
+		store.keep("abnormalReason", Screens.record("Id", "R1", "EReason", "忘记刷卡"));
+		store.keep("shiftDay", Screens.record("UserNo", "1001", "Date", TODAY, "HwtCode", "A01", "StartTimeF", "08:00"));
+		Intent intent = Screens.menuIntent(AtyAbnormalReplyForm.class, "3106", "异常签核");
+		GridViewItemInfo item = (GridViewItemInfo) intent.getSerializableExtra("itemInfo");
+		item.setIsValidClk(1);
+		final AtyAbnormalReplyForm screen = Robolectric.buildActivity(AtyAbnormalReplyForm.class,
+				intent.putExtra("itemInfo", item)).setup().get();
+		Shown.waitFor(screen, "A01");
+		Shown.tap(screen, "提交");
+		// the password screen hands the checked password back
+		Intent asked = Screens.started(screen, SalaryPwdLoginActivity.class);
+		shadowOf(screen).receiveResult(asked, SalaryPwdLoginActivity.RESULT_SUCCESS_AVS, new Intent().putExtra("PWD", "123456"));
+		Screens.waitUntil(() -> !store.kept("abnormalReply").isEmpty());
+		assertEquals("123456", store.kept("abnormalReply").get(0).get("Pwd"));
+		assertEquals("1", store.kept("abnormalReply").get(0).get("Type"));
 	}
 }
