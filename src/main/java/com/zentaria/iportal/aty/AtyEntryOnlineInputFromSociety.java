@@ -287,7 +287,6 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 		report_start_time.setText(bundle.getString(JOIN_TIME));
 		report_end_time.setText(bundle.getString(END_TIME));
 		report_work_addr.setText(bundle.getString(WORK_ADDR));
-		report_out_reason.setText(bundle.getString(WORK_ADDR));
 		et_experence_content.setText(bundle.getString(WORK_EXPERENCE));
 
 		if (isTyUser.equals("1")) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyEntryOnlineInputFromSociety;
 import com.zentaria.iportal.aty.AtyReportOnlineSuccess;
+import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -116,5 +117,15 @@ public class AtyEntryOnlineInputFromSocietyTest {
 		Shown.tap(form, "提交");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(PortalServer.shared().store().kept("societyCheckIn").isEmpty());
+	}
+
+	@Test
+	public void theWorkAddressLeavesTheLeaveReasonAlone() throws Exception {
+		Screens.launchLoggedIn();
+		AtyEntryOnlineInputFromSociety form = Robolectric.buildActivity(AtyEntryOnlineInputFromSociety.class,
+				fromInduction()).setup().get();
+		assertEquals("太原", text(form, R.id.work_addr));
+		// the first reason of the offline table, whose id the form sends
+		assertEquals(new OfflineDBHelper(form).loadLeaveReasons().get(0).getLRName(), text(form, R.id.report_out_reason));
 	}
 }
