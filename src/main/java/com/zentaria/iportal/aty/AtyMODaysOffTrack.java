@@ -2,6 +2,7 @@ package com.zentaria.iportal.aty;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -179,7 +180,13 @@ public class AtyMODaysOffTrack extends AtyBase implements View.OnClickListener {
 		}, new CancelTrackReasonDialog.CancelCallback() {
 			@Override
 			public void onCancel() {
-
+				btn_cancel_track.setTag(1);
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				btn_cancel_track.setTag(1);
 			}
 		});
 

@@ -1,21 +1,29 @@
 package com.zentaria.iportal.aty;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyMODaysOff;
+import com.zentaria.iportal.aty.AtyMODaysOffTrack;
+import com.zentaria.iportal.view.CancelTrackReasonDialog;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Days off (menu item 调休申请): after agreeing to its notice, the day's shift fills the times, the
@@ -56,5 +64,25 @@ public class AtyMODaysOffTest {
 		screen.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, MenuScreens.store().kept("daysOff").size());
+	}
+
+	@Test
+	public void theRecordsCancelAsksAgainOnceItsReasonIsDropped() throws Exception {
+		MenuScreens.startWithMenu("5126", "调休记录", AtyMODaysOffTrack.class);
+		AtyMODaysOffTrack screen = MenuScreens.open(MenuScreens.menuIntent("5126"));
+		// the reason dialog left by its own cancel button, then by the back key
+		screen.findViewById(R.id.btn_cancel_track).performClick();
+		Screens.topmost(R.id.btn_cancel).performClick();
+		screen.findViewById(R.id.btn_cancel_track).performClick();
+		List<Dialog> shown = reasonDialogs();
+		shown.get(shown.size() - 1).onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.btn_cancel_track).performClick();
+		assertEquals(3, reasonDialogs().size());
+	}
+
+	private static List<Dialog> reasonDialogs() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CancelTrackReasonDialog)
+				.collect(Collectors.toList());
 	}
 }
