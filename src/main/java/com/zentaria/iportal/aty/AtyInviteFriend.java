@@ -256,7 +256,7 @@ public class AtyInviteFriend extends AtyBase implements View.OnClickListener {
 			if (!isInviteOrigin(currentPageUrl)) {
 				return;
 			}
-			loadBit(SendMessageToWX.Req.WXSceneSession);
+			runOnUiThread(() -> loadBit(SendMessageToWX.Req.WXSceneSession));
 		}
 
 		@JavascriptInterface
@@ -264,7 +264,7 @@ public class AtyInviteFriend extends AtyBase implements View.OnClickListener {
 			if (!isInviteOrigin(currentPageUrl)) {
 				return;
 			}
-			loadBit(SendMessageToWX.Req.WXSceneTimeline);
+			runOnUiThread(() -> loadBit(SendMessageToWX.Req.WXSceneTimeline));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.aty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import portalstub.PortalServer;
@@ -44,6 +46,33 @@ public class AtyInviteFriendTest {
 		Method share = bridge.getClass().getDeclaredMethod("shareToFriend");
 		share.setAccessible(true);
 		share.invoke(bridge);
+		Screens.waitUntil(() -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aShareCalledOnTheBridgeThreadIsShared() throws Exception {
+		Screens.launchLoggedIn();
+		final AtyInviteFriend screen = Robolectric.buildActivity(AtyInviteFriend.class,
+				Screens.menuIntent(AtyInviteFriend.class, "4601", "邀请亲友")).setup().get();
+		final WebView page = screen.findViewById(R.id.webview_friends);
+		Screens.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+		shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+
+		// the page's script calls the bridge on the WebView's own thread, before any share data is kept
+		Object bridge = shadowOf(page).getJavascriptInterface("invite");
+		Method share = bridge.getClass().getDeclaredMethod("shareToFriend");
+		share.setAccessible(true);
+		final Throwable[] failed = new Throwable[1];
+		Thread bridgeThread = new Thread(() -> {
+			try {
+				share.invoke(bridge);
+			} catch (Throwable e) {
+				failed[0] = e instanceof InvocationTargetException ? e.getCause() : e;
+			}
+		});
+		bridgeThread.start();
+		bridgeThread.join();
+		assertNull(failed[0]);
 		Screens.waitUntil(() -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
