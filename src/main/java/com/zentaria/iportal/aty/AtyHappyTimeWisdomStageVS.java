@@ -192,8 +192,9 @@ public class AtyHappyTimeWisdomStageVS extends AtyBase implements View.OnClickLi
 			timeoutTimer.cancel();
 			if (result != null) {
 				// isOk "1" fills the current user's side. "2" and unknown codes toast the server
-				// message. "5" offers a logout that finishes every activity. A null result means
-				// the request or parse failed.
+				// message. "5" offers a logout that finishes every activity, unless the countdown
+				// has already finished this screen (the PK page it opened then offers its own). A
+				// null result means the request or parse failed.
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					if (!TextUtils.isEmpty(result.getHeadUrl())) {
 						ImageLoader.getInstance().displayImage(result.getHeadUrl(),
@@ -226,7 +227,8 @@ public class AtyHappyTimeWisdomStageVS extends AtyBase implements View.OnClickLi
 
 						}
 					});
-					logoutDialog.show();
+					if (!isFinishing())
+						logoutDialog.show();
 				} else {
 					ToastUtils.show(AtyHappyTimeWisdomStageVS.this, result.getMsg(),
 							Toast.LENGTH_SHORT);
