@@ -473,10 +473,13 @@ final class AtyMToRCalls {
 
     /**
      * ApiEndpoints.myOrdersUrl (SysUserID, Imei): the employee's orders under "GetMyOrderResult"
-     * (ResultParser.getMyOrderList); IsOK "2" when there is none.
+     * (ResultParser.getMyOrderList); IsOK "2" when there is none, "0" for an unknown user.
      */
     static Object orders(Request req, Store store) {
         String user = req.decoded("SysUserID");
+        if (store.account(user) == null) {
+            return AtyAToFCalls.wrap("GetMyOrderResult", Json.obj("IsOK", "0", "Msg", "账号不存在"));
+        }
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> o : store.kept("order")) {
             if (user.equals(o.get("UserNo"))) {

@@ -190,6 +190,7 @@ public class AtyMyOrders extends AtyBase implements View.OnClickListener{
 					lv_my_orders.setAdapter(orderAdapter);
 					refresh_my_order_progressbar.setVisibility(View.GONE);
 				} else if (TextUtils.equals(result.getIsOk(), "0")) {
+					refresh_my_order_progressbar.setVisibility(View.GONE);
 					ToastUtils.showToast(AtyMyOrders.this, result.getMsg(), Toast.LENGTH_SHORT);
 				} else if (TextUtils.equals("2", result.getIsOk())) {
 					refresh_my_order_progressbar.setVisibility(View.GONE);

@@ -3,9 +3,11 @@ package com.zentaria.iportal.aty;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppPrefs;
 import com.zentaria.iportal.aty.AtyMyOrders;
 import com.zentaria.iportal.aty.AtyWebView;
 import com.zentaria.iportal.bean.GridViewItemInfo;
@@ -14,6 +16,7 @@ import com.zentaria.iportalandroidspeed.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** My orders (menu item 我的订单): the user's orders; an order's detail button opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,17 @@ public class AtyMyOrdersTest {
 		Intent page = Screens.started(screen, AtyWebView.class);
 		assertEquals(MenuScreens.store().baseUrl() + "/order/DD20240601001",
 				((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
+	}
+
+	@Test
+	public void aRefusedListStopsTheSpinner() throws Exception {
+		MenuScreens.startWithMenu("5107", "我的订单", AtyMyOrders.class);
+		Intent open = MenuScreens.menuIntent("5107");
+		// a user number the server does not know: it answers IsOK "0" with its message
+		AppPrefs.setUserId(MenuScreens.app(), "1009");
+
+		AtyMyOrders screen = MenuScreens.open(open);
+		Screens.waitUntil(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, screen.findViewById(R.id.refresh_my_order_progressbar).getVisibility());
 	}
 }
