@@ -457,8 +457,6 @@ public class AtyCertificateChange extends AtyBase {
     @Override
     protected void onPause() {
         super.onPause();
-
-        closeTask();
     }
 
     @Override
@@ -469,12 +467,12 @@ public class AtyCertificateChange extends AtyBase {
     }
 
     private void closeTask() {
-        if (task != null && !task.isCancelled() && task.getStatus() == AsyncTask.Status.PENDING && task.getStatus() == AsyncTask.Status.RUNNING) {
+        if (task != null && !task.isCancelled() && (task.getStatus() == AsyncTask.Status.PENDING || task.getStatus() == AsyncTask.Status.RUNNING)) {
             task.cancel(true);
             task = null;
         }
 
-        if (uAsync != null && !uAsync.isCancelled() && uAsync.getStatus() == AsyncTask.Status.PENDING && uAsync.getStatus() == AsyncTask.Status.RUNNING) {
+        if (uAsync != null && !uAsync.isCancelled() && (uAsync.getStatus() == AsyncTask.Status.PENDING || uAsync.getStatus() == AsyncTask.Status.RUNNING)) {
             uAsync.cancel(true);
             uAsync = null;
         }

@@ -1,6 +1,7 @@
 package com.zentaria.iportal.aty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppContants;
+import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportal.aty.AtyCertificateChange;
 import com.zentaria.iportal.view.CheckPhotoDialog;
 import com.zentaria.iportalandroidspeed.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +48,12 @@ import portalstub.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyCertificateChangeTest {
+
+	/** FileProvider keeps the first test's storage roots: the next test's provider finds its own. */
+	@After
+	public void forgetTheRoots() throws Exception {
+		DeviceStorage.forgetRoots();
+	}
 
 	private static AtyCertificateChange open() throws Exception {
 		Screens.launchLoggedIn();
@@ -109,6 +120,28 @@ public class AtyCertificateChangeTest {
 		assertEquals(photos.get(0).get("Path"), update.get("Front"));
 		assertEquals(photos.get(1).get("Path"), update.get("Back"));
 		assertEquals(validity, update.get("Validity"));
+	}
+
+	@Test
+	public void leavingWhileThePhotosUploadSendsNoMore() throws Exception {
+		AtyCertificateChange screen = open();
+		Shown.tap(screen, "新有效期");
+		Shown.tap(screen, "确定");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE);
+		pick(screen, R.id.request_front_idcard, photo("front", Color.BLUE));
+		pick(screen, R.id.request_back_idcard, photo("back", Color.GREEN));
+		Screens.waitUntil(() -> saved("_front_s.jpg") && saved("_back_s.jpg"));
+
+		Shown.tap(screen, "提交");
+		screen.onBackPressed();
+		// as long as both uploads and the check take when the user stays
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(PortalServer.shared().store().kept("idCardPhoto").size() < 2);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof CheckPhotoDialog);
 	}
 
 	@Test
