@@ -456,6 +456,10 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 			super.onPostExecute(result);
 			refresh_iq_test_progressbar.setVisibility(View.GONE);
 			timer.cancel();
+			// A screen left while the questions loaded starts no quiz.
+			if (isFinishing()) {
+				return;
+			}
 			// A null result covers an empty URL and any null the parser returns, and both show the
 			// server error text.
 			if (result != null) {
@@ -514,6 +518,9 @@ public class AtyHappyTimeIQTest extends AtyBase implements View.OnClickListener{
 		 */
 		protected void handleCancelled(HappyTimeQuestionResult result) {
 			refresh_iq_test_progressbar.setVisibility(View.GONE);
+			if (isFinishing()) {
+				return;
+			}
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					questionResult = result;

@@ -2,9 +2,13 @@ package com.zentaria.iportal.aty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import portalstub.PortalServer;
@@ -92,6 +102,34 @@ public class AtyHappyTimeQuizTest {
 		Map<String, String> done = store.kept("happyTestDone").get(0);
 		assertEquals("T1", done.get("TestId"));
 		assertEquals("Q1:A12;Q2:A21", done.get("Options"));
+	}
+
+	@Test
+	public void aQuizLeftWhileItLoadsOpensNoResult() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("happyTest", Screens.record("TestId", "T1", "TypeId", "IQ", "TypeName", "智力测试",
+				"TestName", "逻辑推理小测", "LimitSeconds", "2", "IsNew", "1"));
+		store.keep("happyTopic", Screens.record("TestId", "T1", "TopicId", "Q1", "Title", "一周有几天？"));
+		store.keep("happyAnswer", Screens.record("TopicId", "Q1", "AnswerId", "A11", "Order", "1", "Desc", "七天", "Score", "10"));
+
+		// the questions are held back until the user has left the quiz
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<AtyHappyTimeIQTest> controller = Robolectric.buildActivity(AtyHappyTimeIQTest.class,
+				new Intent(RuntimeEnvironment.getApplication(), AtyHappyTimeIQTest.class).putExtra("TESTID", "T1")
+						.putExtra("TYPEID", "IQ").putExtra("TYPENAME", "智力测试")).setup();
+		final AtyHappyTimeIQTest quiz = controller.get();
+		quiz.onBackPressed();
+		controller.pause().stop().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task : held) {
+			new Thread(task).start();
+		}
+		Screens.waitUntil(() -> quiz.findViewById(R.id.refresh_iq_test_progressbar).getVisibility() == View.GONE);
+		// past the quiz's two seconds
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(Screens.started(quiz, AtyHappyTimeIQTestResult.class));
 	}
 
 	/** The question bank as 欢乐时光's 题库答题 opens it, once it lists the quizzes. */
