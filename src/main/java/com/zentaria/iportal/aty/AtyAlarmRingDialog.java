@@ -85,7 +85,7 @@ private void scheduleSnooze() {
 
     private void startVibration() {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        long[] pattern = {};
+        long[] pattern = {10, 500};
         vibrator.vibrate(pattern, -1);
     }
 

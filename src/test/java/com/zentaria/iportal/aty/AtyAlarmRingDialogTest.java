@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyAlarmRingDialog;
@@ -50,5 +52,11 @@ public class AtyAlarmRingDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 		assertNull(Screens.started(screen, AtyMyCalendarNew.class));
+	}
+
+	@Test
+	public void theAlarmVibrates() throws Exception {
+		AtyAlarmRingDialog screen = ring();
+		assertTrue(shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 }
