@@ -96,6 +96,7 @@ public class AtyHealthQuery extends AtyBase implements OnClickListener{
 		showYear = currentYear;
 		initView();
 		initData();
+		itemInfo = (GridViewItemInfo) getIntent().getSerializableExtra("itemInfo");
 		// options must be set before initDataMore starts its task, because showSuspend passes it
 		// to ImageLoader. RGB_565 uses half the memory per pixel of ARGB_8888 and has no alpha.
 		// The fade-in lasts 300 ms.

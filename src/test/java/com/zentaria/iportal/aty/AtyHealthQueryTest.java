@@ -52,4 +52,16 @@ public class AtyHealthQueryTest {
 		Screens.waitUntil(() -> none.getVisibility() == View.VISIBLE);
 		Screens.assertShown(screen, before + "年暂无体检信息");
 	}
+
+	@Test
+	public void theFloatingEntryKeptForTheMenuItemShows() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("floatEntry", Screens.record("MenuID", "4302", "Name", "体检须知",
+				"LinkType", "W", "LinkUrl", "{base}/page/notice.html"));
+
+		final AtyHealthQuery screen = Robolectric.buildActivity(AtyHealthQuery.class,
+				Screens.menuIntent(AtyHealthQuery.class, "4302", "体检信息")).setup().get();
+		Screens.waitUntil(() -> screen.findViewById(R.id.tv_name_suspend).isShown());
+		Screens.assertShown(screen, "体检须知");
+	}
 }
