@@ -359,6 +359,8 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 			public void onClick(View v) {
 				isSelected=!isSelected;
 				setPopu(isSelected);
+				isLoadmore=false;
+				page=1;
 				puByDatas.clear();
 				initData(isSelected);
 				popupWindow.dismiss();
@@ -396,6 +398,8 @@ public class AtyNotification extends AtyBase implements View.OnClickListener{
 						BaseBean baseBean = JSON.parseObject(AppUtil.getResultField(result), BaseBean.class);
 						//成功
 						if (TextUtils.equals(baseBean.getIsOK(), "1")) {
+							isLoadmore=false;
+							page=1;
 							puByDatas.clear();
 							initData(isSelected);
 							popupWindow.dismiss();
