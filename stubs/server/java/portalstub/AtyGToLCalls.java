@@ -61,7 +61,12 @@ import java.util.Map;
  * training area and one of its rooms; "surveyCode": Kind (marry or level), Id, Desc - a choice of
  * marital state or schooling; "surveyEmp": CardId, EmpNo, EmpName, EmpSex, Age, IdCard, Domicile,
  * Telephone, ClassNo, ClassName, MarryState, EduLevel, SpecialSkills - a new hire's details, the
- * latest counting (AtyInductionResearchInfo shows and saves them);</li>
+ * latest counting (AtyInductionResearchInfo shows and saves them); "surveyQuestion": SurveyId,
+ * QuestionId, Question, TypeId, Factor, IsImportant, CheckType (0 one choice, 1 several) - a
+ * question of a questionnaire; "surveyOption": QuestionId, OptionId, OptionName, OptionOrder,
+ * OptionScore, IsDefault (1/0) - one of its choices (AtyInductionResearchAnswer). Kept here:
+ * "surveyResult" (EmpNo, EmpName, SurveyId, Score - "questionId:optionId" pairs joined by ";",
+ * SubmitType - 0 by hand, 1 when the time ran out) - a questionnaire answered;</li>
  * <li>"recommendation": UserNo (who recommended), Year, Name, Telephone, Status, StatusID (1 in
  * progress, 2 hired, 3 not hired) - a person an employee recommended; "recommendStep": Telephone,
  * Date, Status - a step of that person's hiring (AtyIntenalRecommend counts them, its detail lists
@@ -149,6 +154,8 @@ final class AtyGToLCalls {
         r.func("Survey-GetSurveyList", AtyGToLCalls::surveys);
         r.func("Survey-GetEmpInfo", AtyGToLCalls::surveyEmp);
         r.func("Survey-SaveEmpInfo", AtyGToLCalls::surveySaveEmp);
+        r.func("Survey-GetSurveyDetail", AtyGToLCalls::surveyQuestions);
+        r.func("Survey-SaveResultInfo", AtyGToLCalls::surveySaveResult);
         r.path("historyUrl", AtyGToLCalls::recommendCounts);
         r.path("recordsUrl", AtyGToLCalls::recommendRewards);
         r.path("cx", AtyGToLCalls::happyTests);
@@ -690,6 +697,31 @@ final class AtyGToLCalls {
                 "Telephone", req.param("Telephone"), "ClassNo", req.param("ClassNo"), "ClassName", req.param("ClassName"),
                 "MarryState", req.param("MarryState"), "EduLevel", req.param("EduLevel"),
                 "SpecialSkills", req.param("SpecialSkills")));
+        return StartCalls.ok("List", new ArrayList<>());
+    }
+
+    /** Survey-GetSurveyDetail (EmpNo - the ID card number, SurveyId): the questions and their choices. */
+    static Object surveyQuestions(Request req, Store store) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> q : keptWhere(store, "surveyQuestion", "SurveyId", req.param("SurveyId"))) {
+            List<Object> options = new ArrayList<>();
+            for (Map<String, String> o : keptWhere(store, "surveyOption", "QuestionId", q.get("QuestionId"))) {
+                options.add(Json.obj("OptionId", o.get("OptionId"), "OptionName", StartCalls.nz(o.get("OptionName")),
+                        "OptionOrder", StartCalls.nz(o.get("OptionOrder")), "OptionScore", StartCalls.nz(o.get("OptionScore")),
+                        "IsDefault", StartCalls.nz(o.get("IsDefault"))));
+            }
+            list.add(Json.obj("TypeId", StartCalls.nz(q.get("TypeId")), "QuestionId", q.get("QuestionId"),
+                    "Question", StartCalls.nz(q.get("Question")), "Factor", StartCalls.nz(q.get("Factor")),
+                    "IsImportant", StartCalls.nz(q.get("IsImportant")), "OptionNum", String.valueOf(options.size()),
+                    "CheckType", StartCalls.nz(q.get("CheckType")), "List", options));
+        }
+        return StartCalls.ok("List", list);
+    }
+
+    /** Survey-SaveResultInfo (EmpNo - the ID card number, EmpName, SurveyId, Score, SubmitType): keeps them. */
+    static Object surveySaveResult(Request req, Store store) {
+        store.keep("surveyResult", Json.record("EmpNo", req.param("EmpNo"), "EmpName", req.param("EmpName"),
+                "SurveyId", req.param("SurveyId"), "Score", req.param("Score"), "SubmitType", req.param("SubmitType")));
         return StartCalls.ok("List", new ArrayList<>());
     }
 

@@ -13648,8 +13648,7 @@ public class ResultParser {
 			// 解析请求结果
 			UrlConfig uc = new UrlConfig();
 			json = requestServerWithKey(uc.y, json);
-			// 解析已停用：请求照常发出，结果总是返回 null
-			if (false && !TextUtils.isEmpty(json)) {
+			if (!TextUtils.isEmpty(json)) {
 				research = new AtyResearch();
 				// 解析外层json
 				JSONObject jo = new JSONObject(json);

@@ -33,7 +33,7 @@ import portalstub.Store;
  * A new hire's details before a questionnaire (the questionnaire list AtyInduction, opened by its
  * own intent as nothing opens it, then a questionnaire): the details kept show; a missing choice
  * gets the code's message; the completed details reach the server, show on the next read, and the
- * questions open.
+ * questions open, show their choices, and the answers reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyInductionResearchInfoTest {
@@ -113,5 +113,34 @@ public class AtyInductionResearchInfoTest {
 		Screens.assertShown(again, "已婚");
 		Screens.assertShown(again, "大专");
 		Screens.assertShown(again, "B区");
+	}
+
+	@Test
+	public void theQuestionsShowAndTheAnswersAreSaved() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = PortalServer.shared().store();
+		store.keep("surveyQuestion", Screens.record("SurveyId", "S1", "QuestionId", "Q1", "Question", "你是否参加过岗前培训？", "CheckType", "0"));
+		store.keep("surveyOption", Screens.record("QuestionId", "Q1", "OptionId", "O1", "OptionName", "参加过", "OptionOrder", "A"));
+		store.keep("surveyOption", Screens.record("QuestionId", "Q1", "OptionId", "O2", "OptionName", "没有", "OptionOrder", "B"));
+		store.keep("surveyQuestion", Screens.record("SurveyId", "S1", "QuestionId", "Q2", "Question", "你希望在哪个班次工作？", "CheckType", "0"));
+		store.keep("surveyOption", Screens.record("QuestionId", "Q2", "OptionId", "O3", "OptionName", "白班", "OptionOrder", "A"));
+
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AtyInductionResearchAnswer.class)
+				.putExtra("TEMES", "10").putExtra("EMPNAME", "张新").putExtra("ID", "S1").putExtra("SHOWTITLE", "1")
+				.putExtra("CARDID", CARD).putExtra("NAME", "新员工岗前调研");
+		AtyInductionResearchAnswer answer = Robolectric.buildActivity(AtyInductionResearchAnswer.class, open).setup().get();
+		Screens.waitUntil(() -> Screens.shows(answer, "你是否参加过岗前培训？"));
+		Screens.assertShown(answer, "A 、 参加过");
+		Screens.assertShown(answer, "B 、 没有").performClick();
+		answer.findViewById(R.id.btn_right).performClick();
+		Screens.waitUntil(() -> Screens.shows(answer, "你希望在哪个班次工作？"));
+		Screens.assertShown(answer, "A 、 白班").performClick();
+		answer.findViewById(R.id.btn_right).performClick();
+		Screens.waitUntil(() -> !store.kept("surveyResult").isEmpty());
+		Map<String, String> saved = store.kept("surveyResult").get(0);
+		assertEquals(CARD, saved.get("EmpNo"));
+		assertEquals("S1", saved.get("SurveyId"));
+		assertEquals("Q1:O2;Q2:O3", saved.get("Score"));
+		assertEquals("0", saved.get("SubmitType"));
 	}
 }
