@@ -82,9 +82,9 @@ public class GridServiceMenuAdapter extends BaseAdapter {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void bindItem(GridViewItemInfo iconItem, ViewHolder holder, int position) {
         holder.imgFlag.setVisibility(View.GONE);
-        holder.imgFlag.setVisibility(View.VISIBLE);
-        // Positions past the end of homeSecondItems start no flag image load.
+        // Positions past the end of homeSecondItems show no flag and start no flag image load.
         if (position < homeSecondItems.size()) {
+            holder.imgFlag.setVisibility(View.VISIBLE);
             Glide.with(context).load(homeSecondItems.get(position).getPicUrl()).into(holder.imgFlag).onLoadFailed(context.getDrawable(R.drawable.zwtb));
         }
         //重新设置图片宽高比
