@@ -59,8 +59,9 @@ import java.util.Map;
  * "weeklyNews": Period, Title, Source, Date, ImageUrl - an issue of the weekly news, whose pages
  * CoreCalls serves (AtyNewsFocus: FrgNewsDaily, FrgNewsWeekly). Kept here: "newsRead" (UserId,
  * NewsId, NewsTitle) - the news items opened;</li>
- * <li>"portalNotice": Type, Id, Subject, Summary, PublishTime, LookTimes, LinkTo ("{base}" for this
- * server) - a notice of the notice board (AtyNoticeDeliver), its types the tabs. Kept here:
+ * <li>"portalNotice": Type, Id, Subject, Summary, PublishTime, LookTimes, UpTimes (sent in place of
+ * the likes counted), LinkTo ("{base}" for this server) - a notice of the notice board
+ * (AtyNoticeDeliver), its types the tabs. Kept here:
  * "noticePraise" (AccountId, DataId) - the notices an employee liked;</li>
  * <li>"memberCard": UserNo, CardNo, Levels, Coin, CardCNT (coupons), VipImg - an employee's member
  * card; "memberRight": Content - a right every member has (AtyMemberCenter);</li>
@@ -965,7 +966,7 @@ final class AtyMToRCalls {
             }
             rows.add(Json.obj("DataId", n.get("Id"), "Id", n.get("Id"), "Subject", n.get("Subject"),
                     "Summary", n.get("Summary"), "TipUrl", "", "PublishTime", n.get("PublishTime"),
-                    "UpTimes", String.valueOf(praises), "LookTimes", StartCalls.nz(n.get("LookTimes")).isEmpty()
+                    "UpTimes", n.get("UpTimes") != null ? n.get("UpTimes") : String.valueOf(praises), "LookTimes", StartCalls.nz(n.get("LookTimes")).isEmpty()
                             ? "0" : n.get("LookTimes"), "IsNew", "0", "IsPraise", mine ? "1" : "0", "IsShare", "N",
                     "ShareType", "", "LinkTo", store.link(n.get("LinkTo")), "RowNumber", String.valueOf(rows.size() + 1)));
         }

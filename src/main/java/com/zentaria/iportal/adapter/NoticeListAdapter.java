@@ -252,19 +252,24 @@ public class NoticeListAdapter extends BaseAdapter
             {
                 case R.id.notice_llout_item:
                         // The look count goes up before the network check, so it also goes up when
-                        // the detail page is not opened. LookTimes must hold an integer string;
+                        // the detail page is not opened. An integer LookTimes goes up by one;
                         // trim allows surrounding spaces, so " 12 " becomes "13". A null or
-                        // non-numeric value throws here, before the try block below.
+                        // non-numeric value is left as it is.
                         final ListBean2 listBean = notices.get(position);
                         titleView.setTextColor(context.getResources().getColor(R.color.notice_time_c));
                         String look = listBean.getLookTimes();
-                        Integer lookIn = Integer.parseInt(look.trim());
-                        lookIn = lookIn + 1;
-                        String  lookTime = Integer.toString(lookIn);
+                        if (look != null) {
+                            try {
+                                Integer lookIn = Integer.parseInt(look.trim());
+                                lookIn = lookIn + 1;
+                                String  lookTime = Integer.toString(lookIn);
 
-                        listBean.setLookTimes(lookTime);
-                        notices.get(position).setLookTimes(lookTime);
-                        kanView.setText(lookTime);
+                                listBean.setLookTimes(lookTime);
+                                notices.get(position).setLookTimes(lookTime);
+                                kanView.setText(lookTime);
+                            } catch (NumberFormatException e) {
+                            }
+                        }
                         //这里点击 进入公告webview
 
                     try
@@ -308,17 +313,20 @@ public class NoticeListAdapter extends BaseAdapter
                         ToastUtils.show(context,"您已经点过赞了!",Toast.LENGTH_SHORT);
                     }else{
                         // The praise is recorded locally first, whether or not there is a network:
-                        // the flag is set to "1", the count goes up by one and the icon changes.
-                        // For example, UpTimes "7" becomes "8". The server result does not undo
-                        // this.
+                        // the flag is set to "1", the icon changes and a numeric count goes up by
+                        // one. For example, UpTimes "7" becomes "8"; a null or non-numeric count is
+                        // left as it is. The server result does not undo this.
                         bean.setIsPraise("1");
-                        String up = bean.getUpTimes();
-                        int upin = Integer.parseInt(up);
-                        bean.setUpTimes(Integer.toString(upin+1));
                         notices.get(position).setIsPraise("1");
-                        notices.get(position).setUpTimes(Integer.toString(upin+1));
                         upDownView.setBackgroundResource(R.drawable.noticeuptwo);
-                        zanView.setText(Integer.toString(upin+1));
+                        String up = bean.getUpTimes();
+                        try {
+                            int upin = Integer.parseInt(up);
+                            bean.setUpTimes(Integer.toString(upin+1));
+                            notices.get(position).setUpTimes(Integer.toString(upin+1));
+                            zanView.setText(Integer.toString(upin+1));
+                        } catch (NumberFormatException e) {
+                        }
                         if(AppPrefs.networkState(context))
                         {
                             sendPraise(bean.getDataId());

@@ -59,4 +59,24 @@ public class AtyNoticeDeliverTest {
 		Screens.waitUntil(() -> MenuScreens.shows(screen, "年度体检通知"));
 		Screens.assertShown(screen, "请于本月内完成");
 	}
+
+	@Test
+	public void aNoticeWhoseCountsAreNotNumbersIsStillLikedAndOpened() throws Exception {
+		MenuScreens.startWithMenu("5120", "公告速递", AtyNoticeDeliver.class);
+		MenuScreens.store().keep("portalNotice", Screens.record("Type", "行政公告", "Id", "A1", "Subject", "国庆放假安排",
+				"PublishTime", "2024/09/20", "LookTimes", "暂无", "UpTimes", "", "LinkTo", "{base}/notice/A1"));
+
+		final AtyNoticeDeliver screen = MenuScreens.open(MenuScreens.menuIntent("5120"));
+		Screens.waitUntil(() -> MenuScreens.shows(screen, "国庆放假安排"));
+		final ListView list = screen.findViewById(R.id.notice_listView);
+		final View row = list.getChildAt(list.getHeaderViewsCount());
+		row.findViewById(R.id.notice_up_down).performClick();
+		Screens.waitUntil(() -> !MenuScreens.store().kept("noticePraise").isEmpty());
+		assertEquals("A1", MenuScreens.store().kept("noticePraise").get(0).get("DataId"));
+
+		row.findViewById(R.id.notice_llout_item).performClick();
+		Intent page = Screens.started(screen, AtyWebView02.class);
+		assertEquals(MenuScreens.store().baseUrl() + "/notice/A1", ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
+		Screens.assertShown(screen, "暂无");
+	}
 }
