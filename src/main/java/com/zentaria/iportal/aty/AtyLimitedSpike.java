@@ -343,6 +343,7 @@ public class AtyLimitedSpike extends AtyBase implements View.OnClickListener {
 			if (spikes.get(position).getActivityStatus().equals("2")) {
 				startButton.setBackgroundResource(R.drawable.button_gray);
 				startButton.setText("");
+				startButton.setOnClickListener(null);
 			} else if (spikes.get(position).getActivityStatus().equals("1")) {
 
 				startButton.setOnClickListener(new ButtonClickListener(startButton, spike.getActivityID()));
@@ -351,6 +352,7 @@ public class AtyLimitedSpike extends AtyBase implements View.OnClickListener {
 
 				startButton.setBackgroundResource(R.drawable.button_gray);
 				startButton.setText("");
+				startButton.setOnClickListener(null);
 			}
 
 			String imgUrl = spike.getActivityURL();
@@ -392,7 +394,7 @@ public class AtyLimitedSpike extends AtyBase implements View.OnClickListener {
 
 			@Override
 			public void onClick(View view) {
-				getButton().setClickable(false);
+				view.setClickable(false);
 				JoinSpikeTask joinTask = new JoinSpikeTask();
 				joinTask.execute(new String[] { activityId });
 			}

@@ -1,6 +1,8 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -51,6 +53,40 @@ public class AtyLimitedSpikeTest {
 		Screens.assertShown(screen, "您已参加过该活动");
 		Screens.assertShown(screen, "失败");
 		assertEquals(1, Core.store().kept("spikeJoin").size());
+	}
+
+	@Test
+	public void tappingAnActivityDisablesItsOwnButton() throws Exception {
+		Core.startLoggedIn("4101", "限量秒杀", AtyLimitedSpike.class);
+		Core.store().keep("spikeActivity", Screens.record("ActivityID", "A1", "ActivityName", "电影票",
+				"ActivityDetail", "周五场两张", "MaxNum", "2", "ActivityStatus", "1"));
+		Core.store().keep("spikeActivity", Screens.record("ActivityID", "A2", "ActivityName", "咖啡券",
+				"ActivityDetail", "每人一张", "MaxNum", "5", "ActivityStatus", "1"));
+
+		AtyLimitedSpike screen = Core.open(Core.menuIntent("4101"));
+		final ListView list = screen.findViewById(R.id.lv_spike_list);
+		Screens.waitUntil(() -> list.getAdapter() != null);
+		View first = list.getChildAt(0).findViewById(R.id.btn_start);
+		Core.tap(first);
+		assertFalse(first.isClickable());
+		assertTrue(list.getChildAt(1).findViewById(R.id.btn_start).isClickable());
+	}
+
+	@Test
+	public void aNotStartedActivityInARecycledRowJoinsNothing() throws Exception {
+		Core.startLoggedIn("4101", "限量秒杀", AtyLimitedSpike.class);
+		Core.store().keep("spikeActivity", Screens.record("ActivityID", "A1", "ActivityName", "电影票",
+				"ActivityDetail", "周五场两张", "MaxNum", "2", "ActivityStatus", "1"));
+		for (int i = 2; i <= 6; i++) {
+			Core.store().keep("spikeActivity", Screens.record("ActivityID", "A" + i, "ActivityName", "咖啡券" + i,
+					"ActivityDetail", "下周开始", "MaxNum", "5", "ActivityStatus", "0"));
+		}
+
+		AtyLimitedSpike screen = Core.open(Core.menuIntent("4101"));
+		final ListView list = screen.findViewById(R.id.lv_spike_list);
+		Screens.waitUntil(() -> list.getAdapter() != null);
+		list.scrollListBy(list.getChildAt(0).getHeight() + 1);
+		assertFalse(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btn_start).performClick());
 	}
 
 	@Test
