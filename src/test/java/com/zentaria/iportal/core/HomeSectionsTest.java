@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
@@ -27,14 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
+import portalstub.Json;
 import portalstub.PortalServer;
 import portalstub.Store;
 
 /**
  * Sections of the home tab (frg.FrgHome) that model.HomeModel fills: the class room (type 24), the
- * calendar (type 27) with its month popup (view.CalendarPopup), the pocket assistant (type 28).
+ * calendar (type 27) with its month popup (view.CalendarPopup), the pocket assistant (type 28), the
+ * menu grid of the weather section (type 15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSectionsTest {
@@ -132,6 +136,22 @@ public class HomeSectionsTest {
 		assertNotNull(Screens.started(main, AtyUserAdvice.class));
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theMenuGridShowsAFlagOnlyOnTheCellsTheFlagListReaches() throws Exception {
+		PortalServer.shared().reset();
+		Map<String, Object> section = Core.store().addHomeSection("15", "150", "天气资讯", "");
+		// two menus of the offline menu DB (List) and one flag (List2), for the first cell
+		((List<Object>) section.get("List")).add(sectionItem("2001", ""));
+		((List<Object>) section.get("List")).add(sectionItem("2003", ""));
+		((List<Object>) section.get("List2")).add(sectionItem("", Core.store().baseUrl() + "/icon/flag.png"));
+		AtyMain main = home();
+		waitFor(main, "通知公告", "意见反馈");
+		GridView grid = main.findViewById(R.id.gv_home_view);
+		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.img_flag).getVisibility());
+		assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.img_flag).getVisibility());
+	}
+
 	/** The app started again with the demo user, its home tab added as AtyMain.changeTab adds one not added before. */
 	private static AtyMain home() throws Exception {
 		Screens.logInDemoUser();
@@ -166,5 +186,17 @@ public class HomeSectionsTest {
 		for (String text : texts) {
 			Screens.assertShown(main, text);
 		}
+	}
+
+	/** A row of a home section (ResultParser.parseHomePageResult reads each key), linking to a menu id. */
+	private static Map<String, Object> sectionItem(String linkUrl, String picUrl) {
+		Map<String, Object> item = Json.obj("LinkUrl", linkUrl, "PicUrl", picUrl);
+		for (String key : new String[] {"AndroidClass", "AndroidSubTitleFontSize", "AndroidTitleFontSize", "BgColor",
+				"BgColor2", "CompanyId", "CurrentIndex", "ID", "ImgScale", "IsShare", "IsValidate", "LinkType",
+				"NextAndroidClass", "NextLinkType", "PlaceType", "RowNum", "SectionId", "SectionType", "ShareDesc",
+				"ShareIcon", "ShareTitle", "SubTitle", "SuBTitleColor", "Title", "TitleColor", "WidthScale"}) {
+			item.put(key, "");
+		}
+		return item;
 	}
 }
