@@ -64,15 +64,9 @@ final class CoreFurtherCalls {
     static Object homeNotices(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> n : store.notices()) {
-            Map<String, Object> row = Json.obj("Title", "公告", "TitleColor", "FF6600", "SubTitle", n.get("Title"),
+            rows.add(0, Store.homeRow("Title", "公告", "TitleColor", "FF6600", "SubTitle", n.get("Title"),
                     "SuBTitleColor", "333333", "LinkType", "W", "LinkUrl", store.baseUrl() + "/page/notice.html",
-                    "ID", String.valueOf(rows.size() + 1), "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", "");
-            for (String f : new String[]{"AndroidClass", "AndroidSubTitleFontSize", "AndroidTitleFontSize", "BgColor",
-                "BgColor2", "CompanyId", "CurrentIndex", "ImgScale", "IsValidate", "NextAndroidClass", "NextLinkType",
-                "PicUrl", "PlaceType", "RowNum", "SectionId", "SectionType", "WidthScale"}) {
-                row.put(f, "");
-            }
-            rows.add(0, row);
+                    "ID", String.valueOf(rows.size() + 1), "IsShare", "0"));
         }
         Map<String, Object> section = Store.homeSection("", "", "", "");
         section.put("List", rows);

@@ -238,6 +238,23 @@ public final class Store {
                 "List", new ArrayList<Object>(), "List2", new ArrayList<Object>());
     }
 
+    /**
+     * A row of a home page section as the app reads it (ResultParser.parseHomePageResult reads
+     * each key): every key empty but the names and values given.
+     */
+    public static Map<String, Object> homeRow(Object... nameValues) {
+        Map<String, Object> row = Json.obj(nameValues);
+        for (String key : new String[]{"AndroidClass", "AndroidSubTitleFontSize", "AndroidTitleFontSize", "BgColor",
+            "BgColor2", "CompanyId", "CurrentIndex", "ID", "ImgScale", "IsShare", "IsValidate", "LinkType", "LinkUrl",
+            "NextAndroidClass", "NextLinkType", "PicUrl", "PlaceType", "RowNum", "SectionId", "SectionType",
+            "ShareDesc", "ShareIcon", "ShareTitle", "SubTitle", "SuBTitleColor", "Title", "TitleColor", "WidthScale"}) {
+            if (!row.containsKey(key)) {
+                row.put(key, "");
+            }
+        }
+        return row;
+    }
+
     public synchronized List<Map<String, Object>> homeSections() {
         return new ArrayList<>(homeSections);
     }

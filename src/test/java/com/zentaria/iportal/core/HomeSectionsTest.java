@@ -31,7 +31,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import portalstub.Json;
 import portalstub.PortalServer;
 import portalstub.Store;
 
@@ -142,9 +141,9 @@ public class HomeSectionsTest {
 		PortalServer.shared().reset();
 		Map<String, Object> section = Core.store().addHomeSection("15", "150", "天气资讯", "");
 		// two menus of the offline menu DB (List) and one flag (List2), for the first cell
-		((List<Object>) section.get("List")).add(sectionItem("2001", ""));
-		((List<Object>) section.get("List")).add(sectionItem("2003", ""));
-		((List<Object>) section.get("List2")).add(sectionItem("", Core.store().baseUrl() + "/icon/flag.png"));
+		((List<Object>) section.get("List")).add(Store.homeRow("LinkUrl", "2001"));
+		((List<Object>) section.get("List")).add(Store.homeRow("LinkUrl", "2003"));
+		((List<Object>) section.get("List2")).add(Store.homeRow("PicUrl", Core.store().baseUrl() + "/icon/flag.png"));
 		AtyMain main = home();
 		waitFor(main, "通知公告", "意见反馈");
 		GridView grid = main.findViewById(R.id.gv_home_view);
@@ -186,17 +185,5 @@ public class HomeSectionsTest {
 		for (String text : texts) {
 			Screens.assertShown(main, text);
 		}
-	}
-
-	/** A row of a home section (ResultParser.parseHomePageResult reads each key), linking to a menu id. */
-	private static Map<String, Object> sectionItem(String linkUrl, String picUrl) {
-		Map<String, Object> item = Json.obj("LinkUrl", linkUrl, "PicUrl", picUrl);
-		for (String key : new String[] {"AndroidClass", "AndroidSubTitleFontSize", "AndroidTitleFontSize", "BgColor",
-				"BgColor2", "CompanyId", "CurrentIndex", "ID", "ImgScale", "IsShare", "IsValidate", "LinkType",
-				"NextAndroidClass", "NextLinkType", "PlaceType", "RowNum", "SectionId", "SectionType", "ShareDesc",
-				"ShareIcon", "ShareTitle", "SubTitle", "SuBTitleColor", "Title", "TitleColor", "WidthScale"}) {
-			item.put(key, "");
-		}
-		return item;
 	}
 }

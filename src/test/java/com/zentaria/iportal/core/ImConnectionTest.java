@@ -27,6 +27,7 @@ import java.util.Map;
 
 import portalstub.Json;
 import portalstub.PortalServer;
+import portalstub.Store;
 import portalstub.im.ImPacket;
 import portalstub.im.ImRegistry;
 import portalstub.im.ImServer;
@@ -151,15 +152,7 @@ public class ImConnectionTest {
 
 	/** A second-level item of the count section: its title and the count it starts with. */
 	private static Map<String, Object> countItem(String title, String count) {
-		Map<String, Object> item = Json.obj("AndroidClass", "", "LinkType", "", "LinkUrl", "", "Title", title,
-				"TitleColor", "", "ID", title, "SectionId", "170", "SectionType", "", "SubTitle", count,
-				"SuBTitleColor", "", "IsShare", "0", "ShareDesc", "", "ShareIcon", "", "ShareTitle", "");
-		for (String key : new String[] {"AndroidSubTitleFontSize", "AndroidTitleFontSize", "BgColor", "BgColor2",
-				"CompanyId", "CurrentIndex", "ImgScale", "PicUrl", "PlaceType", "RowNum", "WidthScale",
-				"NextAndroidClass", "NextLinkType", "IsValidate"}) {
-			item.put(key, "");
-		}
-		return item;
+		return Store.homeRow("Title", title, "ID", title, "SectionId", "170", "SubTitle", count, "IsShare", "0");
 	}
 
 	private static int count(ImServer im, int module, int cmd) {
