@@ -2,8 +2,15 @@ package com.zentaria.iportal.food;
 
 import com.zentaria.iportal.life.Life;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.Tap;
 import com.zentaria.iportal.food.aty.AtyAllWaitOrders;
 import com.zentaria.iportal.food.aty.AtyMyDeposit;
 import com.zentaria.iportal.food.aty.AtyPersonalTailor;
@@ -35,6 +42,57 @@ public class AtyAllWaitOrdersTest {
 		Life.waitFor(screen, "确认接单吗?");
 		Life.tap(screen, "接单");
 		return screen;
+	}
+
+	/** Drags the screen's order list up past its end as a finger does: it loads its next page. */
+	static void pullUp(Activity screen) {
+		View list = screen.findViewById(R.id.lv_orders);
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 0.8f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 20, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - 200, 0));
+		Tap.settle();
+	}
+
+	private AtyReceivedOrders toStart(AtyPersonalTailor home) throws Exception {
+		Life.tap(home, "我的");
+		Life.waitFor(home, "我接的单");
+		home.findViewById(R.id.ll_received_orders_count01).performClick();
+		AtyReceivedOrders taken = Life.openStarted(home, AtyReceivedOrders.class);
+		Life.waitFor(taken, "代买早餐", "开始");
+		return taken;
+	}
+
+	@Test
+	public void anEmptyNextPageOfWaitingErrandsEndsTheLoadAndKeepsTheList() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "0", "");
+
+		AtyPersonalTailor home = Tailor.open();
+		home.findViewById(R.id.ll_instant_message).performClick();
+		AtyAllWaitOrders screen = Life.openStarted(home, AtyAllWaitOrders.class);
+		Life.waitFor(screen, "代买早餐", "接单");
+		pullUp(screen);
+		Screens.waitUntil(() -> !Screens.shows(screen, "正在加载..."));
+		Life.waitFor(screen, "代买早餐");
+		assertFalse(Screens.shows(screen, "暂时无人发单"));
+	}
+
+	@Test
+	public void anEmptyNextPageOfTakenErrandsEndsTheLoadAndKeepsTheList() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.runner(store, "20");
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "1", "1001");
+
+		AtyReceivedOrders taken = toStart(Tailor.open());
+		pullUp(taken);
+		Screens.waitUntil(() -> !Screens.shows(taken, "正在加载..."));
+		Life.waitFor(taken, "代买早餐");
+		assertFalse(Screens.shows(taken, "你暂时没有接单"));
 	}
 
 	@Test

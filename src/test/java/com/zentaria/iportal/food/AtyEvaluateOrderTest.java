@@ -2,6 +2,7 @@ package com.zentaria.iportal.food;
 
 import com.zentaria.iportal.life.Life;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.RatingBar;
 
@@ -26,6 +27,26 @@ import portalstub.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtyEvaluateOrderTest {
+
+	private AtyAllInitiatedOrders allOrders(Store store) throws Exception {
+		Tailor.order(store, "T7", "1001", "帮我排队挂号", "20", "3", "1002");
+		AtyPersonalTailor home = Tailor.open();
+		Life.tap(home, "我的");
+		Life.waitFor(home, "待验收");
+		home.findViewById(R.id.tv_all_initiated_orders).performClick();
+		AtyAllInitiatedOrders all = Life.openStarted(home, AtyAllInitiatedOrders.class);
+		Life.waitFor(all, "帮我排队挂号", "待验收");
+		return all;
+	}
+
+	@Test
+	public void anEmptyNextPageOfAllErrandsEndsTheLoadAndKeepsTheList() throws Exception {
+		AtyAllInitiatedOrders all = allOrders(Tailor.keep());
+		AtyAllWaitOrdersTest.pullUp(all);
+		Screens.waitUntil(() -> !Screens.shows(all, "正在加载..."));
+		Life.waitFor(all, "帮我排队挂号");
+		assertFalse(Screens.shows(all, "你暂时没有发单"));
+	}
 
 	@Test
 	public void aDoneErrandIsAcceptedEvaluatedAndClosed() throws Exception {

@@ -207,6 +207,8 @@ public class AtyAllInitiatedOrders extends AtyBase implements View.OnClickListen
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            lv_orders.stopRefresh();
+            lv_orders.stopLoadMore();
 
             if (result != null) {
                 if (TextUtils.equals(result.getIsOk(), "1")) {
@@ -232,9 +234,7 @@ public class AtyAllInitiatedOrders extends AtyBase implements View.OnClickListen
                             orderAdapter.replaceOrders(list);
                         }
                         orderAdapter.notifyDataSetChanged();
-                        lv_orders.stopRefresh();
-                        lv_orders.stopLoadMore();
-                    } else {
+                    } else if (!isLoadmore) {
                         textview_show_over.setText("你暂时没有发单");
                     }
                 } else if (TextUtils.equals(result.getIsOk(), "0")) {

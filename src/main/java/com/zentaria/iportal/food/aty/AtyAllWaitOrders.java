@@ -193,6 +193,8 @@ public class AtyAllWaitOrders extends AtyBase implements View.OnClickListener {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			lv_orders.stopRefresh();
+			lv_orders.stopLoadMore();
 
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
@@ -223,9 +225,7 @@ public class AtyAllWaitOrders extends AtyBase implements View.OnClickListener {
 							}
 						}
 						orderAdapter.notifyDataSetChanged();
-						lv_orders.stopRefresh();
-						lv_orders.stopLoadMore();
-					} else {
+					} else if (!isLoadmore) {
 						textview_show_over.setText("\u6682\u65f6\u65e0\u4eba\u53d1\u5355");
 					}
 

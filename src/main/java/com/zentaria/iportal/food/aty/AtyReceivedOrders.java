@@ -284,6 +284,8 @@ public class AtyReceivedOrders extends AtyBase implements OnClickListener {
 			timeoutTimer.cancel();
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
+			lv_orders.stopRefresh();
+			lv_orders.stopLoadMore();
 			if(orderListResult != null)
 			{
 				if(TextUtils.equals(orderListResult.getIsOk(), "1"))
@@ -316,9 +318,7 @@ public class AtyReceivedOrders extends AtyBase implements OnClickListener {
 							}
 						}
 						orderAdapter.notifyDataSetChanged();
-						lv_orders.stopRefresh();
-						lv_orders.stopLoadMore();
-					}else
+					}else if (!isLoadmore)
 					{
 						textview_show_over.setText("你暂时没有接单");	
 					}
