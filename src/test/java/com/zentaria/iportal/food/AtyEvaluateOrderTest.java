@@ -49,6 +49,16 @@ public class AtyEvaluateOrderTest {
 	}
 
 	@Test
+	public void anErrandAcceptedAfterLoadingMoreShowsItsNextStep() throws Exception {
+		AtyAllInitiatedOrders all = allOrders(Tailor.keep());
+		AtyAllWaitOrdersTest.pullUp(all);
+		Life.tap(all, "验收");
+		Life.waitFor(all, "已验收");
+		Life.tap(all, "确定");
+		Life.waitFor(all, "帮我排队挂号", "待评价");
+	}
+
+	@Test
 	public void aDoneErrandIsAcceptedEvaluatedAndClosed() throws Exception {
 		Store store = Tailor.keep();
 		Tailor.order(store, "T7", "1001", "帮我排队挂号", "20", "3", "1002");

@@ -99,6 +99,8 @@ public class AtyAllInitiatedOrders extends AtyBase implements View.OnClickListen
     }
 
     private void initData(String flag_tablebar) {
+        isLoadmore = false;
+        page = 1;
         LoadMoreData(flag_tablebar, page);
     }
 
