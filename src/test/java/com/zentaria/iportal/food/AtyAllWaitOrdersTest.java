@@ -83,6 +83,27 @@ public class AtyAllWaitOrdersTest {
 	}
 
 	@Test
+	public void aTakeAfterLoadingMoreReadsTheWaitingErrandsAgain() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.runner(store, "20");
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "0", "");
+		Tailor.order(store, "T2", "1003", "帮我取快递", "8", "0", "");
+
+		AtyPersonalTailor home = Tailor.open();
+		home.findViewById(R.id.ll_instant_message).performClick();
+		AtyAllWaitOrders screen = Life.openStarted(home, AtyAllWaitOrders.class);
+		Life.waitFor(screen, "代买早餐", "帮我取快递");
+		pullUp(screen);
+		Life.tap(screen, "接单");
+		Life.waitFor(screen, "确认接单吗?");
+		Life.tap(screen, "接单");
+		Life.waitFor(screen, "跑客1001已接单");
+		// the taken errand no longer waits
+		Screens.waitUntil(() -> !Screens.shows(screen, "代买早餐"));
+		Life.waitFor(screen, "帮我取快递");
+	}
+
+	@Test
 	public void anEmptyNextPageOfTakenErrandsEndsTheLoadAndKeepsTheList() throws Exception {
 		Store store = Tailor.keep();
 		Tailor.runner(store, "20");

@@ -99,7 +99,8 @@ public class AtyAllWaitOrders extends AtyBase implements View.OnClickListener {
 	}
 
 	private void initData(String flag) {
-
+		isLoadmore = false;
+		page = 1;
 		LoadMoreData(flag, page);
 	}
 
