@@ -104,6 +104,18 @@ public class AtyAllWaitOrdersTest {
 	}
 
 	@Test
+	public void theLastWaitingErrandTakenLeavesTheListEmpty() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.runner(store, "20");
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "0", "");
+
+		AtyAllWaitOrders screen = waiting(Tailor.open());
+		Life.waitFor(screen, "跑客1001已接单");
+		Life.waitFor(screen, "暂时无人发单");
+		assertFalse(Screens.shows(screen, "代买早餐"));
+	}
+
+	@Test
 	public void anEmptyNextPageOfTakenErrandsEndsTheLoadAndKeepsTheList() throws Exception {
 		Store store = Tailor.keep();
 		Tailor.runner(store, "20");
@@ -114,6 +126,20 @@ public class AtyAllWaitOrdersTest {
 		Screens.waitUntil(() -> !Screens.shows(taken, "正在加载..."));
 		Life.waitFor(taken, "代买早餐");
 		assertFalse(Screens.shows(taken, "你暂时没有接单"));
+	}
+
+	@Test
+	public void theLastErrandStartedLeavesItsTabEmpty() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.runner(store, "20");
+		Tailor.order(store, "T1", "1002", "代买早餐", "5", "1", "1001");
+
+		AtyReceivedOrders taken = toStart(Tailor.open());
+		Life.tap(taken, "开始");
+		Life.waitFor(taken, "跑客已开始办理");
+		Life.tap(taken, "确定");
+		Life.waitFor(taken, "你暂时没有接单");
+		assertFalse(Screens.shows(taken, "代买早餐"));
 	}
 
 	@Test

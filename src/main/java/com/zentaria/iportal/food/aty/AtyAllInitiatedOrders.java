@@ -237,6 +237,11 @@ public class AtyAllInitiatedOrders extends AtyBase implements View.OnClickListen
                         }
                         orderAdapter.notifyDataSetChanged();
                     } else if (!isLoadmore) {
+                        list.clear();
+                        if (orderAdapter != null) {
+                            orderAdapter.replaceOrders(list);
+                            orderAdapter.notifyDataSetChanged();
+                        }
                         textview_show_over.setText("你暂时没有发单");
                     }
                 } else if (TextUtils.equals(result.getIsOk(), "0")) {

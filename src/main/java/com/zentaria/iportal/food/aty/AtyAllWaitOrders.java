@@ -227,6 +227,11 @@ public class AtyAllWaitOrders extends AtyBase implements View.OnClickListener {
 						}
 						orderAdapter.notifyDataSetChanged();
 					} else if (!isLoadmore) {
+						list.clear();
+						if (orderAdapter != null) {
+							orderAdapter.replaceOrders(list);
+							orderAdapter.notifyDataSetChanged();
+						}
 						textview_show_over.setText("\u6682\u65f6\u65e0\u4eba\u53d1\u5355");
 					}
 

@@ -320,6 +320,11 @@ public class AtyReceivedOrders extends AtyBase implements OnClickListener {
 						orderAdapter.notifyDataSetChanged();
 					}else if (!isLoadmore)
 					{
+						list.clear();
+						if (orderAdapter != null) {
+							orderAdapter.replaceOrders(list);
+							orderAdapter.notifyDataSetChanged();
+						}
 						textview_show_over.setText("你暂时没有接单");	
 					}
 				}else if(TextUtils.equals(orderListResult.getIsOk(), "0"))
