@@ -105,6 +105,30 @@ public class CertificateCenterTest {
 		Screens.save(details, "certificate-sent-back");
 	}
 
+	@Test
+	public void aSentBackCertificateIsSentAgainWithThePhotoTheFileStoreDidNotServe() throws Exception {
+		Screens.launchLoggedIn();
+		Store store = DialogActions.store();
+		store.keep("certType", Screens.record("TypeCode", "5", "TypeName", "学历证书", "NumType", "一面", "IsOcr", "N"));
+		// its photo kept at a web address, which the file store's download does not know
+		store.keep("uploadedImage", Screens.record("UserNo", "1001", "Name", "diploma.jpg", "Jpeg", photo("DIPLOMA")));
+		store.keep("certificate", Screens.record("EmpNo", "1001", "TypeCode", "5", "CertificateNumbe", "1045912019000123",
+				"FrontUrl", store.baseUrl() + "/uploadedImage/diploma.jpg", "BackReason", "照片模糊，请重新拍摄"));
+
+		CertificateCenterActivity center = Robolectric.buildActivity(CertificateCenterActivity.class,
+				Screens.menuIntent(CertificateCenterActivity.class, "3101", "证件中心")).setup().get();
+		RecyclerView toUpdate = center.findViewById(R.id.mRecyclerView_tobeupdated);
+		Screens.waitUntil(() -> toUpdate.getChildCount() == 1);
+		DialogActions.tap(toUpdate, toUpdate.getChildAt(0));
+		CertificateDetailsActivity details = DialogActions.open(Screens.started(center, CertificateDetailsActivity.class));
+		Screens.waitUntil(() -> details.findViewById(R.id.btn_up).isShown());
+		DialogActions.click(details.findViewById(R.id.btn_up));
+		Screens.waitUntil(details::isFinishing);
+		assertEquals(2, store.kept("certificate").size());
+		assertEquals(store.kept("certImage").get(0).get("Url"), store.kept("certificate").get(1).get("FrontUrl"));
+		assertEquals(store.kept("uploadedImage").get(0).get("Jpeg"), store.kept("certImage").get(0).get("Jpeg"));
+	}
+
 	/** Whether an image view shows a picture other than the retry mark. */
 	private static boolean shown(ImageView image) {
 		return image.getDrawable() instanceof BitmapDrawable

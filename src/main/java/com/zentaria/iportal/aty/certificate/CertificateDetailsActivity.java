@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -703,7 +704,7 @@ public class CertificateDetailsActivity extends AtyBase {
                             imgList.add(listShowPic.get(0).getBase64Path());
                         } else {
                             // Falls back to downloading the stored url when this entry never
-                            // received a base64 image.
+                            // received a base64 image; the upload starts once it has come.
                             Glide.with(this)
                                     .load(listShowPic.get(0).getUrl())
                                     .downloadOnly(new SimpleTarget<File>() {
@@ -711,12 +712,25 @@ public class CertificateDetailsActivity extends AtyBase {
                                         public void onResourceReady(File file, Transition<? super File> transition) {
                                             String s = BitmapUtils2.encodeFile(file.getAbsolutePath());
                                             imgList.add(s);
+                                            try {
+                                                uploadImage(imgList);
+                                            } catch (IOException e) {
+                                                Log.e("上传图片失败", e.getMessage());
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            DialogUtil.dismiss(commitDialog);
+                                            ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
                                         }
                                     });
                         }
                         try {
                             commitDialog = DialogUtil.showLoading(this, "提交中...");
-                            uploadImage(imgList);
+                            if (!imgList.isEmpty()) {
+                                uploadImage(imgList);
+                            }
                         } catch (IOException e) {
                             Log.e("上传图片失败", e.getMessage());
                         }
@@ -752,13 +766,30 @@ public class CertificateDetailsActivity extends AtyBase {
                             if (!StringUtils.isEmpty(listShowPic.get(i).getBase64Path())) {
                                 paths.add(listShowPic.get(i).getBase64Path());
                             } else {
+                                // A side still to be downloaded keeps its place, and the upload
+                                // starts once no side is missing.
+                                final int side = paths.size();
+                                paths.add(null);
                                 Glide.with(this)
                                         .load(listShowPic.get(i).getUrl())
                                         .downloadOnly(new SimpleTarget<File>() {
                                             @Override
                                             public void onResourceReady(File file, Transition<? super File> transition) {
                                                 String s = BitmapUtils2.encodeFile(file.getAbsolutePath());
-                                                paths.add(s);
+                                                imgList.set(side, s);
+                                                if (!imgList.contains(null)) {
+                                                    try {
+                                                        upPic(imgList.get(0), imgList.get(1), "front");
+                                                    } catch (IOException e) {
+                                                        Log.e("upPic", e.getMessage());
+                                                    }
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onLoadFailed(Drawable errorDrawable) {
+                                                DialogUtil.dismiss(commitDialog);
+                                                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
                                             }
                                         });
                             }
@@ -769,7 +800,9 @@ public class CertificateDetailsActivity extends AtyBase {
                             commitDialog = DialogUtil.showLoading(this, "提交中...");
                             // Side order follows list order: entry 0 is sent as the front and
                             // entry 1 as the reverse.
-                            upPic(imgList.get(0), imgList.get(1), "front");
+                            if (!imgList.contains(null)) {
+                                upPic(imgList.get(0), imgList.get(1), "front");
+                            }
                         } catch (IOException e) {
                             Log.e("upPic", e.getMessage());
                         }
@@ -785,13 +818,30 @@ public class CertificateDetailsActivity extends AtyBase {
                             if (!StringUtils.isEmpty(listShowPic.get(i).getBase64Path())) {
                                 paths.add(listShowPic.get(i).getBase64Path());
                             } else {
+                                // An image still to be downloaded keeps its place, and the upload
+                                // starts once none is missing.
+                                final int at = paths.size();
+                                paths.add(null);
                                 Glide.with(this)
                                         .load(listShowPic.get(i).getUrl())
                                         .downloadOnly(new SimpleTarget<File>() {
                                             @Override
                                             public void onResourceReady(File file, Transition<? super File> transition) {
                                                 String s = BitmapUtils2.encodeFile(file.getAbsolutePath());
-                                                paths.add(s);
+                                                imgList.set(at, s);
+                                                if (!imgList.contains(null)) {
+                                                    try {
+                                                        uploadImage(imgList);
+                                                    } catch (IOException e) {
+                                                        Log.e("uploadImage", e.getMessage());
+                                                    }
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onLoadFailed(Drawable errorDrawable) {
+                                                DialogUtil.dismiss(commitDialog);
+                                                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
                                             }
                                         });
                             }
@@ -806,7 +856,9 @@ public class CertificateDetailsActivity extends AtyBase {
                         }
                         try {
                             commitDialog = DialogUtil.showLoading(this, "提交中...");
-                            uploadImage(imgList);
+                            if (!imgList.contains(null)) {
+                                uploadImage(imgList);
+                            }
                         } catch (IOException e) {
                             Log.e("uploadImage", e.getMessage());
                         }
