@@ -401,6 +401,20 @@ public class AtyIWantToCustomize extends AtyBase implements View.OnClickListener
                 setPicToImageView(new File(picBeans.get(code).getPath()), code, true);
             }
         }
+        if (mNeedPicNum == 0) {
+            // Every picture is already on the server (a failed one sent again by a tap), so no
+            // task ends this batch: their URLs are submitted here, joined as the batch joins them.
+            final StringBuffer url1 = new StringBuffer();
+            for (int j = 0; j < picBeans.size(); j++) {
+                url1.append(j == 0 ? "" : ",").append(picBeans.get(j).getUrl());
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setCustSubmit(url1.toString(), et_describe.getText().toString());
+                }
+            });
+        }
     }
 
     //单独上传
