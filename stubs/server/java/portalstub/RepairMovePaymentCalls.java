@@ -1015,7 +1015,7 @@ final class RepairMovePaymentCalls {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> m : otherPayments(store, req.param("EmpNo"), false)) {
             list.add(Json.obj("EmpNo", m.get("EmpNo"), "orderId", m.get("OtherPaymentNo"), "orderInfo", m.get("Category"),
-                    "unfinishReason", "未支付", "unfinishColor", "", "empName", m.get("EmpName"),
+                    "unfinishReason", "未支付", "unfinishColor", "#E53935", "empName", m.get("EmpName"),
                     "applyTime", m.get("CreateTime"), "dallar", m.get("Amount"), "extraParam", ""));
         }
         return payOk("", "list", list);

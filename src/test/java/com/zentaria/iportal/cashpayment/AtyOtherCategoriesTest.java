@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
@@ -143,6 +144,8 @@ public class AtyOtherCategoriesTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		Tap.text(screen, "未完成");
 		Tap.waitFor(screen, "2024/05/03 09:00", "未支付");
+		// the reason in the colour the server gives it
+		assertEquals(Color.parseColor("#E53935"), Screens.assertShown(screen, "未支付").getCurrentTextColor());
 		Tap.text(screen, "查看详情");
 		ActivityController<AtyOtherCategoriesPaymentResult> shown =
 				Tap.openedWithController(screen, AtyOtherCategoriesPaymentResult.class);

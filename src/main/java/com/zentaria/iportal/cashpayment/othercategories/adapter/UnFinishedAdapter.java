@@ -48,14 +48,14 @@ public class UnFinishedAdapter extends RecyclerView.Adapter<UnFinishedAdapter.Vi
     public void onBindViewHolder(ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         GetUnfinishOrderListBean.ListDTO dto = bean.getList().get(position);
         // Columns 0–2 are never recoloured and keep the layout colour. Only column 3 and the top
-        // strip are tinted, both derived from getUnfinishReason().
+        // strip are tinted, both in getUnfinishColor().
         viewHolder.tv_values.get(0).setText(dto.getApplyTime());
         viewHolder.tv_values.get(1).setText(dto.getEmpName());
         viewHolder.tv_values.get(2).setText(dto.getEmpNo());
         viewHolder.tv_values.get(3).setText(dto.getUnfinishReason());
 
-        viewHolder.tv_values.get(3).setTextColor(ColorUtils.toColor(dto.getUnfinishReason()));
-        ColorUtils.applyColor(viewHolder.top_color, dto.getUnfinishReason());
+        viewHolder.tv_values.get(3).setTextColor(ColorUtils.toColor(dto.getUnfinishColor()));
+        ColorUtils.applyColor(viewHolder.top_color, dto.getUnfinishColor());
 
         // Replaces the listener from the holder's previous row and reports the bind-time position.
         // listener is read at click time, so setItemClickListener must be called first.
