@@ -5,7 +5,11 @@ import com.zentaria.iportal.repair.Repairs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.app.AppContants;
+import com.zentaria.iportal.core.DeviceStorage;
 import com.zentaria.iportal.aty.AtyCustomServiceOnline;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceAnswer;
 import com.zentaria.iportal.custom.aty.AtyCustomServiceIdea;
@@ -26,8 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -213,6 +224,37 @@ public class AtyCustomServiceAnswerTest {
 		Map<String, String> kept = store.kept("robotMessage").get(0);
 		assertEquals("2", kept.get("MessageType"));
 		assertEquals("宿舍热水不热", kept.get("Content"));
+	}
+
+	@Test
+	public void aPictureFromTheGalleryIsSentWithTheMessage() throws Exception {
+		AtyCustomServiceAnswer robot = robot();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceStorage.asOnADevice();
+		// the phone's gallery holding one photo (aty.Gallery)
+		Class<?> gallery = Class.forName("com.zentaria.iportal.aty.Gallery");
+		ReflectionHelpers.callStaticMethod(gallery, "setUp");
+		ReflectionHelpers.callStaticMethod(gallery, "add", ClassParameter.from(String.class, "Camera"),
+				ClassParameter.from(String.class, "shower"));
+		Tap.text(robot, "留言");
+		AtyUserLeaveMsg message = Tap.opened(robot, AtyUserLeaveMsg.class);
+		Tap.on(message, R.id.img_add_one);
+		Screens.topmost(R.id.btn_pick_picture).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(message).getNextStartedActivityForResult();
+		while (!Intent.ACTION_OPEN_DOCUMENT.equals(pick.intent.getAction())) {
+			pick = shadowOf(message).getNextStartedActivityForResult();
+		}
+		shadowOf(message).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		// the picture in the first slot, the second slot offered, the picture kept for the upload
+		Screens.waitUntil(() -> message.findViewById(R.id.rl_02).isShown());
+		File kept = new File(AppContants.AppDirs.CACHE_DIR, ReflectionHelpers.<String>getField(message, "fileName1"));
+		Screens.waitUntil(() -> BitmapFactory.decodeFile(kept.getPath()) != null);
+		((EditText) message.findViewById(R.id.et_problem_detail)).setText("浴室没有热水");
+		Tap.text(message, "提交");
+		Screens.waitUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(store.kept("uploadedImage").get(0).get("Name") + ",", store.kept("robotMessage").get(0).get("ImgUrls"));
 	}
 
 	@Test

@@ -197,21 +197,21 @@ public class AtyUserLeaveMsg extends AtyBase {
 		case R.id.img_add_one:
 			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
 					+ App.getInstance().getUserId() + ".jpg";
-			currentFileSlot="";
+			currentFileSlot="1";
 			fromGallery=false;
 			showPopFormBottom(pendingFileName, 10);
 			break;
 		case R.id.img_add_two:
 			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
 					+ App.getInstance().getUserId() + ".jpg";
-			currentFileSlot="";
+			currentFileSlot="2";
 			fromGallery=false;
 			showPopFormBottom(pendingFileName, 11);
 			break;
 		case R.id.img_add_three:
 			pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "")
 					+ App.getInstance().getUserId() + ".jpg";
-			currentFileSlot="";
+			currentFileSlot="3";
 			fromGallery=false;
 			showPopFormBottom(pendingFileName, 12);
 			break;
@@ -476,18 +476,21 @@ public class AtyUserLeaveMsg extends AtyBase {
 					}
 					if(currentFileSlot.equals("1")){
 						fileFlag1 = true;
+						fileName1 = pendingFileName;
 						filePathFront = path;
 						rl_02.setVisibility(View.VISIBLE);
 						setPicToImageView(img_add_one, new File(filePathFront));
 						
 					}else if(currentFileSlot.equals("2")){
 						fileFlag2 = true;
+						fileName2 = pendingFileName;
 						filePathFront = path;
 						rl_03.setVisibility(View.VISIBLE);
 						setPicToImageView(img_add_two, new File(filePathFront));
 					}else if(currentFileSlot.equals("3")){
 						filePathFront = path;
 						fileFlag3 = true;
+						fileName3 = pendingFileName;
 						setPicToImageView(img_add_three, new File(filePathFront));
 					}
 				}
