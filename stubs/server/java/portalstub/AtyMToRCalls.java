@@ -80,7 +80,8 @@ import java.util.Map;
  * <li>"accountInfo": UserNo, TypeID, TypeName, NeedCompany, NeedCardNO (1/0), CompanyID, CompanyName,
  * CardTypeID, CardTypeName, UserCardNO, UserName, UserSex, UserMail, UserQQ, UserWechat - an
  * account's details as the completing-details page loads them (AtyPerfectInfo), the latest
- * counting; its submit keeps a new one; "typeCompany":
+ * counting; its submit keeps a new one; "userType": TypeID, TypeName, NeedCompany, NeedCardNO -
+ * a user type one may choose (AtyPerfectUserType); "typeCompany":
  * TypeID, CompanyID, CompanyName and "typeCardType": TypeID, CardTypeID, CardTypeName - the
  * companies and ID papers a user type may choose (AtyPerfectCompanyType, AtyPerfectCredentialsType);</li>
  * <li>registering from outside (AtyOuterRegister) keeps the codes sent as CoreCalls does: "dynamicCode"
@@ -198,6 +199,7 @@ final class AtyMToRCalls {
         r.path("submitDaysOffUrl", AtyMToRCalls::submitDaysOff);
         // the completing-details page (AtyPerfectInfo) whose rows open this part's choosers
         r.path("accountInfoUrl", AtyMToRCalls::accountDetails);
+        r.path("perfectUserTypeUrl", AtyMToRCalls::userTypes);
         r.path("perfectCompanyUrl", AtyMToRCalls::companiesOfType);
         r.path("credentialsTypeUrl", AtyMToRCalls::cardTypesOfType);
         r.path("submitAccountInfoUrl", AtyMToRCalls::submitAccountDetails);
@@ -1238,6 +1240,17 @@ final class AtyMToRCalls {
         return AtyAToFCalls.wrap("SubmitAccountInfoV211Result", Json.obj("IsOK", "1", "Msg", "资料已提交，感谢您的配合",
                 "RoleID", a.roleId, "Uid", a.uid, "UserName", rec.get("UserName"), "UserNO", a.userNo,
                 "Telephone", StartCalls.nz(a.telephone)));
+    }
+
+    /** UrlConfig.perfectUserTypeUrl (Uid): the user types kept ("userType") under "GetUserTypeListResult". */
+    static Object userTypes(Request req, Store store) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> t : store.kept("userType")) {
+            rows.add(Json.obj("IsSelect", "0", "NeedCardNO", t.get("NeedCardNO"), "NeedCompany", t.get("NeedCompany"),
+                    "TypeID", t.get("TypeID"), "TypeName", t.get("TypeName")));
+        }
+        return AtyAToFCalls.wrap("GetUserTypeListResult", Json.obj("IsOK", rows.isEmpty() ? "2" : "1",
+                "Msg", rows.isEmpty() ? "暂无用户类型" : "", "userTypeList", rows));
     }
 
     /** UrlConfig.perfectCompanyUrl (Uid, TypeId): the companies of the user type under "GetCompanyListResult". */

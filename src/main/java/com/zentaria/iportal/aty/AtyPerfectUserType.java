@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -161,10 +160,10 @@ public class AtyPerfectUserType extends AtyBase implements View.OnClickListener 
             nameText.setText(type.getTypeName());
             if (type.getIsSelect().equals("1")) {
                 selectIcon.setVisibility(View.VISIBLE);
-                nameText.setTextColor(Color.parseColor(""));
+                nameText.setTextColor(getResources().getColor(R.color.theme));
             } else {
                 selectIcon.setVisibility(View.GONE);
-                nameText.setTextColor(Color.parseColor(""));
+                nameText.setTextColor(getResources().getColor(R.color.black));
             }
             layout.setOnClickListener(new ItemClickListener(position));
             return view;

@@ -17,6 +17,7 @@ import com.zentaria.iportal.aty.AtyPerfectInfo;
 import com.zentaria.iportal.aty.AtyPerfectInfoOver;
 import com.zentaria.iportal.aty.AtyPerfectModifyMsg;
 import com.zentaria.iportal.aty.AtyPerfectModifySex;
+import com.zentaria.iportal.aty.AtyPerfectUserType;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -88,6 +89,23 @@ public class AtyPerfectModifyTest {
 		types.getChildAt(0).findViewById(R.id.rl_01).performClick();
 		back(info, papers, cardTypes);
 		Screens.assertShown(info, "证件类型：护照");
+	}
+
+	@Test
+	public void theUserTypeChosenShowsInItsRow() throws Exception {
+		final AtyPerfectInfo info = openInfo();
+		MenuScreens.store().keep("userType", Screens.record("TypeID", "1", "TypeName", "正式员工", "NeedCompany", "0", "NeedCardNO", "0"));
+		MenuScreens.store().keep("userType", Screens.record("TypeID", "2", "TypeName", "外包人员", "NeedCompany", "1", "NeedCardNO", "1"));
+
+		tap(info, "用户类型：");
+		Intent type = Screens.started(info, AtyPerfectUserType.class);
+		final AtyPerfectUserType types = MenuScreens.open(type);
+		final ListView list = types.findViewById(R.id.listview_type);
+		Screens.waitUntil(() -> list.getChildCount() == 2);
+		Screens.assertShown(types, "正式员工");
+		list.getChildAt(0).findViewById(R.id.rl_01).performClick();
+		back(info, type, types);
+		Screens.assertShown(info, "用户类型：正式员工");
 	}
 
 	@Test
