@@ -239,6 +239,8 @@ final class AtyMToRCalls {
         r.path("rechargeRecordListUrl", (q, st) -> rechargeRecords(q, st, "GetRechargeRecordListResult", "4"));
         r.path("topInfoUrl", AtyMToRCalls::coinAccount);
         r.path("ddmInfoUrl", AtyMToRCalls::coinAccount);
+        // the head photo the records' header shows (ResultParser.downloadPhotoPath)
+        r.path("photoUrl", AtyMToRCalls::headPhoto);
         r.path("ddmExchangeHistoryUrl", AtyMToRCalls::coinExchanges);
         r.path("rechargeChangeUrl", AtyMToRCalls::coinGoods);
         r.path("ddmExchangeListUrl", AtyMToRCalls::coinGoods);
@@ -1189,6 +1191,23 @@ final class AtyMToRCalls {
         rec.put("Reason", req.param("Params7"));
         store.keep("daysOff", rec);
         return AtyAToFCalls.wrap("SubmitTiaoXiuFormResult", Json.obj("IsOK", "1", "Msg", "提交成功"));
+    }
+
+    /**
+     * ApiEndpoints.photoUrl (EmpNo, FileName, as ResultParser.downloadPhotoPath sends them: the
+     * user type and the employee number): the employee's last photo kept by updateUserPhoto
+     * ("userPhoto" with UserNo), or 404 when it sent none.
+     */
+    static Object headPhoto(Request req, Store store) {
+        String userNo = req.decoded("FileName");
+        Map<String, String> photo = null;
+        for (Map<String, String> p : store.kept("userPhoto")) {
+            if (userNo.equals(p.get("UserNo"))) {
+                photo = p;
+            }
+        }
+        return photo == null ? Reply.text(404, "text/plain", "no photo")
+                : new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(photo.get("Data")));
     }
 
     // ---- completing an account's details (AtyPerfectInfo and its choosers) -----------------

@@ -122,14 +122,14 @@ public class AtyRechargeNote02 extends AtyBase implements View.OnClickListener {
 		ly_left.setOnClickListener(this);
 		ly_right.setOnClickListener(this);
 		tv_lev_s.setAlpha(0.1f);
-		// The photo is fetched only when online. Otherwise img_head keeps whatever the layout
-		// gives it.
-		if (getNetworkstate()) {
-			new Thread(new HeadImageLoader()).start();
-		}
 		userType = AppPrefs.userType(this);
 		empNo = App.getInstance().getUserId();
 		empName = App.getInstance().getUserName();
+		// The photo is fetched only when online, after the ids it is fetched by are read.
+		// Otherwise img_head keeps whatever the layout gives it.
+		if (getNetworkstate()) {
+			new Thread(new HeadImageLoader()).start();
+		}
 		// Tag 1 means the tab's data has not been loaded yet; the first show switches it to 2. So
 		// loadRecords and queryNote each run at most once per activity. Both tags must be set
 		// before showLeft, because getTag() would otherwise be null.

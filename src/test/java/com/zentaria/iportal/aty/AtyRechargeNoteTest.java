@@ -1,14 +1,21 @@
 package com.zentaria.iportal.aty;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.ImageView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyRechargeNote;
 import com.zentaria.iportal.aty.AtyRechargeNote02;
+import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 /**
  * The consumption records (记录 of the recharge centre; AtyRechargeNote02 from the newer one): the
@@ -50,6 +57,22 @@ public class AtyRechargeNoteTest {
 		Screens.assertShown(screen, "充值总额: 99.50");
 		Screens.assertShown(screen, "每月可兑换一次");
 		Screens.save(screen, "recharge-note-02");
+	}
+
+	@Test
+	public void theNewerRecordsShowTheUsersPhoto() throws Exception {
+		MenuScreens.startFresh();
+		keep();
+		Bitmap face = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+		face.eraseColor(Color.rgb(230, 190, 160));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		face.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		MenuScreens.store().keep("userPhoto", Screens.record("Id", "1", "UserNo", "1001",
+				"Data", Base64.getEncoder().encodeToString(jpeg.toByteArray())));
+
+		final AtyRechargeNote02 screen = MenuScreens.open(new Intent(MenuScreens.app(), AtyRechargeNote02.class));
+		final ImageView head = screen.findViewById(R.id.img_head);
+		Screens.waitUntil(() -> head.getDrawable() != null);
 	}
 
 	private static void keep() throws Exception {
