@@ -192,15 +192,15 @@ public class AtyRegisterConfirmAccount extends AtyBase {
 	@Override
 	public void onBackPressed() {
 		try {
-			// In ID card input the view is reset and no result is set; finish() still runs in both
-			// branches.
+			// In ID card input the view is reset to the button group and the screen stays;
+			// otherwise the result is set and the screen finishes.
 			if (!isClose) {
 				isClose = true;
 				initView();
 			}else {
 				setResult(resultCode);
+				finish();
 			}
-			finish();
 		} catch (Exception e) {	
 			e.printStackTrace();
 		}

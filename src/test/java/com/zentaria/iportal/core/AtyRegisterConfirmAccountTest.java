@@ -1,10 +1,12 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +76,21 @@ public class AtyRegisterConfirmAccountTest {
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("IdCard", Core.store().kept("accountUnlock").get(0).get("By"));
 		assertNotNull(Screens.started(screen, AtyLogin.class));
+	}
+
+	@Test
+	public void backFromTheIdCardInputReturnsToTheChoice() throws Exception {
+		Core.startLoggedOut();
+		AtyRegisterConfirmAccount screen = Core.open(confirm("13800000000", "2"));
+		final TextView name = screen.findViewById(R.id.tv_account_name);
+		Screens.waitUntil(() -> name.getText().length() > 0);
+		Screens.assertShown(screen, "是我的，立即身份认证").performClick();
+		Screens.assertShown(screen, "请输入该手机号绑定的身份证号");
+
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_btn_group).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.ly_input_idcard).getVisibility());
 	}
 
 	@Test
