@@ -259,9 +259,9 @@ public class AtyTDKSystemVote extends AtyBase implements View.OnClickListener {
                 } else if (result.getIsOk().equals("1")) {
                     voteButton.setBackgroundResource(R.drawable.voted_btn);
                     String count = voteCountView.getText().toString();
-                    String substring = count.substring(0, count.length() - 1);
+                    String substring = count.replaceAll("[^0-9]", "");
                     int voteCount = Integer.parseInt(substring);
-                    voteCountView.setText(voteCount + 1 + "");
+                    voteCountView.setText(voteCount + 1 + count.replaceAll("[0-9]", ""));
                     ToastUtils.show(AtyTDKSystemVote.this, "");
                     itemInfo.setIs_voted("1");
                 } else if (result.getIsOk().equals("5")) {

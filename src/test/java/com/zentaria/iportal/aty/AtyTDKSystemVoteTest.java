@@ -44,4 +44,18 @@ public class AtyTDKSystemVoteTest {
 		assertEquals("您已经投过票了！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ScreenActions.store().kept("vote").size());
 	}
+
+	@Test
+	public void theVotedTeamsCountGoesUpByOne() throws Exception {
+		Screens.launchLoggedIn();
+		ScreenActions.store().keep("voteTeam", Screens.record("Id", "V1", "Name", "自动化改善组", "Slogan", "降本增效", "Pic", ""));
+		ScreenActions.store().keep("vote", Screens.record("UserNo", "1002", "TeamId", "V1"));
+
+		AtyTDKSystemVote screen = ScreenActions.openFromMenu(AtyTDKSystemVote.class, "6402", "投票");
+		View name = ScreenActions.waitShown(screen, "自动化改善组");
+		Screens.assertShown(screen, "1票");
+		ScreenActions.click(((View) name.getParent().getParent()).findViewById(R.id.vote_btn_id));
+		Screens.waitUntil(() -> ScreenActions.store().kept("vote").size() == 2 && !screen.progressDialog.isShowing());
+		Screens.assertShown(screen, "2票");
+	}
 }
