@@ -94,13 +94,14 @@ public class AtyRechargeNote extends AtyBase implements View.OnClickListener {
 		// suppression covers.
 		tv_lev_s.setAlpha((float)0.1);
 		
-		if (getNetworkstate()) {
-			// The photo lookup runs on a worker thread and reports back through handler.
-			new Thread(new HeadImageLoader()).start();
-		}
 		userType = AppPrefs.userType(this);
 		empNo = App.getInstance().getUserId();
 		empName = App.getInstance().getUserName();
+		if (getNetworkstate()) {
+			// The photo lookup runs on a worker thread, after the ids it is fetched by are read,
+			// and reports back through handler.
+			new Thread(new HeadImageLoader()).start();
+		}
 		
 		// Tag 1 means the tab's fragment has not loaded its data yet.
 		ly_left.setTag(1);

@@ -60,7 +60,7 @@ public class AtyRechargeNoteTest {
 	}
 
 	@Test
-	public void theNewerRecordsShowTheUsersPhoto() throws Exception {
+	public void bothRecordsShowTheUsersPhoto() throws Exception {
 		MenuScreens.startFresh();
 		keep();
 		Bitmap face = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
@@ -70,9 +70,10 @@ public class AtyRechargeNoteTest {
 		MenuScreens.store().keep("userPhoto", Screens.record("Id", "1", "UserNo", "1001",
 				"Data", Base64.getEncoder().encodeToString(jpeg.toByteArray())));
 
-		final AtyRechargeNote02 screen = MenuScreens.open(new Intent(MenuScreens.app(), AtyRechargeNote02.class));
-		final ImageView head = screen.findViewById(R.id.img_head);
-		Screens.waitUntil(() -> head.getDrawable() != null);
+		for (Class<?> records : new Class<?>[] {AtyRechargeNote.class, AtyRechargeNote02.class}) {
+			final ImageView head = MenuScreens.open(new Intent(MenuScreens.app(), records)).findViewById(R.id.img_head);
+			Screens.waitUntil(() -> head.getDrawable() != null);
+		}
 	}
 
 	private static void keep() throws Exception {
