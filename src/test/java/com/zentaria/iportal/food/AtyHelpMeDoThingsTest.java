@@ -44,6 +44,22 @@ public class AtyHelpMeDoThingsTest {
 	}
 
 	@Test
+	public void aFeeThatIsNoNumberIsRefused() throws Exception {
+		Store store = Tailor.keep();
+		AtyPersonalTailor home = Tailor.open();
+		home.findViewById(R.id.iv_help_do).performClick();
+		AtyHelpMeDoThings screen = Life.openStarted(home, AtyHelpMeDoThings.class);
+		Life.waitFor(screen, "跑腿费在发单时支付", "提交");
+		Tailor.type(screen, R.id.et_problem_theme, "帮我取快递");
+		Tailor.type(screen, R.id.et_problem_detail, "菜鸟驿站 3 号柜");
+		Tailor.type(screen, R.id.et_money, ".");
+		Tailor.type(screen, R.id.et_phone, "13800000000");
+		Life.tap(screen, "提交");
+		assertEquals("服务费是正数", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, store.kept("tailorOrder").size());
+	}
+
+	@Test
 	public void anErrandLeftUnpaidWaitsForNoRunner() throws Exception {
 		Store store = Tailor.keep();
 		AtyHelpMeDoThings screen = fillIn(store);

@@ -183,7 +183,12 @@ public class AtyHelpMeDoThings extends AtyBase implements View.OnClickListener {
 			ToastUtils.show(this, "");
 		} else {
 			
-			Double money = Double.valueOf(str_tv_money);
+			Double money;
+			try {
+				money = Double.valueOf(str_tv_money);
+			} catch (NumberFormatException e) {
+				money = 0d; // 不是数字（如单独的小数点）：按下面“服务费是正数”提示
+			}
 			if(money<=0){
 				ToastUtils.show(this, "服务费是正数");
 			}else if (money <0.01) {
