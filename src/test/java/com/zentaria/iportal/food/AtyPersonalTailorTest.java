@@ -2,7 +2,15 @@ package com.zentaria.iportal.food;
 
 import com.zentaria.iportal.life.Life;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,8 +22,12 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import portalstub.Store;
 
@@ -80,5 +92,31 @@ public class AtyPersonalTailorTest {
 		((ListView) Screens.topmost(R.id.lv_popup_view)).performItemClick(null, 0, 0);
 		Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, ((ViewGroup) screen.findViewById(R.id.ll_everywhere_food)).getChildCount());
+	}
+
+	@Test
+	public void aPullForMoreErrandsWhenNoMoreComeEndsTheLoading() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "0", "");
+		AtyPersonalTailor screen = Tailor.open();
+		AtyInitiatedOrders posted = Life.open(new Intent(screen, AtyInitiatedOrders.class).setFlags(10));
+		Life.waitFor(posted, "帮我取快递");
+		drag(posted.findViewById(R.id.lv_orders), -300);
+		// the next page holds no errand
+		Life.waitFor(posted, "你暂时没有发单");
+		Screens.waitUntil(() -> !Screens.shows(posted, "正在加载..."));
+	}
+
+	/** A finger on the list dragging it that far down (up when negative) and letting go. */
+	private static void drag(View list, int distance) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + distance * i / 10f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + distance, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

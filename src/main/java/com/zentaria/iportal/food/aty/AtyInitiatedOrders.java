@@ -204,6 +204,8 @@ public class AtyInitiatedOrders extends AtyBase implements View.OnClickListener 
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			lv_orders.stopRefresh();
+			lv_orders.stopLoadMore();
 			if (result != null) {
 				if (TextUtils.equals(result.getIsOk(), "1")) {
 					// 有数据
@@ -236,8 +238,6 @@ public class AtyInitiatedOrders extends AtyBase implements View.OnClickListener 
 
 						}
 						orderAdapter.notifyDataSetChanged();
-						lv_orders.stopRefresh();
-						lv_orders.stopLoadMore();
 					} else {
 						textview_show_over.setText("你暂时没有发单");
 					}
