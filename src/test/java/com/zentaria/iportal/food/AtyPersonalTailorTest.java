@@ -107,6 +107,20 @@ public class AtyPersonalTailorTest {
 		Screens.waitUntil(() -> !Screens.shows(posted, "正在加载..."));
 	}
 
+	@Test
+	public void aPullAfterTheLastErrandWasTakenEmptiesTheList() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "0", "");
+		AtyPersonalTailor screen = Tailor.open();
+		AtyInitiatedOrders posted = Life.open(new Intent(screen, AtyInitiatedOrders.class).setFlags(10));
+		Life.waitFor(posted, "帮我取快递");
+		// taken by a runner meanwhile: no errand of the user waits for one
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "1", "1002");
+		drag(posted.findViewById(R.id.lv_orders), 300);
+		Life.waitFor(posted, "你暂时没有发单");
+		assertFalse(Screens.shows(posted, "帮我取快递"));
+	}
+
 	/** A finger on the list dragging it that far down (up when negative) and letting go. */
 	private static void drag(View list, int distance) {
 		long t = SystemClock.uptimeMillis();

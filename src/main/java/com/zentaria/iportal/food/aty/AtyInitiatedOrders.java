@@ -239,6 +239,12 @@ public class AtyInitiatedOrders extends AtyBase implements View.OnClickListener 
 						}
 						orderAdapter.notifyDataSetChanged();
 					} else {
+						if (orderAdapter != null && !isLoadmore) {
+							// 刷新后没有订单了：不再显示之前的订单
+							list = new ArrayList<Order>();
+							orderAdapter.replaceOrders(list);
+							orderAdapter.notifyDataSetChanged();
+						}
 						textview_show_over.setText("你暂时没有发单");
 					}
 
