@@ -121,6 +121,34 @@ public class AtyPersonalTailorTest {
 		assertFalse(Screens.shows(posted, "帮我取快递"));
 	}
 
+	@Test
+	public void mineLeftBeforeItsCountsComeIsLeftInPeace() throws Exception {
+		Store store = Tailor.keep();
+		Tailor.order(store, "T2", "1001", "帮我取快递", "8", "0", "");
+		AtyPersonalTailor first = Tailor.open();
+		// opened again on a slow server and left before it has answered
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			ActivityController<AtyPersonalTailor> again = Robolectric.buildActivity(AtyPersonalTailor.class, first.getIntent()).setup();
+			again.get().onBackPressed();
+			again.pause().stop().destroy();
+		} finally {
+			slow.countDown();
+		}
+		// the loads run one after another: this runs once they have been answered
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		Screens.waitUntil(() -> done.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A finger on the list dragging it that far down (up when negative) and letting go. */
 	private static void drag(View list, int distance) {
 		long t = SystemClock.uptimeMillis();

@@ -261,6 +261,9 @@ public class FrgPersonalTailorMine extends FrgBase {
         protected void showTailor(PersonalTailorMine result) {
             super.onPostExecute(result);
             timer.cancel();
+            if (!isAdded()) {
+                return; // 界面已离开，不再显示
+            }
 
             if (result != null) {
 
