@@ -3,7 +3,10 @@ package com.zentaria.iportal.food;
 import com.zentaria.iportal.life.Life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -16,7 +19,11 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import portalstub.Store;
 
@@ -97,5 +104,25 @@ public class AtyFoodTest {
 		ListView blocks = screen.findViewById(R.id.lv_food_home_main);
 		((BaseAdapter) blocks.getAdapter()).getView(0, blocks.getChildAt(0), blocks);
 		assertEquals(2, ((ViewGroup) blocks.getChildAt(0).findViewById(R.id.ll_type03)).getChildCount());
+	}
+
+	@Test
+	public void allOrdersOpensTheUsersOrders() throws Exception {
+		Life.menuItem("7201", "点餐", AtyFood.class);
+		Life.store().keep("groupOrder", Screens.record("UserNo", "1001", "OID", "GB1001", "Name", "双人套餐", "ImgURL", "",
+				"QTY", "2", "Status", "待使用", "TotalPrice", "116", "Expiration", "有效期至2026-12-31"));
+		AtyFood screen = Life.openFromMenu("7201");
+		Life.tap(screen, "我的");
+		Life.tap(screen, "全部订单");
+		AtyFoodTeamOrder orders = Life.openStarted(screen, AtyFoodTeamOrder.class);
+		Life.waitFor(orders, "双人套餐", "GB1001", "待使用");
+	}
+
+	/** Waits until the screens' loads so far are answered (they run one after another) and hands the answers over. */
+	private static void settle() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		Screens.waitUntil(() -> done.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

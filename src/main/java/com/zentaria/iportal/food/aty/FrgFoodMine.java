@@ -258,6 +258,7 @@ public class FrgFoodMine extends FrgBase {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.rl_all_order_mine:// 全部订单：用户的团购订单，不分状态
 		case R.id.rl_team_order_mine:// 团队订单
 			Intent team = new Intent(context, AtyFoodTeamOrder.class);
 			startActivity(team);
