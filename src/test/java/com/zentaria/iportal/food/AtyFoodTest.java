@@ -118,6 +118,16 @@ public class AtyFoodTest {
 		Life.waitFor(orders, "双人套餐", "GB1001", "待使用");
 	}
 
+	@Test
+	public void theHomeShowsEachButtonOnce() throws Exception {
+		Life.menuItem("7201", "点餐", AtyFood.class);
+		Life.store().keep("foodButton", Screens.record("Mode", "N", "Text", "团购", "Value", "", "URL", ""));
+		AtyFood screen = Life.openFromMenu("7201");
+		Life.waitFor(screen, "团购");
+		settle();
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_food_home_menu)).getChildCount());
+	}
+
 	/** Waits until the screens' loads so far are answered (they run one after another) and hands the answers over. */
 	private static void settle() throws Exception {
 		CountDownLatch done = new CountDownLatch(1);

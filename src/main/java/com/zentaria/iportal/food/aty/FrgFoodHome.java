@@ -323,6 +323,7 @@ public class FrgFoodHome extends FrgBase implements View.OnClickListener {
 		}
 		
 		private void addMenus(List<FoodItem> menus){
+			menuContainer.removeAllViews(); // 首页每次加载都会重新添加按钮
 			if(menus != null && menus.size() != 0){
 				for(int i = 0;i < menus.size();i ++){
 					menuContainer.addView(createMenuItem(menus.get(i)));
