@@ -128,6 +128,31 @@ public class AtyFoodTest {
 		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_food_home_menu)).getChildCount());
 	}
 
+	@Test
+	public void theHomeLeftBeforeItComesIsLeftInPeace() throws Exception {
+		Life.menuItem("7201", "点餐", AtyFood.class);
+		Life.store().keep("foodButton", Screens.record("Mode", "N", "Text", "团购", "Value", "", "URL", ""));
+		AtyFood first = Life.openFromMenu("7201");
+		Life.waitFor(first, "团购");
+		// opened again on a slow server and left before it has answered
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			ActivityController<AtyFood> again = Robolectric.buildActivity(AtyFood.class, first.getIntent()).setup();
+			again.get().onBackPressed();
+			again.pause().stop().destroy();
+		} finally {
+			slow.countDown();
+		}
+		settle();
+	}
+
 	/** Waits until the screens' loads so far are answered (they run one after another) and hands the answers over. */
 	private static void settle() throws Exception {
 		CountDownLatch done = new CountDownLatch(1);

@@ -141,7 +141,7 @@ public class FrgFoodHome extends FrgBase implements View.OnClickListener {
 
 		protected FoodHomeArea fetchArea(String... params) {
 			String url = params[0];
-			FoodHomeArea homeArea = new ResultParser().loadFoodHomeArea(url, getActivity());
+			FoodHomeArea homeArea = new ResultParser().loadFoodHomeArea(url, context); // 界面可能已离开，getActivity() 会是 null
 			return homeArea;
 		}
 
@@ -174,6 +174,9 @@ public class FrgFoodHome extends FrgBase implements View.OnClickListener {
 		protected void showArea(FoodHomeArea result) {
 			super.onPostExecute(result);
 			timeout.cancel();
+			if (!isAdded()) {
+				return; // 界面已离开，不再显示
+			}
 			FoodHomeArea homeArea = result;
 			if (homeArea != null) {
 				if (TextUtils.equals(homeArea.getIsOk(), "1")) {
@@ -234,7 +237,7 @@ public class FrgFoodHome extends FrgBase implements View.OnClickListener {
 
 		protected FoodHome fetchHome(String... params) {
 			String url = params[0];
-			FoodHome homeM = new ResultParser().loadFoodHome(url, getActivity());
+			FoodHome homeM = new ResultParser().loadFoodHome(url, context); // 界面可能已离开，getActivity() 会是 null
 			return homeM;
 		}
 
@@ -267,6 +270,9 @@ public class FrgFoodHome extends FrgBase implements View.OnClickListener {
 		protected void showHome(FoodHome result) {
 			super.onPostExecute(result);
 			timeout.cancel();
+			if (!isAdded()) {
+				return; // 界面已离开，不再显示
+			}
 			final FoodHome homeM = result;
 			if (homeM != null) {
 				if (TextUtils.equals(homeM.getIsOk(), "1")) {
