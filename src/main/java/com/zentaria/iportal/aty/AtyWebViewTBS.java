@@ -1670,7 +1670,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return downloadBitmap((String[]) params);
+            return downloadBitmap((String) params[0]);
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.app.AppPrefs;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * A web item of the home menu (AtyGridView.jumpMenu opens type "Web" in AtyWebViewTBS): the page
@@ -75,5 +79,30 @@ public class AtyWebViewTBSTest {
 		screen.onPageStarted(notices.getWebURL(), null);
 		screen.getData("{\"share\":\"local\",\"className\":\"com.zentaria.iportal.aty.AtyUserAdvice\"}");
 		assertNotNull(Screens.started(screen, AtyUserAdvice.class));
+	}
+
+	@Test
+	public void aPageSharedToAFriendReachesWeChat() throws Exception {
+		Core.startLoggedIn();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001") != null);
+		GridViewItemInfo notices = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001");
+		notices.setFlag(1);
+		notices.setSectionType("8");
+		notices.setSectionId(notices.getMenuID());
+		AtyWebViewTBS screen = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebViewTBS.class)
+				.putExtra("itemInfo", notices));
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(screen.getPackageManager()).installPackage(weChat);
+
+		// the page's script hands over what to share, with one icon address; the user picks a friend
+		screen.getData("{\"share\":\"sharewx\",\"title\":\"通知公告\",\"des\":\"本周通知\",\"iconUrl\":\""
+				+ Core.store().baseUrl() + "/icon/2001.png\",\"linkUrl\":\"" + notices.getWebURL() + "\"}");
+		screen.shareToWX(0);
+
+		Screens.waitUntil(() -> !Core.store().kept("wxShare").isEmpty());
+		List<Map<String, String>> shares = Core.store().kept("wxShare");
+		assertEquals("通知公告", shares.get(0).get("ShareTitle"));
+		assertEquals("WeChat-Friend", shares.get(0).get("ShareType"));
 	}
 }
