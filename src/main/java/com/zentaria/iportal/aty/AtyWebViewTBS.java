@@ -1879,7 +1879,7 @@ public class AtyWebViewTBS extends AtyBase implements View.OnClickListener, Shar
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchSuspendBean((String[]) params);
+            return fetchSuspendBean((String) params[0]);
         }
 
         @Override

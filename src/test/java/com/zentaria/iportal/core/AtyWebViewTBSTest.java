@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import portalstub.PortalServer;
+
 /**
  * A web item of the home menu (AtyGridView.jumpMenu opens type "Web" in AtyWebViewTBS): the page
  * loads, and its script's feedback call opens the user's advice.
@@ -104,5 +106,18 @@ public class AtyWebViewTBSTest {
 		List<Map<String, String>> shares = Core.store().kept("wxShare");
 		assertEquals("通知公告", shares.get(0).get("ShareTitle"));
 		assertEquals("WeChat-Friend", shares.get(0).get("ShareType"));
+	}
+
+	@Test
+	public void aWebMenuItemAsksForItsFloatingMenu() throws Exception {
+		Core.startLoggedIn();
+		Screens.waitUntil(() -> new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001") != null);
+		GridViewItemInfo notices = new OfflineDBHelper(RuntimeEnvironment.getApplication()).getMenuItemById("2001");
+		notices.setFlag(1);
+		notices.setSectionType("8");
+		notices.setSectionId(notices.getMenuID());
+		Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyWebViewTBS.class).putExtra("itemInfo", notices));
+
+		Screens.waitUntil(() -> PortalServer.shared().calls().stream().anyMatch(c -> c.endsWith("/suspendMenuUrl")));
 	}
 }
