@@ -57,7 +57,7 @@ import java.util.Map;
  * Date) - the leaver confirmed the attendance;</li>
  * <li>"news": Id, Title, Source, PubDate, Category, Url ("{base}" for this server) - a daily news item;
  * "weeklyNews": Period, Title, Source, Date, ImageUrl - an issue of the weekly news, whose pages
- * CoreCalls serves (AtyNewsFocus: FrgNewsDaily, FrgNewsWeekly). Kept here: "newsRead" (UserId,
+ * CoreCalls serves (AtyNewsFocus: FrgNewsDaily, FrgNewsWeekly; AtyWeekNews). Kept here: "newsRead" (UserId,
  * NewsId, NewsTitle) - the news items opened;</li>
  * <li>"portalNotice": Type, Id, Subject, Summary, PublishTime, LookTimes, UpTimes (sent in place of
  * the likes counted), LinkTo ("{base}" for this server) - a notice of the notice board
@@ -185,6 +185,7 @@ final class AtyMToRCalls {
         r.path("newsPreUrl", AtyMToRCalls::newsAddresses);
         r.path("news/daily", AtyMToRCalls::dailyNews);
         r.path("news/weekly", AtyMToRCalls::weeklyNews);
+        r.path("api/weekly_news/list", AtyMToRCalls::weeklyNews);
         r.path("jd", AtyMToRCalls::newsRead);
         r.func("Notice-GetNoticeList", AtyMToRCalls::notices);
         r.func("Notice-SetUpNotice", AtyMToRCalls::praiseNotice);
@@ -913,7 +914,10 @@ final class AtyMToRCalls {
         return AtyAToFCalls.wrap("GetNewsListResult", Json.obj("IsOK", "1", "Msg", "", "news_list", rows));
     }
 
-    /** {base}/news/weekly?pn=N&userid=U: the weekly issues, all on page 0, under "GetNewsListResult". */
+    /**
+     * {base}/news/weekly?pn=N&userid=U, and AtyWeekNews' api/weekly_news/list?pn=N: the weekly issues,
+     * all on page 0, under "GetNewsListResult".
+     */
     static Object weeklyNews(Request req, Store store) {
         List<Object> rows = new ArrayList<>();
         if ("0".equals(req.param("pn"))) {

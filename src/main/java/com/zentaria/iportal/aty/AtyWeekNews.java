@@ -68,6 +68,10 @@ public class AtyWeekNews extends AtyBase implements View.OnClickListener {
         btn_back = (Button) findViewById(R.id.btn_back);
         title = (TextView) findViewById(skin.support.R.id.title);
         listView.setEnablePullRefresh(Boolean.TRUE);
+        // A row opens its issue at the detail address the opener hands over, as the news focus
+        // screen hands its weekly tab.
+        adapter = new WeekNewsAdapter(this, detailList, getIntent().getStringExtra("weeklyDetailUrl"));
+        listView.setAdapter(adapter);
         btn_back.setOnClickListener(this);
         listView.setMyListViewListener(new MyNoticeListView.RefreshListener() {
             @Override
