@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Dialog-style screen that sets one support-roll entry to normal ("1") or absent ("2") with a
- * remark. On a successful post it returns the chosen flag to the caller as RESULT_OK.
+ * remark. When the server accepts the change it returns the chosen flag to the caller as RESULT_OK.
  */
 public class DutyStateDialogActivity extends AtyBase{
     private Context context;
@@ -137,6 +137,11 @@ public class DutyStateDialogActivity extends AtyBase{
                                         String resultField = AppUtil.getResultField(response);
                                         CommonResult result = JSONObject.parseObject(resultField, CommonResult.class);
                                         ToastUtils.show(context,result.getMsg());
+                                        // A refused change leaves the dialog open with the user's
+                                        // choice, as failure and error do.
+                                        if (!TextUtils.equals(result.getIsOk(), "1")) {
+                                            return;
+                                        }
                                         Intent intent = new Intent();
                                         // The flag returned is the local choice, not a value read
                                         // from the response.

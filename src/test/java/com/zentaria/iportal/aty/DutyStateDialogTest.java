@@ -1,6 +1,7 @@
 package com.zentaria.iportal.aty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -40,5 +41,19 @@ public class DutyStateDialogTest {
 		Screens.save(state, "duty-state");
 		DialogActions.click(state.findViewById(R.id.tv_confirm));
 		assertEquals("您还没完善缺勤信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStateTheServerRefusesKeepsTheDialogOpen() throws Exception {
+		Screens.launchLoggedIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DutyStateDialogActivity.class)
+				.putExtra("TravelType", "1").putExtra("RollNo", "R30").putExtra("TravelNo", "B01")
+				.putExtra("SupportEmpNo", "2001").putExtra("StatusFlag", "1").putExtra("remark", "");
+		DutyStateDialogActivity state = Robolectric.buildActivity(DutyStateDialogActivity.class, intent).setup().get();
+
+		// no roll call R30 is kept, so the server refuses the change
+		DialogActions.click(state.findViewById(R.id.tv_confirm));
+		Screens.waitUntil(() -> "点名码有误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("a refused change is not handed back as saved", state.isFinishing());
 	}
 }
