@@ -705,30 +705,14 @@ public class CertificateDetailsActivity extends AtyBase {
                         } else {
                             // Falls back to downloading the stored url when this entry never
                             // received a base64 image; the upload starts once it has come.
+                            imgList.add(null);
                             Glide.with(this)
                                     .load(listShowPic.get(0).getUrl())
-                                    .downloadOnly(new SimpleTarget<File>() {
-                                        @Override
-                                        public void onResourceReady(File file, Transition<? super File> transition) {
-                                            String s = BitmapUtils2.encodeFile(file.getAbsolutePath());
-                                            imgList.add(s);
-                                            try {
-                                                uploadImage(imgList);
-                                            } catch (IOException e) {
-                                                Log.e("上传图片失败", e.getMessage());
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onLoadFailed(Drawable errorDrawable) {
-                                            DialogUtil.dismiss(commitDialog);
-                                            ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
-                                        }
-                                    });
+                                    .downloadOnly(storedImageTarget(0, false));
                         }
                         try {
                             commitDialog = DialogUtil.showLoading(this, "提交中...");
-                            if (!imgList.isEmpty()) {
+                            if (!imgList.contains(null)) {
                                 uploadImage(imgList);
                             }
                         } catch (IOException e) {
@@ -768,30 +752,10 @@ public class CertificateDetailsActivity extends AtyBase {
                             } else {
                                 // A side still to be downloaded keeps its place, and the upload
                                 // starts once no side is missing.
-                                final int side = paths.size();
                                 paths.add(null);
                                 Glide.with(this)
                                         .load(listShowPic.get(i).getUrl())
-                                        .downloadOnly(new SimpleTarget<File>() {
-                                            @Override
-                                            public void onResourceReady(File file, Transition<? super File> transition) {
-                                                String s = BitmapUtils2.encodeFile(file.getAbsolutePath());
-                                                imgList.set(side, s);
-                                                if (!imgList.contains(null)) {
-                                                    try {
-                                                        upPic(imgList.get(0), imgList.get(1), "front");
-                                                    } catch (IOException e) {
-                                                        Log.e("upPic", e.getMessage());
-                                                    }
-                                                }
-                                            }
-
-                                            @Override
-                                            public void onLoadFailed(Drawable errorDrawable) {
-                                                DialogUtil.dismiss(commitDialog);
-                                                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
-                                            }
-                                        });
+                                        .downloadOnly(storedImageTarget(paths.size() - 1, true));
                             }
                         }
                         imgList.addAll(paths);
@@ -820,30 +784,10 @@ public class CertificateDetailsActivity extends AtyBase {
                             } else {
                                 // An image still to be downloaded keeps its place, and the upload
                                 // starts once none is missing.
-                                final int at = paths.size();
                                 paths.add(null);
                                 Glide.with(this)
                                         .load(listShowPic.get(i).getUrl())
-                                        .downloadOnly(new SimpleTarget<File>() {
-                                            @Override
-                                            public void onResourceReady(File file, Transition<? super File> transition) {
-                                                String s = BitmapUtils2.encodeFile(file.getAbsolutePath());
-                                                imgList.set(at, s);
-                                                if (!imgList.contains(null)) {
-                                                    try {
-                                                        uploadImage(imgList);
-                                                    } catch (IOException e) {
-                                                        Log.e("uploadImage", e.getMessage());
-                                                    }
-                                                }
-                                            }
-
-                                            @Override
-                                            public void onLoadFailed(Drawable errorDrawable) {
-                                                DialogUtil.dismiss(commitDialog);
-                                                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
-                                            }
-                                        });
+                                        .downloadOnly(storedImageTarget(paths.size() - 1, false));
                             }
                         }
                         imgList.addAll(paths);
@@ -1245,6 +1189,37 @@ public class CertificateDetailsActivity extends AtyBase {
             default:
                 break;
         }
+    }
+
+    /**
+     * Downloads a stored image that never received a base64 copy into its place in imgList (held
+     * by null until then). Once no image is missing, the upload starts: the two sides through
+     * upPic, or every image through uploadImage. A failed download closes the loading dialog.
+     */
+    private SimpleTarget<File> storedImageTarget(final int at, final boolean twoSides) {
+        return new SimpleTarget<File>() {
+            @Override
+            public void onResourceReady(File file, Transition<? super File> transition) {
+                imgList.set(at, BitmapUtils2.encodeFile(file.getAbsolutePath()));
+                if (!imgList.contains(null)) {
+                    try {
+                        if (twoSides) {
+                            upPic(imgList.get(0), imgList.get(1), "front");
+                        } else {
+                            uploadImage(imgList);
+                        }
+                    } catch (IOException e) {
+                        Log.e("uploadImage", e.getMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                DialogUtil.dismiss(commitDialog);
+                ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.server_error));
+            }
+        };
     }
 
     /**
