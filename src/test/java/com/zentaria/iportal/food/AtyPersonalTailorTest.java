@@ -102,9 +102,10 @@ public class AtyPersonalTailorTest {
 		AtyInitiatedOrders posted = Life.open(new Intent(screen, AtyInitiatedOrders.class).setFlags(10));
 		Life.waitFor(posted, "帮我取快递");
 		drag(posted.findViewById(R.id.lv_orders), -300);
-		// the next page holds no errand
-		Life.waitFor(posted, "你暂时没有发单");
+		// the next page holds no errand: the loading ends, the errand stays listed and no empty notice shows
 		Screens.waitUntil(() -> !Screens.shows(posted, "正在加载..."));
+		Screens.assertShown(posted, "帮我取快递");
+		assertFalse(Screens.shows(posted, "你暂时没有发单"));
 	}
 
 	@Test

@@ -238,8 +238,8 @@ public class AtyInitiatedOrders extends AtyBase implements View.OnClickListener 
 
 						}
 						orderAdapter.notifyDataSetChanged();
-					} else {
-						if (orderAdapter != null && !isLoadmore) {
+					} else if (!isLoadmore) {
+						if (orderAdapter != null) {
 							// 刷新后没有订单了：不再显示之前的订单
 							list = new ArrayList<Order>();
 							orderAdapter.replaceOrders(list);
