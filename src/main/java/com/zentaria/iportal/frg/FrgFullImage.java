@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class FrgFullImage extends DialogFragment implements View.OnClickListener
 
 	/**
 	 * Shared instance. While it is set, getInstance ignores any new context and bundle. onClick
-	 * clears it.
+	 * and onDismiss (a tap or the back key) clear it.
 	 */
 	private static FrgFullImage instance;
 
@@ -110,6 +111,12 @@ public class FrgFullImage extends DialogFragment implements View.OnClickListener
 			this.dismiss();
 		}
 		// Cleared even if the dialog was not visible, so the next getInstance builds a fresh one.
+		instance = null;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
 		instance = null;
 	}
 

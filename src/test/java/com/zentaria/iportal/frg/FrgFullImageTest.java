@@ -62,4 +62,41 @@ public class FrgFullImageTest {
 		assertNotSame(full, FrgFullImage.getInstance(post, bundle));
 		assertTrue(full.isRemoving() || full.getDialog() == null || !full.getDialog().isShowing());
 	}
+
+	@Test
+	public void aPhotoClosedWithBackGivesWayToTheNextOne() throws Exception {
+		Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+		final FrgFullImage first = FrgFullImage.getInstance(post, photo("first.jpg", Color.BLUE));
+		first.show(post.getFragmentManager(), "1");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the back key closes the dialog (no tap on the photo)
+		first.getDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isVisible());
+
+		// the next photo tapped shows, not the first one again
+		final FrgFullImage next = FrgFullImage.getInstance(post, photo("next.jpg", Color.RED));
+		assertNotSame(first, next);
+		next.show(post.getFragmentManager(), "1");
+		shadowOf(Looper.getMainLooper()).idle();
+		final ImageView image = next.getDialog().findViewById(R.id.head_large);
+		Screens.waitUntil(() -> {
+			int pixel = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5);
+			return Color.red(pixel) > 200 && Color.blue(pixel) < 60;
+		});
+	}
+
+	/** A picked photo of one colour, as the callers pass it: its path and type "local". */
+	private static Bundle photo(String name, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("bitmapPath", file.getPath());
+		bundle.putString("type", "local");
+		return bundle;
+	}
 }
