@@ -892,13 +892,20 @@ final class AtyMToRCalls {
 
     /**
      * UrlConfig.newsPreUrl (Imei, UserID): the addresses of the daily and weekly news lists and of
-     * a weekly issue, each ending where the app appends its parameters, under "GetNewsResult".
+     * a weekly issue, each ending where the app appends its parameters, under "GetNewsResult". A
+     * site's own addresses ("newsAddresses": any of DailyNewsURL, WeeklyViewURL, WeeklyViewDetailURL,
+     * "{base}" for this server) take their place, e.g. WeeklyViewURL "" for a site without weekly news.
      */
     static Object newsAddresses(Request req, Store store) {
         String base = store.baseUrl();
+        Map<String, String> site = new HashMap<>();
+        for (Map<String, String> a : store.kept("newsAddresses")) {
+            site.putAll(a);
+        }
         return AtyAToFCalls.wrap("GetNewsResult", Json.obj("IsOK", "1", "Msg", "",
-                "DailyNewsURL", base + "/news/daily?", "WeeklyViewURL", base + "/news/weekly?",
-                "WeeklyViewDetailURL", base + "/weeklyNewsDetail?"));
+                "DailyNewsURL", store.link(site.getOrDefault("DailyNewsURL", base + "/news/daily?")),
+                "WeeklyViewURL", store.link(site.getOrDefault("WeeklyViewURL", base + "/news/weekly?")),
+                "WeeklyViewDetailURL", store.link(site.getOrDefault("WeeklyViewDetailURL", base + "/weeklyNewsDetail?"))));
     }
 
     /** {base}/news/daily?pn=N&userid=U: the daily news, all on page 0, under "GetNewsListResult". */

@@ -203,13 +203,17 @@ public class FrgNewsWeekly extends FrgBase{
 
         @Override
         protected WeekNewsResult doInBackground(String... params) {
-            // Blocks this background thread until the activity's bundle exists and carries a
-            // non-empty weeklyUrl. Once read, the field stays set for later tasks.
-            while(newsActivity.getBundle()==null || TextUtils.isEmpty(weeklyUrl)){
+            // Waits on this background thread, checking every 100 ms, until the activity's bundle
+            // exists and carries a non-empty weeklyUrl, or the task is cancelled (a newer load, the
+            // timeout or onDestroy), which ends it with no request. Once read, the field stays set
+            // for later tasks.
+            while((newsActivity.getBundle()==null || TextUtils.isEmpty(weeklyUrl)) && !isCancelled()){
                 if (newsActivity.getBundle() != null) {
                     weeklyUrl=newsActivity.getBundle().getString("weeklyUrl");
                 }
+                try { Thread.sleep(100); } catch (InterruptedException e) { }
             }
+            if(isCancelled()) return null;
             StringBuilder builder=new StringBuilder(weeklyUrl);
             // The URL must already end with "?" or "&". For example, page 0 for user "u1" appends
             // "pn=0&userid=u1"; with no user id, nothing follows "userid=".

@@ -55,4 +55,26 @@ public class AtyNewsFocusTest {
 		Intent issue = Screens.started(screen, AtyWeekNewsDetail.class);
 		assertEquals(MenuScreens.store().baseUrl() + "/weeklyNewsDetail?period=36", issue.getStringExtra("url"));
 	}
+
+	@Test
+	public void aSiteWithoutWeeklyNewsStillOpensTheNewsAgain() throws Exception {
+		MenuScreens.startWithMenu("5117", "新闻关注", AtyNewsFocus.class);
+		MenuScreens.store().keep("news", Screens.record("Id", "N1", "Title", "园区新餐厅开业", "Source", "园区报",
+				"PubDate", "2024/09/02", "Category", "生活", "Url", "{base}/news/N1"));
+		MenuScreens.store().keep("newsAddresses", Screens.record("WeeklyViewURL", ""));
+
+		AtyNewsFocus screen = MenuScreens.open(MenuScreens.menuIntent("5117"));
+		Screens.waitUntil(() -> MenuScreens.shows(screen, "园区新餐厅开业"));
+		// the weekly tab waits for an address that does not come; the user leaves the screen
+		screen.findViewById(R.id.tv_news_weekly).performClick();
+		Screens.waitUntil(() -> screen.findViewById(R.id.news_listView) != null);
+		Thread.sleep(500);
+		MenuScreens.close(screen);
+
+		// the news opened again loads what came since: the weekly tab's wait ended with the screen
+		MenuScreens.store().keep("news", Screens.record("Id", "N2", "Title", "班车时刻调整", "Source", "总务处",
+				"PubDate", "2024/09/03", "Category", "通知", "Url", "{base}/news/N2"));
+		final AtyNewsFocus again = MenuScreens.open(MenuScreens.menuIntent("5117"));
+		Screens.waitUntil(() -> MenuScreens.shows(again, "班车时刻调整"));
+	}
 }
