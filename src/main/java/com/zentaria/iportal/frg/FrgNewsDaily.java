@@ -196,13 +196,17 @@ public class FrgNewsDaily extends FrgBase {
 
         @Override
         protected TopNewsResult doInBackground(String... params) {
-            // Blocks this background thread until the activity's bundle exists and carries a
-            // non-empty dailyUrl. Once read, the field stays set for later tasks.
-            while(newsActivity.getBundle()==null || TextUtils.isEmpty(dailyUrl)){
+            // Waits on this background thread, checking every 100 ms, until the activity's bundle
+            // exists and carries a non-empty dailyUrl, or the task is cancelled (a newer load, the
+            // timeout or onDestroy), which ends it with no request. Once read, the field stays set
+            // for later tasks.
+            while((newsActivity.getBundle()==null || TextUtils.isEmpty(dailyUrl)) && !isCancelled()){
                 if (newsActivity.getBundle()!=null) {
                     dailyUrl=newsActivity.getBundle().getString("dailyUrl");
                 }
+                try { Thread.sleep(100); } catch (InterruptedException e) { }
             }
+            if(isCancelled()) return null;
             StringBuilder builder=new StringBuilder(dailyUrl);
             // The URL must already end with "?" or "&". For example, page 2 for user "u1" appends
             // "pn=2&userid=u1"; with no user id, nothing follows "userid=".

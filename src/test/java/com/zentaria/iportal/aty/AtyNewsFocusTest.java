@@ -77,4 +77,22 @@ public class AtyNewsFocusTest {
 		final AtyNewsFocus again = MenuScreens.open(MenuScreens.menuIntent("5117"));
 		Screens.waitUntil(() -> MenuScreens.shows(again, "班车时刻调整"));
 	}
+
+	@Test
+	public void aSiteWithoutDailyNewsStillOpensTheNewsAgain() throws Exception {
+		MenuScreens.startWithMenu("5117", "新闻关注", AtyNewsFocus.class);
+		MenuScreens.store().keep("news", Screens.record("Id", "N1", "Title", "园区新餐厅开业", "Source", "园区报",
+				"PubDate", "2024/09/02", "Category", "生活", "Url", "{base}/news/N1"));
+		MenuScreens.store().keep("newsAddresses", Screens.record("DailyNewsURL", ""));
+
+		// the daily tab waits for an address that does not come; the user leaves the screen
+		AtyNewsFocus screen = MenuScreens.open(MenuScreens.menuIntent("5117"));
+		Thread.sleep(500);
+		MenuScreens.close(screen);
+
+		// the site gives its daily news again: the news opened again lists them
+		MenuScreens.store().keep("newsAddresses", Screens.record("DailyNewsURL", "{base}/news/daily?"));
+		final AtyNewsFocus again = MenuScreens.open(MenuScreens.menuIntent("5117"));
+		Screens.waitUntil(() -> MenuScreens.shows(again, "园区新餐厅开业"));
+	}
 }
