@@ -98,6 +98,18 @@ public class JienengSafeTest {
 	}
 
 	@Test
+	public void anEnvironmentArticleCountsItsReading() throws Exception {
+		Store store = withCopy();
+		article(store, "environment", "环保常识", "34", "废旧电池回收点");
+
+		AtySafe screen = Micro.openMenu("5501");
+		Screens.waitUntil(() -> screen.findViewById(R.id.webview_home) != null);
+		Micro.tapTab(screen, 4);
+		ListView environment = articles(screen, FrgSafeEnvironment.class, R.id.listview_produce);
+		Micro.read(screen, environment.getChildAt(0).findViewById(R.id.rl_fire), AtyWebView02.class, store, "{base}/safe/34", "34");
+	}
+
+	@Test
 	public void eachPoliceSectionPraisesItsOwnArticle() throws Exception {
 		Store store = withCopy();
 		article(store, "police", "治安常识", "32", "防范电信诈骗");

@@ -675,9 +675,9 @@ public class FrgSafeEnvironment extends FrgBase {
 
 					//增加记录阅读数，阅读记录
 					try {
-						// Arguments fill urlFormat in this order: encrypted IMEI, platform,
+						// Arguments fill readCountUrl in this order: encrypted IMEI, platform,
 						// encoded user id, user type, item id, then the fixed "P".
-						String requestUrl = String.format(urlConfig.urlFormat,
+						String requestUrl = String.format(urlConfig.readCountUrl,
 								URLEncoder.encode(AppUtil.getEncryptedImei(context)),
 								"Android",
 								URLEncoder.encode(ParamEncoder.encode(App.getInstance().getUserId())),
