@@ -113,19 +113,29 @@ public class AtyHeartMenuList extends AtyBase implements android.view.View.OnCli
 			ApiEndpoints apiMenu = new ApiEndpoints();
 			// The user number is encrypted and then URL-encoded before being placed in the photo
 			// URL.
-			String url = String.format(apiMenu.userPhotoUrl, URLEncoder.encode(AppUtil.encrypt(bean.getUserNo())));
+			final String url = String.format(apiMenu.userPhotoUrl, URLEncoder.encode(AppUtil.encrypt(bean.getUserNo())));
 			
 
-			HttpUtil httpUtil = new HttpUtil();
-			Bitmap bitmap = httpUtil.loadBitmap(url);
-
-			// A null bitmap falls back to a default drawable set as the background, not as the
-			// image.
-			if (bitmap != null) {
-				img_head.setImageBitmap(BitmapUtils.transform(bitmap));
-			} else {
-				img_head.setBackgroundResource(R.drawable.a000063);
-			}
+			// The photo is fetched on a worker thread and shown back on the UI thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					HttpUtil httpUtil = new HttpUtil();
+					final Bitmap bitmap = httpUtil.loadBitmap(url);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// A null bitmap falls back to a default drawable set as the background,
+							// not as the image.
+							if (bitmap != null) {
+								img_head.setImageBitmap(BitmapUtils.transform(bitmap));
+							} else {
+								img_head.setBackgroundResource(R.drawable.a000063);
+							}
+						}
+					});
+				}
+			}).start();
 		
 		}
 	}
