@@ -246,6 +246,8 @@ final class AreaLifeCalls {
         r.path("submitSurveyUrl", AreaLifeCalls::heartMonthSurveyAnswer);
         r.path("heartMarkUrl", AreaLifeCalls::heartPoints);
         r.path("heartMenuUrl", AreaLifeCalls::heartMenus);
+        // a heart-link employee's photo by number (AtyHeartMenuList's partner, the helper who answers in FrgQuestionRight)
+        r.path("userPhotoUrl", AreaLifeCalls::heartPhoto);
         // a new employee's answer to the helper's judgment of an abnormal day (AtyHeartWorkDynamicsNew)
         r.path("heartListUrl", AreaLifeCalls::heartAbnormalJudgment);
         r.path("submitHeartUrl", AreaLifeCalls::heartAbnormalConfirm);
@@ -1117,14 +1119,16 @@ final class AreaLifeCalls {
 
     /**
      * HeartLink-getFeedbackRecord (EmpNo, Id - the pair): the questions of the pair's new employee,
-     * the latest record of each counting.
+     * the latest record of each counting, with the helper who answers them as UserNo.
      */
     static Object heartFeedbacks(Request req, Store store) {
         String user = req.param("EmpNo");
         String asker = user;
+        String helper = "";
         for (Map<String, String> pair : heartPairs(store, user)) {
             if (pair.get("Id").equals(req.param("Id"))) {
                 asker = pair.get("NewNo");
+                helper = StartCalls.nz(pair.get("OldNo"));
             }
         }
         Map<String, Map<String, String>> byId = new LinkedHashMap<>();
@@ -1135,7 +1139,7 @@ final class AreaLifeCalls {
         for (Map<String, String> f : byId.values()) {
             Map<String, Object> m = fields(f, "Id", "FeedbackType", "ReplyStatus", "Question", "ProposeDate",
                     "ReplyContent", "ReplyDate", "FeedbackImg");
-            m.put("UserNo", "");
+            m.put("UserNo", helper);
             list.add(m);
         }
         return StartCalls.ok("Msg", list.isEmpty() ? "暂无反馈记录" : "", "List", list);
@@ -2183,6 +2187,19 @@ final class AreaLifeCalls {
         }
         return AtyAToFCalls.wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
                 "MenuList", menus));
+    }
+
+    /**
+     * ApiEndpoints.userPhotoUrl (UserNo, encrypted): the employee's photo ("userPhoto": UserNo, Data
+     * - a JPEG as Base64, the latest counting), or 404 when none is kept.
+     */
+    static Object heartPhoto(Request req, Store store) {
+        Map<String, String> photo = null;
+        for (Map<String, String> p : where(store, "userPhoto", "UserNo", req.decoded("UserNo"))) {
+            photo = p;
+        }
+        return photo == null ? Reply.text(404, "text/plain", "no photo")
+                : new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(photo.get("Data")));
     }
 
     /**

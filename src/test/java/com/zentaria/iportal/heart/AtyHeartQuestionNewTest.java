@@ -3,7 +3,12 @@ package com.zentaria.iportal.heart;
 import com.zentaria.iportal.life.Life;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.heart.aty.AtyHeart;
@@ -16,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import portalstub.Store;
 
@@ -66,5 +74,30 @@ public class AtyHeartQuestionNewTest {
 		Life.tap(screen, "反馈记录");
 		Life.waitFor(screen, "工牌在哪里领", "已回复", "到人事部前台领取", "宿舍晚上几点熄灯", "待回复", "生活");
 		Screens.save(screen, "heart-question-records");
+	}
+
+	@Test
+	public void anAnswerShowsTheHelpersPhoto() throws Exception {
+		Store store = AtyHeartTest.heart();
+		store.keep("heartPair", Screens.record("Id", "P1", "NewNo", "1001", "OldNo", "1002", "Status", "0",
+				"HelpTime", "2026/05/01 起结对", "Points", "", "Bonus", ""));
+		store.keep("heartFeedback", Screens.record("Id", "F0", "EmpNo", "1001", "FeedbackType", "工作",
+				"FeedbackCategory", "住宿", "Question", "工牌在哪里领", "ProposeDate", "2026/05/02 09:00:00",
+				"ReplyStatus", "已回复", "ReplyContent", "到人事部前台领取", "ReplyDate", "2026/05/02 10:00:00"));
+		Bitmap face = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+		face.eraseColor(Color.rgb(230, 190, 160));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		face.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		store.keep("userPhoto", Screens.record("UserNo", "1002", "Data", Base64.getEncoder().encodeToString(jpeg.toByteArray())));
+
+		AtyHeart heart = Life.openFromMenu("7101");
+		Life.tap(heart, "结对帮扶");
+		Life.tap(heart, "问题反馈");
+		AtyHeartQuestionNew screen = Life.openStarted(heart, AtyHeartQuestionNew.class);
+		Life.tap(screen, "反馈记录");
+		Life.waitFor(screen, "工牌在哪里领", "到人事部前台领取");
+		View row = ((ListView) screen.findViewById(R.id.fragment_right).findViewById(R.id.listview)).getChildAt(0);
+		ImageView avatar = row.findViewById(R.id.img_icon);
+		Screens.waitUntil(() -> avatar.getDrawable() != null);
 	}
 }

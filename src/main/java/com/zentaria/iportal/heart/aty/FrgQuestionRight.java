@@ -21,11 +21,13 @@ import com.zentaria.iportal.heart.bean.RecordListBean;
 import com.zentaria.iportal.heart.bean.RecordListItemBean;
 import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.StringCallback;
+import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportalandroidspeed.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,9 +228,9 @@ public class FrgQuestionRight extends FrgBase {
 
 			RecordListItemBean bean = this.items.get(position);
             // Both images are loaded for every bind, which replaces whatever a recycled row was
-            // showing.
+            // showing. The avatar is the photo of the user number, fetched from userPhotoUrl.
             Glide.with(context).load(bean.getFeedbackImg()).into(holder.imgPic);
-            Glide.with(context).load(bean.getUserNo()).into(holder.imgIcon);
+            Glide.with(context).load(String.format(new ApiEndpoints().userPhotoUrl, URLEncoder.encode(AppUtil.encrypt(bean.getUserNo())))).into(holder.imgIcon);
 			holder.tvType.setText(bean.getFeedbackType());
 			holder.tvStatus.setText(bean.getReplyStatus());
 			holder.tvTitle.setText(bean.getQuestion());
