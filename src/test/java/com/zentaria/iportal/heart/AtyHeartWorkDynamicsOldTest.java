@@ -9,10 +9,19 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.heart.aty.AtyHeart;
 import com.zentaria.iportal.heart.aty.AtyHeartWorkDynamicsOld;
 import com.zentaria.iportal.heart.aty.AtyHeartWorkDynamicsOldMsg;
+import com.zentaria.iportal.heart.bean.AttendanceBean;
+import com.zentaria.iportal.heart.bean.HeartBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import portalstub.Store;
 
@@ -53,5 +62,23 @@ public class AtyHeartWorkDynamicsOldTest {
 		Life.tap(screen, "请确认");
 		Intent confirm = Screens.started(screen, AtyHeartWorkDynamicsOldMsg.class);
 		assertEquals("A1", confirm.getStringExtra("ATTENDANCEID"));
+	}
+
+	@Test
+	public void theAttendanceAnswerKeepsItsDaysWhenSerialized() throws Exception {
+		AttendanceBean day = new AttendanceBean();
+		day.setStartTime("2026-05-06");
+		day.setDate("上班未刷卡");
+		List<AttendanceBean> days = new ArrayList<AttendanceBean>();
+		days.add(day);
+		HeartBean answer = new HeartBean();
+		answer.setIsOk("1");
+		answer.setAttendanceList(days);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(answer);
+		HeartBean read = (HeartBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("2026-05-06", read.getAttendanceList().get(0).getStartTime());
+		assertEquals("上班未刷卡", read.getAttendanceList().get(0).getDate());
 	}
 }

@@ -1,10 +1,12 @@
 package com.zentaria.iportal.heart.bean;
 
+import java.io.Serializable;
+
 /**
- * Plain holder that does not implement Serializable. Dates and times are plain strings with no
+ * Serializable, as the HeartBean that holds it is. Dates and times are plain strings with no
  * parsing or validation, and every field is null until set.
  */
-public class AttendanceBean {
+public class AttendanceBean implements Serializable {
     private String date;
     private String startTime;
     private String endTime;
