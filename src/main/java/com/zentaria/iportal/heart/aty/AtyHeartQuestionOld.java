@@ -24,11 +24,13 @@ import com.zentaria.iportal.net.RestClient;
 import com.zentaria.iportal.net.callback.ErrorCallback;
 import com.zentaria.iportal.net.callback.FailureCallback;
 import com.zentaria.iportal.net.callback.StringCallback;
+import com.zentaria.iportal.utils.ApiEndpoints;
 import com.zentaria.iportal.utils.AppUtil;
 import com.zentaria.iportal.utils.ToastUtils;
 import com.zentaria.iportal.view.LogoutDialog;
 import com.zentaria.iportalandroidspeed.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,7 +253,7 @@ public class AtyHeartQuestionOld extends AtyBase implements View.OnClickListener
 
 			Glide.with(context).load(bean.getFeedbackImg()).into(picView);
 
-			Glide.with(context).load(bean.getUserNo()).into(iconView);
+			Glide.with(context).load(String.format(new ApiEndpoints().userPhotoUrl, URLEncoder.encode(AppUtil.encrypt(bean.getUserNo())))).into(iconView);
 
 			typeView.setText(bean.getFeedbackType());
 			statusView.setText(bean.getReplyStatus());

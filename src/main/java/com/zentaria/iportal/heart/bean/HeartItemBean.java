@@ -1,10 +1,12 @@
 package com.zentaria.iportal.heart.bean;
 
+import java.io.Serializable;
+
 /**
  * Each getter reads the same field its matching setter writes, so a value set through setX comes
  * back from getX. Several pairs use a field with a different name.
  */
-public class HeartItemBean {
+public class HeartItemBean implements Serializable {
     private String endTime;
     private String status;
     private String operator;

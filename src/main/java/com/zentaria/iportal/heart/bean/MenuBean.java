@@ -1,10 +1,12 @@
 package com.zentaria.iportal.heart.bean;
 
+import java.io.Serializable;
+
 /**
  * targetClass keeps a Class reference. route and iconName are plain strings, and no lookup or
  * validation happens here.
  */
-public class MenuBean {
+public class MenuBean implements Serializable {
     private Class<?> targetClass;
     private String title;
     private String iconName;

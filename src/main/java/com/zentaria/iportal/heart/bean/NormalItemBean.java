@@ -1,10 +1,12 @@
 package com.zentaria.iportal.heart.bean;
 
+import java.io.Serializable;
+
 /**
  * AbnormalCategoryPopup shows getCategoryName for type "up" and getReasonName for "down". Each
  * getter returns what its matching setter stored.
  */
-public class NormalItemBean {
+public class NormalItemBean implements Serializable {
     private String typeName;
     private String id;
     private String categoryName;
