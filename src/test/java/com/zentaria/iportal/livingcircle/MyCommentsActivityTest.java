@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.livingcircle.adapter.CommentListAdapter;
+import com.zentaria.iportal.livingcircle.bean.PostCommentBean;
+import com.zentaria.iportal.livingcircle.bean.ResponseCommentBean;
 import com.zentaria.iportal.livingcircle.ui.FloorCommentsActivity;
 import com.zentaria.iportal.livingcircle.ui.LivingHomeActivity;
 import com.zentaria.iportal.livingcircle.ui.MyCommentsActivity;
@@ -15,7 +21,11 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * My comments (MyCommentsActivity, the living circle's menu item 我的评论): the posts the user
@@ -82,5 +92,39 @@ public class MyCommentsActivityTest {
 		Screens.waitUntil(() -> list.getAdapter().getItemCount() == 11);
 		list.scrollToPosition(10);
 		CircleScreens.waitFor(comments, "已无更多");
+	}
+
+	@Test
+	public void aRowShownAgainForACommentWithoutACountHidesTheCountLink() throws Exception {
+		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		ResponseCommentBean reply = new ResponseCommentBean();
+		reply.setFormerPersonNick("演示用户");
+		reply.setLatterPersonNick("");
+		reply.setResponseContent("面条很筋道");
+		reply.setResponseDate("2026-05-01 10:00");
+		PostCommentBean more = comment("食堂新菜", "4", new ArrayList<>(Arrays.asList(reply)));
+		PostCommentBean plain = comment("失物招领", null, null);
+		CommentListAdapter adapter = new CommentListAdapter(screen, new ArrayList<>(Arrays.asList(more, plain)));
+		RecyclerView list = new RecyclerView(screen);
+		list.setLayoutManager(new LinearLayoutManager(screen));
+		CommentListAdapter.CommentViewHolder row = adapter.onCreateViewHolder(list, 0);
+		View link = row.itemView.findViewById(R.id.tv_all_comments);
+
+		adapter.onBindViewHolder(row, 0);
+		assertEquals(View.VISIBLE, link.getVisibility());
+		// the same row, scrolled on to a comment with no count and no replies
+		adapter.onBindViewHolder(row, 1);
+		assertEquals(View.GONE, link.getVisibility());
+	}
+
+	private static PostCommentBean comment(String title, String count, java.util.List<ResponseCommentBean> replies) {
+		PostCommentBean comment = new PostCommentBean();
+		comment.setPostTitle(title);
+		comment.setPostAuthorNick("李小红");
+		comment.setPostAuthorHead("");
+		comment.setCreateDate("2026-05-01");
+		comment.setTtlCount(count);
+		comment.setResponseList(replies);
+		return comment;
 	}
 }

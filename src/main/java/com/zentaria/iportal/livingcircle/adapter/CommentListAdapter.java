@@ -146,6 +146,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             }else{
                 holder.allCommentsLink.setVisibility(View.GONE);
             }
+        }else{
+            holder.allCommentsLink.setVisibility(View.GONE);
         }
 
         //该评论的头像
