@@ -99,10 +99,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter
                {
                    // The index is looked up from the path tag when the click happens, because
                    // earlier removals shift positions. It is read before remove, which drops the
-                   // first equal path.
+                   // first equal path. A removal from the full grid brings the add tile back at
+                   // the end, so that tile is notified as inserted and the count stays the same.
                    int position = photos.indexOf(holder.removeView.getTag());
                    photos.remove(holder.removeView.getTag());
                    notifyItemRemoved(position);
+                   if (photos.size() + 1 == MAX_ITEMS) {
+                       notifyItemInserted(photos.size());
+                   }
                }
            });
        }else{
