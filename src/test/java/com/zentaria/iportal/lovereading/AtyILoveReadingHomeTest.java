@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +18,8 @@ import android.widget.ScrollView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.aty.AtyMyBooKDetails;
+import com.zentaria.iportal.bean.GridViewItemInfo;
+import com.zentaria.iportal.dao.OfflineDBHelper;
 import com.zentaria.iportal.lovereading.aty.AtyILoveReadingHome;
 import com.zentaria.iportal.lovereading.aty.AtyLoveReadingWeb;
 import com.zentaria.iportalandroidspeed.R;
@@ -22,6 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import portalstub.PortalServer;
 import portalstub.Store;
@@ -153,5 +166,45 @@ public class AtyILoveReadingHomeTest {
 				.findFragmentByTag("com.zentaria.iportal.lovereading.aty.FrgLoveReadingReadInPerson").getView();
 		ViewGroup container = tab.findViewById(R.id.fl_contain_webview);
 		return container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
+	}
+
+	@Test
+	public void leavingWhileTheParentChildPageIsAskedForClosesTheScreen() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("lovePage", Screens.record("Name", "inPerson", "Url", "{base}/reading/in-person"));
+		ActivityController<AtyILoveReadingHome> controller = openFromMenu("5301");
+		AtyILoveReadingHome screen = controller.get();
+
+		// the address is asked for only once the screen is left: back closes the dialog, back again the screen
+		List<Runnable> asked = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(asked::add);
+		try {
+			screen.findViewById(R.id.ll_read_in_person).performClick();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		loading.cancel();
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		for (Runnable task : asked) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AsyncTask.Status.FINISHED, ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(screen, "getEmployeeInfo").getStatus());
+	}
+
+	/** Opens the menu item's screen as Micro.openMenu does, keeping its controller to leave it by. */
+	private static ActivityController<AtyILoveReadingHome> openFromMenu(String menuId) throws Exception {
+		Screens.logInDemoUser();
+		Activity main = Screens.launchAgain();
+		Screens.waitUntil(() -> new OfflineDBHelper(main).getMenuItemById(menuId) != null);
+		GridViewItemInfo item = new OfflineDBHelper(main).getMenuItemById(menuId);
+		return Robolectric.buildActivity(AtyILoveReadingHome.class,
+				new Intent(main, AtyILoveReadingHome.class).putExtra("itemInfo", item)).setup();
 	}
 }

@@ -373,6 +373,15 @@ public class AtyILoveReadingHome extends AtyBase {
         setTabBar(_index);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时取消"亲子阅读网址"请求，其结果不再切换已关闭页面的fragment
+        if (getEmployeeInfo != null && (!getEmployeeInfo.isCancelled())) {
+            getEmployeeInfo.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 悬浮连接跳转
      */
