@@ -198,6 +198,33 @@ public class AtyILoveReadingHomeTest {
 		assertEquals(AsyncTask.Status.FINISHED, ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(screen, "getEmployeeInfo").getStatus());
 	}
 
+	@Test
+	public void goingHomeWhileTheParentChildPageIsAskedForShowsItOnReturn() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("lovePage", Screens.record("Name", "inPerson", "Url", "{base}/reading/in-person"));
+		ActivityController<AtyILoveReadingHome> controller = openFromMenu("5301");
+		AtyILoveReadingHome screen = controller.get();
+
+		// the address comes while the user is on the phone's home screen
+		List<Runnable> asked = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(asked::add);
+		try {
+			screen.findViewById(R.id.ll_read_in_person).performClick();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+		for (Runnable task : asked) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.restart().resume();
+		Screens.waitUntil(() -> inPersonPage(screen) != null);
+		assertEquals(store.link("{base}/reading/in-person"), shadowOf(inPersonPage(screen)).getLastLoadedUrl());
+	}
+
 	/** Opens the menu item's screen as Micro.openMenu does, keeping its controller to leave it by. */
 	private static ActivityController<AtyILoveReadingHome> openFromMenu(String menuId) throws Exception {
 		Screens.logInDemoUser();

@@ -135,7 +135,7 @@ public class AtyILoveReadingHome extends AtyBase {
             ft.show(f);
         }
 
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void setTabBar(int index) {
