@@ -199,6 +199,39 @@ public class AtyILoveReadingHomeTest {
 	}
 
 	@Test
+	public void leavingWhileTheChildrensPageIsAskedForShowsNoPageInTheClosedScreen() throws Exception {
+		PortalServer.shared().reset();
+		Store store = Micro.store();
+		store.addMenuItem("5301", "爱阅读", "Native", AtyILoveReadingHome.class.getName(), "");
+		store.keep("lovePage", Screens.record("Name", "children", "Url", "{base}/reading/children"));
+		ActivityController<AtyILoveReadingHome> controller = openFromMenu("5301");
+		AtyILoveReadingHome screen = controller.get();
+
+		List<Runnable> asked = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(asked::add);
+		try {
+			screen.findViewById(R.id.ll_children_book).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		loading.cancel();
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		ViewGroup container = screen.getSupportFragmentManager()
+				.findFragmentByTag("com.zentaria.iportal.lovereading.aty.FrgLoveReadChildrenBook").getView()
+				.findViewById(R.id.fl_contain_webview);
+		controller.pause().stop().destroy();
+		for (Runnable task : asked) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, container.getChildCount());
+	}
+
+	@Test
 	public void goingHomeWhileTheParentChildPageIsAskedForShowsItOnReturn() throws Exception {
 		PortalServer.shared().reset();
 		Store store = Micro.store();

@@ -48,6 +48,7 @@ public class FrgLoveReadChildrenBook extends FrgBackHandled {
 	private AtyILoveReadingHome homeActivity;
 	private Context context;
 	private View rootView;
+	private LoadBookTask task;
 	
 	private static final String EMPTY_STRING = "";
 	
@@ -75,7 +76,7 @@ public class FrgLoveReadChildrenBook extends FrgBackHandled {
 	}
 	
 	private void loadContent() {
-		LoadBookTask task = new LoadBookTask();
+		task = new LoadBookTask();
 		String userId = App.getInstance().getUserId();
 		try {
 			String imei = URLEncoder.encode(AppUtil.getEncryptedImei(context));
@@ -262,6 +263,9 @@ public class FrgLoveReadChildrenBook extends FrgBackHandled {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (task != null) {
+			task.cancel(true);
+		}
 		if(webView != null){
 			webView.stopLoading();
 			webView.removeAllViews();
