@@ -349,10 +349,14 @@ public class AtyCoursePDFList extends AtyBase implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
-				if (pDialog != null) {
-					pDialog.dismiss();
-					pDialog = null;
-				}
+				// Closed on the main thread, after any message sent above, so the handler and this
+				// thread never check and clear the dialog field at once.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						closeDialog();
+					}
+				});
 			}
 		}
 	}
