@@ -1,6 +1,8 @@
 package com.zentaria.iportal.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.iportal.Screens;
+import com.zentaria.iportal.Tap;
 import com.zentaria.iportal.microclass.aty.AtyTestForOnlineCourse;
 import com.zentaria.iportal.microclass.aty.AtyTestResultNew;
 import com.zentaria.iportalandroidspeed.R;
@@ -59,6 +62,27 @@ public class AtyTestForOnlineCourseTest {
 		Intent result = CoreMore.waitStarted(test, AtyTestResultNew.class);
 		AtyTestResultNew shown = Core.open(result);
 		Screens.assertShown(shown, "提交结果");
+	}
+
+	@Test
+	public void theExitDialogsCancelKeepsTheTestAndItsConfirmLeavesIt() throws Exception {
+		Core.startLoggedIn();
+		Lessons.publish();
+		AtyTestForOnlineCourse test = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestForOnlineCourse.class)
+				.putExtra("course_id", Lessons.LIB_ID).putExtra("course_name", "考试"));
+		Screens.waitUntil(() -> test.findViewById(R.id.tv_question_num) != null
+				&& "1/2".contentEquals(((TextView) test.findViewById(R.id.tv_question_num)).getText()));
+
+		test.onBackPressed();
+		Screens.assertShown(test, "现在退出考试吗？");
+		Tap.text(test, "取消");
+		assertFalse(Tap.shows(test, "现在退出考试吗？"));
+		assertFalse(test.isFinishing());
+		Screens.assertShown(test, "发生火灾时首先应该？");
+
+		test.onBackPressed();
+		Tap.text(test, "确定");
+		assertTrue(test.isFinishing());
 	}
 
 	/** Taps the shown answer at that position. */

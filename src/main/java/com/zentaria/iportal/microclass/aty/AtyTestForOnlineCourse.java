@@ -713,12 +713,12 @@ public class AtyTestForOnlineCourse extends AtyBase {
 
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.dismiss();
+                        onBackPressed(true);
                     }
                 }).setCancelClickListener(new SweetAlertDialog.SweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        onBackPressed(true);
+                        sDialog.dismiss();
                     }
                 })
                 .setActionListener(new SweetAlertDialog.SweetActionListener() {
