@@ -1,11 +1,14 @@
 package com.zentaria.iportal.microclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyMicroClass;
+import com.zentaria.iportal.microclass.aty.FrgMicroClassDept;
 import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
@@ -42,5 +45,32 @@ public class FrgMicroClassDeptTest {
 		list.getChildAt(0).findViewById(R.id.btn_agree).performClick();
 		Screens.waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("C501", store.kept("myCourse").get(0).get("SchId"));
+	}
+
+	@Test
+	public void aRecreatedViewShowsTheLessonsLoadedAgain() throws Exception {
+		Store store = Micro.withMicroClassMenu();
+		Map<String, String> lesson = Micro.classroomLesson("C501", "SMT 设备点检");
+		lesson.put("Dept", "制造一部");
+		store.keep("microCourse", lesson);
+
+		AtyMicroClass screen = Micro.openMenu(Micro.MENU);
+		Micro.tapTab(screen, 2);
+		Screens.waitUntil(() -> screen.findViewById(R.id.mylistview_dept) != null);
+		ListView first = screen.findViewById(R.id.mylistview_dept);
+		Screens.waitUntil(() -> first.getAdapter() != null && first.getChildCount() == 1);
+
+		// a department offers one more lesson; the tab's view is then made anew, as a pager does
+		Map<String, String> added = Micro.classroomLesson("C503", "焊接作业安全");
+		added.put("Dept", "制造二部");
+		store.keep("microCourse", added);
+		Fragment dept = screen.getSupportFragmentManager().findFragmentByTag(FrgMicroClassDept.class.getName());
+		screen.getSupportFragmentManager().beginTransaction().detach(dept).commitNow();
+		screen.getSupportFragmentManager().beginTransaction().attach(dept).commitNow();
+		ListView list = screen.findViewById(R.id.mylistview_dept);
+		assertNotSame(first, list);
+		Screens.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+		Screens.assertShown(screen, "SMT 设备点检");
+		Screens.assertShown(screen, "焊接作业安全");
 	}
 }

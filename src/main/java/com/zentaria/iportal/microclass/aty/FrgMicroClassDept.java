@@ -173,10 +173,10 @@ public class FrgMicroClassDept extends FrgBase {
 						listView.setVisibility(View.VISIBLE);
 						lessonLayout.setVisibility(View.VISIBLE);
 						defaultImage.setVisibility(View.GONE);
-						// The adapter is built from the first non-empty list2. Later responses
-						// only call notifyDataSetChanged, and the adapter keeps the list it was
-						// built with.
-						if (deptAdapter == null) {
+						// The adapter is built from the first non-empty list2 of each list view (a
+						// new one comes with each new fragment view). Later responses only call
+						// notifyDataSetChanged, and the adapter keeps the list it was built with.
+						if (deptAdapter == null || listView.getAdapter() == null) {
 							deptAdapter = new HomeLessonAdapter(context, bean.getList2());
 							listView.setAdapter(deptAdapter);
 						} else {
