@@ -16,6 +16,7 @@ import com.zentaria.iportal.Screens;
 import com.zentaria.iportal.microclass.aty.AtyTestOnLineForTraining;
 import com.zentaria.iportal.microclass.aty.AtyTestOnLineStartIndex;
 import com.zentaria.iportal.microclass.aty.AtyTestResult;
+import com.zentaria.iportal.microclass.bean.MicroClassTopicInfo;
 import com.zentaria.iportal.microclass.bean.TestOnlineListItem;
 import com.zentaria.iportalandroidspeed.R;
 
@@ -26,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Map;
 
 /**
@@ -96,6 +101,26 @@ public class AtyTestOnLineForTrainingTest {
 		TextView countdown = exam.findViewById(R.id.count_time);
 		Screens.waitUntil(() -> countdown.getText().toString().startsWith("倒计时"));
 		assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("倒计时00:29:"));
+	}
+
+	@Test
+	public void aLoadedQuestionWithItsOptionsCanBeSerialized() throws Exception {
+		Core.startLoggedIn();
+		Core.store().keep("examPaper", Screens.record("LibId", "E77", "Name", "消防知识考试", "Minutes", "30", "PassScore", "60"));
+		Core.store().keep("examQuestion", Screens.record("LibId", "E77", "Title", "灭火器的压力指针应在？", "Options", "红区=0;绿区=50"));
+		AtyTestOnLineForTraining exam = Core.open(new Intent(RuntimeEnvironment.getApplication(), AtyTestOnLineForTraining.class)
+				.putExtra("LIB_ID", "E77").putExtra("SCH_ID", "SC9"));
+		TextView question = exam.findViewById(R.id.tv_test_online_question);
+		Screens.waitUntil(() -> "灭火器的压力指针应在？".contentEquals(question.getText()));
+		MicroClassTopicInfo topic = exam.questionInfo.getTopics().get(0);
+
+		// a topic says it is Serializable: written and read back, its options come with it
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(topic);
+		MicroClassTopicInfo copy = (MicroClassTopicInfo) new ObjectInputStream(
+				new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("灭火器的压力指针应在？", copy.getSubject_desc());
+		assertEquals("绿区", copy.getOptions().get(1).getOptionName());
 	}
 
 	private static void choose(AtyTestOnLineForTraining exam, int position) {

@@ -1,9 +1,11 @@
 package com.zentaria.iportal.microclass.bean;
 
+import java.io.Serializable;
+
 /**
  * 选项对象
  */
-public class MicroClassOption {
+public class MicroClassOption implements Serializable {
 
 	/**
 	 * 选项id
