@@ -35,7 +35,8 @@ import java.util.Map;
  * "pzGuard" (UserNo, Area, BU, Gate, Floor, EffectDate, GateStatus 有效/禁用) - an employee's door
  * access rights; "pzSignForm" (FormID, BatchID, Reminder, Title, Content, Column, Title1..) and
  * "pzSignRow" (FormID, RowID, KeyID, Value1.., then any further fields: the row's details) - a
- * form's table of rows to sign. Kept here:
+ * form's table of rows to sign (a form's further "pzSignForm" records, with a Table field, are
+ * further tables, holding the rows with the same Table). Kept here:
  * "pzSignDone" (FormID, RowID, KeyID, OptType, Comment) - the rows signed; "pzException" (EmpNo,
  * WorkDate, PushCardTime, PushCardType, UnusualReason, OtherDesc) - the attendance exception forms
  * sent (pz.aty.AtyOutForWorkConfirm); "pzLiaisonDetail" (formcode, ApproveRoute, Content - its page,
@@ -766,7 +767,9 @@ final class PersonnelFormSignCalls {
 
     /**
      * GWSL (s4 user, s5 form): the rows of a form waiting for the employee's signature
-     * (pz.aty.AtyFormDetail), as one table titled Title1..Title{Column}; IsOK "2" once none is left.
+     * (pz.aty.AtyFormDetail), a table titled Title1..Title{Column} for each of the form's
+     * "pzSignForm" records, holding the rows with the same Table field (none by default), which
+     * may leave a table without rows; IsOK "2" once none is left.
      */
     static Object signRows(Request req, Store store) {
         String formId = req.decoded("s5");
@@ -776,17 +779,25 @@ final class PersonnelFormSignCalls {
             return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "2", "Msg", "表单已签核完毕",
                     "BatchID", "", "Reminder", "", "FormContentList", new ArrayList<>())));
         }
-        int column = Integer.parseInt(form.get("Column"));
-        Map<String, Object> title = signTitle(form, column);
-        List<Object> values = new ArrayList<>();
-        for (Map<String, String> r : rows) {
-            values.add(signValue(form, r, column));
+        List<Object> contents = new ArrayList<>();
+        for (Map<String, String> table : store.kept("pzSignForm")) {
+            if (!formId.equals(table.get("FormID"))) {
+                continue;
+            }
+            int column = Integer.parseInt(table.get("Column"));
+            Map<String, Object> title = signTitle(table, column);
+            List<Object> values = new ArrayList<>();
+            for (Map<String, String> r : rows) {
+                if (java.util.Objects.equals(r.get("Table"), table.get("Table"))) {
+                    values.add(signValue(table, r, column));
+                }
+            }
+            contents.add(Json.obj("Column", String.valueOf(column),
+                    "SignMain", Json.list(Json.obj("Title", table.get("Title"), "Color", "", "Content", table.get("Content"))),
+                    "SignTableTitle", Json.list(title), "SignTableValue", values));
         }
-        Map<String, Object> content = Json.obj("Column", String.valueOf(column),
-                "SignMain", Json.list(Json.obj("Title", form.get("Title"), "Color", "", "Content", form.get("Content"))),
-                "SignTableTitle", Json.list(title), "SignTableValue", values);
         return Reply.rawJson(Json.obj("GetWaitSignListResult", Json.obj("IsOK", "1", "Msg", "",
-                "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "FormContentList", Json.list(content))));
+                "BatchID", form.get("BatchID"), "Reminder", form.get("Reminder"), "FormContentList", contents)));
     }
 
     /**
@@ -834,7 +845,7 @@ final class PersonnelFormSignCalls {
             Map<String, Object> v = signValue(form, r, column);
             List<Object> details = new ArrayList<>();
             for (Map.Entry<String, String> e : r.entrySet()) {
-                if (!e.getKey().matches("FormID|RowID|KeyID|Value\\d+")) {
+                if (!e.getKey().matches("FormID|RowID|KeyID|Table|Value\\d+")) {
                     details.add(Json.obj("Title", e.getKey(), "Value", e.getValue()));
                 }
             }

@@ -2,8 +2,13 @@ package com.zentaria.iportal.pz;
 
 import com.zentaria.iportal.Tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import portalstub.PortalServer;
@@ -67,5 +75,49 @@ public class AtyFormDetailTest {
 		assertEquals("K1", done.get("KeyID"));
 		assertEquals("1341", done.get("OptType"));
 		assertEquals("同意", done.get("Comment"));
+	}
+
+	@Test
+	public void aTableWithNoRowsCheckedAloneSignsNothing() throws Exception {
+		Screens.launchLoggedIn();
+		PortalServer.shared().store().keep("pzSignForm", Screens.record("FormID", "F10", "BatchID", "B1",
+				"Reminder", "请于今日签核", "Title", "申请部门", "Content", "行政部", "Column", "2",
+				"Title1", "姓名", "Title2", "时数"));
+		PortalServer.shared().store().keep("pzSignForm", Screens.record("FormID", "F10", "BatchID", "B1",
+				"Reminder", "请于今日签核", "Title", "协办部门", "Content", "总务部", "Column", "2",
+				"Title1", "姓名", "Title2", "时数", "Table", "2"));
+		PortalServer.shared().store().keep("pzSignRow", Screens.record("FormID", "F10", "RowID", "R1", "KeyID", "K1",
+				"Value1", "王五", "Value2", "3"));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AtyFormDetail.class).putExtra("FORM_ID", "F10")
+				.putExtra("title", "加班单").putExtra("LOGIN_PWD", Store.DEMO_PASSWORD);
+		AtyFormDetail screen = Robolectric.buildActivity(AtyFormDetail.class, open).setup().get();
+		TextView prompt = screen.findViewById(R.id.tv_prompt);
+		Screens.waitUntil(() -> "请于今日签核".equals(prompt.getText().toString()));
+		Tap.settle();
+		Screens.assertShown(screen, "总务部");
+
+		// the second table (no rows): its header box alone, then approve
+		List<View> boxes = new ArrayList<>();
+		collectBoxes(screen.findViewById(R.id.ly_list), boxes);
+		assertEquals(3, boxes.size());
+		View emptyTableBox = boxes.get(2);
+		emptyTableBox.requestRectangleOnScreen(new Rect(0, 0, emptyTableBox.getWidth(), emptyTableBox.getHeight()), true);
+		Tap.on(emptyTableBox);
+		((EditText) screen.findViewById(R.id.et_comment)).setText("同意");
+		Tap.on(screen, R.id.btn_upload);
+		Tap.settle();
+		assertTrue(PortalServer.shared().store().kept("pzSignDone").isEmpty());
+		assertFalse(screen.isFinishing());
+	}
+
+	private static void collectBoxes(View view, List<View> boxes) {
+		if (view.getId() == R.id.check_box_one) {
+			boxes.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectBoxes(((ViewGroup) view).getChildAt(i), boxes);
+			}
+		}
 	}
 }

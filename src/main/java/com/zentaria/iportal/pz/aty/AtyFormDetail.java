@@ -581,7 +581,7 @@ public class AtyFormDetail extends AtyBase {
 						}
 					}
 				}
-				if (TextUtils.isEmpty(rowIdBuffer)) {
+				if (TextUtils.isEmpty(rowIdBuffer) || TextUtils.isEmpty(keyIdBuffer)) {
 					ToastUtils.showToast(this, "");
 				} else {
 					// 开始提交表单，use=1341:批准;use=1344:拒绝;
