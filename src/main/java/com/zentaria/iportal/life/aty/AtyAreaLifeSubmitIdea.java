@@ -341,16 +341,19 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
                     }
                     if (picSlot.equals("1")) {
                         fileFlag1 = true;
+                        fileName1 = pendingFileName;
                         filePathFront = picturePath;
                         rl_02.setVisibility(View.VISIBLE);
                         setPicToImageView(img_add_one, new File(filePathFront));
                     } else if (picSlot.equals("2")) {
                         fileFlag2 = true;
+                        fileName2 = pendingFileName;
                         filePathFront = picturePath;
                         rl_03.setVisibility(View.VISIBLE);
                         setPicToImageView(img_add_two, new File(filePathFront));
                     } else if (picSlot.equals("3")) {
                         fileFlag3 = true;
+                        fileName3 = pendingFileName;
                         filePathFront = picturePath;
                         setPicToImageView(img_add_three, new File(filePathFront));
                     }
@@ -474,21 +477,21 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
             case R.id.img_add_one:
                 // 点击相机上传图片
                 pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
-                picSlot = "";
+                picSlot = "1";
                 pickedFromGallery = false;
                 showPopFormBottom(pendingFileName, 10);
                 break;
             case R.id.img_add_two:
                 // 点击相机上传图片
                 pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
-                picSlot = "";
+                picSlot = "2";
                 pickedFromGallery = false;
                 showPopFormBottom(pendingFileName, 11);
                 break;
             case R.id.img_add_three:
                 // 点击相机上传图片
                 pendingFileName = DateUtils.formatMillisWithPattern(Calendar.getInstance().getTimeInMillis(), "") + App.getInstance().getUserId() + ".jpg";
-                picSlot = "";
+                picSlot = "3";
                 pickedFromGallery = false;
                 showPopFormBottom(pendingFileName, 12);
                 break;
