@@ -140,6 +140,74 @@ public class AtyAreaLifeTest {
 	}
 
 	@Test
+	public void theFoodTabShowsEachBasesServices() throws Exception {
+		Store store = areaLife();
+		store.keep("restaurant", Screens.record("FactoryID", "121", "RestName", "一食堂", "RestSite", "A区1栋",
+				"RestHours", "06:30-21:00", "RestFeature", "川湘菜", "RestDetailURL", "",
+				"ResPercent", "45%", "ResMin_Count", "120", "ResColor", "", "ResStatisticsDate", "12:05"));
+		store.keep("lifeService", Screens.record("Page", "food", "FactoryID", "121", "FunText", "今日菜单", "ShowType", "0",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+		store.keep("lifeService", Screens.record("Page", "food", "FactoryID", "121", "FunText", "订餐服务", "ShowType", "1",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+		store.keep("lifeService", Screens.record("Page", "food", "FactoryID", "300", "FunText", "观澜食堂公告", "ShowType", "1",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+		store.keep("lifeFactory", Screens.record("FactoryID", "400", "FactoryName", "坪山园区"));
+		store.keep("restaurant", Screens.record("FactoryID", "400", "RestName", "坪山食堂", "RestSite", "C区",
+				"RestHours", "07:00-20:00", "RestFeature", "粤菜", "RestDetailURL", "",
+				"ResPercent", "10%", "ResMin_Count", "200", "ResColor", "", "ResStatisticsDate", "12:05"));
+		store.keep("lifeService", Screens.record("Page", "food", "FactoryID", "400", "FunText", "坪山夜宵", "ShowType", "1",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+		store.keep("lifeFactory", Screens.record("FactoryID", "500", "FactoryName", "光明园区"));
+		store.keep("restaurant", Screens.record("FactoryID", "500", "RestName", "光明食堂", "RestSite", "D区",
+				"RestHours", "07:00-20:00", "RestFeature", "湘菜", "RestDetailURL", "",
+				"ResPercent", "20%", "ResMin_Count", "150", "ResColor", "", "ResStatisticsDate", "12:05"));
+
+		AtyAreaLife screen = Life.openFromMenu("7001");
+		Life.tap(screen, "餐饮");
+		Life.waitFor(screen, "一食堂");
+		Life.scrollTo(screen, "今日菜单");
+		Life.waitFor(screen, "今日菜单");
+		Life.scrollTo(screen, "订餐服务");
+		Life.waitFor(screen, "订餐服务");
+
+		// the other base's own: one without canteens, then one whose service goes in the middle alone
+		Life.tap(screen, "观澜园区");
+		Life.scrollTo(screen, "观澜食堂公告");
+		Life.waitFor(screen, "观澜食堂公告");
+		Screens.waitUntil(() -> !Screens.shows(screen, "订餐服务") && !Screens.shows(screen, "今日菜单"));
+		Life.tap(screen, "坪山园区");
+		Life.waitFor(screen, "坪山食堂");
+		Life.scrollTo(screen, "坪山夜宵");
+		Life.waitFor(screen, "坪山夜宵");
+		Screens.waitUntil(() -> !Screens.shows(screen, "观澜食堂公告"));
+		// and one with a canteen and no services
+		Life.tap(screen, "光明园区");
+		Life.waitFor(screen, "光明食堂");
+		Screens.waitUntil(() -> !Screens.shows(screen, "坪山夜宵"));
+	}
+
+	@Test
+	public void theClothesTabShowsEachBasesServices() throws Exception {
+		Store store = areaLife();
+		store.keep("clothesPic", Screens.record("FactoryID", "121", "Title", "2026夏季工服", "CloPicURL", "{base}/pic/a.png"));
+		store.keep("lifeService", Screens.record("Page", "clothes", "FactoryID", "121", "FunText", "工服尺码表",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+		store.keep("lifeService", Screens.record("Page", "clothes", "FactoryID", "300", "FunText", "观澜工服发放时间",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+
+		AtyAreaLife screen = Life.openFromMenu("7001");
+		Life.tap(screen, "工服");
+		Life.waitFor(screen, "2026夏季工服");
+		Life.scrollTo(screen, "工服尺码表");
+		Life.waitFor(screen, "工服尺码表");
+
+		// the other base's own
+		Life.tap(screen, "观澜园区");
+		Life.scrollTo(screen, "观澜工服发放时间");
+		Life.waitFor(screen, "观澜工服发放时间");
+	}
+
+	@Test
 	public void theResideTabListsTheDormitoriesAndOpensOne() throws Exception {
 		Store store = areaLife();
 		store.keep("lifeService", Screens.record("Page", "reside", "FactoryID", "121", "FunText", "入住须知",

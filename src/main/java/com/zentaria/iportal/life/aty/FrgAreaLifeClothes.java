@@ -128,7 +128,7 @@ public class FrgAreaLifeClothes extends FrgBase{
                 factoryContainer.addView(createFactoryItem(factoryList.get(i), factoryCount, i));
             }
             factoryId = factoryList.get(0).getId();
-            currentType = "";
+            currentType = "0";
             loadClothes();
             loadSurvey();
         }
@@ -580,7 +580,7 @@ public class FrgAreaLifeClothes extends FrgBase{
         @Override
         public void onClick(View v) {
             factoryId = factoryInfo.getId();
-            currentType = "";
+            currentType = "0";
             loadClothes();
             loadSurvey();
             selectedIndex = index;

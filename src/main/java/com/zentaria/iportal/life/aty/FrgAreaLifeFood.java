@@ -157,7 +157,7 @@ public class FrgAreaLifeFood extends FrgBase {
             factoryContainer.addView(createFactoryView(factories.get(i), factoryCount, i));
         }
         factoryId = factories.get(0).getId();
-        foodFilter = "";
+        foodFilter = "0";
 
         requestFoodList();
         requestSurvey();
@@ -335,6 +335,8 @@ public class FrgAreaLifeFood extends FrgBase {
                                     baseAdapter.setFactoryId(factoryId);
                                     baseAdapter.notifyDataSetChanged();
                                 }
+                            } else if (null != baseAdapter) {
+                                baseAdapter.notifyDataSetChanged();
                             }
 
                             baseItemContainer.removeAllViews();
@@ -345,6 +347,8 @@ public class FrgAreaLifeFood extends FrgBase {
                                 }
                             }
                         } else {
+                            baseItems.clear();
+                            baseItemContainer.removeAllViews();
                             if (null != baseAdapter) {
                                 baseAdapter.setFactoryId(factoryId);
                                 baseAdapter.notifyDataSetChanged();
@@ -384,6 +388,7 @@ public class FrgAreaLifeFood extends FrgBase {
                 } else if (TextUtils.equals(result.getIsOk(), "2")) {
                     if (foodFilter.equals("0")) {
                         baseItems.clear();
+                        baseItemContainer.removeAllViews();
                         if (null != result.getBaseList() && result.getBaseList().size() != 0) {
                             baseItems.addAll(result.getBaseList());
 
@@ -652,7 +657,7 @@ public class FrgAreaLifeFood extends FrgBase {
         public void onClick(View v) {
 
             factoryId = factory.getId();
-            foodFilter = "";
+            foodFilter = "0";
             requestFoodList();
             requestSurvey();
 
