@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -27,8 +28,14 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import portalstub.Store;
 
@@ -184,6 +191,36 @@ public class AtyAreaLifeTest {
 		Life.tap(screen, "光明园区");
 		Life.waitFor(screen, "光明食堂");
 		Screens.waitUntil(() -> !Screens.shows(screen, "坪山夜宵"));
+	}
+
+	@Test
+	public void theFoodTabLeftWhileItsCanteensLoadCrashesNothing() throws Exception {
+		Store store = areaLife();
+		store.keep("restaurant", Screens.record("FactoryID", "121", "RestName", "一食堂", "RestSite", "A区1栋",
+				"RestHours", "06:30-21:00", "RestFeature", "川湘菜", "RestDetailURL", "",
+				"ResPercent", "45%", "ResMin_Count", "120", "ResColor", "", "ResStatisticsDate", "12:05"));
+		store.keep("lifeService", Screens.record("Page", "food", "FactoryID", "121", "FunText", "订餐服务", "ShowType", "1",
+				"FunType", "1", "FunIconUrl", "", "FunDetailUrl", "{base}/page/notice.html", "AndroidClass", ""));
+		Intent intent = new Intent(Life.<AtyAreaLife>openFromMenu("7001").getIntent()).putExtra(AtyAreaLife.SHOW_POSITION, 1);
+
+		// the page opened at the food tab; the phone turned, so the page makes way, while the canteens load
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		try {
+			ActivityController<AtyAreaLife> page = Robolectric.buildActivity(AtyAreaLife.class, intent).setup();
+			Life.release(held);
+			Screens.waitUntil(() -> page.get().getSupportFragmentManager()
+					.findFragmentByTag(FrgAreaLifeFood.class.getName()) != null);
+			page.pause().stop().destroy();
+
+			// the canteens come to the page that is gone: nothing is shown on it
+			for (Thread task : Life.release(held)) {
+				task.join(30000);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 	}
 
 	@Test

@@ -108,6 +108,21 @@ public final class Life {
 		return open(found[0]);
 	}
 
+	/**
+	 * Starts the background tasks held back (ShadowPausedAsyncTask.overrideExecutor(held::add)),
+	 * each on its own thread, and empties the list; returns the threads.
+	 */
+	public static List<Thread> release(List<Runnable> held) {
+		List<Thread> started = new java.util.ArrayList<>();
+		for (Runnable task : held) {
+			Thread thread = new Thread(task);
+			thread.start();
+			started.add(thread);
+		}
+		held.clear();
+		return started;
+	}
+
 	/** Runs the password page the screen opened, as a user fills it in, and hands its answer back. */
 	public static void enterPassword(Activity screen, String password) throws Exception {
 		Intent request = Screens.started(screen, com.zentaria.iportal.salary.SalaryPwdLoginActivity.class);

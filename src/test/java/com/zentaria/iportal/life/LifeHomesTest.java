@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,9 +29,13 @@ import com.zentaria.iportalandroidspeed.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import portalstub.PortalServer;
@@ -130,6 +135,50 @@ public class LifeHomesTest {
 		// a base without areas: the server's message
 		Life.tap(screen, "观澜园区");
 		Screens.waitUntil(() -> "该园区暂无区域".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void leavingTheAreasTabWhileItsBasesLoadCrashesNothing() throws Exception {
+		Life.menuItem("7102", "园区生活", AtyAreaLife.class);
+		Life.subMenuItem("710201", "7102", "园区", FrgAreaLifeHomeNew.class);
+		areas().keep("factory", Screens.record("FactoryID", "121", "FactoryName", "龙华园区"));
+		AtyAreaLife first = Life.openFromMenu("7102");
+		ListView list = first.findViewById(R.id.listview_home);
+		Screens.waitUntil(() -> list.getChildCount() == 2);
+		int areas = asked("lifeHomeUrl");
+
+		// the page opened again, and left with the back button while the tab's bases are on their way
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		try {
+			ActivityController<AtyAreaLife> again = Robolectric.buildActivity(AtyAreaLife.class,
+					new Intent(first.getIntent())).setup();
+			Life.release(held);
+			Screens.waitUntil(() -> again.get().getSupportFragmentManager()
+					.findFragmentByTag(FrgAreaLifeHomeNew.class.getName()) != null);
+			again.get().findViewById(R.id.btn_back).performClick();
+			again.pause().stop().destroy();
+
+			// the answer comes to the page that is gone: nothing more is shown or asked
+			for (Thread task : Life.release(held)) {
+				task.join(30000);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(areas, asked("lifeHomeUrl"));
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+	}
+
+	/** How many calls to that address the stand-in has had. */
+	private static int asked(String address) throws Exception {
+		int n = 0;
+		for (String call : PortalServer.shared().calls()) {
+			if (call.contains(address)) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	@Test

@@ -420,6 +420,9 @@ public class FrgAreaLifeClothes extends FrgBase{
         protected void handleClothesResult(LifeClothesBean result) {
             super.onPostExecute(result);
             clothesTimer.cancel();
+            if (!isAdded()) {
+                return; // 界面已离开，不再显示
+            }
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             clothesNoticeView.setVisibility(View.GONE);

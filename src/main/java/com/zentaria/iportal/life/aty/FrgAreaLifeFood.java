@@ -300,6 +300,9 @@ public class FrgAreaLifeFood extends FrgBase {
         protected void handleLifeFoodResult(LifeFoodBean result) {
 
             timer.cancel();
+            if (!isAdded()) {
+                return; // 界面已离开，不再显示
+            }
 
             if (progressDialog.isShowing()) progressDialog.dismiss();
 

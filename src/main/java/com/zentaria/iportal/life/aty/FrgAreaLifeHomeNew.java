@@ -170,6 +170,9 @@ public class FrgAreaLifeHomeNew extends FrgBase {
 		protected void showFactories(FactoryBean result) {
 			super.onPostExecute(result);
 			timer.cancel();
+			if (!isAdded()) {
+				return; // the screen is gone, and its dialog and views with it
+			}
 			if (result != null) {
 				// "1" builds the tabs. "5" shows a LogoutDialog whose confirm closes every
 				// activity. Any other code toasts the server message. A null bean toasts
@@ -395,6 +398,9 @@ public class FrgAreaLifeHomeNew extends FrgBase {
 		protected void showLifeHome(LifeHomeBean result) {
 			super.onPostExecute(result);
 			timer.cancel();
+			if (!isAdded()) {
+				return; // the screen is gone, and its dialog and views with it
+			}
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
