@@ -422,18 +422,21 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 
 						if (picSlot.equals("1")) {
 							fileFlag1 = true;
+							fileName1 = pendingFileName;
 							filePathFront = picPath;
 							rl_02.setVisibility(RelativeLayout.VISIBLE);
 							setPicToImageView(img_add_one, new File(
 									filePathFront));
 						} else if (picSlot.equals("2")) {
 							fileFlag2 = true;
+							fileName2 = pendingFileName;
 							filePathFront = picPath;
 							rl_03.setVisibility(RelativeLayout.VISIBLE);
 							setPicToImageView(img_add_two,
 									new File(filePathFront));
 						} else if (picSlot.equals("3")) {
 							fileFlag3 = true;
+							fileName3 = pendingFileName;
 							filePathFront = picPath;
 							setPicToImageView(img_add_three, new File(
 									filePathFront));
@@ -643,7 +646,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 					.getTimeInMillis(), "")
 					+ App.getInstance().getUserId()
 					+ ".jpg";
-			picSlot = "";
+			picSlot = "1";
 			pickedFromGallery = false;
 			showPopFormBottom(pendingFileName, 10);
 
@@ -655,7 +658,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 					.getTimeInMillis(), "")
 					+ App.getInstance().getUserId()
 					+ ".jpg";
-			picSlot = "";
+			picSlot = "2";
 			pickedFromGallery = false;
 			showPopFormBottom(pendingFileName, 11);
 			break;
@@ -666,7 +669,7 @@ public class AtyAreaLifeSubmitIdea extends AtyBase implements View.OnClickListen
 					.getTimeInMillis(), "")
 					+ App.getInstance().getUserId()
 					+ ".jpg";
-			picSlot = "";
+			picSlot = "3";
 			pickedFromGallery = false;
 			showPopFormBottom(pendingFileName, 12);
 			break;
