@@ -70,6 +70,8 @@ public class AtyLimitedSpikeTest {
 		Core.tap(first);
 		assertFalse(first.isClickable());
 		assertTrue(list.getChildAt(1).findViewById(R.id.btn_start).isClickable());
+		// the join's answer is shown here, not in the next test's screen
+		Screens.waitUntil(() -> award("恭喜您，抢到了电影票") != null);
 	}
 
 	@Test
