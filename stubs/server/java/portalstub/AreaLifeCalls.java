@@ -247,7 +247,7 @@ final class AreaLifeCalls {
         r.path("heartMarkUrl", AreaLifeCalls::heartPoints);
         r.path("heartMenuUrl", AreaLifeCalls::heartMenus);
         // a heart-link employee's photo by number (AtyHeartMenuList's partner, the helper who answers in FrgQuestionRight)
-        r.path("userPhotoUrl", AreaLifeCalls::heartPhoto);
+        r.path("userPhotoUrl", (req, store) -> AtyMToRCalls.keptPhoto(store, req.decoded("UserNo")));
         // a new employee's answer to the helper's judgment of an abnormal day (AtyHeartWorkDynamicsNew)
         r.path("heartListUrl", AreaLifeCalls::heartAbnormalJudgment);
         r.path("submitHeartUrl", AreaLifeCalls::heartAbnormalConfirm);
@@ -2187,19 +2187,6 @@ final class AreaLifeCalls {
         }
         return AtyAToFCalls.wrap("GetMenuListResult", Json.obj("IsOK", agreed ? "1" : "2", "Msg", agreed ? "" : "暂未为您匹配帮扶对象",
                 "MenuList", menus));
-    }
-
-    /**
-     * ApiEndpoints.userPhotoUrl (UserNo, encrypted): the employee's photo ("userPhoto": UserNo, Data
-     * - a JPEG as Base64, the latest counting), or 404 when none is kept.
-     */
-    static Object heartPhoto(Request req, Store store) {
-        Map<String, String> photo = null;
-        for (Map<String, String> p : where(store, "userPhoto", "UserNo", req.decoded("UserNo"))) {
-            photo = p;
-        }
-        return photo == null ? Reply.text(404, "text/plain", "no photo")
-                : new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(photo.get("Data")));
     }
 
     /**

@@ -1210,13 +1210,12 @@ final class AtyMToRCalls {
      * ("userPhoto" with UserNo), or 404 when it sent none.
      */
     static Object headPhoto(Request req, Store store) {
-        String userNo = req.decoded("FileName");
-        Map<String, String> photo = null;
-        for (Map<String, String> p : store.kept("userPhoto")) {
-            if (userNo.equals(p.get("UserNo"))) {
-                photo = p;
-            }
-        }
+        return keptPhoto(store, req.decoded("FileName"));
+    }
+
+    /** The employee's last kept photo ("userPhoto" with UserNo) as a JPEG, or 404 when none is kept. */
+    static Object keptPhoto(Store store, String userNo) {
+        Map<String, String> photo = latest(store, "userPhoto", "UserNo", userNo);
         return photo == null ? Reply.text(404, "text/plain", "no photo")
                 : new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(photo.get("Data")));
     }
